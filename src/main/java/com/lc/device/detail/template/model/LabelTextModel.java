@@ -1,0 +1,9 @@
+package com.lc.device.detail.template.model;
+
+/**
+ * Model whose tagged data is TextData.
+ */
+public class LabelTextModel extends BaseModel<TextData> {
+
+
+}

@@ -1,0 +1,64 @@
+package com.lc.lib.dispatch;
+
+import android.util.SparseArray;
+
+import framework.module.protocol.model.ActionProtocol;
+
+import com.lc.lib.dispatch.handler.ProtocolHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps one handler instance per handler class and maps each declared result code to the first
+ * handler that claimed it.
+ */
+public class HandlerRegistry {
+
+    private static HandlerRegistry instance = new HandlerRegistry();
+
+    public static HandlerRegistry getInstance() {
+        return instance;
+    }
+
+    private HandlerRegistry() {
+    }
+
+    private Map<Class<?>, ProtocolHandler> handlersByClass = new HashMap<>();
+
+    private SparseArray<ProtocolHandler> handlersByCode = new SparseArray<>();
+
+    public ProtocolHandler getHandler(ActionProtocol protocol) {
+        Class<?> cls = protocol.getHandlerClass();
+        ProtocolHandler handler = handlersByClass.get(cls);
+        if (handler == null) {
+            synchronized (this) {
+                try {
+                    // Needs an accessible no-argument constructor; any failure is logged and null
+                    // is returned.
+                    Object o1 = cls.newInstance();
+                    handler = o1 instanceof ProtocolHandler ? (ProtocolHandler) o1 : null;
+                    if (handler == null) {
+                        return null;
+                    }
+                    handlersByClass.put(cls, handler);
+                    int[] resultCodes = handler.getResultCodes();
+                    if (resultCodes != null) {
+                        for (int resultCode : resultCodes) {
+                            // A code already claimed keeps its first handler; the later handler is
+                            // logged and not registered for that code.
+                            if (handlersByCode.get(resultCode) != null) {
+                                DispatchLog.LOGGER.error("result code 重复，请检查");
+                            } else {
+                                handlersByCode.put(resultCode, handler);
+                            }
+                        }
+                    }
+                } catch (Throwable e) {
+                    DispatchLog.LOGGER.errorWithCause("get protocol instance error", e);
+                }
+            }
+        }
+        return handler;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lc.lib.mqtt.api;
+
+public interface ConnectionListener {
+    void onConnectionLost(String clientId);
+    void onConnected2(String clientId);
+}

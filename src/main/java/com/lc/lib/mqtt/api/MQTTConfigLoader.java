@@ -1,0 +1,5 @@
+package com.lc.lib.mqtt.api;
+
+public interface MQTTConfigLoader {
+    MQTTConfig getConfig();
+}

@@ -1,0 +1,5 @@
+package com.lc.lib.mqtt.api;
+
+public interface MessageListener {
+    void onMessage(String topic, String msg);
+}

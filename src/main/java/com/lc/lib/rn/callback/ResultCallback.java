@@ -1,0 +1,29 @@
+package com.lc.lib.rn.callback;
+
+import com.lc.lib.dispatch.bean.ActionResult;
+import com.lc.lib.dispatch.callback.Callback;
+import com.lc.lib.dispatch.util.JsonUtil;
+
+/**
+ * Adapts dispatch results into a JSON ActionResult string; subclasses decide where the string
+ * goes.
+ */
+public abstract class ResultCallback implements Callback {
+
+    public abstract void sendResult(String result);
+
+    @Override
+    public void onFail(String errorCode, String errorMessage) {
+        ActionResult result = new ActionResult();
+        result.setCode(Integer.valueOf(errorCode));
+        result.setMsg(errorMessage);
+        result.setSuccess(false);
+        sendResult(JsonUtil.toJson(result));
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // Success is always reported with code 100 and an empty message.
+        sendResult(JsonUtil.toJson(new ActionResult(100, "", result)));
+    }
+}

@@ -1,0 +1,66 @@
+package com.mm.android.blelockmodule.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.mm.android.blelockmodule.view.popwindow.PopWindowFactory;
+import com.mm.android.mobilecommon.base.BasePopupWindow;
+import com.mm.android.mobilecommon.base.mvp.BaseMvpFragmentActivity;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+
+public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseMvpFragmentActivity<T> {
+    private View contentView;
+    private BasePopupWindow loadingPopup;
+    public PopWindowFactory popWindowFactory;
+
+    @Override
+    protected void initContentView() {
+        // The title bar serves as the loading popup's anchor. If it is null, the base loading
+        // behaviour is used.
+        contentView = createTitleBar();
+    }
+
+    @Override
+    public void showLoading() {
+        if (null == contentView) {
+            super.showLoading();
+        } else {
+            // Dismisses any earlier popup so only one loading popup is ever shown.
+            if (null != loadingPopup) {
+                loadingPopup.dismiss();
+            }
+            if (null == popWindowFactory) {
+                popWindowFactory = new PopWindowFactory();
+            }
+            loadingPopup = popWindowFactory.createPopWindow(this, contentView, PopWindowFactory.PopWindowType.LOADING);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        // Once a popup exists, hiding always goes through it rather than the base class.
+        if (null == loadingPopup) {
+            super.hideLoading();
+        } else {
+            loadingPopup.dismiss();
+        }
+    }
+
+    protected abstract View createTitleBar();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissing here keeps the popup window from outliving the destroyed activity.
+        if (null != loadingPopup) {
+            loadingPopup.dismiss();
+            loadingPopup = null;
+            popWindowFactory = null;
+        }
+    }
+}

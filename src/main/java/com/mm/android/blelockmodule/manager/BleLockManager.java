@@ -1,0 +1,361 @@
+package com.mm.android.blelockmodule.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.mm.android.blelockmodule.utils.BleCryptoUtils;
+import com.mm.android.devicedatamodule.manager.DeviceStore;
+import com.mm.android.devicedatamodule.manager.DeviceStoreFactory;
+import com.mm.android.mobilecommon.entity.ble.BleEletricInfo;
+import com.mm.android.mobilecommon.entity.ble.LockBean;
+import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
+import com.mm.android.mobilecommon.entity.device.DHDeviceSort;
+import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.mobilecommon.utils.PreferenceHelper;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.ble.BleLockDataApi;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Bridges BleLockDataApi onto the shared LockBeanCache, the device-sort store (for the default
+ * group) and per-user preference records. init must run before any other method, since the cache,
+ * store and context are only assigned there.
+ */
+public class BleLockManager implements BleLockDataApi {
+    /**
+     * Group id under which the default group's device sorts are stored and replaced.
+     */
+    private final long DEFAULT_GROUP_ID = -3l;
+    /**
+     * Room value that getLocksByRoom treats as "every room".
+     */
+    private final long ALL_GROUP_ID = -1l;
+    private LockBeanCache lockCache;
+    private DeviceStore groupManager;
+    private int mode;
+    private Context context;
+
+    public BleLockManager() {
+
+    }
+
+    @Override
+    public void setLockMac(String macAddress, String deviceMac) {
+        LockBean lockBean = findLockByMac(macAddress);
+        if (null != lockBean) {
+            lockBean.setDeviceName(deviceMac);
+        }
+    }
+
+    public List<LockBean> getGroupLocks() {
+        List<String> groupIds = getGroupDeviceIds();
+        List<LockBean> lockBeans = new ArrayList<>();
+        if (null != groupIds) {
+            for (String deviceId : groupIds) {
+                LockBean lockBean = findLockByMac(deviceId);
+                if (null != lockBean) {
+                    lockBeans.add(lockBean);
+                }
+            }
+        }
+        return lockBeans;
+    }
+
+    public List<String> getGroupDeviceIds() {
+        List<DHDeviceSort> groupLocks = groupManager.getDeviceSorts(DEFAULT_GROUP_ID);
+        List<String> groupIds = new ArrayList<>();
+        if (null != groupLocks) {
+            for (DHDeviceSort deviceSort : groupLocks) {
+                if (null != deviceSort) {
+                    groupIds.add(deviceSort.getDeviceId());
+                }
+            }
+        }
+        return groupIds;
+    }
+
+    @Override
+    public void setLockTags(String macAddress, List<String> keys) {
+        LockBean lockBean = findLockByMac(macAddress);
+        // Only the key count is logged, never the key values.
+        LogUtils.logTag("updateBleLockKeys", "bleTest 更新临时秘钥  macAddress: " + macAddress + " keys: " + (null == keys ? "null" : keys.size())
+                + " lockBean: " + lockBean.toString());
+        // Shared locks keep their current keys; the incoming ones are ignored and not persisted.
+        if (lockBean.isShared()) {
+            return;
+        }
+        lockBean.setKeys(keys);
+        BleCryptoUtils.saveKeys(macAddress, keys);
+    }
+
+    @Override
+    public void setScanTimeout(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void setLockBattery(String macAddress, int battery) {
+        LockBean lockBean = findLockByMac(macAddress);
+        if (null != lockBean) {
+            lockBean.setWorkModel(battery);
+        }
+    }
+
+    @Override
+    public void setLockSerial(String macAddress, String sharedToken) {
+        LockBean lockBean = findLockByMac(macAddress);
+        if (null != lockBean) {
+            lockBean.setShareToOthers(sharedToken);
+        }
+    }
+
+    @Override
+    public void setLockElectricInfo(String macAddress, BleEletricInfo info) {
+        LockBean lockBean = findLockByMac(macAddress);
+        if (null != lockBean) {
+            lockBean.setEletricInfo(info);
+        }
+    }
+
+
+    @Override
+    public void saveLockList(List<LockBean> list) {
+        // Drops every cached lock whose mac is not in the new list, compared case-insensitively.
+        // The new list must be non-null, because it is iterated here and below.
+        List<LockBean> lockBeans = lockCache.getAllLocks();
+        if (null != lockBeans) {
+            for (LockBean bean : lockBeans) {
+                if (bean == null) {
+                    continue;
+                }
+                boolean isContain = false;
+                for (LockBean lockBean : list) {
+                    if (bean.getDeviceMac() != null && bean.getDeviceMac().equalsIgnoreCase(lockBean.getDeviceMac())) {
+                        isContain = true;
+                        break;
+                    }
+                }
+                if (!isContain) {
+                    lockCache.removeItem(bean.getDeviceMac());
+                }
+            }
+        }
+        for (LockBean bean : list) {
+            // Per-user preference keys. For example, mac "M1" and user id "7" give "M1$7flag" for
+            // the flag and "M1$7" for the stored key list.
+            String cacheFlges = bean.getDeviceMac() + "$" + ProviderLocator.getUserProvider().getUserId() + "flag";
+            boolean flag = PreferenceHelper.getInstance(context).getBoolean(cacheFlges, false);
+            String cacheKeys = bean.getDeviceMac() + "$" + ProviderLocator.getUserProvider().getUserId();
+            List<String> cacheList = PreferenceHelper.getInstance(context).getList(cacheKeys, new ArrayList<String>());
+            // Cached keys are restored only while the flag is true. clearLockCache and
+            // removeLockByMac reset it to false.
+            if (flag) {
+                bean.setKeys(cacheList);
+            }
+        }
+        // saveLock also keeps previously cached keys for any bean whose keys are still null at
+        // this point.
+        lockCache.saveLocks(list);
+    }
+
+    @Override
+    public List<LockBean> getLockList() {
+        List<LockBean> lockBeans = lockCache.getAllLocks();
+        return null != lockBeans ? lockBeans : new ArrayList<LockBean>();
+    }
+
+    @Override
+    public LockBean findLockByMac(String macAddress) {
+        LockBean lockBean = lockCache.getLockByMac(macAddress);
+        return null != lockBean ? lockBean : new LockBean();
+    }
+
+    @Override
+    public void setLockOnline(String macAddress, boolean clearKeys) {
+        // -1 marks the record as cleared, which makes hasLockKey return false until it is
+        // overwritten.
+        long value = clearKeys ? -1 : System.currentTimeMillis();
+        PreferenceHelper.getInstance(context).putLong("BluetoothLowBatteryRecord_" + macAddress, value);
+    }
+
+    @Override
+    public boolean isLockBound(String sncode) {
+        if (TextUtils.isEmpty(sncode)) {
+            return false;
+        }
+        List<LockBean> lockBeans = getConnectedLocks();
+        for (LockBean lockBean : lockBeans) {
+            if (TextUtils.equals(sncode, lockBean.getDeviceSN())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void clearLockCache() {
+        LogUtils.log("clearKeys - 临时秘钥");
+        List<LockBean> locks = lockCache.getAllLocks();
+        if (null == locks) {
+            return;
+        }
+        for (LockBean lockBean : locks) {
+            String cacheFlges = lockBean.getDeviceMac() + "$" + ProviderLocator.getUserProvider().getUserId() + "flag";
+            PreferenceHelper.getInstance(context).putBoolean(cacheFlges, false);
+            String cacheKeys = lockBean.getDeviceMac() + "$" + ProviderLocator.getUserProvider().getUserId();
+            PreferenceHelper.getInstance(context).putList(cacheKeys, new ArrayList<String>());
+        }
+    }
+
+    @Override
+    public void setLockKey(String macAddress, byte[] random) {
+        LockBean lockBean = findLockByMac(macAddress);
+        if (null != lockBean) {
+            lockBean.setRandom(random);
+        }
+    }
+
+    @Override
+    public LockBean findLockById(String sncode) {
+        List<LockBean> lockBeans = lockCache.getAllLocks();
+        for (LockBean bean : lockBeans) {
+            if (TextUtils.equals(bean.getDeviceSN(), sncode)) {
+                return bean;
+            }
+        }
+        // Null when no cached lock has this serial.
+        return null;
+    }
+
+    @Override
+    public void setLockUpdateInfo(String macAddress, LockUpdateInfo info) {
+        LockBean lockBean = findLockByMac(macAddress);
+        if (null != lockBean) {
+            lockBean.setLockUpdateInfo(info);
+        }
+    }
+
+    @Override
+    public boolean isScanning() {
+        // True whenever the cache holds at least one lock.
+        return !lockCache.getAllLocks().isEmpty();
+    }
+
+    @Override
+    public void init(Context context) {
+        lockCache = LockBeanCache.getInstance();
+        groupManager = DeviceStoreFactory.getDeviceStore();
+        this.context = context;
+    }
+
+    @Override
+    public void removeLocks(List<String> groupLockMac) {
+        // A null or empty list leaves the existing group untouched, so the group cannot be emptied
+        // through this call.
+        if (null == groupLockMac || groupLockMac.isEmpty()) {
+            return;
+        }
+        // The whole default group is replaced: old sorts are deleted before the new ones are
+        // saved, in the given order.
+        groupManager.deleteDeviceSorts(DEFAULT_GROUP_ID);
+        List<DHDeviceSort> groupLocks = new ArrayList<>();
+        for (String groupLock : groupLockMac) {
+            DHDeviceSort deviceSort = new DHDeviceSort();
+            deviceSort.setDeviceId(groupLock);
+            deviceSort.setGroupId(DEFAULT_GROUP_ID);
+            groupLocks.add(deviceSort);
+        }
+        groupManager.saveDeviceSorts(groupLocks);
+    }
+
+    @Override
+    public int getScanState() {
+        return mode;
+    }
+
+    @Override
+    public void removeLockByMac(String macAddress) {
+        lockCache.removeItem(macAddress);
+        String cacheFlges = macAddress + "$" + ProviderLocator.getUserProvider().getUserId() + "flag";
+        PreferenceHelper.getInstance(context).putBoolean(cacheFlges, false);
+        String cacheKeys = macAddress + "$" + ProviderLocator.getUserProvider().getUserId();
+        PreferenceHelper.getInstance(context).putList(cacheKeys, new ArrayList<String>());
+    }
+
+    @Override
+    public List<LockBean> getConnectedLocks() {
+        List<LockBean> lockBeans = lockCache.getAllLocks();
+        if (null != lockBeans) {
+            // Sorts the copy returned by getAllLocks, using LockBean's natural ordering.
+            Collections.sort(lockBeans);
+            return lockBeans;
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<LockBean> getPairedLocks() {
+        List<LockBean> list = new ArrayList<>();
+        List<LockBean> lockBeans = lockCache.getAllLocks();
+        if (null != lockBeans && !lockBeans.isEmpty()) {
+            List<String> defaultLocks = getGroupDeviceIds();
+            // LinkedHashMap keeps cache order. Beans with the same mac collapse to the last one.
+            LinkedHashMap<String, LockBean> linkedHashMap = new LinkedHashMap<>();
+            for (LockBean bean : lockBeans) {
+                linkedHashMap.put(bean.getDeviceMac(), bean);
+            }
+            // Group ids are matched to macs exactly, including case. The result lists non-group
+            // locks first, then group locks in saved-sort order.
+            for (String id : defaultLocks) {
+                if (linkedHashMap.containsKey(id)) {
+                    linkedHashMap.remove(id);
+                }
+            }
+            list.addAll(linkedHashMap.values());
+            list.addAll(getGroupLocks());
+        }
+        return list;
+    }
+
+    @Override
+    public void setLockSignal(String macAddress, int signal) {
+        LockBean lockBean = findLockByMac(macAddress);
+        if (null != lockBean) {
+            lockBean.setConnectStatus(signal);
+        }
+    }
+
+    @Override
+    public List<LockBean> getLocksByRoom(long room) {
+        List<LockBean> list = new ArrayList<>();
+        for (LockBean lockBean : getConnectedLocks()) {
+            // ALL_GROUP_ID selects every lock. Results follow the sorted order of
+            // getConnectedLocks.
+            if (room == ALL_GROUP_ID || lockBean.getGroupId() == room) {
+                list.add(lockBean);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void disconnectLock(String macAddress) {
+        PreferenceHelper.getInstance(context).putLong("BluetoothConnectRecord_" + macAddress, System.currentTimeMillis());
+    }
+
+    @Override
+    public boolean hasLockKey(String macAddress) {
+        // A missing record reads as 0. For example, lowPower 0 and connected 1000 give true, while
+        // connected 0 gives false.
+        long lowPower = PreferenceHelper.getInstance(context).getLong("BluetoothLowBatteryRecord_" + macAddress, 0);
+        if (lowPower == -1) {
+            return false;
+        }
+        long connected = PreferenceHelper.getInstance(context).getLong("BluetoothConnectRecord_" + macAddress, 0);
+        return connected > lowPower;
+    }
+}

@@ -1,0 +1,21 @@
+package com.mm.android.deviceaddmodule.iot.view;
+
+import com.mm.android.deviceaddmodule.base.BaseView;
+
+/**
+ * Screen for time zone and summer time; isSummerTimeEnabled decides what save sends.
+ */
+public interface TimeSettingView extends BaseView<TimeSettingPresenter> {
+
+    void setTimeZoneText(String string);
+
+    boolean isSummerTimeEnabled();
+
+    void onDataLoaded();
+
+    void setSummerTimeFrom(String string);
+
+    void setSummerTimeTo(String string);
+
+    void setSummerTimeType(int i);
+}

@@ -1,0 +1,128 @@
+package com.mm.android.devicedatamodule.manager;
+
+import com.mm.android.devicedatamodule.db.DeviceNameLocationY;
+import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
+import com.mm.android.mobilecommon.entity.device.DHIot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.context.env.AppContextProvider;
+
+/**
+ * IOT存取数据层实现
+ */
+public class IotStoreImpl implements IotStore {
+
+    /**
+     * Created lazily. After clearIots it stays null until the next accessor recreates it.
+     */
+    DeviceNameLocationY model;
+
+    private static volatile IotStoreImpl instance = null;
+
+    public IotStoreImpl() {
+        initModel();
+    }
+
+    /**
+     * This check takes no lock. initModel checks again under the lock, so concurrent callers do
+     * not build two models.
+     */
+    private void ensureModel() {
+        if (model == null)
+            initModel();
+    }
+
+    public static IotStoreImpl getInstance() {
+        if (null == instance) {
+            synchronized (IotStoreImpl.class) {
+                if (null == instance) {
+                    instance = new IotStoreImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void clearIots() {
+        // Drops the model rather than deleting rows. Every accessor calls ensureModel, so the next
+        // use opens a fresh one.
+        model = null;
+    }
+
+    public synchronized void initModel() {
+        if (null == model)
+            model = new DeviceNameLocationY(AppContextProvider.getAppContext());
+    }
+
+
+    @Override
+    public DHIot getIot(String deviceId, String productId) {
+        ensureModel();
+        return model.findIot(deviceId, productId);
+    }
+
+    @Override
+    public void updateIotProperty(String property, String info) {
+        ensureModel();
+        model.updateProperty(property, info);
+    }
+
+    @Override
+    public void updateIotStatus(String deviceId, String productId, String status) {
+        ensureModel();
+        model.updateStatus(deviceId, productId, status);
+    }
+
+    @Override
+    public DHIot getIotById(String iotId) {
+        ensureModel();
+        return model.findById(iotId);
+    }
+
+    @Override
+    public void deleteIot(String sn) {
+        ensureModel();
+        // Matches on the deviceId field, not on the iot id.
+        model.deleteByField("deviceId", sn);
+    }
+
+    @Override
+    public void saveIotsOfGroup(long groupId, List<DHIot> iots) {
+        // Only the all-devices group is persisted. For any other id the list is ignored and never
+        // read, even when null.
+        if (groupId == DeviceDataModuleHelper.INVALID_VALUE) {
+            for (DHIot iot : iots) {
+                saveIot(iot);
+            }
+        }
+    }
+
+    @Override
+    public void deleteIotsOfGroup(long groupId) {
+        ensureModel();
+        if (groupId == DeviceDataModuleHelper.INVALID_VALUE)
+            model.deleteAll(DHIot.class);
+    }
+
+    @Override
+    public void saveIot(DHIot iot) {
+        ensureModel();
+        model.save(iot);
+    }
+
+    @Override
+    public List<DHIot> getIotsOfGroup(long groupID) {
+        ensureModel();
+        List<DHIot> listDevice = new ArrayList<>();
+        // Any other group id yields an empty list. The result is always a new list that the caller
+        // may modify.
+        if (groupID == DeviceDataModuleHelper.INVALID_VALUE) {
+            listDevice.addAll(model.findAll());
+        }
+
+        return listDevice;
+    }
+}

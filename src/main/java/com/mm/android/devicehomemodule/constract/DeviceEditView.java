@@ -1,0 +1,36 @@
+package com.mm.android.devicehomemodule.constract;
+
+import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.entity.DataInfo;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+import java.util.List;
+
+/**
+ * Contract for editing one selected device.
+ */
+public interface DeviceEditView extends BasePresenter {
+    void showDevice(DHDevice selected);
+
+    DeviceDataModuleHelper.ListSortState getEditSortState();
+
+    void showEditLoading();
+
+    void hideEditLoading();
+
+    List<DHDevice> getEditDevices();
+
+    void showEditError(String messageStr);
+
+    void setEditMode(boolean selectMode);
+
+    void dismissEdit();
+
+    /**
+     * Shows the given DataInfo.
+     */
+    void showDataInfo(DataInfo info);
+
+    void onEditStart();
+}

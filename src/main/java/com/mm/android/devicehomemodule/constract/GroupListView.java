@@ -1,0 +1,23 @@
+package com.mm.android.devicehomemodule.constract;
+
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.entity.device.DHGroup;
+
+import java.util.List;
+
+/**
+ * Contract for the group list.
+ */
+public interface GroupListView extends MvpView {
+
+    /**
+     * fetched is passed on to the refreshing state.
+     */
+    void setGroupListRefreshing(boolean fetched);
+
+    void setGroupListEditable(boolean editable);
+
+    void showGroupList(List<DHGroup> groups);
+
+    void showGroupListEmpty();
+}

@@ -1,0 +1,9 @@
+package com.mm.android.devicehomemodule.constract;
+
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+
+/**
+ * View contract with no methods beyond MvpView.
+ */
+public interface PlainView extends MvpView {
+}

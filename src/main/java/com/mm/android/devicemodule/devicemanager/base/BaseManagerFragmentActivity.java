@@ -1,0 +1,120 @@
+package com.mm.android.devicemodule.devicemanager.base;
+
+import android.view.View;
+
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.views.popwindow.PopWindowFactory;
+import com.mm.android.mobilecommon.base.BasePopupWindow;
+import com.mm.android.mobilecommon.base.mvp.BaseMvpFragmentActivity;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+
+/**
+ * 整个设备管理，界面的FragmentActivity的基础类
+ *
+ * @param <T> {@link BasePresenter} 的子类
+ * @see #createContentView()
+ */
+public abstract class BaseManagerFragmentActivity<T extends BasePresenter> extends BaseMvpFragmentActivity<T> {
+
+    /** 显示的PopupWindow */
+    private BasePopupWindow popupWindow;
+
+    /** 加载PopupWindow内容的工厂 */
+    private PopWindowFactory popWindowFactory;
+
+    /** PopupWindow的内容View */
+    private View contentView;
+
+    /**
+     * Same single-popup rule as the other bases. If creation throws, it is printed and swallowed.
+     * popupWindow then still holds the earlier, already dismissed window, or null.
+     */
+    @Override
+    public void showPopupWindow() {
+        if (contentView == null) {
+            super.showPopupWindow();
+        } else {
+            /** 关闭之前显示的PopupWindow */
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+            }
+            /** 创建新PopupWindow */
+            if (popWindowFactory == null) {
+                popWindowFactory = new PopWindowFactory();
+            }
+            try {
+                popupWindow = popWindowFactory.c(this, contentView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void dismissPopupWindow() {
+        if (popupWindow == null) {
+            super.dismissPopupWindow();
+        } else {
+            popupWindow.dismiss();
+        }
+    }
+
+    @Override
+    protected void initContentView() {
+        contentView = createContentView();
+    }
+
+    /**
+     * When a confirm is needed, back opens the not-saved dialog instead of leaving. Only its exit
+     * button finishes the activity.
+     */
+    @Override
+    public void onBackPressed() {
+        if (needsSaveConfirm()) {
+            showNotSavedDialog();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** 返回时是否提示未保存 */
+    protected boolean needsSaveConfirm() {
+        // Default false, so back behaves as in the base class unless a subclass reports unsaved
+        // changes.
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+            popWindowFactory = null;
+        }
+    }
+
+    /**
+     * Exit finishes the activity and drops the changes; cancel only closes the dialog and stays on
+     * the screen.
+     */
+    public void showNotSavedDialog() {
+        new LCAlertDialog.Builder(this).setTitleRes(R.string.device_manager_not_saved_tip)
+                .setRightButtonRes(R.string.device_manager_exit, new LCAlertDialog.AlertButtonListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog lcAlertDialog, int index, boolean isChecked) {
+                        finish();
+                    }
+                })
+                .setLeftButtonRes(R.string.common_cancel, null)
+                .create().show(getSupportFragmentManager(), "");
+    }
+
+    /**
+     * 返回整个Activity的ContentView
+     *
+     * @return 整个Activity的ContentView
+     */
+    protected abstract View createContentView();
+}

@@ -1,0 +1,41 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+
+import java.util.Calendar;
+
+public interface CalendarView extends BasePresenter {
+    void clear();
+
+    int getCount();
+
+    /**
+     * java.util.Calendar is mutable, so callers changing a returned instance may affect the
+     * implementer's state.
+     */
+    Calendar getEndCalendar();
+
+    Calendar getStartCalendar();
+
+    boolean isEmpty();
+
+    /**
+     * The argument order is start hour, start minute, end hour, end minute, matching setRange and
+     * TimeRangeView.setTimeRange.
+     */
+    boolean isInRange(int startHour, int startMinute, int endHour, int endMinute);
+
+    boolean isValid();
+
+    void refresh();
+
+    void setEnabled(boolean enabled);
+
+    void setFlag(boolean flag);
+
+    void setIndex(int index);
+
+    void setRange(int startHour, int startMinute, int endHour, int endMinute);
+
+    void showDialog();
+}

@@ -1,0 +1,20 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import com.mm.android.devicemodule.devicemanager.entity.WifiListItem;
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
+
+import java.util.List;
+
+public interface ChannelListView extends MvpView {
+    void clearList();
+
+    /**
+     * The two booleans are positional, so swapping them still compiles.
+     */
+    void setButtonsEnabled(boolean firstEnabled, boolean secondEnabled);
+
+    void showCurWifi(CurWifiInfo curWifiInfo);
+
+    void showWifiItems(List<WifiListItem> list);
+}

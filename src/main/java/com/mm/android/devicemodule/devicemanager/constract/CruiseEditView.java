@@ -1,0 +1,23 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.entity.things.CruiseConfig;
+
+/**
+ * save takes no arguments. Loading and dialog display are separate calls.
+ */
+public interface CruiseEditView extends MvpView {
+    void clear();
+
+    void hideLoading();
+
+    void save();
+
+    void setConfig(CruiseConfig cruiseConfig);
+
+    void setEnabled(boolean enabled);
+
+    void showDialog();
+
+    void showLoading();
+}

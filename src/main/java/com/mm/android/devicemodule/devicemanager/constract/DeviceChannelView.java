@@ -1,0 +1,23 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+
+public interface DeviceChannelView extends DeviceView {
+
+    boolean isChannelEnabled();
+
+    DHChannel getChannel();
+
+    boolean isOnline();
+
+    /**
+     * Enabled and checked are set together in one call, never one alone.
+     */
+    void setChannelState(boolean enabled, boolean checked);
+
+    void showChannelSettings();
+
+    void refreshChannel();
+
+    void onChannelChanged();
+}

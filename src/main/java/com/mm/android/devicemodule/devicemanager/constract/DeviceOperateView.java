@@ -1,0 +1,36 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+
+public interface DeviceOperateView extends BasePresenter {
+
+    void showOperate();
+
+    void hideOperate();
+
+    void clearOperate();
+
+    void cancelOperate();
+
+    String getDeviceId();
+
+    boolean isOperateEnabled();
+
+    String getOperateName();
+
+    /**
+     * Only this getter takes an argument, a type string; the other operate getters take none.
+     */
+    String getOperateValue(String type);
+
+    String getOperateText();
+
+    boolean isOperating();
+
+    void refreshOperate();
+
+    void resetOperate();
+
+    void onOperateClick();
+
+}

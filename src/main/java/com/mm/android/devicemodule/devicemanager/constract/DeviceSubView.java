@@ -1,0 +1,9 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+public interface DeviceSubView extends PeriodMapView {
+
+    /**
+     * Adds a single enabled flag on top of PeriodMapView.
+     */
+    void setSubEnabled(boolean enabled);
+}

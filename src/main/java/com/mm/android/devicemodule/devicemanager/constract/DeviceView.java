@@ -1,0 +1,27 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import android.os.Bundle;
+
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+
+public interface DeviceView extends BasePresenter {
+    String getDeviceId();
+
+    String getName();
+
+    boolean isLoaded();
+
+    boolean isOnline();
+
+    void refresh();
+
+    /**
+     * This returns boolean, unlike the void restoreState in ChannelView, AudioView and
+     * DeviceDataView. DeviceInfoView2 inherits this one.
+     */
+    boolean restoreState(Bundle bundle);
+
+    void setDeviceInfo(String name, String value);
+
+    void showLoading();
+}

@@ -1,0 +1,20 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import com.mm.android.devicemodule.devicemanager.entity.DevKeyGroupInfo;
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+
+import java.util.List;
+
+public interface KeyGroupView extends MvpView {
+
+    void setGroupEnabled(boolean enabled);
+
+    /**
+     * Groups use DevKeyGroupInfo from this module's entity package, not mobilecommon.
+     */
+    void showKeyGroups(List<DevKeyGroupInfo> groups);
+
+    void showGroupLoading();
+
+    void hideGroupLoading();
+}

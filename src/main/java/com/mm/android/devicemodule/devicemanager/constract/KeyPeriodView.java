@@ -1,0 +1,41 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import com.mm.android.devicemodule.devicemanager.views.PeriodView;
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.entity.things.DevKeyInfo;
+import com.mm.android.mobilecommon.entity.things.SecretKeyInfo;
+
+import java.util.List;
+
+public interface KeyPeriodView extends MvpView {
+
+    String getKeyId();
+
+    String getUserName();
+
+    String getDeviceType();
+
+    /**
+     * Periods use PeriodView.Period, which ties this interface to that view class.
+     */
+    List<PeriodView.Period> getPeriods();
+
+    boolean isKeyValid();
+
+    void setLoadingState(boolean show);
+
+    void setPeriods(List<PeriodView.Period> periods);
+
+    void clearKeys();
+
+    void showKeyName(String name);
+
+    void refreshKeyList();
+
+    /**
+     * Outcome and key arrive in one call, so both are set together.
+     */
+    void setKeyState(boolean success, DevKeyInfo keyInfo);
+
+    void showSecretKey(SecretKeyInfo secretKeyInfo);
+}

@@ -1,0 +1,17 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant$Period;
+
+/**
+ * Extends AudioView, so implementers also provide formatTime, getTimeSlices, isEnabled and
+ * restoreState.
+ */
+public interface PeriodSelectView extends AudioView {
+    String getPeriodText();
+
+    void setPeriod(InterfaceConstant$Period period);
+
+    void setRepeat(int repeat);
+
+    void setWeek(int week);
+}

@@ -1,0 +1,16 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.entity.RingsInfo;
+
+import java.util.List;
+
+public interface RingsView extends MvpView {
+
+    /**
+     * Rings arrive as one full list; clearRings is the matching clear call.
+     */
+    void showRings(List<RingsInfo> rings);
+
+    void clearRings();
+}

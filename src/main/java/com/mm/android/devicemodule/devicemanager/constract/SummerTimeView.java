@@ -1,0 +1,15 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.entity.SummerTimeInfo;
+
+/**
+ * Extends BasePresenter, not MvpView, so an implementer also takes on the BasePresenter contract.
+ */
+public interface SummerTimeView extends BasePresenter {
+    void showSummerTime(SummerTimeInfo summerTimeInfo);
+    void updateSummerTime(SummerTimeInfo summerTimeInfo);
+    void dismissProgress();
+    boolean validateSummerTime(String startTime, String endTime);
+    String getDeviceId();
+}

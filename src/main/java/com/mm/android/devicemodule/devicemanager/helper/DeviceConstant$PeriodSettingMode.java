@@ -1,0 +1,10 @@
+package com.mm.android.devicemodule.devicemanager.helper;
+
+/**
+ * Lowercase names are kept as they stand, since name() returns them exactly.
+ */
+public enum DeviceConstant$PeriodSettingMode {
+    common,
+    work,
+    custom
+}

@@ -1,0 +1,11 @@
+package com.mm.android.inteligentscene.view;
+
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
+
+public interface ActionView extends MvpView {
+    /**
+     * Delivers a single ActionInfo to the view.
+     */
+    void showAction(ActionInfo paramActionInfo);
+}

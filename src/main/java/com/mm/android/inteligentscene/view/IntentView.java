@@ -1,0 +1,13 @@
+package com.mm.android.inteligentscene.view;
+
+import android.content.Intent;
+
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+
+public interface IntentView extends BasePresenter {
+    /**
+     * Redeclared from BasePresenter; this contract adds nothing else.
+     */
+    @Override
+    void handleIntent(Intent paramIntent);
+}

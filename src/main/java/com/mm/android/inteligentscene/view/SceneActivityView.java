@@ -1,0 +1,14 @@
+package com.mm.android.inteligentscene.view;
+
+import android.content.Intent;
+
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+
+/**
+ * Contract for handling the launching Intent, plus finishScene.
+ */
+public interface SceneActivityView extends BasePresenter {
+    void finishScene();
+    @Override
+    void handleIntent(Intent paramIntent);
+}

@@ -1,0 +1,21 @@
+package com.mm.android.inteligentscene.view;
+
+import com.mm.android.inteligentscene.api.SceneDeviceInfo;
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
+import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
+
+public interface SceneConditionView extends MvpView {
+    void deleteScene(long paramLong);
+    void loadScene(long paramLong);
+
+    /**
+     * Gets the condition, its SceneDeviceInfo and the enclosing SceneInfo together in one call.
+     */
+    void showConditionDetail(String paramString, ConditionInfo paramConditionInfo, SceneDeviceInfo paramSceneDeviceInfo, SceneInfo paramSceneInfo, String paramString1);
+    /**
+     * One method both shows and hides each state, chosen by the flag.
+     */
+    void showEmptyState(boolean paramBoolean);
+    void showLoading(boolean paramBoolean);
+}

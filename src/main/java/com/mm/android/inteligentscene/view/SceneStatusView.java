@@ -1,0 +1,10 @@
+package com.mm.android.inteligentscene.view;
+
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+
+/**
+ * The single callback passes the scene status as three separate strings.
+ */
+public interface SceneStatusView extends BasePresenter {
+    void showSceneStatus(String paramString1, String paramString2, String paramString3);
+}

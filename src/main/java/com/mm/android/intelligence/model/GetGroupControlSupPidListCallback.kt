@@ -1,0 +1,25 @@
+package com.mm.android.intelligence.model
+
+import common.http.api.async.callback.ApiCallback
+import com.google.gson.Gson
+import com.telberen.client.SaasApiRequestEx
+import com.mm.android.inteligentscene.api.GetGroupControlSupPidList
+import com.mm.android.mobilecommon.entity.deviceadd.TransforMode
+
+/**
+ * Unwraps the TransforMode envelope and hands the caller only its data. Failures pass through
+ * unchanged.
+ */
+class GetGroupControlSupPidListCallback(private val callback: ApiCallback<GetGroupControlSupPidList.ResponseData>) :
+    ApiCallback<SaasApiRequestEx.Response> {
+    override fun onSuccess(response: SaasApiRequestEx.Response) {
+        val responseData: TransforMode<GetGroupControlSupPidList.ResponseData> =
+            Gson().fromJson(response.body, GetGroupControlSupPidListTypeToken().type)
+        // If Gson throws above, sendRequest catches it and the caller receives onFailure instead.
+        callback.onSuccess(responseData.data)
+    }
+
+    override fun onFailure(e: Exception) {
+        callback.onFailure(e)
+    }
+}

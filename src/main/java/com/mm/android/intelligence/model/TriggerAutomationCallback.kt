@@ -1,0 +1,25 @@
+package com.mm.android.intelligence.model
+
+import common.http.api.async.callback.ApiCallback
+import com.google.gson.Gson
+import com.telberen.client.SaasApiRequestEx
+import com.mm.android.inteligentscene.api.TriggerAutomation
+import com.mm.android.mobilecommon.entity.deviceadd.TransforMode
+
+/**
+ * Unwraps the TransforMode envelope and hands the caller only its data. Failures pass through
+ * unchanged.
+ */
+class TriggerAutomationCallback(private val callback: ApiCallback<TriggerAutomation.ResponseData>) :
+    ApiCallback<SaasApiRequestEx.Response> {
+    override fun onSuccess(response: SaasApiRequestEx.Response) {
+        val mData: TransforMode<TriggerAutomation.ResponseData> =
+            Gson().fromJson(response.body, TriggerAutomationTypeToken().type)
+        // If Gson throws above, sendRequest catches it and the caller gets onFailure.
+        callback.onSuccess(mData.data)
+    }
+
+    override fun onFailure(e: Exception) {
+        callback.onFailure(e)
+    }
+}

@@ -1,0 +1,28 @@
+package com.mm.android.iotdeviceadd.device_add_new.helper
+
+import androidx.lifecycle.h0
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+
+/**
+ * Cold flow: block runs once per collection and emits exactly one value.
+ */
+inline fun <T> flowWith(crossinline block: suspend () -> T): Flow<T> = flow { emit(block()) }
+
+fun <T> flowWithIO(block: suspend () -> T): Flow<T> = flowWith(block)
+
+fun <T> flowWithMain(block: suspend () -> T): Flow<T> = flowWith(block)
+
+fun <T> Flow<T>.toLiveData(viewModel: h0?): Flow<T> = this
+    .onStart {
+        detachStore(viewModel)
+    }
+    .onCompletion {
+        attachStore(viewModel)
+    }
+    .catch { e ->
+        ErrorReporter(e).reportError()
+    }

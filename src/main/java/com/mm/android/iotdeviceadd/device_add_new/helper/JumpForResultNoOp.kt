@@ -1,0 +1,10 @@
+package com.mm.android.iotdeviceadd.device_add_new.helper
+
+import android.content.Intent
+
+/**
+ * Accepts an Intent and discards it; no activity starts, so no result arrives.
+ */
+object JumpForResultNoOp : (Intent) -> Unit {
+  override fun invoke(intent: Intent) = Unit
+}

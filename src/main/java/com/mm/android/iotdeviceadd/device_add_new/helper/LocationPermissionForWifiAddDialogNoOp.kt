@@ -1,0 +1,8 @@
+package com.mm.android.iotdeviceadd.device_add_new.helper
+
+/**
+ * Stateless singleton filling a () -> Unit callback; invoking it does nothing.
+ */
+object LocationPermissionForWifiAddDialogNoOp : () -> Unit {
+  override fun invoke() = Unit
+}

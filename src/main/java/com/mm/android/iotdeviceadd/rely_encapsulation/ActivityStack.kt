@@ -1,0 +1,37 @@
+package com.mm.android.iotdeviceadd.rely_encapsulation
+
+import android.app.Activity
+import java.util.Stack
+
+class ActivityStack private constructor() {
+    private var activityStack: Stack<Activity>? = null
+    fun push(activity: Activity) {
+        if (activityStack == null) {
+            activityStack = Stack()
+        }
+        activityStack?.add(activity)
+    }
+
+    fun peek(): Activity {
+        // Throws if push never ran or the stack is empty.
+        return activityStack!!.lastElement()
+    }
+
+    /**
+     * Finishes every pushed activity, then empties the stack. It throws if push was never called.
+     */
+    fun finishAll() {
+        for (activity in activityStack!!) {
+            if (activity == null) {
+                continue
+            }
+            activity.finish()
+        }
+        activityStack!!.clear()
+    }
+
+    companion object {
+        var instance: ActivityStack? = ActivityStack()
+            private set
+    }
+}

@@ -1,0 +1,27 @@
+package com.mm.android.mine;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * GridLayoutManager whose w() result is forced to false whenever canScroll is false.
+ */
+public class NoScrollGridLayoutManager extends GridLayoutManager {
+    private boolean canScroll = true;
+
+    public NoScrollGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public NoScrollGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
+    }
+
+    @Override
+    public boolean w() {
+        // Returns false whenever canScroll is false; otherwise the superclass result is used.
+        return canScroll && super.w();
+    }
+}

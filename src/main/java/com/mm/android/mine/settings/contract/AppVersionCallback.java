@@ -1,0 +1,13 @@
+package com.mm.android.mine.settings.contract;
+
+import com.mm.android.mobilecommon.entity.user.AppVersionInfo;
+
+public interface AppVersionCallback {
+    void onCheckStart();
+
+    void onNewVersion(AppVersionInfo appVersionInfo);
+
+    void onUpdateFailed(String str);
+
+    void onVersionLoaded(AppVersionInfo appVersionInfo);
+}

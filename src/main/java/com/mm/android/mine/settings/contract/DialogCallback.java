@@ -1,0 +1,13 @@
+package com.mm.android.mine.settings.contract;
+
+public interface DialogCallback {
+    void onLoading();
+
+    boolean isChecked();
+
+    void onItemSelected(int i);
+
+    void onRetry();
+
+    void onClear();
+}

@@ -1,0 +1,31 @@
+package com.mm.android.mine.settings.contract;
+
+public interface MineView {
+    boolean isActive();
+
+    boolean isVisibleState();
+
+    void hideKeyboard();
+
+    void onHide();
+
+    void onPrepare();
+
+    void onReady();
+
+    void setEnabledState(boolean z);
+
+    void setMargins(int i, int i2, int i3, int i4);
+
+    void setRefreshing(boolean z);
+
+    void setSize(int i, int i2);
+
+    void setTitle2(String str);
+
+    void showEmptyView();
+
+    void showMessage(String str);
+
+    void showToast(String str);
+}

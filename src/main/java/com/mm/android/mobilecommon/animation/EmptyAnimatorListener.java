@@ -1,0 +1,7 @@
+package com.mm.android.mobilecommon.animation;
+
+/**
+ * Adds nothing to BaseAnimatorListener; passing it to AnimationHelper means nothing extra runs.
+ */
+public class EmptyAnimatorListener extends BaseAnimatorListener {
+}

@@ -1,0 +1,127 @@
+package com.mm.android.react;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.lc.lib.reactnative.ReactNativeManager;
+import com.lc.lib.rn.react.BundleInfo;
+import com.lc.lib.rn.react.ReactConfig;
+import com.lc.lib.rn.react.UnpackConfig;
+import com.mm.android.mobilecommon.eventbus.event.LogoutEvent;
+import com.mm.android.mobilecommon.eventbus.event.account.LogOffEvent;
+import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.mobilecommon.utils.PreferenceHelper;
+import com.mm.android.react.entity.RnInfo;
+import com.mm.android.react.rn.RnManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class ReactBootstrap extends c.g.b.c.a.a_2 {
+    /**
+     * These module ids take their info from loadRnInfos. All others are looked up with
+     * getConfigInfo.
+     */
+    private boolean isBuiltinModule(String str) {
+        switch (str) {
+            case "iottemplate":
+            case "shop-unpack":
+            case "discovery-unpack":
+            case "weather":
+            case "groupControl":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected boolean d(Application application) {
+        ReactNativeManager.register(new ReactConfig() {
+            @Override
+            public BundleInfo load(String str) throws Exception {
+                if (!isBuiltinModule(str)) {
+                    return RnManager.getInstance().getConfigInfo(str);
+                }
+                // Returns the info whose app id equals the requested id, or null if none matches.
+                for (RnInfo rnInfo : RnManager.getInstance().loadRnInfos(Arrays.asList(str))) {
+                    if (TextUtils.equals(str, rnInfo.getAppId())) {
+                        return rnInfo;
+                    }
+                }
+                return null;
+            }
+        }, "ImouAPP");
+        ReactNativeManager.init(application);
+        ReactNativeManager.setDebug(false);
+
+        // Bundles start here only once IS_NEED_DECLARE_TIP is stored as false. With no stored
+        // value the default true skips them.
+        if (!PreferenceHelper.getInstance(application).getBoolean("IS_NEED_DECLARE_TIP", true)) {
+            initReactBundles(application);
+        }
+
+        // The guard keeps a second call from registering twice, which EventBus rejects with an
+        // exception.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
+        return true;
+    }
+
+    public static void initReactBundles(Application application) {
+        // The base bundle and the iottemplate and groupControl bundles load from assets. The
+        // sweeper_robot bundle is added with an extra check string.
+        ReactNativeManager.buildUnpack(application, ReactPackageList.createPackages(),
+
+                "assets://base.jsbundle").addBundle(
+                "iottemplate", "assets://iottemplate/main.jsbundle")
+
+                .addBundle("groupControl",
+                        "assets://groupcontrol/main.jsbundle")
+
+                .addCheckedBundle("m7hjks0l6u8sgwj0",
+                        "assets://sweeper_robot/main.jsbundle",
+                        "8d14318548ac3475ea75d666502b46967a930d0a998da6c7da7febe3a471baa7").setInfoLoader(new UnpackConfig() {
+            @Override
+            public Map<String, BundleInfo> loadBundles(Collection<String> collection) throws Exception {
+                // Null entries are skipped. A later entry with the same app id replaces an earlier
+                // one.
+                List<RnInfo> loadRnInfos = RnManager.getInstance().loadRnInfos(new ArrayList<>(collection));
+                Map<String, BundleInfo> hashMap = new HashMap<>();
+                for (RnInfo rnInfo : loadRnInfos) {
+                    if (rnInfo != null) {
+                         hashMap.put(rnInfo.getAppId(), rnInfo);
+                    }
+                }
+                return hashMap;
+            }
+        }).start();
+    }
+
+    @Override
+    public boolean c() {
+        return false;
+    }
+
+    @Subscribe
+    public void onLoginOutEvent(LogoutEvent logoutEvent) {
+        LogUtils.log("devtag", "logout");
+        ReactNativeManager.sendEvent("ImouNotificationLogout",null);
+    }
+
+    @Subscribe
+    public void onLogOffEvent(LogOffEvent logoutEvent) {
+        LogUtils.log("devtag", "logOffEvent");
+        ReactNativeManager.sendEvent("ImouNotificationLogout",null);
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.mm.android.react.dispatch.control;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.lc.lib.dispatch.callback.NoOpCallback;
+import com.lc.lib.dispatch.handler.BaseProtocolHandler;
+import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.react.param.DeviceLinkageInfo;
+
+/**
+ * Opens the linkage list for one device.
+ */
+public class DeviceLinkageExecute extends BaseProtocolHandler<DeviceLinkageInfo> {
+    public DeviceLinkageExecute() {
+    }
+
+    @Override
+    public void handle(Activity activity, NoOpCallback callback, DeviceLinkageInfo param){
+        // A null activity is only logged, and the callback is not invoked.
+        if(activity == null) {
+            LogUtils.info("29217", "doExecute(DeviceLinkageExecute.java:26)------->>Activity is null");
+        } else {
+            Bundle extras = new Bundle();
+            // The param is used without a null check.
+            extras.putString("product_id", param.getProductId());
+            extras.putString("device_id", param.getDeviceId());
+            c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/LinkageListActivity").H(extras).A(activity);
+            this.succeed(callback);
+        }
+
+    }
+}

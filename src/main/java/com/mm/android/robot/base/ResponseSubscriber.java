@@ -1,0 +1,57 @@
+package com.mm.android.robot.base;
+
+import com.lc.btl.task.ApiTask;
+import com.lc.stl.http.HttpResult;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.CalendarUtils;
+
+import common.ui.loading.view.LoadingCapable;
+
+/**
+ * ApiTask that adds handling for business error code 2027.
+ */
+public  class ResponseSubscriber<T> extends ApiTask<T> {
+
+
+    @Override
+    public void onException2(Throwable e) {
+        super.onException2(e);
+        // Casts without checking, so every exception reaching this point must be a
+        // BusinessException. Code 2027 is passed to CalendarUtils.
+        if(((BusinessException)e).errorCode == 2027){
+            CalendarUtils.handleErrorCode(2027);
+        }
+    }
+
+    @Override
+    public boolean onFailure2(HttpResult pResult) {
+        return super.onFailure2(pResult);
+    }
+
+    public HttpResult<T> createRequest() throws Exception {
+       return  null;
+    }
+
+    @Override
+    public void onSuccess2(HttpResult<T> pResult) {
+        super.onSuccess2(pResult);
+    }
+
+    @Override
+    public void onComplete(T data) {
+        super.onComplete(data);
+    }
+
+    /**
+     * Registers the loading target as the task's listeners.
+     */
+    public ResponseSubscriber(LoadingCapable loadingCapable) {
+        super();
+        super.setListeners(loadingCapable);
+    }
+
+
+    public ResponseSubscriber() {
+        super();
+    }
+}

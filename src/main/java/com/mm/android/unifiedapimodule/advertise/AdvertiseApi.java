@@ -1,0 +1,60 @@
+package com.mm.android.unifiedapimodule.advertise;
+
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.mm.android.mobilecommon.base.BaseModuleApi;
+import com.mm.android.mobilecommon.entity.advertise.AdvertiseInfo;
+import com.mm.android.mobilecommon.entity.advertise.StartUpAdvertiseInfo;
+
+import java.util.List;
+
+/**
+ * Methods with a Handler parameter take it as their last argument. The others have none and return
+ * their value directly.
+ */
+public interface AdvertiseApi extends BaseModuleApi {
+
+    void fetchStartUpAdvertise(Handler handler);
+
+    void setAdvertiseEnabled(boolean enabled, Handler handler);
+
+    void saveStartUpAdvertises(List<StartUpAdvertiseInfo> info);
+
+    void queryAdvertiseByType(String requestTag, String devType, Handler requestCallback);
+
+    long getLastUpdateTime();
+
+    String getAdvertiseUrl();
+
+    void refreshAdvertise(Handler callback);
+
+    /**
+     * Takes Android ImageViews, which may only be touched from the thread that created them.
+     */
+    void bindAdvertiseViews(ImageView firstView, ImageView secondView);
+
+    void reportAdvertiseClick(long id, String url, Handler callback);
+
+    String getAdvertiseTitle();
+
+    boolean isAdvertiseShowing();
+
+    List<AdvertiseInfo> getAdvertiseList();
+
+    void clearAdvertiseCache();
+
+    int getAdvertiseCount();
+
+    void startAdvertiseTimer();
+
+    /**
+     * Takes five Strings and then a Handler. The compiler will not catch swapped phone and email
+     * arguments.
+     */
+    void uploadAdvertiseInfo(String platform, String content, String phone, String email, Handler callback);
+
+    void stopAdvertiseTimer();
+
+    void skipAdvertise();
+}

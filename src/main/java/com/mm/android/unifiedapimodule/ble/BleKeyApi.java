@@ -1,0 +1,131 @@
+package com.mm.android.unifiedapimodule.ble;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.BaseModuleApi;
+import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
+
+/**
+ * Each call is keyed by one of lockSn, keyId/keyIdent or a responseData string. Check which one a
+ * method takes before passing an id.
+ */
+public interface BleKeyApi extends BaseModuleApi {
+
+    void sendKeyToLock(String lockSn, String keyData, Handler responseHandler);
+
+    void deleteKey(String responseData, Handler responseHandler);
+
+    void queryKeyStatus(String keyId, Handler responseHandler);
+
+    void enableKey(String keyId, Handler responseHandler);
+
+    void disableKey(String keyId, Handler responseHandler);
+
+    void setKeyTimes(String keyId, int times, Handler responseHandler);
+
+    void getKeyList(String lockSn, Handler requestCallback);
+
+    boolean isKeyValid(String responseData);
+
+    void addKey(String lockSn, BleKeyInfo keyInfo, Handler responseHandler);
+
+    void resetKeyPassword(String keyIdent, Handler callback);
+
+    void renameKey(String keyIdent, String newName, Handler callback);
+
+    void shareKey(String keyIdent, Handler responseHandler);
+
+    void revokeKey(String keyIdent, Handler responseHandler);
+
+    void setKeyPriority(String keyId, int priority, Handler responseHandler);
+
+    void queryKeyRecords(String responseData, Handler callback);
+
+    void setKeyTimeWindow(String responseData, int startHour, int endHour, Handler callback);
+
+    void clearKeys(String lockSn, Handler responseHandler);
+
+    /**
+     * The alias comes before keyId here, while other key methods put keyId first. Both are
+     * Strings, so a swap still compiles.
+     */
+    void setKeyAlias(String alias, String keyId);
+
+    void setKeyMode(String keyId, int mode, Handler responseHandler);
+
+    void sendKeyData(String data, byte[] rawData, long timestamp, Handler responseHandler);
+
+    void updateKey(String keyId, BleKeyInfo keyInfo, Handler responseHandler);
+
+    /**
+     * Takes no Handler, so it reports no result.
+     */
+    void removeKeyLocal(String keyId);
+
+    void fetchKeyDetail(String responseData, Handler callback);
+
+    void setKeyLimit(String keyId, int limit, Handler responseHandler);
+
+    /**
+     * The boolean comes first, and there is no Handler.
+     */
+    void setKeyAutoRenew(boolean autoRenew, String lockSn);
+
+    void setKeyVolume(String lockSn, int volume, Handler handler);
+
+    void setKeyValidWindow(String keyId, int validStartTime, int validEndTime, Handler handler);
+
+    /**
+     * Takes an int device target after the tone String, not a key id.
+     */
+    void setKeyTone(String tone, int targetDevice, Handler responseHandler);
+
+    void importKey(String importData, BleKeyInfo keyData, Handler responseHandler);
+
+    void bindKeyOwner(String keyId, String ownerId, Handler handler);
+
+    void checkKeyConflict(String keyId, Handler handler);
+
+    void setKeyLevel(String keyId, int level, Handler responseHandler);
+
+    void confirmKey(String responseData, Handler responseHandler);
+
+    void setKeyRepeat(String lockSn, int repeatCount, int repeatTimes, Handler callback);
+
+    void setKeyDelay(String responseData, int deviceType, int delaySeconds, Handler responseHandler);
+
+    void cancelKey(String keyId, Handler responseHandler);
+
+    void setKeySchedule(String keyId, int startHour, int startMinute, int endHour, long createTime, long updateTime, Handler handler);
+
+    void pauseKey(String keyId, Handler responseHandler);
+
+    void setKeyFrequency(String keyId, int hours, int unit, Handler responseHandler);
+
+    void setKeyExpiry(String keyId, long expiryTimeMillis, Handler responseHandler);
+
+    void resumeKey(String keyId, Handler responseHandler);
+
+    void encryptKeyData(String responseData, byte[] lockConfig, Handler responseHandler);
+
+    void setKeyWindowLimit(String keyId, int windowStart, int windowEnd, Handler responseHandler);
+
+    void verifyKey(String devType, Handler requestCallback);
+
+    void setKeyCount(String lockSn, int count, Handler requestCallback);
+
+    void downloadKeys(String responseData, Handler requestCallback);
+
+    void setKeyAccessWindow(String keyId, int startTime, int endTime, int days, Handler responseHandler);
+
+    void uploadKey(String responseData, Handler responseHandler);
+
+    /**
+     * Both trailing values are longs, so swapping them compiles silently.
+     */
+    void setKeyTimeRange(String lockSn, long startLong, long startTime, Handler callback);
+
+    void exportKey(String responseData, Handler responseHandler);
+
+    void syncKeyStatus(String responseData, Handler responseHandler);
+}

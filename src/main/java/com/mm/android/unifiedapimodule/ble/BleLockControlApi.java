@@ -1,0 +1,41 @@
+package com.mm.android.unifiedapimodule.ble;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.BaseModuleApi;
+import com.mm.android.mobilecommon.entity.ble.LockBean;
+
+public interface BleLockControlApi extends BaseModuleApi {
+
+    /**
+     * Seven String arguments come before the Handler, and both times are Strings, so argument
+     * order is the only guard against mix-ups.
+     */
+    void addLockPassword(String lockId, String password, String type, String name, String startTime, String endTime, String repeatType, Handler callback);
+
+    void unlockDevice(String lockId, String reason, Handler callback);
+
+    void openLock(String lockId, Handler callback);
+
+    void bindLockDevice(String lockId, String name, Handler callback);
+
+    /**
+     * Unlike the other calls here, this one takes no lockId.
+     */
+    void modifyLockPassword(String oldPassword, String newPassword, String type, Handler callback);
+
+    void updateLockInfo(LockBean lockBean, Handler callback);
+
+    void restartLock(String lockId, Handler callback);
+
+    void setLockName(String lockId, String name, Handler callback);
+
+    /**
+     * Keyed by a numeric record id rather than a lockId.
+     */
+    void deleteLockRecord(long recordId, Handler callback);
+
+    void unbindLock(String lockId, Handler callback);
+
+    void syncLockTime(String time, Handler callback);
+}

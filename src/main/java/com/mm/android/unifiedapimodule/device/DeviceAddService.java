@@ -1,0 +1,33 @@
+package com.mm.android.unifiedapimodule.device;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.BaseService;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
+import com.mm.android.mobilecommon.p2pDevice.entity.P2pDeviceInfo;
+import com.mm.android.mobilecommon.p2pDevice.login.p2plogin.DeviceLoginParams;
+
+import java.util.List;
+
+public interface DeviceAddService extends BaseService {
+
+    void addDeviceByCode(String inputContent, String scene, Handler callbackHandler);
+
+    void loginP2pDevice(P2pDeviceInfo result, Handler callback);
+
+    /**
+     * Has neither a Handler nor a return value, so the signature gives the caller no outcome of
+     * the add.
+     */
+    void addDevice(DeviceAddInfo info, int addType);
+
+    void loginDevices(List<DeviceLoginParams> params);
+
+    /**
+     * Returns a primitive long, so there is no null to signal that no handle exists.
+     */
+    long getDeviceHandle(DHDevice dhDevice);
+
+    String[] getDeviceChannels(DHDevice dhDevice);
+}

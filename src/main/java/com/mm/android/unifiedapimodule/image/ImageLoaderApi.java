@@ -1,0 +1,21 @@
+package com.mm.android.unifiedapimodule.image;
+
+import android.graphics.Bitmap;
+
+import com.mm.android.mobilecommon.base.BaseModuleApi;
+import com.mm.android.mobilecommon.base.Cancelable;
+
+/**
+ * Images are identified by a long id.
+ */
+public interface ImageLoaderApi extends BaseModuleApi {
+
+    Bitmap createQrBitmap(String mStorageDir, int requestCode, int size);
+
+    /**
+     * Takes a Cancelable rather than a Handler, unlike the other module APIs.
+     */
+    void loadImageAsync(long id, Cancelable callback);
+
+    boolean isImageCached(long id, String vod);
+}

@@ -1,0 +1,25 @@
+package com.mm.android.usermodule.register;
+
+import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
+import com.mm.android.usermodule.R;
+
+/**
+ * Code entry for email registration. prepareStep also sets up resending the code.
+ */
+public class EmailRegisterVerifyFragment extends VerificationCodeFragment {
+    @Override
+    public UniAccountUniversalInfo.AccountType getAccountType() {
+        return UniAccountUniversalInfo.AccountType.Email;
+    }
+
+    @Override
+    public UniAccountUniversalInfo.Usage getUsage() {
+        return UniAccountUniversalInfo.Usage.Register;
+    }
+
+    @Override
+    public void prepareStep() {
+        setStepHint(R.string.user_register_register_account);
+        setupResend();
+    }
+}
