@@ -12,7 +12,7 @@ class PiPControlerPictureInPictureReceiver : BroadcastReceiver() {
      * Must be assigned before the first broadcast arrives. Reading it unassigned throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var actions: IPiPControler.ILifecycle
+    lateinit var actions: Lifecycle
 
     override fun onReceive(context: Context, intent: Intent) {
         if ("pip_control" != intent.action) {

@@ -37,12 +37,7 @@ import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.R$anim;
-import com.mm.android.playmodule.R$color;
-import com.mm.android.playmodule.R$drawable;
-import com.mm.android.playmodule.R$id;
-import com.mm.android.playmodule.R$layout;
-import com.mm.android.playmodule.R$string;
+import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.controller.PlaybackController;
 import com.mm.android.playmodule.controller.PlaybackPresenterImpl;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
@@ -259,7 +254,7 @@ public class MediaCloudRecordSeekBarFragment
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.play_module_fragment_play_back_layout_new, null);
+        return inflater.inflate(R.layout.play_module_fragment_play_back_layout_new, null);
     }
 
     @Override
@@ -282,18 +277,18 @@ public class MediaCloudRecordSeekBarFragment
 
     @Override
     protected CommonTitle findTitle(View rootView) {
-        return rootView.findViewById(R$id.common_title);
+        return rootView.findViewById(R.id.common_title);
     }
 
     @Override
     protected LCVideoView findVideoView(View rootView) {
-        return rootView.findViewById(R$id.video_view);
+        return rootView.findViewById(R.id.video_view);
     }
 
     @Override
     protected void bindTitle(CommonTitle title) {
         super.bindTitle(title);
-        title.initTitle(R$drawable.play_module_common_title_back, 0, R$string.play_module_cloud_record);
+        title.initTitle(R.drawable.play_module_common_title_back, 0, R.string.play_module_cloud_record);
         title.setVisibleBottom(View.GONE);
     }
 
@@ -322,13 +317,13 @@ public class MediaCloudRecordSeekBarFragment
         VideoEncryptInputDialog dialog = PlayUtils.findPasswordDialog(getActivity());
         if (dialog != null && dialog.isVisible()) {
             // 已经存在弹窗，则更新提示
-            dialog.showError(R$string.device_manager_password_error);
+            dialog.showError(R.string.device_manager_password_error);
         } else {
             //显示加密对话框
             if (TextUtils.isEmpty(ProviderLocator.getDeviceKeyService().getDeviceKey(device.getDeviceId()))) {
                 showEncryptPasswordDialog(windowId, 0);
             } else {
-                showEncryptPasswordDialog(windowId, R$string.device_manager_password_error);
+                showEncryptPasswordDialog(windowId, R.string.device_manager_password_error);
             }
 
         }
@@ -436,22 +431,22 @@ public class MediaCloudRecordSeekBarFragment
     @Override
     @SuppressLint("WrongConstant")
     protected void initViewEvents(View rootView) {
-        landscapeView = (RelativeLayout) rootView.findViewById(R$id.play_back_landscape_view_new);
-        speedChangeView = (ImageView) landscapeView.findViewById(R$id.iv_landscape_speed_change);
-        lockView = (ImageView) landscapeView.findViewById(R$id.iv_landscape_lock);
+        landscapeView = (RelativeLayout) rootView.findViewById(R.id.play_back_landscape_view_new);
+        speedChangeView = (ImageView) landscapeView.findViewById(R.id.iv_landscape_speed_change);
+        lockView = (ImageView) landscapeView.findViewById(R.id.iv_landscape_lock);
 
-        bottomToolBar = landscapeView.findViewById(R$id.play_back_landscape_bottom_toolbar_layout);
-        controllerLayout = (RelativeLayout) rootView.findViewById(R$id.media_playback_controller);
-        controlBar = rootView.findViewById(R$id.ll_video_control_btn_list);
-        thumbView = (ThumbImageView) rootView.findViewById(R$id.iv_thumb_img);
-        dateSelectLayout = (DateSelectForRecordLayout) rootView.findViewById(R$id.ll_date_layout);
-        searchTimeBarLayout = (LinearLayout) rootView.findViewById(R$id.ll_record_search_time_bar_layout);
-        verticalToolBar = rootView.findViewById(R$id.vertical_tool_bar);
-        alarmPicList = rootView.findViewById(R$id.rv_alarm_pic);
-        timeText = rootView.findViewById(R$id.tv_record_player_time);
+        bottomToolBar = landscapeView.findViewById(R.id.play_back_landscape_bottom_toolbar_layout);
+        controllerLayout = (RelativeLayout) rootView.findViewById(R.id.media_playback_controller);
+        controlBar = rootView.findViewById(R.id.ll_video_control_btn_list);
+        thumbView = (ThumbImageView) rootView.findViewById(R.id.iv_thumb_img);
+        dateSelectLayout = (DateSelectForRecordLayout) rootView.findViewById(R.id.ll_date_layout);
+        searchTimeBarLayout = (LinearLayout) rootView.findViewById(R.id.ll_record_search_time_bar_layout);
+        verticalToolBar = rootView.findViewById(R.id.vertical_tool_bar);
+        alarmPicList = rootView.findViewById(R.id.rv_alarm_pic);
+        timeText = rootView.findViewById(R.id.tv_record_player_time);
 
-        TextView titleText = (TextView) landscapeView.findViewById(R$id.tv_landscape_title);
-        titleText.setText(R$string.play_module_cloud_record);
+        TextView titleText = (TextView) landscapeView.findViewById(R.id.tv_landscape_title);
+        titleText.setText(R.string.play_module_cloud_record);
 
         verticalToolBar.setTalkVisible(false);
         verticalToolBar.setSpeedVisible(true);
@@ -466,7 +461,7 @@ public class MediaCloudRecordSeekBarFragment
 
         speedChangeView.setOnClickListener(this);
         lockView.setOnClickListener(this);
-        landscapeView.findViewById(R$id.iv_landscape_preview_back).setOnClickListener(this);
+        landscapeView.findViewById(R.id.iv_landscape_preview_back).setOnClickListener(this);
         controlBar.setListener(this);
         controlBar.initButtons();
         {
@@ -486,7 +481,7 @@ public class MediaCloudRecordSeekBarFragment
         // containers.
         if (dateSeekBar == null && getActivity() != null) {
             dateSeekBar = new DateSeekBar(getActivity());
-            dateSeekBar.setThumbColor(getActivity().getResources().getColor(R$color.c10));
+            dateSeekBar.setThumbColor(getActivity().getResources().getColor(R.color.c10));
         }
 
         // Portrait puts the seek bar in searchTimeBarLayout, fullscreen puts it in the bottom
@@ -612,7 +607,7 @@ public class MediaCloudRecordSeekBarFragment
             @Override
             public void onNetworkUnavailable() {
                 ((CorridorPlaybackPresenter) videoController).showNetworkError(getPlayWindowId());
-                showToastRes(R$string.mobile_common_bec_common_network_unusual);
+                showToastRes(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override
@@ -620,7 +615,7 @@ public class MediaCloudRecordSeekBarFragment
                 playRecordIfAllowed(desWindowId, password, true);
                 // No toast while a next record is chaining in.
                 if (videoView != null && !videoView.getBooleanProperty(desWindowId, "PLAY_NEXT_RECORD")) {
-                    showToastRes(R$string.mobile_common_media_play_mobile_network_tip_title);
+                    showToastRes(R.string.mobile_common_media_play_mobile_network_tip_title);
                 }
             }
 
@@ -703,7 +698,7 @@ public class MediaCloudRecordSeekBarFragment
             public void onMobileNetwork() {
                 videoView.resume(desWindowId, isPause);
                 if (videoView != null && !videoView.getBooleanProperty(desWindowId, "PLAY_NEXT_RECORD")) {
-                    showToastRes(R$string.mobile_common_media_play_mobile_network_tip_title);
+                    showToastRes(R.string.mobile_common_media_play_mobile_network_tip_title);
                 }
             }
 
@@ -725,7 +720,7 @@ public class MediaCloudRecordSeekBarFragment
             @Override
             public void onNetworkUnavailable() {
                 videoView.resume(desWindowId, isPause);
-                showToastRes(R$string.mobile_common_bec_common_network_unusual);
+                showToastRes(R.string.mobile_common_bec_common_network_unusual);
             }
         });
     }
@@ -755,7 +750,7 @@ public class MediaCloudRecordSeekBarFragment
                 // Marked not failed so later checks treat the cover as settled.
                 thumbLoadStates.put(currentRecord.getBackgroudThumbUrl(), false);
             }
-            ((PlaybackPresenter) videoController).setDefaultCover(windowId, R$drawable.play_module_common_defaultcover_big);
+            ((PlaybackPresenter) videoController).setDefaultCover(windowId, R.drawable.play_module_common_defaultcover_big);
             ((PlaybackPresenter) videoController).hideLoading(windowId);
             return;
         } else if (MediaPlayFuncSupportUtils.isSupportVideoEncrypt(device)
@@ -763,7 +758,7 @@ public class MediaCloudRecordSeekBarFragment
                 && TextUtils.isEmpty(realSn)) {
             PlayState state = videoView.getPlayState(windowId);
             if (state != PlayState.LOADING && state != PlayState.PLAYING) {
-                ((PlaybackPresenter) videoController).setDefaultCover(windowId, R$drawable.play_module_common_defaultcover_big);
+                ((PlaybackPresenter) videoController).setDefaultCover(windowId, R.drawable.play_module_common_defaultcover_big);
                 ((PlaybackPresenter) videoController).showEncryptCover(windowId);
             }
             return;
@@ -944,11 +939,11 @@ public class MediaCloudRecordSeekBarFragment
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == R$id.iv_landscape_speed_change) {
+        if (id == R.id.iv_landscape_speed_change) {
             switchPlaySpeed();
-        } else if (id == R$id.iv_landscape_lock) {
+        } else if (id == R.id.iv_landscape_lock) {
             toggleLandscapeLock();
-        } else if (id == R$id.iv_landscape_preview_back) {
+        } else if (id == R.id.iv_landscape_preview_back) {
             onBackPressed();
         }
     }
@@ -1050,7 +1045,7 @@ public class MediaCloudRecordSeekBarFragment
         if (videoView.isRecording(windowId)) {
             controlBar.setButtonSelected(true, "control_btn_record");
             bottomToolBar.setButtonSelected(true, "control_btn_record");
-            showIconToast(videoView.getResources().getString(R$string.play_module_video_media_start_record), R$drawable.play_module_menu_record_hor_normal);
+            showIconToast(videoView.getResources().getString(R.string.play_module_video_media_start_record), R.drawable.play_module_menu_record_hor_normal);
             // Also stored on the window so the stop branch can read it back.
             recordStartMillis = System.currentTimeMillis();
             VideoLogger.log("record", "onRecordStateChanged: System.currentTimeMillis() == " + recordStartMillis);
@@ -1296,8 +1291,8 @@ public class MediaCloudRecordSeekBarFragment
 
     @Override
     public void onRetry(int windowId) {
-        showIconToast(videoView.getResources().getString(R$string.play_module_media_play_record_failed)
-                , R$drawable.play_module_toast_failed_icon);
+        showIconToast(videoView.getResources().getString(R.string.play_module_media_play_record_failed)
+                , R.drawable.play_module_toast_failed_icon);
     }
 
     /**
@@ -1360,7 +1355,7 @@ public class MediaCloudRecordSeekBarFragment
 
     @Override
     public void onPlayStop(int windowId) {
-        showToastRes(R$string.play_module_media_play_capture_failed);
+        showToastRes(R.string.play_module_media_play_capture_failed);
     }
 
     /**
@@ -1437,7 +1432,7 @@ public class MediaCloudRecordSeekBarFragment
             return;
         }
 
-        int containerId = R$id.root_layout;
+        int containerId = R.id.root_layout;
         RecordCalendarFragment calendarFragment = (RecordCalendarFragment) fragmentM.Y(containerId);
 
         Bundle data = new Bundle();
@@ -1473,7 +1468,7 @@ public class MediaCloudRecordSeekBarFragment
             calendarFragment = RecordCalendarFragment.newInstance(data);
             fragmentM.j()
                     .c(containerId, calendarFragment, RecordCalendarFragment.class.getSimpleName())
-                    .v(R$anim.play_module_popup_window_enter, R$anim.play_module_popup_window_exit)
+                    .v(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit)
                     .g(null)
                     .j();
         } else {

@@ -16,10 +16,7 @@ import com.mm.android.mobilecommon.utils.JsonUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.robot.R$drawable;
-import com.mm.android.robot.R$id;
-import com.mm.android.robot.R$layout;
-import com.mm.android.robot.R$string;
+import com.mm.android.robot.R;
 import com.mm.android.robot.base.LCActivity;
 import com.mm.android.robot.contract.CleanRecordDetailPresenter;
 import com.mm.android.robot.contract.CleanRecordListView;
@@ -49,16 +46,16 @@ public class CleanRecordDetailActivity2
     private int    clickPosition;
 
     private void initView(View view) {
-        lastButton = (ImageView) view.findViewById(R$id.image_last);
-        nextButton = (ImageView) view.findViewById(R$id.image_next);
-        viewPager = (ViewPager) view.findViewById(R$id.viewpager);
+        lastButton = (ImageView) view.findViewById(R.id.image_last);
+        nextButton = (ImageView) view.findViewById(R.id.image_next);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
     }
 
     private void initTitle() {
-        titleBar = (CommonTitle) findViewById(R$id.title);
+        titleBar = (CommonTitle) findViewById(R.id.title);
         titleBar.setTitleGravity(Gravity.CENTER);
         // The back icon is item 0; a click on it closes the screen.
-        titleBar.initView(R$drawable.mobile_common_title_back,0,R$string.sweeper_cleaning_detail);
+        titleBar.initView(R.drawable.mobile_common_title_back,0,R.string.sweeper_cleaning_detail);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int which) {
@@ -206,7 +203,7 @@ public class CleanRecordDetailActivity2
 
     @Override
     public int getRootLayoutId() {
-        return R$layout.activity_clean_record_detail2;
+        return R.layout.activity_clean_record_detail2;
     }
 
     @Override

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.utils.JsonUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.robot.R$color;
-import com.mm.android.robot.R$id;
-import com.mm.android.robot.R$layout;
+import com.mm.android.robot.R;
 import com.mm.android.robot.adapter.item.CleanTaskItem;
 import com.mm.android.robot.base.LCFragment;
 import com.mm.android.robot.contract.CleanRecordDetailView;
@@ -85,24 +83,24 @@ public class CleanRecordDetailFragment extends LCFragment implements MapContaine
     @Override
     public void beforeViewBind(View contentView) {
         super.beforeViewBind(contentView);
-        contentView.setBackgroundColor(getContext().getResources().getColor(R$color.c78));
+        contentView.setBackgroundColor(getContext().getResources().getColor(R.color.c78));
     }
 
     @Override
     public void bindView(View contentView) {
         super.bindView(contentView);
 
-        areaText = (TextView) contentView.findViewById(R$id.text_area);
-        timeLengthText = (TextView) contentView.findViewById(R$id.text_time_length);
-        titleText = (TextView) contentView.findViewById(R$id.title_text);
-        dateText = (TextView) contentView.findViewById(R$id.date_text);
-        bottomImage = (ImageView) contentView.findViewById(R$id.image_bottom);
-        mapLayout = (LinearLayout) contentView.findViewById(R$id.map_layout);
-        mapNameText = (TextView) contentView.findViewById(R$id.text_map_name);
-        areaUnitText = (TextView) contentView.findViewById(R$id.tv_area_unit);
+        areaText = (TextView) contentView.findViewById(R.id.text_area);
+        timeLengthText = (TextView) contentView.findViewById(R.id.text_time_length);
+        titleText = (TextView) contentView.findViewById(R.id.title_text);
+        dateText = (TextView) contentView.findViewById(R.id.date_text);
+        bottomImage = (ImageView) contentView.findViewById(R.id.image_bottom);
+        mapLayout = (LinearLayout) contentView.findViewById(R.id.map_layout);
+        mapNameText = (TextView) contentView.findViewById(R.id.text_map_name);
+        areaUnitText = (TextView) contentView.findViewById(R.id.tv_area_unit);
 
-        loadingLayout = contentView.findViewById(R$id.loading_layout);
-        loadingFailedLayout = contentView.findViewById(R$id.loading_map_failed_layout);
+        loadingLayout = contentView.findViewById(R.id.loading_layout);
+        loadingFailedLayout = contentView.findViewById(R.id.loading_map_failed_layout);
     }
 
     @Override
@@ -144,7 +142,7 @@ public class CleanRecordDetailFragment extends LCFragment implements MapContaine
 
     @Override
     public int getRootLayoutId() {
-        return R$layout.recyler_clean_record_detail_item;
+        return R.layout.recyler_clean_record_detail_item;
     }
 
     // 只为选中页及其相邻页加载记录详情

@@ -12,10 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.robot.R$drawable;
-import com.mm.android.robot.R$id;
-import com.mm.android.robot.R$layout;
-import com.mm.android.robot.R$string;
+import com.mm.android.robot.R;
 import com.mm.android.robot.adapter.DividerItemDecoration;
 import com.mm.android.robot.adapter.RobotClearListAdapter;
 import com.mm.android.robot.adapter.item.CleanAreaItem;
@@ -40,10 +37,10 @@ public class CleanRecordListActivity extends LCActivity implements MapAreaView, 
 
 
     private void initTitle() {
-        CommonTitle titleView = (CommonTitle) findViewById(R$id.title);
+        CommonTitle titleView = (CommonTitle) findViewById(R.id.title);
         titleView.setTitleGravity(Gravity.CENTER);
         titleView.getTextViewCenter().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        titleView.initView(R$drawable.mobile_common_title_back,0,R$string.sweeper_sweep_logs_nav_title);
+        titleView.initView(R.drawable.mobile_common_title_back,0,R.string.sweeper_sweep_logs_nav_title);
         titleView.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int position) {
@@ -55,7 +52,7 @@ public class CleanRecordListActivity extends LCActivity implements MapAreaView, 
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R$id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this));
         adapter = new RobotClearListAdapter();
@@ -72,7 +69,7 @@ public class CleanRecordListActivity extends LCActivity implements MapAreaView, 
 
     @Override
     public void setAreaEnabled(boolean enabled) {
-        findViewById(R$id.empty_view).setVisibility(enabled ? View.VISIBLE : View.GONE);
+        findViewById(R.id.empty_view).setVisibility(enabled ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(enabled ? View.GONE : View.VISIBLE);
     }
 
@@ -85,7 +82,7 @@ public class CleanRecordListActivity extends LCActivity implements MapAreaView, 
 
     @Override
     public int getRootLayoutId() {
-        return R$layout.activity_clean_record_list;
+        return R.layout.activity_clean_record_list;
     }
 
     @Override

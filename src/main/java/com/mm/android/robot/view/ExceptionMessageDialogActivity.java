@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
-import com.mm.android.robot.R$id;
-import com.mm.android.robot.R$layout;
+import com.mm.android.robot.R;
 import com.mm.android.robot.base.LCActivity;
 import com.mm.android.robot.widget.ExceptionWebView;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -30,19 +29,19 @@ public class ExceptionMessageDialogActivity extends LCActivity {
     private String productId;
 
     private void initView() {
-        exceptionLayout = (LinearLayout) findViewById(R$id.exception_layout);
-        titleText = (TextView) findViewById(R$id.title_text);
+        exceptionLayout = (LinearLayout) findViewById(R.id.exception_layout);
+        titleText = (TextView) findViewById(R.id.title_text);
         exceptionLayout.setOnClickListener(this);
-        findViewById(R$id.error_message_close).setOnClickListener(this);
+        findViewById(R.id.error_message_close).setOnClickListener(this);
         // dialog_layout has no branch in onClick, so taps on it do nothing.
-        findViewById(R$id.dialog_layout).setOnClickListener(this);
-        webContainer = (LinearLayout) findViewById(R$id.webview_contianer);
+        findViewById(R.id.dialog_layout).setOnClickListener(this);
+        webContainer = (LinearLayout) findViewById(R.id.webview_contianer);
         titleText.setText(messageTitle);
     }
 
     @Override
     public int getRootLayoutId() {
-        return R$layout.activity_exception_dialog;
+        return R.layout.activity_exception_dialog;
     }
 
     @Override
@@ -59,9 +58,9 @@ public class ExceptionMessageDialogActivity extends LCActivity {
 
     @Override
     public void onClick(View v) {
-        if (R$id.exception_layout == v.getId()) {
+        if (R.id.exception_layout == v.getId()) {
             onBackPressed();
-        } else if (R$id.error_message_close == v.getId()) {
+        } else if (R.id.error_message_close == v.getId()) {
             onBackPressed();
         }
     }

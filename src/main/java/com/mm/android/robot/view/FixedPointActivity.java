@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.mm.android.robot.R$layout;
+import com.mm.android.robot.R;
 
 /**
  * Shows only the fixed-point layout, with no logic of its own.
@@ -14,7 +14,7 @@ public class FixedPointActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_fixed_point);
+        setContentView(R.layout.activity_fixed_point);
     }
 
 }

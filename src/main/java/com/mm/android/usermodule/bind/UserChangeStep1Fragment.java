@@ -25,12 +25,7 @@ import com.mm.android.oemconfigmodule.manager.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
-import com.mm.android.usermodule.R$anim;
-import com.mm.android.usermodule.R$color;
-import com.mm.android.usermodule.R$drawable;
-import com.mm.android.usermodule.R$id;
-import com.mm.android.usermodule.R$layout;
-import com.mm.android.usermodule.R$string;
+import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.base.presenter.FragmentPresenter;
 import com.mm.android.usermodule.utils.AccountBindState;
 import com.mm.android.usermodule.widget.ValidCodeHelper;
@@ -66,7 +61,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        viewDelegate.setClickListeners(this, R$id.submit_button, R$id.protocol, R$id.change_verification_type);
+        viewDelegate.setClickListeners(this, R.id.submit_button, R.id.protocol, R.id.change_verification_type);
         viewDelegate.setTitleClickListener(this);
     }
 
@@ -93,11 +88,11 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
         // Type 5 is the change-account flow and type 7 is the export flow. Both override the title
         // set by the input setup above, so this must run after it.
         if (verificationType == 5) {
-            viewDelegate.setTitle(R$string.user_account_info_change_account);
+            viewDelegate.setTitle(R.string.user_account_info_change_account);
             viewDelegate.setProtocolLayoutVisible(false);
         } else if (verificationType == 7) {
-            viewDelegate.setTitle(R$string.user_account_apply_export);
-            viewDelegate.setSubmitText(R$string.common_next);
+            viewDelegate.setTitle(R.string.user_account_apply_export);
+            viewDelegate.setSubmitText(R.string.common_next);
         }
 
         // This runs after the input setup, so it sets the final visibility of the switch link. The
@@ -109,12 +104,12 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
             viewDelegate.setChangeVerificationTypeVisible(true);
         }
 
-        viewDelegate.setProtocolText(getResources().getString(R$string.user_register_service_policy),
-                getResources().getString(R$string.already_read) + " " + getResources().getString(R$string.user_register_privacy_policy),
+        viewDelegate.setProtocolText(getResources().getString(R.string.user_register_service_policy),
+                getResources().getString(R.string.already_read) + " " + getResources().getString(R.string.user_register_privacy_policy),
                 new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        ProviderLocator.getUserProvider().openServicePolicy(getActivity(), getResources().getString(R$string.user_register_service_policy));
+                        ProviderLocator.getUserProvider().openServicePolicy(getActivity(), getResources().getString(R.string.user_register_service_policy));
 
                     }
 
@@ -122,21 +117,21 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
                         ds.setUnderlineText(false);
-                        ds.setColor(getResources().getColor(R$color.c10));
+                        ds.setColor(getResources().getColor(R.color.c10));
                     }
                 },
                 new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         ProviderLocator.getUserProvider().openPrivacyPolicy(getActivity(), getResources().getString(
-                                R$string.user_register_privacy_policy));
+                                R.string.user_register_privacy_policy));
                     }
 
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
                         ds.setUnderlineText(false);
-                        ds.setColor(getResources().getColor(R$color.c10));
+                        ds.setColor(getResources().getColor(R.color.c10));
                     }
                 });
 
@@ -144,16 +139,16 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
 
 
     private void setupPhoneInput() {
-        viewDelegate.setTitle(R$string.user_account_info_bind_phone_number);
+        viewDelegate.setTitle(R.string.user_account_info_bind_phone_number);
         // The country tip and the switch to email appear only for a supported country when the OEM
         // config allows switching account type.
         if (CountryUtils.isSupportedCountry(countryCode) && OemConfigManager.getInstance().isSwitchAccountTypeEnabled()) {
             viewDelegate.setChangeVerificationTypeVisible(true);
-            viewDelegate.setChangeVerificationTypeText(R$string.user_account_info_bind_email_address);
+            viewDelegate.setChangeVerificationTypeText(R.string.user_account_info_bind_email_address);
             viewDelegate.setCountryTipVisible(true);
             viewDelegate.setCountryCode(countryCode);
         }
-        viewDelegate.setUsernameHint(R$string.user_register_or_forget_pwd_please_input_phone);
+        viewDelegate.setUsernameHint(R.string.user_register_or_forget_pwd_please_input_phone);
         // Submit is enabled only when the phone passes the length check and, if the protocol row
         // is visible, the agreement is ticked.
         viewDelegate.setPhoneTextWatcher(new SimpleTextWatcher() {
@@ -167,17 +162,17 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
             }
         });
 
-        viewDelegate.setUsernameIcon(R$drawable.user_module_icon_account_phone);
+        viewDelegate.setUsernameIcon(R.drawable.user_module_icon_account_phone);
     }
 
     private void setupEmailInput() {
-        viewDelegate.setTitle(R$string.user_account_info_bind_email_address);
+        viewDelegate.setTitle(R.string.user_account_info_bind_email_address);
         if (CountryUtils.isSupportedCountry(countryCode) && OemConfigManager.getInstance().isSwitchAccountTypeEnabled()) {
             viewDelegate.setChangeVerificationTypeVisible(true);
-            viewDelegate.setChangeVerificationTypeText(R$string.user_account_info_bind_phone_number);
+            viewDelegate.setChangeVerificationTypeText(R.string.user_account_info_bind_phone_number);
         }
         viewDelegate.setCountryTipVisible(false);
-        viewDelegate.setUsernameHint(R$string.user_register_or_forget_pwd_please_input_email);
+        viewDelegate.setUsernameHint(R.string.user_register_or_forget_pwd_please_input_email);
         // Same rule as the phone watcher, with the email format check in place of the length
         // check.
         viewDelegate.setUsernameTextWatcher(new SimpleTextWatcher() {
@@ -190,7 +185,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
                 viewDelegate.setSubmitEnabled(isValid);
             }
         });
-        viewDelegate.setUsernameIcon(R$drawable.user_module_icon_account_email);
+        viewDelegate.setUsernameIcon(R.drawable.user_module_icon_account_email);
 
     }
 
@@ -244,9 +239,9 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
         // the account type is neither Phone nor Email, in which case no toast is shown.
         if (modifyUserName.equals(viewDelegate.getUsername())) {
             if (accountType == UniAccountUniversalInfo.AccountType.Phone) {
-                toast(R$string.user_account_info_the_same_phone_number);
+                toast(R.string.user_account_info_the_same_phone_number);
             } else if (accountType == UniAccountUniversalInfo.AccountType.Email) {
-                toast(R$string.user_account_info_the_same_email_address);
+                toast(R.string.user_account_info_the_same_email_address);
             }
             return true;
         }
@@ -289,7 +284,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
         }
 
         //验证
-        showLoading(R$layout.user_module_common_progressdialog_layout);
+        showLoading(R.layout.user_module_common_progressdialog_layout);
         ProviderLocator.getUserProvider().verifyAccount(accountIndex, new MessageHandler() {
             @Override
             public void handleBusiness(Message message) {
@@ -331,7 +326,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
         args.putInt("USER_VERIFICATION_TYPE", verifyType);
         fragment.setArguments(args);
         getFragmentManager().j()
-                .s(R$id.comment, fragment).j();
+                .s(R.id.comment, fragment).j();
     }
 
     private void goToStep2(UniAccountUniversalInfo validData) {
@@ -351,9 +346,9 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
         Fragment fragment = UserChangeStep2Fragment.newInstance();
         fragment.setArguments(bundle);
         getFragmentManager().j()
-                .w(R$anim.user_module_slide_in_right, R$anim.user_module_slide_out_left, R$anim.user_module_slide_left_back_in, R$anim.user_module_slide_right_back_out)
+                .w(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out)
                 .p(UserChangeStep1Fragment.this)
-                .b(R$id.comment, fragment).g(null).j();
+                .b(R.id.comment, fragment).g(null).j();
     }
 
     /**
@@ -382,7 +377,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.submit_button) {
+        if (id == R.id.submit_button) {
             // GeeTest runs only when it is enabled and the type is 3 or 0. onGeeTestSuccess then
             // calls submitBind, so both paths end in the same request.
             if (geeTestHelper != null && OemConfigManager.getInstance().isGeeTestEnabled()) {
@@ -394,7 +389,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
             } else {
                 submitBind();
             }
-        } else if (id == R$id.protocol) {
+        } else if (id == R.id.protocol) {
             // Toggling the box fires no text watcher, so the submit rule is evaluated again here.
             viewDelegate.toggleProtocol();
             boolean isValid = true;
@@ -409,7 +404,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
                     isValid = isValid && isAgreementChecked();
                 viewDelegate.setSubmitEnabled(isValid);
             }
-        } else if (id == R$id.change_verification_type) {
+        } else if (id == R.id.change_verification_type) {
             switchVerificationType();
         }
     }

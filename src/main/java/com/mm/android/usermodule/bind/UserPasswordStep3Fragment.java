@@ -23,9 +23,7 @@ import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
-import com.mm.android.usermodule.R$id;
-import com.mm.android.usermodule.R$layout;
-import com.mm.android.usermodule.R$string;
+import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.base.presenter.FragmentPresenter;
 import com.mm.android.usermodule.utils.AccountBindState;
 
@@ -56,7 +54,7 @@ public class UserPasswordStep3Fragment extends FragmentPresenter<ChangePasswordF
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        viewDelegate.setClickListeners(this, R$id.submit_button);
+        viewDelegate.setClickListeners(this, R.id.submit_button);
         viewDelegate.setTitleClickListener(this);
         viewDelegate.setPasswordFilters();
         // Submit is enabled only for a non-empty password of valid length. Strength and relation
@@ -72,7 +70,7 @@ public class UserPasswordStep3Fragment extends FragmentPresenter<ChangePasswordF
     @Override
     protected void initView() {
         viewDelegate.setSubmitEnabled(false);
-        viewDelegate.setTitle(R$string.device_manager_set_password);
+        viewDelegate.setTitle(R.string.device_manager_set_password);
         passwordInitialized = true;
     }
 
@@ -89,11 +87,11 @@ public class UserPasswordStep3Fragment extends FragmentPresenter<ChangePasswordF
         // Closes any dialog still showing first, so repeated back taps never stack dialogs.
         dismissAlertDialog();
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getContext());
-        builder.setTitleRes(R$string.common_hint);
-        builder.setMessageRes(R$string.user_password_cancel_message);
-        builder.setLeftButtonRes(R$string.common_cancel, null);
+        builder.setTitleRes(R.string.common_hint);
+        builder.setMessageRes(R.string.user_password_cancel_message);
+        builder.setLeftButtonRes(R.string.common_cancel, null);
         // Only confirm leaves the flow. Cancel has no listener and simply closes the dialog.
-        builder.setRightButtonRes(R$string.common_confirm,new LCAlertDialog.AlertButtonListener(){
+        builder.setRightButtonRes(R.string.common_confirm,new LCAlertDialog.AlertButtonListener(){
             @Override
             public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                 ScreenUtils.hideSoftInput(getActivity());
@@ -126,7 +124,7 @@ public class UserPasswordStep3Fragment extends FragmentPresenter<ChangePasswordF
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.submit_button) {
+        if (v.getId() == R.id.submit_button) {
             submitPassword();
         }
     }
@@ -148,10 +146,10 @@ public class UserPasswordStep3Fragment extends FragmentPresenter<ChangePasswordF
             accountInfo.setPassword(AccountBindState.encryptPassword("PLACEHOLDER_KEY", OemConfig.getInstance().getEncryptKey(),
                     viewDelegate.getPassword()));
         } else {
-            toast(R$string.choose_stronger_password_tip);
+            toast(R.string.choose_stronger_password_tip);
             return;
         }
-        showLoading(R$layout.user_module_common_progressdialog_layout);
+        showLoading(R.layout.user_module_common_progressdialog_layout);
         ProviderLocator.getUserProvider().modifyPassword(accountInfo, new MessageHandler() {
             @Override
             public void handleBusiness(Message message) {
@@ -159,7 +157,7 @@ public class UserPasswordStep3Fragment extends FragmentPresenter<ChangePasswordF
                 if (isAdded() && getActivity() != null) {
                     dismissLoading();
                     if (message.what == 1) {
-                        toast(R$string.common_setting_success);
+                        toast(R.string.common_setting_success);
                         finishWithSuccess();
                     } else {
                         if (message.obj instanceof BusinessException) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.mm.android.devicemodule.R$id;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.p_cloudupgrade.CloudUpgradeActivity;
 import com.mm.android.devicemodule.devicemanager.p_crossLineDetection.SensitivityActivity;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.DetectionSensitivityActivity;
@@ -41,7 +41,7 @@ public class DeviceNavigator {
 	}
 
 	/**
-	 * All three fragment helpers put the new fragment into the container R$id.comment of the
+	 * All three fragment helpers put the new fragment into the container R.id.comment of the
 	 * host's manager, so the host layout is expected to hold a view with that id.
 	 */
 	public static void showEncryptionSettingPwdFragment(Fragment fragment, String deviceId, String channelId, String pwdType) {
@@ -51,7 +51,7 @@ public class DeviceNavigator {
 		// fragment sits beside it, not inside it. The passed fragment must be attached, or this
 		// returns null and the call fails.
 		FragmentTransaction transaction = fragment.getFragmentManager().j();
-		transaction.b(R$id.comment, numberEntryFragment);
+		transaction.b(R.id.comment, numberEntryFragment);
 		transaction.g(null);
 		transaction.j();
 	}
@@ -60,7 +60,7 @@ public class DeviceNavigator {
 		SDCardFormatFragment fragment = SDCardFormatFragment.newInstance(deviceId, diskInfo, isVerify);
 		// Here the activity's support manager is used instead of a fragment's manager.
 		FragmentTransaction transaction = activity.getSupportFragmentManager().j();
-		transaction.b(R$id.comment, fragment);
+		transaction.b(R.id.comment, fragment);
 		transaction.g(null);
 		transaction.j();
 	}
@@ -68,7 +68,7 @@ public class DeviceNavigator {
 	public static void showSdCardFormatInFragment(Fragment tagFragment, final String deviceId, final long[] diskInfo, boolean isVerify) {
 		SDCardFormatFragment fragment = SDCardFormatFragment.newInstance(deviceId, diskInfo, isVerify);
 		FragmentTransaction transaction = tagFragment.getFragmentManager().j();
-		transaction.b(R$id.comment, fragment);
+		transaction.b(R.id.comment, fragment);
 		transaction.g(null);
 		transaction.j();
 	}

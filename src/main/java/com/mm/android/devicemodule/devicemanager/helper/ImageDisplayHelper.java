@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.h;
 import com.bumptech.glide.load.resource.bitmap.k;
-import com.mm.android.devicemodule.R$drawable;
+import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.widget.textview.DrawImgRightToText;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -65,7 +65,7 @@ public class ImageDisplayHelper {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView), roundedCoverOptions);
         } else {
-            imageView.setBackgroundResource(R$drawable.default_cover_small);
+            imageView.setBackgroundResource(R.drawable.default_cover_small);
         }
     }
     public static void loadAvatar(ImageView iv, String url) {
@@ -76,8 +76,8 @@ public class ImageDisplayHelper {
         com.bumptech.glide.c_2.t(c.g.c.e.c_2.b()).t(url)
             .a(com.bumptech.glide.request.e_2.m0(new k()))
             .g0(new CircleBorderTransformation(c.g.c.e.c_2.b(), 2, Color.parseColor("#ffffff")))
-            .i(R$drawable.common_defaultpic_avatar_android)
-            .V(R$drawable.common_defaultpic_avatar_android)
+            .i(R.drawable.common_defaultpic_avatar_android)
+            .V(R.drawable.common_defaultpic_avatar_android)
             .g(h.a)
             .x0(iv);
     }
@@ -125,9 +125,9 @@ public class ImageDisplayHelper {
         // rounded with an 18 px radius.
         roundedCoverOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .showImageForEmptyUri(R$drawable.default_cover_small)
-                .showImageOnLoading(R$drawable.default_cover_small)
-                .showImageOnFail(R$drawable.default_cover_small)
+                .showImageForEmptyUri(R.drawable.default_cover_small)
+                .showImageOnLoading(R.drawable.default_cover_small)
+                .showImageOnFail(R.drawable.default_cover_small)
                 .displayer(new RoundedBitmapDisplayer(18))
                 .considerExifParams(true)
                 .cacheOnDisk(true)

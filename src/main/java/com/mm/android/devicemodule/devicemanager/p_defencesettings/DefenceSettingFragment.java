@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.mvp.presenter.DefenceSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
 import com.mm.android.devicemodule.devicemanager.constract.ChannelDeviceView;
@@ -72,59 +70,59 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
 
     @Override
     protected void initItems(View view) {
-        this.motionDetectSwitch = view.findViewById(R$id.defence_motion_detect_switch);
-        this.motionDetectSwitch.setTitle(R$string.device_manager_motion_detect);
+        this.motionDetectSwitch = view.findViewById(R.id.defence_motion_detect_switch);
+        this.motionDetectSwitch.setTitle(R.string.device_manager_motion_detect);
         this.motionDetectSwitch.setSubVisible(false);
         // The switches start in their loading state. setItemState, setAudioOn, setMotionEnabled
         // and setPush clear it once the presenter reports the real values.
         this.motionDetectSwitch.setLoadingVisible(true);
         this.motionDetectSwitch.setOnSwitchClickListener(this);
-        this.motionDetectSwitch.setDescriptionText(R$string.device_setting_motion_detect_des);
-        this.alarmPirSwitch = view.findViewById(R$id.defence_alarm_pir_switch);
-        this.alarmPirSwitch.setTitle(R$string.device_manager_alarm_pir);
+        this.motionDetectSwitch.setDescriptionText(R.string.device_setting_motion_detect_des);
+        this.alarmPirSwitch = view.findViewById(R.id.defence_alarm_pir_switch);
+        this.alarmPirSwitch.setTitle(R.string.device_manager_alarm_pir);
         this.alarmPirSwitch.setSubVisible(false);
         this.alarmPirSwitch.setLoadingVisible(true);
         this.alarmPirSwitch.setOnSwitchClickListener(this);
-        this.alarmPirSwitch.setDescriptionText(R$string.device_manager_alarm_message_warn_des);
-        this.humanDetectSwitch = view.findViewById(R$id.defence_human_detect_switch);
-        this.humanDetectSwitch.setTitle(R$string.device_manager_human_detect);
+        this.alarmPirSwitch.setDescriptionText(R.string.device_manager_alarm_message_warn_des);
+        this.humanDetectSwitch = view.findViewById(R.id.defence_human_detect_switch);
+        this.humanDetectSwitch.setTitle(R.string.device_manager_human_detect);
         this.humanDetectSwitch.setSubVisible(false);
         this.humanDetectSwitch.setLoadingVisible(true);
         this.humanDetectSwitch.setOnSwitchClickListener(this);
-        this.humanDetectSwitch.setDescriptionText(R$string.device_setting_human_detect_des);
-        this.smartTrackSwitch = view.findViewById(R$id.defence_smart_track_switch);
-        this.smartTrackSwitch.setTitle(R$string.device_manager_smart_track);
+        this.humanDetectSwitch.setDescriptionText(R.string.device_setting_human_detect_des);
+        this.smartTrackSwitch = view.findViewById(R.id.defence_smart_track_switch);
+        this.smartTrackSwitch.setTitle(R.string.device_manager_smart_track);
         this.smartTrackSwitch.setSubVisible(false);
         this.smartTrackSwitch.setLoadingVisible(true);
         this.smartTrackSwitch.setOnSwitchClickListener(this);
-        this.smartTrackSwitch.setDescriptionText(R$string.device_manager_smart_track_tip);
-        this.autoZoomSwitch = view.findViewById(R$id.defence_auto_zoom_switch);
-        this.autoZoomSwitch.setTitle(R$string.device_manager_auto_zoom);
+        this.smartTrackSwitch.setDescriptionText(R.string.device_manager_smart_track_tip);
+        this.autoZoomSwitch = view.findViewById(R.id.defence_auto_zoom_switch);
+        this.autoZoomSwitch.setTitle(R.string.device_manager_auto_zoom);
         this.autoZoomSwitch.setSubVisible(false);
         this.autoZoomSwitch.setLoadingVisible(true);
         this.autoZoomSwitch.setOnSwitchClickListener(this);
-        this.periodSettingItem = view.findViewById(R$id.defence_period_setting_item);
-        this.periodSettingItem.setTitle(R$string.device_manager_defence_time);
+        this.periodSettingItem = view.findViewById(R.id.defence_period_setting_item);
+        this.periodSettingItem.setTitle(R.string.device_manager_defence_time);
         this.periodSettingItem.setOnClickListener(this);
-        this.detectionSensitivityItem = view.findViewById(R$id.defence_detection_sensitivity_item);
-        this.detectionSensitivityItem.setTitle(R$string.device_detail_detection_motion_sensitivity);
+        this.detectionSensitivityItem = view.findViewById(R.id.defence_detection_sensitivity_item);
+        this.detectionSensitivityItem.setTitle(R.string.device_detail_detection_motion_sensitivity);
         this.detectionSensitivityItem.setLoadingVisible(true);
         this.detectionSensitivityItem.setOnClickListener(this);
-        this.humanDetectionSensitivityItem = view.findViewById(R$id.defence_human_detection_sensitivity_item);
-        this.humanDetectionSensitivityItem.setTitle(R$string.device_human_detection_sensitivity);
+        this.humanDetectionSensitivityItem = view.findViewById(R.id.defence_human_detection_sensitivity_item);
+        this.humanDetectionSensitivityItem.setTitle(R.string.device_human_detection_sensitivity);
         this.humanDetectionSensitivityItem.setLoadingVisible(true);
         this.humanDetectionSensitivityItem.setOnClickListener(this);
-        this.humanActivityZoneItem = view.findViewById(R$id.defence_human_activity_zone_item);
-        this.humanActivityZoneItem.setTitle(R$string.device_detail_detection_human_activity_zone);
+        this.humanActivityZoneItem = view.findViewById(R.id.defence_human_activity_zone_item);
+        this.humanActivityZoneItem.setTitle(R.string.device_detail_detection_human_activity_zone);
         this.humanActivityZoneItem.setOnClickListener(this);
-        this.detectionAreaSettingItem = view.findViewById(R$id.defence_detection_area_setting_item);
-        this.detectionAreaSettingItem.setTitle(R$string.device_detail_detection_general_activity_zone);
+        this.detectionAreaSettingItem = view.findViewById(R.id.defence_detection_area_setting_item);
+        this.detectionAreaSettingItem.setTitle(R.string.device_detail_detection_general_activity_zone);
         this.detectionAreaSettingItem.setOnClickListener(this);
-        this.pirAreaSettingItem = view.findViewById(R$id.defence_pir_area_setting_item);
-        this.pirAreaSettingItem.setTitle(R$string.device_manager_pir_zone_set);
+        this.pirAreaSettingItem = view.findViewById(R.id.defence_pir_area_setting_item);
+        this.pirAreaSettingItem.setTitle(R.string.device_manager_pir_zone_set);
         this.pirAreaSettingItem.setOnClickListener(this);
-        this.detectionTimeIntervalItem = view.findViewById(R$id.detection_time_interval_item);
-        this.detectionTimeIntervalItem.setTitle(R$string.device_manager_title_time_interval);
+        this.detectionTimeIntervalItem = view.findViewById(R.id.detection_time_interval_item);
+        this.detectionTimeIntervalItem.setTitle(R.string.device_manager_title_time_interval);
         this.detectionTimeIntervalItem.setLoadingVisible(true);
         this.detectionTimeIntervalItem.setOnClickListener(this);
     }
@@ -136,8 +134,8 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
 
     @Override
     protected View createTitleBar(View view) {
-        this.titleBar = view.findViewById(R$id.title);
-        this.titleBar.setTitleText(R$string.detection);
+        this.titleBar = view.findViewById(R.id.title);
+        this.titleBar.setTitleText(R.string.detection);
         this.titleBar.setOnTitleClickListener(this);
         return this.titleBar;
     }
@@ -161,7 +159,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     @Override
     public void showDialog() {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this.getContext());
-        builder.setMessageRes(R$string.device_manager_default_defence_period_tip).setTitleRes(R$string.device_manager_common_remind).setRightButtonRes(R$string.common_i_know, null);
+        builder.setMessageRes(R.string.device_manager_default_defence_period_tip).setTitleRes(R.string.device_manager_common_remind).setRightButtonRes(R.string.common_i_know, null);
         BaseDialogFragment dialog = builder.create();
         dialog.show(this.getFragmentManager(), dialog.getClass().getName());
     }
@@ -179,15 +177,15 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     @Override
     public void onCommonSwitchClick(View view) {
         int id = view.getId();
-        if (id == R$id.defence_motion_detect_switch) {
+        if (id == R.id.defence_motion_detect_switch) {
             this.onMotionSwitchClick();
-        } else if (id == R$id.defence_alarm_pir_switch) {
+        } else if (id == R.id.defence_alarm_pir_switch) {
             ((ChannelDeviceView) this.presenter).setFlag(!this.alarmPirSwitch.isSwitchSelected());
-        } else if (id == R$id.defence_human_detect_switch) {
+        } else if (id == R.id.defence_human_detect_switch) {
             ((ChannelDeviceView) this.presenter).setSwitch(!this.humanDetectSwitch.isSwitchSelected());
-        } else if (id == R$id.defence_smart_track_switch) {
+        } else if (id == R.id.defence_smart_track_switch) {
             ((ChannelDeviceView) this.presenter).setVisible(!this.smartTrackSwitch.isSwitchSelected());
-        } else if (id == R$id.defence_auto_zoom_switch) {
+        } else if (id == R.id.defence_auto_zoom_switch) {
             ((ChannelDeviceView) this.presenter).setChecked(!this.autoZoomSwitch.isSwitchSelected());
         }
 
@@ -282,14 +280,14 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         }
 
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this.getActivity());
-        builder.setTitleRes(R$string.common_notice).setMessageRes(R$string.device_setting_disable_move_detection_popup).setLeftButtonRes(R$string.common_cancel, null).setRightButtonRes(R$string.common_confirm, listener);
+        builder.setTitleRes(R.string.common_notice).setMessageRes(R.string.device_setting_disable_move_detection_popup).setLeftButtonRes(R.string.common_cancel, null).setRightButtonRes(R.string.common_confirm, listener);
         BaseDialogFragment dialog = builder.create();
         dialog.show(this.getFragmentManager(), dialog.getClass().getName());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_defence_setting, container, false);
+        return inflater.inflate(R.layout.fragment_defence_setting, container, false);
     }
 
 
@@ -468,14 +466,14 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         VasRight.VasSupportRight right = ((ChannelDeviceView) this.presenter).getChannel().getVasRight(VasRight.VasSupportRight.RightType.humanAlarmStrategy);
         if (right != null && right.isCurrentSupport()) {
             showMessage = true;
-            showTipStrId = R$string.device_manager_ai_service_invalid_tip;
+            showTipStrId = R.string.device_manager_ai_service_invalid_tip;
             type = "MOTION_DETECT_CLOSE_NO_AI_MESSAGE";
         } else {
             // The suppression flag is stored per user. For user id 42 the key is
             // "MOTION_DETECT_CLOSE_NO_MESSAGE_42".
             showMessage = !pref.getBoolean("MOTION_DETECT_CLOSE_NO_MESSAGE_" + userId, false);
             if (showMessage) {
-                showTipStrId = R$string.device_manager_no_alarm_video_message_tip;
+                showTipStrId = R.string.device_manager_no_alarm_video_message_tip;
                 type = "MOTION_DETECT_CLOSE_NO_MESSAGE";
             }
         }
@@ -495,7 +493,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
             } else {
                 final String mType = type;
                 LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this.getActivity());
-                builder.setShowNeverRemind(true).setCheckText(R$string.mobile_common_not_remind_tip).setTitleRes(R$string.common_notice).setMessageRes(showTipStrId).setLeftButtonRes(R$string.common_cancel, null).setRightButtonRes(R$string.common_confirm, new LCAlertDialog.AlertButtonListener() {
+                builder.setShowNeverRemind(true).setCheckText(R.string.mobile_common_not_remind_tip).setTitleRes(R.string.common_notice).setMessageRes(showTipStrId).setLeftButtonRes(R.string.common_cancel, null).setRightButtonRes(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean alwaysNotRemind) {
                         ((ChannelDeviceView) DefenceSettingFragment.this.presenter).setEnabled(false);
@@ -517,33 +515,33 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R$id.defence_period_setting_item) {
+        if (i == R.id.defence_period_setting_item) {
             ((ChannelDeviceView) this.presenter).clear();
-        } else if (i == R$id.defence_detection_sensitivity_item) {
+        } else if (i == R.id.defence_detection_sensitivity_item) {
             ((ChannelDeviceView) this.presenter).setName(DeviceHelper.supportMotionHumanPir(((ChannelDeviceView) this.presenter).getChannel()) ? DeviceConstant$DetectionMode.MotionHuamPir.name() : DeviceConstant$DetectionMode.Other.name());
-        } else if (i == R$id.defence_human_detection_sensitivity_item) {
+        } else if (i == R.id.defence_human_detection_sensitivity_item) {
             ((ChannelDeviceView) this.presenter).finish();
         } else {
-            if (i == R$id.defence_detection_area_setting_item) {
+            if (i == R.id.defence_detection_area_setting_item) {
                 // In low-battery mode, area setting is blocked with a notice. The early return
                 // keeps the presenter from opening the area screen.
                 boolean isLowBaterryDevice = DeviceUtils.isLowBatteryMode(((ChannelDeviceView) this.presenter).getDevice().getPowerStatus());
                 if (isLowBaterryDevice) {
                     LCAlertDialog.Builder normalDialog = new LCAlertDialog.Builder(this.getContext());
-                    normalDialog.setTitle3(this.getResources().getString(R$string.common_notice));
-                    normalDialog.setMessage(this.getString(R$string.device_low_batter_mode));
-                    normalDialog.setRightButton(this.getString(R$string.common_got_it), null);
+                    normalDialog.setTitle3(this.getResources().getString(R.string.common_notice));
+                    normalDialog.setMessage(this.getString(R.string.device_low_batter_mode));
+                    normalDialog.setRightButton(this.getString(R.string.common_got_it), null);
                     BaseDialogFragment create = normalDialog.create();
                     create.show(this.getActivity().getSupportFragmentManager(), "");
                     return;
                 }
 
                  ((ChannelDeviceView) this.presenter).refresh();
-            } else if (i == R$id.defence_pir_area_setting_item) {
+            } else if (i == R.id.defence_pir_area_setting_item) {
                 ((ChannelDeviceView) this.presenter).refresh2();
-            } else if (i == R$id.detection_time_interval_item) {
+            } else if (i == R.id.detection_time_interval_item) {
                ((ChannelDeviceView) this.presenter).showEmpty();
-            } else if (i == R$id.defence_human_activity_zone_item) {
+            } else if (i == R.id.defence_human_activity_zone_item) {
                 ((ChannelDeviceView) this.presenter).showDialog();
             }
         }

@@ -8,10 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.R$drawable;
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.mvp.presenter.DetectionSensitivityPresenter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.constract.ScrollPageView;
@@ -105,8 +102,8 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
 
     @Override
     public void setAlarmEnabled(boolean enable) {
-        this.findViewById(R$id.get_failed_view).setVisibility(enable ? View.GONE : View.VISIBLE);
-        this.findViewById(R$id.parent_layout).setVisibility(enable ? View.VISIBLE : View.GONE);
+        this.findViewById(R.id.get_failed_view).setVisibility(enable ? View.GONE : View.VISIBLE);
+        this.findViewById(R.id.parent_layout).setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -129,7 +126,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
 
     @Override
     protected void setLayout() {
-        this.setContentView(R$layout.activity_detection_sensitivity);
+        this.setContentView(R.layout.activity_detection_sensitivity);
     }
 
     @Override
@@ -137,16 +134,16 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
         super.initContentView();
         // The content stays hidden until setAlarmEnabled reports whether the level could be
         // fetched.
-        this.findViewById(R$id.parent_layout).setVisibility(View.GONE);
-        this.sensitivity1Button = this.findViewById(R$id.device_manager_sensitivity_1);
-        this.sensitivity2Button = this.findViewById(R$id.device_manager_sensitivity_2);
-        this.sensitivity3Button = this.findViewById(R$id.device_manager_sensitivity_3);
-        this.sensitivity4Button = this.findViewById(R$id.device_manager_sensitivity_4);
-        this.sensitivity5Button = this.findViewById(R$id.device_manager_sensitivity_5);
-        this.sensitivity6Button = this.findViewById(R$id.device_manager_sensitivity_6);
-        this.sensitivityValueText = this.findViewById(R$id.device_manager_sensitivity_text_5);
-        this.sensitivity6Layout = this.findViewById(R$id.device_manager_sensitivity_6_layout);
-        this.sensitivity6TextLayout = this.findViewById(R$id.device_manager_sensitivity_text_6_layout);
+        this.findViewById(R.id.parent_layout).setVisibility(View.GONE);
+        this.sensitivity1Button = this.findViewById(R.id.device_manager_sensitivity_1);
+        this.sensitivity2Button = this.findViewById(R.id.device_manager_sensitivity_2);
+        this.sensitivity3Button = this.findViewById(R.id.device_manager_sensitivity_3);
+        this.sensitivity4Button = this.findViewById(R.id.device_manager_sensitivity_4);
+        this.sensitivity5Button = this.findViewById(R.id.device_manager_sensitivity_5);
+        this.sensitivity6Button = this.findViewById(R.id.device_manager_sensitivity_6);
+        this.sensitivityValueText = this.findViewById(R.id.device_manager_sensitivity_text_5);
+        this.sensitivity6Layout = this.findViewById(R.id.device_manager_sensitivity_6_layout);
+        this.sensitivity6TextLayout = this.findViewById(R.id.device_manager_sensitivity_text_6_layout);
         this.sensitivity1Button.setOnClickListener(this);
         this.sensitivity2Button.setOnClickListener(this);
         this.sensitivity3Button.setOnClickListener(this);
@@ -166,8 +163,8 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
 
     @Override
     protected View createContentView() {
-        this.titleBar = this.findViewById(R$id.title);
-        this.titleBar.initView(R$drawable.common_image_nav_back, R$drawable.selector_common_title_save, R$string.device_detail_detection_motion_sensitivity);
+        this.titleBar = this.findViewById(R.id.title);
+        this.titleBar.initView(R.drawable.common_image_nav_back, R.drawable.selector_common_title_save, R.string.device_detail_detection_motion_sensitivity);
         this.titleBar.setOnTitleClickListener(this);
         // Save (title button 2) starts disabled because nothing has changed yet.
         this.titleBar.setTitleEnabled(false, 2);
@@ -177,17 +174,17 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R$id.device_manager_sensitivity_1) {
+        if (i == R.id.device_manager_sensitivity_1) {
             this.selectedLevel = 1;
-        } else if (i == R$id.device_manager_sensitivity_2) {
+        } else if (i == R.id.device_manager_sensitivity_2) {
             this.selectedLevel = 2;
-        } else if (i == R$id.device_manager_sensitivity_3) {
+        } else if (i == R.id.device_manager_sensitivity_3) {
             this.selectedLevel = 3;
-        } else if (i == R$id.device_manager_sensitivity_4) {
+        } else if (i == R.id.device_manager_sensitivity_4) {
             this.selectedLevel = 4;
-        } else if (i == R$id.device_manager_sensitivity_5) {
+        } else if (i == R.id.device_manager_sensitivity_5) {
             this.selectedLevel = 5;
-        } else if (i == R$id.device_manager_sensitivity_6) {
+        } else if (i == R.id.device_manager_sensitivity_6) {
             this.selectedLevel = 6;
         }
 
@@ -225,7 +222,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
 
     private void showAbandonChangeDialog() {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this);
-        builder.setTitleRes(R$string.common_is_abandon_change).setLeftButtonRes(R$string.common_cancel, null).setRightButtonRes(R$string.common_confirm, new LCAlertDialog.AlertButtonListener() {
+        builder.setTitleRes(R.string.common_is_abandon_change).setLeftButtonRes(R.string.common_cancel, null).setRightButtonRes(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
             @Override
             public void onButtonClick(LCAlertDialog dialog, int which, boolean alwaysNotRemind) {
                 DetectionSensitivityActivity.this.finish();

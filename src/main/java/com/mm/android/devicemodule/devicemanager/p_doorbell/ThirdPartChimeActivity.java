@@ -5,10 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.R$drawable;
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.mvp.presenter.ThirdPartChimePresenter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.constract.AlarmSettingsView;
@@ -52,8 +49,8 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
      */
     private void onChimeTypeClick(View view) {
         if (view == this.electronicChimeText) {
-            this.electronicChimeText.setCompoundDrawablesWithIntrinsicBounds(R$drawable.common_btn_checkbox2_h, 0, 0, 0);
-            this.mechanicalChimeText.setCompoundDrawablesWithIntrinsicBounds(R$drawable.common_btn_checkbox2_n, 0, 0, 0);
+            this.electronicChimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_btn_checkbox2_h, 0, 0, 0);
+            this.mechanicalChimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_btn_checkbox2_n, 0, 0, 0);
             if (this.selectedChimeType != 2) {
                 this.saveButton.setEnabled(true);
             }
@@ -62,8 +59,8 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
             // isRingtoneLengthSupported reports true.
             this.ringtoneLengthItem.setVisibility(((AlarmSettingsView) this.deviceNameLocationY).isRingtoneLengthSupported() ? 0 : 8);
         } else if (view == this.mechanicalChimeText) {
-            this.mechanicalChimeText.setCompoundDrawablesWithIntrinsicBounds(R$drawable.common_btn_checkbox2_h, 0, 0, 0);
-            this.electronicChimeText.setCompoundDrawablesWithIntrinsicBounds(R$drawable.common_btn_checkbox2_n, 0, 0, 0);
+            this.mechanicalChimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_btn_checkbox2_h, 0, 0, 0);
+            this.electronicChimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_btn_checkbox2_n, 0, 0, 0);
             if (this.selectedChimeType != 1) {
                 this.saveButton.setEnabled(true);
             }
@@ -79,12 +76,12 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
 
     private void showExitConfirmDialog() {
         LCRoundAlertDialog.Builder builder = new LCRoundAlertDialog.Builder(this);
-        builder.setMessage(R$string.quick_response_not_save_hint).setTitle(R$string.common_notice).setPositiveButton(R$string.device_manager_exit, new LCRoundAlertDialog.OnClickListener() {
+        builder.setMessage(R.string.quick_response_not_save_hint).setTitle(R.string.common_notice).setPositiveButton(R.string.device_manager_exit, new LCRoundAlertDialog.OnClickListener() {
             @Override
             public void onClick(LCRoundAlertDialog dialog, int which, boolean isChecked) {
                 ThirdPartChimeActivity.this.finish();
             }
-        }).setNegativeButton(R$string.common_cancel, null).create().show(getSupportFragmentManager(), "");
+        }).setNegativeButton(R.string.common_cancel, null).create().show(getSupportFragmentManager(), "");
     }
 
     /**
@@ -139,9 +136,9 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
 
     @Override
     protected View createContentView() {
-        CommonSettingTitle commonSettingTitle = (CommonSettingTitle) findViewById(R$id.title);
+        CommonSettingTitle commonSettingTitle = (CommonSettingTitle) findViewById(R.id.title);
         this.titleView = commonSettingTitle;
-        commonSettingTitle.setTitleText(R$string.device_manager_third_part_chime_config);
+        commonSettingTitle.setTitleText(R.string.device_manager_third_part_chime_config);
         this.titleView.setOnTitleClickListener(this);
         return this.titleView;
     }
@@ -155,17 +152,17 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
     @Override
     protected void initContentView() {
         super.initContentView();
-        this.mechanicalChimeText = (TextView) findViewById(R$id.mechanical_chime_text);
-        this.electronicChimeText = (TextView) findViewById(R$id.electronical_chime_text);
-        TextView textView = (TextView) findViewById(R$id.save);
+        this.mechanicalChimeText = (TextView) findViewById(R.id.mechanical_chime_text);
+        this.electronicChimeText = (TextView) findViewById(R.id.electronical_chime_text);
+        TextView textView = (TextView) findViewById(R.id.save);
         this.saveButton = textView;
         textView.setEnabled(false);
         this.mechanicalChimeText.setOnClickListener(this);
         this.electronicChimeText.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
-        CommonItem commonItem = (CommonItem) findViewById(R$id.ringtone_length_time);
+        CommonItem commonItem = (CommonItem) findViewById(R.id.ringtone_length_time);
         this.ringtoneLengthItem = commonItem;
-        commonItem.setTitle(R$string.device_manage_third_part_ringtone_length);
+        commonItem.setTitle(R.string.device_manage_third_part_ringtone_length);
         this.ringtoneLengthItem.setVisibility(4);
         this.ringtoneLengthItem.setName("10s");
         this.ringtoneLengthItem.setOnClickListener(this);
@@ -199,12 +196,12 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
         this.selectedChimeType = type;
         this.originalChimeType = type;
         if (type == 2) {
-            this.electronicChimeText.setCompoundDrawablesWithIntrinsicBounds(R$drawable.common_btn_checkbox2_h, 0, 0, 0);
-            this.mechanicalChimeText.setCompoundDrawablesWithIntrinsicBounds(R$drawable.common_btn_checkbox2_n, 0, 0, 0);
+            this.electronicChimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_btn_checkbox2_h, 0, 0, 0);
+            this.mechanicalChimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_btn_checkbox2_n, 0, 0, 0);
         } else if (type != 1) {
         } else {
-            this.mechanicalChimeText.setCompoundDrawablesWithIntrinsicBounds(R$drawable.common_btn_checkbox2_h, 0, 0, 0);
-            this.electronicChimeText.setCompoundDrawablesWithIntrinsicBounds(R$drawable.common_btn_checkbox2_n, 0, 0, 0);
+            this.mechanicalChimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_btn_checkbox2_h, 0, 0, 0);
+            this.electronicChimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_btn_checkbox2_n, 0, 0, 0);
         }
     }
 
@@ -230,7 +227,7 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
 
     @Override
     protected void setContentLayout() {
-        setContentView(R$layout.activity_relate_third_part_chime);
+        setContentView(R.layout.activity_relate_third_part_chime);
     }
 
     @Override

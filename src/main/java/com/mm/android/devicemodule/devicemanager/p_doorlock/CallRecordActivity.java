@@ -7,10 +7,7 @@ import android.widget.ListView;
 import com.lorreno.pulltorefreshlistview.Mode;
 import com.lorreno.pulltorefreshlistview.PullToRefreshBase;
 import com.lorreno.pulltorefreshlistview.PullToRefreshListView;
-import com.mm.android.devicemodule.R$drawable;
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.mvp.presenter.CallRecordPresenter;
 import com.mm.android.devicemodule.devicemanager.adapter.CallRecordAdapter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
@@ -45,10 +42,10 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
 
     @Override
     protected View createContentView() {
-        CommonTitle commonTitle = (CommonTitle) findViewById(R$id.call_record_title);
+        CommonTitle commonTitle = (CommonTitle) findViewById(R.id.call_record_title);
         // 17 is Gravity.CENTER.
         commonTitle.setTitleGravity(17);
-        commonTitle.initView(R$drawable.mobile_common_title_back, 0, R$string.device_manager_call_record);
+        commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_call_record);
         commonTitle.setOnTitleClickListener(this);
         return commonTitle;
     }
@@ -61,15 +58,15 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
     @Override
     protected void initContentView() {
         super.initContentView();
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R$id.call_record_list);
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.call_record_list);
         this.refreshListView = pullToRefreshListView;
         pullToRefreshListView.setOnRefreshListener(this);
-        this.refreshListView.getLoadingLayoutProxy(true, false).setPullLabel(getString(R$string.mobile_common_pull_down_to_refresh));
-        this.refreshListView.getLoadingLayoutProxy(true, false).setRefreshingLabel(getString(R$string.mobile_common_data_loading));
-        this.refreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R$string.mobile_common_release_to_refresh));
-        this.refreshListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R$string.mobile_common_release_to_load));
-        this.refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R$string.mobile_common_release_to_load));
-        this.refreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R$string.mobile_common_data_loading_more));
+        this.refreshListView.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.mobile_common_pull_down_to_refresh));
+        this.refreshListView.getLoadingLayoutProxy(true, false).setRefreshingLabel(getString(R.string.mobile_common_data_loading));
+        this.refreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.mobile_common_release_to_refresh));
+        this.refreshListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.mobile_common_release_to_load));
+        this.refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.mobile_common_release_to_load));
+        this.refreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.mobile_common_data_loading_more));
         ListView listView = this.refreshListView.getRefreshableView();
         this.listView = listView;
         // adapter is created in loadIntentData. If that has not run yet, the list gets a null
@@ -95,10 +92,10 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
         // 0 is VISIBLE and 8 is GONE. Only a non-empty result switches to Mode.BOTH, which adds
         // pull-up loading.
         if (isEmpty) {
-            findViewById(R$id.call_record_empty).setVisibility(0);
+            findViewById(R.id.call_record_empty).setVisibility(0);
             return;
         }
-        findViewById(R$id.call_record_empty).setVisibility(8);
+        findViewById(R.id.call_record_empty).setVisibility(8);
         this.refreshListView.setMode(Mode.BOTH);
     }
 
@@ -127,12 +124,12 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
             this.adapter.notifyDataSetChanged();
             return;
         }
-        findViewById(R$id.call_record_empty).setVisibility(0);
+        findViewById(R.id.call_record_empty).setVisibility(0);
     }
 
     @Override
     protected void setContentLayout() {
-        setContentView(R$layout.activity_call_record);
+        setContentView(R.layout.activity_call_record);
     }
 
     @Override

@@ -11,10 +11,7 @@ import android.view.WindowManager;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
-import com.mm.android.devicemodule.R$style;
+import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.OnWheelChangedListener;
@@ -62,29 +59,29 @@ public class DaysSelectDialog extends BaseDialogFragment implements DialogInterf
     }
 
     private void initViews(View view) {
-        this.titleView = (TextView)view.findViewById(R$id.title_name);
-        this.titleView.setText(R$string.device_manager_key_valid_time);
-        this.confirmButton = (TextView)view.findViewById(R$id.confirm_btn);
+        this.titleView = (TextView)view.findViewById(R.id.title_name);
+        this.titleView.setText(R.string.device_manager_key_valid_time);
+        this.confirmButton = (TextView)view.findViewById(R.id.confirm_btn);
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DaysSelectDialog.this.onConfirmClick(v);
             }
         });
-        this.cancelButton = (TextView)view.findViewById(R$id.cancal_btn);
+        this.cancelButton = (TextView)view.findViewById(R.id.cancal_btn);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DaysSelectDialog.this.onCancelClick(v);
             }
         });
-        this.dayWheel = (AbstractWheel)view.findViewById(R$id.secornd_wheel);
+        this.dayWheel = (AbstractWheel)view.findViewById(R.id.secornd_wheel);
     }
 
     private void setupWheel() {
         AbstractWheelTextAdapter adapter = new ArrayWheelAdapter<>(this.getActivity(), this.dayValues);
-        adapter.setItemResource(R$layout.item_valid_time_list);
-        adapter.setItemTextResource(R$id.text);
+        adapter.setItemResource(R.layout.item_valid_time_list);
+        adapter.setItemTextResource(R.id.text);
         this.dayWheel.setViewAdapter(adapter);
         this.dayWheel.setCyclic(true);
         this.dayWheel.setInterpolator(new AnticipateOvershootInterpolator());
@@ -109,12 +106,12 @@ public class DaysSelectDialog extends BaseDialogFragment implements DialogInterf
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(0, R$style.mobile_common_checks_dialog);
+        this.setStyle(0, R.style.mobile_common_checks_dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.dialog_valid_time_select, container, false);
+        View view = inflater.inflate(R.layout.dialog_valid_time_select, container, false);
         // dayValues must be filled before setupWheel builds the adapter from it.
         this.fillDayValues();
         this.initViews(view);

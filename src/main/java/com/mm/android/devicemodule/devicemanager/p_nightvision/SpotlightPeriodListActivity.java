@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.PeriodMapView;
 import com.mm.android.devicemodule.devicemanager.constract.TimeSliceSelectView;
 import com.mm.android.devicemodule.devicemanager.p_perioddetail.PeriodListActivity;
@@ -62,7 +62,7 @@ public class SpotlightPeriodListActivity<T extends TimeSliceSelectView> extends 
         // left title unset. The title view is returned, not the base's return value.
         super.createContentView();
         if (title != null) {
-            title.setTitleCenter(R$string.device_detail_spotlight_night_mode_schedule);
+            title.setTitleCenter(R.string.device_detail_spotlight_night_mode_schedule);
         }
         return title;
     }

@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
+import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 public class NotificationsSettingActivity extends BaseFragmentActivity {
@@ -14,7 +13,7 @@ public class NotificationsSettingActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_base_frame_layout);
+        setContentView(R.layout.activity_base_frame_layout);
         // This runs only on a first launch, because after recreation the fragment manager restores
         // the fragment and adding it again would stack a duplicate. Without a non-empty
         // "device_id" extra no fragment is added, so the screen stays empty.
@@ -46,7 +45,7 @@ public class NotificationsSettingActivity extends BaseFragmentActivity {
         settingFragment = new NotificationsSettingFragment();
         Bundle bundle = getIntent().getExtras();
         settingFragment.setArguments(bundle);
-        getSupportFragmentManager().j().s(R$id.comment,
+        getSupportFragmentManager().j().s(R.id.comment,
                 settingFragment).i();
     }
 }

@@ -9,10 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.mm.android.devicemodule.R$drawable;
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
 import com.mm.android.devicemodule.devicemanager.constract.SwitchBatchView;
 import com.mm.android.devicemodule.devicemanager.constract.ToggleStateView;
@@ -65,43 +62,43 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_notifications_setting, container, false);
+        return inflater.inflate(R.layout.fragment_notifications_setting, container, false);
     }
 
     @Override
     protected View createTitleBar(View rootView) {
-        titleBar = rootView.findViewById(R$id.title);
+        titleBar = rootView.findViewById(R.id.title);
         titleBar.setTitleGravity(Gravity.CENTER);
-        titleBar.init(R$drawable.common_image_nav_back, 0, R$string.device_manager_notifications);
+        titleBar.init(R.drawable.common_image_nav_back, 0, R.string.device_manager_notifications);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
 
     @Override
     protected void initView(View rootView) {
-        alarmNotificationItem = rootView.findViewById(R$id.alarm_notification_switch);
-        alarmNotificationItem.setTitle(R$string.device_manager_notifications);
+        alarmNotificationItem = rootView.findViewById(R.id.alarm_notification_switch);
+        alarmNotificationItem.setTitle(R.string.device_manager_notifications);
         alarmNotificationItem.setSubVisible(false);
         // Every switch starts in the loading state until the presenter clears it through setSeek.
         alarmNotificationItem.setLoadingVisible(true);
         alarmNotificationItem.setOnSwitchClickListener(this);
 
-        alarmLargeDiagramItem = rootView.findViewById(R$id.alarm_large_diagram_notification_switch);
-        alarmLargeDiagramItem.setTitle(R$string.alarm_large_diagram_notification_switch);
+        alarmLargeDiagramItem = rootView.findViewById(R.id.alarm_large_diagram_notification_switch);
+        alarmLargeDiagramItem.setTitle(R.string.alarm_large_diagram_notification_switch);
         alarmLargeDiagramItem.setSubVisible(false);
         alarmLargeDiagramItem.setLoadingVisible(true);
         alarmLargeDiagramItem.setOnSwitchClickListener(this);
 
-        doorbellCallLayout = (LinearLayout) rootView.findViewById(R$id.doorbell_call_notification_layout);
-        doorbellCallItem = rootView.findViewById(R$id.doorbell_call_notification_switch);
-        doorbellCallItem.setTitle(R$string.device_manager_doorbell_call);
+        doorbellCallLayout = (LinearLayout) rootView.findViewById(R.id.doorbell_call_notification_layout);
+        doorbellCallItem = rootView.findViewById(R.id.doorbell_call_notification_switch);
+        doorbellCallItem.setTitle(R.string.device_manager_doorbell_call);
         doorbellCallItem.setSubVisible(false);
         doorbellCallItem.setLoadingVisible(true);
         doorbellCallItem.setOnSwitchClickListener(this);
 
-        deviceOfflineLayout = (LinearLayout) rootView.findViewById(R$id.device_offline_notification_layout);
-        deviceOfflineItem = rootView.findViewById(R$id.device_offline_notification_switch);
-        deviceOfflineItem.setTitle(R$string.mobile_common_bec_device_offline);
+        deviceOfflineLayout = (LinearLayout) rootView.findViewById(R.id.device_offline_notification_layout);
+        deviceOfflineItem = rootView.findViewById(R.id.device_offline_notification_switch);
+        deviceOfflineItem.setTitle(R.string.mobile_common_bec_device_offline);
         deviceOfflineItem.setSubVisible(false);
         deviceOfflineItem.setLoadingVisible(true);
         deviceOfflineItem.setOnSwitchClickListener(this);
@@ -111,7 +108,7 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
     @Override
     public void onCommonSwitchClick(View view) {
         int id = view.getId();
-        if (id == R$id.alarm_notification_switch) {
+        if (id == R.id.alarm_notification_switch) {
             // turning alarm push off asks for confirmation first
             if (alarmNotificationItem.isSwitchSelected() && !presenter.isChecked()) {
                 showDisableAlarmDialog();
@@ -123,11 +120,11 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
             // This method never toggles the item itself; only the presenter's callbacks (setPush,
             // setSnap and so on) change what is shown.
             presenter.setAutoMode(!alarmNotificationItem.isSwitchSelected());
-        } else if (id == R$id.doorbell_call_notification_switch) {
+        } else if (id == R.id.doorbell_call_notification_switch) {
             presenter.setFlag(!doorbellCallItem.isSwitchSelected());
-        } else if (id == R$id.device_offline_notification_switch) {
+        } else if (id == R.id.device_offline_notification_switch) {
             presenter.setVisible(!deviceOfflineItem.isSwitchSelected());
-        } else if (id == R$id.alarm_large_diagram_notification_switch) {
+        } else if (id == R.id.alarm_large_diagram_notification_switch) {
             presenter.setLocked(!alarmLargeDiagramItem.isSwitchSelected());
         }
     }
@@ -137,7 +134,7 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
         int id = view.getId();
         // Only the large-diagram row retries on a tap in its failed state. Taps on the other rows
         // are ignored.
-        if (id == R$id.alarm_large_diagram_notification_switch) {
+        if (id == R.id.alarm_large_diagram_notification_switch) {
             presenter.refresh();
         }
     }
@@ -157,16 +154,16 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
         // Shows the load-failed text on the row with this index. Unknown ids do nothing.
         switch (id) {
             case 0:
-                alarmNotificationItem.setNoArrowName(R$string.device_manager_load_failed);
+                alarmNotificationItem.setNoArrowName(R.string.device_manager_load_failed);
                 break;
             case 1:
-                doorbellCallItem.setNoArrowName(R$string.device_manager_load_failed);
+                doorbellCallItem.setNoArrowName(R.string.device_manager_load_failed);
                 break;
             case 2:
-                deviceOfflineItem.setNoArrowName(R$string.device_manager_load_failed);
+                deviceOfflineItem.setNoArrowName(R.string.device_manager_load_failed);
                 break;
             case 3:
-                alarmLargeDiagramItem.setNoArrowName(R$string.device_manager_load_failed);
+                alarmLargeDiagramItem.setNoArrowName(R.string.device_manager_load_failed);
                 // The large-diagram row becomes tappable to retry (see onItemFailedClick) only
                 // when presenter.isEnabledState() is true.
                 if (!presenter.isEnabledState()) {
@@ -267,10 +264,10 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
         // Confirmation before alarm push is turned off. Cancel has no listener, so the switch
         // stays on.
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity()).setShowNeverRemind(true)
-                .setCheckText(R$string.mobile_common_not_remind_tip)
-                .setTitleRes(R$string.device_manager_no_alarm_remind_push_tip)
-                .setLeftButtonRes(R$string.common_cancel, null)
-                .setRightButtonRes(R$string.common_confirm, new LCAlertDialog.AlertButtonListener() {
+                .setCheckText(R.string.mobile_common_not_remind_tip)
+                .setTitleRes(R.string.device_manager_no_alarm_remind_push_tip)
+                .setLeftButtonRes(R.string.common_cancel, null)
+                .setRightButtonRes(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean checked) {
                         // A ticked "not remind" box is reported through showDialog() before the

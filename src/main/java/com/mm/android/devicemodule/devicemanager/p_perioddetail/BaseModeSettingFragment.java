@@ -3,10 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_perioddetail;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mm.android.devicemodule.R$color;
-import com.mm.android.devicemodule.R$dimen;
-import com.mm.android.devicemodule.R$drawable;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
 import com.mm.android.devicemodule.devicemanager.constract.AudioView;
 import com.mm.android.devicemodule.devicemanager.constract.TimeRangeView;
@@ -47,18 +44,18 @@ public abstract class BaseModeSettingFragment<T extends AudioView> extends BaseM
     public void showDeleteMenu(final int pos) {
         final ArrayList<CommonMenu4Lc> menuItemList = new ArrayList<>();
         CommonMenu4Lc deleteMenu = new CommonMenu4Lc();
-        deleteMenu.setStringId(R$string.common_delete);
-        deleteMenu.setColorId(R$color.c40);
-        deleteMenu.setDrawId(R$drawable.device_module_greyline_btn);
-        deleteMenu.setTextSize(getResources().getDimensionPixelSize(R$dimen.t3));
+        deleteMenu.setStringId(R.string.common_delete);
+        deleteMenu.setColorId(R.color.c40);
+        deleteMenu.setDrawId(R.drawable.device_module_greyline_btn);
+        deleteMenu.setTextSize(getResources().getDimensionPixelSize(R.dimen.t3));
         menuItemList.add(deleteMenu);
 
         CommonMenu4Lc cancelMenu = new CommonMenu4Lc();
-        cancelMenu.setStringId(R$string.common_cancel);
-        cancelMenu.setColorId(R$color.c30);
-        cancelMenu.setDrawId(R$drawable.device_module_greyline_btn);
-        cancelMenu.setTextSize(getResources().getDimensionPixelSize(R$dimen.t3));
-        cancelMenu.setMargins(0, getResources().getDimensionPixelSize(R$dimen.mobile_common_dp_10), 0, 0);
+        cancelMenu.setStringId(R.string.common_cancel);
+        cancelMenu.setColorId(R.color.c30);
+        cancelMenu.setDrawId(R.drawable.device_module_greyline_btn);
+        cancelMenu.setTextSize(getResources().getDimensionPixelSize(R.dimen.t3));
+        cancelMenu.setMargins(0, getResources().getDimensionPixelSize(R.dimen.mobile_common_dp_10), 0, 0);
         menuItemList.add(cancelMenu);
 
         BottomMenuDialog dialog = new BottomMenuDialog();
@@ -67,7 +64,7 @@ public abstract class BaseModeSettingFragment<T extends AudioView> extends BaseM
                     int resId = item.getStringId();
                     // Items are matched by string resource id, so only delete acts and cancel does
                     // nothing.
-                    if (resId == R$string.common_delete) {
+                    if (resId == R.string.common_delete) {
                         deletePeriod(pos);
                     }
                 }
@@ -91,7 +88,7 @@ public abstract class BaseModeSettingFragment<T extends AudioView> extends BaseM
         bundle.putInt("BEGIN_MINUTE", beginMinute);
         bundle.putInt("END_HOUR", endHour);
         bundle.putInt("END_MINUTE", endMinute);
-        bundle.putString("commonSelectDialogTitle", getString(R$string.device_manager_period));
+        bundle.putString("commonSelectDialogTitle", getString(R.string.device_manager_period));
         dialog.setArguments(bundle);
         // These bundle keys must match what PeriodSelectDialog reads.
         dialog.show(getChildFragmentManager(), "PeriodSelectDialog");
@@ -101,9 +98,9 @@ public abstract class BaseModeSettingFragment<T extends AudioView> extends BaseM
     public void validatePeriod(int beginHour, int beginMinute, int endHour, int endMinute, BaseDialogFragment dialog) {
         String result = presenter.formatTime(beginHour, beginMinute, endHour, endMinute);
         if ("TIME_VALIDITY_END_TOO_LITTLE".equalsIgnoreCase(result)) {
-            showToast(R$string.device_manager_time_set_tenmin_error);
+            showToast(R.string.device_manager_time_set_tenmin_error);
         } else if ("TIME_VALIDITY_END_LESS_THAN_START".equalsIgnoreCase(result)) {
-            showToast(R$string.device_manager_end_time_less_than_start);
+            showToast(R.string.device_manager_end_time_less_than_start);
         } else {
             dialog.dismiss();
         }

@@ -9,9 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.adapter.PeriodAdapter;
 import com.mm.android.devicemodule.devicemanager.constract.DeviceCodeView;
 import com.mm.android.devicemodule.devicemanager.constract.TimeSliceView2;
@@ -55,8 +53,8 @@ public class CommonModeSettingFragment<T extends DeviceCodeView> extends BaseMod
 
     @Override
     protected void initView(View rootView) {
-        addPeriodButton = (LinearLayout) rootView.findViewById(R$id.add_period_btn);
-        periodListView = (ListView) rootView.findViewById(R$id.everyday_period_list);
+        addPeriodButton = (LinearLayout) rootView.findViewById(R.id.add_period_btn);
+        periodListView = (ListView) rootView.findViewById(R.id.everyday_period_list);
 
         addPeriodButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +63,7 @@ public class CommonModeSettingFragment<T extends DeviceCodeView> extends BaseMod
                 // been reached (the message says six periods). Any other result does nothing in
                 // this listener.
                 if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.getTimeValidity())) {
-                    showToastText(getString(R$string.device_manager_no_more_than_six_periods));
+                    showToastText(getString(R.string.device_manager_no_more_than_six_periods));
                 }
             }
         });
@@ -77,12 +75,12 @@ public class CommonModeSettingFragment<T extends DeviceCodeView> extends BaseMod
         // The adapter starts empty until showTimeSlices fills it.
         periodAdapter = new PeriodAdapter(new ArrayList<TimeSlice>(), getActivity(), this);
         periodListView.setAdapter(periodAdapter);
-        scrollView = (ScrollView) rootView.findViewById(R$id.scroll_view);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_common_mode_setting, container, false);
+        return inflater.inflate(R.layout.fragment_common_mode_setting, container, false);
     }
 
     @Override

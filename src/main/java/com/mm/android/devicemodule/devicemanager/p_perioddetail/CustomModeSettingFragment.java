@@ -9,9 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.adapter.PeriodAdapter;
 import com.mm.android.devicemodule.devicemanager.constract.PeriodSelectView;
 import com.mm.android.devicemodule.devicemanager.constract.PeriodTimeView;
@@ -57,16 +55,16 @@ public class CustomModeSettingFragment<T extends PeriodSelectView> extends BaseM
 
     @Override
     protected void initView(View rootView) {
-        weekView = (WeekView) rootView.findViewById(R$id.week_view);
-        addPeriodButton = (LinearLayout) rootView.findViewById(R$id.add_period_btn);
-        periodListView = (ListView) rootView.findViewById(R$id.custom_period_list);
+        weekView = (WeekView) rootView.findViewById(R.id.week_view);
+        addPeriodButton = (LinearLayout) rootView.findViewById(R.id.add_period_btn);
+        periodListView = (ListView) rootView.findViewById(R.id.custom_period_list);
 
         addPeriodButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same maximum-count warning as the daily screen, but read from getPeriodText().
                 if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.getPeriodText())) {
-                    showToastText(getString(R$string.device_manager_no_more_than_six_periods));
+                    showToastText(getString(R.string.device_manager_no_more_than_six_periods));
                 }
             }
         });
@@ -84,12 +82,12 @@ public class CustomModeSettingFragment<T extends PeriodSelectView> extends BaseM
         });
        periodAdapter = new PeriodAdapter(new ArrayList<TimeSlice>(), getActivity(), this);
        periodListView.setAdapter(periodAdapter);
-        scrollView = (ScrollView) rootView.findViewById(R$id.scroll_view);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_custom_mode_setting, container, false);
+        return inflater.inflate(R.layout.fragment_custom_mode_setting, container, false);
     }
 
     @Override

@@ -10,10 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.lc.ipDevice.R$drawable;
-import com.mm.android.lc.ipDevice.R$id;
-import com.mm.android.lc.ipDevice.R$layout;
-import com.mm.android.lc.ipDevice.R$string;
+import com.mm.android.lc.ipDevice.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.CommonItem;
@@ -38,10 +35,10 @@ public class IPDeviceDetailFragment extends BaseFragment {
         return instance;
     }
     public void initViews(View rootView) {
-        TextView tv_deviceId = (TextView) rootView.findViewById(R$id.tv_device_id);
-        TextView tv_devType = (TextView) rootView.findViewById(R$id.tv_device_type);
-        ImageView btn_copyId = (ImageView) rootView.findViewById(R$id.device_copy_item);
-        CommonTitle mTitle = (CommonTitle) rootView.findViewById(R$id.title);
+        TextView tv_deviceId = (TextView) rootView.findViewById(R.id.tv_device_id);
+        TextView tv_devType = (TextView) rootView.findViewById(R.id.tv_device_type);
+        ImageView btn_copyId = (ImageView) rootView.findViewById(R.id.device_copy_item);
+        CommonTitle mTitle = (CommonTitle) rootView.findViewById(R.id.title);
         btn_copyId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,14 +63,14 @@ public class IPDeviceDetailFragment extends BaseFragment {
                 }
             }
         });
-        mTitle.initView(R$drawable.play_module_common_title_back, 0, R$string.device_detail);
+        mTitle.initView(R.drawable.play_module_common_title_back, 0, R.string.device_detail);
         // deviceId and deviceType are set in onCreate, which runs before onCreateView. They stay
         // null when no arguments were given.
         tv_deviceId.setText(deviceId);
         tv_devType.setText(deviceType);
 
-        loginModeItem = rootView.findViewById(R$id.device_login_mode_item);
-        loginModeItem.setTitle(R$string.device_manager_device_login_mode);
+        loginModeItem = rootView.findViewById(R.id.device_login_mode_item);
+        loginModeItem.setTitle(R.string.device_manager_device_login_mode);
         // The entry is hidden unless the arguments set USE_COMPATIBALE_MODE to true.
         loginModeItem.setVisibility(useCompatibleMode ? View.VISIBLE : View.GONE);
         loginModeItem.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +115,7 @@ public class IPDeviceDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_ip_device_detail, container, false);
+        View view = inflater.inflate(R.layout.fragment_ip_device_detail, container, false);
         initViews(view);
         return view;
     }
@@ -148,7 +145,7 @@ public class IPDeviceDetailFragment extends BaseFragment {
         if (cmb != null) {
             cmb.setPrimaryClip(ClipData.newPlainText(null, deviceId));
             // The toast is only shown when the clipboard service exists and the clip was set.
-            showToastRes(R$string.common_copy_success);
+            showToastRes(R.string.common_copy_success);
         }
     }
 }

@@ -9,8 +9,7 @@ import com.lorreno.videoview.LCVideoView;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.utils.WindowUtils;
-import com.mm.android.playmodule.R$id;
-import com.mm.android.playmodule.R$layout;
+import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.download.worker.ProcessDownloadManager;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
 
@@ -45,7 +44,7 @@ public class IPDevicePlayActivity extends BaseFragmentActivity {
         if (previewFragment == null) {
             return;
         }
-        getSupportFragmentManager().j().b(R$id.comment, previewFragment)
+        getSupportFragmentManager().j().b(R.id.comment, previewFragment)
                                    .g(null)
                                    .j();
     }
@@ -74,7 +73,7 @@ public class IPDevicePlayActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.play_module_activity_media_play);
+        setContentView(R.layout.play_module_activity_media_play);
         // After recreation a new fragment is not created here, so previewFragment stays null. Back
         // then finishes straight away, and finish() stops nothing.
         if (savedInstanceState == null) {

@@ -12,8 +12,7 @@ import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayCoverAdapter;
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.command.DevRecordCamera;
-import com.mm.android.lc.ipDevice.R$drawable;
-import com.mm.android.lc.ipDevice.R$layout;
+import com.mm.android.lc.ipDevice.R;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.builder.PlayerViewBuilder;
 
@@ -329,7 +328,7 @@ public class IPPlayCoverAdapter extends PlayCoverAdapter {
         //第二个条件是如果不是SD卡或者所有的录像均播放完毕
         if (!isNextRecord && !(isSdCard && player.getProperty(winID, "NEXT_RECORD") != null)) {
             windowView.hideTips();
-            windowView.setCoverImage(R$drawable.play_module_common_defaultcover_big);
+            windowView.setCoverImage(R.drawable.play_module_common_defaultcover_big);
             windowView.showFinished();
 
             windowView.hideControlViews();
@@ -353,7 +352,7 @@ public class IPPlayCoverAdapter extends PlayCoverAdapter {
         // original winID and holder.
         if (null == convertView) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            convertView = inflater.inflate(R$layout.ip_play_cover_view_layout, parent, false);
+            convertView = inflater.inflate(R.layout.ip_play_cover_view_layout, parent, false);
             CoverViewHolder windowView = new CoverViewHolder(convertView, winID);
             convertView.setTag(windowView);
 

@@ -10,8 +10,7 @@ import com.lorreno.videoview.EventID;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayCoverAdapter;
 import com.lorreno.videoview.PlayState;
-import com.mm.android.lc.ipDevice.R$drawable;
-import com.mm.android.lc.ipDevice.R$layout;
+import com.mm.android.lc.ipDevice.R;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.builder.PlayerViewBuilder;
 
@@ -248,7 +247,7 @@ public class LegacyIPPlayCoverAdapter extends PlayCoverAdapter {
         // The default cover and the play button appear only when the user stopped playback. Any
         // other stop leaves only the empty view.
         if (player.getBooleanProperty(winID, "lc.player.property.STOP_BY_USER")) {
-            windowView.setCoverImage(R$drawable.play_module_common_defaultcover_big);
+            windowView.setCoverImage(R.drawable.play_module_common_defaultcover_big);
             windowView.showPlayButton();
         }
     }
@@ -285,7 +284,7 @@ public class LegacyIPPlayCoverAdapter extends PlayCoverAdapter {
         // and holder it was created with.
         if (null == convertView) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            convertView = inflater.inflate(R$layout.ip_play_cover_view_layout, parent, false);
+            convertView = inflater.inflate(R.layout.ip_play_cover_view_layout, parent, false);
             CoverViewHolder windowView = new CoverViewHolder(convertView, winID);
             convertView.setTag(windowView);
 

@@ -5,10 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mm.android.mine.R$drawable;
-import com.mm.android.mine.R$id;
-import com.mm.android.mine.R$layout;
-import com.mm.android.mine.R$string;
+import com.mm.android.mine.R;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.oemconfigmodule.app.OemAppInitializer;
@@ -16,12 +13,12 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 
 public class MyCloudActivity extends BaseFragmentActivity implements CommonTitle.OnTitleClickListener {
     private void initView() {
-        CommonTitle commonTitle = (CommonTitle) findViewById(R$id.common_title);
-        commonTitle.initView(R$drawable.mobile_common_title_back, 0, R$string.me_my_cloud);
+        CommonTitle commonTitle = (CommonTitle) findViewById(R.id.common_title);
+        commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.me_my_cloud);
         commonTitle.setVisibleRight(8);
         commonTitle.setOnTitleClickListener(this);
 
-        (findViewById(R$id.tv_my_plan)).setOnClickListener(new View.OnClickListener() {
+        (findViewById(R.id.tv_my_plan)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent pIntent = MyCloudWebViewActivity.createIntent(context, "",
@@ -30,7 +27,7 @@ public class MyCloudActivity extends BaseFragmentActivity implements CommonTitle
                 context.startActivity(pIntent);
             }
         });
-        TextView mTvMyOrder = (TextView) findViewById(R$id.tv_my_order);
+        TextView mTvMyOrder = (TextView) findViewById(R.id.tv_my_order);
         mTvMyOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +58,7 @@ public class MyCloudActivity extends BaseFragmentActivity implements CommonTitle
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.me_mycloud_layout);
+        setContentView(R.layout.me_mycloud_layout);
         initView();
     }
 }

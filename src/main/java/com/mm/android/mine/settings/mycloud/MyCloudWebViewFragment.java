@@ -12,8 +12,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mm.android.mine.R$layout;
-import com.mm.android.mine.R$string;
+import com.mm.android.mine.R;
 import com.mm.android.mine.util.InfoUtils;
 import com.mm.android.mine.settings.AlexaBindingActivity;
 import com.mm.android.mine.settings.model.UserShareBean;
@@ -100,7 +99,7 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
     private String devCatalog;
 
     private void requestOfflineDeviceLog() {
-        showProgressDialog(R$layout.mobile_common_progressdialog_layout);
+        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -223,7 +222,7 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
      */
     private void sendShareSms(String param) {
         String phoneNumber = new Gson().fromJson(param, UserShareBean.class).getPhone();
-        String content = getString(R$string.app_download_url);
+        String content = getString(R.string.app_download_url);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("smsto:" + phoneNumber));

@@ -10,11 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.R$color;
-import com.mm.android.devicemodule.R$drawable;
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceSettingModel;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.PIRAreaActivity;
 import com.mm.android.mobilecommon.base.BaseFragment;
@@ -89,7 +85,7 @@ public class SearchLightSettingFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_search_light_setting, container, false);
+        return inflater.inflate(R.layout.fragment_search_light_setting, container, false);
     }
 
     @Override
@@ -169,7 +165,7 @@ public class SearchLightSettingFragment extends BaseFragment
      * only after the device confirms.
      */
     private void saveMode(final int mode) {
-        showLoading(R$layout.mobile_common_progressdialog_layout);
+        showLoading(R.layout.mobile_common_progressdialog_layout);
         if (modeSaveCallback != null) {
             modeSaveCallback.cancel();
             modeSaveCallback = null;
@@ -186,7 +182,7 @@ public class SearchLightSettingFragment extends BaseFragment
                 // what == 1 marks success; any other value leaves the shown mode text as it was
                 // and only shows a toast.
                 if (1 == msg.what) {
-                    showToast(getResources().getString(R$string.device_manager_save_success));
+                    showToast(getResources().getString(R.string.device_manager_save_success));
                     if (wheelDialog != null) {
                         wheelDialog.dismiss();
                     }
@@ -210,7 +206,7 @@ public class SearchLightSettingFragment extends BaseFragment
                             && pirText.getVisibility() == View.GONE;
                     refreshTimeVisibility(showTimeSetting);
                 } else {
-                    showToast(getResources().getString(R$string.device_manager_save_failed));
+                    showToast(getResources().getString(R.string.device_manager_save_failed));
                 }
             }
         };
@@ -218,7 +214,7 @@ public class SearchLightSettingFragment extends BaseFragment
     }
 
     private void saveTime(final int time) {
-        showLoading(R$layout.mobile_common_progressdialog_layout);
+        showLoading(R.layout.mobile_common_progressdialog_layout);
         if (timeSaveCallback != null) {
             timeSaveCallback.cancel();
             timeSaveCallback = null;
@@ -231,7 +227,7 @@ public class SearchLightSettingFragment extends BaseFragment
                 }
                 dismissLoading();
                 if (1 == msg.what) {
-                    showToast(getResources().getString(R$string.device_manager_save_success));
+                    showToast(getResources().getString(R.string.device_manager_save_success));
                     if (wheelDialog != null) {
                         wheelDialog.dismiss();
                     }
@@ -239,12 +235,12 @@ public class SearchLightSettingFragment extends BaseFragment
                     // shows "10" followed by that string.
                     String currentTime = "";
                     if (timeMap.get(time) != null) {
-                        currentTime = timeMap.get(time) + getResources().getString(R$string.common_minute);
+                        currentTime = timeMap.get(time) + getResources().getString(R.string.common_minute);
                     }
                     timeValue.setText(currentTime);
-                    timeValue.setTextColor(getResources().getColor(R$color.c51));
+                    timeValue.setTextColor(getResources().getColor(R.color.c51));
                 } else {
-                    showToast(getResources().getString(R$string.device_manager_save_failed));
+                    showToast(getResources().getString(R.string.device_manager_save_failed));
                 }
             }
         };
@@ -309,10 +305,10 @@ public class SearchLightSettingFragment extends BaseFragment
             }
             String currentTime = "";
             if (timeMap.get(timeIndex) != null) {
-                currentTime = timeMap.get(timeIndex) + getResources().getString(R$string.common_minute);
+                currentTime = timeMap.get(timeIndex) + getResources().getString(R.string.common_minute);
             }
             timeValue.setText(currentTime);
-            timeValue.setTextColor(getResources().getColor(R$color.c51));
+            timeValue.setTextColor(getResources().getColor(R.color.c51));
         } else {
             showLoadFailed(timeValue);
         }
@@ -326,17 +322,17 @@ public class SearchLightSettingFragment extends BaseFragment
         int modeResId = 0;
         int descResId = 0;
         if ("manual".equals(mode)) {
-            modeResId = R$string.device_manager_manual;
-            descResId = R$string.device_manager_manual_mode_tip;
+            modeResId = R.string.device_manager_manual;
+            descResId = R.string.device_manager_manual_mode_tip;
         } else if ("dusk to dawn".equals(mode)) {
-            modeResId = R$string.device_manager_dusk_to_dawn;
-            descResId = R$string.device_manager_dusk_to_dawn_mode_tip;
+            modeResId = R.string.device_manager_dusk_to_dawn;
+            descResId = R.string.device_manager_dusk_to_dawn_mode_tip;
         } else if ("motion activation".equals(mode)) {
-            modeResId = R$string.device_manager_motion_activation;
-            descResId = R$string.device_manager_motion_activation_mode_tip;
+            modeResId = R.string.device_manager_motion_activation;
+            descResId = R.string.device_manager_motion_activation_mode_tip;
         }
         modeValue.setText(getResources().getString(modeResId));
-        modeValue.setTextColor(getResources().getColor(R$color.c51));
+        modeValue.setTextColor(getResources().getColor(R.color.c51));
         modeDesc.setText(getResources().getString(descResId));
     }
 
@@ -345,8 +341,8 @@ public class SearchLightSettingFragment extends BaseFragment
      * between reloading and opening the picker.
      */
     private void showLoadFailed(TextView textView) {
-        textView.setText(getResources().getString(R$string.device_manager_load_failed));
-        textView.setTextColor(getResources().getColor(R$color.c30));
+        textView.setText(getResources().getString(R.string.device_manager_load_failed));
+        textView.setTextColor(getResources().getColor(R.color.c30));
     }
 
     /**
@@ -354,9 +350,9 @@ public class SearchLightSettingFragment extends BaseFragment
      * the right entry only when keys start at 0 and have no gaps.
      */
     private void showPicker(int currentIndex, final boolean isMode) {
-        String title = isMode ? getResources().getString(R$string.mobile_common_select_mode) :
-                getResources().getString(R$string.device_manager_select_light_duration);
-        String unit = isMode ? "" : getResources().getString(R$string.common_minute);
+        String title = isMode ? getResources().getString(R.string.mobile_common_select_mode) :
+                getResources().getString(R.string.device_manager_select_light_duration);
+        String unit = isMode ? "" : getResources().getString(R.string.common_minute);
         ArrayList<String> items = isMode ? modeLabels(modeMap) : timeLabels(timeMap);
         wheelDialog = SingleWheelPickerDialog.newInstance(title, unit, items, currentIndex);
         wheelDialog.setOnConfirmListener(new View.OnClickListener() {
@@ -368,7 +364,7 @@ public class SearchLightSettingFragment extends BaseFragment
                     return;
                 }
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    showToastRes(R$string.mobile_common_bec_common_timeout);
+                    showToastRes(R.string.mobile_common_bec_common_timeout);
                     return;
                 }
                 if (ScreenUtils.isFastDoubleClick()) {
@@ -400,10 +396,10 @@ public class SearchLightSettingFragment extends BaseFragment
         if (timeIndex != -1) {
             String currentTime = "";
             if (timeMap.get(timeIndex) != null) {
-                currentTime = timeMap.get(timeIndex) + getResources().getString(R$string.common_minute);
+                currentTime = timeMap.get(timeIndex) + getResources().getString(R.string.common_minute);
             }
             timeValue.setText(currentTime);
-            timeValue.setTextColor(getResources().getColor(R$color.c51));
+            timeValue.setTextColor(getResources().getColor(R.color.c51));
         } else {
             loadTime();
         }
@@ -435,11 +431,11 @@ public class SearchLightSettingFragment extends BaseFragment
             // An unknown mode string becomes an empty label but still takes a wheel slot, keeping
             // positions aligned with keys.
             if ("manual".equals(entry.getValue())) {
-                text = getActivity().getResources().getString(R$string.device_manager_manual);
+                text = getActivity().getResources().getString(R.string.device_manager_manual);
             } else if ("dusk to dawn".equals(entry.getValue())) {
-                text = getActivity().getResources().getString(R$string.device_manager_dusk_to_dawn);
+                text = getActivity().getResources().getString(R.string.device_manager_dusk_to_dawn);
             } else if ("motion activation".equals(entry.getValue())) {
-                text = getActivity().getResources().getString(R$string.device_manager_motion_activation);
+                text = getActivity().getResources().getString(R.string.device_manager_motion_activation);
             }
             labels.add(text);
         }
@@ -457,20 +453,20 @@ public class SearchLightSettingFragment extends BaseFragment
     }
 
     private void initViews(View view) {
-        CommonTitle mTitle = view.findViewById(R$id.light_setting_title);
+        CommonTitle mTitle = view.findViewById(R.id.light_setting_title);
 
-        modeLayout = view.findViewById(R$id.light_mode_setting_ll);
-        modeProgress = view.findViewById(R$id.light_mode_pb);
-        modeValue = view.findViewById(R$id.light_mode_value);
-        modeDesc = view.findViewById(R$id.device_manager_floodlight_camera_mode_desc);
+        modeLayout = view.findViewById(R.id.light_mode_setting_ll);
+        modeProgress = view.findViewById(R.id.light_mode_pb);
+        modeValue = view.findViewById(R.id.light_mode_value);
+        modeDesc = view.findViewById(R.id.device_manager_floodlight_camera_mode_desc);
 
-        pirText = view.findViewById(R$id.device_manager_pir_tv);
+        pirText = view.findViewById(R.id.device_manager_pir_tv);
 
-        timeLayout = view.findViewById(R$id.light_time_setting_ll);
-        timeProgress = view.findViewById(R$id.light_time_setting_pb);
-        timeValue = view.findViewById(R$id.light_time_value);
+        timeLayout = view.findViewById(R.id.light_time_setting_ll);
+        timeProgress = view.findViewById(R.id.light_time_setting_pb);
+        timeValue = view.findViewById(R.id.light_time_value);
 
-        mTitle.setTitleResources(R$drawable.mobile_common_title_back, 0, R$string.device_manager_search_light_setting);
+        mTitle.setTitleResources(R.drawable.mobile_common_title_back, 0, R.string.device_manager_search_light_setting);
         mTitle.setOnTitleClickListener(this);
     }
 
@@ -480,35 +476,35 @@ public class SearchLightSettingFragment extends BaseFragment
             return;
         }
         if (!NetworkUtils.isNetworkAvailable()) {
-            showToastRes(R$string.mobile_common_bec_common_timeout);
+            showToastRes(R.string.mobile_common_bec_common_timeout);
             return;
         }
         if (ScreenUtils.isFastDoubleClick()) {
             return;
         }
         int id = v.getId();
-        if (id == R$id.light_mode_setting_ll) {
+        if (id == R.id.light_mode_setting_ll) {
             // Taps are ignored while a load is in progress.
             if (modeProgress.getVisibility() == View.VISIBLE) {
                 return;
             }
-            if (getResources().getString(R$string.device_manager_load_failed).equals(modeValue.getText().toString())) {
+            if (getResources().getString(R.string.device_manager_load_failed).equals(modeValue.getText().toString())) {
                 loadMode();
             } else {
                 showPicker(modeIndex, true);
             }
-        } else if (id == R$id.device_manager_pir_tv) {
+        } else if (id == R.id.device_manager_pir_tv) {
             // The PIR area screen receives only the device id.
             Bundle bundle = new Bundle();
             bundle.putString("device_id", deviceId);
             Intent intent = new Intent(getActivity(), PIRAreaActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (id == R$id.light_time_setting_ll) {
+        } else if (id == R.id.light_time_setting_ll) {
             if (timeProgress.getVisibility() == View.VISIBLE) {
                 return;
             }
-            if (getResources().getString(R$string.device_manager_load_failed).equals(timeValue.getText().toString())) {
+            if (getResources().getString(R.string.device_manager_load_failed).equals(timeValue.getText().toString())) {
                 loadTime();
             } else {
                 showPicker(timeIndex, false);

@@ -4,9 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.CruiseSpeedView;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceHelper;
 import com.mm.android.devicemodule.presenter.SirenConfigPresenter;
@@ -42,22 +40,22 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
         }
 
         return new BaseSingleConfigActivity.SingleConfigInfo()
-                .withItemTitle(getString(R$string.device_manager_siren_time))
-                .withCenterTitle(getString(R$string.device_manager_siren_setting))
+                .withItemTitle(getString(R.string.device_manager_siren_time))
+                .withCenterTitle(getString(R.string.device_manager_siren_setting))
                 .withPickerLabel("S");
     }
 
     @Override
     protected void initLayout() {
-        setContentView(R$layout.activity_siren_config);
+        setContentView(R.layout.activity_siren_config);
     }
 
     @Override
     protected void initContentView() {
         super.initContentView();
 
-        switchItem = (CommonItem) findViewById(R$id.linkage_siren_switch);
-        switchItem.setTitle(R$string.device_manager_alarm_linkage_siren);
+        switchItem = (CommonItem) findViewById(R.id.linkage_siren_switch);
+        switchItem.setTitle(R.string.device_manager_alarm_linkage_siren);
         switchItem.setSubVisible(false);
         switchItem.setOnSwitchClickListener(this);
 
@@ -69,10 +67,10 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
         }
 
         boolean supportVolume = DeviceHelper.isSupportSirenVolume(device);
-        volumeItem = (CommonItem) findViewById(R$id.ciSirenConfigVolume);
+        volumeItem = (CommonItem) findViewById(R.id.ciSirenConfigVolume);
         if (supportVolume) {
             volumeItem.setVisibility(View.VISIBLE);
-            volumeItem.setTitle(R$string.mobile_common_volume);
+            volumeItem.setTitle(R.string.mobile_common_volume);
             volumeItem.setSubVisible(true);
             volumeItem.setOnClickListener(this);
 
@@ -82,7 +80,7 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
 
     @Override
     public void onCommonSwitchClick(View v) {
-        if (v.getId() == R$id.linkage_siren_switch) {
+        if (v.getId() == R.id.linkage_siren_switch) {
             // The switch still shows off at this point, so the click means turning it on. Turning
             // on needs confirmation; turning off is sent at once.
             if (!switchItem.isSwitchSelected()) {
@@ -95,9 +93,9 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
 
     private void showLinkageTipDialog() {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(context);
-        builder.setTitle(R$string.common_hint).setMessage(R$string.device_manager_open_linkage_siren_tip)
-                .setCancelButton(R$string.common_cancel, null)
-                .setConfirmButton(R$string.common_confirm, new LCAlertDialog.AlertButtonListener() {
+        builder.setTitle(R.string.common_hint).setMessage(R.string.device_manager_open_linkage_siren_tip)
+                .setCancelButton(R.string.common_cancel, null)
+                .setConfirmButton(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int button, boolean isChecked) {
                         ((SirenConfigPresenter) presenter).setLinkageSiren(true);
@@ -168,7 +166,7 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.ciSirenConfigVolume) {
+        if (v.getId() == R.id.ciSirenConfigVolume) {
             // volumeGear is still -1 if no volume has been loaded or received yet.
             DeviceSirenVolumeActivity.start(this, device.getDeviceId(), volumeGear);
         }

@@ -5,10 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mm.android.devicemodule.R$drawable;
-import com.mm.android.devicemodule.R$id;
-import com.mm.android.devicemodule.R$layout;
-import com.mm.android.devicemodule.R$string;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.binding.NightVisionItemBinding;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.BaseSettingPresenter;
@@ -45,7 +42,7 @@ public class SmartLocateFragment<T extends BasePresenter> extends BaseManagerFra
         // rootView is set in onCreateView. When no binding is found, the presenter still starts
         // but is not attached to the item.
         NightVisionItemBinding nightVisionItemBinding =
-                (NightVisionItemBinding) androidx.databinding.f.a(rootView.findViewById(R$id.smart_locate));
+                (NightVisionItemBinding) androidx.databinding.f.a(rootView.findViewById(R.id.smart_locate));
         if(nightVisionItemBinding != null) {
             nightVisionItemBinding.setPresenter(presenter);
         }
@@ -75,8 +72,8 @@ public class SmartLocateFragment<T extends BasePresenter> extends BaseManagerFra
 
     @Override
     protected View createTitleBar(View root) {
-        title = root.findViewById(R$id.smart_locate_title);
-        title.setTitleResources(R$drawable.common_image_nav_back, 0, R$string.device_manager_sound_localization);
+        title = root.findViewById(R.id.smart_locate_title);
+        title.setTitleResources(R.drawable.common_image_nav_back, 0, R.string.device_manager_sound_localization);
         title.setOnTitleClickListener(this);
         return title;
     }
@@ -86,7 +83,7 @@ public class SmartLocateFragment<T extends BasePresenter> extends BaseManagerFra
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R$layout.fragment_smart_locate, container, false);
+        rootView = inflater.inflate(R.layout.fragment_smart_locate, container, false);
         return rootView;
     }
 }

@@ -1,0 +1,48 @@
+package com.lc.pip;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PiPControlerPictureInPictureReceiverTest {
+
+    private final StringBuilder calls = new StringBuilder();
+
+    private PiPControlerPictureInPictureReceiver receiver() {
+        PiPControlerPictureInPictureReceiver receiver = new PiPControlerPictureInPictureReceiver();
+        receiver.actions = new Lifecycle() {
+            @Override public void start() { calls.append("start;"); }
+            @Override public void stop() { calls.append("stop;"); }
+        };
+        return receiver;
+    }
+
+    @Test
+    public void pipControlBroadcastRunsTheLifecycleStep() {
+        Context context = RuntimeEnvironment.getApplication();
+        PiPControlerPictureInPictureReceiver receiver = receiver();
+        receiver.onReceive(context, new Intent("pip_control").putExtra("control_type", 1));
+        receiver.onReceive(context, new Intent("pip_control").putExtra("control_type", 2));
+        receiver.onReceive(context, new Intent("pip_control").putExtra("control_type", 3));
+        receiver.onReceive(context, new Intent("other").putExtra("control_type", 1));
+        assertEquals("start;stop;", calls.toString());
+    }
+
+    @Test
+    public void pinnedResourceIdsKeepTheirValues() {
+        Context context = RuntimeEnvironment.getApplication();
+        // com/lc/pip/R$dimen.java names abc_action_bar_content_inset_material 0x7f070004 (appcompat's res);
+        // com/lc/lib/reactnative/R$dimen.java names subtitle_corner_radius 0x7f0706bc (src/main/res)
+        assertEquals(0x7f070004, R.dimen.abc_action_bar_content_inset_material);
+        assertEquals("subtitle_corner_radius", context.getResources().getResourceEntryName(0x7f0706bc));
+        assertEquals(4f * context.getResources().getDisplayMetrics().density,
+                context.getResources().getDimension(0x7f0706bc), 0.01f);
+    }
+}
