@@ -2,7 +2,7 @@ package com.lc.base;
 
 import android.view.View;
 
-import com.lc.btl.core.ui.TitleBarProvider;
+import com.lc.btl.common.view.TitleBarProvider;
 import com.lc.lib.ui.lc.LCToolBar;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.annotation.StringRes;
 
-import com.lc.btl.core.ui.DialogContext;
+import com.lc.btl.common.dialog.DialogContext;
 import com.lc.lib.ui.text.StringUtils;
 import com.lc.lib.ui.widget.GDButton;
 import lib.common.core.env.AppContextProvider;

@@ -338,6 +338,16 @@ public class LCPlayer implements Player {
     }
 
     @Override
+    public void addChildDispatcher(EventDispatcher childDispatcher) {
+        dispatcher.addChildDispatcher(childDispatcher);
+    }
+
+    @Override
+    public void removeChildDispatcher(EventDispatcher childDispatcher) {
+        dispatcher.removeChildDispatcher(childDispatcher);
+    }
+
+    @Override
     public float getFloat2(String key) {
         return getExtras().getFloat(key);
     }

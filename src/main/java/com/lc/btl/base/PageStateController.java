@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.lc.btl.R;
 import com.lc.btl.common.LogTags;
@@ -334,7 +335,7 @@ public class PageStateController extends BaseTask {
             }
 
             protected void showToast (String message){
-                throw null;
+                Toast.makeText(AppContextProvider.getContext(), message, Toast.LENGTH_SHORT).show();
             }
 
         }

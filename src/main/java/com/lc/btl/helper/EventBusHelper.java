@@ -1,6 +1,6 @@
 package com.lc.btl.helper;
 
-import com.app.core.event.IEventBus;
+import core.common.base.event.EventDispatcher;
 import com.lc.btl.eventbus.EventBusWrapper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -10,13 +10,13 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class EventBusHelper {
 
-    private static volatile IEventBus bus;
+    private static volatile EventDispatcher bus;
 
     /**
      * Created on first use around the default greenrobot EventBus, so every call through this
      * helper reaches that shared bus.
      */
-    private static IEventBus getBus() {
+    private static EventDispatcher getBus() {
         if (bus == null) {
             bus = new EventBusWrapper(EventBus.getDefault());
         }

@@ -3,8 +3,8 @@ package com.lc.btl.helper;
 import android.widget.ImageView;
 
 import com.app.core.env.AppContextProvider;
-import com.app.core.image.ImageLoader;
-import com.app.core.image.ImageOptions;
+import core.common.base.image.ImageLoader;
+import core.common.base.image.ImageOptions;
 import com.lc.btl.image.GlideImageLoader;
 
 /**

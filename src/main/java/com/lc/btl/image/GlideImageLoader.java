@@ -45,7 +45,7 @@ public class GlideImageLoader implements ImageLoader {
     public void load(final ImageView view, final String url, final ImageLoadListener listener, ImageOptions opts) {
         if (view == null) return;
         if (TextUtils.isEmpty(url)) return;
-        RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.t(context).t(url);
+        RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(context).load(url);
         // Per-call options replace the defaults as a whole; they are not merged field by field.
         // Both may be null, and then no options are applied.
         if (opts == null) {
@@ -53,40 +53,40 @@ public class GlideImageLoader implements ImageLoader {
         }
         if (opts != null) {
             // Boolean options are applied only when set, so null leaves the request's own setting
-            // unchanged. The flag is inverted before it is passed on.
+            // unchanged.
             if (opts.skipMemoryCache != null) {
-                builder.f0(!opts.skipMemoryCache);
+                builder.skipMemoryCache(opts.skipMemoryCache);
             }
             if (opts.diskCacheAll != null) {
                 if (opts.diskCacheAll) {
-                    builder.diskCacheStrategy(DiskCacheStrategy.e);
+                    builder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 } else {
-                    builder.diskCacheStrategy(DiskCacheStrategy.b);
+                    builder.diskCacheStrategy(DiskCacheStrategy.NONE);
                 }
             }
 
             // The theme is applied only when both the theme and its resource id are set.
             if (opts.theme != null && opts.themeResId != null) {
-                builder.U(opts.themeResId, opts.theme);
+                builder.override(opts.themeResId, opts.theme);
             }
 
             // Resource ids of 0 or less mean "not set" and are skipped.
             if (opts.placeholderRes > 0) {
-                builder.i(opts.placeholderRes);
+                builder.placeholder(opts.placeholderRes);
             }
 
             if (opts.errorRes > 0) {
-                builder.V(opts.errorRes);
+                builder.error(opts.errorRes);
             }
 
             if (opts.fallbackRes > 0) {
-                builder.V(opts.fallbackRes);
+                builder.fallback(opts.fallbackRes);
             }
 
             // A radius of 0 or less leaves the corners unrounded.
             if (opts.radius > 0) {
                 LogTags.IMG.log("opts.radius  " + opts.radius);
-                builder.k0(new RoundedCorners(opts.radius));
+                builder.transform(new RoundedCorners(opts.radius));
             }
 
         }
@@ -95,7 +95,7 @@ public class GlideImageLoader implements ImageLoader {
         // Both callbacks return false, so Glide still handles the result itself and the listener
         // only observes it.
         if (listener != null) {
-                builder.z0(new RequestListener<Drawable>() {
+                builder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,
                                                 Target target, boolean isFirstResource) {
@@ -108,7 +108,7 @@ public class GlideImageLoader implements ImageLoader {
                                                    DataSource dataSource, boolean isFirstResource) {
                         // A null drawable is still reported as a success, with a null image.
                         if (resource != null) {
-                            DrawableConverter transformer = null;
+                            DrawableConverter transformer = new DrawableConverter();
                             listener.onSuccess(view, transformer.convert(resource));
                         }else {
                             listener.onSuccess(view, null);
@@ -123,8 +123,8 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadResource(ImageView view, int resId) {
-        RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.t(context).r(resId);
-        ((RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.b)).into(view);
+        RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(context).load(resId);
+        ((RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
     }
 
     public void setDefaultOptions(ImageOptions defaultOptions) {

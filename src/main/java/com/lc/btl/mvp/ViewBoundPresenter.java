@@ -27,7 +27,7 @@ public abstract class ViewBoundPresenter<T extends MvpConnectorProvider> extends
     public ViewBoundPresenter(MvpConnectorProvider view) {
         try {
             this.view = (T) view;
-            view.getMvpConnector().addPresenter(this);
+            view.getMvpConnector().register(this);
             // Only a ContextView supplies Context and startActivity. Otherwise hostView stays
             // null.
             if (this.view instanceof ContextView) {

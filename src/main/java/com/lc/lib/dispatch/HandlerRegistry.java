@@ -2,7 +2,7 @@ package com.lc.lib.dispatch;
 
 import android.util.SparseArray;
 
-import framework.module.protocol.model.ActionProtocol;
+import core.framework.protocol.entity.ActionProtocol;
 
 import com.lc.lib.dispatch.handler.ProtocolHandler;
 

@@ -1,6 +1,6 @@
 package com.lc.lib.dispatch;
 
-import framework.module.protocol.model.ActionProtocol;
+import core.framework.protocol.entity.ActionProtocol;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.facebook.react.ReactPackage;
 import com.lc.lib.rn.react.ReactConfig;
-import com.lc.lib.rn.react.ReactConfigManager;
+import com.lc.lib.rn.react.ReactConfig2;
 import com.lc.lib.rn.react.ReactInstanceHolder;
 import com.lc.lib.rn.react.unpack.UnpackReactApp;
 
@@ -20,19 +20,19 @@ public class ReactNativeManager {
      * call this before it is first used.
      */
     public static void configure(ReactConfig config, String appKey) {
-        ReactConfigManager.getInstance().setReactConfig(config);
-        ReactConfigManager.getInstance().setAppKey(appKey);
+        ReactConfig2.getInstance().setBundleLoader(config);
+        ReactConfig2.getInstance().setAppKey(appKey);
     }
 
     public static void register(Application app) {
-        ReactConfigManager.getInstance().registerApplication(app);
+        ReactConfig2.getInstance().registerApplication(app);
     }
     public static UnpackReactApp initApp(Application app, List<ReactPackage> packages, String appKey) {
         return UnpackReactApp.init(app, packages, appKey);
     }
 
     public static void enableDevSupport(boolean enable) {
-        ReactConfigManager.getInstance().setDevSupport(enable);
+        ReactConfig2.getInstance().setDevSupport(enable);
     }
 
     public static void broadcast(String event, String param) {

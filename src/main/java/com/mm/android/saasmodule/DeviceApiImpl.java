@@ -83,6 +83,10 @@ import com.mm.android.mobilecommon.entity.api.IotTimezoneConfig;
 import com.mm.android.mobilecommon.entity.api.ModifyIotDeviceName;
 import com.mm.android.mobilecommon.entity.api.SetProbReqPairExecute;
 import com.mm.android.mobilecommon.entity.api.SetService;
+import com.mm.android.mobilecommon.entity.api.ModifySmartSceneName;
+import com.telberen.client.api.user.account.Register;
+import com.mm.android.mobilecommon.task.BaseCallbackTask;
+import android.os.Handler;
 import com.mm.android.mobilecommon.entity.things.UpgradeStatusInfo;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.unifiedapimodule.entity.message.HumanAlarmStrategyInfo;
@@ -664,7 +668,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DHDevice getDevice(String deviceId, int sessionId) throws BusinessException {
+    public DHDevice getDeviceFromServer(String deviceId, int sessionId) throws BusinessException {
         DeviceDetailsInfoGetByDeviceId deviceDetailsInfoGetByDeviceIdReq = new DeviceDetailsInfoGetByDeviceId();
         deviceDetailsInfoGetByDeviceIdReq.data.deviceId = deviceId;
         DeviceDetailsInfoGetByDeviceId.Response deviceDetailsInfoGetByDeviceIdHttpResponse = (DeviceDetailsInfoGetByDeviceId.Response)SaasClient.getInstance().sendRequest(deviceDetailsInfoGetByDeviceIdReq, sessionId);
@@ -842,7 +846,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DeviceShareCodeInfo createShareCode(String sharedId, String deviceId, String productId, String functions, int sessionId) throws BusinessException {
+    public DeviceShareCodeInfo getDeviceShareCode(String sharedId, String deviceId, String productId, String functions, int sessionId) throws BusinessException {
         GetQRCodeShareInfo getQRCodeShareInfoReq = new GetQRCodeShareInfo();
         getQRCodeShareInfoReq.data.sharedId = sharedId;
         getQRCodeShareInfoReq.data.deviceId = deviceId;
@@ -956,7 +960,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<RecordInfo> queryRecords(String deviceId, String channel, long startTime, long endTime, long recordId, int count, String recordType, int timeout) throws BusinessException {
+    public List<RecordInfo> queryRecordList(String deviceId, String channel, long startTime, long endTime, long recordId, int count, String recordType, int timeout) throws BusinessException {
         QueryCondensedRecordList queryCondensedRecordList = new QueryCondensedRecordList();
         queryCondensedRecordList.data.deviceId = deviceId;
         queryCondensedRecordList.data.channelId = channel;
@@ -1337,7 +1341,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean uploadRecords(String deviceId, String channelId, List<RecordInfo> recordInfos, int timeout) throws BusinessException {
+    public boolean deleteRecords(String deviceId, String channelId, List<RecordInfo> recordInfos, int timeout) throws BusinessException {
         DeleteCondensedRecords deleteCondensedRecords = new DeleteCondensedRecords();
         List<Long> ids = new ArrayList<>();
         // A null list sends an empty recordIds list, and the request still goes out.
@@ -1398,7 +1402,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     /**
-     * Each method builds one Telberen request, sends it through the TelberenApi singleton and maps the
+     * Each method builds one Telberen request, sends it through the SaasClient singleton and maps the
      * reply. A missing response becomes BusinessException(9), and so does missing data for most
      * methods. The boolean setters return true on success and throw otherwise.
      */
@@ -1411,7 +1415,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.apName = apName;
 		// The device expects "yes"/"no" text, not a boolean.
 		req.data.toDevice = (toDevice == true ? "yes" : "no");
-		ModifyAPDevice.Response resp = (ModifyAPDevice.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		ModifyAPDevice.Response resp = (ModifyAPDevice.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null) {
 			return false;
 		}
@@ -1430,7 +1434,7 @@ public class DeviceApiImpl implements DeviceApi {
 		objs.add(element);
 		req.data.content.channels = objs;
 
-		AlarmInAbilitySet.Response resp = (AlarmInAbilitySet.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		AlarmInAbilitySet.Response resp = (AlarmInAbilitySet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1448,7 +1452,7 @@ public class DeviceApiImpl implements DeviceApi {
 			req.data.type = type;
 			req.data.account = account;
 		}
-		AlertSet.Response resp = (AlertSet.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		AlertSet.Response resp = (AlertSet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null) {
 			throw new BusinessException(9);
 		}
@@ -1466,7 +1470,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.content.sn = deviceId;
 		req.data.content.gear = gear;
 
-		CommonSensitivityConfig.Response resp = (CommonSensitivityConfig.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		CommonSensitivityConfig.Response resp = (CommonSensitivityConfig.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1482,7 +1486,7 @@ public class DeviceApiImpl implements DeviceApi {
 		// As above, sn is the device id.
 		req.data.content.sn = deviceId;
 
-		ThirdRingTypeQuery.Response resp = (ThirdRingTypeQuery.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		ThirdRingTypeQuery.Response resp = (ThirdRingTypeQuery.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1497,7 +1501,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.index = String.valueOf(index);
 		req.data.bellIds = bellIds;
 		LogUtils.log("33084", "  linkedBellTestRing start");
-		LinkedBellTestRing.Response resp = (LinkedBellTestRing.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		LinkedBellTestRing.Response resp = (LinkedBellTestRing.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1510,7 +1514,7 @@ public class DeviceApiImpl implements DeviceApi {
 		UpgradePercentGet req = new UpgradePercentGet();
 		req.data.deviceId = deviceId;
 
-		UpgradePercentGet.Response resp = (UpgradePercentGet.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		UpgradePercentGet.Response resp = (UpgradePercentGet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1527,7 +1531,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.type = type;
 		req.data.value = value;
 
-		SetGear.Response resp = (SetGear.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		SetGear.Response resp = (SetGear.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		// Only the response itself is checked here, not resp.data.
 		if (resp == null)
 			throw new BusinessException(9);
@@ -1540,7 +1544,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.deviceId = deviceId;
 		req.data.channelId = channelId;
 
-		DeviceLinkagesGet.Response resp = (DeviceLinkagesGet.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		DeviceLinkagesGet.Response resp = (DeviceLinkagesGet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null) {
 			throw new BusinessException(9);
 		}
@@ -1564,7 +1568,7 @@ public class DeviceApiImpl implements DeviceApi {
 			element.deviceCode = id;
 			req.data.didList.add(element);
 		}
-		HomeGetImouProtectInfoByDids.Response resp = (HomeGetImouProtectInfoByDids.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		HomeGetImouProtectInfoByDids.Response resp = (HomeGetImouProtectInfoByDids.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1597,7 +1601,7 @@ public class DeviceApiImpl implements DeviceApi {
 		DistanceGet req = new DistanceGet();
 		req.data.deviceId = deviceId;
 
-		DistanceGet.Response resp = (DistanceGet.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		DistanceGet.Response resp = (DistanceGet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1612,7 +1616,7 @@ public class DeviceApiImpl implements DeviceApi {
 		// groupControlId is a boxed Long and is passed through as given, including null.
 		req.data.groupControlId = groupControlId;
 
-		QueryGroupControl.Response resp = (QueryGroupControl.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		QueryGroupControl.Response resp = (QueryGroupControl.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1634,7 +1638,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.businessType = uploadType.name();
 		req.data.number = number;
 
-		GetFileToken.Response resp = (GetFileToken.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		GetFileToken.Response resp = (GetFileToken.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1646,7 +1650,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public DHIot getIotDevice(String deviceId, String productId, String groupControlFlg, int timeout) throws BusinessException {
+	public DHIot getIotFromServer(String deviceId, String productId, String groupControlFlg, int timeout) throws BusinessException {
 		GetIotInfoByIdSync req = new GetIotInfoByIdSync();
 		req.data.deviceId = deviceId;
 		req.data.productId = productId;
@@ -1655,7 +1659,7 @@ public class DeviceApiImpl implements DeviceApi {
 		// body is parsed here instead.
 		req.build();
 
-		TelberenResponse resp = TelberenApi.getInstance().sendRawRequest(req, timeout);
+		TelberenResponse resp = SaasClient.getInstance().sendRawRequest(req, timeout);
 		if (resp == null || resp.getBody() == null) {
 			throw new BusinessException(9);
 		}
@@ -1692,7 +1696,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.language = language;
 
 		// sn goes along as the request id, not as a data field.
-		IntroductionInfosGetByLanguageModel.Response resp = (IntroductionInfosGetByLanguageModel.Response) TelberenApi.getInstance().sendRequestWithId(req, sn, timeout);
+		IntroductionInfosGetByLanguageModel.Response resp = (IntroductionInfosGetByLanguageModel.Response) SaasClient.getInstance().sendRequestWithId(req, sn, timeout);
 		if (resp == null) {
 			throw new BusinessException(9);
 		}
@@ -1710,7 +1714,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.limit = limit;
 		req.data.groupId = groupId;
 
-		GetGroupDeviceList.Response resp = (GetGroupDeviceList.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		GetGroupDeviceList.Response resp = (GetGroupDeviceList.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null) {
 			throw new BusinessException(9);
 		}
@@ -1723,7 +1727,7 @@ public class DeviceApiImpl implements DeviceApi {
 		WifiCurrentConnectionInfo req = new WifiCurrentConnectionInfo();
 		req.data.deviceId = deviceId;
 
-		WifiCurrentConnectionInfo.Response resp = (WifiCurrentConnectionInfo.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		WifiCurrentConnectionInfo.Response resp = (WifiCurrentConnectionInfo.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1738,7 +1742,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.deviceId = deviceId;
 		// distance must be non-null. Its enum name is what gets sent.
 		req.data.content.distance = distance.name();
-		DistanceSet.Response resp = (DistanceSet.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		DistanceSet.Response resp = (DistanceSet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1746,7 +1750,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean setDeviceParam(String deviceId, int chan, String position, String zoom, int timeout) throws BusinessException {
+	public boolean controlPtz(String deviceId, int chan, String position, String zoom, int timeout) throws BusinessException {
 		// A PTZ step move. position and zoom are passed through as strings without checks.
 		PtzStepMove req = new PtzStepMove();
 		req.data.deviceId = deviceId;
@@ -1754,7 +1758,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.content.position = position;
 		req.data.content.zoom = zoom;
 
-		PtzStepMove.Response resp = (PtzStepMove.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		PtzStepMove.Response resp = (PtzStepMove.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1762,10 +1766,10 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public List<WebUrlInfo> getWebUrls(int timeout) throws BusinessException {
+	public List<WebUrlInfo> getWebUrlInfos(int timeout) throws BusinessException {
 		GetH5Pages req = new GetH5Pages();
 
-		GetH5Pages.Response resp = (GetH5Pages.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		GetH5Pages.Response resp = (GetH5Pages.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1779,7 +1783,7 @@ public class DeviceApiImpl implements DeviceApi {
 		AlarmSoundGet req = new AlarmSoundGet();
 		req.data.deviceId = deviceId;
 
-		AlarmSoundGet.Response resp = (AlarmSoundGet.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		AlarmSoundGet.Response resp = (AlarmSoundGet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1794,7 +1798,7 @@ public class DeviceApiImpl implements DeviceApi {
 		req.data.deviceId = deviceId;
 		// Sends a RemoteDebugSet with the given logCloud value. This method never returns false.
 		req.data.content.logCloud = logCloud;
-		RemoteDebugSet.Response resp = (RemoteDebugSet.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		RemoteDebugSet.Response resp = (RemoteDebugSet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1817,7 +1821,7 @@ public class DeviceApiImpl implements DeviceApi {
 		}
 		req.data.content.rules = rules;
 
-		SleepPlanConfig.Response resp = (SleepPlanConfig.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		SleepPlanConfig.Response resp = (SleepPlanConfig.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1835,7 +1839,7 @@ public class DeviceApiImpl implements DeviceApi {
 		element.streamType = streamType;
 		req.data.content.channels.add(element);
 
-		LocalRecordParamSet.Response resp = (LocalRecordParamSet.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		LocalRecordParamSet.Response resp = (LocalRecordParamSet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1847,7 +1851,7 @@ public class DeviceApiImpl implements DeviceApi {
 		DepartDefenceStateGet req = new DepartDefenceStateGet();
 		req.data.deviceId = deviceId;
 		req.data.accessoryId = accessoryId;
-		DepartDefenceStateGet.Response resp = (DepartDefenceStateGet.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		DepartDefenceStateGet.Response resp = (DepartDefenceStateGet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -1863,7 +1867,7 @@ public class DeviceApiImpl implements DeviceApi {
 		// percent is sent unchanged, with no clamping to a range.
 		req.data.content.percent = percent;
 
-		MusicVolumeSizeConfig.Response resp = (MusicVolumeSizeConfig.Response) TelberenApi.getInstance().sendRequest(req, timeout);
+		MusicVolumeSizeConfig.Response resp = (MusicVolumeSizeConfig.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if (resp == null || resp.data == null) {
 			throw new BusinessException(9);
 		}
@@ -2003,7 +2007,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 设置用户体验开关
     @Override
-    public boolean setAutoUpdate(boolean enable, int requestCode) throws BusinessException {
+    public boolean setAccountStatus(boolean enable, int requestCode) throws BusinessException {
         SetUserExperienceSwitch mRequestParams = new SetUserExperienceSwitch();
         // The flag is sent as the strings "on" and "off", not as a JSON boolean.
         mRequestParams.data.enable = enable ? "on" : "off";
@@ -2048,7 +2052,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取app版本升级信息
     @Override
-    public AppVersionInfo getAppVersion(int requestCode) throws BusinessException {
+    public AppVersionInfo getAppVersionInfo(int requestCode) throws BusinessException {
         QueryClientUpgradeInfo mRequestParams = new QueryClientUpgradeInfo();
         QueryClientUpgradeInfo.Response mResponse = (QueryClientUpgradeInfo.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
         if (mResponse != null && mResponse.data != null) {
@@ -2063,7 +2067,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 删除录像
     @Override
-    public boolean deleteRecords(List<RecordInfo> infos, int requestCode) throws BusinessException {
+    public boolean processRecords(List<RecordInfo> infos, int requestCode) throws BusinessException {
         DeleteCondensedRecordsByRecordIds mRequestParams = new DeleteCondensedRecordsByRecordIds();
         List<Long> recordIds = new ArrayList<>();
         // A null list sends an empty recordIds list rather than skipping the request.
@@ -2097,7 +2101,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取首页页签配置
     @Override
-    public TabListInfo getTabList(String[] languageExtList, int requestCode) throws BusinessException {
+    public TabListInfo getTabListInfo(String[] languageExtList, int requestCode) throws BusinessException {
         // A null language list throws before any request. An empty array still sends an empty
         // tabNameList.
         if (languageExtList == null) {
@@ -2218,7 +2222,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 修改收藏地图名称
     @Override
-    public boolean setDeviceSchedule(String deviceId, String productId, int mapId, String mapName, int requestCode) throws BusinessException {
+    public boolean renameCollectMap(String deviceId, String productId, int mapId, String mapName, int requestCode) throws BusinessException {
         ModifyCollectMapName mRequestParams = new ModifyCollectMapName();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.productId = productId;
@@ -2263,7 +2267,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 精简录像单个查询
     @Override
-    public RecordInfo getRecord(String deviceId, String channelId, String progressiveVideoToken, int requestCode) throws BusinessException {
+    public RecordInfo queryRecord(String deviceId, String channelId, String progressiveVideoToken, int requestCode) throws BusinessException {
         GetCondensedRecordByToken mRequestParams = new GetCondensedRecordByToken();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.channelId = channelId;
@@ -2346,7 +2350,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取待绑定设备信息
     @Override
-    public DeviceAddInfo addDevice(String deviceId,
+    public DeviceAddInfo queryDeviceInfo(String deviceId,
                                    String deviceCodeModel,
                                    String deviceModelName,
                                    String imeiCode,
@@ -2432,7 +2436,7 @@ public class DeviceApiImpl implements DeviceApi {
         if (response != null) {
             LinkageByDoorIdGet.ResponseData responseData = response.data;
             if (responseData != null) {
-                List<RelateChimeInfo> result = (List<RelateChimeInfo>) SaasDataConverter.fromJson(responseData.infos, new TypeToken<List<RelateChimeInfo>>() {}.getType());
+                List<RelateChimeInfo> result = (List<RelateChimeInfo>) SaasDataConverter.convertByJson(responseData.infos, new TypeToken<List<RelateChimeInfo>>() {}.getType());
                 if (result != null) {
                     // Every chime is stamped with the queried doorId. If the converter yields
                     // null, null is returned as is rather than raising an exception.
@@ -2847,7 +2851,7 @@ public class DeviceApiImpl implements DeviceApi {
     // isLoginValid
 
     @Override
-    public boolean isLoginValid(int timeout) throws BusinessException {
+    public boolean getAccountStatus(int timeout) throws BusinessException {
         GetUserExperienceSwitch request = new GetUserExperienceSwitch();
         GetUserExperienceSwitch.Response response = (GetUserExperienceSwitch.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null) {
@@ -2987,7 +2991,7 @@ public class DeviceApiImpl implements DeviceApi {
     // getServerList
 
     @Override
-    public List<ServerInfo> getServerList(int timeout) throws BusinessException {
+    public List<ServerInfo> fetchServerList(int timeout) throws BusinessException {
         GetServerConfig request = new GetServerConfig();
         request.data.type = "";
         GetServerConfig.Response response = (GetServerConfig.Response) SaasClient.getInstance().sendRequest(request, timeout);
@@ -3034,7 +3038,7 @@ public class DeviceApiImpl implements DeviceApi {
             if (result != null) {
                 // The anonymous TypeToken carries the target type DeviceSharedJSON into the
                 // converter.
-                return (DeviceSharedJSON) SaasDataConverter.convert(result, new TypeToken<DeviceSharedJSON>() {
+                return (DeviceSharedJSON) SaasDataConverter.convertByJson(result, new TypeToken<DeviceSharedJSON>() {
                 }.getType());
             }
         }
@@ -3069,7 +3073,7 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public VerifyEncryptInfo verifySecretKey(String deviceId, String secretKey, int cmdType) throws BusinessException {
+    public VerifyEncryptInfo verifyEncrypt(String deviceId, String secretKey, int cmdType) throws BusinessException {
         SecretKeyVerify bean = new SecretKeyVerify();
         bean.data.deviceId = deviceId;
         bean.data.secretKey = secretKey;
@@ -3396,7 +3400,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public SecretKeyInfo getSecretKeyDetail(String deviceId, String type, String keyId, int cmdType) throws BusinessException {
+    public SecretKeyInfo querySecretKey(String deviceId, String type, String keyId, int cmdType) throws BusinessException {
         GetSecretKeyDetail bean = new GetSecretKeyDetail();
         bean.data.deviceId = deviceId;
         bean.data.type = type;
@@ -3428,7 +3432,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean getValidCode(UniAccountUniversalInfo directOrPeople, int cmdType) throws BusinessException {
+    public boolean sendValidCode(UniAccountUniversalInfo directOrPeople, int cmdType) throws BusinessException {
         GetValidCode bean = new GetValidCode();
         // The usage goes out as the enum constant's declared name via name().
         bean.data.type = directOrPeople.getAccountType().type;
@@ -3485,7 +3489,7 @@ public class DeviceApiImpl implements DeviceApi {
      * @throws BusinessException 异常
      */
     @Override
-    public boolean setService(String deviceId, String productId, String service, HashMap inputData, int requestType) throws BusinessException {
+    public boolean setDeviceData(String deviceId, String productId, String service, HashMap inputData, int requestType) throws BusinessException {
         SetService bean = new SetService();
         bean.data.deviceId = deviceId;
         bean.data.productId = productId;
@@ -3616,7 +3620,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean bindDeviceGroup(String deviceId, String username, String password, int timeout) throws BusinessException {
+    public boolean verifyApKeyPassword(String deviceId, String username, String password, int timeout) throws BusinessException {
         VerifyPassword verifyPassword = new VerifyPassword();
         verifyPassword.data.deviceId = deviceId;
         verifyPassword.data.username = username;
@@ -3836,7 +3840,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<UnlockRecordInfo> getUnlockRecords(String deviceId, long recordId, int count, int timezoneOffset, int timeout) throws BusinessException {
+    public List<UnlockRecordInfo> queryUnlockRecords(String deviceId, long recordId, int count, int timezoneOffset, int timeout) throws BusinessException {
         GetOpenDoorRecord getOpenDoorRecord = new GetOpenDoorRecord();
         getOpenDoorRecord.data.timezoneOffset = timezoneOffset;
         getOpenDoorRecord.data.deviceId = deviceId;
@@ -3883,7 +3887,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceCommand(String deviceId, String productId, int collectMapId, int currentMapId, String mapName, List<OperateCurrentMap.RequestElement> currentFileList, int timeout) throws BusinessException {
+    public boolean operateCurrentMap(String deviceId, String productId, int collectMapId, int currentMapId, String mapName, List<OperateCurrentMap.RequestElement> currentFileList, int timeout) throws BusinessException {
         OperateCurrentMap operateCurrentMap = new OperateCurrentMap();
         operateCurrentMap.data.productId = productId;
         operateCurrentMap.data.deviceId = deviceId;
@@ -3947,7 +3951,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public Map<String, Object> callDeviceService(String deviceId, String productId, String service, Map<String, Object> inputData, int timeout) throws BusinessException {
+    public Map<String, Object> invokeDeviceService(String deviceId, String productId, String service, Map<String, Object> inputData, int timeout) throws BusinessException {
         SetService setService = new SetService();
         setService.data.deviceId = deviceId;
         setService.data.productId = productId;
@@ -4109,7 +4113,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public DeviceShareCodeInfo getShareCode(String shareId, String SN, String deviceUuid, String type, int timeout) throws BusinessException {
+	public DeviceShareCodeInfo getBleDeviceShareCode(String shareId, String SN, String deviceUuid, String type, int timeout) throws BusinessException {
 		LogUtils.log( "saas bleGetQRSharedInfo - enter sharedId: "+shareId + " deviceId: "+SN + " productId: "+deviceUuid + " functions: "+type);
 
 		GetQRSharedInfo req = new GetQRSharedInfo();
@@ -4150,7 +4154,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public List<CallRecordInfo> getCallRecords(String SN, long lastId, int count, int timezoneOffset, int timeout) throws BusinessException {
+	public List<CallRecordInfo> queryCallRecords(String SN, long lastId, int count, int timezoneOffset, int timeout) throws BusinessException {
 		GetCallRecordList req = new GetCallRecordList();
 		req.data.deviceId = SN;
 		req.data.timezoneOffset = timezoneOffset;
@@ -4195,8 +4199,42 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public void resetDeviceMode(String host, int port) {
+	public void initServer(String host, int port) {
 		SaasClient.getInstance().setHost(host, port);
+	}
+
+	@Override
+	public void setServiceAddress(String address, int https) {
+		// The address comes as "host:port"; without a port the flag picks 443 or 80.
+		int colon = address.lastIndexOf(':');
+		if (colon > 0) {
+			SaasClient.getInstance().setHost(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1)));
+		} else {
+			SaasClient.getInstance().setHost(address, https == 1 ? 443 : 80);
+		}
+	}
+
+	@Override
+	public void saveAccount(String secret, String account) {
+		// The stored account signs the calls again with its saved secret (the password hash).
+		SaasClient.getInstance().setAuthWithMd5(account, secret);
+	}
+
+	@Override
+	public boolean checkAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException {
+		// The account is verified by its validation code; the server hands back a token when it matches.
+		return !TextUtils.isEmpty(verifyValidCode(info, timeout));
+	}
+
+	@Override
+	public String fetchSecurityCode(UniAccountUniversalInfo info, int timeout) throws BusinessException {
+		return verifyValidCode(info, timeout);
+	}
+
+	@Override
+	public String getDeviceStatus(String deviceId, String channelId, int timeout) throws BusinessException {
+		// The storage card state of the device ("normal" when the card can be read).
+		return getDeviceFromServer(deviceId, timeout).getSdcardStatus();
 	}
 
 	@Override
@@ -4327,7 +4365,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public List<DevKeyInfo> getDeviceKeys(String deviceId, int timeout) throws BusinessException {
+	public List<DevKeyInfo> queryDevKeys(String deviceId, int timeout) throws BusinessException {
 		GetDevKeys req = new GetDevKeys();
 		req.data.deviceId = deviceId;
 		GetDevKeys.Response response = (GetDevKeys.Response)SaasClient.getInstance().sendRequest(req, timeout);
@@ -4339,7 +4377,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public String getAccountToken(UniAccountUniversalInfo info, int timeout) throws BusinessException {
+	public String verifyValidCode(UniAccountUniversalInfo info, int timeout) throws BusinessException {
 		CheckValidCode req = new CheckValidCode();
 		req.data.type = info.getAccountType().type;
 		req.data.account = info.getAccount();
@@ -4442,7 +4480,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public GetCollectMapList.ResponseData queryCollectMap(String SN, String deviceUUID, List<String> deviceTypes, int timeout) throws BusinessException {
+	public GetCollectMapList.ResponseData getCollectMapList(String SN, String deviceUUID, List<String> deviceTypes, int timeout) throws BusinessException {
 		GetCollectMapList req = new GetCollectMapList();
 		req.data.deviceId = SN;
 		req.data.productId = deviceUUID;
@@ -4485,7 +4523,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public void clearDeviceNotice(String uid, String sessionId) {
+	public void setLoginCredentials(String uid, String sessionId) {
 		// Converts the "token/" and "default/" prefixes to the backslash form expected by the client
 		if (uid.startsWith("token/")) {
 			// Only the first matching prefix is rewritten: "token/abc" becomes "uuid\abc" and
@@ -4707,7 +4745,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public MotionRegionInfo getMotionRegion(String deviceId, String channelId, int useType) throws BusinessException {
+    public MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int useType) throws BusinessException {
         MotionDetectParamGet request = new MotionDetectParamGet();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -5029,9 +5067,9 @@ public class DeviceApiImpl implements DeviceApi {
         request.data.devicePassword = devicePassword;
         request.data.imeiCode = deviceSerialNumber;
 
-        // The deviceUser argument is passed as the token for this request. Only a null response
+        // The deviceUser argument is passed as the request id. Only a null response
         // throws, and response.data is read without a null check.
-        UserDeviceBind.Response response = (UserDeviceBind.Response) SaasClient.getInstance().sendRequestWithToken(request, deviceUser, timeout);
+        UserDeviceBind.Response response = (UserDeviceBind.Response) SaasClient.getInstance().sendRequestWithId(request, deviceUser, timeout);
         if (response != null) {
             DeviceBindResult data = new DeviceBindResult();
             data.setBindStatus(response.data.bindStatus);
@@ -5096,8 +5134,8 @@ public class DeviceApiImpl implements DeviceApi {
         request.data.scene = sceneId;
         request.data.customize = params;
 
-        // The result argument is passed as the request token.
-        DeviceScene.Response response = (DeviceScene.Response) SaasClient.getInstance().sendRequestWithToken(request, result, timeout);
+        // The result argument is passed as the request id.
+        DeviceScene.Response response = (DeviceScene.Response) SaasClient.getInstance().sendRequestWithId(request, result, timeout);
         if (response != null) {
             return true;
         } else {
@@ -5106,7 +5144,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean sendDeviceConfig(String ticket, String userToken, String deviceId, String[] synchro, HashMap configMap, int timeout) throws BusinessException {
+    public boolean setDeviceProperties(String ticket, String userToken, String deviceId, String[] synchro, HashMap configMap, int timeout) throws BusinessException {
         SetProperties request = new SetProperties();
         request.data.deviceId = ticket;
         request.data.productId = userToken;
@@ -5129,7 +5167,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setSecretKey(String ticket, SecretKeyInfo secretKeyInfo, int timeout) throws BusinessException {
+    public boolean saveSecretKey(String ticket, SecretKeyInfo secretKeyInfo, int timeout) throws BusinessException {
         SetDevKeys request = new SetDevKeys();
         request.data.deviceId = ticket;
         // The key type and each period are sent as enum constant names. A null type or period
@@ -5241,7 +5279,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<ApKeyInfo> getApKeys(String ticket, String usage, int timeout) throws BusinessException {
+    public List<ApKeyInfo> queryApKeyList(String ticket, String usage, int timeout) throws BusinessException {
         TransferGetApKeys request = new TransferGetApKeys();
         request.data.deviceId = ticket;
         request.data.accessoryId = usage;
@@ -5405,7 +5443,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceWifi(String deviceId, String deviceSN, int index, int timeout) throws BusinessException {
+    public boolean deleteCollectMap(String deviceId, String deviceSN, int index, int timeout) throws BusinessException {
         DeleteCollectMap request = new DeleteCollectMap();
         request.data.deviceId = deviceId;
         request.data.productId = deviceSN;
@@ -5529,7 +5567,7 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public H5URLInfo getH5Url(int requestId) throws BusinessException {
+    public H5URLInfo getH5UrlInfo(int requestId) throws BusinessException {
         GetH5Url request = new GetH5Url();
         // The version field is set only for V2. Otherwise the request keeps whatever default
         // GetH5Url carries.
@@ -5599,7 +5637,7 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public List<GetMapFile.Response.FileUrlResponseData> getFileUrls(final String productId, final String sn,
+    public List<GetMapFile.Response.FileUrlResponseData> getMapFileUrls(final String productId, final String sn,
                                                  List<String> refIds,
                                                  int requestId) throws BusinessException {
         GetMapFile request = new GetMapFile();
@@ -5627,7 +5665,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<CityHelper.City> getCities(final String dir, final String fileName, final
+    public List<CityHelper.City> getAvailableAreas(final String dir, final String fileName, final
     String version, int requestId) throws BusinessException {
         GetAvailableAreas request = new GetAvailableAreas();
         request.data.version = version;
@@ -5732,7 +5770,7 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public Map<String, Object> queryDeviceMap(String pubnetId, String proId, List<String>
+    public Map<String, Object> getDeviceProperties(String pubnetId, String proId, List<String>
             propertyKeys, int requestId) throws BusinessException {
         GetProperties request = new GetProperties();
         request.data.productId = proId;
@@ -6078,4 +6116,197 @@ public class DeviceApiImpl implements DeviceApi {
      */
     @Override
     public void init(Context context) {}
+
+    /*
+     * The names other modules call; each runs the request of the method it names.
+     */
+
+    @Override
+    public DHIot addIot(String deviceId, String productId, String flg, int timeout) throws BusinessException {
+        return getIotFromServer(deviceId, productId, flg, timeout);
+    }
+
+    @Override
+    public Map<String, Object> callService(String deviceId, String productId, String service, HashMap<String, Object> inputData, int timeout) throws BusinessException {
+        return invokeDeviceService(deviceId, productId, service, inputData, timeout);
+    }
+
+    @Override
+    public void controlIot(String deviceId, String productId, String flg, String[] synchro, HashMap<String, Integer> values, int timeout) throws BusinessException {
+        setDeviceProperties(deviceId, productId, flg, synchro, values, timeout);
+    }
+
+    @Override
+    public void controlIotGroup(String deviceId, String productId, String flg, String[] synchro, HashMap<String, Integer> values, int timeout) throws BusinessException {
+        sendDeviceRequest(deviceId, productId, flg, synchro, values, timeout);
+    }
+
+    @Override
+    public boolean deleteSmartScene(long sceneId, int timeout) throws BusinessException {
+        return deleteRoom(sceneId, null, timeout);
+    }
+
+    @Override
+    public GetIotAlarmMessageByRefIdList.Response getAlarmMessages(String productId, String deviceId, List<String> refIds, String startTime, String endTime, int timeout) throws BusinessException {
+        return queryIotAlarmMessages(productId, deviceId, refIds, startTime, endTime, timeout);
+    }
+
+    @Override
+    public DeviceLabelInfo getDeviceLabelInfo(String deviceId, int timeout) throws BusinessException {
+        return getDeviceLabel(deviceId, timeout);
+    }
+
+    @Override
+    public List<DHDeviceLite> getDeviceLiteList(long pageId, int limit, String type, String needApInfo, int timeout) throws BusinessException {
+        return getDeviceLites(pageId, limit, type, needApInfo, timeout);
+    }
+
+    @Override
+    public List<DHDevice> getGroupDeviceList(long groupId, long bindId, int limit, int timeout) throws BusinessException {
+        return getDevicesByGroup(groupId, bindId, limit, timeout);
+    }
+
+    @Override
+    public List<DHGroupDeviceLite> getGroupDeviceLiteList(long groupId, long bindId, int limit, int timeout) throws BusinessException {
+        return getGroupDevices(groupId, bindId, limit, timeout);
+    }
+
+    @Override
+    public List<DHIot> getIotLiteList(long pageId, int limit, String type, int timeout) throws BusinessException {
+        return getIotDevices(pageId, limit, type, timeout);
+    }
+
+    @Override
+    public GetMixtureSenceInfo getMixtureScenes(int timeout) throws BusinessException {
+        return getMixedScene(timeout);
+    }
+
+    @Override
+    public ModeAndAbilityInfo getModeAndAbility(int timeout) throws BusinessException {
+        return getModeAbility(timeout);
+    }
+
+    @Override
+    public Map<String, Object> getProperties(String deviceId, String productId, List<String> properties, int timeout) throws BusinessException {
+        return getDeviceProperties(deviceId, productId, properties, timeout);
+    }
+
+    /**
+     * Runs in the background; the handler gets what 1 with the DeviceShareInfo, or what 2 on failure.
+     */
+    @Override
+    public void getShareInfo(final String deviceId, final String channelId, final Handler handler) {
+        new BaseCallbackTask(handler) {
+            @Override
+            public void doTask() throws BusinessException {
+                DeviceShareInfo info = getDeviceShareInfo(deviceId, channelId, 15000);
+                if (handler != null) {
+                    handler.obtainMessage(1, info).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public HumanAlarmStrategyInfo queryHumanAlarmStrategy(String deviceId, String channelId, int timeout) throws BusinessException {
+        return getHumanAlarmStrategy(deviceId, channelId, timeout);
+    }
+
+    @Override
+    public boolean registerByCode(String type, String account, String password, String validCode, String country, String region, int timeout) throws BusinessException {
+        Register req = new Register();
+        req.data.type = type;
+        req.data.account = account;
+        req.data.password = password;
+        req.data.validCode = validCode;
+        req.data.country = country;
+        req.data.areaCode = region;
+        Register.Response resp = (Register.Response) SaasClient.getInstance().sendRequest(req, timeout);
+        if (resp == null) {
+            throw new BusinessException(9);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean renameSmartScene(long sceneId, String sceneName, int timeout) throws BusinessException {
+        ModifySmartSceneName req = new ModifySmartSceneName();
+        req.data.sceneId = sceneId;
+        req.data.name = sceneName;
+        ModifySmartSceneName.Response resp = (ModifySmartSceneName.Response) SaasClient.getInstance().sendRequest(req, timeout);
+        if (resp == null || resp.data == null) {
+            throw new BusinessException(9);
+        }
+        return resp.data.result;
+    }
+
+    @Override
+    public boolean saveHomeSort(List<HomeSortInfo> homeSortList, int timeout) throws BusinessException {
+        return sortHomes(homeSortList, timeout);
+    }
+
+    @Override
+    public boolean saveSceneAction(String deviceId, String productId, String flg, String[] synchro, HashMap properties, int timeout) throws BusinessException {
+        return sendDeviceRequest(deviceId, productId, flg, synchro, properties, timeout);
+    }
+
+    @Override
+    public boolean saveSceneRule(long id, String homeType, String name, List<ConditionInfo> conditionList, List<ActionInfo> actionList, int timeout) throws BusinessException {
+        return updateAutomation(id, homeType, name, conditionList, actionList, timeout);
+    }
+
+    @Override
+    public boolean setDeviceEncryptPassword(String deviceId, String authCode, String name, int timeout) throws BusinessException {
+        return setDeviceOwnerOnly(deviceId, authCode, name, timeout);
+    }
+
+    @Override
+    public void setEntryHost(String address, int https) {
+        setServiceAddress(address, https);
+    }
+
+    @Override
+    public boolean setProperties(String deviceId, String productId, String flg, String[] synchro, HashMap<String, Object> properties, int timeout) throws BusinessException {
+        return setDeviceProperties(deviceId, productId, flg, synchro, properties, timeout);
+    }
+
+    @Override
+    public SetService.Response setService(String deviceId, String productId, String service, HashMap<String, Object> inputData, int timeout) throws BusinessException {
+        return callSetService(deviceId, productId, service, inputData, timeout);
+    }
+
+    @Override
+    public boolean setSmartSceneEnabled(long sceneId, boolean enable, int timeout) throws BusinessException {
+        return setGroupVisible(sceneId, enable, timeout);
+    }
+
+    @Override
+    public List<DHDevice> getDeviceList(long bindId, int limit, String type, String needApInfo, int timeout) throws BusinessException {
+        return getDevicesPage(bindId, limit, type, needApInfo, timeout);
+    }
+
+    @Override
+    public GetIotDeviceVersion.Response getDeviceVersion(String productId, String deviceId, int timeout) throws BusinessException {
+        return getIotVersion(productId, deviceId, timeout);
+    }
+
+    @Override
+    public boolean sendValidCode(String usage, String account, String areaCode, String appId, String type, int timeout) throws BusinessException {
+        GetValidCode bean = new GetValidCode();
+        bean.data.type = type;
+        bean.data.account = account;
+        bean.data.usage = usage;
+        bean.data.areaCode = areaCode;
+        bean.data.appId = appId;
+        GetValidCode.Response objects = (GetValidCode.Response) SaasClient.getInstance().sendRequest(bean, timeout);
+        if (objects == null) {
+            throw new BusinessException(9);
+        }
+        return true;
+    }
+
+    @Override
+    public void controlPtz(String deviceId, String channelId, String operation, String duration, int timeout) throws BusinessException {
+        controlPtz(deviceId, Integer.parseInt(channelId), operation, duration, timeout);
+    }
 }

@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.mobilecommon.utils.TimeUtils;
 import com.mm.android.oemconfigmodule.config.OemConfigProvider;
-import com.mm.android.oemconfigmodule.manager.OemConfigManager;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
 
 import java.io.IOException;
 import java.net.SocketException;

@@ -1,6 +1,6 @@
 package com.mm.android.unifiedapimodule;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.mm.android.unifiedapimodule.advertise.AdvertiseApi;
 import com.mm.android.unifiedapimodule.api.AccountRequestApi;
@@ -23,10 +23,11 @@ import com.mm.android.unifiedapimodule.settings.AppSettingsApi;
 import com.mm.android.unifiedapimodule.settings.DeviceInfoApi;
 import com.mm.android.unifiedapimodule.settings.ServerListApi;
 import com.mm.android.unifiedapimodule.play.PlayService;
+import com.mm.android.unifiedapimodule.record.RecordFileService;
 
 /**
  * Static lookups that fetch each module's service by a route path string. Every call resolves
- * again through a_2.c(). A path must match exactly, including case, the route its providing module
+ * again through ARouter.getInstance(). A path must match exactly, including case, the route its providing module
  * registers. Only "/playModule" and "/commonModule" start in lowercase.
  */
 public class ProviderLocator {
@@ -38,66 +39,66 @@ public class ProviderLocator {
      * the requested interface.
      */
     public static ServerListApi getOemConfigProvider() {
-        return (ServerListApi)a_2.c().a("/OEMConfigModule/provider/OEMConfigProvider").z();
+        return (ServerListApi)ARouter.getInstance().build("/OEMConfigModule/provider/OEMConfigProvider").navigation();
     }
 
     /**
      * DeviceInfoLoader uses this provider's current user id as its cache directory.
      */
     public static AppSettingsApi getAppProvider() {
-        return (AppSettingsApi)a_2.c().a("/commonModule/provider/APPProvider").z();
+        return (AppSettingsApi)ARouter.getInstance().build("/commonModule/provider/APPProvider").navigation();
     }
 
     public static MessageService getMessageProvider() {
-        return (MessageService)a_2.c().a("/MessageModule/provider/MessageProvider").z();
+        return (MessageService)ARouter.getInstance().build("/MessageModule/provider/MessageProvider").navigation();
     }
 
     public static DeviceCacheApi getDeviceCacheManager() {
-        return (DeviceCacheApi)a_2.c().a("/DeviceDataModule/provider/DeviceCacheManager").z();
+        return (DeviceCacheApi)ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
     }
 
     public static DeviceRouteApi getDeviceModuleHelperProvider() {
-        return (DeviceRouteApi)a_2.c().a("/DHDeviceModule/provider/DeviceModuleHelperProvider").z();
+        return (DeviceRouteApi)ARouter.getInstance().build("/DHDeviceModule/provider/DeviceModuleHelperProvider").navigation();
     }
 
     public static DeviceApi getSaasProvider() {
-        return (DeviceApi)a_2.c().a("/SaasModule/provider/SaasProvider").z();
+        return (DeviceApi)ARouter.getInstance().build("/SaasModule/provider/SaasProvider").navigation();
     }
 
     public static AccountRequestApi getApNetProvider() {
-        return (AccountRequestApi)a_2.c().a("/DHDeviceModule/provider/DHApNetProvider").z();
+        return (AccountRequestApi)ARouter.getInstance().build("/DHDeviceModule/provider/DHApNetProvider").navigation();
     }
 
     public static AccountVerifyApi getChannelNetProvider() {
-        return (AccountVerifyApi)a_2.c().a("/DHDeviceModule/provider/DHChannelNetProvider").z();
+        return (AccountVerifyApi)ARouter.getInstance().build("/DHDeviceModule/provider/DHChannelNetProvider").navigation();
     }
 
     public static DeviceRequestApi getDeviceNetProvider() {
-        return (DeviceRequestApi)a_2.c().a("/DHDeviceModule/provider/DHDeviceNetProvider").z();
+        return (DeviceRequestApi)ARouter.getInstance().build("/DHDeviceModule/provider/DHDeviceNetProvider").navigation();
     }
 
     public static BleKeyApi getBleProvider() {
-        return (BleKeyApi)a_2.c().a("/BleLockModule/provider/BleProvider").z();
+        return (BleKeyApi)ARouter.getInstance().build("/BleLockModule/provider/BleProvider").navigation();
     }
 
     public static PushConfigService getPushConfigProvider() {
-        return (PushConfigService)a_2.c().a("/MessageModule/provider/PushConfigProvider").z();
+        return (PushConfigService)ARouter.getInstance().build("/MessageModule/provider/PushConfigProvider").navigation();
     }
 
     public static BleLockControlApi getBleLockProvider() {
-        return (BleLockControlApi)a_2.c().a("/BleLockModule/provider/BleLockProvider").z();
+        return (BleLockControlApi)ARouter.getInstance().build("/BleLockModule/provider/BleLockProvider").navigation();
     }
 
     public static BleLockDataApi getBleLockCacheManager() {
-        return (BleLockDataApi)a_2.c().a("/BleLockModule/provider/BleLockCacheManager").z();
+        return (BleLockDataApi)ARouter.getInstance().build("/BleLockModule/provider/BleLockCacheManager").navigation();
     }
 
     public static IotAlarmService getRobotInfoProvider() {
-        return (IotAlarmService) a_2.c().a("/RobotModule/provider/RobotInfoProvider").z();
+        return (IotAlarmService) ARouter.getInstance().build("/RobotModule/provider/RobotInfoProvider").navigation();
     }
 
     public static PlaybackService getTimeLineProvider() {
-        return (PlaybackService)a_2.c().a("/TimeLineModule/provider/TimeLineProvider").z();
+        return (PlaybackService)ARouter.getInstance().build("/TimeLineModule/provider/TimeLineProvider").navigation();
     }
 
     /**
@@ -105,26 +106,324 @@ public class ProviderLocator {
      * getDeviceAddProvider returns ImageLoaderApi. Go by the path and the return type.
      */
     public static DeviceAddService getP2pProvider() {
-        return (DeviceAddService)a_2.c().a("/app/provider/P2pProvider").z();
+        return (DeviceAddService)ARouter.getInstance().build("/app/provider/P2pProvider").navigation();
     }
 
     public static DeviceInfoApi getWebViewUrlProvider() {
-        return (DeviceInfoApi) a_2.c().a("/UserModule/provider/WebViewUrlProvider").z();
+        return (DeviceInfoApi) ARouter.getInstance().build("/UserModule/provider/WebViewUrlProvider").navigation();
     }
 
     public static AdvertiseApi getAdvertiseProvider() {
-        return (AdvertiseApi) a_2.c().a("/MineModule/provider/AdvertiseProvider").z();
+        return (AdvertiseApi) ARouter.getInstance().build("/MineModule/provider/AdvertiseProvider").navigation();
     }
 
     public static AccountService getUserProvider() {
-        return (AccountService) a_2.c().a("/UserModule/provider/UserProvider").z();
+        return (AccountService) ARouter.getInstance().build("/UserModule/provider/UserProvider").navigation();
     }
 
     public static PlayService getPlayProvider() {
-        return (PlayService) a_2.c().a("/playModule/provider/PlayProvider").z();
+        return (PlayService) ARouter.getInstance().build("/playModule/provider/PlayProvider").navigation();
     }
 
     public static ImageLoaderApi getDeviceAddProvider() {
-        return (ImageLoaderApi) a_2.c().a("/DeviceAddModule/provider/DeviceAddProvider").z();
+        return (ImageLoaderApi) ARouter.getInstance().build("/DeviceAddModule/provider/DeviceAddProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /UserModule/provider/UserProvider.
+
+    public static AccountService getAccountProvider() {
+        return (AccountService) ARouter.getInstance().build("/UserModule/provider/UserProvider").navigation();
+    }
+
+    public static AccountService getUserModuleService() {
+        return (AccountService) ARouter.getInstance().build("/UserModule/provider/UserProvider").navigation();
+    }
+
+    public static AccountService userProvider() {
+        return (AccountService) ARouter.getInstance().build("/UserModule/provider/UserProvider").navigation();
+    }
+
+    public static AccountService getAccountService() {
+        return (AccountService) ARouter.getInstance().build("/UserModule/provider/UserProvider").navigation();
+    }
+
+    public static AccountService getUserService() {
+        return (AccountService) ARouter.getInstance().build("/UserModule/provider/UserProvider").navigation();
+    }
+
+    public static AccountService accountProvider() {
+        return (AccountService) ARouter.getInstance().build("/UserModule/provider/UserProvider").navigation();
+    }
+
+    public static AccountService getLoginProvider() {
+        return (AccountService) ARouter.getInstance().build("/UserModule/provider/UserProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /commonModule/provider/APPProvider.
+
+    public static AppSettingsApi getAppService() {
+        return (AppSettingsApi) ARouter.getInstance().build("/commonModule/provider/APPProvider").navigation();
+    }
+
+    public static AppSettingsApi appProvider() {
+        return (AppSettingsApi) ARouter.getInstance().build("/commonModule/provider/APPProvider").navigation();
+    }
+
+    public static AppSettingsApi businessProvider() {
+        return (AppSettingsApi) ARouter.getInstance().build("/commonModule/provider/APPProvider").navigation();
+    }
+
+    public static AppSettingsApi homeProvider() {
+        return (AppSettingsApi) ARouter.getInstance().build("/commonModule/provider/APPProvider").navigation();
+    }
+
+    public static AppSettingsApi getStorageProvider() {
+        return (AppSettingsApi) ARouter.getInstance().build("/commonModule/provider/APPProvider").navigation();
+    }
+
+    public static AppSettingsApi getAppSettingsApi() {
+        return (AppSettingsApi) ARouter.getInstance().build("/commonModule/provider/APPProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /DeviceDataModule/provider/DeviceCacheManager.
+
+    public static DeviceCacheApi getDeviceProvider() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    public static DeviceCacheApi deviceProvider() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    public static DeviceCacheApi getDeviceService() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    public static DeviceCacheApi getDeviceManager() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    public static DeviceCacheApi getDeviceCacheProvider() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    public static DeviceCacheApi getDeviceManagerService() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    public static DeviceCacheApi getDeviceCacheApi() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    public static DeviceCacheApi getDeviceManagerApi() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    public static DeviceCacheApi getDeviceCacheService() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    public static DeviceCacheApi getGroupProvider() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    public static DeviceCacheApi getDeviceNameProvider() {
+        return (DeviceCacheApi) ARouter.getInstance().build("/DeviceDataModule/provider/DeviceCacheManager").navigation();
+    }
+
+    // Other names the callers use for the provider at /DHDeviceModule/provider/DHDeviceNetProvider.
+
+    public static DeviceRequestApi getDhDeviceNetProvider() {
+        return (DeviceRequestApi) ARouter.getInstance().build("/DHDeviceModule/provider/DHDeviceNetProvider").navigation();
+    }
+
+    public static DeviceRequestApi getDeviceRequestApi() {
+        return (DeviceRequestApi) ARouter.getInstance().build("/DHDeviceModule/provider/DHDeviceNetProvider").navigation();
+    }
+
+    public static DeviceRequestApi passwordProvider() {
+        return (DeviceRequestApi) ARouter.getInstance().build("/DHDeviceModule/provider/DHDeviceNetProvider").navigation();
+    }
+
+    public static DeviceRequestApi getDeviceKeyService() {
+        return (DeviceRequestApi) ARouter.getInstance().build("/DHDeviceModule/provider/DHDeviceNetProvider").navigation();
+    }
+
+    public static DeviceRequestApi getDeviceSettingService() {
+        return (DeviceRequestApi) ARouter.getInstance().build("/DHDeviceModule/provider/DHDeviceNetProvider").navigation();
+    }
+
+    public static DeviceRequestApi getFavoriteService() {
+        return (DeviceRequestApi) ARouter.getInstance().build("/DHDeviceModule/provider/DHDeviceNetProvider").navigation();
+    }
+
+    public static DeviceRequestApi getDeviceAuthProvider() {
+        return (DeviceRequestApi) ARouter.getInstance().build("/DHDeviceModule/provider/DHDeviceNetProvider").navigation();
+    }
+
+    public static DeviceRequestApi getRequestProvider() {
+        return (DeviceRequestApi) ARouter.getInstance().build("/DHDeviceModule/provider/DHDeviceNetProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /SaasModule/provider/SaasProvider.
+
+    public static DeviceApi getOpenApiProvider() {
+        return (DeviceApi) ARouter.getInstance().build("/SaasModule/provider/SaasProvider").navigation();
+    }
+
+    public static DeviceApi getSmartSceneProvider() {
+        return (DeviceApi) ARouter.getInstance().build("/SaasModule/provider/SaasProvider").navigation();
+    }
+
+    public static DeviceApi getDeviceApi() {
+        return (DeviceApi) ARouter.getInstance().build("/SaasModule/provider/SaasProvider").navigation();
+    }
+
+    public static DeviceApi getDeviceLabelProvider() {
+        return (DeviceApi) ARouter.getInstance().build("/SaasModule/provider/SaasProvider").navigation();
+    }
+
+    public static DeviceApi getDeviceShareProvider() {
+        return (DeviceApi) ARouter.getInstance().build("/SaasModule/provider/SaasProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /UserModule/provider/WebViewUrlProvider.
+
+    public static DeviceInfoApi getUrlProvider() {
+        return (DeviceInfoApi) ARouter.getInstance().build("/UserModule/provider/WebViewUrlProvider").navigation();
+    }
+
+    public static DeviceInfoApi urlProvider() {
+        return (DeviceInfoApi) ARouter.getInstance().build("/UserModule/provider/WebViewUrlProvider").navigation();
+    }
+
+    public static DeviceInfoApi getWebProvider() {
+        return (DeviceInfoApi) ARouter.getInstance().build("/UserModule/provider/WebViewUrlProvider").navigation();
+    }
+
+    public static DeviceInfoApi getUrlService() {
+        return (DeviceInfoApi) ARouter.getInstance().build("/UserModule/provider/WebViewUrlProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /DHDeviceModule/provider/DeviceModuleHelperProvider.
+
+    public static DeviceRouteApi getDeviceSettingProvider() {
+        return (DeviceRouteApi) ARouter.getInstance().build("/DHDeviceModule/provider/DeviceModuleHelperProvider").navigation();
+    }
+
+    public static DeviceRouteApi getShareProvider() {
+        return (DeviceRouteApi) ARouter.getInstance().build("/DHDeviceModule/provider/DeviceModuleHelperProvider").navigation();
+    }
+
+    public static DeviceRouteApi getDeviceTypeService() {
+        return (DeviceRouteApi) ARouter.getInstance().build("/DHDeviceModule/provider/DeviceModuleHelperProvider").navigation();
+    }
+
+    public static DeviceRouteApi getDeviceAbilityService() {
+        return (DeviceRouteApi) ARouter.getInstance().build("/DHDeviceModule/provider/DeviceModuleHelperProvider").navigation();
+    }
+
+    public static DeviceRouteApi getAlarmProvider() {
+        return (DeviceRouteApi) ARouter.getInstance().build("/DHDeviceModule/provider/DeviceModuleHelperProvider").navigation();
+    }
+
+    public static DeviceRouteApi getDeviceModuleApi() {
+        return (DeviceRouteApi) ARouter.getInstance().build("/DHDeviceModule/provider/DeviceModuleHelperProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /BleLockModule/provider/BleLockCacheManager.
+
+    public static BleLockDataApi lockProvider() {
+        return (BleLockDataApi) ARouter.getInstance().build("/BleLockModule/provider/BleLockCacheManager").navigation();
+    }
+
+    public static BleLockDataApi getLockProvider() {
+        return (BleLockDataApi) ARouter.getInstance().build("/BleLockModule/provider/BleLockCacheManager").navigation();
+    }
+
+    public static BleLockDataApi getBleLockService() {
+        return (BleLockDataApi) ARouter.getInstance().build("/BleLockModule/provider/BleLockCacheManager").navigation();
+    }
+
+    // Other names the callers use for the provider at /BleLockModule/provider/BleProvider.
+
+    public static BleKeyApi bleProvider() {
+        return (BleKeyApi) ARouter.getInstance().build("/BleLockModule/provider/BleProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /RobotModule/provider/RobotInfoProvider.
+
+    public static IotAlarmService getRobotApi() {
+        return (IotAlarmService) ARouter.getInstance().build("/RobotModule/provider/RobotInfoProvider").navigation();
+    }
+
+    public static IotAlarmService getRobotProvider() {
+        return (IotAlarmService) ARouter.getInstance().build("/RobotModule/provider/RobotInfoProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /MessageModule/provider/MessageProvider.
+
+    public static MessageService getMessageService() {
+        return (MessageService) ARouter.getInstance().build("/MessageModule/provider/MessageProvider").navigation();
+    }
+
+    public static MessageService getMessageApi() {
+        return (MessageService) ARouter.getInstance().build("/MessageModule/provider/MessageProvider").navigation();
+    }
+
+    public static MessageService messageProvider() {
+        return (MessageService) ARouter.getInstance().build("/MessageModule/provider/MessageProvider").navigation();
+    }
+
+    public static MessageService getMessageModuleService() {
+        return (MessageService) ARouter.getInstance().build("/MessageModule/provider/MessageProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /MessageModule/provider/PushConfigProvider.
+
+    public static PushConfigService getPushConfigService() {
+        return (PushConfigService) ARouter.getInstance().build("/MessageModule/provider/PushConfigProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /OEMConfigModule/provider/OEMConfigProvider.
+
+    public static ServerListApi getOemService() {
+        return (ServerListApi) ARouter.getInstance().build("/OEMConfigModule/provider/OEMConfigProvider").navigation();
+    }
+
+    public static ServerListApi getConfigProvider() {
+        return (ServerListApi) ARouter.getInstance().build("/OEMConfigModule/provider/OEMConfigProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /playModule/provider/PlayProvider.
+
+    public static PlayService getStatService() {
+        return (PlayService) ARouter.getInstance().build("/playModule/provider/PlayProvider").navigation();
+    }
+
+    public static PlayService getMediaPlayService() {
+        return (PlayService) ARouter.getInstance().build("/playModule/provider/PlayProvider").navigation();
+    }
+
+    public static PlayService getDownloadProvider() {
+        return (PlayService) ARouter.getInstance().build("/playModule/provider/PlayProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /TimeLineModule/provider/TimeLineProvider.
+
+    public static PlaybackService getCloudRecordService() {
+        return (PlaybackService) ARouter.getInstance().build("/TimeLineModule/provider/TimeLineProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /DeviceAddModule/provider/DeviceAddProvider.
+
+    public static ImageLoaderApi getImageProvider() {
+        return (ImageLoaderApi) ARouter.getInstance().build("/DeviceAddModule/provider/DeviceAddProvider").navigation();
+    }
+
+    // Other names the callers use for the provider at /playModule/provider/RecordFileService.
+
+    public static RecordFileService getPlayService() {
+        return (RecordFileService) ARouter.getInstance().build("/playModule/provider/RecordFileService").navigation();
     }
 }

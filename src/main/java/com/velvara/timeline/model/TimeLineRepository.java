@@ -122,7 +122,7 @@ public class TimeLineRepository extends BaseService implements PlaybackService {
         if (channel == null) {
             return;
         }
-        c.a.a.a.c.a_2.c().a("/TimeLineModule/activity/TimeLineListActivity").H(bundle).C(activity,
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/TimeLineModule/activity/TimeLineListActivity").with(bundle).navigation(activity,
                 bundle.getInt("request_code"));
     }
 

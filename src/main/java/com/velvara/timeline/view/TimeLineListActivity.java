@@ -669,7 +669,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
             RecordIdCache.getInstance().addRecordId(mRecordInfo);
             //点击条目跳转到播放界面
             ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
-                    .P("MediaPlayBackRecordItem", mRecordInfo)
+                    .withSerializable("MediaPlayBackRecordItem", mRecordInfo)
                     .withBoolean("IS_CONDENSED_ALARM_RECORD_PLAY_BACK", true)
                     .withString("CHANNEL_UUID", (recordInfo).getUuid())
                     .navigation(this);

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lc.base.BaseDialogFragment;
 import com.lc.base.R;
-import com.lc.btl.core.dialog.DialogContext;
+import com.lc.btl.common.dialog.DialogContext;
 import com.lc.lib.ui.UiLog;
 import com.lc.lib.ui.adapter.BaseListAdapter;
 import com.lc.lib.ui.util.ViewUtils;

@@ -2,7 +2,7 @@ package com.lc.btl.ui.callback;
 
 import android.view.View;
 
-import com.app.core.message.MessageAction;
+import core.common.base.widget.ActionButton;
 import com.lc.btl.base.StatusView;
 
 /**
@@ -20,12 +20,12 @@ public class DefaultViewCallback implements StatusView {
     }
 
     @Override
-    public void showMessage(String msg, int msgType, MessageAction... actions) {
+    public void showMessage(String msg, int msgType, ActionButton... actions) {
 
     }
 
     @Override
-    public void showMessageWithTitle(String title, String msg, int msgType, MessageAction... actions) {
+    public void showMessageWithTitle(String title, String msg, int msgType, ActionButton... actions) {
 
     }
 

@@ -2,7 +2,7 @@ package com.lc.btl.ui.callback;
 
 import android.view.View;
 
-import com.lc.btl.common.ui.LoadingView2;
+import com.lc.btl.base.LoadingView2;
 
 /**
  * 等待框

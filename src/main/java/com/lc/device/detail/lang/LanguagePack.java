@@ -1,7 +1,7 @@
 package com.lc.device.detail.lang;
 
-import core.lib.common.context.AppContextProvider;
-import core.lib.common.log.LogManager;
+import core.global.context.env.AppContextProvider;
+import com.common.core.log.LogManager;
 
 import com.alibaba.fastjson.TypeReference;
 import com.lc.base.config.DefaultLogChannels;

@@ -34,7 +34,7 @@ public class TemplateInitManager {
         if (classNames == null) {
             // The package scan runs only here; other launches read the names saved below.
             if (InstallChecker.isDebugOrNewInstall(context)) {           // debug模式和first-time启动
-                classNames = ClassScanner.scanClasses(context, "com.lc.lf.configs");
+                classNames = ClassScanner.getClassNames(context, "com.lc.lf.configs");
                 Log.e("TemplateInitManager", "Run with debug mode or new install, rebuild classes.");
 
                 // 保存classNames到缓存

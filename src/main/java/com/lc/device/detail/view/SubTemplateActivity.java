@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import common.lib.data.store.DataStore;
+import core.lib.common.context.ParamStore;
 
 import com.lc.device.detail.R;
 import com.lc.device.detail.adapter.TemplateAdapter;
@@ -20,7 +20,7 @@ import com.lc.device.detail.view2.Refreshable;
 import java.util.List;
 
 /**
- * Shows one page's main children, read from DataStore keys "page" and "name", in a two-column
+ * Shows one page's main children, read from ParamStore keys "page" and "name", in a two-column
  * staggered list.
  */
 public class SubTemplateActivity extends BaseTemplateActivity implements PageView {
@@ -112,8 +112,8 @@ public class SubTemplateActivity extends BaseTemplateActivity implements PageVie
     protected void initParams(Bundle savedInstanceState) {
         super.initParams(savedInstanceState);
 
-        page = (Page) DataStore.getInstance().get("page");
-        pageName = DataStore.getString("name");
+        page = (Page) ParamStore.getObject("page");
+        pageName = ParamStore.getString("name");
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.lc.lib.dispatch.callback.adapter.CallbackAdapter;
 import com.lc.lib.dispatch.parser.IParamParser;
 import com.lc.lib.dispatch.util.TypeUtil;
 
-import com.lc.router.protocol.ActionProtocol;
+import core.framework.protocol.entity.ActionProtocol;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Resolves a parsed URI to a registered ActionProtocol by the key module + method and hands it to
- * the executor the router supplies for it.
+ * the handler HandlerRegistry supplies for it.
  */
 public class ActionScheduler {
     private Map<String, ActionProtocol> actions = new HashMap<>();
@@ -51,7 +51,7 @@ public class ActionScheduler {
             sb.append(module);
         }
         sb.append(method);
-        Callback<T> callbackAdapter = null;
+        NoOpCallback callbackAdapter = null;
         boolean result = false;
 
         // Same key as loadProtocols builds: module "user" with method "login" gives "userlogin". A
@@ -70,7 +70,7 @@ public class ActionScheduler {
             // A null callback becomes NoOpCallback, so the executor never receives null.
             callbackAdapter = callback == null ? NoOpCallback.INSTANCE : new CallbackAdapter<>(callback);
 
-            router.getExecutor(actionExecute).execute(activity, callbackAdapter, param);
+            router.getHandler(actionExecute).handle(activity, callbackAdapter, param);
 
         }
 

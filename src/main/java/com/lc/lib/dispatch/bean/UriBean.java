@@ -2,7 +2,7 @@ package com.lc.lib.dispatch.bean;
 
 import android.text.TextUtils;
 
-import framework.module.protocol.model.ActionProtocol;
+import core.framework.protocol.entity.ActionProtocol;
 
 import com.lc.lib.dispatch.util.StringFormatter;
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import framework.module.protocol.model.ActionProtocol;
-import framework.module.protocol.provider.ProtocolContainer;
+import core.framework.protocol.entity.ActionProtocol;
+import core.framework.protocol.provider.ProtocolProvider;
 
 import com.lc.lib.dispatch.ProtocolRegistry;
 import com.lc.lib.dispatch.util.ClassScanner;
@@ -64,7 +64,7 @@ public class ProtocolLoader {
             // Only classes with this name prefix are treated as containers; other names are
             // skipped.
             if (className.startsWith("com.lc.lf.configs.Lf$$Container$$Protocol")) {
-                ProtocolContainer container = instantiate(className);
+                ProtocolProvider container = instantiate(className);
                 if (container == null) {
                     return;
                 }

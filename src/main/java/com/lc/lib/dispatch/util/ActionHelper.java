@@ -12,7 +12,7 @@ import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.dispatch.action.ActionScheduler;
 import com.lc.lib.dispatch.parser.impl.UrlJsonParamParse;
 
-import com.lc.router.protocol.ActionProtocol;
+import core.framework.protocol.entity.ActionProtocol;
 
 import java.util.Collection;
 
@@ -48,7 +48,7 @@ public abstract class ActionHelper {
     }
 
     private static String getUrlPre() {
-        return DispatchConfig.getInstance().getScheme().getPrefix();
+        return DispatchConfig.getInstance().getScheme().getScheme();
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class ActionHelper {
 
         // Web URLs are checked first and never reach the scheduler, whatever the scheme prefix is.
         if (UriParser.isHttpUrl(url)) {
-            DispatchConfig.getInstance().getOpener().open(context, url);
+            DispatchConfig.getInstance().getOpener().openUrl(context, url);
 
             return true;
         }

@@ -23,9 +23,9 @@ import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.i;
+import org.eclipse.paho.client.mqttv3.MqttClient;
 
-import org.eclipse.paho.client.mqttv3.u.a_2;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import lib.task.thread.pool.executor.TaskExecutor;
 import lib.toolkit.core.util.HtmlUtils;
@@ -40,7 +40,7 @@ public class MQTTClient {
     // 0: nothing loaded, 2: loading the config, 3: client created, ready to connect
     private int connectState = 0;
     private MqttConnectOptions connectOptions;
-    private i mqttClient;
+    private MqttClient mqttClient;
     // message 291 checks the connection and reconnects, message 292 is the heartbeat
     private final Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
@@ -49,7 +49,7 @@ public class MQTTClient {
                 if (isConnected()) {
                     handler.removeMessages(291);
                     if (connectionListener != null && mqttClient != null) {
-                        connectionListener.onConnected2(mqttClient.b());
+                        connectionListener.onConnected2(mqttClient.getClientId());
                     }
                     return true;
                 }
@@ -60,7 +60,7 @@ public class MQTTClient {
                     } else {
                         handler.removeMessages(291);
                         if (connectionListener != null && mqttClient != null) {
-                            connectionListener.onConnected2(mqttClient.b());
+                            connectionListener.onConnected2(mqttClient.getClientId());
                         }
                     }
                 } else {
@@ -94,7 +94,7 @@ public class MQTTClient {
                 topic[i++] = key;
                 buffer.append(key).append(",");
             }
-            mqttClient.f(topic);
+            mqttClient.subscribe(topic);
             log(buffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public class MQTTClient {
                         // the password is left out of the log
                         MQTTConfig current = config;
                         log(HtmlUtils.escape(current == null ? "null" : "clientId=" + current.getClientId() + ", username=" + current.getUsername()));
-                        mqttClient.a(connectOptions);
+                        mqttClient.connect(connectOptions);
 
                         if (mqttClient.isConnected()) {
                             log("<font color=#0000dd>连接成功!</fontSW>");
@@ -159,7 +159,7 @@ public class MQTTClient {
             return;
         }
         try {
-            mqttClient.f(new String[]{topic});
+            mqttClient.subscribe(new String[]{topic});
             log("subscribe--->topic=" + topic);
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,21 +255,20 @@ public class MQTTClient {
 
     private void connect() {
         try {
-            mqttClient = new i(config.getMqttServer().getTcpHost(), config.getClientId(), new a_2());
+            mqttClient = new MqttClient(config.getMqttServer().getTcpHost(), config.getClientId(), new MemoryPersistence());
             connectOptions = new MqttConnectOptions();
             connectOptions.setUserName(config.getUsername());
             connectOptions.setPassword(config.getPassword().toCharArray());
-            connectOptions.r(30);
-            connectOptions.q(60);
-            connectOptions.p(true);
-            connectOptions.b();
+            connectOptions.setConnectionTimeout(30);
+            connectOptions.setKeepAliveInterval(60);
+            connectOptions.setCleanSession(true);
 
             mqttClient.setCallback(new MqttCallback() {
                 @Override
                 public void connectionLost(Throwable throwable) {
                     log("<font color=red><---connectionLost---></font>");
                     if (connectionListener != null && mqttClient != null) {
-                        connectionListener.onConnectionLost(mqttClient.b());
+                        connectionListener.onConnectionLost(mqttClient.getClientId());
                     }
 
                     scheduleReconnect();

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.soloader.SoLoader;
-import com.lc.lib.dispatch.util.Logger;
+import com.lc.lib.dispatch.util.Logger2;
 import com.lc.lib.rn.download.BundleDownloader;
 
 import common.lib.base.core.init.BaseInitializer;
@@ -28,7 +28,7 @@ public class RnApplication extends BaseInitializer implements ReactApplication {
         // init.
         currentApplication = application;
         BundleDownloader.init(application);
-        Logger.forTag("lc-").error("RectNativeInit---->doInit");
+        Logger2.forTag("lc-").error("RectNativeInit---->doInit");
         // SoLoader must be initialized before React Native loads its native libraries.
         SoLoader.init(application, false);
         return true;

@@ -3,14 +3,19 @@ package com.lc.lib.rn.callback;
 import com.lc.lib.dispatch.bean.ActionResult;
 import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.dispatch.util.JsonUtil;
+import com.lc.lib.rn.app.AppInfo;
 
 /**
  * Adapts dispatch results into a JSON ActionResult string; subclasses decide where the string
- * goes.
+ * goes. Bundle downloads use it as their callback too, with progress.
  */
-public abstract class ResultCallback implements Callback {
+public abstract class ResultCallback<T> implements Callback<T> {
 
-    public abstract void sendResult(String result);
+    public void sendResult(String result) {
+    }
+
+    public void onProgress(AppInfo appInfo, int progress) {
+    }
 
     @Override
     public void onFail(String errorCode, String errorMessage) {
@@ -22,7 +27,7 @@ public abstract class ResultCallback implements Callback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(T result) {
         // Success is always reported with code 100 and an empty message.
         sendResult(JsonUtil.toJson(new ActionResult(100, "", result)));
     }

@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.rn.callback.ResultCallback;
 import com.lc.lib.rn.download.RNConstants.DownLoadBundleScene;
-import com.lc.lib.rn.model.AppInfo;
+import com.lc.lib.rn.app.AppInfo;
 import com.lc.lib.rn.react.BundleInfo;
-import com.lc.lib.rn.react.ReactConfigManager;
+import com.lc.lib.rn.react.ReactConfig2;
 import com.lc.lib.rn.react.ReactLauncher;
 import com.lc.lib.rn.react.listener.BundleLoadListener;
 import com.lc.lib.rn.react.util.DevModeChecker;
@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
 
-import base.common.core.app.AppContextProvider;
+import core.global.context.env.AppContextProvider;
 
 /**
  * Downloads, verifies and records React Native bundles per app id. The extracted main.jsbundle
@@ -32,7 +32,7 @@ public class BundleDownloader {
     /**
      * Read once at class load. Later changes to the app key are not seen here.
      */
-    public static final String rootPath = ReactConfigManager.getInstance().getAppKey();
+    public static final String rootPath = ReactConfig2.getInstance().getAppKey();
     private static WeakReference<Context> contextRef;
     /**
      * Set by init(). loadBundle and fetchBundle build their zip and bundle paths from it, so init
@@ -47,7 +47,7 @@ public class BundleDownloader {
         if (appInfo == null) {
             return "";
         }
-        return ReactConfigManager.getInstance().getBundlePath(appInfo.getAppId());
+        return ReactConfig2.getInstance().getBundlePath(appInfo.getAppId());
     }
 
     public static String getBundlePath(AppInfo appInfo) {
@@ -146,11 +146,11 @@ public class BundleDownloader {
                     bundleInfo.getHash(), new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
-                            BundleCache.getInstance().add(zipPath);
                             // When the cache reports zipPath, the extracted path goes straight to
                             // callback. Otherwise loadBundle runs again and sees the path
                             // downloadBundle has just stored.
                             if (!BundleCache.getInstance().contains(zipPath)) {
+                                BundleCache.getInstance().add(zipPath);
                                 loadBundle(activity, scene, appInfo, bundleInfo, callback, listener);
                             } else if (callback != null) {
                                 callback.onSuccess(s);
@@ -203,8 +203,8 @@ public class BundleDownloader {
                     bundleInfo.getHash(), new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
-                            BundleCache.getInstance().add(zipPath);
                             if (!BundleCache.getInstance().contains(zipPath)) {
+                                BundleCache.getInstance().add(zipPath);
                                 fetchBundle(appInfo, bundleInfo, callback);
                             } else if (callback != null) {
                                 callback.onSuccess(s);

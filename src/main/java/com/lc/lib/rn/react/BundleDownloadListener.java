@@ -7,7 +7,7 @@ import com.lc.lib.rn.callback.ResultCallback;
  * Relays progress, success and failure to the outer LaunchCallback's callback, tagged with its
  * scene. It does nothing when that callback is null.
  */
-class BundleDownloadListener implements ResultCallback<String> {
+class BundleDownloadListener extends ResultCallback<String> {
     final LaunchCallback outer;
     final BundleInfo bundleInfo;
 
@@ -26,14 +26,14 @@ class BundleDownloadListener implements ResultCallback<String> {
     @Override
     public void onSuccess(String result) {
         if (outer.callback != null) {
-            outer.callback.onLoaded(outer.scene, bundleInfo);
+            outer.callback.onBundleReady(outer.scene, bundleInfo);
         }
     }
 
     @Override
     public void onFail(String errorCode, String errorMsg) {
         if (outer.callback != null) {
-            outer.callback.onError(outer.scene, errorCode, errorMsg);
+            outer.callback.onBundleFailed(outer.scene, errorCode, errorMsg);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.dispatch.util.UriParser;
-import com.lc.lib.rn.core.AppInfo;
+import com.lc.lib.rn.app.AppInfo;
 
 import java.util.Collection;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class BundleLoader {
     }
 
     private static BundleInfo loadBundle(String appId) throws Exception {
-        return ReactConfig.getInstance()
+        return ReactConfig2.getInstance()
                 .getBundleLoader()
                 .load(appId);
     }

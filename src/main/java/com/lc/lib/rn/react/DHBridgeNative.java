@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.lc.lib.dispatch.util.ActionHelper;
-import com.lc.lib.dispatch.util.Logger;
+import com.lc.lib.dispatch.util.Logger2;
 import com.lc.lib.rn.callback.ResultCallback;
 import com.lc.lib.rn.react.helper.ContainerRegistry;
 
@@ -30,7 +30,7 @@ public class DHBridgeNative extends ReactContextBaseJavaModule {
         ActionHelper.doAction(activity == null ? ContainerRegistry.getTopActivity() : activity, arg, new ResultCallback() {
             @Override
             public void sendResult(String result) {
-                Logger.forTag("lc-").error("callRectNative--->" + result);
+                Logger2.forTag("lc-").error("callRectNative--->" + result);
                 // The promise is always resolved, never rejected; failures arrive as JSON with
                 // success false.
                 promise.resolve(result);

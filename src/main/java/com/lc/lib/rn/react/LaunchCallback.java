@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.rn.app.AppInfo;
 import com.lc.lib.rn.download.BundleDownloader;
-import com.lc.lib.rn.download.RNConstants$DownLoadBundleScene;
+import com.lc.lib.rn.download.RNConstants.DownLoadBundleScene;
 import com.lc.lib.rn.react.listener.BundleLoadCallback;
 
 /**
@@ -15,10 +15,10 @@ import com.lc.lib.rn.react.listener.BundleLoadCallback;
 final class LaunchCallback implements Callback<BundleInfo> {
     final Activity activity;
     final BundleLoadCallback callback;
-    final RNConstants$DownLoadBundleScene scene;
+    final DownLoadBundleScene scene;
     final AppInfo appInfo;
 
-    LaunchCallback(Activity activity, RNConstants$DownLoadBundleScene scene, AppInfo appInfo, BundleLoadCallback callback) {
+    LaunchCallback(Activity activity, DownLoadBundleScene scene, AppInfo appInfo, BundleLoadCallback callback) {
         this.activity = activity;
         this.scene = scene;
         this.appInfo = appInfo;
@@ -34,7 +34,7 @@ final class LaunchCallback implements Callback<BundleInfo> {
     @Override
     public void onFail(String errorCode, String errorMsg) {
         if (callback != null) {
-            callback.onError(scene, errorCode, errorMsg);
+            callback.onBundleFailed(scene, errorCode, errorMsg);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.rn.app.AppInfo;
 import com.lc.lib.rn.download.BundleDownloader;
-import com.lc.lib.rn.download.RNConstants$DownLoadBundleScene;
+import com.lc.lib.rn.download.RNConstants.DownLoadBundleScene;
 import com.lc.lib.rn.react.listener.BundleLoadListener;
 
 /**
@@ -15,10 +15,10 @@ import com.lc.lib.rn.react.listener.BundleLoadListener;
 final class LaunchWithListenerCallback implements Callback<BundleInfo> {
     final Activity activity;
     final BundleLoadListener listener;
-    final RNConstants$DownLoadBundleScene scene;
+    final DownLoadBundleScene scene;
     final AppInfo appInfo;
 
-    LaunchWithListenerCallback(Activity activity, RNConstants$DownLoadBundleScene scene, AppInfo appInfo, BundleLoadListener listener) {
+    LaunchWithListenerCallback(Activity activity, DownLoadBundleScene scene, AppInfo appInfo, BundleLoadListener listener) {
         this.activity = activity;
         this.scene = scene;
         this.appInfo = appInfo;

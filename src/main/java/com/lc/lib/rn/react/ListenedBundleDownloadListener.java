@@ -7,7 +7,7 @@ import com.lc.lib.rn.callback.ResultCallback;
  * Listener counterpart of BundleDownloadListener. Progress is dropped, while success and failure
  * reach the outer listener with its scene. A null listener makes every call a no-op.
  */
-class ListenedBundleDownloadListener implements ResultCallback<String> {
+class ListenedBundleDownloadListener extends ResultCallback<String> {
     final LaunchWithListenerCallback outer;
     final BundleInfo bundleInfo;
 
@@ -23,7 +23,7 @@ class ListenedBundleDownloadListener implements ResultCallback<String> {
     @Override
     public void onSuccess(String result) {
         if (outer.listener != null) {
-            outer.listener.onLoaded(outer.scene, bundleInfo);
+            outer.listener.onBundleReady(outer.scene, bundleInfo);
         }
     }
 

@@ -19,13 +19,13 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.shell.MainReactPackage;
-import com.lc.lib.reactnative.LogUtil;
+import com.lc.lib.reactnative.RnTags;
 import com.lc.lib.reactnative.R;
 import com.lc.lib.rn.react.bean.BundleRecord;
 import com.lc.lib.rn.react.helper.ActivityTimeoutHandler;
 import com.lc.lib.rn.react.session.BundleEventBus;
 import com.lc.lib.rn.react.session.BundleStore;
-import com.lc.lib.rn.react.session.ErrorReporter;
+import com.lc.lib.rn.react.util.ErrorReporter;
 import com.lc.stl.mvp.IActivityResultDispatch;
 import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
 import com.swmansion.reanimated.ReanimatedPackage;
@@ -191,7 +191,7 @@ public abstract class RNBaseActivity extends FragmentActivity
         packages.add(new SafeAreaContextPackage());
         packages.add(new ReanimatedPackage());
         packages.add(new RNCMaskedViewPackage());
-        packages.add(new ReactNativePackage());
+        packages.add(new CommonReactPackage());
         packages.add(new RNScreensPackage());
         return packages;
     }
@@ -266,13 +266,13 @@ public abstract class RNBaseActivity extends FragmentActivity
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment == null) {
-                    LogUtil.logger.debug("fragment is null");
+                    RnTags.tag.log("fragment is null");
                     continue;
                 }
                 if (fragment.isVisible()) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 } else {
-                    LogUtil.logger.debug("fragment is not visible ,tag=%s", fragment.getTag());
+                    RnTags.tag.log("fragment is not visible ,tag=%s", fragment.getTag());
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.shell.MainReactPackage;
 import com.lc.lib.reactnative.R;
-import com.lc.lib.rn.react.session.ErrorReporter;
+import com.lc.lib.rn.react.util.ErrorReporter;
 import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
 import com.swmansion.reanimated.ReanimatedPackage;
 import com.swmansion.rnscreens.RNScreensPackage;
@@ -221,7 +221,7 @@ public abstract class RNBaseFragment extends Fragment implements ReactHost,
         result.add(new SafeAreaContextPackage());
         result.add(new ReanimatedPackage());
         result.add(new RNCMaskedViewPackage());
-        result.add(new ReactNativePackage());
+        result.add(new CommonReactPackage());
         result.add(new RNScreensPackage());
         return result;
     }

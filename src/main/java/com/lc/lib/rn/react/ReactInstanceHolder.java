@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.lc.lib.rn.application.RnApplication;
-import com.lc.lib.rn.react.error.ErrorReporter;
+import com.lc.lib.rn.react.util.ErrorReporter;
 import com.lc.lib.rn.react.unpack.UnpackReactApp;
 
 import java.lang.ref.WeakReference;

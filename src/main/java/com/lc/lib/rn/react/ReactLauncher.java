@@ -6,16 +6,18 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lc.lib.rn.app.AppInfo;
 import com.lc.lib.rn.app.RouteAppRequest;
 import com.lc.lib.rn.callback.ResultCallback;
 import com.lc.lib.rn.download.BundleDownloader;
 import com.lc.lib.rn.download.BundleFileStore;
-import com.lc.lib.rn.download.RNConstants$DownLoadBundleScene;
+import com.lc.lib.rn.download.RNConstants.DownLoadBundleScene;
 import com.lc.lib.rn.react.bean.BundleInfoBean;
 import com.lc.lib.rn.react.listener.BundleLoadCallback;
 import com.lc.lib.rn.react.listener.BundleLoadListener;
-import com.lc.lib.rn.react.listener.PendingTask;
+import com.lc.lib.rn.react.callback.PendingTask;
 import com.lc.lib.rn.react.unpack.ScriptLoadHelper;
 import com.lc.lib.rn.react.unpack.UnpackReactApp;
 
@@ -34,9 +36,9 @@ public class ReactLauncher {
      * the choice.
      */
     private static String resolveRoute(Activity activity, AppInfo appInfo, String bundlePath) {
-        // The key joins prefix, "unpack" and appId with no separator; appId "42" gives KEY_PREFIX
+        // The key joins prefix, "unpack" and appId with no separator; appId "42" gives rootPath
         // + "unpack42".
-        boolean unpackBundle = BundleFileStore.getBoolean(BundleDownloader.KEY_PREFIX + "unpack" + appInfo.getAppId(), false, activity);
+        boolean unpackBundle = BundleFileStore.getBoolean(BundleDownloader.rootPath + "unpack" + appInfo.getAppId(), false, activity);
         String realRoute = "/RN/ReactBaseActivity";
         if ("debug_path".equals(bundlePath)) {
             realRoute = "/RN/ReactBaseActivity";
@@ -89,7 +91,7 @@ public class ReactLauncher {
         // 检查外置捆包是否可用
         if (BundleDownloader.isBundleReady(appInfo)) {
             // This path key uses "/" between prefix and appId, unlike the unpack flag key.
-            String filePath = BundleFileStore.getString(BundleDownloader.KEY_PREFIX + "/" + appInfo.getAppId(), activity);
+            String filePath = BundleFileStore.getString(BundleDownloader.rootPath + "/" + appInfo.getAppId(), activity);
             launchBundle(activity, appInfo, filePath, callback instanceof BundleLoadListener ? (BundleLoadListener) callback : null);
             downloadBundleForLaunch(activity, appInfo, callback);
         } else {
@@ -101,9 +103,9 @@ public class ReactLauncher {
                 // A BundleLoadListener goes through the listener path, which does not forward
                 // progress. Any other callback goes through the callback path.
                 if (callback instanceof BundleLoadListener) {
-                    downloadAndLaunchScene(activity, appInfo, RNConstants$DownLoadBundleScene.downLoadAndStart, (BundleLoadListener) callback);
+                    downloadAndLaunchScene(activity, appInfo, DownLoadBundleScene.downLoadAndStart, (BundleLoadListener) callback);
                 } else {
-                    downloadBundle(activity, appInfo, RNConstants$DownLoadBundleScene.downLoadAndStart, callback);
+                    downloadBundle(activity, appInfo, DownLoadBundleScene.downLoadAndStart, callback);
                 }
             }
         }
@@ -127,38 +129,38 @@ public class ReactLauncher {
             listener.onStart();
         }
         String route = resolveRoute(activity, appInfo, bundlePath);
-        final c.a.a.a.b.a_2 builder = c.a.a.a.c.a_2.c().a(route).R("bundlePath", bundlePath);
+        final Postcard builder = ARouter.getInstance().build(route).withString("bundlePath", bundlePath);
         try {
             // Each field declared on the concrete AppInfo class becomes a string extra named after
             // the field, and a null value becomes "null". Inherited fields are not included. An
             // exception stops the loop, and extras added before it remain.
             for (Field field : appInfo.getClass().getDeclaredFields()) {
-                builder.R(field.getName(), String.valueOf(field.get(appInfo)));
+                builder.withString(field.getName(), String.valueOf(field.get(appInfo)));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // appInfo's toString() result serves as the request id.
-        builder.R("extra_request_id", appInfo + "");
+        builder.withString("extra_request_id", appInfo + "");
         // Routes containing "AsyncReact" wait for UnpackReactApp. Until it is ready, the start is
         // queued as a PendingTask and runs later on the same builder and activity.
-        if (builder.f().contains("AsyncReact")) {
+        if (builder.getPath().contains("AsyncReact")) {
             if (UnpackReactApp.isReady()) {
-                builder.A(activity);
+                builder.navigation(activity);
             } else {
                 // 等待异步启动
                 UnpackReactApp.addPendingTask(new PendingTask() {
                     @Override
                     public void run() {
-                        builder.A(activity);
+                        builder.navigation(activity);
                     }
                 });
             }
         } else {
-            builder.A(activity);
+            builder.navigation(activity);
         }
         if (hookEvents) {
-            listener.onEnd();
+            listener.onComplete();
         }
     }
 
@@ -166,25 +168,25 @@ public class ReactLauncher {
      * 下载并启动指定路由的ReactNative APP
      */
     public static void downloadAndLaunch(@NonNull Activity activity, @NonNull AppInfo appInfo) {
-        downloadAndLaunchScene(activity, appInfo, RNConstants$DownLoadBundleScene.downLoad, null);
+        downloadAndLaunchScene(activity, appInfo, DownLoadBundleScene.downLoad, null);
     }
 
     /**
      * Listener path: progress is dropped, and the listener is also handed to loadBundle directly.
      */
-    public static void downloadAndLaunchScene(@NonNull Activity activity, @NonNull AppInfo appInfo, RNConstants$DownLoadBundleScene scene, @Nullable BundleLoadListener listener) {
+    public static void downloadAndLaunchScene(@NonNull Activity activity, @NonNull AppInfo appInfo, DownLoadBundleScene scene, @Nullable BundleLoadListener listener) {
         BundleLoader.fetchBundle(appInfo, new LaunchWithListenerCallback(activity, scene, appInfo, listener));
     }
 
     /**
      * Callback path: progress, success and failure all reach the callback.
      */
-    public static void downloadBundle(@NonNull Activity activity, @NonNull AppInfo appInfo, RNConstants$DownLoadBundleScene scene, @Nullable BundleLoadCallback callback) {
+    public static void downloadBundle(@NonNull Activity activity, @NonNull AppInfo appInfo, DownLoadBundleScene scene, @Nullable BundleLoadCallback callback) {
         BundleLoader.fetchBundle(appInfo, new LaunchCallback(activity, scene, appInfo, callback));
     }
 
     public static void downloadBundleForLaunch(@NonNull Activity activity, @NonNull AppInfo appInfo, @Nullable BundleLoadCallback callback) {
-        downloadBundle(activity, appInfo, RNConstants$DownLoadBundleScene.downLoad, callback);
+        downloadBundle(activity, appInfo, DownLoadBundleScene.downLoad, callback);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import com.lc.btl.common.ContextView;
-import com.lc.btl.common.view.DialogContext;
+import com.lc.btl.common.dialog.DialogContext;
 import com.lc.btl.common.view.TitleBarProvider;
 import com.lc.btl.common.view.ViewBinder;
 import com.lc.stl.mvp.MvpConnector;

@@ -40,5 +40,17 @@ public abstract class StatusBarBuilder {
 
     public abstract StatusBarBuilder navigationBarAlpha(int alpha);
 
+    public abstract StatusBarBuilder paddingTopView(View view);
+
+    public abstract StatusBarBuilder topView(View view);
+
+    public abstract StatusBarBuilder topViewOffset(int offset);
+
+    public abstract StatusBarBuilder statusBarOffset(int offset);
+
+    public abstract StatusBarBuilder immersiveOnly();
+
+    public abstract void destroy();
+
     public abstract void apply();
 }

@@ -51,7 +51,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.oemconfigmodule.app.OemAppInitializer;
 import com.mm.android.oemconfigmodule.config.OemConfig;
-import com.mm.android.oemconfigmodule.manager.OemConfigManager;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.report.sdk.SAConfigOptions;
 import com.mm.android.report.sdk.SensorsDataAPI;
 import com.mm.android.unifiedapimodule.ProviderLocator;

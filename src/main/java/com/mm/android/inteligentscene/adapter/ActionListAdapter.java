@@ -22,7 +22,7 @@ import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHIot;
 import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
-import com.mm.android.unifiedapimodule.UnifiedApiProvider;
+import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -148,7 +148,7 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
             // with both a product ID and an AP ID is shown as an IoT device. An AP ID alone
             // selects the accessory lookup, which needs both the entity ID and the AP ID.
             if (!TextUtils.isEmpty(actionInfo.getProductId())) {
-                DHIot iot = UnifiedApiProvider.getDeviceProvider().getIotById(actionInfo.getEntityId());
+                DHIot iot = ProviderLocator.getDeviceProvider().getIotById(actionInfo.getEntityId());
                 TextView textView = deviceActionViewHolder.name;
                 String str = "";
                 textView.setText(iot == null ? "" : iot.getName());
@@ -158,7 +158,7 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
                 }
                 instance.displayImage(str, deviceActionViewHolder.icon, this.iotOptions);
             } else if (TextUtils.isEmpty(actionInfo.getApId())) {
-                DHDevice device = UnifiedApiProvider.getDeviceProvider().getDeviceById(actionInfo.getEntityId());
+                DHDevice device = ProviderLocator.getDeviceProvider().getDeviceById(actionInfo.getEntityId());
                 TextView textView2 = deviceActionViewHolder.name;
                 String str2 = "";
                 textView2.setText(device == null ? "" : device.getName());
@@ -168,7 +168,7 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
                 }
                 instance2.displayImage(str2, deviceActionViewHolder.icon, this.deviceOptions);
             } else {
-                DHAp ap = UnifiedApiProvider.getDeviceProvider().getApById(actionInfo.getEntityId(), actionInfo.getApId());
+                DHAp ap = ProviderLocator.getDeviceProvider().getApById(actionInfo.getEntityId(), actionInfo.getApId());
                 TextView textView3 = deviceActionViewHolder.name;
                 String str3 = "";
                 textView3.setText(ap == null ? "" : ap.getApName());

@@ -7,7 +7,7 @@ import com.lc.lib.mqtt.api.MQTTConfig;
 import com.mm.android.messagemodule.saas.entity.UniIotPushMessageInfo;
 import com.mm.android.messagemodule.saas.entity.UniSystemMessageInfo;
 import com.mm.android.messagemodule.saas.entity.UniUserPushMessageInfo;
-import com.mm.android.mobilecommon.base.BaseService;
+import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.entity.message.RecommendElement;
@@ -27,7 +27,7 @@ import java.util.List;
  * Results come back as the module's entity types or, in a few places, as the API classes' own
  * nested types.
  */
-public interface MessageService extends BaseService {
+public interface MessageService extends BaseProvider {
 
     /**
      * Alarm list for one device channel, bounded by startTime and endTime and read one page at a

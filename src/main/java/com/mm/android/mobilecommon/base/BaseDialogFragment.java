@@ -39,29 +39,29 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void dismiss() {
         // dismiss() goes through dismissAllowingStateLoss. Both do nothing when detached or when
-        // getFragmentManager().r0() is true.
-        if (getActivity() != null && getFragmentManager() != null && !getFragmentManager().r0()) {
+        // getFragmentManager().isStateSaved() is true.
+        if (getActivity() != null && getFragmentManager() != null && !getFragmentManager().isStateSaved()) {
             super.dismissAllowingStateLoss();
         }
     }
 
     @Override
     public void dismissAllowingStateLoss() {
-        if (getActivity() != null && getFragmentManager() != null && !getFragmentManager().r0()) {
+        if (getActivity() != null && getFragmentManager() != null && !getFragmentManager().isStateSaved()) {
             super.dismissAllowingStateLoss();
         }
     }
 
     /**
-     * allowStateLoss picks transaction.j() over transaction.i(). The resulting id is returned and
+     * allowStateLoss picks transaction.commitAllowingStateLoss() over transaction.commit(). The resulting id is returned and
      * also kept in transactionId.
      */
     public int showFragment(FragmentTransaction transaction, String tag, boolean allowStateLoss) {
         if (isAdded()) {
-            transaction.r(this);
+            transaction.remove(this);
         }
         transaction.add(this, tag);
-        transactionId = allowStateLoss ? transaction.j() : transaction.i();
+        transactionId = allowStateLoss ? transaction.commitAllowingStateLoss() : transaction.commit();
         return transactionId;
     }
 
@@ -141,7 +141,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         // The transaction id is discarded here.
-        showFragment(manager.j(), tag, true);
+        showFragment(manager.beginTransaction(), tag, true);
 
     }
 }

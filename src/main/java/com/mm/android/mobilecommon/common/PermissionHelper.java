@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -181,7 +181,7 @@ public class PermissionHelper {
         if (TextUtils.isEmpty(permission)) {
             return false;
         }
-        return a_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestLocationPermissions(final PermissionCallback callback) {
@@ -245,15 +245,15 @@ public class PermissionHelper {
      */
     @SuppressLint("CheckResult")
     public void requestPermissions(String[] permissions, final PermissionCallback callback) {
-        // Only permissions whose a_2.a result is not PERMISSION_GRANTED are requested; if none
+        // Only permissions whose checkSelfPermission result is not PERMISSION_GRANTED are requested; if none
         // remain, onGranted fires at once without any prompt.
         List<String> permissionList = new ArrayList<>();
         for (String permission : permissions) {
             if (AppExitUtils.isAndroidROrAbove()) {
-                if (a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionList.add(permission);
                 }
-            } else if (a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(permission);
             }
         }
@@ -263,7 +263,7 @@ public class PermissionHelper {
                 callback.onGranted();
             }
         } else {
-            rxPermissions.n(permissionList.toArray(new String[permissionList.size()])).C(new Consumer<Permission>() {
+            rxPermissions.requestEach(permissionList.toArray(new String[permissionList.size()])).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) {
                     if (permission.granted) {
@@ -290,14 +290,14 @@ public class PermissionHelper {
         // NullPointerException.
         List<String> permissionList = new ArrayList<>();
         for (String permission : permissions) {
-            if (a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(permission);
             }
         }
         if (permissionList.isEmpty()) {
             callback.onGranted();
         } else {
-            rxPermissions.n(permissionList.toArray(new String[permissionList.size()])).C(new Consumer<Permission>() {
+            rxPermissions.requestEach(permissionList.toArray(new String[permissionList.size()])).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) {
                     if (permission.granted) {

@@ -6,8 +6,12 @@ import android.os.Process;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.common.HandlerRegistry;
 
-import io.reactivex.l;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -25,14 +29,14 @@ public class RequestDispatcher implements RequestSubmitter {
     /**
      * Holds every handle from submit and submitAsync so dispose cancels them together.
      */
-    io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     public RequestDispatcher() {
     }
 
     @Override
-    public io.reactivex.disposables.b_2 submit(n observer) {
-        io.reactivex.disposables.b_2 disposable = l.l(observer).G(io.reactivex.b0.a_2.c()).z(io.reactivex.v.b.a_2.a()).B();
+    public Disposable submit(ObservableOnSubscribe observer) {
+        Disposable disposable = Observable.create(observer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         if (observer != null && observer instanceof ResponseObserver) {
             ResponseObserver responseObserver = (ResponseObserver)observer;
             if (responseObserver.getHandler() != null) {
@@ -50,14 +54,14 @@ public class RequestDispatcher implements RequestSubmitter {
             }
         }
 
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
         return disposable;
     }
 
     @Override
-    public io.reactivex.disposables.b_2 submitAsync(n observer) {
+    public Disposable submitAsync(ObservableOnSubscribe observer) {
         // Same chain as submit, with the shared executor above passed in.
-        io.reactivex.disposables.b_2 disposable = l.l(observer).G(io.reactivex.b0.a_2.b(executor)).z(io.reactivex.v.b.a_2.a()).B();
+        Disposable disposable = Observable.create(observer).subscribeOn(Schedulers.from(executor)).observeOn(AndroidSchedulers.mainThread()).subscribe();
         if (observer != null && observer instanceof ResponseObserver) {
             ResponseObserver responseObserver = (ResponseObserver)observer;
             // Unlike submit, a TrackedHandler is not unwrapped here.
@@ -66,7 +70,7 @@ public class RequestDispatcher implements RequestSubmitter {
             }
         }
 
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
         return disposable;
     }
 
@@ -76,7 +80,7 @@ public class RequestDispatcher implements RequestSubmitter {
     public void dispose() {
         if (this.disposables != null && !this.disposables.isDisposed()) {
             this.disposables.dispose();
-            this.disposables.d();
+            this.disposables.clear();
         }
 
         this.disposables = null;

@@ -1,12 +1,13 @@
 package com.mm.android.mobilecommon.task;
 
-import io.reactivex.n;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Each call returns a handle for the submitted observer.
  */
 public interface RequestSubmitter<T> {
-    io.reactivex.disposables.b_2 submit(n<T> observer);
+    Disposable submit(ObservableOnSubscribe<T> observer);
 
-    io.reactivex.disposables.b_2 submitAsync(n<T> observer);
+    Disposable submitAsync(ObservableOnSubscribe<T> observer);
 }

@@ -8,8 +8,8 @@ import com.lc.lib.dispatch.util.ActionHelper;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.LogUtils;
 
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -18,7 +18,7 @@ import java.net.URLEncoder;
  * Runs doRequest and reports only failures to a weakly held Handler. Success is not posted here,
  * so doRequest must post its own result.
  */
-public abstract class ResponseObserver implements n {
+public abstract class ResponseObserver implements ObservableOnSubscribe<Object> {
     /**
      * Weak so a pending request does not keep the handler alive; getHandler returns null once it
      * is collected.
@@ -36,7 +36,7 @@ public abstract class ResponseObserver implements n {
     }
 
     @Override
-    public void a(m emitter) {
+    public void subscribe(ObservableEmitter<Object> emitter) {
         try {
             this.doRequest();
         } catch (BusinessException e) {
@@ -48,7 +48,7 @@ public abstract class ResponseObserver implements n {
 
             if (!TextUtils.isEmpty(e.errorReminder)) {
                 // The text is URL-encoded so it travels as a single query value.
-                ActionHelper.doAction(ActivityStack.getCurrentActivity(), "lc://common/alertErrorDialog?errorReminder=" + URLEncoder.encode(e.errorReminder));
+                ActionHelper.doAction(ActivityStack.getTopActivity(), "lc://common/alertErrorDialog?errorReminder=" + URLEncoder.encode(e.errorReminder));
             }
         } catch (Exception e) {
             e.printStackTrace();

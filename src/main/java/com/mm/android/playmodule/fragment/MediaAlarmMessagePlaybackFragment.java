@@ -34,7 +34,7 @@ import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.StringUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.oemconfigmodule.config.OemConfig;
-import com.mm.android.oemconfigmodule.manager.OemConfigManager;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.alarmimage.ImageAlarmFragment;
 import com.mm.android.playmodule.controller.AlarmPlaybackController;

@@ -28,7 +28,7 @@ import com.mm.android.mobilecommon.helper.DeviceUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.StringUtils2;
 import com.mm.android.oemconfigmodule.config.OemConfig;
-import com.mm.android.oemconfigmodule.manager.OemConfigManager;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.controller.CorridorPlaybackPresenter;
 import com.mm.android.playmodule.controller.PlayViewController;

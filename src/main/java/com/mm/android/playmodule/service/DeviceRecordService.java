@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.ErrorUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.StringUtils2;
-import com.mm.android.oemconfigmodule.manager.OemConfigManager;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.playmodule.entity.DeviceDetail;
 import com.mm.android.playmodule.entity.TimeRange;

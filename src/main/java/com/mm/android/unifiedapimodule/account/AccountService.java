@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mm.android.mobilecommon.base.BaseService;
+import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.entity.ServerInfo;
 import com.mm.android.mobilecommon.entity.UploadInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
@@ -17,8 +17,9 @@ import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 
 import java.util.List;
+import com.telberen.client.api.user.switches.SetEnable;
 
-public interface AccountService extends BaseService {
+public interface AccountService extends BaseProvider {
 
     /**
      * final on a parameter of an interface method has no effect on implementations. The same holds
@@ -64,7 +65,7 @@ public interface AccountService extends BaseService {
 
     String getSessionId();
 
-    String getUserId();
+    long getUserId();
 
     String getDeviceId();
 
@@ -213,4 +214,125 @@ public interface AccountService extends BaseService {
     void clearSettings();
 
     void startLoginForResult(Activity activity, int requestCode);
+
+    // Called by other modules.
+    void applyAccountExport(UniAccountUniversalInfo verificationInfo, Handler handler);
+    void authorize(Activity activity, String value);
+    void bindNewAccount(UniAccountUniversalInfo verificationInfo, Handler handler);
+    void cancelAccount(UniAccountUniversalInfo verificationInfo, Handler handler);
+    void cancelDevice(String value, String value2, String value3, String value4, String value5, String value6, Handler handler);
+    void cancelIotDevice(String value, String value2, String value3, String value4, String extra, Handler handler);
+    void changeAccount(UniAccountUniversalInfo accountUniversalInfo, UniAccountUniversalInfo verificationInfo, Handler handler);
+    void checkAccountCancellation(Handler handler);
+    void checkAppVersion(Handler handler);
+    void checkGeeTestValidate(String data2, String challenge, String validate, String seccode, String account, String value6, Handler handler);
+    void checkValidCode(UniAccountUniversalInfo verificationInfo, Handler handler);
+    void clearUserInfo();
+    void deleteTerminals(List<String> mIds, Handler deleteCallback);
+    String getAccount();
+    void getAlertInfo(String type, String account, Handler handler);
+    void getAllowDecode(Handler handler);
+    String getCountry();
+    String getCountryCode();
+    String getCountryName();
+    UniUserInfo getEntryConfig();
+    void getGeeTestChallenge(String account, String value2, Handler handler);
+    void getH5UrlInfo(Handler handler);
+    String getLastUsername();
+    String getLoginName();
+    String getLoginPassword();
+    String getLoginUsername();
+    String getPassword();
+    String getSecretPart(int number);
+    List<ServerInfo> getServerInfoList();
+    List<ServerInfo> getServerList();
+    String getToken();
+    String getUserAccount();
+    void getUserCanary(Handler handler);
+    String getUserEmail();
+    String getUserKey();
+    String getUserName();
+    String getUserName(int number);
+    void getUserSwitches(String value, Handler handler);
+    String getUsername();
+    void getValidCode(UniAccountUniversalInfo info, Handler handler);
+    void getWebUrls(Handler handler);
+    void goLogin(Activity activity, Object object);
+    void handleActivityResult(int requestCode, int resultCode, Intent data);
+    void handleValidCodeError(Activity activity, String value);
+    boolean hasProtectService();
+    void initEventReport(Context context);
+    boolean isCloudAvailable();
+    boolean isCloudDecodeOn();
+    boolean isCloudEnabled();
+    boolean isCloudServiceAvailable();
+    boolean isCloudStorageAvailable();
+    boolean isCloudStorageEnabled();
+    boolean isCloudStorageOpen();
+    boolean isCloudStorageSupported();
+    boolean isCloudSupported();
+    boolean isCloudUser();
+    boolean isEmailBind();
+    boolean isEmailBindRequired();
+    boolean isHelpHidden();
+    boolean isHelpRestricted();
+    boolean isLimitedAccount();
+    boolean isLoggedIn();
+    boolean isLogin();
+    boolean isMessagePushEnabled();
+    boolean isOverseasAccount();
+    boolean isPhoneBind();
+    boolean isProtectDataEnabled();
+    boolean isSubUser();
+    boolean isVerificationSwitchSupported();
+    boolean isVipUser();
+    void loadCountryList(boolean enabled, Handler handler);
+    void loadLocalData();
+    void loginByValidCode(String account, String validCode, Handler handler);
+    void loginWithLocation(String username, String password, double doubleValue, double doubleValue2, boolean useStandardLogin, Handler handler);
+    void loginWithThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String accessToken, Handler handler);
+    void modifyNickName(String nickName, Handler handler);
+    void modifyPassword(UniAccountUniversalInfo accountInfo, Handler handler);
+    boolean needBindAccount();
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+    void onLoginComplete();
+    void openPrivacyPolicy(Activity activity, String value);
+    void openServicePolicy(Activity activity, String value);
+    void openTerminalManage(String value, String account, String validCode, Handler handler);
+    void queryCloudDecode(Handler handler);
+    void queryTabList(String[] value, Handler handler);
+    void queryTerminalList(Handler loadListCallback);
+    void queryUserInfo(Handler handler);
+    void refreshUser();
+    void refreshUserInfo();
+    void refreshUserInfo(Handler handler);
+    void register(UniAccountUniversalInfo verificationInfo, String countryCodes, Handler handler);
+    void registerHandler(Handler handler);
+    void requestGeeTestChallenge(String account, String usage, Handler handler);
+    int requestThirdAuth(Activity activity, String value);
+    void requestValidCode(UniAccountUniversalInfo info, Handler handler);
+    void restoreSession(String value, String value2);
+    void saveExperienceEnabled(Context context, boolean enabled);
+    String sendValidCode(UniAccountUniversalInfo info, Handler handler);
+    void sendVerificationCode(UniAccountUniversalInfo userVerificationParamInfo, Handler handler);
+    void setAllowDecode(boolean enable, Handler handler);
+    void setCloudDecode(boolean enable, Handler handler);
+    void setUserExperienceEnable(Activity activity, boolean enabled);
+    void setUserInfo(UniUserInfo uniUserInfo);
+    void setUserSwitches(List<SetEnable.RequestData.SwitchesElement> list, Handler handler);
+    void startBindEmail(Activity activity, int number);
+    void stopAllDownloads();
+    void subscribeNewsletter(String type, String account, String alertId, String pushId, Handler handler);
+    void unbindAccount(UniAccountUniversalInfo verificationInfo, Handler handler);
+    void updateHeadIcon(String value);
+    void updateLastAvatarMd5(String value);
+    void updateUserInfo(String username, Handler handler);
+    void updateUserLocation(double latitude, double longitude, Handler callback);
+    void uploadUserIcon(String iconBase64, Handler handler);
+    void verifyGeeTest(String token, String challenge, String validate, String seccode, String account, String usage, Handler handler);
+    void verifyAccount(UniAccountUniversalInfo info, Handler handler);
+    void resetPassword(UniAccountUniversalInfo info, Handler handler);
+    void bindAccount(UniAccountUniversalInfo info, Handler handler);
+    void logout(Handler handler);
+    void registerMessageHandler(Handler handler);
 }

@@ -57,4 +57,24 @@ public interface AdvertiseApi extends BaseModuleApi {
     void stopAdvertiseTimer();
 
     void skipAdvertise();
+
+    // Called by other modules.
+    void closeAdvert();
+    int getAdvertDuration();
+    long getAdvertId();
+    void getAdvertState(Handler handler);
+    String getAdvertTitle();
+    String getAdvertUrl();
+    void getAlertInfo(String value, String userName, Handler alertInfoCallback);
+    void getAlertInfos(Handler handler);
+    String getCoverUrl(String deviceId, String channelId);
+    void initAdvertSdk();
+    boolean isAdvertEnabled();
+    void loadAdvertise();
+    void queryAlertInfo(String value, String email, Handler handler);
+    void reportEvent(long dataSource, String eventType, Handler handler);
+    void saveAlertInfos(List list);
+    void setAdvertEnabled(boolean visible, Handler handler);
+    void setAlertState(String value, String userName, String alertId, String value4, Handler newsletterCallback);
+    void showAdvert(ImageView imageView, ImageView imageView2);
 }

@@ -177,4 +177,48 @@ public interface DeviceRequestApi extends BaseProvider {
     void updateDevice(DHDevice device);
 
     void updateLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, Handler handler);
+
+    // Called by other modules.
+    void cancelRequests();
+    void checkDevicePassword(String deviceSn, String user, String md5Pwd, Handler handler);
+    void clearDeviceCache(String deviceID);
+    void deleteCollectionPoints(String deviceSnCode, int channelIndex, ArrayList<String> mPointNameList, Handler handler);
+    void fetchDevice(String uuid, boolean enabled, Handler handler);
+    String getCachedPassword(String deviceSnCode);
+    String getCloudPassword(String deviceId);
+    String getDeviceKey(String deviceSnCode);
+    String getDevicePassword(String deviceId);
+    void queryAbilityStatus(String deviceId, String value2, Handler queryHandler);
+    void queryApElectric(String deviceId, String apId, Handler electricHandler);
+    void queryApWifiState(String deviceId, String apId, Handler wifiHandler);
+    void queryDeviceElectric(String deviceId, String channelId, Handler electricHandler);
+    void queryDeviceInfo(String deviceId, boolean enabled, Handler deviceHandler);
+    void queryDeviceWifiState(String deviceId, String channelId, Handler wifiHandler);
+    void queryNetworkSignal(String deviceId, String value2, Handler signalCallback);
+    void renameCollectionPoint(String value, String value2, String value3, String value4, Handler handler);
+    void request(Handler callback);
+    void saveCloudPassword(String deviceSnCode, String password);
+    void saveDeviceKey(String uuid, String password);
+    void saveDevicePassword(String deviceSn, String devicePwd, boolean enabled);
+    void saveDevicePassword(String deviceSn, String devicePwd, Object object);
+    void saveDevicePassword(String sn, String devicePsw);
+    void savePassword(String cachePwd, String pwd);
+    void savePassword(String deviceSn, String pwd, boolean enabled);
+    void sendExitDormant(String deviceId, Handler handler);
+    void setAbilityStatus(String deviceId, String value2, boolean enable, Handler saveHandler);
+    void setAbilitySwitch(String deviceId, String channelId, String value3, boolean enable, Handler enableCallback);
+    void setAlarmAudioEnabled(String deviceId, String childId, boolean enabled, Handler th);
+    void setApLinkage(String beLinkageDeviceId, String apId, LinkageInfo linkageInfo, Handler handler);
+    void setChannelPower(String deviceId, String channelId, boolean powerOn, boolean sendCommand, Handler channelCallback);
+    void setDeviceAbility(String deviceId, String value2, boolean enabled, Handler alarmSoundSetCallback);
+    void setDeviceLinkage(String beLinkageDeviceId, String value2, LinkageInfo linkageInfo, Handler handler);
+    void setDevicePower(String deviceId, boolean powerOn, boolean sendCommand, Handler deviceCallback);
+    void setProductLinkage(String productId, String beLinkageDeviceId, LinkageInfo linkageInfo, Handler handler);
+    void setTimeZoneAndSummerTime(String productId, String deviceSn, int type, int cityId, boolean summerTimeEnabled, String summerTimeStartOrg, String summ);
+    void setTimeZoneAndSummerTime(String productId, String deviceSn, String type, String cityId, boolean summerTimeEnabled, String summerTimeStartOrg, String summ);
+    boolean supportsAlarmMute(DHDevice dHDevice);
+    void turnOffIotAlarmAudio(String parentProductId, String parentDeviceId, String muteRefId, Handler linkageHandler);
+    void updateDevicePassword(String deviceId, String password, boolean enabled);
+    DHDevice getDeviceDetail(String deviceId);
+    void queryDeviceStatus(DHDevice device);
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import android.os.Handler;
 
 /**
  * The is* methods answer synchronously; the open* methods start screens from the given Activity
@@ -32,4 +33,25 @@ public interface DeviceRouteApi extends BaseProvider {
     void openPlayback(Activity activity, Bundle bundle);
 
     void openSettings(Activity activity, Bundle bundle);
+
+    // Called by other modules.
+    void goApplyShareCodePage(Activity activity, Bundle bundle);
+    void goDeviceSetting(Activity activity, Bundle bundle);
+    void goDeviceSettings(Activity activity, Bundle bundle);
+    void goDeviceShare(Activity activity, Bundle bundle);
+    void goShareCodeFunctionPage(Activity activity, Bundle bundle);
+    void goSharedDeviceDetail(Activity activity, Bundle bundle);
+    boolean hasDevice(String uuid);
+    boolean isApDevice(DHDevice dHDevice);
+    boolean isBoxDevice(DHDevice dHDevice);
+    boolean isCloudCapable(DHDevice dHDevice);
+    boolean isCorridorDevice(DHDevice dHDevice);
+    boolean isDefenceSupported(DHChannel dHChannel);
+    boolean isNewDeviceModule(DHDevice dHDevice);
+    void openShare(Activity activity, Bundle bundle);
+    void openShareDetail(Activity activity, Bundle bundle);
+    void setTimeFormat(String deviceId, String timeFormat, Handler messageHandler);
+    void setTimeZone(String deviceId, String type, int cityIndex, int number2, boolean summerTimeOpen, String uploadStartTime, String uploadEndTime, boolean enabled2);
+    void startDeviceSetting(Activity contextInfo, Bundle bundle);
+    boolean supportApMessage(DHDevice dHDevice);
 }

@@ -128,4 +128,24 @@ public interface BleKeyApi extends BaseModuleApi {
     void exportKey(String responseData, Handler responseHandler);
 
     void syncKeyStatus(String responseData, Handler responseHandler);
+
+    // Called by other modules.
+    void connectLock(String lockId, Handler connectHandler);
+    void disconnect(String sn);
+    void getLockModel(String lockId, Handler modelHandler);
+    void getLockPowerInfo(String lockId, Handler powerHandler);
+    void getLockVersion(String lockId, Handler versionHandler);
+    void getLockWorkModel(String lockId, Handler workModeHandler);
+    void getSummerTime(String lockId, Handler summerTimeRspHandler);
+    boolean isDeviceOnline(String sn);
+    void markDeviceUpgraded(String deviceId);
+    void onRequestValidCode();
+    void refreshDeviceState(boolean enabled, String deviceId);
+    void removeLock(String deviceMac);
+    void removeLockInfo(String devId);
+    void setConnecting(boolean enabled, String deviceMac);
+    void setLockTiming(String lockId, long timeStamp, Handler setTimingHandler);
+    void setSummerTime(String lockId, int timezoneValue, int dstDiff, int cityId, long utcStart, long utcEnd, Handler summerTimeHandler);
+    void stopAllTasks();
+    void updateLoginState(boolean enabled, String devId);
 }

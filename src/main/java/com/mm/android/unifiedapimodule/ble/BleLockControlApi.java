@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.mm.android.mobilecommon.base.BaseModuleApi;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
+import java.util.List;
 
 public interface BleLockControlApi extends BaseModuleApi {
 
@@ -38,4 +39,11 @@ public interface BleLockControlApi extends BaseModuleApi {
     void unbindLock(String lockId, Handler callback);
 
     void syncLockTime(String time, Handler callback);
+
+    // Called by other modules.
+    void getDevIntroductionInfo(String deviceModelName, Handler resultHandler);
+    void getLockUpdateInfo(String deviceKey, Handler updateInfoHandler);
+    List<LockBean> getLocks();
+    void getSecretKey(String deviceSN, String md5Value, Handler secretKeyHandler);
+    void setLockUpdateInfo(LockBean lockBean, Handler setUpdateInfoHandler);
 }

@@ -68,4 +68,34 @@ public interface BleLockDataApi extends BaseModuleApi {
     void disconnectLock(String lockId);
 
     boolean hasLockKey(String lockId);
+
+    // Called by other modules.
+    void disconnect(String deviceMac);
+    boolean getBlePowerStatus();
+    LockBean getLock(String deviceId);
+    LockBean getLockBean(String deviceMac);
+    LockBean getLockBeanByMac(String deviceMac);
+    LockBean getLockBeanBySn(String deviceSn);
+    List<LockBean> getLockBeans();
+    boolean getSystemMode();
+    boolean getUpgradeStatus();
+    boolean isBleLockDevice(String deviceId);
+    boolean isLockSupported();
+    boolean isLowBatteryRemind(String deviceMac);
+    boolean needRemindLowBattery(String devMac);
+    void onSecretKeyObtained(String lockId);
+    void saveElectricInfo(String lockId, LockUpdateInfo lockUpdateInfo);
+    void saveLockUpdateInfo(String lockId, LockUpdateInfo lockUpdateInfo);
+    void saveNotRemindLowBattery(String devMac, boolean isCheck);
+    void saveRandom(String deviceId, byte[] random);
+    void saveWorkMode(String lockId, int workMode);
+    void setAutoConnect(String deviceMac, boolean enabled);
+    void setConnectState(String deviceMac, int number);
+    void setDeviceMode(String deviceId, int number);
+    void setDeviceUpgradeState(String deviceId, int number);
+    void setLowBatteryNotRemind(String deviceMac, boolean b);
+    void setSystemMode(int number);
+    void setUpgradeStatus(int number);
+    void setVerifyState(int number);
+    List<LockBean> getLockList(long groupId);
 }

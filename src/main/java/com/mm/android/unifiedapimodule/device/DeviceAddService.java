@@ -2,7 +2,7 @@ package com.mm.android.unifiedapimodule.device;
 
 import android.os.Handler;
 
-import com.mm.android.mobilecommon.base.BaseService;
+import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.p2pDevice.entity.P2pDeviceInfo;
@@ -10,7 +10,7 @@ import com.mm.android.mobilecommon.p2pDevice.login.p2plogin.DeviceLoginParams;
 
 import java.util.List;
 
-public interface DeviceAddService extends BaseService {
+public interface DeviceAddService extends BaseProvider {
 
     void addDeviceByCode(String inputContent, String scene, Handler callbackHandler);
 
@@ -30,4 +30,8 @@ public interface DeviceAddService extends BaseService {
     long getDeviceHandle(DHDevice dhDevice);
 
     String[] getDeviceChannels(DHDevice dhDevice);
+
+    // Called by other modules.
+    long getLoginHandle(DHDevice dHDevice);
+    void loginDevice(String deviceSn, String password, Handler messageHandler);
 }

@@ -108,11 +108,13 @@ import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.os.Handler;
 
 /**
  * Every method hands back its result as a return value, not through a callback, so the calling
  * thread waits until the call finishes. Failures reach the caller as BusinessException. Only
- * showDeviceTip, sendDeviceMessage, resetDeviceMode and clearDeviceNotice declare no exception.
+ * saveAccount, sendDeviceMessage, initServer, setLoginCredentials, setServiceAddress and setAuth
+ * declare no exception.
  * Most methods end with an int parameter whose name differs from method to method. The compiler
  * checks only its type, so follow each signature's own order rather than a neighbour's.
  */
@@ -171,7 +173,7 @@ public interface DeviceApi extends BaseApi {
     boolean modifyDeviceName(String deviceId, String oldName, String newName, boolean sharable, String oldType, int tokenId)
             throws BusinessException;
 
-    DHDevice getDevice(String deviceId, int tokenId) throws BusinessException;
+    DHDevice getDeviceFromServer(String deviceId, int tokenId) throws BusinessException;
 
     List<TimeSlice> getDeviceTimeSlices(String deviceId, String dateStamp, int showType) throws BusinessException;
 
@@ -196,7 +198,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean confirmDeviceRelation(String deviceId, String mac, int tokenId) throws BusinessException;
 
-    DeviceShareCodeInfo createShareCode(String deviceId, String channelId, String qrCode, String mac, int tokenId) throws BusinessException;
+    DeviceShareCodeInfo getDeviceShareCode(String deviceId, String channelId, String qrCode, String mac, int tokenId) throws BusinessException;
 
     boolean transferDeviceOwner(String deviceId, String channelId, String oldMac, int tokenId) throws BusinessException;
 
@@ -212,7 +214,7 @@ public interface DeviceApi extends BaseApi {
      * Three adjacent long parameters. Any order of the three compiles, so keep the positions
      * exact.
      */
-    List<RecordInfo> queryRecords(String deviceId, String connectId, long value, long streamId, long strategy, int remainInChineseVillageInChina, String apiKey, int tokenId)
+    List<RecordInfo> queryRecordList(String deviceId, String connectId, long value, long streamId, long strategy, int remainInChineseVillageInChina, String apiKey, int tokenId)
             throws BusinessException;
 
     /**
@@ -272,7 +274,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setDeviceLock(String deviceId, String deviceType, int memoryId) throws BusinessException;
 
-    boolean uploadRecords(String deviceId, String channelId, List<RecordInfo> username, int tokenId) throws BusinessException;
+    boolean deleteRecords(String deviceId, String channelId, List<RecordInfo> username, int tokenId) throws BusinessException;
 
     List<SignalStrengthInfo> getSignalStrengths(String deviceId, List<String> username, int tokenId) throws BusinessException;
 
@@ -290,9 +292,9 @@ public interface DeviceApi extends BaseApi {
 
     String getDeviceSecret(String deviceId, int tokenId) throws BusinessException;
 
-    List<WebUrlInfo> getWebUrls(int tokenId) throws BusinessException;
+    List<WebUrlInfo> getWebUrlInfos(int tokenId) throws BusinessException;
 
-    boolean setDeviceParam(String deviceId, int channelId, String something, String configStringId, int destType) throws BusinessException;
+    boolean controlPtz(String deviceId, int channelId, String something, String configStringId, int destType) throws BusinessException;
 
     boolean setDeviceDistance(String deviceId, DHDevice.Distance distance, int tokenId) throws BusinessException;
 
@@ -306,7 +308,7 @@ public interface DeviceApi extends BaseApi {
 
     DeviceIntroductionInfo getDeviceIntroduction(String deviceId, String channelId, String subscribe, int mac) throws BusinessException;
 
-    DHIot getIotDevice(String deviceId, String igkName, String insName, int openDialog) throws BusinessException;
+    DHIot getIotFromServer(String deviceId, String igkName, String insName, int openDialog) throws BusinessException;
 
     UploadInfo getUploadInfo(UploadInfo.UploadType channelId, int deviceId, int fileName) throws BusinessException;
 
@@ -318,7 +320,7 @@ public interface DeviceApi extends BaseApi {
 
     DHDevice.Distance getDeviceDistance(String deviceId, int tokenId) throws BusinessException;
 
-    boolean checkDeviceStatus(String deviceId, int oldPassword, int oldToken) throws BusinessException;
+    boolean setDeviceRingVolume(String deviceId, int oldPassword, int oldToken) throws BusinessException;
 
     String getDeviceLocation(String deviceId, String mac, int tokenId) throws BusinessException;
 
@@ -353,23 +355,23 @@ public interface DeviceApi extends BaseApi {
 
     List<LinkageInfo> getLinkageList(String deviceId, String pWifi, int intermediate) throws BusinessException;
 
-    boolean setAutoUpdate(boolean version, int loadType) throws BusinessException;
+    boolean setAccountStatus(boolean version, int loadType) throws BusinessException;
 
     String getDeviceRegion(String deviceId, int channelId) throws BusinessException;
 
     boolean setDeviceOwnerFlag(String deviceId, String channelId, String password, String mac, int tokenId) throws BusinessException;
 
-    AppVersionInfo getAppVersion(int tag) throws BusinessException;
+    AppVersionInfo getAppVersionInfo(int tag) throws BusinessException;
 
-    boolean deleteRecords(List<RecordInfo> pWifi, int tag) throws BusinessException;
+    boolean processRecords(List<RecordInfo> pWifi, int tag) throws BusinessException;
 
-    boolean setDevicePower(String deviceId, int channelId, int user, int tag) throws BusinessException;
+    boolean setDevicePower(String deviceId, int count, int tag) throws BusinessException;
 
     /**
      * The array is passed by reference. If the method keeps it, later changes made by the caller
      * are visible to it.
      */
-    TabListInfo getTabList(String[] deviceId, int user) throws BusinessException;
+    TabListInfo getTabListInfo(String[] deviceId, int user) throws BusinessException;
 
     boolean setLinkageList(String deviceId, String connectId, List<LinkageInfo> type, int user) throws BusinessException;
 
@@ -379,13 +381,13 @@ public interface DeviceApi extends BaseApi {
 
     UpgradeInfo getLatestUpgrade(String type, int tag) throws BusinessException;
 
-    boolean setDeviceSchedule(String deviceId, String machine, int type, String map, int tag) throws BusinessException;
+    boolean renameCollectMap(String deviceId, String machine, int type, String map, int tag) throws BusinessException;
 
     String getDeviceIcon(String connectId, String path, int tag) throws BusinessException;
 
     boolean clearDeviceCache(String deviceId, int tag) throws BusinessException;
 
-    RecordInfo getRecord(String deviceId, String connectId, String dateStamp, int tag) throws BusinessException;
+    RecordInfo queryRecord(String deviceId, String connectId, String dateStamp, int tag) throws BusinessException;
 
     boolean setWorkModeDetail(String deviceId, String tag, String connectId, DevWorkModeInfo.Detail detail, int direction) throws BusinessException;
 
@@ -395,16 +397,16 @@ public interface DeviceApi extends BaseApi {
 
     ResponseMapInfo getResponseMap(String tag, int suffix) throws BusinessException;
 
-    DeviceAddInfo addDevice(String devcode, String codeAsc, String username, String smartHome, String language, String mobileNetworkId, int phone)
+    DeviceAddInfo queryDeviceInfo(String devcode, String codeAsc, String username, String smartHome, String language, String mobileNetworkId, int phone)
             throws BusinessException;
 
     RingstoneConfig getRingstoneConfig(String deviceId, String connectId, String startNew, int tag) throws BusinessException;
 
-    DevHumanSensitivityInfo getHumanSensitivity(String deviceId, String shareId, int tag) throws BusinessException;
+    DevHumanSensitivityInfo getHumanDetectSensitive(String deviceId, String shareId, int tag) throws BusinessException;
 
     List<RelateChimeInfo> getRelatedChimes(String phone, int tag) throws BusinessException;
 
-    List<String> getDeviceIds(String deviceId, String giSafeCoors, String region, int tag) throws BusinessException;
+    List<String> getRecommendDeviceNames(String deviceId, String giSafeCoors, String region, int tag) throws BusinessException;
 
     List<DHDevice> getDevicesByGroup(long id, long deviceId, int smartHome, int timestampType) throws BusinessException;
 
@@ -445,7 +447,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setDevicePassword(String phone, String prevToken, String token, String callback, int discovery) throws BusinessException;
 
-    boolean isLoginValid(int discovery) throws BusinessException;
+    boolean getAccountStatus(int discovery) throws BusinessException;
 
     String getDeviceSnapshot(String reservedLangs, String value, int discovery) throws BusinessException;
 
@@ -463,73 +465,69 @@ public interface DeviceApi extends BaseApi {
 
     boolean setDeviceStreamOption(String deviceId, String connectId, int streamType, String connectType, int quality) throws BusinessException;
 
-    List<ServerInfo> getServerList(int subState) throws BusinessException;
+    List<ServerInfo> fetchServerList(int subState) throws BusinessException;
 
-    String getDeviceAlias(String deviceId, String channelId, int type) throws BusinessException;
+    String getVideoDirection(String deviceId, String channelId, int type) throws BusinessException;
 
-    WifiStateInfo getWifiStatus(String deviceId, int channel, int isLatest) throws BusinessException;
+    WifiStateInfo getWifiCurrentInfo(String deviceId, int channel, int isLatest) throws BusinessException;
 
-    boolean removeDeviceFromGroup(String groupTypeId, String deviceId, int phone) throws BusinessException;
+    boolean getPushRemindSwitch(String groupTypeId, String deviceId, int phone) throws BusinessException;
 
-    boolean updateDeviceExtra(String deviceId, String address, String remark, HashMap port, int width) throws BusinessException;
+    boolean setDeviceData(String deviceId, String address, String remark, HashMap port, int width) throws BusinessException;
 
-    boolean setDeviceTag(String name, String deviceId, String channelId, int tag) throws BusinessException;
+    boolean deleteDeviceKeys(String name, String deviceId, String channelId, int tag) throws BusinessException;
 
-    boolean bindAccount(UniAccountUniversalInfo param, int type) throws BusinessException;
+    boolean sendValidCode(UniAccountUniversalInfo param, int type) throws BusinessException;
 
-    List<String> getDeviceSubIds(String key, int pos) throws BusinessException;
+    List<String> getLinkageDoorNamesByBellId(String key, int pos) throws BusinessException;
 
-    SecretKeyInfo getSecretKey(String camera, String channelSelection, String pos, int num) throws BusinessException;
+    SecretKeyInfo querySecretKey(String camera, String channelSelection, String pos, int num) throws BusinessException;
 
     /**
      * Same parameter types as getSoundCameraConfig but a different return type. A wrong call is
      * caught only where the result is assigned.
      */
-    ApGuardPlanInfo getApGuardPlan(String driverCode, String accessToken, int phone) throws BusinessException;
+    ApGuardPlanInfo getApPlan(String driverCode, String accessToken, int phone) throws BusinessException;
 
-    String getDeviceBrand(String groupTypeId, int phone) throws BusinessException;
+    String getApAlarmSound(String groupTypeId, int phone) throws BusinessException;
 
-    UpgradeInfo getUpgradeFor(String deviceId, String connectId, int connectType) throws BusinessException;
+    UpgradeInfo queryApUpgradeInfo(String deviceId, String connectId, int connectType) throws BusinessException;
 
-    boolean enableDeviceNotify(String startNew, String lastLogDate, int lastLog) throws BusinessException;
+    boolean setApAlarmSound(String startNew, String lastLogDate, int lastLog) throws BusinessException;
 
-    boolean setDeviceOnline(String deviceId, int streamType, int quality) throws BusinessException;
+    boolean setLightTime(String deviceId, int streamType, int quality) throws BusinessException;
 
-    GetGoogleAuthCode.ResponseData queryGoogleAuth(String clientId, String dpn, int phone) throws BusinessException;
+    GetGoogleAuthCode.ResponseData getGoogleAuthCode(String clientId, String dpn, int phone) throws BusinessException;
 
-    boolean setDeviceProperty(String type, int tag, String param1, int param2) throws BusinessException;
+    boolean setBellMusic(String type, int tag, String param1, int param2) throws BusinessException;
 
-    boolean setLinkageGroup(String deviceId, String deviceUrl, List<LinkageInfo> str, int str1) throws BusinessException;
+    boolean deleteApLinkages(String deviceId, String deviceUrl, List<LinkageInfo> str, int str1) throws BusinessException;
 
     List<ModeQueryInfo> queryModes(String deviceId, String connectId, List<String> remarkName, int str) throws BusinessException;
 
-    List<DeviceEletricInfo> getBatteryInfos(String deviceId, List<Integer> failStatus, int eleWebApiVersion) throws BusinessException;
+    List<DeviceEletricInfo> getRemoteDeviceElectric(String deviceId, List<Integer> failStatus, int eleWebApiVersion) throws BusinessException;
 
     boolean updateSmartScene(UpdateSmartSceneInfo scene, int deviceId) throws BusinessException;
 
-    List<CloudStorageInfo> getCloudStorage(ChannelRequest deviceId, int freeSpace) throws BusinessException;
+    List<CloudStorageInfo> getCloudCurrentStorageStrategies(ChannelRequest deviceId, int freeSpace) throws BusinessException;
 
-    boolean deleteGroup(long shortName, int phone) throws BusinessException;
+    boolean deleteAutomation(long shortName, int phone) throws BusinessException;
 
     VerifyEncryptInfo verifyEncrypt(String connectId, String channelId, int defValue) throws BusinessException;
 
-    GetProbReqPairStatus.ResponseData queryProbePairStatus(String deviceId, int defValue) throws BusinessException;
+    GetProbReqPairStatus.ResponseData getProbReqPairStatus(String deviceId, int defValue) throws BusinessException;
 
-    DeviceSharedJSON getSharedDeviceJson(String deviceId, String key, String name, int startNew) throws BusinessException;
+    DeviceSharedJSON generateQrSharedInfo(String deviceId, String key, String name, int startNew) throws BusinessException;
 
-    int getDeviceIndex(String deviceId, int tag) throws BusinessException;
+    int getCallVolumeSize(String deviceId, int tag) throws BusinessException;
 
-    /**
-     * Returns nothing and declares no exception, so the caller learns nothing about whether the
-     * tip was shown.
-     */
-    void showDeviceTip(String toast, String deviceId);
+    void saveAccount(String secret, String account);
 
-    List<TimeSlice> getTimeSliceByName(String deviceId, String channelId, int tag) throws BusinessException;
+    List<TimeSlice> queryChannelPlan(String deviceId, String channelId, int tag) throws BusinessException;
 
     void sendDeviceNotice(String type, String deviceId, String machine, List<String> shareId, int tag) throws BusinessException;
 
-    boolean setDeviceCommand(String information, String deviceId, int channelId, int accessToken, String key, List<OperateCurrentMap.RequestElement> sessionId, int value)
+    boolean operateCurrentMap(String information, String deviceId, int channelId, int accessToken, String key, List<OperateCurrentMap.RequestElement> sessionId, int value)
             throws BusinessException;
 
     boolean checkDeviceSupport(String deviceId, String name, int user) throws BusinessException;
@@ -552,9 +550,9 @@ public interface DeviceApi extends BaseApi {
      * Both the argument map and the result hold Object values. Each value must be cast where it is
      * read, and a wrong cast fails only at run time with ClassCastException.
      */
-    Map<String, Object> queryDeviceAttributes(String deviceId, String devSn, String systemId, Map<String, Object> userId, int key) throws BusinessException;
+    Map<String, Object> invokeDeviceService(String deviceId, String devSn, String systemId, Map<String, Object> userId, int key) throws BusinessException;
 
-    boolean bindDeviceGroup(String deviceId, String channelId, String szIP, int port) throws BusinessException;
+    boolean verifyApKeyPassword(String deviceId, String channelId, String szIP, int port) throws BusinessException;
 
     CloudSignUrlInfo getCloudSignUrl(String accessToken, CloudSignUrlInfo.Method modeName, int accessToken2) throws BusinessException;
 
@@ -569,7 +567,7 @@ public interface DeviceApi extends BaseApi {
 
     List<String> getDeviceList(String deviceId, String authCode, int userId) throws BusinessException;
 
-    List<UnlockRecordInfo> getUnlockRecords(String deviceId, long amqpPort, int amqpChannel, int timestamp, int mode) throws BusinessException;
+    List<UnlockRecordInfo> queryUnlockRecords(String deviceId, long amqpPort, int amqpChannel, int timestamp, int mode) throws BusinessException;
 
     List<DHDevice> getDevicesPage(long id, int smartHome, String chineseCharacter, String insName, int pageSize) throws BusinessException;
 
@@ -607,11 +605,11 @@ public interface DeviceApi extends BaseApi {
 
     boolean checkDeviceKey(String phoneNumber, String orderDate, String orderKey, int str) throws BusinessException;
 
-    DeviceShareCodeInfo getShareCode(String countryId, String gsId, String uuid, String superType, int size) throws BusinessException;
+    DeviceShareCodeInfo getBleDeviceShareCode(String countryId, String gsId, String uuid, String superType, int size) throws BusinessException;
 
     boolean setDeviceLimit(String content, int type, int type1) throws BusinessException;
 
-    List<CallRecordInfo> getCallRecords(String filePath, long shortName, int ext, int str, int str1) throws BusinessException;
+    List<CallRecordInfo> queryCallRecords(String filePath, long shortName, int ext, int str, int str1) throws BusinessException;
 
     boolean setDeviceIdle(String devcode, String codeAsc, int phone, int discovery) throws BusinessException;
 
@@ -620,7 +618,17 @@ public interface DeviceApi extends BaseApi {
     /**
      * Unlike getDeviceMode just above, this declares no exception and returns nothing.
      */
-    void resetDeviceMode(String deviceId, int ifNone);
+    void initServer(String deviceId, int ifNone);
+
+    void setServiceAddress(String address, int https);
+
+    void setAuth(String user, String secret);
+
+    boolean checkAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException;
+
+    String fetchSecurityCode(UniAccountUniversalInfo info, int timeout) throws BusinessException;
+
+    String getDeviceStatus(String deviceId, String channelId, int timeout) throws BusinessException;
 
     SoundCameraStatusInfo getSoundCameraStatuses(String password, String channelId, List<Integer> driverCode, String accessToken, int phone) throws BusinessException;
 
@@ -628,7 +636,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo accessToken, int key) throws BusinessException;
 
-    String getAccountToken(UniAccountUniversalInfo accessToken, int key) throws BusinessException;
+    String verifyValidCode(UniAccountUniversalInfo accessToken, int key) throws BusinessException;
 
     DeviceShareInfo getDeviceShareInfo(String deviceId, String shareCode, int type) throws BusinessException;
 
@@ -644,9 +652,9 @@ public interface DeviceApi extends BaseApi {
 
     List<RingsInfo> getRings(String deviceId, String period, int memoryId) throws BusinessException;
 
-    List<DevKeyInfo> getDeviceKeys(String deviceId, int size) throws BusinessException;
+    List<DevKeyInfo> queryDevKeys(String deviceId, int size) throws BusinessException;
 
-    GetCollectMapList.ResponseData queryCollectMap(String deviceId, String callback, List<String> tokenId, int remainInChineseVillageInChina) throws BusinessException;
+    GetCollectMapList.ResponseData getCollectMapList(String deviceId, String callback, List<String> tokenId, int remainInChineseVillageInChina) throws BusinessException;
 
     GetIotAlarmMessageByRefIdList.Response queryIotAlarmById(String username, String mac, String deviceId, String channelId, String token, int remainInChineseVillageInChina)
             throws BusinessException;
@@ -654,7 +662,7 @@ public interface DeviceApi extends BaseApi {
     /**
      * Declares no exception and returns nothing, so a failed clear is not reported to the caller.
      */
-    void clearDeviceNotice(String cacheDir, String deviceId);
+    void setLoginCredentials(String cacheDir, String deviceId);
 
     boolean setDeviceRegion(String deviceId, List<String> key, int tokenId) throws BusinessException;
 
@@ -695,7 +703,7 @@ public interface DeviceApi extends BaseApi {
 
     String getDeviceUrl(String shareId, String accessToken, String thumbnailPath, String midPath, int key) throws BusinessException;
 
-    MotionRegionInfo getMotionRegion(String deviceId, String channelId, int tag) throws BusinessException;
+    MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int tag) throws BusinessException;
 
     boolean setDeviceAutoMode(String deviceId, boolean frigList, String excludeList, int isLast) throws BusinessException;
 
@@ -746,9 +754,9 @@ public interface DeviceApi extends BaseApi {
 
     boolean setDeviceScene(String deviceId, List<String> channelId, String something, String accessToken, String startPointAddr, int type) throws BusinessException;
 
-    boolean sendDeviceConfig(String devcode, String codeAsc, String info, String[] msg, HashMap boolean1, int phone) throws BusinessException;
+    boolean setDeviceProperties(String devcode, String codeAsc, String info, String[] msg, HashMap boolean1, int phone) throws BusinessException;
 
-    boolean setSecretKey(String dna, SecretKeyInfo secretKey, int tag) throws BusinessException;
+    boolean saveSecretKey(String dna, SecretKeyInfo secretKey, int tag) throws BusinessException;
 
     boolean setGroupVisible(long iotStatus, boolean iotDpn, int iotPort) throws BusinessException;
 
@@ -762,7 +770,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setCruiseConfig(String devcode, String codeAsc, List<CruiseConfig> iotinfo, int iotPort) throws BusinessException;
 
-    List<ApKeyInfo> getApKeys(String channelId, String deviceId, int tag) throws BusinessException;
+    List<ApKeyInfo> queryApKeyList(String channelId, String deviceId, int tag) throws BusinessException;
 
     /**
      * A key left out of this SparseBooleanArray reads as false through get, just like a key stored
@@ -784,7 +792,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setDeviceOwnerOnly(String deviceId, String name, String isExpired, int tokenId) throws BusinessException;
 
-    boolean setDeviceWifi(String uuid, String day, int examDay, int time) throws BusinessException;
+    boolean deleteCollectMap(String uuid, String day, int examDay, int time) throws BusinessException;
 
     boolean setDeviceBandwidth(String devcode, String codeAsc, int streamNo, int eventId) throws BusinessException;
 
@@ -800,7 +808,7 @@ public interface DeviceApi extends BaseApi {
 
     DeviceLog getDeviceLog(String key, int resid) throws BusinessException;
 
-    H5URLInfo getH5Url(int resid) throws BusinessException;
+    H5URLInfo getH5UrlInfo(int resid) throws BusinessException;
 
     boolean setDeviceBind(String devcode, String codeAsc, int errCode) throws BusinessException;
 
@@ -808,9 +816,9 @@ public interface DeviceApi extends BaseApi {
 
     HoverAlarmInfo getHoverAlarm(String ext, int type) throws BusinessException;
 
-    List<GetMapFile.Response.FileUrlResponseData> getFileUrls(String devcode, String codeAsc, List<String> key, int errCode) throws BusinessException;
+    List<GetMapFile.Response.FileUrlResponseData> getMapFileUrls(String devcode, String codeAsc, List<String> key, int errCode) throws BusinessException;
 
-    List<CityHelper.City> getCities(String devcode, String codeAsc, String info, int errCode) throws BusinessException;
+    List<CityHelper.City> getAvailableAreas(String devcode, String codeAsc, String info, int errCode) throws BusinessException;
 
     int getSoundVolume(String devcode, DHDevice.SoundVolumeType key, int errCode) throws BusinessException;
 
@@ -822,7 +830,7 @@ public interface DeviceApi extends BaseApi {
      * Returns untyped values like queryDeviceAttributes, so reads need casts that are checked only
      * at run time.
      */
-    Map<String, Object> queryDeviceMap(String deviceUuid, String deviceType, List<String> streamNames, int continuation) throws BusinessException;
+    Map<String, Object> getDeviceProperties(String deviceUuid, String deviceType, List<String> streamNames, int continuation) throws BusinessException;
 
     boolean setDeviceEnabledList(String id, List<String> key, int memoryId) throws BusinessException;
 
@@ -861,4 +869,36 @@ public interface DeviceApi extends BaseApi {
     List<DHIot> getIotDevices(long aServiceId, int page, String subscribeType, int tokenId) throws BusinessException;
 
     IotCreateDebugDevice createDebugDevice(String operationName, String auth, int tokenId) throws BusinessException;
+
+    // Called by other modules.
+    DHIot addIot(String deviceId, String productId, String flg, int number) throws BusinessException;
+    Map<String, Object> callService(String deviceId, String productId, String value3, HashMap<String, Object> properties, int number) throws BusinessException;
+    void controlIot(String deviceId, String property, String value3, String[] keys, HashMap<String,Integer> values, int number) throws BusinessException;
+    void controlIotGroup(String deviceId, String property, String value3, String[] keys, HashMap<String,Integer> values, int number) throws BusinessException;
+    boolean deleteSmartScene(long sceneId, int number) throws BusinessException;
+    GetIotAlarmMessageByRefIdList.Response getAlarmMessages(String productId, String deviceId, List<String> cloudCodes, String value3, String value4, int number) throws BusinessException;
+    DeviceLabelInfo getDeviceLabelInfo(String value, int number) throws BusinessException;
+    List<DHDeviceLite> getDeviceLiteList(long pageId, int number, String value2, String value3, int number2) throws BusinessException;
+    List<DHDevice> getGroupDeviceList(long groupId, long loadId, int limitNumber, int number2) throws BusinessException;
+    List<DHGroupDeviceLite> getGroupDeviceLiteList(long groupId, long bindId, int number, int number2) throws BusinessException;
+    List<DHIot> getIotLiteList(long pageId, int number, String value2, int number2) throws BusinessException;
+    GetMixtureSenceInfo getMixtureScenes(int number) throws BusinessException;
+    ModeAndAbilityInfo getModeAndAbility(int number) throws BusinessException;
+    Map<String, Object> getProperties(String deviceId, String productId, List<String> properties, int number) throws BusinessException;
+    void getShareInfo(String deviceId, String channelId, Handler handler);
+    HumanAlarmStrategyInfo queryHumanAlarmStrategy(String deviceSn, String channelId, int number) throws BusinessException;
+    boolean registerByCode(String name, String info, String pwd, String securityCode, String country, String region, int number) throws BusinessException;
+    boolean renameSmartScene(long sceneId, String sceneName, int number) throws BusinessException;
+    boolean saveHomeSort(List<HomeSortInfo> homeSortList, int number) throws BusinessException;
+    boolean saveSceneAction(String deviceId, String sceneId, String value3, String[] keys, HashMap values, int number) throws BusinessException;
+    boolean saveSceneRule(long sceneId, String sceneName, String sceneDesc, List<ConditionInfo> conditionList, List<ActionInfo> actionList, int number) throws BusinessException;
+    boolean setDeviceEncryptPassword(String sn, String pwdOriginal, String value3, int number) throws BusinessException;
+    void setEntryHost(String https, int number);
+    boolean setProperties(String deviceId, String productId, String value3, String[] value4, HashMap<String, Object> properties, int number) throws BusinessException;
+    SetService.Response setService(String deviceId, String productId, String value3, HashMap<String, Object> properties, int number) throws BusinessException;
+    boolean setSmartSceneEnabled(long sceneId, boolean isOpen, int number) throws BusinessException;
+    List<DHDevice> getDeviceList(long groupId, int limit, String bindType, String needApInfo, int timeout) throws BusinessException;
+    GetIotDeviceVersion.Response getDeviceVersion(String productId, String deviceId, int timeout) throws BusinessException;
+    boolean sendValidCode(String validName, String account, String areaCode, String appId, String type, int timeout) throws BusinessException;
+    void controlPtz(String deviceId, String channelId, String operation, String duration, int timeout) throws BusinessException;
 }

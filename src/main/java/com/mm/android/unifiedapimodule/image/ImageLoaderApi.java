@@ -18,4 +18,9 @@ public interface ImageLoaderApi extends BaseModuleApi {
     void loadImageAsync(long id, Cancelable callback);
 
     boolean isImageCached(long id, String vod);
+
+    // Called by other modules.
+    void cancelSearch(long id, String requestId);
+    Bitmap loadBitmap(String imgPath, int number, int number2);
+    void stopSearch(long id, Object object);
 }

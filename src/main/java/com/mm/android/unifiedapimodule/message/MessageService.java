@@ -2,7 +2,7 @@ package com.mm.android.unifiedapimodule.message;
 
 import android.os.Handler;
 
-import com.mm.android.mobilecommon.base.BaseService;
+import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.entity.message.RecommendDetect;
 import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
@@ -15,13 +15,15 @@ import com.mm.android.unifiedapimodule.entity.message.dbEntity.ChannelAlarmMessa
 import java.util.List;
 
 import rx.Subscriber;
+import android.app.Activity;
+import com.mm.android.mobilecommon.entity.device.DHIotAlarmMessage;
 
 /**
  * Message and alarm contract. Methods that take a Handler return void, so the Handler is the only
  * route the signature leaves for a result. Methods without one either return their data directly
  * or return nothing.
  */
-public interface MessageService extends BaseService {
+public interface MessageService extends BaseProvider {
 
     void queryStatistics(String topic, String eventCode, long time, Handler handler);
 
@@ -170,4 +172,52 @@ public interface MessageService extends BaseService {
     List<UniChannelLatestMessageInfo> getChannelLatestList(boolean cache, boolean force);
 
     void queryAlarmWithCount(String deviceId, String channelId, long alarmId, String eventCode, Handler handler);
+
+    // Called by other modules.
+    UniChannelLatestMessageParams buildLatestMessageParams(String deviceId, boolean hasTypeMessage);
+    void clearLatestMessage(int number, String deviceId, String apId);
+    void clearLatestMessages(int number, String deviceId);
+    UniChannelLatestMessageParams createChannelLatestMessageParams(String deviceId, boolean isBoxDevice);
+    void fetchLinkageDevices(List<String> deviceList, Handler handler);
+    void fetchLinkageMessages(String deviceId, String value2, long id, Handler handler);
+    List<DHIotAlarmMessage> getAlarmMessages(Activity activity, String productId, String deviceId);
+    boolean getApAlarmMessage(String alarmMessageId);
+    boolean getApAlarmMessage(String value, String value2, String value3, String value4, long id, long id2, int number, int number2);
+    List<ApAlarmMessage> getApAlarmMessageList(String value, String value2);
+    List<ApAlarmMessage> getApAlarmMessages(String deviceId, String apId);
+    ChannelAlarmMessage getChannelAlarmMessage(long id);
+    List<ChannelAlarmMessage> getChannelAlarmMessages(String deviceId, String channelId);
+    void getHumanAlarmStrategy(String deviceId, String channelId, Handler callback);
+    UniAlarmMessageInfo getLocalMessage(String childType, long id);
+    void getMsgNotifyConfig(Handler handler);
+    String getPhoneId();
+    void handleAlarmMessage(UniAlarmMessageInfo uniAlarmMessageInfo, boolean enabled);
+    boolean isMessageNotifyEnabled();
+    void markLatestMessageRead(int number, long id);
+    void openAlarmMessage(UniAlarmMessageInfo uniAlarmMessageInfo, boolean enabled);
+    void openPushMessage(UniMessageInfo message, boolean enabled);
+    void queryBleAlarmMessages(List<LockBean> targets, Handler bleAlarmHandler);
+    void queryDeviceShareCode(String sharedId, String deviceId, String value3, String value4, boolean deviceBluetooth, Handler shareRes);
+    void queryMessagePictures(UniAlarmMessageInfo uniAlarmMessageInfo, Handler handler);
+    void queryPersonalMessage(long id, String templateParam, Handler personalHandler);
+    void querySystemMessage(String id, Handler systemHandler);
+    void recommend(String productId, String deviceId, String alarmId, Handler muteHandler);
+    void refreshUserStatus();
+    void release();
+    void requestAlarmMessageDetail(String deviceId, String childId, long id, String alarmMessageType, Handler handler);
+    void requestPicUrls(UniAlarmMessageInfo uniAlarmMessageInfo, Handler handler);
+    void saveAlarmMessages(int number, List<UniAlarmMessageInfo> resultVec);
+    void saveBleAlarmMessages(List<UniChannelLatestMessageInfo> bleAlarm);
+    void saveMessage(UniAlarmMessageInfo uniAlarmMessageInfo, boolean enabled);
+    void sendEvent(int number, Object object);
+    void setMessageReadState(String value, String value2, String value3, String value4, int number);
+    void setMsgNotifyEnabled(boolean enabled);
+    void subscribeUnreadCount(Subscriber<Integer> subscriber, boolean enabled, boolean enabled2);
+    void updatePushStrategy(Handler callback);
+    void querySystemMessage(long messageId, Handler systemHandler);
+    void deleteMessages(List<Long> messageIds, Handler handler);
+    void clearLatestMessages();
+    void deleteChannelMessages(int childType, String deviceId, String childId, Handler handler);
+    void markMessagesRead(int childType, List<Long> messageIds);
+    void setMsgNotifyConfig(int state, String period, Handler handler);
 }

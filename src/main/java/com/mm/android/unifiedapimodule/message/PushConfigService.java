@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.telberen.client.api.user.switches.SetEnable;
-import com.mm.android.mobilecommon.base.BaseService;
+import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.unifiedapimodule.entity.message.UniPushConfigInfo;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Both initPush and registerPush take the Application rather than an Activity or plain Context.
  */
-public interface PushConfigService extends BaseService {
+public interface PushConfigService extends BaseProvider {
 
     void queryPushConfig(Handler handler);
 
@@ -41,4 +41,17 @@ public interface PushConfigService extends BaseService {
     void clearPushConfig();
 
     boolean isPushEnabled();
+
+    // Called by other modules.
+    void bindPushToken(Object object);
+    void clearSession();
+    String getPhoneId();
+    String getRegisterId();
+    boolean isDisturbOff();
+    void loadGroups(Handler handler);
+    void loadPage(int limit, String sortId, Handler handler);
+    void querySwitches(String value, Handler handler);
+    void reuploadToken();
+    void setDisturbOffState(boolean enabled);
+    void uploadToken(Object object);
 }

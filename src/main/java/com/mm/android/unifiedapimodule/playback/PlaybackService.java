@@ -35,4 +35,11 @@ public interface PlaybackService {
     void queryRecordTimeline(String deviceId, String date, Handler handler);
 
     void playRecord(String deviceId, String channelId, String url, Handler handler);
+
+    // Called by other modules.
+    void deleteCloudRecords(List<RecordInfo> deleteList, Handler handler);
+    void openHumanStrategySetting(Activity activity, Bundle bundle);
+    void queryAlarmRecord(String deviceId, String childId, String token, Handler recordInfoCallback);
+    void queryHumanAlarmStrategy(String deviceId, String channelId, Handler humanStrategyCallback);
+    void refreshTimeLine(DHDevice dHDevice, boolean enabled);
 }

@@ -1,13 +1,13 @@
 package com.mm.android.unifiedapimodule.record;
 
-import com.mm.android.mobilecommon.base.BaseService;
+import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.nostra13.universalimageloader.core.decode.FileImageDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public interface RecordFileService extends BaseService {
+public interface RecordFileService extends BaseProvider {
 
     FileImageDecoder createImageDecoder(String path, String remark);
 
@@ -30,4 +30,9 @@ public interface RecordFileService extends BaseService {
      * it into an ArrayList first.
      */
     void saveRecordList(ArrayList<RecordInfo> deviceList);
+
+    // Called by other modules.
+    String[] getRecordPaths(String deviceId);
+    String getSnapshotPath(String deviceId);
+    String renameRecordFile(String path, int duration);
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.mm.android.mobilecommon.base.BaseModuleApi;
+import android.net.Uri;
 
 /**
  * Methods that open screens take an Activity, and those that build intents or touch storage take a
@@ -83,4 +84,79 @@ public interface AppSettingsApi extends BaseModuleApi {
      * Password comes first, then salt. Both are Strings, so a swap still compiles.
      */
     String encryptPassword(String password, String salt);
+
+    // Called by other modules.
+    void backToHome(Context context);
+    void clearCache();
+    String decryptPassword(String dSn, String passwod);
+    void exitDeviceAdd(Activity activity);
+    String getAlexaAuthUrl();
+    String getAppId();
+    String getAppLanguage();
+    String getAutoCoverUrl(String deviceId, String channelId);
+    String getAvailableAreasDir();
+    String getAvatarDirPath();
+    String getCachePath();
+    Uri getCaptureUri();
+    String getChannelCoverUrl(String deviceId, String channelId);
+    String getChannelThumbPath(String deviceId, int channelIndex);
+    String getCoverImagePath();
+    String getCoverUrl(String deviceId, String channelId);
+    String getDownloadDir();
+    String getDownloadDirectory();
+    String getDownloadPath();
+    String getExtraCachePath();
+    String getFaqUrl();
+    String getFileDirPath();
+    String getHeadImageDir();
+    String getImageCacheKey(String deviceId, String moduleId);
+    String getImageCachePath();
+    String getLanguage();
+    String getLocalPictureDirectory();
+    String getLocalVideoDirectory();
+    String getLogDirPath();
+    String getMyOrderUrl();
+    String getMyPlanUrl();
+    OrmLiteSqliteOpenHelper getOrmLiteHelper(Context context);
+    String getPictureCacheKey(String deviceId, String channelId);
+    String getPictureLocalPath(String deviceId, String pictureLocalPath);
+    String getRecordDir();
+    String getRootPath();
+    String getStorageRoot();
+    String getTakePhotoPath();
+    String getTempRoot();
+    String getTlsVersion();
+    String getUserIconDir();
+    String getVideoCachePath();
+    String getVideoPath();
+    void goHome(Activity activity);
+    void goHomePage(Context contextInfo);
+    void goMain(Activity activity);
+    void goToCloudServicePage(Activity activity, String deviceId, String name, int number);
+    void goToMainPage(Activity openActivity);
+    void gotoLoginPage(Activity activity, boolean enabled);
+    void handleBackPressed(Activity activity);
+    boolean isAppActive();
+    boolean isCallReminderEnabled();
+    boolean isCloudStorageSupported();
+    boolean isHelpHidden();
+    boolean isRecordDownloadAllowed();
+    boolean isVasSupported();
+    boolean isVipMode();
+    void launchPage(Activity activity, Bundle bundle);
+    void onCacheCleared(Activity activity, boolean enabled);
+    void onPermissionResult(Activity activity, boolean permitted);
+    void openCloudService(Activity activity, boolean enabled);
+    void openCloudStorage(Activity activity, String deviceId, String channelId, int number);
+    void openCloudStorageService(Activity activity, String deviceId, String channelIdInterValue, int number);
+    void openHomePage(Context context);
+    void openMainPage(Activity activity);
+    void openPowerSavingPage(Activity activity);
+    void openSettings(Activity activity);
+    void openWebView(Activity context, Bundle bundle);
+    void setAudioEnabled(Activity activity, boolean enabled);
+    void setMainPageAlive(boolean enabled);
+    void startWebViewActivity(Activity activity, Bundle bundle);
+    void switchPlayMode(Activity activity, boolean enabled);
+    void updateRecordState(Activity activity, boolean isCurrentRecord);
 }

@@ -82,4 +82,47 @@ public interface DeviceInfoApi extends BaseModuleApi {
     String buildDeviceKey(String appId, String deviceId);
 
     String getOsVersion();
+
+    // Called by other modules.
+    String buildAlternateWebUrl(String alarmId, String sn, String storageType);
+    String buildDeviceUrl(String alarmId, String sn);
+    String buildWebUrl(String alarmId, String sn, String storageType);
+    String getAccountPageUrl();
+    String getAiDetectionUrl(String deviceId, String name);
+    String getAiHumanDetectionUrl();
+    String getBasicCloudUrl(String deviceId, String value2, String value3);
+    String getBleHelpUrl();
+    String getCloudPurchaseUrl(String deviceId, String channelId, String imouProtectGrade);
+    String getCloudStorageHelpUrl();
+    String getCloudStorageUrl(String deviceId, String channelId);
+    String getCloudStorageUrl(String deviceId, String channelId, String value3);
+    String getCloudUpgradeUrl(String deviceId, String channelId, String imouProtectGrade);
+    String getDeviceLockUrl();
+    String getDeviceWebUrl();
+    String getFaqUrl();
+    String getFeedbackUrl(int number);
+    String getGeofenceHelpUrl();
+    String getGoogleLinkGuideUrl();
+    String getHelpUrl();
+    String getIftttUrl();
+    String getLearnMoreUrl();
+    String getModifyDevicePasswordUrl();
+    String getModifyDevicePwdUrl();
+    String getMyCloudUrl();
+    String getOfflineHelpUrl(boolean enabled);
+    String getOpenSourceLicensesUrl();
+    String getOrderFormUrl();
+    String getPlusCloudUrl(String deviceId, String value2, String value3);
+    String getPropertyUrl();
+    String getProtectDataUrl();
+    String getShareFunctionUrl();
+    String getShareInfoWebUrl();
+    String getShareUrl();
+    String getSharedDetailUrl();
+    String getSupportCenterUrl();
+    String getUrl(int number);
+    String getVasBuyUrl(String deviceId, String channelId, String rightPic);
+    String getVasRenewUrl(String deviceId, String channelId, String rightPic);
+    String getVasServiceUrl(String deviceId, String channelId, String value3);
+    String getWebLoginUrl();
 }

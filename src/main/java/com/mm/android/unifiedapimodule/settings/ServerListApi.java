@@ -15,4 +15,16 @@ public interface ServerListApi extends BaseModuleApi {
     boolean isCloudEnabled();
 
     List<ServerInfo> getServerList();
+
+    List<ServerInfo> getServerInfos();
+
+    String getDefaultUserName();
+
+    String getDefaultPassword();
+
+    boolean isReportServerEnabled();
+
+    boolean isCloudStatusEnabled();
+
+    boolean isVideoMessageSupported();
 }

@@ -41,7 +41,7 @@ import com.mm.android.mobilecommon.utils.AppExitUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.mobilecommon.webview.CommonWebViewActivity;
-import com.mm.android.oemconfigmodule.manager.OemConfigManager;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.saasmodule.SaasClient;
 import com.mm.android.unifiedapimodule.ProviderLocator;

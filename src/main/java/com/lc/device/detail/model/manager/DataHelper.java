@@ -41,7 +41,7 @@ public class DataHelper {
                 return deviceShare;
             case "CameraPreview":
                 ImageData imageData = new ImageData();
-                imageData.url = "https://images.example/UploadFiles/FCK/camera-preview.jpg";
+                imageData.value = "https://images.example/UploadFiles/FCK/camera-preview.jpg";
                 return imageData;
             case "NetworkSetting":
                 TextData networkSetting = new TextData();

@@ -1,6 +1,6 @@
 package com.lc.device.detail.model.manager;
 
-import com.global.core.env.AppContextProvider;
+import core.global.context.env.AppContextProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;

@@ -1,6 +1,6 @@
 package com.lc.device.detail.template.model;
 
-import common.lib.template.core.ItemTemplate;
+import core.lib.template.api.TemplateClass;
 
 import com.lc.device.detail.cache.TemplateRegistry;
 import com.lc.device.detail.model.Prop;
@@ -74,7 +74,7 @@ public class BaseModel<T extends Tagged> implements TemplateProvider, Serializab
     }
 
     @Override
-    public ItemTemplate getTemplate() {
+    public TemplateClass getTemplate() {
 
         return TemplateRegistry.findTemplate(getType());
     }

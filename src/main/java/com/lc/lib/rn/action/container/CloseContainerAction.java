@@ -23,6 +23,6 @@ public class CloseContainerAction extends BaseProtocolHandler {
             succeed(callback);
             return;
         }
-        fail(callback);
+        failCode997(callback);
     }
 }

@@ -24,6 +24,6 @@ public class LoadingAction extends BaseProtocolHandler<LoadingParam> {
             succeed(callback);
             return;
         }
-        fail(callback);
+        failCode997(callback);
     }
 }

@@ -22,7 +22,7 @@ public class StartModuleAction extends BaseProtocolHandler<StartModuleParams> {
     public void handle(final Activity activity, final NoOpCallback callback, StartModuleParams params) {
         super.handle(activity, callback, params);
         if (params == null) {
-            fail(callback);
+            failCode997(callback);
             return;
         }
         // This listener may reply several times: each progress update, then completion or an
@@ -59,8 +59,8 @@ public class StartModuleAction extends BaseProtocolHandler<StartModuleParams> {
 
             }
         };
-        // The key is derived from the params hash, so equal params objects share a key.
-        String key =  Integer.toString(params.hashCode());
+        // The key is the request id the container reports its result under (see ReactLauncher).
+        String key = String.valueOf(params);
         // Registered before launching, so events raised during launch reach the adapter.
         BundleEventBus.register(key, new ModuleLoadCallbackAdapter(key, callback));
         // In debug mode the listener is not attached; only the adapter registered above receives

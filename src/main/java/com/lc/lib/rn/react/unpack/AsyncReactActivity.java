@@ -19,8 +19,8 @@ import com.lc.lib.reactnative.R;
 import com.lc.lib.reactnative.RnTags;
 import com.lc.lib.rn.react.ReactHost;
 import com.lc.lib.rn.react.bean.BundleRecord;
-import com.lc.lib.rn.react.util.BundleEventBus;
-import com.lc.lib.rn.react.util.BundleStore;
+import com.lc.lib.rn.react.session.BundleEventBus;
+import com.lc.lib.rn.react.session.BundleStore;
 import com.lc.lib.rn.react.util.ErrorReporter;
 import com.lc.stl.mvp.IActivityResultDispatch;
 
@@ -46,7 +46,7 @@ public abstract class AsyncReactActivity extends FragmentActivity implements Def
 
     @Override
     public void registerListener(IActivityResultDispatch.ActivityResultListener listener) {
-        resultListeners.remove(listener);
+        resultListeners.add(listener);
     }
 
     protected void loadBundle(final LoadCallback callback) {
@@ -72,7 +72,7 @@ public abstract class AsyncReactActivity extends FragmentActivity implements Def
     @Override
     public void unregisterListener(
         IActivityResultDispatch.ActivityResultListener listener) {
-        resultListeners.add(listener);
+        resultListeners.remove(listener);
     }
 
     protected ActivityReactDelegate createDelegate() {

@@ -13,7 +13,9 @@ import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.dispatch.util.Logger2;
 import com.lc.lib.rn.download.BundleDownloader;
 import com.lc.lib.rn.download.BundleFileStore;
-import com.lc.lib.rn.react.BundleConfig.BundleOption;
+import com.lc.lib.rn.download.BundleUtil;
+import com.lc.lib.rn.download.FileHasher;
+import com.lc.lib.rn.react.ReactConfig2.BundleOption;
 import com.lc.lib.rn.react.BundleInfo;
 import com.lc.lib.rn.react.BundleLoader;
 import com.lc.lib.rn.react.ReactLauncher;
@@ -22,6 +24,8 @@ import com.lc.lib.rn.react.bean.BundleInfoBean;
 import com.lc.lib.rn.react.callback.PendingTask;
 import com.lc.lib.rn.react.util.ErrorReporter;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +42,11 @@ public class UnpackReactApp implements ReactApplication {
     private ReactNativeHost reactNativeHost;
 
     private Map<String, BundleOption> bundles = new HashMap<>();
+
+    /**
+     * SHA-256 that a packaged bundle must have before it is loaded, by bundle alias.
+     */
+    private Map<String, String> checkedHashes = new HashMap<>();
 
     private UnpackConfig config;
 
@@ -60,7 +69,7 @@ public class UnpackReactApp implements ReactApplication {
                 if (isUnpacked(key)) {
                     bundlePaths.put(key, BundleDownloader.getBundlePath(new BundleInfoBean(key)));
                 }
-            } else {
+            } else if (isIntact(key, bundles.get(key).name)) {
                 bundlePaths.put(key, bundles.get(key).name);
             }
         }
@@ -230,6 +239,31 @@ public class UnpackReactApp implements ReactApplication {
     public UnpackReactApp addRemoteBundle(String key, String defaultPath, String fileName) {
         bundles.put(key, new BundleOption(defaultPath, fileName, true));
         return this;
+    }
+
+    /**
+     * A packaged bundle that is loaded only while its content has the given SHA-256.
+     */
+    public UnpackReactApp addCheckedBundle(String key, String name, String sha256) {
+        bundles.put(key, new BundleOption(name));
+        checkedHashes.put(key, sha256);
+        return this;
+    }
+
+    private boolean isIntact(String key, String path) {
+        String expected = checkedHashes.get(key);
+        if (expected == null) {
+            return true;
+        }
+        String hash = "";
+        try (InputStream in = path.startsWith("assets://")
+                ? application.getAssets().open(path.substring("assets://".length()))
+                : new FileInputStream(path)) {
+            hash = FileHasher.getHash(in);
+        } catch (Exception e) {
+            ErrorReporter.getInstance().report(17, e);
+        }
+        return BundleUtil.isHashEqual(hash, expected);
     }
 
     public UnpackReactApp setConfig(UnpackConfig config) {

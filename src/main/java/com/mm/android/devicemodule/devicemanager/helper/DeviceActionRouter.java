@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class DeviceActionRouter implements DeviceRouteApi {
     @Override
-    public void initialize(Context applicationContext) {
+    public void init(Context applicationContext) {
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.mm.android.mobilecommon.utils.MaxLengthInputFilter;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
 import com.mm.android.mobilecommon.webview.CommonWebViewActivity;
 import com.mm.android.mobilecommon.widget.ClearEditText;
-import com.mm.android.oemconfigmodule.manager.OemConfigManager;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import org.greenrobot.eventbus.EventBus;

@@ -14,7 +14,7 @@ import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.helper.DeviceUtils;
 import com.mm.android.mobilecommon.utils.DateUtils;
-import com.mm.android.oemconfigmodule.manager.OemConfigManager;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.message.HumanAlarmStrategyInfo;
 

@@ -1,0 +1,7 @@
+package com.app.core.listener;
+
+public interface LoadingListener extends TaskListener {
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,17 @@
+package com.app.core.task.base;
+
+/**
+ * The steps of a task as seen on the main thread: before the call, its result or exception, after the
+ * call; or its cancellation.
+ */
+public interface TaskCallback<T> {
+    void onBeforeCall2();
+
+    void onComplete(T result);
+
+    void onException2(Throwable e);
+
+    void onAfterCall2();
+
+    void onCancelled2();
+}

@@ -1,0 +1,40 @@
+package com.lc.btl.lf.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.lc.btl.common.dialog.DialogContext;
+import com.lc.btl.common.view.TitleBarProvider;
+import com.lc.btl.common.view.ViewBinder;
+
+/**
+ * Dialog fragment built from its root layout, like LfActivity.
+ */
+public abstract class LfDialogFragment extends DialogFragment implements TitleBarProvider, DialogContext {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return ViewBinder.inflate(inflater.getContext(), container, this, savedInstanceState);
+    }
+
+    @Override
+    public int getRootLayoutId() {
+        return -1;
+    }
+
+    @Override
+    public void beforeViewBind(View root) {
+    }
+
+    @Override
+    public void bindView(View root) {
+    }
+
+    @Override
+    public void afterViewBind(View root, Bundle savedInstanceState) {
+    }
+}

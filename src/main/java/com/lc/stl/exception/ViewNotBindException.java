@@ -1,0 +1,10 @@
+package com.lc.stl.exception;
+
+public class ViewNotBindException extends LfException {
+    public ViewNotBindException() {
+    }
+
+    public ViewNotBindException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorreno.videoview;
+
+import java.io.Serializable;
+
+/**
+ * 播放源：一个播放器播放的通道（实时、设备录像或云录像）
+ */
+public abstract class ChannelBase implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.lorreno.videoview;
+
+/**
+ * 播放管理器基础接口
+ */
+interface PlayerManagerBase {
+}

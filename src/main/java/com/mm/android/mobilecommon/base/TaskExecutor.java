@@ -1,0 +1,10 @@
+package com.mm.android.mobilecommon.base;
+
+import com.mm.android.mobilecommon.task.BackgroundExecutor;
+
+/** Runs short jobs off the main thread. */
+public class TaskExecutor {
+    public static void execute(Runnable runnable) {
+        BackgroundExecutor.submit(runnable);
+    }
+}

@@ -1,0 +1,71 @@
+package com.mm.android.mobilecommon.base.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.mm.android.mobilecommon.common.ItemViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter whose rows may swipe open an operation area (delete and the like); the operation is
+ * reported to the OnItemOperationListener.
+ */
+public class BaseListAdapter<T> extends ListAdapterBase<T> {
+    /** An operation on a row: its kind, its result and the row position. */
+    public interface OnItemOperationListener {
+        default void onItemOperation(int type, int result, int position) {
+            onDeleteItem(type, result, position);
+        }
+
+        default void onDeleteItem(int type, int result, int position) {
+            showDeleteConfirm(type, result, position);
+        }
+
+        default void showDeleteConfirm(int type, int result, int position) {
+        }
+    }
+
+    protected OnItemOperationListener listener;
+
+    public BaseListAdapter(int layoutId, List<T> data, Context context, OnItemOperationListener listener) {
+        super(layoutId, data, context);
+        this.listener = listener;
+    }
+
+    public BaseListAdapter(Context context, int layoutId) {
+        this(layoutId, new ArrayList<T>(), context, null);
+    }
+
+    public void setOnItemOperationListener(OnItemOperationListener listener) {
+        this.listener = listener;
+    }
+
+    /** Reports an operation on a row to the listener. */
+    protected void notifyOperation(int type, int result, int position) {
+        if (listener != null) {
+            listener.onItemOperation(type, result, position);
+        }
+    }
+
+    public boolean isSwipeEnabled(int position) {
+        return false;
+    }
+
+    public int getSwipeLayoutId(int position) {
+        return getSwipeLayoutResourceId(position);
+    }
+
+    public int getSwipeLayoutResourceId(int position) {
+        return getSwipeViewId(position);
+    }
+
+    public int getSwipeViewId(int position) {
+        return 0;
+    }
+
+    @Override
+    public void bindView(ItemViewHolder holder, T item, int position, ViewGroup parent) {
+    }
+}

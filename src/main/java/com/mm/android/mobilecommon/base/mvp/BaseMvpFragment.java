@@ -1,0 +1,111 @@
+package com.mm.android.mobilecommon.base.mvp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.mm.android.mobilecommon.base.BaseFragment;
+import com.mm.android.mobilecommon.utils.ScreenUtils;
+
+/**
+ * MVP fragment. createPresenter / initPresenter run in onCreate; once the view exists,
+ * initView / initViews / onInitViews get it and initData follows. The presenter is released in
+ * onDestroy.
+ */
+public class BaseMvpFragment<T extends BasePresenter> extends BaseFragment implements MvpView {
+    protected T presenter;
+    private boolean viewActive;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        createPresenter();
+        initPresenter();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewActive = true;
+        initView(view);
+        initViews(view);
+        onInitViews(view);
+        initData();
+    }
+
+    public void createPresenter() {
+    }
+
+    public void initPresenter() {
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected void initViews(View view) {
+    }
+
+    protected void onInitViews(View view) {
+    }
+
+    protected void initData() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewActive = false;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (presenter instanceof MvpPresenter) {
+            ((MvpPresenter) presenter).release();
+        }
+        super.onDestroy();
+    }
+
+    public void showLoading() {
+        showLoadingWithLayout(com.mm.android.mobilecommon.R.layout.mobile_common_progressdialog_layout);
+    }
+
+    public void hideSoftInput() {
+        ScreenUtils.hideSoftKeyboard(getActivity());
+    }
+
+    public void finish() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public boolean isViewActive() {
+        return viewActive && isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    @Override
+    public Context getContextInfo() {
+        return getActivity();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        hideLoading();
+    }
+
+    @Override
+    public void showToastInfo(int resId) {
+        showToastRes(resId);
+    }
+
+    @Override
+    public void showToastInfo(String msg) {
+        showToast(msg);
+    }
+}

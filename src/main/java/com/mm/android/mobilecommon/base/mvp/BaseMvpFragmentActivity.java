@@ -1,0 +1,114 @@
+package com.mm.android.mobilecommon.base.mvp;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+
+/**
+ * MVP activity. onCreate runs the hooks a subclass overrides, in this order: readIntentExtras /
+ * parseIntent, setContentLayout / initLayout, createPresenter / initPresenter, initContentView /
+ * initViews / initView / initComponents, then initData. The presenter is released in onDestroy.
+ */
+public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragmentActivity implements MvpView {
+    protected T presenter;
+    private boolean viewActive;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewActive = true;
+        readIntentExtras();
+        parseIntent();
+        setContentLayout();
+        initLayout();
+        createPresenter();
+        initPresenter();
+        initContentView();
+        initViews();
+        initView();
+        initComponents();
+        initData();
+    }
+
+    protected void readIntentExtras() {
+    }
+
+    protected void parseIntent() {
+    }
+
+    protected void setContentLayout() {
+    }
+
+    protected void initLayout() {
+    }
+
+    public void createPresenter() {
+    }
+
+    public void initPresenter() {
+    }
+
+    protected void initContentView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initComponents() {
+    }
+
+    protected void initData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        viewActive = false;
+        if (presenter instanceof MvpPresenter) {
+            ((MvpPresenter) presenter).release();
+        }
+        super.onDestroy();
+    }
+
+    public Context getActivityContext() {
+        return this;
+    }
+
+    @Override
+    public boolean isViewActive() {
+        return viewActive && !isFinishing();
+    }
+
+    @Override
+    public Context getContextInfo() {
+        return this;
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        hideLoading();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideLoading();
+    }
+
+    @Override
+    public void showToastInfo(int resId) {
+        showToast(resId);
+    }
+
+    @Override
+    public void showToastInfo(String msg) {
+        showToast(msg);
+    }
+}

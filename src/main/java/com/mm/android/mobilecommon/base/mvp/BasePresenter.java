@@ -1,0 +1,9 @@
+package com.mm.android.mobilecommon.base.mvp;
+
+import android.content.Intent;
+
+/** A presenter contract: the screen hands it the extras it was started with. */
+public interface BasePresenter {
+    default void dispatchIntentData(Intent intent) {
+    }
+}

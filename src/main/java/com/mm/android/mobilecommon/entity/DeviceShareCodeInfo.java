@@ -1,0 +1,34 @@
+package com.mm.android.mobilecommon.entity;
+
+import java.io.Serializable;
+
+public class DeviceShareCodeInfo implements Serializable {
+    public String images;
+    private String deviceModelName;
+    private String deviceName;
+    private String functions;
+    private String status;
+
+    public String getDeviceModelName() {
+        return deviceModelName;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getFunctions() {
+        return functions;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public static class ImagesBean implements Serializable {
+        public String imageName;
+        public String imageURI;
+
+    }
+
+}

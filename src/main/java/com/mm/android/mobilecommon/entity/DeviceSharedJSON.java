@@ -1,0 +1,31 @@
+package com.mm.android.mobilecommon.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DeviceSharedJSON implements Serializable {
+    private String deviceId;
+    private String deviceModelName;
+    private String deviceName;
+    private List<DeviceSharedJSON.images> images;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getDeviceModelName() {
+        return deviceModelName;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public List<DeviceSharedJSON.images> getImages() {
+        return images;
+    }
+
+    public static class images implements Serializable {
+    }
+
+}

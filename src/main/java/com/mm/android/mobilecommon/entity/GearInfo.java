@@ -1,0 +1,25 @@
+package com.mm.android.mobilecommon.entity;
+
+import java.io.Serializable;
+
+public class GearInfo implements Serializable {
+    private String type;
+    private String value;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+}

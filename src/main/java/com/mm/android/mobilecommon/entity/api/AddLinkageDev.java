@@ -1,0 +1,67 @@
+package com.mm.android.mobilecommon.entity.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//
+// iot.smart.AddLinkageDev
+//
+public class AddLinkageDev extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("iot.smart.AddLinkageDev", new Gson().toJson(data), "3421");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public String deviceId;
+        public String productId;
+        public ActionListElement actionDev;
+        public List<ActionListElement> actionList = new ArrayList<>();
+        public static class ActionListElement {
+            public String deviceId;
+            public String channelId;
+            public boolean enable;
+
+            public ActionListElement(String deviceId, String channelId, boolean enable) {
+                this.deviceId = deviceId;
+                this.channelId = channelId;
+                this.enable = enable;
+            }
+        }
+    }
+
+    public static class ResponseData {
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject obj) {
+            try {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                // data stays null when the reply does not parse
+                e.printStackTrace();
+            }
+        }
+    }
+}

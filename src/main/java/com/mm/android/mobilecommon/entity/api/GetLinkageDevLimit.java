@@ -1,0 +1,64 @@
+package com.mm.android.mobilecommon.entity.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//
+// iot.smart.GetLinkageDevLimit
+//
+public class GetLinkageDevLimit extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("iot.smart.GetLinkageDevLimit", new Gson().toJson(data), "3421");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public List<DeviceListElement> deviceList = new ArrayList<>();
+        public static class DeviceListElement {
+            public String deviceId;
+            public String channelId;
+        }
+    }
+
+    public static class ResponseData {
+        public List<LimitListElement> limitList = new ArrayList<>();
+        public static class LimitListElement {
+            public String deviceId;
+            public String channelId;
+            public boolean outLimit;
+            public String count;
+        }
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject obj) {
+            try {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                // data stays null when the reply does not parse
+                e.printStackTrace();
+            }
+        }
+    }
+}

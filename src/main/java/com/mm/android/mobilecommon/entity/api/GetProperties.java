@@ -1,0 +1,57 @@
+package com.mm.android.mobilecommon.entity.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//
+// iot.control.GetProperties
+//
+public class GetProperties extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("iot.control.GetProperties", new Gson().toJson(data), "3421");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public String productId;
+        public String deviceId;
+        public List<String> properties;
+    }
+
+    public static class Response extends SaasApiResponse {
+        /**
+         * "properties" maps each asked property to its value.
+         */
+        public Map<String, Map<String, Object>> data;
+
+        @Override
+        public void parseData(JSONObject obj) {
+            try {
+                data = new Gson().fromJson(obj.toString(), new TypeToken<Map<String, Map<String, Object>>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                // data stays null when the reply does not parse
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.mm.android.mobilecommon.entity.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//
+// iot.manager.SetProbReqPairExecute
+//
+public class SetProbReqPairExecute extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("iot.manager.SetProbReqPairExecute", new Gson().toJson(data), "3421");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public List<DeviceElement> device = new ArrayList<>();
+        public String deviceId;
+        public static class DeviceElement {
+            public linkInfoList linkInfoList = new linkInfoList();
+            public linkInfoList linkInfo = new linkInfoList();
+            public String enable;
+            public String type;
+            public static class linkInfoList {
+                public List<String> sn;
+            }
+        }
+    }
+
+    public static class ResponseData {
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject obj) {
+            try {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                // data stays null when the reply does not parse
+                e.printStackTrace();
+            }
+        }
+    }
+}

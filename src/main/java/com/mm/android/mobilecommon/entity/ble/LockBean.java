@@ -1,0 +1,139 @@
+package com.mm.android.mobilecommon.entity.ble;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class LockBean implements Serializable {
+    private int connectStatus;
+    private String deviceMac;
+    private String deviceModelName;
+    private String deviceName;
+    private String deviceSN;
+    private String eletricInfo;
+    private String groupId;
+    private List<String> keys;
+    private LockUpdateInfo lockUpdateInfo;
+    private boolean lowBatteryModel;
+    private String lowType;
+    private boolean online;
+    private byte[] random;
+    private String shareStatus;
+    private String shareToOthers;
+    private boolean shared;
+    private boolean sharedToOthers;
+    private int workModel;
+    // TODO hasInquireCap(int)  e.g. if (!lock.isShared() && lock.hasInquireCap(3) && lock.getKeys() != null) {
+
+    public int getConnectStatus() {
+        return connectStatus;
+    }
+
+    public void setConnectStatus(int connectStatus) {
+        this.connectStatus = connectStatus;
+    }
+
+    public String getDeviceMac() {
+        return deviceMac;
+    }
+
+    public String getDeviceModelName() {
+        return deviceModelName;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getDeviceSN() {
+        return deviceSN;
+    }
+
+    public String getEletricInfo() {
+        return eletricInfo;
+    }
+
+    public void setEletricInfo(String eletricInfo) {
+        this.eletricInfo = eletricInfo;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public List<String> getKeys() {
+        return keys;
+    }
+
+    public void setKeys(List<String> keys) {
+        this.keys = keys;
+    }
+
+    public LockUpdateInfo getLockUpdateInfo() {
+        return lockUpdateInfo;
+    }
+
+    public void setLockUpdateInfo(LockUpdateInfo lockUpdateInfo) {
+        this.lockUpdateInfo = lockUpdateInfo;
+    }
+
+    public boolean isLowBatteryModel() {
+        return lowBatteryModel;
+    }
+
+    public String getLowType() {
+        return lowType;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public byte[] getRandom() {
+        return random;
+    }
+
+    public void setRandom(byte[] random) {
+        this.random = random;
+    }
+
+    public String getShareStatus() {
+        return shareStatus;
+    }
+
+    public String getShareToOthers() {
+        return shareToOthers;
+    }
+
+    public void setShareToOthers(String shareToOthers) {
+        this.shareToOthers = shareToOthers;
+    }
+
+    public boolean isShared() {
+        return shared;
+    }
+
+    public boolean hasSharedToOthers() {
+        return sharedToOthers;
+    }
+
+    public int getWorkModel() {
+        return workModel;
+    }
+
+    public void setWorkModel(int workModel) {
+        this.workModel = workModel;
+    }
+
+    public enum ShareStatusType {
+        share
+    }
+
+    public enum ShareToOtherType {
+        shareToOthers
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.mm.android.mobilecommon.entity.civil.ag;
+
+import java.io.Serializable;
+
+public class ApUnlockRecordInfo implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.mm.android.mobilecommon.entity.deviceadd.iot;
+
+import java.io.Serializable;
+
+public class IotCreateDebugDevice implements Serializable {
+}

@@ -1,0 +1,10 @@
+package com.mm.android.mobilecommon.eventbus.event;
+
+public class ActionEvent extends BaseEvent2 {
+    public static final String CHECK_FINGERPRINT_SECOND = "check_fingerprint_second";
+    public static final String CHECK_FINGERPRINT_THIRD = "check_fingerprint_third";
+
+    public ActionEvent(String code) {
+        super(code);
+    }
+}

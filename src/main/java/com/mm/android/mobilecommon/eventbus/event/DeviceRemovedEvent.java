@@ -1,0 +1,15 @@
+package com.mm.android.mobilecommon.eventbus.event;
+
+/** A device was removed from the account. */
+public class DeviceRemovedEvent extends BaseEvent2 {
+    private final String deviceId;
+
+    public DeviceRemovedEvent(String deviceId) {
+        super("DeviceRemovedEvent");
+        this.deviceId = deviceId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+}

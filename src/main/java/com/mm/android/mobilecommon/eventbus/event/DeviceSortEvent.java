@@ -1,0 +1,8 @@
+package com.mm.android.mobilecommon.eventbus.event;
+
+public class DeviceSortEvent extends BaseEvent2 {
+
+    public DeviceSortEvent(String code) {
+        super(code);
+    }
+}

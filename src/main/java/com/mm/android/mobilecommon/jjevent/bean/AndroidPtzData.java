@@ -1,0 +1,25 @@
+package com.mm.android.mobilecommon.jjevent.bean;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+
+/** One Ptz event of the play pages; toString is the JSON payload sent with the event. */
+public class AndroidPtzData implements Serializable {
+    public String scId;
+    public String evId;
+    public String logId;
+    public String timestamp;
+    public String country;
+    public String did;
+    public String cid;
+    public String net;
+    public String attribute;
+    public String userId;
+    public String cost;
+
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
+    }
+}

@@ -1,0 +1,44 @@
+package com.mm.android.mobilecommon.task;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.exception.BusinessException;
+
+/**
+ * A request run off the main thread as soon as it is created. The subclass does its work in one of
+ * doBusiness / doTask / execute / handleBusiness / doRequest / run and sends its own success message
+ * to the handler; a BusinessException reaches the handler as what 2 (arg1 error code, arg2 expand
+ * code, obj the exception).
+ */
+public class BaseCallbackTask extends ResponseObserver {
+    private static final RequestDispatcher DISPATCHER = new RequestDispatcher();
+
+    public BaseCallbackTask(Handler handler) {
+        super(handler);
+        DISPATCHER.submitAsync(this);
+    }
+
+    @Override
+    public void doRequest() throws BusinessException {
+        doBusiness();
+    }
+
+    public void doBusiness() throws BusinessException {
+        doTask();
+    }
+
+    public void doTask() throws BusinessException {
+        execute();
+    }
+
+    public void execute() throws BusinessException {
+        handleBusiness();
+    }
+
+    public void handleBusiness() throws BusinessException {
+        run();
+    }
+
+    public void run() throws BusinessException {
+    }
+}

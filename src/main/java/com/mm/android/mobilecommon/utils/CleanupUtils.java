@@ -1,0 +1,8 @@
+package com.mm.android.mobilecommon.utils;
+
+/** What the lock home screen started and must stop when it closes. */
+public class CleanupUtils {
+    public static void cleanUp() {
+        StringUtils.stopCountdown();
+    }
+}

@@ -1,0 +1,44 @@
+package com.mm.android.mobilecommon.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The title bar of setting pages: a CommonTitle whose taps go to an OnSettingTitleClickListener
+ * (0 left, 1 second right text, 2 right).
+ */
+public class CommonSettingTitle extends CommonTitle {
+    public interface OnSettingTitleClickListener {
+        void onSettingTitleClick(int position);
+    }
+
+    public CommonSettingTitle(Context context) {
+        this(context, null);
+    }
+
+    public CommonSettingTitle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnTitleClickListener(final OnSettingTitleClickListener listener) {
+        setOnTitleClickListener(listener == null ? null : new OnTitleClickListener() {
+            @Override
+            public void onCommonTitleClick(int position) {
+                listener.onSettingTitleClick(position);
+            }
+        });
+    }
+
+    public void setTitleText(String text) {
+        setTitleTextCenter(text);
+    }
+
+    public void setTitleText(int res) {
+        setTitleTextCenter(res);
+    }
+
+    /** Enables or disables the item at the position. */
+    public void e(boolean enabled, int position) {
+        setTitleEnabled(enabled, position);
+    }
+}

@@ -1,0 +1,63 @@
+package com.telberen.client.api.common.service;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//
+// common.service.GetServerConfig
+//
+public class GetServerConfig extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("common.service.GetServerConfig", new Gson().toJson(data), "3421");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public String type;
+    }
+
+    public static class ResponseData {
+        public List<ServicesElement> services = new ArrayList<>();
+        public String p2pSk;
+        public String p2pAk;
+        public String pushType;
+        public String isRelay;
+        public static class ServicesElement {
+            public String type;
+            public String host;
+            public int port;
+        }
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject obj) {
+            try {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                // data stays null when the reply does not parse
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.telberen.client.api.device.ability;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//
+// device.ability.AbilityEnableQuery
+//
+public class AbilityEnableQuery extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("device.ability.AbilityEnableQuery", new Gson().toJson(data), "3421");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public String deviceId;
+        public List<DeviceElement> device = new ArrayList<>();
+        public List<ChannelsElement> channels = new ArrayList<>();
+        public static class DeviceElement {
+            public String type;
+        }
+        public static class ChannelsElement {
+            public int channelId;
+            public List<String> type = new ArrayList<>();
+        }
+    }
+
+    public static class ResponseData {
+        public List<DeviceElement> device = new ArrayList<>();
+        public List<ChannelsElement> channels = new ArrayList<>();
+        public static class DeviceElement {
+            public String enable;
+        }
+        public static class ChannelsElement {
+            public int channelId;
+            public List<DetailElement> detail = new ArrayList<>();
+            public static class DetailElement {
+                public String enable;
+            }
+        }
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject obj) {
+            try {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                // data stays null when the reply does not parse
+                e.printStackTrace();
+            }
+        }
+    }
+}

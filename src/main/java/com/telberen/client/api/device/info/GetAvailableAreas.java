@@ -1,0 +1,65 @@
+package com.telberen.client.api.device.info;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//
+// device.info.GetAvailableAreas
+//
+public class GetAvailableAreas extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("device.info.GetAvailableAreas", new Gson().toJson(data), "3421");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public String version;
+    }
+
+    public static class ResponseData {
+        public String version;
+        public List<AreaListElement> areaList = new ArrayList<>();
+        public static class AreaListElement {
+            public String areaId;
+            public String areaName;
+            public String timeZone;
+            public String timeZoneIndex;
+            public String dstStart;
+            public String dstEnd;
+            public String offset;
+            public String timeFormat;
+        }
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject obj) {
+            try {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                // data stays null when the reply does not parse
+                e.printStackTrace();
+            }
+        }
+    }
+}

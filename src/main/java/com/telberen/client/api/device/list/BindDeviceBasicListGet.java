@@ -1,0 +1,62 @@
+package com.telberen.client.api.device.list;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//
+// device.list.BindDeviceBasicListGet
+//
+public class BindDeviceBasicListGet extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("device.list.BindDeviceBasicListGet", new Gson().toJson(data), "3421");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+    }
+
+    public static class ResponseData {
+        public List<DeviceListElement> deviceList = new ArrayList<>();
+        public static class DeviceListElement {
+            public String name;
+            public String deviceId;
+            public String catalog;
+            public String deviceModel;
+            public String deviceType;
+            public String channelNum;
+            public String accessType;
+        }
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject obj) {
+            try {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                // data stays null when the reply does not parse
+                e.printStackTrace();
+            }
+        }
+    }
+}

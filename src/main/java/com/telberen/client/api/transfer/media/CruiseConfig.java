@@ -1,0 +1,77 @@
+package com.telberen.client.api.transfer.media;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//
+// transfer.media.CruiseConfig
+//
+public class CruiseConfig extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("transfer.media.CruiseConfig", new Gson().toJson(data), "3421");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public String deviceId;
+        public Content content = new Content();
+        public static class Content {
+            public List<ChannelsElement> channels = new ArrayList<>();
+            public static class ChannelsElement {
+                public int channelId;
+                public List<CruisePlanElement> cruisePlan = new ArrayList<>();
+                public static class CruisePlanElement {
+                    public String cruiseName;
+                    public String cruisePath;
+                    public String mode;
+                    public List<CollectionElement> collection = new ArrayList<>();
+                    public List<CruisesElement> cruises = new ArrayList<>();
+                    public static class CollectionElement {
+                        public String name;
+                        public int stayTime;
+                    }
+                    public static class CruisesElement {
+                        public String period;
+                        public String beginTime;
+                        public String endTime;
+                    }
+                }
+            }
+        }
+    }
+
+    public static class ResponseData {
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject obj) {
+            try {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                // data stays null when the reply does not parse
+                e.printStackTrace();
+            }
+        }
+    }
+}

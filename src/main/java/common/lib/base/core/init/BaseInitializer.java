@@ -1,0 +1,26 @@
+package common.lib.base.core.init;
+
+import android.app.Application;
+
+import core.framework.startup.init.api.Init;
+
+/**
+ * Start-up step base whose hook is doInit; the flags name the processes it runs in (0 = main).
+ */
+public abstract class BaseInitializer implements Init {
+
+    @Override
+    public void init(Application application) {
+        doInit(application);
+    }
+
+    protected abstract boolean doInit(Application application);
+
+    public int[] getInitFlags() {
+        return new int[]{0};
+    }
+
+    public boolean isAsyncInit() {
+        return false;
+    }
+}

@@ -1,0 +1,147 @@
+package com.lc.lib.rn.react;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.lc.lib.dispatch.bean.ActionResult;
+import com.lc.lib.dispatch.callback.Callback;
+import com.lc.lib.dispatch.callback.NoOpCallback;
+import com.lc.lib.dispatch.init.DispatchInitializer;
+import com.lc.lib.dispatch.util.ActionHelper;
+import com.lc.lib.reactnative.R;
+import com.lc.lib.reactnative.ReactNativeManager;
+import com.lc.lib.rn.application.RnApplication;
+import com.lc.lib.rn.react.listener.adapter.ModuleLoadCallbackAdapter;
+import com.lc.lib.rn.react.session.BundleEventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RNContainerTest {
+
+    public static class TestReactActivity extends RNBaseActivity {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void reset() {
+            events.add("reset");
+        }
+
+        @Override
+        public void onBundleError(String errorMessage) {
+            events.add("loading:" + errorMessage);
+        }
+    }
+
+    private TestReactActivity container;
+
+    @Before
+    public void setUp() {
+        new RnApplication().init(RuntimeEnvironment.getApplication());
+        ReactNativeManager.register(RuntimeEnvironment.getApplication());
+        new DispatchInitializer().init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestReactActivity.class)
+                .putExtra("bundlePath", "/data/bundle/h1/main.jsbundle")
+                .putExtra("moduleName", "demo")
+                .putExtra("extra_request_id", "req-1");
+        container = Robolectric.buildActivity(TestReactActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void containerMountsTheNamedModuleOfItsBundle() {
+        FrameLayout content = container.findViewById(R.id.layout_content);
+        assertEquals(1, content.getChildCount());
+        assertEquals("demo", container.rootView.getJSModuleName());
+        assertEquals("/data/bundle/h1/main.jsbundle", container.getJsBundleFile());
+        assertTrue(container.reactInstanceManager.getCurrentReactContext() != null);
+    }
+
+    @Test
+    public void containerWithoutBundlePathCloses() {
+        Activity bare = Robolectric.buildActivity(TestReactActivity.class).setup().get();
+        assertTrue(bare.isFinishing());
+    }
+
+    @Test
+    public void bridgeRunsContainerActionsAndResolvesThePromise() {
+        ReactApplicationContext reactContext = (ReactApplicationContext) container.reactInstanceManager.getCurrentReactContext();
+        DHBridgeNative bridge = new DHBridgeNative(reactContext);
+        final List<Object> resolved = new ArrayList<>();
+        Promise promise = new Promise() {
+            @Override
+            public void resolve(Object value) {
+                resolved.add(value);
+            }
+        };
+
+        bridge.postNative("lchg://common/showLoading?message=wait", promise);
+        bridge.postNative("lchg://common/dismissLoading", promise);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[loading:wait, reset]", container.events.toString());
+        assertEquals(2, resolved.size());
+        assertTrue(resolved.get(0).toString(), resolved.get(0).toString().contains("\"code\":100"));
+    }
+
+    @Test
+    public void resultSetByJsReachesTheOpenerWhenTheContainerCloses() {
+        final List<Object> delivered = new ArrayList<>();
+        BundleEventBus.register("req-1", new ModuleLoadCallbackAdapter("req-1", new NoOpCallback() {
+            @Override
+            public void invoke(Object o) {
+                delivered.add(((ActionResult<?>) o).getResult());
+            }
+        }));
+
+        ActionHelper.doAction(container, "lchg://rn/setResult?result=done");
+        container.finish();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(container).getResultCode());
+        assertEquals("done", shadowOf(container).getResultIntent().getStringExtra("extra_rn_session_result"));
+        assertEquals("[done]", delivered.toString());
+    }
+
+    @Test
+    public void noticeGoesToTheJsOfOpenContainersAndVisibilityIsAnswered() {
+        final List<Object> results = new ArrayList<>();
+        Callback<Object> callback = new Callback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onFail(String errorCode, String errorMessage) {
+                results.add("fail:" + errorCode);
+            }
+        };
+
+        ActionHelper.doAction(container, "lchg://rn/notice?eventType=ImouNotificationLogout&data=bye", callback);
+        ActionHelper.doAction(container, "lchg://common/isVisibleContainer?containerKey=" + container.hashCode(), callback);
+        ActionHelper.doAction(container, "lchg://common/isVisibleContainer?containerKey=1", callback);
+
+        List<Object[]> jsCalls = container.reactInstanceManager.getCurrentReactContext().getJSCalls();
+        Object[] last = jsCalls.get(jsCalls.size() - 1);
+        assertEquals("RCTDeviceEventEmitter.emit[ImouNotificationLogout, bye]",
+                last[0] + "." + last[1] + Arrays.toString((Object[]) last[2]));
+        assertEquals("[null, true, false]", results.toString());
+    }
+}

@@ -1,0 +1,696 @@
+/*
+ * A stand-in for the cloud server that com.telberen.client.TelberenClient talks to. It serves HTTP on
+ * 127.0.0.1 (one POST per method at /<method name>) and answers from a data file that a user edits
+ * (stubs/cloud/cloud-data.json): accounts with passwords, devices with channels, collections (alarm
+ * messages, records, groups ...), device and user settings, and fixed answers per method. What the
+ * set/modify/delete/bind calls change is kept in memory until the server stops.
+ */
+package com.telberen.cloudstandin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CloudStandInServer {
+    /** Reply codes: success, and the refusals the client maps (HTTP status first, then the envelope code). */
+    static final int OK = 10000;
+
+    /** Areas whose Get/Set (Query/Config) pairs read and write the settings store. */
+    private static final Pattern SETTING_AREA = Pattern.compile(
+            "^(transfer\\.\\w+|things\\.\\w+|device\\.(info|ability|time|password)|user\\.(switches|push)|advertisement\\.message|client\\.promotion|vas\\.protect)\\.(\\w+)$");
+    private static final Pattern GET_NAME = Pattern.compile("^(Get|Query)(\\w+)$|^(\\w+?)(Get|Query)$");
+    private static final Pattern SET_NAME = Pattern.compile("^(Set|Config|Update)(\\w+)$|^(\\w+?)(Set|Config|Operate)$");
+    private static final Pattern RANGE_KEY = Pattern.compile("^(?:local)?(begin|end|Begin|End)(\\w+)$");
+
+    private final JsonObject data;
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Integer> failures = new HashMap<>();
+    private HttpServer server;
+    private long nextId = System.currentTimeMillis();
+
+    public CloudStandInServer(File dataFile) throws IOException {
+        try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    /** Starts on 127.0.0.1; port 0 picks a free one. Returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestURI().getPath().substring(1);
+        JsonObject request;
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            JsonElement parsed = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+            request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            Reply reply;
+            synchronized (this) {
+                reply = answer(method, request, caller(exchange, method, text));
+            }
+            send(exchange, reply);
+        } catch (RuntimeException e) {
+            send(exchange, Reply.error(400, 400, "bad request: " + e));
+        }
+    }
+
+    // ---------------------------------------------------------------- who is calling
+
+    /** The caller: an account (password signature), a token user, the default client, or null when a signature fails. */
+    private static final class Caller {
+        final String kind;
+        final JsonObject account;
+
+        Caller(String kind, JsonObject account) {
+            this.kind = kind;
+            this.account = account;
+        }
+    }
+
+    private Caller caller(HttpExchange exchange, String method, String body) {
+        String user = exchange.getRequestHeaders().getFirst("x-auth-user");
+        if (user == null) {
+            return new Caller("anonymous", null);
+        }
+        try {
+            user = URLDecoder.decode(user, "UTF-8");
+        } catch (IOException e) {
+            return null;
+        }
+        String text = user + "\n" + exchange.getRequestHeaders().getFirst("x-auth-time") + "\n"
+                + exchange.getRequestHeaders().getFirst("x-auth-nonce") + "\n" + method + "\n" + body;
+        String sign = exchange.getRequestHeaders().getFirst("x-auth-sign");
+        if (user.startsWith("account\\")) {
+            JsonObject account = findAccount(user.substring("account\\".length()));
+            if (account == null) {
+                return new Caller("unknown-account", null);
+            }
+            boolean good = hmac(passwordHash(string(account, "password")), text).equals(sign);
+            return new Caller(good ? "account" : "wrong-password", account);
+        }
+        if (user.startsWith("token/")) {
+            String name = user.substring("token/".length());
+            String token = tokens.get(name);
+            JsonObject account = findAccountByUsername(name);
+            if (token == null || account == null || !hmac(token, text).equals(sign)) {
+                return null;
+            }
+            return new Caller("token", account);
+        }
+        JsonObject defaultAuth = data.getAsJsonObject("defaultAuth");
+        if (defaultAuth != null && user.equals(string(defaultAuth, "name"))
+                && !hmac(string(defaultAuth, "key"), text).equals(sign)) {
+            return null;
+        }
+        return new Caller("anonymous", null);
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    private Reply answer(String method, JsonObject request, Caller caller) {
+        if (caller == null) {
+            return Reply.error(401, 401, "signature refused");
+        }
+        switch (method) {
+            case "user.account.GetToken":
+                return getToken(caller);
+            case "user.account.Login":
+            case "user.info.GetUserInfo":
+                return caller.account == null || caller.kind.equals("wrong-password")
+                        ? Reply.error(401, 401, "not logged in") : Reply.ok(profile(caller.account));
+            case "user.account.Logout":
+                if (caller.account != null) {
+                    tokens.remove(username(caller.account));
+                }
+                return Reply.ok(new JsonObject());
+            default:
+                break;
+        }
+        JsonObject fixed = data.has("answers") ? data.getAsJsonObject("answers") : new JsonObject();
+        boolean needsUser = !fixed.has(method);
+        if (needsUser && (caller.account == null || !caller.kind.equals("token") && !caller.kind.equals("account"))) {
+            return isKnown(method) ? Reply.error(401, 401, "not logged in") : unknown(method);
+        }
+        if (method.startsWith("user.info.Modify")) {
+            merge(caller.account, request);
+            return Reply.ok(profile(caller.account));
+        }
+        if (method.startsWith("device.list.")) {
+            return listDevices(caller.account, request);
+        }
+        switch (method) {
+            case "device.manager.DeviceNameModify":
+                return renameDevice(caller.account, request);
+            case "device.manager.UserDeviceBind":
+                return bindDevice(caller.account, request);
+            case "device.manager.UserDeviceUnbind":
+            case "device.manager.RemoteDeviceUnbind":
+                return unbindDevice(caller.account, request);
+            default:
+                break;
+        }
+        Reply reply = collectionCall(method, caller.account, request);
+        if (reply != null) {
+            return reply;
+        }
+        reply = settingCall(method, caller.account, request);
+        if (reply != null) {
+            return reply;
+        }
+        if (fixed.has(method)) {
+            return Reply.ok(fixed.get(method));
+        }
+        return unknown(method);
+    }
+
+    private boolean isKnown(String method) {
+        return method.startsWith("device.list.") || method.startsWith("user.info.")
+                || collectionOf(method) != null || SETTING_AREA.matcher(method).matches();
+    }
+
+    private static Reply unknown(String method) {
+        return Reply.error(404, 404, "unknown method " + method);
+    }
+
+    /** A wrong password is answered the way the login flow reads it: success with the count of failed tries in failNum. */
+    private Reply getToken(Caller caller) {
+        if (caller.kind.equals("unknown-account")) {
+            return Reply.error(200, 1100, "account does not exist");
+        }
+        if (caller.account == null) {
+            return Reply.error(401, 401, "no account given");
+        }
+        String name = username(caller.account);
+        JsonObject out = new JsonObject();
+        if (caller.kind.equals("wrong-password")) {
+            int count = failures.getOrDefault(name, 0) + 1;
+            failures.put(name, count);
+            out.addProperty("failNum", String.valueOf(count));
+            return Reply.ok(out);
+        }
+        failures.remove(name);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(name, token);
+        out.addProperty("username", name);
+        out.addProperty("token", token);
+        out.addProperty("sessionId", UUID.randomUUID().toString());
+        out.add("userId", caller.account.get("userId"));
+        out.addProperty("entryUrlV2", string(caller.account, "entryUrlV2"));
+        return Reply.ok(out);
+    }
+
+    private static JsonObject profile(JsonObject account) {
+        JsonObject out = account.deepCopy();
+        out.remove("password");
+        return out;
+    }
+
+    // ---------------------------------------------------------------- devices
+
+    /** Devices of the account, with the other names the list methods read (name, channelList, apList), paged and filtered by the request. */
+    private Reply listDevices(JsonObject account, JsonObject request) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : devices()) {
+            JsonObject device = e.getAsJsonObject();
+            if (!owns(account, device) || !idWanted(request, device)) {
+                continue;
+            }
+            if (request.has("bindId") && number(device, "bindId") <= request.get("bindId").getAsLong()) {
+                continue;
+            }
+            JsonObject out = device.deepCopy();
+            out.remove("owner");
+            out.add("name", out.get("deviceName"));
+            if (out.has("channels")) {
+                out.add("channelList", out.get("channels"));
+            }
+            if (out.has("aplist")) {
+                out.add("apList", out.get("aplist"));
+            }
+            list.add(out);
+        }
+        list = page(list, request);
+        JsonObject out = new JsonObject();
+        out.add("deviceList", list);
+        out.add("devices", list);
+        out.addProperty("count", list.size());
+        return Reply.ok(out);
+    }
+
+    private static boolean idWanted(JsonObject request, JsonObject device) {
+        for (String key : new String[]{"deviceIds", "deviceList", "ids"}) {
+            if (request.has(key) && request.get(key).isJsonArray() && request.getAsJsonArray(key).size() > 0) {
+                for (JsonElement id : request.getAsJsonArray(key)) {
+                    String wanted = id.isJsonObject() ? string(id.getAsJsonObject(), "deviceId") : id.getAsString();
+                    if (wanted.equals(string(device, "deviceId"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+        return !request.has("deviceId") || request.get("deviceId").getAsString().equals(string(device, "deviceId"));
+    }
+
+    private Reply renameDevice(JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        String name = request.get("name").getAsString();
+        String channelId = string(request, "channelId");
+        if (channelId.isEmpty()) {
+            device.addProperty("deviceName", name);
+            return Reply.ok(new JsonObject());
+        }
+        for (JsonElement c : array(device, "channels")) {
+            if (channelId.equals(string(c.getAsJsonObject(), "channelId"))) {
+                c.getAsJsonObject().addProperty("channelName", name);
+                return Reply.ok(new JsonObject());
+            }
+        }
+        return Reply.error(200, 3001, "no such channel");
+    }
+
+    /** Binds a device of the data file that has no owner yet to the caller. */
+    private Reply bindDevice(JsonObject account, JsonObject request) {
+        String deviceId = string(request, "deviceId");
+        for (JsonElement e : devices()) {
+            JsonObject device = e.getAsJsonObject();
+            if (!deviceId.equals(string(device, "deviceId"))) {
+                continue;
+            }
+            if (!string(device, "owner").isEmpty()) {
+                return Reply.error(200, owns(account, device) ? 3002 : 3001, "device already bound");
+            }
+            device.addProperty("owner", string(account, "account"));
+            return Reply.ok(new JsonObject());
+        }
+        return Reply.error(200, 3001, "no such device");
+    }
+
+    private Reply unbindDevice(JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        devices().remove(device);
+        return Reply.ok(new JsonObject());
+    }
+
+    private JsonObject ownDevice(JsonObject account, JsonObject request) {
+        String deviceId = string(request, "deviceId");
+        for (JsonElement e : devices()) {
+            if (deviceId.equals(string(e.getAsJsonObject(), "deviceId")) && owns(account, e.getAsJsonObject())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonArray devices() {
+        if (!data.has("devices")) {
+            data.add("devices", new JsonArray());
+        }
+        return data.getAsJsonArray("devices");
+    }
+
+    private static boolean owns(JsonObject account, JsonObject device) {
+        return string(account, "account").equals(string(device, "owner"));
+    }
+
+    /** Items that name a device are seen only by the device's owner. */
+    private boolean visible(JsonObject account, JsonObject item) {
+        if (!item.has("deviceId")) {
+            return !item.has("owner") || owns(account, item);
+        }
+        String deviceId = string(item, "deviceId");
+        for (JsonElement e : devices()) {
+            if (deviceId.equals(string(e.getAsJsonObject(), "deviceId"))) {
+                return owns(account, e.getAsJsonObject());
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- collections
+
+    /**
+     * collections.NAME = {id, items, list: {method: key of the list in the reply, or {key, fields: other
+     * reply fields}}, delete: [methods], add: [methods], modify: [methods]}.
+     */
+    private JsonObject collectionOf(String method) {
+        if (!data.has("collections")) {
+            return null;
+        }
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("collections").entrySet()) {
+            JsonObject c = e.getValue().getAsJsonObject();
+            if (c.has("list") && c.getAsJsonObject("list").has(method)) {
+                return c;
+            }
+            for (String op : new String[]{"delete", "add", "modify"}) {
+                if (c.has(op) && c.getAsJsonArray(op).contains(new JsonPrimitive(method))) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Reply collectionCall(String method, JsonObject account, JsonObject request) {
+        JsonObject c = collectionOf(method);
+        if (c == null) {
+            return null;
+        }
+        String idKey = string(c, "id");
+        JsonArray items = array(c, "items");
+        if (c.has("list") && c.getAsJsonObject("list").has(method)) {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : items) {
+                if (visible(account, e.getAsJsonObject()) && matches(e.getAsJsonObject(), request, idKey)) {
+                    found.add(e.deepCopy());
+                }
+            }
+            JsonElement reply = c.getAsJsonObject("list").get(method);
+            JsonObject out = new JsonObject();
+            if (reply.isJsonObject()) {
+                merge(out, reply.getAsJsonObject().getAsJsonObject("fields"));
+                reply = reply.getAsJsonObject().get("key");
+            }
+            out.add(reply.getAsString(), page(found, request));
+            return Reply.ok(out);
+        }
+        if (c.getAsJsonArray("add") != null && c.getAsJsonArray("add").contains(new JsonPrimitive(method))) {
+            if (request.has("deviceId") && !visible(account, request)) {
+                return Reply.error(200, 3001, "no such device");
+            }
+            JsonObject item = request.deepCopy();
+            if (!item.has("deviceId")) {
+                item.addProperty("owner", string(account, "account"));
+            }
+            if (!item.has(idKey)) {
+                item.addProperty(idKey, ++nextId);
+            }
+            items.add(item);
+            JsonObject out = new JsonObject();
+            out.add(idKey, item.get(idKey));
+            return Reply.ok(out);
+        }
+        int changed = 0;
+        boolean delete = c.getAsJsonArray("delete") != null && c.getAsJsonArray("delete").contains(new JsonPrimitive(method));
+        for (Iterator<JsonElement> it = items.iterator(); it.hasNext(); ) {
+            JsonObject item = it.next().getAsJsonObject();
+            if (!visible(account, item) || !matches(item, request, idKey)) {
+                continue;
+            }
+            changed++;
+            if (delete) {
+                it.remove();
+            } else {
+                merge(item, request);
+            }
+        }
+        return changed == 0 && !delete ? Reply.error(200, 3001, "nothing matches") : Reply.ok(new JsonObject());
+    }
+
+    /**
+     * An item matches when every plain request value names the same item value, each id list in the
+     * request (alarmIds, recordIds ...) holds the item's id, and its time lies in begin../end.. ranges.
+     * Unset values (0, -1 as a start cursor, "") and paging keys do not filter.
+     */
+    private static boolean matches(JsonObject item, JsonObject request, String idKey) {
+        for (Map.Entry<String, JsonElement> e : request.entrySet()) {
+            String key = e.getKey();
+            JsonElement value = e.getValue();
+            if (isUnset(value) || key.equals("count") || key.equals("limit") || key.equals("offset")) {
+                continue;
+            }
+            if (value.isJsonArray()) {
+                if (key.toLowerCase().endsWith("ids") && !value.getAsJsonArray().contains(item.get(idKey))
+                        && !value.getAsJsonArray().contains(new JsonPrimitive(string(item, idKey)))) {
+                    return false;
+                }
+                continue;
+            }
+            if (!value.isJsonPrimitive()) {
+                continue;
+            }
+            Matcher range = RANGE_KEY.matcher(key);
+            if (range.matches()) {
+                String field = item.has(key) ? key : Character.toLowerCase(range.group(2).charAt(0)) + range.group(2).substring(1);
+                if (!item.has(field) && field.equals("time")) {
+                    field = "beginTime";
+                }
+                if (item.has(field)) {
+                    int cmp = compare(item.get(field), value);
+                    if (range.group(1).equalsIgnoreCase("begin") ? cmp < 0 : cmp > 0) {
+                        return false;
+                    }
+                }
+                continue;
+            }
+            if (item.has(key) && item.get(key).isJsonPrimitive() && !item.get(key).getAsString().equals(value.getAsString())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean isUnset(JsonElement value) {
+        if (value == null || value.isJsonNull()) {
+            return true;
+        }
+        if (value.isJsonPrimitive()) {
+            JsonPrimitive p = value.getAsJsonPrimitive();
+            return p.isNumber() ? p.getAsDouble() == 0 || p.getAsDouble() == -1 : p.isString() && p.getAsString().isEmpty();
+        }
+        return value.isJsonArray() && value.getAsJsonArray().size() == 0;
+    }
+
+    private static int compare(JsonElement a, JsonElement b) {
+        try {
+            return Double.compare(a.getAsDouble(), b.getAsDouble());
+        } catch (NumberFormatException e) {
+            return a.getAsString().compareTo(b.getAsString());
+        }
+    }
+
+    private static JsonArray page(JsonArray list, JsonObject request) {
+        int offset = request.has("offset") ? request.get("offset").getAsInt() : 0;
+        int limit = request.has("limit") ? request.get("limit").getAsInt() : request.has("count") ? request.get("count").getAsInt() : 0;
+        JsonArray out = new JsonArray();
+        for (int i = offset; i < list.size() && (limit <= 0 || out.size() < limit); i++) {
+            out.add(list.get(i));
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- settings
+
+    /**
+     * XxxGet/GetXxx/XxxQuery read and XxxSet/SetXxx/XxxConfig write one setting per device channel (or
+     * per user when the request names no device): settings."area.Xxx"."deviceId/channelId", falling back
+     * to the "*" entry of the data file, then to answers.METHOD. Other calls of these areas (restart,
+     * start siren, upgrade ...) are commands: the last one sent is kept under settings.METHOD.
+     */
+    private Reply settingCall(String method, JsonObject account, JsonObject request) {
+        Matcher area = SETTING_AREA.matcher(method);
+        if (!area.matches()) {
+            return null;
+        }
+        String name = area.group(4);
+        String prefix = method.substring(0, method.length() - name.length());
+        Matcher get = GET_NAME.matcher(name);
+        Matcher set = SET_NAME.matcher(name);
+        boolean isGet = get.matches();
+        boolean isSet = !isGet && set.matches();
+        String core = isGet ? (get.group(2) != null ? get.group(2) : get.group(3))
+                : isSet ? (set.group(2) != null ? set.group(2) : set.group(3)) : name;
+        String scope;
+        if (request.has("deviceId")) {
+            if (!visible(account, request)) {
+                return Reply.error(200, 3001, "no such device");
+            }
+            scope = string(request, "deviceId") + "/" + string(request, "channelId");
+        } else {
+            scope = "user/" + string(account, "account");
+        }
+        if (!data.has("settings")) {
+            data.add("settings", new JsonObject());
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        if (!settings.has(prefix + core)) {
+            settings.add(prefix + core, new JsonObject());
+        }
+        JsonObject setting = settings.getAsJsonObject(prefix + core);
+        if (isGet) {
+            JsonElement value = setting.has(scope) ? setting.get(scope) : setting.get("*");
+            if (value == null && data.has("answers")) {
+                value = data.getAsJsonObject("answers").get(method);
+            }
+            return Reply.ok(value == null ? new JsonObject() : value.deepCopy());
+        }
+        JsonObject value = setting.has(scope) ? setting.getAsJsonObject(scope)
+                : setting.has("*") ? setting.getAsJsonObject("*").deepCopy() : new JsonObject();
+        merge(value, request);
+        value.remove("deviceId");
+        value.remove("channelId");
+        setting.add(scope, value);
+        return Reply.ok(new JsonObject());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private JsonObject findAccount(String name) {
+        for (JsonElement e : array(data, "accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (name.equals(string(a, "account")) || name.equals(string(a, "email")) || name.equals(string(a, "phone"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject findAccountByUsername(String name) {
+        for (JsonElement e : array(data, "accounts")) {
+            if (name.equals(username(e.getAsJsonObject()))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The name the cloud hands back with the token: the account's "username", else the account itself. */
+    private static String username(JsonObject account) {
+        String name = string(account, "username");
+        return name.isEmpty() ? string(account, "account") : name;
+    }
+
+    private static void merge(JsonObject target, JsonObject values) {
+        for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+            target.add(e.getKey(), e.getValue().deepCopy());
+        }
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonArray()) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
+    }
+
+    private static String string(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static long number(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsLong();
+    }
+
+    /** The secret the app signs with at password login: lower-case SHA-256 hex of the password. */
+    static String passwordHash(String text) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hmac(String key, String text) {
+        if (key == null || key.isEmpty()) {
+            return "";
+        }
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return hex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    private static void send(HttpExchange exchange, Reply reply) throws IOException {
+        byte[] bytes = new Gson().toJson(reply.envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static final class Reply {
+        final int status;
+        final JsonObject envelope = new JsonObject();
+
+        private Reply(int status, int code, String desc) {
+            this.status = status;
+            envelope.addProperty("code", code);
+            envelope.addProperty("desc", desc);
+        }
+
+        static Reply ok(JsonElement data) {
+            Reply r = new Reply(200, OK, "success");
+            r.envelope.add("data", data);
+            return r;
+        }
+
+        static Reply error(int status, int code, String desc) {
+            Reply r = new Reply(status, code, desc);
+            r.envelope.addProperty("errorDesc", desc);
+            return r;
+        }
+    }
+}
