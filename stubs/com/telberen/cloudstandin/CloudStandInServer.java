@@ -39,8 +39,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CloudStandInServer {
-    /** Reply codes: success, and the refusals the client maps (HTTP status first, then the envelope code). */
-    static final int OK = 10000;
+    /** The envelope code of a successful reply. Refusals: HTTP 401 (signature, no login), 404 (unknown method), or 200 with an API code. */
+    private static final int OK = 10000;
 
     /** Areas whose Get/Set (Query/Config) pairs read and write the settings store. */
     private static final Pattern SETTING_AREA = Pattern.compile(
@@ -66,10 +66,6 @@ public class CloudStandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
-        return server.getAddress().getPort();
-    }
-
-    public int getPort() {
         return server.getAddress().getPort();
     }
 
@@ -633,7 +629,7 @@ public class CloudStandInServer {
     }
 
     /** The secret the app signs with at password login: lower-case SHA-256 hex of the password. */
-    static String passwordHash(String text) {
+    private static String passwordHash(String text) {
         try {
             return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (GeneralSecurityException e) {

@@ -45,9 +45,5 @@ public interface CatalystInstance {
             }
             loadedScripts.add(sourceURL);
         }
-
-        public List<String> getLoadedScripts() {
-            return loadedScripts;
-        }
     }
 }

@@ -13,10 +13,6 @@ public class JavaOnlyMap implements WritableMap {
         values.put(key, value);
     }
 
-    public String getString(String key) {
-        return (String) values.get(key);
-    }
-
     @Override
     public String toString() {
         return values.toString();

@@ -42,7 +42,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // Added on create and removed on destroy. BaseActivity.finish also removes itself before
         // this runs.
-        ActivityStack.add(activity);
+        ActivityStack.push(activity);
     }
 
     @Override

@@ -79,7 +79,7 @@ public abstract class BaseActivity extends LfActivity implements View.OnClickLis
      */
     private void releaseLoadingHelper() {
         if (loadingController != null) {
-            loadingController.stop();
+            loadingController.unregister();
             loadingController = null;
         }
     }
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends LfActivity implements View.OnClickLis
         if (loadingController == null) {
             loadingController = new ShakeDetector(this);
         }
-        loadingController.start();
+        loadingController.register();
     }
 
     /**
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends LfActivity implements View.OnClickLis
      */
 
     public StatusBarBuilder createStatusBar() {
-        return StatusBarUtils.create(this, 0, R.id.lc_toolbar);
+        return StatusBarUtils.setStatusBar(this, 0, R.id.lc_toolbar);
     }
 
     /**
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends LfActivity implements View.OnClickLis
             // lifting never closes it.
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 View v = getCurrentFocus();
-                if (ViewUtils.isTouchOutsideView(v, ev)) {
+                if (ViewUtils.isTouchOutsideEditText(v, ev)) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -139,7 +139,7 @@ public abstract class BaseFragment extends LfFragment implements View.OnClickLis
         // The view must already have layout params. Height is status bar plus 44dp: for example, a
         // 72px status bar at density 3 gives 72 + 132 = 204px with 72px top padding.
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = StatusBarUtils.getStatusBarHeight(getBaseActivity()) + ViewUtils.dp2px(44.0F);
+        layoutParams.height = StatusBarUtils.getStatusBarHeight(getBaseActivity()) + ViewUtils.dpToPxCached(44.0F);
         view.setLayoutParams(layoutParams);
         view.setPadding(0, StatusBarUtils.getStatusBarHeight(getBaseActivity()), 0, 0);
     }

@@ -36,6 +36,10 @@ public final class LogManager {
         Log.e(tag, format(format, args));
     }
 
+    public void error(Throwable throwable, String format, Object... args) {
+        Log.e(tag, format(format, args), throwable);
+    }
+
     private static String format(String format, Object... args) {
         return args == null || args.length == 0 ? format : String.format(format, args);
     }

@@ -1,6 +1,6 @@
 package com.lc.base.router;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 用于所有如navigation 导航
@@ -36,7 +36,7 @@ public class ServiceRouter {
         try {
             // The generic cast is unchecked. A wrong T fails at the caller's assignment, outside
             // this try.
-            return (T) a_2.c().a(servicePath).z();
+            return (T) ARouter.getInstance().build(servicePath).navigation();
         } catch (Exception e) {
             e.printStackTrace();
         }

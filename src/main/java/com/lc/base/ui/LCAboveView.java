@@ -60,12 +60,12 @@ public class LCAboveView extends LfFrameLayout implements LoadingView2, StateVie
 
     @Override
     public boolean handleHttpError(HttpResult result) {
-        return control.handleHttpError(result);
+        return control.isEmptyResult(result);
     }
 
     @Override
     public void showError(Throwable error) {
-        control.showError(error);
+        control.showError(null, error);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class DialogUtils {
         // is.
         CommonDialog commonDialog = CommonDialog.builder(activity)
                 .setTitle(title)
-                .setContent(content)
-                .setTextGravity(textGravity)
-                .setBackTouch(backTouch)
-                .setActions(actions)
+                .setMessage(content)
+                .setGravity(textGravity)
+                .setCancelable(backTouch)
+                .setButtons(actions)
                 .build();
         return commonDialog;
     }

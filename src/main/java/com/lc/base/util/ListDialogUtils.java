@@ -27,7 +27,7 @@ public class ListDialogUtils extends DialogUtils {
         ListBottomDialog commonDialog = ListBottomDialog.builder(activity)
                 .setTitle(title)
                 .setAdapter(new ListBottomDialog.CommonListAdapter(activity, names, defSelect), itemClickListener)
-                .build();
+                .show();
         return commonDialog;
     }
 

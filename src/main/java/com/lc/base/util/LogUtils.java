@@ -1,6 +1,18 @@
 package com.lc.base.util;
 
+import android.util.Log;
+import android.widget.Toast;
+
+import core.global.context.env.AppContextProvider;
+
 public class LogUtils {
+
+    /**
+     * Writes the value to the log.
+     */
+    public static void print(int value) {
+        Log.d("LogUtils", String.valueOf(value));
+    }
 
     /**
      * Toast提示方法<br>
@@ -11,7 +23,7 @@ public class LogUtils {
     public static void logInt(int flag) {
         // Any exception is printed and swallowed, so callers never see a failure.
         try {
-            c.d.a.g.i(flag);
+            Toast.makeText(AppContextProvider.getContext(), flag, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -28,7 +40,7 @@ public class LogUtils {
         try {
 
             // Any exception is printed and swallowed here as well.
-            c.d.a.g.j(flag);
+            Toast.makeText(AppContextProvider.getContext(), flag, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

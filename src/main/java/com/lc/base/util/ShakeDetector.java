@@ -8,7 +8,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class ShakeDetector implements SensorEventListener {
         if (speed >= 65.0) {
             this.vibrator.vibrate(200L);
             // The vibration runs first, then this call, on every sample at or above the threshold.
-            a_2.c().a("/debugTool/debugTool").z();
+            ARouter.getInstance().build("/debugTool/debugTool").navigation();
         }
     }
 

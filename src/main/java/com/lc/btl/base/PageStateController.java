@@ -334,6 +334,26 @@ public class PageStateController extends BaseTask {
                     }
             }
 
+            /**
+             * Page settings by name: "emptyMessage" (text) and "emptyIcon" (drawable id) of the empty page.
+             */
+            public void putParam (String key, Object value){
+                if ("emptyMessage".equals(key)) {
+                    emptyMessage = value == null ? null : value.toString();
+                } else if ("emptyIcon".equals(key) && value instanceof Integer) {
+                    emptyIconRes = (Integer) value;
+                }
+            }
+
+            /**
+             * Runs the task again, as the retry button does.
+             */
+            public void onReload (){
+                if (taskAction != null) {
+                    taskAction.retry();
+                }
+            }
+
             protected void showToast (String message){
                 Toast.makeText(AppContextProvider.getContext(), message, Toast.LENGTH_SHORT).show();
             }

@@ -1,10 +1,10 @@
 package com.lc.lib.reactnative;
 
-import base.common.core.log.LogManager;
+import com.common.core.log.LogManager;
 
 /**
  * Single log instance for this library, created once under the "lib-rn" tag.
  */
 public interface RnTags {
-    LogManager tag = LogManager.create("lib-rn");
+    LogManager tag = LogManager.get("lib-rn");
 }

@@ -14,6 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cpplusworld.eezo.R;
 import com.mm.android.easy4ip.app.Easy4ipApplication;
 import com.mm.android.easy4ip.share.views.DeclareAlertDialog;
@@ -43,7 +46,7 @@ import com.mm.android.react.ReactBootstrap;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.usermodule.callback.UserInfoCallback;
 import core.global.context.env.AppContextProvider;
-import com.wei.android.lib.fingerprintidentify.a_2;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +73,7 @@ public class SplashActivity extends BaseFragmentActivity implements View.OnClick
 
     private PermissionHelper permissionHelper;
     private final int permissionGuideRequestCode = 1003;// 权限提示页面请求码
-    a_2 fingerprintIdentify;
+    FingerprintIdentify fingerprintIdentify;
 
     private void checkAppSignature() {
         //校验app签名
@@ -89,11 +92,11 @@ public class SplashActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     private void initFingerprint() {
-        fingerprintIdentify = new a_2(this);
-        fingerprintIdentify.b();
+        fingerprintIdentify = new FingerprintIdentify(this);
+        fingerprintIdentify.init();
         //保存当前的指纹识别状态
-        PreferenceHelper.getInstance(this).put("FingerprintAbility", fingerprintIdentify.d());
-        if (fingerprintIdentify.d()) {
+        PreferenceHelper.getInstance(this).put("FingerprintAbility", fingerprintIdentify.isHardwareEnable());
+        if (fingerprintIdentify.isHardwareEnable()) {
             resetFingerprintSwitch();
         }
     }
@@ -358,28 +361,28 @@ public class SplashActivity extends BaseFragmentActivity implements View.OnClick
 
             @Override
             public void onFinish() {
-                // The splash finishes itself only from callbacks b and d. After a and c it stays
-                // open.
-                c.a.a.a.c.a_2.c().a("/app/activity/MainActivity")
-                        .I("splash2Main", true)
-                        .B(SplashActivity.this, new c.a.a.a.b.b.b_2() {
+                // The splash finishes itself only from onFound and onLost. After onArrival and
+                // onInterrupt it stays open.
+                ARouter.getInstance().build("/app/activity/MainActivity")
+                        .withBoolean("splash2Main", true)
+                        .navigation(SplashActivity.this, new NavigationCallback() {
                     @Override
-                    public void a(c.a.a.a.b.a_2 postcard) {
+                    public void onArrival(Postcard postcard) {
 
                     }
 
                     @Override
-                    public void b(c.a.a.a.b.a_2 postcard) {
+                    public void onFound(Postcard postcard) {
                         SplashActivity.this.finish();
                     }
 
                     @Override
-                    public void c(c.a.a.a.b.a_2 postcard) {
+                    public void onInterrupt(Postcard postcard) {
 
                     }
 
                     @Override
-                    public void d(c.a.a.a.b.a_2 postcard) {
+                    public void onLost(Postcard postcard) {
                         SplashActivity.this.finish();
                     }
                 });
@@ -435,10 +438,10 @@ public class SplashActivity extends BaseFragmentActivity implements View.OnClick
             String alarmMessage = JsonUtils.toJson(map);
             if (!TextUtils.isEmpty(alarmMessage)) {
                 boolean isAlarmMsg = AlarmMessageUtils.isAlarm(alarmMessage);
-                BaseMessageCenter messageCenter = MessageCenterFactory.getInstance().createHandler(isAlarmMsg, alarmMessage);
+                BaseMessageCenter messageCenter = MessageCenterFactory.getInstance().createHandler(!isAlarmMsg, alarmMessage);
                 if (messageCenter != null) {
-                    messageCenter.setForeground(true);
-                    messageCenter.dispatch(this, "", alarmMessage);
+                    messageCenter.setSendBroadcastOnly(true);
+                    messageCenter.handleMessage(this, "", alarmMessage);
                     finish();
                 }
             }

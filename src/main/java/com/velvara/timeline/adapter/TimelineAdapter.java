@@ -23,6 +23,7 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -258,7 +259,7 @@ public class TimelineAdapter extends  BaseAdapter {
     private DisplayImageOptions createDisplayOptions() {
         return new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
                 .showImageOnLoading(placeholderRes).showImageForEmptyUri(placeholderRes).showImageOnFail(placeholderRes)
-                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resizeImage(false).build();
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE).build();
     }
     private int getPlaceholderRes(String subType) {
         if (subType.equals("1")) {

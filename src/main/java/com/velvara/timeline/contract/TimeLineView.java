@@ -1,5 +1,6 @@
 package com.velvara.timeline.contract;
 
+import com.mm.android.mobilecommon.base.callback.SelectionCallback;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * View interface for timeline record list.
  */
-public interface TimeLineView extends MvpView {
+public interface TimeLineView extends MvpView, SelectionCallback {
     /**
      * Called when first page of timeline records is loading.
      *

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.mobilecommon.base.BaseService;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -122,7 +123,7 @@ public class TimeLineRepository extends BaseService implements PlaybackService {
         if (channel == null) {
             return;
         }
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/TimeLineModule/activity/TimeLineListActivity").with(bundle).navigation(activity,
+        ARouter.getInstance().build("/TimeLineModule/activity/TimeLineListActivity").with(bundle).navigation(activity,
                 bundle.getInt("request_code"));
     }
 
@@ -140,5 +141,32 @@ public class TimeLineRepository extends BaseService implements PlaybackService {
                 }
             }
         };
+    }
+
+    // The names other modules call these services by.
+
+    @Override
+    public void queryHumanAlarmStrategy(String deviceId, String channelId, Handler humanStrategyCallback) {
+        queryRecordTimeline(deviceId, channelId, humanStrategyCallback);
+    }
+
+    @Override
+    public void queryAlarmRecord(String deviceId, String childId, String token, Handler recordInfoCallback) {
+        playRecord(deviceId, childId, token, recordInfoCallback);
+    }
+
+    @Override
+    public void openHumanStrategySetting(Activity activity, Bundle bundle) {
+        openPlayback(activity, bundle);
+    }
+
+    @Override
+    public void refreshTimeLine(DHDevice device, boolean enabled) {
+        setDeviceRecordSwitch(device, enabled);
+    }
+
+    @Override
+    public void deleteCloudRecords(List<RecordInfo> deleteList, Handler handler) {
+        deleteRecords(deleteList, handler);
     }
 }

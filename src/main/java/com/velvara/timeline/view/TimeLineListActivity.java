@@ -96,7 +96,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
     }
 
     private void onDownloadStarted() {
-        setTitleOrMessage(R.string.common_download_start_check_in_download_list);
+        showToast(R.string.common_download_start_check_in_download_list);
         if (this.adapter != null) {
             this.adapter.setSelectMode(false);
         }
@@ -174,7 +174,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
             public void onClick(View v) {
                 // Switching device is ignored while records are being selected, so a selection
                 // never spans two devices.
-                if (mPresenter != null) {
+                if (presenter != null) {
                     if (adapter == null) {
                         return;
                     }
@@ -182,21 +182,21 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                         return;
                     }
                     // true asks showDevices to open the picker after the device list arrives.
-                    mPresenter.loadDevices(true);
+                    presenter.loadDevices(true);
                 }
             }
         });
     }
 
     private void deleteRecords(String str, String str2, List<RecordInfo> list) {
-        mPresenter.deleteRecords(str, str2, list);
+        presenter.deleteRecords(str, str2, list);
     }
 
     private void downloadSelected() {
         // No network shows a message. Wi-Fi downloads at once. Any other connection goes through
         // the cellular prompt check.
         if (!NetworkUtils.isNetworkAvailable()) {
-            setTitleOrMessage(R.string.mobile_common_bec_common_network_unusual);
+            showToast(R.string.mobile_common_bec_common_network_unusual);
         } else if (NetworkUtils.isWifiConnected()) {
             startDownload();
         } else {
@@ -227,7 +227,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
 
         // Same window and page size (100) as reloadRecords. Only the last argument differs: false
         // here, true on reload.
-        mPresenter.loadRecords(device.getDeviceId(), "", time, time2, 100, "", false);
+        presenter.loadRecords(device.getDeviceId(), "", time, time2, 100, "", false);
     }
 
     /**
@@ -250,7 +250,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
 
         // Passes true, unlike loadMoreRecords. showRecords clears the adapter when its flag is
         // true.
-        mPresenter.loadRecords(device.getDeviceId(), "", time, time2, 100, "", true);
+        presenter.loadRecords(device.getDeviceId(), "", time, time2, 100, "", true);
     }
 
     private void setListeners() {
@@ -408,7 +408,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
         String string = getString(R.string.common_share);
         ArrayList<RecordInfo> selected = getSelectedRecords();
 
-        // Sharing is offered for exactly one selected record, matching updateBottomBar.
+        // Sharing is offered for exactly one selected record, matching onSelectedCountChanged.
         if (selected != null) {
             if (selected.size() == 1) {
                 RecordInfo recordInfo = selected.get(0);
@@ -416,7 +416,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                 // A download state of 0 is treated as still downloading. Sharing waits until the
                 // file is complete.
                 if (ProviderLocator.getPlayProvider().getDownloadState(recordInfo.getStringId()) == 0) {
-                    setTitleOrMessage(R.string.play_module_downloading_record);
+                    showToast(R.string.play_module_downloading_record);
                     return;
                 }
                 ArrayList<String> fileNames = TimelineUtils.listFiles(
@@ -427,7 +427,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                 // Sharing needs the .mp4 already in the download directory. If listing returns
                 // null, this check is skipped.
                 if (fileNames != null && (!fileNames.contains(fileName))) {
-                    setTitleOrMessage(R.string.play_record_share_download_first);
+                    showToast(R.string.play_record_share_download_first);
                     return;
                 }
                 String filePath = TimelineUtils.getFilePath(fileName);
@@ -473,7 +473,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
      * @param isEmpty true:显示无数据页面
      */
     @Override
-    public void onEditModeChanged(boolean isEmpty) {
+    public void onEmptyStateChanged(boolean isEmpty) {
         showEmptyView(isEmpty);
     }
 
@@ -511,7 +511,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
     @Override
     public void initPresenter() {
 
-        mPresenter = new TimeLinePresenterImpl<>(this);
+        presenter = (P) new TimeLinePresenterImpl<TimeLineView>(this);
 
     }
 
@@ -567,7 +567,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
         this.loadingBar.setVisibility(View.VISIBLE);
         //根据当前时间查询
         reloadRecords();
-        ((TimeLinePresenter) this.mPresenter).loadDevices(false);
+        ((TimeLinePresenter) this.presenter).loadDevices(false);
     }
 
     protected void updateUnknowView(int visibility) {
@@ -688,7 +688,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
     }
 
     @Override
-    public void updateBottomBar(int count) {
+    public void onSelectedCountChanged(int count) {
         // Share needs exactly one selection. Download and delete need at least one.
         if (count == 1) {
             //只选中一项的时候才可以分享
@@ -816,7 +816,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
     public void onRemoveCloudRecordCache(RemoveCloudCacheEvent removeCloudCacheEvent) {
 
         //退出编辑模式
-        setEditMode(false);
+        onSelectModeChanged(false);
 
         //重新请求数据
         reloadRecords();
@@ -848,7 +848,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                     arrayList.add(deviceInfo.getName());
                 }
                 this.devicePickerDialog = SingleWheelPickerDialog.newInstance("", "", arrayList,
-                        mPresenter.getDevicePosition(device));
+                        presenter.getDevicePosition(device));
                 this.devicePickerDialog.setOnConfirmClickListener(new View.OnClickListener() {
 
                     @Override
@@ -875,7 +875,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                         time2 = time2 + ((23 - hours) * 60 * 60 + (59 - minutes) * 60 + (59 - seconds)) * 1000;
                         LogUtils.debug("225650", "当前0时区的开始时间" + DateUtils.formatTime(time));
                         LogUtils.debug("225650", "当前0时区的结束时间" + DateUtils.formatTime(time2));
-                        ((TimeLinePresenter) mPresenter).loadRecords(deviceInfo.getDeviceId(), "", time, time2, 100,
+                        ((TimeLinePresenter) presenter).loadRecords(deviceInfo.getDeviceId(), "", time, time2, 100,
                                 "", true);
                         updateDeviceTitle();
                     }
@@ -886,8 +886,8 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
     }
 
     @Override
-    public void setEditMode(boolean selectMode) {
-        // Every mode switch disables the action buttons until updateBottomBar reports a selection
+    public void onSelectModeChanged(boolean selectMode) {
+        // Every mode switch disables the action buttons until onSelectedCountChanged reports a selection
         // count.
         ScreenUtils.setViewsEnabled(false, this.shareLayout, this.downloadLayout, this.deleteLayout);
         //确定刷新模式

@@ -24,6 +24,10 @@ public final class LogManager {
         Log.d(tag, msg, throwable);
     }
 
+    public void verbose(String msg) {
+        Log.v(tag, msg);
+    }
+
     public void logError(Throwable throwable) {
         Log.e(tag, String.valueOf(throwable.getMessage()), throwable);
     }

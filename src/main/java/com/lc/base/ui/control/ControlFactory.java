@@ -16,7 +16,7 @@ public class ControlFactory implements LoadControlService {
     }
 
     @Override
-    public void attachContext(Context context) {
+    public void init(Context context) {
 
     }
 }

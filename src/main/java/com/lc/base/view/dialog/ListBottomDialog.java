@@ -62,7 +62,7 @@ public class ListBottomDialog extends BaseDialogFragment implements AdapterView.
             // mid-row; at density 2 that is 100px * 5.5 = 550px. Seven rows or fewer wrap their
             // content.
             if (params.adapter.getItems().size() > 6) {
-                height = (int) (ViewUtils.dp2px(getContext(), 50) * 5.5);
+                height = (int) (ViewUtils.dpToPx(getContext(), 50) * 5.5);
             }
             RelativeLayout.LayoutParams p =
                     new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -197,8 +197,8 @@ public class ListBottomDialog extends BaseDialogFragment implements AdapterView.
                 // Same as position < colors.length. [0] is the row background and [1] the text
                 // color, overriding the color set above.
                 if (colors != null && colors.length - 1 >= position) {
-                    holder.getItemView().setBackgroundColor(ViewUtils.parseColor(colors[position][0]));
-                    textView.setTextColor(ViewUtils.parseColor(colors[position][1]));
+                    holder.getItemView().setBackgroundColor(ViewUtils.parseColorSafe(colors[position][0]));
+                    textView.setTextColor(ViewUtils.parseColorSafe(colors[position][1]));
                 }
             } catch (Exception e) {
                 UiLog.logger.logError(CommonListAdapter.class.getSimpleName() + "数组长度异常!");

@@ -76,7 +76,7 @@ public class SelectorDialog extends BaseDialogFragment implements AdapterView.On
         // Over six items caps the height at 5.5 rows of 50dp, so the list cuts off mid-row; at
         // density 2 that is 550px.
         if (params.items.size() > 6) {
-            height = (int) (ViewUtils.dp2px(getContext(), 50) * 5.5);
+            height = (int) (ViewUtils.dpToPx(getContext(), 50) * 5.5);
         }
         RelativeLayout.LayoutParams p =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);

@@ -24,7 +24,7 @@ public class LoadingDialog extends BaseTask {
     private Dialog dialog;
     private TextView messageView;
     /**
-     * Counts show2() calls against dismiss() calls. The dialog closes only when the count drops to
+     * Counts showLoading() calls against showContent() calls. The dialog closes only when the count drops to
      * zero or below.
      */
     private int showCount;
@@ -100,12 +100,12 @@ public class LoadingDialog extends BaseTask {
     }
 
     @Override
-    public void dismiss() {
-        // Decrements before the check. With nested shows, only the last matching dismiss closes
+    public void showContent() {
+        // Decrements before the check. With nested shows, only the last matching showContent closes
         // the dialog.
         decreaseShowCount();
         if (delegate != null && showCount <= 0) {
-            delegate.dismiss();
+            delegate.showContent();
             return;
         }
         if (dialog != null && dialog.isShowing() && showCount <= 0) {
@@ -115,10 +115,10 @@ public class LoadingDialog extends BaseTask {
 
     // 这是一个hook
     @Override
-    public void onMessage(String msg, Object data) {
+    public void showError(String msg, Object data) {
         if (delegate != null) {
             // The socket-timeout message below is still logged even when a delegate exists.
-            delegate.onMessage(msg, data);
+            delegate.showError(msg, data);
         }
 
         //Socket超时
@@ -130,9 +130,9 @@ public class LoadingDialog extends BaseTask {
 
     // 这是一个hook
     @Override
-    public boolean onInterceptError(HttpResult error) {
+    public boolean isEmptyResult(HttpResult error) {
         if (delegate != null) {
-            return delegate.onInterceptError(error);
+            return delegate.isEmptyResult(error);
         }
 
 
@@ -140,12 +140,12 @@ public class LoadingDialog extends BaseTask {
     }
 
     @Override
-    public void show2() {
+    public void showLoading() {
         increaseShowCount();
         if (delegate != null) {
             // Pushes the current loading text to the delegate before showing it.
             delegate.setLoadingText(getLoadingMsg());
-            delegate.show2();
+            delegate.showLoading();
             return;
         }
         messageView.setText(getLoadingMsg());
@@ -158,9 +158,9 @@ public class LoadingDialog extends BaseTask {
     }
 
     @Override
-    public void onFailure(Throwable error) {
+    public void showNetworkError(Throwable error) {
         if (delegate != null) {
-            delegate.onFailure(error);
+            delegate.showNetworkError(error);
         }
         // Logged on every failure, whether or not a delegate handled it.
         LogUtils.logInt(R.string.global_base_toast_network_error);

@@ -1,5 +1,7 @@
 package com.lc.btl.lf.base;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +17,32 @@ import com.lc.btl.common.view.ViewBinder;
  * Dialog fragment built from its root layout, like LfActivity.
  */
 public abstract class LfDialogFragment extends DialogFragment implements TitleBarProvider, DialogContext {
+    private DialogInterface.OnCancelListener cancelListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return ViewBinder.inflate(inflater.getContext(), container, this, savedInstanceState);
+    }
+
+    /** Hears when the dialog is cancelled (back key, outside touch, cancel()). */
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        this.cancelListener = listener;
+    }
+
+    /** Cancels the dialog, as the back key does. */
+    public void cancel() {
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.cancel();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
+        }
     }
 
     @Override

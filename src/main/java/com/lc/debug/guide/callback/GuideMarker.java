@@ -1,9 +1,9 @@
 package com.lc.debug.guide.callback;
 
-import c.a.a.a.b.e.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Declares no methods of its own beyond d_2.
  */
-public interface GuideMarker extends d_2 {
+public interface GuideMarker extends IProvider {
 }

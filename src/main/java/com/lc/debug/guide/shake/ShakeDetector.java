@@ -8,7 +8,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -91,7 +91,7 @@ public class ShakeDetector implements SensorEventListener {
             this.vibrator.vibrate(200);
 
             // Fires again for every sampled reading above the threshold.
-            a_2.c().a("/debugTool/debugTool").z();
+            ARouter.getInstance().build("/debugTool/debugTool").navigation();
         }
     }
 

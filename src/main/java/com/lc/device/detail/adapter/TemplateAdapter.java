@@ -68,7 +68,7 @@ public abstract class TemplateAdapter extends ItemListAdapter<TemplateProvider, 
     }
 
     @Override
-    public void onBindViewHolder2(TemplateViewHolder holder, int position) {
+    public void onBindItem(TemplateViewHolder holder, int position) {
         DefaultLogChannels.defaultChannel.log("bindCustomerViewHolder position=%d", position);
         TemplateProvider item = getItem(position);
         TemplateFactory factory = findTemplate(getItemViewType(position));

@@ -27,17 +27,17 @@ public class TemplatePresenter extends BasePresenter<TemplateActivity> {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onInitialize(Bundle savedInstanceState, Bundle bundle) {
+        super.onInitialize(savedInstanceState, bundle);
         // The bundle must be non-null. A missing "online" key reads as false.
         online = bundle.getBoolean("online");
     }
 
     public void loadTemplates() {
-        runTask(new DefaultTask<TemplateData>() {
+        execute(new DefaultTask<TemplateData>() {
             @Override
-            public void onSuccess(HttpResult<TemplateData> result) {
-                getView().showTemplate(result.getData());
+            public void onSuccess2(HttpResult<TemplateData> result) {
+                getBoundView().showTemplate(result.getData());
             }
 
             @Override

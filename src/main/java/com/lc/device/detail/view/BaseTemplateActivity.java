@@ -33,6 +33,19 @@ public abstract class BaseTemplateActivity extends BaseActivity {
 
     }
 
+    /**
+     * Reads the screen's parameters and sets up its data before the views bind.
+     */
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        initParams(savedInstanceState);
+        initData();
+        super.initViews(savedInstanceState);
+    }
+
+    protected void initParams(Bundle savedInstanceState) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -46,8 +46,8 @@ public class GroupDeviceCache extends BaseCache<Long, List<BaseDeviceLite>> {
             DHGroupDeviceLite groupDevice = new DHGroupDeviceLite();
             groupDevice.setGroupId(groupId);
             groupDevice.setDeviceId(deviceSn);
-            groupDevice.setChannelIds(DeviceDataModuleHelper.listToString(channelIds));
-            groupDevice.setApIds(DeviceDataModuleHelper.listToString(apIds));
+            groupDevice.setChannelIds(DeviceDataModuleHelper.joinWithComma(channelIds));
+            groupDevice.setApIds(DeviceDataModuleHelper.joinWithComma(apIds));
             addDevice(groupId, groupDevice);
             return;
         }
@@ -60,13 +60,13 @@ public class GroupDeviceCache extends BaseCache<Long, List<BaseDeviceLite>> {
         // Assumes every device in this cache is a DHGroupDeviceLite; any other BaseDeviceLite
         // throws ClassCastException.
         DHGroupDeviceLite gd = (DHGroupDeviceLite) dhDevice;
-        gd.setChannelIds(DeviceDataModuleHelper.listToString(orignalChannels));
+        gd.setChannelIds(DeviceDataModuleHelper.joinWithComma(orignalChannels));
 
 
         // aps
         List<String> originalApIds = dhDevice.getApIdList();
         originalApIds.addAll(apIds);
-        gd.setApIds(DeviceDataModuleHelper.listToString(originalApIds));
+        gd.setApIds(DeviceDataModuleHelper.joinWithComma(originalApIds));
         originalApIds.addAll(apIds);
     }
 
@@ -122,11 +122,11 @@ public class GroupDeviceCache extends BaseCache<Long, List<BaseDeviceLite>> {
         }
         // 更新通道、ap
         if (channelIds.isEmpty() == false) {
-            String channels = DeviceDataModuleHelper.listToString(channelIds);
+            String channels = DeviceDataModuleHelper.joinWithComma(channelIds);
             ((DHGroupDeviceLite) originDevice).setChannelIds(channels);
         }
         if (apIds.isEmpty() == false) {
-            String aps = DeviceDataModuleHelper.listToString(apIds);
+            String aps = DeviceDataModuleHelper.joinWithComma(apIds);
             ((DHGroupDeviceLite) originDevice).setApIds(aps);
         }
         if (apIds.isEmpty() && channelIds.isEmpty()) {

@@ -17,10 +17,10 @@ import com.mm.android.mobilecommon.p2pDevice.login.p2plogin.DeviceLoginParams;
 import com.mm.android.mobilecommon.p2pDevice.login.p2plogin.ExtP2PInfo;
 import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.mobilecommon.utils.StringUtils2;
-import com.mm.android.mobilecommon.deviceutil.DeviceUtils;
+import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import core.global.config.env.AppContextProvider;
+import core.global.context.env.AppContextProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -855,7 +855,7 @@ public class DeviceDataManager implements DeviceCacheApi {
                         if(removeLite != null){
                             List<String> removeChannels = removeLite.getChannelIdList();
                             removeChannels.remove(channelId);
-                            ((DHGroupDeviceLite)removeLite).setChannelIds(DeviceDataModuleHelper.joinIds(removeChannels));
+                            ((DHGroupDeviceLite)removeLite).setChannelIds(DeviceDataModuleHelper.joinWithComma(removeChannels));
 
                             List<String> removeAps = removeLite.getApIdList();
                             if(removeAps.isEmpty() && removeChannels.isEmpty()){
@@ -875,7 +875,7 @@ public class DeviceDataManager implements DeviceCacheApi {
                         if(removeLite != null){
                             List<String> removeAps = removeLite.getApIdList();
                             removeAps.remove(apId);
-                            ((DHGroupDeviceLite)removeLite).setApIds(DeviceDataModuleHelper.joinIds(removeAps));
+                            ((DHGroupDeviceLite)removeLite).setApIds(DeviceDataModuleHelper.joinWithComma(removeAps));
                             List<String> removeChannels = removeLite.getChannelIdList();
                             if(removeAps.isEmpty() && removeChannels.isEmpty()){
                                 showedDeviceCache.removeGroupDevice(removeGroupId,deviceLite.getDeviceId());
@@ -1755,7 +1755,7 @@ public class DeviceDataManager implements DeviceCacheApi {
                         DHGroupDeviceLite groupLite = (DHGroupDeviceLite) lite;
                         BaseDeviceLite storedLite = this.deviceStore.getGroupDeviceLite(groupId, deviceId);
                         if (storedLite != null) {
-                            groupLite.setChannelIds(DeviceDataModuleHelper.joinIds(storedLite.getChannelIdList()));
+                            groupLite.setChannelIds(DeviceDataModuleHelper.joinWithComma(storedLite.getChannelIdList()));
                         }
                     }
                 }
@@ -1772,7 +1772,7 @@ public class DeviceDataManager implements DeviceCacheApi {
                         DHShowedDevice showedDevice = (DHShowedDevice) lite;
                         BaseDeviceLite groupLite = this.deviceLiteCache.findDevice(groupId, deviceId);
                         if (groupLite != null) {
-                            showedDevice.setChannelIds(DeviceDataModuleHelper.joinIds(groupLite.getChannelIdList()));
+                            showedDevice.setChannelIds(DeviceDataModuleHelper.joinWithComma(groupLite.getChannelIdList()));
                             showedDevice.setChannelIdList(groupLite.getChannelIdList());
                         }
                     }
@@ -1810,7 +1810,7 @@ public class DeviceDataManager implements DeviceCacheApi {
                         DHGroupDeviceLite groupLite = (DHGroupDeviceLite) lite;
                         BaseDeviceLite storedLite = this.deviceStore.getGroupDeviceLite(groupId, deviceId);
                         if (storedLite != null) {
-                            groupLite.setApIds(DeviceDataModuleHelper.joinIds(storedLite.getApIdList()));
+                            groupLite.setApIds(DeviceDataModuleHelper.joinWithComma(storedLite.getApIdList()));
                         }
                     }
                 }
@@ -1827,7 +1827,7 @@ public class DeviceDataManager implements DeviceCacheApi {
                         DHShowedDevice showedDevice = (DHShowedDevice) lite;
                         BaseDeviceLite groupLite = this.deviceLiteCache.getDevice(groupId, deviceId);
                         if (groupLite != null) {
-                            showedDevice.setApIds(DeviceDataModuleHelper.joinIds(groupLite.getApIdList()));
+                            showedDevice.setApIds(DeviceDataModuleHelper.joinWithComma(groupLite.getApIdList()));
                             showedDevice.setApIdList(groupLite.getApIdList());
                         }
                     }

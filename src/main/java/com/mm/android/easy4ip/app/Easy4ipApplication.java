@@ -27,8 +27,8 @@ import com.lorreno.lcsdk.LCSDK_RestApi;
 import com.lorreno.lcsdk.LCSDK_Utils;
 import com.mm.android.blelockmodule.Bluetooth.BleHelper;
 import com.mm.android.blelockmodule.lockcontrol.BluetoothHolder;
-import com.mm.android.easy4ip.helper.ForegroundMonitor;
-import com.mm.android.easy4ip.helper.SecureImageDownloader;
+import com.mm.android.easy4ip.utils.ForegroundMonitor;
+import com.mm.android.easy4ip.utils.SecureImageDownloader;
 import com.mm.android.easy4ip.helper.DeviceStartup;
 import com.mm.android.easy4ip.helper.Easy4ipConfigServer;
 import com.mm.android.easy4ip.helper.Easy4ipUtils;
@@ -287,7 +287,7 @@ public class Easy4ipApplication extends Application implements ISdkListener {
         OemAppInitializer.init(getApplicationContext());
         OemConfigManager.init(getApplicationContext());
         this.initLibraries();
-        LoginProxy.getInstance().setLoginListener(loginListener);
+        LoginProxy.getInstance().init2(loginListener);
         BackgroundExecutor.submit(new Runnable() {
             public void run() {
                 ProviderLocator.getUserProvider().loadLocalData();
@@ -318,7 +318,7 @@ public class Easy4ipApplication extends Application implements ISdkListener {
         ProcessInitializer.getInstance().initialize(this, 0);
         DeviceStartup.start();
         BleHelper.init(this);
-        BluetoothHolder.init(this);
+        BluetoothHolder.setContext(this);
         // Can be null, in which case initForegroundListener does nothing.
         String process = getProcessName(this, android.os.Process.myPid());
         initForegroundListener(process);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cpplusworld.eezo.R;
 import com.mm.android.mobilecommon.entity.TabListInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class TabBarManager {
             .cacheOnDisk(true)
             .showImageOnFail(2131231406)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .showImageForEmptyUri(2131231406)
             .build();
 
@@ -46,7 +47,7 @@ public class TabBarManager {
             .cacheOnDisk(true)
             .showImageOnFail(2131231405)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .showImageForEmptyUri(2131231405)
             .build();
 
@@ -56,7 +57,7 @@ public class TabBarManager {
             .cacheOnDisk(true)
             .showImageOnFail(2131231412)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .showImageForEmptyUri(2131231412)
             .build();
 
@@ -66,7 +67,7 @@ public class TabBarManager {
             .cacheOnDisk(true)
             .showImageOnFail(2131231411)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .showImageForEmptyUri(2131231411)
             .build();
 
@@ -76,7 +77,7 @@ public class TabBarManager {
             .cacheOnDisk(true)
             .showImageOnFail(R.drawable.common_softkey_message_unread_n)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .showImageForEmptyUri(R.drawable.common_softkey_message_unread_n)
             .build();
 
@@ -87,7 +88,7 @@ public class TabBarManager {
             .cacheOnDisk(true)
             .showImageOnFail(R.drawable.common_softkey_message_unread_h)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .showImageForEmptyUri(R.drawable.common_softkey_message_unread_h)
             .build();
 
@@ -97,7 +98,7 @@ public class TabBarManager {
             .cacheOnDisk(true)
             .showImageOnFail(2131231408)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .showImageForEmptyUri(2131231408)
             .build();
 
@@ -108,7 +109,7 @@ public class TabBarManager {
             .cacheOnDisk(true)
             .showImageOnFail(2131231407)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .showImageForEmptyUri(2131231407)
             .build();
 
@@ -118,7 +119,7 @@ public class TabBarManager {
             .cacheOnDisk(true)
             .showImageOnFail(R.drawable.common_softkey_me_unread_n)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .showImageForEmptyUri(R.drawable.common_softkey_me_unread_n)
             .build();
 
@@ -129,7 +130,7 @@ public class TabBarManager {
             .cacheOnDisk(true)
             .showImageOnFail(R.drawable.common_softkey_me_unread_h)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .showImageForEmptyUri(R.drawable.common_softkey_me_unread_h)
             .build();
     private List<Integer> deviceTabIcons;

@@ -74,9 +74,9 @@ public class TabIconLoader {
             // context.
             if (!TextUtils.isEmpty(bean.getIconPic()) && null != context) {
                 Glide.with(context).load(bean.getIconPic())
-                        .V(defaultResId)
-                        .i(defaultResId)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .placeholder(defaultResId)
+                        .error(defaultResId)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

@@ -2,11 +2,21 @@ package com.mm.android.mobilecommon.entity;
 
 import java.io.Serializable;
 
+/** A saved camera position: its name, its snapshot and the device it belongs to. */
 public class CollectionPointInfo implements Serializable {
     private String name;
     private String picUrl;
-    // CTOR (String,String)
-    // CTOR (String,String,String)
+    private String deviceId;
+
+    public CollectionPointInfo(String name, String picUrl) {
+        this.name = name;
+        this.picUrl = picUrl;
+    }
+
+    public CollectionPointInfo(String name, String picUrl, String deviceId) {
+        this(name, picUrl);
+        this.deviceId = deviceId;
+    }
 
     public String getName() {
         return name;
@@ -16,4 +26,7 @@ public class CollectionPointInfo implements Serializable {
         return picUrl;
     }
 
+    public String getDeviceId() {
+        return deviceId;
+    }
 }

@@ -7,7 +7,7 @@ public class DeviceShareCodeInfo implements Serializable {
     private String deviceModelName;
     private String deviceName;
     private String functions;
-    private String status;
+    private int status;
 
     public String getDeviceModelName() {
         return deviceModelName;
@@ -21,7 +21,7 @@ public class DeviceShareCodeInfo implements Serializable {
         return functions;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 

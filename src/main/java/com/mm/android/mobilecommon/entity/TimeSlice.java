@@ -6,7 +6,12 @@ public class TimeSlice implements Serializable {
     private String beginTime;
     private String endTime;
     private String period;
-    // CTOR (String,String,String)
+
+    public TimeSlice(String period, String beginTime, String endTime) {
+        this.period = period;
+        this.beginTime = beginTime;
+        this.endTime = endTime;
+    }
 
     public String getBeginTime() {
         return beginTime;

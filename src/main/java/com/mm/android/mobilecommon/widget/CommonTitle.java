@@ -248,6 +248,16 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
     }
 
+    /** Colour (a colour resource) of the second right text. */
+    public void setTextColorLeft(int colorRes) {
+        right2Text.setTextColor(getResources().getColor(colorRes));
+    }
+
+    /** Colour (a colour resource) of the right text. */
+    public void setTextColorRight(int colorRes) {
+        rightText.setTextColor(getResources().getColor(colorRes));
+    }
+
     /** The second right text. */
     public void setTitleLeft(int res) {
         if (res == 0) {

@@ -1,7 +1,7 @@
 package com.mm.android.saasmodule.smbnetwork;
 
-import common.log.core.logging.LogManager;
-import common.log.core.logging.Logger;
+import lib.toolkit.core.log.LogManager;
+import lib.toolkit.core.log.Logger;
 
 import com.telberen.client.TelberenRequest;
 import com.telberen.client.TelberenResponse;

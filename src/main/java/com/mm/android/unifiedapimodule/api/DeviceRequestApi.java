@@ -194,7 +194,7 @@ public interface DeviceRequestApi extends BaseProvider {
     void queryDeviceElectric(String deviceId, String channelId, Handler electricHandler);
     void queryDeviceInfo(String deviceId, boolean enabled, Handler deviceHandler);
     void queryDeviceWifiState(String deviceId, String channelId, Handler wifiHandler);
-    void queryNetworkSignal(String deviceId, String value2, Handler signalCallback);
+    void queryNetworkSignal(String deviceId, String temChannelId, Handler signalCallback);
     void renameCollectionPoint(String value, String value2, String value3, String value4, Handler handler);
     void request(Handler callback);
     void saveCloudPassword(String deviceSnCode, String password);

@@ -27,7 +27,7 @@ public interface IotAlarmService extends BaseProvider {
     // Called by other modules.
     void deleteExceptionMessage(Activity activity, String alarmId, String productId, String deviceId);
     GetCollectMapList.ResponseData getCollectMapList(String deviceId, String productId, ArrayList<String> fileTypes, int number);
-    List<GetMapFile.Response.FileUrlResponseData> getMapFileUrls(String productId, String deviceId, ArrayList<String> fileTypes, int number);
+    List<GetMapFile.Response.FileUrlResponseData> getMapFileUrls(String productId, String deviceId, ArrayList<String> fileTypes, int timeoutMillis);
     boolean operateCurrentMap(String deviceId, String productId, int targetId, int curMapId, String curMapName, ArrayList<OperateCurrentMap.RequestElement> files, int number3);
     Map<String, Object> rest(String deviceId, String productId, String value3, Map<String, Object> params, int requestTimeout);
     boolean setDeviceAttributes(String deviceId, String productId, String value3, String[] value4, Map<String, Object> attributes, int requestTimeout);

@@ -41,5 +41,5 @@ public interface PlaybackService {
     void openHumanStrategySetting(Activity activity, Bundle bundle);
     void queryAlarmRecord(String deviceId, String childId, String token, Handler recordInfoCallback);
     void queryHumanAlarmStrategy(String deviceId, String channelId, Handler humanStrategyCallback);
-    void refreshTimeLine(DHDevice dHDevice, boolean enabled);
+    void refreshTimeLine(DHDevice device, boolean enabled);
 }

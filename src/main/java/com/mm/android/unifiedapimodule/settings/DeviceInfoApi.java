@@ -109,7 +109,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
     String getModifyDevicePasswordUrl();
     String getModifyDevicePwdUrl();
     String getMyCloudUrl();
-    String getOfflineHelpUrl(boolean enabled);
+    String getOfflineHelpUrl(boolean isSupportRecord);
     String getOpenSourceLicensesUrl();
     String getOrderFormUrl();
     String getPlusCloudUrl(String deviceId, String value2, String value3);

@@ -5,7 +5,7 @@ import android.app.Application;
 import core.framework.startup.init.api.Init;
 
 /**
- * Start-up step base whose hook is doInit; the flags name the processes it runs in (0 = main).
+ * Start-up step base whose hook is doInit.
  */
 public abstract class BaseInitializer implements Init {
 
@@ -15,12 +15,4 @@ public abstract class BaseInitializer implements Init {
     }
 
     protected abstract boolean doInit(Application application);
-
-    public int[] getInitFlags() {
-        return new int[]{0};
-    }
-
-    public boolean isAsyncInit() {
-        return false;
-    }
 }

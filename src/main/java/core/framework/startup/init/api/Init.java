@@ -4,7 +4,16 @@ import android.app.Application;
 
 /**
  * One start-up step of a module. The initializer bases of the modules implement it and call their own hook.
+ * getInitFlags names the processes it runs in (0: the main process); an async step runs off the main thread.
  */
 public interface Init {
     void init(Application application);
+
+    default int[] getInitFlags() {
+        return new int[]{0};
+    }
+
+    default boolean isAsyncInit() {
+        return false;
+    }
 }

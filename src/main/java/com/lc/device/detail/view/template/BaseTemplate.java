@@ -38,6 +38,10 @@ public abstract class BaseTemplate<M extends BaseModel<? extends Tagged>, D exte
     /**
      * 获取视图所属页面
      */
+    protected BaseTemplate(ContextView page) {
+        this.bind = page;
+    }
+
     public ContextView getPage() {
         return bind;
     }
@@ -102,7 +106,7 @@ public abstract class BaseTemplate<M extends BaseModel<? extends Tagged>, D exte
         // Recognised keys are y and x (Float dp margins), height (Integer dp), width (any value
         // means MATCH_PARENT), subpage, visible and enable. A value of another type makes these
         // casts throw ClassCastException.
-        final Map<String, Prop<?>> propMap = (Map<String, Prop<?>>) model.prop2Map(props);
+        final Map<String, Prop<?>> propMap = (Map<String, Prop<?>>) (Map) model.prop2Map(props);
         final View view = getViewHolder().getView(R.id.item_content);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         boolean modify = false;

@@ -1,5 +1,7 @@
 package com.lc.device.detail.view.template;
 
+import android.view.View;
+
 import com.lc.lib.ui.recycler.SimpleViewHolder;
 
 /**
@@ -14,6 +16,10 @@ public class TemplateViewHolder extends SimpleViewHolder {
      */
     protected TemplateViewHolder() {
         super(null);
+    }
+
+    public TemplateViewHolder(View itemView) {
+        super(itemView);
     }
 
     /**

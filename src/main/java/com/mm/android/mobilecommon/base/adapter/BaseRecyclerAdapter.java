@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Recycler adapter over a list of items with one item layout. A subclass fills a row in bindData
- * (or bindItem); clicks go to the ImageOptions listener set with setOnItemClickListener.
+ * (or bindItem / convert / bindViewHolder); clicks go to the ImageOptions listener set with setOnItemClickListener.
  */
 public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** Item click of a recycler list: the list, the row view and its position. */
@@ -86,5 +86,13 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void bindItem(RecyclerViewHolder holder, T item, int position) {
+        convert(holder, item, position);
+    }
+
+    public void convert(RecyclerViewHolder holder, T item, int position) {
+        bindViewHolder(holder, item, position);
+    }
+
+    public void bindViewHolder(RecyclerViewHolder holder, T item, int position) {
     }
 }

@@ -5,4 +5,8 @@ public interface SelectionCallback {
     void onSelectedCountChanged(int count);
 
     void onEmptyStateChanged(boolean isEmpty);
+
+    void onAllSelectedChanged(boolean allSelected);
+
+    void onSelectModeChanged(boolean selectMode);
 }

@@ -7,8 +7,9 @@ import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 /**
  * MVP activity. onCreate runs the hooks a subclass overrides, in this order: readIntentExtras /
- * parseIntent, setContentLayout / initLayout, createPresenter / initPresenter, initContentView /
- * initViews / initView / initComponents, then initData. The presenter is released in onDestroy.
+ * parseIntent, setContentLayout / initLayout, createPresenter / initPresenter, initData (the views
+ * read what it sets), then initContentView / initViews / initView / initComponents. The presenter
+ * is released in onDestroy.
  */
 public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragmentActivity implements MvpView {
     protected T presenter;
@@ -24,11 +25,11 @@ public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragme
         initLayout();
         createPresenter();
         initPresenter();
+        initData();
         initContentView();
         initViews();
         initView();
         initComponents();
-        initData();
     }
 
     protected void readIntentExtras() {

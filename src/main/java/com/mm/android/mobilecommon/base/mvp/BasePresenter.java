@@ -6,4 +6,7 @@ import android.content.Intent;
 public interface BasePresenter {
     default void dispatchIntentData(Intent intent) {
     }
+
+    default void onDestroy() {
+    }
 }

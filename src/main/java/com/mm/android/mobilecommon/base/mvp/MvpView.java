@@ -39,4 +39,8 @@ public interface MvpView {
 
     default void showToastInfo(String msg) {
     }
+
+    default void showToast(int resId) {
+        showToastInfo(resId);
+    }
 }

@@ -1,5 +1,6 @@
 package com.mm.android.mobilecommon.entity.ble;
 
+import com.mm.android.mobilecommon.entity.device.DHDevice;
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,6 +12,7 @@ public class LockBean implements Serializable {
     private String deviceSN;
     private String eletricInfo;
     private String groupId;
+    private int inquireCap;
     private List<String> keys;
     private LockUpdateInfo lockUpdateInfo;
     private boolean lowBatteryModel;
@@ -19,10 +21,7 @@ public class LockBean implements Serializable {
     private byte[] random;
     private String shareStatus;
     private String shareToOthers;
-    private boolean shared;
-    private boolean sharedToOthers;
     private int workModel;
-    // TODO hasInquireCap(int)  e.g. if (!lock.isShared() && lock.hasInquireCap(3) && lock.getKeys() != null) {
 
     public int getConnectStatus() {
         return connectStatus;
@@ -112,13 +111,7 @@ public class LockBean implements Serializable {
         this.shareToOthers = shareToOthers;
     }
 
-    public boolean isShared() {
-        return shared;
-    }
 
-    public boolean hasSharedToOthers() {
-        return sharedToOthers;
-    }
 
     public int getWorkModel() {
         return workModel;
@@ -136,4 +129,23 @@ public class LockBean implements Serializable {
         shareToOthers
     }
 
+
+    /** The lock's query capabilities as bit flags; capability n is bit n. */
+    public void setInquireCap(int inquireCap) {
+        this.inquireCap = inquireCap;
+    }
+
+    public boolean hasInquireCap(int bit) {
+        return (inquireCap >> bit & 1) == 1;
+    }
+
+    /** Shared to this account by its owner. */
+    public boolean isShared() {
+        return "share".equalsIgnoreCase(shareStatus) || "auth".equalsIgnoreCase(shareStatus)
+                || "shareAndAuth".equalsIgnoreCase(shareStatus);
+    }
+
+    public boolean hasSharedToOthers() {
+        return DHDevice.ShareToOthersState.shareToOthers.name().equalsIgnoreCase(shareToOthers);
+    }
 }

@@ -1,6 +1,5 @@
 package com.mm.android.mobilecommon.entity.device;
 
-import com.lc.lib.mqtt.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.DataInfo;
 import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
 import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
@@ -384,5 +383,37 @@ public class DHChannel extends DataInfo {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The value-added right of this name in the channel's plan, or null. */
+    public VasRight.VasSupportRight getVasRight(VasRight.VasSupportRight.RightName name) {
+        return findVasRight(name.name(), true);
+    }
+
+    /** The value-added right of this type in the channel's plan, or null. */
+    public VasRight.VasSupportRight getVasRight(VasRight.VasSupportRight.RightType type) {
+        return findVasRight(type.name(), false);
+    }
+
+    public boolean hasVasRight(VasRight.VasSupportRight.RightName name) {
+        VasRight.VasSupportRight right = getVasRight(name);
+        return right != null && right.isCurrentSupport();
+    }
+
+    public boolean hasVasRight(VasRight.VasSupportRight.RightType type) {
+        VasRight.VasSupportRight right = getVasRight(type);
+        return right != null && right.isCurrentSupport();
+    }
+
+    private VasRight.VasSupportRight findVasRight(String key, boolean byName) {
+        if (vasRights == null || vasRights.getVarSupportRights() == null) {
+            return null;
+        }
+        for (VasRight.VasSupportRight right : vasRights.getVarSupportRights()) {
+            if (right != null && key.equals(byName ? right.getRightName() : right.getRightType())) {
+                return right;
+            }
+        }
+        return null;
     }
 }

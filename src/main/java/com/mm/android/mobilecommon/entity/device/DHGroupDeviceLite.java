@@ -2,10 +2,10 @@ package com.mm.android.mobilecommon.entity.device;
 
 import java.io.Serializable;
 
-public class DHGroupDeviceLite extends BaseDeviceLite {
+public class DHGroupDeviceLite extends DHDeviceLite {
     private String apIds;
-    private long bindId;
     private String channelIds;
+    private String deviceId;
     private long groupId;
 
     public String getApIds() {
@@ -16,20 +16,20 @@ public class DHGroupDeviceLite extends BaseDeviceLite {
         this.apIds = apIds;
     }
 
-    public long getBindId() {
-        return bindId;
-    }
-
-    public void setBindId(long bindId) {
-        this.bindId = bindId;
-    }
-
     public String getChannelIds() {
         return channelIds;
     }
 
     public void setChannelIds(String channelIds) {
         this.channelIds = channelIds;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public long getGroupId() {

@@ -5,7 +5,6 @@ import java.util.List;
 
 public class VasRight implements Serializable {
     private String autoRenewalStatus;
-    private boolean bindByOthers;
     private String channelNameIcon;
     private String cloudRecordSwitch;
     private String currentImouProtectGrade;
@@ -26,9 +25,6 @@ public class VasRight implements Serializable {
         this.autoRenewalStatus = autoRenewalStatus;
     }
 
-    public boolean isBindByOthers() {
-        return bindByOthers;
-    }
 
     public String getChannelNameIcon() {
         return channelNameIcon;
@@ -78,6 +74,11 @@ public class VasRight implements Serializable {
         this.imouProtectIcon = imouProtectIcon;
     }
 
+    /** The server sends "true" when another account bound the service. */
+    public boolean isBindByOthers() {
+        return "true".equalsIgnoreCase(isBindByOthers);
+    }
+
     public String getIsBindByOthers() {
         return isBindByOthers;
     }
@@ -125,8 +126,9 @@ public class VasRight implements Serializable {
         private String rightPic;
         private String rightType;
 
-        public String getCurrentSupport() {
-            return currentSupport;
+        /** The server sends "true" when the current plan includes this right. */
+        public boolean isCurrentSupport() {
+            return "true".equalsIgnoreCase(currentSupport);
         }
 
         public void setCurrentSupport(String currentSupport) {

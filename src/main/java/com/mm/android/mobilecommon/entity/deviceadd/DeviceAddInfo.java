@@ -1,9 +1,14 @@
 package com.mm.android.mobilecommon.entity.deviceadd;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import java.io.Serializable;
 
 public class DeviceAddInfo implements Serializable {
     private String ability;
+    private GatewayInfo gatewayInfo;
     private String accessType;
     private String bindAcount;
     private String bindStatus;
@@ -27,7 +32,6 @@ public class DeviceAddInfo implements Serializable {
     private String deviceSn;
     private boolean easy4ipP2PDev;
     private String family;
-    private String gatewayInfo;
     private String identifier;
     private String imeiCode;
     private boolean iotDevAdd;
@@ -51,7 +55,6 @@ public class DeviceAddInfo implements Serializable {
     private String watchSetupVideoUrl;
     private boolean wifiConfigModeOptional;
     private String wifiTransferMode;
-    // TODO hasAbility(String)  e.g. if (!deviceAddInfo.isEasy4ipP2PDev() && deviceAddInfo.hasAbility("Auth")) {
 
     public String getAbility() {
         return ability;
@@ -225,9 +228,6 @@ public class DeviceAddInfo implements Serializable {
         this.family = family;
     }
 
-    public String getGatewayInfo() {
-        return gatewayInfo;
-    }
 
     public String getIdentifier() {
         return identifier;
@@ -409,19 +409,14 @@ public class DeviceAddInfo implements Serializable {
         AP, HUB, LAN, LOCAL, NBIOT, ONLINE, SOFTAP, WLAN
     }
 
-    public static class DeviceType implements Serializable {
-        public String ap;
-        private String deviceType;
-
-        public String getDeviceType() {
-            return deviceType;
-        }
-
+    public enum DeviceType {
+        ap
     }
 
+    /** Where the phone is while the device is added; empty texts when it is not known. */
     public static class GPSInfo implements Serializable {
-        private String latitude;
-        private String longitude;
+        private String latitude = "";
+        private String longitude = "";
 
         public String getLatitude() {
             return latitude;
@@ -430,7 +425,6 @@ public class DeviceAddInfo implements Serializable {
         public String getLongitude() {
             return longitude;
         }
-
     }
 
     public static class GatewayInfo implements Serializable {
@@ -454,4 +448,41 @@ public class DeviceAddInfo implements Serializable {
         offline, online, sleep, upgrading
     }
 
+
+    public GatewayInfo getGatewayInfo() {
+        return gatewayInfo;
+    }
+
+    public void setGatewayInfo(GatewayInfo gatewayInfo) {
+        this.gatewayInfo = gatewayInfo;
+    }
+
+    public boolean hasAbility(String name) {
+        return com.mm.android.mobilecommon.entity.AbilityHelper.hasAbility(ability, name);
+    }
+
+    /** The last position the phone knows (network, then GPS); empty when there is none or no permission. */
+    public GPSInfo getGpsInfo(Context context) {
+        GPSInfo info = new GPSInfo();
+        if (context == null) {
+            return info;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return info;
+        }
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            try {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null) {
+                    info.latitude = String.valueOf(location.getLatitude());
+                    info.longitude = String.valueOf(location.getLongitude());
+                    return info;
+                }
+            } catch (SecurityException | IllegalArgumentException e) {
+                // no permission or no such provider: try the next one
+            }
+        }
+        return info;
+    }
 }

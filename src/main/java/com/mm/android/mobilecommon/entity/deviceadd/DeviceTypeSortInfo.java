@@ -35,19 +35,36 @@ public class DeviceTypeSortInfo implements Serializable {
     public static class DeviceType implements Serializable {
         public String ap;
         private String deviceType;
-        private List<DeviceTypeSortInfo.DeviceType.DeviceModelInfo> modelInfoList;
+        private List<DeviceModelInfo> modelInfoList;
         private String type;
+        private int weight;
 
         public String getDeviceType() {
             return deviceType;
         }
 
-        public List<DeviceTypeSortInfo.DeviceType.DeviceModelInfo> getModelInfoList() {
+        public void setDeviceType(String deviceType) {
+            this.deviceType = deviceType;
+        }
+
+        public List<DeviceModelInfo> getModelInfoList() {
             return modelInfoList;
+        }
+
+        public void setModelInfoList(List<DeviceModelInfo> modelInfoList) {
+            this.modelInfoList = modelInfoList;
         }
 
         public String getType() {
             return type;
+        }
+
+        public int getWeight() {
+            return weight;
+        }
+
+        public void setWeight(int weight) {
+            this.weight = weight;
         }
 
         public static class DeviceModelInfo implements Serializable {

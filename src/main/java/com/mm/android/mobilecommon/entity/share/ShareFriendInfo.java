@@ -1,12 +1,14 @@
 package com.mm.android.mobilecommon.entity.share;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ShareFriendInfo implements Serializable {
     private String account;
     private String accountHash;
     private String accountStatus;
     private String friendAlias;
+    private List<String> function;
     private String nickName;
     private String shareTime;
     private String userIcon;
@@ -42,6 +44,14 @@ public class ShareFriendInfo implements Serializable {
 
     public void setFriendAlias(String friendAlias) {
         this.friendAlias = friendAlias;
+    }
+
+    public List<String> getFunction() {
+        return function;
+    }
+
+    public void setFunction(List<String> function) {
+        this.function = function;
     }
 
     public String getNickName() {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class EffectPeriod implements Serializable {
     private String beginTime;
     private String endTime;
-    private String period;
+    private Period period;
 
     public String getBeginTime() {
         return beginTime;
@@ -23,8 +23,12 @@ public class EffectPeriod implements Serializable {
         this.endTime = endTime;
     }
 
-    public String getPeriod() {
+    public Period getPeriod() {
         return period;
+    }
+
+    public void setPeriod(Period period) {
+        this.period = period;
     }
 
 }

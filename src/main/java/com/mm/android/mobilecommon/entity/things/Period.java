@@ -1,8 +1,6 @@
 package com.mm.android.mobilecommon.entity.things;
 
-import java.io.Serializable;
-
-public class Period implements Serializable {
-    // TODO valueOf(String)  e.g. period.setPeriod(Period.valueOf(effectPeriod.period));
-
+/** A day a key or plan applies on, sent by its name. */
+public enum Period {
+    Monday, Tuesday, Wednesday, Thursday, Friday, Saturday, Sunday
 }

@@ -3,24 +3,24 @@ package com.mm.android.mobilecommon.entity.things;
 import java.io.Serializable;
 import java.util.List;
 
+/** A door lock key: its kind, name, when it works, and whether it raises the hijack alarm. */
 public class SecretKeyInfo implements Serializable {
-    private int effectTime;
+    private KeyType type;
     private String keyId;
-    private String location;
     private String name;
+    private boolean bManager;
+    private int effectTime;
     private List<EffectPeriod> periods;
+    private boolean bHijackAlarm;
+    private String location;
     private String phone;
-    private String type;
-    private String bHijackAlarm;
-    private String bManager;
-    // TODO isbHijackAlarm()  e.g. // Location and phone are filled in only when the hijack alarm is on. Otherwise they are
 
-    public int getEffectTime() {
-        return effectTime;
+    public KeyType getType() {
+        return type;
     }
 
-    public void setEffectTime(int effectTime) {
-        this.effectTime = effectTime;
+    public void setType(KeyType type) {
+        this.type = type;
     }
 
     public String getKeyId() {
@@ -31,20 +31,28 @@ public class SecretKeyInfo implements Serializable {
         this.keyId = keyId;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
     public String getName() {
         return name;
     }
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public boolean isbManager() {
+        return bManager;
+    }
+
+    public void setbManager(boolean bManager) {
+        this.bManager = bManager;
+    }
+
+    public int getEffectTime() {
+        return effectTime;
+    }
+
+    public void setEffectTime(int effectTime) {
+        this.effectTime = effectTime;
     }
 
     public List<EffectPeriod> getPeriods() {
@@ -55,6 +63,22 @@ public class SecretKeyInfo implements Serializable {
         this.periods = periods;
     }
 
+    public boolean isbHijackAlarm() {
+        return bHijackAlarm;
+    }
+
+    public void setbHijackAlarm(boolean bHijackAlarm) {
+        this.bHijackAlarm = bHijackAlarm;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
     public String getPhone() {
         return phone;
     }
@@ -63,27 +87,7 @@ public class SecretKeyInfo implements Serializable {
         this.phone = phone;
     }
 
-    public String getType() {
-        return type;
+    public enum KeyType {
+        password, fingerPrint, card, face, snapkey
     }
-
-    public String getbHijackAlarm() {
-        return bHijackAlarm;
-    }
-
-    public void setbHijackAlarm(String bHijackAlarm) {
-        this.bHijackAlarm = bHijackAlarm;
-    }
-
-    public String getbManager() {
-        return bManager;
-    }
-
-    public void setbManager(String bManager) {
-        this.bManager = bManager;
-    }
-
-    public static class KeyType implements Serializable {
-    }
-
 }

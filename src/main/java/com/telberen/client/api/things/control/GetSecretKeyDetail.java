@@ -38,9 +38,9 @@ public class GetSecretKeyDetail extends SaasApiRequest {
 
     public static class ResponseData {
         public String name;
-        public String bManager;
+        public boolean bManager;
         public int effectTime;
-        public String bHijackAlarm;
+        public boolean bHijackAlarm;
         public String location;
         public String phone;
         public List<EffectPeriodElement> effectPeriod = new ArrayList<>();

@@ -1,0 +1,4 @@
+package lib.common.core.loading;
+
+public interface LoadingCapable extends common.ui.loading.view.LoadingCapable {
+}

@@ -1,0 +1,98 @@
+package com.mm.android.devicedatamodule.devicecache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHGroupDeviceLite;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The device caches of the device data module: a device put again in a group keeps the channels
+ * that only the cached copy had, and group lists merge and drop device channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCacheTest {
+
+    @After
+    public void clear() {
+        DeviceCache.getInstance().clear();
+        GroupDeviceCache.getInstance().clear();
+    }
+
+    @Test
+    public void putDeviceOfAGroupKeepsChannelsOnlyTheCachedCopyHad() {
+        DeviceCache cache = DeviceCache.getInstance();
+        cache.putDevice(1, device("SN1", channel("0", "old 0"), channel("1", "old 1")));
+        DHDevice fresh = device("SN1", channel("1", "new 1"), channel("2", "new 2"));
+
+        cache.putDevice(1, fresh);
+
+        assertSame(fresh, cache.getDevice("SN1"));
+        assertEquals(Arrays.asList("old 0", "new 1", "new 2"), names(fresh.getChannels()));
+    }
+
+    @Test
+    public void addDeviceReplacesTheCachedCopyAsItIs() {
+        DeviceCache cache = DeviceCache.getInstance();
+        cache.putDevice(1, device("SN1", channel("0", "old 0")));
+        DHDevice fresh = device("SN1", channel("1", "new 1"));
+
+        cache.addDevice(fresh);
+
+        assertEquals(Collections.singletonList("new 1"), names(cache.getDevice("SN1").getChannels()));
+    }
+
+    @Test
+    public void groupDeviceMergesChannelsAndGoesWhenItHasNone() {
+        GroupDeviceCache cache = GroupDeviceCache.getInstance();
+        cache.addOrMergeDevice(7, "SN1", new ArrayList<>(Arrays.asList("2")), new ArrayList<String>());
+        cache.addOrMergeDevice(7, "sn1", new ArrayList<>(Arrays.asList("10")), new ArrayList<String>());
+
+        assertEquals("10,2", ((DHGroupDeviceLite) cache.getDevice(7, "SN1")).getChannelIds());
+
+        cache.updateDevice(7, "SN1", new ArrayList<String>(), new ArrayList<String>());
+        assertNull(cache.getDevice(7, "SN1"));
+    }
+
+    @Test
+    public void joinWithCommaKeepsOrder() {
+        assertEquals("a,b,c", DeviceDataModuleHelper.joinWithComma(Arrays.asList("a", "b", "c")));
+        assertEquals("", DeviceDataModuleHelper.joinWithComma(null));
+    }
+
+    private static DHDevice device(String id, DHChannel... channels) {
+        DHDevice device = new DHDevice();
+        device.setDeviceId(id);
+        device.setNetChannels(new ArrayList<>(Arrays.asList(channels)));
+        device.setNetAps(new ArrayList<>());
+        return device;
+    }
+
+    private static DHChannel channel(String id, String name) {
+        DHChannel channel = new DHChannel();
+        channel.setChannelId(id);
+        channel.setChannelName(name);
+        return channel;
+    }
+
+    private static List<String> names(List<DHChannel> channels) {
+        List<String> names = new ArrayList<>();
+        for (DHChannel c : channels) {
+            names.add(c.getChannelName());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,89 @@
+package com.mm.android.saasmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.telberen.cloudstandin.CloudStandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+
+/**
+ * The device cloud API through SaasClient against the cloud stand-in on 127.0.0.1: the device
+ * list, a rename that the next list shows, and a refused signature.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceApiImplTest {
+    private CloudStandInServer server;
+    private DeviceApiImpl api;
+
+    @Before
+    public void start() throws Exception {
+        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        int port = server.start(0);
+        api = new DeviceApiImpl();
+        api.initServer("127.0.0.1", port);
+        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheAccountsDevicesAndShowsARename() throws Exception {
+        List<DHDevice> devices = api.getDeviceList(-1, 20, "bindAndShare", "true", 5000);
+        assertEquals(2, devices.size());
+        assertEquals("Front door", find(devices, "4K0000AAA0001").getName());
+
+        api.setDeviceOwnerName("4K0000AAA0001", "", "Porch", 5000);
+
+        assertEquals("Porch", find(api.getDeviceList(-1, 20, "bindAndShare", "true", 5000), "4K0000AAA0001").getName());
+    }
+
+    @Test
+    public void aWrongPasswordEndsInABusinessError() {
+        api.setAuth("account\\demo@example.com", sha256("wrong"));
+        try {
+            api.getDeviceList(-1, 20, "bindAndShare", "true", 5000);
+            fail();
+        } catch (BusinessException e) {
+            // HTTP 401 from the cloud maps to app code 3
+            assertEquals(3, e.errorCode);
+        }
+    }
+
+    private static DHDevice find(List<DHDevice> devices, String id) {
+        for (DHDevice d : devices) {
+            if (id.equals(d.getDeviceId())) {
+                return d;
+            }
+        }
+        assertNotNull(id, null);
+        return null;
+    }
+
+    private static String sha256(String text) throws RuntimeException {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
