@@ -36,12 +36,4 @@ public class LCSDK_RestApi {
     public String getEntryUrl() {
         return entryUrl;
     }
-
-    public boolean isUseHttps() {
-        return useHttps;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
 }

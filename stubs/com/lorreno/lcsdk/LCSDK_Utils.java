@@ -7,7 +7,6 @@ import android.content.Context;
 public class LCSDK_Utils {
     private static int logLevel;
     private static boolean saveStream;
-    private static Context context;
 
     public static void setLogLevel(int level) {
         logLevel = level;
@@ -17,11 +16,8 @@ public class LCSDK_Utils {
         saveStream = flag;
     }
 
-    public static void setContext(Context ctx) {
-        context = ctx == null ? null : ctx.getApplicationContext();
-    }
-
+    /** The application's context. */
     public static Context getContext() {
-        return context;
+        return core.global.context.env.AppContextProvider.getContext();
     }
 }

@@ -4,15 +4,6 @@ package com.lorreno.common.play;
 
 public class MediaPlayWindow {
     protected PlayManager mPlayerManager = new PlayManager();
-    private int index;
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
 
     public void setPlayerListener(IPlayListener listener) {
         mPlayerManager.setListener(listener);

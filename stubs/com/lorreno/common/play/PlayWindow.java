@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 public class PlayWindow extends FrameLayout {
     protected PlayManager mPlayerManager = new PlayManager();
-    private int index;
     private boolean renderShown = true;
 
     public PlayWindow(Context context, AttributeSet attrs) {
@@ -25,14 +24,6 @@ public class PlayWindow extends FrameLayout {
     public PlayWindow(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setBackgroundColor(Color.BLACK);
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
     }
 
     public void setPlayerListener(IPlayListener listener) {

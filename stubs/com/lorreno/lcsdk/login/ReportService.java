@@ -20,8 +20,4 @@ public class ReportService {
     public void stopReport() {
         running = false;
     }
-
-    public boolean isRunning() {
-        return running;
-    }
 }

@@ -72,7 +72,7 @@ public class MeTabFragment extends BaseFragment implements AvatarCallback, BaseR
         // The head icon is fetched again only when the avatar has changed and the URL starts with
         // "http".
         if (InfoUtils.hasAvatarChanged() && logo.startsWith("http")) {
-            presenter.loadHeadIcon(logo);
+            presenter.requestAvatar(logo);
         }
         initFunctions();
         setupFunctionList();
@@ -262,7 +262,7 @@ public class MeTabFragment extends BaseFragment implements AvatarCallback, BaseR
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    LocalFileManager.getInstance(getActivity()).loadLocalFiles();
+                    LocalFileManager.getInstance(getActivity()).refresh();
                 }
             }).start();
 
@@ -271,7 +271,7 @@ public class MeTabFragment extends BaseFragment implements AvatarCallback, BaseR
         String logo = info.getHeadIconUrl();
         // This may run before setupViews has created the presenter, hence the null check.
         if (this.presenter != null && isVisibleToUser && InfoUtils.hasAvatarChanged() && logo.startsWith("http")) {
-            this.presenter.loadHeadIcon(logo);
+            this.presenter.requestAvatar(logo);
         }
     }
 
@@ -307,7 +307,7 @@ public class MeTabFragment extends BaseFragment implements AvatarCallback, BaseR
             UniUserInfo info = ProviderLocator.getUserProvider().getUserInfo();
             String logo = info.getHeadIconUrl();
             if (logo.startsWith("http")) {
-                presenter.loadHeadIcon(logo);
+                presenter.requestAvatar(logo);
             }
         } else if (msg.equals("update_user_canary_info")) {
             refreshCloudFunctions();
@@ -325,7 +325,7 @@ public class MeTabFragment extends BaseFragment implements AvatarCallback, BaseR
             meFunctionInfo = functionList.get(position);
         }
         if (meFunctionInfo != null) {
-            presenter.onFunctionClick(meFunctionInfo.getType());
+            presenter.handleMenuItem(meFunctionInfo.getType());
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * GridLayoutManager whose w() result is forced to false whenever canScroll is false.
+ * GridLayoutManager whose canScrollVertically() result is forced to false whenever canScroll is false.
  */
 public class NoScrollGridLayoutManager extends GridLayoutManager {
     private boolean canScroll = true;
@@ -20,8 +20,8 @@ public class NoScrollGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean w() {
+    public boolean canScrollVertically() {
         // Returns false whenever canScroll is false; otherwise the superclass result is used.
-        return canScroll && super.w();
+        return canScroll && super.canScrollVertically();
     }
 }

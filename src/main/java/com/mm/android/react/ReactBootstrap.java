@@ -44,7 +44,7 @@ public class ReactBootstrap extends c.g.b.c.a.a_2 {
 
     @Override
     protected boolean d(Application application) {
-        ReactNativeManager.register(new ReactConfig() {
+        ReactNativeManager.configure(new ReactConfig() {
             @Override
             public BundleInfo load(String str) throws Exception {
                 if (!isBuiltinModule(str)) {
@@ -59,8 +59,8 @@ public class ReactBootstrap extends c.g.b.c.a.a_2 {
                 return null;
             }
         }, "ImouAPP");
-        ReactNativeManager.init(application);
-        ReactNativeManager.setDebug(false);
+        ReactNativeManager.register(application);
+        ReactNativeManager.enableDevSupport(false);
 
         // Bundles start here only once IS_NEED_DECLARE_TIP is stored as false. With no stored
         // value the default true skips them.
@@ -80,7 +80,7 @@ public class ReactBootstrap extends c.g.b.c.a.a_2 {
     public static void initReactBundles(Application application) {
         // The base bundle and the iottemplate and groupControl bundles load from assets. The
         // sweeper_robot bundle is added with an extra check string.
-        ReactNativeManager.buildUnpack(application, ReactPackageList.createPackages(),
+        ReactNativeManager.initApp(application, ReactPackageList.createPackages(),
 
                 "assets://base.jsbundle").addBundle(
                 "iottemplate", "assets://iottemplate/main.jsbundle")
@@ -90,7 +90,7 @@ public class ReactBootstrap extends c.g.b.c.a.a_2 {
 
                 .addCheckedBundle("m7hjks0l6u8sgwj0",
                         "assets://sweeper_robot/main.jsbundle",
-                        "8d14318548ac3475ea75d666502b46967a930d0a998da6c7da7febe3a471baa7").setInfoLoader(new UnpackConfig() {
+                        "8d14318548ac3475ea75d666502b46967a930d0a998da6c7da7febe3a471baa7").setConfig(new UnpackConfig() {
             @Override
             public Map<String, BundleInfo> loadBundles(Collection<String> collection) throws Exception {
                 // Null entries are skipped. A later entry with the same app id replaces an earlier
@@ -104,7 +104,7 @@ public class ReactBootstrap extends c.g.b.c.a.a_2 {
                 }
                 return hashMap;
             }
-        }).start();
+        }).initReactInstance();
     }
 
     @Override
@@ -115,13 +115,13 @@ public class ReactBootstrap extends c.g.b.c.a.a_2 {
     @Subscribe
     public void onLoginOutEvent(LogoutEvent logoutEvent) {
         LogUtils.log("devtag", "logout");
-        ReactNativeManager.sendEvent("ImouNotificationLogout",null);
+        ReactNativeManager.broadcast("ImouNotificationLogout",null);
     }
 
     @Subscribe
     public void onLogOffEvent(LogOffEvent logoutEvent) {
         LogUtils.log("devtag", "logOffEvent");
-        ReactNativeManager.sendEvent("ImouNotificationLogout",null);
+        ReactNativeManager.broadcast("ImouNotificationLogout",null);
     }
 
 }

@@ -3,6 +3,8 @@ package com.mm.android.react;
 import android.app.Activity;
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lc.lib.dispatch.DispatchConfig;
 import com.lc.lib.dispatch.parser.IParamTransformLoader;
 
@@ -22,7 +24,7 @@ public class RouterInitializer extends c.g.b.c.a.a_2 {
             public void openUrl(Activity activity, String url) {
                 // Every dispatched URL goes to the /app/activity/MyCloudWebViewActivity route with
                 // the URL under "url".
-                c.a.a.a.c.a_2.c().a("/app/activity/MyCloudWebViewActivity").R("url", url).A(activity);
+                ARouter.getInstance().build("/app/activity/MyCloudWebViewActivity").withString("url", url).navigation(activity);
             }
         });
         DispatchConfig.getInstance().setScheme(new DispatchConfig.SchemeProvider() {

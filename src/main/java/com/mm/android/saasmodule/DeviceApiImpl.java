@@ -3112,13 +3112,13 @@ public class DeviceApiImpl implements DeviceApi {
     public boolean updateSmartScene(UpdateSmartSceneInfo updateSmartSceneInfo, int cmdType) throws BusinessException {
         UpdateSmartScene bean = new UpdateSmartScene();
         // an id of 0 means the scene is new and goes out as empty data
-        if (updateSmartSceneInfo.id == 0) {
+        if (updateSmartSceneInfo.getId() == 0) {
             bean.emptydata.name = updateSmartSceneInfo.getName();
             bean.emptydata.picture = updateSmartSceneInfo.getPicture();
             // getActionList() must be non-null, because its entries are appended to the bean's own
             // list.
             bean.emptydata.actionList.addAll(updateSmartSceneInfo.getActionList());
-            bean.emptydata.homeType = updateSmartSceneInfo.homeType;
+            bean.emptydata.homeType = updateSmartSceneInfo.getHomeType();
         } else {
             bean.data.name = updateSmartSceneInfo.getName();
             bean.data.picture = updateSmartSceneInfo.getPicture();

@@ -60,7 +60,7 @@ public class ActionHelperTest {
 
     @Before
     public void setUp() {
-        new DispatchInitializer().init(RuntimeEnvironment.getApplication());
+        new DispatchInitializer().startup(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

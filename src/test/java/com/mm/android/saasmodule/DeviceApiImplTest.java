@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.device2.DeviceApi;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,19 +24,21 @@ import java.security.MessageDigest;
 import java.util.List;
 
 /**
- * The device cloud API through SaasClient against the cloud stand-in on 127.0.0.1: the device
+ * The device cloud API (the SaasProvider route) through SaasClient against the cloud stand-in on 127.0.0.1: the device
  * list, a rename that the next list shows, and a refused signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceApiImplTest {
     private CloudStandInServer server;
-    private DeviceApiImpl api;
+    private DeviceApi api;
 
     @Before
     public void start() throws Exception {
         server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
         int port = server.start(0);
-        api = new DeviceApiImpl();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        // the provider the modules reach by /SaasModule/provider/SaasProvider
+        api = ProviderLocator.getSaasProvider();
         api.initServer("127.0.0.1", port);
         api.setAuth("account\\demo@example.com", sha256("demo1234"));
     }

@@ -64,7 +64,8 @@ public class MQTTClient {
                         }
                     }
                 } else {
-                    if (connectState == 0) {
+                    // still waiting for the config (nothing loaded yet, or loading)
+                    if (connectState == 0 || connectState == 2) {
                         handler.sendEmptyMessageDelayed(291, 1000);
                     }
                 }

@@ -37,7 +37,15 @@ public interface IotStore {
 
     public void updateIotStatus(String deviceId, String productId, String status);
 
-    public void deleteIot(String deviceId);
+    public void deleteDeviceIots(String deviceId);
+
+    void deleteIot(String deviceId, String productId);
+
+    DHIot getIotByDevice(String deviceId);
+
+    void renameIot(String deviceId, String productId, String name);
+
+    void release();
 
     void clearIots();
 

@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.entity.device.DHIot;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.context.env.AppContextProvider;
+import core.global.context.env.AppContextProvider;
 
 /**
  * IOT存取数据层实现
@@ -83,7 +83,7 @@ public class IotStoreImpl implements IotStore {
     }
 
     @Override
-    public void deleteIot(String sn) {
+    public void deleteDeviceIots(String sn) {
         ensureModel();
         // Matches on the deviceId field, not on the iot id.
         model.deleteByField("deviceId", sn);
@@ -124,5 +124,34 @@ public class IotStoreImpl implements IotStore {
         }
 
         return listDevice;
+    }
+
+    @Override
+    public void deleteIot(String deviceId, String productId) {
+        ensureModel();
+        model.deleteIot(deviceId, productId);
+    }
+
+    @Override
+    public DHIot getIotByDevice(String deviceId) {
+        ensureModel();
+        return model.findById(deviceId);
+    }
+
+    @Override
+    public void renameIot(String deviceId, String productId, String name) {
+        ensureModel();
+        model.rename(deviceId, productId, name);
+    }
+
+    /**
+     * Closes the database; the next use opens it again.
+     */
+    @Override
+    public synchronized void release() {
+        if (model != null) {
+            model.close();
+            model = null;
+        }
     }
 }

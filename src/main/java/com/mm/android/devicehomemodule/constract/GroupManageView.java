@@ -1,12 +1,12 @@
 package com.mm.android.devicehomemodule.constract;
 
-import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
 import com.mm.android.mobilecommon.entity.device.DHGroup;
 
 /**
  * Contract for creating, editing and deleting one group.
  */
-public interface GroupManageView extends BasePresenter {
+public interface GroupManageView extends MvpPresenter {
     long getGroupId();
 
     void onGroupAdd();
@@ -15,7 +15,7 @@ public interface GroupManageView extends BasePresenter {
 
     void showGroupEmpty();
 
-    void showGroupLoading();
+    void toggleDisturbState();
 
     void hideGroupLoading();
 
@@ -30,7 +30,7 @@ public interface GroupManageView extends BasePresenter {
     void removeGroup(long l);
 
     /**
-     * Returns whether the two given strings are accepted.
+     * Returns whether the AP with this device id and AP id is an input accessory.
      */
-    boolean validate(String first, String second);
+    boolean isInputAp(String deviceId, String apId);
 }

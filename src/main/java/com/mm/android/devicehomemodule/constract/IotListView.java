@@ -1,7 +1,7 @@
 package com.mm.android.devicehomemodule.constract;
 
 import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
-import com.mm.android.devicehomemodule.p_home.entity.DeviceTitleEntity;
+import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 import com.mm.android.mobilecommon.entity.advertise.AdvertiseInfo;
 import com.mm.android.mobilecommon.entity.device.DHIot;

@@ -213,7 +213,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                 }
                 DeviceEntity subItem = new DeviceEntity();
                 subItem.setDevice(device);
-                subItem.setDeviceInfo(entity.getDeviceInfo());
+                subItem.setAlarmMessageMap(entity.getAlarmMessageMap());
                 itemList.add(subItem);
             }
         } else {
@@ -255,7 +255,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                     emptyCount++;
                     DeviceEntity subItem = new DeviceEntity();
                     subItem.setDevice(device);
-                    subItem.setDeviceInfo(entity.getDeviceInfo());
+                    subItem.setAlarmMessageMap(entity.getAlarmMessageMap());
                     entity.addSubItem(new ItemFooterPlaceholder());
                     itemList.add(subItem);
                     continue;

@@ -36,7 +36,7 @@ import com.mm.android.devicehomemodule.helper.DeviceAddHelper2;
 import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
 import com.mm.android.devicehomemodule.home.callback.HomeCallback;
 import com.mm.android.devicehomemodule.home.helper.ToastHelper;
-import com.mm.android.devicehomemodule.presenter.HomePresenter;
+import com.mm.android.devicehomemodule.presenter.GroupManagePresenter;
 import com.mm.android.devicehomemodule.views.HomeNestedScrollingLayout;
 import com.mm.android.devicehomemodule.views.MsgSwitchLayout;
 import com.mm.android.devicehomemodule.views.PopWindowFactory;
@@ -72,7 +72,8 @@ import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,11 +119,11 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                 Bundle bundle = ((BundleEvent) event).getBundle();
                 String devId = bundle.getString("device_id");
                 String sn = bundle.getString("ap_id");
-                if (presenter.shouldShowLinkageTip(devId, sn)) {
+                if (presenter.isInputAp(devId, sn)) {
                     showLinkageDialog(devId, sn);
                 }
             } else if (BundleEvent.DEVICE_LIST_CHANGED.equals(eventType)) {
-                presenter.onDeviceListChanged();
+                presenter.onGroupAdd();
             } else if (BundleEvent.REFRESH_SCENE.equalsIgnoreCase(eventType)) {
                 refreshData();
             }
@@ -133,7 +134,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             // rebuilt with the "all" entry, whose id is INVALID_VALUE, at position 0, so "all" is
             // always the first page.
             DHGroup removedGroup = groupIndicator.removeGroups(list);
-            presenter.setCurrentGroupId(removedGroup.getGroupId());
+            presenter.removeGroup(removedGroup.getGroupId());
             List<DHGroup> groupList = ProviderLocator.getDeviceProvider().getGroupList();
 
             DHGroup groupInfo = new DHGroup();
@@ -145,7 +146,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         } else if (event instanceof GroupAddedEvent) {
             DHGroup group = ((GroupAddedEvent) event).getGroup();
             groupIndicator.addGroup(group);
-            presenter.setCurrentGroupId(group.getGroupId());
+            presenter.removeGroup(group.getGroupId());
             List<DHGroup> groups = groupIndicator.getGroupList();
             if (groups == null)
                 return;
@@ -155,7 +156,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             int index = 0;
             for (int i = 0; i < groups.size(); i++) {
                 DHGroup nextGroup = groups.get(i);
-                if (nextGroup.getGroupId() == presenter.getCurrentGroupId()) {
+                if (nextGroup.getGroupId() == presenter.getGroupId()) {
                     index = i;
                     break;
                 }
@@ -165,10 +166,10 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         } else if (event instanceof LogOffEvent) {
             // INVALID_VALUE is the id of the "all" entry, so after log-off the next group list
             // opens on "all".
-            presenter.setCurrentGroupId(DeviceDataModuleHelper.INVALID_VALUE);
+            presenter.removeGroup(DeviceDataModuleHelper.INVALID_VALUE);
         }
         else if(event instanceof AccountChangeEvent){
-            presenter.refreshView();
+            presenter.onGroupDelete();
         }
         else if(event instanceof GroupListChangedEvent)
         {
@@ -192,7 +193,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             if(data instanceof String){
                 // Only the string "refreshDND", in any case, triggers a do-not-disturb refresh.
                 if("refreshDND".equalsIgnoreCase((String) data)){
-                    presenter.refreshDnd();
+                    presenter.hideGroupLoading();
                 }
             }
         }
@@ -220,7 +221,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
     protected void initData() {
         // This relies on refreshLayout, which is assigned in initView, so initView must run first.
         // The scene listener is registered here.
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         AreaCityLoader.load(getContext());
         refreshData();
         SceneCache.getInstance().addSceneListener(this);
@@ -229,8 +230,8 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
     @Override
     public void createPresenter() {
         super.createPresenter();
-        // This is an unchecked cast: HomePresenter must satisfy T.
-        presenter = (T) new HomePresenter(this);
+        // This is an unchecked cast: GroupManagePresenter must satisfy T.
+        presenter = (T) new GroupManagePresenter(this);
     }
 
     @Override
@@ -333,9 +334,9 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         // Pull-to-refresh stays off until onEnabledChanged turns it on.
         refreshLayout.setEnabled(false);
         // A manual refresh reloads the scenes and the group page currently shown.
-        refreshLayout.H(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
                 groupAdapter.reloadGroup(groupViewPager.getCurrentItem());
             }
@@ -375,12 +376,12 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
 
             @Override
             public void onPageSelected(int position) {
-                refreshLayout.u();
+                refreshLayout.finishRefresh();
                 DHGroup group = groupAdapter.getGroups().get(position);
                 long currentGroupId = group.getGroupId();
                 // Only a real change of group is forwarded. Without this check, selectGroup's own
                 // setCurrentItem would come back here and loop.
-                if (currentGroupId != presenter.getCurrentGroupId()) {
+                if (currentGroupId != presenter.getGroupId()) {
                     selectGroup(group, position);
                 }
             }
@@ -402,9 +403,9 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                     @Override
                     public void onReload(View v) {
                         //重新加载逻辑
-                        refreshLayout.q();
+                        refreshLayout.autoRefresh();
                         refreshData();
-                        presenter.loadHomeData();
+                        presenter.onGroupAdd();
                     }
                 });
     }
@@ -417,7 +418,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         if(!OemConfigManager.getInstance().isSceneSupported())
             return;
         if (presenter != null) {
-            presenter.requestData();
+            presenter.showGroupEmpty();
         }
     }
 
@@ -432,7 +433,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
      */
     private void selectGroup(DHGroup group, int groupPosition) {
         long groupId = group.getGroupId();
-        presenter.setCurrentGroupId(groupId);
+        presenter.removeGroup(groupId);
         groupIndicator.setSelectedPosition(groupPosition);
         groupViewPager.setCurrentItem(groupPosition);
     }
@@ -458,7 +459,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             // While the switch is busy a tap is dropped, so the toggle cannot be sent twice.
             if (messageSwitchLayout.isBusy())
                 return;
-            presenter.toggleMessageSwitch();
+            presenter.onGroupSaved();
         } else if (v.getId() == R.id.add_device_image) {
             if(getActivity()==null){
                 return;
@@ -506,7 +507,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                 }
             });
         } else if (v.getId() == R.id.play_all_image) {
-            presenter.playAll(groupIndicator.getCurrentGroupInfo());
+            presenter.showGroup(groupIndicator.getCurrentGroupInfo());
         } else if (v.getId() == R.id.search_layout) {
             if (getActivity() != null) {
                 Intent intent = new Intent(getActivity(), DeviceSearchActivity.class);
@@ -521,7 +522,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
     }
     @Override
     public void onResult(boolean permission) {
-        refreshLayout.x(permission);
+        refreshLayout.finishRefresh(permission);
     }
 
 
@@ -542,7 +543,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             addAnimation.cancel();
             addAnimation = null;
         }
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
 
     }
 
@@ -558,7 +559,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             // The presenter is refreshed only when the fragment becomes visible.
             if(!hidden){
                 //当HomeFragment从hidden变到show的时候，需要刷新
-                presenter.refreshView();
+                presenter.onGroupDelete();
             }
             if (getView() == null) {
                 LogUtils.debug("DeviceHomeFragment", "onHiddenChanged ---home" + hidden + " getView() is null ");
@@ -589,7 +590,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         int index = 0;
         for (int i = 0; i < groups.size(); i++) {
             DHGroup nextGroup = groups.get(i);
-            if (nextGroup.getGroupId() == presenter.getCurrentGroupId()) {
+            if (nextGroup.getGroupId() == presenter.getGroupId()) {
                 index = i;
                 break;
             }
@@ -601,13 +602,13 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.loadHomeData();
+        presenter.onGroupAdd();
     }
 
     @Override
     public void onEnabledChanged(boolean isEnabled) {
         refreshLayout.setEnabled(isEnabled);
-        refreshLayout.F(isEnabled);
+        refreshLayout.setEnableRefresh(isEnabled);
     }
 
     @Override
@@ -692,7 +693,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
     @Override
     public void hideSceneLoading() {
         loadService.showCallback(HomeErrorCallback.class);
-        refreshLayout.x(false);
+        refreshLayout.finishRefresh(false);
     }
     /**
      * Despite the name, this asks the user to enable do-not-disturb. Not-remind is saved only when
@@ -711,9 +712,9 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                     @Override
                     public void onClick(LCAlertDialog lcAlertDialog, int button, boolean validateContent) {
                         if (validateContent) {
-                            presenter.setNotRemind(true);
+                            presenter.setGroupEditable(true);
                         }
-                        presenter.enableDoNotDisturb();
+                        presenter.toggleDisturbState();
                     }
                 }).create();
         dialog.show(getChildFragmentManager(), dialog.getClass().getName());

@@ -121,7 +121,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
         String pushTime = PreferenceHelper.getInstance(((SceneListView) this.view.get()).getContextInfo()).getString("msg_push_time" + userId, "00:00-23:59");
         // Sends the opposite of the current state: 0 when disturbOffState is true, 1 when it is
         // false. disturbOffState itself is only changed in the handler.
-        this.model.updatePushConfig(this.disturbOffState ? 0 : 1, pushTime, handler);
+        this.model.loadPage(this.disturbOffState ? 0 : 1, pushTime, handler);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
 
     @Override
     public void onGroupAdd() {
-        this.model.loadGroupList(new LifecycleHandler(this.view) {
+        this.model.loadSceneList(new LifecycleHandler(this.view) {
             @Override
             public void handleMessage(Message message) {
                 if (message.what == 1 && message.arg1 == 0) {
@@ -197,7 +197,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
 
     @Override
     public void onGroupCancel() {
-        this.model.loadPushConfig(new LifecycleHandler(this.view) {
+        this.model.loadGroups(new LifecycleHandler(this.view) {
             @Override
             public void handleMessage(Message message) {
                 if (message.what == 1 && message.arg1 == 0) {

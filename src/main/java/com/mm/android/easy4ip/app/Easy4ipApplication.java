@@ -165,7 +165,7 @@ public class Easy4ipApplication extends Application implements ISdkListener {
         }
         ProviderLocator.getUserProvider().initEventReport(this);
         AppFlags.index = 0;
-        new EventReporter.Builder(getInstance()).setDebug(false).setBatchSize(15).setInterval(1L).setCacheTime(86400000).setUserId(ProviderLocator.getUserProvider().getUserId()).setConfig(EventConstants.DEFAULT_CONFIG).build();
+        new EventReporter.Builder(getInstance()).setDebug(false).setBatchSize(15).setInterval(1L).setCacheTime(86400000).setUserId(String.valueOf(ProviderLocator.getUserProvider().getUserId())).setConfig(EventConstants.DEFAULT_CONFIG).build();
         SensorsDataAPI.sharedInstance(this, (new SAConfigOptions("https://report.example:443/pcs/v1/log.event.ClientEventLogReport")).setAutoTrackEventType(SensorsDataAPI.AutoTrackEventType.APP_START.getEventValue()).setAutoTrackEventType(SensorsDataAPI.AutoTrackEventType.APP_END.getEventValue()).setAutoTrackEventType(SensorsDataAPI.AutoTrackEventType.APP_VIEW_SCREEN.getEventValue()).setAutoTrackEventType(SensorsDataAPI.AutoTrackEventType.APP_CLICK.getEventValue()).setFlushBulkSize(15).setFlushInterval(60000).setMaxCacheSize(10444800L).disableRandomTimeRequestRemoteConfig().enableTrackAppCrash());
         SensorsDataAPI.sharedInstance().enableAutoTrack();
         SensorsDataAPI.sharedInstance().enableLog(false);

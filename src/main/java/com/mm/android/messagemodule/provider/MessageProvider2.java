@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.provider;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,7 +71,7 @@ import rx.Subscription;
 import rx.functions.Func2;
 import rx.subscriptions.CompositeSubscription;
 
-import common.global.context.app.AppContextProvider;
+import core.global.context.env.AppContextProvider;
 
 /**
  * Implements MessageService by delegating to the MessageManager singleton, the local alarm stores,
@@ -205,7 +207,7 @@ public class MessageProvider2
                 bundle.putSerializable("MESSAGE_INFO", alarmMessageInfo);
                 bundle.putBoolean("IS_MESSAGE_PLAY_BACK", true);
                 bundle.putBoolean("is_message_switch_support", false);
-                c.a.a.a.c.a_2.c().a("/playModule/activity/SinglePlayActivity").H(bundle).L(Intent.FLAG_ACTIVITY_NEW_TASK).z();
+                ARouter.getInstance().build("/playModule/activity/SinglePlayActivity").with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
             }
         }
     }
@@ -1077,14 +1079,14 @@ public class MessageProvider2
             // check.
             bundle.putSerializable("device_id", ((UniAlarmMessageInfo) message).getDeviceId());
             bundle.putSerializable("channel_id", "");
-            c.a.a.a.c.a_2.c().a("/TimeLineModule/activity/TimeLineListActivity").H(bundle).L(Intent.FLAG_ACTIVITY_NEW_TASK).z();
+            ARouter.getInstance().build("/TimeLineModule/activity/TimeLineListActivity").with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
         } else {
             ProviderLocator.getPlayProvider().stopPlay();
-            c.a.a.a.c.a_2.c().a("/playModule/activity/MediaPlayActivity")
-                    .P("MESSAGE_INFO", message)
-                    .I("IS_CONDENSED_ALARM_RECORD_PLAY_BACK", true)
-                    .R("CHANNEL_UUID", message.getUuid())
-                    .z();
+            ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
+                    .withSerializable("MESSAGE_INFO", message)
+                    .withBoolean("IS_CONDENSED_ALARM_RECORD_PLAY_BACK", true)
+                    .withString("CHANNEL_UUID", message.getUuid())
+                    .navigation();
         }
     }
 
@@ -1115,10 +1117,10 @@ public class MessageProvider2
 
             ProviderLocator.getPlayProvider().stopPlay();
 
-            c.a.a.a.c.a_2.c().a("/playModule/activity/SinglePlayActivity")
-                    .H(bundle)
-                    .L(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .z();
+            ARouter.getInstance().build("/playModule/activity/SinglePlayActivity")
+                    .with(bundle)
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .navigation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1143,10 +1145,10 @@ public class MessageProvider2
         try {
             Bundle bundle = new Bundle();
             bundle.putSerializable("MESSAGE_INFO", info);
-            c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/SOSAlarmActivity")
-                    .H(bundle)
-                    .L(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .z();
+            ARouter.getInstance().build("/DHDeviceModule/activity/SOSAlarmActivity")
+                    .with(bundle)
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .navigation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1211,7 +1213,7 @@ public class MessageProvider2
         bundle.putSerializable("MESSAGE_INFO", message);
         bundle.putBoolean("IS_MESSAGE_PLAY_BACK", true);
         bundle.putBoolean("is_message_switch_support", false);
-        c.a.a.a.c.a_2.c().a("/playModule/activity/MediaPlayActivity").H(bundle).z();
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.message.UniPushConfigInfo;
 import com.mm.android.unifiedapimodule.message.PushConfigService;
 
-import common.global.core.env.AppContextProvider;
+import core.global.context.env.AppContextProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,10 @@
 package com.mm.android.messagemodule.push;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.a.a.a.c.a_2;
 
 import com.mm.android.mobilecommon.base.BaseActivity;
 
@@ -15,11 +16,10 @@ public class PushDispatcherActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.c()
-                .a("/app/activity/MainActivity")
-                .H(getIntent().getExtras())
-                .L(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .A(this);
+        ARouter.getInstance().build("/app/activity/MainActivity")
+                .with(getIntent().getExtras())
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .navigation(this);
         finish();
     }
 }

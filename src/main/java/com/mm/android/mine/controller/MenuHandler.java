@@ -1,5 +1,7 @@
 package com.mm.android.mine.controller;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,7 +15,6 @@ import com.mm.android.mine.settings.ToolsActivity;
 import com.mm.android.mine.settings.mycloud.MyCloudWebViewActivity;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
-import c.a.a.a.c.a_2;
 
 /**
  * 处理菜单点击事件
@@ -45,13 +46,13 @@ public class MenuHandler implements AvatarLoader.LoadCallback, View.OnClickListe
     public void handleMenuItem(String type) {
         switch (type) {
             case "MyDevice":
-                a_2.c().a("/DeviceHomeModule/activity/DeviceListActivity").A(context);
+                ARouter.getInstance().build("/DeviceHomeModule/activity/DeviceListActivity").navigation(context);
                 break;
             case "LocalFile":
                 context.startActivity(new Intent(context, LocalFileActivity.class));
                 break;
             case "DownloadList":
-                a_2.c().a("/playModule/activity/DownloadManagerActivity").A(context);
+                ARouter.getInstance().build("/playModule/activity/DownloadManagerActivity").navigation(context);
                 break;
             case "inteligentScene":
                 // Opening scenes is left to the host and is not handled here.
@@ -102,7 +103,7 @@ public class MenuHandler implements AvatarLoader.LoadCallback, View.OnClickListe
         if (v.getId() == R.id.me_settings) {
             context.startActivity(new Intent(context, SettingsActivity.class));
         } else if (v.getId() == R.id.me_nick_name || v.getId() == R.id.me_user_photo) {
-            a_2.c().a("/UserModule/activity/UserInfoActivity").A(context);
+            ARouter.getInstance().build("/UserModule/activity/UserInfoActivity").navigation(context);
         }
     }
 }

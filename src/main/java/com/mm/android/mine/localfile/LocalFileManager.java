@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import common.app.core.context.AppContextProvider;
+import core.global.context.env.AppContextProvider;
 import com.mm.android.mobilecommon.helper.file.CertificateInstaller;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 

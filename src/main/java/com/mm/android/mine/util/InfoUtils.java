@@ -29,9 +29,9 @@ public class InfoUtils {
         String clientInfo = "";
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("clientType", TelberenClientEnvironment.getClientType());
+            jsonObject.put("clientType", TelberenClientEnvironment.getClientUaClientType());
             // Every "V" is stripped, e.g. "V2.1.0" becomes "2.1.0".
-            jsonObject.put("clientVersion", TelberenClientEnvironment.getClientVersion().replace("V", ""));
+            jsonObject.put("clientVersion", TelberenClientEnvironment.getClientUaClientVersion().replace("V", ""));
             jsonObject.put("clientOS", TelberenClientEnvironment.getClientUaClientOS());
             jsonObject.put("clientOV", TelberenClientEnvironment.getClientUaClientOV());
             jsonObject.put("terminalModel", TelberenClientEnvironment.getClientUaTerminalModel());

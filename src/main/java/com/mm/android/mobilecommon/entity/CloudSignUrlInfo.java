@@ -13,9 +13,8 @@ public class CloudSignUrlInfo implements Serializable {
         this.fileName = fileName;
     }
 
-    public static class Method implements Serializable {
-        // TODO name()  e.g. getClientCloudSignUrl.data.method = method.name();
-
+    /** Sent by its name; no caller names a value yet. */
+    public enum Method {
     }
 
 }

@@ -1,13 +1,14 @@
 package com.mm.android.mobilecommon.entity;
 
 import com.mm.android.mobilecommon.entity.device.DHIotPropertyInfo;
+import com.mm.android.mobilecommon.entity.inteligentscene.IotGroupDeviceInfo;
 import java.io.Serializable;
 import java.util.List;
 
 public class GroupControlInfo implements Serializable {
     private String deviceId;
-    private List deviceList;
-    private long groupControlId;
+    private List<IotGroupDeviceInfo> deviceList;
+    private Long groupControlId;
     private List<DHIotPropertyInfo> homepage;
     private String name;
     private String productIcon;
@@ -24,15 +25,15 @@ public class GroupControlInfo implements Serializable {
         this.deviceId = deviceId;
     }
 
-    public List getDeviceList() {
+    public List<IotGroupDeviceInfo> getDeviceList() {
         return deviceList;
     }
 
-    public void setDeviceList(List deviceList) {
+    public void setDeviceList(List<IotGroupDeviceInfo> deviceList) {
         this.deviceList = deviceList;
     }
 
-    public long getGroupControlId() {
+    public Long getGroupControlId() {
         return groupControlId;
     }
 
@@ -88,4 +89,9 @@ public class GroupControlInfo implements Serializable {
         return status;
     }
 
+
+    /** The devices of the group, as the settings page reads them. */
+    public List<IotGroupDeviceInfo> getDevices() {
+        return deviceList;
+    }
 }

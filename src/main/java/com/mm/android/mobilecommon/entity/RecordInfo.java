@@ -194,8 +194,25 @@ public class RecordInfo implements Serializable {
         return uuid;
     }
 
+    /**
+     * The kinds of record a query asks for. The description is the type as the query sends it: the
+     * cloud's record type code for cloud kinds, the event name for device kinds, empty for all cloud records.
+     */
     public enum RecordEventType {
-        All, CloudAbnormalSound, CloudAlarmMsg, CloudAll, CloudFace, CloudHeaderDetect, CloudHeaderRecord, CloudManual, CloudTimeRecord, CloudVehicle, CloudVideoMsg, DeviceAll, DeviceDetect, DeviceEvent, DeviceHeaderDetect, DeviceHuman, DeviceManual, DeviceNormal, SaasDeviceAll
+        All("All"), CloudAll(""), CloudManual("1"), CloudVideoMsg("2"), CloudAlarmMsg("1000"), CloudHeaderDetect("1001"),
+        CloudVehicle("1002"), CloudFace("1003"), CloudAbnormalSound("1004"), CloudTimeRecord("2000"),
+        CloudHeaderRecord("6001"), DeviceAll("All"), DeviceNormal("Normal"), DeviceDetect("Detect"), DeviceEvent("Event"),
+        DeviceManual("Manual"), DeviceHuman("Human"), DeviceHeaderDetect("HeaderDetect"), SaasDeviceAll("All");
+
+        private final String description;
+
+        RecordEventType(String description) {
+            this.description = description;
+        }
+
+        public String getDescription() {
+            return description;
+        }
     }
 
     public enum RecordType {

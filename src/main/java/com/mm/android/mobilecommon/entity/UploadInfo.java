@@ -19,9 +19,8 @@ public class UploadInfo implements Serializable {
         return token;
     }
 
-    public static class UploadType implements Serializable {
-        // TODO name()  e.g. req.data.businessType = uploadType.name();
-
+    /** Sent by its name; no caller names a value yet. */
+    public enum UploadType {
     }
 
 }

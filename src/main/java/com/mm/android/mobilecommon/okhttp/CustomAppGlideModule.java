@@ -2,8 +2,11 @@ package com.mm.android.mobilecommon.okhttp;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.load.k.g;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -18,15 +21,15 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
-public class CustomAppGlideModule extends com.bumptech.glide.k.a_2 {
+public class CustomAppGlideModule extends AppGlideModule {
     public CustomAppGlideModule() {
     }
 
     @Override
-    public void registerComponents(Context context, com.bumptech.glide.c_2 glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // Image fetches for g models go through the client built below, with its TLS setup and
         // timeouts.
-        registry.r(g.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.c_2.a_2(CustomAppGlideModule.OkHttpClientFactory.createClient()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(CustomAppGlideModule.OkHttpClientFactory.createClient()));
     }
 
     @Override

@@ -181,7 +181,7 @@ public interface MessageService extends BaseProvider {
     void fetchLinkageDevices(List<String> deviceList, Handler handler);
     void fetchLinkageMessages(String deviceId, String value2, long id, Handler handler);
     List<DHIotAlarmMessage> getAlarmMessages(Activity activity, String productId, String deviceId);
-    boolean getApAlarmMessage(String alarmMessageId);
+    ApAlarmMessage getApAlarmMessage(long alarmMessageId);
     boolean getApAlarmMessage(String value, String value2, String value3, String value4, long id, long id2, int number, int number2);
     List<ApAlarmMessage> getApAlarmMessageList(String value, String value2);
     List<ApAlarmMessage> getApAlarmMessages(String deviceId, String apId);

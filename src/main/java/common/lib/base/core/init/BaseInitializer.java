@@ -10,7 +10,7 @@ import core.framework.startup.init.api.Init;
 public abstract class BaseInitializer implements Init {
 
     @Override
-    public void init(Application application) {
+    public void startup(Application application) {
         doInit(application);
     }
 

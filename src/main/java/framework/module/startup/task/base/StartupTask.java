@@ -11,7 +11,7 @@ public abstract class StartupTask implements Init {
     protected abstract boolean execute(Application application);
 
     @Override
-    public void init(Application application) {
+    public void startup(Application application) {
         execute(application);
     }
 }

@@ -48,7 +48,7 @@ public final class ProcessInitializer {
 
     private static void runInit(Init init, Application application) {
         try {
-            init.init(application);
+            init.startup(application);
         } catch (Throwable e) {
             Log.e(TAG, "init failed: " + init.getClass().getName(), e);
         }

@@ -33,7 +33,7 @@ public class TemplateActivityTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextProvider.init(app);
-        new TemplateStartup().init(app);
+        new TemplateStartup().startup(app);
     }
 
     private RecyclerView showList(ActivityController<?> controller) throws InterruptedException {

@@ -54,9 +54,9 @@ public class RNContainerTest {
 
     @Before
     public void setUp() {
-        new RnApplication().init(RuntimeEnvironment.getApplication());
+        new RnApplication().startup(RuntimeEnvironment.getApplication());
         ReactNativeManager.register(RuntimeEnvironment.getApplication());
-        new DispatchInitializer().init(RuntimeEnvironment.getApplication());
+        new DispatchInitializer().startup(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestReactActivity.class)
                 .putExtra("bundlePath", "/data/bundle/h1/main.jsbundle")
                 .putExtra("moduleName", "demo")

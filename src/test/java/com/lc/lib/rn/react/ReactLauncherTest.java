@@ -48,7 +48,7 @@ public class ReactLauncherTest {
         routes.putString("/RN/ReactBaseActivity", RNContainerTest.TestReactActivity.class.getName());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = routes;
         ARouter.init(app);
-        new RnApplication().init(app);
+        new RnApplication().startup(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
-import com.mm.android.devicehomemodule.p_home.entity.IotEntity;
+import com.mm.android.devicehomemodule.p_home.b.IotEntity;
 import com.mm.android.devicehomemodule.views.DeviceItemClickListener;
 import com.mm.android.mobilecommon.entity.device.DHDoorLockState;
 import com.mm.android.mobilecommon.entity.device.DHIot;

@@ -14,13 +14,13 @@ import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.constract.DeviceMode;
 import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
-import com.mm.android.devicehomemodule.p_home.entity.ApEntity;
-import com.mm.android.devicehomemodule.p_home.entity.BleLockEntity;
-import com.mm.android.devicehomemodule.p_home.entity.ChannelEntity;
-import com.mm.android.devicehomemodule.p_home.entity.DeviceActionItem;
-import com.mm.android.devicehomemodule.p_home.entity.DeviceEntity;
-import com.mm.android.devicehomemodule.p_home.entity.DeviceTitleEntity;
-import com.mm.android.devicehomemodule.p_home.entity.IotEntity;
+import com.mm.android.devicehomemodule.p_home.b.ApEntity;
+import com.mm.android.devicehomemodule.p_home.b.BleLockEntity;
+import com.mm.android.devicehomemodule.p_home.b.ChannelEntity;
+import com.mm.android.devicehomemodule.p_home.b.DeviceActionItem;
+import com.mm.android.devicehomemodule.p_home.b.DeviceEntity;
+import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
+import com.mm.android.devicehomemodule.p_home.b.IotEntity;
 import com.mm.android.devicehomemodule.views.ChannelItem;
 import com.mm.android.devicehomemodule.views.DeviceItemTitle;
 import com.mm.android.devicehomemodule.views.IotSmallItem;
@@ -76,12 +76,12 @@ public class HomeListExpandableLargeItemAdapter extends BaseHomeListExpandableIt
             DeviceItemTitle deviceTitle = (DeviceItemTitle) holder.getView(R.id.device_title);
             DeviceTitleEntity deviceTitleEntity = (DeviceTitleEntity) item;
             DHDevice device = deviceTitleEntity.getDevice();
-            deviceTitle.bind(DeviceMode.LARGE_DEVICE, device, adapterPos, deviceTitleEntity.isExpanded(), this.listener);
+            deviceTitle.bind(DeviceMode.LARGE_DEVICE, device, adapterPos, deviceTitleEntity.isFolded(), this.listener);
         } else if (holder.getItemViewType() == DeviceHomeHelper.AdapterItemType.TYPE_LEVEL_CHANNEL.ordinal()) {
             ChannelItem channelItem = (ChannelItem) holder.getView(R.id.item);
             ChannelEntity channelEntity = (ChannelEntity) item;
             DHChannel channel = channelEntity.getChannel();
-            channelItem.setData(channel, adapterPos, channelEntity.getAlarmMessageMap(), this, this.listener,holder.getAdapterPosition());
+            channelItem.setData(channel, adapterPos, channelEntity.getAlarmMessages(), this, this.listener,holder.getAdapterPosition());
         } else if (holder.getItemViewType() == DeviceHomeHelper.AdapterItemType.TYPE_LEVEL_AP.ordinal()) {
             // Click handlers read the holder position at click time rather than capturing
             // adapterPos, so they stay right after rows move.
@@ -265,11 +265,11 @@ public class HomeListExpandableLargeItemAdapter extends BaseHomeListExpandableIt
             BleLockEntity bleLockEntity = (BleLockEntity) item;
             // A null lock falls back to the generic title, and an empty name falls back to the
             // mode display name.
-            if (bleLockEntity.getBleLock() != null){
-                if (!TextUtils.isEmpty(bleLockEntity.getBleLock().getName())){
-                    devBleLockName.setText(bleLockEntity.getBleLock().getName());
+            if (bleLockEntity.getDevice() != null){
+                if (!TextUtils.isEmpty(bleLockEntity.getDevice().getName())){
+                    devBleLockName.setText(bleLockEntity.getDevice().getName());
                 }else {
-                    devBleLockName.setText(bleLockEntity.getBleLock().getModeShowName());
+                    devBleLockName.setText(bleLockEntity.getDevice().getModeShowName());
                 }
             }else{
                 devBleLockName.setText(R.string.ble_lock_main_title);

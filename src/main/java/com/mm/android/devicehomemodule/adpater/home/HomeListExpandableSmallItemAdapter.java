@@ -12,14 +12,14 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.constract.DeviceMode;
 import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
-import com.mm.android.devicehomemodule.p_home.entity.ApEntity;
-import com.mm.android.devicehomemodule.p_home.entity.BleLockEntity2;
-import com.mm.android.devicehomemodule.p_home.entity.ChannelEntity;
-import com.mm.android.devicehomemodule.p_home.entity.DeviceActionItem;
-import com.mm.android.devicehomemodule.p_home.entity.DeviceChannelItem;
-import com.mm.android.devicehomemodule.p_home.entity.DeviceEntity;
-import com.mm.android.devicehomemodule.p_home.entity.DeviceTitleEntity;
-import com.mm.android.devicehomemodule.p_home.entity.IotEntity;
+import com.mm.android.devicehomemodule.p_home.b.ApEntity;
+import com.mm.android.devicehomemodule.p_home.b.BleLockEntity2;
+import com.mm.android.devicehomemodule.p_home.b.ChannelEntity;
+import com.mm.android.devicehomemodule.p_home.b.DeviceActionItem;
+import com.mm.android.devicehomemodule.p_home.b.DeviceChannelItem;
+import com.mm.android.devicehomemodule.p_home.b.DeviceEntity;
+import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
+import com.mm.android.devicehomemodule.p_home.b.IotEntity;
 import com.mm.android.devicehomemodule.views.ApSmallItem;
 import com.mm.android.devicehomemodule.views.ChannelSmallItem;
 import com.mm.android.devicehomemodule.views.DeviceItemTitle;
@@ -122,7 +122,7 @@ public class HomeListExpandableSmallItemAdapter extends BaseHomeListExpandableIt
 
             DHDevice device = titleEntity.getDevice();
 
-            deviceItemTitle.bindData(DeviceMode.SMALL_DEVICE, device, indexInList, titleEntity.isExpanded(), listener);
+            deviceItemTitle.bindData(DeviceMode.SMALL_DEVICE, device, indexInList, titleEntity.isFolded(), listener);
 
         } else if(holder.getItemViewType() == DeviceHomeHelper.AdapterItemType.TYPE_LEVEL_CHANNEL.ordinal()) {
 

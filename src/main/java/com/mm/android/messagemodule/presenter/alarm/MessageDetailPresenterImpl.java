@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.presenter.alarm;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -24,7 +26,6 @@ import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniLinkageMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniMessageInfo;
 import com.mm.android.unifiedapimodule.message.MessageService;
-import c.a.a.a.c.a_2;
 import c.g.c.e.c_2;
 
 import java.util.ArrayList;
@@ -528,7 +529,7 @@ public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends
             ProviderLocator.getPlayProvider().preparePlayback();
             // Same route as openLivePreview, here given the selected entry together with the full
             // converted list.
-            a_2.c().a("/playModule/activity/MediaPlayActivity").P("MESSAGE_INFO", alarmMessageInfo).P("ALARM_MESSAGE_LIST", alarmMessageList).I("IS_MESSAGE_PLAY_BACK", true).I("is_message_switch_support", true).A(viewRef.get().getViewContext());
+            ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").withSerializable("MESSAGE_INFO", alarmMessageInfo).withSerializable("ALARM_MESSAGE_LIST", alarmMessageList).withBoolean("IS_MESSAGE_PLAY_BACK", true).withBoolean("is_message_switch_support", true).navigation(viewRef.get().getViewContext());
         }
     }
 
@@ -539,7 +540,7 @@ public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends
             bundle.putBoolean("IS_VIDEO_ONLINE", true);
             bundle.putBoolean("IS_LIVE_PREVIEW_FROM_ALARM", true);
             bundle.putBoolean("is_message_switch_support", true);
-            a_2.c().a("/playModule/activity/MediaPlayActivity").H(bundle).A(viewRef.get().getViewContext());
+            ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation(viewRef.get().getViewContext());
         }
     }
 

@@ -182,7 +182,7 @@ class AlarmMessageHandler extends BaseMessageCenter {
             map.put("did", dhDevice.getDeviceId());
             map.put("pid", dhDevice.getProductId());
             map.put("content", content);
-            ReactNativeManager.sendEvent("IOT_NOTICE", JsonUtil.toJson(map));
+            ReactNativeManager.broadcast("IOT_NOTICE", JsonUtil.toJson(map));
         }
     }
 
@@ -200,7 +200,7 @@ class AlarmMessageHandler extends BaseMessageCenter {
     }
 
     @Override
-    protected Notification.Builder buildNotification(Context context, UniMessageInfo info) {
+    protected Notification.Builder buildNotificationBuilder(Context context, UniMessageInfo info) {
         return createDefaultBuilder(context);
     }
 }

@@ -1,6 +1,7 @@
 package com.mm.android.messagemodule.push.dispatch;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -20,6 +21,8 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageType;
 import com.mm.android.unifiedapimodule.entity.message.UniMessageInfo;
+
+import core.global.context.env.AppContextProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -148,7 +151,7 @@ class CallAlarmMessageCenter extends BaseMessageCenter {
 	}
 
 	@Override
-	protected Notification.Builder createNotificationBuilder(Context context, UniMessageInfo info) {
+	protected Notification.Builder buildNotificationBuilder(Context context, UniMessageInfo info) {
 		UniAlarmMessageInfo messageInfo = (UniAlarmMessageInfo) info;
 		Notification.Builder builder = null;
 
@@ -164,7 +167,7 @@ class CallAlarmMessageCenter extends BaseMessageCenter {
 
 		// From O onward the sound comes from the channel, so sound is only set here below O.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-			if (alertForSound && isRingtoneEnabled()) {
+			if (alertForSound && isNotificationEnabled()) {
 				builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.vto));
 			} else {
 				builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -175,7 +178,7 @@ class CallAlarmMessageCenter extends BaseMessageCenter {
 	}
 
 	@Override
-	protected Bundle createBundle(Context context, String param, UniMessageInfo info) {
+	protected Bundle buildBundle(Context context, String param, UniMessageInfo info) {
 		UniAlarmMessageInfo messageInfo = (UniAlarmMessageInfo) info;
 
 		Bundle mBundle = new Bundle();
@@ -200,5 +203,11 @@ class CallAlarmMessageCenter extends BaseMessageCenter {
 		return !ScreenUtils.isScreenOn(context) || UniAlarmMessageType.callNoAnswered.name().equalsIgnoreCase(messageInfo.getAlarmMessageType())
 		       || AppFlags.dialogShown
 		       || !ProviderLocator.getAppProvider().isCallReminderEnabled() || AppFlags.forceCheck || isCallRestricted();
+	}
+
+	/** The phone's Do Not Disturb lets no call alarm through. */
+	private boolean isCallRestricted() {
+		NotificationManager manager = (NotificationManager) AppContextProvider.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+		return manager != null && manager.getCurrentInterruptionFilter() > NotificationManager.INTERRUPTION_FILTER_ALL;
 	}
 }

@@ -156,12 +156,12 @@ class DeviceOnlineMessageCenter extends BaseMessageCenter {
 	}
 
 	@Override
-	protected Notification.Builder createNotificationBuilder(Context context, UniMessageInfo info) {
+	protected Notification.Builder buildNotificationBuilder(Context context, UniMessageInfo info) {
 		return createDefaultBuilder(context);
 	}
 
 	@Override
-	protected Bundle createBundle(Context context, String param, UniMessageInfo info) {
+	protected Bundle buildBundle(Context context, String param, UniMessageInfo info) {
 		UniAlarmMessageInfo messageInfo = (UniAlarmMessageInfo) info;
 
 		Bundle mBundle = new Bundle();
@@ -233,7 +233,7 @@ class DeviceOnlineMessageCenter extends BaseMessageCenter {
 			params.put("pid", dhDevice.getProductId());
 			params.put("content", content);
 			String notice = JsonUtil.toJson(params);
-			ReactNativeManager.sendEvent("IOT_NOTICE", notice);
+			ReactNativeManager.broadcast("IOT_NOTICE", notice);
 		}
 	}
 }

@@ -120,12 +120,12 @@ public class DeviceStatusMessageCenter extends BaseMessageCenter {
     }
 
     @Override
-    protected Notification.Builder createNotificationBuilder(Context context, UniMessageInfo uniMessageInfo) {
+    protected Notification.Builder buildNotificationBuilder(Context context, UniMessageInfo uniMessageInfo) {
         return null;
     }
 
     @Override
-    protected Bundle createBundle(Context context, String s, UniMessageInfo uniMessageInfo) {
+    protected Bundle buildBundle(Context context, String s, UniMessageInfo uniMessageInfo) {
         return null;
     }
 

@@ -97,7 +97,7 @@ class IotMessageHandler extends BaseMessageCenter {
     }
 
     @Override
-    protected Notification.Builder buildNotification(Context context, UniMessageInfo info) {
+    protected Notification.Builder buildNotificationBuilder(Context context, UniMessageInfo info) {
         return createDefaultBuilder(context);
     }
 }

@@ -60,7 +60,7 @@ public class SoundCameraMessageHandler extends BaseMessageCenter {
     }
 
     @Override
-    protected Notification.Builder buildNotification(Context context, UniMessageInfo info) {
+    protected Notification.Builder buildNotificationBuilder(Context context, UniMessageInfo info) {
         return null;
     }
 }

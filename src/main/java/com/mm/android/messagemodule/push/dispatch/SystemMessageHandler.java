@@ -45,7 +45,7 @@ class SystemMessageHandler extends BaseMessageCenter {
     }
 
     @Override
-    protected Notification.Builder buildNotification(Context context, UniMessageInfo info) {
+    protected Notification.Builder buildNotificationBuilder(Context context, UniMessageInfo info) {
         return createDefaultBuilder(context);
     }
 

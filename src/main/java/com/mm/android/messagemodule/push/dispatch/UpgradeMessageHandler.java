@@ -109,7 +109,7 @@ class UpgradeMessageHandler extends BaseMessageCenter{
     }
 
     @Override
-    protected Notification.Builder buildNotification(Context context, UniMessageInfo messageInfo) {
+    protected Notification.Builder buildNotificationBuilder(Context context, UniMessageInfo messageInfo) {
         return null;
     }
 

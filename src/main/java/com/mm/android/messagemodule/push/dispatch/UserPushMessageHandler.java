@@ -115,7 +115,7 @@ class UserPushMessageHandler extends BaseMessageCenter {
     }
 
     @Override
-    protected Notification.Builder buildNotification(Context context, UniMessageInfo info) {
+    protected Notification.Builder buildNotificationBuilder(Context context, UniMessageInfo info) {
         return createDefaultBuilder(context);
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.mine.settings.mycloud;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -86,7 +88,7 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
             bundle.putString("sc_code_param", scCode);
             bundle.putString("device_pwd_param", devicePwd);
             bundle.putSerializable("COLLECT_DEVICE_LOG_FUNCTION_ID", ClientLogFileInfo.FunctionId.OfflineDeviceLog);
-            c.a.a.a.c.a_2.c().a("/DeviceLogModule/activity/UploadDeviceLogActivity").H(bundle).A(MyCloudWebViewFragment.this.getActivity());
+            ARouter.getInstance().build("/DeviceLogModule/activity/UploadDeviceLogActivity").with(bundle).navigation(MyCloudWebViewFragment.this.getActivity());
         }
     };
     private String deviceId;

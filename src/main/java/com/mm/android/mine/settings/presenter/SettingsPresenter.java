@@ -1,5 +1,7 @@
 package com.mm.android.mine.settings.presenter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Message;
@@ -214,7 +216,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
     public void onClick(View v) {
         int vid = v.getId();
         if (vid == R.id.account_safety) {
-            c.a.a.a.c.a_2.c().a("/UserModule/activity/AccountSecurityActivity").A(activity);
+            ARouter.getInstance().build("/UserModule/activity/AccountSecurityActivity").navigation(activity);
         } else if (vid == R.id.tv_msg_notify) { // 新消息推送
             Intent intent = new Intent(activity, NewMessagePushActivity.class);
             activity.startActivity(intent);
@@ -264,9 +266,9 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
             Intent intent = new Intent(activity, AboutActivity.class);
             activity.startActivity(intent);
         } else if (vid == R.id.me_settings_device_display) {
-            c.a.a.a.c.a_2.c().a("/DeviceHomeModule/activity/DeviceDisplayActivity")
-                    .I("INTENT_EXTRA_KEY_IS_GUILD_PAGE", false)
-                    .A(activity);
+            ARouter.getInstance().build("/DeviceHomeModule/activity/DeviceDisplayActivity")
+                    .withBoolean("INTENT_EXTRA_KEY_IS_GUILD_PAGE", false)
+                    .navigation(activity);
         } else if (vid == R.id.me_settings_faq) {
             Intent intent = new Intent();
             // Overseas builds open the support center page. The rest open the FAQ page, each with

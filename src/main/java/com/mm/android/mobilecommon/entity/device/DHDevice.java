@@ -611,7 +611,12 @@ public class DHDevice extends DataInfo {
     }
 
     public enum SignalType {
-        NB, NOSIM
+        NB, NOSIM;
+
+        /** The signal type as the device reports it. */
+        public String getSignalTypeStr() {
+            return name();
+        }
     }
 
     public enum SoundVolumeType {

@@ -9,6 +9,7 @@ public class DHIot extends DataInfo {
     private String deviceId;
     private String groupControlFlg;
     private String groupId;
+    private String groupName;
     private List<DHIotPropertyInfo> homepage;
     private String name;
     private long pageId;
@@ -97,5 +98,13 @@ public class DHIot extends DataInfo {
     /** Shared to this account by its owner. */
     public boolean isShare() {
         return DHDevice.isSharedStatus(shareStatus);
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 }

@@ -5,10 +5,16 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 
 public class DeviceAddInfo implements Serializable {
     private String ability;
     private GatewayInfo gatewayInfo;
+    private boolean wifiOfflineMode;
+    private String strategyType;
+    private ArrayList<String> batchList;
     private String accessType;
     private String bindAcount;
     private String bindStatus;
@@ -341,7 +347,7 @@ public class DeviceAddInfo implements Serializable {
         this.status = status;
     }
 
-    public boolean getSupportBatchAdd() {
+    public boolean isSupportBatchAdd() {
         return supportBatchAdd;
     }
 
@@ -441,7 +447,7 @@ public class DeviceAddInfo implements Serializable {
     }
 
     public enum IotDeviceAddNextStep {
-        bindByMe, bindByOther, networkConfig
+        bind, bindByMe, bindByOther, networkConfig
     }
 
     public enum Status {
@@ -484,5 +490,56 @@ public class DeviceAddInfo implements Serializable {
             }
         }
         return info;
+    }
+
+    /** The device is set up for use without the cloud (it joins Wi-Fi but is not bound). */
+    public boolean isWifiOfflineMode() {
+        return wifiOfflineMode;
+    }
+
+    public void setWifiOfflineMode(boolean wifiOfflineMode) {
+        this.wifiOfflineMode = wifiOfflineMode;
+    }
+
+    /** The cloud plan offered with the device ("vipStrategy" ...). */
+    public String getStrategyType() {
+        return strategyType;
+    }
+
+    public void setStrategyType(String strategyType) {
+        this.strategyType = strategyType;
+    }
+
+    /** The serial numbers of a batch being added together. */
+    public ArrayList<String> getBatchList() {
+        return batchList;
+    }
+
+    public void setBatchList(ArrayList<String> batchList) {
+        this.batchList = batchList;
+    }
+
+    /** Forgets everything about the device being added, so the next add starts clean. */
+    public void clearCache() {
+        for (Field field : DeviceAddInfo.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
+            try {
+                field.setAccessible(true);
+                Class<?> type = field.getType();
+                if (type == boolean.class) {
+                    field.setBoolean(this, false);
+                } else if (type == int.class) {
+                    field.setInt(this, 0);
+                } else if (type == long.class) {
+                    field.setLong(this, 0L);
+                } else if (!type.isPrimitive()) {
+                    field.set(this, null);
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.mm.android.mobilecommon.entity.deviceadd;
 import java.io.Serializable;
 import java.util.List;
 
+/** The kinds of device the add page offers, as the cloud lists them (Gson-parsed): cameras and IoT sections. */
 public class DeviceCategoryInfo implements Serializable {
     private List<CameraItemBean> cameraItem;
     private List<IotItemBean> iotItem;
@@ -38,6 +39,16 @@ public class DeviceCategoryInfo implements Serializable {
         }
 
         public static class DevicesBean implements Serializable {
+            private String deviceModelName;
+            private String deviceImageURI;
+
+            public String getDeviceModelName() {
+                return deviceModelName;
+            }
+
+            public String getDeviceImageURI() {
+                return deviceImageURI;
+            }
         }
 
     }
@@ -60,6 +71,21 @@ public class DeviceCategoryInfo implements Serializable {
         }
 
         public static class SectionItemBean implements Serializable {
+            private String sectionId;
+            private String name;
+            private String icon;
+
+            public String getSectionId() {
+                return sectionId;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
         }
 
     }

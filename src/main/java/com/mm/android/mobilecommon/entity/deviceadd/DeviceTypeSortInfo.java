@@ -32,11 +32,11 @@ public class DeviceTypeSortInfo implements Serializable {
         this.updateTime = updateTime;
     }
 
-    public static class DeviceType implements Serializable {
-        public String ap;
+    /** A kind of device with its models; kinds sort by weight, lowest first. */
+    public static class DeviceType implements Serializable, Comparable<DeviceType> {
         private String deviceType;
         private List<DeviceModelInfo> modelInfoList;
-        private String type;
+        private int type;
         private int weight;
 
         public String getDeviceType() {
@@ -55,8 +55,18 @@ public class DeviceTypeSortInfo implements Serializable {
             this.modelInfoList = modelInfoList;
         }
 
-        public String getType() {
+        /** The ordinal of the kind (camera or IoT) in the add module's type list. */
+        public int getType() {
             return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        @Override
+        public int compareTo(DeviceType other) {
+            return Integer.compare(weight, other.weight);
         }
 
         public int getWeight() {
@@ -68,6 +78,33 @@ public class DeviceTypeSortInfo implements Serializable {
         }
 
         public static class DeviceModelInfo implements Serializable {
+            private String deviceTypeId;
+            private String deviceModelName;
+            private String deviceImageURI;
+
+            public String getDeviceTypeId() {
+                return deviceTypeId;
+            }
+
+            public void setDeviceTypeId(String deviceTypeId) {
+                this.deviceTypeId = deviceTypeId;
+            }
+
+            public String getDeviceModelName() {
+                return deviceModelName;
+            }
+
+            public void setDeviceModelName(String deviceModelName) {
+                this.deviceModelName = deviceModelName;
+            }
+
+            public String getDeviceImageURI() {
+                return deviceImageURI;
+            }
+
+            public void setDeviceImageURI(String deviceImageURI) {
+                this.deviceImageURI = deviceImageURI;
+            }
         }
 
     }

@@ -1,5 +1,7 @@
 package com.mm.android.react.dispatch.alarm;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 
 import com.lc.lib.dispatch.callback.NoOpCallback;
@@ -20,15 +22,15 @@ public class AlarmLinkageExecute extends BaseProtocolHandler<AlarmLinkageInfo> {
         } else {
             // The peripheral's apId and apProductId go under device_id and product_id. The
             // parent's deviceId and productId go under the parent_ keys.
-            c.a.a.a.c.a_2.c()
-                    .a("/MessageModule/activity/AlarmPeripheralMessageActivity")
-                    .R("device_id", param.apId)
-                    .R("ALARM_ID", param.alarmId)
-                    .R("product_id", param.apProductId)
-                    .R("MUTE_REF_ID", param.muteRefId)
-                    .R("parent_product_id", param.productId)
-                    .R("parent_device_id", param.deviceId)
-                    .A(activity);
+            ARouter.getInstance()
+                    .build("/MessageModule/activity/AlarmPeripheralMessageActivity")
+                    .withString("device_id", param.apId)
+                    .withString("ALARM_ID", param.alarmId)
+                    .withString("product_id", param.apProductId)
+                    .withString("MUTE_REF_ID", param.muteRefId)
+                    .withString("parent_product_id", param.productId)
+                    .withString("parent_device_id", param.deviceId)
+                    .navigation(activity);
         }
     }
 }

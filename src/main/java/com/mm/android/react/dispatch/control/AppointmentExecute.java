@@ -1,5 +1,7 @@
 package com.mm.android.react.dispatch.control;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 
 import com.lc.lib.dispatch.callback.NoOpCallback;
@@ -23,11 +25,11 @@ public class AppointmentExecute extends BaseProtocolHandler<RobotInfo> {
             LogUtils.log("303828", "doExecute------->>Activity is null");
         } else {
             // The device and product ids go under the keys device_id and product_id.
-            c.a.a.a.c.a_2.c()
-                    .a("/RobotModule/activity/AppointmentActivity")
-                    .R("device_id", param.getDeviceId())
-                    .R("product_id", param.getProductId())
-                    .A(activity);
+            ARouter.getInstance()
+                    .build("/RobotModule/activity/AppointmentActivity")
+                    .withString("device_id", param.getDeviceId())
+                    .withString("product_id", param.getProductId())
+                    .navigation(activity);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.react.dispatch.control;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -37,7 +39,7 @@ public class DeviceCloudWebExecute extends BaseProtocolHandler<DeviceBaseInfo> {
             String device_id = extras.getString("DEVICE_SNCODE");
             // The URL is built from the raw channel id string, while the channel extra uses the
             // normalized value.
-            c.a.a.a.c.a_2.c().a("/MineModule/activity/MyCloudWebViewActivity").R("WEBTITLE", "").R("url", ProviderLocator.getUrlProvider().getCloudStorageUrl(param.getDeviceId(), param.getChannelId())).I("isTitleFollowHTML", true).R("DEVICE_SNCODE", device_id).R("CHANNEL_INDEX", String.valueOf(index)).A(activity);
+            ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity").withString("WEBTITLE", "").withString("url", ProviderLocator.getUrlProvider().getCloudStorageUrl(param.getDeviceId(), param.getChannelId())).withBoolean("isTitleFollowHTML", true).withString("DEVICE_SNCODE", device_id).withString("CHANNEL_INDEX", String.valueOf(index)).navigation(activity);
         }
 
     }

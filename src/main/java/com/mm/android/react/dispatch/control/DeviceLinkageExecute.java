@@ -1,5 +1,7 @@
 package com.mm.android.react.dispatch.control;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -25,7 +27,7 @@ public class DeviceLinkageExecute extends BaseProtocolHandler<DeviceLinkageInfo>
             // The param is used without a null check.
             extras.putString("product_id", param.getProductId());
             extras.putString("device_id", param.getDeviceId());
-            c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/LinkageListActivity").H(extras).A(activity);
+            ARouter.getInstance().build("/DHDeviceModule/activity/LinkageListActivity").with(extras).navigation(activity);
             this.succeed(callback);
         }
 

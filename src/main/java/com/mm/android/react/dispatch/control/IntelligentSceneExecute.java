@@ -1,5 +1,7 @@
 package com.mm.android.react.dispatch.control;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -25,10 +27,10 @@ public class IntelligentSceneExecute extends BaseProtocolHandler<OpenGroupContro
             int type = param.getIndex();
             Bundle bundle = new Bundle();
             bundle.putInt("SCENE_TYPE", type);
-            c.a.a.a.c.a_2.c()
-                    .a("/inteligentscene/activity/IntelligentSceneActivity")
-                    .H(bundle)
-                    .A(activity);
+            ARouter.getInstance()
+                    .build("/inteligentscene/activity/IntelligentSceneActivity")
+                    .with(bundle)
+                    .navigation(activity);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.react.dispatch.control;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 
 import com.lc.lib.dispatch.callback.NoOpCallback;
@@ -21,7 +23,7 @@ public class PreviewSettingExecute extends BaseProtocolHandler<DeviceBaseInfo> {
             this.failCode997(callback);
         } else {
             // Unlike the other handlers here, this does not check for a null activity.
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity").R("device_id", param.getDeviceId()).R("channel_id", param.getChannelId()).I("IS_REMIND_REGION", true).C(activity, 123);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity").withString("device_id", param.getDeviceId()).withString("channel_id", param.getChannelId()).withBoolean("IS_REMIND_REGION", true).navigation(activity, 123);
             this.succeed(callback);
         }
     }

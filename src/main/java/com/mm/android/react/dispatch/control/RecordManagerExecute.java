@@ -1,5 +1,7 @@
 package com.mm.android.react.dispatch.control;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -60,10 +62,10 @@ public class RecordManagerExecute extends BaseProtocolHandler<DeviceVideoInfo> {
         // Only query type "2" sets this to true. Any other value, null included, gives false.
         bundle.putBoolean("IS_DEFAULT_SHOW_CLOUD", "2".equals(param.getQueryType()));
 
-        c.a.a.a.c.a_2.c()
-                .a("/playModule/activity/RecordManagerActivity")
-                .H(bundle)
-                .A(activity);
+        ARouter.getInstance()
+                .build("/playModule/activity/RecordManagerActivity")
+                .with(bundle)
+                .navigation(activity);
         succeed(callback);
 
     }

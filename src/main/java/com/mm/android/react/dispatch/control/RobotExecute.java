@@ -1,5 +1,7 @@
 package com.mm.android.react.dispatch.control;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 
 import com.lc.lib.dispatch.callback.NoOpCallback;
@@ -27,7 +29,7 @@ public class RobotExecute extends BaseProtocolHandler<RobotInfo> {
                 return;
             }
 
-            c.a.a.a.c.a_2.c().a("/app/activity/MainActivity").R("device_id", param.getDeviceId()).R("product_id", param.getProductId()).A(activity);
+            ARouter.getInstance().build("/app/activity/MainActivity").withString("device_id", param.getDeviceId()).withString("product_id", param.getProductId()).navigation(activity);
         }
 
     }

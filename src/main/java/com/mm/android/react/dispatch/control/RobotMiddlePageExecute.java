@@ -1,5 +1,7 @@
 package com.mm.android.react.dispatch.control;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 
 import com.lc.lib.dispatch.callback.NoOpCallback;
@@ -23,12 +25,12 @@ public class RobotMiddlePageExecute extends BaseProtocolHandler<RobotMiddleInfo>
             LogUtils.log("303828", "doExecute(RobotMiddlePageExecute.java:30)------->>Activity is null");
         } else {
             // The flag is passed along with the device and product ids, each under its own key.
-            c.a.a.a.c.a_2.c()
-                    .a("/RobotModule/activity/RobotMiddlePageActivity")
-                    .R("device_id", param.getDeviceId())
-                    .R("product_id", param.getProductId())
-                    .R("flag", param.getFlag())
-                    .A(activity);
+            ARouter.getInstance()
+                    .build("/RobotModule/activity/RobotMiddlePageActivity")
+                    .withString("device_id", param.getDeviceId())
+                    .withString("product_id", param.getProductId())
+                    .withString("flag", param.getFlag())
+                    .navigation(activity);
         }
     }
 }

@@ -29,7 +29,7 @@ public class RobotUnitExecute extends BaseProtocolHandler<RobotUnitInfo> {
         } else {
             String unit = param.getMeasureUnit();
             // This call gets the same key and unit string that the posted bundle carries.
-            com.blankj.utilcode.util.d_2.c().h("robot_module_measure_unit", unit);
+            com.blankj.utilcode.util.SPUtils.getInstance().put("robot_module_measure_unit", unit);
             Bundle bundle = new Bundle();
             bundle.putString("robot_module_measure_unit", unit);
             // The event name robot_measure_unit differs from the bundle key

@@ -1,5 +1,7 @@
 package com.mm.android.react.dispatch.control;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -29,7 +31,7 @@ public class VideoEncryptionExecute extends BaseProtocolHandler<DeviceBaseInfo> 
             Bundle extras = new Bundle();
             extras.putString("channel_id", param.getChannelId());
             extras.putString("device_id", param.getDeviceId());
-            c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/VideoEncryptionActivity").H(extras).A(activity);
+            ARouter.getInstance().build("/DHDeviceModule/activity/VideoEncryptionActivity").with(extras).navigation(activity);
             this.succeed(callback);
         }
 

@@ -18,7 +18,7 @@ public class PostNoticeToRNExecute extends BaseProtocolHandler<PostNoticeToRNInf
     public void handle(Activity activity, NoOpCallback callback, PostNoticeToRNInfo param) {
         if (param != null) {
             // The callback is never invoked, in this branch or when param is null.
-            ReactNativeManager.sendEvent("IOT_NOTICE", param.getExt());
+            ReactNativeManager.broadcast("IOT_NOTICE", param.getExt());
         }
 
     }

@@ -27,7 +27,7 @@ public class SystemInfoExecute extends BaseProtocolHandler {
             appInfo.put("language", TelberenClientEnvironment.getClientUaLanguage());
             // Converts the pixel height to dp for the JS side.
             appInfo.put("screen_height", ScreenUtils.px2dp(activity, ScreenUtils.getScreenHeight(activity)));
-            appInfo.put("screen_width", ScreenUtils.px2dp(activity, com.blankj.utilcode.util.e_2.a()));
+            appInfo.put("screen_width", ScreenUtils.px2dp(activity, com.blankj.utilcode.util.ScreenUtils.getScreenWidth()));
         } catch (JSONException e) {
             // If a put fails, the fields already added are still returned.
             e.printStackTrace();

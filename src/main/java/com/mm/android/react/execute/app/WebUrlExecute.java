@@ -1,5 +1,7 @@
 package com.mm.android.react.execute.app;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 
 import com.lc.lib.dispatch.callback.NoOpCallback;
@@ -24,7 +26,7 @@ public class WebUrlExecute extends BaseProtocolHandler<WebUrlInfo> {
                 return;
             }
 
-            c.a.a.a.c.a_2.c().a("/app/activity/MyCloudWebViewActivity").R("url", param.getUrl()).A(activity);
+            ARouter.getInstance().build("/app/activity/MyCloudWebViewActivity").withString("url", param.getUrl()).navigation(activity);
             this.succeed(callback);
         }
 

@@ -10,7 +10,7 @@ import com.mm.android.react.ImouUnpackReactActivity;
 
 public class ExitAppExecute extends BaseProtocolHandler<Object> {
     @Override
-    public void doExecute(Activity activity, NoOpCallback callback, Object data) {
+    public void handle(Activity activity, NoOpCallback callback, Object data) {
         succeed(callback);
         if (activity == null) {
             LogUtils.log("29217", "doExecute(ExitAppExecute.java:21)------->>Activity is null");

@@ -1,8 +1,9 @@
 package com.mm.android.react.execute.timezone;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 
-import c.a.a.a.c.a_2;
 
 import com.lc.lib.dispatch.callback.NoOpCallback;
 import com.lc.lib.dispatch.handler.BaseProtocolHandler;
@@ -16,15 +17,15 @@ import com.mm.android.react.param.TimeZoneConfigInfo;
 public class TimeZoneConfigExecute extends BaseProtocolHandler<TimeZoneConfigInfo> {
 
     @Override
-    public void doExecute(Activity activity, NoOpCallback callback, TimeZoneConfigInfo data) {
+    public void handle(Activity activity, NoOpCallback callback, TimeZoneConfigInfo data) {
         if (activity == null) {
             LogUtils.log("225650", "doExecute(DeviceLinkageExecute.java:26)------->>Activity is null");
             return;
         }
-        a_2.c().a("/DeviceModule/activity/TimeZoneConfigActivity")
-                .R("device_id", data.getDeviceId())
-                .R("product_id", data.getProductId())
-                .I("AUTODST", data.isAUTODST())
-                .A(activity);
+        ARouter.getInstance().build("/DeviceModule/activity/TimeZoneConfigActivity")
+                .withString("device_id", data.getDeviceId())
+                .withString("product_id", data.getProductId())
+                .withBoolean("AUTODST", data.isAUTODST())
+                .navigation(activity);
     }
 }

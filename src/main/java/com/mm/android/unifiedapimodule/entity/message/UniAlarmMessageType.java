@@ -258,6 +258,7 @@ public enum UniAlarmMessageType {
     property(UniMessageInfo.MsgType.IotMessage),
     resetsystem(UniMessageInfo.MsgType.IotMessage),
     countdown(UniMessageInfo.MsgType.IotMessage),
+    groupControl(UniMessageInfo.MsgType.IotMessage),
 
     doorLockStateChange(null),
     sosStopAlarm(null),

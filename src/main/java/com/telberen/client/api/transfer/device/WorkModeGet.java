@@ -73,7 +73,7 @@ public class WorkModeGet extends SaasApiRequest {
             public PirInerval pirInerval;
             public String wakeUpSens;
             public static class PirInerval {
-                public String range;
+                public List<Integer> range = new ArrayList<>();
                 public String rangePoint;
             }
         }

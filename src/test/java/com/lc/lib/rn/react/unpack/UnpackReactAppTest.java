@@ -37,7 +37,7 @@ public class UnpackReactAppTest {
     @Test
     public void packagedBundlesLoadOnceTheRuntimeIsReadyAndAChangedOneIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new RnApplication().init(app);
+        new RnApplication().startup(app);
         File robot = write("robot.jsbundle", "robot");
         File tampered = write("tampered.jsbundle", "changed");
         File plain = write("plain.jsbundle", "plain");

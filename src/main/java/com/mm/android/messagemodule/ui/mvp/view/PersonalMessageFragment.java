@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.global.config.env.AppContextProvider;
+import core.global.context.env.AppContextProvider;
 
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.adapter.SystemMessageAdapter;

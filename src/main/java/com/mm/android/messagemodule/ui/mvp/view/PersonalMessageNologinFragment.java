@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,10 +23,10 @@ public class PersonalMessageNologinFragment extends BaseMvpFragment {
             public void onClick(View v) {
                 // Any playback is stopped before the call chain below runs.
                 ProviderLocator.getPlayProvider().stopAllPlay();
-                c.a.a.a.c.a_2.c()
-                        .a("/UserModule/activity/UserLoginActivity")
-                        .S(R.anim.message_module_slide_in_right, R.anim.message_module_slide_out_left)
-                        .C(PersonalMessageNologinFragment.this.getActivity(), 10086);
+                ARouter.getInstance()
+                        .build("/UserModule/activity/UserLoginActivity")
+                        .withTransition(R.anim.message_module_slide_in_right, R.anim.message_module_slide_out_left)
+                        .navigation(PersonalMessageNologinFragment.this.getActivity(), 10086);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -100,17 +102,17 @@ public class PersonalShareDeviceMsgContentFragment<T extends ShareDeviceCodeCont
                             }
                             // With no channel, the URL gets an empty channel id while
                             // CHANNEL_INDEX gets "0".
-                            c.a.a.a.c.a_2.c()
-                                    .a("/MineModule/activity/MyCloudWebViewActivity")
-                                    .R("WEBTITLE", "")
-                                    .R("url", ProviderLocator.getWebViewUrlProvider().getBasicCloudUrl(deviceId, channel != null ? channel.getChannelId() : "", "Basic"))
-                                    .I("isTitleFollowHTML", true)
-                                    .R("DEVICE_SNCODE", deviceId)
-                                    .R("CHANNEL_INDEX", channel != null ? channel.getChannelId() : "0")
-                                    .I("HELP", (OemAppInitializer.getInstance().isHelpSupported() && !ProviderLocator.getUserProvider().isHelpRestricted()))
-                                    .R("TITLE", getResources().getString(R.string.common_help))
-                                    .R("HELP_URL", ProviderLocator.getWebViewUrlProvider().getHelpUrl())
-                                    .C(getActivity(), 212);
+                            ARouter.getInstance()
+                                    .build("/MineModule/activity/MyCloudWebViewActivity")
+                                    .withString("WEBTITLE", "")
+                                    .withString("url", ProviderLocator.getWebViewUrlProvider().getBasicCloudUrl(deviceId, channel != null ? channel.getChannelId() : "", "Basic"))
+                                    .withBoolean("isTitleFollowHTML", true)
+                                    .withString("DEVICE_SNCODE", deviceId)
+                                    .withString("CHANNEL_INDEX", channel != null ? channel.getChannelId() : "0")
+                                    .withBoolean("HELP", (OemAppInitializer.getInstance().isHelpSupported() && !ProviderLocator.getUserProvider().isHelpRestricted()))
+                                    .withString("TITLE", getResources().getString(R.string.common_help))
+                                    .withString("HELP_URL", ProviderLocator.getWebViewUrlProvider().getHelpUrl())
+                                    .navigation(getActivity(), 212);
                         } else {
                             // On multi-channel devices the last channel graded "Basic" wins,
                             // because the loop does not stop at the first match. Otherwise the
@@ -128,17 +130,17 @@ public class PersonalShareDeviceMsgContentFragment<T extends ShareDeviceCodeCont
                             }
                             // Here both the URL and CHANNEL_INDEX fall back to "0" when no channel
                             // was found.
-                            c.a.a.a.c.a_2.c()
-                                    .a("/MineModule/activity/MyCloudWebViewActivity")
-                                    .R("WEBTITLE", "")
-                                    .R("url", ProviderLocator.getWebViewUrlProvider().getPlusCloudUrl(deviceId, channel != null ? channel.getChannelId() : "0", "Plus"))
-                                    .I("isTitleFollowHTML", true)
-                                    .R("DEVICE_SNCODE", deviceId)
-                                    .R("CHANNEL_INDEX", channel != null ? channel.getChannelId() : "0")
-                                    .I("HELP", (OemAppInitializer.getInstance().isHelpSupported() && !ProviderLocator.getUserProvider().isHelpRestricted()))
-                                    .R("TITLE", getResources().getString(R.string.common_help))
-                                    .R("HELP_URL", ProviderLocator.getWebViewUrlProvider().getHelpUrl())
-                                    .C(getActivity(), 212);
+                            ARouter.getInstance()
+                                    .build("/MineModule/activity/MyCloudWebViewActivity")
+                                    .withString("WEBTITLE", "")
+                                    .withString("url", ProviderLocator.getWebViewUrlProvider().getPlusCloudUrl(deviceId, channel != null ? channel.getChannelId() : "0", "Plus"))
+                                    .withBoolean("isTitleFollowHTML", true)
+                                    .withString("DEVICE_SNCODE", deviceId)
+                                    .withString("CHANNEL_INDEX", channel != null ? channel.getChannelId() : "0")
+                                    .withBoolean("HELP", (OemAppInitializer.getInstance().isHelpSupported() && !ProviderLocator.getUserProvider().isHelpRestricted()))
+                                    .withString("TITLE", getResources().getString(R.string.common_help))
+                                    .withString("HELP_URL", ProviderLocator.getWebViewUrlProvider().getHelpUrl())
+                                    .navigation(getActivity(), 212);
                         }
                     }
                 })
@@ -285,18 +287,18 @@ public class PersonalShareDeviceMsgContentFragment<T extends ShareDeviceCodeCont
                 DHDevice dhDevice = ProviderLocator.getDeviceCacheManager().getDevice(messageInfo.getDeviceId());
                 // A device missing from the cache gives an empty catalog.
                 String devCatalog = dhDevice != null ? dhDevice.getCatalog() : "";
-                c.a.a.a.c.a_2.c()
-                        .a("/MineModule/activity/MyCloudWebViewActivity")
-                        .R("WEBTITLE","")
-                        .R("url", ProviderLocator.getWebViewUrlProvider().getShareFunctionUrl())
-                        .I("isTitleFollowHTML",true)
-                        .R("DEVICE_SNCODE",messageInfo.getDeviceId())
-                        .R("DEVICE_SHARE_ID",messageInfo.getShareId())
-                        .R("SHARE_FROM","scanQrcode")
-                        .R("CHANNEL_INDEX","0")
-                        .I("isDeviceBluetooth",isDeviceBluetooth)
-                        .R("devCatalog",devCatalog)
-                        .A(getActivity());
+                ARouter.getInstance()
+                        .build("/MineModule/activity/MyCloudWebViewActivity")
+                        .withString("WEBTITLE","")
+                        .withString("url", ProviderLocator.getWebViewUrlProvider().getShareFunctionUrl())
+                        .withBoolean("isTitleFollowHTML",true)
+                        .withString("DEVICE_SNCODE",messageInfo.getDeviceId())
+                        .withString("DEVICE_SHARE_ID",messageInfo.getShareId())
+                        .withString("SHARE_FROM","scanQrcode")
+                        .withString("CHANNEL_INDEX","0")
+                        .withBoolean("isDeviceBluetooth",isDeviceBluetooth)
+                        .withString("devCatalog",devCatalog)
+                        .navigation(getActivity());
             }
         } else if (v.getId() == R.id.msg_share_cancel_btn) {
             // Declines with null functions. A missing messageInfo sends empty ids.

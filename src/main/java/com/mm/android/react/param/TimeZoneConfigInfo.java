@@ -1,0 +1,36 @@
+package com.mm.android.react.param;
+
+import java.io.Serializable;
+
+/**
+ * Parameters of an RN protocol call, filled from its JSON by field name.
+ */
+public class TimeZoneConfigInfo implements Serializable {
+    private String deviceId;
+    private String productId;
+    private boolean AUTODST;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public boolean isAUTODST() {
+        return AUTODST;
+    }
+
+    public void setAUTODST(boolean AUTODST) {
+        this.AUTODST = AUTODST;
+    }
+}

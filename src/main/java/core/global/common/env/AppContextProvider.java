@@ -1,0 +1,17 @@
+package core.global.common.env;
+
+/**
+ * The application context, as set by the application at start (see core.global.context.env.AppContextProvider).
+ */
+public final class AppContextProvider {
+    private AppContextProvider() {
+    }
+
+    public static android.content.Context getContext() {
+        return core.global.context.env.AppContextProvider.getContext();
+    }
+
+    public static android.content.Context getAppContext() {
+        return core.global.context.env.AppContextProvider.getAppContext();
+    }
+}

@@ -1,0 +1,448 @@
+// Stand-in for the media engine's video view (renders, decodes, streams and talks in the real
+// SDK); see GUIDE.md. Each window holds a source (camera) and a plain play window; play reports
+// loading, then start and stream-ready to the PlayerListeners, a recording source also its end.
+// Nothing is decoded: the frame stays a plain colour.
+package com.lorreno.videoview;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.lorreno.lcsdk.LCSDK_PlayWindow;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LCVideoView extends FrameLayout implements PlayerStatus {
+    public static final long RECORD_LENGTH_MS = 1000;
+    private static final String AUDIO = "lc.player.property.PLAYER_AUDIO";
+    private static final String RECORDING = "lc.player.property.IS_RECORDING";
+    private static final String TALKING = "lc.player.property.IS_TALKING";
+    private static final String SPEED = "lc.player.property.PLAY_SPEED";
+    private static final List<LCVideoView> VIEWS = new ArrayList<>();
+
+    private static class Window {
+        ChannelBase camera;
+        PlayState state = PlayState.STOPPED;
+        CellWindow cell;
+        int generation;
+        final Map<String, Object> properties = new HashMap<>();
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<Integer, Window> windows = new HashMap<>();
+    private final List<PlayerListener> listeners = new ArrayList<>();
+    private int selectedWinID;
+
+    public LCVideoView(Context context) {
+        this(context, null);
+    }
+
+    public LCVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        VIEWS.add(this);
+    }
+
+    /** Stops every window of every video view. */
+    public static void releaseAll() {
+        for (LCVideoView view : new ArrayList<>(VIEWS)) {
+            view.stopAll();
+        }
+    }
+
+    private Window window(int winId) {
+        Window w = windows.get(winId);
+        if (w == null) {
+            w = new Window();
+            LCSDK_PlayWindow playWindow = new LCSDK_PlayWindow(getContext(), false);
+            addView(playWindow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            w.cell = new CellWindow(winId, playWindow);
+            windows.put(winId, w);
+        }
+        return w;
+    }
+
+    public void addPlayListener(PlayerListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void addPlayerListener(PlayerListener listener) {
+        addPlayListener(listener);
+    }
+
+    public void setPlayerListener(PlayerListener listener) {
+        listeners.clear();
+        addPlayListener(listener);
+    }
+
+    public void setPlayListener(PlayerListener listener) {
+        setPlayerListener(listener);
+    }
+
+    private List<PlayerListener> listeners() {
+        return new ArrayList<>(listeners);
+    }
+
+    // ---- sources ----
+
+    public void addCamera(int winId, ChannelBase camera) {
+        window(winId).camera = camera;
+    }
+
+    public void replaceCamera(int winId, ChannelBase camera) {
+        stop(winId);
+        addCamera(winId, camera);
+    }
+
+    public ChannelBase getCamera(int winId) {
+        Window w = windows.get(winId);
+        return w == null ? null : w.camera;
+    }
+
+    public ChannelBase getChannel(int winId) {
+        return getCamera(winId);
+    }
+
+    public boolean hasCamera(int winId) {
+        return getCamera(winId) != null;
+    }
+
+    // ---- play ----
+
+    public void play(final int winId) {
+        final Window w = windows.get(winId);
+        if (w == null || w.camera == null) {
+            return;
+        }
+        final int current = ++w.generation;
+        w.state = PlayState.LOADING;
+        for (PlayerListener l : listeners()) {
+            l.onLoading(winId);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (current != w.generation) {
+                    return;
+                }
+                w.state = PlayState.PLAYING;
+                w.cell.getPlayWindow().setBackgroundColor(android.graphics.Color.DKGRAY);
+                for (PlayerListener l : listeners()) {
+                    l.onPlayStart(winId);
+                    l.onStreamReady(winId);
+                    l.onPlayerTime(winId, System.currentTimeMillis() / 1000);
+                }
+                if (w.camera.isRecord()) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (current != w.generation) {
+                                return;
+                            }
+                            w.state = PlayState.FINISHED;
+                            for (PlayerListener l : listeners()) {
+                                l.onPlayFinished(winId);
+                            }
+                        }
+                    }, RECORD_LENGTH_MS);
+                }
+            }
+        });
+    }
+
+    public void startPlay(int winId) {
+        play(winId);
+    }
+
+    public void stop(int winId) {
+        Window w = windows.get(winId);
+        if (w == null) {
+            return;
+        }
+        w.generation++;
+        boolean wasActive = w.state != PlayState.STOPPED;
+        w.state = PlayState.STOPPED;
+        w.properties.put(RECORDING, false);
+        w.cell.stop(true);
+        if (wasActive) {
+            for (PlayerListener l : listeners()) {
+                l.onPlayStop(winId);
+            }
+        }
+    }
+
+    public void stopAll() {
+        for (Integer winId : new ArrayList<>(windows.keySet())) {
+            stop(winId);
+        }
+    }
+
+    public void pause(int winId) {
+        Window w = windows.get(winId);
+        if (w != null && w.state == PlayState.PLAYING) {
+            w.state = PlayState.PAUSE;
+            for (PlayerListener l : listeners()) {
+                l.onPause2(winId);
+            }
+        }
+    }
+
+    public void resume(int winId) {
+        resume(winId, false);
+    }
+
+    public void resume(int winId, boolean force) {
+        Window w = windows.get(winId);
+        if (w != null && (w.state == PlayState.PAUSE || force && w.state != PlayState.PLAYING)) {
+            w.state = PlayState.PLAYING;
+            for (PlayerListener l : listeners()) {
+                l.onResume2(winId);
+            }
+        }
+    }
+
+    public void seekTo(int winId, long time) {
+        for (PlayerListener l : listeners()) {
+            l.onSeekStart(winId);
+            l.onPlayerTime(winId, time);
+            l.onSeekFinished(winId);
+        }
+    }
+
+    public void setPlaySpeed(int winId, int speed) {
+        window(winId).properties.put(SPEED, speed);
+    }
+
+    public int getPlaySpeed(int winId) {
+        return getIntProperty(winId, SPEED, 1);
+    }
+
+    public boolean isRecording(int winId) {
+        return getBooleanProperty(winId, RECORDING);
+    }
+
+    public void stopRecord(int winId) {
+        if (isRecording(winId)) {
+            window(winId).properties.put(RECORDING, false);
+            for (PlayerListener l : listeners()) {
+                l.onRecordStop(winId);
+            }
+        }
+    }
+
+    // ---- sound ----
+
+    private void setSound(int winId, boolean open) {
+        window(winId).properties.put(AUDIO, open);
+        for (PlayerListener l : listeners()) {
+            l.onSoundChanged(winId, open);
+            if (open) {
+                l.onSoundStart(winId);
+            } else {
+                l.onSoundStop(winId);
+            }
+        }
+    }
+
+    public void openSound(int winId) {
+        setSound(winId, true);
+    }
+
+    public void closeSound(int winId) {
+        setSound(winId, false);
+    }
+
+    public void openAudio(int winId) {
+        setSound(winId, true);
+    }
+
+    public void closeAudio(int winId) {
+        setSound(winId, false);
+    }
+
+    public boolean isSoundOpen(int winId) {
+        return getBooleanProperty(winId, AUDIO);
+    }
+
+    public boolean isSoundOn(int winId) {
+        return isSoundOpen(winId);
+    }
+
+    public boolean isAudioOpened(int winId) {
+        return isSoundOpen(winId);
+    }
+
+    public boolean isTalking(int winId) {
+        return getBooleanProperty(winId, TALKING);
+    }
+
+    // ---- properties ----
+
+    public void setProperty(int winId, String key, Serializable value) {
+        window(winId).properties.put(key, value);
+    }
+
+    public Serializable getProperty(int winId, String key) {
+        Object value = getObjectProperty(winId, key);
+        return value instanceof Serializable ? (Serializable) value : null;
+    }
+
+    public void setObjectProperty(int winId, String key, Object value) {
+        window(winId).properties.put(key, value);
+    }
+
+    public Object getObjectProperty(int winId, String key) {
+        Window w = windows.get(winId);
+        return w == null ? null : w.properties.get(key);
+    }
+
+    public void setBooleanProperty(int winId, String key, boolean value) {
+        window(winId).properties.put(key, value);
+    }
+
+    public boolean getBooleanProperty(int winId, String key) {
+        Object value = getObjectProperty(winId, key);
+        return value instanceof Boolean && (Boolean) value;
+    }
+
+    public void setIntProperty(int winId, String key, int value) {
+        window(winId).properties.put(key, value);
+    }
+
+    public int getIntProperty(int winId, String key) {
+        return getIntProperty(winId, key, 0);
+    }
+
+    private int getIntProperty(int winId, String key, int fallback) {
+        Object value = getObjectProperty(winId, key);
+        return value instanceof Integer ? (Integer) value : fallback;
+    }
+
+    public String getStringProperty(int winId, String key) {
+        Object value = getObjectProperty(winId, key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    // ---- PlayerStatus ----
+
+    @Override
+    public PlayState getPlayState(int playWindowId) {
+        Window w = windows.get(playWindowId);
+        return w == null ? PlayState.STOPPED : w.state;
+    }
+
+    @Override
+    public void setBooleanExtra(int playerID, String key, boolean value) {
+        setBooleanProperty(playerID, key, value);
+    }
+
+    @Override
+    public int getSelectedWinID() {
+        return selectedWinID;
+    }
+
+    public void setSelectedWinID(int winId) {
+        selectedWinID = winId;
+    }
+
+    @Override
+    public void putExtra(int playWindowId, String key, Serializable data) {
+        setProperty(playWindowId, key, data);
+    }
+
+    @Override
+    public Serializable getExtra(int playWindowId, String key) {
+        return getProperty(playWindowId, key);
+    }
+
+    @Override
+    public boolean hasExtra(int playWindowId, String key) {
+        return getObjectProperty(playWindowId, key) != null;
+    }
+
+    @Override
+    public boolean isWindowOpened(int windowId) {
+        return windows.containsKey(windowId);
+    }
+
+    @Override
+    public void setParam(int windowID, String key) {
+        setBooleanProperty(windowID, key, true);
+    }
+
+    @Override
+    public void removeExtra(int playWindowId, String key) {
+        Window w = windows.get(playWindowId);
+        if (w != null) {
+            w.properties.remove(key);
+        }
+    }
+
+    @Override
+    public boolean isStreaming() {
+        return getPlayState(selectedWinID) == PlayState.PLAYING;
+    }
+
+    @Override
+    public boolean isSoundOn() {
+        return isSoundOpen(selectedWinID);
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return getPlayState(selectedWinID) == PlayState.PAUSE;
+    }
+
+    @Override
+    public boolean isRecording() {
+        return isRecording(selectedWinID);
+    }
+
+    @Override
+    public ChannelBase getPlayerSource(int playWindowId) {
+        return getCamera(playWindowId);
+    }
+
+    @Override
+    public int getWindowWidth() {
+        return getWidth();
+    }
+
+    @Override
+    public int getWindowHeight() {
+        return getHeight();
+    }
+
+    @Override
+    public boolean isPlayingBack() {
+        ChannelBase camera = getCamera(selectedWinID);
+        return camera != null && camera.isRecord();
+    }
+
+    @Override
+    public boolean isTalking() {
+        return isTalking(selectedWinID);
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean isSoundOpened(int windowId) {
+        return isSoundOpen(windowId);
+    }
+}

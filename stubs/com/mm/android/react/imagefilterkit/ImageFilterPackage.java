@@ -1,0 +1,16 @@
+/* Stand-in for the React Native npm package class (react-native-image-filter-kit, packaged as com.mm.android.react.imagefilterkit.ImageFilterPackage): its native modules serve JS code, which a JVM host does not run, so it registers none. */
+package com.mm.android.react.imagefilterkit;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImageFilterPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+}
