@@ -11,6 +11,10 @@ public final class INetSDK {
     private static NET_INTERNAL_CONTROL_PARAM internalControlParam;
     private static NET_PARAM networkParam;
     private static int optimizeMode;
+    private static int lastError;
+
+    /** Invalid login handle: no device login on the host. */
+    private static final int NET_INVALID_HANDLE = 0x80000004;
 
     private INetSDK() {
     }
@@ -26,5 +30,24 @@ public final class INetSDK {
 
     public static synchronized void SetNetworkParam(NET_PARAM param) {
         networkParam = param;
+    }
+
+    /** Starts a time-range download on a logged-in device; the host has no device logins, so every handle is refused. */
+    public static synchronized long DownloadByTimeEx(long loginHandle, int channel, int recordType, NET_TIME start, NET_TIME end,
+                                                     String savedFileName, CB_fTimeDownLoadPosCallBack callback, Object dataCallback, Object reserved) {
+        lastError = NET_INVALID_HANDLE;
+        return 0;
+    }
+
+    public static synchronized boolean StopDownload(long downloadHandle) {
+        if (downloadHandle == 0) {
+            lastError = NET_INVALID_HANDLE;
+            return false;
+        }
+        return true;
+    }
+
+    public static synchronized int GetLastError() {
+        return lastError;
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 public class LCSDK_Utils {
     private static int logLevel;
     private static boolean saveStream;
+    private static Context context;
 
     public static void setLogLevel(int level) {
         logLevel = level;
@@ -16,8 +17,12 @@ public class LCSDK_Utils {
         saveStream = flag;
     }
 
-    /** The application's context. */
+    public static void setContext(Context ctx) {
+        context = ctx == null ? null : ctx.getApplicationContext();
+    }
+
+    /** The context given to setContext, else the application's. */
     public static Context getContext() {
-        return core.global.context.env.AppContextProvider.getContext();
+        return context != null ? context : core.global.context.env.AppContextProvider.getContext();
     }
 }

@@ -438,7 +438,7 @@ public class SplashActivity extends BaseFragmentActivity implements View.OnClick
             String alarmMessage = JsonUtils.toJson(map);
             if (!TextUtils.isEmpty(alarmMessage)) {
                 boolean isAlarmMsg = AlarmMessageUtils.isAlarm(alarmMessage);
-                BaseMessageCenter messageCenter = MessageCenterFactory.getInstance().createHandler(!isAlarmMsg, alarmMessage);
+                BaseMessageCenter messageCenter = MessageCenterFactory.getInstance().createHandler(isAlarmMsg, alarmMessage);
                 if (messageCenter != null) {
                     messageCenter.setSendBroadcastOnly(true);
                     messageCenter.handleMessage(this, "", alarmMessage);

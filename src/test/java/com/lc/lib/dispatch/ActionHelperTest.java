@@ -66,8 +66,8 @@ public class ActionHelperTest {
 
     @Test
     public void actionUrlRunsItsRegisteredHandlerWithDecodedParams() {
-        assertTrue(ActionHelper.doAction(activity, "lchg://test/echo?name=a%20b&expr=1=2", callback));
-        assertTrue(ActionHelper.doAction(activity, "lchg://test/refuse?name=x", callback));
+        assertTrue(ActionHelper.doAction(activity, scheme() + "test/echo?name=a%20b&expr=1=2", callback));
+        assertTrue(ActionHelper.doAction(activity, scheme() + "test/refuse?name=x", callback));
         assertEquals("[ok:a b|1=2, fail:-2:refused]", results.toString());
     }
 
@@ -79,7 +79,7 @@ public class ActionHelperTest {
         try {
             assertTrue(ActionHelper.doAction(activity, "https://example.org/page", callback));
             assertFalse(ActionHelper.doAction(activity, "other://test/echo?name=x", callback));
-            assertFalse(ActionHelper.doAction(activity, "lchg://", callback));
+            assertFalse(ActionHelper.doAction(activity, scheme(), callback));
         } finally {
             DispatchConfig.getInstance().setOpener(old);
         }
@@ -89,7 +89,12 @@ public class ActionHelperTest {
 
     @Test
     public void unknownActionReachesNoHandler() {
-        assertTrue(ActionHelper.doAction(activity, "lchg://test/missing?name=x", callback));
+        assertTrue(ActionHelper.doAction(activity, scheme() + "test/missing?name=x", callback));
         assertTrue(results.isEmpty());
+    }
+
+    /** The scheme the start-up configured (RouterInitializer sets the app's own). */
+    private static String scheme() {
+        return com.lc.lib.dispatch.DispatchConfig.getInstance().getScheme().getScheme();
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * The device cloud API (the SaasProvider route) through SaasClient against the cloud stand-in on 127.0.0.1: the device
- * list, a rename that the next list shows, and a refused signature.
+ * list, a rename that the next list shows, a refused signature and a refused call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceApiImplTest {
@@ -68,6 +68,17 @@ public class DeviceApiImplTest {
         } catch (BusinessException e) {
             // HTTP 401 from the cloud maps to app code 3
             assertEquals(3, e.errorCode);
+        }
+    }
+
+    @Test
+    public void aCloudRefusalMapsToTheAppCode() throws Exception {
+        try {
+            api.setDeviceOwnerName("NO-SUCH-DEVICE", "", "Porch", 5000);
+            fail();
+        } catch (BusinessException e) {
+            // API code 3001 (no such device) on HTTP 200 is app code 3013
+            assertEquals(3013, e.errorCode);
         }
     }
 

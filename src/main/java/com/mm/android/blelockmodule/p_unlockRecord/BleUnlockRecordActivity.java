@@ -13,6 +13,7 @@ import com.mm.android.blelockmodule.base.BaseManagerActivity;
 import com.mm.android.blelockmodule.d.UnlockRecordView;
 import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
 import com.mm.android.blelockmodule.f.UnlockRecordPresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -23,7 +24,7 @@ import java.util.List;
  * Lists unlock records for one lock. Pull down reloads page 1; pull up loads the next page while
  * the presenter reports more.
  */
-public class BleUnlockRecordActivity<T> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, UnlockRecordView {
+public class BleUnlockRecordActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, UnlockRecordView {
     private CommonTitle titleBar;
     private LockBean lockBean;
     private UseRecordAdapter recordAdapter;

@@ -466,6 +466,14 @@ public class DeviceDataModuleHelper {
     }
 
     /**
+     * Whether accessory-to-camera linkage can be set up: the linkage settings are a SaaS device
+     * setting, so PaaS mode has none.
+     */
+    public static boolean isLinkageEnabled() {
+        return !isPaasMode();
+    }
+
+    /**
      * 获取当前是否为PaaS模式
      */
     public static boolean isPaasMode() {

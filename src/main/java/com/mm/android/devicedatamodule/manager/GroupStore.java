@@ -16,11 +16,11 @@ public interface GroupStore {
 
     List<DHGroup> getGroups();
 
-    void clearGroups();
+    void deleteAll();
 
-    void deleteGroupsByIds(List<Long> listId);
+    void deleteGroups(List<Long> listId);
 
     void updateGroupName(long groupId, String groupName);
 
-    void reset();
+    void release();
 }

@@ -22,7 +22,7 @@ class DeviceGroupPagerAdapter(
     private var groups: List<DHGroup> =
         data
 
-    override fun fragmentAt(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return createFragment(groups[position])
     }
 
@@ -67,20 +67,20 @@ class DeviceGroupPagerAdapter(
      */
     fun reloadGroup(position: Int) {
         val fragment = getFragment(position)
-        if (fragment is DeviceGroupContentFragment) {
+        if (fragment is DeviceGroupContentFragment<*>) {
             fragment.refreshDeviceList()
         }
     }
 
     fun setGroupEnabled(position: Int, enable: Boolean) {
         val fragment = getFragment(position)
-        if (fragment is DeviceGroupContentFragment) {
+        if (fragment is DeviceGroupContentFragment<*>) {
             fragment.onShownChanged(enable)
         }
     }
 
     private fun createFragment(group: DHGroup): Fragment {
-        val fragment: DeviceGroupContentFragment = DeviceGroupContentFragment.newInstance(
+        val fragment: DeviceGroupContentFragment<*> = DeviceGroupContentFragment.newInstance(
             group.getGroupId()
         )
         fragment.setViewCallback(listener)

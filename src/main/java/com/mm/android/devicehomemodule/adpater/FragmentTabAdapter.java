@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * The pager sees FragmentItem wrappers, not fragments, so every override that hands an object to
  * super unwraps it to its fragment first.
  */
-abstract public class FragmentTabAdapter<T> extends n {
+abstract public class FragmentTabAdapter<T> extends FragmentStatePagerAdapter {
 
     /**
      * Indexed by position. A slot is null until its page is instantiated and becomes null again
@@ -32,7 +32,7 @@ abstract public class FragmentTabAdapter<T> extends n {
     public int getItemPosition(Object object) {
         FragmentItem item = (FragmentItem) object;
         if (items.contains(item)) {
-            if (isItemChanged(item.item, getItem(items.indexOf(item)))) {
+            if (isItemChanged(item.item, getRawItem(items.indexOf(item)))) {
                 return PagerAdapter.POSITION_UNCHANGED;
             }
             int position = findPosition(item.item);
@@ -54,7 +54,7 @@ abstract public class FragmentTabAdapter<T> extends n {
             items.add(null);
         }
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        FragmentItem item = new FragmentItem(fragment, getItem(position));
+        FragmentItem item = new FragmentItem(fragment, getRawItem(position));
         items.set(position, item);
         return item;
     }
@@ -97,7 +97,7 @@ abstract public class FragmentTabAdapter<T> extends n {
 
     abstract public int findPosition(T item);
 
-    abstract public T getItem(int position);
+    abstract public T getRawItem(int position);
 
     public class FragmentItem {
         public Fragment fragment;

@@ -140,7 +140,7 @@ class GroupIndicatorAdapter(
 
     class GroupViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val nameView: TextView =
-            itemView.findViewById(R.id.group_name)
+            itemView.findViewById<TextView>(R.id.group_name)!!
 
         fun getNameView(): TextView {
             return nameView

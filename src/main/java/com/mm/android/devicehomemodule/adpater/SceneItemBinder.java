@@ -109,13 +109,13 @@ public class SceneItemBinder extends BaseRecyclerAdapter<SceneInfo> {
         // Statuses 2 and 3 share the pending binding; any value outside 1 to 4 gets the default
         // one.
         if (3 == item.getStatus() || 2 == item.getStatus()) {
-            SceneStatusHelper.Companion.bindPendingState(context, this, holder, item, position, listener);
+            SceneItemStateHelper.Companion.bindResultState(context, this, holder, item, position, listener);
         } else if(1 ==  item.getStatus()) {
-            SceneStatusHelper.Companion.bindExecutedState(context,  holder, item);
+            SceneItemStateHelper.Companion.bindProcessingState(context,  holder, item);
         } else if (4 == item.getStatus()) {
-            SceneStatusHelper.Companion.bindFailedState(context,  holder);
+            SceneItemStateHelper.Companion.bindLoadingState(context,  holder);
         } else {
-            SceneStatusHelper.Companion.bindDefaultState( holder, item, position, listener);
+            SceneItemStateHelper.Companion.bindTriggerButton( holder, item, position, listener);
         }
     }
 

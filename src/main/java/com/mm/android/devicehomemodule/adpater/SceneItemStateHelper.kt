@@ -98,7 +98,7 @@ class SceneItemStateHelper {
             KeyPath("形状图层 1", "椭圆 1", "描边 1"),
             LottieProperty.STROKE_COLOR
         )
-        triggerLoading.u()
+        triggerLoading.playAnimation()
         val triggerBtn =
             viewHolder.findViewById<ImageView>(R.id.scene_trigger_btn)
         triggerBtn.visibility = View.GONE
@@ -131,7 +131,7 @@ class SceneItemStateHelper {
             KeyPath("形状图层 1", "椭圆 1", "描边 1"),
             LottieProperty.STROKE_COLOR
         )
-        triggerLoading.u()
+        triggerLoading.playAnimation()
 
         val triggerBtn =
             viewHolder.findViewById<ImageView>(R.id.scene_trigger_btn)
@@ -142,16 +142,16 @@ class SceneItemStateHelper {
         val backgroundLayout = viewHolder.findViewById<View>(R.id.background_color) as LottieAnimationView
         backgroundLayout.visibility = View.VISIBLE
         backgroundLayout.setAnimation(R.raw.lottie_color_zoom_in)
-        // The colour resource comes from humidityCurrentKey(item.picture); this call sets a fill
+        // The colour resource comes from findColorRes(item.picture); this call sets a fill
         // through LottieProperty.COLOR, not a stroke.
         addStrokeColorCallback(
             context,
-            SmartSceneConstants.helper.humidityCurrentKey(item.picture),
+            SmartSceneConstants.helper.findColorRes(item.picture),
             backgroundLayout,
             KeyPath("形状图层 3", "矩形 1", "填充 1"),
             LottieProperty.COLOR
         )
-        backgroundLayout.u()
+        backgroundLayout.playAnimation()
     }
 
     /**
@@ -258,13 +258,13 @@ class SceneItemStateHelper {
         backgroundLayout.setAnimation(R.raw.lottie_color_zoom_out)
         addStrokeColorCallback(
             context,
-            SmartSceneConstants.helper.humidityCurrentKey(item.picture),
+            SmartSceneConstants.helper.findColorRes(item.picture),
             backgroundLayout,
             KeyPath("形状图层 3", "矩形 1", "填充 1"),
             LottieProperty.COLOR
         )
         backgroundLayout.clearAnimation()
-        backgroundLayout.u()
+        backgroundLayout.playAnimation()
 
         val triggerLoading =
             viewHolder.findViewById<View>(R.id.trigger_loading) as LottieAnimationView

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
 import com.mm.android.mobilecommon.entity.device.BaseDeviceLite;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public interface DeviceModel extends MvpPresenter {
 
     void loadAllDevices(Handler handler);
 
-    List<BaseDeviceLite> getDevicesByGroup(long sn);
+    List<DHDevice> getDevicesByGroup(long sn);
 
     void loadGroups(Handler handler);
 

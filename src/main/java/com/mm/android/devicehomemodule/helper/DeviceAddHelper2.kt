@@ -2,7 +2,7 @@ package com.mm.android.devicehomemodule.helper
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import c.a.a.a.c.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.mm.android.devicehomemodule.R
 import com.mm.android.mobilecommon.common.PermissionHelper
 import com.mm.android.mobilecommon.dialog.LCAlertDialog
@@ -29,8 +29,8 @@ class DeviceAddHelper2(private val context: Fragment) {
         if (ProviderLocator.getAccountProvider().isEmailBindRequired()) {
             showBindEmailDialog()
         } else if (!isScan) {
-            a_2.c().a("/DeviceAddModule/activity/DeviceAddActivity")
-                .I("device_add_is_sacn", isScan).A(activity)
+            ARouter.getInstance().build("/DeviceAddModule/activity/DeviceAddActivity")
+                .withBoolean("device_add_is_sacn", isScan).navigation(activity)
         } else {
             // Scanning needs the camera, so in this branch the add screen opens only from the
             // callback, once permission is granted.

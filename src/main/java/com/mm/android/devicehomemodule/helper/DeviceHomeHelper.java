@@ -1,6 +1,8 @@
 package com.mm.android.devicehomemodule.helper;
 
 import android.app.Activity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
@@ -32,6 +34,7 @@ import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageType;
 import com.mm.android.unifiedapimodule.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniMessageInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,13 +150,13 @@ public class DeviceHomeHelper {
         ProviderLocator.getPlayProvider().stopPlayback();
         ArrayList<UniAlarmMessageInfo> alarmInfos = new ArrayList<>();
         alarmInfos.add(alarmInfo);
-        c.a.a.a.c.a_2.c()
-                .a("/playModule/activity/MediaPlayActivity")
-                .P("MESSAGE_INFO", alarmInfo)
-                .P("ALARM_MESSAGE_LIST", alarmInfos)
-                .I("IS_MESSAGE_PLAY_BACK", true)
-                .I("is_message_switch_support", true)
-                .A(context);
+        ARouter.getInstance()
+                .build("/playModule/activity/MediaPlayActivity")
+                .withSerializable("MESSAGE_INFO", alarmInfo)
+                .withSerializable("ALARM_MESSAGE_LIST", alarmInfos)
+                .withBoolean("IS_MESSAGE_PLAY_BACK", true)
+                .withBoolean("is_message_switch_support", true)
+                .navigation(context);
     }
 
     /**
@@ -576,10 +579,10 @@ public class DeviceHomeHelper {
         // isAp false.
         if (alarmInfo.hasLinkage() || alarmInfo.hasMute()) {
             //联动和静默告警
-            c.a.a.a.c.a_2.c().a("/MessageModule/activity/NBIoTLinkageMessageActivity")
-                    .P("MESSAGE_INFO", alarmInfo)
-                    .I("is_message_switch_support", true)
-                    .A(context);
+            ARouter.getInstance().build("/MessageModule/activity/NBIoTLinkageMessageActivity")
+                    .withSerializable("MESSAGE_INFO", alarmInfo)
+                    .withBoolean("is_message_switch_support", true)
+                    .navigation(context);
         } else if (isGeneralAlarmType(alarmInfo.getAlarmMessageType())) {
             //一般告警
             if (UniAlarmMessageType.alkElec.name().equalsIgnoreCase(alarmInfo.getAlarmMessageType()) ||
@@ -765,7 +768,7 @@ public class DeviceHomeHelper {
                 .showImageOnFail(R.drawable.default_bg)
                 .showImageOnLoading(R.drawable.default_bg)
                 .considerExifParams(true)
-                .resizeImage(false)
+                .imageScaleType(ImageScaleType.NONE)
                 .showImageForEmptyUri(R.drawable.default_bg);
     }
 
@@ -864,18 +867,18 @@ public class DeviceHomeHelper {
         bundle.putString("CHANNEL_NAME", alarmInfo.getName());
         // AP alarms are tagged "AP", and channel alarms send an empty device type.
         bundle.putString("deviceType", isAp ? "AP" : "");
-        c.a.a.a.c.a_2.c()
-                .a("/MessageModule/activity/AlarmMessageActivity")
-                .H(bundle)
-                .A(context);
+        ARouter.getInstance()
+                .build("/MessageModule/activity/AlarmMessageActivity")
+                .with(bundle)
+                .navigation(context);
     }
 
     private static void openAlarmDetailActivity(Context context, UniAlarmMessageInfo alarmInfo) {
-        c.a.a.a.c.a_2.c()
-                .a("/MessageModule/activity/DetailActivity")
-                .P("MESSAGE_INFO", alarmInfo)
-                .I("general_message_detail", true)
-                .A(context);
+        ARouter.getInstance()
+                .build("/MessageModule/activity/DetailActivity")
+                .withSerializable("MESSAGE_INFO", alarmInfo)
+                .withBoolean("general_message_detail", true)
+                .navigation(context);
     }
 
     public static void startAutoUpdateSettings(Activity activity,
@@ -926,9 +929,9 @@ public class DeviceHomeHelper {
     }
 
     private static void openPeripheralMessage(Context context, UniAlarmMessageInfo alarmInfo) {
-        c.a.a.a.c.a_2.c().a("/MessageModule/activity/AlarmPeripheralMessageActivity")
-                .P("MESSAGE_INFO", alarmInfo).I("is_message_switch_support", true)
-                .R("deviceType", UniChannelLatestMessageInfo.ChildType.Ap.name()).A(context);
+        ARouter.getInstance().build("/MessageModule/activity/AlarmPeripheralMessageActivity")
+                .withSerializable("MESSAGE_INFO", alarmInfo).withBoolean("is_message_switch_support", true)
+                .withString("deviceType", UniChannelLatestMessageInfo.ChildType.Ap.name()).navigation(context);
     }
 
     /**
@@ -936,10 +939,10 @@ public class DeviceHomeHelper {
      * Ap.
      */
     private static void openPeripheralMessageDealt(Context context, UniAlarmMessageInfo alarmInfo, boolean isDealt) {
-        c.a.a.a.c.a_2.c().a("/MessageModule/activity/AlarmPeripheralMessageActivity")
-                .P("MESSAGE_INFO", alarmInfo).I("is_message_switch_support", true)
-                .I("IS_S0S_MSG_DEALT", isDealt)
-                .R("deviceType", UniChannelLatestMessageInfo.ChildType.Ap.name()).A(context);
+        ARouter.getInstance().build("/MessageModule/activity/AlarmPeripheralMessageActivity")
+                .withSerializable("MESSAGE_INFO", alarmInfo).withBoolean("is_message_switch_support", true)
+                .withBoolean("IS_S0S_MSG_DEALT", isDealt)
+                .withString("deviceType", UniChannelLatestMessageInfo.ChildType.Ap.name()).navigation(context);
     }
 
     public static void playDeviceVideo(Context context, DHDevice dhDevice, int channelIndex) {
@@ -979,11 +982,11 @@ public class DeviceHomeHelper {
             bundle.putStringArrayList("CHANNEL_UUID_ARRAY", (ArrayList<String>) channelUUIdArray);
         }
         bundle.putBoolean("IS_VIDEO_ONLINE", true);
-        c.a.a.a.c.a_2.c()
-                .a("/playModule/activity/MediaPlayActivity")
-                .H(bundle)
-                .x()
-                .A(context);
+        ARouter.getInstance()
+                .build("/playModule/activity/MediaPlayActivity")
+                .with(bundle)
+                .greenChannel()
+                .navigation(context);
     }
 
     public static void playChannelsVideo(Context context, List<DHChannel> dhChannelList) {
@@ -1000,10 +1003,10 @@ public class DeviceHomeHelper {
         }
         bundle.putStringArrayList("CHANNEL_UUID_ARRAY", (ArrayList<String>) channelUUIdArray);
         bundle.putBoolean("IS_VIDEO_ONLINE", true);
-        c.a.a.a.c.a_2.c()
-                .a("/playModule/activity/MediaPlayActivity")
-                .H(bundle)
-                .x()
-                .A(context);
+        ARouter.getInstance()
+                .build("/playModule/activity/MediaPlayActivity")
+                .with(bundle)
+                .greenChannel()
+                .navigation(context);
     }
 }

@@ -145,7 +145,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             showGroups(groupList);
         } else if (event instanceof GroupAddedEvent) {
             DHGroup group = ((GroupAddedEvent) event).getGroup();
-            groupIndicator.addGroup(group);
+            groupIndicator.addOrUpdateGroup(group);
             presenter.removeGroup(group.getGroupId());
             List<DHGroup> groups = groupIndicator.getGroupList();
             if (groups == null)
@@ -161,7 +161,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                     break;
                 }
             }
-            groupIndicator.setSelectedPosition(index);
+            groupIndicator.scrollToPositionDelayed(index);
             refreshGroups(groups, index);
         } else if (event instanceof LogOffEvent) {
             // INVALID_VALUE is the id of the "all" entry, so after log-off the next group list
@@ -222,9 +222,9 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         // This relies on refreshLayout, which is assigned in initView, so initView must run first.
         // The scene listener is registered here.
         refreshLayout.autoRefresh();
-        AreaCityLoader.load(getContext());
+        AreaCityLoader.initCloudData(getContext());
         refreshData();
-        SceneCache.getInstance().addSceneListener(this);
+        SceneCache.getInstance().setListener(this);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                 SceneExecutor sceneExecutor = new SceneExecutor();
                 sceneExecutor.execute(getActivity(), scene, new SceneExecutor.ExecutionActionListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onExecutionSuccess() {
                         // Status codes used here: auto scenes go back to 0 after a run, and manual
                         // scenes become 2 on success and 3 on failure. start() sets 4 for auto and
                         // 1 for manual while running. The item is looked up again by position when
@@ -275,7 +275,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                         if ("auto".equalsIgnoreCase(s.getSmartType())) {
                             s.setStatus(0);
                             s.setEnable(newStatus);
-                            ToastHelper.show(getActivity(),SmartSceneConstants.helper.getSceneIcon(s.getPicture()),newStatus?getActivity().getString(R.string.smart_scene_enabled):getActivity().getString(R.string.smart_scene_disabled));
+                            ToastHelper.showImageToast(getActivity(),SmartSceneConstants.helper.findIconRes(s.getPicture()),newStatus?getActivity().getString(R.string.smart_scene_enabled):getActivity().getString(R.string.smart_scene_disabled));
 
                             // 判断是否是地理围栏场景
                             List<ConditionInfo> conditionList = s.getConditionList();
@@ -297,11 +297,11 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onExecutionFailure() {
                         SceneInfo s = sceneAdapter.getData().get(position);
                         if ("auto".equalsIgnoreCase(s.getSmartType())) {
                             s.setStatus(0);
-                            ToastHelper.show(getActivity(), R.drawable.smart_btn_failed, newStatus?getActivity().getString(R.string.smart_scene_enable_open_failed):getActivity().getString(R.string.smart_scene_enable_close_failed));
+                            ToastHelper.showImageToast(getActivity(), R.drawable.smart_btn_failed, newStatus?getActivity().getString(R.string.smart_scene_enable_open_failed):getActivity().getString(R.string.smart_scene_enable_close_failed));
                         } else {
                             s.setStatus(3);
                         }
@@ -362,7 +362,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
 
         messageSwitchLayout.setOnClickListener(this);
         nestedScrollingLayout = (HomeNestedScrollingLayout) view.findViewById(R.id.home_nested_scrolling_layout);
-        nestedScrollingLayout.setToggleStateListener(this);
+        nestedScrollingLayout.addScrollListener(this);
         // The scene strip stays hidden until scenes arrive.
         nestedScrollingLayout.setSceneVisibility(false);
         groupViewPager = (ViewPager) view.findViewById(R.id.group_channel_viewpager);
@@ -434,7 +434,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
     private void selectGroup(DHGroup group, int groupPosition) {
         long groupId = group.getGroupId();
         presenter.removeGroup(groupId);
-        groupIndicator.setSelectedPosition(groupPosition);
+        groupIndicator.scrollToPositionDelayed(groupPosition);
         groupViewPager.setCurrentItem(groupPosition);
     }
 
@@ -443,10 +443,10 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         BaseDialogFragment baseDialogFragment = new LCAlertDialog.Builder(getActivity())
                 .setTitle(R.string.device_ap_pair_succeed_goto_linkage_tip)
                 .setCancelButton(R.string.device_manager_no, null)
-                .setConfirmButton(R.string.device_manager_yes, new LCAlertDialog.AlertButtonListener() {
+                .setPositiveButton(R.string.device_manager_yes, new LCAlertDialog.AlertButtonListener() {
                     @Override
-                    public void onClick(LCAlertDialog lcAlertDialog, int button, boolean validateContent) {
-                        DeviceHomeHelper.startDeviceSetting(getActivity(), devId, sn, DeviceHomeHelper.ChildType.AP, Constants.DeviceSettingType.DEV_LINKAGE);
+                    public void onButtonClick(LCAlertDialog lcAlertDialog, int button, boolean validateContent) {
+                        DeviceHomeHelper.startDeviceSettings(getActivity(), devId, sn, DeviceHomeHelper.ChildType.AP, Constants.DeviceSettingType.DEV_LINKAGE);
                     }
                 }).create();
         // The class name is used as the fragment tag.
@@ -479,7 +479,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                 addMenuPopup.setOnDismissListener(null);
                 addMenuPopup = null;
             }
-            addMenuPopup = popWindowFactory.createAddMenu(getActivity(), addDeviceImage);
+            addMenuPopup = popWindowFactory.dimAndShowAddPopBelow(getActivity(), addDeviceImage);
             addMenuPopup.setListener(this);
             addMenuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -595,7 +595,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                 break;
             }
         }
-        groupIndicator.setSelectedPosition(index);
+        groupIndicator.scrollToPositionDelayed(index);
         refreshGroups(groups, index);
     }
 
@@ -624,7 +624,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         }
         // The second argument is true for the scan entry and false for plain add. The menu is
         // closed after starting.
-        homeHelper.startAddDevice(getActivity(), false);
+        homeHelper.startDeviceAdd(getActivity(), false);
         if (addMenuPopup != null)
             addMenuPopup.dismiss();
     }
@@ -634,7 +634,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         if (getActivity() == null) {
             return;
         }
-        homeHelper.startAddDevice(getActivity(), true);
+        homeHelper.startDeviceAdd(getActivity(), true);
         if (addMenuPopup != null) {
             addMenuPopup.dismiss();
         }
@@ -642,11 +642,11 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
 
     @Override
     public void setSceneState(boolean sceneEnabled, boolean setBtnEnabled) {
-        messageSwitchLayout.setState(sceneEnabled,setBtnEnabled);
+        messageSwitchLayout.updateDisturbState(sceneEnabled,setBtnEnabled);
     }
     @Override
     public void setSceneEditable(boolean isEditType) {
-        messageSwitchLayout.setEditable(isEditType);
+        messageSwitchLayout.showProgress(isEditType);
     }
 
     @Override
@@ -667,7 +667,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                 }
             }
         }
-        sceneAdapter.updateData(sceneInfos);
+        sceneAdapter.setData(sceneInfos);
         sceneAdapter.notifyDataSetChanged();
         nestedScrollingLayout.setSceneVisibility(!sceneInfos.isEmpty());
     }
@@ -682,7 +682,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         } else {
             nestedScrollingLayout.setSceneVisibility(false);
         }
-        sceneAdapter.updateData(infos);
+        sceneAdapter.setData(infos);
         sceneAdapter.notifyDataSetChanged();
         // The guide dialog is shown every time a non-empty scene list arrives.
         if (getActivity() != null && !infos.isEmpty()) {
@@ -702,15 +702,15 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
     @Override
     public void showSceneEmpty() {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity()).setTitle(R.string.common_hint)
-                .setMessage(R.string.device_disturb_tip).setCheckText(R.string.mobile_common_not_remind_tip)
+                .setMessageRes(R.string.device_disturb_tip).setCheckText(R.string.mobile_common_not_remind_tip)
                 .setCancelButton(R.string.common_cancel, new LCAlertDialog.AlertButtonListener() {
                     @Override
-                    public void onClick(LCAlertDialog lcAlertDialog, int button, boolean validateContent) {
+                    public void onButtonClick(LCAlertDialog lcAlertDialog, int button, boolean validateContent) {
 
                     }
-                }).setConfirmButton(R.string.geofence_enable_btn, new LCAlertDialog.AlertButtonListener() {
+                }).setPositiveButton(R.string.geofence_enable_btn, new LCAlertDialog.AlertButtonListener() {
                     @Override
-                    public void onClick(LCAlertDialog lcAlertDialog, int button, boolean validateContent) {
+                    public void onButtonClick(LCAlertDialog lcAlertDialog, int button, boolean validateContent) {
                         if (validateContent) {
                             presenter.setGroupEditable(true);
                         }

@@ -95,7 +95,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
                     ((SceneListView) GroupManagePresenter.this.view.get()).setSceneEditable(false);
                 }
                 if (message.what != 1 || message.arg1 != 0) {
-                    ((SceneListView) GroupManagePresenter.this.view.get()).showToastMessage(ErrorMessageUtil.getErrorMessage(message.arg1, ((SceneListView) GroupManagePresenter.this.view.get()).getContextInfo()));
+                    ((SceneListView) GroupManagePresenter.this.view.get()).showToastInfo(ErrorMessageUtil.getErrorMessage(message.arg1, ((SceneListView) GroupManagePresenter.this.view.get()).getContextInfo()));
                 } else if (((Boolean) message.obj).booleanValue()) {
                     // The local flag flips only after the server confirms. This keeps the view,
                     // the push provider and the server on the same value.
@@ -215,7 +215,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
                     }
                     return;
                 } else if (message.arg1 != 23029) {
-                    ((SceneListView) GroupManagePresenter.this.view.get()).showToastMessage(ErrorMessageUtil.getErrorMessage(message.arg1, ((SceneListView) GroupManagePresenter.this.view.get()).getContextInfo()));
+                    ((SceneListView) GroupManagePresenter.this.view.get()).showToastInfo(ErrorMessageUtil.getErrorMessage(message.arg1, ((SceneListView) GroupManagePresenter.this.view.get()).getContextInfo()));
                 } else {
                     return;
                 }
@@ -287,7 +287,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     public void showGroupEmpty() {
         // Geofence is passed as "on" or "off". A failed request is ignored with no message.
         String geofenceState = OemConfigManager.getInstance().isGeofenceEnabled() ? "on" : "off";
-        IntelligentService.INSTANCE.getMixtureCacheHomeList(geofenceState, new CommonCallback<GetMixtureCacheHomeList.ResponseData>() {
+        IntelligentService.Companion.getMixtureCacheHomeList(geofenceState, new CommonCallback<GetMixtureCacheHomeList.ResponseData>() {
             @Override
             public void onFailure(final Exception exception) {
             }

@@ -45,10 +45,10 @@ class DeviceUpdateAlertDialog : BaseDialogFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val rootView: View = inflater.inflate(R.layout.dialog_device_update, null)
-        val tvTitle: TextView = rootView.findViewById(R.id.tv_title)
-        val tvMessage: TextView = rootView.findViewById(R.id.tv_message)
-        val updateBtn: TextView = rootView.findViewById(R.id.update_btn)
-        val notNowBtn: TextView = rootView.findViewById(R.id.not_now_btn)
+        val tvTitle: TextView = rootView.findViewById<TextView>(R.id.tv_title)!!
+        val tvMessage: TextView = rootView.findViewById<TextView>(R.id.tv_message)!!
+        val updateBtn: TextView = rootView.findViewById<TextView>(R.id.update_btn)!!
+        val notNowBtn: TextView = rootView.findViewById<TextView>(R.id.not_now_btn)!!
         updateBtn.setOnClickListener(this)
         notNowBtn.setOnClickListener(this)
         notNowBtn.visibility = View.VISIBLE

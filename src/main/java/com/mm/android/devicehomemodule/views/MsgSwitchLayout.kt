@@ -4,11 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.mm.android.devicehomemodule.R
 import com.mm.android.oemconfigmodule.app.OemAppInitializer
-import kotlinx.android.synthetic.main.device_msg_switch_layout.view.*
 import pl.droidsonroids.gif.GifDrawable
 
 /**
@@ -16,6 +17,10 @@ import pl.droidsonroids.gif.GifDrawable
  * OEM config enables it, and a static image otherwise.
  */
 class MsgSwitchLayout(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
+
+    private val progress_bar: ProgressBar get() = findViewById<ProgressBar>(R.id.progress_bar)!!
+    private val message_status_image: ImageView get() = findViewById<ImageView>(R.id.message_status_image)!!
+    private val message_tip_text: TextView get() = findViewById<TextView>(R.id.message_tip_text)!!
 
     init {
         LayoutInflater.from(context).inflate(R.layout.device_msg_switch_layout, this)
@@ -35,7 +40,7 @@ class MsgSwitchLayout(context: Context, attrs: AttributeSet) : LinearLayout(cont
         if (drawable is GifDrawable) {
             // Clear the view first so it no longer holds the old GIF.
             message_status_image.setImageDrawable(null)
-            drawable.g()
+            drawable.stop()
         }
 
         if (disturbOffState) {
@@ -48,7 +53,7 @@ class MsgSwitchLayout(context: Context, attrs: AttributeSet) : LinearLayout(cont
             }
             if (OemAppInitializer.getInstance().isAnimatedIconEnabled()) {
                 val gifDrawable = GifDrawable(context.resources, R.drawable.receive)
-                gifDrawable.j(1)
+                gifDrawable.setLoopCount(1)
                 message_status_image.setImageDrawable(gifDrawable)
             } else {
                 message_status_image.setImageResource(R.drawable.home_icon_receive)
@@ -63,12 +68,17 @@ class MsgSwitchLayout(context: Context, attrs: AttributeSet) : LinearLayout(cont
             if (OemAppInitializer.getInstance().isAnimatedIconEnabled()) {
                val gifDrawable =
                     GifDrawable(context.resources, R.drawable.mute)
-                gifDrawable.j(1)
+                gifDrawable.setLoopCount(1)
                 message_status_image.setImageDrawable(gifDrawable)
             } else {
                 message_status_image.setImageResource(R.drawable.home_icon_nodisturb)
             }
         }
+    }
+
+    /** True while a change of the switch is on its way (the progress shows). */
+    fun isBusy(): Boolean {
+        return progress_bar.visibility == View.VISIBLE
     }
 
     fun isTipTextOverflowing(): Boolean {

@@ -18,7 +18,7 @@ import com.mm.android.oemconfigmodule.config.OemConfigManager;
  * One-time guide to smart scenes. It steps through home/away, then geofencing when enabled, then
  * adding a scene.
  */
-public class SmartSceneGuideDialog extends androidx.appcompat.app.f {
+public class SmartSceneGuideDialog extends androidx.appcompat.app.AppCompatDialog {
     private View smartGuideView;
 
     private View homeGuideView;
@@ -121,7 +121,7 @@ public class SmartSceneGuideDialog extends androidx.appcompat.app.f {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        j(1);
+        supportRequestWindowFeature(1);
         setContentView(R.layout.smart_scene_guide_layout);
 
         if (getWindow() != null) {

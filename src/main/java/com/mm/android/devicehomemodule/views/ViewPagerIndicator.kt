@@ -12,7 +12,6 @@ import com.mm.android.devicehomemodule.helper.CenterLayoutManager
 import com.mm.android.devicehomemodule.helper.SpaceItemDecoration
 import com.mm.android.mobilecommon.entity.device.DHGroup
 import com.mm.android.mobilecommon.utils.ScreenUtils
-import kotlinx.android.synthetic.main.view_pager_indicator.view.*
 
 class ViewPagerIndicator @JvmOverloads constructor(
     context: Context,
@@ -20,13 +19,14 @@ class ViewPagerIndicator @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
     private var recyclerView: RecyclerView
+    private val play_all_image: View get() = findViewById<View>(R.id.play_all_image)!!
     private var adapter: GroupIndicatorAdapter? = null
     private var layoutManager: CenterLayoutManager
     private var groups: MutableList<DHGroup> = ArrayList()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_pager_indicator, this)
-        recyclerView = findViewById(R.id.recycler_indicator_view)
+        recyclerView = findViewById<RecyclerView>(R.id.recycler_indicator_view)!!
         layoutManager = CenterLayoutManager(context, HORIZONTAL, false)
         // Puts a 23 dp gap after each indicator item.
         recyclerView.addItemDecoration(SpaceItemDecoration(ScreenUtils.dp2px(context, 23f)))
@@ -64,7 +64,7 @@ class ViewPagerIndicator @JvmOverloads constructor(
             adapter?.notifyDataSetChanged()
         } else {
             groups.add(dhGroup)
-            scrollToPositionDelayed(adapter?.selectedPosition ?: 0)
+            scrollToPositionDelayed(adapter?.getSelectedPosition() ?: 0)
         }
         return existence
     }
@@ -80,7 +80,7 @@ class ViewPagerIndicator @JvmOverloads constructor(
     // selection to 0. Example: selected 3, remove position 1, the selection becomes 2. Returns the
     // group at the resulting position.
     fun removeGroups(groupIdList: List<Long>): DHGroup {
-        var selectedPosition: Int = adapter?.selectedPosition ?: 0
+        var selectedPosition: Int = adapter?.getSelectedPosition() ?: 0
         groupIdList.forEach { groupId ->
             groups.let {
                 for (position in 0 until it.size) {
@@ -105,7 +105,7 @@ class ViewPagerIndicator @JvmOverloads constructor(
             }
         }
 
-        adapter?.selectedPosition = selectedPosition
+        adapter?.setSelectedPosition(selectedPosition)
         return groups[selectedPosition]
     }
 
@@ -113,12 +113,12 @@ class ViewPagerIndicator @JvmOverloads constructor(
         // Posted so the scroll runs after the pending layout of the new data.
         post {
             smoothScrollTo(position)
-            adapter?.selectedPosition = position
+            adapter?.setSelectedPosition(position)
         }
     }
 
     fun getCurrentGroupInfo(): DHGroup? {
-        val selectedPosition: Int = adapter?.selectedPosition ?: 0
+        val selectedPosition: Int = adapter?.getSelectedPosition() ?: 0
         // Null when the list is shorter than the selection, e.g. after clearGroups.
         return if (groups.size > selectedPosition) groups[selectedPosition] else null
     }

@@ -20,8 +20,8 @@ class TlsPresenter<T : ChannelSettingView>(view: T) : AbstractPresenter<T>(view)
      * Both fields stay null when the intent or its extras are null, so refresh then sends a null
      * id and isPreviewing reports false.
      */
-    override fun initData(intent: Intent?) {
-        super.initData(intent)
+    override fun dispatchIntentData(intent: Intent?) {
+        super<PreviewView>.dispatchIntentData(intent)
         intent?.let {
             it.extras?.let {
                 // A missing "device_id" extra yields null even when other extras exist.
@@ -40,17 +40,17 @@ class TlsPresenter<T : ChannelSettingView>(view: T) : AbstractPresenter<T>(view)
         // asked for, not a re-read of the device.
         tlsModel.setTlsEnable(
                 deviceId, enable,
-                object : LifecycleHandler<T>(viewRef) {
+                object : LifecycleHandler<T>(view) {
                     override fun onStart() {
-                        viewRef.get()?.showDialog()
+                        view?.showDialog()
                     }
 
                     override fun onFinish() {
-                        viewRef.get()?.hideProgress()
+                        view?.hideProgress()
                     }
 
-                    override fun handleMessage(msg: Message?) {
-                        val code = msg?.what
+                    override fun handleMessage(msg: Message) {
+                        val code = msg.what
                         // 1 means the request succeeded
                         if (code == 1) {
                             // On success the local device, the shared cache and the switch are
@@ -58,9 +58,9 @@ class TlsPresenter<T : ChannelSettingView>(view: T) : AbstractPresenter<T>(view)
                             // changes.
                             device?.isTlsEnable = enable
                             ProviderLocator.getDeviceCacheManager().updateTlsEnable(deviceId, enable)
-                            viewRef.get()?.setSwitch(enable)
+                            view?.setSwitch(enable)
                         } else {
-                            viewRef.get()?.showSwitchOn()
+                            view?.showSwitchOn()
                         }
                     }
                 }

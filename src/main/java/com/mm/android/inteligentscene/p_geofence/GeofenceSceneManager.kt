@@ -177,7 +177,7 @@ class GeofenceSceneManager {
             ApiCallback<GetAutomationList.ResponseData> {
             override fun onSuccess(response: GetAutomationList.ResponseData) {
                 val automations: MutableList<SceneInfo> = ArrayList<SceneInfo>()
-                response.getResult()!!.run{
+                response.result!!.run{
                     val list = list ?: return@run
                     for (automation in list) {
                         if (automation.getConditionList().isEmpty()) {

@@ -14,6 +14,10 @@ import java.util.TimeZone
 class SmartSceneConstants {
 
     companion object {
+        /** The companion itself, under the name the callers use. */
+        @JvmField
+        val helper = this
+
 
         /**
          * The name is looked up in smartModeIconNames, and that index is used in smartModeColors,

@@ -117,16 +117,16 @@ class ExecutionDialog(private val sceneName : String , private val sceneIconRes 
      */
     fun bindViews(v : View) {
 
-        tvTitle = v.findViewById(R.id.tv_title) as TextView
-        tvKnow = v.findViewById(R.id.tv_know) as TextView
-        bottomButtonLayout = v.findViewById(R.id.ll_btn) as LinearLayout
-        leftBtn = v.findViewById(R.id.tv_left_btn) as TextView
-        rightBtn = v.findViewById(R.id.tv_right_btn) as TextView
+        tvTitle = v.findViewById<TextView>(R.id.tv_title)!!
+        tvKnow = v.findViewById<TextView>(R.id.tv_know)!!
+        bottomButtonLayout = v.findViewById<LinearLayout>(R.id.ll_btn)!!
+        leftBtn = v.findViewById<TextView>(R.id.tv_left_btn)!!
+        rightBtn = v.findViewById<TextView>(R.id.tv_right_btn)!!
 
-        executionResultView = v.findViewById(R.id.iv_status) as ImageView
-        executionIconView = v.findViewById(R.id.scene_icon) as ImageView
+        executionResultView = v.findViewById<ImageView>(R.id.iv_status)!!
+        executionIconView = v.findViewById<ImageView>(R.id.scene_icon)!!
 
-        rcvList = v.findViewById(R.id.rcv_list)
+        rcvList = v.findViewById<RecyclerView>(R.id.rcv_list)!!
         rcvList.layoutManager = LinearLayoutManager(v.context)
         adapter = ExecutionListAdapter(v.context,executionList)
         rcvList.adapter = adapter

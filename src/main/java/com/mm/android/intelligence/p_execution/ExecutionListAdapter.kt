@@ -21,15 +21,15 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType
 
 class ExecutionListAdapter(private val context: Context , private val entries : ArrayList<ExecutionItemEntry>) : RecyclerView.Adapter<ExecutionListAdapter.ExecutionViewHolder>() {
     class ExecutionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val iconView : ImageView = itemView.findViewById(R.id.iv_icon)
-        val imageView : ImageView = itemView.findViewById(R.id.iv_image)
-        val deviceNameView : TextView = itemView.findViewById(R.id.tv_device_name)
-        val contentLayout : LinearLayout = itemView.findViewById(R.id.ll_content)
+        val iconView : ImageView = itemView.findViewById<ImageView>(R.id.iv_icon)!!
+        val imageView : ImageView = itemView.findViewById<ImageView>(R.id.iv_image)!!
+        val deviceNameView : TextView = itemView.findViewById<TextView>(R.id.tv_device_name)!!
+        val contentLayout : LinearLayout = itemView.findViewById<LinearLayout>(R.id.ll_content)!!
 
-        val loadingView : LottieAnimationView = itemView.findViewById(R.id.iv_device_status_loading)
-        val statusView : ImageView = itemView.findViewById(R.id.iv_device_status)
-        val offlineView : TextView = itemView.findViewById(R.id.tv_device_offline)
-        val itemLayout : ConstraintLayout = itemView.findViewById(R.id.execution_item)
+        val loadingView : LottieAnimationView = itemView.findViewById<LottieAnimationView>(R.id.iv_device_status_loading)!!
+        val statusView : ImageView = itemView.findViewById<ImageView>(R.id.iv_device_status)!!
+        val offlineView : TextView = itemView.findViewById<TextView>(R.id.tv_device_offline)!!
+        val itemLayout : ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.execution_item)!!
 
     }
 
@@ -82,8 +82,8 @@ class ExecutionListAdapter(private val context: Context , private val entries : 
 
             entries[position].actionList!!.forEach {
                 val v = LayoutInflater.from(context).inflate(R.layout.item_layout_execution,holder.contentLayout,false)
-                val action = v.findViewById<TextView>(R.id.tv_action)
-                val status = v.findViewById<ImageView>(R.id.iv_status)
+                val action = v.findViewById<TextView>(R.id.tv_action)!!
+                val status = v.findViewById<ImageView>(R.id.iv_status)!!
                 action.text = it.actionName
                 // A zero res id means the action has no icon.
                 if (it.actionIconResId != 0) {
@@ -116,18 +116,18 @@ class ExecutionListAdapter(private val context: Context , private val entries : 
                 holder.statusView.visibility = View.GONE
                 holder.loadingView.visibility = View.VISIBLE
                 holder.loadingView.setAnimation(R.raw.lottie_loading)
-                holder.loadingView.u()
+                holder.loadingView.playAnimation()
             }
             "failed" -> {
                 holder.statusView.visibility = View.VISIBLE
                 holder.loadingView.visibility = View.GONE
-                holder.loadingView.w()
+                holder.loadingView.cancelAnimation()
                 holder.statusView.setImageResource(R.drawable.smart_btn_failed)
             }
             else -> {
                 holder.statusView.visibility = View.VISIBLE
                 holder.loadingView.visibility = View.GONE
-                holder.loadingView.w()
+                holder.loadingView.cancelAnimation()
                 holder.statusView.setImageResource(R.drawable.smart_btn_success)
             }
         }

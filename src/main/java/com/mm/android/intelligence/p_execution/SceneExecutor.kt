@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.mm.android.devicemodule.devicemanager.automation.api.SwitchAutomation
 import com.mm.android.inteligentscene.R
 import com.mm.android.inteligentscene.api.TriggerSmartScene
-import com.mm.android.inteligentscene.statistics.SceneEventReporter
+import com.mm.android.inteligentscene.report.SceneEventReporter
 import com.mm.android.intelligence.model.IntelligentService
 import com.mm.android.intelligence.model.SmartSceneConstants
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo
@@ -52,7 +52,7 @@ class SceneExecutor {
         if ("auto".equals(homeSceneInfo.smartType, ignoreCase = true)) {
             if (0L == homeSceneInfo.id || homeSceneInfo.conditionList.isEmpty() || homeSceneInfo.actionList.isEmpty()) {
                 // Incomplete scene: offer to open the scene editor instead of executing
-                DialogUtils.showAlertDialog(fragmentActivity, R.string.go_to_setting, { _, _, _ ->
+                DialogUtils.showTitledDialog(fragmentActivity, R.string.go_to_setting, { _, _, _ ->
                     val bundle = Bundle()
                     bundle.putSerializable("SCENE_INFO", homeSceneInfo)
                     bundle.putString("SCENE_EDIT_MODE", homeSceneInfo.smartType)
@@ -67,7 +67,7 @@ class SceneExecutor {
             executeAutoScene()
         } else {
             if (0L == homeSceneInfo.id || homeSceneInfo.actionList.isEmpty()) {
-                DialogUtils.showAlertDialog(fragmentActivity, R.string.go_to_setting, { _, _, _ ->
+                DialogUtils.showTitledDialog(fragmentActivity, R.string.go_to_setting, { _, _, _ ->
                     val bundle = Bundle()
                     bundle.putSerializable("SCENE_INFO", homeSceneInfo)
                     bundle.putString("SCENE_EDIT_MODE", homeSceneInfo.smartType)
@@ -101,7 +101,7 @@ class SceneExecutor {
                                 // The event is reported only when a scene is being enabled;
                                 // disabling it reports nothing.
                                 if (status) {
-                                    SceneEventReporter.reportEvent("excuteSence", "excuteSence", "smartSence", "senceHome", "auto", homeSceneInfo.id, "success")
+                                    SceneEventReporter.report("excuteSence", "excuteSence", "smartSence", "senceHome", "auto", homeSceneInfo.id, "success")
                                 }
                             } else {
                                 it.onExecutionFailure()
@@ -114,7 +114,7 @@ class SceneExecutor {
                         executionResult?.let {
                             it.onExecutionFailure()
                             if (status) {
-                                SceneEventReporter.reportEvent("excuteSence", "excuteSence", "smartSence", "senceHome", "auto", homeSceneInfo.id, "fail")
+                                SceneEventReporter.report("excuteSence", "excuteSence", "smartSence", "senceHome", "auto", homeSceneInfo.id, "fail")
                             }
                         }
                     }
@@ -156,7 +156,7 @@ class SceneExecutor {
                     if (iterator.hasNext()) {
                         val key: String = iterator.next()
                         val actionInfo = ExecutionItemEntry.ActionInfo()
-                        val helper: SmartSceneConstants.SmartSceneHelper = SmartSceneConstants.SmartSceneHelper
+                        val helper = SmartSceneConstants.helper
                         // Property values are cast to String, so a value of any other type throws
                         // ClassCastException here.
                         val actionName: Int = helper.getActionTextRes(key, action.properties[key] as String)
@@ -182,7 +182,7 @@ class SceneExecutor {
                 val actionList = arrayListOf<ExecutionItemEntry.ActionInfo>()
                 for (key in action.properties.keys) {
                     val actionInfo = ExecutionItemEntry.ActionInfo()
-                    val helper: SmartSceneConstants.SmartSceneHelper = SmartSceneConstants.SmartSceneHelper
+                    val helper = SmartSceneConstants.helper
                     val actionName: Int = helper.getActionTextRes(key, action.properties[key] as String)
                     if (0 != actionName) {
                         actionInfo.actionName = mFragmentActivity.getString(actionName)
@@ -199,9 +199,9 @@ class SceneExecutor {
             entries.add(entry)
         }
         // The dialog needs the scene name to be non-null, or `!!` throws.
-        sceneExecutionDialog = ExecutionDialog.create(homeSceneInfo.name!!, SmartSceneConstants.SmartSceneHelper.findIconRes(homeSceneInfo.picture), entries)
+        sceneExecutionDialog = ExecutionDialog.create(homeSceneInfo.name!!, SmartSceneConstants.helper.findIconRes(homeSceneInfo.picture), entries)
         sceneExecutionDialog?.let {
-            it.setOnDialogButtonClickListener(object : ExecutionDialog.OnDialogButtonClickListener {
+            it.setOnButtonClickListener(object : ExecutionDialog.OnDialogButtonClickListener {
 
                 override fun onClick() {
                     for (entry in entries) {
@@ -242,7 +242,7 @@ class SceneExecutor {
                         // the outcome. An action that no command mentions keeps its previous
                         // state, such as "sending".
                         for (cmd in result.cmdList!!) {
-                            val cmdKey = cmd.getProperties().keys
+                            val cmdKey = cmd.properties.keys
                             if (cmdKey.contains(actionInfo.actionId)) {
                                 if (cmd.success) {
                                     actionInfo.actionResult = "success"
@@ -272,7 +272,7 @@ class SceneExecutor {
                 entries.forEach {
                     // return@forEach only ends this lambda call, so the loop still visits the
                     // remaining entries. Once result is "failed" it never returns to "success".
-                    if ("failed" == it.executionResult) {
+                    if ("failed" == it.getExecutionResult()) {
                         result = "failed"
                         return@forEach
                     }

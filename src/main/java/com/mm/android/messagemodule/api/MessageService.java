@@ -33,7 +33,7 @@ public interface MessageService extends BaseProvider {
      * Alarm list for one device channel, bounded by startTime and endTime and read one page at a
      * time through pageSize and pageNo. Region and type are passed as plain strings.
      */
-    List<UniAlarmMessageInfo> getAlarmMessages(String deviceId, String channelId, String region, String type, long startTime, long endTime, int pageSize, int pageNo) throws BusinessException;
+    List<UniAlarmMessageInfo> getApAlarmMessage(String deviceId, String apId, String beginTime, String endTime, long beginAlarmId, long endAlarmId, int count, int timeout) throws BusinessException;
 
 
     // 订阅告警
@@ -60,18 +60,7 @@ public interface MessageService extends BaseProvider {
                                                      int pageSize) throws BusinessException;
 
 
-    /**
-     * Here the String token is the only position argument besides pageSize, and there is no page
-     * number.
-     */
-    List<UniLinkageMessageInfo> getDeviceLinkageMessages(String deviceId, String ruleId,
-
-
-                                                         String token, int pageSize
-
-    ) throws
-
-            BusinessException;
+    List<UniLinkageMessageInfo> getDeviceLinkageMessages(String deviceId, String channelId, long alarmId, int timeout) throws BusinessException;
 
     /**
      * <p>
@@ -106,7 +95,7 @@ public interface MessageService extends BaseProvider {
      * Unlike updateAlarmMessageStatus, this takes no alarm type or alarm id, only the alarm time
      * and an int token.
      */
-    boolean updateApAlarmMessageStatus(String deviceId, String channelId, String
+    boolean setMessageReadState(String deviceId, String channelId, String
                                                status,
 
                                        String alarmTime, int token)
@@ -122,7 +111,7 @@ public interface MessageService extends BaseProvider {
      *
      * @return 用户最新消息，HashMap<String, UniPushCenterMessageInfo>
      */
-    HashMap<String, UniPushCenterMessageInfo> getUserMessages(List<String> types, int token) throws
+    HashMap<String, UniPushCenterMessageInfo> getPushCenterMessages(List<String> types, int token) throws
             BusinessException;
 
     /**
@@ -167,7 +156,7 @@ public interface MessageService extends BaseProvider {
      * There are two separate tokens here. The String token goes with time, and token1 is the
      * trailing int that the other methods call token.
      */
-    List<UniLinkageMessageInfo> getLinkageMessages(String entities, String token, long time, int token1) throws BusinessException;
+    List<UniLinkageMessageInfo> getLinkageMessages(String productId, String deviceId, String alarmId, int token) throws BusinessException;
 
     /**
      * <p>
@@ -177,7 +166,7 @@ public interface MessageService extends BaseProvider {
     List<UniChannelLatestMessageInfo> getLockLatestMessages(List<LockBean> locks, int token) throws BusinessException;
     boolean saveRecommendations(List<RecommendElement> recommends,int token)throws BusinessException;
     public UniIotPushMessageInfo getIotPushMessage(String deviceID,String channel,String mac,int token)throws BusinessException;
-    public boolean updateLinkageConfig(String deviceId, String channelId, String linkage, String type, int token)
+    public boolean updateLinkageConfig(String deviceId, String beginTime, String endTime, int token)
 
             throws BusinessException;
 
@@ -239,7 +228,7 @@ public interface MessageService extends BaseProvider {
 
     public MQTTConfig getMqttConnection(String deviceId,int token)throws BusinessException;
 
-    public boolean updateDeviceMessageConfig(String deviceId,String channelId,String type, int token)
+    public boolean updateDeviceMessageConfig(String sharedId, String deviceId, String productId, String functions, int token)
 
             throws
 

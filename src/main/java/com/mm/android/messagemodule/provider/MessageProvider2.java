@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import com.telberen.client.api.cloud.message.GetBluetoothDeviceAlarmMessageDetail;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.api.CloudMessageRepository;
-import com.mm.android.messagemodule.api.MessageRepository;
 import com.mm.android.messagemodule.db.ApAlarmStore;
 import com.mm.android.messagemodule.db.DeviceAlarmStore;
 import com.mm.android.messagemodule.saas.entity.UniIotPushMessageInfo;
@@ -88,7 +87,7 @@ public class MessageProvider2
     private Object lock;
     private MessageProvider dataManager;
 
-    private MessageRepository repository;
+    private com.mm.android.messagemodule.api.MessageService repository;
     /**
      * Volatile so that the double-checked creation in getSubscriptions publishes a complete
      * object.
@@ -318,7 +317,7 @@ public class MessageProvider2
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
-                UniAlarmMessageInfo alarmMessageInfo = repository.getAlarmMessage(deviceId, pushType, alarmId, alarmType, MessageProvider.requestTimeout);
+                UniAlarmMessageInfo alarmMessageInfo = repository.getAlarmMessage(deviceId, pushType, alarmId, alarmType, MessageProvider.timeoutMs);
                 if(handler != null){
                     handler.obtainMessage(1, alarmMessageInfo).sendToTarget();
                 }
@@ -385,9 +384,9 @@ public class MessageProvider2
                 // isGetBleDeviceId chooses the Bluetooth share-code request over the ordinary one.
                 // Both use the same arguments and timeout.
                 if (isGetBleDeviceId) {
-                    response = ProviderLocator.getSaasProvider().getBleDeviceShareCode(deviceId, id, childType, alarmType, MessageProvider.requestTimeout);
+                    response = ProviderLocator.getSaasProvider().getBleDeviceShareCode(deviceId, id, childType, alarmType, MessageProvider.timeoutMs);
                 } else {
-                    response = ProviderLocator.getSaasProvider().getDeviceShareCode(deviceId, id, childType, alarmType, MessageProvider.requestTimeout);
+                    response = ProviderLocator.getSaasProvider().getDeviceShareCode(deviceId, id, childType, alarmType, MessageProvider.timeoutMs);
                 }
                 Handler currentHandler = getHandler();
                 if (currentHandler != null) {
@@ -497,7 +496,7 @@ public class MessageProvider2
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
-                List<UniAlarmMessageInfo> alarmDetails = repository.getApAlarmMessage(deviceId, alarmId, childIds, types, startTime, endTime, 50, MessageProvider.requestTimeout);
+                List<UniAlarmMessageInfo> alarmDetails = repository.getApAlarmMessage(deviceId, alarmId, childIds, types, startTime, endTime, 50, MessageProvider.timeoutMs);
                 boolean isStopSosAlarm = false;
                 // Exactly one matching alarm decides from its own stop flag. Zero results, a null
                 // list or more than one (up to the page size of 50) all report true.
@@ -520,9 +519,9 @@ public class MessageProvider2
             public void doTask() throws BusinessException {
                 boolean result = false;
                 if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
-                    result = repository.deleteMessagesByIds(deviceId, channelId, new ArrayList<>(), MessageProvider.requestTimeout);
+                    result = repository.deleteMessagesByIds(deviceId, channelId, new ArrayList<>(), MessageProvider.timeoutMs);
                 } else {
-                    result = repository.removeUserMessages(deviceId, channelId, new ArrayList<>(), MessageProvider.requestTimeout);
+                    result = repository.removeUserMessages(deviceId, channelId, new ArrayList<>(), MessageProvider.timeoutMs);
                 } if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
@@ -537,7 +536,7 @@ public class MessageProvider2
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
-                UniIotPushMessageInfo iotPushMessageInfo = repository.getIotPushMessage(deviceId, pushType, msgId, MessageProvider.requestTimeout);
+                UniIotPushMessageInfo iotPushMessageInfo = repository.getIotPushMessage(deviceId, pushType, msgId, MessageProvider.timeoutMs);
                 if(getHandler() != null){
                     getHandler().obtainMessage(1, iotPushMessageInfo).sendToTarget();
                 }
@@ -550,7 +549,7 @@ public class MessageProvider2
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
-                boolean result = repository.updateDeviceMessageConfig(userId, deviceId, pushType, channelId, MessageProvider.requestTimeout);
+                boolean result = repository.updateDeviceMessageConfig(userId, deviceId, pushType, channelId, MessageProvider.timeoutMs);
                 if(getHandler() != null){
                     getHandler().obtainMessage(1, result).sendToTarget();
                 }
@@ -585,7 +584,7 @@ public class MessageProvider2
                     } else {
                         // Get alarm message from cloud.
                         UniAlarmMessageInfo alarmMessageInfo1 =
-                                repository.getAlarmMessage(alarmMessageInfo.getDeviceId(), alarmMessageInfo.getChildId(), alarmMessageInfo.getId(), alarmMessageInfo.getAlarmMessageType(), MessageProvider.requestTimeout);
+                                repository.getAlarmMessage(alarmMessageInfo.getDeviceId(), alarmMessageInfo.getChildId(), alarmMessageInfo.getId(), alarmMessageInfo.getAlarmMessageType(), MessageProvider.timeoutMs);
                         if (alarmMessageInfo1 != null && !alarmMessageInfo1.getPicurlArray().isEmpty()) {
                             picurlArray = alarmMessageInfo1.getPicurlArray();
 
@@ -646,7 +645,7 @@ public class MessageProvider2
         new BaseCallbackTask(callbackHandler){
             @Override
             public void doTask() throws BusinessException {
-                boolean result = repository.setPushEnabled(deviceId, isPiallDefense, pushType, MessageProvider.requestTimeout);
+                boolean result = repository.setPushEnabled(deviceId, isPiallDefense, pushType, MessageProvider.timeoutMs);
                 if(getHandler() != null){
                     getHandler().obtainMessage(1, result).sendToTarget();
                 }
@@ -659,7 +658,7 @@ public class MessageProvider2
         new BaseCallbackTask(handler) {
             @Override
             public void doTask() throws BusinessException {
-                List<UniLinkageMessageInfo> alarmMessageInfos = repository.getDeviceLinkageMessages(deviceId, pushType, statisticsDate, MessageProvider.requestTimeout);
+                List<UniLinkageMessageInfo> alarmMessageInfos = repository.getDeviceLinkageMessages(deviceId, pushType, statisticsDate, MessageProvider.timeoutMs);
                 Handler currentHandler = getHandler();
                 if(currentHandler != null){
                     currentHandler.obtainMessage(1, alarmMessageInfos).sendToTarget();
@@ -673,7 +672,7 @@ public class MessageProvider2
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
-                boolean result = repository.updateMessageFilter(deviceId, content, tableName, cellID, MessageProvider.requestTimeout);
+                boolean result = repository.updateMessageFilter(deviceId, content, tableName, cellID, MessageProvider.timeoutMs);
                 if(getHandler() != null){
                     getHandler().obtainMessage(1, result).sendToTarget();
                 }
@@ -722,7 +721,7 @@ public class MessageProvider2
         new BaseCallbackTask(callbackHandler){
             @Override
             public void doTask() throws BusinessException {
-                boolean result = repository.setAlarmEnabled(deviceId, isPiallDefense, messageTypeID, MessageProvider.requestTimeout);
+                boolean result = repository.setAlarmEnabled(deviceId, isPiallDefense, messageTypeID, MessageProvider.timeoutMs);
                 if(getHandler() != null){
                     getHandler().obtainMessage(1, result).sendToTarget();
                 }
@@ -788,7 +787,7 @@ public class MessageProvider2
         ResponseObserver responseObserver = new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {
-                List<UniChannelLatestMessageInfo> uniChannelLatestMessageInfos = repository.getLockLatestMessages(bladList, MessageProvider.requestTimeout);
+                List<UniChannelLatestMessageInfo> uniChannelLatestMessageInfos = repository.getLockLatestMessages(bladList, MessageProvider.timeoutMs);
 
                 Handler currentHandler = getHandler();
                 if (currentHandler != null) {
@@ -805,7 +804,7 @@ public class MessageProvider2
         ResponseObserver responseObserver = new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {
-                GetBluetoothDeviceAlarmMessageDetail.ResponseData.Alarm alarm = repository.getBleAlarmDetail(deviceId, alarmId, MessageProvider.requestTimeout);
+                GetBluetoothDeviceAlarmMessageDetail.ResponseData.Alarm alarm = repository.getBleAlarmDetail(deviceId, alarmId, MessageProvider.timeoutMs);
                 Handler currentHandler = getHandler();
                 if (currentHandler != null) {
                     currentHandler.obtainMessage(1, alarm).sendToTarget();
@@ -975,7 +974,7 @@ public class MessageProvider2
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
-                boolean result = repository.deleteMessages(messageIds, MessageProvider.requestTimeout);
+                boolean result = repository.deleteMessages(messageIds, MessageProvider.timeoutMs);
                 if(getHandler() != null){
                     getHandler().obtainMessage(1, result).sendToTarget();
                 }
@@ -993,7 +992,7 @@ public class MessageProvider2
                 }
                 // Null or empty params skip the network call and report a null result.
                 List<UniChannelLatestMessageInfo> result = params != null && params.size() > 0
-                        ? repository.getChannelLatestMessages(params, true, MessageProvider.requestTimeout) : null;
+                        ? repository.getChannelLatestMessages(params, true, MessageProvider.timeoutMs) : null;
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };
@@ -1252,7 +1251,7 @@ public class MessageProvider2
         new BaseCallbackTask(systemDialogHandler) {
             @Override
             public void doTask() throws BusinessException {
-                List<UniSystemMessageInfo> systemMessageInfos = repository.getPopMessages(MessageProvider.requestTimeout);
+                List<UniSystemMessageInfo> systemMessageInfos = repository.getPopMessages(MessageProvider.timeoutMs);
                 // systemDialogHandler is re-read when the task finishes. If refreshMessages or
                 // release cleared it meanwhile, the result is dropped.
                 if (systemDialogHandler != null) {
@@ -1311,7 +1310,7 @@ public class MessageProvider2
 
             @Override
             public void doTask() throws BusinessException {
-                List<UniLinkageMessageInfo> uniLinkageMessageInfos = repository.getLinkageMessages(deviceId, pushType, timestamp, MessageProvider.requestTimeout);
+                List<UniLinkageMessageInfo> uniLinkageMessageInfos = repository.getLinkageMessages(deviceId, pushType, timestamp, MessageProvider.timeoutMs);
                 if (getHandler() != null) {
                     getHandler().obtainMessage(1, uniLinkageMessageInfos).sendToTarget();
                 }
@@ -1355,7 +1354,7 @@ public class MessageProvider2
             @Override
             public void doTask() throws BusinessException {
                 boolean result = false;
-                // This call uses a fixed timeout of 10000, not MessageProvider.requestTimeout.
+                // This call uses a fixed timeout of 10000, not MessageProvider.timeoutMs.
                 result = repository.deleteSystemMessages(delete, messageIDs, 10000);
                 Handler currentHandler = getHandler();
                 if(currentHandler != null){

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.mm.android.mine.R
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
-import com.mm.android.mobilecommon.eventbus.event.BaseEvent
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent2
 import com.mm.android.mobilecommon.eventbus.event.GoogleLinkedEvent
 import com.mm.android.mobilecommon.webview.CommonWebViewActivity
 import com.mm.android.unifiedapimodule.ProviderLocator
@@ -67,14 +67,14 @@ class GoogleFlipActivity : BaseFragmentActivity() {
     @SuppressLint("WrongConstant")
     fun initViews() {
         val bindStatus = intent.getBooleanExtra("bindStatus", false)
-        ivBack = findViewById(R.id.iv_back)
-        googleBindingBtn = findViewById(R.id.google_binding_btn)
-        otherWayBtn = findViewById(R.id.other_way_btn)
-        googleDescImg = findViewById(R.id.google_desc_img)
-        googleTitle = findViewById(R.id.google_title)
-        googleDescText = findViewById(R.id.google_desc_text)
-        googleDescSubText = findViewById(R.id.google_desc_subtext)
-        unlinkHint = findViewById(R.id.unlink_hint)
+        ivBack = findViewById<ImageView>(R.id.iv_back)!!
+        googleBindingBtn = findViewById<Button>(R.id.google_binding_btn)!!
+        otherWayBtn = findViewById<Button>(R.id.other_way_btn)!!
+        googleDescImg = findViewById<ImageView>(R.id.google_desc_img)!!
+        googleTitle = findViewById<TextView>(R.id.google_title)!!
+        googleDescText = findViewById<TextView>(R.id.google_desc_text)!!
+        googleDescSubText = findViewById<TextView>(R.id.google_desc_subtext)!!
+        unlinkHint = findViewById<TextView>(R.id.unlink_hint)!!
         ivBack.setOnClickListener {
             finish()
         }
@@ -85,7 +85,7 @@ class GoogleFlipActivity : BaseFragmentActivity() {
             intent.putExtra("WEBTITLE", "")
             intent.putExtra("isTitleFollowHTML", true)
             intent.putExtra("url", ProviderLocator.getWebViewUrlProvider().getGoogleLinkGuideUrl())
-            intent.setClass(mContext, CommonWebViewActivity::class.java)
+            intent.setClass(this, CommonWebViewActivity::class.java)
             startActivity(intent)
         }
 
@@ -117,7 +117,7 @@ class GoogleFlipActivity : BaseFragmentActivity() {
      * Only the linked state is reachable through events, and no event here returns the screen to
      * unlinked.
      */
-    override fun onMessageEvent(event: BaseEvent?) {
+    override fun onMessageEvent(event: BaseEvent2?) {
         super.onMessageEvent(event)
         if (event is GoogleLinkedEvent) {
             showLinkedState()

@@ -207,6 +207,13 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         toast.show();
     }
 
+    /** The layout of this fragment's loading dialog, for showLoadingWithLayout. */
+    protected int progressDialogLayoutId;
+
+    public void setProgressDialogLayout(int layoutId) {
+        progressDialogLayoutId = layoutId;
+    }
+
     @Override
     public void showLoadingWithLayout(int layoutId) {
         if (isDialogReady() && !loadingDialog.isShowing()) {

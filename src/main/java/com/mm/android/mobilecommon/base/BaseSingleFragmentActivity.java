@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment;
  * Activity that shows one fragment filling the screen. A subclass gives the fragment in
  * createFragment (or sets its layout in setContentLayout and adds the fragment itself).
  */
-public class BaseSingleFragmentActivity extends BaseFragmentActivity {
+public class BaseSingleFragmentActivity<T extends Fragment> extends BaseFragmentActivity {
     protected static final int CONTENT_ID = android.R.id.content;
-    protected Fragment fragment;
+    protected T fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,14 +24,14 @@ public class BaseSingleFragmentActivity extends BaseFragmentActivity {
                 getSupportFragmentManager().beginTransaction().replace(CONTENT_ID, fragment).commitAllowingStateLoss();
             }
         } else {
-            fragment = getSupportFragmentManager().findFragmentById(CONTENT_ID);
+            fragment = (T) getSupportFragmentManager().findFragmentById(CONTENT_ID);
         }
     }
 
     protected void setContentLayout() {
     }
 
-    protected Fragment createFragment() {
+    protected T createFragment() {
         return null;
     }
 }

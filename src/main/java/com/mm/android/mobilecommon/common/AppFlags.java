@@ -53,4 +53,14 @@ public class AppFlags {
      * 重置设备密码的code参数
      */
     public static String resetDevicePwdCodeParam = "RESET_DEVICE_PWD_CODE_PARAM";
+
+    /** A call (doorbell/intercom) screen is open: new call alarms do not open another. */
+    public static boolean isCalling;
+
+    /** ModuleActionEvent codes: asked to show the home tab, and the home tab now shown. */
+    public static final String EVENT_SWITCH_TO_HOME = "switch_to_home";
+    public static final String EVENT_HOME_SWITCHED = "home_switched";
+
+    /** Bundle key of the device state in device state events (the pushed message type, e.g. "sleep"). */
+    public static final String KEY_DEVICE_STATE = "device_status_changed";
 }

@@ -418,6 +418,17 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             return this;
         }
 
+        public Builder setTitle(int rst) { return setTitleRes(rst); }
+        public Builder setTitle(String text) { return setTitle3(text); }
+        public Builder setTitleText(String text) { return setTitle3(text); }
+        public Builder setPositiveButton(int rst, AlertButtonListener listener) { return setRightButtonRes(rst, listener); }
+        public Builder setPositiveButtonRes(int rst, AlertButtonListener listener) { return setRightButtonRes(rst, listener); }
+        public Builder setPositiveButton(String text, AlertButtonListener listener) { return setRightButton(text, listener); }
+        public Builder setPositiveButtonText(String text, AlertButtonListener listener) { return setRightButton(text, listener); }
+        public Builder setNegativeButtonRes(int rst, AlertButtonListener listener) { return setLeftButtonRes(rst, listener); }
+        public Builder setCancelButton(int rst, AlertButtonListener listener) { return setLeftButtonRes(rst, listener); }
+        public Builder setCheckboxTip(int rst) { return setCheckText(rst); }
+
         public Builder setRightButtonRes(int rst, AlertButtonListener listener) {
             this.rightText = this.context.getResources().getString(rst);
             this.rightListener = listener;

@@ -2,30 +2,41 @@ package com.mm.android.mobilecommon.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/**
- * A small dialog with a spinner and a line of text under it.
- */
+import com.mm.android.mobilecommon.R;
+
+/** A spinner with an optional line of text, shown while a request runs. */
 public class LoadingDialog extends Dialog {
-    private final TextView loadingText;
+    private final TextView textView;
 
     public LoadingDialog(Context context) {
-        super(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.addView(new ProgressBar(context));
-        loadingText = new TextView(context);
-        loadingText.setGravity(Gravity.CENTER);
-        layout.addView(loadingText);
-        setContentView(layout);
+        super(context, R.style.mobile_common_custom_dialog);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        root.setBackgroundResource(R.drawable.mobile_common_shape_round_bg);
+        int pad = context.getResources().getDimensionPixelSize(R.dimen.mobile_common_dp_10);
+        root.setPadding(pad, pad, pad, pad);
+        root.addView(new ProgressBar(context));
+        textView = new TextView(context);
+        textView.setTextColor(Color.WHITE);
+        textView.setVisibility(TextView.GONE);
+        root.addView(textView);
+        setContentView(root);
+        setCanceledOnTouchOutside(false);
     }
 
-    public void setLoadingText(CharSequence text) {
-        loadingText.setText(text);
+    public static LoadingDialog create(Context context) {
+        return new LoadingDialog(context);
+    }
+
+    public void setLoadingText(String text) {
+        textView.setText(text);
+        textView.setVisibility(text == null || text.isEmpty() ? TextView.GONE : TextView.VISIBLE);
     }
 }

@@ -2,6 +2,9 @@ package com.mm.android.mobilecommon.lcsdk;
 
 import com.lorreno.lcsdk.LCSDK_Login;
 import com.lorreno.lcsdk.LCSDK_LoginListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mm.android.mobilecommon.p2pDevice.login.p2plogin.DeviceLoginParams;
 import com.mm.android.mobilecommon.task.BackgroundExecutor;
 import com.mm.android.mobilecommon.utils.LogUtils;
 
@@ -142,5 +145,33 @@ public class LoginProxy {
 
     public int getErrNo2(String deviceId){
         return LCSDK_Login.getInstance().getErrNo(deviceId);
+    }
+
+    /** Adds the devices (a JSON list of DeviceLoginParams) to the P2P login. */
+    public void saveDevices(String devicesJson) {
+        addDevices2(devicesJson);
+    }
+
+    /** Removes the devices of the JSON list of DeviceLoginParams from the P2P login. */
+    public void releaseDevices(String devicesJson) {
+        java.util.List<DeviceLoginParams> list = new Gson().fromJson(devicesJson, new TypeToken<java.util.List<DeviceLoginParams>>() { }.getType());
+        if (list == null) {
+            return;
+        }
+        for (DeviceLoginParams p : list) {
+            if (p != null && p.getSn() != null) {
+                delDevices2(p.getSn());
+            }
+        }
+    }
+
+    /** The phone lost its network: P2P links are dropped. */
+    public void onNetworkLost() {
+        disconnectAll();
+    }
+
+    /** The network is back: P2P links are made again. */
+    public void onNetworkConnected() {
+        reconnectAll();
     }
 }

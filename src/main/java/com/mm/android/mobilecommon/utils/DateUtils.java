@@ -47,6 +47,8 @@ public class DateUtils {
     }
     public static String formatTime(long millis, String pattern) { return format(millis, pattern); }
     public static String formatTime(long millis) { return format(millis, "HH:mm:ss"); }
+    /** A cloud time text shown as "yyyy-MM-dd HH:mm:ss" (empty when it does not parse). */
+    public static String formatTime(String time) { return toTimeStr(time); }
     public static String formatMillis(long millis, String pattern) { return format(millis, pattern); }
 
     /** Re-formats a text from one pattern to another ("" when it does not parse). */
@@ -252,6 +254,23 @@ public class DateUtils {
         c.clear();
         c.set((int) t.dwYear, (int) t.dwMonth - 1, (int) t.dwDay, (int) t.dwHour, (int) t.dwMinute, (int) t.dwSecond);
         return c.getTime();
+    }
+
+    /** "HH:mm" of the local zone as "HH:mm" of the zero (UTC) zone, today's offset. */
+    public static String toZeroZoneTime(String hhmm) {
+        return shiftZone(hhmm, -TimeZone.getDefault().getOffset(System.currentTimeMillis()));
+    }
+
+    /** "HH:mm" of the zero (UTC) zone as "HH:mm" of the local zone, today's offset. */
+    public static String toCurrentZoneTime(String hhmm) {
+        return shiftZone(hhmm, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
+    }
+
+    private static String shiftZone(String hhmm, int offsetMillis) {
+        String[] t = hhmm.split(":");
+        int minutes = Integer.parseInt(t[0].trim()) * 60 + Integer.parseInt(t[1].trim()) + offsetMillis / 60000;
+        minutes = ((minutes % 1440) + 1440) % 1440;
+        return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
 
     public static int compare(NET_TIME a, NET_TIME b) {

@@ -166,6 +166,28 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         initView(leftIconRes, rightIconRes, titleTextRes);
     }
 
+    public void setTitleIcons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void setup(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void setTitleViews(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+
+    public void setTitleResources(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void init(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+
+    public void setTextColorCenter(int color) {
+        centerText.setTextColor(color);
+    }
+
+    /** An icon as the second right item (in place of its text). */
+    public void setIconRight2(int res) {
+        if (res == 0) {
+            right2Text.setVisibility(GONE);
+        } else {
+            right2Text.setText("");
+            right2Text.setCompoundDrawablesRelativeWithIntrinsicBounds(res, 0, 0, 0);
+            right2Text.setVisibility(VISIBLE);
+        }
+    }
+
     /** Shows again what initView set. */
     public void refreshTitle() {
         setIconLeft(leftRes);
@@ -281,6 +303,15 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
         centerText.setLayoutParams(lp);
         centerText.setGravity(gravity);
+    }
+
+    /** The view of the item at the position (0 left, 1 second right, 2 right), or null. */
+    public View getTitleView(int position) {
+        View[] views = itemViews(position);
+        if (position == ID_RIGHT && rightText.getVisibility() == VISIBLE) {
+            return rightText;
+        }
+        return views.length > 0 ? views[0] : null;
     }
 
     public TextView getTextViewCenter() {

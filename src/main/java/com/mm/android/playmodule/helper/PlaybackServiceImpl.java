@@ -7,6 +7,7 @@ import com.mm.android.mobilecommon.utils.PiPControler;
 import com.mm.android.playmodule.download.DownloadManager;
 import com.mm.android.playmodule.download.DownloadTask;
 import com.mm.android.playmodule.download.worker.ProcessDownloadManager;
+import com.mm.android.playmodule.utils.FileUtils;
 import com.mm.android.playmodule.utils.PasswordUtils;
 import com.mm.android.playmodule.utils.PlayUtils;
 import com.mm.android.playmodule.utils.ThumbnailLoadingListener;
@@ -57,24 +58,40 @@ public class PlaybackServiceImpl extends BaseService implements RecordFileServic
 
     @Override
     public boolean isStorageReady() {
-        return ProcessDownloadManager.getInstance(AppContextProvider.getAppContext()).isReady();
+        return ProcessDownloadManager.getInstance(AppContextProvider.getAppContext()).hasTasks();
     }
 
     @Override
     public void releaseRecords() {
-        ProcessDownloadManager.getInstance(AppContextProvider.getAppContext()).release();
+        ProcessDownloadManager.getInstance(AppContextProvider.getAppContext()).releaseAll();
     }
 
     @Override
     public String buildRecordName(List<RecordInfo> list) {
         // The result is the created download tasks serialised as one JSON array.
-        List<DownloadTask> downloadTasks = ProcessDownloadManager.getInstance(AppContextProvider.getAppContext()).createTasks(list);
+        List<DownloadTask> downloadTasks = ProcessDownloadManager.getInstance(AppContextProvider.getAppContext()).buildTasksFromRecords(new ArrayList<>(list));
         return new Gson().toJson(downloadTasks);
     }
 
     @Override
     public void saveRecordList(ArrayList<RecordInfo> recordInfos) {
         ProcessDownloadManager processDownloadManager = ProcessDownloadManager.getInstance(AppContextProvider.getAppContext());
-        processDownloadManager.saveRecords(recordInfos);
+        processDownloadManager.buildTasksFromRecords(recordInfos);
+    }
+
+    @Override
+    public String[] getRecordPaths(String deviceId) {
+        return FileUtils.getClipParams(deviceId, System.currentTimeMillis());
+    }
+
+    @Override
+    public String getSnapshotPath(String deviceId) {
+        return FileUtils.getSnapshotPath(deviceId, System.currentTimeMillis());
+    }
+
+    @Override
+    public String renameRecordFile(String path, int duration) {
+        // Only the new name: the caller renames the clip and its thumbnail.
+        return path == null ? "" : FileUtils.buildNameWithDuration(path, duration);
     }
 }

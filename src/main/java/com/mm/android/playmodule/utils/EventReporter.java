@@ -85,7 +85,7 @@ public class EventReporter {
         // The network type is sampled when the report is made, not when the reported action
         // happened.
         androidLightData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidLightData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidLightData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidLightData.attribute = attribute;
         androidLightData.cost = duration;
         androidLightData.res = res;
@@ -112,7 +112,7 @@ public class EventReporter {
         androidSirenData.did = channel.getDeviceId();
         androidSirenData.cid = String.valueOf(channel.getChannelId());
         androidSirenData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidSirenData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidSirenData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidSirenData.cost = duration;
         androidSirenData.res = res;
         androidSirenData.attribute = attribute;
@@ -155,7 +155,7 @@ public class EventReporter {
         androidPlayData.did = channel.getDeviceId();
         androidPlayData.cid = String.valueOf(channel.getChannelId());
         androidPlayData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidPlayData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidPlayData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidPlayData.attribute = attribute;
         LogUtils.log("225650", "AndroidPauseData ..." + androidPlayData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidPauseData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidPlayData.toString(), "V3");
@@ -176,7 +176,7 @@ public class EventReporter {
         androidPlaySpeedData.did = channel.getDeviceId();
         androidPlaySpeedData.cid = String.valueOf(channel.getChannelId());
         androidPlaySpeedData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidPlaySpeedData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidPlaySpeedData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidPlaySpeedData.rt = rt;
         LogUtils.log("225650", "AndroidPlaySpeedData........." + androidPlaySpeedData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidPlaySpeedData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidPlaySpeedData.toString(), "V3");
@@ -197,7 +197,7 @@ public class EventReporter {
         androidStreamData.did = channel.getDeviceId();
         androidStreamData.cid = String.valueOf(channel.getChannelId());
         androidStreamData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidStreamData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidStreamData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidStreamData.type = type;
         androidStreamData.res = res;
         LogUtils.log("225650", "AndroidStreamData...." + androidStreamData.toString());
@@ -218,7 +218,7 @@ public class EventReporter {
         androidPtzControlData.country = ProviderLocator.getUserProvider().getCountry();
         androidPtzControlData.did = channel.getDeviceId();
         androidPtzControlData.cid = String.valueOf(channel.getChannelId());
-        androidPtzControlData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidPtzControlData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidPtzControlData.res = res;
         androidPtzControlData.cost = cost;
         LogUtils.log("225650", "AndroidPtzControlData ..." + androidPtzControlData.toString());
@@ -239,7 +239,7 @@ public class EventReporter {
         androidReplayData.did = channel.getDeviceId();
         androidReplayData.cid = String.valueOf(channel.getChannelId());
         androidReplayData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidReplayData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidReplayData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidReplayData.attribute = attribute;
         LogUtils.log("225650", "AndroidReplayData...." + androidReplayData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidReplayData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidReplayData.toString(), "V3");
@@ -260,7 +260,7 @@ public class EventReporter {
         androidRecordingData.did = channel.getDeviceId();
         androidRecordingData.cid = String.valueOf(channel.getChannelId());
         androidRecordingData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidRecordingData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidRecordingData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidRecordingData.attribute = attribute;
         LogUtils.log("225650", "AndroidRecordingData...." + androidRecordingData.toString());
         // Callers that look up these events by type must use AndroidRecordingResult.
@@ -281,7 +281,7 @@ public class EventReporter {
         androidTalkData.did = channel.getDeviceId();
         androidTalkData.cid = String.valueOf(channel.getChannelId());
         androidTalkData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidTalkData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidTalkData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidTalkData.attribute = attribute;
         LogUtils.log("225650", "AndroidTalkData...." + androidTalkData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidTalkData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidTalkData.toString(), "V3");
@@ -301,7 +301,7 @@ public class EventReporter {
         androidHorizontalScreenData.did = channel.getDeviceId();
         androidHorizontalScreenData.cid = String.valueOf(channel.getChannelId());
         androidHorizontalScreenData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidHorizontalScreenData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidHorizontalScreenData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidHorizontalScreenData.attribute = attribute;
         LogUtils.log("225650", "AndroidHorizontalScreenData...." + androidHorizontalScreenData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidHorizontalScreenData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidHorizontalScreenData.toString(), "V3");
@@ -321,7 +321,7 @@ public class EventReporter {
         androidScreenshotData.did = channel.getDeviceId();
         androidScreenshotData.cid = String.valueOf(channel.getChannelId());
         androidScreenshotData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidScreenshotData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidScreenshotData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidScreenshotData.attribute = attribute;
         LogUtils.log("225650", "AndroidScreenshotData...." + androidScreenshotData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidScreenshotData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidScreenshotData.toString(), "V3");
@@ -343,7 +343,7 @@ public class EventReporter {
         androidVideoFloatWindowData.timestamp = String.valueOf(System.currentTimeMillis());
         // Country is taken from getCountryCode() here, while the other helpers call getCountry().
         androidVideoFloatWindowData.country = ProviderLocator.getUserProvider().getCountryCode();
-        androidVideoFloatWindowData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidVideoFloatWindowData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         LogUtils.log("225650", "AndroidVideoFloatWindowData ..." + androidVideoFloatWindowData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidVideoFloatWindowData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidVideoFloatWindowData.toString(), "V3");
 
@@ -360,7 +360,7 @@ public class EventReporter {
         androidAllRecordData.logId = logId;
         androidAllRecordData.country = ProviderLocator.getUserProvider().getCountry();
         androidAllRecordData.timestamp = String.valueOf(System.currentTimeMillis());
-        androidAllRecordData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidAllRecordData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidAllRecordData.did = channel.getDeviceId();
         androidAllRecordData.cid = String.valueOf(channel.getChannelId());
         androidAllRecordData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
@@ -383,7 +383,7 @@ public class EventReporter {
         androidCloudRecordData.did = channel.getDeviceId();
         androidCloudRecordData.cid = String.valueOf(channel.getChannelId());
         androidCloudRecordData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidCloudRecordData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidCloudRecordData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidCloudRecordData.res = res;
         LogUtils.log("225650", "AndroidCloudRecordData ...." + androidCloudRecordData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidCloudRecordData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidCloudRecordData.toString(), "V3");
@@ -403,7 +403,7 @@ public class EventReporter {
         androidHistoryRecordData.did = channel.getDeviceId();
         androidHistoryRecordData.cid = String.valueOf(channel.getChannelId());
         androidHistoryRecordData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidHistoryRecordData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidHistoryRecordData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidHistoryRecordData.res = res;
         LogUtils.log("225650", "AndroidHistoryRecordData...." + androidHistoryRecordData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidHistoryRecordData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidHistoryRecordData.toString(), "V3");
@@ -423,7 +423,7 @@ public class EventReporter {
         androidLocalRecordData.did = channel.getDeviceId();
         androidLocalRecordData.cid = String.valueOf(channel.getChannelId());
         androidLocalRecordData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
-        androidLocalRecordData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidLocalRecordData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidLocalRecordData.res = res;
         LogUtils.log("225650", "AndroidLocalRecordData...." + androidLocalRecordData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidLocalRecordData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidLocalRecordData.toString(), "V3");
@@ -444,7 +444,7 @@ public class EventReporter {
         androidPlayData.country = ProviderLocator.getUserProvider().getCountry();
         androidPlayData.did = channel.getDeviceId();
         androidPlayData.cid = String.valueOf(channel.getChannelId());
-        androidPlayData.userId = ProviderLocator.getUserProvider().getUserId();
+        androidPlayData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         LogUtils.log("225650", "AndroidPtzData ..." + androidPlayData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidPtzData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidPlayData.toString(), "V3");
 
@@ -462,7 +462,7 @@ public class EventReporter {
         androidDesktopShortCut.did = did;
         androidDesktopShortCut.timestamp = String.valueOf(System.currentTimeMillis());
         androidDesktopShortCut.country = ProviderLocator.getUserProvider().getCountry();
-        androidDesktopShortCut.userId = ProviderLocator.getUserProvider().getUserId();
+        androidDesktopShortCut.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         LogUtils.log("225650", "AndroidDesktopShortCutData ..." + androidDesktopShortCut.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidDesktopShortCutData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidDesktopShortCut.toString(), "V3");
 
@@ -479,7 +479,7 @@ public class EventReporter {
         androidDesktopShortCut.scId = scId;
         androidDesktopShortCut.timestamp = String.valueOf(System.currentTimeMillis());
         androidDesktopShortCut.country = ProviderLocator.getUserProvider().getCountry();
-        androidDesktopShortCut.userId = ProviderLocator.getUserProvider().getUserId();
+        androidDesktopShortCut.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         LogUtils.log("225650", "eventValueAddServiceLogReport ..." + androidDesktopShortCut.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidValueAddServiceData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidDesktopShortCut.toString(), "V3");
 

@@ -1,5 +1,6 @@
 package com.mm.android.robot.view;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,10 +31,10 @@ public class RobotDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Passes the device and product ids read in onCreate, not the raw extras.
-                c.a.a.a.c.a_2.c().a("/RobotModule/activity/AppointmentActivity")
-                .R("device_id", deviceId)
-                .R("product_id", productId)
-                .A(RobotDetailActivity.this);
+                ARouter.getInstance().build("/RobotModule/activity/AppointmentActivity")
+                .withString("device_id", deviceId)
+                .withString("product_id", productId)
+                .navigation(RobotDetailActivity.this);
             }
         });
         findViewById(R.id.btn_goto_map_list).setOnClickListener(new View.OnClickListener() {
@@ -57,10 +58,10 @@ public class RobotDetailActivity extends AppCompatActivity {
         findViewById(R.id.btn_goto_set_network).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/DeviceWifiListActivity")
-                .R("device_id", deviceId)
-                .R("product_id", productId)
-                .A(RobotDetailActivity.this);
+                ARouter.getInstance().build("/DHDeviceModule/activity/DeviceWifiListActivity")
+                .withString("device_id", deviceId)
+                .withString("product_id", productId)
+                .navigation(RobotDetailActivity.this);
             }
         });
     }

@@ -16,7 +16,7 @@ import com.mm.android.robot.R;
  * Centered loading dialog. The message and cancel-on-touch-outside setting can be set before
  * creation, and onCreate applies the stored values.
  */
-public class LoadingDialog extends androidx.appcompat.app.c_2 implements LoadingView {
+public class LoadingDialog extends androidx.appcompat.app.AlertDialog implements LoadingView {
   private String message;
   protected boolean cancelOnTouchOutside = false;
   private TextView messageView;
@@ -30,16 +30,16 @@ public class LoadingDialog extends androidx.appcompat.app.c_2 implements Loading
   public void hideLoading() {
     dismiss();
     // animView stays null until onCreate has run.
-    if (animView != null && animView.s()) {
-      animView.k();
+    if (animView != null && animView.isAnimating()) {
+      animView.cancelAnimation();
     }
   }
 
   @Override
   public void showLoading() {
     show();
-    if (animView != null && !animView.s()) {
-      animView.u();
+    if (animView != null && !animView.isAnimating()) {
+      animView.playAnimation();
     }
   }
 

@@ -119,7 +119,7 @@ public interface AppSettingsApi extends BaseModuleApi {
     String getMyPlanUrl();
     OrmLiteSqliteOpenHelper getOrmLiteHelper(Context context);
     String getPictureCacheKey(String deviceId, String channelId);
-    String getPictureLocalPath(String deviceId, String pictureLocalPath);
+    String getPictureLocalPath(String deviceId, int channelIndex);
     String getRecordDir();
     String getRootPath();
     String getStorageRoot();

@@ -92,8 +92,8 @@ public class RNContainerTest {
             }
         };
 
-        bridge.postNative("lchg://common/showLoading?message=wait", promise);
-        bridge.postNative("lchg://common/dismissLoading", promise);
+        bridge.postNative(scheme() + "common/showLoading?message=wait", promise);
+        bridge.postNative(scheme() + "common/dismissLoading", promise);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[loading:wait, reset]", container.events.toString());
@@ -111,7 +111,7 @@ public class RNContainerTest {
             }
         }));
 
-        ActionHelper.doAction(container, "lchg://rn/setResult?result=done");
+        ActionHelper.doAction(container, scheme() + "rn/setResult?result=done");
         container.finish();
 
         assertEquals(Activity.RESULT_OK, shadowOf(container).getResultCode());
@@ -134,14 +134,19 @@ public class RNContainerTest {
             }
         };
 
-        ActionHelper.doAction(container, "lchg://rn/notice?eventType=ImouNotificationLogout&data=bye", callback);
-        ActionHelper.doAction(container, "lchg://common/isVisibleContainer?containerKey=" + container.hashCode(), callback);
-        ActionHelper.doAction(container, "lchg://common/isVisibleContainer?containerKey=1", callback);
+        ActionHelper.doAction(container, scheme() + "rn/notice?eventType=ImouNotificationLogout&data=bye", callback);
+        ActionHelper.doAction(container, scheme() + "common/isVisibleContainer?containerKey=" + container.hashCode(), callback);
+        ActionHelper.doAction(container, scheme() + "common/isVisibleContainer?containerKey=1", callback);
 
         List<Object[]> jsCalls = container.reactInstanceManager.getCurrentReactContext().getJSCalls();
         Object[] last = jsCalls.get(jsCalls.size() - 1);
         assertEquals("RCTDeviceEventEmitter.emit[ImouNotificationLogout, bye]",
                 last[0] + "." + last[1] + Arrays.toString((Object[]) last[2]));
         assertEquals("[null, true, false]", results.toString());
+    }
+
+    /** The scheme the start-up configured (RouterInitializer sets the app's own). */
+    private static String scheme() {
+        return com.lc.lib.dispatch.DispatchConfig.getInstance().getScheme().getScheme();
     }
 }

@@ -1,6 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.constract;
 
-import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant$Period;
+import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 
@@ -15,5 +15,5 @@ public interface PeriodMapView extends MvpView {
     /**
      * The slices are keyed by period, so the map holds at most one slice list per period.
      */
-    void showPeriodMap(Map<InterfaceConstant$Period, List<TimeSlice>> map);
+    void showPeriodMap(Map<InterfaceConstant.Period, List<TimeSlice>> map);
 }

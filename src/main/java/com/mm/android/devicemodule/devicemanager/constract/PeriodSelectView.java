@@ -1,6 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.constract;
 
-import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant$Period;
+import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 
 /**
  * Extends AudioView, so implementers also provide formatTime, getTimeSlices, isEnabled and
@@ -9,7 +9,7 @@ import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant$Period
 public interface PeriodSelectView extends AudioView {
     String getPeriodText();
 
-    void setPeriod(InterfaceConstant$Period period);
+    void setPeriod(InterfaceConstant.Period period);
 
     void setRepeat(int repeat);
 

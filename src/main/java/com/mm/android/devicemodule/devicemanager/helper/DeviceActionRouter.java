@@ -3,8 +3,11 @@ package com.mm.android.devicemodule.devicemanager.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.dispatch.util.ActionHelper;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -25,6 +28,8 @@ import java.util.List;
  * bundle and passes them on as string, boolean or serializable extras.
  */
 public class DeviceActionRouter implements DeviceRouteApi {
+    private static final int TIMEOUT = 10000;
+
     @Override
     public void init(Context applicationContext) {
     }
@@ -68,15 +73,15 @@ public class DeviceActionRouter implements DeviceRouteApi {
         if (dhDevice != null) {
             devCatalog = dhDevice.getCatalog();
         }
-        c.a.a.a.c.a_2.c()
-                .a("/MineModule/activity/MyCloudWebViewActivity")
-                .R("WEBTITLE", "")
-                .R("url", ProviderLocator.getUrlProvider().getDeviceWebUrl())
-                .I("isTitleFollowHTML", true)
-                .R("DEVICE_SNCODE", sn)
-                .R("CHANNEL_INDEX", "0")
-                .R("devCatalog", devCatalog)
-                .A(activity);
+        ARouter.getInstance()
+                .build("/MineModule/activity/MyCloudWebViewActivity")
+                .withString("WEBTITLE", "")
+                .withString("url", ProviderLocator.getUrlProvider().getDeviceWebUrl())
+                .withBoolean("isTitleFollowHTML", true)
+                .withString("DEVICE_SNCODE", sn)
+                .withString("CHANNEL_INDEX", "0")
+                .withString("devCatalog", devCatalog)
+                .navigation(activity);
     }
 
     @Override
@@ -96,14 +101,14 @@ public class DeviceActionRouter implements DeviceRouteApi {
             dhDevice = ProviderLocator.getDeviceProvider().getDevice(deviceSN);
         }
         String devCatalog = dhDevice != null ? dhDevice.getCatalog() : "";
-        c.a.a.a.c.a_2.c()
-                .a("/DHDeviceModule/activity/DeviceShareScanCodeActivity")
-                .R("DEVICE_SNCODE", deviceSN)
-                .P("DEVICE_INFO", dhDevice)
-                .P("DEVICE_SHARE_CODE_FUNCTION", shareCodeFunction)
-                .I("isDeviceBluetooth", bundle.getBoolean("isDeviceBluetooth"))
-                .R("devCatalog", devCatalog)
-                .A(activity);
+        ARouter.getInstance()
+                .build("/DHDeviceModule/activity/DeviceShareScanCodeActivity")
+                .withString("DEVICE_SNCODE", deviceSN)
+                .withSerializable("DEVICE_INFO", dhDevice)
+                .withSerializable("DEVICE_SHARE_CODE_FUNCTION", shareCodeFunction)
+                .withBoolean("isDeviceBluetooth", bundle.getBoolean("isDeviceBluetooth"))
+                .withString("devCatalog", devCatalog)
+                .navigation(activity);
     }
 
     /**
@@ -187,10 +192,10 @@ public class DeviceActionRouter implements DeviceRouteApi {
         // The default of -1 matches no ordinal, so a missing setting type falls through to the
         // gray-flag check. The whole bundle is forwarded, and a missing request_code is read as 0.
         if (dhDevice.isNonPaasDevice()) {
-            c.a.a.a.c.a_2.c()
-                    .a("/OldDeviceModule/activity/SettingActivity")
-                    .H(bundle)
-                    .C(activity, bundle.getInt("request_code"));
+            ARouter.getInstance()
+                    .build("/OldDeviceModule/activity/SettingActivity")
+                    .with(bundle)
+                    .navigation(activity, bundle.getInt("request_code"));
         } else {
             // These setting types always open the native settings screen, whatever the gray flag
             // says.
@@ -203,24 +208,24 @@ public class DeviceActionRouter implements DeviceRouteApi {
                     || settingType == Constants.DeviceSettingType.DEV_ALARM_SUBSCRIBE.ordinal()
                     || settingType == Constants.DeviceSettingType.DEV_LINKAGE.ordinal()
                     || settingType == Constants.DeviceSettingType.DEV_NOTIFICATION.ordinal()) {
-                c.a.a.a.c.a_2.c()
-                        .a("/DHDeviceModule/activity/DeviceSettingActivity")
-                        .H(bundle)
-                        .C(activity, bundle.getInt("request_code"));
+                ARouter.getInstance()
+                        .build("/DHDeviceModule/activity/DeviceSettingActivity")
+                        .with(bundle)
+                        .navigation(activity, bundle.getInt("request_code"));
 
             } else {
                 // check 是否支持react-native, 是的话跳转react-native
                 if (!"true".equalsIgnoreCase(dhDevice.getGrayFlag())) {
                     // A gray flag other than "true" (case-insensitive), including null, keeps the
                     // native screen.
-                    c.a.a.a.c.a_2.c()
-                            .a("/DHDeviceModule/activity/DeviceSettingActivity")
-                            .H(bundle)
-                            .C(activity, bundle.getInt("request_code"));
+                    ARouter.getInstance()
+                            .build("/DHDeviceModule/activity/DeviceSettingActivity")
+                            .with(bundle)
+                            .navigation(activity, bundle.getInt("request_code"));
 
                 } else {
                     // 如果是分享设备 透传分享设备标识
-                    StartRNHomeModule<StartRNExtendParam> module = new StartRNHomeModule<>();
+                    StartRNHomeModule module = new StartRNHomeModule();
                     // The product id serves as both the module key and the product id.
                     module.setModuleKey(dhDevice.getProductId());
                     module.setProductId(dhDevice.getProductId());
@@ -280,17 +285,17 @@ public class DeviceActionRouter implements DeviceRouteApi {
         if (dhDevice != null) {
             devCatalog = dhDevice.getCatalog();
         }
-        c.a.a.a.c.a_2.c()
-                .a("/MineModule/activity/MyCloudWebViewActivity")
-                .R("WEBTITLE", "")
-                .R("url", ProviderLocator.getUrlProvider().getShareInfoWebUrl())
-                .I("isTitleFollowHTML", true)
-                .R("DEVICE_SNCODE", deviceSN)
-                .R("SHARE_INFO", shareInfo)
-                .R("DEVICE_MODEL", SysModel)
-                .R("CHANNEL_INDEX", "0")
-                .R("devCatalog", devCatalog)
-                .A(activity);
+        ARouter.getInstance()
+                .build("/MineModule/activity/MyCloudWebViewActivity")
+                .withString("WEBTITLE", "")
+                .withString("url", ProviderLocator.getUrlProvider().getShareInfoWebUrl())
+                .withBoolean("isTitleFollowHTML", true)
+                .withString("DEVICE_SNCODE", deviceSN)
+                .withString("SHARE_INFO", shareInfo)
+                .withString("DEVICE_MODEL", SysModel)
+                .withString("CHANNEL_INDEX", "0")
+                .withString("devCatalog", devCatalog)
+                .navigation(activity);
     }
 
     @Override
@@ -300,17 +305,154 @@ public class DeviceActionRouter implements DeviceRouteApi {
         String deviceShareId = bundle.getString("DEVICE_SHARE_ID");
         DHDevice dhDevice = ProviderLocator.getDeviceProvider().getDevice(deviceSN);
         String devCatalog = dhDevice != null ? dhDevice.getCatalog() : "";
-        c.a.a.a.c.a_2.c()
-                .a("/MineModule/activity/MyCloudWebViewActivity")
-                .R("WEBTITLE", "")
-                .R("url", ProviderLocator.getUrlProvider().getDeviceWebUrl())
-                .I("isTitleFollowHTML", true)
-                .R("DEVICE_SNCODE", deviceSN)
-                .R("DEVICE_SHARE_ID", deviceShareId)
-                .R("CHANNEL_INDEX", "0")
-                .I("isDeviceBluetooth", bundle.getBoolean("isDeviceBluetooth"))
-                .R("devCatalog", devCatalog)
-                .A(activity);
+        ARouter.getInstance()
+                .build("/MineModule/activity/MyCloudWebViewActivity")
+                .withString("WEBTITLE", "")
+                .withString("url", ProviderLocator.getUrlProvider().getDeviceWebUrl())
+                .withBoolean("isTitleFollowHTML", true)
+                .withString("DEVICE_SNCODE", deviceSN)
+                .withString("DEVICE_SHARE_ID", deviceShareId)
+                .withString("CHANNEL_INDEX", "0")
+                .withBoolean("isDeviceBluetooth", bundle.getBoolean("isDeviceBluetooth"))
+                .withString("devCatalog", devCatalog)
+                .navigation(activity);
+    }
+
+    // The names other modules call: each opens the page of one of the methods above.
+
+    @Override
+    public void goDeviceSettings(Activity activity, Bundle bundle) {
+        openPlayback(activity, bundle);
+    }
+
+    @Override
+    public void goDeviceSetting(Activity activity, Bundle bundle) {
+        openPlayback(activity, bundle);
+    }
+
+    @Override
+    public void startDeviceSetting(Activity activity, Bundle bundle) {
+        openPlayback(activity, bundle);
+    }
+
+    @Override
+    public void goDeviceShare(Activity activity, Bundle bundle) {
+        openLiveView(activity, bundle);
+    }
+
+    @Override
+    public void openShare(Activity activity, Bundle bundle) {
+        openLiveView(activity, bundle);
+    }
+
+    @Override
+    public void goShareCodeFunctionPage(Activity activity, Bundle bundle) {
+        openLiveView(activity, bundle);
+    }
+
+    @Override
+    public void goSharedDeviceDetail(Activity activity, Bundle bundle) {
+        openSettings(activity, bundle);
+    }
+
+    @Override
+    public void openShareDetail(Activity activity, Bundle bundle) {
+        openSettings(activity, bundle);
+    }
+
+    @Override
+    public void goApplyShareCodePage(Activity activity, Bundle bundle) {
+        openDeviceList(activity, bundle);
+    }
+
+    /** The uuid is a device id, or "device$child$type"; the device part must be cached. */
+    @Override
+    public boolean hasDevice(String uuid) {
+        if (TextUtils.isEmpty(uuid)) {
+            return false;
+        }
+        return ProviderLocator.getDeviceProvider().getDeviceLite(uuid.split("\\$")[0]) != null;
+    }
+
+    /** A device with accessories (APs) behind it. */
+    @Override
+    public boolean isApDevice(DHDevice device) {
+        return device != null && device.getAps() != null && !device.getAps().isEmpty();
+    }
+
+    @Override
+    public boolean supportApMessage(DHDevice device) {
+        return isApDevice(device);
+    }
+
+    @Override
+    public boolean isBoxDevice(DHDevice device) {
+        return device != null && DHDevice.DeviceType.BOX.name().equalsIgnoreCase(device.getType());
+    }
+
+    /** Bit 0 of the cloud capacity is the cloud storage. */
+    @Override
+    public boolean isCloudCapable(DHDevice device) {
+        return device != null && device.hasCloudCapacity(0);
+    }
+
+    @Override
+    public boolean isCorridorDevice(DHDevice device) {
+        return device != null && device.hasAbility("Corridor");
+    }
+
+    @Override
+    public boolean isDefenceSupported(DHChannel channel) {
+        return channel != null && channel.hasAbilityInDevice("AlarmMD");
+    }
+
+    @Override
+    public boolean isNewDeviceModule(DHDevice device) {
+        return device != null && !device.isNonPaasDevice();
+    }
+
+    /** Sets the time format on the device; the handler gets what 1 with true for 24 h, or what 0. */
+    @Override
+    public void setTimeFormat(final String deviceId, final String timeFormat, final Handler messageHandler) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Message message = Message.obtain(messageHandler);
+                try {
+                    ProviderLocator.getSaasProvider().checkDeviceReady(deviceId, timeFormat, TIMEOUT);
+                    message.what = 1;
+                    message.obj = timeFormat != null && timeFormat.contains("24");
+                } catch (Exception e) {
+                    message.what = 0;
+                    message.obj = e;
+                }
+                if (messageHandler != null) {
+                    message.sendToTarget();
+                }
+            }
+        }).start();
+    }
+
+    /** Type "2" sets daylight saving by week; any other type by day. */
+    @Override
+    public void setTimeZone(final String deviceId, final String type, final int cityIndex, final int timeZone,
+                            boolean summerTimeOpen, final String uploadStartTime, final String uploadEndTime, final boolean auto) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if ("2".equals(type)) {
+                        ProviderLocator.getSaasProvider().updateDeviceProfile(deviceId, String.valueOf(cityIndex),
+                                String.valueOf(timeZone), uploadStartTime, uploadEndTime, "", auto, TIMEOUT);
+                    } else {
+                        ProviderLocator.getSaasProvider().updateDeviceParams(deviceId, String.valueOf(cityIndex),
+                                String.valueOf(timeZone), uploadStartTime, uploadEndTime, "", auto, TIMEOUT);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
 }

@@ -8,8 +8,10 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.widget.textview.DrawImgRightToText;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -73,13 +75,13 @@ public class ImageDisplayHelper {
         if (url == null) {
             url = "";
         }
-        com.bumptech.glide.c_2.t(c.g.c.e.c_2.b()).t(url)
-            .a(com.bumptech.glide.request.e_2.m0(new k()))
-            .g0(new CircleBorderTransformation(c.g.c.e.c_2.b(), 2, Color.parseColor("#ffffff")))
-            .i(R.drawable.common_defaultpic_avatar_android)
-            .V(R.drawable.common_defaultpic_avatar_android)
-            .g(h.a)
-            .x0(iv);
+        Glide.with(c.g.c.e.c_2.b()).load(url)
+            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+            .transform(new CircleBorderTransformation(c.g.c.e.c_2.b(), 2, Color.parseColor("#ffffff")))
+            .error(R.drawable.common_defaultpic_avatar_android)
+            .placeholder(R.drawable.common_defaultpic_avatar_android)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(iv);
     }
 
     public static void setViewBackgroundRes(TextView view, int resId) {

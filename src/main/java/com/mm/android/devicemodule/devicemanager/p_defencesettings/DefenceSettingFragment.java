@@ -11,7 +11,7 @@ import com.mm.android.devicemodule.mvp.presenter.DefenceSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
 import com.mm.android.devicemodule.devicemanager.constract.ChannelDeviceView;
 import com.mm.android.devicemodule.devicemanager.constract.HumanSensitivityView;
-import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant$DetectionMode;
+import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceHelper;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
@@ -518,7 +518,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         if (i == R.id.defence_period_setting_item) {
             ((ChannelDeviceView) this.presenter).clear();
         } else if (i == R.id.defence_detection_sensitivity_item) {
-            ((ChannelDeviceView) this.presenter).setName(DeviceHelper.supportMotionHumanPir(((ChannelDeviceView) this.presenter).getChannel()) ? DeviceConstant$DetectionMode.MotionHuamPir.name() : DeviceConstant$DetectionMode.Other.name());
+            ((ChannelDeviceView) this.presenter).setName(DeviceHelper.supportMotionHumanPir(((ChannelDeviceView) this.presenter).getChannel()) ? DeviceConstant.DetectionMode.MotionHuamPir.name() : DeviceConstant.DetectionMode.Other.name());
         } else if (i == R.id.defence_human_detection_sensitivity_item) {
             ((ChannelDeviceView) this.presenter).finish();
         } else {

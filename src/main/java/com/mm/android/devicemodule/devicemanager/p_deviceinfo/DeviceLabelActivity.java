@@ -64,20 +64,20 @@ public class DeviceLabelActivity<T extends DeviceInfoView3> extends BaseManagerA
         imeiLayout = findViewById(R.id.imei_layout);
         bgImage = findViewById(R.id.imageView);
 
-        // deviceNameLocationY must already be assigned, which initPresenter does, or every call
+        // presenter must already be assigned, which initPresenter does, or every call
         // below throws a NullPointerException.
-        deviceCodeImage.setImageBitmap(deviceNameLocationY.getDeviceIcon());
-        deviceType.setText(deviceNameLocationY.getDeviceModel());
-        snCode.setText(deviceNameLocationY.getDeviceOwner());
+        deviceCodeImage.setImageBitmap(presenter.getDeviceIcon());
+        deviceType.setText(presenter.getDeviceModel());
+        snCode.setText(presenter.getDeviceOwner());
 
         savePicText.setText(R.string.common_save);
 
         // With no version the code block shows only for a shared or supported device that is
         // online, with a placeholder in the SC field. With a version it always shows.
-        if(TextUtils.isEmpty(deviceNameLocationY.getDeviceVersion())){
+        if(TextUtils.isEmpty(presenter.getDeviceVersion())){
             // 如果是分享的设备切在线则显示，设备暂时没有返回版本,不在线不显示
-            boolean isShareDevice = deviceNameLocationY.isShared() || deviceNameLocationY.isSupported();
-            if(isShareDevice && deviceNameLocationY.isOnline()){
+            boolean isShareDevice = presenter.isShared() || presenter.isSupported();
+            if(isShareDevice && presenter.isOnline()){
                 deviceCodeLayout.setVisibility(View.VISIBLE);
                 scCode.setText(R.string.play_module_dev_weather_null);
             }else {
@@ -85,10 +85,10 @@ public class DeviceLabelActivity<T extends DeviceInfoView3> extends BaseManagerA
             }
         } else {
             deviceCodeLayout.setVisibility(View.VISIBLE);
-            scCode.setText(deviceNameLocationY.getDeviceVersion());
+            scCode.setText(presenter.getDeviceVersion());
         }
         // An empty or null serial hides the whole IMEI group instead of showing a blank row.
-        String imeValue = deviceNameLocationY.getDeviceSerial();
+        String imeValue = presenter.getDeviceSerial();
         if (TextUtils.isEmpty(imeValue)) {
             imeiLayout.setVisibility(View.GONE);
         } else {
@@ -111,7 +111,7 @@ public class DeviceLabelActivity<T extends DeviceInfoView3> extends BaseManagerA
     public void initPresenter() {
         super.initPresenter();
         permissionRequester = new PermissionHelper(this);
-        deviceNameLocationY = (T) new DeviceLabelPresenter<>(this);
+        presenter = (T) new DeviceLabelPresenter<>(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DeviceLabelActivity<T extends DeviceInfoView3> extends BaseManagerA
 
     @Override
     protected void initData() {
-        deviceNameLocationY.dispatchIntentData(getIntent());
+        presenter.dispatchIntentData(getIntent());
     }
 
     @Override
@@ -150,12 +150,12 @@ public class DeviceLabelActivity<T extends DeviceInfoView3> extends BaseManagerA
                     public void onPermissionGranted() {
                         // The screenshot is taken when permission is granted, not when the button
                         // was tapped.
-                        saveBitmapToAlbum(DeviceLabelActivity.this, captureView(contentLayout), deviceNameLocationY.getDeviceTitle());
+                        saveBitmapToAlbum(DeviceLabelActivity.this, captureView(contentLayout), presenter.getDeviceTitle());
                     }
 
                 });
             } else {
-                saveBitmapToAlbum(this, captureView(contentLayout), deviceNameLocationY.getDeviceTitle());
+                saveBitmapToAlbum(this, captureView(contentLayout), presenter.getDeviceTitle());
             }
         }
     }

@@ -90,7 +90,7 @@ public class DeviceShareScanCodeActivity<T extends QrCodeView> extends BaseManag
     @Override
     public void initPresenter() {
         super.initPresenter();
-        deviceNameLocationY = (T) new DeviceShareQrCodePresenter<>(this);
+        presenter = (T) new DeviceShareQrCodePresenter<>(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class DeviceShareScanCodeActivity<T extends QrCodeView> extends BaseManag
 
     @Override
     protected void initData() {
-        deviceNameLocationY.dispatchIntentData(getIntent());
+        presenter.dispatchIntentData(getIntent());
     }
 
     /**
@@ -124,12 +124,12 @@ public class DeviceShareScanCodeActivity<T extends QrCodeView> extends BaseManag
             // Saving an invalid code is ignored even if the button were still enabled.
             if (codeInvalid) return;
             // Only the QR code area is captured, and the device name is used as the file name.
-            saveBitmapToAlbum(DeviceShareScanCodeActivity.this, captureView(deviceCodeLayout),deviceNameLocationY.getDeviceName());
+            saveBitmapToAlbum(DeviceShareScanCodeActivity.this, captureView(deviceCodeLayout),presenter.getDeviceName());
         } else if (viewId == R.id.device_code_imageView) {
             // Taps on a valid code do nothing. Only the failure image triggers a refresh.
             if (!codeInvalid) return;
             //二维码失效时点击重新获取
-            deviceNameLocationY.refreshQrCode();
+            presenter.refreshQrCode();
         }
     }
 
@@ -287,7 +287,7 @@ public class DeviceShareScanCodeActivity<T extends QrCodeView> extends BaseManag
             deviceName.setText(deviceSharedJSON.getDeviceName());
             deviceModelType.setText(deviceSharedJSON.getDeviceModelName());
             //二维码显示
-            deviceCodeImage.setImageBitmap(deviceNameLocationY.getQrCodeBitmap());
+            deviceCodeImage.setImageBitmap(presenter.getQrCodeBitmap());
             //显示对应图片
             if (deviceSharedJSON.getImages() != null && deviceSharedJSON.getImages().size() > 0) {
                 // Bluetooth lock devices prefer the image named "BluetoothModeResultPromptImage"

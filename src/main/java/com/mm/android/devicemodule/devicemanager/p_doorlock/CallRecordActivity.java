@@ -84,7 +84,7 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
                 CallRecordActivity.this.refreshListView.setRefreshing(true);
             }
         }, 200L);
-        ((RefreshStateView) this.deviceNameLocationY).startRefresh();
+        ((RefreshStateView) this.presenter).startRefresh();
     }
 
     @Override
@@ -101,18 +101,18 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
 
     @Override
     protected void loadIntentData() {
-        ((RefreshStateView) this.deviceNameLocationY).dispatchIntentData(getIntent());
+        ((RefreshStateView) this.presenter).dispatchIntentData(getIntent());
         this.adapter = new CallRecordAdapter(new ArrayList<>(), this);
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        ((RefreshStateView) this.deviceNameLocationY).startRefresh();
+        ((RefreshStateView) this.presenter).startRefresh();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        ((RefreshStateView) this.deviceNameLocationY).stopRefresh();
+        ((RefreshStateView) this.presenter).stopRefresh();
     }
 
     @Override
@@ -134,6 +134,6 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
 
     @Override
     public void createPresenter() {
-        this.deviceNameLocationY = new CallRecordPresenter<>(this);
+        this.presenter = new CallRecordPresenter<>(this);
     }
 }

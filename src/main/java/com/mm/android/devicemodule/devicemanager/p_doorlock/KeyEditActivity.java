@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Edit screen for one door-lock key. The presenter lives in deviceNameLocationY, and the views
+ * Edit screen for one door-lock key. The presenter lives in presenter, and the views
  * below are bound by the init*Views methods.
  */
 public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragmentActivity<T> implements KeyPeriodView,
@@ -77,14 +77,14 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
 
     @Override
     protected void initData() {
-        deviceNameLocationY.dispatchIntentData(this.getIntent());
+        presenter.dispatchIntentData(this.getIntent());
     }
 
     @Override
     public void createPresenter() {
         // initData calls dispatchIntentData on this presenter, so createPresenter must run before
         // initData.
-        deviceNameLocationY = (T) new KeyEditPresenter<>(this);
+        presenter = (T) new KeyEditPresenter<>(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
             @Override
             public void run() {
                 if (!isToatling()) {
-                    deviceNameLocationY.refresh();
+                    presenter.refresh();
                 }
             }
         }, 100);
@@ -151,7 +151,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a recommended name counts as an edit, so the presenter is told before
                 // the text changes.
-                deviceNameLocationY.setEnabled(true);
+                presenter.setEnabled(true);
                 String name = getString(adapter.getNameResIds()[position]);
                 nameEdit.setText(name);
                 // The cursor goes to the trimmed length, which is the end for names without
@@ -242,8 +242,8 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
                 }).setConfirmButton(R.string.device_manager_yes, new LCAlertDialog.AlertButtonListener() {
             @Override
             public void onButtonClick(LCAlertDialog dialog, int which, boolean check) {
-                if (null != deviceNameLocationY) {
-                    deviceNameLocationY.showDialog();
+                if (null != presenter) {
+                    presenter.showDialog();
                 }
             }
         }).create().show(getSupportFragmentManager(), null);
@@ -260,8 +260,8 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
                 .setConfirmButton(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean check) {
-                        if (null != deviceNameLocationY) {
-                            deviceNameLocationY.clear();
+                        if (null != presenter) {
+                            presenter.clear();
                         }
                     }
                 }).create()
@@ -310,8 +310,8 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.submit_button) {
-            if (null != deviceNameLocationY) {
-                deviceNameLocationY.showDialog();
+            if (null != presenter) {
+                presenter.showDialog();
             }
         } else if (id == R.id.key_edit_more_options_btn) {
             if (moreOptionsContainer.getVisibility() == View.VISIBLE) {
@@ -326,22 +326,22 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
         } else if (id == R.id.hijack_alarm_switch_btn) {
             // The toggle flips the selection and tells the presenter. Then it relays out the form
             // and rechecks submit, because turning the alarm on makes the phone number required.
-            deviceNameLocationY.setEnabled(true);
+            presenter.setEnabled(true);
             final boolean selected = !switchButton.isSelected();
             switchButton.setSelected(selected);
-            deviceNameLocationY.setFlag(selected);
+            presenter.setFlag(selected);
             updateAlarmViews();
             submitButton.setEnabled(canSubmit());
         } else if (id == R.id.period_valid_time_container) {
             // A tap flagged by isFastDoubleClick is ignored, so a quick second tap doesn't open a
             // second dialog.
-            if (deviceNameLocationY == null || ScreenUtils.isFastDoubleClick()) {
+            if (presenter == null || ScreenUtils.isFastDoubleClick()) {
                 return;
             }
-            showValidTimeDialog(deviceNameLocationY.getCount(), new ValidTimeSelectDialog.TimeSelectListener() {
+            showValidTimeDialog(presenter.getCount(), new ValidTimeSelectDialog.TimeSelectListener() {
                 @Override
                 public void onTimeSelected(int data, BaseDialogFragment dialog) {
-                    deviceNameLocationY.setEnabled(true);
+                    presenter.setEnabled(true);
                     // -1 means permanent. Any other value is a day count; for example, 30 shows
                     // "30" followed by the day suffix.
                     if (data == -1) {
@@ -356,11 +356,11 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
                     } else {
                         periodDayContainer.setVisibility(View.VISIBLE);
                     }
-                    deviceNameLocationY.setIndex(data);
+                    presenter.setIndex(data);
                 }
             });
         } else if (id == R.id.period_use_time_container) {
-            if (deviceNameLocationY == null || ScreenUtils.isFastDoubleClick()) {
+            if (presenter == null || ScreenUtils.isFastDoubleClick()) {
                 return;
             }
             // The dialog opens at 00:00–00:00 when either calendar is missing.
@@ -368,23 +368,23 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
             int bMin = 0;
             int eHour = 0;
             int eMin = 0;
-            if (null != deviceNameLocationY.getStartCalendar() && null != deviceNameLocationY.getEndCalendar()) {
-                bHour = deviceNameLocationY.getStartCalendar().get(Calendar.HOUR_OF_DAY);
-                bMin = deviceNameLocationY.getStartCalendar().get(Calendar.MINUTE);
-                eHour = deviceNameLocationY.getEndCalendar().get(Calendar.HOUR_OF_DAY);
-                eMin = deviceNameLocationY.getEndCalendar().get(Calendar.MINUTE);
+            if (null != presenter.getStartCalendar() && null != presenter.getEndCalendar()) {
+                bHour = presenter.getStartCalendar().get(Calendar.HOUR_OF_DAY);
+                bMin = presenter.getStartCalendar().get(Calendar.MINUTE);
+                eHour = presenter.getEndCalendar().get(Calendar.HOUR_OF_DAY);
+                eMin = presenter.getEndCalendar().get(Calendar.MINUTE);
             }
             showPeriodSelectDialog(bHour, bMin, eHour, eMin, new PeriodSelectDialog.PeriodSelectListener() {
                 @Override
                 public void onPeriodSelected(int bHour, int bMin, int eHour, int eMin, BaseDialogFragment dialog) {
                     // A rejected range shows a toast and leaves the dialog open. The presenter
                     // only hears of accepted ranges.
-                    if (!deviceNameLocationY.isInRange(bHour, bMin, eHour, eMin)) {
+                    if (!presenter.isInRange(bHour, bMin, eHour, eMin)) {
                         showToast(R.string.device_manager_time_set_tenmin_error);
                         return;
                     }
-                    deviceNameLocationY.setEnabled(true);
-                    deviceNameLocationY.setRange(bHour, bMin, eHour, eMin);
+                    presenter.setEnabled(true);
+                    presenter.setRange(bHour, bMin, eHour, eMin);
                     dialog.dismiss();
                 }
             });
@@ -450,7 +450,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
      * enabled and the presenter reports changes.
      */
     private boolean shouldConfirmSave() {
-        return deviceNameLocationY.hasEditRight() && title.getTextViewRight().isEnabled() && deviceNameLocationY.isModified();
+        return presenter.hasEditRight() && title.getTextViewRight().isEnabled() && presenter.isModified();
     }
 
     @Override
@@ -502,7 +502,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
         phoneEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                deviceNameLocationY.setEnabled(true);
+                presenter.setEnabled(true);
                 submitButton.setEnabled(canSubmit());
             }
         });
@@ -510,20 +510,20 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
         addressEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                deviceNameLocationY.setEnabled(true);
+                presenter.setEnabled(true);
             }
         });
         nameEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                deviceNameLocationY.setEnabled(true);
+                presenter.setEnabled(true);
                 submitButton.setEnabled(canSubmit());
             }
         });
         periodView.setPeriodChangeListener(new PeriodView.PeriodChangeListener() {
             @Override
             public void onPeriodChanged(List<PeriodView.Period> periods) {
-                deviceNameLocationY.setEnabled(true);
+                presenter.setEnabled(true);
             }
         });
     }

@@ -60,10 +60,10 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
 
     @Override
     protected void initData() {
-        deviceNameLocationY.dispatchIntentData(getIntent());
+        presenter.dispatchIntentData(getIntent());
         // The adapter starts with an empty list, and showKeyGroups fills it later. initContentView
         // needs it to exist already.
-        groupAdapter = new GroupKeyAdapter(this, new ArrayList<DevKeyGroupInfo>(), deviceNameLocationY.getChannel());
+        groupAdapter = new GroupKeyAdapter(this, new ArrayList<DevKeyGroupInfo>(), presenter.getChannel());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
 
     @Override
     public void createPresenter() {
-        deviceNameLocationY = (T) new KeyListPresenter<>(this);
+        presenter = (T) new KeyListPresenter<>(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deviceNameLocationY.refreshChannel();
+                presenter.refreshChannel();
             }
         });
         refreshLayout = (PullToRefreshExpandableListView) findViewById(R.id.key_list);
@@ -100,7 +100,7 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
             @Override
             public void run() {
                 if (!isToatling()) {
-                    deviceNameLocationY.refreshChannel();
+                    presenter.refreshChannel();
                 }
             }
         }, 100);
@@ -158,7 +158,7 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
         if (resultCode == RESULT_OK && requestCode == 211) {
             final DevKeyInfo keyInfo = (DevKeyInfo) data.getSerializableExtra("DEV_KEYS_KEY_INFO");
             final boolean delete = data.getBooleanExtra("DEV_KEYS_IS_DELETE", false);
-            deviceNameLocationY.updateKeyInfo(keyInfo, delete);
+            presenter.updateKeyInfo(keyInfo, delete);
         }
     }
 
@@ -182,9 +182,9 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
                                 View v, int groupPosition, int childPosition, long id) {
         Bundle bundle = new Bundle();
         // KeyEditActivity's own result intent carries these extras back along with its new values.
-        bundle.putSerializable("DHCHANNEL_INFO", deviceNameLocationY.getChannel());
+        bundle.putSerializable("DHCHANNEL_INFO", presenter.getChannel());
         bundle.putSerializable("DEV_KEYS_KEY_INFO",
-                deviceNameLocationY.findKeyInfo(groupPosition, childPosition));
+                presenter.findKeyInfo(groupPosition, childPosition));
         Intent intent = new Intent(KeyListActivity.this,
                 KeyEditActivity.class);
         intent.putExtras(bundle);

@@ -95,7 +95,7 @@ public class DeviceLoginModeActivity<T extends ActionView> extends BaseManagerFr
     @Override
     public void createPresenter() {
         super.createPresenter();
-        this.deviceNameLocationY = new LoginModePresenter<>(this);
+        this.presenter = new LoginModePresenter<>(this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class DeviceLoginModeActivity<T extends ActionView> extends BaseManagerFr
                 // The runnable can fire after the page has closed, so the refresh is skipped once
                 // the view is destroyed.
                 if (!isViewDestroyed()) {
-                    deviceNameLocationY.refreshAction();
+                    presenter.refreshAction();
                 }
             }
         }, 100);

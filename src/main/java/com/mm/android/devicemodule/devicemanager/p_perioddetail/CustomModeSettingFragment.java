@@ -13,7 +13,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.adapter.PeriodAdapter;
 import com.mm.android.devicemodule.devicemanager.constract.PeriodSelectView;
 import com.mm.android.devicemodule.devicemanager.constract.PeriodTimeView;
-import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant$Period;
+import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 import com.mm.android.devicemodule.devicemanager.views.PeriodSelectDialog;
 import com.mm.android.devicemodule.devicemanager.views.WeekView;
 import com.mm.android.devicemodule.presenter.CustomModeSettingPresenterImpl;
@@ -76,7 +76,7 @@ public class CustomModeSettingFragment<T extends PeriodSelectView> extends BaseM
        // Tapping a day hands it to the presenter, which answers with setTimeSlices for that day.
        weekView.setOnItemClickListener(new WeekView.OnPeriodClickListener() {
             @Override
-            public void onPeriodClick(InterfaceConstant$Period period) {
+            public void onPeriodClick(InterfaceConstant.Period period) {
                 presenter.setPeriod(period);
             }
         });
@@ -91,7 +91,7 @@ public class CustomModeSettingFragment<T extends PeriodSelectView> extends BaseM
     }
 
     @Override
-    public void setTimeSlices(InterfaceConstant$Period day, List<TimeSlice> slices) {
+    public void setTimeSlices(InterfaceConstant.Period day, List<TimeSlice> slices) {
         // A day is marked in WeekView only when it has at least one slice. A null or empty list
         // unmarks it.
         if(slices != null && !slices.isEmpty()){
@@ -116,7 +116,7 @@ public class CustomModeSettingFragment<T extends PeriodSelectView> extends BaseM
     }
 
     @Override
-    public void showPeriods(List<InterfaceConstant$Period> set) {
+    public void showPeriods(List<InterfaceConstant.Period> set) {
         weekView.setSelectedDays(set);
     }
 

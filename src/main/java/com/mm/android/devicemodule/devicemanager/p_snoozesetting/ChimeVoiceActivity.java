@@ -35,7 +35,7 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
 
     @Override
     protected void initData() {
-        ((DeviceSettingView) deviceNameLocationY).dispatchIntentData(getIntent());
+        ((DeviceSettingView) presenter).dispatchIntentData(getIntent());
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
     public void initPresenter() {
         // Whatever super sets is replaced by the switch presenter.
         super.initPresenter();
-        deviceNameLocationY = new DeviceSwitchPresenter<>(this);
+        presenter = new DeviceSwitchPresenter<>(this);
     }
 
     @Override
@@ -86,17 +86,17 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
             @Override
             public void onClick(View v) {
                 // The schedule list gets only the device and channel ids from the presenter.
-                SnoozePeriodListActivity.start(ChimeVoiceActivity.this, ((DeviceSettingView) deviceNameLocationY).getDeviceId(), ((DeviceSettingView) deviceNameLocationY).getChannelId());
+                SnoozePeriodListActivity.start(ChimeVoiceActivity.this, ((DeviceSettingView) presenter).getDeviceId(), ((DeviceSettingView) presenter).getChannelId());
             }
         });
         // Asks the presenter for all four states 600 ms after the views are bound.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((DeviceSettingView) deviceNameLocationY).getTipVoiceState();
-                ((DeviceSettingView) deviceNameLocationY).getWanderDetectionState();
-                ((DeviceSettingView) deviceNameLocationY).getAlarmVoiceState();
-                ((DeviceSettingView) deviceNameLocationY).getSnoozeState();
+                ((DeviceSettingView) presenter).getTipVoiceState();
+                ((DeviceSettingView) presenter).getWanderDetectionState();
+                ((DeviceSettingView) presenter).getAlarmVoiceState();
+                ((DeviceSettingView) presenter).getSnoozeState();
             }
         }, 600);
 
@@ -119,13 +119,13 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
         // Items are matched by reference, and the item's current switch state is sent to the
         // presenter.
         if(view == tipVoiceItem) {
-            ((DeviceSettingView) deviceNameLocationY).setTipVoiceEnable(tipVoiceItem.isSwitchSelected());
+            ((DeviceSettingView) presenter).setTipVoiceEnable(tipVoiceItem.isSwitchSelected());
         } else if (view == wanderDetectionItem) {
-            ((DeviceSettingView) deviceNameLocationY).setWanderDetectionEnable(wanderDetectionItem.isSwitchSelected());
+            ((DeviceSettingView) presenter).setWanderDetectionEnable(wanderDetectionItem.isSwitchSelected());
         } else if (view == alarmVoiceItem) {
-            ((DeviceSettingView) deviceNameLocationY).setAlarmVoiceEnable(alarmVoiceItem.isSwitchSelected());
+            ((DeviceSettingView) presenter).setAlarmVoiceEnable(alarmVoiceItem.isSwitchSelected());
         } else if (view == snoozeTimeItem) {
-            ((DeviceSettingView) deviceNameLocationY).setSnoozeEnable(snoozeTimeItem.isSwitchSelected());
+            ((DeviceSettingView) presenter).setSnoozeEnable(snoozeTimeItem.isSwitchSelected());
         }
     }
 

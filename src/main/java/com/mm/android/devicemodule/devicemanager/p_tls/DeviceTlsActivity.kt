@@ -19,26 +19,26 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
         super.createPresenter()
         // The cast is unchecked because T is erased; the presenter is used only through
         // PreviewView members.
-        deviceNameLocationY = TlsPresenter(this) as T
+        presenter = TlsPresenter(this) as T
     }
 
     override fun initData() {
-        deviceNameLocationY.initData(intent)
+        presenter.dispatchIntentData(intent)
     }
 
     override fun initContentView() {
         super.initContentView()
-        tlsSwitch = findViewById(R.id.tls_switch)
-        progressBar = findViewById(R.id.progress_bar)
+        tlsSwitch = findViewById<TextView>(R.id.tls_switch)!!
+        progressBar = findViewById<ProgressBar>(R.id.progress_bar)!!
         // The first drawing comes from the cached device's TLS flag and shows off when the device
         // is unknown.
-        updateSwitchState(deviceNameLocationY.isPreviewing())
+        updateSwitchState(presenter.isPreviewing())
         tlsSwitch.setOnClickListener(this)
     }
 
     override fun createContentView(): View? {
         // Relies on the layout set in initLayout already containing R.id.title.
-        title = findViewById(R.id.title)
+        title = findViewById<CommonTitle>(R.id.title)!!
         title.init(R.drawable.common_image_nav_back, 0, R.string.device_manager_tls_enable)
         title.setOnTitleClickListener(this)
         return title
@@ -76,6 +76,9 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
 
     }
 
+    override fun clear() {
+    }
+
     /**
      * Called on any non-success result; the switch keeps its old drawing and only a timeout toast
      * is shown.
@@ -95,7 +98,7 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
 
     override fun onClick(v: View?) {
         // Each tap asks for the opposite of the device's current TLS state.
-        deviceNameLocationY.refresh()
+        presenter.refresh()
     }
 
     private lateinit var title: CommonTitle

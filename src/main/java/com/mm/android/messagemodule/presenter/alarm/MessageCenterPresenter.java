@@ -16,7 +16,7 @@ import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageFragment;
 import com.mm.android.messagemodule.utils.AlarmMessageUtils;
 import com.mm.android.messagemodule.utils.PushMessage;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
-import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.AbstractPresenter;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -53,7 +53,7 @@ import org.json.JSONException;
 import rx.Subscriber;
 
 @SuppressLint({"HandlerLeak"})
-public class MessageCenterPresenter<T extends MessageCenterView ,F extends MessageService> extends BasePresenter<T> implements MessagePresenterApi {
+public class MessageCenterPresenter<T extends MessageCenterView ,F extends MessageService> extends AbstractPresenter<T> implements MessagePresenterApi {
     protected F messageModel;
     protected QueryByStepHandler queryHandler;
     protected LifecycleHandler bleAlarmHandler;

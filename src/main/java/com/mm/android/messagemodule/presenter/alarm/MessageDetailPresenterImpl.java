@@ -14,7 +14,7 @@ import com.mm.android.messagemodule.saas.entity.UniIotPushMessageInfo;
 import com.mm.android.messagemodule.utils.AlarmMessageUtils;
 import com.mm.android.messagemodule.utils.MessageIconUtils;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
-import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHIot;
@@ -36,7 +36,7 @@ import java.util.List;
  * The four handlers built here are reused for the presenter's life; muteHandler and channelHandler
  * are built on first use instead, and release() cancels all six.
  */
-public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends MessageService> extends BasePresenter<T> implements MessageDetailPresenter {
+public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends MessageService> extends BasePresenterImpl<T> implements MessageDetailPresenter {
     public MessageDetailPresenterImpl(T view) {
         super(view);
         getAlarmListHandler();

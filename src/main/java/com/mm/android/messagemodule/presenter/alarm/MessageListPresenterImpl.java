@@ -8,12 +8,12 @@ import com.mm.android.messagemodule.presentation.mvp.contract.MessageListView2;
 import com.mm.android.messagemodule.ui.mvp.view.PersonalMessageFragment;
 import com.mm.android.messagemodule.ui.mvp.view.SystemMessageFragment;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
-import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.message.MessageService;
 
-public class MessageListPresenterImpl<T extends MessageListView2, F extends MessageService> extends BasePresenter<T> implements BaseMessagePresenter {
+public class MessageListPresenterImpl<T extends MessageListView2, F extends MessageService> extends BasePresenterImpl<T> implements BaseMessagePresenter {
 
     public MessageListPresenterImpl(T view) {
         super(view);

@@ -17,11 +17,11 @@ class MqttPushListener(private val mContext: Context) : MessageListener, Connect
         // When no handler is created for the payload, the message is dropped without any log.
         val messageHandler = MessageCenterFactory.getInstance().createHandler(false, payload) ?: return
         // Messages arriving over MQTT are handled without showing a notification.
-        messageHandler.setShowNotification(false)
+        messageHandler.setSendBroadcastOnly(true)
         messageHandler.handleMessage(mContext, "", payload)
     }
 
-    override fun onConnected(pushId: String?) {
+    override fun onConnected2(pushId: String?) {
         LogUtils.log("29217", "onConnected(MQTTReceiveListener.java:27)------->>MQTT------Connected!!$pushId")
         // Each connect overwrites the previously stored push id under this key.
         PreferenceHelper.getInstance(mContext).putString("MQTT_PUSH_ID",pushId)

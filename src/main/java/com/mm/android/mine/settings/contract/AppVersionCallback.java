@@ -10,4 +10,6 @@ public interface AppVersionCallback {
     void onUpdateFailed(String str);
 
     void onVersionLoaded(AppVersionInfo appVersionInfo);
+
+    void closePage();
 }

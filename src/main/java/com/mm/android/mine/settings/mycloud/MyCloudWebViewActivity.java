@@ -22,7 +22,7 @@ public class MyCloudWebViewActivity extends BaseSingleFragmentActivity<MyCloudWe
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().G0();
+            getSupportFragmentManager().popBackStack();
         } else if (!fragment.onBackPressed()) {
             super.onBackPressed();
         }

@@ -63,7 +63,7 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
             if (MyCloudWebViewFragment.this.destroyed) {
                 return;
             }
-            MyCloudWebViewFragment.this.dismissProgressDialog();
+            MyCloudWebViewFragment.this.dismissLoading();
             String scCode = "";
             if (1 == message.what) {
                 DeviceLabelInfo deviceLabelInfo = (DeviceLabelInfo) message.obj;
@@ -99,9 +99,10 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
     private String scanShareCode;
     private boolean deviceBluetooth;
     private String devCatalog;
+    private String browserUrl;
 
     private void requestOfflineDeviceLog() {
-        showProgressDialog(R.layout.mobile_common_progressdialog_layout);
+        showLoadingWithLayout(R.layout.mobile_common_progressdialog_layout);
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -141,6 +142,10 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
                 this.deviceBluetooth = mBundle.getBoolean("isDeviceBluetooth");
             }
         }
+    }
+
+    private void performLogout() {
+        ProviderLocator.getUserProvider().logout();
     }
 
     /**

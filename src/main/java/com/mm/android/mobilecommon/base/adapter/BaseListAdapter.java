@@ -49,6 +49,34 @@ public class BaseListAdapter<T> extends ListAdapterBase<T> {
         }
     }
 
+    private boolean busy;
+
+    /** An operation on a row is running: rows take no new operations. */
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    public void removeItem(int position) {
+        if (position >= 0 && position < dataList.size()) {
+            dataList.remove(position);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void clear() {
+        clearData();
+    }
+
+    /** Empty and not busy. */
+    public void reset() {
+        busy = false;
+        clearData();
+    }
+
     public boolean isSwipeEnabled(int position) {
         return false;
     }

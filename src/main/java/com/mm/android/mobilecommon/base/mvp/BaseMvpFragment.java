@@ -65,6 +65,15 @@ public class BaseMvpFragment<T extends BasePresenter> extends BaseFragment imple
         super.onDestroy();
     }
 
+    /** The waiting indicator of the screen; subclasses may show it in a popup of their own. */
+    public void showPopupWindow() {
+        showLoading();
+    }
+
+    public void dismissPopupWindow() {
+        hideLoading();
+    }
+
     public void showLoading() {
         showLoadingWithLayout(com.mm.android.mobilecommon.R.layout.mobile_common_progressdialog_layout);
     }

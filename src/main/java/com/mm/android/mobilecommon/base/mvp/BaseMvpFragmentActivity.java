@@ -65,6 +65,15 @@ public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragme
     protected void initData() {
     }
 
+    /** The waiting indicator of the screen; subclasses may show it in a popup of their own. */
+    public void showPopupWindow() {
+        showLoading();
+    }
+
+    public void dismissPopupWindow() {
+        hideLoading();
+    }
+
     @Override
     protected void onDestroy() {
         viewActive = false;

@@ -4,10 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public class DHDeviceLite extends BaseDeviceLite {
-    private List<DHApLite> apLites;
     private long bindId;
     private String catalog;
-    private List<DHChannelLite> channelLites;
     private int channelNum;
     private String deviceModel;
     private String deviceModelName;
@@ -16,8 +14,9 @@ public class DHDeviceLite extends BaseDeviceLite {
     private List<DHApLite> netApLites;
     private List<DHChannelLite> netChannelLites;
 
+    /** The peripherals the device came with. */
     public List<DHApLite> getApLites() {
-        return apLites;
+        return netApLites;
     }
 
     public long getBindId() {
@@ -36,8 +35,9 @@ public class DHDeviceLite extends BaseDeviceLite {
         this.catalog = catalog;
     }
 
+    /** The channels the device came with. */
     public List<DHChannelLite> getChannelLites() {
-        return channelLites;
+        return netChannelLites;
     }
 
     public int getChannelNum() {

@@ -5,7 +5,6 @@ import java.io.Serializable;
 public class DHGroupDeviceLite extends DHDeviceLite {
     private String apIds;
     private String channelIds;
-    private String deviceId;
     private long groupId;
 
     public String getApIds() {
@@ -24,14 +23,6 @@ public class DHGroupDeviceLite extends DHDeviceLite {
         this.channelIds = channelIds;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public long getGroupId() {
         return groupId;
     }
@@ -40,4 +31,23 @@ public class DHGroupDeviceLite extends DHDeviceLite {
         this.groupId = groupId;
     }
 
+    /** The channel ids of the comma separated channelIds, as a new list the caller may change. */
+    @Override
+    public java.util.List<String> getChannelIdList() {
+        return split(channelIds);
+    }
+
+    /** The peripheral ids of the comma separated apIds, as a new list the caller may change. */
+    @Override
+    public java.util.List<String> getApIdList() {
+        return split(apIds);
+    }
+
+    private static java.util.List<String> split(String ids) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        if (ids != null && !ids.isEmpty()) {
+            list.addAll(java.util.Arrays.asList(ids.split(",")));
+        }
+        return list;
+    }
 }

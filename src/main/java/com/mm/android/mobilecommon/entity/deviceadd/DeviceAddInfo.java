@@ -174,6 +174,10 @@ public class DeviceAddInfo implements Serializable {
         return deviceDefaultName;
     }
 
+    public void setDeviceDefaultName(String deviceDefaultName) {
+        this.deviceDefaultName = deviceDefaultName;
+    }
+
     public boolean isDeviceDetail() {
         return deviceDetail;
     }

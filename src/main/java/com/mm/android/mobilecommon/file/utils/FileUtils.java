@@ -166,7 +166,7 @@ public class FileUtils {
     }
 
     /** Loads the picture at url, keeps it as a JPEG at path and tells the listener. */
-    public static void loadThumbnail(String url, final String path, final ImageLoadingListener listener) {
+    public static void loadThumbnail(String url, final String path, final ImageLoadingListener listener) throws IOException {
         ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {

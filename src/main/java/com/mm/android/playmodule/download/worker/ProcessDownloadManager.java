@@ -18,6 +18,7 @@ import com.mm.android.playmodule.bus.event.DownloadTaskEvent;
 import com.mm.android.playmodule.download.DownloadManager;
 import com.mm.android.playmodule.download.DownloadTask;
 import com.mm.android.playmodule.download.DownloadTaskHolder;
+import com.mm.android.playmodule.eventbus.event.DownloadFailedEvent;
 import com.mm.android.playmodule.utils.PasswordUtils;
 import com.mm.android.playmodule.utils.RecordUtils;
 import com.mm.android.playmodule.utils.ThumbnailLoadingListener;
@@ -263,7 +264,7 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
                     // stopped is checked again because stopping can happen between the post and
                     // its execution on the main thread.
                     if (!ProcessDownloadManager.this.stopped) {
-                        control.start();
+                        control.start2();
                     }
                 }
             });
@@ -902,6 +903,7 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
 
     @Override
     public void onError(DownloadTask downloadInfo, int errorCode) {
+        EventBus.getDefault().post(new DownloadFailedEvent(errorCode));
         if (this.listenerQueues.containsKey(downloadInfo)) {
             for (DownloadObserver listener : this.listenerQueues.get(downloadInfo)) {
                 listener.onError(errorCode);

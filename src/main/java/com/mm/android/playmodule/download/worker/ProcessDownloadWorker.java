@@ -67,7 +67,7 @@ public class ProcessDownloadWorker implements DownloadControl {
         }
         if (listener != null) {
             task.setState(1);
-            listener.onTaskStarted(task);
+            listener.onComplete(task);
         }
         if (handler != null) {
             // The stop is posted to the handler instead of running on the SDK callback thread.
@@ -110,7 +110,7 @@ public class ProcessDownloadWorker implements DownloadControl {
     }
 
     /**
-     * Returns without calling onTaskScheduled when the device or channel cannot be found.
+     * Returns without calling onStart when the device or channel cannot be found.
      */
     private void startDownloadTask(DownloadTask task) {
         if (task == null) {
@@ -132,7 +132,7 @@ public class ProcessDownloadWorker implements DownloadControl {
             // A zero handle means the SDK refused the download, and GetLastError gives the reason.
             if (recordHandle == 0) {
                 if (listener != null) {
-                    listener.onTaskError(this.task, INetSDK.GetLastError());
+                    listener.onError(this.task, INetSDK.GetLastError());
                 }
             }
         } else {
@@ -189,7 +189,7 @@ public class ProcessDownloadWorker implements DownloadControl {
         }
 
         if (listener != null) {
-            listener.onTaskScheduled(this.task);
+            listener.onStart(this.task);
         }
     }
 
@@ -236,17 +236,17 @@ public class ProcessDownloadWorker implements DownloadControl {
 
         if (listener != null) {
             LogUtils.debug("LCProcessDownloadWorker", "CallBack To manager delete");
-            listener.onTaskRemoved(task);
+            listener.onCancel(task);
         }
     }
 
     @Override
     public void abort() {
         stopped = true;
-        // onTaskFinished is reported immediately, while the actual stop runs later on the handler.
+        // onStop is reported immediately, while the actual stop runs later on the handler.
         // Task state is left unchanged here.
         if (listener != null) {
-            listener.onTaskFinished(task);
+            listener.onStop(task);
         }
 
         if (handler != null) {
@@ -266,17 +266,17 @@ public class ProcessDownloadWorker implements DownloadControl {
     }
 
     public interface TaskListener<T> {
-        void onTaskScheduled(T task);
+        void onStart(T task);
 
-        void onTaskStarted(T task);
+        void onComplete(T task);
 
-        void onTaskRemoved(T task);
+        void onCancel(T task);
 
-        void onTaskError(T task, int errCode);
+        void onError(T task, int errCode);
 
-        void onTaskFinished(T task);
+        void onStop(T task);
 
-        void onTaskProgress(T task, long finishSize, long totalSize, int speed);
+        void onProgress(T task, long finishSize, long totalSize, int speed);
     }
 
     class WorkerDownloadCallback extends DownloadCallback {
@@ -299,7 +299,7 @@ public class ProcessDownloadWorker implements DownloadControl {
             if (listener != null) {
                 task.setState(3);
                 task.setErrorCode(nErrCode);
-                listener.onTaskError(task, nErrCode);
+                listener.onError(task, nErrCode);
                 abort();
             }
         }
@@ -333,7 +333,7 @@ public class ProcessDownloadWorker implements DownloadControl {
                 }
                 task.setPercent(percent);
                 // Speed is not measured here, so -1 is passed.
-                listener.onTaskProgress(task, task.getFinishSize(), task.getTotalSize(), -1);
+                listener.onProgress(task, task.getFinishSize(), task.getTotalSize(), -1);
             }
         }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.global.context.env.AppContextProvider;
 import com.lorreno.pulltorefreshlistview.Mode;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
@@ -240,7 +241,7 @@ public class DownloadFragment extends BasePullToRefreshFragment implements Commo
                 .setRightButtonRes(R.string.common_delete, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int type, boolean bChecked) {
-                        ProcessDownloadManager.getInstance(AppContextProvider.getAppContext()).cancelTask(task);
+                        ProcessDownloadManager.getInstance(AppContextProvider.getAppContext()).cancelTaskById(task);
                     }
                 })
                 .create();
@@ -282,7 +283,7 @@ public class DownloadFragment extends BasePullToRefreshFragment implements Commo
 
         passwordDialog = new VideoEncryptInputDialog(new VideoEncryptInputDialog.PasswordCallback() {
             @Override
-            public void onPassword(int videoId, final String password) {
+            public void onConfirm(int videoId, final String password) {
                 // A unified password fills both fields. Codes "3" and "401000" set only the device
                 // password, and any other code sets only the video password.
                 if (PlayUtils.isUnifiedPassword(device)) {
@@ -456,10 +457,10 @@ public class DownloadFragment extends BasePullToRefreshFragment implements Commo
                 showToastRes(R.string.go_to_p2p_download);
                 return;
             }
-            // network type 1 is Wi-Fi, 0 is cellular
-            if (NetworkUtils.getNetworkType() == 1) {
+            // Wi-Fi redownloads at once; a cellular network goes through startDownload
+            if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI) {
                 redownload(task);
-            } else if (NetworkUtils.getNetworkType() == 0) {
+            } else if (NetworkUtils.getNetworkType() != NetworkUtils.NetworkType.NETWORK_NO && NetworkUtils.getNetworkType() != NetworkUtils.NetworkType.NETWORK_UNKNOWN) {
                 startDownload(task);
             }
         } else if (task.getState() == 1) {
@@ -475,7 +476,7 @@ public class DownloadFragment extends BasePullToRefreshFragment implements Commo
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_LOCAL_FILE_PLAY_BACK", true);
             bundle.putString("file_path", task.getmFilePath());
-            c.a.a.a.c.a_2.c().a("/playModule/activity/MediaPlayActivity").H(bundle).A(getActivity());
+            ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation(getActivity());
         }
     }
 

@@ -15,9 +15,9 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
         // This runs only on first creation. After a restore, the fragment manager brings back the
         // existing fragment.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().j()
-                    .b(R.id.container, new DownloadFragment())
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new DownloadFragment())
+                    .commit();
         }
     }
 }

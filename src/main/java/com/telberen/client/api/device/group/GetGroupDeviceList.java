@@ -39,7 +39,7 @@ public class GetGroupDeviceList extends SaasApiRequest {
     public static class ResponseData {
         public List<DeviceListElement> deviceList = new ArrayList<>();
         public static class DeviceListElement {
-            public String bindId;
+            public long bindId;
             public String deviceId;
             public List<String> channelList = new ArrayList<>();
             public List<String> apList = new ArrayList<>();

@@ -43,8 +43,8 @@ public class WorkModeGet extends SaasApiRequest {
         public List<DefModesDetailsElement> defModesDetails = new ArrayList<>();
         public String mode;
         public Detail detail;
-        public String modes;
-        public String details;
+        public List<String> modes = new ArrayList<>();
+        public List<String> details = new ArrayList<>();
         public DetailSet detailSet;
         public static class DefModesDetailsElement {
             public String mode;
@@ -67,14 +67,14 @@ public class WorkModeGet extends SaasApiRequest {
             public String wakeUpSens;
         }
         public static class DetailSet {
-            public String resolution;
-            public String pirRecord;
-            public String stayTime;
+            public List<String> resolution = new ArrayList<>();
+            public List<String> pirRecord = new ArrayList<>();
+            public List<String> stayTime = new ArrayList<>();
             public PirInerval pirInerval;
-            public String wakeUpSens;
+            public List<String> wakeUpSens = new ArrayList<>();
             public static class PirInerval {
                 public List<Integer> range = new ArrayList<>();
-                public String rangePoint;
+                public int rangePoint;
             }
         }
     }

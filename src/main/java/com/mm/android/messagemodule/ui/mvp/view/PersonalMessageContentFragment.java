@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mm.android.messagemodule.R;
-import com.mm.android.messagemodule.common.mvp.contract.BaseDetailView;
+import com.mm.android.messagemodule.presentation.mvp.contract.BaseDetailView;
 import com.mm.android.messagemodule.presenter.alarm.BaseDetailPresenter;
 import com.mm.android.messagemodule.saas.entity.UniUserPushMessageInfo;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;

@@ -14,7 +14,7 @@ import core.global.context.env.AppContextProvider;
 
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.adapter.SystemMessageAdapter;
-import com.mm.android.messagemodule.mvp.presenter.contract.BaseMessagePresenter;
+import com.mm.android.messagemodule.presentation.mvp.contract.BaseMessagePresenter;
 import com.mm.android.messagemodule.saas.entity.UniUserPushMessageInfo;
 import com.mm.android.messagemodule.utils.AlarmMessageUtils;
 import com.mm.android.mobilecommon.base.MessageHandler;

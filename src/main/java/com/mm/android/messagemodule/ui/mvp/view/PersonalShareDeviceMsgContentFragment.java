@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.messagemodule.R;
-import com.mm.android.messagemodule.mvp.presenter.contract.ShareDeviceCodeContract;
-import com.mm.android.messagemodule.mvp.presenter.contract.ShareDeviceCodeView;
+import com.mm.android.messagemodule.presentation.mvp.contract.ShareDeviceCodeContract;
+import com.mm.android.messagemodule.presentation.mvp.contract.ShareDeviceCodeView;
 import com.mm.android.messagemodule.presenter.alarm.ShareDeviceCodePresenter;
 import com.mm.android.messagemodule.saas.entity.UniUserPushMessageInfo;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.messagemodule.R;
-import com.mm.android.messagemodule.mvp.presenter.contract.SystemMessageDetailContract;
-import com.mm.android.messagemodule.mvp.presenter.contract.SystemMessageDetailView;
+import com.mm.android.messagemodule.presentation.mvp.contract.SystemMessageDetailContract;
+import com.mm.android.messagemodule.presentation.mvp.contract.SystemMessageDetailView;
 import com.mm.android.messagemodule.presenter.alarm.SystemMessageDetailPresenter;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
 import com.mm.android.mobilecommon.utils.DateUtils;

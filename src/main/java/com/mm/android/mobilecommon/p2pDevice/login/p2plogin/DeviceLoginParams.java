@@ -1,69 +1,44 @@
 package com.mm.android.mobilecommon.p2pDevice.login.p2plogin;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * What the P2P login needs for one device: serial number, login type, port and the device credentials; the
- * long form also carries the account that owns the device.
+ * What the P2P login of a device needs (sent to the device SDK as JSON): serial, link kind, device
+ * port, device user and password, and for cloud accounts the account user and password, plus the
+ * extra ports to open.
  */
 public class DeviceLoginParams implements Serializable {
-    private String sn;
-    private int type;
-    private int port;
-    private String username;
-    private String password;
-    private String accountName;
-    private String accountPassword;
-    private java.util.List<ExtP2PInfo> extP2PInfo;
+    private String Sn;
+    private int Type;
+    private int Port;
+    private String User;
+    private String Pwd;
+    private String AccountUser;
+    private String AccountPwd;
+    private List<ExtP2PInfo> ExtP2PInfo;
 
-    public DeviceLoginParams(String sn, int type, int port, String username, String password) {
-        this.sn = sn;
-        this.type = type;
-        this.port = port;
-        this.username = username;
-        this.password = password;
+    public DeviceLoginParams(String sn, int type, int port, String user, String pwd) {
+        this.Sn = sn;
+        this.Type = type;
+        this.Port = port;
+        this.User = user;
+        this.Pwd = pwd;
     }
 
-    public DeviceLoginParams(String sn, int type, int port, String username, String password,
-                             String accountName, String accountPassword) {
-        this(sn, type, port, username, password);
-        this.accountName = accountName;
-        this.accountPassword = accountPassword;
+    public DeviceLoginParams(String sn, int type, int port, String user, String pwd, String accountUser, String accountPwd) {
+        this(sn, type, port, user, pwd);
+        this.AccountUser = accountUser;
+        this.AccountPwd = accountPwd;
     }
 
-    public String getSn() {
-        return sn;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public int getPort() {
-        return port;
-    }
-
-    public void setPort(int port) {
-        this.port = port;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public String getAccountName() {
-        return accountName;
-    }
-
-    public String getAccountPassword() {
-        return accountPassword;
-    }
-
-    public void setExtP2PInfo(java.util.List<ExtP2PInfo> extP2PInfo) {
-        this.extP2PInfo = extP2PInfo;
-    }
+    public String getSn() { return Sn; }
+    public int getType() { return Type; }
+    public int getPort() { return Port; }
+    public String getUser() { return User; }
+    public String getPwd() { return Pwd; }
+    public String getAccountUser() { return AccountUser; }
+    public String getAccountPwd() { return AccountPwd; }
+    public List<ExtP2PInfo> getExtP2PInfo() { return ExtP2PInfo; }
+    public void setExtP2PInfo(List<ExtP2PInfo> extP2PInfo) { this.ExtP2PInfo = extP2PInfo; }
 }

@@ -2,18 +2,13 @@ package com.mm.android.mobilecommon.p2pDevice.login.p2plogin;
 
 import java.io.Serializable;
 
-/**
- * One more way to reach a device over P2P: the login type and the port on the device.
- */
+/** An extra port a P2P login opens to the device: its kind and the device-side port. */
 public class ExtP2PInfo implements Serializable {
-    private int type;
-    private int dstPort;
+    private int Type;
+    private int DstPort;
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setDstPort(int dstPort) {
-        this.dstPort = dstPort;
-    }
+    public int getType() { return Type; }
+    public void setType(int type) { this.Type = type; }
+    public int getDstPort() { return DstPort; }
+    public void setDstPort(int dstPort) { this.DstPort = dstPort; }
 }

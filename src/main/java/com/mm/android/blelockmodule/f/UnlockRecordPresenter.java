@@ -1,0 +1,88 @@
+package com.mm.android.blelockmodule.f;
+
+import android.os.Message;
+
+import com.mm.android.blelockmodule.d.UnlockRecordView;
+import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
+import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.entity.ble.LockBean;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the unlock records stored in the lock over Bluetooth and hands them to the view a page at
+ * a time (page 1 first). A refresh reads the lock again; a later page is cut from the records
+ * already read.
+ */
+public class UnlockRecordPresenter implements BasePresenter {
+    static final int PAGE_SIZE = 20;
+
+    private final UnlockRecordView view;
+    private final LockBean lockBean;
+    private final List<UseRecordInfo> records = new ArrayList<>();
+    private int pageIndex = 1;
+    private int shown;
+    private MessageHandler recordHandler;
+
+    public UnlockRecordPresenter(UnlockRecordView view, LockBean lockBean) {
+        this.view = view;
+        this.lockBean = lockBean;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public boolean hasMore() {
+        return shown < records.size();
+    }
+
+    /** Reads every record from the lock again, then shows the current page. */
+    public void refreshRecords() {
+        if (recordHandler != null) {
+            recordHandler.cancel();
+        }
+        recordHandler = new MessageHandler() {
+            @Override
+            public void handleResult(Message msg) {
+                records.clear();
+                if (msg.what == 1 && msg.obj instanceof List) {
+                    for (Object item : (List<?>) msg.obj) {
+                        if (item instanceof UseRecordInfo) {
+                            records.add((UseRecordInfo) item);
+                        }
+                    }
+                    view.onLoadTimeOut(false);
+                } else {
+                    view.onLoadTimeOut(true);
+                }
+                loadRecords(false);
+            }
+        };
+        String mac = lockBean == null ? null : lockBean.getDeviceMac();
+        ProviderLocator.getBleProvider().queryKeyRecords(mac, recordHandler);
+    }
+
+    /** Shows the records up to the current page; isLoadMore marks a pull-up. */
+    public void loadRecords(boolean isLoadMore) {
+        int end = Math.min(records.size(), Math.max(1, pageIndex) * PAGE_SIZE);
+        shown = end;
+        view.onRecordsLoaded(new ArrayList<>(records.subList(0, end)));
+        view.setEmptyVisible(records.isEmpty());
+        view.stopRefresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (recordHandler != null) {
+            recordHandler.cancel();
+        }
+    }
+}

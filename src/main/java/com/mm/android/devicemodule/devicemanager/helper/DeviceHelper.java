@@ -1,0 +1,30 @@
+package com.mm.android.devicemodule.devicemanager.helper;
+
+import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+/**
+ * Device checks of the device settings pages.
+ */
+public class DeviceHelper {
+
+    /** Only the owner shares a device: one shared to this account can't be shared on. */
+    public static boolean isDeviceSharable(DHDevice device) {
+        return device != null && !device.isShare();
+    }
+
+    public static boolean isGatewayDevice(DHDevice device) {
+        return DeviceDataModuleHelper.isGatewayDevice(device);
+    }
+
+    /** Gateways come with the PaaS access. */
+    public static boolean isGatewayEnabled() {
+        return DeviceDataModuleHelper.isPaasMode();
+    }
+
+    /** A channel plays while it is online, or asleep (it is woken up to play). */
+    public static boolean isChannelPlayable(DHChannel channel) {
+        return channel != null && channel.isOnlineOrSleep();
+    }
+}

@@ -1,0 +1,40 @@
+package com.mm.android.devicemodule.devicemanager.views.popwindow;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.mm.android.mobilecommon.base.BasePopupWindow;
+
+/**
+ * Builds the popups of the device settings pages.
+ */
+public class PopWindowFactory {
+
+    public enum PopWindowType {
+        POWER, WIFI, LOCK, SIGNAL, COVER, ThirdPartyChime
+    }
+
+    /**
+     * The waiting popup: a spinner over the page below the anchor (the title bar), which keeps
+     * the page from taking taps while a request runs. Shown at once; null when the activity is
+     * finishing.
+     */
+    public BasePopupWindow c(Activity activity, View anchor) {
+        if (activity == null || activity.isFinishing() || anchor == null) {
+            return null;
+        }
+        FrameLayout content = new FrameLayout(activity);
+        ProgressBar progressBar = new ProgressBar(activity);
+        content.addView(progressBar, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        BasePopupWindow popupWindow = new BasePopupWindow(content,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.attach(activity);
+        popupWindow.showAsDropDown(anchor, 0, 0, Gravity.TOP | Gravity.START);
+        return popupWindow;
+    }
+}

@@ -1,0 +1,48 @@
+package com.mm.android.mine.entity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import org.json.JSONObject;
+
+//
+// user.alexa.UnbindAlexaSkill
+//
+public class UnbindAlexaSkillSync extends SaasApiRequest {
+
+    public RequestData requestData = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("user.alexa.UnbindAlexaSkill", new Gson().toJson(requestData), "3421");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+    }
+
+    public static class ResponseData {
+        public String msg;
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject obj) {
+            try {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                // data stays null when the reply does not parse
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.mm.android.playmodule.bus.event;
+
+/**
+ * Posted when the pending download queue was cancelled as a whole.
+ */
+public class DownloadQueueEvent {
+}
