@@ -47,6 +47,12 @@ public final class INetSDK {
         return true;
     }
 
+    /** Pan/tilt/zoom on a logged-in device; the host has no device logins, so every handle is refused. */
+    public static synchronized boolean SDKPTZControl(long loginHandle, int channel, int command, byte param1, byte param2, byte param3, boolean stop) {
+        lastError = NET_INVALID_HANDLE;
+        return false;
+    }
+
     public static synchronized int GetLastError() {
         return lastError;
     }

@@ -48,6 +48,16 @@ public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseM
 
     protected abstract View createTitleBar();
 
+    /** Wires the listeners once the views exist. */
+    protected void initListener() {
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        initListener();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

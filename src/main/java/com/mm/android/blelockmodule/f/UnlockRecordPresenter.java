@@ -8,6 +8,7 @@ import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.ble.BleKeyApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,13 @@ public class UnlockRecordPresenter implements BasePresenter {
             }
         };
         String mac = lockBean == null ? null : lockBean.getDeviceMac();
-        ProviderLocator.getBleProvider().queryKeyRecords(mac, recordHandler);
+        BleKeyApi bleProvider = ProviderLocator.getBleProvider();
+        if (bleProvider == null) {
+            // No Bluetooth link to the lock: the read fails at once.
+            recordHandler.sendEmptyMessage(0);
+            return;
+        }
+        bleProvider.queryKeyRecords(mac, recordHandler);
     }
 
     /** Shows the records up to the current page; isLoadMore marks a pull-up. */

@@ -78,7 +78,7 @@ public class PushConfigProvider extends BaseService implements PushConfigService
         final String appKey = getPushAppKey();
         final String pushToken = getPushToken();
         final String appId = ProviderLocator.getAppService().getAppId();
-        final String mqttPushId = PreferenceHelper.getInstance(context).getString("MQTT_PUSH_ID");
+        final String mqttPushId = PreferenceHelper.getInstance(mContext).getString("MQTT_PUSH_ID");
         final int timeOffset = DateUtils.getTimeZoneOffset();
         new BaseCallbackTask(callback) {
             @Override
@@ -312,7 +312,7 @@ public class PushConfigProvider extends BaseService implements PushConfigService
         final String appId = ProviderLocator.getAppService().getAppId();
         final int timeOffset = DateUtils.getTimeZoneOffset();
         final int pushLevel = level;
-        final String mqttppId = PreferenceHelper.getInstance(context).getString("MQTT_PUSH_ID");
+        final String mqttppId = PreferenceHelper.getInstance(mContext).getString("MQTT_PUSH_ID");
         final List<String> devices = new ArrayList<>();
         devices.add(deviceId);
         new BaseCallbackTask(callback) {
@@ -378,5 +378,57 @@ public class PushConfigProvider extends BaseService implements PushConfigService
         uniPushConfigInfo.setStatus(enable ? 1 : 0);
         // 保存当前的推送开关信息
         savePushConfig(uniPushConfigInfo);
+    }
+
+    /**
+     * The phone's push token, as getPushToken hands it out.
+     */
+    @Override
+    public String getPhoneId() {
+        return getPushToken();
+    }
+
+    /**
+     * The id this client got from the push server when its connection came up; empty before that.
+     */
+    @Override
+    public String getRegisterId() {
+        return PreferenceHelper.getInstance(mContext).getString("MQTT_PUSH_ID");
+    }
+
+    /**
+     * Sends the current push registration (token and push id) to the server again.
+     */
+    @Override
+    public void uploadToken(Object object) {
+        queryPushConfig(null);
+    }
+
+    @Override
+    public void reuploadToken() {
+        queryPushConfig(null);
+    }
+
+    @Override
+    public void bindPushToken(Object object) {
+        queryPushConfig(null);
+    }
+
+    /**
+     * The user's switches of one type, as updateDeviceSwitch reads them.
+     */
+    @Override
+    public void querySwitches(String type, Handler callback) {
+        updateDeviceSwitch(type, callback);
+    }
+
+    @Override
+    public boolean isDisturbOff() {
+        return PreferenceHelper.getInstance(mContext).getBoolean("DISTURB_OFF_STATE", false);
+    }
+
+    @Override
+    public void setDisturbOffState(boolean enabled) {
+        PreferenceHelper.getInstance(mContext).putBoolean("DISTURB_OFF_STATE", enabled);
     }
 }

@@ -36,9 +36,4 @@ public class CommonSettingTitle extends CommonTitle {
     public void setTitleText(int res) {
         setTitleTextCenter(res);
     }
-
-    /** Enables or disables the item at the position. */
-    public void e(boolean enabled, int position) {
-        setTitleEnabled(enabled, position);
-    }
 }

@@ -162,10 +162,6 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         refreshTitle();
     }
 
-    public void g(int leftIconRes, int rightIconRes, int titleTextRes) {
-        initView(leftIconRes, rightIconRes, titleTextRes);
-    }
-
     public void setTitleIcons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setup(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleViews(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }

@@ -69,7 +69,7 @@ class WifiInfoEntityJsonAdapter(moshi: Moshi) : JsonAdapter<WifiInfoEntity>() {
         return if (mask0 == -13) {
             // All parameters with defaults are set, invoke the constructor directly
               WifiInfoEntity(
-              ssid = ssid ?: throw Util.missingProperty("SSID", "SSID", reader),
+              SSID = ssid ?: throw Util.missingProperty("SSID", "SSID", reader),
               password = password ?: throw Util.missingProperty("password", "password", reader),
               encryption = encryption as String,
               BSSID = bssid as String

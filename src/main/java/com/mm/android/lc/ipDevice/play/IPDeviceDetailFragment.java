@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.lc.ipDevice.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
@@ -55,9 +56,9 @@ public class IPDeviceDetailFragment extends BaseFragment {
                 // Only title index 0 is handled. Any other index is ignored.
                 if (i == 0) {
                     if (getFragmentManager() != null) {
-                        int count = getFragmentManager().d0();
+                        int count = getFragmentManager().getBackStackEntryCount();
                         if (count > 0) {
-                            getFragmentManager().G0();
+                            getFragmentManager().popBackStack();
                         }
                     }
                 }
@@ -76,7 +77,7 @@ public class IPDeviceDetailFragment extends BaseFragment {
         loginModeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/DeviceLoginModeActivityPath").A(getActivity());
+                ARouter.getInstance().build("/DHDeviceModule/activity/DeviceLoginModeActivityPath").navigation(getActivity());
             }
         });
     }
@@ -93,9 +94,9 @@ public class IPDeviceDetailFragment extends BaseFragment {
             return false;
         }
         if (getFragmentManager()!=null){
-            int count = getFragmentManager().d0();
+            int count = getFragmentManager().getBackStackEntryCount();
             if (count > 0) {
-                getFragmentManager().G0();
+                getFragmentManager().popBackStack();
             }
         }
         // Reports the key as handled even when the count is zero and nothing is popped.
