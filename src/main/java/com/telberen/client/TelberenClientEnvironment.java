@@ -171,6 +171,10 @@ public final class TelberenClientEnvironment {
         return clientUaLanguage;
     }
 
+    public static String getClientUaTerminalBrand() {
+        return clientUaBrand;
+    }
+
     public static String getClientUaClientProtocolVersion() {
         return clientUaClientProtocolVersion;
     }

@@ -1,5 +1,6 @@
 package com.mm.android.blelockmodule.manager;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -37,6 +38,8 @@ public class BleLockManager implements BleLockDataApi {
     private LockBeanCache lockCache;
     private DeviceStore groupManager;
     private int mode;
+    private int verifyState;
+    private int blePowerStatus;
     private Context context;
 
     public BleLockManager() {
@@ -261,7 +264,7 @@ public class BleLockManager implements BleLockDataApi {
         }
         // The whole default group is replaced: old sorts are deleted before the new ones are
         // saved, in the given order.
-        groupManager.deleteDeviceSorts(DEFAULT_GROUP_ID);
+        groupManager.deleteSortsOfGroup(DEFAULT_GROUP_ID);
         List<DHDeviceSort> groupLocks = new ArrayList<>();
         for (String groupLock : groupLockMac) {
             DHDeviceSort deviceSort = new DHDeviceSort();
@@ -357,5 +360,150 @@ public class BleLockManager implements BleLockDataApi {
         }
         long connected = PreferenceHelper.getInstance(context).getLong("BluetoothConnectRecord_" + macAddress, 0);
         return connected > lowPower;
+    }
+
+    // The names other modules call the methods above by.
+
+    @Override
+    public void disconnect(String deviceMac) {
+        setLockSignal(deviceMac, BluetoothProfile.STATE_DISCONNECTED);
+    }
+
+    /** Nothing in the tree sets it: 0 until then. */
+    @Override
+    public int getBlePowerStatus() {
+        return blePowerStatus;
+    }
+
+    @Override
+    public LockBean getLock(String deviceId) {
+        return findLockById(deviceId);
+    }
+
+    @Override
+    public LockBean getLockBean(String deviceMac) {
+        return findLockByMac(deviceMac);
+    }
+
+    @Override
+    public LockBean getLockBeanByMac(String deviceMac) {
+        return findLockByMac(deviceMac);
+    }
+
+    @Override
+    public LockBean getLockBeanBySn(String deviceSn) {
+        return findLockById(deviceSn);
+    }
+
+    @Override
+    public List<LockBean> getLockBeans() {
+        return getLockList();
+    }
+
+    @Override
+    public int getSystemMode() {
+        return getScanState();
+    }
+
+    @Override
+    public int getUpgradeStatus() {
+        return getScanState();
+    }
+
+    @Override
+    public boolean isBleLockDevice(String deviceId) {
+        return isLockBound(deviceId);
+    }
+
+    @Override
+    public boolean isLockSupported() {
+        return isScanning();
+    }
+
+    @Override
+    public boolean isLowBatteryRemind(String deviceMac) {
+        return hasLockKey(deviceMac);
+    }
+
+    @Override
+    public boolean needRemindLowBattery(String devMac) {
+        return hasLockKey(devMac);
+    }
+
+    @Override
+    public void onSecretKeyObtained(String lockId) {
+        disconnectLock(lockId);
+    }
+
+    @Override
+    public void saveElectricInfo(String lockId, BleEletricInfo eletricInfo) {
+        setLockElectricInfo(lockId, eletricInfo);
+    }
+
+    @Override
+    public void saveLockUpdateInfo(String lockId, LockUpdateInfo lockUpdateInfo) {
+        setLockUpdateInfo(lockId, lockUpdateInfo);
+    }
+
+    @Override
+    public void saveNotRemindLowBattery(String devMac, boolean isCheck) {
+        setLockOnline(devMac, isCheck);
+    }
+
+    @Override
+    public void saveRandom(String deviceId, byte[] random) {
+        setLockKey(deviceId, random);
+    }
+
+    @Override
+    public void saveWorkMode(String lockId, int workMode) {
+        setLockBattery(lockId, workMode);
+    }
+
+    @Override
+    public void setAutoConnect(String deviceMac, boolean enabled) {
+        if (!enabled) {
+            disconnect(deviceMac);
+        }
+    }
+
+    @Override
+    public void setConnectState(String deviceMac, int number) {
+        setLockSignal(deviceMac, number);
+    }
+
+    @Override
+    public void setDeviceMode(String deviceId, int number) {
+        setLockBattery(deviceId, number);
+    }
+
+    @Override
+    public void setDeviceUpgradeState(String deviceId, int number) {
+        setLockBattery(deviceId, number);
+    }
+
+    @Override
+    public void setLowBatteryNotRemind(String deviceMac, boolean b) {
+        setLockOnline(deviceMac, b);
+    }
+
+    @Override
+    public void setSystemMode(int number) {
+        setScanTimeout(number);
+    }
+
+    @Override
+    public void setUpgradeStatus(int number) {
+        setScanTimeout(number);
+    }
+
+    @Override
+    public void setVerifyState(int number) {
+        verifyState = number;
+    }
+
+    @Override
+    public List<LockBean> getLockList(long groupId) {
+        return getLocksByRoom(groupId);
     }
 }

@@ -32,7 +32,7 @@ public class WifiCheckActivity extends BaseFragmentActivity implements CommonTit
         WifiCheckTipFragment fragment = WifiCheckTipFragment.newInstance();
         // WifiCheckTipFragment.TAG is the name the failed page's try-again button later passes
         // back to the fragment manager.
-        getSupportFragmentManager().j().s(R.id.content, fragment).g(WifiCheckTipFragment.TAG).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).addToBackStack(WifiCheckTipFragment.TAG).commit();
     }
 
     private void showConnectFragment() {
@@ -43,9 +43,9 @@ public class WifiCheckActivity extends BaseFragmentActivity implements CommonTit
         }
         WifiConnectFragment connectFragment = WifiConnectFragment.newInstance(bundle);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.j();
-        transaction.s(R.id.content, connectFragment);
-        transaction.j();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.content, connectFragment);
+        transaction.commit();
     }
 
     private void initTitle() {
@@ -72,7 +72,7 @@ public class WifiCheckActivity extends BaseFragmentActivity implements CommonTit
     @Override
     public void onBackPressed() {
         Fragment currentFragment = ScreenUtils.getTopFragment(this);
-        int backCnt = getSupportFragmentManager().d0();
+        int backCnt = getSupportFragmentManager().getBackStackEntryCount();
         // The activity finishes when there is no top fragment, when backCnt is 1 or less, or when
         // the failed page is on top. Otherwise back is handled by the framework.
         if (currentFragment != null && backCnt > 1 && !(currentFragment instanceof WifiCheckFailedFragment)) {

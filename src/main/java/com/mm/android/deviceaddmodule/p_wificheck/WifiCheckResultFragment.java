@@ -131,10 +131,10 @@ public class WifiCheckResultFragment extends BaseFragment implements View.OnClic
 
     private void showFailedPage() {
         WifiCheckFailedFragment fragment = WifiCheckFailedFragment.newInstance();
-        FragmentTransaction transaction = getFragmentManager().j();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         setTransition(transaction);
-        transaction.s(R.id.content, fragment);
-        transaction.j();
+        transaction.replace(R.id.content, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -55,11 +55,11 @@ public class WifiCheckTipFragment extends BaseFragment implements View.OnClickLi
             // The checking page goes into R.id.content with the slide animations from
             // setTransition.
             WifiCheckingFragment checkingFragment = WifiCheckingFragment.newInstance();
-            FragmentTransaction transaction = getFragmentManager().j();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             setTransition(transaction);
-            transaction.s(R.id.content, checkingFragment);
-            transaction.g(null);
-            transaction.j();
+            transaction.replace(R.id.content, checkingFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 

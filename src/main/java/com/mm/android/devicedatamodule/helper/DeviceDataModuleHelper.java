@@ -47,6 +47,18 @@ public class DeviceDataModuleHelper {
 
     public static long INVALID_VALUE = -1;
 
+    /** The group of all the user's devices (no particular group). */
+    public static long DEFAULT_GROUP_ID = INVALID_VALUE;
+
+    /** Devices of one page of the device list. */
+    public static int PAGE_SIZE = 16;
+
+    /** Lites of one page of the device lite and iot lite lists. */
+    public static int LITE_PAGE_SIZE = 50;
+
+    /** Lites of one page of a group's lite list. */
+    public static int GROUP_LITE_PAGE_SIZE = 50;
+
     static final String TAG = "LC_business_devicedatamodule_" + DeviceDataModuleHelper.class.getSimpleName();
 
     /**

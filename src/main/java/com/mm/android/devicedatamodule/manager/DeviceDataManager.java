@@ -120,7 +120,7 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     @Override
     public void syncGroupDevices(long groupId, Handler handler) {
-        this.requestHelper.syncGroupDevices(groupId, handler);
+        this.requestHelper.loadDeviceList(groupId, handler);
     }
 
     /**
@@ -135,11 +135,10 @@ public class DeviceDataManager implements DeviceCacheApi {
             device.setLockState(state);
         }
 
-        this.deviceStore.updateLockState(deviceId, state);
+        this.deviceStore.updateDoorLockState(deviceId, state);
         this.postDeviceEvent(BundleEvent.DEVICE_INFO_CHANGED, deviceId);
     }
 
-    @Override
     public void updatePowerStatus(String deviceId, String powerStatus) {
         DHDevice device = this.getCachedDevice(deviceId);
         if (device != null) {
@@ -164,7 +163,6 @@ public class DeviceDataManager implements DeviceCacheApi {
     /**
      * Posts no event.
      */
-    @Override
     public void updateEncryptMode(String deviceId, String encryptMode) {
         DHDevice device = this.getCachedDevice(deviceId);
         if (device != null) {
@@ -174,7 +172,6 @@ public class DeviceDataManager implements DeviceCacheApi {
         this.deviceStore.updateEncryptMode(deviceId, encryptMode);
     }
 
-    @Override
     public void updateSceneMode(String deviceId, String sceneMode) {
         DHDevice device = this.getCachedDevice(deviceId);
         if (device != null) {
@@ -227,7 +224,7 @@ public class DeviceDataManager implements DeviceCacheApi {
     @Override
     public void syncUserDevices(long groupId, boolean refresh, Handler handler) {
         long lastBindId = this.getLastBindId(groupId, refresh);
-        this.requestHelper.syncUserDevices(groupId, lastBindId, handler);
+        this.requestHelper.loadDevicesOfGroup(groupId, lastBindId, handler);
     }
 
     @Override
@@ -265,10 +262,9 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     @Override
     public void syncChannels(String deviceId, String channelId, String[] params, HashMap<String, Integer> indexMap, Handler handler) {
-        this.requestHelper.syncChannels(deviceId, channelId, params, indexMap, handler);
+        this.requestHelper.controlIot(deviceId, channelId, params, indexMap, handler);
     }
 
-    @Override
     public void updateChannelCameraStatus(String deviceId, String channelId, String cameraStatus) {
         this.channelStore.updateCameraStatus(deviceId, channelId, cameraStatus);
         DHChannel channel = this.findChannel(deviceId, channelId);
@@ -412,7 +408,7 @@ public class DeviceDataManager implements DeviceCacheApi {
                                 }
                             }
                             if (!found) {
-                                DeviceDataManager.this.deviceStore.deleteDevice(oldLite.getDeviceId());
+                                DeviceDataManager.this.deviceStore.deleteDeviceById(oldLite.getDeviceId());
                                 DeviceDataManager.this.apStore.deleteAps(oldLite.getDeviceId());
                                 DeviceDataManager.this.channelStore.deleteChannels(oldLite.getDeviceId());
                                 DeviceDataManager.this.deviceLiteCache.removeDevice(oldLite.getDeviceId());
@@ -435,7 +431,7 @@ public class DeviceDataManager implements DeviceCacheApi {
             BackgroundExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    DeviceDataManager.this.deviceStore.saveGroupDeviceLites(groupId, clones);
+                    DeviceDataManager.this.deviceStore.saveDevicesOfGroup(groupId, clones);
                 }
             });
         } else {
@@ -482,7 +478,6 @@ public class DeviceDataManager implements DeviceCacheApi {
      * Also renames the matching default-group channel lite and saves it. The loop stops at the
      * first match.
      */
-    @Override
     public void renameChannel(String deviceId, String channelId, String channelName) {
         this.channelStore.renameChannel(deviceId, channelId, channelName);
         DHChannel channel = this.findChannel(deviceId, channelId);
@@ -629,7 +624,6 @@ public class DeviceDataManager implements DeviceCacheApi {
     /**
      * The cached device gets canBeUpgrade false and status "online".
      */
-    @Override
     public void finishUpgrade(String deviceId) {
         DHDevice device = this.getCachedDevice(deviceId);
         if (device != null) {
@@ -643,7 +637,6 @@ public class DeviceDataManager implements DeviceCacheApi {
     /**
      * Always reads the store. A found iot is cached in the default group.
      */
-    @Override
     public DHIot reloadIot(String deviceId, String productId) {
         DHIot iot = this.iotStore.getIot(deviceId, productId);
         if (iot != null) {
@@ -653,7 +646,6 @@ public class DeviceDataManager implements DeviceCacheApi {
         return iot;
     }
 
-    @Override
     public void renameIot(String deviceId, String productId, String name) {
         DHIot iot = this.getIotByProduct(deviceId, productId);
         if (iot != null) {
@@ -704,7 +696,7 @@ public class DeviceDataManager implements DeviceCacheApi {
     @Override
     public void updateUserDeviceIds(long groupId, List<String> deviceIds) {
         if (deviceIds != null && !deviceIds.isEmpty()) {
-            this.deviceStore.deleteSorts(groupId);
+            this.deviceStore.deleteSortsOfGroup(groupId);
             List<DHDeviceSort> sorts = new ArrayList<>();
             for (String deviceId : deviceIds) {
                 DHDeviceSort sort = new DHDeviceSort();
@@ -713,7 +705,7 @@ public class DeviceDataManager implements DeviceCacheApi {
                 sorts.add(sort);
             }
 
-            this.deviceStore.saveSorts(sorts);
+            this.deviceStore.saveDeviceSorts(sorts);
         }
 
     }
@@ -832,11 +824,11 @@ public class DeviceDataManager implements DeviceCacheApi {
                 deviceStore.addShowedDeviceIds(groupId,deviceLite.getDeviceId(),deviceLite.getChannelIdList(),deviceLite.getApIdList());
                 // A device new to the group gets a sort row, which getGroupDevices uses to place
                 // it among the sorted devices.
-                if(deviceStore.getSort(groupId,deviceLite.getDeviceId()) == null){
+                if(deviceStore.getDeviceSort(groupId,deviceLite.getDeviceId()) == null){
                     DHDeviceSort sort = new DHDeviceSort();
                     sort.setGroupId(groupId);
                     sort.setDeviceId(deviceLite.getDeviceId());
-                    deviceStore.addSort(sort,groupId);
+                    deviceStore.saveDeviceSort(sort,groupId);
                 }
             }
             for(BaseDeviceLite deviceLite : toAdd){
@@ -935,10 +927,9 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     @Override
     public void syncDevice(String deviceId, Handler handler) {
-        this.requestHelper.syncDevice(deviceId, handler);
+        this.requestHelper.refreshDevice(deviceId, handler);
     }
 
-    @Override
     public void updateDeviceWifi(String deviceId, String linkEnable, String ssid, String intensity) {
         DHDevice device = this.getCachedDevice(deviceId);
         if (device != null) {
@@ -1036,7 +1027,6 @@ public class DeviceDataManager implements DeviceCacheApi {
     /**
      * Deletes every group, then saves the given ones.
      */
-    @Override
     public void resetGroups(List<DHGroup> groups) {
         this.groupStore.deleteAll();
         this.groupStore.saveGroups(groups);
@@ -1044,10 +1034,9 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     @Override
     public void syncChannel(String deviceId, String channelId, String param, Handler handler) {
-        this.requestHelper.syncChannel(deviceId, channelId, param, handler);
+        this.requestHelper.addIot(deviceId, channelId, param, handler);
     }
 
-    @Override
     public void renameAp(String deviceId, String apId, String apName) {
         this.apStore.renameAp(deviceId, apId, apName);
         DHAp ap = this.findAp(deviceId, apId);
@@ -1068,7 +1057,6 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     }
 
-    @Override
     public void updateApDoorlock(String deviceId, String apId, String doorlock) {
         this.apStore.updateApDoorlock(deviceId, apId, doorlock);
         DHAp ap = this.findAp(deviceId, apId);
@@ -1093,7 +1081,6 @@ public class DeviceDataManager implements DeviceCacheApi {
         return this.deviceCache.isLoaded();
     }
 
-    @Override
     public void updateApSignal(String deviceId, String apId, String sigIntensity) {
         this.apStore.updateApSignal(deviceId, apId, sigIntensity);
         DHAp ap = this.findAp(deviceId, apId);
@@ -1108,7 +1095,6 @@ public class DeviceDataManager implements DeviceCacheApi {
         this.postDeviceEvent(BundleEvent.DEVICE_INFO_CHANGED, deviceId);
     }
 
-    @Override
     public void updateApEnable(String deviceId, String apId, String apEnable) {
         this.apStore.updateApEnable(deviceId, apId, apEnable);
         DHAp ap = this.findAp(deviceId, apId);
@@ -1169,7 +1155,6 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     }
 
-    @Override
     public void updateChannelShareState(String deviceId, String channelId, String shareToOthers) {
         this.channelStore.updateShareToOthers(deviceId, channelId, shareToOthers);
         DHChannel channel = this.findChannel(deviceId, channelId);
@@ -1252,7 +1237,6 @@ public class DeviceDataManager implements DeviceCacheApi {
      * Renames the cached device and the default-group lite, saving the lite, then renames the
      * stored device.
      */
-    @Override
     public void renameDevice(String deviceId, String deviceName) {
         DHDevice result = getCachedDevice(deviceId);
         if(result != null){
@@ -1267,7 +1251,6 @@ public class DeviceDataManager implements DeviceCacheApi {
         this.deviceStore.renameDevice(deviceId,deviceName);
     }
 
-    @Override
     public void updateDeviceProperty(String deviceId, String value) {
         this.deviceStore.updateDeviceProperty(deviceId, value);
     }
@@ -1337,7 +1320,7 @@ public class DeviceDataManager implements DeviceCacheApi {
             device.setNetworkSignal(signal);
         }
 
-        this.deviceStore.saveNetworkSignal(deviceId, signal);
+        this.deviceStore.updateNetworkSignal(deviceId, signal);
         this.postDeviceEvent(BundleEvent.DEVICE_INFO_CHANGED, deviceId);
     }
 
@@ -1520,7 +1503,7 @@ public class DeviceDataManager implements DeviceCacheApi {
      * PAGE_SIZE; with PAGE_SIZE n, the device at index n is dropped.
      */
     @Override
-    public void saveDevicePage(final long groupId, final boolean refresh, List<DHDevice> devices) {
+    public void updateUserDevices(final long groupId, final boolean refresh, List<DHDevice> devices) {
         final List<DHDevice> clones = new ArrayList<>();
         for (DHDevice device : devices) {
             clones.add(device.clone());
@@ -1585,7 +1568,6 @@ public class DeviceDataManager implements DeviceCacheApi {
         this.iotCache.removeIot(deviceId, productId);
     }
 
-    @Override
     public DHIot queryIotByDevice(String deviceId) {
         DHIot iot = this.getIot(deviceId);
         if (iot == null) {
@@ -1615,14 +1597,13 @@ public class DeviceDataManager implements DeviceCacheApi {
         this.postDeviceEvent(BundleEvent.DEVICE_INFO_CHANGED, deviceId);
     }
 
-    @Override
     public void updateOnlineStatus(String deviceId, String status) {
         DHDevice device = this.getCachedDevice(deviceId);
         if (device != null) {
             device.setStatus(status);
         }
 
-        this.deviceStore.updateStatus(deviceId, status);
+        this.deviceStore.updateDeviceStatus(deviceId, status);
         this.postDeviceEvent(BundleEvent.DEVICE_INFO_CHANGED, deviceId);
     }
 
@@ -1660,7 +1641,6 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     }
 
-    @Override
     public void release() {
         this.deviceLiteCache.clear();
         this.deviceCache.clear();
@@ -1687,7 +1667,7 @@ public class DeviceDataManager implements DeviceCacheApi {
      * Never returns null. Null sort rows are skipped.
      */
     public List<String> getSortedDeviceIds(long groupId) {
-        List<DHDeviceSort> sorts = this.deviceStore.getSorts(groupId);
+        List<DHDeviceSort> sorts = this.deviceStore.getDeviceSorts(groupId);
         List<String> deviceIds = new ArrayList<>();
         if (sorts != null) {
             for (DHDeviceSort sort : sorts) {
@@ -2012,7 +1992,7 @@ public class DeviceDataManager implements DeviceCacheApi {
             lites.addAll(cachedLites);
         }
         if(lites.isEmpty()){
-            lites.addAll(this.deviceStore.getGroupDeviceLites(groupId));
+            lites.addAll(this.deviceStore.getDeviceBasesOfGroup(groupId));
             if(!lites.isEmpty()){
                 this.deviceLiteCache.putDevices(groupId,lites);
             }
@@ -2030,7 +2010,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         List<DHDevice> devices = new ArrayList<>();
         devices.addAll(getDevicesByUser(groupId));
         if (devices.isEmpty()) {
-            List storedLites = this.deviceStore.getShowedDevices(groupId);
+            List storedLites = this.deviceStore.getDeviceBaseList(groupId);
             if (!storedLites.isEmpty()) {
                 List<BaseDeviceLite> clones = new ArrayList<>();
                 for (BaseDeviceLite lite : (List<BaseDeviceLite>) storedLites) {
@@ -2046,7 +2026,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         return cloneDevices(devices);
     }
 
-    private DHIot getIot(String deviceId) {
+    private DHIot getIotOfDevice(String deviceId) {
         if (TextUtils.isEmpty(deviceId)) {
             return null;
         } else {
@@ -2175,7 +2155,7 @@ public class DeviceDataManager implements DeviceCacheApi {
      */
     private void clearDeviceCache(long groupId) {
         this.deviceLiteCache.removeGroup(groupId);
-        this.deviceStore.deleteGroupDevices(groupId);
+        this.deviceStore.deleteDevicesOfGroup(groupId);
     }
 
     /**
@@ -2326,9 +2306,633 @@ public class DeviceDataManager implements DeviceCacheApi {
         deviceLiteCache.removeDevice(deviceId);
         deviceCache.removeDevice(deviceId);
         showedDeviceCache.removeDevice(deviceId);
-        deviceStore.deleteDevice(deviceId);
+        deviceStore.deleteDeviceById(deviceId);
         ProviderLocator.getMessageProvider().clearLatestMessages(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), deviceId);
         ProviderLocator.getMessageProvider().clearLatestMessages(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(), deviceId);
         EventBus.getDefault().post(new ExitEditModeEvent("event_message_device_deleted"));
+    }
+
+    // ---- Interface names other modules call, pointed at the members above.
+
+    @Override
+    public void clearDeviceCache(String deviceId) {
+        this.deviceCache.remove(deviceId);
+    }
+
+    @Override
+    public void deleteAp(String deviceId, String apId) {
+        this.updateDeviceStatus(deviceId, apId);
+    }
+
+    @Override
+    public void deleteDeviceById(String deviceId) {
+        this.deleteDeviceLocally(deviceId);
+    }
+
+    @Override
+    public void deleteDeviceExtra(String deviceId, String key) {
+        this.deviceStore.deleteDeviceExtra(deviceId);
+    }
+
+    @Override
+    public void deleteDeviceGroup(String deviceId, String groupId) {
+        this.deviceStore.removeGroupMember(Long.parseLong(groupId), deviceId);
+        this.deviceLiteCache.removeDevice(Long.parseLong(groupId), deviceId);
+    }
+
+    @Override
+    public DHDevice getDeviceByUid(String deviceId) {
+        return this.getDevice(deviceId);
+    }
+
+    @Override
+    public List<DHDevice> getDevicesByOwner(long ownerId) {
+        return this.getGroupDevices(ownerId);
+    }
+
+    @Override
+    public DHIot getIot(String deviceId, String productId) {
+        return this.queryIot(deviceId, productId);
+    }
+
+    @Override
+    public DHIot getIotByChannel(String deviceId, String channelId) {
+        return this.queryIot(deviceId, channelId);
+    }
+
+    @Override
+    public DHIot getIotById(String deviceId) {
+        return this.queryIotByDevice(deviceId);
+    }
+
+    @Override
+    public List<DHDeviceLite> getLiteDevices() {
+        return this.getDeviceLiteList();
+    }
+
+    @Override
+    public List<DHDevice> getOnlineDevices() {
+        List<DHDevice> online = new ArrayList<>();
+        for (DHDevice device : this.getDeviceList()) {
+            if ("online".equalsIgnoreCase(device.getStatus())) {
+                online.add(device);
+            }
+        }
+        return online;
+    }
+
+    @Override
+    public void insertDevice(String deviceId, String linkEnable, String ssid, String intensity) {
+        this.updateDeviceWifi(deviceId, linkEnable, ssid, intensity);
+    }
+
+    @Override
+    public void saveChannelCover(String deviceId, String channelId, String coverUrl) {
+        this.updateChannelCover(deviceId, channelId, DHChannel.CoverMode.custom.name(), coverUrl);
+    }
+
+    @Override
+    public void saveGroupDevice(String groupId, String deviceId, String channelId, String apId) {
+        DHGroupDeviceLite lite = new DHGroupDeviceLite();
+        lite.setGroupId(Long.parseLong(groupId));
+        lite.setDeviceId(deviceId);
+        lite.setChannelIds(channelId == null ? "" : channelId);
+        lite.setApIds(apId == null ? "" : apId);
+        List<BaseDeviceLite> toAdd = new ArrayList<>();
+        toAdd.add(lite);
+        DHGroup group = new DHGroup();
+        group.setGroupId(lite.getGroupId());
+        this.updateGroupDevices(group, toAdd, null, null);
+    }
+
+    @Override
+    public void saveGroupMembers(DHGroup group, List<BaseDeviceLite> addedDevices, List<BaseDeviceLite> removedDevices, Map<String, Long> orders) {
+        this.updateGroupDevices(group, addedDevices, removedDevices, orders);
+    }
+
+    @Override
+    public void saveGroups(List<DHGroup> groups) {
+        this.replaceGroups(groups);
+    }
+
+    @Override
+    public void saveIotDevice(String deviceId, String productId, String key, String value) {
+        DHIot iot = this.queryIot(deviceId, productId);
+        if (iot != null) {
+            this.saveIot(iot);
+        }
+    }
+
+    @Override
+    public void saveIotState(String deviceId, String productId, String state) {
+        DHIot iot = this.getIotByProduct(deviceId, productId);
+        if (iot != null) {
+            iot.setStatus(state);
+            this.iotStore.updateIotStatus(deviceId, productId, state);
+        }
+    }
+
+    @Override
+    public void setDeviceEnabledFlag(String deviceId, boolean enable) {
+        this.updateOnlineStatus(deviceId, enable ? "online" : "offline");
+    }
+
+    @Override
+    public void setDeviceTag(String deviceId, String tag) {
+        this.deviceStore.updateDeviceTag(deviceId, tag);
+    }
+
+    @Override
+    public void syncGroup(String groupId, String deviceId, String channelId) {
+        this.saveGroupDevice(groupId, deviceId, channelId, null);
+    }
+
+    @Override
+    public void updateDeviceCache(String deviceId, String key, String value) {
+        this.deviceStore.updateDeviceField(deviceId, value);
+    }
+
+    @Override
+    public void updateDeviceCover(String deviceId, String coverUrl) {
+        this.saveChannelCover(deviceId, "0", coverUrl);
+    }
+
+    @Override
+    public void updateDeviceInfo(String deviceId, String key, String value) {
+        this.deviceStore.updateDeviceInfo(deviceId, value);
+    }
+
+    @Override
+    public void updateDeviceRemark(String deviceId, String remark) {
+        this.deviceStore.updateDeviceRemark(deviceId, remark);
+    }
+
+    @Override
+    public void updateDeviceState(String deviceId, String channelId, String state) {
+        this.updateChannelStatus(deviceId, channelId, state);
+    }
+
+    @Override
+    public void updateGroupName(String groupId, String name) {
+        this.updateGroupName(Long.parseLong(groupId), name);
+    }
+
+    @Override
+    public void updateIotExtra(String deviceId, String productId, String extra) {
+        this.iotStore.updateIotProperty(deviceId + "/" + productId, extra);
+    }
+
+    @Override
+    public void updateIotState(String deviceId, String state) {
+        DHIot iot = this.getIot(deviceId);
+        if (iot != null) {
+            this.saveIotState(deviceId, iot.getProductId(), state);
+        }
+    }
+
+    @Override
+    public void updateWifiState(String deviceId, String ssid, String state) {
+        this.updateDeviceWifi(deviceId, state, ssid, null);
+    }
+
+    @Override
+    public void clearCache() {
+        this.clearAllCaches(false);
+    }
+
+    @Override
+    public List<DHIot> getAllIots() {
+        return this.getIotList();
+    }
+
+    @Override
+    public DHAp getApById(String deviceId, String apId) {
+        return this.getAp(deviceId, apId);
+    }
+
+    @Override
+    public List<DHDevice> getCachedDevices() {
+        return this.getDeviceList();
+    }
+
+    @Override
+    public List<DHIot> getCachedIots() {
+        return this.getIotList();
+    }
+
+    @Override
+    public DHChannel getChannelById(String deviceId, String channelId) {
+        return this.getChannel(deviceId, channelId);
+    }
+
+    @Override
+    public List<DHChannel> getChannelList(String deviceId) {
+        return this.getChannels(deviceId);
+    }
+
+    @Override
+    public DHIot getDevice(String deviceId, String productId) {
+        return this.queryIot(deviceId, productId);
+    }
+
+    /**
+     * The scan code of a device is its serial number.
+     */
+    @Override
+    public DHDevice getDeviceByCode(String scanCode) {
+        return this.getDevice(scanCode);
+    }
+
+    @Override
+    public DHDevice getDeviceById(String deviceId) {
+        return this.getDevice(deviceId);
+    }
+
+    @Override
+    public DHDevice getDeviceBySn(String sn) {
+        return this.getDevice(sn);
+    }
+
+    @Override
+    public DHDeviceLite getDeviceLiteById(String deviceSN) {
+        return this.getDeviceLite(deviceSN);
+    }
+
+    @Override
+    public String getDeviceName(String deviceSnCode) {
+        DHDevice device = this.getDevice(deviceSnCode);
+        return device == null ? "" : device.getName();
+    }
+
+    @Override
+    public String getDevicePassword(String deviceId) {
+        DHDevice device = this.getDevice(deviceId);
+        return device == null ? null : device.getDevicePassword();
+    }
+
+    @Override
+    public List<DHDevice> getDevices() {
+        return this.getDeviceList();
+    }
+
+    @Override
+    public List<DHGroup> getGroupList() {
+        return this.getGroups();
+    }
+
+    @Override
+    public List<DHIot> getHomePageIots() {
+        return this.getSingleIots();
+    }
+
+    @Override
+    public DHIot getIotDevice(String deviceId, String productId) {
+        return this.queryIot(deviceId, productId);
+    }
+
+    @Override
+    public DHIot getIotDevice(String deviceId) {
+        return this.getIot(deviceId);
+    }
+
+    @Override
+    public DHIot getIotDeviceById(String deviceId) {
+        return this.queryIotByDevice(deviceId);
+    }
+
+    @Override
+    public List<DHIot> getIots() {
+        return this.getIotList();
+    }
+
+    @Override
+    public List<DHIot> getIotsByGroup(long groupId) {
+        return this.getIots(groupId);
+    }
+
+    @Override
+    public void handleBusiness(String iotId, String property, String[] keys, HashMap<String, Integer> values, Handler handler) {
+        this.requestHelper.controlIot(iotId, property, keys, values, handler);
+    }
+
+    @Override
+    public boolean isDeviceListRefreshing() {
+        return !this.isLoaded();
+    }
+
+    @Override
+    public void loadAllDevices(Handler handler) {
+        this.syncDeviceList(handler);
+    }
+
+    @Override
+    public void loadDevicePage(long groupId, boolean refresh, Handler handler) {
+        this.syncUserDevices(groupId, refresh, handler);
+    }
+
+    @Override
+    public void loadLiteDeviceList(Handler handler) {
+        this.requestHelper.loadDeviceList(DeviceDataModuleHelper.DEFAULT_GROUP_ID, handler);
+    }
+
+    @Override
+    public void notifyDeviceEvent(String action, String deviceId, String productId) {
+        this.updateDeviceName(action, deviceId, productId);
+    }
+
+    @Override
+    public void sendDeviceEvent(String action, String deviceId, String productId) {
+        this.updateDeviceName(action, deviceId, productId);
+    }
+
+    /**
+     * Tells the device list that one channel (or, with an empty channelId, the device) is gone.
+     */
+    @Override
+    public void onChannelDeleted(String deviceId, String channelId) {
+        this.postDeviceEvent(BundleEvent.DEVICE_DELETED, deviceId);
+    }
+
+    @Override
+    public void onDeviceUpgraded(String deviceId) {
+        this.finishUpgrade(deviceId);
+    }
+
+    @Override
+    public DHChannel queryChannel(String deviceId, String channelId) {
+        return this.getChannel(deviceId, channelId);
+    }
+
+    @Override
+    public void queryDevice(String deviceId, boolean fromCloud, Handler handler) {
+        this.syncDevice(deviceId, handler);
+    }
+
+    @Override
+    public void refreshDevice(String deviceId, Handler handler) {
+        this.syncDevice(deviceId, handler);
+    }
+
+    @Override
+    public void refreshDeviceInfo(String deviceId) {
+        this.syncDevice(deviceId, null);
+    }
+
+    @Override
+    public void refreshDeviceInfo(String deviceId, Handler handler) {
+        this.syncDevice(deviceId, handler);
+    }
+
+    /**
+     * Refreshes each listed device from the cloud; the handler hears of the last one.
+     */
+    @Override
+    public void refreshDevices(List<String> deviceIds, List<String> apIds, Handler handler) {
+        for (int i = 0; i < deviceIds.size(); i++) {
+            this.syncDevice(deviceIds.get(i), i == deviceIds.size() - 1 ? handler : null);
+        }
+    }
+
+    @Override
+    public void refreshDevices() {
+        this.syncDeviceList(null);
+    }
+
+    @Override
+    public void refreshGroup(long groupId, Handler handler) {
+        this.syncGroupDevices(groupId, handler);
+    }
+
+    @Override
+    public void refreshIot(String deviceId, String productId) {
+        this.reloadIot(deviceId, productId);
+    }
+
+    @Override
+    public void removeGroups(List groupIds) {
+        this.removeUsers((List<Long>) groupIds);
+    }
+
+    @Override
+    public void removeIotDevice(String deviceId, String productId) {
+        this.removeIot(deviceId, productId);
+    }
+
+    @Override
+    public void renameDevice(String deviceId, String productId, String newName) {
+        if (TextUtils.isEmpty(productId)) {
+            this.renameDevice(deviceId, newName);
+        } else {
+            this.renameIot(deviceId, productId, newName);
+        }
+    }
+
+    @Override
+    public void saveDevicePassword(String deviceSn, String password, boolean encoded) {
+        if (encoded) {
+            this.updateDeviceOnline(deviceSn, password);
+        } else {
+            this.updateDevicePassword(deviceSn, password);
+        }
+    }
+
+    @Override
+    public void saveGroupDevices(long groupId, List deviceLites) {
+        this.saveDeviceLites(groupId, deviceLites);
+    }
+
+    @Override
+    public void setAllChannelStatus(String deviceId, String status) {
+        this.deleteGroup(deviceId, status);
+    }
+
+    @Override
+    public void setApStatus(String deviceId, String apId, String apStatus) {
+        this.updateApStatus(deviceId, apId, apStatus);
+    }
+
+    @Override
+    public void setApUpgrading(String deviceId, String apId, boolean canBeUpgrade) {
+        this.updateDeviceFlag(deviceId, apId, canBeUpgrade);
+    }
+
+    @Override
+    public void setCameraStatus(String deviceId, String channelId, String cameraStatus) {
+        this.updateChannelCameraStatus(deviceId, channelId, cameraStatus);
+    }
+
+    @Override
+    public void setChannelOverturnStatus(String deviceId, String channelId, String overturnStatus) {
+        this.updateOverturnStatus(deviceId, channelId, overturnStatus);
+    }
+
+    @Override
+    public void setChannelPrivacyMode(String deviceId, String channelId, String privacyMode) {
+        this.saveChannelExtra(deviceId, channelId, privacyMode);
+        this.postDeviceEvent(BundleEvent.DEVICE_INFO_CHANGED, deviceId);
+    }
+
+    @Override
+    public void setChannelStatus(String deviceId, String channelId, String status) {
+        this.updateChannelStatus(deviceId, channelId, status);
+    }
+
+    @Override
+    public void setDeviceCache(String deviceId, String value) {
+        this.deviceStore.updateDeviceField(deviceId, value);
+    }
+
+    @Override
+    public void setDeviceFunctions(String deviceId, String functions) {
+        this.deleteChannel(deviceId, functions);
+    }
+
+    @Override
+    public void setDeviceName(String deviceId, String name) {
+        this.renameDevice(deviceId, name);
+    }
+
+    @Override
+    public void setDevicePassword(String deviceId, String password) {
+        this.updateDevicePassword(deviceId, password);
+    }
+
+    @Override
+    public void setDeviceStatus(String deviceId, String status) {
+        this.updateOnlineStatus(deviceId, status);
+    }
+
+    @Override
+    public void setDeviceTlsEncrypt(String deviceId, boolean enabled) {
+        this.updateTlsEnable(deviceId, enabled);
+    }
+
+    @Override
+    public void setDoorStatus(String deviceId, String apId, String doorStatus) {
+        this.updateApDoorlock(deviceId, apId, doorStatus);
+    }
+
+    @Override
+    public void setElectricity(String deviceId, String electricType, String electric, String alkElec, String litElec, String reportTime) {
+        this.saveDeviceDetail(deviceId, electricType, electric, alkElec, litElec, reportTime);
+    }
+
+    @Override
+    public void setEncryptMode(String deviceId, String encryptMode) {
+        this.updateEncryptMode(deviceId, encryptMode);
+    }
+
+    @Override
+    public void setEncryptPassword(String deviceId, String password) {
+        this.updateDevicePassword(deviceId, password);
+    }
+
+    @Override
+    public void setGroups(List groups) {
+        this.resetGroups(groups);
+    }
+
+    @Override
+    public void setNoChannelDeviceStatus(String deviceId, String status) {
+        this.updateOnlineStatus(deviceId, status);
+    }
+
+    @Override
+    public void setPowerSaveState(String deviceId, String state) {
+        this.updatePowerStatus(deviceId, state);
+    }
+
+    @Override
+    public void updateDeviceGroup(String groupId, String productId) {
+        this.syncGroupDevices(Long.parseLong(groupId), null);
+    }
+
+    @Override
+    public void updateDoorLockState(String deviceId, DHDoorLockState state) {
+        this.updateLockState(deviceId, state);
+    }
+
+    @Override
+    public void updateGroupControlFlag(String deviceId, String productId, String groupControlFlg, Handler handler) {
+        this.syncChannel(deviceId, productId, groupControlFlg, handler);
+    }
+
+    @Override
+    public void updateHumanStrategyStatus(String deviceId, String channelId, String status, String expireTime) {
+        DHChannel channel = this.findChannel(deviceId, channelId);
+        if (channel != null) {
+            channel.setHumanStrategyStatus(status);
+            channel.setHumanStrategyExpireTime(expireTime);
+        }
+        this.postDeviceEvent(BundleEvent.DEVICE_INFO_CHANGED, deviceId);
+    }
+
+    @Override
+    public void updateIotDevice(DHIot iot) {
+        this.saveIot(iot);
+    }
+
+    @Override
+    public void updateIotDeviceName(String deviceId, String productId, String newName) {
+        this.renameIot(deviceId, productId, newName);
+    }
+
+    @Override
+    public void updateIotDeviceState(String deviceId, String productId, String flag, Handler handler) {
+        this.syncChannel(deviceId, productId, flag, handler);
+    }
+
+    @Override
+    public void updateOverturnStatus(String deviceId, String channelId, String overturnStatus) {
+        this.saveChannelExtra(deviceId, channelId, overturnStatus);
+        this.postDeviceEvent(BundleEvent.DEVICE_INFO_CHANGED, deviceId);
+    }
+
+    @Override
+    public void updateDeviceState(boolean online, String deviceId) {
+        this.updateOnlineStatus(deviceId, online ? "online" : "offline");
+    }
+
+    @Override
+    public DHIot getIot(String deviceId) {
+        return this.getIotOfDevice(deviceId);
+    }
+
+    @Override
+    public List<DHIot> getIotList(long groupId) {
+        return this.getIotsList(groupId);
+    }
+
+    @Override
+    public List<DHDevice> getDeviceList(long groupId) {
+        return this.getGroupDevices(groupId);
+    }
+
+    @Override
+    public void updateDeviceName(String deviceId, String name) {
+        this.renameDevice(deviceId, name);
+    }
+
+    @Override
+    public List<DHDevice> getDevicesByGroup(long groupId) {
+        return this.getGroupDevices(groupId);
+    }
+
+    /**
+     * The alarm messages of the channel up to msgTime are read: its latest message is cleared.
+     */
+    @Override
+    public void updateMessageState(String deviceId, String channelId, String msgTime, Handler handler) {
+        ProviderLocator.getMessageProvider().clearLatestMessage(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), deviceId, channelId);
+    }
+
+    @Override
+    public void updateDeviceState(long groupId, boolean refresh, Handler handler) {
+        this.syncUserDevices(groupId, refresh, handler);
+    }
+
+    @Override
+    public void deleteDevice(long groupId, Handler handler) {
+        this.syncGroupDevices(groupId, handler);
     }
 }

@@ -153,4 +153,84 @@ public interface DeviceStore {
     List<DHDevice> getDevicesByType(String Sn);
 
     void updateDeviceConfig(String sn, String config);
+
+    // Called by DeviceDataManager.
+
+    void saveDeviceLite(DHDeviceLite deviceLite);
+
+    BaseDeviceLite getGroupDeviceLite(long groupId, String sn);
+
+    void deleteGroupDevice(long groupId, String sn);
+
+    void addGroupDeviceIds(long groupId, String sn, List<String> channelIds, List<String> apIds);
+
+    void updateGroupDeviceIds(long groupId, String sn, List<String> channelIds, List<String> apIds);
+
+    void addShowedDeviceIds(long groupId, String sn, List<String> channelIds, List<String> apIds);
+
+    void updateShowedDeviceIds(long groupId, String sn, List<String> channelIds, List<String> apIds);
+
+    void saveShowedDevices(List<BaseDeviceLite> showedDevices);
+
+    void deleteShowedDevices(long groupId);
+
+    void deleteShowedDevicesOfGroups(List<Long> groupIds);
+
+    void deleteDeviceLitesOfGroups(List<Long> groupIds);
+
+    void deleteSortsOfGroups(List<Long> groupIds);
+
+    void removeChannelFromDeviceLite(String sn, String channelId);
+
+    void removeChannelFromGroupLites(String sn, String channelId);
+
+    void removeAllChannelsFromDeviceLite(String sn);
+
+    void removeAllChannelsFromGroupLites(String sn);
+
+    void removeApFromDeviceLite(String sn, String apId);
+
+    void removeApFromGroupLites(String sn, String apId);
+
+    void removeAllApsFromDeviceLite(String sn);
+
+    void removeAllApsFromGroupLites(String sn);
+
+    /**
+     * Devices whose id or name holds the key, ignoring case.
+     */
+    List<DHDevice> queryDevices(String key);
+
+    List<DHDevice> getDevicesByGroup(String groupId);
+
+    void renameDevice(String sn, String name);
+
+    void saveElectric(String sn, String electricType, String electric, String alkElec, String litElec, String reportTime);
+
+    void saveEncodedPassword(String sn, String encodedPassword);
+
+    void updateDevicePassword(String sn, String password);
+
+    void updateDeviceWifi(String sn, String linkEnable, String ssid, String intensity);
+
+    void updateEncryptMode(String sn, String encryptMode);
+
+    void updatePowerStatus(String sn, String powerStatus);
+
+    void updateSceneMode(String sn, String sceneMode);
+
+    void updateSdcardStatus(String sn, String sdcardStatus);
+
+    void updateShareFunctions(String sn, String shareFunctions);
+
+    void updateTlsEnable(String sn, boolean tlsEnable);
+
+    void updateUpgradeInfo(String sn, boolean canBeUpgrade, String version);
+
+    /**
+     * The upgrade is over: no upgrade pending and the device online.
+     */
+    void finishUpgrade(String sn);
+
+    void release();
 }

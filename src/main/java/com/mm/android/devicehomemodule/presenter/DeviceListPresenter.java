@@ -12,7 +12,7 @@ import com.mm.android.devicehomemodule.constract.DeviceMode;
 import com.mm.android.devicehomemodule.constract.IotListView;
 import com.mm.android.devicehomemodule.group.DeviceHomeModel;
 import com.mm.android.devicehomemodule.group.DeviceModel;
-import com.mm.android.devicehomemodule.home.entity.DeviceTitleEntity;
+import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;

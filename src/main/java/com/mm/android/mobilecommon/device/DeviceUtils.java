@@ -247,7 +247,7 @@ public class DeviceUtils {
         d.setDeviceModelName(lock.getDeviceModelName());
         d.setCatalog(DHDevice.DeviceCatalog.BluetoothLock.name());
         d.setStatus(lock.isOnline() ? "online" : "offline");
-        d.setElectric(lock.getEletricInfo());
+        d.setElectric(lock.getEletricInfo() == null ? null : String.valueOf(lock.getEletricInfo().getBatteryPower()));
         return d;
     }
 }

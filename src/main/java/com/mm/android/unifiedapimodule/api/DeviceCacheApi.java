@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * directly.
  */
 public interface DeviceCacheApi extends BaseProvider {
-    void addDeviceAccess(String deviceId, String channelId, String value, Handler handler);
+    void syncChannel(String deviceId, String channelId, String value, Handler handler);
 
     void clearAll();
 
@@ -54,18 +54,15 @@ public interface DeviceCacheApi extends BaseProvider {
 
     void deleteIot(String deviceId, String productId);
 
-    void deleteIotDevice(String deviceId, String productId);
+    void removeIot(String deviceId, String productId);
 
-    /**
-     * userId is a String here, while the other user-keyed methods take a long.
-     */
-    void deleteUserDevices(String userId);
+    void removeDeviceIots(String deviceId);
 
     DHAp getAp(String deviceId, String apId);
 
     List<DHAp> getAps(String deviceId);
 
-    List<BaseDeviceLite> getBaseDevices(long userId);
+    List<BaseDeviceLite> getDeviceLites(long groupId);
 
     DHChannel getChannel(String deviceId, String channelId);
 
@@ -86,7 +83,7 @@ public interface DeviceCacheApi extends BaseProvider {
      */
     DHDevice getDeviceByUid(String deviceId);
 
-    List<DHDevice> getDevicesByAp(String apId);
+    List<DHDevice> queryDevices(String key);
 
     List<DHDevice> getDevicesByGroup(String groupId);
 
@@ -102,30 +99,30 @@ public interface DeviceCacheApi extends BaseProvider {
 
     DHIot getIotById(String deviceId);
 
-    List<DHIot> getIotDevices();
+    List<DHIot> getSingleIots();
 
     List<DHIot> getIotList();
 
-    List<DHIot> getIotsByUser(long userId);
+    List<DHIot> getIots(long groupId);
 
     List<DHDeviceLite> getLiteDevices();
 
     List<DHDevice> getOnlineDevices();
 
-    boolean hasDevices();
+    boolean isLoaded();
 
     /**
      * Four String arguments whose order is only enforced by position.
      */
     void insertDevice(String deviceId, String productId, String name, String value);
 
-    void removeDevice(DHDevice device);
+    void updateDevice(DHDevice device);
 
     void removeUsers(List<Long> userIds);
 
     void replaceGroups(List<DHGroup> groups);
 
-    void saveAp(DHAp ap);
+    void addAp(DHAp ap);
 
     void saveChannel(String deviceId, String channelId, String value);
 
@@ -140,13 +137,13 @@ public interface DeviceCacheApi extends BaseProvider {
     /**
      * Seven Strings in a fixed order; a misordered call still compiles.
      */
-    void saveDeviceDetail(String deviceId, String productId, String name, String model, String version, String status, String extra);
+    void saveChannelElectric(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec, String reportTime);
 
     void saveDeviceExtra(String deviceId, String productId, String name, String model, String version);
 
-    void saveDeviceFull(String deviceId, String productId, String name, String model, String version, String status);
+    void saveDeviceDetail(String deviceId, String electricType, String electric, String alkElec, String litElec, String reportTime);
 
-    void saveDoorLockState(String deviceId, DHDoorLockState state);
+    void updateLockState(String deviceId, DHDoorLockState state);
 
     void saveElectricInfo(String deviceId, List<DeviceEletricInfo> infos);
 
@@ -167,11 +164,11 @@ public interface DeviceCacheApi extends BaseProvider {
 
     void saveNetworkSignal(String deviceId, DHNetworkSignal signal);
 
-    void saveVasRight(String deviceId, String channelId, VasRight vasRight);
+    void updateVasRight(String deviceId, String channelId, VasRight vasRight);
 
-    void saveWifiState(String deviceId, List<WifiStateInfo> states);
+    void saveWifiStates(String deviceId, List<WifiStateInfo> states);
 
-    void setChannelEnabled(String deviceId, String channelId, boolean enable);
+    void updateApShareState(String deviceId, String apId, boolean shareToOthers);
 
     void setDeviceEnabledFlag(String deviceId, boolean enable);
 
@@ -182,7 +179,7 @@ public interface DeviceCacheApi extends BaseProvider {
 
     void setDeviceTag(String deviceId, String tag);
 
-    void syncAllDevices(Handler handler);
+    void syncDeviceList(Handler handler);
 
     /**
      * channelIds is an array, while channelStates is a HashMap keyed by String.
@@ -199,9 +196,9 @@ public interface DeviceCacheApi extends BaseProvider {
      */
     void syncUserDevices(long userId, boolean refresh, Handler handler);
 
-    void syncUserGroups(long userId, Handler handler);
+    void syncGroupDevices(long groupId, Handler handler);
 
-    void updateApState(String deviceId, String apId, String state);
+    void updateApStatus(String deviceId, String apId, String apStatus);
 
     /**
      * Keyed by channelId alone, without a deviceId.
@@ -212,7 +209,7 @@ public interface DeviceCacheApi extends BaseProvider {
 
     void updateChannelName(String deviceId, String channelId, String name);
 
-    void updateChannelState(String deviceId, String channelId, String state);
+    void updateChannelStatus(String deviceId, String channelId, String status);
 
     void updateDeviceCache(String deviceId, String key, String value);
 
@@ -224,7 +221,7 @@ public interface DeviceCacheApi extends BaseProvider {
 
     void updateDeviceInfo(String deviceId, String key, String value);
 
-    void updateDeviceLevel(String deviceId, int level);
+    void removeChannel(String deviceId, int channelIndex);
 
     void updateDeviceName(String deviceId, String channelId, String name);
 
@@ -255,7 +252,6 @@ public interface DeviceCacheApi extends BaseProvider {
 
     // Called by other modules.
     void clearCache();
-    void getAbilitySwitch(String value, String value2, String value3, Handler handler);
     List<DHDevice> getAllDevices();
     List<DHIot> getAllIots();
     DHAp getApById(String entityId, String apId);
@@ -281,15 +277,11 @@ public interface DeviceCacheApi extends BaseProvider {
     DHIot getIotDeviceById(String entityId);
     List<DHIot> getIots();
     List<DHIot> getIotsByGroup(long groupId);
-    void getSearchLightMode(String deviceId, Handler modeLoadCallback);
-    void getSearchLightTime(String deviceId, Handler timeLoadCallback);
     void handleBusiness(String id, String name, String[] filterOptions, HashMap<String, Integer> paramsMap, Handler handler);
-    boolean isDeviceConnected(String deviceMac);
     boolean isDeviceListRefreshing();
     void loadAllDevices(Handler handler);
     void loadDevicePage(long number, boolean isEdit, Handler pageHandler);
     void loadLiteDeviceList(Handler lightListHandler);
-    void markDeviceReset(String mac);
     void notifyDeviceEvent(String value, String deviceId, String productId);
     void onChannelDeleted(String deviceId, String channelId);
     void onDeviceUpgraded(String device_id);
@@ -309,7 +301,6 @@ public interface DeviceCacheApi extends BaseProvider {
     void saveDevicePassword(String deviceSn, String password, boolean enabled);
     void saveGroupDevices(long groupId, List arrayList);
     void sendDeviceEvent(String value, String deviceId, String productId);
-    void setAbilitySwitch(String value, String value2, String ability, boolean enabled, Handler handler);
     void setAllChannelStatus(String deviceId, String state);
     void setApStatus(String sn, String subDeviceId, String msgType);
     void setApUpgrading(String device_id, String channel_id, boolean enabled);
@@ -330,9 +321,6 @@ public interface DeviceCacheApi extends BaseProvider {
     void setGroups(List arrayList);
     void setNoChannelDeviceStatus(String deviceId, String state);
     void setPowerSaveState(String sn, String value2);
-    void setSearchLightMode(String deviceId, int mode, Handler modeSaveCallback);
-    void setSearchLightTime(String deviceId, int time, Handler timeSaveCallback);
-    void setTimeZone(String productId, ArrayList<String> batchIds, int type, int timeZoneId, boolean summerTimeEnabled, String uploadStartTime, String uploadEndTime);
     void updateChannelCover(String deviceId, String channelId, String picType, String picUrl);
     void updateDeviceGroup(String value, String productId);
     void updateDevicePassword(String deviceId, String password);
@@ -354,7 +342,6 @@ public interface DeviceCacheApi extends BaseProvider {
     List<DHIot> getIotList(long groupId);
     List<DHDevice> getDeviceList(long groupId);
     void updateDeviceName(String deviceId, String name);
-    void setCameraStatus(String deviceId, String channelId, String ability, boolean cameraState, Handler callBackHandler);
     void deleteDevice(long deviceId, Handler handler);
     List<DHDevice> getDevicesByGroup(long groupId);
 }

@@ -71,20 +71,20 @@ public interface BleLockDataApi extends BaseModuleApi {
 
     // Called by other modules.
     void disconnect(String deviceMac);
-    boolean getBlePowerStatus();
+    int getBlePowerStatus();
     LockBean getLock(String deviceId);
     LockBean getLockBean(String deviceMac);
     LockBean getLockBeanByMac(String deviceMac);
     LockBean getLockBeanBySn(String deviceSn);
     List<LockBean> getLockBeans();
-    boolean getSystemMode();
-    boolean getUpgradeStatus();
+    int getSystemMode();
+    int getUpgradeStatus();
     boolean isBleLockDevice(String deviceId);
     boolean isLockSupported();
     boolean isLowBatteryRemind(String deviceMac);
     boolean needRemindLowBattery(String devMac);
     void onSecretKeyObtained(String lockId);
-    void saveElectricInfo(String lockId, LockUpdateInfo lockUpdateInfo);
+    void saveElectricInfo(String lockId, BleEletricInfo eletricInfo);
     void saveLockUpdateInfo(String lockId, LockUpdateInfo lockUpdateInfo);
     void saveNotRemindLowBattery(String devMac, boolean isCheck);
     void saveRandom(String deviceId, byte[] random);

@@ -82,7 +82,7 @@ public class UserManager {
     private String deviceTtidKey = "DEVICE_TTID";
 
     private void refreshClientInfo(String deviceuuid) {
-        String clienttype = TelberenClientEnvironment.getClientType();
+        String clienttype = TelberenClientEnvironment.getClientUaClientType();
         String clientUaClientVersion = TelberenClientEnvironment.getClientUaClientVersion();
         String clientUaClientOV = TelberenClientEnvironment.getClientUaClientOV();
         String clientUaClientOS = TelberenClientEnvironment.getClientUaClientOS();

@@ -58,6 +58,6 @@ public final class GesturePwdUtils {
     }
 
     public static void clearGesturePwd() {
-        UserManager.getInstance().setGesturePwdStatus(0);
+        UserManager.getInstance().saveGesturePwd("");
     }
 }

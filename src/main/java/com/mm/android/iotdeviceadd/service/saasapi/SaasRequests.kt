@@ -38,7 +38,7 @@ class SaasRequests {
                 3048 -> AppContextProvider.getAppContext().resources.getString(R.string.mobile_common_bec_device_locked)
                 3019 -> AppContextProvider.getAppContext().resources.getString(R.string.add_device_commom_dev_sn_code_conflict_tip)
                 3059 -> AppContextProvider.getAppContext().resources.getString(R.string.add_device_device_sn_or_imei_not_match)
-                else -> ErrorMessageUtil2.getErrorTip(e, AppContextProvider.getAppContext())
+                else -> ErrorMessageUtil2.getErrorMessage(e, AppContextProvider.getAppContext())
             }
         }
 
@@ -58,7 +58,7 @@ class SaasRequests {
                 // keeps the server error code.
                 response = SaasClient.getInstance().sendRawRequest(api, 10000)
             } catch (e: BusinessException) {
-                throw CommonException(e.errorCode, ErrorMessageUtil2.getErrorTip(e, AppContextProvider.getAppContext()))
+                throw CommonException(e.errorCode, ErrorMessageUtil2.getErrorMessage(e, AppContextProvider.getAppContext()))
             }
             return extractBody(response)
         }
@@ -130,7 +130,7 @@ class SaasRequests {
             try {
                 response = SaasClient.getInstance().sendRawRequest(noAuthTransfer, 10000)
             } catch (e: BusinessException) {
-                throw CommonException(e.errorCode, ErrorMessageUtil2.getErrorTip(e, AppContextProvider.getAppContext()))
+                throw CommonException(e.errorCode, ErrorMessageUtil2.getErrorMessage(e, AppContextProvider.getAppContext()))
             }
             // Unlike the other requests, this returns the whole raw body rather than its "data"
             // field, and the body is not parsed as JSON.

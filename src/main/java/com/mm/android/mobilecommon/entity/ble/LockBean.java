@@ -4,14 +4,14 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import java.io.Serializable;
 import java.util.List;
 
-public class LockBean implements Serializable {
+public class LockBean implements Serializable, Comparable<LockBean> {
     private int connectStatus;
     private String deviceMac;
     private String deviceModelName;
     private String deviceName;
     private String deviceSN;
-    private String eletricInfo;
-    private String groupId;
+    private BleEletricInfo eletricInfo;
+    private long groupId;
     private int inquireCap;
     private List<String> keys;
     private LockUpdateInfo lockUpdateInfo;
@@ -51,15 +51,15 @@ public class LockBean implements Serializable {
         return deviceSN;
     }
 
-    public String getEletricInfo() {
+    public BleEletricInfo getEletricInfo() {
         return eletricInfo;
     }
 
-    public void setEletricInfo(String eletricInfo) {
+    public void setEletricInfo(BleEletricInfo eletricInfo) {
         this.eletricInfo = eletricInfo;
     }
 
-    public String getGroupId() {
+    public long getGroupId() {
         return groupId;
     }
 
@@ -143,6 +143,18 @@ public class LockBean implements Serializable {
     public boolean isShared() {
         return "share".equalsIgnoreCase(shareStatus) || "auth".equalsIgnoreCase(shareStatus)
                 || "shareAndAuth".equalsIgnoreCase(shareStatus);
+    }
+
+    /** Locks list by device name, then by mac. */
+    @Override
+    public int compareTo(LockBean other) {
+        String name = deviceName == null ? "" : deviceName;
+        String otherName = other.deviceName == null ? "" : other.deviceName;
+        int byName = name.compareToIgnoreCase(otherName);
+        if (byName != 0) {
+            return byName;
+        }
+        return String.valueOf(deviceMac).compareTo(String.valueOf(other.deviceMac));
     }
 
     public boolean hasSharedToOthers() {

@@ -16,9 +16,9 @@ public class UniUserInfo implements Serializable {
     private String preCountry;
     private String setPasswordValidCode;
     private String type;
-    private String userIcon;
-    private String userId;
-    private String userType;
+    private UserIcon userIcon;
+    private long userId;
+    private int userType;
     private String weixinName;
 
     public String getAreaCode() {
@@ -73,15 +73,15 @@ public class UniUserInfo implements Serializable {
         return type;
     }
 
-    public String getUserIcon() {
+    public UserIcon getUserIcon() {
         return userIcon;
     }
 
-    public String getUserId() {
+    public long getUserId() {
         return userId;
     }
 
-    public String getUserType() {
+    public int getUserType() {
         return userType;
     }
 
@@ -89,4 +89,9 @@ public class UniUserInfo implements Serializable {
         return weixinName;
     }
 
+
+    public static class UserIcon implements Serializable {
+        public String avatarMD5 = "";
+        public String avatarUrl = "";
+    }
 }

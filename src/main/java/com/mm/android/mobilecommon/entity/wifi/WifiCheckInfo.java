@@ -4,19 +4,31 @@ import java.io.Serializable;
 
 public class WifiCheckInfo implements Serializable {
     private int connSpeed;
-    private String downLoadSpeed;
-    private String upLoadSpeed;
+    private double downLoadSpeed;
+    private double upLoadSpeed;
 
     public int getConnSpeed() {
         return connSpeed;
     }
 
-    public String getDownLoadSpeed() {
+    public double getDownLoadSpeed() {
         return downLoadSpeed;
     }
 
-    public String getUpLoadSpeed() {
+    public double getUpLoadSpeed() {
         return upLoadSpeed;
     }
 
+
+    public void setConnSpeed(int connSpeed) {
+        this.connSpeed = connSpeed;
+    }
+
+    public void setDownLoadSpeed(double downLoadSpeed) {
+        this.downLoadSpeed = downLoadSpeed;
+    }
+
+    public void setUpLoadSpeed(double upLoadSpeed) {
+        this.upLoadSpeed = upLoadSpeed;
+    }
 }

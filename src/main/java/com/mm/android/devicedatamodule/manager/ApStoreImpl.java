@@ -1,0 +1,249 @@
+package com.mm.android.devicedatamodule.manager;
+
+import com.google.gson.reflect.TypeToken;
+import com.mm.android.mobilecommon.entity.device.DHAp;
+import com.mm.android.mobilecommon.entity.device.DHApLite;
+import com.mm.android.mobilecommon.entity.device.DHApState;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * The aps (accessories) of the user's devices, kept in a JSON file of the app's files directory
+ * and read once into memory.
+ */
+public class ApStoreImpl implements ApStore {
+    private final JsonFile file = new JsonFile("device_aps.json");
+    private LinkedHashMap<String, List<DHAp>> aps;
+
+    @Override
+    public synchronized void clearAps() {
+        write(new LinkedHashMap<String, List<DHAp>>());
+    }
+
+    @Override
+    public void addAp(DHAp ap) {
+        List<DHAp> list = new ArrayList<>();
+        list.add(ap);
+        insertAps(list);
+    }
+
+    @Override
+    public synchronized void insertAps(List<DHAp> newAps) {
+        if (newAps == null) {
+            return;
+        }
+        for (DHAp ap : newAps) {
+            if (ap == null) {
+                continue;
+            }
+            List<DHAp> list = load().get(ap.getDeviceId());
+            if (list == null) {
+                list = new ArrayList<>();
+                load().put(ap.getDeviceId(), list);
+            }
+            remove(list, ap.getApId());
+            list.add((DHAp) ap.clone());
+        }
+        write(load());
+    }
+
+    @Override
+    public synchronized DHAp getAp(String deviceId, String apId) {
+        DHAp ap = find(deviceId, apId);
+        return ap == null ? null : (DHAp) ap.clone();
+    }
+
+    @Override
+    public synchronized List<DHAp> getAps(String deviceId) {
+        List<DHAp> list = load().get(deviceId);
+        if (list == null) {
+            return null;
+        }
+        List<DHAp> copies = new ArrayList<>();
+        for (DHAp ap : list) {
+            copies.add((DHAp) ap.clone());
+        }
+        return copies;
+    }
+
+    @Override
+    public synchronized void deleteAp(String deviceId, String apId) {
+        List<DHAp> list = load().get(deviceId);
+        if (list != null) {
+            remove(list, apId);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void deleteAps(String deviceId) {
+        load().remove(deviceId);
+        write(load());
+    }
+
+    @Override
+    public void removeAps(String deviceId) {
+        deleteAps(deviceId);
+    }
+
+    @Override
+    public synchronized void renameAp(String deviceId, String apId, String apName) {
+        DHAp ap = find(deviceId, apId);
+        if (ap != null) {
+            ap.setApName(apName);
+            write(load());
+        }
+    }
+
+    @Override
+    public void saveApLite(DHApLite apLite) {
+        if (apLite != null) {
+            renameAp(apLite.getDeviceId(), apLite.getApId(), apLite.getApName());
+        }
+    }
+
+    @Override
+    public void saveApLites(List<DHApLite> apLites) {
+        for (DHApLite lite : apLites) {
+            saveApLite(lite);
+        }
+    }
+
+    @Override
+    public synchronized void updateApDoorlock(String deviceId, String apId, String doorlock) {
+        DHApState state = state(deviceId, apId);
+        if (state != null) {
+            state.setDoorlock(doorlock);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateApElectric(String deviceId, String apId, String electric) {
+        DHApState state = state(deviceId, apId);
+        if (state != null) {
+            state.setElectric(electric);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateApSignal(String deviceId, String apId, String sigIntensity) {
+        DHApState state = state(deviceId, apId);
+        if (state != null) {
+            state.setSigIntensity(sigIntensity);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateApEnable(String deviceId, String apId, String apEnable) {
+        DHAp ap = find(deviceId, apId);
+        if (ap != null) {
+            ap.setApEnable(apEnable);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateApShareState(String deviceId, String apId, boolean shareToOthers) {
+        DHAp ap = find(deviceId, apId);
+        if (ap != null) {
+            ap.setShareToOthers(shareToOthers ? DHAp.ShareToOthersState.shareToOthers.name() : DHAp.ShareToOthersState.none.name());
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateApStatus(String deviceId, String apId, String apStatus) {
+        DHAp ap = find(deviceId, apId);
+        if (ap != null) {
+            ap.setApStatus(apStatus);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateApStatuses(String deviceId, String apStatus) {
+        List<DHAp> list = load().get(deviceId);
+        if (list != null) {
+            for (DHAp ap : list) {
+                ap.setApStatus(apStatus);
+            }
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateApUpgrade(String deviceId, String apId, boolean canBeUpgrade) {
+        DHAp ap = find(deviceId, apId);
+        if (ap != null) {
+            ap.setCanBeUpgrade(canBeUpgrade);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateApVersion(String deviceId, String apId, boolean canBeUpgrade, String version) {
+        DHAp ap = find(deviceId, apId);
+        if (ap != null) {
+            ap.setCanBeUpgrade(canBeUpgrade);
+            ap.setApVersion(version);
+            write(load());
+        }
+    }
+
+    /**
+     * Drops the aps held in memory; the next call reads the file again.
+     */
+    @Override
+    public synchronized void release() {
+        aps = null;
+    }
+
+    private DHApState state(String deviceId, String apId) {
+        DHAp ap = find(deviceId, apId);
+        return ap == null ? null : ap.getApState();
+    }
+
+    private DHAp find(String deviceId, String apId) {
+        List<DHAp> list = load().get(deviceId);
+        if (list != null && apId != null) {
+            for (DHAp ap : list) {
+                if (apId.equals(ap.getApId())) {
+                    return ap;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void remove(List<DHAp> list, String apId) {
+        Iterator<DHAp> it = list.iterator();
+        while (it.hasNext()) {
+            String id = it.next().getApId();
+            if (id != null && id.equals(apId)) {
+                it.remove();
+            }
+        }
+    }
+
+    private LinkedHashMap<String, List<DHAp>> load() {
+        if (aps == null) {
+            aps = file.read(new TypeToken<LinkedHashMap<String, List<DHAp>>>() {
+            }.getType());
+            if (aps == null) {
+                aps = new LinkedHashMap<>();
+            }
+        }
+        return aps;
+    }
+
+    private void write(LinkedHashMap<String, List<DHAp>> all) {
+        aps = all;
+        file.write(all);
+    }
+}

@@ -1,0 +1,318 @@
+package com.mm.android.devicedatamodule.manager;
+
+import com.google.gson.reflect.TypeToken;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHChannelExtra;
+import com.mm.android.mobilecommon.entity.device.DHChannelLite;
+import com.mm.android.mobilecommon.entity.device.VasRight;
+import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
+import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * The channels of the user's devices, kept in a JSON file of the app's files directory and read
+ * once into memory. Channel extras are kept beside them by "deviceId/channelId".
+ */
+public class ChannelStoreImpl implements ChannelStore {
+    private static class Data {
+        LinkedHashMap<String, List<DHChannel>> channels = new LinkedHashMap<>();
+        LinkedHashMap<String, String> extras = new LinkedHashMap<>();
+    }
+
+    private final JsonFile file = new JsonFile("device_channels.json");
+    private Data data;
+
+    @Override
+    public synchronized void clearChannels() {
+        write(new Data());
+    }
+
+    @Override
+    public synchronized void insertChannels(List<DHChannel> channels) {
+        if (channels == null) {
+            return;
+        }
+        Data all = load();
+        for (DHChannel channel : channels) {
+            if (channel == null) {
+                continue;
+            }
+            List<DHChannel> list = all.channels.get(channel.getDeviceId());
+            if (list == null) {
+                list = new ArrayList<>();
+                all.channels.put(channel.getDeviceId(), list);
+            }
+            remove(list, channel.getChannelId());
+            list.add((DHChannel) channel.clone());
+        }
+        write(all);
+    }
+
+    @Override
+    public void saveChannels(List<DHChannel> channels, long groupId) {
+        insertChannels(channels);
+    }
+
+    @Override
+    public synchronized DHChannel getChannel(String deviceId, String channelId) {
+        DHChannel channel = find(deviceId, channelId);
+        return channel == null ? null : (DHChannel) channel.clone();
+    }
+
+    @Override
+    public synchronized List<DHChannel> getChannels(String deviceId) {
+        List<DHChannel> list = load().channels.get(deviceId);
+        if (list == null) {
+            return null;
+        }
+        List<DHChannel> copies = new ArrayList<>();
+        for (DHChannel channel : list) {
+            copies.add((DHChannel) channel.clone());
+        }
+        return copies;
+    }
+
+    @Override
+    public synchronized void deleteChannel(String deviceId, String channelId) {
+        List<DHChannel> list = load().channels.get(deviceId);
+        if (list != null) {
+            remove(list, channelId);
+        }
+        load().extras.remove(deviceId + "/" + channelId);
+        write(load());
+    }
+
+    @Override
+    public synchronized void deleteChannels(String deviceId) {
+        Data all = load();
+        all.channels.remove(deviceId);
+        Iterator<String> it = all.extras.keySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().startsWith(deviceId + "/")) {
+                it.remove();
+            }
+        }
+        write(all);
+    }
+
+    @Override
+    public void removeChannels(String deviceId) {
+        deleteChannels(deviceId);
+    }
+
+    @Override
+    public synchronized void renameChannel(String deviceId, String channelId, String channelName) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            channel.setChannelName(channelName);
+            write(load());
+        }
+    }
+
+    @Override
+    public void saveChannelLite(DHChannelLite channelLite) {
+        if (channelLite != null) {
+            renameChannel(channelLite.getDeviceId(), channelLite.getChannelId(), channelLite.getChannelName());
+        }
+    }
+
+    @Override
+    public void saveChannelLites(List<DHChannelLite> channelLites) {
+        for (DHChannelLite lite : channelLites) {
+            saveChannelLite(lite);
+        }
+    }
+
+    @Override
+    public synchronized void saveChannelExtra(String deviceId, String channelId, String extra) {
+        load().extras.put(deviceId + "/" + channelId, extra);
+        write(load());
+    }
+
+    @Override
+    public synchronized DHChannelExtra getChannelExtra(String deviceId, String channelId) {
+        return load().extras.containsKey(deviceId + "/" + channelId) ? new DHChannelExtra() : null;
+    }
+
+    @Override
+    public synchronized void saveChannelElectric(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            channel.setElectricType(electricType);
+            channel.setElectric(electric);
+            channel.setAlkElec(alkElec);
+            channel.setLitElec(litElec);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void saveElectricInfo(String deviceId, List<DeviceEletricInfo> infos) {
+        if (infos == null) {
+            return;
+        }
+        for (DeviceEletricInfo info : infos) {
+            DHChannel channel = info == null ? null : find(deviceId, String.valueOf(info.getChannelId()));
+            if (channel != null) {
+                channel.setElectricType(info.getType());
+                channel.setElectric(info.getElectric());
+                channel.setAlkElec(info.getAlkElec());
+                channel.setLitElec(info.getLitElec());
+                channel.setReportTime(info.getReportTime());
+            }
+        }
+        write(load());
+    }
+
+    @Override
+    public synchronized void saveWifiStates(String deviceId, List<WifiStateInfo> infos) {
+        if (infos == null) {
+            return;
+        }
+        for (WifiStateInfo info : infos) {
+            DHChannel channel = info == null ? null : find(deviceId, String.valueOf(info.getChannelId()));
+            if (channel != null) {
+                channel.setWifiLinkEnable(info.isLinkEnable() ? "exist" : "noExist");
+                channel.setWifiSsId(info.getSSID());
+                channel.setWifiIntensity(String.valueOf(info.getIntensity()));
+            }
+        }
+        write(load());
+    }
+
+    @Override
+    public synchronized void updateChannelWifi(String deviceId, String channelId, String linkEnable, String ssid, String intensity) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            channel.setWifiLinkEnable(linkEnable);
+            channel.setWifiSsId(ssid);
+            channel.setWifiIntensity(intensity);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateVasRight(String deviceId, String channelId, VasRight vasRight) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            channel.setVasRights(vasRight);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateChannelCover(String deviceId, String channelId, String picType, String picUrl) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            channel.setPicType(picType);
+            channel.setPicUrl(picUrl);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateChannelStatus(String deviceId, String channelId, String status) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            channel.setStatus(status);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateChannelsStatus(String deviceId, String status) {
+        List<DHChannel> list = load().channels.get(deviceId);
+        if (list != null) {
+            for (DHChannel channel : list) {
+                channel.setStatus(status);
+            }
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateCameraStatus(String deviceId, String channelId, String cameraStatus) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            channel.setCameraStatus(cameraStatus);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateRemindStatus(String deviceId, String channelId, String remindStatus) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            channel.setRemindStatus(remindStatus);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateShareFunctions(String deviceId, String channelId, String shareFunctions) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            channel.setShareFunctions(shareFunctions);
+            write(load());
+        }
+    }
+
+    @Override
+    public synchronized void updateShareToOthers(String deviceId, String channelId, String shareToOthers) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            channel.setShareToOthers(shareToOthers);
+            write(load());
+        }
+    }
+
+    /**
+     * Drops the channels held in memory; the next call reads the file again.
+     */
+    @Override
+    public synchronized void release() {
+        data = null;
+    }
+
+    private DHChannel find(String deviceId, String channelId) {
+        List<DHChannel> list = load().channels.get(deviceId);
+        if (list != null && channelId != null) {
+            for (DHChannel channel : list) {
+                if (channelId.equals(channel.getChannelId())) {
+                    return channel;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void remove(List<DHChannel> list, String channelId) {
+        Iterator<DHChannel> it = list.iterator();
+        while (it.hasNext()) {
+            String id = it.next().getChannelId();
+            if (id != null && id.equals(channelId)) {
+                it.remove();
+            }
+        }
+    }
+
+    private Data load() {
+        if (data == null) {
+            data = file.read(new TypeToken<Data>() {
+            }.getType());
+            if (data == null) {
+                data = new Data();
+            }
+        }
+        return data;
+    }
+
+    private void write(Data all) {
+        data = all;
+        file.write(all);
+    }
+}
