@@ -86,6 +86,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  /** None of the four layouts has a merge root, so a set of root views names none of them. */
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case DataBindingIds.idAll:
+        return "_all";
+      case DataBindingIds.idState:
+        return "deviceSetting";
+      default:
+        return null;
+    }
+  }
+
   @Override
   public int getLayoutId(String tag) {
     // A null or unknown tag yields 0, which means no layout.

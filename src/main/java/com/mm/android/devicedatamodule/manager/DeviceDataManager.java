@@ -74,6 +74,7 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     private IotCache iotCache;
     private IotStore iotStore;
+    private volatile boolean loading;
 
 
     /**
@@ -95,7 +96,7 @@ public class DeviceDataManager implements DeviceCacheApi {
     }
 
     public void setLoaded(boolean loaded) {
-        this.deviceCache.setLoaded(loaded);
+        this.deviceCache.setReady(loaded);
     }
 
     /**
@@ -411,8 +412,8 @@ public class DeviceDataManager implements DeviceCacheApi {
                                 DeviceDataManager.this.deviceStore.deleteDeviceById(oldLite.getDeviceId());
                                 DeviceDataManager.this.apStore.deleteAps(oldLite.getDeviceId());
                                 DeviceDataManager.this.channelStore.deleteChannels(oldLite.getDeviceId());
-                                DeviceDataManager.this.deviceLiteCache.removeDevice(oldLite.getDeviceId());
-                                DeviceDataManager.this.showedDeviceCache.removeDevice(oldLite.getDeviceId());
+                                DeviceDataManager.this.deviceLiteCache.removeDeviceFromAll(oldLite.getDeviceId());
+                                DeviceDataManager.this.showedDeviceCache.removeDeviceFromAll(oldLite.getDeviceId());
                             }
                         }
                     }
@@ -427,7 +428,7 @@ public class DeviceDataManager implements DeviceCacheApi {
                 clones.add((BaseDeviceLite) lite.clone());
             }
 
-            this.deviceLiteCache.putDevices(groupId, clones);
+            this.deviceLiteCache.put(groupId, clones);
             BackgroundExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -569,7 +570,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         this.deviceCache.addDevice(clone);
         List<DHDevice> devices = new ArrayList<>();
         devices.add(clone);
-        DeviceDataModuleHelper.prepareDevices(devices);
+        DeviceDataModuleHelper.reportLoginParams(devices);
         BackgroundExecutor.submit(new Runnable() {
             @Override
             public void run() {
@@ -605,7 +606,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         DHDevice device = this.getDevice(deviceId);
         List<DHDevice> devices = new ArrayList<>();
         devices.add(device);
-        List<DeviceLoginParams> loginParams = DeviceDataModuleHelper.toLoginParams(devices);
+        List<DeviceLoginParams> loginParams = DeviceDataModuleHelper.buildLoginParams(devices);
         LoginProxy.getInstance().releaseDevices(new Gson().toJson(loginParams));
         if (DHDevice.DeviceCatalog.ARC.name().equalsIgnoreCase(device.getCatalog())) {
             if (device.getChannelNum() == 1) {
@@ -778,9 +779,9 @@ public class DeviceDataManager implements DeviceCacheApi {
                     // The emptiness check runs on the reduced lists before updateDeviceIds writes
                     // them back.
                     if(oldDeviceLiteList.isEmpty() && originList.isEmpty()){
-                        showedDeviceCache.removeGroupDevice(groupId,deviceLite.getDeviceId());
+                        showedDeviceCache.removeDevice(groupId,deviceLite.getDeviceId());
                     }
-                    this.deviceLiteCache.updateDeviceIds(groupId,deviceLite.getDeviceId(),originList,oldDeviceLiteList);
+                    this.deviceLiteCache.updateDevice(groupId,deviceLite.getDeviceId(),originList,oldDeviceLiteList);
 
                 }
 
@@ -814,7 +815,7 @@ public class DeviceDataManager implements DeviceCacheApi {
                 if(deviceLite == null){
                     continue;
                 }
-                deviceLiteCache.addDeviceIds(groupId,deviceLite.getDeviceId(),deviceLite.getChannelIdList(),deviceLite.getApIdList());
+                deviceLiteCache.addOrMergeDevice(groupId,deviceLite.getDeviceId(),deviceLite.getChannelIdList(),deviceLite.getApIdList());
                 // A device already shown keeps its existing entry, so its place in the showed list
                 // does not change.
                 if(!showedDeviceCache.containsDevice(groupId,deviceLite.getDeviceId())){
@@ -851,9 +852,9 @@ public class DeviceDataManager implements DeviceCacheApi {
 
                             List<String> removeAps = removeLite.getApIdList();
                             if(removeAps.isEmpty() && removeChannels.isEmpty()){
-                                showedDeviceCache.removeGroupDevice(removeGroupId,deviceLite.getDeviceId());
+                                showedDeviceCache.removeDevice(removeGroupId,deviceLite.getDeviceId());
                             }
-                            deviceLiteCache.updateDeviceIds(removeGroupId,deviceLite.getDeviceId(),removeChannels,removeAps);
+                            deviceLiteCache.updateDevice(removeGroupId,deviceLite.getDeviceId(),removeChannels,removeAps);
                         }
                     }
                 }
@@ -870,9 +871,9 @@ public class DeviceDataManager implements DeviceCacheApi {
                             ((DHGroupDeviceLite)removeLite).setApIds(DeviceDataModuleHelper.joinWithComma(removeAps));
                             List<String> removeChannels = removeLite.getChannelIdList();
                             if(removeAps.isEmpty() && removeChannels.isEmpty()){
-                                showedDeviceCache.removeGroupDevice(removeGroupId,deviceLite.getDeviceId());
+                                showedDeviceCache.removeDevice(removeGroupId,deviceLite.getDeviceId());
                             }
-                            deviceLiteCache.updateDeviceIds(removeGroupId,deviceLite.getDeviceId(),removeChannels,removeAps);
+                            deviceLiteCache.updateDevice(removeGroupId,deviceLite.getDeviceId(),removeChannels,removeAps);
                         }
                     }
                 }
@@ -959,7 +960,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         }
         List<DHDevice> devices = new ArrayList<>();
         devices.add(device);
-        List<DeviceLoginParams> loginParams = DeviceDataModuleHelper.toLoginParams(devices);
+        List<DeviceLoginParams> loginParams = DeviceDataModuleHelper.buildLoginParams(devices);
         // Device logins are released before any data is removed.
         LoginProxy.getInstance().releaseDevices(new Gson().toJson(loginParams));
         if (TextUtils.isEmpty(channelId)) {
@@ -1078,7 +1079,7 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     @Override
     public boolean isLoaded(){
-        return this.deviceCache.isLoaded();
+        return this.deviceCache.isReady();
     }
 
     public void updateApSignal(String deviceId, String apId, String sigIntensity) {
@@ -1515,13 +1516,13 @@ public class DeviceDataManager implements DeviceCacheApi {
         // The showed group is cleared after the trim and before the new lites go in, so the
         // refreshed page becomes the whole list.
         if (refresh) {
-            this.showedDeviceCache.removeGroup(groupId);
+            this.showedDeviceCache.remove(groupId);
         }
 
-        final List deviceLites = DeviceDataModuleHelper.toDeviceLites(groupId, clones);
+        final List deviceLites = DeviceDataModuleHelper.toShowedDevices(groupId, clones);
         this.showedDeviceCache.putDevices(groupId, deviceLites);
-        this.deviceCache.putDevices(groupId, clones);
-        DeviceDataModuleHelper.prepareDevices(clones);
+        this.deviceCache.addDevices(groupId, clones);
+        DeviceDataModuleHelper.reportLoginParams(clones);
         BackgroundExecutor.submit(new Runnable() {
             @Override
             public void run() {
@@ -1559,13 +1560,13 @@ public class DeviceDataManager implements DeviceCacheApi {
     @Override
     public void removeDeviceIots(String deviceId) {
         this.iotStore.deleteDeviceIots(deviceId);
-        this.iotCache.removeDeviceIots(deviceId);
+        this.iotCache.removeDeviceFromAll(deviceId);
     }
 
     @Override
     public void removeIot(String deviceId, String productId) {
         this.iotStore.deleteIot(deviceId, productId);
-        this.iotCache.removeIot(deviceId, productId);
+        this.iotCache.removeIotFromAll(deviceId, productId);
     }
 
     public DHIot queryIotByDevice(String deviceId) {
@@ -1994,7 +1995,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         if(lites.isEmpty()){
             lites.addAll(this.deviceStore.getDeviceBasesOfGroup(groupId));
             if(!lites.isEmpty()){
-                this.deviceLiteCache.putDevices(groupId,lites);
+                this.deviceLiteCache.put(groupId,lites);
             }
 
         }
@@ -2146,7 +2147,7 @@ public class DeviceDataManager implements DeviceCacheApi {
     }
 
     private void clearIotCache(long groupId) {
-        this.iotCache.removeGroup(groupId);
+        this.iotCache.remove(groupId);
         this.iotStore.deleteIotsOfGroup(groupId);
     }
 
@@ -2154,7 +2155,7 @@ public class DeviceDataManager implements DeviceCacheApi {
      * Clears the group's lites from both the cache and the store.
      */
     private void clearDeviceCache(long groupId) {
-        this.deviceLiteCache.removeGroup(groupId);
+        this.deviceLiteCache.remove(groupId);
         this.deviceStore.deleteDevicesOfGroup(groupId);
     }
 
@@ -2303,9 +2304,9 @@ public class DeviceDataManager implements DeviceCacheApi {
      * not touched here.
      */
     private void deleteDeviceLocally(String deviceId) {
-        deviceLiteCache.removeDevice(deviceId);
-        deviceCache.removeDevice(deviceId);
-        showedDeviceCache.removeDevice(deviceId);
+        deviceLiteCache.removeDeviceFromAll(deviceId);
+        deviceCache.remove(deviceId);
+        showedDeviceCache.removeDeviceFromAll(deviceId);
         deviceStore.deleteDeviceById(deviceId);
         ProviderLocator.getMessageProvider().clearLatestMessages(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), deviceId);
         ProviderLocator.getMessageProvider().clearLatestMessages(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(), deviceId);
@@ -2617,7 +2618,18 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     @Override
     public boolean isDeviceListRefreshing() {
-        return !this.isLoaded();
+        return this.loading;
+    }
+
+    /**
+     * Whether a sync of the device list runs now (the presenter sets it around the sync).
+     */
+    public boolean isLoading() {
+        return this.loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     @Override

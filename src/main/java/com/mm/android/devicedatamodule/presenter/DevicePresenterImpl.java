@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
 import com.mm.android.devicedatamodule.manager.DeviceDataManager;
+import com.mm.android.mobilecommon.entity.device.BaseDeviceLite;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
 import com.mm.android.mobilecommon.entity.device.DHGroupDeviceLite;
@@ -105,6 +106,8 @@ public class DevicePresenterImpl implements DevicePresenter {
                 handler.obtainMessage(1, multi).sendToTarget();
             }
         };
+
+        getTaskRunner().submit(controlTask);
     }
 
     @Override
@@ -167,7 +170,7 @@ public class DevicePresenterImpl implements DevicePresenter {
                 handler.obtainMessage(1, tempListDevice).sendToTarget();
             }
         };
-        getTaskRunner().enqueue(loadTask);
+        getTaskRunner().submit(loadTask);
     }
 
     @Override
@@ -236,11 +239,11 @@ public class DevicePresenterImpl implements DevicePresenter {
                     // the requested id are kept.
                     for (DHIot iot : listAllIots) {
                         //遍历分组下iots
-                        if (iot.getGroupId() == groupId) {
+                        if (String.valueOf(groupId).equals(iot.getGroupId())) {
                             ioTs.add(iot);
                         }
                     }
-                    store.saveIotsOfGroup(groupId, ioTs);
+                    store.saveIots(groupId, ioTs);
                 } catch (Exception e) {
                     // IOT failures are caught so the device list below still loads. Nothing from a
                     // failed fetch is saved.
@@ -271,7 +274,7 @@ public class DevicePresenterImpl implements DevicePresenter {
                         + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
                 // Saved only after every page has arrived, so a failed page leaves the stored list
                 // as it was.
-                store.saveDevicesOfGroup(groupId, listLite);
+                store.saveDeviceLites(groupId, new ArrayList<BaseDeviceLite>(listLite));
 
                 LogUtils.debug("baseDeviceList--Tag", "我的分组轻量列表保存结束: "
                         + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
@@ -280,7 +283,7 @@ public class DevicePresenterImpl implements DevicePresenter {
                 handler.obtainMessage(1, listLite).sendToTarget();
             }
         };
-        getTaskRunner().enqueue(loadDeviceListTask);
+        getTaskRunner().submit(loadDeviceListTask);
     }
 
     @Override
@@ -325,7 +328,7 @@ public class DevicePresenterImpl implements DevicePresenter {
                             + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
 
                     // INVALID_VALUE stores the whole IOT list rather than one group's.
-                    store.saveIotsOfGroup(DeviceDataModuleHelper.INVALID_VALUE, listAllIots);
+                    store.saveIots(DeviceDataModuleHelper.INVALID_VALUE, listAllIots);
                 } catch (Exception e) {
                     // On failure, listAllIots may still hold the pages fetched before it. Those
                     // are not saved but are still sent to the handler.
@@ -360,7 +363,7 @@ public class DevicePresenterImpl implements DevicePresenter {
                             + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
                     // The full device list is stored under INVALID_VALUE. The event below is
                     // posted only after this save succeeds.
-                    store.saveDevicesOfGroup(DeviceDataModuleHelper.INVALID_VALUE, listLite);
+                    store.saveDeviceLites(DeviceDataModuleHelper.INVALID_VALUE, new ArrayList<BaseDeviceLite>(listLite));
                     LogUtils.debug("baseDeviceList--Tag", "我的分组轻量列表保存结束: "
                             + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
 
@@ -376,7 +379,7 @@ public class DevicePresenterImpl implements DevicePresenter {
                 handler.obtainMessage(1, listAllIots).sendToTarget();
             }
         };
-        getTaskRunner().enqueue(loadDeviceListTask);
+        getTaskRunner().submit(loadDeviceListTask);
     }
 
     @Override

@@ -140,6 +140,16 @@ public class DeviceInfoBinding extends BaseDeviceInfoBinding {
     return false;
   }
 
+  /** The one variable of the layout is the presenter, under the id its setter notifies. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (DataBindingIds.idState == variableId) {
+      setDeviceSetting((DeviceDetailPresenter) variable);
+      return true;
+    }
+    return false;
+  }
+
   @Override
   public void setDeviceSetting(DeviceDetailPresenter DeviceSetting) {
     this.deviceSetting = DeviceSetting;

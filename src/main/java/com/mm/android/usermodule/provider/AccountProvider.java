@@ -25,6 +25,9 @@ import com.telberen.client.api.common.validcode.CheckImageValidCode;
 import com.telberen.client.api.common.validcode.GetGeeTestValidCode;
 import com.telberen.client.api.common.validcode.GetImageValidCode;
 import com.telberen.client.api.user.account.GetCountryList;
+import com.telberen.client.api.device.manager.UserDeviceCancel;
+import com.telberen.client.api.user.switches.GetEnable;
+import com.telberen.client.api.user.switches.SetEnable;
 import com.mm.android.mobilecommon.entity.H5URLInfo;
 import com.mm.android.mobilecommon.entity.ServerInfo;
 import com.mm.android.mobilecommon.entity.TabListInfo;
@@ -52,7 +55,7 @@ import com.mm.android.unifiedapimodule.entity.user.UniImageValidCodeInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 import com.mm.android.usermodule.convert.EntityConverter;
 import com.mm.android.usermodule.utils.AccountBindState;
-import com.mm.android.usermodule.utils.CountryCodeHelper;
+import com.mm.android.usermodule.helper.CountryCodeHelper;
 import com.mm.android.usermodule.entity.TerminalInfo;
 import com.mm.android.usermodule.saas.entity.AccountCancellationInfo;
 import com.mm.android.usermodule.saas.entity.AlertGetInfo;
@@ -289,7 +292,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                int canaryResult = accountService.getCanaryInfo(10000);
+                int canaryResult = accountService.fetchUserCanary(10000);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, canaryResult).sendToTarget();
                 }
@@ -341,7 +344,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                UniLoginInfo loginInfo = accountService.bindAccount(account, password);
+                UniLoginInfo loginInfo = accountService.loginBySms(account, password);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, loginInfo).sendToTarget();
                 }
@@ -350,7 +353,7 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void queryBindStatus(final Handler resultHandler) {
+    public void queryAccountConfig(final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
 
             @Override
@@ -365,7 +368,7 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void clearAccountCache() {
-        accountService.clearAccountCache();
+        accountService.logout();
     }
 
     @Override
@@ -374,7 +377,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                UniUserInfo userInfo = accountService.updateAccountInfo(accountInfo);
+                UniUserInfo userInfo = accountService.bindAccount(accountInfo);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -384,11 +387,11 @@ public class AccountProvider implements AccountService {
 
     @Override
     public long getLastLoginTime() {
-        return accountService.getLastLoginTime();
+        return accountService.getUserId();
     }
 
     public String getLoginAccount() {
-        return accountService.getLoginAccount();
+        return accountService.getSavedAccount();
     }
 
     @Override
@@ -396,7 +399,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                AccountCancellationInfo accountCancellationInfo = accountService.cancelAccount(accountInfo);
+                AccountCancellationInfo accountCancellationInfo = accountService.getCancellationInfo(accountInfo);
                 // A null cancellation result posts no message.
                 if (accountCancellationInfo != null) {
                     if (resultHandler != null) {
@@ -409,12 +412,12 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void resetPassword(String password) {
-        accountService.resetPassword(password);
+        accountService.saveGesturePwd(password);
     }
 
     @Override
     public String getAccessToken() {
-        return accountService.getAccessToken();
+        return accountService.getSavedPassword();
     }
 
     @Override
@@ -423,7 +426,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                boolean result = accountService.reportLocation(lat, lng);
+                boolean result = accountService.autoLogin(lat, lng);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, result).sendToTarget();
                 }
@@ -437,7 +440,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                boolean result = accountService.bindThirdAccount(type, id);
+                boolean result = accountService.unbindThirdAccount(type, id);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, result).sendToTarget();
                 }
@@ -507,7 +510,7 @@ public class AccountProvider implements AccountService {
 
     @Override
     public String getAccountName() {
-        return accountService.getAccountName();
+        return accountService.getSavedAccount();
     }
 
     /**
@@ -531,7 +534,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                AccountCancellationInfo accountCancellationInfo = accountService.getCancellationInfo();
+                AccountCancellationInfo accountCancellationInfo = accountService.checkCancellation();
                 // A null cancellation result posts no message.
                 if (accountCancellationInfo != null) {
                     if (resultHandler != null) {
@@ -578,7 +581,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                List<AlertGetInfo> alertGetInfos = accountService.getAlerts(account, usage);
+                List<AlertGetInfo> alertGetInfos = accountService.getAlertList(account, usage);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, alertGetInfos).sendToTarget();
                 }
@@ -591,7 +594,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                boolean result = accountService.updateAccountSettings(accountInfo);
+                boolean result = accountService.unbindEmailOrPhone(accountInfo);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, result).sendToTarget();
                 }
@@ -614,7 +617,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                UniUserInfo accountInfoResult = accountService.updateAccountProfile(accountInfo);
+                UniUserInfo accountInfoResult = accountService.bindAccountAndRefresh(accountInfo);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, accountInfoResult).sendToTarget();
                 }
@@ -623,12 +626,12 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void requestVerifyCode(final String account, final String usage, final Handler resultHandler) {
+    public void getSecurityCode(final String account, final String usage, final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
 
             @Override
             public void doBusiness() throws BusinessException {
-                boolean accountResult = accountService.requestVerifyCode(account, usage);
+                boolean accountResult = accountService.changePassword(account, usage);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, accountResult).sendToTarget();
                 }
@@ -651,7 +654,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                UniUserInfo userInfo = accountService.queryAccountDetail();
+                UniUserInfo userInfo = accountService.refreshUserInfo();
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -661,11 +664,11 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void cancelLogin() {
-        accountService.cancelLogin();
+        accountService.clearPasswordHelp();
     }
 
     @Override
-    public void clearLoginState(Context context) {
+    public void clearAccount(Context context) {
         // Returns to the splash screen with app_out_of_probation set to true.
         ArouterNavigator.getInstance().build("/app/activity/SplashActivity").withBoolean("app_out_of_probation", true).navigate(context);
     }
@@ -679,7 +682,7 @@ public class AccountProvider implements AccountService {
                 // As in setAutoLogin, a failure is reported as what 2 with errorCode in arg1 and 1
                 // in arg2.
                 try {
-                    boolean result = accountService.queryAvatar();
+                    boolean result = accountService.getEncryptPermission();
                     if (resultHandler != null) {
                         resultHandler.obtainMessage(1, result).sendToTarget();
                     }
@@ -695,7 +698,7 @@ public class AccountProvider implements AccountService {
 
     @Override
     public String getRegion() {
-        return accountService.getEmail2();
+        return accountService.getEmail();
     }
 
     @Override
@@ -752,7 +755,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                boolean result = accountService.saveAccountUniversal(accountInfo);
+                boolean result = accountService.verifyAccount(accountInfo);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, result).sendToTarget();
                 }
@@ -788,7 +791,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                UniLoginInfo uniLoginInfo = accountService.unbindThirdAccount(type, id);
+                UniLoginInfo uniLoginInfo = accountService.loginThirdAccount(type, id);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, uniLoginInfo).sendToTarget();
                 }
@@ -802,7 +805,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                boolean codeResult = accountService.registerByEmail(account, code, validateCode, password);
+                boolean codeResult = accountService.setAlert(account, code, validateCode, password);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, codeResult).sendToTarget();
                 }
@@ -910,7 +913,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                boolean result = accountService.resetPasswordByPhone(phone, password, inputCode, validateCode, tag);
+                boolean result = accountService.requestValidCode(phone, password, inputCode, validateCode, tag);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, result).sendToTarget();
                 }
@@ -925,7 +928,7 @@ public class AccountProvider implements AccountService {
         // Each part is read in its own try block, so a failure only leaves that part empty and the
         // other parts are still used.
         try {
-            deviceId = com.blankj.utilcode.util.b_2.a();
+            deviceId = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.debug("32752", "deviceId get fail");
@@ -937,7 +940,7 @@ public class AccountProvider implements AccountService {
             // The MAC part is read only when both permissions are granted and the app is not
             // exiting. Otherwise it stays empty.
             if (PermissionUtils.isGranted(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET) && !AppExitUtils.isExiting()) {
-                macAddress = com.blankj.utilcode.util.b_2.c();
+                macAddress = com.blankj.utilcode.util.DeviceUtils.getMacAddress();
             }
         } catch (Exception e) {
             LogUtils.debug("32752", "macAddress get fail");
@@ -948,7 +951,7 @@ public class AccountProvider implements AccountService {
         try {
             // The third part is read only when READ_PHONE_STATE is granted.
             if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
-                androidId = com.blankj.utilcode.util.c_2.a();
+                androidId = com.blankj.utilcode.util.PhoneUtils.getDeviceId();
             }
         } catch (Exception e) {
             LogUtils.debug("32752", "androidId get fail");
@@ -985,7 +988,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                boolean result = accountService.resetPasswordWithCode(codeId, inputCode, accountName, 10000);
+                boolean result = accountService.requestGrantingCredit(codeId, inputCode, accountName, 10000);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, result).sendToTarget();
                 }
@@ -994,11 +997,11 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void removeAccountDevices(final List<String> tokenList, final Handler resultHandler) {
+    public void queryAccounts(final List<String> tokenList, final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                boolean result = accountService.removeAccountDevices(tokenList, 10000);
+                boolean result = accountService.requestBatchDeleteTerminals(tokenList, 10000);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1037,7 +1040,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                boolean result = accountService.saveAccountSettings(accountInfo);
+                boolean result = accountService.exportAccount(accountInfo);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1050,7 +1053,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                boolean result = accountService.registerWithCaptcha(account, password, inputCode, token, exPassword, tag);
+                boolean result = accountService.requestRegisterCode(account, password, inputCode, token, exPassword, tag);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1078,7 +1081,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                UniUserInfo accountInfo = accountService.sendVerifyCode(account);
+                UniUserInfo accountInfo = accountService.changeNickname(account);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, accountInfo).sendToTarget();
                 }
@@ -1093,7 +1096,7 @@ public class AccountProvider implements AccountService {
 
     @Override
     public String getNickname() {
-        return accountService.getNickname();
+        return accountService.getSavedUsername();
     }
 
     @Override
@@ -1110,7 +1113,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                List<TerminalInfo> list = accountService.getTerminalList(10000);
+                List<TerminalInfo> list = accountService.fetchTerminalList(10000);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, list).sendToTarget();
                 }
@@ -1133,7 +1136,7 @@ public class AccountProvider implements AccountService {
             public void doBusiness() throws BusinessException {
                 // The password is set with the SetUserPassword usage name, whatever usage
                 // accountInfo carries.
-                boolean accountResult = accountService.setPassword(accountInfo.getAccountType().type,
+                boolean accountResult = accountService.setNewPassword(accountInfo.getAccountType().type,
                         accountInfo.getAccount(),accountInfo.getPassword(),accountInfo.getSetPasswordValideCode(),
                         UniAccountUniversalInfo.Usage.SetUserPassword.name());
                 if (resultHandler != null) {
@@ -1148,7 +1151,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                boolean accountResult = accountService.saveAccountFlags(accountInfo);
+                boolean accountResult = accountService.forgetPassword(accountInfo);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, accountResult).sendToTarget();
                 }
@@ -1238,7 +1241,7 @@ public class AccountProvider implements AccountService {
             @Override
             public void doBusiness() throws BusinessException {
                 // The final argument is always false from this entry point.
-                UniUserInfo userInfo = accountService.updateLocation(ip, userName, longitude, latitude, isAutoLogin, false);
+                UniUserInfo userInfo = accountService.login(ip, userName, longitude, latitude, isAutoLogin, false);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -1251,7 +1254,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                UniUserInfo accountInfo = accountService.mergeAccounts(mobileInfo, emailInfo);
+                UniUserInfo accountInfo = accountService.exchangeAccount(mobileInfo, emailInfo);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, accountInfo).sendToTarget();
                 }
@@ -1265,7 +1268,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                boolean accountResult = accountService.updateThirdAccount(accountInfo, oldLoginName);
+                boolean accountResult = accountService.registerAccount(accountInfo, oldLoginName);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, accountResult).sendToTarget();
                 }
@@ -1283,7 +1286,7 @@ public class AccountProvider implements AccountService {
                 // The current push token is sent as it is. Message what 1 carries whether the
                 // update succeeded.
                 String token = ProviderLocator.getPushConfigProvider().getPushToken();
-                bRet = accountService.updatePushToken(token);
+                bRet = accountService.logoutRemote(token);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, bRet).sendToTarget();
                 }
@@ -1293,7 +1296,7 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void clearSettings() {
-        accountService.clearSettings();
+        accountService.resetServerConfig();
     }
 
     @Override
@@ -1323,7 +1326,7 @@ public class AccountProvider implements AccountService {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                UniUserInfo accountInfo = accountService.checkPassword(password);
+                UniUserInfo accountInfo = accountService.uploadUserIcon(password);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, accountInfo).sendToTarget();
                 }
@@ -1343,7 +1346,7 @@ public class AccountProvider implements AccountService {
 
     @Override
     public String getLoginName() {
-        return accountService.getLoginName();
+        return accountService.getSavedUsername();
     }
 
     @Override
@@ -1387,5 +1390,647 @@ public class AccountProvider implements AccountService {
             return;
         }
         ValidCodeHelper.show(activity, tag);
+    }
+    // The names other modules call, each joined to the member above that does the work.
+
+    @Override
+    public long getUserId() {
+        return accountService.getUserId();
+    }
+
+    @Override
+    public boolean isAccountExist() {
+        return isAccountActive();
+    }
+
+    @Override
+    public void applyAccountExport(UniAccountUniversalInfo verificationInfo, Handler handler) {
+        saveAccountSettings(verificationInfo, handler);
+    }
+
+    @Override
+    public void authorize(Activity activity, String value) {
+        getLoginResult(activity, value);
+    }
+
+    @Override
+    public int requestThirdAuth(Activity activity, String value) {
+        return getLoginResult(activity, value);
+    }
+
+    @Override
+    public void bindNewAccount(UniAccountUniversalInfo verificationInfo, Handler handler) {
+        updateAccountInfo(verificationInfo, handler);
+    }
+
+    @Override
+    public void cancelAccount(UniAccountUniversalInfo verificationInfo, Handler handler) {
+        modifyAccount(verificationInfo, handler);
+    }
+
+    @Override
+    public void cancelDevice(final String type, final String account, final String validCode, final String deviceId,
+                             final String deleteCloudRecords, final String deleteCloudAlarms, final Handler resultHandler) {
+        new BaseCallbackTask(resultHandler) {
+            @Override
+            public void doBusiness() throws BusinessException {
+                UserDeviceCancel request = new UserDeviceCancel();
+                request.data.type = type;
+                request.data.account = account;
+                request.data.validCode = validCode;
+                request.data.deviceId = deviceId;
+                request.data.deleteCloudRecords = deleteCloudRecords;
+                request.data.deleteCloudAlarms = deleteCloudAlarms;
+                UserDeviceCancel.Response response = SaasClient.getInstance().sendRequest(request, 10000);
+                if (response == null) {
+                    throw new BusinessException(9);
+                }
+                if (resultHandler != null) {
+                    resultHandler.obtainMessage(1, true).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void cancelIotDevice(String validCode, String deviceId, String productId, String value4, String extra, Handler handler) {
+        cancelDevice("", "", validCode, deviceId, "", "", handler);
+    }
+
+    @Override
+    public void changeAccount(UniAccountUniversalInfo accountUniversalInfo, UniAccountUniversalInfo verificationInfo, Handler handler) {
+        mergeAccounts(accountUniversalInfo, verificationInfo, handler);
+    }
+
+    @Override
+    public void checkAccountCancellation(Handler handler) {
+        queryServerList(handler);
+    }
+
+    @Override
+    public void checkAppVersion(Handler handler) {
+        queryAccountConfig(handler);
+    }
+
+    @Override
+    public void checkGeeTestValidate(String data2, String challenge, String validate, String seccode, String account, String value6, Handler handler) {
+        registerByPhone(data2, challenge, validate, seccode, account, value6, handler);
+    }
+
+    @Override
+    public void verifyGeeTest(String token, String challenge, String validate, String seccode, String account, String usage, Handler handler) {
+        registerByPhone(token, challenge, validate, seccode, account, usage, handler);
+    }
+
+    @Override
+    public void checkValidCode(UniAccountUniversalInfo verificationInfo, Handler handler) {
+        saveAccountUniversal(verificationInfo, handler);
+    }
+
+    @Override
+    public void clearUserInfo() {
+        clearAccountCache();
+    }
+
+    @Override
+    public void deleteTerminals(List<String> mIds, Handler deleteCallback) {
+        queryAccounts(mIds, deleteCallback);
+    }
+
+    @Override
+    public String getAccount() {
+        return getLoginAccount();
+    }
+
+    @Override
+    public String getUserAccount() {
+        return getLoginAccount();
+    }
+
+    @Override
+    public String getLoginUsername() {
+        return getLoginAccount();
+    }
+
+    @Override
+    public String getUserKey() {
+        return getLoginAccount();
+    }
+
+    @Override
+    public void getAlertInfo(String type, String account, Handler handler) {
+        verifyAccount(account, type, handler);
+    }
+
+    @Override
+    public void getAllowDecode(Handler handler) {
+        queryAvatar(handler);
+    }
+
+    @Override
+    public void queryCloudDecode(Handler handler) {
+        queryAvatar(handler);
+    }
+
+    @Override
+    public void setAllowDecode(boolean enable, Handler handler) {
+        setAutoLogin(enable, handler);
+    }
+
+    @Override
+    public void setCloudDecode(boolean enable, Handler handler) {
+        setAutoLogin(enable, handler);
+    }
+
+    @Override
+    public String getCountry() {
+        return getUserInfo().getCountry();
+    }
+
+    @Override
+    public String getCountryCode() {
+        return getUserInfo().getAreaCode();
+    }
+
+    @Override
+    public String getCountryName() {
+        return getAccountToken();
+    }
+
+    @Override
+    public UniUserInfo getEntryConfig() {
+        return getUserInfo();
+    }
+
+    @Override
+    public void setUserInfo(UniUserInfo uniUserInfo) {
+        saveUserInfo(uniUserInfo);
+    }
+
+    @Override
+    public void getGeeTestChallenge(String account, String value2, Handler handler) {
+        changePassword(account, value2, handler);
+    }
+
+    @Override
+    public void requestGeeTestChallenge(String account, String usage, Handler handler) {
+        changePassword(account, usage, handler);
+    }
+
+    @Override
+    public void getH5UrlInfo(Handler handler) {
+        refreshToken(handler);
+    }
+
+    @Override
+    public void getWebUrls(Handler handler) {
+        queryUserStatus(handler);
+    }
+
+    @Override
+    public String getLastUsername() {
+        return accountService.getRealName();
+    }
+
+    @Override
+    public String getLoginPassword() {
+        return getAccessToken();
+    }
+
+    @Override
+    public String getPassword() {
+        return getAccessToken();
+    }
+
+    @Override
+    public String getToken() {
+        return getAccessToken();
+    }
+
+    @Override
+    public String getSecretPart(int number) {
+        return getStringByCode(number);
+    }
+
+    @Override
+    public String getUserName(int number) {
+        return getStringByCode(number);
+    }
+
+    @Override
+    public String getUserName() {
+        return getLoginName();
+    }
+
+    @Override
+    public String getUsername() {
+        return getLoginName();
+    }
+
+    @Override
+    public List<ServerInfo> getServerInfoList() {
+        return getServerInfos();
+    }
+
+    @Override
+    public List<ServerInfo> getServerList() {
+        return getServerInfos();
+    }
+
+    @Override
+    public void getUserCanary(Handler handler) {
+        queryUserProfile(handler);
+    }
+
+    @Override
+    public String getUserEmail() {
+        return getRegion();
+    }
+
+    @Override
+    public void getUserSwitches(final String value, final Handler resultHandler) {
+        new BaseCallbackTask(resultHandler) {
+            @Override
+            public void doBusiness() throws BusinessException {
+                GetEnable request = new GetEnable();
+                request.data.switches.add(value);
+                GetEnable.Response response = SaasClient.getInstance().sendRequest(request, 10000);
+                if (response == null || response.data == null) {
+                    throw new BusinessException(9);
+                }
+                if (resultHandler != null) {
+                    resultHandler.obtainMessage(1, response.data.switches).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void setUserSwitches(final List<SetEnable.RequestData.SwitchesElement> list, final Handler resultHandler) {
+        new BaseCallbackTask(resultHandler) {
+            @Override
+            public void doBusiness() throws BusinessException {
+                SetEnable request = new SetEnable();
+                request.data.switches.addAll(list);
+                SetEnable.Response response = SaasClient.getInstance().sendRequest(request, 10000);
+                if (response == null) {
+                    throw new BusinessException(9);
+                }
+                if (resultHandler != null) {
+                    resultHandler.obtainMessage(1, true).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void getValidCode(UniAccountUniversalInfo info, Handler handler) {
+        registerAccount(info, handler);
+    }
+
+    @Override
+    public void requestValidCode(UniAccountUniversalInfo info, Handler handler) {
+        registerAccount(info, handler);
+    }
+
+    @Override
+    public String sendValidCode(UniAccountUniversalInfo info, Handler handler) {
+        registerAccount(info, handler);
+        return info.getAccount();
+    }
+
+    @Override
+    public void sendVerificationCode(UniAccountUniversalInfo userVerificationParamInfo, Handler handler) {
+        registerAccount(userVerificationParamInfo, handler);
+    }
+
+    @Override
+    public void goLogin(Activity activity, Object object) {
+        showLoginDialog(activity);
+    }
+
+    @Override
+    public void startBindEmail(Activity activity, int number) {
+        startLoginForResult(activity, number);
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onLoginResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        onLoginResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void handleValidCodeError(Activity activity, String value) {
+        ValidCodeHelper.show(activity, value);
+    }
+
+    @Override
+    public void initEventReport(Context context) {
+        initAccount(context);
+    }
+
+    @Override
+    public void saveExperienceEnabled(Context context, boolean enabled) {
+        openLoginPage(context, enabled);
+    }
+
+    @Override
+    public void setUserExperienceEnable(Activity activity, boolean enabled) {
+        openLoginPage(activity, enabled);
+    }
+
+    @Override
+    public boolean isCloudAvailable() {
+        return isPhoneVerified();
+    }
+
+    @Override
+    public boolean isCloudDecodeOn() {
+        return isPhoneVerified();
+    }
+
+    @Override
+    public boolean isCloudEnabled() {
+        return isPhoneVerified();
+    }
+
+    @Override
+    public boolean isCloudServiceAvailable() {
+        return isPhoneVerified();
+    }
+
+    @Override
+    public boolean isCloudStorageAvailable() {
+        return isPhoneVerified();
+    }
+
+    @Override
+    public boolean isCloudStorageEnabled() {
+        return isPhoneVerified();
+    }
+
+    @Override
+    public boolean isCloudStorageOpen() {
+        return isPhoneVerified();
+    }
+
+    @Override
+    public boolean isCloudStorageSupported() {
+        return isPhoneVerified();
+    }
+
+    @Override
+    public boolean isCloudSupported() {
+        return isPhoneVerified();
+    }
+
+    @Override
+    public boolean isCloudUser() {
+        return isPhoneVerified();
+    }
+
+    @Override
+    public boolean isEmailBind() {
+        return !TextUtils.isEmpty(getUserInfo().getEmail());
+    }
+
+    @Override
+    public boolean isPhoneBind() {
+        return !TextUtils.isEmpty(getUserInfo().getPhone());
+    }
+
+    @Override
+    public boolean isEmailBindRequired() {
+        return !isAccountVerified();
+    }
+
+    @Override
+    public boolean needBindAccount() {
+        return !isAccountVerified();
+    }
+
+    @Override
+    public boolean isHelpHidden() {
+        return isGuestMode();
+    }
+
+    @Override
+    public boolean isHelpRestricted() {
+        return isGuestMode();
+    }
+
+    @Override
+    public boolean isOverseasAccount() {
+        return isGuestMode();
+    }
+
+    @Override
+    public boolean isLimitedAccount() {
+        return isGuestMode();
+    }
+
+    @Override
+    public boolean isSubUser() {
+        return isGuestMode();
+    }
+
+    @Override
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    @Override
+    public boolean isMessagePushEnabled() {
+        return isAccountActive();
+    }
+
+    @Override
+    public boolean hasProtectService() {
+        return isSessionValid();
+    }
+
+    @Override
+    public boolean isProtectDataEnabled() {
+        return isSessionValid();
+    }
+
+    @Override
+    public boolean isVerificationSwitchSupported() {
+        return isSessionValid();
+    }
+
+    @Override
+    public boolean isVipUser() {
+        return isSessionValid();
+    }
+
+    @Override
+    public void loadCountryList(boolean enabled, Handler handler) {
+        setAgreement(enabled, handler);
+    }
+
+    @Override
+    public void loadLocalData() {
+        accountService.getUserInfo();
+    }
+
+    @Override
+    public void loginByValidCode(String account, String validCode, Handler handler) {
+        bindAccount(account, validCode, handler);
+    }
+
+    @Override
+    public void loginWithLocation(String username, String password, double doubleValue, double doubleValue2, boolean useStandardLogin, Handler handler) {
+        updateLocation(username, password, doubleValue, doubleValue2, useStandardLogin, handler);
+    }
+
+    @Override
+    public void loginWithThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String accessToken, Handler handler) {
+        unbindThirdAccount(thirdAccountType, accessToken, handler);
+    }
+
+    @Override
+    public void modifyNickName(String nickName, Handler handler) {
+        sendVerifyCode(nickName, handler);
+    }
+
+    @Override
+    public void modifyPassword(UniAccountUniversalInfo accountInfo, Handler handler) {
+        updateAccountFlags(accountInfo, handler);
+    }
+
+    @Override
+    public void onLoginComplete() {
+        refreshSession();
+    }
+
+    @Override
+    public void refreshUser() {
+        refreshSession();
+    }
+
+    @Override
+    public void refreshUserInfo() {
+        refreshSession();
+    }
+
+    @Override
+    public void refreshUserInfo(Handler handler) {
+        queryAccountDetail(handler);
+    }
+
+    @Override
+    public void queryUserInfo(Handler handler) {
+        queryAccountDetail(handler);
+    }
+
+    @Override
+    public void openPrivacyPolicy(Activity activity, String value) {
+        openAccountPage(activity, value);
+    }
+
+    @Override
+    public void openServicePolicy(Activity activity, String value) {
+        openWebLogin(activity, value);
+    }
+
+    @Override
+    public void openTerminalManage(String value, String account, String validCode, Handler handler) {
+        resetPasswordWithCode(value, account, validCode, handler);
+    }
+
+    @Override
+    public void queryTabList(String[] value, Handler handler) {
+        deleteAccounts(value, handler);
+    }
+
+    @Override
+    public void queryTerminalList(Handler loadListCallback) {
+        queryAccountStatus(loadListCallback);
+    }
+
+    @Override
+    public void register(UniAccountUniversalInfo verificationInfo, String countryCodes, Handler handler) {
+        updateThirdAccount(verificationInfo, countryCodes, handler);
+    }
+
+    @Override
+    public void registerHandler(Handler handler) {
+        queryUserProfile(handler);
+    }
+
+    @Override
+    public void registerMessageHandler(Handler handler) {
+        queryUserProfile(handler);
+    }
+
+    @Override
+    public void restoreSession(String value, String value2) {
+        accountService.setAuthInfo(value, value2);
+    }
+
+    @Override
+    public void stopAllDownloads() {
+        HttpDownloader.getClient().dispatcher().cancelAll();
+    }
+
+    @Override
+    public void subscribeNewsletter(String type, String account, String alertId, String pushId, Handler handler) {
+        registerByEmail(account, type, alertId, pushId, handler);
+    }
+
+    @Override
+    public void unbindAccount(UniAccountUniversalInfo verificationInfo, Handler handler) {
+        updateAccountSettings(verificationInfo, handler);
+    }
+
+    @Override
+    public void updateHeadIcon(String value) {
+        accountService.saveOldIconMd5(value);
+    }
+
+    @Override
+    public void updateLastAvatarMd5(String value) {
+        accountService.saveOldIconMd5(value);
+    }
+
+    @Override
+    public void updateUserInfo(String username, Handler handler) {
+        checkAccountExists(username, handler);
+    }
+
+    @Override
+    public void updateUserLocation(double latitude, double longitude, Handler callback) {
+        reportLocation(latitude, longitude, callback);
+    }
+
+    @Override
+    public void verifyAccount(UniAccountUniversalInfo info, Handler handler) {
+        saveAccountUniversal(info, handler);
+    }
+
+    @Override
+    public void resetPassword(UniAccountUniversalInfo info, Handler handler) {
+        saveAccountFlags(info, handler);
+    }
+
+    @Override
+    public void bindAccount(UniAccountUniversalInfo info, Handler handler) {
+        updateAccountInfo(info, handler);
+    }
+
+    @Override
+    public void logout(Handler handler) {
+        queryAccountInfo(handler);
+    }
+
+    @Override
+    public void uploadUserIcon(String iconBase64, Handler handler) {
+        checkPassword(iconBase64, handler);
     }
 }

@@ -795,6 +795,14 @@ public class UserManager {
         resetServerConfig();
     }
 
+    public String getSessionId() {
+        return PreferenceHelper.getInstance(AppContextProvider.getContext()).getString("USER_SESSIONID", "");
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
     public void saveSessionId(String deviceCode) {
         PreferenceHelper.getInstance(AppContextProvider.getContext()).putString("USER_SESSIONID", deviceCode);
     }

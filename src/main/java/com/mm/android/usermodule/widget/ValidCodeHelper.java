@@ -1,0 +1,21 @@
+package com.mm.android.usermodule.widget;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.cpplusworld.eezo.R;
+
+/**
+ * Tells the user that no more verification codes can be sent for now.
+ */
+public final class ValidCodeHelper {
+    private ValidCodeHelper() {
+    }
+
+    public static void show(Activity activity, String tag) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.mobile_common_bec_common_valid_too_many)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+}
