@@ -2478,9 +2478,12 @@ public class DeviceDataManager implements DeviceCacheApi {
         this.updateGroupName(Long.parseLong(groupId), name);
     }
 
+    /**
+     * extra is the iot as JSON; the stored copy of the device's iot is replaced by it.
+     */
     @Override
     public void updateIotExtra(String deviceId, String productId, String extra) {
-        this.iotStore.updateIotProperty(deviceId + "/" + productId, extra);
+        this.iotStore.updateIotProperty(deviceId, extra);
     }
 
     @Override
