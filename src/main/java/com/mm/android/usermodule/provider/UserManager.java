@@ -160,7 +160,7 @@ public class UserManager {
     }
 
     public void setAuthInfo(String loginId, String pwd) {
-        ProviderLocator.getSaasProvider().setLoginCredentials(loginId, pwd);
+        ProviderLocator.getSaasProvider().setAuth(loginId, pwd);
     }
 
     public int getGestureLoginErrCount() {
