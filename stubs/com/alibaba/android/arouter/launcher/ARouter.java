@@ -7,7 +7,8 @@
  * (every name that starts with "/" is a route path). The class decides what the path opens:
  *   - an Activity: started with the Postcard's extras and flags (startActivityForResult when a request code
  *     >= 0 is given from an Activity), after the interceptors, unless the Postcard is on the green channel;
- *   - an IProvider: one instance per path, init(application context) once, returned by navigation();
+ *   - an IProvider: one instance per path, init(application context) once, returned by navigation(); navigation(Class)
+ *     returns the provider of the first route (by path order) whose class implements the given type;
  *   - anything else with setArguments(Bundle) (a fragment): a new instance holding the extras as arguments.
  * Interceptors are meta-data entries whose name starts with "arouter.interceptor", e.g.
  *     <meta-data android:name="arouter.interceptor.LoginInterceptor"
@@ -155,6 +156,21 @@ public final class ARouter {
                 }
             }
         });
+        return null;
+    }
+
+    /** The real ARouter's by-type lookup: the provider of the first route whose class implements the service. */
+    public <T> T navigation(Class<? extends T> service) {
+        Map<String, String> table;
+        synchronized (this) {
+            table = new TreeMap<>(routes);
+        }
+        for (String path : table.keySet()) {
+            Class<?> target = resolve(path);
+            if (target != null && service.isAssignableFrom(target) && IProvider.class.isAssignableFrom(target)) {
+                return (T) provider(path, target);
+            }
+        }
         return null;
     }
 

@@ -2,6 +2,9 @@ package com.lc.debug.guide;
 
 import android.app.Activity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lc.debug.guide.callback.GuideCallback;
+
 import java.lang.ref.WeakReference;
 
 /** The debug guide: it follows the activity now in front, which base activities register while resumed. */
@@ -26,5 +29,10 @@ public class GuideManager {
     /** The registered (resumed) activity, or null. */
     public synchronized Activity getCurrentActivity() {
         return current.get();
+    }
+
+    /** The debug tool's guide callback, when a module provides one; else null. */
+    public GuideCallback getCallback() {
+        return ARouter.getInstance().navigation(GuideCallback.class);
     }
 }

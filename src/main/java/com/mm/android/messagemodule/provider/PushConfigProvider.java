@@ -422,6 +422,47 @@ public class PushConfigProvider extends BaseService implements PushConfigService
         updateDeviceSwitch(type, callback);
     }
 
+    /**
+     * After a login the push registration is sent again under the new session.
+     */
+    @Override
+    public void clearSession() {
+        clearPushConfig();
+    }
+
+    /**
+     * The client push config from the server (status 1 = do-not-disturb off), as queryPushSwitches.
+     */
+    @Override
+    public void loadGroups(Handler callback) {
+        queryPushSwitches(callback);
+    }
+
+    /**
+     * Saves the client push status and its receive-time window ("HH:mm-HH:mm") on the server.
+     */
+    @Override
+    public void loadPage(int status, String receiveTime, Handler callback) {
+        final String appKey = getPushAppKey();
+        final String pushToken = getPushToken();
+        final String appId = ProviderLocator.getAppService().getAppId();
+        final int timeOffset = DateUtils.getTimeZoneOffset();
+        final int pushStatus = status;
+        final String mqttppId = PreferenceHelper.getInstance(mContext).getString("MQTT_PUSH_ID");
+        final List<String> times = new ArrayList<>();
+        times.add(receiveTime);
+        new BaseCallbackTask(callback) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean isSuccess = messageService.saveAlarmSubscription(appKey, pushToken, appId, mqttppId,
+                        dateFormat, pushId, pushStatus, timeOffset, times, MessageProvider.timeoutMs);
+                if (callback != null) {
+                    callback.obtainMessage(1, isSuccess).sendToTarget();
+                }
+            }
+        };
+    }
+
     @Override
     public boolean isDisturbOff() {
         return PreferenceHelper.getInstance(mContext).getBoolean("DISTURB_OFF_STATE", false);
