@@ -24,6 +24,11 @@ public class LCSDK_RestApi {
         this.password = password;
     }
 
+    /** useHttps as a flag: 1 for https. */
+    public void init(String entryUrl, int useHttps, String userName, String password) {
+        init(entryUrl, useHttps == 1, userName, password);
+    }
+
     public void setUseKeepAlive(int keepAlive) {
         this.keepAlive = keepAlive;
     }

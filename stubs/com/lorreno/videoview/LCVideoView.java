@@ -10,7 +10,16 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.lorreno.common.AudioCapture;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
+import com.lorreno.videoview.command.RecordCommand;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,6 +40,7 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
         PlayState state = PlayState.STOPPED;
         CellWindow cell;
         int generation;
+        RecordCommand record;
         final Map<String, Object> properties = new HashMap<>();
     }
 
@@ -168,8 +178,9 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
         }
         w.generation++;
         boolean wasActive = w.state != PlayState.STOPPED;
+        stopRecord(winId);
+        stopTalk(winId);
         w.state = PlayState.STOPPED;
-        w.properties.put(RECORDING, false);
         w.cell.stop(true);
         if (wasActive) {
             for (PlayerListener l : listeners()) {
@@ -228,8 +239,91 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
         return getBooleanProperty(winId, RECORDING);
     }
 
+    /** Starts a local clip: the thumbnail is the current frame, the clip file is written at stop. */
+    public void startRecord(int winId, RecordCommand command) {
+        Window w = window(winId);
+        if (w.state != PlayState.PLAYING || isRecording(winId)) {
+            return;
+        }
+        w.record = command;
+        w.properties.put(RECORDING, true);
+        writeFrame(w, command.getThumbPath());
+        for (PlayerListener l : listeners()) {
+            l.onRecordStart(winId);
+        }
+    }
+
+    /** Saves the window's current frame as a picture at the param's path and reports it. */
+    public void snapshot(int winId, SnapshotParam param) {
+        Window w = windows.get(winId);
+        boolean ok = w != null && w.state == PlayState.PLAYING && writeFrame(w, param.getPath());
+        for (PlayerListener l : listeners()) {
+            l.onSnapshot(winId, ok, param.getPath());
+        }
+    }
+
+    /** The frame is the play window's plain colour. */
+    private boolean writeFrame(Window w, String path) {
+        if (path == null) {
+            return false;
+        }
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.DKGRAY);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Talk to the device of a playing window: the phone's microphone is captured while it lasts. */
+    public void startTalk(int winId) {
+        Window w = windows.get(winId);
+        if (w == null || w.state != PlayState.PLAYING || isTalking(winId)) {
+            return;
+        }
+        w.properties.put(TALKING, true);
+        AudioCapture.start();
+        for (PlayerListener l : listeners()) {
+            l.onTalkStart(winId);
+        }
+    }
+
+    public void stopTalk(int winId) {
+        if (isTalking(winId)) {
+            window(winId).properties.put(TALKING, false);
+            AudioCapture.stop();
+            for (PlayerListener l : listeners()) {
+                l.onTalkStop(winId);
+            }
+        }
+    }
+
+    /** Stops every window and lets go of them. */
+    public void uninit() {
+        stopAll();
+        listeners.clear();
+        VIEWS.remove(this);
+    }
+
     public void stopRecord(int winId) {
         if (isRecording(winId)) {
+            Window w = window(winId);
+            if (w.record != null) {
+                try {
+                    File clip = new File(w.record.getRecordPath());
+                    if (clip.getParentFile() != null) {
+                        clip.getParentFile().mkdirs();
+                    }
+                    clip.createNewFile();
+                } catch (IOException ignored) {
+                }
+                w.record = null;
+            }
             window(winId).properties.put(RECORDING, false);
             for (PlayerListener l : listeners()) {
                 l.onRecordStop(winId);

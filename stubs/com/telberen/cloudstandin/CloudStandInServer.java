@@ -3,7 +3,8 @@
  * 127.0.0.1 (one POST per method at /<method name>) and answers from a data file that a user edits
  * (stubs/cloud/cloud-data.json): accounts with passwords, devices with channels, collections (alarm
  * messages, records, groups ...), device and user settings, and fixed answers per method. What the
- * set/modify/delete/bind calls change is kept in memory until the server stops.
+ * set/modify/delete/bind calls change is kept in memory until the server stops. IoT devices are bound
+ * through iot.manager.GetDeviceInfoForBind and BindDevice.
  */
 package com.telberen.cloudstandin;
 
@@ -28,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -35,7 +38,9 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CloudStandInServer {
@@ -185,6 +190,10 @@ public class CloudStandInServer {
             case "device.manager.UserDeviceUnbind":
             case "device.manager.RemoteDeviceUnbind":
                 return unbindDevice(caller.account, request);
+            case "iot.manager.GetDeviceInfoForBind":
+                return iotBindInfo(caller.account, request);
+            case "iot.manager.BindDevice":
+                return bindIotDevice(caller.account, request);
             default:
                 break;
         }
@@ -326,6 +335,85 @@ public class CloudStandInServer {
             return Reply.ok(new JsonObject());
         }
         return Reply.error(200, 3001, "no such device");
+    }
+
+    /**
+     * Where an IoT device stands for binding: an offline or unknown device still needs its network
+     * config; an online one is to be bound, or is bound already (by the caller or by someone else).
+     */
+    private Reply iotBindInfo(JsonObject account, JsonObject request) {
+        JsonObject device = iotDevice(request);
+        JsonObject out = new JsonObject();
+        out.addProperty("deviceExist", device == null ? "false" : "true");
+        if (device == null) {
+            out.addProperty("bindStatus", "unbind");
+            out.addProperty("model", "");
+            out.addProperty("status", "offline");
+            out.addProperty("communicate", "");
+            out.addProperty("nextStep", "networkConfig");
+            return Reply.ok(out);
+        }
+        String owner = string(device, "owner");
+        String status = string(device, "status");
+        String bindStatus = owner.isEmpty() ? "unbind" : owns(account, device) ? "bindByMe" : "bindByOther";
+        out.addProperty("bindStatus", bindStatus);
+        out.addProperty("model", string(device, "deviceModel"));
+        out.addProperty("status", status);
+        if (!owner.isEmpty()) {
+            out.addProperty("userAccount", owner);
+        }
+        out.addProperty("communicate", string(device, "communicate"));
+        out.addProperty("nextStep", status.equals("offline") ? "networkConfig" : owner.isEmpty() ? "bind" : bindStatus);
+        return Reply.ok(out);
+    }
+
+    /**
+     * Binds an online IoT device that has no owner yet. A device with a safetyCode takes it only as the
+     * app sends it: AES/CBC of the code under SHA-256(salt + iotBindKeyText + deviceId), IV its first 16
+     * bytes, Base64; anything else is refused with 13005 (wrong device password).
+     */
+    private Reply bindIotDevice(JsonObject account, JsonObject request) {
+        JsonObject device = iotDevice(request);
+        if (device == null || string(device, "status").equals("offline")) {
+            return Reply.error(200, 3001, "device not online");
+        }
+        if (!string(device, "owner").isEmpty()) {
+            return Reply.error(200, owns(account, device) ? 3002 : 3001, "device already bound");
+        }
+        String code = string(device, "safetyCode");
+        if (!code.isEmpty() && !code.equals(decryptBindSecret(request))) {
+            return Reply.error(200, 13005, "wrong device password");
+        }
+        device.addProperty("owner", string(account, "account"));
+        JsonObject out = new JsonObject();
+        out.addProperty("deviceName", string(device, "deviceName"));
+        out.addProperty("userAccount", string(account, "account"));
+        return Reply.ok(out);
+    }
+
+    private JsonObject iotDevice(JsonObject request) {
+        String deviceId = string(request, "deviceId");
+        String productId = string(request, "productId");
+        for (JsonElement e : devices()) {
+            JsonObject device = e.getAsJsonObject();
+            if (deviceId.equals(string(device, "deviceId"))
+                    && (productId.isEmpty() || productId.equals(string(device, "productId")))) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private String decryptBindSecret(JsonObject request) {
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest((string(request, "salt")
+                    + string(data, "iotBindKeyText") + string(request, "deviceId")).getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(key, 16)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(string(request, "password"))), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private Reply unbindDevice(JsonObject account, JsonObject request) {

@@ -18,4 +18,39 @@ public class Easy4IpComponentApi {
     public synchronized void SetListener(ISdkListener listener) {
         this.listener = listener;
     }
+
+    /** AES of data under a key taken from the MD5 of key; Base64 text, "" when it fails. */
+    public String AesEncrypt(String key, String data) {
+        if (key == null || data == null) {
+            return "";
+        }
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, aesKey(key));
+            byte[] out = cipher.doFinal(data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return android.util.Base64.encodeToString(out, android.util.Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Reverse of AesEncrypt; "" when data is not text AesEncrypt made under this key. */
+    public String AesDecrypt(String key, String data) {
+        if (key == null || data == null) {
+            return "";
+        }
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, aesKey(key));
+            byte[] out = cipher.doFinal(android.util.Base64.decode(data, android.util.Base64.NO_WRAP));
+            return new String(out, java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static javax.crypto.spec.SecretKeySpec aesKey(String key) throws java.security.NoSuchAlgorithmException {
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new javax.crypto.spec.SecretKeySpec(digest, "AES");
+    }
 }

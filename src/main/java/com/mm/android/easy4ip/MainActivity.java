@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cpplusworld.eezo.R;
 import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.dispatch.util.ActionHelper;
@@ -119,7 +120,7 @@ import com.mm.android.usermodule.fingerPrint.FingerPrintHelper;
 import com.mm.android.usermodule.provider.UserManager;
 import com.mm.android.usermodule.register.ModifyCountryActivity;
 import com.mm.android.usermodule.security.GesturePwdUtils;
-import com.mm.android.usermodule.state.AccountBindState;
+import com.mm.android.usermodule.utils.AccountBindState;
 import com.mm.android.usermodule.weburl.WebUrlManager;
 import com.mm.android.usermodule.widget.ActivitySubscribeDialog;
 import com.mm.android.usermodule.widget.ValidCodeHelper;
@@ -127,7 +128,7 @@ import com.mm.android.usermodule.widget.ValidCodeHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.global.context.holder.AppContextHolder;
+import base.global.common.env.AppContextHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,7 +169,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                     .setTitle(R.string.country_tip_title)
                     .setCancelable(false)
                     .setMessage(R.string.country_tip_content)
-                    .setPositiveButton(R.string.go_to_setting, new LCAlertDialog.OnClickListener() {
+                    .setPositiveButton(R.string.go_to_setting, new LCAlertDialog.AlertButtonListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                             Intent intent = new Intent();
@@ -220,7 +221,11 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("com.mm.android.easy4ip.NotificationClickReceiver");
-        ContextCompat.registerReceiver(this, networkReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(networkReceiver, filter);
+        }
     }
 
     private boolean showUserExperiencePlanIfRegistered() {
@@ -308,7 +313,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                     Bundle bundle = new Bundle();
                     bundle.putString("device_id",deviceId);
                     bundle.putString("product_id",productId);
-                    c.a.a.a.c.a_2.c().a("/RobotModule/activity/RobotMiddlePageActivity").H(bundle).A(this);
+                    ARouter.getInstance().build("/RobotModule/activity/RobotMiddlePageActivity").with(bundle).navigation(this);
                     return;
                 }
                 StartRNHomeModule startRNHomeModule = new StartRNHomeModule();
@@ -393,7 +398,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                             bundle.putString("CHANNEL_UUID", DeviceUtils.getChannelUuid(currentDeviceChannel.getDeviceId(), currentDeviceChannel.getChannelId(), currentDeviceChannel.isShared() ? 1 : 0));
                             bundle.putBoolean("IS_VIDEO_ONLINE", true);
                             EventReporter.reportDesktopShortCut("desktopshortcut", deviceId, "desktopshortcut", "videoLog");
-                            c.a.a.a.c.a_2.c().a("/playModule/activity/MediaPlayActivity").H(bundle).x().A(this);
+                            ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).greenChannel().navigation(this);
                         }
                     }else{
                         // 如果都没有，说明是设备的快捷方式
@@ -409,7 +414,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                             bundle.putInt("request_code", 0);
                             ProviderLocator.getDeviceModuleHelperProvider().goDeviceSetting(this, bundle);
                         } else {
-                            c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/DeviceDetailActivity").R("device_id",deviceId).A(this);
+                            ARouter.getInstance().build("/DHDeviceModule/activity/DeviceDetailActivity").withString("device_id",deviceId).navigation(this);
                         }
                     }
                 }
@@ -425,7 +430,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
         new LCAlertDialog.Builder(this)
                 .setTitle(R.string.mobile_common_need_complete_the_account_info)
                 .setCancelable(false)
-                .setPositiveButton(R.string.user_account_info_bind, new LCAlertDialog.OnClickListener() {
+                .setPositiveButton(R.string.user_account_info_bind, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                         int bindWay = AccountBindState.combine(isDomestic?0:1<<30,3);
@@ -520,7 +525,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
         if (message instanceof UniAlarmMessageInfo && UniAlarmMessageType.storageAbnormal.name().equalsIgnoreCase(((UniAlarmMessageInfo) message).getAlarmMessageType())) {
             bundle.putString("device_id", ((UniAlarmMessageInfo) message).getDeviceId());
             bundle.putBoolean("AUTO_GO_PAGE", true);
-            c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/LocalStorageActivity").H(bundle).A(this);
+            ARouter.getInstance().build("/DHDeviceModule/activity/LocalStorageActivity").with(bundle).navigation(this);
             return;
         }
         if (message instanceof UniAlarmMessageInfo && (UniAlarmMessageType.powerSavedIn.name().equalsIgnoreCase(((UniAlarmMessageInfo) message).getAlarmMessageType()) || UniAlarmMessageType.powerSavedOut.name().equalsIgnoreCase(((UniAlarmMessageInfo) message).getAlarmMessageType()))) {
@@ -550,14 +555,14 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                             @Override
                             public void run() {
                                 String title = ((UniIotPushMessageInfo) message).getTitle();
-                                c.a.a.a.c.a_2.c().a("/RobotModule/activity/RobotMiddlePageActivity")
-                                        .R("device_id", did)
-                                        .R("product_id", pid)
-                                        .R("robot_middle_page_error_message_title", title)
-                                        .N("robot_middle_page_event_ref_id", refId)
-                                        .R("ALARM_ID", alarmId)
-                                        .R("robotErrorPageUrl", robotErrorPageUrl)
-                                        .z();
+                                ARouter.getInstance().build("/RobotModule/activity/RobotMiddlePageActivity")
+                                        .withString("device_id", did)
+                                        .withString("product_id", pid)
+                                        .withString("robot_middle_page_error_message_title", title)
+                                        .withInt("robot_middle_page_event_ref_id", refId)
+                                        .withString("ALARM_ID", alarmId)
+                                        .withString("robotErrorPageUrl", robotErrorPageUrl)
+                                        .navigation();
                             }
                         }, 600);
                     }
@@ -843,7 +848,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
             public void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     List webUrlInfo = (List) msg.obj;
-                    WebUrlManager.Companion.getInstanceLazy().setWebUrlInfos(webUrlInfo);
+                    WebUrlManager.Companion.getInstance().setWebUrlInfos(webUrlInfo);
                 }
             }
         });
@@ -1118,13 +1123,13 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                 .setCancelable(false)
                 .setMessageGravity(Gravity.START | Gravity.CENTER_VERTICAL)
                 .setMessage(content)
-                .setNegativeButton(R.string.homepage_two_step_verification_off_button, new LCAlertDialog.OnClickListener() {
+                .setNegativeButton(R.string.homepage_two_step_verification_off_button, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton(R.string.homepage_two_step_verification_on_button, new LCAlertDialog.OnClickListener() {
+                .setPositiveButton(R.string.homepage_two_step_verification_on_button, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                         //包含短信和邮箱两种
@@ -1258,9 +1263,9 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
         if (errorCode == -2) {
             ProviderLocator.getUserProvider().logout(null);
         } else if (errorCode == -1) {//APP自行定义的转换错误
-            showToast(ErrorMessageUtil.getErrorRes(ErrorCodeConverter.toErrorCode(reason)));
+            showToast(ErrorMessageUtil.getErrorResId(ErrorCodeConverter.toErrorCode(reason)));
         } else {
-            showToast(ErrorMessageUtil.getErrorRes(errorCode));
+            showToast(ErrorMessageUtil.getErrorResId(errorCode));
         }
         Easy4ipUtils.goToLogin(this, false);
 
@@ -1323,10 +1328,10 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                             if (!newMessageJson.has("pid")) {
                                 newMessageJson.put("pid", pid);
                             }
-                            ReactNativeManager.sendEvent("IOT_NOTICE", newMessageJson.toString());
+                            ReactNativeManager.broadcast("IOT_NOTICE", newMessageJson.toString());
                             return;
                         }
-                        ReactNativeManager.sendEvent("IOT_NOTICE", newIotMessageContent);
+                        ReactNativeManager.broadcast("IOT_NOTICE", newIotMessageContent);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1364,7 +1369,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                         }
                     }
                     EventBus.getDefault().post(new BundleEvent("share_device_cancel", messageBundle));
-                    ReactNativeManager.sendEvent("IOT_NOTICE", messageTitle);
+                    ReactNativeManager.broadcast("IOT_NOTICE", messageTitle);
                 }
             }else if("pay_human_strategy_success".equalsIgnoreCase(messageEvent.getCode())){
                 Bundle bundle = ((ExitEditModeEvent) messageEvent).getBundle();
@@ -1401,7 +1406,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
             }else if(((ModuleActionEvent) messageEvent).getCode().equals("checkFingerprintEnrolled")){
                 checkFingerprintThird();
             }else if(((ModuleActionEvent) messageEvent).getCode().equals("gotoAccountSafety")){
-                c.a.a.a.c.a_2.c().a("/UserModule/activity/AccountSecurityActivity").I("FROM_FINGER_GUIDE",true).A(this);
+                ARouter.getInstance().build("/UserModule/activity/AccountSecurityActivity").withBoolean("FROM_FINGER_GUIDE",true).navigation(this);
             }else if(((ModuleActionEvent) messageEvent).getCode().equals("showSettingAccountTip")){
                 Easy4ipUtils.showTip(this,"showSettingAccountTip");
             }else if(((ModuleActionEvent) messageEvent).getCode().equals("iKnow")){
@@ -1413,10 +1418,10 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
             Bundle bundle = deviceStateEvent.bundle;
             if (bundle.getString(AppFlags.KEY_DEVICE_STATE).equals("sleep")) {
                 String sn = bundle.getString("devSN");
-                List<DownloadTask> list = ProcessDownloadManager.getInstance(AppContextHolder.getContext()).getTasks(sn);
+                List<DownloadTask> list = ProcessDownloadManager.getInstance(AppContextHolder.getContext()).getTasksByDevice(sn);
                 LogUtils.debug("29217", "onMessageEvent(MainActivity.java:407)------->>" + sn + "    " + list.size());
                 for (DownloadTask task : list) {
-                    ProcessDownloadManager.getInstance(AppContextHolder.getContext()).stopTask(task);
+                    ProcessDownloadManager.getInstance(AppContextHolder.getContext()).cancelTaskById(task);
                 }
             }
         }
@@ -1483,7 +1488,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
         LCAlertDialog.Builder dialogBuilder = new LCAlertDialog.Builder(this)
                 .setTitle(R.string.mobile_common_app_upgrade)
                 .setMessage(appVersionInfo.getUpdateInfo())
-                .setPositiveButton(R.string.mobile_common_upgrade, new LCAlertDialog.OnClickListener() {
+                .setPositiveButton(R.string.mobile_common_upgrade, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                         if (isChecked) {
@@ -1505,7 +1510,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
         } else {
             dialogBuilder.setCheckboxTip(R.string.mobile_common_not_remind_tip)
                     .setCancelable(true)
-                    .setNegativeButton(R.string.mobile_common_later, new LCAlertDialog.OnClickListener() {
+                    .setNegativeButton(R.string.mobile_common_later, new LCAlertDialog.AlertButtonListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                             if (isChecked) {

@@ -16,4 +16,8 @@ public final class AppContextProvider {
     public static Context getAppContext() {
         return core.global.context.env.AppContextProvider.getContext();
     }
+
+    public static android.app.Application getApp() {
+        return (android.app.Application) core.global.context.env.AppContextProvider.getAppContext();
+    }
 }

@@ -14,4 +14,15 @@ public final class AppContextProvider {
     public static android.content.Context getAppContext() {
         return core.global.context.env.AppContextProvider.getAppContext();
     }
+
+    /** The versionName of the app's package, "" when the package manager does not know it. */
+    public static String getAppVersion() {
+        android.content.Context context = getAppContext();
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

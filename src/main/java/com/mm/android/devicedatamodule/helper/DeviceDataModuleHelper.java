@@ -493,4 +493,55 @@ public class DeviceDataModuleHelper {
         return true;
     }
 
+    public static boolean isHubDevice(DHDevice dhDevice) {
+        return DeviceUtils.isHub(dhDevice);
+    }
+
+    public static boolean isLimitedDevice(DHDevice dhDevice) {
+        return DeviceUtils.isLimitedDevice(dhDevice);
+    }
+
+    public static boolean isRestrictedChannel(DHChannel dhChannel) {
+        return DeviceUtils.isChannelRestricted(dhChannel);
+    }
+
+    /** A lock keeps no recordings, so its card shows no SD card state. */
+    public static boolean hidesSdCardState(DHDevice dhDevice) {
+        return DeviceUtils.isLock(dhDevice);
+    }
+
+    /** Gateways and hubs unfold with one arrow instead of a channel count. */
+    public static boolean usesGatewayUnfold(DHDevice dhDevice) {
+        return isGatewayDevice(dhDevice) || DeviceUtils.isHub(dhDevice);
+    }
+
+    /** Hubs and locks open a detail page of their own from the card. */
+    public static boolean hasDetailPage(DHDevice dhDevice) {
+        return DeviceUtils.isHub(dhDevice) || DeviceUtils.isLock(dhDevice);
+    }
+
+    /** A user a device is shared with may open its detail page. */
+    public static boolean isSharedDetailEnabled() {
+        return true;
+    }
+
+    /** Only when the share grants the configure function. */
+    public static boolean canShowSharedDetail(DHDevice dhDevice) {
+        return DeviceUtils.hasFunction(dhDevice, DHDevice.Function.configure.name());
+    }
+
+    /** Hub cards do not mark sharing; their sub-devices are shared one by one. */
+    public static boolean hidesShareState(DHDevice dhDevice) {
+        return DeviceUtils.isHub(dhDevice);
+    }
+
+    /** The last offline time is shown on offline channel cards. */
+    public static boolean isOfflineTimeHidden() {
+        return false;
+    }
+
+    public static boolean supportsUnlockRecord(DHDevice dhDevice) {
+        return dhDevice != null && dhDevice.hasAbility("DLOCS");
+    }
+
 }

@@ -1,5 +1,6 @@
 package com.mm.android.devicehomemodule.p_home;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -439,7 +440,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
 
     @Override
     public void createPresenter() {
-        this.presenter = new DeviceListPresenter<>(this);
+        this.presenter = (T) new DeviceListPresenter<>(this);
     }
 
     @Override
@@ -630,7 +631,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase2<RecyclerView> refreshView) {
-        ((DeviceListView) presenter).loadMore();
+        ((DeviceListView) presenter).showLoading();
     }
 
     public void setViewCallback(HomeCallback callback) {
@@ -698,7 +699,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
             // Sorting opens only in SORT_ENABLE. In any other state, including SORT_DISABLE where
             // the button is still visible, a toast explains why.
             if (DeviceDataModuleHelper.ListSortState.SORT_ENABLE.equals(((DeviceListView) presenter).getSortState())) {
-                c.a.a.a.c.a_2.c().a("/DeviceHomeModule/activity/DeviceSortActivity").P("device_list_param", (ArrayList) ((DeviceListView) presenter).getDevices()).O("group_id", ((DeviceListView) presenter).getGroupId()).C(getActivity(), DeviceHomeHelper.defaultLimit);
+                ARouter.getInstance().build("/DeviceHomeModule/activity/DeviceSortActivity").withSerializable("device_list_param", (ArrayList) ((DeviceListView) presenter).getDevices()).withLong("group_id", ((DeviceListView) presenter).getGroupId()).navigation(getActivity(), DeviceHomeHelper.defaultLimit);
             } else {
                 showToast(R.string.device_sort_disable_tip);
             }
@@ -734,7 +735,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
         LogUtils.debug("DeviceGroupContentFragment", "onHiddenChanged:" + hidden + "  " + ((DeviceListView) presenter).getGroupId() + "   " + refreshView.isShown());
         if (!hidden && presenter != null) {
             LogUtils.debug("deviceListTag", "渲染列表--页面显示");
-            ((DeviceListView) presenter).renderList();
+            ((DeviceListView) presenter).dismissPopup();
         }
     }
 
@@ -750,7 +751,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                 // rendered again right after the adapter is replaced.
                 switchLayoutMode(((DeviceModeChangeEvent) event).getBundle().getInt(DeviceHomeHelper.devListModeKey));
                 LogUtils.debug("deviceListTag", "渲染列表--模式切换");
-                ((DeviceListView) presenter).renderList();
+                ((DeviceListView) presenter).dismissPopup();
             }
         } else if (event instanceof BundleEvent) {
             String action = event.getAction();
@@ -823,7 +824,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
         // screens show up.
         if (!firstResume) {
             LogUtils.debug("deviceListTag", "渲染列表--页面恢复");
-            ((DeviceListView) presenter).renderList();
+            ((DeviceListView) presenter).dismissPopup();
         }
 
         firstResume = false;
@@ -934,7 +935,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
             // 中等模式详情
             case MID_DETAIL:
                 if (device != null) {
-                    c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/DeviceDetailActivity").R("device_id", device.getDeviceId()).A(activty);
+                    ARouter.getInstance().build("/DHDeviceModule/activity/DeviceDetailActivity").withString("device_id", device.getDeviceId()).navigation(activty);
                 }
                 break;
             // 设备设置
@@ -1033,7 +1034,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                     boolean expand = channelExpandedMap.get(device.getDeviceId())==null || channelExpandedMap.get(device.getDeviceId());
                     channelExpandedMap.put(device.getDeviceId(),!expand);
                     LogUtils.debug("deviceListTag", "渲染列表--通道展开收起");
-                    ((DeviceListView) presenter).renderList();
+                    ((DeviceListView) presenter).dismissPopup();
                 }
                 break;
             // 存储状态
@@ -1074,7 +1075,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                 if (device != null) {
                     sn = device.getDeviceId();
                 }
-                c.a.a.a.c.a_2.c().a("/BleLockModule/activity/LockMainNActivity").R("device_id", sn).A(activty);
+                ARouter.getInstance().build("/BleLockModule/activity/LockMainNActivity").withString("device_id", sn).navigation(activty);
                 break;
             case IOT_SET_PROPERTIES:
 
@@ -1115,7 +1116,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                 // page.
                 if (TextUtils.equals(iot.getProductId(), "drc9een6i76ma9js") || TextUtils.equals(iot.getProductId(), "m7hjks0l6u8sgwj0")) {
                     ProviderLocator.getPlayProvider().stopPlay();
-                    c.a.a.a.c.a_2.c().a("/RobotModule/activity/RobotMiddlePageActivity").R("device_id", iot.getDeviceId()).R("product_id", iot.getProductId()).A(getActivity());
+                    ARouter.getInstance().build("/RobotModule/activity/RobotMiddlePageActivity").withString("device_id", iot.getDeviceId()).withString("product_id", iot.getProductId()).navigation(getActivity());
                 } else if (iot.getProductId().equalsIgnoreCase("PRODUCTID_GROUPCONTROL_CROSS")) {
                     startGroupControlRn(iot);
                 } else {

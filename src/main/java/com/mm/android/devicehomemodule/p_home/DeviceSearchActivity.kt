@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.a.c.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lc.lib.dispatch.callback.Callback
 import com.lc.lib.dispatch.util.ActionHelper
 import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper
@@ -23,7 +23,7 @@ import com.mm.android.devicehomemodule.adpater.expandable.ParentItem
 import com.mm.android.devicehomemodule.constract.PlainView
 import com.mm.android.devicehomemodule.helper.DeviceHomeHelper
 import com.mm.android.devicehomemodule.presenter.DeviceSearchPresenter
-import com.mm.android.mobilecommon.base.mvp.BaseMvpActivity
+import com.mm.android.mobilecommon.base.mvp.BaseMvpFragmentActivity
 import com.mm.android.mobilecommon.common.Constants.DeviceSettingType
 import com.mm.android.mobilecommon.device.DeviceUtils
 import com.mm.android.mobilecommon.entity.ble.LockBean
@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>(), PlainView, View.OnClickListener, ExpandableDeviceAdapter.ItemClickListener {
+class DeviceSearchActivity : BaseMvpFragmentActivity<DeviceSearchPresenter<PlainView>>(), PlainView, View.OnClickListener, ExpandableDeviceAdapter.ItemClickListener {
     private val dataList = ArrayList<Any>()
     private val adapter = ExpandableDeviceAdapter(dataList)
     private lateinit var mInputMethodManager: InputMethodManager
@@ -68,7 +68,7 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
         if (dhIot == null){
             return
         }
-        val startRn = StartRNHomeModule<StartRNExtendParam>().apply {
+        val startRn = StartRNHomeModule().apply {
             moduleKey = "groupControl"
             productId = "groupControl"
             debug = false
@@ -86,7 +86,7 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
         startRn.extendParam = extendParam
         showProgressDialog()
         LogUtils.debug("225650","startRn.getUrl()"+startRn.url)
-        ActionHelper.doAction(this, startRn.url, object : Callback<Any>() {
+        ActionHelper.doAction(this, startRn.url, object : Callback<Any> {
             override fun onFail(code: String, message: String) {
                 dismissProgressDialog()
                 LogUtils.info("225650","onFail(DeviceGroupContentFragment.java:1168)------->>code=${code}     message=${message}")
@@ -100,7 +100,7 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
         })
     }
     private fun openDeviceDetail(activity: Activity, dhDevice: DHDevice) {
-        a_2.c().a("/DHDeviceModule/activity/DeviceDetailActivity").R("device_id",dhDevice.deviceId).A(activity)
+        ARouter.getInstance().build("/DHDeviceModule/activity/DeviceDetailActivity").withString("device_id",dhDevice.deviceId).navigation(activity)
     }
     private fun openChannelPlayer(activity: Activity, dhChannel: DHChannel?) {
         if (dhChannel == null) {
@@ -110,7 +110,7 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
         // The third argument is 1 for a shared channel and 0 otherwise.
         bundle.putString("CHANNEL_UUID", DeviceUtils.getChannelUuid(dhChannel.deviceId, dhChannel.channelId, if (dhChannel.isShared()) 1 else 0))
         bundle.putBoolean("IS_VIDEO_ONLINE", true)
-        a_2.c().a("/playModule/activity/MediaPlayActivity").H(bundle).x().A(activity)
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).greenChannel().navigation(activity)
     }
     /**
      * Rebuilds the list in a fixed order: locks, then IoT items, then devices, each device
@@ -132,13 +132,13 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
                 val device = ParentItem(item1)
                 dataList.add(device)
             }
-            findViewById<TextView>(R.id.device_list_no_device_find).visibility = View.GONE
+            findViewById<TextView>(R.id.device_list_no_device_find)!!.visibility = View.GONE
         }
         if(!listIot.isEmpty()){
             for (dhIot in listIot){
                 dataList.add(dhIot)
             }
-            findViewById<TextView>(R.id.device_list_no_device_find).visibility = View.GONE
+            findViewById<TextView>(R.id.device_list_no_device_find)!!.visibility = View.GONE
         }
         if(!list.isEmpty()){
             for (item in list){
@@ -167,17 +167,17 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
                     device.addChildren(childList)
                 }
             }
-            findViewById<TextView>(R.id.device_list_no_device_find).visibility = View.GONE
+            findViewById<TextView>(R.id.device_list_no_device_find)!!.visibility = View.GONE
         }
         // The empty label is hidden by any non-empty source and shown only when all three lists
         // are empty.
         if(list.isEmpty() && listIot.isEmpty() && listBle.isEmpty()){
-            findViewById<TextView>(R.id.device_list_no_device_find).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.device_list_no_device_find)!!.visibility = View.VISIBLE
         }
         adapter.notifyDataSetChanged()
     }
-    companion object
-    override fun onIotClick(dataInfo: Any){
+    companion object {}
+    override fun onIotClick(dataInfo: Any?){
         if(dataInfo is DHIot){
             // Work starts on the main dispatcher so the lookup result can drive UI and navigation
             // directly.
@@ -190,7 +190,7 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
                 if(iot != null && "PRODUCTID_GROUPCONTROL_CROSS".equals(iot.productId,true)){
                     openGroupControl(iot)
                 }else{
-                    val startRn = StartRNHomeModule<StartRNExtendParam>().apply {
+                    val startRn = StartRNHomeModule().apply {
                         moduleKey = iot.productId
                         productId = iot.productId
                     }
@@ -204,7 +204,7 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
                     startRn.extendParam = extendParam
                     // These two product ids open the robot page instead of the module URL.
                     if (TextUtils.equals(iot.productId, "drc9een6i76ma9js") || TextUtils.equals(iot.productId, "m7hjks0l6u8sgwj0")) {
-                        a_2.c().a("/RobotModule/activity/RobotMiddlePageActivity").R("device_id",iot.deviceId).R("product_id",iot.productId).A(this@DeviceSearchActivity)
+                        ARouter.getInstance().build("/RobotModule/activity/RobotMiddlePageActivity").withString("device_id",iot.deviceId).withString("product_id",iot.productId).navigation(this@DeviceSearchActivity)
                     } else {
                         ActionHelper.doAction(this@DeviceSearchActivity, startRn.url)
                     }
@@ -217,7 +217,7 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
             // A lock id may be a serial number rather than a cloud device id, so locks return
             // early before the presenter lookup.
             if (DHDevice.DeviceCatalog.BluetoothLock.name.equals(deviceLite.catalog, true)) {
-                a_2.c().a("/BleLockModule/activity/LockMainNActivity").R("device_id",deviceLite.deviceId).A(this@DeviceSearchActivity)
+                ARouter.getInstance().build("/BleLockModule/activity/LockMainNActivity").withString("device_id",deviceLite.deviceId).navigation(this@DeviceSearchActivity)
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
                 return@launch
             }
@@ -285,16 +285,16 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
             || event?.action == BundleEvent.UPDATE_DEVICE_LIST_ACTION) {
             // The same search text is read once per filter; all three filters see the text as it
             // was at this moment.
-            updateDeviceList(presenter.filterDevices(findViewById<EditText>(R.id.search_textview).text.toString()),
-                presenter.filterIots(findViewById<EditText>(R.id.search_textview).text.toString()),
-                presenter.filterLocks(findViewById<EditText>(R.id.search_textview).text.toString()))
+            updateDeviceList(presenter.filterDevices(findViewById<EditText>(R.id.search_textview)!!.text.toString()),
+                presenter.filterIots(findViewById<EditText>(R.id.search_textview)!!.text.toString()),
+                presenter.filterLocks(findViewById<EditText>(R.id.search_textview)!!.text.toString()))
         }
     }
     override fun initPresenter() {
         presenter = DeviceSearchPresenter(this)
         presenter.parseIntent(intent)
     }
-    override fun onChannelClick(dataInfo: Any) {
+    override fun onChannelClick(dataInfo: Any?) {
         if (dataInfo is DHChannelLite) {
             GlobalScope.launch(Dispatchers.Main) {
                 val channel = presenter.getChannelByDeviceId(dataInfo.deviceId, dataInfo.channelId)
@@ -308,20 +308,20 @@ class DeviceSearchActivity : BaseMvpActivity<DeviceSearchPresenter<PlainView>>()
         }
     }
     override fun initViews() {
-        findViewById<TextView>(R.id.search_cancel_text).setOnClickListener(this)
+        findViewById<TextView>(R.id.search_cancel_text)!!.setOnClickListener(this)
         adapter.setListener(this)
-        findViewById<RecyclerView>(R.id.device_search_recyclerview).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.device_search_recyclerview).adapter = adapter
-        findViewById<EditText>(R.id.search_textview).setOnEditorActionListener { view, actionId, event ->
+        findViewById<RecyclerView>(R.id.device_search_recyclerview)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.device_search_recyclerview)!!.adapter = adapter
+        findViewById<EditText>(R.id.search_textview)!!.setOnEditorActionListener { view, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 mInputMethodManager.hideSoftInputFromWindow(view.windowToken,0)
                 // While the device cache is refreshing, a search only shows the progress dialog.
                 // The list is then rebuilt only when one of the device-list events reaches
                 // onMessageEvent.
                 if(!ProviderLocator.getDeviceCacheManager().isDeviceListRefreshing()){
-                    updateDeviceList(presenter.filterDevices(findViewById<EditText>(R.id.search_textview).text.toString()),
-                        presenter.filterIots(findViewById<EditText>(R.id.search_textview).text.toString()),
-                        presenter.filterLocks(findViewById<EditText>(R.id.search_textview).text.toString()))
+                    updateDeviceList(presenter.filterDevices(findViewById<EditText>(R.id.search_textview)!!.text.toString()),
+                        presenter.filterIots(findViewById<EditText>(R.id.search_textview)!!.text.toString()),
+                        presenter.filterLocks(findViewById<EditText>(R.id.search_textview)!!.text.toString()))
                     // Both paths return false, so the editor action is not reported as consumed.
                     return@setOnEditorActionListener false
                 }else {

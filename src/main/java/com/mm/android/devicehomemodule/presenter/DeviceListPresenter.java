@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Message;
 import android.util.Log;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.constract.DeviceListView;
@@ -15,7 +15,7 @@ import com.mm.android.devicehomemodule.group.DeviceModel;
 import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.base.MessageHandler;
-import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.MvpBasePresenter;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.advertise.AdvertiseInfo;
 import com.mm.android.mobilecommon.entity.api.GetModelInfo;
@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Presenter for the home device list. It keeps per-group state (groupId, sortState, deviceMode)
@@ -49,7 +49,7 @@ import c.a.a.a.c.a_2;
  */
 @SuppressLint("HandlerLeak")
 public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> extends
-        BasePresenter<T> implements DeviceListView {
+        MvpBasePresenter<T> implements DeviceListView {
     public static final String LOG_TAG = "a";
     protected F model;
 
@@ -224,7 +224,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
         }
 
         List<AdvertiseInfo> advertiseInfo = ProviderLocator.getAdvertiseProvider().getAdvertiseList();
-        viewRef.get().showDeviceList(data, deviceIotList, hasIhgDevice(devices), hasSelection(), sortState, deviceListAnimation, advertiseInfo);
+        viewRef.get().showIotList(data, deviceIotList, hasIhgDevice(devices), hasSelection(), sortState, deviceListAnimation, advertiseInfo);
 
         final List<DHDevice> devicesAll = ProviderLocator.getDeviceProvider().getAllDevices();
         final List<DHIot> iotsAll = ProviderLocator.getDeviceProvider().getAllIots();
@@ -235,7 +235,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
             PreferenceHelper prefs = PreferenceHelper.getInstance(viewRef.get().getViewContext());
             boolean isShow = prefs.getBoolean("SP_KEY_IS_SHOW_GROUP_SETTINGS_GUILD_" + currentUserId, true);
             if (isShow) {
-                viewRef.get().showGroupSettingsGuide();
+                viewRef.get().showEmptyIot();
             }
         }
     }
@@ -256,7 +256,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
     public void showMessage(final String deviceId, final String productId) {
         // The stored md5 (empty if none) is passed to addDevice. On success, the returned model
         // JSON and md5 replace the stored values.
-        String localThingModel = d_2.c().f("robot_module_thing_model_md5", "");
+        String localThingModel = SPUtils.getInstance().getString("robot_module_thing_model_md5", "");
         LifecycleHandler getModelHandler = new LifecycleHandler(viewRef) {
             @Override
             public void onRelease() {
@@ -272,14 +272,13 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
             protected void handleResult(Message msg) {
                 if (msg.what == 1) {
                     GetModelInfo.ResponseData data = (GetModelInfo.ResponseData) msg.obj;
-                    a_2 navigator = null;
-                    navigator.c()
-                            .a("/RobotModule/activity/RobotMiddlePageActivity")
-                            .R("device_id", deviceId)
-                            .R("product_id", productId)
-                            .A(viewRef.get().getViewContext());
-                    d_2.c().h("robot_module_thing_model_info", data.modelJson);
-                    d_2.c().h("robot_module_thing_model_md5", data.md5);
+                    ARouter.getInstance()
+                            .build("/RobotModule/activity/RobotMiddlePageActivity")
+                            .withString("device_id", deviceId)
+                            .withString("product_id", productId)
+                            .navigation(viewRef.get().getViewContext());
+                    SPUtils.getInstance().put("robot_module_thing_model_info", data.modelJson);
+                    SPUtils.getInstance().put("robot_module_thing_model_md5", data.md5);
                 }
             }
 
@@ -340,10 +339,10 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
         // device list is loaded.
         if (DeviceDataModuleHelper.INVALID_VALUE == groupId) {
             LogUtils.info("baseDeviceList--Tag", "开始获取我的分组轻量列表: " + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
-            model.loadMyGroupDevices(deviceListHandler);
+            model.loadAllDevices(deviceListHandler);
         } else {
             LogUtils.info("baseDeviceList--Tag", "开始获取自定义分组轻量列表: " + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
-            model.loadGroupDevices(groupId, deviceListHandler);
+            model.deleteDevice(groupId, deviceListHandler);
         }
     }
 
@@ -361,7 +360,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                 if (viewRef.get() != null && !viewRef.get().isViewActive()) {
                     return;
                 }
-                viewRef.get().onBusinessResult(id, name);
+                viewRef.get().showIotError(id, name);
                 if (msg.what == 1) {
                     Log.d(LOG_TAG, "handleBusiness: 请求成功" + System.currentTimeMillis());
 
@@ -434,7 +433,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
         // group's devices.
         this.groupId = groupId;
         initDeviceMode();
-        viewRef.get().onGroupSelected(hasSelection());
+        viewRef.get().setIotRefreshing(hasSelection());
     }
 
     @Override
@@ -476,7 +475,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                 if (msg.what == 1) {
                     //登录后不需要刷新设备列表
                     PreferenceHelper.getInstance(((IotListView) viewRef.get()).getViewContext()).putBoolean("LOGIN_NEED_TO_REFRESH", false);
-                    List<DHDeviceLite> devices = (List<DHDeviceLite>) msg.obj;
+                    List<DHDevice> devices = (List<DHDevice>) msg.obj;
                     if (!editable && (devices == null || devices.isEmpty())) {
                         viewRef.get().showToastInfo(R.string.device_list_no_more_data);
                     }
@@ -535,13 +534,13 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                         PreferenceHelper prefs = PreferenceHelper.getInstance(((IotListView) viewRef.get()).getViewContext());
                         boolean isShow = prefs.getBoolean("SP_KEY_IS_SHOW_DEVICE_DISPLAY_SETTINGS_GUILD_" + currentUserId, true);
                         if (isShow) {
-                            viewRef.get().showDisplaySettingsGuide();
+                            viewRef.get().hideIotLoading();
                         }
                     }
-                    viewRef.get().onRefreshComplete(true);
+                    viewRef.get().setIotEditable(true);
                 } else {
                     // On failure the refresh ends and an error toast is chosen from msg.arg1.
-                    viewRef.get().onRefreshComplete(false);
+                    viewRef.get().setIotEditable(false);
                     viewRef.get().showToastInfo(ErrorMessageUtil.getErrorResId(msg.arg1));
                 }
             }
@@ -558,7 +557,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
         };
         LogUtils.info("deviceListTag", "开始获取分页详细设备列表: " + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
         // Each call replaces deviceListHandler. Results are handled only by the newest handler.
-        model.loadDeviceDetails(groupId, editable, deviceListHandler);
+        model.updateDeviceState(groupId, editable, deviceListHandler);
     }
 
     @Override
@@ -579,12 +578,12 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                 // Only failure is handled here: the progress is dismissed and the error is shown.
                 // Success does not touch the view.
                 if (msg.what != 1) {
-                    viewRef.get().dismissProgress();
-                    viewRef.get().showErrorInfo(ErrorMessageUtil.getErrorMessage(msg.arg1, viewRef.get().getViewContext()));
+                    viewRef.get().dismissProgressDialog();
+                    viewRef.get().showToastInfo(ErrorMessageUtil.getErrorMessage(msg.arg1, viewRef.get().getViewContext()));
                 }
             }
         };
-        model.modifyDeviceName(deviceId, name, isChangeWifiAp, handler);
+        model.renameDevice(deviceId, name, isChangeWifiAp, handler);
     }
 
 

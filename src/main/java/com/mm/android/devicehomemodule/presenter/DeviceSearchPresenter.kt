@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.mm.android.devicehomemodule.constract.PlainView
 import com.mm.android.mobilecommon.base.mvp.BasePresenter
-import com.mm.android.mobilecommon.base.mvp.MvpPresenter
+import com.mm.android.mobilecommon.base.mvp.MvpBasePresenter
 import com.mm.android.mobilecommon.entity.ble.LockBean
 import com.mm.android.mobilecommon.entity.device.DHAp
 import com.mm.android.mobilecommon.entity.device.DHApLite
@@ -20,7 +20,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class DeviceSearchPresenter<T : PlainView> (view: T) : MvpPresenter<T>(view), BasePresenter {
+class DeviceSearchPresenter<T : PlainView> (view: T) : MvpBasePresenter<T>(view), BasePresenter {
 
     companion object {
         private const val TAG = "DeviceSearchPresenter"
@@ -269,14 +269,14 @@ class DeviceSearchPresenter<T : PlainView> (view: T) : MvpPresenter<T>(view), Ba
     }
 
     override fun parseIntent(intent: Intent?) {
-        super.parseIntent(intent)
+        super<BasePresenter>.parseIntent(intent)
         if (intent != null) {
             // homePage stays false when the intent is null or has no "isHomePage" extra.
             homePage = intent.getBooleanExtra("isHomePage", false)
         }
     }
 
-    suspend fun geIotById(deviceId: String?, productId: String?, groupControlFlg: String?): DHIot {
+    suspend fun getIotById(deviceId: String?, productId: String?, groupControlFlg: String?): DHIot {
         viewRef.get()?.dismissPopup()
         val dhIot = withContext(Dispatchers.IO) {
             // The cache is looked up by deviceId alone. productId and groupControlFlg are used

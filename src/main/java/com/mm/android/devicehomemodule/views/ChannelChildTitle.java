@@ -174,7 +174,7 @@ public class ChannelChildTitle extends LinearLayout implements View.OnClickListe
      */
     public void updateChannelName() {
         channelNameText.setText(channel == null ? "" : channel.getChannelName());
-        channelNameText.setTextColor(getResources().getColor(DeviceDataModuleHelper.isOffline(channel) ? R.color.c52 :
+        channelNameText.setTextColor(getResources().getColor(DeviceDataModuleHelper.isChannelOffline(channel) ? R.color.c52 :
                 R.color.c40));
     }
 
@@ -273,7 +273,7 @@ public class ChannelChildTitle extends LinearLayout implements View.OnClickListe
             return;
         }
 
-        if (!DeviceHomeHelper.shouldShowPowerState(device, channel)) {
+        if (!DeviceHomeHelper.supportsElectric(device, channel)) {
             return;
         }
 
@@ -288,7 +288,7 @@ public class ChannelChildTitle extends LinearLayout implements View.OnClickListe
             electricType = device.getElectricType();
         }
 
-        DeviceHomeHelper.bindPowerState(powerStateImage, electricType, minElectric, channel.getStatus());
+        DeviceHomeHelper.bindBatteryIcon(powerStateImage, electricType, minElectric, channel.getStatus());
     }
 
     /**
@@ -301,7 +301,7 @@ public class ChannelChildTitle extends LinearLayout implements View.OnClickListe
             return;
         }
 
-        if (!DeviceDataModuleHelper.isMultiChannel(channel)) {
+        if (!DeviceDataModuleHelper.hasMultiChannelDevice(channel)) {
             return;
         }
 
@@ -330,7 +330,7 @@ public class ChannelChildTitle extends LinearLayout implements View.OnClickListe
             return;
         }
 
-        if (DeviceDataModuleHelper.isOffline(channel)) {
+        if (DeviceDataModuleHelper.isChannelOffline(channel)) {
             return;
         }
 
@@ -359,7 +359,7 @@ public class ChannelChildTitle extends LinearLayout implements View.OnClickListe
             return;
         }
 
-        if (!DeviceHomeHelper.shouldShowWifiState(device, channel)) {
+        if (!DeviceHomeHelper.supportsWifi(device, channel)) {
             return;
         }
 
@@ -377,7 +377,7 @@ public class ChannelChildTitle extends LinearLayout implements View.OnClickListe
             wifiState = device.getWifiLinkEnable();
         }
 
-        DeviceHomeHelper.bindWifiState(wifiStateImage, wifiState, wifiStrength, channel.getStatus());
+        DeviceHomeHelper.bindWifiSignalIcon(wifiStateImage, wifiState, wifiStrength, channel.getStatus());
     }
 
     /**

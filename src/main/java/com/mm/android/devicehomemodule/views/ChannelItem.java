@@ -173,7 +173,8 @@ public class ChannelItem extends LinearLayout implements View.OnClickListener {
                     imageView.setTag(imageUrlTagKey, thumbPic);
                     imageView.setTag(passwordTagKey, password);
 
-                    ImageLoader.getInstance().displayImage(thumbPic, imageView, getOptions(), new
+                    ImageLoader.getInstance().displayImage(thumbPic, imageView, new DisplayImageOptions.Builder().cloneFrom(getOptions())
+                            .extraForDownloader(ProviderLocator.getPlayProvider().getMessageImageHandler(password, msg.getDeviceId())).build(), new
                             SimpleImageLoadingListener() {
                                 @Override
                                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
@@ -181,7 +182,7 @@ public class ChannelItem extends LinearLayout implements View.OnClickListener {
 
                                     ScreenUtils.onImageLoaded(s, (ImageView) view);
                                 }
-                            }, ProviderLocator.getPlayProvider().getMessageImageHandler(password, msg.getDeviceId()));
+                            });
 
                 } catch (ExceptionInInitializerError e) {
                     e.printStackTrace();
@@ -443,7 +444,7 @@ public class ChannelItem extends LinearLayout implements View.OnClickListener {
             return;
         }
 
-        if (DeviceDataModuleHelper.isOffline(channel)) {
+        if (DeviceDataModuleHelper.isChannelOffline(channel)) {
             return;
         }
 
@@ -521,7 +522,7 @@ public class ChannelItem extends LinearLayout implements View.OnClickListener {
             return;
         }
 
-        if (!DeviceDataModuleHelper.isMultiChannel(channel)) return;
+        if (!DeviceDataModuleHelper.hasMultiChannelDevice(channel)) return;
 
         channelTitle.setVisibility(View.VISIBLE);
 
@@ -537,7 +538,7 @@ public class ChannelItem extends LinearLayout implements View.OnClickListener {
         if (channel == null || device == null) {
             return;
         }
-        if (DeviceDataModuleHelper.isOffline(channel)) {
+        if (DeviceDataModuleHelper.isChannelOffline(channel)) {
             return;
         }
 
@@ -557,7 +558,7 @@ public class ChannelItem extends LinearLayout implements View.OnClickListener {
             return;
         }
 
-        if (!DeviceDataModuleHelper.isOffline(channel)) {
+        if (!DeviceDataModuleHelper.isChannelOffline(channel)) {
             return;
         }
 
@@ -569,7 +570,7 @@ public class ChannelItem extends LinearLayout implements View.OnClickListener {
         // Multi-channel channels use the channel's own offline time and the rest use the device's.
         // The time is hidden when the config hides it or when the value is empty.
         String lastOfflineTime = device.getLastOfflineTime();
-        if (DeviceDataModuleHelper.isMultiChannel(channel)) {
+        if (DeviceDataModuleHelper.hasMultiChannelDevice(channel)) {
             lastOfflineTime = channel.getLastOfflineTime();
         }
         if (!DeviceDataModuleHelper.isOfflineTimeHidden() && !TextUtils.isEmpty(lastOfflineTime)) {

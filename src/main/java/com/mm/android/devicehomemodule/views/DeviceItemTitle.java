@@ -322,11 +322,11 @@ public class DeviceItemTitle extends LinearLayout implements View.OnClickListene
         if (!(DeviceUtils.isMultiChannelDevice(device))) {
             vDHChannel = ProviderLocator.getDeviceCacheManager().getChannel(device.getDeviceId(), String.valueOf(0));
         }
-        if (DeviceHomeHelper.showsPowerState(device, vDHChannel)) {
+        if (DeviceHomeHelper.isElectricSupported(device, vDHChannel)) {
             // Channel electric info takes precedence; the device's own info is used when the
             // channel or its info is null.
             DeviceEletricInfo vDeviceEletricInfo = vDHChannel != null && vDHChannel.getElectricInfo() != null ? vDHChannel.getElectricInfo() : device.getElectricInfo();
-            DeviceHomeHelper.setPowerStateIcon(powerStateImg, vDeviceEletricInfo.getType(), vDeviceEletricInfo.getMinElectric(), device.getStatus());
+            DeviceHomeHelper.bindBatteryIcon(powerStateImg, vDeviceEletricInfo.getType(), vDeviceEletricInfo.getMinElectric(), device.getStatus());
         }
     }
 
@@ -406,10 +406,10 @@ public class DeviceItemTitle extends LinearLayout implements View.OnClickListene
         if (device.getNetworkSignal() == null) {
             return;
         }
-        if (!DeviceHomeHelper.showsNetworkSignal(device)) {
+        if (!DeviceHomeHelper.isNbDevice(device)) {
             return;
         }
-        DeviceHomeHelper.setSignalIcon(wifiSignalImg, device.getNetworkSignal().getType(), device.getNetworkSignal().getSigStrength(), device.getStatus());
+        DeviceHomeHelper.bindCarrierSignalIcon(wifiSignalImg, device.getNetworkSignal().getType(), device.getNetworkSignal().getSigStrength(), device.getStatus());
     }
 
     public void updateWifiState() {
@@ -424,7 +424,7 @@ public class DeviceItemTitle extends LinearLayout implements View.OnClickListene
         if (!(DeviceUtils.isMultiChannelDevice(device))) {
             vDHChannel = ProviderLocator.getDeviceCacheManager().getChannel(device.getDeviceId(), String.valueOf(0));
         }
-        if (!DeviceHomeHelper.showsWifiState(device, vDHChannel)) {
+        if (!DeviceHomeHelper.isWifiSupported(device, vDHChannel)) {
             return;
         }
         if (DeviceDataModuleHelper.isLimitedDevice(device)) {
@@ -451,7 +451,7 @@ public class DeviceItemTitle extends LinearLayout implements View.OnClickListene
                 wifiStateImg.setAlpha(isOffline ? 0.5F : 1.0F);
                 wifiStateImg.setImageResource(R.drawable.middlepage_icona_youxian);
             } else {
-                DeviceHomeHelper.setWifiStateIcon(wifiStateImg, vEnable, vIntensity, device.getStatus());
+                DeviceHomeHelper.bindWifiSignalIcon(wifiStateImg, vEnable, vIntensity, device.getStatus());
             }
         }
     }

@@ -178,7 +178,7 @@ public class DeviceSmallItem extends LinearLayout implements View.OnClickListene
      */
     public void updateChannelTitle() {
         channelTitle.setVisibility(View.VISIBLE);
-        channelTitle.bind(device, position, itemClickListener);
+        channelTitle.bindData(device, position, itemClickListener);
     }
 
     public void updateLockState() {

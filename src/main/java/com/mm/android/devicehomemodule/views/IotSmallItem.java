@@ -58,7 +58,7 @@ public class IotSmallItem extends LinearLayout implements View.OnClickListener {
         // With a null or empty product icon, nothing is loaded and the image view keeps its
         // previous content.
         if (iot.getProductIcon() != null && !"".equals(iot.getProductIcon())) {
-            com.bumptech.glide.c_2.t(getContext()).s(new CacheKeyGlideUrl(iot.getProductIcon())).i(R.drawable.iot_icon_default).U(180, 180).V(R.drawable.iot_icon_default).x0(deviceImage);
+            com.bumptech.glide.Glide.with(getContext()).load(new CacheKeyGlideUrl(iot.getProductIcon())).error(R.drawable.iot_icon_default).override(180, 180).placeholder(R.drawable.iot_icon_default).into(deviceImage);
         }
 
         // "share" and "shared" use different icons. Any other status hides the icon.
@@ -112,20 +112,20 @@ public class IotSmallItem extends LinearLayout implements View.OnClickListener {
                     propertyNum++;
                     if (propertyNum == 1) {
                         statusIcon1.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.c_2.t(getContext()).s(new CacheKeyGlideUrl(dhIotPropertyInfo.getPropertyIcon()))
-                                .x0(statusIcon1);
+                        com.bumptech.glide.Glide.with(getContext()).load(new CacheKeyGlideUrl(dhIotPropertyInfo.getPropertyIcon()))
+                                .into(statusIcon1);
                     } else if (propertyNum == 2) {
                         statusIcon2.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.c_2.t(getContext()).s(new CacheKeyGlideUrl(dhIotPropertyInfo.getPropertyIcon()))
-                                .x0(statusIcon2);
+                        com.bumptech.glide.Glide.with(getContext()).load(new CacheKeyGlideUrl(dhIotPropertyInfo.getPropertyIcon()))
+                                .into(statusIcon2);
                     } else if (propertyNum == 3) {
                         statusIcon3.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.c_2.t(getContext()).s(new CacheKeyGlideUrl(dhIotPropertyInfo.getPropertyIcon()))
-                                .x0(statusIcon3);
+                        com.bumptech.glide.Glide.with(getContext()).load(new CacheKeyGlideUrl(dhIotPropertyInfo.getPropertyIcon()))
+                                .into(statusIcon3);
                     } else if (propertyNum == 4) {
                         statusIcon4.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.c_2.t(getContext()).s(new CacheKeyGlideUrl(dhIotPropertyInfo.getPropertyIcon()))
-                                .x0(statusIcon4);
+                        com.bumptech.glide.Glide.with(getContext()).load(new CacheKeyGlideUrl(dhIotPropertyInfo.getPropertyIcon()))
+                                .into(statusIcon4);
                     }
                 }
             }
@@ -251,7 +251,7 @@ public class IotSmallItem extends LinearLayout implements View.OnClickListener {
         itemClickListener.onItemClick(position, clickType);
     }
 
-    public static class CacheKeyGlideUrl extends com.bumptech.glide.load.k.g {
+    public static class CacheKeyGlideUrl extends com.bumptech.glide.load.model.GlideUrl {
 
         public CacheKeyGlideUrl(String url) {
             super(url);

@@ -1,5 +1,6 @@
 package com.mm.android.devicehomemodule.views;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -72,7 +73,7 @@ public class MoreSettingDialog extends BaseDialogFragment {
             bundle.putString("CHANNEL_NAME", DeviceUtils.formatChannelName(true, device,
                     false, channel.getChannelName()));
         }
-        c.a.a.a.c.a_2.c().a("/MessageModule/activity/AlarmMessageActivity").H(bundle).A(getActivity());
+        ARouter.getInstance().build("/MessageModule/activity/AlarmMessageActivity").with(bundle).navigation(getActivity());
     }
 
     /**
@@ -111,18 +112,18 @@ public class MoreSettingDialog extends BaseDialogFragment {
         args.putBoolean("issharefrom", dhChannel.isShared());
         args.putBoolean("cloud_storage_not_open", cloudStorageNotOpen);
         args.putBoolean("IS_DEFAULT_SHOW_CLOUD", true);
-        c.a.a.a.c.a_2.c().a("/playModule/activity/RecordManagerActivity").H(args).A(getActivity());
+        ARouter.getInstance().build("/playModule/activity/RecordManagerActivity").with(args).navigation(getActivity());
     }
     private void openCallRecord() {
         Bundle bundle = new Bundle();
         bundle.putSerializable(deviceInfoKey, device);
-        c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/CallRecordActivity").H(bundle).A(getActivity());
+        ARouter.getInstance().build("/DHDeviceModule/activity/CallRecordActivity").with(bundle).navigation(getActivity());
     }
 
     private void openUnlockRecord() {
         Bundle bundle = new Bundle();
         bundle.putSerializable(deviceInfoKey, device);
-        c.a.a.a.c.a_2.c().a("/DHDeviceModule/activity/UnlockRecordActivity").H(bundle).A(getActivity());
+        ARouter.getInstance().build("/DHDeviceModule/activity/UnlockRecordActivity").with(bundle).navigation(getActivity());
     }
 
     /**
@@ -306,7 +307,7 @@ public class MoreSettingDialog extends BaseDialogFragment {
             }
         };
 
-        ProviderLocator.getDeviceProvider().setCameraStatus(deviceUuid, channelId, DHDevice.AbilitysSwitch.closeCamera.name(), cameraState, callBackHandler);
+        ProviderLocator.getDeviceRequestApi().setAbilitySwitch(deviceUuid, channelId, DHDevice.AbilitysSwitch.closeCamera.name(), cameraState, callBackHandler);
     }
 
     public void setListener(DeviceItemClickListener listener) {
@@ -474,7 +475,7 @@ public class MoreSettingDialog extends BaseDialogFragment {
         public void bindItem(RecyclerViewHolder holder, DeviceHomeMoreData item, int position) {
             TextView gridname = (TextView) holder.findViewById(R.id.tv_more_name);
             gridname.setText(item.getName());
-            if (DeviceHomeMoreData.DHHomeMoreFun.closeCamera.ordinal() == items.get(position).getType()) {
+            if (DeviceHomeMoreData.DHHomeMoreFun.closeCamera.ordinal() == moreItems.get(position).getType()) {
                 TextView iv_more_img = (TextView) holder.findViewById(R.id.iv_more_img);
                 iv_more_img.setBackgroundResource(item.getResId());
                 cameraView = iv_more_img;
@@ -501,7 +502,7 @@ public class MoreSettingDialog extends BaseDialogFragment {
                         setCameraState(device.getDeviceId(), channel.getChannelId(), value);
                     }
                 });
-            } else if (DeviceHomeMoreData.DHHomeMoreFun.mute.ordinal() == items.get(position).getType()) {
+            } else if (DeviceHomeMoreData.DHHomeMoreFun.mute.ordinal() == moreItems.get(position).getType()) {
                 TextView iv_more_img = (TextView) holder.findViewById(R.id.iv_more_img);
                 iv_more_img.setBackgroundResource(item.getResId());
                 cameraView = iv_more_img;

@@ -155,7 +155,7 @@ public class NBSmallItem extends LinearLayout implements View.OnClickListener {
                         new ImageViewAware(coverImage), displayOptions);
             }
         } else {
-            coverImage.setImageResource(DeviceHomeHelper.getDeviceCoverRes(device));
+            coverImage.setImageResource(DeviceHomeHelper.getMethaneIconRes(device));
         }
     }
 
@@ -173,7 +173,7 @@ public class NBSmallItem extends LinearLayout implements View.OnClickListener {
 
     public void bindTitle() {
         titleView.setVisibility(VISIBLE);
-        titleView.bind(device, position, itemClickListener);
+        titleView.bindData(device, position, itemClickListener);
     }
 
     @Override

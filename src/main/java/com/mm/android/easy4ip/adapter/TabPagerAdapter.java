@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Keeps tabs and pages in step. Entry i of tabs backs both tab i in the TabHost and page i in the
  * ViewPager.
  */
-public class TabPagerAdapter extends l {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<TabInfo> tabs = new ArrayList();
     private BaseFragmentActivity activity;
     private ViewPager viewPager;
@@ -35,12 +35,12 @@ public class TabPagerAdapter extends l {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         TabInfo info = tabs.get(position);
         // The tag has the form android:switcher:<pager id>:<position>, so pager id 7 at position 2
         // gives "android:switcher:7:2". A fragment found under that tag is returned instead of a
         // new instance.
-        Fragment fragment = activity.getSupportFragmentManager().Z("android:switcher:" + viewPager.getId() + ":" + position);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
         return fragment == null ? Fragment.instantiate(activity, info.fragmentClass.getName(), info.arguments) : fragment;
     }
 

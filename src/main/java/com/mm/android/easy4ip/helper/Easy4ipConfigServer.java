@@ -1,5 +1,7 @@
 package com.mm.android.easy4ip.helper;
 
+import android.content.Context;
+
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -19,6 +21,11 @@ public class Easy4ipConfigServer {
 
     public void configureEasy4ipSdk() {
         ProviderLocator.getSaasProvider().initServer(IpConfigHelper.getServerHost(), OemConfig.getInstance().getServerPort());
+    }
+
+    /** The main screen applies the server of the settings again once a user is logged in. */
+    public void initialize(Context context) {
+        configureEasy4ipSdk();
     }
 
     public void setCaCertificate(String path) {

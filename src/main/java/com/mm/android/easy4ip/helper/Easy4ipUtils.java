@@ -5,11 +5,21 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cpplusworld.eezo.R;
+import com.mm.android.messagemodule.ModuleActionEvent;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.eventbus.event.BundleEvent;
+import com.mm.android.mobilecommon.lcsdk.LoginProxy;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.telberen.client.TelberenClientEnvironment;
 
 import core.global.context.env.AppContextProvider;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -68,5 +78,30 @@ public class Easy4ipUtils {
     /** The password stored for a device, the key its cloud pictures are encrypted with. */
     public static String getCloudPassword(String deviceSn) {
         return ProviderLocator.getDeviceCacheManager().getDevicePassword(deviceSn);
+    }
+
+    /** A device left the account: its P2P entry and its cache entry go, and the device list reloads. */
+    public static void onDeviceRemoved(DHDevice device) {
+        LoginProxy.getInstance().delDevices2(device.getDeviceId());
+        ProviderLocator.getDeviceCacheManager().deleteDeviceById(device.getDeviceId());
+        EventBus.getDefault().post(new BundleEvent(BundleEvent.DEVICE_LIST_CHANGED));
+    }
+
+    /** Shows the tip a module asked for; "I know" tells the main screen, which goes on with its start-up prompts. */
+    public static void showTip(FragmentActivity activity, String tip) {
+        if (!"showSettingAccountTip".equals(tip)) {
+            return;
+        }
+        new LCAlertDialog.Builder(activity)
+                .setMessageRes(R.string.setting_account_tip)
+                .setCancelable(false)
+                .setPositiveButton(R.string.common_i_know, new LCAlertDialog.AlertButtonListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog dialog, int id, boolean isNeverRemind) {
+                        EventBus.getDefault().post(new ModuleActionEvent("iKnow"));
+                    }
+                })
+                .create()
+                .show(activity.getSupportFragmentManager(), "showSettingAccountTip");
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
+import android.net.Uri;
 
 import com.cpplusworld.eezo.R;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -21,6 +22,8 @@ import com.mm.android.mine.localfile.LocalFileManager;
 import com.mm.android.mobilecommon.base.BaseService;
 import com.mm.android.mobilecommon.common.AppFlags;
 import com.mm.android.oemconfigmodule.app.OemAppInitializer;
+import com.mm.android.oemconfigmodule.config.OemConfig;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.settings.AppSettingsApi;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
@@ -48,7 +51,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public int getStringResId(int resCode) {
-        return ErrorHelper.getErrorResId2(resCode);
+        return ErrorHelper.getErrorResId(resCode);
     }
 
     @Override
@@ -246,12 +249,12 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public void setAutoLogin(Context context, boolean b) {
-        Easy4ipUtils.logout2(context,b);
+        Easy4ipUtils.logoutSilently(context,b);
     }
 
     @Override
     public void restartApp(Context context) {
-        Easy4ipConfigServer.getInstance().updateAccountCache(context);
+        Easy4ipConfigServer.getInstance().initialize(context);
     }
 
     @Override
@@ -265,7 +268,388 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String encryptPassword(String state, String pathB) {
+    public String getChannelCoverUrl(String state, String pathB) {
         return ImageDownloader.Scheme.FILE.wrap(MediaFileUtils.buildSnapshotPath(state, pathB));
+    }
+
+    // The names the other modules call.
+
+    /** True while MainActivity is alive (setMainPageAlive). */
+    private boolean mainPageAlive = false;
+
+    @Override
+    public String encryptPassword(String key, String password) {
+        return buildRequestSign(key, password);
+    }
+
+    @Override
+    public String decryptPassword(String key, String data) {
+        return getLocalizedText(key, data);
+    }
+
+    @Override
+    public String getChannelThumbPath(String deviceId, int channelIndex) {
+        return formatServerUrl(deviceId, channelIndex);
+    }
+
+    @Override
+    public String getPictureLocalPath(String deviceId, int channelIndex) {
+        return buildImageUrl(deviceId, channelIndex);
+    }
+
+    @Override
+    public String getAutoCoverUrl(String deviceId, String channelId) {
+        return getChannelCoverUrl(deviceId, channelId);
+    }
+
+    @Override
+    public String getCoverUrl(String deviceId, String channelId) {
+        return getChannelCoverUrl(deviceId, channelId);
+    }
+
+    @Override
+    public String getImageCacheKey(String deviceId, String moduleId) {
+        return getChannelCoverUrl(deviceId, moduleId);
+    }
+
+    @Override
+    public String getPictureCacheKey(String deviceId, String channelId) {
+        return getChannelCoverUrl(deviceId, channelId);
+    }
+
+    @Override
+    public OrmLiteSqliteOpenHelper getOrmLiteHelper(Context context) {
+        return getDatabaseHelper(context);
+    }
+
+    @Override
+    public String getLocalPictureDirectory() {
+        return DeviceStartup.getPlatformName();
+    }
+
+    @Override
+    public String getFileDirPath() {
+        return DeviceStartup.getPlatformName();
+    }
+
+    @Override
+    public String getLocalVideoDirectory() {
+        return DeviceStartup.getDeviceToken();
+    }
+
+    @Override
+    public String getRootPath() {
+        return MediaFileUtils.getBasePath();
+    }
+
+    /** Downloaded records lie directly in this folder (no trailing separator). */
+    @Override
+    public String getStorageRoot() {
+        return MediaFileUtils.getFolder("download").replaceAll("/$", "");
+    }
+
+    @Override
+    public String getTempRoot() {
+        return MediaFileUtils.getCacheFolder("download_tmp");
+    }
+
+    @Override
+    public String getDownloadDir() {
+        return getStorageRoot();
+    }
+
+    @Override
+    public String getDownloadDirectory() {
+        return getStorageRoot();
+    }
+
+    @Override
+    public String getDownloadPath() {
+        return getStorageRoot();
+    }
+
+    @Override
+    public String getRecordDir() {
+        return getStorageRoot();
+    }
+
+    @Override
+    public String getVideoPath() {
+        return getStorageRoot();
+    }
+
+    @Override
+    public String getCachePath() {
+        return MediaFileUtils.getCacheFolder("files");
+    }
+
+    @Override
+    public String getImageCachePath() {
+        return MediaFileUtils.getCacheFolder("image");
+    }
+
+    @Override
+    public String getVideoCachePath() {
+        return MediaFileUtils.getCacheFolder("video");
+    }
+
+    @Override
+    public String getExtraCachePath() {
+        return DeviceStartup.getRefreshToken();
+    }
+
+    @Override
+    public String getLogDirPath() {
+        return MediaFileUtils.getFolder("log").replaceAll("/$", "");
+    }
+
+    @Override
+    public String getAvailableAreasDir() {
+        return MediaFileUtils.getFolder("areas");
+    }
+
+    @Override
+    public String getUserIconDir() {
+        return MediaFileUtils.getFolder("usericon");
+    }
+
+    @Override
+    public String getHeadImageDir() {
+        return getUserIconDir();
+    }
+
+    @Override
+    public String getAvatarDirPath() {
+        return getUserIconDir();
+    }
+
+    @Override
+    public String getTakePhotoPath() {
+        return normalizePhoneNumber(null);
+    }
+
+    @Override
+    public Uri getCaptureUri() {
+        return Uri.fromFile(new java.io.File(getTakePhotoPath()));
+    }
+
+    @Override
+    public String getCoverImagePath() {
+        return MediaFileUtils.getFolder("cover") + "custom_cover.jpg";
+    }
+
+    @Override
+    public String getFaqUrl() {
+        return ProviderLocator.getWebViewUrlProvider().getFaqUrl();
+    }
+
+    @Override
+    public String getMyOrderUrl() {
+        return ProviderLocator.getWebViewUrlProvider().getOrderFormUrl();
+    }
+
+    @Override
+    public String getMyPlanUrl() {
+        return ProviderLocator.getWebViewUrlProvider().getMyCloudUrl();
+    }
+
+    /** Account-linking page of the web server; the skill is bound with the code sent to redirect_uri. */
+    @Override
+    public String getAlexaAuthUrl() {
+        String web = OemConfig.getInstance().getWebBaseUrl();
+        return web + "/alexa/authorize?redirect_uri=" + Uri.encode(web + "/alexa/redirect");
+    }
+
+    @Override
+    public String getAppId() {
+        return OemConfig.getInstance().getAppId();
+    }
+
+    @Override
+    public String getAppLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    @Override
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    @Override
+    public String getTlsVersion() {
+        return "TLSv1.2";
+    }
+
+    @Override
+    public boolean isAppActive() {
+        return mainPageAlive;
+    }
+
+    @Override
+    public void setMainPageAlive(boolean alive) {
+        mainPageAlive = alive;
+    }
+
+    @Override
+    public boolean isCallReminderEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isCloudStorageSupported() {
+        return OemConfigManager.getInstance().isCloudStorageSupported();
+    }
+
+    @Override
+    public boolean isVasSupported() {
+        return OemConfigManager.getInstance().isCloudServiceEnabled();
+    }
+
+    @Override
+    public boolean isRecordDownloadAllowed() {
+        return OemConfigManager.getInstance().isRecordDownloadEnabled();
+    }
+
+    /** Help pages are left out for overseas accounts (see startLoginActivity). */
+    @Override
+    public boolean isHelpHidden() {
+        return ProviderLocator.getUserProvider().isOverseasAccount();
+    }
+
+    @Override
+    public boolean isVipMode() {
+        return ProviderLocator.getUserProvider().hasProtectService();
+    }
+
+    @Override
+    public void clearCache() {
+        LocalFileManager.getInstance(context).refresh();
+    }
+
+    @Override
+    public void backToHome(Context context) {
+        clearAppCache(context);
+    }
+
+    @Override
+    public void goHomePage(Context context) {
+        clearAppCache(context);
+    }
+
+    @Override
+    public void openHomePage(Context context) {
+        clearAppCache(context);
+    }
+
+    @Override
+    public void goHome(Activity activity) {
+        clearAppCache(activity);
+    }
+
+    @Override
+    public void goMain(Activity activity) {
+        clearAppCache(activity);
+    }
+
+    @Override
+    public void goToMainPage(Activity activity) {
+        clearAppCache(activity);
+    }
+
+    @Override
+    public void openMainPage(Activity activity) {
+        clearAppCache(activity);
+    }
+
+    @Override
+    public void openSettings(Activity activity) {
+        clearAppCache(activity);
+    }
+
+    @Override
+    public void exitDeviceAdd(Activity activity) {
+        clearAppCache(activity);
+    }
+
+    /** A screen opened from a push closes onto the main screen when that is not running. */
+    @Override
+    public void handleBackPressed(Activity activity) {
+        if (!mainPageAlive) {
+            clearAppCache(activity);
+        }
+    }
+
+    @Override
+    public void gotoLoginPage(Activity activity, boolean enabled) {
+        Easy4ipUtils.goToLogin(activity, true);
+    }
+
+    @Override
+    public void onCacheCleared(Activity activity, boolean enabled) {
+        setAutoLogin(activity, enabled);
+    }
+
+    @Override
+    public void launchPage(Activity activity, Bundle bundle) {
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
+                .with(bundle)
+                .navigation(activity, bundle.getInt("request_code", 0));
+    }
+
+    @Override
+    public void openWebView(Context context, Bundle bundle) {
+        handleLaunchExtras(context, bundle);
+    }
+
+    @Override
+    public void startWebViewActivity(Activity activity, Bundle bundle) {
+        handleLaunchExtras(activity, bundle);
+    }
+
+    @Override
+    public void goToCloudServicePage(Activity activity, String deviceId, String name, int requestCode) {
+        startDeviceActivity(activity, deviceId, name, requestCode);
+    }
+
+    @Override
+    public void openCloudStorage(Activity activity, String deviceId, String channelId, int requestCode) {
+        startDeviceActivity(activity, deviceId, channelId, requestCode);
+    }
+
+    @Override
+    public void openCloudStorageService(Activity activity, String deviceId, String channelId, int requestCode) {
+        startDeviceActivity(activity, deviceId, channelId, requestCode);
+    }
+
+    // The play screens' "open local files" (pictures when true, videos when false).
+
+    @Override
+    public void switchPlayMode(Activity activity, boolean enabled) {
+        openSettingsPage(activity, enabled);
+    }
+
+    @Override
+    public void openCloudService(Activity activity, boolean enabled) {
+        openSettingsPage(activity, enabled);
+    }
+
+    @Override
+    public void updateRecordState(Activity activity, boolean isCurrentRecord) {
+        openSettingsPage(activity, isCurrentRecord);
+    }
+
+    @Override
+    public void setAudioEnabled(Activity activity, boolean enabled) {
+        openSettingsPage(activity, enabled);
+    }
+
+    @Override
+    public void onPermissionResult(Activity activity, boolean permitted) {
+        openSettingsPage(activity, permitted);
+    }
+
+    @Override
+    public void openPowerSavingPage(Activity activity) {
+        clearAppCache(activity);
     }
 }

@@ -65,23 +65,23 @@ object DeviceAddManager {
      */
     @JvmStatic
     fun initDeviceInfo(
-        sn: String, pid: String, productName: String?, communicate: String, onlineState: String,
-        network: String?, nextStep: String?, isDoorBell: Boolean, hardware: String?, upgrade: String?, isInit: Boolean
+        sn: String, pid: String, sc: String?, communicate: String, onlineState: String,
+        sectionIcon: String?, nextStep: String?, isOfflineConfig: Boolean, longitude: String?, latitude: String?, isSupportBatchAdd: Boolean
     ) {
         this.sn = sn
 
         deviceInfo = IotDeviceAddInfo(
             pid = pid,
             sn = sn,
-            name = productName ?: "",
+            sc = sc ?: "",
             communicate = communicate,
             onlineState = onlineState,
             nextStep = nextStep ?: "networkConfig",
-            network = network,
-            isDoorBell = isDoorBell,
-            upgrade = upgrade,
-            isInit = isInit,
-            hardware = hardware
+            sectionIcon = sectionIcon,
+            isOfflineConfig = isOfflineConfig,
+            longitude = longitude,
+            latitude = latitude,
+            isSupportBatchAdd = isSupportBatchAdd
         )
 
         // Removes every "iot", e.g. "iotwifi,iotlan" becomes "wifi,lan"; the modes below are
@@ -172,8 +172,8 @@ object DeviceAddManager {
     }
 
     // 设备添加配网过程中使用的请求对象，外部需要注册，不提供内部默认实现
-    fun invokeSaasRequest(request: TelberenRequest, isNeedSign: Int): SaasApiRequestEx.Response {
-        return saasRequest(request, isNeedSign)
+    fun invokeSaasRequest(request: TelberenRequest, requestTimeout: Int): SaasApiRequestEx.Response {
+        return saasRequest(request, requestTimeout)
     }
 
     // 注册saasRequest对象

@@ -9,8 +9,8 @@ class IotDeviceAddResult(
     var isBatch: Boolean = false,
     var status: String? = "",
     var deviceName: String? = "",
-    var sn: String? = DeviceAddManager.instance.getDeviceInfo().sn,
-    var pid: String? = DeviceAddManager.instance.getDeviceInfo().pid,
-    var isOfflineConfig: Boolean = DeviceAddManager.instance.getDeviceInfo().isOfflineConfig,
+    var sn: String? = DeviceAddManager.deviceInfo.sn,
+    var pid: String? = DeviceAddManager.deviceInfo.pid,
+    var isOfflineConfig: Boolean = DeviceAddManager.deviceInfo.isOfflineConfig,
     var snList: ArrayList<String> = arrayListOf()
 ) : Serializable

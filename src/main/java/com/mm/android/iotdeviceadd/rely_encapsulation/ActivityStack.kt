@@ -31,7 +31,9 @@ class ActivityStack private constructor() {
     }
 
     companion object {
-        var instance: ActivityStack? = ActivityStack()
-            private set
+        private val instance = ActivityStack()
+
+        @JvmStatic
+        fun getInstance(): ActivityStack = instance
     }
 }

@@ -298,13 +298,15 @@ public class AlarmMessageAdapter extends BaseListAdapter<UniAlarmMessageInfo> im
             if (isThumbTagChanged(iconView, thumb) || isDeviceTagChanged(iconView, deviceName)) {
                 iconView.setTag(imageUrlTagId, thumb);
                 iconView.setTag(passwordTagId, deviceName);
-                ImageLoader.getInstance().displayImage(thumb, iconView, displayOptions, new SimpleImageLoadingListener() {
+                DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(displayOptions)
+                        .extraForDownloader(ProviderLocator.getPlayProvider().getDecryptExtra(deviceName, item.getDeviceId())).build();
+                ImageLoader.getInstance().displayImage(thumb, iconView, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         ScreenUtils.fitImage(imageUri, (ImageView) view);
                     }
-                }, ProviderLocator.getPlayProvider().getDecryptExtra(deviceName, item.getDeviceId()));
+                });
 
             }
         } else {

@@ -2,7 +2,7 @@ package com.mm.android.messagemodule.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageFragment;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Always 8 pages, each a new AlarmMessageFragment built from the current date, ids and filters.
  */
-public class AlarmPagerAdapter extends n {
+public class AlarmPagerAdapter extends FragmentStatePagerAdapter {
 
     private Date date;
     private String deviceId;

@@ -50,13 +50,15 @@ public class ChannelMessageAdapter extends BaseListAdapter<UniChannelLatestMessa
     private void loadThumbnail(UniChannelLatestMessageInfo item, ImageView iconView) {
         String deviceName = ProviderLocator.getDhDeviceNetProvider().getDevicePassword(item.getDeviceId());
         String deviceNameEmpty = TextUtils.isEmpty(deviceName)?item.getDeviceId():deviceName;
-        ImageLoader.getInstance().displayImage(item.getThumbUrl(), iconView, imageOptions, new SimpleImageLoadingListener() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(imageOptions)
+                .extraForDownloader(ProviderLocator.getPlayProvider().getDecryptExtra(deviceNameEmpty, item.getDeviceId())).build();
+        ImageLoader.getInstance().displayImage(item.getThumbUrl(), iconView, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
                 ScreenUtils.fitImage(imageUri, (ImageView) view);
             }
-        }, ProviderLocator.getPlayProvider().getDecryptExtra(deviceNameEmpty, item.getDeviceId()));
+        });
     }
 
     private DisplayImageOptions buildImageOptions() {
@@ -146,7 +148,7 @@ public class ChannelMessageAdapter extends BaseListAdapter<UniChannelLatestMessa
             // childId "-1" is checked first and always gets the advice cover.
             if ("-1".equalsIgnoreCase(item.getChildId())) {
                 iconView.setImageResource(R.drawable.message_cover_advice);
-            } else if (device != null && device.getType() == DHDevice.DeviceType.SAM1000) {
+            } else if (device != null && DHDevice.DeviceType.SAM1000.name().equals(device.getType())) {
                 iconView.setImageResource(R.drawable.message_module_message_cover_alarmsystem);
             } else if (UniAlarmMessageType.Disarm.name().equalsIgnoreCase(tagType) || UniAlarmMessageType.Away.name().equalsIgnoreCase(tagType) || UniAlarmMessageType.Home.name().equalsIgnoreCase(tagType)) {
                 iconView.setImageResource(R.drawable.message_cover_h1g);

@@ -99,6 +99,38 @@ public class MessageManager {
         DeviceAlarmStore.getInstance().updateState(idType, deviceId, channelId);
     }
 
+    /**
+     * Marks the stored alarms with these ids read, in the cache and in the store of the child type.
+     */
+    public void setAlarmsRead(int childType, List<Long> ids) {
+        List<UniAlarmMessageInfo> list = new ArrayList<>();
+        for (Long id : ids) {
+            UniAlarmMessageInfo info = getAlarmMessageById(childType, id);
+            if (info != null) {
+                list.add(info);
+            }
+        }
+        markAlarmMessagesRead(childType, list);
+    }
+
+    /**
+     * Deletes the stored alarms dated before the day ("yyyy-MM-dd") from both stores.
+     */
+    public void deleteAlarmsBefore(String day) {
+        ApAlarmStore.getInstance().deleteBefore(day);
+        DeviceAlarmStore.getInstance().deleteBefore(day);
+    }
+
+    private volatile boolean notifyEnabled = true;
+
+    public void setNotifyEnabled(boolean enable) {
+        notifyEnabled = enable;
+    }
+
+    public boolean isNotifyEnabled() {
+        return notifyEnabled;
+    }
+
     public void updateAlarmStatus(int childType, long id, int status) {
         synchronized (alarmLock) {
             ((AlarmMessageCache)alarmCache).updateStatus(id, status);

@@ -2,6 +2,7 @@ package com.mm.android.messagemodule.provider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +13,8 @@ import android.text.TextUtils;
 import com.telberen.client.api.cloud.message.GetBluetoothDeviceAlarmMessageDetail;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.api.CloudMessageRepository;
-import com.mm.android.messagemodule.db.ApAlarmStore;
-import com.mm.android.messagemodule.db.DeviceAlarmStore;
+import com.mm.android.messagemodule.data.ApAlarmStore;
+import com.mm.android.messagemodule.data.DeviceAlarmStore;
 import com.mm.android.messagemodule.saas.entity.UniIotPushMessageInfo;
 import com.mm.android.messagemodule.saas.entity.UniSystemMessageInfo;
 import com.mm.android.messagemodule.saas.entity.UniUserPushMessageInfo;
@@ -35,9 +36,13 @@ import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
+import com.mm.android.mobilecommon.entity.device.DHIotAlarmMessage;
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
 import com.mm.android.mobilecommon.eventbus.event.message.ExitEditModeEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.task.BaseCallbackTask;
+import com.mm.android.mobilecommon.task.RequestDispatcher;
+import com.lc.base.util.ActivityStack;
 import com.mm.android.mobilecommon.task.ResponseObserver;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PreferenceHelper;
@@ -213,17 +218,17 @@ public class MessageProvider2
 
     @Override
     public void markChannelRead(String channelID, int readCount) {
-        MessageManager.getInstance().markChannelRead(channelID, readCount);
+        MessageManager.getInstance().updateChannelUnreadCount(channelID, readCount);
     }
 
     @Override
     public void clearMessages(String channelID) {
-        MessageManager.getInstance().clearMessages(channelID);
+        MessageManager.getInstance().clearChannelMessages(channelID);
     }
 
     @Override
     public void saveChannelLatestList(List<UniChannelLatestMessageInfo> latestMessages) {
-        MessageManager.getInstance().saveChannelLatestList(latestMessages);
+        MessageManager.getInstance().addChannelMessages(latestMessages);
     }
 
     @Override
@@ -240,32 +245,32 @@ public class MessageProvider2
     }
 
     @Override
-    public void setAlarmsRead(int childType, List<Long> alarmIds) {
+    public void markMessagesRead(int childType, List<Long> alarmIds) {
         MessageManager.getInstance().setAlarmsRead(childType, alarmIds);
     }
 
     @Override
-    public boolean checkChannel(int childType, String deviceId, String childId) {
-        return MessageManager.getInstance().checkChannel(childType, deviceId, childId);
+    public boolean isAlarmSubscribed(int childType, String deviceId, String childId) {
+        return MessageManager.getInstance().hasChannelMessages(childType, deviceId);
     }
 
     @Override
     public void updateChannelLatest(UniChannelLatestMessageInfo info) {
-        MessageManager.getInstance().updateChannelLatest(info);
+        MessageManager.getInstance().addChannelMessage(info);
         // The channel is checked again after the update; the boolean result is not used.
-        MessageManager.getInstance().checkChannel(info.getChildType(), info.getDeviceId(), info.getChildId());
+        MessageManager.getInstance().hasChannelMessages(info.getChildType(), info.getDeviceId());
     }
 
     @Override
-    public void reloadMessages() {
-        MessageManager.getInstance().reload();
+    public void refreshUserStatus() {
+        MessageManager.getInstance().clearMessages(false);
     }
 
     @Override
     public UniAlarmMessageInfo getAlarmMessageInfo(String deviceId, long alarmId) {
         // The child type comes from parsing the deviceId string, not from the alarm itself.
         int type = MessageProvider.parseChildType(deviceId).ordinal();
-        return MessageManager.getInstance().getAlarmMessage(type, alarmId);
+        return MessageManager.getInstance().getAlarmMessageById(type, alarmId);
     }
 
     @Override
@@ -400,7 +405,7 @@ public class MessageProvider2
                 }
             }
         };
-        getTaskManager().addTask(responseObserver);
+        getTaskManager().submit(responseObserver);
     }
 
     @Override
@@ -408,14 +413,14 @@ public class MessageProvider2
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
-                List<UniSystemMessageInfo> systemMessageInfos = dataManager.getUnreadSystemMessages();
+                List<UniSystemMessageInfo> systemMessageInfos = dataManager.loadMoreSystemMessages();
                 handler.obtainMessage(1, systemMessageInfos).sendToTarget();
             }
         };
     }
 
     @Override
-    public void queryUserPushMessage(long messageId, String templateParam, Handler handler) {
+    public void fetchAlarmDetail(long messageId, String templateParam, Handler handler) {
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
@@ -434,14 +439,14 @@ public class MessageProvider2
     }
 
     @Override
-    public void updateAlarmState(String deviceId, String channelId, long alarmId, Handler handler) {
+    public void queryAlarmsByTime(String deviceId, String channelId, long alarmId, Handler handler) {
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
-                boolean result = dataManager.updateAlarmState(deviceId, channelId, alarmId);
+                boolean result = dataManager.hasMessagesSince(deviceId, channelId, alarmId);
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };
@@ -578,7 +583,7 @@ public class MessageProvider2
                     picurlArray = alarmMessageInfo.getPicurlArray();
                 } else {
                     // Read alarm message from cache.
-                    UniAlarmMessageInfo alarmMessageInfoCache = MessageManager.getInstance().getAlarmMessage(MessageProvider.parseChildType(alarmMessageInfo.getChildType()).ordinal(), alarmMessageInfo.getId());
+                    UniAlarmMessageInfo alarmMessageInfoCache = MessageManager.getInstance().getAlarmMessageById(MessageProvider.parseChildType(alarmMessageInfo.getChildType()).ordinal(), alarmMessageInfo.getId());
                     if (alarmMessageInfoCache != null && !alarmMessageInfoCache.getPicurlArray().isEmpty()) {
                         picurlArray = alarmMessageInfoCache.getPicurlArray();
                     } else {
@@ -589,7 +594,7 @@ public class MessageProvider2
                             picurlArray = alarmMessageInfo1.getPicurlArray();
 
                             // Cache alarm info.
-                            MessageManager.getInstance().cacheAlarmMessage(alarmMessageInfo1.getId(), alarmMessageInfo1);
+                            MessageManager.getInstance().updateAlarmMessage(alarmMessageInfo1.getId(), alarmMessageInfo1);
 
                         }
                     }
@@ -608,7 +613,7 @@ public class MessageProvider2
         if (dataManager == null) {
             return;
         }
-        dataManager.saveAlarmMessage(messageInfo);
+        dataManager.markAlarmMessage(messageInfo);
     }
 
     @Override
@@ -689,7 +694,7 @@ public class MessageProvider2
                 if(dataManager == null){
                     throw new BusinessException(4002);
                 }
-                List<UniSystemMessageInfo> result = dataManager.getLatestSystemMessages();
+                List<UniSystemMessageInfo> result = dataManager.refreshSystemMessages();
                 Handler currentHandler = getHandler();
                 if(currentHandler != null){
                     currentHandler.obtainMessage(1, result).sendToTarget();
@@ -700,14 +705,14 @@ public class MessageProvider2
     }
 
     @Override
-    public void queryLatestUserPush(Handler handler) {
+    public void loadAlarmPage(Handler handler) {
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
                 if(dataManager == null){
                     throw new BusinessException(4002);
                 }
-                List<UniUserPushMessageInfo> result = dataManager.getLatestUserPushMessages();
+                List<UniUserPushMessageInfo> result = dataManager.refreshUserPushMessages();
                 Handler currentHandler = getHandler();
                 if(currentHandler != null){
                     currentHandler.obtainMessage(1, result).sendToTarget();
@@ -730,7 +735,7 @@ public class MessageProvider2
     }
 
     @Override
-    public void queryDeviceMessages(String deviceId, String pushType, Handler handler) {
+    public void queryDeviceAlarms(String deviceId, String pushType, Handler handler) {
         new BaseCallbackTask(handler) {
 
             @Override
@@ -739,7 +744,7 @@ public class MessageProvider2
                     throw new BusinessException(4002);
                 }
 
-                List<VideoMessageInfo> result = dataManager.getVideoMessages(deviceId, pushType);
+                List<VideoMessageInfo> result = dataManager.refreshVideoMessages(deviceId, pushType);
                 Handler currentHandler = getHandler();
                 if (currentHandler != null) {
                     currentHandler.obtainMessage(1, result).sendToTarget();
@@ -755,7 +760,7 @@ public class MessageProvider2
     public void subscribeMessages(Subscriber subscriber) {
         Subscription subscription = MessageManager
                 .getInstance()
-                .observeChannelLatest()
+                .getChannelMessagesAsync()
                 .subscribe(subscriber);
 
         getSubscriptions().add(subscription);
@@ -769,7 +774,7 @@ public class MessageProvider2
 
         Subscription subscription = MessageManager
                 .getInstance()
-                .observeAlarms(childType, deviceId, channelId, beforeAlarmId, afterAlarmId)
+                .queryAlarmMessagesAsync(childType, deviceId, channelId, beforeAlarmId, afterAlarmId)
                 .subscribe(subscriber);
 
         getSubscriptions().add(subscription);
@@ -777,11 +782,11 @@ public class MessageProvider2
 
     @Override
     public void setChannelRead(String deviceId, int count) {
-        MessageManager.getInstance().setChannelRead(deviceId, count);
+        MessageManager.getInstance().updateLatestChannelCount(deviceId, count);
     }
 
     @Override
-    public void getDeleteAlarmSync(List<LockBean> bladList, Handler handler) {
+    public void queryBleAlarmMessages(List<LockBean> bladList, Handler handler) {
         LogUtils.log("getDeviceShareCodeAsync enter - isBle: " + (bladList != null ? (Object) bladList.size() : "null"));
 
         ResponseObserver responseObserver = new ResponseObserver(handler) {
@@ -796,15 +801,15 @@ public class MessageProvider2
             }
         };
 
-        getTaskManager().addTask(responseObserver);
+        getTaskManager().submit(responseObserver);
     }
 
     @Override
-    public void queryBleAlarmDetail(String deviceId, long alarmId, Handler handler) {
+    public void queryApAlarm(String deviceId, long alarmId, Handler handler) {
         ResponseObserver responseObserver = new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {
-                GetBluetoothDeviceAlarmMessageDetail.ResponseData.Alarm alarm = repository.getBleAlarmDetail(deviceId, alarmId, MessageProvider.timeoutMs);
+                GetBluetoothDeviceAlarmMessageDetail.ResponseData.Alarm alarm = repository.getBluetoothAlarmDetail(deviceId, alarmId, MessageProvider.timeoutMs);
                 Handler currentHandler = getHandler();
                 if (currentHandler != null) {
                     currentHandler.obtainMessage(1, alarm).sendToTarget();
@@ -812,7 +817,7 @@ public class MessageProvider2
             }
         };
 
-        getTaskManager().addTask(responseObserver);
+        getTaskManager().submit(responseObserver);
     }
 
     @Override
@@ -823,7 +828,7 @@ public class MessageProvider2
                 if(dataManager == null){
                     throw new BusinessException(4002);
                 }
-                List<UniUserPushMessageInfo> result = dataManager.getPushSwitchList();
+                List<UniUserPushMessageInfo> result = dataManager.loadMoreUserPushMessages();
                 Handler currentHandler = getHandler();
                 if(currentHandler != null){
                     currentHandler.obtainMessage(1, result).sendToTarget();
@@ -846,7 +851,7 @@ public class MessageProvider2
                 if (isChannel) {
                     alarmChannelList = getChannelLatestList(false, true);
                     if ((alarmChannelList == null || alarmChannelList.isEmpty()) && dataManager != null) {
-                        alarmChannelList = dataManager.getCachedChannelLatestMessages();
+                        alarmChannelList = dataManager.getLatestChannelMessages();
                     }
                 }
 
@@ -863,7 +868,7 @@ public class MessageProvider2
                 if (isGeneralList) {
                     try {
                         if (dataManager != null) {
-                            unreadMessagesMap = dataManager.getUnreadPushCenterMessages();
+                            unreadMessagesMap = dataManager.getPushCenterMessages();
                         }
                     } catch (BusinessException e) {
                         e.printStackTrace();
@@ -942,7 +947,7 @@ public class MessageProvider2
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
-                HashMap<String, UniPushCenterMessageInfo> getUnReadList = dataManager.getUnreadPushCenterMessages();
+                HashMap<String, UniPushCenterMessageInfo> getUnReadList = dataManager.getPushCenterMessages();
 
                 Handler currentHandler = getHandler();
                 if (currentHandler != null) {
@@ -962,7 +967,7 @@ public class MessageProvider2
                 if(dataManager == null){
                     throw new BusinessException(4002);
                 }
-                boolean result = dataManager.deleteChannelMessages(idList);
+                boolean result = dataManager.deleteMessages(idList);
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };
@@ -970,7 +975,7 @@ public class MessageProvider2
     }
 
     @Override
-    public void deletePushMessages(List<Long> messageIds, Handler handler) {
+    public void deleteMessages(List<Long> messageIds, Handler handler) {
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
@@ -983,7 +988,7 @@ public class MessageProvider2
     }
 
     @Override
-    public void queryChannelLatestMessages(List<UniChannelLatestMessageParams> params, Handler handler) {
+    public void syncChannelParams(List<UniChannelLatestMessageParams> params, Handler handler) {
         new BaseCallbackTask(handler){
             @Override
             public void doTask() throws BusinessException {
@@ -992,7 +997,7 @@ public class MessageProvider2
                 }
                 // Null or empty params skip the network call and report a null result.
                 List<UniChannelLatestMessageInfo> result = params != null && params.size() > 0
-                        ? repository.getChannelLatestMessages(params, true, MessageProvider.timeoutMs) : null;
+                        ? repository.getLatestChannelMessages(params, true, MessageProvider.timeoutMs) : null;
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };
@@ -1000,13 +1005,25 @@ public class MessageProvider2
 
     @Override
     public List<UniChannelLatestMessageInfo> getChannelLatestList(boolean isContainAlarm, boolean isContainAP) {
-        return MessageManager.getInstance().getChannelLatestList(isContainAlarm, isContainAP);
+        return MessageManager.getInstance().getChannelMessages(isContainAlarm, isContainAP);
     }
 
     /**
      * Lazy double-checked creation. The field is volatile, so a thread that skips the synchronized
      * block sees a fully built instance.
      */
+    private RequestDispatcher taskManager;
+
+    /**
+     * Runs the provider's requests that report through ResponseObserver.
+     */
+    protected synchronized RequestDispatcher getTaskManager() {
+        if (taskManager == null) {
+            taskManager = new RequestDispatcher();
+        }
+        return taskManager;
+    }
+
     protected CompositeSubscription getSubscriptions() {
         if (subscriptions == null) {
             synchronized (BaseService.class) {
@@ -1189,7 +1206,7 @@ public class MessageProvider2
             bundle.putString("url", lastPersonalMessageUrl);
             bundle.putString("WEBTITLE", AppContextProvider.getContext().getResources().getString(R.string.message_module_personal));
             bundle.putBoolean("isTitleFollowHTML", true);
-            ProviderLocator.getAppProvider().openWebView(AppContextProvider.getContext(), bundle);
+            ProviderLocator.getAppProvider().openWebView(ActivityStack.getTopActivity(), bundle);
             LogUtils.debug("29217", "handleUserPushMessage(MessageProvider.java:1055)------->>" + lastPersonalMessageUrl);
         } else {
             Intent intent2 = new Intent(AppContextProvider.getContext(), PushDetailActivity.class);
@@ -1269,11 +1286,11 @@ public class MessageProvider2
                 if(dataManager == null){
                     throw new BusinessException(4002);
                 }
-                boolean result = dataManager.updateRecommendDetect(alarmMessageInfo, deviceId, pushType, recommendlist);
+                boolean result = dataManager.submitRecommendation(alarmMessageInfo, deviceId, pushType, recommendlist);
                 // The in-memory alarm is updated only when the stored update succeeded. The result
                 // is reported either way.
                 if(result){
-                    MessageManager.getInstance().updateAlarmRecommend(alarmMessageInfo.getId(), deviceId, pushType);
+                    MessageManager.getInstance().updateAlarmState(alarmMessageInfo.getId(), deviceId, pushType);
                 }
                 handler.obtainMessage(1, result).sendToTarget();
 
@@ -1323,29 +1340,29 @@ public class MessageProvider2
         // A null or empty list removes nothing.
         if (channels != null && channels.size() != 0) {
             for (String channel : channels) {
-                MessageManager.getInstance().removeChannel(channel);
+                MessageManager.getInstance().deleteChannelByDevice(channel);
             }
         }
     }
 
     @Override
-    public void removeMessage(String s) {
-        MessageManager.getInstance().removeMessage(s);
+    public void deleteMessages(String s) {
+        MessageManager.getInstance().removeLatestByDevice(s);
     }
 
     @Override
     public void clearCache() {
-        MessageManager.getInstance().clearCache();
+        MessageManager.getInstance().clearAlarmCache();
     }
 
     @Override
     public void saveChannelLatest(List<UniChannelLatestMessageInfo> channelLatestMessageInfos) {
-        MessageManager.getInstance().saveChannelLatest(channelLatestMessageInfos);
+        MessageManager.getInstance().addBluetoothLatestMessage(channelLatestMessageInfos);
     }
 
     @Override
-    public void deleteChannelLatest(UniChannelLatestMessageInfo channelLatestMessageInfo) {
-        MessageManager.getInstance().deleteChannelLatest(channelLatestMessageInfo);
+    public void removeLatest(UniChannelLatestMessageInfo channelLatestMessageInfo) {
+        MessageManager.getInstance().removeLatestByDevice(channelLatestMessageInfo.getDeviceId());
     }
 
     @Override
@@ -1366,12 +1383,12 @@ public class MessageProvider2
 
     @Override
     public boolean isRecordEnabled(int childType, String channelID) {
-        return MessageManager.getInstance().isRecordEnabled(childType, channelID);
+        return MessageManager.getInstance().hasChannelMessages(childType, channelID);
     }
 
     @Override
     public List<UniAlarmMessageInfo> getAlarmList() {
-        List<UniAlarmMessageInfo> alarmList = MessageManager.getInstance().getAlarmList(true);
+        List<UniAlarmMessageInfo> alarmList = MessageManager.getInstance().getAlarmMessagesFromCache(true);
         List<UniAlarmMessageInfo> lastList = new ArrayList<>();
         if (alarmList != null) {
             for (UniAlarmMessageInfo info : alarmList) {
@@ -1388,7 +1405,7 @@ public class MessageProvider2
     }
 
     @Override
-    public void queryPushMessages(String deviceId, String childType, Handler handler) {
+    public void queryChannelMessages(String deviceId, String childType, Handler handler) {
 
     }
 
@@ -1402,4 +1419,299 @@ public class MessageProvider2
         return DeviceAlarmStore.getInstance().getAlarms(deviceId, channelId);
     }
 
+
+    // The names other modules call for the services above.
+
+    /**
+     * Marks the stored alarms with these ids read; the handler gets true.
+     */
+    @Override
+    public void markMessagesRead(List<Long> ids, Handler handler) {
+        new BaseCallbackTask(handler) {
+            @Override
+            public void doTask() throws BusinessException {
+                MessageManager.getInstance().setAlarmsRead(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), ids);
+                if (getHandler() != null) {
+                    getHandler().obtainMessage(1, true).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void deleteMessagesByIds(int childType, List<Long> ids) {
+        MessageManager.getInstance().deleteAlarmMessages(childType, ids);
+    }
+
+    @Override
+    public void clearAlarmMessages() {
+        MessageManager.getInstance().clearAllMessages();
+    }
+
+    @Override
+    public void syncLockMessages(List<LockBean> locks, Handler handler) {
+        queryBleAlarmMessages(locks, handler);
+    }
+
+    @Override
+    public UniChannelLatestMessageParams buildLatestMessageParams(String deviceId, boolean isChildAp) {
+        return getLatestChannelParams(deviceId, isChildAp);
+    }
+
+    @Override
+    public UniChannelLatestMessageParams createChannelLatestMessageParams(String deviceId, boolean isChildAp) {
+        return getLatestChannelParams(deviceId, isChildAp);
+    }
+
+    /**
+     * Drops the latest message of one channel or accessory of a device.
+     */
+    @Override
+    public void clearLatestMessage(int childType, String deviceId, String childId) {
+        clearMessages(deviceId + "$" + childId + "$" + childType);
+    }
+
+    /**
+     * Drops the latest messages of all channels of a device.
+     */
+    @Override
+    public void clearLatestMessages(int childType, String deviceId) {
+        MessageManager.getInstance().clearChannelMessages(deviceId);
+    }
+
+    @Override
+    public void clearLatestMessages() {
+        MessageManager.getInstance().clearMessages(true);
+    }
+
+    @Override
+    public void fetchLinkageDevices(List<String> deviceIds, Handler handler) {
+        deleteDevices(deviceIds, handler);
+    }
+
+    @Override
+    public void fetchLinkageMessages(String deviceId, String channelId, long alarmId, Handler handler) {
+        queryStatistics(deviceId, channelId, alarmId, handler);
+    }
+
+    /**
+     * The stored alarms of a device, as the IoT alarm entries the RN pages read.
+     */
+    @Override
+    public List<DHIotAlarmMessage> getAlarmMessages(Activity activity, String productId, String deviceId) {
+        List<DHIotAlarmMessage> result = new ArrayList<>();
+        for (UniAlarmMessageInfo info : MessageManager.getInstance().getAlarmMessages(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), deviceId, null, null, null)) {
+            DHIotAlarmMessage message = new DHIotAlarmMessage();
+            message.setAlarmId(String.valueOf(info.getId()));
+            message.setDeviceId(deviceId);
+            message.setProductId(productId);
+            message.setMessage(info.getAlarmMessageType());
+            message.setRead(info.getReadType() == UniMessageInfo.ReadType.Readed ? 1 : 0);
+            result.add(message);
+        }
+        return result;
+    }
+
+    @Override
+    public ApAlarmMessage getApAlarmMessage(long alarmMessageId) {
+        return getApAlarm(alarmMessageId);
+    }
+
+    /**
+     * Whether the cloud holds accessory alarms in the range; false when the request fails.
+     */
+    @Override
+    public boolean getApAlarmMessage(String deviceId, String apId, String beginTime, String endTime, long beginAlarmId, long endAlarmId, int count, int timeout) {
+        try {
+            List<UniAlarmMessageInfo> list = repository.getApAlarmMessage(deviceId, apId, beginTime, endTime, beginAlarmId, endAlarmId, count, timeout);
+            return list != null && !list.isEmpty();
+        } catch (BusinessException e) {
+            LogUtils.debug("MessageProvider2", "getApAlarmMessage failed: " + e.errorCode);
+            return false;
+        }
+    }
+
+    @Override
+    public List<ApAlarmMessage> getApAlarmMessageList(String deviceId, String apId) {
+        return getApAlarms(deviceId, apId);
+    }
+
+    @Override
+    public List<ApAlarmMessage> getApAlarmMessages(String deviceId, String apId) {
+        return getApAlarms(deviceId, apId);
+    }
+
+    @Override
+    public ChannelAlarmMessage getChannelAlarmMessage(long alarmId) {
+        return getChannelAlarm(alarmId);
+    }
+
+    @Override
+    public List<ChannelAlarmMessage> getChannelAlarmMessages(String deviceId, String channelId) {
+        return getChannelAlarms(deviceId, channelId);
+    }
+
+    @Override
+    public void getHumanAlarmStrategy(String deviceId, String channelId, Handler handler) {
+        new BaseCallbackTask(handler) {
+            @Override
+            public void doTask() throws BusinessException {
+                Object info = ProviderLocator.getSaasProvider().getHumanAlarmStrategy(deviceId, channelId, MessageProvider.timeoutMs);
+                if (getHandler() != null) {
+                    getHandler().obtainMessage(1, info).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public UniAlarmMessageInfo getLocalMessage(String childType, long alarmId) {
+        return MessageManager.getInstance().getAlarmMessageById(MessageProvider.parseChildType(childType).ordinal(), alarmId);
+    }
+
+    /**
+     * The client push config (status 1 = notifications on), from the push settings service.
+     */
+    @Override
+    public void getMsgNotifyConfig(Handler handler) {
+        ProviderLocator.getPushConfigProvider().loadGroups(handler);
+    }
+
+    @Override
+    public void setMsgNotifyConfig(int state, String period, Handler handler) {
+        ProviderLocator.getPushConfigProvider().loadPage(state, period, handler);
+    }
+
+    @Override
+    public void updatePushStrategy(Handler handler) {
+        ProviderLocator.getPushConfigProvider().queryPushConfig(handler);
+    }
+
+    @Override
+    public String getPhoneId() {
+        return ProviderLocator.getPushConfigProvider().getPhoneId();
+    }
+
+    @Override
+    public boolean isMessageNotifyEnabled() {
+        return MessageManager.getInstance().isNotifyEnabled();
+    }
+
+    @Override
+    public void setMsgNotifyEnabled(boolean enable) {
+        setNotifyEnabled(enable);
+    }
+
+    @Override
+    public void handleAlarmMessage(UniAlarmMessageInfo info, boolean isPush) {
+        updateMessage(info, isPush);
+    }
+
+    @Override
+    public void openAlarmMessage(UniAlarmMessageInfo info, boolean isPush) {
+        updateMessage(info, isPush);
+    }
+
+    @Override
+    public void openPushMessage(UniMessageInfo message, boolean isPush) {
+        updateMessage(message, isPush);
+    }
+
+    @Override
+    public void saveMessage(UniAlarmMessageInfo info, boolean isPush) {
+        saveAlarmMessage(info);
+    }
+
+    @Override
+    public void markLatestMessageRead(int childType, long alarmId) {
+        setAlarmRead(childType, alarmId);
+    }
+
+    @Override
+    public void queryDeviceShareCode(String sharedId, String deviceId, String childType, String alarmType, boolean isBle, Handler handler) {
+        queryPushMessages(sharedId, deviceId, childType, alarmType, isBle, handler);
+    }
+
+    @Override
+    public void queryMessagePictures(UniAlarmMessageInfo info, Handler handler) {
+        saveAlarmWithCallback(info, handler);
+    }
+
+    @Override
+    public void requestPicUrls(UniAlarmMessageInfo info, Handler handler) {
+        saveAlarmWithCallback(info, handler);
+    }
+
+    @Override
+    public void queryPersonalMessage(long messageId, String templateParam, Handler handler) {
+        fetchAlarmDetail(messageId, templateParam, handler);
+    }
+
+    @Override
+    public void querySystemMessage(long messageId, Handler handler) {
+        deleteAlarm(messageId, handler);
+    }
+
+    @Override
+    public void querySystemMessage(String messageId, Handler handler) {
+        deleteAlarm(Long.parseLong(messageId), handler);
+    }
+
+    @Override
+    public void recommend(String productId, String deviceId, String alarmId, Handler handler) {
+        queryRecommend(productId, deviceId, alarmId, handler);
+    }
+
+    @Override
+    public void requestAlarmMessageDetail(String deviceId, String childId, long alarmId, String alarmType, Handler handler) {
+        queryAlarmWithCount(deviceId, childId, alarmId, alarmType, handler);
+    }
+
+    @Override
+    public void saveAlarmMessages(int childType, List<UniAlarmMessageInfo> messages) {
+        saveAlarmList(childType, messages);
+    }
+
+    @Override
+    public void saveBleAlarmMessages(List<UniChannelLatestMessageInfo> bleAlarms) {
+        saveChannelLatest(bleAlarms);
+    }
+
+    /**
+     * Posts the code as a BaseEvent2 for the message screens that listen.
+     */
+    @Override
+    public void sendEvent(int code, Object data) {
+        EventBus.getDefault().post(new BaseEvent2(String.valueOf(code)));
+    }
+
+    @Override
+    public void setMessageReadState(String deviceId, String apId, String beginTime, String endTime, int timeout) {
+        new BaseCallbackTask(null) {
+            @Override
+            public void doTask() throws BusinessException {
+                repository.setMessageReadState(deviceId, apId, beginTime, endTime, timeout);
+            }
+        };
+    }
+
+    @Override
+    public void subscribeUnreadCount(Subscriber<Integer> subscriber, boolean isGeneralList, boolean isChannel) {
+        countUnread(subscriber, isGeneralList, isChannel);
+    }
+
+    private volatile boolean latestMessagesLoaded;
+
+    /**
+     * Whether the message centre has loaded the latest messages since they were last cleared.
+     */
+    @Override
+    public void setLatestMessagesLoaded(boolean loaded) {
+        latestMessagesLoaded = loaded;
+    }
+
+    @Override
+    public void deleteChannelMessages(int childType, String deviceId, String childId, Handler handler) {
+        queryAlarmPage(childType, deviceId, childId, handler);
+    }
 }

@@ -204,6 +204,13 @@ public class PushMessage {
         return (legacyFormat ? Long.valueOf(json.getString("msgDeviceTime")): json.optLong("msgDeviceTime")) * 1000L;
     }
 
+    public String getTime() throws JSONException {
+        if (json == null) {
+            throw new JSONException("input is null");
+        }
+        return json.optString("msgTime");
+    }
+
     public String getDeviceId() throws JSONException{
         if (json == null) {
             throw new JSONException("input is null");

@@ -79,13 +79,13 @@ public class ExperienceActivity extends BaseFragmentActivity implements Settings
     }
 
     @Override
-    public void onLoading() {
+    public void closePage() {
         // Closes the screen.
         finish();
     }
 
     @Override
-    public void onItemSelected(int code) {
+    public void showTip(int code) {
         showToast(getString(code));
     }
 
@@ -110,7 +110,7 @@ public class ExperienceActivity extends BaseFragmentActivity implements Settings
     }
 
     @Override
-    public void onRetry() {
+    public void hideProgress() {
         hideLoading();
     }
 

@@ -222,6 +222,18 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         }
     }
 
+    public void showProgress(int layoutId) {
+        showLoadingWithLayout(layoutId);
+    }
+
+    protected void showToastInfo(int resId) {
+        showToastRes(resId);
+    }
+
+    protected void showToastText(String msg) {
+        showToast(msg);
+    }
+
     public void dismissLoading() {
         if (isDialogReady() && loadingDialog.isShowing()) {
             // cancel() fires a listener set by setLoadingCancelListener. hideLoading uses

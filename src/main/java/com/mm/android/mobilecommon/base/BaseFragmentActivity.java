@@ -3,6 +3,7 @@ package com.mm.android.mobilecommon.base;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -27,6 +28,7 @@ import java.util.List;
  */
 public class BaseFragmentActivity extends FragmentActivity {
     private Toast toast;
+    protected Context context = this;
     private ProgressDialog loadingDialog;
     private boolean destroyed;
     private final List<BaseFragment> fragments = new ArrayList<>();
@@ -117,6 +119,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     public void dismissLoading() { hideLoading(); }
     public void showProgressDialog() { showLoading(); }
+    public void showProgressDialog(int layoutId) { showLoadingWithLayout(layoutId); }
+    public void showProgressLayout(int layoutId) { showLoadingWithLayout(layoutId); }
     public void hideProgressDialog() { hideLoading(); }
     public void dismissProgressDialog() { hideLoading(); }
 
@@ -150,6 +154,8 @@ public class BaseFragmentActivity extends FragmentActivity {
         showToast(text);
     }
 
+    public void showToastRes(int resId) { showToast(resId); }
+    public void showErrorToast(int resId) { showToast(resId); }
     public void toast(String msg) { showToast(msg); }
     public void toast(int resId) { showToast(resId); }
 

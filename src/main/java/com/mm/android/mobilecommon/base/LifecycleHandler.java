@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference;
  * hooks after each delivered result.
  */
 public class LifecycleHandler<T> extends BaseHandler {
-    private final WeakReference<T> viewRef;
+    private final WeakReference<T> viewReference;
     private volatile boolean canceled;
 
     public LifecycleHandler(WeakReference<T> viewRef) {
-        this.viewRef = viewRef == null ? new WeakReference<T>(null) : viewRef;
+        this.viewReference = viewRef == null ? new WeakReference<T>(null) : viewRef;
     }
 
     public LifecycleHandler(T view) {
@@ -24,11 +24,11 @@ public class LifecycleHandler<T> extends BaseHandler {
     }
 
     public T getView() {
-        return viewRef.get();
+        return viewReference.get();
     }
 
     protected boolean isViewAlive() {
-        T view = viewRef.get();
+        T view = viewReference.get();
         if (view == null) {
             return false;
         }

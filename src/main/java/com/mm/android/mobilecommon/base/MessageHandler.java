@@ -15,6 +15,10 @@ public class MessageHandler extends Handler implements Cancelable {
         super(Looper.getMainLooper());
     }
 
+    public MessageHandler(Looper looper) {
+        super(looper);
+    }
+
     @Override
     public void handleMessage(Message msg) {
         if (canceled) {

@@ -176,6 +176,10 @@ public class PermissionHelper {
         return isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    public boolean hasPermission(String permission) {
+        return isPermissionGranted(permission);
+    }
+
     public boolean isPermissionGranted(String permission) {
         // A null or empty name counts as not granted.
         if (TextUtils.isEmpty(permission)) {

@@ -47,6 +47,9 @@ public class DeviceUtils {
 
     public static boolean isNvr(DHDevice d) { return catalogIs(d, "NVR", "DVR", "HCVR", "XVR"); }
     public static boolean isNvrDevice(DHDevice d) { return isNvr(d); }
+    public static boolean isNvrDevice(DHDeviceLite d) { return d != null && (d.getCatalog() != null) && ("NVR".equalsIgnoreCase(d.getCatalog()) || "DVR".equalsIgnoreCase(d.getCatalog()) || "HCVR".equalsIgnoreCase(d.getCatalog()) || "XVR".equalsIgnoreCase(d.getCatalog())); }
+    /** A recorder or multi-channel device opens its detail page rather than a player. */
+    public static boolean isDeviceDetailType(DHDevice d) { return isMultiChannel(d) || isNvr(d); }
     public static boolean isIpc(DHDevice d) { return catalogIs(d, "IPC"); }
     public static boolean isCameraDevice(DHDevice d) { return isIpc(d) || (d != null && d.getChannelNum() > 0 && !isIotDevice(d)); }
     public static boolean isHub(DHDevice d) { return catalogIs(d, "ARC", "HUB", "IHG"); }
@@ -78,6 +81,9 @@ public class DeviceUtils {
 
     public static boolean isMultiChannel(DHDevice d) { return d != null && d.isMultiDevice(); }
     public static boolean isMultiChannelDevice(DHDevice d) { return isMultiChannel(d); }
+    public static boolean isMultiChannel(DHDeviceLite d) { return d != null && d.getChannelNum() > 1; }
+    /** Channels are listed under a device that has more than one, or under a recorder. */
+    public static boolean shouldShowChannels(DHDeviceLite d) { return isMultiChannel(d) || isNvrDevice(d); }
     public static boolean isChannelBased(DHDevice d) { return isMultiChannel(d) || isNvr(d); }
     public static boolean supportsChannels(DHDevice d) { return d != null && d.getChannelNum() > 0; }
     public static boolean isChannelBound(DHDevice d) { return d != null && d.getChannels() != null && !d.getChannels().isEmpty(); }

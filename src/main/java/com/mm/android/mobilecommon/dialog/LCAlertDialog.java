@@ -350,6 +350,8 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
         private String checkText;
         private boolean showNeverRemind = false;
 
+        private boolean cancelOnOutside;
+
         public Builder(Context context) {
             this.context = context;
         }
@@ -396,6 +398,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             // setCheckText hides the box again.
             dialog.setShowNeverRemind(showNeverRemind);
             dialog.setCancelable(cancelable);
+            dialog.setCancelOnOutside(cancelOnOutside);
             return dialog;
         }
 
@@ -426,7 +429,14 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
         public Builder setPositiveButton(String text, AlertButtonListener listener) { return setRightButton(text, listener); }
         public Builder setPositiveButtonText(String text, AlertButtonListener listener) { return setRightButton(text, listener); }
         public Builder setNegativeButtonRes(int rst, AlertButtonListener listener) { return setLeftButtonRes(rst, listener); }
+        public Builder setNegativeButton(int rst, AlertButtonListener listener) { return setLeftButtonRes(rst, listener); }
         public Builder setCancelButton(int rst, AlertButtonListener listener) { return setLeftButtonRes(rst, listener); }
+        public Builder setConfirmButton(int rst, AlertButtonListener listener) { return setRightButtonRes(rst, listener); }
+
+        public Builder setCanceledOnTouchOutside(boolean cancelOnOutside) {
+            this.cancelOnOutside = cancelOnOutside;
+            return this;
+        }
         public Builder setCheckboxTip(int rst) { return setCheckText(rst); }
 
         public Builder setRightButtonRes(int rst, AlertButtonListener listener) {
@@ -444,6 +454,8 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             this.messageText = this.context.getResources().getString(rst);
             return this;
         }
+
+        public Builder setMessage(int rst) { return setMessageRes(rst); }
 
         public Builder setMessage(CharSequence text) {
             this.messageText = text;

@@ -1,9 +1,10 @@
 package com.mm.android.mobilecommon.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class DeviceShareCodeInfo implements Serializable {
-    public String images;
+    public List<ImagesBean> images;
     private String deviceModelName;
     private String deviceName;
     private String functions;

@@ -18,7 +18,7 @@ public class H5URLInfo implements Serializable {
     public static class Page implements Serializable {
         private String type;
         private String updateTime;
-        private String updateTimeInterValue;
+        private long updateTimeInterValue;
 
         public String getType() {
             return type;
@@ -28,7 +28,7 @@ public class H5URLInfo implements Serializable {
             return updateTime;
         }
 
-        public String getUpdateTimeInterValue() {
+        public long getUpdateTimeInterValue() {
             return updateTimeInterValue;
         }
 

@@ -2,27 +2,48 @@ package com.mm.android.mobilecommon.entity;
 
 import java.io.Serializable;
 
+/** One PTZ command: move or stop in a direction, short or long, on a device channel. */
 public class PtzReqParams implements Serializable {
-    private String channel;
-    private String channelIndex;
+    private int channel;
+    private int channelIndex;
     private String deviceSnCode;
     private boolean directControl;
-    private String direction;
+    private Direction direction;
     private Duration duration;
     private long loginHandle;
-    private String operation;
+    private Operation operation;
     private int speed;
 
-    public String getChannel() {
+    public PtzReqParams() {
+    }
+
+    public PtzReqParams(Operation operation, Direction direction) {
+        this.operation = operation;
+        this.direction = direction;
+    }
+
+    public int getChannel() {
         return channel;
     }
 
-    public String getChannelIndex() {
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
+    public int getChannelIndex() {
         return channelIndex;
+    }
+
+    public void setChannelIndex(int channelIndex) {
+        this.channelIndex = channelIndex;
     }
 
     public String getDeviceSnCode() {
         return deviceSnCode;
+    }
+
+    public void setDeviceSnCode(String deviceSnCode) {
+        this.deviceSnCode = deviceSnCode;
     }
 
     public boolean getDirectControl() {
@@ -33,7 +54,7 @@ public class PtzReqParams implements Serializable {
         this.directControl = directControl;
     }
 
-    public String getDirection() {
+    public Direction getDirection() {
         return direction;
     }
 
@@ -53,11 +74,11 @@ public class PtzReqParams implements Serializable {
         this.loginHandle = loginHandle;
     }
 
-    public String getOperation() {
+    public Operation getOperation() {
         return operation;
     }
 
-    public void setOperation(String operation) {
+    public void setOperation(Operation operation) {
         this.operation = operation;
     }
 

@@ -17,6 +17,10 @@ public class BusinessException extends Exception {
         this.errorCode = errorCode;
     }
 
+    public BusinessException(String errorDescription) {
+        this(1, errorDescription);
+    }
+
     public BusinessException(int errorCode, String errorDescription) {
         super(errorDescription);
         this.errorCode = errorCode;

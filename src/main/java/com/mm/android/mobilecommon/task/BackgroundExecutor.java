@@ -36,6 +36,10 @@ public class BackgroundExecutor {
         return executor.submit(runnable);
     }
 
+    public static void execute(Runnable runnable) {
+        submit(runnable);
+    }
+
     // Runs the wrapped task at background thread priority
     static class PriorityRunnable implements Runnable {
         Runnable delegate;

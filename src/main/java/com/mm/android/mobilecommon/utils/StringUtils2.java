@@ -123,6 +123,16 @@ public class StringUtils2 {
         return filterInput(s);
     }
 
+    /** Keeps the printable ASCII characters a Wi-Fi password may hold, space included. */
+    public static String wifiPwdFilter(String s) {
+        if (s == null) return "";
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c >= 0x20 && c <= 0x7e) sb.append(c);
+        }
+        return sb.toString();
+    }
+
     /** Keeps letters and digits (serial numbers, codes). */
     public static String filterCodeChars(String s) {
         if (s == null) return "";

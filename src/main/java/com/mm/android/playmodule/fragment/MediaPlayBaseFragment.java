@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.base.context.AppContextHolder;
+import base.global.common.env.AppContextHolder;
 
 import com.lorreno.lcsdk.LCSDK_RestApi;
 import com.lorreno.videoview.BaseVideoController;
@@ -236,7 +236,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
 
     @Override
     public void showLoading() {
-        showProgressDialog(com.mm.android.mobilecommon.R.layout.mobile_common_progressdialog_layout);
+        showLoadingWithLayout(com.mm.android.mobilecommon.R.layout.mobile_common_progressdialog_layout);
     }
 
     public View getRootView() {
@@ -263,7 +263,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
 
     @Override
     public void hideLoading() {
-        dismissProgressDialog();
+        dismissLoading();
     }
 
     @Override
@@ -357,8 +357,13 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     }
 
     @Override
+    public void showToastInfo(int resId) {
+        showToastRes(resId);
+    }
+
+    @Override
     public void showMessage(int messageId) {
-        showToast(messageId);
+        showToastRes(messageId);
     }
 
     protected String[] renameRecordFile(long startTime, String path) {
@@ -458,12 +463,12 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
      */
     protected boolean checkSdcard() {
         if (!StorageUtils.hasFreeSpace()) {
-            showToastWithIcon(videoView.getResources().getString(R.string.play_module_media_play_record_sdcard_full),
+            showIconToast(videoView.getResources().getString(R.string.play_module_media_play_record_sdcard_full),
                     R.drawable.play_module_toast_failed_icon);
             return false;
         }
         if (!StorageUtils.isSdcardAvailable()) {
-            showToastWithIcon(videoView.getResources().getString(R.string.play_module_media_play_record_no_sdcard),
+            showIconToast(videoView.getResources().getString(R.string.play_module_media_play_record_no_sdcard),
                     R.drawable.play_module_toast_failed_icon);
             return false;
         }
@@ -486,7 +491,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
         }
     }
 
-    public void showEncryptInputDialog(VideoEncryptInputDialog.OnPasswordInputListener listener, int winId, boolean first,
+    public void showEncryptInputDialog(VideoEncryptInputDialog.PasswordCallback listener, int winId, boolean first,
                                        boolean cancelable, int type) {
         if (!isViewValid()) {
             return;
@@ -627,7 +632,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
         destroyed = true;
         T presenter = this.presenter;
         if (presenter != null) {
-            presenter.unInit();
+            presenter.onDestroy();
         }
         TimeStatistics.mark("fragment_on_destroy_view_begin_time");
         dismissAllDialogs();
@@ -723,7 +728,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
 
     @Override
     public void showTipMessage(int messageId) {
-        showToast(messageId);
+        showToastRes(messageId);
     }
 
     @Override
@@ -875,4 +880,91 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
 
     @Override
     public void onStreamTypeChanged(int winId, String type) {}
+
+    @Override
+    public void onPlayStart(int winId) {}
+
+    @Override
+    public void onStreamReady(int winId) {}
+
+    @Override
+    public void onPlayStop(int winId) {}
+
+    @Override
+    public void onBufferStart(int winId) {}
+
+    @Override
+    public void onBufferEnd(int winId) {}
+
+    @Override
+    public void onEvent(EventID id, int winId, int errorCode, Object info) {}
+
+    @Override
+    public void onDecodeFailed(int winId) {}
+
+    @Override
+    public void onVideoSizeChanged(int winId, int width, int height) {}
+
+    @Override
+    public void onFullScreenChanged(int winId, boolean isFullScreen) {}
+
+    @Override
+    public void onPageChanged(int winId, int searchIndex, int pageIndex, PageChange change) {}
+
+    @Override
+    public void onPageSwitched(int winId, int searchIndex, int pageIndex, PageChange changeType) {}
+
+    @Override
+    public void onPtzStop(int winId) {}
+
+    @Override
+    public void onPtzStart(int winId) {}
+
+    @Override
+    public void onRetry(int winId) {}
+
+    @Override
+    public void onSnapshot(int winId, boolean result, String url) {}
+
+    @Override
+    public void onSoundChanged(int winId, boolean isOpen) {}
+
+    @Override
+    public void onStopPlay(int winId) {}
+
+    @Override
+    public void onSoundStart(int winId) {}
+
+    @Override
+    public void onSoundStop(int winId) {}
+
+    @Override
+    public void onTalkStart(int winId) {}
+
+    @Override
+    public void onTalkStop(int winId) {}
+
+    @Override
+    public void onRecordStart(int winId) {}
+
+    @Override
+    public void onRecordStop(int winId) {}
+
+    @Override
+    public void onSeekStart(int windId) {}
+
+    @Override
+    public void onPause2(int winId) {}
+
+    @Override
+    public void onLoading(int winId) {}
+
+    @Override
+    public void onMessage(int winId, String message) {}
+
+    @Override
+    public void onResume2(int winId) {}
+
+    @Override
+    public void onError(int winId, String errorCode, int arg) {}
 }

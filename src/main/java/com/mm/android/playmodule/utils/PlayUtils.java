@@ -1,9 +1,18 @@
 package com.mm.android.playmodule.utils;
 
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorreno.videoview.LCVideoView;
 
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.download.DownloadManager;
 import com.mm.android.playmodule.download.DownloadTask;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -70,5 +79,82 @@ public class PlayUtils {
             task.setState(state);
             DownloadManager.getInstance().save(task);
         }
+    }
+
+    private static final String ENCRYPT_DIALOG_TAG = "play_module_encrypt_input";
+    private static final String ARG_WIN_ID = "winId";
+
+    /** The video-password dialog the activity shows, or null. */
+    public static VideoEncryptInputDialog getEncryptInputDialog(FragmentActivity activity) {
+        if (activity == null) {
+            return null;
+        }
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(ENCRYPT_DIALOG_TAG);
+        return fragment instanceof VideoEncryptInputDialog ? (VideoEncryptInputDialog) fragment : null;
+    }
+
+    public static boolean isEncryptDialogShowing(FragmentActivity activity) {
+        VideoEncryptInputDialog dialog = getEncryptInputDialog(activity);
+        return dialog != null && dialog.isAdded();
+    }
+
+    /**
+     * Asks for the video password of window winId. A dialog already showing stays; on a retry
+     * (first false) it shows the password error.
+     */
+    public static void showEncryptInputDialog(FragmentActivity activity, VideoEncryptInputDialog.PasswordCallback callback,
+                                              int winId, boolean first, boolean cancelable, int type) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        VideoEncryptInputDialog showing = getEncryptInputDialog(activity);
+        if (showing != null && showing.isAdded()) {
+            if (!first) {
+                showing.showError(R.string.device_manager_password_error);
+            }
+            return;
+        }
+        VideoEncryptInputDialog dialog = new VideoEncryptInputDialog(callback, R.string.mobile_common_custom_video_encryption,
+                first ? R.string.mobile_common_input_video_password_tip : R.string.device_manager_password_error, type);
+        Bundle args = new Bundle();
+        args.putInt(ARG_WIN_ID, winId);
+        dialog.setArguments(args);
+        dialog.setCancelable(cancelable);
+        dialog.show(activity.getSupportFragmentManager(), ENCRYPT_DIALOG_TAG);
+    }
+
+    /** Shows the error in the open password dialog, or as a tip when none is open. */
+    public static void showEncryptErrorDialog(FragmentActivity activity, int winId, int messageId, boolean first, boolean cancelable) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        VideoEncryptInputDialog dialog = getEncryptInputDialog(activity);
+        if (dialog != null && dialog.isAdded()) {
+            dialog.showError(messageId);
+        } else {
+            Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Closes the password dialog when it was opened for winId (-1: any window), or always with force. */
+    public static void hideEncryptDialog(FragmentActivity activity, int winId, boolean force) {
+        VideoEncryptInputDialog dialog = getEncryptInputDialog(activity);
+        if (dialog == null || !dialog.isAdded()) {
+            return;
+        }
+        int shownFor = dialog.getArguments() == null ? -1 : dialog.getArguments().getInt(ARG_WIN_ID, -1);
+        if (force || winId == -1 || shownFor == winId) {
+            dialog.dismissAllowingStateLoss();
+        }
+    }
+
+    /** Adds length bytes to the traffic of the given kind ("p2pLive", "p2pRecord") counted on the window. */
+    public static void statisticsReceiveData(String kind, int winId, LCVideoView videoView, int length) {
+        String key = "play_module.received." + kind;
+        videoView.setProperty(winId, key, (long) length + getLong(videoView.getProperty(winId, key)));
+    }
+
+    private static long getLong(Object value) {
+        return value instanceof Long ? (Long) value : 0L;
     }
 }

@@ -195,7 +195,7 @@ public interface DeviceRequestApi extends BaseProvider {
     void queryDeviceInfo(String deviceId, boolean enabled, Handler deviceHandler);
     void queryDeviceWifiState(String deviceId, String channelId, Handler wifiHandler);
     void queryNetworkSignal(String deviceId, String temChannelId, Handler signalCallback);
-    void renameCollectionPoint(String value, String value2, String value3, String value4, Handler handler);
+    void renameCollectionPoint(String deviceSn, int channelIndex, String oldName, String newName, Handler handler);
     void request(Handler callback);
     void saveCloudPassword(String deviceSnCode, String password);
     void saveDeviceKey(String uuid, String password);
@@ -219,6 +219,7 @@ public interface DeviceRequestApi extends BaseProvider {
     boolean supportsAlarmMute(DHDevice dHDevice);
     void turnOffIotAlarmAudio(String parentProductId, String parentDeviceId, String muteRefId, Handler linkageHandler);
     void updateDevicePassword(String deviceId, String password, boolean enabled);
-    DHDevice getDeviceDetail(String deviceId);
+    DHDevice getDeviceDetail(String deviceId) throws BusinessException;
+    void setChannelOrder(String deviceId, String channelId, Handler handler);
     void queryDeviceStatus(DHDevice device);
 }

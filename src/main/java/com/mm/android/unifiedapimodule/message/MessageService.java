@@ -220,4 +220,5 @@ public interface MessageService extends BaseProvider {
     void deleteChannelMessages(int childType, String deviceId, String childId, Handler handler);
     void markMessagesRead(int childType, List<Long> messageIds);
     void setMsgNotifyConfig(int state, String period, Handler handler);
+    void setLatestMessagesLoaded(boolean loaded);
 }

@@ -153,7 +153,7 @@ public interface AppSettingsApi extends BaseModuleApi {
     void openMainPage(Activity activity);
     void openPowerSavingPage(Activity activity);
     void openSettings(Activity activity);
-    void openWebView(Activity context, Bundle bundle);
+    void openWebView(Context context, Bundle bundle);
     void setAudioEnabled(Activity activity, boolean enabled);
     void setMainPageAlive(boolean enabled);
     void startWebViewActivity(Activity activity, Bundle bundle);

@@ -19,18 +19,18 @@ public class AccountCancellationActivity extends BaseFragmentActivity {
 
 
     private void showFragment(){
-        FragmentTransaction fragmentManager = getSupportFragmentManager().j();
-        fragmentManager.b(R.id.comment,AccountCancellationFragment.newInstance());
-        fragmentManager.g(null);
-        fragmentManager.j();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(R.id.comment,AccountCancellationFragment.newInstance());
+        fragmentManager.addToBackStack(null);
+        fragmentManager.commit();
     }
 
     @Override
     public void onBackPressed() {
         // A deeper entry is popped first; only the last one left closes the activity, so the
         // screen is never left blank.
-        if(getSupportFragmentManager().d0()>1){
-            getSupportFragmentManager().G0();
+        if(getSupportFragmentManager().getBackStackEntryCount()>1){
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

@@ -24,7 +24,7 @@ import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.bind.UserChangeActivity;
-import com.mm.android.usermodule.util.AccountBindState;
+import com.mm.android.usermodule.utils.AccountBindState;
 import com.mm.android.usermodule.saas.entity.AccountCancellationInfo;
 import com.mm.android.usermodule.widget.ValidCodeHelper;
 
@@ -40,10 +40,10 @@ public class AccountCancellationFragment extends BaseFragment {
     private void showCancellationFailed(boolean hasDevice,boolean oauth){
         // A detached fragment has no manager, so the failure page is skipped.
         if(getFragmentManager()==null)return;
-        FragmentTransaction transaction = getFragmentManager().j();
-        transaction.s(R.id.comment,CancellationFailedFragment.newInstance(hasDevice,oauth));
-        transaction.g(null);
-        transaction.j();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.comment,CancellationFailedFragment.newInstance(hasDevice,oauth));
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -90,8 +90,8 @@ public class AccountCancellationFragment extends BaseFragment {
             public void onTitleClick(int id) {
                 if(id==0){
                     // Same back rule as the host activity: pop a deeper entry, otherwise close.
-                    if(getFragmentManager() !=null && getFragmentManager().d0()>1){
-                        getFragmentManager().G0();
+                    if(getFragmentManager() !=null && getFragmentManager().getBackStackEntryCount()>1){
+                        getFragmentManager().popBackStack();
                     }else {
                         if(getActivity()==null)return;
                         getActivity().finish();

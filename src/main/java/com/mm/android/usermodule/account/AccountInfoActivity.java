@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.common.context.AppContextProvider;
+import common.app.AppContextProvider;
 
 import com.mm.android.mobilecommon.base.PermissionCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;

@@ -31,8 +31,8 @@ import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.bind.UserChangeActivity;
-import com.mm.android.usermodule.util.AccountBindState;
-import com.mm.android.usermodule.util.CountryCodeHelper;
+import com.mm.android.usermodule.utils.AccountBindState;
+import com.mm.android.usermodule.helper.CountryCodeHelper;
 import com.mm.android.usermodule.widget.ValidCodeHelper;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 

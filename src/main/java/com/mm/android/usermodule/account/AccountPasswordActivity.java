@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil2;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
-import com.mm.android.mobilecommon.eventbus.event.fingerprint.FingerprintEvent;
+import com.mm.android.mobilecommon.eventbus.event.user.FingerprintEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
@@ -30,7 +30,7 @@ import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.fingerPrint.FingerPrintHelper;
-import com.mm.android.usermodule.util.AccountBindState;
+import com.mm.android.usermodule.utils.AccountBindState;
 import com.mm.android.usermodule.widget.ValidCodeHelper;
 
 import java.lang.ref.WeakReference;

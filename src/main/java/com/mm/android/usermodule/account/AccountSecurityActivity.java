@@ -1,5 +1,6 @@
 package com.mm.android.usermodule.account;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil2;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
 import com.mm.android.mobilecommon.eventbus.event.ResultEvent;
-import com.mm.android.mobilecommon.eventbus.event.fingerprint.FingerprintEvent;
+import com.mm.android.mobilecommon.eventbus.event.user.FingerprintEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
@@ -31,7 +32,7 @@ import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.creditTerminal.CreditTerminalManageActivity;
-import com.mm.android.usermodule.verification.AccountBindState;
+import com.mm.android.usermodule.utils.AccountBindState;
 import com.mm.android.usermodule.fingerPrint.FingerPrintHelper;
 import com.mm.android.usermodule.provider.UserManager;
 import com.mm.android.usermodule.security.GesturePwdUtils;
@@ -396,7 +397,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
         // CreditTerminalManageActivity.start. A confirmed result goes straight to the terminal
         // list.
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            c.a.a.a.c.a_2.c().a("/UserModule/activity/CreditTerminalListActivity").A(this);
+            ARouter.getInstance().build("/UserModule/activity/CreditTerminalListActivity").navigation(this);
         }
     }
 
@@ -421,7 +422,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                 openUpdatePassword();
             }
         } else if (id == R.id.ciAsModifyGesturePwd) {
-            c.a.a.a.c.a_2.c().a("/UserModule/activity/GestureLockActivity").N("gestureType", 2).A(this);
+            ARouter.getInstance().build("/UserModule/activity/GestureLockActivity").withInt("gestureType", 2).navigation(this);
         } else if (id == R.id.ciAsLogoutDevice) {
             openCancelDevices();
         } else if (id == R.id.ciAsLogoutAccount) {
@@ -458,7 +459,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                     userInfo = oldUserInfo;
                 }
                 if (userInfo != null && userInfo.isTerminalManageState()) {
-                    c.a.a.a.c.a_2.c().a("/UserModule/activity/CreditTerminalListActivity").A(AccountSecurityActivity.this);
+                    ARouter.getInstance().build("/UserModule/activity/CreditTerminalListActivity").navigation(AccountSecurityActivity.this);
                 } else {
                     CreditTerminalManageActivity.Companion.start(AccountSecurityActivity.this, 0, "", 2, false);
                 }
@@ -473,7 +474,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
             // The switch was on, so the gesture screen is opened rather than flipping it here.
             if (gesturePwdLoginItem.isSwitchChecked()) {
                 // 已开启时进入手势锁界面
-                c.a.a.a.c.a_2.c().a("/UserModule/activity/GestureLockActivity").N("gestureType", 3).A(this);
+                ARouter.getInstance().build("/UserModule/activity/GestureLockActivity").withInt("gestureType", 3).navigation(this);
             } else {
                 // 设置过密码直接显示
                 if (GesturePwdUtils.isGesturePwdSet()) {
@@ -483,7 +484,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                     modifyGesturePwdItem.setVisibility(View.VISIBLE);
                 } else {
                     // 设置手势界面
-                    c.a.a.a.c.a_2.c().a("/UserModule/activity/GestureLockActivity").N("gestureType", 0).A(this);
+                    ARouter.getInstance().build("/UserModule/activity/GestureLockActivity").withInt("gestureType", 0).navigation(this);
                 }
             }
         } else if (id == R.id.ciAsFaceLogin) {

@@ -14,17 +14,17 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CancelDevicesActivity extends BaseFragmentActivity {
 
     private void showDevicesFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.b(R.id.comment, CancelDevicesFragment.newInstance());
-        ft.g(null);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.comment, CancelDevicesFragment.newInstance());
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override
     public void onBackPressed() {
-        int backStack = getSupportFragmentManager().d0();
+        int backStack = getSupportFragmentManager().getBackStackEntryCount();
         if (backStack > 1) {
-            getSupportFragmentManager().G0();
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

@@ -44,11 +44,11 @@ public class CancelDevicesFragment extends BaseFragment {
         if (getFragmentManager() == null) {
             return;
         }
-        FragmentTransaction transaction = getFragmentManager().j();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         CancelDevicesTipFragment cancelDevicesTipFragment  = CancelDevicesTipFragment.newInstance(dhBase);
         transaction.s(com.mm.android.usermodule.R.id.comment, cancelDevicesTipFragment);
-        transaction.g(null);
-        transaction.j();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -120,8 +120,8 @@ public class CancelDevicesFragment extends BaseFragment {
                         // Back stays inside the fragment manager while d0() is above 1. Otherwise
                         // it finishes the activity, and it does nothing if no activity is
                         // attached.
-                        if (getFragmentManager()!=null&&getFragmentManager().d0() > 1) {
-                            getFragmentManager().G0();
+                        if (getFragmentManager()!=null&&getFragmentManager().getBackStackEntryCount() > 1) {
+                            getFragmentManager().popBackStack();
                         } else if (getActivity()!=null){
                             getActivity().finish();
                         }

@@ -24,7 +24,7 @@ import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.bind.UserChangeActivity;
-import com.mm.android.usermodule.util.AccountBindState;
+import com.mm.android.usermodule.utils.AccountBindState;
 import com.mm.android.usermodule.widget.ValidCodeHelper;
 
 /**
@@ -58,8 +58,8 @@ public class CancelDevicesTipFragment extends BaseFragment {
             public void onCommonTitleClick(int id) {
                 switch (id) {
                     case 0:
-                        if (getFragmentManager()!=null&&getFragmentManager().d0() > 1) {
-                            getFragmentManager().G0();
+                        if (getFragmentManager()!=null&&getFragmentManager().getBackStackEntryCount() > 1) {
+                            getFragmentManager().popBackStack();
                         } else if (getActivity()!=null){
                             getActivity().finish();
                         }

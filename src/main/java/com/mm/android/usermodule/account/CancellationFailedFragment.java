@@ -69,8 +69,8 @@ public class CancellationFailedFragment extends BaseFragment {
                     case 0:
                         // Back stays inside the fragment manager while d0() is above 1, and
                         // otherwise finishes the activity.
-                        if (getFragmentManager()!=null&&getFragmentManager().d0() > 1) {
-                            getFragmentManager().G0();
+                        if (getFragmentManager()!=null&&getFragmentManager().getBackStackEntryCount() > 1) {
+                            getFragmentManager().popBackStack();
                         } else if (getActivity()!=null){
                             getActivity().finish();
                         }

@@ -1,5 +1,6 @@
 package com.mm.android.usermodule.account;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -141,8 +142,8 @@ public class GestureLockActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onItemClick(int pos, String content) {
                 if (pos == 0) {
-                    c.a.a.a.c.a_2.c().a("/UserModule/activity/LoginFingerprintActivity")
-                            .A(GestureLockActivity.this);
+                    ARouter.getInstance().build("/UserModule/activity/LoginFingerprintActivity")
+                            .navigation(GestureLockActivity.this);
                 } else {
                     UserManager.getInstance().saveGesturePwd("");
                     GesturePwdUtils.clearGesturePwd();
@@ -340,12 +341,12 @@ public class GestureLockActivity extends BaseFragmentActivity implements View.On
         LogUtils.log("updateGLStatus - status: " + status);
         switch (status) {
             case GLCreateNormal:    //首次点击创建手势密码
-                gestureTipText.setTextColor(ContextCompat.d(this, status.getColorId()));
+                gestureTipText.setTextColor(ContextCompat.getColor(this, status.getColorId()));
                 gestureTipText.setText(status.getStrId());
                 gestureLockView.setPattern(GestureLockView.DisplayMode.NORMAL);
                 break;
             case GLCreateFirstSuc:  //绘制第一次密码完成
-                gestureTipText.setTextColor(ContextCompat.d(this, status.getColorId()));
+                gestureTipText.setTextColor(ContextCompat.getColor(this, status.getColorId()));
                 gestureTipText.setText(status.getStrId());
                 lessPointTip.setVisibility(View.INVISIBLE);
                 gestureLockView.setPattern(GestureLockView.DisplayMode.NORMAL);
@@ -375,7 +376,7 @@ public class GestureLockActivity extends BaseFragmentActivity implements View.On
                 }
                 break;
             case GLCreateCheckErr:  //两次密码不一致
-                gestureTipText.setTextColor(ContextCompat.d(this, status.getColorId()));
+                gestureTipText.setTextColor(ContextCompat.getColor(this, status.getColorId()));
                 gestureTipText.setText(status.getStrId());
                 // An enabled rightText is the marker for an unconfirmed drawing.
                 // handleBackWithConfirm reads it to ask before leaving, and resetGesture and a
@@ -393,7 +394,7 @@ public class GestureLockActivity extends BaseFragmentActivity implements View.On
                 break;
             case GLModifyCheckPwd:  //修改手势密码，校验密码
             case GLCloseCheckPwd:   //关闭手势密码，校验密码
-                gestureTipText.setTextColor(ContextCompat.d(this, status.getColorId()));
+                gestureTipText.setTextColor(ContextCompat.getColor(this, status.getColorId()));
                 gestureTipText.setText(status.getStrId());
                 gestureLockView.setPattern(GestureLockView.DisplayMode.NORMAL);
                 break;

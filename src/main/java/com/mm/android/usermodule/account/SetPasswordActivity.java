@@ -11,7 +11,7 @@ import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.bind.UserChangeStep2Fragment;
 import com.mm.android.usermodule.bind.UserPasswordStep3Fragment;
-import com.mm.android.usermodule.state.AccountBindState;
+import com.mm.android.usermodule.utils.AccountBindState;
 
 public class SetPasswordActivity extends BaseFragmentActivity {
     @Override
@@ -32,8 +32,8 @@ public class SetPasswordActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.d0() > 1) {
-            fragmentManager.G0();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -57,10 +57,10 @@ public class SetPasswordActivity extends BaseFragmentActivity {
     private void showStepFragment(int userVerification) {
         Fragment fragment = createStepFragment(userVerification);
         fragment.setArguments(getIntent().getExtras());
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.b(R.id.comment, fragment);
-        transaction.g(null);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.comment, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

@@ -194,8 +194,8 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
         if (index == 0) {
             ScreenUtils.hideSoftInput(getActivity());
             // Hide the keyboard first so it does not stay up over the screen shown next.
-            if (getFragmentManager().d0() > 1) {
-                getFragmentManager().G0();
+            if (getFragmentManager().getBackStackEntryCount() > 1) {
+                getFragmentManager().popBackStack();
             } else {
                 getActivity().finish();
             }
@@ -325,8 +325,8 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
         Bundle args = new Bundle();
         args.putInt("USER_VERIFICATION_TYPE", verifyType);
         fragment.setArguments(args);
-        getFragmentManager().j()
-                .s(R.id.comment, fragment).j();
+        getFragmentManager().beginTransaction()
+                .replace(R.id.comment, fragment).commit();
     }
 
     private void goToStep2(UniAccountUniversalInfo validData) {
@@ -345,10 +345,10 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
         }
         Fragment fragment = UserChangeStep2Fragment.newInstance();
         fragment.setArguments(bundle);
-        getFragmentManager().j()
-                .w(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out)
+        getFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out)
                 .p(UserChangeStep1Fragment.this)
-                .b(R.id.comment, fragment).g(null).j();
+                .add(R.id.comment, fragment).addToBackStack(null).commit();
     }
 
     /**

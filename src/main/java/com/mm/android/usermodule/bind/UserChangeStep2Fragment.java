@@ -32,7 +32,7 @@ import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.account.CancelDevicesResultFragment;
 import com.mm.android.usermodule.base.presenter.FragmentPresenter;
 import com.mm.android.usermodule.saas.entity.AccountCancellationInfo;
-import com.mm.android.usermodule.verification.AccountBindState;
+import com.mm.android.usermodule.utils.AccountBindState;
 import com.mm.android.usermodule.widget.ValidCodeHelper;
 import com.mm.android.usermodule.widget.ValidEditTextView;
 
@@ -162,15 +162,15 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
         bundle.putSerializable("USER_VERIFICATION_PARAMETER", verificationInfo);
         Fragment fragment = UserPasswordStep3Fragment.newInstance();
         fragment.setArguments(bundle);
-        getFragmentManager().j().w(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out).p(this).b(R.id.comment, fragment).g(null).j();
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out).hide(this).add(R.id.comment, fragment).addToBackStack(null).commit();
     }
 
     private void showCancelDevicesResult(boolean success) {
-        FragmentTransaction fragmentTransaction = getFragmentManager().j();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         // The result page is added to the back stack, so going back returns to this code screen.
-        fragmentTransaction.s(R.id.comment, CancelDevicesResultFragment.newInstance(success));
-        fragmentTransaction.g(null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.comment, CancelDevicesResultFragment.newInstance(success));
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     private void showEmailSentHint() {
@@ -660,8 +660,8 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
         // the activity.
         if (id == 0) {
             ScreenUtils.hideSoftKeyboard(getActivity());
-            if (getFragmentManager().d0() > 1) {
-                getFragmentManager().G0();
+            if (getFragmentManager().getBackStackEntryCount() > 1) {
+                getFragmentManager().popBackStack();
             } else {
                 getActivity().finish();
             }
@@ -717,7 +717,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
         bundle.putSerializable("USER_VERIFICATION_PARAMETER", verificationInfo);
         Fragment fragment = UserChangeStep1Fragment.newInstance();
         fragment.setArguments(bundle);
-        getFragmentManager().j().w(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out).p(this).b(R.id.comment, fragment).g(null).j();
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out).hide(this).add(R.id.comment, fragment).addToBackStack(null).commit();
     }
 
     public void openStep1ForPassword() {
@@ -729,7 +729,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
         bundle.putSerializable("USER_VERIFICATION_PARAMETER", verificationInfo);
         Fragment fragment = UserChangeStep1Fragment.newInstance();
         fragment.setArguments(bundle);
-        getFragmentManager().j().w(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out).p(this).b(R.id.comment, fragment).g(null).j();
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out).hide(this).add(R.id.comment, fragment).addToBackStack(null).commit();
     }
 
     @Override

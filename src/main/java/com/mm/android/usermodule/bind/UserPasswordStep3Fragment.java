@@ -95,8 +95,8 @@ public class UserPasswordStep3Fragment extends FragmentPresenter<ChangePasswordF
             @Override
             public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                 ScreenUtils.hideSoftInput(getActivity());
-                if (getFragmentManager().d0() > 1) {
-                    getFragmentManager().G0();
+                if (getFragmentManager().getBackStackEntryCount() > 1) {
+                    getFragmentManager().popBackStack();
                 } else {
                     getActivity().finish();
                 }

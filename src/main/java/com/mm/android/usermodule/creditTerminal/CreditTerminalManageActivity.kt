@@ -67,9 +67,9 @@ class CreditTerminalManageActivity : BaseFragmentActivity() {
 
         supportFragmentManager
             .beginTransaction()
-            .b(R.id.comment, fragment!!)
-            .g(null)
-            .j()
+            .add(R.id.comment, fragment!!)
+            .addToBackStack(null)
+            .commit()
     }
 
     /**
@@ -112,7 +112,7 @@ class CreditTerminalManageActivity : BaseFragmentActivity() {
      */
     override fun onBackPressed() {
         if (supportFragmentManager.backStackEntryCount > 1) {
-            supportFragmentManager.G0()
+            supportFragmentManager.popBackStack()
         } else {
             finish()
         }

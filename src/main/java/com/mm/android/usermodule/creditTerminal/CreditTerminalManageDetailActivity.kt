@@ -44,12 +44,12 @@ class CreditTerminalManageDetailActivity : BaseFragmentActivity(),
         // Confirm starts the delete request; cancel only dismisses the dialog.
         this.showAlertDialog(msg, R.string.common_delete, R.string.common_cancel, object : LCAlertDialog.AlertButtonListener {
 
-            override fun onAlertButtonClick(dialog: LCAlertDialog?, which: Int, isChecked: Boolean) {
+            override fun onButtonClick(dialog: LCAlertDialog?, which: Int, isChecked: Boolean) {
                 deleteTerminal(terminalInfo)
             }
         }, object : LCAlertDialog.AlertButtonListener {
 
-            override fun onAlertButtonClick(dialog: LCAlertDialog?, which: Int, isChecked: Boolean) {
+            override fun onButtonClick(dialog: LCAlertDialog?, which: Int, isChecked: Boolean) {
                 dialog!!.dismiss()
             }
         })

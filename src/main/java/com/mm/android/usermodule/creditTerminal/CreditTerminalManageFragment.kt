@@ -14,8 +14,7 @@ class CreditTerminalManageFragment: BaseFragment2() {
     private var titleText: TextView? = null
     private var descriptionView: TextView? = null
 
-    override val layoutResId: Int
-        get() = R.layout.user_module_fragment_credit_terminal_manage
+    override fun getLayoutId(): Int = R.layout.user_module_fragment_credit_terminal_manage
 
     override fun initView() {
         super.initView()
@@ -31,7 +30,7 @@ class CreditTerminalManageFragment: BaseFragment2() {
         // paddingTop 20px and 5dp = 15px at density 3, it is 305px.
         titleThreshold = ((titleTipView.bottom + titleTipView.paddingTop).toFloat()).minus(
             ScreenUtils.dip2px(
-                this.getActivity(),
+                this.getHostActivity(),
                 5f
             )
         )
@@ -58,26 +57,26 @@ class CreditTerminalManageFragment: BaseFragment2() {
         // The top title starts hidden and only fades in once the content is scrolled past the
         // title tip.
         titleText?.alpha = 0f
-        val scollView: View = view.findViewById(R.id.scroll_view)
+        val scollView: View = view.findViewById(R.id.scroll_view)!!
         (scollView as MyScrollView).setOnScrollChanged(object :MyScrollView.ScrollViewLisenter{
             override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
                 this@CreditTerminalManageFragment.onScrollChanged(l, t, oldl, oldt)
             }
         })
-        val titleTipView: TextView = view.findViewById(R.id.title_tip)
+        val titleTipView: TextView = view.findViewById(R.id.title_tip)!!
         // This listener is never removed, so the threshold and title text are recomputed on every
         // global layout pass.
         titleTipView.viewTreeObserver.addOnGlobalLayoutListener{ onTitleTipLayout(titleTipView) }
-        val titleBackView: View = view.findViewById(R.id.title_back)
+        val titleBackView: View = view.findViewById(R.id.title_back)!!
         titleBackView.setOnClickListener{ onBackClick(it) }
 
-        val title = view.findViewById<View>(R.id.title)
+        val title = view.findViewById<View>(R.id.title)!!
         return title
     }
 
 
     private fun onBackClick(view: View) {
-        getActivity()?.finish()
+        getHostActivity()?.finish()
     }
     companion object {
         /**

@@ -24,8 +24,7 @@ import com.mm.android.usermodule.widget.ValidCodeHelper
  */
 class CreditTerminalManagerStep1Fragment : FragmentPresenter<CreditTerminalManageFragment>(), View.OnClickListener, CommonSettingTitle.OnSettingTitleClickListener {
 
-    override val presenterClass: Class<out CreditTerminalManageFragment>?
-        get() {
+    override fun getPresenterClass(): Class<out CreditTerminalManageFragment>? {
 
             // arguments must be set before the presenter class is resolved; the activity supplies
             // its intent extras, which carry USER_VERIFICATION_TYPE.
@@ -33,7 +32,7 @@ class CreditTerminalManagerStep1Fragment : FragmentPresenter<CreditTerminalManag
                 "USER_VERIFICATION_TYPE", 0
             )
 
-            return CreditTerminalManageFragment.getPresenterClass(type)
+            return CreditTerminalManageFragment.getFragmentClass(type)
         }
 
     override fun initPresenter() {
@@ -84,10 +83,10 @@ class CreditTerminalManagerStep1Fragment : FragmentPresenter<CreditTerminalManag
                     .user_module_slide_out_left, R.anim
                     .user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out
             )
-            ?.p(this@CreditTerminalManagerStep1Fragment)
-            ?.b(R.id.comment, fragment)
-            ?.g(null)
-            ?.j()
+            ?.hide(this@CreditTerminalManagerStep1Fragment)
+            ?.add(R.id.comment, fragment)
+            ?.addToBackStack(null)
+            ?.commit()
     }
 
     override fun onClick(v: View) {

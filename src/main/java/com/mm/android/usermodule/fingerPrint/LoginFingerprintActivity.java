@@ -1,5 +1,6 @@
 package com.mm.android.usermodule.fingerPrint;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +22,8 @@ import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.security.GesturePwdUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 import java.lang.ref.WeakReference;
 
@@ -54,7 +57,7 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
     }
     private TextView accountText;
     private Bundle eventExtras;
-    private com.wei.android.lib.fingerprintidentify.a_2 fingerprintIdentify;
+    private FingerprintIdentify fingerprintIdentify;
     private TextView fingerprintIcon;
     private FingerprintHandler handler;
     private ImageView headImage;
@@ -62,19 +65,19 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
     private TextView switchLoginWayButton;
     private UniUserInfo userInfo;
     private final int authTimeoutWhat = 1000;
-    private com.wei.android.lib.fingerprintidentify.c.a_2.e_2 authCallback = new com.wei.android.lib.fingerprintidentify.c.a_2.e_2() {
+    private BaseFingerprint.IdentifyListener authCallback = new BaseFingerprint.IdentifyListener() {
         @Override
-        public void a(boolean z) {
+        public void onSucceed() {
             EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.AUTH_SUCCEED));
         }
 
         @Override
-        public void b() {
+        public void onFailed(boolean isDeviceLocked) {
             EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.AUTH_FAILED));
         }
 
         @Override
-        public void c() {
+        public void onStartFailedByDeviceLocked() {
             // Drops any queued 1000 message so onAuthTimeout does not fire after this toast. The
             // value must match the one sent in startFingerprintAuth.
             LoginFingerprintActivity.this.handler.removeMessages(1000);
@@ -82,7 +85,7 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
         }
 
         @Override
-        public void d(int i) {
+        public void onNotMatch(int availableTimes) {
             EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.AUTH_ERROR));
         }
     };
@@ -121,17 +124,17 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
      * latest instance.
      */
     public void startFingerprintAuth() {
-        com.wei.android.lib.fingerprintidentify.a_2 identify = new com.wei.android.lib.fingerprintidentify.a_2(getApplicationContext());
+        FingerprintIdentify identify = new FingerprintIdentify(getApplicationContext());
         this.fingerprintIdentify = identify;
-        identify.b();
-        this.fingerprintIdentify.b();
-        // The not-supported and not-enrolled toasts are mutually exclusive. When c() is false,
+        identify.init();
+        this.fingerprintIdentify.init();
+        // The not-supported and not-enrolled toasts are mutually exclusive. When isFingerprintEnable() is false,
         // nothing is shown.
-        if (this.fingerprintIdentify.d()) {
-            if (!this.fingerprintIdentify.e()) {
+        if (this.fingerprintIdentify.isHardwareEnable()) {
+            if (!this.fingerprintIdentify.isRegisteredFingerprint()) {
                 showToastInfo(R.string.not_set_touch_id_open);
-            } else if (this.fingerprintIdentify.c()) {
-                this.fingerprintIdentify.f(5, this.authCallback);
+            } else if (this.fingerprintIdentify.isFingerprintEnable()) {
+                this.fingerprintIdentify.startIdentify(5, this.authCallback);
                 // handled by FingerprintHandler
                 this.handler.sendEmptyMessage(1000);
             }
@@ -219,13 +222,13 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
         } else if (FingerprintEvent.WRONG_TIMES_EXCEEDED.equals(code)) {
             FingerPrintHelper.showErrorTip(this, "UP_TO_MAXIXUM_WRONG_TIMES");
         } else if (FingerprintEvent.CANCEL_AUTH.equals(code)) {
-            com.wei.android.lib.fingerprintidentify.a_2 identify = this.fingerprintIdentify;
+            FingerprintIdentify identify = this.fingerprintIdentify;
             // fingerprintIdentify stays null until startFingerprintAuth has run, so a cancel that
             // arrives earlier is ignored.
             if (identify == null) {
                 return;
             }
-            identify.a();
+            identify.cancelIdentify();
         } else if (FingerprintEvent.EXTRAS.equals(code)) {
             this.eventExtras = ((FingerprintEvent) event).getBundle();
         }
@@ -258,7 +261,7 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
                 // Index 0 is the gesture-password entry, the first string in strArr. Any other
                 // index clears the session and goes to the login screen.
                 if (i == 0) {
-                    c.a.a.a.c.a_2.c().a("/UserModule/activity/GestureLockActivity").N("gestureType", 1).A(LoginFingerprintActivity.this);
+                    ARouter.getInstance().build("/UserModule/activity/GestureLockActivity").withInt("gestureType", 1).navigation(LoginFingerprintActivity.this);
                 } else {
                     ProviderLocator.appProvider().clearCache();
                     ProviderLocator.userProvider().clearUserInfo();

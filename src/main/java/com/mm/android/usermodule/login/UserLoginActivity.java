@@ -51,7 +51,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 import com.mm.android.usermodule.R;
-import com.mm.android.usermodule.account.AccountBindState;
+import com.mm.android.usermodule.utils.AccountBindState;
 import com.mm.android.usermodule.creditTerminal.CreditTerminalManageActivity;
 import com.mm.android.usermodule.register.UserVerificationActivity;
 import com.mm.android.usermodule.saas.entity.UniLoginInfo;
@@ -600,7 +600,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements GeeTestVe
     private void openCreditTerminal(String account, boolean isThirdAccount) {
         dialog.dismiss();
         int state = AccountBindState.build(StringUtils2.isEmail(account) ? 1073741824 : 0, 12);
-        CreditTerminalManageActivity.Companion.launch(this, state, account, 1, isThirdAccount);
+        CreditTerminalManageActivity.Companion.start(this, state, account, 1, isThirdAccount);
     }
 
     private void bindViews() {

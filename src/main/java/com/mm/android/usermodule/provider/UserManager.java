@@ -167,6 +167,10 @@ public class UserManager {
         return PreferenceHelper.getInstance(AppContextProvider.getContext()).getInt("gestureLoginErrCount", 0);
     }
 
+    public void saveGestureLoginErrCount(int count) {
+        setGestureLoginErrCount(count);
+    }
+
     public void setGestureLoginErrCount(int count) {
         PreferenceHelper.getInstance(AppContextProvider.getContext()).putInt("gestureLoginErrCount", count);
     }

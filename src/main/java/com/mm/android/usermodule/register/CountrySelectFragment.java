@@ -13,8 +13,8 @@ import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.base.presenter.FragmentPresenter;
 import com.mm.android.usermodule.utils.AccountBindState;
-import com.mm.android.usermodule.utils.CountryCodeHelper;
-import app.core.context.env.AppContextProvider;
+import com.mm.android.usermodule.helper.CountryCodeHelper;
+import common.app.AppContextProvider;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,7 +53,7 @@ public class CountrySelectFragment extends FragmentPresenter<CountryPickerFragme
         bundle.putInt("USER_VERIFICATION_TYPE", type);
         bundle.putString("USER_VERIFICATION_PARAMETER_COUNTRYS", this.countryCode);
         fragment.setArguments(bundle);
-        getFragmentManager().j().w(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out).p(this).b(R.id.comment, fragment).g(null).j();
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out).hide(this).add(R.id.comment, fragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CountrySelectFragment extends FragmentPresenter<CountryPickerFragme
         this.account = str;
         this.countryCode = accountCountryEvent.countryCode;
         // The event's account string is what the view shows as the country.
-        viewDelegate.showCountry(str);
+        viewDelegate.setCountryText(str);
     }
 
     @Override
@@ -103,6 +103,6 @@ public class CountrySelectFragment extends FragmentPresenter<CountryPickerFragme
         this.countryCode = code;
         String name = CountryCodeHelper.getInstance().getCountryName(code);
         this.account = name;
-        viewDelegate.showCountry(name);
+        viewDelegate.setCountryText(name);
     }
 }

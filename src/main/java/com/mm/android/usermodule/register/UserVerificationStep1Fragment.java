@@ -44,7 +44,7 @@ public class UserVerificationStep1Fragment extends
 
     @Override
     public void onRequestChallenge() {
-        String account = viewDelegate.getAccount();
+        String account = viewDelegate.getUsername();
         // The challenge request and verifyGeeTest both send ResetPassword as the usage, so the two
         // calls stay paired.
         String usage = Usage.ResetPassword.name();
@@ -93,7 +93,7 @@ public class UserVerificationStep1Fragment extends
     @Override
     public void onValidateResult(String geeTestValid, String token) {
         LogUtils.debug("225650", "checkGeeTestValid" + geeTestValid);
-        String account = viewDelegate.getAccount();
+        String account = viewDelegate.getUsername();
         String usage = Usage.ResetPassword.name();
         String challenge = "";
         String seccode = "";
@@ -160,7 +160,7 @@ public class UserVerificationStep1Fragment extends
                 submitRegistration();
             }
         } else if (viewId == R.id.protocol) {
-            viewDelegate.toggleProtocol();
+            viewDelegate.toggleProtocolCheck();
         } else if (viewId == R.id.change_method) {
             switchVerificationMethod();
         } else if (viewId == R.id.change_verification_type) {
@@ -175,7 +175,7 @@ public class UserVerificationStep1Fragment extends
         // With more than one back-stack entry the back stack handles the return. Otherwise the
         // host activity is finished.
         if (getFragmentManager().getBackStackEntryCount() > 1) {
-            getFragmentManager().G0();
+            getFragmentManager().popBackStack();
         } else {
             getActivity().finish();
         }
@@ -184,8 +184,8 @@ public class UserVerificationStep1Fragment extends
     private void submitRegistration() {
         ScreenUtils.hideSoftInput(getActivity());
         // The agreement box is enforced only while it is shown.
-        if (viewDelegate.isAgreementShown()) {
-            if (!viewDelegate.isAgreementChecked()) {
+        if (viewDelegate.isProtocolVisible()) {
+            if (!viewDelegate.isProtocolChecked()) {
                 showToastInfo(R.string.user_account_register_agree_clauses);
                 return;
             }
@@ -199,13 +199,13 @@ public class UserVerificationStep1Fragment extends
         // The password must have a valid format and must not be weak for this account. Otherwise
         // only the stronger-password tip is shown.
         if (StringUtils2.isPasswordValid(viewDelegate.getPassword())
-            && !StringUtils2.isWeakPassword(viewDelegate.getAccount(),
+            && !StringUtils2.isWeakPassword(viewDelegate.getUsername(),
                   viewDelegate.getPassword(), getContext().getApplicationContext())) {
             final UniAccountUniversalInfo info = new UniAccountUniversalInfo();
             // isNumeric matches "[0-9]*", so an account of digits only is treated as a phone
             // number and anything else as an email. An empty account also counts as a phone
             // number.
-            if (isNumeric(viewDelegate.getAccount())) {
+            if (isNumeric(viewDelegate.getUsername())) {
 
                 info.setAccountType(AccountType.Phone);
 
@@ -213,16 +213,16 @@ public class UserVerificationStep1Fragment extends
                 info.setAccountType(AccountType.Email);
             }
             info.setUsage(viewDelegate.getUsage());
-            info.setAccount(viewDelegate.getAccount());
+            info.setAccount(viewDelegate.getUsername());
             info.setOriginalPassword(viewDelegate.getPassword());
             // info carries both the plain password and the form encrypted with the OEM salt.
             info.setPassword(AccountBindState.encrypt("YOUR_ENCRYPT_KEY", OemConfig.getInstance().getEncryptionSalt(),
                 viewDelegate.getPassword()));
-            if (viewDelegate.getAreaCode() != null && !viewDelegate.getAreaCode().equals("")
-                && viewDelegate.getAreaCode().length() > 1) {
+            if (viewDelegate.getCountryCode() != null && !viewDelegate.getCountryCode().equals("")
+                && viewDelegate.getCountryCode().length() > 1) {
                 // Drops the first character of the area code, so "+44" becomes "44". A null, empty
                 // or one-character code is sent as "".
-                info.setAreaCode(viewDelegate.getAreaCode().substring(1));
+                info.setAreaCode(viewDelegate.getCountryCode().substring(1));
             } else {
                 info.setAreaCode("");
             }
@@ -290,7 +290,7 @@ public class UserVerificationStep1Fragment extends
         getFragmentManager().beginTransaction()
             .setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left,
                 R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out)
-            .p(this).b(R.id.comment, fragment).addToBackStack(null).j();
+            .hide(this).add(R.id.comment, fragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class UserVerificationStep1Fragment extends
         geeTestVerifier = GeeTestVerifier.create(getContext());
         geeTestVerifier.init();
         initGeeTest();
-        viewDelegate.setPolicyText(getResources().getString(
+        viewDelegate.setProtocolSpans(getResources().getString(
             R.string.user_register_service_policy),
             getResources().getString(R.string.already_read) + " ",
             getResources().getString(R.string.user_register_privacy_policy),
@@ -367,13 +367,13 @@ public class UserVerificationStep1Fragment extends
                 }
             }
         );
-        viewDelegate.setCountryCodes(countryCodes);
+        viewDelegate.setCountryCode(countryCodes);
         // Email mode is applied only for an email account, when the country check passes and the
         // OEM enables phone.
         if (viewDelegate.getAccountType() == AccountType.Email) {
             if (CountryUtils.checkCountries(countryCodes)) {
                 if (OemConfigManager.getInstance().isPhoneEnabled()) {
-                    viewDelegate.updateEmailMode();
+                    viewDelegate.showPhoneRegisterMode();
                 }
             }
         }
@@ -403,7 +403,7 @@ public class UserVerificationStep1Fragment extends
         bundle.putInt("USER_VERIFICATION_TYPE", AccountBindState.switchVerificationType(type));
         bundle.putString("USER_VERIFICATION_PARAMETER_COUNTRYS", countryCodes);
         fragment.setArguments(bundle);
-        getFragmentManager().beginTransaction().s(R.id.comment, fragment).j();
+        getFragmentManager().beginTransaction().replace(R.id.comment, fragment).commit();
     }
 
     @Override

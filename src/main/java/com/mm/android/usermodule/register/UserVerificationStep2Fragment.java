@@ -24,7 +24,7 @@ import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.base.presenter.FragmentPresenter;
-import com.mm.android.usermodule.util.AccountBindState;
+import com.mm.android.usermodule.utils.AccountBindState;
 import com.mm.android.usermodule.widget.ValidCodeHelper;
 import com.mm.android.usermodule.widget.ValidEditTextView;
 
@@ -43,7 +43,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<Verificatio
 	private void goBack() {
 		ScreenUtils.hideSoftKeyboard(getActivity());
         if (getFragmentManager().getBackStackEntryCount() > 1) {
-            getFragmentManager().G0();
+            getFragmentManager().popBackStack();
         } else {
             getActivity().finish();
         }
@@ -345,7 +345,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<Verificatio
 		args.putSerializable("USER_VERIFICATION_PARAMETER", verificationInfo);
 		args.putBoolean("USER_VERIFICATION_USER_MODE", userMode);
 		fragment.setArguments(args);
-		getFragmentManager().j().s(R.id.comment, fragment).j();
+		getFragmentManager().beginTransaction().replace(R.id.comment, fragment).commit();
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class UserVerificationStep3Fragment extends BaseFragment implements View.
 
 	private void bindTitle(View contentView) {
 		commonTitle = (CommonTitle) contentView.findViewById(R.id.common_title);
-		commonTitle.g(0, 0, 0);
+		commonTitle.initView(0, 0, 0);
 	}
 
 	private void initViews(View contentView) {

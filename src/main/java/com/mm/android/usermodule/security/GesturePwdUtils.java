@@ -57,7 +57,13 @@ public final class GesturePwdUtils {
         return false;
     }
 
+    /** A session that reached the main screen starts with no failed gesture attempts. */
+    public static void init() {
+        UserManager.getInstance().setGestureLoginErrCount(0);
+    }
+
+    /** Ends a gesture session: the count of failed gesture attempts starts again from 0. */
     public static void clearGesturePwd() {
-        UserManager.getInstance().saveGesturePwd("");
+        UserManager.getInstance().setGestureLoginErrCount(0);
     }
 }

@@ -18,4 +18,12 @@ public final class ValidCodeHelper {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
+
+    public static void showLimitDialog(Activity activity, String tag) { show(activity, tag); }
+    public static void showTip(Activity activity, String tag) { show(activity, tag); }
+    public static void showValidCode(Activity activity, String tag) { show(activity, tag); }
+    public static void showValidCodeDialog(Activity activity, String tag) { show(activity, tag); }
+    public static void showValidCodeError(Activity activity, String tag) { show(activity, tag); }
+    public static void handleError(Activity activity, String tag) { show(activity, tag); }
+    public static void handleValidCodeLimit(Activity activity, String tag) { show(activity, tag); }
 }

@@ -56,10 +56,10 @@ class ChannelViewHolder(
         fun create(parent: View): ChannelViewHolder {
             return ChannelViewHolder(
                 parent,
-                parent.findViewById(R.id.channel_name_text),
-                parent.findViewById(R.id.group_name),
-                parent.findViewById(R.id.channel_serial_text),
-                parent.findViewById(R.id.channel_icon_image)
+                parent.findViewById<TextView>(R.id.channel_name_text)!!,
+                parent.findViewById<TextView>(R.id.group_name)!!,
+                parent.findViewById<TextView>(R.id.channel_serial_text)!!,
+                parent.findViewById<ImageView>(R.id.channel_icon_image)!!
             )
         }
     }

@@ -84,11 +84,11 @@ class DeviceViewHolder(
         fun create(parent: View): DeviceViewHolder {
             return DeviceViewHolder(
                 parent,
-                parent.findViewById(R.id.device_name_text),
-                parent.findViewById(R.id.expand_image),
-                parent.findViewById(R.id.device_serial_text),
-                parent.findViewById(R.id.device_icon_image),
-                parent.findViewById(R.id.group_name)
+                parent.findViewById<TextView>(R.id.device_name_text)!!,
+                parent.findViewById<ImageView>(R.id.expand_image)!!,
+                parent.findViewById<TextView>(R.id.device_serial_text)!!,
+                parent.findViewById<ImageView>(R.id.device_icon_image)!!,
+                parent.findViewById<TextView>(R.id.group_name)!!
             )
         }
     }

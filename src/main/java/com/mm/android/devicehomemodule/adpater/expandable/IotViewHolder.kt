@@ -65,15 +65,15 @@ class IotViewHolder(
         fun create(parent: View): IotViewHolder {
             // The flag is hidden at creation because the shared layout is also used for device
             // rows. bindIotItem then sets it per row.
-            val groupControlFlagTextV = parent.findViewById<TextView>(R.id.group_control_flag)
+            val groupControlFlagTextV = parent.findViewById<TextView>(R.id.group_control_flag)!!
             groupControlFlagTextV.setVisibility(View.GONE)
             return IotViewHolder(
                 parent,
-                parent.findViewById(R.id.device_name_text),
-                parent.findViewById(R.id.device_serial_text),
-                parent.findViewById(R.id.device_icon_image),
-                parent.findViewById(R.id.group_name),
-                parent.findViewById(R.id.expand_image),
+                parent.findViewById<TextView>(R.id.device_name_text)!!,
+                parent.findViewById<TextView>(R.id.device_serial_text)!!,
+                parent.findViewById<ImageView>(R.id.device_icon_image)!!,
+                parent.findViewById<TextView>(R.id.group_name)!!,
+                parent.findViewById<ImageView>(R.id.expand_image)!!,
                 groupControlFlagTextV
             )
         }

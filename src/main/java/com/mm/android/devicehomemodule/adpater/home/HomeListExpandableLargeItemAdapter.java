@@ -76,7 +76,7 @@ public class HomeListExpandableLargeItemAdapter extends BaseHomeListExpandableIt
             DeviceItemTitle deviceTitle = (DeviceItemTitle) holder.getView(R.id.device_title);
             DeviceTitleEntity deviceTitleEntity = (DeviceTitleEntity) item;
             DHDevice device = deviceTitleEntity.getDevice();
-            deviceTitle.bind(DeviceMode.LARGE_DEVICE, device, adapterPos, deviceTitleEntity.isFolded(), this.listener);
+            deviceTitle.bindData(DeviceMode.LARGE_DEVICE, device, adapterPos, deviceTitleEntity.isFolded(), this.listener);
         } else if (holder.getItemViewType() == DeviceHomeHelper.AdapterItemType.TYPE_LEVEL_CHANNEL.ordinal()) {
             ChannelItem channelItem = (ChannelItem) holder.getView(R.id.item);
             ChannelEntity channelEntity = (ChannelEntity) item;

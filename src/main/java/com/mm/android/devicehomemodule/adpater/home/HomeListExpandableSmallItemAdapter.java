@@ -21,7 +21,6 @@ import com.mm.android.devicehomemodule.p_home.b.DeviceEntity;
 import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
 import com.mm.android.devicehomemodule.p_home.b.IotEntity;
 import com.mm.android.devicehomemodule.views.ApSmallItem;
-import com.mm.android.devicehomemodule.views.ChannelSmallItem;
 import com.mm.android.devicehomemodule.views.DeviceItemTitle;
 import com.mm.android.devicehomemodule.views.DeviceSmallItem;
 import com.mm.android.devicehomemodule.views.EmptySmallItem;
@@ -89,7 +88,7 @@ public class HomeListExpandableSmallItemAdapter extends BaseHomeListExpandableIt
 
             DeviceChannelItem itemChannel = (DeviceChannelItem)item;
 
-            ((DeviceSmallItem)holder.getView(R.id.item)).bindData(
+            ((DeviceSmallItem)holder.getView(R.id.item)).bind(
 
                     itemChannel.getChannel(),
 
@@ -104,7 +103,7 @@ public class HomeListExpandableSmallItemAdapter extends BaseHomeListExpandableIt
 
             DeviceEntity itemChannel = (DeviceEntity)item;
 
-            ((NBSmallItem)holder.getView(R.id.item)).bindData(
+            ((NBSmallItem)holder.getView(R.id.item)).bind(
 
                     itemChannel.getDevice(),
 
@@ -127,7 +126,7 @@ public class HomeListExpandableSmallItemAdapter extends BaseHomeListExpandableIt
         } else if(holder.getItemViewType() == DeviceHomeHelper.AdapterItemType.TYPE_LEVEL_CHANNEL.ordinal()) {
 
             ChannelEntity channelEntity = (ChannelEntity)item;
-            ((ChannelSmallItem)holder.getView(R.id.item)).bindData(
+            ((DeviceSmallItem)holder.getView(R.id.item)).bind(
                     channelEntity.getChannel(),
                     indexInList,
                     listener,
@@ -152,7 +151,7 @@ public class HomeListExpandableSmallItemAdapter extends BaseHomeListExpandableIt
 
             EmptySmallItem emptySmallItem = holder.getView(R.id.item);
 
-            emptySmallItem.bindData(device, indexInList);
+            emptySmallItem.bind(device, indexInList);
         } else if (holder.getItemViewType() == DeviceHomeHelper.AdapterItemType.TYPE_LEVEL_BLUTTOOTH_LOCK_SMALL.ordinal()) {
             adjustBleLockItem(holder.getView(R.id.cvItem), spanType);
 
@@ -180,7 +179,7 @@ public class HomeListExpandableSmallItemAdapter extends BaseHomeListExpandableIt
             });
         } else if (holder.getItemViewType() == DeviceHomeHelper.AdapterItemType.TYPE_LEVEL_SMALL_IOT.ordinal()) {
             IotEntity entity = (IotEntity) item;
-            ((IotSmallItem) holder.getView(R.id.item)).bindData(
+            ((IotSmallItem) holder.getView(R.id.item)).bind(
                     indexInList,
                     spanType,
                     entity.getIot(),

@@ -59,6 +59,11 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
         }
     }
 
+    /** Shows the text of an error code (a string resource from ErrorMessageUtil). */
+    protected void showErrorToast(int resId) {
+        showToastRes(resId);
+    }
+
     /**
      * The content view is the title bar from createTitleBar. The activity is the popup's context,
      * so this needs the fragment attached.

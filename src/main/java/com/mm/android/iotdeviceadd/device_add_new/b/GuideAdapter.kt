@@ -16,8 +16,8 @@ internal class GuideAdapter : BaseBannerAdapter<String>() {
     /**
      * Loads the data string as an image URL into the item's ImageView.
      */
-    override fun j(holder: BaseViewHolder<String>, data: String, position: Int, size: Int) {
-        val imageView = holder.itemView.findViewById<ImageView>(R.id.iotadd_iv_guide_adapter)
+    override fun bindData(holder: BaseViewHolder<String>, data: String, position: Int, size: Int) {
+        val imageView = holder.itemView.findViewById<ImageView>(R.id.iotadd_iv_guide_adapter)!!
         imageView.loadUrl(data, 0)
     }
 }

@@ -13,7 +13,7 @@ import com.mm.android.iotdeviceadd.R
 import com.mm.android.iotdeviceadd.device_add_new.di.initDependencyInjection
 import com.mm.android.iotdeviceadd.rely_encapsulation.ActivityStack
 import com.mm.android.mobilecommon.widget.CommonTitle
-import org.koin.core.a.a_2
+import org.koin.core.context.GlobalContext
 
 /**
  * Base for screens in this flow. layoutId becomes the root layout, and subclasses hook in through
@@ -30,21 +30,21 @@ abstract class BaseViewModelActivity(private val layoutId: Int) :
      */
     private val loadingControl: LoadingControl by lazy {
         LoadingControl.create(this).also {
-            it.busy = false
+            it.isBusy = false
         }
     }
 
     init {
         // 注入器尚未初始化时才进行初始化
-        if (a_2.a() == null) {
+        if (GlobalContext.getOrNull() == null) {
             initDependencyInjection()
         }
     }
 
     override fun showLoading() {
         // Clears any text left over from an earlier showLoadingMessage call.
-        loadingControl.loadingText = ""
-        loadingControl.startLoading()
+        loadingControl.setLoadingText("")
+        loadingControl.showLoading()
     }
 
     protected open fun showToast(msg: Int) {
@@ -52,11 +52,11 @@ abstract class BaseViewModelActivity(private val layoutId: Int) :
     }
 
     override fun showLoadingMessage(msg: String) {
-        loadingControl.loadingText = msg
-        loadingControl.startLoading()
+        loadingControl.setLoadingText(msg)
+        loadingControl.showLoading()
     }
 
-    override fun cancelLoading() = loadingControl.cancelLoading()
+    override fun cancelLoading() = loadingControl.showContent()
 
     /**
      * onPreBind always runs before onPostBind, and both run after the base class has bound the
@@ -69,6 +69,8 @@ abstract class BaseViewModelActivity(private val layoutId: Int) :
     }
 
     open fun onPreBind() {}
+
+    open fun onDialogClick(which: Int) {}
 
     open fun onPostBind(savedInstanceState: Bundle?) {}
 
@@ -95,7 +97,7 @@ abstract class BaseViewModelActivity(private val layoutId: Int) :
         unregisterActivityReceiver()
         // Loading is cancelled on destroy only when the control is not retryable.
         if (!loadingControl.isRetryable) {
-            loadingControl.cancelLoading()
+            loadingControl.showContent()
         }
     }
 
@@ -103,7 +105,7 @@ abstract class BaseViewModelActivity(private val layoutId: Int) :
 
     private fun initTitle() {
         // The layout given as layoutId must contain a CommonTitle with id iotadd_common_title.
-        findViewById<CommonTitle>(R.id.iotadd_common_title).apply {
+        findViewById<CommonTitle>(R.id.iotadd_common_title)!!.apply {
             setIcons(R.drawable.mobile_common_title_back, 0, 0)
             setOnTitleClickListener(this@BaseViewModelActivity)
         }

@@ -3,7 +3,7 @@ package com.mm.android.iotdeviceadd.device_add_new.base
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.mm.android.iotdeviceadd.device_add_new.base.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 

@@ -82,7 +82,7 @@ class LoadingControl private constructor(activity: BaseViewModelActivity) :
         showCount--
     }
 
-    override fun startLoading() {
+    override fun showLoading() {
         increaseShowCount()
         val listener = listener
         if (listener != null) {
@@ -100,7 +100,7 @@ class LoadingControl private constructor(activity: BaseViewModelActivity) :
         }
     }
 
-    override fun cancelLoading() {
+    override fun showContent() {
         decreaseShowCount()
         val listener = listener
         // When a listener is set, the dialog is never touched here.
@@ -111,13 +111,13 @@ class LoadingControl private constructor(activity: BaseViewModelActivity) :
         }
     }
 
-    override fun handleResult(result: HttpResult<*>?): Boolean {
+    override fun isEmptyResult(result: HttpResult<*>?): Boolean {
         return if (listener != null) {
             listener!!.handleResult(result)
         } else false
     }
 
-    override fun onError(s: String?, errorData: Any) {
+    override fun showError(s: String?, errorData: Any?) {
         if (listener != null) {
             listener!!.onError(s, errorData)
         }
@@ -127,7 +127,7 @@ class LoadingControl private constructor(activity: BaseViewModelActivity) :
         }
     }
 
-    override fun onNetworkError(t: Throwable) {
+    override fun showNetworkError(t: Throwable?) {
         if (listener != null) {
             listener!!.onNetworkError(t)
         }

@@ -1,7 +1,7 @@
 package com.mm.android.iotdeviceadd.device_add_new.base
 
 import com.telberen.client.SaasApiRequest
-import com.mm.android.iotdeviceadd.device_add_new.base.Moshi
+import com.squareup.moshi.Moshi
 
 /**
  * A single instance is built once and shared by every caller of getMoshi.

@@ -32,7 +32,7 @@ private val appModule = module {
     viewModel { IotConnectCloudViewModel(get()) }
 }
 
-fun dependencyInjectionInit() {
+fun initDependencyInjection() {
     // startKoin throws if a global Koin context already exists, so repeated calls return here and
     // keep the modules from the first start.
     if(GlobalContext.getOrNull()!= null){

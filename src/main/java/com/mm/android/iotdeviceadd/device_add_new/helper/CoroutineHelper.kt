@@ -1,6 +1,6 @@
 package com.mm.android.iotdeviceadd.device_add_new.helper
 
-import androidx.lifecycle.h0
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -16,13 +16,13 @@ fun <T> flowWithIO(block: suspend () -> T): Flow<T> = flowWith(block)
 
 fun <T> flowWithMain(block: suspend () -> T): Flow<T> = flowWith(block)
 
-fun <T> Flow<T>.toLiveData(viewModel: h0?): Flow<T> = this
+fun <T> Flow<T>.toLiveData(viewModel: ViewModel?): Flow<T> = this
     .onStart {
-        detachStore(viewModel)
+        viewModel?.detachStore()
     }
     .onCompletion {
-        attachStore(viewModel)
+        viewModel?.attachStore()
     }
     .catch { e ->
-        ErrorReporter(e).reportError()
+        ErrorReporter(e).reportBusinessError()
     }

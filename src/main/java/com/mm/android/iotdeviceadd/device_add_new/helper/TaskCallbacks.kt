@@ -5,6 +5,8 @@ abstract class TaskCallbacks(
     protected var onError: ((Exception) -> Unit)? = null,
     protected var onFinally: (() -> Unit)? = null
 ) {
+    protected var onStart: (() -> Unit)? = null
+
 
     /**
      * Only onError can be replaced from outside; passing null clears it.

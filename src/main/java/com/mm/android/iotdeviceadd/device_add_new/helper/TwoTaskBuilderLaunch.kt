@@ -1,10 +1,10 @@
 package com.mm.android.iotdeviceadd.device_add_new.helper
 
-import androidx.lifecycle.h0
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-internal class TwoTaskBuilderLaunch(private val outer: TwoTaskBuilder, private val viewModel: h0) {
+internal class TwoTaskBuilderLaunch(private val outer: TwoTaskBuilder, private val viewModel: ViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Both tasks start before either is awaited, so they run concurrently.
         val resultOne = scope.async {

@@ -18,6 +18,12 @@ fun View.setGone() {
     this.visibility = View.GONE
 }
 
+fun View.visible() = setVisible()
+
+fun View.invisible() = setInvisible()
+
+fun View.gone() = setGone()
+
 /**
  * placeHolderResId defaults to 0, so callers may pass only the drawable.
  */
@@ -26,7 +32,7 @@ fun ImageView.loadImage(@DrawableRes resId: Int, @DrawableRes placeHolderResId: 
 }
 
 fun ImageView.loadUrl(url: String, @DrawableRes placeHolderResId: Int) {
-    Glide.with(this.context).load(url).V(placeHolderResId).i(placeHolderResId).into(this)
+    Glide.with(this.context).load(url).placeholder(placeHolderResId).error(placeHolderResId).into(this)
 }
 
 /**

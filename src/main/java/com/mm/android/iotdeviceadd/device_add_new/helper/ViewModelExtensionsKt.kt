@@ -1,12 +1,12 @@
 package com.mm.android.iotdeviceadd.device_add_new.helper
 
-import androidx.lifecycle.h0
+import androidx.lifecycle.ViewModel
 
 /**
  * Both extensions have empty bodies, so calling them changes nothing.
  */
-fun h0.attachStore() {
+fun ViewModel.attachStore() {
 }
 
-fun h0.detachStore() {
+fun ViewModel.detachStore() {
 }

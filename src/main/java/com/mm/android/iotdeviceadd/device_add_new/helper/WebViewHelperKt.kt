@@ -1,12 +1,12 @@
 package com.mm.android.iotdeviceadd.device_add_new.helper
 
 import androidx.fragment.app.FragmentActivity
-import com.mm.android.iotdeviceadd.device_add_new.moudle.WebViewDialogFragment
+import com.mm.android.mobilecommon.webview.WebViewDialogFragment
 
 /**
  * The url, possibly null, is handed to the dialog unchanged.
  */
 fun FragmentActivity.showWebViewDialog(url: String?) {
-    WebViewDialogFragment.ui(url)
+    WebViewDialogFragment.newInstance(url)
         .show(this.supportFragmentManager, "")
 }

@@ -62,8 +62,8 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
     private val viewModel: GuideViewModel by viewModel()
     private val steps: MutableList<QueryNetworkSteps> = mutableListOf()
 
-    private val bannerView by lazy { findViewById<BannerViewPager<String>>(R.id.banner_view) }
-    private val deviceInfo by lazy { DeviceAddManager.instance.getDeviceInfo() }
+    private val bannerView by lazy { findViewById<BannerViewPager<String>>(R.id.banner_view)!! }
+    private val deviceInfo by lazy { DeviceAddManager.deviceInfo }
 
     private val wifiUtil by lazy { IotAddWifiUtil(AppContextProvider.getApp()) }
 
@@ -89,16 +89,16 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
         bannerView.setLifecycleRegistry(lifecycle)
         bannerView.create()
 
-        val titleBar = findViewById<CommonTitle>(R.id.iotadd_common_title)
+        val titleBar = findViewById<CommonTitle>(R.id.iotadd_common_title)!!
         titleBar.setIconRight(R.drawable.common_image_nav_moreinfo)
     }
 
     override fun onPostBind(savedInstanceState: Bundle?) {
         // The steps are appended once the introduction loads, and the current step is drawn.
-        viewModel.networkIntroduction.collectWithLoading(this) {
+        viewModel.getNetworkIntroduction().collectWithLoading(this) {
             onSuccess = {
-                DeviceAddManager.instance.setNetworkIntroduction(it)
-                DeviceAddManager.instance.getGuideSteps()?.also { it1 -> steps.addAll(it1) }
+                DeviceAddManager.networkIntroduction = it
+                DeviceAddManager.getGuideSteps()?.also { it1 -> steps.addAll(it1) }
                 showStep(stepIndex)
             }
         }
@@ -110,11 +110,11 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
     }
 
     override fun onPreBind() {
-        findViewById<TextView>(R.id.iotadd_guide_operate).setOnClickListener {
+        findViewById<TextView>(R.id.iotadd_guide_operate)!!.setOnClickListener {
             // The operate button advances through the steps. On the last step it starts the
             // configuration for the current mode.
             if (stepIndex == steps.size - 1) {
-                val configSteps = DeviceAddManager.instance.getConfigSteps()
+                val configSteps = DeviceAddManager.getConfigSteps()
                 // No config steps means there is no local network setup, so the flow goes straight
                 // to the cloud connect.
                 if (configSteps == null || configSteps.isEmpty()) {
@@ -142,10 +142,10 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
             }
         }
 
-        findViewById<TextView>(R.id.iotadd_tv_tip).setOnClickListener {
+        findViewById<TextView>(R.id.iotadd_tv_tip)!!.setOnClickListener {
             // help may be null, in which case a null url is passed to the dialog.
             val url = steps[stepIndex].help?.helpUrl
-            showWebViewDialog(this, url)
+            showWebViewDialog(url)
         }
     }
 
@@ -158,7 +158,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
             addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
         }
 
-    override fun onReceiveBroadcast(context: Context?, intent: Intent?) {
+    override fun onReceiveBroadcast(context: Context, intent: Intent) {
         super.onReceiveBroadcast(context, intent)
         when (intent?.action) {
             ConnectivityManager.CONNECTIVITY_ACTION,
@@ -249,7 +249,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
         }
     }
 
-    override fun onTitleMenuClick(index: Int) {
+    override fun onCommonTitleClick(index: Int) {
         when (index) {
             // Menu index 0 is the back icon and 2 is the more-options icon.
             0 -> {
@@ -499,9 +499,9 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
         // Nothing is drawn until the steps have loaded.
         if (steps.size <= 0) return
         val stp = steps[index]
-        setTextOrEmpty(stp.stepTitle, findViewById<TextView>(R.id.iotadd_guide_tip1))
-        setTextOrEmpty(stp.stepOperate, findViewById<TextView>(R.id.iotadd_guide_tip2))
-        setTextOrEmpty(stp.help?.helpUrlTitle, findViewById<TextView>(R.id.iotadd_tv_tip))
+        setTextOrEmpty(stp.stepTitle, findViewById<TextView>(R.id.iotadd_guide_tip1)!!)
+        setTextOrEmpty(stp.stepOperate, findViewById<TextView>(R.id.iotadd_guide_tip2)!!)
+        setTextOrEmpty(stp.help?.helpUrlTitle, findViewById<TextView>(R.id.iotadd_tv_tip)!!)
         bannerView.refreshData(stp.stepIcon)
         val num = stp.stepButton.count()
         // More than two button labels leaves the operate text as it was. Otherwise only the first
@@ -510,7 +510,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
             return
         }
         val button = stp.stepButton[0]
-        setTextOrEmpty(button, findViewById<TextView>(R.id.iotadd_guide_operate))
+        setTextOrEmpty(button, findViewById<TextView>(R.id.iotadd_guide_operate)!!)
     }
 
 }

@@ -19,7 +19,7 @@ class IotBatchBindFailedActivity : BaseViewModelActivity(R.layout.iotadd_ac_batc
     }
 
     override fun initView(rootView: View) {
-        findViewById<CommonTitle>(R.id.iotadd_common_title).setIconRight(R.drawable.common_nav_doubt)
+        findViewById<CommonTitle>(R.id.iotadd_common_title)!!.setIconRight(R.drawable.common_nav_doubt)
         loadSectionIcon()
     }
 
@@ -27,11 +27,11 @@ class IotBatchBindFailedActivity : BaseViewModelActivity(R.layout.iotadd_ac_batc
      * 展示品类图标
      */
     private fun loadSectionIcon() {
-        DeviceAddManager.instance.getDeviceInfo().sectionIcon?.let {
+        DeviceAddManager.deviceInfo.sectionIcon?.let {
             // Nothing loads when sectionIcon is null. The icon is sized to a 120 dp square,
             // converted to pixels for this screen's density.
-            Glide.with(this@IotBatchBindFailedActivity).load(it).c().override(Util.dpToPx(resources, 120), Util.dpToPx(resources, 120))
-                .V(R.drawable.iot_icon_default).into(findViewById<ImageView>(R.id.iv_device_icon))
+            Glide.with(this@IotBatchBindFailedActivity).load(it).centerCrop().override(Util.dpToPx(resources, 120), Util.dpToPx(resources, 120))
+                .placeholder(R.drawable.iot_icon_default).into(findViewById<ImageView>(R.id.iv_device_icon)!!)
         }
     }
 
@@ -53,15 +53,15 @@ class IotBatchBindFailedActivity : BaseViewModelActivity(R.layout.iotadd_ac_batc
     }
 
     override fun onPreBind() {
-        findViewById<TextView>(R.id.next).setOnClickListener {
-            DeviceAddManager.instance.navigateNext()
+        findViewById<TextView>(R.id.next)!!.setOnClickListener {
+            DeviceAddManager.navigateNext()
         }
-        findViewById<TextView>(R.id.setup).setOnClickListener {
+        findViewById<TextView>(R.id.setup)!!.setOnClickListener {
             // Offers the more-options popup instead of going straight to the next step.
             PopWindowFactory().showMoreOptions(this,PopWindowFactory.PopWindowType.OPTION1)
         }
-        findViewById<TextView>(R.id.exit).setOnClickListener {
-            DeviceAddManager.instance.finish()
+        findViewById<TextView>(R.id.exit)!!.setOnClickListener {
+            DeviceAddManager.finish()
         }
     }
 
@@ -76,7 +76,7 @@ class IotBatchBindFailedActivity : BaseViewModelActivity(R.layout.iotadd_ac_batc
             .setLeftButtonRes(R.string.common_cancel, null)
             .setRightButtonRes(R.string.device_manager_exit, object : LCAlertDialog.AlertButtonListener {
                 override fun onButtonClick(alertDialog: LCAlertDialog, which: Int, validateCheck: Boolean) {
-                    DeviceAddManager.instance.finish()
+                    DeviceAddManager.finish()
                 }
             })
             .create()

@@ -13,7 +13,7 @@ import com.mm.android.mobilecommon.dialog.LCAlertDialog
 
 class IotBindFailedActivity : BaseViewModelActivity(R.layout.iotadd_ac_bind_failed) {
 
-    private val deviceInfo by lazy { DeviceAddManager.instance.getDeviceInfo() }
+    private val deviceInfo by lazy { DeviceAddManager.deviceInfo }
 
     override fun onPostBind(savedInstanceState: Bundle?) {
         // The extra under "javaClass" must be a BindFailed. A missing or other-typed value throws
@@ -23,8 +23,8 @@ class IotBindFailedActivity : BaseViewModelActivity(R.layout.iotadd_ac_bind_fail
     }
 
     override fun onPreBind() {
-        findViewById<TextView>(R.id.next).setOnClickListener {
-            DeviceAddManager.instance.navigateNext()
+        findViewById<TextView>(R.id.next)!!.setOnClickListener {
+            DeviceAddManager.navigateNext()
         }
     }
 
@@ -33,22 +33,22 @@ class IotBindFailedActivity : BaseViewModelActivity(R.layout.iotadd_ac_bind_fail
         // write tip_txt2 and hide the next button, so no way forward is offered.
         when (extra) {
             BindFailed.TIMEOUT -> {
-                findViewById<TextView>(R.id.tip_txt3).setText(R.string.add_device_iot_bind_failed_tip)
-                findViewById<ImageView>(R.id.img_fail_type).setImageResource(R.drawable.iot_add_chaoshi)
+                findViewById<TextView>(R.id.tip_txt3)!!.setText(R.string.add_device_iot_bind_failed_tip)
+                findViewById<ImageView>(R.id.img_fail_type)!!.setImageResource(R.drawable.iot_add_chaoshi)
             }
             BindFailed.BIND_BY_ME -> {
-                findViewById<TextView>(R.id.tip_txt2).setText(R.string.add_device_device_bind_by_yourself)
-                findViewById<ImageView>(R.id.img_fail_type).setImageResource(R.drawable.iot_add_zhanyongbg)
-                findViewById<TextView>(R.id.next).setGone()
+                findViewById<TextView>(R.id.tip_txt2)!!.setText(R.string.add_device_device_bind_by_yourself)
+                findViewById<ImageView>(R.id.img_fail_type)!!.setImageResource(R.drawable.iot_add_zhanyongbg)
+                findViewById<TextView>(R.id.next)!!.setGone()
             }
             BindFailed.BIND_BY_OTHER -> {
-                findViewById<TextView>(R.id.tip_txt2).setText(R.string.add_device_bound_to_other_notice)
-                findViewById<ImageView>(R.id.img_fail_type).setImageResource(R.drawable.iot_add_bangdingbg)
-                findViewById<TextView>(R.id.next).setGone()
+                findViewById<TextView>(R.id.tip_txt2)!!.setText(R.string.add_device_bound_to_other_notice)
+                findViewById<ImageView>(R.id.img_fail_type)!!.setImageResource(R.drawable.iot_add_bangdingbg)
+                findViewById<TextView>(R.id.next)!!.setGone()
             }
             BindFailed.OTHER -> {
-                findViewById<TextView>(R.id.tip_txt3).setText(R.string.add_device_iot_bind_failed_tip)
-                findViewById<ImageView>(R.id.img_fail_type).setImageResource(R.drawable.iot_add_chaoshi)
+                findViewById<TextView>(R.id.tip_txt3)!!.setText(R.string.add_device_iot_bind_failed_tip)
+                findViewById<ImageView>(R.id.img_fail_type)!!.setImageResource(R.drawable.iot_add_chaoshi)
             }
         }
     }
@@ -83,7 +83,7 @@ class IotBindFailedActivity : BaseViewModelActivity(R.layout.iotadd_ac_bind_fail
             .setLeftButtonRes(R.string.common_cancel, null)
             .setRightButtonRes(R.string.device_manager_exit, object : LCAlertDialog.AlertButtonListener {
                 override fun onButtonClick(alertDialog: LCAlertDialog, which: Int, validateCheck: Boolean) {
-                    DeviceAddManager.instance.finish()
+                    DeviceAddManager.finish()
                 }
             })
             .create()

@@ -41,20 +41,20 @@ import com.mm.android.mobilecommon.common.ItemViewHolder
 import com.mm.android.mobilecommon.common.PermissionHelper
 import com.mm.android.mobilecommon.dialog.LCAlertDialog
 import com.mm.android.mobilecommon.widget.CommonTitle
-import com.mm.android.mobilecommon.widget.jazzyviewpager.DensityUtil
+import com.mm.android.mobilecommon.widget.jazzyviewpager.Util
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class IotBluetoothConnectActivity :
     BaseViewModelActivity(R.layout.iotadd_ac_bluetooth_connect) {
 
-    private val deviceAddInfo = DeviceAddManager.instance.getDeviceInfo()
-    private val querySteps = DeviceAddManager.instance.configSteps
+    private val deviceAddInfo = DeviceAddManager.deviceInfo
+    private val querySteps = DeviceAddManager.getConfigSteps()
     lateinit var adapter: ListAdapterBase<BleDevice>
     private var alertDialog: LCAlertDialog? = null
 
     private val viewModelLazy: IotBluetoothConnectViewModel by viewModel()
 
-    override fun onTitleMenuClick(menuId: Int) {
+    override fun onCommonTitleClick(menuId: Int) {
         when (menuId) {
             0 -> {
                 onBackPressed()
@@ -71,7 +71,7 @@ class IotBluetoothConnectActivity :
     }
 
     override fun initView(rootView: View) {
-        findViewById<CommonTitle>(R.id.iotadd_common_title).setIconRight(R.drawable.common_image_nav_moreinfo)
+        findViewById<CommonTitle>(R.id.iotadd_common_title)!!.setIconRight(R.drawable.common_image_nav_moreinfo)
         val intentFilter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(stateReceiver, intentFilter, Context.RECEIVER_EXPORTED)
@@ -79,15 +79,15 @@ class IotBluetoothConnectActivity :
             registerReceiver(stateReceiver, intentFilter)
         }
         adapter = DeviceListAdapter(R.layout.iotadd_list_item_bluetooth, ArrayList(), this)
-        findViewById<ListView>(R.id.list_device).adapter = adapter
+        findViewById<ListView>(R.id.list_device)!!.adapter = adapter
     }
 
     override fun onPreBind() {
-        findViewById<ListView>(R.id.list_device).setOnItemClickListener { _, _, position, _ ->
+        findViewById<ListView>(R.id.list_device)!!.setOnItemClickListener { _, _, position, _ ->
             if (hasConnectingDevice()) return@setOnItemClickListener
             // Single-add mode clears every check first, so at most one row stays checked; tapping
             // the checked row again leaves it checked.
-            if (!DeviceAddManager.instance.getDeviceInfo().isSupportBatchAdd()) {
+            if (!DeviceAddManager.deviceInfo.isSupportBatchAdd) {
                 adapter.data.forEach { it.check = false }
             }
             // 最多选择6台设备
@@ -99,7 +99,7 @@ class IotBluetoothConnectActivity :
             adapter.notifyDataSetChanged()
             updateNextButton()
         }
-        findViewById<TextView>(R.id.next).setOnClickListener {
+        findViewById<TextView>(R.id.next)!!.setOnClickListener {
             // A first press starts connecting. Once any status is non-zero, the same button
             // delivers the result instead.
             if (isAllIdle()) {
@@ -113,10 +113,10 @@ class IotBluetoothConnectActivity :
                 // numbers; only when none succeeded is the failure screen opened.
                 if (successCount > 0) {
                     // 有成功的去云端绑定
-                    DeviceAddManager.instance.deliverResult(
+                    DeviceAddManager.deliverResult(
                         IotDeviceAddResult(
-                            isSuccess = true,
-                            bindedSns = viewModelLazy.getAddedSns()
+                            isBatch = true,
+                            snList = ArrayList(viewModelLazy.getAddedSns())
                         )
                     )
                 } else {
@@ -135,13 +135,13 @@ class IotBluetoothConnectActivity :
     override fun onPostBind(savedInstanceState: Bundle?) {
         loadDeviceIcon()
         querySteps?.getOrNull(0)?.apply {
-            findViewById<TextView>(R.id.tv_step_title).text = stepTitle
-            findViewById<TextView>(R.id.tv_step_operate).text = stepOperate
+            findViewById<TextView>(R.id.tv_step_title)!!.text = stepTitle
+            findViewById<TextView>(R.id.tv_step_operate)!!.text = stepOperate
             showHelpText(help?.helpUrlTitle)
 
         }
-        findViewById<TextView>(R.id.tv_how_to_reset).setOnClickListener {
-            showWebViewDialog(this@IotBluetoothConnectActivity, querySteps?.getOrNull(0)?.help?.helpUrl)
+        findViewById<TextView>(R.id.tv_how_to_reset)!!.setOnClickListener {
+            showWebViewDialog(querySteps?.getOrNull(0)?.help?.helpUrl)
         }
         // The manager is destroyed in onDestroy, so it is set up again each time this screen
         // opens.
@@ -157,13 +157,13 @@ class IotBluetoothConnectActivity :
         checkBluetoothAndLocation()
 
         // 观察连接状态
-        viewModelLazy.connectStatus.observeStateWithLoading(this) {
-            onSuccess {
+        viewModelLazy.getConnectStatus().observeStateWithLoading(this) {
+            onSuccess = {
                 startActivity(Intent(this@IotBluetoothConnectActivity, IotConnectCloudActivity::class.java))
             }
             // The failure screen always receives BindFailed.TIMEOUT under the "javaClass" key,
             // whatever the error was.
-            onError {
+            onError = {
                 startConnecting()
                 startActivity(Intent(this@IotBluetoothConnectActivity, IotBindFailedActivity::class.java).apply {
                     putExtra("javaClass", BindFailed.TIMEOUT)
@@ -171,8 +171,8 @@ class IotBluetoothConnectActivity :
             }
         }
 
-        viewModelLazy.connectStatusState.observeStateWithLoading(this) {
-            onSuccess {
+        viewModelLazy.getConnectStatusState().observeStateWithLoading(this) {
+            onSuccess = {
                 // Replaces the whole list with the per-device states reported by the view model.
                 adapter.replaceData(it)
                 adapter.notifyDataSetChanged()
@@ -269,32 +269,32 @@ class IotBluetoothConnectActivity :
     }
 
     private fun showHelpText(helpText: String?) {
-        findViewById<TextView>(R.id.tv_how_to_reset).text = helpText
+        findViewById<TextView>(R.id.tv_how_to_reset)!!.text = helpText
         if (TextUtils.isEmpty(helpText)) {
-            findViewById<TextView>(R.id.tv_how_to_reset).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_how_to_reset)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.tv_how_to_reset).text = helpText
-            findViewById<TextView>(R.id.tv_how_to_reset).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_how_to_reset)!!.text = helpText
+            findViewById<TextView>(R.id.tv_how_to_reset)!!.visibility = View.VISIBLE
         }
     }
 
     private fun scanBle() {
         viewModelLazy.scanDevices().collect(this) {
-            onRetry {
+            onRetry = {
                 // A retry empties the list, shows the spinner and disables Next until something is
                 // picked again.
                 adapter.clearData()
                 adapter.notifyDataSetChanged()
-                findViewById<ListView>(R.id.list_device).visibility = View.GONE
-                findViewById<ProgressBar>(R.id.loading).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.next).isEnabled = false
+                findViewById<ListView>(R.id.list_device)!!.visibility = View.GONE
+                findViewById<ProgressBar>(R.id.loading)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.next)!!.isEnabled = false
             }
             // Nothing found: the list is shown, empty, and the spinner is hidden.
-            onEmpty {
-                findViewById<ListView>(R.id.list_device).visibility = View.VISIBLE
-                findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
+            onEmpty = {
+                findViewById<ListView>(R.id.list_device)!!.visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
             }
-            onSuccess {
+            onSuccess = {
                 // Results are appended, so one scan can add rows in several batches.
                 adapter.addData(it)
                 adapter.notifyDataSetChanged()
@@ -340,11 +340,11 @@ class IotBluetoothConnectActivity :
 
     private fun loadDeviceIcon() {
         Glide.with(this)
-            .load(deviceAddInfo.getSectionIcon())
-            .c()
-            .override(DensityUtil.dpToPx(resources, 120), DensityUtil.dpToPx(resources, 120))
-            .V(R.drawable.iot_icon_default)
-            .into(findViewById<ImageView>(R.id.iv_device_icon))
+            .load(deviceAddInfo.sectionIcon)
+            .centerCrop()
+            .override(Util.dpToPx(resources, 120), Util.dpToPx(resources, 120))
+            .placeholder(R.drawable.iot_icon_default)
+            .into(findViewById<ImageView>(R.id.iv_device_icon)!!)
     }
 
     /**
@@ -373,7 +373,7 @@ class IotBluetoothConnectActivity :
      * example, 2 checked with one at status 1 keeps it disabled.
      */
     private fun updateNextButton() {
-        findViewById<TextView>(R.id.next).isEnabled =
+        findViewById<TextView>(R.id.next)!!.isEnabled =
             adapter.data.filter { it.check }.isNotEmpty() && !adapter.data.filter { it.check }
                 .any { it.status == 1 }
     }
@@ -381,20 +381,20 @@ class IotBluetoothConnectActivity :
     private fun showStepInfo() {
         // A single device keeps step 0 on screen. Several devices switch to step 1, and the help
         // link and more menu are hidden.
-        if (viewModelLazy.isSingleDevice) return
+        if (viewModelLazy.isSingleDevice()) return
         // getOrNull keeps a shorter or missing step list from throwing; the texts stay as they
         // were.
         querySteps?.getOrNull(1)?.apply {
-            findViewById<TextView>(R.id.tv_step_title).text = stepTitle
-            findViewById<TextView>(R.id.tv_step_operate).text = stepOperate
-            findViewById<TextView>(R.id.tv_how_to_reset).gone()
-            findViewById<CommonTitle>(R.id.iotadd_common_title).setVisibleRight(View.GONE)
+            findViewById<TextView>(R.id.tv_step_title)!!.text = stepTitle
+            findViewById<TextView>(R.id.tv_step_operate)!!.text = stepOperate
+            findViewById<TextView>(R.id.tv_how_to_reset)!!.gone()
+            findViewById<CommonTitle>(R.id.iotadd_common_title)!!.setVisibleRight(View.GONE)
         }
 
     }
 
     private inner class DeviceListAdapter(layoutId: Int, list: List<BleDevice>, activity: FragmentActivity): ListAdapterBase<BleDevice>(layoutId, list, activity){
-        override fun convertItem(
+        override fun convert(
             holder: ItemViewHolder,
             item: BleDevice,
             position: Int,
@@ -405,7 +405,7 @@ class IotBluetoothConnectActivity :
             val ivStatus = holder.getView(R.id.iv_status) as ImageView
             val lottieLoading = holder.getView(R.id.lottie_loading) as LottieAnimationView
             // status
-            if (!viewModelLazy.isSingleDevice) {
+            if (!viewModelLazy.isSingleDevice()) {
                 when(item.status) {
                     0 -> {
                         ivStatus.invisible()
@@ -446,7 +446,7 @@ class IotBluetoothConnectActivity :
 
         private fun playLoadingAnimation(view: LottieAnimationView){
             view.setAnimation("loading.json")
-            view.u()
+            view.playAnimation()
         }
 
     }
@@ -466,7 +466,7 @@ class IotBluetoothConnectActivity :
     override fun onBackPressed() {
         // In a multi-batch flow, leaving asks first and then ends the whole add flow through
         // DeviceAddManager; otherwise only this screen closes.
-        if (viewModelLazy.isMultiBatch) {
+        if (viewModelLazy.isMultiBatch()) {
             LCAlertDialog.Builder(this)
                 .setTitleRes(R.string.add_device_confrim_to_quit)
                 .setMessageRes(R.string.add_device_not_complete_tip)
@@ -479,7 +479,7 @@ class IotBluetoothConnectActivity :
                             which: Int,
                             isChecked: Boolean
                         ) {
-                            DeviceAddManager.instance.finish()
+                            DeviceAddManager.finish()
                         }
                     })
                 .create()

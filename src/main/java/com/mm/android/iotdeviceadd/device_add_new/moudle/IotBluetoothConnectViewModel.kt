@@ -118,7 +118,7 @@ class IotBluetoothConnectViewModel(private val iotModel: IotModel) :
         override fun onCharacteristicChanged(fioReceiveData: ByteArray) {
             LogUtils.dOutput("226722 Ble", " onCharacteristicChanged " + HexUtil.formatHexString(fioReceiveData, true))
             var assembleData =
-                BleNotifyDataManager.getInstance().assembleData(fioReceiveData)
+                BleNotifyDataManager.instance.assembleData(fioReceiveData)
             LogUtils.dOutput("226722 Ble", " assembleData :" + HexUtil.formatHexString(assembleData, true))
             if (assembleData != null) {
                 if (otherSideECDHPublicKey != null && sharedSecret != null && sharedSecret!!.isNotEmpty()) {
@@ -424,7 +424,7 @@ class IotBluetoothConnectViewModel(private val iotModel: IotModel) :
     // 每个设备检测是否到了 客户云状态
     private fun checkIsOnline(bleDevice: BleDevice) {
         OneTaskBuilder<GetIotInfoByBindResponse>().apply {
-            taskFlow {
+            task {
                 val response = iotModel.getIotInfoByBindForBatch()
                 iotModel.bindIot()
                 response
@@ -438,7 +438,7 @@ class IotBluetoothConnectViewModel(private val iotModel: IotModel) :
                     setDeviceStatus(bleDevice, 2)
                 }
             }
-            onError {
+            setErrorCallback {
                 setDeviceStatus(bleDevice, 2)
             }
             launchOnUI(this@IotBluetoothConnectViewModel)

@@ -29,7 +29,7 @@ class IotConnectCloudActivity : BaseViewModelActivity(R.layout.iotadd_ac_connect
      * queries can be in flight at once.
      */
     private fun getIotInfoByBind() = viewModel.getIotInfoByBind().collect(this) {
-        onSuccess {
+        onSuccess = {
             val nextStep = it?.status
             // An empty device name means no bind was done, so the status decides between a failure
             // page and handing the result on.
@@ -37,8 +37,8 @@ class IotConnectCloudActivity : BaseViewModelActivity(R.layout.iotadd_ac_connect
                 if (nextStep == "bindByMe") {
                     // A device already bound to this account is handed on when configured offline.
                     // Otherwise it is shown as a failure.
-                    if (it?.isOfflineConfig() == true) {
-                        DeviceAddManager.instance.deliverResult(it)
+                    if (it?.isOfflineConfig == true) {
+                        DeviceAddManager.deliverResult(it)
                     } else {
                         val intent =
                             Intent(this@IotConnectCloudActivity, IotBindFailedActivity::class.java)
@@ -51,13 +51,13 @@ class IotConnectCloudActivity : BaseViewModelActivity(R.layout.iotadd_ac_connect
                     intent.putExtra("javaClass", BindFailed.BIND_BY_OTHER)
                     startActivity(intent)
                 } else {
-                    DeviceAddManager.instance.deliverResult(it)
+                    DeviceAddManager.deliverResult(it)
                 }
             } else {
-                DeviceAddManager.instance.deliverResult(it)
+                DeviceAddManager.deliverResult(it)
             }
         }
-        onError {
+        onError = {
             // Business error 3036 opens password entry and closes this page. Any other error shows
             // the generic failure page.
             if (it is BusinessException && it.errorCode == 3036) {
@@ -73,7 +73,7 @@ class IotConnectCloudActivity : BaseViewModelActivity(R.layout.iotadd_ac_connect
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onDialogClick(which: Int) {
         // Only button 0 is handled, and it reuses the back-press confirmation.
@@ -83,19 +83,19 @@ class IotConnectCloudActivity : BaseViewModelActivity(R.layout.iotadd_ac_connect
     }
 
     override fun initView(rootView: View) {
-        findViewById<ImageView>(R.id.iotadd_iv_tip)
+        findViewById<ImageView>(R.id.iotadd_iv_tip)!!
             .loadImage(R.drawable.luyouqi_add_yunpingtai)
     }
 
     override fun onPreBind() {
-        findViewById<TextView>(R.id.iotadd_guide_tip1).setOnClickListener {
+        findViewById<TextView>(R.id.iotadd_guide_tip1)!!.setOnClickListener {
             getIotInfoByBind()
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
         (120 downTo 0).asFlow().onEach {
-            setTextIfNotEmpty("${it}s", findViewById<TextView>(R.id.iotadd_tv_time))
+            setTextIfNotEmpty("${it}s", findViewById<TextView>(R.id.iotadd_tv_time)!!)
             // At zero, opens the timeout page and cancels lifecycleScope. This ends the countdown
             // and every other coroutine in that scope.
             if (it == 0) {
@@ -109,8 +109,8 @@ class IotConnectCloudActivity : BaseViewModelActivity(R.layout.iotadd_ac_connect
         getIotInfoByBind()
         // 进入绑定流程后更改提示文案
         viewModel.eventFlow.collect(this) {
-            onSuccess {
-                findViewById<TextView>(R.id.iotadd_guide_tip1).setText(R.string.add_device_binding_to_account)
+            onSuccess = {
+                findViewById<TextView>(R.id.iotadd_guide_tip1)!!.setText(R.string.add_device_binding_to_account)
             }
         }
     }
@@ -125,7 +125,7 @@ class IotConnectCloudActivity : BaseViewModelActivity(R.layout.iotadd_ac_connect
             .setMessageRes(R.string.add_device_not_complete_tip)
             .setLeftButtonRes(R.string.common_cancel, null)
             .setRightButtonRes(R.string.device_manager_exit) { _, _, _ ->
-                DeviceAddManager.instance.finish()
+                DeviceAddManager.finish()
             }
             .create().show(supportFragmentManager, "")
     }

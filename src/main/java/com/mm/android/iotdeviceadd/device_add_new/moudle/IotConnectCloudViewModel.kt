@@ -18,12 +18,12 @@ class IotConnectCloudViewModel(
             val nextStep = iotModel.getIotInfoByBind()?.nextStep
             // Binds only for "bind" on a device not configured offline. Otherwise the result
             // carries only nextStep and no device name.
-            val response = if (nextStep == "bind" && !DeviceAddManager.instance.getDeviceInfo().isOfflineConfig()) {
+            val response = if (nextStep == "bind" && !DeviceAddManager.deviceInfo.isOfflineConfig) {
                 // Emitted before bindIot so the tip text changes while binding runs.
                 eventFlow.emit(Unit)
-                IotDeviceAddResult(nextStep = nextStep, deviceName = iotModel.bindIot().deviceName)
+                IotDeviceAddResult(status = nextStep, deviceName = iotModel.bindIot().deviceName)
             } else {
-                IotDeviceAddResult(nextStep = nextStep)
+                IotDeviceAddResult(status = nextStep)
             }
             emit(response)
         }.flowOnIo()

@@ -23,7 +23,7 @@ class IotInputPwdActivity: BaseViewModelActivity(R.layout.iotadd_input_password)
     }
 
     override fun onPreBind() {
-        findViewById<ClearPasswordEditText>(R.id.et_device_pwd).addTextChangedListener(object:TextWatcher{
+        findViewById<ClearPasswordEditText>(R.id.et_device_pwd)!!.addTextChangedListener(object:TextWatcher{
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -33,12 +33,12 @@ class IotInputPwdActivity: BaseViewModelActivity(R.layout.iotadd_input_password)
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // OK is enabled only while the field holds at least one character, so an empty sc
                 // is not stored from this path.
-                findViewById<TextView>(R.id.tv_input_ok).isEnabled = !s.isNullOrEmpty()
+                findViewById<TextView>(R.id.tv_input_ok)!!.isEnabled = !s.isNullOrEmpty()
             }
         })
-        findViewById<TextView>(R.id.tv_input_ok).setOnClickListener(object :View.OnClickListener{
+        findViewById<TextView>(R.id.tv_input_ok)!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                deviceInfo.setSc(findViewById<ClearPasswordEditText>(R.id.et_device_pwd).text.toString())
+                deviceInfo.sc = findViewById<ClearPasswordEditText>(R.id.et_device_pwd)!!.text.toString()
                 startActivity(Intent(this@IotInputPwdActivity,IotConnectCloudActivity::class.java))
                 // Finishing here means back from the next step does not return to this screen.
                 finish()
@@ -47,7 +47,7 @@ class IotInputPwdActivity: BaseViewModelActivity(R.layout.iotadd_input_password)
         })
     }
 
-    override fun onDialogButton(which: Int) {
+    override fun onDialogClick(which: Int) {
         if (which == 0) {
             // Button 0 routes to the quit confirmation rather than closing the screen directly.
             onBackPressed()

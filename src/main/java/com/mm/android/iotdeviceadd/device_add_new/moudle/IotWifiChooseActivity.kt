@@ -55,15 +55,15 @@ class IotWifiChooseActivity: BaseViewModelActivity(R.layout.iotadd_wifi_choose) 
     }
 
     private fun refreshWifiInfo() {
-        setTextIfNotEmpty(viewModel.getCurrentSsid(),findViewById<EditText>(R.id.ssid))
-        setTextIfNotEmpty(viewModel.getSavedPassword(),findViewById<ClearPasswordEditText>(R.id.wifi_pwd))
-        findViewById<TextView>(R.id.wifi_pwd_check).isSelected = viewModel.isPwdChecked()
+        setTextIfNotEmpty(viewModel.getCurrentSsid(),findViewById<EditText>(R.id.ssid)!!)
+        setTextIfNotEmpty(viewModel.getSavedPassword(),findViewById<ClearPasswordEditText>(R.id.wifi_pwd)!!)
+        findViewById<TextView>(R.id.wifi_pwd_check)!!.isSelected = viewModel.isPwdChecked()
     }
 
     private fun checkLocationService() {
         // With the permission granted but location turned off, the SSID still may not be readable.
         // The dialog offers the system location settings instead.
-        if (LocationUtils.isLocationServiceEnabled(activity)) {
+        if (LocationUtils.isLocationEnabled(activity)) {
             refreshWifiInfo()
         } else {
             val lcBuilder = LCAlertDialog.Builder(this)
@@ -88,7 +88,7 @@ class IotWifiChooseActivity: BaseViewModelActivity(R.layout.iotadd_wifi_choose) 
     }
 
     override fun initView(rootView: View) {
-        findViewById<ClearPasswordEditText>(R.id.wifi_pwd).apply {
+        findViewById<ClearPasswordEditText>(R.id.wifi_pwd)!!.apply {
             setClearButtonEnabled(false)
             setPlaintextOpenDrawable(R.drawable.iotadd_common_btn_visible)
             setPlaintextShutDrawable(R.drawable.iotadd_common_btn_invisible)
@@ -117,7 +117,7 @@ class IotWifiChooseActivity: BaseViewModelActivity(R.layout.iotadd_wifi_choose) 
 
     override fun onPreBind() {
 
-        findViewById<TextView>(R.id.wifi_pwd_check).apply {
+        findViewById<TextView>(R.id.wifi_pwd_check)!!.apply {
             setOnClickListener(object:android.view.View.OnClickListener{
                 override fun onClick(v: android.view.View?) {
                     // The selected state of this view is the remember-password flag passed to
@@ -127,7 +127,7 @@ class IotWifiChooseActivity: BaseViewModelActivity(R.layout.iotadd_wifi_choose) 
             })
         }
 
-        findViewById<EditText>(R.id.ssid).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.ssid)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -136,11 +136,11 @@ class IotWifiChooseActivity: BaseViewModelActivity(R.layout.iotadd_wifi_choose) 
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Next needs a non-empty SSID. The password may be empty.
-                findViewById<View>(R.id.next).isEnabled = !s.isNullOrEmpty()
+                findViewById<View>(R.id.next)!!.isEnabled = !s.isNullOrEmpty()
             }
         })
 
-        findViewById<ClearPasswordEditText>(R.id.wifi_pwd).addTextChangedListener(object :
+        findViewById<ClearPasswordEditText>(R.id.wifi_pwd)!!.addTextChangedListener(object :
             TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
@@ -155,10 +155,10 @@ class IotWifiChooseActivity: BaseViewModelActivity(R.layout.iotadd_wifi_choose) 
                         if (res != text) {
                             // setText calls this listener again. The inner pass sees already
                             // filtered text, so it stops there.
-                            findViewById<ClearPasswordEditText>(R.id.wifi_pwd).setText(res)
+                            findViewById<ClearPasswordEditText>(R.id.wifi_pwd)!!.setText(res)
                             // setText puts the cursor at the start, so it is moved back to the end
                             // of the filtered text.
-                            findViewById<ClearPasswordEditText>(R.id.wifi_pwd)
+                            findViewById<ClearPasswordEditText>(R.id.wifi_pwd)!!
                                 .setSelection(res.length)
                         }
                     }
@@ -166,23 +166,23 @@ class IotWifiChooseActivity: BaseViewModelActivity(R.layout.iotadd_wifi_choose) 
             }
         })
 
-        findViewById<TextView>(R.id.tv_5g_tip).setOnClickListener(object :View.OnClickListener{
+        findViewById<TextView>(R.id.tv_5g_tip)!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 startActivity(Intent(this@IotWifiChooseActivity,TipIotNotSupport5GActivity::class.java))
             }
         })
 
-        findViewById<ImageView>(R.id.switch_wifi).setOnClickListener(object :View.OnClickListener{
+        findViewById<ImageView>(R.id.switch_wifi)!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 AppExitUtils.openWifiSettings(this@IotWifiChooseActivity)
             }
         })
 
-        findViewById<View>(R.id.next).setOnClickListener(object :View.OnClickListener{
+        findViewById<View>(R.id.next)!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                viewModel.saveWifiInfo(findViewById<EditText>(R.id.ssid).text.toString(),
-                    findViewById<ClearPasswordEditText>(R.id.wifi_pwd).text.toString(),
-                    findViewById<TextView>(R.id.wifi_pwd_check).isSelected)
+                viewModel.saveWifiInfo(findViewById<EditText>(R.id.ssid)!!.text.toString(),
+                    findViewById<ClearPasswordEditText>(R.id.wifi_pwd)!!.text.toString(),
+                    findViewById<TextView>(R.id.wifi_pwd_check)!!.isSelected)
                 // This screen is not finished, so back from the guide returns here with the fields
                 // kept.
                 startActivity(Intent(this@IotWifiChooseActivity,GuideActivity::class.java))
@@ -190,7 +190,7 @@ class IotWifiChooseActivity: BaseViewModelActivity(R.layout.iotadd_wifi_choose) 
         })
     }
 
-    override fun onReceiveBroadcast(context: Context?, intent: Intent?) {
+    override fun onReceiveBroadcast(context: Context, intent: Intent) {
         super.onReceiveBroadcast(context, intent)
         val action = intent!!.action
         if (ConnectivityManager.CONNECTIVITY_ACTION == action) {

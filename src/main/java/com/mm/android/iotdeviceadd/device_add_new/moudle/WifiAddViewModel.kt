@@ -17,8 +17,8 @@ class WifiAddViewModel(
          * These are built once per process from the user id at first use. A later change of user
          * id does not change them.
          */
-        private val ssidKey = ProviderLocator.getUserProvider().getUserId() + "IOT_WIFI_ADD_"
-        private val checkboxKey = ProviderLocator.getUserProvider().getUserId() + "IOT_WIFI_CHECKBOX_ADD_"
+        private val ssidKey = ProviderLocator.getUserProvider().getUserId().toString() + "IOT_WIFI_ADD_"
+        private val checkboxKey = ProviderLocator.getUserProvider().getUserId().toString() + "IOT_WIFI_CHECKBOX_ADD_"
     }
 
     fun getCurrentSsid(): String?{
@@ -40,8 +40,8 @@ class WifiAddViewModel(
 
     fun saveWifiInfo(ssid: String,pwd: String,pwdChecked:Boolean){
         DeviceAddManager.deviceInfo.run {
-            setIotSsid(ssid)
-            setIotPwd(pwd)
+            iotSsid = ssid
+            iotPwd = pwd
             PreferenceHelper.getInstance(AppContextProvider.getContext()).let {
                 // The entry is keyed by the currently connected SSID, not the ssid argument.
                 // Unchecking stores an empty string in place of the password.

@@ -4,7 +4,7 @@ import com.mm.android.iotdeviceadd.common.encryp.AESEncryptUtil
 import com.mm.android.iotdeviceadd.common.utils.IotAddWifiUtil
 import com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager
 import com.mm.android.iotdeviceadd.device_add_new.base.BaseResponse
-import com.mm.android.iotdeviceadd.device_add_new.base.moshi
+import com.mm.android.iotdeviceadd.device_add_new.base.getMoshi
 import com.mm.android.iotdeviceadd.device_add_new.base.toSaasApiRequest
 import com.mm.android.iotdeviceadd.device_add_new.entity.BindIotRequest
 import com.mm.android.iotdeviceadd.device_add_new.entity.BindIotResponse
@@ -61,15 +61,15 @@ class IotModel(
             )
         LogUtils.log("316661", bindRawRequest.body)
         // A null parse throws; a parsed response returns its data without checking the code.
-        val bindResponse = moshi.adapter<BaseResponse<BindIotResponse>>()
+        val bindResponse = getMoshi().adapter<BaseResponse<BindIotResponse>>()
             .fromJson(bindRawRequest.body)
             ?: throw Exception("BaseResponse is null")
         return bindResponse.data
     }
 
-    fun getDeviceAddInfo() = DeviceAddManager.getDeviceInfo()
+    fun getDeviceAddInfo() = DeviceAddManager.deviceInfo
 
-    suspend fun getIotDeviceInfoByHotsPort(): String {
+    suspend fun getIotDeviceInfoByHotsPort(): String? {
         val iotInfo = remoteService.getDeviceInfo(getIotAddWifiUtil().getGatewayIp())
         val deviceAddInfo = getDeviceAddInfo()
         // These writes go into the shared device info that bindIot and the polling calls read pid
@@ -77,7 +77,7 @@ class IotModel(
         deviceAddInfo.pid = iotInfo.pid
         deviceAddInfo.sn = iotInfo.sn
         deviceAddInfo.token = iotInfo.token ?: ""
-        return iotInfo.wifiMac
+        return iotInfo.serviceversion
     }
 
     suspend fun getIotInfoByBind(): GetIotInfoByBindResponse? {
@@ -95,12 +95,12 @@ class IotModel(
                 val iotInfoByBindResponse =
                     SaasClient.getInstance().sendRawRequest(
                         iotInfoByBindRequest.toSaasApiRequest(),
-                        requestTimeout = iotInfoByBindRequest.timeOut
+                        iotInfoByBindRequest.timeOut
                     )
                 val baseResponse =
-                    moshi.adapter<BaseResponse<GetIotInfoByBindResponse?>>()
+                    getMoshi().adapter<BaseResponse<GetIotInfoByBindResponse?>>()
                         .fromJson(iotInfoByBindResponse.body)
-                        ?: throw BusinessExceptionWrapper(message = "BaseResponse is null")
+                        ?: throw BusinessExceptionWrapper(errorDesc = "BaseResponse is null")
                 // Any code other than 10000 throws here and lands in the catch below, so it is
                 // retried like a network error.
                 if (baseResponse.code == 10000) {
@@ -147,12 +147,12 @@ class IotModel(
                 val iotInfoByBindResponse =
                     SaasClient.getInstance().sendRawRequest(
                         iotInfoByBindRequest.toSaasApiRequest(),
-                        requestTimeout = iotInfoByBindRequest.timeOut
+                        iotInfoByBindRequest.timeOut
                     )
                 val baseResponse =
-                    moshi.adapter<BaseResponse<GetIotInfoByBindResponse?>>()
+                    getMoshi().adapter<BaseResponse<GetIotInfoByBindResponse?>>()
                         .fromJson(iotInfoByBindResponse.body)
-                        ?: throw BusinessExceptionWrapper(message = "BaseResponse is null")
+                        ?: throw BusinessExceptionWrapper(errorDesc = "BaseResponse is null")
 
                 if (baseResponse.code == 10000) {
                     response = baseResponse.data
@@ -201,7 +201,7 @@ class IotModel(
                 requestTimeout = queryNetworkIntroductionRequest.timeOut
             )
         LogUtils.log("316661", queryNetworkIntroductionDResponse.body)
-        val bindResponse = moshi.adapter<BaseResponse<QueryNetworkIntroduction>>()
+        val bindResponse = getMoshi().adapter<BaseResponse<QueryNetworkIntroduction>>()
             .fromJson(queryNetworkIntroductionDResponse.body)
             ?: throw Exception("BaseResponse is null")
         return bindResponse.data

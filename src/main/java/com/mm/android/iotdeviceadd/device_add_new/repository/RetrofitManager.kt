@@ -5,7 +5,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import retrofit2.x.a.a_2
+import retrofit2.converter.moshi.MoshiConverterFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -14,7 +14,7 @@ object RetrofitManager {
      * Built on the first getService() call; lazy's default synchronization gives every caller the
      * same instance.
      */
-    private val service by lazy {
+    private val retrofitService by lazy {
         createRetrofit().create(DeviceConfigApi::class.java)
     }
 
@@ -41,10 +41,10 @@ object RetrofitManager {
         return Retrofit.Builder()
             .baseUrl("https://devicetest.example/")
             .client(createOkHttpClient())
-            .addConverterFactory(a_2.f()).build()
+            .addConverterFactory(MoshiConverterFactory.create()).build()
     }
 
     public fun getService(): DeviceConfigApi {
-        return service
+        return retrofitService
     }
 }

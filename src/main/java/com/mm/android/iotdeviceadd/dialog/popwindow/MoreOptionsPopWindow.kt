@@ -13,6 +13,7 @@ import com.mm.android.iotdeviceadd.R
 import com.mm.android.iotdeviceadd.device_add_new.ConfigMode
 import com.mm.android.iotdeviceadd.device_add_new.ConfigModeType
 import com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager
+import com.mm.android.iotdeviceadd.dialog.popwindow.PopWindowFactory.PopWindowType
 import com.mm.android.mobilecommon.base.BasePopupWindow
 import com.mm.android.mobilecommon.base.adapter.ListAdapterBase
 import com.mm.android.mobilecommon.common.ItemViewHolder
@@ -32,7 +33,7 @@ class MoreOptionsPopWindow(contentView: View?, width: Int, height: Int) :
     private val items = arrayListOf<ConfigModeType>()
 
 
-    override fun bindActivity(activity: Activity) {
+    override fun init(activity: Activity) {
         this.activity = activity as FragmentActivity
         val popView = contentView
         listView = popView.findViewById(R.id.iotadd_option_list) as ListView?
@@ -50,7 +51,7 @@ class MoreOptionsPopWindow(contentView: View?, width: Int, height: Int) :
         this.popWindowType = popWindowType
 
         items.add(ConfigModeType(R.string.add_device_restart, "RESTART"))
-        val deviceInfo = DeviceAddManager.instance.getDeviceInfo()
+        val deviceInfo = DeviceAddManager.deviceInfo
         val supportConfigMode = deviceInfo.configMode
 
         val currentConfigMode =
@@ -140,23 +141,23 @@ class MoreOptionsPopWindow(contentView: View?, width: Int, height: Int) :
         // no branch and only closes the window.
         if (data.name == ConfigMode.IotLan.name) {
             showConfirmDialog(R.string.add_device_switch_confirm_wired, activity) {
-                DeviceAddManager.instance.selectConfigMode(ConfigMode.IotLan)
+                DeviceAddManager.selectConfigMode(ConfigMode.IotLan)
             }
         } else if (data.name == ConfigMode.IotWifi.name) {
             showConfirmDialog(R.string.add_device_switch_confirm_soft_ap, activity) {
-                DeviceAddManager.instance.selectConfigMode(ConfigMode.IotWifi)
+                DeviceAddManager.selectConfigMode(ConfigMode.IotWifi)
             }
         } else if (data.name == ConfigMode.Iot4G.name) {
             showConfirmDialog(0, activity) {
-                DeviceAddManager.instance.selectConfigMode(ConfigMode.Iot4G)
+                DeviceAddManager.selectConfigMode(ConfigMode.Iot4G)
             }
         } else if (data.name == ConfigMode.IotBluetooth.name) {
             showConfirmDialog(R.string.add_device_switch_confirm_bluetooth, activity) {
-                DeviceAddManager.instance.selectConfigMode(ConfigMode.IotBluetooth)
+                DeviceAddManager.selectConfigMode(ConfigMode.IotBluetooth)
             }
         } else if (data.name == "RESTART") {
             dismiss()
-            DeviceAddManager.instance.navigateNext()
+            DeviceAddManager.navigateNext()
         }
         // Every item closes the popup. The confirm dialog is shown through the activity's fragment
         // manager, so it stays open after this.

@@ -40,7 +40,7 @@ class PopWindowFactory {
         // 显示PopupWindow
         popupWindow.showAtLocation(context.window.decorView, Gravity.BOTTOM, 0, 0)
         // This runs after buildItems, so the adapter is created over the filled list.
-        popupWindow.bindActivity(context)
+        popupWindow.attach(context)
 
         //监听窗口的关闭，恢复透明度
         popupWindow.setOnDismissListener {

@@ -22,7 +22,7 @@ public class PtzControlHelper {
         byte param2 = 0;
         // A null direction throws NullPointerException. A direction not listed sends command 0
         // with both params 0.
-        switch(PtzReqParams.Direction.valueOf(params.getDirection())) {
+        switch(params.getDirection()) {
             case Up:
                 pCommand = 0;
                 // The byte cast keeps only the low 8 bits. Speed 300 is sent as 44, and 200 as
@@ -73,11 +73,10 @@ public class PtzControlHelper {
                 break;
         }
         // A Stop request is sent once. Only a short start request gets the extra stop call below.
-        boolean stop = PtzReqParams.Operation.Stop.name().equals(params.getOperation());
-        int channel = Integer.parseInt(params.getChannel());
-        INetSDK.SDKPTZControl(params.getLoginHandle(), channel, pCommand, param1, param2, pn, stop);
+        boolean stop = params.getOperation()== PtzReqParams.Operation.Stop;
+        INetSDK.SDKPTZControl(params.getLoginHandle(), params.getChannel(), pCommand, param1, param2, pn, stop);
         // a short press sends the stop command right after the start command
         if (params.getDuration()== PtzReqParams.Duration.Short && !stop)
-            INetSDK.SDKPTZControl(params.getLoginHandle(), channel, pCommand, param1, param2, pn, true);
+            INetSDK.SDKPTZControl(params.getLoginHandle(), params.getChannel(), pCommand, param1, param2, pn, true);
     }
 }

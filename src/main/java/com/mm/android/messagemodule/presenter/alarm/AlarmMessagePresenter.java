@@ -53,7 +53,7 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
     super(t);
   }
 
-  private MessageHandler detailHandler;
+  private LifecycleHandler detailHandler;
 
 
   /**
@@ -69,19 +69,19 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
         public void handleResult(Message msg) {
           // The result can arrive after the view is detached or inactive, so nothing is touched
           // then, not even the loading indicator.
-          if (view.get() == null || !view.get().isActive()) {
+          if (viewRef.get() == null || !viewRef.get().isViewActive()) {
             return;
           }
-          view.get().hideLoading();
-          view.get().stopRefreshing();
+          viewRef.get().hideLoading();
+          viewRef.get().stopRefreshing();
           if (msg.what == 1) {
-            view.get().showMessages(msg.obj, true);
+            viewRef.get().showMessages(msg.obj, true);
           }
         }
       };
     }
-    // view.get() is used without a null check, so this must be called while a view is attached.
-    view.get().showLoading();
+    // viewRef.get() is used without a null check, so this must be called while a view is attached.
+    viewRef.get().showLoading();
     ResponseObserver refresh = new ResponseObserver(refreshHandler2) {
       @Override
       public void doRequest() throws BusinessException {
@@ -190,25 +190,25 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
 
     // onStart shows loading and onFinish hides it. what=1 reports success and anything else shows
     // the delete error.
-    final MessageHandler deleteHandler = new LifecycleHandler(view) {
+    final LifecycleHandler deleteHandler = new LifecycleHandler(viewRef) {
       @Override
       public void onStart() {
-        view.get().showLoading();
+        viewRef.get().showLoading();
       }
 
       @Override
       protected void onResult(Message msg) {
         if (msg.what == 1) {
-          view.get().onDeleteFinished(deleteAll, messages);
+          viewRef.get().onDeleteFinished(deleteAll, messages);
         } else {
           LogUtils.info("Message", "error code:" + ErrorMessageUtil.getErrorResId(msg.arg1));
-          view.get().showError(R.string.message_message_deletefailed);
+          viewRef.get().showError(R.string.message_message_deletefailed);
         }
       }
 
       @Override
       protected void onFinish() {
-        view.get().hideLoading();
+        viewRef.get().hideLoading();
       }
     };
 
@@ -297,7 +297,7 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
           // With an empty list, the upper bound stays at the window end and msgId stays -1, so the
           // fetch starts from the newest message.
           String endTimeStr = endTime;
-          UniMessageInfo lowerInfoInLocalDb = view.get().getLastMessage();
+          UniMessageInfo lowerInfoInLocalDb = viewRef.get().getLastMessage();
           if (lowerInfoInLocalDb != null) {
             // 比当前列表数据小的一条记录时间（非当前时间）
             endTimeStr = DateUtils.formatMillis(DateUtils.parse(lowerInfoInLocalDb.getTimeStr(), "yyyy-MM-dd HH:mm:ss").getTime() - 1000, "yyyy-MM-dd HH:mm:ss");
@@ -316,7 +316,7 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
           List<UniAlarmMessageInfo> listInNet = fetchMessagesFromNet(MessageProvider.parseChildType(childType).ordinal(), deviceId, childId, DateUtils.toApiTime(DateUtils.parse(startTime, "yyyy-MM-dd HH:mm:ss").getTime()), DateUtils.toApiTime(DateUtils.parse(endTime, "yyyy-MM-dd HH:mm:ss").getTime()), msgId, localQueryLowerId);
           // If the view went inactive during the request, the fetched page is dropped without
           // being cached.
-          if (!view.get().isActive()) {
+          if (!viewRef.get().isViewActive()) {
             return;
           }
           if (listInNet != null && !listInNet.isEmpty()) {
@@ -379,10 +379,10 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
   @Override
   public void loadBluetoothAlarmDetail(String deviceSn, long id) {
     // Kept in a field so release() can cancel it.
-    detailHandler = new LifecycleHandler(view) {
+    detailHandler = new LifecycleHandler(viewRef) {
       @Override
       public void onStart() {
-        view.get().showLoading();
+        viewRef.get().showLoading();
       }
 
       @Override
@@ -402,18 +402,18 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
             alarmMessageInfo.setTimeStr(messages.time);
             alarmMessageInfo.setTitle(messages.title);
             LogUtils.verbose("getBluetoothDeviceAlarmMessageDetail - alarmMessageInfo: " + alarmMessageInfo);
-            view.get().openDetail(alarmMessageInfo);
+            viewRef.get().openDetail(alarmMessageInfo);
           } else {
-            view.get().showError(R.string.device_manager_load_failed);
+            viewRef.get().showError(R.string.device_manager_load_failed);
           }
         } else {
-          view.get().showError(R.string.device_manager_load_failed);
+          viewRef.get().showError(R.string.device_manager_load_failed);
         }
       }
 
       @Override
       protected void onFinish() {
-        view.get().hideLoading();
+        viewRef.get().hideLoading();
       }
     };
     // The handler receives the result of the query for this serial and id.
@@ -439,7 +439,7 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
   @Override
   public void loadMessages() {
     if (initHandler == null) {
-      initHandler = new LifecycleHandler(view) {
+      initHandler = new LifecycleHandler(viewRef) {
         @Override
         public void onStart() {
 
@@ -448,21 +448,21 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
         @Override
         protected void onResult(Message msg) {
           if (msg.what == 1) {
-            view.get().showMessages(msg.obj, true);
-            view.get().refreshList();
+            viewRef.get().showMessages(msg.obj, true);
+            viewRef.get().refreshList();
             // 进入页面后根据标签类型进行数据更新
             if (!(null == labelFilters || labelFilters.isEmpty() || labelFilters.contains(UniAlarmMessageInfo.LabelType.allAlarm.name()))) {
               pullToRefresh();
             }
           } else {
             // 提示出错
-            view.get().showError(R.string.message_message_initfailed);
+            viewRef.get().showError(R.string.message_message_initfailed);
           }
         }
 
         @Override
         protected void onFinish() {
-          view.get().hideLoading();
+          viewRef.get().hideLoading();
         }
       };
     }
@@ -710,7 +710,7 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
           List<UniAlarmMessageInfo> listInNet = fetchMessagesFromNet(MessageProvider.parseChildType(childType).ordinal(), deviceId, childId, DateUtils.toApiTime(DateUtils.parse(startTime, "yyyy-MM-dd HH:mm:ss").getTime()), DateUtils.toApiTime(DateUtils.parse(endTime, "yyyy-MM-dd HH:mm:ss").getTime()), -1, msgId);
           // If the view went inactive during the request, the page is dropped without being
           // cached.
-          if (!view.get().isActive()) {
+          if (!viewRef.get().isViewActive()) {
             return;
           }
 

@@ -77,9 +77,9 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
             if(!view.get().isActive()){
                 return;
             }
-            messageModel.saveLatestMessages(uniChannelLatestMessageInfos);
+            messageModel.saveChannelLatestList(uniChannelLatestMessageInfos);
             postUnreadChanged();
-            view.get().showMessages(messageModel.getLatestMessages(true, true));
+            view.get().showMessages(messageModel.getChannelLatestList(true, true));
         }
     };
 
@@ -102,7 +102,7 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
     public void deleteAlarmMessage(UniChannelLatestMessageInfo message, int position) {
         LogUtils.debug("deleteAlarmMessage - getMsgType: " + message.getMsgType());
         if(message.getMsgType() == UniMessageInfo.MsgType.BleAlarmMessage) {
-            messageModel.deleteBleAlarmMessages(message.getDeviceId(), new ArrayList<String>(), new LifecycleHandler(view) {
+            messageModel.queryAlarmByIds(message.getDeviceId(), new ArrayList<Long>(), new LifecycleHandler(view) {
                 @Override
                 protected void handleResult(Message msg) {
                     // position must still index the same item in the view's list when the result
@@ -112,7 +112,7 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
                         if (messageInfos != null && messageInfos.size() > 0) {
                             UniChannelLatestMessageInfo mess = messageInfos.get(position);
                             messageInfos.remove(mess);
-                            messageModel.removeBleAlarmMessage(mess);
+                            messageModel.removeLatest(mess);
                         }
                         postUnreadChanged();
                         view.get().showMessages(messageInfos);
@@ -142,7 +142,7 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
                     if (messageInfos != null && messageInfos.size() > 0) {
                         UniChannelLatestMessageInfo mess = messageInfos.get(position);
                         messageInfos.remove(mess);
-                        messageModel.removeLatestMessage(mess);
+                        messageModel.removeChannels(java.util.Collections.singletonList(mess.getDeviceId() + "$" + mess.getChildId() + "$" + mess.getChildType()));
                     }
                     postUnreadChanged();
                     view.get().showMessages(messageInfos);
@@ -207,13 +207,13 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
             // An id of 0 means the type has no message yet, so it is treated as read and its
             // unread mark cleared.
             if (msg.getId() != 0L) {
-                hasUnread = AlarmMessageUtils.hasUnreadMessage(msg.mMsgType.name(), msg.getId(), AppContextProvider.getContext());
+                hasUnread = AlarmMessageUtils.isUnread(msg.mMsgType.name(), msg.getId(), AppContextProvider.getContext());
             }
 
             if (hasUnread) {
-                AlarmMessageUtils.markUnread(msg.mMsgType);
+                AlarmMessageUtils.setUnreadFlag(msg.mMsgType);
             } else {
-                AlarmMessageUtils.clearUnread(msg.mMsgType);
+                AlarmMessageUtils.clearUnreadFlag(msg.mMsgType);
             }
 
             view.get().updatePushCenterItem(msg, hasUnread);
@@ -277,12 +277,12 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
         queryHandler = new QueryByStepHandler(this.view);
         List<DHDevice> curDevices = ProviderLocator.getDeviceManager().getDeviceList();
         queryHandler.setDevices(curDevices);
-        messageModel.queryLatestMessages(buildLatestMsgParams(curDevices), queryHandler);
+        messageModel.syncChannelParams(buildLatestMsgParams(curDevices), queryHandler);
     }
 
     @Override
     public void showLatestMessages() {
-        view.get().showMessages(messageModel.getLatestMessages(true, true));
+        view.get().showMessages(messageModel.getChannelLatestList(true, true));
     }
 
     protected void initModel(){
@@ -292,10 +292,10 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
     protected void updateMessages(List<UniChannelLatestMessageInfo> msgList) {
         // Keys still in queryKeys belong to channels of this batch for which no message came back,
         // so their old entries are dropped from the model before the new list is saved.
-        messageModel.removeMessagesByKeys(queryKeys);
-        messageModel.saveLatestMessages(msgList);
+        messageModel.removeChannels(queryKeys);
+        messageModel.saveChannelLatestList(msgList);
         if (view.get() != null) {
-            view.get().showMessages(messageModel.getLatestMessages(true, true));
+            view.get().showMessages(messageModel.getChannelLatestList(true, true));
         }
     }
 
@@ -336,7 +336,7 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
                 }
             };
         }
-        messageModel.queryPushCenterMessages(pushCenterHandler);
+        messageModel.queryUnreadList(pushCenterHandler);
     }
 
     protected void postUnreadChanged() {
@@ -412,7 +412,7 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
 
         try {
             PushMessage pushMessage = new PushMessage.Builder(messageStr).build();
-            String alarmMsgTypeStr = pushMessage.getAlarmType();
+            String alarmMsgTypeStr = pushMessage.getMsgType();
             MsgType msgType = UniAlarmMessageType.getMessageTypeByString(alarmMsgTypeStr).getMessageType();
             LogUtils.info("259389-MSG", "receiveAlarmNewMsg - pushMsg " + messageStr + " typeStr: " + alarmMsgTypeStr + " msgType: " + (msgType != null ? msgType.name() : "null"));
             // Bluetooth alarms are stored in a separate list with their own unread counter, so
@@ -422,18 +422,18 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
                 return;
             }
 
-            boolean hasTypeMessage = pushMessage.isAp();
+            boolean hasTypeMessage = pushMessage.hasApInfo();
             // The key uses the same deviceId$childId$childType form as queryKeys. The type is Ap
             // for Ap pushes, else Channel.
-            String uuid = pushMessage.getDeviceId() + "$" + pushMessage.getChildId() + "$" + (hasTypeMessage ? UniChannelLatestMessageInfo.ChildType.Ap.ordinal():
+            String uuid = pushMessage.getDeviceId() + "$" + pushMessage.getChannelId() + "$" + (hasTypeMessage ? UniChannelLatestMessageInfo.ChildType.Ap.ordinal():
                 UniChannelLatestMessageInfo.ChildType.Channel.ordinal());
 
             UniChannelLatestMessageInfo dhTypeMessage = new UniChannelLatestMessageInfo();
             dhTypeMessage.setDeviceId(pushMessage.getDeviceId());
-            dhTypeMessage.setAlarmMessageType(pushMessage.getAlarmType());
-            dhTypeMessage.setChildId(pushMessage.getChildId());
-            dhTypeMessage.setHasLinkage(pushMessage.hasLinkage());
-            dhTypeMessage.setId(pushMessage.getId());
+            dhTypeMessage.setAlarmMessageType(pushMessage.getMsgType());
+            dhTypeMessage.setChildId(pushMessage.getChannelId());
+            dhTypeMessage.setHasLinkage(pushMessage.isLinkage());
+            dhTypeMessage.setId(pushMessage.getMsgId());
             dhTypeMessage.setToken(pushMessage.getToken());
             String remark = pushMessage.getRemark();
             dhTypeMessage.setRemark(remark);
@@ -441,14 +441,14 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
                     UniChannelLatestMessageInfo.ChildType.Channel.ordinal());
 
             String channelName = pushMessage.getChannelName();
-            long alarmTime = pushMessage.getTime();
+            String alarmTime = pushMessage.getTime();
             String apType = pushMessage.getApType();
 
             // For channel alarms the local channel name is preferred over the pushed one. Child id
             // "-1" marks a device-level alarm and takes the device name. Otherwise a display name
             // is built from the device, falling back to the name found so far.
-            if (!pushMessage.isAp()) {
-                DHChannel dhChannel = ProviderLocator.getDeviceManager().getChannel(pushMessage.getDeviceId(), pushMessage.getChildId());
+            if (!pushMessage.hasApInfo()) {
+                DHChannel dhChannel = ProviderLocator.getDeviceManager().getChannel(pushMessage.getDeviceId(), pushMessage.getChannelId());
                 if(dhChannel != null) {
                     channelName = dhChannel.getChannelName();
                 }
@@ -468,17 +468,17 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
 
             dhTypeMessage.setApType(apType);
             // A non-empty custom title takes precedence over the default title.
-            dhTypeMessage.setTitle(TextUtils.isEmpty(pushMessage.getCustomTitle()) ? pushMessage.getTitle() : pushMessage.getCustomTitle());
+            dhTypeMessage.setTitle(TextUtils.isEmpty(pushMessage.getAlertTitle()) ? pushMessage.getTitle() : pushMessage.getAlertTitle());
             dhTypeMessage.setName(channelName);
             dhTypeMessage.setTime(time);
-            dhTypeMessage.setThumbUrl(pushMessage.getThumbUrl());
+            dhTypeMessage.setThumbUrl(pushMessage.getLaunchImage());
             dhTypeMessage.setTimeStr(DateUtils.formatTime(time, "yyyy-MM-dd HH:mm:ss"));
             List<UniChannelLatestMessageInfo> messageInfos = new ArrayList<>();
             messageInfos.add(dhTypeMessage);
-            messageModel.saveLatestMessages(messageInfos);
-            messageModel.updateUnreadCount(uuid, -1);
+            messageModel.saveChannelLatestList(messageInfos);
+            messageModel.markChannelRead(uuid, -1);
 
-            view.get().showMessages(messageModel.getLatestMessages(true, false));
+            view.get().showMessages(messageModel.getChannelLatestList(true, false));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -512,7 +512,7 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
         // waits for both queries to count down, at most 20 seconds, then ends the refresh
         new BaseCallbackTask(null) {
             @Override
-            public void runTask() throws BusinessException {
+            public void run() throws BusinessException {
                 try {
                     latch.await(20, TimeUnit.SECONDS);
 
@@ -638,7 +638,7 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
         if(latestMessageSubscriber != null && !latestMessageSubscriber.isUnsubscribed()) {
             latestMessageSubscriber.unsubscribe();
         }
-        messageModel.cancelQueries();
+        messageModel.release();
     }
 
     @Override
@@ -648,7 +648,7 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
             return;
         }
 
-        messageModel.subscribeLatestMessages(latestMessageSubscriber);
+        messageModel.subscribeMessages(latestMessageSubscriber);
     }
 
     private void handleBleAlarmMessage(PushMessage pushMsg) throws JSONException {
@@ -657,22 +657,22 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
         bleAlarmInfo.setName(pushMsg.getChannelName());
         bleAlarmInfo.setTitle(pushMsg.getTitle());
         bleAlarmInfo.setMsgType(UniMessageInfo.MsgType.BleAlarmMessage);
-        bleAlarmInfo.setId(pushMsg.getId());
-        long time = pushMsg.getTime();
+        bleAlarmInfo.setId(pushMsg.getMsgId());
+        String time = pushMsg.getTime();
         bleAlarmInfo.setTime(DateUtils.convertTime(time));
-        bleAlarmInfo.setTimeStr(DateUtils.formatTime(time, "yyyy-MM-dd HH:mm:ss"));
+        bleAlarmInfo.setTimeStr(DateUtils.formatTime(time));
         bleAlarmInfo.setRemark(pushMsg.getRemark());
         bleAlarmInfo.setApType(UniChannelLatestMessageInfo.ChildType.Bluetooth.name());
         // Bluetooth alarms have no channel: child id "0" and the Bluetooth child type stand for
         // the whole lock.
         bleAlarmInfo.setChildId("0");
-        bleAlarmInfo.setAlarmMessageType(pushMsg.getAlarmType());
+        bleAlarmInfo.setAlarmMessageType(pushMsg.getMsgType());
         bleAlarmInfo.setChildType(UniChannelLatestMessageInfo.ChildType.Bluetooth.ordinal());
         List<UniChannelLatestMessageInfo> messageInfos = new ArrayList<>();
         messageInfos.add(bleAlarmInfo);
         messageModel.saveBleAlarmMessages(messageInfos);
-        messageModel.updateBleAlarmUnreadCount(bleAlarmInfo.getUuid(), -1);
-        view.get().showMessages(messageModel.getLatestMessages(true, false));
+        messageModel.setChannelRead(bleAlarmInfo.getUuid(), -1);
+        view.get().showMessages(messageModel.getChannelLatestList(true, false));
     }
 
     private void checkDeviceAndOpen(final UniChannelLatestMessageInfo info) {
@@ -702,21 +702,21 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
     private void openDeviceMessage(UniChannelLatestMessageInfo bleAlarmInfo, DHDevice device) {
         // A box child, meaning any child id other than "0", is labelled BoxChild, and that type
         // reaches the alarm screen through the "deviceType" extra.
-        if (device != null && DHDevice.DeviceType.BOX == device.getType() && bleAlarmInfo.getChildId().equals("0") == false)
+        if (device != null && DHDevice.DeviceType.BOX.name().equals(device.getType()) && bleAlarmInfo.getChildId().equals("0") == false)
             bleAlarmInfo.setApType(UniChannelLatestMessageInfo.ChildType.BoxChild.name());
 
         startAlarmMessageActivity(bleAlarmInfo, device);
         // Messages are marked read only after the alarm screen is started, and the unread event
         // lets other screens refresh their counts.
-        messageModel.markChannelMessagesRead(bleAlarmInfo.getUuid());
+        messageModel.markChannelRead(bleAlarmInfo.getUuid(), 0);
         postUnreadChanged();
     }
 
     private void startAlarmMessageActivity(UniChannelLatestMessageInfo bleAlarmInfo, DHDevice device) {
         Intent intent = new Intent();
         intent.setClass(this.view.get().getActivity(), AlarmMessageActivity.class);
-        intent.putExtra(AlarmMessageFragment.CHILD_ID_KEY, bleAlarmInfo.getChildId());
-        intent.putExtra(AlarmMessageFragment.DEVICE_ID_KEY, bleAlarmInfo.getDeviceId());
+        intent.putExtra(AlarmMessageFragment.childIdKey, bleAlarmInfo.getChildId());
+        intent.putExtra(AlarmMessageFragment.deviceIdKey, bleAlarmInfo.getDeviceId());
         intent.putExtra("CHANNEL_NAME", bleAlarmInfo.getName());
         intent.putExtra("deviceType", bleAlarmInfo.getApType());
         this.view.get().getActivity().startActivity(intent);
@@ -728,7 +728,7 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
         // Bluetooth alarms open without a device lookup, because no DHDevice stands behind a lock.
         if(message.getMsgType() == UniMessageInfo.MsgType.BleAlarmMessage) {
             startAlarmMessageActivity(message, null);
-            messageModel.markBleAlarmMessagesRead(message.getUuid());
+            messageModel.setChannelRead(message.getUuid(), 0);
             return;
         }
         DHDevice device = ProviderLocator.getDeviceManager().getDevice(message.getDeviceId());

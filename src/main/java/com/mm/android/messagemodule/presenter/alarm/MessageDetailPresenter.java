@@ -66,7 +66,7 @@ public class MessageDetailPresenter<T extends DetailView, F extends MessageServi
             fragment = new PersonalShareDeviceMsgContentFragment();
             fragment.setArguments(intent.getExtras());
         }
-        view.get().showDetailFragment(fragment);
+        view.get().showFragment(fragment);
     }
 
     @Override
@@ -88,10 +88,10 @@ public class MessageDetailPresenter<T extends DetailView, F extends MessageServi
                     // Setting this flag sends openDetailFragment to the share-device branch
                     // instead of the plain personal one.
                     intent.putExtra("is_persona_share_dev_message_detail", true);
-                    intent.putExtra(PersonalShareDeviceMsgContentFragment.EXTRA_MESSAGE_INFO, userPushInfo);
+                    intent.putExtra(PersonalShareDeviceMsgContentFragment.EXTRA_SHARE_MESSAGE_INFO, userPushInfo);
                     openDetailFragment(intent);
                 } else {
-                    view.get().showToast(view.get().getContextInfo().getResources().getString(R.string.add_device_timeout_network_failed));
+                    view.get().showToastInfo(view.get().getContextInfo().getResources().getString(R.string.add_device_timeout_network_failed));
                 }
             }
 
@@ -115,7 +115,7 @@ public class MessageDetailPresenter<T extends DetailView, F extends MessageServi
                     if (intent.getBooleanExtra("system_message_detail", false)) {
                         LogUtils.log("MessageDetailPresenter - getData: IS_SYSTEM_MESSAGE_DETAIL");
                         UniSystemMessageInfo messageInfo = (UniSystemMessageInfo) msg.obj;
-                        intent.putExtra(SystemMessageContentFragment.EXTRA_MESSAGE_INFO, messageInfo);
+                        intent.putExtra(SystemMessageContentFragment.EXTRA_SYSTEM_MESSAGE_INFO, messageInfo);
                         openDetailFragment(intent);
                     } else if (intent.getBooleanExtra("personal_message_detail", false)
                             || intent.getBooleanExtra("personal_message_push", false)) {
@@ -155,7 +155,7 @@ public class MessageDetailPresenter<T extends DetailView, F extends MessageServi
                             ProviderLocator.getMessageProvider().queryPushMessages(userPushInfo.getShareId(), userPushInfo.getDeviceId(), null, null, userPushInfo.isDeviceBluetooth(), shareCodeHandler);
                         } else {
                             intent.putExtra("is_persona_share_dev_message_detail", false);
-                            intent.putExtra(PersonalMessageContentFragment.EXTRA_MESSAGE_INFO, userPushInfo);
+                            intent.putExtra(PersonalMessageContentFragment.KEY_PUSH_MESSAGE_INFO, userPushInfo);
                             openDetailFragment(intent);
                         }
                     }
@@ -175,7 +175,7 @@ public class MessageDetailPresenter<T extends DetailView, F extends MessageServi
         // Each branch returns quietly when its message extra is missing. No title is set and no
         // request is made.
         if (intent.getBooleanExtra("system_message_detail", false)) {
-            UniMessageInfo mUniMessageInfo = (UniSystemMessageInfo) intent.getSerializableExtra(SystemMessageContentFragment.EXTRA_MESSAGE_INFO);
+            UniMessageInfo mUniMessageInfo = (UniSystemMessageInfo) intent.getSerializableExtra(SystemMessageContentFragment.EXTRA_SYSTEM_MESSAGE_INFO);
             if (mUniMessageInfo == null) {
                 return;
             }
@@ -185,7 +185,7 @@ public class MessageDetailPresenter<T extends DetailView, F extends MessageServi
             ProviderLocator.getMessageProvider().deleteAlarm(mUniMessageInfo.getId(), detailHandler);
         } else if (intent.getBooleanExtra("personal_message_detail", false)
                 || intent.getBooleanExtra("personal_message_push", false)) {
-            UniUserPushMessageInfo mUniMessageInfo = (UniUserPushMessageInfo) intent.getSerializableExtra(PersonalMessageContentFragment.EXTRA_MESSAGE_INFO);
+            UniUserPushMessageInfo mUniMessageInfo = (UniUserPushMessageInfo) intent.getSerializableExtra(PersonalMessageContentFragment.KEY_PUSH_MESSAGE_INFO);
             if (mUniMessageInfo == null) {
                 return;
             }

@@ -26,7 +26,7 @@ import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniLinkageMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniMessageInfo;
 import com.mm.android.unifiedapimodule.message.MessageService;
-import c.g.c.e.c_2;
+import core.global.context.env.AppContextProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends
             // Shows the captured list whatever the result code, so the list appears even if the
             // device call fails.
             public void handleResult(Message msg) {
-                ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showLinkageMessages(linkageInfos);
+                ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showChannelList(linkageInfos);
             }
 
             protected void onFinish() {
@@ -242,7 +242,7 @@ public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends
 
                     if (dhDevice != null && MessageDetailPresenterImpl.this.messageInfo instanceof UniAlarmMessageInfo) {
                         // Mute is offered for muteable alarms on own devices, or when the provider allows it for the device
-                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).setMuteVisible(!((MessageDetailPresenterImpl.this.messageInfo == null || !((UniAlarmMessageInfo) MessageDetailPresenterImpl.this.messageInfo).hasMute() || dhDevice.isShare()) && !ProviderLocator.getDhDeviceNetProvider().supportsAlarmMute(dhDevice)));
+                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).setIgnoreVisible(!((MessageDetailPresenterImpl.this.messageInfo == null || !((UniAlarmMessageInfo) MessageDetailPresenterImpl.this.messageInfo).hasMute() || dhDevice.isShare()) && !ProviderLocator.getDhDeviceNetProvider().supportsAlarmMute(dhDevice)));
                     }
 
                     // Runs for every result, including failures, so the linkage list is still
@@ -333,7 +333,7 @@ public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends
                             // A null or empty list is still passed on to the view.
                             if (infos == null || infos.isEmpty()) {
                                 ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).hideLoading();
-                                ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showLinkageMessages(infos);
+                                ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showChannelList(infos);
                                 return;
                             }
 
@@ -358,12 +358,12 @@ public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends
                             }
 
                             ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).hideLoading();
-                            ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showLinkageMessages(infos);
+                            ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showChannelList(infos);
                         }
 
                     } else {
                         ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).hideLoading();
-                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showLoadFailed();
+                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showLoadingState();
                         ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showToast(ErrorMessageUtil.getErrorResId(msg.arg1));
                     }
                 }
@@ -421,14 +421,14 @@ public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends
                         // Replaces the message read from the intent with the fetched IoT push
                         // message; later type checks see this object.
                         MessageDetailPresenterImpl.this.messageInfo = (UniIotPushMessageInfo) msg.obj;
-                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).setMuteVisible(!TextUtils.isEmpty(MessageDetailPresenterImpl.this.muteRefId));
-                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).onMessageInfoLoaded();
+                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).setIgnoreVisible(!TextUtils.isEmpty(MessageDetailPresenterImpl.this.muteRefId));
+                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).refreshMessageInfo();
                         // Success leaves the loading indicator shown until the follow-up detection
                         // query's handler hides it.
                         MessageDetailPresenterImpl.this.refreshMuteStatus();
                     } else {
                         ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).hideLoading();
-                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showLoadFailed();
+                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showLoadingState();
                         ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showToast(ErrorMessageUtil.getErrorResId(msg.arg1));
                     }
                 }
@@ -466,9 +466,9 @@ public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends
             this.muteStatusHandler = new LifecycleHandler(this.viewRef) {
                 public void handleResult(Message msg) {
                     if (msg.what == 1) {
-                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).setAlarmRecordsAvailable((Boolean) msg.obj);
+                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).updateSosState((Boolean) msg.obj);
                     } else if (msg.arg1 == 12 || msg.arg1 == 11) {
-                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).setAlarmRecordsAvailable(false);
+                        ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).updateSosState(false);
                         ((AlarmPeripheralView) MessageDetailPresenterImpl.this.viewRef.get()).showToast(ErrorMessageUtil.getErrorResId(msg.arg1));
                     }
                 }
@@ -579,7 +579,7 @@ public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends
         if (this.messageInfo instanceof UniIotPushMessageInfo) {
             return ((UniIotPushMessageInfo) this.messageInfo).getType();
         } else {
-            return this.messageInfo instanceof UniAlarmMessageInfo ? MessageIconUtils.getAlarmTypeName(c_2.b(), (UniAlarmMessageInfo) this.messageInfo) : "";
+            return this.messageInfo instanceof UniAlarmMessageInfo ? MessageIconUtils.getAlarmTypeName(AppContextProvider.getContext(), (UniAlarmMessageInfo) this.messageInfo) : "";
         }
     }
 

@@ -58,9 +58,9 @@ public class MessageListPresenterImpl<T extends MessageListView2, F extends Mess
         // Tags are compared with the fragments' simple class names; any other tag leaves the
         // handler unused.
         if (PersonalMessageFragment.class.getSimpleName().equals(tag)) {
-            service.loadMorePersonalMessages(loadMoreHandler);
+            service.queryPushSwitch(loadMoreHandler);
         } else if (SystemMessageFragment.class.getSimpleName().equals(tag)) {
-            service.loadMoreSystemMessages(loadMoreHandler);
+            service.queryUnread(loadMoreHandler);
         }
     }
 
@@ -77,7 +77,7 @@ public class MessageListPresenterImpl<T extends MessageListView2, F extends Mess
                         if (msg.arg1 == 4003) {
                             ((MessageListView2) MessageListPresenterImpl.this.viewRef.get()).onNoMessages(true);
                         } else {
-                            ((MessageListView2) MessageListPresenterImpl.this.viewRef.get()).onRefreshFailed(msg.arg1);
+                            ((MessageListView2) MessageListPresenterImpl.this.viewRef.get()).showError(msg.arg1);
                         }
                     }
                     ((MessageListView2) MessageListPresenterImpl.this.viewRef.get()).reportFirstMessageRead(msg);
@@ -92,9 +92,9 @@ public class MessageListPresenterImpl<T extends MessageListView2, F extends Mess
             };
         }
         if (PersonalMessageFragment.class.getSimpleName().equals(tag)) {
-            service.refreshPersonalMessages(refreshHandler);
+            service.loadAlarmPage(refreshHandler);
         } else if (SystemMessageFragment.class.getSimpleName().equals(tag)) {
-            service.refreshSystemMessages(refreshHandler);
+            service.queryLatestTime(refreshHandler);
         }
     }
 

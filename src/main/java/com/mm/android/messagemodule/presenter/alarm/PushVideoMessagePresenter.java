@@ -53,7 +53,7 @@ public class PushVideoMessagePresenter<T extends MessageListView, E extends Mess
         // PushVideoMessageFragment, so other fragments get just the parent behaviour.
         super.loadMore(currentClassName);
         if (PushVideoMessageFragment.class.getSimpleName().equals(currentClassName)) {
-            service.queryDeviceMessages(deviceSnCode, channelIndex, loadMoreHandler);
+            service.queryDeviceAlarms(deviceSnCode, channelIndex, loadMoreHandler);
         }
     }
 
@@ -61,7 +61,7 @@ public class PushVideoMessagePresenter<T extends MessageListView, E extends Mess
     public void refresh(String currentClassName) {
         super.refresh(currentClassName);
         if (PushVideoMessageFragment.class.getSimpleName().equals(currentClassName)) {
-            service.queryDeviceMessages(deviceSnCode, channelIndex, refreshHandler);
+            service.queryDeviceAlarms(deviceSnCode, channelIndex, refreshHandler);
         }
     }
 
@@ -70,29 +70,29 @@ public class PushVideoMessagePresenter<T extends MessageListView, E extends Mess
         // The service takes a list, so one message is sent as a one-element list.
         List<Long> deleteList = new ArrayList<>();
         deleteList.add(messageInfo.getId());
-        service.deleteChannelMessages(deleteList, new LifecycleHandler(view) {
+        service.deleteChannelMessages(deleteList, new LifecycleHandler(viewRef) {
             @Override
             public void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     // The same object passed in is reported back, so the view can remove it from
                     // its list.
-                    view.get().onMessageDeleted(messageInfo);
+                    viewRef.get().onMessageDeleted(messageInfo);
                 } else {
                     // The failure is logged by resource id, and the user sees a fixed toast
                     // whatever the code.
                     LogUtils.logTag("Message", "error code:" + ErrorMessageUtil.getErrorResId(msg.arg1));
-                    view.get().showToastRes(R.string.message_message_deletefailed);
+                    viewRef.get().showToast(R.string.message_message_deletefailed);
                 }
             }
 
             @Override
             protected void onHandleEnd() {
-                view.get().hideProgressDialog();
+                viewRef.get().hideProgressDialog();
             }
 
             @Override
             public void onHandleStart() {
-                view.get().showProgressDialog();
+                viewRef.get().showProgressDialog();
 
             }
         });

@@ -39,9 +39,9 @@ public class ShareDeviceCodePresenter<T extends ShareDeviceCodeView, F extends M
                 // shows rejected. The view is told which one happened.
                 if (msg.what == 1) {
                     if (confirm) {
-                        view.get().showToast(view.get().getContextInfo().getResources().getString(R.string.share_success));
+                        view.get().showToastInfo(view.get().getContextInfo().getResources().getString(R.string.share_success));
                     } else {
-                        view.get().showToast(view.get().getContextInfo().getResources().getString(R.string.device_share_state_rejected));
+                        view.get().showToastInfo(view.get().getContextInfo().getResources().getString(R.string.device_share_state_rejected));
                     }
                     view.get().onShareResult(confirm);
                 } else {
@@ -49,9 +49,9 @@ public class ShareDeviceCodePresenter<T extends ShareDeviceCodeView, F extends M
                     if (msg.obj instanceof BusinessException) {
                         BusinessException be = (BusinessException) msg.obj;
                         if (be.errorCode == 4) {
-                            view.get().showToast(view.get().getContextInfo().getResources().getString(R.string.device_not_in_your_account));
+                            view.get().showToastInfo(view.get().getContextInfo().getResources().getString(R.string.device_not_in_your_account));
                         } else if (be.errorCode == 3053) {
-                            view.get().showToast(view.get().getContextInfo().getResources().getString(R.string.device_shared_to_this_user));
+                            view.get().showToastInfo(view.get().getContextInfo().getResources().getString(R.string.device_shared_to_this_user));
                             // Status 3 is pushed only when accepting. Codes 3053, 3073 and
                             // 3052/3074 share this rule.
                             if (confirm) {
@@ -66,21 +66,21 @@ public class ShareDeviceCodePresenter<T extends ShareDeviceCodeView, F extends M
                             view.get().showLearnMoreDialog(view.get().getContextInfo().getResources().getString(R.string.common_share_device_limit_basic), devId,
                                     deviceSn, be.errorCode);
                         } else if (be.errorCode == 3017) {
-                            view.get().showToast(view.get().getContextInfo().getResources().getString(R.string.common_share_device_limit_plus));
+                            view.get().showToastInfo(view.get().getContextInfo().getResources().getString(R.string.common_share_device_limit_plus));
                         } else if (be.errorCode == 3073) {
-                            view.get().showToast(view.get().getContextInfo().getResources().getString(R.string.device_share_error_desc_Application_has_expired));
+                            view.get().showToastInfo(view.get().getContextInfo().getResources().getString(R.string.device_share_error_desc_Application_has_expired));
                             if (confirm) {
                                 view.get().updateShareStatus(3);
                             }
                         } else if (be.errorCode == 3052 || be.errorCode == 3074) {
-                            view.get().showToast(view.get().getContextInfo().getResources().getString(R.string.device_settings_share_user_not_exist));
+                            view.get().showToastInfo(view.get().getContextInfo().getResources().getString(R.string.device_settings_share_user_not_exist));
                             if (confirm) {
                                 view.get().updateShareStatus(3);
                             }
                         } else if (be.errorCode == 3070) {
-                            view.get().showToast(view.get().getContextInfo().getResources().getString(R.string.expire_after_24h));
+                            view.get().showToastInfo(view.get().getContextInfo().getResources().getString(R.string.expire_after_24h));
                         } else {
-                            view.get().showToast(view.get().getContextInfo().getResources().getString(R.string.mobile_common_network_exception));
+                            view.get().showToastInfo(view.get().getContextInfo().getResources().getString(R.string.mobile_common_network_exception));
                         }
                     }
                 }

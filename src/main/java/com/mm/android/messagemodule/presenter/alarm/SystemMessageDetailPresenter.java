@@ -26,7 +26,7 @@ public class SystemMessageDetailPresenter<T extends SystemMessageDetailView, F e
         } else {
             // This is null when the key is absent. showTitle and showImage then return without
             // touching the view.
-            systemMessageInfo = (UniSystemMessageInfo) args.getSerializable(SystemMessageContentFragment.EXTRA_MESSAGE_INFO);
+            systemMessageInfo = (UniSystemMessageInfo) args.getSerializable(SystemMessageContentFragment.EXTRA_SYSTEM_MESSAGE_INFO);
         }
     }
 

@@ -38,7 +38,7 @@ public class GooglePushReceiveService extends FirebaseMessagingService {
         LogUtils.debug("29217", "onMessageReceived(GooglePushReceiveService.java:39)------->>");
         // Marks the message as remote before it is handled, because a handler instance can also
         // serve local pushes.
-        handler.setLocalPush(false);
+        handler.setSendBroadcastOnly(false);
         handler.handleMessage(this, remoteMessage.getFrom(), msg);
     }
 

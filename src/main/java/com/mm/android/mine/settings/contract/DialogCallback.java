@@ -1,13 +1,14 @@
 package com.mm.android.mine.settings.contract;
 
+/** The push-strategy screen as PushStrategyPresenter drives it. */
 public interface DialogCallback {
-    void onLoading();
+    void closePage();
 
-    boolean isChecked();
+    boolean isGooglePushSelected();
 
-    void onItemSelected(int i);
+    void showTip(int resId);
 
-    void onRetry();
+    void showProgress();
 
-    void onClear();
+    void hideProgress();
 }

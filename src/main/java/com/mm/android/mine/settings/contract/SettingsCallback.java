@@ -1,19 +1,20 @@
 package com.mm.android.mine.settings.contract;
 
+/** The user-experience screen as ExperiencePresenter drives it. */
 public interface SettingsCallback {
     boolean isChecked();
-
-    void onClear();
-
-    void onItemSelected(int i);
-
-    void onLoading();
-
-    void onRetry();
-
-    void refreshView();
 
     void setPushEnabled(boolean z);
 
     void setSwitchState(boolean z);
+
+    void refreshView();
+
+    void closePage();
+
+    void showTip(int resId);
+
+    void showProgress();
+
+    void hideProgress();
 }

@@ -8,8 +8,8 @@ import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 
 /**
- * MVP fragment. createPresenter / initPresenter run in onCreate; once the view exists,
- * initView / initViews / onInitViews get it and initData follows. The presenter is released in
+ * MVP fragment. Once the view exists, initView gets it, then createPresenter / initPresenter run
+ * (once), then initViews / onInitViews, initData and loadData. The presenter is released in
  * onDestroy.
  */
 public class BaseMvpFragment<T extends BasePresenter> extends BaseFragment implements MvpView {
@@ -19,18 +19,25 @@ public class BaseMvpFragment<T extends BasePresenter> extends BaseFragment imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        createPresenter();
-        initPresenter();
     }
 
+    /**
+     * The presenter is created once, after initView found the views (a presenter may show its
+     * first state in its constructor) and before initViews (which may already call it).
+     */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewActive = true;
         initView(view);
+        if (presenter == null) {
+            createPresenter();
+            initPresenter();
+        }
         initViews(view);
         onInitViews(view);
         initData();
+        loadData();
     }
 
     public void createPresenter() {
@@ -49,6 +56,10 @@ public class BaseMvpFragment<T extends BasePresenter> extends BaseFragment imple
     }
 
     protected void initData() {
+    }
+
+    /** Starts the first load once the views and data are set up. */
+    protected void loadData() {
     }
 
     @Override

@@ -7,6 +7,10 @@ public interface BasePresenter {
     default void dispatchIntentData(Intent intent) {
     }
 
+    default void parseIntent(Intent intent) {
+        dispatchIntentData(intent);
+    }
+
     default void onDestroy() {
     }
 }

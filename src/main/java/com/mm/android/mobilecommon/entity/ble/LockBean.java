@@ -22,6 +22,8 @@ public class LockBean implements Serializable, Comparable<LockBean> {
     private String shareStatus;
     private String shareToOthers;
     private int workModel;
+    private String catalog = DHDevice.DeviceCatalog.BluetoothLock.name();
+    private String groupName;
 
     public int getConnectStatus() {
         return connectStatus;
@@ -159,5 +161,18 @@ public class LockBean implements Serializable, Comparable<LockBean> {
 
     public boolean hasSharedToOthers() {
         return DHDevice.ShareToOthersState.shareToOthers.name().equalsIgnoreCase(shareToOthers);
+    }
+
+    /** A lock is listed among devices under the Bluetooth lock catalog. */
+    public String getCatalog() {
+        return catalog;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 }

@@ -32,6 +32,8 @@ public class BundleEvent extends BaseEvent2 {
     public static final String DEVICE_HOME_RELEASED = "device_home_released";
     public static final String DEVICE_ITEM_CHANGED = "device_item_changed";
     public static final String DEVICE_LIST_RELOAD = "device_list_reload";
+    public static final String REFRESH_DEVICE_LIST_ACTION = "refresh_device_list_action";
+    public static final String UPDATE_DEVICE_LIST_ACTION = "update_device_list_action";
     public static final String ACTION_DEVICE_BundleEvent_CHANGED = "action_device_name_changed";
     public static final String ACTION_REFRESH_LIST = "action_refresh_list";
     public static final String ACTION_DEVICE_ONLINE_CHANGED = "action_device_online_changed";

@@ -221,12 +221,12 @@ public class EncryptionForgetPwdFragment extends DeviceBaseFragment implements V
 		// verification.
 		bundle.putString("COMMON_ACCESSTOKEN", accessToken);
 		fragment.setArguments(bundle);
-		FragmentTransaction transaction = getFragmentManager().j();
-		transaction.v(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-		transaction.p(this);
-		transaction.b(R.id.comment, fragment);
-		transaction.g(null);
-		transaction.j();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+		transaction.hide(this);
+		transaction.add(R.id.comment, fragment);
+		transaction.addToBackStack(null);
+		transaction.commitAllowingStateLoss();
 	}
 
 	private ResultCallback<Integer> verifyCodeCallback = new ResultCallback<Integer>() {

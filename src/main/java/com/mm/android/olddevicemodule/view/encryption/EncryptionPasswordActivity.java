@@ -41,10 +41,10 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
         // All intent extras become the fragment's arguments. That is where "devSN" and
         // "COMMON_ACCESSTOKEN" are read from.
         fragment.setArguments(getIntent().getExtras());
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.b(R.id.comment,fragment);
-        transaction.g(null);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.comment,fragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -52,8 +52,8 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
         // Back is always consumed here. This branch matches
         // EncryptionUpdatePwdFragment.onCancelClicked, so keep the two in step.
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            if(getSupportFragmentManager().d0() > 1){
-                getSupportFragmentManager().G0();
+            if(getSupportFragmentManager().getBackStackEntryCount() > 1){
+                getSupportFragmentManager().popBackStack();
             }else{
                 finish();
             }

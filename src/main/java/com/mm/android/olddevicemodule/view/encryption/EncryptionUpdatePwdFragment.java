@@ -34,8 +34,8 @@ public class EncryptionUpdatePwdFragment extends BaseEncryptionPasswordFragment 
     public void onCancelClicked() {
         // This is the same branch as the back key in EncryptionPasswordActivity.onKeyDown, so keep
         // the two in step.
-        if (getActivity().getSupportFragmentManager().d0() > 1) {
-            getActivity().getSupportFragmentManager().G0();
+        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             getActivity().finish();
         }

@@ -17,9 +17,9 @@ public class VideoEncryptionActivity extends BaseFragmentActivity {
         if (savedInstanceState == null) {
             Fragment fragment = new VideoEncryptionFragment();
             fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().j()
-                    .s(R.id.comment, fragment)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.comment, fragment)
+                    .commit();
         }
     }
 }

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * One alert the cloud shows the client.
  */
 public class AlertGetInfo implements Serializable {
-    private String id;
-    private String alert;
+    public String id;
+    public String alert;
 
     public String getId() {
         return id;

@@ -128,7 +128,7 @@ public class VideoSettingFragment extends BaseManagerFragment implements View.On
     }
 
     @Override
-    protected void initPresenter() {
+    public void initPresenter() {
 
 
     }

@@ -432,7 +432,7 @@ public class AlarmMessageActivity extends BaseMvpFragmentActivity implements Vie
 
         // A null or empty selection leaves the adapter's label types as they were.
         if (selectedEventTypes != null && selectedEventTypes.size() > 0) {
-            pagerAdapter.setLabelTypes(selectedEventTypes);
+            pagerAdapter.setFilters(selectedEventTypes);
         }
 
         viewPager.setCurrentItem(position, true);

@@ -92,18 +92,18 @@ public class AlarmMessageFragment<T extends AlarmMessageContract> extends BaseMe
 
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         parseArguments();
     }
 
     @Override
     public void createPresenter() {
-        presenter = new AlarmMessagePresenter<>(this);
+        presenter = (T) new AlarmMessagePresenter<>(this);
         ((AlarmMessageContract)presenter).readArguments(getArguments());
     }
 
     @Override
-    protected void initContentView(View rootView) {
+    protected void onInitViews(View rootView) {
         initRefreshView(rootView);
     }
 
@@ -139,7 +139,7 @@ public class AlarmMessageFragment<T extends AlarmMessageContract> extends BaseMe
 
     @Override
     public void onDeleteItem(int type, int result, int position) {
-        showProgressDialog(R.layout.message_module_common_progressdialog_layout);
+        showLoadingWithLayout(R.layout.message_module_common_progressdialog_layout);
         UniAlarmMessageInfo info = this.listAdapter.getItem(position);
         List<UniAlarmMessageInfo> infoList = new ArrayList<>();
         infoList.add(info);
@@ -387,7 +387,7 @@ public class AlarmMessageFragment<T extends AlarmMessageContract> extends BaseMe
     protected void openMediaPlayback(UniAlarmMessageInfo messageInfo){
         ProviderLocator.getPlayProvider().preparePlayback();
         ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
-                .P("MESSAGE_INFO", messageInfo)
+                .withSerializable("MESSAGE_INFO", messageInfo)
                 .withBoolean("IS_MESSAGE_PLAY_BACK", true)
                 .withBoolean("is_message_switch_support", true)
                 .navigation(this.getActivity());

@@ -205,7 +205,7 @@ public class AlarmPeripheralMessageActivity<T extends MessageDetailPresenter> ex
     }
 
     @Override
-    public void onChannelClick(int position) {
+    public void onItemActionClick(int position) {
         UniLinkageMessageInfo item=this.adapter.getItem(position);
         this.presenter.onChannelClick(item);
 

@@ -53,7 +53,7 @@ public abstract class BaseMessageFragment<E extends BaseMessagePresenter,T> exte
 
     }
 
-    protected void hideProgressDialog() {
+    public void hideProgressDialog() {
         AlarmMessageUtils.onRefresh(getActivity());
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseMessageFragment<E extends BaseMessagePresenter,T> exte
     protected abstract void bindData(Object data);
 
     @Override
-    public void showMessageList(Object result, boolean clearItems) {
+    public void showMessages(Object result, boolean clearItems) {
 
         if(this.listAdapter == null) {
             // The adapter is built once, from a copy of the first result. That result must be a
@@ -206,7 +206,7 @@ public abstract class BaseMessageFragment<E extends BaseMessagePresenter,T> exte
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void reportFirstMessageRead(Message msg) {
         // A handler message ends the progress dialog and reveals the list.
         dismissProgressDialog();
         this.refreshListView.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public abstract class BaseMessageFragment<E extends BaseMessagePresenter,T> exte
     }
 
     @Override
-    public void onLoadFinished(boolean hasMoreData) {
+    public void onNoMessages(boolean hasMoreData) {
 
         if(hasMoreData) {
             if(this.listAdapter != null) {

@@ -134,9 +134,9 @@ public class CommonMessageListActivity<T extends CommonMessagePresenter> extends
 
         // With add false, only the arguments and title are refreshed.
         if(add){
-            FragmentTransaction transaction=this.getSupportFragmentManager().j();
-            transaction.b(R.id.comment,contentFragment);
-            transaction.j();
+            FragmentTransaction transaction=this.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.comment,contentFragment);
+            transaction.commit();
         }
     }
 }

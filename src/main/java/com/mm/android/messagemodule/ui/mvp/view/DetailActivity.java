@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.presentation.mvp.contract.DetailPresenter;
 import com.mm.android.messagemodule.presentation.mvp.contract.DetailView;
-import com.mm.android.messagemodule.presentation.mvp.presenter.DetailPresenterImpl;
+import com.mm.android.messagemodule.presenter.alarm.MessageDetailPresenter;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragmentActivity;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -20,7 +20,7 @@ public class DetailActivity<T extends DetailPresenter> extends BaseMvpFragmentAc
 
     @Override
     public void createPresenter() {
-        this.presenter=(T) new DetailPresenterImpl<>(this);
+        this.presenter=(T) new MessageDetailPresenter<>(this);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class DetailActivity<T extends DetailPresenter> extends BaseMvpFragmentAc
         if(contentFragment==null){
             return;
         }
-        FragmentTransaction transaction=this.getSupportFragmentManager().j();
-        transaction.b(R.id.comment,contentFragment);
-        transaction.j();
+        FragmentTransaction transaction=this.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.comment,contentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -176,6 +176,11 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
     }
 
     @Override
+    public void showToastInfo(int resId) {
+        showToastRes(resId);
+    }
+
+    @Override
     public void showProgressDialog() {
         setLoading(true);
     }

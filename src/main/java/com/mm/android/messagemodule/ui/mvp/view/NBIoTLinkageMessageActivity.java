@@ -93,7 +93,7 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
             public void handleBusiness(Message msg) {
                 // Every handler returns early once the activity is destroyed, so a late reply
                 // never touches views or dialogs that are gone.
-                if (NBIoTLinkageMessageActivity.this.isActivityDestroyed()) {
+                if (NBIoTLinkageMessageActivity.this.isPageDestroyed()) {
                     return;
                 }
                 NBIoTLinkageMessageActivity.this.dismissProgressDialog();
@@ -105,10 +105,10 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
                         break;
                     default:
                         if (msg.arg1 == 12 || msg.arg1 == 11) {
-                            NBIoTLinkageMessageActivity.this.showToastInfo(ErrorMessageUtil.getErrorMessage(msg.arg1));
+                            NBIoTLinkageMessageActivity.this.showToast(ErrorMessageUtil.getErrorMessage(msg.arg1, NBIoTLinkageMessageActivity.this));
                             break;
                         }
-                        NBIoTLinkageMessageActivity.this.showToastInfo(R.string.message_linkage_turinoffalarmaudiofailed);
+                        NBIoTLinkageMessageActivity.this.showToast(R.string.message_linkage_turinoffalarmaudiofailed);
                         break;
                 }
             }
@@ -123,7 +123,7 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
         this.deviceHandler = new MessageHandler() {
             @Override
             public void handleBusiness(Message msg) {
-                if (NBIoTLinkageMessageActivity.this.isActivityDestroyed()) {
+                if (NBIoTLinkageMessageActivity.this.isPageDestroyed()) {
                     return;
                 }
                 NBIoTLinkageMessageActivity.this.dismissProgressDialog();
@@ -152,7 +152,7 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
         this.listHandler = new MessageHandler() {
             @Override
             public void handleBusiness(Message msg) {
-                if (NBIoTLinkageMessageActivity.this.isActivityDestroyed()) {
+                if (NBIoTLinkageMessageActivity.this.isPageDestroyed()) {
                     return;
                 }
                 NBIoTLinkageMessageActivity.this.dismissProgressDialog();
@@ -163,7 +163,7 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
                     // On failure the empty view comes first, so the screen does not keep showing
                     // stale content under the error toast.
                     NBIoTLinkageMessageActivity.this.showEmpty();
-                    NBIoTLinkageMessageActivity.this.showToastInfo(ErrorMessageUtil.getErrorMessage(msg.arg1));
+                    NBIoTLinkageMessageActivity.this.showToast(ErrorMessageUtil.getErrorMessage(msg.arg1, NBIoTLinkageMessageActivity.this));
                 }
             }
         };
@@ -199,7 +199,7 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
         this.linkageHandler = new MessageHandler() {
             @Override
             public void handleBusiness(Message msg) {
-                if (NBIoTLinkageMessageActivity.this.isActivityDestroyed()) {
+                if (NBIoTLinkageMessageActivity.this.isPageDestroyed()) {
                     return;
                 }
                 NBIoTLinkageMessageActivity.this.dismissProgressDialog();
@@ -400,7 +400,7 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
         if (channel != null) {
             openPlayback(infos, fillDeviceName(messageInfo));
         } else {
-            showToastInfo(R.string.mobile_common_bec_device_has_deleted);
+            showToast(R.string.mobile_common_bec_device_has_deleted);
         }
     }
 
@@ -444,7 +444,7 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
     public void openLinkageChannel(UniLinkageMessageInfo messageInfo) {
         DHChannel channel = ProviderLocator.getDeviceCacheManager().getChannel(messageInfo.getDeviceId(), messageInfo.getChannelId());
         if (channel == null) {
-            showToastInfo(R.string.mobile_common_bec_device_has_deleted);
+            showToast(R.string.mobile_common_bec_device_has_deleted);
         } else {
             openMediaPlayer(channel.getUuid());
         }

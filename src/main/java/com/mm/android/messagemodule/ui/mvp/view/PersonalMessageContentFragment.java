@@ -11,13 +11,14 @@ import com.mm.android.messagemodule.presentation.mvp.contract.BaseDetailView;
 import com.mm.android.messagemodule.presenter.alarm.BaseDetailPresenter;
 import com.mm.android.messagemodule.saas.entity.UniUserPushMessageInfo;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.utils.DateUtils;
 
 /**
  * Shows the title, time and body of one user push message passed in through the fragment
  * arguments.
  */
-public class PersonalMessageContentFragment<T> extends BaseMvpFragment<T> implements BaseDetailView {
+public class PersonalMessageContentFragment<T extends BasePresenter> extends BaseMvpFragment<T> implements BaseDetailView {
     /**
      * Argument key under which the message is expected. The value must be a serialized
      * UniUserPushMessageInfo.
@@ -31,7 +32,7 @@ public class PersonalMessageContentFragment<T> extends BaseMvpFragment<T> implem
 
     @Override
     public void initPresenter() {
-        this.presenter = new BaseDetailPresenter<>(this);
+        this.presenter = (T) new BaseDetailPresenter<>(this);
     }
     
     @Override
@@ -40,7 +41,7 @@ public class PersonalMessageContentFragment<T> extends BaseMvpFragment<T> implem
     }
 
     @Override
-    protected void initLayout(View root) {
+    protected void initView(View root) {
         initViews(root);
     }
 

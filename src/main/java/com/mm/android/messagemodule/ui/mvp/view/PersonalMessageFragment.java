@@ -86,11 +86,11 @@ public class PersonalMessageFragment<E extends BaseMessagePresenter> extends Bas
                             break;
                         case 2:
                             if (getActivity() != null) {
-                                DialogUtils.showConfirmDialog(getActivity(), R.string.common_clear,
+                                DialogUtils.showTitledDialog(getActivity(), R.string.common_clear,
                                         new LCAlertDialog.AlertButtonListener() {
                                             @Override
                                             public void onButtonClick(LCAlertDialog dialog, int id, boolean isChecked) {
-                                                showProgressDialog(R.layout.message_module_common_progressdialog_layout);
+                                                showLoadingWithLayout(R.layout.message_module_common_progressdialog_layout);
                                                 // Marks a clear-all, so messageCallback empties the
                                                 // whole adapter instead of removing one row.
                                                 pendingPosition = -1;
@@ -114,8 +114,8 @@ public class PersonalMessageFragment<E extends BaseMessagePresenter> extends Bas
     }
 
     @Override
-    public void deleteItem(int position, int positionPage, int leftRight) {
-        showProgressDialog(R.layout.message_module_common_progressdialog_layout);
+    public void onDeleteItem(int position, int positionPage, int leftRight) {
+        showLoadingWithLayout(R.layout.message_module_common_progressdialog_layout);
         UniUserPushMessageInfo object = listAdapter.getItem(leftRight);
         List<Long> list = new ArrayList<>();
         pendingPosition = leftRight;
@@ -159,7 +159,7 @@ public class PersonalMessageFragment<E extends BaseMessagePresenter> extends Bas
     protected void requestMessageList() {
         // getClass() gives the runtime subclass, so each subclass passes its own simple name to
         // the presenter.
-        presenter.refreshMessageList(this.getClass().getSimpleName());
+        presenter.refresh(this.getClass().getSimpleName());
     }
 
     protected void setupListView(View view) {
@@ -205,7 +205,7 @@ public class PersonalMessageFragment<E extends BaseMessagePresenter> extends Bas
     }
 
     protected void requestMoreMessages() {
-        presenter.loadMoreMessageList(this.getClass().getSimpleName());
+        presenter.loadMore(this.getClass().getSimpleName());
     }
 
     @Override

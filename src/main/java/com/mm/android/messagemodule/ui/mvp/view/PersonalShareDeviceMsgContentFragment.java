@@ -58,7 +58,7 @@ public class PersonalShareDeviceMsgContentFragment<T extends ShareDeviceCodeCont
 
     @Override
     public void createPresenter() {
-        presenter = new ShareDeviceCodePresenter<>(this);
+        presenter = (T) new ShareDeviceCodePresenter<>(this);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.DeviceShareCodeInfo;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
 import com.mm.android.mobilecommon.eventbus.event.message.ExitEditModeEvent;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.webview.CommonWebViewFragment;
@@ -137,7 +138,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 }
             }
         };
-        pushInfo = (UniUserPushMessageInfo) getIntent().getSerializableExtra(PersonalMessageContentFragment.EXTRA_PERSONAL_MESSAGE_INFO);
+        pushInfo = (UniUserPushMessageInfo) getIntent().getSerializableExtra(PersonalMessageContentFragment.KEY_PUSH_MESSAGE_INFO);
         if (pushInfo == null) {
             return;
         }
@@ -253,12 +254,12 @@ public class PushDetailActivity extends BaseFragmentActivity {
             // fragment's own key.
             if (personalInfo.getType().equals("qrcodeshare")) {
                 Bundle args = new Bundle();
-                args.putSerializable(PersonalShareDeviceMsgContentFragment.EXTRA_PERSONAL_SHARE_DEVICE_MSG_INFO, personalInfo);
+                args.putSerializable(PersonalShareDeviceMsgContentFragment.EXTRA_SHARE_MESSAGE_INFO, personalInfo);
                 contentFragment = new PersonalShareDeviceMsgContentFragment();
                 contentFragment.setArguments(args);
             } else {
                 Bundle args = new Bundle();
-                args.putSerializable(PersonalMessageContentFragment.EXTRA_PERSONAL_MESSAGE_INFO, personalInfo);
+                args.putSerializable(PersonalMessageContentFragment.KEY_PUSH_MESSAGE_INFO, personalInfo);
 
                 contentFragment = new PersonalMessageContentFragment();
                 contentFragment.setArguments(args);
@@ -290,9 +291,9 @@ public class PushDetailActivity extends BaseFragmentActivity {
 
         // The title is set even when the title bar is hidden.
         titleBar.setTitleTextCenter(webTitle);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
-        fragmentTransaction.b(R.id.comment, contentFragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.comment, contentFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -311,7 +312,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onMessageEvent(BaseEvent event) {
+    public void onMessageEvent(BaseEvent2 event) {
         super.onMessageEvent(event);
         if (event instanceof ExitEditModeEvent) {
             switch (event.getCode()) {

@@ -25,6 +25,7 @@ import com.mm.android.messagemodule.utils.AlarmMessageUtils;
 import com.mm.android.messagemodule.utils.PushMessage;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
 import com.mm.android.mobilecommon.eventbus.event.message.ExitEditModeEvent;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
@@ -75,7 +76,7 @@ public class PushVideoMessageFragment <E extends PushVideoMessageContract> exten
     }
 
     @Override
-    protected void readArguments() {
+    public void initPresenter() {
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;
@@ -91,7 +92,6 @@ public class PushVideoMessageFragment <E extends PushVideoMessageContract> exten
 
     }
 
-    @Override
     protected void setupViews(View containerView) {
         initRefreshView(containerView);
     }
@@ -157,8 +157,8 @@ public class PushVideoMessageFragment <E extends PushVideoMessageContract> exten
     }
 
     @Override
-    public void onItemTapped(int modelId, int viewType, int position) {
-        showProgressDialog(R.layout.message_module_common_progressdialog_layout);
+    public void onDeleteItem(int modelId, int viewType, int position) {
+        showLoadingWithLayout(R.layout.message_module_common_progressdialog_layout);
         VideoMessageInfo videoMessageInfo = listAdapter.getItem(position);
 
         if (videoMessageInfo != null) {
@@ -344,7 +344,7 @@ public class PushVideoMessageFragment <E extends PushVideoMessageContract> exten
     }
 
     @Override
-    public void onMessageEvent(BaseEvent event) {
+    public void onMessageEvent(BaseEvent2 event) {
         super.onMessageEvent(event);
         // Events are ignored while the fragment is not visible, so pushes received then are never
         // counted.
@@ -358,8 +358,8 @@ public class PushVideoMessageFragment <E extends PushVideoMessageContract> exten
                     String pushStr = (String) ((ExitEditModeEvent) event).getData();
                     try {
                         PushMessage pushMessage = new PushMessage.Builder(pushStr).build();
-                        String snCode = pushMessage.getDeviceSnCode();
-                        String index = pushMessage.getChannelIndex();
+                        String snCode = pushMessage.getDeviceId();
+                        String index = pushMessage.getChannelId();
                         // A push counts when no device or channel filter is set, or when both
                         // serial code and channel match the filter.
                         if (TextUtils.isEmpty(deviceSnCode) || TextUtils.isEmpty(channelIndex)) {

@@ -38,13 +38,12 @@ public class SystemMessageContentFragment<T extends SystemMessageDetailContract>
     }
 
     @Override
-    protected void readArguments() {
+    public void initPresenter() {
         Bundle args = getArguments();
         // The presenter reads the message info from these arguments.
         presenter.readArguments(args);
     }
 
-    @Override
     protected void setupViews(View contentView) {
 
         initViews(contentView);

@@ -1,0 +1,20 @@
+package com.mm.android.easy4ip;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Target of the launcher shortcut intent (AppSettingsApi.createMainIntent): opens the main screen,
+ * behind the login check, and closes.
+ */
+public class ShortcutDispatcherActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ARouter.getInstance().build("/app/activity/MainActivity").navigation(this);
+        finish();
+    }
+}

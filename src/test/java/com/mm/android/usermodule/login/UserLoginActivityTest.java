@@ -1,0 +1,145 @@
+package com.mm.android.usermodule.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.blankj.utilcode.util.Utils;
+import com.mm.android.oemconfigmodule.config.OemConfig;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.settings.AppSettingsApi;
+import com.mm.android.usermodule.R;
+import com.mm.android.usermodule.provider.UserManager;
+import com.telberen.cloudstandin.CloudStandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Map;
+
+import core.global.context.env.AppContextProvider;
+
+/**
+ * USER-1 on the login screen against the cloud stand-in: a wrong password shows its error on the
+ * screen, the right one logs in and goes on to /app/activity/MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginActivityTest {
+    private CloudStandInServer server;
+    private UserLoginActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        int port = server.start(0);
+        AppContextProvider.init(app);
+        Utils.init(app);
+        OemConfig.load(app, com.cpplusworld.eezo.R.raw.oem_config_server);
+        app.getSharedPreferences(OemConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("serverHost", "127.0.0.1").putString("serverPort", String.valueOf(port)).commit();
+        // the main screen joins the build with part app; until then the route leads to a plain activity
+        if (app.getPackageManager().getApplicationInfo(app.getPackageName(), 128).metaData.getString("/app/activity/MainActivity") == null) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData.putString("/app/activity/MainActivity", "android.app.Activity");
+        }
+        ARouter.init(app);
+        if (ProviderLocator.getAppService() == null) {
+            joinAppSettings();
+        }
+        activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        UserManager.getInstance().logout();
+        server.stop();
+    }
+
+    @Test
+    public void aWrongPasswordShowsItsErrorAndTheRightOneGoesOn() throws Exception {
+        login("demo@example.com", "wrong");
+
+        TextView error = activity.findViewById(R.id.login_error_tip);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(R.string.user_login_invalid_account_or_password), error.getText().toString());
+        assertFalse(ProviderLocator.getUserProvider().isLoggedIn());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        login("demo@example.com", "demo1234");
+
+        assertTrue(ProviderLocator.getUserProvider().isLoggedIn());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        String main = RuntimeEnvironment.getApplication().getPackageManager()
+                .getApplicationInfo(activity.getPackageName(), 128).metaData.getString("/app/activity/MainActivity");
+        assertEquals(main, next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The app settings provider (/commonModule/provider/APPProvider) joins the build with part mine;
+     * until then the push-session release after login reads its app id from a plain one.
+     */
+    @SuppressWarnings("unchecked")
+    private static void joinAppSettings() throws Exception {
+        Object settings = Proxy.newProxyInstance(AppSettingsApi.class.getClassLoader(),
+                new Class<?>[]{AppSettingsApi.class, IProvider.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        Class<?> type = method.getReturnType();
+                        if (type == String.class) {
+                            return "";
+                        }
+                        if (type == boolean.class) {
+                            return false;
+                        }
+                        return type.isPrimitive() && type != void.class ? 0 : null;
+                    }
+                });
+        String path = "/commonModule/provider/APPProvider";
+        Field routes = ARouter.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((Map<String, String>) routes.get(ARouter.getInstance())).put(path, settings.getClass().getName());
+        Field providers = ARouter.class.getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((Map<String, Object>) providers.get(ARouter.getInstance())).put(path, settings);
+    }
+
+    private void login(String account, String password) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.login_username)).setText(account);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        View button = activity.findViewById(R.id.login_login);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        View progress = activity.findViewById(R.id.progressBar1);
+        for (int i = 0; i < 400 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, progress.getVisibility());
+    }
+}
