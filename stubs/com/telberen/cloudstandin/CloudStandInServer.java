@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -464,7 +465,7 @@ public class CloudStandInServer {
 
     /**
      * collections.NAME = {id, items, list: {method: key of the list in the reply, or {key, fields: other
-     * reply fields}}, delete: [methods], add: [methods], modify: [methods]}.
+     * reply fields, group: see group()}}, delete: [methods], add: [methods], modify: [methods]}.
      */
     private JsonObject collectionOf(String method) {
         if (!data.has("collections")) {
@@ -502,6 +503,9 @@ public class CloudStandInServer {
             JsonObject out = new JsonObject();
             if (reply.isJsonObject()) {
                 merge(out, reply.getAsJsonObject().getAsJsonObject("fields"));
+                if (reply.getAsJsonObject().has("group")) {
+                    found = group(found, reply.getAsJsonObject().getAsJsonObject("group"));
+                }
                 reply = reply.getAsJsonObject().get("key");
             }
             out.add(reply.getAsString(), page(found, request));
@@ -598,8 +602,25 @@ public class CloudStandInServer {
         try {
             return Double.compare(a.getAsDouble(), b.getAsDouble());
         } catch (NumberFormatException e) {
-            return a.getAsString().compareTo(b.getAsString());
+            Long ta = time(a.getAsString());
+            Long tb = time(b.getAsString());
+            return ta != null && tb != null ? Long.compare(ta, tb) : a.getAsString().compareTo(b.getAsString());
         }
+    }
+
+    /** A time the data file ("yyyy-MM-dd HH:mm:ss") or the client ("yyyyMMdd'T'HHmmss'Z'") writes, both UTC. */
+    private static Long time(String text) {
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyyMMdd'T'HHmmss'Z'"}) {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.US);
+            format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            format.setLenient(false);
+            java.text.ParsePosition position = new java.text.ParsePosition(0);
+            java.util.Date date = format.parse(text, position);
+            if (date != null && position.getIndex() == text.length()) {
+                return date.getTime();
+            }
+        }
+        return null;
     }
 
     private static JsonArray page(JsonArray list, JsonObject request) {
@@ -639,6 +660,10 @@ public class CloudStandInServer {
                 return Reply.error(200, 3001, "no such device");
             }
             scope = string(request, "deviceId") + "/" + string(request, "channelId");
+            // Switches of one device told apart by a type (remind switches, SwitchGet ...) keep one value each.
+            if (request.has("type") && request.get("type").isJsonPrimitive()) {
+                scope += "/" + string(request, "type");
+            }
         } else {
             scope = "user/" + string(account, "account");
         }
@@ -660,6 +685,10 @@ public class CloudStandInServer {
         JsonObject value = setting.has(scope) ? setting.getAsJsonObject(scope)
                 : setting.has("*") ? setting.getAsJsonObject("*").deepCopy() : new JsonObject();
         merge(value, request);
+        // transfer.* sets wrap the values in "content"; their gets answer them unwrapped.
+        if (value.has("content") && value.get("content").isJsonObject()) {
+            merge(value, value.remove("content").getAsJsonObject());
+        }
         value.remove("deviceId");
         value.remove("channelId");
         setting.add(scope, value);
@@ -691,6 +720,46 @@ public class CloudStandInServer {
     private static String username(JsonObject account) {
         String name = string(account, "username");
         return name.isEmpty() ? string(account, "account") : name;
+    }
+
+    /**
+     * A list reply grouped as group = {by, into, latestOf}: one {by: value, into: [items]} per value of
+     * the item field "by"; with latestOf, only the newest item (by "time") per value of that field.
+     */
+    private static JsonArray group(JsonArray items, JsonObject spec) {
+        String by = string(spec, "by");
+        String into = string(spec, "into");
+        String latestOf = spec.has("latestOf") ? string(spec, "latestOf") : null;
+        Map<String, JsonObject> newest = new HashMap<>();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (latestOf != null) {
+                JsonObject kept = newest.get(string(item, by) + "\n" + string(item, latestOf));
+                if (kept == null || compare(item.get("time"), kept.get("time")) > 0) {
+                    newest.put(string(item, by) + "\n" + string(item, latestOf), item);
+                }
+            }
+        }
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (latestOf != null && newest.get(string(item, by) + "\n" + string(item, latestOf)) != item) {
+                continue;
+            }
+            JsonObject g = groups.get(string(item, by));
+            if (g == null) {
+                g = new JsonObject();
+                g.add(by, item.get(by));
+                g.add(into, new JsonArray());
+                groups.put(string(item, by), g);
+            }
+            g.getAsJsonArray(into).add(item);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject g : groups.values()) {
+            out.add(g);
+        }
+        return out;
     }
 
     private static void merge(JsonObject target, JsonObject values) {

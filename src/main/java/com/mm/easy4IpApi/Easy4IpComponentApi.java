@@ -53,4 +53,13 @@ public class Easy4IpComponentApi {
         byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return new javax.crypto.spec.SecretKeySpec(digest, "AES");
     }
+
+    /**
+     * Asks the P2P service to reset the password of the device whose reset QR code is securityCode. The answer is
+     * JSON: Success, Data (the new password) or ErrorCode. The P2P service is not part of this build, so the
+     * answer is always a failure with ErrorCode "E000".
+     */
+    public String ResetSecurityCode(String securityCode, String newPassword, int way, String appSign, int codeType) {
+        return "{\"Success\":false,\"ErrorCode\":\"E000\"}";
+    }
 }

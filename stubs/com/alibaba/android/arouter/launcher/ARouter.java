@@ -15,7 +15,8 @@
  *                android:value="com.mm.android.easy4ip.interceptor.LoginInterceptor"/>
  * They run in the order of their names, each created and init(context) once, on the calling thread. An interceptor
  * that is registered but cannot be created interrupts every navigation it would have seen.
- * init(application) reads the table; a later init with another Application reads it again (one per test).
+ * init(application) reads the table; a later init reads it again (a test that changes the meta-data after the
+ * application's own init); the providers made stay for as long as their Application does.
  */
 package com.alibaba.android.arouter.launcher;
 
@@ -57,9 +58,6 @@ public final class ARouter {
     }
 
     public static synchronized void init(Application app) {
-        if (INSTANCE.application == app) {
-            return;
-        }
         INSTANCE.load(app);
     }
 
@@ -89,7 +87,9 @@ public final class ARouter {
         routes.clear();
         interceptorNames.clear();
         interceptors = null;
-        providers.clear();
+        if (application != app) {
+            providers.clear();
+        }
         Bundle metaData;
         try {
             metaData = app.getPackageManager()

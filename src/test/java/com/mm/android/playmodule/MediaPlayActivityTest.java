@@ -15,6 +15,7 @@ import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.devicedatamodule.devicecache.DeviceCache;
 import com.mm.android.mobilecommon.device.DeviceUtils;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +48,9 @@ public class MediaPlayActivityTest {
     public void start() throws Exception {
         server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
         int port = server.start(0);
+        core.global.context.env.AppContextProvider.init(RuntimeEnvironment.getApplication());
         ARouter.init(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DeviceApi api = ProviderLocator.getSaasProvider();
         api.initServer("127.0.0.1", port);
         api.setAuth("account\\demo@example.com", sha256("demo1234"));
@@ -130,6 +134,41 @@ public class MediaPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(new File(ProviderLocator.getAppProvider().getStorageRoot(), "snapshot").exists());
+        assertEquals("Not enough storage space", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Polls the main looper until the condition holds, for results that come back from the cloud on another thread. */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void talkWithTheDeviceAudioOffAsksFirstAndStartsOnConfirm() throws Exception {
+        MediaPlayActivity activity = openLive("4K0000AAA0001");
+        LCVideoView videoView = activity.findViewById(R.id.play_module_live_video_view);
+
+        activity.findViewById(R.id.play_module_live_talk).performClick();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("deviceAudioTipDialog") != null));
+        assertFalse(videoView.isTalking(0));
+
+        LCAlertDialog tip = (LCAlertDialog) activity.getSupportFragmentManager().findFragmentByTag("deviceAudioTipDialog");
+        tip.getView().findViewById(com.mm.android.mobilecommon.R.id.tv_right_btn).performClick();
+
+        assertTrue(videoView.isTalking(0));
+    }
+
+    @Test
+    public void ptzWithoutTheCloudShowsTheFailure() throws Exception {
+        MediaPlayActivity activity = openLive("4K0000AAA0001");
+        server.stop();
+
+        activity.findViewById(R.id.play_module_live_ptz_up).performClick();
+
+        assertTrue(waitFor(() -> "The camera could not be turned".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static String sha256(String s) throws Exception {

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.blelockmodule.lockcontrol.BleLockDeviceCleaner;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -61,8 +62,8 @@ public class BleDeviceUtils {
     @SuppressLint("WrongConstant")
     public static void openMainActivity(Context context) {
         // Route to the main screen in a new task, clearing the activities above it
-        c.a.a.a.c.a_2.c().a("/app/activity/MainActivity").x()
-                .L(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).A(context);
+        ARouter.getInstance().build("/app/activity/MainActivity").greenChannel()
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
     }
 
 

@@ -30,6 +30,10 @@ abstract class ChannelList {
             return;
         }
         String key = key(info);
+        // The entry is named by its channel key, which the device filter and the unread counts go by.
+        if (TextUtils.isEmpty(info.getUuid())) {
+            info.setUuid(key);
+        }
         Iterator<UniChannelLatestMessageInfo> it = messages.iterator();
         while (it.hasNext()) {
             if (key.equals(key(it.next()))) {

@@ -75,9 +75,9 @@ public class LocalFileActivity extends BaseFragmentActivity implements OnClickLi
         selectAllButton.setSelected(false);
         manageButton.setImageResource(R.drawable.mydevice_alledit_selector);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.j();
-        ft.s(R.id.settings_localfile_fragmentcontent, f);
-        ft.j();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.settings_localfile_fragmentcontent, f);
+        ft.commit();
     }
     
     /**

@@ -20,10 +20,10 @@ public class LocalFileDetailActivity extends BaseFragmentActivity{
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.j();
+        FragmentTransaction ft = fm.beginTransaction();
         f.setArguments(getIntent().getExtras());
-        ft.s(R.id.frameLayout, f);
-        ft.j();
+        ft.replace(R.id.frameLayout, f);
+        ft.commit();
     }
     
     @Override

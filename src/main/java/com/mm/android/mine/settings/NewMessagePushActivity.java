@@ -208,14 +208,13 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
 
     }
 
-    @Override
     public void showTip(String msg) {
 
     }
 
     @Override
     public void setSize(int listSize, int numColumns) {
-        applySize(listSize, numColumns);
+        toast(listSize, numColumns);
     }
 
     @Override

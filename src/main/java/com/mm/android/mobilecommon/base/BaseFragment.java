@@ -222,6 +222,22 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         }
     }
 
+    public void showLoading(int layoutId) {
+        showLoadingWithLayout(layoutId);
+    }
+
+    protected void toast(int resId) {
+        showToastRes(resId);
+    }
+
+    protected void toastMessage(String msg) {
+        showToast(msg);
+    }
+
+    protected void showToastMessage(String msg) {
+        showToast(msg);
+    }
+
     public void showProgress(int layoutId) {
         showLoadingWithLayout(layoutId);
     }

@@ -155,6 +155,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showToastRes(int resId) { showToast(resId); }
+    public void showToastInfo(int resId) { showToast(resId); }
     public void showErrorToast(int resId) { showToast(resId); }
     public void toast(String msg) { showToast(msg); }
     public void toast(int resId) { showToast(resId); }

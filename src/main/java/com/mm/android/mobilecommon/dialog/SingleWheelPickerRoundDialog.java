@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /** The wheel picker (see SingleWheelPickerDialog) on a rounded sheet. */
 public class SingleWheelPickerRoundDialog extends SingleWheelPickerDialog {
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static SingleWheelPickerRoundDialog newInstance(String title, String unit, ArrayList items, int currentIndex) {
+    public static SingleWheelPickerRoundDialog newInstance(String title, String unit, ArrayList<String> items, int currentIndex) {
         ArrayList<String> texts = new ArrayList<>();
         if (items != null) {
             for (Object o : items) {

@@ -42,6 +42,11 @@ public class DateUtils {
 
     public static String format(long millis, String pattern) { return format(new Date(millis), pattern); }
     public static String formatDate(Date date, String pattern) { return format(date, pattern); }
+    /** seconds: a time in seconds since 1970, as text. */
+    public static String formatDateString(String seconds, String pattern) {
+        return formatDate(Long.parseLong(seconds.trim()) * 1000L, pattern);
+    }
+
     public static String formatDate(long millis, String pattern) {
         return format(millis, pattern == null ? FULL : pattern);
     }

@@ -186,7 +186,7 @@ public class CommonItem extends RelativeLayout {
     public void setTitle(String name) { setName(name); }
     public void setTitle(int res) { setName(res); }
     public String getName() { return nameView.getText().toString(); }
-    public String getTittle() { return getName(); }
+    public TextView getTittle() { return nameView; }
     public TextView getNameTv() { return nameView; }
 
     /** A name row without the arrow. */

@@ -48,6 +48,14 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onTitleLeftClick(int position) {
+            onBackResult(position);
+        }
+
+        default void onBackResult(int position) {
+            onLeftClick(position);
+        }
+
+        default void onLeftClick(int position) {
         }
     }
 

@@ -214,7 +214,7 @@ class CreditTerminalListActivity : BaseFragmentActivity(), CommonTitle.OnTitleCl
     }
 
     private fun showConfirmDialog(content: String?, confirm: Int, cancel: Int,
-                                 confirmListener: LCAlertDialog.OnButtonClickListener?, cancelListener: LCAlertDialog.OnButtonClickListener?
+                                 confirmListener: LCAlertDialog.AlertButtonListener?, cancelListener: LCAlertDialog.AlertButtonListener?
     ) {
         val dialog = LCAlertDialog.Builder(this)
             .setTitleRes(R.string.common_notice)
@@ -278,8 +278,8 @@ class CreditTerminalListActivity : BaseFragmentActivity(), CommonTitle.OnTitleCl
         }
         checkedStateIcon!!.setImageResource(R.drawable.me_setting_zhognduan_icon_phone)
         terminalNameView!!.text = terminal.terminalName
-        // loginTime is in milliseconds, and formatDate takes seconds: 5000 becomes 5.
-        loginTimeView!!.text = DateUtils.formatDate(terminal.loginTime / 1000, null)
+        // loginTime is in milliseconds, and formatDateString takes seconds: 5000 becomes 5.
+        loginTimeView!!.text = DateUtils.formatDateString((terminal.loginTime / 1000).toString(), null)
     }
 
     fun getTerminals(): ArrayList<TerminalInfo> {

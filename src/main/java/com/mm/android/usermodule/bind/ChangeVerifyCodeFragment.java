@@ -79,6 +79,10 @@ public class ChangeVerifyCodeFragment extends BaseFragment2 {
         tip.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public void startCountdown() {
+        validCodeEdit.startCountdown();
+    }
+
     public void clearValidCode() {
         validCodeEdit.clearValidCode();
     }

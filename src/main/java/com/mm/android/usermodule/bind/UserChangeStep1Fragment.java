@@ -347,7 +347,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
         fragment.setArguments(bundle);
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out)
-                .p(UserChangeStep1Fragment.this)
+                .hide(UserChangeStep1Fragment.this)
                 .add(R.id.comment, fragment).addToBackStack(null).commit();
     }
 

@@ -175,7 +175,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
 
     private void showEmailSentHint() {
         viewDelegate.setTitle(getEmailTitleResId());
-        viewDelegate.setTip(getResources().getString(R.string.user_verify_valid_code_valid_code_sent_to_email_address, new Object[]{StringUtils2.maskEmail(verificationInfo.getAccount())}));
+        viewDelegate.setValidCodeTip(getResources().getString(R.string.user_verify_valid_code_valid_code_sent_to_email_address, new Object[]{StringUtils2.maskEmail(verificationInfo.getAccount())}));
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -183,9 +183,9 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
         viewDelegate.setTitle(getPhoneTitleResId());
         // The phone number is masked using the area code of the logged-in user, not one taken from
         // verificationInfo.
-        viewDelegate.setTip(getResources().getString(R.string.user_verify_valid_code_valid_code_sent_to_phone_number, new Object[]{StringUtils2.maskPhone(verificationInfo.getAccount(), ProviderLocator.getUserProvider().getUserInfo().getAreaCode()) }));
+        viewDelegate.setValidCodeTip(getResources().getString(R.string.user_verify_valid_code_valid_code_sent_to_phone_number, new Object[]{StringUtils2.maskPhone(verificationInfo.getAccount(), ProviderLocator.getUserProvider().getUserInfo().getAreaCode()) }));
         if (step == 6)
-            viewDelegate.setExtraOptionVisible(true);
+            viewDelegate.setTipVisible(true);
     }
 
     public static Fragment newInstance() {
@@ -633,7 +633,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
         super.setupViews();
         // The extra option is hidden before the hint is shown, because showPhoneSentHint turns it
         // back on only for step 6 with a phone account.
-        this.viewDelegate.setExtraOptionVisible(false);
+        this.viewDelegate.setTipVisible(false);
         if (this.accountType == UniAccountUniversalInfo.AccountType.Phone) {
             showPhoneSentHint();
         } else {
@@ -651,7 +651,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
         }
         // The countdown starts on entry without sending a code; in this class only onRightClick
         // calls sendValidCode.
-        this.viewDelegate.startCountDown();
+        this.viewDelegate.startCountdown();
     }
 
     @Override
@@ -682,7 +682,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
                     if (message.what == 1) {
                         // The countdown restarts only after a successful send; on failure the
                         // resend control keeps its current state.
-                        viewDelegate.startCountDown();
+                        viewDelegate.startCountdown();
                     } else {
                         Object obj = message.obj;
                         if (obj instanceof BusinessException) {
@@ -769,9 +769,9 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
     protected void bindListeners() {
         super.bindListeners();
         this.viewDelegate.setOnClickListener(this, R.id.submit_button);
-        this.viewDelegate.setOnTitleClickListener(this);
-        this.viewDelegate.setOnValidCodeClickListener(this);
-        this.viewDelegate.addTextChangedListener(new SimpleTextWatcher() {
+        this.viewDelegate.setTitleClickListener(this);
+        this.viewDelegate.setValidCodeClickListener(this);
+        this.viewDelegate.addValidCodeTextWatcher(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Submit stays disabled for empty or whitespace-only input because the text is

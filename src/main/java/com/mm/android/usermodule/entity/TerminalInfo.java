@@ -105,4 +105,24 @@ public class TerminalInfo implements Serializable {
     public void setLocalTerminalFlag(boolean localTerminalFlag) {
         this.localTerminalFlag = localTerminalFlag;
     }
+
+    /** The list is in edit mode: this row shows its selection box. */
+    private boolean edit;
+    private boolean checked;
+
+    public boolean isEdit() {
+        return edit;
+    }
+
+    public void setEdit(boolean edit) {
+        this.edit = edit;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

@@ -72,10 +72,6 @@ public abstract class VerificationCodeFragment extends BaseFragment2 {
         resendTip.setVisibility(View.VISIBLE);
     }
 
-    public void setClickListeners(View.OnClickListener listener, int... ids) {
-        setOnClickListener(listener, ids);
-    }
-
     public void setupInputs(ValidEditTextView.ValidCodeClickListener listener) {
         validCodeEdit.setValidCodeOnclickListener(listener);
     }

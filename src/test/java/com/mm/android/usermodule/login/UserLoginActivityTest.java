@@ -16,11 +16,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.facade.template.IProvider;
 import com.blankj.utilcode.util.Utils;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.settings.AppSettingsApi;
+import com.mm.android.usermodule.AppSettingsForTests;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.provider.UserManager;
 import com.telberen.cloudstandin.CloudStandInServer;
@@ -34,11 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.Map;
 
 import core.global.context.env.AppContextProvider;
 
@@ -67,9 +61,7 @@ public class UserLoginActivityTest {
                     .applicationInfo.metaData.putString("/app/activity/MainActivity", "android.app.Activity");
         }
         ARouter.init(app);
-        if (ProviderLocator.getAppService() == null) {
-            joinAppSettings();
-        }
+        AppSettingsForTests.joinIfMissing();
         activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
     }
 
@@ -98,35 +90,6 @@ public class UserLoginActivityTest {
                 .getApplicationInfo(activity.getPackageName(), 128).metaData.getString("/app/activity/MainActivity");
         assertEquals(main, next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    /**
-     * The app settings provider (/commonModule/provider/APPProvider) joins the build with part mine;
-     * until then the push-session release after login reads its app id from a plain one.
-     */
-    @SuppressWarnings("unchecked")
-    private static void joinAppSettings() throws Exception {
-        Object settings = Proxy.newProxyInstance(AppSettingsApi.class.getClassLoader(),
-                new Class<?>[]{AppSettingsApi.class, IProvider.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        Class<?> type = method.getReturnType();
-                        if (type == String.class) {
-                            return "";
-                        }
-                        if (type == boolean.class) {
-                            return false;
-                        }
-                        return type.isPrimitive() && type != void.class ? 0 : null;
-                    }
-                });
-        String path = "/commonModule/provider/APPProvider";
-        Field routes = ARouter.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        ((Map<String, String>) routes.get(ARouter.getInstance())).put(path, settings.getClass().getName());
-        Field providers = ARouter.class.getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((Map<String, Object>) providers.get(ARouter.getInstance())).put(path, settings);
     }
 
     private void login(String account, String password) throws InterruptedException {

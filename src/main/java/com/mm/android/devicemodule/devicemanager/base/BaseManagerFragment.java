@@ -59,6 +59,15 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
         }
     }
 
+    /** The first load of a page, once its views are set up. */
+    protected void fetchData() {
+    }
+
+    @Override
+    protected void loadData() {
+        fetchData();
+    }
+
     /** Shows the text of an error code (a string resource from ErrorMessageUtil). */
     protected void showErrorToast(int resId) {
         showToastRes(resId);

@@ -13,6 +13,11 @@ public interface CommonControlView extends MvpView {
 
     void refresh();
 
+    /** Shows the current value of the setting. */
+    void refresh(String text);
+
+    void setLoadingVisible(boolean visible);
+
     void setEnabled(boolean enabled);
 
     void setVisible(boolean visible);

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.constract;
 
+import android.content.Intent;
+
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
@@ -7,6 +9,9 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
  * answer them at any time.
  */
 public interface ToggleStateView extends BasePresenter {
+    /** Reads the device from the extras the page was started with and loads its state. */
+    void loadIntent(Intent intent);
+
     boolean isChecked();
 
     boolean isEnabledState();

@@ -45,7 +45,7 @@ public class NotificationsSettingActivity extends BaseFragmentActivity {
         settingFragment = new NotificationsSettingFragment();
         Bundle bundle = getIntent().getExtras();
         settingFragment.setArguments(bundle);
-        getSupportFragmentManager().j().s(R.id.comment,
-                settingFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comment,
+                settingFragment).commit();
     }
 }

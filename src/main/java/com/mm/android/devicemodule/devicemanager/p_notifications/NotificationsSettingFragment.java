@@ -47,7 +47,7 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
 
     @Override
     public void createPresenter() {
-        presenter = new NotificationsPresenterImpl<>(this);
+        presenter = (T) new NotificationsPresenterImpl<>(this);
     }
 
     @Override

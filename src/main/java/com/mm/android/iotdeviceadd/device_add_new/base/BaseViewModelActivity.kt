@@ -60,12 +60,13 @@ abstract class BaseViewModelActivity(private val layoutId: Int) :
 
     /**
      * onPreBind always runs before onPostBind, and both run after the base class has bound the
-     * view.
+     * view; initData comes last.
      */
     override fun afterViewBind(rootView: View, savedInstanceState: Bundle?) {
         super.afterViewBind(rootView, savedInstanceState)
         onPreBind()
         onPostBind(savedInstanceState)
+        initData()
     }
 
     open fun onPreBind() {}

@@ -13,6 +13,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.GlobalContext
+import org.koin.core.logger.Level
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -39,7 +40,8 @@ fun initDependencyInjection() {
         return
     }
     GlobalContext.startKoin{
-        androidLogger()
+        // Koin 3.1.6 times INFO-level work with a kotlin.time class that Kotlin 2 changed; log errors only.
+        androidLogger(Level.ERROR)
         androidContext(AppContextProvider.getAppContext())
         modules(getAppModule())
     }

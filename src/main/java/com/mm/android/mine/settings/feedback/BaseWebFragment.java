@@ -305,7 +305,7 @@ public class BaseWebFragment extends TakePhotoFragment {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        this.notifier.notifyContactsResult(object.toString());
+        this.notifier.notifyPhoneResult(object.toString());
     }
 
     // Four taps within a second of each other open the log dialog.
@@ -465,7 +465,7 @@ public class BaseWebFragment extends TakePhotoFragment {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         BaseWebFragment.this.startActivity(intent);
                     } else {
-                        BaseWebFragment.this.showToast(R.string.momopay_not_install);
+                        BaseWebFragment.this.showToastRes(R.string.momopay_not_install);
                     }
                     return true;
                 }
@@ -507,7 +507,7 @@ public class BaseWebFragment extends TakePhotoFragment {
                 if (fileChooserParams == null || fileChooserParams.getAcceptTypes() == null || fileChooserParams.getAcceptTypes().length <= 0 || !fileChooserParams.getAcceptTypes()[0].equals("image/*")) {
                     BaseWebFragment.this.cancelFileChooser();
                 } else {
-                    BaseWebFragment.this.showPhotoChooser();
+                    BaseWebFragment.this.onSelectPicture();
                 }
                 return true;
             }
@@ -582,7 +582,7 @@ public class BaseWebFragment extends TakePhotoFragment {
         this.titleView.setTitleRight1LlVisiable(isVisible);
     }
 
-    private void showPhotoChooser() {
+    protected void onSelectPicture() {
         if (getFragmentManager() != null) {
             BottomMenuDialog bottomMenuDialog = new BottomMenuDialog();
             ArrayList arrayList = new ArrayList();

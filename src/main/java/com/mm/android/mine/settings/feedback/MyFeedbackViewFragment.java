@@ -93,7 +93,7 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
         bundle.putParcelableArrayList("BUTTON_KEY_LIST", buttonArray);
         bottomMenuDialog.setArguments(bundle);
         bottomMenuDialog.setAutoDismiss(true);
-        bottomMenuDialog.show(getActivity().getSupportFragmentManager().j(),
+        bottomMenuDialog.show(getActivity().getSupportFragmentManager().beginTransaction(),
                 BottomMenuDialog.class.getSimpleName());
     }
 
@@ -129,8 +129,8 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onTakeFail(TResult result, String msg) {
-        super.onTakeFail(result, msg);
+    public void takeFail(TResult result, String msg) {
+        super.takeFail(result, msg);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
     }
 
     @Override
-    protected void onWebViewCreated(BridgeWebView webView) {
-        super.onWebViewCreated(webView);
+    protected void onWebViewReady(BridgeWebView webView) {
+        super.onWebViewReady(webView);
 
         // 注册Js可调用的接口
         webView.registerHandler("noticeNative", new com.mm.android.mobilecommon.jsbridge.BridgeHandler() {
@@ -181,7 +181,7 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
             @Override
             public void handle(String message, com.mm.android.mobilecommon.jsbridge.BridgeCallback jsCallback) {
 
-                String data = com.mm.android.mine.settings.mycloud.CloudJsonUtils.getCloudLoginInfo(deviceSn, channelIndex2, "", "", "", "");
+                String data = com.mm.android.mine.settings.mycloud.MyCloudJsonHelper.buildCloudLoginInfo(deviceSn, channelIndex2, "", "", "", "", false, "");
                 LogUtils.debug("MyFeedbackViewFragment", "getCloudLoginInfo:" + data);
                 jsCallback.onCallback(data);
             }
@@ -194,7 +194,7 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
             @Override
             public void handle(String message, com.mm.android.mobilecommon.jsbridge.BridgeCallback jsCallback) {
 
-                String data = com.mm.android.mine.settings.mycloud.CloudJsonUtils.getOauthInfo();
+                String data = com.mm.android.mine.settings.mycloud.MyCloudJsonHelper.buildOauthInfo();
                 LogUtils.debug("MyFeedbackViewFragment", "getOauthInfo:" + data);
                 jsCallback.onCallback(data);
             }
@@ -207,7 +207,7 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
             @Override
             public void handle(String message, com.mm.android.mobilecommon.jsbridge.BridgeCallback jsCallback) {
 
-                String data = com.mm.android.mine.settings.mycloud.CloudJsonUtils.getOauthInfoWithEntryUrl();
+                String data = com.mm.android.mine.settings.mycloud.MyCloudJsonHelper.buildOauthInfoWithEntryUrl();
                 LogUtils.debug("MyFeedbackViewFragment", "getOauthInfoWithEntryUrl:" + data);
                 jsCallback.onCallback(data);
             }
@@ -218,7 +218,7 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
             @Override
             public void handle(String message, com.mm.android.mobilecommon.jsbridge.BridgeCallback jsCallback) {
 
-                String data = com.mm.android.mine.settings.mycloud.CloudJsonUtils.getShareDeviceSupportPhone(InfoUtils.getOverseasFlag());
+                String data = com.mm.android.mine.settings.mycloud.MyCloudJsonHelper.buildSupportPhoneInfo(InfoUtils.getOverseasFlag());
                 LogUtils.debug("MyFeedbackViewFragment", "shareDeviceSupportPhone:" + data);
                 jsCallback.onCallback(data);
             }
@@ -242,8 +242,8 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onTakeSuccess(TResult result) {
-        super.onTakeSuccess(result);
+    public void takeSuccess(TResult result) {
+        super.takeSuccess(result);
         String thumb = null;
 
         TImage image = result.getImage();
@@ -254,15 +254,15 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
         }
         LogUtils.info("225650", "doProtocolExecute:takeSuccess" + thumb);
         if (jsCallback != null) {
-            String dataUrl = com.mm.android.mine.settings.mycloud.CloudJsonUtils.getImageResult(TImageFiles.getImageType(thumb), TImageFiles.toBase64(thumb));
+            String dataUrl = com.mm.android.mine.settings.mycloud.MyCloudJsonHelper.buildImageResult(TImageFiles.getImageType(thumb), TImageFiles.toBase64(thumb));
             LogUtils.info("MyFeedbackViewFragment", "doProtocolExecute:takeSuccess" + dataUrl);
             jsCallback.onCallback(dataUrl);
         }
     }
 
     @Override
-    protected void onWebViewClosing(BridgeWebView webView) {
-        super.onWebViewClosing(webView);
+    protected void onWebViewRelease(BridgeWebView webView) {
+        super.onWebViewRelease(webView);
         webView.unregisterHandler("noticeNative");
         webView.unregisterHandler("getCloudLoginInfo");
         webView.unregisterHandler("doProtocolExecute");

@@ -33,9 +33,9 @@ public class MyFeedbackWebViewActivity extends BaseSingleFragmentActivity<MyFeed
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().G0();
+            getSupportFragmentManager().popBackStack();
         } else
-        if (!contentFragment.onBackPressed()) {
+        if (!fragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -54,6 +54,17 @@ public class MyCloudJsonHelper {
         return json.toString();
     }
 
+    /** A picture the page asked for, as a data URL of its type and Base64 content. */
+    public static String buildImageResult(String imageType, String base64) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("result", "data:image/" + imageType + ";base64," + base64);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json.toString();
+    }
+
     private static JSONObject account() {
         JSONObject json = new JSONObject();
         try {

@@ -1,12 +1,13 @@
 package com.mm.android.mobilecommon.entity.advertise;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class AlertInfo implements Serializable {
-    private String clientShows;
+    private List<ClientShow> clientShows;
     private String state;
 
-    public String getClientShows() {
+    public List<ClientShow> getClientShows() {
         return clientShows;
     }
 
@@ -14,4 +15,12 @@ public class AlertInfo implements Serializable {
         return state;
     }
 
+    /** One alert the client shows; its id is sent back with the user's choice. */
+    public static class ClientShow implements Serializable {
+        private String alertId;
+
+        public String getAlertId() {
+            return alertId;
+        }
+    }
 }

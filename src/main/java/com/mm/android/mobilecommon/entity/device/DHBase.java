@@ -3,7 +3,11 @@ package com.mm.android.mobilecommon.entity.device;
 import java.io.Serializable;
 
 public class DHBase implements Serializable {
-    public String DHType;
+    /** The kind of a listed thing: a device of the device SDK or an IoT product. */
+    public enum DHType {
+        DHDevice, DHIot
+    }
+
     private String deviceId;
     private String name;
     private String productId;

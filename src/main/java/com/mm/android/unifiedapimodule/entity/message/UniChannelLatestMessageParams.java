@@ -1,6 +1,7 @@
 package com.mm.android.unifiedapimodule.entity.message;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,8 +9,8 @@ import java.util.List;
  */
 public class UniChannelLatestMessageParams implements Serializable {
     private String deviceId;
-    private List<String> channelIdList;
-    private List<String> apIdList;
+    private List<String> channelIdList = new ArrayList<>();
+    private List<String> apIdList = new ArrayList<>();
 
     public String getDeviceId() {
         return deviceId;

@@ -51,6 +51,10 @@ public abstract class BaseFragment2 extends BaseFragment {
         return (T) rootView.findViewById(id);
     }
 
+    public void setClickListeners(View.OnClickListener listener, int... ids) {
+        setOnClickListener(listener, ids);
+    }
+
     public void setOnClickListener(View.OnClickListener listener, int... ids) {
         for (int id : ids) {
             View view = rootView.findViewById(id);

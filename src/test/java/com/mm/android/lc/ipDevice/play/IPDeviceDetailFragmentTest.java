@@ -47,6 +47,7 @@ public class IPDeviceDetailFragmentTest {
         assertEquals("IPC-K22", ((TextView) root.findViewById(R.id.tv_device_type)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.device_login_mode_item).getVisibility());
 
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past another test's last click
         root.findViewById(R.id.device_copy_item).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("4K0ABC123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

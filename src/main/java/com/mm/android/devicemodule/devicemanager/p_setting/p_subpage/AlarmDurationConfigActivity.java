@@ -7,7 +7,7 @@ import com.mm.android.devicemodule.presenter.ConfigPresenter;
 public class AlarmDurationConfigActivity extends BaseSingleConfigActivity {
 
     @Override
-    ConfigPresenter createPresenter() {
+    ConfigPresenter createConfigPresenter() {
         return new AlarmDurationPresenter<>(this);
     }
 

@@ -22,7 +22,7 @@ public class AwayDelayedTimeConfigActivity extends BaseSingleConfigActivity {
     }
 
     @Override
-    ConfigPresenter createPresenter() {
+    ConfigPresenter createConfigPresenter() {
         return new AwayDelayedTimePresenter(this);
     }
 

@@ -44,7 +44,12 @@ public abstract class BaseSingleConfigActivity<T extends ConfigPresenter> extend
 
     @Override
     public void initPresenter() {
-        presenter = createPresenter();
+        presenter = createConfigPresenter();
+    }
+
+    @Override
+    public void showTitle(String title) {
+        titleBar.setTitleTextCenter(title);
     }
 
     @Override
@@ -159,7 +164,7 @@ public abstract class BaseSingleConfigActivity<T extends ConfigPresenter> extend
      * 创建对应的presenter
      * @return 返回对应的presenter
      */
-    abstract T createPresenter();
+    abstract T createConfigPresenter();
 
     /**
      * Every field defaults to "", so parts a subclass does not set show as empty text rather than

@@ -134,7 +134,7 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
     }
 
     @Override
-    T createPresenter() {
+    T createConfigPresenter() {
         return (T) new SirenConfigPresenter<>(this);
     }
 

@@ -11,7 +11,7 @@ import com.mm.android.devicemodule.presenter.TimeFormatPresenter;
 public class TimeFormatActivity extends BaseSingleConfigActivity {
 
     @Override
-    ConfigPresenter createPresenter() {
+    ConfigPresenter createConfigPresenter() {
         return new TimeFormatPresenter(this);
     }
 

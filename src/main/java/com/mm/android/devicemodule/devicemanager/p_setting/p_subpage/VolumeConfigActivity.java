@@ -15,7 +15,7 @@ public class VolumeConfigActivity<T extends ConfigPresenter> extends BaseSingleC
 
 
     @Override
-    ConfigPresenter createPresenter() {
+    ConfigPresenter createConfigPresenter() {
         return new VolumeConfigPresenter(this);
     }
 
@@ -25,7 +25,7 @@ public class VolumeConfigActivity<T extends ConfigPresenter> extends BaseSingleC
         int titleResId = R.string.mobile_common_volume;
         SingleConfigInfo configInfo = singleConfigInfo.withItemTitle(getString(titleResId))
                 .withCenterTitle(getString(titleResId));
-        // Reads the device id from presenter, so createPresenter must have run before this. If the
+        // Reads the device id from presenter, so createConfigPresenter must have run before this. If the
         // device is not in the cache, no hint is shown.
         DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(((ConfigPresenter) presenter).getDeviceId());
         if (device != null) {

@@ -1,13 +1,15 @@
-package com.mm.android.devicehomemodule.p_home;
+package com.mm.android.messagemodule.ui.mvp.view;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
@@ -19,21 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import core.global.context.env.AppContextProvider;
 
 /**
- * HOME-1: the devices tab lists the account's devices from the cloud stand-in.
+ * MSG-2: the alarm list of one channel shows that channel's alarms of the day from the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceHomeFragmentTest {
+public class AlarmMessageActivityTest {
     private CloudStandInServer server;
 
     @Before
@@ -53,21 +55,20 @@ public class DeviceHomeFragmentTest {
     }
 
     @Test
-    public void theDevicesTabListsTheAccountsDevices() throws Exception {
-        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new DeviceHomeFragment()).commitNow();
-
-        View root = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < 200 && !(texts(root).contains("Front door") && texts(root).contains("Garage")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+    public void theChannelsAlarmsOfTheDayAreListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmMessageActivity.class);
+        intent.putExtra(AlarmMessageFragment.deviceIdKey, "4K0000AAA0001");
+        intent.putExtra(AlarmMessageFragment.childIdKey, "0");
+        intent.putExtra("CHANNEL_NAME", "Front door");
+        AlarmMessageActivity activity = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 150 && !texts(root).toString().contains("Motion detected"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("Front door"));
-        assertTrue(shown.toString(), shown.contains("Garage"));
-        // a device of another account is not listed
-        assertTrue(shown.toString(), !shown.contains("Office"));
+        assertTrue(shown.toString(), shown.toString().contains("Person detected") && shown.toString().contains("Motion detected"));
     }
 
     private static List<String> texts(View view) {

@@ -1,0 +1,31 @@
+package com.mm.android.dhqrscanner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** A view that scans QR codes and hands the decoded text to its listener. */
+public abstract class BaseScannerView extends FrameLayout {
+
+    public interface HandleDecodeResultListener {
+        void handleDecodeResult(String result, byte[] bytes, int width, int height);
+
+        void onScannerError();
+    }
+
+    protected HandleDecodeResultListener decodeListener;
+
+    public BaseScannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHandleDecodeResuleListener(HandleDecodeResultListener listener) {
+        decodeListener = listener;
+    }
+
+    public abstract void startScan();
+
+    public abstract void setFlashlight(boolean on);
+
+    public abstract void release();
+}

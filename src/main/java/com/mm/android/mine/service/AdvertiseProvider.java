@@ -1,0 +1,317 @@
+package com.mm.android.mine.service;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.mm.android.mobilecommon.entity.advertise.AdvertiseInfo;
+import com.mm.android.mobilecommon.entity.advertise.StartUpAdvertiseInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.RequestDispatcher;
+import com.mm.android.mobilecommon.task.ResponseObserver;
+import com.mm.android.mobilecommon.utils.PreferenceHelper;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.advertise.AdvertiseApi;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The adverts of the app (route /MineModule/provider/AdvertiseProvider): the start-up adverts come
+ * from the cloud (advertisement.message) and are kept in memory; the one shown on the splash is the
+ * first of them. The on/off switch and the alert choices are kept in the app's preferences.
+ * Results go to the handler as what 1 (what 2 with the error on failure).
+ */
+public class AdvertiseProvider implements AdvertiseApi {
+    private static final String KEY_ENABLED = "advertise_enabled";
+    private static final String KEY_ALERT = "advertise_alert_";
+    private static final int DEFAULT_DURATION = 3;
+
+    private Context context;
+    private final List<StartUpAdvertiseInfo> startUpAdverts = new ArrayList<>();
+    private final List<AdvertiseInfo> advertiseList = new ArrayList<>();
+    private List alertInfos = new ArrayList();
+    private long lastUpdateTime;
+    private boolean showing;
+    private RequestDispatcher dispatcher;
+
+    @Override
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    private RequestDispatcher dispatcher() {
+        if (dispatcher == null) {
+            dispatcher = new RequestDispatcher();
+        }
+        return dispatcher;
+    }
+
+    private PreferenceHelper prefs() {
+        return PreferenceHelper.getInstance(context);
+    }
+
+    private StartUpAdvertiseInfo current() {
+        synchronized (startUpAdverts) {
+            return startUpAdverts.isEmpty() ? null : startUpAdverts.get(0);
+        }
+    }
+
+    @Override
+    public void fetchStartUpAdvertise(final Handler handler) {
+        dispatcher().submitAsync(new ResponseObserver(handler) {
+            @Override
+            public void doRequest() throws BusinessException {
+                List<StartUpAdvertiseInfo> adverts = ProviderLocator.getSaasProvider().getStartupAds(20000);
+                saveStartUpAdvertises(adverts);
+                if (handler != null) {
+                    handler.obtainMessage(1, adverts).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setAdvertiseEnabled(boolean enabled, Handler handler) {
+        prefs().putBoolean(KEY_ENABLED, enabled);
+        if (handler != null) {
+            handler.obtainMessage(1, enabled).sendToTarget();
+        }
+    }
+
+    @Override
+    public void saveStartUpAdvertises(List<StartUpAdvertiseInfo> info) {
+        synchronized (startUpAdverts) {
+            startUpAdverts.clear();
+            if (info != null) {
+                startUpAdverts.addAll(info);
+            }
+        }
+        lastUpdateTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void queryAdvertiseByType(String requestTag, String devType, Handler requestCallback) {
+        if (requestCallback != null) {
+            requestCallback.obtainMessage(1, getAdvertiseList()).sendToTarget();
+        }
+    }
+
+    @Override
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    @Override
+    public String getAdvertiseUrl() {
+        return getAdvertUrl();
+    }
+
+    @Override
+    public void refreshAdvertise(Handler callback) {
+        fetchStartUpAdvertise(callback);
+    }
+
+    @Override
+    public void bindAdvertiseViews(ImageView firstView, ImageView secondView) {
+        showAdvert(firstView, secondView);
+    }
+
+    @Override
+    public void reportAdvertiseClick(long id, String url, Handler callback) {
+        reportEvent(id, "click", callback);
+    }
+
+    @Override
+    public String getAdvertiseTitle() {
+        return getAdvertTitle();
+    }
+
+    @Override
+    public boolean isAdvertiseShowing() {
+        return showing;
+    }
+
+    /** The adverts placed inside the device list; none unless the cloud sent some. */
+    @Override
+    public List<AdvertiseInfo> getAdvertiseList() {
+        synchronized (advertiseList) {
+            return new ArrayList<>(advertiseList);
+        }
+    }
+
+    @Override
+    public void clearAdvertiseCache() {
+        synchronized (startUpAdverts) {
+            startUpAdverts.clear();
+        }
+        synchronized (advertiseList) {
+            advertiseList.clear();
+        }
+        lastUpdateTime = 0;
+    }
+
+    @Override
+    public int getAdvertiseCount() {
+        synchronized (startUpAdverts) {
+            return startUpAdverts.size();
+        }
+    }
+
+    @Override
+    public void startAdvertiseTimer() {
+        showing = true;
+    }
+
+    @Override
+    public void uploadAdvertiseInfo(String platform, String content, String phone, String email, Handler callback) {
+        if (callback != null) {
+            callback.obtainMessage(1).sendToTarget();
+        }
+    }
+
+    @Override
+    public void stopAdvertiseTimer() {
+        showing = false;
+    }
+
+    @Override
+    public void skipAdvertise() {
+        closeAdvert();
+    }
+
+    @Override
+    public void closeAdvert() {
+        showing = false;
+    }
+
+    /** Seconds of the splash count-down: the advert's own, else three. */
+    @Override
+    public int getAdvertDuration() {
+        StartUpAdvertiseInfo info = current();
+        if (info != null && !TextUtils.isEmpty(info.getCountDown())) {
+            try {
+                return Integer.parseInt(info.getCountDown());
+            } catch (NumberFormatException e) {
+                return DEFAULT_DURATION;
+            }
+        }
+        return DEFAULT_DURATION;
+    }
+
+    @Override
+    public long getAdvertId() {
+        StartUpAdvertiseInfo info = current();
+        if (info == null || TextUtils.isEmpty(info.getAdvertId())) {
+            return -1;
+        }
+        try {
+            return Long.parseLong(info.getAdvertId());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    @Override
+    public void getAdvertState(Handler handler) {
+        if (handler != null) {
+            handler.obtainMessage(1, isAdvertEnabled()).sendToTarget();
+        }
+    }
+
+    @Override
+    public String getAdvertTitle() {
+        StartUpAdvertiseInfo info = current();
+        return info == null ? "" : info.getTitle();
+    }
+
+    @Override
+    public String getAdvertUrl() {
+        StartUpAdvertiseInfo info = current();
+        return info == null ? "" : info.getAdvertUrl();
+    }
+
+    @Override
+    public void getAlertInfo(String value, String userName, Handler alertInfoCallback) {
+        if (alertInfoCallback != null) {
+            alertInfoCallback.obtainMessage(1, prefs().getString(KEY_ALERT + userName + "_" + value, "")).sendToTarget();
+        }
+    }
+
+    @Override
+    public void getAlertInfos(Handler handler) {
+        if (handler != null) {
+            handler.obtainMessage(1, alertInfos).sendToTarget();
+        }
+    }
+
+    /** The cover of a channel in auto mode: its picture from the cloud device cache. */
+    @Override
+    public String getCoverUrl(String deviceId, String channelId) {
+        return ProviderLocator.getAppProvider().getCoverUrl(deviceId, channelId);
+    }
+
+    @Override
+    public void initAdvertSdk() {
+        loadAdvertise();
+    }
+
+    /** On unless the user turned the start-up adverts off, and only while there is one to show. */
+    @Override
+    public boolean isAdvertEnabled() {
+        return prefs().getBoolean(KEY_ENABLED, true) && current() != null;
+    }
+
+    @Override
+    public void loadAdvertise() {
+        fetchStartUpAdvertise(null);
+    }
+
+    @Override
+    public void queryAlertInfo(String value, String email, Handler handler) {
+        getAlertInfo(value, email, handler);
+    }
+
+    @Override
+    public void reportEvent(long dataSource, String eventType, Handler handler) {
+        if (handler != null) {
+            handler.obtainMessage(1).sendToTarget();
+        }
+    }
+
+    @Override
+    public void saveAlertInfos(List list) {
+        alertInfos = list == null ? new ArrayList() : list;
+    }
+
+    @Override
+    public void setAdvertEnabled(boolean visible, Handler handler) {
+        setAdvertiseEnabled(visible, handler);
+    }
+
+    @Override
+    public void setAlertState(String value, String userName, String alertId, String value4, Handler newsletterCallback) {
+        prefs().putString(KEY_ALERT + userName + "_" + value, alertId + ":" + value4);
+        if (newsletterCallback != null) {
+            newsletterCallback.obtainMessage(1).sendToTarget();
+        }
+    }
+
+    /** Shows the current start-up advert's picture and logo. */
+    @Override
+    public void showAdvert(ImageView imageView, ImageView imageView2) {
+        StartUpAdvertiseInfo info = current();
+        if (info == null) {
+            return;
+        }
+        showing = true;
+        if (imageView != null && !TextUtils.isEmpty(info.getAdvertPicUrl())) {
+            ImageLoader.getInstance().displayImage(info.getAdvertPicUrl(), imageView);
+        }
+        if (imageView2 != null && !TextUtils.isEmpty(info.getLogoPicUrl())) {
+            ImageLoader.getInstance().displayImage(info.getLogoPicUrl(), imageView2);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.mm.android.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+import com.cpplusworld.eezo.R;
+import com.mm.android.mine.settings.SettingsActivity;
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+import com.mm.android.oemconfigmodule.config.OemConfig;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.usermodule.provider.UserManager;
+import com.telberen.cloudstandin.CloudStandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import core.global.context.env.AppContextProvider;
+
+/** MINE-1: the Me tab shows the logged-in user's nickname and the function grid; the settings button opens settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabFragmentTest {
+    private CloudStandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        int port = server.start(0);
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        Utils.init(RuntimeEnvironment.getApplication());
+        OemConfig.load(RuntimeEnvironment.getApplication(), R.raw.oem_config_server);
+        OemConfigManager.init(RuntimeEnvironment.getApplication());
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", port);
+        login("demo@example.com", "demo1234");
+    }
+
+    @After
+    public void stop() {
+        UserManager.getInstance().logout();
+        server.stop();
+    }
+
+    @Test
+    public void theMeTabShowsTheNicknameAndTheFunctionGrid() throws Exception {
+        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MeTabFragment()).commitNow();
+        idle();
+        View root = activity.findViewById(android.R.id.content);
+
+        assertEquals("Demo", ((TextView) root.findViewById(R.id.me_nick_name)).getText().toString());
+        RecyclerView grid = root.findViewById(R.id.function_list_recyclerview);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        List<String> names = texts(grid);
+        assertTrue(names.toString(), names.contains(activity.getString(R.string.device_center)));
+        assertTrue(names.toString(), names.contains(activity.getString(R.string.me_local_file)));
+
+        root.findViewById(R.id.me_settings).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private void login(String account, String password) throws InterruptedException {
+        final Message[] result = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                result[0] = Message.obtain(msg);
+            }
+        };
+        ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, handler);
+        for (int i = 0; i < 400 && result[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, result[0].what);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
