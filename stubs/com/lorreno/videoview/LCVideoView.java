@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.lorreno.common.AudioCapture;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
+import com.lorreno.videoview.command.LocalFileCamera;
 import com.lorreno.videoview.command.RecordCommand;
 
 import android.graphics.Bitmap;
@@ -129,6 +130,12 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
     public void play(final int winId) {
         final Window w = windows.get(winId);
         if (w == null || w.camera == null) {
+            return;
+        }
+        if (w.camera instanceof LocalFileCamera && !new File(((LocalFileCamera) w.camera).getFilePath()).isFile()) {
+            for (PlayerListener l : listeners()) {
+                l.onBadFile(winId);
+            }
             return;
         }
         final int current = ++w.generation;

@@ -637,7 +637,8 @@ public class CloudStandInServer {
 
     /**
      * XxxGet/GetXxx/XxxQuery read and XxxSet/SetXxx/XxxConfig write one setting per device channel (or
-     * per user when the request names no device): settings."area.Xxx"."deviceId/channelId", falling back
+     * per user when the request names no device): settings."area.Xxx"."deviceId/channelId" (plus "/type"
+     * when the request has a type), falling back
      * to the "*" entry of the data file, then to answers.METHOD. Other calls of these areas (restart,
      * start siren, upgrade ...) are commands: the last one sent is kept under settings.METHOD.
      */

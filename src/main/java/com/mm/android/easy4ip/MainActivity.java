@@ -434,7 +434,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                         int bindWay = AccountBindState.combine(isDomestic?0:1<<30,3);
-                        UserChangeActivity.start(MainActivity.this,bindWay, userChangeRequestCode);
+                        UserChangeActivity.startForResult(MainActivity.this,bindWay, userChangeRequestCode);
                     }
                 })
                 .create()

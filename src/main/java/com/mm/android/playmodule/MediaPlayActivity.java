@@ -6,10 +6,12 @@ import androidx.fragment.app.Fragment;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
+import com.mm.android.playmodule.fragment.MediaLocalFilePlaybackFragment;
 
 /**
  * The play screen (route /playModule/activity/MediaPlayActivity). The extras choose what plays:
- * by default the live view of CHANNEL_UUID or CHANNEL_UUID_ARRAY.
+ * a clip on the phone with IS_LOCAL_FILE_PLAY_BACK, else the live view of CHANNEL_UUID or
+ * CHANNEL_UUID_ARRAY.
  */
 public class MediaPlayActivity extends BaseFragmentActivity {
 
@@ -24,6 +26,9 @@ public class MediaPlayActivity extends BaseFragmentActivity {
     }
 
     private Fragment createFragment(Bundle extras) {
+        if (extras.getBoolean("IS_LOCAL_FILE_PLAY_BACK")) {
+            return MediaLocalFilePlaybackFragment.newInstance(extras);
+        }
         return MediaLivePreviewFragment.newInstance(extras);
     }
 }

@@ -137,6 +137,41 @@ public class MediaPlayActivityTest {
         assertEquals("Not enough storage space", ShadowToast.getTextOfLatestToast());
     }
 
+    private static MediaPlayActivity openLocalFile(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class);
+        intent.putExtra("IS_LOCAL_FILE_PLAY_BACK", true);
+        intent.putExtra("file_path", path);
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String localState(MediaPlayActivity activity) {
+        return ((TextView) activity.findViewById(R.id.play_module_local_state)).getText().toString();
+    }
+
+    @Test
+    public void aSavedClipPlaysPausesAndEnds() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        clip.createNewFile();
+        MediaPlayActivity activity = openLocalFile(clip.getPath());
+        assertEquals("Playing", localState(activity));
+
+        activity.findViewById(R.id.play_module_local_pause).performClick();
+        assertEquals("Paused", localState(activity));
+        activity.findViewById(R.id.play_module_local_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(LCVideoView.RECORD_LENGTH_MS));
+
+        assertEquals("Finished", localState(activity));
+    }
+
+    @Test
+    public void aMissingClipIsReported() {
+        MediaPlayActivity activity = openLocalFile("/no/such/clip.mp4");
+
+        assertEquals(activity.getString(R.string.play_file_unexist), localState(activity));
+    }
+
     /** Polls the main looper until the condition holds, for results that come back from the cloud on another thread. */
     private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {

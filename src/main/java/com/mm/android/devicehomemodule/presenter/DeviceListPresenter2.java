@@ -51,11 +51,11 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
     }
 
     private List<DHIot> getIotDevices() {
-        return ProviderLocator.getDeviceProvider().getIotDevices();
+        return ProviderLocator.getDeviceProvider().getIots();
     }
 
     private void refreshDeviceView(List<DHDevice> devices, List<DHIot> iots, DeviceDataModuleHelper.ListSortState sortState) {
-        ((DeviceIotView) this.view.get()).showDevices(devices, iots, sortState);
+        ((DeviceIotView) this.view.get()).showDeviceAndIot(devices, iots, sortState);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
         // The flag defaults to true, so the first open after login refreshes. It is cleared after
         // the first successful page load in setEditMode.
         if (PreferenceHelper.getInstance(((DeviceIotView) this.view.get()).getContextInfo()).getBoolean("LOGIN_NEED_TO_REFRESH", true)) {
-            ((DeviceIotView) this.view.get()).startRefresh();
+            ((DeviceIotView) this.view.get()).hideDeviceLoading();
         }
         // The cached lists are always shown at once, whether or not a refresh started.
         dismissEdit();
@@ -97,7 +97,7 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
             }
 
             @Override
-            protected void handleMessage(Message message) {
+            public void handleMessage(Message message) {
             }
         };
         LogUtils.debug("28140", "我的--开始获取轻量列表-1: " + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
@@ -218,7 +218,7 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
             }
 
             @Override
-            protected void handleMessage(Message message) {
+            public void handleMessage(Message message) {
                 // Only what == 1 counts as success here; arg1 is read only on failure.
                 if (message.what == 1) {
                     //加载成功后清除刷新标记
@@ -258,7 +258,7 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
                     ((DeviceIotView) DeviceListPresenter2.this.view.get()).showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
                 }
 
-                ((DeviceIotView) DeviceListPresenter2.this.view.get()).onRefreshComplete();
+                ((DeviceIotView) DeviceListPresenter2.this.view.get()).showDeviceEmpty();
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Keeps a TabHost and a ViewPager in step: each tab added here becomes a page, in the same order.
  */
-public class TabPagerAdapter extends l {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Fragment相关
      */
@@ -39,10 +39,10 @@ public class TabPagerAdapter extends l {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Throws IndexOutOfBoundsException for positions outside the added tabs.
         TabInfo info = tabInfos.get(position);
-        Fragment fragment = activity.getSupportFragmentManager().Z(
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:" + viewPager.getId() + ":" + position);
         // A fragment already found under the tag "android:switcher:<pager id>:<position>" is
         // reused; otherwise a new one is built from the tab's class and arguments.

@@ -25,6 +25,8 @@ public abstract class ConfigPresenter<V extends CommonControlView> implements Ba
     private ConfigOptions options;
     private int selectedIndex;
     private final RequestDispatcher dispatcher = new RequestDispatcher();
+    /** The request observer holds its handler weakly; the handler of the running request lives here. */
+    private MessageHandler pending;
 
     public ConfigPresenter(V view) {
         this.view = new WeakReference<>(view);
@@ -118,6 +120,9 @@ public abstract class ConfigPresenter<V extends CommonControlView> implements Ba
         MessageHandler handler = new MessageHandler() {
             @Override
             public void handleBusinessMessage(Message msg) {
+                if (pending == this) {
+                    pending = null;
+                }
                 V v = view.get();
                 if (v == null) {
                     return;
@@ -130,6 +135,7 @@ public abstract class ConfigPresenter<V extends CommonControlView> implements Ba
                 }
             }
         };
+        pending = handler;
         dispatcher.submit(new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {

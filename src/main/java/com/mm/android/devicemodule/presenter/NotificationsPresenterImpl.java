@@ -38,6 +38,8 @@ public class NotificationsPresenterImpl<T extends SwitchBatchView> implements To
 
     private final WeakReference<T> view;
     private final RequestDispatcher dispatcher = new RequestDispatcher();
+    /** The request observers hold their handler weakly; the handler of each row's last request lives here. */
+    private final MessageHandler[] handlers = new MessageHandler[LARGE_PICTURE + 1];
     private String deviceId;
 
     public NotificationsPresenterImpl(T view) {
@@ -183,6 +185,9 @@ public class NotificationsPresenterImpl<T extends SwitchBatchView> implements To
         MessageHandler handler = new MessageHandler() {
             @Override
             public void handleBusinessMessage(Message msg) {
+                if (handlers[row] == this) {
+                    handlers[row] = null;
+                }
                 T v = view.get();
                 if (v == null || !v.isViewActive()) {
                     return;
@@ -197,6 +202,7 @@ public class NotificationsPresenterImpl<T extends SwitchBatchView> implements To
                 }
             }
         };
+        handlers[row] = handler;
         dispatcher.submit(new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {

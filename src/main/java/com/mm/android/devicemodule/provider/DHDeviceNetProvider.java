@@ -184,6 +184,11 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
     }
 
     @Override
+    public void getAbilitySwitch(String deviceId, String channelId, String type, Handler handler) {
+        queryAbility(deviceId, channelId, type, handler);
+    }
+
+    @Override
     public void setAbilitySwitch(String deviceId, String channelId, String type, boolean enable, Handler handler) {
         switchAbility(deviceId, channelId, type, enable, handler);
     }

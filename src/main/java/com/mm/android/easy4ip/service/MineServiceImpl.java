@@ -27,7 +27,9 @@ import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.settings.AppSettingsApi;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.mm.android.mobilecommon.file.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -521,9 +523,16 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
         return ProviderLocator.getUserProvider().hasProtectService();
     }
 
+    /** Drops the user's cached pictures and videos (before another login). */
     @Override
     public void clearCache() {
-        LocalFileManager.getInstance(context).refresh();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
+        }
+        FileUtils.deleteFiles(getImageCachePath());
+        FileUtils.deleteFiles(getVideoCachePath());
+        FileUtils.deleteFiles(getExtraCachePath());
     }
 
     @Override
@@ -579,8 +588,10 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
         }
     }
 
+    /** After the cloud logout: the local session ends and the login screen opens on a new task. */
     @Override
     public void gotoLoginPage(Activity activity, boolean enabled) {
+        ProviderLocator.getUserProvider().clearAccountCache();
         Easy4ipUtils.goToLogin(activity, true);
     }
 

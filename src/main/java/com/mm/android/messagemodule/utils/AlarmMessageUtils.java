@@ -122,25 +122,31 @@ public class AlarmMessageUtils {
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)};
     }
 
+    /** The known alarm type of a code; null for an empty or unknown code. */
+    private static UniAlarmMessageType typeOf(String type) {
+        UniAlarmMessageType alarmType = TextUtils.isEmpty(type) ? null : UniAlarmMessageType.getMessageTypeByString(type);
+        return alarmType == UniAlarmMessageType.UnKnown ? null : alarmType;
+    }
+
     public static boolean isSupportedType(String type) {
-        return !TextUtils.isEmpty(type) && UniAlarmMessageType.getMessageTypeByString(type) != null;
+        return typeOf(type) != null;
     }
 
     /** Alarms of the alarm list, which have a recording or picture to open. */
     public static boolean isPlayableAlarmType(String type) {
-        UniAlarmMessageType alarmType = TextUtils.isEmpty(type) ? null : UniAlarmMessageType.getMessageTypeByString(type);
+        UniAlarmMessageType alarmType = typeOf(type);
         return alarmType != null && (alarmType.getMessageType() == UniMessageInfo.MsgType.GeneralAlarmMessage
                 || GENERAL_DETAIL_TYPES.contains(alarmType));
     }
 
     public static boolean isGeneralDetailType(String type) {
-        UniAlarmMessageType alarmType = TextUtils.isEmpty(type) ? null : UniAlarmMessageType.getMessageTypeByString(type);
+        UniAlarmMessageType alarmType = typeOf(type);
         return alarmType != null && GENERAL_DETAIL_TYPES.contains(alarmType);
     }
 
     /** Device status notices (online, offline, upgrade ...), which belong to no channel. */
     public static boolean isDeviceLevelAlarm(String type) {
-        UniAlarmMessageType alarmType = TextUtils.isEmpty(type) ? null : UniAlarmMessageType.getMessageTypeByString(type);
+        UniAlarmMessageType alarmType = typeOf(type);
         return alarmType != null && alarmType.getMessageType() == null && !GENERAL_DETAIL_TYPES.contains(alarmType);
     }
 

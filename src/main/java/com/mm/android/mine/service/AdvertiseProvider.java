@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.mm.android.mobilecommon.entity.advertise.AdvertiseInfo;
+import com.mm.android.mobilecommon.entity.advertise.AlertInfo;
 import com.mm.android.mobilecommon.entity.advertise.StartUpAdvertiseInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.task.RequestDispatcher;
@@ -21,12 +22,12 @@ import java.util.List;
 /**
  * The adverts of the app (route /MineModule/provider/AdvertiseProvider): the start-up adverts come
  * from the cloud (advertisement.message) and are kept in memory; the one shown on the splash is the
- * first of them. The on/off switch and the alert choices are kept in the app's preferences.
+ * first of them. The on/off switch is kept in the app's preferences; the alerts (newsletter) and the
+ * user's choice on them are read from and written to the cloud.
  * Results go to the handler as what 1 (what 2 with the error on failure).
  */
 public class AdvertiseProvider implements AdvertiseApi {
     private static final String KEY_ENABLED = "advertise_enabled";
-    private static final String KEY_ALERT = "advertise_alert_";
     private static final int DEFAULT_DURATION = 3;
 
     private Context context;
@@ -234,10 +235,16 @@ public class AdvertiseProvider implements AdvertiseApi {
     }
 
     @Override
-    public void getAlertInfo(String value, String userName, Handler alertInfoCallback) {
-        if (alertInfoCallback != null) {
-            alertInfoCallback.obtainMessage(1, prefs().getString(KEY_ALERT + userName + "_" + value, "")).sendToTarget();
-        }
+    public void getAlertInfo(final String value, final String userName, final Handler alertInfoCallback) {
+        dispatcher().submitAsync(new ResponseObserver(alertInfoCallback) {
+            @Override
+            public void doRequest() throws BusinessException {
+                AlertInfo info = ProviderLocator.getSaasProvider().getAlertInfo(value, userName, 20000);
+                if (alertInfoCallback != null) {
+                    alertInfoCallback.obtainMessage(1, info).sendToTarget();
+                }
+            }
+        });
     }
 
     @Override
@@ -292,11 +299,16 @@ public class AdvertiseProvider implements AdvertiseApi {
     }
 
     @Override
-    public void setAlertState(String value, String userName, String alertId, String value4, Handler newsletterCallback) {
-        prefs().putString(KEY_ALERT + userName + "_" + value, alertId + ":" + value4);
-        if (newsletterCallback != null) {
-            newsletterCallback.obtainMessage(1).sendToTarget();
-        }
+    public void setAlertState(final String value, final String userName, final String alertId, final String value4, final Handler newsletterCallback) {
+        dispatcher().submitAsync(new ResponseObserver(newsletterCallback) {
+            @Override
+            public void doRequest() throws BusinessException {
+                ProviderLocator.getSaasProvider().unshareDevice(value, userName, alertId, value4, 20000);
+                if (newsletterCallback != null) {
+                    newsletterCallback.obtainMessage(1).sendToTarget();
+                }
+            }
+        });
     }
 
     /** Shows the current start-up advert's picture and logo. */

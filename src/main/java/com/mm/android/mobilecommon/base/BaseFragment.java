@@ -222,6 +222,14 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         }
     }
 
+    public void showProgressDialog(int layoutId) {
+        showLoadingWithLayout(layoutId);
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoading();
+    }
+
     public void showLoading(int layoutId) {
         showLoadingWithLayout(layoutId);
     }

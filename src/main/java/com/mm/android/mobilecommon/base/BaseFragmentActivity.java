@@ -55,6 +55,10 @@ public class BaseFragmentActivity extends FragmentActivity {
         super.onDestroy();
     }
 
+    public boolean isActivityDestroyed() {
+        return isPageDestroyed();
+    }
+
     public boolean isPageDestroyed() {
         return destroyed;
     }
@@ -155,6 +159,8 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showToastRes(int resId) { showToast(resId); }
+    public void showToastMessage(String msg) { showToast(msg); }
+    public void showLoading(int layoutId) { showLoadingWithLayout(layoutId); }
     public void showToastInfo(int resId) { showToast(resId); }
     public void showErrorToast(int resId) { showToast(resId); }
     public void toast(String msg) { showToast(msg); }

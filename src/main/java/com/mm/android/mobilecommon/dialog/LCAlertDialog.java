@@ -456,6 +456,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
         }
 
         public Builder setMessage(int rst) { return setMessageRes(rst); }
+        public Builder setMessageText(String text) { return setMessage(text); }
 
         public Builder setMessage(CharSequence text) {
             this.messageText = text;

@@ -202,16 +202,19 @@ public class CommonItem extends RelativeLayout {
     public void setSubText(int res) { subView.setText(res); }
     public void setSubTitle(String text) { setSubText(text); }
     public void setDescriptionText(String text) { setSubText(text); }
+    public void setDescriptionText(int res) { setSubText(getContext().getString(res)); }
     public void setSubVisible(boolean visible) { subView.setVisibility(visible ? VISIBLE : GONE); }
     public TextView getSubTv() { return subView; }
 
     // ---- end of the row ----
 
-    /** While loading the spinner replaces the switch. */
+    /** While loading the spinner replaces the switch; a row with a switch listener gets it back after. */
     public void setLoadingVisible(boolean visible) {
         loadingView.setVisibility(visible ? VISIBLE : GONE);
         if (visible) {
             switchView.setVisibility(GONE);
+        } else if (switchListener != null) {
+            switchView.setVisibility(VISIBLE);
         }
     }
 

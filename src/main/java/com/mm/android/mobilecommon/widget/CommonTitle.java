@@ -178,6 +178,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public void init(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setIcons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleButtons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void setTitleInfo(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setButtons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
 
     public void setTextColorCenter(int color) {

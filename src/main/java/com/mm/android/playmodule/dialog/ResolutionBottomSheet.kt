@@ -32,8 +32,8 @@ class ResolutionBottomSheet constructor(private val context: Context,
     init {
         dialog = BottomSheetDialog(context, R.style.BottomListDialogStyle)
         dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_vertical_definition_layout, null)
-        cancelButton = dialogView.findViewById(R.id.btnCancel)
-        recyclerView = dialogView.findViewById(R.id.defnition_recyclerview)
+        cancelButton = dialogView.findViewById<TextView>(R.id.btnCancel)!!
+        recyclerView = dialogView.findViewById<RecyclerView>(R.id.defnition_recyclerview)!!
 
         // 180 dp is shared evenly by the rows, e.g. 4 rows get 45 dp each. The list must be
         // non-empty: with none, this integer division throws ArithmeticException.
@@ -116,7 +116,7 @@ class ResolutionBottomSheet constructor(private val context: Context,
 
         init {
             itemView.layoutParams.height = height
-            nameView = itemView.findViewById(R.id.definition_name)
+            nameView = itemView.findViewById<TextView>(R.id.definition_name)!!
         }
 
     }

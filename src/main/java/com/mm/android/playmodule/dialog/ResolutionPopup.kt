@@ -32,7 +32,7 @@ class ResolutionPopup constructor(private val context: Context,
 
     init {
         dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_horizontal_definition_layout, null)
-        recyclerView =  dialogView.findViewById(R.id.defnition_recyclerview)
+        recyclerView =  dialogView.findViewById<RecyclerView>(R.id.defnition_recyclerview)!!
 
         // Every row is a fixed 53 dp tall, converted to pixels once here.
         val itemHeight = ScreenUtils.dp2px(context, 53F)
@@ -130,7 +130,7 @@ class ResolutionPopup constructor(private val context: Context,
             // Layout params exist here because the row was inflated against its parent.
             itemView.layoutParams.height = height
             itemView.setBackgroundResource(R.drawable.horizontal_definition_shape_selector)
-            nameView = itemView.findViewById(R.id.definition_name)
+            nameView = itemView.findViewById<TextView>(R.id.definition_name)!!
         }
 
     }

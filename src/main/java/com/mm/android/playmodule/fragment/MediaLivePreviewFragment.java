@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.task.BaseCallbackTask;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
-import com.mm.android.playmodule.presenter.LivePreviewPresenter;
+import com.mm.android.playmodule.presenter.ChannelPlayPresenter;
 import com.mm.android.playmodule.view.PlaybackPresenter;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -37,7 +37,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment<BasePresente
     static final String AUDIO_SWITCH = "audioEncodeControl";
 
     private final ArrayList<String> channelUuids = new ArrayList<>();
-    private LivePreviewPresenter livePresenter;
+    private ChannelPlayPresenter livePresenter;
     private TextView stateView;
     private View soundButton;
     private View talkButton;
@@ -64,7 +64,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment<BasePresente
 
     @Override
     protected PlaybackPresenter createPlaybackPresenter() {
-        livePresenter = new LivePreviewPresenter();
+        livePresenter = new ChannelPlayPresenter();
         return livePresenter;
     }
 

@@ -207,6 +207,7 @@ public interface DeviceRequestApi extends BaseProvider {
     void sendExitDormant(String deviceId, Handler handler);
     void setAbilityStatus(String deviceId, String value2, boolean enable, Handler saveHandler);
     void setAbilitySwitch(String deviceId, String channelId, String value3, boolean enable, Handler enableCallback);
+    void getAbilitySwitch(String deviceId, String channelId, String type, Handler handler);
     void setAlarmAudioEnabled(String deviceId, String childId, boolean enabled, Handler th);
     void setApLinkage(String beLinkageDeviceId, String apId, LinkageInfo linkageInfo, Handler handler);
     void setChannelPower(String deviceId, String channelId, boolean powerOn, boolean sendCommand, Handler channelCallback);

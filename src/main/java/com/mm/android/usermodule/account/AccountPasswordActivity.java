@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.account;
 
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,7 +73,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 	private WeakActivityHandler handler;
 
 	private String fingerprintStatus = "close";
-	private com.wei.android.lib.fingerprintidentify.a_2 fingerprintIdentify;
+	private FingerprintIdentify fingerprintIdentify;
 	boolean fingerprintEnabled = false;
 	boolean isNewLayout = false;
 
@@ -81,15 +83,14 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 	 * Each result posts a FingerprintEvent so the identify dialog can react. Only b() stores the
 	 * new switch state.
 	 */
-	private com.wei.android.lib.fingerprintidentify.c.a_2.e_2 fingerprintCallback = new com
-			.wei.android.lib.fingerprintidentify.c.a_2.e_2() {
+	private BaseFingerprint.IdentifyListener fingerprintCallback = new BaseFingerprint.IdentifyListener() {
 		@Override
-		public void a(boolean isEnroll) {
+		public void onFailed(boolean isEnroll) {
 			EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.IDENTIFY_FAILED));
 		}
 
 		@Override
-		public void b() {
+		public void onSucceed() {
 			showToast(R.string.common_open_success);
 			saveFingerprintStatus();
 			EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.IDENTIFY_SUCCEED));
@@ -98,14 +99,14 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 		// Removes the pending dialog message from startFingerprint if it has not fired yet, so no
 		// dialog appears after this result.
 		@Override
-		public void c() {
+		public void onStartFailedByDeviceLocked() {
 			handler.removeMessages(delayMessageWhat);
 			showToast(R.string.multi_verify_error_try_later);
 			EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.IDENTIFY_TRY_LATER));
 		}
 
 		@Override
-		public void d(int errcode) {
+		public void onNotMatch(int errcode) {
 			EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.IDENTIFY_NOT_MATCH));
 		}
 	};
@@ -145,7 +146,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 				if(fingerprintIdentify == null){
 					return;
 				}
-				fingerprintIdentify.a();
+				fingerprintIdentify.cancelIdentify();
 			} else if (FingerprintEvent.CLOSE_SUCCESS.equals(event)) {
 				saveFingerprintStatus();
 				showToast(R.string.common_close_success);
@@ -370,9 +371,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 			loadDecodeStatus();
 		}
 
-		fingerprintIdentify = new com.wei.android.lib.fingerprintidentify.a_2(getApplicationContext());
-		fingerprintIdentify.b();
-		fingerLoginLayout.setVisibility(fingerprintIdentify.d() ? View.VISIBLE : View.GONE);
+		fingerprintIdentify = new FingerprintIdentify(getApplicationContext());
+		fingerprintIdentify.init();
+		fingerLoginLayout.setVisibility(fingerprintIdentify.isHardwareEnable() ? View.VISIBLE : View.GONE);
 
 		fingerSwitch.setOnClickListener(this);
 		// Only the stored value "open" shows the switch as on.
@@ -554,17 +555,17 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 
 	private void startFingerprint() {
 		// A new instance replaces any earlier one, so CANCEL_IDENTIFY always reaches the latest.
-		fingerprintIdentify = new com.wei.android.lib.fingerprintidentify.a_2(getApplicationContext());
-		fingerprintIdentify.b();
+		fingerprintIdentify = new FingerprintIdentify(getApplicationContext());
+		fingerprintIdentify.init();
 
 		if(fingerprintEnabled){
-			if (fingerprintIdentify.d()) {
-				boolean isRegister = fingerprintIdentify.e();
+			if (fingerprintIdentify.isHardwareEnable()) {
+				boolean isRegister = fingerprintIdentify.isRegisteredFingerprint();
 
 				if (isRegister) {
 					// Called only when both d() and e() return true. The handler then shows the
 					// identify dialog 200 ms later.
-					fingerprintIdentify.f(5, fingerprintCallback);
+					fingerprintIdentify.startIdentify(5, fingerprintCallback);
 					handler.sendEmptyMessageDelayed(delayMessageWhat, 200);
 				} else {
 					showToast(R.string.not_set_touch_id_open);

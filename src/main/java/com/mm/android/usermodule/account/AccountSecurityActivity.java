@@ -1,5 +1,7 @@
 package com.mm.android.usermodule.account;
 
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 import com.alibaba.android.arouter.launcher.ARouter;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -96,7 +98,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
      * using this field.
      */
     final int verifyTimeoutWhat = 1000;
-    com.wei.android.lib.fingerprintidentify.a_2 fingerprintIdentify; // 指纹识别辅助类
+    FingerprintIdentify fingerprintIdentify; // 指纹识别辅助类
 
     /**
      * 查询云端解码状态
@@ -168,16 +170,16 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
         // fingerprintTarget is the wanted state, the opposite of the switch at tap time. true
         // means the user is turning fingerprint login on.
         if (fingerprintTarget) {
-            if (fingerprintIdentify.d()) {
-                if (!fingerprintIdentify.e()) {
+            if (fingerprintIdentify.isHardwareEnable()) {
+                if (!fingerprintIdentify.isRegisteredFingerprint()) {
                     showToastRes(R.string.not_set_touch_id_open);
                 } else {
                     // Recognition starts first, and the dialog appears 200 ms later through the
-                    // handler. When c() fires, the pending message is removed so no dialog shows
+                    // handler. When onStartFailedByDeviceLocked() fires, the pending message is removed so no dialog shows
                     // after the lock.
-                    fingerprintIdentify.f(5, new com.wei.android.lib.fingerprintidentify.c.a_2.e_2() {
+                    fingerprintIdentify.startIdentify(5, new BaseFingerprint.IdentifyListener() {
                         @Override
-                        public void b() {
+                        public void onSucceed() {
                             // On success the switch and the stored fpSwitchStatus follow
                             // fingerprintTarget, which is true here.
                             showToastRes(R.string.common_open_success);
@@ -186,19 +188,19 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                         }
 
                         @Override
-                        public void a(boolean isUnrecoverable) {
+                        public void onFailed(boolean isUnrecoverable) {
                             EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.IDENTIFY_FAILED));
                         }
 
                         @Override
-                        public void c() {
+                        public void onStartFailedByDeviceLocked() {
                             handler.removeMessages(verifyTimeoutWhat);
                             showToastRes(R.string.multi_verify_error_try_later);
                             EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.IDENTIFY_LOCKED));
                         }
 
                         @Override
-                        public void d(int errMsgId) {
+                        public void onNotMatch(int errMsgId) {
                             EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.IDENTIFY_NOT_MATCH));
                         }
                     });
@@ -559,7 +561,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                 if (null == fingerprintIdentify) {
                     return;
                 }
-                fingerprintIdentify.a();
+                fingerprintIdentify.cancelIdentify();
             } else if (FingerprintEvent.CLOSE_SUCCESS.equals(event)) {
                 //关闭指纹识别成功
                 updateFingerprintSwitch();
@@ -630,8 +632,8 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
         userProvider = UserManager.getInstance();
         // Created only when a user is loaded, and set back to null in releaseResources.
         handler = new WeakHandler(this);
-        fingerprintIdentify = new com.wei.android.lib.fingerprintidentify.a_2(this.getApplicationContext());
-        fingerprintIdentify.b();
+        fingerprintIdentify = new FingerprintIdentify(this.getApplicationContext());
+        fingerprintIdentify.init();
     }
 
     void enableFingerprintLogin() {
@@ -679,7 +681,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
         fingerLoginItem.setSwitchVisible(true);
         fingerLoginItem.setSwitchSelected(isFingerEnable);
         fingerLoginItem.setOnSwitchClickListener(this);
-        fingerLoginItem.setVisibility(fingerprintIdentify.d() ? View.VISIBLE : View.GONE);
+        fingerLoginItem.setVisibility(fingerprintIdentify.isHardwareEnable() ? View.VISIBLE : View.GONE);
         fingerLoginItem.setClickable(true);
 
         // 云端解码

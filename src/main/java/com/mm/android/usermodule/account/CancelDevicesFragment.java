@@ -46,7 +46,7 @@ public class CancelDevicesFragment extends BaseFragment {
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         CancelDevicesTipFragment cancelDevicesTipFragment  = CancelDevicesTipFragment.newInstance(dhBase);
-        transaction.s(com.mm.android.usermodule.R.id.comment, cancelDevicesTipFragment);
+        transaction.replace(com.mm.android.usermodule.R.id.comment, cancelDevicesTipFragment);
         transaction.addToBackStack(null);
         transaction.commit();
     }

@@ -558,18 +558,15 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void changePassword(final String account, final String usage, final Handler resultHandler) {
+    /** Changes the logged-in account's password: the current one, then the new one. */
+    public void changePassword(final String oldPassword, final String newPassword, final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
 
             @Override
             public void doBusiness() throws BusinessException {
-                String changeInfo = getGeeTestValidCode(account, usage,10000);
-                // A null result posts no message. A missing response throws inside
-                // getGeeTestValidCode instead.
-                if (changeInfo != null) {
-                    if (resultHandler != null) {
-                        resultHandler.obtainMessage(1, changeInfo).sendToTarget();
-                    }
+                boolean changed = accountService.changePassword(oldPassword, newPassword);
+                if (resultHandler != null) {
+                    resultHandler.obtainMessage(1, changed).sendToTarget();
                 }
             }
         };

@@ -108,6 +108,12 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
         return false;
     }
 
+    /** The web page where the account logs in, in the app's language. */
+    @Override
+    public String getWebLoginUrl() {
+        return webBaseUrl + "/" + webFrontPath + "/login?lan=" + ProviderLocator.getAppProvider().getAppLanguage();
+    }
+
     @Override
     public String getUserAccount() {
         // Until init runs, the base fields are null, and Java string concatenation turns them into
@@ -191,7 +197,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
         if (ProviderLocator.getUserProvider().isVipUser()) {
             url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/order";
             baseUrl = WebUrlManager.Companion.getInstance()
-                    .getWebUrl(WebUrlManager.Companion.getImouProtectOrderUrl());
+                    .getWebUrl(WebUrlManager.Companion.getProtectOrderUrl());
         }
         if (!TextUtils.isEmpty(baseUrl)) {
             url = baseUrl;
@@ -249,7 +255,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     public String buildSignature(String deviceId, String channelId, String strategyLevel) {
         String url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/strategyDetail";
         String baseUrl = WebUrlManager.Companion.getInstance()
-                .getWebUrl(WebUrlManager.Companion.getImouProtectDetailUrl());
+                .getWebUrl(WebUrlManager.Companion.getProtectDetailUrl());
         if (!TextUtils.isEmpty(baseUrl)) {
             url = baseUrl;
         }
@@ -300,7 +306,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
         if (ProviderLocator.getUserProvider().isVipUser()) {
             url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/strategyList";
             baseUrl = WebUrlManager.Companion.getInstance()
-                    .getWebUrl(WebUrlManager.Companion.getImouProtectPlanUrl());
+                    .getWebUrl(WebUrlManager.Companion.getProtectPlanUrl());
             chargeType = "vipStrategy";
 
         }
@@ -350,7 +356,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     public String joinUrlParts(String deviceId, String channelId, String serviceType) {
         String url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/serviceSwitch";
         String baseUrl = WebUrlManager.Companion.getInstance()
-                .getWebUrl(WebUrlManager.Companion.getImouProtectServiceSwitchUrl());
+                .getWebUrl(WebUrlManager.Companion.getProtectServiceSwitchUrl());
         if (!TextUtils.isEmpty(baseUrl)) {
             url = baseUrl;
         }
@@ -366,7 +372,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     public String formatDeviceTitle(String deviceId, String channelId, String strategyLevel) {
         String url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/goodsEquity";
         String baseUrl = WebUrlManager.Companion.getInstance()
-                .getWebUrl(WebUrlManager.Companion.getImouProtectBuyUrl());
+                .getWebUrl(WebUrlManager.Companion.getProtectBuyUrl());
 
         if (!TextUtils.isEmpty(baseUrl)) {
             url = baseUrl;
@@ -503,7 +509,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
         if (hasImouProtect(deviceId, channelId)) {
             url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/freeStrategy";
             baseUrl = WebUrlManager.Companion.getInstance()
-                    .getWebUrl(WebUrlManager.Companion.getFreeImouProtectUrl());
+                    .getWebUrl(WebUrlManager.Companion.getFreeProtectUrl());
             chargeType = "vipStrategy";
         }
         if (!TextUtils.isEmpty(baseUrl)) {
@@ -559,7 +565,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
         if (hasImouProtect(deviceId, channelId)) {
             url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/serviceDetail";
             baseUrl = WebUrlManager.Companion.getInstance()
-                    .getWebUrl(WebUrlManager.Companion.getImouProtectServiceDetailUrl());
+                    .getWebUrl(WebUrlManager.Companion.getDeviceProtectDetailUrl());
             chargeType = "vipStrategy";
         }
         if (!TextUtils.isEmpty(baseUrl)) {

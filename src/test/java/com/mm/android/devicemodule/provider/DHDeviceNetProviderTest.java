@@ -116,6 +116,8 @@ public class DHDeviceNetProviderTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        // keeps the handler reachable until here: the request holds it weakly
+        handler.removeCallbacksAndMessages(null);
         assertNotNull("a reply came", result[0]);
         return result[0];
     }

@@ -9,24 +9,25 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.mm.android.easy4ip.app.Easy4ipApplication;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 /** APP-5: the main screen's route is gated: with no token the login screen opens and the main screen does not. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Easy4ipApplication.class)
 public class LoginInterceptorTest {
 
     @Test
     public void noTokenOpensLoginInsteadOfMain() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
         assertTrue(ProviderLocator.getUserProvider().getToken() == null
                 || ProviderLocator.getUserProvider().getToken().isEmpty());
         LoginInterceptor interceptor = new LoginInterceptor();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mm.android.usermodule.AppSettingsForTests;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.account.GestureLockActivity;
 import com.mm.android.usermodule.provider.UserManager;
@@ -40,7 +39,6 @@ public class LoginFingerprintActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppContextProvider.init(app);
         ARouter.init(app);
-        AppSettingsForTests.joinIfMissing();
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         }

@@ -19,7 +19,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.usermodule.AppSettingsForTests;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.provider.UserManager;
 import com.telberen.cloudstandin.CloudStandInServer;
@@ -55,13 +54,7 @@ public class UserLoginActivityTest {
         OemConfig.load(app, com.cpplusworld.eezo.R.raw.oem_config_server);
         app.getSharedPreferences(OemConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("serverHost", "127.0.0.1").putString("serverPort", String.valueOf(port)).commit();
-        // the main screen joins the build with part app; until then the route leads to a plain activity
-        if (app.getPackageManager().getApplicationInfo(app.getPackageName(), 128).metaData.getString("/app/activity/MainActivity") == null) {
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                    .applicationInfo.metaData.putString("/app/activity/MainActivity", "android.app.Activity");
-        }
         ARouter.init(app);
-        AppSettingsForTests.joinIfMissing();
         activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
     }
 
@@ -86,9 +79,7 @@ public class UserLoginActivityTest {
         assertTrue(ProviderLocator.getUserProvider().isLoggedIn());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
-        String main = RuntimeEnvironment.getApplication().getPackageManager()
-                .getApplicationInfo(activity.getPackageName(), 128).metaData.getString("/app/activity/MainActivity");
-        assertEquals(main, next.getComponent().getClassName());
+        assertEquals("com.mm.android.easy4ip.MainActivity", next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 

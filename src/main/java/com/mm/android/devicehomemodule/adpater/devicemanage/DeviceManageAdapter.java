@@ -44,14 +44,14 @@ public class DeviceManageAdapter extends BaseExpandableAdapter<DataInfo, DataInf
 			if (device != null) {
 				List list = new ArrayList();
 
-				if (DeviceUtils.isNvr(device) || DeviceDataModuleHelper.isCompositeDevice(device)) {
+				if (DeviceUtils.isNvr(device) || DeviceDataModuleHelper.isAxDevice(device)) {
 					List<DHChannel> channelList = device.getChannels();
 					if (null != channelList && !channelList.isEmpty()) {
 						list.addAll(channelList);
 					}
 				}
 
-				if (DeviceDataModuleHelper.supportsAp(device) || DeviceDataModuleHelper.isCompositeDevice(device)) {
+				if (DeviceDataModuleHelper.isGatewayDevice(device) || DeviceDataModuleHelper.isAxDevice(device)) {
 					List<DHAp> apList = device.getAps();
 					if (null != apList && !apList.isEmpty()) {
 						list.addAll(apList);
@@ -306,7 +306,7 @@ public class DeviceManageAdapter extends BaseExpandableAdapter<DataInfo, DataInf
 				return true;
 			} else if (DeviceUtils.isNvr(deviceInfo)) {
 				return true;
-			} else if (DeviceDataModuleHelper.supportsAp(deviceInfo)) {
+			} else if (DeviceDataModuleHelper.isGatewayDevice(deviceInfo)) {
 				if(deviceInfo.getAps() != null && deviceInfo.getAps().size() > 0) {
 					return true;
 				}
@@ -327,7 +327,7 @@ public class DeviceManageAdapter extends BaseExpandableAdapter<DataInfo, DataInf
 				return DHDevice.ShareToOthersState.shareToOthers
 						.name().equalsIgnoreCase(dhDevice.getShareToOthers());
 			} else {
-				if(!DeviceDataModuleHelper.isMultiChannel(dhDevice)) {
+				if(!DeviceDataModuleHelper.hasMultipleChannels(dhDevice)) {
 					List<DHChannel> channels = dhDevice.getChannels();
 					if(null != channels && !channels.isEmpty() && null != channels.get(0) && channels.get(0).hasSharedToOthers()) {
 						return true;

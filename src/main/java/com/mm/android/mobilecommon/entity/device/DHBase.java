@@ -41,4 +41,8 @@ public class DHBase implements Serializable {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
 }

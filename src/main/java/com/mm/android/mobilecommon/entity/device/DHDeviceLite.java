@@ -1,6 +1,7 @@
 package com.mm.android.mobilecommon.entity.device;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class DHDeviceLite extends BaseDeviceLite {
@@ -14,8 +15,11 @@ public class DHDeviceLite extends BaseDeviceLite {
     private List<DHApLite> netApLites;
     private List<DHChannelLite> netChannelLites;
 
-    /** The peripherals the device came with. */
+    /** The peripherals the device came with (a lite read back from the store may have none). */
     public List<DHApLite> getApLites() {
+        if (netApLites == null) {
+            netApLites = new ArrayList<>();
+        }
         return netApLites;
     }
 
@@ -37,6 +41,9 @@ public class DHDeviceLite extends BaseDeviceLite {
 
     /** The channels the device came with. */
     public List<DHChannelLite> getChannelLites() {
+        if (netChannelLites == null) {
+            netChannelLites = new ArrayList<>();
+        }
         return netChannelLites;
     }
 

@@ -64,12 +64,4 @@ public abstract class FragmentPresenter<T extends BaseFragment2> extends BaseFra
 
     protected void bindClickListeners() {
     }
-
-    public void showProgressDialog(int layoutId) {
-        showLoadingWithLayout(layoutId);
-    }
-
-    public void dismissProgressDialog() {
-        dismissLoading();
-    }
 }

@@ -6,20 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.mm.android.iotdeviceadd.device_add_new.ConfigMode;
 import com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager;
-import com.mm.android.iotdeviceadd.device_add_new.IotDeviceAddInfo;
 import com.mm.android.iotdeviceadd.device_add_new.IotDeviceAddResult;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
-import com.mm.android.saasmodule.SaasClient;
-import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.device2.DeviceApi;
-import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,16 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import core.global.context.env.AppContextProvider;
 import kotlin.Unit;
 
 /**
@@ -46,26 +32,12 @@ import kotlin.Unit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IotConnectCloudActivityTest {
-    private CloudStandInServer server;
-    private DeviceApi api;
+    private CloudSession cloud;
     private final List<IotDeviceAddResult> results = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
-        int port = server.start(0);
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
-        ARouter.init(RuntimeEnvironment.getApplication());
-        api = ProviderLocator.getSaasProvider();
-        api.initServer("127.0.0.1", port);
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
-        DeviceAddManager.INSTANCE.setSaasRequestHandler((request, timeout) -> {
-            try {
-                return SaasClient.getInstance().sendRawRequest(request, timeout);
-            } catch (Exception e) {
-                return IotConnectCloudActivityTest.<RuntimeException>rethrow(e);
-            }
-        });
+        cloud = new CloudSession();
         DeviceAddManager.INSTANCE.setOnSuccessListener(result -> {
             results.add(result);
             return Unit.INSTANCE;
@@ -74,23 +46,20 @@ public class IotConnectCloudActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        cloud.stop();
     }
 
     @Test
     public void anOnlineDeviceIsBoundAndJoinsTheAccountsList() throws Exception {
         IotConnectCloudActivity page = launch("L4mp0005");
 
-        for (int i = 0; i < 150 && results.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        CloudSession.await(() -> !results.isEmpty());
 
         assertEquals(1, results.size());
         assertEquals("Desk lamp", results.get(0).getDeviceName());
         assertTrue(page.isFinishing());
         boolean listed = false;
-        for (DHDevice device : api.getDeviceList(-1, 20, "bindAndShare", "true", 5000)) {
+        for (DHDevice device : cloud.api.getDeviceList(-1, 20, "bindAndShare", "true", 5000)) {
             listed |= device.getDeviceId().equals("IOT0000EEE0005");
         }
         assertTrue(listed);
@@ -100,12 +69,8 @@ public class IotConnectCloudActivityTest {
     public void aWrongDevicePasswordOpensThePasswordPage() throws Exception {
         IotConnectCloudActivity page = launch("wrong");
 
-        Intent next = null;
-        for (int i = 0; i < 150 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(page).getNextStartedActivity();
-            Thread.sleep(100);
-        }
+        CloudSession.await(page::isFinishing);
+        Intent next = shadowOf(page).getNextStartedActivity();
 
         assertNotNull(next);
         assertEquals(IotInputPwdActivity.class.getName(), next.getComponent().getClassName());
@@ -115,26 +80,12 @@ public class IotConnectCloudActivityTest {
 
     /** Starts the flow the way DeviceAddManager.launch does for an online device, and opens the page it starts. */
     private IotConnectCloudActivity launch(String safetyCode) {
-        DeviceAddManager.INSTANCE.setDeviceInfo(new IotDeviceAddInfo("pidLamp01", "IOT0000EEE0005", safetyCode, "", "",
-                "en", "", "", "", false, Collections.singletonList(ConfigMode.IotWifi), ConfigMode.IotWifi, "wifi",
-                "online", "bind", false, "1.0", null, null));
+        DeviceAddManager.initDeviceInfo("IOT0000EEE0005", "pidLamp01", safetyCode, "iotwifi", "online", null, "bind",
+                false, null, null, false);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DeviceAddManager.launch(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(IotConnectCloudActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(IotConnectCloudActivity.class, intent).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <E extends Throwable> com.telberen.client.SaasApiRequestEx.Response rethrow(Throwable e) throws E {
-        throw (E) e;
-    }
-
-    private static String sha256(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }

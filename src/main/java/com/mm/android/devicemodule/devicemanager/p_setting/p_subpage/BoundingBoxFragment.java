@@ -84,7 +84,7 @@ public class BoundingBoxFragment extends BaseMvpFragment {
                 }
             }
         };
-        ProviderLocator.getDeviceProvider().getAbilitySwitch(
+        ProviderLocator.getDhDeviceNetProvider().getAbilitySwitch(
                 channel.getDeviceId(),
                 channel.getChannelId(),
                 DHDevice.AbilitysSwitch.checkBox.name(),
@@ -120,7 +120,7 @@ public class BoundingBoxFragment extends BaseMvpFragment {
                 }
             }
         };
-        ProviderLocator.getDeviceProvider().setAbilitySwitch(
+        ProviderLocator.getDhDeviceNetProvider().setAbilitySwitch(
                 channel.getDeviceId(),
                 channel.getChannelId(),
                 DHDevice.AbilitysSwitch.checkBox.name(),

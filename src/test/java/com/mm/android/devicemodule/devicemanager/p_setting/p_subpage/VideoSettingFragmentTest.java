@@ -31,8 +31,8 @@ import java.security.MessageDigest;
 import core.global.context.env.AppContextProvider;
 
 /**
- * DEV-56: the wide dynamic range page reads the device's switch from the cloud stand-in, a tap
- * sets it there, and the page opened again shows the new state.
+ * Switch pages of one ability against the cloud stand-in: DEV-56 wide dynamic range (a device
+ * switch) and DEV-25 bounding boxes (a channel switch) are read, set by a tap, and shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSettingFragmentTest {
@@ -67,13 +67,48 @@ public class VideoSettingFragmentTest {
         assertEquals(R.drawable.switch_btn_on_selector, shadowOf(again.getDrawable()).getCreatedFromResId());
     }
 
-    private static ImageView open() throws InterruptedException {
+    @Test
+    public void theBoundingBoxSwitchOfAChannelIsReadSetAndShownAgain() throws Exception {
+        View shown = openBoundingBox();
+        assertTrue(!shown.isSelected());
+
+        shown.performClick();
+        waitUntilSelected(shown);
+
+        waitUntilSelected(openBoundingBox());
+    }
+
+    private static View openBoundingBox() throws InterruptedException {
+        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BoundingBoxFragment.newInstance(channel())).commitNow();
+        // lets the state request answer
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity.findViewById(R.id.bounding_box_switch);
+    }
+
+    private static void waitUntilSelected(View view) throws InterruptedException {
+        for (int i = 0; i < 200 && !view.isSelected(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(view.isSelected());
+    }
+
+    private static DHChannel channel() {
         DHChannel channel = new DHChannel();
         channel.setDeviceId("4K0000AAA0001");
         channel.setChannelId("0");
+        return channel;
+    }
+
+    private static ImageView open() throws InterruptedException {
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, VideoSettingFragment.newInstance(channel)).commitNow();
+                .add(android.R.id.content, VideoSettingFragment.newInstance(channel())).commitNow();
         View root = activity.findViewById(android.R.id.content);
         waitUntilLoaded(root);
         ImageView image = root.findViewById(R.id.image_switch);

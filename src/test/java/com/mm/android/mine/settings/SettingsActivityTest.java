@@ -1,0 +1,171 @@
+package com.mm.android.mine.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+import com.cpplusworld.eezo.R;
+import com.mm.android.mobilecommon.utils.PreferenceHelper;
+import com.mm.android.mobilecommon.widget.ImouSwitch;
+import com.mm.android.oemconfigmodule.config.OemConfig;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telberen.cloudstandin.CloudStandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import core.global.context.env.AppContextProvider;
+
+/**
+ * MINE-10, MINE-12, MINE-13 and MINE-21: the cellular-data switch is kept per user; clearing the cache, once
+ * confirmed, empties it; the decode type chosen on the wheel is kept and shown; logging out, once confirmed, ends
+ * the session and opens the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @Before
+    public void setUp() {
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        OemConfig.load(RuntimeEnvironment.getApplication(), R.raw.oem_config_server);
+        OemConfigManager.init(RuntimeEnvironment.getApplication());
+        ARouter.init(RuntimeEnvironment.getApplication());
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+    }
+
+    @Test
+    public void theCellularSwitchIsKeptForTheUser() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ImouSwitch cellular = activity.findViewById(R.id.me_settings_cellular_right_icon);
+
+        cellular.setChecked(true);
+
+        String key = "cellular_allow_always" + ProviderLocator.getAccountProvider().getUserId();
+        assertTrue(PreferenceHelper.getInstance(activity).getBoolean(key));
+    }
+
+    @Test
+    public void loggingOutAfterConfirmingEndsTheSessionAndOpensLogin() throws Exception {
+        CloudStandInServer server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", server.start(0));
+        Utils.init(RuntimeEnvironment.getApplication());
+        try {
+            login("demo@example.com", "demo1234");
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+            activity.findViewById(R.id.me_settings_logout).performClick();
+            ShadowLooper.idleMainLooper();
+            confirm(activity);
+            for (int i = 0; i < 200 && ProviderLocator.getUserProvider().isLogin(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertFalse(ProviderLocator.getUserProvider().isLogin());
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.mm.android.usermodule.login.UserLoginActivity", next.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theChosenDecodeTypeIsKeptAndShown() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        activity.findViewById(R.id.me_settings_decode_type).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup picker = (ViewGroup) dialogOf(activity).getView();
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+
+        assertEquals("soft_decode", PreferenceHelper.getInstance(activity).getString("decode_type", "hard_decode"));
+        assertEquals(activity.getString(R.string.user_settings_software_decoding),
+                ((TextView) activity.findViewById(R.id.decode_type)).getText().toString());
+    }
+
+    @Test
+    public void clearingTheCacheAsksAndThenEmptiesIt() throws Exception {
+        File cached = new File(ProviderLocator.getAppProvider().getImageCachePath(), "pic.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[300 * 1024]);
+        }
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView size = activity.findViewById(R.id.me_settings_total_cache_size);
+        for (int i = 0; i < 100 && !size.isShown(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("0.3MB", size.getText().toString());
+
+        activity.findViewById(R.id.me_settings_clear_cache).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(cached.exists());
+        confirm(activity);
+
+        assertFalse(cached.exists());
+        assertEquals("0.0MB", size.getText().toString());
+    }
+
+    /** Presses the right (confirm) button of the dialog the screen shows. */
+    private static void confirm(SettingsActivity activity) {
+        DialogFragment dialog = dialogOf(activity);
+        View dialogView = dialog.getView() != null ? dialog.getView() : dialog.getDialog().getWindow().getDecorView();
+        dialogView.findViewById(R.id.tv_right_btn).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static DialogFragment dialogOf(SettingsActivity activity) {
+        DialogFragment dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                dialog = (DialogFragment) f;
+            }
+        }
+        return dialog;
+    }
+
+    private static void login(String account, String password) throws InterruptedException {
+        final Message[] result = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                result[0] = Message.obtain(msg);
+            }
+        };
+        ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, handler);
+        for (int i = 0; i < 400 && result[0] == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, result[0].what);
+    }
+}

@@ -1,0 +1,16 @@
+// A stand-in for the device SDK's search result struct (com.company.NetSDK.DEVICE_NET_INFO_EX): what a
+// device found on the local network reports about itself, the text fields as zero-padded bytes.
+package com.company.NetSDK;
+
+import java.io.Serializable;
+
+public class DEVICE_NET_INFO_EX implements Serializable {
+    public int iIPVersion;
+    public byte[] szIP = new byte[64];
+    public int nPort;
+    public byte[] szSerialNo = new byte[48];
+    public byte[] szDetailType = new byte[32];
+    public byte[] szUserName = new byte[64];
+    public byte[] szPassWord = new byte[64];
+    public int dwUnLoginFuncMask;
+}
