@@ -19,10 +19,10 @@ import org.robolectric.Shadows;
 import java.io.File;
 
 /** Tests of the main screen: the cloud stand-in on a free port, the app's server settings pointed at it, a user logged in. */
-final class CloudSession {
+public final class CloudSession {
     private CloudStandInServer cloud;
 
-    CloudSession start() throws Exception {
+    public CloudSession start() throws Exception {
         cloud = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
         int port = cloud.start(0);
         Application app = RuntimeEnvironment.getApplication();
@@ -32,7 +32,7 @@ final class CloudSession {
         return this;
     }
 
-    CloudSession login(String account, String password) throws InterruptedException {
+    public CloudSession login(String account, String password) throws InterruptedException {
         final int[] what = {0};
         ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, new MessageHandler() {
             @Override
@@ -48,7 +48,7 @@ final class CloudSession {
         return this;
     }
 
-    void stop() {
+    public void stop() {
         cloud.stop();
     }
 }

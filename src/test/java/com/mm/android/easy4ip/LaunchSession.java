@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// the application of the start: named here until the manifest's <application android:name> names it
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = TabHostShadow.class, application = Easy4ipApplication.class)
 public class LaunchSession {
     private static final String[] PERMISSIONS = {"android.permission.READ_MEDIA_IMAGES",
             "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_COARSE_LOCATION"};
@@ -113,7 +114,13 @@ public class LaunchSession {
                 stop("the login opened no next screen");
                 return;
             }
-            Activity main = start(next);
+            Activity main;
+            try {
+                main = start(next);
+            } catch (Throwable e) {
+                stop(next.getComponent().getShortClassName() + " failed: " + e + (e.getCause() == null ? "" : " (" + e.getCause() + ")"));
+                return;
+            }
             TabHost tabs = main.findViewById(android.R.id.tabhost);
             if (tabs == null) {
                 show("after-login", main);

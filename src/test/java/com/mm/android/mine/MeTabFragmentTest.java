@@ -41,7 +41,10 @@ import java.util.List;
 
 import core.global.context.env.AppContextProvider;
 
-/** MINE-1: the Me tab shows the logged-in user's nickname and the function grid; the settings button opens settings. */
+/**
+ * MINE-1 and MINE-2: the Me tab shows the logged-in user's nickname and the function grid; the settings button
+ * opens settings and the "local files" cell the local files.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabFragmentTest {
     private CloudStandInServer server;
@@ -85,6 +88,26 @@ public class MeTabFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theLocalFilesCellOpensTheLocalFiles() throws Exception {
+        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MeTabFragment()).commitNow();
+        idle();
+        RecyclerView grid = activity.findViewById(R.id.function_list_recyclerview);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(activity.getString(R.string.me_local_file))) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.mm.android.mine.localfile.LocalFileActivity", next.getComponent().getClassName());
     }
 
     private void login(String account, String password) throws InterruptedException {

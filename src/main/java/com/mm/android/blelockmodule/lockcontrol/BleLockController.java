@@ -358,7 +358,7 @@ public class BleLockController {
                         LogUtils.debug(TAG, "bleTest 设置校时成功");
                         fetchWorkMode();
                     } else {
-                        LogUtils.debug(TAG, "bleTest 设置校时失败：" + com.blankj.utilcode.util.h.a(BleErrorMapper.toErrorInfo(msg.arg1)));
+                        LogUtils.debug(TAG, "bleTest 设置校时失败：" + com.blankj.utilcode.util.GsonUtils.toJson(BleErrorMapper.toErrorInfo(msg.arg1)));
                         notifyListener(BleLockController.this.lockId, msg.arg1, 0);
                     }
                 }

@@ -91,11 +91,11 @@ object IotAddModuleHelper {
         // When there is neither a host activity nor a passed activity, nothing is launched. The
         // handlers below are still registered.
         openActivity?.let { DeviceAddManager.launch(it) }
-        val appClient: SaasClient = SaasClient.instance()
-        add.setSaasRequestHandler(appClient::requestWithUri)
+        val appClient: SaasClient = SaasClient.getInstance()
+        add.setSaasRequestHandler(appClient::sendRawRequest)
         // On an offline config, the cached device is marked online, the result is broadcast and
         // the app returns home. Otherwise the bind result goes into the older add flow.
-        add.onSuccess {
+        add.setOnSuccessListener { result -> with(result) {
             if (isOfflineConfig) {
                 val dhIot: DHIot? = ProviderLocator.getDeviceCacheManager().getIotDevice(sn, pid)
                 // The online event is posted even when the device is not in the cache.
@@ -129,7 +129,7 @@ object IotAddModuleHelper {
                 // Runs after the success page is shown, with the same serial and product id.
                 startRnModule(sn, pid, openActivity)
             }
-        }
+        } }
         // Posts the same finish event and return home as the offline success path.
         add.setOnFinishListener {
             EventBus.getDefault().post(DeviceAddEvent(DeviceAddEvent.ADD_DEVICE_FINISH))

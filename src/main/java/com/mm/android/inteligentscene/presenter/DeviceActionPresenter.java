@@ -11,6 +11,7 @@ import com.mm.android.inteligentscene.view.SceneActivityView;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.GetDeviceActionInfo;
@@ -20,7 +21,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
  * Description: 设备执行动作
  */
 
-public class DeviceActionPresenter<T extends DeviceActionView, F extends SceneRepository> extends BasePresenter<T>
+public class DeviceActionPresenter<T extends DeviceActionView, F extends SceneRepository> extends BasePresenterImpl<T>
         implements SceneActivityView {
 
     /**

@@ -11,6 +11,7 @@ import com.mm.android.inteligentscene.view.SceneTipView;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.ModeAndAbilityInfo;
@@ -23,7 +24,7 @@ import java.util.List;
  * Description: 场景模式能力
  */
 
-public class DeviceSelectPresenter<T extends DeviceSelectView, F extends SceneRepository> extends BasePresenter<T>
+public class DeviceSelectPresenter<T extends DeviceSelectView, F extends SceneRepository> extends BasePresenterImpl<T>
         implements SceneTipView {
     protected MessageHandler queryTask;
     protected F model;

@@ -11,6 +11,7 @@ import com.mm.android.inteligentscene.view.SceneStatusView;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.GetDeviceTriggerInfo;
 
@@ -18,7 +19,7 @@ import com.mm.android.mobilecommon.entity.inteligentscene.GetDeviceTriggerInfo;
  * Description: 设备触发条件
  */
 
-public class DeviceTriggerPresenter<T extends DeviceTriggerView, F extends SceneRepository> extends BasePresenter<T> implements SceneStatusView {
+public class DeviceTriggerPresenter<T extends DeviceTriggerView, F extends SceneRepository> extends BasePresenterImpl<T> implements SceneStatusView {
     /**
      * Holds at most one trigger query at a time.
      */

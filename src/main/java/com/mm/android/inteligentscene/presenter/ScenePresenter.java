@@ -13,6 +13,7 @@ import com.mm.android.inteligentscene.view.SceneSaveView;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.AddAutomationRequestInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.AddSmartSceneInfo;
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * Description: 场景
  */
-public class ScenePresenter<T extends SceneConditionView, F extends SceneRepository> extends BasePresenter<T>
+public class ScenePresenter<T extends SceneConditionView, F extends SceneRepository> extends BasePresenterImpl<T>
         implements SceneSaveView {
 
     /**

@@ -6,13 +6,14 @@ import com.mm.android.inteligentscene.cache.SceneRepository;
 import com.mm.android.inteligentscene.view.ConditionView;
 import com.mm.android.inteligentscene.view.IntentView;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 
 /**
  * Description: 定时条件
  */
 
-public class TimingPresenter<T extends ConditionView, F extends SceneRepository> extends BasePresenter<T>
+public class TimingPresenter<T extends ConditionView, F extends SceneRepository> extends BasePresenterImpl<T>
         implements IntentView {
     protected F model;
 

@@ -131,6 +131,10 @@ public class CityHelper {
             }
         }
 
+        public boolean hasStartEndTime() {
+            return hasStartEndTime;
+        }
+
         public boolean isAutoSummerTime() {
             return hasStartEndTime;
         }

@@ -586,4 +586,206 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
         }
         return url + "?lan=" + ProviderLocator.getAppProvider().getAppLanguage() + "&appId=" + OemConfig.getInstance().getAppId() + "&projectId=" + OemConfig.getInstance().getProjectId();
     }
+
+    // The page addresses under the names the other modules call them by.
+
+    @Override
+    public String getBleHelpUrl() {
+        return getUserAccount();
+    }
+
+    @Override
+    public String getCloudStorageHelpUrl() {
+        return getDeviceName();
+    }
+
+    @Override
+    public String getGoogleLinkGuideUrl() {
+        return getProductName();
+    }
+
+    @Override
+    public String getModifyDevicePwdUrl() {
+        return getDeviceSerial();
+    }
+
+    @Override
+    public String getModifyDevicePasswordUrl() {
+        return getNickname();
+    }
+
+    @Override
+    public String getOpenSourceLicensesUrl() {
+        return getCountryCode();
+    }
+
+    @Override
+    public String getDeviceWebUrl() {
+        return getTimeZone();
+    }
+
+    @Override
+    public String getOrderFormUrl() {
+        return getLoginName();
+    }
+
+    @Override
+    public String getSupportCenterUrl() {
+        return getDeviceIp();
+    }
+
+    @Override
+    public String getHelpUrl() {
+        return getLocale();
+    }
+
+    @Override
+    public String getProtectDataUrl() {
+        return getMacAddress();
+    }
+
+    @Override
+    public String getGeofenceHelpUrl() {
+        return getLanguage();
+    }
+
+    @Override
+    public String getAiHumanDetectionUrl() {
+        return getEmail();
+    }
+
+    @Override
+    public String getAiDetectionUrl(String deviceId, String name) {
+        return buildFileName(deviceId, name);
+    }
+
+    @Override
+    public String getFeedbackUrl(int number) {
+        return getErrorMessage(number);
+    }
+
+    @Override
+    public String getUrl(int number) {
+        return getErrorMessage(number);
+    }
+
+    @Override
+    public String getDeviceLockUrl() {
+        return getDeviceUid();
+    }
+
+    @Override
+    public String getIftttUrl() {
+        return getRegionCode();
+    }
+
+    @Override
+    public String getPropertyUrl() {
+        return getCloudToken();
+    }
+
+    @Override
+    public String getAccountPageUrl() {
+        return getUserAgent();
+    }
+
+    @Override
+    public String getLearnMoreUrl() {
+        return getAppChannel();
+    }
+
+    @Override
+    public String getFaqUrl() {
+        return getTimestampText();
+    }
+
+    @Override
+    public String getMyCloudUrl() {
+        return getPhoneNumber();
+    }
+
+    @Override
+    public String getShareUrl() {
+        return getSecurityCode();
+    }
+
+    @Override
+    public String getShareInfoWebUrl() {
+        return getSecurityCode();
+    }
+
+    @Override
+    public String getSharedDetailUrl() {
+        return getHostName();
+    }
+
+    @Override
+    public String getShareFunctionUrl() {
+        return getOsVersion();
+    }
+
+    @Override
+    public String getOfflineHelpUrl(boolean isSupportRecord) {
+        return getModeLabel(isSupportRecord);
+    }
+
+    @Override
+    public String getCloudStorageUrl(String deviceId, String channelId) {
+        return buildDeviceKey(deviceId, channelId);
+    }
+
+    @Override
+    public String getCloudStorageUrl(String deviceId, String channelId, String value3) {
+        return buildDeviceKey(deviceId, channelId);
+    }
+
+    @Override
+    public String getVasServiceUrl(String deviceId, String channelId, String value3) {
+        return buildDeviceKey(deviceId, channelId);
+    }
+
+    @Override
+    public String getBasicCloudUrl(String deviceId, String value2, String value3) {
+        return encodeQueryParam(deviceId, value2);
+    }
+
+    @Override
+    public String getVasBuyUrl(String deviceId, String channelId, String rightPic) {
+        return formatDeviceTitle(deviceId, channelId, rightPic);
+    }
+
+    @Override
+    public String getCloudPurchaseUrl(String deviceId, String channelId, String imouProtectGrade) {
+        return formatDeviceTitle(deviceId, channelId, imouProtectGrade);
+    }
+
+    @Override
+    public String getVasRenewUrl(String deviceId, String channelId, String rightPic) {
+        return buildSignature(deviceId, channelId, rightPic);
+    }
+
+    @Override
+    public String getPlusCloudUrl(String deviceId, String value2, String value3) {
+        return buildSignature(deviceId, value2, value3);
+    }
+
+    @Override
+    public String getCloudUpgradeUrl(String deviceId, String channelId, String imouProtectGrade) {
+        return joinUrlParts(deviceId, channelId, imouProtectGrade);
+    }
+
+    @Override
+    public String buildDeviceUrl(String alarmId, String sn) {
+        return buildFileName(sn, alarmId);
+    }
+
+    @Override
+    public String buildWebUrl(String alarmId, String sn, String storageType) {
+        return buildFileName(sn, alarmId);
+    }
+
+    @Override
+    public String buildAlternateWebUrl(String alarmId, String sn, String storageType) {
+        return buildFileName(sn, alarmId);
+    }
 }

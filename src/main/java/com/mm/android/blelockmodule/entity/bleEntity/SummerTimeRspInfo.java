@@ -13,6 +13,20 @@ public class SummerTimeRspInfo extends DataInfo {
     public boolean enable;
     public long beginTime;
     public long endTime;
+    /** City id of the lock's time zone, and its summer-time shift in minutes. */
+    public int cityId;
+    public int dstDiff;
+    /** Whether the lock supports time-zone updates, and whether it lets the app update it (null: not told). */
+    public boolean supported;
+    public Boolean autoUpdate;
+
+    public boolean isSupported() {
+        return supported;
+    }
+
+    public boolean isAutoUpdateEnabled(boolean whenNotTold) {
+        return autoUpdate == null ? whenNotTold : autoUpdate;
+    }
 
     public boolean isEnable() {
         return enable;

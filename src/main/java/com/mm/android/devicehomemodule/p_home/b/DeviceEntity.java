@@ -4,6 +4,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
@@ -23,7 +24,7 @@ public class DeviceEntity implements MultiItemEntity {
     }
 
     /** Latest alarms keyed by deviceId + "_" + channel or AP id ("_-1" for the device itself). */
-    private Map<String, List<UniAlarmMessageInfo>> alarmMessageMap;
+    private Map<String, List<UniAlarmMessageInfo>> alarmMessageMap = new HashMap<>();
 
     public Map<String, List<UniAlarmMessageInfo>> getAlarmMessageMap() {
         return alarmMessageMap;

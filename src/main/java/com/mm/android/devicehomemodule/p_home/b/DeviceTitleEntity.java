@@ -7,6 +7,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +16,7 @@ import java.util.Map;
 public class DeviceTitleEntity extends AbstractExpandableItem<MultiItemEntity> implements MultiItemEntity {
     private DHDevice device;
     /** Latest alarms keyed by deviceId + "_" + channel or AP id ("_-1" for the device itself). */
-    private Map<String, List<UniAlarmMessageInfo>> alarmMessageMap;
+    private Map<String, List<UniAlarmMessageInfo>> alarmMessageMap = new HashMap<>();
     /** True while only the first channel and AP rows are shown. */
     private boolean folded = true;
 

@@ -91,7 +91,7 @@ public class UnlockRecordActivity<T extends LoadStateView> extends BaseManagerFr
 
     @Override
     public void initPresenter() {
-        presenter = new UnlockRecordPresenter<>(this);
+        presenter = (T) new UnlockRecordPresenter<>(this);
     }
 
     @Override

@@ -13,4 +13,7 @@ public interface BasePresenter {
 
     default void onDestroy() {
     }
+
+    default void handleIntent(Intent intent) {
+    }
 }

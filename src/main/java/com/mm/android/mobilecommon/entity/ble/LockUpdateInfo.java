@@ -9,6 +9,12 @@ public class LockUpdateInfo implements Serializable {
     private String sWVersion;
     private String tag1;
     private String version;
+    private String vendor;
+    private String serial;
+    private String deviceModel;
+    private String language;
+    private String standard;
+    private String build;
 
     public String getAttention() {
         return attention;
@@ -42,4 +48,31 @@ public class LockUpdateInfo implements Serializable {
         return version;
     }
 
+    public void setVendor(String vendor) {
+        this.vendor = vendor;
+    }
+
+    public void setSerial(String serial) {
+        this.serial = serial;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setStandard(String standard) {
+        this.standard = standard;
+    }
+
+    public void setSWVersion(String sWVersion) {
+        this.sWVersion = sWVersion;
+    }
+
+    public void setBuild(String build) {
+        this.build = build;
+    }
 }

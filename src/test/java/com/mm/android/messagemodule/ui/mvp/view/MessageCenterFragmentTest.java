@@ -75,6 +75,7 @@ public class MessageCenterFragmentTest {
     public void theMessageTabListsTheStandInsLatestAlarmsAndDeletesOne() throws Exception {
         await(h -> ProviderLocator.getUserProvider().loginWithLocation("demo@example.com", "demo1234", 0, 0, true, h));
         Message devices = await(h -> ProviderLocator.getDeviceCacheManager().syncUserDevices(-1, true, h));
+        // the device list as the devices tab keeps it: the message tab lists only the account's devices
         for (DHDevice device : (List<DHDevice>) devices.obj) {
             ProviderLocator.getDeviceCacheManager().saveDevice(device);
         }

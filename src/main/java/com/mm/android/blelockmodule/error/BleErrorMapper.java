@@ -1,0 +1,38 @@
+package com.mm.android.blelockmodule.error;
+
+/**
+ * Turns the error codes of lock operations (msg.arg1) into a readable record for the logs.
+ */
+public class BleErrorMapper {
+    public static final int ERROR_NOT_CONNECTED = 1;
+    public static final int ERROR_NO_DATA = 2;
+    public static final int ERROR_REFUSED = 3;
+
+    public static ErrorInfo toErrorInfo(int code) {
+        String reason;
+        switch (code) {
+            case ERROR_NOT_CONNECTED:
+                reason = "not connected";
+                break;
+            case ERROR_NO_DATA:
+                reason = "no data";
+                break;
+            case ERROR_REFUSED:
+                reason = "refused";
+                break;
+            default:
+                reason = "error " + code;
+        }
+        return new ErrorInfo(code, reason);
+    }
+
+    public static class ErrorInfo {
+        public final int code;
+        public final String reason;
+
+        ErrorInfo(int code, String reason) {
+            this.code = code;
+            this.reason = reason;
+        }
+    }
+}

@@ -1,0 +1,534 @@
+package com.mm.android.blelockmodule.provider;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.mm.android.blelockmodule.entity.bleEntity.BleLoginInfo;
+import com.mm.android.blelockmodule.entity.bleEntity.LockModelInfo;
+import com.mm.android.blelockmodule.entity.bleEntity.LockVersionInfo;
+import com.mm.android.blelockmodule.entity.bleEntity.SummerTimeRspInfo;
+import com.mm.android.blelockmodule.error.BleErrorMapper;
+import com.mm.android.blelockmodule.lockcontrol.BluetoothHolder;
+import com.mm.android.blelockmodule.lockcontrol.ble.BleConnection;
+import com.mm.android.blelockmodule.lockcontrol.ble.BleDataListener;
+import com.mm.android.blelockmodule.lockcontrol.ble.BleResultListener;
+import com.mm.android.mobilecommon.entity.ble.BleEletricInfo;
+import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
+import com.mm.android.mobilecommon.entity.ble.LockBean;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.ble.BleKeyApi;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The lock's BLE operations for the other modules (/BleLockModule/provider/BleProvider). Each call
+ * goes over the lock's link (keyed by MAC) and answers the Handler: what 1 with the result in obj,
+ * what 2 with the error code in arg1. Values travel as JSON.
+ */
+public class BleProvider implements BleKeyApi {
+    static final int CMD_LOGIN = 1;
+    static final int CMD_WORK_MODE = 2;
+    static final int CMD_POWER = 3;
+    static final int CMD_MODEL = 4;
+    static final int CMD_VERSION = 5;
+    static final int CMD_SUMMER_TIME = 6;
+    static final int CMD_TIMING = 7;
+
+    private final Gson gson = new Gson();
+    private final Set<String> connecting = new HashSet<>();
+    private final Set<String> loggedIn = new HashSet<>();
+    /** The lock of the last login; key operations go to it. */
+    private String currentMac;
+
+    @Override
+    public void init(Context context) {
+        BluetoothHolder.setContext(context);
+    }
+
+    // ---------------------------------------------------------------- lock
+
+    @Override
+    public void connectLock(final String lockId, final Handler connectHandler) {
+        link(lockId).sendCommand(new BleResultListener() {
+            @Override
+            public void onFailure(String mac) {
+                fail(connectHandler, BleErrorMapper.ERROR_NOT_CONNECTED);
+            }
+
+            @Override
+            public void onResponse(String mac, int result) {
+                BleLoginInfo info = new BleLoginInfo();
+                info.setRandom(ByteBuffer.allocate(4).putInt(result).array());
+                synchronized (BleProvider.this) {
+                    currentMac = lockId;
+                    loggedIn.add(lockId);
+                    connecting.remove(lockId);
+                }
+                reply(connectHandler, info);
+            }
+        }, CMD_LOGIN);
+    }
+
+    @Override
+    public void disconnect(String sn) {
+        BluetoothHolder.getInstance().disconnect(macOf(sn));
+    }
+
+    @Override
+    public void getLockModel(String lockId, Handler modelHandler) {
+        read(lockId, CMD_MODEL, LockModelInfo.class, modelHandler);
+    }
+
+    @Override
+    public void getLockPowerInfo(String lockId, Handler powerHandler) {
+        read(lockId, CMD_POWER, BleEletricInfo.class, powerHandler);
+    }
+
+    @Override
+    public void getLockVersion(String lockId, Handler versionHandler) {
+        read(lockId, CMD_VERSION, LockVersionInfo.class, versionHandler);
+    }
+
+    @Override
+    public void getLockWorkModel(String lockId, final Handler workModeHandler) {
+        link(lockId).readData(new BleResultListener() {
+            @Override
+            public void onFailure(String mac) {
+                fail(workModeHandler, BleErrorMapper.ERROR_NO_DATA);
+            }
+
+            @Override
+            public void onResponse(String mac, int result) {
+                reply(workModeHandler, result);
+            }
+        }, CMD_WORK_MODE);
+    }
+
+    @Override
+    public void getSummerTime(String lockId, Handler summerTimeRspHandler) {
+        read(lockId, CMD_SUMMER_TIME, SummerTimeRspInfo.class, summerTimeRspHandler);
+    }
+
+    /** Same as getSummerTime (the summer-time page asks under this name). */
+    @Override
+    public void syncKeyStatus(String responseData, Handler responseHandler) {
+        getSummerTime(responseData, responseHandler);
+    }
+
+    @Override
+    public void setSummerTime(String lockId, int timezoneValue, int dstDiff, int cityId, long utcStart, long utcEnd, Handler summerTimeHandler) {
+        writeSummerTime(lockId, timezoneValue, dstDiff, cityId, true, utcStart, utcEnd, summerTimeHandler);
+    }
+
+    /** The summer-time page sets the lock's zone here: enable 1 turns summer time on between the two times. */
+    @Override
+    public void setKeySchedule(String keyId, int startHour, int startMinute, int endHour, long createTime, long updateTime, Handler handler) {
+        writeSummerTime(keyId, startHour, 0, endHour, startMinute == 1, createTime, updateTime, handler);
+    }
+
+    private void writeSummerTime(String lockId, int timeZoneIndex, int dstDiff, int cityId, boolean enable, long begin, long end, Handler handler) {
+        JsonObject value = new JsonObject();
+        value.addProperty("timeZoneIndex", timeZoneIndex);
+        value.addProperty("dstDiff", dstDiff);
+        value.addProperty("cityId", cityId);
+        value.addProperty("enable", enable);
+        value.addProperty("supported", true);
+        value.addProperty("beginTime", begin);
+        value.addProperty("endTime", end);
+        write(lockId, CMD_SUMMER_TIME, value.toString(), handler);
+    }
+
+    @Override
+    public void setLockTiming(String lockId, long timeStamp, Handler setTimingHandler) {
+        JsonObject value = new JsonObject();
+        value.addProperty("time", timeStamp);
+        write(lockId, CMD_TIMING, value.toString(), setTimingHandler);
+    }
+
+    /** The summer-time page syncs the lock clock here, in seconds. */
+    @Override
+    public void setKeyExpiry(String keyId, long expiryTimeMillis, Handler responseHandler) {
+        setLockTiming(keyId, expiryTimeMillis, responseHandler);
+    }
+
+    @Override
+    public synchronized boolean isDeviceOnline(String sn) {
+        String mac = macOf(sn);
+        return loggedIn.contains(mac) && BluetoothHolder.getInstance().isConnected(mac);
+    }
+
+    @Override
+    public void markDeviceUpgraded(String deviceId) {
+        ProviderLocator.getBleLockCacheManager().setDeviceUpgradeState(deviceId, 0);
+    }
+
+    @Override
+    public void onRequestValidCode() {
+        stopAllTasks();
+    }
+
+    /** Leaving the upgrade page (enabled false) drops the link, so the next visit logs in again. */
+    @Override
+    public void refreshDeviceState(boolean enabled, String deviceId) {
+        if (!enabled) {
+            updateLoginState(false, deviceId);
+        }
+    }
+
+    @Override
+    public void removeLock(String deviceMac) {
+        removeLockInfo(deviceMac);
+        ProviderLocator.getBleLockCacheManager().removeLockByMac(deviceMac);
+    }
+
+    @Override
+    public synchronized void removeLockInfo(String devId) {
+        connecting.remove(devId);
+        loggedIn.remove(devId);
+        if (devId != null && devId.equals(currentMac)) {
+            currentMac = null;
+        }
+    }
+
+    @Override
+    public synchronized void setConnecting(boolean enabled, String deviceMac) {
+        if (enabled) {
+            connecting.add(deviceMac);
+        } else {
+            connecting.remove(deviceMac);
+        }
+    }
+
+    @Override
+    public synchronized void stopAllTasks() {
+        connecting.clear();
+        loggedIn.clear();
+        currentMac = null;
+        BluetoothHolder.getInstance().disconnectAll();
+    }
+
+    @Override
+    public void updateLoginState(boolean enabled, String devId) {
+        synchronized (this) {
+            if (enabled) {
+                loggedIn.add(devId);
+                return;
+            }
+            loggedIn.remove(devId);
+        }
+        BluetoothHolder.getInstance().disconnect(devId);
+    }
+
+    // ---------------------------------------------------------------- keys (sent to the lock of the last login)
+
+    @Override
+    public void sendKeyToLock(String lockSn, String keyData, Handler responseHandler) {
+        command(101, responseHandler, lockSn, keyData);
+    }
+
+    @Override
+    public void deleteKey(String responseData, Handler responseHandler) {
+        command(102, responseHandler, responseData);
+    }
+
+    @Override
+    public void queryKeyStatus(String keyId, Handler responseHandler) {
+        command(103, responseHandler, keyId);
+    }
+
+    @Override
+    public void enableKey(String keyId, Handler responseHandler) {
+        command(104, responseHandler, keyId);
+    }
+
+    @Override
+    public void disableKey(String keyId, Handler responseHandler) {
+        command(105, responseHandler, keyId);
+    }
+
+    @Override
+    public void setKeyTimes(String keyId, int times, Handler responseHandler) {
+        command(106, responseHandler, keyId, times);
+    }
+
+    @Override
+    public void getKeyList(String lockSn, Handler requestCallback) {
+        command(107, requestCallback, lockSn);
+    }
+
+    @Override
+    public boolean isKeyValid(String responseData) {
+        return !TextUtils.isEmpty(responseData);
+    }
+
+    @Override
+    public void addKey(String lockSn, BleKeyInfo keyInfo, Handler responseHandler) {
+        command(109, responseHandler, lockSn, keyInfo);
+    }
+
+    @Override
+    public void resetKeyPassword(String keyIdent, Handler callback) {
+        command(110, callback, keyIdent);
+    }
+
+    @Override
+    public void renameKey(String keyIdent, String newName, Handler callback) {
+        command(111, callback, keyIdent, newName);
+    }
+
+    @Override
+    public void shareKey(String keyIdent, Handler responseHandler) {
+        command(112, responseHandler, keyIdent);
+    }
+
+    @Override
+    public void revokeKey(String keyIdent, Handler responseHandler) {
+        command(113, responseHandler, keyIdent);
+    }
+
+    @Override
+    public void setKeyPriority(String keyId, int priority, Handler responseHandler) {
+        command(114, responseHandler, keyId, priority);
+    }
+
+    @Override
+    public void queryKeyRecords(String responseData, Handler callback) {
+        command(115, callback, responseData);
+    }
+
+    @Override
+    public void setKeyTimeWindow(String responseData, int startHour, int endHour, Handler callback) {
+        command(116, callback, responseData, startHour, endHour);
+    }
+
+    @Override
+    public void clearKeys(String lockSn, Handler responseHandler) {
+        command(117, responseHandler, lockSn);
+    }
+
+    @Override
+    public void setKeyAlias(String alias, String keyId) {
+        command(118, null, alias, keyId);
+    }
+
+    @Override
+    public void setKeyMode(String keyId, int mode, Handler responseHandler) {
+        command(119, responseHandler, keyId, mode);
+    }
+
+    @Override
+    public void sendKeyData(String data, byte[] rawData, long timestamp, Handler responseHandler) {
+        command(120, responseHandler, data, rawData, timestamp);
+    }
+
+    @Override
+    public void updateKey(String keyId, BleKeyInfo keyInfo, Handler responseHandler) {
+        command(121, responseHandler, keyId, keyInfo);
+    }
+
+    @Override
+    public void removeKeyLocal(String keyId) {
+        command(122, null, keyId);
+    }
+
+    @Override
+    public void fetchKeyDetail(String responseData, Handler callback) {
+        command(123, callback, responseData);
+    }
+
+    @Override
+    public void setKeyLimit(String keyId, int limit, Handler responseHandler) {
+        command(124, responseHandler, keyId, limit);
+    }
+
+    @Override
+    public void setKeyAutoRenew(boolean autoRenew, String lockSn) {
+        command(125, null, autoRenew, lockSn);
+    }
+
+    @Override
+    public void setKeyVolume(String lockSn, int volume, Handler handler) {
+        command(126, handler, lockSn, volume);
+    }
+
+    @Override
+    public void setKeyValidWindow(String keyId, int validStartTime, int validEndTime, Handler handler) {
+        command(127, handler, keyId, validStartTime, validEndTime);
+    }
+
+    @Override
+    public void setKeyTone(String tone, int targetDevice, Handler responseHandler) {
+        command(128, responseHandler, tone, targetDevice);
+    }
+
+    @Override
+    public void importKey(String importData, BleKeyInfo keyData, Handler responseHandler) {
+        command(129, responseHandler, importData, keyData);
+    }
+
+    @Override
+    public void bindKeyOwner(String keyId, String ownerId, Handler handler) {
+        command(130, handler, keyId, ownerId);
+    }
+
+    @Override
+    public void checkKeyConflict(String keyId, Handler handler) {
+        command(131, handler, keyId);
+    }
+
+    @Override
+    public void setKeyLevel(String keyId, int level, Handler responseHandler) {
+        command(132, responseHandler, keyId, level);
+    }
+
+    @Override
+    public void confirmKey(String responseData, Handler responseHandler) {
+        command(133, responseHandler, responseData);
+    }
+
+    @Override
+    public void setKeyRepeat(String lockSn, int repeatCount, int repeatTimes, Handler callback) {
+        command(134, callback, lockSn, repeatCount, repeatTimes);
+    }
+
+    @Override
+    public void setKeyDelay(String responseData, int deviceType, int delaySeconds, Handler responseHandler) {
+        command(135, responseHandler, responseData, deviceType, delaySeconds);
+    }
+
+    @Override
+    public void cancelKey(String keyId, Handler responseHandler) {
+        command(136, responseHandler, keyId);
+    }
+
+    @Override
+    public void pauseKey(String keyId, Handler responseHandler) {
+        command(138, responseHandler, keyId);
+    }
+
+    @Override
+    public void setKeyFrequency(String keyId, int hours, int unit, Handler responseHandler) {
+        command(139, responseHandler, keyId, hours, unit);
+    }
+
+    @Override
+    public void resumeKey(String keyId, Handler responseHandler) {
+        command(141, responseHandler, keyId);
+    }
+
+    @Override
+    public void encryptKeyData(String responseData, byte[] lockConfig, Handler responseHandler) {
+        command(142, responseHandler, responseData, lockConfig);
+    }
+
+    @Override
+    public void setKeyWindowLimit(String keyId, int windowStart, int windowEnd, Handler responseHandler) {
+        command(143, responseHandler, keyId, windowStart, windowEnd);
+    }
+
+    @Override
+    public void verifyKey(String devType, Handler requestCallback) {
+        command(144, requestCallback, devType);
+    }
+
+    @Override
+    public void setKeyCount(String lockSn, int count, Handler requestCallback) {
+        command(145, requestCallback, lockSn, count);
+    }
+
+    @Override
+    public void downloadKeys(String responseData, Handler requestCallback) {
+        command(146, requestCallback, responseData);
+    }
+
+    @Override
+    public void setKeyAccessWindow(String keyId, int startTime, int endTime, int days, Handler responseHandler) {
+        command(147, responseHandler, keyId, startTime, endTime, days);
+    }
+
+    @Override
+    public void uploadKey(String responseData, Handler responseHandler) {
+        command(148, responseHandler, responseData);
+    }
+
+    @Override
+    public void setKeyTimeRange(String lockSn, long startLong, long startTime, Handler callback) {
+        command(149, callback, lockSn, startLong, startTime);
+    }
+
+    @Override
+    public void exportKey(String responseData, Handler responseHandler) {
+        command(150, responseHandler, responseData);
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    private BleConnection link(String mac) {
+        return BluetoothHolder.getInstance().getConnection(mac);
+    }
+
+    /** A lock serial is turned into the lock's MAC when the cache knows it; a MAC stays as it is. */
+    private String macOf(String id) {
+        LockBean bean = ProviderLocator.getBleLockCacheManager().getLockBeanBySn(id);
+        return bean == null || TextUtils.isEmpty(bean.getDeviceMac()) ? id : bean.getDeviceMac();
+    }
+
+    private <T> void read(String lockId, int command, final Class<T> type, final Handler handler) {
+        link(lockId).writeData(command, new byte[0], new BleDataListener() {
+            @Override
+            public void onError(String mac, int command) {
+                fail(handler, BleErrorMapper.ERROR_NO_DATA);
+            }
+
+            @Override
+            public void onData(String mac, byte[] data, int command) {
+                reply(handler, gson.fromJson(new String(data, StandardCharsets.UTF_8), type));
+            }
+        });
+    }
+
+    private void write(String lockId, int command, String value, final Handler handler) {
+        link(lockId).writeData(command, value.getBytes(StandardCharsets.UTF_8), new BleDataListener() {
+            @Override
+            public void onError(String mac, int command) {
+                fail(handler, BleErrorMapper.ERROR_REFUSED);
+            }
+
+            @Override
+            public void onData(String mac, byte[] data, int command) {
+                reply(handler, Boolean.TRUE);
+            }
+        });
+    }
+
+    /** A key operation: its arguments go to the lock of the last login under the command. */
+    private void command(int command, Handler handler, Object... args) {
+        String mac;
+        synchronized (this) {
+            mac = currentMac;
+        }
+        if (mac == null) {
+            fail(handler, BleErrorMapper.ERROR_NOT_CONNECTED);
+            return;
+        }
+        write(mac, command, gson.toJson(args), handler);
+    }
+
+    private static void reply(Handler handler, Object result) {
+        if (handler != null) {
+            handler.obtainMessage(1, result).sendToTarget();
+        }
+    }
+
+    private static void fail(Handler handler, int code) {
+        if (handler != null) {
+            handler.obtainMessage(2, code, 0).sendToTarget();
+        }
+    }
+}

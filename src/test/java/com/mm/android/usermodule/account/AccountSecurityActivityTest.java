@@ -1,0 +1,69 @@
+package com.mm.android.usermodule.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.usermodule.R;
+import com.mm.android.usermodule.provider.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import core.global.context.env.AppContextProvider;
+
+/**
+ * USER-12 and USER-13: the account security hub turns the gesture password on through the gesture
+ * screen and opens the password change, which wants the new password twice alike.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityActivityTest {
+
+    @Before
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextProvider.init(app);
+        ARouter.init(app);
+        UserManager.getInstance().saveGesturePwd("");
+    }
+
+    @Test
+    public void theGestureSwitchOpensTheGestureCreation() {
+        AccountSecurityActivity activity = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+
+        activity.onCommonSwitchClick(activity.findViewById(R.id.ciAsGesturePwdLogin));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(GestureLockActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("gestureType", -1));
+    }
+
+    @Test
+    public void theNewPasswordMustBeTypedTwiceAlike() {
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        security.findViewById(R.id.ciAsModifyPwd).performClick();
+        Intent next = shadowOf(security).getNextStartedActivity();
+        assertEquals(UpdatePasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class, next).setup().get();
+        ((EditText) update.findViewById(R.id.user_module_modify_passwd_old_et)).setText("demo1234");
+        ((EditText) update.findViewById(R.id.user_module_modify_passwd_new_et)).setText("newpass123");
+        ((EditText) update.findViewById(R.id.user_module_confrim_passwd_new_et)).setText("newpass124");
+        update.findViewById(R.id.user_module_modify_passwd_done_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(update.getString(R.string.mobile_common_pwd_not_match), ShadowToast.getTextOfLatestToast());
+    }
+}
