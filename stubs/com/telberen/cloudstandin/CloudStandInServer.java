@@ -191,6 +191,8 @@ public class CloudStandInServer {
             case "device.manager.UserDeviceUnbind":
             case "device.manager.RemoteDeviceUnbind":
                 return unbindDevice(caller.account, request);
+            case "device.manager.UserDeviceInfoToBindGet":
+                return deviceBindInfo(caller.account, request);
             case "iot.manager.GetDeviceInfoForBind":
                 return iotBindInfo(caller.account, request);
             case "iot.manager.BindDevice":
@@ -336,6 +338,30 @@ public class CloudStandInServer {
             return Reply.ok(new JsonObject());
         }
         return Reply.error(200, 3001, "no such device");
+    }
+
+    /** Where a device of the data file stands for binding: whether it exists, its model, status and owner. */
+    private Reply deviceBindInfo(JsonObject account, JsonObject request) {
+        JsonObject device = iotDevice(request);
+        JsonObject out = new JsonObject();
+        out.addProperty("deviceExist", device == null ? "false" : "true");
+        if (device == null) {
+            return Reply.ok(out);
+        }
+        String owner = string(device, "owner");
+        out.addProperty("bindStatus", owner.isEmpty() ? "unbind" : owns(account, device) ? "bindByMe" : "bindByOther");
+        if (!owner.isEmpty()) {
+            out.addProperty("userAccount", owner);
+        }
+        out.addProperty("status", string(device, "status"));
+        out.addProperty("deviceModel", string(device, "deviceModel"));
+        out.addProperty("modelName", string(device, "deviceModelName"));
+        out.addProperty("catalog", string(device, "catalog"));
+        out.addProperty("brand", string(device, "brand"));
+        out.addProperty("accessType", string(device, "accessType"));
+        out.addProperty("channelNum", String.valueOf(number(device, "channelNum")));
+        out.addProperty("canBeBind", owner.isEmpty() ? "true" : "false");
+        return Reply.ok(out);
     }
 
     /**
@@ -492,6 +518,14 @@ public class CloudStandInServer {
         }
         String idKey = string(c, "id");
         JsonArray items = array(c, "items");
+        JsonObject filter = request;
+        if (c.has("requestId") && request.has(string(c, "requestId"))) {
+            // the request names the item's id under another key (sceneId for id); the id alone picks the item
+            request = request.deepCopy();
+            request.add(idKey, request.remove(string(c, "requestId")));
+            filter = new JsonObject();
+            filter.add(idKey, request.get(idKey));
+        }
         if (c.has("list") && c.getAsJsonObject("list").has(method)) {
             JsonArray found = new JsonArray();
             for (JsonElement e : items) {
@@ -531,7 +565,7 @@ public class CloudStandInServer {
         boolean delete = c.getAsJsonArray("delete") != null && c.getAsJsonArray("delete").contains(new JsonPrimitive(method));
         for (Iterator<JsonElement> it = items.iterator(); it.hasNext(); ) {
             JsonObject item = it.next().getAsJsonObject();
-            if (!visible(account, item) || !matches(item, request, idKey)) {
+            if (!visible(account, item) || !matches(item, filter, idKey)) {
                 continue;
             }
             changed++;
@@ -541,7 +575,11 @@ public class CloudStandInServer {
                 merge(item, request);
             }
         }
-        return changed == 0 && !delete ? Reply.error(200, 3001, "nothing matches") : Reply.ok(new JsonObject());
+        JsonObject done = new JsonObject();
+        if (c.has("done")) {
+            merge(done, c.getAsJsonObject("done"));
+        }
+        return changed == 0 && !delete ? Reply.error(200, 3001, "nothing matches") : Reply.ok(done);
     }
 
     /**

@@ -51,9 +51,13 @@ public class Easy4ipUtils {
         return !TextUtils.isEmpty(ProviderLocator.getUserProvider().getToken());
     }
 
-    /** Ends the session without asking the user; with goToLogin the login screen opens after it. */
+    /**
+     * Ends the session without asking the user: the third-party sign-in and the stored login go; with goToLogin the
+     * login screen opens after it.
+     */
     public static void logoutSilently(Context context, boolean goToLogin) {
         ProviderLocator.getUserProvider().logout();
+        ProviderLocator.getUserProvider().clearAccountCache();
         if (goToLogin) {
             goToLogin(context, false);
         }

@@ -176,8 +176,8 @@ public class AddIconDialog extends BaseDialogFragment implements View.OnClickLis
      * names, the last match wins. It only has an effect when called before onCreateView.
      */
     public void setSelectedByName(String name) {
-        for (int i = 0; i < SmartSceneConstants.helper.getSmartModeNames().length; i++) {
-            if (name.equals(SmartSceneConstants.helper.getSmartModeNames()[i])) {
+        for (int i = 0; i < SmartSceneConstants.helper.getSmartModeIconNames().length; i++) {
+            if (name.equals(SmartSceneConstants.helper.getSmartModeIconNames()[i])) {
                 selectedIndex = i;
             }
         }

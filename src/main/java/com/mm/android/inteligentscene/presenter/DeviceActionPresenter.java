@@ -9,7 +9,7 @@ import com.mm.android.inteligentscene.cache.SceneRepository;
 import com.mm.android.inteligentscene.view.DeviceActionView;
 import com.mm.android.inteligentscene.view.SceneActivityView;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
-import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -27,7 +27,7 @@ public class DeviceActionPresenter<T extends DeviceActionView, F extends SceneRe
     /**
      * Holds at most one device action query. A new query cancels the previous one.
      */
-    protected MessageHandler queryTask;
+    protected BaseHandler queryTask;
     protected F model;
 
     protected String deviceId;

@@ -9,7 +9,7 @@ import com.mm.android.inteligentscene.cache.SceneRepository;
 import com.mm.android.inteligentscene.view.DeviceSelectView;
 import com.mm.android.inteligentscene.view.SceneTipView;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
-import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class DeviceSelectPresenter<T extends DeviceSelectView, F extends SceneRepository> extends BasePresenterImpl<T>
         implements SceneTipView {
-    protected MessageHandler queryTask;
+    protected BaseHandler queryTask;
     protected F model;
     /**
      * Created once in the constructor and reused. handleIntent clears and refills this same list

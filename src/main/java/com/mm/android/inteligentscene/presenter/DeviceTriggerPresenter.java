@@ -9,7 +9,7 @@ import com.mm.android.inteligentscene.cache.SceneRepository;
 import com.mm.android.inteligentscene.view.DeviceTriggerView;
 import com.mm.android.inteligentscene.view.SceneStatusView;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
-import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
@@ -23,7 +23,7 @@ public class DeviceTriggerPresenter<T extends DeviceTriggerView, F extends Scene
     /**
      * Holds at most one trigger query at a time.
      */
-    protected MessageHandler queryTask;
+    protected BaseHandler queryTask;
     protected F model;
 
     protected String deviceId;

@@ -7,11 +7,11 @@ import com.mm.android.inteligentscene.R;
 import com.mm.android.inteligentscene.api.SceneDeviceInfo;
 import com.mm.android.inteligentscene.cache.SceneRepository;
 import com.mm.android.inteligentscene.p_geofence.GeofenceSceneManager;
-import com.mm.android.inteligentscene.statistics.SceneEventReporter;
+import com.mm.android.inteligentscene.report.SceneEventReporter;
 import com.mm.android.inteligentscene.view.SceneConditionView;
 import com.mm.android.inteligentscene.view.SceneSaveView;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
-import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
@@ -34,11 +34,11 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
      * Each MessageHandler slot holds at most one request of its kind. Starting a new request of
      * that kind cancels the one before, so only the latest result reaches the view.
      */
-    protected MessageHandler pendingTask;
-    protected MessageHandler createSceneTask;
-    protected MessageHandler updateSceneTask;
-    protected MessageHandler addAutomationTask;
-    protected MessageHandler updateAutomationTask;
+    protected BaseHandler pendingTask;
+    protected BaseHandler createSceneTask;
+    protected BaseHandler updateSceneTask;
+    protected BaseHandler addAutomationTask;
+    protected BaseHandler updateAutomationTask;
     protected F model;
 
     /**
@@ -127,7 +127,7 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
                 // passed to the view as is.
                 if (msg.what == 1) {//成功
                     boolean isTakeEffect = (boolean) msg.obj;
-                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).onSceneUpdated(isTakeEffect);
+                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).showEmptyState(isTakeEffect);
                     SceneEventReporter.report("createSence","update","manual","createSence","smartSence",sceneId,"success");
                     ((SceneConditionView) ScenePresenter.this.viewRef.get()).showToastInfo(R.string.ble_lock_key_add_update_success);
                 } else {
@@ -252,7 +252,7 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
                 }
                 if (msg.what == 1) {//成功
                     boolean isTakeEffect = (boolean) msg.obj;
-                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).onAutomationUpdated(isTakeEffect);
+                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).showLoading(isTakeEffect);
                     ((SceneConditionView) ScenePresenter.this.viewRef.get()).showToastInfo(R.string.ble_lock_key_add_update_success);
                     // sceneId is the final parameter captured by this handler, so the report
                     // always names the rule being edited.

@@ -153,6 +153,15 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         reset();
     }
 
+    /** A bar of wrap_content height is 48dp high (its bottom line would otherwise stretch it to the parent). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** Empties the bar: no icons, texts or title. */
     public void reset() {
         leftIcon.setVisibility(GONE);

@@ -10,4 +10,6 @@ public interface DeviceNameView extends MvpView {
      * A separate call for the no-name case, apart from showName.
      */
     void showNameEmpty();
+
+    void onNameModified();
 }

@@ -9,4 +9,8 @@ public interface ValidCodeView extends BasePresenter {
      * The option text is passed as it is; isValidCodeSet reports whether a code has been set.
      */
     void submitCode(String optionText);
+
+    boolean isChannel();
+
+    void modifyName(String name);
 }

@@ -20,7 +20,7 @@ public class ModifyDeviceNameActivity<T extends ValidCodeView> extends BaseModif
 
     @Override
     public void initPresenter() {
-        presenter = new ModifyNamePresenterImpl<>(this);
+        presenter = (T) new ModifyNamePresenterImpl<>(this);
     }
 
     @Override
@@ -62,6 +62,11 @@ public class ModifyDeviceNameActivity<T extends ValidCodeView> extends BaseModif
     }
 
     @Override
+    public void showNameEmpty() {
+        fillName(null);
+    }
+
+    @Override
     public void saveName(String name) {
         hideKeyboard();
         presenter.modifyName(name);
@@ -76,7 +81,7 @@ public class ModifyDeviceNameActivity<T extends ValidCodeView> extends BaseModif
         Bundle bundle = new Bundle();
 
         Intent intent = new Intent();
-        String value = getName();
+        String value = getInputName();
         if (!(presenter.isChannel())) {
             intent.putExtra("DEVICE_NAME", value);
             bundle.putString("DEVICE_NAME", value);

@@ -16,4 +16,8 @@ public interface BasePresenter {
 
     default void handleIntent(Intent intent) {
     }
+
+    /** Drops the results of requests still in flight. */
+    default void cancelTasks() {
+    }
 }

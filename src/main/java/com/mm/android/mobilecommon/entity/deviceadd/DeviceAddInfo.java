@@ -194,6 +194,10 @@ public class DeviceAddInfo implements Serializable {
         return deviceInServer;
     }
 
+    public void setDeviceInServer(boolean deviceInServer) {
+        this.deviceInServer = deviceInServer;
+    }
+
     public String getDeviceModel() {
         return deviceModel;
     }

@@ -83,7 +83,7 @@ public class LcGridLayout extends LcBaseLayoutManager<GridLayoutManager> {
             }else{
                 this.spanCount = spanCount;
             }
-           this.layoutManager.s3(this.spanCount);
+           this.layoutManager.setSpanCount(this.spanCount);
             return this ;
         }
     }

@@ -98,10 +98,10 @@ public class  LcRecyclerView<LayoutManager extends RecyclerView.LayoutManager,PE
             if(holder != null){
                 if(holder instanceof LcViewHolder){
                     if(layoutManager instanceof  GridLayoutManager){
-                        firstComletelyVisiblePosition = ((GridLayoutManager)layoutManager).f2();
-                        firstVisiblePosition = ((GridLayoutManager)layoutManager).k2();
-                        ((GridLayoutManager)layoutManager).o2();
-                        ((GridLayoutManager)layoutManager).l2();
+                        firstComletelyVisiblePosition = ((GridLayoutManager)layoutManager).findFirstCompletelyVisibleItemPosition();
+                        firstVisiblePosition = ((GridLayoutManager)layoutManager).findFirstVisibleItemPosition();
+                        ((GridLayoutManager)layoutManager).findLastVisibleItemPosition();
+                        ((GridLayoutManager)layoutManager).findLastCompletelyVisibleItemPosition();
                         mPosition =  holder.getAdapterPosition() ;
                     }
                     LogUtils.log(TAG,"resumeOrPauseViewHolders , Holder's Adapter_position == " + mPosition + " ,firstComletelyVisiblePosition == " + firstComletelyVisiblePosition  + " , firstVisiblePosition == " + firstVisiblePosition);
@@ -233,7 +233,7 @@ public class  LcRecyclerView<LayoutManager extends RecyclerView.LayoutManager,PE
             super(context);
         }
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }

@@ -8,12 +8,14 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.dispatch.util.ActionHelper;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
 
+import core.global.context.env.AppContextProvider;
 import lib.common.base.startup.process.ProcessInitializer;
 
 import org.junit.After;
@@ -56,6 +58,8 @@ public class DeviceProtocolTest {
     public void startUp() throws Exception {
         server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
         int port = server.start(0);
+        ARouter.init(RuntimeEnvironment.getApplication());
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
         ProcessInitializer.getInstance().init((Application) RuntimeEnvironment.getApplication(), 0);
         DeviceApi api = ProviderLocator.getSaasProvider();
         api.initServer("127.0.0.1", port);
