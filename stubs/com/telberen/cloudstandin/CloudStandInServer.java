@@ -4,7 +4,8 @@
  * (stubs/cloud/cloud-data.json): accounts with passwords, devices with channels, collections (alarm
  * messages, records, groups ...), device and user settings, and fixed answers per method. What the
  * set/modify/delete/bind calls change is kept in memory until the server stops. IoT devices are bound
- * through iot.manager.GetDeviceInfoForBind and BindDevice.
+ * through iot.manager.GetDeviceInfoForBind and BindDevice. The captcha methods hand out a challenge
+ * and check the solved one against it.
  */
 package com.telberen.cloudstandin;
 
@@ -58,6 +59,7 @@ public class CloudStandInServer {
     private final JsonObject data;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
+    private final Map<String, String> challenges = new HashMap<>();
     private HttpServer server;
     private long nextId = System.currentTimeMillis();
 
@@ -168,6 +170,10 @@ public class CloudStandInServer {
                     tokens.remove(username(caller.account));
                 }
                 return Reply.ok(new JsonObject());
+            case "common.validcode.GetGeeTestValidCode":
+                return geeTestChallenge(request);
+            case "common.validcode.CheckGeeTestValidCode":
+                return checkGeeTest(request);
             default:
                 break;
         }
@@ -248,6 +254,39 @@ public class CloudStandInServer {
         out.add("userId", caller.account.get("userId"));
         out.addProperty("entryUrlV2", string(caller.account, "entryUrlV2"));
         return Reply.ok(out);
+    }
+
+    /** A captcha challenge for an account and usage; CheckGeeTestValidCode takes it once. */
+    private Reply geeTestChallenge(JsonObject request) {
+        String challenge = UUID.randomUUID().toString().replace("-", "");
+        challenges.put(string(request, "account") + "\n" + string(request, "usage"), challenge);
+        JsonObject out = new JsonObject();
+        out.addProperty("success", 1);
+        out.addProperty("gt", UUID.randomUUID().toString().replace("-", ""));
+        out.addProperty("challenge", challenge);
+        out.addProperty("new_captcha", true);
+        return Reply.ok(out);
+    }
+
+    /** The solved captcha: validate is the MD5 hex of the challenge handed out, seccode that with "|jordan". */
+    private Reply checkGeeTest(JsonObject request) {
+        String challenge = challenges.remove(string(request, "account") + "\n" + string(request, "usage"));
+        String validate = challenge == null ? null : md5(challenge);
+        if (validate == null || !challenge.equals(string(request, "challenge"))
+                || !validate.equals(string(request, "validate")) || !(validate + "|jordan").equals(string(request, "seccode"))) {
+            return Reply.error(200, 3002, "captcha refused");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        return Reply.ok(out);
+    }
+
+    private static String md5(String text) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject profile(JsonObject account) {

@@ -47,8 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// the application of the start: named here until the manifest's <application android:name> names it
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = TabHostShadow.class, application = Easy4ipApplication.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = TabHostShadow.class)
 public class LaunchSession {
     private static final String[] PERMISSIONS = {"android.permission.READ_MEDIA_IMAGES",
             "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_COARSE_LOCATION"};
@@ -118,6 +117,7 @@ public class LaunchSession {
             try {
                 main = start(next);
             } catch (Throwable e) {
+                e.printStackTrace(System.out);
                 stop(next.getComponent().getShortClassName() + " failed: " + e + (e.getCause() == null ? "" : " (" + e.getCause() + ")"));
                 return;
             }

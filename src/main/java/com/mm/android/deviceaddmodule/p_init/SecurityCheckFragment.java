@@ -56,7 +56,7 @@ public class SecurityCheckFragment extends BaseDevAddFragment implements Securit
     protected void initData() {
         presenter = new SecurityCheckPresenterImpl(this);
         presenter.start();
-        DeviceAddInfo addInfo = DeviceAddManager.instance().getAddInfo();
+        DeviceAddInfo addInfo = DeviceAddManager.getInstance().getDeviceAddInfo();
         String clientConnectSn = DeviceAddHelper.getClientConnectSn();
         // A bind success is reported only when a hotspot client serial was recorded. The serial is
         // then reset to "", so the same connection is not reported again.
@@ -118,7 +118,7 @@ public class SecurityCheckFragment extends BaseDevAddFragment implements Securit
 
     @Override
     public void onBindSuccess() {
-        DeviceAddInfo addInfo = DeviceAddManager.instance().getAddInfo();
+        DeviceAddInfo addInfo = DeviceAddManager.getInstance().getDeviceAddInfo();
         if (addInfo != null) {
             // Elapsed time is counted from DeviceAddHelper.pageStartTime, not this fragment's
             // startTime. Nothing is reported when there is no add info.

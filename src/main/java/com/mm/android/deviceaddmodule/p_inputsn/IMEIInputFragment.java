@@ -41,7 +41,7 @@ public class IMEIInputFragment extends BaseDevAddFragment implements
             return;
         }
         // Requires DeviceAddManager to hold add info at this point.
-        DeviceAddManager.instance().getAddInfo().setImeiCode(sn);
+        DeviceAddManager.getInstance().getDeviceAddInfo().setImeiCode(sn);
         DeviceAddHelper.confirmImei();
         finishAddPage();
 

@@ -82,7 +82,7 @@ public class ManualInputFragment extends BaseDevAddFragment implements ManualInp
             showToast(R.string.add_device_input_corrent_sc_tip);
             return;
         }
-        DeviceAddInfo addInfo = DeviceAddManager.instance().getAddInfo();
+        DeviceAddInfo addInfo = DeviceAddManager.getInstance().getDeviceAddInfo();
         SnInfo snInfo = presenter.createSnInfo(sn, sc);
         // The model name is copied onto the SnInfo before it is logged.
         snInfo.setModelName(addInfo.getModelName());
@@ -148,7 +148,7 @@ public class ManualInputFragment extends BaseDevAddFragment implements ManualInp
 
     @Override
     public void startIotAdd() {
-        DeviceAddInfo addInfo = DeviceAddManager.instance().getAddInfo();
+        DeviceAddInfo addInfo = DeviceAddManager.getInstance().getDeviceAddInfo();
         IotAddModuleHelper.instance.startUpFromFragment(addInfo, this);
     }
 
@@ -240,7 +240,7 @@ public class ManualInputFragment extends BaseDevAddFragment implements ManualInp
         super.onResume();
         // The device serial is cleared on every resume, so a value from an earlier attempt does
         // not carry over. The IoT submit sets it again.
-        DeviceAddManager.instance().getAddInfo().setDeviceSn("");
+        DeviceAddManager.getInstance().getDeviceAddInfo().setDeviceSn("");
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ProbreqCloudFailedFragment extends BaseDevAddFragment implements On
         if (view.getId() == R.id.tv_try_again) {
             // Both actions are skipped when the fragment is no longer attached to an activity.
             if (getActivity() != null) {
-                getActivity().getSupportFragmentManager().G0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         } else if (view.getId() == R.id.tv_exit && getActivity() != null) {
             getActivity().finish();

@@ -51,7 +51,7 @@ public class ProbreqFailedAddFragment extends BaseDevAddFragment implements View
         // Both actions need the host activity. While detached, a click does nothing.
         if (view.getId()==R.id.tv_try_again){
             if (getActivity()!=null){
-                getActivity().getSupportFragmentManager().G0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }else if (view.getId()==R.id.tv_exit){
             if (getActivity()!=null){

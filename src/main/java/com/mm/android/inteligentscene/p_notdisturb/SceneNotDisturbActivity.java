@@ -124,7 +124,7 @@ public class SceneNotDisturbActivity<T extends ResultView> extends BaseMvpFragme
     @Override
     public void initPresenter() {
         super.initPresenter();
-        presenter = new NotDisturbPresenterImpl<>(this);
+        presenter = (T) new NotDisturbPresenterImpl<>(this);
         ((ResultView) presenter).handleIntent(getIntent());
     }
 

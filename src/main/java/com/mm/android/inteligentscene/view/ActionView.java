@@ -8,4 +8,10 @@ public interface ActionView extends MvpView {
      * Delivers a single ActionInfo to the view.
      */
     void showAction(ActionInfo paramActionInfo);
+
+    default void onError(int errorCode) {
+    }
+
+    default void onStatusChanged(int status) {
+    }
 }

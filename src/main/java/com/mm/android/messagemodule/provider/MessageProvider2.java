@@ -995,9 +995,9 @@ public class MessageProvider2
                 if(dataManager == null){
                     throw new BusinessException(4002);
                 }
-                // Null or empty params skip the network call and report a null result.
+                // Null or empty params skip the network call and report an empty result.
                 List<UniChannelLatestMessageInfo> result = params != null && params.size() > 0
-                        ? repository.getLatestChannelMessages(params, true, MessageProvider.timeoutMs) : null;
+                        ? repository.getLatestChannelMessages(params, true, MessageProvider.timeoutMs) : new ArrayList<UniChannelLatestMessageInfo>();
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };

@@ -1566,12 +1566,21 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void getGeeTestChallenge(String account, String value2, Handler handler) {
-        changePassword(account, value2, handler);
+        requestGeeTestChallenge(account, value2, handler);
     }
 
     @Override
-    public void requestGeeTestChallenge(String account, String usage, Handler handler) {
-        changePassword(account, usage, handler);
+    public void requestGeeTestChallenge(final String account, final String usage, final Handler handler) {
+        new BaseCallbackTask(handler) {
+
+            @Override
+            public void doBusiness() throws BusinessException {
+                String challengeJson = getGeeTestValidCode(account, usage, 10000);
+                if (handler != null) {
+                    handler.obtainMessage(1, challengeJson).sendToTarget();
+                }
+            }
+        };
     }
 
     @Override

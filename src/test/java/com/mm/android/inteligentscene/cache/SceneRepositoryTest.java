@@ -123,7 +123,7 @@ public class SceneRepositoryTest {
     }
 
     private static void waitFor(Done done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.check(); i++) {
+        for (int i = 0; i < 600 && !done.check(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

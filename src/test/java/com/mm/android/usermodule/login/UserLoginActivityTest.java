@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.oemconfigmodule.config.OemConfig;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.provider.UserManager;
@@ -32,16 +34,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import core.global.context.env.AppContextProvider;
 
 /**
  * USER-1 on the login screen against the cloud stand-in: a wrong password shows its error on the
- * screen, the right one logs in and goes on to /app/activity/MainActivity.
+ * screen and turns the captcha on for the next try, which passes the captcha, logs in and goes on
+ * to /app/activity/MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
     private CloudStandInServer server;
+    private static final String CAPTCHA_ON = "ACCOUNT_IS_USE_EXTREME_EXPERIENCE";
     private UserLoginActivity activity;
 
     @Before
@@ -65,32 +70,33 @@ public class UserLoginActivityTest {
     }
 
     @Test
-    public void aWrongPasswordShowsItsErrorAndTheRightOneGoesOn() throws Exception {
-        login("demo@example.com", "wrong");
-
+    public void aWrongPasswordShowsItsErrorAndTheRightOneGoesOnThroughTheCaptcha() throws Exception {
         TextView error = activity.findViewById(R.id.login_error_tip);
-        assertEquals(View.VISIBLE, error.getVisibility());
+        login("demo@example.com", "wrong", () -> error.getVisibility() == View.VISIBLE);
+
+        assertTrue(OemConfigManager.getInstance().isGeeTestEnabled());
+        assertTrue(PreferenceHelper.getInstance(activity).getBoolean(CAPTCHA_ON + "demo@example.com", false));
         assertEquals(activity.getString(R.string.user_login_invalid_account_or_password), error.getText().toString());
         assertFalse(ProviderLocator.getUserProvider().isLoggedIn());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        login("demo@example.com", "demo1234");
+        login("demo@example.com", "demo1234", () -> ProviderLocator.getUserProvider().isLoggedIn());
 
-        assertTrue(ProviderLocator.getUserProvider().isLoggedIn());
+        assertFalse(PreferenceHelper.getInstance(activity).getBoolean(CAPTCHA_ON + "demo@example.com", true));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.mm.android.easy4ip.MainActivity", next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
-    private void login(String account, String password) throws InterruptedException {
+    private void login(String account, String password, BooleanSupplier done) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.login_username)).setText(account);
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
         View button = activity.findViewById(R.id.login_login);
         assertTrue(button.isEnabled());
         button.performClick();
         View progress = activity.findViewById(R.id.progressBar1);
-        for (int i = 0; i < 400 && progress.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && (progress.getVisibility() == View.VISIBLE || !done.getAsBoolean()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
