@@ -7,4 +7,6 @@ public class NET_RECORDFILE_INFO {
     public int size;
     public NET_TIME starttime = new NET_TIME();
     public NET_TIME endtime = new NET_TIME();
+    /** 0 normal, 1 alarm, 2 motion detect, 3 card, 4 picture. */
+    public int nRecordFileType;
 }

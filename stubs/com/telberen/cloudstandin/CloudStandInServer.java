@@ -203,6 +203,14 @@ public class CloudStandInServer {
                 return iotBindInfo(caller.account, request);
             case "iot.manager.BindDevice":
                 return bindIotDevice(caller.account, request);
+            case "things.ble.BindLock":
+                return bindDevice(caller.account, lockRequest(request));
+            case "things.ble.SetLockName":
+                return renameDevice(caller.account, lockRequest(request));
+            case "transfer.wifi.WifiInfos":
+            case "transfer.wifi.WifiCurrentConnectionInfo":
+            case "transfer.wifi.WifiOperate":
+                return wifiCall(method, caller.account, request);
             default:
                 break;
         }
@@ -491,6 +499,13 @@ public class CloudStandInServer {
         return Reply.ok(new JsonObject());
     }
 
+    /** The lock calls name the lock by its serial (sn), which is its deviceId here. */
+    private static JsonObject lockRequest(JsonObject request) {
+        JsonObject out = request.deepCopy();
+        out.add("deviceId", request.get("sn"));
+        return out;
+    }
+
     private JsonObject ownDevice(JsonObject account, JsonObject request) {
         String deviceId = string(request, "deviceId");
         for (JsonElement e : devices()) {
@@ -634,7 +649,7 @@ public class CloudStandInServer {
                 continue;
             }
             if (value.isJsonArray()) {
-                if (key.toLowerCase().endsWith("ids") && !value.getAsJsonArray().contains(item.get(idKey))
+                if ((key.toLowerCase().endsWith("ids") || key.equals(idKey)) && !value.getAsJsonArray().contains(item.get(idKey))
                         && !value.getAsJsonArray().contains(new JsonPrimitive(string(item, idKey)))) {
                     return false;
                 }
@@ -742,6 +757,10 @@ public class CloudStandInServer {
             if (request.has("type") && request.get("type").isJsonPrimitive()) {
                 scope += "/" + string(request, "type");
             }
+            // A hub keeps what each scene mode arms (DefenceSceneModeInfo, the mode in content.type).
+            if (core.equals("DefenceSceneModeInfo") && request.has("content") && request.get("content").isJsonObject()) {
+                scope += "/" + string(request.getAsJsonObject("content"), "type");
+            }
         } else {
             scope = "user/" + string(account, "account");
         }
@@ -767,10 +786,75 @@ public class CloudStandInServer {
         if (value.has("content") && value.get("content").isJsonObject()) {
             merge(value, value.remove("content").getAsJsonObject());
         }
+        // The armed list of a scene mode is answered as JSON text.
+        if (core.equals("DefenceSceneModeInfo") && value.has("list") && value.get("list").isJsonArray()) {
+            value.addProperty("list", value.get("list").toString());
+        }
+        // A ring picked by its index (BellMusicConfig) is answered as the list's ringIndex.
+        if (value.has("ringIndex") && value.has("index")) {
+            value.add("ringIndex", value.remove("index"));
+        }
         value.remove("deviceId");
         value.remove("channelId");
         setting.add(scope, value);
+        // An upgrade sent to a device runs to its end at once: its progress then reads upgrading, 100 %.
+        if (method.equals("transfer.upgrade.UpgradeExcute")) {
+            if (!settings.has(prefix + "UpgradePercent")) {
+                settings.add(prefix + "UpgradePercent", new JsonObject());
+            }
+            JsonObject progress = new JsonObject();
+            progress.addProperty("status", "upgrading");
+            progress.addProperty("percent", "100");
+            settings.getAsJsonObject(prefix + "UpgradePercent").add(scope, progress);
+        }
         return Reply.ok(new JsonObject());
+    }
+
+    // ---------------------------------------------------------------- device Wi-Fi
+
+    /**
+     * The networks a device sees (settings."transfer.wifi.WifiInfos"), the one it is on
+     * (settings."things.wifi.DeviceWifiStateFromServer", as the device pages read it), and switching
+     * to another: WifiOperate with link "connect" makes the named network the current one.
+     */
+    private Reply wifiCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        String scope = string(request, "deviceId") + "/";
+        JsonObject networks = settings.has("transfer.wifi.WifiInfos") ? settings.getAsJsonObject("transfer.wifi.WifiInfos") : new JsonObject();
+        JsonElement seen = networks.has(scope) ? networks.get(scope) : networks.get("*");
+        if (!settings.has("things.wifi.DeviceWifiStateFromServer")) {
+            settings.add("things.wifi.DeviceWifiStateFromServer", new JsonObject());
+        }
+        JsonObject states = settings.getAsJsonObject("things.wifi.DeviceWifiStateFromServer");
+        switch (method) {
+            case "transfer.wifi.WifiInfos":
+                return Reply.ok(seen == null ? new JsonObject() : seen.deepCopy());
+            case "transfer.wifi.WifiCurrentConnectionInfo": {
+                JsonElement state = states.has(scope) ? states.get(scope) : states.get("*");
+                return Reply.ok(state == null ? new JsonObject() : state.deepCopy());
+            }
+            default: {
+                JsonObject content = request.has("content") ? request.getAsJsonObject("content") : new JsonObject();
+                if (!"connect".equals(string(content, "link"))) {
+                    return Reply.ok(new JsonObject());
+                }
+                JsonObject state = new JsonObject();
+                state.addProperty("linkEnable", true);
+                state.addProperty("SSID", string(content, "SSID"));
+                if (seen != null && seen.isJsonObject()) {
+                    for (JsonElement e : array(seen.getAsJsonObject(), "infos")) {
+                        if (string(content, "SSID").equals(string(e.getAsJsonObject(), "SSID"))) {
+                            state.add("intensity", e.getAsJsonObject().get("intensity"));
+                        }
+                    }
+                }
+                states.add(scope, state);
+                return Reply.ok(new JsonObject());
+            }
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -7,6 +7,7 @@ public class Easy4IpComponentApi {
     private static final Easy4IpComponentApi INSTANCE = new Easy4IpComponentApi();
 
     private ISdkListener listener;
+    private final java.util.Map<String, String> deviceInfos = new java.util.HashMap<>();
 
     private Easy4IpComponentApi() {
     }
@@ -17,6 +18,12 @@ public class Easy4IpComponentApi {
 
     public synchronized void SetListener(ISdkListener listener) {
         this.listener = listener;
+    }
+
+    /** Keeps the device's settings (JSON: preferred streams, alarm subscription, channels) for its P2P link. */
+    public synchronized boolean ModifyDeviceInfo(String deviceSn, String info) {
+        deviceInfos.put(deviceSn, info);
+        return true;
     }
 
     /** AES of data under a key taken from the MD5 of key; Base64 text, "" when it fails. */

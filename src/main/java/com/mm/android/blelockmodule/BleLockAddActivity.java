@@ -75,7 +75,7 @@ public class BleLockAddActivity extends BaseFragmentActivity implements CommonTi
             long cost = System.currentTimeMillis() - startTime;
             blueConnectData.setCost(cost);
             blueConnectData.setDid(deviceAddInfo.getDeviceSn());
-            blueConnectData.setRes_2(failResult);
+            blueConnectData.setRes(failResult);
             blueConnectData.setDModel(deviceAddInfo.getDeviceModel());
             blueConnectData.report();
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class BleLockAddActivity extends BaseFragmentActivity implements CommonTi
                 if (null != loadingPopup) {
                     loadingPopup.dismiss();
                 }
-                getSupportFragmentManager().G0();
+                getSupportFragmentManager().popBackStack();
             }
         } else {
             // With no fragment or an empty back stack, back closes the activity. The loading popup
@@ -236,8 +236,8 @@ public class BleLockAddActivity extends BaseFragmentActivity implements CommonTi
         }
         LockAddStep1Fragment fragment = LockAddStep1Fragment.newInstance(deviceModel);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.content, fragment);
-        transaction.j();
+        transaction.add(R.id.content, fragment);
+        transaction.commit();
     }
 
     /**

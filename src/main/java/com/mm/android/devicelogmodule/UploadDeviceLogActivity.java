@@ -65,7 +65,7 @@ public class UploadDeviceLogActivity extends BaseDeviceLogFragmentActivity {
         }
         // Uses the same back stack name that showSoftApConnectWifiFromActivity adds, with the
         // inclusive flag, before that page is pushed again.
-        getSupportFragmentManager().K0("soft_ap_connect", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStackImmediate("soft_ap_connect", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         DeviceLogUtils.showSoftApConnectWifiFromActivity(this, true);
         // Cleared only after the page was actually shown. An early return leaves the request
         // pending.
@@ -108,10 +108,10 @@ public class UploadDeviceLogActivity extends BaseDeviceLogFragmentActivity {
         if (!TextUtils.isEmpty(deviceId)) {
             baseFragment = SearchDeviceFragment.newInstance(true);
         }
-        getSupportFragmentManager().j()
-                .s(R.id.content, baseFragment)
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, baseFragment)
                 .addToBackStack(null)
-                .j();
+                .commit();
     }
 
     @Override

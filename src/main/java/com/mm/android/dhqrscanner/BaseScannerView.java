@@ -8,9 +8,22 @@ import android.widget.FrameLayout;
 public abstract class BaseScannerView extends FrameLayout {
 
     public interface HandleDecodeResultListener {
-        void handleDecodeResult(String result, byte[] bytes, int width, int height);
+        /** The view reports here; a page that reads onDecodeResult gets the text there. */
+        default void handleDecodeResult(String result, byte[] bytes, int width, int height) {
+            onDecodeResult(result, bytes, width, height);
+        }
 
-        void onScannerError();
+        default void onDecodeResult(String result, byte[] bytes, int width, int height) {
+        }
+
+        default void onScannerError() {
+        }
+
+        default void onScanCancelled() {
+        }
+
+        default void onScanMessage(String info) {
+        }
     }
 
     protected HandleDecodeResultListener decodeListener;

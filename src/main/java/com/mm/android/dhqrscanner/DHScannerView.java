@@ -70,6 +70,10 @@ public class DHScannerView extends BaseScannerView implements Camera.PreviewCall
         }
     }
 
+    public void setFlashEnabled(boolean on) {
+        setFlashlight(on);
+    }
+
     @Override
     public void setFlashlight(boolean on) {
         if (camera == null) {

@@ -58,9 +58,14 @@ public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseM
         initListener();
     }
 
+    /** Starts the first load once the views and data are set up. */
+    protected void loadData() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        loadData();
     }
 
     @Override

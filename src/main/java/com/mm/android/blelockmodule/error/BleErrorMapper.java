@@ -1,5 +1,7 @@
 package com.mm.android.blelockmodule.error;
 
+import com.mm.android.blelockmodule.R;
+
 /**
  * Turns the error codes of lock operations (msg.arg1) into a readable record for the logs.
  */
@@ -24,6 +26,20 @@ public class BleErrorMapper {
                 reason = "error " + code;
         }
         return new ErrorInfo(code, reason);
+    }
+
+    /** The text shown for the error code. */
+    public static int toMessageRes(int code) {
+        switch (code) {
+            case ERROR_NOT_CONNECTED:
+                return R.string.ble_lock_error_not_connected;
+            case ERROR_NO_DATA:
+                return R.string.ble_lock_error_no_data;
+            case ERROR_REFUSED:
+                return R.string.ble_lock_error_refused;
+            default:
+                return R.string.ble_lock_alarm_info_event_un_know_error;
+        }
     }
 
     public static class ErrorInfo {

@@ -25,13 +25,13 @@ public class LockAddNavigator {
             return;
         }
         Fragment fragment = AddFailFragment.newInstance(title);
-        FragmentTransaction fragmentTransaction = from.getFragmentManager().j();
+        FragmentTransaction fragmentTransaction = from.getFragmentManager().beginTransaction();
         // Custom animations apply only to operations added after them, so this call must come
         // before the page is placed.
         applySlideAnimation(fragmentTransaction);
-        fragmentTransaction.s(R.id.content, fragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.content, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public static void showLockAddStep2(Fragment from) {
@@ -39,11 +39,11 @@ public class LockAddNavigator {
             return;
         }
         LockAddStep2Fragment fragment = LockAddStep2Fragment.newInstance();
-        FragmentTransaction fragmentTransaction = from.getFragmentManager().j();
+        FragmentTransaction fragmentTransaction = from.getFragmentManager().beginTransaction();
         applySlideAnimation(fragmentTransaction);
-        fragmentTransaction.s(R.id.content, fragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.content, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public static void showLockAddStep3(Fragment from) {
@@ -51,11 +51,11 @@ public class LockAddNavigator {
             return;
         }
         LockAddStep3Fragment fragment = LockAddStep3Fragment.newInstance();
-        FragmentTransaction fragmentTransaction = from.getFragmentManager().j();
+        FragmentTransaction fragmentTransaction = from.getFragmentManager().beginTransaction();
         applySlideAnimation(fragmentTransaction);
-        fragmentTransaction.s(R.id.content, fragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.content, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public static void showLockAddStep4(Fragment from) {
@@ -63,11 +63,11 @@ public class LockAddNavigator {
             return;
         }
         LockAddStep4Fragment fragment = LockAddStep4Fragment.newInstance();
-        FragmentTransaction fragmentTransaction = from.getFragmentManager().j();
+        FragmentTransaction fragmentTransaction = from.getFragmentManager().beginTransaction();
         applySlideAnimation(fragmentTransaction);
-        fragmentTransaction.s(R.id.content, fragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.content, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -78,11 +78,11 @@ public class LockAddNavigator {
             return;
         }
         Fragment fragment = AddSuccessFragment.newInstance(bleBindInfo, bleLoginInfo);
-        FragmentTransaction fragmentTransaction = from.getFragmentManager().j();
+        FragmentTransaction fragmentTransaction = from.getFragmentManager().beginTransaction();
         applySlideAnimation(fragmentTransaction);
-        fragmentTransaction.s(R.id.content, fragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.content, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     /**

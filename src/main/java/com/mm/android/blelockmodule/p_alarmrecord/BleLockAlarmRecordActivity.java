@@ -13,6 +13,7 @@ import com.mm.android.blelockmodule.base.BaseManagerActivity;
 import com.mm.android.blelockmodule.contract.AlarmRecordView;
 import com.mm.android.blelockmodule.entity.bleEntity.AlarmDetailInfo;
 import com.mm.android.blelockmodule.impl.AlarmRecordPresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * Alarm record list with pull-down refresh and pull-up paging.
  */
-public class BleLockAlarmRecordActivity<T> extends BaseManagerActivity<T> implements
+public class BleLockAlarmRecordActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements
         CommonTitle.OnTitleClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, AlarmRecordView {
     private CommonTitle   commonTitle;
 
@@ -54,7 +55,7 @@ public class BleLockAlarmRecordActivity<T> extends BaseManagerActivity<T> implem
     }
 
     @Override
-    protected void initContentView2() {
+    protected void initLayout() {
         setContentView(R.layout.activity_alarm_record);
     }
 
@@ -113,6 +114,10 @@ public class BleLockAlarmRecordActivity<T> extends BaseManagerActivity<T> implem
             return;
         }
         // Results are appended to what the adapter already holds.
+        // A refresh starts again from page 1; later pages are added below.
+        if (presenter.getPageIndex() == 1) {
+            alarmAdapter.clearData();
+        }
         alarmAdapter.addData(alarmList);
         alarmAdapter.notifyDataSetChanged();
         // Pull-up paging is enabled only while the presenter reports more records.

@@ -13,6 +13,7 @@ import com.mm.android.blelockmodule.base.BaseManagerActivity;
 import com.mm.android.blelockmodule.contract.CallRecordView;
 import com.mm.android.blelockmodule.entity.bleEntity.AlarmDetailInfo;
 import com.mm.android.blelockmodule.impl.CallRecordPresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.List;
  * Shows call records in a pull-to-refresh list. The presenter holds the page index and reports
  * through showRecords and finishRefresh.
  */
-public class BleLockCallRecordActivity<T> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, CallRecordView {
+public class BleLockCallRecordActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, CallRecordView {
 
     private View emptyView;
     private PullToRefreshListView recordListView;

@@ -65,10 +65,10 @@ public abstract class BaseTipLockFragment extends BaseTipFragment implements Tip
         if (getFragmentManager() == null) {
             return;
         }
-        FragmentTransaction ft = getFragmentManager().j();
-        ft.s(R.id.content, fragment);
-        ft.g(null);
-        ft.j();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.content, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override

@@ -316,7 +316,7 @@ public class TimeZoneSelectActivity extends BaseFragmentActivity implements View
                 .setMessage(R.string.device_manager_not_saved_tip)
                 .setPositiveButton(R.string.device_manager_exit, new LCAlertDialog.AlertButtonListener() {
                     @Override
-                    public void onClick(LCAlertDialog dialog, int whichButton, boolean isCheckBoxChecked) {
+                    public void onButtonClick(LCAlertDialog dialog, int whichButton, boolean isCheckBoxChecked) {
                         finish();
                     }
                 })

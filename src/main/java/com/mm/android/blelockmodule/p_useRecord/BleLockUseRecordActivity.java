@@ -14,6 +14,7 @@ import com.mm.android.blelockmodule.contract.UseRecordView;
 import com.mm.android.blelockmodule.entity.bleEntity.LockUseRecord;
 import com.mm.android.blelockmodule.impl.UseRecordPresenter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.List;
  *蓝牙锁使用记录Activity
  */
 
-public class BleLockUseRecordActivity<T> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener,
+public class BleLockUseRecordActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener,
         PullToRefreshBase.OnRefreshListener2<ListView>,UseRecordView {
 
     private UseRecordPresenter presenter;
@@ -54,7 +55,7 @@ public class BleLockUseRecordActivity<T> extends BaseManagerActivity<T> implemen
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_use_record);
     }
 

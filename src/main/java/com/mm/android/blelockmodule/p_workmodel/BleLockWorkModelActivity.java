@@ -11,6 +11,7 @@ import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.base.BaseManagerActivity;
 import com.mm.android.blelockmodule.contract.WorkModelView;
 import com.mm.android.blelockmodule.impl.WorkModelPresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -18,7 +19,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
  *蓝牙锁工作模式页面
  */
 
-public class BleLockWorkModelActivity<T> extends BaseManagerActivity<T> implements
+public class BleLockWorkModelActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements
         CommonTitle.OnTitleClickListener, WorkModelView, View.OnClickListener {
 
     private WorkModelPresenter presenter;
@@ -102,7 +103,7 @@ public class BleLockWorkModelActivity<T> extends BaseManagerActivity<T> implemen
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_work_model_setting);
     }
 

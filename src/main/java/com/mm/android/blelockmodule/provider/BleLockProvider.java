@@ -8,7 +8,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mm.android.blelockmodule.entity.bleEntity.AlarmDetailInfo;
+import com.mm.android.blelockmodule.entity.bleEntity.LockUseRecord;
+import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceIntroductionInfo;
 import com.mm.android.mobilecommon.entity.ble.LockTokenInfo;
 import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
@@ -19,6 +23,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.ble.BleLockControlApi;
 import com.telberen.client.SaasApiRequestEx;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,7 +63,7 @@ public class BleLockProvider implements BleLockControlApi {
 
     @Override
     public void getDevIntroductionInfo(String deviceModelName, Handler resultHandler) {
-        post(resultHandler, AREA + "GetDevIntroduction", null, body("deviceModelName", deviceModelName));
+        post(resultHandler, AREA + "GetDevIntroduction", DeviceIntroductionInfo.class, body("deviceModelName", deviceModelName));
     }
 
     @Override
@@ -122,7 +127,61 @@ public class BleLockProvider implements BleLockControlApi {
         post(callback, AREA + "SyncLockTime", null, body("time", time));
     }
 
+    @Override
+    public void getCallRecords(String lockId, Handler callback) {
+        postList(callback, "cloud.message.GetCallRecordList", "records", AlarmDetailInfo.class, body("sn", lockId));
+    }
+
+    @Override
+    public void getAlarmRecords(String lockId, Handler callback) {
+        postList(callback, "cloud.message.GetBluetoothDeviceAlarmMessage", "records", AlarmDetailInfo.class, body("sn", lockId));
+    }
+
+    @Override
+    public void getUseRecords(String lockId, Handler callback) {
+        postList(callback, AREA + "GetLockUseRecords", "records", LockUseRecord.class, body("sn", lockId));
+    }
+
+    @Override
+    public void getLockKeys(String lockId, Handler callback) {
+        postList(callback, "things.control.GetDevKeys", "keys", BleKeyInfo.class, body("sn", lockId));
+    }
+
+    @Override
+    public void addLockKey(String lockId, BleKeyInfo keyInfo, Handler callback) {
+        JsonObject body = gson.toJsonTree(keyInfo).getAsJsonObject();
+        body.addProperty("sn", lockId);
+        post(callback, "things.control.SetDevKeys", null, body);
+    }
+
+    @Override
+    public void deleteLockKey(String lockId, int userNumber, Handler callback) {
+        JsonObject body = body("sn", lockId);
+        body.addProperty("userNumber", userNumber);
+        post(callback, "things.control.DeleteDevKeys", null, body);
+    }
+
     // ---------------------------------------------------------------- plumbing
+
+    /** Sends on a worker; what 1 carries the list under key of the reply data, as items of the type. */
+    private void postList(Handler handler, final String method, final String key, final Class<?> type, final JsonObject body) {
+        dispatcher.submit(new ResponseObserver(handler) {
+            @Override
+            public void doRequest() throws BusinessException {
+                JsonElement data = send(method, body);
+                List<Object> result = new ArrayList<>();
+                if (data != null && data.isJsonObject() && data.getAsJsonObject().has(key)) {
+                    for (JsonElement item : data.getAsJsonObject().getAsJsonArray(key)) {
+                        result.add(gson.fromJson(item, type));
+                    }
+                }
+                Handler target = getHandler();
+                if (target != null) {
+                    target.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        });
+    }
 
     /** Sends on a worker; what 1 carries the reply data as the type (true when no type is asked). */
     private void post(Handler handler, final String method, final Class<?> type, final JsonObject body) {

@@ -110,6 +110,22 @@ public class BleProvider implements BleKeyApi {
         }, CMD_WORK_MODE);
     }
 
+    /** The work mode goes to the lock under the command it is read with, as the 4-byte value readData answers. */
+    @Override
+    public void setLockWorkModel(String lockId, int workModel, final Handler workModeHandler) {
+        link(lockId).writeData(CMD_WORK_MODE, ByteBuffer.allocate(4).putInt(workModel).array(), new BleDataListener() {
+            @Override
+            public void onError(String mac, int command) {
+                fail(workModeHandler, BleErrorMapper.ERROR_REFUSED);
+            }
+
+            @Override
+            public void onData(String mac, byte[] data, int command) {
+                reply(workModeHandler, ByteBuffer.wrap(data).getInt());
+            }
+        });
+    }
+
     @Override
     public void getSummerTime(String lockId, Handler summerTimeRspHandler) {
         read(lockId, CMD_SUMMER_TIME, SummerTimeRspInfo.class, summerTimeRspHandler);

@@ -111,9 +111,9 @@ public class AddFlowNavigator {
         if (activity != null && activity.getSupportFragmentManager() != null) {
             ScanFragment addDeviceFragment = ScanFragment.newInstance();
 
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().j();
-            fragmentTransaction.b(R.id.content, addDeviceFragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.content, addDeviceFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -125,9 +125,9 @@ public class AddFlowNavigator {
         if (activity != null && activity.getSupportFragmentManager() != null) {
             DevTypeChooseFragment devTypeChooseFragment = DevTypeChooseFragment.newInstance(needBackPressed);
 
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().j();
-            fragmentTransaction.b(R.id.content, devTypeChooseFragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.content, devTypeChooseFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -139,11 +139,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             IMEIInputFragment IMEIInputFragment = com.mm.android.deviceaddmodule.p_inputsn.IMEIInputFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, IMEIInputFragment);
+            transaction.replace(R.id.content, IMEIInputFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -151,11 +151,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ManualInputFragment manualInputFragment = ManualInputFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, manualInputFragment);
+            transaction.replace(R.id.content, manualInputFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -163,11 +163,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             QRCodeFragment qrCodeFragment = QRCodeFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, qrCodeFragment);
+            transaction.replace(R.id.content, qrCodeFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -178,11 +178,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             InitFragment initFragment = InitFragment.newInstance(cb);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, initFragment);
+            transaction.replace(R.id.content, initFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -190,13 +190,13 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             SecurityCheckFragment securityCheckFragment = SecurityCheckFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, securityCheckFragment);
+            transaction.replace(R.id.content, securityCheckFragment);
             // Named so a later step can pop back to the security check by
             // "security_check_fragment". Code that pops by name must use this exact string.
             transaction.addToBackStack("security_check_fragment");
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -207,11 +207,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             DevLoginFragment devLoginFragment = DevLoginFragment.newInstance(false);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, devLoginFragment);
+            transaction.replace(R.id.content, devLoginFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -223,11 +223,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             DevLoginFragment devLoginFragment = DevLoginFragment.newInstance(isShowChangePwd);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, devLoginFragment);
+            transaction.replace(R.id.content, devLoginFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -235,13 +235,13 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             WifiPwdFragment wifiPwdFragment = WifiPwdFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, wifiPwdFragment);
+            transaction.replace(R.id.content, wifiPwdFragment);
             // Named "wifi_pwd_fragment" so the flow can return to the Wi-Fi password page by name
             // rather than one entry at a time.
             transaction.addToBackStack("wifi_pwd_fragment");
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -253,11 +253,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             AddDeviceSceneFragment addDeviceSceneFragment = AddDeviceSceneFragment.newInstance(deviceId, devIdList);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, addDeviceSceneFragment);
+            transaction.replace(R.id.content, addDeviceSceneFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -272,11 +272,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             DevWifiListFragment devWifiListFragment = DevWifiListFragment.newInstance(hideClose);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, devWifiListFragment);
+            transaction.replace(R.id.content, devWifiListFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -288,11 +288,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             CloudConnectFragment cloudConnectFragment = CloudConnectFragment.newInstanceWithOption(true);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, cloudConnectFragment);
+            transaction.replace(R.id.content, cloudConnectFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -300,11 +300,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             CloudConnectFragment cloudConnectFragment = CloudConnectFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, cloudConnectFragment);
+            transaction.replace(R.id.content, cloudConnectFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -312,11 +312,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             BindSuccessFragment bindSuccessFragment = com.mm.android.deviceaddmodule.p_bindsuccess.BindSuccessFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, bindSuccessFragment);
+            transaction.replace(R.id.content, bindSuccessFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -324,11 +324,11 @@ public class AddFlowNavigator {
         IotBindSuccessFragment iotBindSuccessFragment = IotBindSuccessFragment.newInstance();
 
         if (fragment != null && fragment.getFragmentManager() != null) {
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, iotBindSuccessFragment);
+            transaction.replace(R.id.content, iotBindSuccessFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -340,11 +340,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             DevTypeChooseFragment devTypeChooseFragment = DevTypeChooseFragment.newInstance(needBackPressed);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, devTypeChooseFragment);
+            transaction.replace(R.id.content, devTypeChooseFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -352,11 +352,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             AddTypeFragment addTypeFragment = AddTypeFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, addTypeFragment);
+            transaction.replace(R.id.content, addTypeFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -364,11 +364,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipDeviceLocalFragment manualTipFragment = TipDeviceLocalFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, manualTipFragment);
+            transaction.replace(R.id.content, manualTipFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -376,11 +376,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipNetCablePluginFragment netCableTipFragment = TipNetCablePluginFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, netCableTipFragment);
+            transaction.replace(R.id.content, netCableTipFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -388,11 +388,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipNBFragment tipNBFragment = TipNBFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, tipNBFragment);
+            transaction.replace(R.id.content, tipNBFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -400,11 +400,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipLightFragment tipLightFragment = TipLightFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, tipLightFragment);
+            transaction.replace(R.id.content, tipLightFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -412,11 +412,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipSoundFragment tipSoundFragment = TipSoundFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, tipSoundFragment);
+            transaction.replace(R.id.content, tipSoundFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -424,11 +424,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             SmartConfigFragment smartConfigFragment = SmartConfigFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, smartConfigFragment);
+            transaction.replace(R.id.content, smartConfigFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -436,11 +436,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipSameNetworkFragment tipSameNetWorkFragment = TipSameNetworkFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, tipSameNetWorkFragment);
+            transaction.replace(R.id.content, tipSameNetWorkFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -451,13 +451,13 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipShowModelFragment tipShowModelTipFragment = TipShowModelFragment.newInstance(isIot, deviceId, devBindCode, isRefreshToken);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, tipShowModelTipFragment);
+            transaction.replace(R.id.content, tipShowModelTipFragment);
             // Both model-tip methods record "show_model_fragment". Popping by that name goes to
             // the most recent entry with it, whichever method added it.
             transaction.addToBackStack("show_model_fragment");
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -465,13 +465,13 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipShowModelFragment tipShowModelTipFragment = TipShowModelFragment.newInstanceWithArgs(contactYunSu, isIot, deviceId, devBindCode, isRefreshToken);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, tipShowModelTipFragment);
+            transaction.replace(R.id.content, tipShowModelTipFragment);
             // Uses the same name as showTipShowModel, so code that pops to "show_model_fragment"
             // treats both variants alike.
             transaction.addToBackStack("show_model_fragment");
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -479,11 +479,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipPowerFragment tipPowerFragment = TipPowerFragment.newInstance(showContact);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, tipPowerFragment);
+            transaction.replace(R.id.content, tipPowerFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -491,11 +491,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             AddSuccessFragment addSuccessFragment = AddSuccessFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, addSuccessFragment);
+            transaction.replace(R.id.content, addSuccessFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -507,14 +507,14 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             DevIotTypeChooseFragment devIotTypeChooseFragment = DevIotTypeChooseFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             // Set first so it covers both fragment operations that follow.
             setTransitionAnimations(transaction);
             // The current page is kept underneath instead of being replaced
             transaction.p(fragment);
-            transaction.b(R.id.content, devIotTypeChooseFragment);
+            transaction.add(R.id.content, devIotTypeChooseFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -529,13 +529,13 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipSoftApStep1Fragment softApTipFragment = TipSoftApStep1Fragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, softApTipFragment);
+            transaction.replace(R.id.content, softApTipFragment);
             // Only step 1 is named. Popping to "soft_ap_tip_fragment" returns to the start of the
             // soft AP tips, and steps 2 to 4 are unnamed entries above it.
             transaction.addToBackStack("soft_ap_tip_fragment");
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -543,11 +543,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipSoftApStep2Fragment softApTipFragment = TipSoftApStep2Fragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, softApTipFragment);
+            transaction.replace(R.id.content, softApTipFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -555,11 +555,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipSoftApStep3Fragment softApTipFragment = TipSoftApStep3Fragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, softApTipFragment);
+            transaction.replace(R.id.content, softApTipFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -567,11 +567,11 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipSoftApStep4Fragment softApTipFragment = TipSoftApStep4Fragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, softApTipFragment);
+            transaction.replace(R.id.content, softApTipFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -579,13 +579,13 @@ public class AddFlowNavigator {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipSoftApConnectWifiFragment softApTipFragment = TipSoftApConnectWifiFragment.newInstance(iSearchDevice);
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, softApTipFragment);
+            transaction.replace(R.id.content, softApTipFragment);
             // Shares the name "soft_ap_connect" with showTipSoftApConnectWifiInActivity, so
             // popping by that name works whichever method put the page up.
             transaction.addToBackStack("soft_ap_connect");
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -598,9 +598,9 @@ public class AddFlowNavigator {
 
             HubapGuide1Fragment hubapGuide1Fragment = HubapGuide1Fragment.newInstance(deviceId, SN);
 
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().j();
-            fragmentTransaction.b(R.id.content, hubapGuide1Fragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.content, hubapGuide1Fragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -609,11 +609,11 @@ public class AddFlowNavigator {
 
             HubapGuide2Fragment hubapGuide2Fragment = HubapGuide2Fragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, hubapGuide2Fragment);
+            transaction.replace(R.id.content, hubapGuide2Fragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -622,11 +622,11 @@ public class AddFlowNavigator {
 
             HubapGuide3Fragment hubapGuide3Fragment = HubapGuide3Fragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, hubapGuide3Fragment);
+            transaction.replace(R.id.content, hubapGuide3Fragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -635,11 +635,11 @@ public class AddFlowNavigator {
 
             TipWifiConnectFragment wifiConnectFragment = TipWifiConnectFragment.newInstance();
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, wifiConnectFragment);
+            transaction.replace(R.id.content, wifiConnectFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -653,9 +653,9 @@ public class AddFlowNavigator {
             OfflineConfigFragment OfflineConfigFragment = com.mm.android.deviceaddmodule.p_offlineconfig.OfflineConfigFragment.newInstance(
                     productId, productType, needIntelligentConfig);
 
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().j();
-            fragmentTransaction.b(R.id.content, OfflineConfigFragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.content, OfflineConfigFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -664,11 +664,11 @@ public class AddFlowNavigator {
         ErrorTipFragment errorTipFragment = ErrorTipFragment.newInstance(type);
         if (fragment != null && fragment.getFragmentManager() != null) {
 
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, errorTipFragment);
+            transaction.replace(R.id.content, errorTipFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -676,22 +676,22 @@ public class AddFlowNavigator {
         ApplySuccessFragment applySuccessFragment = ApplySuccessFragment.newInstance();
 
         if (fragment != null && fragment.getFragmentManager() != null) {
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, applySuccessFragment);
+            transaction.replace(R.id.content, applySuccessFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showApPair(Fragment fragment) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ApPairFragment apPairFragment = ApPairFragment.newInstance();
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, apPairFragment);
+            transaction.replace(R.id.content, apPairFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -701,68 +701,68 @@ public class AddFlowNavigator {
     public static void showApBindSuccess(Fragment fragment, AddApResult apResult) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ApBindSuccessFragment apBindSuccessFragment = ApBindSuccessFragment.newInstance(apResult);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, apBindSuccessFragment);
+            transaction.replace(R.id.content, apBindSuccessFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showGatewayList(Fragment fragment, boolean needBindPhone) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             GatewayListFragment gatewayListFragment = GatewayListFragment.newInstance(needBindPhone);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, gatewayListFragment);
+            transaction.replace(R.id.content, gatewayListFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showTipApPower(Fragment fragment) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipApPowerFragment apTipPowerFragment = TipApPowerFragment.newInstance();
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, apTipPowerFragment);
+            transaction.replace(R.id.content, apTipPowerFragment);
             // Named "ap_tip_fragment". The AP light tip pushed after it is unnamed, so popping to
             // this name returns to the power tip.
             transaction.addToBackStack("ap_tip_fragment");
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showTipApLight(Fragment fragment) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             TipApLightFragment apTipLightFragment = TipApLightFragment.newInstance();
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, apTipLightFragment);
+            transaction.replace(R.id.content, apTipLightFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showProreqTypeChoose(Fragment fragment, String mBaseId) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ProreqTypeChooseFragment proreqTypeChooseFragment = ProreqTypeChooseFragment.newInstance(mBaseId);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, proreqTypeChooseFragment);
+            transaction.replace(R.id.content, proreqTypeChooseFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showProbreqAddConfirm(Fragment fragment, String productId, String probreqFrom) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ProbreqAddConfirmFragment probreqAddConfirmFragment = ProbreqAddConfirmFragment.newInstance(productId, probreqFrom);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, probreqAddConfirmFragment);
+            transaction.replace(R.id.content, probreqAddConfirmFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -775,119 +775,119 @@ public class AddFlowNavigator {
 
             ProbreqAddConfirmFragment probreqAddConfirmFragment = ProbreqAddConfirmFragment.newInstance(UniqueId, "");
 
-            FragmentTransaction fragmentTransaction = fragment.getSupportFragmentManager().j();
-            fragmentTransaction.b(R.id.content, probreqAddConfirmFragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = fragment.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.content, probreqAddConfirmFragment);
+            fragmentTransaction.commit();
         }
     }
 
     public static void showProbreqResetConfirm(Fragment fragment, String mBaseId) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ProbreqResetConfirmFragment probreqResetConfirmFragment = ProbreqResetConfirmFragment.newInstance(mBaseId);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, probreqResetConfirmFragment);
+            transaction.replace(R.id.content, probreqResetConfirmFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showProbreqPair(Fragment fragment, String mBaseId) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ProbreqPairFragment probreqPairFragment = ProbreqPairFragment.newInstance(mBaseId);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, probreqPairFragment);
+            transaction.replace(R.id.content, probreqPairFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showProbreqConnectCloud(Fragment fragment, String mBaseId, String probreqFrom) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ProbreqConnectCloudFragment probreqPairFragment = ProbreqConnectCloudFragment.newInstance(mBaseId, probreqFrom);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, probreqPairFragment);
+            transaction.replace(R.id.content, probreqPairFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showProbreqScCodeConfirm(Fragment fragment, String mBaseId) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ProbreqSCcodeConfirmFragment probreqPairFragment = ProbreqSCcodeConfirmFragment.newInstance(mBaseId);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, probreqPairFragment);
+            transaction.replace(R.id.content, probreqPairFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showProbreqFailedAdd(Fragment fragment, String mBaseId) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ProbreqFailedAddFragment probreqFailedAddFragment = ProbreqFailedAddFragment.newInstance(mBaseId);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, probreqFailedAddFragment);
+            transaction.replace(R.id.content, probreqFailedAddFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showProbreqCloudFailed(Fragment fragment, String productId, String probreqFrom) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ProbreqCloudFailedFragment probreqCloudFailedFragment = ProbreqCloudFailedFragment.newInstance(productId, probreqFrom);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, probreqCloudFailedFragment);
+            transaction.replace(R.id.content, probreqCloudFailedFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showProbreqBindSuccess(Fragment fragment, String productId, String sn) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             ProbreqBindSuccessFragment probreqBindSuccessFragment = ProbreqBindSuccessFragment.newInstance(productId, sn);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, probreqBindSuccessFragment);
+            transaction.replace(R.id.content, probreqBindSuccessFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showDevSecCode(Fragment fragment) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             DevSecCodeFragment devSecCodeFragment = DevSecCodeFragment.newInstance();
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, devSecCodeFragment);
+            transaction.replace(R.id.content, devSecCodeFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showFreeCloudStorage(Fragment fragment) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             FreeCloudStorageFragment freeCloudStorageFragment = FreeCloudStorageFragment.newInstance();
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, freeCloudStorageFragment);
+            transaction.replace(R.id.content, freeCloudStorageFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
     public static void showFreeImouSecure(Fragment fragment) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             FreeImouSecureFragment freeImouSecureFragment = FreeImouSecureFragment.newInstance();
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, freeImouSecureFragment);
+            transaction.replace(R.id.content, freeImouSecureFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -895,11 +895,11 @@ public class AddFlowNavigator {
         IotBatchBindSuccessFragment iotBatchBindSuccessFragment = IotBatchBindSuccessFragment.newInstance();
 
         if (fragment != null && fragment.getFragmentManager() != null) {
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, iotBatchBindSuccessFragment);
+            transaction.replace(R.id.content, iotBatchBindSuccessFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -910,11 +910,11 @@ public class AddFlowNavigator {
     public static void showSoftApWifiPwd(Fragment fragment, WlanInfo wlanInfo, boolean iSearchDevice) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             SoftApWifiPwdFragment wifiPwdFragment = SoftApWifiPwdFragment.newInstance(wlanInfo, iSearchDevice);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, wifiPwdFragment);
+            transaction.replace(R.id.content, wifiPwdFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -924,11 +924,11 @@ public class AddFlowNavigator {
     public static void showHiddenWifiPwd(Fragment fragment, boolean iSearchDevice) {
         if (fragment != null && fragment.getFragmentManager() != null) {
             HiddenWifiPwdFragment wifiPwdFragment = HiddenWifiPwdFragment.newInstance(iSearchDevice);
-            FragmentTransaction transaction = fragment.getFragmentManager().j();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.s(R.id.content, wifiPwdFragment);
+            transaction.replace(R.id.content, wifiPwdFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
         }
     }
 
@@ -940,13 +940,13 @@ public class AddFlowNavigator {
 
             TipSoftApConnectWifiFragment softApTipFragment = TipSoftApConnectWifiFragment.newInstance(iSearchDevice);
 
-            FragmentTransaction fragmentTransaction = fragment.getSupportFragmentManager().j();
+            FragmentTransaction fragmentTransaction = fragment.getSupportFragmentManager().beginTransaction();
             setTransitionAnimations(fragmentTransaction);
-            fragmentTransaction.s(R.id.content, softApTipFragment);
+            fragmentTransaction.replace(R.id.content, softApTipFragment);
             // Unlike the other activity-level methods, this one animates and records a back-stack
             // entry. It uses the same "soft_ap_connect" name as the fragment-level variant.
             fragmentTransaction.addToBackStack("soft_ap_connect");
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
         }
     }
 
@@ -958,9 +958,9 @@ public class AddFlowNavigator {
 
             ApplySuccessFragment applySuccessFragment = ApplySuccessFragment.newInstance();
 
-            FragmentTransaction fragmentTransaction = fragment.getSupportFragmentManager().j();
-            fragmentTransaction.b(R.id.content, applySuccessFragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = fragment.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.content, applySuccessFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -1004,7 +1004,7 @@ public class AddFlowNavigator {
                 public void onPermissionGranted() {
                     // Opens the same route with the same bundle as the pre-31 branch below; the
                     // two path strings must stay identical.
-                    c.a.a.a.c.a_2.c().a("/BleLockModule/activity/BleLockAddActivity").H(bundle).A(context);
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/BleLockModule/activity/BleLockAddActivity").with(bundle).navigation(context);
                 }
 
                 @Override
@@ -1014,7 +1014,7 @@ public class AddFlowNavigator {
                 }
             });
         } else {
-            c.a.a.a.c.a_2.c().a("/BleLockModule/activity/BleLockAddActivity").H(bundle).A(context);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/BleLockModule/activity/BleLockAddActivity").with(bundle).navigation(context);
         }
     }
 }

@@ -257,8 +257,8 @@ public class BindSuccessFragment extends BaseDevAddFragment implements BindSucce
                     if (BindSuccessFragment.this.getActivity() == null) {
                         return;
                     }
-                    c.a.a.a.c.a_2.c().a("/MineModule/activity/MyCloudWebViewActivity").R("WEBTITLE", "")
-                            .R("url", ProviderLocator.getWebViewUrlProvider().getModifyDevicePasswordUrl())
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity").withString("WEBTITLE", "")
+                            .withString("url", ProviderLocator.getWebViewUrlProvider().getModifyDevicePasswordUrl())
                             .I("isTitleFollowHTML", true)
                             .R("TITLE", BindSuccessFragment.this.getActivity().getResources().getString(R.string.mobile_common_modify_device_pwd))
                             .A(BindSuccessFragment.this.getActivity());

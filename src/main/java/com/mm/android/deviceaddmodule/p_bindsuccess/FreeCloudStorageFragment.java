@@ -96,12 +96,12 @@ public class FreeCloudStorageFragment extends BaseDevAddFragment implements Free
                 .getWebViewUrlProvider()
                 .getCloudStorageUrl(sn, channelId);
         int requestCode = 0;
-        c.a.a.a.c.a_2.c().a("/MineModule/activity/MyCloudWebViewActivity").R("WEBTITLE", "")
-                .R("url", helpUrl)
-                .I("isTitleFollowHTML", true)
-                .R("DEVICE_SNCODE", sn)
-                .R("CHANNEL_INDEX", channelId)
-                .I("HELP", OemAppInitializer.getInstance().isSceneModeEnabled() && !ProviderLocator.getUserProvider().isHelpHidden())
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity").withString("WEBTITLE", "")
+                .withString("url", helpUrl)
+                .withBoolean("isTitleFollowHTML", true)
+                .withString("DEVICE_SNCODE", sn)
+                .withString("CHANNEL_INDEX", channelId)
+                .withBoolean("HELP", OemAppInitializer.getInstance().isSceneModeEnabled() && !ProviderLocator.getUserProvider().isHelpHidden())
                 .R("TITLE", this.getActivity().getResources().getString(R.string.common_help))
                 .R("HELP_URL", ProviderLocator.getWebViewUrlProvider().getCloudStorageHelpUrl())
                 .C(this.getActivity(), requestCode);

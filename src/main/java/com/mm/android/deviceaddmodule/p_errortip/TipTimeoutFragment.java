@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.mm.android.deviceaddmodule.R;
 import com.mm.android.deviceaddmodule.base.BaseDevAddFragment;
@@ -51,7 +51,7 @@ public class TipTimeoutFragment extends BaseDevAddFragment implements TipTimeout
         bundle.putString("sc_code_param", sc_code);
         bundle.putString("device_pwd_param", device_pwd);
         bundle.putSerializable("COLLECT_DEVICE_LOG_FUNCTION_ID", ClientLogFileInfo.FunctionId.AddingDeviceLog);
-        a_2.c().a("/DeviceLogModule/activity/UploadDeviceLogActivity").H(bundle).A(this.getActivity());
+        ARouter.getInstance().build("/DeviceLogModule/activity/UploadDeviceLogActivity").with(bundle).navigation(this.getActivity());
     }
 
     /**
@@ -196,7 +196,7 @@ public class TipTimeoutFragment extends BaseDevAddFragment implements TipTimeout
 
     @Override
     public void dismissApTipFragment() {
-        getActivity().getSupportFragmentManager().K0("ap_tip_fragment", 0);
+        getActivity().getSupportFragmentManager().popBackStackImmediate("ap_tip_fragment", 0);
     }
 
     @Override
@@ -213,12 +213,12 @@ public class TipTimeoutFragment extends BaseDevAddFragment implements TipTimeout
 
     @Override
     public void showModelFragment() {
-        getActivity().getSupportFragmentManager().K0("show_model_fragment", 0);
+        getActivity().getSupportFragmentManager().popBackStackImmediate("show_model_fragment", 0);
     }
 
     @Override
     public void showWifiPwdFragment() {
-        getActivity().getSupportFragmentManager().K0("wifi_pwd_fragment", 0);
+        getActivity().getSupportFragmentManager().popBackStackImmediate("wifi_pwd_fragment", 0);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class TipTimeoutFragment extends BaseDevAddFragment implements TipTimeout
 
     @Override
     public void popToRoot() {
-        getActivity().getSupportFragmentManager().K0(null, 1);
+        getActivity().getSupportFragmentManager().popBackStackImmediate(null, 1);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class TipTimeoutFragment extends BaseDevAddFragment implements TipTimeout
 
     @Override
     public void showSecurityCheckFragment() {
-        getActivity().getSupportFragmentManager().K0("security_check_fragment", 0);
+        getActivity().getSupportFragmentManager().popBackStackImmediate("security_check_fragment", 0);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class TipTimeoutFragment extends BaseDevAddFragment implements TipTimeout
 
     @Override
     public void showPowerFragment(boolean fromWarning) {
-        getActivity().getSupportFragmentManager().K0("tip_power_fragment", 0);
+        getActivity().getSupportFragmentManager().popBackStackImmediate("tip_power_fragment", 0);
         if (fromWarning) {
             EventBus.getDefault().post(new DeviceAddEvent(DeviceAddEvent.POWER_ON_CONFIRMED));
         } else {

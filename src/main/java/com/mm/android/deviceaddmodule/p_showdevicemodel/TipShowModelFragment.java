@@ -219,7 +219,7 @@ public class TipShowModelFragment<T extends AddPresenter> extends BaseDevAddFrag
         rl_sn_invalid_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().K0(null, 1);
+                getFragmentManager().popBackStackImmediate(null, 1);
             }
         });
 

@@ -169,7 +169,7 @@ public class DeviceAddPasswordPresenter implements DevLoginPresenter {
                 }
             }
         };
-        ProviderLocator.getP2pProvider().loginDevice(deviceSn,password,  messageHandler);
+        ProviderLocator.getP2pProvider().addDeviceByCode(deviceSn,password,  messageHandler);
     }
 
     /**

@@ -1522,6 +1522,12 @@ public class DeviceDataManager implements DeviceCacheApi {
         final List deviceLites = DeviceDataModuleHelper.toShowedDevices(groupId, clones);
         this.showedDeviceCache.putDevices(groupId, deviceLites);
         this.deviceCache.addDevices(groupId, clones);
+        // the default group's lites are what getDeviceLite (the message tab's filter) reads
+        if (groupId == DeviceDataModuleHelper.DEFAULT_GROUP_ID) {
+            for (DHDevice device : clones) {
+                this.updateDeviceLite(device);
+            }
+        }
         DeviceDataModuleHelper.reportLoginParams(clones);
         BackgroundExecutor.submit(new Runnable() {
             @Override

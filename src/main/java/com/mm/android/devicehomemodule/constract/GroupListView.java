@@ -20,4 +20,9 @@ public interface GroupListView extends MvpView {
     void showGroupList(List<DHGroup> groups);
 
     void showGroupListEmpty();
+
+    /** The new group order has been saved. */
+    void onSortSaved();
+
+    void finish();
 }

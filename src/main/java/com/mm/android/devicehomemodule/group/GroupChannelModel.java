@@ -66,7 +66,7 @@ public class GroupChannelModel implements DeviceDeleteView {
     }
 
     @Override
-    public void deleteGroups(final List<Long> groupIds, Handler handler) {
+    public void deleteMany(final List<Long> groupIds, Handler handler) {
         new BaseCallbackTask(handler) {
             @Override
             public void doTask() throws BusinessException {

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.p_group.GroupListFragment;
 import com.mm.android.devicehomemodule.p_home.DeviceSearchActivity;
-import com.mm.android.devicehomemodule.views.MyCustomScrollViewPager;
+import com.mm.android.easy4ip.share.views.MyCustomScrollViewPager;
 import com.mm.android.devicehomemodule.views.PageSelectListener;
 import com.mm.android.devicehomemodule.views.TabPagerAdapter;
 import com.mm.android.devicehomemodule.views.TabSwitchListener;
@@ -94,7 +94,7 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
                 DeviceListActivity.this.currentTab = Integer.parseInt(paramString);
                 DeviceListActivity.this.pager.setCurrentItem(Integer.parseInt(paramString));
                 int i = 0;
-                while (i < DeviceListActivity.this.tabHost.getChildCount()) {
+                while (i < DeviceListActivity.this.tabHost.getTabWidget().getChildCount()) {
                     TextView localTextView = (TextView) DeviceListActivity.this.tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_txt);
                     if (Integer.parseInt(paramString) == i) {
                         if (localTextView != null) {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lc.lib.dispatch.callback.Callback;
 import com.lc.lib.dispatch.util.ActionHelper;
 import com.lorreno.pulltorefreshlistview.Mode;
@@ -174,11 +175,11 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
         deviceHelper = new PermissionHelper(this);
 
         // Loads only after the lists, handler and helpers above are created.
-        this.presenter.loadData();
+        this.presenter.onEditStart();
     }
 
     @Override
-    protected View initTitle(View paramView) {
+    protected View createContentView(View paramView) {
         return null;
     }
 
@@ -329,7 +330,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
             this.presenter.showDevice(localDHDevice);
         } else if ((localDataInfo instanceof DHIot)) {
             DHIot localDHIot = (DHIot) localDataInfo;
-            StartRNSettingModule localStartRNSettingModule = new StartRNSettingModule<>();
+            StartRNSettingModule localStartRNSettingModule = new StartRNSettingModule();
             // Both the module key and the product id come from the IoT product id.
             localStartRNSettingModule.setModuleKey(localDHIot.getProductId());
             localStartRNSettingModule.setProductId(localDHIot.getProductId());
@@ -394,8 +395,8 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
                         devices.add(device);
                     }
                 }
-                c.a.a.a.c.a_2.c().a("/DeviceHomeModule/activity/DeviceSortActivity").
-                        P("device_list_param", devices).C(getActivity(), DeviceBundleHelper.DEFAULT_REQUEST_CODE);
+                ARouter.getInstance().build("/DeviceHomeModule/activity/DeviceSortActivity").
+                        withSerializable("device_list_param", devices).navigation(getActivity(), DeviceBundleHelper.DEFAULT_REQUEST_CODE);
             }
         } else if ((paramB instanceof RefreshDeviceListEvent)) {
             // A device list refresh event ends the loading state here.

@@ -53,7 +53,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
         }
         sortHandler = new LifecycleHandler(this.view) {
             @Override
-            protected void handleMessage(Message message) {
+            public void handleMessage(Message message) {
                 ((GroupListView) GroupListPresenter.this.view.get()).dismissProgressDialog();
                 if (message.what == 1) {
                     List<SortGroupData> list = (List) message.obj;
@@ -101,7 +101,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
         }
         deleteHandler = new LifecycleHandler(this.view) {
             @Override
-            protected void handleMessage(Message message) {
+            public void handleMessage(Message message) {
                 if (message.what == 1) {
                     List list = (List) message.obj;
                     // Removes the ids the server returned, not the ones that were sent.

@@ -1,5 +1,8 @@
 package com.mm.android.devicelogmodule.base;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import com.mm.android.devicelogmodule.R;
@@ -20,7 +23,7 @@ public abstract class BaseDeviceLogFragment<T extends BasePresenter> extends Bas
      * 标题组件
      * @param parent 根布局
      */
-    protected abstract CommonTitle getTitleView(View parent);
+    protected abstract CommonTitle createTitle(View parent);
 
     /**
      * 初始化标题组件
@@ -31,12 +34,86 @@ public abstract class BaseDeviceLogFragment<T extends BasePresenter> extends Bas
         // A clickable root consumes taps on empty areas, so they do not pass through to views
         // behind this page.
         parent.setClickable(true);
-        commonTitle = getTitleView(parent);
+        commonTitle = createTitle(parent);
         if (commonTitle != null) {
             // 8 is the value of View.GONE.
             commonTitle.setVisibleBottom(8);
             commonTitle.setOnTitleClickListener(this);
+            commonTitle.setVisibility(isTitleVisible() ? View.VISIBLE : View.GONE);
         }
+        setupData();
+    }
+
+    /** Data the page needs before its views are bound. */
+    protected void setupData() {
+    }
+
+    /** Looks at the connection state once the page is built (pages that follow the phone's network). */
+    protected void checkConnectState() {
+    }
+
+    @Override
+    protected void loadData() {
+        checkConnectState();
+    }
+
+    protected boolean isTitleVisible() {
+        return true;
+    }
+
+    /** Pages with text input hide the keyboard when they go. */
+    protected boolean isInputPage() {
+        return false;
+    }
+
+    /** Shows or hides the title's back button; the hardware back key still reaches onBackPressed. */
+    protected void setBackEnabled(boolean enabled) {
+        if (commonTitle != null) {
+            commonTitle.setIconVisible(enabled, CommonTitle.ID_LEFT);
+        }
+    }
+
+    protected void hideSoftKeyboard() {
+        hideSoftInput();
+    }
+
+    /** The network broadcasts the page follows; null for none. */
+    protected IntentFilter createReceiverFilter() {
+        return null;
+    }
+
+    protected void onWifiReceived(Context context, Intent intent) {
+    }
+
+    @Override
+    protected IntentFilter createActionFilter() {
+        return createReceiverFilter();
+    }
+
+    @Override
+    protected void onActionReceived(Context context, Intent intent) {
+        onWifiReceived(context, intent);
+    }
+
+    public void onScanError(int messageResId) {
+        showToastRes(messageResId);
+    }
+
+    protected void showTipDialog(int contentTextResId) {
+        showMessageDialog(contentTextResId);
+    }
+
+    protected boolean isFragmentActive() {
+        return isViewActive();
+    }
+
+    /** Asks before leaving the flow. */
+    protected void showExitDialog() {
+        showStopFlowDialog();
+    }
+
+    protected void dismissDialog() {
+        dismissDeviceLogDialog();
     }
 
     /**
@@ -172,6 +249,14 @@ public abstract class BaseDeviceLogFragment<T extends BasePresenter> extends Bas
         }
         // Always true, because the back press is fully handled here.
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (isInputPage()) {
+            hideSoftKeyboard();
+        }
+        super.onDestroyView();
     }
 
     @Override

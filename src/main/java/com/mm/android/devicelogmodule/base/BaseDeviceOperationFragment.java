@@ -1,5 +1,6 @@
 package com.mm.android.devicelogmodule.base;
 
+import android.net.wifi.WifiInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,13 +11,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.mm.android.devicelogmodule.R;
-import com.mm.android.devicelogmodule.callback.ActivityView;
-import com.mm.android.devicelogmodule.callback.DeviceListView;
-import com.mm.android.devicelogmodule.callback.ProgressView2;
+import com.mm.android.devicelogmodule.contract.ActivityView;
+import com.mm.android.devicelogmodule.contract.DeviceListView;
+import com.mm.android.devicelogmodule.contract.ProgressView2;
 import com.mm.android.devicelogmodule.entity.DeviceLogParams;
 import com.mm.android.devicelogmodule.entity.DeviceLogResult;
 import com.mm.android.devicelogmodule.manager.DeviceLogManager;
-import com.mm.android.devicelogmodule.navigation.DeviceLogUtils;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
 import com.mm.android.devicelogmodule.presenter.DeviceInitPresenter;
 import com.mm.android.devicelogmodule.presenter.DeviceLoginPresenter;
 import com.mm.android.devicelogmodule.presenter.SearchPresenter;
@@ -32,7 +33,7 @@ public abstract class BaseDeviceOperationFragment extends BaseDeviceLogFragment<
     private DeviceInitPresenter initPresenter;
 
     @Override
-    protected void createPresenter() {
+    public void createPresenter() {
         // Each presenter reports back to this fragment through the view interfaces it implements.
         loginPresenter = new DeviceLoginPresenter(this);
         initPresenter = new DeviceInitPresenter(this);
@@ -46,7 +47,7 @@ public abstract class BaseDeviceOperationFragment extends BaseDeviceLogFragment<
     @Override
     public void showLoading() {
         dismissDeviceLogDialog();
-        if (!DeviceLogManager.getInstance().collectLogEnabled) {
+        if (!DeviceLogManager.getInstance().isCollectDeviceLog) {
             DeviceLogUtils.showResultFragment(DeviceLogResult.StartDownload, this);
         } else {
             DeviceLogUtils.showCollectLog(this);
@@ -58,7 +59,7 @@ public abstract class BaseDeviceOperationFragment extends BaseDeviceLogFragment<
      * directly. When init is not needed and there is neither an SC code nor a password, the login
      * page opens. A non-empty password always takes precedence over the SC code.
      */
-    protected void handleDeviceParams(DeviceLogParams params) {
+    protected void handleDeviceLogParams(DeviceLogParams params) {
         if (params.isNeedInit()) {
             if (TextUtils.isEmpty(params.getScCode())) {
                 dismissDeviceLogDialog();
@@ -107,6 +108,33 @@ public abstract class BaseDeviceOperationFragment extends BaseDeviceLogFragment<
         searchPresenter.cancelSearch();
     }
 
+    /** Logs in to the device a search matched. */
+    protected void loginDevice(DeviceLogParams params) {
+        handleDeviceLogParams(params);
+    }
+
+    /** Looks for the flow's device on the network the phone is on. */
+    protected void startCheck() {
+        startSearchWithCode(DeviceLogManager.getInstance().getDeviceInfo().getDeviceId());
+    }
+
+    /** Checks the device through the Wi-Fi the phone is on (its hotspot), without a search. */
+    protected void startCheckWithWifi(WifiInfo wifiInfo) {
+        onDeviceFound(DeviceLogManager.getInstance().createWifiParams(wifiInfo));
+    }
+
+    protected void stopCheck() {
+        stopSearch();
+    }
+
+    protected void onDeviceFound(DeviceLogParams params) {
+        handleDeviceLogParams(params);
+    }
+
+    /** The search presenter tells the page that its search stopped (1) or must start again (2). */
+    public void onSearchStateChanged(int state) {
+    }
+
     @Override
     public void setLoadingVisible(boolean visible) {
         // Only true has an effect; false is ignored.
@@ -118,7 +146,7 @@ public abstract class BaseDeviceOperationFragment extends BaseDeviceLogFragment<
     @Override
     public void showEmpty() {
         // Same routing as showLoading, but any open dialog is left as it is.
-        if (!DeviceLogManager.getInstance().collectLogEnabled) {
+        if (!DeviceLogManager.getInstance().isCollectDeviceLog) {
             DeviceLogUtils.showResultFragment(DeviceLogResult.StartDownload, this);
         } else {
             DeviceLogUtils.showCollectLog(this);

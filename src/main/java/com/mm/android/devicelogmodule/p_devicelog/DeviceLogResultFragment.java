@@ -13,7 +13,7 @@ import com.mm.android.devicelogmodule.R;
 import com.mm.android.devicelogmodule.base.BaseDeviceLogFragment;
 import com.mm.android.devicelogmodule.entity.DeviceLogResult;
 import com.mm.android.devicelogmodule.manager.DeviceLogManager;
-import com.mm.android.devicelogmodule.navigation.DeviceLogUtils;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
 import com.mm.android.mobilecommon.file.utils.FileUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
@@ -95,7 +95,7 @@ public class DeviceLogResultFragment extends BaseDeviceLogFragment {
 			finish();
 			break;
         case DownloadFailed:
-            getActivity().getSupportFragmentManager().K0("start_download_page_tag", 0);
+            getActivity().getSupportFragmentManager().popBackStackImmediate("start_download_page_tag", 0);
             break;
 		default:
 			break;

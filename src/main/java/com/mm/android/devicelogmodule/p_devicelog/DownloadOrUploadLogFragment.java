@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.company.NetSDK.INetSDK;
 import com.mm.android.devicelogmodule.R;
 import com.mm.android.devicelogmodule.base.BaseDeviceLogFragment;
-import com.mm.android.devicelogmodule.callback.OperationView;
+import com.mm.android.devicelogmodule.contract.OperationView;
 import com.mm.android.devicelogmodule.entity.DeviceLogResult;
 import com.mm.android.devicelogmodule.manager.DeviceLogManager;
-import com.mm.android.devicelogmodule.navigation.DeviceLogUtils;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
 import com.mm.android.devicelogmodule.presenter.DeviceLogPresenter;
 import com.mm.android.mobilecommon.utils.ActivityHelper2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -148,7 +148,7 @@ public class DownloadOrUploadLogFragment extends BaseDeviceLogFragment<DeviceLog
 		}
 	}
 
-	@Override // com.mm.android.devicelogmodule.callback.OperationView
+	@Override // com.mm.android.devicelogmodule.contract.OperationView
 	public void showStatus(int progress) {
 		progressBar.setProgress(progress);
 		progressText.setText(progress + "%");
@@ -179,7 +179,7 @@ public class DownloadOrUploadLogFragment extends BaseDeviceLogFragment<DeviceLog
 		}
 	}
 
-	@Override // com.mm.android.devicelogmodule.callback.OperationView
+	@Override // com.mm.android.devicelogmodule.contract.OperationView
 	public void showFinished() {
 		// The presenter's finished callback is shown as an upload failure.
 		dismissDialog();
@@ -187,7 +187,7 @@ public class DownloadOrUploadLogFragment extends BaseDeviceLogFragment<DeviceLog
 				DownloadOrUploadLogFragment.this);
 	}
 
-	@Override // com.mm.android.devicelogmodule.callback.OperationView
+	@Override // com.mm.android.devicelogmodule.contract.OperationView
 	public void showProgress(int progress) {
 		dismissDialog();
 		// -1 means the device has no debug info file and opens the error screen. Any other value

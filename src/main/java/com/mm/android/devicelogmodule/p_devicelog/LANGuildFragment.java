@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.devicelogmodule.R;
-import com.mm.android.devicelogmodule.navigation.DeviceLogUtils;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
 import com.mm.android.devicelogmodule.base.BaseDeviceLogFragment;
 import com.mm.android.mobilecommon.eventbus.event.CellularDownloadEvent;
 import com.mm.android.mobilecommon.utils.NetworkUtils;

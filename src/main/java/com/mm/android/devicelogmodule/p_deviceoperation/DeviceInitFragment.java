@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mm.android.devicelogmodule.R;
-import com.mm.android.devicelogmodule.callback.DeviceNameView;
-import com.mm.android.devicelogmodule.callback.ProgressView2;
+import com.mm.android.devicelogmodule.contract.DeviceNameView;
+import com.mm.android.devicelogmodule.contract.ProgressView2;
 import com.mm.android.devicelogmodule.base.BaseDeviceLogFragment;
 import com.mm.android.devicelogmodule.entity.DeviceLogResult;
-import com.mm.android.devicelogmodule.navigation.DeviceLogUtils;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
 import com.mm.android.devicelogmodule.presenter.DeviceInitPresenter;
 import com.mm.android.devicelogmodule.manager.DeviceLogManager;
 import com.mm.android.mobilecommon.utils.StringUtils2;
@@ -79,7 +79,7 @@ public class DeviceInitFragment extends BaseDeviceLogFragment<DeviceNameView> im
     public void showLoading() {
         //隐藏软键盘
         hideSoftKeyboard();
-        if (!DeviceLogManager.getInstance().hasLogFile){
+        if (!DeviceLogManager.getInstance().isCollectDeviceLog){
             DeviceLogUtils.showResultFragment(DeviceLogResult.StartDownload, this);
         }else {
             DeviceLogUtils.showCollectLog(this);

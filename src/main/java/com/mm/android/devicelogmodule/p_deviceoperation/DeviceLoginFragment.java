@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mm.android.devicelogmodule.R;
-import com.mm.android.devicelogmodule.callback.ActivityView;
-import com.mm.android.devicelogmodule.navigation.DeviceLogUtils;
+import com.mm.android.devicelogmodule.contract.ActivityView;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
 import com.mm.android.devicelogmodule.base.BaseDeviceLogFragment;
 import com.mm.android.devicelogmodule.entity.DeviceLogResult;
 import com.mm.android.devicelogmodule.presenter.DeviceLoginPresenter;
@@ -114,7 +114,7 @@ public class DeviceLoginFragment extends BaseDeviceLogFragment<DeviceLoginPresen
      */
     @Override
     public void showEmpty() {
-        if (!DeviceLogManager.getInstance().hasLogFile){
+        if (!DeviceLogManager.getInstance().isCollectDeviceLog){
             DeviceLogUtils.showResultFragment(DeviceLogResult.StartDownload, this);
         }else {
             DeviceLogUtils.showCollectLog(this);

@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.mm.android.devicelogmodule.R;
-import com.mm.android.devicelogmodule.callback.ActivityView;
-import com.mm.android.devicelogmodule.callback.DeviceListView;
-import com.mm.android.devicelogmodule.callback.ProgressView2;
+import com.mm.android.devicelogmodule.contract.ActivityView;
+import com.mm.android.devicelogmodule.contract.DeviceListView;
+import com.mm.android.devicelogmodule.contract.ProgressView2;
 import com.mm.android.devicelogmodule.base.BaseDeviceOperationFragment;
 import com.mm.android.devicelogmodule.entity.DeviceLogParams;
 import com.mm.android.devicelogmodule.entity.DeviceLogResult;
-import com.mm.android.devicelogmodule.navigation.DeviceLogUtils;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
 import com.mm.android.devicelogmodule.manager.DeviceLogManager;
 import com.mm.android.mobilecommon.base.PermissionCallback;
 import com.mm.android.mobilecommon.base.adapter.ListAdapterBase;

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.android.devicelogmodule.R;
-import com.mm.android.devicelogmodule.callback.LoginView;
-import com.mm.android.devicelogmodule.navigation.DeviceLogUtils;
+import com.mm.android.devicelogmodule.contract.LoginView;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
 import com.mm.android.devicelogmodule.base.BaseDeviceLogFragment;
 import com.mm.android.devicelogmodule.presenter.SoftApPresenter;
 import com.mm.android.mobilecommon.utils.AppExitUtils;

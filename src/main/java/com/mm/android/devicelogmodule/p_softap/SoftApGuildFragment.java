@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.velvara.mobile.utility.network.DHWifiUtil;
 import com.mm.android.devicelogmodule.R;
-import com.mm.android.devicelogmodule.navigation.DeviceLogUtils;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
 import com.mm.android.devicelogmodule.base.BaseDeviceLogFragment;
 import com.mm.android.mobilecommon.base.PermissionCallback;
 import com.mm.android.mobilecommon.common.PermissionHelper;
@@ -80,7 +80,7 @@ public class SoftApGuildFragment extends BaseDeviceLogFragment implements View.O
     private void showLocationServiceDialog() {
         LCAlertDialog dialog = new LCAlertDialog.Builder(getActivity()).setTitleRes(R.string.add_device_goto_open_location_service).setLeftButtonRes(R.string.common_cancel, null).setRightButtonRes(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
             @Override
-            public void onClick(LCAlertDialog alertDialog, int position, boolean checked) {
+            public void onButtonClick(LCAlertDialog alertDialog, int position, boolean checked) {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
                 SoftApGuildFragment.this.startActivity(intent);
@@ -96,7 +96,7 @@ public class SoftApGuildFragment extends BaseDeviceLogFragment implements View.O
         }
         new LCAlertDialog.Builder(getActivity()).setTitleRes(R.string.mobile_common_permission_apply).setMessageRes(R.string.permisssion_request_location_ssid_message).setLeftButtonRes(R.string.common_cancel, null).setRightButtonRes(R.string.go_to_setting, new LCAlertDialog.AlertButtonListener() {
             @Override
-            public void onClick(LCAlertDialog alertDialog, int position, boolean checked) {
+            public void onButtonClick(LCAlertDialog alertDialog, int position, boolean checked) {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The package URI points the settings screen at this app's own details page.

@@ -198,12 +198,12 @@ public class DeviceLogUtils {
         if (fragment == null) {
             return;
         }
-        fragment.getParentFragmentManager().j()
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .b(R.id.content, DeviceLogScanFragment.newScanInstance(isScanSoftAp))
+                .add(R.id.content, DeviceLogScanFragment.newScanInstance(isScanSoftAp))
                 .addToBackStack(null)
-                .j();
+                .commit();
     }
 
     /**
@@ -218,48 +218,48 @@ public class DeviceLogUtils {
         if (DeviceLogResult.StartDownload == result) {
             tag = "start_download_page_tag";
         }
-        fragment.getFragmentManager().j()
+        fragment.getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .s(R.id.content, DeviceLogResultFragment.newResultInstance(result))
+                .replace(R.id.content, DeviceLogResultFragment.newResultInstance(result))
                 .addToBackStack(tag)
-                .j();
+                .commit();
     }
 
     public static void showErrorFragment(DeviceLogResult result, FragmentActivity activity) {
         if (activity == null) {
             return;
         }
-        activity.getSupportFragmentManager().j()
+        activity.getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .s(R.id.content, DeviceLogErrorFragment.newErrorInstance(result))
+                .replace(R.id.content, DeviceLogErrorFragment.newErrorInstance(result))
                 .addToBackStack(null)
-                .j();
+                .commit();
     }
 
     public static void showSecurityCheck(Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        fragment.getParentFragmentManager().j()
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .s(R.id.content, SecurityCheckFragment.newInstance())
+                .replace(R.id.content, SecurityCheckFragment.newInstance())
                 .addToBackStack(null)
-                .j();
+                .commit();
     }
 
     public static void showSoftApGuild(Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        fragment.getParentFragmentManager().j()
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .s(R.id.content, SoftApGuildFragment.newInstance())
+                .replace(R.id.content, SoftApGuildFragment.newInstance())
                 .addToBackStack(null)
-                .j();
+                .commit();
     }
 
     /**
@@ -271,12 +271,12 @@ public class DeviceLogUtils {
         if (fragment == null) {
             return;
         }
-        fragment.getParentFragmentManager().j()
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .s(R.id.content, SoftApConnectWifiFragment.newInstance(isDefaultConnectView))
+                .replace(R.id.content, SoftApConnectWifiFragment.newInstance(isDefaultConnectView))
                 .addToBackStack("soft_ap_connect")
-                .j();
+                .commit();
     }
 
     /**
@@ -287,84 +287,90 @@ public class DeviceLogUtils {
         if (activity == null) {
             return;
         }
-        activity.getSupportFragmentManager().j()
+        activity.getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .s(R.id.content, SoftApConnectWifiFragment.newInstance(isDefaultConnectView))
+                .replace(R.id.content, SoftApConnectWifiFragment.newInstance(isDefaultConnectView))
                 .addToBackStack("soft_ap_connect")
-                .j();
+                .commit();
     }
 
     public static void showDeviceLogin(Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        fragment.getParentFragmentManager().j()
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .b(R.id.content, DeviceLoginFragment.newInstance())
+                .add(R.id.content, DeviceLoginFragment.newInstance())
                 .addToBackStack(null)
-                .j();
+                .commit();
     }
 
     public static void showDownloadOrUpload(int type, Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        fragment.getParentFragmentManager().j()
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .s(R.id.content, DownloadOrUploadLogFragment.newTransmitInstance(type))
+                .replace(R.id.content, DownloadOrUploadLogFragment.newTransmitInstance(type))
                 .addToBackStack(null)
-                .j();
+                .commit();
     }
 
     public static void showSearchDevice(Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        fragment.getParentFragmentManager().j()
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .s(R.id.content, SearchDeviceFragment.newInstance(false))
+                .replace(R.id.content, SearchDeviceFragment.newInstance(false))
                 .addToBackStack(null)
-                .j();
+                .commit();
     }
 
     public static void showDeviceInit(Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        fragment.getParentFragmentManager().j()
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .s(R.id.content, DeviceInitFragment.newInstance())
+                .replace(R.id.content, DeviceInitFragment.newInstance())
                 .addToBackStack(null)
-                .j();
+                .commit();
     }
 
     public static void showCollectLog(Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        fragment.getParentFragmentManager().j()
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .s(R.id.content, CollectDeviceLogFragment.newInstance())
+                .replace(R.id.content, CollectDeviceLogFragment.newInstance())
                 .addToBackStack(null)
-                .j();
+                .commit();
+    }
+
+    /** On the device hotspot: the device is checked through that Wi-Fi. */
+    public static void showNextAfterConnected(Fragment fragment) {
+        DeviceLogManager.getInstance().useCurrentWifi = true;
+        showSecurityCheck(fragment);
     }
 
     public static void showAboutApPassword(Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        fragment.getParentFragmentManager().j()
+        fragment.getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left,
                         R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                .b(R.id.content, AboutApPasswordFragment.newInstance())
+                .add(R.id.content, AboutApPasswordFragment.newInstance())
                 .addToBackStack(null)
-                .j();
+                .commit();
     }
 
 

@@ -4,7 +4,7 @@ import com.mm.android.devicemodule.devicemanager.constract.ModeSelectView;
 import com.mm.android.devicemodule.devicemanager.constract.TimeSliceListView2;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
-import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
+import com.mm.android.mobilecommon.base.mvp.MvpBasePresenter;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Base presenter that sorts a weekly list of time slices into a schedule mode.
  */
-public abstract class PeriodSettingPresenter<T extends TimeSliceListView2> extends MvpPresenter<T> implements ModeSelectView {
+public abstract class PeriodSettingPresenter<T extends TimeSliceListView2> extends MvpBasePresenter<T> implements ModeSelectView {
     public PeriodSettingPresenter(T view) {
         super(view);
     }

@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.entity.ServerInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.mobilecommon.p2pDevice.bean.P2pDeviceInfo;
+import com.mm.android.mobilecommon.p2pDevice.entity.P2pDeviceInfo;
 import com.mm.android.mobilecommon.p2pDevice.login.p2plogin.DeviceLoginParams;
 import com.mm.android.mobilecommon.p2pDevice.login.p2plogin.ExtP2PInfo;
 import com.mm.android.mobilecommon.task.BaseCallbackTask;

@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 
-import core.android.app.base.util.TextUtil;
+import com.mm.android.mobilecommon.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -80,10 +80,10 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
                         String cron = itemData.get("cron");
                         // The cron string is converted before it is described. An empty result
                         // hides the line.
-                        cron =  SmartSceneConstants.helper.convertCron(cron);
-                        if (!TextUtil.isEmpty(cron)) {
+                        cron =  SmartSceneConstants.helper.convertCurrentToCron(cron);
+                        if (!StringUtils.isEmpty(cron)) {
                             resultTv.setVisibility(View.VISIBLE);
-                            resultTv.setText(SmartSceneConstants.helper.formatCronDescription(cron, resultTv.getContext()));
+                            resultTv.setText(SmartSceneConstants.helper.describeWeekdays(cron, resultTv.getContext()));
                         } else {
                             resultTv.setText("");
                             resultTv.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
                     // hides the line.
                     if (itemData != null && itemData.containsKey("address")) {
                         String address = itemData.get("address");
-                        if (!TextUtil.isEmpty(address)) {
+                        if (!StringUtils.isEmpty(address)) {
                             resultTv.setVisibility(View.VISIBLE);
                             resultTv.setText(address);
                         } else {
@@ -108,7 +108,7 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
                         // Only the first key in the HashMap's iteration order picks the text. A
                         // resource id of 0 means there is no text, which hides the line.
                         Object key=itemData.keySet().iterator().next();
-                        int resId = SmartSceneConstants.helper.getConditionTextRes((String) key);
+                        int resId = SmartSceneConstants.helper.getMessageTextRes((String) key);
                         if (resId != 0) {
                             resultTv.setVisibility(View.VISIBLE);
                             resultTv.setText(resId);
@@ -128,7 +128,7 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
         }
 
         //设置照片
-        modelIcon.setImageResource(SmartSceneConstants.helper.getPictureRes(bean.getPicture()));
+        modelIcon.setImageResource(SmartSceneConstants.helper.findIconRes(bean.getPicture()));
 
         HashMap<ActionInfo, Integer> itemMap = new HashMap<ActionInfo, Integer>();
         if(bean.getActionList() != null && bean.getActionList().size() >= 1) {
@@ -220,22 +220,22 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
                 for (String key : actionInfo.getProperties().keySet()) {
                     if (index == 0) {
                         one.setVisibility(View.VISIBLE);
-                        one.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        one.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                     } else if (index == 1) {
                         two.setVisibility(View.VISIBLE);
-                        two.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        two.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                     } else if (index == 2) {
                         three.setVisibility(View.VISIBLE);
-                        three.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        three.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                     } else if (index == 3) {
                         four.setVisibility(View.VISIBLE);
-                        four.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        four.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                     } else if (index == 4) {
                         five.setVisibility(View.VISIBLE);
-                        five.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        five.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                     } else if(index == 5) {
                         six.setVisibility(View.VISIBLE);
-                        six.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        six.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                         break;
                     }
                     index++;

@@ -21,6 +21,7 @@ import com.mm.android.mobilecommon.entity.device.DHIotPropertyInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.widget.BreathingButton;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -176,7 +177,7 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupControlInfo> {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
-                .resizeImage(false)
+                .imageScaleType(ImageScaleType.NONE)
                 .build();
         this.initialized = true;
     }

@@ -61,7 +61,7 @@ public class ManualOperationAdapter extends BaseRecyclerAdapter<SceneInfo> {
         name.setText(bean == null ? "" : bean.getName());
 
         //设置照片
-        modelIcon.setImageResource(SmartSceneConstants.helper.getPictureRes(bean.getPicture()));
+        modelIcon.setImageResource(SmartSceneConstants.helper.findIconRes(bean.getPicture()));
 
         final ImageView triggerView = (ImageView) holder.getView(R.id.scene_trigger_btn);
         // status 3: run failed, status 2: run succeeded
@@ -166,22 +166,22 @@ public class ManualOperationAdapter extends BaseRecyclerAdapter<SceneInfo> {
                 for (String key : actionInfo.getProperties().keySet()) {
                     if (index == 0) {
                         one.setVisibility(View.VISIBLE);
-                        one.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        one.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                     } else if (index == 1) {
                         two.setVisibility(View.VISIBLE);
-                        two.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        two.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                     } else if (index == 2) {
                         three.setVisibility(View.VISIBLE);
-                        three.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        three.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                     } else if (index == 3) {
                         four.setVisibility(View.VISIBLE);
-                        four.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        four.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                     } else if (index == 4) {
                         five.setVisibility(View.VISIBLE);
-                        five.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        five.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                     } else if(index == 5) {
                         six.setVisibility(View.VISIBLE);
-                        six.setImageResource(SmartSceneConstants.helper.getActionStateIconRes(key, actionInfo.getProperties().get(key)));
+                        six.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
                         break;
                     }
                     index++;
@@ -196,7 +196,7 @@ public class ManualOperationAdapter extends BaseRecyclerAdapter<SceneInfo> {
      * 3.
      */
     public void animateStatus(final SceneInfo bean, final ImageView imgView, final ImageView btnView) {
-        ViewAnimationHelper.Companion.startAnimation(imgView, new Animator.AnimatorListener() {
+        ViewAnimationHelper.Companion.startFadeScaleAnimation(imgView, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 
-import common.android.app.base.utils.StringUtils;
+import com.mm.android.mobilecommon.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -379,7 +379,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
      * of this scene then takes the normal branch instead of replaying the result.
      */
     public void playTriggerAnimation(final SceneInfo sceneInfo, final ImageView imageView, final ImageView imageView2) {
-        ViewAnimationHelper.Companion.playAnimation(imageView, new Animator.AnimatorListener() {
+        ViewAnimationHelper.Companion.startFadeScaleAnimation(imageView, new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
             }

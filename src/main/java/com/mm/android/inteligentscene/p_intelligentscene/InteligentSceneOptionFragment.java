@@ -101,7 +101,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
 
     @Override
     public void createPresenter() {
-        presenter = new SceneEditPresenterImpl<>(this);
+        presenter = (T) new SceneEditPresenterImpl<>(this);
     }
 
     @Override
@@ -693,7 +693,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
                         manualAdapter.notifyItemChanged(position);
                     }
                 }
-                SceneEventReporter.reportEvent("excuteSence", "excuteSence", "smartSence", "senceList", "manual",
+                SceneEventReporter.report("excuteSence", "excuteSence", "smartSence", "senceList", "manual",
                         conditionInfo.getId(), "success");
             }
 
@@ -714,7 +714,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
                         manualAdapter.notifyItemChanged(position);
                     }
                 }
-                SceneEventReporter.reportEvent("excuteSence", "excuteSence", "smartSence", "senceList", "manual",
+                SceneEventReporter.report("excuteSence", "excuteSence", "smartSence", "senceList", "manual",
                         conditionInfo.getId(), "fail");
             }
         });

@@ -29,7 +29,7 @@ import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.GroupControlInfo;
 import com.mm.android.mobilecommon.entity.device.DHIotPropertyInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.SmartSceneGroupInfo;
-import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
+import com.mm.android.mobilecommon.eventbus.event.CommonEvent;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
 import com.mm.android.mobilecommon.eventbus.event.BundleEvent;
 import com.mm.android.mobilecommon.eventbus.event.MessageEvents;
@@ -68,7 +68,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
 
     @Override
     public void createPresenter() {
-        presenter = new SceneGroupPresenterImpl<>(this);
+        presenter = (T) new SceneGroupPresenterImpl<>(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
 
     public void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.P2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         groupAdapter = new GroupAdapter(recyclerView, false);
@@ -248,7 +248,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
      */
     @Override
     public void onGroupButtonClick(int viewType, final GroupControlInfo data, int position) {
-        Map<String, Integer> arg = new HashMap<>();
+        HashMap<String, Integer> arg = new HashMap<>();
         List<DHIotPropertyInfo> homepages = data.getHomepage();
         String control = "";
         if (homepages != null && !homepages.isEmpty()) {
@@ -306,8 +306,8 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
     @Override
     public void onMessageEvent(BaseEvent2 event) {
         super.onMessageEvent(event);
-        if (event instanceof ActionEvent) {
-            String action = ((ActionEvent) event).getAction();
+        if (event instanceof CommonEvent) {
+            String action = event.getCode();
             if ("scene_group_help".equals(action)) {
                 showHelpDialog(true);
             } else if ("scene_group_log".equals(action)) {
@@ -319,12 +319,12 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
             if (BundleEvent.DEVICE_EVENT.equals(action)) {
                 ((BundleEvent) event).getBundle().getString("device_id");
             }
-        } else if (event instanceof MessageEvents.ExitEditModeEvent) {
+        } else if (event instanceof com.mm.android.mobilecommon.eventbus.event.message.ExitEditModeEvent) {
             //监听到智家消息上报，重新查询群组控制
             if ("event_message_new_iot_message".equals(event.getCode())) {
                 // Parses the pushed message. Its content text takes priority over its content
                 // JSON.
-                String content = (String)((MessageEvents.ExitEditModeEvent) event).getContent();
+                String content = (String)((com.mm.android.mobilecommon.eventbus.event.message.ExitEditModeEvent) event).getData();
                 LogUtils.debug("100001","TestActivity new message content ->" + content);
                 if (!TextUtils.isEmpty(content)) {
                     try {

@@ -18,7 +18,7 @@ import com.mm.android.inteligentscene.R;
 import com.mm.android.inteligentscene.base.SceneTabSelector;
 import com.mm.android.inteligentscene.cache.SceneCache;
 import com.mm.android.inteligentscene.p_senceedit.GroupControlSettingsActivity;
-import com.mm.android.inteligentscene.views.MyCustomScrollViewPager;
+import com.mm.android.easy4ip.share.views.MyCustomScrollViewPager;
 import com.mm.android.inteligentscene.views.TabPagerHelper;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
@@ -235,12 +235,12 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
                 this.optionFragment = new InteligentSceneOptionFragment();
             }
             findViewById(R.id.editcomment).setVisibility(0);
-            getSupportFragmentManager().j().b(R.id.editcomment, this.optionFragment).i();
+            getSupportFragmentManager().beginTransaction().add(R.id.editcomment, this.optionFragment).commitAllowingStateLoss();
             this.pageMode = -1;
             return;
         }
         this.titleText.setText("");
-        getSupportFragmentManager().j().r(this.optionFragment).i();
+        getSupportFragmentManager().beginTransaction().remove(this.optionFragment).commitAllowingStateLoss();
         findViewById(R.id.editcomment).setVisibility(8);
         this.viewPager.setCurrentItem(0);
         this.pageMode = 0;

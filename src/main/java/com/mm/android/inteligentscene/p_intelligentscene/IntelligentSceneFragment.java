@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.inteligentscene.R;
 import com.mm.android.inteligentscene.adapter.AutomaticSceneAdapter;
 import com.mm.android.inteligentscene.adapter.ManualOperationAdapter;
@@ -23,7 +24,7 @@ import com.mm.android.inteligentscene.cache.SceneCache;
 import com.mm.android.inteligentscene.presenter.SceneEditPresenterImpl;
 import com.mm.android.inteligentscene.p_senceedit.InteligentSceneEditActivity;
 import com.mm.android.inteligentscene.p_senceedit.RemoveBottomDialog;
-import com.mm.android.inteligentscene.statistics.SceneEventReporter;
+import com.mm.android.inteligentscene.report.SceneEventReporter;
 import com.mm.android.inteligentscene.view.HomeSceneView;
 import com.mm.android.inteligentscene.view.MixtureSceneView;
 import com.mm.android.inteligentscene.views.MyScrollView;
@@ -34,7 +35,7 @@ import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.GetMixtureSenceInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
-import com.mm.android.mobilecommon.eventbus.event.SceneEvent;
+import com.mm.android.mobilecommon.eventbus.event.CommonEvent;
 import com.mm.android.mobilecommon.utils.DialogUtils;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 
@@ -89,7 +90,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     public void createPresenter() {
         // The presenter is cast to HomeSceneView at every use, so whatever is created here must
         // implement that interface.
-        this.presenter = new SceneEditPresenterImpl<>(this);
+        this.presenter = (T) new SceneEditPresenterImpl<>(this);
     }
 
     @Override
@@ -668,7 +669,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
             bundle.putSerializable("RECOMMEND_SENCE_INFO", sceneInfo);
             // The recommended branch indexes recommendedList without a range check, so position
             // must match a row built from initRecommendedData.
-            c.a.a.a.c.a_2.c().a("/inteligentscene/activity/SceneRecommendedDetailActivity").H(bundle).A(getActivity());
+            ARouter.getInstance().build("/inteligentscene/activity/SceneRecommendedDetailActivity").with(bundle).navigation(getActivity());
         } else if (paramViewGroup == this.automaticRecyclerView) {
             // Negative positions, such as RecyclerView.NO_POSITION (-1), are ignored.
             if (paramInt < 0)
@@ -833,8 +834,8 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         // picker, "scene_update_data" shows empty home scenes, and "scene_refresh_data" reloads
         // without the loading state. Other types are ignored.
         super.onMessageEvent(paramBaseEvent);
-        if (paramBaseEvent instanceof SceneEvent) {
-            String str = ((SceneEvent) paramBaseEvent).getType();
+        if (paramBaseEvent instanceof CommonEvent) {
+            String str = paramBaseEvent.getCode();
             if ("scene_help".equals(str)) {
                 showFunctionIntroduction(true);
             } else if ("scene_edit".equals(str)) {

@@ -316,7 +316,7 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         // Order: receiver unregistered, dialog hidden and dropped, EventBus unregistered, helper
         // released.
         unregisterActionReceiver();
-        hideLoading();
+        dismissLoadingDialog();
         loadingDialog = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -352,13 +352,18 @@ public class BaseFragment extends Fragment implements FragmentCallback {
     @Override
     public void onDestroyView() {
         // Hidden before the field is nulled. isDialogReady is false from here on.
-        hideLoading();
+        dismissLoadingDialog();
         loadingDialog = null;
         super.onDestroyView();
     }
 
     @Override
     public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    /** Closes the waiting dialog as the page goes; pages may give hideLoading a meaning of their own. */
+    private void dismissLoadingDialog() {
         if (isDialogReady() && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -3,12 +3,13 @@ package com.mm.android.mobilecommon.entity;
 import java.io.Serializable;
 
 public class GroupChannelInfo implements Serializable {
-    private long bindId;
-    private String deviceId;
-    private String groupId;
-    private String groupName;
-    private String targetId;
-    private String type;
+    public long bindId;
+    public String deviceId;
+    public long groupId;
+    public String groupName;
+    public String targetId;
+    /** 0: channel, 1: alarm input; the server sends it as text. */
+    public int type;
 
     public long getBindId() {
         return bindId;
@@ -26,12 +27,12 @@ public class GroupChannelInfo implements Serializable {
         this.deviceId = deviceId;
     }
 
-    public String getGroupId() {
+    public long getGroupId() {
         return groupId;
     }
 
     public void setGroupId(String groupId) {
-        this.groupId = groupId;
+        this.groupId = groupId == null ? 0 : Long.parseLong(groupId);
     }
 
     public String getGroupName() {
@@ -50,12 +51,12 @@ public class GroupChannelInfo implements Serializable {
         this.targetId = targetId;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
     public void setType(String type) {
-        this.type = type;
+        this.type = type == null ? -1 : Integer.parseInt(type);
     }
 
 }

@@ -7,6 +7,7 @@ import java.util.List;
 public class RecordQuery implements Serializable {
     public String username;
     public String password;
+    private String account;
     private String action;
     private int batchDuration;
     private Integer channelId;
@@ -32,6 +33,14 @@ public class RecordQuery implements Serializable {
     private long startTime;
     private int streamType;
     private String token;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
 
     public String getAction() {
         return action;

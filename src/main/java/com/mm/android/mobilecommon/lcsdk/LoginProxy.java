@@ -165,6 +165,26 @@ public class LoginProxy {
         }
     }
 
+    /**
+     * Adds the device (DeviceLoginParams as JSON) to the P2P login and asks for its NetSDK login
+     * handle; 0 when the device can't be reached. anonymous logs in without the account.
+     */
+    public long login(String deviceJson, int timeout, boolean anonymous) {
+        return loginWithStatus(deviceJson, timeout, anonymous, new int[1]);
+    }
+
+    /** As login; status[0] gets the device's error number. */
+    public long loginWithStatus(String deviceJson, int timeout, boolean anonymous, int[] status) {
+        DeviceLoginParams params = new Gson().fromJson(deviceJson, DeviceLoginParams.class);
+        addDevices2("[" + deviceJson + "]");
+        return tryNetSdkConnect(params.getSn(), 0, anonymous, status);
+    }
+
+    /** The error number of the device's last login. */
+    public int getLoginStatus(String deviceId) {
+        return getErrNo2(deviceId);
+    }
+
     /** The phone lost its network: P2P links are dropped. */
     public void onNetworkLost() {
         disconnectAll();

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f;
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.e_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.d_2;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose overrides only narrow the return type, so chained calls stay
@@ -19,30 +19,30 @@ import com.bumptech.glide.request.d_2;
  * returns this builder or a copy of it. A new base method that returns a different builder would
  * fail at runtime with ClassCastException, not at compile time.
  */
-public class OkHttpRequestBuilder<TranscodeType> extends f<TranscodeType> implements Cloneable {
+public class OkHttpRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private, so in this package only OkHttpRequestManager creates builders, which keeps
      * its casts valid.
      */
-    OkHttpRequestBuilder(com.bumptech.glide.c_2 glide, g requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    OkHttpRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> m0(d_2<TranscodeType> listener) {
+    public OkHttpRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
         // Like the other overrides, this only changes the declared type; the call goes straight to
         // the base.
-        return (OkHttpRequestBuilder)super.m0(listener);
+        return (OkHttpRequestBuilder)super.addListener(listener);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> a(com.bumptech.glide.request.a_2<?> options) {
-        return (OkHttpRequestBuilder)super.a(options);
+    public OkHttpRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (OkHttpRequestBuilder)super.apply(options);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> c() {
-        return (OkHttpRequestBuilder)super.c();
+    public OkHttpRequestBuilder<TranscodeType> centerCrop() {
+        return (OkHttpRequestBuilder)super.centerCrop();
     }
 
     /**
@@ -55,128 +55,128 @@ public class OkHttpRequestBuilder<TranscodeType> extends f<TranscodeType> implem
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> f(Class<?> type) {
-        return (OkHttpRequestBuilder)super.f(type);
+    public OkHttpRequestBuilder<TranscodeType> decode(Class<?> type) {
+        return (OkHttpRequestBuilder)super.decode(type);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> g(h strategy) {
-        return (OkHttpRequestBuilder)super.g(strategy);
+    public OkHttpRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (OkHttpRequestBuilder)super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> h(DownsampleStrategy strategy) {
-        return (OkHttpRequestBuilder)super.h(strategy);
+    public OkHttpRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (OkHttpRequestBuilder)super.downsample(strategy);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> i(int value) {
-        return (OkHttpRequestBuilder)super.i(value);
+    public OkHttpRequestBuilder<TranscodeType> error(int value) {
+        return (OkHttpRequestBuilder)super.error(value);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> j(int value) {
-        return (OkHttpRequestBuilder)super.j(value);
+    public OkHttpRequestBuilder<TranscodeType> fallback(int value) {
+        return (OkHttpRequestBuilder)super.fallback(value);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> z0(d_2<TranscodeType> listener) {
-        return (OkHttpRequestBuilder)super.z0(listener);
+    public OkHttpRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        return (OkHttpRequestBuilder)super.listener(listener);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> A0(Drawable drawable) {
-        return (OkHttpRequestBuilder)super.A0(drawable);
+    public OkHttpRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (OkHttpRequestBuilder)super.load(drawable);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> B0(Integer resourceId) {
-        return (OkHttpRequestBuilder)super.B0(resourceId);
+    public OkHttpRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (OkHttpRequestBuilder)super.load(resourceId);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> C0(Object model) {
-        return (OkHttpRequestBuilder)super.C0(model);
+    public OkHttpRequestBuilder<TranscodeType> load(Object model) {
+        return (OkHttpRequestBuilder)super.load(model);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> D0(String url) {
-        return (OkHttpRequestBuilder)super.D0(url);
+    public OkHttpRequestBuilder<TranscodeType> load(String url) {
+        return (OkHttpRequestBuilder)super.load(url);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> O(boolean enabled) {
-        return (OkHttpRequestBuilder)super.O(enabled);
+    public OkHttpRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean enabled) {
+        return (OkHttpRequestBuilder)super.onlyRetrieveFromCache(enabled);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> P() {
-        return (OkHttpRequestBuilder)super.P();
+    public OkHttpRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (OkHttpRequestBuilder)super.optionalCenterCrop();
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> Q() {
-        return (OkHttpRequestBuilder)super.Q();
+    public OkHttpRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (OkHttpRequestBuilder)super.optionalCenterInside();
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> R() {
-        return (OkHttpRequestBuilder)super.R();
+    public OkHttpRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (OkHttpRequestBuilder)super.optionalCircleCrop();
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> U(int width, int height) {
-        return (OkHttpRequestBuilder)super.U(width, height);
+    public OkHttpRequestBuilder<TranscodeType> override(int width, int height) {
+        return (OkHttpRequestBuilder)super.override(width, height);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> V(int value) {
-        return (OkHttpRequestBuilder)super.V(value);
+    public OkHttpRequestBuilder<TranscodeType> placeholder(int value) {
+        return (OkHttpRequestBuilder)super.placeholder(value);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> W(Drawable drawable) {
-        return (OkHttpRequestBuilder)super.W(drawable);
+    public OkHttpRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (OkHttpRequestBuilder)super.placeholder(drawable);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> X(Priority priority) {
-        return (OkHttpRequestBuilder)super.X(priority);
+    public OkHttpRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (OkHttpRequestBuilder)super.priority(priority);
     }
 
     @Override
-    public <Y> OkHttpRequestBuilder<TranscodeType> c0(e_2<Y> option, Y value) {
-        return (OkHttpRequestBuilder)super.c0(option, value);
+    public <Y> OkHttpRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (OkHttpRequestBuilder)super.set(option, value);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> d0(com.bumptech.glide.load.c_2 key) {
-        return (OkHttpRequestBuilder)super.d0(key);
+    public OkHttpRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (OkHttpRequestBuilder)super.signature(key);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> e0(float value) {
-        return (OkHttpRequestBuilder)super.e0(value);
+    public OkHttpRequestBuilder<TranscodeType> sizeMultiplier(float value) {
+        return (OkHttpRequestBuilder)super.sizeMultiplier(value);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> f0(boolean enabled) {
-        return (OkHttpRequestBuilder)super.f0(enabled);
+    public OkHttpRequestBuilder<TranscodeType> skipMemoryCache(boolean enabled) {
+        return (OkHttpRequestBuilder)super.skipMemoryCache(enabled);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> g0(i<Bitmap> transformation) {
-        return (OkHttpRequestBuilder)super.g0(transformation);
+    public OkHttpRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (OkHttpRequestBuilder)super.transform(transformation);
     }
 
     @Override
     @Deprecated
-    public OkHttpRequestBuilder<TranscodeType> k0(i<Bitmap>... transformations) {
-        return (OkHttpRequestBuilder)super.k0(transformations);
+    public OkHttpRequestBuilder<TranscodeType> transforms(Transformation<Bitmap>... transformations) {
+        return (OkHttpRequestBuilder)super.transforms(transformations);
     }
 
     @Override
-    public OkHttpRequestBuilder<TranscodeType> l0(boolean enabled) {
-        return (OkHttpRequestBuilder)super.l0(enabled);
+    public OkHttpRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+        return (OkHttpRequestBuilder)super.useAnimationPool(enabled);
     }
 }

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override only narrows the return type so chained calls keep OkHttpRequestOptions. Each
@@ -15,83 +15,83 @@ import com.bumptech.glide.request.e_2;
  * throw ClassCastException. OkHttpRequestManager converts incoming options to this class, so new
  * overrides must follow the same pattern.
  */
-public final class OkHttpRequestOptions extends e_2 implements Cloneable {
+public final class OkHttpRequestOptions extends RequestOptions implements Cloneable {
     public OkHttpRequestOptions() {
     }
 
     @Override
-    public OkHttpRequestOptions P() {
-        return (OkHttpRequestOptions)super.P();
+    public OkHttpRequestOptions optionalCenterCrop() {
+        return (OkHttpRequestOptions)super.optionalCenterCrop();
     }
 
     @Override
-    public OkHttpRequestOptions Q() {
-        return (OkHttpRequestOptions)super.Q();
+    public OkHttpRequestOptions optionalCenterInside() {
+        return (OkHttpRequestOptions)super.optionalCenterInside();
     }
 
     @Override
-    public OkHttpRequestOptions R() {
-        return (OkHttpRequestOptions)super.R();
+    public OkHttpRequestOptions optionalCircleCrop() {
+        return (OkHttpRequestOptions)super.optionalCircleCrop();
     }
 
     @Override
-    public OkHttpRequestOptions U(int width, int height) {
-        return (OkHttpRequestOptions)super.U(width, height);
+    public OkHttpRequestOptions override(int width, int height) {
+        return (OkHttpRequestOptions)super.override(width, height);
     }
 
     @Override
-    public OkHttpRequestOptions V(int value) {
-        return (OkHttpRequestOptions)super.V(value);
+    public OkHttpRequestOptions placeholder(int value) {
+        return (OkHttpRequestOptions)super.placeholder(value);
     }
 
     @Override
-    public OkHttpRequestOptions W(Drawable drawable) {
-        return (OkHttpRequestOptions)super.W(drawable);
+    public OkHttpRequestOptions placeholder(Drawable drawable) {
+        return (OkHttpRequestOptions)super.placeholder(drawable);
     }
 
     @Override
-    public OkHttpRequestOptions X(Priority priority) {
-        return (OkHttpRequestOptions)super.X(priority);
+    public OkHttpRequestOptions priority(Priority priority) {
+        return (OkHttpRequestOptions)super.priority(priority);
     }
 
     @Override
-    public <Y> OkHttpRequestOptions c0(com.bumptech.glide.load.e_2<Y> option, Y value) {
-        return (OkHttpRequestOptions)super.c0(option, value);
+    public <Y> OkHttpRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (OkHttpRequestOptions)super.set(option, value);
     }
 
     @Override
-    public OkHttpRequestOptions d0(com.bumptech.glide.load.c_2 key) {
-        return (OkHttpRequestOptions)super.d0(key);
+    public OkHttpRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (OkHttpRequestOptions)super.signature(key);
     }
 
     @Override
-    public OkHttpRequestOptions e0(float value) {
-        return (OkHttpRequestOptions)super.e0(value);
+    public OkHttpRequestOptions sizeMultiplier(float value) {
+        return (OkHttpRequestOptions)super.sizeMultiplier(value);
     }
 
     @Override
-    public OkHttpRequestOptions f0(boolean enabled) {
-        return (OkHttpRequestOptions)super.f0(enabled);
+    public OkHttpRequestOptions skipMemoryCache(boolean enabled) {
+        return (OkHttpRequestOptions)super.skipMemoryCache(enabled);
     }
 
     @Override
-    public OkHttpRequestOptions g0(i<Bitmap> transformation) {
-        return (OkHttpRequestOptions)super.g0(transformation);
+    public OkHttpRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (OkHttpRequestOptions)super.transform(transformation);
     }
 
     @Override
-    public OkHttpRequestOptions l0(boolean enabled) {
-        return (OkHttpRequestOptions)super.l0(enabled);
+    public OkHttpRequestOptions useAnimationPool(boolean enabled) {
+        return (OkHttpRequestOptions)super.useAnimationPool(enabled);
     }
 
     @Override
-    public OkHttpRequestOptions a(com.bumptech.glide.request.a_2<?> options) {
-        return (OkHttpRequestOptions)super.a(options);
+    public OkHttpRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (OkHttpRequestOptions)super.apply(options);
     }
 
     @Override
-    public OkHttpRequestOptions b() {
-        return (OkHttpRequestOptions)super.b();
+    public OkHttpRequestOptions autoClone() {
+        return (OkHttpRequestOptions)super.autoClone();
     }
 
     @Override
@@ -102,37 +102,37 @@ public final class OkHttpRequestOptions extends e_2 implements Cloneable {
     }
 
     @Override
-    public OkHttpRequestOptions f(Class<?> type) {
-        return (OkHttpRequestOptions)super.f(type);
+    public OkHttpRequestOptions decode(Class<?> type) {
+        return (OkHttpRequestOptions)super.decode(type);
     }
 
     @Override
-    public OkHttpRequestOptions g(h strategy) {
-        return (OkHttpRequestOptions)super.g(strategy);
+    public OkHttpRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (OkHttpRequestOptions)super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public OkHttpRequestOptions h(DownsampleStrategy strategy) {
-        return (OkHttpRequestOptions)super.h(strategy);
+    public OkHttpRequestOptions downsample(DownsampleStrategy strategy) {
+        return (OkHttpRequestOptions)super.downsample(strategy);
     }
 
     @Override
-    public OkHttpRequestOptions i(int value) {
-        return (OkHttpRequestOptions)super.i(value);
+    public OkHttpRequestOptions error(int value) {
+        return (OkHttpRequestOptions)super.error(value);
     }
 
     @Override
-    public OkHttpRequestOptions j(int value) {
-        return (OkHttpRequestOptions)super.j(value);
+    public OkHttpRequestOptions fallback(int value) {
+        return (OkHttpRequestOptions)super.fallback(value);
     }
 
     @Override
-    public OkHttpRequestOptions N() {
-        return (OkHttpRequestOptions)super.N();
+    public OkHttpRequestOptions lock() {
+        return (OkHttpRequestOptions)super.lock();
     }
 
     @Override
-    public OkHttpRequestOptions O(boolean enabled) {
-        return (OkHttpRequestOptions)super.O(enabled);
+    public OkHttpRequestOptions onlyRetrieveFromCache(boolean enabled) {
+        return (OkHttpRequestOptions)super.onlyRetrieveFromCache(enabled);
     }
 }

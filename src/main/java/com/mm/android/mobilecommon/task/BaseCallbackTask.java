@@ -6,7 +6,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 
 /**
  * A request run off the main thread as soon as it is created. The subclass does its work in one of
- * doBusiness / doTask / execute / handleBusiness / doRequest / run and sends its own success message
+ * doBusiness / doTask / execute / handleBusiness / doRequest / run / doWork and sends its own success message
  * to the handler; a BusinessException reaches the handler as what 2 (arg1 error code, arg2 expand
  * code, obj the exception).
  */
@@ -40,5 +40,9 @@ public class BaseCallbackTask extends ResponseObserver {
     }
 
     public void run() throws BusinessException {
+        doWork();
+    }
+
+    public void doWork() throws BusinessException {
     }
 }

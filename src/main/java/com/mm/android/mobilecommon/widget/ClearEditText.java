@@ -87,6 +87,13 @@ public class ClearEditText extends EditText implements TextWatcher {
         updateClearIcon();
     }
 
+    /** The icon that clears the text. */
+    public void setClearDrawable(int res) {
+        clearIcon = getContext().getDrawable(res);
+        clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
+        updateClearIcon();
+    }
+
     public void setVisiableClearIcon(boolean visible) {
         setClearIconVisible(visible);
     }

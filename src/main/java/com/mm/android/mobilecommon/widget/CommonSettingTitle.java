@@ -3,13 +3,20 @@ package com.mm.android.mobilecommon.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.mm.android.mobilecommon.R;
+
 /**
  * The title bar of setting pages: a CommonTitle whose taps go to an OnSettingTitleClickListener
  * (0 left, 1 second right text, 2 right).
  */
 public class CommonSettingTitle extends CommonTitle {
     public interface OnSettingTitleClickListener {
-        void onSettingTitleClick(int position);
+        default void onSettingTitleClick(int position) {
+            onTitleClick(position);
+        }
+
+        default void onTitleClick(int position) {
+        }
     }
 
     public CommonSettingTitle(Context context) {
@@ -35,5 +42,14 @@ public class CommonSettingTitle extends CommonTitle {
 
     public void setTitleText(int res) {
         setTitleTextCenter(res);
+    }
+
+    public void setTitleRes(int res) {
+        setTitleTextCenter(res);
+    }
+
+    /** The title and a right icon, with the back icon on the left. */
+    public void setTitleWithRightIcon(int titleRes, int rightIconRes) {
+        initView(R.drawable.mobile_common_title_back, rightIconRes, titleRes);
     }
 }

@@ -56,6 +56,10 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onLeftClick(int position) {
+            onNavigateBack(position);
+        }
+
+        default void onNavigateBack(int position) {
         }
     }
 
@@ -189,6 +193,8 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public void setTitleButtons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleInfo(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setButtons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void setTitleBar(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void setTitleAndIcons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
 
     public void setTextColorCenter(int color) {
         centerText.setTextColor(color);

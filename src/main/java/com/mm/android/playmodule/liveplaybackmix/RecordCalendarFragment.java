@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
 import com.mm.android.mobilecommon.entity.RecordInfo.RecordEventType;
 import com.mm.android.mobilecommon.entity.RecordInfo.RecordType;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -129,7 +130,7 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
         LogUtils.debug(TAG, "deviceSnCode:" + deviceSnCode + "channelIndex:" + channelIndex + ", year:" + year + ", month:" + month);
         // year and month are stored in the handler so the reply can be matched against the month
         // shown when it arrives.
-        recordQueryModel.getLocalRecordMask(deviceSnCode, channelIndex, year, month, new MaskQueryHandler(deviceSnCode, channelIndex, year, month) {
+        recordQueryModel.queryDeviceRecordDays(ChannelUuidUtils.buildUuid(deviceSnCode, channelIndex), null, year, month, new MaskQueryHandler(deviceSnCode, channelIndex, year, month) {
             @Override
             public void onMessage(Message msg) {
                 if (getActivity() == null) {
@@ -161,7 +162,7 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
         int year = calendarAdapter.getCalendar().get(Calendar.YEAR);
         int month = calendarAdapter.getCalendar().get(Calendar.MONTH) + 1;
         LogUtils.debug(TAG, "deviceSnCode:" + deviceSnCode + "channelIndex:" + channelIndex + ", year:" + year + ", month:" + month);
-        recordQueryModel.getCloudRecordMask(deviceSnCode, channelIndex, year, month, recordType == RecordType.PublicCloud ? RecordEventType.CloudAlarmMsg : RecordEventType.DeviceAll,
+        recordQueryModel.queryRecordDays(ChannelUuidUtils.buildUuid(deviceSnCode, channelIndex), null, year, month, recordType == RecordType.PublicCloud ? RecordEventType.CloudAlarmMsg : RecordEventType.DeviceAll,
                 new MaskQueryHandler(deviceSnCode, channelIndex, year, month) {
                     @Override
                     public void onMessage(Message msg) {
@@ -306,7 +307,7 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
             if (date != null) {
                 if (calendarAdapter.isSelectable(date)) {
                     if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
-                        getFragmentManager().G0();
+                        getFragmentManager().popBackStack();
                     }
                     if (dateSelectedListener != null)
                         dateSelectedListener.onDateSelected(date);
@@ -322,7 +323,7 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
     @Override
     public boolean onBackPressed() {
         if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().G0();
+            getFragmentManager().popBackStack();
         }
         return super.onBackPressed();
     }
@@ -333,7 +334,7 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
         // The background and the back button behave the same.
         if (vId == R.id.title_back || vId == R.id.btn_bg) {
             if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
-                getFragmentManager().G0();
+                getFragmentManager().popBackStack();
             }
         } else if (vId == R.id.iv_last_month) {
             shiftMonth(-1);

@@ -64,7 +64,7 @@ public class DeviceRecordService {
             return;
         }
         final boolean isPaasDevice = !device.isNonPaasDevice();
-        final long sdkHandle = ProviderLocator.getP2pProvider().getLoginHandle(device);
+        final long sdkHandle = ProviderLocator.getP2pProvider().getDeviceHandle(device);
         // Direct control is on for every non-PaaS device, and for PaaS devices only when a NetSDK
         // login handle exists.
         params.setDirectControl(!isPaasDevice || sdkHandle != 0);
@@ -619,7 +619,7 @@ public class DeviceRecordService {
                 }
             }
         } else {
-            recordQuery.setLoginHandle(ProviderLocator.getP2pProvider().getLoginHandle(device));
+            recordQuery.setLoginHandle(ProviderLocator.getP2pProvider().getDeviceHandle(device));
             if (recordQuery.getLoginHandle() == 0) {
                 return null;
             }
@@ -669,7 +669,7 @@ public class DeviceRecordService {
                 }
             }
         } else {
-            recordQuery.setLoginHandle(ProviderLocator.getP2pProvider().getLoginHandle(device));
+            recordQuery.setLoginHandle(ProviderLocator.getP2pProvider().getDeviceHandle(device));
             if (recordQuery.getLoginHandle() == 0) {
                 return null;
             }

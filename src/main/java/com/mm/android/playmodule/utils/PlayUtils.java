@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorreno.videoview.LCVideoView;
 
+import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.playmodule.R;
@@ -152,6 +153,22 @@ public class PlayUtils {
     public static void statisticsReceiveData(String kind, int winId, LCVideoView videoView, int length) {
         String key = "play_module.received." + kind;
         videoView.setProperty(winId, key, (long) length + getLong(videoView.getProperty(winId, key)));
+    }
+
+    /** The device id of a channel uuid (a plain device id stays as it is). */
+    public static String getDeviceSnCode(String channelUuid) {
+        return ChannelUuidUtils.parseDeviceId(channelUuid);
+    }
+
+    /** The channel number of a channel uuid, 0 when it names none. */
+    public static int getChannelIndex(String channelUuid) {
+        String channelId = ChannelUuidUtils.parseChannelId(channelUuid);
+        return TextUtils.isEmpty(channelId) ? 0 : Integer.parseInt(channelId);
+    }
+
+    /** The signed-in account's name. */
+    public static String getCurrentAccount() {
+        return ProviderLocator.getUserProvider().getAccount();
     }
 
     private static long getLong(Object value) {

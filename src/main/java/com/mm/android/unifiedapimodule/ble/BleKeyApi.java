@@ -145,6 +145,7 @@ public interface BleKeyApi extends BaseModuleApi {
     void removeLockInfo(String devId);
     void setConnecting(boolean enabled, String deviceMac);
     void setLockTiming(String lockId, long timeStamp, Handler setTimingHandler);
+    void setLockWorkModel(String lockId, int workModel, Handler workModeHandler);
     void setSummerTime(String lockId, int timezoneValue, int dstDiff, int cityId, long utcStart, long utcEnd, Handler summerTimeHandler);
     void stopAllTasks();
     void updateLoginState(boolean enabled, String devId);

@@ -3,6 +3,7 @@ package com.mm.android.unifiedapimodule.ble;
 import android.os.Handler;
 
 import com.mm.android.mobilecommon.base.BaseModuleApi;
+import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import java.util.List;
 
@@ -39,6 +40,16 @@ public interface BleLockControlApi extends BaseModuleApi {
     void unbindLock(String lockId, Handler callback);
 
     void syncLockTime(String time, Handler callback);
+
+    // Lists of the lock kept in the cloud; what 1 carries the List.
+    void getCallRecords(String lockId, Handler callback);
+    void getAlarmRecords(String lockId, Handler callback);
+    void getUseRecords(String lockId, Handler callback);
+    void getLockKeys(String lockId, Handler callback);
+    /** Adds the key to the lock's keys (what 1: true). */
+    void addLockKey(String lockId, BleKeyInfo keyInfo, Handler callback);
+    /** Removes the key with the user number (what 1: true). */
+    void deleteLockKey(String lockId, int userNumber, Handler callback);
 
     // Called by other modules.
     void getDevIntroductionInfo(String deviceModelName, Handler resultHandler);

@@ -30,8 +30,4 @@ public interface DeviceAddService extends BaseProvider {
     long getDeviceHandle(DHDevice dhDevice);
 
     String[] getDeviceChannels(DHDevice dhDevice);
-
-    // Called by other modules.
-    long getLoginHandle(DHDevice dHDevice);
-    void loginDevice(String deviceSn, String password, Handler messageHandler);
 }

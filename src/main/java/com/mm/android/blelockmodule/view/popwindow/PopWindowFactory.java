@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 
 import com.mm.android.mobilecommon.base.BasePopupWindow;
 
+import java.util.List;
+
 /**
  * Builds the popups of the lock pages.
  */
@@ -23,6 +25,17 @@ public class PopWindowFactory {
      * the page takes no taps while the lock answers. Shown at once; null when the activity is
      * finishing or the type has no popup here.
      */
+    /** The add-key menu (KEY) with the key types to offer, shown under the anchor; null for other types. */
+    public BasePopupWindow createPopWindow(Activity activity, View anchor, PopWindowType type, List<Integer> keyTypes) {
+        if (type != PopWindowType.KEY || activity == null || activity.isFinishing() || anchor == null) {
+            return null;
+        }
+        KeyPopWindow popupWindow = new KeyPopWindow(activity, keyTypes);
+        popupWindow.attach(activity);
+        popupWindow.showAsDropDown(anchor, 0, 0, Gravity.TOP | Gravity.END);
+        return popupWindow;
+    }
+
     public BasePopupWindow createPopWindow(Activity activity, View anchor, PopWindowType type) {
         if (type != PopWindowType.LOADING || activity == null || activity.isFinishing() || anchor == null) {
             return null;

@@ -24,6 +24,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<DeviceGro
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
-                .resizeImage(false)
+                .imageScaleType(ImageScaleType.NONE)
                 .build();
     }
 
@@ -81,7 +82,7 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<DeviceGro
     }
 
     @Override
-    protected void bindChildView(ItemViewHolder holder, final DeviceChildItem child, final int childPosition, final int groupPosition,
+    protected void bindChildView(ItemViewHolder holder, final DeviceChildItem child, final int groupPosition, final int childPosition,
                               boolean isExpanded, ViewGroup parent) {
         View child_view = holder.getConvertView();
         LinearLayout stateContainer = (LinearLayout) holder.getView(R.id.child_state_container);

@@ -27,16 +27,16 @@ public class DeviceDetailActivity<T extends DeviceDetailPresenter> extends BaseM
     @Override
     protected void initData() {
         // Runs against the presenter that initPresenter assigned.
-        mPresenter.dispatchIntentData(getIntent());
+        presenter.dispatchIntentData(getIntent());
     }
 
     @Override
     public void showGatewayDetail(DHDevice deviceInfo){
         // The device travels to the fragment as a Serializable argument under "DEVICE_INFO".
         GatewayDetailFragment f = GatewayDetailFragment.newInstance(deviceInfo);
-        FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.b(R.id.content, f);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.content, f);
+        ft.commit();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DeviceDetailActivity<T extends DeviceDetailPresenter> extends BaseM
     public void initPresenter() {
         // Assigned after super, so this implementation replaces whatever the base class set.
         super.initPresenter();
-        this.mPresenter = new DeviceDetailPresenterImpl(this);
+        this.presenter = (T) new DeviceDetailPresenterImpl<>(this);
     }
 
     @Override
@@ -64,9 +64,9 @@ public class DeviceDetailActivity<T extends DeviceDetailPresenter> extends BaseM
     @Override
     public void showNvrDetail(DHDevice deviceInfo) {
         NvrDetailFragment f = NvrDetailFragment.newInstance(deviceInfo);
-        FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.b(R.id.content, f);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.content, f);
+        ft.commit();
     }
 
     @Override
@@ -93,8 +93,8 @@ public class DeviceDetailActivity<T extends DeviceDetailPresenter> extends BaseM
     @Override
     public void showHubDetail(DHDevice deviceInfo) {
         HubDetailMidFragment f = HubDetailMidFragment.newInstance(deviceInfo);
-        FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.b(R.id.content, f);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.content, f);
+        ft.commit();
     }
 }

@@ -46,7 +46,7 @@ public class GatewayModeChangeActivity extends BaseFragmentActivity implements C
         // adding one here would stack a second copy.
         if (savedInstanceState == null) {
             GatewayModeChangeFragment fragment = new GatewayModeChangeFragment();
-            getSupportFragmentManager().j().s(R.id.content, fragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
         }
     }
 

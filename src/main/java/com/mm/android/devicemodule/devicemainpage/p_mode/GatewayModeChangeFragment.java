@@ -47,12 +47,12 @@ public class GatewayModeChangeFragment<T extends GatewayModeChangePresenter> ext
     protected void initData() {
         // This is the hosting activity's intent, which carries the device put there by
         // GatewayModeChangeActivity.start.
-        mPresenter.dispatchIntentData(getActivity().getIntent());
+        presenter.dispatchIntentData(getActivity().getIntent());
     }
 
     @Override
     public void initPresenter() {
-        this.mPresenter = new GatewayModeChangePresenterImpl(this);
+        this.presenter = (T) new GatewayModeChangePresenterImpl<>(this);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class GatewayModeChangeFragment<T extends GatewayModeChangePresenter> ext
      */
     public void submitSceneMode(final String sceneMode) {
         if (DHDevice.SceneMode.Disarm.name().equals(sceneMode)) {
-            mPresenter.changeSceneMode(DHDevice.SceneMode.Disarm.name());
+            presenter.changeSceneMode(DHDevice.SceneMode.Disarm.name());
         } else if (DHDevice.SceneMode.Away.name().equals(sceneMode)) {
-            mPresenter.confirmSceneMode(DHDevice.SceneMode.Away.name());
+            presenter.confirmSceneMode(DHDevice.SceneMode.Away.name());
         } else if (DHDevice.SceneMode.Home.name().equals(sceneMode)) {
-            mPresenter.confirmSceneMode(DHDevice.SceneMode.Home.name());
+            presenter.confirmSceneMode(DHDevice.SceneMode.Home.name());
         }
     }
 
@@ -124,8 +124,8 @@ public class GatewayModeChangeFragment<T extends GatewayModeChangePresenter> ext
      */
     protected void refreshSceneMode(){
         if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(sceneMode)) {
-            setTitle(L0().getString(R.string.mobile_common_mode_at_home));
-            setTipText(L0().getString(R.string.mobile_common_mode_at_home_tip));
+            setTitle(requireContext().getString(R.string.mobile_common_mode_at_home));
+            setTipText(requireContext().getString(R.string.mobile_common_mode_at_home_tip));
             arcModeBg.setBackgroundColor(getResources().getColor(R.color.arc_mode_home));
             setIllustration(R.drawable.mode_illustration_home);
             // Also rewrites sceneMode and repeats the row and title bar colouring done below.
@@ -136,8 +136,8 @@ public class GatewayModeChangeFragment<T extends GatewayModeChangePresenter> ext
                 ((GatewayModeChangeActivity) getActivity()).setRootBackgroundColor(getResources().getColor(R.color.arc_mode_home));
             }
         } else if (DHDevice.SceneMode.Away.name().equalsIgnoreCase(sceneMode)) {
-            setTitle(L0().getString(R.string.mobile_common_mode_leave_home));
-            setTipText(L0().getString(R.string.mobile_common_mode_leave_home_tip));
+            setTitle(requireContext().getString(R.string.mobile_common_mode_leave_home));
+            setTipText(requireContext().getString(R.string.mobile_common_mode_leave_home_tip));
             arcModeBg.setBackgroundColor(getResources().getColor(R.color.arc_mode_away));
             setIllustration(R.drawable.mode_illustration_leave);
             setAwayMode(true);
@@ -147,8 +147,8 @@ public class GatewayModeChangeFragment<T extends GatewayModeChangePresenter> ext
                 ((GatewayModeChangeActivity) getActivity()).setRootBackgroundColor(getResources().getColor(R.color.arc_mode_away));
             }
         } else {
-            setTitle(L0().getString(R.string.mobile_common_mode_disalarm));
-            setTipText(L0().getString(R.string.mobile_common_mode_disalarm_tip));
+            setTitle(requireContext().getString(R.string.mobile_common_mode_disalarm));
+            setTipText(requireContext().getString(R.string.mobile_common_mode_disalarm_tip));
             arcModeBg.setBackgroundColor(getResources().getColor(R.color.arc_mode_disarm));
             arcModeRy.setBackgroundColor(getResources().getColor(R.color.arc_mode_disarm));
             setIllustration(R.drawable.mode_illustration_disarm);
@@ -218,7 +218,7 @@ public class GatewayModeChangeFragment<T extends GatewayModeChangePresenter> ext
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                         // Sends the mode this dialog was opened with, not the fragment's current
                         // sceneMode.
-                        mPresenter.changeSceneMode(mode);
+                        presenter.changeSceneMode(mode);
                     }
                 }).create();
         DialogFragment.show(getActivity().getSupportFragmentManager(), DialogFragment.getClass().getName());
@@ -229,7 +229,7 @@ public class GatewayModeChangeFragment<T extends GatewayModeChangePresenter> ext
         int i = v.getId();
         if (i == R.id.mode_tip_set_iv) {
             // The current selection is passed on under "key_scene_mode".
-            GatewayModeConfigActivity.start(getActivity(), sceneMode, mPresenter.getDevice());
+            GatewayModeConfigActivity.start(getActivity(), sceneMode, presenter.getDevice());
         } else if (i == R.id.mode_at_home_btn) {
             sceneMode = DHDevice.SceneMode.Home.name();
             // Nothing reaches the device until tv_complete is tapped.
@@ -264,8 +264,8 @@ public class GatewayModeChangeFragment<T extends GatewayModeChangePresenter> ext
                 // The bundle must carry a non-null "device_id", or the comparison below throws.
                 // Only events for this page's device trigger a refresh.
                 String deviceId = data.getString("device_id");
-                if (deviceId.equals(mPresenter.getDevice().getDeviceId())) {
-                    mPresenter.refreshDevice(deviceId);
+                if (deviceId.equals(presenter.getDevice().getDeviceId())) {
+                    presenter.refreshDevice(deviceId);
                 }
             }
 

@@ -33,7 +33,7 @@ public class GatewayModeConfigActivity extends BaseSingleFragmentActivity<Gatewa
     public void onBackPressed() {
         // The fragment gets the back press first. When it returns true the activity stays; false
         // falls through to default back handling.
-        if (!mFragment.onBackPressed()) {
+        if (!fragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -9,12 +9,12 @@ public interface CallRecordView extends MvpView {
 
     void showCallRecords(List<CallRecordInfo> callRecordInfoList);
 
-    void showCallLoading();
+    void closePage();
 
-    void hideCallLoading();
+    void completeRefresh();
 
     /**
      * The empty state is a separate flag, not inferred from the list.
      */
-    void setCallEmpty(boolean empty);
+    void showEmptyView(boolean empty);
 }

@@ -17,4 +17,9 @@ public interface ChannelListView extends MvpView {
     void showCurWifi(CurWifiInfo curWifiInfo);
 
     void showWifiItems(List<WifiListItem> list);
+
+    /** Whether a scan runs already; the page starts none before its first. */
+    default boolean isScanning() {
+        return false;
+    }
 }

@@ -33,4 +33,28 @@ public interface DeviceOperateView extends BasePresenter {
 
     void onOperateClick();
 
+
+    String formatVersion(String version);
+
+    boolean canUpgrade();
+
+    void requestUpgrade();
+
+    void startUpgrade();
+
+    void loadUpgradeInfo();
+
+    void queryUpgradeStatus();
+
+    void stopQueryUpgradeStatus();
+
+    boolean isUpgradeStarted();
+
+    void updateDeviceVersion();
+
+    void notifyUpgradeSuccess();
+
+    String getApId();
+
+    String getChannelId();
 }

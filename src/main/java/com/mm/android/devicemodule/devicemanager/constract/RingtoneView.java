@@ -11,26 +11,25 @@ import java.util.List;
  * RingBean entries.
  */
 public interface RingtoneView extends BasePresenter {
+    void setRingVolume(int volumeIndex);
 
-    void setRingtoneVolume(int volume);
+    boolean isReadOnly();
 
-    boolean isRingtoneSelected();
+    boolean isSupportRingConfig();
 
-    boolean isRingtoneEnabled();
+    boolean isSupportRingVolume();
 
-    boolean isRingtonePlaying();
+    int getSelectedRingIndex();
 
-    int getRingtoneIndex();
+    void setRing(int index);
 
-    void setRingtoneIndex(int index);
+    void fetchRingConfig();
 
-    void onRingtoneClick();
+    void fetchRingVolume();
 
-    void playRingtone();
+    int getSelectedVolumeIndex();
 
-    int getRingtoneCount();
+    ArrayList<String> getVolumeList();
 
-    ArrayList<String> getRingtoneNames();
-
-    List<RingstoneConfig.RingBean> getRingBeans();
+    List<RingstoneConfig.RingBean> getRingList();
 }

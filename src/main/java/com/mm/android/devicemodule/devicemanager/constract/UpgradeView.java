@@ -24,4 +24,18 @@ public interface UpgradeView extends MvpView {
     void hideUpgrade();
 
     void onUpgradeClick();
+
+    void showLowBatteryDialog();
+
+    void updateUpgradeStatus(UpgradeStatusInfo info);
+
+    void setUpgradeResult(String msg);
+
+    void showCurrentVersion(String currentVersion);
+
+    void showUpgradeConfirmDialog();
+
+    void setUpgradeFailed(boolean failed);
+
+    void setStartUpgradeWhenReady(boolean startUpgrade);
 }

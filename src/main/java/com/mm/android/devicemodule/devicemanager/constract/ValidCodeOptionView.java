@@ -3,22 +3,22 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface ValidCodeOptionView extends MvpView {
-    void showOptions();
+    void showConfigLoading();
 
-    void hideOptions();
+    void hideConfigLoading();
 
     /**
-     * Option text can be set or shown; showOptionEmpty covers the case with no option.
+     * A name, a loading state and a load failure for each of the two items (ring, volume).
      */
-    void setOptionText(String optionText);
+    void showConfigName(String name);
 
-    void refreshOptions();
+    void showConfigLoadFailed();
 
-    void showOption(String optionText);
+    void showVolumeName(String name);
 
-    void showOptionEmpty();
+    void showVolumeLoadFailed();
 
-    void onOptionClick();
+    void showVolumeLoading();
 
-    void resetOptions();
+    void hideVolumeLoading();
 }

@@ -27,4 +27,23 @@ public class DeviceHelper {
     public static boolean isChannelPlayable(DHChannel channel) {
         return channel != null && channel.isOnlineOrSleep();
     }
+
+    /** The volume page explains what it covers on devices that sound an alarm. */
+    public static boolean hasVolumeDescription(DHDevice device) {
+        return device != null && (device.hasAbility("DeviceAlarmSound") || device.hasAbility("AccessoryAlarmSound"));
+    }
+
+    /** A firmware version as shown to the user: the part before its build suffix (", build:..."). */
+    public static String formatVersion(String version) {
+        if (version == null) {
+            return "";
+        }
+        int comma = version.indexOf(',');
+        return comma < 0 ? version.trim() : version.substring(0, comma).trim();
+    }
+
+    /** With the PaaS access the rights on a shared device come per function, not from the share alone. */
+    public static boolean isNewAbilityMode() {
+        return DeviceDataModuleHelper.isPaasMode();
+    }
 }

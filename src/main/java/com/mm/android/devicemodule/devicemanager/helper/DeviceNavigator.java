@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.p_cloudupgrade.CloudUpgradeActivity;
 import com.mm.android.devicemodule.devicemanager.p_crossLineDetection.SensitivityActivity;
@@ -24,7 +25,7 @@ import com.mm.android.devicemodule.devicemanager.p_doorbell.ThirdPartChimeActivi
 import com.mm.android.devicemodule.devicemanager.p_localstorage.SDCardFormatFragment;
 import com.mm.android.devicemodule.devicemanager.p_nightvision.FillLightActivity;
 import com.mm.android.devicemodule.devicemanager.p_nightvision.NightModeChangeActivity;
-import com.mm.android.devicemodule.devicemanager.p_videoencryption.EncryptionSettingPwdFragment;
+import com.mm.android.olddevicemodule.view.encryption.EncryptionSettingPwdFragment;
 import com.mm.android.mobilecommon.entity.DeviceLabelInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -50,27 +51,27 @@ public class DeviceNavigator {
 		// getFragmentManager() returns the manager the fragment is attached to, so the new
 		// fragment sits beside it, not inside it. The passed fragment must be attached, or this
 		// returns null and the call fails.
-		FragmentTransaction transaction = fragment.getFragmentManager().j();
-		transaction.b(R.id.comment, numberEntryFragment);
-		transaction.g(null);
-		transaction.j();
+		FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+		transaction.add(R.id.comment, numberEntryFragment);
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	public static void showSdCardFormatInActivity(final FragmentActivity activity, final String deviceId, final long[] diskInfo, boolean isVerify) {
 		SDCardFormatFragment fragment = SDCardFormatFragment.newInstance(deviceId, diskInfo, isVerify);
 		// Here the activity's support manager is used instead of a fragment's manager.
-		FragmentTransaction transaction = activity.getSupportFragmentManager().j();
-		transaction.b(R.id.comment, fragment);
-		transaction.g(null);
-		transaction.j();
+		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.comment, fragment);
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	public static void showSdCardFormatInFragment(Fragment tagFragment, final String deviceId, final long[] diskInfo, boolean isVerify) {
 		SDCardFormatFragment fragment = SDCardFormatFragment.newInstance(deviceId, diskInfo, isVerify);
-		FragmentTransaction transaction = tagFragment.getFragmentManager().j();
-		transaction.b(R.id.comment, fragment);
-		transaction.g(null);
-		transaction.j();
+		FragmentTransaction transaction = tagFragment.getFragmentManager().beginTransaction();
+		transaction.add(R.id.comment, fragment);
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	public static void openPIRArea(Activity activity, final String deviceId, final String channelId) {
@@ -191,22 +192,22 @@ public class DeviceNavigator {
 		// preparePreviewSetting runs before the screen is routed by path. This variant sets
 		// IS_REMIND_REGION to true.
 		ProviderLocator.getPlayProvider().preparePreviewSetting();
-		c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-				.R("device_id", deviceId)
-				.R("channel_id", channelId)
-				.I("IS_REMIND_REGION", true)
-				.A(activity);
+		ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+				.withString("device_id", deviceId)
+				.withString("channel_id", channelId)
+				.withBoolean("IS_REMIND_REGION", true)
+				.navigation(activity);
 	}
 
 	public static void openPreviewSettings(Activity activity, String deviceId, String channelId, String previewId) {
 		// This variant passes previewId as remindRegionPlayType instead of setting
 		// IS_REMIND_REGION.
 		ProviderLocator.getPlayProvider().preparePreviewSetting();
-		c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-				.R("device_id", deviceId)
-				.R("channel_id", channelId)
-				.R("remindRegionPlayType", previewId)
-				.A(activity);
+		ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+				.withString("device_id", deviceId)
+				.withString("channel_id", channelId)
+				.withString("remindRegionPlayType", previewId)
+				.navigation(activity);
 	}
 
 	public static void startActivityWithBundle(Activity activity, Class<?> clazz, final Bundle bundle) {

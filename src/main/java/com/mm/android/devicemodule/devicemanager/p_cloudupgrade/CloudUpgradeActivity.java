@@ -320,9 +320,46 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
     this.latestVersionTipText.setVisibility(visible ? 8 : 0);
   }
 
+  // The single-step forms of UpgradeView, on the same views.
+
+  @Override
+  public void setUpgradeVersion(String version) {
+    this.latestVersionText.setText(version);
+  }
+
+  @Override
+  public void setUpgradeEnabled(boolean enabled) {
+    setUpgradeButtonEnabled(enabled);
+  }
+
+  @Override
+  public void setUpgradeVisible(boolean visible) {
+    setUpgradeViewVisible(visible);
+  }
+
+  @Override
+  public void showUpgradeMessage(String str) {
+    this.latestVersionMsgText.setText(str);
+  }
+
+  @Override
+  public void showUpgradeStatus(UpgradeStatusInfo info) {
+    updateUpgradeStatus(info);
+  }
+
+  @Override
+  public void hideUpgrade() {
+    setUpgradeViewVisible(false);
+  }
+
+  @Override
+  public void onUpgradeClick() {
+    onClick(this.upgradeButton);
+  }
+
   @Override
   public void initPresenter() {
-    this.presenter = new CloudUpgradePresenter<>(this);
+    this.presenter = (T) new CloudUpgradePresenter<>(this);
   }
 
   /**

@@ -134,6 +134,6 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
 
     @Override
     public void createPresenter() {
-        this.presenter = new CallRecordPresenter<>(this);
+        this.presenter = (T) new CallRecordPresenter<>(this);
     }
 }

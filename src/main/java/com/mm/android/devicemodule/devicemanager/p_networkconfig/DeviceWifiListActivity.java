@@ -98,7 +98,7 @@ public class DeviceWifiListActivity<T extends WifiSettingView> extends BaseManag
 
     @Override
     public void createPresenter() {
-        presenter = new DeviceWifiListPresenterImpl<>(this);
+        presenter = (T) new DeviceWifiListPresenterImpl<>(this);
     }
 
     /**
@@ -243,7 +243,7 @@ public class DeviceWifiListActivity<T extends WifiSettingView> extends BaseManag
             // value, including null, shows it.
             wifiCryptoIcon.setVisibility("OPEN".equalsIgnoreCase(wifi.getAuth()) ? View.GONE : View.VISIBLE);
             wifiQualityIcon.setVisibility(View.VISIBLE);
-            wifiQualityIcon.setImageResource(getWifiIconRes(wifi.getIntensity()));
+            wifiQualityIcon.setImageResource(getWifiIconRes(!TextUtils.isEmpty(wifi.getIntensity()) && TextUtils.isDigitsOnly(wifi.getIntensity()) ? Integer.parseInt(wifi.getIntensity()) : 0));
         }
     }
 

@@ -75,7 +75,7 @@ public class DeviceWifiPasswordActivity<T extends NameView> extends BaseManagerF
 
     @Override
     public void createPresenter() {
-        presenter = new DeviceWifiPasswordPresenterImpl<>(this);
+        presenter = (T) new DeviceWifiPasswordPresenterImpl<>(this);
     }
 
     @Override

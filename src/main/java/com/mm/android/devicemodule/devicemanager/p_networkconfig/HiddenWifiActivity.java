@@ -83,7 +83,7 @@ public class HiddenWifiActivity<T extends ConfirmView> extends BaseManagerFragme
 
     @Override
     public void createPresenter() {
-        presenter = new HiddenWifiPresenter<>(this);
+        presenter = (T) new HiddenWifiPresenter<>(this);
     }
 
     @Override

@@ -35,6 +35,11 @@ public class ListAdapterBase<T> extends BaseAdapter {
         setData(data);
     }
 
+    /** Shows a copy of the list in place of the rows shown so far. */
+    public void updateData(List<T> data) {
+        setData(data == null ? null : new ArrayList<T>(data));
+    }
+
     public void addData(List<T> data) {
         if (data != null) {
             dataList.addAll(data);

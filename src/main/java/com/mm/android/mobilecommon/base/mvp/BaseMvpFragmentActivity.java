@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 /**
  * MVP activity. onCreate runs the hooks a subclass overrides, in this order: readIntentExtras /
- * parseIntent, setContentLayout / initLayout, createPresenter / initPresenter, initData (the views
+ * parseIntent, setContentLayout / initLayout, createPresenter / initPresenter, loadIntentData, initData (the views
  * read what it sets), then initContentView / initViews / initView / initComponents. The presenter
  * is released in onDestroy.
  */
@@ -19,17 +19,23 @@ public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewActive = true;
+        initStatusBar();
         readIntentExtras();
         parseIntent();
         setContentLayout();
         initLayout();
         createPresenter();
         initPresenter();
+        loadIntentData();
         initData();
         initContentView();
         initViews();
         initView();
         initComponents();
+    }
+
+    /** The window's status bar look, set before the content. */
+    protected void initStatusBar() {
     }
 
     protected void readIntentExtras() {
@@ -48,6 +54,10 @@ public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragme
     }
 
     public void initPresenter() {
+    }
+
+    /** Hands the extras to the presenter, once it exists. */
+    protected void loadIntentData() {
     }
 
     protected void initContentView() {

@@ -6,7 +6,7 @@ public class BleKeyInfo implements Serializable {
     private int authType;
     private String dayEndTime;
     private String dayStartTime;
-    private int endTimeValid;
+    private long endTimeValid;
     private boolean initState;
     private long startTimeValid;
     private boolean useCountValid;
@@ -45,11 +45,11 @@ public class BleKeyInfo implements Serializable {
         this.dayStartTime = dayStartTime;
     }
 
-    public int getEndTimeValid() {
+    public long getEndTimeValid() {
         return endTimeValid;
     }
 
-    public void setEndTimeValid(int endTimeValid) {
+    public void setEndTimeValid(long endTimeValid) {
         this.endTimeValid = endTimeValid;
     }
 

@@ -88,6 +88,11 @@ public class DHAp extends DataInfo {
         this.apState = apState;
     }
 
+    /** A door sensor's contact reads "open" while the door stands open. */
+    public boolean isDoorOpen() {
+        return apState != null && "open".equalsIgnoreCase(apState.getDoorlock());
+    }
+
     public String getApStatus() {
         return apStatus;
     }

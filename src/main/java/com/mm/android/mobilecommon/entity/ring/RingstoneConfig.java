@@ -40,6 +40,14 @@ public class RingstoneConfig implements Serializable {
             return ringMode;
         }
 
+        public void setIndex(int index) {
+            this.index = index;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
     }
 
     public enum RingType {

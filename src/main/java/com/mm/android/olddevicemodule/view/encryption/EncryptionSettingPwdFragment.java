@@ -26,6 +26,17 @@ import rx.Subscriber;
  */
 public class EncryptionSettingPwdFragment extends BaseEncryptionPasswordFragment {
 
+    /** For the device settings rows: the device id goes in as "devSN", which this page reads. */
+    public static EncryptionSettingPwdFragment newInstance(String deviceId, String channelId, String pwdType) {
+        Bundle args = new Bundle();
+        args.putString("devSN", deviceId);
+        args.putString("channel_id", channelId);
+        args.putString("pwd_type", pwdType);
+        EncryptionSettingPwdFragment fragment = new EncryptionSettingPwdFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public int getTitleResId() {
         return R.string.device_manager_set_password;

@@ -25,6 +25,12 @@ public class UniChannelLatestMessageInfo extends UniMessageInfo {
     private List<String> picurlArray;
     private List<String> smartDetectList;
 
+    /** Named by its channel key deviceId$childId$childType until the store gives it a uuid. */
+    @Override
+    public String getUuid() {
+        return uuid != null ? uuid : deviceId + "$" + childId + "$" + childType;
+    }
+
     public String getDeviceId() {
         return deviceId;
     }

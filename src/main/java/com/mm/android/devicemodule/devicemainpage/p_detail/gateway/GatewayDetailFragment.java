@@ -25,35 +25,35 @@ public class GatewayDetailFragment<T extends DetailMidPresenter> extends BaseDet
     public boolean isSceneModeSupported() {
         // Expects the presenter to already hold a device. Unlike isAlarmSupported, a null device
         // is not checked here.
-        return mPresenter.getDevice().hasAbility("SceneMode");
+        return presenter.getDevice().hasAbility("SceneMode");
     }
 
     @Override
     public boolean isAlarmSupported() {
         // With no device loaded, alarm is reported as unsupported.
-        if(mPresenter.getDevice() == null){
+        if(presenter.getDevice() == null){
             return false;
-        }else if(mPresenter.getDevice().getDeviceModelName() != null && mPresenter.getDevice().getDeviceModelName().contains("G1")){
+        }else if(presenter.getDevice().getDeviceModelName() != null && presenter.getDevice().getDeviceModelName().contains("G1")){
             return true;
         }else{
-            return mPresenter.getDevice().hasAbility("SLAlarm");
+            return presenter.getDevice().hasAbility("SLAlarm");
         }
     }
 
     @Override
     public boolean isWirelessSupported() {
         // Any one of the three abilities is enough.
-        return mPresenter.getDevice().hasAbility("SIMCA") || mPresenter.getDevice().hasAbility("WIFI")
-                || mPresenter.getDevice().hasAbility("Electric");
+        return presenter.getDevice().hasAbility("SIMCA") || presenter.getDevice().hasAbility("WIFI")
+                || presenter.getDevice().hasAbility("Electric");
     }
 
     @Override
     public boolean isSirenSupported() {
-        return mPresenter.getDevice().hasAbility("Siren");
+        return presenter.getDevice().hasAbility("Siren");
     }
 
     @Override
     public boolean isAudioTalkSupported() {
-        return mPresenter.getDevice().hasAbility("AudioTalk");
+        return presenter.getDevice().hasAbility("AudioTalk");
     }
 }

@@ -20,13 +20,13 @@ public class HubDetailMidFragment<T extends DetailMidPresenter> extends BaseDeta
 
     @Override
     public boolean isSceneModeSupported() {
-        return mPresenter.getDevice().hasAbility("SceneMode");
+        return presenter.getDevice().hasAbility("SceneMode");
     }
 
     @Override
     public boolean isAlarmSupported() {
         // Only the SLAlarm ability counts here; there is no model-name shortcut as for gateways.
-        return mPresenter.getDevice().hasAbility("SLAlarm");
+        return presenter.getDevice().hasAbility("SLAlarm");
     }
 
     @Override
@@ -37,11 +37,11 @@ public class HubDetailMidFragment<T extends DetailMidPresenter> extends BaseDeta
 
     @Override
     public boolean isSirenSupported() {
-        return mPresenter.getDevice().hasAbility("Siren");
+        return presenter.getDevice().hasAbility("Siren");
     }
 
     @Override
     public boolean isAudioTalkSupported() {
-        return mPresenter.getDevice().hasAbility("AudioTalk");
+        return presenter.getDevice().hasAbility("AudioTalk");
     }
 }

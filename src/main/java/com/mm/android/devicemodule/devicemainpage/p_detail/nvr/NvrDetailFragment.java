@@ -22,7 +22,7 @@ public class NvrDetailFragment<T extends DetailMidPresenter> extends BaseDetailM
     @Override
     public boolean isAlarmSupported() {
         // For NVRs, alarm depends on the "AX" ability rather than on SLAlarm.
-        if(mPresenter.getDevice().hasAbility("AX")){
+        if(presenter.getDevice().hasAbility("AX")){
             return true;
         }else{
             return false;
@@ -42,7 +42,7 @@ public class NvrDetailFragment<T extends DetailMidPresenter> extends BaseDetailM
     @Override
     public boolean isAudioTalkSupported() {
         // Presumes the presenter already holds a device.
-        if(mPresenter.getDevice().hasAbility("AudioTalk")){
+        if(presenter.getDevice().hasAbility("AudioTalk")){
             return true;
         }else{
             return false;

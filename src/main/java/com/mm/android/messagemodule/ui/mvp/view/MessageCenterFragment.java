@@ -16,6 +16,7 @@ import com.mm.android.messagemodule.presenter.alarm.MessageCenterPresenter;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
+import com.mm.android.mobilecommon.eventbus.event.BundleEvent;
 import com.mm.android.unifiedapimodule.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniPushCenterMessageInfo;
@@ -91,6 +92,9 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
         super.onMessageEvent(event);
         if (presenter != null && "event_message_unread_change".equals(event.getCode())) {
             presenter.showLatestMessages();
+        } else if (presenter != null && BundleEvent.DEVICE_LIST_REFRESH.equals(event.getCode())) {
+            // the device list has come in: ask for the latest alarms of its devices
+            presenter.refreshMessages();
         }
     }
 

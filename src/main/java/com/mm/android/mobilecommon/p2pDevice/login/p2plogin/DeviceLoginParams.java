@@ -35,6 +35,7 @@ public class DeviceLoginParams implements Serializable {
     public String getSn() { return Sn; }
     public int getType() { return Type; }
     public int getPort() { return Port; }
+    public void setPort(int port) { this.Port = port; }
     public String getUser() { return User; }
     public String getPwd() { return Pwd; }
     public String getAccountUser() { return AccountUser; }

@@ -37,7 +37,7 @@ import core.global.context.env.AppContextProvider;
 /**
  * The one-value setting pages against the cloud stand-in: each shows the device's value, a value
  * picked on the wheel is set there and shown when the page opens again (DEV-67 date format, DEV-38
- * alarm duration, DEV-16 away delay).
+ * alarm duration, DEV-16 away delay, DEV-37 volume).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleConfigActivityTest {
@@ -74,6 +74,11 @@ public class SingleConfigActivityTest {
         pickAndReopen(AwayDelayedTimeConfigActivity.class, "0S", "60S");
     }
 
+    @Test
+    public void theDeviceVolumeIsReadPickedAndShownAgain() throws Exception {
+        pickAndReopen(VolumeConfigActivity.class, "60%", "80%");
+    }
+
     /** Opens the page, checks it shows first, picks the wheel entry showing picked, and opens it again. */
     private static void pickAndReopen(Class<? extends BaseSingleConfigActivity> page, String first, String picked) throws Exception {
         BaseSingleConfigActivity activity = open(page, first);
@@ -85,7 +90,7 @@ public class SingleConfigActivityTest {
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BaseSingleConfigActivity");
         View sheet = picker.getView();
         NumberPicker wheel = find(sheet, NumberPicker.class);
-        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(picked.replaceAll("[sS]$", "")));
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(picked.replaceAll("[sS%]$", "")));
         for (View v : all(sheet)) {
             if (v instanceof TextView && ((TextView) v).getText().toString().equals(activity.getString(R.string.common_confirm))) {
                 v.performClick();

@@ -23,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import core.global.context.env.AppContextProvider;
@@ -40,7 +44,13 @@ public class AlarmMessageActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        // the screen opens on today: the stand-in's alarms of 2026-12-14 are moved to today
+        File data = File.createTempFile("cloud-data", ".json");
+        data.deleteOnExit();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/cloud/cloud-data.json").toPath()),
+                StandardCharsets.UTF_8).replace("2026-12-14", today).getBytes(StandardCharsets.UTF_8));
+        server = new CloudStandInServer(data);
         int port = server.start(0);
         ARouter.init(RuntimeEnvironment.getApplication());
         AppContextProvider.init(RuntimeEnvironment.getApplication());

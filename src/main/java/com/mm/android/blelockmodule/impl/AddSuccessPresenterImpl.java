@@ -1,0 +1,75 @@
+package com.mm.android.blelockmodule.impl;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.mm.android.blelockmodule.R;
+import com.mm.android.blelockmodule.contract.AddSuccessPresenter;
+import com.mm.android.blelockmodule.contract.AddSuccessView;
+import com.mm.android.blelockmodule.entity.bleEntity.BleBindInfo;
+import com.mm.android.blelockmodule.entity.bleEntity.BleLoginInfo;
+import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+/**
+ * The success page of the lock add flow: the time zone goes to the lock over Bluetooth first,
+ * then the name to the cloud.
+ */
+public class AddSuccessPresenterImpl implements AddSuccessPresenter {
+    private final AddSuccessView view;
+    private final BleBindInfo bindInfo;
+    private final BleLoginInfo loginInfo;
+    private final Activity activity;
+    private boolean timeZoneSet;
+
+    public AddSuccessPresenterImpl(AddSuccessView view, BleBindInfo bindInfo, BleLoginInfo loginInfo, Activity activity) {
+        this.view = view;
+        this.bindInfo = bindInfo;
+        this.loginInfo = loginInfo;
+        this.activity = activity;
+    }
+
+    @Override
+    public void setTimeZone(String mac, int timeZoneIndex, int dstType, int cityId, long startTime, long endTime, float timeZone) {
+        view.showProgressDialog();
+        ProviderLocator.getBleProvider().setSummerTime(mac, timeZoneIndex, dstType, cityId, startTime, endTime, new MessageHandler() {
+            @Override
+            public void handleResult(Message msg) {
+                if (!view.isViewActive()) {
+                    return;
+                }
+                view.dismissProgressDialog();
+                if (msg.what != 1) {
+                    view.showToastInfo(R.string.ble_lock_set_failed);
+                    return;
+                }
+                timeZoneSet = true;
+                view.onNameCheckResult(true);
+            }
+        });
+    }
+
+    @Override
+    public boolean isTimeZoneSet() {
+        return timeZoneSet;
+    }
+
+    @Override
+    public void modifyDeviceName(String sn, String name) {
+        view.showProgressDialog();
+        ProviderLocator.getBleLockProvider().setLockName(sn, name, new MessageHandler() {
+            @Override
+            public void handleResult(Message msg) {
+                if (!view.isViewActive()) {
+                    return;
+                }
+                view.dismissProgressDialog();
+                if (msg.what != 1) {
+                    view.showToastInfo(R.string.ble_lock_set_failed);
+                    return;
+                }
+                view.onFinishAdd();
+            }
+        });
+    }
+}

@@ -1,0 +1,88 @@
+package com.mm.android.devicelogmodule.presenter;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.mm.android.devicelogmodule.contract.OperationView;
+import com.mm.android.devicelogmodule.entity.DeviceLogParams;
+import com.mm.android.devicelogmodule.manager.DeviceLogManager;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
+import com.mm.android.mobilecommon.base.TaskExecutor;
+import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
+import com.mm.android.mobilecommon.entity.ClientLogFileInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import java.io.File;
+
+/**
+ * Moves the device log: the download needs the device session of the login (showProgress reports a
+ * failure), the upload packs the log directory into the zip named for the device and reports it to
+ * the cloud (showStatus(100) when done, showFinished when it failed).
+ */
+public class DeviceLogPresenter implements MvpPresenter {
+    private static final int TIMEOUT = 10000;
+    private final OperationView view;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile boolean released;
+
+    public DeviceLogPresenter(OperationView view) {
+        this.view = view;
+    }
+
+    public void startDownload() {
+        DeviceLogParams params = DeviceLogManager.getInstance().getDeviceLogParams();
+        if (params.getLoginSuccessHandle() == 0 || !DeviceLogManager.getInstance().startDownload()) {
+            // no device session to fetch the log through
+            view.showProgress(0);
+        }
+    }
+
+    public void startUpload(final DeviceLogParams params) {
+        final DeviceLogManager manager = DeviceLogManager.getInstance();
+        manager.startUpload();
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean done = false;
+                try {
+                    File zip = new File(params.getDeviceLogFilePath());
+                    if (!zip.isFile()) {
+                        DeviceLogUtils.zipFile(manager.isCollectDeviceLog ? DeviceLogUtils.getOfflineLogDir()
+                                : DeviceLogUtils.getAddingLogDir(), zip.getPath());
+                    }
+                    ClientLogFileInfo.FunctionId id = manager.functionId != null ? manager.functionId
+                            : manager.isCollectDeviceLog ? ClientLogFileInfo.FunctionId.OfflineDeviceLog
+                            : ClientLogFileInfo.FunctionId.AddingDeviceLog;
+                    done = manager.isUploading() && ProviderLocator.getSaasProvider().uploadClientLog(id,
+                            params.getDeviceId(), zip.getName(), String.valueOf(zip.lastModified()), TIMEOUT);
+                } catch (BusinessException e) {
+                    LogUtils.error("DeviceLog", "upload refused: " + e.errorCode);
+                } catch (Exception e) {
+                    LogUtils.error("DeviceLog", "no log to upload: " + e.getMessage());
+                }
+                final boolean succeeded = done;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        manager.stopUpload();
+                        if (released) {
+                            return;
+                        }
+                        if (succeeded) {
+                            view.showStatus(100);
+                        } else {
+                            view.showFinished();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void release() {
+        released = true;
+    }
+}

@@ -1,0 +1,239 @@
+package com.mm.android.playmodule.helper;
+
+import com.company.NetSDK.INetSDK;
+import com.mm.android.mobilecommon.GetRecordResult;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.RecordQuery;
+import com.mm.android.mobilecommon.entity.TimeSlice;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.DateUtils;
+import com.mm.android.playmodule.entity.DeviceDetail;
+import com.mm.android.playmodule.utils.PlayUtils;
+import com.mm.android.saasmodule.SaasClient;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.telberen.client.api.cloud.record.GetRecordByAlarmId;
+import com.telberen.client.api.cloud.record.QueryCloudRecords;
+import com.telberen.client.api.things.control.GetZoomFocus;
+import com.telberen.client.api.things.record.GetLocalRecords;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Device calls of the play module sent through the cloud: record lists (cloud records, and the
+ * records on the device's SD card that the cloud fetches from the device), record days, PTZ,
+ * channel details. Calls that only a LAN login can make fail with the device SDK's last error.
+ */
+public class DeviceSdkService {
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
+    private static <T> T send(com.telberen.client.SaasApiRequest request, int timeout) throws BusinessException {
+        @SuppressWarnings("unchecked")
+        T response = (T) SaasClient.getInstance().sendRequest(request, timeout);
+        if (response == null) {
+            throw new BusinessException(9);
+        }
+        return response;
+    }
+
+    /** A LAN device is reached only through a device SDK login, which this phone has not made. */
+    private static BusinessException notLoggedIn() {
+        return new BusinessException(INetSDK.GetLastError());
+    }
+
+    public Object controlPtz(String deviceSnCode, String channelId, double horizontal, double vertical, double zoom, long duration, int timeout) throws BusinessException {
+        return ProviderLocator.getSaasProvider().controlPtz(deviceSnCode, Integer.parseInt(channelId), horizontal + "," + vertical, String.valueOf(zoom), timeout);
+    }
+
+    /** The cloud passes the move to the device's stream entry address. */
+    public Object controlPtzByAddress(String deviceSnCode, String channelId, String address, double horizontal, double vertical, double zoom, long duration, int timeout) throws BusinessException {
+        return controlPtz(deviceSnCode, channelId, horizontal, vertical, zoom, duration, timeout);
+    }
+
+    public boolean modifyDeviceInfo(long sdkHandle, String nickName, String ip, String port, String username, String password, String groupName, String deviceName, String deviceModel, int timeout) throws BusinessException {
+        throw notLoggedIn();
+    }
+
+    public boolean initDeviceLogin(String token, String ip, String port, String phoneType, String imei, int timeout) throws BusinessException {
+        throw notLoggedIn();
+    }
+
+    public boolean removeDevice(String ip, int port, int timeout) throws BusinessException {
+        throw notLoggedIn();
+    }
+
+    public boolean openRecordChannel(String deviceSnCode, String password, int timeout) throws BusinessException {
+        throw notLoggedIn();
+    }
+
+    public boolean saveRecordEvent(String deviceSnCode, long startTime, long endTime, String fileName, String eventType, int timeout) throws BusinessException {
+        throw notLoggedIn();
+    }
+
+    public boolean saveRecordEvents(List clipInfos, String deviceSnCode, String fileName, String eventType, int timeout) throws BusinessException {
+        throw notLoggedIn();
+    }
+
+    public String fetchDeviceToken(String deviceSnCode, int timeout) throws BusinessException {
+        throw notLoggedIn();
+    }
+
+    /** Unbinds the device from the account, keeping its cloud records. */
+    public boolean deleteDevice(String deviceSnCode, String password, int timeout) throws BusinessException {
+        return ProviderLocator.getSaasProvider().resetDeviceSetting(deviceSnCode, "retain", "retain", timeout);
+    }
+
+    /** Unbinds the device and deletes its cloud records. */
+    public boolean clearDeviceData(String deviceSnCode, int timeout) throws BusinessException {
+        return ProviderLocator.getSaasProvider().resetDeviceSetting(deviceSnCode, "delete", "retain", timeout);
+    }
+
+    /** The record behind an alarm (its id), null when the alarm has none. */
+    public RecordInfo queryRecordInfo(String deviceSnCode, Integer channelIndex, String recordId, String eventType, int timeout) throws BusinessException {
+        GetRecordByAlarmId request = new GetRecordByAlarmId();
+        request.data.deviceId = deviceSnCode;
+        request.data.channelId = String.valueOf(channelIndex);
+        request.data.alarmId = recordId;
+        GetRecordByAlarmId.Response response = send(request, timeout);
+        RecordInfo record = RecordInfoConverter.buildAlarmRecord(response, deviceSnCode, eventType);
+        if (record != null) {
+            record.setChannelIndex(String.valueOf(channelIndex));
+        }
+        return record;
+    }
+
+    /** Device-side event types (Device..., SaasDeviceAll) and local queries list the SD card, the others the cloud. */
+    private static boolean isLocal(RecordQuery query) {
+        return query.getQueryLocal() || query.getEventType() != null && query.getEventType().name().contains("Device")
+                && !query.getEventType().name().startsWith("Cloud");
+    }
+
+    /** The records of the query's time range, oldest first. */
+    public List<RecordInfo> queryRecords(RecordQuery query, int timeout) throws BusinessException {
+        if (isLocal(query)) {
+            return queryRecordResult(query, timeout).getRecordInfos();
+        }
+        QueryCloudRecords request = new QueryCloudRecords();
+        request.data.deviceId = query.getDeviceSnCode();
+        request.data.channelId = String.valueOf(query.getChannelIndex());
+        request.data.localBeginTime = DateUtils.format(query.getStartTime(), TIME);
+        request.data.localEndTime = DateUtils.format(query.getEndTime(), TIME);
+        request.data.count = query.getCount();
+        if (query.getEventType() != null && !query.getEventType().getDescription().isEmpty()
+                && query.getEventType() != RecordInfo.RecordEventType.All) {
+            request.data.type = query.getEventType().getDescription();
+        }
+        QueryCloudRecords.Response response = send(request, timeout);
+        List<RecordInfo> records = response.data == null ? new ArrayList<RecordInfo>()
+                : RecordInfoConverter.convertCloudRecords(response.data.records, query);
+        sortByStart(records);
+        return records;
+    }
+
+    /** The records kept on the device's SD card for the query's time range, which the cloud asks the device for. */
+    public GetRecordResult queryRecordResult(RecordQuery query, int timeout) throws BusinessException {
+        GetLocalRecords request = new GetLocalRecords();
+        request.data.deviceId = query.getDeviceSnCode();
+        request.data.channelId = String.valueOf(query.getChannelIndex());
+        request.data.beginTime = DateUtils.format(query.getStartTime(), TIME);
+        request.data.endTime = DateUtils.format(query.getEndTime(), TIME);
+        RecordInfo.RecordEventType type = query.getEventType();
+        if (type == RecordInfo.RecordEventType.DeviceNormal || type == RecordInfo.RecordEventType.DeviceManual) {
+            request.data.type = "normal";
+        } else if (type == RecordInfo.RecordEventType.DeviceDetect || type == RecordInfo.RecordEventType.DeviceEvent) {
+            request.data.type = "videomotion";
+        } else if (type == RecordInfo.RecordEventType.DeviceHuman) {
+            request.data.type = "human";
+        }
+        GetLocalRecords.Response response = send(request, timeout);
+        List<RecordInfo> records = RecordInfoConverter.convertLocalRecords(response.data, query);
+        if (records == null) {
+            records = new ArrayList<>();
+        }
+        sortByStart(records);
+        GetRecordResult result = new GetRecordResult();
+        result.setRecordInfos(records);
+        return result;
+    }
+
+    private static void sortByStart(List<RecordInfo> records) {
+        Collections.sort(records, (a, b) -> Long.compare(a.getStartTime(), b.getStartTime()));
+    }
+
+    /**
+     * One flag per day of the month (index 0 is the 1st): true where the day holds a record of the type.
+     * The device is named by its id or by a channel uuid (then that channel's records count).
+     */
+    public boolean[] queryRecordDays(String deviceId, String token, int year, int month, RecordInfo.RecordEventType eventType, int timeout) throws BusinessException {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        boolean[] days = new boolean[calendar.getActualMaximum(Calendar.DAY_OF_MONTH)];
+        RecordQuery query = new RecordQuery();
+        query.setDeviceSnCode(PlayUtils.getDeviceSnCode(deviceId));
+        query.setChannelIndex(PlayUtils.getChannelIndex(deviceId));
+        query.setToken(token);
+        query.setEventType(eventType);
+        query.setStartTime(calendar.getTimeInMillis());
+        calendar.add(Calendar.MONTH, 1);
+        query.setEndTime(calendar.getTimeInMillis() - 1000);
+        for (RecordInfo record : queryRecords(query, timeout)) {
+            calendar.setTimeInMillis(record.getStartTime());
+            days[calendar.get(Calendar.DAY_OF_MONTH) - 1] = true;
+        }
+        return days;
+    }
+
+    public boolean[] queryDeviceRecordDays(String deviceSnCode, String token, int year, int month, RecordInfo.RecordEventType eventType, int timeout) throws BusinessException {
+        return queryRecordDays(deviceSnCode, token, year, month, eventType, timeout);
+    }
+
+    public int queryChannelCount(String deviceSnCode, int timeout) throws BusinessException {
+        DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(deviceSnCode);
+        if (device == null) {
+            throw new BusinessException(9);
+        }
+        return device.getChannelNum();
+    }
+
+    /** A device is valid while the account's device list holds it. */
+    public boolean checkDeviceValidity(String deviceId, int timeout) {
+        return ProviderLocator.getDeviceCacheManager().getDevice(deviceId) != null;
+    }
+
+    public RingstoneConfig getRingtoneConfig(String ringtoneType, String deviceSnCode, String channelId, int timeout) throws BusinessException {
+        return ProviderLocator.getSaasProvider().getRingstoneConfig(deviceSnCode, channelId, ringtoneType, timeout);
+    }
+
+    /** Sets the device's record plan of every day to the one range. */
+    public boolean saveDeviceSchedule(String deviceSnCode, String startTime, String endTime, int timeout) throws BusinessException {
+        List<TimeSlice> slices = new ArrayList<>();
+        slices.add(new TimeSlice("everyday", startTime, endTime));
+        return ProviderLocator.getSaasProvider().setTimeSliceByDevice(deviceSnCode, "0", slices, timeout);
+    }
+
+    /** Zoom focus of each channel. */
+    public List<DeviceDetail> updateChannelList(String deviceSnCode, List channelList, int timeout) throws BusinessException {
+        GetZoomFocus request = new GetZoomFocus();
+        request.data.deviceId = deviceSnCode;
+        GetZoomFocus.Response response = send(request, timeout);
+        if (response.data == null) {
+            throw new BusinessException(9);
+        }
+        return RecordInfoConverter.buildChannelList(deviceSnCode, response.data);
+    }
+
+    /** The detail of one channel. */
+    public DeviceDetail fetchDeviceDetail(String deviceSnCode, String channelId, String channelCount, double lightValue, int timeout) throws BusinessException {
+        for (DeviceDetail detail : updateChannelList(deviceSnCode, null, timeout)) {
+            if (channelId.equals(detail.getChannelId())) {
+                return detail;
+            }
+        }
+        throw new BusinessException(9);
+    }
+}

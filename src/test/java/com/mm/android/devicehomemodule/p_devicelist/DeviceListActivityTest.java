@@ -1,0 +1,103 @@
+package com.mm.android.devicehomemodule.p_devicelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabHost;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.devicehomemodule.R;
+import com.mm.android.devicehomemodule.group.GroupModel;
+import com.mm.android.devicehomemodule.group.GroupRemoteApi;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.device2.DeviceApi;
+import com.telberen.cloudstandin.CloudStandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import core.global.context.env.AppContextProvider;
+
+/**
+ * HOME-10/11: the device centre's Groups tab lists the account's groups from the cloud; in edit
+ * mode a checked group is deleted on the cloud and leaves the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListActivityTest {
+    private CloudStandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        int port = server.start(0);
+        ARouter.init(RuntimeEnvironment.getApplication());
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        DeviceApi api = ProviderLocator.getSaasProvider();
+        api.initServer("127.0.0.1", port);
+        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        // the home tab caches the account's groups at start
+        new GroupModel().loadGroupList(new Handler(Looper.getMainLooper()));
+        waitFor(() -> !ProviderLocator.getDeviceProvider().getGroups().isEmpty());
+    }
+
+    @After
+    public void stop() throws Exception {
+        ProviderLocator.getDeviceProvider().setGroups(new ArrayList<>());
+        server.stop();
+    }
+
+    @Test
+    public void aCheckedGroupIsDeletedOnTheCloud() throws Exception {
+        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView groups = activity.findViewById(R.id.group_list_rv);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1000, 1000);
+        assertEquals(1, groups.getAdapter().getItemCount());
+
+        activity.onCommonTitleClick(2);
+        ShadowLooper.idleMainLooper();
+        groups.layout(0, 0, 1000, 1000);
+        groups.getChildAt(0).performClick();
+        View delete = activity.findViewById(R.id.group_delete_tv);
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        waitFor(() -> groups.getAdapter().getItemCount() == 0);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.group_tip_container).getVisibility());
+        assertTrue(new GroupRemoteApi().getGroupListPage(20, 5000).getGroupList().isEmpty());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static String sha256(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+}

@@ -1,0 +1,83 @@
+package com.mm.android.devicemodule.devicemanager;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.device2.DeviceApi;
+import com.telberen.cloudstandin.CloudStandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.function.BooleanSupplier;
+
+import core.global.context.env.AppContextProvider;
+
+/**
+ * Settings-page tests: the cloud stand-in on a free port with the demo account signed in, and the
+ * stand-in's camera 4K0000AAA0001 in the device cache with the abilities a test names.
+ */
+public final class StandInDevice {
+    public static final String DEVICE_ID = "4K0000AAA0001";
+    private CloudStandInServer server;
+
+    public StandInDevice start(String abilities) throws Exception {
+        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        int port = server.start(0);
+        ARouter.init(RuntimeEnvironment.getApplication());
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        DeviceApi api = ProviderLocator.getSaasProvider();
+        api.initServer("127.0.0.1", port);
+        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        DHDevice device = new DHDevice();
+        device.setDeviceId(DEVICE_ID);
+        device.setAbility(abilities);
+        ProviderLocator.getDeviceCacheManager().saveDevice(device);
+        return this;
+    }
+
+    public void stop() {
+        ProviderLocator.getDeviceCacheManager().deleteDeviceById(DEVICE_ID);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (at most ten seconds). */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The first view under root of the type (showing the text, when one is given). */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || (root instanceof TextView && text.contentEquals(((TextView) root).getText())))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String sha256(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+}
