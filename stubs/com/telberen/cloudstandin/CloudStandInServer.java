@@ -51,7 +51,7 @@ public class CloudStandInServer {
 
     /** Areas whose Get/Set (Query/Config) pairs read and write the settings store. */
     private static final Pattern SETTING_AREA = Pattern.compile(
-            "^(transfer\\.\\w+|things\\.\\w+|device\\.(info|ability|time|password)|user\\.(switches|push)|advertisement\\.message|client\\.promotion|vas\\.protect)\\.(\\w+)$");
+            "^(transfer\\.\\w+|things\\.\\w+|iot\\.(?:control|robot)|device\\.(info|ability|time|password)|user\\.(switches|push)|advertisement\\.message|client\\.promotion|vas\\.protect)\\.(\\w+)$");
     private static final Pattern GET_NAME = Pattern.compile("^(Get|Query)(\\w+)$|^(\\w+?)(Get|Query)$");
     private static final Pattern SET_NAME = Pattern.compile("^(Set|Config|Update)(\\w+)$|^(\\w+?)(Set|Config|Operate)$");
     private static final Pattern RANGE_KEY = Pattern.compile("^(?:local)?(begin|end|Begin|End)(\\w+)$");
@@ -230,7 +230,7 @@ public class CloudStandInServer {
 
     private boolean isKnown(String method) {
         return method.startsWith("device.list.") || method.startsWith("user.info.")
-                || collectionOf(method) != null || SETTING_AREA.matcher(method).matches();
+                || collectionOf(method, new JsonObject()) != null || SETTING_AREA.matcher(method).matches();
     }
 
     private static Reply unknown(String method) {
@@ -545,14 +545,18 @@ public class CloudStandInServer {
 
     /**
      * collections.NAME = {id, items, list: {method: key of the list in the reply, or {key, fields: other
-     * reply fields, group: see group()}}, delete: [methods], add: [methods], modify: [methods]}.
+     * reply fields, group: see group()}}, delete: [methods], add: [methods], modify: [methods]}. A
+     * collection with "when": KEY serves only requests that have KEY (two kinds of item behind one method).
      */
-    private JsonObject collectionOf(String method) {
+    private JsonObject collectionOf(String method, JsonObject request) {
         if (!data.has("collections")) {
             return null;
         }
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("collections").entrySet()) {
             JsonObject c = e.getValue().getAsJsonObject();
+            if (c.has("when") && !request.has(string(c, "when"))) {
+                continue;
+            }
             if (c.has("list") && c.getAsJsonObject("list").has(method)) {
                 return c;
             }
@@ -566,7 +570,7 @@ public class CloudStandInServer {
     }
 
     private Reply collectionCall(String method, JsonObject account, JsonObject request) {
-        JsonObject c = collectionOf(method);
+        JsonObject c = collectionOf(method, request);
         if (c == null) {
             return null;
         }
@@ -754,7 +758,7 @@ public class CloudStandInServer {
             }
             scope = string(request, "deviceId") + "/" + string(request, "channelId");
             // Switches of one device told apart by a type (remind switches, SwitchGet ...) keep one value each.
-            if (request.has("type") && request.get("type").isJsonPrimitive()) {
+            if (request.has("type") && request.get("type").isJsonPrimitive() && !core.equals("Gear")) {
                 scope += "/" + string(request, "type");
             }
             // A hub keeps what each scene mode arms (DefenceSceneModeInfo, the mode in content.type).
@@ -781,14 +785,30 @@ public class CloudStandInServer {
         }
         JsonObject value = setting.has(scope) ? setting.getAsJsonObject(scope)
                 : setting.has("*") ? setting.getAsJsonObject("*").deepCopy() : new JsonObject();
+        // A device's gears (light brightness ...) are one list: SetGear changes the value of its type.
+        if (core.equals("Gear")) {
+            if (!value.has("gear")) {
+                value.add("gear", new JsonArray());
+            }
+            JsonObject gear = null;
+            for (JsonElement e : value.getAsJsonArray("gear")) {
+                if (string(e.getAsJsonObject(), "type").equals(string(request, "type"))) {
+                    gear = e.getAsJsonObject();
+                }
+            }
+            if (gear == null) {
+                gear = new JsonObject();
+                gear.addProperty("type", string(request, "type"));
+                value.getAsJsonArray("gear").add(gear);
+            }
+            gear.addProperty("value", string(request, "value"));
+            setting.add(scope, value);
+            return Reply.ok(new JsonObject());
+        }
         merge(value, request);
         // transfer.* sets wrap the values in "content"; their gets answer them unwrapped.
         if (value.has("content") && value.get("content").isJsonObject()) {
             merge(value, value.remove("content").getAsJsonObject());
-        }
-        // The armed list of a scene mode is answered as JSON text.
-        if (core.equals("DefenceSceneModeInfo") && value.has("list") && value.get("list").isJsonArray()) {
-            value.addProperty("list", value.get("list").toString());
         }
         // A ring picked by its index (BellMusicConfig) is answered as the list's ringIndex.
         if (value.has("ringIndex") && value.has("index")) {

@@ -27,7 +27,7 @@ public abstract class BaseBleLockModifyNameActivity <T extends BasePresenter> ex
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_base_ble_lock_modify_name);
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseBleLockModifyNameActivity <T extends BasePresenter> ex
     }
 
     @Override
-    protected void setupData() {
+    protected void loadData() {
     }
 
     /**

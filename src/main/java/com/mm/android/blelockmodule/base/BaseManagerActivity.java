@@ -5,8 +5,10 @@ import android.view.View;
 
 import com.mm.android.blelockmodule.view.popwindow.PopWindowFactory;
 import com.mm.android.mobilecommon.base.BasePopupWindow;
+import com.mm.android.mobilecommon.base.PermissionCallback;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragmentActivity;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.common.PermissionHelper;
 
 public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseMvpFragmentActivity<T> {
     private View contentView;
@@ -56,6 +58,20 @@ public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseM
     protected void initViews() {
         super.initViews();
         initListener();
+    }
+
+    /** Reads what the page was opened with, once the presenter exists. */
+    protected void loadIntentData() {
+    }
+
+    @Override
+    public void initPresenter() {
+        loadIntentData();
+    }
+
+    /** Runs the callback once the permissions are granted (asking for them when needed). */
+    public void requestPermission(String[] permissions, PermissionCallback callback) {
+        new PermissionHelper(this).requestPermissions(permissions, callback);
     }
 
     /** Starts the first load once the views and data are set up. */

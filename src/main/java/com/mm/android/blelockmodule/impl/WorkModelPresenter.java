@@ -17,7 +17,6 @@ public class WorkModelPresenter implements BasePresenter {
     public WorkModelPresenter(WorkModelView view, LockBean lockBean) {
         this.view = view;
         this.lockBean = lockBean;
-        view.setLockBean(lockBean);
     }
 
     public void setWorkModel(final int workModel) {

@@ -27,6 +27,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.ClearEditText;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.PeriodSelectDialog;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
@@ -38,7 +39,7 @@ import java.util.List;
  * Adds a key (keyType 0) or edits one (keyType 1). keySettingType picks the kind shown: 1
  * password, 2 card, 3 fingerprint, 5 face.
  */
-public class BleKeyEditActivity<T> extends BaseManagerActivity<T> implements
+public class BleKeyEditActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements
         CommonTitle.OnTitleClickListener, View.OnClickListener, BleKeyEditView {
     protected TextView titleNameText;
     protected TextView useTimeText;

@@ -16,6 +16,7 @@ import com.mm.android.blelockmodule.impl.BleKeyListPresenter;
 import com.mm.android.blelockmodule.view.popwindow.KeyPopWindow;
 import com.mm.android.blelockmodule.view.popwindow.PopWindowFactory;
 import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -26,7 +27,7 @@ import java.util.List;
  * Screen listing a lock's keys in expanded groups. Tapping a key opens its editor, and the title's
  * add button opens a pop window for picking a key type to create.
  */
-public class BleKeyListActivity<T> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, BleKeyListView, View.OnClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener,KeyPopWindow.KeyPopWindowListener {
+public class BleKeyListActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, BleKeyListView, View.OnClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener,KeyPopWindow.KeyPopWindowListener {
     private static final String TAG = BleKeyListActivity.class.getSimpleName();
 
     private CommonTitle title;

@@ -15,6 +15,7 @@ import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 
@@ -24,7 +25,7 @@ import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
  *
  */
 
-public class BleKeySettingActivity<T> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, View.OnClickListener, BleKeySettingView {
+public class BleKeySettingActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, View.OnClickListener, BleKeySettingView {
 
     /**
      * Set from the intent extra. 0 means the extra was absent. 1, 2, 3 and 5 pick the password,

@@ -34,7 +34,7 @@ public class BleLockBaseInfoActivity extends BaseFragmentActivity{
             BleLockBaseInfoFragment<DeviceInfoPresenter> commentFragment = new BleLockBaseInfoFragment<DeviceInfoPresenter>();
             // The fragment receives the launching intent's extras as its arguments.
             commentFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().j().s(R.id.comment, commentFragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.comment, commentFragment).commitAllowingStateLoss();
         }
     }
 }

@@ -44,9 +44,9 @@ public class BleLockBaseInfoFragment<T extends DeviceInfoPresenter> extends Base
     protected RelativeLayout labelLayout;
 
     /**
-     * Called from onViewCreatedLayout. Every view field below stays null until then.
+     * Called from initView. Every view field below stays null until then.
      */
-    private void initViews(View rootView) {
+    private void bindViews(View rootView) {
         this.rootView = rootView;
         snLayout = (RelativeLayout) rootView.findViewById(R.id.device_sn_layout);
         labelLayout = (RelativeLayout) rootView.findViewById(R.id.device_label_layout);
@@ -87,12 +87,12 @@ public class BleLockBaseInfoFragment<T extends DeviceInfoPresenter> extends Base
 
     @Override
     public void createPresenter() {
-        presenter = new DeviceInfoPresenterImpl<>(this);
+        presenter = (T) new DeviceInfoPresenterImpl<>(this);
     }
 
     @Override
-    protected void onViewCreatedLayout(View rootView) {
-        initViews(rootView);
+    protected void initView(View rootView) {
+        bindViews(rootView);
     }
 
     @Override

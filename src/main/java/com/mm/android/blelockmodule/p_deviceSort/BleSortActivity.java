@@ -30,8 +30,8 @@ public class BleSortActivity<T extends SortPresenter> extends BaseMvpFragmentAct
      */
     private DragSortController createDragController() {
         DragSortController controller = new DragSortController(this.dragListView);
-        controller.m(R.id.drag_img);
-        controller.d(this.getResources().getColor(R.color.c43));
+        controller.setDragHandleId(R.id.drag_img);
+        controller.setBackgroundColor(this.getResources().getColor(R.color.c43));
         return controller;
     }
 

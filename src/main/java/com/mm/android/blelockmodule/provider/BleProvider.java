@@ -153,6 +153,8 @@ public class BleProvider implements BleKeyApi {
         value.addProperty("timeZoneIndex", timeZoneIndex);
         value.addProperty("dstDiff", dstDiff);
         value.addProperty("cityId", cityId);
+        // the summer-time page finds the lock's city by timeZoneId when it reads the setting back
+        value.addProperty("timeZoneId", cityId);
         value.addProperty("enable", enable);
         value.addProperty("supported", true);
         value.addProperty("beginTime", begin);

@@ -259,9 +259,9 @@ public class BindSuccessFragment extends BaseDevAddFragment implements BindSucce
                     }
                     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity").withString("WEBTITLE", "")
                             .withString("url", ProviderLocator.getWebViewUrlProvider().getModifyDevicePasswordUrl())
-                            .I("isTitleFollowHTML", true)
-                            .R("TITLE", BindSuccessFragment.this.getActivity().getResources().getString(R.string.mobile_common_modify_device_pwd))
-                            .A(BindSuccessFragment.this.getActivity());
+                            .withBoolean("isTitleFollowHTML", true)
+                            .withString("TITLE", BindSuccessFragment.this.getActivity().getResources().getString(R.string.mobile_common_modify_device_pwd))
+                            .navigation(BindSuccessFragment.this.getActivity());
                 }
 
                 @Override

@@ -102,9 +102,9 @@ public class FreeCloudStorageFragment extends BaseDevAddFragment implements Free
                 .withString("DEVICE_SNCODE", sn)
                 .withString("CHANNEL_INDEX", channelId)
                 .withBoolean("HELP", OemAppInitializer.getInstance().isSceneModeEnabled() && !ProviderLocator.getUserProvider().isHelpHidden())
-                .R("TITLE", this.getActivity().getResources().getString(R.string.common_help))
-                .R("HELP_URL", ProviderLocator.getWebViewUrlProvider().getCloudStorageHelpUrl())
-                .C(this.getActivity(), requestCode);
+                .withString("TITLE", this.getActivity().getResources().getString(R.string.common_help))
+                .withString("HELP_URL", ProviderLocator.getWebViewUrlProvider().getCloudStorageHelpUrl())
+                .navigation(this.getActivity(), requestCode);
     }
 
     @Override

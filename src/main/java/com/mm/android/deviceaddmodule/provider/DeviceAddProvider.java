@@ -14,6 +14,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.mm.android.mobilecommon.base.Cancelable;
 import com.mm.android.unifiedapimodule.image.ImageLoaderApi;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,14 +78,25 @@ public class DeviceAddProvider implements ImageLoaderApi {
     public Bitmap loadBitmap(String imgPath, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imgPath, options);
+        decode(imgPath, options);
+        if (options.outWidth <= 0) {
+            return null;
+        }
         int sample = 1;
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(imgPath, options);
+        return decode(imgPath, options);
+    }
+
+    private static Bitmap decode(String imgPath, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(imgPath)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

@@ -2758,8 +2758,24 @@ public class DeviceDataManager implements DeviceCacheApi {
     }
 
     @Override
-    public void saveGroupDevices(long groupId, List deviceLites) {
-        this.saveDeviceLites(groupId, deviceLites);
+    public void saveGroupDevices(long groupId, List deviceIds) {
+        // The sort screens hand over device ids in their new order; devices they did not list
+        // (Bluetooth locks) keep their place after them.
+        List<BaseDeviceLite> lites = this.loadDeviceLites(groupId);
+        List<BaseDeviceLite> ordered = new ArrayList<>();
+        for (Object deviceId : deviceIds) {
+            for (BaseDeviceLite lite : lites) {
+                if (lite.getDeviceId().equalsIgnoreCase((String) deviceId)) {
+                    ordered.add(lite);
+                }
+            }
+        }
+        for (BaseDeviceLite lite : lites) {
+            if (!ordered.contains(lite)) {
+                ordered.add(lite);
+            }
+        }
+        this.saveDeviceLites(groupId, ordered);
     }
 
     @Override

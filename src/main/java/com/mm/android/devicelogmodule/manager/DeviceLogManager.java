@@ -24,10 +24,9 @@ public class DeviceLogManager {
     /** Check the device through the Wi-Fi the phone is on rather than by a search. */
     public boolean useCurrentWifi;
     public String pendingSoftApSsid = "";
-    /** The log the upload page sends. */
-    public DeviceLogParams uploadParams;
-
     private DeviceLogParams deviceLogParams = new DeviceLogParams();
+    /** The log the upload page sends. */
+    public DeviceLogParams uploadParams = deviceLogParams;
     private volatile boolean downloading;
     private volatile boolean uploading;
 
@@ -134,7 +133,7 @@ public class DeviceLogManager {
 
     public void release() {
         deviceLogParams = new DeviceLogParams();
-        uploadParams = null;
+        uploadParams = deviceLogParams;
         isCollectDeviceLog = false;
         functionId = null;
         loggedIn = false;

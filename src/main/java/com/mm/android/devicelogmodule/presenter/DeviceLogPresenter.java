@@ -47,6 +47,9 @@ public class DeviceLogPresenter implements MvpPresenter {
             public void run() {
                 boolean done = false;
                 try {
+                    if (params.getDeviceLogFilePath().isEmpty()) {
+                        params.setDeviceLogFilePath(DeviceLogUtils.getZipFilePath(params.getDeviceId()));
+                    }
                     File zip = new File(params.getDeviceLogFilePath());
                     if (!zip.isFile()) {
                         DeviceLogUtils.zipFile(manager.isCollectDeviceLog ? DeviceLogUtils.getOfflineLogDir()

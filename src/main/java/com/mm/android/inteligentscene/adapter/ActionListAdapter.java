@@ -24,6 +24,7 @@ import com.mm.android.mobilecommon.entity.device.DHIot;
 import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -53,11 +54,11 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
      */
     public ActionListAdapter(Context context, List<ActionInfo> actions) {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ARGB_8888);
-        this.deviceOptions = builder.showImageOnLoading(R.drawable.devicedetail_icon_defaultdevice).showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice).showImageOnFail(R.drawable.devicedetail_icon_defaultdevice).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resizeImage(false).build();
+        this.deviceOptions = builder.showImageOnLoading(R.drawable.devicedetail_icon_defaultdevice).showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice).showImageOnFail(R.drawable.devicedetail_icon_defaultdevice).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE).build();
         DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ARGB_8888);
-        this.iotOptions = builder2.showImageOnLoading(R.drawable.iot_icon_default).showImageForEmptyUri(R.drawable.iot_icon_default).showImageOnFail(R.drawable.iot_icon_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resizeImage(false).build();
+        this.iotOptions = builder2.showImageOnLoading(R.drawable.iot_icon_default).showImageForEmptyUri(R.drawable.iot_icon_default).showImageOnFail(R.drawable.iot_icon_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE).build();
         DisplayImageOptions.Builder builder3 = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ARGB_8888);
-        this.accessoryOptions = builder3.showImageOnLoading(R.drawable.devicedetail_icon_defaultdevice_accessories).showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice_accessories).showImageOnFail(R.drawable.devicedetail_icon_defaultdevice_accessories).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resizeImage(false).build();
+        this.accessoryOptions = builder3.showImageOnLoading(R.drawable.devicedetail_icon_defaultdevice_accessories).showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice_accessories).showImageOnFail(R.drawable.devicedetail_icon_defaultdevice_accessories).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE).build();
         this.context = context;
         this.actions = actions;
     }

@@ -133,4 +133,11 @@ public class RecommendedSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
         this.notifyDataSetChanged();
     }
 
+    /** Adds a divider between the rows; null keeps the rows without one. */
+    public void setDecoration(RecyclerView.ItemDecoration decoration) {
+        if (decoration != null) {
+            recyclerView.addItemDecoration(decoration);
+        }
+    }
+
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mm.android.devicehomemodule.adpater.ViewAnimationHelper;
 import com.mm.android.inteligentscene.R;
 import com.mm.android.intelligence.model.SmartSceneConstants;
-import com.mm.android.mobilecommon.base.recycler.CommonRecyclerAdapter;
+import com.mm.android.mobilecommon.base.adapter.BaseRecyclerAdapter;
 import com.mm.android.mobilecommon.base.recycler.RecyclerViewHolder;
 import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
@@ -44,7 +44,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
      */
     public int position = 0;
     protected List<SceneInfo> sceneList;
-    protected CommonRecyclerAdapter.ImageOptions holderOptions;
+    protected BaseRecyclerAdapter.ImageOptions holderOptions;
     public boolean editMode;
 
     public SceneListAdapter(RecyclerView recyclerView) {
@@ -318,7 +318,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
     /**
      * Read only when a holder is created, so existing holders keep the options they were given.
      */
-    public void setHolderOptions(CommonRecyclerAdapter.ImageOptions imageOptions) {
+    public void setHolderOptions(BaseRecyclerAdapter.ImageOptions imageOptions) {
         this.holderOptions = imageOptions;
     }
 

@@ -16,6 +16,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHIot;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -37,11 +38,11 @@ public class SelectedDeviceAdapter extends BaseRecyclerAdapter<SceneDeviceInfo> 
     public SelectedDeviceAdapter(RecyclerView paramRecyclerView) {
         super(paramRecyclerView, R.layout.seleceted_device_item);
         this
-                .defaultDeviceOptions = (new DisplayImageOptions.Builder()).bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.devicedetail_icon_defaultdevice).showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice).showImageOnFail(R.drawable.devicedetail_icon_defaultdevice).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resizeImage(false).build();
+                .defaultDeviceOptions = (new DisplayImageOptions.Builder()).bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.devicedetail_icon_defaultdevice).showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice).showImageOnFail(R.drawable.devicedetail_icon_defaultdevice).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE).build();
         this
-                .iotOptions = (new DisplayImageOptions.Builder()).bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.iot_icon_default).showImageForEmptyUri(R.drawable.iot_icon_default).showImageOnFail(R.drawable.iot_icon_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resizeImage(false).build();
+                .iotOptions = (new DisplayImageOptions.Builder()).bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.iot_icon_default).showImageForEmptyUri(R.drawable.iot_icon_default).showImageOnFail(R.drawable.iot_icon_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE).build();
         this
-                .apOptions = (new DisplayImageOptions.Builder()).bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.devicedetail_icon_defaultdevice_accessories).showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice_accessories).showImageOnFail(R.drawable.devicedetail_icon_defaultdevice_accessories).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resizeImage(false).build();
+                .apOptions = (new DisplayImageOptions.Builder()).bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.devicedetail_icon_defaultdevice_accessories).showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice_accessories).showImageOnFail(R.drawable.devicedetail_icon_defaultdevice_accessories).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE).build();
     }
 
     /**

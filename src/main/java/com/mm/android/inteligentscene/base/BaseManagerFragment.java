@@ -20,6 +20,12 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
         super.onViewCreated(view, savedInstanceState);
         createHeaderView(view);
         createEmptyView(view);
+        initScrollListeners(view);
+    }
+
+    /** Ties scroll listeners to the page's views; none by default. */
+    protected View initScrollListeners(View rootView) {
+        return null;
     }
 
     /** The header above the content; none by default. */

@@ -17,21 +17,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mm.android.inteligentscene.R;
 import com.mm.android.inteligentscene.adapter.ConditionAdapter;
 import com.mm.android.inteligentscene.p_geofence.GeofenceGuideActivity;
+import com.mm.android.inteligentscene.p_geofence.GeofenceMapActivity;
 import com.mm.android.inteligentscene.p_selecteddevice.InteligentSceneSelectDeviceActivity;
 import com.mm.android.inteligentscene.p_senceedit.InteligentSceneEditActivity;
 import com.mm.android.inteligentscene.p_timing.InteligentTimingActivity;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.base.adapter.BaseRecyclerAdapter;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
+import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
+import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.util.List;
 
 /**
  * Picks the condition type of a new scene: MANUAL opens the editor for a manual scene, DEVICE
- * the device picker, GEOINTO / GEOOUTOF the geofence guide, TIMING the timing screen. The
- * screen opened is started from the activity with request code 10002, so the scene page reloads
- * when the editor reports a save.
+ * the device picker, GEOINTO / GEOOUTOF the geofence map (after its guide on first use), TIMING
+ * the timing screen. The screen opened is started from the activity with request code 10002, so
+ * the scene page reloads when the editor reports a save.
  */
 public class AddConditionInfoDialog extends BaseDialogFragment implements BaseRecyclerAdapter.ImageOptions {
 
@@ -111,7 +114,9 @@ public class AddConditionInfoDialog extends BaseDialogFragment implements BaseRe
             bundle.putString("SELECT_DEVICE_STATE", "condition");
             bundle.putSerializable("CONDITION_INFO", condition);
         } else if ("GEOINTO".equals(type) || "GEOOUTOF".equals(type)) {
-            intent = new Intent(getActivity(), GeofenceGuideActivity.class);
+            long userId = ProviderLocator.getAccountProvider().getUserId();
+            boolean showGuide = PreferenceHelper.getInstance(getActivity()).getBoolean("isShowGeofenceGuide_" + userId, true);
+            intent = new Intent(getActivity(), showGuide ? GeofenceGuideActivity.class : GeofenceMapActivity.class);
             bundle.putSerializable("CONDITION_INFO", condition);
             bundle.putSerializable("GEO_MODE", type);
         } else if ("TIMING".equals(type)) {

@@ -94,6 +94,14 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
      */
     private boolean sortChanged = false;
 
+    public boolean isModified() {
+        return sortChanged;
+    }
+
+    public void setModified(boolean modified) {
+        sortChanged = modified;
+    }
+
     @Override
     protected void loadData() {
         ((HomeSceneView) presenter).showEmptyHomeScenes();
@@ -258,7 +266,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
         automaticAdapter.setListener(this);
         automaticAdapter.setControlsHidden(true);
 
-        automaticAdapter.setItemClickListener(this);
+        automaticAdapter.setOnItemClickListener(this);
     }
 
     /**
@@ -301,9 +309,9 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
         showOnHomeRecyclerView.setHasFixedSize(true);
         homeAdapter = new SceneListAdapter<>(showOnHomeRecyclerView);
         showOnHomeRecyclerView.setAdapter(homeAdapter);
-        homeAdapter.setListener(this);
-        homeAdapter.setControlsHidden(true);
-        homeAdapter.setItemClickListener(this);
+        homeAdapter.setOnSceneItemListener(this);
+        homeAdapter.setEditMode(true);
+        homeAdapter.setHolderOptions(this);
         SceneItemTouchCallback itemTouchCallback = new SceneItemTouchCallback(new SceneItemTouchCallback.ItemMoveListener() {
             @Override
             public boolean onMove(int fromPosition, int toPosition) {
@@ -354,7 +362,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
         manualAdapter.setListener(this);
         manualAdapter.setControlsHidden(true);
 
-        manualAdapter.setItemClickListener(this);
+        manualAdapter.setOnItemClickListener(this);
     }
 
 
@@ -383,7 +391,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
         recommendedAdapter.setListener(this);
         fillRecommendedScenes();
         recommendedAdapter.setScenes(recommendedScenes);
-        recommendedAdapter.setItemClickListener(this);
+        recommendedAdapter.setOnItemClickListener(this);
 
     }
 
@@ -489,7 +497,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
             }
 
             // The dismiss listener is set again on each show; it closes with state loss allowed.
-            addConditionInfoDialog.setOnDismissListener(new AddConditionInfoDialog.DismissListener() {
+            addConditionInfoDialog.setDismissListener(new AddConditionInfoDialog.DismissListener() {
                 @Override
                 public void onClick() {
                     addConditionInfoDialog.dismissAllowingStateLoss();
@@ -503,7 +511,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
     }
 
     @Override
-    public void onMoveToHomeClick(int module, SceneInfo sceneInfo) {
+    public void onMoveClick(int module, SceneInfo sceneInfo) {
         if (module == R.id.manual_operation_move_iv) {
             sortChanged = true;
             homeScenes.add(sceneInfo);
@@ -553,7 +561,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
                 removeBottomDialog = new RemoveBottomDialog();
             }
             removeBottomDialog.setCancelOnTouchOutside(true);
-            removeBottomDialog.setOnOptionListener(new RemoveBottomDialog.OnRemoveOptionListener() {
+            removeBottomDialog.setOnRemoveOptionListener(new RemoveBottomDialog.OnRemoveOptionListener() {
                 @Override
                 public void onOptionSelected(int position) {
                     LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getContext());
@@ -721,7 +729,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
     }
 
     @Override
-    public void onSceneListChanged(SceneInfo sceneInfo) {
+    public void onMixtureSceneDeleted(SceneInfo sceneInfo) {
         // The match on "auto" is exact and case sensitive. The home list is refreshed in both
         // branches, and only the hidden list of the scene's type is reloaded from the cache.
         if (sceneInfo.getSmartType().equals("auto")) {
@@ -871,7 +879,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
      * onActivityResult, not to this fragment.
      */
     public void goToSceneEdit(SceneInfo sceneInfo) {
-        DialogUtils.showAlertDialog(getActivity(), R.string.go_to_setting,
+        DialogUtils.showTitledDialog(getActivity(), R.string.go_to_setting,
                 new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int id, boolean isVerCode) {
@@ -955,7 +963,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
     }
 
     @Override
-    public void onItemActionClick(int viewId, SceneInfo sceneInfo) {
+    public void onItemLongClick(int viewId, SceneInfo sceneInfo) {
         // Only a click on the row's parent_layout opens the remove dialog.
         if (viewId == R.id.parent_layout) {
             showRemoveDialog(true, sceneInfo);

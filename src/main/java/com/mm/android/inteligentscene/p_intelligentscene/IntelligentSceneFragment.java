@@ -161,7 +161,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         this.automaticRecyclerView.setAdapter((RecyclerView.Adapter) this.automaticAdapter);
         this.automaticAdapter.setListener(this);
         this.automaticAdapter.setControlsHidden(false);
-        this.automaticAdapter.setLongClickListener(this);
+        this.automaticAdapter.setOnItemClickListener(this);
     }
 
     /**
@@ -197,9 +197,9 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         this.homeRecyclerView.setHasFixedSize(true);
         this.homeAdapter = new SceneListAdapter(this.homeRecyclerView);
         this.homeRecyclerView.setAdapter((RecyclerView.Adapter) this.homeAdapter);
-        this.homeAdapter.setListener(this);
+        this.homeAdapter.setOnSceneItemListener(this);
         this.homeAdapter.setEditMode(false);
-        this.homeAdapter.setLongClickListener(this);
+        this.homeAdapter.setHolderOptions(this);
     }
 
     public void initManualList() {
@@ -211,7 +211,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         this.manualRecyclerView.setAdapter((RecyclerView.Adapter) this.manualAdapter);
         this.manualAdapter.setListener(this);
         this.manualAdapter.setControlsHidden(false);
-        this.manualAdapter.setLongClickListener(this);
+        this.manualAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         // this same list by adapter position, so its order must match the rows.
         initRecommendedData();
         this.recommendedAdapter.setScenes(this.recommendedList);
-        this.recommendedAdapter.setLongClickListener(this);
+        this.recommendedAdapter.setOnItemClickListener(this);
     }
 
     /**
@@ -644,7 +644,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     public void showGoToSettingDialog(final SceneInfo sceneInfo) {
-        DialogUtils.showAlertDialog(getActivity(), R.string.go_to_setting, new LCAlertDialog.AlertButtonListener() {
+        DialogUtils.showTitledDialog(getActivity(), R.string.go_to_setting, new LCAlertDialog.AlertButtonListener() {
             @Override
             public void onButtonClick(LCAlertDialog param1LCAlertDialog, int param1Int, boolean param1Boolean) {
                 Intent intent = new Intent(IntelligentSceneFragment.this.getActivity(), InteligentSceneEditActivity.class);
@@ -715,7 +715,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         // adapter data, so the adapter keeps its previous scenes.
         if (paramList != null && paramList.size() >= 1) {
             showAutomaticList(false);
-            this.automaticAdapter.setScenes(paramList);
+            this.automaticAdapter.setData(paramList);
         } else {
             showAutomaticList(true);
         }
@@ -726,7 +726,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         // shown and the adapter keeps its old data.
         if (paramList != null && paramList.size() >= 1) {
             showManualList(false);
-            this.manualAdapter.setScenes(paramList);
+            this.manualAdapter.setData(paramList);
         } else {
             showManualList(true);
         }

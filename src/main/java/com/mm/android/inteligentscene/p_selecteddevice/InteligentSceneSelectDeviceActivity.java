@@ -151,7 +151,7 @@ public class InteligentSceneSelectDeviceActivity<T extends SceneTipView> extends
             while (true) {
                 if (!it.hasNext()) {
                     break;
-                } else if (it.next().entityId.equals(d.deviceId)) {
+                } else if (it.next().getEntityId().equals(d.deviceId)) {
                     canAdd = false;
                     break;
                 }
@@ -201,8 +201,8 @@ public class InteligentSceneSelectDeviceActivity<T extends SceneTipView> extends
     }
 
     @Override
-    public void onPageReady() {
-        super.onPageReady();
+    public void initComponents() {
+        super.initComponents();
     }
 
     @Override
@@ -215,11 +215,11 @@ public class InteligentSceneSelectDeviceActivity<T extends SceneTipView> extends
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onCommonTitleClick(int index) {
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
     }
 
     protected View initTitleBar() {
@@ -262,11 +262,11 @@ public class InteligentSceneSelectDeviceActivity<T extends SceneTipView> extends
     @Override
     public void createPresenter() {
         super.createPresenter();
-        this.presenter = new DeviceSelectPresenter<>(this);
+        this.presenter = (T) new DeviceSelectPresenter<>(this);
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_inteligent_scene_select_device);
     }
 
@@ -284,8 +284,8 @@ public class InteligentSceneSelectDeviceActivity<T extends SceneTipView> extends
         this.adapter = new SelectedDeviceAdapter(this.recyclerView);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(this);
-        ((SceneTipView) this.presenter).dispatchIntentData(getIntent());
-        ((SceneTipView) this.presenter).requestModeAndAbility();
+        ((SceneTipView) this.presenter).handleIntent(getIntent());
+        ((SceneTipView) this.presenter).showTip();
         if (this.recyclerView.getRecycledViewPool() != null) {
             // Keeps at most one recycled view of view type 0.
             this.recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 1);

@@ -14,7 +14,7 @@ import com.mm.android.intelligence.model.IntelligentService
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
 import com.mm.android.mobilecommon.base.adapter.BaseRecyclerAdapter
 import com.mm.android.mobilecommon.base.adapter.RecyclerViewHolder
-import common.network.request.api.callback.ResponseCallback
+import common.http.api.async.callback.ApiCallback
 
 class GroupControlCategoryListActivity : BaseFragmentActivity(), View.OnClickListener {
     private var adapter: ProductAdapter? = null
@@ -35,12 +35,12 @@ class GroupControlCategoryListActivity : BaseFragmentActivity(), View.OnClickLis
 
     private fun initViews() {
         recyclerView = findViewById(R.id.category_list)
-        recyclerView?.layoutManager = LinearLayoutManager(this).apply { P2(1) }
+        recyclerView?.layoutManager = LinearLayoutManager(this).apply { setOrientation(1) }
         adapter = ProductAdapter(recyclerView)
         emptyLayout = findViewById(R.id.list_empty_layout)
         emptyContent = findViewById(R.id.empty_content)
-        findViewById<View>(R.id.refresh).setOnClickListener(this)
-        findViewById<View>(R.id.title_back).setOnClickListener(this)
+        findViewById<View>(R.id.refresh)?.setOnClickListener(this)
+        findViewById<View>(R.id.title_back)?.setOnClickListener(this)
         loadCategories()
     }
 
@@ -51,11 +51,11 @@ class GroupControlCategoryListActivity : BaseFragmentActivity(), View.OnClickLis
     fun loadCategories() {
 //        显示加载弹窗
         showProgressDialog()
-        IntelligentService.Companion.getGroupControlSupPidList(object : ResponseCallback<GetGroupControlSupPidList.ResponseData> {
+        IntelligentService.Companion.getGroupControlSupPidList(object : ApiCallback<GetGroupControlSupPidList.ResponseData> {
             override fun onSuccess(response: GetGroupControlSupPidList.ResponseData) {
 //                关闭加载弹窗
                 dismissProgressDialog()
-                val list = response.getProductList()
+                val list = response.productList
                 // A null or empty product list shows the "no applicable device" placeholder, while
                 // a failure shows the retry text instead.
                 if (list == null || list.isEmpty()) {
@@ -121,11 +121,11 @@ class GroupControlCategoryListActivity : BaseFragmentActivity(), View.OnClickLis
 
         override fun convert(holder: RecyclerViewHolder, item: GetGroupControlSupPidList.ResponseData.Product?, position: Int) {
             val category = item
-            (holder.getView(R.id.category_image) as ImageView).let {
-                val nameView = holder.getView(R.id.category_name) as TextView
+            holder.getView<ImageView>(R.id.category_image).let {
+                val nameView = holder.getView<TextView>(R.id.category_name)
                 nameView.text = category?.productModel
                 // The icon is requested at a fixed 120×120 size.
-                Glide.with(this@GroupControlCategoryListActivity).load(category?.productIcon).i(R.drawable.iot_icon_default).override(120, 120).V(
+                Glide.with(this@GroupControlCategoryListActivity).load(category?.productIcon).error(R.drawable.iot_icon_default).override(120, 120).placeholder(
                     R.drawable.iot_icon_default).into(it)
             }
             // Each row passes its own product to startSelectDevice.

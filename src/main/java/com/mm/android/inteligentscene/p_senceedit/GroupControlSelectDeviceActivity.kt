@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.base.adapter.BaseRecyclerAdapter
 import com.mm.android.mobilecommon.base.adapter.RecyclerViewHolder
 import com.mm.android.mobilecommon.entity.inteligentscene.IotGroupDeviceInfo
 import com.mm.android.mobilecommon.utils.LogUtils
-import common.network.request.api.callback.ResponseCallback
+import common.http.api.async.callback.ApiCallback
 import java.util.concurrent.CopyOnWriteArrayList
 
 class GroupControlSelectDeviceActivity : BaseFragmentActivity(), View.OnClickListener {
@@ -42,20 +42,20 @@ class GroupControlSelectDeviceActivity : BaseFragmentActivity(), View.OnClickLis
 
     private fun initViews() {
         recyclerView = findViewById(R.id.device_list)
-        recyclerView?.layoutManager = LinearLayoutManager(this).apply { P2(1) }
+        recyclerView?.layoutManager = LinearLayoutManager(this).apply { setOrientation(1) }
         recyclerView?.setHasFixedSize(true)
 
         contentLayout = findViewById(R.id.content_layout)
         adapter = DeviceAdapter(recyclerView)
         emptyLayout = findViewById(R.id.list_empty_layout)
         emptyContent = findViewById(R.id.empty_content)
-        findViewById<View>(R.id.refresh).setOnClickListener(this)
+        findViewById<View>(R.id.refresh)?.setOnClickListener(this)
         loadDevices()
         if (intent.hasExtra("device_list_param")) {
             initialDevices = intent.getSerializableExtra("device_list_param") as ArrayList<IotGroupDeviceInfo>
         }
         confirmButton = findViewById(R.id.tv_ok)
-        findViewById<View>(R.id.title_back).setOnClickListener(this)
+        findViewById<View>(R.id.title_back)?.setOnClickListener(this)
         confirmButton?.setOnClickListener(this)
         selectAllView = findViewById(R.id.device_all_selector)
         selectAllView?.setOnClickListener(this)
@@ -65,10 +65,10 @@ class GroupControlSelectDeviceActivity : BaseFragmentActivity(), View.OnClickLis
 
     fun loadDevices() {
         showProgressDialog()
-        IntelligentService.Companion.getGroupControlSupdidList(object : ResponseCallback<GetGroupControlSupdidList.ResponseData> {
+        IntelligentService.Companion.getGroupControlSupdidList(object : ApiCallback<GetGroupControlSupdidList.ResponseData> {
             override fun onSuccess(response: GetGroupControlSupdidList.ResponseData) {
                 dismissProgressDialog()
-                val list = response.getDeviceList()
+                val list = response.deviceList
                 // With no applicable devices, the confirm button is hidden along with the list.
                 if (list == null || list.isEmpty()) {
 //                    列表-设备列表
@@ -189,9 +189,9 @@ class GroupControlSelectDeviceActivity : BaseFragmentActivity(), View.OnClickLis
     inner class DeviceAdapter(recyclerView: androidx.recyclerview.widget.RecyclerView?) : BaseRecyclerAdapter<IotGroupDeviceInfo>(recyclerView, R.layout.item_device_list) {
 
         override fun convert(holder: RecyclerViewHolder, item: IotGroupDeviceInfo?, i: Int) {
-            val nameView = holder.getView(R.id.device_selector) as TextView
-            val selectBox = holder.getView(R.id.select_box) as ImageView
-            val offlineText = holder.getView(R.id.device_offline_txt) as TextView
+            val nameView = holder.getView<TextView>(R.id.device_selector)
+            val selectBox = holder.getView<ImageView>(R.id.select_box)
+            val offlineText = holder.getView<TextView>(R.id.device_offline_txt)
             nameView.text = item?.getName()
             selectBox.isSelected = isDeviceSelected(item);
             LogUtils.d("225650", "stateIv.isSelected"+selectBox.isSelected + item?.name)

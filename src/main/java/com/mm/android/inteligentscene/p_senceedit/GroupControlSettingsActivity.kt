@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.http.api.request.callback.RequestCallback
+import common.http.api.async.callback.ApiCallback
 import com.mm.android.inteligentscene.R
 import com.mm.android.inteligentscene.api.AddGroupControlCross
 import com.mm.android.inteligentscene.api.DeviceInfo
@@ -68,9 +68,9 @@ class GroupControlSettingsActivity : BaseFragmentActivity(),
         completeView = findViewById(R.id.tv_complete)
         completeView?.setOnClickListener(this)
         deviceList = findViewById(R.id.device_list)
-        findViewById<View>(R.id.add_device_tv).setOnClickListener(this)
-        findViewById<View>(R.id.group_control_name_layout).setOnClickListener(this)
-        findViewById<View>(R.id.title_back).setOnClickListener(this)
+        findViewById<View>(R.id.add_device_tv)?.setOnClickListener(this)
+        findViewById<View>(R.id.group_control_name_layout)?.setOnClickListener(this)
+        findViewById<View>(R.id.title_back)?.setOnClickListener(this)
         if (groupInfo != null) {
             nameView?.text = groupInfo?.name
         }
@@ -140,14 +140,14 @@ class GroupControlSettingsActivity : BaseFragmentActivity(),
             }
             // The listener is replaced on every show, so a reused dialog removes the item that was
             // long-pressed most recently.
-            removeDialog!!.setOnRemoveListener { i: Int ->
+            removeDialog!!.setOnRemoveOptionListener(object : RemoveBottomDialog.OnRemoveOptionListener { override fun onOptionSelected(option: Int) {
                 if (adapter != null) {
                     adapter!!.data?.remove(dhIot)
                     adapter!!.notifyDataSetChanged()
                     updateCompleteButton()
                     hasChanges = true
                 }
-            }
+            } })
             removeDialog!!.show(supportFragmentManager, "RemoveBottomDialog")
         } else {
             // Assumes the dialog was created by an earlier show call.
@@ -170,7 +170,7 @@ class GroupControlSettingsActivity : BaseFragmentActivity(),
                 data.getSerializableExtra("device_list_param") as ArrayList<IotGroupDeviceInfo>
             if (!newList.isEmpty()) {
                 adapter?.let {
-                    it.setData(newList)
+                    it.setData(ArrayList<IotGroupDeviceInfo?>(newList))
                 }
                 updateCompleteButton()
                 hasChanges = true
@@ -227,18 +227,17 @@ class GroupControlSettingsActivity : BaseFragmentActivity(),
                     nameView?.text.toString(),
                     productId,
                     ArrayList(),
-                    object : RequestCallback<UpdateGroupControl.ResponseData> {
+                    object : ApiCallback<UpdateGroupControl.ResponseData> {
                         override fun onSuccess(response: UpdateGroupControl.ResponseData) {
                             dismissProgressDialog()
                             showToast(R.string.common_saved)
                             // Refreshes the cached group name so other screens show the new name
                             // without reloading.
-                            ProviderLocator.getDeviceCacheManager().updateDeviceGroup(
+                            ProviderLocator.getDeviceCacheManager().setDeviceName(
                                 groupControlId.toLong().toString(),
-                                productId,
                                 nameView?.text.toString()
                             )
-                            val event = BundleEvent(BundleEvent.GROUP_CONTROL_UPDATED)
+                            val event = BundleEvent(BundleEvent.ACTION_REFRESH_LIST)
                             EventBus.getDefault().post(event)
                             finish()
                         }
@@ -256,11 +255,11 @@ class GroupControlSettingsActivity : BaseFragmentActivity(),
                 nameView?.text.toString(),
                 productId,
                 list,
-                object : RequestCallback<AddGroupControlCross.ResponseData> {
+                object : ApiCallback<AddGroupControlCross.ResponseData> {
                     override fun onSuccess(response: AddGroupControlCross.ResponseData) {
                         dismissProgressDialog()
                         showToast(R.string.common_saved)
-                        val event = BundleEvent(BundleEvent.GROUP_CONTROL_ADDED)
+                        val event = BundleEvent(BundleEvent.ACTION_GROUP_CONTROL_CHANGED)
                         val bundle = Bundle()
                         // Subscribers receive the new group's id and product id in the event
                         // bundle.
@@ -313,11 +312,11 @@ class GroupControlSettingsActivity : BaseFragmentActivity(),
         // A visible frame shrunk by more than 260px means the soft keyboard is shown
         if (screenHeight - rect.bottom > 260) {
             if (nameDialog != null) {
-                nameDialog!!.setKeyboardHidden(false)
+                nameDialog!!.setListVisible(false)
             }
         } else {
             if (nameDialog != null) {
-                nameDialog!!.setKeyboardHidden(true)
+                nameDialog!!.setListVisible(true)
             }
         }
     }
@@ -343,7 +342,7 @@ class GroupControlSettingsActivity : BaseFragmentActivity(),
     inner class DeviceListAdapter(view: RecyclerView) :
         BaseRecyclerAdapter<IotGroupDeviceInfo?>(view, R.layout.group_control_device_list_item) {
         override fun bindItem(viewHolder: RecyclerViewHolder, info: IotGroupDeviceInfo?, i: Int) {
-            val tvName = viewHolder.findView(R.id.device_name) as TextView
+            val tvName = viewHolder.findView<TextView>(R.id.device_name)
             tvName.setTextColor(resources.getColor(R.color.c40))
             tvName.text = info?.name
             viewHolder.itemView.setOnLongClickListener { v: View? ->
@@ -361,12 +360,12 @@ class GroupControlSettingsActivity : BaseFragmentActivity(),
      * A new dialog is built on each open, prefilled with the name currently shown.
      */
     fun showModifyNameDialog() {
-        val callback: ModfySenceNameDialog.ModifyNameListener = object : ModfySenceNameDialog.ModifyNameListener {
+        val callback: ModfySenceNameDialog.NameConfirmListener = object : ModfySenceNameDialog.NameConfirmListener {
             override fun cancel() {
                 nameDialog!!.dismissAllowingStateLoss()
             }
 
-            override fun onNameModified(chId: Int, sn: String) {
+            override fun onNameConfirmed(chId: Int, sn: String) {
                 nameView!!.text = sn
                 nameDialog!!.dismissAllowingStateLoss()
                 updateCompleteButton()

@@ -71,7 +71,7 @@ public class CityHelper {
         return "GMT" + (tz.startsWith("+") || tz.startsWith("-") ? tz : "+" + tz);
     }
 
-    public static class City {
+    public static class City implements java.io.Serializable {
         public int id;
         public String name;
         public String timeZone;

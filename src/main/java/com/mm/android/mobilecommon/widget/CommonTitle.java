@@ -194,6 +194,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public void setTitleInfo(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setButtons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleBar(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void setTitleContent(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleAndIcons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
 
     public void setTextColorCenter(int color) {
@@ -291,6 +292,13 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         if (!TextUtils.isEmpty(text)) {
             rightIcon.setVisibility(GONE);
         }
+    }
+
+    /** Right text with its colour and text size (colour and dimension resources). */
+    public void setRightText(int res, int colorRes, int sizeRes) {
+        setTitleRight(res);
+        setTextColorRight(colorRes);
+        rightText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(sizeRes));
     }
 
     /** Colour (a colour resource) of the second right text. */

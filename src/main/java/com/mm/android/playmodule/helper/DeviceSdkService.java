@@ -1,6 +1,5 @@
 package com.mm.android.playmodule.helper;
 
-import com.company.NetSDK.INetSDK;
 import com.mm.android.mobilecommon.GetRecordResult;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
@@ -26,7 +25,7 @@ import java.util.List;
 /**
  * Device calls of the play module sent through the cloud: record lists (cloud records, and the
  * records on the device's SD card that the cloud fetches from the device), record days, PTZ,
- * channel details. Calls that only a LAN login can make fail with the device SDK's last error.
+ * channel details. Calls that only a LAN login can make fail with the device SDK's invalid-handle error.
  */
 public class DeviceSdkService {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
@@ -40,9 +39,12 @@ public class DeviceSdkService {
         return response;
     }
 
+    /** The device SDK's error for a call without a valid login handle. */
+    private static final int NET_INVALID_HANDLE = 0x80000004;
+
     /** A LAN device is reached only through a device SDK login, which this phone has not made. */
     private static BusinessException notLoggedIn() {
-        return new BusinessException(INetSDK.GetLastError());
+        return new BusinessException(NET_INVALID_HANDLE);
     }
 
     public Object controlPtz(String deviceSnCode, String channelId, double horizontal, double vertical, double zoom, long duration, int timeout) throws BusinessException {

@@ -10,7 +10,7 @@ public class CollectionPointSettingActivity extends BaseFragmentActivity {
     private void showFragment() {
         // The intent extras become the fragment's arguments.
         CollectionPointSettingFragment fragment = CollectionPointSettingFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().j().s(R.id.comment, fragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comment, fragment).commit();
     }
 
     @Override

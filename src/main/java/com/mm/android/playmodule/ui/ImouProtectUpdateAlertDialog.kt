@@ -52,9 +52,9 @@ class ImouProtectUpdateAlertDialog :
             R.layout.dialog_imou_protect_update,
             null as ViewGroup?
         )
-        val okBtn: TextView = view.findViewById(R.id.ok_btn)
-        val learnBtn: TextView = view.findViewById(R.id.learn_more_btn)
-        val tvDetectTip: TextView = view.findViewById(R.id.tv_detect_tip)
+        val okBtn: TextView = view.findViewById<TextView>(R.id.ok_btn)!!
+        val learnBtn: TextView = view.findViewById<TextView>(R.id.learn_more_btn)!!
+        val tvDetectTip: TextView = view.findViewById<TextView>(R.id.tv_detect_tip)!!
         okBtn.setOnClickListener(this)
         learnBtn.setOnClickListener(this)
 

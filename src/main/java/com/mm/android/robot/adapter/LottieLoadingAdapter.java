@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One page per animation resource id. A null list gives zero items.
  */
-public class LottieLoadingAdapter extends RecyclerView.g<LottieLoadingAdapter.LoadingViewHolder> {
+public class LottieLoadingAdapter extends RecyclerView.Adapter<LottieLoadingAdapter.LoadingViewHolder> {
 
 	private List<Integer> animations;
 	private Context context;
@@ -37,7 +37,7 @@ public class LottieLoadingAdapter extends RecyclerView.g<LottieLoadingAdapter.Lo
 		// bind happens. Infinite repeat keeps the animation looping while the page is bound.
 		holder.animationView.setAnimation(animations.get(position));
 		holder.animationView.setRepeatCount(ValueAnimator.INFINITE); // Set repeat count to infinite
-		holder.animationView.u();
+		holder.animationView.playAnimation();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class LottieLoadingAdapter extends RecyclerView.g<LottieLoadingAdapter.Lo
 		return new LoadingViewHolder(view);
 	}
 
-	static class LoadingViewHolder extends RecyclerView.c0 {
+	static class LoadingViewHolder extends RecyclerView.ViewHolder {
 		LottieAnimationView animationView;
 
 		LoadingViewHolder(View itemView) {

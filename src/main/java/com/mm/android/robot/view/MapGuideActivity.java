@@ -55,14 +55,14 @@ public class MapGuideActivity extends LCActivity {
             @Override
             public void onTitleClick(int index) {
                 if (index == 0) {
-                    SPUtils.getInstance().j("robot_first_middle_page", false);
+                    SPUtils.getInstance().put("robot_first_middle_page", false);
                     finish();
                 }
                 if (index == 2) {
                     // The right title action moves to the last page before finishing and makes the
                     // same call with key "robot_first_middle_page" as the completion path.
                     currentPage = 3;
-                    SPUtils.getInstance().j("robot_first_middle_page", false);
+                    SPUtils.getInstance().put("robot_first_middle_page", false);
                     finish();
                 }
             }
@@ -142,15 +142,15 @@ public class MapGuideActivity extends LCActivity {
                     currentPage += 1;
                     guidePager.setCurrentItem(currentPage);
                 } else if (currentPage == 3) {
-                    SPUtils.getInstance().j("robot_first_middle_page", false);
+                    SPUtils.getInstance().put("robot_first_middle_page", false);
                     finish();
                 }
             }
         });
-        guidePager.g(new ViewPager2.OnPageChangeCallback() {
+        guidePager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 selectIndicator(position);
                 showGuidePage(position);
                 // currentPage follows swipes as well, so the next button continues from the page
@@ -184,6 +184,6 @@ public class MapGuideActivity extends LCActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Repeated here so the call runs on every exit path, including the system back button.
-        SPUtils.getInstance().j("robot_first_middle_page", false);
+        SPUtils.getInstance().put("robot_first_middle_page", false);
     }
 }

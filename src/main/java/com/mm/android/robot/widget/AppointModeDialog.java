@@ -8,11 +8,11 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.mm.android.robot.R;
 
-public class AppointModeDialog extends c_2 implements View.OnClickListener {
+public class AppointModeDialog extends AlertDialog implements View.OnClickListener {
 
     private TextView tvAll, tvRoom, tvCancel;
     private ImageView ivAllSelected, ivRoomSelected;

@@ -8,14 +8,14 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.mm.android.robot.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppointRepeatDialog extends c_2 implements View.OnClickListener {
+public class AppointRepeatDialog extends AlertDialog implements View.OnClickListener {
 
     private TextView tvSun, tvMon, tvTues, tvWed, tvThur, tvFri, tvSat;
     private TextView tvRepeatOnly, tvRepeatEveryday;

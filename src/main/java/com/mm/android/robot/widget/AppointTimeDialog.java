@@ -14,7 +14,7 @@ import com.mm.android.robot.widget.wheelview.TimePicker;
  * Bottom sheet for picking a time of day. The choice is reported as an "H:M" string through
  * AppointTimeListener.
  */
-public class AppointTimeDialog extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class AppointTimeDialog extends androidx.appcompat.app.AlertDialog implements View.OnClickListener {
 
     private TimePicker timePicker;
 

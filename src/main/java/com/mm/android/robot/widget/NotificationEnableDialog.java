@@ -14,7 +14,7 @@ import com.mm.android.robot.R;
  * Dialog with two buttons reported to NotificationCallback. It never dismisses itself, so the
  * callback decides whether to close it.
  */
-public class NotificationEnableDialog extends androidx.appcompat.app.c_2 {
+public class NotificationEnableDialog extends androidx.appcompat.app.AlertDialog {
 
   private NotificationCallback callback;
   private ImageView contentImage;
@@ -70,8 +70,8 @@ public class NotificationEnableDialog extends androidx.appcompat.app.c_2 {
     /**
      * The dialog itself is passed to the callback so it can be dismissed there.
      */
-    void onPositive(androidx.appcompat.app.c_2 dialog);
+    void onPositive(androidx.appcompat.app.AlertDialog dialog);
 
-    void onNegative(androidx.appcompat.app.c_2 dialog);
+    void onNegative(androidx.appcompat.app.AlertDialog dialog);
   }
 }

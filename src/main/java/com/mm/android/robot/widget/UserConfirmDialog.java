@@ -15,7 +15,7 @@ import com.mm.android.robot.R;
 /**
  * Centered confirm dialog. Its toggle text is read only when the positive button is pressed.
  */
-public class UserConfirmDialog extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class UserConfirmDialog extends androidx.appcompat.app.AlertDialog implements View.OnClickListener {
 
   private TextView noMoreTipsText;
   private TextView noticeText;
@@ -50,7 +50,7 @@ public class UserConfirmDialog extends androidx.appcompat.app.c_2 implements Vie
    */
   public void saveNoMoreTips(String key, boolean noTip) {
     // The key is whatever setPrefKey stored, or null if it was never called.
-    com.blankj.utilcode.util.d_2.c().j(key, noTip);
+    com.blankj.utilcode.util.SPUtils.getInstance().put(key, noTip);
   }
 
   public UserConfirmDialog setPrefKey(String key) {

@@ -17,6 +17,7 @@ import com.mm.android.mobilecommon.entity.device.DHNetworkSignal;
 import com.mm.android.mobilecommon.entity.device.VasRight;
 import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
 import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
+import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -279,6 +280,11 @@ public interface DeviceCacheApi extends BaseProvider {
     List<DHIot> getIotsByGroup(long groupId);
     void handleBusiness(String id, String name, String[] filterOptions, HashMap<String, Integer> paramsMap, Handler handler);
     boolean isDeviceListRefreshing();
+
+    /** Whether the app holds a live Bluetooth link (logged in) to the lock with this MAC. */
+    default boolean isDeviceConnected(String deviceMac) {
+        return ProviderLocator.getBleProvider().isDeviceOnline(deviceMac);
+    }
     void loadAllDevices(Handler handler);
     void loadDevicePage(long number, boolean isEdit, Handler pageHandler);
     void loadLiteDeviceList(Handler lightListHandler);

@@ -44,9 +44,13 @@ public class RecordCalendarFragmentTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         DeviceCache.getInstance().clear();
         session.stop();
+        // the double-tap guard keeps its last tap time across tests
+        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     private static RecordCalendarFragment open(FragmentActivity activity, RecordInfo.RecordType type) throws InterruptedException {

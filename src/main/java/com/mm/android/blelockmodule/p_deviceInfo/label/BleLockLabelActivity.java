@@ -66,14 +66,14 @@ public class BleLockLabelActivity<T extends LabelPresenter> extends BaseManagerA
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_ble_lock_label);
     }
 
     @Override
     public void createPresenter() {
         super.createPresenter();
-        presenter = new LabelPresenterImpl<>(this);
+        presenter = (T) new LabelPresenterImpl<>(this);
     }
 
     @Override

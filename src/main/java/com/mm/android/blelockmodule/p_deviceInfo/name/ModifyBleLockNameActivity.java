@@ -38,7 +38,7 @@ public class ModifyBleLockNameActivity<T extends ModifyNamePresenter> extends Ba
 
     @Override
     public void createPresenter() {
-        presenter = new ModifyNamePresenterImpl<>(this);
+        presenter = (T) new ModifyNamePresenterImpl<>(this);
     }
 
     @Override

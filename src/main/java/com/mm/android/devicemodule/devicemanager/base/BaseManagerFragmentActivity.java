@@ -61,6 +61,16 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
     }
 
     @Override
+    public void initPresenter() {
+        super.initPresenter();
+        loadIntentData();
+    }
+
+    /** Hands the extras to the presenter, once it exists. */
+    protected void loadIntentData() {
+    }
+
+    @Override
     protected void initContentView() {
         contentView = createContentView();
     }

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.constract;
 
+import android.content.Context;
+
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface ControlView extends MvpView {
@@ -12,4 +14,9 @@ public interface ControlView extends MvpView {
     void dismissProgressDialog();
 
     void clear();
+
+    /** The screen's context; a fragment or activity view answers with its own. */
+    default Context getContext() {
+        return getContextInfo();
+    }
 }

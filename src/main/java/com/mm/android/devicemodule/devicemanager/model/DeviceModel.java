@@ -187,6 +187,10 @@ public interface DeviceModel extends MvpPresenter {
 
     void queryDeviceStatusLight(String caller, Handler target);
 
+    void queryDeviceSchedule(String deviceId, Handler target);
+
+    void setDeviceEnabled(String deviceId, String channelId, boolean isEnabled, Handler target);
+
     void setDeviceMotion(String caller, boolean isEnabled, Handler target);
 
     void setManualMode(String userId, boolean isAuto, Handler target);

@@ -37,7 +37,7 @@ import com.mm.android.devicemodule.devicemanager.p_localstorage.LocalStorageActi
 import com.mm.android.devicemodule.devicemanager.p_nightvision.NightVisionSettingActivity;
 import com.mm.android.devicemodule.devicemanager.p_notifications.NotificationsSettingActivity;
 import com.mm.android.devicemodule.devicemanager.p_ringtone.RingtoneActivity;
-import com.mm.android.devicemodule.devicemanager.p_setting.builder.SettingItemBuilder;
+import com.mm.android.devicemodule.devicemanager.p_setting.model.SettingItemBuilder;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.WifiSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.ImageModePresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.CameraCoverSection;

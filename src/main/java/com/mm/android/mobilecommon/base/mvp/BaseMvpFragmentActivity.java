@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 /**
  * MVP activity. onCreate runs the hooks a subclass overrides, in this order: readIntentExtras /
- * parseIntent, setContentLayout / initLayout, createPresenter / initPresenter, loadIntentData, initData (the views
+ * parseIntent, setContentLayout / initLayout, createPresenter / initPresenter, initData (the views
  * read what it sets), then initContentView / initViews / initView / initComponents. The presenter
  * is released in onDestroy.
  */
@@ -26,7 +26,6 @@ public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragme
         initLayout();
         createPresenter();
         initPresenter();
-        loadIntentData();
         initData();
         initContentView();
         initViews();
@@ -54,10 +53,6 @@ public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragme
     }
 
     public void initPresenter() {
-    }
-
-    /** Hands the extras to the presenter, once it exists. */
-    protected void loadIntentData() {
     }
 
     protected void initContentView() {

@@ -9,7 +9,7 @@ public class RecyclerViewHolder extends com.mm.android.mobilecommon.base.adapter
         super(itemView);
     }
 
-    public RecyclerViewHolder(ViewGroup parent, View itemView, CommonRecyclerAdapter.ImageOptions listener) {
+    public RecyclerViewHolder(ViewGroup parent, View itemView, com.mm.android.mobilecommon.base.adapter.BaseRecyclerAdapter.ImageOptions listener) {
         super(parent, itemView, listener);
     }
 }

@@ -39,7 +39,7 @@ public class DefenceSceneModeInfoGet extends SaasApiRequest {
     }
 
     public static class ResponseData {
-        public String list;
+        public List<String> list;
     }
 
     public static class Response extends SaasApiResponse {

@@ -29,7 +29,7 @@ import java.util.List;
 public class IPDeviceDetailFragmentTest {
 
     @Test
-    public void showsTheDeviceAndCopiesItsId() {
+    public void showsTheDeviceAndCopiesItsId() throws Exception {
         final List<String> lifecycle = new ArrayList<>();
         Bundle args = new Bundle();
         args.putString("device_id", "4K0ABC123");
@@ -47,7 +47,10 @@ public class IPDeviceDetailFragmentTest {
         assertEquals("IPC-K22", ((TextView) root.findViewById(R.id.tv_device_type)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.device_login_mode_item).getVisibility());
 
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past another test's last click
+        // the double-tap guard keeps another test's last tap time
+        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         root.findViewById(R.id.device_copy_item).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("4K0ABC123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

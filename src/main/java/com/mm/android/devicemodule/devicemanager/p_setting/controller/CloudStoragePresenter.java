@@ -46,7 +46,7 @@ public class CloudStoragePresenter <T extends ControlView, F extends DeviceModel
         if( null != channel.getVasRight(RightType.humanAlarmStrategy) && DeviceHelper.isVasEnabled() && !channel.isShared()){
             visible = true;
         }
-        settingItemBuilder.setVisible(visible);
+        builder.setVisible(visible);
         if(!visible){
             return;
         }
@@ -65,15 +65,15 @@ public class CloudStoragePresenter <T extends ControlView, F extends DeviceModel
             if (null != vasSupportRight && !TextUtils.isEmpty(vasSupportRight.getRightPic())) {
                 titleHelpPic = vasSupportRight.getRightPic();
             }
-            settingItemBuilder.setTitleAndPic(this.viewRef.get().getContextInfo().getString(R.string.device_setting_ai_detection), titleHelpPic);
+            builder.setTitleAndPic(this.viewRef.get().getContextInfo().getString(R.string.device_setting_ai_detection), titleHelpPic);
         } else {
-            settingItemBuilder.setTitle( this.viewRef.get().getContextInfo().getString(R.string.device_setting_ai_detection));
+            builder.setTitle( this.viewRef.get().getContextInfo().getString(R.string.device_setting_ai_detection));
         }
 
-        settingItemBuilder.setDescription(this.viewRef.get().getContextInfo().getString(R.string.ai_detection_hint));
-        settingItemBuilder.setIconRes(R.drawable.dsetting_icon_cloud_aidetection);
-        settingItemBuilder.setArrowVisible(true);
-        settingItemBuilder.setShowHelp(false);
+        builder.setDescription(this.viewRef.get().getContextInfo().getString(R.string.ai_detection_hint));
+        builder.setIconRes(R.drawable.dsetting_icon_cloud_aidetection);
+        builder.setArrowVisible(true);
+        builder.setShowHelp(false);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.controller;
 
 import com.mm.android.devicemodule.devicemanager.constract.ControlView;
-import com.mm.android.devicemodule.devicemanager.p_setting.entity.SettingItemBuilder;
+import com.mm.android.devicemodule.devicemanager.p_setting.model.SettingItemBuilder;
 
 /**
  * Row that only displays a builder prepared by the caller. It runs no query.

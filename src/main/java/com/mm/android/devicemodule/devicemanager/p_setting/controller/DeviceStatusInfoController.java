@@ -628,7 +628,7 @@ public class DeviceStatusInfoController {
         }
 
         if (model != null) {
-            model.cancelRequests();
+            model.release();
             model = null;
         }
 

@@ -38,7 +38,7 @@ public class HumanDetectionPresenter<T extends ControlView, F extends DeviceMode
                 HumanAlarmStrategyInfo strategyInfo = (HumanAlarmStrategyInfo) msg.obj;
                 // This default text stays for a null strategy and for any status other than using
                 // or expired. Status matching ignores case.
-                settingItemBuilder.setValue(viewRef.get().getContextInfo().getString(R.string.cloud_storage_deactivated));
+                builder.setValue(viewRef.get().getContextInfo().getString(R.string.cloud_storage_deactivated));
                 if(strategyInfo != null){
                     if(DHChannel.HumanStrategyStatus.using.name().equalsIgnoreCase(strategyInfo.getCurrentStrategyStatus())){
                         // With no end time the value stays 0, and 0 is still passed to the expiry
@@ -51,20 +51,20 @@ public class HumanDetectionPresenter<T extends ControlView, F extends DeviceMode
                                     "yyyyMMdd'T'HHmmss'Z'");
                         }
                         if(DeviceUtils.isAboutToExpire(endTimeMills)){
-                            settingItemBuilder.setValue(viewRef.get().getContextInfo().getString(R.string.device_manager_cloud_storage_about_to_expire));
-                            settingItemBuilder.setStatusBackgroundRes(R.drawable.shape_cloud_service_status_red_bg);
+                            builder.setValue(viewRef.get().getContextInfo().getString(R.string.device_manager_cloud_storage_about_to_expire));
+                            builder.setStatusBackgroundRes(R.drawable.shape_cloud_service_status_red_bg);
                         }else{
-                            settingItemBuilder.setValue(viewRef.get().getContextInfo().getString(R.string.device_manager_cloud_storage_using));
-                            settingItemBuilder.setStatusBackgroundRes(R.drawable.shape_cloud_service_status_green_bg);
+                            builder.setValue(viewRef.get().getContextInfo().getString(R.string.device_manager_cloud_storage_using));
+                            builder.setStatusBackgroundRes(R.drawable.shape_cloud_service_status_green_bg);
                         }
                     }else if(DHChannel.HumanStrategyStatus.expired.name().equalsIgnoreCase(strategyInfo.getCurrentStrategyStatus())){
-                        settingItemBuilder.setValue(viewRef.get().getContextInfo().getString(R.string.device_settings_cloud_expired));
-                        settingItemBuilder.setStatusBackgroundRes(R.drawable.shape_cloud_service_status_red_bg);
+                        builder.setValue(viewRef.get().getContextInfo().getString(R.string.device_settings_cloud_expired));
+                        builder.setStatusBackgroundRes(R.drawable.shape_cloud_service_status_red_bg);
                     }
                 }
             }else{
                 // Any result code other than 1 is shown as a load failure.
-                settingItemBuilder.setValue(viewRef.get().getContextInfo().getString(R.string.device_manager_load_failed));
+                builder.setValue(viewRef.get().getContextInfo().getString(R.string.device_manager_load_failed));
             }
         }
 
@@ -100,16 +100,16 @@ public class HumanDetectionPresenter<T extends ControlView, F extends DeviceMode
                 && OemConfigManager.getInstance().isAiDetectionEnabled()){
             visible = true;
         }
-        settingItemBuilder.setVisible(visible);
+        builder.setVisible(visible);
         // Hidden rows get no title, description, icon or arrow.
         if(!visible){
             return;
         }
 
-        settingItemBuilder.setTitle(this.viewRef.get().getContextInfo().getString(R.string.device_setting_ai_detection));
-        settingItemBuilder.setDescription(this.viewRef.get().getContextInfo().getString(R.string.ai_detection_hint));
-        settingItemBuilder.setIconRes(R.drawable.dsetting_icon_cloud_aidetection);
-        settingItemBuilder.setArrowVisible(true);
+        builder.setTitle(this.viewRef.get().getContextInfo().getString(R.string.device_setting_ai_detection));
+        builder.setDescription(this.viewRef.get().getContextInfo().getString(R.string.ai_detection_hint));
+        builder.setIconRes(R.drawable.dsetting_icon_cloud_aidetection);
+        builder.setArrowVisible(true);
 
     }
 

@@ -7,7 +7,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.ControlView;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceSettingModel;
-import com.mm.android.devicemodule.devicemanager.p_setting.builder.SettingItemBuilder;
+import com.mm.android.devicemodule.devicemanager.p_setting.model.SettingItemBuilder;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 
@@ -31,7 +31,7 @@ public class ImageModePresenter<T extends ControlView, F extends DeviceModel>
 		if(channel == null){
 			return;
 		}
-		this.settingItemBuilder = builder;
+		this.builder = builder;
 		model = (F)new DeviceSettingModel();
 	}
 	private void updateToggle() {
@@ -42,7 +42,7 @@ public class ImageModePresenter<T extends ControlView, F extends DeviceModel>
 		}
 		// The target state is captured before the request. The toggle flips only when the reply is
 		// code 1 with true.
-		boolean isToggleChecked = !settingItemBuilder.isToggleChecked();
+		boolean isToggleChecked = !builder.isToggleChecked();
 		toggleCallback = new LifecycleHandler<T>(viewRef) {
 			@Override
 			protected void handleBusiness(Message msg) {
@@ -53,7 +53,7 @@ public class ImageModePresenter<T extends ControlView, F extends DeviceModel>
 				if(msg.what == 1){
 					Boolean isOn = (Boolean) msg.obj;
 					if(isOn){
-						settingItemBuilder.setToggleState(isToggleChecked);
+						builder.setToggleState(isToggleChecked);
 					}else{
 						viewRef.get().showToast(R.string.mobile_common_bec_operate_fail);
 					}
@@ -98,9 +98,9 @@ public class ImageModePresenter<T extends ControlView, F extends DeviceModel>
 				if(msg.what == 1){
 					String mode = (String) msg.obj;
 					// Any mode other than "Brightness", including null, shows as unchecked.
-					settingItemBuilder.setToggleState("Brightness".equals(mode));
+					builder.setToggleState("Brightness".equals(mode));
 				}else{
-					settingItemBuilder.setValue(viewRef.get().getContextInfo().getString(R.string.device_manager_load_failed));
+					builder.setValue(viewRef.get().getContextInfo().getString(R.string.device_manager_load_failed));
 				}
 			}
 
@@ -121,7 +121,7 @@ public class ImageModePresenter<T extends ControlView, F extends DeviceModel>
 	@Override
 	public void release() {
 		if(null != model){
-			model.unInit();
+			model.release();
 			model = null;
 		}
 		if(null != modeCallback){

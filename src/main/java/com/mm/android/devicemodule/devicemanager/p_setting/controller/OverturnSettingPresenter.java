@@ -63,7 +63,7 @@ public class OverturnSettingPresenter<T extends ControlView,F extends DeviceMode
     @Override
     public void release() {
         if (model != null) {
-            model.destroy();
+            model.release();
             model = null;
         }
         if (statusCallback != null) {

@@ -99,7 +99,7 @@ public class VoiceInteractionSettingPresenter<T extends MvpView,F extends Device
             callback = null;
         }
         if ( model != null ) {
-            model.destroy();
+            model.release();
             model = null;
         }
     }

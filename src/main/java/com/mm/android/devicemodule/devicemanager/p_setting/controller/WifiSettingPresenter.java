@@ -58,7 +58,7 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
 
         DHDevice device = ProviderLocator.getDeviceProvider().getDevice(channel.getDeviceId());
         boolean visible = !DeviceUtils.isWifiSettingHidden(device);
-        settingItemBuilder.setVisible(visible);
+        builder.setVisible(visible);
         if(!visible){
             return;
         }
@@ -89,10 +89,10 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
             if (resultCode == Activity.RESULT_OK&&data!=null) {
                 CurWifiInfo wifiInfo = (CurWifiInfo) data.getSerializableExtra("DEVICE_CURRENT_WIFI_INFO");
                 if(wifiInfo != null){
-                    settingItemBuilder.getExtras().putSerializable(
+                    builder.getExtras().putSerializable(
                             "DEVICE_CURRENT_WIFI_INFO", wifiInfo);
                     if(wifiInfo.isLinkEnable()){
-                        settingItemBuilder.setValue(wifiInfo.getSSID());
+                        builder.setValue(wifiInfo.getSSID());
                     }
                 }
             }
@@ -119,7 +119,7 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
             Intent intent = new Intent(viewRef.get().getContextInfo(), DeviceWifiListActivity.class);
             // The extras carry the current Wi-Fi info cached by loadData or onActivityResult. The
             // context must be an Activity for the cast below.
-            intent.putExtras(settingItemBuilder.getExtras());
+            intent.putExtras(builder.getExtras());
             ((Activity) viewRef.get().getContextInfo()).startActivityForResult(intent, 209);
         }else {
             // A pending capability query is cancelled first, so only the latest click opens the
@@ -206,10 +206,10 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
                 DHDevice mainDevice =
                         ProviderLocator.getDeviceProvider().getDevice(currentSSIDArr[currentSSIDArr.length - 1]);
                 if (null != mainDevice) {
-                    settingItemBuilder.setValue(mainDevice.getName());
+                    builder.setValue(mainDevice.getName());
                 }
             } else {
-                settingItemBuilder.setValue(device.getWifiSsId());
+                builder.setValue(device.getWifiSsId());
             }
             return;
         }
@@ -230,23 +230,23 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
                             String[] currentSSIDArr = currentSSID.split("-");
                             DHDevice mainDevice = ProviderLocator.getDeviceProvider().getDevice(currentSSIDArr[currentSSIDArr.length - 1]);
                             if(mainDevice != null){
-                                settingItemBuilder.setValue(mainDevice.getName());
+                                builder.setValue(mainDevice.getName());
                                 // The cached info then carries the main device's name instead of
                                 // the raw SSID, so the Wi-Fi list sees the same text as the row.
                                 wifiInfo.setSSID(mainDevice.getName());
                             }
                         }else{
                             EventBus.getDefault().post(new WifiChangeEvent(false));
-                            settingItemBuilder.setValue(wifiInfo.getSSID());
+                            builder.setValue(wifiInfo.getSSID());
                         }
                     }
                     // The info is cached even when the link is disabled and the value was not
                     // updated.
-                    if(settingItemBuilder.getExtras() != null){
-                        settingItemBuilder.getExtras().putSerializable("DEVICE_CURRENT_WIFI_INFO", wifiInfo);
+                    if(builder.getExtras() != null){
+                        builder.getExtras().putSerializable("DEVICE_CURRENT_WIFI_INFO", wifiInfo);
                     }
                 }else{
-                    settingItemBuilder.setValue(viewRef.get().getContextInfo().getString(R.string.device_manager_load_failed));
+                    builder.setValue(viewRef.get().getContextInfo().getString(R.string.device_manager_load_failed));
                 }
             }
 
@@ -272,7 +272,7 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
             wifiInfoCallback = null;
         }
         if (null != model) {
-            model.unInit();
+            model.release();
             model = null;
         }
     }
@@ -293,7 +293,7 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
             }
         }
 
-        settingItemBuilder.setVisible(visible);
+        builder.setVisible(visible);
         if(!visible){
             return;
         }
@@ -302,18 +302,18 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
         // arguments.
         if(DeviceUtils.isStatusOnlyDevice(device)){
             if(isOnline){
-                settingItemBuilder.setShowOnline(true);
+                builder.setShowOnline(true);
             }else{
-                settingItemBuilder.setShowOffline(true);
+                builder.setShowOffline(true);
             }
         }else{
             Bundle bundle = new Bundle();
             bundle.putSerializable("DHDEVICE_INFO", device);
-            settingItemBuilder.setArguments(bundle);
-            settingItemBuilder.setArrowVisible(true);
+            builder.setArguments(bundle);
+            builder.setArrowVisible(true);
         }
-        settingItemBuilder.setTitle(viewRef.get().getContextInfo().getString(R.string.wlan));
-        settingItemBuilder.setIconRes(R.drawable.dsetting_icon_ds_wifi);
+        builder.setTitle(viewRef.get().getContextInfo().getString(R.string.wlan));
+        builder.setIconRes(R.drawable.dsetting_icon_ds_wifi);
         // model is created only for visible rows. loadData and onClick rely on it.
         model = (F) new DeviceSettingModel();
     }

@@ -80,7 +80,7 @@ public class LightBrightnessConfigActivity extends BaseManagerFragmentActivity i
             if (msg.what == 1) {
                 List<GearInfo> power = (List<GearInfo>) msg.obj;
                 if (power.size() > 0) {
-                    brightness = savedBrightness = power.get(0).getValue();
+                    brightness = savedBrightness = Integer.parseInt(power.get(0).getValue());
                     int level = levelToProgress(brightness);
                     progressView.setProgressLevel(level);
                     progressView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class LightBrightnessConfigActivity extends BaseManagerFragmentActivity i
     }
 
     @Override
-    protected void initPresenter() {
+    public void initPresenter() {
 
     }
 

@@ -1,0 +1,61 @@
+package com.mm.android.blelockmodule.p_summerTime;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.blelockmodule.R;
+import com.mm.android.mobilecommon.eventbus.event.ResultEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** LOCK-7: the summer-time period page starts at 03-01 to 11-01 and hands the saved period back. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeZoneSelectActivityTest {
+    private ResultEvent<?> received;
+
+    @Subscribe
+    public void onResult(ResultEvent<?> event) {
+        received = event;
+    }
+
+    @Before
+    public void setUp() {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        TimeZoneSelectActivity.startTime = 0;
+        TimeZoneSelectActivity.endTime = 0;
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        TimeZoneSelectActivity.startTime = 0;
+        TimeZoneSelectActivity.endTime = 0;
+    }
+
+    @Test
+    public void theDefaultPeriodIsSavedForTheCaller() {
+        TimeZoneSelectActivity activity = Robolectric.buildActivity(TimeZoneSelectActivity.class).setup().get();
+        assertEquals("03-01 00:00", ((TextView) activity.findViewById(R.id.tvStartTime)).getText().toString());
+        assertEquals("11-01 00:00", ((TextView) activity.findViewById(R.id.tvEndTime)).getText().toString());
+
+        activity.findViewById(R.id.btnSave).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(5801, received.key);
+        String[] period = (String[]) received.data;
+        assertArrayEquals(new String[]{"03-01 00:00", "11-01 00:00"}, new String[]{period[0], period[1]});
+    }
+}
