@@ -211,6 +211,8 @@ public class CloudStandInServer {
             case "transfer.wifi.WifiCurrentConnectionInfo":
             case "transfer.wifi.WifiOperate":
                 return wifiCall(method, caller.account, request);
+            case "device.password.PasswordModify":
+                return modifyDevicePassword(caller.account, request);
             default:
                 break;
         }
@@ -828,6 +830,23 @@ public class CloudStandInServer {
             settings.getAsJsonObject(prefix + "UpgradePercent").add(scope, progress);
         }
         return Reply.ok(new JsonObject());
+    }
+
+    // ---------------------------------------------------------------- device password
+
+    /** Sets a device's login password when the old one is right (a device without one takes any). */
+    private Reply modifyDevicePassword(JsonObject account, JsonObject request) {
+        for (JsonElement e : devices()) {
+            JsonObject device = e.getAsJsonObject();
+            if (string(device, "deviceId").equals(string(request, "deviceId")) && owns(account, device)) {
+                if (device.has("password") && !string(device, "password").equals(string(request, "oldPassword"))) {
+                    return Reply.error(200, 1109, "wrong device password");
+                }
+                device.addProperty("password", string(request, "newPassword"));
+                return Reply.ok(new JsonObject());
+            }
+        }
+        return Reply.error(200, 3001, "no such device");
     }
 
     // ---------------------------------------------------------------- device Wi-Fi

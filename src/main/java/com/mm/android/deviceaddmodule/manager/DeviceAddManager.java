@@ -3,10 +3,13 @@ package com.mm.android.deviceaddmodule.manager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mm.android.deviceaddmodule.event.DeviceAddEvent;
 import com.mm.android.mobilecommon.base.TaskExecutor;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the device being added and asks the cloud about it: where it stands for binding, the bind
@@ -28,10 +31,44 @@ public class DeviceAddManager {
         return deviceAddInfo;
     }
 
+    /** The device being added, as the add pages name it. */
+    public DeviceAddInfo getDeviceInfo() {
+        return deviceAddInfo;
+    }
+
+    public DeviceAddInfo getDeviceInfoCache() {
+        return deviceAddInfo;
+    }
+
+    public DeviceAddInfo getCurrentInfo() {
+        return deviceAddInfo;
+    }
+
     /** Starts a new add: the device of the last one is forgotten. */
     public void reset() {
         deviceAddInfo = new DeviceAddInfo();
         bindChecking = false;
+    }
+
+    public void resetDeviceAddInfo() {
+        reset();
+    }
+
+    public void resetDeviceInfo() {
+        reset();
+    }
+
+    public void updateDeviceInfo(DeviceAddInfo info) {
+        deviceAddInfo = info;
+    }
+
+    public void setChannelNum(int channelNum) {
+        deviceAddInfo.setChannelNum(channelNum);
+    }
+
+    /** A fresh bind: the device pages reload the account's devices. */
+    public void notifyDeviceBound(DeviceAddInfo info) {
+        EventBus.getDefault().post(new DeviceAddEvent(DeviceAddEvent.EVENT_DEVICE_ADDED));
     }
 
     public boolean isBindChecking() {

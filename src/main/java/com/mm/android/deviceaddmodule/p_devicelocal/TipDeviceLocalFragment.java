@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.mm.android.deviceaddmodule.R;
 import com.mm.android.deviceaddmodule.base.BaseTipFragment;
 import com.mm.android.deviceaddmodule.event.DeviceAddEvent;
-import com.mm.android.deviceaddmodule.model.DeviceAddManager;
+import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.helper.DeviceAddHelper;
 import com.mm.android.deviceaddmodule.helper.ImageOptionsHelper;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;

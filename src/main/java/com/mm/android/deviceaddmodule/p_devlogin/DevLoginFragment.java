@@ -15,7 +15,7 @@ import com.mm.android.deviceaddmodule.base.BaseDevAddFragment;
 import com.mm.android.deviceaddmodule.contract.DevLoginPresenter;
 import com.mm.android.deviceaddmodule.contract.DevLoginView;
 import com.mm.android.deviceaddmodule.event.DeviceAddEvent;
-import com.mm.android.deviceaddmodule.model.DeviceAddManager;
+import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.helper.AddFlowNavigator;
 import com.mm.android.deviceaddmodule.helper.DeviceAddHelper;
 import com.mm.android.deviceaddmodule.presenter.DeviceAddPasswordPresenter;

@@ -13,7 +13,7 @@ import com.mm.android.deviceaddmodule.base.BaseDevAddFragment;
 import com.mm.android.deviceaddmodule.contract.DevSecCodePresenter;
 import com.mm.android.deviceaddmodule.contract.DevSecCodeView;
 import com.mm.android.deviceaddmodule.event.DeviceAddEvent;
-import com.mm.android.deviceaddmodule.model.DeviceAddManager;
+import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.helper.AddFlowNavigator;
 import com.mm.android.deviceaddmodule.presenter.PasswordValidatePresenter;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;

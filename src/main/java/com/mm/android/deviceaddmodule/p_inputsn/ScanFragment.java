@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.zxing.Result;
 import com.mm.android.deviceaddmodule.R;
 import com.mm.android.deviceaddmodule.base.BaseDevAddFragment;
-import com.mm.android.deviceaddmodule.model.DeviceAddManager;
+import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.contract.ManualInputPresenter;
 import com.mm.android.deviceaddmodule.contract.ManualInputView;
 import com.mm.android.deviceaddmodule.presenter.CodeScanPresenter;

@@ -17,7 +17,7 @@ import com.mm.android.deviceaddmodule.contract.ManualInputPresenter;
 import com.mm.android.deviceaddmodule.contract.ManualInputView;
 import com.mm.android.deviceaddmodule.helper.DeviceAddHelper;
 import com.mm.android.deviceaddmodule.helper.DeviceErrorHelper;
-import com.mm.android.deviceaddmodule.model.DeviceAddManager;
+import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHIot;

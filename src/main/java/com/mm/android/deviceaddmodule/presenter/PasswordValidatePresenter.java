@@ -90,7 +90,7 @@ public class PasswordValidatePresenter implements DevSecCodePresenter {
                     } else if (msg.arg1 == 3018) {
                         // This code only shows a toast. The user stays on this page to re-enter
                         // the code.
-                        viewRef.get().showToastInfo(ErrorMessageUtil.getErrorMessage(msg.arg1));
+                        viewRef.get().showToastInfo(ErrorMessageUtil.getErrorMessage(msg.arg1, viewRef.get().getContextInfo()));
                     } else if (msg.arg1 == 3036) {
                         viewRef.get().showToastInfo(R.string.add_device_verify_device_pwd_failed);
                         viewRef.get().goInputDevicePasswordPage();
@@ -100,7 +100,7 @@ public class PasswordValidatePresenter implements DevSecCodePresenter {
                     }else if (msg.arg1 == 3059) {
                         viewRef.get().goErrorTipPage(7013);
                     } else {
-                        viewRef.get().showToastInfo(ErrorMessageUtil.getErrorMessage(msg.arg1));
+                        viewRef.get().showToastInfo(ErrorMessageUtil.getErrorMessage(msg.arg1, viewRef.get().getContextInfo()));
                     }
                 }
             }

@@ -36,7 +36,7 @@ public class DeviceActionAdapter extends BaseRecyclerAdapter<GetDeviceActionInfo
         // An empty enumeration keeps both ids at 0, which shows the DND-on text and the default
         // motion icon.
         if (actionInfo.getEnumeration().size() > 0) {
-            SmartSceneConstants.SmartSceneHelper helper = SmartSceneConstants.helper;
+            SmartSceneConstants.Companion helper = SmartSceneConstants.helper;
             actionTextRes = helper.getActionTextRes(actionInfo.getAction(), actionInfo.getEnumeration().get(0));
             openIconResId = helper.getActionSettingIcon(actionInfo.getAction(), actionInfo.getEnumeration().get(0));
         }

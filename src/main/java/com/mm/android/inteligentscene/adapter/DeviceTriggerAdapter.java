@@ -49,7 +49,7 @@ public class DeviceTriggerAdapter extends BaseRecyclerAdapter<GetDeviceTriggerIn
             }
         });
 
-        SmartSceneConstants.SmartSceneHelper smartSceneHelper = SmartSceneConstants.helper;
+        SmartSceneConstants.Companion smartSceneHelper = SmartSceneConstants.helper;
         // A resource id of 0 means the message type has no mapping, and the view is left as it is.
         if (smartSceneHelper.getMessageTextRes(triggerInfo.getMsgType()) != 0) {
             nameTv.setText(smartSceneHelper.getMessageTextRes(triggerInfo.getMsgType()));

@@ -32,6 +32,7 @@ import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class InteligentSceneSelectDeviceActionActivity<T extends SceneActivityVi
             .cacheInMemory(true)                        // 设置下载的图片是否缓存在内存中
             .cacheOnDisk(true)                          // 设置下载的图片是否缓存在SD卡中
             .considerExifParams(true)                   // 是否考虑JPEG图像EXIF参数（旋转，翻转）
-            .resizeImage(false)                         // 是否根据预览图的大小，调整图片大小
+            .imageScaleType(ImageScaleType.NONE)                         // 是否根据预览图的大小，调整图片大小
             .build();
     private DisplayImageOptions iotImageOptions = new DisplayImageOptions.Builder()
             .bitmapConfig(Bitmap.Config.ARGB_8888)
@@ -110,7 +111,7 @@ public class InteligentSceneSelectDeviceActionActivity<T extends SceneActivityVi
             .cacheInMemory(true)                        // 设置下载的图片是否缓存在内存中
             .cacheOnDisk(true)                          // 设置下载的图片是否缓存在SD卡中
             .considerExifParams(true)                   // 是否考虑JPEG图像EXIF参数（旋转，翻转）
-            .resizeImage(false)                         // 是否根据预览图的大小，调整图片大小
+            .imageScaleType(ImageScaleType.NONE)                         // 是否根据预览图的大小，调整图片大小
             .build();
     private DisplayImageOptions accessoriesImageOptions = new DisplayImageOptions.Builder()
             .bitmapConfig(Bitmap.Config.ARGB_8888)
@@ -120,7 +121,7 @@ public class InteligentSceneSelectDeviceActionActivity<T extends SceneActivityVi
             .cacheInMemory(true)                        // 设置下载的图片是否缓存在内存中
             .cacheOnDisk(true)                          // 设置下载的图片是否缓存在SD卡中
             .considerExifParams(true)                   // 是否考虑JPEG图像EXIF参数（旋转，翻转）
-            .resizeImage(false)                         // 是否根据预览图的大小，调整图片大小
+            .imageScaleType(ImageScaleType.NONE)                         // 是否根据预览图的大小，调整图片大小
             .build();
 
     /**

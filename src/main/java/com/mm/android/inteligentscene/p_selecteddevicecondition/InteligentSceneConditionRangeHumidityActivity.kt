@@ -198,11 +198,11 @@ class InteligentSceneConditionRangeHumidityActivity : BaseFragmentActivity(), Co
             }
         }
         val titleTip = findViewById<TextView>(R.id.title_tip)
-        val vto = titleTip.getViewTreeObserver()
+        val vto = titleTip!!.getViewTreeObserver()
         vto.addOnGlobalLayoutListener {
             // This runs after layout because getBottom is 0 before then, and until it runs the
             // threshold stays 0f. Example: bottom 120 + paddingTop 10 - 15px (5dp) = 115.
-            titleScrollThreshold = titleTip.getBottom().toFloat() + titleTip.paddingTop - ScreenUtils.dp2px(this, 5f)
+            titleScrollThreshold = titleTip!!.getBottom().toFloat() + titleTip.paddingTop - ScreenUtils.dp2px(this, 5f)
             titleContextView?.text = resources.getString(R.string.select_device_condition)
         }
         findViewById<View>(R.id.title_back)!!.setOnClickListener { finish() }

@@ -184,11 +184,11 @@ class InteligentSceneConditionRangeTempeActivity : BaseFragmentActivity(), Commo
             }
         }
         val titleTip = findViewById<TextView>(R.id.title_tip)
-        val vto = titleTip.getViewTreeObserver()
+        val vto = titleTip!!.getViewTreeObserver()
         vto.addOnGlobalLayoutListener {
             // This is recomputed on each layout pass, since positions are 0 before the first one.
             // Example: bottom 120 + paddingTop 10 - 15px (5dp) gives 115.
-            titleScrollThreshold = titleTip.getBottom().toFloat() + titleTip.paddingTop - ScreenUtils.dp2px(this, 5f)
+            titleScrollThreshold = titleTip!!.getBottom().toFloat() + titleTip.paddingTop - ScreenUtils.dp2px(this, 5f)
             titleContextView?.text = resources.getString(R.string.select_device_condition)
         }
         findViewById<View>(R.id.title_back)!!.setOnClickListener { finish() }

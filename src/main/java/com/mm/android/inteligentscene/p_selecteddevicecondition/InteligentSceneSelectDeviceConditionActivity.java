@@ -38,6 +38,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -70,13 +71,13 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onCommonTitleClick(int position) {
 
     }
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
+    public void initComponents() {
+        super.initComponents();
     }
 
     @Override
@@ -90,7 +91,7 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
 
     @Override
     protected void loadIntentData() {
-        ((SceneStatusView)this.deviceNameLocationY).dispatchIntentData(this.getIntent());
+        ((SceneStatusView)this.presenter).handleIntent(this.getIntent());
     }
 
     @Override
@@ -127,20 +128,19 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
     @Override
     public void createPresenter() {
         super.createPresenter();
-        // Stored in deviceNameLocationY, which loadIntentData and initPageData cast to
-        // SceneStatusView.
-        this.deviceNameLocationY = new DeviceTriggerPresenter<>(this);
+        // Stored in presenter, which loadIntentData and initViews cast to SceneStatusView.
+        this.presenter = (T) new DeviceTriggerPresenter<>(this);
     }
 
     @Override
-    protected void initPageData() {
+    protected void initViews() {
         // The adapter and complete button must exist before showSceneStatus, because
         // showDeviceTriggers fills the adapter and calls updateCompleteEnabled.
         this.initTitleBar();
         this.refreshSelectedDevice();
         this.initConditionList();
         this.bindCompleteButton();
-        ((SceneStatusView)this.deviceNameLocationY).showSceneStatus(this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getProductId(), this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getDeviceId(),this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getApId());
+        ((SceneStatusView)this.presenter).showSceneStatus(this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getProductId(), this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getDeviceId(),this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getApId());
     }
 
     public void bindCompleteButton() {
@@ -225,7 +225,7 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
 
     /**
      * initConditionList reads conditionType to preselect the edited trigger. These fields must
-     * therefore be set before initPageData runs.
+     * therefore be set before initViews runs.
      */
     @Override
     public void addDeviceTrigger(SceneDeviceInfo sceneDeviceInfo, String type, String valueType, ConditionInfo conditionInfo) {
@@ -396,7 +396,7 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
             .showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice)
             .showImageOnFail(R.drawable.devicedetail_icon_defaultdevice)
             .cacheInMemory(true).cacheOnDisk(true)
-            .considerExifParams(true).resizeImage(false).build());
+            .considerExifParams(true).imageScaleType(ImageScaleType.NONE).build());
 
 
     private DisplayImageOptions accessoriesImageOptions = (new DisplayImageOptions.Builder()
@@ -405,13 +405,13 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
             .showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice_accessories)
             .showImageOnFail(R.drawable.devicedetail_icon_defaultdevice_accessories)
             .cacheInMemory(true).cacheOnDisk(true)
-            .considerExifParams(true).resizeImage(false).build());
+            .considerExifParams(true).imageScaleType(ImageScaleType.NONE).build());
     private DisplayImageOptions iotImageOptions = (new DisplayImageOptions.Builder()
             .bitmapConfig(Bitmap.Config.ARGB_8888)
             .showImageOnLoading(R.drawable.iot_icon_default)
             .showImageForEmptyUri(R.drawable.iot_icon_default)
             .showImageOnFail(R.drawable.iot_icon_default)
             .cacheInMemory(true).cacheOnDisk(true)
-            .considerExifParams(true).resizeImage(false).build());
+            .considerExifParams(true).imageScaleType(ImageScaleType.NONE).build());
 
 }

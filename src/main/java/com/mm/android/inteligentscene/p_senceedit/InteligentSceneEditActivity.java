@@ -50,6 +50,7 @@ import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .build();
 
     private DisplayImageOptions apIconOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.devicedetail_icon_defaultdevice_accessories)
@@ -128,7 +129,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .build();
 
     private DisplayImageOptions iotIconOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.iot_icon_default)
@@ -137,7 +138,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .considerExifParams(true)
-            .resizeImage(false)
+            .imageScaleType(ImageScaleType.NONE)
             .build();
 
     /**

@@ -9,9 +9,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A bar between two bounds with two thumbs; the values between the thumbs are the selected range.
- * Dragging a thumb reports the new range (low, high) to the listener. The values are drawn above
- * the thumbs with the unit of setScale.
+ * A bar between two bounds (setSmallValue / setBigValue, by default the temperature bounds -10 and
+ * 52) with two thumbs; the values between the thumbs are the selected range (setSmallRange /
+ * setBigRange / setSelectedRange). Dragging a thumb reports the new range (low, high) to the
+ * listener. The values are drawn above the thumbs with the unit of setScale (default degrees C).
  */
 public class DoubleSlideSeekBar extends View {
 
@@ -22,10 +23,10 @@ public class DoubleSlideSeekBar extends View {
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint rangePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int smallBound = 0;
-    private int bigBound = 100;
-    private int low = 0;
-    private int high = 100;
+    private int smallBound = -10;
+    private int bigBound = 52;
+    private int low = -10;
+    private int high = 52;
     private String scale = "\u2103";
     private OnRangeListener listener;
     /** The thumb being dragged: 0 none, 1 low, 2 high. */
@@ -51,20 +52,24 @@ public class DoubleSlideSeekBar extends View {
         this.listener = listener;
     }
 
+    /** Low end of the selected range. */
     public void setSmallRange(int value) {
+        low = Math.max(smallBound, Math.min(value, bigBound));
+    }
+
+    /** High end of the selected range. */
+    public void setBigRange(int value) {
+        high = Math.max(smallBound, Math.min(value, bigBound));
+    }
+
+    /** Low bound of the bar. */
+    public void setSmallValue(int value) {
         smallBound = value;
     }
 
-    public void setBigRange(int value) {
-        bigBound = value;
-    }
-
-    public void setSmallValue(int value) {
-        setSmallRange(value);
-    }
-
+    /** High bound of the bar. */
     public void setBigValue(int value) {
-        setBigRange(value);
+        bigBound = value;
     }
 
     public void setScale(String unit) {
@@ -73,8 +78,8 @@ public class DoubleSlideSeekBar extends View {
     }
 
     public void setSelectedRange(int low, int high) {
-        this.low = Math.max(smallBound, Math.min(low, high));
-        this.high = Math.min(bigBound, Math.max(low, high));
+        setSmallRange(Math.min(low, high));
+        setBigRange(Math.max(low, high));
         invalidate();
     }
 

@@ -16,12 +16,12 @@ class OperatorDialog(context: Context) : Dialog(context, R.style.iotadd_dialog_t
         setContentView(rootView)
         // Taps outside do not close the dialog. The iotadd_operate view closes it through onClick.
         setCanceledOnTouchOutside(false)
-        val mRecyclerView = findViewById<RecyclerView>(R.id.iotadd_rcv_operate)
+        val mRecyclerView = findViewById<RecyclerView>(R.id.iotadd_rcv_operate)!!
         val linearLayoutManager = LinearLayoutManager(context)
         val mRcvNetworkOperatorAdapter = NetworkOperatorAdapter(context)
         mRecyclerView.setLayoutManager(linearLayoutManager)
         mRecyclerView.setAdapter(mRcvNetworkOperatorAdapter)
-        findViewById<TextView>(R.id.iotadd_operate).setOnClickListener(this)
+        findViewById<TextView>(R.id.iotadd_operate)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -60,6 +60,10 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onNavigateBack(int position) {
+            onDialogButton(position);
+        }
+
+        default void onDialogButton(int position) {
         }
     }
 

@@ -343,6 +343,46 @@ public class DeviceRecordService {
         };
     }
 
+    /** Deletes the given cloud records; what=1 carries the Boolean result. */
+    public void deleteCloudRecords(final List<RecordInfo> records, final String deviceId, final String channelId, RecordInfo.RecordEventType eventType, Handler handler) {
+        new BaseCallbackTask(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                try {
+                    boolean result = ProviderLocator.getSaasProvider().deleteRecords(deviceId, channelId, records, 15000);
+                    handler.obtainMessage(1, result).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.obtainMessage(2, e instanceof BusinessException ? ((BusinessException) e).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        };
+    }
+
+    /** Deletes every cloud record of the channel of that event type between start and end. */
+    public void deleteCloudRecordsByDay(final String deviceId, final String channelId, final RecordInfo.RecordEventType eventType, final long startTime, final long endTime, Handler handler) {
+        new BaseCallbackTask(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                try {
+                    RecordQuery query = new RecordQuery();
+                    query.setDeviceSnCode(deviceId);
+                    query.setChannelIndex(Integer.valueOf(channelId));
+                    query.setEventType(eventType);
+                    query.setStartTime(startTime);
+                    query.setEndTime(endTime);
+                    query.setCount(Integer.MAX_VALUE);
+                    List<RecordInfo> records = sdkService.queryRecords(query, 15000);
+                    boolean result = records.isEmpty() || ProviderLocator.getSaasProvider().deleteRecords(deviceId, channelId, records, 15000);
+                    handler.obtainMessage(1, result).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.obtainMessage(2, e instanceof BusinessException ? ((BusinessException) e).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        };
+    }
+
     public void saveRecordEvent(String recordFileName, String deviceId, RecordInfo.RecordEventType eventType, long beginTime, long endTime, Handler handler) {
         final String sn = deviceId;
         final long startTime = beginTime;

@@ -31,6 +31,11 @@ public class FileUtils {
         return ProviderLocator.getAppProvider().getStorageRoot();
     }
 
+    /** Path of a downloaded file of that name in the download folder. */
+    public static String getDownloadPath(String fileName) {
+        return getDownloadDir() + File.separator + fileName;
+    }
+
     private static String[] buildParams(String name) {
         String root = getDownloadDir();
         return new String[]{root + File.separator + name + ".mp4",

@@ -166,6 +166,21 @@ public class PlayUtils {
         return TextUtils.isEmpty(channelId) ? 0 : Integer.parseInt(channelId);
     }
 
+    /** Records asked of the cloud per page. */
+    public static int getCloudRecordPageSize() {
+        return 30;
+    }
+
+    /** Records asked of a device per page when the device names no maximum. */
+    public static int getDeviceRecordPageSize() {
+        return 30;
+    }
+
+    /** Tells the user that the function needs a higher protection plan than the channel has. */
+    public static void showProtectGradeTip(FragmentActivity activity, String grade, String deviceSn, String channelIndex) {
+        Toast.makeText(activity, activity.getString(R.string.play_module_protect_grade_tip), Toast.LENGTH_SHORT).show();
+    }
+
     /** The signed-in account's name. */
     public static String getCurrentAccount() {
         return ProviderLocator.getUserProvider().getAccount();

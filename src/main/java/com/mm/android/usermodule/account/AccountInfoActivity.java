@@ -51,7 +51,7 @@ import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.bind.UserChangeActivity;
 import com.mm.android.usermodule.helper.AccountBindHelper;
-import com.mm.android.usermodule.helper.CountryNameHelper;
+import com.mm.android.usermodule.helper.CountryCodeHelper;
 import com.mm.android.usermodule.register.ModifyCountryActivity;
 import com.mm.android.usermodule.widget.ValidCodeHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -108,7 +108,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         Bundle b = new Bundle();
         b.putSerializable("USER_INFO", userInfo);
         intent.putExtras(b);
-        goToActivityForResult(intent, nickNameRequestCode);
+        startActivityForResult(intent, nickNameRequestCode);
     }
 
     private void refreshFacebookBinding() {
@@ -297,12 +297,12 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                     }
                 } else if (txt == R.string.user_account_info_select_from_album) {
                     if (PermissionManager.hasRequiredPermissions(AppContextProvider.getContext())) {
-                        getTakePhoto().onPickFromGalleryWithCrop(filePath, cropOptions);
+                        getTakePhoto().pickFromGalleryWithCrop(filePath, cropOptions);
                     } else {
                         permissionHelper.requestPermissions(PermissionManager.getRequiredPermissions(), new PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                getTakePhoto().onPickFromGalleryWithCrop(filePath, cropOptions);
+                                getTakePhoto().pickFromGalleryWithCrop(filePath, cropOptions);
                             }
                         });
                     }
@@ -458,7 +458,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
 
         // The row stays clickable only when no country name resolves; once a name is shown, the
         // arrow is hidden and the listener set above is removed.
-        String cc3EnName = CountryNameHelper.getInstance().getCountryName(userInfo.getCountry());
+        String cc3EnName = CountryCodeHelper.getInstance().getCountryName(userInfo.getCountry());
         if (!TextUtils.isEmpty(cc3EnName)) {
             countryTv.setText(cc3EnName);
             countryArrow.setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
             @Override
             public void onGranted() {
-                getTakePhoto().onPickFromCaptureWithCrop(filePath, cropOptions);
+                getTakePhoto().captureWithCrop(filePath, cropOptions);
             }
         });
     }

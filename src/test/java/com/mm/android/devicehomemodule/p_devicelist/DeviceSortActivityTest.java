@@ -60,6 +60,8 @@ public class DeviceSortActivityTest {
 
     @After
     public void stop() throws Exception {
+        // the device list is shared by the tests: back to the cloud's order
+        ProviderLocator.getDeviceProvider().saveGroupDevices(-1, Arrays.asList("4K0000AAA0001", "4K0000BBB0002"));
         server.stop();
     }
 

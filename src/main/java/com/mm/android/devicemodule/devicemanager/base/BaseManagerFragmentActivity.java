@@ -66,6 +66,16 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
         loadIntentData();
     }
 
+    /** Whether the page still shows, so that an answer may touch its views. */
+    protected boolean isActivityActive() {
+        return isViewActive() && !isFinishing();
+    }
+
+    /** Whether the page is closing, so that a delayed request is not sent. */
+    protected boolean isCancelled() {
+        return isFinishing() || isDestroyed();
+    }
+
     /** Hands the extras to the presenter, once it exists. */
     protected void loadIntentData() {
     }

@@ -3,10 +3,10 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 public interface DeviceLoginView extends BasePresenter {
-    boolean isLoginEnabled();
+    boolean isShowForgetPwdTip();
 
     /**
-     * Host and port are both passed as strings, together with the username.
+     * The old, the new and the repeated new password, all three strings in that order.
      */
-    void login(String host, String port, String username);
+    void modifyPassword(String oldPassword, String newPassword, String confirmPassword);
 }

@@ -42,6 +42,20 @@ public class DeviceHelper {
         return comma < 0 ? version.trim() : version.substring(0, comma).trim();
     }
 
+    /** A channel's function: an own channel has them all, a shared one those it was shared with. */
+    public static boolean hasChannelFunction(DHChannel channel, String function) {
+        return channel != null && (!channel.isShared() || com.mm.android.mobilecommon.helper.DeviceUtils.hasFunction(channel, function));
+    }
+
+    /** With the PaaS access the battery is read through the device's status query. */
+    public static boolean isSupportStatusLight() {
+        return DeviceDataModuleHelper.isPaasMode();
+    }
+
+    public static boolean isStatusLightSupported() {
+        return isSupportStatusLight();
+    }
+
     /** With the PaaS access the rights on a shared device come per function, not from the share alone. */
     public static boolean isNewAbilityMode() {
         return DeviceDataModuleHelper.isPaasMode();

@@ -76,6 +76,10 @@ public interface DeviceModel extends MvpPresenter {
 
     void queryDeviceAddress(String caller, String userId, Handler target);
 
+    /** Lets go of what the model holds; answers still running go to handlers the caller cancels. */
+    default void destroy() {
+    }
+
     void queryDeviceFirmware(String caller, String userId, Handler target);
 
     void queryDeviceSn(String caller, String userId, Handler target);
@@ -230,7 +234,7 @@ public interface DeviceModel extends MvpPresenter {
      */
     void setDeviceRecord(String caller, String userId, String groupId, String channelId, String operation, Handler target);
 
-    void setDeviceOption(String caller, String userId, String option, Handler target);
+    void setDeviceOption(String caller, String userId, int option, Handler target);
 
     void setDeviceTalk(String caller, String userId, String channelId, Handler target);
 

@@ -337,8 +337,15 @@ public class DeviceSettingModel implements DeviceModel {
     }
 
     @Override
-    public void queryDeviceAddress(String caller, String userId, Handler target) {
-        fail(target);
+    /** The PIR detection interval of a channel in seconds (transfer.alarm.ChannelPirIntervalGet); obj is an Integer. */
+    public void queryDeviceAddress(final String deviceId, final String channelId, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                // DeviceApi names the ChannelPirIntervalGet call getDeviceStatusCode.
+                return ProviderLocator.getSaasProvider().getDeviceStatusCode(deviceId, channelId, TIMEOUT);
+            }
+        });
     }
 
     @Override
@@ -601,8 +608,15 @@ public class DeviceSettingModel implements DeviceModel {
     }
 
     @Override
-    public void setDeviceOption(String caller, String userId, String option, Handler target) {
-        fail(target);
+    /** Sets the PIR detection interval of a channel (transfer.alarm.ChannelPirIntervalSet); obj is true once set. */
+    public void setDeviceOption(final String deviceId, final String channelId, final int seconds, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                // and the ChannelPirIntervalSet call setDeviceLevel.
+                return ProviderLocator.getSaasProvider().setDeviceLevel(deviceId, channelId, seconds, TIMEOUT);
+            }
+        });
     }
 
     @Override

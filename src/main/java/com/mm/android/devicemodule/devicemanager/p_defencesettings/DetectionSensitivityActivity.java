@@ -50,7 +50,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
     @Override
     public void createPresenter() {
         super.createPresenter();
-        this.presenter = new DetectionSensitivityPresenter<>(this);
+        this.presenter = (T) new DetectionSensitivityPresenter<>(this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         this.setContentView(R.layout.activity_detection_sensitivity);
     }
 

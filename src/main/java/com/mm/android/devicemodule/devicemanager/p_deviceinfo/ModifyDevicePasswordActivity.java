@@ -41,7 +41,7 @@ public class ModifyDevicePasswordActivity<T extends DeviceLoginView> extends Bas
 
     @Override
     public void initPresenter() {
-        presenter = new PasswordPresenterImpl<>(this);
+        presenter = (T) new PasswordPresenterImpl<>(this);
     }
 
     /**
@@ -57,10 +57,10 @@ public class ModifyDevicePasswordActivity<T extends DeviceLoginView> extends Bas
     @Override
     protected void initContentView() {
         super.initContentView();
-        initViews();
+        initPasswordViews();
     }
 
-    private void initViews() {
+    private void initPasswordViews() {
         forgetPwdTip = (TextView) findViewById(R.id.forget_pwd_tip);
         forgetPwdTip.setVisibility(presenter.isShowForgetPwdTip() ? View.VISIBLE : View.GONE);
         oldPasswordEt = (ClearPasswordEditText) findViewById(R.id.modify_password_old_et);

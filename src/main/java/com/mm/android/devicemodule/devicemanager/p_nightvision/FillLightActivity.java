@@ -38,7 +38,7 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
     @Override
     public void createPresenter() {
         super.createPresenter();
-        presenter = new FillLightPresenter<>(this);
+        presenter = (T) new FillLightPresenter<>(this);
     }
 
     /**

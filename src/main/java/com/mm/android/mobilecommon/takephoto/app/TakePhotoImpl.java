@@ -17,12 +17,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** TakePhoto through the system camera and gallery apps, started from a fragment. */
+/** TakePhoto through the system camera and gallery apps, started from a fragment or an activity. */
 public class TakePhotoImpl implements TakePhoto {
     private static final int REQUEST_CAPTURE = 1001;
     private static final int REQUEST_GALLERY = 1002;
 
     private final Fragment fragment;
+    private final Activity activity;
     private final TakeResultListener listener;
     private Uri captureUri;
     /** Where a gallery picture is copied to; null keeps it where it is. */
@@ -30,6 +31,13 @@ public class TakePhotoImpl implements TakePhoto {
 
     public TakePhotoImpl(Fragment fragment, TakeResultListener listener) {
         this.fragment = fragment;
+        this.activity = null;
+        this.listener = listener;
+    }
+
+    public TakePhotoImpl(Activity activity, TakeResultListener listener) {
+        this.fragment = null;
+        this.activity = activity;
         this.listener = listener;
     }
 
@@ -38,7 +46,7 @@ public class TakePhotoImpl implements TakePhoto {
         captureUri = outputUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
-        fragment.startActivityForResult(intent, REQUEST_CAPTURE);
+        startForResult(intent, REQUEST_CAPTURE);
     }
 
     @Override
@@ -46,7 +54,7 @@ public class TakePhotoImpl implements TakePhoto {
         galleryTarget = null;
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        fragment.startActivityForResult(intent, REQUEST_GALLERY);
+        startForResult(intent, REQUEST_GALLERY);
     }
 
     @Override
@@ -72,9 +80,9 @@ public class TakePhotoImpl implements TakePhoto {
         try {
             File file;
             if (requestCode == REQUEST_CAPTURE) {
-                file = TUriParse.getFileFromUri(captureUri, fragment.getContext());
+                file = TUriParse.getFileFromUri(captureUri, context());
             } else {
-                file = TUriParse.getFileFromUri(data.getData(), fragment.getContext());
+                file = TUriParse.getFileFromUri(data.getData(), context());
                 if (galleryTarget != null) {
                     file = copy(data.getData(), new File(galleryTarget));
                 }
@@ -87,7 +95,7 @@ public class TakePhotoImpl implements TakePhoto {
 
     private File copy(Uri from, File to) throws java.io.IOException {
         byte[] buffer = new byte[8192];
-        try (InputStream in = fragment.requireContext().getContentResolver().openInputStream(from);
+        try (InputStream in = context().getContentResolver().openInputStream(from);
              OutputStream out = new FileOutputStream(to)) {
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -95,5 +103,17 @@ public class TakePhotoImpl implements TakePhoto {
             }
         }
         return to;
+    }
+
+    private void startForResult(Intent intent, int requestCode) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    private android.content.Context context() {
+        return fragment != null ? fragment.requireContext() : activity;
     }
 }

@@ -53,12 +53,13 @@ import com.mm.android.playmodule.utils.RecordUtils;
 import com.mm.android.playmodule.utils.PlayUtils;
 import com.mm.android.playmodule.eventbus.event.RecordEvent;
 import com.mm.android.playmodule.download.worker.ProcessDownloadManager;
+import com.mm.android.playmodule.liveplaybackmix.RecordCalendarFragment;
 import com.mm.android.playmodule.service.DeviceRecordService;
 import com.mm.android.playmodule.service.RecordSelectionHolder;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import app.global.context.env.AppContextProvider;
+import app.global.core.env.AppContextProvider;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -382,7 +383,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             DHDevice currentDevice = ProviderLocator.getDeviceProvider().getDevice(deviceSncode2);
             int maxNum = PlayUtils.getDeviceRecordPageSize();
             if (currentDevice != null) {
-                maxNum = currentDevice.getMaxRecordNum() == 0 ? PlayUtils.getDeviceRecordPageSize() : currentDevice.getMaxRecordNum();
+                maxNum = TextUtils.isEmpty(currentDevice.getMaxRecordNum()) || Integer.parseInt(currentDevice.getMaxRecordNum()) == 0 ? PlayUtils.getDeviceRecordPageSize() : Integer.parseInt(currentDevice.getMaxRecordNum());
             }
             final int pageSize = maxNum;
             this.queryHandler = new MessageHandler() {
@@ -392,7 +393,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                     // cancelled by a newer query, are dropped. While isQuerying is true, the first
                     // reply clears the old local rows, so a refresh replaces the list instead of
                     // appending to it.
-                    if (BaseRecordQueryFragment.this.isViewReady() && !isCancelled()) {
+                    if (BaseRecordQueryFragment.this.isViewReady() && !isCanceled()) {
                         if (BaseRecordQueryFragment.this.pullToRefreshGrid != null && BaseRecordQueryFragment.this.isQuerying && BaseRecordQueryFragment.this.adapter != null && BaseRecordQueryFragment.this.adapter.getLocalRecordCount() != 0) {
                             BaseRecordQueryFragment.this.adapter.clearLocalRecords();
                         }
@@ -467,10 +468,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 }
             };
             RecordQuery query = new RecordQuery();
-            query.setDeviceSn(deviceSncode2);
+            query.setDeviceSnCode(deviceSncode2);
             // channelIndex must be a decimal number; Integer.valueOf throws NumberFormatException
             // otherwise.
-            query.setChannelId(Integer.valueOf(channelIndex2));
+            query.setChannelIndex(Integer.valueOf(channelIndex2));
             query.setEventType(eventType2);
             query.setStartTime(startTime);
             query.setEndTime(endTime);
@@ -480,7 +481,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             if (!TextUtils.isEmpty(this.sessionId)) {
                 query.setSessionId(this.sessionId);
             }
-            this.downloadManager.queryLocalRecords(query, this.queryHandler);
+            this.downloadManager.queryIpRecords(query, this.queryHandler);
             return;
         }
         int noRecordStringResId = R.string.play_module_media_play_no_record_here;
@@ -535,7 +536,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         this.queryHandler = new MessageHandler() {
             @Override
             public void onHandleMessage(Message msg) {
-                if (BaseRecordQueryFragment.this.isViewReady() && !isCancelled()) {
+                if (BaseRecordQueryFragment.this.isViewReady() && !isCanceled()) {
                     // Same replace-on-refresh rule as the local handler: while isQuerying is true,
                     // the first reply clears the cloud rows before new ones are added.
                     if (BaseRecordQueryFragment.this.pullToRefreshGrid != null && BaseRecordQueryFragment.this.isQuerying && BaseRecordQueryFragment.this.adapter != null && !BaseRecordQueryFragment.this.adapter.isCloudRecordEmpty()) {
@@ -611,8 +612,8 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             }
         };
         RecordQuery query = new RecordQuery();
-        query.setDeviceSn(deviceSncode2);
-        query.setChannelId(Integer.valueOf(channelIndex2));
+        query.setDeviceSnCode(deviceSncode2);
+        query.setChannelIndex(Integer.valueOf(channelIndex2));
         query.setStartTime(startTime);
         query.setEndTime(endTime);
         query.setNextRecordId(-1L);
@@ -621,7 +622,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         // eventTypes must not be null; readArguments creates it. An empty filter list sends no
         // descriptions.
         query.setEventTypes(getEventTypeDescriptions());
-        this.downloadManager.queryCloudRecords(query, this.queryHandler);
+        this.downloadManager.queryRecordList(query, eventType2, this.queryHandler);
     }
 
     private List<String> getEventTypeDescriptions() {
@@ -644,7 +645,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         this.deleteHandler = new MessageHandler() {
             @Override
             public void onHandleMessage(Message msg) {
-                if (BaseRecordQueryFragment.this.isViewReady() && !isCancelled()) {
+                if (BaseRecordQueryFragment.this.isViewReady() && !isCanceled()) {
                     BaseRecordQueryFragment.this.dismissProgressDialog();
                     switch (msg.what) {
                         case 1:
@@ -704,7 +705,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         this.deleteHandler = new MessageHandler() {
             @Override
             public void onHandleMessage(Message msg) {
-                if (BaseRecordQueryFragment.this.isViewReady() && !isCancelled()) {
+                if (BaseRecordQueryFragment.this.isViewReady() && !isCanceled()) {
                     BaseRecordQueryFragment.this.dismissProgressDialog();
                     switch (msg.what) {
                         case 1:
@@ -1228,8 +1229,8 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                     return;
                 }
                 LogUtils.debug(this.tag, "filePath" + recordInfo.getStringId());
-                ArrayList<String> paths = FileUtils.listFileNames(ProviderLocator.getStorageProvider().getRecordDir(), ".mp4");
-                String[] recordPaths = RecordUtils.getRecordPaths(recordInfo, false);
+                ArrayList<String> paths = FileUtils.getFilesBySuffix(ProviderLocator.getStorageProvider().getRecordDir(), ".mp4");
+                String[] recordPaths = RecordUtils.buildRecordQueryArgs(recordInfo, false);
                 if (!(paths == null || paths.contains(FileUtils.getFileName(recordPaths[0])))) {
                     showToastRes(R.string.play_record_share_download_first);
                     return;
@@ -1322,13 +1323,13 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             args.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", this.hasCloudRecordAuthority);
             if (fragment == null) {
                 RecordCalendarFragment fragment2 = RecordCalendarFragment.newInstance(args);
-                getChildFragmentManager().beginTransaction().add(R.id.root_layout, fragment2, RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).g(null).j();
+                getChildFragmentManager().beginTransaction().add(R.id.root_layout, fragment2, RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();
                 fragment = fragment2;
             } else {
-                getChildFragmentManager().beginTransaction().B(fragment);
+                getChildFragmentManager().beginTransaction().show(fragment).commit();
             }
             // The listener is set on every open, so the newest one drives changeDate.
-            fragment.setOnDateSelectListener(new RecordCalendarFragment.OnDateSelectListener() {
+            fragment.setDateSelectedListener(new RecordCalendarFragment.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(Calendar calendar) {
                     BaseRecordQueryFragment.this.changeDate(calendar);

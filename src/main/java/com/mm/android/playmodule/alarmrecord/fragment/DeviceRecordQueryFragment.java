@@ -146,7 +146,7 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment
                 // While selecting, the left item acts as select-all. Otherwise it closes the page.
                 if (adapter != null && isAdapterInSelectionMode()) {
                     AlarmRecordAdapter alarmRecordAdapter = adapter;
-                    alarmRecordAdapter.setAllSelected(isAllSelected(alarmRecordAdapter));
+                    alarmRecordAdapter.setAllSelected(isAdapterListReady(alarmRecordAdapter));
                 } else {
                     finishWithResult();
                 }

@@ -723,6 +723,10 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
         enqueueAndNotify(htChannels, true, false);
     }
 
+    public void addDownloadTasks(ArrayList<RecordInfo> recordList, String sn, String devName) {
+        addTasks(buildTasksForDevice(recordList, sn, devName));
+    }
+
     public List<DownloadTask> buildTasksForDevice(ArrayList<RecordInfo> recordList, String sn, String devName) {
         // devName is passed as the password parameter. When it is null, the serial of the first
         // record is used.

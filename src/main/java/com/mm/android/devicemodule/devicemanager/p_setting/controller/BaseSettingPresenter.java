@@ -93,6 +93,14 @@ public class BaseSettingPresenter<T extends MvpView> implements MvpPresenter {
         hideProgress();
     }
 
+    protected void showLoading() {
+        showProgress();
+    }
+
+    protected void hideLoading() {
+        hideProgress();
+    }
+
     public boolean needsGuide() {
         return false;
     }

@@ -24,7 +24,7 @@ public class CarrierSettingPresenter<T extends ControlView,F extends DeviceModel
      * Field initializers run after super(view), so viewRef is already set when this handler is
      * built. They also run before the constructor body sends the query.
      */
-    protected MessageHandler signalCallback = new LifecycleHandler<T>(viewRef) {
+    protected LifecycleHandler<T> signalCallback = new LifecycleHandler<T>(viewRef) {
         @Override
         protected void onHandleMessage(Message msg) {
             if(!viewRef.get().isViewActive()) return;

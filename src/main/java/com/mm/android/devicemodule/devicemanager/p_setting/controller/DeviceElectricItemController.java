@@ -30,7 +30,7 @@ public class DeviceElectricItemController<T extends ControlView> extends BaseSet
     protected String childId;
     protected Constants.ChildType childType;
     protected DeviceModel deviceModel;
-    protected MessageHandler queryHandler;
+    protected LifecycleHandler queryHandler;
 
     public DeviceElectricItemController(T controlView, DHAp ap) {
         super(controlView, ap.getDeviceId());

@@ -46,7 +46,7 @@ public class DeviceWorkModePresenter <T extends ControlView> extends BaseSetting
 
     DeviceModel model;
 
-    MessageHandler loadHandler;
+    LifecycleHandler loadHandler;
 
     DevWorkModeInfo workModeInfo;
 

@@ -26,7 +26,7 @@ import c.a.a.a.c.a_2;
  */
 public class HumanDetectionPresenter<T extends ControlView, F extends DeviceModel> extends BaseSettingPresenter<T> {
     protected DHChannel channel;
-    protected MessageHandler callback = new LifecycleHandler<T>(viewRef) {
+    protected LifecycleHandler<T> callback = new LifecycleHandler<T>(viewRef) {
         @Override
         protected void handleBusiness(Message msg) {
             // Results can arrive after the screen has gone, so updates are dropped once the view

@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 
 public class VoiceInteractionSettingPresenter<T extends MvpView,F extends DeviceModel> extends BaseSettingPresenter<T> {
 
-    protected MessageHandler callback;//loadata用
+    protected LifecycleHandler callback;//loadata用
     protected F model;
     protected DHDevice device;
 

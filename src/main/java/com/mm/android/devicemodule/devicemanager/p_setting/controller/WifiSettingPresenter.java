@@ -40,7 +40,7 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
     protected DHDevice device;
     protected boolean isOnline;
     protected F model;
-    protected MessageHandler wifiInfoCallback;
+    protected LifecycleHandler wifiInfoCallback;
     public WifiSettingPresenter(T viewRef, DHDevice device) {
         super(viewRef);
         this.bindDevice(device);
@@ -79,7 +79,7 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
                 .I("offline_config_param", true).A(viewRef.get().getContextInfo());
     }
 
-    MessageHandler alertCallback;
+    LifecycleHandler alertCallback;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 209 is the request code onClick uses for DeviceWifiListActivity. The returned info

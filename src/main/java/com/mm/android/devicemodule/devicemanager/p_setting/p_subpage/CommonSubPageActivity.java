@@ -21,7 +21,7 @@ public class CommonSubPageActivity extends BaseFragmentActivity {
     public void onBackPressed() {
         // The hosted fragment gets the first chance at back. When it returns true it has consumed
         // the press and the activity stays open.
-        BaseFragment fragment = ((BaseFragment) getSupportFragmentManager().Y(R.id.comment));
+        BaseFragment fragment = ((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.comment));
         if (fragment != null) {
             // If the fragment returns false, the default back behaviour runs.
             if (!fragment.onBackPressed()) {

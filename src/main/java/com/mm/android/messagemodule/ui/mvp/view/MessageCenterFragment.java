@@ -148,7 +148,9 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
             item = videoView;
         }
         if (item != null) {
-            item.setText(info.getTitle());
+            // the cloud's latest message of a type carries no title: the entry keeps its own
+            UniPushCenterMessageInfo entry = pushCenterTypes == null ? null : pushCenterTypes.get(info.mMsgType.name());
+            item.setText(entry != null ? entry.getTitle() : info.getTitle());
             item.setSelected(hasUnread);
         }
     }

@@ -1,0 +1,49 @@
+package com.mm.android.devicemodule.devicemanager.p_setting;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.mm.android.devicemodule.R;
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+/**
+ * Hosts the settings page of one device (route /DHDeviceModule/activity/DeviceSettingActivity):
+ * the accessory page when an ap_id is given, the channel page for a device with channels (its
+ * first channel unless a channel_id is given), else the device page. The extras go on to the page.
+ */
+public class DeviceSettingActivity extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common_fragment);
+        Bundle extras = getIntent().getExtras();
+        DHDevice device = extras == null ? null : ProviderLocator.getDeviceCacheManager().getDevice(extras.getString("device_id"));
+        if (device == null) {
+            finish();
+            return;
+        }
+        if (savedInstanceState != null) {
+            return;
+        }
+        Fragment page;
+        if (!TextUtils.isEmpty(extras.getString("ap_id"))) {
+            page = new ApSettingFragment<>();
+        } else if (!TextUtils.isEmpty(extras.getString("channel_id"))) {
+            page = new ChannelSettingFragment<>();
+        } else if (device.getChannels() != null && !device.getChannels().isEmpty()) {
+            DHChannel channel = device.getChannels().get(0);
+            extras.putString("channel_id", channel.getChannelId());
+            page = new ChannelSettingFragment<>();
+        } else {
+            page = new DeviceNoChannelSettingFragment<>();
+        }
+        page.setArguments(extras);
+        getSupportFragmentManager().beginTransaction().add(R.id.comment, page).commit();
+    }
+}

@@ -1,0 +1,163 @@
+package com.mm.android.devicelogmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.mm.android.devicelogmodule.entity.DeviceLogResult;
+import com.mm.android.devicelogmodule.manager.DeviceLogManager;
+import com.mm.android.devicelogmodule.p_devicelog.DeviceLogResultFragment;
+import com.mm.android.devicelogmodule.p_devicelog.DeviceLogScanFragment;
+import com.mm.android.devicelogmodule.p_deviceoperation.DeviceLoginFragment;
+import com.mm.android.devicelogmodule.p_deviceoperation.SearchDeviceFragment;
+import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
+import com.mm.android.easy4ip.CloudSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+
+/**
+ * LOG-1..6: the device-log tool from the Me tools route. On the LAN the search finds no device on the
+ * host and offers to search again; a collected log is packed and reported to the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadDeviceLogActivityTest {
+    private CloudSession cloud;
+
+    @Before
+    public void wifi() throws Exception {
+        // the double-click guard keeps the clock of an earlier test
+        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void stop() {
+        DeviceLogManager.getInstance().release();
+        if (cloud != null) {
+            cloud.stop();
+        }
+    }
+
+    private static Fragment page(UploadDeviceLogActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        view.performClick();
+    }
+
+    private static String title(Fragment page) {
+        TextView title = page.getView() == null ? null : (TextView) page.getView().findViewById(R.id.transmit_result_tv);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    @Test
+    public void theLanSearchEndsWithNoDeviceAndOffersToSearchAgain() {
+        UploadDeviceLogActivity activity = Robolectric.buildActivity(UploadDeviceLogActivity.class).setup().get();
+        click(page(activity).getView().findViewById(R.id.btn));
+        Fragment search = page(activity);
+        assertTrue(search instanceof SearchDeviceFragment);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(activity.getString(R.string.me_tools_device_unavailable),
+                ((TextView) search.getView().findViewById(R.id.search_time_count)).getText().toString());
+        assertEquals(View.VISIBLE, search.getView().findViewById(R.id.search_failed_btn1).getVisibility());
+    }
+
+    @Test
+    public void aDeviceIdStartsTheSearchForThatDevice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadDeviceLogActivity.class)
+                .putExtra("device_id", "4K0000AAA0001");
+        UploadDeviceLogActivity activity = Robolectric.buildActivity(UploadDeviceLogActivity.class, intent).setup().get();
+        SearchDeviceFragment search = (SearchDeviceFragment) page(activity);
+        assertTrue(search.isTargetDevice);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(activity.getString(R.string.start_connect_hotspot),
+                ((TextView) search.getView().findViewById(R.id.search_failed_btn1)).getText().toString());
+    }
+
+    @Test
+    public void aCollectedLogIsUploadedToTheCloud() throws Exception {
+        cloud = new CloudSession().start().login("demo@example.com", "demo1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadDeviceLogActivity.class)
+                .putExtra("device_id", "4K0000AAA0001").putExtra("IS_COLLECT_DEVICE_LOG", true);
+        UploadDeviceLogActivity activity = Robolectric.buildActivity(UploadDeviceLogActivity.class, intent).setup().get();
+        File dir = new File(DeviceLogUtils.getOfflineLogDir());
+        dir.mkdirs();
+        try (FileWriter w = new FileWriter(new File(dir, "device.log"))) {
+            w.write("boot ok\n");
+        }
+
+        DeviceLogUtils.showResultFragment(DeviceLogResult.CollectSucceed, page(activity));
+        click(page(activity).getView().findViewById(R.id.btn_next));
+
+        String uploaded = activity.getString(R.string.me_tools_upload_successfully);
+        for (int i = 0; i < 200 && !uploaded.equals(title(page(activity))); i++) {
+            Thread.sleep(25);
+        }
+        Fragment result = page(activity);
+        assertEquals(activity.getString(R.string.me_tools_upload_successfully),
+                ((TextView) result.getView().findViewById(R.id.transmit_result_tv)).getText().toString());
+    }
+
+    @Test
+    public void aScannedCodeMustBelongToTheDeviceAndItsLoginIsRefusedOnTheHost() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadDeviceLogActivity.class)
+                .putExtra("device_id", "4K0000AAA0001");
+        UploadDeviceLogActivity activity = Robolectric.buildActivity(UploadDeviceLogActivity.class, intent).setup().get();
+        DeviceLogUtils.showLogScan(page(activity), false);
+        DeviceLogScanFragment scan = (DeviceLogScanFragment) page(activity);
+
+        scan.onDecodeResult("{SN:4K0000BBB0002,SC:abcd1234}", null, 0, 0);
+        assertEquals(activity.getString(R.string.me_tools_device_sn_mismatch_tip), ShadowToast.getTextOfLatestToast());
+
+        scan.onDecodeResult("{SN:4K0000AAA0001,SC:abcd1234}", null, 0, 0);
+        for (int i = 0; i < 200 && !(page(activity) instanceof DeviceLoginFragment); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(page(activity) instanceof DeviceLoginFragment);
+        assertEquals(activity.getString(R.string.me_tools_device_login_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedHotspotConnectShowsTheHotspotPassword() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadDeviceLogActivity.class)
+                .putExtra("device_id", "4K0000AAA0001").putExtra("sc_code_param", "abcd1234");
+        UploadDeviceLogActivity activity = Robolectric.buildActivity(UploadDeviceLogActivity.class, intent).setup().get();
+        DeviceLogUtils.showSoftApConnectWifiFragment(page(activity), true);
+        View connect = page(activity).getView();
+
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.connect_failed_layout).getVisibility());
+        assertEquals("abcd1234", ((TextView) connect.findViewById(R.id.device_sc_code)).getText().toString());
+    }
+}

@@ -1,0 +1,69 @@
+package com.mm.android.playmodule.alarmrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.mm.android.devicedatamodule.devicecache.DeviceCache;
+import com.mm.android.easy4ip.CloudSession;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.utils.DateUtils;
+import com.mm.android.oemconfigmodule.config.OemConfigManager;
+import com.mm.android.playmodule.R;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+/** The record manager of a stand-in device lists the SD card records of the day it is opened on. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordManagerActivityTest {
+    private CloudSession session;
+
+    @Before
+    public void start() throws Exception {
+        session = new CloudSession().start().login("demo@example.com", "demo1234");
+        OemConfigManager.init(RuntimeEnvironment.getApplication());
+        for (DHDevice device : ProviderLocator.getSaasProvider().getDeviceList(-1, 20, "bindAndShare", "true", 5000)) {
+            DeviceCache.getInstance().addDevice(device);
+        }
+    }
+
+    @After
+    public void stop() {
+        DeviceCache.getInstance().clear();
+        session.stop();
+    }
+
+    @Test
+    public void theDeviceRecordsOfTheChosenDayAreListed() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(DateUtils.parseTimeMillis("2026-12-12 12:00:00"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagerActivity.class)
+                .putExtra("DEVICE_SNCODE", "4K0000AAA0001")
+                .putExtra("CHANNEL_INDEX", "0")
+                .putExtra("calendar", day);
+        RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
+
+        GridView grid = (GridView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("2026/12/12", ((TextView) activity.findViewById(R.id.tv_choose_date)).getText().toString());
+        assertEquals(2, grid.getAdapter().getCount());
+        TextView first = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_record_time);
+        assertEquals("06:00:00", first.getText().toString());
+    }
+}
