@@ -80,9 +80,10 @@ public class DeviceListActivityTest {
         View delete = activity.findViewById(R.id.group_delete_tv);
         assertTrue(delete.isEnabled());
         delete.performClick();
-        waitFor(() -> groups.getAdapter().getItemCount() == 0);
+        View tip = activity.findViewById(R.id.group_tip_container);
+        waitFor(() -> groups.getAdapter().getItemCount() == 0 && tip.getVisibility() == View.VISIBLE);
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.group_tip_container).getVisibility());
+        assertEquals(View.VISIBLE, tip.getVisibility());
         assertTrue(new GroupRemoteApi().getGroupListPage(20, 5000).getGroupList().isEmpty());
     }
 

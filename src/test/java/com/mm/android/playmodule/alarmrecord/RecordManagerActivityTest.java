@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -54,7 +55,8 @@ public class RecordManagerActivityTest {
                 .putExtra("DEVICE_SNCODE", "4K0000AAA0001")
                 .putExtra("CHANNEL_INDEX", "0")
                 .putExtra("calendar", day);
-        RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
+        ActivityController<RecordManagerActivity> controller = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup();
+        RecordManagerActivity activity = controller.get();
 
         GridView grid = (GridView) activity.findViewById(android.R.id.list);
         for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
@@ -65,5 +67,6 @@ public class RecordManagerActivityTest {
         assertEquals(2, grid.getAdapter().getCount());
         TextView first = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_record_time);
         assertEquals("06:00:00", first.getText().toString());
+        controller.pause().stop().destroy();
     }
 }

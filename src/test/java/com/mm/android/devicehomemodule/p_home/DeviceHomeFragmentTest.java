@@ -1,0 +1,165 @@
+package com.mm.android.devicehomemodule.p_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.mm.android.devicehomemodule.R;
+import com.mm.android.devicehomemodule.adpater.home.BaseHomeListExpandableItemAdapter;
+import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+import com.mm.android.oemconfigmodule.app.OemAppInitializer;
+import com.mm.android.blelockmodule.manager.LockBeanCache;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.device2.DeviceApi;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telberen.cloudstandin.CloudStandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import core.global.context.env.AppContextProvider;
+
+/**
+ * HOME-1: the devices tab lists the account's devices from the cloud stand-in; an account without
+ * devices sees the empty tip instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceHomeFragmentTest {
+    private CloudStandInServer server;
+    private DeviceApi api;
+    private Field oemSwitches;
+    private Object savedSwitches;
+
+    @Before
+    public void start() throws Exception {
+        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        int port = server.start(0);
+        ARouter.init(RuntimeEnvironment.getApplication());
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        // the application sets the image loader up at start
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        // a build without the animated header icons: GifDrawable needs its native library, which the
+        // JVM host lacks (other tests may have read the OEM switches of the app)
+        oemSwitches = OemAppInitializer.class.getDeclaredField("app");
+        oemSwitches.setAccessible(true);
+        savedSwitches = oemSwitches.get(OemAppInitializer.getInstance());
+        oemSwitches.set(OemAppInitializer.getInstance(), new JSONObject());
+        // no Bluetooth lock and no device left over from another test: the tab shows only this account's
+        LockBeanCache.getInstance().clear();
+        ProviderLocator.getDeviceCacheManager().clearCache();
+        ProviderLocator.getDeviceCacheManager().clearAll();
+        api = ProviderLocator.getSaasProvider();
+        api.initServer("127.0.0.1", port);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        oemSwitches.set(OemAppInitializer.getInstance(), savedSwitches);
+        ProviderLocator.getDeviceCacheManager().clearCache();
+        LockBeanCache.getInstance().clear();
+    }
+
+    @Test
+    public void theDevicesTabListsTheAccountsDevices() throws Exception {
+        View root = openHome("demo@example.com", "demo1234");
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < 200 && listed.size() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            listed = listedDevices(root);
+        }
+        // the account's two devices, in the cloud's order; another account's device is not listed
+        assertEquals(Arrays.asList("Front door", "Garage"), listed);
+        assertTrue(texts(root).contains("Front door"));
+        assertEquals(View.GONE, root.findViewById(R.id.device_tip_container).getVisibility());
+    }
+
+    @Test
+    public void anAccountWithoutDevicesSeesTheEmptyTip() throws Exception {
+        View root = openHome("empty@example.com", "empty1234");
+        View tip = root.findViewById(R.id.device_tip_container);
+        for (int i = 0; i < 200 && (tip == null || tip.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            tip = root.findViewById(R.id.device_tip_container);
+        }
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertTrue(listedDevices(root).isEmpty());
+    }
+
+    private View openHome(String account, String password) throws Exception {
+        api.setAuth("account\\" + account, sha256(password));
+        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DeviceHomeFragment()).commitNow();
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** The device cards of the "All" page, read from its list. */
+    private static List<String> listedDevices(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseHomeListExpandableItemAdapter) {
+            for (MultiItemEntity item : ((BaseHomeListExpandableItemAdapter) ((RecyclerView) view).getAdapter()).getData()) {
+                if (item instanceof DeviceTitleEntity) {
+                    out.add(((DeviceTitleEntity) item).getDevice().getName());
+                }
+            }
+            return out;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && out.isEmpty(); i++) {
+                out.addAll(listedDevices(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static String sha256(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+}
