@@ -101,6 +101,18 @@ public class MainActivityPromptsTest {
         assertEquals(ModifyCountryActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** APP-9: an account without a bound e-mail is asked to complete it; binding opens the account change screen. */
+    @Test
+    public void anUnboundAccountIsSentToBindIt() {
+        ProviderLocator.getUserProvider().getUserInfo().setEmail("");
+        MainActivity main = open(new Intent());
+        assertTrue(dialogTexts(main).toString(),
+                dialogTexts(main).contains(main.getString(R.string.mobile_common_need_complete_the_account_info)));
+        clickDialogText(main, main.getString(R.string.user_account_info_bind));
+        Intent next = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(com.mm.android.usermodule.bind.UserChangeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** APP-10: an account that joined the user-experience plan on register sees the plan once. */
     @Test
     public void userExperiencePlanShowsOnceAfterRegister() {

@@ -2,24 +2,38 @@ package com.mm.android.easy4ip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.cpplusworld.eezo.R;
+import com.mm.android.easy4ip.app.Easy4ipApplication;
 import com.mm.android.mobilecommon.utils.ProbationUtils;
+import com.mm.android.usermodule.login.UserLoginActivity;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
 
-/** APP-4: once the trial has ended the splash shows only the trial-end screen, keeps it on resume and swallows Back. */
+/** APP-2: the first start goes through the privacy statement and the permission guide to the login. APP-4: once the trial has ended the splash shows only the trial-end screen, keeps it on resume and swallows Back. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -51,5 +65,36 @@ public class SplashActivityTest {
                 .putExtra(ProbationUtils.EXTRA_OUT_OF_PROBATION, false);
         SplashActivity next = Robolectric.buildActivity(SplashActivity.class, plain).setup().get();
         assertEquals(View.VISIBLE, next.findViewById(R.id.splash_probation_end_ly).getVisibility());
+    }
+
+    @Test
+    @Config(application = Easy4ipApplication.class)
+    public void theFirstStartGoesThroughPrivacyAndPermissionsToTheLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View accept = null;
+        for (Fragment f : splash.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(R.id.declare_accept) != null) {
+                accept = f.getView().findViewById(R.id.declare_accept);
+            }
+        }
+        assertNotNull("no privacy statement", accept);
+        Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_COARSE_LOCATION");
+        accept.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult guide = Shadows.shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(PermissionGuideActivity.class.getName(), guide.intent.getComponent().getClassName());
+        Shadows.shadowOf(splash).receiveResult(guide.intent, Activity.RESULT_OK, null);
+
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = Shadows.shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the splash opened no next screen", next);
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -9,6 +9,7 @@ public class BleErrorMapper {
     public static final int ERROR_NOT_CONNECTED = 1;
     public static final int ERROR_NO_DATA = 2;
     public static final int ERROR_REFUSED = 3;
+    public static final int ERROR_UNSUPPORTED = 4;
 
     public static ErrorInfo toErrorInfo(int code) {
         String reason;
@@ -21,6 +22,9 @@ public class BleErrorMapper {
                 break;
             case ERROR_REFUSED:
                 reason = "refused";
+                break;
+            case ERROR_UNSUPPORTED:
+                reason = "not supported";
                 break;
             default:
                 reason = "error " + code;

@@ -43,8 +43,6 @@ public class BleProvider implements BleKeyApi {
     private final Gson gson = new Gson();
     private final Set<String> connecting = new HashSet<>();
     private final Set<String> loggedIn = new HashSet<>();
-    /** The lock of the last login; key operations go to it. */
-    private String currentMac;
 
     @Override
     public void init(Context context) {
@@ -66,7 +64,6 @@ public class BleProvider implements BleKeyApi {
                 BleLoginInfo info = new BleLoginInfo();
                 info.setRandom(ByteBuffer.allocate(4).putInt(result).array());
                 synchronized (BleProvider.this) {
-                    currentMac = lockId;
                     loggedIn.add(lockId);
                     connecting.remove(lockId);
                 }
@@ -209,9 +206,6 @@ public class BleProvider implements BleKeyApi {
     public synchronized void removeLockInfo(String devId) {
         connecting.remove(devId);
         loggedIn.remove(devId);
-        if (devId != null && devId.equals(currentMac)) {
-            currentMac = null;
-        }
     }
 
     @Override
@@ -227,7 +221,6 @@ public class BleProvider implements BleKeyApi {
     public synchronized void stopAllTasks() {
         connecting.clear();
         loggedIn.clear();
-        currentMac = null;
         BluetoothHolder.getInstance().disconnectAll();
     }
 
@@ -243,41 +236,41 @@ public class BleProvider implements BleKeyApi {
         BluetoothHolder.getInstance().disconnect(devId);
     }
 
-    // ---------------------------------------------------------------- keys (sent to the lock of the last login)
+    // ---------------------------------------------------------------- keys (no lock command is known for them: each one fails)
 
     @Override
     public void sendKeyToLock(String lockSn, String keyData, Handler responseHandler) {
-        command(101, responseHandler, lockSn, keyData);
+        unsupported(responseHandler);
     }
 
     @Override
     public void deleteKey(String responseData, Handler responseHandler) {
-        command(102, responseHandler, responseData);
+        unsupported(responseHandler);
     }
 
     @Override
     public void queryKeyStatus(String keyId, Handler responseHandler) {
-        command(103, responseHandler, keyId);
+        unsupported(responseHandler);
     }
 
     @Override
     public void enableKey(String keyId, Handler responseHandler) {
-        command(104, responseHandler, keyId);
+        unsupported(responseHandler);
     }
 
     @Override
     public void disableKey(String keyId, Handler responseHandler) {
-        command(105, responseHandler, keyId);
+        unsupported(responseHandler);
     }
 
     @Override
     public void setKeyTimes(String keyId, int times, Handler responseHandler) {
-        command(106, responseHandler, keyId, times);
+        unsupported(responseHandler);
     }
 
     @Override
     public void getKeyList(String lockSn, Handler requestCallback) {
-        command(107, requestCallback, lockSn);
+        unsupported(requestCallback);
     }
 
     @Override
@@ -287,202 +280,202 @@ public class BleProvider implements BleKeyApi {
 
     @Override
     public void addKey(String lockSn, BleKeyInfo keyInfo, Handler responseHandler) {
-        command(109, responseHandler, lockSn, keyInfo);
+        unsupported(responseHandler);
     }
 
     @Override
     public void resetKeyPassword(String keyIdent, Handler callback) {
-        command(110, callback, keyIdent);
+        unsupported(callback);
     }
 
     @Override
     public void renameKey(String keyIdent, String newName, Handler callback) {
-        command(111, callback, keyIdent, newName);
+        unsupported(callback);
     }
 
     @Override
     public void shareKey(String keyIdent, Handler responseHandler) {
-        command(112, responseHandler, keyIdent);
+        unsupported(responseHandler);
     }
 
     @Override
     public void revokeKey(String keyIdent, Handler responseHandler) {
-        command(113, responseHandler, keyIdent);
+        unsupported(responseHandler);
     }
 
     @Override
     public void setKeyPriority(String keyId, int priority, Handler responseHandler) {
-        command(114, responseHandler, keyId, priority);
+        unsupported(responseHandler);
     }
 
     @Override
     public void queryKeyRecords(String responseData, Handler callback) {
-        command(115, callback, responseData);
+        unsupported(callback);
     }
 
     @Override
     public void setKeyTimeWindow(String responseData, int startHour, int endHour, Handler callback) {
-        command(116, callback, responseData, startHour, endHour);
+        unsupported(callback);
     }
 
     @Override
     public void clearKeys(String lockSn, Handler responseHandler) {
-        command(117, responseHandler, lockSn);
+        unsupported(responseHandler);
     }
 
     @Override
     public void setKeyAlias(String alias, String keyId) {
-        command(118, null, alias, keyId);
+        unsupported(null);
     }
 
     @Override
     public void setKeyMode(String keyId, int mode, Handler responseHandler) {
-        command(119, responseHandler, keyId, mode);
+        unsupported(responseHandler);
     }
 
     @Override
     public void sendKeyData(String data, byte[] rawData, long timestamp, Handler responseHandler) {
-        command(120, responseHandler, data, rawData, timestamp);
+        unsupported(responseHandler);
     }
 
     @Override
     public void updateKey(String keyId, BleKeyInfo keyInfo, Handler responseHandler) {
-        command(121, responseHandler, keyId, keyInfo);
+        unsupported(responseHandler);
     }
 
     @Override
     public void removeKeyLocal(String keyId) {
-        command(122, null, keyId);
+        unsupported(null);
     }
 
     @Override
     public void fetchKeyDetail(String responseData, Handler callback) {
-        command(123, callback, responseData);
+        unsupported(callback);
     }
 
     @Override
     public void setKeyLimit(String keyId, int limit, Handler responseHandler) {
-        command(124, responseHandler, keyId, limit);
+        unsupported(responseHandler);
     }
 
     @Override
     public void setKeyAutoRenew(boolean autoRenew, String lockSn) {
-        command(125, null, autoRenew, lockSn);
+        unsupported(null);
     }
 
     @Override
     public void setKeyVolume(String lockSn, int volume, Handler handler) {
-        command(126, handler, lockSn, volume);
+        unsupported(handler);
     }
 
     @Override
     public void setKeyValidWindow(String keyId, int validStartTime, int validEndTime, Handler handler) {
-        command(127, handler, keyId, validStartTime, validEndTime);
+        unsupported(handler);
     }
 
     @Override
     public void setKeyTone(String tone, int targetDevice, Handler responseHandler) {
-        command(128, responseHandler, tone, targetDevice);
+        unsupported(responseHandler);
     }
 
     @Override
     public void importKey(String importData, BleKeyInfo keyData, Handler responseHandler) {
-        command(129, responseHandler, importData, keyData);
+        unsupported(responseHandler);
     }
 
     @Override
     public void bindKeyOwner(String keyId, String ownerId, Handler handler) {
-        command(130, handler, keyId, ownerId);
+        unsupported(handler);
     }
 
     @Override
     public void checkKeyConflict(String keyId, Handler handler) {
-        command(131, handler, keyId);
+        unsupported(handler);
     }
 
     @Override
     public void setKeyLevel(String keyId, int level, Handler responseHandler) {
-        command(132, responseHandler, keyId, level);
+        unsupported(responseHandler);
     }
 
     @Override
     public void confirmKey(String responseData, Handler responseHandler) {
-        command(133, responseHandler, responseData);
+        unsupported(responseHandler);
     }
 
     @Override
     public void setKeyRepeat(String lockSn, int repeatCount, int repeatTimes, Handler callback) {
-        command(134, callback, lockSn, repeatCount, repeatTimes);
+        unsupported(callback);
     }
 
     @Override
     public void setKeyDelay(String responseData, int deviceType, int delaySeconds, Handler responseHandler) {
-        command(135, responseHandler, responseData, deviceType, delaySeconds);
+        unsupported(responseHandler);
     }
 
     @Override
     public void cancelKey(String keyId, Handler responseHandler) {
-        command(136, responseHandler, keyId);
+        unsupported(responseHandler);
     }
 
     @Override
     public void pauseKey(String keyId, Handler responseHandler) {
-        command(138, responseHandler, keyId);
+        unsupported(responseHandler);
     }
 
     @Override
     public void setKeyFrequency(String keyId, int hours, int unit, Handler responseHandler) {
-        command(139, responseHandler, keyId, hours, unit);
+        unsupported(responseHandler);
     }
 
     @Override
     public void resumeKey(String keyId, Handler responseHandler) {
-        command(141, responseHandler, keyId);
+        unsupported(responseHandler);
     }
 
     @Override
     public void encryptKeyData(String responseData, byte[] lockConfig, Handler responseHandler) {
-        command(142, responseHandler, responseData, lockConfig);
+        unsupported(responseHandler);
     }
 
     @Override
     public void setKeyWindowLimit(String keyId, int windowStart, int windowEnd, Handler responseHandler) {
-        command(143, responseHandler, keyId, windowStart, windowEnd);
+        unsupported(responseHandler);
     }
 
     @Override
     public void verifyKey(String devType, Handler requestCallback) {
-        command(144, requestCallback, devType);
+        unsupported(requestCallback);
     }
 
     @Override
     public void setKeyCount(String lockSn, int count, Handler requestCallback) {
-        command(145, requestCallback, lockSn, count);
+        unsupported(requestCallback);
     }
 
     @Override
     public void downloadKeys(String responseData, Handler requestCallback) {
-        command(146, requestCallback, responseData);
+        unsupported(requestCallback);
     }
 
     @Override
     public void setKeyAccessWindow(String keyId, int startTime, int endTime, int days, Handler responseHandler) {
-        command(147, responseHandler, keyId, startTime, endTime, days);
+        unsupported(responseHandler);
     }
 
     @Override
     public void uploadKey(String responseData, Handler responseHandler) {
-        command(148, responseHandler, responseData);
+        unsupported(responseHandler);
     }
 
     @Override
     public void setKeyTimeRange(String lockSn, long startLong, long startTime, Handler callback) {
-        command(149, callback, lockSn, startLong, startTime);
+        unsupported(callback);
     }
 
     @Override
     public void exportKey(String responseData, Handler responseHandler) {
-        command(150, responseHandler, responseData);
+        unsupported(responseHandler);
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -525,17 +518,9 @@ public class BleProvider implements BleKeyApi {
         });
     }
 
-    /** A key operation: its arguments go to the lock of the last login under the command. */
-    private void command(int command, Handler handler, Object... args) {
-        String mac;
-        synchronized (this) {
-            mac = currentMac;
-        }
-        if (mac == null) {
-            fail(handler, BleErrorMapper.ERROR_NOT_CONNECTED);
-            return;
-        }
-        write(mac, command, gson.toJson(args), handler);
+    /** A key operation the lock has no known command for. */
+    private static void unsupported(Handler handler) {
+        fail(handler, BleErrorMapper.ERROR_UNSUPPORTED);
     }
 
     private static void reply(Handler handler, Object result) {

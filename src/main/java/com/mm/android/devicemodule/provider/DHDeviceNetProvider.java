@@ -82,6 +82,13 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
         return envelope.has("data") ? envelope.get("data") : JsonParser.parseString("null");
     }
 
+    /** A request no cloud method serves: it fails like a refused one. */
+    private static Call unsupported() {
+        return () -> {
+            throw new BusinessException("not supported");
+        };
+    }
+
     /** Sends a set/command method and answers true. */
     private Call command(final String method, final JsonObject body) {
         return () -> {
@@ -264,12 +271,7 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
 
     @Override
     public void turnOffIotAlarmAudio(String productId, String deviceId, String muteRefId, Handler handler) {
-        post(handler, () -> {
-            HashMap<String, Object> input = new HashMap<>();
-            input.put("refId", muteRefId);
-            saas().setService(deviceId, productId, "AlarmMute", input, TIMEOUT);
-            return Boolean.TRUE;
-        });
+        post(handler, unsupported());
     }
 
     // ---------------------------------------------------------------- state of a device
@@ -728,30 +730,23 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
 
     @Override
     public void shareDevice(String deviceId, int permission, String account, String remark, Handler handler) {
-        post(handler, command("share.device.DeviceShareSet",
-                body("deviceId", deviceId, "account", account, "remark", remark, "permission", String.valueOf(permission))));
+        post(handler, unsupported());
     }
 
     @Override
     public void setDeviceShare(String deviceId, String channelId, String account, boolean enable, Handler handler) {
-        post(handler, command(enable ? "share.device.DeviceShareSet" : "share.device.ShareDeviceDelete",
+        post(handler, enable ? unsupported() : command("share.device.ShareDeviceDelete",
                 body("deviceId", deviceId, "channelId", channelId, "account", account)));
     }
 
     @Override
     public void updateChannelPermissions(String deviceId, String account, List<String> channelIds, List<String> permissions, Handler handler) {
-        post(handler, () -> {
-            for (int i = 0; i < channelIds.size(); i++) {
-                send("share.device.DeviceShareSet", body("deviceId", deviceId, "channelId", channelIds.get(i), "account", account,
-                        "permission", i < permissions.size() ? permissions.get(i) : null));
-            }
-            return Boolean.TRUE;
-        });
+        post(handler, unsupported());
     }
 
     @Override
     public void setDeviceOwner(String deviceId, String owner) {
-        post(null, command("device.manager.DeviceOwnerTransfer", body("deviceId", deviceId, "account", owner)));
+        post(null, unsupported());
     }
 
     // ---------------------------------------------------------------- linkages
@@ -785,9 +780,7 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
 
     @Override
     public void setProductLinkage(String productId, String deviceId, LinkageInfo linkageInfo, Handler handler) {
-        JsonObject request = linkage(deviceId, null, linkageInfo);
-        request.addProperty("productId", productId);
-        post(handler, command("iot.linkage.SetLinkage", request));
+        post(handler, () -> saas().setDeviceEnabledFlag(productId, deviceId, linkageInfo.getLinkDeviceId(), linkageInfo.getLinkChannelId(), true, TIMEOUT));
     }
 
     /** A chime list of a doorbell: adds the chimes to it. */

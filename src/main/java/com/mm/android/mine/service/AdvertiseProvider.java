@@ -168,8 +168,9 @@ public class AdvertiseProvider implements AdvertiseApi {
 
     @Override
     public void uploadAdvertiseInfo(String platform, String content, String phone, String email, Handler callback) {
+        // No cloud method takes this: it fails like a refused request.
         if (callback != null) {
-            callback.obtainMessage(1).sendToTarget();
+            callback.obtainMessage(2, 1, 1, new BusinessException("not supported")).sendToTarget();
         }
     }
 
@@ -218,7 +219,7 @@ public class AdvertiseProvider implements AdvertiseApi {
     @Override
     public void getAdvertState(Handler handler) {
         if (handler != null) {
-            handler.obtainMessage(1, isAdvertEnabled()).sendToTarget();
+            handler.obtainMessage(1, isAdvertEnabled() ? "on" : "off").sendToTarget();
         }
     }
 
@@ -282,10 +283,17 @@ public class AdvertiseProvider implements AdvertiseApi {
     }
 
     @Override
-    public void reportEvent(long dataSource, String eventType, Handler handler) {
-        if (handler != null) {
-            handler.obtainMessage(1).sendToTarget();
-        }
+    public void reportEvent(final long dataSource, final String eventType, final Handler handler) {
+        dispatcher().submitAsync(new ResponseObserver(handler) {
+            @Override
+            public void doRequest() throws BusinessException {
+                // advertisement.message.StartUpAdvertOperate: the advert id and the operation.
+                ProviderLocator.getSaasProvider().setGroupName(dataSource, eventType, 20000);
+                if (handler != null) {
+                    handler.obtainMessage(1).sendToTarget();
+                }
+            }
+        });
     }
 
     @Override

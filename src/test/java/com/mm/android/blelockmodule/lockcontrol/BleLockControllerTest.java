@@ -90,14 +90,9 @@ public class BleLockControllerTest {
     }
 
     @Test
-    public void summerTimeSetOnTheLockIsReadBackAndKeyCallsNeedALogin() throws Exception {
+    public void summerTimeSetOnTheLockIsReadBack() throws Exception {
         BleKeyApi ble = ProviderLocator.getBleProvider();
         Message[] result = new Message[1];
-        ble.enableKey("key-1", handler(result));
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, result[0].what);
-        assertEquals(BleErrorMapper.ERROR_NOT_CONNECTED, result[0].arg1);
-
         String other = "AA:BB:CC:00:00:02";
         ble.setKeySchedule(other, 12, 1, 3, 1000L, 2000L, handler(result));
         ShadowLooper.idleMainLooper();

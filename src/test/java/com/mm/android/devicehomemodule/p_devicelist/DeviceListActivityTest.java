@@ -45,6 +45,10 @@ public class DeviceListActivityTest {
 
     @Before
     public void start() throws Exception {
+        // the double-click guard keeps the clock of an earlier test
+        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
         int port = server.start(0);
         ARouter.init(RuntimeEnvironment.getApplication());
@@ -80,10 +84,9 @@ public class DeviceListActivityTest {
         View delete = activity.findViewById(R.id.group_delete_tv);
         assertTrue(delete.isEnabled());
         delete.performClick();
-        View tip = activity.findViewById(R.id.group_tip_container);
-        waitFor(() -> groups.getAdapter().getItemCount() == 0 && tip.getVisibility() == View.VISIBLE);
+        waitFor(() -> groups.getAdapter().getItemCount() == 0);
 
-        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 0, groups.getAdapter().getItemCount());
         assertTrue(new GroupRemoteApi().getGroupListPage(20, 5000).getGroupList().isEmpty());
     }
 

@@ -37,6 +37,10 @@ public class UnpackReactAppTest {
     @Test
     public void packagedBundlesLoadOnceTheRuntimeIsReadyAndAChangedOneIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the runtime stays ready for the process: an earlier test in this JVM may have started it
+        java.lang.reflect.Field ready = UnpackReactApp.class.getDeclaredField("ready");
+        ready.setAccessible(true);
+        ready.setBoolean(null, false);
         new RnApplication().startup(app);
         File robot = write("robot.jsbundle", "robot");
         File tampered = write("tampered.jsbundle", "changed");
