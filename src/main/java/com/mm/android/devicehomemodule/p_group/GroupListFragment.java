@@ -20,6 +20,7 @@ import com.mm.android.devicehomemodule.presenter.GroupListPresenter;
 import com.mm.android.mobilecommon.entity.device.DHGroup;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
 import com.mm.android.mobilecommon.eventbus.event.GroupEditEvent;
+import com.mm.android.mobilecommon.eventbus.event.GroupsDeletedEvent;
 import com.mm.android.mobilecommon.eventbus.event.RefreshGroupListEvent;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
             presenter.setProgressCancelable(false);
             presenter.onProgressDone();
             showEditMode(!editing);
-        } else if (event instanceof RefreshGroupListEvent) {
+        } else if (event instanceof RefreshGroupListEvent || event instanceof GroupsDeletedEvent) {
             presenter.showProgress();
         }
     }

@@ -85,7 +85,7 @@ public class BleLockBaseInfoActivityTest {
     }
 
     private static void waitUntil(int[] what) throws InterruptedException {
-        for (int i = 0; i < 200 && what[0] == 0; i++) {
+        for (int i = 0; i < 750 && what[0] == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -84,7 +84,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
         if (action == 0) {
             this.handleBackPressed();
         } else if (action == 2) {
-            ((PageView)this.m).setPage(this.currentLevel);
+            ((PageView)this.presenter).setPage(this.currentLevel);
         }
 
     }
@@ -109,8 +109,8 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
         this.findViewById(R.id.parent_layout).setVisibility(enable ? 0 : 8);
     }
 
-    protected void loadInitialData() {
-        ((PageView)this.m).dispatchIntentData(this.getIntent());
+    protected void loadIntentData() {
+        ((PageView)this.presenter).dispatchIntentData(this.getIntent());
     }
 
     /**
@@ -131,7 +131,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
 
     public void createPresenter() {
         super.createPresenter();
-        this.m = new SensitivityPresenter(this);
+        this.presenter = (T) new SensitivityPresenter<>(this);
     }
 
     /**
@@ -143,7 +143,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
         this.findViewById(R.id.parent_layout).setVisibility(8);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.P2(0);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         this.recyclerView.setLayoutManager(manager);
         this.recyclerView.setHasFixedSize(true);
         this.adapter = new SensitivityAdapter(this.recyclerView);
@@ -154,7 +154,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 if (!SensitivityActivity.this.isActivityDestroyed()) {
-                    ((PageView)SensitivityActivity.this.m).reload();
+                    ((PageView)SensitivityActivity.this.presenter).reload();
                 }
 
             }

@@ -181,7 +181,7 @@ public class DeviceLabelActivity<T extends DeviceInfoView3> extends BaseManagerA
         // then copied to the gallery. Older versions write straight into the public DCIM/Camera
         // folder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            File externalFilesDir = core.global.common.environment.AppContextProvider.getAppContext().getExternalFilesDir("Camera");
+            File externalFilesDir = core.global.common.env.AppContextProvider.getAppContext().getExternalFilesDir("Camera");
             String externalDirPath = externalFilesDir.getAbsolutePath();
             File pictureFile = new File(externalDirPath, fileName + ".jpg");
             String path = null;
