@@ -190,6 +190,28 @@ public class CloudStandInServer {
             return listDevices(caller.account, request);
         }
         switch (method) {
+            // part h-devset
+            // end part h-devset
+            // part h-devscreens1
+            // end part h-devscreens1
+            // part h-devscreens2
+            // end part h-devscreens2
+            // part h-deviceadd
+            // end part h-deviceadd
+            // part h-iot
+            // end part h-iot
+            // part h-robot
+            // end part h-robot
+            // part h-play
+            // end part h-play
+            // part h-blelock
+            // end part h-blelock
+            // part h-scene
+            // end part h-scene
+            // part h-standins
+            // end part h-standins
+            // part h-routes
+            // end part h-routes
             case "device.manager.DeviceNameModify":
                 return renameDevice(caller.account, request);
             case "device.manager.UserDeviceBind":
@@ -1024,6 +1046,39 @@ public class CloudStandInServer {
             out.write(bytes);
         }
     }
+
+    // ---------------------------------------------------------------- part h-devset
+    // end part h-devset
+
+    // ---------------------------------------------------------------- part h-devscreens1
+    // end part h-devscreens1
+
+    // ---------------------------------------------------------------- part h-devscreens2
+    // end part h-devscreens2
+
+    // ---------------------------------------------------------------- part h-deviceadd
+    // end part h-deviceadd
+
+    // ---------------------------------------------------------------- part h-iot
+    // end part h-iot
+
+    // ---------------------------------------------------------------- part h-robot
+    // end part h-robot
+
+    // ---------------------------------------------------------------- part h-play
+    // end part h-play
+
+    // ---------------------------------------------------------------- part h-blelock
+    // end part h-blelock
+
+    // ---------------------------------------------------------------- part h-scene
+    // end part h-scene
+
+    // ---------------------------------------------------------------- part h-standins
+    // end part h-standins
+
+    // ---------------------------------------------------------------- part h-routes
+    // end part h-routes
 
     private static final class Reply {
         final int status;
