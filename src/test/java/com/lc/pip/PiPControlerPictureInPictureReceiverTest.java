@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.activity.ComponentActivity;
+
+import com.mm.android.mobilecommon.utils.PiPControler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class PiPControlerPictureInPictureReceiverTest {
@@ -33,6 +40,20 @@ public class PiPControlerPictureInPictureReceiverTest {
         receiver.onReceive(context, new Intent("pip_control").putExtra("control_type", 3));
         receiver.onReceive(context, new Intent("other").putExtra("control_type", 1));
         assertEquals("start;stop;", calls.toString());
+    }
+
+    @Test
+    public void thePlayScreensControlerRegistersItForItsButtons() {
+        ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        PiPControler controler = new PiPControler(screen);
+        controler.onPictureInPictureModeChanged(true, new PiPControler.PiPActionListener() {
+            @Override public void onPrimaryAction() { calls.append("primary;"); }
+            @Override public void onSecondaryAction() { calls.append("secondary;"); }
+        });
+        screen.sendBroadcast(new Intent("pip_control").putExtra("control_type", 2));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        controler.release();
+        assertEquals("secondary;", calls.toString());
     }
 
     @Test

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -19,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cpplusworld.eezo.R;
 import com.google.gson.Gson;
+import com.lc.lib.dispatch.util.ActionHelper;
 import com.mm.android.easy4ip.app.Easy4ipApplication;
 import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageActivity;
 import com.mm.android.mine.settings.mycloud.MyCloudWebViewActivity;
@@ -147,10 +152,13 @@ public class MainActivityPromptsTest {
         assertTrue(PreferenceHelper.getInstance(main).getBoolean("RATE_IMOU_FIRST_SHOW_TAG"));
     }
 
-    /** APP-13: an imoulife:// link opens the in-app web page. */
+    /** APP-13: an imoulife:// link reaches the main screen through the manifest and opens the in-app web page. */
     @Test
     public void deepLinkOpensTheWebPage() {
-        open(new Intent(Intent.ACTION_VIEW, Uri.parse("imoulife://help.example/page")).putExtra("splash2Main", true));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("imoulife://help.example/page")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        open(link.putExtra("splash2Main", true));
         assertTrue(startedClasses().contains(MyCloudWebViewActivity.class.getName()));
     }
 
@@ -172,6 +180,21 @@ public class MainActivityPromptsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         List<String> started = startedClasses();
         assertTrue(started.toString(), started.contains(MediaPlayActivity.class.getName()));
+    }
+
+    /** APP-14: the device shortcut that the device page pins leads through its target to the main screen with its device. */
+    @Test
+    public void aPinnedDeviceShortcutOpensTheMainScreenWithItsDevice() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActionHelper.doAction(page, "exampleapp://device/createDeviceShortcut?deviceId=4K0000AAA0001&channelId=0"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<ShortcutInfo> pinned = page.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        Robolectric.buildActivity(ShortcutDispatcherActivity.class, pinned.get(0).getIntent()).setup();
+        Intent main = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("is_from_shortcut", false));
+        assertEquals("4K0000AAA0001", main.getStringExtra("device_id"));
     }
 
     /** APP-15: a tapped alarm notification opens the alarm list of its channel. */

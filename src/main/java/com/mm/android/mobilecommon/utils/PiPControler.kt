@@ -15,6 +15,10 @@ import android.util.Rational
 import androidx.activity.ComponentActivity
 import androidx.annotation.DrawableRes
 
+import com.lc.pip.Lifecycle
+import com.lc.pip.PiPControlerPictureInPictureReceiver
+import com.lc.pip.PiPControlerPipParamBuilder
+
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -27,9 +31,7 @@ class PiPControler(private var activity: ComponentActivity) {
 
     private var receiver: BroadcastReceiver? = null
 
-    private val pipParamBuilder by lazy {
-        PictureInPictureParams.Builder()
-    }
+    private val pipParamBuilder by lazy(PiPControlerPipParamBuilder)
 
     private val actions = arrayListOf<RemoteAction>()
 
@@ -120,17 +122,10 @@ class PiPControler(private var activity: ComponentActivity) {
         // Registers once; calling with register false, or again while registered, unregisters the
         // receiver.
         if (register && receiver == null) {
-            receiver = object : BroadcastReceiver() {
-                override fun onReceive(context: Context, intent: Intent) {
-                    if ("pip_control" != intent.action) {
-                        return
-                    }
-                    // A missing extra gives 0, which no branch handles.
-                    val controlType = intent.getIntExtra("control_type", 0)
-                    when (controlType) {
-                        1 -> piPModeChangedListener.onPrimaryAction()
-                        2 -> piPModeChangedListener.onSecondaryAction()
-                    }
+            receiver = PiPControlerPictureInPictureReceiver().apply {
+                actions = object : Lifecycle {
+                    override fun start() = piPModeChangedListener.onPrimaryAction()
+                    override fun stop() = piPModeChangedListener.onSecondaryAction()
                 }
             }
             // Android 13 and later take an explicit export flag; this receiver is registered as

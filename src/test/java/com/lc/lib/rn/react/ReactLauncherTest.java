@@ -1,6 +1,7 @@
 package com.lc.lib.rn.react;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.lc.lib.rn.dispatch.protocol.param.StartModuleParams;
 import com.lc.lib.rn.download.BundleDownloader;
 import com.lc.lib.rn.download.BundleFileStore;
 import com.lc.lib.rn.download.FileHasher;
+import com.mm.android.react.ImouReactActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +46,6 @@ public class ReactLauncherTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Bundle routes = new Bundle();
-        routes.putString("/RN/ReactBaseActivity", RNContainerTest.TestReactActivity.class.getName());
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = routes;
         ARouter.init(app);
         new RnApplication().startup(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -82,10 +81,12 @@ public class ReactLauncherTest {
         ReactLauncher.launch(activity, params);
 
         Intent started = waitForStart();
-        assertEquals(RNContainerTest.TestReactActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ImouReactActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(bundle.getPath(), started.getStringExtra("bundlePath"));
         assertEquals("demo", started.getStringExtra("moduleName"));
         assertEquals(String.valueOf(params), started.getStringExtra("extra_request_id"));
+        ImouReactActivity page = Robolectric.buildActivity(ImouReactActivity.class, started).setup().get();
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -29,10 +29,8 @@ public class CreateDeviceShortcut extends BaseProtocolHandler<DeviceBaseInfo> {
             failCode995(callback);
             return;
         }
-        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-        if (launch == null) {
-            launch = new Intent(Intent.ACTION_MAIN).setPackage(activity.getPackageName());
-        }
+        Intent launch = ProviderLocator.getAppProvider().createMainIntent(activity);
+        launch.putExtra("is_from_shortcut", true);
         launch.putExtra("device_id", param.getDeviceId());
         launch.putExtra("channel_id", param.getChannelId());
         String name = ProviderLocator.getDeviceCacheManager().getDeviceName(param.getDeviceId());
