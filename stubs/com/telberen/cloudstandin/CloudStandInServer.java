@@ -1051,6 +1051,12 @@ public class CloudStandInServer {
     // end part h-devset
 
     // ---------------------------------------------------------------- part h-devscreens1
+
+    /** What the settings store holds for a setting or command ("area.Name") of one scope ("deviceId/channelId"), or null. */
+    public JsonElement stored(String name, String scope) {
+        JsonObject settings = data.has("settings") ? data.getAsJsonObject("settings") : new JsonObject();
+        return settings.has(name) ? settings.getAsJsonObject(name).get(scope) : null;
+    }
     // end part h-devscreens1
 
     // ---------------------------------------------------------------- part h-devscreens2

@@ -90,6 +90,10 @@ public class BaseFragmentActivity extends FragmentActivity {
         return new ArrayList<>(dialogFragments);
     }
 
+    public List<BaseDialogFragment> getDialogList() {
+        return getDialogFragments();
+    }
+
     /** The newest visible fragment that consumes Back wins; otherwise the activity goes back. */
     @Override
     public void onBackPressed() {

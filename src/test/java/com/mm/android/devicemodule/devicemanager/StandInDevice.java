@@ -43,6 +43,10 @@ public final class StandInDevice {
         return this;
     }
 
+    public CloudStandInServer server() {
+        return server;
+    }
+
     public void stop() {
         ProviderLocator.getDeviceCacheManager().deleteDeviceById(DEVICE_ID);
         server.stop();

@@ -4,22 +4,22 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface DeviceAddView extends MvpView {
 
-    void showMessage(String str);
+    void showSoundVolume(String str);
 
-    void resetAdd();
+    void showSoundVolumeLoadFailed();
 
-    void onAddCancel();
+    void showSwitchLoading();
 
-    void showAddDialog();
+    void hideSwitchLoading();
 
-    void hideAddDialog();
+    void showAlarmSoundLoadFailed();
 
-    void showAddSuccess();
+    void showVolumeLoading();
 
-    void showAddFailed();
+    void hideVolumeLoading();
 
     /**
-     * Enabled and loading are passed together, so both update in one call.
+     * The state and whether the device reports it are passed together, so both update in one call.
      */
-    void setAddState(boolean enabled, boolean loading);
+    void updateAlarmSoundState(boolean status, boolean isSupported);
 }

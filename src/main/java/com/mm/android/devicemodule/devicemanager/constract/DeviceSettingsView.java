@@ -4,17 +4,17 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 public interface DeviceSettingsView extends BasePresenter {
 
-    boolean isSettingsEnabled();
+    boolean isReadOnly();
 
-    void setSettingEnabled(boolean enabled);
+    void setAlarmSoundEnable(boolean enabled);
 
     /**
-     * Lets callers check for pending changes before calling resetSettings.
+     * Lets callers check whether the volume row applies before calling loadSoundVolume.
      */
-    boolean isDirty();
+    boolean isSupportSoundVolume();
 
-    void onSettingsChanged();
+    void loadAlarmSoundState();
 
-    void resetSettings();
+    void loadSoundVolume();
 
 }

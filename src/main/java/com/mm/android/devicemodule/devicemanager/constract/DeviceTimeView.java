@@ -4,20 +4,20 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 public interface DeviceTimeView extends BasePresenter {
 
-    void setTimeEnabled(boolean enabled);
+    void ignoreAlarm(boolean fromButton);
 
-    boolean isTimeSynced();
+    boolean isOperating();
 
     /**
-     * Time is returned as a long; isTimeSynced reports the sync state.
+     * The alarm message's id, handed on with the refresh event when the page closes.
      */
-    long getTime();
+    long getMessageData();
 
-    void onTimeClick();
+    void goPreview();
 
-    void syncTime();
+    void disarm();
 
-    void refreshTime();
+    void init();
 
-    void clearTime();
+    void stop();
 }

@@ -42,11 +42,11 @@ public class AbAlarmSoundActivity<T extends DeviceSettingsView> extends BaseMana
         super.initPresenter();
         // Assigned after super.initPresenter(), so this presenter replaces anything the base class
         // set up.
-        presenter = new AbAlarmSoundPresenterImpl<>(this);
+        presenter = (T) new AbAlarmSoundPresenterImpl<>(this);
     }
 
     @Override
-    protected View initTitle() {
+    protected View createContentView() {
         CommonTitle title = (CommonTitle) findViewById(R.id.title);
         title.initView(R.drawable.mobile_common_title_back, 0, R.string
                 .device_manager_ab_alarm_sound);

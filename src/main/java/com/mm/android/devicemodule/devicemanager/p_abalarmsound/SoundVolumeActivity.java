@@ -60,11 +60,11 @@ public class SoundVolumeActivity<T extends AudioSettingsView> extends BaseManage
     @Override
     public void initPresenter() {
         super.initPresenter();
-        presenter = new SoundVolumePresenterImpl<>(this);
+        presenter = (T) new SoundVolumePresenterImpl<>(this);
     }
 
     @Override
-    protected View initTitle() {
+    protected View createContentView() {
         title = (CommonTitle) findViewById(R.id.title);
         title.initView(R.drawable.mobile_common_title_back, R.drawable.selector_common_title_save, R.string
                 .device_manager_sound_volume);

@@ -620,7 +620,8 @@ public class DHDevice extends DataInfo {
     }
 
     public enum SoundVolumeType {
-        siren
+        siren,
+        abAlarmSound
     }
 
 
