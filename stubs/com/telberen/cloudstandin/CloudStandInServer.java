@@ -193,6 +193,11 @@ public class CloudStandInServer {
             // part h-devset
             // end part h-devset
             // part h-devscreens1
+            case "transfer.alarm.AlarmPlanSet":
+            case "transfer.alarm.ChnAlarmPlanGet":
+            case "ag.operate.SetApPlan":
+            case "ag.operate.GetApPlan":
+                return planCall(method, caller.account, request);
             // end part h-devscreens1
             // part h-devscreens2
             // end part h-devscreens2
@@ -1051,6 +1056,49 @@ public class CloudStandInServer {
     // end part h-devset
 
     // ---------------------------------------------------------------- part h-devscreens1
+
+    /**
+     * Schedules: a channel's detection plan (AlarmPlanSet sends the rules of each channel in
+     * content.channels, ChnAlarmPlanGet reads one channel's) and an accessory's protection plan
+     * (SetApPlan/GetApPlan by apId), kept in settings."transfer.alarm.ChnAlarmPlan" and
+     * settings."ag.operate.ApPlan" under "deviceId/channelId" or "deviceId/apId", the "*" entry
+     * standing for a device that has none yet.
+     */
+    private Reply planCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        boolean ap = method.startsWith("ag.");
+        if (!data.has("settings")) {
+            data.add("settings", new JsonObject());
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        String name = ap ? "ag.operate.ApPlan" : "transfer.alarm.ChnAlarmPlan";
+        if (!settings.has(name)) {
+            settings.add(name, new JsonObject());
+        }
+        JsonObject plans = settings.getAsJsonObject(name);
+        String device = string(request, "deviceId") + "/";
+        if (method.endsWith("Get") || method.contains(".Get")) {
+            String scope = device + string(request, ap ? "apId" : "channelId");
+            JsonElement plan = plans.has(scope) ? plans.get(scope) : plans.get("*");
+            return Reply.ok(plan == null ? new JsonObject() : plan.deepCopy());
+        }
+        if (ap) {
+            JsonObject plan = request.deepCopy();
+            plan.remove("deviceId");
+            plan.remove("apId");
+            plans.add(device + string(request, "apId"), plan);
+        } else {
+            JsonObject content = request.has("content") ? request.getAsJsonObject("content") : new JsonObject();
+            for (JsonElement e : array(content, "channels")) {
+                JsonObject plan = new JsonObject();
+                plan.add("rules", array(e.getAsJsonObject(), "rules"));
+                plans.add(device + string(e.getAsJsonObject(), "channelId"), plan);
+            }
+        }
+        return Reply.ok(new JsonObject());
+    }
 
     /** What the settings store holds for a setting or command ("area.Name") of one scope ("deviceId/channelId"), or null. */
     public JsonElement stored(String name, String scope) {

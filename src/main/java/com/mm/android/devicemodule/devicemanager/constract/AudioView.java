@@ -18,5 +18,5 @@ public interface AudioView extends BasePresenter {
 
     boolean isEnabled();
 
-    void restoreState(Bundle bundle);
+    void loadArguments(Bundle bundle);
 }

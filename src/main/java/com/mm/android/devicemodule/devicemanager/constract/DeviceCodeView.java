@@ -2,11 +2,11 @@ package com.mm.android.devicemodule.devicemanager.constract;
 
 public interface DeviceCodeView extends AudioView {
     /**
-     * The code is returned as text; its type and length are set as plain ints.
+     * The validity of adding a period comes back as text (TIME_VALIDITY_MAX when full).
      */
-    String getCodeText();
+    String getTimeValidity();
 
-    void setCodeType(int type);
+    void selectPeriod(int position);
 
-    void setCodeLength(int length);
+    void deletePeriod(int position);
 }

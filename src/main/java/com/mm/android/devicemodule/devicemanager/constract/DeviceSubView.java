@@ -5,5 +5,5 @@ public interface DeviceSubView extends PeriodMapView {
     /**
      * Adds a single enabled flag on top of PeriodMapView.
      */
-    void setSubEnabled(boolean enabled);
+    void setEnableState(boolean enabled);
 }

@@ -4,16 +4,16 @@ import com.mm.android.mobilecommon.entity.ApGuardPlanInfo;
 
 public interface GuardPlanView extends TimeSliceSelectView {
 
-    void setPlanEnabled(boolean enabled);
+    void setEnable(boolean enabled);
 
-    void refreshPlan();
+    void fetchEnableState();
 
     ApGuardPlanInfo getGuardPlanInfo();
 
-    boolean isPlanSelected();
+    boolean isEnable();
 
     /**
-     * The plan check takes a single string argument named sun.
+     * Whether the accessory has the named ability (NoPlan: a switch without a schedule).
      */
-    boolean isPlanValid(String sun);
+    boolean hasAbility(String ability);
 }

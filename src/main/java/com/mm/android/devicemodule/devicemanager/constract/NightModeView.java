@@ -3,11 +3,11 @@ package com.mm.android.devicemodule.devicemanager.constract;
 public interface NightModeView extends AudioView {
 
     /**
-     * Mode is a plain int in both calls; getModeText chooses English by flag.
+     * The flag picks the workday list (true) or the weekend list (false).
      */
-    void setModeEnabled(boolean enabled, int mode);
+    void editPeriod(boolean workday, int position);
 
-    void setModeSelected(boolean selected, int mode);
+    void removePeriod(boolean workday, int position);
 
-    String getModeText(boolean english);
+    String checkValidity(boolean workday);
 }

@@ -7,9 +7,9 @@ import java.util.List;
 public interface TimeSliceListView extends TimeRangeView {
 
     /**
-     * Both show and update take a whole list of TimeSlice entries.
+     * Each takes the whole list of its days.
      */
-    void showSlices(List<TimeSlice> slices);
+    void showWorkdayPeriods(List<TimeSlice> slices);
 
-    void updateSlices(List<TimeSlice> slices);
+    void showWeekendPeriods(List<TimeSlice> slices);
 }

@@ -60,4 +60,9 @@ public class DeviceHelper {
     public static boolean isNewAbilityMode() {
         return DeviceDataModuleHelper.isPaasMode();
     }
+
+    /** Whether schedules are edited day by day only (no daily or workday/weekend modes); no build of this app limits them so. */
+    public static boolean isCustomOnly() {
+        return false;
+    }
 }

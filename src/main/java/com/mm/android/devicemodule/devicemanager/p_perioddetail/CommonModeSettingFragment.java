@@ -48,7 +48,7 @@ public class CommonModeSettingFragment<T extends DeviceCodeView> extends BaseMod
 
     @Override
     public void createPresenter() {
-        presenter = new CommonModeSettingPresenterImpl<>(this);
+        presenter = (T) new CommonModeSettingPresenterImpl<>(this);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class CustomModeSettingFragment<T extends PeriodSelectView> extends BaseM
 
     @Override
     public void createPresenter() {
-        presenter = new CustomModeSettingPresenterImpl<>(this);
+        presenter = (T) new CustomModeSettingPresenterImpl<>(this);
     }
 
     @Override

@@ -36,13 +36,15 @@ public abstract class PeriodListActivity<T extends TimeSliceSelectView> extends 
 
     protected TextView descriptionView;
     protected TextView sampleView;
+    /** Holds the description and the list; a page may keep it hidden until it has a schedule. */
+    protected View periodContainer;
 
     /**
      * @param index
      *            1 back 2 setting
      */
     @Override
-    public void onTitleButtonClick(int index) {
+    public void onSettingTitleClick(int index) {
         // Index 1 returns the slices as RESULT_OK even when nothing was edited, the same as
         // onBackPressed.
         if (index == 1) {
@@ -67,7 +69,7 @@ public abstract class PeriodListActivity<T extends TimeSliceSelectView> extends 
 
     @Override
     public void refresh() {
-        this.title.e(true, 2);
+        this.title.setTitleEnabled(true, 2);
         this.periodListView.setEnabled(true);
     }
 
@@ -90,7 +92,7 @@ public abstract class PeriodListActivity<T extends TimeSliceSelectView> extends 
 
     @Override
     public void initPresenter() {
-        presenter = createPresenter();
+        presenter = (T) createListPresenter();
     }
 
     @Override
@@ -101,6 +103,7 @@ public abstract class PeriodListActivity<T extends TimeSliceSelectView> extends 
     @Override
     protected void initContentView() {
         super.initContentView();
+        periodContainer = findViewById(R.id.period_container);
         descriptionView = (TextView)this.findViewById(R.id.text_period_description);
         sampleView = (TextView)this.findViewById(R.id.text_period_sample);
         descriptionView.setText(getDescription());
@@ -127,7 +130,7 @@ public abstract class PeriodListActivity<T extends TimeSliceSelectView> extends 
                 openPeriodSetting(position);
             }
         });
-        this.title.e(false, 2);
+        this.title.setTitleEnabled(false, 2);
     }
 
     @Override
@@ -152,13 +155,13 @@ public abstract class PeriodListActivity<T extends TimeSliceSelectView> extends 
 
     protected abstract String getDescription();
     protected abstract String getSampleText();
-    protected abstract TimeSliceSelectView createPresenter();
+    protected abstract TimeSliceSelectView createListPresenter();
     protected abstract Class<? extends PeriodSettingActivity> getSettingActivityClass(Bundle bundle);
 
     @Override
     protected View createContentView() {
         title = (CommonSettingTitle) this.findViewById(R.id.period_list_title);
-        title.c(R.string.device_manager_period_setting, R.drawable.selector_common_title_setting);
+        title.setTitleWithRightIcon(R.string.device_manager_period_setting, R.drawable.selector_common_title_setting);
         title.setOnTitleClickListener(this);
         return title;
     }

@@ -116,7 +116,7 @@ public abstract class PeriodSettingActivity<T extends ModeSelectView> extends Ba
 
     @Override
     public void initPresenter() {
-        presenter = createPresenter();
+        presenter = (T) createSettingPresenter();
     }
 
     @Override
@@ -134,7 +134,7 @@ public abstract class PeriodSettingActivity<T extends ModeSelectView> extends Ba
         this.finish();
     }
 
-    public abstract ModeSelectView createPresenter();
+    public abstract ModeSelectView createSettingPresenter();
 
     @Override
     protected void initContentView() {
@@ -250,7 +250,7 @@ public abstract class PeriodSettingActivity<T extends ModeSelectView> extends Ba
         CommonTitle title = (CommonTitle) this.findViewById(R.id.period_setting_title);
         title.setTitleGravity(Gravity.CENTER);
         title.setBackgroundColor(Color.TRANSPARENT);
-        title.g(R.drawable.mobile_common_title_back, 0, R.string.device_manager_period_setting);
+        title.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_period_setting);
         title.setOnTitleClickListener(this);
         return title;
     }

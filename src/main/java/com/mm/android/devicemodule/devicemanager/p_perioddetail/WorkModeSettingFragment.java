@@ -53,13 +53,13 @@ public class WorkModeSettingFragment<T extends NightModeView> extends BaseModeSe
     protected boolean workdaySelected;
 
     @Override
-    protected void loadArguments() {
-        this.presenter.setArguments(getArguments());
+    protected void fetchData() {
+        this.presenter.loadArguments(getArguments());
     }
 
     @Override
     public void initPresenter() {
-        this.presenter = new NightModePresenter(this);
+        this.presenter = (T) new NightModePresenter<>(this);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ApPeriodListActivity<T extends GuardPlanView> extends PeriodListAct
     }
 
     @Override
-    public TimeSliceSelectView createPresenter() {
+    public TimeSliceSelectView createListPresenter() {
         return new ApPeriodListPresenter<>(this);
     }
 

@@ -9,7 +9,7 @@ import com.mm.android.devicemodule.mvp.presenter.ApPeriodSettingPresenter;
  */
 public class ApPeriodSettingActivity<T extends ModeSelectView> extends PeriodSettingActivity<T> {
     @Override
-    public ModeSelectView createPresenter() {
+    public ModeSelectView createSettingPresenter() {
         return new ApPeriodSettingPresenter<>(this);
     }
 

@@ -24,6 +24,10 @@ public class BaseListAdapter<T> extends ListAdapterBase<T> {
         }
 
         default void showDeleteConfirm(int type, int result, int position) {
+            onPeriodDeleted(type, result, position);
+        }
+
+        default void onPeriodDeleted(int type, int result, int position) {
         }
     }
 

@@ -11,6 +11,10 @@ public interface BasePresenter {
         dispatchIntentData(intent);
     }
 
+    default void loadIntent(Intent intent) {
+        dispatchIntentData(intent);
+    }
+
     default void onDestroy() {
     }
 
