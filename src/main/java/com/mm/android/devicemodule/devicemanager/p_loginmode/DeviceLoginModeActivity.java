@@ -95,7 +95,7 @@ public class DeviceLoginModeActivity<T extends ActionView> extends BaseManagerFr
     @Override
     public void createPresenter() {
         super.createPresenter();
-        this.presenter = new LoginModePresenter<>(this);
+        this.presenter = (T) new LoginModePresenter<>(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class DeviceLoginModeActivity<T extends ActionView> extends BaseManagerFr
             public void run() {
                 // The runnable can fire after the page has closed, so the refresh is skipped once
                 // the view is destroyed.
-                if (!isViewDestroyed()) {
+                if (!isCancelled()) {
                     presenter.refreshAction();
                 }
             }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class DHDeviceExtra implements Serializable {
 
     public enum DeviceLoginType {
-        SafeMode
+        SafeMode, CompatibleMode
     }
 
 }
