@@ -195,6 +195,8 @@ public class CloudStandInServer {
             // part h-devscreens1
             // end part h-devscreens1
             // part h-devscreens2
+            case "share.device.WrapDeviceSharedJSON":
+                return wrapSharedDevice(caller.account, request);
             // end part h-devscreens2
             // part h-deviceadd
             // end part h-deviceadd
@@ -1054,6 +1056,20 @@ public class CloudStandInServer {
     // end part h-devscreens1
 
     // ---------------------------------------------------------------- part h-devscreens2
+
+    /** The share data of an own device: its id, name, model name and images; the app shows it as a QR code. */
+    private Reply wrapSharedDevice(JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"deviceId", "deviceName", "deviceModelName"}) {
+            out.addProperty(key, string(device, key));
+        }
+        out.add("images", device.has("images") ? device.get("images").deepCopy() : new JsonArray());
+        return Reply.ok(out);
+    }
     // end part h-devscreens2
 
     // ---------------------------------------------------------------- part h-deviceadd

@@ -26,6 +26,16 @@ public class DeviceSharedJSON implements Serializable {
     }
 
     public static class images implements Serializable {
+        private String imageName;
+        private String imageURI;
+
+        public String getImageName() {
+            return imageName;
+        }
+
+        public String getImageURI() {
+            return imageURI;
+        }
     }
 
 }

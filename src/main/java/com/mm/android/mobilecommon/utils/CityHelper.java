@@ -57,7 +57,7 @@ public class CityHelper {
         for (City c : getCityList(context)) {
             String text = getTimeZoneText(c);
             if (!zones.containsKey(text)) {
-                zones.put(text, new Zone(String.valueOf(c.timeZoneIndex), text));
+                zones.put(text, new Zone(c.timeZoneIndex, text));
             }
         }
         return new ArrayList<>(zones.values());
@@ -146,15 +146,15 @@ public class CityHelper {
     }
 
     public static class Zone {
-        private final String id;
+        private final int id;
         private final String name;
 
-        public Zone(String id, String name) {
+        public Zone(int id, String name) {
             this.id = id;
             this.name = name;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 

@@ -64,6 +64,10 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onDialogButton(int position) {
+            onDialogButtonClick(position);
+        }
+
+        default void onDialogButtonClick(int position) {
         }
     }
 

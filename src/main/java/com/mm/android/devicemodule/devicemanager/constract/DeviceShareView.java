@@ -7,5 +7,5 @@ public interface DeviceShareView extends MvpView {
     /**
      * Share data arrives as one DeviceSharedJSON response object.
      */
-    void showShare(DeviceSharedJSON jsonResponseShare);
+    void showShareInfo(DeviceSharedJSON jsonResponseShare);
 }

@@ -14,4 +14,7 @@ public interface QrCodeView extends BasePresenter {
     Bitmap getQrCodeBitmap();
 
     String getQrCodeText();
+
+    /** The shared device's name, the file name of a saved code. */
+    String getDeviceName();
 }

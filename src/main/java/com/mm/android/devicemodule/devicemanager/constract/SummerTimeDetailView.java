@@ -8,6 +8,10 @@ public interface SummerTimeDetailView extends MvpView {
     /**
      * This is a show and hide pair with no counter, so calls do not nest.
      */
-    void showWaiting();
+    default void showWaiting() {
+        showProgressDialog();
+    }
     void hideWaiting();
+    /** Leaves the page once the setting is saved. */
+    void closeView();
 }

@@ -12,4 +12,7 @@ public interface SummerTimeView extends BasePresenter {
     void dismissProgress();
     boolean validateSummerTime(String startTime, String endTime);
     String getDeviceId();
+    void setSummerTimeByDay(SummerTimeInfo summerTimeInfo);
+    void setSummerTimeByWeek(SummerTimeInfo summerTimeInfo);
+    boolean isWeekSummerTimeInvalid(String startTime, String endTime);
 }

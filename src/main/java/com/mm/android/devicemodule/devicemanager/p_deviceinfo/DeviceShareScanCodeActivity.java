@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerActivity;
 import com.mm.android.devicemodule.devicemanager.constract.DeviceShareView;
@@ -170,7 +171,7 @@ public class DeviceShareScanCodeActivity<T extends QrCodeView> extends BaseManag
         // This mirrors DeviceLabelActivity.saveBitmapToAlbum. The Android 11 branch sends no scan
         // broadcast, and the older branch keeps spaces in the path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            File externalFilesDir = core.global.common.environment.AppContextProvider.getAppContext().getExternalFilesDir("Camera");
+            File externalFilesDir = core.global.context.env.AppContextProvider.getAppContext().getExternalFilesDir("Camera");
             String externalDirPath = externalFilesDir.getAbsolutePath();
             File pictureFile = new File(externalDirPath, fileName + ".jpg");
             String path = null;
@@ -251,9 +252,9 @@ public class DeviceShareScanCodeActivity<T extends QrCodeView> extends BaseManag
                 @Override
                 public void onClick(View view) {
                     //跳转消息列表
-                    c.a.a.a.c.a_2.c().a("/MessageModule/activity/CommonMessageListActivity").R("Message_Catalog", "")
-                            .I("personal_message", true)
-                            .C(DeviceShareScanCodeActivity.this, 10088);
+                    ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity").withString("Message_Catalog", "")
+                            .withBoolean("personal_message", true)
+                            .navigation(DeviceShareScanCodeActivity.this, 10088);
                     // The page closes as soon as the message list is launched.
                     finish();
                 }

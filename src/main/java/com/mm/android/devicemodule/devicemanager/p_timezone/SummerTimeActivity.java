@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.presenter.SummerTimePresenter;
+import com.mm.android.devicemodule.mvp.presenter.SummerTimePresenter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.views.DateTimePickerDialog;
 import com.mm.android.devicemodule.devicemanager.views.WeekTimePickerDialog;
@@ -169,6 +169,7 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
                     setTimeText(index, time);
                 }
             });
+            dateDialog.show();
         } else if (type == 2) {
 
             if (weekDialog != null && weekDialog.isShowing()) {
@@ -184,6 +185,7 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
                     setTimeText(index, time);
                 }
             });
+            weekDialog.show();
         }
     }
 

@@ -176,7 +176,7 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 			if(currentSummerTimeInfo != null){
 				summerTimeInfo.setOffset(currentSummerTimeInfo.getOffset());
 			}
-			mPresenter.setSummerTimeByDay(summerTimeInfo);
+			presenter.setSummerTimeByDay(summerTimeInfo);
 		} else if (summerTimeType == 2) {
 			if (summerTimeItem.isSwitchSelected()) {
 				setSummerTimeRange(summerTimeInfo, DateUtils.parseWeekSummerTime(beginSummerTime),
@@ -184,7 +184,7 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 
 				// An invalid week range blocks saving only for the local city source; a
 				// cloud-sourced range is sent as is.
-				if (mPresenter.isWeekSummerTimeInvalid(DateUtils.parseWeekSummerTime(beginSummerTime),
+				if (presenter.isWeekSummerTimeInvalid(DateUtils.parseWeekSummerTime(beginSummerTime),
 						DateUtils.parseWeekSummerTime(endSummerTime))) {
 					if(!CityHelper.getHelper().sourceFromCloud){
 						showToast(R.string.device_manager_summer_time_rule);
@@ -194,7 +194,7 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 			} else {
 				setSummerTimeRange(summerTimeInfo, "", "");
 			}
-			mPresenter.setSummerTimeByWeek(summerTimeInfo);
+			presenter.setSummerTimeByWeek(summerTimeInfo);
 		}
 	}
 
@@ -334,7 +334,7 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 
 	@Override
 	protected void initData() {
-		mPresenter.dispatchIntentData(getIntent());
+		presenter.dispatchIntentData(getIntent());
 
 		// Placeholder info (area index 0, empty range) so confirmExit and setSummerTimeEnabled
 		// have something to read before the device answers.
@@ -388,7 +388,7 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 	@Override
 	public void createPresenter() {
 		super.createPresenter();
-		mPresenter = (T) new SummerTimePresenter(this);
+		presenter = (T) new SummerTimePresenter(this);
 
 	}
 
@@ -468,8 +468,8 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (isViewAttached())
-					mPresenter.dismissProgress();
+				if (isActivityActive())
+					presenter.dismissProgress();
 			}
 		}, 100);
 	}
@@ -543,7 +543,7 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 			DeviceNavigator.startActivityForResultWithBundle(TimeZoneConfigActivity.this, TimeZoneSelectActivity.class, bundle, 217);
 		} else if (v == summerTimeLayout) {
 			Bundle bundle = new Bundle();
-			bundle.putString("device_id", mPresenter.getDeviceId());
+			bundle.putString("device_id", presenter.getDeviceId());
 			bundle.putString("SUMMER_TIME_FROM", this.getSummerTimeFromText());
 			bundle.putString("SUMMER_TIME_TO", this.getSummerTimeToText());
 

@@ -37,6 +37,15 @@ public class WrapDeviceSharedJSON extends SaasApiRequest {
     }
 
     public static class ResponseData {
+        public String deviceId;
+        public String deviceName;
+        public String deviceModelName;
+        public java.util.List<ImagesElement> images;
+
+        public static class ImagesElement {
+            public String imageName;
+            public String imageURI;
+        }
     }
 
     public static class Response extends SaasApiResponse {
