@@ -199,6 +199,14 @@ public class CloudStandInServer {
             // part h-deviceadd
             // end part h-deviceadd
             // part h-iot
+            case "iot.manager.QueryNetworkIntroduction":
+            case "iot.control.NoAuthTransfer": {
+                Reply lan = iotLanCall(method, request);
+                if (lan != null) {
+                    return lan;
+                }
+                break;
+            }
             // end part h-iot
             // part h-robot
             // end part h-robot
@@ -1060,6 +1068,52 @@ public class CloudStandInServer {
     // end part h-deviceadd
 
     // ---------------------------------------------------------------- part h-iot
+
+    /**
+     * The LAN add flow's cloud calls. QueryNetworkIntroduction answers a product's own guide from
+     * networkIntroductions.PRODUCTID when the data has one (else answers.METHOD). NoAuthTransfer hands
+     * the app's request on to the device: control/checkpwd takes the device's adminPassword only as the
+     * app sends it (AES/CBC under SHA-256(salt + iotControlAppId + deviceId), IV its first 16 bytes,
+     * Base64), else 13005; control/guideconfigstate/get answers the device's guideConfigState.
+     */
+    private Reply iotLanCall(String method, JsonObject request) {
+        if (method.equals("iot.manager.QueryNetworkIntroduction")) {
+            JsonObject guides = data.has("networkIntroductions") ? data.getAsJsonObject("networkIntroductions") : new JsonObject();
+            String productId = string(request, "productId");
+            return guides.has(productId) ? Reply.ok(guides.get(productId).deepCopy()) : null;
+        }
+        JsonObject device = iotDevice(request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject content = request.has("content") && request.get("content").isJsonObject()
+                ? request.getAsJsonObject("content") : new JsonObject();
+        JsonObject out = new JsonObject();
+        switch (string(request, "url")) {
+            case "control/checkpwd": {
+                String password;
+                try {
+                    byte[] key = MessageDigest.getInstance("SHA-256").digest((string(content, "salt")
+                            + string(data, "iotControlAppId") + string(request, "deviceId")).getBytes(StandardCharsets.UTF_8));
+                    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(key, 16)));
+                    password = new String(cipher.doFinal(Base64.getDecoder().decode(string(content, "password"))), StandardCharsets.UTF_8);
+                } catch (GeneralSecurityException | IllegalArgumentException e) {
+                    password = null;
+                }
+                if (string(device, "adminPassword").isEmpty() || !string(device, "adminPassword").equals(password)) {
+                    return Reply.error(200, 13005, "wrong device password");
+                }
+                out.addProperty("result", true);
+                return Reply.ok(out);
+            }
+            case "control/guideconfigstate/get":
+                out.addProperty("state", device.has("guideConfigState") ? device.get("guideConfigState").getAsInt() : 0);
+                return Reply.ok(out);
+            default:
+                return Reply.error(200, 3005, "device has no " + string(request, "url"));
+        }
+    }
     // end part h-iot
 
     // ---------------------------------------------------------------- part h-robot

@@ -18,7 +18,7 @@ class GsonUtils {
         /**
          * Malformed JSON or a type mismatch returns null instead of throwing.
          */
-        fun <T> fromJson2(json: String, c: Class<T>): T? {
+        fun <T> fromJson2(json: String?, c: Class<T>): T? {
             try {
                 return GsonBuilder().create().fromJson(json, c)
             } catch (e: Exception) {

@@ -30,7 +30,8 @@ abstract class IotAddActivity<V : IotAddView, P : ConnectNetTipContract> : BaseA
         super.beforeViewBind(rootView)
         // Pushed before views bind, so ActivityStack.finishAll can close this screen along with
         // the rest of the flow.
-        ActivityStack.instance?.push(this)
+        ActivityStack.getInstance().push(this)
+        initPresenter()
         registerBroadcast()
     }
 
@@ -116,18 +117,17 @@ abstract class IotAddActivity<V : IotAddView, P : ConnectNetTipContract> : BaseA
 
     abstract fun getLayoutResId(): Int
     open fun onAfterViewBind(savedInstanceState: Bundle?) {}
-    override fun initPresenter() {
-        super.initPresenter()
+    open fun initPresenter() {
         // presenter stays null until initPresenter runs.
         presenter = createPresenter()
     }
 
-    abstract fun createPresenter(): P
+    abstract fun createPresenter(): P?
     abstract fun initView(rootView: View?)
     fun initTitle2() {
         val commonTitle = this.findViewById<CommonTitle>(R.id.iotadd_common_title)
-        commonTitle.setTitleIcons(R.drawable.mobile_common_title_back, 0, 0)
-        commonTitle.setOnTitleClickListener(this)
+        commonTitle?.setTitleIcons(R.drawable.mobile_common_title_back, 0, 0)
+        commonTitle?.setOnTitleClickListener(this)
     }
 
     override fun onTitleClick(button: Int) {}

@@ -1,5 +1,6 @@
 package com.mm.android.iotdeviceadd.rely_encapsulation
 
+import android.os.Bundle
 import com.lc.base.BasePresenter
 import com.mm.android.iotdeviceadd.common.AsyncResponseCallBack
 import com.mm.android.iotdeviceadd.common.CommonException
@@ -16,6 +17,14 @@ abstract class IotAddBasePresenter<V : IotAddView>(v: V) : BasePresenter<V>(v),
      * cancelling the earlier one.
      */
     private val jobs = HashMap<String, Job>()
+
+    /** Hands the screen's extras to onCreate. */
+    override fun onInitialize(savedInstanceState: Bundle?, viewExtras: Bundle?) {
+        super.onInitialize(savedInstanceState, viewExtras)
+        onCreate(viewExtras)
+    }
+
+    fun getView(): V = view
 
     override fun cancelAllJobs() {
         for ((_, value) in jobs) {

@@ -57,7 +57,7 @@ abstract class AbstractSchedulerProcess : DeviceAddScheduler {
             try {
                 // If getConnected() returns null, the !! throws, and the Throwable branch passes
                 // that to onQueryError.
-                val result = if (InstanceManager.getInstanceLazy().getConnected()!!) {
+                val result = if (InstanceManager.getInstance().connected!!) {
                     //假数据
                     "" +
                             "{\"code\":10000,\"data\":{\"item\":[{" +
@@ -78,7 +78,7 @@ abstract class AbstractSchedulerProcess : DeviceAddScheduler {
                             "],\"stepTitle\":\"设备添加\",\"stepButton\":[\"下一步\"],\"id\":2,\"stepOperate\":\"请将设备连上网线\"}],\"order\":1}]" +
                             "}]},\"desc\":\"success\"}\n"
                 } else {
-                    withContext(Dispatchers.IO) { SaasRequests.helper.queryNetworkIntroduction(productId, communicate, lan) }
+                    withContext(Dispatchers.IO) { SaasRequests.queryNetworkIntroduction(productId, communicate, lan) }
                 }
                 // Called inside the try, so parse failures in dispatchResponse also reach
                 // onQueryError.
@@ -95,7 +95,7 @@ abstract class AbstractSchedulerProcess : DeviceAddScheduler {
      * 具体的返回结果处理
      */
     private fun dispatchResponse(response: String) {
-        val jsonObjectData = GsonUtils.fromJson(response, QueryNetworkIntroduction.ResponseData::class.java) as QueryNetworkIntroduction.ResponseData
+        val jsonObjectData = GsonUtils.fromJson2(response, QueryNetworkIntroduction.ResponseData::class.java) as QueryNetworkIntroduction.ResponseData
         // A response that is not a success is turned into a CommonException carrying its code and
         // desc.
         if (jsonObjectData.responseSuccess()) {
@@ -119,11 +119,11 @@ abstract class AbstractSchedulerProcess : DeviceAddScheduler {
             dialog = LoadingDialog.create(ActivityHelper.getCurrentActivity())
         }
         dialog?.setLoadingText(msg)
-        dialog?.show2()
+        dialog?.showLoading()
     }
 
     open fun dismissDialog() {
-        dialog?.dismiss()
+        dialog?.showContent()
     }
 
 
@@ -132,7 +132,7 @@ abstract class AbstractSchedulerProcess : DeviceAddScheduler {
      * @param func 协程内执行体
      * @param callback 请求回调
      */
-    protected fun <T> asyncExecute(func: () -> T?, callback: AsyncResponseCallBack?) {
+    protected fun <T> asyncExecute(func: () -> T?, callback: AsyncResponseCallBack<T?>?) {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val res = withContext(Dispatchers.IO) { func() }

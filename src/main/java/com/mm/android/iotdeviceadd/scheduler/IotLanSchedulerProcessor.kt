@@ -19,7 +19,7 @@ import com.mm.android.iotdeviceadd.business_component.net_router.p_password_verf
 import com.mm.android.iotdeviceadd.business_component.net_router.p_pppoe.PPPoEActivity
 import com.mm.android.iotdeviceadd.business_component.net_router.p_router_wifi_setting.RouterWifiSettingActivity
 import com.mm.android.iotdeviceadd.common.CommonException
-import com.mm.android.iotdeviceadd.service.control.DeviceControlService
+import com.mm.android.iotdeviceadd.service.saasapi.SaasRequests
 import com.mm.android.iotdeviceadd.service.direct.IotRouterService
 import com.mm.android.iotdeviceadd.service.direct.entry.InitDevice
 import com.mm.android.iotdeviceadd.service.saas.entry.QueryNetworkIntroduction
@@ -55,6 +55,15 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
         fun setHeartQuit(flag: Boolean) {
             heartQuit = flag
         }
+
+        /** Set once the router's own set-up (Wi-Fi, WAN) has been handed to its next screen. */
+        @Volatile
+        var routerFlow = false
+            private set
+
+        fun setRouterFlow(flag: Boolean) {
+            routerFlow = flag
+        }
     }
 
     /**
@@ -66,7 +75,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 withContext(Dispatchers.IO) {
-                    InstanceManager.getInstanceLazy().httpClient?.close()
+                    InstanceManager.getInstance().httpClient?.close()
                 }
             } catch (e: CommonException) {
                 LogUtils.error(tag2, "code=[" + e.code + "],msg=[" + e.msg + "]", e)
@@ -81,8 +90,8 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
      */
     private fun initDevice() {
         val initDevice = InitDevice()
-        initDevice.context = context
-        val instanceManager = InstanceManager.getInstanceLazy()
+        initDevice.context = getContext()
+        val instanceManager = InstanceManager.getInstance()
         val deviceAddInfo = instanceManager.deviceAddInfo
         // appVersion must already be set, or the !! throws. The heartbeat sends the same value.
         initDevice.version = deviceAddInfo?.appVersion!!
@@ -91,7 +100,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
         try {
             // Init failures are only logged. The heartbeat loop carries on, and the next heartbeat
             // decides.
-            instanceManager.processor!!.initDevice(initDevice)
+            instanceManager.processor!!.check(initDevice)
         } catch (e: CommonException) {
             LogUtils.error(tag2, e.msg, e)
         } catch (e: java.lang.Exception) {
@@ -104,7 +113,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
      */
     private fun startHeartbeat() {
         Thread {
-            val deviceAddInfo = InstanceManager.getInstanceLazy().deviceAddInfo
+            val deviceAddInfo = InstanceManager.getInstance().deviceAddInfo
             var timeoutTimes = 0
             // The loop ends in only two ways: heartQuit is found true at the top of a pass, or
             // three heartbeats in a row return false, which posts the quit dialog. A true reply
@@ -115,7 +124,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
                     return@Thread
                 }
                 try {
-                    var either = InstanceManager.getInstanceLazy().directService?.heartbeat(deviceAddInfo?.appVersion!!)
+                    var either = InstanceManager.getInstance().directService?.keepAlive(deviceAddInfo?.appVersion!!)
                     if (either!!) {
                         timeoutTimes = 0
                     } else {
@@ -148,7 +157,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
     private fun hasRouterUnit(data: QueryNetworkIntroduction.ResponseData.Data): Boolean {
         val item = data.item!!
         for (item1 in item) {
-            val deviceAddInfo = InstanceManager.getInstanceLazy().deviceAddInfo
+            val deviceAddInfo = InstanceManager.getInstance().deviceAddInfo
             // The device's config mode is matched against communicate ignoring case. Only matching
             // items have their units searched for a name containing "router". A null
             // curWifiConfigMode or communicate throws.
@@ -167,10 +176,10 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
     /**
      * 引导完成后查询连接状态，并启动心跳检测
      */
-    fun onGuideFinished() {
+    override fun onGuideFinished() {
         // The heartbeat starts only after the connect state has been handled in the success
         // callback.
-        syncExecute(action = { IotRouterService.getConnectState() }, success = {
+        syncExecute(func = { IotRouterService.getRouterStatus() }, operate = {
             processConnectState(it)
             startHeartbeat()
         })
@@ -185,26 +194,26 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
         when (connectMode) {
             "00", "10" -> {
                 dismissDialog()
-                context?.startActivity(Intent(context, ConnectNetTipActivity::class.java))
+                getContext()?.startActivity(Intent(getContext(), ConnectNetTipActivity::class.java))
             }
             "01" -> {
-                syncExecute(action = { IotRouterService.getWanModeAndProcessMode() }, success = { onNetRouterLogin(it) }
+                syncExecute(func = { IotRouterService.getWanModeAndProcessMode() }, operate = { onNetRouterLogin(it) }
                 )
             }
             "02" -> syncExecute(
-                action = { IotRouterService.getWanModeAndProcessMode() }, success = { onNetRouterLogin(it) }
+                func = { IotRouterService.getWanModeAndProcessMode() }, operate = { onNetRouterLogin(it) }
             )
             "11" -> {
                 dismissDialog()
-                val intent = Intent(context, ConnectNetTipActivity::class.java)
+                val intent = Intent(getContext(), ConnectNetTipActivity::class.java)
                 val bundle = Bundle()
                 bundle.putInt("PAGE_STATE", 3)
                 intent.putExtras(bundle)
-                context?.startActivity(intent)
+                getContext()?.startActivity(intent)
             }
             "12" -> {
                 dismissDialog()
-                context?.startActivity(Intent(context, PasswordVerifyActivity::class.java))
+                getContext()?.startActivity(Intent(getContext(), PasswordVerifyActivity::class.java))
             }
         }
     }
@@ -213,17 +222,17 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
         dismissDialog()
         // Null or any value outside 1..4 opens the WAN connection choice page.
         when (wanMode) {
-            1 -> context?.startActivity(Intent(context, ConnectNetTipActivity::class.java))
+            1 -> getContext()?.startActivity(Intent(getContext(), ConnectNetTipActivity::class.java))
             2 -> {
-                val intent = Intent(context, ConnectNetTipActivity::class.java)
+                val intent = Intent(getContext(), ConnectNetTipActivity::class.java)
                 val bundle = Bundle()
                 bundle.putInt("PAGE_STATE", 3)
                 intent.putExtras(bundle)
-                context?.startActivity(intent)
+                getContext()?.startActivity(intent)
             }
-            3 -> context?.startActivity(Intent(context, RouterWifiSettingActivity::class.java))
-            4 -> context?.startActivity(Intent(context, PPPoEActivity::class.java))
-            else -> context?.startActivity(Intent(context, ChooseWanConnectActivity::class.java))
+            3 -> getContext()?.startActivity(Intent(getContext(), RouterWifiSettingActivity::class.java))
+            4 -> getContext()?.startActivity(Intent(getContext(), PPPoEActivity::class.java))
+            else -> getContext()?.startActivity(Intent(getContext(), ChooseWanConnectActivity::class.java))
         }
     }
 
@@ -239,7 +248,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
     private fun showQuitDialog() {
         // Any earlier quit dialog is closed first, so at most one is open.
         dismissDialog2()
-        val builder = LCAlertDialog.Builder(context)
+        val builder = LCAlertDialog.Builder(getContext())
         builder.setTitleRes(R.string.iotadd_quit_add_title)
         builder.setMessageRes(R.string.iotadd_quit_add_tip)
         builder.setRightButtonRes(R.string.iotadd_quit_confirm) { dialog: LCAlertDialog?, v: Int, reserved: Boolean -> onQuitConfirm(dialog, v, reserved) }
@@ -251,8 +260,8 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
     }
 
     private fun onQuitConfirm(dialog: LCAlertDialog?, v: Int, reserved: Boolean) {
-        val empty = Intent(context!!, GuidePageActivity::class.java)
-        context!!.startActivity(empty)
+        val empty = Intent(getContext()!!, GuidePageActivity::class.java)
+        getContext()!!.startActivity(empty)
     }
 
     /**
@@ -273,13 +282,13 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    DeviceControlService.request(productId, sn, "control/guideconfigstate/get", HashMap<String, String>())
+                    SaasRequests.noAuthTransfer(productId, sn, "control/guideconfigstate/get", HashMap<String, String>())
                 }
                 // optInt gives 0 when "state" is missing or not a number, so that case shows the
                 // guide page. Any exception also falls back to the guide page.
                 if (JSONObject(response).optInt("state") == 1) {
                     DeviceAddController.getCallBack()!!.onComplete(true)
-                    context?.startActivity(Intent(context, PasswordVerifyActivity::class.java))
+                    getContext()?.startActivity(Intent(getContext(), PasswordVerifyActivity::class.java))
                 } else {
                     showGuidePage(t)
                 }
@@ -298,11 +307,11 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
         val pageEntry = GuidePageEntry()
         // baseEntity must be a QueryNetworkIntroduction.ResponseData.Data, or the cast throws.
         pageEntry.change2GuidePageEntry(baseEntity as QueryNetworkIntroduction.ResponseData.Data)
-        val intent = Intent(context!!, GuidePageActivity::class.java)
+        val intent = Intent(getContext()!!, GuidePageActivity::class.java)
         val bundle = Bundle()
         bundle.putSerializable("GuidePageEntry", pageEntry)
         intent.putExtras(bundle)
-        context!!.startActivity(intent)
+        getContext()!!.startActivity(intent)
     }
 
     /**
@@ -321,7 +330,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
     }
 
     override fun <T> onQueryResult(baseEntity: T) {
-        val deviceAddInfo = InstanceManager.getInstanceLazy().deviceAddInfo
+        val deviceAddInfo = InstanceManager.getInstance().deviceAddInfo
         val pageEntry = GuidePageEntry()
         val data = baseEntity as QueryNetworkIntroduction.ResponseData.Data
         val needNetConfig = pageEntry.checkNeedNetConfig(data)
@@ -331,9 +340,9 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
         if (IotDeviceAddNextStep.bind.name == deviceAddInfo?.nextStep) {
             DeviceAddController.getCallBack()!!.onComplete(true)
             if (hasRouterUnit(data)) {
-                context?.startActivity(Intent(context, PasswordVerifyActivity::class.java))
+                getContext()?.startActivity(Intent(getContext(), PasswordVerifyActivity::class.java))
             } else {
-                context?.startActivity(Intent(context, ConnectCloudActivity::class.java))
+                getContext()?.startActivity(Intent(getContext(), ConnectCloudActivity::class.java))
             }
         } else {
             showGuidePage(baseEntity)
@@ -375,7 +384,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
 
     override fun onNetConfigSuccess() {
         LogUtils.debug(tag2,"onNetConfigSuccess")
-        context?.startActivity(Intent(context, ConnectCloudActivity::class.java))
+        getContext()?.startActivity(Intent(getContext(), ConnectCloudActivity::class.java))
     }
 
     override fun init(context: Context, param: DeviceAddCommonParam) {

@@ -45,7 +45,7 @@ internal open class IotLanSchedulerProcessor2 : AbstractSchedulerProcess(){
     }
 
     override fun <T> onQueryResult(t: T) {
-        val deviceAddInfo = InstanceManager.getInstanceLazy().getDeviceAddInfo()
+        val deviceAddInfo = InstanceManager.getInstance().deviceAddInfo
         val onlineState = deviceAddInfo?.onlineState
         val guide = GuidePageEntry().checkHasGuide(t as QueryNetworkIntroduction.ResponseData.Data)
         // Set before branching, so the flag is true even when the guide is empty.
@@ -54,7 +54,7 @@ internal open class IotLanSchedulerProcessor2 : AbstractSchedulerProcess(){
             // An online device that is not yet connected skips the guide and goes straight to
             // cloud connection. getConnected must not return null here.
             if ("online" == onlineState) {
-                val connected = InstanceManager.getInstanceLazy().getConnected()!!
+                val connected = InstanceManager.getInstance().connected!!
                 if (!connected) {
                     // onComplete(true) is always reported before the next activity starts, here
                     // and in showGuidePage.

@@ -13,7 +13,7 @@ internal class LanDeviceFilter : DeviceFilter {
      */
     override fun <I> check(i: I): Boolean {
         val device = i as InitDevice
-        return (InstanceManager.getInstanceLazy().getDirectService()?.filterDevice(
+        return (InstanceManager.getInstance().directService?.initDevice(
                 device
         ))!!
     }

@@ -6,7 +6,7 @@ package com.mm.android.iotdeviceadd.bluetoothble.utils
 object HexUtil {
     /** "0A 1B ..." (with spaces) or "0A1B..." in upper case; "" for null. */
     @JvmStatic
-    fun formatHexString(data: ByteArray?, addSpace: Boolean): String {
+    fun formatHexString(data: ByteArray?, addSpace: Boolean = false): String {
         if (data == null || data.isEmpty()) {
             return ""
         }

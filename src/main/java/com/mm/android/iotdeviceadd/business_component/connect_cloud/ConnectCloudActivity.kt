@@ -26,8 +26,8 @@ class ConnectCloudActivity :
     ConnectCloudView {
 
     private val tag: String = ConnectCloudActivity::class.java.simpleName
-    override val layoutResId: Int
-        get() = R.layout.iotadd_ac_connect_cloud
+    override fun getLayoutResId(): Int =
+        R.layout.iotadd_ac_connect_cloud
 
     private val totalSeconds = 60
     private var leftSeconds = totalSeconds
@@ -87,7 +87,7 @@ class ConnectCloudActivity :
     /**
      * 初始化布局
      */
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         ivTip = findViewById(R.id.iotadd_iv_tip)
         tv1 = findViewById(R.id.iotadd_guide_tip1)
         tvTime = findViewById(R.id.iotadd_tv_time)

@@ -26,14 +26,14 @@ class ConnectCloudFailedActivity : IotAddActivity<ConnectCloudFailedActivity, Op
      */
     private var state = 1
 
-    override val layoutResId: Int
-        get() = R.layout.iotadd_ac_operate_result_page
+    override fun getLayoutResId(): Int =
+        R.layout.iotadd_ac_operate_result_page
 
     override fun createPresenter(): OperateResultPresenter {
         return OperateResultPresenter(this)
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         ivStatus = findViewById(R.id.iotadd_iv_status)
         tvTip1 = findViewById(R.id.iotadd_guide_tip1)
         tvTip2 = findViewById(R.id.iotadd_guide_tip2)

@@ -15,7 +15,7 @@ import java.util.UUID
 import kotlinx.coroutines.delay
 
 class ConnectCloudPresenter(view: ConnectCloudView) :
-    IotAddBasePresenter<ConnectCloudView?>(view), ConnectNetTipContract {
+    IotAddBasePresenter<ConnectCloudView>(view), ConnectNetTipContract {
     private val mView = view
 
     private val tag = ConnectCloudPresenter::class.java.simpleName
@@ -93,11 +93,11 @@ class ConnectCloudPresenter(view: ConnectCloudView) :
                     ), encryFlag
                 )
             }
-            val bindInfo = SaasRequests.bindDevice(
+            val bindInfo = SaasRequests.bindIot(
                 deviceId, productId, longitude, latitude, randomRequestId,
                 encryptSignature, timeout, language
             )
-            GsonUtils.fromJson(bindInfo, IotBindModeInfo::class.java) as IotBindModeInfo
+            GsonUtils.fromJson2(bindInfo, IotBindModeInfo::class.java) as IotBindModeInfo
         }
     }
 
@@ -110,9 +110,9 @@ class ConnectCloudPresenter(view: ConnectCloudView) :
         var nextStep: String? = null
         var isBind = false
         while (!isStopped && !isBind) {
-            val data = SaasRequests.queryBindState(deviceId, productId, language, gotoBind)
+            val data = SaasRequests.queryBindInfo(deviceId, productId, language, gotoBind)
             if (!TextUtils.isEmpty(data)) {
-                val ioTBindModeInfo = GsonUtils.fromJson(data, IotBindModeInfo::class.java) as IotBindModeInfo
+                val ioTBindModeInfo = GsonUtils.fromJson2(data, IotBindModeInfo::class.java) as IotBindModeInfo
                 nextStep = ioTBindModeInfo.nextStep
                 isBind = mStateExist.equals(ioTBindModeInfo.deviceExist, ignoreCase = true)
                         && DeviceAddInfo.IotDeviceAddNextStep.networkConfig.name != ioTBindModeInfo.nextStep

@@ -41,14 +41,14 @@ class ConnectInputPwdActivity : IotAddActivity<ConnectInputPwdActivity, OperateR
         return R.layout.iotadd_input_password
     }
 
-    override fun onCommonTitleClick(id: Int) {
+    override fun onTitleClick(id: Int) {
         if (id == 0) {
-            confirmExit { cancelConnect() }
+            showQuitDialog { cancelConnect() }
         }
     }
 
     private fun cancelConnect() {
-        InstanceManager.getInstanceLazy().scheduler?.notifyError(CommonException(CommonException.ErrorCodeEnum.USER_CANCEL))
+        InstanceManager.getInstance().scheduler?.notifyError(CommonException(CommonException.ErrorCodeEnum.USER_CANCEL))
     }
 
     override fun initView(containerView: View?) {
@@ -64,8 +64,8 @@ class ConnectInputPwdActivity : IotAddActivity<ConnectInputPwdActivity, OperateR
         super.onClick(v)
         when (v!!.id) {
             R.id.tv_input_ok -> {
-                deviceInfo = InstanceManager.getInstanceLazy().getDeviceAddInfo()
-                deviceInfo?.setPassword(passwordInput?.text.toString())
+                deviceInfo = InstanceManager.getInstance().deviceAddInfo
+                deviceInfo?.password = passwordInput?.text.toString()
                 startActivity(Intent(context, ConnectCloudActivity::class.java))
             }
         }

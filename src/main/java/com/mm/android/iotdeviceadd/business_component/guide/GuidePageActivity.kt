@@ -55,7 +55,7 @@ class GuidePageActivity : IotAddActivity<GuidePageActivity, GuidePagePresenter>(
         return R.layout.iotadd_ac_guide;
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         vpGuide = findViewById(R.id.iotadd_guide_vp)
         tip1 = findViewById(R.id.iotadd_guide_tip1)
         tip2 = findViewById(R.id.iotadd_guide_tip2)
@@ -85,12 +85,12 @@ class GuidePageActivity : IotAddActivity<GuidePageActivity, GuidePagePresenter>(
         super.onClick(view)
         if (view?.id == R.id.iotadd_tv_tip) {
             CommonDialogBuilder(this).setTitle(getString(R.string.iotadd_reset_router_title))
-                    .setFirstTip(getString(R.string.iotadd_reset_router_tip1))
-                    .setSecondTip(getString(R.string.iotadd_reset_router_tip2)).setImage(R.drawable.luyouqi_img_help).setButtonText(getString(R.string.iotadd_i_know)).show()
+                    .setMessage(getString(R.string.iotadd_reset_router_tip1))
+                    .setTips(getString(R.string.iotadd_reset_router_tip2)).setImageRes(R.drawable.luyouqi_img_help).setButtonText(getString(R.string.iotadd_i_know)).show()
         }else if (view?.id == R.id.iotadd_guide_operate) {
             // Only the last page triggers the next step. Earlier pages just advance.
             if (pageNum == data?.list?.size!! - 1) {
-                val needNetConfig = InstanceManager.getInstance().getDeviceAddInfo()?.needNetConfig as Boolean
+                val needNetConfig = InstanceManager.getInstance().deviceAddInfo?.needNetConfig as Boolean
                 // Without network configuration the flow moves straight on through the scheduler.
                 // Otherwise the device is initialised directly when auto-connect is set, or the
                 // user is sent to pick a network.
@@ -98,7 +98,7 @@ class GuidePageActivity : IotAddActivity<GuidePageActivity, GuidePagePresenter>(
                     InstanceManager.getInstance().scheduler?.next();
                 } else {
                     if (needAutoConnectWifi) {
-                        getPresenter()?.initDevice(InstanceManager.getInstance()?.getDeviceAddInfo()?.appVersion!!, true);
+                        presenter?.initDevice(InstanceManager.getInstance()?.deviceAddInfo?.appVersion!!, true);
                     } else {
                         // Launches the Wi-Fi picker only once until onResume handles the return.
                         // NO_HISTORY keeps the picker out of the back stack.
@@ -152,7 +152,7 @@ class GuidePageActivity : IotAddActivity<GuidePageActivity, GuidePagePresenter>(
         for (url in imgList) {
             //加载每一个的页面，填充数据
             val pageView = LayoutInflater.from(this).inflate(R.layout.iotadd_vp_guide_adapter, vpGuide, false)
-            val adapterImg = pageView.findViewById<ImageView>(R.id.iotadd_iv_guide_adapter)
+            val adapterImg = pageView.findViewById<ImageView>(R.id.iotadd_iv_guide_adapter)!!
             ImageLoaderHelper()
                     .withContext(this)
                     .withPlaceholder(R.drawable.luyouqi_add_shangdian_02)
@@ -292,7 +292,7 @@ class GuidePageActivity : IotAddActivity<GuidePageActivity, GuidePagePresenter>(
             showLoading()
             handler.postDelayed(
                     {
-                        getPresenter()?.initDevice(InstanceManager.getInstance()?.getDeviceAddInfo()?.appVersion!!, false);
+                        presenter?.initDevice(InstanceManager.getInstance()?.deviceAddInfo?.appVersion!!, false);
                         toWifiSetting = false
                     }, 1000)
         }

@@ -2,6 +2,9 @@ package com.mm.android.iotdeviceadd.business_component.guide
 
 import android.os.Bundle
 import com.lc.base.util.LogUtils
+import com.mm.android.iotdeviceadd.InstanceManager
+import com.mm.android.iotdeviceadd.common.AsyncResponseCallBack
+import com.mm.android.iotdeviceadd.service.direct.entry.InitDevice
 import com.mm.android.iotdeviceadd.business_component.guide.entry.GuidePageEntry
 import com.mm.android.iotdeviceadd.device_add_new.entity.WifiInfoEntity
 import com.mm.android.iotdeviceadd.device_add_new.repository.RetrofitManager
@@ -25,7 +28,7 @@ class GuidePagePresenter(private val view: GuidePageView) :
     private var guidePageEntry: GuidePageEntry? = null
 
     override fun onCreate(args: Bundle?) {
-        super.onCreate(args)
+        super<IotAddBasePresenter>.onCreate(args)
         // With null args the entry stays null and the view is not updated.
         args?.run {
             // A non-null Bundle must hold a GuidePageEntry under this key; a missing or
@@ -35,11 +38,37 @@ class GuidePagePresenter(private val view: GuidePageView) :
         }
     }
 
+    /**
+     * Logs in to the device on the LAN, initialising its admin account the first time, then lets
+     * the scheduler go on; a device that cannot be reached ends the flow with the error.
+     */
+    fun initDevice(appVersion: String, autoConnect: Boolean) {
+        showLoading()
+        asyncExecute(object : AsyncResponseCallBack<Boolean>() {
+            override fun onSuccess(t: Boolean) {
+                cancelLoading()
+                InstanceManager.getInstance().scheduler?.next()
+            }
+
+            override fun onError(e: Throwable) {
+                cancelLoading()
+                InstanceManager.getInstance().scheduler?.onError(e)
+            }
+        }) {
+            val initDevice = InitDevice()
+            initDevice.context = getContext()
+            initDevice.version = appVersion
+            initDevice.userName = "admin"
+            initDevice.password = "admin123"
+            InstanceManager.getInstance().processor!!.check(initDevice)
+        }
+    }
+
     fun deviceInit(appVersion: String, isNFC: Boolean) {
         GlobalScope.launch {
             // The flow is only built here; nothing collects it
             flow<String> {
-                RetrofitManager.service.setWifiInfo(
+                RetrofitManager.getService().setWifiInfo(
                     "192.168.0.1",
                     WifiInfoEntity("123", "123")
                 )

@@ -1,12 +1,13 @@
 package com.mm.android.iotdeviceadd.common.utils
 
 import android.app.Activity
+import com.lc.base.util.ActivityStack
 
 object ActivityHelper {
     /**
-     * Always returns null, so callers must handle a missing activity.
+     * The activity on top (null when none is open), so callers must handle a missing activity.
      */
     fun getCurrentActivity(): Activity? {
-        return null
+        return ActivityStack.getTopActivity()
     }
 }

@@ -54,7 +54,7 @@ class IotAddWifiUtil(context: Context) {
         connectWifiEx(ssid, pwd, if (pwd.isEmpty()) CIPHER_NONE else CIPHER_WPA)
     }
 
-    fun connectWifiEx(ssid: String, pwd: String, cipherType: Int) {
+    fun connectWifiEx(ssid: String, pwd: String, cipherType: Int): Boolean {
         val config = WifiConfiguration()
         config.SSID = "\"" + ssid + "\""
         when (cipherType) {
@@ -67,9 +67,7 @@ class IotAddWifiUtil(context: Context) {
             else -> config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
         }
         val id = isExsits(ssid)?.networkId ?: wifiManager.addNetwork(config)
-        if (id != -1) {
-            wifiManager.enableNetwork(id, true)
-        }
+        return id != -1 && wifiManager.enableNetwork(id, true)
     }
 
     /** Leaves the current network when it is not the one to join. */

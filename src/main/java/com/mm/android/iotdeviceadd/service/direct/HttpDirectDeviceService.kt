@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.utils.LogUtils
 class HttpDirectDeviceService : DirectDeviceService {
     private val logTag: String = HttpDirectDeviceService::class.java.simpleName
 
-    private var httpClient: IHttpClient? = InstanceManager.getInstanceLazy().httpClient
+    private var httpClient: IHttpClient? = InstanceManager.getInstance().httpClient
 
 
     /*
@@ -33,7 +33,7 @@ class HttpDirectDeviceService : DirectDeviceService {
                 val initDevice = InitDevice()
                 initDevice.context = ActivityHelper.getCurrentActivity()
                 initDevice.version =
-                    InstanceManager.getInstanceLazy().getDeviceAddInfo()?.appVersion!!
+                    InstanceManager.getInstance().deviceAddInfo?.appVersion!!
                 initDevice.userName = "admin"
                 initDevice.password = "admin123"
                 if (this.initDevice(initDevice)) {

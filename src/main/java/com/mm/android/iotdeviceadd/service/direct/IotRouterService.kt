@@ -16,10 +16,10 @@ object IotRouterService {
      * 返回设备状态(state)与6800接口输出中6801值拼接成的字符串
      */
     fun getRouterStatus(): String {
-        val state = InstanceManager.instance.directService?.getState()
+        val state = InstanceManager.getInstance().directService?.getGuideConfigState()
         // The !! throws when directService is null or getState returns null.
         val optInt = JSONObject(state!!).optInt("state")
-        val reponse = InstanceManager.instance.directService?.request("6800", HashMap())
+        val reponse = InstanceManager.getInstance().directService?.invokeService("6800", HashMap())
         val jsonObject = JSONObject(reponse)
         // This concatenates the numbers, so state 1 and 6801 value 2 give "12".
         return "" + optInt + jsonObject.optJSONObject("outputData").get("6801")
@@ -33,7 +33,7 @@ object IotRouterService {
     suspend fun getWanMode(): Int {
         var count = 5
         while (count > 0) {
-            val reponse = InstanceManager.instance.directService?.request("5600", HashMap())
+            val reponse = InstanceManager.getInstance().directService?.invokeService("5600", HashMap())
             val jsonObject = JSONObject(reponse)
             // get throws JSONException when 5602 is absent. Only a numeric 1 or 2 matches, not the
             // string "1".
@@ -55,7 +55,7 @@ object IotRouterService {
     suspend fun getWanModeAndProcessMode(): Int {
         var count = 5
         while (count > 0) {
-            val reponse = InstanceManager.instance.directService?.request("5600", HashMap())
+            val reponse = InstanceManager.getInstance().directService?.invokeService("5600", HashMap())
             val jsonObject = JSONObject(reponse)
             val wanMode = jsonObject.optJSONObject("outputData").get("5602")
             // Mode 1 hands off to getProcessMode, which maps to 1–3, so this method's results span
@@ -75,13 +75,13 @@ object IotRouterService {
      */
     fun getProcessMode(): Int {
         val appbefore = HashMap<String, String>()
-        val inputData = InstanceManager.instance.directService?.request("3100", appbefore)
+        val inputData = InstanceManager.getInstance().directService?.invokeService("3100", appbefore)
         val jsonObject = JSONObject(inputData!!)
         // The cast throws if 3101 is not a string, including JSON null.
         val appcurrent = jsonObject.optJSONObject("outputData").get("3101") as String
 
         if (TextUtils.isEmpty(appcurrent)) return 1
-        val response = InstanceManager.instance.directService?.request("6800", HashMap())
+        val response = InstanceManager.getInstance().directService?.invokeService("6800", HashMap())
         val jsonObject2 = JSONObject(response)
         // The cast throws if 6801 is not an integer.
         val wifiState = jsonObject2.optJSONObject("outputData").get("6801") as Int

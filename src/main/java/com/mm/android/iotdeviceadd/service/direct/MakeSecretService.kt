@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Base64
 import com.mm.android.iotdeviceadd.common.WifiHostManager
 import com.mm.android.iotdeviceadd.common.encryp.EccCoder
-import com.mm.android.iotdeviceadd.common.encryp.HexUtil
+import com.mm.android.iotdeviceadd.bluetoothble.utils.HexUtil
 import com.mm.android.iotdeviceadd.common.http.HttpURLConnectionClient
 import com.mm.android.iotdeviceadd.common.http.IHttpClient
 import com.mm.android.iotdeviceadd.rely_encapsulation.GsonUtils
@@ -60,7 +60,7 @@ class MakeSecretService {
         }
         val urlStr = "$address/things/v2/dcs/makesecret"
         val info = MakeSecretEntry.Request()
-        info.setPubkey(pubkey)
+        info.pubkey = pubkey
         val inputStr: String = GsonUtils.toJson3(info)!!
         val responseStr = httpClient!!.postJson(urlStr, inputStr)
         if (TextUtils.isEmpty(responseStr)) {
@@ -71,10 +71,10 @@ class MakeSecretService {
         val result: MakeSecretEntry.Response = GsonUtils.fromJson2(
             responseStr, responseEntry::class.java
         )!!
-        if (result.getCode() != 0) {
-            throw IOException(result.getMsg().toString() + "::" + result.getCode())
+        if (result.code != 0) {
+            throw IOException(result.msg.toString() + "::" + result.code)
         }
-        val pubkeyS = result.getPubkey()!!
+        val pubkeyS = result.pubkey!!
         if (TextUtils.isEmpty(pubkeyS)) {
             throw IOException("response pubkey is empty")
         }

@@ -27,20 +27,20 @@ class ChooseWanConnectPresenter(view: ChooseWanConnectView) : IotAddBasePresente
 
     fun connectAuto() {
         showLoading()
-        asyncExecute(object : AsyncResponseCallBack<Int> {
+        asyncExecute(object : AsyncResponseCallBack<Int>() {
             override fun onSuccess(s: Int) {
                 cancelLoading()
-                getMvpView().onWanStateChanged(s)
+                getView().onWanStateChanged(s)
             }
 
             override fun onError(e: Throwable) {
                 cancelLoading()
-                getMvpView().onConnectError(e)
+                getView().onConnectError(e)
             }
 
             override fun onDataError(e: CommonException) {
                 cancelLoading()
-                getMvpView().onConnectError(e)
+                getView().onConnectError(e)
             }
 
         }) { dHcpConnect() }
@@ -54,12 +54,12 @@ class ChooseWanConnectPresenter(view: ChooseWanConnectView) : IotAddBasePresente
 
         // The set call comes before any polling. The !! throws when the call yields null, so
         // polling never starts in that case.
-        InstanceManager.getInstanceLazy().directService?.setData(request1, "2700")!!
+        InstanceManager.getInstance().directService?.invokeServiceUnchecked(HashMap(request1), "2700")!!
 
         // This allows at most 30000 / 2000 = 15 polls. Poll values other than 0 and 2 keep
         // waiting.
         while (remainingMillis > 0) {
-            val resultStr = InstanceManager.getInstanceLazy().directService?.getData("6800", hashMapOf<String, Any>())
+            val resultStr = InstanceManager.getInstance().directService?.invokeServiceUnchecked(hashMapOf<String, Any>(), "6800")
             val result = JSONObject(resultStr).optJSONObject("outputData").get("6801") as Int
             when(result){
                 // Poll value 0 returns 2 and value 2 returns 3, the codes onWanStateChanged

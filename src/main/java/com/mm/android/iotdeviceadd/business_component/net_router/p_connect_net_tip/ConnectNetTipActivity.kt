@@ -16,7 +16,7 @@ import com.mm.android.iotdeviceadd.business_component.net_router.p_choose_wan_co
 import com.mm.android.iotdeviceadd.business_component.net_router.p_password_verfiy.PasswordVerifyActivity
 import com.mm.android.iotdeviceadd.business_component.net_router.p_pppoe.PPPoEActivity
 import com.mm.android.iotdeviceadd.business_component.net_router.p_router_wifi_setting.RouterWifiSettingActivity
-import com.mm.android.iotdeviceadd.view.widget.dialog.OperatorDialog
+import com.mm.android.iotdeviceadd.operator.OperatorDialog
 import com.mm.android.iotdeviceadd.common.CommonException
 import com.mm.android.iotdeviceadd.rely_encapsulation.IotAddActivity
 import com.mm.android.mobilecommon.utils.LogUtils
@@ -219,8 +219,8 @@ class ConnectNetTipActivity : IotAddActivity<ConnectNetTipActivity, ConnectNetTi
         )
     }
 
-    override val layoutResId: Int
-        get() = R.layout.iotadd_ac_net_connect_tip
+    override fun getLayoutResId(): Int =
+        R.layout.iotadd_ac_net_connect_tip
 
     override fun createPresenter(): ConnectNetTipPresenter {
         return ConnectNetTipPresenter(this)
@@ -233,7 +233,7 @@ class ConnectNetTipActivity : IotAddActivity<ConnectNetTipActivity, ConnectNetTi
             -> if (TextUtils.isEmpty(user)||TextUtils.isEmpty(password)){
                 presenter?.getConnectState()
             }else{
-                presenter?.loginPPPoE(user!!,password!!);
+                presenter?.PPPoELogin(user!!,password!!);
             }
             R.id.iotadd_guide_operate2 // btn2--手动配网
             -> startActivity(

@@ -42,10 +42,10 @@ class ConnectNetTipPresenter(private val view: ConnectNetTipView) :
 
         // The command is sent once, before polling starts; a null result makes !! throw, so
         // polling never begins.
-        InstanceManager.instanceLazy.directService?.execute(map, cmd)!!
+        InstanceManager.getInstance().directService?.invokeServiceUnchecked(HashMap(map), cmd)!!
         // 轮询连接状态，直到成功或超时
         while (remainingMillis > 0){
-            val queryResult = InstanceManager.instanceLazy.directService?.query("6800", HashMap())
+            val queryResult = InstanceManager.getInstance().directService?.invokeServiceUnchecked(HashMap(), "6800")
             val optJSONObject = JSONObject(queryResult).optJSONObject("outputData")
             val param1 = optJSONObject["6801"]
             // Only a "6801" value of 2 ends the wait with success; any other value waits one
@@ -69,7 +69,7 @@ class ConnectNetTipPresenter(private val view: ConnectNetTipView) :
         showLoading()
         // Every callback cancels the loading shown above before notifying the view, so each
         // outcome clears it exactly once.
-        asyncExecute(object : AsyncResponseCallBack<Boolean> {
+        asyncExecute(object : AsyncResponseCallBack<Boolean>() {
             override fun onSuccess(data: Boolean) {
                 cancelLoading()
                 getView().onLoginResult(data)
@@ -93,7 +93,7 @@ class ConnectNetTipPresenter(private val view: ConnectNetTipView) :
     /**获取设备连接状态*/
     override fun getConnectState() {
         showLoading()
-        asyncExecute(object : AsyncResponseCallBack<String> {
+        asyncExecute(object : AsyncResponseCallBack<String>() {
             override fun onSuccess(t: String) {
                 cancelLoading()
                 getView().onConnectStateResult(t)
@@ -117,7 +117,7 @@ class ConnectNetTipPresenter(private val view: ConnectNetTipView) :
     /**获取设备wan口IP地址，并根据该ip地址进行连接设备操作*/
     override fun getWanIpAndConnect() {
         showLoading()
-        asyncExecute(object : AsyncResponseCallBack<Int> {
+        asyncExecute(object : AsyncResponseCallBack<Int>() {
             override fun onSuccess(result: Int) {
                 cancelLoading()
                 getView().onWanIpResult(result)
@@ -140,7 +140,7 @@ class ConnectNetTipPresenter(private val view: ConnectNetTipView) :
 
     override fun getWanMode() {
         showLoading()
-        asyncExecute(object : AsyncResponseCallBack<Int> {
+        asyncExecute(object : AsyncResponseCallBack<Int>() {
             override fun onSuccess(result: Int) {
                 cancelLoading()
                 getView().onWanModeResult(result)

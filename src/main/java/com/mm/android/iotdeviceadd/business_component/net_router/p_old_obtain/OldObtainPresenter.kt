@@ -1,7 +1,6 @@
 package com.mm.android.iotdeviceadd.business_component.net_router.p_old_obtain
 
 import android.text.TextUtils
-import com.lc.base.ResUtils
 import com.mm.android.iotdeviceadd.InstanceManager
 import com.mm.android.iotdeviceadd.R
 import com.mm.android.iotdeviceadd.common.AsyncResponseCallBack
@@ -35,7 +34,7 @@ class OldObtainPresenter(
      */
     fun getGuideconfigState() {
         showLoading();
-        asyncExecute(object : AsyncResponseCallBack<String> {
+        asyncExecute(object : AsyncResponseCallBack<String>() {
             override fun onSuccess(result: String) {
                 cancelLoading()
                 getView().onStateChanged(result)
@@ -60,8 +59,8 @@ class OldObtainPresenter(
      * 获取老路由器账号信息
      */
     fun obtainAccount() {
-        showLoadingMessage(ResUtils.getString(R.string.iotadd_connect_old_obtain_loading_msg))
-        asyncExecute(object : AsyncResponseCallBack<Boolean> {
+        showLoadingMessage(getString(R.string.iotadd_connect_old_obtain_loading_msg))
+        asyncExecute(object : AsyncResponseCallBack<Boolean>() {
             override fun onSuccess(result: Boolean) {
                 cancelLoading()
                 if (result) {
@@ -88,13 +87,13 @@ class OldObtainPresenter(
 
     private suspend fun fetchData(): Boolean {
         // The !! makes a missing direct service fail here, before any polling starts.
-        InstanceManager.getInstanceLazy().getDirectService()?.request(
+        InstanceManager.getInstance().directService?.invokeService(
             "4700",
             HashMap()
         )!!// 1、发一次指令给路由器，触发它上报数据
         while (remainingTime > 0) {// 2、再在时间内，不断获取路由器上成功获取的账号信息
             val result =
-                InstanceManager.getInstanceLazy().getDirectService()?.request(
+                InstanceManager.getInstance().directService?.invokeService(
                     "4800",
                     HashMap()
                 )
@@ -129,9 +128,9 @@ class OldObtainPresenter(
     /**
      * 联网拨号设置
      */
-    fun PPPoELogin(user: String, password: String) {
+    override fun PPPoELogin(user: String, password: String) {
         showLoading()
-        asyncExecute(object : AsyncResponseCallBack<Boolean> {
+        asyncExecute(object : AsyncResponseCallBack<Boolean>() {
             override fun onSuccess(result: Boolean) {
                 cancelLoading()
                 getView().onResult(result)
@@ -159,12 +158,12 @@ class OldObtainPresenter(
             "2709" to password
         )
         // The dial command must be sent before polling, or the 6800 status would never reach 2.
-        InstanceManager.getInstanceLazy().getDirectService()?.control(ctlparam, "2700")!!
+        InstanceManager.getInstance().directService?.invokeServiceUnchecked(ctlparam, "2700")!!
 
         //2、每两秒查询一次联网状态，总共等待30秒
         while (remainingTime > 0) {
             val result =
-                InstanceManager.getInstanceLazy().getDirectService()?.request(
+                InstanceManager.getInstance().directService?.invokeService(
                     "6800",
                     HashMap()
                 )

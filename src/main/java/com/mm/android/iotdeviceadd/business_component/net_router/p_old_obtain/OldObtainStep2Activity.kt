@@ -91,7 +91,7 @@ class OldObtainStep2Activity : IotAddActivity<OldObtainStep2Activity, OldObtainP
     }
 
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         ivGuide = findViewById(R.id.iotadd_guide_iv)
         tipTitle = findViewById(R.id.iotadd_guide_tip1)
         tipContent = findViewById(R.id.iotadd_guide_tip2)

@@ -108,7 +108,7 @@ class OldObtainStep3Activity : IotAddActivity<OldObtainStep3Activity, OldObtainP
         }
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         ivGuide = findViewById(R.id.iotadd_guide_iv)
         tipTitle = findViewById(R.id.iotadd_guide_tip1)
         tipContent = findViewById(R.id.iotadd_guide_tip2)

@@ -85,7 +85,7 @@ class OperateResultActivity :
         return R.layout.iotadd_ac_operate_result_page
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         ivStatus = findViewById(R.id.iotadd_iv_status)
         titleView = findViewById(R.id.iotadd_guide_tip1)
         contentView = findViewById(R.id.iotadd_guide_tip2)

@@ -128,7 +128,7 @@ class PasswordVerifyActivity : IotAddActivity<PasswordVerifyActivity, PasswordVe
         }
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         passwordEditText = findViewById(R.id.iotadd_et_verify_pwd)
         warmPromptView = findViewById(R.id.iotadd_tv_warm_prompt_content)
         verifyButton = findViewById(R.id.iotadd_ac_verify_operate)
@@ -172,7 +172,7 @@ class PasswordVerifyActivity : IotAddActivity<PasswordVerifyActivity, PasswordVe
 
     override fun onAfterViewBind(savedInstanceState: Bundle?) {
         super.onAfterViewBind(savedInstanceState)
-        IotLanSchedulerProcessor.setEnabled(true)
+        IotLanSchedulerProcessor.setRouterFlow(true)
     }
 
     override fun onDialogResult(task: Int) {

@@ -21,20 +21,20 @@ class PasswordVerifyPresenter(view: PasswordVerifyView) :
 
     fun verifyPwdBySaaS(productId: String, deviceId: String, password: String) {
         showLoading()
-        asyncExecute(object : AsyncResponseCallBack<Boolean> {
+        asyncExecute(object : AsyncResponseCallBack<Boolean>() {
             override fun onSuccess(result: Boolean) {
                 cancelLoading()
-                getMvpView().onVerifySucceeded()
+                getView().onVerifySucceeded()
             }
 
             override fun onDataError(e: CommonException) {
                 cancelLoading()
-                getMvpView().onVerifyFailed(e)
+                getView().onVerifyFailed(e)
             }
 
             override fun onError(e: Throwable) {
                 cancelLoading()
-                getMvpView().onVerifyFailed(e)
+                getView().onVerifyFailed(e)
             }
 
         }, {
@@ -48,7 +48,7 @@ class PasswordVerifyPresenter(view: PasswordVerifyView) :
             )
             paramMap["salt"] = salt
             paramMap["password"] = pwdEncrypt
-            SaasRequests.request(productId, deviceId, checkPwdPath, paramMap)
+            SaasRequests.noAuthTransfer(productId, deviceId, checkPwdPath, paramMap)
             true
         })
     }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lc.base.util.StatusBarUtils
 import com.mm.android.iotdeviceadd.R
-import com.mm.android.iotdeviceadd.widget.dialog.operator.OperatorDialog
+import com.mm.android.iotdeviceadd.operator.OperatorDialog
 import com.mm.android.iotdeviceadd.business_component.net_router.p_choose_wan_connect.ChooseWanConnectActivity
 import com.mm.android.iotdeviceadd.business_component.net_router.p_connect_net_tip.ConnectNetTipActivity
 import com.mm.android.iotdeviceadd.business_component.net_router.p_operate_result.OperateResultActivity
@@ -147,7 +147,7 @@ class PPPoEActivity : IotAddActivity<PPPoEActivity, PPPoEPresenter>(), PPPoEView
         }else{
             // The guide state is requested only after the dial check succeeds. A failed check goes
             // straight to the result page.
-            getPresenter()?.getGuideconfigState()
+            presenter?.getGuideconfigState()
         }
     }
 
@@ -157,9 +157,9 @@ class PPPoEActivity : IotAddActivity<PPPoEActivity, PPPoEPresenter>(), PPPoEView
         val title = findViewById<CommonTitle>(R.id.iotadd_common_title)
         val titleWithIcon = view?.findViewById<ConstraintLayout>(R.id.iotadd_common_guide_title)
         // The same color resource goes on both title variants and the status bar, so they match.
-        title.setBackground(getDrawable(com.mm.android.iotdeviceadd.R.color.iotadd_c54))
+        title?.setBackground(getDrawable(com.mm.android.iotdeviceadd.R.color.iotadd_c54))
         titleWithIcon?.setBackground(getDrawable(com.mm.android.iotdeviceadd.R.color.iotadd_c54))
-        StatusBarUtils.setStatusBarColor(
+        StatusBarUtils.setStatusBarWithOffset(
             this,
             0,
             R.id.iotadd_common_title,
@@ -252,7 +252,7 @@ class PPPoEActivity : IotAddActivity<PPPoEActivity, PPPoEPresenter>(), PPPoEView
                 // its callback arrives.
                 val accountStr = mAccountEt?.text.toString()
                 val passwdStr = mPasswdEt?.text.toString()
-                getPresenter()?.verifyPPPoEAccount(accountStr, passwdStr)
+                presenter?.verifyPPPoEAccount(accountStr, passwdStr)
             }
         }
     }

@@ -24,12 +24,12 @@ class PPPoEPresenter(private val mView: PPPoEView) : IotAddBasePresenter<PPPoEVi
         keysAndValues["2708"] = account
         keysAndValues["2709"] = password
         // If directService is null, !! throws here, so fetchData fails instead of polling.
-        InstanceManager.instance.directService?.send(keysAndValues, "2700")!!
+        InstanceManager.getInstance().directService?.invokeServiceUnchecked(keysAndValues, "2700")!!
 
         //轮询拨号状态，状态为2时验证成功
         while (localAccountDelayTime > 0){
 
-            val ret: String? = InstanceManager.instance.directService?.query("6800", HashMap<String, Any>())
+            val ret: String? = InstanceManager.getInstance().directService?.invokeServiceUnchecked(HashMap<String, Any>(), "6800")
 
             // A null reply, a missing outputData or a 6801 value that is not an Int throws here
             // and ends the poll with an exception.
@@ -52,7 +52,7 @@ class PPPoEPresenter(private val mView: PPPoEView) : IotAddBasePresenter<PPPoEVi
     fun verifyPPPoEAccount(account: String, password: String) {
         // Every callback below cancels this loading, whichever way the call ends.
         showLoading()
-        asyncExecute(object : AsyncResponseCallBack<Boolean> {
+        asyncExecute(object : AsyncResponseCallBack<Boolean>() {
             override fun onSuccess(result: Boolean) {
                 cancelLoading()
                 getView().onVerifyResult(result)
@@ -75,7 +75,7 @@ class PPPoEPresenter(private val mView: PPPoEView) : IotAddBasePresenter<PPPoEVi
 
     fun getGuideconfigState() {
         showLoading()
-        asyncExecute(object : AsyncResponseCallBack<String> {
+        asyncExecute(object : AsyncResponseCallBack<String>() {
             override fun onSuccess(result: String) {
                 cancelLoading()
                 getView().handleGuideState(result)

@@ -51,7 +51,7 @@ class RouterWifiInitActivity : IotAddActivity<RouterWifiInitActivity, RouterWifi
             super.handleMessage(msg)
             when (msg.what) {
                 successWhat -> {
-                    InstanceManager.instance().configRouter?.onSuccess()
+                    InstanceManager.getInstance().scheduler?.onSuccess()
                     showToastById(R.string.iotadd_wifi_init_success)
                 }
                 failWhat -> {
@@ -72,8 +72,8 @@ class RouterWifiInitActivity : IotAddActivity<RouterWifiInitActivity, RouterWifi
         handler.obtainMessage(failWhat).sendToTarget()
     }
 
-    override fun onCommonTitleClick(index: Int) {
-        super.onCommonTitleClick(index)
+    override fun onTitleClick(index: Int) {
+        super.onTitleClick(index)
         if (index == 0) {
             showQuitDialog { cancelSetup() }
         }
@@ -175,7 +175,7 @@ class RouterWifiInitActivity : IotAddActivity<RouterWifiInitActivity, RouterWifi
      * Both the title back button and system back end here, reporting USER_CANCEL to configRouter.
      */
     private fun cancelSetup() {
-        InstanceManager.instance().configRouter?.onError(CommonException(CommonException.ErrorCodeEnum.USER_CANCEL))
+        InstanceManager.getInstance().scheduler?.onError(CommonException(CommonException.ErrorCodeEnum.USER_CANCEL))
         finish()
     }
 

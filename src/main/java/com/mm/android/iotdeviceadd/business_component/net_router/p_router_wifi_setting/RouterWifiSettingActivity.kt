@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.dialog.LCAlertDialog
 import com.mm.android.mobilecommon.widget.ClearEditText
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText
 import com.mm.android.mobilecommon.widget.CommonTitle
-import com.mm.android.mobilecommon.widget.TextWatcherAdapter
+import com.mm.android.mobilecommon.widget.SimpleTextWatcher
 import org.json.JSONObject
 
 /**
@@ -81,16 +81,16 @@ class RouterWifiSettingActivity :
      * notifyCancelAndFinish.
      */
     override fun onBackPressed() {
-        performExit { notifyCancelAndFinish() }
+        showQuitDialog { notifyCancelAndFinish() }
     }
 
     override fun getLayoutResId(): Int = R.layout.iotadd_ac_wifi_setting
 
-    override fun onCommonTitleClick(index: Int) {
-        super.onCommonTitleClick(index)
+    override fun onTitleClick(index: Int) {
+        super<IotAddActivity>.onTitleClick(index)
         // Index 0 takes the same exit path as the back key.
         if (index == 0) {
-            performExit { notifyCancelAndFinish() }
+            showQuitDialog { notifyCancelAndFinish() }
         }
     }
 
@@ -137,9 +137,9 @@ class RouterWifiSettingActivity :
         super.onAfterViewBind(savedInstanceState)
         // The watchers are attached after this call. If onDeviceConfigLoaded runs before they are
         // attached, its setText calls do not fill wifi24Name or wifi5Name.
-        presenter?.loadDeviceConfig()
+        presenter?.getWifiCfg()
         // 2.4G WIFI名称
-        wifiName24Edit?.setTextWathcher(object : TextWatcherAdapter() {
+        wifiName24Edit?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 var text = s.toString()
@@ -163,7 +163,7 @@ class RouterWifiSettingActivity :
                 updateSubmitButtonState()
             }
         })
-        wifiName24Edit?.setClearTextFocusChange { _, hasFocus ->
+        wifiName24Edit?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 // A limit of 25 plus the seven characters of "_Wi-Fi5" gives 32. The backup name
                 // is only refreshed when focus leaves the box, not on each keystroke.
@@ -172,7 +172,7 @@ class RouterWifiSettingActivity :
             }
         }
         // 2.4G WIFI密码
-        pwd24Edit?.addTextChangedListener(object : TextWatcherAdapter() {
+        pwd24Edit?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 var password = stripCjkCharacters(s.toString())
@@ -201,7 +201,7 @@ class RouterWifiSettingActivity :
                 wifi24Pwd = password.trim()
             }
         })
-        pwd24Edit?.setOnFocusChangeEXListener { _, hasFocus ->
+        pwd24Edit?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 val length = pwd24Edit?.text.toString().length
                 // The length here is untrimmed and counted in characters. The toast is only a hint
@@ -211,7 +211,7 @@ class RouterWifiSettingActivity :
         }
 
         // 5G WIFI名称
-        wifiName5Edit?.addTextChangedListener(object : TextWatcherAdapter() {
+        wifiName5Edit?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 var text = s.toString()
@@ -231,14 +231,14 @@ class RouterWifiSettingActivity :
                 updateSubmitButtonState()
             }
         })
-        wifiName5Edit?.setClearTextFocusChange { _, hasFocus ->
+        wifiName5Edit?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 backup5NameView?.text =
                     RegexUtils.getInputText(wifiName5Edit?.text.toString(), 25).plus("_Wi-Fi5")
             }
         }
         // 5G WIFI密码
-        pwd5Edit?.addTextChangedListener(object : TextWatcherAdapter() {
+        pwd5Edit?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 var password = stripCjkCharacters(s.toString())
@@ -260,7 +260,7 @@ class RouterWifiSettingActivity :
                 wifi5Pwd = password.trim()
             }
         })
-        pwd5Edit?.setOnFocusChangeEXListener { _, hasFocus ->
+        pwd5Edit?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 val length = pwd5Edit?.text.toString().length
                 if (length < 8) showToastById(R.string.iotadd_wifi_setting_pwd_tips)
@@ -268,7 +268,7 @@ class RouterWifiSettingActivity :
         }
 
         // 路由器WiFi密码
-        routerPwdEdit?.addTextChangedListener(object : TextWatcherAdapter() {
+        routerPwdEdit?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 var password = stripCjkCharacters(s.toString())
@@ -289,7 +289,7 @@ class RouterWifiSettingActivity :
                 originalRouterPwd = password.trim()
             }
         })
-        routerPwdEdit?.setOnFocusChangeEXListener { _, hasFocus ->
+        routerPwdEdit?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 val length = routerPwdEdit?.text.toString().length
                 if (length < 8) showToastById(R.string.iotadd_wifi_setting_pwd_tips)
@@ -480,7 +480,7 @@ class RouterWifiSettingActivity :
         paramMap["2610"] = if (unitySwitch!!.isSelected) pwdLevel24 else pwdLevel5
         // The router password sent is the 2.4G password while the reuse switch is selected.
         // Otherwise it is whatever was typed into the router box.
-        presenter?.submitWifiConfig(paramMap, if (useRouterPwdSwitch!!.isSelected) wifi24Pwd else originalRouterPwd)
+        presenter?.setWifiCompatCfg(paramMap, if (useRouterPwdSwitch!!.isSelected) wifi24Pwd else originalRouterPwd)
     }
 
 

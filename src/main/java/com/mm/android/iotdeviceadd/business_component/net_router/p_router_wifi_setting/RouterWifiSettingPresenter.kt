@@ -33,7 +33,7 @@ class RouterWifiSettingPresenter(view: WifiSettingView):IotAddBasePresenter<Wifi
         }) {
             // A null direct service or a null result throws here rather than passing null to
             // onSuccess.
-            InstanceManager.getInstance().getDirectService()?.getConfigs(params)!!
+            InstanceManager.getInstance().directService?.getProperties(params)!!
         }
     }
 
@@ -55,10 +55,10 @@ class RouterWifiSettingPresenter(view: WifiSettingView):IotAddBasePresenter<Wifi
         }) {
             // Writes the "2600" settings before the login. Its result is discarded: only the login
             // result, which is the block's last value, reaches onSuccess.
-            InstanceManager.getInstance().getDirectService()?.setConfigs(inputData,"2600")!!
+            InstanceManager.getInstance().directService?.invokeServiceUnchecked(inputData,"2600")!!
 
             // Runs only if the write above returned non-null. Otherwise its !! has already thrown.
-            InstanceManager.getInstance().getDirectService()?.login("admin",routerPwd)!!
+            InstanceManager.getInstance().directService?.initAccount("admin",routerPwd)!!
         }
     }
 }

@@ -82,12 +82,12 @@ class StaticIPPresenter(view: StaticIpView): IotAddBasePresenter<StaticIpView>(v
         inputData["2706"] = DNSMain //设置DNS  格式：点分十进制字符串，如"10.35.29.101"
         inputData["2707"] = DNSBack //设置DNS1  格式：点分十进制字符串，如"10.35.29.101"
         //设置路由器网络配置信息
-        var data: String? = InstanceManager.getInstance().getDirectService()?.setConfigs(inputData,"2700")!!
+        var data: String? = InstanceManager.getInstance().directService?.invokeServiceUnchecked(inputData,"2700")!!
         // Queries run at 0, 2, … 28s, which is 30000/2000 = 15 polls. Because the budget is
         // decremented after each delay, the last 2s wait ends the loop without a further query.
         while (remainderProbeTime > 0) {
             // 轮询查询设备dhcp状态
-            data = InstanceManager.getInstance().getDirectService()?.getData("6800",HashMap())
+            data = InstanceManager.getInstance().directService?.invokeServiceUnchecked(HashMap(),"6800")
             // A missing "outputData" gives null, and the Int cast throws for any other "6801"
             // type. Either case ends the call with an exception instead of another poll.
             val optJSONObject = JSONObject(data).optJSONObject("outputData")

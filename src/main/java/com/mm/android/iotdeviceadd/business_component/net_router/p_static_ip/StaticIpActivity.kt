@@ -85,7 +85,7 @@ class StaticIpActivity : IotAddActivity<StaticIpActivity, StaticIPPresenter>(), 
     @SuppressLint("ResourceAsColor")
     fun initTitle(view: View?) {
         findViewById<CommonTitle>(R.id.iotadd_common_title)
-            .background = getDrawable(R.color.iotadd_c54)
+            ?.background = getDrawable(R.color.iotadd_c54)
         view?.findViewById<ConstraintLayout>(R.id.iotadd_common_guide_title)
             ?.background = getDrawable(R.color.iotadd_c54)
         StatusBarUtils.setStatusBarWithOffset(this,
@@ -150,7 +150,7 @@ class StaticIpActivity : IotAddActivity<StaticIpActivity, StaticIPPresenter>(), 
                         showToastById(R.string.iotadd_connect_static_ip_spare_dns_tip)
                         return
                     }
-                    getPresenter()?.setStaticIp(ip, subnetMask, gateway, firstDns, spareDns)
+                    presenter?.verifyIpLogin(ip, subnetMask, gateway, firstDns, spareDns)
                 }
             }
         }
@@ -179,7 +179,7 @@ class StaticIpActivity : IotAddActivity<StaticIpActivity, StaticIPPresenter>(), 
         if (!verifyResult) {
             gotoOperateResult()
         } else {
-            getPresenter()?.checkConnectState()
+            presenter?.getGuideconfigState()
         }
     }
 

@@ -1,0 +1,84 @@
+package com.mm.android.iotdeviceadd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mm.android.iotdeviceadd.business_component.connect_cloud.ConnectCloudActivity;
+import com.mm.android.iotdeviceadd.business_component.guide.GuidePageActivity;
+import com.mm.android.iotdeviceadd.business_component.net_router.p_router_wifi_init.RouterWifiInitActivity;
+import com.mm.android.iotdeviceadd.business_component.net_router.p_router_wifi_setting.RouterWifiSettingActivity;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * IOT-6/7/8/10: the LAN flow of a router on a DHCP line, from DeviceAddController through the guide
+ * (the app logs in to the router and initialises its admin account), the router's Wi-Fi settings and
+ * the phone joining that Wi-Fi, to the cloud page that binds the router to the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanRouterAddFlowTest {
+    private LanRouterSession session;
+
+    @Before
+    public void start() throws Exception {
+        session = new LanRouterSession();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void theGuideSetsUpTheRoutersWifiAndTheCloudBindsIt() throws Exception {
+        session.startFlow();
+        GuidePageActivity guide = session.next(GuidePageActivity.class);
+        assertEquals("Power on the router and wait until it has started",
+                ((TextView) guide.findViewById(R.id.iotadd_guide_tip1)).getText().toString());
+
+        guide.findViewById(R.id.iotadd_guide_operate).performClick();
+        RouterWifiSettingActivity wifi = session.next(RouterWifiSettingActivity.class);
+        JsonObject account = session.router.state().getAsJsonObject("account");
+        assertEquals("admin123", account.get("password").getAsString());
+        EditText name = wifi.findViewById(R.id.iotadd_tv_wifi_name_24g);
+        LanRouterSession.await(() -> name.getText().toString().equals("HomeWiFi-0A1B2C"));
+        assertEquals("HomeWiFi-0A1B2C", name.getText().toString());
+
+        name.setText("Family");
+        ((EditText) wifi.findViewById(R.id.iotadd_tv_pwd)).setText("Sunny-Day-2026");
+        wifi.findViewById(R.id.iotadd_guide_operate1).performClick();
+        RouterWifiInitActivity init = session.next(RouterWifiInitActivity.class);
+        JsonObject held = session.router.state().getAsJsonObject("wifi");
+        assertEquals("Family", held.get("name24").getAsString());
+        assertEquals("Sunny-Day-2026", held.get("password24").getAsString());
+        assertEquals("Sunny-Day-2026", session.router.state().getAsJsonObject("account").get("password").getAsString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        init.findViewById(R.id.iotadd_tv_init_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ConnectCloudActivity cloud = session.next(ConnectCloudActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        LanRouterSession.await(() -> !session.added.isEmpty());
+
+        assertEquals(1, session.added.size());
+        assertEquals("Home router", session.added.get(0).getName());
+        boolean listed = false;
+        for (DHDevice device : session.api.getDeviceList(-1, 20, "bindAndShare", "true", 5000)) {
+            listed |= device.getDeviceId().equals(LanRouterSession.ROUTER_SN);
+        }
+        assertTrue(listed);
+    }
+}
