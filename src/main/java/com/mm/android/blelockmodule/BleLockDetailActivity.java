@@ -30,6 +30,7 @@ import com.mm.android.blelockmodule.p_volume.VolumeActivity;
 import com.mm.android.blelockmodule.p_workmodel.BleLockWorkModelActivity;
 import com.mm.android.blelockmodule.utils.AnimationUtils;
 import com.mm.android.blelockmodule.view.widget.BleManagerCipherInputDialog;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
@@ -47,7 +48,7 @@ import router.core.api.facade.launcher.Router;
 import java.util.ArrayList;
 
 //蓝牙锁设备主页面
-public class BleLockDetailActivity<T> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, View.OnClickListener, BleLockDetailView, BleManagerCipherInputDialog.OnCipherInputListener, BleNotifyListener {
+public class BleLockDetailActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, View.OnClickListener, BleLockDetailView, BleManagerCipherInputDialog.OnCipherInputListener, BleNotifyListener {
     /**
      * Log tag built from the class's simple name, so renaming the class changes it.
      */
@@ -213,7 +214,7 @@ public class BleLockDetailActivity<T> extends BaseManagerActivity<T> implements 
             // The reset prompt appears only for result 1004 and only while the top activity's
             // simple name is exactly "BleLockDetailActivity". Renaming this class turns the prompt
             // off.
-            String topActivityName = com.blankj.utilcode.util.a_2.a().getClass().getSimpleName();
+            String topActivityName = com.blankj.utilcode.util.ActivityUtils.getTopActivity().getClass().getSimpleName();
             if ((result == 1004) && topActivityName.equals("BleLockDetailActivity")) {
                 ProviderLocator.lockProvider().setConnectState(mac, 0);
                 ProviderLocator.deviceProvider().markDeviceReset(mac);

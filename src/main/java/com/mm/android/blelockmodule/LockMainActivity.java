@@ -1,5 +1,6 @@
 package com.mm.android.blelockmodule;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -190,9 +191,9 @@ public class LockMainActivity<T> extends BaseManagerActivity<T> implements View.
 
     @Override
     public void onUpdateClick(int index, LockBean lockBean) {
-        c.a.a.a.c.a_2.c().a("/BleLockModule/activity/BleCloudUpgradeNActivity")
-                .R("DEVICE_MAC", lockBean.getDeviceMac())
-                .A(this);
+        ARouter.getInstance().build("/BleLockModule/activity/BleCloudUpgradeNActivity")
+                .withString("DEVICE_MAC", lockBean.getDeviceMac())
+                .navigation(this);
     }
 
     @Override
@@ -502,7 +503,7 @@ public class LockMainActivity<T> extends BaseManagerActivity<T> implements View.
 
     @Override
     public void onDestroy() {
-        LogUtils.debug("LockMainActivity", "bleTest onDestroy isDisConnectBle: " + (lockPresenter != null ? lockPresenter.isDisConnectBle : "mPresenter is null"));
+        LogUtils.debug("LockMainActivity", "bleTest onDestroy isDisConnectBle: " + (lockPresenter != null ? lockPresenter.isDisConnectBle : "presenter is null"));
         // Skips a second disconnect when the presenter already reports it is disconnected, for
         // example after exitPage.
         if (lockPresenter != null && !lockPresenter.isDisConnectBle) {

@@ -1,5 +1,6 @@
 package com.mm.android.blelockmodule;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
@@ -288,9 +289,9 @@ public class LockMainNActivity extends BaseManagerActivity implements View.OnCli
         {
             startConnectLock();
         } else if (i == R.id.bleLockUpgradeIv) {
-            c.a.a.a.c.a_2.c().a("/BleLockModule/activity/BleCloudUpgradeNActivity")
-                    .R("DEVICE_MAC", lockBean.getDeviceMac())
-                    .A(this);
+            ARouter.getInstance().build("/BleLockModule/activity/BleCloudUpgradeNActivity")
+                    .withString("DEVICE_MAC", lockBean.getDeviceMac())
+                    .navigation(this);
         } else if (i == R.id.bleLockPowerIv) //查看电量详情
         {
             if (null == popWindowFactory) {

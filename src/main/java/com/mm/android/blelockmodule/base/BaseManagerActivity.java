@@ -1,6 +1,5 @@
 package com.mm.android.blelockmodule.base;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.mm.android.blelockmodule.view.popwindow.PopWindowFactory;
@@ -50,6 +49,46 @@ public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseM
 
     protected abstract View createTitleBar();
 
+    /** Reads what the page needs before its layout is set. */
+    protected void onPrepare() {
+    }
+
+    /** Reads the page's parameters, once, before the layout. */
+    protected void initParam() {
+    }
+
+    @Override
+    protected void readIntentExtras() {
+        initParam();
+        onPrepare();
+    }
+
+    /** Sets the page's layout. */
+    protected void setLayout() {
+    }
+
+    @Override
+    protected void setContentLayout() {
+        setLayout();
+    }
+
+    /** True while the page waits for a reply. */
+    protected boolean isBusy() {
+        return isLoadingShowing();
+    }
+
+    public boolean isActive() {
+        return isViewActive();
+    }
+
+    public boolean isActivityActive() {
+        return isViewActive();
+    }
+
+    public void checkPermissions(String[] permissions, PermissionCallback callback) {
+        requestPermission(permissions, callback);
+    }
+
     /** Wires the listeners once the views exist. */
     protected void initListener() {
     }
@@ -74,13 +113,12 @@ public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseM
         new PermissionHelper(this).requestPermissions(permissions, callback);
     }
 
-    /** Starts the first load once the views and data are set up. */
+    /** Hands the presenter what the page was opened with, before the views are bound (they load from it). */
     protected void loadData() {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initData() {
         loadData();
     }
 

@@ -79,4 +79,11 @@ public class BleDeviceUtils {
         return adapter.isEnabled();
     }
 
+
+    /** A lock page closing: the locks it was connecting to are no longer waited for. */
+    public static void unregister(Context context) {
+        for (LockBean lockBean : ProviderLocator.getBleLockCacheManager().getLockBeans()) {
+            ProviderLocator.getBleProvider().setConnecting(false, lockBean.getDeviceMac());
+        }
+    }
 }

@@ -13,7 +13,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
  * Screen for the lock's auto-close switch and delay. Every user action goes to the presenter held
- * in deviceNameLocationY, and the screen only shows what the presenter sends back.
+ * in presenter, and the screen only shows what the presenter sends back.
  */
 public class AutoCloseActivity<T extends AutoClosePresenter> extends BaseManagerActivity<T> implements AutoCloseView, CommonItem.OnSwitchClickListener, CommonTitle.OnTitleClickListener, View.OnClickListener {
 
@@ -26,7 +26,7 @@ public class AutoCloseActivity<T extends AutoClosePresenter> extends BaseManager
         if (view.getId()==R.id.auto_close_switch) {
             // Sends the state the switch should move to, which is the opposite of what it shows
             // now. The switch itself changes later, through setSwitchChecked.
-            deviceNameLocationY.changeSwitch(!switchItem.isSwitchOn());
+            presenter.changeSwitch(!switchItem.isSwitchOn());
         }
     }
 
@@ -39,17 +39,17 @@ public class AutoCloseActivity<T extends AutoClosePresenter> extends BaseManager
     }
 
     private void showTimePicker() {
-        int currentTime = deviceNameLocationY.getCurrentValue();
+        int currentTime = presenter.getCurrentValue();
         // The picker opens on the presenter's current value, so confirming without scrolling saves
         // the same time again.
-        wheelPickerDialog = SingleWheelPickerDialog.newInstance(getResources().getString(R.string.ble_lock_auto_close_name), "", deviceNameLocationY.getValueList(), currentTime);
+        wheelPickerDialog = SingleWheelPickerDialog.newInstance(getResources().getString(R.string.ble_lock_auto_close_name), "", presenter.getValueList(), currentTime);
         wheelPickerDialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int current = wheelPickerDialog.getSelectedValue();
                 // The current switch state goes along with the picked time, so both are saved
                 // together.
-                deviceNameLocationY.saveTime(current, switchItem.isSwitchOn());
+                presenter.saveTime(current, switchItem.isSwitchOn());
             }
         });
         wheelPickerDialog.show(getSupportFragmentManager(), "BaseSingleConfigActivity");
@@ -67,15 +67,15 @@ public class AutoCloseActivity<T extends AutoClosePresenter> extends BaseManager
 
     @Override
     protected void initData() {
-        deviceNameLocationY.parseIntent(getIntent());
+        presenter.parseIntent(getIntent());
     }
 
     @Override
     public void createPresenter() {
         super.createPresenter();
-        // initData and initContentView both call deviceNameLocationY, so it must be assigned
+        // initData and initContentView both call presenter, so it must be assigned
         // before they run.
-        deviceNameLocationY = (T)new AutoClosePresenterImpl<>(this);
+        presenter = (T)new AutoClosePresenterImpl<>(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AutoCloseActivity<T extends AutoClosePresenter> extends BaseManager
         timeItem.setOnClickListener(this);
         // Runs after both items are bound, because the presenter's callbacks write into switchItem
         // and timeItem.
-        deviceNameLocationY.loadData();
+        presenter.loadData();
     }
 
 

@@ -108,7 +108,7 @@ public class BleCloudUpgradeActivity<T extends CloudUpgradePresenter> extends Ba
 
     @Override
     protected void loadIntentData() {
-        ((CloudUpgradePresenter) mPresenter).dispatchIntentData(getIntent());
+        ((CloudUpgradePresenter) presenter).dispatchIntentData(getIntent());
     }
 
     @Override
@@ -118,10 +118,10 @@ public class BleCloudUpgradeActivity<T extends CloudUpgradePresenter> extends Ba
 
     @Override
     public void showLockUpdateInfo(LockUpdateInfo lockUpdateInfo) {
-        currentVersionText.setText(((CloudUpgradePresenter) mPresenter).formatVersion(lockUpdateInfo.getSWVersion()));
+        currentVersionText.setText(((CloudUpgradePresenter) presenter).formatVersion(lockUpdateInfo.getSWVersion()));
         // Loading is hidden here only when there is no new version.
         if (lockUpdateInfo.isHasNewVersion()) {
-            latestVersionText.setText(((CloudUpgradePresenter) mPresenter).formatVersion(lockUpdateInfo.getVersion()));
+            latestVersionText.setText(((CloudUpgradePresenter) presenter).formatVersion(lockUpdateInfo.getVersion()));
             latestVersionMsg.setText(lockUpdateInfo.getAttention());
             setLatestVersionVisible(true);
         } else {
@@ -145,7 +145,7 @@ public class BleCloudUpgradeActivity<T extends CloudUpgradePresenter> extends Ba
 
     @Override
     public void createPresenter() {
-        mPresenter = new CloudUpgradePresenterImpl<BleCloudUpgradeActivity>(this);
+        presenter = new CloudUpgradePresenterImpl<BleCloudUpgradeActivity>(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class BleCloudUpgradeActivity<T extends CloudUpgradePresenter> extends Ba
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((CloudUpgradePresenter) mPresenter).loadUpgradeInfo();
+                ((CloudUpgradePresenter) presenter).loadUpgradeInfo();
             }
         }, 100);
     }
@@ -210,7 +210,7 @@ public class BleCloudUpgradeActivity<T extends CloudUpgradePresenter> extends Ba
             // success directly. A percent of "-1" marks failure, and onUpgradeFailed resets the
             // bar to 0. Only the upgrading phase checks these two values.
             if ("100".equalsIgnoreCase(info.getPercent())) {
-                ((CloudUpgradePresenter) mPresenter).checkUpgradeResult();
+                ((CloudUpgradePresenter) presenter).checkUpgradeResult();
             } else if ("-1".equalsIgnoreCase(info.getPercent())) {
                 //升级失败
                 onUpgradeFailed();
@@ -247,7 +247,7 @@ public class BleCloudUpgradeActivity<T extends CloudUpgradePresenter> extends Ba
         if (null != quitDialog) {
             quitDialog.dismiss();
         }
-        ProviderLocator.getBleProvider().refreshDeviceState(false, ((CloudUpgradePresenter) mPresenter).getDeviceId());
+        ProviderLocator.getBleProvider().refreshDeviceState(false, ((CloudUpgradePresenter) presenter).getDeviceId());
         // There is no cancel button, so the only way out resets all devices and returns to the
         // main screen.
         BaseDialogFragment dialog = new LCAlertDialog.Builder(this).setTitleRes(R.string.common_hint)
@@ -272,7 +272,7 @@ public class BleCloudUpgradeActivity<T extends CloudUpgradePresenter> extends Ba
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.upgrade_btn) {
-            ((CloudUpgradePresenter) mPresenter).checkBeforeUpgrade();
+            ((CloudUpgradePresenter) presenter).checkBeforeUpgrade();
         }
     }
 
@@ -323,7 +323,7 @@ public class BleCloudUpgradeActivity<T extends CloudUpgradePresenter> extends Ba
                                 BleCloudUpgradeActivity.this.checkPermissions(PermissionManager.getRequiredPermissions(), new PermissionCallback() {
                                     @Override
                                     public void onPermissionGranted() {
-                                        ((CloudUpgradePresenter) BleCloudUpgradeActivity.this.mPresenter).startUpgrade();
+                                        ((CloudUpgradePresenter) BleCloudUpgradeActivity.this.presenter).startUpgrade();
                                     }
                                 });
                             }
@@ -350,8 +350,8 @@ public class BleCloudUpgradeActivity<T extends CloudUpgradePresenter> extends Ba
     public void onUpgradeSuccess() {
         // Marks the device as upgraded and sets its cached upgrade state to 0 before showing the
         // success dialog.
-        ProviderLocator.getBleProvider().markDeviceUpgraded(((CloudUpgradePresenter) mPresenter).getDeviceId());
-        ProviderLocator.getBleLockCacheManager().setDeviceUpgradeState(((CloudUpgradePresenter) mPresenter).getDeviceId(), 0);
+        ProviderLocator.getBleProvider().markDeviceUpgraded(((CloudUpgradePresenter) presenter).getDeviceId());
+        ProviderLocator.getBleLockCacheManager().setDeviceUpgradeState(((CloudUpgradePresenter) presenter).getDeviceId(), 0);
 
         showUpgradeSuccessDialog();
     }

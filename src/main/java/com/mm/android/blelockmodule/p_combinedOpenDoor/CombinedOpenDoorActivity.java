@@ -39,7 +39,7 @@ public class CombinedOpenDoorActivity<T extends CombinedOpenDoorPresenter> exten
 
     @Override
     protected void loadIntentData() {
-        ((CombinedOpenDoorPresenter) mPresenter).dispatchIntentData(getIntent());
+        ((CombinedOpenDoorPresenter) presenter).dispatchIntentData(getIntent());
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CombinedOpenDoorActivity<T extends CombinedOpenDoorPresenter> exten
     public void createPresenter() {
         super.createPresenter();
         // The presenter from super is replaced here, so this instance is the one the page uses.
-        mPresenter = new CombinedOpenDoorPresenterImpl<CombinedOpenDoorActivity>(this);
+        presenter = (T) new CombinedOpenDoorPresenterImpl<CombinedOpenDoorActivity>(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CombinedOpenDoorActivity<T extends CombinedOpenDoorPresenter> exten
         openDoorSwitch.setBottomLineVisible(false);
         // The listener is attached before the state load starts.
         openDoorSwitch.setOnSwitchClickListener(this);
-        ((CombinedOpenDoorPresenter) mPresenter).loadCombinedOpenDoorState();
+        ((CombinedOpenDoorPresenter) presenter).loadCombinedOpenDoorState();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CombinedOpenDoorActivity<T extends CombinedOpenDoorPresenter> exten
         // Requests the opposite of the switch's current state. The presenter reports the outcome
         // through setSwitchState.
         if (v.getId() == R.id.combined_open_door_switch) {
-            ((CombinedOpenDoorPresenter) mPresenter).setCombinedOpenDoor(!openDoorSwitch.isSwitchSelected());
+            ((CombinedOpenDoorPresenter) presenter).setCombinedOpenDoor(!openDoorSwitch.isSwitchSelected());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.mm.android.blelockmodule.p_deviceSort;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -83,7 +84,7 @@ public class BleListActivity extends BaseFragmentActivity implements CommonTitle
                 finish();
                 break;
             case 2:
-                c.a.a.a.c.a_2.c().a("/BleLockModule/activity/BleLockSortActivity").C(this, 100);
+                ARouter.getInstance().build("/BleLockModule/activity/BleLockSortActivity").navigation(this, 100);
                 break;
         }
     }

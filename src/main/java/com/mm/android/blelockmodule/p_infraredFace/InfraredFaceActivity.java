@@ -27,7 +27,7 @@ public class InfraredFaceActivity<T extends InfraredFacePresenter> extends BaseM
 
     @Override
     protected void loadData() {
-        mPresenter.dispatchIntentData(getIntent());
+        presenter.dispatchIntentData(getIntent());
     }
 
     @Override
@@ -45,7 +45,7 @@ public class InfraredFaceActivity<T extends InfraredFacePresenter> extends BaseM
         super.createPresenter();
         // Replaces whatever super.createPresenter() set, so it must run after it. The cast to T is
         // unchecked.
-        mPresenter = (T) new InfraredFacePresenterImpl<>(this);
+        presenter = (T) new InfraredFacePresenterImpl<>(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class InfraredFaceActivity<T extends InfraredFacePresenter> extends BaseM
         faceSwitch.setOnSwitchClickListener(this);
         // The query runs only after faceSwitch is bound and its listener attached, because the
         // presenter's callbacks write to faceSwitch.
-        mPresenter.queryInfraredFaceState();
+        presenter.queryInfraredFaceState();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class InfraredFaceActivity<T extends InfraredFacePresenter> extends BaseM
         if (id == R.id.infrared_face_switch) {
             // Requests the opposite of the displayed state without flipping the switch here. The
             // switch changes only when the presenter calls setSwitchState.
-            mPresenter.setInfraredFaceEnabled(!faceSwitch.isSwitchSelected());
+            presenter.setInfraredFaceEnabled(!faceSwitch.isSwitchSelected());
         }
     }
 

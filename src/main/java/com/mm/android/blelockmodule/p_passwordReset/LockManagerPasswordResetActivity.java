@@ -8,6 +8,7 @@ import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.base.BaseManagerActivity;
 import com.mm.android.blelockmodule.contract.LockManagerView;
 import com.mm.android.blelockmodule.impl.PasswordResetPresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
@@ -15,7 +16,7 @@ import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 
-public class LockManagerPasswordResetActivity<T> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, View.OnClickListener, LockManagerView {
+public class LockManagerPasswordResetActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements CommonTitle.OnTitleClickListener, View.OnClickListener, LockManagerView {
     private TextView nextButton;
     private ClearPasswordEditText newPasswordEt;
     private ClearPasswordEditText confirmPasswordEt;

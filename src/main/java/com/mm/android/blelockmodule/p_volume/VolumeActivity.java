@@ -22,16 +22,16 @@ public class VolumeActivity<T extends VolumePresenterContract> extends BaseManag
 
     /**
      * The picker opens at the current volume index. Only the confirm button passes the chosen
-     * index to deviceNameLocationY.setVolume, so closing the picker any other way changes nothing.
+     * index to presenter.setVolume, so closing the picker any other way changes nothing.
      */
     private void showVolumePicker() {
-        int dquality = deviceNameLocationY.getCurrentVolumeIndex();
-        volumePicker = SingleWheelPickerDialog.newInstance(this.getResources().getString(R.string.device_manager_prompt_volume), "", deviceNameLocationY.getVolumeOptions(), dquality);
+        int dquality = presenter.getCurrentVolumeIndex();
+        volumePicker = SingleWheelPickerDialog.newInstance(this.getResources().getString(R.string.device_manager_prompt_volume), "", presenter.getVolumeOptions(), dquality);
         volumePicker.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int selectedQualityType = volumePicker.getSelectedIndex();
-                deviceNameLocationY.setVolume(selectedQualityType);
+                presenter.setVolume(selectedQualityType);
             }
         });
         volumePicker.show(getSupportFragmentManager(), "BaseSingleConfigActivity");
@@ -45,7 +45,7 @@ public class VolumeActivity<T extends VolumePresenterContract> extends BaseManag
     }
     @Override
     protected void loadData() {
-        deviceNameLocationY.dispatchIntentData(getIntent());
+        presenter.dispatchIntentData(getIntent());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class VolumeActivity<T extends VolumePresenterContract> extends BaseManag
         super.initPresenter();
         // T erases to VolumePresenterContract, so at runtime this cast is checked against that
         // interface.
-        deviceNameLocationY = (T) new VolumePresenterImpl(this);
+        presenter = (T) new VolumePresenterImpl(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class VolumeActivity<T extends VolumePresenterContract> extends BaseManag
         volumeItem.setOnClickListener(this);
         // This query runs only after volumeItem is bound, because setVolumeName, showLoading5,
         // hideLoading5 and showLoadError all write to it.
-        deviceNameLocationY.queryVolume();
+        presenter.queryVolume();
     }
     @Override
     public void setVolumeName(String str) {

@@ -15,6 +15,10 @@ import com.mm.android.blelockmodule.lockcontrol.BluetoothHolder;
 import com.mm.android.blelockmodule.lockcontrol.ble.BleConnection;
 import com.mm.android.blelockmodule.lockcontrol.ble.BleDataListener;
 import com.mm.android.blelockmodule.lockcontrol.ble.BleResultListener;
+import com.mm.android.blelockmodule.lockcontrol.ble.LockCommand;
+import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.mm.android.mobilecommon.entity.ble.BleEletricInfo;
 import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
@@ -23,7 +27,9 @@ import com.mm.android.unifiedapimodule.ble.BleKeyApi;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -32,13 +38,13 @@ import java.util.Set;
  * what 2 with the error code in arg1. Values travel as JSON.
  */
 public class BleProvider implements BleKeyApi {
-    static final int CMD_LOGIN = 1;
-    static final int CMD_WORK_MODE = 2;
-    static final int CMD_POWER = 3;
-    static final int CMD_MODEL = 4;
-    static final int CMD_VERSION = 5;
-    static final int CMD_SUMMER_TIME = 6;
-    static final int CMD_TIMING = 7;
+    static final int CMD_LOGIN = LockCommand.LOGIN;
+    static final int CMD_WORK_MODE = LockCommand.WORK_MODE;
+    static final int CMD_POWER = LockCommand.POWER;
+    static final int CMD_MODEL = LockCommand.MODEL;
+    static final int CMD_VERSION = LockCommand.VERSION;
+    static final int CMD_SUMMER_TIME = LockCommand.SUMMER_TIME;
+    static final int CMD_TIMING = LockCommand.TIMING;
 
     private final Gson gson = new Gson();
     private final Set<String> connecting = new HashSet<>();
@@ -309,8 +315,20 @@ public class BleProvider implements BleKeyApi {
     }
 
     @Override
-    public void queryKeyRecords(String responseData, Handler callback) {
-        unsupported(callback);
+    public void queryKeyRecords(String responseData, final Handler callback) {
+        link(responseData).writeData(LockCommand.UNLOCK_RECORDS, new byte[0], new BleDataListener() {
+            @Override
+            public void onError(String mac, int command) {
+                fail(callback, BleErrorMapper.ERROR_NO_DATA);
+            }
+
+            @Override
+            public void onData(String mac, byte[] data, int command) {
+                List<UseRecordInfo> records = gson.fromJson(new String(data, StandardCharsets.UTF_8), new TypeToken<List<UseRecordInfo>>() {
+                }.getType());
+                reply(callback, records);
+            }
+        });
     }
 
     @Override
@@ -365,7 +383,9 @@ public class BleProvider implements BleKeyApi {
 
     @Override
     public void setKeyVolume(String lockSn, int volume, Handler handler) {
-        unsupported(handler);
+        JsonObject value = new JsonObject();
+        value.addProperty("volume", volume);
+        setLockOption(lockSn, LockCommand.VOLUME, value, handler);
     }
 
     @Override
@@ -476,6 +496,110 @@ public class BleProvider implements BleKeyApi {
     @Override
     public void exportKey(String responseData, Handler responseHandler) {
         unsupported(responseHandler);
+    }
+
+    // ---------------------------------------------------------------- lock options, door, manager, firmware
+
+    @Override
+    public void getLockOption(String lockId, int command, Handler handler) {
+        read(lockId, command, JsonObject.class, handler);
+    }
+
+    @Override
+    public void setLockOption(String lockId, int command, JsonObject value, final Handler handler) {
+        link(lockId).writeData(command, value.toString().getBytes(StandardCharsets.UTF_8), new BleDataListener() {
+            @Override
+            public void onError(String mac, int command) {
+                fail(handler, BleErrorMapper.ERROR_REFUSED);
+            }
+
+            @Override
+            public void onData(String mac, byte[] data, int command) {
+                reply(handler, JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject());
+            }
+        });
+    }
+
+    @Override
+    public void openDoor(String lockId, String userName, Handler handler) {
+        JsonObject value = new JsonObject();
+        value.addProperty("userName", userName);
+        value.addProperty("time", System.currentTimeMillis() / 1000);
+        command(lockId, LockCommand.OPEN_DOOR, value, false, handler);
+    }
+
+    @Override
+    public void verifyManagerPassword(String lockId, String password, Handler handler) {
+        JsonObject value = new JsonObject();
+        value.addProperty("password", password);
+        command(lockId, LockCommand.MANAGER_LOGIN, value, true, handler);
+    }
+
+    @Override
+    public void resetManagerPassword(String lockId, String password, Handler handler) {
+        JsonObject value = new JsonObject();
+        value.addProperty("password", password);
+        command(lockId, LockCommand.MANAGER_PASSWORD, value, false, handler);
+    }
+
+    /** START with version and size, the bytes in chunks of FIRMWARE_CHUNK, END: each write waits for the lock's answer to the one before. */
+    @Override
+    public void transferFirmware(final String lockId, final String version, final byte[] firmware, final Handler handler) {
+        JsonObject header = new JsonObject();
+        header.addProperty("version", version);
+        header.addProperty("size", firmware.length);
+        final BleConnection link = link(lockId);
+        link.writeData(LockCommand.FIRMWARE_START, header.toString().getBytes(StandardCharsets.UTF_8), new BleDataListener() {
+            int sent;
+
+            @Override
+            public void onError(String mac, int command) {
+                fail(handler, BleErrorMapper.ERROR_REFUSED);
+            }
+
+            @Override
+            public void onData(String mac, byte[] data, int command) {
+                if (command == LockCommand.FIRMWARE_END) {
+                    reply(handler, version);
+                    return;
+                }
+                if (command == LockCommand.FIRMWARE_DATA && handler != null) {
+                    handler.obtainMessage(3, sent * 100 / firmware.length, 0).sendToTarget();
+                }
+                if (sent < firmware.length) {
+                    int end = Math.min(firmware.length, sent + LockCommand.FIRMWARE_CHUNK);
+                    byte[] chunk = Arrays.copyOfRange(firmware, sent, end);
+                    sent = end;
+                    link.writeData(LockCommand.FIRMWARE_DATA, chunk, this);
+                } else {
+                    JsonObject end = new JsonObject();
+                    end.addProperty("version", version);
+                    link.writeData(LockCommand.FIRMWARE_END, end.toString().getBytes(StandardCharsets.UTF_8), this);
+                }
+            }
+        });
+    }
+
+    /** A command the lock answers with {"result"}: 0 is done; else what 2 with ERROR_REFUSED, or what 1 with the code when asked. */
+    private void command(String lockId, int command, JsonObject value, final boolean resultAsReply, final Handler handler) {
+        link(lockId).writeData(command, value.toString().getBytes(StandardCharsets.UTF_8), new BleDataListener() {
+            @Override
+            public void onError(String mac, int command) {
+                fail(handler, BleErrorMapper.ERROR_REFUSED);
+            }
+
+            @Override
+            public void onData(String mac, byte[] data, int command) {
+                int result = JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject().get("result").getAsInt();
+                if (resultAsReply) {
+                    reply(handler, result);
+                } else if (result == 0) {
+                    reply(handler, Boolean.TRUE);
+                } else {
+                    fail(handler, BleErrorMapper.ERROR_REFUSED);
+                }
+            }
+        });
     }
 
     // ---------------------------------------------------------------- plumbing

@@ -438,6 +438,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             return this;
         }
         public Builder setCheckboxTip(int rst) { return setCheckText(rst); }
+        public Builder setCheckboxText(int rst) { return setCheckText(rst); }
 
         public Builder setRightButtonRes(int rst, AlertButtonListener listener) {
             this.rightText = this.context.getResources().getString(rst);

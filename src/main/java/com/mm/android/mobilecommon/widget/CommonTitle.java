@@ -64,6 +64,14 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onDialogButton(int position) {
+            onConfirmResult(position);
+        }
+
+        default void onConfirmResult(int position) {
+            onDialogConfirm(position);
+        }
+
+        default void onDialogConfirm(int position) {
         }
     }
 

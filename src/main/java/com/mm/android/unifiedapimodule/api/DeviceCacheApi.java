@@ -343,6 +343,11 @@ public interface DeviceCacheApi extends BaseProvider {
     void updateTlsEnable(String deviceId, boolean tlsEnable);
     void removeDevice(String deviceId);
     void updateDeviceState(boolean online, String deviceId);
+
+    /** A device reset by its owner (a BLE lock) answers no more: it shows offline. */
+    default void markDeviceReset(String deviceId) {
+        updateDeviceState(false, deviceId);
+    }
     void updateDeviceState(long deviceId, boolean online, Handler handler);
     DHIot getIot(String deviceId);
     List<DHIot> getIotList(long groupId);

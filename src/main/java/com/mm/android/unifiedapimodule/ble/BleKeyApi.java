@@ -2,6 +2,7 @@ package com.mm.android.unifiedapimodule.ble;
 
 import android.os.Handler;
 
+import com.google.gson.JsonObject;
 import com.mm.android.mobilecommon.base.BaseModuleApi;
 import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
 
@@ -149,4 +150,22 @@ public interface BleKeyApi extends BaseModuleApi {
     void setSummerTime(String lockId, int timezoneValue, int dstDiff, int cityId, long utcStart, long utcEnd, Handler summerTimeHandler);
     void stopAllTasks();
     void updateLoginState(boolean enabled, String devId);
+
+    /** Reads one of the lock's options (a command id of blelockmodule's LockCommand); what 1 carries it as a JsonObject. */
+    void getLockOption(String lockId, int command, Handler handler);
+
+    /** Sets one of the lock's options; what 1 carries the value the lock keeps now. */
+    void setLockOption(String lockId, int command, JsonObject value, Handler handler);
+
+    /** Opens the door in the user's name; what 1 once it opened, what 2 when the lock refused. */
+    void openDoor(String lockId, String userName, Handler handler);
+
+    /** Logs in as the lock's manager; what 1 carries 0 for the right password and 1 for a wrong one. */
+    void verifyManagerPassword(String lockId, String password, Handler handler);
+
+    /** Sets a new manager password, after verifyManagerPassword on the same link. */
+    void resetManagerPassword(String lockId, String password, Handler handler);
+
+    /** Sends new firmware to the lock in chunks: what 3 with the percent sent in arg1, what 1 once the lock took it. */
+    void transferFirmware(String lockId, String version, byte[] firmware, Handler handler);
 }

@@ -1,6 +1,11 @@
 package com.mm.android.blelockmodule.view.popwindow;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.mm.android.blelockmodule.utils.BatteryTipUtils;
+import com.mm.android.mobilecommon.entity.ble.LockBean;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,5 +53,27 @@ public class PopWindowFactory {
         popupWindow.attach(activity);
         popupWindow.showAsDropDown(anchor, 0, 0, Gravity.TOP | Gravity.START);
         return popupWindow;
+    }
+
+    /** The battery popup (POWER): the lock's battery level and which battery runs low; null for other types. */
+    public BasePopupWindow createPopWindow(Activity activity, PopWindowType type, LockBean lockBean) {
+        if (type != PopWindowType.POWER || activity == null || activity.isFinishing() || lockBean == null) {
+            return null;
+        }
+        TextView text = new TextView(activity);
+        text.setBackgroundColor(Color.WHITE);
+        text.setPadding(48, 48, 48, 48);
+        int power = lockBean.getEletricInfo() == null ? -1 : lockBean.getEletricInfo().getBatteryPower();
+        text.setText(BatteryTipUtils.getBatteryTip(activity, power)
+                + (lockBean.isLowBatteryModel() ? BatteryTipUtils.getLowBatteryTip(activity, lockBean.getLowType()) : ""));
+        BasePopupWindow popupWindow = new BasePopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.attach(activity);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        return popupWindow;
+    }
+
+    public BasePopupWindow showPopWindow(Activity activity, PopWindowType type, LockBean lockBean) {
+        return createPopWindow(activity, type, lockBean);
     }
 }

@@ -14,7 +14,7 @@ public class LockBean implements Serializable, Comparable<LockBean> {
     private long groupId;
     private int inquireCap;
     private List<String> keys;
-    private LockUpdateInfo lockUpdateInfo;
+    private LockUpdateInfo lockUpdateInfo = new LockUpdateInfo();
     private boolean lowBatteryModel;
     private String lowType;
     private boolean online;
@@ -89,8 +89,9 @@ public class LockBean implements Serializable, Comparable<LockBean> {
         return lowType;
     }
 
+    /** Online, or connected over Bluetooth (connectStatus 2, as setConnectState keeps it). */
     public boolean isOnline() {
-        return online;
+        return online || connectStatus == 2;
     }
 
     public byte[] getRandom() {

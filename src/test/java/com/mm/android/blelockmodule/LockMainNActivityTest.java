@@ -1,0 +1,181 @@
+package com.mm.android.blelockmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
+import com.mm.android.blelockmodule.p_passwordReset.LockManagerPasswordResetActivity;
+import com.mm.android.blelockmodule.view.widget.OpenDoorView;
+import com.mm.android.devicehomemodule.p_devicelist.DeviceListActivity;
+import com.mm.android.easy4ip.CloudSession;
+import com.mm.android.mobilecommon.entity.ble.LockBean;
+import com.mm.android.mobilecommon.utils.CityHelper;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * HOME-10 (lock row), LOCK-2, LOCK-3: the device centre opens the account's lock; its page connects
+ * over Bluetooth and opens the door, which the lock keeps as its newest unlock record; the settings
+ * page lets only the lock's manager password through.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockMainNActivityTest {
+    private static final String MAC = "AA:BB:CC:00:00:07";
+    private static final String SN = "BLE0000GGG0007";
+    private CloudSession cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        cloud = new CloudSession().start().login("demo@example.com", "demo1234");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        CityHelper.getHelper().cloudCityList = new ArrayList<>(Collections.singletonList(new CityHelper.City(5, "Berlin", "GMT+01:00", 1)));
+        // the lock as this phone paired it
+        ProviderLocator.getBleLockCacheManager().saveLockList(Collections.singletonList(new Gson().fromJson(
+                "{\"deviceMac\":\"" + MAC + "\",\"deviceSN\":\"" + SN + "\",\"deviceName\":\"Door lock\"}", LockBean.class)));
+    }
+
+    @After
+    public void tearDown() {
+        ProviderLocator.getBleProvider().stopAllTasks();
+        CityHelper.getHelper().cloudCityList = new ArrayList<>();
+        cloud.stop();
+    }
+
+    @Test
+    public void theDeviceCentreOpensTheLockWhichConnectsAndOpensTheDoor() throws Exception {
+        final Message[] bound = new Message[1];
+        ProviderLocator.getBleLockProvider().bindLockDevice(SN, "Door lock", handler(bound));
+        waitFor(() -> bound[0] != null);
+
+        DeviceListActivity centre = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        ExpandableListView rows = centre.findViewById(com.mm.android.devicehomemodule.R.id.device_list_refresh_list)
+                .findViewById(android.R.id.list);
+        waitFor(() -> lockRow(rows) >= 0);
+        rows.performItemClick(null, lockRow(rows), 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LockMainNActivity.class.getName(), started.getComponent().getClassName());
+
+        LockMainNActivity main = connect(started);
+        main.findViewById(R.id.bleLockOpenView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(OpenDoorView.OpenState.OPEN_OK, ((OpenDoorView) main.findViewById(R.id.bleLockOpenView)).getState());
+
+        final Message[] records = new Message[1];
+        ProviderLocator.getBleProvider().queryKeyRecords(MAC, handler(records));
+        ShadowLooper.idleMainLooper();
+        UseRecordInfo newest = ((List<UseRecordInfo>) records[0].obj).get(0);
+        assertEquals(ProviderLocator.getUserProvider().getUserName(), newest.getUserName());
+    }
+
+    @Test
+    public void theSettingsPageLetsOnlyTheManagerPasswordThrough() throws Exception {
+        LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
+        ((CommonTitle) main.findViewById(R.id.ctTitle)).getTitleView(CommonTitle.ID_RIGHT).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        BleLockDetailActivity<?> detail = Robolectric.buildActivity(BleLockDetailActivity.class, started).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lock_connected_info).getVisibility());
+
+        detail.findViewById(R.id.lock_manager_password_view).performClick();
+        ShadowLooper.idleMainLooper();
+        enterManagerPassword(detail, "000000");
+        TextView error = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.manager_password_error_tv);
+        assertEquals(detail.getString(R.string.ble_lock_detail_manager_password_error), error.getText().toString());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+
+        enterManagerPassword(detail, "123456");
+        Intent reset = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LockManagerPasswordResetActivity.class.getName(), reset.getComponent().getClassName());
+        LockManagerPasswordResetActivity<?> page = Robolectric.buildActivity(LockManagerPasswordResetActivity.class, reset).setup().get();
+        ((EditText) page.findViewById(R.id.manager_password_new_et)).setText("654321");
+        ((EditText) page.findViewById(R.id.manager_password_new_again_et)).setText("654321");
+        page.findViewById(R.id.next_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+
+        final Message[] login = new Message[1];
+        ProviderLocator.getBleProvider().verifyManagerPassword(MAC, "654321", handler(login));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, login[0].obj);
+        // the lock's password as the other tests find it
+        ProviderLocator.getBleProvider().resetManagerPassword(MAC, "123456", handler(login));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the lock page and waits until the connect chain has reported the lock connected. */
+    private static LockMainNActivity connect(Intent intent) throws Exception {
+        LockMainNActivity main = Robolectric.buildActivity(LockMainNActivity.class, intent).setup().get();
+        TextView status = main.findViewById(R.id.bleConnectStatusTv);
+        String connected = main.getString(R.string.ble_lock_connected_success);
+        waitFor(() -> connected.equals(status.getText().toString()));
+        assertEquals(connected, status.getText().toString());
+        assertTrue(main.findViewById(R.id.bleLockOpenView).isEnabled());
+        return main;
+    }
+
+    private static void enterManagerPassword(BleLockDetailActivity<?> detail, String password) {
+        View dialog = detail.getSupportFragmentManager().getFragments().get(0).getView();
+        assertNotNull(dialog);
+        ((EditText) dialog.findViewById(R.id.manager_password_et)).setText(password);
+        dialog.findViewById(R.id.manager_password_confirm_tv).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int lockRow(ExpandableListView rows) {
+        if (rows.getExpandableListAdapter() == null) {
+            return -1;
+        }
+        for (int i = 0; i < rows.getExpandableListAdapter().getGroupCount(); i++) {
+            Object row = rows.getExpandableListAdapter().getGroup(i);
+            if (row instanceof com.mm.android.mobilecommon.entity.device.DHDevice
+                    && SN.equals(((com.mm.android.mobilecommon.entity.device.DHDevice) row).getDeviceId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static Handler handler(final Message[] result) {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                result[0] = Message.obtain(msg);
+            }
+        };
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
