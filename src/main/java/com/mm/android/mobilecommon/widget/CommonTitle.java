@@ -68,6 +68,14 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onDialogButtonClick(int position) {
+            onConfirmResult(position);
+        }
+
+        default void onConfirmResult(int position) {
+            onDialogConfirm(position);
+        }
+
+        default void onDialogConfirm(int position) {
         }
     }
 
