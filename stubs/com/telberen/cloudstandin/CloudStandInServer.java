@@ -198,6 +198,9 @@ public class CloudStandInServer {
             case "ag.operate.SetApPlan":
             case "ag.operate.GetApPlan":
                 return planCall(method, caller.account, request);
+            case "device.ability.AbilityEnableConfig":
+            case "device.ability.AbilityEnableQuery":
+                return abilityCall(method, caller.account, request);
             // end part h-devscreens1
             // part h-devscreens2
             case "share.device.WrapDeviceSharedJSON":
@@ -1074,6 +1077,75 @@ public class CloudStandInServer {
      * settings."ag.operate.ApPlan" under "deviceId/channelId" or "deviceId/apId", the "*" entry
      * standing for a device that has none yet.
      */
+    /**
+     * A device's on/off ability switches (device-level in "device", per channel in "channels"), each
+     * kept by its type in settings."device.ability.AbilityEnableByType" under "deviceId/" or
+     * "deviceId/channelId". A query answers in the order of the types asked; a switch never set
+     * reads as the "*" entry of settings."device.ability.AbilityEnable" has it, else "off".
+     */
+    private Reply abilityCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        if (!data.has("settings")) {
+            data.add("settings", new JsonObject());
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        if (!settings.has("device.ability.AbilityEnableByType")) {
+            settings.add("device.ability.AbilityEnableByType", new JsonObject());
+        }
+        JsonObject store = settings.getAsJsonObject("device.ability.AbilityEnableByType");
+        String device = string(request, "deviceId") + "/";
+        boolean query = method.endsWith("Query");
+        JsonObject reply = new JsonObject();
+        JsonArray devices = new JsonArray();
+        for (JsonElement e : array(request, "device")) {
+            JsonObject item = e.getAsJsonObject();
+            devices.add(switchValue(store, device, string(item, "type"), query ? null : string(item, "enable")));
+        }
+        JsonArray channels = new JsonArray();
+        for (JsonElement e : array(request, "channels")) {
+            JsonObject channel = e.getAsJsonObject();
+            String scope = device + string(channel, "channelId");
+            JsonArray detail = new JsonArray();
+            for (JsonElement t : array(channel, query ? "type" : "detail")) {
+                detail.add(query ? switchValue(store, scope, t.getAsString(), null)
+                        : switchValue(store, scope, string(t.getAsJsonObject(), "type"), string(t.getAsJsonObject(), "enable")));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("channelId", channel.get("channelId"));
+            answer.add("detail", detail);
+            channels.add(answer);
+        }
+        reply.add("device", devices);
+        reply.add("channels", channels);
+        return Reply.ok(query ? reply : new JsonObject());
+    }
+
+    /** Sets the switch when a value is given; answers {enable} as it then stands. */
+    private JsonObject switchValue(JsonObject store, String scope, String type, String set) {
+        if (!store.has(scope)) {
+            store.add(scope, new JsonObject());
+        }
+        JsonObject values = store.getAsJsonObject(scope);
+        if (set != null) {
+            values.addProperty(type, set);
+        }
+        String enable = values.has(type) ? string(values, type) : null;
+        if (enable == null) {
+            JsonObject all = data.getAsJsonObject("settings").getAsJsonObject("device.ability.AbilityEnable");
+            JsonObject fallback = all == null || !all.has("*") ? new JsonObject() : all.getAsJsonObject("*");
+            for (JsonElement e : array(fallback, "device")) {
+                if (type.equals(string(e.getAsJsonObject(), "type"))) {
+                    enable = string(e.getAsJsonObject(), "enable");
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("enable", enable == null ? "off" : enable);
+        return answer;
+    }
+
     private Reply planCall(String method, JsonObject account, JsonObject request) {
         if (!visible(account, request)) {
             return Reply.error(200, 3001, "no such device");

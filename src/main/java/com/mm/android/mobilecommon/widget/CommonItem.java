@@ -195,6 +195,8 @@ public class CommonItem extends RelativeLayout {
         arrowView.setVisibility(GONE);
     }
 
+    public void setTitleImgLeft(int res) { nameView.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0); }
+
     public void setNameRedDot(boolean visible) { redDot.setVisibility(visible ? VISIBLE : GONE); }
     public void setNameRedTipVisible(boolean visible) { setNameRedDot(visible); }
 

@@ -7,7 +7,8 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
  * supply.
  */
 public interface AlarmToggleView extends MvpView {
-    void setLevel(int level);
+    /** A text resource on the three detection rows (the loading failure). */
+    void setDetectionNoArrowName(int resId);
 
     void setAlarmEnabled(boolean enabled);
 

@@ -54,12 +54,12 @@ public class CrossLineDetectionActivity extends BaseFragmentActivity
       {
         fragment = new CrossLineDetectionFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().j().s(R.id.comment, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comment, fragment).commit();
       } else if (!deviceEntity.isNonPaasDevice())
       {
         fragment = new CrossLineDetectionFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().j().s(R.id.comment, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comment, fragment).commit();
       }
     }
   }

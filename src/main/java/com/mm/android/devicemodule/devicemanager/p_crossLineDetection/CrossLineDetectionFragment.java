@@ -68,7 +68,7 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
 
   @Override
   public void initPresenter() {
-    this.presenter = new CrossLineDetectionPresenter<>(this);
+    this.presenter = (T) new CrossLineDetectionPresenter<>(this);
   }
 
   @Override

@@ -1,0 +1,219 @@
+package com.mm.android.devicemodule.mvp.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.SparseArray;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.constract.AlarmToggleView;
+import com.mm.android.devicemodule.devicemanager.constract.SwitchView;
+import com.mm.android.devicemodule.devicemanager.p_crossLineDetection.SensitivityActivity;
+import com.mm.android.devicemodule.devicemanager.p_defencesettings.DefencePeriodListActivity;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The cross-line detection of a channel ("device_id", "channel_id"): the human, vehicle and animal
+ * targets are the channel's clHuman, clCar and clAnimal ability switches
+ * (device.ability.AbilityEnableQuery/Config), or crHuman, crCar and crAnimal for the intrusion
+ * rule ("IVS_RULE" "cr"); the other rows open the rule line, the sensitivity and the detection
+ * schedule.
+ */
+public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements SwitchView {
+    private static final int TIMEOUT = 20000;
+    private String humanType = DHDevice.AbilitysSwitch.clHuman.name();
+    private String carType = DHDevice.AbilitysSwitch.clCar.name();
+    private String animalType = DHDevice.AbilitysSwitch.clAnimal.name();
+
+    private final WeakReference<V> view;
+    private final CloudCalls calls = new CloudCalls();
+    private String deviceId;
+    private String channelId;
+    private int level = -1;
+    private int humanSensitivity = -1;
+
+    public CrossLineDetectionPresenter(V view) {
+        this.view = new WeakReference<>(view);
+    }
+
+    /** Takes the channel and loads its target switches. */
+    @Override
+    public void dispatchIntentData(Intent intent) {
+        deviceId = intent.getStringExtra("device_id");
+        channelId = intent.getStringExtra("channel_id");
+        if ("cr".equals(intent.getStringExtra("IVS_RULE"))) {
+            humanType = "crHuman";
+            carType = "crCar";
+            animalType = "crAnimal";
+        }
+        V v = view.get();
+        if (v == null) {
+            return;
+        }
+        v.setVibrateEnabled(true);
+        v.setPreviewEnabled(true);
+        v.setPushEnabled(true);
+        v.setLightEnabled(true);
+        v.setMotionEnabled(true);
+        v.setAudioEnabled(true);
+        calls.run(new CloudCalls.Call<Map<String, String>>() {
+            @Override
+            public Map<String, String> run() throws BusinessException {
+                Map<String, List<String>> channels = new HashMap<>();
+                channels.put(channelId, Arrays.asList(humanType, carType, animalType));
+                AbilityStatusInfo status = ProviderLocator.getSaasProvider().getAbilityStatus(deviceId, null, channels, TIMEOUT);
+                SparseArray<HashMap<String, String>> array = status.getChannelArray();
+                HashMap<String, String> values = array == null ? null : array.get(Integer.parseInt(channelId));
+                return values == null ? Collections.<String, String>emptyMap() : values;
+            }
+        }, new CloudCalls.Done<Map<String, String>>() {
+            @Override
+            public void done(Map<String, String> values) {
+                V v = view.get();
+                if (v != null) {
+                    v.setHumanEnabled(false);
+                    v.setAlarmEnabled("on".equalsIgnoreCase(values.get(humanType)));
+                    v.setSnapEnabled("on".equalsIgnoreCase(values.get(carType)));
+                    v.setRecordEnabled("on".equalsIgnoreCase(values.get(animalType)));
+                }
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                V v = view.get();
+                if (v != null) {
+                    v.setHumanEnabled(false);
+                    v.setDetectionNoArrowName(R.string.device_manager_load_failed);
+                }
+            }
+        });
+    }
+
+    private void setTarget(final String type, final boolean enable) {
+        V v = view.get();
+        if (v == null) {
+            return;
+        }
+        v.setItemState(type, true);
+        calls.run(new CloudCalls.Call<Boolean>() {
+            @Override
+            public Boolean run() throws BusinessException {
+                AbilityStatusInfo status = new AbilityStatusInfo();
+                HashMap<String, String> values = new HashMap<>();
+                values.put(type, enable ? "on" : "off");
+                SparseArray<HashMap<String, String>> array = new SparseArray<>();
+                array.put(Integer.parseInt(channelId), values);
+                status.setChannelArray(array);
+                return ProviderLocator.getSaasProvider().setAbilityStatus(deviceId, channelId, status, TIMEOUT);
+            }
+        }, new CloudCalls.Done<Boolean>() {
+            @Override
+            public void done(Boolean result) {
+                V v = view.get();
+                if (v == null) {
+                    return;
+                }
+                v.setItemState(type, false);
+                if (humanType.equals(type)) {
+                    v.setAlarmEnabled(enable);
+                } else if (carType.equals(type)) {
+                    v.setSnapEnabled(enable);
+                } else {
+                    v.setRecordEnabled(enable);
+                }
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                V v = view.get();
+                if (v != null) {
+                    v.setItemState(type, false);
+                    v.showToastInfo(R.string.device_manager_save_failed);
+                }
+            }
+        });
+    }
+
+    /** Human targets. */
+    @Override
+    public void setRecord(boolean enabled) {
+        setTarget(humanType, enabled);
+    }
+
+    /** Vehicle targets. */
+    @Override
+    public void setAudio(boolean enabled) {
+        setTarget(carType, enabled);
+    }
+
+    /** Animal targets. */
+    @Override
+    public void setMotion(boolean enabled) {
+        setTarget(animalType, enabled);
+    }
+
+    /** The sensitivity level the sensitivity page handed back. */
+    @Override
+    public void setIndex(int index) {
+        level = index;
+    }
+
+    /** The human sensitivity a page handed back. */
+    @Override
+    public void setStream(int stream) {
+        humanSensitivity = stream;
+    }
+
+    private Activity activity() {
+        V v = view.get();
+        Context context = v == null ? null : v.getContextInfo();
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** Draws the rule line on the live picture. */
+    @Override
+    public void sync() {
+        ProviderLocator.getPlayProvider().preparePreviewSetting();
+        ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+                .withString("device_id", deviceId)
+                .withString("channel_id", channelId)
+                .withBoolean("IS_REMIND_REGION", true)
+                .navigation(activity());
+    }
+
+    /** Opens the sensitivity page (request 202). */
+    @Override
+    public void enableAll() {
+        Activity activity = activity();
+        if (activity != null) {
+            activity.startActivityForResult(new Intent(activity, SensitivityActivity.class)
+                    .putExtra("device_id", deviceId).putExtra("channel_id", channelId)
+                    .putExtra("DETECTION_SENSITIVITY_LEVEL", level), 202);
+        }
+    }
+
+    /** Opens the channel's detection schedule. */
+    @Override
+    public void disableAll() {
+        Activity activity = activity();
+        if (activity != null) {
+            DefencePeriodListActivity.start(activity, deviceId, channelId, false, "");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        calls.dispose();
+    }
+}
