@@ -163,6 +163,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showToastRes(int resId) { showToast(resId); }
+    public void showTipToast(int resId) { showToast(resId); }
     public void showToastMessage(String msg) { showToast(msg); }
     public void showLoading(int layoutId) { showLoadingWithLayout(layoutId); }
     public void showToastInfo(int resId) { showToast(resId); }

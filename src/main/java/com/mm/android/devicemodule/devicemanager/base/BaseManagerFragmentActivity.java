@@ -105,8 +105,13 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
         return false;
     }
 
+    /** Lets go of the handlers a page holds, as it is destroyed. */
+    protected void releaseResources() {
+    }
+
     @Override
     protected void onDestroy() {
+        releaseResources();
         super.onDestroy();
         if (popupWindow != null) {
             popupWindow.dismiss();

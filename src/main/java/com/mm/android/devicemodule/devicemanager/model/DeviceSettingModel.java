@@ -522,9 +522,25 @@ public class DeviceSettingModel implements DeviceModel {
         fail(target);
     }
 
+    /** The human-detection sensitivity of a channel and its range (transfer.device.SmdDetectionGet). */
     @Override
-    public void queryDeviceCamera(String caller, String userId, Handler target) {
-        fail(target);
+    public void queryDeviceCamera(final String caller, final String userId, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                return ProviderLocator.getSaasProvider().getHumanDetectSensitive(caller, userId, TIMEOUT);
+            }
+        });
+    }
+
+    /** Sets the human-detection sensitivity of a channel (transfer.device.SmdDetectionSet). */
+    public void setDeviceConfig(final String deviceId, final String channelId, final int sensitivity, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                return ProviderLocator.getSaasProvider().setDeviceIdle(deviceId, channelId, sensitivity, TIMEOUT);
+            }
+        });
     }
 
     @Override

@@ -47,8 +47,10 @@ public class DevHumanSensitivityInfo implements Serializable {
         return result;
     }
 
+    /** The level as the sensitivity text now stands (a page changes the text as the user moves). */
     public int getSensitivityInt() {
-        return sensitivityInt;
+        List<Integer> level = numbers(sensitivity);
+        return level.isEmpty() ? sensitivityInt : level.get(0);
     }
 
     public int getMinGear() {
@@ -61,7 +63,7 @@ public class DevHumanSensitivityInfo implements Serializable {
 
     /** Both the level and a range came, and the level lies in the range. */
     public boolean isValidData() {
-        return sensitivityInt >= 0 && minGear >= 0 && maxGear >= minGear
-                && sensitivityInt >= minGear && sensitivityInt <= maxGear;
+        int level = getSensitivityInt();
+        return level >= 0 && minGear >= 0 && maxGear >= minGear && level >= minGear && level <= maxGear;
     }
 }
