@@ -32,7 +32,7 @@ public interface HumanSensitivityView extends MvpView {
 
     void setFaceEnabled(boolean enabled);
 
-    void setFlag(boolean flag);
+    void setEnabled(boolean enabled);
 
     void setFtp(boolean enabled);
 
@@ -55,7 +55,7 @@ public interface HumanSensitivityView extends MvpView {
      */
     void setItemState(String item, boolean enabled);
 
-    void setLevel(int level);
+    void setSecondaryName(int resId);
 
     void setLight(boolean enabled);
 
@@ -69,7 +69,7 @@ public interface HumanSensitivityView extends MvpView {
 
     void setPeriod(int period);
 
-    void setPtz(boolean enabled);
+    void setHumanDetectVisible(boolean visible);
 
     void setPush(boolean enabled);
 

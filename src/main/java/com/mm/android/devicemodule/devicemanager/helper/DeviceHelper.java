@@ -61,6 +61,11 @@ public class DeviceHelper {
         return DeviceDataModuleHelper.isPaasMode();
     }
 
+    /** A channel whose detection combines motion, human and PIR (its motion sensitivity is the combined one). */
+    public static boolean supportMotionHumanPir(DHChannel channel) {
+        return channel != null && channel.hasAbilityInDevice("SMDH") && channel.hasAbilityInDevice("AlarmPIR");
+    }
+
     /** Whether schedules are edited day by day only (no daily or workday/weekend modes); no build of this app limits them so. */
     public static boolean isCustomOnly() {
         return false;

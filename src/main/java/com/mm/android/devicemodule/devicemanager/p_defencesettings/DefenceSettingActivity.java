@@ -45,12 +45,12 @@ public class DefenceSettingActivity extends BaseFragmentActivity {
                     if (!device.isNonPaasDevice()) {
                         this.fragment = new DefenceSettingFragment();
                         this.fragment.setArguments(this.getIntent().getExtras());
-                        this.getSupportFragmentManager().j().s(R.id.comment, this.fragment).i();
+                        this.getSupportFragmentManager().beginTransaction().replace(R.id.comment, this.fragment).commit();
                     }
                 } else {
                     this.fragment = new DefenceSettingFragment();
                     this.fragment.setArguments(this.getIntent().getExtras());
-                    this.getSupportFragmentManager().j().s(R.id.comment, this.fragment).i();
+                    this.getSupportFragmentManager().beginTransaction().replace(R.id.comment, this.fragment).commit();
                 }
             }
         }

@@ -50,17 +50,17 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void initData() {
         ((ChannelDeviceView) this.presenter).dispatchIntentData(getActivity().getIntent());
     }
 
     @Override
     public void createPresenter() {
-        this.presenter = new DefenceSettingPresenter<>(this);
+        this.presenter = (T) new DefenceSettingPresenter<>(this);
     }
 
     @Override
-    public void onDialogButton(int which) {
+    public void onSettingTitleClick(int which) {
         // Only button index 1 closes the host activity. Every other index leaves the screen open.
         if (which == 1) {
             this.getActivity().finish();
@@ -69,7 +69,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     }
 
     @Override
-    protected void initItems(View view) {
+    protected void initView(View view) {
         this.motionDetectSwitch = view.findViewById(R.id.defence_motion_detect_switch);
         this.motionDetectSwitch.setTitle(R.string.device_manager_motion_detect);
         this.motionDetectSwitch.setSubVisible(false);
