@@ -41,4 +41,13 @@ public class LCSDK_RestApi {
     public String getEntryUrl() {
         return entryUrl;
     }
+
+    /** The media account ("uuid\\name" for a token login), null until init. */
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
 }

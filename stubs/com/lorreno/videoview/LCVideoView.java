@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import com.lorreno.common.AudioCapture;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
+import com.lorreno.videoview.command.CloudRecordCamera;
+import com.lorreno.videoview.command.EncryptCamera;
 import com.lorreno.videoview.command.LocalFileCamera;
 import com.lorreno.videoview.command.RecordCommand;
 
@@ -151,10 +153,18 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
                 }
                 w.state = PlayState.PLAYING;
                 w.cell.getPlayWindow().setBackgroundColor(android.graphics.Color.DKGRAY);
+                long time = System.currentTimeMillis() / 1000;
+                if (w.camera instanceof CloudRecordCamera) {
+                    CloudRecordCamera record = (CloudRecordCamera) w.camera;
+                    time = record.getRecordStartTime() / 1000 + record.getStartTime();
+                }
                 for (PlayerListener l : listeners()) {
                     l.onPlayStart(winId);
                     l.onStreamReady(winId);
-                    l.onPlayerTime(winId, System.currentTimeMillis() / 1000);
+                    if (w.camera instanceof CloudRecordCamera) {
+                        l.onRecordStart(winId);
+                    }
+                    l.onPlayerTime(winId, time);
                 }
                 if (w.camera.isRecord()) {
                     handler.postDelayed(new Runnable() {
@@ -172,6 +182,50 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
                 }
             }
         });
+    }
+
+    /** Sets the key an encrypted source is decrypted with. */
+    public void setPassword(int winId, String password) {
+        ChannelBase camera = getCamera(winId);
+        if (camera instanceof EncryptCamera) {
+            ((EncryptCamera) camera).setPassword(password);
+        }
+    }
+
+    /** A stream is open: playing or paused. */
+    public boolean isStreamPlaying(int winId) {
+        PlayState state = getPlayState(winId);
+        return state == PlayState.PLAYING || state == PlayState.PAUSE;
+    }
+
+    public void pauseByUser(int winId) {
+        pause(winId);
+    }
+
+    /** Creates the first window. */
+    public void initWindows() {
+        window(0);
+    }
+
+    /** One window fills the view. */
+    public boolean isFullWindow() {
+        return windows.size() <= 1;
+    }
+
+    /** Position of the window in the view's grid. */
+    public int getWindowLocation(int winId) {
+        return winId;
+    }
+
+    /** A frozen view keeps the last frame when a window stops; the plain frame is kept anyway. */
+    public void setFreezeMode(boolean freeze) {
+    }
+
+    private CoverViewAdapter coverViewAdapter;
+
+    /** Draws the covers (picture, loading, encrypt tip) over the windows. */
+    public void setCoverViewAdapter(CoverViewAdapter adapter) {
+        coverViewAdapter = adapter;
     }
 
     public void startPlay(int winId) {

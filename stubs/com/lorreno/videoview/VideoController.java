@@ -2,4 +2,7 @@
 package com.lorreno.videoview;
 
 public interface VideoController extends BaseVideoController {
+    /** A new source goes into the window: what the controller drew over it (tips, spinner) goes. */
+    default void resetPlayWindow(int winId) {
+    }
 }

@@ -203,6 +203,8 @@ public class CloudStandInServer {
             // part h-robot
             // end part h-robot
             // part h-play
+            case "cloud.record.GetRecordData":
+                return recordData(caller.account, request);
             // end part h-play
             // part h-blelock
             // end part h-blelock
@@ -1066,6 +1068,33 @@ public class CloudStandInServer {
     // end part h-robot
 
     // ---------------------------------------------------------------- part h-play
+
+    /**
+     * The content of a cloud record of the caller's device (deviceId, channelId, recordId), as the
+     * player's downloader fetches it: "size" bytes (at most 4 MB) that name the record, base64 in
+     * "content".
+     */
+    private Reply recordData(JsonObject account, JsonObject request) {
+        JsonObject records = data.getAsJsonObject("collections").getAsJsonObject("cloudRecords");
+        for (JsonElement e : array(records, "items")) {
+            JsonObject record = e.getAsJsonObject();
+            if (string(record, "recordId").equals(string(request, "recordId")) && string(record, "deviceId").equals(string(request, "deviceId"))
+                    && string(record, "channelId").equals(string(request, "channelId")) && visible(account, record)) {
+                byte[] name = (string(record, "deviceId") + "/" + string(record, "channelId") + "/" + string(record, "recordId") + "\n")
+                        .getBytes(StandardCharsets.UTF_8);
+                byte[] content = new byte[(int) Math.min(record.get("size").getAsLong(), 4L << 20)];
+                for (int i = 0; i < content.length; i++) {
+                    content[i] = name[i % name.length];
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("recordId", string(record, "recordId"));
+                out.addProperty("size", content.length);
+                out.addProperty("content", java.util.Base64.getEncoder().encodeToString(content));
+                return Reply.ok(out);
+            }
+        }
+        return Reply.error(200, 3002, "no such record");
+    }
     // end part h-play
 
     // ---------------------------------------------------------------- part h-blelock

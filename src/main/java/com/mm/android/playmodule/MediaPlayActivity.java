@@ -1,17 +1,31 @@
 package com.mm.android.playmodule;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.RecordQuery;
+import com.mm.android.playmodule.fragment.MediaCloudRecordSeekBarFragment;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
 import com.mm.android.playmodule.fragment.MediaLocalFilePlaybackFragment;
+import com.mm.android.playmodule.service.DeviceRecordService;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
+
+import java.util.Calendar;
+import java.util.List;
 
 /**
  * The play screen (route /playModule/activity/MediaPlayActivity). The extras choose what plays:
- * a clip on the phone with IS_LOCAL_FILE_PLAY_BACK, else the live view of CHANNEL_UUID or
- * CHANNEL_UUID_ARRAY.
+ * a clip on the phone with IS_LOCAL_FILE_PLAY_BACK, a cloud record (MediaPlayBackRecordItem) on its
+ * day's time line with IS_RECORD_PLAY_BACK, an alarm's record (MESSAGE_INFO) with
+ * IS_MESSAGE_PLAY_BACK, else the live view of CHANNEL_UUID or CHANNEL_UUID_ARRAY.
  */
 public class MediaPlayActivity extends BaseFragmentActivity {
 
@@ -21,14 +35,74 @@ public class MediaPlayActivity extends BaseFragmentActivity {
         setContentView(R.layout.play_module_fragment_container);
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+            if (extras.getBoolean("IS_MESSAGE_PLAY_BACK") && extras.getSerializable("MESSAGE_INFO") instanceof UniAlarmMessageInfo) {
+                openAlarmRecord(extras);
+                return;
+            }
             getSupportFragmentManager().beginTransaction().replace(R.id.container, createFragment(extras)).commit();
         }
+    }
+
+    /**
+     * An alarm plays the cloud record of its channel that holds the alarm's time, on that day's time
+     * line; without one the time line opens on the channel.
+     */
+    private void openAlarmRecord(final Bundle extras) {
+        final UniAlarmMessageInfo alarm = (UniAlarmMessageInfo) extras.getSerializable("MESSAGE_INFO");
+        final String channelId = TextUtils.isEmpty(alarm.getChildId()) || "-1".equals(alarm.getChildId()) ? "0" : alarm.getChildId();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(alarm.getTime());
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        RecordQuery query = new RecordQuery();
+        query.setDeviceSnCode(alarm.getDeviceId());
+        query.setChannelIndex(Integer.parseInt(channelId));
+        query.setEventType(RecordInfo.RecordEventType.CloudAll);
+        query.setStartTime(day.getTimeInMillis());
+        query.setEndTime(day.getTimeInMillis() + 24L * 3600 * 1000 - 1000);
+        new DeviceRecordService().queryRecordList(query, null, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                if (msg.what == 1 && msg.obj instanceof List) {
+                    for (Object item : (List<?>) msg.obj) {
+                        RecordInfo record = item instanceof RecordInfo ? (RecordInfo) item : null;
+                        if (record != null && record.getType() == RecordInfo.RecordType.PublicCloud
+                                && record.getStartTime() <= alarm.getTime() && alarm.getTime() <= record.getEndTime()) {
+                            extras.putSerializable("MediaPlayBackRecordItem", record);
+                        }
+                    }
+                }
+                getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                        recordFragment(new MediaCloudRecordSeekBarFragment(), extras, alarm.getDeviceId(), channelId)).commitAllowingStateLoss();
+            }
+        });
     }
 
     private Fragment createFragment(Bundle extras) {
         if (extras.getBoolean("IS_LOCAL_FILE_PLAY_BACK")) {
             return MediaLocalFilePlaybackFragment.newInstance(extras);
         }
+        RecordInfo record = (RecordInfo) extras.getSerializable("MediaPlayBackRecordItem");
+        if (extras.getBoolean("IS_RECORD_PLAY_BACK") && record != null && record.getType() == RecordInfo.RecordType.PublicCloud) {
+            return recordFragment(new MediaCloudRecordSeekBarFragment(), extras, record.getDeviceSnCode(), record.getChannelIndex());
+        }
         return MediaLivePreviewFragment.newInstance(extras);
+    }
+
+    /** A record playback gets the device and channel the record belongs to. */
+    private static Fragment recordFragment(Fragment fragment, Bundle extras, String deviceId, String channelId) {
+        if (!extras.containsKey("CHANNEL_INFO")) {
+            extras.putSerializable("CHANNEL_INFO", ProviderLocator.getDeviceCacheManager().getChannel(deviceId, channelId));
+        }
+        if (!extras.containsKey("DEVICE_INFO")) {
+            extras.putSerializable("DEVICE_INFO", ProviderLocator.getDeviceCacheManager().getDevice(deviceId));
+        }
+        fragment.setArguments(extras);
+        return fragment;
     }
 }

@@ -200,6 +200,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public void setTitleBar(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleContent(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleAndIcons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void initTitle(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
 
     public void setTextColorCenter(int color) {
         centerText.setTextColor(color);

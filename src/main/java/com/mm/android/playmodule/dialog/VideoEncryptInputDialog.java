@@ -48,8 +48,10 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
      */
     private boolean awaitingResult = false;
     public interface PasswordCallback {
-        void onConfirm(int type,String password);
+        default void onConfirm(int type,String password) {}
         void cancel();
+        /** The password entered for the window the dialog was opened for (argument "winId"). */
+        default void onPasswordInput(int winId, String password) {}
     }
     private VideoEncryptInputDialog.PasswordCallback callback;
 
@@ -275,6 +277,7 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
                     // is not ignored.
                     awaitingResult = true;
                     callback.onConfirm(inputType,getInputText());
+                    callback.onPasswordInput(getArguments() == null ? 0 : getArguments().getInt("winId", 0), getInputText());
                 }
             }
         });

@@ -26,6 +26,7 @@ import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.VideoLogger;
 import com.lorreno.videoview.command.CloudRecordCamera;
 import com.lorreno.videoview.command.EncryptCamera;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.mobilecommon.base.PermissionCallback;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -401,7 +402,7 @@ public class MediaCloudRecordSeekBarFragment
     public void onControlClick(View view, String tag) {
         if ("control_btn_pic".equals(tag)) {
             if (!PermissionManager.hasStoragePermission(this.getContext())) {
-                commonHelper.requestPermissions(PermissionManager.getStoragePermissions(), new PermissionCallback() {
+                permissionHelper.requestPermissions(PermissionManager.getStoragePermissions(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         MediaCloudRecordSeekBarFragment.this.onSnapshotClickInternal();
@@ -412,7 +413,7 @@ public class MediaCloudRecordSeekBarFragment
             onSnapshotClickInternal();
         } else if ("control_btn_record".equals(tag)) {
             if (!PermissionManager.hasStoragePermission(this.getContext())) {
-                commonHelper.requestPermissions(PermissionManager.getStoragePermissions(), new PermissionCallback() {
+                permissionHelper.requestPermissions(PermissionManager.getStoragePermissions(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         MediaCloudRecordSeekBarFragment.this.onRecordClickInternal();
@@ -466,7 +467,7 @@ public class MediaCloudRecordSeekBarFragment
         controlBar.initButtons();
         {
             LinearLayoutManager layoutManager = new LinearLayoutManager(alarmPicList.getContext().getApplicationContext());
-            layoutManager.P2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             alarmPicList.setLayoutManager(layoutManager);
 
             ViewGroup.LayoutParams layoutParams = ((ViewGroup) alarmPicList.getParent()).getLayoutParams();
@@ -486,8 +487,8 @@ public class MediaCloudRecordSeekBarFragment
 
         // Portrait puts the seek bar in searchTimeBarLayout, fullscreen puts it in the bottom
         // toolbar.
-        moveSeekBarTo(fullscreen ? searchTimeBarLayout : bottomToolBar.getDataSeekBar(),
-                !fullscreen ? searchTimeBarLayout : bottomToolBar.getDataSeekBar());
+        moveSeekBarTo(fullScreen ? searchTimeBarLayout : bottomToolBar.getDataSeekBar(),
+                !fullScreen ? searchTimeBarLayout : bottomToolBar.getDataSeekBar());
 
         // Set up only once. recordPresenter comes from getInstance and is released in onDestroy.
         if (recordPresenter == null) {
@@ -516,7 +517,7 @@ public class MediaCloudRecordSeekBarFragment
      */
     private void showLandscapeControls() {
         toolBarVisible = true;
-        if (fullscreen) {
+        if (fullScreen) {
             landscapeView.setVisibility(View.VISIBLE);
         } else {
             landscapeView.setVisibility(View.GONE);
@@ -1433,7 +1434,7 @@ public class MediaCloudRecordSeekBarFragment
         }
 
         int containerId = R.id.root_layout;
-        RecordCalendarFragment calendarFragment = (RecordCalendarFragment) fragmentM.Y(containerId);
+        RecordCalendarFragment calendarFragment = (RecordCalendarFragment) fragmentM.findFragmentById(containerId);
 
         Bundle data = new Bundle();
         data.putSerializable("calendar", calendar);
@@ -1466,14 +1467,14 @@ public class MediaCloudRecordSeekBarFragment
         // A fragment already in the container is reused instead of added again.
         if (calendarFragment == null) {
             calendarFragment = RecordCalendarFragment.newInstance(data);
-            fragmentM.j()
-                    .c(containerId, calendarFragment, RecordCalendarFragment.class.getSimpleName())
-                    .v(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit)
-                    .g(null)
-                    .j();
+            fragmentM.beginTransaction()
+                    .add(containerId, calendarFragment, RecordCalendarFragment.class.getSimpleName())
+                    .setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit)
+                    .addToBackStack(null)
+                    .commit();
         } else {
-            fragmentM.j()
-                    .B(calendarFragment);
+            fragmentM.beginTransaction()
+                    .show(calendarFragment).commit();
         }
 
         // Set on each call, replacing the previous listener.
@@ -1626,8 +1627,8 @@ public class MediaCloudRecordSeekBarFragment
         // Order: calendar popup first, then the playback dialog, then fullscreen, then finishing.
         // Returns false only when detached.
         if (PlayUtils.isFragmentShown(getActivity(), RecordCalendarFragment.class.getSimpleName())) {
-            if (getFragmentManager() != null && getFragmentManager().d0() > 0) {
-                getFragmentManager().G0();
+            if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
+                getFragmentManager().popBackStack();
             }
 
             return true;
@@ -1680,7 +1681,7 @@ public class MediaCloudRecordSeekBarFragment
 
         // fullscreen is updated before the layout change. Landscape controls and thumbnail start
         // hidden after a rotation.
-        fullscreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        fullScreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         applyOrientation(newConfig);
         hideLandscapeControls();
         thumbView.hide();
@@ -1855,8 +1856,8 @@ public class MediaCloudRecordSeekBarFragment
         // Read back as the request code, so onActivityResult handles the return.
         bundle.putInt("request_code", REQUEST_CODE);
 
-        c.a.a.a.c.a_2.c().a("/playModule/activity/RecordManagerActivity")
-               .H(bundle)
-                .C(getActivity(), bundle.getInt("request_code"));
+        ARouter.getInstance().build("/playModule/activity/RecordManagerActivity")
+               .with(bundle)
+                .navigation(getActivity(), bundle.getInt("request_code"));
     }
 }

@@ -21,6 +21,7 @@ import base.global.common.env.AppContextHolder;
 import com.lorreno.lcsdk.LCSDK_RestApi;
 import com.lorreno.videoview.BaseVideoController;
 import com.lorreno.videoview.ChannelBase;
+import com.lorreno.videoview.CoverViewAdapter;
 import com.lorreno.videoview.EventID;
 import com.lorreno.videoview.LCChannel;
 import com.lorreno.videoview.LCVideoView;
@@ -52,6 +53,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.controller.MediaPlayController;
+import com.mm.android.playmodule.controller.PlaybackController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.handler.ActivityHandler;
 import com.mm.android.playmodule.liveplaybackmix.bean.IntHolder;
@@ -87,6 +89,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     protected VideoController videoController;
     protected PermissionHelper permissionHelper;
     private PlaybackPresenter playbackPresenter;
+    protected PlaybackController controller;
     protected boolean fullScreen;
     protected boolean destroyed = false;
     private boolean orientationListenDisabled = false;
@@ -178,9 +181,10 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
         }
     }
 
+    /** The record playback's controller when the screen has one (createController), else the video controller. */
     @Override
     public BaseVideoController getController() {
-        return getVideoController();
+        return controller != null ? controller : getVideoController();
     }
 
     public void switchToPortrait() {
@@ -569,6 +573,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
         super.onCreate(bundle);
         permissionHelper = new PermissionHelper(this);
         initData();
+        controller = createController();
         // Registering the presenter fires its onCreate right away through addLifecycleListener.
         addLifecycleListener(playbackPresenter = createPlaybackPresenter());
     }
@@ -757,7 +762,35 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     @Override
     public void onWindowLongPress(int winId) {}
 
-    protected abstract void initData();
+    /** A record playback reads its arguments in initViews(). */
+    protected void initData() {
+        initViews();
+    }
+
+    protected void initViews() {
+    }
+
+    /** The record playback's controller, none by default. */
+    protected PlaybackController createController() {
+        return null;
+    }
+
+    protected CommonTitle findTitle(View rootView) {
+        return null;
+    }
+
+    protected void bindTitle(CommonTitle title) {
+    }
+
+    protected LCVideoView findVideoView(View rootView) {
+        return null;
+    }
+
+    protected void initVideoView(LCVideoView videoView) {
+    }
+
+    protected void initViewEvents(View rootView) {
+    }
 
     @Override
     public void onRecordStateChanged(int winId, boolean recording, String path) {}
@@ -779,14 +812,24 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     @Override
     public void onSlipBegin(int winId) {}
 
-    protected abstract PlaybackPresenter createPlaybackPresenter();
+    protected PlaybackPresenter createPlaybackPresenter() {
+        return null;
+    }
 
-    protected abstract CommonTitle initTitle(View view);
+    protected CommonTitle initTitle(View view) {
+        CommonTitle title = findTitle(view);
+        if (title != null) {
+            bindTitle(title);
+        }
+        return title;
+    }
 
     @Override
     public void onSlipEnd(int winId) {}
 
-    protected abstract LCVideoView initVideoView(View view);
+    protected LCVideoView initVideoView(View view) {
+        return findVideoView(view);
+    }
 
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle);
 
@@ -796,9 +839,13 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     @Override
     public void onTalkStopped(int winId) {}
 
-    protected abstract void setupVideoView(LCVideoView videoView);
+    protected void setupVideoView(LCVideoView videoView) {
+        initVideoView(videoView);
+    }
 
-    protected abstract void initViews(View view);
+    protected void initViews(View view) {
+        initViewEvents(view);
+    }
 
     @Override
     public void onPageChangeBegin(int winId, int fromPage, int toPage, PageChange change) {}
@@ -967,4 +1014,63 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
 
     @Override
     public void onError(int winId, String errorCode, int arg) {}
+
+    protected Handler getHandler() {
+        return getUiHandler();
+    }
+
+    public boolean isOrientationLocked() {
+        return isFixedOrientation();
+    }
+
+    public void setOrientationLocked(boolean locked) {
+        setFixedOrientation(locked);
+    }
+
+    protected CommonTitle getTitleBar() {
+        return getCommonTitle();
+    }
+
+    /** The short flash after a snapshot or clip. */
+    protected void showShortOverlay() {
+        showShade();
+    }
+
+    /** A playback dialog (the video password) is open. */
+    protected boolean isInteractive() {
+        return isEncryptDialogShowing();
+    }
+
+    protected void dismissPlaybackDialog() {
+        hideEncryptDialog(-1, true);
+    }
+
+    protected void enterFullScreen() {
+        switchToLandscape();
+    }
+
+    protected void exitFullScreen() {
+        switchToPortrait();
+    }
+
+    protected void takeSnapshot(String deviceId) {
+        capture(deviceId);
+    }
+
+    protected String[] renameRecordFiles(Long startTime, String path) {
+        return renameRecordFile(startTime, path);
+    }
+
+    protected void updateOrientationIfNeeded() {
+        startOrientationListen();
+    }
+
+    protected void onStopSensor() {
+        stopOrientationListen();
+    }
+
+    /** What draws over the windows: the video controller, when it does. */
+    protected CoverViewAdapter getCoverViewAdapter() {
+        return videoController instanceof CoverViewAdapter ? (CoverViewAdapter) videoController : null;
+    }
 }

@@ -40,8 +40,8 @@ public class HorizontalPlaybackWithSeekBarBottomToolBar extends LinearLayout imp
     }
 
     /**
-     * Tags match the strings onClick reports. An unknown tag returns null, which setControlEnabled
-     * and setControlSelected ignore.
+     * Tags match the strings onClick reports. An unknown tag returns null, which setButtonEnabled
+     * and setButtonSelected ignore.
      */
     private View findControlView(String controlTag) {
         if (TextUtils.equals("control_btn_sound", controlTag)) {
@@ -76,14 +76,14 @@ public class HorizontalPlaybackWithSeekBarBottomToolBar extends LinearLayout imp
         recordPlayButton.setOnClickListener(this);
     }
 
-    public void setControlEnabled(boolean enabled, String controlTag) {
+    public void setButtonEnabled(boolean enabled, String controlTag) {
         View controlView = findControlView(controlTag);
         if (controlView != null) {
             controlView.setEnabled(enabled);
         }
     }
 
-    public void setControlSelected(boolean selected, String controlTag) {
+    public void setButtonSelected(boolean selected, String controlTag) {
         View controlView = findControlView(controlTag);
         if (controlView != null) {
             controlView.setSelected(selected);
@@ -120,5 +120,9 @@ public class HorizontalPlaybackWithSeekBarBottomToolBar extends LinearLayout imp
     public interface ControlListener {
 
         void onControlClick(View v, String controlTag);
+    }
+
+    /** The screen listening to the bar. */
+    public interface BottomToolBarListener extends ControlListener {
     }
 }

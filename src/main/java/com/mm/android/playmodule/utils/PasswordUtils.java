@@ -20,6 +20,11 @@ public class PasswordUtils {
         return normalize(password);
     }
 
+    /** The key a record's picture is decrypted with. */
+    public static String getDecryptKey(String password) {
+        return normalize(password);
+    }
+
     public interface PlayerLoadCallback {
         void onSuccess(String password);
 

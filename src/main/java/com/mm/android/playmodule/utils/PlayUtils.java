@@ -1,6 +1,9 @@
 package com.mm.android.playmodule.utils;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -12,6 +15,9 @@ import com.lorreno.videoview.LCVideoView;
 import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.eventbus.event.CellularDownloadEvent;
+import com.mm.android.mobilecommon.utils.NetworkUtils;
+import com.mm.android.playmodule.listener.PlayCallback;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.download.DownloadManager;
@@ -184,6 +190,109 @@ public class PlayUtils {
     /** The signed-in account's name. */
     public static String getCurrentAccount() {
         return ProviderLocator.getUserProvider().getAccount();
+    }
+
+    /** The device's name as the password dialog shows it, its id when it is not in the list. */
+    public static String getDeviceName(String deviceId) {
+        DHDevice device = ProviderLocator.getDeviceService().getDevice(deviceId);
+        return device == null || TextUtils.isEmpty(device.getName()) ? deviceId : device.getName();
+    }
+
+    public static VideoEncryptInputDialog findPasswordDialog(FragmentActivity activity) {
+        return getEncryptInputDialog(activity);
+    }
+
+    public static void closePasswordDialog(FragmentActivity activity) {
+        hideEncryptDialog(activity, -1, true);
+    }
+
+    public static void hidePasswordDialog(FragmentActivity activity, int winId) {
+        hideEncryptDialog(activity, winId, false);
+    }
+
+    /** Asks for the video password of the device's window; msgId (0: none) tells why it is asked again. */
+    public static void showPasswordDialog(FragmentActivity activity, VideoEncryptInputDialog.PasswordCallback callback,
+                                          int winId, String deviceName, boolean cancelable, int msgId) {
+        showEncryptInputDialog(activity, callback, winId, msgId == 0, cancelable, 0);
+    }
+
+    /** Asks again after a wrong password, for the fragment of the activity that takes the password. */
+    public static void showEncryptDialog(FragmentActivity activity, int winId, String deviceName, boolean cancelable) {
+        if (activity == null) {
+            return;
+        }
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoEncryptInputDialog.PasswordCallback) {
+                showEncryptInputDialog(activity, (VideoEncryptInputDialog.PasswordCallback) fragment, winId, false, cancelable, 0);
+                return;
+            }
+        }
+    }
+
+    public static boolean isFragmentShown(FragmentActivity activity, String tag) {
+        if (activity == null) {
+            return false;
+        }
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible();
+    }
+
+    /** Speeds step 1, 2, 4, 8 and back to 1; a cloud record also plays at 16. */
+    public static int getNextSpeed(int speed, boolean cloudRecord) {
+        int next = speed * 2;
+        return next > (cloudRecord ? 16 : 8) || next < 2 ? 1 : next;
+    }
+
+    /** Landscape tool bars hide 5 s after the last touch (message 0x2000 of the play screen). */
+    public static void resetToolbarTimer(Handler handler) {
+        if (handler != null) {
+            handler.removeMessages(0x2000);
+            handler.sendEmptyMessageDelayed(0x2000, 5000);
+        }
+    }
+
+    /** The thumbnail of a new snapshot or clip hides after 3 s (message 0x2001). */
+    public static void scheduleThumbHide(Handler handler) {
+        if (handler != null) {
+            handler.removeMessages(0x2001);
+            handler.sendEmptyMessageDelayed(0x2001, 3000);
+        }
+    }
+
+    /**
+     * Plays after looking at the network: none, Wi-Fi, or mobile data, where the user confirms
+     * once (CellularDownloadEvent.needPrompt) before a record streams over it.
+     */
+    public static void checkNetworkAndPlay(FragmentActivity activity, final PlayCallback callback) {
+        if (activity == null) {
+            return;
+        }
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            callback.onNetworkUnavailable();
+        } else if (NetworkUtils.isWifiConnected(activity)) {
+            callback.onWifiConnected();
+        } else if (!CellularDownloadEvent.needPrompt) {
+            callback.onMobileNetwork();
+        } else {
+            callback.onDialogShown();
+            new AlertDialog.Builder(activity)
+                    .setMessage(R.string.mobile_common_media_play_mobile_network_tip_title)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.onDialogDismissed();
+                            callback.onMobileDataConfirmed();
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.onDialogDismissed();
+                            callback.onCancelled();
+                        }
+                    })
+                    .show();
+        }
     }
 
     private static long getLong(Object value) {

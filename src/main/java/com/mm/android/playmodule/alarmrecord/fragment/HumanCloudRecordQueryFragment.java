@@ -91,7 +91,7 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
                 // stack, and does nothing when the stack is empty.
                 if (adapter != null && isAdapterInSelectionMode()) {
                     AlarmRecordAdapter alarmRecordAdapter = adapter;
-                    alarmRecordAdapter.setAllSelected(isAllSelected(alarmRecordAdapter));
+                    alarmRecordAdapter.setAllSelected(isAdapterListReady(alarmRecordAdapter));
                 } else if (getFragmentManager() != null) {
                     if (getFragmentManager().getBackStackEntryCount() > 0) {
                         getFragmentManager().popBackStack();
@@ -244,7 +244,7 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
         // Any selection is cleared before redrawing on return.
         AlarmRecordAdapter componentAdapter = adapter;
         if (componentAdapter != null) {
-            componentAdapter.resetSelection();
+            componentAdapter.setAllSelected(false);
             adapter.notifyDataSetChanged();
         }
     }

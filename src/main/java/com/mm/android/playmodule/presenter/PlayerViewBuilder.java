@@ -1,0 +1,65 @@
+package com.mm.android.playmodule.presenter;
+
+import android.app.Activity;
+
+/** What a play screen's presenter lets the user do on the video: zoom, drag, PTZ. */
+public class PlayerViewBuilder {
+    private final boolean zoomEnabled;
+    private final boolean dragEnabled;
+    private final boolean ptzEnabled;
+    private final Activity activity;
+
+    private PlayerViewBuilder(Builder builder) {
+        zoomEnabled = builder.zoomEnabled;
+        dragEnabled = builder.dragEnabled;
+        ptzEnabled = builder.ptzEnabled;
+        activity = builder.activity;
+    }
+
+    public boolean isZoomEnabled() {
+        return zoomEnabled;
+    }
+
+    public boolean isDragEnabled() {
+        return dragEnabled;
+    }
+
+    public boolean isPtzEnabled() {
+        return ptzEnabled;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public static class Builder {
+        private boolean zoomEnabled = true;
+        private boolean dragEnabled = true;
+        private boolean ptzEnabled = true;
+        private Activity activity;
+
+        public Builder setZoomEnabled(boolean enabled) {
+            zoomEnabled = enabled;
+            return this;
+        }
+
+        public Builder setDragEnabled(boolean enabled) {
+            dragEnabled = enabled;
+            return this;
+        }
+
+        public Builder setPtzEnabled(boolean enabled) {
+            ptzEnabled = enabled;
+            return this;
+        }
+
+        public Builder setActivity(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        public PlayerViewBuilder build() {
+            return new PlayerViewBuilder(this);
+        }
+    }
+}
