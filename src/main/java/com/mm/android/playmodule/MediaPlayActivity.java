@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
 import com.mm.android.playmodule.fragment.MediaCloudRecordSeekBarFragment;
@@ -90,6 +91,10 @@ public class MediaPlayActivity extends BaseFragmentActivity {
         RecordInfo record = (RecordInfo) extras.getSerializable("MediaPlayBackRecordItem");
         if (extras.getBoolean("IS_RECORD_PLAY_BACK") && record != null && record.getType() == RecordInfo.RecordType.PublicCloud) {
             return recordFragment(new MediaCloudRecordSeekBarFragment(), extras, record.getDeviceSnCode(), record.getChannelIndex());
+        }
+        if (!extras.containsKey("CHANNEL_UUID") && extras.getString("device_id") != null) {
+            // a device page opened by device and channel (DevicePlayLauncher, AppProvider.launchPage)
+            extras.putString("CHANNEL_UUID", ChannelUuidUtils.buildUuid(extras.getString("device_id"), extras.getString("channel_id", "0")));
         }
         return MediaLivePreviewFragment.newInstance(extras);
     }
