@@ -55,6 +55,10 @@ public abstract class BaseDeviceInfoBinding extends ViewDataBinding {
 
   public abstract void setDeviceSetting(DeviceDetailPresenter deviceSetting);
 
+  public void setViewModel(DeviceDetailPresenter deviceSetting) {
+    setDeviceSetting(deviceSetting);
+  }
+
   /**
    * Returns null if no presenter has been set yet.
    */

@@ -29,9 +29,9 @@ import java.util.List;
 public class DeviceChannelPresenter<T extends DeviceDetailView, F extends DeviceModel> extends DevicePresenter<T,F> implements DeviceChannelView {
     protected DHChannel channel;
 
-    MessageHandler channelCallback;
-    MessageHandler deviceCallback;
-    MessageHandler orderCallback;
+    LifecycleHandler<T> channelCallback;
+    LifecycleHandler<T> deviceCallback;
+    LifecycleHandler<T> orderCallback;
 
     public DeviceChannelPresenter(T view) {
         super(view);

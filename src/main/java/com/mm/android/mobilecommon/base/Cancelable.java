@@ -13,6 +13,12 @@ public interface Cancelable {
         }
     }
 
+    static void cancel(LifecycleHandler<?> handler) {
+        if (handler != null) {
+            handler.cancel();
+        }
+    }
+
     static void release(MessageHandler handler) {
         if (handler != null) {
             handler.release();

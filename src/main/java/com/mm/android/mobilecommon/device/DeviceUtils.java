@@ -130,6 +130,7 @@ public class DeviceUtils {
     public static boolean isOnline(DHDevice d) { return d != null && "online".equalsIgnoreCase(d.getStatus()); }
     public static boolean isDeviceUnavailable(DHDevice d) { return isOffline(d); }
     public static boolean isUnavailable(DHDevice d) { return isOffline(d); }
+    public static boolean isUnavailable(DHDevice d, DHChannel c) { return isOffline(d) || isChannelOffline(d, c); }
 
     /** A channel is offline with its device, or by its own status. */
     public static boolean isChannelOffline(DHDevice d, DHChannel c) {

@@ -1,5 +1,8 @@
 package com.mm.android.devicemodule.devicemanager.base;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +60,43 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
         if (getActivity() != null) {
             dialog.show(getActivity().getSupportFragmentManager(), "");
         }
+    }
+
+    /** Whether the page is still shown (its replies may still touch its views). */
+    public boolean isActive() {
+        return isViewActive();
+    }
+
+    @Override
+    protected void initViews(View view) {
+        onContentViewCreated(view);
+        initViews();
+    }
+
+    /** The page's content view exists. */
+    protected void onContentViewCreated(View contentView) {
+    }
+
+    /** Finds and fills the page's views. */
+    protected void initViews() {
+    }
+
+    /** The broadcasts the page listens to while it exists (null: none). */
+    protected IntentFilter createIntentFilter() {
+        return null;
+    }
+
+    protected void onBroadcastReceived(Context context, Intent intent) {
+    }
+
+    @Override
+    protected IntentFilter createActionFilter() {
+        return createIntentFilter();
+    }
+
+    @Override
+    protected void onActionReceived(Context context, Intent intent) {
+        onBroadcastReceived(context, intent);
     }
 
     /** The first load of a page, once its views are set up. */

@@ -105,8 +105,18 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
         return false;
     }
 
+    /** Shows the text of an error code (a string resource from ErrorMessageUtil). */
+    protected void showToastError(int resId) {
+        showToastInfo(resId);
+    }
+
+    /** The screen's pending requests and dialogs go with it. */
+    public void releaseResources() {
+    }
+
     @Override
     protected void onDestroy() {
+        releaseResources();
         super.onDestroy();
         if (popupWindow != null) {
             popupWindow.dismiss();

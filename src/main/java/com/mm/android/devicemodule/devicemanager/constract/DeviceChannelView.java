@@ -20,4 +20,19 @@ public interface DeviceChannelView extends DeviceView {
     void refreshChannel();
 
     void onChannelChanged();
+
+    void updateChannel();
+
+    boolean hasCloudStorage();
+
+    boolean hasTimingGraphics();
+
+    void exitDormant();
+
+    /** What the delete or power dialog of the page decided. */
+    void setDeviceState(boolean on, boolean send);
+
+    default DHChannel getDHChannel() {
+        return getChannel();
+    }
 }

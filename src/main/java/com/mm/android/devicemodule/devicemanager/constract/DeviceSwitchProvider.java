@@ -15,4 +15,18 @@ public interface DeviceSwitchProvider extends DeviceView {
     void refreshSwitch();
 
     boolean isSwitchOn();
+
+    /** Takes the device the page was opened with (its "device_id" argument); false without one. */
+    boolean initFromArguments(android.os.Bundle arguments);
+
+    /** A recorder that keeps its own recordings (its data can be cleared with it). */
+    boolean isStorageDevice();
+
+    boolean isCloudStorageOpened();
+
+    /** Removes a device that was shared to this account. */
+    void unbindSharedDevice();
+
+    /** Deletes the owned device from the account. */
+    void deleteDevice(boolean clearData, boolean closeRenewal);
 }

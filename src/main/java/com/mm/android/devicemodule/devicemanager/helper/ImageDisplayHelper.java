@@ -95,6 +95,10 @@ public class ImageDisplayHelper {
     /**
      * Ids that are not positive are skipped, so the current image stays.
      */
+    public static void loadResource(ImageView imageView, int resId) {
+        setImageResIfValid(imageView, resId);
+    }
+
     public static void setImageResIfValid(ImageView imageView, int resId) {
         if (resId <= 0) {
             return;

@@ -19,6 +19,7 @@ import com.mm.android.mobilecommon.entity.ring.UploadRingRequest;
 import com.mm.android.mobilecommon.entity.things.CruiseConfig;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
+import com.mm.android.mobilecommon.entity.things.DevWorkModeInfo;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.entity.user.UniUserInfo;
@@ -438,9 +439,16 @@ public class DeviceSettingModel implements DeviceModel {
         fail(target);
     }
 
+    /** The image mode ("Brightness" or "Color") of a VCM camera, kept as its "imageMode" ability; obj is the mode. */
     @Override
-    public void removeChannel(String userId, Handler target) {
-        fail(target);
+    public void removeChannel(final String deviceId, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                AbilityStatusInfo status = ProviderLocator.getSaasProvider().getAbilityStatus(deviceId, Collections.singletonList("imageMode"), null, TIMEOUT);
+                return status.getDeviceMap() == null ? null : status.getDeviceMap().get("imageMode");
+            }
+        });
     }
 
     @Override
@@ -507,9 +515,19 @@ public class DeviceSettingModel implements DeviceModel {
         fail(target);
     }
 
+    /** Sets the image mode of a VCM camera (see removeChannel); obj is true once set. */
     @Override
-    public void queryDeviceWarning(String caller, String userId, Handler target) {
-        fail(target);
+    public void queryDeviceWarning(final String deviceId, final String mode, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                AbilityStatusInfo status = new AbilityStatusInfo();
+                HashMap<String, String> values = new HashMap<>();
+                values.put("imageMode", mode);
+                status.setDeviceMap(values);
+                return ProviderLocator.getSaasProvider().setAbilityStatus(deviceId, "", status, TIMEOUT);
+            }
+        });
     }
 
     @Override
@@ -849,5 +867,20 @@ public class DeviceSettingModel implements DeviceModel {
                 handler.sendMessage(message);
             }
         }).start();
+    }
+
+    /** The work mode of a channel (WorkModeGet); obj is a DevWorkModeInfo. */
+    public void getWorkMode(String deviceId, String channelId, Handler handler) {
+        queryDeviceVersion(deviceId, channelId, handler);
+    }
+
+    /** Sets the work mode of a channel with its detail values (WorkModeSet); obj is true once set. */
+    public void setWorkMode(final String deviceId, final String channelId, final String mode, final DevWorkModeInfo.Detail detail, Handler handler) {
+        request(handler, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                return ProviderLocator.getSaasProvider().setWorkModeDetail(deviceId, channelId, mode, detail, TIMEOUT);
+            }
+        });
     }
 }

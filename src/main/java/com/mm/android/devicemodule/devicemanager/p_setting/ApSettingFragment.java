@@ -13,11 +13,6 @@ import com.mm.android.devicemodule.presenter.ApSettingPresenterImpl;
 import com.mm.android.devicemodule.devicemanager.constract.DeviceInfoView2;
 import com.mm.android.devicemodule.devicemanager.constract.ApSettingView;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceHelper;
-import com.mm.android.devicemodule.devicemanager.p_apdoorlock.ApKeyListActivity;
-import com.mm.android.devicemodule.devicemanager.p_apdoorlock.ApSnapKeyListActivity;
-import com.mm.android.devicemodule.devicemanager.p_apdoorlock.ApUnLockRecordActivity;
-import com.mm.android.devicemodule.devicemanager.p_linkagevideo.LinkageListActivity;
-import com.mm.android.devicemodule.devicemanager.p_protectionsetting.ApPeriodListActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.model.SettingItemBuilder;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.AddShortcutSection;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.DeviceDetailPresenter;
@@ -28,7 +23,6 @@ import com.mm.android.devicemodule.devicemanager.p_setting.controller.DoorDetect
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.LidDetectorItem;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.SignalStrengthItem;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.SimpleSettingSection;
-import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.CommonSubPageActivity;
 import com.mm.android.mobilecommon.dialog.DeviceRemoveBottomMenuDialog;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.device.DeviceUtils;
@@ -51,7 +45,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
 
     @Override
     public void createPresenter() {
-        presenter = new ApSettingPresenterImpl<>(this);
+        presenter = (T) new ApSettingPresenterImpl<>(this);
         // Without restorable arguments there is no accessory to show, so the host activity is
         // closed. If the fragment is already detached nothing is finished, and the null checks in
         // initDeleteButton and initDeleteLayout leave the page empty.
@@ -263,7 +257,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
         args.putSerializable("DHAP_INFO", ((T) presenter).getAp());
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getAppContext().getString(R.string.device_manager_keys_manager))
-                .setTargetActivity(ApKeyListActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/ApKeyListActivity")
                 .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
                 .setExtras(args);
 
@@ -295,7 +289,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getString(R.string.link_camera))
                 .setShared(disable)
-                .setTargetActivity(LinkageListActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/LinkageListActivity")
                 .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
                 .setExtras(args)
                 .setIconRes(R.drawable.dsetting_icon_ds_linkcamera);
@@ -335,7 +329,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
         args.putBoolean("IS_DISABLE_PERIOD_SETTING", ((T) presenter).getAp().isShared());
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getString(R.string.mode))
-                .setTargetActivity(ApPeriodListActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/ApPeriodListActivity")
                 .setExtras(args)
                 .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
                 .setIconRes(R.drawable.dsetting_icon_alarm_proectsetting);
@@ -397,7 +391,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
         builder.setTitle(getString(R.string.link_siren))
                 .setShared(disable)
                 .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
-                .setTargetActivity(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setExtras(args)
                 .setIconRes(R.drawable.dsetting_icon_ds_liandongjinhao);
 
@@ -420,7 +414,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
         args.putSerializable("DHAP_INFO", ((T) presenter).getAp());
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getAppContext().getString(R.string.device_manager_snap_key))
-                .setTargetActivity(ApSnapKeyListActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/ApSnapKeyListActivity")
                 .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
                 .setExtras(args);
 
@@ -441,7 +435,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
         args.putSerializable("DHAP_INFO", ((T) presenter).getAp());
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getAppContext().getString(R.string.device_manager_unlock_record))
-                .setTargetActivity(ApUnLockRecordActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/ApUnLockRecordActivity")
                 .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
                 .setExtras(args);
 

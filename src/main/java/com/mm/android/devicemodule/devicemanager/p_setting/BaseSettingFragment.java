@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_setting;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +26,7 @@ import com.mm.android.devicemodule.devicemanager.adapter.ShortcutAdapter;
 import com.mm.android.devicemodule.devicemanager.constract.ControlView;
 import com.mm.android.devicemodule.devicemanager.constract.DeviceView;
 import com.mm.android.devicemodule.devicemanager.views.MyScrollView;
-import com.mm.android.devicemodule.mvp.presenter.DeviceSettingPresenter;
+import com.mm.android.devicemodule.presenter.DeviceSettingPresenter;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
@@ -57,9 +59,22 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
      */
     private float scrollThreshold = 0.0f;
 
+    /** The presenter under the name the pages use; the same object as presenter. */
+    protected T mPresenter;
+
     @Override
-    public void createPresenter() {
-        this.presenter = new DeviceSettingPresenter<>(this);
+    @SuppressWarnings("unchecked")
+    protected void createPresenter() {
+        this.presenter = (T) new DeviceSettingPresenter<>(this);
+    }
+
+    @Override
+    protected void initPresenter() {
+        if (mPresenter == null) {
+            mPresenter = presenter;
+        } else {
+            presenter = mPresenter;
+        }
     }
 
     @Override
@@ -125,6 +140,25 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
         });
 
         return root.findViewById(R.id.title);
+    }
+
+    /** The page's device changed: its info row shows it again. */
+    public void showDevice(DHDevice device) {
+        if (rootView == null) {
+            return;
+        }
+        BaseDeviceInfoBinding binding = DataBindingUtil.getBinding(rootView.findViewById(R.id.include_device_info));
+        if (binding != null) {
+            binding.invalidateAll();
+        }
+    }
+
+    protected boolean isOnline() {
+        return ((DeviceView) presenter).isOnline();
+    }
+
+    protected android.content.Context getAppContext() {
+        return getActivity() == null ? null : getActivity().getApplicationContext();
     }
 
     @Override
@@ -286,16 +320,16 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
 
         // Looks up the binding already attached to the include. If none was bound this is null and
         // release is skipped.
-        BaseDeviceInfoBinding baseDeviceInfoBinding = DataBindingUtil.c(rootView.findViewById(R.id.include_device_info));
+        BaseDeviceInfoBinding baseDeviceInfoBinding = DataBindingUtil.getBinding(rootView.findViewById(R.id.include_device_info));
         if (baseDeviceInfoBinding != null) {
             baseDeviceInfoBinding.getDeviceSetting().release();
-            baseDeviceInfoBinding.C();
+            baseDeviceInfoBinding.unbind();
         }
 
-        DeviceStatusBinding deviceStatusBinding = DataBindingUtil.c(rootView.findViewById(R.id.include_device_status_info));
+        DeviceStatusBinding deviceStatusBinding = DataBindingUtil.getBinding(rootView.findViewById(R.id.include_device_status_info));
         if (deviceStatusBinding != null) {
             deviceStatusBinding.getDeviceStatus().release();
-            deviceStatusBinding.C();
+            deviceStatusBinding.unbind();
         }
     }
 
@@ -322,13 +356,13 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
             final String sncode = bundle.getString("DEVICE_SNCODE");
             final int channel = bundle.getInt("CHANNEL_INDEX");
 
-            c.a.a.a.c.a_2.c().a("/MineModule/activity/MyCloudWebViewActivity")
-                    .R("WEBTITLE", "")
-                    .R("url", ProviderLocator.getWebViewUrlProvider().getAiDetectionUrl(((DeviceView) presenter).getDeviceId(), ((DeviceView) presenter).getName()))
-                    .I("isTitleFollowHTML", true)
-                    .R("DEVICE_SNCODE", sncode)
-                    .R("CHANNEL_INDEX", String.valueOf(channel))
-                    .A(getActivity());
+            ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity")
+                    .withString("WEBTITLE", "")
+                    .withString("url", ProviderLocator.getWebViewUrlProvider().getAiDetectionUrl(((DeviceView) presenter).getDeviceId(), ((DeviceView) presenter).getName()))
+                    .withBoolean("isTitleFollowHTML", true)
+                    .withString("DEVICE_SNCODE", sncode)
+                    .withString("CHANNEL_INDEX", String.valueOf(channel))
+                    .navigation(getActivity());
         } else if (res == R.string.all_recordings) {
             DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(((DeviceView) presenter).getDeviceId());
             DHChannel dhChannel = ProviderLocator.getDeviceCacheManager().getChannel(((DeviceView) presenter).getDeviceId(), ((DeviceView) presenter).getName());
@@ -364,7 +398,7 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
             bundle.putBoolean("cloud_storage_not_open", isShowOpenCloudView);
             bundle.putBoolean("IS_DEFAULT_SHOW_CLOUD", true);
 
-            c.a.a.a.c.a_2.c().a("/playModule/activity/RecordManagerActivity").H(bundle).A(getActivity());
+            ARouter.getInstance().build("/playModule/activity/RecordManagerActivity").with(bundle).navigation(getActivity());
         } else if (res == R.string.mobile_common_device_share || res == R.string.shared_device) {
             Bundle bundle = new Bundle();
             bundle.putString("device_id", ((DeviceView) presenter).getDeviceId());
@@ -385,7 +419,7 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
             bundle.putString("DEVICE_SNCODE", ((DeviceView) presenter).getDeviceId());
             bundle.putString("CHANNEL_INDEX", ((DeviceView) presenter).getName());
             bundle.putBoolean("isTitleFollowHTML", true);
-            c.a.a.a.c.a_2.c().a("/MineModule/activity/MyCloudWebViewActivity").H(bundle).A(getActivity());
+            ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity").with(bundle).navigation(getActivity());
         } else if (res == R.string.device_settings_quick_setup) {
             DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(((DeviceView) presenter).getDeviceId());
             // Refreshes only when the device is cached and online.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingUtil;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.binding.BaseDeviceInfoBinding;
@@ -20,21 +20,8 @@ import com.mm.android.devicemodule.presenter.DeviceChannelPresenter;
 import com.mm.android.devicemodule.devicemanager.constract.DeviceChannelView;
 import com.mm.android.devicemodule.devicemanager.constract.DeviceDetailView;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceHelper;
-import com.mm.android.devicemodule.devicemanager.p_Intrusiondetection.IntrusionDetectionActivity;
-import com.mm.android.devicemodule.devicemanager.p_abalarmsound.AbAlarmSoundActivity;
-import com.mm.android.devicemodule.devicemanager.p_alarmsound.AlarmSoundActivity;
-import com.mm.android.devicemodule.devicemanager.p_alarmsound.CustomRingConfigActivity;
-import com.mm.android.devicemodule.devicemanager.p_alarmsound.QuickResponsesActivity;
-import com.mm.android.devicemodule.devicemanager.p_crossLineDetection.CrossLineDetectionActivity;
-import com.mm.android.devicemodule.devicemanager.p_defencesettings.DefenceSettingActivity;
-import com.mm.android.devicemodule.devicemanager.p_doorbell.RelateChimeActivity;
 import com.mm.android.devicemodule.devicemanager.p_doorlock.CallRecordActivity;
-import com.mm.android.devicemodule.devicemanager.p_doorlock.KeyListActivity;
-import com.mm.android.devicemodule.devicemanager.p_doorlock.LockAdvancedSettingActivity;
-import com.mm.android.devicemodule.devicemanager.p_doorlock.SnapKeyListActivity;
 import com.mm.android.devicemodule.devicemanager.p_doorlock.UnlockRecordActivity;
-import com.mm.android.devicemodule.devicemanager.p_localstorage.LocalStorageActivity;
-import com.mm.android.devicemodule.devicemanager.p_nightvision.NightVisionSettingActivity;
 import com.mm.android.devicemodule.devicemanager.p_notifications.NotificationsSettingActivity;
 import com.mm.android.devicemodule.devicemanager.p_ringtone.RingtoneActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.model.SettingItemBuilder;
@@ -61,10 +48,7 @@ import com.mm.android.devicemodule.devicemanager.p_setting.controller.CloudStora
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.AudioEncodeControlSection;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.BaseSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.VoiceInteractionSettingPresenter;
-import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.CommonSubPageActivity;
-import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.SirenConfigActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.VolumeConfigActivity;
-import com.mm.android.devicemodule.devicemanager.p_smartcruise.SmartCruiseActivity;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.dialog.DeviceRemoveBottomMenuDialog;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -403,7 +387,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
 
     public void setupDeviceInfo() {
         DeviceDetailPresenter deviceNameSetting = new DeviceDetailPresenter(getActivity(), mPresenter.getChannel());
-        BaseDeviceInfoBinding baseDeviceInfoBinding = (BaseDeviceInfoBinding) f.a(rootView.findViewById(R.id.include_device_info));
+        BaseDeviceInfoBinding baseDeviceInfoBinding = (BaseDeviceInfoBinding) DataBindingUtil.bind(rootView.findViewById(R.id.include_device_info));
         // When the included layout yields no binding, the section is left unset instead of
         // failing.
         if (baseDeviceInfoBinding != null) {
@@ -413,7 +397,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
 
     public void setupDeviceStatus() {
         DeviceStatusInfoController deviceStatusInfoController = new DeviceStatusInfoController(getActivity(), mPresenter.getChannel());
-        DeviceStatusBinding deviceStatusBinding = (DeviceStatusBinding) f.a(rootView.findViewById(R.id.include_device_status_info));
+        DeviceStatusBinding deviceStatusBinding = (DeviceStatusBinding) DataBindingUtil.bind(rootView.findViewById(R.id.include_device_status_info));
         if (deviceStatusBinding != null) {
             deviceStatusBinding.setDeviceSetting(deviceStatusInfoController);
         }
@@ -454,7 +438,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
             bundle.putString("device_id", mPresenter.getChannel().getDeviceId());
             bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
             settingBuilder
-                    .setTargetClass(NightVisionSettingActivity.class)
+                    .setTargetRoute("/DHDeviceModule/activity/NightVisionSettingActivity")
                     .setBundle(bundle);
             BaseSettingPresenter baseSettingPresenter = new SimpleSettingSection<>(this, settingBuilder);
             addItem(R.id.viewstub_night_vision_setting, baseSettingPresenter);
@@ -481,7 +465,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_BRIGHTNESS_SETTING");
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.play_module_btn_spotlight_tip))
-                .setTargetClass(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setBundle(bundle)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setEnable(isEnable)
@@ -505,7 +489,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_SEARCH_LIGHT_SETTING");
         settingBuilder
                 .setTitle(getString(R.string.play_module_btn_floodlight_tip))
-                .setTargetClass(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setBundle(bundle)
                 .setEnable(isEnable)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
@@ -526,7 +510,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("device_id", mPresenter.getChannel().getDeviceId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_manager_siren_setting))
-                .setTargetClass(SirenConfigActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/SirenConfigActivity")
                 .setBundle(bundle)
                 .setEnable(isEnable)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
@@ -590,7 +574,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_detail_quick_responses))
                 .setReadOnly(isTogether)
-                .setTargetClass(QuickResponsesActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/QuickResponsesActivity")
                 .setBundle(bundle)
                 .setIcon(R.drawable.dsetting_icon_quickresponses)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
@@ -661,7 +645,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("device_id", mPresenter.getChannel().getDeviceId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.link_chime))
-                .setTargetClass(RelateChimeActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/RelateChimeActivity")
                 .setBundle(bundle)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setEnable(isOpen)
@@ -681,7 +665,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_manager_snap_key))
-                .setTargetClass(SnapKeyListActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/SnapKeyListActivity")
                 .setEnable(isOpen)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle);
@@ -698,7 +682,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
 
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_manager_keys_manager))
-                .setTargetClass(KeyListActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/KeyListActivity")
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setEnable(isOpen)
                 .setBundle(bundle);
@@ -716,7 +700,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_manager_advanced_setting))
-                .setTargetClass(LockAdvancedSettingActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/LockAdvancedSettingActivity")
                 .setEnable(isOpen)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle);
@@ -744,7 +728,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putSerializable("DHCHANNEL_INFO", mPresenter.getChannel());
 
         settingBuilder.setTitle(getString(R.string.device_setting_ai_detection))
-                .setTargetClass(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setBundle(bundle)
                 .setIcon(R.drawable.dsetting_icon_cloud_aidetection)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
@@ -765,7 +749,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_SMART_LOCATE");
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.track_by_sound))
-                .setTargetClass(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setEnable(isOpen)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)
@@ -786,7 +770,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_manager_smart_cruise))
-                .setTargetClass(SmartCruiseActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/SmartCruiseActivity")
                 .setEnable(isVisible)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)
@@ -830,7 +814,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_HOVERING_ALARM");
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_manager_hovering_alarm))
-                .setTargetClass(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setEnable(isEnable)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle);
@@ -852,7 +836,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.alert_tone))
-                .setTargetClass(AlarmSoundActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/AlarmSoundActivity")
                 .setEnable(isDeviceVisible)
                 .setReadOnly(isTogether)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
@@ -872,7 +856,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.audio))
-                .setTargetClass(AbAlarmSoundActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/AbAlarmSoundActivity")
                 .setEnable(isDeviceVisble)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)
@@ -894,7 +878,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_BOUNDING_BOX");
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_settings_bounding_box))
-                .setTargetClass(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setEnable(isDeviceVisble)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)
@@ -914,7 +898,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_settings_cross_line_detection))
-                .setTargetClass(CrossLineDetectionActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CrossLineDetectionActivity")
                 .setEnable(isDeviceVisble)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)
@@ -935,7 +919,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_settings_intrusion_detection))
-                .setTargetClass(IntrusionDetectionActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/IntrusionDetectionActivity")
                 .setEnable(isDeviceVisble)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)
@@ -962,7 +946,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.detection))
-                .setTargetClass(DefenceSettingActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/DefenceSettingActivity")
                 .setEnable(isEnable)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)
@@ -992,7 +976,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_LOCAL_ALARM");
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_manager_local_alarm))
-                .setTargetClass(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setEnable(isSupported)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)
@@ -1060,7 +1044,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putSerializable("TYPE", DHDevice.RelateType.reply);
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.device_manager_voice_reply))
-                .setTargetClass(CustomRingConfigActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CustomRingConfigActivity")
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)
                 .setEnable(isSupportCutsomRing);
@@ -1099,7 +1083,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.local_storage_rule))
-                .setTargetClass(LocalStorageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/LocalStorageActivity")
                 .setEnable(isEnable)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)
@@ -1125,7 +1109,7 @@ public class ChannelSettingFragment<T extends DeviceChannelView> extends BaseSet
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_SCENE_MODE_SETTING");
         SettingItemBuilder settingBuilder = new SettingItemBuilder()
                 .setTitle(getString(R.string.hub_mode))
-                .setTargetClass(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setEnable(isEnable)
                 .setItemVisible(!DeviceUtils.isUnavailable(device, mPresenter.getChannel()))
                 .setBundle(bundle)

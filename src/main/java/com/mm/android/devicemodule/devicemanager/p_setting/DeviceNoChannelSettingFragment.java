@@ -14,8 +14,6 @@ import com.mm.android.devicemodule.presenter.DeviceSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.constract.DeviceSwitchProvider;
 import com.mm.android.devicemodule.devicemanager.constract.DeviceDetailSubView;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceHelper;
-import com.mm.android.devicemodule.devicemanager.p_doorbell.RelateDoorbellActivity;
-import com.mm.android.devicemodule.devicemanager.p_linkagevideo.LinkageListActivity;
 import com.mm.android.devicemodule.devicemanager.p_notifications.NotificationsSettingActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.model.SettingItemBuilder;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.LocalStorageSection;
@@ -33,9 +31,7 @@ import com.mm.android.devicemodule.devicemanager.p_setting.controller.DeviceStat
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.DeviceWorkModePresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.InstantDisAlarmSection;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.AlarmDurationConfigActivity;
-import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.CommonSubPageActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.VolumeConfigActivity;
-import com.mm.android.devicemodule.devicemanager.p_snoozesetting.ChimeVoiceActivity;
 import com.mm.android.mobilecommon.dialog.DeviceRemoveBottomMenuDialog;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -243,7 +239,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceSwitchProvider> exte
 
         SettingItemBuilder item = new SettingItemBuilder();
         item.setTitle(getString(R.string.link_doorbell))
-                .setTargetActivity(RelateDoorbellActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/RelateDoorbellActivity")
                 .setBundle(param)
                 .setVisible(isLinkDoorbell)
                 .setHint(getString(R.string.link_doorbell_hint))
@@ -258,7 +254,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceSwitchProvider> exte
         boolean isShowChimeVoice = mPresenter.getDevice().hasAbility("PSE");
         param.putString("device_id", mPresenter.getDevice().getDeviceId());
         item.setTitle(getString(R.string.device_manage_chime_voice))
-                .setTargetActivity(ChimeVoiceActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/ChimeVoiceActivity")
                 .setVisible(isShowChimeVoice)
                 .setClickable(!DeviceUtils.isUnavailable(mPresenter.getDevice()))
                 .setIconRes(R.drawable.dsetting_icon_alarm_chimesound)
@@ -615,7 +611,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceSwitchProvider> exte
 
         SettingItemBuilder item = new SettingItemBuilder();
         item.setTitle(getString(R.string.device_manager_local_alarm))
-                .setTargetActivity(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setVisible(isShowLocalAlarm)
                 .setClickable(!DeviceUtils.isUnavailable(mPresenter.getDevice()))
                 .setBundle(param)
@@ -662,7 +658,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceSwitchProvider> exte
 
         SettingItemBuilder item = new SettingItemBuilder();
         item.setTitle(getString(R.string.hub_mode))
-                .setTargetActivity(CommonSubPageActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setVisible(isShowGatewayMode)
                 .setBundle(param)
                 .setIconRes(R.drawable.dsetting_icon_alarm_smartdetection);
@@ -689,7 +685,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceSwitchProvider> exte
         SettingItemBuilder item = new SettingItemBuilder();
         item.setTitle(getString(R.string.device_manager_link_camera))
                 .setDisabled(isShare)
-                .setTargetActivity(LinkageListActivity.class)
+                .setTargetRoute("/DHDeviceModule/activity/LinkageListActivity")
                 .setBundle(param);
         SimpleSettingSection presenter = new SimpleSettingSection(this, item);
         addItem(R.id.viewstub_link_camera, presenter);

@@ -40,10 +40,10 @@ public class BaseMvpFragment<T extends BasePresenter> extends BaseFragment imple
         loadData();
     }
 
-    public void createPresenter() {
+    protected void createPresenter() {
     }
 
-    public void initPresenter() {
+    protected void initPresenter() {
     }
 
     protected void initView(View view) {

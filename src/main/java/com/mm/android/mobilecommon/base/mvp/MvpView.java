@@ -16,6 +16,11 @@ public interface MvpView {
         return null;
     }
 
+    /** The screen's context, under the name the row presenters use. */
+    default Context getContext() {
+        return getContextInfo();
+    }
+
     default Context getViewContext() {
         return getContextInfo();
     }

@@ -351,6 +351,11 @@ public class DHChannel extends DataInfo {
         return "online".equalsIgnoreCase(status) || "sleep".equalsIgnoreCase(status);
     }
 
+    /** Shared to this account with rights to run it ("auth" or "shareAndAuth"). */
+    public boolean isAuthed() {
+        return "auth".equalsIgnoreCase(shareStatus) || "shareAndAuth".equalsIgnoreCase(shareStatus);
+    }
+
     /** Shared to this account by its owner. */
     public boolean isShared() {
         return DHDevice.isSharedStatus(shareStatus);

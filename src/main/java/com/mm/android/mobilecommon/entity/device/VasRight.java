@@ -75,8 +75,8 @@ public class VasRight implements Serializable {
     }
 
     /** The server sends "true" when another account bound the service. */
-    public boolean isBindByOthers() {
-        return "true".equalsIgnoreCase(isBindByOthers);
+    public String isBindByOthers() {
+        return isBindByOthers;
     }
 
     public String getIsBindByOthers() {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.ControlView;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
-import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.CommonSubPageActivity;
 import com.mm.android.mobilecommon.ability.DeviceUtils;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -93,7 +92,7 @@ public class CarrierSettingPresenter<T extends ControlView,F extends DeviceModel
         Bundle bundle = new Bundle();
         bundle.putSerializable("DHDEVICE_INFO", dhdevice);
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE","SUB_PAGE_DEVICE_CARRIER");
-        builder.setTargetActivity(CommonSubPageActivity.class).setExtras(bundle);
+        builder.setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity").setExtras(bundle);
     }
     /**
      * Only a DHDevice with the SIMCA ability counts. Null and other DataInfo types give false.

@@ -24,7 +24,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * AI detection row backed by the channel's humanAlarmStrategy value-added right. A click opens the
@@ -93,16 +93,16 @@ public class CloudStoragePresenter <T extends ControlView, F extends DeviceModel
         // Channels with current support go to the service page under request code 214. The rest
         // get the learn-more dialog.
         if (right.isCurrentSupport()) {
-            a_2.c().a("/MineModule/activity/MyCloudWebViewActivity")
-                    .R("WEBTITLE", "")
-                    .R("url", ProviderLocator.getUrlProvider().getVasServiceUrl(channel.getDeviceId(), channel.getChannelId(), "human"))
-                    .I("isTitleFollowHTML", true)
-                    .R("DEVICE_SNCODE", channel.getDeviceId())//设备序列号
-                    .R("CHANNEL_INDEX", channel.getChannelId())
-                    .I("HELP", !ProviderLocator.getAppProvider().isHelpHidden())
-                    .R("TITLE", viewRef.get().getContextInfo().getResources().getString(R.string.common_help))
-                    .R("HELP_URL", ProviderLocator.getUrlProvider().getHelpUrl())
-                    .C((Activity) viewRef.get().getContextInfo(), 214);
+            ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity")
+                    .withString("WEBTITLE", "")
+                    .withString("url", ProviderLocator.getUrlProvider().getVasServiceUrl(channel.getDeviceId(), channel.getChannelId(), "human"))
+                    .withBoolean("isTitleFollowHTML", true)
+                    .withString("DEVICE_SNCODE", channel.getDeviceId())//设备序列号
+                    .withString("CHANNEL_INDEX", channel.getChannelId())
+                    .withBoolean("HELP", !ProviderLocator.getAppProvider().isHelpHidden())
+                    .withString("TITLE", viewRef.get().getContextInfo().getResources().getString(R.string.common_help))
+                    .withString("HELP_URL", ProviderLocator.getUrlProvider().getHelpUrl())
+                    .navigation((Activity) viewRef.get().getContextInfo(), 214);
         } else {
             // The protect grade is passed in the parameter that the buy and renew URLs receive as
             // rightPic.
@@ -150,16 +150,16 @@ public class CloudStoragePresenter <T extends ControlView, F extends DeviceModel
                             url = ProviderLocator.getUrlProvider().getVasBuyUrl( channel.getDeviceId(), channel.getChannelId(),
                                     rightPic);
                         }
-                        a_2.c().a( "/MineModule/activity/MyCloudWebViewActivity")
-                                .R("WEBTITLE", "")
-                                .R("url", url)
-                                .I("isTitleFollowHTML", true)
-                                .R("DEVICE_SNCODE", channel.getDeviceId())//设备序列号
-                                .R("CHANNEL_INDEX", channel.getChannelId())
-                                .I("HELP", OemAppInitializer.getInstance().isHelpEnabled() && !ProviderLocator.getAppProvider().isHelpHidden())
-                                .R("TITLE", viewRef.get().getContextInfo().getResources().getString(R.string.common_help))
-                                .R("HELP_URL", ProviderLocator.getUrlProvider().getHelpUrl())
-                                .C((Activity) viewRef.get().getContextInfo(), 214);
+                        ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity")
+                                .withString("WEBTITLE", "")
+                                .withString("url", url)
+                                .withBoolean("isTitleFollowHTML", true)
+                                .withString("DEVICE_SNCODE", channel.getDeviceId())//设备序列号
+                                .withString("CHANNEL_INDEX", channel.getChannelId())
+                                .withBoolean("HELP", OemAppInitializer.getInstance().isHelpEnabled() && !ProviderLocator.getAppProvider().isHelpHidden())
+                                .withString("TITLE", viewRef.get().getContextInfo().getResources().getString(R.string.common_help))
+                                .withString("HELP_URL", ProviderLocator.getUrlProvider().getHelpUrl())
+                                .navigation((Activity) viewRef.get().getContextInfo(), 214);
                     }
                 })
                 .create()

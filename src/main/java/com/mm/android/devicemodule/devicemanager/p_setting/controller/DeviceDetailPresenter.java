@@ -11,8 +11,7 @@ import android.view.View;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceHelper;
 import com.mm.android.devicemodule.devicemanager.model.DeviceSettingModel;
-import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
-import com.mm.android.devicemodule.devicemanager.p_setting.entity.DeviceDetailView;
+import com.mm.android.devicemodule.devicemanager.p_setting.model.DeviceDetailView;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.deviceutils.DeviceUtils;
 import com.mm.android.mobilecommon.entity.ChannelRequest;
@@ -62,7 +61,14 @@ public class DeviceDetailPresenter {
     }
 
     public void openDetail(View templateView) {
-        if (view != null && context != null  && view.getTargetClass() != null) {
+        if (view != null && context != null && view.getTargetClass() == null && view.getTargetRoute() != null) {
+            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(view.getTargetRoute()).with(view.getBundle());
+            if (context instanceof Activity) {
+                postcard.navigation((Activity) context, view.getRequestCode());
+            } else {
+                postcard.navigation(context);
+            }
+        } else if (view != null && context != null  && view.getTargetClass() != null) {
             Intent intent = new Intent(context, view.getTargetClass());
             if (view.getBundle() != null) {
                 intent.putExtras(view.getBundle());
@@ -149,7 +155,7 @@ public class DeviceDetailPresenter {
         bundle.putString("device_id", device.getDeviceId());
         bundle.putString("DATA_TYPE", "DATA_DEVICE");
         this.view.setBundle(bundle);
-        this.view.setTargetClass(DeviceBaseInfoActivity.class);
+        this.view.setTargetRoute("/DHDeviceModule/activity/DeviceBaseInfoActivity");
         this.view.setRequestCode(206);
     }
 
@@ -185,7 +191,7 @@ public class DeviceDetailPresenter {
         bundle.putString("ap_id", ap.getApId());
         bundle.putString("DATA_TYPE", "DATA_AP");
         this.view.setBundle(bundle);
-        this.view.setTargetClass(DeviceBaseInfoActivity.class);
+        this.view.setTargetRoute("/DHDeviceModule/activity/DeviceBaseInfoActivity");
         this.view.setRequestCode(206);
     }
 
@@ -281,7 +287,7 @@ public class DeviceDetailPresenter {
         bundle.putString("channel_id", channel.getChannelId());
         bundle.putString("DATA_TYPE", "DATA_CHANNEL");
         this.view.setBundle(bundle);
-        this.view.setTargetClass(DeviceBaseInfoActivity.class);
+        this.view.setTargetRoute("/DHDeviceModule/activity/DeviceBaseInfoActivity");
         this.view.setRequestCode(206);
     }
 

@@ -18,7 +18,7 @@ import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.message.HumanAlarmStrategyInfo;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Settings row for AI detection on one channel. Its value shows the human-alarm strategy state
@@ -122,13 +122,13 @@ public class HumanDetectionPresenter<T extends ControlView, F extends DeviceMode
         String deviceId = bundle.getString("DEVICE_SNCODE");
         // Opens the web view on the AI detection URL for this device and channel. The channel
         // index is passed on as a string.
-        a_2.c().a("/MineModule/activity/MyCloudWebViewActivity")
-                .R("WEBTITLE", "")
-                .R("url", ProviderLocator.getUrlProvider().getAiDetectionUrl(channel.getDeviceId(), channel.getChannelId()))
-                .I("isTitleFollowHTML", true)
-                .R("DEVICE_SNCODE", deviceId)//设备序列号
-                .R("CHANNEL_INDEX", String.valueOf(channelId))
-                .A(viewRef.get().getContextInfo());
+        ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity")
+                .withString("WEBTITLE", "")
+                .withString("url", ProviderLocator.getUrlProvider().getAiDetectionUrl(channel.getDeviceId(), channel.getChannelId()))
+                .withBoolean("isTitleFollowHTML", true)
+                .withString("DEVICE_SNCODE", deviceId)//设备序列号
+                .withString("CHANNEL_INDEX", String.valueOf(channelId))
+                .navigation(viewRef.get().getContextInfo());
     }
 
     @Override

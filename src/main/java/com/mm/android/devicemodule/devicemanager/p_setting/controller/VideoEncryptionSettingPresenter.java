@@ -7,7 +7,6 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.ControlView;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceHelper;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
-import com.mm.android.devicemodule.devicemanager.p_videoencryption.VideoEncryptionActivity;
 import com.mm.android.mobilecommon.ability.DeviceUtils;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -65,7 +64,7 @@ public class VideoEncryptionSettingPresenter<T extends ControlView,F extends Dev
         Bundle bundle = new Bundle();
         bundle.putSerializable("DEVICE_INFO", this.device);
         builder.setExtras(bundle);
-        builder.setTargetActivity(VideoEncryptionActivity.class);
+        builder.setTargetRoute("/DHDeviceModule/activity/VideoEncryptionActivity");
         builder.setRequestCode(203);
         // Shows enabled only for the custom encrypt mode. Any other mode, including null, reads as
         // disabled.

@@ -30,7 +30,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import org.greenrobot.eventbus.EventBus;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Settings row for the device's WLAN. Online devices open the Wi-Fi list; offline devices go
@@ -70,13 +70,13 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
      * Requires a bound device. Both values arrive already decrypted, or as "" when unavailable.
      */
     private void openDeviceAdd(String cloudNo, String cloudPwd) {
-        a_2.c().a("/DeviceAddModule/activity/DeviceAddActivity")
-                .R("device_model_name_param", device.getDeviceModel())
-                .R("device_imei_param", device.getImei())
-                .P("device_param", device.getDeviceId())
-                .R("sc_code_param", cloudNo)
-                .R("device_pwd_param", cloudPwd)
-                .I("offline_config_param", true).A(viewRef.get().getContextInfo());
+        ARouter.getInstance().build("/DeviceAddModule/activity/DeviceAddActivity")
+                .withString("device_model_name_param", device.getDeviceModel())
+                .withString("device_imei_param", device.getImei())
+                .withSerializable("device_param", device.getDeviceId())
+                .withString("sc_code_param", cloudNo)
+                .withString("device_pwd_param", cloudPwd)
+                .withBoolean("offline_config_param", true).navigation(viewRef.get().getContextInfo());
     }
 
     LifecycleHandler alertCallback;

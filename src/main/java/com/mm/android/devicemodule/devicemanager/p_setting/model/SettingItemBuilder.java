@@ -14,6 +14,8 @@ public class SettingItemBuilder extends BaseObservable {
     public final ObservableBoolean guideShown = new ObservableBoolean(false);
 
     private String title;
+    private String titleIconUrl;
+    private boolean topDivider;
     private int titleRes;
     private String value;
     private String hint;
@@ -70,6 +72,51 @@ public class SettingItemBuilder extends BaseObservable {
 
     public SettingItemBuilder setTitleWithIcon(String title) {
         return setTitle(title);
+    }
+
+    /** A title with the picture of the service it offers beside it. */
+    public SettingItemBuilder setTitleAndPic(String title, String picUrl) {
+        this.titleIconUrl = picUrl;
+        return setTitle(title);
+    }
+
+    public SettingItemBuilder setTitleWithIcon(String title, String iconUrl) {
+        return setTitleAndPic(title, iconUrl);
+    }
+
+    public String getTitleIconUrl() {
+        return titleIconUrl;
+    }
+
+    public SettingItemBuilder setSubtitle(String value) {
+        return setValue(value);
+    }
+
+    /** A row that is only shown (an arrowless value), not tapped. */
+    public SettingItemBuilder setClickable(boolean clickable) {
+        setArrowVisible(clickable);
+        return setEnabled(clickable);
+    }
+
+    public SettingItemBuilder setTopDivider(boolean topDivider) {
+        this.topDivider = topDivider;
+        return changed();
+    }
+
+    public boolean hasTopDivider() {
+        return topDivider;
+    }
+
+    public SettingItemBuilder setSubTitle(String value) {
+        return setValue(value);
+    }
+
+    public SettingItemBuilder setItemIcon(int iconRes) {
+        return setIconRes(iconRes);
+    }
+
+    public SettingItemBuilder setSharedTipVisible(boolean shared) {
+        return setShared(shared);
     }
 
     public String getTitle() {
@@ -278,6 +325,8 @@ public class SettingItemBuilder extends BaseObservable {
         return showOffline;
     }
 
+    private String targetRoute;
+
     public SettingItemBuilder setTargetActivity(Class<?> targetActivity) {
         this.targetActivity = targetActivity;
         return this;
@@ -289,6 +338,16 @@ public class SettingItemBuilder extends BaseObservable {
 
     public Class<?> getTargetActivity() {
         return targetActivity;
+    }
+
+    /** A page of another module, opened by its route instead of its class. */
+    public SettingItemBuilder setTargetRoute(String targetRoute) {
+        this.targetRoute = targetRoute;
+        return this;
+    }
+
+    public String getTargetRoute() {
+        return targetRoute;
     }
 
     public SettingItemBuilder setExtras(Bundle extras) {

@@ -183,14 +183,14 @@ public class DeviceWorkModeActivity extends BaseManagerFragmentActivity implemen
      */
     @SuppressLint("ResourceAsColor")
     @SuppressWarnings("all")
-    class WorkModeAdapter extends BaseQuickAdapter<DevWorkModeInfo.ModeItem, BaseViewHolder> {
+    class WorkModeAdapter extends BaseQuickAdapter<DevWorkModeInfo.ModeDetail, BaseViewHolder> {
         public WorkModeAdapter() {
             super(R.layout.item_dev_work_mode);
         }
 
         @SuppressLint("ClickableViewAccessibility")
         @Override
-        protected void convert(BaseViewHolder holder, DevWorkModeInfo.ModeItem item) {
+        protected void convert(BaseViewHolder holder, DevWorkModeInfo.ModeDetail item) {
 
             int position = holder.getAdapterPosition();
 
@@ -624,7 +624,7 @@ public class DeviceWorkModeActivity extends BaseManagerFragmentActivity implemen
 
         CommonSettingTitle titleView = findViewById(R.id.tvTitle);
 
-        titleView.setTitleText(R.string.device_manager_work, 0);
+        titleView.setTitleText(R.string.device_manager_work);
 
         titleView.setOnTitleClickListener(this);
         return titleView;

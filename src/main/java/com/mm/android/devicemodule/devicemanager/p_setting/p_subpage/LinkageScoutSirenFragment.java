@@ -47,7 +47,7 @@ public class LinkageScoutSirenFragment<T extends BasePresenter> extends BaseMana
         // The presenter gets the DHAp from the arguments and is bound to the included item view,
         // which then shows the data it loads.
         BaseSettingPresenter presenter = new SirenPresenterImpl<>(this, (DHAp) getArguments().getSerializable("DHAP_INFO"));
-        NightVisionItemBinding itemBinding = DataBindingUtil.a(rootView.findViewById(R.id.linkage_scout_siren));
+        NightVisionItemBinding itemBinding = DataBindingUtil.bind(rootView.findViewById(R.id.linkage_scout_siren));
         itemBinding.setPresenter(presenter);
         presenter.loadData();
     }
@@ -102,9 +102,9 @@ public class LinkageScoutSirenFragment<T extends BasePresenter> extends BaseMana
         super.onDestroyView();
         // Looks up the binding of the same included view used in initData; nothing is done when
         // none is attached.
-        NightVisionItemBinding itemBinding = DataBindingUtil.c(rootView.findViewById(R.id.linkage_scout_siren));
+        NightVisionItemBinding itemBinding = DataBindingUtil.getBinding(rootView.findViewById(R.id.linkage_scout_siren));
         if(itemBinding != null){
-            itemBinding.C();
+            itemBinding.unbind();
         }
     }
 

@@ -42,7 +42,7 @@ public class SmartLocateFragment<T extends BasePresenter> extends BaseManagerFra
         // rootView is set in onCreateView. When no binding is found, the presenter still starts
         // but is not attached to the item.
         NightVisionItemBinding nightVisionItemBinding =
-                (NightVisionItemBinding) androidx.databinding.f.a(rootView.findViewById(R.id.smart_locate));
+                (NightVisionItemBinding) androidx.databinding.DataBindingUtil.bind(rootView.findViewById(R.id.smart_locate));
         if(nightVisionItemBinding != null) {
             nightVisionItemBinding.setPresenter(presenter);
         }

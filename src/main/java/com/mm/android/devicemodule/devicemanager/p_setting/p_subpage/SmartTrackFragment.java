@@ -49,7 +49,7 @@ public class SmartTrackFragment<T extends BasePresenter> extends BaseManagerFrag
         }
         SmartTrackPresenter mPresenter = new SmartTrackPresenter(this, (DHChannel) getArguments().getSerializable("DHCHANNEL_INFO"));
         // Uses rootView, so this must run after onCreateView has inflated the layout.
-        NightVisionItemBinding binding = (NightVisionItemBinding) DataBindingUtil.a(rootView.findViewById(R.id.smart_track));
+        NightVisionItemBinding binding = (NightVisionItemBinding) DataBindingUtil.bind(rootView.findViewById(R.id.smart_track));
         if (binding != null) {
             binding.setPresenter(mPresenter);
         }
@@ -79,7 +79,7 @@ public class SmartTrackFragment<T extends BasePresenter> extends BaseManagerFrag
                 // Assumes the arguments were set by newInstance; there is no null check here.
                 presenter = new AutoZoomPresenter(this, (DHChannel) getArguments().getSerializable("DHCHANNEL_INFO"));
                 if (presenter.getConfig().isSupported()) {
-                    NightVisionItemBinding binding = (NightVisionItemBinding) DataBindingUtil.a(autoZoomView);
+                    NightVisionItemBinding binding = (NightVisionItemBinding) DataBindingUtil.bind(autoZoomView);
                     if (binding != null) {
                         binding.setPresenter(presenter);
                     }
@@ -120,13 +120,13 @@ public class SmartTrackFragment<T extends BasePresenter> extends BaseManagerFrag
     public void onDestroyView() {
         super.onDestroyView();
         // Both item bindings are handled here because each was given a presenter.
-        NightVisionItemBinding binding = (NightVisionItemBinding) DataBindingUtil.c(rootView.findViewById(R.id.smart_track));
+        NightVisionItemBinding binding = (NightVisionItemBinding) DataBindingUtil.getBinding(rootView.findViewById(R.id.smart_track));
         if (binding != null) {
-            binding.C();
+            binding.unbind();
         }
-        NightVisionItemBinding binding1 = (NightVisionItemBinding) DataBindingUtil.c(autoZoomView);
+        NightVisionItemBinding binding1 = (NightVisionItemBinding) DataBindingUtil.getBinding(autoZoomView);
         if (binding1 != null) {
-            binding1.C();
+            binding1.unbind();
         }
     }
 

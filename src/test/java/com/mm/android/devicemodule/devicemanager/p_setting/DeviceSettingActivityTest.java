@@ -1,0 +1,110 @@
+package com.mm.android.devicemodule.devicemanager.p_setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.mobilecommon.common.Constants;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Collections;
+
+/**
+ * DEV-1, DEV-72, HOME-3: the home card's channel settings open the settings page of the stand-in's
+ * camera; its camera cover switch is set on the cloud and read back when the page opens again.
+ * DEV-53: the night vision row of a VCM camera switches its image mode the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingActivityTest {
+    private final StandInDevice standIn = new StandInDevice();
+
+    @Before
+    public void start() throws Exception {
+        standIn.start("CloseCamera");
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        camera.setName("Front door");
+        camera.setStatus("online");
+        camera.setAccessType("PaaS");
+        DHChannel channel = new DHChannel();
+        channel.setDeviceId(StandInDevice.DEVICE_ID);
+        channel.setChannelId("0");
+        channel.setChannelName("Front door");
+        channel.setStatus("online");
+        channel.setAbility("VCM");
+        camera.setNetChannels(Collections.singletonList(channel));
+        ProviderLocator.getDeviceCacheManager().saveDevice(camera);
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    public void theCardsSettingsOpenTheCameraPageWhoseCoverIsKeptByTheCloud() throws Exception {
+        DeviceSettingActivity page = open();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.comment) instanceof ChannelSettingFragment);
+        assertNotNull(StandInDevice.find(page.findViewById(R.id.include_device_info), TextView.class, "Front door"));
+
+        CompoundButton cover = coverSwitch(page);
+        assertTrue(cover.isShown() && cover.isEnabled());
+        assertFalse(cover.isChecked());
+        cover.performClick();
+        assertTrue(StandInDevice.waitFor(cover::isChecked));
+
+        CompoundButton again = coverSwitch(open());
+        assertTrue(StandInDevice.waitFor(again::isChecked));
+    }
+
+    @Test
+    public void theNightVisionRowOfAVcmCameraKeepsItsImageMode() throws Exception {
+        CompoundButton mode = rowSwitch(open(), R.string.device_manager_night_setting);
+        assertTrue(mode.isShown() && mode.isEnabled());
+        assertFalse(mode.isChecked());
+        mode.performClick();
+        assertTrue(StandInDevice.waitFor(mode::isChecked));
+
+        CompoundButton again = rowSwitch(open(), R.string.device_manager_night_setting);
+        assertTrue(StandInDevice.waitFor(again::isChecked));
+    }
+
+    private static DeviceSettingActivity open() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceHomeHelper.startDeviceSettings(home, StandInDevice.DEVICE_ID, "0", DeviceHomeHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(DeviceSettingActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(DeviceSettingActivity.class, started).setup().get();
+    }
+
+    private static CompoundButton coverSwitch(DeviceSettingActivity page) {
+        return rowSwitch(page, R.string.device_manager_camera_cover);
+    }
+
+    /** The switch of the row with the title. */
+    private static CompoundButton rowSwitch(DeviceSettingActivity page, int title) {
+        TextView titleView = StandInDevice.find(page.findViewById(R.id.device_settings_layout), TextView.class, page.getString(title));
+        assertNotNull(titleView);
+        View row = (View) titleView.getParent().getParent();
+        return row.findViewById(R.id.setting_item_switch);
+    }
+}
