@@ -191,6 +191,8 @@ public class CloudStandInServer {
         }
         switch (method) {
             // part h-devset
+            case "device.manager.DeviceTagInfoGet":
+                return deviceTag(caller.account, request);
             // end part h-devset
             // part h-devscreens1
             // end part h-devscreens1
@@ -1058,6 +1060,21 @@ public class CloudStandInServer {
     }
 
     // ---------------------------------------------------------------- part h-devset
+
+    /** The label of a device the account sees: its type and the code its QR card holds (what the add flow scans). */
+    private Reply deviceTag(JsonObject account, JsonObject request) {
+        JsonObject device = iotDevice(request);
+        if (device == null || !visible(account, device)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        String code = "{SN:" + string(device, "deviceId") + ",DT:" + string(device, "deviceModel")
+                + (string(device, "safetyCode").isEmpty() ? "" : ",SC:" + string(device, "safetyCode")) + "}";
+        JsonObject out = new JsonObject();
+        out.addProperty("deviceId", string(device, "deviceId"));
+        out.addProperty("type", string(device, "deviceModel"));
+        out.addProperty("code", code);
+        return Reply.ok(out);
+    }
     // end part h-devset
 
     // ---------------------------------------------------------------- part h-devscreens1

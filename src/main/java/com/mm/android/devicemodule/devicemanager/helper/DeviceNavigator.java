@@ -14,17 +14,10 @@ import com.mm.android.devicemodule.devicemanager.p_cloudupgrade.CloudUpgradeActi
 import com.mm.android.devicemodule.devicemanager.p_crossLineDetection.SensitivityActivity;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.DetectionSensitivityActivity;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.DetectionTimeIntervalActivity;
-import com.mm.android.devicemodule.devicemanager.p_defencesettings.PIRAreaActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceLabelActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyDeviceNameActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyDevicePasswordActivity;
-import com.mm.android.devicemodule.devicemanager.p_doorbell.DahuaChimeActivity;
-import com.mm.android.devicemodule.devicemanager.p_doorbell.RelateNewChimeActivity;
-import com.mm.android.devicemodule.devicemanager.p_doorbell.RingConfigActivity;
-import com.mm.android.devicemodule.devicemanager.p_doorbell.ThirdPartChimeActivity;
-import com.mm.android.devicemodule.devicemanager.p_localstorage.SDCardFormatFragment;
 import com.mm.android.devicemodule.devicemanager.p_nightvision.FillLightActivity;
-import com.mm.android.devicemodule.devicemanager.p_nightvision.NightModeChangeActivity;
 import com.mm.android.olddevicemodule.view.encryption.EncryptionSettingPwdFragment;
 import com.mm.android.mobilecommon.entity.DeviceLabelInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -58,7 +51,7 @@ public class DeviceNavigator {
 	}
 
 	public static void showSdCardFormatInActivity(final FragmentActivity activity, final String deviceId, final long[] diskInfo, boolean isVerify) {
-		SDCardFormatFragment fragment = SDCardFormatFragment.newInstance(deviceId, diskInfo, isVerify);
+		Fragment fragment = sdCardFormat(deviceId, diskInfo, isVerify);
 		// Here the activity's support manager is used instead of a fragment's manager.
 		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.comment, fragment);
@@ -67,7 +60,7 @@ public class DeviceNavigator {
 	}
 
 	public static void showSdCardFormatInFragment(Fragment tagFragment, final String deviceId, final long[] diskInfo, boolean isVerify) {
-		SDCardFormatFragment fragment = SDCardFormatFragment.newInstance(deviceId, diskInfo, isVerify);
+		Fragment fragment = sdCardFormat(deviceId, diskInfo, isVerify);
 		FragmentTransaction transaction = tagFragment.getFragmentManager().beginTransaction();
 		transaction.add(R.id.comment, fragment);
 		transaction.addToBackStack(null);
@@ -78,7 +71,7 @@ public class DeviceNavigator {
 		Bundle bundle = new Bundle();
 		bundle.putString("device_id", deviceId);
 		bundle.putString("channel_id", channelId);
-		startActivityWithBundle(activity, PIRAreaActivity.class, bundle);
+		startRouteWithBundle(activity, "/DHDeviceModule/activity/PIRAreaActivity", bundle, -1);
 	}
 
 	public static void openDetectionTimeInterval(Activity activity, final String deviceId, final String channelId, int timeInterval, int requestCode) {
@@ -104,7 +97,7 @@ public class DeviceNavigator {
 		// chimeInfos must be a java.util.ArrayList. Any other List type, such as the one from
 		// Arrays.asList, fails this cast with ClassCastException.
 		bundle.putStringArrayList("CHIME_LIST", (ArrayList<String>) chimeInfos);
-		startActivityWithBundle(activity, RingConfigActivity.class, bundle);
+		startRouteWithBundle(activity, "/DHDeviceModule/activity/RingConfigActivity", bundle, -1);
 	}
 
 	public static void openDahuaChime(Activity activity, final String deviceId, final ArrayList<String> chimeType) {
@@ -113,7 +106,7 @@ public class DeviceNavigator {
 		bundle.putStringArrayList("CHIME_LIST",  chimeType);
 		// The request code is fixed at 205 and is shared with openRelateNewChime, so the caller's
 		// onActivityResult matches on 205.
-		startActivityForResultWithBundle(activity, DahuaChimeActivity.class, bundle, 205);
+		startRouteWithBundle(activity, "/DHDeviceModule/activity/DahuaChimeActivity", bundle, 205);
 	}
 
 	public static void openRelateNewChime(Activity activity, final String deviceId, final List<String> chimeType) {
@@ -121,14 +114,14 @@ public class DeviceNavigator {
 		bundle.putString("device_id", deviceId);
 		// The same ArrayList cast rule as in openRingConfig applies to chimeType.
 		bundle.putStringArrayList("CHIME_LIST", (ArrayList<String>) chimeType);
-		startActivityForResultWithBundle(activity, RelateNewChimeActivity.class, bundle, 205);
+		startRouteWithBundle(activity, "/DHDeviceModule/activity/RelateNewChimeActivity", bundle, 205);
 	}
 
 	public static void openThirdPartChime(Activity activity, final String deviceId, final ArrayList<String> chimeType) {
 		Bundle bundle = new Bundle();
 		bundle.putString("device_id", deviceId);
 		bundle.putStringArrayList("CHIME_LIST", chimeType);
-		startActivityWithBundle(activity, ThirdPartChimeActivity.class, bundle);
+		startRouteWithBundle(activity, "/DHDeviceModule/activity/ThirdPartChimeActivity", bundle, -1);
 	}
 
 	public static void openDeviceLabel(Activity activity, DHDevice dhDevice, DeviceLabelInfo deviceLabel) {
@@ -167,7 +160,7 @@ public class DeviceNavigator {
 		bundle.putString("channel_id", channelId);
 		bundle.putString("NIGHT_VISION_MODE", currentNightVisionMode);
 		bundle.putStringArrayList("NIGHT_VISION_MODES", nightVisionModes);
-		startActivityForResultWithBundle(activity, NightModeChangeActivity.class, bundle, requestCode);
+		startRouteWithBundle(activity, "/DHDeviceModule/activity/NightModeChangeActivity", bundle, requestCode);
 	}
 
 	/**
@@ -224,5 +217,19 @@ public class DeviceNavigator {
 		Intent intent = new Intent(activity, clazz);
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/** The memory card format page of the local storage module, built by its route. */
+	private static Fragment sdCardFormat(String deviceId, long[] diskInfo, boolean isVerify) {
+		Bundle args = new Bundle();
+		args.putString("device_id", deviceId);
+		args.putBoolean("AUTO_GO_PAGE", isVerify);
+		args.putLongArray("SDCARD_CAPACITY", diskInfo);
+		return (Fragment) ARouter.getInstance().build("/DHDeviceModule/fragment/SDCardFormatFragment").with(args).navigation();
+	}
+
+	/** Opens a page of another module by its route, for a result when a request code is given. */
+	public static void startRouteWithBundle(Activity activity, String route, final Bundle bundle, int requestCode) {
+		ARouter.getInstance().build(route).with(bundle).navigation(activity, requestCode);
 	}
 }

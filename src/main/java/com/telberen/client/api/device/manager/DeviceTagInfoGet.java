@@ -35,6 +35,9 @@ public class DeviceTagInfoGet extends SaasApiRequest {
     }
 
     public static class ResponseData {
+        public String code;
+        public String deviceId;
+        public String type;
     }
 
     public static class Response extends SaasApiResponse {

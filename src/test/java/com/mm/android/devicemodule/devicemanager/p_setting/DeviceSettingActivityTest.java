@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.devicemodule.devicemanager.p_networkconfig.DeviceWifiListActivity;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -32,7 +33,8 @@ import java.util.Collections;
 /**
  * DEV-1, DEV-72, HOME-3: the home card's channel settings open the settings page of the stand-in's
  * camera; its camera cover switch is set on the cloud and read back when the page opens again.
- * DEV-53: the night vision row of a VCM camera switches its image mode the same way.
+ * DEV-53: the night vision row of a VCM camera switches its image mode the same way. DEV-60: the
+ * Wi-Fi row shows the network the camera is on and opens the device's Wi-Fi list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest {
@@ -40,7 +42,7 @@ public class DeviceSettingActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("CloseCamera");
+        standIn.start("CloseCamera,WLAN");
         DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         camera.setName("Front door");
         camera.setStatus("online");
@@ -86,6 +88,17 @@ public class DeviceSettingActivityTest {
 
         CompoundButton again = rowSwitch(open(), R.string.device_manager_night_setting);
         assertTrue(StandInDevice.waitFor(again::isChecked));
+    }
+
+    @Test
+    public void theWifiRowShowsTheCamerasNetworkAndOpensItsWifiList() throws Exception {
+        DeviceSettingActivity page = open();
+        TextView title = StandInDevice.find(page.findViewById(R.id.device_settings_layout), TextView.class, page.getString(R.string.wlan));
+        View row = (View) title.getParent().getParent();
+        assertTrue(StandInDevice.waitFor(() -> StandInDevice.find(row, TextView.class, "porch-ap") != null));
+        row.performClick();
+        Intent list = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceWifiListActivity.class.getName(), list.getComponent().getClassName());
     }
 
     private static DeviceSettingActivity open() {

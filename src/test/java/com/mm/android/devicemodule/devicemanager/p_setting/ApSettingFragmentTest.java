@@ -1,0 +1,70 @@
+package com.mm.android.devicemodule.devicemanager.p_setting;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.mobilecommon.entity.device.DHAp;
+import com.mm.android.mobilecommon.entity.device.DHApState;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** DEV-3: an accessory of a hub opens the accessory settings page, which shows its name and signal. */
+@RunWith(RobolectricTestRunner.class)
+public class ApSettingFragmentTest {
+    private final StandInDevice standIn = new StandInDevice();
+
+    @Before
+    public void start() throws Exception {
+        standIn.start("");
+        DHDevice hub = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        hub.setName("Hall hub");
+        hub.setStatus("online");
+        hub.setAccessType("PaaS");
+        hub.setNetChannels(new ArrayList<>());
+        hub.setNetAps(new ArrayList<>());
+        ProviderLocator.getDeviceCacheManager().saveDevice(hub);
+        DHAp sensor = new DHAp();
+        sensor.setDeviceId(StandInDevice.DEVICE_ID);
+        sensor.setApId("1");
+        sensor.setApName("Back door sensor");
+        sensor.setApType("DoorMagnetism");
+        sensor.setApStatus("online");
+        DHApState state = new DHApState();
+        state.setSigIntensity("4");
+        sensor.setApState(state);
+        ProviderLocator.getDeviceCacheManager().addAp(sensor);
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    public void theAccessoryPageShowsItsNameAndSignal() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
+        intent.putExtra("device_id", StandInDevice.DEVICE_ID);
+        intent.putExtra("ap_id", "1");
+        DeviceSettingActivity page = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.comment) instanceof ApSettingFragment);
+        assertNotNull(StandInDevice.find(page.findViewById(R.id.include_device_info), TextView.class, "Back door sensor"));
+        TextView signal = StandInDevice.find(page.findViewById(R.id.device_settings_layout), TextView.class, page.getString(R.string.device_manager_signal_strength));
+        assertNotNull(signal);
+        assertNotNull(StandInDevice.find((android.view.View) signal.getParent().getParent(), TextView.class, "4"));
+    }
+}
