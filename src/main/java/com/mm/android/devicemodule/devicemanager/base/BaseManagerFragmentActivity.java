@@ -105,8 +105,13 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
         return false;
     }
 
-    /** Lets go of the handlers a page holds, as it is destroyed. */
-    protected void releaseResources() {
+    /** Shows the text of an error code (a string resource from ErrorMessageUtil). */
+    protected void showToastError(int resId) {
+        showToastInfo(resId);
+    }
+
+    /** Lets go of the handlers, pending requests and dialogs a page holds, as it is destroyed. */
+    public void releaseResources() {
     }
 
     @Override
