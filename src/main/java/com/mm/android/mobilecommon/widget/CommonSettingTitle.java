@@ -16,6 +16,10 @@ public class CommonSettingTitle extends CommonTitle {
         }
 
         default void onTitleClick(int position) {
+            onDialogResult(position);
+        }
+
+        default void onDialogResult(int position) {
         }
     }
 

@@ -68,6 +68,10 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onDialogButtonClick(int position) {
+            onDialogResult(position);
+        }
+
+        default void onDialogResult(int position) {
         }
     }
 

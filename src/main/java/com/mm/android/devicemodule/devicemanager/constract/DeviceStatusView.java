@@ -14,4 +14,14 @@ public interface DeviceStatusView extends BasePresenter {
     void onStatusClick();
 
     void refreshStatus();
+
+    /** The night modes the device offers and its current one, to the page. */
+    void loadNightModes();
+
+    void setSelectedMode(String mode);
+
+    /** Whether the picked mode is still the device's mode. */
+    boolean isModeUnchanged();
+
+    void saveNightMode();
 }

@@ -12,4 +12,11 @@ public interface PreviewSettingView extends BasePresenter {
     void setPreviewMode(int mode);
 
     void onPreviewClick();
+
+    /** The rings a chime plays for its doorbell, the chosen one checked. */
+    void loadRings();
+
+    void selectRing(int index);
+
+    void saveRing(int index);
 }

@@ -12,5 +12,10 @@ public interface RingsView extends MvpView {
      */
     void showRings(List<RingsInfo> rings);
 
-    void clearRings();
+    default void clearRings() {
+        showRings(new java.util.ArrayList<RingsInfo>());
+    }
+
+    /** Leaves the page once the ring is saved. */
+    void exit();
 }

@@ -21,7 +21,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.presenter.NightModeChangePresenter;
 import com.mm.android.devicemodule.devicemanager.adapter.NightModeAdapter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
-import com.mm.android.devicemodule.devicemanager.constract.NightModeChangeConstract;
+import com.mm.android.devicemodule.devicemanager.constract.NightModeChangeConstract$NightModeType;
 import com.mm.android.devicemodule.devicemanager.constract.DeviceStatusView;
 import com.mm.android.devicemodule.devicemanager.constract.WifiListView;
 import com.mm.android.devicemodule.devicemanager.entity.NightModeEntity;
@@ -101,7 +101,7 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
     @Override
     public void createPresenter() {
         super.createPresenter();
-        presenter = new NightModeChangePresenter<>(this);
+        presenter = (T) new NightModeChangePresenter<>(this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
         coverBgView.startAnimation(alphaAnimation);
         // Only the Off mode uses colour c43 for its title and description; every other mode uses
         // c40.
-        if (NightModeChangeConstract.NightModeType.Off.name().equalsIgnoreCase(nightModeEntity.getModeType())){
+        if (NightModeChangeConstract$NightModeType.Off.name().equalsIgnoreCase(nightModeEntity.getModeType())){
             titleView.setTextColor(getResources().getColor(R.color.c43));
             descriptionView.setTextColor(getResources().getColor(R.color.c43));
         }else {

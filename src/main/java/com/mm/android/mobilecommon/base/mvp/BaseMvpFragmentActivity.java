@@ -7,7 +7,8 @@ import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 /**
  * MVP activity. onCreate runs the hooks a subclass overrides, in this order: readIntentExtras /
- * parseIntent, setContentLayout / initLayout, createPresenter / initPresenter, initData (the views
+ * parseIntent, setContentLayout / initLayout / setLayout, createPresenter / initPresenter /
+ * initPresenterData, initData (the views
  * read what it sets), then initContentView / initViews / initView / initComponents. The presenter
  * is released in onDestroy.
  */
@@ -24,8 +25,10 @@ public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragme
         parseIntent();
         setContentLayout();
         initLayout();
+        setLayout();
         createPresenter();
         initPresenter();
+        initPresenterData();
         initData();
         initContentView();
         initViews();
@@ -49,10 +52,16 @@ public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragme
     protected void initLayout() {
     }
 
+    protected void setLayout() {
+    }
+
     public void createPresenter() {
     }
 
     public void initPresenter() {
+    }
+
+    protected void initPresenterData() {
     }
 
     protected void initContentView() {
