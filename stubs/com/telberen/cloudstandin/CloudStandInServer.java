@@ -197,10 +197,31 @@ public class CloudStandInServer {
             // part h-devscreens2
             case "share.device.WrapDeviceSharedJSON":
                 return wrapSharedDevice(caller.account, request);
+            case "transfer.doorbell.ThirldRingTypeNotify":
+                // the third-party chime's type and ring length, read back with ThirdRingTypeQuery
+                return settingCall("transfer.doorbell.ThirdRingTypeConfig", caller.account, request);
+            case "things.control.GetDevKeys":
+            case "things.control.GetSecretKeyDetail":
+            case "things.control.SetDevKeys":
+            case "things.control.DeleteDevKeys": {
+                Reply keys = doorLockKeyCall(method, caller.account, request);
+                if (keys != null) {
+                    return keys;
+                }
+                break;
+            }
             // end part h-devscreens2
             // part h-deviceadd
             // end part h-deviceadd
             // part h-iot
+            case "iot.manager.QueryNetworkIntroduction":
+            case "iot.control.NoAuthTransfer": {
+                Reply lan = iotLanCall(method, request);
+                if (lan != null) {
+                    return lan;
+                }
+                break;
+            }
             // end part h-iot
             // part h-robot
             // end part h-robot
@@ -1053,6 +1074,12 @@ public class CloudStandInServer {
     // end part h-devset
 
     // ---------------------------------------------------------------- part h-devscreens1
+
+    /** What the settings store holds for a setting or command ("area.Name") of one scope ("deviceId/channelId"), or null. */
+    public JsonElement stored(String name, String scope) {
+        JsonObject settings = data.has("settings") ? data.getAsJsonObject("settings") : new JsonObject();
+        return settings.has(name) ? settings.getAsJsonObject(name).get(scope) : null;
+    }
     // end part h-devscreens1
 
     // ---------------------------------------------------------------- part h-devscreens2
@@ -1070,12 +1097,114 @@ public class CloudStandInServer {
         out.add("images", device.has("images") ? device.get("images").deepCopy() : new JsonArray());
         return Reply.ok(out);
     }
+
+    /**
+     * The keys of a door-lock device (doorLockKeys: deviceId, type, keyId and the key's detail): the
+     * list, one key's detail, set (changes the key of that type and id, or adds it) and delete. A
+     * request without a deviceId (a Bluetooth lock's, by sn) is left to the collections.
+     */
+    private Reply doorLockKeyCall(String method, JsonObject account, JsonObject request) {
+        if (!request.has("deviceId")) {
+            return null;
+        }
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonArray keys = array(data, "doorLockKeys");
+        JsonObject key = null;
+        for (JsonElement e : keys) {
+            JsonObject k = e.getAsJsonObject();
+            if (string(k, "deviceId").equals(string(request, "deviceId")) && string(k, "type").equals(string(request, "type"))
+                    && string(k, "keyId").equals(string(request, "keyId"))) {
+                key = k;
+            }
+        }
+        switch (method) {
+            case "things.control.GetDevKeys": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : keys) {
+                    JsonObject k = e.getAsJsonObject();
+                    if (string(k, "deviceId").equals(string(request, "deviceId"))) {
+                        JsonObject item = new JsonObject();
+                        for (String field : new String[]{"keyId", "name", "type", "bHijackAlarm", "bManager"}) {
+                            item.add(field, k.get(field));
+                        }
+                        list.add(item);
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.add("keys", list);
+                return Reply.ok(out);
+            }
+            case "things.control.GetSecretKeyDetail":
+                return key == null ? Reply.error(200, 3001, "no such key") : Reply.ok(key.deepCopy());
+            case "things.control.SetDevKeys":
+                if (key == null) {
+                    keys.add(request.deepCopy());
+                } else {
+                    merge(key, request);
+                }
+                return Reply.ok(new JsonObject());
+            default:
+                if (key == null) {
+                    return Reply.error(200, 3001, "no such key");
+                }
+                keys.remove(key);
+                return Reply.ok(new JsonObject());
+        }
+    }
     // end part h-devscreens2
 
     // ---------------------------------------------------------------- part h-deviceadd
     // end part h-deviceadd
 
     // ---------------------------------------------------------------- part h-iot
+
+    /**
+     * The LAN add flow's cloud calls. QueryNetworkIntroduction answers a product's own guide from
+     * networkIntroductions.PRODUCTID when the data has one (else answers.METHOD). NoAuthTransfer hands
+     * the app's request on to the device: control/checkpwd takes the device's adminPassword only as the
+     * app sends it (AES/CBC under SHA-256(salt + iotControlAppId + deviceId), IV its first 16 bytes,
+     * Base64), else 13005; control/guideconfigstate/get answers the device's guideConfigState.
+     */
+    private Reply iotLanCall(String method, JsonObject request) {
+        if (method.equals("iot.manager.QueryNetworkIntroduction")) {
+            JsonObject guides = data.has("networkIntroductions") ? data.getAsJsonObject("networkIntroductions") : new JsonObject();
+            String productId = string(request, "productId");
+            return guides.has(productId) ? Reply.ok(guides.get(productId).deepCopy()) : null;
+        }
+        JsonObject device = iotDevice(request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject content = request.has("content") && request.get("content").isJsonObject()
+                ? request.getAsJsonObject("content") : new JsonObject();
+        JsonObject out = new JsonObject();
+        switch (string(request, "url")) {
+            case "control/checkpwd": {
+                String password;
+                try {
+                    byte[] key = MessageDigest.getInstance("SHA-256").digest((string(content, "salt")
+                            + string(data, "iotControlAppId") + string(request, "deviceId")).getBytes(StandardCharsets.UTF_8));
+                    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(key, 16)));
+                    password = new String(cipher.doFinal(Base64.getDecoder().decode(string(content, "password"))), StandardCharsets.UTF_8);
+                } catch (GeneralSecurityException | IllegalArgumentException e) {
+                    password = null;
+                }
+                if (string(device, "adminPassword").isEmpty() || !string(device, "adminPassword").equals(password)) {
+                    return Reply.error(200, 13005, "wrong device password");
+                }
+                out.addProperty("result", true);
+                return Reply.ok(out);
+            }
+            case "control/guideconfigstate/get":
+                out.addProperty("state", device.has("guideConfigState") ? device.get("guideConfigState").getAsInt() : 0);
+                return Reply.ok(out);
+            default:
+                return Reply.error(200, 3005, "device has no " + string(request, "url"));
+        }
+    }
     // end part h-iot
 
     // ---------------------------------------------------------------- part h-robot

@@ -16,10 +16,9 @@ public class CommonSettingTitle extends CommonTitle {
         }
 
         default void onTitleClick(int position) {
-            onDialogResult(position);
-        }
-
-        default void onDialogResult(int position) {
+            if (this instanceof OnDialogResultListener) {
+                ((OnDialogResultListener) this).onDialogResult(position);
+            }
         }
     }
 

@@ -68,11 +68,23 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onDialogButtonClick(int position) {
-            onDialogResult(position);
+            onConfirmResult(position);
         }
 
-        default void onDialogResult(int position) {
+        default void onConfirmResult(int position) {
+            onDialogConfirm(position);
         }
+
+        default void onDialogConfirm(int position) {
+            if (this instanceof OnDialogResultListener) {
+                ((OnDialogResultListener) this).onDialogResult(position);
+            }
+        }
+    }
+
+    /** A page that answers its title's taps in onDialogResult. */
+    public interface OnDialogResultListener {
+        void onDialogResult(int position);
     }
 
     private ImageView leftIcon;

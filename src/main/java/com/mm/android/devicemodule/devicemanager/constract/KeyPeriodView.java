@@ -1,6 +1,8 @@
 package com.mm.android.devicemodule.devicemanager.constract;
 
 import com.mm.android.devicemodule.devicemanager.views.PeriodView;
+import android.content.Context;
+
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 import com.mm.android.mobilecommon.entity.things.DevKeyInfo;
 import com.mm.android.mobilecommon.entity.things.SecretKeyInfo;
@@ -8,6 +10,11 @@ import com.mm.android.mobilecommon.entity.things.SecretKeyInfo;
 import java.util.List;
 
 public interface KeyPeriodView extends MvpView {
+
+    Context getContext();
+
+    /** The key's daily use time, as shown. */
+    void setKeyPeriod(String timeText);
 
     String getKeyId();
 
@@ -24,11 +31,13 @@ public interface KeyPeriodView extends MvpView {
 
     void setLoadingState(boolean show);
 
-    void setPeriods(List<PeriodView.Period> periods);
+    void setSelectedPeriods(List<PeriodView.Period> periods);
 
     void clearKeys();
 
-    void showKeyName(String name);
+    /** The key page shows the name with the whole key (showSecretKey). */
+    default void showKeyName(String name) {
+    }
 
     void refreshKeyList();
 

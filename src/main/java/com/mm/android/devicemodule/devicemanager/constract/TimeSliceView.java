@@ -6,17 +6,17 @@ import java.util.List;
 
 public interface TimeSliceView extends MvpView {
 
-    void showTimeText(String text);
+    void setRingtoneLengthText(String text);
 
     /**
-     * Days are given as a list of integers; the selected slice is one index.
+     * The ringtone lengths the chime takes, as [shortest, longest] in seconds.
      */
-    void setSelectedDays(List<Integer> days);
+    void setDurationOptions(List<Integer> lengthCapacities);
 
-    void setSelectedIndex(int index);
+    void setChimeType(int type);
 
-    void setTimeSliceEnabled(boolean enabled);
+    void setChimeItemVisible(boolean visible);
 
-    void onTimeSliceChanged();
+    void closePage();
 
 }

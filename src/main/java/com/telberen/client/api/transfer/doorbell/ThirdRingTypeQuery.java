@@ -40,6 +40,9 @@ public class ThirdRingTypeQuery extends SaasApiRequest {
     }
 
     public static class ResponseData {
+        public int type;
+        public String ringtime;
+        public List<Integer> ringtimeRange;
     }
 
     public static class Response extends SaasApiResponse {

@@ -1,0 +1,62 @@
+package com.mm.android.devicemodule.devicemainpage.views.popwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mm.android.devicehomemodule.views.PopWindowFactory;
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.mobilecommon.base.BasePopupWindow;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * HOME-4, a card's status icons: the home page's status popup shows a wired device's network at
+ * once and asks the cloud stand-in for the Wi-Fi signal of a Wi-Fi device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceStatusPopWindowTest {
+    private final StandInDevice device = new StandInDevice();
+
+    @Before
+    public void start() throws Exception {
+        device.start("");
+    }
+
+    @After
+    public void stop() {
+        device.stop();
+    }
+
+    @Test
+    public void showsTheWiredNetworkAndTheWifiSignal() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DHDevice cached = ProviderLocator.getDeviceCacheManager().getDeviceById(StandInDevice.DEVICE_ID);
+        PopWindowFactory factory = new PopWindowFactory();
+
+        BasePopupWindow lan = factory.dimAndShowStatusPop(home, PopWindowFactory.PopWindowType.LAN, cached, null, null);
+        assertEquals(home.getString(R.string.mobile_common_wired), text(lan));
+        lan.dismiss();
+
+        BasePopupWindow wifi = factory.dimAndShowStatusPop(home, PopWindowFactory.PopWindowType.WIFI, cached, null, null);
+        String normal = home.getString(R.string.device_manager_signal_strength) + " " + home.getString(R.string.mobile_common_normal);
+        assertTrue(StandInDevice.waitFor(() -> normal.equals(text(wifi))));
+        assertEquals(View.GONE, wifi.getContentView().findViewById(R.id.progressBar).getVisibility());
+    }
+
+    private static String text(BasePopupWindow popup) {
+        return ((TextView) popup.getContentView().findViewById(R.id.state_info)).getText().toString();
+    }
+}
