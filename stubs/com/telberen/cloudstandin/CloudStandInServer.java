@@ -197,6 +197,9 @@ public class CloudStandInServer {
             // part h-devscreens2
             case "share.device.WrapDeviceSharedJSON":
                 return wrapSharedDevice(caller.account, request);
+            case "device.doorbell.LinkageByBellIdGet":
+            case "device.doorbell.LinkageSet":
+                return doorbellLinkCall(method, caller.account, request);
             case "transfer.doorbell.ThirldRingTypeNotify":
                 // the third-party chime's type and ring length, read back with ThirdRingTypeQuery
                 return settingCall("transfer.doorbell.ThirdRingTypeConfig", caller.account, request);
@@ -1095,6 +1098,32 @@ public class CloudStandInServer {
             out.addProperty(key, string(device, key));
         }
         out.add("images", device.has("images") ? device.get("images").deepCopy() : new JsonArray());
+        return Reply.ok(out);
+    }
+
+    /**
+     * A door's chimes (collection doorbellLinks, one item per door and chime with relatedDoorbell):
+     * LinkageByBellIdGet gives the doors a chime rings for, LinkageSet rings exactly the chimes in
+     * bellIds for the door.
+     */
+    private Reply doorbellLinkCall(String method, JsonObject account, JsonObject request) {
+        JsonArray infos = new JsonArray();
+        JsonArray bellIds = request.has("bellIds") ? request.getAsJsonArray("bellIds") : new JsonArray();
+        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject("doorbellLinks"), "items")) {
+            JsonObject link = e.getAsJsonObject();
+            if (!visible(account, link)) {
+                continue;
+            }
+            if (method.equals("device.doorbell.LinkageSet")) {
+                if (string(link, "doorId").equals(string(request, "doorId"))) {
+                    link.addProperty("relatedDoorbell", bellIds.contains(link.get("bellSN")));
+                }
+            } else if (string(link, "bellId").equals(string(request, "bellId")) && link.get("relatedDoorbell").getAsBoolean()) {
+                infos.add(link.deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("infos", infos);
         return Reply.ok(out);
     }
 

@@ -29,4 +29,7 @@ public interface ChimeGroupView extends MvpView {
      * methods above.
      */
     void showChimeNames(ArrayList<String> chimeNames);
+
+    /** The chimes now ticked, as the user changes them. */
+    void showRelatedChimes(List<RelateChimeInfo> chimeList);
 }

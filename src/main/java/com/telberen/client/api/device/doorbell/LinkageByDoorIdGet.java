@@ -35,7 +35,8 @@ public class LinkageByDoorIdGet extends SaasApiRequest {
     }
 
     public static class ResponseData {
-        public String infos;
+        /** The door's chimes (bellName, bellSN, relatedDoorbell), read as RelateChimeInfo. */
+        public com.google.gson.JsonArray infos;
     }
 
     public static class Response extends SaasApiResponse {

@@ -1,0 +1,111 @@
+package com.mm.android.devicemodule.mvp.presenter;
+
+import android.content.Intent;
+
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.constract.ChimeGroupView;
+import com.mm.android.devicemodule.devicemanager.constract.ChimeListView;
+import com.mm.android.mobilecommon.entity.RelateChimeInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The brand chimes of a doorbell ("device_id" extra): each chime of the door and whether it rings
+ * for it (device.doorbell.LinkageByDoorIdGet); saving links exactly the ticked ones
+ * (device.doorbell.LinkageSet) and hands their serial numbers back.
+ */
+public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeListView {
+    private static final int TIMEOUT = 20000;
+
+    private final WeakReference<V> view;
+    private final CloudCalls calls = new CloudCalls();
+    private String deviceId;
+
+    public ChimeConfigPresenter(V view) {
+        this.view = new WeakReference<>(view);
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        deviceId = intent.getStringExtra("device_id");
+    }
+
+    /** Loads the door's chimes afresh. */
+    @Override
+    public void clearChimes() {
+        calls.run(new CloudCalls.Call<List<RelateChimeInfo>>() {
+            @Override
+            public List<RelateChimeInfo> run() throws BusinessException {
+                return ProviderLocator.getSaasProvider().getRelatedChimes(deviceId, TIMEOUT);
+            }
+        }, new CloudCalls.Done<List<RelateChimeInfo>>() {
+            @Override
+            public void done(List<RelateChimeInfo> chimes) {
+                V v = view.get();
+                if (v != null && v.isViewActive() && chimes != null) {
+                    v.showChimeGroups(chimes);
+                    v.updateChimeGroups(chimes);
+                    v.showRelatedChimes(chimes);
+                }
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                V v = view.get();
+                if (v != null) {
+                    v.showToastInfo(R.string.device_manager_load_failed);
+                }
+            }
+        });
+    }
+
+    /** Saves the ticked chimes as the door's linked ones. */
+    @Override
+    public void showChimeList(List<RelateChimeInfo> chimeInfoList) {
+        final ArrayList<String> bellIds = new ArrayList<>();
+        if (chimeInfoList != null) {
+            for (RelateChimeInfo chime : chimeInfoList) {
+                bellIds.add(chime.getBellSN());
+            }
+        }
+        V v = view.get();
+        if (v == null) {
+            return;
+        }
+        v.showProgressDialog();
+        calls.run(new CloudCalls.Call<Boolean>() {
+            @Override
+            public Boolean run() throws BusinessException {
+                // DeviceApi names the LinkageSet call updateDeviceGroup.
+                return ProviderLocator.getSaasProvider().updateDeviceGroup(deviceId, bellIds, TIMEOUT);
+            }
+        }, new CloudCalls.Done<Boolean>() {
+            @Override
+            public void done(Boolean result) {
+                V v = view.get();
+                if (v != null) {
+                    v.dismissProgressDialog();
+                    v.showChimeNames(bellIds);
+                }
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                V v = view.get();
+                if (v != null) {
+                    v.dismissProgressDialog();
+                    v.showToastInfo(R.string.device_manager_save_failed);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        calls.dispose();
+    }
+}
