@@ -207,6 +207,22 @@ public class CloudStandInServer {
             // part h-devscreens2
             case "share.device.WrapDeviceSharedJSON":
                 return wrapSharedDevice(caller.account, request);
+            case "device.doorbell.LinkageByBellIdGet":
+            case "device.doorbell.LinkageSet":
+                return doorbellLinkCall(method, caller.account, request);
+            case "transfer.doorbell.ThirldRingTypeNotify":
+                // the third-party chime's type and ring length, read back with ThirdRingTypeQuery
+                return settingCall("transfer.doorbell.ThirdRingTypeConfig", caller.account, request);
+            case "things.control.GetDevKeys":
+            case "things.control.GetSecretKeyDetail":
+            case "things.control.SetDevKeys":
+            case "things.control.DeleteDevKeys": {
+                Reply keys = doorLockKeyCall(method, caller.account, request);
+                if (keys != null) {
+                    return keys;
+                }
+                break;
+            }
             // end part h-devscreens2
             // part h-deviceadd
             // end part h-deviceadd
@@ -1222,6 +1238,88 @@ public class CloudStandInServer {
         }
         out.add("images", device.has("images") ? device.get("images").deepCopy() : new JsonArray());
         return Reply.ok(out);
+    }
+
+    /**
+     * A door's chimes (collection doorbellLinks, one item per door and chime with relatedDoorbell):
+     * LinkageByBellIdGet gives the doors a chime rings for, LinkageSet rings exactly the chimes in
+     * bellIds for the door.
+     */
+    private Reply doorbellLinkCall(String method, JsonObject account, JsonObject request) {
+        JsonArray infos = new JsonArray();
+        JsonArray bellIds = request.has("bellIds") ? request.getAsJsonArray("bellIds") : new JsonArray();
+        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject("doorbellLinks"), "items")) {
+            JsonObject link = e.getAsJsonObject();
+            if (!visible(account, link)) {
+                continue;
+            }
+            if (method.equals("device.doorbell.LinkageSet")) {
+                if (string(link, "doorId").equals(string(request, "doorId"))) {
+                    link.addProperty("relatedDoorbell", bellIds.contains(link.get("bellSN")));
+                }
+            } else if (string(link, "bellId").equals(string(request, "bellId")) && link.get("relatedDoorbell").getAsBoolean()) {
+                infos.add(link.deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("infos", infos);
+        return Reply.ok(out);
+    }
+
+    /**
+     * The keys of a door-lock device (doorLockKeys: deviceId, type, keyId and the key's detail): the
+     * list, one key's detail, set (changes the key of that type and id, or adds it) and delete. A
+     * request without a deviceId (a Bluetooth lock's, by sn) is left to the collections.
+     */
+    private Reply doorLockKeyCall(String method, JsonObject account, JsonObject request) {
+        if (!request.has("deviceId")) {
+            return null;
+        }
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonArray keys = array(data, "doorLockKeys");
+        JsonObject key = null;
+        for (JsonElement e : keys) {
+            JsonObject k = e.getAsJsonObject();
+            if (string(k, "deviceId").equals(string(request, "deviceId")) && string(k, "type").equals(string(request, "type"))
+                    && string(k, "keyId").equals(string(request, "keyId"))) {
+                key = k;
+            }
+        }
+        switch (method) {
+            case "things.control.GetDevKeys": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : keys) {
+                    JsonObject k = e.getAsJsonObject();
+                    if (string(k, "deviceId").equals(string(request, "deviceId"))) {
+                        JsonObject item = new JsonObject();
+                        for (String field : new String[]{"keyId", "name", "type", "bHijackAlarm", "bManager"}) {
+                            item.add(field, k.get(field));
+                        }
+                        list.add(item);
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.add("keys", list);
+                return Reply.ok(out);
+            }
+            case "things.control.GetSecretKeyDetail":
+                return key == null ? Reply.error(200, 3001, "no such key") : Reply.ok(key.deepCopy());
+            case "things.control.SetDevKeys":
+                if (key == null) {
+                    keys.add(request.deepCopy());
+                } else {
+                    merge(key, request);
+                }
+                return Reply.ok(new JsonObject());
+            default:
+                if (key == null) {
+                    return Reply.error(200, 3001, "no such key");
+                }
+                keys.remove(key);
+                return Reply.ok(new JsonObject());
+        }
     }
     // end part h-devscreens2
 

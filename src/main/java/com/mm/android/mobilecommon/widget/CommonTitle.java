@@ -76,7 +76,15 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onDialogConfirm(int position) {
+            if (this instanceof OnDialogResultListener) {
+                ((OnDialogResultListener) this).onDialogResult(position);
+            }
         }
+    }
+
+    /** A page that answers its title's taps in onDialogResult. */
+    public interface OnDialogResultListener {
+        void onDialogResult(int position);
     }
 
     private ImageView leftIcon;

@@ -8,6 +8,7 @@ import com.mm.android.mobilecommon.base.BasePopupWindow;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragmentActivity;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
  * 整个设备管理，界面的FragmentActivity的基础类
@@ -15,7 +16,7 @@ import com.mm.android.mobilecommon.dialog.LCAlertDialog;
  * @param <T> {@link BasePresenter} 的子类
  * @see #createContentView()
  */
-public abstract class BaseManagerFragmentActivity<T extends BasePresenter> extends BaseMvpFragmentActivity<T> {
+public abstract class BaseManagerFragmentActivity<T extends BasePresenter> extends BaseMvpFragmentActivity<T> implements CommonTitle.OnDialogResultListener {
 
     /** 显示的PopupWindow */
     private BasePopupWindow popupWindow;
@@ -74,6 +75,11 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
     /** Whether the page is closing, so that a delayed request is not sent. */
     protected boolean isCancelled() {
         return isFinishing() || isDestroyed();
+    }
+
+    /** A title tap of the pages that answer it here (position as the title gives it). */
+    @Override
+    public void onDialogResult(int position) {
     }
 
     /** Hands the extras to the presenter, once it exists. */

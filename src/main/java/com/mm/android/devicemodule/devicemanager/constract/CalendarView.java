@@ -38,4 +38,10 @@ public interface CalendarView extends BasePresenter {
     void setRange(int startHour, int startMinute, int endHour, int endMinute);
 
     void showDialog();
+
+    /** Whether the user may change the key (an own device). */
+    boolean hasEditRight();
+
+    /** Whether the page holds changes not saved yet. */
+    boolean isModified();
 }

@@ -146,7 +146,7 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
     @Override
     public void createPresenter() {
         super.createPresenter();
-        this.presenter = new ThirdPartChimePresenter<>(this);
+        this.presenter = (T) new ThirdPartChimePresenter<>(this);
     }
 
     @Override

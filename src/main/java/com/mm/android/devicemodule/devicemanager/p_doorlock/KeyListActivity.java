@@ -90,7 +90,7 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
         });
         refreshLayout = (PullToRefreshExpandableListView) findViewById(R.id.key_list);
         // Pull-to-refresh is off. Reloads come from the refresh button or from the delayed call
-        // below, which is skipped when isToatling() returns true.
+        // below, which is skipped when isActivityDestroyed() returns true.
         refreshLayout.setMode(Mode.DISABLED);
         listView = refreshLayout.getRefreshableView();
         listView.setOnChildClickListener(this);
@@ -99,7 +99,7 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isToatling()) {
+                if (!isActivityDestroyed()) {
                     presenter.refreshChannel();
                 }
             }
