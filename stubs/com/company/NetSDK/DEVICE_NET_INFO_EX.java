@@ -13,4 +13,6 @@ public class DEVICE_NET_INFO_EX implements Serializable {
     public byte[] szUserName = new byte[64];
     public byte[] szPassWord = new byte[64];
     public int dwUnLoginFuncMask;
+    /** Bit 0: the device still waits for its first password (not initialised). */
+    public byte byInitStatus;
 }

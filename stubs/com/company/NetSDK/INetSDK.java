@@ -72,6 +72,11 @@ public final class INetSDK {
         return ++searchHandles;
     }
 
+    /** Probes the given addresses for devices; like StartSearchDevices, no device answers on the host. */
+    public static synchronized boolean SearchDevicesByIPs(DEVICE_IP_SEARCH_INFO ips, CB_fSearchDevicesCB callback, int waitTime) {
+        return ips != null && ips.nIpNum > 0;
+    }
+
     public static synchronized boolean StopSearchDevices(long searchHandle) {
         return searchHandle != 0;
     }

@@ -197,6 +197,12 @@ public class CloudStandInServer {
             // part h-devscreens2
             // end part h-devscreens2
             // part h-deviceadd
+            case "iot.manager.CategoryQuery":
+                return Reply.ok(addData("deviceCategories"));
+            case "client.config.IntroductionInfosGetByLanguageModel":
+                return deviceIntroduction(request);
+            case "device.info.DeviceScene":
+                return deviceScene(caller.account, request);
             // end part h-deviceadd
             // part h-iot
             // end part h-iot
@@ -404,6 +410,10 @@ public class CloudStandInServer {
             }
             if (!string(device, "owner").isEmpty()) {
                 return Reply.error(200, owns(account, device) ? 3002 : 3001, "device already bound");
+            }
+            // a device with a safety code (on its label) binds only with that code
+            if (!string(device, "safetyCode").isEmpty() && !string(device, "safetyCode").equals(string(request, "code"))) {
+                return Reply.error(200, 3030, "wrong safety code");
             }
             device.addProperty("owner", string(account, "account"));
             return Reply.ok(new JsonObject());
@@ -1057,6 +1067,31 @@ public class CloudStandInServer {
     // end part h-devscreens2
 
     // ---------------------------------------------------------------- part h-deviceadd
+
+    /** A part of the add flow's data ("deviceCategories", "introductions"), empty when the file has none. */
+    private JsonObject addData(String key) {
+        return data.has(key) ? data.getAsJsonObject(key) : new JsonObject();
+    }
+
+    /** The guide texts and pictures of a device model, as the data file lists them by model name. */
+    private Reply deviceIntroduction(JsonObject request) {
+        JsonObject intro = addData("introductions").getAsJsonObject(string(request, "deviceModelName"));
+        if (intro == null) {
+            return Reply.error(200, 3004, "no introduction for this model");
+        }
+        return Reply.ok(intro);
+    }
+
+    /** Where the owner uses a device (home, shop, factory or their own words), kept with the device. */
+    private Reply deviceScene(JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        device.addProperty("scene", string(request, "scene"));
+        device.addProperty("sceneCustomize", string(request, "customize"));
+        return Reply.ok(new JsonObject());
+    }
     // end part h-deviceadd
 
     // ---------------------------------------------------------------- part h-iot

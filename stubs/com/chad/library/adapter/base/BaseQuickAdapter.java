@@ -1,6 +1,7 @@
 /*
  * A stand-in for BaseQuickAdapter of BRVAH 2.x (BaseRecyclerViewAdapterHelper; no registry serves 2.x).
- * A RecyclerView adapter over a list: rows are inflated from a layout and bound in convert(); footer views
+ * A RecyclerView adapter over a list: rows are inflated from a layout and bound in convert(); a header row
+ * goes before the data, footer views
  * sit in one full-width row after the data; expandable items show their sub items below them.
  */
 package com.chad.library.adapter.base;
@@ -25,11 +26,13 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int FOOTER_VIEW = 0x00000333;
+    public static final int HEADER_VIEW = 0x00000111;
 
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
     private LinearLayout mFooterLayout;
+    private LinearLayout mHeaderLayout;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -83,7 +86,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int getHeaderLayoutCount() {
-        return 0;
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** A header row above the data rows (the views added stack in one row). */
+    public void addHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mHeaderLayout.addView(header);
+        if (mHeaderLayout.getChildCount() == 1) {
+            notifyItemInserted(0);
+        }
     }
 
     public int getFooterLayoutCount() {
@@ -98,7 +114,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mFooterLayout.addView(footer);
         if (mFooterLayout.getChildCount() == 1) {
-            notifyItemInserted(mData.size());
+            notifyItemInserted(getHeaderLayoutCount() + mData.size());
         }
     }
 
@@ -129,11 +145,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return mData.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position < getHeaderLayoutCount()) {
+            return HEADER_VIEW;
+        }
+        position -= getHeaderLayoutCount();
         if (position >= mData.size()) {
             return FOOTER_VIEW;
         }
@@ -151,6 +171,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == HEADER_VIEW) {
+            ViewGroup old = (ViewGroup) mHeaderLayout.getParent();
+            if (old != null) {
+                old.removeView(mHeaderLayout);
+            }
+            return createBaseViewHolder(mHeaderLayout);
+        }
         if (viewType == FOOTER_VIEW) {
             ViewGroup old = (ViewGroup) mFooterLayout.getParent();
             if (old != null) {
@@ -175,8 +202,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() != FOOTER_VIEW) {
-            convert(holder, mData.get(position));
+        if (holder.getItemViewType() != FOOTER_VIEW && holder.getItemViewType() != HEADER_VIEW) {
+            convert(holder, mData.get(position - getHeaderLayoutCount()));
         }
     }
 
@@ -187,11 +214,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
             final GridLayoutManager.SpanSizeLookup rowLookup = grid.getSpanSizeLookup();
-            // the footer row takes the whole width; data rows keep the lookup the layout manager had
+            // the header and footer rows take the whole width; data rows keep the lookup the layout manager had
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return getItemViewType(position) == FOOTER_VIEW ? grid.getSpanCount() : rowLookup.getSpanSize(position);
+                    int type = getItemViewType(position);
+                    return type == FOOTER_VIEW || type == HEADER_VIEW ? grid.getSpanCount() : rowLookup.getSpanSize(position);
                 }
             });
         }

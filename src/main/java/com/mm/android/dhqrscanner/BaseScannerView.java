@@ -26,6 +26,10 @@ public abstract class BaseScannerView extends FrameLayout {
         }
     }
 
+    /** The listener as the scan pages name it. */
+    public interface OnDecodeResultListener extends HandleDecodeResultListener {
+    }
+
     protected HandleDecodeResultListener decodeListener;
 
     public BaseScannerView(Context context, AttributeSet attrs) {

@@ -9,6 +9,7 @@ public class DeviceAddEvent extends BaseEvent {
     public static final String EVENT_LOGIN_DONE = "device_add_login_done";
     public static final String EVENT_NEXT_STEP = "device_add_next_step";
     public static final String FINISH_ADD_ACTION = "device_add_finish";
+    public static final String ADD_DEVICE_FINISH = FINISH_ADD_ACTION;
     public static final String FORCE_REFREASH_DEVICE_MANAGER = "device_add_force_refresh_device_manager";
     public static final String OFFLINE_CONFIG_ACTION = "device_add_offline_config";
     public static final String POWER_OFF_CONFIRMED = "device_add_power_off_confirmed";

@@ -58,6 +58,7 @@ import com.mm.android.deviceaddmodule.p_softap.TipSoftApStep1Fragment;
 import com.mm.android.deviceaddmodule.p_softap.TipSoftApStep2Fragment;
 import com.mm.android.deviceaddmodule.p_softap.TipSoftApStep3Fragment;
 import com.mm.android.deviceaddmodule.p_softap.TipSoftApStep4Fragment;
+import com.mm.android.deviceaddmodule.p_softap.oversea.SoftApResultFragment;
 import com.mm.android.deviceaddmodule.p_typechoose.AddTypeFragment;
 import com.mm.android.deviceaddmodule.p_typechoose.DevIotTypeChooseFragment;
 import com.mm.android.deviceaddmodule.p_typechoose.DevTypeChooseFragment;
@@ -511,7 +512,7 @@ public class AddFlowNavigator {
             // Set first so it covers both fragment operations that follow.
             setTransitionAnimations(transaction);
             // The current page is kept underneath instead of being replaced
-            transaction.p(fragment);
+            transaction.hide(fragment);
             transaction.add(R.id.content, devIotTypeChooseFragment);
             transaction.addToBackStack(null);
             transaction.commit();
@@ -969,6 +970,140 @@ public class AddFlowNavigator {
      * when the user goes back. Custom animations apply only to operations added to a transaction
      * after this call, so every caller invokes it before putting the new page into the container.
      */
+    // The steps as the pages name them, each the page above that does that step.
+
+    public static void showDevLoginOption(Fragment fragment) {
+        showDevLoginOption(fragment, true);
+    }
+
+    /** The device answered the LAN search initialised: the safety code binds it. */
+    public static void showDevSecCode(Fragment fragment, boolean isLink) {
+        showDevSecCode(fragment);
+    }
+
+    /** Wired (LAN) devices start at the network cable, Wi-Fi devices at the power. */
+    public static void showWifiConfig(Fragment fragment, boolean isReconfig) {
+        if (isReconfig) {
+            showTipPower(fragment, false);
+        } else {
+            showTipNetCablePlugin(fragment);
+        }
+    }
+
+    public static void showWifiBind(Fragment fragment) {
+        showWifiPwd(fragment, fragment);
+    }
+
+    public static void showApConfig(Fragment fragment, boolean isReconfig) {
+        showTipApPower(fragment);
+    }
+
+    public static void showNbiotConfig(Fragment fragment) {
+        showTipNb(fragment);
+    }
+
+    public static void showNbiotBind(Fragment fragment) {
+        showCloudConnect(fragment);
+    }
+
+    public static void showLocationConfig(Fragment fragment) {
+        showTipDeviceLocal(fragment);
+    }
+
+    public static void showBluetoothConfig(FragmentActivity activity, Bundle bundle) {
+        openBleLockAdd(activity, bundle);
+    }
+
+    public static void showDeviceTypeSelect(Fragment fragment, boolean needBackPressed) {
+        showDevTypeChoose(fragment, needBackPressed);
+    }
+
+    /** Back to the scan page to read the code again. */
+    public static void showScanner(Fragment fragment, int requestCode) {
+        if (fragment != null && fragment.getFragmentManager() != null) {
+            ScanFragment scanFragment = ScanFragment.newInstance();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+            setTransitionAnimations(transaction);
+            transaction.replace(R.id.content, scanFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
+        }
+    }
+
+    public static void showSoftApResult(Fragment fragment, DEVICE_NET_INFO_EX deviceNetInfo) {
+        if (fragment != null && fragment.getFragmentManager() != null) {
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+            setTransitionAnimations(transaction);
+            transaction.replace(R.id.content, new SoftApResultFragment());
+            transaction.addToBackStack(null);
+            transaction.commit();
+        }
+    }
+
+    /** The model page of a read code whose serial may not be valid (see showTipShowModelWithOptions). */
+    public static void showTypeErrorTip(Fragment fragment, boolean onlineAction, boolean snValid, String deviceType,
+                                        String sn, boolean addTypeEnabled) {
+        showTipShowModelWithOptions(fragment, onlineAction, snValid, deviceType, sn, addTypeEnabled);
+    }
+
+    public static void showFreeVipService(Fragment fragment) {
+        showFreeImouSecure(fragment);
+    }
+
+    public static void showVipStrategyPage(Fragment fragment) {
+        showFreeImouSecure(fragment);
+    }
+
+    /** A type was chosen: its serial is typed next. */
+    public static void gotoTypeChosenNextPage(Fragment fragment) {
+        showManualInput(fragment);
+    }
+
+    public static void gotoIotTypeChoosePage(Fragment fragment) {
+        showDevIotTypeChoose(fragment);
+    }
+
+    /** An online device is bound over the cloud: with its safety code, or after the device login. */
+    public static void gotoOnlineAddPage(Fragment fragment) {
+        if (DeviceAddHelper.isSkipLogin(com.mm.android.deviceaddmodule.manager.DeviceAddManager.getInstance().getDeviceAddInfo())) {
+            showCloudConnect(fragment);
+        } else {
+            showDevLogin(fragment);
+        }
+    }
+
+    /** Not online: the device is set up on the network first. */
+    public static void gotoOnlineUnsupportedPage(Fragment fragment) {
+        showTipPower(fragment, false);
+    }
+
+    public static void gotoSoftApNextPage(Fragment fragment) {
+        showCloudConnect(fragment);
+    }
+
+    public static void gotoNetworkTipPage(Fragment fragment) {
+        showTipSameNetwork(fragment);
+    }
+
+    public static void gotoWaitingPage(Fragment fragment) {
+        showCloudConnect(fragment);
+    }
+
+    public static void gotoSecurityTipPage(Fragment fragment) {
+        showSecurityCheck(fragment);
+    }
+
+    public static void gotoDeviceWaitTipPage(Fragment fragment) {
+        showTipLight(fragment);
+    }
+
+    /** Back to the step that opened the page, which reads the result. */
+    public static void returnResult(Fragment fragment, int result) {
+        if (fragment != null && fragment.getFragmentManager() != null) {
+            fragment.getFragmentManager().popBackStack();
+        }
+    }
+
     private static void setTransitionAnimations(FragmentTransaction fragmentTransaction) {
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_left_back_in, R.anim.slide_right_back_out);
     }

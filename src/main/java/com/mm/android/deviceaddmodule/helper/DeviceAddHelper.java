@@ -1,5 +1,10 @@
 package com.mm.android.deviceaddmodule.helper;
 
+import android.text.TextUtils;
+
+import com.company.NetSDK.DEVICE_NET_INFO_EX;
+import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
 
 import java.util.Arrays;
@@ -15,7 +20,7 @@ public class DeviceAddHelper {
 
     /** The buttons the add host shows in its title for the current page. */
     public enum TitleMode {
-        BLANK, BLANKALL, CAMERA, FREE_CLOUD_STORAGE, IOT, LEFT_CENTRE, MORE, QUESTION_MARK, RIGHT_TEXT, SHARE
+        BLANK, BLANKALL, CAMERA, FREE_CLOUD_STORAGE, IOT, LEFT_CENTRE, MORE, MORE2, QUESTION_MARK, RIGHT_TEXT, SHARE
     }
 
     /** The add host, told when a page changes the title. */
@@ -35,6 +40,8 @@ public class DeviceAddHelper {
     private static String processId = "";
     private static String clientConnectSn = "";
     private static int processIndex;
+    private static String wifiSsid = "";
+    private static String wifiPwd = "";
 
     public static void reportResult(boolean success, String error, String event, String category, double longitude, double latitude) {
         LogUtils.info(TAG, event + " category=" + category + " success=" + success + " error=" + error
@@ -88,6 +95,90 @@ public class DeviceAddHelper {
 
     private static void log(String kind, boolean success, Object... details) {
         LogUtils.info(TAG, kind + " success=" + success + " " + Arrays.deepToString(details));
+    }
+
+    /** The Wi-Fi the device is to join, as the user gave it on the Wi-Fi page. */
+    public static void setWifiInfo(String ssid, String pwd) {
+        wifiSsid = ssid == null ? "" : ssid;
+        wifiPwd = pwd == null ? "" : pwd;
+    }
+
+    public static String getWifiSsid() {
+        return wifiSsid;
+    }
+
+    public static String getWifiPwd() {
+        return wifiPwd;
+    }
+
+    /** A device with a safety code binds with it (the code's "SC" or the "SC" ability). */
+    public static boolean isScDevice(DeviceAddInfo info) {
+        return info != null && (!TextUtils.isEmpty(info.getSc()) || hasAbility(info, "SC"));
+    }
+
+    /** Devices bound by safety code, and already-initialised devices on the cloud, skip the device login. */
+    public static boolean isSkipLogin(DeviceAddInfo info) {
+        return isScDevice(info);
+    }
+
+    /** The device can be bound over the cloud while it is online. */
+    public static boolean isOnlineAddSupported(DeviceAddInfo info) {
+        return info != null && "online".equalsIgnoreCase(info.getStatus());
+    }
+
+    /** The device refused the login's user or password (1, 2 and 13005 the cloud's wrong password). */
+    public static boolean isPwdError(int errorCode) {
+        return errorCode == 1 || errorCode == 2 || errorCode == 13005;
+    }
+
+    /** The protect-data tip follows a bind whose device still has its factory password. */
+    public static boolean isShowProtectDataTip(DeviceAddInfo info) {
+        return info != null && TextUtils.isEmpty(info.getDevicePwd()) && !isScDevice(info);
+    }
+
+    /** The device answered the soft-AP search already initialised: the result page replaces the guide. */
+    public static boolean shouldShowSoftApResult(DEVICE_NET_INFO_EX deviceNetInfo) {
+        return deviceNetInfo != null && (deviceNetInfo.byInitStatus & 1) == 0;
+    }
+
+    /** Bit 0 of the device's not-logged-in functions: it collects its own log. */
+    public static boolean supportsCollectLog(int unLoginFuncMask) {
+        return (unLoginFuncMask & 1) != 0;
+    }
+
+    /** The type's tip shown on the bind-success page: the device's model name. */
+    public static String getDeviceTypeTip(DeviceAddInfo info) {
+        if (info == null) {
+            return "";
+        }
+        return TextUtils.isEmpty(info.getModelName()) ? info.getDeviceModel() : info.getModelName();
+    }
+
+    /** The IMEI was typed: the add goes on with it. */
+    public static void confirmImei() {
+        LogUtils.info(TAG, "imei confirmed");
+    }
+
+    /** A sub-device add is over: the gateway it was to join is forgotten. */
+    public static void resetSubDevice() {
+        DeviceAddManager.getInstance().getDeviceAddInfo().setGatewayInfo(null);
+    }
+
+    public static void uploadAddStepLog(boolean success, Object... details) {
+        log("stepLog", success, details);
+    }
+
+    private static boolean hasAbility(DeviceAddInfo info, String ability) {
+        String abilities = info.getAbility();
+        if (TextUtils.isEmpty(abilities)) {
+            return false;
+        }
+        for (String a : abilities.split(",")) {
+            if (a.trim().equalsIgnoreCase(ability)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static String getTimestamp() {

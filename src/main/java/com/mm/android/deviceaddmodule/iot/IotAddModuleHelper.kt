@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 
 object IotAddModuleHelper {
 
-    private fun startRnModule(deviceSn: String, productId: String?, activity: Activity?) {
+    private fun startRnModule(deviceSn: String?, productId: String?, activity: Activity?) {
         val startModuleParams = StartModuleParams()
         startModuleParams.moduleKey = productId
         startModuleParams.moduleName = "LorreNoOverseas"

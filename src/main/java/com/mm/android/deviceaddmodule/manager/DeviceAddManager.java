@@ -6,6 +6,7 @@ import android.os.Message;
 import com.mm.android.deviceaddmodule.event.DeviceAddEvent;
 import com.mm.android.mobilecommon.base.TaskExecutor;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceIntroductionInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -125,6 +126,161 @@ public class DeviceAddManager {
             @Override
             public Object call() throws BusinessException {
                 return ProviderLocator.getSaasProvider().getDeviceList(0, 100, "", "false", TIMEOUT);
+            }
+        });
+    }
+
+    /** The add pages' name for asking the cloud where the scanned device stands (see queryDeviceInfo). */
+    public void addDevice(String deviceSn, String deviceCodeModel, String modelName, String imeiCode, Handler handler) {
+        queryDeviceInfo(deviceSn, deviceCodeModel, modelName, imeiCode, handler);
+    }
+
+    public void syncDeviceInfo(String deviceSn, String deviceCodeModel, String modelName, String imeiCode, Handler handler) {
+        queryDeviceInfo(deviceSn, deviceCodeModel, modelName, imeiCode, handler);
+    }
+
+    /**
+     * The introduction of a device model in the app's language: its guide texts and pictures; it is
+     * kept with the device being added.
+     */
+    public void queryDeviceIntroduction(final String modelName, Handler handler) {
+        run(handler, new Call() {
+            @Override
+            public Object call() throws BusinessException {
+                DeviceIntroductionInfo info = ProviderLocator.getSaasProvider().getDeviceIntroduction(
+                        ProviderLocator.getAppProvider().getAppLanguage(), modelName, deviceAddInfo.getDeviceSn(), TIMEOUT);
+                deviceAddInfo.setDevIntroductionInfos(info);
+                return info;
+            }
+        });
+    }
+
+    public void loadDeviceIntroduction(String modelName, Handler handler) {
+        queryDeviceIntroduction(modelName, handler);
+    }
+
+    public void queryOnlineIntroduction(String modelName, Handler handler) {
+        queryDeviceIntroduction(modelName, handler);
+    }
+
+    public void getDeviceIntroduction(String modelName, Handler handler) {
+        queryDeviceIntroduction(modelName, handler);
+    }
+
+    /** The device types the cloud lists, in the app's language, with their models. */
+    public void queryDeviceModelList(Handler handler) {
+        run(handler, new Call() {
+            @Override
+            public Object call() throws BusinessException {
+                return ProviderLocator.getSaasProvider().getDeviceTypeSortByName("", ProviderLocator.getAppProvider().getAppLanguage(), TIMEOUT);
+            }
+        });
+    }
+
+    public void checkDeviceModelList(Handler handler) {
+        queryDeviceModelList(handler);
+    }
+
+    /** The categories of the device type page. */
+    public void queryCategoryInfo(Handler handler) {
+        run(handler, new Call() {
+            @Override
+            public Object call() throws BusinessException {
+                return ProviderLocator.getSaasProvider().getDevCategory("", TIMEOUT);
+            }
+        });
+    }
+
+    /** The products of a category (the IoT type page). */
+    public void queryProductInfo(final String sectionId, final String identifier, final int offset, Handler handler) {
+        run(handler, new Call() {
+            @Override
+            public Object call() throws BusinessException {
+                return ProviderLocator.getSaasProvider().getProductInfo(sectionId, identifier, offset, 100, TIMEOUT);
+            }
+        });
+    }
+
+    /** A scanned IoT code: its product and serial become the device being added. */
+    public void queryProductInfo(final String productId, final String deviceSn, String token, Handler handler) {
+        run(handler, new Call() {
+            @Override
+            public Object call() {
+                deviceAddInfo.setProductId(productId);
+                deviceAddInfo.setDeviceSn(deviceSn);
+                deviceAddInfo.setIotDevAdd(true);
+                return deviceAddInfo;
+            }
+        });
+    }
+
+    public void checkIotDevice(final String productId, final String code, final String cid, Handler handler) {
+        queryProductInfo(productId, deviceAddInfo.getDeviceSn(), code, handler);
+    }
+
+    /** Whether the device is bound to this account now (what 1) or not yet (what 2, 3059). */
+    public void queryBindResult(final String deviceSn, final String productId, String requestId, boolean iot, Handler handler) {
+        run(handler, new Call() {
+            @Override
+            public Object call() throws BusinessException {
+                DeviceAddInfo info = ProviderLocator.getSaasProvider().queryDeviceInfo(deviceSn, "", "", "", "", "", TIMEOUT);
+                if (!DeviceAddInfo.BindStatus.bindByMe.name().equals(info.getBindStatus())) {
+                    throw new BusinessException(3059);
+                }
+                return info;
+            }
+        });
+    }
+
+    /** Binds a scanned IoT device with its encrypted password. */
+    public void bindIotDevice(String deviceSn, String productId, double latitude, double longitude, String salt,
+                              String password, String requestId, Handler handler) {
+        bindDevice(deviceSn, "", "", "", String.valueOf(longitude), String.valueOf(latitude), "", password, handler);
+    }
+
+    /** Renames the bound device (what 1, obj true). */
+    public void modifyDeviceName(final String deviceId, String productId, final String name, Handler handler) {
+        run(handler, new Call() {
+            @Override
+            public Object call() throws BusinessException {
+                return ProviderLocator.getSaasProvider().setDeviceOwnerName(deviceId, "", name, TIMEOUT);
+            }
+        });
+    }
+
+    /** Where the device is used (home, shop, factory or the typed text), for it and the devices listed. */
+    public void submitScene(final String deviceId, final java.util.List<String> deviceIds, final String scene,
+                            final String customize, Handler handler) {
+        run(handler, new Call() {
+            @Override
+            public Object call() throws BusinessException {
+                return ProviderLocator.getSaasProvider().setDeviceScene(deviceId, deviceIds, scene, customize, "", TIMEOUT);
+            }
+        });
+    }
+
+    /**
+     * Logs in to the device being added as the LAN search found it (on the phone's Wi-Fi or the
+     * device's hotspot), as admin with the password; what 1 with obj 0, or the SDK's error code.
+     */
+    public void loginByWifi(String wifiName, final String password, final Handler handler) {
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int error;
+                com.company.NetSDK.DEVICE_NET_INFO_EX info = com.mm.android.deviceaddmodule.DeviceNetInfoManager.getInstance()
+                        .getDeviceNetInfo(deviceAddInfo.getDeviceSn());
+                if (info == null) {
+                    error = 3;
+                } else {
+                    long loginHandle = com.company.NetSDK.INetSDK.LoginEx2(new String(info.szIP).trim(), info.nPort, "admin",
+                            password, 0, null, null, 0);
+                    error = loginHandle != 0 ? 0 : com.company.NetSDK.INetSDK.GetLastError();
+                    if (loginHandle != 0) {
+                        com.company.NetSDK.INetSDK.Logout(loginHandle);
+                    }
+                }
+                handler.sendMessage(handler.obtainMessage(1, error));
             }
         });
     }

@@ -62,8 +62,8 @@ public class AddSuccessFragment extends BaseDevAddFragment implements View.OnCli
             } else {
                 Glide.with(getContext())
                         .load(fileUrl)
-                        .V(0)
-                        .i(0)
+                        .placeholder(0)
+                        .error(0)
                         .into(successImage);
                 successImage.setVisibility(View.VISIBLE);
                 successVideo.setVisibility(View.GONE);

@@ -177,6 +177,11 @@ public class DevLoginFragment extends BaseDevAddFragment implements DevLoginView
     }
 
     @Override
+    public void goInputSecurityCodePage() {
+        AddFlowNavigator.showDevSecCode(this);
+    }
+
+    @Override
     public void showNextStep() {
         AddFlowNavigator.showDevWifiListDefault(this);
     }

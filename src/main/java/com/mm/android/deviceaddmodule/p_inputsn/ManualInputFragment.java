@@ -149,7 +149,7 @@ public class ManualInputFragment extends BaseDevAddFragment implements ManualInp
     @Override
     public void startIotAdd() {
         DeviceAddInfo addInfo = DeviceAddManager.getInstance().getDeviceAddInfo();
-        IotAddModuleHelper.instance.startUpFromFragment(addInfo, this);
+        IotAddModuleHelper.startUpFromFragment(addInfo, this);
     }
 
     @Override

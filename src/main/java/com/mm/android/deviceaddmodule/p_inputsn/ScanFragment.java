@@ -89,7 +89,7 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
         // record is written again with real values.
         DeviceAddHelper.recordScanInfo(codeIdentify, "", "");
         presenter = new CodeScanPresenter(this);
-        presenter.clearCache();
+        presenter.clearCache2();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
 
     public void toggleFlash() {
         flashOn = !flashOn;
-        scannerView.setFlashlightOn(flashOn);
+        scannerView.setFlashlight(flashOn);
         Drawable drawable = getResources().getDrawable(flashOn ? R.drawable
                 .adddevice_icon_falshlight_h : R.drawable.adddevice_icon_falshlight_n);
         // setCompoundDrawables draws only within the bounds already set on the drawable, so they
@@ -254,7 +254,7 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
             // The IoT path needs IoT support in the OEM config, "PREVIEW" in the raw text and all
             // three ids present. It returns before the scan record is written.
             if (result.contains("PREVIEW") && !TextUtils.isEmpty(productId) && !TextUtils.isEmpty(productKey) && !TextUtils.isEmpty(deviceName)) {
-                presenter.checkIotDevice(productId, productKey, deviceName);
+                presenter.checkProduct(productId, productKey, deviceName);
                 return;
             }
         }
@@ -264,7 +264,7 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
         // A product id takes precedence. Only without one is the raw result kept and the serial
         // checked against the 10 to 32 character rule.
         if (!TextUtils.isEmpty(productId)) {
-            presenter.getProductDeviceInfo(productId, sn, result);
+            presenter.getProductInfo(productId, sn, result);
         } else {
             DeviceAddHelper.setScanResult(result);
             if (!isValidShareCode(sn)) {
@@ -348,7 +348,7 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.recycle();
+            presenter.finishScan();
         }
     }
 
@@ -356,7 +356,7 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
     public void onDestroyView() {
         super.onDestroyView();
         // The camera is released with the view, because a rebuilt view creates a new scanner.
-        scannerView.releaseCamera();
+        scannerView.release();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
         super.onPause();
         scannerView.stopScan();
         // The flashlight is switched off whenever the page leaves the foreground.
-        scannerView.setFlashlightOn(false);
+        scannerView.setFlashlight(false);
     }
 
     @Override

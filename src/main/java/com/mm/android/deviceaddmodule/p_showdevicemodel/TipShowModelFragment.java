@@ -170,7 +170,7 @@ public class TipShowModelFragment<T extends AddPresenter> extends BaseDevAddFrag
             setSnInvalidVisible(true);
         }
         // The QR image is built from the raw scan result, not from the SN shown on screen.
-        Bitmap qrCode = presenter.createQrCode(DeviceAddHelper.getScanResult());
+        Bitmap qrCode = presenter.loadDeviceBitmap(DeviceAddHelper.getScanResult());
         iv_device_code.setImageBitmap(qrCode);
         loadDeviceImage();
         DeviceAddHelper.updateTitleMode(DeviceAddHelper.TitleMode.MORE);
@@ -242,7 +242,7 @@ public class TipShowModelFragment<T extends AddPresenter> extends BaseDevAddFrag
                 // The trimmed, possibly edited SN is written back before the query, so later pages
                 // use it. The pending input SN is then cleared.
                 deviceAddInfo.setDeviceSn(tv_sn.getText().toString().trim());
-                presenter.queryDeviceInfo(tv_sn.getText().toString().trim(), tv_module.getText().toString().trim());
+                presenter.onScanResult(tv_sn.getText().toString().trim(), tv_module.getText().toString().trim());
                 DeviceAddHelper.setInputSn("");
             }
         });

@@ -72,7 +72,7 @@ public class DevIotTypeChooseFragment extends BaseDevAddFragment {
         noDevTipView = rootView.findViewById(R.id.noDevTipTv);
         typeGrid = rootView.findViewById(R.id.iotTypeGridRv);
         LinearLayoutManager llmgr = new GridLayoutManager(getFragmentContext(), 3);
-        llmgr.P2(RecyclerView.VERTICAL);
+        llmgr.setOrientation(RecyclerView.VERTICAL);
         typeGrid.setLayoutManager(llmgr);
         typeAdapter = new IotTypeAdapter();
         typeGrid.setAdapter(typeAdapter);
@@ -199,8 +199,8 @@ public class DevIotTypeChooseFragment extends BaseDevAddFragment {
                 Glide.with(getFragmentContext())
                         .load(item.getIcon())
                         .apply(new RequestOptions()
-                                .V(R.drawable.iot_icon_default)
-                                .j(R.drawable.iot_icon_default)
+                                .placeholder(R.drawable.iot_icon_default)
+                                .error(R.drawable.iot_icon_default)
                         ).into(devIconIv);
             }
         }

@@ -73,7 +73,7 @@ public class DevTypeChooseFragment extends BaseDevAddFragment {
     protected void initViews(View rootView) {
         mainTypeList = rootView.findViewById(R.id.mainTypeLeftTabRv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getFragmentContext());
-        linearLayoutManager.P2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mainTypeList.setLayoutManager(linearLayoutManager);
         mainTypeAdapter = new CategoryAdapter();
         mainTypeList.setAdapter(mainTypeAdapter);
@@ -102,7 +102,7 @@ public class DevTypeChooseFragment extends BaseDevAddFragment {
         });
         litTypeGrid = rootView.findViewById(R.id.litTypeGridRv);
         LinearLayoutManager llmgr = new GridLayoutManager(getFragmentContext(), 3);
-        llmgr.P2(RecyclerView.VERTICAL);
+        llmgr.setOrientation(RecyclerView.VERTICAL);
         litTypeGrid.setLayoutManager(llmgr);
         litTypeAdapter = new SectionTypeAdapter();
         // The header must exist before the query returns, because the callback writes to
@@ -271,8 +271,8 @@ public class DevTypeChooseFragment extends BaseDevAddFragment {
                 Glide.with(getFragmentContext())
                         .load(item.getIcon())
                         .apply(new RequestOptions()
-                                .V(item.hasSubcategory()? R.drawable.iot_icon_default : R.drawable.adddevice_icon_device_default_small)
-                                .j(item.hasSubcategory()? R.drawable.iot_icon_default : R.drawable.adddevice_icon_device_default_small)
+                                .placeholder(item.hasSubcategory()? R.drawable.iot_icon_default : R.drawable.adddevice_icon_device_default_small)
+                                .error(item.hasSubcategory()? R.drawable.iot_icon_default : R.drawable.adddevice_icon_device_default_small)
                         ).into(devIconIv);
             }
         }

@@ -38,7 +38,7 @@ public class TypeChooseFragment extends BaseDevAddFragment implements DeviceType
     @Override
     protected void initPresenter() {
         presenter = new DeviceTypePresenter(this);
-        presenter.loadDeviceTypes();
+        presenter.getDeviceModelList();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class TypeChooseFragment extends BaseDevAddFragment implements DeviceType
         }
 
         if (presenter != null) {
-            presenter.refresh();
+            presenter.clearCache();
         }
         return rootView;
     }
@@ -94,7 +94,7 @@ public class TypeChooseFragment extends BaseDevAddFragment implements DeviceType
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.refresh();
+        presenter.clearCache();
     }
 
     @Override

@@ -18,8 +18,7 @@ import com.mm.android.deviceaddmodule.entity.DeviceTypeCardInfo;
 import com.mm.android.deviceaddmodule.presenter.DeviceTypePresenter;
 import com.mm.android.deviceaddmodule.helper.AddFlowNavigator;
 import com.mm.android.deviceaddmodule.views.LeftTabRecyclerView;
-import com.mm.android.deviceaddmodule.views.holder.DeviceTypeCardItem;
-import com.mm.android.deviceaddmodule.views.grid.DeviceTypeGridConfig;
+import com.mm.android.deviceaddmodule.views.item.DeviceTypeCardItem;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceTypeSortInfo;
@@ -61,7 +60,7 @@ public class TypeChooseNewFragment extends BaseDevAddFragment implements DeviceT
                 .build();
         // This config is built only for its grid manager; the adapter itself is handed to the tab
         // view below.
-        DeviceTypeGridConfig rightGridLayout = new DeviceTypeGridConfig.Builder(getActivity())
+        LcGridLayout rightGridLayout = new LcGridLayout.GridBuilder(getActivity())
                 .setLayoutManager(null)
                 .setAdapter(gridAdapter)
                 .build();
@@ -74,7 +73,7 @@ public class TypeChooseNewFragment extends BaseDevAddFragment implements DeviceT
     @Override
     protected void initPresenter() {
         presenter = new DeviceTypePresenter(this);
-        presenter.loadDeviceTypes();
+        presenter.getDeviceModelList();
     }
 
     @Override
@@ -124,7 +123,7 @@ public class TypeChooseNewFragment extends BaseDevAddFragment implements DeviceT
             } else {
                 // Non-IoT models go to the presenter, which reports back through requestTypeList
                 // or onNextStep.
-                presenter.chooseDeviceModel(deviceModleName);
+                presenter.getDeviceInfoSync(deviceModleName);
             }
         }
     }
@@ -149,7 +148,7 @@ public class TypeChooseNewFragment extends BaseDevAddFragment implements DeviceT
         // refresh is skipped until initPresenter has created the presenter; onCreateView never
         // calls it itself.
         if (presenter != null) {
-            presenter.refresh();
+            presenter.clearCache();
         }
         return rootView;
     }

@@ -24,8 +24,8 @@ import com.mm.android.mobilecommon.entity.device.DHIot;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceIntroductionInfo;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil;
-import com.mm.android.mobilecommon.qrcode.parser.DeviceSnInfo;
-import com.mm.android.mobilecommon.qrcode.parser.SafetyCodeFactory;
+import com.mm.android.mobilecommon.scan.decode.DeviceSnInfo;
+import com.mm.android.mobilecommon.scan.decode.SafetyCodeFactory;
 import com.mm.android.mobilecommon.utils.AppExitUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.StringUtils2;
@@ -453,7 +453,7 @@ public class CodeScanPresenter implements ManualInputPresenter {
     @Override
     public DeviceSnInfo parseScanResult(String barCode, String token) {
         if (!isSubDevice()) {
-            this.beeper.playBeep(false);
+            this.beeper.play(false);
         }
         // The raw text is kept untrimmed, and later parses trim it again. The beep plays before
         // parsing, so even unparseable codes beep.

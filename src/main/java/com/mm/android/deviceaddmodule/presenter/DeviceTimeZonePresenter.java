@@ -260,18 +260,18 @@ public class DeviceTimeZonePresenter implements BindSuccessPresenter {
                         return;
                     }
                     // Summer time values are "MM-dd HH:mm", so ":00" adds the seconds field.
-                    ProviderLocator.getDeviceSettingProvider().setTimeZone(deviceId, type, cityIndex, city.timeZoneIndex, viewRef.get().isSummerTimeOpen(), summerTimeFrom + ":00", summerTimeTo + ":00", city.isAutoSummerTime());
+                    ProviderLocator.getDeviceSettingProvider().setTimeZone(deviceId, String.valueOf(type), cityIndex, city.timeZoneIndex, viewRef.get().isSummerTimeOpen(), summerTimeFrom + ":00", summerTimeTo + ":00", city.isAutoSummerTime());
                 } else if (type == 2) {
                     uploadStartTime = DateUtils.formatUploadTime(summerTimeFrom);
                     uploadEndTime = DateUtils.formatUploadTime(summerTimeTo);
                     LogUtils.debug("", "uploadStartTime--" + uploadStartTime + "---uploadEndTime---" + uploadEndTime);
-                    ProviderLocator.getDeviceSettingProvider().setTimeZone(deviceId, type, cityIndex, city.timeZoneIndex, viewRef.get().isSummerTimeOpen(), uploadStartTime, uploadEndTime, city.isAutoSummerTime());
+                    ProviderLocator.getDeviceSettingProvider().setTimeZone(deviceId, String.valueOf(type), cityIndex, city.timeZoneIndex, viewRef.get().isSummerTimeOpen(), uploadStartTime, uploadEndTime, city.isAutoSummerTime());
                 }
             } else {
                 // With summer time off, empty start and end times are sent.
                 uploadStartTime = "";
                 uploadEndTime = "";
-                ProviderLocator.getDeviceSettingProvider().setTimeZone(deviceId, type, cityIndex, city.timeZoneIndex, viewRef.get().isSummerTimeOpen(), uploadStartTime, uploadEndTime, city.isAutoSummerTime());
+                ProviderLocator.getDeviceSettingProvider().setTimeZone(deviceId, String.valueOf(type), cityIndex, city.timeZoneIndex, viewRef.get().isSummerTimeOpen(), uploadStartTime, uploadEndTime, city.isAutoSummerTime());
             }
         }
 

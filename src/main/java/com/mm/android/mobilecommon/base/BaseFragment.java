@@ -226,6 +226,10 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         showLoadingWithLayout(layoutId);
     }
 
+    public void showProgressDialog() {
+        showLoadingWithLayout(R.layout.mobile_common_progressdialog_layout);
+    }
+
     public void dismissProgressDialog() {
         dismissLoading();
     }
@@ -250,7 +254,7 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         showLoadingWithLayout(layoutId);
     }
 
-    protected void showToastInfo(int resId) {
+    public void showToastInfo(int resId) {
         showToastRes(resId);
     }
 

@@ -25,6 +25,11 @@ public class ErrorMessageUtil {
         return context.getString(getErrorResId(errorCode));
     }
 
+    /** The message text for an error code, in the app's resources. */
+    public static String getErrorMessage(int errorCode) {
+        return getErrorMessage(errorCode, core.global.context.env.AppContextProvider.getContext());
+    }
+
     /**
      * Maps a server error code to a string resource; unknown codes fall back to the generic tip.
      */

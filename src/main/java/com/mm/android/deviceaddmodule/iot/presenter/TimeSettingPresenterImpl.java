@@ -115,7 +115,7 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
         String productId = DeviceAddManager.getInstance().getDeviceAddInfo().getProductId();
         ArrayList<String> batchIds = getBatchList();
         if (!this.viewRef.get().isSummerTimeEnabled()) {
-            ProviderLocator.getDeviceProvider().setTimeZone(productId, batchIds, type, this.timeZoneId, this.viewRef.get().isSummerTimeEnabled(), "", "");
+            setTimeZone(productId, batchIds, type, this.timeZoneId, this.viewRef.get().isSummerTimeEnabled(), "", "");
         } else if (type == 1) {
             long f1 = DateUtils.parseToMillis(this.summerTimeFrom);
             // start and end of summer time must be more than an hour apart
@@ -124,12 +124,12 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
                 return;
             }
             // Adds seconds, so "03-01 00:00" is sent as "03-01 00:00:00".
-            ProviderLocator.getDeviceProvider().setTimeZone(productId, batchIds, type, this.timeZoneId, this.viewRef.get().isSummerTimeEnabled(), this.summerTimeFrom + ":00", this.summerTimeTo + ":00");
+            setTimeZone(productId, batchIds, type, this.timeZoneId, this.viewRef.get().isSummerTimeEnabled(), this.summerTimeFrom + ":00", this.summerTimeTo + ":00");
         } else if (type == 2) {
             String uploadStartTime = DateUtils.formatForUpload(this.summerTimeFrom);
             String uploadEndTime = DateUtils.formatForUpload(this.summerTimeTo);
             LogUtils.debug("", "uploadStartTime--" + uploadStartTime + "---uploadEndTime---" + uploadEndTime);
-            ProviderLocator.getDeviceProvider().setTimeZone(productId, batchIds, type, this.timeZoneId, this.viewRef.get().isSummerTimeEnabled(), uploadStartTime, uploadEndTime);
+            setTimeZone(productId, batchIds, type, this.timeZoneId, this.viewRef.get().isSummerTimeEnabled(), uploadStartTime, uploadEndTime);
         }
         // Runs after every path that did not return early, including an unknown type that sent
         // nothing.
@@ -230,6 +230,14 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
             CityHelper.City city = (CityHelper.City) data.getSerializableExtra("CITY");
             this.timeZoneId = city.getId();
             this.viewRef.get().setTimeZoneText(StringUtils2.concat("(", CityHelper.getHelper().getTimeZoneText(city), ")", city.getName()));
+        }
+    }
+
+    /** Sets the time zone and summer time of each device of the batch. */
+    private static void setTimeZone(String productId, java.util.List<String> deviceIds, int type, int timeZoneId,
+                                    boolean summerTimeEnabled, String start, String end) {
+        for (String deviceId : deviceIds) {
+            ProviderLocator.getDeviceNetProvider().setTimeZoneAndSummerTime(productId, deviceId, type, timeZoneId, summerTimeEnabled, start, end);
         }
     }
 }

@@ -37,6 +37,7 @@ public class BundleEvent extends BaseEvent2 {
     public static final String ACTION_DEVICE_BundleEvent_CHANGED = "action_device_name_changed";
     public static final String ACTION_REFRESH_LIST = "action_refresh_list";
     public static final String ACTION_DEVICE_ONLINE_CHANGED = "action_device_online_changed";
+    public static final String IOT_DEVICE_ONLINE = ACTION_DEVICE_ONLINE_CHANGED;
     public static final String ACTION_DEVICE_STATE_CHANGED = "action_device_state_changed";
     public static final String ACTION_GROUP_CONTROL_CHANGED = "action_group_control_changed";
     public static final String ACTION_REFRESH_DEVICE = "action_refresh_device";

@@ -60,9 +60,9 @@ public class IotBatchBindSuccessFragment extends BaseDevAddFragment implements T
         }
         Glide.with(IotBatchBindSuccessFragment.this)
                 .load(url)
-                .c()
+                .centerCrop()
                 .override(DisplayUtil.dpToPx(getResources(), 120), DisplayUtil.dpToPx(getResources(), 120))
-                .V(R.drawable.iot_icon_default)
+                .placeholder(R.drawable.iot_icon_default)
                 .into(deviceIcon);
     }
 
