@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.iotdeviceadd.scheduler.IotLanSchedulerProcessor;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
@@ -82,7 +83,9 @@ final class LanRouterSession implements DeviceAddController.DeviceAddCallBack {
         return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
+    /** Ends the flow's heartbeat to the router, as the flow's own end does, and stops both stand-ins. */
     void stop() {
+        IotLanSchedulerProcessor.Companion.setHeartQuit(true);
         cloud.stop();
         router.stop();
     }

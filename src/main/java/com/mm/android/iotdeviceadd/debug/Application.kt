@@ -1,8 +1,8 @@
 package com.mm.android.iotdeviceadd.debug
 
-import lib.base.context.app.AppContextProvider
-import lib.router.core.launcher.setup.ArouterNavigator
-import lib.sdk.core.SdkInitializer
+import core.global.context.env.AppContextProvider
+import lib.router.core.api.entry.ArouterNavigator
+import core.device.access.DeviceSdkLoader
 
 class Application : android.app.Application() {
     /**
@@ -11,7 +11,7 @@ class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
         AppContextProvider.init(this)
-        SdkInitializer.init(this)
+        DeviceSdkLoader.init(this)
         ArouterNavigator.init(this);
     }
 

@@ -37,7 +37,7 @@ class TestActivity : AppCompatActivity() {
                 task!!.init(baseInfo)
                 // The callback is assigned after init returns. Errors raised later arrive through
                 // onError. Errors thrown during init go to the catch blocks below.
-                task!!.callBack = object : DeviceAddController.DeviceAddCallBack {
+                task!!.start(object : DeviceAddController.DeviceAddCallBack {
                     override fun onComplete(reachable: Boolean) {
 
                     }
@@ -59,7 +59,7 @@ class TestActivity : AppCompatActivity() {
                             LogUtils.exception("TestActivity", throwable.message,throwable)
                         }
                     }
-                }
+                })
             } catch (e: CommonException) {
                 LogUtils.exception("TestActivity", "code=[" + e.code + "],msg=[" + e.msg + "]",e)
             } catch (e: Exception) {
@@ -94,23 +94,23 @@ class TestActivity : AppCompatActivity() {
         // null and the calls below throw.
         setContentView(R.layout.iotadd_test)
 
-       findViewById<TextView>(R.id.tv_start).setOnClickListener {
+       findViewById<TextView>(R.id.tv_start)?.setOnClickListener {
             startDeviceAdd(it)
         }
 
-            findViewById<TextView>(R.id.test1).apply {
+            findViewById<TextView>(R.id.test1)?.apply {
                 setOnClickListener {
                     onTest1Click(it)
                 }
             }
 
-            findViewById<TextView>(R.id.test2).apply {
+            findViewById<TextView>(R.id.test2)?.apply {
                 setOnClickListener {
                     onTest2Click(it)
                 }
             }
 
-            findViewById<TextView>(R.id.OKTTP_test2).apply {
+            findViewById<TextView>(R.id.OKTTP_test2)?.apply {
                 setOnClickListener {
                     onOkHttpTest2Click(it)
                 }

@@ -20,7 +20,7 @@ class TestHttpDirect : AppCompatActivity() {
         val makeSecretService = Ref.ObjectRef<MakeSecretService>()
         // Each click starts two identical coroutines that run concurrently on the main dispatcher
         // and share one holder.
-        wiFiBtn.setOnClickListener {
+        wiFiBtn?.setOnClickListener {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     // Both coroutines store into the same holder, and the IO block reads it only
@@ -32,7 +32,7 @@ class TestHttpDirect : AppCompatActivity() {
                         makeSecretService.element?.computeSharedSecret(this@TestHttpDirect);
                     }
                 } catch (e: Throwable) {
-                    LogUtils.log("TestActivity", e.message, e)
+                    LogUtils.exception("TestActivity", e.message, e)
                 }
             }
 
@@ -43,7 +43,7 @@ class TestHttpDirect : AppCompatActivity() {
                         makeSecretService.element?.computeSharedSecret(this@TestHttpDirect);
                     }
                 } catch (e: Throwable) {
-                    LogUtils.log("TestActivity", e.message, e)
+                    LogUtils.exception("TestActivity", e.message, e)
                 }
             }
         }

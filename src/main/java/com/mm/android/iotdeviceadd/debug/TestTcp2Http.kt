@@ -22,7 +22,7 @@ class TestTcp2Http : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.iotadd_ac_wifi_setting)
         val wiFiBtn = findViewById<TextView>(R.id.iotadd_guide_operate1)
-        wiFiBtn.setOnClickListener(object : View.OnClickListener {
+        wiFiBtn?.setOnClickListener(object : View.OnClickListener {
             override  fun onClick(v: View) {
                 Thread {
                     val pub = "aVq6A0Xa3B/171IJ2ih4BnH0YS1Nn1Fi30FA/PUgpp9ddNxrie5qFLOrUeGx01SZejCRieUXR8P6lFHaBVYTIQ=="
@@ -50,7 +50,7 @@ class TestTcp2Http : AppCompatActivity() {
                          // may have reassigned since the first send.
                          tcpClient!!.sendSync(s3)
                     } catch (e: Throwable) {
-                        LogUtils.log("TestActivity", e.message, e)
+                        LogUtils.exception("TestActivity", e.message, e)
                     }
                 }.start()
 
@@ -68,7 +68,7 @@ class TestTcp2Http : AppCompatActivity() {
                                 "{\"pubkey\":\"testpubkey\"}"
                          tcpClient!!.sendSync(s3)
                     } catch (e: Throwable) {
-                        LogUtils.log("TestActivity", e.message, e)
+                        LogUtils.exception("TestActivity", e.message, e)
                     }
                 }.start()
 
@@ -91,7 +91,7 @@ class TestTcp2Http : AppCompatActivity() {
                         };
 
                     } catch (e: Throwable) {
-                        LogUtils.log("TestActivity", e.message, e)
+                        LogUtils.exception("TestActivity", e.message, e)
                     }
                 }
             }
