@@ -43,8 +43,12 @@ final class LanRouterSession implements DeviceAddController.DeviceAddCallBack {
     final List<Throwable> errors = new ArrayList<>();
 
     LanRouterSession() throws Exception {
+        this(new File("stubs/cloud/cloud-data.json"));
+    }
+
+    LanRouterSession(File cloudData) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        cloud = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        cloud = new CloudStandInServer(cloudData);
         int cloudPort = cloud.start(0);
         AppContextProvider.init(app);
         ARouter.init(app);
@@ -61,7 +65,13 @@ final class LanRouterSession implements DeviceAddController.DeviceAddCallBack {
 
     /** Starts the add flow of the router product in "lan" mode from a host screen. */
     void startFlow() {
+        startFlow("networkConfig");
+    }
+
+    /** The flow for a router whose next step the caller already knows (bind: it is online). */
+    void startFlow(String nextStep) {
         DeviceAddCommonParam param = new DeviceAddCommonParam();
+        param.setNextStep(nextStep);
         param.setContext(Robolectric.buildActivity(Activity.class).setup().get());
         param.setAppVersion("1.0.0");
         param.setPid("pidRouter01");
