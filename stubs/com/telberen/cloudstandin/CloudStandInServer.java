@@ -211,6 +211,23 @@ public class CloudStandInServer {
             }
             // end part h-iot
             // part h-robot
+            case "iot.control.GetProperties":
+            case "iot.control.SetProperties": {
+                Reply robotReply = robotProperties(method, caller.account, request);
+                if (robotReply != null) {
+                    return robotReply;
+                }
+                break;
+            }
+            case "iot.control.SetService": {
+                Reply robotReply = robotService(caller.account, request);
+                if (robotReply != null) {
+                    return robotReply;
+                }
+                break;
+            }
+            case "iot.robot.GetMapFile":
+                return robotMapFiles(caller.account, request);
             // end part h-robot
             // part h-play
             // end part h-play
@@ -1139,6 +1156,123 @@ public class CloudStandInServer {
     // end part h-iot
 
     // ---------------------------------------------------------------- part h-robot
+
+    /**
+     * A robot of the account: data "robots" by device id, each {owner, productId, properties: {ref:
+     * value}, files: {ref: content}}. Null when the request names no robot, or one of another account.
+     */
+    private JsonObject robot(JsonObject account, JsonObject request) {
+        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+        JsonElement robot = robots.get(string(request, "deviceId"));
+        return robot != null && owns(account, robot.getAsJsonObject()) ? robot.getAsJsonObject() : null;
+    }
+
+    /**
+     * GetProperties answers {properties: {ref: value}} for the refs asked; SetProperties keeps each value
+     * given, a value sent as JSON text as the JSON it holds (the schedule is one). Null for a device that
+     * is no robot, which the settings store then answers.
+     */
+    private Reply robotProperties(String method, JsonObject account, JsonObject request) {
+        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+        if (!robots.has(string(request, "deviceId"))) {
+            return null;
+        }
+        JsonObject robot = robot(account, request);
+        if (robot == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        if (!robot.has("properties")) {
+            robot.add("properties", new JsonObject());
+        }
+        JsonObject properties = robot.getAsJsonObject("properties");
+        if (method.endsWith("SetProperties")) {
+            JsonObject values = request.has("properties") ? request.getAsJsonObject("properties") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+                JsonElement value = e.getValue();
+                if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
+                    String text = value.getAsString().trim();
+                    if (text.startsWith("{") || text.startsWith("[")) {
+                        value = JsonParser.parseString(text);
+                    }
+                }
+                properties.add(e.getKey(), value.deepCopy());
+            }
+            return Reply.ok(new JsonObject());
+        }
+        JsonObject asked = new JsonObject();
+        for (JsonElement ref : array(request, "properties")) {
+            if (properties.has(ref.getAsString())) {
+                asked.add(ref.getAsString(), properties.get(ref.getAsString()).deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("properties", asked);
+        return Reply.ok(out);
+    }
+
+    /**
+     * A service of a robot (service: its ref) with its inputs by ref: the robot keeps each input as the
+     * property of that ref (the schedule service sets the schedule), and answers {outputData: {}}.
+     */
+    private Reply robotService(JsonObject account, JsonObject request) {
+        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+        if (!robots.has(string(request, "deviceId"))) {
+            return null;
+        }
+        JsonObject set = new JsonObject();
+        set.addProperty("deviceId", string(request, "deviceId"));
+        set.add("properties", request.has("inputData") && request.get("inputData").isJsonObject()
+                ? request.getAsJsonObject("inputData") : new JsonObject());
+        Reply reply = robotProperties("iot.control.SetProperties", account, set);
+        if (reply == null || reply.envelope.get("code").getAsInt() != OK) {
+            return reply;
+        }
+        JsonObject out = new JsonObject();
+        out.add("outputData", new JsonObject());
+        return Reply.ok(out);
+    }
+
+    private java.nio.file.Path robotFileDir;
+
+    /**
+     * The robot's map files asked for (content.refId): each is written out from the robot's "files" and
+     * handed as {refId, downloadUrl, eTag}; a file the robot has none of has an empty URL.
+     */
+    private Reply robotMapFiles(JsonObject account, JsonObject request) {
+        JsonObject robot = robot(account, request);
+        if (robot == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject files = robot.has("files") ? robot.getAsJsonObject("files") : new JsonObject();
+        JsonArray list = new JsonArray();
+        JsonObject content = request.has("content") ? request.getAsJsonObject("content") : new JsonObject();
+        for (JsonElement ref : array(content, "refId")) {
+            JsonObject file = new JsonObject();
+            file.addProperty("refId", ref.getAsString());
+            file.addProperty("downloadUrl", "");
+            file.addProperty("eTag", "");
+            if (files.has(ref.getAsString())) {
+                String text = files.get(ref.getAsString()).toString();
+                try {
+                    if (robotFileDir == null) {
+                        robotFileDir = Files.createTempDirectory("robot-files");
+                    }
+                    java.nio.file.Path out = robotFileDir.resolve(string(request, "deviceId") + "_" + ref.getAsString());
+                    Files.write(out, text.getBytes(StandardCharsets.UTF_8));
+                    file.addProperty("downloadUrl", out.toUri().toString());
+                    file.addProperty("eTag", Integer.toHexString(text.hashCode()));
+                } catch (IOException e) {
+                    return Reply.error(500, 500, "cannot write " + ref.getAsString());
+                }
+            }
+            list.add(file);
+        }
+        JsonObject inner = new JsonObject();
+        inner.add("fileList", list);
+        JsonObject out = new JsonObject();
+        out.add("data", inner);
+        return Reply.ok(out);
+    }
     // end part h-robot
 
     // ---------------------------------------------------------------- part h-play

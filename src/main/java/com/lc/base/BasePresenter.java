@@ -1,6 +1,7 @@
 package com.lc.base;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -9,7 +10,9 @@ import androidx.annotation.Nullable;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.app.core.task.base.Task;
 import com.lc.btl.helper.EventBusHelper;
+import com.lc.btl.task.ApiTask;
 import com.lc.btl.model.EmptyHolder;
 import com.lc.btl.mvp.MvpPresenter;
 import com.lc.btl.core.util.StackTraceUtils;
@@ -33,6 +36,70 @@ public abstract class BasePresenter<V extends MvpConnectorProvider> extends MvpP
         // Registered here and unregistered in onDestroy. The two must stay paired or the presenter
         // keeps receiving events.
         EventBusHelper.register(this);
+        onCreate(viewExtras, savedInstanceState);
+        onViewReady(savedInstanceState, viewExtras);
+    }
+
+    @Override
+    public void onPrepare(@Nullable Bundle extras) {
+        super.onPrepare(extras);
+        readArguments(extras);
+        initArguments(extras);
+        initData(extras);
+    }
+
+    /** The launch arguments, before the view is ready (initArguments and initData are the same hook under other names). */
+    public void readArguments(Bundle arguments) {
+    }
+
+    public void initArguments(Bundle arguments) {
+    }
+
+    public void initData(Bundle arguments) {
+    }
+
+    /** The view is bound: onCreate, then onViewReady. */
+    public void onCreate(Bundle extras, Bundle savedInstanceState) {
+    }
+
+    public void onViewReady(Bundle savedInstanceState, Bundle extras) {
+    }
+
+    /** A task run under a title; the presenters name it in several ways. */
+    public <T> Task<T> request(String title, ApiTask<T> task) {
+        return executeWithKey(title, task);
+    }
+
+    public <T> Task<T> execute(String title, ApiTask<T> task) {
+        return executeWithKey(title, task);
+    }
+
+    public <T> Task<T> executeWithTitle(String title, ApiTask<T> task) {
+        return executeWithKey(title, task);
+    }
+
+    public <T> Task<T> requestNamed(String title, ApiTask<T> task) {
+        return executeWithKey(title, task);
+    }
+
+    public <T> Task<T> runNamedTask(String title, ApiTask<T> task) {
+        return executeWithKey(title, task);
+    }
+
+    public <T> Task<T> runTask(ApiTask<T> task) {
+        return execute(task);
+    }
+
+    public <T> Task<T> request(ApiTask<T> task) {
+        return execute(task);
+    }
+
+    public <T> Task<T> subscribe(ApiTask<T> task) {
+        return execute(task);
+    }
+
+    protected Intent getIntent() {
+        return getIntent2();
     }
 
     // 打印调用路径

@@ -5770,6 +5770,16 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
+    public Map<String, Object> getDeviceProperties(String deviceId, String productId, String property, Map<String, Object> query, int timeout) throws BusinessException {
+        return getDeviceProperties(deviceId, productId, java.util.Collections.singletonList(property), timeout);
+    }
+
+    @Override
+    public boolean setDeviceProperties(String deviceId, String productId, String property, Map<String, Object> values, int timeout) throws BusinessException {
+        return setDeviceProperties(deviceId, productId, "0", new String[]{property}, new HashMap<>(values), timeout);
+    }
+
+    @Override
     public Map<String, Object> getDeviceProperties(String pubnetId, String proId, List<String>
             propertyKeys, int requestId) throws BusinessException {
         GetProperties request = new GetProperties();

@@ -54,13 +54,13 @@ public class AppointmentAdapter extends BaseListAdapter<AppointmentBean> {
 		// repeat text is set again above on each bind.
 		if (data.isDisable()) {
 			time.setEnabled(false);
-			repeat.setTextColor(androidx.core.content.a_2.d(context, R.color.c10));
+			repeat.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.c10));
 			repeat.setText(R.string.sweeper_clean_appoint_is_not_used);
 			modeTextView.setEnabled(false);
 			open.setEnabled(false);
 		} else {
 			time.setEnabled(true);
-			repeat.setTextColor(androidx.core.content.a_2.d(context, R.color.c41));
+			repeat.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.c41));
 			modeTextView.setEnabled(true);
 			open.setEnabled(true);
 		}

@@ -29,10 +29,10 @@ import com.mm.android.robot.map.MapViewListener;
 import com.mm.android.robot.util.download.model.MapBean;
 import core.global.common.env.AppContextProvider;
 
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.x.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class ClearRecordDetailAdapter extends BaseQuickAdapter<CleanTaskItem, Cl
 		loadMaps(holder, item);
 
 		TextView tv_area = (TextView) holder.getView(R.id.text_area);
-		String areaUnit = com.blankj.utilcode.util.d_2.c().f("robot_module_measure_unit", "squareMeter");
+		String areaUnit = com.blankj.utilcode.util.SPUtils.getInstance().getString("robot_module_measure_unit", "squareMeter");
 		// With update set to true, the text now shown is stored as the base text for the next unit
 		// change.
 		updateAreaUnit(areaUnit, tv_area, true);
@@ -272,18 +272,18 @@ public class ClearRecordDetailAdapter extends BaseQuickAdapter<CleanTaskItem, Cl
 		showMapContent(holder);
 	}
 
-	private io.reactivex.disposables.b_2 parseMapFiles(MBaseViewHolder holder, CleanTaskItem item, String mapPath, String areaPath, String trailPath) {
+	private io.reactivex.disposables.Disposable parseMapFiles(MBaseViewHolder holder, CleanTaskItem item, String mapPath, String areaPath, String trailPath) {
 		// An exception thrown while parsing reaches the error consumer and shows the failure
 		// layout. This includes a null data object, which fails in the log call below.
-		return l.l(new n<LfResult<MapBean>>() {
+		return io.reactivex.Observable.create(new ObservableOnSubscribe<LfResult<MapBean>>() {
 			@Override
-			public void a(m<LfResult<MapBean>> emitter) throws Exception {
+			public void subscribe(ObservableEmitter<LfResult<MapBean>> emitter) throws Exception {
 				LogUtils.log(TAG, "开始解析地图文件");
 				LfResult<MapBean> lfResult = MapApi.parse(mapPath, areaPath, trailPath);
 				LogUtils.log(TAG, "data: " + lfResult.getData().toString());
 				emitter.onNext(lfResult);
 			}
-		}).G(io.reactivex.b0.a_2.d()).z(io.reactivex.v.b.a_2.a()).D(new g<LfResult<MapBean>>() {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<LfResult<MapBean>>() {
 			@Override
 			public void accept(LfResult<MapBean> lfResult) throws Exception {
 				final MapBean mapBean = lfResult.getData();
@@ -300,7 +300,7 @@ public class ClearRecordDetailAdapter extends BaseQuickAdapter<CleanTaskItem, Cl
 					showMapData(holder, mapBean);
 				}
 			}
-		}, new g<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				showMapFailed(holder);
@@ -390,19 +390,19 @@ public class ClearRecordDetailAdapter extends BaseQuickAdapter<CleanTaskItem, Cl
 		}
 	}
 
-	private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+	private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 	@Override
 	public void onViewAttachedToWindow(MBaseViewHolder holder) {
 		super.onViewAttachedToWindow(holder);
 		if (disposables != null) {
-			disposables.d();
+			disposables.clear();
 		}
 	}
 
 	@Override
 	public void onViewDetachedFromWindow(MBaseViewHolder holder) {
 		super.onViewDetachedFromWindow(holder);
-		disposables.d();
+		disposables.clear();
 	}
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws a 1dp line under each child with a 25dp inset on both sides. The insets are painted white.
  */
-public class DividerItemDecoration extends RecyclerView.n {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	private Context context;
 	private int sideInset;         //分隔线两侧的间距
@@ -38,7 +38,7 @@ public class DividerItemDecoration extends RecyclerView.n {
 		for (int i = 0; i < childCount; i++) {
 			View child = parent.getChildAt(i);
 			// The cast requires the children to use RecyclerView layout params.
-			ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.p) child.getLayoutParams();
+			ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 			// The line starts below the child's bottom margin, inside the space reserved in d.
 			int top = child.getBottom() + layoutParams.bottomMargin;  //分隔线的上下边界
 			int bottom = top + dividerHeight;
@@ -58,8 +58,8 @@ public class DividerItemDecoration extends RecyclerView.n {
 	 * 为每个条目底部留出分割线的高度
 	 */
 	@Override
-	public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-		super.d(outRect, view, parent, state);
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		super.getItemOffsets(outRect, view, parent, state);
 		// Reserves only dividerHeight at the bottom and replaces any offsets set by super.
 		outRect.set(0, 0, 0, dividerHeight);
 	}
@@ -68,8 +68,8 @@ public class DividerItemDecoration extends RecyclerView.n {
 	 * 绘制
 	 */
 	@Override
-	public void f(Canvas c, RecyclerView parent, RecyclerView.z state) {
-		super.f(c, parent, state);
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+		super.onDraw(c, parent, state);
 		drawDividers(c, parent);
 	}
 

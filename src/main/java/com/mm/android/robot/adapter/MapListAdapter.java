@@ -20,17 +20,18 @@ import com.lc.btl.http.LfResult;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.robot.R;
 import com.mm.android.robot.devicestate.RobotStatusCache;
-import com.mm.android.robot.data.download.CalcelCallback;
-import com.mm.android.robot.data.download.DownloadManager;
-import com.mm.android.robot.data.download.DownloadTask2;
-import com.mm.android.robot.data.download.MapApi;
+import com.mm.android.robot.helper.download.CalcelCallback;
+import com.mm.android.robot.helper.download.DownloadManager;
+import com.mm.android.robot.helper.download.DownloadTask2;
+import com.mm.android.robot.helper.download.MapApi;
 import com.mm.android.robot.map.MapView2;
 import com.mm.android.robot.map.MapViewListener;
 import com.mm.android.robot.model.CollectMapItem;
 import com.mm.android.robot.util.download.model.MapBean;
 
-import io.reactivex.n;
-import io.reactivex.x.g;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +42,7 @@ import java.util.Map;
  * Lists saved maps, each row showing a MapView2 preview; parsed maps are cached per map id so
  * rebinding a row does not download them again.
  */
-public class MapListAdapter extends RecyclerView.g<MapListAdapter.MapViewHolder> {
+public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewHolder> {
 
     public interface ItemClickListener {
         void onItemClick(MapListAdapter adapter, View view, int position);
@@ -59,7 +60,7 @@ public class MapListAdapter extends RecyclerView.g<MapListAdapter.MapViewHolder>
     public ItemClickListener itemClickListener;
     public ItemSelectListener itemSelectListener;
 
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private boolean selectionMode = false;
     /**
@@ -127,7 +128,7 @@ public class MapListAdapter extends RecyclerView.g<MapListAdapter.MapViewHolder>
     private void loadMap(MapViewHolder holder, CollectMapItem collectMapItem) {
         // Only an entry with a sweep map is reused; an entry cached with areas but no sweep map is
         // downloaded and parsed again on each bind.
-        MapBean cacheMap = mapCache.get(collectMapItem.getMapId());
+        MapBean cacheMap = mapCache.get(String.valueOf(collectMapItem.getMapId()));
         if (cacheMap != null && cacheMap.getSweepMap() != null) {
             //如果已经有存储的地图
             LogUtils.debug("303828", "加载缓存数据，地图不更新");
@@ -149,8 +150,8 @@ public class MapListAdapter extends RecyclerView.g<MapListAdapter.MapViewHolder>
                 public void onFetched(String localSdcardPath, String areaMap, String roomMap) {
                     // The parse task goes into the shared composite so it is reached when a row
                     // detaches.
-                    io.reactivex.disposables.b_2 requestMapTask = requestMap(holder, collectMapItem.getMapId(), localSdcardPath, areaMap, roomMap);
-                    disposables.b(requestMapTask);
+                    io.reactivex.disposables.Disposable requestMapTask = requestMap(holder, String.valueOf(collectMapItem.getMapId()), localSdcardPath, areaMap, roomMap);
+                    disposables.add(requestMapTask);
                 }
             });
 
@@ -270,18 +271,18 @@ public class MapListAdapter extends RecyclerView.g<MapListAdapter.MapViewHolder>
         }
     }
 
-    private io.reactivex.disposables.b_2 requestMap(MapViewHolder holder, String mapId, String localSdcardPath, String areaMapFile, String roomMapFile) {
-        return io.reactivex.l.l(new n<LfResult<MapBean>>() {
+    private io.reactivex.disposables.Disposable requestMap(MapViewHolder holder, String mapId, String localSdcardPath, String areaMapFile, String roomMapFile) {
+        return io.reactivex.Observable.create(new ObservableOnSubscribe<LfResult<MapBean>>() {
                     @Override
-                    public void a(io.reactivex.m<LfResult<MapBean>> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<LfResult<MapBean>> emitter) throws Exception {
                         // parseMap runs inside the emitter, so an exception it throws goes to the
                         // error consumer and shows the fail view.
                         LfResult<MapBean> mapBeanLfResult = MapApi.parseMap(localSdcardPath, areaMapFile, roomMapFile);
                         emitter.onNext(mapBeanLfResult);
                     }
-                }).G(io.reactivex.b0.a_2.d())
-                .z(io.reactivex.v.b.a_2.a())
-                .D(new g<LfResult<MapBean>>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LfResult<MapBean>>() {
                     @Override
                     public void accept(LfResult<MapBean> result) throws Exception {
                         MapBean data = result.getData();
@@ -297,7 +298,7 @@ public class MapListAdapter extends RecyclerView.g<MapListAdapter.MapViewHolder>
                             applyMap(holder, data);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         showFailState(holder);
@@ -406,7 +407,7 @@ public class MapListAdapter extends RecyclerView.g<MapListAdapter.MapViewHolder>
         // The same composite collects every row's parse task, so this call covers all rows, not
         // only the detached one.
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -419,7 +420,7 @@ public class MapListAdapter extends RecyclerView.g<MapListAdapter.MapViewHolder>
         this.itemClickListener = itemClickListener;
     }
 
-    static class MapViewHolder extends RecyclerView.c0 {
+    static class MapViewHolder extends RecyclerView.ViewHolder {
 
         ConstraintLayout loadingView;
         ConstraintLayout successView;

@@ -20,7 +20,7 @@ public class RobotClearListAdapter extends BaseQuickAdapter<CleanAreaItem, BaseV
 
 	public RobotClearListAdapter() {
 		super(R.layout.item_robot_clear_record_recycler);
-		areaUnit = com.blankj.utilcode.util.d_2.c().f("robot_module_measure_unit", "squareMeter");
+		areaUnit = com.blankj.utilcode.util.SPUtils.getInstance().getString("robot_module_measure_unit", "squareMeter");
 	}
 
 	@Override

@@ -72,6 +72,32 @@ public abstract class LCActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * After the layout is bound and before the presenters hear of the extras: the activity reads its
+     * arguments, creates its presenter (initPresenter or createPresenter) and its data.
+     */
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        readArguments(extras);
+        initPresenter();
+        createPresenter();
+        initData(extras);
+    }
+
+    protected void readArguments(Bundle bundle) {
+    }
+
+    protected void initPresenter() {
+    }
+
+    protected void createPresenter() {
+    }
+
+    protected void initData(Bundle bundle) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

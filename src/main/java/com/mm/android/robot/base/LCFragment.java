@@ -35,6 +35,20 @@ public abstract class LCFragment extends BaseFragment {
         }
     }
 
+    /** Once, before the view: the fragment reads its arguments and creates its presenter. */
+    @Override
+    protected void initOnce() {
+        super.initOnce();
+        readArguments(getArguments());
+        initPresenter();
+    }
+
+    protected void readArguments(Bundle bundle) {
+    }
+
+    protected void initPresenter() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -25,16 +25,49 @@ public  class ResponseSubscriber<T> extends ApiTask<T> {
 
     @Override
     public boolean onFailure2(HttpResult pResult) {
-        return super.onFailure2(pResult);
+        return onFailure(pResult) || onError(pResult) || super.onFailure2(pResult);
+    }
+
+    /** The callbacks under the names the presenters override: true when the failure was handled. */
+    public boolean onFailure(HttpResult<T> result) {
+        return false;
+    }
+
+    public boolean onError(HttpResult<T> result) {
+        return false;
+    }
+
+    public void onSuccess(HttpResult<T> result) {
+    }
+
+    public void onAfterCall() {
+    }
+
+    /** The request is over, whatever its result. */
+    public void onComplete() {
+    }
+
+    @Override
+    public void onAfterCall2() {
+        super.onAfterCall2();
+        onAfterCall();
+        onComplete();
     }
 
     public HttpResult<T> createRequest() throws Exception {
        return  null;
     }
 
+    /** The task's work is its request. */
+    @Override
+    public HttpResult<T> call() throws Exception {
+        return createRequest();
+    }
+
     @Override
     public void onSuccess2(HttpResult<T> pResult) {
         super.onSuccess2(pResult);
+        onSuccess(pResult);
     }
 
     @Override
@@ -50,6 +83,11 @@ public  class ResponseSubscriber<T> extends ApiTask<T> {
         super.setListeners(loadingCapable);
     }
 
+
+    /** The activity's loading view shows while the request runs. */
+    public ResponseSubscriber(com.lc.base.BaseActivity activity) {
+        this(activity == null ? null : activity.getDefaultLoadingView());
+    }
 
     public ResponseSubscriber() {
         super();

@@ -13,13 +13,13 @@ public interface CleanStatisticView extends MvpConnectorProvider {
 
     void addMapView(View container);
 
-    void clearMapView();
+    void onMapHidden();
 
     void hideMapView();
 
     void onMapReady();
 
-    void onStatisticClick();
+    void closePage();
 
     void refreshStatistic();
 

@@ -44,4 +44,51 @@ public interface CleanTaskView extends MvpConnectorProvider {
     void clearTask();
 
     void addMapView(View view);
+
+    /*
+     * The names the map manager's presenter calls, each the view method above that does it.
+     */
+    default void showMapList(List<CollectMapItem> items) {
+        showTaskList(items);
+    }
+
+    default void showCurrentMap(String name, boolean collected) {
+        setTaskName(name, collected);
+    }
+
+    default void showUseMapConfirm(CollectMapItem item) {
+        showTaskModel(item);
+    }
+
+    default void showRenameDialog(int position, int mapId, String name) {
+        showTaskInfo(position, mapId, name);
+    }
+
+    default void showDeleteDialog(int position, int mapId) {
+        setTaskProgress(position, mapId);
+    }
+
+    default void showReplaceMap(Bundle extras) {
+        restoreTaskState(extras);
+    }
+
+    default void showMapError() {
+        clearTask();
+    }
+
+    default void showMapEmpty() {
+        onTaskComplete();
+    }
+
+    default void hideMapLoading() {
+        hideTaskView();
+    }
+
+    default void showDeviceOnline() {
+        resetTaskView();
+    }
+
+    default void showDeviceOffline() {
+        onTaskCancel();
+    }
 }

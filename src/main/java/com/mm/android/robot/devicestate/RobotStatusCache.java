@@ -58,6 +58,15 @@ public class RobotStatusCache {
 
     public String timerCode = "2402";
 
+    /** The clean schedule is the timer property: it is asked for, answered and written under this one ref. */
+    public String appointmentGetProperty = timer;
+
+    public String appointmentResultKey = timer;
+
+    public String appointmentSetProperty = timer;
+
+    public String appointmentValueKey = timer;
+
 
     public String cleanListTimerClean = "2500";
 
@@ -158,6 +167,48 @@ public class RobotStatusCache {
     public String logStatus = "30404";
 
     public String logStartTime = "30405";
+
+    /*
+     * The names the screens read the same refs under: the map files, the room partition service
+     * and its inputs, the rooms and zones (areaInfoArray), the robot's live path, and the map
+     * switch and reset.
+     */
+    public String mapRefId = mapData;
+
+    public String areaRefId = areaInfo;
+
+    public String fullMapRefId = fullMap;
+
+    public String realTimePath = trailPath;
+
+    public String areaEditAction = autoPartition;
+
+    public String keyAutoAreaId = autoAreaId;
+
+    public String keyMapId = mapId;
+
+    public String keyAction = autoPartitionOperate;
+
+    public String keyParams = autoPartitionExtra;
+
+    public String keyRoomsInfo = areaInfoArray;
+
+    public String switchMapKey = mapSwitch;
+
+    public String mapNameKey = mapName;
+
+    public String mapETagKey = mapUrl;
+
+    public String areaETagKey = areaUrl;
+
+    public String resetMapService = resetMap;
+
+    public String resultCodeKey = resetMapCode;
+
+    /** The names the map files of a collected map are saved under. */
+    public String mapFileName = "map";
+
+    public String areaFileName = "area";
 
 
     /**
@@ -362,6 +413,7 @@ public class RobotStatusCache {
             String timerRef = timerCleanServiceRefs.get("timer");
             if (!TextUtils.isEmpty(timerRef)) {
                 timer = timerRef;
+                appointmentGetProperty = appointmentResultKey = appointmentSetProperty = appointmentValueKey = timerRef;
             }
 
             String timerCodeRef = timerCleanServiceRefs.get("code");
@@ -557,6 +609,22 @@ public class RobotStatusCache {
         updateControlStatus(profileIdentifier);
         updateWorkStatus(profileIdentifier);
         updateCleanLog(profileIdentifier);
+        mapRefId = mapData;
+        areaRefId = areaInfo;
+        fullMapRefId = fullMap;
+        realTimePath = trailPath;
+        areaEditAction = autoPartition;
+        keyAutoAreaId = autoAreaId;
+        keyMapId = mapId;
+        keyAction = autoPartitionOperate;
+        keyParams = autoPartitionExtra;
+        keyRoomsInfo = areaInfoArray;
+        switchMapKey = mapSwitch;
+        mapNameKey = mapName;
+        mapETagKey = mapUrl;
+        areaETagKey = areaUrl;
+        resetMapService = resetMap;
+        resultCodeKey = resetMapCode;
     }
 
 }

@@ -19,15 +19,15 @@ import com.mm.android.robot.base.ResponseSubscriber;
 import com.mm.android.robot.contract.AppointmentView;
 import com.mm.android.robot.contract.CleanSetView;
 import com.mm.android.robot.devicestate.RobotStatusCache;
-import com.mm.android.robot.event.model.EventMessage;
+import com.mm.android.robot.event.common.EventMessage;
 import com.mm.android.robot.helper.AppointmentTimeUtils;
 import com.mm.android.robot.helper.download.DownloadManager;
 import com.mm.android.robot.helper.download.DownloadTask2;
 import com.mm.android.robot.helper.download.MapApi;
 import com.mm.android.robot.helper.download.MapDownloadCallbackHolder;
-import com.mm.android.robot.mapview.MapView;
-import com.mm.android.robot.mapview.MapView2;
-import com.mm.android.robot.mapview.MapViewListener;
+import com.mm.android.robot.map.MapView;
+import com.mm.android.robot.map.MapView2;
+import com.mm.android.robot.map.MapViewListener;
 import com.mm.android.robot.model.AppointmentBean;
 import com.mm.android.robot.util.download.model.MapBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -84,7 +84,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
         currentAppointment.setUnlock(true);
         if (currentAppointment.isAreaMode()) {
             if (currentAppointment.getSegmentTagIds() == null || currentAppointment.getSegmentTagIds().size() == 0) {
-                getView().showMessage("选区模式，必须选择区域");
+                getBoundView().showMessage("选区模式，必须选择区域");
                 return false;
             }
         } else {
@@ -141,9 +141,9 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
             currentAppointment.setSegmentTagIds(segmentTagIds);
             // The appointment type is the number of matched areas, or 0 when either the auto areas
             // or the saved ids are missing.
-            getView().setAppointmentType(currentAppointment.getSegmentTagIds().size());
+            getBoundView().setAppointmentType(currentAppointment.getSegmentTagIds().size());
         } else {
-            getView().setAppointmentType(0);
+            getBoundView().setAppointmentType(0);
         }
     }
 
@@ -153,7 +153,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
      */
     private void initAreaMap() {
         mapView = new MapView2(getContext());
-        getView().addMapView(mapView.getView());
+        getBoundView().addMapView(mapView.getView());
         mapView.setTouchEnabled(true);
         mapView.setMapMode(2);
         mapView.setSelectable(true);
@@ -185,7 +185,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
                 }
                 currentAppointment.setCleanAreas(segmentTrimIds);
                 currentAppointment.setSegmentTagIds(segmentTagIds);
-                getView().setAppointmentType(selecteds.size());
+                getBoundView().setAppointmentType(selecteds.size());
                 updateSaveEnabled();
             }
 
@@ -213,10 +213,10 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
      */
     private void showMapData(int whatFor, MapBean mapBean) {
         if (mapBean.getSweepMap() == null) {
-            getView().onAppointmentLoaded();
+            getBoundView().onAppointmentLoaded();
             return;
         }
-        getView().onAppointmentSaved();
+        getBoundView().onAppointmentSaved();
         SweepMap sweepMap = mapBean.getSweepMap();
         mapId = sweepMap.getMapId();
         if (mapBean.getAreas() != null) {
@@ -234,7 +234,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
     }
 
     private void loadMapFromServer(final int whatFor, final String deviceId, final String productId, String fileId) {
-        subscribe(new ResponseSubscriber<HttpResult<MapBean>>() {
+        subscribe(new ResponseSubscriber<MapBean>() {
             @Override
             public HttpResult<MapBean> createRequest() {
                 return MapApi.getMapBean(deviceId, productId);
@@ -267,15 +267,15 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
 
             if (currentAppointment.isAreaMode()) {
                 boolean areas = currentAppointment.getCleanAreas() != null && currentAppointment.getCleanAreas().size() > 0;
-                getView().setAppointmentEnabled(areas);
+                getBoundView().setAppointmentEnabled(areas);
             } else {
-                getView().setAppointmentEnabled(true);
+                getBoundView().setAppointmentEnabled(true);
             }
         } else {
             if (currentAppointment.isAreaMode() && !TextUtils.equals(JsonUtils.toJson(currentAppointment.getCleanAreas()), JsonUtils.toJson(originalAppointment.getCleanAreas()))) {
-                getView().setAppointmentEnabled(true);
+                getBoundView().setAppointmentEnabled(true);
             } else {
-                getView().setAppointmentEnabled(false);
+                getBoundView().setAppointmentEnabled(false);
             }
         }
     }
@@ -283,9 +283,9 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
     @Override
     public void openTimePicker() {
         if (modified) {
-            getView().showAppointmentEmpty();
+            getBoundView().showAppointmentEmpty();
         } else {
-            getView().showWeekRepeat();
+            getBoundView().showWeekRepeat();
         }
     }
 
@@ -302,12 +302,12 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
         // 是否有修改
         modified = true;
         currentAppointment.setAreaMode(isAreaMode);
-        getView().showAppointment(currentAppointment);
+        getBoundView().showAppointment(currentAppointment);
         updateSaveEnabled();
 
         if (currentAppointment.isAreaMode() && mapView == null) {
             initAreaMap();
-            getView().onAppointmentDeleted();
+            getBoundView().onAppointmentDeleted();
             downloadMapFiles(18);
         }
     }
@@ -319,7 +319,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
         }
         modified = true;
         currentAppointment.setPeriod(repeatDays);
-        getView().showAppointment(currentAppointment);
+        getBoundView().showAppointment(currentAppointment);
         updateSaveEnabled();
     }
 
@@ -328,7 +328,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
         if (currentAppointment == null) {
             createDefaultAppointment();
         }
-        getView().setLoadingVisible(currentAppointment.isAreaMode());
+        getBoundView().setLoadingVisible(currentAppointment.isAreaMode());
     }
 
     /**
@@ -339,7 +339,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
         super.onCreate(bundle, saveInstanceState);
         if (currentAppointment != null && currentAppointment.isAreaMode()) {
             initAreaMap();
-            getView().onAppointmentDeleted();
+            getBoundView().onAppointmentDeleted();
             downloadMapFiles(18);
         }
     }
@@ -382,13 +382,13 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
                 // 修改
                 originalAppointment.setTime(currentAppointment.getTime());
                 originalAppointment.setAreaMode(currentAppointment.isAreaMode());
-                getView().setSwitchState(true);
+                getBoundView().setSwitchState(true);
             } else {
                 createDefaultAppointment();
                 appointmentList.add(currentAppointment);
-                getView().setSwitchState(false);
+                getBoundView().setSwitchState(false);
             }
-            getView().showAppointment(currentAppointment);
+            getBoundView().showAppointment(currentAppointment);
             updateSaveEnabled();
         }
     }
@@ -402,7 +402,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
 
         modified = true;
         currentAppointment.setTime(timeText);
-        getView().showAppointment(currentAppointment);
+        getBoundView().showAppointment(currentAppointment);
         updateSaveEnabled();
     }
 
@@ -423,7 +423,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
                 loadMapFromServer(whatFor, deviceId, productId, fileId);
             }
         });
-        subscribe(new ResponseSubscriber<HttpResult<List<GetMapFile.Response.FileUrlResponseData>>>() {
+        subscribe(new ResponseSubscriber<List<GetMapFile.Response.FileUrlResponseData>>() {
             @Override
             public HttpResult<List<GetMapFile.Response.FileUrlResponseData>> createRequest() throws Exception {
                 return LfResult.success(ProviderLocator.getSaasProvider().getMapFileUrls(productId, deviceId, fillIds, 20000));
@@ -431,7 +431,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
 
             @Override
             public boolean onFailure(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
-                getView().onAppointmentLoaded();
+                getBoundView().onAppointmentLoaded();
                 return super.onFailure(result);
             }
 
@@ -504,7 +504,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
         if (currentAppointment == null) {
             createDefaultAppointment();
         }
-        getView().setAppointmentName(currentAppointment.getTime());
+        getBoundView().setAppointmentName(currentAppointment.getTime());
     }
 
     @Override
@@ -513,12 +513,12 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
             createDefaultAppointment();
         }
 
-        getView().setRepeatDayList(currentAppointment.getPeriod());
+        getBoundView().setRepeatDayList(currentAppointment.getPeriod());
     }
 
     @Override
     public void showTimeSetOk() {
-        getView().showWeekRepeat();
+        getBoundView().showWeekRepeat();
     }
 
     /**
@@ -531,7 +531,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
         if (!validateAppointment()) {
             return;
         }
-        execute("saveAppointment", new ResponseSubscriber<HttpResult<Boolean>>(getLoadingView()) {
+        execute("saveAppointment", new ResponseSubscriber<Boolean>(getLoadingView()) {
             @Override
             public HttpResult<Boolean> createRequest() throws Exception {
                 HashMap<String, Object> params = new HashMap<String, Object>();
@@ -550,7 +550,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
 
             @Override
             public boolean onFailure(HttpResult<Boolean> result) {
-                getView().showMessage(getString(R.string.device_manager_save_failed));
+                getBoundView().showMessage(getString(R.string.device_manager_save_failed));
                 return true;
             }
 
@@ -558,7 +558,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
             public void onSuccess(HttpResult<Boolean> result) {
                 super.onSuccess(result);
                 EventBusHelper.post(new EventMessage<Object>("tag_appointment_save"));
-                getView().showWeekRepeat();
+                getBoundView().showWeekRepeat();
             }
         });
     }

@@ -12,9 +12,9 @@ import com.mm.android.robot.R;
 import com.mm.android.robot.base.ResponseSubscriber;
 import com.mm.android.robot.contract.AppointmentListView;
 import com.mm.android.robot.contract.CleanModeView;
-import com.mm.android.robot.event.bean.EventMessage;
+import com.mm.android.robot.event.common.EventMessage;
 import com.mm.android.robot.devicestate.RobotStatusCache;
-import com.mm.android.robot.utils.AppointmentTimeUtils;
+import com.mm.android.robot.helper.AppointmentTimeUtils;
 import com.mm.android.robot.model.AppointmentBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.lc.stl.http.HttpResult;
@@ -80,7 +80,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
     private void loadAppointments() {
         request("获取预约、勿扰列表", new ResponseSubscriber(getLoadingView()) {
             @Override
-            public Object call() throws Exception {
+            public HttpResult call() throws Exception {
                 return createRequest();
             }
 
@@ -99,7 +99,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
             @Override
             public boolean onFailure(HttpResult result) {
                 // On failure the last loaded list is shown again rather than an empty one.
-                getView().showAppointmentList(appointments);
+                getBoundView().showAppointmentList(appointments);
                 return true;
             }
 
@@ -108,7 +108,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
                 super.onSuccess(result);
                 Map data = (Map) result.getData();
                 if (data == null) {
-                    getView().showAppointmentList(appointments);
+                    getBoundView().showAppointmentList(appointments);
                     return;
                 }
 
@@ -117,12 +117,12 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
                 Map map = obj != null ? (Map) obj : null;
 
                 if (map == null) {
-                    getView().showAppointmentList(appointments);
+                    getBoundView().showAppointmentList(appointments);
                     return;
                 }
                 // A missing time zone falls back to 0 and is still sent back on save.
-                timeZone = (int) (map.containsKey("timeZone") ? map.get("timeZone") : 0);
-                timeZoneSec = (int) (map.containsKey("timeZoneSec") ? map.get("timeZoneSec") : 0);
+                timeZone = map.containsKey("timeZone") ? ((Number) map.get("timeZone")).intValue() : 0;
+                timeZoneSec = map.containsKey("timeZoneSec") ? ((Number) map.get("timeZoneSec")).intValue() : 0;
                 ArrayList<AppointmentBean> newAppointmentList = null;
                 if (map.containsKey("value")) {
                     newAppointmentList = (ArrayList<AppointmentBean>) map.get("value");
@@ -131,7 +131,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
                 // left as it was.
                 if (newAppointmentList == null || newAppointmentList.size() == 0) {
                     appointments.clear();
-                    getView().showAppointmentList(appointments);
+                    getBoundView().showAppointmentList(appointments);
                     return;
                 }
                 Type resultType = new TypeToken<List<AppointmentBean>>() {
@@ -156,7 +156,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
                 }
                 // Formatting uses the time zone read above, so it must run after timeZone is set.
                 formatAppointments(appointments);
-                getView().showAppointmentList(appointments);
+                getBoundView().showAppointmentList(appointments);
 
             }
         });
@@ -189,7 +189,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
         }
         request("saveAppointment", new ResponseSubscriber(getLoadingView()) {
             @Override
-            public Object call() throws Exception {
+            public HttpResult call() throws Exception {
                 return createRequest();
             }
 
@@ -213,10 +213,10 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
             @Override
             public boolean onFailure(HttpResult result) {
                 if (unlock) {
-                    getView().showMessage(BasePresenter.getString(R.string.user_account_info_update_failed));
+                    getBoundView().showMessage(BasePresenter.getString(R.string.user_account_info_update_failed));
                     appointment.setUnlock(!appointment.isUnlock());
                 } else {
-                    getView().showMessage(BasePresenter.getString(R.string.device_setting_delete_failed));
+                    getBoundView().showMessage(BasePresenter.getString(R.string.device_setting_delete_failed));
                     // Reinserting at the original index restores the list order, which holds only
                     // if the list has not changed since the removal.
                     appointments.add(position, appointment);
@@ -228,12 +228,12 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
             public void onSuccess(HttpResult result) {
                 super.onSuccess(result);
                 if (unlock) {
-                    getView().showMessage(BasePresenter.getString(R.string.user_account_info_update_success));
+                    getBoundView().showMessage(BasePresenter.getString(R.string.user_account_info_update_success));
                 } else {
-                    getView().showMessage(BasePresenter.getString(R.string.common_delete_success));
-                    getView().showAppointmentList(appointments);
+                    getBoundView().showMessage(BasePresenter.getString(R.string.common_delete_success));
+                    getBoundView().showAppointmentList(appointments);
                 }
-                getView().refreshAppointmentList();
+                getBoundView().refreshAppointmentList();
             }
         });
     }
@@ -243,7 +243,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
         // Position -1 means a new entry; it is refused once there are 9 active appointments, and
         // do-not-disturb entries are not counted.
         if (position == -1 && appointments.size() >= 9) {
-            getView().showMessage(BasePresenter.getString(R.string.sweeper_clean_appoint_add_limit));
+            getBoundView().showMessage(BasePresenter.getString(R.string.sweeper_clean_appoint_add_limit));
             return;
         }
         Bundle bundle = getIntent().getExtras();
@@ -255,7 +255,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
             bundle.putParcelableArrayList("appointmentList", appointments);
             bundle.putParcelableArrayList("noDisturbList", noDisturbList);
             bundle.putInt("position", position);
-            getView().restoreAppointmentState(bundle);
+            getBoundView().restoreAppointmentState(bundle);
         }
     }
 

@@ -22,8 +22,8 @@ import com.mm.android.robot.helper.download.DownloadManager;
 import com.mm.android.robot.helper.download.DownloadTask2;
 import com.mm.android.robot.helper.download.MapApi;
 import com.mm.android.robot.helper.download.MapDownloadCallbackHolder;
-import com.mm.android.robot.mapview.MapView2;
-import com.mm.android.robot.mapview.MapViewListener;
+import com.mm.android.robot.map.MapView2;
+import com.mm.android.robot.map.MapViewListener;
 import com.mm.android.robot.model.CleanRecordListItem;
 import com.mm.android.robot.util.download.model.MapBean;
 
@@ -52,7 +52,7 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
      * does.
      */
     private void loadMapFile(CleanTaskItem item, String deviceId, String productId, String fileId) {
-        execute("parseMapFile", new ResponseSubscriber<HttpResult<MapBean>>() {
+        execute("parseMapFile", new ResponseSubscriber<MapBean>() {
             @Override
             public HttpResult<MapBean> createRequest() throws Exception {
                 return MapApi.getMapFile(deviceId, productId, fileId);
@@ -60,7 +60,7 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
 
             @Override
             public boolean onFailure(HttpResult<MapBean> result) {
-                getView().showMapContainer();
+                getBoundView().showMapContainer();
                 return true;
             }
 
@@ -69,7 +69,7 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
                 mapBean = result.getData();
                 LogUtils.info("303828", "清扫记录: " + item.getClearDate() + "加载完成");
                 if (mapBean.getSweepMap() == null && mapBean.getHisPath() == null) {
-                    getView().showMapContainer();
+                    getBoundView().showMapContainer();
                     return;
                 }
                 MapCacheManager.getInstance().putMap(item.getAlarmId(), mapBean);
@@ -100,7 +100,7 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
                 mapBean = cachedMap;
                 // The cached map is drawn 3000 ms later through the container view, so it is drawn
                 // on that view's thread. It is not drawn at once.
-                getView().getMapContainer().postDelayed(new Runnable() {
+                getBoundView().getMapContainer().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showMap(cachedMap);
@@ -206,7 +206,7 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
      */
     private void initMapView() {
         mapView = new MapView2(getContext());
-        ViewGroup mapContainer = getView().getMapContainer();
+        ViewGroup mapContainer = getBoundView().getMapContainer();
         mapContainer.removeAllViews();
         mapContainer.addView(mapView.getView());
         mapView.setTouchEnabled(true);
@@ -238,17 +238,17 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
      */
     private void showMap(MapBean mapBean) {
         if (mapView == null) {
-            getView().showMapContainer();
+            getBoundView().showMapContainer();
             return;
         }
 
         if (mapBean.getSweepMap() == null) {
-            getView().showMapContainer();
+            getBoundView().showMapContainer();
             return;
         }
         sweepMap = mapBean.getSweepMap();
         if(sweepMap.getBase64_len() < 10){
-            getView().showMapContainer();
+            getBoundView().showMapContainer();
             return;
         }
         // With no history path, hisPathPoints keeps the previous record's points.
@@ -267,17 +267,17 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
             mapView.setSweepMap(sweepMap);
             mapView.setPathId(sweepMap.getPathId());
         }
-        getView().resetMapContainer();
+        getBoundView().resetMapContainer();
     }
 
 
     @Override
     public void showRecordDetail(int position, String productId, String deviceId, CleanRecordListItem cleanRecordListItem) {
         // The previous map is cleared first, even when the item is null and nothing is loaded.
-        getView().onMapCleared();
+        getBoundView().onMapCleared();
 
         if (cleanRecordListItem != null) {
-            getView().setTaskItem(cleanRecordListItem);
+            getBoundView().setTaskItem(cleanRecordListItem);
 
             LogUtils.info("303828", "清扫记录索引: " + position);
             LogUtils.info("303828", "清扫记录开始加载: " + cleanRecordListItem.getClearDate());

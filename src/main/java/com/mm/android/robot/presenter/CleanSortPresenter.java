@@ -20,11 +20,11 @@ import com.mm.android.robot.R;
 import com.mm.android.robot.base.ResponseSubscriber;
 import com.mm.android.robot.contract.DeviceView;
 import com.mm.android.robot.contract.SweepStatusView;
-import com.mm.android.robot.event.message.EventMessage;
+import com.mm.android.robot.event.common.EventMessage;
 import com.mm.android.robot.devicestate.RobotStatusCache;
-import com.mm.android.robot.mapview.MapView;
-import com.mm.android.robot.mapview.MapView2;
-import com.mm.android.robot.mapview.MapViewListener;
+import com.mm.android.robot.map.MapView;
+import com.mm.android.robot.map.MapView2;
+import com.mm.android.robot.map.MapViewListener;
 import com.mm.android.robot.helper.download.DownloadManager;
 import com.mm.android.robot.helper.download.DownloadTask2;
 import com.mm.android.robot.helper.download.MapApi;
@@ -67,11 +67,11 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
     @Override
     public void onCreate(Bundle savedInstanceState, Bundle extras) {
         super.onCreate(savedInstanceState, extras);
-        getView().showLoading();
+        getBoundView().resetStatus();
         // The map view is created before loadMap, since onMapLoaded returns early while mapView is
         // null.
         initMapView();
-        loadMap(18);
+        setDeviceIndex(18);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
         String tag = msg.getTag();
         // 离线
         if (TextUtils.equals(tag, "tag_map_offline")) {
-            getView().showOffline();
+            getBoundView().onStatusRefresh();
 
         } else if (TextUtils.equals(tag, "tag_map_online")) {
             // 上线
-            getView().showLoading();
-            loadMap(18);
+            getBoundView().resetStatus();
+            setDeviceIndex(18);
         }
     }
 
@@ -114,7 +114,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
      * request is made.
      */
     @Override
-    public void onClearConfirmed() {
+    public void refreshDevices() {
         if (savedSortIds != null && savedSortIds.size() > 0) {
             List<SweepArea> sa = autoAreas;
             if (sa != null) {
@@ -129,8 +129,8 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
     }
 
     @Override
-    public void onCloseClicked() {
-        getView().close();
+    public void clearDevices() {
+        getBoundView().onStatusError();
     }
 
     /**
@@ -138,27 +138,27 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
      * says none is set.
      */
     @Override
-    public void onClearClicked() {
+    public void onDeviceRemoved() {
         List<Integer> idList = mapView.getSortedAreaIds();
         if (idList != null && idList.size() > 0) {
-            getView().showClearDialog();
+            getBoundView().clearStatus();
         } else {
-            getView().showToast("当前地图没有设置清洁顺序");
+            getBoundView().showMessage("当前地图没有设置清洁顺序");
         }
     }
 
 
     @Override
-    public void onSaveClicked() {
+    public void onDeviceAdded() {
         applyCleanSort();
     }
 
     @Override
-    public void onBackPressed() {
+    public void showDeviceEmpty() {
         if (hasSortChanged()) {
-            getView().showExitDialog();
+            getBoundView().onStatusReady();
         } else {
-            getView().close();
+            getBoundView().onStatusError();
         }
     }
 
@@ -229,7 +229,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
 
     private void initMapView() {
         mapView = new MapView2(getContext());
-        getView().addMapView(mapView.asView());
+        getBoundView().addMapView(mapView.asView());
         mapView.setAreaSelectable(true);
         mapView.setMode(2);
         mapView.setShowCleanSort(true);
@@ -281,15 +281,15 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
      */
     private void updateButtons() {
         if (hasSortChanged()) {
-            getView().setSaveEnabled(true);
+            getBoundView().setStatusVisible(true);
         } else {
-            getView().setSaveEnabled(false);
+            getBoundView().setStatusVisible(false);
         }
         List<Integer> idList = mapView.getSortedAreaIds();
         if (idList != null && idList.size() > 0) {
-            getView().setClearEnabled(true);
+            getBoundView().setStatusExpanded(true);
         } else {
-            getView().setClearEnabled(false);
+            getBoundView().setStatusExpanded(false);
         }
     }
 
@@ -300,7 +300,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
         // A response without a map is shown as a load failure; mapId, areas and autoAreas are then
         // left unchanged.
         if (mapBean.getSweepMap() == null) {
-            getView().showLoadFailed();
+            getBoundView().onStatusChanged();
             return;
         }
         SweepMap sweepMap = mapBean.getSweepMap();
@@ -321,17 +321,17 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
     }
 
     private void requestMap(int mapType, String token, String encryptKey, String signature) {
-        execute(new ResponseSubscriber<MapBean, HttpResult<MapBean>>() {
+        execute(new ResponseSubscriber<MapBean>() {
 
             @Override
-            public HttpResult<MapBean> request() throws Exception {
+            public HttpResult<MapBean> createRequest() throws Exception {
                 return MapApi.fetchMap(token, encryptKey, signature);
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                getView().hideLoading();
+                getBoundView().hideStatus();
             }
 
             @Override
@@ -344,7 +344,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
     }
 
     @Override
-    public void loadMap(int mapType) {
+    public void setDeviceIndex(int mapType) {
         // The holder collects the map file and the area file, then hands over token, key and
         // signature so requestMap can fetch and build the MapBean.
         final MapDownloadCallbackHolder holder = new MapDownloadCallbackHolder(mapType, new MapDownloadCallbackHolder.FetchCallback() {
@@ -354,10 +354,10 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
             }
         });
         // 获取地图和分区文件的下载地址
-        execute(new ResponseSubscriber<List<GetMapFile.Response.FileUrlResponseData>, HttpResult<List<GetMapFile.Response.FileUrlResponseData>>>() {
+        execute(new ResponseSubscriber<List<GetMapFile.Response.FileUrlResponseData>>() {
 
             @Override
-            public HttpResult<List<GetMapFile.Response.FileUrlResponseData>> request() throws Exception {
+            public HttpResult<List<GetMapFile.Response.FileUrlResponseData>> createRequest() throws Exception {
                 ArrayList<String> refIDs = new ArrayList<>();
                 // 地图refID
                 refIDs.add(keys.mapData);
@@ -369,7 +369,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
 
             @Override
             public boolean onFailure(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> v) {
-                getView().showLoadFailed();
+                getBoundView().onStatusChanged();
                 return super.onFailure(v);
             }
 
@@ -442,9 +442,9 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
      * areaInfoArray key.
      */
     private void saveCleanSort(boolean clear2) {
-        executeTask("设置顺序", new ResponseSubscriber<Boolean, HttpResult<Boolean>>(getLoadingView()) {
+        executeWithKey("设置顺序", new ResponseSubscriber<Boolean>(getLoadingView()) {
             @Override
-            public HttpResult<Boolean> request() throws Exception {
+            public HttpResult<Boolean> createRequest() throws Exception {
                 HashMap<String, Object> areaInfo = new HashMap<>();
                 areaInfo.put("mapId", mapId);
                 areaInfo.put("value", areas);
@@ -460,9 +460,9 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
             @Override
             public boolean onFailure(HttpResult<Boolean> v) {
                 if (clear2) {
-                    getView().showToast(getString(R.string.sweeper_clean_set_clean_empty_failure));
+                    getBoundView().showMessage(getString(R.string.sweeper_clean_set_clean_empty_failure));
                 } else {
-                    getView().showToast(getString(R.string.device_manager_save_failed));
+                    getBoundView().showMessage(getString(R.string.device_manager_save_failed));
                 }
                 return true;
             }
@@ -476,10 +476,10 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
                 // After a clear, the local view is reset. After a save, the map view's current
                 // order becomes the new baseline, so Save turns off again.
                 if (clear2) {
-                    getView().showToast(getString(R.string.sweeper_clear_successd));
+                    getBoundView().showMessage(getString(R.string.sweeper_clear_successd));
                     resetCleanSort();
                 } else {
-                    getView().showToast(getString(R.string.device_manager_save_success));
+                    getBoundView().showMessage(getString(R.string.device_manager_save_success));
 
                     syncSavedSort();
                 }

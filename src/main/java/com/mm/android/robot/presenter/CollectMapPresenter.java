@@ -19,10 +19,10 @@ import com.mm.android.robot.R;
 import com.mm.android.robot.base.ResponseSubscriber;
 import com.mm.android.robot.contract.CleanTaskView;
 import com.mm.android.robot.contract.MapEditView;
-import com.mm.android.robot.event.message.EventMessage;
+import com.mm.android.robot.event.common.EventMessage;
 import com.mm.android.robot.devicestate.RobotStatusCache;
-import com.mm.android.robot.mapview.MapView2;
-import com.mm.android.robot.mapview.MapViewListener;
+import com.mm.android.robot.map.MapView2;
+import com.mm.android.robot.map.MapViewListener;
 import com.mm.android.robot.helper.download.DownloadManager;
 import com.mm.android.robot.helper.download.DownloadTask2;
 import com.mm.android.robot.helper.download.MapApi;
@@ -100,7 +100,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 // An empty list with no current map id starts the task flow instead. In that case
                 // mapList keeps its old contents and mapNumLimit is not updated.
                 if (responseData.mapList.size() == 0 && curMapId == 0) {
-                    getView().onTaskStart();
+                    getBoundView().onTaskStart();
                 } else {
                     mapList.clear();
                     for (GetCollectMapList.MapElement item : responseData.mapList) {
@@ -134,7 +134,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                     // The current-map flag is recomputed before the list is shown, so the view
                     // gets a consistent state.
                     updateCurrentMapState();
-                    getView().showMapList(mapList);
+                    getBoundView().showMapList(mapList);
                     mapNumLimit = responseData.mapNumLimit;
                 }
             }
@@ -172,13 +172,13 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 if (!TextUtils.isEmpty(fullMapUrl)) {
                     collectMap();
                 } else {
-                    getView().showMessage("收藏失败");
+                    getBoundView().showMessage("收藏失败");
                 }
             }
 
             @Override
-            public boolean onFailure2(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
-                getView().showMessage("收藏失败");
+            public boolean onFailure(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
+                getBoundView().showMessage("收藏失败");
                 return true;
             }
         };
@@ -200,7 +200,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 }
             }
         }
-        getView().showCurrentMap(curMapName, hasCurrentMap);
+        getBoundView().showCurrentMap(curMapName, hasCurrentMap);
     }
 
     /**
@@ -227,14 +227,14 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             }
 
             @Override
-            public boolean onFailure2(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
+            public boolean onFailure(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
                 // A failed refresh still loads the collected list the first time, so the list
                 // screen is not left empty.
-                getView().showMapError();
+                getBoundView().showMapError();
                 if (mapList.size() == 0) {
                     loadCollectMapList();
                 }
-                return super.onFailure2(result);
+                return super.onFailure(result);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 super.onSuccess2(result);
                 List<GetMapFile.Response.FileUrlResponseData> dataList = result.getData();
                 if (dataList == null) {
-                    getView().showMapError();
+                    getBoundView().showMapError();
                     return;
                 }
                 // The eTag checks come before the ref id checks. Any file whose eTag equals the
@@ -326,7 +326,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
 
     private void initMapView() {
         mapView = new MapView2(getContext());
-        getView().addMapView(mapView.getContentView());
+        getBoundView().addMapView(mapView.getContentView());
 
         mapView.setScalable(true);
         mapView.setDisplayMode(0);
@@ -360,7 +360,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
         }
         // With no map in this result and none from before, there is nothing to draw areas on.
         if (result.getSweepMap() == null && sweepMap == null) {
-            getView().showMapEmpty();
+            getBoundView().showMapEmpty();
             return;
         }
         if (result.getSweepMap() != null) {
@@ -375,7 +375,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             // A map whose base64 length is under 10 is treated as empty. curMapId is then not
             // updated.
             if (sweepMap.getBase64_len() < 10) {
-                getView().showMapEmpty();
+                getBoundView().showMapEmpty();
                 return;
             }
             curMapId = sweepMap.getMapId();
@@ -408,7 +408,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             @Override
             public void onAfterCall2() {
                 super.onAfterCall2();
-                getView().hideMapLoading();
+                getBoundView().hideMapLoading();
                 // Loads the collected list once, after the first map load, while the list is still
                 // empty.
                 if (mapList.size() == 0) {
@@ -484,7 +484,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 } else {
                     // A false result from the provider is turned into an error, so onFailure2
                     // shows the failure message.
-                    return LfResult.error(0, Boolean.FALSE);
+                    return LfResult.errorWithData(0, Boolean.FALSE);
                 }
             }
 
@@ -497,14 +497,14 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                         }
                     }
                 }
-                getView().showMessage(getString(R.string.add_device_modify_ap_name_succeed));
+                getBoundView().showMessage(getString(R.string.add_device_modify_ap_name_succeed));
                 updateCurrentMapState();
-                getView().setTaskStatus(position);
+                getBoundView().setTaskStatus(position);
             }
 
             @Override
-            public boolean onFailure2(HttpResult<Boolean> result) {
-                getView().showMessage(getString(R.string.add_device_modify_ap_name_failed));
+            public boolean onFailure(HttpResult<Boolean> result) {
+                getBoundView().showMessage(getString(R.string.add_device_modify_ap_name_failed));
                 return true;
             }
         };
@@ -532,19 +532,19 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 if (result) {
                     return LfResult.success(result);
                 } else {
-                    return LfResult.error(0, result);
+                    return LfResult.errorWithData(0, result);
                 }
             }
 
             @Override
             public void onSuccess2(HttpResult<Boolean> result) {
-                getView().showMessage(getString(R.string.common_setting_success));
+                getBoundView().showMessage(getString(R.string.common_setting_success));
                 startRefreshTimer();
             }
 
             @Override
-            public boolean onFailure2(HttpResult<Boolean> result) {
-                getView().showMessage(getString(R.string.device_disturb_state_failed));
+            public boolean onFailure(HttpResult<Boolean> result) {
+                getBoundView().showMessage(getString(R.string.device_disturb_state_failed));
                 return true;
             }
         };
@@ -564,7 +564,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 if (result) {
                     return LfResult.success(result);
                 } else {
-                    return LfResult.error(0, result);
+                    return LfResult.errorWithData(0, result);
                 }
             }
 
@@ -578,14 +578,14 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                         }
                     }
                 }
-                getView().showMessage(getString(R.string.common_delete_success));
+                getBoundView().showMessage(getString(R.string.common_delete_success));
                 updateCurrentMapState();
-                getView().setTaskTime(position);
+                getBoundView().setTaskTime(position);
             }
 
             @Override
-            public boolean onFailure2(HttpResult<Boolean> result) {
-                getView().showMessage(getString(R.string.device_setting_delete_failed));
+            public boolean onFailure(HttpResult<Boolean> result) {
+                getBoundView().showMessage(getString(R.string.device_setting_delete_failed));
                 return true;
             }
         };
@@ -600,11 +600,11 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
     public void setMapIndex(int position) {
         if (position >= 0 && position < mapList.size()) {
             CollectMapItem item = mapList.get(position);
-            boolean isConfirm = com.blankj.utilcode.util.d_2.c().a("robot_hide_use_map_notice");
+            boolean isConfirm = com.blankj.utilcode.util.SPUtils.getInstance().getBoolean("robot_hide_use_map_notice");
             if (isConfirm) {
                 showMapModel(item);
             } else {
-                getView().showUseMapConfirm(item);
+                getBoundView().showUseMapConfirm(item);
             }
         }
     }
@@ -613,7 +613,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
     public void setMapStatus(int position) {
         if (mapList != null && position < mapList.size()) {
             CollectMapItem item = mapList.get(position);
-            getView().showRenameDialog(position, item.getMapId(), item.getMapName());
+            getBoundView().showRenameDialog(position, item.getMapId(), item.getMapName());
         }
     }
 
@@ -621,7 +621,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
     public void setMapMode(int position) {
         if (mapList != null && position < mapList.size()) {
             CollectMapItem item = mapList.get(position);
-            getView().showDeleteDialog(position, item.getMapId());
+            getBoundView().showDeleteDialog(position, item.getMapId());
         }
     }
 
@@ -653,7 +653,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 bundle.putString("curAreaETag", curAreaETag);
                 bundle.putString("fullMapUrl", fullMapUrl);
                 bundle.putString("fullMapETag", fullMapETag);
-                getView().showReplaceMap(bundle);
+                getBoundView().showReplaceMap(bundle);
             } else {
                 collectMap();
             }
@@ -678,7 +678,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 super.onSuccess2(result);
                 Map<String, Object> resultMap = result.getData();
                 if (resultMap == null) {
-                    getView().showMessage(getString(R.string.device_setting_delete_failed));
+                    getBoundView().showMessage(getString(R.string.device_setting_delete_failed));
                     return;
                 }
 
@@ -690,20 +690,20 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                     statusCode = -1;
                 }
                 if (statusCode == 0) {
-                    getView().showMessage(getString(R.string.common_setting_success));
+                    getBoundView().showMessage(getString(R.string.common_setting_success));
                     // Other screens are told the map was removed. Polling then picks up the map
                     // the device produces.
                     EventBusHelper.post(new EventMessage<>("tag_map_delete"));
                     startRefreshTimer();
                 } else {
-                    getView().showMessage(getString(R.string.device_disturb_state_failed));
+                    getBoundView().showMessage(getString(R.string.device_disturb_state_failed));
                 }
             }
 
             @Override
-            public boolean onFailure2(HttpResult<Map<String, Object>> result) {
-                getView().showMessage(getString(R.string.device_disturb_state_failed));
-                return super.onFailure2(result);
+            public boolean onFailure(HttpResult<Map<String, Object>> result) {
+                getBoundView().showMessage(getString(R.string.device_disturb_state_failed));
+                return super.onFailure(result);
             }
         };
         requestNamed("重置地图", subscriber);
@@ -712,7 +712,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
     @Override
     public void onViewReady(Bundle savedInstanceState, Bundle bundle) {
         super.onViewReady(savedInstanceState, bundle);
-        getView().showDeviceOnline();
+        getBoundView().showDeviceOnline();
         initMapView();
     }
 
@@ -741,9 +741,9 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
         }
         String tag = event.getData();
         if (TextUtils.equals(tag, "tag_map_offline")) {
-            getView().showDeviceOffline();
+            getBoundView().showDeviceOffline();
         } else if (TextUtils.equals(tag, "tag_map_online")) {
-            getView().showDeviceOnline();
+            getBoundView().showDeviceOnline();
             setMapSelection(18);
         } else if (TextUtils.equals(tag, "tag_map_replace")) {
             loadCollectMapList();
@@ -793,19 +793,19 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 if (result) {
                     return LfResult.success(result);
                 } else {
-                    return LfResult.error(0, result);
+                    return LfResult.errorWithData(0, result);
                 }
             }
 
             @Override
             public void onSuccess2(HttpResult<Boolean> result) {
-                getView().showMessage("收藏成功");
+                getBoundView().showMessage("收藏成功");
                 loadCollectMapList();
             }
 
             @Override
-            public boolean onFailure2(HttpResult<Boolean> result) {
-                getView().showMessage("收藏失败");
+            public boolean onFailure(HttpResult<Boolean> result) {
+                getBoundView().showMessage("收藏失败");
                 return true;
             }
         };

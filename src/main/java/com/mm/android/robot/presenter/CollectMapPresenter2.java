@@ -74,7 +74,7 @@ public class CollectMapPresenter2 extends BasePresenter<CleanHistoryView> implem
     private void loadCollectMaps() {
         execute("获取收藏地图列表", new ResponseSubscriber(getLoadingView()) {
             @Override
-            public Object call() throws Exception {
+            public HttpResult call() throws Exception {
                 return createRequest();
             }
 
@@ -114,7 +114,7 @@ public class CollectMapPresenter2 extends BasePresenter<CleanHistoryView> implem
                         }
                         collectMaps.add(item);
                     }
-                    CollectMapPresenter2.this.getView().showHistoryList(collectMaps);
+                    CollectMapPresenter2.this.getBoundView().showHistoryList(collectMaps);
                 }
             }
 
@@ -147,22 +147,22 @@ public class CollectMapPresenter2 extends BasePresenter<CleanHistoryView> implem
 
         execute("用户收藏地图", new ResponseSubscriber(getLoadingView()) {
             @Override
-            public Object call() throws Exception {
+            public HttpResult call() throws Exception {
                 return createRequest();
             }
 
             @Override
             public boolean onFailure2(HttpResult result) {
-                CollectMapPresenter2.this.getView().showMessage(BasePresenter.getString(R.string.sweeper_replace_map_failed));
+                CollectMapPresenter2.this.getBoundView().showMessage(BasePresenter.getString(R.string.sweeper_replace_map_failed));
                 return true;
             }
 
             @Override
             public void onSuccess2(HttpResult result) {
-                CollectMapPresenter2.this.getView().showMessage(BasePresenter.getString(R.string.sweeper_replace_map_success));
+                CollectMapPresenter2.this.getBoundView().showMessage(BasePresenter.getString(R.string.sweeper_replace_map_success));
                 // Other subscribers hear of the replacement before the view clears its list.
                 EventBusHelper.post(new EventMessage<>("tag_map_replace"));
-                CollectMapPresenter2.this.getView().clearHistory();
+                CollectMapPresenter2.this.getBoundView().clearHistory();
             }
 
             @Override

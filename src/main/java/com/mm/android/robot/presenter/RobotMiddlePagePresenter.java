@@ -45,7 +45,7 @@ import com.mm.android.robot.contract.SweepView;
 import com.mm.android.robot.db.AlarmMessageDao;
 import com.mm.android.robot.devicestate.RobotStatusCache;
 import com.mm.android.robot.devicestate.ThingModelReader;
-import com.mm.android.robot.event.model.EventMessage;
+import com.mm.android.robot.event.common.EventMessage;
 import com.mm.android.robot.helper.download.DownloadManager;
 import com.mm.android.robot.helper.download.DownloadTask;
 import com.mm.android.robot.helper.download.MapApi;
@@ -53,7 +53,7 @@ import com.mm.android.robot.helper.download.MapDownloadCallbackHolder;
 import com.mm.android.robot.map.MapView;
 import com.mm.android.robot.map.MapView2;
 import com.mm.android.robot.map.MapViewListener;
-import com.mm.android.robot.state.RobotStatusHelper;
+import com.mm.android.robot.helper.RobotStatusHelper;
 import com.mm.android.robot.util.download.model.MapBean;
 import com.mm.android.robot.view.CleanPlanActivity;
 import com.mm.android.robot.view.ForbidEditActivity;
@@ -505,8 +505,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      */
     private void enterReadyState() {
         pageState = 100;
-        getView().setSweepSpeed(100);
-        getView().resetSweepView();
+        getBoundView().setSweepSpeed(100);
+        getBoundView().resetSweepView();
     }
 
     /**
@@ -518,14 +518,14 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             return;
         }
         pageState = 101;
-        getView().hideSweepView();
+        getBoundView().hideSweepView();
         applyRobotState(robotState, false);
     }
 
     private void enterPauseState() {
         pageState = 104;
-        getView().setSweepSpeed(104);
-        getView().onSweepBegin();
+        getBoundView().setSweepSpeed(104);
+        getBoundView().onSweepBegin();
     }
 
     /**
@@ -533,7 +533,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      */
     private void enterFinishedState() {
         pageState = 103;
-        getView().onSweepSuspend();
+        getBoundView().onSweepSuspend();
         if (autoClean) {
             autoClean = false;
             SPUtils.getInstance().put(deviceId, autoClean);
@@ -543,7 +543,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
 
     private void enterIdleState() {
         pageState = 102;
-        getView().clearSweepView();
+        getBoundView().clearSweepView();
         applyRobotState(robotState, false);
     }
 
@@ -562,7 +562,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         }
 
         if (RobotStatusHelper.isCleaning(robotState) || RobotStatusHelper.isReturning(robotState)) {
-            getView().onSweepEmpty();
+            getBoundView().onSweepEmpty();
         }
 
         // Brings the local mode in line with the mode the device reports. A robot returning from
@@ -590,10 +590,10 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         }
 
         boolean isCleaning = RobotStatusHelper.isSweeping(state, subMode);
-        getView().setSweepVisible(isCleaning);
-        getView().setSweepSpeed(state);
-        getView().setSweepFlags(!isCleaning, isCleaning);
-        getView().setSweepOption(cleanMode, isCleaning);
+        getBoundView().setSweepVisible(isCleaning);
+        getBoundView().setSweepSpeed(state);
+        getBoundView().setSweepFlags(!isCleaning, isCleaning);
+        getBoundView().setSweepOption(cleanMode, isCleaning);
 
         if (isCleaning) {
             clearMapLayers();
@@ -627,17 +627,17 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         if (pageState == 101 || pageState == 103) {
             if (RobotStatusHelper.isMapShown(pageState)) {
                 if (RobotStatusHelper.isEmptying(state)) {
-                    getView().setSweepTime(50);
-                    getView().setSweepCount(50);
-                    getView().setSweepToggles(autoClean, false);
+                    getBoundView().setSweepTime(50);
+                    getBoundView().setSweepCount(50);
+                    getBoundView().setSweepToggles(autoClean, false);
                 } else if (RobotStatusHelper.isAreaCleaning(state, subMode)) {
-                    getView().setSweepTime(49);
-                    getView().setSweepCount(51);
-                    getView().setSweepToggles(autoClean, true);
+                    getBoundView().setSweepTime(49);
+                    getBoundView().setSweepCount(51);
+                    getBoundView().setSweepToggles(autoClean, true);
                 } else {
-                    getView().setSweepTime(49);
-                    getView().setSweepCount(49);
-                    getView().setSweepToggles(autoClean, true);
+                    getBoundView().setSweepTime(49);
+                    getBoundView().setSweepCount(49);
+                    getBoundView().setSweepToggles(autoClean, true);
                 }
                 if (RobotStatusHelper.isCharging(state)) {
                     mapView.setRobotState(MapConfig.RobotState.CHARGING);
@@ -647,18 +647,18 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     mapView.setRobotState(MapConfig.RobotState.NORMAL);
                 }
             } else {
-                getView().setSweepTime(52);
-                getView().setSweepCount(52);
-                getView().setSweepToggles(false, true);
+                getBoundView().setSweepTime(52);
+                getBoundView().setSweepCount(52);
+                getBoundView().setSweepToggles(false, true);
             }
             if (RobotStatusHelper.isCleaning(state)) {
-                getView().setSweepVolume(311);
+                getBoundView().setSweepVolume(311);
             } else if (RobotStatusHelper.isPaused(state) && this.subMode != 0) {
-                getView().setSweepVolume(301);
+                getBoundView().setSweepVolume(301);
             } else if (RobotStatusHelper.isEmptying(state)) {
-                getView().setSweepVolume(302);
+                getBoundView().setSweepVolume(302);
             } else {
-                getView().setSweepVolume(301);
+                getBoundView().setSweepVolume(301);
                 if (cleanMode == 200) {
                     refreshRoomCount();
                 }
@@ -669,8 +669,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             // Every call made while emptying posts its own delayed check. onDestroy removes all of
             // them.
             if (RobotStatusHelper.isEmptying(state)) {
-                getView().setSweepPower(401);
-                getView().onSweepCleared();
+                getBoundView().setSweepPower(401);
+                getBoundView().onSweepCleared();
                 // Switch to state 3 if the robot is still emptying after 25 seconds
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -681,25 +681,25 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     }
                 }, 25000L);
             } else if (RobotStatusHelper.isCharging(state)) {
-                getView().setSweepPower(400);
-                getView().clearSweepSettings();
+                getBoundView().setSweepPower(400);
+                getBoundView().clearSweepSettings();
             } else if (RobotStatusHelper.isReturning(state)) {
-                getView().setSweepPower(403);
-                getView().clearSweepSettings();
+                getBoundView().setSweepPower(403);
+                getBoundView().clearSweepSettings();
             } else {
-                getView().setSweepPower(402);
-                getView().clearSweepSettings();
+                getBoundView().setSweepPower(402);
+                getBoundView().clearSweepSettings();
             }
         } else {
             if (RobotStatusHelper.isCleaning(state)) {
-                getView().setSweepVolume(312);
+                getBoundView().setSweepVolume(312);
             } else {
-                getView().setSweepVolume(302);
+                getBoundView().setSweepVolume(302);
             }
             if (RobotStatusHelper.isCharging(state)) {
-                getView().setSweepPower(401);
+                getBoundView().setSweepPower(401);
             } else {
-                getView().setSweepPower(404);
+                getBoundView().setSweepPower(404);
             }
         }
 
@@ -829,18 +829,18 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     private void refreshRoomCount() {
         ArrayList<Integer> selected = mapView.getSelectedRooms();
         if (selected != null && selected.size() != 0) {
-            getView().setSweepAuto(selected.size(), false);
+            getBoundView().setSweepAuto(selected.size(), false);
         } else {
-            getView().setSweepAuto(0, false);
+            getBoundView().setSweepAuto(0, false);
         }
     }
 
     private void refreshAreaCount() {
         ArrayList<SweepArea> areas = mapView.getSweepAreas(1);
         if (areas != null && areas.size() != 0) {
-            getView().setSweepSwitch(areas.size(), false);
+            getBoundView().setSweepSwitch(areas.size(), false);
         } else {
-            getView().setSweepSwitch(0, false);
+            getBoundView().setSweepSwitch(0, false);
         }
     }
 
@@ -859,8 +859,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         refreshMapView();
         refreshCleanToggles();
 
-        getView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
-        getView().setSweepToggles(autoClean, true);
+        getBoundView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
+        getBoundView().setSweepToggles(autoClean, true);
         if (pageState == 101) {
             refreshRoomCount();
         }
@@ -876,10 +876,10 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         refreshMapView();
         refreshCleanToggles();
 
-        getView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
-        getView().setSweepToggles(autoClean, true);
+        getBoundView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
+        getBoundView().setSweepToggles(autoClean, true);
         if (pageState == 101) {
-            getView().onSweepTimeout();
+            getBoundView().onSweepTimeout();
         }
     }
 
@@ -902,8 +902,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
         }
 
-        getView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
-        getView().setSweepToggles(false, true);
+        getBoundView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
+        getBoundView().setSweepToggles(false, true);
         if (pageState == 101) {
             refreshAreaCount();
         }
@@ -918,10 +918,10 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         mapView.setCustomModeEnabled(false);
         mapView.setCleanMode(MapConfig.CleanMode.POINT);
 
-        getView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
-        getView().setSweepToggles(false, true);
+        getBoundView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
+        getBoundView().setSweepToggles(false, true);
         if (pageState == 101) {
-            getView().onSweepTimeout();
+            getBoundView().onSweepTimeout();
         }
     }
 
@@ -1044,7 +1044,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     GetIotDeviceVersion.Response version = (GetIotDeviceVersion.Response) response.getData();
                     GetIotDeviceVersion.ResponseData data = version.data;
                     if (data != null && data.canBeUpgrade && data.forceUpgrade) {
-                        getView().onSweepEnd();
+                        getBoundView().onSweepEnd();
                     }
                 }
             }
@@ -1318,7 +1318,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      */
     private void initMapView() {
         mapView = new MapView2(getAppContext());
-        getView().addMapView(mapView.getContentView());
+        getBoundView().addMapView(mapView.getContentView());
         mapView.setBackgroundColor("#FFFFFF");
         mapView.setLayerIds(new ArrayList<String>() {{
             add("1");
@@ -1438,7 +1438,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
 
             @Override
             public boolean onFailure2(HttpResult failedResult) {
-                getView().setScreenOrientation(R.string.sweeper_operation_failed);
+                getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
@@ -1500,7 +1500,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
 
             @Override
             public boolean onFailure2(HttpResult failedResult) {
-                getView().setScreenOrientation(R.string.sweeper_operation_failed);
+                getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
@@ -1568,7 +1568,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
 
             @Override
             public boolean onFailure2(HttpResult failedResult) {
-                getView().setScreenOrientation(R.string.sweeper_operation_failed);
+                getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
@@ -1624,11 +1624,11 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             return;
         }
         if (!mapReady) {
-            getView().setScreenOrientation(R.string.sweeper_blank_map_edit_tips);
+            getBoundView().setScreenOrientation(R.string.sweeper_blank_map_edit_tips);
             return;
         }
         if (RobotStatusHelper.isSweeping(robotState, subMode)) {
-            getView().setSweepLevel(value);
+            getBoundView().setSweepLevel(value);
         } else {
             if (value == 200) {
                 prepareRoomClean();
@@ -1679,21 +1679,21 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     if (rooms != null && rooms.size() > 0) {
                         sendRoomCleanCommand();
                     } else {
-                        getView().setSweepAuto(0, true);
-                        getView().setScreenOrientation(R.string.sweeper_select_rooms_to_clean);
+                        getBoundView().setSweepAuto(0, true);
+                        getBoundView().setScreenOrientation(R.string.sweeper_select_rooms_to_clean);
                     }
                 } else if (cleanMode == 300) {
                     ArrayList<SweepArea> areas = mapView.getSweepAreas(1);
                     if (areas != null && areas.size() > 0) {
                         sendAreaCleanCommand();
                     } else {
-                        getView().setSweepSwitch(0, true);
-                        getView().setScreenOrientation(R.string.sweeper_add_blocks_to_clean);
+                        getBoundView().setSweepSwitch(0, true);
+                        getBoundView().setScreenOrientation(R.string.sweeper_add_blocks_to_clean);
                     }
                 } else {
                     sendFullCleanCommand();
                 }
-                getView().onSweepEmpty();
+                getBoundView().onSweepEmpty();
             }
         }
     }
@@ -1708,7 +1708,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         if (!TextUtils.isEmpty(deviceId)) {
             SPUtils.getInstance().put(deviceId, autoClean);
         }
-        getView().setSweepToggles(autoClean, true);
+        getBoundView().setSweepToggles(autoClean, true);
         if (enabled) {
             refreshFlag = true;
         }
@@ -1730,7 +1730,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
 
             @Override
             public boolean onFailure2(HttpResult failedResult) {
-                getView().setScreenOrientation(R.string.sweeper_operation_failed);
+                getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
@@ -1784,8 +1784,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
 
             @Override
             public boolean onFailure2(HttpResult failedResult) {
-                getView().showMessage(BasePresenter.getString(R.string.sweeper_operation_failed));
-                getView().showSweepAreas(fanLevel, waterLevel, null);
+                getBoundView().showMessage(BasePresenter.getString(R.string.sweeper_operation_failed));
+                getBoundView().showSweepAreas(fanLevel, waterLevel, null);
                 return true;
             }
 
@@ -1833,7 +1833,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                         cleanAreas = areas;
                         mapView.setAutoAreas(cleanAreas, true);
                     }
-                    getView().showSweepAreas(fanLevel, waterLevel, cleanAreas);
+                    getBoundView().showSweepAreas(fanLevel, waterLevel, cleanAreas);
                 } else {
                     onFailure2(LfResult.error(-1, ""));
                 }
@@ -1870,7 +1870,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override public boolean onFailure2(HttpResult failedResult) {
-                getView().setScreenOrientation(R.string.sweeper_operation_failed);
+                getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
@@ -1951,7 +1951,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             // Without a usable model none of the follow-up queries run.
             @Override
             public boolean onFailure2(HttpResult failedResult) {
-                getView().clearSweepView();
+                getBoundView().clearSweepView();
                 return true;
             }
 
@@ -2040,7 +2040,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override public boolean onFailure2(HttpResult failedResult) {
-                getView().setScreenOrientation(R.string.sweeper_operation_failed);
+                getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
@@ -2072,7 +2072,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
 
                 @Override
                 public boolean onFailure2(HttpResult failedResult) {
-                    getView().setScreenOrientation(R.string.sweeper_operation_failed);
+                    getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                     return true;
                 }
 
@@ -2112,12 +2112,12 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     @Override
     public void onSettingsCancel() {
         if (!mapReady) {
-            getView().setScreenOrientation(R.string.sweeper_blank_map_edit_tips);
+            getBoundView().setScreenOrientation(R.string.sweeper_blank_map_edit_tips);
             return;
         }
         boolean hasAreas = cleanAreas != null && cleanAreas.size() > 0;
         boolean sweeping = RobotStatusHelper.isSweeping(robotState, subMode);
-        getView().showSweepSettings(null, editable, hasAreas, sweeping, autoClean);
+        getBoundView().showSweepSettings(null, editable, hasAreas, sweeping, autoClean);
     }
 
     /**
@@ -2130,7 +2130,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         }
         ArrayList<SweepArea> areas = mapView.getSweepAreas(1);
         if (areas != null && areas.size() >= 9) {
-            getView().showMessage(BasePresenter.getString(R.string.sweeper_zoon_max_limit_tips));
+            getBoundView().showMessage(BasePresenter.getString(R.string.sweeper_zoon_max_limit_tips));
         } else {
             mapView.addSweepArea(BasePresenter.getString(R.string.sweeper_log_area_mode), true, 1, "", 1.0F, 1.0F);
         }
@@ -2139,11 +2139,11 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     @Override
     public void onSettingsSaved() {
         if (RobotStatusHelper.isSweeping(robotState, subMode)) {
-            getView().onSweepRestart();
+            getBoundView().onSweepRestart();
         } else {
             showSettingsEmpty();
         }
-        getView().onSweepEmpty();
+        getBoundView().onSweepEmpty();
     }
 
     /**
@@ -2159,7 +2159,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override public boolean onFailure2(HttpResult failedResult) {
-                getView().setScreenOrientation(R.string.sweeper_operation_failed);
+                getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
@@ -2194,7 +2194,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 boolean hasAreas = cleanAreas != null && cleanAreas.size() > 0;
                 boolean sweeping = RobotStatusHelper.isSweeping(robotState, subMode);
                 boolean hasMode = cleanMode == 300 || cleanMode == 400;
-                getView().showSweepMap(hasAreas, autoClean, hasMode, sweeping, fanLevel, waterLevel, mopMode == 1, customSetting, sweepMap, cleanAreas);
+                getBoundView().showSweepMap(hasAreas, autoClean, hasMode, sweeping, fanLevel, waterLevel, mopMode == 1, customSetting, sweepMap, cleanAreas);
             }
 
             @Override
@@ -2226,7 +2226,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             power = (int) value.get(keys.cleanTime);
         }
         if (dust != -1 || area != -1 || power != -1) {
-            getView().setSweepRegion(dust, area, power);
+            getBoundView().setSweepRegion(dust, area, power);
         }
         if (value.containsKey(keys.mopEnable)) {
             setMopMode((int) value.get(keys.mopEnable));
@@ -2284,7 +2284,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 if (responseData.containsKey(keys.cleanTime)) {
                     time = (int) responseData.get(keys.cleanTime);
                 }
-                getView().setSweepRegion(remaining, area, time);
+                getBoundView().setSweepRegion(remaining, area, time);
                 fanLevel = 2;
                 if (responseData.containsKey(keys.windPower)) {
                     fanLevel = (int) responseData.get(keys.windPower);
@@ -2449,7 +2449,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      */
     private void loadLocalAlarms() {
         if (!TextUtils.isEmpty(errorTitle) && eventRefId != 0 && !TextUtils.isEmpty(alarmId)) {
-            getView().showSweepRecord(this.alarmId, this.errorTitle, this.errorPageUrl, this.eventRefId, true);
+            getBoundView().showSweepRecord(this.alarmId, this.errorTitle, this.errorPageUrl, this.eventRefId, true);
             this.alarmId = "";
             this.errorTitle = "";
             this.eventRefId = 0;
@@ -2533,7 +2533,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                         }
                     }
                     LogUtils.debug("112559", "start from network");
-                    getView().showSweepRecord(alarm.alarmId, alarm.title, pageUrl, id, false);
+                    getBoundView().showSweepRecord(alarm.alarmId, alarm.title, pageUrl, id, false);
                 }
             }
 

@@ -17,7 +17,7 @@ import com.mm.android.robot.base.ResponseSubscriber;
 import com.mm.android.robot.contract.DeviceMapView;
 import com.mm.android.robot.contract.PowerView;
 import com.mm.android.robot.devicestate.RobotStatusCache;
-import com.mm.android.robot.event.model.EventMessage;
+import com.mm.android.robot.event.common.EventMessage;
 import com.mm.android.robot.helper.download.DownloadManager;
 import com.mm.android.robot.helper.download.DownloadTask;
 import com.mm.android.robot.helper.download.MapApi;
@@ -91,7 +91,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
      */
     private void initMapView() {
         mapView = new MapView2(getContext());
-        getView().addMapView(mapView.getMapView());
+        getBoundView().addMapView(mapView.getMapView());
         mapView.setMode(2);
         mapView.setTouchable(true);
         mapView.setEditable(true);
@@ -121,7 +121,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                 LogUtils.debug("303828", "选中的分区 ID: " + JsonUtils.toJson(selectedAreas));
                 // When the view type is 3, the selection count is not pushed to the screen.
                 if (mapView.getType() != 3)
-                    getView().setDeviceSize(autoAreas.size(), selectedAreas.size());
+                    getBoundView().setDeviceSize(autoAreas.size(), selectedAreas.size());
             }
 
             @Override
@@ -136,7 +136,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                 // resetPower reads this before it allows a split.
                 hasSplitLine = state;
                 LogUtils.debug("303828", "haveSplitLine: " + state);
-                getView().setDeviceOnline(state);
+                getBoundView().setDeviceOnline(state);
             }
 
             @Override
@@ -161,12 +161,12 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         if (!slient) {
             if (null != cacheData.getSweepMap()) {
                 this.sweepMap = cacheData.getSweepMap();
-                getView().hideDeviceInfo();
+                getBoundView().hideDeviceInfo();
                 if (null != cacheData.getAreas()) this.areas = cacheData.getAreas();
                 if (null != cacheData.getAutoAreas()) this.autoAreas = cacheData.getAutoAreas();
                 mapView.setSweepMap(this.sweepMap);
             } else {
-                getView().onDeviceLost();
+                getBoundView().onDeviceLost();
             }
         } else {
             if (null != cacheData.getSweepMap()) {
@@ -188,7 +188,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     private void fetchMapData(boolean slient, final String productId, final String deviceId, final String type) {
         execute(new ResponseSubscriber() {
             @Override
-            public Object call() throws Exception {
+            public HttpResult call() throws Exception {
                 return createRequest();
             }
 
@@ -199,7 +199,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
 
             @Override
             public boolean onError(HttpResult result) {
-                if (!slient) getView().onDeviceLost();
+                if (!slient) getBoundView().onDeviceLost();
                 return true;
             }
 
@@ -218,7 +218,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
      * is set again.
      */
     private void refreshAreas() {
-        getView().setDeviceSize(autoAreas.size(), 0);
+        getBoundView().setDeviceSize(autoAreas.size(), 0);
         mapView.clearAreas();
         mapView.resetMap();
         mapView.setMode(2);
@@ -227,7 +227,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     private void mergeAreas(final int areaIndex1, final int areaIndex2) {
         executeWithTitle("房间合并", new ResponseSubscriber(getLoadingView()) {
             @Override
-            public Object call() throws Exception {
+            public HttpResult call() throws Exception {
                 return createRequest();
             }
 
@@ -249,7 +249,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
 
             @Override
             public boolean onError(HttpResult result) {
-                getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_failure));
+                getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_failure));
                 clearPower();
                 return true;
             }
@@ -260,7 +260,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                 Map rs = (Map) result.getData();
                 if (rs == null) {
                     clearPower();
-                    getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_failure));
+                    getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_failure));
                     return;
                 }
                 // A missing ErrorCode counts as success.
@@ -269,17 +269,17 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                     error = (int) rs.get("ErrorCode");
                 }
                 if (error == 0) {
-                    getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_success));
+                    getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_success));
                     // The device rebuilds the area file after an edit, so the files are polled
                     // until both arrive again.
                     waitForMapDownload();
                 } else if (error == -3) {
                     // On -3 only the merge tip is shown. Selection and edit state are kept so the
                     // user can adjust and retry.
-                    getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_enabled_tip));
+                    getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_enabled_tip));
                 } else {
                     clearPower();
-                    getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_failure));
+                    getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_failure));
                     // On any other code the edit state is reset and the files are fetched again
                     // silently, so the map shows what the device actually holds.
                     setPowerState(18, true);
@@ -291,7 +291,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     private void renameAreas(final ArrayList<SweepArea> newAreas) {
         executeWithTitle("分区命名", new ResponseSubscriber(getLoadingView()) {
             @Override
-            public Object call() throws Exception {
+            public HttpResult call() throws Exception {
                 return createRequest();
             }
 
@@ -312,14 +312,14 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
 
             @Override
             public boolean onError(HttpResult result) {
-                getView().showMessage(getString(com.mm.android.robot.R.string.device_manager_save_failed));
+                getBoundView().showMessage(getString(com.mm.android.robot.R.string.device_manager_save_failed));
                 return true;
             }
 
             @Override
             public void onSuccess(HttpResult result) {
                 super.onSuccess(result);
-                getView().showMessage(getString(com.mm.android.robot.R.string.device_manager_save_success));
+                getBoundView().showMessage(getString(com.mm.android.robot.R.string.device_manager_save_success));
                 // The area list is not fetched again here. The names already changed in autoAreas
                 // stay, and other screens learn of them through tag_room_rename.
                 refreshAreas();
@@ -331,7 +331,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     private void divideArea(final int areaIndex, final int[] p1, final int[] p2) {
         executeWithTitle("房间划分", new ResponseSubscriber(getLoadingView()) {
             @Override
-            public Object call() throws Exception {
+            public HttpResult call() throws Exception {
                 return createRequest();
             }
 
@@ -353,7 +353,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
 
             @Override
             public boolean onError(HttpResult result) {
-                getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_failure));
+                getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_failure));
                 clearPower();
                 return true;
             }
@@ -363,7 +363,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                 super.onSuccess(result);
                 Map rs = (Map) result.getData();
                 if (rs == null) {
-                    getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_failure));
+                    getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_failure));
                     return;
                 }
                 int error = 0;
@@ -371,18 +371,18 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                     error = (int) rs.get("ErrorCode");
                 }
                 if (error == 0) {
-                    getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_success));
+                    getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_success));
                     waitForMapDownload();
                     // After a successful split the screen goes back to the idle selection prompt,
                     // the same state that clearPower sets.
-                    getView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_division_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_unselected_sub_tip), false);
-                    getView().onDeviceSelected();
+                    getBoundView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_division_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_unselected_sub_tip), false);
+                    getBoundView().onDeviceSelected();
                 } else if (error == -2) {
                     // On -2 the edit state is kept so the user can draw another line.
-                    getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_the_divided_room_is_too_small));
+                    getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_the_divided_room_is_too_small));
                 } else {
                     clearPower();
-                    getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_failure));
+                    getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_failure));
                     setPowerState(18, true);
                 }
 
@@ -402,11 +402,11 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
             public void onProgress(int progress) {
                 // The dialog is shown on the second tick, not the first.
                 if (progress == 2) {
-                    getBaseActivity().getProgressDialog().showProgress();
+                    getBaseActivity().showLoading();
                 }
 
                 if (progress > 30 || (mapDownloaded && areaDownloaded)) {
-                    getBaseActivity().getProgressDialog().hideProgress();
+                    getBaseActivity().cancelLoading();
                     DownloadManager.getInstance().stopAll();
                 } else {
                     // The files are re-requested silently on every even tick. Unchanged eTags are
@@ -425,14 +425,14 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         ArrayList<SweepArea> autoAreas = this.autoAreas;
         // At 15 or more auto areas no further split is allowed.
         if (autoAreas != null && autoAreas.size() >= 15) {
-            getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_count_limit));
+            getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_count_limit));
         } else {
             if (selectedAreaIndexList.size() != 1) {
-                getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_enabled_tip));
+                getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_enabled_tip));
             } else {
-                this.getView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_sub_tip), false);
-                this.getView().clearDeviceList();
-                this.getView().setDeviceOnline(false);
+                this.getBoundView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_sub_tip), false);
+                this.getBoundView().clearDeviceList();
+                this.getBoundView().setDeviceOnline(false);
                 // Cut mode starts with no line. The user must draw a new one before resetPower
                 // sends the split.
                 hasSplitLine = false;
@@ -452,7 +452,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         });
         execute(new ResponseSubscriber() {
             @Override
-            public Object call() throws Exception {
+            public HttpResult call() throws Exception {
                 return createRequest();
             }
 
@@ -468,7 +468,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
 
             @Override
             public boolean onError(HttpResult result) {
-                if (!slient) getView().onDeviceLost();
+                if (!slient) getBoundView().onDeviceLost();
                 return true;
             }
 
@@ -574,15 +574,15 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     public void clearPower() {
         // Returns to the idle selection prompt after a failed or finished edit.
         refreshAreas();
-        getView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_division_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_unselected_sub_tip), false);
-        getView().onDeviceSelected();
+        getBoundView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_division_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_unselected_sub_tip), false);
+        getBoundView().onDeviceSelected();
     }
 
     @Override
     public void onViewReady(Bundle savedInstanceState, Bundle viewSavedInstanceState) {
         super.onViewReady(savedInstanceState, viewSavedInstanceState);
         initMapView();
-        getView().resetDeviceView();
+        getBoundView().resetDeviceView();
         // The first load is non-silent, so a failure shows the device as lost.
         setPowerState(18, false);
     }
@@ -609,13 +609,13 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         String msg = event.getData();
 
         if (TextUtils.equals(msg, "tag_map_offline")) {
-            getView().onDeviceRefresh();
+            getBoundView().onDeviceRefresh();
             // Clearing the stored tags stops the next fetch after reconnecting from treating
             // either file as unchanged and skipping it.
             mapETag = "";
             areaETag = "";
         } else if (TextUtils.equals(msg, "tag_map_online")) {
-            getView().resetDeviceView();
+            getBoundView().resetDeviceView();
             // After reconnecting, the files are reloaded silently and the view is reset first.
             setPowerState(18, true);
         }
@@ -635,7 +635,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         // At least two areas must be selected. Only the first two selected ids are sent to merge,
         // and any others are ignored.
         if (selectedAreaIndexList.size() < 2) {
-            getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_enabled_tip));
+            getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_enabled_tip));
         } else {
             mergeAreas(selectedAreaIndexList.get(0), selectedAreaIndexList.get(1));
         }
@@ -647,13 +647,13 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         // Renaming needs exactly one selected area. The current tag is put into the name field as
         // the starting text.
         if (selectedAreaIndexList.size() != 1) {
-            getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_rename_enabled_tip));
+            getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_rename_enabled_tip));
         } else {
             int areaId = selectedAreaIndexList.get(0);
             if (null != autoAreas) {
                 for (SweepArea item : autoAreas) {
                     if (areaId == item.getId()) {
-                        getView().setDeviceName(item.getTag());
+                        getBoundView().setDeviceName(item.getTag());
                     }
                 }
             }
@@ -667,12 +667,12 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         // These checks follow the order the user works in: one area selected, then a split line
         // drawn, then both end points present.
         if (selectedAreaIndexList.size() != 1) {
-            getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_enabled_tip));
+            getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_enabled_tip));
             return;
         }
 
         if (!hasSplitLine) {
-            getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_draw_line_tip));
+            getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_draw_line_tip));
             return;
         }
 
@@ -682,7 +682,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         if (selectedAreaIndexList.size() > 0 && a != null && b != null) {
             divideArea(selectedAreaIndexList.get(0), new int[]{a.x, a.y}, new int[]{b.x, b.y});
         } else {
-            getView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_draw_line_tip));
+            getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_draw_line_tip));
         }
     }
 }

@@ -39,9 +39,12 @@ public class AppointmentActivity extends LCActivity implements AppointmentListVi
                 R.drawable.selector_common_title_setting,
                 R.string.sweeper_clean_appointment_title);
         title.getTextViewRight().setVisibility(View.INVISIBLE);
-        title.setOnTitleClickListener((index) -> {
-            if (index == 0) {
-                finish();
+        title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
+            @Override
+            public void onTitleClick(int index) {
+                if (index == 0) {
+                    finish();
+                }
             }
         });
     }

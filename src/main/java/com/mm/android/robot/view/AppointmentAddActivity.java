@@ -16,7 +16,7 @@ import com.mm.android.robot.R;
 import com.mm.android.robot.base.LCActivity;
 import com.mm.android.robot.contract.AppointmentView;
 import com.mm.android.robot.contract.CleanSetView;
-import com.mm.android.robot.utils.AppointmentTimeUtils;
+import com.mm.android.robot.helper.AppointmentTimeUtils;
 import com.mm.android.robot.model.AppointmentBean;
 import com.mm.android.robot.presenter.AppointmentPresenter;
 import com.mm.android.robot.widget.AppointModeDialog;
@@ -95,9 +95,12 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
         title.getTextViewRight().setVisibility(View.INVISIBLE);
         // The back icon (index 0) calls presenter.openTimePicker instead of finishing. Every other
         // index is ignored. The page closes only through showWeekRepeat.
-        title.setOnTitleClickListener(index -> {
-            if (index == 0) {
-                presenter.openTimePicker();
+        title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
+            @Override
+            public void onTitleClick(int index) {
+                if (index == 0) {
+                    presenter.openTimePicker();
+                }
             }
         });
     }

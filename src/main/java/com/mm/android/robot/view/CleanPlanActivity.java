@@ -48,15 +48,18 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
                 R.drawable.common_nav_doubt, 0);
         title.getTextViewCenter().setVisibility(View.INVISIBLE);
 
-        title.setOnTitleClickListener(index -> {
-            // Back (index 0) goes to presenter.showStatisticEmpty rather than finishing. The page
-            // closes only through closePage.
-            if (index == 0) {
-                presenter.showStatisticEmpty();
-            }
+        title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
+            @Override
+            public void onTitleClick(int index) {
+                // Back (index 0) goes to presenter.showStatisticEmpty rather than finishing. The
+                // page closes only through closePage.
+                if (index == 0) {
+                    presenter.showStatisticEmpty();
+                }
 
-            if (index == 2) {
-                showHelpDialog();
+                if (index == 2) {
+                    showHelpDialog();
+                }
             }
         });
     }

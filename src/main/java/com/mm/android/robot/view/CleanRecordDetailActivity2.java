@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mm.android.mobilecommon.utils.JsonUtils;
@@ -168,7 +168,7 @@ public class CleanRecordDetailActivity2
         });
     }
 
-    class RecordPagerAdapter extends n {
+    class RecordPagerAdapter extends FragmentStatePagerAdapter {
         public RecordPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -177,7 +177,7 @@ public class CleanRecordDetailActivity2
          * Returns the prebuilt fragment at this page index.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

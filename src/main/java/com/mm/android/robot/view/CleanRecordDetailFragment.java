@@ -15,7 +15,7 @@ import com.mm.android.robot.adapter.item.CleanTaskItem;
 import com.mm.android.robot.base.LCFragment;
 import com.mm.android.robot.contract.CleanRecordDetailView;
 import com.mm.android.robot.contract.MapContainerView;
-import com.mm.android.robot.utils.UnitConverter;
+import com.mm.android.robot.helper.UnitConverter;
 import com.mm.android.robot.model.CleanRecordListItem;
 import com.mm.android.robot.presenter.CleanRecordDetailPresenter2;
 
@@ -114,7 +114,7 @@ public class CleanRecordDetailFragment extends LCFragment implements MapContaine
             bottomImage.setImageResource(taskItem.getBottomImageResource());
             mapNameText.setText(taskItem.getMapName());
             // updateArea overwrites the area text set just above and adds the matching unit label.
-            updateArea(taskItem,com.blankj.utilcode.util.d_2.c().f("robot_module_measure_unit","squareMeter"),areaText,areaUnitText);
+            updateArea(taskItem,com.blankj.utilcode.util.SPUtils.getInstance().getString("robot_module_measure_unit","squareMeter"),areaText,areaUnitText);
         }
     }
 

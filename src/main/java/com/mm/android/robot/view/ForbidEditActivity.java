@@ -228,7 +228,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
         saveButton.setOnClickListener(this);
 
         // The help dialog opens on entry whenever the value read for this key is true.
-        boolean isFirstSet = SPUtils.getInstance().b("robot_first_setting_forbid", true);
+        boolean isFirstSet = SPUtils.getInstance().getBoolean("robot_first_setting_forbid", true);
         if (isFirstSet) {
             showHelpDialog();
         }

@@ -60,10 +60,10 @@ import com.mm.android.robot.base.LCActivity;
 import com.mm.android.robot.contract.SettingsView;
 import com.mm.android.robot.contract.SweepView;
 import com.mm.android.robot.devicestate.ThingModelReader;
-import com.mm.android.robot.event.bus.EventMessage;
+import com.mm.android.robot.event.common.EventMessage;
 import com.mm.android.robot.helper.RobotStatusHelper;
 import com.mm.android.robot.presenter.RobotMiddlePagePresenter;
-import com.mm.android.robot.utils.UnitConverter;
+import com.mm.android.robot.helper.UnitConverter;
 import com.mm.android.robot.widget.AnimationLinearLayout;
 import com.mm.android.robot.widget.CleanPlanDialog;
 import com.mm.android.robot.widget.CommonDialog;
@@ -1226,7 +1226,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
             }
         } else if (TextUtils.equals(event.getCode(), "share_device_cancel")) {
             // Routes to "/app/activity/MainActivity" for a device whose share was cancelled.
-            c.a.a.a.c.a_2.c().a("/app/activity/MainActivity").A(this);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/activity/MainActivity").navigation(this);
             setScreenOrientation(R.string.sweeper_device_has_been_deleted);
             LogUtils.log(tag, "设备被取消分享，退出中间页");
         }
@@ -1277,7 +1277,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         // The banner leaves with keyframes 0, 50, 0, -width: it nudges 50 px right, then slides
         // left by the full width value and is hidden at the end. The early return keeps a banner
         // that is already gone from being animated and reported a second time.
-        int width = c.i.a.a.a.c.b_2.a(this);
+        int width = com.mm.android.mobilecommon.utils.ScreenUtils.getScreenWidth(this);
         exceptionLayout.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(
                 exceptionLayout,
@@ -1306,7 +1306,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     private void slideInView(View view) {
         // This mirrors the exit keyframes (-width, 0, 50, 0). The view starts off the left edge,
         // overshoots 50 px and settles at 0, all within 300 ms.
-        int width = c.i.a.a.a.c.b_2.a(this);
+        int width = com.mm.android.mobilecommon.utils.ScreenUtils.getScreenWidth(this);
         view.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(
                 view,

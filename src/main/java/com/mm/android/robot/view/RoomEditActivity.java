@@ -138,7 +138,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
         GuideDialog helpDialog = new GuideDialog(getActivity());
         helpDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         helpDialog.create();
-        helpDialog.setGuideType(2);
+        helpDialog.setStep(2);
         helpDialog.show();
     }
 
@@ -285,7 +285,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
                     presenter.showPowerText(name);
                     dialog.dismiss();
                 }else {
-                    showMessage(com.mm.android.robot.R.string.sweeper_region_devision_rename_placeholder);
+                    showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_rename_placeholder));
                 }
             }
         });

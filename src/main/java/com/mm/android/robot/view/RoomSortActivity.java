@@ -122,7 +122,7 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
         GuideDialog helpDialog = new GuideDialog(getActivity());
         helpDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         helpDialog.create();
-        helpDialog.setGuideType(3);
+        helpDialog.setStep(3);
         helpDialog.show();
     }
 

@@ -27,7 +27,7 @@ import com.mm.android.robot.map.MapView;
 import com.mm.android.robot.map.MapView2;
 import com.mm.android.robot.map.MapViewListener;
 
-import common.base.utils.AppContextProvider;
+import lib.common.core.env.AppContextProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Bottom dialog for the clean plan. mode 4097 opens it straight into the edit form with a save
  * button and no map. Any other mode, 4096 by default, shows the plan switcher and the map preview.
  */
-public class CleanPlanDialog extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class CleanPlanDialog extends androidx.appcompat.app.AlertDialog implements View.OnClickListener {
 
     private final DialogHandler handler = new DialogHandler(this);
     private final int mode;

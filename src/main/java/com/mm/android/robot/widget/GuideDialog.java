@@ -22,7 +22,7 @@ import java.util.List;
  * Bottom sheet of animated guides for steps 1 to 4. setStep must be called after onCreate, because
  * it uses the views found there.
  */
-public class GuideDialog extends androidx.appcompat.app.c_2 {
+public class GuideDialog extends androidx.appcompat.app.AlertDialog {
   /**
    * Stays 0 until setStep. Any step outside 1 to 4 gives no pages and no dots, and leaves the
    * texts unchanged.
@@ -129,23 +129,23 @@ public class GuideDialog extends androidx.appcompat.app.c_2 {
           // Each step passes false under its own key before dismissing. Step 0 or an unknown step
           // only dismisses.
           if (currentStep == 1) {
-            com.blankj.utilcode.util.d_2.c().j("robot_first_setting_forbid", false);
+            com.blankj.utilcode.util.SPUtils.getInstance().put("robot_first_setting_forbid", false);
           } else if (currentStep == 2) {
-            com.blankj.utilcode.util.d_2.c().j("robot_first_setting_auto", false);
+            com.blankj.utilcode.util.SPUtils.getInstance().put("robot_first_setting_auto", false);
           } else if (currentStep == 3) {
-            com.blankj.utilcode.util.d_2.c().j("robot_first_setting_sort", false);
+            com.blankj.utilcode.util.SPUtils.getInstance().put("robot_first_setting_sort", false);
           } else if (currentStep == 4) {
-            com.blankj.utilcode.util.d_2.c().j("robot_first_setting_plan", false);
+            com.blankj.utilcode.util.SPUtils.getInstance().put("robot_first_setting_plan", false);
           }
           dismiss();
         }
       });
     }
 
-    viewPager.g(new ViewPager2.i() {
+    viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
       @Override
-      public void c(int position) {
-        super.c(position);
+      public void onPageSelected(int position) {
+        super.onPageSelected(position);
         // Dots and description both follow the page position given to this callback.
         updateIndicatorSelection(position);
         updateDescription(position);

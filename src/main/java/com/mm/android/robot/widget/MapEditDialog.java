@@ -19,7 +19,7 @@ import com.mm.android.robot.R;
  * Bottom sheet of map edit actions. MapEditListener receives 400 for the map list, 300 for forbid,
  * 200 for area and 100 for sort.
  */
-public class MapEditDialog extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class MapEditDialog extends androidx.appcompat.app.AlertDialog implements View.OnClickListener {
 
   private ConstraintLayout container;
   private TextView mapNameText;

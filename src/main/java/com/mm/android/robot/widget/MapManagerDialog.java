@@ -15,7 +15,7 @@ import com.mm.android.robot.R;
 /**
  * Bottom sheet whose only working button is save, which dismisses the dialog.
  */
-public class MapManagerDialog extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class MapManagerDialog extends androidx.appcompat.app.AlertDialog implements View.OnClickListener {
 
   TextView tipsText;
   TextView contentText;

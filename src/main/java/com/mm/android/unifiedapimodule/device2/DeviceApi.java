@@ -830,6 +830,12 @@ public interface DeviceApi extends BaseApi {
      * Returns untyped values like queryDeviceAttributes, so reads need casts that are checked only
      * at run time.
      */
+    /** One property of a device (its ref), answered as {ref: value}; query is what the device is asked with. */
+    Map<String, Object> getDeviceProperties(String deviceId, String productId, String property, Map<String, Object> query, int timeout) throws BusinessException;
+
+    /** Writes the values (property ref to value) of a device, the named property among them. */
+    boolean setDeviceProperties(String deviceId, String productId, String property, Map<String, Object> values, int timeout) throws BusinessException;
+
     Map<String, Object> getDeviceProperties(String deviceUuid, String deviceType, List<String> streamNames, int continuation) throws BusinessException;
 
     boolean setDeviceEnabledList(String id, List<String> key, int memoryId) throws BusinessException;

@@ -58,8 +58,9 @@ public class RobotInfoProviderTest {
     public void theRobotsMapsAreListedAndItsPropertiesSet() {
         GetCollectMapList.ResponseData maps = robot.getCollectMapList("4K0000AAA0001", "pidRobot",
                 new ArrayList<>(Arrays.asList("mapData", "areaInfo")), 5000);
-        assertEquals(Arrays.asList("1", "2"), maps.mapList);
-        assertEquals("5", maps.mapNumLimit);
+        assertEquals(2, maps.mapList.size());
+        assertEquals("Upstairs", maps.mapList.get(1).mapName);
+        assertEquals(5, maps.mapNumLimit);
 
         HashMap<String, String> order = new HashMap<>();
         order.put("areaInfoArray", "[]");

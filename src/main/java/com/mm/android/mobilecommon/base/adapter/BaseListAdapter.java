@@ -1,9 +1,13 @@
 package com.mm.android.mobilecommon.base.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mm.android.mobilecommon.common.ItemViewHolder;
+import com.mm.android.mobilecommon.widget.swipe.SwipeLayout;
+import com.mm.android.mobilecommon.widget.swipe.implments.SwipeItemMangerImpl;
+import com.mm.android.mobilecommon.widget.swipe.interfaces.SwipeAdapterInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +16,7 @@ import java.util.List;
  * List adapter whose rows may swipe open an operation area (delete and the like); the operation is
  * reported to the OnItemOperationListener.
  */
-public class BaseListAdapter<T> extends ListAdapterBase<T> {
+public class BaseListAdapter<T> extends ListAdapterBase<T> implements SwipeAdapterInterface {
     /** An operation on a row: its kind, its result and the row position. */
     public interface OnItemOperationListener {
         default void onItemOperation(int type, int result, int position) {
@@ -28,6 +32,29 @@ public class BaseListAdapter<T> extends ListAdapterBase<T> {
     }
 
     protected OnItemOperationListener listener;
+    /** Rows whose swipe layout (getSwipeLayoutId) is open. */
+    private final SwipeItemMangerImpl swipeManager = new SwipeItemMangerImpl(this);
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        // Only a row whose swipe layout is a SwipeLayout swipes; the action it uncovers (its first
+        // child) is the row's delete.
+        View swipe = view.findViewById(getSwipeLayoutId(position));
+        if (isSwipeEnabled(position) && swipe instanceof SwipeLayout && ((SwipeLayout) swipe).getChildCount() > 1) {
+            swipeManager.updateConvertView(view, position);
+            ((SwipeLayout) swipe).getChildAt(0).setOnClickListener(v -> notifyOperation(0, 0, position));
+        }
+        return view;
+    }
+
+    public boolean isItemOpened(int position) {
+        return swipeManager.isOpen(position);
+    }
+
+    public void closeItem(int position) {
+        swipeManager.closeItem(position);
+    }
 
     public BaseListAdapter(int layoutId, List<T> data, Context context, OnItemOperationListener listener) {
         super(layoutId, data, context);

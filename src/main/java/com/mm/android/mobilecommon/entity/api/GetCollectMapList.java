@@ -37,8 +37,21 @@ public class GetCollectMapList extends SaasApiRequest {
     }
 
     public static class ResponseData {
-        public List<String> mapList = new ArrayList<>();
-        public String mapNumLimit;
+        public List<MapElement> mapList = new ArrayList<>();
+        public int mapNumLimit;
+    }
+
+    /** A collected map: its id, name and files. */
+    public static class MapElement {
+        public int mapId;
+        public String mapName;
+        public List<FileElement> fileList = new ArrayList<>();
+    }
+
+    public static class FileElement {
+        public String refId;
+        public String downloadUrl;
+        public String eTag;
     }
 
     public static class Response extends SaasApiResponse {

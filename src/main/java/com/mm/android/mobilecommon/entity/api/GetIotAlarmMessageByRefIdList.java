@@ -45,6 +45,10 @@ public class GetIotAlarmMessageByRefIdList extends SaasApiRequest {
             public String refId;
             public List<String> errorPageUrls = new ArrayList<>();
             public String title;
+            /** The event's inputs by ref (a clean record: its mode, area, time, status, start time). */
+            public Map<String, Object> content;
+            /** The files that go with the event (a clean record's map and path). */
+            public List<GetMapFile.Response.FileUrlResponseData> fileList;
         }
     }
 
