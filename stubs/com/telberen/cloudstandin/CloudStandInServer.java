@@ -193,6 +193,14 @@ public class CloudStandInServer {
             // part h-devset
             // end part h-devset
             // part h-devscreens1
+            case "transfer.alarm.AlarmPlanSet":
+            case "transfer.alarm.ChnAlarmPlanGet":
+            case "ag.operate.SetApPlan":
+            case "ag.operate.GetApPlan":
+                return planCall(method, caller.account, request);
+            case "device.ability.AbilityEnableConfig":
+            case "device.ability.AbilityEnableQuery":
+                return abilityCall(method, caller.account, request);
             // end part h-devscreens1
             // part h-devscreens2
             case "share.device.WrapDeviceSharedJSON":
@@ -230,6 +238,8 @@ public class CloudStandInServer {
                 return robotMapFiles(caller.account, request);
             // end part h-robot
             // part h-play
+            case "cloud.record.GetRecordData":
+                return recordData(caller.account, request);
             // end part h-play
             // part h-blelock
             // end part h-blelock
@@ -1079,6 +1089,118 @@ public class CloudStandInServer {
 
     // ---------------------------------------------------------------- part h-devscreens1
 
+    /**
+     * Schedules: a channel's detection plan (AlarmPlanSet sends the rules of each channel in
+     * content.channels, ChnAlarmPlanGet reads one channel's) and an accessory's protection plan
+     * (SetApPlan/GetApPlan by apId), kept in settings."transfer.alarm.ChnAlarmPlan" and
+     * settings."ag.operate.ApPlan" under "deviceId/channelId" or "deviceId/apId", the "*" entry
+     * standing for a device that has none yet.
+     */
+    /**
+     * A device's on/off ability switches (device-level in "device", per channel in "channels"), each
+     * kept by its type in settings."device.ability.AbilityEnableByType" under "deviceId/" or
+     * "deviceId/channelId". A query answers in the order of the types asked; a switch never set
+     * reads as the "*" entry of settings."device.ability.AbilityEnable" has it, else "off".
+     */
+    private Reply abilityCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        if (!data.has("settings")) {
+            data.add("settings", new JsonObject());
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        if (!settings.has("device.ability.AbilityEnableByType")) {
+            settings.add("device.ability.AbilityEnableByType", new JsonObject());
+        }
+        JsonObject store = settings.getAsJsonObject("device.ability.AbilityEnableByType");
+        String device = string(request, "deviceId") + "/";
+        boolean query = method.endsWith("Query");
+        JsonObject reply = new JsonObject();
+        JsonArray devices = new JsonArray();
+        for (JsonElement e : array(request, "device")) {
+            JsonObject item = e.getAsJsonObject();
+            devices.add(switchValue(store, device, string(item, "type"), query ? null : string(item, "enable")));
+        }
+        JsonArray channels = new JsonArray();
+        for (JsonElement e : array(request, "channels")) {
+            JsonObject channel = e.getAsJsonObject();
+            String scope = device + string(channel, "channelId");
+            JsonArray detail = new JsonArray();
+            for (JsonElement t : array(channel, query ? "type" : "detail")) {
+                detail.add(query ? switchValue(store, scope, t.getAsString(), null)
+                        : switchValue(store, scope, string(t.getAsJsonObject(), "type"), string(t.getAsJsonObject(), "enable")));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("channelId", channel.get("channelId"));
+            answer.add("detail", detail);
+            channels.add(answer);
+        }
+        reply.add("device", devices);
+        reply.add("channels", channels);
+        return Reply.ok(query ? reply : new JsonObject());
+    }
+
+    /** Sets the switch when a value is given; answers {enable} as it then stands. */
+    private JsonObject switchValue(JsonObject store, String scope, String type, String set) {
+        if (!store.has(scope)) {
+            store.add(scope, new JsonObject());
+        }
+        JsonObject values = store.getAsJsonObject(scope);
+        if (set != null) {
+            values.addProperty(type, set);
+        }
+        String enable = values.has(type) ? string(values, type) : null;
+        if (enable == null) {
+            JsonObject all = data.getAsJsonObject("settings").getAsJsonObject("device.ability.AbilityEnable");
+            JsonObject fallback = all == null || !all.has("*") ? new JsonObject() : all.getAsJsonObject("*");
+            for (JsonElement e : array(fallback, "device")) {
+                if (type.equals(string(e.getAsJsonObject(), "type"))) {
+                    enable = string(e.getAsJsonObject(), "enable");
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("enable", enable == null ? "off" : enable);
+        return answer;
+    }
+
+    private Reply planCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        boolean ap = method.startsWith("ag.");
+        if (!data.has("settings")) {
+            data.add("settings", new JsonObject());
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        String name = ap ? "ag.operate.ApPlan" : "transfer.alarm.ChnAlarmPlan";
+        if (!settings.has(name)) {
+            settings.add(name, new JsonObject());
+        }
+        JsonObject plans = settings.getAsJsonObject(name);
+        String device = string(request, "deviceId") + "/";
+        if (method.endsWith("Get") || method.contains(".Get")) {
+            String scope = device + string(request, ap ? "apId" : "channelId");
+            JsonElement plan = plans.has(scope) ? plans.get(scope) : plans.get("*");
+            return Reply.ok(plan == null ? new JsonObject() : plan.deepCopy());
+        }
+        if (ap) {
+            JsonObject plan = request.deepCopy();
+            plan.remove("deviceId");
+            plan.remove("apId");
+            plans.add(device + string(request, "apId"), plan);
+        } else {
+            JsonObject content = request.has("content") ? request.getAsJsonObject("content") : new JsonObject();
+            for (JsonElement e : array(content, "channels")) {
+                JsonObject plan = new JsonObject();
+                plan.add("rules", array(e.getAsJsonObject(), "rules"));
+                plans.add(device + string(e.getAsJsonObject(), "channelId"), plan);
+            }
+        }
+        return Reply.ok(new JsonObject());
+    }
+
     /** What the settings store holds for a setting or command ("area.Name") of one scope ("deviceId/channelId"), or null. */
     public JsonElement stored(String name, String scope) {
         JsonObject settings = data.has("settings") ? data.getAsJsonObject("settings") : new JsonObject();
@@ -1276,6 +1398,33 @@ public class CloudStandInServer {
     // end part h-robot
 
     // ---------------------------------------------------------------- part h-play
+
+    /**
+     * The content of a cloud record of the caller's device (deviceId, channelId, recordId), as the
+     * player's downloader fetches it: "size" bytes (at most 4 MB) that name the record, base64 in
+     * "content".
+     */
+    private Reply recordData(JsonObject account, JsonObject request) {
+        JsonObject records = data.getAsJsonObject("collections").getAsJsonObject("cloudRecords");
+        for (JsonElement e : array(records, "items")) {
+            JsonObject record = e.getAsJsonObject();
+            if (string(record, "recordId").equals(string(request, "recordId")) && string(record, "deviceId").equals(string(request, "deviceId"))
+                    && string(record, "channelId").equals(string(request, "channelId")) && visible(account, record)) {
+                byte[] name = (string(record, "deviceId") + "/" + string(record, "channelId") + "/" + string(record, "recordId") + "\n")
+                        .getBytes(StandardCharsets.UTF_8);
+                byte[] content = new byte[(int) Math.min(record.get("size").getAsLong(), 4L << 20)];
+                for (int i = 0; i < content.length; i++) {
+                    content[i] = name[i % name.length];
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("recordId", string(record, "recordId"));
+                out.addProperty("size", content.length);
+                out.addProperty("content", java.util.Base64.getEncoder().encodeToString(content));
+                return Reply.ok(out);
+            }
+        }
+        return Reply.error(200, 3002, "no such record");
+    }
     // end part h-play
 
     // ---------------------------------------------------------------- part h-blelock

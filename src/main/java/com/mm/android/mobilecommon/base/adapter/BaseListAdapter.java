@@ -28,6 +28,10 @@ public class BaseListAdapter<T> extends ListAdapterBase<T> implements SwipeAdapt
         }
 
         default void showDeleteConfirm(int type, int result, int position) {
+            onPeriodDeleted(type, result, position);
+        }
+
+        default void onPeriodDeleted(int type, int result, int position) {
         }
     }
 
