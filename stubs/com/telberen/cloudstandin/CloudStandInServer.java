@@ -205,6 +205,10 @@ public class CloudStandInServer {
             // part h-play
             // end part h-play
             // part h-blelock
+            case "things.ble.SetLockUpdateInfo":
+            case "things.ble.GetLockUpdateInfo":
+            case "things.ble.GetLockFirmware":
+                return lockFirmwareCall(method, caller.account, request);
             // end part h-blelock
             // part h-scene
             // end part h-scene
@@ -1069,6 +1073,39 @@ public class CloudStandInServer {
     // end part h-play
 
     // ---------------------------------------------------------------- part h-blelock
+
+    /**
+     * A BLE lock's firmware: the app tells the version the lock reported (SetLockUpdateInfo, kept per
+     * lock), GetLockUpdateInfo answers it with the newest firmware of the data file
+     * (settings things.ble.LockFirmware) and whether it is newer, GetLockFirmware hands out its package.
+     */
+    private Reply lockFirmwareCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, lockRequest(request))) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        if (!settings.has("things.ble.LockUpdateInfo")) {
+            settings.add("things.ble.LockUpdateInfo", new JsonObject());
+        }
+        JsonObject reported = settings.getAsJsonObject("things.ble.LockUpdateInfo");
+        String sn = string(request, "sn");
+        if (method.endsWith("SetLockUpdateInfo")) {
+            reported.add(sn, request.deepCopy());
+            return Reply.ok(new JsonObject());
+        }
+        JsonObject firmware = settings.getAsJsonObject("things.ble.LockFirmware").getAsJsonObject("*");
+        if (method.endsWith("GetLockFirmware")) {
+            JsonObject out = new JsonObject();
+            out.add("version", firmware.get("version"));
+            out.add("package", firmware.get("package"));
+            return Reply.ok(out);
+        }
+        JsonObject out = reported.has(sn) ? reported.getAsJsonObject(sn).deepCopy() : new JsonObject();
+        out.add("version", firmware.get("version"));
+        out.add("attention", firmware.get("attention"));
+        out.addProperty("hasNewVersion", !string(firmware, "version").equals(string(out, "sWVersion")));
+        return Reply.ok(out);
+    }
     // end part h-blelock
 
     // ---------------------------------------------------------------- part h-scene

@@ -15,14 +15,20 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.mm.android.blelockmodule.entity.bleEntity.LockVersionInfo;
 import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
+import com.mm.android.blelockmodule.p_cloudUpgradeN.BleCloudUpgradeNActivity;
 import com.mm.android.blelockmodule.p_passwordReset.LockManagerPasswordResetActivity;
 import com.mm.android.blelockmodule.view.widget.OpenDoorView;
 import com.mm.android.devicehomemodule.p_devicelist.DeviceListActivity;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
+import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
+import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
 import com.mm.android.mobilecommon.utils.CityHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -39,12 +45,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * HOME-10 (lock row), LOCK-2, LOCK-3: the device centre opens the account's lock; its page connects
- * over Bluetooth and opens the door, which the lock keeps as its newest unlock record; the settings
- * page lets only the lock's manager password through.
+ * HOME-10 (lock row), LOCK-2, LOCK-3, LOCK-9: the device centre opens the account's lock; its page
+ * connects over Bluetooth and opens the door, which the lock keeps as its newest unlock record; the
+ * settings page lets only the lock's manager password through; the firmware the cloud offers goes to
+ * the lock, which then reports the new version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockMainNActivityTest {
@@ -128,6 +136,39 @@ public class LockMainNActivityTest {
         // the lock's password as the other tests find it
         ProviderLocator.getBleProvider().resetManagerPassword(MAC, "123456", handler(login));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theOfferedFirmwareIsSentToTheLockWhichReportsTheNewVersion() throws Exception {
+        final Message[] reply = new Message[1];
+        ProviderLocator.getBleLockProvider().bindLockDevice(SN, "Door lock", handler(reply));
+        waitFor(() -> reply[0] != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.getRequiredPermissions());
+        LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
+        View upgrade = main.findViewById(R.id.bleLockUpgradeIv);
+        waitFor(() -> upgrade.getVisibility() == View.VISIBLE);
+        upgrade.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BleCloudUpgradeNActivity<?> page = Robolectric.buildActivity(BleCloudUpgradeNActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TextView latest = page.findViewById(R.id.latest_version_content);
+        waitFor(() -> "V1.1.0".equals(latest.getText().toString()));
+        assertEquals("V1.1.0", latest.getText().toString());
+
+        page.findViewById(R.id.upgrade_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = ((DialogFragment) page.getSupportFragmentManager().getFragments().get(0)).getView();
+        dialog.findViewById(com.mm.android.mobilecommon.R.id.tv_right_btn).performClick();
+        reply[0] = null;
+        waitFor(() -> {
+            ProviderLocator.getBleProvider().getLockVersion(MAC, handler(reply));
+            return reply[0] != null && "1.1.0".equals(((LockVersionInfo) reply[0].obj).getSwVersion());
+        });
+        assertEquals("1.1.0", ((LockVersionInfo) reply[0].obj).getSwVersion());
+        reply[0] = null;
+        ProviderLocator.getBleLockProvider().getLockUpdateInfo(SN, handler(reply));
+        waitFor(() -> reply[0] != null);
+        assertEquals("1.1.0", ((LockUpdateInfo) reply[0].obj).getSWVersion());
     }
 
     /** Opens the lock page and waits until the connect chain has reported the lock connected. */

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mm.android.blelockmodule.entity.bleEntity.LockFirmwareInfo;
 import com.mm.android.blelockmodule.entity.bleEntity.AlarmDetailInfo;
 import com.mm.android.blelockmodule.entity.bleEntity.LockUseRecord;
 import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
@@ -54,6 +55,11 @@ public class BleLockProvider implements BleLockControlApi {
     }
 
     /** Tells the cloud the lock's model and version (read from the lock) so it can offer upgrades. */
+    @Override
+    public void getLockFirmware(String deviceSN, Handler handler) {
+        post(handler, AREA + "GetLockFirmware", LockFirmwareInfo.class, body("sn", deviceSN));
+    }
+
     @Override
     public void setLockUpdateInfo(LockBean lockBean, Handler setUpdateInfoHandler) {
         JsonObject body = gson.toJsonTree(lockBean.getLockUpdateInfo()).getAsJsonObject();

@@ -57,4 +57,7 @@ public interface BleLockControlApi extends BaseModuleApi {
     List<LockBean> getLocks();
     void getSecretKey(String deviceSN, String md5Value, Handler secretKeyHandler);
     void setLockUpdateInfo(LockBean lockBean, Handler setUpdateInfoHandler);
+
+    /** The firmware the cloud offers for the lock: what 1 carries its version and package. */
+    void getLockFirmware(String deviceSN, Handler handler);
 }

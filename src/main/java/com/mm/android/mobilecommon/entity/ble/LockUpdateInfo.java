@@ -28,6 +28,10 @@ public class LockUpdateInfo implements Serializable {
         this.catalog = catalog;
     }
 
+    public void setHasNewVersion(boolean hasNewVersion) {
+        this.hasNewVersion = hasNewVersion;
+    }
+
     public boolean isHasNewVersion() {
         return hasNewVersion;
     }
