@@ -29,9 +29,10 @@ import com.mm.android.blelockmodule.view.widget.OpenDoorView;
 import com.mm.android.blelockmodule.view.widget.ViewPagerLayoutManager;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.base.BasePopupWindow;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
-import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.mobilecommon.utils.ReleaseUtils;
@@ -46,7 +47,7 @@ import java.util.List;
  * connected views, with a 16-second countdown deciding when a pending attempt counts as failed.
  */
 @Deprecated
-public class LockMainActivity<T> extends BaseManagerActivity<T> implements View.OnClickListener, CommonTitle.OnTitleClickListener, LockView, LockListAdapter.LockActionListener {
+public class LockMainActivity<T extends BasePresenter> extends BaseManagerActivity<T> implements View.OnClickListener, CommonTitle.OnTitleClickListener, LockView, LockListAdapter.LockActionListener {
 
     public static final String TAG = LockMainActivity.class.getSimpleName();
 
@@ -526,7 +527,7 @@ public class LockMainActivity<T> extends BaseManagerActivity<T> implements View.
     }
 
     @Override
-    public void onMessageEvent(BaseEvent event) {
+    public void onMessageEvent(BaseEvent2 event) {
         super.onMessageEvent(event);
         if (event instanceof BleActionEvent) {
             String action = event.getAction();

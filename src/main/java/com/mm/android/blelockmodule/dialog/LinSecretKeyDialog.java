@@ -104,6 +104,10 @@ public class LinSecretKeyDialog extends BaseDialogFragment implements View.OnCli
         this.copyListener = copyCallback;
     }
 
+    public void setOnCopyClickListener(View.OnClickListener copyCallback) {
+        setCopyListener(copyCallback);
+    }
+
     public void showDialog(){
         // The host activity's class name is used as the fragment tag.
         super.show(activity.getSupportFragmentManager(), activity.getClass().getName());

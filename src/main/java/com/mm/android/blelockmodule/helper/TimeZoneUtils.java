@@ -140,6 +140,10 @@ public class TimeZoneUtils {
         CityHelper.getHelper().sourceFromCloud = false;
     }
 
+    public static void clear() {
+        useLocalCityList();
+    }
+
     /**
      * Keeps letters, digits, hyphens, underscores, @, whitespace and CJK ideographs U+4E00–U+9FA5,
      * one char at a time. Anything else is dropped, including each half of a surrogate pair. Null

@@ -18,6 +18,7 @@ import com.mm.android.unifiedapimodule.ble.BleLockDataApi;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -40,6 +41,7 @@ public class BleLockManager implements BleLockDataApi {
     private int mode;
     private int verifyState;
     private int blePowerStatus;
+    private static final String LOCK_ORDER = "ble_lock_order";
     private Context context;
 
     public BleLockManager() {
@@ -168,7 +170,30 @@ public class BleLockManager implements BleLockDataApi {
     @Override
     public List<LockBean> getLockList() {
         List<LockBean> lockBeans = lockCache.getAllLocks();
-        return null != lockBeans ? lockBeans : new ArrayList<LockBean>();
+        if (null == lockBeans) {
+            return new ArrayList<LockBean>();
+        }
+        // By name, then in the order the user sorted them (locks never sorted come last).
+        Collections.sort(lockBeans);
+        final List<String> order = context == null ? new ArrayList<String>()
+                : PreferenceHelper.getInstance(context).getList(LOCK_ORDER, new ArrayList<String>());
+        Collections.sort(lockBeans, new Comparator<LockBean>() {
+            @Override
+            public int compare(LockBean a, LockBean b) {
+                return Integer.compare(rank(order, a), rank(order, b));
+            }
+        });
+        return lockBeans;
+    }
+
+    private static int rank(List<String> order, LockBean lock) {
+        int index = order.indexOf(lock.getDeviceMac());
+        return index < 0 ? Integer.MAX_VALUE : index;
+    }
+
+    @Override
+    public void saveLockOrder(List<String> deviceMacs) {
+        PreferenceHelper.getInstance(context).putStringList(LOCK_ORDER, deviceMacs);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
  * the lock reports the new version, which the cloud is then told.
  */
 public class CloudUpgradePresenterImpl<T extends CloudUpgradeView> implements CloudUpgradePresenter {
-    private final T view;
+    final T view;
     private LockBean lockBean;
     private MessageHandler handler;
 
@@ -104,7 +104,7 @@ public class CloudUpgradePresenterImpl<T extends CloudUpgradeView> implements Cl
                     view.updateUpgradeStatus(BleUpgradeStatusInfo.createUpgrading(msg.arg1));
                 } else if (msg.what == 1) {
                     view.updateUpgradeStatus(BleUpgradeStatusInfo.createUpgrading(100));
-                    readVersion(version);
+                    onTransferred(version);
                 } else {
                     failed();
                 }
@@ -113,8 +113,13 @@ public class CloudUpgradePresenterImpl<T extends CloudUpgradeView> implements Cl
         ProviderLocator.getBleProvider().transferFirmware(lockBean.getDeviceMac(), version, firmware, handler);
     }
 
+    /** The lock took all the firmware: it is asked for the version it runs. */
+    protected void onTransferred(String version) {
+        readVersion(version);
+    }
+
     /** The lock reports the version it runs now; the cloud is told it. */
-    private void readVersion(final String version) {
+    public void readVersion(final String version) {
         handler = new MessageHandler() {
             @Override
             public void handleResult(Message msg) {

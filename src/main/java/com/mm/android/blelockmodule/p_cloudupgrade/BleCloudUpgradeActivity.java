@@ -145,7 +145,7 @@ public class BleCloudUpgradeActivity<T extends CloudUpgradePresenter> extends Ba
 
     @Override
     public void createPresenter() {
-        presenter = new CloudUpgradePresenterImpl<BleCloudUpgradeActivity>(this);
+        presenter = (T) new CloudUpgradePresenterImpl<BleCloudUpgradeActivity>(this);
     }
 
     @Override

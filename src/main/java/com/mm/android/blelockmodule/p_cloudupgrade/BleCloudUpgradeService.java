@@ -1,6 +1,6 @@
 package com.mm.android.blelockmodule.p_cloudupgrade;
 
-import a.e.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Service;
 import android.content.Intent;
@@ -15,12 +15,12 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 @Deprecated
 public class BleCloudUpgradeService extends Service {
 
-    private a_2 contextHelper;
+    private LocalBroadcastManager contextHelper;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        contextHelper = a_2.b(this);
+        contextHelper = LocalBroadcastManager.getInstance(this);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class BleSortActivity<T extends SortPresenter> extends BaseMvpFragmentAct
         super.createPresenter();
         // Assigned after super.createPresenter(), so this presenter replaces anything the base
         // set.
-        presenter = new SortPresenterImpl<>(this);
+        presenter = (T) new SortPresenterImpl<>(this);
     }
 
     @Override

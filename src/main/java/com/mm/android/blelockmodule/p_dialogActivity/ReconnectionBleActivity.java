@@ -116,7 +116,7 @@ public class ReconnectionBleActivity extends BaseFragmentActivity implements Ble
     @Override
     public void onConnectError(int errorCode) {
         // The simple class name of the object from a_2.a() picks where the error is routed.
-        Class clazz = com.blankj.utilcode.util.a_2.a().getClass();
+        Class clazz = com.blankj.utilcode.util.ActivityUtils.getTopActivity().getClass();
         String activityName = clazz.getSimpleName();
         Bundle bundle = new Bundle();
         bundle.putString("ble_mac_address", macAddress);
@@ -129,7 +129,7 @@ public class ReconnectionBleActivity extends BaseFragmentActivity implements Ble
             // sends reconnectionBleOtherPage, and any other status sends quitBlePowerPage with
             // ble_error_type 1.
             if (activityName.equals("ReconnectionBleActivity")){
-                com.blankj.utilcode.util.a_2.a().finish();
+                com.blankj.utilcode.util.ActivityUtils.getTopActivity().finish();
             }
             if (ProviderLocator.getBleLockCacheManager().getBlePowerStatus() == 0){
                 EventBus.getDefault().post(new BleActionEvent(BleActionEvent.reconnectionBleOtherPage, bundle));

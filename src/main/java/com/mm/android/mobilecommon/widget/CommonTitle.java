@@ -76,6 +76,10 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onDialogConfirm(int position) {
+            onLockAction(position);
+        }
+
+        default void onLockAction(int position) {
         }
     }
 
@@ -211,6 +215,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public void setButtons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleBar(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleContent(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void initTitle(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleAndIcons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
 
     public void setTextColorCenter(int color) {
