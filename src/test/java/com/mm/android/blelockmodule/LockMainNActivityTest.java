@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockMainNActivityTest {
-    private static final String MAC = "AA:BB:CC:00:00:07";
+    private static final String MAC = "BLE0000GGG0007";
     private static final String SN = "BLE0000GGG0007";
     private CloudSession cloud;
 
@@ -66,9 +66,8 @@ public class LockMainNActivityTest {
         cloud = new CloudSession().start().login("demo@example.com", "demo1234");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         CityHelper.getHelper().cloudCityList = new ArrayList<>(Collections.singletonList(new CityHelper.City(5, "Berlin", "GMT+01:00", 1)));
-        // the lock as this phone paired it
-        ProviderLocator.getBleLockCacheManager().saveLockList(Collections.singletonList(new Gson().fromJson(
-                "{\"deviceMac\":\"" + MAC + "\",\"deviceSN\":\"" + SN + "\",\"deviceName\":\"Door lock\"}", LockBean.class)));
+        // no lock cached on this phone yet
+        ProviderLocator.getBleLockCacheManager().saveLockList(new ArrayList<LockBean>());
     }
 
     @After
@@ -106,6 +105,7 @@ public class LockMainNActivityTest {
 
     @Test
     public void theSettingsPageLetsOnlyTheManagerPasswordThrough() throws Exception {
+        rememberPairedLock();
         LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
         ((CommonTitle) main.findViewById(R.id.ctTitle)).getTitleView(CommonTitle.ID_RIGHT).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -144,6 +144,7 @@ public class LockMainNActivityTest {
         ProviderLocator.getBleLockProvider().bindLockDevice(SN, "Door lock", handler(reply));
         waitFor(() -> reply[0] != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.getRequiredPermissions());
+        rememberPairedLock();
         LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
         View upgrade = main.findViewById(R.id.bleLockUpgradeIv);
         waitFor(() -> upgrade.getVisibility() == View.VISIBLE);
@@ -169,6 +170,12 @@ public class LockMainNActivityTest {
         ProviderLocator.getBleLockProvider().getLockUpdateInfo(SN, handler(reply));
         waitFor(() -> reply[0] != null);
         assertEquals("1.1.0", ((LockUpdateInfo) reply[0].obj).getSWVersion());
+    }
+
+    /** The lock as the add flow paired it on this phone (its serial is the key of its link). */
+    private static void rememberPairedLock() {
+        ProviderLocator.getBleLockCacheManager().saveLockList(Collections.singletonList(new Gson().fromJson(
+                "{\"deviceMac\":\"" + MAC + "\",\"deviceSN\":\"" + SN + "\",\"deviceName\":\"Door lock\"}", LockBean.class)));
     }
 
     /** Opens the lock page and waits until the connect chain has reported the lock connected. */

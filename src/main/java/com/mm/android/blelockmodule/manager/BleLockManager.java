@@ -9,6 +9,7 @@ import com.mm.android.devicedatamodule.manager.DeviceStore;
 import com.mm.android.devicedatamodule.manager.DeviceStoreFactory;
 import com.mm.android.mobilecommon.entity.ble.BleEletricInfo;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
 import com.mm.android.mobilecommon.entity.device.DHDeviceSort;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -255,8 +256,18 @@ public class BleLockManager implements BleLockDataApi {
                 return bean;
             }
         }
-        // Null when no cached lock has this serial.
-        return null;
+        // A lock of the account's device list that this phone has not cached yet: its serial is the
+        // key of its Bluetooth link, as the add flow pairs it. Null when no such lock is known.
+        DHDevice device = ProviderLocator.getDeviceProvider().getDevice(sncode);
+        if (device == null || !device.isBleLock()) {
+            return null;
+        }
+        LockBean bean = new LockBean();
+        bean.setDeviceSN(sncode);
+        bean.setDeviceMac(sncode);
+        bean.setDeviceName(device.getName());
+        lockCache.saveLock(bean);
+        return bean;
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.Collections;
 /** LOCK-11: the reconnect prompt connects the lock again and closes; the power notice leads back to the lock's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectionBleActivityTest {
-    private static final String MAC = "AA:BB:CC:00:00:07";
+    private static final String MAC = "BLE0000GGG0007";
     private CloudSession cloud;
 
     @Before

@@ -57,7 +57,7 @@ public class BleUnlockRecordActivityTest {
 
     @Test
     public void aDoorOpenedOverBluetoothIsTheNewestRecordOfTheLock() {
-        String mac = "AA:BB:CC:00:00:07";
+        String mac = "BLE0000GGG0007";
         ProviderLocator.getBleProvider().openDoor(mac, "Tester", new Handler(Looper.getMainLooper()));
         ShadowLooper.idleMainLooper();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleUnlockRecordActivity.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** LOCK-6: the lock's options pages set the volume and the auto close on the lock, which keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class LockOptionsActivityTest {
-    private static final String MAC = "AA:BB:CC:00:00:07";
+    private static final String MAC = "BLE0000GGG0007";
     private final LockBean lock = new Gson().fromJson("{\"deviceMac\":\"" + MAC + "\",\"deviceSN\":\"BLE0000GGG0007\"}", LockBean.class);
 
     @Before

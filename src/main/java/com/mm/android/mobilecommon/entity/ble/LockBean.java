@@ -49,6 +49,14 @@ public class LockBean implements Serializable, Comparable<LockBean> {
         this.deviceName = deviceName;
     }
 
+    public void setDeviceMac(String deviceMac) {
+        this.deviceMac = deviceMac;
+    }
+
+    public void setDeviceSN(String deviceSN) {
+        this.deviceSN = deviceSN;
+    }
+
     public String getDeviceSN() {
         return deviceSN;
     }
