@@ -9,6 +9,7 @@ import com.mm.android.devicedatamodule.manager.DeviceStore;
 import com.mm.android.devicedatamodule.manager.DeviceStoreFactory;
 import com.mm.android.mobilecommon.entity.ble.BleEletricInfo;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
 import com.mm.android.mobilecommon.entity.device.DHDeviceSort;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -18,6 +19,7 @@ import com.mm.android.unifiedapimodule.ble.BleLockDataApi;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -40,6 +42,7 @@ public class BleLockManager implements BleLockDataApi {
     private int mode;
     private int verifyState;
     private int blePowerStatus;
+    private static final String LOCK_ORDER = "ble_lock_order";
     private Context context;
 
     public BleLockManager() {
@@ -168,7 +171,30 @@ public class BleLockManager implements BleLockDataApi {
     @Override
     public List<LockBean> getLockList() {
         List<LockBean> lockBeans = lockCache.getAllLocks();
-        return null != lockBeans ? lockBeans : new ArrayList<LockBean>();
+        if (null == lockBeans) {
+            return new ArrayList<LockBean>();
+        }
+        // By name, then in the order the user sorted them (locks never sorted come last).
+        Collections.sort(lockBeans);
+        final List<String> order = context == null ? new ArrayList<String>()
+                : PreferenceHelper.getInstance(context).getList(LOCK_ORDER, new ArrayList<String>());
+        Collections.sort(lockBeans, new Comparator<LockBean>() {
+            @Override
+            public int compare(LockBean a, LockBean b) {
+                return Integer.compare(rank(order, a), rank(order, b));
+            }
+        });
+        return lockBeans;
+    }
+
+    private static int rank(List<String> order, LockBean lock) {
+        int index = order.indexOf(lock.getDeviceMac());
+        return index < 0 ? Integer.MAX_VALUE : index;
+    }
+
+    @Override
+    public void saveLockOrder(List<String> deviceMacs) {
+        PreferenceHelper.getInstance(context).putStringList(LOCK_ORDER, deviceMacs);
     }
 
     @Override
@@ -230,8 +256,18 @@ public class BleLockManager implements BleLockDataApi {
                 return bean;
             }
         }
-        // Null when no cached lock has this serial.
-        return null;
+        // A lock of the account's device list that this phone has not cached yet: its serial is the
+        // key of its Bluetooth link, as the add flow pairs it. Null when no such lock is known.
+        DHDevice device = ProviderLocator.getDeviceProvider().getDevice(sncode);
+        if (device == null || !device.isBleLock()) {
+            return null;
+        }
+        LockBean bean = new LockBean();
+        bean.setDeviceSN(sncode);
+        bean.setDeviceMac(sncode);
+        bean.setDeviceName(device.getName());
+        lockCache.saveLock(bean);
+        return bean;
     }
 
     @Override
