@@ -51,7 +51,7 @@ public class ConnectCloudFailureTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         session.stop();
     }
 

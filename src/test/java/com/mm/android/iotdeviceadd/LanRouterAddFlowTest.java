@@ -38,7 +38,7 @@ public class LanRouterAddFlowTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         session.stop();
     }
 

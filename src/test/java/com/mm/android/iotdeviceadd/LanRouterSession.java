@@ -93,11 +93,30 @@ final class LanRouterSession implements DeviceAddController.DeviceAddCallBack {
         return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
-    /** Ends the flow's heartbeat to the router, as the flow's own end does, and stops both stand-ins. */
-    void stop() {
+    /**
+     * Ends the flow's heartbeat to the router, as the flow's own end does, and waits until its thread
+     * has seen that (it looks every 3 s), so that no later flow finds it still beating; then stops both
+     * stand-ins.
+     */
+    void stop() throws InterruptedException {
         IotLanSchedulerProcessor.Companion.setHeartQuit(true);
+        for (int i = 0; i < 50 && heartbeatRunning(); i++) {
+            Thread.sleep(100);
+        }
         cloud.stop();
         router.stop();
+    }
+
+    private static boolean heartbeatRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(IotLanSchedulerProcessor.class.getName())
+                        && (frame.getClassName() + "." + frame.getMethodName()).contains("startHeartbeat")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds or 15 s have passed. */

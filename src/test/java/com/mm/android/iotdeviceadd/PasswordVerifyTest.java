@@ -33,7 +33,7 @@ public class PasswordVerifyTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         session.stop();
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * IOT-9/IOT-12: the router's WAN screens. Each sets its WAN on the router stand-in, the router reads
- * back online (6800) and the flow goes on to the router's Wi-Fi settings.
+ * back online (6800) and the flow goes on to the router's Wi-Fi settings; the cable tip checks again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterWanScreensTest {
@@ -37,7 +37,7 @@ public class RouterWanScreensTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         session.stop();
     }
 
@@ -91,6 +91,18 @@ public class RouterWanScreensTest {
         assertEquals(1, wan.get("type").getAsInt());
         assertEquals("198.51.100.20", wan.get("ip").getAsString());
         assertEquals("198.51.100.1", wan.get("gateway").getAsString());
+    }
+
+    @Test
+    public void checkingAgainAfterTheCableIsPluggedGoesOnToTheWifiSettings() throws Exception {
+        session.router.state().addProperty("cable", false);
+        throughTheGuide();
+        ConnectNetTipActivity tip = session.next(ConnectNetTipActivity.class);
+
+        session.router.state().addProperty("cable", true);
+        tip.findViewById(R.id.iotadd_guide_operate1).performClick();
+
+        session.next(RouterWifiSettingActivity.class);
     }
 
     @Test
