@@ -1,17 +1,22 @@
-/* A stand-in for the Facebook Android SDK (sign-in): the JVM host has no Facebook app or account, so no sign-in
- * completes; a login request is answered as cancelled and there is no current access token. */
+/* A stand-in for the Facebook Android SDK (sign-in): the JVM host has no Facebook app, so the Facebook account on
+ * this device is the one a test signs in (LoginManager.signInOnThisDevice); without one a login request is answered
+ * as cancelled and there is no current access token. */
 package com.facebook;
 
 public final class AccessToken {
+    private static AccessToken current;
     private final String token;
 
-    private AccessToken(String token) {
+    public AccessToken(String token) {
         this.token = token;
     }
 
-    /** No one is signed in to Facebook on the host. */
-    public static AccessToken getCurrentAccessToken() {
-        return null;
+    public static synchronized AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
     }
 
     public String getToken() {

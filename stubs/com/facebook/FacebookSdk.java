@@ -1,5 +1,6 @@
-/* A stand-in for the Facebook Android SDK (sign-in): the JVM host has no Facebook app or account, so no sign-in
- * completes; a login request is answered as cancelled and there is no current access token. */
+/* A stand-in for the Facebook Android SDK (sign-in): the JVM host has no Facebook app, so the Facebook account on
+ * this device is the one a test signs in (LoginManager.signInOnThisDevice); without one a login request is answered
+ * as cancelled and there is no current access token. */
 package com.facebook;
 
 import android.content.Context;

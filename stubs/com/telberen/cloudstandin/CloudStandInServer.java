@@ -174,6 +174,10 @@ public class CloudStandInServer {
                 return geeTestChallenge(request);
             case "common.validcode.CheckGeeTestValidCode":
                 return checkGeeTest(request);
+            // anonymous calls, part h-standins
+            case "user.account.ThirdAccountAuth":
+                return thirdAccountAuth(request);
+            // end anonymous calls, part h-standins
             default:
                 break;
         }
@@ -209,6 +213,8 @@ public class CloudStandInServer {
             // part h-scene
             // end part h-scene
             // part h-standins
+            case "iot.manager.GetIotPageList":
+                return iotPage(caller.account, request);
             // end part h-standins
             // part h-routes
             // end part h-routes
@@ -324,17 +330,18 @@ public class CloudStandInServer {
     private static JsonObject profile(JsonObject account) {
         JsonObject out = account.deepCopy();
         out.remove("password");
+        out.remove("thirdAuth");
         return out;
     }
 
     // ---------------------------------------------------------------- devices
 
-    /** Devices of the account, with the other names the list methods read (name, channelList, apList), paged and filtered by the request. */
+    /** Devices of the account but IoT ones (GetIotPageList lists those), with the other names the list methods read (name, channelList, apList), paged and filtered by the request. */
     private Reply listDevices(JsonObject account, JsonObject request) {
         JsonArray list = new JsonArray();
         for (JsonElement e : devices()) {
             JsonObject device = e.getAsJsonObject();
-            if (!owns(account, device) || !idWanted(request, device)) {
+            if (!owns(account, device) || !idWanted(request, device) || "IoT".equals(string(device, "catalog"))) {
                 continue;
             }
             if (request.has("bindId") && number(device, "bindId") <= request.get("bindId").getAsLong()) {
@@ -1075,6 +1082,58 @@ public class CloudStandInServer {
     // end part h-scene
 
     // ---------------------------------------------------------------- part h-standins
+
+    /** The account's IoT devices after pageId (their bindId), limit at a time, as the home page's tiles read them. */
+    private Reply iotPage(JsonObject account, JsonObject request) {
+        JsonArray items = new JsonArray();
+        long limit = number(request, "limit");
+        for (JsonElement e : devices()) {
+            JsonObject device = e.getAsJsonObject();
+            if (!owns(account, device) || !"IoT".equals(string(device, "catalog"))
+                    || number(device, "bindId") <= number(request, "pageId") || limit > 0 && items.size() >= limit) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("deviceId", device.get("deviceId"));
+            item.add("name", device.get("deviceName"));
+            item.add("productId", device.get("productId"));
+            item.add("status", device.get("status"));
+            item.add("pageId", device.get("bindId"));
+            item.add("groupId", device.has("groupId") ? device.get("groupId") : new JsonPrimitive(""));
+            item.add("groupName", device.has("groupName") ? device.get("groupName") : new JsonPrimitive(""));
+            item.add("homepage", device.has("homepage") ? device.get("homepage") : new JsonArray());
+            items.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("item", items);
+        return Reply.ok(out);
+    }
+
+    /** Sign-in with a third party's access token: the account that the data file links to that token gets a session. */
+    private Reply thirdAccountAuth(JsonObject request) {
+        for (JsonElement e : array(data, "accounts")) {
+            JsonObject account = e.getAsJsonObject();
+            JsonObject linked = account.getAsJsonObject("thirdAuth");
+            if (linked == null || string(request, "authCode").isEmpty()
+                    || !string(request, "authCode").equals(string(linked, string(request, "type")))) {
+                continue;
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            tokens.put(username(account), token);
+            JsonObject out = new JsonObject();
+            out.addProperty("token", token);
+            out.addProperty("username", username(account));
+            out.addProperty("sessionId", UUID.randomUUID().toString());
+            out.add("role", account.get("role"));
+            out.addProperty("creditTerminal", false);
+            out.addProperty("phone", string(account, "phone"));
+            out.addProperty("email", string(account, "email"));
+            out.addProperty("hasPassword", String.valueOf(account.has("password")));
+            out.addProperty("entryUrlV2", string(account, "entryUrlV2"));
+            return Reply.ok(out);
+        }
+        return Reply.error(200, 1100, "account does not exist");
+    }
     // end part h-standins
 
     // ---------------------------------------------------------------- part h-routes

@@ -33,7 +33,7 @@ import java.util.List;
  * account's devices, the messages tab lists the latest alarm of each; its push-centre entries show what is unread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Easy4ipApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = TabHostShadow.class)
+@Config(application = Easy4ipApplication.class, qualifiers = "w360dp-h960dp-xhdpi", shadows = TabHostShadow.class)
 public class MainTabsAtStartTest {
     private CloudSession session;
     private ActivityController<MainActivity> controller;

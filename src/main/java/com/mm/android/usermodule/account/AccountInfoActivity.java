@@ -22,7 +22,7 @@ import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil2;
 import com.mm.android.mobilecommon.eventbus.event.user.WeiXinAuthEvent;
-import com.mm.android.mobilecommon.eventbus.event.user.FacebookAuthEvent;
+import com.mm.android.mobilecommon.eventbus.event.login.FacebookAuthEvent;
 import com.mm.android.mobilecommon.eventbus.event.user.LoginStateEvent;
 import com.mm.android.mobilecommon.eventbus.event.user.UserInfoRefreshEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;

@@ -32,7 +32,7 @@ import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.common.PermissionHelper;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil2;
-import com.mm.android.mobilecommon.eventbus.event.account.FacebookAuthEvent;
+import com.mm.android.mobilecommon.eventbus.event.login.FacebookAuthEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.AppExitUtils;
 import com.mm.android.mobilecommon.utils.CountryUtils;

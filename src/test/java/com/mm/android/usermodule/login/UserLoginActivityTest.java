@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.login.LoginManager;
 import com.blankj.utilcode.util.Utils;
 import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.oemconfigmodule.config.OemConfig;
@@ -87,6 +89,26 @@ public class UserLoginActivityTest {
         assertNotNull(next);
         assertEquals("com.mm.android.easy4ip.MainActivity", next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** USER-2: the device's Facebook account signs in to the account that the cloud links to it, and the main screen opens. */
+    @Test
+    public void theDevicesFacebookAccountLogsInToItsLinkedAccount() throws Exception {
+        LoginManager.getInstance().signInOnThisDevice("fb-access-1004");
+        try {
+            activity.findViewById(R.id.third_login_btn).performClick();
+            activity.onActivityResult(64206, Activity.RESULT_OK, null);
+            for (int i = 0; i < 400 && !ProviderLocator.getUserProvider().isLoggedIn(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(ProviderLocator.getUserProvider().isLoggedIn());
+            assertEquals("Facebook user", ProviderLocator.getUserProvider().getUserInfo().getNickName());
+            assertEquals("com.mm.android.easy4ip.MainActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            LoginManager.getInstance().signInOnThisDevice(null);
+            LoginManager.getInstance().logOut();
+        }
     }
 
     private void login(String account, String password, BooleanSupplier done) throws InterruptedException {

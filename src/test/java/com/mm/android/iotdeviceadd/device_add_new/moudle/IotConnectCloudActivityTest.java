@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager;
 import com.mm.android.iotdeviceadd.device_add_new.IotDeviceAddResult;
-import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHIot;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +59,7 @@ public class IotConnectCloudActivityTest {
         assertEquals("Desk lamp", results.get(0).getDeviceName());
         assertTrue(page.isFinishing());
         boolean listed = false;
-        for (DHDevice device : cloud.api.getDeviceList(-1, 20, "bindAndShare", "true", 5000)) {
+        for (DHIot device : cloud.api.getIotDevices(0, 20, "", 5000)) {
             listed |= device.getDeviceId().equals("IOT0000EEE0005");
         }
         assertTrue(listed);
