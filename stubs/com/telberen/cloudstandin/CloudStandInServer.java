@@ -1166,7 +1166,8 @@ public class CloudStandInServer {
         for (JsonElement e : devices()) {
             JsonObject device = e.getAsJsonObject();
             if (!owns(account, device) || !"IoT".equals(string(device, "catalog"))
-                    || number(device, "bindId") <= number(request, "pageId") || limit > 0 && items.size() >= limit) {
+                    || number(request, "pageId") > 0 && number(device, "bindId") <= number(request, "pageId")
+                    || limit > 0 && items.size() >= limit) {
                 continue;
             }
             JsonObject item = new JsonObject();

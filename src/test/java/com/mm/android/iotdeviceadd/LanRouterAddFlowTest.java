@@ -13,7 +13,7 @@ import com.mm.android.iotdeviceadd.business_component.connect_cloud.ConnectCloud
 import com.mm.android.iotdeviceadd.business_component.guide.GuidePageActivity;
 import com.mm.android.iotdeviceadd.business_component.net_router.p_router_wifi_init.RouterWifiInitActivity;
 import com.mm.android.iotdeviceadd.business_component.net_router.p_router_wifi_setting.RouterWifiSettingActivity;
-import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHIot;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +76,7 @@ public class LanRouterAddFlowTest {
         assertEquals(1, session.added.size());
         assertEquals("Home router", session.added.get(0).getName());
         boolean listed = false;
-        for (DHDevice device : session.api.getDeviceList(-1, 20, "bindAndShare", "true", 5000)) {
+        for (DHIot device : session.api.getIotDevices(0, 20, "", 5000)) {
             listed |= device.getDeviceId().equals(LanRouterSession.ROUTER_SN);
         }
         assertTrue(listed);

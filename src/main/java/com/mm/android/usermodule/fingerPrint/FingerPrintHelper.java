@@ -120,7 +120,7 @@ public final class FingerPrintHelper {
     }
 
     /** A dialog shown while the reader runs; cancel posts cancelCode. */
-    private abstract static class ReadingDialog {
+    public abstract static class ReadingDialog {
         private final AlertDialog dialog;
 
         ReadingDialog(Activity activity, int messageId, final String cancelCode) {

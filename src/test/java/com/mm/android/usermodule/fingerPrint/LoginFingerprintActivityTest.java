@@ -2,6 +2,7 @@ package com.mm.android.usermodule.fingerPrint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,8 @@ import com.mm.android.usermodule.account.GestureLockActivity;
 import com.mm.android.usermodule.provider.UserManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +63,27 @@ public class LoginFingerprintActivityTest {
         assertNotNull(next);
         assertEquals(GestureLockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("gestureType", -1));
+    }
+
+    /** USER-6: an enrolled finger unlocks and the main screen opens; another finger is told apart first. */
+    @Test
+    public void theEnrolledFingerUnlocksAndAnotherDoesNot() {
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.fingerprint", true);
+        FingerprintIdentify.enrol("right thumb");
+        try {
+            LoginFingerprintActivity activity = Robolectric.buildActivity(LoginFingerprintActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            FingerprintIdentify.touch("left index");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            FingerprintIdentify.touch("right thumb");
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals("com.mm.android.easy4ip.MainActivity", next.getComponent().getClassName());
+        } finally {
+            FingerprintIdentify.enrol(null);
+        }
     }
 
     @Test
