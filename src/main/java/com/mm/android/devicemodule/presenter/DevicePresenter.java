@@ -63,12 +63,15 @@ public class DevicePresenter<T extends DeviceDetailView, F extends DeviceModel> 
         return deviceId != null;
     }
 
-    /** Shows the cached device (or the channel's device) on the page again. */
+    /** Shows the cached device (or the channel's device) on the page again; closes it once the device is gone. */
     public void setDeviceInfo(String deviceId, String channelId) {
         T v = view.get();
         DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
         if (v != null && device != null) {
             v.showDevice(device);
+        } else if (v != null) {
+            // The device left the account: its page closes.
+            v.clear();
         }
     }
 

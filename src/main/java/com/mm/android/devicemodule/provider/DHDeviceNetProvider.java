@@ -238,15 +238,19 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
         return saas().getAbilityStatus(deviceId, null, channels, TIMEOUT);
     }
 
-    /** The camera is switched off by the closeCamera ability. */
+    /**
+     * What the delete dialog of a channel's settings page decided (its flags: erase the cloud data,
+     * stop the renewal): the channel leaves the account (RemoteDeviceUnbind).
+     */
     @Override
     public void setChannelPower(String deviceId, String channelId, boolean powerOn, boolean sendCommand, Handler handler) {
-        switchAbility(deviceId, channelId, DHDevice.AbilitysSwitch.closeCamera.name(), !powerOn, handler);
+        deleteDeviceChannel(deviceId, Integer.parseInt(channelId), handler);
     }
 
+    /** The same for a device without channel pages: the device leaves the account. */
     @Override
     public void setDevicePower(String deviceId, boolean powerOn, boolean sendCommand, Handler handler) {
-        switchAbility(deviceId, "", DHDevice.AbilitysSwitch.closeCamera.name(), !powerOn, handler);
+        deleteDevice(deviceId, handler);
     }
 
     @Override

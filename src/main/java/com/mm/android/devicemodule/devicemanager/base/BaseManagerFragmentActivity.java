@@ -117,7 +117,7 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
     }
 
     /** Lets go of the handlers, pending requests and dialogs a page holds, as it is destroyed. */
-    public void releaseResources() {
+    protected void releaseResources() {
     }
 
     @Override

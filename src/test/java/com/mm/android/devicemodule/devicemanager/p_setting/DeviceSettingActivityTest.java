@@ -15,6 +15,7 @@ import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.StandInDevice;
 import com.mm.android.devicemodule.devicemanager.p_networkconfig.DeviceWifiListActivity;
+import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.DeviceWorkModeActivity;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -34,7 +35,9 @@ import java.util.Collections;
  * DEV-1, DEV-72, HOME-3: the home card's channel settings open the settings page of the stand-in's
  * camera; its camera cover switch is set on the cloud and read back when the page opens again.
  * DEV-53: the night vision row of a VCM camera switches its image mode the same way. DEV-60: the
- * Wi-Fi row shows the network the camera is on and opens the device's Wi-Fi list.
+ * Wi-Fi row shows the network the camera is on and opens the device's Wi-Fi list. DEV-59: the work
+ * mode row shows the camera's mode from the cloud and opens the work mode page. DEV-4: a confirmed
+ * delete takes the camera off the account and closes its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest {
@@ -42,7 +45,7 @@ public class DeviceSettingActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("CloseCamera,WLAN");
+        standIn.start("CloseCamera,WLAN,WORKM");
         DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         camera.setName("Front door");
         camera.setStatus("online");
@@ -99,6 +102,35 @@ public class DeviceSettingActivityTest {
         row.performClick();
         Intent list = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(DeviceWifiListActivity.class.getName(), list.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWorkModeRowShowsTheCamerasModeAndOpensTheModes() throws Exception {
+        DeviceSettingActivity page = open();
+        TextView title = StandInDevice.find(page.findViewById(R.id.device_settings_layout), TextView.class, page.getString(R.string.device_manager_work));
+        View row = (View) title.getParent().getParent();
+        String mode = page.getString(R.string.mobile_common_work_mode_n, 1);
+        assertTrue(StandInDevice.waitFor(() -> StandInDevice.find(row, TextView.class, mode) != null));
+        row.performClick();
+        Intent modes = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceWorkModeActivity.class.getName(), modes.getComponent().getClassName());
+    }
+
+    @Test
+    public void aConfirmedDeleteTakesTheCameraOffTheAccount() throws Exception {
+        DeviceSettingActivity page = open();
+        page.findViewById(R.id.device_setting_delete_btn).performClick();
+        assertTrue(StandInDevice.waitFor(() -> confirm(page) != null && confirm(page).getView() != null));
+        confirm(page).getView().findViewById(com.mm.android.mobilecommon.R.id.tv_right_btn).performClick();
+
+        assertTrue(StandInDevice.waitFor(page::isFinishing));
+        for (DHDevice device : ProviderLocator.getSaasProvider().getDeviceList(-1, 20, "bindAndShare", "true", 5000)) {
+            assertFalse(StandInDevice.DEVICE_ID.equals(device.getDeviceId()));
+        }
+    }
+
+    private static androidx.fragment.app.DialogFragment confirm(DeviceSettingActivity page) {
+        return (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("DeleteDeviceDialog");
     }
 
     private static DeviceSettingActivity open() {
