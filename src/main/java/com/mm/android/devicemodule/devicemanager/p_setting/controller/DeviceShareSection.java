@@ -32,7 +32,23 @@ public class DeviceShareSection<T extends MvpView> extends DeviceSection<T> {
     protected void setUp(Context context) {
         builder.setTitle(context.getString(isShared() ? R.string.shared_device : R.string.mobile_common_device_share))
                 .setIconRes(R.drawable.dsetting_icon_erji_dswitch)
-                .setEnabled(!isOffline())
-                .setTargetRoute(isShared() ? "/DHDeviceModule/activity/SharedDeviceDetailActivity" : "/DHDeviceModule/activity/DeviceShareActivity");
+                .setEnabled(!isOffline());
+    }
+
+    /** The share page of an own device, or the details of who shared it, as the page's shortcut opens them. */
+    @Override
+    public void onClick(android.view.View view) {
+        T v = viewRef.get();
+        if (v == null || !(v.getContextInfo() instanceof android.app.Activity) || !builder.isEnabled()) {
+            return;
+        }
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("device_id", deviceId);
+        android.app.Activity activity = (android.app.Activity) v.getContextInfo();
+        if (isShared()) {
+            com.mm.android.unifiedapimodule.ProviderLocator.getDeviceModuleHelperProvider().goSharedDeviceDetail(activity, bundle);
+        } else {
+            com.mm.android.unifiedapimodule.ProviderLocator.getDeviceModuleHelperProvider().goDeviceShare(activity, bundle);
+        }
     }
 }
