@@ -40,6 +40,9 @@ public class DeviceAddActivity extends BaseFragmentActivity implements CommonTit
     private final ServiceConnection searchConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            if (!(service instanceof SeachDeviceService.LocalBinder)) {
+                return;
+            }
             searchBinder = (SeachDeviceService.LocalBinder) service;
             searchBinder.addCallback(DeviceNetInfoManager.getInstance().resultListener);
             searchBinder.startSearch();
@@ -124,11 +127,19 @@ public class DeviceAddActivity extends BaseFragmentActivity implements CommonTit
         }
         String code = event.getCode();
         if (DeviceAddEvent.EVENT_DEVICE_ADDED.equals(code) || DeviceAddEvent.FORCE_REFREASH_DEVICE_MANAGER.equals(code)) {
-            EventBus.getDefault().post(new BundleEvent(BundleEvent.ACTION_REFRESH_DEVICE));
+            reloadDeviceList();
         } else if (DeviceAddEvent.FINISH_ADD_ACTION.equals(code) || DeviceAddEvent.ADD_COMPLETE.equals(code)
                 || DeviceAddEvent.WIFI_OFFLINE_FINISH_ACTION.equals(code) || DeviceAddEvent.OFFLINE_CONFIG_ACTION.equals(code)) {
+            // the names and settings given on the last pages show in the list too
+            reloadDeviceList();
             finish();
         }
+    }
+
+    /** The device list forgets what it cached and loads the account's devices again. */
+    private static void reloadDeviceList() {
+        EventBus.getDefault().post(new BundleEvent(BundleEvent.ACTION_REFRESH_LIST));
+        EventBus.getDefault().post(new BundleEvent(BundleEvent.ACTION_REFRESH_DEVICE));
     }
 
     @Override

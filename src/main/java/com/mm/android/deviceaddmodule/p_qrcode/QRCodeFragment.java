@@ -46,7 +46,8 @@ public class QRCodeFragment extends BaseDevAddFragment {
         });
     }
 
-    static Bitmap encode(String text, int size) {
+    /** The QR code of the text, size pixels square. */
+    public static Bitmap encode(String text, int size) {
         try {
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
             Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);

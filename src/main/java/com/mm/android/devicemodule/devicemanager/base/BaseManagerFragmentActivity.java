@@ -8,6 +8,7 @@ import com.mm.android.mobilecommon.base.BasePopupWindow;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragmentActivity;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
  * 整个设备管理，界面的FragmentActivity的基础类
@@ -15,7 +16,7 @@ import com.mm.android.mobilecommon.dialog.LCAlertDialog;
  * @param <T> {@link BasePresenter} 的子类
  * @see #createContentView()
  */
-public abstract class BaseManagerFragmentActivity<T extends BasePresenter> extends BaseMvpFragmentActivity<T> {
+public abstract class BaseManagerFragmentActivity<T extends BasePresenter> extends BaseMvpFragmentActivity<T> implements CommonTitle.OnDialogResultListener {
 
     /** 显示的PopupWindow */
     private BasePopupWindow popupWindow;
@@ -76,6 +77,11 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
         return isFinishing() || isDestroyed();
     }
 
+    /** A title tap of the pages that answer it here (position as the title gives it). */
+    @Override
+    public void onDialogResult(int position) {
+    }
+
     /** Hands the extras to the presenter, once it exists. */
     protected void loadIntentData() {
     }
@@ -105,8 +111,18 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
         return false;
     }
 
+    /** Shows the text of an error code (a string resource from ErrorMessageUtil). */
+    protected void showToastError(int resId) {
+        showToastInfo(resId);
+    }
+
+    /** Lets go of the handlers, pending requests and dialogs a page holds, as it is destroyed. */
+    protected void releaseResources() {
+    }
+
     @Override
     protected void onDestroy() {
+        releaseResources();
         super.onDestroy();
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -112,11 +112,11 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
         initNameViews();
         initTimeViews();
         initAlarmViews();
-        // A single refresh runs 100 ms after setup. It is skipped when isToatling() returns true.
+        // A single refresh runs 100 ms after setup. It is skipped when isActivityDestroyed() returns true.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isToatling()) {
+                if (!isActivityDestroyed()) {
                     presenter.refresh();
                 }
             }
@@ -286,7 +286,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
 
     private void showValidTimeDialog(int count, ValidTimeSelectDialog.TimeSelectListener listener) {
         ValidTimeSelectDialog dialog = new ValidTimeSelectDialog();
-        dialog.setTimeSelectListener(listener);
+        dialog.setSelectListener(listener);
         Bundle bundle = new Bundle();
         bundle.putInt("VALIDE_TIME", count);
         dialog.setArguments(bundle);

@@ -25,7 +25,6 @@ public class DeviceAddInfo implements Serializable {
     private String configMode;
     private String curConfigMode;
     private DeviceAddType curDeviceAddType;
-    private DeviceIntroductionInfo devIntroductionInfo;
     private DeviceIntroductionInfo devIntroductionInfos;
     private String deviceCodeModel;
     private String deviceDefaultName;
@@ -151,7 +150,7 @@ public class DeviceAddInfo implements Serializable {
     }
 
     public DeviceIntroductionInfo getDevIntroductionInfo() {
-        return devIntroductionInfo;
+        return devIntroductionInfos;
     }
 
     public DeviceIntroductionInfo getDevIntroductionInfos() {

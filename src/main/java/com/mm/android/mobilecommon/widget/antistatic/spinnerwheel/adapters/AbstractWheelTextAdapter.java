@@ -1,6 +1,10 @@
 package com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 /** The items of a wheel as text; a subclass gives their count and text. */
 public abstract class AbstractWheelTextAdapter {
@@ -33,6 +37,17 @@ public abstract class AbstractWheelTextAdapter {
 
     public Context getContext() {
         return context;
+    }
+
+    /** The item's view: the item layout with its text view showing the item, or null without a layout. */
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        if (itemResourceId == 0) {
+            return null;
+        }
+        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(itemResourceId, parent, false);
+        TextView text = itemTextResourceId == 0 ? (TextView) view : (TextView) view.findViewById(itemTextResourceId);
+        text.setText(getItemText(index));
+        return view;
     }
 
     public void setItemResource(int itemResourceId) {

@@ -1,0 +1,283 @@
+package com.mm.android.deviceaddmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.mm.android.deviceaddmodule.p_bindsuccess.BindSuccessFragment;
+import com.mm.android.deviceaddmodule.p_errortip.ErrorTipFragment;
+import com.mm.android.devicehomemodule.adpater.home.BaseHomeListExpandableItemAdapter;
+import com.mm.android.devicehomemodule.p_home.DeviceHomeFragment;
+import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+import com.mm.android.oemconfigmodule.app.OemAppInitializer;
+import com.mm.android.blelockmodule.manager.LockBeanCache;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.mm.android.easy4ip.CloudSession;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import core.global.context.env.AppContextProvider;
+
+/**
+ * HOME-8, ADD-1, ADD-2, ADD-3, ADD-4, ADD-5, ADD-12, ADD-13: from the devices tab's add button a camera of
+ * the cloud stand-in is added by its typed serial and safety code: type list, serial page, model page,
+ * cloud connection, bind-success page; the device list then holds it. Scanned, the code's text reaches
+ * the scan page the way its scanner hands it on. A wrong safety code ends on the error page and binds
+ * nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAddActivityTest {
+    private CloudSession cloud;
+    private Field oemSwitches;
+    private Object savedSwitches;
+
+    @Before
+    public void start() throws Exception {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        // no animated header icons: GifDrawable needs a native library the JVM host lacks
+        oemSwitches = OemAppInitializer.class.getDeclaredField("app");
+        oemSwitches.setAccessible(true);
+        savedSwitches = oemSwitches.get(OemAppInitializer.getInstance());
+        oemSwitches.set(OemAppInitializer.getInstance(), new JSONObject());
+        LockBeanCache.getInstance().clear();
+        ProviderLocator.getDeviceCacheManager().clearCache();
+        ProviderLocator.getDeviceCacheManager().clearAll();
+        // the user logs in: the add needs a verified account
+        cloud = new CloudSession().start().login("demo@example.com", "demo1234");
+    }
+
+    @After
+    public void stop() throws Exception {
+        cloud.stop();
+        oemSwitches.set(OemAppInitializer.getInstance(), savedSwitches);
+        ProviderLocator.getDeviceCacheManager().clearCache();
+    }
+
+    @Test
+    public void aCameraAddedByItsTypedSerialStandsInTheDeviceList() throws Exception {
+        View home = openHome();
+        FragmentActivity add = openAddFromTheAddButton(home);
+        typeSerial(add, "4K0000HHH0008", "Sc8Hh008");
+
+        waitFor(() -> top(add) instanceof BindSuccessFragment);
+        assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
+        // the success page names the device on the cloud and ends the add; the list holds it
+        ((EditText) add.findViewById(R.id.device_name_input)).setText("Porch cam");
+        add.findViewById(R.id.tv_next).performClick();
+        waitFor(add::isFinishing);
+        assertTrue(add.isFinishing());
+        // back on the tab the list reloads (the user pulls it down while a load is still running)
+        waitFor(() -> listedDevices(home).contains("Porch cam") || pullDown(home) && false);
+        List<String> listed = listedDevices(home);
+        java.util.Collections.sort(listed);
+        assertEquals("[Front door, Garage, Porch cam]", listed.toString());
+        assertEquals("Porch cam", ProviderLocator.getDeviceCacheManager().getDevice("4K0000HHH0008").getName());
+    }
+
+    @Test
+    public void aScannedCameraCodeIsAddedToo() throws Exception {
+        View home = openHome();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        FragmentActivity add = openAdd(home, com.mm.android.mobilecommon.R.id.device_add_scan_ll);
+        waitFor(() -> top(add) instanceof com.mm.android.deviceaddmodule.p_inputsn.ScanFragment);
+        ((com.mm.android.deviceaddmodule.p_inputsn.ScanFragment) top(add))
+                .onDecodeResult("{SN:4K0000HHH0008,DT:IPC-C26,SC:Sc8Hh008}", null, 0, 0);
+        waitFor(() -> add.findViewById(R.id.tip_sn) != null);
+        assertEquals("4K0000HHH0008", ((TextView) add.findViewById(R.id.tip_sn)).getText().toString());
+        add.findViewById(R.id.tv_next).performClick();
+
+        waitFor(() -> top(add) instanceof BindSuccessFragment);
+        assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
+        waitFor(() -> listedDevices(home).contains("Porch camera") || pullDown(home) && false);
+        assertTrue(listedDevices(home).contains("Porch camera"));
+    }
+
+    /** IOT-4: an IoT product of the type list goes on, with its serial, in the IoT add flow. */
+    @Test
+    public void anIotProductGoesOnInTheIotFlow() throws Exception {
+        View home = openHome();
+        FragmentActivity add = openAdd(home, com.mm.android.mobilecommon.R.id.device_add_ll);
+        waitFor(() -> clickText(add.getWindow().getDecorView(), "Lighting"));
+        waitFor(() -> clickText(add.getWindow().getDecorView(), "Desk lamp"));
+        waitFor(() -> add.findViewById(R.id.et_user_input) != null);
+        ((EditText) add.findViewById(R.id.et_user_input)).setText("IOT0000EEE0005");
+        add.findViewById(R.id.next_btn).performClick();
+        Intent[] iot = {null};
+        waitFor(() -> (iot[0] = Shadows.shadowOf(add).getNextStartedActivity()) != null);
+        assertNotNull(iot[0]);
+        assertTrue(iot[0].getComponent().getClassName(), iot[0].getComponent().getClassName().startsWith("com.mm.android.iotdeviceadd."));
+        assertEquals("IOT0000EEE0005", com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager.INSTANCE.getDeviceInfo().getSn());
+    }
+
+    @Test
+    public void aWrongSafetyCodeEndsOnTheErrorPage() throws Exception {
+        View home = openHome();
+        FragmentActivity add = openAddFromTheAddButton(home);
+        typeSerial(add, "4K0000HHH0008", "Wrong008");
+
+        waitFor(() -> top(add) instanceof ErrorTipFragment);
+        assertTrue(String.valueOf(top(add)), top(add) instanceof ErrorTipFragment);
+        assertTrue(texts(top(add).getView()).contains(add.getString(R.string.add_device_error_password)));
+        assertEquals("[Front door, Garage]", listedDevices(home).toString());
+    }
+
+    private View openHome() {
+        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DeviceHomeFragment()).commitNow();
+        View root = activity.findViewById(android.R.id.content);
+        waitFor(() -> listedDevices(root).size() == 2);
+        return root;
+    }
+
+    /** The tab's add button opens its menu; "add device" opens the add host on the device type list. */
+    private FragmentActivity openAddFromTheAddButton(View home) {
+        FragmentActivity add = openAdd(home, com.mm.android.mobilecommon.R.id.device_add_ll);
+        waitFor(() -> clickText(add.getWindow().getDecorView(), "Cam C26"));
+        return add;
+    }
+
+    /** The tab's add button, then the menu's row (scan or add). */
+    private FragmentActivity openAdd(View home, int row) {
+        home.findViewById(com.mm.android.devicehomemodule.R.id.add_device_image).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = Shadows.shadowOf((Activity) home.getContext()).getNextStartedActivity();
+        assertNotNull("the add button opens the add host", intent);
+        assertEquals(DeviceAddActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DeviceAddActivity.class, intent).setup().get();
+    }
+
+    private void typeSerial(FragmentActivity add, String sn, String sc) {
+        waitFor(() -> add.findViewById(R.id.et_input_sc) != null);
+        ((EditText) add.findViewById(R.id.et_user_input)).setText(sn);
+        ((EditText) add.findViewById(R.id.et_input_sc)).setText(sc);
+        add.findViewById(R.id.next_btn).performClick();
+        // the model page shows the serial; next asks the cloud about the device
+        waitFor(() -> add.findViewById(R.id.tip_sn) != null && sn.equals(((TextView) add.findViewById(R.id.tip_sn)).getText().toString()));
+        add.findViewById(R.id.tv_next).performClick();
+    }
+
+    private static Fragment top(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Clicks the shown row whose text is the given one (the row itself takes the click). */
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static long lastPull;
+
+    /** The device tab's pull-down, at most once a second. */
+    private static boolean pullDown(View view) {
+        if (System.currentTimeMillis() - lastPull < 1000) {
+            return false;
+        }
+        if (view instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout) {
+            lastPull = System.currentTimeMillis();
+            return ((com.scwang.smart.refresh.layout.SmartRefreshLayout) view).autoRefresh();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (pullDown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<String> listedDevices(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseHomeListExpandableItemAdapter) {
+            for (MultiItemEntity item : ((BaseHomeListExpandableItemAdapter) ((RecyclerView) view).getAdapter()).getData()) {
+                if (item instanceof DeviceTitleEntity) {
+                    out.add(((DeviceTitleEntity) item).getDevice().getName());
+                }
+            }
+            return out;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && out.isEmpty(); i++) {
+                out.addAll(listedDevices(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
