@@ -231,6 +231,8 @@ public class CloudStandInServer {
             // part h-deviceadd
             case "iot.manager.CategoryQuery":
                 return Reply.ok(addData("deviceCategories"));
+            case "iot.manager.GetCategoryInfo":
+                return Reply.ok(addData("deviceTypes"));
             case "client.config.IntroductionInfosGetByLanguageModel":
                 return deviceIntroduction(request);
             case "device.info.DeviceScene":
@@ -479,7 +481,7 @@ public class CloudStandInServer {
             }
             // a device with a safety code (on its label) binds only with that code
             if (!string(device, "safetyCode").isEmpty() && !string(device, "safetyCode").equals(string(request, "code"))) {
-                return Reply.error(200, 3030, "wrong safety code");
+                return Reply.error(200, 13041, "wrong safety code");
             }
             device.addProperty("owner", string(account, "account"));
             return Reply.ok(new JsonObject());
@@ -1363,7 +1365,7 @@ public class CloudStandInServer {
 
     // ---------------------------------------------------------------- part h-deviceadd
 
-    /** A part of the add flow's data ("deviceCategories", "introductions"), empty when the file has none. */
+    /** A part of the add flow's data ("deviceCategories", "deviceTypes", "introductions"), empty when the file has none. */
     private JsonObject addData(String key) {
         return data.has(key) ? data.getAsJsonObject(key) : new JsonObject();
     }

@@ -11,4 +11,10 @@ public interface AddPresenter {
     void setDeviceAddInfo(DeviceAddInfo deviceAddInfo);
 
     Bitmap loadDeviceBitmap(String imgPath);
+
+    /** The device's code drawn again from the scanned text (none when the serial was typed). */
+    default Bitmap createQrCode(String scanResult) {
+        return android.text.TextUtils.isEmpty(scanResult) ? null
+                : com.mm.android.deviceaddmodule.p_qrcode.QRCodeFragment.encode(scanResult, 480);
+    }
 }

@@ -170,7 +170,7 @@ public class TipShowModelFragment<T extends AddPresenter> extends BaseDevAddFrag
             setSnInvalidVisible(true);
         }
         // The QR image is built from the raw scan result, not from the SN shown on screen.
-        Bitmap qrCode = presenter.loadDeviceBitmap(DeviceAddHelper.getScanResult());
+        Bitmap qrCode = presenter.createQrCode(DeviceAddHelper.getScanResult());
         iv_device_code.setImageBitmap(qrCode);
         loadDeviceImage();
         DeviceAddHelper.updateTitleMode(DeviceAddHelper.TitleMode.MORE);

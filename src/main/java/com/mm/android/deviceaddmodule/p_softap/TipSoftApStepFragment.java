@@ -9,6 +9,7 @@ import com.mm.android.deviceaddmodule.R;
 import com.mm.android.deviceaddmodule.base.BaseTipFragment;
 import com.mm.android.deviceaddmodule.contract.SoftApGuidePresenter;
 import com.mm.android.deviceaddmodule.contract.SoftApGuideView;
+import com.mm.android.deviceaddmodule.helper.AddFlowNavigator;
 import com.mm.android.deviceaddmodule.helper.DeviceAddHelper;
 import com.mm.android.deviceaddmodule.helper.ImageOptionsHelper;
 import com.mm.android.deviceaddmodule.presenter.SoftApGuidePresenterImpl;
@@ -72,6 +73,6 @@ public abstract class TipSoftApStepFragment extends BaseTipFragment implements S
     @Override
     public void showWifiSettings() {
         startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
-        showNextStep();
+        AddFlowNavigator.showTipSoftApConnectWifi(this, false);
     }
 }

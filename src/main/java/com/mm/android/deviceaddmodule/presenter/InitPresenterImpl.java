@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * A device found on the LAN that has no password yet gets the one typed here (8 to 32 characters,
- * letters and digits both); the add goes on with it as the device's login.
+ * letters and digits both); the add goes on to the cloud with it as the device's login.
  */
 public class InitPresenterImpl implements InitPresenter {
     private final WeakReference<InitView> viewRef;
@@ -46,7 +46,7 @@ public class InitPresenterImpl implements InitPresenter {
             return;
         }
         DeviceAddManager.getInstance().getDeviceAddInfo().setDevicePwd(view.getPassword());
-        view.goNextStep();
+        view.finishPage();
     }
 
     @Override

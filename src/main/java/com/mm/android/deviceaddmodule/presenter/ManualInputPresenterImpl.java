@@ -78,12 +78,43 @@ public class ManualInputPresenterImpl implements ManualInputPresenter {
                 TextUtils.isEmpty(imeiCode) ? "" : imeiCode, handler);
     }
 
-    /** IoT products are added by the IoT flow, which reads the product and serial from the add info. */
+    /**
+     * IoT products are added by the IoT flow, which reads the product and serial from the add info;
+     * the cloud first tells whether the device is online already (then it is bound at once) or still
+     * needs its network (a device the cloud does not know yet is offline).
+     */
     @Override
-    public void addIotDevice(String productId, String sn, String imeiCode) {
+    public void addIotDevice(final String productId, final String sn, String imeiCode) {
         DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
         info.setProductId(productId);
         info.setDeviceSn(sn);
-        viewRef.get().startIotAdd();
+        final DeviceAddInfo chosen = info;
+        viewRef.get().showProgressDialog();
+        MessageHandler handler = new MessageHandler() {
+            @Override
+            public void handleBusiness(Message msg) {
+                ManualInputView view = viewRef.get();
+                if (view == null || !view.isViewActive()) {
+                    return;
+                }
+                view.cancelProgressDialog();
+                DeviceAddInfo now = DeviceAddManager.getInstance().getDeviceAddInfo();
+                if (msg.what != 1) {
+                    DeviceAddManager.getInstance().updateDeviceInfo(chosen);
+                    now = chosen;
+                }
+                now.setDeviceSn(sn);
+                if (TextUtils.isEmpty(now.getConfigMode())) {
+                    now.setConfigMode(chosen.getConfigMode());
+                }
+                now.setSectionIcon(chosen.getSectionIcon());
+                now.setSupportBatchAdd(chosen.isSupportBatchAdd());
+                if (TextUtils.isEmpty(now.getStatus())) {
+                    now.setStatus("offline");
+                }
+                view.startIotAdd();
+            }
+        };
+        DeviceAddManager.getInstance().queryDeviceInfo(sn, "", "", TextUtils.isEmpty(imeiCode) ? "" : imeiCode, handler);
     }
 }
