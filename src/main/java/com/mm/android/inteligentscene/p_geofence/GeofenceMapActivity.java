@@ -411,7 +411,7 @@ public class GeofenceMapActivity extends BaseFragmentActivity implements OnMapRe
         permissionHelper.requestLocationPermissions(new PermissionHelper.PermissionCallback() {
             @Override
             public boolean interceptDenied() {
-                updateStatusUiForPermission();
+                updateCoverVisibility();
                 if (requestPermission) {
                     showPermissionDialog();
                 }

@@ -31,8 +31,8 @@ public class SceneRecommendedDetailActivity extends BaseFragmentActivity {
         this.detailFragment = new SeceneRecommendedDetailFragment();
         // The fragment gets the launching intent's extras as its arguments.
         this.detailFragment.setArguments(this.getIntent().getExtras());
-        this.getSupportFragmentManager().j()
-                .s(R.id.comment, this.detailFragment)
-                .i();
+        this.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.comment, this.detailFragment)
+                .commitAllowingStateLoss();
     }
 }

@@ -84,13 +84,12 @@ public class SeceneRecommendedDetailFragment <T extends AddAutomationView> exten
 
     @Override
     public void createPresenter() {
-        this.presenter = new SceneDetailPresenterImpl<>(this);
+        this.presenter = (T) new SceneDetailPresenterImpl<>(this);
     }
 
     /**
      * A result of 1 closes the host activity. Any other value leaves the screen open.
      */
-    @Override
     public void onActionResult(int result) {
         if (result == 1) {
             this.getActivity().finish();
@@ -130,7 +129,7 @@ public class SeceneRecommendedDetailFragment <T extends AddAutomationView> exten
      * the first layout that threshold is 0.
      */
     @Override
-    protected View initTitleBar(View view) {
+    protected View createHeaderView(View view) {
         this.titleText = (TextView)view.findViewById(R.id.title_context);
         this.titleText.setAlpha(0.0F);
         MyScrollView titleTip = (MyScrollView)view.findViewById(R.id.scroll_view);

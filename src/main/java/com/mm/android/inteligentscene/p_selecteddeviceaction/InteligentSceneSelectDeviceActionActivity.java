@@ -249,8 +249,8 @@ public class InteligentSceneSelectDeviceActionActivity<T extends SceneActivityVi
     }
 
     @Override
-    protected void loadSceneData() {
-        ((SceneActivityView) deviceNameLocationY).handleIntent(getIntent());
+    protected void initData() {
+        ((SceneActivityView) presenter).handleIntent(getIntent());
     }
 
     @Override
@@ -276,9 +276,9 @@ public class InteligentSceneSelectDeviceActionActivity<T extends SceneActivityVi
     @Override
     public void createPresenter() {
         super.createPresenter();
-        // deviceNameLocationY is assigned here. loadSceneData and initViews later cast it to
+        // presenter is assigned here. loadSceneData and initViews later cast it to
         // SceneActivityView.
-        deviceNameLocationY = new DeviceActionPresenter<>(this);
+        presenter = (T) new DeviceActionPresenter<>(this);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class InteligentSceneSelectDeviceActionActivity<T extends SceneActivityVi
         initActionList();
         initCompleteButton();
         updateCompleteButton();
-        ((SceneActivityView) deviceNameLocationY).finishScene();
+        ((SceneActivityView) presenter).finishScene();
     }
 
     @Override
@@ -307,7 +307,6 @@ public class InteligentSceneSelectDeviceActionActivity<T extends SceneActivityVi
         }
     }
 
-    @Override
     public void onSelectionChanged(int position) {
     }
 

@@ -90,7 +90,7 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void initData() {
         ((SceneStatusView)this.presenter).handleIntent(this.getIntent());
     }
 

@@ -166,7 +166,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                 .setMessageRes(R.string.device_manager_not_saved_tip)
                 .setPositiveButtonRes(R.string.device_manager_exit, new LCAlertDialog.AlertButtonListener() {
                     @Override
-                    public void onClick(LCAlertDialog dialog, int which, boolean checked) {
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                         finish();
                     }
                 })
@@ -295,7 +295,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
 
     @Override
     protected void initData() {
-        deviceNameLocationY.handleIntent(getIntent());
+        presenter.handleIntent(getIntent());
     }
 
     @Override
@@ -306,9 +306,9 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
     @Override
     public void initPresenter() {
         super.initPresenter();
-        // The presenter is stored in deviceNameLocationY. initData and the complete handler call
+        // The presenter is stored in presenter. initData and the complete handler call
         // through this field, so it must be set before them.
-        deviceNameLocationY = (T) new ScenePresenter(this);
+        presenter = (T) new ScenePresenter(this);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
      * Touching outside cancels the dialog; the fragment tag is the dialog's simple class name.
      */
     public void showAddActionDialogFragment(AddActionDialog dialogFragment, FragmentActivity activity) {
-        dialogFragment.setCancelOnTouchOutside(true);
+        dialogFragment.setCancelableOnTouchOutside(true);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         dialogFragment.show(fragmentManager, dialogFragment.getClass().getSimpleName());
     }
@@ -367,7 +367,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
      * Same show rule as the add-action dialog.
      */
     public void showIconDialogFragment(AddIconDialog dialogFragment, FragmentActivity activity) {
-        dialogFragment.setCancelOnTouchOutside(true);
+        dialogFragment.setCancelableOnTouchOutside(true);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         dialogFragment.show(fragmentManager, dialogFragment.getClass().getSimpleName());
     }
@@ -412,7 +412,6 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
         }
     }
 
-    @Override
     public void onListCountChanged(int count) {
     }
 
@@ -456,7 +455,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                     builder.setNegativeButtonRes(R.string.common_cancel, null);
                     builder.setPositiveButtonText(getString(R.string.common_confirm), new LCAlertDialog.AlertButtonListener() {
                         @Override
-                        public void onClick(LCAlertDialog dialog, int which, boolean checked) {
+                        public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                             // Removes every action sharing the long-pressed action's entity id,
                             // not only the tapped row. The adapter and visibility are then
                             // refreshed from the same list.
@@ -469,7 +468,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                             updateCompleteButtonState();
 
                             if (addActionDialog != null) {
-                                addActionDialog.setUserActionAdded(false);
+                                addActionDialog.setMuted(false);
                             }
 
                             actionAdapter.setActions(actions);
@@ -489,14 +488,14 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
         if (isShow) {
             // A new rename dialog is built on each open, prefilled with the current name.
             // Submitting writes the name back and re-evaluates the complete button.
-            modifyNameDialog = new ModfySenceNameDialog(new ModfySenceNameDialog.ModifyNameListener() {
+            modifyNameDialog = new ModfySenceNameDialog(new ModfySenceNameDialog.NameConfirmListener() {
                 @Override
                 public void cancel() {
                     modifyNameDialog.dismissAllowingStateLoss();
                 }
 
                 @Override
-                public void onSubmit(int submitTag, String nameStr) {
+                public void onNameConfirmed(int submitTag, String nameStr) {
                     sceneNameView.setText(nameStr);
                     updateCompleteButtonState();
                     modifyNameDialog.dismissAllowingStateLoss();
@@ -520,7 +519,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
             if (addActionDialog == null) {
                 addActionDialog = new AddActionDialog(defaultActions, hasUserAction());
             }
-            addActionDialog.setDismissListener(new AddActionDialog.DismissListener() {
+            addActionDialog.setCancelListener(new AddActionDialog.DismissListener() {
                 @Override
                 public void onClick() {
                     addActionDialog.dismissAllowingStateLoss();
@@ -528,7 +527,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
             });
             showAddActionDialogFragment(addActionDialog, this);
             // The dialog receives the current action list each time it is shown.
-            addActionDialog.setSelectedActions(actions);
+            addActionDialog.setExistingActions(actions);
             hasChanges = true;
         } else {
             // Assumes the add dialog was created by an earlier show.
@@ -553,7 +552,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                     }
                 }
             });
-            addIconDialog.setSelectedPicture(pictureName);
+            addIconDialog.setSelectedByName(pictureName);
             showIconDialogFragment(addIconDialog, this);
             hasChanges = true;
         } else {
@@ -570,7 +569,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
         actionRecyclerView.setHasFixedSize(true);
         actionAdapter = new ActionListAdapter(this, actions);
         actionRecyclerView.setAdapter(actionAdapter);
-        actionAdapter.setActionItemListener(this);
+        actionAdapter.setOnActionItemListener(this);
         updateActionListVisibility();
     }
 
@@ -834,7 +833,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
             actionAdapter.setActions(actions);
 
             if (addActionDialog != null) {
-                addActionDialog.setUserActionAdded(true);
+                addActionDialog.setMuted(true);
             }
         } else if (requestCode == 10002 && resultCode == 1003 && data != null) {
             ActionInfo action = (ActionInfo) data.getSerializableExtra("action");
@@ -947,7 +946,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                         }
                         // The picture is derived from the condition's entity type, so condition
                         // must be non-null on this path.
-                        deviceNameLocationY.showSceneCreated(sceneName, SmartSceneConstants.helper.getPictureByEntityType(condition.getEntityType()), actions, conditionList);
+                        presenter.showSceneCreated(sceneName, SmartSceneConstants.helper.getPictureByEntityType(condition.getEntityType()), actions, conditionList);
                     }
                 } else {
                     String sceneName = sceneNameView.getText().toString();
@@ -960,7 +959,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                         sceneInfo.setName(sceneName);
                         sceneInfo.setActionList(actions);
                     }
-                    deviceNameLocationY.showSceneSaved(sceneName, sceneIcon, actions);
+                    presenter.showSceneSaved(sceneName, sceneIcon, actions);
                 }
             } else {
                 if (smartType != null && !smartType.equals("scene")) {
@@ -981,7 +980,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                             sceneInfo.setActionList(actions);
                         }
 
-                        deviceNameLocationY.showSceneModified(sceneInfo.getId(), sceneInfo.getHomeType(), sceneName, actions, conditionList);
+                        presenter.showSceneModified(sceneInfo.getId(), sceneInfo.getHomeType(), sceneName, actions, conditionList);
                     }
                 } else {
                     String sceneName = sceneNameView.getText().toString();
@@ -995,7 +994,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                         sceneInfo.setActionList(actions);
                     }
 
-                    deviceNameLocationY.showSceneUpdated(sceneInfo.getId(), sceneInfo.getHomeType(), sceneName, sceneIcon, actions);
+                    presenter.showSceneUpdated(sceneInfo.getId(), sceneInfo.getHomeType(), sceneName, sceneIcon, actions);
                 }
             }
         } else if (v.getId() == R.id.edit_scene_add_action_layout) {
@@ -1058,11 +1057,11 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
         int keyboardHeight = screenHeight - rect.bottom;
         if (keyboardHeight > 260) {
             if (modifyNameDialog != null) {
-                modifyNameDialog.setKeyboardHidden(false);
+                modifyNameDialog.setListVisible(false);
             }
         } else {
             if (modifyNameDialog != null) {
-                modifyNameDialog.setKeyboardHidden(true);
+                modifyNameDialog.setListVisible(true);
             }
         }
     }
@@ -1093,7 +1092,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
     }
 
     @Override
-    public void onSceneChanged() {
+    public void onDataChanged() {
         hasChanges = true;
         updateCompleteButtonState();
     }

@@ -829,5 +829,35 @@ class SmartSceneConstants {
          */
         private val allWeekDays = booleanArrayOf(true, true, true, true, true, true, true)       //所有天数状态
         fun getAllWeekDays() = allWeekDays
+
+        /** The picture names of a scene, parallel to smartModeIcons. */
+        fun getPictureNames() = smartModeIconNames
+
+        /** The picture of an automation follows its trigger type. */
+        fun getPictureByEntityType(entityType: String?) = mapTypeToModeKey(entityType)
+
+        /** The condition keys that the range screens write. */
+        fun getTemperatureKey() = tempeCurrentKey
+
+        fun getHumidityKey() = humidityCurrentKey
+
+        fun getConditionStringRes(key: String) = getMessageTextRes(key)
+
+        /** A timing condition's title is its time, its description its weekdays. */
+        fun getTimingTitle(cronExp: String?) = toTimeString(cronExp)
+
+        fun getTimingDescription(cronExp: String?, context: Context?) = describeWeekdays(cronExp, context)
+
+        /** Cron strings are kept in the zero zone on the server and in the current zone on screen. */
+        fun toServerCron(cronExp: String?) = convertLocalToCron(cronExp)
+
+        fun toLocalCron(cronExp: String?) = convertCurrentToCron(cronExp)
+
+        /** A plain device's state action: its privacy mode, on or off. */
+        fun getStateAction() = closeCameraKey
+
+        fun getStateFirstValue() = onKey
+
+        fun getStateSecondValue() = offKey
     }
 }

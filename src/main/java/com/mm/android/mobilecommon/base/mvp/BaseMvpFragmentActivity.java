@@ -79,6 +79,13 @@ public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragme
     protected void initData() {
     }
 
+    /** Hooks a screen overrides to redraw itself and to begin a load. */
+    public void refreshView() {
+    }
+
+    public void onLoadStart() {
+    }
+
     /** The waiting indicator of the screen; subclasses may show it in a popup of their own. */
     public void showPopupWindow() {
         showLoading();
