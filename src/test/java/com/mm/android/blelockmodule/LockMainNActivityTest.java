@@ -15,14 +15,20 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.mm.android.blelockmodule.entity.bleEntity.LockVersionInfo;
 import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
+import com.mm.android.blelockmodule.p_cloudUpgradeN.BleCloudUpgradeNActivity;
 import com.mm.android.blelockmodule.p_passwordReset.LockManagerPasswordResetActivity;
 import com.mm.android.blelockmodule.view.widget.OpenDoorView;
 import com.mm.android.devicehomemodule.p_devicelist.DeviceListActivity;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
+import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
+import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
 import com.mm.android.mobilecommon.utils.CityHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -39,16 +45,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * HOME-10 (lock row), LOCK-2, LOCK-3: the device centre opens the account's lock; its page connects
- * over Bluetooth and opens the door, which the lock keeps as its newest unlock record; the settings
- * page lets only the lock's manager password through.
+ * HOME-10 (lock row), LOCK-2, LOCK-3, LOCK-9: the device centre opens the account's lock; its page
+ * connects over Bluetooth and opens the door, which the lock keeps as its newest unlock record; the
+ * settings page lets only the lock's manager password through; the firmware the cloud offers goes to
+ * the lock, which then reports the new version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockMainNActivityTest {
-    private static final String MAC = "AA:BB:CC:00:00:07";
+    private static final String MAC = "BLE0000GGG0007";
     private static final String SN = "BLE0000GGG0007";
     private CloudSession cloud;
 
@@ -58,9 +66,8 @@ public class LockMainNActivityTest {
         cloud = new CloudSession().start().login("demo@example.com", "demo1234");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         CityHelper.getHelper().cloudCityList = new ArrayList<>(Collections.singletonList(new CityHelper.City(5, "Berlin", "GMT+01:00", 1)));
-        // the lock as this phone paired it
-        ProviderLocator.getBleLockCacheManager().saveLockList(Collections.singletonList(new Gson().fromJson(
-                "{\"deviceMac\":\"" + MAC + "\",\"deviceSN\":\"" + SN + "\",\"deviceName\":\"Door lock\"}", LockBean.class)));
+        // no lock cached on this phone yet
+        ProviderLocator.getBleLockCacheManager().saveLockList(new ArrayList<LockBean>());
     }
 
     @After
@@ -98,6 +105,7 @@ public class LockMainNActivityTest {
 
     @Test
     public void theSettingsPageLetsOnlyTheManagerPasswordThrough() throws Exception {
+        rememberPairedLock();
         LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
         ((CommonTitle) main.findViewById(R.id.ctTitle)).getTitleView(CommonTitle.ID_RIGHT).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -128,6 +136,46 @@ public class LockMainNActivityTest {
         // the lock's password as the other tests find it
         ProviderLocator.getBleProvider().resetManagerPassword(MAC, "123456", handler(login));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theOfferedFirmwareIsSentToTheLockWhichReportsTheNewVersion() throws Exception {
+        final Message[] reply = new Message[1];
+        ProviderLocator.getBleLockProvider().bindLockDevice(SN, "Door lock", handler(reply));
+        waitFor(() -> reply[0] != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.getRequiredPermissions());
+        rememberPairedLock();
+        LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
+        View upgrade = main.findViewById(R.id.bleLockUpgradeIv);
+        waitFor(() -> upgrade.getVisibility() == View.VISIBLE);
+        upgrade.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BleCloudUpgradeNActivity<?> page = Robolectric.buildActivity(BleCloudUpgradeNActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TextView latest = page.findViewById(R.id.latest_version_content);
+        waitFor(() -> "V1.1.0".equals(latest.getText().toString()));
+        assertEquals("V1.1.0", latest.getText().toString());
+
+        page.findViewById(R.id.upgrade_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = ((DialogFragment) page.getSupportFragmentManager().getFragments().get(0)).getView();
+        dialog.findViewById(com.mm.android.mobilecommon.R.id.tv_right_btn).performClick();
+        reply[0] = null;
+        waitFor(() -> {
+            ProviderLocator.getBleProvider().getLockVersion(MAC, handler(reply));
+            return reply[0] != null && "1.1.0".equals(((LockVersionInfo) reply[0].obj).getSwVersion());
+        });
+        assertEquals("1.1.0", ((LockVersionInfo) reply[0].obj).getSwVersion());
+        reply[0] = null;
+        ProviderLocator.getBleLockProvider().getLockUpdateInfo(SN, handler(reply));
+        waitFor(() -> reply[0] != null);
+        assertEquals("1.1.0", ((LockUpdateInfo) reply[0].obj).getSWVersion());
+    }
+
+    /** The lock as the add flow paired it on this phone (its serial is the key of its link). */
+    private static void rememberPairedLock() {
+        ProviderLocator.getBleLockCacheManager().saveLockList(Collections.singletonList(new Gson().fromJson(
+                "{\"deviceMac\":\"" + MAC + "\",\"deviceSN\":\"" + SN + "\",\"deviceName\":\"Door lock\"}", LockBean.class)));
     }
 
     /** Opens the lock page and waits until the connect chain has reported the lock connected. */

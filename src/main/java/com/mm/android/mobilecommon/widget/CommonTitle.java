@@ -79,6 +79,10 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
             if (this instanceof OnDialogResultListener) {
                 ((OnDialogResultListener) this).onDialogResult(position);
             }
+            onLockAction(position);
+        }
+
+        default void onLockAction(int position) {
         }
     }
 
@@ -219,6 +223,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public void setButtons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleBar(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleContent(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void initTitle(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleAndIcons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
 
     public void setTextColorCenter(int color) {

@@ -111,8 +111,18 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
         return false;
     }
 
+    /** Shows the text of an error code (a string resource from ErrorMessageUtil). */
+    protected void showToastError(int resId) {
+        showToastInfo(resId);
+    }
+
+    /** Lets go of the handlers, pending requests and dialogs a page holds, as it is destroyed. */
+    public void releaseResources() {
+    }
+
     @Override
     protected void onDestroy() {
+        releaseResources();
         super.onDestroy();
         if (popupWindow != null) {
             popupWindow.dismiss();
