@@ -260,6 +260,20 @@ public class CloudStandInServer {
             }
             case "iot.robot.GetMapFile":
                 return robotMapFiles(caller.account, request);
+            case "iot.message.GetIotAlarmMessageByRefIdList": {
+                Reply robotReply = robotRecords(caller.account, request);
+                if (robotReply != null) {
+                    return robotReply;
+                }
+                break;
+            }
+            case "iot.manager.GetModelInfo": {
+                Reply robotReply = robotModel(caller.account, request);
+                if (robotReply != null) {
+                    return robotReply;
+                }
+                break;
+            }
             // end part h-robot
             // part h-play
             case "cloud.record.GetRecordData":
@@ -1472,6 +1486,17 @@ public class CloudStandInServer {
                     }
                 }
                 properties.add(e.getKey(), value.deepCopy());
+                // The rooms and zones the app sets ({mapId, value, autoAreaValue}) become the map's area file.
+                if (e.getKey().equals(string(robot, "areaProperty")) && value.isJsonArray() && value.getAsJsonArray().size() > 0) {
+                    JsonObject info = value.getAsJsonArray().get(0).getAsJsonObject();
+                    JsonArray areas = new JsonArray();
+                    areas.addAll(array(info, "value"));
+                    areas.addAll(array(info, "autoAreaValue"));
+                    if (!robot.has("files")) {
+                        robot.add("files", new JsonObject());
+                    }
+                    robot.getAsJsonObject("files").add(string(robot, "areaFile"), areas);
+                }
             }
             return Reply.ok(new JsonObject());
         }
@@ -1488,7 +1513,9 @@ public class CloudStandInServer {
 
     /**
      * A service of a robot (service: its ref) with its inputs by ref: the robot keeps each input as the
-     * property of that ref (the schedule service sets the schedule), and answers {outputData: {}}.
+     * property of that ref (the schedule service sets the schedule), applies the service's effect
+     * ("serviceEffects": the value of one input sets a property, as the clean control sets the work
+     * state) and answers {outputData: its "serviceReplies" for the service}.
      */
     private Reply robotService(JsonObject account, JsonObject request) {
         JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
@@ -1503,12 +1530,100 @@ public class CloudStandInServer {
         if (reply == null || reply.envelope.get("code").getAsInt() != OK) {
             return reply;
         }
+        JsonObject robot = robot(account, request);
+        String service = string(request, "service");
+        JsonObject effects = robot.has("serviceEffects") ? robot.getAsJsonObject("serviceEffects") : new JsonObject();
+        if (effects.has(service)) {
+            JsonObject effect = effects.getAsJsonObject(service);
+            JsonObject values = effect.getAsJsonObject("values");
+            String input = string(set.getAsJsonObject("properties"), string(effect, "input"));
+            if (values.has(input)) {
+                robot.getAsJsonObject("properties").add(string(effect, "property"), values.get(input).deepCopy());
+            }
+        }
+        JsonObject replies = robot.has("serviceReplies") ? robot.getAsJsonObject("serviceReplies") : new JsonObject();
         JsonObject out = new JsonObject();
-        out.add("outputData", new JsonObject());
+        out.add("outputData", replies.has(service) ? replies.get(service).deepCopy() : new JsonObject());
         return Reply.ok(out);
     }
 
+    /** The thing model of the account's robot of that product: {md5, modelJson}; null for a product that is no robot. */
+    private Reply robotModel(JsonObject account, JsonObject request) {
+        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : robots.entrySet()) {
+            JsonObject robot = e.getValue().getAsJsonObject();
+            if (string(robot, "productId").equals(string(request, "productId")) && owns(account, robot) && robot.has("model")) {
+                String model = robot.get("model").toString();
+                JsonObject out = new JsonObject();
+                out.addProperty("md5", Integer.toHexString(model.hashCode()));
+                out.addProperty("modelJson", model);
+                return Reply.ok(out);
+            }
+        }
+        return null;
+    }
+
     private java.nio.file.Path robotFileDir;
+
+    /** Writes a robot file out and sets its downloadUrl and eTag in file; false when it cannot be written. */
+    private boolean robotFile(JsonObject file, String deviceId, String ref, JsonElement content) {
+        String text = content.toString();
+        try {
+            if (robotFileDir == null) {
+                robotFileDir = Files.createTempDirectory("robot-files");
+            }
+            java.nio.file.Path out = robotFileDir.resolve(deviceId + "_" + ref + "_" + Integer.toHexString(text.hashCode()));
+            Files.write(out, text.getBytes(StandardCharsets.UTF_8));
+            file.addProperty("downloadUrl", out.toUri().toString());
+            file.addProperty("eTag", Integer.toHexString(text.hashCode()));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The robot's events of the refs asked (its "records", clean logs): each with its id, title and
+     * inputs (content), and its files written out (the robot's files of the refs the record names).
+     */
+    private Reply robotRecords(JsonObject account, JsonObject request) {
+        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+        if (!robots.has(string(request, "deviceId"))) {
+            return null;
+        }
+        JsonObject robot = robot(account, request);
+        if (robot == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject files = robot.has("files") ? robot.getAsJsonObject("files") : new JsonObject();
+        JsonArray alarms = new JsonArray();
+        for (JsonElement e : array(robot, "records")) {
+            JsonObject record = e.getAsJsonObject();
+            boolean asked = false;
+            for (JsonElement ref : array(request, "refId")) {
+                asked |= ref.getAsString().equals(string(record, "refId"));
+            }
+            if (!asked) {
+                continue;
+            }
+            JsonObject alarm = record.deepCopy();
+            alarm.remove("files");
+            alarm.add("errorPageUrls", new JsonArray());
+            JsonArray fileList = new JsonArray();
+            for (JsonElement ref : array(record, "files")) {
+                JsonObject file = new JsonObject();
+                file.addProperty("refId", ref.getAsString());
+                if (files.has(ref.getAsString()) && robotFile(file, string(request, "deviceId"), ref.getAsString(), files.get(ref.getAsString()))) {
+                    fileList.add(file);
+                }
+            }
+            alarm.add("fileList", fileList);
+            alarms.add(alarm);
+        }
+        JsonObject out = new JsonObject();
+        out.add("alarms", alarms);
+        return Reply.ok(out);
+    }
 
     /**
      * The robot's map files asked for (content.refId): each is written out from the robot's "files" and
@@ -1527,19 +1642,8 @@ public class CloudStandInServer {
             file.addProperty("refId", ref.getAsString());
             file.addProperty("downloadUrl", "");
             file.addProperty("eTag", "");
-            if (files.has(ref.getAsString())) {
-                String text = files.get(ref.getAsString()).toString();
-                try {
-                    if (robotFileDir == null) {
-                        robotFileDir = Files.createTempDirectory("robot-files");
-                    }
-                    java.nio.file.Path out = robotFileDir.resolve(string(request, "deviceId") + "_" + ref.getAsString());
-                    Files.write(out, text.getBytes(StandardCharsets.UTF_8));
-                    file.addProperty("downloadUrl", out.toUri().toString());
-                    file.addProperty("eTag", Integer.toHexString(text.hashCode()));
-                } catch (IOException e) {
-                    return Reply.error(500, 500, "cannot write " + ref.getAsString());
-                }
+            if (files.has(ref.getAsString()) && !robotFile(file, string(request, "deviceId"), ref.getAsString(), files.get(ref.getAsString()))) {
+                return Reply.error(500, 500, "cannot write " + ref.getAsString());
             }
             list.add(file);
         }

@@ -98,6 +98,10 @@ public abstract class BasePresenter<V extends MvpConnectorProvider> extends MvpP
         return execute(task);
     }
 
+    protected android.content.Context getAppContext() {
+        return getContext() == null ? null : getContext().getApplicationContext();
+    }
+
     protected Intent getIntent() {
         return getIntent2();
     }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads JSON objects into maps keeping whole numbers as Long (Gson's default makes every number a
+ * Reads JSON objects into maps keeping whole numbers as Integer (or Long when too large) (Gson's default makes every number a
  * Double, so 1 would come back as 1.0).
  */
 public class MapTypeAdapter extends TypeAdapter<Object> {
@@ -36,6 +36,11 @@ public class MapTypeAdapter extends TypeAdapter<Object> {
                 return in.nextString();
             case NUMBER:
                 double d = in.nextDouble();
+                // Whole numbers come back as int where they fit (the property readers cast to int),
+                // else as long.
+                if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) <= Integer.MAX_VALUE) {
+                    return (int) d;
+                }
                 if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < Long.MAX_VALUE) {
                     return (long) d;
                 }

@@ -73,16 +73,17 @@ public abstract class LCActivity extends BaseActivity {
     }
 
     /**
-     * After the layout is bound and before the presenters hear of the extras: the activity reads its
-     * arguments, creates its presenter (initPresenter or createPresenter) and its data.
+     * Before the layout is bound (its listeners may reach the presenter) and before the presenters
+     * hear of the extras: the activity reads its arguments and creates its presenter
+     * (initPresenter or createPresenter); its data follows the bound layout.
      */
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         readArguments(extras);
         initPresenter();
         createPresenter();
+        super.initViews(savedInstanceState);
         initData(extras);
     }
 

@@ -16,6 +16,7 @@ public  class ResponseSubscriber<T> extends ApiTask<T> {
     @Override
     public void onException2(Throwable e) {
         super.onException2(e);
+        onError(e);
         // Casts without checking, so every exception reaching this point must be a
         // BusinessException. Code 2027 is passed to CalendarUtils.
         if(((BusinessException)e).errorCode == 2027){
@@ -43,8 +44,15 @@ public  class ResponseSubscriber<T> extends ApiTask<T> {
     public void onAfterCall() {
     }
 
-    /** The request is over, whatever its result. */
+    /** The request is over, whatever its result (onFinish under its other name). */
     public void onComplete() {
+    }
+
+    public void onFinish() {
+    }
+
+    /** The request threw. */
+    public void onError(Throwable e) {
     }
 
     @Override
@@ -52,15 +60,21 @@ public  class ResponseSubscriber<T> extends ApiTask<T> {
         super.onAfterCall2();
         onAfterCall();
         onComplete();
+        onFinish();
     }
 
     public HttpResult<T> createRequest() throws Exception {
        return  null;
     }
 
-    /** The task's work is its request. */
+    /** The task's work is its request (execute, under its other name). */
     @Override
+    @SuppressWarnings("unchecked")
     public HttpResult<T> call() throws Exception {
+        return (HttpResult<T>) execute();
+    }
+
+    public Object execute() throws Exception {
         return createRequest();
     }
 

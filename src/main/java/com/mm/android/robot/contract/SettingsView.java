@@ -12,7 +12,7 @@ import java.util.Map;
 public interface SettingsView extends MvpView {
     void clearSettings();
 
-    String getSettingsText();
+    String getSettingModuleUrl();
 
     MapView getSettingsDevice();
 
@@ -24,7 +24,7 @@ public interface SettingsView extends MvpView {
 
     void onSettingsClosed();
 
-    void onSettingsError();
+    void requestForbidEdit();
 
     void onSettingsLoaded();
 
@@ -49,4 +49,13 @@ public interface SettingsView extends MvpView {
     void showSettingsEmpty();
 
     void showSettingsMap(Map<String, Object> params);
+
+    /** The names the page calls: the device's settings page, and the forbidden zone editor. */
+    default String getDeviceDetailUrl() {
+        return getSettingModuleUrl();
+    }
+
+    default void onSettingsError() {
+        requestForbidEdit();
+    }
 }

@@ -125,7 +125,9 @@ public interface MapView {
 
     void setShowCaseOptions(MapConfig.ShowCase... cases);
 
-    void setAreaShowCases();
+    void setAreaShowCases(MapConfig.ShowCase... cases);
+
+    void setUnits(MapConfig.Units units);
 
     void setHiddenItems(ArrayList<String> items);
 

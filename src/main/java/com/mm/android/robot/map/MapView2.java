@@ -410,7 +410,11 @@ public class MapView2 extends AutoSweepMapSurfaceView implements MapView {
     }
 
     @Override
-    public void setAreaShowCases() {
+    public void setAreaShowCases(MapConfig.ShowCase... cases) {
+    }
+
+    @Override
+    public void setUnits(MapConfig.Units units) {
     }
 
     @Override

@@ -110,7 +110,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             RobotMiddlePagePresenter presenter = presenterRef.get();
             LogUtils.debug("303828", "RN JsBundle包已下载");
             if (presenter != null && presenter.getBaseActivity() != null) {
-                LogUtils.debug("303828", "RN JsBundle包地址："+ BundleFileStore.getFilePath(BundleDownloader.ROOT_PATH + "/" + presenter.productId, presenter.getBaseActivity()));
+                LogUtils.debug("303828", "RN JsBundle包地址："+ BundleFileStore.getString(BundleDownloader.rootPath + "/" + presenter.productId, presenter.getBaseActivity()));
             }
         }
 
@@ -1405,7 +1405,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         }
         alarmDao = new AlarmMessageDao(getAppContext());
         LogUtils.debug("303828", "RN JsBundle包开始下载");
-        ReactLauncher.downloadBundleForLaunch(getContext(), new RouteAppRequest() {
+        ReactLauncher.downloadBundleForLaunch(getActivity(), new RouteAppRequest() {
             @Override
             public String getAppId() {
                 return productId;
@@ -1909,7 +1909,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         if (device == null) {
             return "";
         }
-        StartRNSettingModule module = new StartRNSettingModule<>();
+        StartRNSettingModule module = new StartRNSettingModule();
         module.setModuleKey(device.getProductId());
         module.setProductId(device.getProductId());
         module.setUnpack(true);

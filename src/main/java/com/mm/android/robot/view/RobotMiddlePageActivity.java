@@ -258,8 +258,8 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     public void showSweepAreas(int mvalue, int lvalue, ArrayList<SweepArea> list) {
         // A no-op until showSweepMap has created the dialog. A null list keeps the current areas.
         if (cleanPlanDialog != null) {
-            cleanPlanDialog.updateLevels(mvalue, lvalue);
-            if (list != null) cleanPlanDialog.updateAreas(list);
+            cleanPlanDialog.setLevelsEnabled(mvalue, lvalue, true);
+            if (list != null) cleanPlanDialog.setSweepAreas(list);
         }
     }
 
@@ -1138,7 +1138,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
 
         if (TextUtils.equals(event.getCode(), "event_exit_robot_middle_page")) {
             //退出中间页
-            LogUtils.log(tag, "设备被删除，退出中间页");
+            LogUtils.log(TAG, "设备被删除，退出中间页");
             setScreenOrientation(R.string.sweeper_device_has_been_deleted);
             finish();
             // Passing 0 for both animations makes the exit immediate.
@@ -1165,20 +1165,20 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
                 PushMessage msg = new PushMessage.Builder(payloadContent).build();
                 // A payload with a message type is a typed device message. Without one it is
                 // treated as an alarm push and read from the raw JSON.
-                if (!TextUtils.isEmpty(msg.getMessageType())) {
+                if (!TextUtils.isEmpty(msg.getMsgType())) {
                     // Messages for other devices are ignored.
                     if (!TextUtils.equals(deviceId,msg.getDeviceId())) return;
                     // 属性上报
-                    if (UniAlarmMessageType.property.name().equalsIgnoreCase(msg.getMessageType())) {
+                    if (UniAlarmMessageType.property.name().equalsIgnoreCase(msg.getMsgType())) {
                         String content = msg.getContent();
                         handlePropertiesMessage(content);
                     }
                     // map online
-                    if (UniAlarmMessageType.online.name().equalsIgnoreCase(msg.getMessageType())) {
+                    if (UniAlarmMessageType.online.name().equalsIgnoreCase(msg.getMsgType())) {
                         // Online and offline changes are re-posted as tags for the map view, not
                         // handled here.
                         EventBus.getDefault().post(new EventMessage<>("tag_map_online"));
-                    } else if (UniAlarmMessageType.offline.name().equalsIgnoreCase(msg.getMessageType())){
+                    } else if (UniAlarmMessageType.offline.name().equalsIgnoreCase(msg.getMsgType())){
                         EventBus.getDefault().post(new EventMessage<>("tag_map_offline"));
                     }
                 } else {
@@ -1228,7 +1228,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
             // Routes to "/app/activity/MainActivity" for a device whose share was cancelled.
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/activity/MainActivity").navigation(this);
             setScreenOrientation(R.string.sweeper_device_has_been_deleted);
-            LogUtils.log(tag, "设备被取消分享，退出中间页");
+            LogUtils.log(TAG, "设备被取消分享，退出中间页");
         }
     }
 

@@ -271,7 +271,7 @@ public class HumanDetectSensitivityActivity extends BaseManagerFragmentActivity
     }
 
     @Override
-    protected void releaseResources() {
+    public void releaseResources() {
         super.releaseResources();
         // Both handlers are released with the activity's resources.
         Cancelable.release(sensitivityGetHandler);

@@ -47,7 +47,9 @@ public class SetService extends SaasApiRequest {
         @Override
         public void parseData(JSONObject obj) {
             try {
-                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+                // Whole numbers of the output are read as int, as the callers cast them.
+                data = new com.google.gson.GsonBuilder().registerTypeAdapter(new com.google.gson.reflect.TypeToken<Map<String, Object>>() {
+                }.getType(), new com.mm.android.mobilecommon.utils.MapTypeAdapter()).create().fromJson(obj.toString(), ResponseData.class);
             } catch (JsonParseException e) {
                 // data stays null when the reply does not parse
                 e.printStackTrace();

@@ -1,0 +1,127 @@
+package com.mm.android.robot.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.robot.R;
+import com.mm.android.robot.map.MapView2;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.device2.DeviceApi;
+import com.telberen.cloudstandin.CloudStandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import core.global.context.env.AppContextProvider;
+
+/**
+ * ROBOT-1: the robot's page, opened by its route, shows the stand-in robot's state and map; a clean
+ * started and paused there is the state the stand-in keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RobotMiddlePageTest {
+    private CloudStandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        int port = server.start(0);
+        ARouter.init(RuntimeEnvironment.getApplication());
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        DeviceApi api = ProviderLocator.getSaasProvider();
+        api.initServer("127.0.0.1", port);
+        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        resetClickGuard();
+    }
+
+    @Test
+    public void theRobotPageShowsItsMapAndStartsAndPausesAClean() throws Exception {
+        ARouter.getInstance().build("/RobotModule/activity/RobotMiddlePageActivity")
+                .withString("device_id", "8R0000RBT0001").withString("product_id", "pidSweeper")
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RobotMiddlePageActivity.class.getName(), intent.getComponent().getClassName());
+        onTop(intent.getComponent());
+        RobotMiddlePageActivity page = Robolectric.buildActivity(RobotMiddlePageActivity.class, intent).setup().get();
+        ViewGroup mapBox = page.findViewById(R.id.layout_map_view);
+        TextView state = page.findViewById(R.id.tv_work_status);
+        waitFor(() -> mapBox.getChildCount() > 0 && ((MapView2) mapBox.getChildAt(0)).getMap() != null
+                && "Idle".contentEquals(state.getText()));
+        MapView2 map = (MapView2) mapBox.getChildAt(0);
+        assertEquals(7, map.getMap().getMapId());
+        assertEquals(3, map.getSweepAreas(0).size());
+
+        resetClickGuard();
+        page.findViewById(R.id.tv_device_start).performClick();
+        waitFor(() -> "Cleaning".contentEquals(state.getText()));
+        assertEquals(12, workStatus());
+
+        resetClickGuard();
+        page.findViewById(R.id.tv_device_pause).performClick();
+        waitFor(() -> "Paused".contentEquals(state.getText()));
+        assertEquals(1, workStatus());
+    }
+
+    /** The robot's work state as the stand-in keeps it. */
+    private static int workStatus() throws Exception {
+        Map<String, Object> props = ProviderLocator.getSaasProvider().getDeviceProperties("8R0000RBT0001", "pidSweeper", "12300", null, 5000);
+        return ((Number) props.get("12300")).intValue();
+    }
+
+    /** The page reads whether it is the top activity before it draws the robot's state. */
+    private static void onTop(ComponentName page) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = page;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+    }
+
+    private static void resetClickGuard() throws Exception {
+        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String sha256(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+}
