@@ -271,7 +271,7 @@ public class HumanDetectSensitivityActivity extends BaseManagerFragmentActivity
     }
 
     @Override
-    public void releaseResources() {
+    protected void releaseResources() {
         super.releaseResources();
         // Both handlers are released with the activity's resources.
         Cancelable.release(sensitivityGetHandler);
