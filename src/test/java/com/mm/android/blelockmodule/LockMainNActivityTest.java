@@ -73,6 +73,8 @@ public class LockMainNActivityTest {
     @After
     public void tearDown() {
         ProviderLocator.getBleProvider().stopAllTasks();
+        // the device centre cached the account's devices; later tests start from an empty cache
+        ProviderLocator.getDeviceProvider().clearAll();
         CityHelper.getHelper().cloudCityList = new ArrayList<>();
         cloud.stop();
     }
