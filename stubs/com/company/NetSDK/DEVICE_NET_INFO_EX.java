@@ -13,4 +13,7 @@ public class DEVICE_NET_INFO_EX implements Serializable {
     public byte[] szUserName = new byte[64];
     public byte[] szPassWord = new byte[64];
     public int dwUnLoginFuncMask;
+    public byte[] szMac = new byte[40];
+    /** Lowest bit set: the device is not initialised yet. */
+    public byte byInitStatus;
 }

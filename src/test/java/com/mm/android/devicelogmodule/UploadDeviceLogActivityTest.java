@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.mm.android.devicelogmodule.entity.DeviceLogResult;
 import com.mm.android.devicelogmodule.manager.DeviceLogManager;
 import com.mm.android.devicelogmodule.p_devicelog.DeviceLogResultFragment;
@@ -39,8 +40,9 @@ import java.io.FileWriter;
 import java.time.Duration;
 
 /**
- * LOG-1..6: the device-log tool from the Me tools route. On the LAN the search finds no device on the
- * host and offers to search again; a collected log is packed and reported to the cloud stand-in.
+ * LOG-1..6: the device-log tool from the Me tools route. The LAN search lists the devices of the LAN
+ * stand-in (stubs/device/lan-devices.json); the device is logged in to with its password only, its log
+ * downloaded, packed and reported to the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadDeviceLogActivityTest {
@@ -80,23 +82,35 @@ public class UploadDeviceLogActivityTest {
         return title == null ? "" : title.getText().toString();
     }
 
+    /** Idles the main looper until the flow shows a page of that type (the stand-ins answer from other threads). */
+    private static Fragment await(UploadDeviceLogActivity activity, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 200 && !type.isInstance(page(activity)); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return page(activity);
+    }
+
     @Test
-    public void theLanSearchEndsWithNoDeviceAndOffersToSearchAgain() {
+    public void theLanSearchListsTheDevicesThatAnswer() throws Exception {
         UploadDeviceLogActivity activity = Robolectric.buildActivity(UploadDeviceLogActivity.class).setup().get();
         click(page(activity).getView().findViewById(R.id.btn));
         Fragment search = page(activity);
         assertTrue(search instanceof SearchDeviceFragment);
 
+        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals(activity.getString(R.string.me_tools_device_unavailable),
+        assertEquals(activity.getString(R.string.p2p_play_search_done),
                 ((TextView) search.getView().findViewById(R.id.search_time_count)).getText().toString());
-        assertEquals(View.VISIBLE, search.getView().findViewById(R.id.search_failed_btn1).getVisibility());
+        android.widget.ListView list = (android.widget.ListView) search.getView().findViewById(R.id.list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("4K0000AAA0001", new String(((DEVICE_NET_INFO_EX) list.getAdapter().getItem(0)).szSerialNo).trim());
     }
 
     @Test
-    public void aDeviceIdStartsTheSearchForThatDevice() {
+    public void aDeviceIdNotOnTheLanOffersTheHotspot() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadDeviceLogActivity.class)
-                .putExtra("device_id", "4K0000AAA0001");
+                .putExtra("device_id", "4K0000ZZZ0009");
         UploadDeviceLogActivity activity = Robolectric.buildActivity(UploadDeviceLogActivity.class, intent).setup().get();
         SearchDeviceFragment search = (SearchDeviceFragment) page(activity);
         assertTrue(search.isTargetDevice);
@@ -104,6 +118,45 @@ public class UploadDeviceLogActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(activity.getString(R.string.start_connect_hotspot),
                 ((TextView) search.getView().findViewById(R.id.search_failed_btn1)).getText().toString());
+    }
+
+    @Test
+    public void theFoundDeviceTakesItsPasswordOnlyThenItsLogIsDownloadedAndUploaded() throws Exception {
+        cloud = new CloudSession().start().login("demo@example.com", "demo1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadDeviceLogActivity.class)
+                .putExtra("device_id", "4K0000AAA0001");
+        UploadDeviceLogActivity activity = Robolectric.buildActivity(UploadDeviceLogActivity.class, intent).setup().get();
+        Fragment login = await(activity, DeviceLoginFragment.class);
+        android.widget.EditText password = (android.widget.EditText) login.getView().findViewById(R.id.device_password);
+
+        password.setText("wrong-pass");
+        click(login.getView().findViewById(R.id.btn_confirm));
+        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.me_tools_device_login_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DeviceLogManager.getInstance().getDeviceLogParams().getLoginSuccessHandle());
+
+        password.setText("admin123");
+        click(login.getView().findViewById(R.id.btn_confirm));
+        Fragment start = await(activity, DeviceLogResultFragment.class);
+        click(start.getView().findViewById(R.id.btn_next));
+        String done = activity.getString(R.string.me_tools_download_successfully);
+        for (int i = 0; i < 200 && !done.equals(title(page(activity))); i++) {
+            Thread.sleep(25);
+        }
+        Fragment downloaded = page(activity);
+        assertEquals(activity.getString(R.string.me_tools_download_successfully), title(downloaded));
+        File log = new File(DeviceLogUtils.getAddingLogDir(), "4K0000AAA0001.log");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath())).contains("firmware 2.800 started"));
+
+        click(downloaded.getView().findViewById(R.id.btn_next));
+        String uploaded = activity.getString(R.string.me_tools_upload_successfully);
+        for (int i = 0; i < 200 && !uploaded.equals(title(page(activity))); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(uploaded, title(page(activity)));
     }
 
     @Test

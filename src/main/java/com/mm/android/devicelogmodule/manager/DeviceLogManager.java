@@ -84,6 +84,7 @@ public class DeviceLogManager {
         params.setDeviceId(new String(device.szSerialNo).trim());
         params.setIp(new String(device.szIP).trim());
         params.setPort(device.nPort);
+        params.setNeedInit((device.byInitStatus & 1) != 0);
         params.setScCode(deviceLogParams.getScCode());
         params.setDevicePassword(deviceLogParams.getDevicePassword());
         return params;

@@ -3,6 +3,7 @@ package com.mm.android.devicelogmodule.presenter;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.company.NetSDK.INetSDK;
 import com.mm.android.devicelogmodule.contract.OperationView;
 import com.mm.android.devicelogmodule.entity.DeviceLogParams;
 import com.mm.android.devicelogmodule.manager.DeviceLogManager;
@@ -17,9 +18,10 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import java.io.File;
 
 /**
- * Moves the device log: the download needs the device session of the login (showProgress reports a
- * failure), the upload packs the log directory into the zip named for the device and reports it to
- * the cloud (showStatus(100) when done, showFinished when it failed).
+ * Moves the device log: the download fetches it through the device session of the login into the
+ * directory the upload packs (showStatus(100) when done, showProgress(-1) when the device keeps
+ * none, showProgress(0) for another failure); the upload packs the log directory into the zip named
+ * for the device and reports it to the cloud (showStatus(100) when done, showFinished when it failed).
  */
 public class DeviceLogPresenter implements MvpPresenter {
     private static final int TIMEOUT = 10000;
@@ -32,11 +34,37 @@ public class DeviceLogPresenter implements MvpPresenter {
     }
 
     public void startDownload() {
-        DeviceLogParams params = DeviceLogManager.getInstance().getDeviceLogParams();
-        if (params.getLoginSuccessHandle() == 0 || !DeviceLogManager.getInstance().startDownload()) {
+        final DeviceLogParams params = DeviceLogManager.getInstance().getDeviceLogParams();
+        final DeviceLogManager manager = DeviceLogManager.getInstance();
+        if (params.getLoginSuccessHandle() == 0 || !manager.startDownload()) {
             // no device session to fetch the log through
             view.showProgress(0);
+            return;
         }
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // the log goes where the upload packs it from
+                File dir = new File(manager.isCollectDeviceLog ? DeviceLogUtils.getOfflineLogDir() : DeviceLogUtils.getAddingLogDir());
+                dir.mkdirs();
+                final boolean done = INetSDK.DownloadDebugLog(params.getLoginSuccessHandle(),
+                        new File(dir, params.getDeviceId() + ".log").getPath());
+                final int error = done ? 0 : INetSDK.GetLastError();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (released || !manager.isDownloading()) {
+                            return;
+                        }
+                        if (done) {
+                            view.showStatus(100);
+                        } else {
+                            view.showProgress(error == INetSDK.NET_NO_DEBUG_FILE ? -1 : 0);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public void startUpload(final DeviceLogParams params) {

@@ -47,7 +47,10 @@ public class SearchPresenter implements MvpPresenter {
                 view.showDeviceList(new ArrayList<>(found));
             } else {
                 view.showDeviceListPage(secondsLeft, new ArrayList<>(found));
-                handler.postDelayed(this, 1000);
+                if (searchHandle != 0) {
+                    // the page may have ended the search on this tick (its device was found)
+                    handler.postDelayed(this, 1000);
+                }
             }
         }
     };
