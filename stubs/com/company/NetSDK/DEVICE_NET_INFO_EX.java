@@ -14,6 +14,6 @@ public class DEVICE_NET_INFO_EX implements Serializable {
     public byte[] szPassWord = new byte[64];
     public int dwUnLoginFuncMask;
     public byte[] szMac = new byte[40];
-    /** Lowest bit set: the device is not initialised yet. */
+    /** Bit 0: the device still waits for its first password (not initialised). */
     public byte byInitStatus;
 }

@@ -100,6 +100,21 @@ public final class INetSDK {
         return activeSearches.contains(handle);
     }
 
+    /** Probes the given addresses: each device of the LAN stand-in that answers at one of them answers the callback. */
+    public static boolean SearchDevicesByIPs(DEVICE_IP_SEARCH_INFO ips, CB_fSearchDevicesCB callback, int waitTime) {
+        if (ips == null || ips.nIpNum <= 0) {
+            return false;
+        }
+        for (com.google.gson.JsonObject device : LanDeviceStandIn.devices()) {
+            for (int i = 0; i < ips.nIpNum; i++) {
+                if (new String(ips.szIP[i]).trim().equals(LanDeviceStandIn.text(device, "ip"))) {
+                    callback.invoke(LanDeviceStandIn.searchAnswer(device));
+                }
+            }
+        }
+        return true;
+    }
+
     public static synchronized boolean StopSearchDevices(long searchHandle) {
         return activeSearches.remove(searchHandle);
     }

@@ -1,8 +1,10 @@
 // Stand-in for the native device-login facade of the player SDK (P2P server, device
-// connections, NetSDK handles); see GUIDE.md. Devices are kept in the Login stand-in; no P2P
-// server runs on this host, so no connection comes up.
+// connections, NetSDK handles); see GUIDE.md. Devices are kept in the Login stand-in; a device
+// added there that the LAN stand-in lists (stubs/device/lan-devices.json) is online, and its
+// NetSDK handle is a login to it with the user and password it was added with.
 package com.lorreno.lcsdk;
 
+import com.company.NetSDK.LanDeviceStandIn;
 import com.lorreno.lcsdk.listener.LoginAdaptListener;
 import com.lorreno.lcsdk.login.Login;
 import com.lorreno.lcsdk.login.LoginListener;
@@ -10,9 +12,16 @@ import com.lorreno.lcsdk.login.LoginListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class LCSDK_Login {
     private static final LCSDK_Login INSTANCE = new LCSDK_Login();
 
+    /** Login results (getErrNo): wrong user or password; device not added or not reached. */
+    private static final int ERR_PASSWORD = 1;
+    private static final int ERR_UNREACHABLE = -1;
+    private final Map<String, Integer> loginErrors = new HashMap<>();
     private LoginAdaptListener adaptListener;
     private int ahResult;
     private int maxDeviceNum;
@@ -67,13 +76,15 @@ public class LCSDK_Login {
     public void reConnectAll() {
     }
 
-    /** 0 = offline: no device connection comes up without a P2P server. */
+    /** 1 = online: the device was added and the LAN stand-in reaches it; 0 = offline. */
     public int getDevState(String deviceSn) {
-        return 0;
+        return Login.getInstance().hasDevice(deviceSn) && LanDeviceStandIn.find(null, 0, deviceSn) != null ? 1 : 0;
     }
 
-    public int getErrNo(String deviceSn) {
-        return Login.getInstance().hasDevice(deviceSn) ? 1 : -1;
+    /** The result of the device's last login: 0 = logged in, 1 = wrong user or password, -1 = not reached. */
+    public synchronized int getErrNo(String deviceSn) {
+        Integer errNo = loginErrors.get(deviceSn);
+        return errNo != null ? errNo : getDevState(deviceSn) == 1 ? 0 : ERR_UNREACHABLE;
     }
 
     public String getDevLogInfo(String deviceSn) {
@@ -96,14 +107,23 @@ public class LCSDK_Login {
     }
 
     public long getNetSDKHandler(String deviceSn, int channelId, boolean job) {
-        return 0;
+        return tryNetSDKConnect(deviceSn, channelId, job, null);
     }
 
-    public long tryNetSDKConnect(String deviceSn, int channelId, boolean job, int[] errNo) {
-        if (errNo != null && errNo.length > 0) {
-            errNo[0] = getErrNo(deviceSn);
+    /** Logs in to the added device with the user and password it was added with; 0 when refused (errNo says why). */
+    public synchronized long tryNetSDKConnect(String deviceSn, int channelId, boolean job, int[] errNo) {
+        JSONObject device = Login.getInstance().getDevice(deviceSn);
+        long handle = 0;
+        int error = ERR_UNREACHABLE;
+        if (device != null && getDevState(deviceSn) == 1) {
+            handle = LanDeviceStandIn.login(LanDeviceStandIn.find(null, 0, deviceSn), device.optString("User"), device.optString("Pwd"));
+            error = handle != 0 ? 0 : ERR_PASSWORD;
         }
-        return 0;
+        loginErrors.put(deviceSn, error);
+        if (errNo != null && errNo.length > 0) {
+            errNo[0] = error;
+        }
+        return handle;
     }
 
     public boolean isRelay() {

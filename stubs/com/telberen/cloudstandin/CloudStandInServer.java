@@ -191,6 +191,8 @@ public class CloudStandInServer {
         }
         switch (method) {
             // part h-devset
+            case "device.manager.DeviceTagInfoGet":
+                return deviceTag(caller.account, request);
             // end part h-devset
             // part h-devscreens1
             case "transfer.alarm.AlarmPlanSet":
@@ -205,8 +207,30 @@ public class CloudStandInServer {
             // part h-devscreens2
             case "share.device.WrapDeviceSharedJSON":
                 return wrapSharedDevice(caller.account, request);
+            case "device.doorbell.LinkageByBellIdGet":
+            case "device.doorbell.LinkageSet":
+                return doorbellLinkCall(method, caller.account, request);
+            case "transfer.doorbell.ThirldRingTypeNotify":
+                // the third-party chime's type and ring length, read back with ThirdRingTypeQuery
+                return settingCall("transfer.doorbell.ThirdRingTypeConfig", caller.account, request);
+            case "things.control.GetDevKeys":
+            case "things.control.GetSecretKeyDetail":
+            case "things.control.SetDevKeys":
+            case "things.control.DeleteDevKeys": {
+                Reply keys = doorLockKeyCall(method, caller.account, request);
+                if (keys != null) {
+                    return keys;
+                }
+                break;
+            }
             // end part h-devscreens2
             // part h-deviceadd
+            case "iot.manager.CategoryQuery":
+                return Reply.ok(addData("deviceCategories"));
+            case "client.config.IntroductionInfosGetByLanguageModel":
+                return deviceIntroduction(request);
+            case "device.info.DeviceScene":
+                return deviceScene(caller.account, request);
             // end part h-deviceadd
             // part h-iot
             case "iot.manager.QueryNetworkIntroduction":
@@ -219,12 +243,33 @@ public class CloudStandInServer {
             }
             // end part h-iot
             // part h-robot
+            case "iot.control.GetProperties":
+            case "iot.control.SetProperties": {
+                Reply robotReply = robotProperties(method, caller.account, request);
+                if (robotReply != null) {
+                    return robotReply;
+                }
+                break;
+            }
+            case "iot.control.SetService": {
+                Reply robotReply = robotService(caller.account, request);
+                if (robotReply != null) {
+                    return robotReply;
+                }
+                break;
+            }
+            case "iot.robot.GetMapFile":
+                return robotMapFiles(caller.account, request);
             // end part h-robot
             // part h-play
             case "cloud.record.GetRecordData":
                 return recordData(caller.account, request);
             // end part h-play
             // part h-blelock
+            case "things.ble.SetLockUpdateInfo":
+            case "things.ble.GetLockUpdateInfo":
+            case "things.ble.GetLockFirmware":
+                return lockFirmwareCall(method, caller.account, request);
             // end part h-blelock
             // part h-scene
             // end part h-scene
@@ -424,6 +469,10 @@ public class CloudStandInServer {
             }
             if (!string(device, "owner").isEmpty()) {
                 return Reply.error(200, owns(account, device) ? 3002 : 3001, "device already bound");
+            }
+            // a device with a safety code (on its label) binds only with that code
+            if (!string(device, "safetyCode").isEmpty() && !string(device, "safetyCode").equals(string(request, "code"))) {
+                return Reply.error(200, 3030, "wrong safety code");
             }
             device.addProperty("owner", string(account, "account"));
             return Reply.ok(new JsonObject());
@@ -1068,6 +1117,21 @@ public class CloudStandInServer {
     }
 
     // ---------------------------------------------------------------- part h-devset
+
+    /** The label of a device the account sees: its type and the code its QR card holds (what the add flow scans). */
+    private Reply deviceTag(JsonObject account, JsonObject request) {
+        JsonObject device = iotDevice(request);
+        if (device == null || !visible(account, device)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        String code = "{SN:" + string(device, "deviceId") + ",DT:" + string(device, "deviceModel")
+                + (string(device, "safetyCode").isEmpty() ? "" : ",SC:" + string(device, "safetyCode")) + "}";
+        JsonObject out = new JsonObject();
+        out.addProperty("deviceId", string(device, "deviceId"));
+        out.addProperty("type", string(device, "deviceModel"));
+        out.addProperty("code", code);
+        return Reply.ok(out);
+    }
     // end part h-devset
 
     // ---------------------------------------------------------------- part h-devscreens1
@@ -1206,9 +1270,116 @@ public class CloudStandInServer {
         out.add("images", device.has("images") ? device.get("images").deepCopy() : new JsonArray());
         return Reply.ok(out);
     }
+
+    /**
+     * A door's chimes (collection doorbellLinks, one item per door and chime with relatedDoorbell):
+     * LinkageByBellIdGet gives the doors a chime rings for, LinkageSet rings exactly the chimes in
+     * bellIds for the door.
+     */
+    private Reply doorbellLinkCall(String method, JsonObject account, JsonObject request) {
+        JsonArray infos = new JsonArray();
+        JsonArray bellIds = request.has("bellIds") ? request.getAsJsonArray("bellIds") : new JsonArray();
+        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject("doorbellLinks"), "items")) {
+            JsonObject link = e.getAsJsonObject();
+            if (!visible(account, link)) {
+                continue;
+            }
+            if (method.equals("device.doorbell.LinkageSet")) {
+                if (string(link, "doorId").equals(string(request, "doorId"))) {
+                    link.addProperty("relatedDoorbell", bellIds.contains(link.get("bellSN")));
+                }
+            } else if (string(link, "bellId").equals(string(request, "bellId")) && link.get("relatedDoorbell").getAsBoolean()) {
+                infos.add(link.deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("infos", infos);
+        return Reply.ok(out);
+    }
+
+    /**
+     * The keys of a door-lock device (doorLockKeys: deviceId, type, keyId and the key's detail): the
+     * list, one key's detail, set (changes the key of that type and id, or adds it) and delete. A
+     * request without a deviceId (a Bluetooth lock's, by sn) is left to the collections.
+     */
+    private Reply doorLockKeyCall(String method, JsonObject account, JsonObject request) {
+        if (!request.has("deviceId")) {
+            return null;
+        }
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonArray keys = array(data, "doorLockKeys");
+        JsonObject key = null;
+        for (JsonElement e : keys) {
+            JsonObject k = e.getAsJsonObject();
+            if (string(k, "deviceId").equals(string(request, "deviceId")) && string(k, "type").equals(string(request, "type"))
+                    && string(k, "keyId").equals(string(request, "keyId"))) {
+                key = k;
+            }
+        }
+        switch (method) {
+            case "things.control.GetDevKeys": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : keys) {
+                    JsonObject k = e.getAsJsonObject();
+                    if (string(k, "deviceId").equals(string(request, "deviceId"))) {
+                        JsonObject item = new JsonObject();
+                        for (String field : new String[]{"keyId", "name", "type", "bHijackAlarm", "bManager"}) {
+                            item.add(field, k.get(field));
+                        }
+                        list.add(item);
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.add("keys", list);
+                return Reply.ok(out);
+            }
+            case "things.control.GetSecretKeyDetail":
+                return key == null ? Reply.error(200, 3001, "no such key") : Reply.ok(key.deepCopy());
+            case "things.control.SetDevKeys":
+                if (key == null) {
+                    keys.add(request.deepCopy());
+                } else {
+                    merge(key, request);
+                }
+                return Reply.ok(new JsonObject());
+            default:
+                if (key == null) {
+                    return Reply.error(200, 3001, "no such key");
+                }
+                keys.remove(key);
+                return Reply.ok(new JsonObject());
+        }
+    }
     // end part h-devscreens2
 
     // ---------------------------------------------------------------- part h-deviceadd
+
+    /** A part of the add flow's data ("deviceCategories", "introductions"), empty when the file has none. */
+    private JsonObject addData(String key) {
+        return data.has(key) ? data.getAsJsonObject(key) : new JsonObject();
+    }
+
+    /** The guide texts and pictures of a device model, as the data file lists them by model name. */
+    private Reply deviceIntroduction(JsonObject request) {
+        JsonObject intro = addData("introductions").getAsJsonObject(string(request, "deviceModelName"));
+        if (intro == null) {
+            return Reply.error(200, 3004, "no introduction for this model");
+        }
+        return Reply.ok(intro);
+    }
+
+    /** Where the owner uses a device (home, shop, factory or their own words), kept with the device. */
+    private Reply deviceScene(JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        device.addProperty("scene", string(request, "scene"));
+        device.addProperty("sceneCustomize", string(request, "customize"));
+        return Reply.ok(new JsonObject());
+    }
     // end part h-deviceadd
 
     // ---------------------------------------------------------------- part h-iot
@@ -1261,6 +1432,123 @@ public class CloudStandInServer {
     // end part h-iot
 
     // ---------------------------------------------------------------- part h-robot
+
+    /**
+     * A robot of the account: data "robots" by device id, each {owner, productId, properties: {ref:
+     * value}, files: {ref: content}}. Null when the request names no robot, or one of another account.
+     */
+    private JsonObject robot(JsonObject account, JsonObject request) {
+        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+        JsonElement robot = robots.get(string(request, "deviceId"));
+        return robot != null && owns(account, robot.getAsJsonObject()) ? robot.getAsJsonObject() : null;
+    }
+
+    /**
+     * GetProperties answers {properties: {ref: value}} for the refs asked; SetProperties keeps each value
+     * given, a value sent as JSON text as the JSON it holds (the schedule is one). Null for a device that
+     * is no robot, which the settings store then answers.
+     */
+    private Reply robotProperties(String method, JsonObject account, JsonObject request) {
+        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+        if (!robots.has(string(request, "deviceId"))) {
+            return null;
+        }
+        JsonObject robot = robot(account, request);
+        if (robot == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        if (!robot.has("properties")) {
+            robot.add("properties", new JsonObject());
+        }
+        JsonObject properties = robot.getAsJsonObject("properties");
+        if (method.endsWith("SetProperties")) {
+            JsonObject values = request.has("properties") ? request.getAsJsonObject("properties") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+                JsonElement value = e.getValue();
+                if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
+                    String text = value.getAsString().trim();
+                    if (text.startsWith("{") || text.startsWith("[")) {
+                        value = JsonParser.parseString(text);
+                    }
+                }
+                properties.add(e.getKey(), value.deepCopy());
+            }
+            return Reply.ok(new JsonObject());
+        }
+        JsonObject asked = new JsonObject();
+        for (JsonElement ref : array(request, "properties")) {
+            if (properties.has(ref.getAsString())) {
+                asked.add(ref.getAsString(), properties.get(ref.getAsString()).deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("properties", asked);
+        return Reply.ok(out);
+    }
+
+    /**
+     * A service of a robot (service: its ref) with its inputs by ref: the robot keeps each input as the
+     * property of that ref (the schedule service sets the schedule), and answers {outputData: {}}.
+     */
+    private Reply robotService(JsonObject account, JsonObject request) {
+        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+        if (!robots.has(string(request, "deviceId"))) {
+            return null;
+        }
+        JsonObject set = new JsonObject();
+        set.addProperty("deviceId", string(request, "deviceId"));
+        set.add("properties", request.has("inputData") && request.get("inputData").isJsonObject()
+                ? request.getAsJsonObject("inputData") : new JsonObject());
+        Reply reply = robotProperties("iot.control.SetProperties", account, set);
+        if (reply == null || reply.envelope.get("code").getAsInt() != OK) {
+            return reply;
+        }
+        JsonObject out = new JsonObject();
+        out.add("outputData", new JsonObject());
+        return Reply.ok(out);
+    }
+
+    private java.nio.file.Path robotFileDir;
+
+    /**
+     * The robot's map files asked for (content.refId): each is written out from the robot's "files" and
+     * handed as {refId, downloadUrl, eTag}; a file the robot has none of has an empty URL.
+     */
+    private Reply robotMapFiles(JsonObject account, JsonObject request) {
+        JsonObject robot = robot(account, request);
+        if (robot == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject files = robot.has("files") ? robot.getAsJsonObject("files") : new JsonObject();
+        JsonArray list = new JsonArray();
+        JsonObject content = request.has("content") ? request.getAsJsonObject("content") : new JsonObject();
+        for (JsonElement ref : array(content, "refId")) {
+            JsonObject file = new JsonObject();
+            file.addProperty("refId", ref.getAsString());
+            file.addProperty("downloadUrl", "");
+            file.addProperty("eTag", "");
+            if (files.has(ref.getAsString())) {
+                String text = files.get(ref.getAsString()).toString();
+                try {
+                    if (robotFileDir == null) {
+                        robotFileDir = Files.createTempDirectory("robot-files");
+                    }
+                    java.nio.file.Path out = robotFileDir.resolve(string(request, "deviceId") + "_" + ref.getAsString());
+                    Files.write(out, text.getBytes(StandardCharsets.UTF_8));
+                    file.addProperty("downloadUrl", out.toUri().toString());
+                    file.addProperty("eTag", Integer.toHexString(text.hashCode()));
+                } catch (IOException e) {
+                    return Reply.error(500, 500, "cannot write " + ref.getAsString());
+                }
+            }
+            list.add(file);
+        }
+        JsonObject inner = new JsonObject();
+        inner.add("fileList", list);
+        JsonObject out = new JsonObject();
+        out.add("data", inner);
+        return Reply.ok(out);
+    }
     // end part h-robot
 
     // ---------------------------------------------------------------- part h-play
@@ -1294,6 +1582,39 @@ public class CloudStandInServer {
     // end part h-play
 
     // ---------------------------------------------------------------- part h-blelock
+
+    /**
+     * A BLE lock's firmware: the app tells the version the lock reported (SetLockUpdateInfo, kept per
+     * lock), GetLockUpdateInfo answers it with the newest firmware of the data file
+     * (settings things.ble.LockFirmware) and whether it is newer, GetLockFirmware hands out its package.
+     */
+    private Reply lockFirmwareCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, lockRequest(request))) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        if (!settings.has("things.ble.LockUpdateInfo")) {
+            settings.add("things.ble.LockUpdateInfo", new JsonObject());
+        }
+        JsonObject reported = settings.getAsJsonObject("things.ble.LockUpdateInfo");
+        String sn = string(request, "sn");
+        if (method.endsWith("SetLockUpdateInfo")) {
+            reported.add(sn, request.deepCopy());
+            return Reply.ok(new JsonObject());
+        }
+        JsonObject firmware = settings.getAsJsonObject("things.ble.LockFirmware").getAsJsonObject("*");
+        if (method.endsWith("GetLockFirmware")) {
+            JsonObject out = new JsonObject();
+            out.add("version", firmware.get("version"));
+            out.add("package", firmware.get("package"));
+            return Reply.ok(out);
+        }
+        JsonObject out = reported.has(sn) ? reported.getAsJsonObject(sn).deepCopy() : new JsonObject();
+        out.add("version", firmware.get("version"));
+        out.add("attention", firmware.get("attention"));
+        out.addProperty("hasNewVersion", !string(firmware, "version").equals(string(out, "sWVersion")));
+        return Reply.ok(out);
+    }
     // end part h-blelock
 
     // ---------------------------------------------------------------- part h-scene

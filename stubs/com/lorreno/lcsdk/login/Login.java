@@ -44,6 +44,11 @@ public class Login {
         return devices.containsKey(deviceSn);
     }
 
+    /** The device as it was added (Sn, User, Pwd ...); null when not added. */
+    public synchronized JSONObject getDevice(String deviceSn) {
+        return devices.get(deviceSn);
+    }
+
     /** Local port of a P2P tunnel to the device; 0 = no tunnel. */
     public int getP2PPort(String deviceSn, int[] state, int timeout, int[] count, long context) {
         state[0] = -1;

@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.iotdeviceadd.scheduler.IotLanSchedulerProcessor;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
@@ -42,8 +43,12 @@ final class LanRouterSession implements DeviceAddController.DeviceAddCallBack {
     final List<Throwable> errors = new ArrayList<>();
 
     LanRouterSession() throws Exception {
+        this(new File("stubs/cloud/cloud-data.json"));
+    }
+
+    LanRouterSession(File cloudData) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        cloud = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        cloud = new CloudStandInServer(cloudData);
         int cloudPort = cloud.start(0);
         AppContextProvider.init(app);
         ARouter.init(app);
@@ -60,7 +65,13 @@ final class LanRouterSession implements DeviceAddController.DeviceAddCallBack {
 
     /** Starts the add flow of the router product in "lan" mode from a host screen. */
     void startFlow() {
+        startFlow("networkConfig");
+    }
+
+    /** The flow for a router whose next step the caller already knows (bind: it is online). */
+    void startFlow(String nextStep) {
         DeviceAddCommonParam param = new DeviceAddCommonParam();
+        param.setNextStep(nextStep);
         param.setContext(Robolectric.buildActivity(Activity.class).setup().get());
         param.setAppVersion("1.0.0");
         param.setPid("pidRouter01");
@@ -82,7 +93,9 @@ final class LanRouterSession implements DeviceAddController.DeviceAddCallBack {
         return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
+    /** Ends the flow's heartbeat to the router, as the flow's own end does, and stops both stand-ins. */
     void stop() {
+        IotLanSchedulerProcessor.Companion.setHeartQuit(true);
         cloud.stop();
         router.stop();
     }

@@ -16,6 +16,9 @@ public class CommonSettingTitle extends CommonTitle {
         }
 
         default void onTitleClick(int position) {
+            if (this instanceof OnDialogResultListener) {
+                ((OnDialogResultListener) this).onDialogResult(position);
+            }
         }
     }
 

@@ -76,7 +76,19 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onDialogConfirm(int position) {
+            if (this instanceof OnDialogResultListener) {
+                ((OnDialogResultListener) this).onDialogResult(position);
+            }
+            onLockAction(position);
         }
+
+        default void onLockAction(int position) {
+        }
+    }
+
+    /** A page that answers its title's taps in onDialogResult. */
+    public interface OnDialogResultListener {
+        void onDialogResult(int position);
     }
 
     private ImageView leftIcon;
@@ -211,8 +223,8 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public void setButtons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleBar(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void setTitleContent(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
-    public void setTitleAndIcons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
     public void initTitle(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
+    public void setTitleAndIcons(int leftIconRes, int rightIconRes, int titleTextRes) { initView(leftIconRes, rightIconRes, titleTextRes); }
 
     public void setTextColorCenter(int color) {
         centerText.setTextColor(color);

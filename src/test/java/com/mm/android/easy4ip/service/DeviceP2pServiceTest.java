@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.deviceaddmodule.helper.DeviceAddHelper;
+import com.mm.android.easy4ip.CloudSession;
+import com.mm.android.mobilecommon.lcsdk.LoginProxy;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device.DeviceAddService;
 
@@ -20,20 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * APP-21: the P2P provider adds a device by serial and password (a P2P login as admin) and answers with the
- * login's error when the device can't be reached; a device that can't be reached has no login handle.
+ * APP-21, COMMON-6: the P2P provider adds a device by serial and password (a P2P login as admin): a device the
+ * LAN stand-in lists (stubs/device/lan-devices.json) is added with its password and is then online; a wrong
+ * password answers with the password error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceP2pServiceTest {
 
-    @Test
-    public void addingAnUnreachableDeviceAnswersWithTheLoginError() throws Exception {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        DeviceAddService p2p = ProviderLocator.getP2pProvider();
-        assertTrue(p2p instanceof DeviceP2pService);
-
+    private static int add(DeviceAddService p2p, String sn, String password) throws InterruptedException {
         final Message[] answer = new Message[1];
-        p2p.addDeviceByCode("4K0000AAA0001", "admin123", new Handler(Looper.getMainLooper()) {
+        p2p.addDeviceByCode(sn, password, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 answer[0] = Message.obtain(msg);
@@ -44,12 +42,21 @@ public class DeviceP2pServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, answer[0].what);
-        // the host has no P2P server: no handle, so the code is the login's error, never 0 (added)
-        assertNotEquals(0, ((Integer) answer[0].obj).intValue());
+        return (Integer) answer[0].obj;
+    }
 
-        DHDevice device = new DHDevice();
-        device.setDeviceId("4K0000AAA0001");
-        device.setPort("25001");
-        assertEquals(0, p2p.getDeviceHandle(device));
+    @Test
+    public void aListedDeviceIsAddedWithItsPasswordOnlyAndIsThenOnline() throws Exception {
+        CloudSession cloud = new CloudSession().start().login("demo@example.com", "demo1234");
+        ARouter.init(RuntimeEnvironment.getApplication());
+        DeviceAddService p2p = ProviderLocator.getP2pProvider();
+        assertTrue(p2p instanceof DeviceP2pService);
+
+        assertTrue(DeviceAddHelper.isPwdError(add(p2p, "4K0000AAA0001", "wrong-pass")));
+        assertEquals(0, add(p2p, "4K0000AAA0001", "admin123"));
+        assertEquals(1, LoginProxy.getInstance().getDevState2("4K0000AAA0001"));
+        assertNotEquals(0, add(p2p, "4K0000ZZZ0009", "admin123"));
+        assertEquals(0, LoginProxy.getInstance().getDevState2("4K0000ZZZ0009"));
+        cloud.stop();
     }
 }

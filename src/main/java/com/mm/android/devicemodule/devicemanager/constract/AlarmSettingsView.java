@@ -4,12 +4,12 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 public interface AlarmSettingsView extends BasePresenter {
 
-    boolean isAlarmEnabled();
+    boolean isRingtoneLengthSupported();
 
     /**
-     * Each alarm item pairs a resource id with a packetName string.
+     * The chime type (1 mechanical, 2 electronic) with its ringtone length.
      */
-    void showAlarmItem(int id, String packetName);
+    void saveChimeConfig(int type, String ringtoneLength);
 
-    void onAlarmChanged();
+    void loadChimeInfo();
 }

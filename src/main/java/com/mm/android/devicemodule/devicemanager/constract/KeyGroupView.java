@@ -1,11 +1,18 @@
 package com.mm.android.devicemodule.devicemanager.constract;
 
+import android.content.Context;
+
 import com.mm.android.devicemodule.devicemanager.entity.DevKeyGroupInfo;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 import java.util.List;
 
 public interface KeyGroupView extends MvpView {
+
+    Context getContext();
+
+    /** A failed request, told by its error code. */
+    void showError(int errorCode);
 
     void setGroupEnabled(boolean enabled);
 

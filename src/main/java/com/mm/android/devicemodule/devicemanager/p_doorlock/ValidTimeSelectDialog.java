@@ -16,8 +16,9 @@ import android.widget.TextView;
 import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
-import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.i.b_2;
-import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.i.c_2;
+import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.OnWheelChangedListener;
+import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters.AbstractWheelTextAdapter;
+import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 /**
  * Bottom-anchored dialog with one cyclic wheel of validity values. The choice goes to
@@ -131,10 +132,10 @@ public class ValidTimeSelectDialog extends BaseDialogFragment implements DialogI
     }
 
     private void setupWheel() {
-        b_2 wa = new c_2<String>(getActivity(), timeValues) {
+        AbstractWheelTextAdapter wa = new ArrayWheelAdapter<String>(getActivity(), timeValues) {
             @Override
-            public View b(int index, View cachedView, ViewGroup parent) {
-                View convertView = super.b(index, cachedView, parent);
+            public View getItem(int index, View cachedView, ViewGroup parent) {
+                View convertView = super.getItem(index, cachedView, parent);
                 if (convertView == null) {
                     return null;
                 }
@@ -155,8 +156,8 @@ public class ValidTimeSelectDialog extends BaseDialogFragment implements DialogI
                 return convertView;
             }
         };
-        wa.h(R.layout.item_valid_time_list);
-        wa.i(R.id.text);
+        wa.setItemResource(R.layout.item_valid_time_list);
+        wa.setItemTextResource(R.id.text);
 
         secondWheel.setViewAdapter(wa);
         // Cyclic, so scrolling past the permanent entry comes round to "1".
@@ -164,9 +165,9 @@ public class ValidTimeSelectDialog extends BaseDialogFragment implements DialogI
         secondWheel.setInterpolator(new AnticipateOvershootInterpolator());
 
         //设置滚动监听
-        secondWheel.b(new com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.b_2() {
+        secondWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void y4(AbstractWheel wheel, int oldValue, int newValue) {
+            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 selectedIndex = newValue;
             }
         });
