@@ -274,8 +274,9 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
     }
 
     @Override
+    /** The IoT device's alarm sound goes off through the thing-model service that the message names (muteRefId). */
     public void turnOffIotAlarmAudio(String productId, String deviceId, String muteRefId, Handler handler) {
-        post(handler, unsupported());
+        post(handler, () -> saas().setService(deviceId, productId, muteRefId, new HashMap<String, Object>(), TIMEOUT) != null);
     }
 
     // ---------------------------------------------------------------- state of a device

@@ -219,12 +219,12 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
 
     @Override
     public void onHide() {
-        showLoading();
+        hideLoading();
     }
 
     @Override
     public void onReady() {
-        hideLoading();
+        showLoading();
     }
 
     @Override

@@ -93,6 +93,14 @@ public class DHDeviceNetProviderTest {
         assertEquals(Boolean.TRUE, again.obj);
     }
 
+    /** MSG-4: muting an IoT alarm runs the mute service that the alarm message names on its device. */
+    @Test
+    public void anIotAlarmIsMutedThroughItsService() throws Exception {
+        Message muted = await(h -> provider.turnOffIotAlarmAudio("pidPlug01", "IOT0000HHH0008", "alarmMute", h));
+        assertEquals(1, muted.what);
+        assertEquals("alarmMute", server.stored("iot.control.Service", "IOT0000HHH0008/").getAsJsonObject().get("service").getAsString());
+    }
+
     @Test
     public void aDeviceOfAnotherAccountIsRefused() throws Exception {
         Message reply = await(h -> provider.queryDeviceWifiState("4K0000CCC0003", "0", h));

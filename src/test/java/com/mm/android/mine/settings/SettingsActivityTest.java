@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -151,6 +152,36 @@ public class SettingsActivityTest {
             }
         }
         return dialog;
+    }
+
+    /** MINE-9: with Play services, the push switch is saved on the cloud for this phone's push token and shown off. */
+    @Test
+    public void thePushSwitchIsSavedForThePhonesPushToken() throws Exception {
+        CloudStandInServer server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", server.start(0));
+        Utils.init(RuntimeEnvironment.getApplication());
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        try {
+            login("demo@example.com", "demo1234");
+            ProviderLocator.getMessageProvider().getPhoneId();
+            assertFalse(ProviderLocator.getMessageProvider().getPhoneId().isEmpty());
+            NewMessagePushActivity activity = Robolectric.buildActivity(NewMessagePushActivity.class).setup().get();
+            View pushSwitch = activity.findViewById(R.id.me_settings_msg_right_icon);
+            boolean wasOn = pushSwitch.isSelected();
+
+            pushSwitch.performClick();
+            for (int i = 0; i < 200 && pushSwitch.isSelected() == wasOn; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertEquals(!wasOn, pushSwitch.isSelected());
+            assertEquals(!wasOn, ProviderLocator.getMessageProvider().isMessageNotifyEnabled());
+        } finally {
+            server.stop();
+        }
     }
 
     private static void login(String account, String password) throws InterruptedException {
