@@ -21,12 +21,12 @@ class FormatErrorFragment<T : BasePresenter> : BaseMvpFragment<T>(), CommonTitle
     }
 
     /**
-     * The callback runs before G0 is called on the activity's fragment manager; with no callback
-     * set only G0 runs.
+     * The callback runs before the activity's fragment manager pops its back stack; with no
+     * callback set only the pop runs.
      */
     private fun onAgainClick(v: View) {
         getFormatErrorCallback()?.onAgain()
-        activity?.supportFragmentManager?.G0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun onExitClick(v: View) {

@@ -35,6 +35,7 @@ public class BaseMvpFragment<T extends BasePresenter> extends BaseFragment imple
             initPresenter();
         }
         initViews(view);
+        initContentView(view);
         onInitViews(view);
         initData();
         loadData();
@@ -53,6 +54,9 @@ public class BaseMvpFragment<T extends BasePresenter> extends BaseFragment imple
     }
 
     protected void onInitViews(View view) {
+    }
+
+    protected void initContentView(View view) {
     }
 
     protected void initData() {
