@@ -227,6 +227,10 @@ public class CloudStandInServer {
                 }
                 break;
             }
+            case "device.time.TimeZoneQueryByDay":
+            case "device.time.TimeZoneConfigByDay":
+                // the time zone and summer time that TimeZoneConfigActivity saves and reads back
+                return settingCall(method.replace("ByDay", ""), caller.account, request);
             // end part h-devscreens2
             // part h-deviceadd
             case "iot.manager.CategoryQuery":
