@@ -83,6 +83,11 @@ public class DeviceAddActivityTest {
 
     @After
     public void stop() throws Exception {
+        // the devices tab's list requests must not answer into the next test
+        if (homeActivity != null) {
+            homeActivity.finish();
+            homeActivity = null;
+        }
         cloud.stop();
         oemSwitches.set(OemAppInitializer.getInstance(), savedSwitches);
         ProviderLocator.getDeviceCacheManager().clearCache();
@@ -156,8 +161,11 @@ public class DeviceAddActivityTest {
         assertEquals("[Front door, Garage]", listedDevices(home).toString());
     }
 
+    private BaseFragmentActivity homeActivity;
+
     private View openHome() {
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        homeActivity = activity;
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new DeviceHomeFragment()).commitNow();
         View root = activity.findViewById(android.R.id.content);
