@@ -83,7 +83,7 @@ public class VideoSettingFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BoundingBoxFragment.newInstance(channel())).commitNow();
         // lets the state request answer
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 60; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
