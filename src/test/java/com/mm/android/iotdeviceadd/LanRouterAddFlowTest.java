@@ -70,8 +70,11 @@ public class LanRouterAddFlowTest {
         init.findViewById(R.id.iotadd_tv_init_operate).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ConnectCloudActivity cloud = session.next(ConnectCloudActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        LanRouterSession.await(() -> !session.added.isEmpty());
+        // the cloud page polls on its countdown: its clock goes on until the bind answer has come back
+        for (int i = 0; i < 150 && session.added.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(i == 0 ? 61 : 1));
+            Thread.sleep(100);
+        }
 
         assertEquals(1, session.added.size());
         assertEquals("Home router", session.added.get(0).getName());
