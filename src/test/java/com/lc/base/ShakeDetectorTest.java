@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.os.Vibrator;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lc.base.util.ShakeDetector;
+import com.lc.debugtool.DebugToolActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,8 @@ public class ShakeDetectorTest {
         Thread.sleep(60);
         send(shadowManager, accelerometer, 80f);
         assertEquals(200, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DebugToolActivity.class.getName(), opened.getComponent().getClassName());
         detector.unregister();
     }
 

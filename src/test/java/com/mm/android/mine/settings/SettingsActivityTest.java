@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import core.global.context.env.AppContextProvider;
 
 /**
- * MINE-10, MINE-12, MINE-13 and MINE-21: the cellular-data switch is kept per user; clearing the cache, once
+ * MINE-8, MINE-10, MINE-12, MINE-13 and MINE-21: the cellular-data switch is kept per user; clearing the cache, once
  * confirmed, empties it; the decode type chosen on the wheel is kept and shown; logging out, once confirmed, ends
  * the session and opens the login screen.
  */
@@ -144,7 +144,7 @@ public class SettingsActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static DialogFragment dialogOf(SettingsActivity activity) {
+    private static DialogFragment dialogOf(androidx.fragment.app.FragmentActivity activity) {
         DialogFragment dialog = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
@@ -179,6 +179,49 @@ public class SettingsActivityTest {
 
             assertEquals(!wasOn, pushSwitch.isSelected());
             assertEquals(!wasOn, ProviderLocator.getMessageProvider().isMessageNotifyEnabled());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** MINE-8: the reminder period picked on the push page is kept by the cloud and shown again from it. */
+    @Test
+    public void theReminderPeriodIsKeptOnTheCloud() throws Exception {
+        CloudStandInServer server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", server.start(0));
+        Utils.init(RuntimeEnvironment.getApplication());
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        try {
+            login("demo@example.com", "demo1234");
+            NewMessagePushActivity activity = Robolectric.buildActivity(NewMessagePushActivity.class).setup().get();
+            TextView begin = activity.findViewById(R.id.me_settings_time_begin);
+            activity.findViewById(R.id.me_settings_period_layout).performClick();
+            ShadowLooper.idleMainLooper();
+            ViewGroup picker = (ViewGroup) dialogOf(activity).getView();
+            ((android.widget.TimePicker) picker.getChildAt(1)).setHour(22);
+            ((android.widget.TimePicker) picker.getChildAt(1)).setMinute(0);
+            ((android.widget.TimePicker) picker.getChildAt(2)).setHour(6);
+            ((android.widget.TimePicker) picker.getChildAt(2)).setMinute(0);
+            picker.getChildAt(3).performClick();
+            for (int i = 0; i < 200 && !"22:00".equals(begin.getText().toString()); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.me_settings_next_day).getVisibility());
+            activity.finish();
+
+            // a new page, its cached period gone, reads it from the cloud
+            PreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
+                    .putString(ProviderLocator.getAccountProvider().getUsername() + "msgNotifyTime", "");
+            NewMessagePushActivity again = Robolectric.buildActivity(NewMessagePushActivity.class).setup().get();
+            TextView end = again.findViewById(R.id.me_settings_time_end);
+            for (int i = 0; i < 200 && !"06:00".equals(end.getText().toString()); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("22:00-06:00", ((TextView) again.findViewById(R.id.me_settings_time_begin)).getText() + "-" + end.getText());
         } finally {
             server.stop();
         }

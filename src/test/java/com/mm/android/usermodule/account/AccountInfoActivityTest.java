@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** USER-8: the Me tab's user-info route opens the personal info page with the account's nickname and email. */
+/**
+ * USER-8: the Me tab's user-info route opens the personal info page with the account's nickname and email;
+ * USER-9: its nickname row edits the nickname on the cloud.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoActivityTest {
     private CloudSession session;
@@ -54,5 +59,16 @@ public class AccountInfoActivityTest {
         info.findViewById(R.id.nickname_layout).performClick();
         Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(AccountNickNameActivity.class.getName(), edit.getComponent().getClassName());
+
+        // USER-9: the new nickname is saved on the cloud and handed back
+        AccountNickNameActivity nickname = Robolectric.buildActivity(AccountNickNameActivity.class, edit).setup().get();
+        ((EditText) nickname.findViewById(R.id.acc_modify_nickname_confirm)).setText("  Porch owner ");
+        nickname.onCommonTitleClick(2);
+        for (int i = 0; i < 200 && !nickname.isFinishing(); i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Porch owner", shadowOf(nickname).getResultIntent().getStringExtra("USER_MODULE_NICK_NAME"));
+        assertEquals("Porch owner", UserManager.getInstance().fetchUserInfo(10000).getNickName());
     }
 }
