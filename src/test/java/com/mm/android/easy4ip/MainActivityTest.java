@@ -18,6 +18,7 @@ import com.mm.android.messagemodule.ui.mvp.view.MessageCenterFragment;
 import com.mm.android.mine.MeTabFragment;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil;
 import com.mm.android.mobilecommon.eventbus.event.LogoutEvent;
+import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.usermodule.login.UserLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,5 +78,23 @@ public class MainActivityTest {
         assertEquals(main.getString(ErrorMessageUtil.getErrorResId(2027)), ShadowToast.getTextOfLatestToast());
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** API-12: the main screen keeps the cloud's H5 pages; a privacy policy newer than the one agreed asks again. */
+    @Test
+    public void aNewerPrivacyPolicyFromTheCloudAsksAgain() throws Exception {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("H5URL", "");
+        prefs.putLong("privacyPolicy4updateTime", 1L);
+        prefs.putBoolean("IS_NEED_DECLARE_TIP", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("splash2Main", true);
+        Robolectric.buildActivity(MainActivity.class, intent).create().start().resume();
+        for (int i = 0; i < 200 && prefs.getString("H5URL").isEmpty(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("https://127.0.0.1/h5/", prefs.getString("H5URL"));
+        assertTrue(prefs.getBoolean("IS_NEED_DECLARE_TIP", false));
+        assertTrue(prefs.getLong("privacyPolicy4updateTime", 0) > 1L);
     }
 }

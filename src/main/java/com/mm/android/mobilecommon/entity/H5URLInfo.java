@@ -5,14 +5,14 @@ import java.util.List;
 
 public class H5URLInfo implements Serializable {
     private List<H5URLInfo.Page> pages;
-    private String uRL;
+    private String url;
 
     public List<H5URLInfo.Page> getPages() {
         return pages;
     }
 
     public String getURL() {
-        return uRL;
+        return url;
     }
 
     public static class Page implements Serializable {
@@ -28,7 +28,15 @@ public class H5URLInfo implements Serializable {
             return updateTime;
         }
 
+        /** The update time in ms; the cloud sends it as updateTime, "yyyy-MM-dd HH:mm:ss". */
         public long getUpdateTimeInterValue() {
+            if (updateTimeInterValue == 0 && updateTime != null) {
+                try {
+                    updateTimeInterValue = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(updateTime).getTime();
+                } catch (java.text.ParseException e) {
+                    return 0;
+                }
+            }
             return updateTimeInterValue;
         }
 

@@ -44,7 +44,7 @@ public class AccountInfoActivityTest {
     }
 
     @Test
-    public void theUserInfoRouteShowsTheAccountAndEditsTheNickname() {
+    public void theUserInfoRouteShowsTheAccountAndEditsTheNickname() throws Exception {
         ARouter.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/UserModule/activity/UserInfoActivity").navigation(host);
