@@ -294,6 +294,8 @@ public class CloudStandInServer {
             case "things.ble.GetLockUpdateInfo":
             case "things.ble.GetLockFirmware":
                 return lockFirmwareCall(method, caller.account, request);
+            case "device.info.GetAvailableAreas":
+                return availableAreas(request);
             // end part h-blelock
             // part h-scene
             // end part h-scene
@@ -1731,6 +1733,15 @@ public class CloudStandInServer {
         out.add("attention", firmware.get("attention"));
         out.addProperty("hasNewVersion", !string(firmware, "version").equals(string(out, "sWVersion")));
         return Reply.ok(out);
+    }
+
+    /** The areas of the data file (availableAreas); none when the app already holds their version. */
+    private Reply availableAreas(JsonObject request) {
+        JsonObject areas = data.getAsJsonObject("availableAreas").deepCopy();
+        if (string(areas, "version").equals(string(request, "version"))) {
+            areas.add("areaList", new JsonArray());
+        }
+        return Reply.ok(areas);
     }
     // end part h-blelock
 

@@ -43,6 +43,9 @@ import java.util.List;
 
 import core.global.context.env.AppContextProvider;
 
+import com.mm.android.devicedatamodule.devicecache.AreaCityLoader;
+import com.mm.android.mobilecommon.utils.CityHelper;
+
 /**
  * HOME-1: the devices tab lists the account's devices from the cloud stand-in; an account without
  * devices sees the empty tip instead.
@@ -80,6 +83,11 @@ public class DeviceHomeFragmentTest {
 
     @After
     public void stop() throws Exception {
+        // the tab's list requests must not answer into the next test
+        if (home != null) {
+            home.finish();
+            ShadowLooper.idleMainLooper();
+        }
         server.stop();
         oemSwitches.set(OemAppInitializer.getInstance(), savedSwitches);
         ProviderLocator.getDeviceCacheManager().clearCache();
@@ -114,9 +122,33 @@ public class DeviceHomeFragmentTest {
         assertTrue(listedDevices(root).isEmpty());
     }
 
+    /** DATA-4: the tab loads the areas from the cloud and keeps them in a file, which the next start reads first. */
+    @Test
+    public void theAreasFromTheCloudAreKeptForTheNextStart() throws Exception {
+        File kept = new File(ProviderLocator.getAppProvider().getAvailableAreasDir(), "available_areas.json");
+        kept.delete();
+        CityHelper.getHelper().cloudCityList = new ArrayList<>();
+        openHome("demo@example.com", "demo1234");
+        for (int i = 0; i < 200 && CityHelper.getHelper().cloudCityList.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Berlin", CityHelper.getHelper().cloudCityList.get(0).getName());
+
+        // no cloud now: the kept file gives the areas
+        server.stop();
+        CityHelper.getHelper().cloudCityList = new ArrayList<>();
+        AreaCityLoader.initCloudData(RuntimeEnvironment.getApplication());
+        assertEquals(2, CityHelper.getHelper().cloudCityList.size());
+        assertEquals("New York", CityHelper.getHelper().cloudCityList.get(1).getName());
+    }
+
+    private BaseFragmentActivity home;
+
     private View openHome(String account, String password) throws Exception {
         api.setAuth("account\\" + account, sha256(password));
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        home = activity;
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new DeviceHomeFragment()).commitNow();
         return activity.findViewById(android.R.id.content);

@@ -48,6 +48,8 @@ public class AbAlarmSoundActivityTest {
         AbAlarmSoundActivity<?> page = open(AbAlarmSoundActivity.class, null);
         CommonItem alarm = page.findViewById(R.id.ab_alarm_sound_switch);
         CommonItem volume = page.findViewById(R.id.sound_volume);
+        // the page's own load of the switch has answered (its spinner is gone)
+        assertTrue(StandInDevice.waitFor(() -> !StandInDevice.find(alarm, android.widget.ProgressBar.class, null).isShown()));
         assertFalse(alarm.isSwitchSelected());
         assertEquals(View.GONE, volume.getVisibility());
 
