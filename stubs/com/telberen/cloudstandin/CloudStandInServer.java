@@ -177,6 +177,14 @@ public class CloudStandInServer {
             // anonymous calls, part h-standins
             case "user.account.ThirdAccountAuth":
                 return thirdAccountAuth(request);
+            case "common.validcode.GetValidCode":
+                return sendValidCode(caller, request);
+            case "common.validcode.CheckValidCode":
+                return checkValidCode(request);
+            case "user.account.Register":
+                return register(request);
+            case "user.account.ForgetPassword":
+                return forgetPassword(request);
             // end anonymous calls, part h-standins
             default:
                 break;
@@ -300,6 +308,29 @@ public class CloudStandInServer {
             // part h-standins
             case "iot.manager.GetIotPageList":
                 return iotPage(caller.account, request);
+            case "user.account.ModifyPassword":
+            case "user.account.SetNewPassword":
+                return changePassword(method, caller.account, request);
+            case "user.account.BindEmailOrPhone":
+            case "user.account.UnbindEmailOrPhone":
+            case "user.account.ExchangeEmailOrPhone":
+                return changeLoginName(method, caller.account, request);
+            case "user.account.GrantingCredit":
+            case "user.account.CreditTerminalList":
+            case "user.account.CreditTerminalBatchDelete":
+                return terminalCall(method, caller.account, request);
+            case "user.account.CheckCancellation":
+            case "user.account.Cancellation":
+                return cancelAccount(method, caller.account, request);
+            case "user.account.ExportAccountInfo":
+                return exportAccount(caller.account, request);
+            case "device.manager.EncryptPermissonGet":
+            case "device.manager.EncryptPermissonSet":
+                return encryptPermission(method, caller.account, request);
+            case "device.manager.UserDeviceCancel":
+                return cancelDevice(caller.account, request);
+            case "strategy.storage.DeviceCloudCurrentStorageStrategyBatchGet":
+                return storageStrategies(caller.account, request);
             // end part h-standins
             // part h-routes
             // end part h-routes
@@ -1790,6 +1821,367 @@ public class CloudStandInServer {
             return Reply.ok(out);
         }
         return Reply.error(200, 1100, "account does not exist");
+    }
+
+    // verification codes and account changes
+
+    /** The last code sent to each phone number or e-mail address; the access tokens CheckValidCode gave for one. */
+    private final Map<String, String> validCodes = new HashMap<>();
+    private final Map<String, String> accessTokens = new HashMap<>();
+    private final java.util.Random codeRandom = new java.security.SecureRandom();
+
+    /** The last verification code sent to an address (phone number or e-mail), as its owner reads it from the message; null when none is pending. */
+    public synchronized String validCode(String address) {
+        return validCodes.get(address);
+    }
+
+    /**
+     * Sends a new six-digit code to the address the request names (else to the caller's own phone or e-mail).
+     * An address that is to become an account's (Register, BindAccount, ChangeAccount) must be free; one that
+     * signs in again (ResetPassword, SMSLogin) must belong to an account.
+     */
+    private Reply sendValidCode(Caller caller, JsonObject request) {
+        String address = string(request, "account");
+        if (address.isEmpty() && caller.account != null) {
+            address = string(caller.account, "phone".equals(string(request, "type")) ? "phone" : "email");
+        }
+        if (address.isEmpty()) {
+            return Reply.error(200, 1100, "no address given");
+        }
+        String usage = string(request, "usage");
+        boolean taken = findAccount(address) != null;
+        if (taken && (usage.equals("Register") || usage.equals("BindAccount") || usage.equals("ChangeAccount"))) {
+            return accountInUse(string(request, "type"));
+        }
+        if (!taken && (usage.equals("ResetPassword") || usage.equals("SMSLogin"))) {
+            return Reply.error(200, 1100, "account does not exist");
+        }
+        validCodes.put(address, String.format(java.util.Locale.US, "%06d", codeRandom.nextInt(1000000)));
+        return Reply.ok(new JsonObject());
+    }
+
+    /** The code sent to the address is right: an access token that stands for the checked address once. */
+    private Reply checkValidCode(JsonObject request) {
+        String address = string(request, "account");
+        if (!codeMatches(address, string(request, "validCode"))) {
+            return wrongCode();
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        accessTokens.put(token, address);
+        JsonObject out = new JsonObject();
+        out.addProperty("accessToken", token);
+        return Reply.ok(out);
+    }
+
+    private boolean codeMatches(String address, String code) {
+        return !code.isEmpty() && code.equals(validCodes.get(address));
+    }
+
+    /** A right code is used up. */
+    private boolean takeCode(String address, String code) {
+        return codeMatches(address, code) && validCodes.remove(address) != null;
+    }
+
+    private static Reply wrongCode() {
+        return Reply.error(200, 15000, "wrong verification code");
+    }
+
+    private static Reply accountInUse(String type) {
+        return Reply.error(200, "phone".equals(type) ? 12003 : 12005, "account already in use");
+    }
+
+    /**
+     * The password as typed, from the form the app sends it in on register, forgotten and new password
+     * (AccountBindState.encrypt): AES/CBC under SHA-256 of "key:salt", IV the first 16 bytes of that key's
+     * MD5, Base64. The data file's passwordKeys lists the app's key and salt pairs; null when none opens it.
+     * Login then signs with the hash of the typed password, which the account's stored password gives.
+     */
+    private String passwordOf(String sent) {
+        for (JsonElement e : array(data, "passwordKeys")) {
+            JsonObject pair = e.getAsJsonObject();
+            try {
+                byte[] key = MessageDigest.getInstance("SHA-256")
+                        .digest((string(pair, "key") + ":" + string(pair, "salt")).getBytes(StandardCharsets.UTF_8));
+                byte[] iv = Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key), 16);
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+                return new String(cipher.doFinal(Base64.getDecoder().decode(sent)), StandardCharsets.UTF_8);
+            } catch (GeneralSecurityException | IllegalArgumentException ex) {
+                // another pair
+            }
+        }
+        return null;
+    }
+
+    /** A new account for a free address with the code sent to it; it logs in with the address and its password. */
+    private Reply register(JsonObject request) {
+        String address = string(request, "account");
+        String type = string(request, "type");
+        String password = passwordOf(string(request, "password"));
+        if (address.isEmpty() || password == null) {
+            return Reply.error(400, 400, "account and password wanted");
+        }
+        if (findAccount(address) != null) {
+            return accountInUse(type);
+        }
+        if (!takeCode(address, string(request, "validCode"))) {
+            return wrongCode();
+        }
+        long userId = ++nextId;
+        JsonObject account = new JsonObject();
+        account.addProperty("account", address);
+        account.addProperty("password", password);
+        account.addProperty("username", "u" + userId);
+        account.addProperty("userId", userId);
+        account.addProperty("email", type.equals("phone") ? "" : address);
+        account.addProperty("phone", type.equals("phone") ? address : "");
+        account.addProperty("nickname", "");
+        account.addProperty("country", string(request, "country"));
+        account.addProperty("areaCode", string(request, "areaCode"));
+        account.addProperty("role", 1);
+        account.addProperty("hasPwd", true);
+        array(data, "accounts").add(account);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** A new password for the account of the address, with the code sent there. */
+    private Reply forgetPassword(JsonObject request) {
+        String address = string(request, "account");
+        JsonObject account = findAccount(address);
+        String password = passwordOf(string(request, "password"));
+        if (account == null) {
+            return Reply.error(200, 1100, "account does not exist");
+        }
+        if (password == null) {
+            return Reply.error(400, 400, "password wanted");
+        }
+        if (!takeCode(address, string(request, "validCode"))) {
+            return wrongCode();
+        }
+        account.addProperty("password", password);
+        failures.remove(username(account));
+        return Reply.ok(new JsonObject());
+    }
+
+    /**
+     * ModifyPassword: the old password as typed must be the account's, the new one replaces it (the app
+     * sends both as typed). SetNewPassword (an account that has none): the code sent to the address, or
+     * the access token of its check, allows the password in the app's form.
+     */
+    private Reply changePassword(String method, JsonObject account, JsonObject request) {
+        if (method.equals("user.account.ModifyPassword")) {
+            if (!string(account, "password").equals(string(request, "oldPassword"))) {
+                return Reply.error(200, 1109, "wrong password");
+            }
+            if (string(request, "newPassword").isEmpty()) {
+                return Reply.error(400, 400, "password wanted");
+            }
+            account.addProperty("password", string(request, "newPassword"));
+            return Reply.ok(new JsonObject());
+        }
+        String address = string(request, "account");
+        String allowed = string(request, "setPasswordValidCode");
+        String password = passwordOf(string(request, "password"));
+        if (password == null) {
+            return Reply.error(400, 400, "password wanted");
+        }
+        if (!address.equals(accessTokens.get(allowed)) && !takeCode(address, allowed) || findAccount(address) != account) {
+            return wrongCode();
+        }
+        accessTokens.remove(allowed);
+        account.addProperty("password", password);
+        account.addProperty("hasPwd", true);
+        return Reply.ok(new JsonObject());
+    }
+
+    /**
+     * The account's phone or e-mail: bind a free address with the code sent to it, unbind its own with the
+     * code sent to that, exchange one for another with the old address's access token and the new one's code.
+     */
+    private Reply changeLoginName(String method, JsonObject account, JsonObject request) {
+        if (method.equals("user.account.UnbindEmailOrPhone")) {
+            String field = "phone".equals(string(request, "type")) ? "phone" : "email";
+            String address = string(request, "account");
+            if (address.isEmpty() || !address.equals(string(account, field))) {
+                return Reply.error(200, 1100, "not this account's " + field);
+            }
+            if (!takeCode(address, string(request, "validCode"))) {
+                return wrongCode();
+            }
+            account.addProperty(field, "");
+            return Reply.ok(new JsonObject());
+        }
+        boolean exchange = method.equals("user.account.ExchangeEmailOrPhone");
+        String type = string(request, exchange ? "newType" : "type");
+        String address = string(request, exchange ? "newAccount" : "account");
+        JsonObject holder = findAccount(address);
+        if (address.isEmpty() || holder != null && holder != account) {
+            return accountInUse(type);
+        }
+        String oldField = "phone".equals(string(request, "oldType")) ? "phone" : "email";
+        if (exchange && (!string(request, "oldAccount").equals(accessTokens.get(string(request, "accessToken")))
+                || !string(request, "oldAccount").equals(string(account, oldField)))) {
+            return wrongCode();
+        }
+        if (!takeCode(address, string(request, exchange ? "newValidCode" : "validCode"))) {
+            return wrongCode();
+        }
+        if (exchange) {
+            accessTokens.remove(string(request, "accessToken"));
+            account.addProperty(oldField, "");
+        }
+        account.addProperty("phone".equals(type) ? "phone" : "email", address);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** Trusted terminals (data: terminals, each with its owner): granting with a code adds this phone, list, delete. */
+    private Reply terminalCall(String method, JsonObject account, JsonObject request) {
+        JsonArray terminals = array(data, "terminals");
+        JsonObject out = new JsonObject();
+        switch (method) {
+            case "user.account.GrantingCredit": {
+                if (!takeCode(string(request, "account"), string(request, "validCode"))) {
+                    return wrongCode();
+                }
+                long now = System.currentTimeMillis();
+                JsonObject terminal = new JsonObject();
+                terminal.addProperty("owner", string(account, "account"));
+                terminal.addProperty("recodeId", String.valueOf(++nextId));
+                terminal.addProperty("terminalId", "T" + nextId);
+                terminal.addProperty("terminalName", string(request, "account"));
+                terminal.addProperty("createTime", now);
+                terminal.addProperty("loginTime", now);
+                terminal.addProperty("localTerminalFlag", true);
+                terminals.add(terminal);
+                return Reply.ok(out);
+            }
+            case "user.account.CreditTerminalList": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : terminals) {
+                    if (owns(account, e.getAsJsonObject())) {
+                        JsonObject terminal = e.getAsJsonObject().deepCopy();
+                        terminal.remove("owner");
+                        list.add(terminal);
+                    }
+                }
+                out.add("terminalList", list);
+                return Reply.ok(out);
+            }
+            default: {
+                JsonArray ids = request.has("recodeIdList") ? request.getAsJsonArray("recodeIdList") : new JsonArray();
+                for (Iterator<JsonElement> it = terminals.iterator(); it.hasNext(); ) {
+                    JsonObject terminal = it.next().getAsJsonObject();
+                    if (owns(account, terminal) && ids.contains(terminal.get("recodeId"))) {
+                        it.remove();
+                    }
+                }
+                return Reply.ok(out);
+            }
+        }
+    }
+
+    /**
+     * Whether the account can go (it holds no devices, shares none), and going: with the code sent to its
+     * address an account without devices is deleted and its session ends; one with devices stays.
+     */
+    private Reply cancelAccount(String method, JsonObject account, JsonObject request) {
+        boolean hasDevices = false;
+        boolean shares = false;
+        for (JsonElement e : devices()) {
+            if (owns(account, e.getAsJsonObject())) {
+                hasDevices = true;
+                shares |= array(e.getAsJsonObject(), "sharedWith").size() > 0;
+            }
+        }
+        if (method.equals("user.account.Cancellation")) {
+            if (!takeCode(string(request, "account"), string(request, "validCode"))) {
+                return wrongCode();
+            }
+            if (!hasDevices) {
+                array(data, "accounts").remove(account);
+                tokens.remove(username(account));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("bHaveBindDev", hasDevices);
+        out.addProperty("bHaveShareDev", shares);
+        out.addProperty("bOpenUser", false);
+        out.addProperty("bMallOrder", false);
+        return Reply.ok(out);
+    }
+
+    /** An export of the account's data to an e-mail address, with the code sent to that address; kept under accountExports. */
+    private Reply exportAccount(JsonObject account, JsonObject request) {
+        if (!takeCode(string(request, "account"), string(request, "validCode"))) {
+            return wrongCode();
+        }
+        JsonObject export = new JsonObject();
+        export.addProperty("owner", string(account, "account"));
+        export.addProperty("email", string(request, "account"));
+        array(data, "accountExports").add(export);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** Whether the cloud may decode the account's encrypted video (on until the user turns it off). */
+    private Reply encryptPermission(String method, JsonObject account, JsonObject request) {
+        if (method.endsWith("Set")) {
+            account.addProperty("encryptFlag", request.has("encryptFlag") && request.get("encryptFlag").getAsBoolean());
+            return Reply.ok(new JsonObject());
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("encryptFlag", !account.has("encryptFlag") || account.get("encryptFlag").getAsBoolean());
+        return Reply.ok(out);
+    }
+
+    /**
+     * Releases an own device with the code sent to the owner's address: it has no owner any more (it can be
+     * added again), and its cloud records and alarms go when the request says "delete".
+     */
+    private Reply cancelDevice(JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        if (!takeCode(string(request, "account"), string(request, "validCode"))) {
+            return wrongCode();
+        }
+        device.addProperty("owner", "");
+        device.remove("sharedWith");
+        for (String name : new String[]{"cloudRecords", "alarmMessages"}) {
+            JsonObject c = data.has("collections") ? data.getAsJsonObject("collections").getAsJsonObject(name) : null;
+            if (c == null || !"delete".equals(string(request, name.equals("cloudRecords") ? "deleteCloudRecords" : "deleteCloudAlarms"))) {
+                continue;
+            }
+            for (Iterator<JsonElement> it = array(c, "items").iterator(); it.hasNext(); ) {
+                if (string(device, "deviceId").equals(string(it.next().getAsJsonObject(), "deviceId"))) {
+                    it.remove();
+                }
+            }
+        }
+        return Reply.ok(new JsonObject());
+    }
+
+    /** The cloud storage plan of each asked channel of an own device: none (nothing is paid for here). */
+    private Reply storageStrategies(JsonObject account, JsonObject request) {
+        JsonArray storages = new JsonArray();
+        for (JsonElement e : request.has("deviceList") ? request.getAsJsonArray("deviceList") : new JsonArray()) {
+            JsonObject asked = e.getAsJsonObject();
+            if (ownDevice(account, asked) == null) {
+                continue;
+            }
+            JsonObject storage = new JsonObject();
+            storage.addProperty("deviceId", string(asked, "deviceId"));
+            storage.addProperty("channelId", string(asked, "channelId"));
+            storage.addProperty("storageStrategyType", "");
+            storage.addProperty("storageStrategyStatus", "notExist");
+            storage.addProperty("storageStrategyExpireTime", "");
+            storage.addProperty("recordSwitchStatus", "off");
+            storage.addProperty("autoRenewalStatus", "off");
+            storages.add(storage);
+        }
+        JsonObject out = new JsonObject();
+        out.add("deviceStorages", storages);
+        return Reply.ok(out);
     }
     // end part h-standins
 

@@ -4222,13 +4222,15 @@ public class DeviceApiImpl implements DeviceApi {
 
 	@Override
 	public boolean checkAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException {
-		// The account is verified by its validation code; the server hands back a token when it matches.
-		return !TextUtils.isEmpty(verifyValidCode(info, timeout));
+		// The account is checked for its usage and a verification code is sent to it.
+		return sendValidCode(info, timeout);
 	}
 
 	@Override
 	public String fetchSecurityCode(UniAccountUniversalInfo info, int timeout) throws BusinessException {
-		return verifyValidCode(info, timeout);
+		// Sends a verification code to the account; the answer names where it went.
+		sendValidCode(info, timeout);
+		return info.getAccount();
 	}
 
 	@Override

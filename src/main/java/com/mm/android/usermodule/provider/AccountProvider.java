@@ -1480,8 +1480,17 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void checkValidCode(UniAccountUniversalInfo verificationInfo, Handler handler) {
-        saveAccountUniversal(verificationInfo, handler);
+    public void checkValidCode(final UniAccountUniversalInfo verificationInfo, final Handler handler) {
+        // The code typed for the account is checked; the answer carries the access token it stands for.
+        new BaseCallbackTask(handler) {
+            @Override
+            public void doBusiness() throws BusinessException {
+                String accessToken = ProviderLocator.getSaasProvider().verifyValidCode(verificationInfo, 10000);
+                if (handler != null) {
+                    handler.obtainMessage(1, accessToken).sendToTarget();
+                }
+            }
+        };
     }
 
     @Override

@@ -43,21 +43,12 @@ public final class AccountBindState {
     public static int toAlternateType(int type) { return toggleType(type); }
 
     /**
-     * The password form sent to the cloud: lower-case SHA-256 hex of salt + password. The key
-     * argument is not used by this form.
+     * The password form sent to the cloud on register, forgotten and new password: the typed password
+     * encrypted under the app's key and salt (StringUtils2.encrypt), which the cloud opens to keep the
+     * password that the login's signature is then checked against.
      */
     public static String encrypt(String key, String salt, String password) {
-        try {
-            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
-            byte[] hash = digest.digest(((salt == null ? "" : salt) + password).getBytes("UTF-8"));
-            StringBuilder out = new StringBuilder();
-            for (byte b : hash) {
-                out.append(String.format("%02x", b));
-            }
-            return out.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return com.mm.android.mobilecommon.utils.StringUtils2.encrypt(key, password, salt);
     }
 
     public static String encryptPassword(String key, String salt, String password) {

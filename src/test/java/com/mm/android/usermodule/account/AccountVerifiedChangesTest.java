@@ -1,0 +1,296 @@
+package com.mm.android.usermodule.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.widget.CommonItemLabel;
+import com.mm.android.oemconfigmodule.config.OemConfig;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.usermodule.R;
+import com.mm.android.usermodule.bind.UserChangeActivity;
+import com.mm.android.usermodule.bind.UserChangeStep1Fragment;
+import com.mm.android.usermodule.bind.UserChangeStep2Fragment;
+import com.mm.android.usermodule.provider.UserManager;
+import com.mm.android.usermodule.utils.AccountBindState;
+import com.telberen.cloudstandin.CloudStandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import core.global.context.env.AppContextProvider;
+
+/**
+ * The account screens that change the account on the cloud stand-in, each with the code the cloud sends
+ * to the account's address where it asks for one: USER-11 (bind a phone), USER-13 (change the password),
+ * USER-16 (cloud decoding), USER-17 (trusted terminals), USER-19 (delete the account), USER-20 (export).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountVerifiedChangesTest {
+    private CloudStandInServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Handler handler;
+
+    @Before
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        int port = server.start(0);
+        AppContextProvider.init(app);
+        Utils.init(app);
+        OemConfig.load(app, com.cpplusworld.eezo.R.raw.oem_config_server);
+        app.getSharedPreferences(OemConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("serverHost", "127.0.0.1").putString("serverPort", String.valueOf(port)).commit();
+        ARouter.init(app);
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", port);
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        UserManager.getInstance().logout();
+        server.stop();
+    }
+
+    /** USER-11: a phone number bound with the code sent to it becomes a name the account logs in with. */
+    @Test
+    public void aBoundPhoneNumberLogsIn() throws Exception {
+        assertEquals(1, login("demo@example.com", "demo1234").what);
+        UserChangeActivity change = open(UserChangeActivity.class, new Intent()
+                .putExtra("USER_VERIFICATION_TYPE", AccountBindState.combine(0, 2)));
+        View step1 = fragmentView(change, UserChangeStep1Fragment.class);
+        ((EditText) step1.findViewById(R.id.account_username)).setText("5550001234");
+        step1.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> server.validCode("5550001234") != null && fragmentView(change, UserChangeStep2Fragment.class) != null);
+
+        submitCode(change, "5550001234", () -> change.isFinishing());
+
+        assertEquals("5550001234", ProviderLocator.getUserProvider().getUserInfo().getPhone());
+        UserManager.getInstance().logout();
+        assertEquals(1, login("5550001234", "demo1234").what);
+    }
+
+    /** USER-13: the current password must be right; the new one is the one that logs in afterwards. */
+    @Test
+    public void theChangedPasswordIsTheOneThatLogsIn() throws Exception {
+        assertEquals(1, login("demo@example.com", "demo1234").what);
+        UpdatePasswordActivity update = open(UpdatePasswordActivity.class, new Intent());
+        ((EditText) update.findViewById(R.id.user_module_modify_passwd_old_et)).setText("demo12345");
+        ((EditText) update.findViewById(R.id.user_module_modify_passwd_new_et)).setText("Osprey#1357");
+        ((EditText) update.findViewById(R.id.user_module_confrim_passwd_new_et)).setText("Osprey#1357");
+        update.findViewById(R.id.user_module_modify_passwd_done_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(update.isFinishing());
+
+        ((EditText) update.findViewById(R.id.user_module_modify_passwd_old_et)).setText("demo1234");
+        update.findViewById(R.id.user_module_modify_passwd_done_btn).performClick();
+        waitFor(update::isFinishing);
+        assertEquals(update.getString(R.string.user_password_changed), ShadowToast.getTextOfLatestToast());
+
+        UserManager.getInstance().logout();
+        assertEquals(2, login("demo@example.com", "demo1234").what);
+        assertEquals(1, login("demo@example.com", "Osprey#1357").what);
+    }
+
+    /** USER-16: cloud decoding starts on; turned off (after its confirmation) it reads off when the screen opens again. */
+    @Test
+    public void cloudDecodingTurnedOffStaysOff() throws Exception {
+        assertEquals(1, login("demo@example.com", "demo1234").what);
+        AccountSecurityActivity security = open(AccountSecurityActivity.class, new Intent());
+        CommonItemLabel decode = security.findViewById(R.id.ciAsLcCloudDecode);
+        waitFor(decode::isSwitchChecked);
+
+        security.onCommonSwitchClick(decode);
+        shadowOf(Looper.getMainLooper()).idle();
+        LCAlertDialog confirm = dialog(security);
+        if (confirm != null) {
+            confirm.getView().findViewById(R.id.tv_right_btn).performClick();
+        }
+        waitFor(() -> !decode.isSwitchChecked());
+
+        AccountSecurityActivity again = open(AccountSecurityActivity.class, new Intent());
+        CommonItemLabel decodeAgain = again.findViewById(R.id.ciAsLcCloudDecode);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(decodeAgain.isSwitchChecked());
+    }
+
+    /** USER-17: the other trusted terminals are listed and removed together. */
+    @Test
+    public void theOtherTrustedTerminalsAreRemoved() throws Exception {
+        assertEquals(1, login("demo@example.com", "demo1234").what);
+        CreditTerminalListActivity list = open(CreditTerminalListActivity.class, new Intent());
+        waitFor(() -> list.getTerminals().size() == 2);
+        assertEquals("Pixel 7", list.getTerminals().get(0).getTerminalName());
+
+        list.findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(list).getView().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> list.getTerminals().isEmpty()
+                && list.findViewById(R.id.tv_delete).getVisibility() == View.GONE);
+
+        CreditTerminalListActivity again = open(CreditTerminalListActivity.class, new Intent());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.getTerminals().isEmpty());
+    }
+
+    /**
+     * USER-19: an account that still holds devices is refused; one without devices is deleted with the
+     * code sent to its e-mail and can't log in any more.
+     */
+    @Test
+    public void anAccountWithoutDevicesIsDeletedWithItsCode() throws Exception {
+        assertEquals(1, login("demo@example.com", "demo1234").what);
+        AccountCancellationActivity refused = open(AccountCancellationActivity.class, new Intent());
+        refused.findViewById(R.id.user_module_cancellation_apply).performClick();
+        waitFor(() -> fragmentView(refused, CancellationFailedFragment.class) != null);
+        UserManager.getInstance().logout();
+
+        assertEquals(1, login("empty@example.com", "empty1234").what);
+        AccountCancellationActivity cancellation = open(AccountCancellationActivity.class, new Intent());
+        cancellation.findViewById(R.id.user_module_cancellation_apply).performClick();
+        waitFor(() -> dialog(cancellation) != null);
+        dialog(cancellation).getView().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> server.validCode("empty@example.com") != null
+                && shadowOf(cancellation).peekNextStartedActivity() != null);
+        UserChangeActivity change = open(UserChangeActivity.class, shadowOf(cancellation).getNextStartedActivity());
+
+        submitCode(change, "empty@example.com", change::isFinishing);
+
+        UserManager.getInstance().logout();
+        assertEquals(2, login("empty@example.com", "empty1234").what);
+    }
+
+    /** USER-20: the account's code opens the export, which goes to an address checked by the code sent there. */
+    @Test
+    public void theAccountInfoIsExportedToACheckedAddress() throws Exception {
+        assertEquals(1, login("second@example.com", "second1234").what);
+        AccountInfoExportActivity export = open(AccountInfoExportActivity.class, new Intent());
+        export.findViewById(R.id.user_account_apply_export).performClick();
+        waitFor(() -> dialog(export) != null);
+        dialog(export).getView().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> server.validCode("second@example.com") != null && shadowOf(export).peekNextStartedActivity() != null);
+        UserChangeActivity change = open(UserChangeActivity.class, shadowOf(export).getNextStartedActivity());
+
+        submitCode(change, "second@example.com", () -> fragmentView(change, UserChangeStep1Fragment.class) != null);
+        View step1 = fragmentView(change, UserChangeStep1Fragment.class);
+        ((EditText) step1.findViewById(R.id.account_username)).setText("archive@example.com");
+        step1.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> server.validCode("archive@example.com") != null);
+
+        submitCode(change, "archive@example.com", change::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+    }
+
+    /** The code step on top: a wrong code shows its error, the code the cloud sent goes on. */
+    private void submitCode(UserChangeActivity change, String address, BooleanSupplier done) throws Exception {
+        waitFor(() -> visibleStep2(change) != null);
+        View step2 = visibleStep2(change);
+        String code = server.validCode(address);
+        EditText input = step2.findViewById(R.id.et_valid_code_input);
+        input.setText(code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        step2.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> step2.findViewById(R.id.error_tip).getVisibility() == View.VISIBLE);
+
+        input.setText(code);
+        step2.findViewById(R.id.submit_button).performClick();
+        waitFor(done);
+    }
+
+    private static View visibleStep2(FragmentActivity activity) {
+        View found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserChangeStep2Fragment && f.isVisible()) {
+                found = f.getView();
+            }
+        }
+        return found;
+    }
+
+    private static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        View found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                found = f.getView();
+            }
+        }
+        return found;
+    }
+
+    private static LCAlertDialog dialog(FragmentActivity activity) {
+        LCAlertDialog found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LCAlertDialog) {
+                found = (LCAlertDialog) f;
+            }
+        }
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.isAdded() ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                found = child instanceof LCAlertDialog ? (LCAlertDialog) child : found;
+            }
+        }
+        return found;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private Message login(String account, String password) throws Exception {
+        final Message[] result = new Message[1];
+        // the task holds its handler weakly
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                result[0] = Message.obtain(msg);
+            }
+        };
+        ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, handler);
+        waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
