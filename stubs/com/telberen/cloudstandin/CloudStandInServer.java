@@ -331,6 +331,8 @@ public class CloudStandInServer {
                 return cancelDevice(caller.account, request);
             case "strategy.storage.DeviceCloudCurrentStorageStrategyBatchGet":
                 return storageStrategies(caller.account, request);
+            case "strategy.humanAlarm.HumanAlarmStrategyDetailGet":
+                return humanAlarmStrategy(caller.account, request);
             // end part h-standins
             // part h-routes
             // end part h-routes
@@ -2181,6 +2183,16 @@ public class CloudStandInServer {
         }
         JsonObject out = new JsonObject();
         out.add("deviceStorages", storages);
+        return Reply.ok(out);
+    }
+
+    /** The human-detection alarm plan of an own device's channel: none (nothing is paid for here), its switch off. */
+    private Reply humanAlarmStrategy(JsonObject account, JsonObject request) {
+        if (ownDevice(account, request) == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("switchStatus", "off");
         return Reply.ok(out);
     }
     // end part h-standins

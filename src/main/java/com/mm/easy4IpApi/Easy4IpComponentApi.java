@@ -63,10 +63,9 @@ public class Easy4IpComponentApi {
 
     /**
      * Asks the P2P service to reset the password of the device whose reset QR code is securityCode. The answer is
-     * JSON: Success, Data (the new password) or ErrorCode. The P2P service is not part of this build, so the
-     * answer is always a failure with ErrorCode "E000".
+     * JSON: Success, Data (the new password) or ErrorCode.
      */
     public String ResetSecurityCode(String securityCode, String newPassword, int way, String appSign, int codeType) {
-        return "{\"Success\":false,\"ErrorCode\":\"E000\"}";
+        return P2pServiceStandIn.resetSecurityCode(securityCode, newPassword);
     }
 }
