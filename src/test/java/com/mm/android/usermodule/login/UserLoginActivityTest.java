@@ -98,7 +98,8 @@ public class UserLoginActivityTest {
         try {
             activity.findViewById(R.id.third_login_btn).performClick();
             activity.onActivityResult(64206, Activity.RESULT_OK, null);
-            for (int i = 0; i < 400 && !ProviderLocator.getUserProvider().isLoggedIn(); i++) {
+            // logged in on the cloud's thread; the screen goes on once its answer reaches the main thread
+            for (int i = 0; i < 400 && (!ProviderLocator.getUserProvider().isLoggedIn() || shadowOf(activity).peekNextStartedActivity() == null); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
