@@ -101,7 +101,7 @@ public class ModifyCountryActivity extends BaseFragmentActivity implements Accou
 
     @Override
     public void hideLoading() {
-        hideProgressDialog();
+        super.hideLoading();
     }
 
     @Override

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import core.global.context.env.AppContextProvider;
 
 /**
- * MINE-8, MINE-10, MINE-12, MINE-13 and MINE-21: the cellular-data switch is kept per user; clearing the cache, once
+ * MINE-8, MINE-10, MINE-18, MINE-12, MINE-13 and MINE-21: the cellular-data switch is kept per user; clearing the cache, once
  * confirmed, empties it; the decode type chosen on the wheel is kept and shown; logging out, once confirmed, ends
  * the session and opens the login screen.
  */
@@ -222,6 +222,37 @@ public class SettingsActivityTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals("22:00-06:00", ((TextView) again.findViewById(R.id.me_settings_time_begin)).getText() + "-" + end.getText());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** MINE-18: the settings row opens the experience program page, whose switch is kept by the cloud. */
+    @Test
+    public void theExperienceProgramSwitchIsKeptOnTheCloud() throws Exception {
+        CloudStandInServer server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", server.start(0));
+        try {
+            login("demo@example.com", "demo1234");
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.findViewById(R.id.me_settings_experience).performClick();
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            assertEquals(ExperienceActivity.class.getName(), next.getComponent().getClassName());
+
+            ExperienceActivity page = Robolectric.buildActivity(ExperienceActivity.class, next).setup().get();
+            View box = page.findViewById(R.id.me_settings_user_experience_checkbox);
+            for (int i = 0; i < 200 && !box.isSelected(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(box.isSelected());
+            box.performClick();
+            for (int i = 0; i < 200 && box.isSelected(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(box.isSelected());
+            assertFalse(ProviderLocator.getSaasProvider().getAccountStatus(5000));
         } finally {
             server.stop();
         }

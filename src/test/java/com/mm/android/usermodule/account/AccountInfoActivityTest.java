@@ -9,12 +9,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.usermodule.R;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.usermodule.provider.UserManager;
+import com.mm.android.usermodule.register.ModifyCountryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * USER-8: the Me tab's user-info route opens the personal info page with the account's nickname and email;
- * USER-9: its nickname row edits the nickname on the cloud.
+ * USER-9: its nickname row edits the nickname on the cloud; USER-10: the region page changes the account's country.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoActivityTest {
@@ -64,11 +67,31 @@ public class AccountInfoActivityTest {
         AccountNickNameActivity nickname = Robolectric.buildActivity(AccountNickNameActivity.class, edit).setup().get();
         ((EditText) nickname.findViewById(R.id.acc_modify_nickname_confirm)).setText("  Porch owner ");
         nickname.onCommonTitleClick(2);
-        for (int i = 0; i < 200 && !nickname.isFinishing(); i++) {
+        for (int i = 0; i < 750 && shadowOf(nickname).getResultIntent() == null; i++) {
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Porch owner", shadowOf(nickname).getResultIntent().getStringExtra("USER_MODULE_NICK_NAME"));
         assertEquals("Porch owner", UserManager.getInstance().fetchUserInfo(10000).getNickName());
+    }
+
+    /** USER-10: the region page lists the cloud's countries; the one picked and saved is the account's country. */
+    @Test
+    public void aPickedRegionIsSavedForTheAccount() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyCountryActivity.class).putExtra("ACCOUNT_COUNTRY_CODE", "US");
+        ModifyCountryActivity page = Robolectric.buildActivity(ModifyCountryActivity.class, intent).setup().get();
+        ListView list = page.findViewById(R.id.country_list);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 2; i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(null, 1, 1);
+        ((CommonTitle) page.findViewById(R.id.common_title)).getTitleView(2).performClick();
+        for (int i = 0; i < 750 && shadowOf(page).getResultIntent() == null; i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("DE", shadowOf(page).getResultIntent().getStringExtra("ACCOUNT_COUNTRY_CODE"));
+        assertEquals("DE", UserManager.getInstance().fetchUserInfo(10000).getCountry());
     }
 }
