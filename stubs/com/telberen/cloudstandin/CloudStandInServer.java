@@ -185,6 +185,13 @@ public class CloudStandInServer {
                 return register(request);
             case "user.account.ForgetPassword":
                 return forgetPassword(request);
+            case "device.list.DeviceDetailsInfoPageGet": {
+                Reply withShared = listWithShared(caller, request);
+                if (withShared != null) {
+                    return withShared;
+                }
+                break;
+            }
             // end anonymous calls, part h-standins
             default:
                 break;
@@ -333,6 +340,13 @@ public class CloudStandInServer {
                 return storageStrategies(caller.account, request);
             case "strategy.humanAlarm.HumanAlarmStrategyDetailGet":
                 return humanAlarmStrategy(caller.account, request);
+            case "share.device.GetQRCodeShareInfo":
+            case "share.device.SharedByQRCode":
+            case "share.device.ConfirmQRCodeShare":
+            case "share.device.BeSharedDeviceGet":
+            case "share.device.DeviceShareGetPlus":
+            case "share.device.ShareDeviceDelete":
+                return shareCall(method, caller.account, request);
             // end part h-standins
             // part h-routes
             // end part h-routes
@@ -2092,7 +2106,7 @@ public class CloudStandInServer {
         for (JsonElement e : devices()) {
             if (owns(account, e.getAsJsonObject())) {
                 hasDevices = true;
-                shares |= array(e.getAsJsonObject(), "sharedWith").size() > 0;
+                shares |= e.getAsJsonObject().has("sharedWith") && e.getAsJsonObject().getAsJsonArray("sharedWith").size() > 0;
             }
         }
         if (method.equals("user.account.Cancellation")) {
@@ -2193,6 +2207,158 @@ public class CloudStandInServer {
         }
         JsonObject out = new JsonObject();
         out.addProperty("switchStatus", "off");
+        return Reply.ok(out);
+    }
+
+    // device shares: a device's sharedWith lists {account, functions, shareTime} of the accounts it is shared to
+
+    /**
+     * A device shared by its QR code (the code names the device; sharedId, where given, is its id too): the
+     * card of the device (status 0 open, 1 taken by the caller, 3 not shareable to the caller), taking it
+     * (SharedByQRCode, or ConfirmQRCodeShare with confirm), the owner's list of shares and dropping some (the
+     * owner any, the receiver its own), and the owner of a device shared to the caller.
+     */
+    private Reply shareCall(String method, JsonObject account, JsonObject request) {
+        String deviceId = string(request, "deviceId").isEmpty() ? string(request, "sharedId") : string(request, "deviceId");
+        JsonObject device = null;
+        for (JsonElement e : devices()) {
+            device = deviceId.equals(string(e.getAsJsonObject(), "deviceId")) ? e.getAsJsonObject() : device;
+        }
+        String owner = device == null ? "" : string(device, "owner");
+        if (owner.isEmpty()) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonArray shares = array(device, "sharedWith");
+        JsonObject mine = null;
+        for (JsonElement e : shares) {
+            mine = sharedTo(account, e) ? e.getAsJsonObject() : mine;
+        }
+        JsonObject out = new JsonObject();
+        switch (method) {
+            case "share.device.GetQRCodeShareInfo":
+                for (String key : new String[]{"deviceId", "deviceName", "deviceModelName"}) {
+                    out.addProperty(key, string(device, key));
+                }
+                out.add("images", device.has("images") ? device.get("images").deepCopy() : new JsonArray());
+                out.addProperty("functions", string(request, "functions"));
+                out.addProperty("status", owns(account, device) ? 3 : mine != null ? 1 : 0);
+                return Reply.ok(out);
+            case "share.device.SharedByQRCode":
+            case "share.device.ConfirmQRCodeShare":
+                if (owns(account, device)) {
+                    return Reply.error(200, 3002, "own device");
+                }
+                if (method.endsWith("ConfirmQRCodeShare") && !request.has("confirm") || request.has("confirm") && !request.get("confirm").getAsBoolean()) {
+                    return Reply.ok(out);
+                }
+                if (mine == null) {
+                    mine = new JsonObject();
+                    mine.addProperty("account", string(account, "account"));
+                    shares.add(mine);
+                }
+                mine.addProperty("functions", string(request, "functions"));
+                mine.addProperty("shareTime", shareTime(System.currentTimeMillis()));
+                return Reply.ok(out);
+            case "share.device.BeSharedDeviceGet": {
+                if (mine == null) {
+                    return Reply.error(200, 3001, "not shared to this account");
+                }
+                JsonObject ownerAccount = findAccount(owner);
+                out.addProperty("ownerId", ownerAccount == null ? "" : string(ownerAccount, "userId"));
+                out.addProperty("ownerAccount", owner);
+                out.addProperty("ownerNickname", ownerAccount == null ? "" : string(ownerAccount, "nickname"));
+                out.addProperty("ownerUserIcon", "");
+                out.addProperty("functions", string(mine, "functions"));
+                return Reply.ok(out);
+            }
+            case "share.device.DeviceShareGetPlus": {
+                if (!owns(account, device)) {
+                    return Reply.error(200, 3001, "no such device");
+                }
+                JsonArray infos = new JsonArray();
+                for (JsonElement e : shares) {
+                    JsonObject friend = findAccount(string(e.getAsJsonObject(), "account"));
+                    JsonObject info = new JsonObject();
+                    info.addProperty("userId", friend == null ? "" : string(friend, "userId"));
+                    info.addProperty("account", string(e.getAsJsonObject(), "account"));
+                    info.addProperty("accountStatus", friend == null ? "deleted" : "normal");
+                    info.addProperty("nickname", friend == null ? "" : string(friend, "nickname"));
+                    info.addProperty("shareTime", string(e.getAsJsonObject(), "shareTime"));
+                    info.addProperty("functions", string(e.getAsJsonObject(), "functions"));
+                    infos.add(info);
+                }
+                out.addProperty("allowShareCount", "10");
+                out.addProperty("leftShareCount", String.valueOf(Math.max(0, 10 - infos.size())));
+                out.addProperty("shareCount", String.valueOf(infos.size()));
+                out.add("shareInfos", infos);
+                return Reply.ok(out);
+            }
+            default: {
+                JsonArray dropped = request.has("shareInfos") ? request.getAsJsonArray("shareInfos") : new JsonArray();
+                for (Iterator<JsonElement> it = shares.iterator(); it.hasNext(); ) {
+                    JsonObject share = it.next().getAsJsonObject();
+                    for (JsonElement d : dropped) {
+                        String name = string(d.getAsJsonObject(), "account");
+                        if (name.equals(string(share, "account")) && (owns(account, device) || sharedTo(account, share))) {
+                            it.remove();
+                            break;
+                        }
+                    }
+                }
+                return Reply.ok(out);
+            }
+        }
+    }
+
+    private static boolean sharedTo(JsonObject account, JsonElement share) {
+        return string(account, "account").equals(string(share.getAsJsonObject(), "account"));
+    }
+
+    private static String shareTime(long millis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(millis));
+    }
+
+    /**
+     * The device list of bound and shared devices (type bindAndShare): the caller's own devices and those
+     * shared to it (shareStatus "share", with the functions shared), by bindId after the request's, paged.
+     */
+    private Reply listWithShared(Caller caller, JsonObject request) {
+        if (caller.account == null || !caller.kind.equals("token") && !caller.kind.equals("account")
+                || !"bindAndShare".equals(string(request, "type"))) {
+            return null;
+        }
+        JsonObject unpaged = request.deepCopy();
+        unpaged.remove("limit");
+        java.util.List<JsonElement> all = new java.util.ArrayList<>();
+        listDevices(caller.account, unpaged).envelope.getAsJsonObject("data").getAsJsonArray("deviceList").forEach(all::add);
+        for (JsonElement e : devices()) {
+            JsonObject device = e.getAsJsonObject();
+            for (JsonElement share : device.has("sharedWith") ? device.getAsJsonArray("sharedWith") : new JsonArray()) {
+                if (!sharedTo(caller.account, share) || number(device, "bindId") <= number(request, "bindId")) {
+                    continue;
+                }
+                JsonObject one = new JsonObject();
+                JsonArray ids = new JsonArray();
+                ids.add(string(device, "deviceId"));
+                one.add("deviceIds", ids);
+                for (JsonElement listed : listDevices(findAccount(string(device, "owner")), one).envelope
+                        .getAsJsonObject("data").getAsJsonArray("deviceList")) {
+                    listed.getAsJsonObject().addProperty("shareStatus", "share");
+                    listed.getAsJsonObject().addProperty("shareFunctions", string(share.getAsJsonObject(), "functions"));
+                    all.add(listed);
+                }
+            }
+        }
+        all.sort((a, b) -> Long.compare(number(a.getAsJsonObject(), "bindId"), number(b.getAsJsonObject(), "bindId")));
+        JsonArray sorted = new JsonArray();
+        all.forEach(sorted::add);
+        JsonArray list = page(sorted, request);
+        JsonObject out = new JsonObject();
+        out.add("deviceList", list);
+        out.add("devices", list);
+        out.addProperty("count", list.size());
         return Reply.ok(out);
     }
     // end part h-standins

@@ -37,7 +37,18 @@ public class GetQRCodeShareInfo extends SaasApiRequest {
         public String functions;
     }
 
+    /** The shared device's card, read as DeviceShareCodeInfo. */
     public static class ResponseData {
+        public String deviceName;
+        public String deviceModelName;
+        public String functions;
+        public int status;
+        public java.util.List<ImagesElement> images;
+
+        public static class ImagesElement {
+            public String imageName;
+            public String imageURI;
+        }
     }
 
     public static class Response extends SaasApiResponse {
