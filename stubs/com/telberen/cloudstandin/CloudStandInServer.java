@@ -2050,7 +2050,7 @@ public class CloudStandInServer {
         return Reply.ok(new JsonObject());
     }
 
-    /** Trusted terminals (data: terminals, each with its owner): granting with a code adds this phone, list, delete. */
+    /** Trusted terminals (data: terminals, each with its owner): granting with a code adds this phone and turns the check on, list, delete. */
     private Reply terminalCall(String method, JsonObject account, JsonObject request) {
         JsonArray terminals = array(data, "terminals");
         JsonObject out = new JsonObject();
@@ -2069,6 +2069,7 @@ public class CloudStandInServer {
                 terminal.addProperty("loginTime", now);
                 terminal.addProperty("localTerminalFlag", true);
                 terminals.add(terminal);
+                account.addProperty("terminalManageState", true);
                 return Reply.ok(out);
             }
             case "user.account.CreditTerminalList": {

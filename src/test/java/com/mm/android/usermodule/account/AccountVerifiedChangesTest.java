@@ -52,7 +52,8 @@ import core.global.context.env.AppContextProvider;
 /**
  * The account screens that change the account on the cloud stand-in, each with the code the cloud sends
  * to the account's address where it asks for one: USER-11 (bind a phone), USER-13 (change the password),
- * USER-16 (cloud decoding), USER-17 (trusted terminals), USER-19 (delete the account), USER-20 (export).
+ * USER-16 (cloud decoding), USER-17 (trusted terminals), USER-18 (release a device), USER-19 (delete the
+ * account), USER-20 (export).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountVerifiedChangesTest {
@@ -80,6 +81,7 @@ public class AccountVerifiedChangesTest {
             controller.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        ProviderLocator.getDeviceCacheManager().clearCache();
         UserManager.getInstance().logout();
         server.stop();
     }
@@ -213,6 +215,47 @@ public class AccountVerifiedChangesTest {
 
         submitCode(change, "archive@example.com", change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+    }
+
+    /** USER-18: an own device picked from the list is released with the code sent to the account, and leaves its list. */
+    @Test
+    public void aReleasedDeviceLeavesTheAccount() throws Exception {
+        assertEquals(1, login("demo@example.com", "demo1234").what);
+        final Message[] synced = new Message[1];
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                synced[0] = Message.obtain(msg);
+            }
+        };
+        ProviderLocator.getDeviceCacheManager().syncUserDevices(-1, true, handler);
+        waitFor(() -> synced[0] != null);
+        CancelDevicesActivity cancel = open(CancelDevicesActivity.class, new Intent());
+        android.widget.ListView devices = cancel.findViewById(R.id.cancel_devices_lv);
+        for (int i = 0; i < devices.getAdapter().getCount(); i++) {
+            View row = devices.getAdapter().getView(i, null, devices);
+            android.widget.TextView name = row.findViewById(R.id.list_item);
+            if (name.getText().toString().equals("Garage")) {
+                name.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View tip = fragmentView(cancel, CancelDevicesTipFragment.class);
+        tip.findViewById(R.id.confirm_device_offline_tv).performClick();
+        tip.findViewById(R.id.user_module_cancel_devices_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(cancel).getView().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> server.validCode("demo@example.com") != null && shadowOf(cancel).peekNextStartedActivity() != null);
+        UserChangeActivity change = open(UserChangeActivity.class, shadowOf(cancel).getNextStartedActivity());
+
+        submitCode(change, "demo@example.com", () -> fragmentView(change, CancelDevicesResultFragment.class) != null);
+
+        List<String> left = new ArrayList<>();
+        for (com.mm.android.mobilecommon.entity.device.DHDevice device
+                : ProviderLocator.getDeviceApi().getDeviceList(0, 20, "bindAndShare", "true", 10000)) {
+            left.add(device.getName());
+        }
+        assertEquals(List.of("Front door"), left);
     }
 
     /** The code step on top: a wrong code shows its error, the code the cloud sent goes on. */
