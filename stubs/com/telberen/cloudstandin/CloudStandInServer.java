@@ -249,6 +249,16 @@ public class CloudStandInServer {
                 return deviceIntroduction(request);
             case "device.info.DeviceScene":
                 return deviceScene(caller.account, request);
+            case "ag.operate.AddAPDevice":
+            case "ag.operate.GetAddApResult":
+            case "ag.operate.ModifyAPDevice":
+                return accessPointCall(method, caller.account, request);
+            case "device.ability.PairAbilityConfig":
+            case "iot.manager.SetProbReqPairExecute":
+            case "iot.manager.GetProbReqPairStatus":
+                return probeRequestPair(method, caller.account, request);
+            case "iot.manager.GetProbReqCloudStatus":
+                return probeRequestCloudStatus(caller.account, request);
             // end part h-deviceadd
             // part h-iot
             case "iot.manager.QueryNetworkIntroduction":
@@ -546,7 +556,7 @@ public class CloudStandInServer {
     private Reply deviceBindInfo(JsonObject account, JsonObject request) {
         JsonObject device = iotDevice(request);
         JsonObject out = new JsonObject();
-        out.addProperty("deviceExist", device == null ? "false" : "true");
+        out.addProperty("deviceExist", device == null ? "notExist" : "exist");
         if (device == null) {
             return Reply.ok(out);
         }
@@ -573,7 +583,7 @@ public class CloudStandInServer {
     private Reply iotBindInfo(JsonObject account, JsonObject request) {
         JsonObject device = iotDevice(request);
         JsonObject out = new JsonObject();
-        out.addProperty("deviceExist", device == null ? "false" : "true");
+        out.addProperty("deviceExist", device == null ? "notExist" : "exist");
         if (device == null) {
             out.addProperty("bindStatus", "unbind");
             out.addProperty("model", "");
@@ -1441,6 +1451,103 @@ public class CloudStandInServer {
         device.addProperty("scene", string(request, "scene"));
         device.addProperty("sceneCustomize", string(request, "customize"));
         return Reply.ok(new JsonObject());
+    }
+
+    /**
+     * A sub-device (access point) paired to a gateway of the account. The sub-devices in pairing mode
+     * near a gateway are the data's "accessPoints"; AddAPDevice has the gateway take one in (it joins
+     * the gateway's aplist, as the device lists show it), GetAddApResult tells whether the gateway has
+     * it (isExist), ModifyAPDevice names it.
+     */
+    private Reply accessPointCall(String method, JsonObject account, JsonObject request) {
+        JsonObject gateway = ownDevice(account, request);
+        if (gateway == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        String apId = string(request, "apId");
+        JsonObject ap = null;
+        for (JsonElement e : array(gateway, "aplist")) {
+            if (apId.equals(string(e.getAsJsonObject(), "apId"))) {
+                ap = e.getAsJsonObject();
+            }
+        }
+        JsonObject out = new JsonObject();
+        if (method.equals("ag.operate.AddAPDevice")) {
+            for (JsonElement e : array(data, "accessPoints")) {
+                if (ap == null && apId.equals(string(e.getAsJsonObject(), "apId"))) {
+                    array(gateway, "aplist").add(e.deepCopy());
+                    array(data, "accessPoints").remove(e);
+                    break;
+                }
+            }
+        } else if (method.equals("ag.operate.GetAddApResult")) {
+            if (ap != null) {
+                out = ap.deepCopy();
+            }
+            out.addProperty("isExist", ap == null ? "false" : "true");
+        } else if (ap == null) {
+            return Reply.error(200, 3001, "no such access point");
+        } else {
+            ap.addProperty("apName", string(request, "apName"));
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * A base station of the account pairing a device by probe request. The devices waiting near a
+     * base in pairing mode are the data's "probeRequestDevices". PairAbilityConfig opens the base's
+     * network (device[0].type/enable, e.g. setNet on); SetProbReqPairExecute pairs the first waiting
+     * device while the network is open: it joins the account, bound through the base;
+     * GetProbReqPairStatus tells the base's last pairing ({status 1, deviceId}, or status 0).
+     */
+    private Reply probeRequestPair(String method, JsonObject account, JsonObject request) {
+        JsonObject base = ownDevice(account, request);
+        if (base == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonArray settings = array(request, "device");
+        JsonObject setting = settings.size() == 0 ? new JsonObject() : settings.get(0).getAsJsonObject();
+        if (method.equals("device.ability.PairAbilityConfig")) {
+            base.addProperty(string(setting, "type"), string(setting, "enable"));
+            return Reply.ok(new JsonObject());
+        }
+        JsonObject pair = base.has("probReqPair") ? base.getAsJsonObject("probReqPair") : new JsonObject();
+        if (method.equals("iot.manager.SetProbReqPairExecute")) {
+            if (!"on".equals(string(base, "setNet"))) {
+                return Reply.error(200, 3001, "the base's network is not open");
+            }
+            JsonArray waiting = array(data, "probeRequestDevices");
+            if (waiting.size() > 0) {
+                JsonObject device = waiting.remove(0).getAsJsonObject();
+                device.addProperty("owner", string(account, "account"));
+                device.addProperty("baseId", string(base, "deviceId"));
+                devices().add(device);
+                pair.addProperty("status", 1);
+                pair.addProperty("deviceId", string(device, "deviceId"));
+                base.add("probReqPair", pair);
+            }
+            return Reply.ok(new JsonObject());
+        }
+        if (!pair.has("status")) {
+            pair.addProperty("status", 0);
+        }
+        return Reply.ok(pair);
+    }
+
+    /** Whether a paired device has reached the cloud: 10000 bound to the caller, 13007 bound to another account, 0 not yet. */
+    private Reply probeRequestCloudStatus(JsonObject account, JsonObject request) {
+        JsonObject device = iotDevice(request);
+        JsonObject out = new JsonObject();
+        if (device == null || string(device, "owner").isEmpty()) {
+            out.addProperty("status", 0);
+        } else if (owns(account, device)) {
+            out.addProperty("status", 10000);
+            out.addProperty("deviceName", string(device, "deviceName"));
+        } else {
+            out.addProperty("status", 13007);
+            out.addProperty("userAccount", string(device, "owner"));
+        }
+        return Reply.ok(out);
     }
     // end part h-deviceadd
 

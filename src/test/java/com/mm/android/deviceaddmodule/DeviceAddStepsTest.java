@@ -3,6 +3,9 @@ package com.mm.android.deviceaddmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,12 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.company.NetSDK.DEVICE_NET_INFO_EX;
+import com.company.NetSDK.INetSDK;
 import com.mm.android.deviceaddmodule.helper.AddFlowNavigator;
 import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.p_cloudconnect.CloudConnectFragment;
 import com.mm.android.deviceaddmodule.p_init.InitFragment;
-import com.mm.android.deviceaddmodule.p_init.SecurityCheckFragment;
 import com.mm.android.deviceaddmodule.p_wiredwireless.SmartConfigFragment;
 import com.mm.android.deviceaddmodule.p_wiredwireless.TipLightFragment;
 import com.mm.android.deviceaddmodule.p_wiredwireless.TipSoundFragment;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,13 +39,15 @@ import core.global.context.env.AppContextProvider;
 
 /**
  * ADD-7, ADD-9, ADD-10: a Wi-Fi camera is set up before the cloud: power and light tips, the Wi-Fi
- * it joins, the sound pairing, then the LAN search; found without a password, it is initialised with
- * the one the user types and goes on to the cloud. ADD-14: after the bind the user tells where the
+ * it joins, the sound pairing, then the LAN search; found without a password, it is initialised
+ * through the device SDK with the one the user types, keeps it, and goes on to the cloud. ADD-14: after the bind the user tells where the
  * device is used; the cloud keeps it and the add ends. ADD-16: a device that dropped off the network
- * is the device being configured again. ADD-17: the NB-IoT tip goes on to the cloud. ADD-6: the way
+ * is the device being configured again: its model's introduction from the cloud, then its Wi-Fi set-up. ADD-17: the NB-IoT tip goes on to the cloud. ADD-6: the way
  * chosen for an online device with a safety code goes on to the cloud; for an offline one the add
  * hands over to the offline config. ADD-8: the soft-AP guide shows the device's own steps, opens the
- * Wi-Fi settings for its hotspot, and the Wi-Fi the device is to join leads to the cloud.
+ * Wi-Fi settings for its hotspot, and the Wi-Fi the device is to join leads to the cloud. ADD-18: an
+ * accessory is paired to a gateway and named. ADD-19: a base station pairs a camera by probe request.
+ * ADD-11: the device password is checked by a LAN login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddStepsTest {
@@ -49,32 +55,35 @@ public class DeviceAddStepsTest {
     public void aWifiCameraIsSetUpOnTheLanBeforeTheCloud() {
         ARouter.init(RuntimeEnvironment.getApplication());
         AppContextProvider.init(RuntimeEnvironment.getApplication());
-        FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
-        DeviceAddManager.getInstance().getDeviceAddInfo().setDeviceSn("4K0000HHH0008");
-        AddFlowNavigator.showWifiConfig(top(add), true);
+        ServiceController<SeachDeviceService> search = bindSearch();
+        try {
+            FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
+            DeviceAddManager.getInstance().getDeviceAddInfo().setDeviceSn("5F0000CCC0003");
+            AddFlowNavigator.showWifiConfig(top(add), true);
 
-        next(add, TipLightFragment.class);
-        next(add, WifiPwdFragment.class);
-        ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
-        ((EditText) add.findViewById(R.id.et_wifi_pwd)).setText("wifi-pass1");
-        next(add, TipSoundFragment.class);
-        next(add, SmartConfigFragment.class);
-        assertTrue(((TextView) top(add).getView().findViewById(R.id.tip_txt)).getText().toString().contains("home"));
-        next(add, SecurityCheckFragment.class);
+            next(add, TipLightFragment.class);
+            next(add, WifiPwdFragment.class);
+            ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
+            ((EditText) add.findViewById(R.id.et_wifi_pwd)).setText("wifi-pass1");
+            next(add, TipSoundFragment.class);
+            next(add, SmartConfigFragment.class);
+            assertTrue(((TextView) top(add).getView().findViewById(R.id.tip_txt)).getText().toString().contains("home"));
+            // the security check finds the camera on the LAN, still without its first password
+            next(add, InitFragment.class);
 
-        // the LAN search reports the camera, still without its first password
-        DEVICE_NET_INFO_EX found = new DEVICE_NET_INFO_EX();
-        System.arraycopy("4K0000HHH0008".getBytes(), 0, found.szSerialNo, 0, 13);
-        found.byInitStatus = 1;
-        DeviceNetInfoManager.getInstance().resultListener.onDeviceFound("4K0000HHH0008", found);
-        waitFor(() -> top(add) instanceof InitFragment);
-        assertTrue(String.valueOf(top(add)), top(add) instanceof InitFragment);
-
-        ((EditText) add.findViewById(R.id.et_pwd_new)).setText("Admin1234");
-        add.findViewById(R.id.tv_init).performClick();
-        waitFor(() -> top(add) instanceof CloudConnectFragment);
-        assertTrue(String.valueOf(top(add)), top(add) instanceof CloudConnectFragment);
-        assertEquals("Admin1234", DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd());
+            ((EditText) add.findViewById(R.id.et_pwd_new)).setText("Admin1234");
+            add.findViewById(R.id.tv_init).performClick();
+            waitFor(() -> top(add) instanceof CloudConnectFragment);
+            assertTrue(String.valueOf(top(add)), top(add) instanceof CloudConnectFragment);
+            assertEquals("Admin1234", DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd());
+            // the camera keeps the password it was initialised with
+            long login = INetSDK.LoginEx2("127.0.0.1", 37778, "admin", "Admin1234", 0, null, null, 0);
+            assertTrue(login != 0);
+            INetSDK.Logout(login);
+            add.finish();
+        } finally {
+            search.destroy();
+        }
     }
 
     @Test
@@ -94,15 +103,26 @@ public class DeviceAddStepsTest {
     }
 
     @Test
-    public void anOfflineDeviceIsConfiguredAgainAndTheNbTipGoesOnToTheCloud() {
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), DeviceAddActivity.class)
-                .putExtra("offline_config_param", true).putExtra("device_param", "4K0000AAA0001")
-                .putExtra("device_model_name_param", "IPC-C22");
-        FragmentActivity offline = Robolectric.buildActivity(DeviceAddActivity.class, intent).setup().get();
-        waitFor(offline::isFinishing);
-        assertTrue(offline.isFinishing());
-        assertEquals("4K0000AAA0001", DeviceAddManager.getInstance().getDeviceAddInfo().getDeviceSn());
-        assertTrue(DeviceAddManager.getInstance().getDeviceAddInfo().isWifiOfflineMode());
+    public void anOfflineDeviceIsConfiguredAgainAndTheNbTipGoesOnToTheCloud() throws Exception {
+        com.mm.android.easy4ip.CloudSession cloud = new com.mm.android.easy4ip.CloudSession().start().login("demo@example.com", "demo1234");
+        try {
+            android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), DeviceAddActivity.class)
+                    .putExtra("offline_config_param", true).putExtra("device_param", "4K0000AAA0001")
+                    .putExtra("device_model_name_param", "IPC-C22").putExtra("sc_code_param", "abcd1234");
+            FragmentActivity offline = Robolectric.buildActivity(DeviceAddActivity.class, intent).setup().get();
+            // the model's introduction from the cloud, then the Wi-Fi set-up once more
+            waitFor(() -> top(offline) instanceof com.mm.android.deviceaddmodule.p_wiredwireless.TipPowerFragment);
+            assertTrue(String.valueOf(top(offline)), top(offline) instanceof com.mm.android.deviceaddmodule.p_wiredwireless.TipPowerFragment);
+            com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
+            assertEquals("4K0000AAA0001", info.getDeviceSn());
+            assertEquals("abcd1234", info.getSc());
+            assertTrue(info.isWifiOfflineMode());
+            assertEquals("The camera light turns solid green once it is back online.",
+                    info.getDevIntroductionInfo().getStrInfos().get("WifiModeFinishIntroduction"));
+            offline.finish();
+        } finally {
+            cloud.stop();
+        }
 
         FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
         AddFlowNavigator.showTipNb(top(add));
@@ -163,6 +183,99 @@ public class DeviceAddStepsTest {
         waitFor(() -> top(add) instanceof com.mm.android.deviceaddmodule.p_softap.HiddenWifiPwdFragment);
         ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
         next(add, CloudConnectFragment.class);
+    }
+
+    /** ADD-18: an accessory near a gateway of the account is paired to it and named; the gateway then lists it. */
+    @Test
+    public void anAccessoryIsPairedToTheGatewayAndNamed() throws Exception {
+        com.mm.android.easy4ip.CloudSession cloud = new com.mm.android.easy4ip.CloudSession().start().login("demo@example.com", "demo1234");
+        try {
+            FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
+            com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
+            info.setDeviceSn("AP0000JJJ0010");
+            com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo.GatewayInfo gateway = new com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo.GatewayInfo();
+            gateway.setSn("4K0000AAA0001");
+            info.setGatewayInfo(gateway);
+            AddFlowNavigator.showApPair(top(add));
+            waitFor(() -> top(add) instanceof com.mm.android.deviceaddmodule.p_ap.ApBindSuccessFragment);
+            EditText name = add.findViewById(R.id.ap_name_input);
+            assertEquals("Door sensor", name.getText().toString());
+
+            name.setText("Back door");
+            add.findViewById(R.id.tv_next).performClick();
+            waitFor(add::isFinishing);
+            assertTrue(add.isFinishing());
+            String listed = "";
+            for (com.mm.android.mobilecommon.entity.device.DHDevice device
+                    : com.mm.android.unifiedapimodule.ProviderLocator.getSaasProvider().getDeviceList(0, 20, "", "true", 5000)) {
+                if (device.getDeviceId().equals("4K0000AAA0001")) {
+                    listed = device.getNetAps().get(0).getApName();
+                }
+            }
+            assertEquals("Back door", listed);
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** ADD-19: a base station of the account pairs a waiting camera; once the cloud has it, the bind-success page names it. */
+    @Test
+    public void aBaseStationPairsACameraThatThenReachesTheCloud() throws Exception {
+        com.mm.android.easy4ip.CloudSession cloud = new com.mm.android.easy4ip.CloudSession().start().login("demo@example.com", "demo1234");
+        try {
+            FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
+            AddFlowNavigator.showProbreqPair(top(add), "4K0000AAA0001");
+            waitFor(() -> top(add) instanceof com.mm.android.deviceaddmodule.p_probreq.ProbreqBindSuccessFragment);
+            assertTrue(String.valueOf(top(add)), top(add) instanceof com.mm.android.deviceaddmodule.p_probreq.ProbreqBindSuccessFragment);
+            assertEquals("Garden cam", ((EditText) add.findViewById(R.id.device_name_input)).getText().toString());
+            add.finish();
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /**
+     * ADD-11: a device in hotspot mode takes the admin password the user types by a login on the LAN
+     * (device SDK): a wrong one is refused with its warning, the right one goes on to the Wi-Fi list.
+     */
+    @Test
+    public void theDevicePasswordIsCheckedByALoginToTheDevice() {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        ServiceController<SeachDeviceService> search = bindSearch();
+        try {
+            FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
+            com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
+            info.setDeviceSn("4K0000AAA0001");
+            info.setCurDeviceAddType(com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo.DeviceAddType.SOFTAP);
+            info.setStatus("offline");
+            AddFlowNavigator.showDevLogin(top(add));
+            waitFor(() -> add.findViewById(R.id.et_device_pwd) != null
+                    && DeviceNetInfoManager.getInstance().getDeviceNetInfo("4K0000AAA0001") != null);
+
+            ((EditText) add.findViewById(R.id.et_device_pwd)).setText("admin999");
+            add.findViewById(R.id.tv_input_ok).performClick();
+            waitFor(() -> add.getString(R.string.add_device_password_error_and_will_lock).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(add.getString(R.string.add_device_password_error_and_will_lock), ShadowToast.getTextOfLatestToast());
+            assertTrue(top(add) instanceof com.mm.android.deviceaddmodule.p_devlogin.DevLoginFragment);
+
+            ((EditText) add.findViewById(R.id.et_device_pwd)).setText("admin123");
+            add.findViewById(R.id.tv_input_ok).performClick();
+            waitFor(() -> top(add) instanceof com.mm.android.deviceaddmodule.p_softap.DevWifiListFragment);
+            assertTrue(String.valueOf(top(add)), top(add) instanceof com.mm.android.deviceaddmodule.p_softap.DevWifiListFragment);
+            assertEquals("admin123", info.getDevicePwd());
+            add.finish();
+        } finally {
+            search.destroy();
+        }
+    }
+
+    /** The add host's LAN search service, bound as the system binds it. */
+    private static ServiceController<SeachDeviceService> bindSearch() {
+        ServiceController<SeachDeviceService> search = Robolectric.buildService(SeachDeviceService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SeachDeviceService.class), search.get().onBind(null));
+        return search;
     }
 
     /** The page's next button, then the step it leads to. */

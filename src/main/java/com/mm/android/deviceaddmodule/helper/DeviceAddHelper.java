@@ -126,9 +126,13 @@ public class DeviceAddHelper {
         return info != null && "online".equalsIgnoreCase(info.getStatus());
     }
 
-    /** The device refused the login's user or password (1, 2 and 13005 the cloud's wrong password). */
+    /**
+     * The device refused the login's user or password (1, 2 and 13005 the cloud's wrong password; the
+     * device SDK's own code for a LAN login).
+     */
     public static boolean isPwdError(int errorCode) {
-        return errorCode == 1 || errorCode == 2 || errorCode == 13005;
+        return errorCode == 1 || errorCode == 2 || errorCode == 13005
+                || errorCode == com.company.NetSDK.INetSDK.NET_LOGIN_ERROR_PASSWORD;
     }
 
     /** The protect-data tip follows a bind whose device still has its factory password. */

@@ -7,6 +7,7 @@ import com.mm.android.deviceaddmodule.event.DeviceAddEvent;
 import com.mm.android.mobilecommon.base.TaskExecutor;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceIntroductionInfo;
+import com.mm.android.mobilecommon.entity.deviceadd.iot.IotBindModeInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -100,7 +101,7 @@ public class DeviceAddManager {
                 info.setRegCode(previous.getRegCode());
                 info.setProductId(previous.getProductId());
                 info.setIotDevAdd(previous.isIotDevAdd());
-                info.setDeviceInServer("true".equals(info.getDeviceExist()));
+                info.setDeviceInServer("exist".equals(info.getDeviceExist()));
                 deviceAddInfo = info;
                 return info;
             }
@@ -201,14 +202,25 @@ public class DeviceAddManager {
         });
     }
 
-    /** A scanned IoT code: its product and serial become the device being added. */
+    /**
+     * An IoT product and serial (scanned or typed) become the device being added, with where the
+     * cloud says it stands for binding (iot.manager.GetDeviceInfoForBind): exists, status, bound by
+     * whom, and the next step of its add.
+     */
     public void queryProductInfo(final String productId, final String deviceSn, String token, Handler handler) {
         run(handler, new Call() {
             @Override
-            public Object call() {
+            public Object call() throws BusinessException {
+                IotBindModeInfo bind = ProviderLocator.getSaasProvider().bindIotDeviceMode(deviceSn, productId, "", TIMEOUT, "");
                 deviceAddInfo.setProductId(productId);
                 deviceAddInfo.setDeviceSn(deviceSn);
                 deviceAddInfo.setIotDevAdd(true);
+                deviceAddInfo.setDeviceExist(bind.getDeviceExist());
+                deviceAddInfo.setDeviceInServer("exist".equals(bind.getDeviceExist()));
+                deviceAddInfo.setBindStatus(bind.getBindStatus());
+                deviceAddInfo.setBindAcount(bind.getUserAccount());
+                deviceAddInfo.setStatus(bind.getStatus());
+                deviceAddInfo.setNextStep(bind.getNextStep());
                 return deviceAddInfo;
             }
         });
@@ -218,12 +230,12 @@ public class DeviceAddManager {
         queryProductInfo(productId, deviceAddInfo.getDeviceSn(), code, handler);
     }
 
-    /** Whether the device is bound to this account now (what 1) or not yet (what 2, 3059). */
+    /** Whether the IoT device is bound to this account now (what 1) or not yet (what 2, 3059). */
     public void queryBindResult(final String deviceSn, final String productId, String requestId, boolean iot, Handler handler) {
         run(handler, new Call() {
             @Override
             public Object call() throws BusinessException {
-                DeviceAddInfo info = ProviderLocator.getSaasProvider().queryDeviceInfo(deviceSn, "", "", "", "", "", TIMEOUT);
+                IotBindModeInfo info = ProviderLocator.getSaasProvider().bindIotDeviceMode(deviceSn, productId, "", TIMEOUT, "");
                 if (!DeviceAddInfo.BindStatus.bindByMe.name().equals(info.getBindStatus())) {
                     throw new BusinessException(3059);
                 }
@@ -232,10 +244,16 @@ public class DeviceAddManager {
         });
     }
 
-    /** Binds a scanned IoT device with its encrypted password. */
-    public void bindIotDevice(String deviceSn, String productId, double latitude, double longitude, String salt,
-                              String password, String requestId, Handler handler) {
-        bindDevice(deviceSn, "", "", "", String.valueOf(longitude), String.valueOf(latitude), "", password, handler);
+    /** Binds a scanned IoT device with its encrypted password (iot.manager.BindDevice). */
+    public void bindIotDevice(final String deviceSn, final String productId, final double latitude, final double longitude,
+                              final String salt, final String password, final String requestId, Handler handler) {
+        run(handler, new Call() {
+            @Override
+            public Object call() throws BusinessException {
+                return ProviderLocator.getSaasProvider().bindIotDevice(deviceSn, productId, latitude, longitude, salt,
+                        password, requestId, TIMEOUT, "");
+            }
+        });
     }
 
     /** Renames the bound device (what 1, obj true). */

@@ -115,6 +115,6 @@ public class ManualInputPresenterImpl implements ManualInputPresenter {
                 view.startIotAdd();
             }
         };
-        DeviceAddManager.getInstance().queryDeviceInfo(sn, "", "", TextUtils.isEmpty(imeiCode) ? "" : imeiCode, handler);
+        DeviceAddManager.getInstance().queryProductInfo(productId, sn, "", handler);
     }
 }

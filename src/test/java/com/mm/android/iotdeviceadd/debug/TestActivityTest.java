@@ -40,6 +40,12 @@ public class TestActivityTest {
         AppContextProvider.init(RuntimeEnvironment.getApplication());
         ARouter.init(RuntimeEnvironment.getApplication());
         ProviderLocator.getSaasProvider().initServer("127.0.0.1", port);
+        // the signed-in user of the app (not one an earlier test left behind)
+        StringBuilder secret = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest("demo1234".getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+            secret.append(String.format("%02x", b & 0xff));
+        }
+        ProviderLocator.getSaasProvider().setAuth("account\\demo@example.com", secret.toString());
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
 
         screen.findViewById(R.id.tv_start).performClick();

@@ -19,11 +19,15 @@ import android.widget.TextView
 
 import androidx.lifecycle.lifecycleScope
 
+import com.mm.android.iotdeviceadd.DeviceAddCommonParam
+import com.mm.android.iotdeviceadd.DeviceAddController
+import com.mm.android.iotdeviceadd.DeviceAddResult
 import com.mm.android.iotdeviceadd.R
 import com.mm.android.iotdeviceadd.common.utils.IotAddWifiUtil
 import com.mm.android.iotdeviceadd.common.utils.WifiHelper
 import com.mm.android.iotdeviceadd.device_add_new.ConfigMode
 import com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager
+import com.mm.android.iotdeviceadd.device_add_new.IotDeviceAddResult
 import com.mm.android.iotdeviceadd.device_add_new.b.GuideAdapter
 import com.mm.android.iotdeviceadd.device_add_new.base.BaseViewModelActivity
 import com.mm.android.iotdeviceadd.device_add_new.entity.QueryNetworkSteps
@@ -84,6 +88,36 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
 
     }
 
+    /** The wired (LAN) set-up runs in the LAN add flow; its result ends this flow as the other modes' do. */
+    private fun startLanAdd() {
+        val param = DeviceAddCommonParam()
+        param.context = this
+        param.appVersion = deviceInfo.appVersion
+        param.pid = deviceInfo.pid
+        param.sn = deviceInfo.sn
+        param.sc = deviceInfo.sc
+        param.language = deviceInfo.language
+        param.wifiConfigMode = deviceInfo.curConfigMode.value
+        param.onlineState = deviceInfo.onlineState
+        param.nextStep = deviceInfo.nextStep
+        param.longitude = deviceInfo.longitude
+        param.latitude = deviceInfo.latitude
+        val controller = DeviceAddController()
+        controller.init(param)
+        controller.start(object : DeviceAddController.DeviceAddCallBack {
+            override fun onSuccess(result: DeviceAddResult) {
+                DeviceAddManager.deliverResult(IotDeviceAddResult(deviceName = result.name, sn = result.sn, pid = result.pid))
+            }
+
+            override fun onError(throwable: Throwable, flag: Boolean) {
+                LogUtils.error("GuideActivity", throwable.message, throwable)
+            }
+
+            override fun onComplete(flag: Boolean) {
+            }
+        })
+    }
+
     override fun initView(rootView: View) {
         bannerView.setAdapter(GuideAdapter())
         bannerView.setLifecycleRegistry(lifecycle)
@@ -132,6 +166,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
                                 )
                             )
                         }
+                        ConfigMode.IotLan -> startLanAdd()  //有线配网：交给局域网添加流程
                         else -> {
                         }
                     }

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 //
-// iot.manager.BindIot
+// iot.manager.BindDevice
 //
 public class BindIot extends SaasApiRequest {
 
@@ -22,7 +22,7 @@ public class BindIot extends SaasApiRequest {
 
     @Override
     public boolean build() {
-        return buildSaasApi("iot.manager.BindIot", new Gson().toJson(data), "3421");
+        return buildSaasApi("iot.manager.BindDevice", new Gson().toJson(data), "3421");
     }
 
     @Override

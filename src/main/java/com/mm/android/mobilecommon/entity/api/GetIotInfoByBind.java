@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 //
-// iot.manager.GetIotInfoByBind
+// iot.manager.GetDeviceInfoForBind
 //
 public class GetIotInfoByBind extends SaasApiRequest {
 
@@ -22,7 +22,7 @@ public class GetIotInfoByBind extends SaasApiRequest {
 
     @Override
     public boolean build() {
-        return buildSaasApi("iot.manager.GetIotInfoByBind", new Gson().toJson(data), "3421");
+        return buildSaasApi("iot.manager.GetDeviceInfoForBind", new Gson().toJson(data), "3421");
     }
 
     @Override

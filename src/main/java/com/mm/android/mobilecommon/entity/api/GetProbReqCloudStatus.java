@@ -35,6 +35,10 @@ public class GetProbReqCloudStatus extends SaasApiRequest {
     }
 
     public static class ResponseData {
+        /** 10000 once the paired device is on the cloud and bound to the account; else the reason. */
+        public int status;
+        public String deviceName;
+        public String userAccount;
     }
 
     public static class Response extends SaasApiResponse {

@@ -35,6 +35,9 @@ public class GetProbReqPairStatus extends SaasApiRequest {
     }
 
     public static class ResponseData {
+        /** 1 once the base has paired a device; deviceId is that device. */
+        public int status;
+        public String deviceId;
     }
 
     public static class Response extends SaasApiResponse {

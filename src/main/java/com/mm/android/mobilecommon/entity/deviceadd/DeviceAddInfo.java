@@ -286,6 +286,10 @@ public class DeviceAddInfo implements Serializable {
         return nextStep;
     }
 
+    public void setNextStep(String nextStep) {
+        this.nextStep = nextStep;
+    }
+
     public boolean isP2PDev() {
         return p2PDev;
     }
