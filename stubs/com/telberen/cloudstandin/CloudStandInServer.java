@@ -278,6 +278,10 @@ public class CloudStandInServer {
             }
             case "iot.robot.GetMapFile":
                 return robotMapFiles(caller.account, request);
+            case "iot.robot.ModifyCollectMapName":
+            case "iot.robot.DeleteCollectMap":
+            case "iot.robot.OperateCurrentMap":
+                return collectMapCall(method, caller.account, request);
             case "iot.message.GetIotAlarmMessageByRefIdList": {
                 Reply robotReply = robotRecords(caller.account, request);
                 if (robotReply != null) {
@@ -306,6 +310,25 @@ public class CloudStandInServer {
                 return availableAreas(request);
             // end part h-blelock
             // part h-scene
+            case "iot.smart.GetMixtureSenceList":
+            case "iot.smart.GetMixtureCacheHomeList":
+            case "iot.smart.GetAutomationList":
+                return sceneLists(method, caller.account);
+            case "iot.smart.SortMixtureHome":
+            case "iot.smart.SwitchAutomation":
+            case "iot.smart.SwitchAutomationInfo":
+            case "iot.smart.AddAutomation":
+            case "iot.smart.UpdateAutomation":
+            case "iot.smart.UpdateSmartScene":
+            case "iot.smart.DelAutomation":
+                return sceneChange(method, caller.account, request);
+            case "iot.smart.TriggerSmartScene":
+            case "iot.smart.TriggerAutomation":
+                return runScene(caller.account, request);
+            case "iot.smart.GetDeviceTrigger":
+            case "iot.smart.GetDeviceAction":
+            case "iot.smart.ModeAndAbility":
+                return sceneAbilities(method, caller.account, request);
             // end part h-scene
             // part h-standins
             case "iot.manager.GetIotPageList":
@@ -1701,6 +1724,59 @@ public class CloudStandInServer {
         out.add("data", inner);
         return Reply.ok(out);
     }
+
+    /**
+     * A robot's saved maps, the list GetCollectMapList reads (settings."iot.robot.CollectMapList" under
+     * "deviceId/": {mapList: [{mapId, mapName, fileList}], mapNumLimit}): rename one, delete those of
+     * mapIdList, or save the current map with its files (OperateCurrentMap; a collectMapId names the
+     * saved map it replaces). A full list takes no new map.
+     */
+    private Reply collectMapCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        if (!settings.has("iot.robot.CollectMapList")) {
+            settings.add("iot.robot.CollectMapList", new JsonObject());
+        }
+        JsonObject lists = settings.getAsJsonObject("iot.robot.CollectMapList");
+        String scope = string(request, "deviceId") + "/";
+        if (!lists.has(scope)) {
+            JsonObject empty = new JsonObject();
+            empty.add("mapList", new JsonArray());
+            empty.addProperty("mapNumLimit", 5);
+            lists.add(scope, empty);
+        }
+        JsonArray maps = array(lists.getAsJsonObject(scope), "mapList");
+        if (method.endsWith("ModifyCollectMapName")) {
+            for (JsonElement e : maps) {
+                if (string(e.getAsJsonObject(), "mapId").equals(string(request, "mapId"))) {
+                    e.getAsJsonObject().addProperty("mapName", string(request, "mapName"));
+                    return Reply.ok(new JsonObject());
+                }
+            }
+            return Reply.error(200, 3001, "no such map");
+        }
+        String replaced = method.endsWith("DeleteCollectMap") ? null : string(request, "collectMapId");
+        for (Iterator<JsonElement> it = maps.iterator(); it.hasNext(); ) {
+            JsonElement mapId = it.next().getAsJsonObject().get("mapId");
+            if (replaced == null ? array(request, "mapIdList").contains(mapId) : replaced.equals(mapId.getAsString())
+                    || mapId.getAsString().equals(string(request, "currentMapId"))) {
+                it.remove();
+            }
+        }
+        if (replaced != null) {
+            if (maps.size() >= number(lists.getAsJsonObject(scope), "mapNumLimit")) {
+                return Reply.error(200, 3003, "the saved maps are full");
+            }
+            JsonObject map = new JsonObject();
+            map.add("mapId", request.get("currentMapId"));
+            map.addProperty("mapName", string(request, "mapName"));
+            map.add("fileList", array(request, "currentFileList"));
+            maps.add(map);
+        }
+        return Reply.ok(new JsonObject());
+    }
     // end part h-robot
 
     // ---------------------------------------------------------------- part h-play
@@ -1779,6 +1855,185 @@ public class CloudStandInServer {
     // end part h-blelock
 
     // ---------------------------------------------------------------- part h-scene
+
+    /** The account's scenes (the smartScenes collection): manual ones and automations ("auto"). */
+    private java.util.List<JsonObject> scenes(JsonObject account) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject("smartScenes"), "items")) {
+            if (visible(account, e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The home page's scenes in their order (a scene's "sort"; 0 hides it, a scene never sorted shows in
+     * its place), and for the scene page also the hidden ones (sceneList, autoList); GetAutomationList
+     * gives the automations as {result: {list}}.
+     */
+    private Reply sceneLists(String method, JsonObject account) {
+        java.util.List<JsonObject> home = new java.util.ArrayList<>();
+        JsonArray hiddenScenes = new JsonArray();
+        JsonArray hiddenAutos = new JsonArray();
+        JsonArray autos = new JsonArray();
+        for (JsonObject scene : scenes(account)) {
+            boolean auto = "auto".equals(string(scene, "smartType"));
+            if (auto) {
+                autos.add(scene.deepCopy());
+            }
+            if (!scene.has("sort") || number(scene, "sort") > 0) {
+                home.add(scene);
+            } else {
+                (auto ? hiddenAutos : hiddenScenes).add(scene.deepCopy());
+            }
+        }
+        home.sort((a, b) -> Long.compare(a.has("sort") ? number(a, "sort") : 0, b.has("sort") ? number(b, "sort") : 0));
+        JsonArray homeList = new JsonArray();
+        home.forEach(scene -> homeList.add(scene.deepCopy()));
+        JsonObject out = new JsonObject();
+        if (method.endsWith("GetAutomationList")) {
+            JsonObject result = new JsonObject();
+            result.add("list", autos);
+            out.add("result", result);
+            return Reply.ok(out);
+        }
+        out.add("homeList", homeList);
+        if (method.endsWith("GetMixtureSenceList")) {
+            out.add("sceneList", hiddenScenes);
+            out.add("autoList", hiddenAutos);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * Changes a scene: the home page's order (SortMixtureHome: the scenes listed show in that order,
+     * the others are hidden), an automation switched on or off, added, changed or deleted, a manual
+     * scene changed. A change without an id is the account's scene of that homeType (the recommended
+     * ones: at home, leaving, door opened), made when the account has none.
+     */
+    private Reply sceneChange(String method, JsonObject account, JsonObject request) {
+        JsonObject done = new JsonObject();
+        done.addProperty("result", true);
+        if (method.endsWith("SortMixtureHome")) {
+            for (JsonObject scene : scenes(account)) {
+                scene.addProperty("sort", 0);
+                for (JsonElement e : array(request, "homeSort")) {
+                    if (string(e.getAsJsonObject(), "id").equals(string(scene, "id"))) {
+                        scene.add("sort", e.getAsJsonObject().get("sort"));
+                    }
+                }
+            }
+            return Reply.ok(done);
+        }
+        String id = string(request, request.has("automationId") ? "automationId" : "id");
+        JsonObject scene = null;
+        for (JsonObject s : scenes(account)) {
+            if (!id.isEmpty() && !id.equals("0") ? id.equals(string(s, "id"))
+                    : request.has("homeType") && string(s, "homeType").equals(string(request, "homeType"))) {
+                scene = s;
+            }
+        }
+        if (method.endsWith("AddAutomation") || scene == null && request.has("homeType") && !method.endsWith("DelAutomation")) {
+            JsonObject added = request.deepCopy();
+            added.addProperty("id", ++nextId);
+            added.addProperty("owner", string(account, "account"));
+            added.addProperty("smartType", method.endsWith("SmartScene") ? "scene" : "auto");
+            added.addProperty("enable", true);
+            array(data.getAsJsonObject("collections").getAsJsonObject("smartScenes"), "items").add(added);
+            JsonObject out = new JsonObject();
+            out.addProperty("id", nextId);
+            out.addProperty("result", true);
+            return Reply.ok(out);
+        }
+        if (scene == null) {
+            return Reply.error(200, 3001, "no such scene");
+        }
+        if (method.endsWith("DelAutomation")) {
+            array(data.getAsJsonObject("collections").getAsJsonObject("smartScenes"), "items").remove(scene);
+        } else if (method.contains("SwitchAutomation")) {
+            scene.add("enable", request.get("enable"));
+        } else {
+            JsonObject values = request.deepCopy();
+            values.remove("id");
+            merge(scene, values);
+        }
+        return Reply.ok(done);
+    }
+
+    /**
+     * Runs a scene (sceneId): each action's properties are set on its device as the app sets them
+     * (iot.control.SetProperties: a robot keeps them, another device in the settings store), and the
+     * reply tells per device which were set.
+     */
+    private Reply runScene(JsonObject account, JsonObject request) {
+        JsonObject scene = null;
+        for (JsonObject s : scenes(account)) {
+            if (string(s, "id").equals(string(request, "sceneId"))) {
+                scene = s;
+            }
+        }
+        if (scene == null) {
+            return Reply.error(200, 3001, "no such scene");
+        }
+        JsonArray results = new JsonArray();
+        for (JsonElement e : array(scene, "actionList")) {
+            JsonObject action = e.getAsJsonObject();
+            JsonObject set = new JsonObject();
+            set.addProperty("deviceId", string(action, "entityId"));
+            set.addProperty("productId", string(action, "productId"));
+            JsonObject properties = action.has("properties") && action.get("properties").isJsonObject()
+                    ? action.getAsJsonObject("properties") : new JsonObject();
+            set.add("properties", properties);
+            Reply reply = robotProperties("iot.control.SetProperties", account, set);
+            if (reply == null) {
+                reply = settingCall("iot.control.SetProperties", account, set);
+            }
+            JsonObject cmd = new JsonObject();
+            cmd.addProperty("success", reply.envelope.get("code").getAsInt() == OK);
+            cmd.add("properties", properties.deepCopy());
+            JsonArray cmds = new JsonArray();
+            cmds.add(cmd);
+            JsonObject result = new JsonObject();
+            result.addProperty("deviceCode", string(action, "entityId"));
+            result.add("cmdList", cmds);
+            results.add(result);
+        }
+        JsonObject out = new JsonObject();
+        out.add("resultList", results);
+        return Reply.ok(out);
+    }
+
+    /**
+     * What a device of the account can start a scene with (its triggers) or do in one (its actions),
+     * as the data file's sceneAbilities lists them by the device's product (IoT) or model:
+     * {triggers: [{msgType}], actions: [{action, enumeration}]}; answered as {item: [...]}. ModeAndAbility
+     * names the products and models that have any.
+     */
+    private Reply sceneAbilities(String method, JsonObject account, JsonObject request) {
+        JsonObject abilities = data.has("sceneAbilities") ? data.getAsJsonObject("sceneAbilities") : new JsonObject();
+        if (method.endsWith("ModeAndAbility")) {
+            // the products and models that have triggers (triggerModel) and actions (actionModel)
+            JsonObject out = new JsonObject();
+            for (String side : new String[]{"trigger", "action"}) {
+                JsonArray models = new JsonArray();
+                abilities.entrySet().stream().filter(e -> array(e.getValue().getAsJsonObject(), side + "s").size() > 0)
+                        .forEach(e -> models.add(e.getKey()));
+                out.add(side + "Model", models);
+                out.add(side + "Ability", new JsonArray());
+            }
+            return Reply.ok(out);
+        }
+        JsonObject device = iotDevice(request);
+        if (device == null || !owns(account, device)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        String kind = string(device, "productId").isEmpty() ? string(device, "deviceModel") : string(device, "productId");
+        JsonObject own = abilities.has(kind) ? abilities.getAsJsonObject(kind) : new JsonObject();
+        JsonObject out = new JsonObject();
+        out.add("item", array(own, method.endsWith("Trigger") ? "triggers" : "actions").deepCopy());
+        return Reply.ok(out);
+    }
     // end part h-scene
 
     // ---------------------------------------------------------------- part h-standins

@@ -9,11 +9,11 @@ public class Geofence {
     public static final int GEOFENCE_TRANSITION_EXIT = 2;
 
     private final String requestId;
-    private final double latitude;
-    private final double longitude;
-    private final float radius;
+    final double latitude;
+    final double longitude;
+    final float radius;
     private final long expirationDuration;
-    private final int transitionTypes;
+    final int transitionTypes;
 
     private Geofence(Builder builder) {
         this.requestId = builder.requestId;

@@ -12,6 +12,7 @@ public class LocationServices {
         if (client == null) {
             client = new GeofencingClient();
         }
+        client.context = context.getApplicationContext();
         return client;
     }
 }

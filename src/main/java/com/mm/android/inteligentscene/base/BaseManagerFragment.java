@@ -15,9 +15,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseMvpFragment<T> {
 
+    /** The header, empty view and scroll listeners stand before the page's data is read (initData). */
     @Override
-    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    protected void onInitViews(View view) {
+        super.onInitViews(view);
         createHeaderView(view);
         createEmptyView(view);
         initScrollListeners(view);

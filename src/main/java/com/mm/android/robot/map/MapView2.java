@@ -46,6 +46,7 @@ public class MapView2 extends AutoSweepMapSurfaceView implements MapView {
     private boolean selectable = true;
     private boolean drawRobot = true;
     private boolean showPath = true;
+    private boolean showCleanSort;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MapView2(Context context) {
@@ -525,6 +526,7 @@ public class MapView2 extends AutoSweepMapSurfaceView implements MapView {
 
     @Override
     public void setShowCleanSort(boolean show) {
+        showCleanSort = show;
     }
 
     @Override
@@ -654,6 +656,18 @@ public class MapView2 extends AutoSweepMapSurfaceView implements MapView {
         if (area == null || !selectable) {
             listener.clickMapOutSide();
             return true;
+        }
+        if (showCleanSort) {
+            // In the order view a tap gives the room the next place in the cleaning order, a second tap takes it out.
+            if (!sorted.remove(Integer.valueOf(area.id))) {
+                sorted.add(area.id);
+            }
+            for (SweepArea a : areas) {
+                StatisticBean bean = statistics.containsKey(a.id) ? statistics.get(a.id) : new StatisticBean();
+                bean.setCleanSort(sorted.indexOf(a.id) + 1);
+                statistics.put(a.id, bean);
+            }
+            listener.onStateChanged(type, touchEnabled);
         }
         boolean on = !selected.contains(area.id);
         if (on) {

@@ -22,7 +22,11 @@ import core.global.context.env.AppContextProvider;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsActivityTest {
 
-    private void init() {
+    private void init() throws Exception {
+        // a click of an earlier test may stand in the click guard at a time of this test's clock
+        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         AppContextProvider.init(RuntimeEnvironment.getApplication());
         OemConfig.load(RuntimeEnvironment.getApplication(), R.raw.oem_config_server);
         OemConfigManager.init(RuntimeEnvironment.getApplication());
@@ -30,7 +34,7 @@ public class ToolsActivityTest {
     }
 
     @Test
-    public void theWifiCheckToolOpensTheCheckScreen() {
+    public void theWifiCheckToolOpensTheCheckScreen() throws Exception {
         init();
         ToolsActivity activity = Robolectric.buildActivity(ToolsActivity.class).setup().get();
 
@@ -41,7 +45,7 @@ public class ToolsActivityTest {
     }
 
     @Test
-    public void googleHomeOpensTheLinkPageUnlinked() {
+    public void googleHomeOpensTheLinkPageUnlinked() throws Exception {
         init();
         MoreServicesActivity services = Robolectric.buildActivity(MoreServicesActivity.class).setup().get();
 

@@ -18,13 +18,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class EventReporterTest {
 
-    /** The queued shortcut reports (other tests' threads may queue other events meanwhile). */
+    /** The queued shortcut reports of this test's device (other tests' threads may queue or requeue theirs meanwhile). */
     private static int shortcutReports() {
         List<Map<String, Object>> queue = ReflectionHelpers.getStaticField(P2pLogger.class, "QUEUE");
         int count = 0;
         synchronized (P2pLogger.class) {
             for (Map<String, Object> event : new ArrayList<>(queue)) {
-                count += String.valueOf(event.get("content")).contains("desktopshortcut") ? 1 : 0;
+                count += String.valueOf(event.get("content")).contains("4K0000EVT0009") ? 1 : 0;
             }
         }
         return count;
@@ -34,11 +34,11 @@ public class EventReporterTest {
     public void aShortcutEventIsQueuedOnlyWithTheExperienceProgram() {
         EventConfig.userExperienceDisabled = false;
         int before = shortcutReports();
-        EventReporter.reportDesktopShortCut("desktopshortcut", "4K0000AAA0001", "desktopshortcut", "videoLog");
+        EventReporter.reportDesktopShortCut("desktopshortcut", "4K0000EVT0009", "desktopshortcut", "videoLog");
         assertEquals(before + 1, shortcutReports());
 
         EventConfig.userExperienceDisabled = true;
-        EventReporter.reportDesktopShortCut("desktopshortcut", "4K0000AAA0001", "desktopshortcut", "videoLog");
+        EventReporter.reportDesktopShortCut("desktopshortcut", "4K0000EVT0009", "desktopshortcut", "videoLog");
         assertEquals(before + 1, shortcutReports());
         EventConfig.userExperienceDisabled = false;
     }

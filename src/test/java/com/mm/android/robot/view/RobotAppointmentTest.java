@@ -74,7 +74,7 @@ public class RobotAppointmentTest {
         page.findViewById(R.id.btn_appoint_save).performClick();
         waitFor(page::isFinishing);
 
-        Map<String, Object> kept = ProviderLocator.getSaasProvider().getDeviceProperties("8R0000RBT0001", "pidSweeper", "2401", null, 5000);
+        Map<String, Object> kept = ProviderLocator.getSaasProvider().getDeviceProperties("8R0000RBT0001", "m7hjks0l6u8sgwj0", "2401", null, 5000);
         assertEquals(2, ((List<?>) ((Map<?, ?>) kept.get("2401")).get("value")).size());
         ListView again = openSchedule().findViewById(R.id.slv_appointment);
         waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
@@ -83,7 +83,7 @@ public class RobotAppointmentTest {
     /** Opens the schedule as the RN page does, through its route. */
     private static AppointmentActivity openSchedule() {
         ARouter.getInstance().build("/RobotModule/activity/AppointmentActivity")
-                .withString("device_id", "8R0000RBT0001").withString("product_id", "pidSweeper")
+                .withString("device_id", "8R0000RBT0001").withString("product_id", "m7hjks0l6u8sgwj0")
                 .navigation(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AppointmentActivity.class.getName(), intent.getComponent().getClassName());

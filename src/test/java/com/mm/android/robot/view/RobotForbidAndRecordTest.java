@@ -71,7 +71,7 @@ public class RobotForbidAndRecordTest {
     @Test
     public void anAddedNoGoZoneIsSavedToTheRobot() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForbidEditActivity.class)
-                .putExtra("device_id", "8R0000RBT0001").putExtra("product_id", "pidSweeper");
+                .putExtra("device_id", "8R0000RBT0001").putExtra("product_id", "m7hjks0l6u8sgwj0");
         ForbidEditActivity page = Robolectric.buildActivity(ForbidEditActivity.class, intent).setup().get();
         ViewGroup mapBox = page.findViewById(R.id.layout_map_view);
         waitFor(() -> mapBox.getChildCount() > 0 && ((MapView2) mapBox.getChildAt(0)).getMap() != null);
@@ -83,7 +83,7 @@ public class RobotForbidAndRecordTest {
         waitFor(page::isFinishing);
 
         List<GetMapFile.Response.FileUrlResponseData> files = ProviderLocator.getSaasProvider()
-                .getMapFileUrls("pidSweeper", "8R0000RBT0001", Collections.singletonList("50400"), 5000);
+                .getMapFileUrls("m7hjks0l6u8sgwj0", "8R0000RBT0001", Collections.singletonList("50400"), 5000);
         String areaFile = new String(Files.readAllBytes(Paths.get(new URI(files.get(0).downloadUrl))), StandardCharsets.UTF_8);
         int zones = 0;
         for (JsonElement area : JsonParser.parseString(areaFile).getAsJsonArray()) {
@@ -95,7 +95,7 @@ public class RobotForbidAndRecordTest {
     @Test
     public void theCleanRecordIsListedAndShownWithItsMap() throws Exception {
         ARouter.getInstance().build("/RobotModule/activity/CleanRecordListActivity")
-                .withString("device_id", "8R0000RBT0001").withString("product_id", "pidSweeper")
+                .withString("device_id", "8R0000RBT0001").withString("product_id", "m7hjks0l6u8sgwj0")
                 .navigation(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CleanRecordListActivity list = Robolectric.buildActivity(CleanRecordListActivity.class, intent).setup().get();

@@ -64,7 +64,7 @@ public class RobotMiddlePageTest {
     @Test
     public void theRobotPageShowsItsMapAndStartsAndPausesAClean() throws Exception {
         ARouter.getInstance().build("/RobotModule/activity/RobotMiddlePageActivity")
-                .withString("device_id", "8R0000RBT0001").withString("product_id", "pidSweeper")
+                .withString("device_id", "8R0000RBT0001").withString("product_id", "m7hjks0l6u8sgwj0")
                 .navigation(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RobotMiddlePageActivity.class.getName(), intent.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class RobotMiddlePageTest {
 
     /** The robot's work state as the stand-in keeps it. */
     private static int workStatus() throws Exception {
-        Map<String, Object> props = ProviderLocator.getSaasProvider().getDeviceProperties("8R0000RBT0001", "pidSweeper", "12300", null, 5000);
+        Map<String, Object> props = ProviderLocator.getSaasProvider().getDeviceProperties("8R0000RBT0001", "m7hjks0l6u8sgwj0", "12300", null, 5000);
         return ((Number) props.get("12300")).intValue();
     }
 

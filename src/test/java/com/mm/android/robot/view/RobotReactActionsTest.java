@@ -41,7 +41,7 @@ public class RobotReactActionsTest {
                 {"toOrderClean", AppointmentActivity.class.getName()},
                 {"toMapManage", MapManagerActivity.class.getName()}};
         for (String[] action : actions) {
-            assertTrue(ActionHelper.doAction(activity, "exampleapp://device/" + action[0] + "?deviceId=8R0000RBT0001&productId=pidSweeper",
+            assertTrue(ActionHelper.doAction(activity, "exampleapp://device/" + action[0] + "?deviceId=8R0000RBT0001&productId=m7hjks0l6u8sgwj0",
                     new Callback<Object>() {
                         @Override
                         public void onSuccess(Object result) {

@@ -70,7 +70,7 @@ public class RobotRoomEditTest {
     @Test
     public void aRenamedRoomIsKeptByTheRobot() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomEditActivity.class)
-                .putExtra("device_id", "8R0000RBT0001").putExtra("product_id", "pidSweeper");
+                .putExtra("device_id", "8R0000RBT0001").putExtra("product_id", "m7hjks0l6u8sgwj0");
         RoomEditActivity page = Robolectric.buildActivity(RoomEditActivity.class, intent).setup().get();
         ViewGroup mapBox = page.findViewById(R.id.layout_map_view);
         waitFor(() -> mapBox.getChildCount() > 0 && ((MapView2) mapBox.getChildAt(0)).getMap() != null);
@@ -92,7 +92,7 @@ public class RobotRoomEditTest {
     private static String areaFile() {
         try {
             List<GetMapFile.Response.FileUrlResponseData> files = ProviderLocator.getSaasProvider()
-                    .getMapFileUrls("pidSweeper", "8R0000RBT0001", Collections.singletonList("50400"), 5000);
+                    .getMapFileUrls("m7hjks0l6u8sgwj0", "8R0000RBT0001", Collections.singletonList("50400"), 5000);
             return new String(Files.readAllBytes(Paths.get(new URI(files.get(0).downloadUrl))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
