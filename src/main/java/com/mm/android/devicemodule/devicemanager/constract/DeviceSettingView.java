@@ -1,30 +1,73 @@
 package com.mm.android.devicemodule.devicemanager.constract;
 
+import android.content.Intent;
+
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * A single setting: text, device id, and the on, checked, enabled and visible states each have a
- * separate call.
+ * The chime's voice switches (DeviceSwitchPresenter): each has a query and a set that takes the state
+ * shown and asks for the other one. The chime voice page names them by what the chime does: tip voice
+ * is the play-sound switch, wander detection the hover-link sound, alarm voice the alarm sound and
+ * snooze the sleep switch.
  */
 public interface DeviceSettingView extends BasePresenter {
 
-    String getSettingText();
-
     String getDeviceId();
 
-    void clearSetting();
+    String getChannelId();
 
-    void setSettingOn(boolean settingOn);
+    void initFromIntent(Intent intent);
 
-    void setSettingChecked(boolean checked);
+    @Override
+    default void dispatchIntentData(Intent intent) {
+        initFromIntent(intent);
+    }
 
-    void setSettingEnabled(boolean enabled);
+    void queryPlaySoundEnabled();
 
-    void setSettingVisible(boolean visible);
+    void queryHoverLinkSound();
 
-    void showSettingDialog();
+    void queryAlarmSound();
 
-    void refreshSetting();
+    void querySleepEnabled();
 
-    void onSettingClick();
+    void setPlaySoundEnabled(boolean enabled);
+
+    void setHoverLinkSound(boolean enabled);
+
+    void setAlarmSoundEnabled(boolean enabled);
+
+    void setSleepEnabled(boolean enabled);
+
+    default void getTipVoiceState() {
+        queryPlaySoundEnabled();
+    }
+
+    default void getWanderDetectionState() {
+        queryHoverLinkSound();
+    }
+
+    default void getAlarmVoiceState() {
+        queryAlarmSound();
+    }
+
+    default void getSnoozeState() {
+        querySleepEnabled();
+    }
+
+    default void setTipVoiceEnable(boolean enabled) {
+        setPlaySoundEnabled(enabled);
+    }
+
+    default void setWanderDetectionEnable(boolean enabled) {
+        setHoverLinkSound(enabled);
+    }
+
+    default void setAlarmVoiceEnable(boolean enabled) {
+        setAlarmSoundEnabled(enabled);
+    }
+
+    default void setSnoozeEnable(boolean enabled) {
+        setSleepEnabled(enabled);
+    }
 }

@@ -3,24 +3,57 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 /**
- * Each switch aspect has its own setter: on, enabled, visible, checked, locked, clickable, loading
- * and focus.
+ * The chime voice page as DeviceSwitchPresenter drives it: each switch shows a state and a loading
+ * state. The presenter names the switches by the device's ability (play sound, hover link, alarm
+ * sound, sleep), the page by what the chime does (tip voice, wander detection, alarm voice, snooze).
  */
 public interface SwitchSettingView extends MvpView {
 
-    void setSwitchOn(boolean enabled);
+    void setTipVoiceSwitch(boolean isChecked);
 
-    void setSwitchEnabled(boolean enabled);
+    void setWanderDetectionSwitch(boolean isChecked);
 
-    void setSwitchVisible(boolean visible);
+    void setAlarmVoiceSwitch(boolean isChecked);
 
-    void setSwitchChecked(boolean enabled);
+    void setSnoozeTimeSwitch(boolean isChecked);
 
-    void setSwitchLocked(boolean enabled);
+    void setTipVoiceLoading(boolean isLoading);
 
-    void setSwitchClickable(boolean enabled);
+    void setWanderDetectionLoading(boolean isLoading);
 
-    void setSwitchLoading(boolean enabled);
+    void setAlarmVoiceLoading(boolean isLoading);
 
-    void setSwitchFocus(boolean focus);
+    void setSnoozeTimeLoading(boolean isLoading);
+
+    default void setPlaySoundEnabled(boolean enabled) {
+        setTipVoiceSwitch(enabled);
+    }
+
+    default void setPlaySoundProgress(boolean loading) {
+        setTipVoiceLoading(loading);
+    }
+
+    default void setHoverLinkEnabled(boolean enabled) {
+        setWanderDetectionSwitch(enabled);
+    }
+
+    default void setHoverLinkProgress(boolean loading) {
+        setWanderDetectionLoading(loading);
+    }
+
+    default void setAlarmSoundEnabled(boolean enabled) {
+        setAlarmVoiceSwitch(enabled);
+    }
+
+    default void setAlarmProgress(boolean loading) {
+        setAlarmVoiceLoading(loading);
+    }
+
+    default void setSleepEnabled(boolean enabled) {
+        setSnoozeTimeSwitch(enabled);
+    }
+
+    default void setSleepProgress(boolean loading) {
+        setSnoozeTimeLoading(loading);
+    }
 }

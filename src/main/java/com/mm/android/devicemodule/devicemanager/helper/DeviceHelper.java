@@ -84,6 +84,16 @@ public class DeviceHelper {
         return false;
     }
 
+    /** Every build offers the infrared-light row; the row itself shows for a channel with the ability. */
+    public static boolean isInfraredLightUnsupported() {
+        return false;
+    }
+
+    /** With the PaaS access a shared channel's settings follow its configure right. */
+    public static boolean isAuthorityControlEnabled() {
+        return isNewAbilityMode();
+    }
+
     public static boolean isGateway(DHDevice device) {
         return isGatewayDevice(device);
     }

@@ -59,9 +59,9 @@ public class NightVisionSettingActivity extends BaseFragmentActivity {
                 // The whole extras bundle, including both ids, becomes the fragment's arguments.
                 settingFragment.setArguments(getIntent().getExtras());
 
-                getSupportFragmentManager().j()
-                        .s(R.id.comment,settingFragment)
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.comment,settingFragment)
+                        .commit();
             }
         }
     }

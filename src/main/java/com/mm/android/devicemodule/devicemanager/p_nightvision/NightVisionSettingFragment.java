@@ -14,7 +14,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.binding.NightVisionItemBinding;
 import com.mm.android.devicemodule.presenter.NightVisionSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
-import com.mm.android.devicemodule.devicemanager.constract.NightModeChangeConstract;
+import com.mm.android.devicemodule.devicemanager.constract.NightModeChangeConstract$NightModeType;
 import com.mm.android.devicemodule.devicemanager.constract.ChannelView;
 import com.mm.android.devicemodule.devicemanager.constract.SettingsItemView;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceHelper;
@@ -23,7 +23,8 @@ import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 public class NightVisionSettingFragment<T extends ChannelView> extends BaseManagerFragment<T>
-        implements SettingsItemView,CommonTitle.OnTitleClickListener, CommonItem.OnCommonItemClickListener,View.OnClickListener{
+        implements SettingsItemView,CommonTitle.OnTitleClickListener, CommonItem.OnCommonItemClickListener,View.OnClickListener,
+        CommonItem.OnFailedClickListener {
 
     protected CommonTitle titleBar;
     protected CommonItem fillLightItem;
@@ -39,12 +40,19 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
 
     @Override
     public void createPresenter() {
-        presenter = new NightVisionSettingPresenter<>(this);
+        presenter = (T) new NightVisionSettingPresenter<>(this);
     }
 
     @Override
     public void showText(String nightModeSetting) {
 
+    }
+
+    @Override
+    public void clear() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     @Override
@@ -54,6 +62,12 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
         fillLightItem.setNoArrowName(position);
         fillLightItem.setEnabled(false);
         fillLightItem.setOnFailedClickListener(NightVisionSettingFragment.this);
+    }
+
+    /** A tap on a row's failed state retries the same way as a tap on the row. */
+    @Override
+    public void onItemFailedClick(View view) {
+        onClick(view);
     }
 
     @Override
@@ -78,7 +92,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
     }
 
     @Override
-    protected void initItems(View rootView) {
+    protected void onContentViewCreated(View rootView) {
         fillLightItem = (CommonItem) rootView.findViewById(R.id.fill_light_item);
         fillLightItem.setTitle(R.string.device_manager_fill_light);
         // Both items start loading and disabled until the presenter reports a value or a failure.
@@ -134,17 +148,17 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
         nightLightItem.setEnabled(true);
         // Mode names are matched without regard to case. An unknown name re-enables the item but
         // keeps its previous text.
-        if (NightModeChangeConstract.NightModeType.Intelligent.name().equalsIgnoreCase(nightModeSetting)){
+        if (NightModeChangeConstract$NightModeType.Intelligent.name().equalsIgnoreCase(nightModeSetting)){
             nightLightItem.setName(R.string.device_manager_night_intelligent);
-        }else if (NightModeChangeConstract.NightModeType.Infrared.name().equalsIgnoreCase(nightModeSetting)){
+        }else if (NightModeChangeConstract$NightModeType.Infrared.name().equalsIgnoreCase(nightModeSetting)){
             nightLightItem.setName(R.string.device_manager_night_infrared);
-        }else if (NightModeChangeConstract.NightModeType.FullColor.name().equalsIgnoreCase(nightModeSetting)){
+        }else if (NightModeChangeConstract$NightModeType.FullColor.name().equalsIgnoreCase(nightModeSetting)){
             nightLightItem.setName(R.string.device_manager_night_bright_color);
-        }else if (NightModeChangeConstract.NightModeType.Off.name().equalsIgnoreCase(nightModeSetting)){
+        }else if (NightModeChangeConstract$NightModeType.Off.name().equalsIgnoreCase(nightModeSetting)){
             nightLightItem.setName(R.string.device_manager_night_spotless_color);
-        }else if (NightModeChangeConstract.NightModeType.LowLight.name().equalsIgnoreCase(nightModeSetting)){
+        }else if (NightModeChangeConstract$NightModeType.LowLight.name().equalsIgnoreCase(nightModeSetting)){
             nightLightItem.setName(R.string.device_manager_night_subtle_color);
-        }else if (NightModeChangeConstract.NightModeType.SmartLowLight.name().equalsIgnoreCase(nightModeSetting)){
+        }else if (NightModeChangeConstract$NightModeType.SmartLowLight.name().equalsIgnoreCase(nightModeSetting)){
             nightLightItem.setName(R.string.device_manager_night_smart_color);
         }
         nightLightItem.setOnFailedClickListener(null);
@@ -163,7 +177,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
         } else {
             infraredLightItem.setVisibility(View.VISIBLE);
             InfraredLightPresenter lightVM = new InfraredLightPresenter(this, ((ChannelView) presenter).getChannel());
-            NightVisionItemBinding binding = (NightVisionItemBinding) DataBindingUtil.a(rootView.findViewById(R.id.infrared_light_item));
+            NightVisionItemBinding binding = (NightVisionItemBinding) DataBindingUtil.bind(rootView.findViewById(R.id.infrared_light_item));
 
             binding.setViewModel(lightVM);
             // Stays disabled until the refresh started below has a result.

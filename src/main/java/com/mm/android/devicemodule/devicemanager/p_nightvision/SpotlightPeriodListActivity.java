@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.widget.CommonSettingTitle;
 public class SpotlightPeriodListActivity<T extends TimeSliceSelectView> extends PeriodListActivity<T> implements PeriodMapView {
 
     @Override
-    protected TimeSliceSelectView createPresenter() {
+    protected TimeSliceSelectView createListPresenter() {
         return new PeriodListPresenterImpl(this);
     }
 

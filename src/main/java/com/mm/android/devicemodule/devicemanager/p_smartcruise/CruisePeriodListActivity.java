@@ -43,7 +43,7 @@ public class CruisePeriodListActivity<T extends TimeSliceSelectView> extends Per
     }
 
     @Override
-    public TimeSliceSelectView createPresenter() {
+    public TimeSliceSelectView createListPresenter() {
         return new CruisePeriodListPresenter<>(this);
     }
 

@@ -11,7 +11,7 @@ import com.mm.android.devicemodule.presenter.CruisePeriodSettingPresenter;
 public class CruisePeriodSettingActivity<T extends ModeSelectView> extends PeriodSettingActivity<T> {
 
     @Override
-    public ModeSelectView createPresenter() {
+    public ModeSelectView createSettingPresenter() {
         return new CruisePeriodSettingPresenter<>(this);
     }
 }

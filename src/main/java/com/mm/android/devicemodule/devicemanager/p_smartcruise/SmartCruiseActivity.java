@@ -267,7 +267,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
 
     @Override
     public void initPresenter() {
-        presenter = new SmartCruisePresenter<>(this);
+        presenter = (T) new SmartCruisePresenter<>(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
     public void initPresenter() {
         // Whatever super sets is replaced by the switch presenter.
         super.initPresenter();
-        presenter = new DeviceSwitchPresenter<>(this);
+        presenter = (T) new DeviceSwitchPresenter<>(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
     }
 
     @Override
-    public void onTitleButtonClick(int pos) {
+    public void onSettingTitleClick(int pos) {
         // Only position 1 closes the screen.
         if(pos == 1) {
             finish();

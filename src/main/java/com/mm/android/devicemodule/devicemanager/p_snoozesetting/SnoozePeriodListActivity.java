@@ -14,7 +14,7 @@ import com.mm.android.devicemodule.presenter.SnoozePeriodListPresenter;
 /**
  * Period list for snooze schedules, with description and sample text taken from string resources.
  */
-public class SnoozePeriodListActivity<T> extends PeriodListActivity<T> implements SnoozePeriodListView {
+public class SnoozePeriodListActivity<T extends TimeSliceSelectView> extends PeriodListActivity<T> implements SnoozePeriodListView {
 
     /**
      * Only the device and channel ids are passed, under "device_id" and "channel_id". The result
@@ -40,7 +40,7 @@ public class SnoozePeriodListActivity<T> extends PeriodListActivity<T> implement
     }
 
     @Override
-    protected TimeSliceSelectView createPresenter() {
+    protected TimeSliceSelectView createListPresenter() {
         return new SnoozePeriodListPresenter<>(this);
     }
 

@@ -11,7 +11,7 @@ import com.mm.android.devicemodule.presenter.SnoozePeriodSettingPresenter;
 public class SnoozePeriodSettingActivity extends PeriodSettingActivity {
 
     @Override
-    public ModeSelectView createPresenter() {
+    public ModeSelectView createSettingPresenter() {
         return new SnoozePeriodSettingPresenter<>(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.base.mvp;
 
+import android.content.Intent;
+
 import java.lang.ref.WeakReference;
 
 /** Presenter holding its view weakly in the field view. */
@@ -17,6 +19,10 @@ public abstract class AbstractPresenter<T> implements MvpPresenter {
     public boolean isViewActive() {
         T v = view.get();
         return v != null && (!(v instanceof MvpView) || ((MvpView) v).isViewActive());
+    }
+
+    /** Reads what the page was started with (presenters that need extras override it). */
+    public void initFromIntent(Intent intent) {
     }
 
     @Override

@@ -17,6 +17,10 @@ public class CruiseConfig implements Serializable {
         return cruiseEnable;
     }
 
+    public void setCruiseEnable(boolean cruiseEnable) {
+        this.cruiseEnable = cruiseEnable;
+    }
+
     public String getCruiseName() {
         return cruiseName;
     }
@@ -43,6 +47,10 @@ public class CruiseConfig implements Serializable {
 
     public List<String> getCurrentCollectionName() {
         return currentCollectionName;
+    }
+
+    public void setCurrentCollectionName(List<String> currentCollectionName) {
+        this.currentCollectionName = currentCollectionName;
     }
 
     public int getMode() {

@@ -37,4 +37,14 @@ public class PopWindowFactory {
         popupWindow.showAsDropDown(anchor, 0, 0, Gravity.TOP | Gravity.START);
         return popupWindow;
     }
+
+    /** A popup of the given kind shown at the bottom of the page (ThirdPartyChime: ChimePopWindow); null for other kinds. */
+    public BasePopupWindow createPopWindow(Activity activity, PopWindowType type) {
+        if (activity == null || activity.isFinishing() || type != PopWindowType.ThirdPartyChime) {
+            return null;
+        }
+        ChimePopWindow popupWindow = new ChimePopWindow(activity);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        return popupWindow;
+    }
 }
