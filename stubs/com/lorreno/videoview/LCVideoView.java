@@ -207,6 +207,27 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
         window(0);
     }
 
+    /** Creates the first window (the one-window screens' name for initWindows). */
+    public void init() {
+        initWindows();
+    }
+
+    /** The window's player while it has a source, else null. */
+    public CellWindow getPlayer(int winId) {
+        Window w = windows.get(winId);
+        return w == null || w.camera == null ? null : w.cell;
+    }
+
+    /** The selected window plays a file on the phone. */
+    public boolean isFileMode() {
+        return getCamera(selectedWinID) instanceof LocalFileCamera;
+    }
+
+    /** The stream the window plays (0 main, 1 sub), as its source set it. */
+    public int getStreamType(int winId) {
+        return getIntProperty(winId, "lc.player.property.STREAM_TYPE");
+    }
+
     /** One window fills the view. */
     public boolean isFullWindow() {
         return windows.size() <= 1;

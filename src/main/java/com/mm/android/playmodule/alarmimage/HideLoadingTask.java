@@ -16,6 +16,6 @@ class HideLoadingTask implements Runnable {
 
     public void run() {
         this.listener.fragment.lockedIcon.setVisibility(View.GONE);
-        PlayUtils.dismissEncryptInputDialog(this.listener.fragment.getActivity());
+        PlayUtils.closePasswordDialog(this.listener.fragment.getActivity());
     }
 }

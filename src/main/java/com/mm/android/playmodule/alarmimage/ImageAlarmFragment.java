@@ -105,7 +105,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         // Unlike loadPageImage, the result goes to an ImageLoadListener, which also stores the
         // working password and closes or re-shows the dialog. position is the page the password
         // was entered for.
-        ImageLoader.getInstance().displayImage(url, new ImageViewAware(target, false), getDisplayOptions(),
+        FileUtils.displayImage(url, new ImageViewAware(target, false), getDisplayOptions(),
                 new SimpleImageLoadingListener() {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         target.setImageBitmap(loadedImage);
@@ -116,7 +116,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         target.setImageResource(R.drawable.play_module_common_defaultcover_big);
                     }
-                }, new ThumbnailLoadingListener(PasswordUtils.encryptPassword(password),
+                }, new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(password),
                         deviceSn, new ImageLoadListener(this,
                         position, deviceSn, password))
         );
@@ -130,8 +130,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             return;
         }
         // item comes back as inputCode in onPasswordInput, so it must be the page position.
-        PlayUtils.showEncryptInputDialog(getActivity(), this, item,
-                PlayUtils.getDefaultPassword(getDeviceSn()), false);
+        PlayUtils.showEncryptInputDialog(getActivity(), this, item, true, false, item);
     }
 
     private void loadPageImage(final int position, final PhotoView target) {
@@ -143,7 +142,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             ImageLoader.getInstance().displayImage(null, new ImageViewAware(target, false), getDisplayOptions());
         } else {
 
-            ImageLoader.getInstance().displayImage(url, new ImageViewAware(target, false), getDisplayOptions(),
+            FileUtils.displayImage(url, new ImageViewAware(target, false), getDisplayOptions(),
                     new SimpleImageLoadingListener() {
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             target.setImageBitmap(loadedImage);
@@ -388,7 +387,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         });
 
         CommonTitle title = (CommonTitle) rootView.findViewById(R.id.title);
-        title.setLeftIcon(R.drawable.common_nav_back, 0, 0);
+        title.setIconLeft(R.drawable.common_nav_back);
         title.setTitleTextCenter(alarmMessage == null ? deviceSnCode : alarmMessage.getName());
         title.setTextColorCenter(R.color.c43);
         title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
@@ -661,7 +660,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
      */
     @Override
     public void cancel() {
-        PlayUtils.dismissEncryptInputDialog(getActivity());
+        PlayUtils.closePasswordDialog(getActivity());
     }
 
     /**
@@ -684,8 +683,8 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     public boolean onBackPressed() {
         // The first back press closes an open password dialog and is consumed. Otherwise the
         // activity is finished.
-        if (PlayUtils.isEncryptInputDialogShowing(getActivity())) {
-            PlayUtils.dismissEncryptInputDialog(getActivity());
+        if (PlayUtils.isEncryptDialogShowing(getActivity())) {
+            PlayUtils.closePasswordDialog(getActivity());
             return true;
         }
         getActivity().finish();
@@ -715,7 +714,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     public void onDestroyView() {
         markMessageRead();
 
-        PlayUtils.dismissEncryptInputDialog(getActivity());
+        PlayUtils.closePasswordDialog(getActivity());
 
         loadFailed = false;
         if (loadListener != null) {
@@ -846,7 +845,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     }
                     // localImage decides whether the chosen message is shown in this fragment. For
                     // devices of the new module, only notOpenedDoor messages qualify.
-                    boolean localImage =  ProviderLocator.getDeviceModuleApi().isNewDeviceModule(theDevice) ? UniAlarmMessageType.notOpenedDoor.name().equalsIgnoreCase(info.getAlarmMessageType()) : theDevice.getType() == DHDevice.DeviceType.DB10 && TextUtils.equals("stream","picture");
+                    boolean localImage =  ProviderLocator.getDeviceModuleApi().isNewDeviceModule(theDevice) ? UniAlarmMessageType.notOpenedDoor.name().equalsIgnoreCase(info.getAlarmMessageType()) : DHDevice.DeviceType.DB10.name().equals(theDevice.getType()) && TextUtils.equals("stream","picture");
                     if (localImage) {
                         alarmMessage = info;
                         loadFailed = badProfile;
@@ -947,7 +946,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             pictureMakingView.setVisibility(View.GONE);
             goLiveButton.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(singleImageUrl, new ImageViewAware(photoView, false), getDisplayOptions(),
-                    new ThumbnailLoadingListener(PasswordUtils.encryptPassword(cloudPassword), deviceSnCode, new PasswordUtils.PlayerLoadCallback() {
+                    new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(cloudPassword), deviceSnCode, new PasswordUtils.PlayerLoadCallback() {
                         @Override
                         public void onError(final int e) {
 
@@ -1032,7 +1031,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             if (TextUtils.isEmpty(url)) {
                 ImageLoader.getInstance().displayImage(null, new ImageViewAware(target, false), getDisplayOptions());
             } else {
-                ImageLoader.getInstance().displayImage(url, new ImageViewAware(target, false), getDisplayOptions(),
+                FileUtils.displayImage(url, new ImageViewAware(target, false), getDisplayOptions(),
                         new SimpleImageLoadingListener() {
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 target.setImageBitmap(loadedImage);
@@ -1043,7 +1042,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 target.setImageResource(R.drawable.play_module_common_defaultcover_big);
                             }
-                        }, new ThumbnailLoadingListener(PasswordUtils.encryptPassword(cloudPassword), deviceSnCode, new PasswordUtils.PlayerLoadCallback() {
+                        }, new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(cloudPassword), deviceSnCode, new PasswordUtils.PlayerLoadCallback() {
                     @Override
                     public void onError(final int e) {
                         // 判断当前是否是当前位置

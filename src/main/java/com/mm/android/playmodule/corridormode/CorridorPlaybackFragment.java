@@ -17,7 +17,7 @@ import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
-import com.mm.android.playmodule.controller.PlayController;
+import com.mm.android.playmodule.controller.PlaybackController;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
 import com.mm.android.playmodule.presenter.CorridorPlaybackPresenter;
 import com.mm.android.playmodule.presenter.MediaPlayPresenter;
@@ -78,7 +78,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
     }
 
     @Override
-    protected PlayController createController() {
+    protected PlaybackController createController() {
         return null;
     }
 
@@ -87,7 +87,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
         videoView.init();
         videoView.setFreezeMode(true);
         videoView.addPlayerListener(this);
-        videoView.setCoverViewAdapter(getVideoController());
+        videoView.setCoverViewAdapter(getCoverViewAdapter());
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
             handler.removeMessages(11);
             handler.sendEmptyMessage(11);
         }
-       PlayUtils.scheduleHideControls(getHandler());
+       PlayUtils.resetToolbarTimer(getHandler());
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
             return;
         }
         toolBar.setProgress(currentProgress);
-        PlayUtils.scheduleHideControls(getHandler());
+        PlayUtils.resetToolbarTimer(getHandler());
     }
 
     @Override
@@ -174,7 +174,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
         // channel and device stored on that window. Without support the sound item is turned off
         // and disabled.
         if (videoView.getPlayer(getCurrentWinId()) != null) {
-            if (!MediaPlayFuncSupportUtils.isSupportAudio((DHChannel) videoView.getObjectProperty(id, "channelInfo"), (DHDevice) videoView.getObjectProperty(id, "deviceInfo"))) {
+            if (!MediaPlayFuncSupportUtils.isSoundSupported((DHChannel) videoView.getObjectProperty(id, "channelInfo"), (DHDevice) videoView.getObjectProperty(id, "deviceInfo"))) {
                 toolBar.setItemSelected(false, "sound");
                 toolBar.setItemEnabled(false, "sound");
             } else {
@@ -198,8 +198,8 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
                 hideControls();
                 break;
             case 8193:
-                if (thumbImage.isThumbVisible()) {
-                    thumbImage.hideThumb();
+                if (thumbImage.isShowing()) {
+                    thumbImage.hide();
                 }
                 break;
             case 11:
@@ -215,7 +215,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
     @Override
     public void onToolBarClick(View v, String tag) {
         // Any toolbar tap restarts the auto-hide timer. Only the "sound" tag has a further action.
-        PlayUtils.scheduleHideControls(getHandler());
+        PlayUtils.resetToolbarTimer(getHandler());
         if (TextUtils.equals(tag, "sound")) {
             toggleSound();
         }
@@ -240,13 +240,13 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
         // In file mode a fixed stream type is passed, not the window's own stream type.
         int streamType = videoView.isFileMode() ? 5 : videoView.getStreamType(id);
         if (thumbImage != null) {
-            thumbImage.showThumb(saveFile, videoView, streamType);
+            thumbImage.show(saveFile, videoView, streamType);
         }
         getSoundPlayer().play(0, 0);
         // Registers the saved snapshot with the media scanner so that gallery apps can list it.
         MediaScannerConnection.scanFile(getActivity(), new String[]{saveFile}, null, null);
         // The thumbnail is only shown for a while; message 8193 later hides it.
-        PlayUtils.scheduleHideThumb(getHandler());
+        PlayUtils.scheduleThumbHide(getHandler());
     }
     @Override
     public void onZoomChanged(int winId, float xScale, float yScale) {
@@ -264,7 +264,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.onEnterBackground();
+        this.onStopSensor();
         showControls();
     }
 
@@ -293,7 +293,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
 
 
         // Showing the controls also restarts the auto-hide timer, which later sends message 8192.
-        PlayUtils.scheduleHideControls(getHandler());
+        PlayUtils.resetToolbarTimer(getHandler());
         ((PlaybackPresenter) videoController).setBottomOffset(videoView.getSelectedWinID(),getTitleBar().getHeight());
     }
 
@@ -314,7 +314,8 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
         }
     }
 
-    void initViews(View rootView) {
+    @Override
+    protected void initViews(View rootView) {
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom_layout_ll);
         toolBar = (CorridorPlaybackToolBar) rootView.findViewById(R.id.play_back_bottom_toolbar_layout);
         // Both listeners are set before the items are initialised, so events fired by initItems
@@ -323,7 +324,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
         toolBar.setRecordProgressBarListener(this);
         thumbImage = (ThumbImageView) rootView.findViewById(R.id.iv_thumb_img);
         // The thumbnail stays hidden until a snapshot completes.
-        thumbImage.hideThumb();
+        thumbImage.hide();
         thumbImage.setThumbImageOnClickListener(this);
         toolBar.initItems();
         checkImage = (ImageView) rootView.findViewById(R.id.image_check);
@@ -333,7 +334,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
             checkImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PlayUtils.scheduleHideControls(CorridorPlaybackFragment.this.getHandler());
+                    PlayUtils.resetToolbarTimer(CorridorPlaybackFragment.this.getHandler());
                     CorridorPlaybackFragment.this.onCheckClicked();
                 }
             });

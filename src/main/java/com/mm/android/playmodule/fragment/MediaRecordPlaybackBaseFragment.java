@@ -78,7 +78,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseFragment implements VideoEncryptInputDialog.PasswordCallback, PlaybackListener, DownloadProgressBar.DownloadListener {
+public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragment implements VideoEncryptInputDialog.PasswordCallback, PlaybackListener, DownloadProgressBar.DownloadListener {
     // 存储各图片的加载状态
     final HashMap<String, Boolean> loadingStates = new HashMap<>();
     // 录像所属设备的序列号

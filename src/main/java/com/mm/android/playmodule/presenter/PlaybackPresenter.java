@@ -183,6 +183,12 @@ public class PlaybackPresenter implements VideoController, CoverViewAdapter {
         }
     }
 
+    /** Keeps the window's cover and tip clear of a bar of that height over the window's bottom. */
+    public void setBottomOffset(int winId, int offset) {
+        FrameLayout cover = cover(winId);
+        cover.setPadding(0, 0, 0, offset);
+    }
+
     @Override
     public void resetPlayWindow(int winId) {
         hideLoading(winId);

@@ -7,12 +7,16 @@ public class PlayerViewBuilder {
     private final boolean zoomEnabled;
     private final boolean dragEnabled;
     private final boolean ptzEnabled;
+    private final boolean talkEnabled;
+    private final boolean playbackMode;
     private final Activity activity;
 
     private PlayerViewBuilder(Builder builder) {
         zoomEnabled = builder.zoomEnabled;
         dragEnabled = builder.dragEnabled;
         ptzEnabled = builder.ptzEnabled;
+        talkEnabled = builder.talkEnabled;
+        playbackMode = builder.playbackMode;
         activity = builder.activity;
     }
 
@@ -28,6 +32,15 @@ public class PlayerViewBuilder {
         return ptzEnabled;
     }
 
+    public boolean isTalkEnabled() {
+        return talkEnabled;
+    }
+
+    /** The windows play records, not live video. */
+    public boolean isPlaybackMode() {
+        return playbackMode;
+    }
+
     public Activity getActivity() {
         return activity;
     }
@@ -36,6 +49,8 @@ public class PlayerViewBuilder {
         private boolean zoomEnabled = true;
         private boolean dragEnabled = true;
         private boolean ptzEnabled = true;
+        private boolean talkEnabled = true;
+        private boolean playbackMode;
         private Activity activity;
 
         public Builder setZoomEnabled(boolean enabled) {
@@ -50,6 +65,16 @@ public class PlayerViewBuilder {
 
         public Builder setPtzEnabled(boolean enabled) {
             ptzEnabled = enabled;
+            return this;
+        }
+
+        public Builder setTalkEnabled(boolean enabled) {
+            talkEnabled = enabled;
+            return this;
+        }
+
+        public Builder setPlaybackMode(boolean playbackMode) {
+            this.playbackMode = playbackMode;
             return this;
         }
 

@@ -125,4 +125,19 @@ public class RecordProgressBar extends SeekBar implements PlaybackProgressSource
 
         void onProgressSelected(PlaybackProgressSource source, int progress);
     }
+
+    /** The time line of a tool bar holding the bar: a touch on it, the progress it shows and where it was dragged. */
+    public interface RecordProgressListener {
+        void onTimeLineStart(PlaybackProgressSource source);
+
+        void onTimeLineEnd(PlaybackProgressSource source);
+
+        void onProgressUpdate(PlaybackProgressSource source, int progress);
+
+        void onProgressDragged(PlaybackProgressSource source, int progress);
+
+        void onProgressPressed(PlaybackProgressSource source, String tag);
+
+        void onProgressReleased(PlaybackProgressSource source, String tag);
+    }
 }

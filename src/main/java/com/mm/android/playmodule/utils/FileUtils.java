@@ -1,7 +1,17 @@
 package com.mm.android.playmodule.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.text.TextUtils;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -25,6 +35,41 @@ public class FileUtils {
         Context context = core.global.context.env.AppContextProvider.getContext();
         File base = context != null ? context.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
         return new File(base, "playmodule").getAbsolutePath();
+    }
+
+    /**
+     * Shows a picture that may be encrypted: the decoder (the key the picture is decrypted with)
+     * hears the result along with the view's listener.
+     */
+    public static void displayImage(String url, ImageAware view, DisplayImageOptions options, final ImageLoadingListener listener,
+                                    final ThumbnailLoadingListener decoder) {
+        if (!ImageLoader.getInstance().isInited()) {
+            FailReason reason = new FailReason(FailReason.FailType.UNKNOWN, new IllegalStateException("no image loader"));
+            listener.onLoadingFailed(url, view.getWrappedView(), reason);
+            decoder.onLoadingFailed(url, view.getWrappedView(), reason);
+            return;
+        }
+        ImageLoader.getInstance().displayImage(url, view, options, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
+                listener.onLoadingComplete(imageUri, v, bitmap);
+                decoder.onLoadingComplete(imageUri, v, bitmap);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
+                listener.onLoadingFailed(imageUri, v, failReason);
+                decoder.onLoadingFailed(imageUri, v, failReason);
+            }
+        });
+    }
+
+    /** Tells the media scanner about a saved picture or clip, so that gallery apps list it. */
+    public static void scanFile(Context context, String path) {
+        Context app = context != null ? context : core.global.context.env.AppContextProvider.getContext();
+        if (app != null) {
+            MediaScannerConnection.scanFile(app, new String[]{path}, null, null);
+        }
     }
 
     public static String getDownloadDir() {

@@ -1,7 +1,10 @@
 package com.mm.android.playmodule.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -10,6 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorreno.videoview.LCVideoView;
 
 import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
@@ -248,6 +252,37 @@ public class PlayUtils {
         if (handler != null) {
             handler.removeMessages(0x2000);
             handler.sendEmptyMessageDelayed(0x2000, 5000);
+        }
+    }
+
+    /** Keeps the tool bars up: the pending hide (0x2000) is dropped; with thumb, the thumbnail's (0x2001) too. */
+    public static void removeHideMessages(Handler handler, boolean thumb) {
+        if (handler != null) {
+            handler.removeMessages(0x2000);
+            if (thumb) {
+                handler.removeMessages(0x2001);
+            }
+        }
+    }
+
+    /** Opens the live view of the device's channel. */
+    public static void startPlay(FragmentActivity activity, String deviceId, String channelUuid) {
+        if (activity == null) {
+            return;
+        }
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
+                .withString("CHANNEL_UUID", channelUuid).withString("device_id", deviceId).navigation(activity);
+    }
+
+    public static boolean isLandscape(Activity activity) {
+        return activity != null && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Asks the activity for portrait and brings the status and navigation bars back. */
+    public static void switchToPortrait(Activity activity) {
+        if (activity != null) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            activity.getWindow().getDecorView().setSystemUiVisibility(0);
         }
     }
 
