@@ -14,6 +14,8 @@ public class DEVICE_NET_INFO_EX implements Serializable {
     public byte[] szPassWord = new byte[64];
     public int dwUnLoginFuncMask;
     public byte[] szMac = new byte[40];
-    /** Bit 0: the device still waits for its first password (not initialised). */
+    /** Bit 0: the device still waits for its first password (not initialised); bits 6-7 = 2: its password can be reset. */
     public byte byInitStatus;
+    /** How the password is reset: 1 = with the safety code on the device's label. */
+    public byte byPwdResetWay;
 }

@@ -21,6 +21,12 @@ public final class INetSDK {
     public static final int NET_LOGIN_ERROR_PASSWORD = 0x80000064;
     /** The device keeps no debug log to download. */
     public static final int NET_NO_DEBUG_FILE = 0x80000065;
+    /** Password reset: no device with that MAC answers on the LAN. */
+    public static final int NET_ERROR_RESET_NO_DEVICE = 0x80000450;
+    /** Password reset: the device has no password yet (initialise it instead). */
+    public static final int NET_ERROR_RESET_NOT_INIT = 0x80000451;
+    /** Password reset: the code is not the device's safety code. */
+    public static final int NET_ERROR_RESET_WRONG_CODE = 0x80000452;
     private static final java.util.Set<Long> activeSearches = new java.util.HashSet<>();
 
     private INetSDK() {
@@ -39,11 +45,51 @@ public final class INetSDK {
         networkParam = param;
     }
 
-    /** Starts a time-range download on a logged-in device; the host has no device logins, so every handle is refused. */
+    /**
+     * Downloads the record files of a logged-in device's channel that overlap start..end into savedFileName, on a
+     * thread of its own: the callback hears the sizes in KB as the files arrive, then -1 when all are written
+     * (-2 when the file can't be written). 0 with NET_INVALID_HANDLE when the handle is no session.
+     */
     public static synchronized long DownloadByTimeEx(long loginHandle, int channel, int recordType, NET_TIME start, NET_TIME end,
-                                                     String savedFileName, CB_fTimeDownLoadPosCallBack callback, Object dataCallback, Object reserved) {
-        lastError = NET_INVALID_HANDLE;
-        return 0;
+                                                     String savedFileName, final CB_fTimeDownLoadPosCallBack callback, Object dataCallback, Object reserved) {
+        NET_RECORDFILE_INFO[] files = new NET_RECORDFILE_INFO[64];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = new NET_RECORDFILE_INFO();
+        }
+        Integer found = new Integer(0);
+        if (!QueryRecordFile(loginHandle, channel, recordType, start, end, "", files, found, 0, true)) {
+            return 0;
+        }
+        final int count = found;
+        final java.io.File target = new java.io.File(savedFileName);
+        final long handle = ++searchHandles;
+        Thread download = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int total = 0;
+                for (int i = 0; i < count; i++) {
+                    total += files[i].size;
+                }
+                int done = 0;
+                try (java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+                    for (int i = 0; i < count; i++) {
+                        byte[] line = (new String(files[i].filename).trim() + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                        for (long written = 0; written < files[i].size * 1024L; written += line.length) {
+                            out.write(line);
+                        }
+                        done += files[i].size;
+                        callback.invoke(handle, total, done, i, files[i]);
+                    }
+                } catch (java.io.IOException e) {
+                    callback.invoke(handle, total, -2, 0, null);
+                    return;
+                }
+                callback.invoke(handle, total, -1, count, null);
+            }
+        }, "NetSDK-download");
+        download.setDaemon(true);
+        download.start();
+        return handle;
     }
 
     public static synchronized boolean StopDownload(long downloadHandle) {
@@ -66,11 +112,57 @@ public final class INetSDK {
         return false;
     }
 
-    /** Lists the record files of a logged-in device; the host has no device logins, so every handle is refused and no file is listed. */
+    /**
+     * Lists the record files on the SD card of a logged-in device ("records" of its LAN data) of the channel that
+     * overlap start..end, at most files.length. As the native SDK does, the number found is written into
+     * fileCount, the Integer the caller hands in.
+     */
     public static synchronized boolean QueryRecordFile(long loginHandle, int channel, int recordFileType, NET_TIME start, NET_TIME end,
                                                        String cardId, NET_RECORDFILE_INFO[] files, Integer fileCount, int waitTime, boolean byTime) {
-        lastError = NET_INVALID_HANDLE;
-        return false;
+        com.google.gson.JsonObject device = LanDeviceStandIn.session(loginHandle);
+        if (device == null) {
+            lastError = NET_INVALID_HANDLE;
+            return false;
+        }
+        int count = 0;
+        com.google.gson.JsonArray records = device.has("records") ? device.getAsJsonArray("records") : new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : records) {
+            com.google.gson.JsonObject record = e.getAsJsonObject();
+            NET_TIME from = netTime(LanDeviceStandIn.text(record, "start"));
+            NET_TIME to = netTime(LanDeviceStandIn.text(record, "end"));
+            if (count < files.length && record.get("channel").getAsInt() == channel
+                    && from.toString().compareTo(end.toString()) <= 0 && to.toString().compareTo(start.toString()) >= 0) {
+                NET_RECORDFILE_INFO file = files[count++];
+                file.ch = channel;
+                byte[] name = LanDeviceStandIn.text(record, "file").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                System.arraycopy(name, 0, file.filename, 0, Math.min(name.length, file.filename.length - 1));
+                file.size = record.get("size").getAsInt();
+                file.starttime = from;
+                file.endtime = to;
+                file.nRecordFileType = record.get("type").getAsInt();
+            }
+        }
+        try {
+            java.lang.reflect.Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            unsafeField.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+            unsafe.putInt(fileCount, unsafe.objectFieldOffset(Integer.class.getDeclaredField("value")), count);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    private static NET_TIME netTime(String text) {
+        NET_TIME time = new NET_TIME();
+        String[] f = text.split("[- :]");
+        time.dwYear = Long.parseLong(f[0]);
+        time.dwMonth = Long.parseLong(f[1]);
+        time.dwDay = Long.parseLong(f[2]);
+        time.dwHour = Long.parseLong(f[3]);
+        time.dwMinute = Long.parseLong(f[4]);
+        time.dwSecond = Long.parseLong(f[5]);
+        return time;
     }
 
     /**
@@ -94,6 +186,48 @@ public final class INetSDK {
         activeSearches.add(handle);
         search.start();
         return handle;
+    }
+
+    /** As StartSearchDevices, each answer handed to the input's callback with the search handle. */
+    public static synchronized long StartSearchDevicesEx(NET_IN_STARTSERACH_DEVICE in, NET_OUT_STARTSERACH_DEVICE out) {
+        final CB_fSearchDevicesCBEx callback = in.cbSearchDevices;
+        final long[] handle = new long[1];
+        handle[0] = StartSearchDevices(new CB_fSearchDevicesCB() {
+            @Override
+            public void invoke(DEVICE_NET_INFO_EX deviceNetInfo) {
+                DEVICE_NET_INFO_EX2 info = new DEVICE_NET_INFO_EX2();
+                info.stuDevInfo = deviceNetInfo;
+                callback.invoke(handle[0], info);
+            }
+        });
+        return handle[0];
+    }
+
+    /** How the device with that MAC lets its password be reset; false with NET_ERROR_RESET_* when it can't be. */
+    public static boolean GetDescriptionForResetPwd(String mac, NET_OUT_DESCRIPTION_FOR_RESET_PWD out, int waitTime) {
+        com.google.gson.JsonObject device = LanDeviceStandIn.findByMac(mac);
+        if (device == null || device.get("password").isJsonNull()) {
+            setLastError(device == null ? NET_ERROR_RESET_NO_DEVICE : NET_ERROR_RESET_NOT_INIT);
+            return false;
+        }
+        byte[] sn = LanDeviceStandIn.text(device, "sn").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        System.arraycopy(sn, 0, out.szSerialNo, 0, Math.min(sn.length, out.szSerialNo.length - 1));
+        byte[] text = "safety code on the device label".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        System.arraycopy(text, 0, out.szDescription, 0, text.length);
+        return true;
+    }
+
+    /** Sets a new admin password on the device with that MAC, given its safety code; false with NET_ERROR_RESET_*. */
+    public static boolean ResetPwd(String mac, String securityCode, String newPassword, int waitTime) {
+        int result = LanDeviceStandIn.resetPassword(mac, securityCode, newPassword);
+        if (result != 0) {
+            setLastError(result == 1 ? NET_ERROR_RESET_NO_DEVICE : result == 2 ? NET_ERROR_RESET_NOT_INIT : NET_ERROR_RESET_WRONG_CODE);
+        }
+        return result == 0;
+    }
+
+    private static synchronized void setLastError(int error) {
+        lastError = error;
     }
 
     private static synchronized boolean isSearching(long handle) {
@@ -127,6 +261,9 @@ public final class INetSDK {
                                 Object capParam, Object deviceInfo, Integer error) {
         com.google.gson.JsonObject device = LanDeviceStandIn.find(ip, port, null);
         long handle = LanDeviceStandIn.login(device, userName, password);
+        if (handle != 0 && deviceInfo instanceof NET_DEVICEINFO_Ex) {
+            ((NET_DEVICEINFO_Ex) deviceInfo).nChanNum = device.has("channels") ? device.get("channels").getAsInt() : 1;
+        }
         if (handle == 0) {
             lastError = device == null ? NET_INVALID_HANDLE : NET_LOGIN_ERROR_PASSWORD;
         }

@@ -69,8 +69,40 @@ public final class LanDeviceStandIn {
         copy(text(device, "detailType"), info.szDetailType);
         copy(text(device, "mac"), info.szMac);
         info.byInitStatus = (byte) (device.get("password").isJsonNull() ? 1 : 0);
+        if (!text(device, "safetyCode").isEmpty()) {
+            info.byInitStatus |= (byte) 0x80;
+            info.byPwdResetWay = 1;
+        }
         info.dwUnLoginFuncMask = device.get("unLoginFuncMask").getAsInt();
         return info;
+    }
+
+    /**
+     * Sets a new admin password on the device with that MAC when the code is its safety code: 0 when done, else
+     * 1 = no such device, 2 = not initialised, 3 = wrong code.
+     */
+    public static synchronized int resetPassword(String mac, String code, String password) {
+        JsonObject device = findByMac(mac);
+        if (device == null) {
+            return 1;
+        }
+        if (device.get("password").isJsonNull()) {
+            return 2;
+        }
+        if (code == null || !code.equals(text(device, "safetyCode"))) {
+            return 3;
+        }
+        device.addProperty("password", password);
+        return 0;
+    }
+
+    public static JsonObject findByMac(String mac) {
+        for (JsonObject device : devices()) {
+            if (text(device, "mac").equalsIgnoreCase(mac)) {
+                return device;
+            }
+        }
+        return null;
     }
 
     /** A login handle for the device, 0 when the user or password is wrong. */

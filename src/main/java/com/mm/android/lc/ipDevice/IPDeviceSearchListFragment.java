@@ -52,7 +52,7 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
     TextView countText;
     ImageView searchIcon;
     Button restartButton;
-    MessageHandler resetHandler;
+    LifecycleHandler resetHandler;
 
     private boolean resetMode;
     /**
@@ -450,19 +450,19 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
                         deviceNetInfoEx.szPassWord = "".getBytes();
                         IPDeviceLoginFragment login = IPDeviceLoginFragment.newInstance(deviceNetInfoEx);
                         getFragmentManager()
-                                .j()
-                                .w(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left, R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                                .c(R.id.content, login, IPDeviceLoginFragment.class.getSimpleName())
-                                .g(null)
-                                .j();
+                                .beginTransaction()
+                                .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left, R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
+                                .add(R.id.content, login, IPDeviceLoginFragment.class.getSimpleName())
+                                .addToBackStack(null)
+                                .commit();
 
                     } else {
                         InitDeviceFragment initDevice = InitDeviceFragment.newInstance(deviceNetInfoEx);
-                        getFragmentManager().j()
-                                .w(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left, R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                                .c(R.id.content, initDevice, InitDeviceFragment.class.getSimpleName())
-                                .g(null)
-                                .j();
+                        getFragmentManager().beginTransaction()
+                                .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left, R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
+                                .add(R.id.content, initDevice, InitDeviceFragment.class.getSimpleName())
+                                .addToBackStack(null)
+                                .commit();
                     }
                 }
 
@@ -530,9 +530,9 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
     @Override
     protected void initData() {
         Bundle arguments = getArguments();
-        if (arguments != null && arguments.containsKey(AppFlags.index)) {
+        if (arguments != null && arguments.containsKey(AppFlags.resetDevicePwdFlag)) {
             // resetMode stays false unless the arguments hold AppFlags.index.
-            resetMode = arguments.getBoolean(AppFlags.index);
+            resetMode = arguments.getBoolean(AppFlags.resetDevicePwdFlag);
         }
         int titleImage = R.drawable.mobile_common_title_back;
         int titleRight = 0;
@@ -541,15 +541,15 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected IntentFilter getIntentFilter() {
+    protected IntentFilter createActionFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         return filter;
     }
 
     @Override
-    protected void onBroadcastReceive(Context context, Intent intent) {
-        super.onBroadcastReceive(context, intent);
+    protected void onActionReceived(Context context, Intent intent) {
+        super.onActionReceived(context, intent);
 
         String action = intent.getAction();
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
@@ -565,8 +565,8 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
     @Override
     public boolean onBackPressed() {
         // Returns true in every case, so the press is always consumed here.
-        if (getFragmentManager() != null && getFragmentManager().d0() > 0) {
-            getFragmentManager().G0();
+        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         }
 
         if (viewLifecycleListener != null) {
@@ -618,11 +618,11 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
             // was just recorded.
             IPDeviceLoginFragment login = IPDeviceLoginFragment.newInstance(deviceNetInfoEx);
             getFragmentManager()
-                    .j()
-                    .w(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left, R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
-                    .c(R.id.content, login, IPDeviceLoginFragment.class.getSimpleName())
-                    .g(null)
-                    .j();
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left, R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out)
+                    .add(R.id.content, login, IPDeviceLoginFragment.class.getSimpleName())
+                    .addToBackStack(null)
+                    .commit();
         } else if (event instanceof ExitEditModeEvent
                 && event.getCode().equals("IP_DEVICE_WIFI_DISCONNECTED")) {
         }

@@ -45,6 +45,8 @@ public class BaseFragment extends Fragment implements FragmentCallback {
     private Toast iconToast;
     private BroadcastReceiver actionReceiver = null;
     protected HandlerRegistry helper;
+    /** Set once the view is gone; background work of the page checks it before touching views. */
+    protected volatile boolean isDestroyView;
 
     protected void showToastRes(int resId) {
         if (getActivity() == null || getActivity().isFinishing()) {
@@ -246,7 +248,7 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         showToast(msg);
     }
 
-    protected void showToastMessage(String msg) {
+    public void showToastMessage(String msg) {
         showToast(msg);
     }
 
@@ -354,7 +356,14 @@ public class BaseFragment extends Fragment implements FragmentCallback {
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        isDestroyView = false;
+    }
+
+    @Override
     public void onDestroyView() {
+        isDestroyView = true;
         // Hidden before the field is nulled. isDialogReady is false from here on.
         dismissLoadingDialog();
         loadingDialog = null;

@@ -43,6 +43,7 @@ public class LifecycleHandler<T> extends BaseHandler {
         onStart();
         onRequestStart();
         onHandleStart();
+        onStartLoading();
     }
 
     @Override
@@ -56,6 +57,7 @@ public class LifecycleHandler<T> extends BaseHandler {
         onRequestFinish();
         onHandleEnd();
         onUpdate();
+        onFinishLoading();
     }
 
     protected void handleBusiness(Message msg) {
@@ -91,6 +93,13 @@ public class LifecycleHandler<T> extends BaseHandler {
     }
 
     protected void onFinish() {
+    }
+
+    /** Shows the waiting state of the request; onFinishLoading ends it after the result. */
+    protected void onStartLoading() {
+    }
+
+    protected void onFinishLoading() {
     }
 
     protected void onRequestEnd() {

@@ -1,5 +1,8 @@
 package com.mm.android.playmodule.helper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mm.android.mobilecommon.GetRecordResult;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
@@ -8,10 +11,16 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.DateUtils;
+import com.mm.android.playmodule.entity.AiDetectionInfo;
+import com.mm.android.playmodule.entity.AiDetectionReqParams;
+import com.mm.android.playmodule.entity.DevCrossLineInfo;
 import com.mm.android.playmodule.entity.DeviceDetail;
+import com.mm.android.playmodule.entity.Region;
+import com.mm.android.playmodule.entity.RegionInfo;
 import com.mm.android.playmodule.utils.PlayUtils;
 import com.mm.android.saasmodule.SaasClient;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.telberen.client.SaasApiRequestEx;
 import com.telberen.client.api.cloud.record.GetRecordByAlarmId;
 import com.telberen.client.api.cloud.record.QueryCloudRecords;
 import com.telberen.client.api.things.control.GetZoomFocus;
@@ -237,5 +246,75 @@ public class DeviceSdkService {
             }
         }
         throw new BusinessException(9);
+    }
+
+    // ---- detection regions and lines of a channel, kept by the cloud for the device (things.detect.*)
+
+    /** Sends a things.detect method with the channel and the given fields; answers the reply's data. */
+    private static JsonObject detect(String method, String deviceId, String channelId, Object fields, int timeout) throws BusinessException {
+        JsonObject body = fields == null ? new JsonObject() : new Gson().toJsonTree(fields).getAsJsonObject();
+        body.addProperty("deviceId", deviceId);
+        body.addProperty("channelId", channelId);
+        SaasApiRequestEx.Response response = SaasClient.getInstance().sendRawRequest(new SaasApiRequestEx("things.detect." + method, body.toString()), timeout);
+        if (response == null || response.getBody() == null || response.getBody().isEmpty()) {
+            throw new BusinessException(9);
+        }
+        JsonObject envelope = JsonParser.parseString(response.getBody()).getAsJsonObject();
+        return envelope.has("data") && envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : new JsonObject();
+    }
+
+    /** The AI detection regions of the asked type ("human" or "car"), each type kept apart. */
+    public AiDetectionInfo getAiDetection(String deviceId, String channelId, AiDetectionReqParams params, int timeout) throws BusinessException {
+        JsonObject fields = new Gson().toJsonTree(params).getAsJsonObject();
+        fields.addProperty("type", fields.getAsJsonArray("region").get(0).getAsString());
+        fields.remove("region");
+        return new Gson().fromJson(detect("GetAiDetection", deviceId, channelId, fields, timeout), AiDetectionInfo.class);
+    }
+
+    public boolean setAiDetection(String deviceId, String channelId, AiDetectionInfo info, int timeout) throws BusinessException {
+        JsonObject fields = new Gson().toJsonTree(info).getAsJsonObject();
+        fields.addProperty("type", info.getRegion().getCar() != null ? "car" : "human");
+        detect("SetAiDetection", deviceId, channelId, fields, timeout);
+        return true;
+    }
+
+    /** The named regions of a channel whose device keeps several ("CRMDR"). */
+    public List<Region> getRegions(String deviceId, String channelId, int timeout) throws BusinessException {
+        RegionInfo info = getRegionInfo(deviceId, channelId, timeout);
+        return info.regions == null ? new ArrayList<Region>() : info.regions;
+    }
+
+    public RegionInfo getRegionInfo(String deviceId, String channelId, int timeout) throws BusinessException {
+        return new Gson().fromJson(detect("GetRegions", deviceId, channelId, null, timeout), RegionInfo.class);
+    }
+
+    public boolean setRegions(String deviceId, String channelId, List<Region> regions, int timeout) throws BusinessException {
+        RegionInfo info = new RegionInfo();
+        info.regions = regions;
+        detect("SetRegions", deviceId, channelId, info, timeout);
+        return true;
+    }
+
+    /**
+     * Sets the cells of the channel's motion detection grid that are on: one number per row, its
+     * bits the row's cells, as transfer.alarm.MotionDetectParamGet reads them back.
+     */
+    public boolean setRuleEnabled(String deviceId, String channelId, String enable, int timeout) throws BusinessException {
+        JsonObject body = new JsonObject();
+        body.addProperty("deviceId", deviceId);
+        body.addProperty("channelId", channelId);
+        body.addProperty("region", enable);
+        SaasApiRequestEx.Response response = SaasClient.getInstance().sendRawRequest(new SaasApiRequestEx("transfer.alarm.MotionDetectParamSet", body.toString()), timeout);
+        if (response == null) {
+            throw new BusinessException(9);
+        }
+        return true;
+    }
+
+    public boolean setDevCrossLine(String deviceId, String channelId, List<DevCrossLineInfo> lines, int timeout) throws BusinessException {
+        JsonObject fields = new JsonObject();
+        fields.add("lineInfos", new Gson().toJsonTree(lines));
+        detect("SetCrossLine", deviceId, channelId, fields, timeout);
+        return true;
     }
 }

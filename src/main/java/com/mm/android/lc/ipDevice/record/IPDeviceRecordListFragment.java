@@ -37,7 +37,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.playmodule.alarmrecord.adapter.AdapterRecordDataInfo;
-import com.mm.android.playmodule.alarmrecord.fragment.RecordCalendarFragment;
+import com.mm.android.playmodule.liveplaybackmix.RecordCalendarFragment;
 import com.mm.android.playmodule.alarmrecord.ui.PullToRefreshStickyListHeadersGridView;
 import com.mm.android.playmodule.download.DownloadTask;
 import com.mm.android.playmodule.download.DownloadTaskHolder;
@@ -446,7 +446,7 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
         // check instead of being merged into the new list.
         cancelHandler(queryHandler);
 
-        final int pageSize = PlayUtils.getRecordPageSize();
+        final int pageSize = PlayUtils.getDeviceRecordPageSize();
 
         queryHandler = new MessageHandler() {
             @Override
@@ -457,7 +457,7 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
                     return;
                 }
                 //查询已取消时不再处理
-                if (isCancelled()) {
+                if (isCanceled()) {
                     return;
                 }
 
@@ -557,7 +557,7 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
         query.setPageSize(pageSize);
 
 
-        recordQueryManager.queryRecords(query, queryHandler);
+        recordQueryManager.queryIpRecords(query, queryHandler);
     }
 
     /**
@@ -762,17 +762,17 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
         arguments.putBoolean("RECORD_CALENDAR_IS_QUERY_MASK", false);
         if (calendarFragment == null) {
             calendarFragment = RecordCalendarFragment.newInstance(arguments);
-            FragmentTransaction tr = manager.j();
-            tr.c(R.id.root_layout, calendarFragment,
+            FragmentTransaction tr = manager.beginTransaction();
+            tr.add(R.id.root_layout, calendarFragment,
                     RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim
-                    .play_module_popup_window_exit).g(null).j();
+                    .play_module_popup_window_exit).addToBackStack(null).commit();
         } else {
-            FragmentTransaction tr = manager.j();
-            tr.B(calendarFragment);
+            FragmentTransaction tr = manager.beginTransaction();
+            tr.show(calendarFragment).commit();
         }
         // The listener is set again every time, whether the fragment was just added or found again
         // by its tag.
-        calendarFragment.setOnDateSelectListener(new RecordCalendarFragment.OnDateSelectListener() {
+        calendarFragment.setDateSelectedListener(new RecordCalendarFragment.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Calendar calendar) {
                 IPDeviceRecordListFragment.this.onDateChanged(calendar);

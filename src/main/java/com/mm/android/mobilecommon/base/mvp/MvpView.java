@@ -42,6 +42,14 @@ public interface MvpView {
         }
     }
 
+    default void showToastMessage(String msg) {
+        showToastInfo(msg);
+    }
+
+    default void cancelProgressDialog() {
+        dismissProgressDialog();
+    }
+
     default void showToastInfo(String msg) {
     }
 

@@ -25,4 +25,8 @@ public interface AiDetectionModel extends MvpPresenter {
     void setRegions(String deviceId, String channelId, List<Region> list, Handler handler);
 
     void setRuleEnabled(String deviceId, String channelId, String enable, Handler handler);
+
+    default void destroy() {
+        release();
+    }
 }

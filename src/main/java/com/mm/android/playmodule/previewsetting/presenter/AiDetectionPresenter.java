@@ -42,8 +42,8 @@ public class AiDetectionPresenter<T extends RegionListView, F extends AiDetectio
     protected String deviceId;
     protected String channelId;
 
-    protected MessageHandler fetchHandler;
-    protected MessageHandler saveHandler;
+    protected LifecycleHandler<T> fetchHandler;
+    protected LifecycleHandler<T> saveHandler;
 
     private DHDevice device;
     private DHChannel channel;

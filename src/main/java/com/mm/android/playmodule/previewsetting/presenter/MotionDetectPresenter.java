@@ -35,8 +35,8 @@ public class MotionDetectPresenter<T extends MotionAreaView2,F extends AiDetecti
     protected String deviceId;
     protected String channelId;
     protected MotionRegionInfo motionRegion;
-    protected MessageHandler fetchHandler;
-    protected MessageHandler saveHandler;
+    protected LifecycleHandler<T> fetchHandler;
+    protected LifecycleHandler<T> saveHandler;
 
     /**
      * 将Byte[][]转化为网络协议需要的String

@@ -1,7 +1,7 @@
 package com.mm.android.playmodule.previewsetting.view;
 
 import com.mm.android.mobilecommon.base.mvp.MvpView;
-import com.mm.android.mobilecommon.widget.RegionItem;
+import com.mm.android.mobilecommon.widget.RegionPoint;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,13 +12,13 @@ import java.util.List;
 public interface RegionListView extends MvpView {
     void clearRegions();
 
-    HashMap<String, List<RegionItem>> getAllRegionMap();
+    HashMap<String, List<RegionPoint>> getAllRegionMap();
 
-    HashMap<String, List<RegionItem>> getRegionMapByType(String type);
+    HashMap<String, List<RegionPoint>> getRegionMapByType(String type);
 
-    List<RegionItem> getRegions(String type);
+    List<RegionPoint> getRegions(String type);
 
-    void setRegionMap(HashMap<String, List<RegionItem>> regionMap);
+    void setRegionMap(HashMap<String, List<RegionPoint>> regionMap);
 
     void setSelectable(boolean selectable);
 }

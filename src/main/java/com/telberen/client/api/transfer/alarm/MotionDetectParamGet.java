@@ -36,6 +36,9 @@ public class MotionDetectParamGet extends SaasApiRequest {
     }
 
     public static class ResponseData {
+        public int row;
+        public int column;
+        public String region;
     }
 
     public static class Response extends SaasApiResponse {

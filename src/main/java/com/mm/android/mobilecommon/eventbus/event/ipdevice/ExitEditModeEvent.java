@@ -4,6 +4,17 @@ import android.os.Bundle;
 
 /** Posted from other modules; a message ExitEditModeEvent, so subscribers checking that type receive it. */
 public class ExitEditModeEvent extends com.mm.android.mobilecommon.eventbus.event.message.ExitEditModeEvent {
+    private Object data;
+
+    /** A code with the object it is about (the LAN device a page hands back). */
+    public ExitEditModeEvent(String code, java.io.Serializable data) {
+        super(code);
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
+    }
 
     public ExitEditModeEvent(String code) {
         super(code);
