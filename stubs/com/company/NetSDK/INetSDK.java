@@ -2,7 +2,8 @@
  * A stand-in for the device SDK's entry class (com.company.NetSDK.INetSDK), which on a phone is backed by the native
  * libraries netsdk, configsdk and jninetsdk. On the JVM host there is no device SDK: this class keeps the settings
  * the app hands it, searches and logs in to the devices of the LAN stand-in (LanDeviceStandIn,
- * stubs/device/lan-devices.json) and fetches a logged-in device's debug log. (The app's own
+ * stubs/device/lan-devices.json), fetches a logged-in device's debug log, lists and downloads the record files on
+ * its SD card, and resets a device's admin password with the safety code on its label. (The app's own
  * System.loadLibrary("netsdk"/"configsdk"/"jninetsdk") calls stay as written: under Robolectric they are no-ops,
  * its sandbox intercepts java.lang.System.loadLibrary in every instrumented class; see README "Native libraries".)
  */
