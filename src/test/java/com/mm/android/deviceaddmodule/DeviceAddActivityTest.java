@@ -143,7 +143,14 @@ public class DeviceAddActivityTest {
         ((EditText) add.findViewById(R.id.et_user_input)).setText("IOT0000EEE0005");
         add.findViewById(R.id.next_btn).performClick();
         Intent[] iot = {null};
-        waitFor(() -> (iot[0] = Shadows.shadowOf(add).getNextStartedActivity()) != null);
+        // (the devices tab behind may open its display guide meanwhile)
+        waitFor(() -> {
+            Intent next = Shadows.shadowOf(add).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().startsWith("com.mm.android.iotdeviceadd.")) {
+                iot[0] = next;
+            }
+            return iot[0] != null;
+        });
         assertNotNull(iot[0]);
         assertTrue(iot[0].getComponent().getClassName(), iot[0].getComponent().getClassName().startsWith("com.mm.android.iotdeviceadd."));
         assertEquals("IOT0000EEE0005", com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager.INSTANCE.getDeviceInfo().getSn());

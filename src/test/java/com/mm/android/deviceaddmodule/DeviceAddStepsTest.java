@@ -83,6 +83,10 @@ public class DeviceAddStepsTest {
             add.finish();
         } finally {
             search.destroy();
+            // the camera is new again for the next test
+            synchronized (com.company.NetSDK.LanDeviceStandIn.class) {
+                com.company.NetSDK.LanDeviceStandIn.find(null, 0, "5F0000CCC0003").add("password", com.google.gson.JsonNull.INSTANCE);
+            }
         }
     }
 

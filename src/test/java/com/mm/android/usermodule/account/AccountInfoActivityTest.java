@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,7 +67,7 @@ public class AccountInfoActivityTest {
         ((EditText) nickname.findViewById(R.id.acc_modify_nickname_confirm)).setText("  Porch owner ");
         nickname.onCommonTitleClick(2);
         for (int i = 0; i < 750 && shadowOf(nickname).getResultIntent() == null; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Porch owner", shadowOf(nickname).getResultIntent().getStringExtra("USER_MODULE_NICK_NAME"));
@@ -82,13 +81,13 @@ public class AccountInfoActivityTest {
         ModifyCountryActivity page = Robolectric.buildActivity(ModifyCountryActivity.class, intent).setup().get();
         ListView list = page.findViewById(R.id.country_list);
         for (int i = 0; i < 200 && list.getAdapter().getCount() < 2; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         list.performItemClick(null, 1, 1);
         ((CommonTitle) page.findViewById(R.id.common_title)).getTitleView(2).performClick();
         for (int i = 0; i < 750 && shadowOf(page).getResultIntent() == null; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("DE", shadowOf(page).getResultIntent().getStringExtra("ACCOUNT_COUNTRY_CODE"));
