@@ -205,6 +205,13 @@ public class CloudStandInServer {
             // part h-devset
             case "device.manager.DeviceTagInfoGet":
                 return deviceTag(caller.account, request);
+            case "device.manager.ChannelPicModify":
+                return channelCover(caller.account, request);
+            case "transfer.ability.AlarmInAbilityGet":
+            case "transfer.ability.AlarmInAbilitySet":
+                return alarmInCall(method, caller.account, request);
+            case "things.control.GetDevStayTime":
+                return stayTime(caller.account, request);
             // end part h-devset
             // part h-devscreens1
             case "transfer.alarm.AlarmPlanSet":
@@ -1193,6 +1200,81 @@ public class CloudStandInServer {
         out.addProperty("type", string(device, "deviceModel"));
         out.addProperty("code", code);
         return Reply.ok(out);
+    }
+
+    /** A channel's cover: the automatic snapshot, or a picture sent as Base64 that gets a URL of its own. */
+    private Reply channelCover(JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        JsonObject channel = null;
+        for (JsonElement e : device == null ? new JsonArray() : array(device, "channels")) {
+            if (string(e.getAsJsonObject(), "channelId").equals(string(request, "channelId"))) {
+                channel = e.getAsJsonObject();
+            }
+        }
+        if (channel == null) {
+            return Reply.error(200, 3001, "no such channel");
+        }
+        String type = string(request, "picType");
+        String url = "http://127.0.0.1/cover/" + string(device, "deviceId") + "/" + string(channel, "channelId")
+                + (type.equals("custom") ? "/" + Integer.toHexString(string(request, "pictureData").hashCode()) + ".jpg" : "/snapshot.jpg");
+        channel.addProperty("picType", type);
+        channel.addProperty("picUrl", url);
+        JsonObject out = new JsonObject();
+        out.addProperty("picUrl", url);
+        return Reply.ok(out);
+    }
+
+    /** Each alarm input of a device is on or off; a set changes the inputs it names, a get answers those asked for. */
+    private Reply alarmInCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        if (!data.has("settings")) {
+            data.add("settings", new JsonObject());
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        if (!settings.has("transfer.ability.AlarmInAbility")) {
+            settings.add("transfer.ability.AlarmInAbility", new JsonObject());
+        }
+        JsonObject store = settings.getAsJsonObject("transfer.ability.AlarmInAbility");
+        String deviceId = string(request, "deviceId");
+        if (!store.has(deviceId)) {
+            store.add(deviceId, new JsonObject());
+        }
+        JsonObject inputs = store.getAsJsonObject(deviceId);
+        JsonObject content = request.has("content") ? request.getAsJsonObject("content") : new JsonObject();
+        if (method.endsWith("Set")) {
+            for (JsonElement e : array(content, "channels")) {
+                inputs.addProperty(string(e.getAsJsonObject(), "channelId"), string(e.getAsJsonObject(), "enable"));
+            }
+            return Reply.ok(new JsonObject());
+        }
+        JsonArray channels = new JsonArray();
+        for (JsonElement e : array(content, "channels")) {
+            JsonObject channel = new JsonObject();
+            channel.addProperty("channelId", e.getAsInt());
+            channel.addProperty("enable", inputs.has(e.getAsString()) ? string(inputs, e.getAsString()) : "off");
+            channels.add(channel);
+        }
+        JsonObject out = new JsonObject();
+        out.add("channels", channels);
+        return Reply.ok(out);
+    }
+
+    /** The loitering alarm: the stay time kept by SetDevStayTime and the hoveringAlarm switch of the camera's channel. */
+    private Reply stayTime(JsonObject account, JsonObject request) {
+        Reply kept = settingCall("things.control.GetDevStayTime", account, request);
+        if (!kept.envelope.has("data") || !kept.envelope.get("data").isJsonObject()) {
+            return kept;
+        }
+        JsonObject out = kept.envelope.getAsJsonObject("data");
+        if (!out.has("stayTime")) {
+            out.addProperty("stayTime", 0);
+        }
+        JsonObject abilities = data.getAsJsonObject("settings").has("device.ability.AbilityEnableByType")
+                ? data.getAsJsonObject("settings").getAsJsonObject("device.ability.AbilityEnableByType") : new JsonObject();
+        out.addProperty("hoveringAlarm", switchValue(abilities, string(request, "deviceId") + "/0", "hoveringAlarm", null).get("enable").getAsString());
+        return kept;
     }
     // end part h-devset
 

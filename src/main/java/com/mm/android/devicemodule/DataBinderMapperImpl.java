@@ -11,6 +11,7 @@ import com.mm.android.devicemodule.binding.DeviceInfoBinding;
 import com.mm.android.devicemodule.binding.DeviceStatusInfoBinding;
 import com.mm.android.devicemodule.binding.DeviceSettingItemBinding;
 import com.mm.android.devicemodule.binding.DeviceSubSettingItemBinding;
+import com.mm.android.devicemodule.binding.NightVisionItemBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.include_device_setting_item, 2);
     layoutIds.put(R.layout.include_device_status_info, 3);
     layoutIds.put(R.layout.include_device_sub_setting_item, 4);
+    layoutIds.put(R.layout.include_night_vision_item, 5);
   }
 
   @Override
@@ -80,6 +82,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for include_device_sub_setting_item is invalid. Received: " + tag);
         }
+        case  5: {
+          if ("layout/include_night_vision_item_0".equals(tag)) {
+            return new NightVisionItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for include_night_vision_item is invalid. Received: " + tag);
+        }
       }
     }
     // Null signals that another mapper must handle this layout id.
@@ -122,6 +130,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagIds.put("layout/include_device_setting_item_0", R.layout.include_device_setting_item);
       tagIds.put("layout/include_device_status_info_0", R.layout.include_device_status_info);
       tagIds.put("layout/include_device_sub_setting_item_0", R.layout.include_device_sub_setting_item);
+      tagIds.put("layout/include_night_vision_item_0", R.layout.include_night_vision_item);
     }
   }
 }

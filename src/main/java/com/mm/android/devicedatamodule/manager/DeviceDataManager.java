@@ -42,6 +42,9 @@ import com.mm.android.mobilecommon.utils.StringUtils2;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.lcsdk.LoginProxy;
 import com.mm.android.mobilecommon.task.BackgroundExecutor;
+import com.mm.android.mobilecommon.task.RequestDispatcher;
+import com.mm.android.mobilecommon.task.ResponseObserver;
+import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.file.utils.FileUtils;
 import com.mm.android.oemconfigmodule.config.OemConfig;
@@ -2972,4 +2975,51 @@ public class DeviceDataManager implements DeviceCacheApi {
     public void deleteDevice(long groupId, Handler handler) {
         this.syncGroupDevices(groupId, handler);
     }
+
+    /** transfer.device.SearchLightWorkModeGet */
+    @Override
+    public void getSearchLightMode(final String deviceId, Handler handler) {
+        new RequestDispatcher().submit(new ResponseObserver(handler) {
+            @Override
+            public void doRequest() throws BusinessException {
+                getHandler().obtainMessage(1, ProviderLocator.getSaasProvider().getResponseMap(deviceId, LIGHT_TIMEOUT)).sendToTarget();
+            }
+        });
+    }
+
+    /** transfer.device.LightTimeGet */
+    @Override
+    public void getSearchLightTime(final String deviceId, Handler handler) {
+        new RequestDispatcher().submit(new ResponseObserver(handler) {
+            @Override
+            public void doRequest() throws BusinessException {
+                getHandler().obtainMessage(1, ProviderLocator.getSaasProvider().getResponseMapByName(deviceId, LIGHT_TIMEOUT)).sendToTarget();
+            }
+        });
+    }
+
+    /** transfer.device.SearchLightWorkModeSet, the mode by its index */
+    @Override
+    public void setSearchLightMode(final String deviceId, final int index, Handler handler) {
+        new RequestDispatcher().submit(new ResponseObserver(handler) {
+            @Override
+            public void doRequest() throws BusinessException {
+                // DeviceApi names the SearchLightWorkModeSet call verifyDeviceAccess.
+                getHandler().obtainMessage(1, ProviderLocator.getSaasProvider().verifyDeviceAccess(deviceId, index, LIGHT_TIMEOUT)).sendToTarget();
+            }
+        });
+    }
+
+    /** transfer.device.LightTimeSet, the duration by its index */
+    @Override
+    public void setSearchLightTime(final String deviceId, final int index, Handler handler) {
+        new RequestDispatcher().submit(new ResponseObserver(handler) {
+            @Override
+            public void doRequest() throws BusinessException {
+                getHandler().obtainMessage(1, ProviderLocator.getSaasProvider().setLightTime(deviceId, index, LIGHT_TIMEOUT)).sendToTarget();
+            }
+        });
+    }
+
+    private static final int LIGHT_TIMEOUT = 10000;
 }

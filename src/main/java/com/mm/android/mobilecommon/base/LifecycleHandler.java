@@ -43,6 +43,7 @@ public class LifecycleHandler<T> extends BaseHandler {
         onStart();
         onRequestStart();
         onHandleStart();
+        handleStart();
     }
 
     @Override
@@ -51,6 +52,7 @@ public class LifecycleHandler<T> extends BaseHandler {
             return;
         }
         handleBusiness(msg);
+        handleFinally();
         onFinish();
         onRequestEnd();
         onRequestFinish();
@@ -88,6 +90,12 @@ public class LifecycleHandler<T> extends BaseHandler {
     }
 
     protected void onHandleStart() {
+    }
+
+    public void handleStart() {
+    }
+
+    protected void handleFinally() {
     }
 
     protected void onFinish() {

@@ -186,7 +186,7 @@ public class ScreenUtils {
 
     public static synchronized boolean isFastClick(long interval) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClickTime != 0 && now - lastClickTime < interval;
+        boolean fast = lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < interval;
         if (!fast) lastClickTime = now;
         return fast;
     }

@@ -16,6 +16,10 @@ public class CommonSettingTitle extends CommonTitle {
         }
 
         default void onTitleClick(int position) {
+            onTitleBack(position);
+        }
+
+        default void onTitleBack(int position) {
             if (this instanceof OnDialogResultListener) {
                 ((OnDialogResultListener) this).onDialogResult(position);
             }

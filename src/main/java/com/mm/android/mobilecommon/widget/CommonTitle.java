@@ -83,6 +83,10 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
 
         default void onLockAction(int position) {
+            onViewClick(position);
+        }
+
+        default void onViewClick(int position) {
         }
     }
 

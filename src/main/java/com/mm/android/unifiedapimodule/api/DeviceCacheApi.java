@@ -355,4 +355,14 @@ public interface DeviceCacheApi extends BaseProvider {
     void updateDeviceName(String deviceId, String name);
     void deleteDevice(long deviceId, Handler handler);
     List<DHDevice> getDevicesByGroup(long groupId);
+
+    /** The floodlight's work modes and the one set; obj is a ResponseMapInfo. */
+    void getSearchLightMode(String deviceId, Handler handler);
+
+    /** The floodlight's light durations (minutes) and the one set; obj is a ResponseMapInfo. */
+    void getSearchLightTime(String deviceId, Handler handler);
+
+    void setSearchLightMode(String deviceId, int index, Handler handler);
+
+    void setSearchLightTime(String deviceId, int index, Handler handler);
 }

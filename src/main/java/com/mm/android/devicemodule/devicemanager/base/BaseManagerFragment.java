@@ -71,6 +71,11 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
     protected void initViews(View view) {
         onContentViewCreated(view);
         initViews();
+        initListener();
+    }
+
+    /** Sets the listeners of the page's views. */
+    public void initListener() {
     }
 
     /** The page's content view exists. */

@@ -116,6 +116,10 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
         showToastInfo(resId);
     }
 
+    /** The page is being destroyed: it cancels what may still answer it. */
+    public void onDestroy2() {
+    }
+
     /** Lets go of the handlers, pending requests and dialogs a page holds, as it is destroyed. */
     protected void releaseResources() {
     }
@@ -123,6 +127,7 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
     @Override
     protected void onDestroy() {
         releaseResources();
+        onDestroy2();
         super.onDestroy();
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -135,6 +135,9 @@ public interface DeviceModel extends MvpPresenter {
 
     void setChannelEnabled(String userId, String channelId, Handler target);
 
+    /** Switches one alarm-in channel of the device on or off. */
+    void setChannelEnabled(String deviceId, int channel, boolean enabled, Handler target);
+
     /**
      * Nothing is reported back, because no Handler is taken.
      */
@@ -256,6 +259,9 @@ public interface DeviceModel extends MvpPresenter {
     void setApCredentials(String caller, String userId, String apId, boolean isEnabled, Handler target);
 
     void setDeviceLight(String caller, String userId, String channelId, Handler target);
+
+    /** The loitering alarm of the device: switch and stay time, and the detect distance when asked. */
+    void setDeviceLight(String deviceId, boolean withDistance, Handler target);
 
     void setChannelIndexes(String userId, List<Integer> channels, Handler target);
 

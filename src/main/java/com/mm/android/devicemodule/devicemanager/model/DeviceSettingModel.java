@@ -355,8 +355,14 @@ public class DeviceSettingModel implements DeviceModel {
     }
 
     @Override
-    public void queryDeviceSn(String caller, String userId, Handler target) {
-        fail(target);
+    /** Whether the channel's picture is flipped (transfer.media.VideoDirectionGet); obj is a Boolean. */
+    public void queryDeviceSn(final String deviceId, final String channelId, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                return DHChannel.OverturnStatus.Reverse.name().equals(ProviderLocator.getSaasProvider().getVideoDirection(deviceId, channelId, TIMEOUT));
+            }
+        });
     }
 
     @Override
@@ -365,8 +371,16 @@ public class DeviceSettingModel implements DeviceModel {
     }
 
     @Override
-    public void setDeviceEnabled(String deviceId, String channelId, boolean isEnabled, Handler target) {
-        fail(target);
+    /** Flips the channel's picture or turns it back (transfer.media.VideoDirectionSet); obj is true once set. */
+    public void setDeviceEnabled(final String deviceId, final String channelId, final boolean isEnabled, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                // DeviceApi names the VideoDirectionSet call bindDeviceChannel.
+                String direction = (isEnabled ? DHChannel.OverturnStatus.Reverse : DHChannel.OverturnStatus.Normal).name();
+                return ProviderLocator.getSaasProvider().bindDeviceChannel(deviceId, channelId, direction, TIMEOUT);
+            }
+        });
     }
 
     @Override
@@ -454,6 +468,18 @@ public class DeviceSettingModel implements DeviceModel {
     @Override
     public void setChannelEnabled(String userId, String channelId, Handler target) {
         fail(target);
+    }
+
+    /** Switches one alarm-in channel (transfer.ability.AlarmInAbilitySet); obj is true once set. */
+    @Override
+    public void setChannelEnabled(final String deviceId, final int channel, final boolean enabled, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                // DeviceApi names the AlarmInAbilitySet call setDeviceMute.
+                return ProviderLocator.getSaasProvider().setDeviceMute(deviceId, channel, enabled, TIMEOUT);
+            }
+        });
     }
 
     @Override
@@ -693,9 +719,30 @@ public class DeviceSettingModel implements DeviceModel {
         fail(target);
     }
 
+    /** The loitering alarm (things.control.GetDevStayTime, with transfer.alarm.DistanceGet); obj is a HoverAlarmInfo. */
     @Override
-    public void setChannelIndexes(String userId, List<Integer> channels, Handler target) {
-        fail(target);
+    public void setDeviceLight(final String deviceId, final boolean withDistance, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                com.mm.android.mobilecommon.entity.things.HoverAlarmInfo info = ProviderLocator.getSaasProvider().getHoverAlarm(deviceId, TIMEOUT);
+                if (withDistance) {
+                    info.setDistance(ProviderLocator.getSaasProvider().getDeviceDistance(deviceId, TIMEOUT));
+                }
+                return info;
+            }
+        });
+    }
+
+    @Override
+    /** Whether each alarm-in channel is on (transfer.ability.AlarmInAbilityGet); obj is a SparseBooleanArray. */
+    public void setChannelIndexes(final String deviceId, final List<Integer> channels, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                return ProviderLocator.getSaasProvider().getDeviceBoolMap(deviceId, channels, TIMEOUT);
+            }
+        });
     }
 
     @Override
@@ -714,8 +761,54 @@ public class DeviceSettingModel implements DeviceModel {
     }
 
     @Override
-    public void setSoundVolume(String caller, DHDevice.SoundVolumeType type, int volume, Handler target) {
-        fail(target);
+    /** Sets a sound volume of the device (SoundVolumeSizeConfig); obj is true once set. */
+    public void setSoundVolume(final String deviceId, final DHDevice.SoundVolumeType type, final int volume, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                return ProviderLocator.getSaasProvider().setSoundVolume(deviceId, type, String.valueOf(volume), TIMEOUT);
+            }
+        });
+    }
+
+    /** A sound volume of the device (SoundVolumeSizeQuery); obj is the Integer volume. */
+    public void getSoundVolume(final String deviceId, final DHDevice.SoundVolumeType type, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                return ProviderLocator.getSaasProvider().getSoundVolume(deviceId, type, TIMEOUT);
+            }
+        });
+    }
+
+    /**
+     * Sets the channel's cover (device.manager.ChannelPicModify): the automatic snapshot, or the
+     * picture at picPath sent as Base64; obj is the cover's URL.
+     */
+    public void modifyCoverAsync(final String deviceId, final String channelId, final String picPath, final String picType, Handler handler) {
+        request(handler, new Request() {
+            @Override
+            public Object run() throws Exception {
+                String pictureData = TextUtils.isEmpty(picPath) ? ""
+                        : android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(new java.io.File(picPath).toPath()), android.util.Base64.NO_WRAP);
+                return ProviderLocator.getSaasProvider().getDeviceUrl(deviceId, channelId, pictureData, picType, TIMEOUT);
+            }
+        });
+    }
+
+    /** The SIM card of a cellular device (transfer.device.SIMInfoGet); obj is a SIMInfo. */
+    public void getSimInfo(final String deviceId, Handler handler) {
+        request(handler, new Request() {
+            @Override
+            public Object run() throws Exception {
+                return ProviderLocator.getSaasProvider().getSimInfo(deviceId, TIMEOUT);
+            }
+        });
+    }
+
+    /** The device in the device cache, or null. */
+    public DHDevice getDevice(String deviceId) {
+        return ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
     }
 
     @Override
@@ -754,8 +847,15 @@ public class DeviceSettingModel implements DeviceModel {
     }
 
     @Override
-    public void queryChannelInfo(String caller, int channelType, Handler target) {
-        fail(target);
+    /** Sets the loitering stay time in seconds (things.control.SetDevStayTime); obj is true once set. */
+    public void queryChannelInfo(final String deviceId, final int stayTime, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                // DeviceApi names the SetDevStayTime call enableDeviceFeature.
+                return ProviderLocator.getSaasProvider().enableDeviceFeature(deviceId, stayTime, TIMEOUT);
+            }
+        });
     }
 
     @Override
@@ -864,7 +964,7 @@ public class DeviceSettingModel implements DeviceModel {
     }
 
     private interface Request {
-        Object run() throws BusinessException;
+        Object run() throws Exception;
     }
 
     /** Runs the request off the main thread and answers what 1 with its result, or what 0 with the exception. */

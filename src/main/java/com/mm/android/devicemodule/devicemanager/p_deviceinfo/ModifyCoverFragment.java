@@ -33,7 +33,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import app.core.global.context.AppContextProvider;
+import core.global.context.env.AppContextProvider;
 
 /**
  * Screen for choosing a channel cover: the automatic snapshot, or a custom image from the camera
@@ -101,7 +101,7 @@ public class ModifyCoverFragment extends TakePhotoFragment implements CommonTitl
                             // applies once the device is online; otherwise a plain success toast
                             // is shown.
                             if (isDevicePoweredOn()) {
-                                ti(R.string.device_setting_takes_effect_after_online);
+                                toast(R.string.device_setting_takes_effect_after_online);
                             } else {
                                 Toast.makeText(getActivity(), getText(R.string.device_manager_save_success), Toast.LENGTH_SHORT).show();
                             }
@@ -130,11 +130,11 @@ public class ModifyCoverFragment extends TakePhotoFragment implements CommonTitl
 
         // One set of crop options is shared by the camera and album paths.
         cropOptions = new CropOptions.Builder()
-                .b(16)
-                .c(9)
-                .d(480)
-                .e(270)
-                .a();
+                .setAspectX(16)
+                .setAspectY(9)
+                .setOutputX(480)
+                .setOutputY(270)
+                .create();
 
         // A channel missing from the cache, or any type other than "auto" (ignoring case), marks
         // the custom item as checked.
@@ -226,8 +226,8 @@ public class ModifyCoverFragment extends TakePhotoFragment implements CommonTitl
             case PHOTOGRAPH:
                 // If this check fails, the listed permissions are requested first, and the action
                 // runs only from onGranted. A denial does nothing here.
-                if (!PermissionManager.g(AppContextProvider.getAppContext())) {
-                    permissionRequester.requestPermissions(PermissionManager.c(), new PermissionCallback() {
+                if (!PermissionManager.hasPermissions(AppContextProvider.getAppContext())) {
+                    permissionRequester.requestPermissions(PermissionManager.getPermissions(), new PermissionCallback() {
                         @Override
                         public void onGranted() {
                             takePhotoWithPermission(picPath, cropOptions);
@@ -239,15 +239,15 @@ public class ModifyCoverFragment extends TakePhotoFragment implements CommonTitl
                 }
                 break;
             case PHOTOALBUM:
-                if (!PermissionManager.g(AppContextProvider.getAppContext())) {
-                    permissionRequester.requestPermissions(PermissionManager.c(), new PermissionCallback() {
+                if (!PermissionManager.hasPermissions(AppContextProvider.getAppContext())) {
+                    permissionRequester.requestPermissions(PermissionManager.getPermissions(), new PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            zi().b(picPath, cropOptions);
+                            getTakePhoto().pickFromGalleryWithCrop(picPath, cropOptions);
                         }
                     });
                 } else {
-                    zi().b(picPath, cropOptions);
+                    getTakePhoto().pickFromGalleryWithCrop(picPath, cropOptions);
                 }
                 break;
         }
@@ -261,7 +261,7 @@ public class ModifyCoverFragment extends TakePhotoFragment implements CommonTitl
         permissionRequester.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
             @Override
             public void onGranted() {
-                zi().d(picPath, cropOptions);
+                getTakePhoto().captureWithCrop(picPath, cropOptions);
             }
         });
     }
@@ -313,11 +313,11 @@ public class ModifyCoverFragment extends TakePhotoFragment implements CommonTitl
      * 拍照回调
      */
     @Override
-    public void uf(TResult result) {
+    public void takeSuccess(TResult result) {
         // The compressed file is used when there is one, otherwise the original, and it is saved
         // as the custom type.
-        super.uf(result);
-        TImage image = result.a();
+        super.takeSuccess(result);
+        TImage image = result.getImage();
         final String picPath;
         if (image.isCompressed()) {
             picPath = image.getCompressPath();

@@ -48,4 +48,8 @@ public interface MvpView {
     default void showToast(int resId) {
         showToastInfo(resId);
     }
+
+    /** A load the screen started has ended. */
+    default void onLoadFinished() {
+    }
 }

@@ -55,6 +55,9 @@ public abstract class DeviceSection<T extends MvpView> extends BaseSettingPresen
     }
 
     protected boolean isOffline() {
+        if (ap != null) {
+            return com.mm.android.mobilecommon.device.DeviceUtils.isOffline(device) || com.mm.android.mobilecommon.device.DeviceUtils.isApOffline(ap);
+        }
         return device == null || com.mm.android.mobilecommon.device.DeviceUtils.isUnavailable(device, channel);
     }
 

@@ -70,7 +70,7 @@ public abstract class SwitchSection<T extends MvpView> extends DeviceSection<T> 
             @Override
             protected void handleResult(Message msg) {
                 if (msg.what == 1 && Boolean.TRUE.equals(msg.obj)) {
-                    builder.setChecked(checked);
+                    onState(checked);
                 } else if (viewRef.get() != null) {
                     viewRef.get().showToast(R.string.mobile_common_bec_common_network_unusual);
                 }

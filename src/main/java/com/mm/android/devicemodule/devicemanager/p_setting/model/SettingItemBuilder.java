@@ -189,6 +189,11 @@ public class SettingItemBuilder extends BaseObservable {
         return setVisible(visible);
     }
 
+    /** Whether the device offers what the row sets (the row is shown then). */
+    public boolean isSupported() {
+        return isVisible();
+    }
+
     public boolean isVisible() {
         return visible;
     }

@@ -108,7 +108,7 @@ public class CommonSubPageActivity extends BaseFragmentActivity {
             // An unknown type or a missing payload leaves fragment null, and the activity then
             // finishes instead of showing an empty container.
             if (fragment != null) {
-                getSupportFragmentManager().j().b(R.id.comment, fragment).i();
+                getSupportFragmentManager().beginTransaction().add(R.id.comment, fragment).commitAllowingStateLoss();
             } else {
                 finish();
             }

@@ -16,7 +16,6 @@ import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
 import com.mm.android.devicemodule.devicemanager.model.DeviceSettingModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
-import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -39,8 +38,8 @@ public class LocalAlarmFragment<F extends DeviceModel> extends BaseManagerFragme
 
     AlarmAdapter adapter;
 
-    MessageHandler queryCallback;
-    MessageHandler operateCallback;
+    LifecycleHandler queryCallback;
+    LifecycleHandler operateCallback;
 
     /**
      * Each call replaces queryCallback. Status 1 is set when the request starts and 2 when the

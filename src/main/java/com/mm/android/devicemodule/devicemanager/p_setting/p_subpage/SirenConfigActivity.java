@@ -104,7 +104,7 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
                 });
         LCAlertDialog dialog = builder.create();
         // Tapping outside does not close the dialog; the user must pick cancel or confirm.
-        dialog.setOutsideCancelable(false);
+        dialog.setCancelOnOutside(false);
         dialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
     }
 
@@ -169,6 +169,8 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
         if (v.getId() == R.id.ciSirenConfigVolume) {
             // volumeGear is still -1 if no volume has been loaded or received yet.
             DeviceSirenVolumeActivity.start(this, device.getDeviceId(), volumeGear);
+        } else {
+            super.onClick(v);
         }
     }
 }

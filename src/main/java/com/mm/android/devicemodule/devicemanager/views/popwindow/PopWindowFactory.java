@@ -27,12 +27,38 @@ public class PopWindowFactory {
         if (activity == null || activity.isFinishing() || anchor == null) {
             return null;
         }
+        return show(activity, anchor, new BasePopupWindow(spinner(activity),
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** The waiting popup of a cover being saved. */
+    public BasePopupWindow createSavingPopWindow(Activity activity, View anchor) {
+        if (activity == null || activity.isFinishing() || anchor == null) {
+            return null;
+        }
+        return show(activity, anchor, new ModifyCoverPopupWindow(spinner(activity)));
+    }
+
+    /** A choice popup at the bottom of the page (COVER: take a photo or pick one from the album). */
+    public BasePopupWindow createPopWindow(Activity activity, PopWindowType type) {
+        if (activity == null || activity.isFinishing() || type != PopWindowType.COVER) {
+            return null;
+        }
+        CoverPopWindow popupWindow = new CoverPopWindow(activity);
+        popupWindow.attach(activity);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        return popupWindow;
+    }
+
+    private static View spinner(Activity activity) {
         FrameLayout content = new FrameLayout(activity);
         ProgressBar progressBar = new ProgressBar(activity);
         content.addView(progressBar, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        BasePopupWindow popupWindow = new BasePopupWindow(content,
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return content;
+    }
+
+    private static BasePopupWindow show(Activity activity, View anchor, BasePopupWindow popupWindow) {
         popupWindow.attach(activity);
         popupWindow.showAsDropDown(anchor, 0, 0, Gravity.TOP | Gravity.START);
         return popupWindow;

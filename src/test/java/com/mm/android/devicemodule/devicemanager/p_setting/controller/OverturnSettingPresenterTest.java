@@ -1,0 +1,93 @@
+package com.mm.android.devicemodule.devicemanager.p_setting.controller;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.devicemodule.devicemanager.constract.ControlView;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * DEV-57: the image flip row reads the channel's picture direction from the cloud stand-in, a tap
+ * flips it there, and a row made again reads it flipped (the cache follows).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OverturnSettingPresenterTest {
+    private final StandInDevice standIn = new StandInDevice();
+
+    @Before
+    public void start() throws Exception {
+        standIn.start("Flip");
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        camera.setStatus("online");
+        ProviderLocator.getDeviceCacheManager().saveDevice(camera);
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    public void aTapFlipsThePictureOnTheCloud() throws Exception {
+        RowView view = new RowView();
+        OverturnSettingPresenter<ControlView, ?> row = new OverturnSettingPresenter<>(view, channel());
+        assertTrue(row.getItem().isVisible());
+        row.refreshState();
+        assertTrue(StandInDevice.waitFor(() -> view.loads == 1));
+        assertFalse(row.getItem().isChecked());
+
+        row.onSwitchClick(null);
+        assertTrue(StandInDevice.waitFor(() -> row.getItem().isChecked()));
+
+        OverturnSettingPresenter<ControlView, ?> again = new OverturnSettingPresenter<>(view, channel());
+        again.refreshState();
+        assertTrue(StandInDevice.waitFor(() -> again.getItem().isChecked()));
+    }
+
+    private static DHChannel channel() {
+        DHChannel channel = new DHChannel();
+        channel.setDeviceId(StandInDevice.DEVICE_ID);
+        channel.setChannelId("0");
+        channel.setStatus("online");
+        channel.setAbility("Flip");
+        return channel;
+    }
+
+    private static class RowView implements ControlView {
+        int loads;
+
+        @Override
+        public Context getContextInfo() {
+            return RuntimeEnvironment.getApplication();
+        }
+
+        @Override
+        public void showProgressDialog() {
+        }
+
+        @Override
+        public void showText(String text) {
+        }
+
+        @Override
+        public void dismissProgressDialog() {
+            loads++;
+        }
+
+        @Override
+        public void clear() {
+        }
+    }
+}
