@@ -44,6 +44,7 @@ public class LifecycleHandler<T> extends BaseHandler {
         onRequestStart();
         onHandleStart();
         onStartLoading();
+        handleStart();
     }
 
     @Override
@@ -52,6 +53,7 @@ public class LifecycleHandler<T> extends BaseHandler {
             return;
         }
         handleBusiness(msg);
+        handleFinally();
         onFinish();
         onRequestEnd();
         onRequestFinish();
@@ -90,6 +92,12 @@ public class LifecycleHandler<T> extends BaseHandler {
     }
 
     protected void onHandleStart() {
+    }
+
+    public void handleStart() {
+    }
+
+    protected void handleFinally() {
     }
 
     protected void onFinish() {

@@ -56,4 +56,8 @@ public interface MvpView {
     default void showToast(int resId) {
         showToastInfo(resId);
     }
+
+    /** A load the screen started has ended. */
+    default void onLoadFinished() {
+    }
 }
