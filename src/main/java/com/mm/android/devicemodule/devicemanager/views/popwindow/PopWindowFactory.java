@@ -39,16 +39,6 @@ public class PopWindowFactory {
         return show(activity, anchor, new ModifyCoverPopupWindow(spinner(activity)));
     }
 
-    /** A choice popup at the bottom of the page (COVER: take a photo or pick one from the album). */
-    public BasePopupWindow createPopWindow(Activity activity, PopWindowType type) {
-        if (activity == null || activity.isFinishing() || type != PopWindowType.COVER) {
-            return null;
-        }
-        CoverPopWindow popupWindow = new CoverPopWindow(activity);
-        popupWindow.attach(activity);
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        return popupWindow;
-    }
 
     private static View spinner(Activity activity) {
         FrameLayout content = new FrameLayout(activity);
@@ -64,12 +54,24 @@ public class PopWindowFactory {
         return popupWindow;
     }
 
-    /** A popup of the given kind shown at the bottom of the page (ThirdPartyChime: ChimePopWindow); null for other kinds. */
+    /**
+     * A popup of the given kind shown at the bottom of the page (COVER: take a photo or pick one from the album;
+     * ThirdPartyChime: ChimePopWindow); null for other kinds.
+     */
     public BasePopupWindow createPopWindow(Activity activity, PopWindowType type) {
-        if (activity == null || activity.isFinishing() || type != PopWindowType.ThirdPartyChime) {
+        if (activity == null || activity.isFinishing()) {
             return null;
         }
-        ChimePopWindow popupWindow = new ChimePopWindow(activity);
+        BasePopupWindow popupWindow;
+        if (type == PopWindowType.COVER) {
+            CoverPopWindow cover = new CoverPopWindow(activity);
+            cover.attach(activity);
+            popupWindow = cover;
+        } else if (type == PopWindowType.ThirdPartyChime) {
+            popupWindow = new ChimePopWindow(activity);
+        } else {
+            return null;
+        }
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         return popupWindow;
     }
