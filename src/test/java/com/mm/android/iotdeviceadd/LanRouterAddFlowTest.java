@@ -70,9 +70,9 @@ public class LanRouterAddFlowTest {
         init.findViewById(R.id.iotadd_tv_init_operate).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ConnectCloudActivity cloud = session.next(ConnectCloudActivity.class);
-        // the cloud page polls on its countdown: its clock goes on until the bind answer has come back
+        // the cloud page asks until the cloud holds the router, then binds it; its clock goes on meanwhile
         for (int i = 0; i < 150 && session.added.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(i == 0 ? 61 : 1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
         }
 
