@@ -215,6 +215,21 @@ public class CloudStandInServer {
             case "device.ability.AbilityEnableConfig":
             case "device.ability.AbilityEnableQuery":
                 return abilityCall(method, caller.account, request);
+            case "transfer.device.StorageFormat":
+                return storageFormat(caller.account, request);
+            case "transfer.device.BellSoundQuery":
+            case "transfer.device.AddSound":
+            case "transfer.device.DeleteSound":
+                return ringCall(method, caller.account, request);
+            case "transfer.doorbell.BellMusicConfig":
+                // an accessory's and a reply ring are ringCall's; the device's own (and a chime's) stay with the settings store
+                if (string(request.getAsJsonObject("content"), "relateType").matches("accessory|reply")) {
+                    return ringCall(method, caller.account, request);
+                }
+                break;
+            case "device.linkage.DeviceLinkagesDel":
+            case "device.linkage.DeviceChnLinkNumGet":
+                return linkageCall(method, caller.account, request);
             // end part h-devscreens1
             // part h-devscreens2
             case "share.device.WrapDeviceSharedJSON":
@@ -1308,6 +1323,149 @@ public class CloudStandInServer {
             }
         }
         return Reply.ok(new JsonObject());
+    }
+
+    /**
+     * Formats a device's memory card: the card kept in settings."transfer.device.StorageCapacity"
+     * (what StorageCapacityGet answers) has no used bytes afterwards and the reply's status is
+     * "formated". A device with no card kept there (none, or of no size) refuses.
+     */
+    private Reply storageFormat(JsonObject account, JsonObject request) {
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonElement card = stored("transfer.device.StorageCapacity", string(request, "deviceId") + "/");
+        if (card == null || number(card.getAsJsonObject(), "totalBytes") <= 0) {
+            return Reply.error(200, 3068, "no memory card to format");
+        }
+        card.getAsJsonObject().addProperty("usedBytes", 0);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "formated");
+        return Reply.ok(reply);
+    }
+
+    /**
+     * The rings of one kind of a device (content.relateType: device, accessory or reply), {ringIndex,
+     * list: [{index, name, ringMode}]}: the device's own rings are the doorbell's
+     * (settings."transfer.doorbell.BellMusic"."deviceId/", BellMusicQuery/Config), the others
+     * settings."transfer.device.BellSound"."deviceId/relateType", first copied from its "*" entry.
+     * BellSoundQuery reads them, BellMusicConfig picks one by index, AddSound adds a custom ring
+     * (its name, url and format) and DeleteSound deletes one.
+     */
+    private Reply ringCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject content = request.has("content") ? request.getAsJsonObject("content") : new JsonObject();
+        String type = string(content, "relateType");
+        boolean own = "device".equals(type);
+        if (!data.has("settings")) {
+            data.add("settings", new JsonObject());
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        String name = own ? "transfer.doorbell.BellMusic" : "transfer.device.BellSound";
+        if (!settings.has(name)) {
+            settings.add(name, new JsonObject());
+        }
+        JsonObject store = settings.getAsJsonObject(name);
+        String scope = string(request, "deviceId") + "/" + (own ? "" : type);
+        if (!store.has(scope)) {
+            JsonElement initial = store.get(own ? "*" : "*/" + type);
+            JsonObject rings = initial == null ? new JsonObject() : initial.getAsJsonObject().deepCopy();
+            if (!rings.has("list")) {
+                rings.add("list", new JsonArray());
+            }
+            store.add(scope, rings);
+        }
+        JsonObject rings = store.getAsJsonObject(scope);
+        JsonArray list = rings.getAsJsonArray("list");
+        if (method.endsWith("BellSoundQuery")) {
+            JsonObject reply = new JsonObject();
+            reply.add("ringIndex", rings.has("ringIndex") ? rings.get("ringIndex") : new JsonPrimitive(0));
+            reply.add("list", list.deepCopy());
+            return Reply.ok(reply);
+        }
+        if (method.endsWith("BellMusicConfig")) {
+            rings.add("ringIndex", content.get("index"));
+            return Reply.ok(new JsonObject());
+        }
+        if (method.endsWith("AddSound")) {
+            long index = 0;
+            for (JsonElement e : list) {
+                index = Math.max(index, number(e.getAsJsonObject(), "index") + 1);
+            }
+            JsonObject ring = new JsonObject();
+            ring.addProperty("index", index);
+            ring.add("name", content.get("name"));
+            ring.addProperty("ringMode", "custom");
+            ring.add("url", content.get("url"));
+            ring.add("type", content.get("type"));
+            list.add(ring);
+            return Reply.ok(new JsonObject());
+        }
+        for (Iterator<JsonElement> it = list.iterator(); it.hasNext(); ) {
+            if (number(it.next().getAsJsonObject(), "index") == number(content, "index")) {
+                it.remove();
+                if (rings.has("ringIndex") && rings.get("ringIndex").getAsLong() == number(content, "index")) {
+                    rings.add("ringIndex", list.size() == 0 ? new JsonPrimitive(0) : list.get(0).getAsJsonObject().get("index"));
+                }
+                return Reply.ok(new JsonObject());
+            }
+        }
+        return Reply.error(200, 3001, "no such ring");
+    }
+
+    /**
+     * The cameras linked to a device's channel are the collection "deviceLinkages" (DeviceLinkagesGet
+     * lists them, DeviceLinkageSet adds one). DeviceLinkagesDel unlinks the cameras it names;
+     * DeviceChnLinkNumGet counts, for each camera channel asked, the devices it is linked to, with the
+     * collection's maxLinks as the most it may have.
+     */
+    private Reply linkageCall(String method, JsonObject account, JsonObject request) {
+        JsonObject links = data.getAsJsonObject("collections").getAsJsonObject("deviceLinkages");
+        JsonArray items = array(links, "items");
+        if (method.endsWith("DeviceChnLinkNumGet")) {
+            JsonArray counts = new JsonArray();
+            for (JsonElement e : array(request, "devices")) {
+                JsonObject camera = e.getAsJsonObject();
+                int num = 0;
+                for (JsonElement i : items) {
+                    JsonObject item = i.getAsJsonObject();
+                    if (string(item, "linkDeviceId").equals(string(camera, "deviceId")) && string(item, "linkChannelId").equals(string(camera, "channelId"))) {
+                        num++;
+                    }
+                }
+                JsonObject count = camera.deepCopy();
+                count.addProperty("num", String.valueOf(num));
+                count.addProperty("maxNum", string(links, "maxLinks"));
+                counts.add(count);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("linkages", counts);
+            return Reply.ok(reply);
+        }
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        for (Iterator<JsonElement> it = items.iterator(); it.hasNext(); ) {
+            JsonObject item = it.next().getAsJsonObject();
+            if (!string(item, "deviceId").equals(string(request, "deviceId")) || !string(item, "channelId").equals(string(request, "channelId"))) {
+                continue;
+            }
+            for (JsonElement e : array(request, "linkages")) {
+                JsonObject gone = e.getAsJsonObject();
+                if (string(item, "linkDeviceId").equals(string(gone, "linkDeviceId")) && string(item, "linkChannelId").equals(string(gone, "linkChannelId"))) {
+                    it.remove();
+                    break;
+                }
+            }
+        }
+        return Reply.ok(new JsonObject());
+    }
+
+    /** A copy of the items a collection of the data holds now. */
+    public JsonArray collection(String name) {
+        return array(data.getAsJsonObject("collections").getAsJsonObject(name), "items").deepCopy();
     }
 
     /** What the settings store holds for a setting or command ("area.Name") of one scope ("deviceId/channelId"), or null. */

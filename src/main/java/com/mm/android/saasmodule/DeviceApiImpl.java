@@ -4666,7 +4666,7 @@ public class DeviceApiImpl implements DeviceApi {
             boolean isExceed;
             // isExceed is true only when num equals maxNum exactly. For example, num 5 with maxNum
             // 5 gives true, while num 6 with maxNum 5 gives false.
-            if (linkage.num == linkage.maxNum) {
+            if (TextUtils.equals(linkage.num, linkage.maxNum)) {
                 isExceed = true;
             } else {
                 isExceed = false;

@@ -234,6 +234,10 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         dismissLoading();
     }
 
+    public void hideProgressDialog() {
+        dismissProgressDialog();
+    }
+
     public void showLoading(int layoutId) {
         showLoadingWithLayout(layoutId);
     }

@@ -41,6 +41,7 @@ public class LifecycleHandler<T> extends BaseHandler {
             return;
         }
         onStart();
+        onBegin();
         onRequestStart();
         onHandleStart();
     }
@@ -56,6 +57,7 @@ public class LifecycleHandler<T> extends BaseHandler {
         onRequestFinish();
         onHandleEnd();
         onUpdate();
+        onEnd();
     }
 
     protected void handleBusiness(Message msg) {
@@ -82,6 +84,12 @@ public class LifecycleHandler<T> extends BaseHandler {
     }
 
     protected void onStart() {
+    }
+
+    protected void onBegin() {
+    }
+
+    public void onEnd() {
     }
 
     protected void onRequestStart() {

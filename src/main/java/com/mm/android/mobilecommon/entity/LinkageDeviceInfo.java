@@ -38,8 +38,9 @@ public class LinkageDeviceInfo implements Serializable {
         this.isLinkage = isLinkage;
     }
 
+    /** The same flag as getIsLinkage (setIsLinkage sets it). */
     public boolean isLinkage() {
-        return linkage;
+        return isLinkage;
     }
 
     public boolean isLinkageMax() {
@@ -58,4 +59,36 @@ public class LinkageDeviceInfo implements Serializable {
         return pTZ;
     }
 
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
+
+    public void setLinkageMax(boolean linkageMax) {
+        this.linkageMax = linkageMax;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setOnLine(boolean onLine) {
+        this.onLine = onLine;
+    }
+
+    public void setPTZ(boolean pTZ) {
+        this.pTZ = pTZ;
+    }
 }

@@ -19,8 +19,10 @@ public class UploadInfo implements Serializable {
         return token;
     }
 
-    /** Sent by its name; no caller names a value yet. */
+    /** Sent by its name as the file's business type. */
     public enum UploadType {
+        /** A ring recorded for a device (its custom alarm or reply sound). */
+        customRing
     }
 
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.views.popwindow.PopWindowFactory;
@@ -15,6 +16,7 @@ import com.mm.android.mobilecommon.base.BasePopupWindow;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
  * 整个设备管理，界面的Fragment的基础类
@@ -23,7 +25,7 @@ import com.mm.android.mobilecommon.dialog.LCAlertDialog;
  * @see #createTitleBar(View)
  * @see #isBackInterceptEnabled()
  */
-public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseMvpFragment<T> {
+public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseMvpFragment<T> implements CommonTitle.OnDialogResultListener {
 
     /** 显示的PopupWindow */
     private BasePopupWindow popupWindow;
@@ -70,7 +72,21 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
     @Override
     protected void initViews(View view) {
         onContentViewCreated(view);
+        bindViews(view);
+        initItemViews(view);
         initViews();
+    }
+
+    /** Finds the page's views in its content view (pages name this hook bindViews or initItemViews). */
+    protected void bindViews(View view) {
+    }
+
+    protected void initItemViews(View view) {
+    }
+
+    /** A tap on the page's title bar (position 0 the left button). */
+    @Override
+    public void onDialogResult(int position) {
     }
 
     /** The page's content view exists. */
@@ -111,6 +127,19 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
     /** Shows the text of an error code (a string resource from ErrorMessageUtil). */
     protected void showErrorToast(int resId) {
         showToastRes(resId);
+    }
+
+    /** Shows how a request ended (a string resource). */
+    protected void showResultToast(int resId) {
+        showToastRes(resId);
+    }
+
+    /** Closes the soft keyboard of the page's focused field. */
+    protected void hideKeyboard() {
+        View focus = getActivity() == null ? null : getActivity().getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     /**

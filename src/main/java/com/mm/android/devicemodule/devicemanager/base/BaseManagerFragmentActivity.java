@@ -87,6 +87,16 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
     }
 
     @Override
+    protected void initPresenterData() {
+        super.initPresenterData();
+        handleIntent();
+    }
+
+    /** Hands the extras to the presenter of a page that creates it in initPresenter. */
+    protected void handleIntent() {
+    }
+
+    @Override
     protected void initContentView() {
         contentView = createContentView();
     }
@@ -114,6 +124,16 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
     /** Shows the text of an error code (a string resource from ErrorMessageUtil). */
     protected void showToastError(int resId) {
         showToastInfo(resId);
+    }
+
+    /** Shows why a request of the page can't go on (a string resource). */
+    protected void showStatusMessage(int resId) {
+        showToastInfo(resId);
+    }
+
+    /** A load of the page is running (its loading popup shows). */
+    protected boolean isLoading() {
+        return popupWindow != null && popupWindow.isShowing() || isLoadingShowing();
     }
 
     /** Lets go of the handlers, pending requests and dialogs a page holds, as it is destroyed. */

@@ -7,20 +7,19 @@ import java.util.ArrayList;
 
 public interface ChannelSelectView2 extends BasePresenter {
 
-    void showChannelLoading();
+    void goTimeScheduleSetup();
 
     DHChannel getChannel();
 
-    /**
-     * This method and setChannelName share a signature; the meaning of flag is not fixed here.
-     */
-    void updateChannelName(String name, boolean flag);
+    /** Asks the device to switch an ability (DHDevice.AbilitysSwitch) on or off. */
+    void setAbilitySwitch(String name, boolean flag);
 
-    ArrayList<String> getChannelNames();
+    /** The record streams the channel may store (InterfaceConstant.RecordStreamType names). */
+    ArrayList<String> getStreamTypes();
 
-    void clearChannelSelection();
+    void onStreamTypeClick();
 
-    void setChannelName(String name, boolean flag);
+    void setChannelAbilitySwitch(String name, boolean flag);
 
-    void selectChannel(int position);
+    void onStreamTypeSelected(int position);
 }

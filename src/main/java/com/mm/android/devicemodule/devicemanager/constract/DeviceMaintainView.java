@@ -3,39 +3,39 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 /**
- * Maintenance screen contract. Start, end, loading, success, failure, empty and message states
- * each have their own call.
+ * Alarm sound screen contract: the device's and the accessory's switch and ringtone rows, each with
+ * its loading, failure and value states.
  */
 public interface DeviceMaintainView extends MvpView {
-    void setMaintainChecked(boolean enabled);
+    void setDeviceSwitchChecked(boolean enabled);
 
-    void setMaintainTitle(String text);
+    void showDeviceRingtoneName(String text);
 
-    void refreshMaintain();
+    void showDeviceSwitchLoading();
 
-    void setMaintainEnabled(boolean enabled);
+    void setApSwitchChecked(boolean enabled);
 
-    void showMaintainStart();
+    void hideDeviceSwitchLoading();
 
-    void showMaintainEnd();
+    void showDeviceSwitchLoadFailed();
 
-    void showMaintainMessage(String str);
+    void showApRingtoneName(String str);
 
-    void resetMaintain();
+    void showApSwitchLoading();
 
-    void onMaintainCancel();
+    void hideApSwitchLoading();
 
-    void showMaintainEmpty();
+    void showApSwitchLoadFailed();
 
-    void showMaintainLoading();
+    void showDeviceRingtoneLoading();
 
-    void hideMaintainLoading();
+    void hideDeviceRingtoneLoading();
 
-    void showMaintainFailed();
+    void showDeviceRingtoneLoadFailed();
 
-    void showMaintainSuccess();
+    void showApRingtoneLoading();
 
-    void onMaintainClick();
+    void hideApRingtoneLoading();
 
-    void hideMaintain();
+    void showApRingtoneLoadFailed();
 }

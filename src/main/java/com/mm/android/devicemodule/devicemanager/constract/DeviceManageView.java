@@ -3,30 +3,29 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * Manage state queries. Only selectable and manage-enabled also have setters; editing and deleting
- * are read-only here.
+ * Alarm sound presenter: which sections the device offers, their switches and ringtones.
  */
 public interface DeviceManageView extends BasePresenter {
-    boolean isManaged();
+    boolean isDeviceAlarmSoundSupported();
 
-    boolean isEditing();
+    boolean isApAlarmSoundSupported();
 
-    boolean isSelectable();
+    boolean isSwitchDisabled();
 
-    boolean isDeleting();
+    boolean isRingtoneSupported();
 
-    boolean isManageEnabled();
+    boolean isRingtoneDisabled();
 
-    void setSelectable(boolean selectable);
+    void setDeviceAlarmSoundEnable(boolean selectable);
 
-    void setManageEnabled(boolean enable);
+    void setApAlarmSoundEnable(boolean enable);
 
-    void showManageDialog();
+    void loadDeviceAlarmSoundState();
 
-    void exitManage();
+    void loadApAlarmSoundState();
 
-    void refreshManage();
+    void loadDeviceRingtone();
 
-    void onManageClick();
+    void loadApRingtone();
 
 }

@@ -36,6 +36,11 @@ public class DeviceHelper {
         return DeviceDataModuleHelper.isPaasMode();
     }
 
+    /** The local storage page offers the choice of the recorded stream (main or sub stream). */
+    public static boolean isStreamTypeConfigEnabled() {
+        return true;
+    }
+
     /** A channel plays while it is online, or asleep (it is woken up to play). */
     public static boolean isChannelPlayable(DHChannel channel) {
         return channel != null && channel.isOnlineOrSleep();

@@ -505,14 +505,28 @@ public class DeviceSettingModel implements DeviceModel {
         fail(target);
     }
 
+    /** Formats the memory card of device caller (transfer.device.StorageFormat); obj is the format status. */
     @Override
-    public void queryDeviceFace(String caller, String userId, Handler target) {
-        fail(target);
+    public void queryDeviceFace(final String caller, String userId, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                // DeviceApi names the StorageFormat call getDeviceStatusText.
+                return ProviderLocator.getSaasProvider().getDeviceStatusText(caller, TIMEOUT);
+            }
+        });
     }
 
+    /** The memory card capacity of device caller (transfer.device.StorageCapacityGet); obj is [total, used] bytes. */
     @Override
-    public void queryDeviceSensor(String caller, String userId, Handler target) {
-        fail(target);
+    public void queryDeviceSensor(final String caller, String userId, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                // DeviceApi names the StorageCapacityGet call getDeviceIdList.
+                return ProviderLocator.getSaasProvider().getDeviceIdList(caller, TIMEOUT);
+            }
+        });
     }
 
     /** Sets the image mode of a VCM camera (see removeChannel); obj is true once set. */
@@ -793,9 +807,16 @@ public class DeviceSettingModel implements DeviceModel {
         fail(target);
     }
 
+    /** Adds a recorded ring (its name, file address, format and kind) to device userId (transfer.device.AddSound). */
     @Override
-    public void uploadRingConfig(String userId, UploadRingRequest request, Handler target) {
-        fail(target);
+    public void uploadRingConfig(final String userId, final UploadRingRequest request, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                // DeviceApi names the AddSound call uploadRingtone.
+                return ProviderLocator.getSaasProvider().uploadRingtone(userId, "", request, TIMEOUT);
+            }
+        });
     }
 
     @Override

@@ -8,8 +8,9 @@ import com.mm.android.mobilecommon.entity.LinkageInfo;
 import java.util.List;
 
 /**
- * Linkages can be saved as a list, as a list for one channel, or as a single item. Results always
- * arrive through target.
+ * The cameras linked to a device: queryLinkages lists them (LinkageInfo), saveLinkage links one,
+ * saveLinkages unlinks the given ones, saveLinkagesForChannel lists the cameras that can be linked
+ * (LinkageDeviceInfo). Results arrive through target: what 1 with the result, else 0.
  */
 public interface LinkageModel extends MvpPresenter {
 
@@ -20,4 +21,14 @@ public interface LinkageModel extends MvpPresenter {
     void saveLinkagesForChannel(List<LinkageInfo> linkageInfos, int channelIndex, Handler target);
 
     void saveLinkage(LinkageInfo linkageInfo, Handler target);
+
+    /** The cameras that can be linked (LinkageDeviceInfo), the linked ones marked: the edit page's name for saveLinkagesForChannel. */
+    default void queryLinkages(List<LinkageInfo> linkageInfos, int channelIndex, Handler target) {
+        saveLinkagesForChannel(linkageInfos, channelIndex, target);
+    }
+
+    /** The edit page's name for queryLinkages(target). */
+    default void getLinkageInfos(Handler target) {
+        queryLinkages(target);
+    }
 }

@@ -37,7 +37,7 @@ public class AlarmSoundActivity<T extends DeviceManageView> extends BaseManagerF
     @Override
     public void initPresenter() {
         super.initPresenter();
-        presenter = new DeviceManagePresenter<>(this);
+        presenter = (T) new DeviceManagePresenter<>(this);
     }
 
     @Override

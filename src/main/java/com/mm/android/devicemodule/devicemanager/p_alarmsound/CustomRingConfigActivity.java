@@ -151,7 +151,7 @@ public class CustomRingConfigActivity<T extends StatusView> extends BaseManagerF
     @Override
     public void initPresenter() {
         super.initPresenter();
-        presenter = new RingtonePresenter<>(this);
+        presenter = (T) new RingtonePresenter<>(this);
     }
 
     @Override

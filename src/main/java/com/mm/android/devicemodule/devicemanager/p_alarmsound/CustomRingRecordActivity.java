@@ -11,20 +11,20 @@ import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 public class CustomRingRecordActivity extends BaseFragmentActivity {
 
     private void initRecordFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.b(R.id.comment, CustomRingRecordFragment.newInstance(getIntent().getExtras()));
-        ft.g(null);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.comment, QuickRingRecordFragment.newInstance(getIntent().getExtras()));
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override
     public void onBackPressed() {
         // When d0() exceeds 1, the fragment in R.id.comment may consume the back press itself.
         // Otherwise the activity finishes.
-        if (getSupportFragmentManager().d0() > 1) {
-            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().Y(R.id.comment);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.comment);
             if (!fragment.onBackPressed()) {
-                getSupportFragmentManager().G0();
+                getSupportFragmentManager().popBackStack();
             }
         } else {
             finish();

@@ -128,11 +128,11 @@ public class QuickRingRecordFragment<T extends ChannelConfigView> extends
         // this screen was given, plus "url".
         arguments.putString("url", url);
         fragment.setArguments(arguments);
-        getParentFragmentManager().j()
-                .p(QuickRingRecordFragment.this)
-                .b(R.id.comment, fragment)
-                .g(null)
-                .j();
+        getParentFragmentManager().beginTransaction()
+                .hide(QuickRingRecordFragment.this)
+                .add(R.id.comment, fragment)
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
     }
 
     @SuppressLint("SetTextI18n")
@@ -275,14 +275,14 @@ public class QuickRingRecordFragment<T extends ChannelConfigView> extends
 
     @Override
     public void initPresenter() {
-        presenter = new QuickRingPresenterImpl<>(this);
+        presenter = (T) new QuickRingPresenterImpl<>(this);
     }
 
     @Override  // com.mm.android.mobilecommon.widget.CommonTitle$OnTitleClickListener
     public void onCommonTitleClick(int button) {
         if (button == 0) {
-            if (getParentFragmentManager().d0() > 1) {
-                getParentFragmentManager().G0();
+            if (getParentFragmentManager().getBackStackEntryCount() > 1) {
+                getParentFragmentManager().popBackStack();
             } else if (mergeAudioData() == null || mergeAudioData().length <= 0) {
                 getActivity().finish();
             } else {

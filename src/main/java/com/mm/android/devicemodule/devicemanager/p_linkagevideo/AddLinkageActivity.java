@@ -41,14 +41,14 @@ public class AddLinkageActivity extends BaseFragmentActivity {
             // A non-empty product_id selects the IoT variant; otherwise DHAP_INFO is passed on.
             // The key spellings, including result_objcet_index, must match the senders exactly.
             if (!TextUtils.isEmpty(bundle.getString("product_id"))) {
-                linkageFragment = DevLinkageEditFragment.newIotInstance((ArrayList) bundle.getSerializable("result_object_list"),
+                linkageFragment = DevLinkageEditFragment.newInstanceWithProduct((ArrayList) bundle.getSerializable("result_object_list"),
                         bundle.getInt("result_objcet_index"), bundle.getString("be_linkage_device_id"), bundle.getString("product_id"));
             } else {
-                linkageFragment = DevLinkageEditFragment.newInstance((DHAp) bundle.getSerializable("DHAP_INFO"),
+                linkageFragment = DevLinkageEditFragment.newInstanceWithAp((DHAp) bundle.getSerializable("DHAP_INFO"),
                         (ArrayList) bundle.getSerializable("result_object_list"),
                         bundle.getInt("result_objcet_index"), bundle.getString("be_linkage_device_id"));
             }
-            getSupportFragmentManager().j().s(R.id.comment, linkageFragment).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.comment, linkageFragment).commitAllowingStateLoss();
         }
     }
 }

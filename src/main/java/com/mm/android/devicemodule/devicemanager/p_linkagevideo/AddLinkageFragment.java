@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.adapter.LinkageDeviceAdapter;
 import com.mm.android.devicemodule.devicemanager.model.ApLinkageModel;
@@ -97,20 +98,20 @@ public class AddLinkageFragment extends BaseFragment implements LinkageDeviceAda
     private void openPreviewSettings(LinkageInfo info, String deviceId, String channelId) {
         ProviderLocator.getPlayProvider().preparePreviewSetting();
         if (linkageDevType == ELinkageDevType.Device) {
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity").P("linkage_info", info).
-                    R("channel_id", channelId).R("device_id", deviceId).R("be_linkage_device_id", beLinkageDeviceId).
-                    I("IS_LINKAGE_VIDEO_SETTINT", true).I("IS_ADD_LINKAGE", true).
-                    C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity").withSerializable("linkage_info", info).
+                    withString("channel_id", channelId).withString("device_id", deviceId).withString("be_linkage_device_id", beLinkageDeviceId).
+                    withBoolean("IS_LINKAGE_VIDEO_SETTINT", true).withBoolean("IS_ADD_LINKAGE", true).
+                    navigation(getActivity(), 29295);
         } else if (linkageDevType == ELinkageDevType.Ap) {
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity").P("linkage_info", info).
-                    R("channel_id", channelId).R("device_id", deviceId).R("ap_id", apInfo.getApId()).R("be_linkage_device_id", apInfo.getDeviceId()).
-                    I("IS_LINKAGE_VIDEO_SETTINT", true).I("IS_ADD_LINKAGE", true).
-                    C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity").withSerializable("linkage_info", info).
+                    withString("channel_id", channelId).withString("device_id", deviceId).withString("ap_id", apInfo.getApId()).withString("be_linkage_device_id", apInfo.getDeviceId()).
+                    withBoolean("IS_LINKAGE_VIDEO_SETTINT", true).withBoolean("IS_ADD_LINKAGE", true).
+                    navigation(getActivity(), 29295);
         } else if (linkageDevType == ELinkageDevType.Iot) {
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity").P("linkage_info", info).
-                    R("channel_id", channelId).R("device_id", deviceId).R("product_id", productId).R("be_linkage_device_id", beLinkageDeviceId).
-                    I("IS_LINKAGE_VIDEO_SETTINT", true).I("IS_ADD_LINKAGE", true).
-                    C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity").withSerializable("linkage_info", info).
+                    withString("channel_id", channelId).withString("device_id", deviceId).withString("product_id", productId).withString("be_linkage_device_id", beLinkageDeviceId).
+                    withBoolean("IS_LINKAGE_VIDEO_SETTINT", true).withBoolean("IS_ADD_LINKAGE", true).
+                    navigation(getActivity(), 29295);
         }
     }
 

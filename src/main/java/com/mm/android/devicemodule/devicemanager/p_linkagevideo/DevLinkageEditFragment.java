@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mm.android.devicemodule.R;
@@ -222,34 +223,34 @@ public class DevLinkageEditFragment extends BaseFragment {
     void openPreviewSetting(LinkageInfo info) {
         ProviderLocator.getPlayProvider().preparePreviewSetting();
         if (devType == ELinkageDevType.Device) {
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-                    .P("linkage_info", info)
-                    .R("channel_id", info.getLinkChannelId())
-                    .R("device_id", info.getLinkDeviceId())
-                    .R("be_linkage_device_id", beLinkageDeviceId)
-                    .I("IS_LINKAGE_VIDEO_SETTINT", true)
-                    .I("IS_ADD_LINKAGE", true)
-                    .C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+                    .withSerializable("linkage_info", info)
+                    .withString("channel_id", info.getLinkChannelId())
+                    .withString("device_id", info.getLinkDeviceId())
+                    .withString("be_linkage_device_id", beLinkageDeviceId)
+                    .withBoolean("IS_LINKAGE_VIDEO_SETTINT", true)
+                    .withBoolean("IS_ADD_LINKAGE", true)
+                    .navigation(getActivity(), 29295);
         } else if (devType == ELinkageDevType.Ap) {
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-                    .P("linkage_info", info)
-                    .R("channel_id", info.getLinkChannelId())
-                    .R("device_id", info.getLinkDeviceId())
-                    .R("ap_id", apInfo.getApId())
-                    .R("be_linkage_device_id", apInfo.getDeviceId())
-                    .I("IS_LINKAGE_VIDEO_SETTINT", true)
-                    .I("IS_ADD_LINKAGE", true)
-                    .C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+                    .withSerializable("linkage_info", info)
+                    .withString("channel_id", info.getLinkChannelId())
+                    .withString("device_id", info.getLinkDeviceId())
+                    .withString("ap_id", apInfo.getApId())
+                    .withString("be_linkage_device_id", apInfo.getDeviceId())
+                    .withBoolean("IS_LINKAGE_VIDEO_SETTINT", true)
+                    .withBoolean("IS_ADD_LINKAGE", true)
+                    .navigation(getActivity(), 29295);
         } else if (devType == ELinkageDevType.Iot) {
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-                    .P("linkage_info", info)
-                    .R("channel_id", info.getLinkChannelId())
-                    .R("device_id", info.getLinkDeviceId())
-                    .R("product_id", productId)
-                    .R("be_linkage_device_id", beLinkageDeviceId)
-                    .I("IS_LINKAGE_VIDEO_SETTINT", true)
-                    .I("IS_ADD_LINKAGE", true)
-                    .C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+                    .withSerializable("linkage_info", info)
+                    .withString("channel_id", info.getLinkChannelId())
+                    .withString("device_id", info.getLinkDeviceId())
+                    .withString("product_id", productId)
+                    .withString("be_linkage_device_id", beLinkageDeviceId)
+                    .withBoolean("IS_LINKAGE_VIDEO_SETTINT", true)
+                    .withBoolean("IS_ADD_LINKAGE", true)
+                    .navigation(getActivity(), 29295);
         }
 
     }
@@ -284,7 +285,7 @@ public class DevLinkageEditFragment extends BaseFragment {
 
         linkageRecyclerView = view.findViewById(R.id.linkageEditRv);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.P2(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linkageRecyclerView.setLayoutManager(mLayoutManager);
         linkageAdapter = new LinkageEditAdapter();
         linkageRecyclerView.setAdapter(linkageAdapter);

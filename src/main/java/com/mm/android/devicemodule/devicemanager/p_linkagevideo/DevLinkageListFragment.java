@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mm.android.devicemodule.R;
@@ -240,34 +241,34 @@ public class DevLinkageListFragment extends BaseFragment {
         // device id.
         ProviderLocator.getPlayProvider().prepareForPreviewSetting();
         if(devType == ELinkageDevType.Device){
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-                    .P("linkage_info", linkageInfo)
-                    .R("channel_id", linkageInfo.getLinkChannelId())
-                    .R("device_id", linkageInfo.getLinkDeviceId())
-                    .R("be_linkage_device_id", deviceId)
-                    .I("IS_LINKAGE_VIDEO_SETTINT", true)
-                    .I("IS_ADD_LINKAGE", false)
-                    .C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+                    .withSerializable("linkage_info", linkageInfo)
+                    .withString("channel_id", linkageInfo.getLinkChannelId())
+                    .withString("device_id", linkageInfo.getLinkDeviceId())
+                    .withString("be_linkage_device_id", deviceId)
+                    .withBoolean("IS_LINKAGE_VIDEO_SETTINT", true)
+                    .withBoolean("IS_ADD_LINKAGE", false)
+                    .navigation(getActivity(), 29295);
         }else if(devType == ELinkageDevType.Ap){
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-                    .P("linkage_info", linkageInfo)
-                    .R("channel_id", linkageInfo.getLinkChannelId())
-                    .R("device_id", linkageInfo.getLinkDeviceId())
-                    .R("ap_id", apInfo.getApId())
-                    .R("be_linkage_device_id", apInfo.getDeviceId())
-                    .I("IS_LINKAGE_VIDEO_SETTINT", true)
-                    .I("IS_ADD_LINKAGE", false)
-                    .C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+                    .withSerializable("linkage_info", linkageInfo)
+                    .withString("channel_id", linkageInfo.getLinkChannelId())
+                    .withString("device_id", linkageInfo.getLinkDeviceId())
+                    .withString("ap_id", apInfo.getApId())
+                    .withString("be_linkage_device_id", apInfo.getDeviceId())
+                    .withBoolean("IS_LINKAGE_VIDEO_SETTINT", true)
+                    .withBoolean("IS_ADD_LINKAGE", false)
+                    .navigation(getActivity(), 29295);
         }else if(devType == ELinkageDevType.Iot){
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-                    .P("linkage_info", linkageInfo)
-                    .R("channel_id", linkageInfo.getLinkChannelId())
-                    .R("device_id", linkageInfo.getLinkDeviceId())
-                    .R("product_id", productId)
-                    .R("be_linkage_device_id", deviceId)
-                    .I("IS_LINKAGE_VIDEO_SETTINT", true)
-                    .I("IS_ADD_LINKAGE", false)
-                    .C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+                    .withSerializable("linkage_info", linkageInfo)
+                    .withString("channel_id", linkageInfo.getLinkChannelId())
+                    .withString("device_id", linkageInfo.getLinkDeviceId())
+                    .withString("product_id", productId)
+                    .withString("be_linkage_device_id", deviceId)
+                    .withBoolean("IS_LINKAGE_VIDEO_SETTINT", true)
+                    .withBoolean("IS_ADD_LINKAGE", false)
+                    .navigation(getActivity(), 29295);
         }
     }
 
@@ -311,7 +312,7 @@ public class DevLinkageListFragment extends BaseFragment {
         });
         recyclerView = rootView.findViewById(R.id.linkageRv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.P2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LinkageAdapter();
         recyclerView.setAdapter(adapter);

@@ -30,7 +30,7 @@ public class LinkageListActivity extends BaseFragmentActivity {
                     fragment = DevLinkageListFragment.newInstance(bundle.getString("device_id"));
                 }
             }
-            getSupportFragmentManager().j().s(R.id.comment, fragment).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.comment, fragment).commitAllowingStateLoss();
         }
 
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.adapter.LinkageListAdapter;
 import com.mm.android.devicemodule.devicemanager.model.ApLinkageModel;
@@ -238,36 +239,36 @@ public class LinkageListFragment extends BaseFragment implements AdapterView.OnI
         // The branches open the same screen with the same flags and differ only in the owner ids
         // they pass.
         if (devType == ELinkageDevType.Device) {
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-                    .P("linkage_info", result)
-                    .R("channel_id", channelId)
-                    .R("device_id", devId)
-                    .R("be_linkage_device_id", deviceId)
-                    .I("IS_LINKAGE_VIDEO_SETTINT", true)
-                    .I("IS_ADD_LINKAGE", false)
-                    .C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+                    .withSerializable("linkage_info", result)
+                    .withString("channel_id", channelId)
+                    .withString("device_id", devId)
+                    .withString("be_linkage_device_id", deviceId)
+                    .withBoolean("IS_LINKAGE_VIDEO_SETTINT", true)
+                    .withBoolean("IS_ADD_LINKAGE", false)
+                    .navigation(getActivity(), 29295);
 
         } else if (devType == ELinkageDevType.Ap) {
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-                    .P("linkage_info", result)
-                    .R("channel_id", channelId)
-                    .R("device_id", devId)
-                    .R("ap_id", apInfo.getApId())
-                    .R("be_linkage_device_id", apInfo.getDeviceId())
-                    .I("IS_LINKAGE_VIDEO_SETTINT", true)
-                    .I("IS_ADD_LINKAGE", false)
-                    .C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+                    .withSerializable("linkage_info", result)
+                    .withString("channel_id", channelId)
+                    .withString("device_id", devId)
+                    .withString("ap_id", apInfo.getApId())
+                    .withString("be_linkage_device_id", apInfo.getDeviceId())
+                    .withBoolean("IS_LINKAGE_VIDEO_SETTINT", true)
+                    .withBoolean("IS_ADD_LINKAGE", false)
+                    .navigation(getActivity(), 29295);
 
         } else if (devType == ELinkageDevType.Iot) {
-            c.a.a.a.c.a_2.c().a("/playModule/activity/PreviewSettingActivity")
-                    .P("linkage_info", result)
-                    .R("channel_id", channelId)
-                    .R("device_id", devId)
-                    .R("product_id", productId)
-                    .R("be_linkage_device_id", deviceId)
-                    .I("IS_LINKAGE_VIDEO_SETTINT", true)
-                    .I("IS_ADD_LINKAGE", false)
-                    .C(getActivity(), 29295);
+            ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
+                    .withSerializable("linkage_info", result)
+                    .withString("channel_id", channelId)
+                    .withString("device_id", devId)
+                    .withString("product_id", productId)
+                    .withString("be_linkage_device_id", deviceId)
+                    .withBoolean("IS_LINKAGE_VIDEO_SETTINT", true)
+                    .withBoolean("IS_ADD_LINKAGE", false)
+                    .navigation(getActivity(), 29295);
         }
     }
 

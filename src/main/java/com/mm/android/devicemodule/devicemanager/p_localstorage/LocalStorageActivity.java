@@ -27,14 +27,14 @@ public class LocalStorageActivity extends BaseFragmentActivity {
             if (getIntent().getExtras().containsKey("channel_id")) {
                 Fragment fragment = new LocalStorageFragment<>();
                 fragment.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().j().s(R.id.comment, fragment).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.comment, fragment).commit();
             } else if (getIntent().getExtras().containsKey("SDCARD_CAPACITY")){
                DeviceNavigator.showSdCardFormatInActivity(this,
                         getIntent().getExtras().getString("device_id"), getIntent().getExtras().getLongArray("SDCARD_CAPACITY"),true);
             }else {
                 Fragment fragment = new SDCardListFragment<>();
                 fragment.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().j().s(R.id.comment, fragment).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.comment, fragment).commit();
             }
         }
     }
@@ -44,7 +44,7 @@ public class LocalStorageActivity extends BaseFragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The fragment in R.id.comment gets the back key first. If it returns true, the
             // activity stays open.
-            BaseFragment fragment = (BaseFragment) (getSupportFragmentManager().Y(R.id.comment));
+            BaseFragment fragment = (BaseFragment) (getSupportFragmentManager().findFragmentById(R.id.comment));
             if (fragment != null && fragment.onBackPressed()) {
                 return true;
             }

@@ -48,7 +48,7 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
     public void createPresenter() {
         super.createPresenter();
         // Overwrites whatever presenter super.createPresenter() assigned.
-        this.presenter = new LocalStorageFragmentPresenter<>(this);
+        this.presenter = (T) new LocalStorageFragmentPresenter<>(this);
     }
 
     @Override

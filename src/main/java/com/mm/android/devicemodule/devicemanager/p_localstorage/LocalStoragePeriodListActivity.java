@@ -16,7 +16,7 @@ import com.mm.android.devicemodule.presenter.LocalStoragePeriodListPresenter;
  * Schedule period list for local recording. It reads device_id, channel_id and
  * IS_DISABLE_PERIOD_SETTING from the extras that open() writes.
  */
-public class LocalStoragePeriodListActivity<T> extends PeriodListActivity<T> implements LocalStoragePeriodListView{
+public class LocalStoragePeriodListActivity<T extends TimeSliceSelectView> extends PeriodListActivity<T> implements LocalStoragePeriodListView{
 
     public static void open(Activity activity, String devId, String channelId, boolean isDisablePeriodSetting) {
         Bundle bundle = new Bundle();
@@ -46,7 +46,7 @@ public class LocalStoragePeriodListActivity<T> extends PeriodListActivity<T> imp
     }
 
     @Override
-    public TimeSliceSelectView createPresenter() {
+    public TimeSliceSelectView createListPresenter() {
         return new LocalStoragePeriodListPresenter<>(this);
     }
 

@@ -10,7 +10,7 @@ import com.mm.android.devicemodule.presenter.LocalStoragePeriodSettingPresenter;
  */
 public class LocalStoragePeriodSettingActivity<T extends ModeSelectView> extends PeriodSettingActivity<T> {
     @Override
-    public ModeSelectView createPresenter() {
+    public ModeSelectView createSettingPresenter() {
         return new LocalStoragePeriodSettingPresenter<>(this);
     }
 }

@@ -173,7 +173,7 @@ public class SDCardFormatFragment extends BaseManagerFragment implements CommonT
         }
         formatHandler = new LifecycleHandler(new WeakReference(this)) {
             @Override
-            protected void handleMessage(Message msg) {
+            public void handleMessage(Message msg) {
                 if (!isActive()) {
                     return;
                 }
@@ -222,7 +222,7 @@ public class SDCardFormatFragment extends BaseManagerFragment implements CommonT
                 showPopupWindow();
             }
         };
-        model.queryDeviceFace(deviceId, formatHandler);
+        model.queryDeviceFace(deviceId, "", formatHandler);
     }
 
     /**

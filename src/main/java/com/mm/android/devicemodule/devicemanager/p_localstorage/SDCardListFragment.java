@@ -46,7 +46,7 @@ public class SDCardListFragment<F extends DeviceModel> extends BaseManagerFragme
     protected DHDevice device;
     protected F model;
 
-    MessageHandler handler;
+    LifecycleHandler handler;
 
     /**
      * Capacity is queried only for statuses other than empty, abnormal, recovering and
@@ -97,7 +97,7 @@ public class SDCardListFragment<F extends DeviceModel> extends BaseManagerFragme
     private void loadCapacity(String deviceId) {
         handler = new LifecycleHandler(new WeakReference(this)) {
             @Override
-            protected void handleMessage(Message msg) {
+            public void handleMessage(Message msg) {
                 // A result of what 1 is read by onCapacityLoaded as [total, free].
                 if (msg.what == 1) {
                     // 结果：获取存储容量总容量值
@@ -132,7 +132,7 @@ public class SDCardListFragment<F extends DeviceModel> extends BaseManagerFragme
                 showPopupWindow();
             }
         };
-        model.queryDeviceSensor(deviceId, handler);
+        model.queryDeviceSensor(deviceId, "", handler);
     }
 
     private void goFormatPage() {

@@ -2,8 +2,12 @@ package com.mm.android.devicemodule.mvp.presenter;
 
 import android.content.Intent;
 
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.RingtoneView;
+import com.mm.android.devicemodule.devicemanager.constract.RingtoneView2;
+import com.mm.android.devicemodule.devicemanager.constract.StatusView;
 import com.mm.android.devicemodule.devicemanager.constract.ValidCodeOptionView;
+import com.mm.android.mobilecommon.base.mvp.MvpView;
 import com.mm.android.mobilecommon.entity.RingsInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
@@ -19,8 +23,13 @@ import java.util.List;
  * chosen (transfer.doorbell.BellMusicQuery / BellMusicConfig), and the ring volume in percent, in
  * steps of ten (transfer.doorbell.MusicVolumeSizeQuery / MusicVolumeSizeConfig). Both need the
  * device's "Ring" ability; a device shared with the user is read only.
+ * <p>
+ * As a StatusView it serves the ring list of one kind ("TYPE": the device's alarm ring, its
+ * accessories' ring or its voice replies): the rings with the one in use
+ * (transfer.device.BellSoundQuery), picking one (BellMusicConfig with the kind) and deleting a
+ * custom one (transfer.device.DeleteSound); at most three custom rings are recorded.
  */
-public class RingtonePresenter<V extends ValidCodeOptionView> implements RingtoneView {
+public class RingtonePresenter<V extends MvpView> implements RingtoneView, StatusView {
     private static final int TIMEOUT = 20000;
     private static final int VOLUME_STEP = 10;
 
@@ -32,6 +41,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
     private DHDevice device;
     private int selectedRingIndex;
     private int selectedVolumeIndex;
+    private DHDevice.RelateType relateType = DHDevice.RelateType.device;
 
     public RingtonePresenter(V view) {
         this.view = new WeakReference<>(view);
@@ -42,6 +52,132 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
         deviceId = intent.getStringExtra("device_id");
         channelId = intent.getStringExtra("channel_id");
         device = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
+        if (intent.getSerializableExtra("TYPE") != null) {
+            relateType = (DHDevice.RelateType) intent.getSerializableExtra("TYPE");
+        }
+    }
+
+    private ValidCodeOptionView ringView() {
+        return view.get() instanceof ValidCodeOptionView ? (ValidCodeOptionView) view.get() : null;
+    }
+
+    private RingtoneView2 listView() {
+        return view.get() instanceof RingtoneView2 ? (RingtoneView2) view.get() : null;
+    }
+
+    /** The title of the ring list. */
+    @Override
+    public int getIndex() {
+        return relateType == DHDevice.RelateType.reply ? R.string.device_manager_voice_reply
+                : relateType == DHDevice.RelateType.accessory ? R.string.device_manager_ap_ringstone : R.string.device_manager_device_ringstone;
+    }
+
+    /** The text of the button that records a new ring. */
+    @Override
+    public int getCount() {
+        return R.string.device_manager_record_custom_ring;
+    }
+
+    /** The question asked before a custom ring is deleted. */
+    @Override
+    public int getMode() {
+        return R.string.device_manager_delete_custom_ring_tip;
+    }
+
+    /** Why no further ring can be recorded. */
+    @Override
+    public int getStatus() {
+        return R.string.device_manager_custom_ring_max;
+    }
+
+    /** A ring can be picked (the device is not only shared with the user). */
+    @Override
+    public boolean isOn() {
+        return !isReadOnly();
+    }
+
+    /** Rings can be recorded: voice replies, or alarm rings of a device that takes custom ones. */
+    @Override
+    public boolean isReady() {
+        return !isReadOnly() && (relateType == DHDevice.RelateType.reply || device != null && device.hasAbility("CustomAlarmSound"));
+    }
+
+    @Override
+    public void refresh() {
+        calls.run(new CloudCalls.Call<RingstoneConfig>() {
+            @Override
+            public RingstoneConfig run() throws BusinessException {
+                return ProviderLocator.getSaasProvider().getRingstoneConfig(deviceId, channelId, relateType.name(), TIMEOUT);
+            }
+        }, new CloudCalls.Done<RingstoneConfig>() {
+            @Override
+            public void done(RingstoneConfig config) {
+                RingtoneView2 v = listView();
+                if (v != null && config.getList() != null) {
+                    v.showRingtoneConfig(config);
+                }
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                RingtoneView2 v = listView();
+                if (v != null) {
+                    v.showToastInfo(R.string.device_manager_load_failed);
+                }
+            }
+        });
+    }
+
+    /** Makes ring index (named name) the one in use. */
+    @Override
+    public void setInfo(final int index, final String name) {
+        calls.run(new CloudCalls.Call<Boolean>() {
+            @Override
+            public Boolean run() throws BusinessException {
+                return ProviderLocator.getSaasProvider().setDeviceStreamOption(deviceId, channelId, index, relateType.name(), TIMEOUT);
+            }
+        }, new CloudCalls.Done<Boolean>() {
+            @Override
+            public void done(Boolean result) {
+                RingtoneView2 v = listView();
+                if (v != null) {
+                    v.setRingtone(name, true);
+                }
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                RingtoneView2 v = listView();
+                if (v != null) {
+                    v.showToastInfo(R.string.device_manager_save_failed);
+                }
+            }
+        });
+    }
+
+    /** Deletes custom ring index, then shows the list again. */
+    @Override
+    public void setState(final int index) {
+        calls.run(new CloudCalls.Call<Boolean>() {
+            @Override
+            public Boolean run() throws BusinessException {
+                // DeviceApi names the DeleteSound call setRelateType.
+                return ProviderLocator.getSaasProvider().setRelateType(relateType, deviceId, channelId, index, TIMEOUT);
+            }
+        }, new CloudCalls.Done<Boolean>() {
+            @Override
+            public void done(Boolean result) {
+                refresh();
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                RingtoneView2 v = listView();
+                if (v != null) {
+                    v.showToastInfo(R.string.device_manager_delete_failed);
+                }
+            }
+        });
     }
 
     @Override
@@ -85,7 +221,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
 
     @Override
     public void fetchRingConfig() {
-        V v = view.get();
+        ValidCodeOptionView v = ringView();
         if (v == null) {
             return;
         }
@@ -108,7 +244,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
                     }
                     rings.add(bean);
                 }
-                V v = view.get();
+                ValidCodeOptionView v = ringView();
                 if (v == null) {
                     return;
                 }
@@ -122,7 +258,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
 
             @Override
             public void failed(BusinessException e) {
-                V v = view.get();
+                ValidCodeOptionView v = ringView();
                 if (v != null) {
                     v.hideConfigLoading();
                     v.showConfigLoadFailed();
@@ -133,7 +269,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
 
     @Override
     public void setRing(final int index) {
-        V v = view.get();
+        ValidCodeOptionView v = ringView();
         if (v == null || index < 0 || index >= rings.size()) {
             return;
         }
@@ -148,7 +284,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
             @Override
             public void done(Boolean result) {
                 selectedRingIndex = index;
-                V v = view.get();
+                ValidCodeOptionView v = ringView();
                 if (v != null) {
                     v.hideConfigLoading();
                     v.showConfigName(rings.get(index).getName());
@@ -157,7 +293,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
 
             @Override
             public void failed(BusinessException e) {
-                V v = view.get();
+                ValidCodeOptionView v = ringView();
                 if (v != null) {
                     v.hideConfigLoading();
                     v.showToastInfo(com.mm.android.devicemodule.R.string.device_manager_load_failed);
@@ -168,7 +304,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
 
     @Override
     public void fetchRingVolume() {
-        V v = view.get();
+        ValidCodeOptionView v = ringView();
         if (v == null) {
             return;
         }
@@ -183,7 +319,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
             @Override
             public void done(Integer percent) {
                 selectedVolumeIndex = Math.max(0, Math.min(100, percent)) / VOLUME_STEP;
-                V v = view.get();
+                ValidCodeOptionView v = ringView();
                 if (v != null) {
                     v.hideVolumeLoading();
                     v.showVolumeName(getVolumeList().get(selectedVolumeIndex));
@@ -192,7 +328,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
 
             @Override
             public void failed(BusinessException e) {
-                V v = view.get();
+                ValidCodeOptionView v = ringView();
                 if (v != null) {
                     v.hideVolumeLoading();
                     v.showVolumeLoadFailed();
@@ -203,7 +339,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
 
     @Override
     public void setRingVolume(final int volumeIndex) {
-        V v = view.get();
+        ValidCodeOptionView v = ringView();
         if (v == null) {
             return;
         }
@@ -217,7 +353,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
             @Override
             public void done(Boolean result) {
                 selectedVolumeIndex = volumeIndex;
-                V v = view.get();
+                ValidCodeOptionView v = ringView();
                 if (v != null) {
                     v.hideVolumeLoading();
                     v.showVolumeName(getVolumeList().get(volumeIndex));
@@ -226,7 +362,7 @@ public class RingtonePresenter<V extends ValidCodeOptionView> implements Rington
 
             @Override
             public void failed(BusinessException e) {
-                V v = view.get();
+                ValidCodeOptionView v = ringView();
                 if (v != null) {
                     v.hideVolumeLoading();
                     v.showToastInfo(com.mm.android.devicemodule.R.string.device_manager_load_failed);

@@ -56,6 +56,16 @@ public class BaseListAdapter<T> extends ListAdapterBase<T> implements SwipeAdapt
         return swipeManager.isOpen(position);
     }
 
+    /** A row is swiped open: a tap then closes it rather than picking the row. */
+    public boolean isSwiping() {
+        for (int i = 0; i < getCount(); i++) {
+            if (swipeManager.isOpen(i)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void closeItem(int position) {
         swipeManager.closeItem(position);
     }

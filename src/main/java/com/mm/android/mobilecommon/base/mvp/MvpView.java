@@ -48,4 +48,8 @@ public interface MvpView {
     default void showToast(int resId) {
         showToastInfo(resId);
     }
+
+    /** A request's result code (an error code, or 1 for done). */
+    default void onResultCode(int code) {
+    }
 }

@@ -41,6 +41,13 @@ public class BellSoundQuery extends SaasApiRequest {
     }
 
     public static class ResponseData {
+        public int ringIndex;
+        public List<ListElement> list = new ArrayList<>();
+        public static class ListElement {
+            public int index;
+            public String name;
+            public String ringMode;
+        }
     }
 
     public static class Response extends SaasApiResponse {

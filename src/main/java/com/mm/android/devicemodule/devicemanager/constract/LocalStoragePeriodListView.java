@@ -1,0 +1,5 @@
+package com.mm.android.devicemodule.devicemanager.constract;
+
+/** The local recording schedule list page. */
+public interface LocalStoragePeriodListView extends PeriodMapView {
+}

@@ -1,0 +1,24 @@
+package com.mm.android.devicemodule.presenter;
+
+import com.mm.android.devicemodule.devicemanager.constract.TimeSliceListView2;
+import com.mm.android.devicemodule.mvp.presenter.DefencePeriodSettingPresenter;
+import com.mm.android.mobilecommon.entity.TimeSlice;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import java.util.List;
+
+/** Saves the local recording schedule of a channel (transfer.record.LocalRecordPlanSet). */
+public class LocalStoragePeriodSettingPresenter<V extends TimeSliceListView2> extends DefencePeriodSettingPresenter<V> {
+    private static final int TIMEOUT = 20000;
+
+    public LocalStoragePeriodSettingPresenter(V view) {
+        super(view);
+    }
+
+    @Override
+    protected boolean save(List<TimeSlice> slices) throws BusinessException {
+        // DeviceApi names the LocalRecordPlanSet call setTimeSliceByDevice.
+        return ProviderLocator.getSaasProvider().setTimeSliceByDevice(deviceId, channelId, slices, TIMEOUT);
+    }
+}
