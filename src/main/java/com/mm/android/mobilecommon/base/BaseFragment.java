@@ -236,6 +236,10 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         dismissLoading();
     }
 
+    public void hideProgressDialog() {
+        dismissProgressDialog();
+    }
+
     public void showLoading(int layoutId) {
         showLoadingWithLayout(layoutId);
     }

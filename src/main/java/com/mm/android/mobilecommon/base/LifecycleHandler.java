@@ -41,6 +41,7 @@ public class LifecycleHandler<T> extends BaseHandler {
             return;
         }
         onStart();
+        onBegin();
         onRequestStart();
         onHandleStart();
         onStartLoading();
@@ -60,6 +61,7 @@ public class LifecycleHandler<T> extends BaseHandler {
         onHandleEnd();
         onUpdate();
         onFinishLoading();
+        onEnd();
     }
 
     protected void handleBusiness(Message msg) {
@@ -86,6 +88,12 @@ public class LifecycleHandler<T> extends BaseHandler {
     }
 
     protected void onStart() {
+    }
+
+    protected void onBegin() {
+    }
+
+    public void onEnd() {
     }
 
     protected void onRequestStart() {

@@ -87,6 +87,16 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
     }
 
     @Override
+    protected void initPresenterData() {
+        super.initPresenterData();
+        handleIntent();
+    }
+
+    /** Hands the extras to the presenter of a page that creates it in initPresenter. */
+    protected void handleIntent() {
+    }
+
+    @Override
     protected void initContentView() {
         contentView = createContentView();
     }
@@ -118,6 +128,16 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
 
     /** The page is being destroyed: it cancels what may still answer it. */
     public void onDestroy2() {
+    }
+
+    /** Shows why a request of the page can't go on (a string resource). */
+    protected void showStatusMessage(int resId) {
+        showToastInfo(resId);
+    }
+
+    /** A load of the page is running (its loading popup shows). */
+    protected boolean isLoading() {
+        return popupWindow != null && popupWindow.isShowing() || isLoadingShowing();
     }
 
     /** Lets go of the handlers, pending requests and dialogs a page holds, as it is destroyed. */

@@ -60,4 +60,8 @@ public interface MvpView {
     /** A load the screen started has ended. */
     default void onLoadFinished() {
     }
+
+    /** A request's result code (an error code, or 1 for done). */
+    default void onResultCode(int code) {
+    }
 }
