@@ -127,6 +127,8 @@ public class DeviceHomeFragmentTest {
     public void theAreasFromTheCloudAreKeptForTheNextStart() throws Exception {
         File kept = new File(ProviderLocator.getAppProvider().getAvailableAreasDir(), "available_areas.json");
         kept.delete();
+        // the version an earlier start read stays in the loader
+        org.robolectric.util.ReflectionHelpers.setStaticField(AreaCityLoader.class, "version", "");
         CityHelper.getHelper().cloudCityList = new ArrayList<>();
         openHome("demo@example.com", "demo1234");
         for (int i = 0; i < 200 && CityHelper.getHelper().cloudCityList.isEmpty(); i++) {

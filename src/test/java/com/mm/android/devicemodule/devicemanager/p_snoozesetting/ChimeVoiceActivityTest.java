@@ -67,6 +67,9 @@ public class ChimeVoiceActivityTest {
         CommonItem snooze = chime.findViewById(R.id.snooze_time_schedule_item);
         View wander = chime.findViewById(R.id.wander_detection_voice_item);
         View schedule = chime.findViewById(R.id.snooze_schedule_setting_item);
+        // the page's own load of the switches has answered (their spinners are gone)
+        assertTrue(StandInDevice.waitFor(() -> !StandInDevice.find(tipVoice, android.widget.ProgressBar.class, null).isShown()
+                && !StandInDevice.find(snooze, android.widget.ProgressBar.class, null).isShown()));
         assertFalse(tipVoice.isSwitchSelected());
         assertEquals(View.GONE, schedule.getVisibility());
 
