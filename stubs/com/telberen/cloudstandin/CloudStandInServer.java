@@ -185,6 +185,13 @@ public class CloudStandInServer {
                 return register(request);
             case "user.account.ForgetPassword":
                 return forgetPassword(request);
+            case "device.list.DeviceDetailsInfoPageGet": {
+                Reply withShared = listWithShared(caller, request);
+                if (withShared != null) {
+                    return withShared;
+                }
+                break;
+            }
             // end anonymous calls, part h-standins
             default:
                 break;
@@ -256,6 +263,16 @@ public class CloudStandInServer {
                 return deviceIntroduction(request);
             case "device.info.DeviceScene":
                 return deviceScene(caller.account, request);
+            case "ag.operate.AddAPDevice":
+            case "ag.operate.GetAddApResult":
+            case "ag.operate.ModifyAPDevice":
+                return accessPointCall(method, caller.account, request);
+            case "device.ability.PairAbilityConfig":
+            case "iot.manager.SetProbReqPairExecute":
+            case "iot.manager.GetProbReqPairStatus":
+                return probeRequestPair(method, caller.account, request);
+            case "iot.manager.GetProbReqCloudStatus":
+                return probeRequestCloudStatus(caller.account, request);
             // end part h-deviceadd
             // part h-iot
             case "iot.manager.QueryNetworkIntroduction":
@@ -285,6 +302,10 @@ public class CloudStandInServer {
             }
             case "iot.robot.GetMapFile":
                 return robotMapFiles(caller.account, request);
+            case "iot.robot.ModifyCollectMapName":
+            case "iot.robot.DeleteCollectMap":
+            case "iot.robot.OperateCurrentMap":
+                return collectMapCall(method, caller.account, request);
             case "iot.message.GetIotAlarmMessageByRefIdList": {
                 Reply robotReply = robotRecords(caller.account, request);
                 if (robotReply != null) {
@@ -313,6 +334,25 @@ public class CloudStandInServer {
                 return availableAreas(request);
             // end part h-blelock
             // part h-scene
+            case "iot.smart.GetMixtureSenceList":
+            case "iot.smart.GetMixtureCacheHomeList":
+            case "iot.smart.GetAutomationList":
+                return sceneLists(method, caller.account);
+            case "iot.smart.SortMixtureHome":
+            case "iot.smart.SwitchAutomation":
+            case "iot.smart.SwitchAutomationInfo":
+            case "iot.smart.AddAutomation":
+            case "iot.smart.UpdateAutomation":
+            case "iot.smart.UpdateSmartScene":
+            case "iot.smart.DelAutomation":
+                return sceneChange(method, caller.account, request);
+            case "iot.smart.TriggerSmartScene":
+            case "iot.smart.TriggerAutomation":
+                return runScene(caller.account, request);
+            case "iot.smart.GetDeviceTrigger":
+            case "iot.smart.GetDeviceAction":
+            case "iot.smart.ModeAndAbility":
+                return sceneAbilities(method, caller.account, request);
             // end part h-scene
             // part h-standins
             case "iot.manager.GetIotPageList":
@@ -342,6 +382,13 @@ public class CloudStandInServer {
                 return storageStrategies(caller.account, request);
             case "strategy.humanAlarm.HumanAlarmStrategyDetailGet":
                 return humanAlarmStrategy(caller.account, request);
+            case "share.device.GetQRCodeShareInfo":
+            case "share.device.SharedByQRCode":
+            case "share.device.ConfirmQRCodeShare":
+            case "share.device.BeSharedDeviceGet":
+            case "share.device.DeviceShareGetPlus":
+            case "share.device.ShareDeviceDelete":
+                return shareCall(method, caller.account, request);
             // end part h-standins
             // part h-routes
             // end part h-routes
@@ -553,7 +600,7 @@ public class CloudStandInServer {
     private Reply deviceBindInfo(JsonObject account, JsonObject request) {
         JsonObject device = iotDevice(request);
         JsonObject out = new JsonObject();
-        out.addProperty("deviceExist", device == null ? "false" : "true");
+        out.addProperty("deviceExist", device == null ? "notExist" : "exist");
         if (device == null) {
             return Reply.ok(out);
         }
@@ -580,7 +627,7 @@ public class CloudStandInServer {
     private Reply iotBindInfo(JsonObject account, JsonObject request) {
         JsonObject device = iotDevice(request);
         JsonObject out = new JsonObject();
-        out.addProperty("deviceExist", device == null ? "false" : "true");
+        out.addProperty("deviceExist", device == null ? "notExist" : "exist");
         if (device == null) {
             out.addProperty("bindStatus", "unbind");
             out.addProperty("model", "");
@@ -1524,6 +1571,103 @@ public class CloudStandInServer {
         device.addProperty("sceneCustomize", string(request, "customize"));
         return Reply.ok(new JsonObject());
     }
+
+    /**
+     * A sub-device (access point) paired to a gateway of the account. The sub-devices in pairing mode
+     * near a gateway are the data's "accessPoints"; AddAPDevice has the gateway take one in (it joins
+     * the gateway's aplist, as the device lists show it), GetAddApResult tells whether the gateway has
+     * it (isExist), ModifyAPDevice names it.
+     */
+    private Reply accessPointCall(String method, JsonObject account, JsonObject request) {
+        JsonObject gateway = ownDevice(account, request);
+        if (gateway == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        String apId = string(request, "apId");
+        JsonObject ap = null;
+        for (JsonElement e : array(gateway, "aplist")) {
+            if (apId.equals(string(e.getAsJsonObject(), "apId"))) {
+                ap = e.getAsJsonObject();
+            }
+        }
+        JsonObject out = new JsonObject();
+        if (method.equals("ag.operate.AddAPDevice")) {
+            for (JsonElement e : array(data, "accessPoints")) {
+                if (ap == null && apId.equals(string(e.getAsJsonObject(), "apId"))) {
+                    array(gateway, "aplist").add(e.deepCopy());
+                    array(data, "accessPoints").remove(e);
+                    break;
+                }
+            }
+        } else if (method.equals("ag.operate.GetAddApResult")) {
+            if (ap != null) {
+                out = ap.deepCopy();
+            }
+            out.addProperty("isExist", ap == null ? "false" : "true");
+        } else if (ap == null) {
+            return Reply.error(200, 3001, "no such access point");
+        } else {
+            ap.addProperty("apName", string(request, "apName"));
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * A base station of the account pairing a device by probe request. The devices waiting near a
+     * base in pairing mode are the data's "probeRequestDevices". PairAbilityConfig opens the base's
+     * network (device[0].type/enable, e.g. setNet on); SetProbReqPairExecute pairs the first waiting
+     * device while the network is open: it joins the account, bound through the base;
+     * GetProbReqPairStatus tells the base's last pairing ({status 1, deviceId}, or status 0).
+     */
+    private Reply probeRequestPair(String method, JsonObject account, JsonObject request) {
+        JsonObject base = ownDevice(account, request);
+        if (base == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonArray settings = array(request, "device");
+        JsonObject setting = settings.size() == 0 ? new JsonObject() : settings.get(0).getAsJsonObject();
+        if (method.equals("device.ability.PairAbilityConfig")) {
+            base.addProperty(string(setting, "type"), string(setting, "enable"));
+            return Reply.ok(new JsonObject());
+        }
+        JsonObject pair = base.has("probReqPair") ? base.getAsJsonObject("probReqPair") : new JsonObject();
+        if (method.equals("iot.manager.SetProbReqPairExecute")) {
+            if (!"on".equals(string(base, "setNet"))) {
+                return Reply.error(200, 3001, "the base's network is not open");
+            }
+            JsonArray waiting = array(data, "probeRequestDevices");
+            if (waiting.size() > 0) {
+                JsonObject device = waiting.remove(0).getAsJsonObject();
+                device.addProperty("owner", string(account, "account"));
+                device.addProperty("baseId", string(base, "deviceId"));
+                devices().add(device);
+                pair.addProperty("status", 1);
+                pair.addProperty("deviceId", string(device, "deviceId"));
+                base.add("probReqPair", pair);
+            }
+            return Reply.ok(new JsonObject());
+        }
+        if (!pair.has("status")) {
+            pair.addProperty("status", 0);
+        }
+        return Reply.ok(pair);
+    }
+
+    /** Whether a paired device has reached the cloud: 10000 bound to the caller, 13007 bound to another account, 0 not yet. */
+    private Reply probeRequestCloudStatus(JsonObject account, JsonObject request) {
+        JsonObject device = iotDevice(request);
+        JsonObject out = new JsonObject();
+        if (device == null || string(device, "owner").isEmpty()) {
+            out.addProperty("status", 0);
+        } else if (owns(account, device)) {
+            out.addProperty("status", 10000);
+            out.addProperty("deviceName", string(device, "deviceName"));
+        } else {
+            out.addProperty("status", 13007);
+            out.addProperty("userAccount", string(device, "owner"));
+        }
+        return Reply.ok(out);
+    }
     // end part h-deviceadd
 
     // ---------------------------------------------------------------- part h-iot
@@ -1783,6 +1927,59 @@ public class CloudStandInServer {
         out.add("data", inner);
         return Reply.ok(out);
     }
+
+    /**
+     * A robot's saved maps, the list GetCollectMapList reads (settings."iot.robot.CollectMapList" under
+     * "deviceId/": {mapList: [{mapId, mapName, fileList}], mapNumLimit}): rename one, delete those of
+     * mapIdList, or save the current map with its files (OperateCurrentMap; a collectMapId names the
+     * saved map it replaces). A full list takes no new map.
+     */
+    private Reply collectMapCall(String method, JsonObject account, JsonObject request) {
+        if (!visible(account, request)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject settings = data.getAsJsonObject("settings");
+        if (!settings.has("iot.robot.CollectMapList")) {
+            settings.add("iot.robot.CollectMapList", new JsonObject());
+        }
+        JsonObject lists = settings.getAsJsonObject("iot.robot.CollectMapList");
+        String scope = string(request, "deviceId") + "/";
+        if (!lists.has(scope)) {
+            JsonObject empty = new JsonObject();
+            empty.add("mapList", new JsonArray());
+            empty.addProperty("mapNumLimit", 5);
+            lists.add(scope, empty);
+        }
+        JsonArray maps = array(lists.getAsJsonObject(scope), "mapList");
+        if (method.endsWith("ModifyCollectMapName")) {
+            for (JsonElement e : maps) {
+                if (string(e.getAsJsonObject(), "mapId").equals(string(request, "mapId"))) {
+                    e.getAsJsonObject().addProperty("mapName", string(request, "mapName"));
+                    return Reply.ok(new JsonObject());
+                }
+            }
+            return Reply.error(200, 3001, "no such map");
+        }
+        String replaced = method.endsWith("DeleteCollectMap") ? null : string(request, "collectMapId");
+        for (Iterator<JsonElement> it = maps.iterator(); it.hasNext(); ) {
+            JsonElement mapId = it.next().getAsJsonObject().get("mapId");
+            if (replaced == null ? array(request, "mapIdList").contains(mapId) : replaced.equals(mapId.getAsString())
+                    || mapId.getAsString().equals(string(request, "currentMapId"))) {
+                it.remove();
+            }
+        }
+        if (replaced != null) {
+            if (maps.size() >= number(lists.getAsJsonObject(scope), "mapNumLimit")) {
+                return Reply.error(200, 3003, "the saved maps are full");
+            }
+            JsonObject map = new JsonObject();
+            map.add("mapId", request.get("currentMapId"));
+            map.addProperty("mapName", string(request, "mapName"));
+            map.add("fileList", array(request, "currentFileList"));
+            maps.add(map);
+        }
+        return Reply.ok(new JsonObject());
+    }
     // end part h-robot
 
     // ---------------------------------------------------------------- part h-play
@@ -1861,6 +2058,185 @@ public class CloudStandInServer {
     // end part h-blelock
 
     // ---------------------------------------------------------------- part h-scene
+
+    /** The account's scenes (the smartScenes collection): manual ones and automations ("auto"). */
+    private java.util.List<JsonObject> scenes(JsonObject account) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject("smartScenes"), "items")) {
+            if (visible(account, e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The home page's scenes in their order (a scene's "sort"; 0 hides it, a scene never sorted shows in
+     * its place), and for the scene page also the hidden ones (sceneList, autoList); GetAutomationList
+     * gives the automations as {result: {list}}.
+     */
+    private Reply sceneLists(String method, JsonObject account) {
+        java.util.List<JsonObject> home = new java.util.ArrayList<>();
+        JsonArray hiddenScenes = new JsonArray();
+        JsonArray hiddenAutos = new JsonArray();
+        JsonArray autos = new JsonArray();
+        for (JsonObject scene : scenes(account)) {
+            boolean auto = "auto".equals(string(scene, "smartType"));
+            if (auto) {
+                autos.add(scene.deepCopy());
+            }
+            if (!scene.has("sort") || number(scene, "sort") > 0) {
+                home.add(scene);
+            } else {
+                (auto ? hiddenAutos : hiddenScenes).add(scene.deepCopy());
+            }
+        }
+        home.sort((a, b) -> Long.compare(a.has("sort") ? number(a, "sort") : 0, b.has("sort") ? number(b, "sort") : 0));
+        JsonArray homeList = new JsonArray();
+        home.forEach(scene -> homeList.add(scene.deepCopy()));
+        JsonObject out = new JsonObject();
+        if (method.endsWith("GetAutomationList")) {
+            JsonObject result = new JsonObject();
+            result.add("list", autos);
+            out.add("result", result);
+            return Reply.ok(out);
+        }
+        out.add("homeList", homeList);
+        if (method.endsWith("GetMixtureSenceList")) {
+            out.add("sceneList", hiddenScenes);
+            out.add("autoList", hiddenAutos);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * Changes a scene: the home page's order (SortMixtureHome: the scenes listed show in that order,
+     * the others are hidden), an automation switched on or off, added, changed or deleted, a manual
+     * scene changed. A change without an id is the account's scene of that homeType (the recommended
+     * ones: at home, leaving, door opened), made when the account has none.
+     */
+    private Reply sceneChange(String method, JsonObject account, JsonObject request) {
+        JsonObject done = new JsonObject();
+        done.addProperty("result", true);
+        if (method.endsWith("SortMixtureHome")) {
+            for (JsonObject scene : scenes(account)) {
+                scene.addProperty("sort", 0);
+                for (JsonElement e : array(request, "homeSort")) {
+                    if (string(e.getAsJsonObject(), "id").equals(string(scene, "id"))) {
+                        scene.add("sort", e.getAsJsonObject().get("sort"));
+                    }
+                }
+            }
+            return Reply.ok(done);
+        }
+        String id = string(request, request.has("automationId") ? "automationId" : "id");
+        JsonObject scene = null;
+        for (JsonObject s : scenes(account)) {
+            if (!id.isEmpty() && !id.equals("0") ? id.equals(string(s, "id"))
+                    : request.has("homeType") && string(s, "homeType").equals(string(request, "homeType"))) {
+                scene = s;
+            }
+        }
+        if (method.endsWith("AddAutomation") || scene == null && request.has("homeType") && !method.endsWith("DelAutomation")) {
+            JsonObject added = request.deepCopy();
+            added.addProperty("id", ++nextId);
+            added.addProperty("owner", string(account, "account"));
+            added.addProperty("smartType", method.endsWith("SmartScene") ? "scene" : "auto");
+            added.addProperty("enable", true);
+            array(data.getAsJsonObject("collections").getAsJsonObject("smartScenes"), "items").add(added);
+            JsonObject out = new JsonObject();
+            out.addProperty("id", nextId);
+            out.addProperty("result", true);
+            return Reply.ok(out);
+        }
+        if (scene == null) {
+            return Reply.error(200, 3001, "no such scene");
+        }
+        if (method.endsWith("DelAutomation")) {
+            array(data.getAsJsonObject("collections").getAsJsonObject("smartScenes"), "items").remove(scene);
+        } else if (method.contains("SwitchAutomation")) {
+            scene.add("enable", request.get("enable"));
+        } else {
+            JsonObject values = request.deepCopy();
+            values.remove("id");
+            merge(scene, values);
+        }
+        return Reply.ok(done);
+    }
+
+    /**
+     * Runs a scene (sceneId): each action's properties are set on its device as the app sets them
+     * (iot.control.SetProperties: a robot keeps them, another device in the settings store), and the
+     * reply tells per device which were set.
+     */
+    private Reply runScene(JsonObject account, JsonObject request) {
+        JsonObject scene = null;
+        for (JsonObject s : scenes(account)) {
+            if (string(s, "id").equals(string(request, "sceneId"))) {
+                scene = s;
+            }
+        }
+        if (scene == null) {
+            return Reply.error(200, 3001, "no such scene");
+        }
+        JsonArray results = new JsonArray();
+        for (JsonElement e : array(scene, "actionList")) {
+            JsonObject action = e.getAsJsonObject();
+            JsonObject set = new JsonObject();
+            set.addProperty("deviceId", string(action, "entityId"));
+            set.addProperty("productId", string(action, "productId"));
+            JsonObject properties = action.has("properties") && action.get("properties").isJsonObject()
+                    ? action.getAsJsonObject("properties") : new JsonObject();
+            set.add("properties", properties);
+            Reply reply = robotProperties("iot.control.SetProperties", account, set);
+            if (reply == null) {
+                reply = settingCall("iot.control.SetProperties", account, set);
+            }
+            JsonObject cmd = new JsonObject();
+            cmd.addProperty("success", reply.envelope.get("code").getAsInt() == OK);
+            cmd.add("properties", properties.deepCopy());
+            JsonArray cmds = new JsonArray();
+            cmds.add(cmd);
+            JsonObject result = new JsonObject();
+            result.addProperty("deviceCode", string(action, "entityId"));
+            result.add("cmdList", cmds);
+            results.add(result);
+        }
+        JsonObject out = new JsonObject();
+        out.add("resultList", results);
+        return Reply.ok(out);
+    }
+
+    /**
+     * What a device of the account can start a scene with (its triggers) or do in one (its actions),
+     * as the data file's sceneAbilities lists them by the device's product (IoT) or model:
+     * {triggers: [{msgType}], actions: [{action, enumeration}]}; answered as {item: [...]}. ModeAndAbility
+     * names the products and models that have any.
+     */
+    private Reply sceneAbilities(String method, JsonObject account, JsonObject request) {
+        JsonObject abilities = data.has("sceneAbilities") ? data.getAsJsonObject("sceneAbilities") : new JsonObject();
+        if (method.endsWith("ModeAndAbility")) {
+            // the products and models that have triggers (triggerModel) and actions (actionModel)
+            JsonObject out = new JsonObject();
+            for (String side : new String[]{"trigger", "action"}) {
+                JsonArray models = new JsonArray();
+                abilities.entrySet().stream().filter(e -> array(e.getValue().getAsJsonObject(), side + "s").size() > 0)
+                        .forEach(e -> models.add(e.getKey()));
+                out.add(side + "Model", models);
+                out.add(side + "Ability", new JsonArray());
+            }
+            return Reply.ok(out);
+        }
+        JsonObject device = iotDevice(request);
+        if (device == null || !owns(account, device)) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        String kind = string(device, "productId").isEmpty() ? string(device, "deviceModel") : string(device, "productId");
+        JsonObject own = abilities.has(kind) ? abilities.getAsJsonObject(kind) : new JsonObject();
+        JsonObject out = new JsonObject();
+        out.add("item", array(own, method.endsWith("Trigger") ? "triggers" : "actions").deepCopy());
+        return Reply.ok(out);
+    }
     // end part h-scene
 
     // ---------------------------------------------------------------- part h-standins
@@ -2129,7 +2505,7 @@ public class CloudStandInServer {
         return Reply.ok(new JsonObject());
     }
 
-    /** Trusted terminals (data: terminals, each with its owner): granting with a code adds this phone, list, delete. */
+    /** Trusted terminals (data: terminals, each with its owner): granting with a code adds this phone and turns the check on, list, delete. */
     private Reply terminalCall(String method, JsonObject account, JsonObject request) {
         JsonArray terminals = array(data, "terminals");
         JsonObject out = new JsonObject();
@@ -2148,6 +2524,7 @@ public class CloudStandInServer {
                 terminal.addProperty("loginTime", now);
                 terminal.addProperty("localTerminalFlag", true);
                 terminals.add(terminal);
+                account.addProperty("terminalManageState", true);
                 return Reply.ok(out);
             }
             case "user.account.CreditTerminalList": {
@@ -2185,7 +2562,7 @@ public class CloudStandInServer {
         for (JsonElement e : devices()) {
             if (owns(account, e.getAsJsonObject())) {
                 hasDevices = true;
-                shares |= array(e.getAsJsonObject(), "sharedWith").size() > 0;
+                shares |= e.getAsJsonObject().has("sharedWith") && e.getAsJsonObject().getAsJsonArray("sharedWith").size() > 0;
             }
         }
         if (method.equals("user.account.Cancellation")) {
@@ -2286,6 +2663,158 @@ public class CloudStandInServer {
         }
         JsonObject out = new JsonObject();
         out.addProperty("switchStatus", "off");
+        return Reply.ok(out);
+    }
+
+    // device shares: a device's sharedWith lists {account, functions, shareTime} of the accounts it is shared to
+
+    /**
+     * A device shared by its QR code (the code names the device; sharedId, where given, is its id too): the
+     * card of the device (status 0 open, 1 taken by the caller, 3 not shareable to the caller), taking it
+     * (SharedByQRCode, or ConfirmQRCodeShare with confirm), the owner's list of shares and dropping some (the
+     * owner any, the receiver its own), and the owner of a device shared to the caller.
+     */
+    private Reply shareCall(String method, JsonObject account, JsonObject request) {
+        String deviceId = string(request, "deviceId").isEmpty() ? string(request, "sharedId") : string(request, "deviceId");
+        JsonObject device = null;
+        for (JsonElement e : devices()) {
+            device = deviceId.equals(string(e.getAsJsonObject(), "deviceId")) ? e.getAsJsonObject() : device;
+        }
+        String owner = device == null ? "" : string(device, "owner");
+        if (owner.isEmpty()) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonArray shares = array(device, "sharedWith");
+        JsonObject mine = null;
+        for (JsonElement e : shares) {
+            mine = sharedTo(account, e) ? e.getAsJsonObject() : mine;
+        }
+        JsonObject out = new JsonObject();
+        switch (method) {
+            case "share.device.GetQRCodeShareInfo":
+                for (String key : new String[]{"deviceId", "deviceName", "deviceModelName"}) {
+                    out.addProperty(key, string(device, key));
+                }
+                out.add("images", device.has("images") ? device.get("images").deepCopy() : new JsonArray());
+                out.addProperty("functions", string(request, "functions"));
+                out.addProperty("status", owns(account, device) ? 3 : mine != null ? 1 : 0);
+                return Reply.ok(out);
+            case "share.device.SharedByQRCode":
+            case "share.device.ConfirmQRCodeShare":
+                if (owns(account, device)) {
+                    return Reply.error(200, 3002, "own device");
+                }
+                if (method.endsWith("ConfirmQRCodeShare") && !request.has("confirm") || request.has("confirm") && !request.get("confirm").getAsBoolean()) {
+                    return Reply.ok(out);
+                }
+                if (mine == null) {
+                    mine = new JsonObject();
+                    mine.addProperty("account", string(account, "account"));
+                    shares.add(mine);
+                }
+                mine.addProperty("functions", string(request, "functions"));
+                mine.addProperty("shareTime", shareTime(System.currentTimeMillis()));
+                return Reply.ok(out);
+            case "share.device.BeSharedDeviceGet": {
+                if (mine == null) {
+                    return Reply.error(200, 3001, "not shared to this account");
+                }
+                JsonObject ownerAccount = findAccount(owner);
+                out.addProperty("ownerId", ownerAccount == null ? "" : string(ownerAccount, "userId"));
+                out.addProperty("ownerAccount", owner);
+                out.addProperty("ownerNickname", ownerAccount == null ? "" : string(ownerAccount, "nickname"));
+                out.addProperty("ownerUserIcon", "");
+                out.addProperty("functions", string(mine, "functions"));
+                return Reply.ok(out);
+            }
+            case "share.device.DeviceShareGetPlus": {
+                if (!owns(account, device)) {
+                    return Reply.error(200, 3001, "no such device");
+                }
+                JsonArray infos = new JsonArray();
+                for (JsonElement e : shares) {
+                    JsonObject friend = findAccount(string(e.getAsJsonObject(), "account"));
+                    JsonObject info = new JsonObject();
+                    info.addProperty("userId", friend == null ? "" : string(friend, "userId"));
+                    info.addProperty("account", string(e.getAsJsonObject(), "account"));
+                    info.addProperty("accountStatus", friend == null ? "deleted" : "normal");
+                    info.addProperty("nickname", friend == null ? "" : string(friend, "nickname"));
+                    info.addProperty("shareTime", string(e.getAsJsonObject(), "shareTime"));
+                    info.addProperty("functions", string(e.getAsJsonObject(), "functions"));
+                    infos.add(info);
+                }
+                out.addProperty("allowShareCount", "10");
+                out.addProperty("leftShareCount", String.valueOf(Math.max(0, 10 - infos.size())));
+                out.addProperty("shareCount", String.valueOf(infos.size()));
+                out.add("shareInfos", infos);
+                return Reply.ok(out);
+            }
+            default: {
+                JsonArray dropped = request.has("shareInfos") ? request.getAsJsonArray("shareInfos") : new JsonArray();
+                for (Iterator<JsonElement> it = shares.iterator(); it.hasNext(); ) {
+                    JsonObject share = it.next().getAsJsonObject();
+                    for (JsonElement d : dropped) {
+                        String name = string(d.getAsJsonObject(), "account");
+                        if (name.equals(string(share, "account")) && (owns(account, device) || sharedTo(account, share))) {
+                            it.remove();
+                            break;
+                        }
+                    }
+                }
+                return Reply.ok(out);
+            }
+        }
+    }
+
+    private static boolean sharedTo(JsonObject account, JsonElement share) {
+        return string(account, "account").equals(string(share.getAsJsonObject(), "account"));
+    }
+
+    private static String shareTime(long millis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(millis));
+    }
+
+    /**
+     * The device list of bound and shared devices (type bindAndShare): the caller's own devices and those
+     * shared to it (shareStatus "share", with the functions shared), by bindId after the request's, paged.
+     */
+    private Reply listWithShared(Caller caller, JsonObject request) {
+        if (caller.account == null || !caller.kind.equals("token") && !caller.kind.equals("account")
+                || !"bindAndShare".equals(string(request, "type"))) {
+            return null;
+        }
+        JsonObject unpaged = request.deepCopy();
+        unpaged.remove("limit");
+        java.util.List<JsonElement> all = new java.util.ArrayList<>();
+        listDevices(caller.account, unpaged).envelope.getAsJsonObject("data").getAsJsonArray("deviceList").forEach(all::add);
+        for (JsonElement e : devices()) {
+            JsonObject device = e.getAsJsonObject();
+            for (JsonElement share : device.has("sharedWith") ? device.getAsJsonArray("sharedWith") : new JsonArray()) {
+                if (!sharedTo(caller.account, share) || number(device, "bindId") <= number(request, "bindId")) {
+                    continue;
+                }
+                JsonObject one = new JsonObject();
+                JsonArray ids = new JsonArray();
+                ids.add(string(device, "deviceId"));
+                one.add("deviceIds", ids);
+                for (JsonElement listed : listDevices(findAccount(string(device, "owner")), one).envelope
+                        .getAsJsonObject("data").getAsJsonArray("deviceList")) {
+                    listed.getAsJsonObject().addProperty("shareStatus", "share");
+                    listed.getAsJsonObject().addProperty("shareFunctions", string(share.getAsJsonObject(), "functions"));
+                    all.add(listed);
+                }
+            }
+        }
+        all.sort((a, b) -> Long.compare(number(a.getAsJsonObject(), "bindId"), number(b.getAsJsonObject(), "bindId")));
+        JsonArray sorted = new JsonArray();
+        all.forEach(sorted::add);
+        JsonArray list = page(sorted, request);
+        JsonObject out = new JsonObject();
+        out.add("deviceList", list);
+        out.add("devices", list);
+        out.addProperty("count", list.size());
         return Reply.ok(out);
     }
     // end part h-standins

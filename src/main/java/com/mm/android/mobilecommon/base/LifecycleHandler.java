@@ -43,6 +43,7 @@ public class LifecycleHandler<T> extends BaseHandler {
         onStart();
         onRequestStart();
         onHandleStart();
+        onStartLoading();
         handleStart();
     }
 
@@ -58,6 +59,7 @@ public class LifecycleHandler<T> extends BaseHandler {
         onRequestFinish();
         onHandleEnd();
         onUpdate();
+        onFinishLoading();
     }
 
     protected void handleBusiness(Message msg) {
@@ -99,6 +101,13 @@ public class LifecycleHandler<T> extends BaseHandler {
     }
 
     protected void onFinish() {
+    }
+
+    /** Shows the waiting state of the request; onFinishLoading ends it after the result. */
+    protected void onStartLoading() {
+    }
+
+    protected void onFinishLoading() {
     }
 
     protected void onRequestEnd() {

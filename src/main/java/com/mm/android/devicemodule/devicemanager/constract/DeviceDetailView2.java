@@ -58,4 +58,18 @@ public interface DeviceDetailView2 extends MvpView {
     void setEnabledState(boolean enabled);
 
     void setTitleVisible(boolean visible);
+
+    /** The channel name the page shows. */
+    default String getChannelNameText() {
+        return getSelectedText();
+    }
+
+    /** The device name the page shows. */
+    default String getDeviceNameText() {
+        return getInputText();
+    }
+
+    default void showErrorToast(String message) {
+        showToastInfo(message);
+    }
 }

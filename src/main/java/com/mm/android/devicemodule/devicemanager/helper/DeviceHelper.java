@@ -55,6 +55,11 @@ public class DeviceHelper {
         return comma < 0 ? version.trim() : version.substring(0, comma).trim();
     }
 
+    /** The version an upgrade page handed back, as shown on the device info page. */
+    public static String getVersionName(String version) {
+        return formatVersion(version);
+    }
+
     /** A channel's function: an own channel has them all, a shared one those it was shared with. */
     public static boolean hasChannelFunction(DHChannel channel, String function) {
         return channel != null && (!channel.isShared() || com.mm.android.mobilecommon.helper.DeviceUtils.hasFunction(channel, function));
@@ -82,6 +87,16 @@ public class DeviceHelper {
     /** Whether schedules are edited day by day only (no daily or workday/weekend modes); no build of this app limits them so. */
     public static boolean isCustomOnly() {
         return false;
+    }
+
+    /** Every build offers the infrared-light row; the row itself shows for a channel with the ability. */
+    public static boolean isInfraredLightUnsupported() {
+        return false;
+    }
+
+    /** With the PaaS access a shared channel's settings follow its configure right. */
+    public static boolean isAuthorityControlEnabled() {
+        return isNewAbilityMode();
     }
 
     public static boolean isGateway(DHDevice device) {

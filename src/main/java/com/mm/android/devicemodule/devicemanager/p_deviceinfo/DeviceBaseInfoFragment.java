@@ -122,7 +122,7 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
 
     @Override
     public void createPresenter() {
-        this.presenter = new DeviceDetailPresenter<>(this);
+        this.presenter = (T) new DeviceDetailPresenter<>(this);
     }
 
     @Override

@@ -39,17 +39,6 @@ public class PopWindowFactory {
         return show(activity, anchor, new ModifyCoverPopupWindow(spinner(activity)));
     }
 
-    /** A choice popup at the bottom of the page (COVER: take a photo or pick one from the album). */
-    public BasePopupWindow createPopWindow(Activity activity, PopWindowType type) {
-        if (activity == null || activity.isFinishing() || type != PopWindowType.COVER) {
-            return null;
-        }
-        CoverPopWindow popupWindow = new CoverPopWindow(activity);
-        popupWindow.attach(activity);
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        return popupWindow;
-    }
-
     private static View spinner(Activity activity) {
         FrameLayout content = new FrameLayout(activity);
         ProgressBar progressBar = new ProgressBar(activity);
@@ -61,6 +50,27 @@ public class PopWindowFactory {
     private static BasePopupWindow show(Activity activity, View anchor, BasePopupWindow popupWindow) {
         popupWindow.attach(activity);
         popupWindow.showAsDropDown(anchor, 0, 0, Gravity.TOP | Gravity.START);
+        return popupWindow;
+    }
+
+    /**
+     * A popup of the given kind shown at the bottom of the page (ThirdPartyChime: ChimePopWindow;
+     * COVER: CoverPopWindow, take a photo or pick one from the album); null for other kinds.
+     */
+    public BasePopupWindow createPopWindow(Activity activity, PopWindowType type) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        BasePopupWindow popupWindow;
+        if (type == PopWindowType.ThirdPartyChime) {
+            popupWindow = new ChimePopWindow(activity);
+        } else if (type == PopWindowType.COVER) {
+            popupWindow = new CoverPopWindow(activity);
+            popupWindow.attach(activity);
+        } else {
+            return null;
+        }
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         return popupWindow;
     }
 }
