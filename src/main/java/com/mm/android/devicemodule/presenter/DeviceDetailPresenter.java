@@ -19,7 +19,7 @@ import com.mm.android.devicemodule.devicemanager.model.DeviceSettingModel;
 import com.mm.android.mobilecommon.base.BaseHandler;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.base.MessageHandler;
-import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
+import com.mm.android.mobilecommon.base.mvp.BasePresenterImpl;
 import com.mm.android.mobilecommon.entity.DeviceLabelInfo;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -34,7 +34,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
  * ("DATA_AP", "DATA_DEVICE" or "DATA_CHANNEL"); ap, channel and device are looked up from the
  * device cache by id.
  */
-public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends DeviceModel> extends MvpPresenter<T> implements DeviceFragmentView {
+public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends DeviceModel> extends BasePresenterImpl<T> implements DeviceFragmentView {
     DHAp ap;
     String apId;
     protected DHChannel channel;
@@ -86,7 +86,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
      * queued messages removed first, so only the latest request drives item 0 and the step.
      */
     private void subscribeStatus() {
-        MessageHandler messageHandler = this.statusHandler;
+        BaseHandler messageHandler = this.statusHandler;
         if (messageHandler != null) {
             messageHandler.cancel();
             this.statusHandler.removeCallbacksAndMessages(null);
@@ -128,7 +128,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
         if (this.channel == null) {
             return;
         }
-        MessageHandler messageHandler = this.upgradeHandler;
+        BaseHandler messageHandler = this.upgradeHandler;
         if (messageHandler != null) {
             messageHandler.cancel();
             this.upgradeHandler.removeCallbacksAndMessages(null);
@@ -333,7 +333,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
             currentModel.onDestroy();
             this.model = null;
         }
-        MessageHandler messageHandler = this.labelHandler;
+        BaseHandler messageHandler = this.labelHandler;
         if (messageHandler != null) {
             messageHandler.cancel();
             this.labelHandler.removeCallbacksAndMessages(null);
@@ -378,7 +378,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
             this.viewRef.get().showKeyboard();
             return;
         }
-        MessageHandler messageHandler = this.powerHandler;
+        BaseHandler messageHandler = this.powerHandler;
         if (messageHandler != null) {
             messageHandler.cancel();
             this.powerHandler = null;
@@ -454,7 +454,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
 
     @Override
     public void showEmptyView() {
-        MessageHandler messageHandler = this.labelHandler;
+        BaseHandler messageHandler = this.labelHandler;
         if (messageHandler != null) {
             messageHandler.cancel();
             this.labelHandler = null;

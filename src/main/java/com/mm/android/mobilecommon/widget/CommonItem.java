@@ -25,7 +25,13 @@ public class CommonItem extends RelativeLayout {
     }
 
     public interface OnFailedClickListener {
-        void onItemFailedClick(View view);
+        default void onItemFailedClick(View view) {
+            onViewClick(view);
+        }
+
+        /** The row's "load failed" text was tapped (to load again). */
+        default void onViewClick(View view) {
+        }
     }
 
     public interface OnCommonItemClickListener {

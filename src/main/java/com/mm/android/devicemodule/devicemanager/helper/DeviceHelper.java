@@ -60,6 +60,11 @@ public class DeviceHelper {
         return comma < 0 ? version.trim() : version.substring(0, comma).trim();
     }
 
+    /** The version an upgrade page handed back, as shown on the device info page. */
+    public static String getVersionName(String version) {
+        return formatVersion(version);
+    }
+
     /** A channel's function: an own channel has them all, a shared one those it was shared with. */
     public static boolean hasChannelFunction(DHChannel channel, String function) {
         return channel != null && (!channel.isShared() || com.mm.android.mobilecommon.helper.DeviceUtils.hasFunction(channel, function));

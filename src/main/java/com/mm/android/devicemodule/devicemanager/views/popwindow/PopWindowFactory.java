@@ -39,7 +39,6 @@ public class PopWindowFactory {
         return show(activity, anchor, new ModifyCoverPopupWindow(spinner(activity)));
     }
 
-
     private static View spinner(Activity activity) {
         FrameLayout content = new FrameLayout(activity);
         ProgressBar progressBar = new ProgressBar(activity);
@@ -55,20 +54,19 @@ public class PopWindowFactory {
     }
 
     /**
-     * A popup of the given kind shown at the bottom of the page (COVER: take a photo or pick one from the album;
-     * ThirdPartyChime: ChimePopWindow); null for other kinds.
+     * A popup of the given kind shown at the bottom of the page (ThirdPartyChime: ChimePopWindow;
+     * COVER: CoverPopWindow, take a photo or pick one from the album); null for other kinds.
      */
     public BasePopupWindow createPopWindow(Activity activity, PopWindowType type) {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
         BasePopupWindow popupWindow;
-        if (type == PopWindowType.COVER) {
-            CoverPopWindow cover = new CoverPopWindow(activity);
-            cover.attach(activity);
-            popupWindow = cover;
-        } else if (type == PopWindowType.ThirdPartyChime) {
+        if (type == PopWindowType.ThirdPartyChime) {
             popupWindow = new ChimePopWindow(activity);
+        } else if (type == PopWindowType.COVER) {
+            popupWindow = new CoverPopWindow(activity);
+            popupWindow.attach(activity);
         } else {
             return null;
         }
