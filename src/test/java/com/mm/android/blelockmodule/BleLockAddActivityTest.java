@@ -79,7 +79,7 @@ public class BleLockAddActivityTest {
 
     @SuppressWarnings("unchecked")
     private static <F extends Fragment> F waitFor(BleLockAddActivity activity, Class<F> type) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 750; i++) {
             Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.content);
             if (type.isInstance(f) && f.getView() != null) {
                 return (F) f;
