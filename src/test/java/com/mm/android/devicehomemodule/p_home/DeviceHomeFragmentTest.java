@@ -145,6 +145,32 @@ public class DeviceHomeFragmentTest {
         assertEquals("New York", CityHelper.getHelper().cloudCityList.get(1).getName());
     }
 
+    /** HOME-7: a tap on the header's message switch saves the opposite state on the cloud and shows it. */
+    @Test
+    public void theMessageSwitchSavesItsStateOnTheCloud() throws Exception {
+        View root = openHome("demo@example.com", "demo1234");
+        root.findViewById(R.id.message_switch_layout).performClick();
+        com.mm.android.unifiedapimodule.message.PushConfigService push = ProviderLocator.getPushConfigProvider();
+        for (int i = 0; i < 300 && !push.isDisturbOff(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(push.isDisturbOff());
+        assertTrue(texts(root).contains(RuntimeEnvironment.getApplication().getString(R.string.home_disturb_state_off)));
+        android.os.Message[] read = new android.os.Message[1];
+        push.loadGroups(new android.os.Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message message) {
+                read[0] = android.os.Message.obtain(message);
+            }
+        });
+        for (int i = 0; i < 300 && read[0] == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, ((com.mm.android.unifiedapimodule.entity.message.UniPushConfigInfo) read[0].obj).getStatus());
+    }
+
     private BaseFragmentActivity home;
 
     private View openHome(String account, String password) throws Exception {

@@ -21,6 +21,11 @@ public interface DeviceView extends BasePresenter {
      */
     boolean restoreState(Bundle bundle);
 
+    /** The page's arguments, read as restoreState reads them; false when they name no device. */
+    default boolean parseArguments(Bundle bundle) {
+        return restoreState(bundle);
+    }
+
     void setDeviceInfo(String name, String value);
 
     void showLoading();

@@ -13,6 +13,7 @@ import com.mm.android.mobilecommon.widget.CommonMenu4Lc;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,82 @@ public class DeviceHelper {
     /** With the PaaS access a shared channel's settings follow its configure right. */
     public static boolean isAuthorityControlEnabled() {
         return isNewAbilityMode();
+    }
+
+    // The more-settings page: each row shows for its ability (of the channel or its device); a
+    // group's divider shows when a row of the group may show.
+    private static final String[] FIRST_GROUP = {"InfraredLight", "StatusLight", "DetectionLED", "PlaySound", "SLAlarm", "Flip"};
+    private static final String[] SECOND_GROUP = {"TimeZone", "TimeFormat", "TLS"};
+
+    private static boolean hasAny(DHChannel channel, String... abilities) {
+        for (String ability : abilities) {
+            if (channel != null && channel.hasAbilityInDevice(ability)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasAny(DHDevice device, String... abilities) {
+        for (String ability : abilities) {
+            if (device != null && device.hasAbility(ability)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isChannelFirstGroupVisible(DHChannel channel) {
+        return hasAny(channel, FIRST_GROUP);
+    }
+
+    public static boolean isChannelSecondGroupVisible(DHChannel channel) {
+        return hasAny(channel, SECOND_GROUP);
+    }
+
+    /** Restart and login mode: the owner's rows. */
+    public static boolean isChannelThirdGroupVisible(DHChannel channel) {
+        return channel != null && !channel.isShared();
+    }
+
+    public static boolean isDeviceFirstGroupVisible(DHDevice device) {
+        return hasAny(device, FIRST_GROUP);
+    }
+
+    public static boolean isDeviceSecondGroupVisible(DHDevice device) {
+        return hasAny(device, SECOND_GROUP);
+    }
+
+    public static boolean isDeviceThirdGroupVisible(DHDevice device) {
+        return device != null && !device.isShare();
+    }
+
+    public static boolean isLoginModeSupported(String deviceId) {
+        return hasAny(ProviderLocator.getDeviceCacheManager().getDevice(deviceId), "LoginMode");
+    }
+
+    public static boolean isChannelTimeFormatSupported(DHChannel channel) {
+        return hasAny(channel, "TimeFormat");
+    }
+
+    public static boolean isChannelTimeZoneSupported(DHChannel channel) {
+        return hasAny(channel, "TimeZone");
+    }
+
+    public static boolean isChannelTlsSupported(DHChannel channel) {
+        return hasAny(channel, "TLS");
+    }
+
+    public static boolean isDeviceTimeFormatSupported(DHDevice device) {
+        return hasAny(device, "TimeFormat");
+    }
+
+    public static boolean isDeviceTimeZoneSupported(DHDevice device) {
+        return hasAny(device, "TimeZone");
+    }
+
+    public static boolean isDeviceTlsSupported(DHDevice device) {
+        return hasAny(device, "TLS");
     }
 
     public static boolean isGateway(DHDevice device) {

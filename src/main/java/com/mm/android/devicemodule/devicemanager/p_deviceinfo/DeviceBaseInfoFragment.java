@@ -61,7 +61,7 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
         }
     }
 
-    private void bindViews(View view) {
+    protected void bindViews(View view) {
         this.rootView = view;
         this.snLayout = (RelativeLayout)view.findViewById(R.id.device_sn_layout);
         this.labelLayout = (RelativeLayout)view.findViewById(R.id.device_label_layout);

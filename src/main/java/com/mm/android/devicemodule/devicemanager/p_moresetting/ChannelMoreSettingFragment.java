@@ -13,6 +13,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.ChannelMoreSettingView;
 import com.mm.android.devicemodule.devicemanager.constract.ChannelView2;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceHelper;
+import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.p_loginmode.DeviceLoginModeActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.BaseItemFragment;
 import com.mm.android.devicemodule.devicemanager.p_setting.controller.InfraredLightPresenter;
@@ -77,7 +78,7 @@ public class ChannelMoreSettingFragment<T extends ChannelView2> extends BaseItem
 
     @Override
     public void createPresenter() {
-        this.presenter = new ChannelMoreSettingPresenter<>(this);
+        this.presenter = (T) new ChannelMoreSettingPresenter<>(this);
         // close the page when the arguments cannot be read
         if (!presenter.parseArguments(getArguments())) {
             // The host activity is finished only when the fragment is attached; otherwise nothing
@@ -89,7 +90,7 @@ public class ChannelMoreSettingFragment<T extends ChannelView2> extends BaseItem
     }
 
     @Override
-    protected View createTitleView(View parentView) {
+    protected View createTitleBar(View parentView) {
         Toolbar toolBar = parentView.findViewById(R.id.title);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +200,7 @@ public class ChannelMoreSettingFragment<T extends ChannelView2> extends BaseItem
     }
 
     public void initSurfaceFlip() {
-        OverturnSettingPresenter<ChannelMoreSettingView> overturnPresenter = new OverturnSettingPresenter<>(this, this.presenter.getChannel());
+        OverturnSettingPresenter<ChannelMoreSettingView, DeviceModel> overturnPresenter = new OverturnSettingPresenter<>(this, this.presenter.getChannel());
         addItem(R.id.viewstub_surface_flip, overturnPresenter);
     }
 

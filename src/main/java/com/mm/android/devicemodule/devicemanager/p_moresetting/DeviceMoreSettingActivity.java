@@ -50,7 +50,7 @@ public class DeviceMoreSettingActivity extends BaseFragmentActivity {
         }
 
         if (null != fragment) {
-            getSupportFragmentManager().j().b(R.id.comment, fragment).i();
+            getSupportFragmentManager().beginTransaction().add(R.id.comment, fragment).commit();
         }
     }
 }

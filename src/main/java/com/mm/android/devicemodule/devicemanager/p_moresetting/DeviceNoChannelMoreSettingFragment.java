@@ -69,7 +69,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceProvider> extend
 
     @Override
     public void createPresenter() {
-        this.presenter = new NoChannelMoreSettingPresenter<>(this);
+        this.presenter = (T) new NoChannelMoreSettingPresenter<>(this);
         // close the page when the arguments cannot be read
         if (!presenter.parseArguments(getArguments())) {
             // The host activity is finished only when the fragment is attached.
@@ -80,7 +80,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceProvider> extend
     }
 
     @Override
-    protected View createTitleView(View parentView) {
+    protected View createTitleBar(View parentView) {
         Toolbar toolBar = parentView.findViewById(R.id.title);
         toolBar.setOnClickListener(new View.OnClickListener() {
             @Override

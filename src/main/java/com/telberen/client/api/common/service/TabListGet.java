@@ -38,6 +38,12 @@ public class TabListGet extends SaasApiRequest {
     }
 
     public static class ResponseData {
+        public List<TabListElement> tabList;
+        public static class TabListElement {
+            public String iconNameDefault;
+            public String iconPic;
+            public String iconPicSelected;
+        }
     }
 
     public static class Response extends SaasApiResponse {

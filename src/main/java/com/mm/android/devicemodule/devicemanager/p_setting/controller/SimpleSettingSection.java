@@ -10,4 +10,9 @@ public class SimpleSettingSection<T extends MvpView> extends BaseSettingPresente
         super(view);
         this.builder = builder;
     }
+
+    /** Shows the builder as it is now (the row loads nothing of its own). */
+    public void refreshItem() {
+        refreshState();
+    }
 }

@@ -1,0 +1,105 @@
+package com.mm.android.devicemodule.devicemanager.p_moresetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.TimeFormatActivity;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+/**
+ * DEV-64: the more-settings page of a channel (by its route, as the settings page's "More" row
+ * opens it) keeps the status light it switches, opens the time format page, and restarts the camera
+ * once the user confirms it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceMoreSettingActivityTest {
+    private final StandInDevice standIn = new StandInDevice();
+    private ActivityController<DeviceMoreSettingActivity> page;
+    private DHChannel channel;
+
+    @Before
+    public void start() throws Exception {
+        standIn.start("StatusLight,TimeFormat");
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        camera.setStatus("online");
+        channel = new DHChannel();
+        channel.setDeviceId(StandInDevice.DEVICE_ID);
+        channel.setChannelId("0");
+        channel.setStatus("online");
+        channel.setAbility("StatusLight,TimeFormat");
+        camera.setNetChannels(Collections.singletonList(channel));
+        ProviderLocator.getDeviceCacheManager().saveDevice(camera);
+    }
+
+    @After
+    public void stop() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
+        standIn.stop();
+    }
+
+    @Test
+    public void theRowsKeepTheLightOpenTheTimeFormatAndRestartTheCamera() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("DHCHANNEL_INFO", channel);
+        ARouter.getInstance().build("/DHDeviceModule/activity/DeviceMoreSettingActivity").with(bundle).navigation(home);
+        page = Robolectric.buildActivity(DeviceMoreSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        DeviceMoreSettingActivity more = page.get();
+        ShadowLooper.idleMainLooper();
+        Fragment fragment = more.getSupportFragmentManager().findFragmentById(R.id.comment);
+        View rows = fragment.getView().findViewById(R.id.device_settings_layout);
+
+        View light = row(rows, more.getString(R.string.device_manager_status_light));
+        CompoundButton lightSwitch = light.findViewById(R.id.setting_item_switch);
+        assertTrue(StandInDevice.waitFor(() -> lightSwitch.isShown() && lightSwitch.isEnabled()));
+        lightSwitch.performClick();
+        assertTrue(StandInDevice.waitFor(lightSwitch::isChecked));
+
+        row(rows, more.getString(R.string.device_manager_time_format)).performClick();
+        Intent format = shadowOf(more).getNextStartedActivity();
+        assertEquals(TimeFormatActivity.class.getName(), format.getComponent().getClassName());
+
+        row(rows, more.getString(R.string.device_manager_reboot)).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment confirm = (DialogFragment) more.getSupportFragmentManager().findFragmentByTag("SettingAlert");
+        confirm.getView().findViewById(com.mm.android.mobilecommon.R.id.tv_right_btn).performClick();
+        assertTrue(StandInDevice.waitFor(() -> standIn.server().stored("transfer.device.RestartDevice", StandInDevice.DEVICE_ID + "/") != null));
+    }
+
+    private static View row(View rows, String title) {
+        TextView found = StandInDevice.find(rows, TextView.class, title);
+        assertNotNull(title, found);
+        return (View) found.getParent().getParent();
+    }
+}
