@@ -1645,7 +1645,8 @@ public class DeviceDataManager implements DeviceCacheApi {
         List<DHDevice> devices = new ArrayList<>();
         List<BaseDeviceLite> lites = this.showedDeviceCache.getDevices(groupId);
         if(lites != null && !lites.isEmpty()){
-            devices.addAll(buildDeviceListSafe(lites));
+            // a copy: a device list update adds to the cached list on its own thread meanwhile
+            devices.addAll(buildDeviceListSafe(new ArrayList<>(lites)));
         }
         return devices;
 
