@@ -407,6 +407,21 @@ public class CloudStandInServer {
             // end part h-standins
             // part h-routes
             // end part h-routes
+
+    // ---------------------------------------------------------------- part h-play2
+    // end part h-play2
+
+    // ---------------------------------------------------------------- part h-ipdev
+    // end part h-ipdev
+
+    // ---------------------------------------------------------------- part h-tests2
+    // end part h-tests2
+            // part h-play2
+            // end part h-play2
+            // part h-ipdev
+            // end part h-ipdev
+            // part h-tests2
+            // end part h-tests2
             case "device.manager.DeviceNameModify":
                 return renameDevice(caller.account, request);
             case "device.manager.UserDeviceBind":
