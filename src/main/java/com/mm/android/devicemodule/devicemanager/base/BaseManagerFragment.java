@@ -64,6 +64,26 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
         }
     }
 
+    /** The presenter under the name some pages set in createPresenter; the same object as presenter. */
+    protected T mPresenter;
+
+    @Override
+    protected void initPresenter() {
+        if (presenter == null) {
+            presenter = mPresenter;
+        }
+        mPresenter = presenter;
+    }
+
+    /** Fills the page from its presenter, once its views and its presenter exist. */
+    protected void bindData() {
+    }
+
+    @Override
+    protected void initData() {
+        bindData();
+    }
+
     /** Whether the page is still shown (its replies may still touch its views). */
     public boolean isActive() {
         return isViewActive();

@@ -3,10 +3,10 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 /**
- * Info is shown under a title string or hidden.
+ * A page showing one setting as text (the weather location) that tells its opener once it was saved.
  */
 public interface DeviceInfoView extends MvpView {
-    void showInfo(String title);
+    void setLocationText(String text);
 
-    void hideInfo();
+    void setResultOk();
 }

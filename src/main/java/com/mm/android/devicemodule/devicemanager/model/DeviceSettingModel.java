@@ -521,9 +521,16 @@ public class DeviceSettingModel implements DeviceModel {
         fail(target);
     }
 
+    /** The voice interaction switch of device caller (its "VoiceInteraction" ability switch); obj is 1 when on, else 0. */
     @Override
-    public void queryDeviceLock(String caller, String userId, Handler target) {
-        fail(target);
+    public void queryDeviceLock(final String caller, String userId, Handler target) {
+        request(target, new Request() {
+            @Override
+            public Object run() throws BusinessException {
+                AbilityStatusInfo status = ProviderLocator.getSaasProvider().getAbilityStatus(caller, Collections.singletonList("VoiceInteraction"), null, TIMEOUT);
+                return status.getDeviceMap() != null && "on".equalsIgnoreCase(status.getDeviceMap().get("VoiceInteraction")) ? 1 : 0;
+            }
+        });
     }
 
     @Override

@@ -103,9 +103,9 @@ public class LocationPickerPopup implements View.OnClickListener, OnWheelChanged
         cityWheel.setVisibleItems(5);
         districtWheel.setVisibleItems(5);
 
-        provinceWheel.b(this);
-        cityWheel.b(this);
-        districtWheel.b(this);
+        provinceWheel.addChangingListener(this);
+        cityWheel.addChangingListener(this);
+        districtWheel.addChangingListener(this);
 
     }
 

@@ -39,12 +39,12 @@ public class SpeechInteractionFragment<T extends DeviceDataView> extends BaseMan
             return;
         }
         VideoMessageFragment videoMessageFragment = new VideoMessageFragment();
-        getActivity().getSupportFragmentManager().j()
-                .w(R.anim.slide_in_right, R.anim.slide_out_left,
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                         R.anim.slide_left_back_in, R.anim.slide_right_back_out)
-                .b(R.id.comment, videoMessageFragment)
-                .g(null)
-                .i();
+                .add(R.id.comment, videoMessageFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
@@ -59,12 +59,12 @@ public class SpeechInteractionFragment<T extends DeviceDataView> extends BaseMan
         Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getDevice().getDeviceId());
         weatherSettingFragment.setArguments(bundle);
-        getActivity().getSupportFragmentManager().j()
-                .w(R.anim.slide_in_right, R.anim.slide_out_left,
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                         R.anim.slide_left_back_in, R.anim.slide_right_back_out)
-                .b(R.id.comment, weatherSettingFragment)
-                .g(null)
-                .i();
+                .add(R.id.comment, weatherSettingFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SpeechInteractionFragment<T extends DeviceDataView> extends BaseMan
 
         // The view model is still created and initialised when no binding exists on this view, but
         // then nothing displays it.
-        NightVisionItemBinding nightVisionLayout = (NightVisionItemBinding) androidx.databinding.f.a(rootView.findViewById(R.id.speech_interaction));
+        NightVisionItemBinding nightVisionLayout = (NightVisionItemBinding) androidx.databinding.DataBindingUtil.bind(rootView.findViewById(R.id.speech_interaction));
         if (nightVisionLayout != null) {
             nightVisionLayout.setViewModel(presenter);
         }
@@ -89,7 +89,7 @@ public class SpeechInteractionFragment<T extends DeviceDataView> extends BaseMan
 
     @Override
     public void createPresenter() {
-        mPresenter = new SpeechInteractionPresenterImpl<>(this);
+        mPresenter = (T) new SpeechInteractionPresenterImpl<>(this);
     }
 
     @Override
@@ -172,9 +172,9 @@ public class SpeechInteractionFragment<T extends DeviceDataView> extends BaseMan
         super.onDestroyView();
         // Looks up the binding that bindData attached to the same view so it can be handled when
         // the view goes away.
-        ViewDataBinding binding = (NightVisionItemBinding) androidx.databinding.f.c(rootView.findViewById(R.id.speech_interaction));
+        ViewDataBinding binding = (NightVisionItemBinding) androidx.databinding.DataBindingUtil.getBinding(rootView.findViewById(R.id.speech_interaction));
         if (binding != null) {
-            binding.C();
+            binding.unbind();
         }
     }
 }

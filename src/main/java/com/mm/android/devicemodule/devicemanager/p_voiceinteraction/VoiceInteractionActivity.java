@@ -38,16 +38,16 @@ public class VoiceInteractionActivity extends BaseFragmentActivity {
         } else {
             fragment = createSpeechFragment();
         }
-        getSupportFragmentManager().j()
-                .b(R.id.comment, fragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.comment, fragment)
+                .commit();
     }
 
     @Override
     public void onBackPressed() {
         // The current fragment handles back first. When it returns true, the press is consumed and
         // the activity does not go back.
-        BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().Y(R.id.comment);
+        BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.comment);
         boolean pop = true;
         if (baseFragment != null) {
             pop = !baseFragment.onBackPressed();

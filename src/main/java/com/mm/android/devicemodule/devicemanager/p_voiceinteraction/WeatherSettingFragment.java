@@ -54,8 +54,8 @@ public class WeatherSettingFragment<T extends DeviceDataView2> extends BaseManag
                 .setPositiveButton(R.string.device_manager_exit, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int whichButton, boolean isBoxChecked) {
-                        if (getActivity().getSupportFragmentManager().d0() > 0) {
-                            getActivity().getSupportFragmentManager().G0();
+                        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                            getActivity().getSupportFragmentManager().popBackStack();
                         } else {
                             getActivity().finish();
                         }
@@ -143,7 +143,7 @@ public class WeatherSettingFragment<T extends DeviceDataView2> extends BaseManag
 
     @Override
     public void createPresenter() {
-        mPresenter = new WeatherSettingPresenterImpl<>(this);
+        mPresenter = (T) new WeatherSettingPresenterImpl<>(this);
     }
 
     @Override

@@ -58,7 +58,9 @@ public abstract class DeviceSection<T extends MvpView> extends BaseSettingPresen
         if (ap != null) {
             return com.mm.android.mobilecommon.device.DeviceUtils.isOffline(device) || com.mm.android.mobilecommon.device.DeviceUtils.isApOffline(ap);
         }
-        return device == null || com.mm.android.mobilecommon.device.DeviceUtils.isUnavailable(device, channel);
+        // A row of the device itself has no channel: the device's own state decides.
+        return device == null || (channel == null ? com.mm.android.mobilecommon.device.DeviceUtils.isOffline(device)
+                : com.mm.android.mobilecommon.device.DeviceUtils.isUnavailable(device, channel));
     }
 
     protected boolean isShared() {

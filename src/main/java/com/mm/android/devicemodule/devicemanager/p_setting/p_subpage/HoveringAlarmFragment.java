@@ -84,7 +84,7 @@ public class HoveringAlarmFragment extends BaseManagerFragment implements Common
                 dismissPopupWindow();
                 if (msg.what == 1) {
                     alarmInfo = (HoverAlarmInfo) msg.obj;
-                    bindData();
+                    bindAlarmInfo();
                 } else {
                     toast(ErrorMessageUtil.getErrorResId(msg.arg1));
                 }
@@ -102,7 +102,7 @@ public class HoveringAlarmFragment extends BaseManagerFragment implements Common
     }
 
     /**
-     * Until bindData has the device state, the switch is off and disabled, and the stay time and
+     * Until bindAlarmInfo has the device state, the switch is off and disabled, and the stay time and
      * distance rows are hidden.
      */
     @Override
@@ -269,7 +269,7 @@ public class HoveringAlarmFragment extends BaseManagerFragment implements Common
         stayTimeItem.setName(stayLong);
     }
 
-    private void bindData() {
+    private void bindAlarmInfo() {
         boolean enable = alarmInfo.isEnable();
         switchItem.setOnSwitchClickListener(new CommonItem.OnSwitchClickListener() {
             @Override
