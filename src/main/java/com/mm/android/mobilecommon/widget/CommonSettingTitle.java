@@ -55,6 +55,10 @@ public class CommonSettingTitle extends CommonTitle {
         setTitleTextCenter(res);
     }
 
+    public void setTitle(int res) {
+        setTitleTextCenter(res);
+    }
+
     /** The title and a right icon, with the back icon on the left. */
     public void setTitleWithRightIcon(int titleRes, int rightIconRes) {
         initView(R.drawable.mobile_common_title_back, rightIconRes, titleRes);

@@ -62,7 +62,7 @@ public abstract class BaseSingleSettingConfigActivity<T extends SingleSettingPre
      *
      * @return the presenter
      */
-    abstract T createPresenter();
+    abstract T createSettingPresenter();
 
     /**
      * create texts config
@@ -107,7 +107,7 @@ public abstract class BaseSingleSettingConfigActivity<T extends SingleSettingPre
 
     @Override
     public void initPresenter() {
-        presenter = createPresenter();
+        presenter = createSettingPresenter();
     }
 
     @Override

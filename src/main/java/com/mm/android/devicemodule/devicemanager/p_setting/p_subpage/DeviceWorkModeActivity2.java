@@ -408,14 +408,14 @@ public class DeviceWorkModeActivity2 extends BaseManagerFragmentActivity
      * divider.
      */
     @SuppressLint({"ResourceAsColor", "ClickableViewAccessibility"})
-    class WorkModeAdapter extends BaseQuickAdapter<DevWorkModeInfo.WorkModeItem,BaseViewHolder> {
+    class WorkModeAdapter extends BaseQuickAdapter<DevWorkModeInfo.ModeDetail,BaseViewHolder> {
 
         public WorkModeAdapter() {
             super(R.layout.item_dev_work_mode);
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, DevWorkModeInfo.WorkModeItem item) {
+        protected void convert(BaseViewHolder helper, DevWorkModeInfo.ModeDetail item) {
             int position = helper.getAdapterPosition();
             FrameLayout fLayoutItem = helper.getView(R.id.fLayoutItem);
             ImageView ivCheck = helper.getView(R.id.ivCheck);
