@@ -124,6 +124,7 @@ public class SceneRepositoryTest {
 
     private static void waitFor(Done done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.check(); i++) {
+            System.gc(); // the handler made for one call lives in its task alone: a collection must not lose the answer
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
