@@ -69,62 +69,59 @@ public class DeviceManagePresenter<V extends DeviceMaintainView> implements Devi
 
     @Override
     public void loadDeviceAlarmSoundState() {
-        V v = view.get();
-        if (v != null) {
-            v.showDeviceSwitchLoading();
-        }
-        calls.run(new CloudCalls.Call<String>() {
+        send(false, new CloudCalls.Call<String>() {
             @Override
             public String run() throws BusinessException {
                 // DeviceApi names the AlarmSoundGet call getDeviceSecret.
                 return ProviderLocator.getSaasProvider().getDeviceSecret(deviceId, TIMEOUT);
             }
-        }, new SwitchShown(false));
+        });
     }
 
     @Override
     public void setDeviceAlarmSoundEnable(final boolean enable) {
-        V v = view.get();
-        if (v != null) {
-            v.showDeviceSwitchLoading();
-        }
-        calls.run(new CloudCalls.Call<String>() {
+        send(false, new CloudCalls.Call<String>() {
             @Override
             public String run() throws BusinessException {
                 // DeviceApi names the AlarmSoundSet call checkDeviceOwner.
                 ProviderLocator.getSaasProvider().checkDeviceOwner(deviceId, enable ? "on" : "off", TIMEOUT);
                 return enable ? "on" : "off";
             }
-        }, new SwitchShown(false));
+        });
     }
 
     @Override
     public void loadApAlarmSoundState() {
-        V v = view.get();
-        if (v != null) {
-            v.showApSwitchLoading();
-        }
-        calls.run(new CloudCalls.Call<String>() {
+        send(true, new CloudCalls.Call<String>() {
             @Override
             public String run() throws BusinessException {
                 return ProviderLocator.getSaasProvider().getApAlarmSound(deviceId, TIMEOUT);
             }
-        }, new SwitchShown(true));
+        });
     }
 
     @Override
     public void setApAlarmSoundEnable(final boolean enable) {
-        V v = view.get();
-        if (v != null) {
-            v.showApSwitchLoading();
-        }
-        calls.run(new CloudCalls.Call<String>() {
+        send(true, new CloudCalls.Call<String>() {
             @Override
             public String run() throws BusinessException {
                 ProviderLocator.getSaasProvider().setApAlarmSound(deviceId, enable ? "on" : "off", TIMEOUT);
                 return enable ? "on" : "off";
             }
-        }, new SwitchShown(true));
+        });
+    }
+
+    /** Shows the switch loading, then as the call leaves it. */
+    private void send(boolean ap, CloudCalls.Call<String> call) {
+        V v = view.get();
+        if (v != null) {
+            if (ap) {
+                v.showApSwitchLoading();
+            } else {
+                v.showDeviceSwitchLoading();
+            }
+        }
+        calls.run(call, new SwitchShown(ap));
     }
 
     /** Shows a switch as its sound ("on" or "off") stands; a failed load or set says so on the row. */
