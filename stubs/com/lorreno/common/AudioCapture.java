@@ -46,6 +46,14 @@ public class AudioCapture {
         worker = null;
         if (t != null) {
             t.interrupt();
+            // like the engine's stop: no buffer reaches the listener once it returns
+            if (t != Thread.currentThread()) {
+                try {
+                    t.join(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 }

@@ -244,6 +244,8 @@ public class CloudStandInServer {
             case "device.linkage.DeviceLinkagesDel":
             case "device.linkage.DeviceChnLinkNumGet":
                 return linkageCall(method, caller.account, request);
+            case "cloud.file.GetFileToken":
+                return fileToken(request);
             // end part h-devscreens1
             // part h-devscreens2
             case "share.device.WrapDeviceSharedJSON":
@@ -1616,6 +1618,60 @@ public class CloudStandInServer {
     public JsonElement stored(String name, String scope) {
         JsonObject settings = data.has("settings") ? data.getAsJsonObject("settings") : new JsonObject();
         return settings.has(name) ? settings.getAsJsonObject(name).get(scope) : null;
+    }
+
+    /** The upload tokens GetFileToken handed out, with how many files each may carry. */
+    private final Map<String, Integer> fileTokens = new HashMap<>();
+    /** The uploaded files by "token/n". */
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    /**
+     * A token for uploading files (a recorded ring, a picture): {addr, tlsPort, token}. The app POSTs
+     * file n (1 .. number) to addr:tlsPort/pcs/v1/cloud/pic/upload/stream/token/n; the reply's text is
+     * the address the file is kept at, /pcs/v1/cloud/file/token/n, which a GET reads back.
+     */
+    private Reply fileToken(JsonObject request) {
+        if (fileTokens.isEmpty()) {
+            server.createContext("/pcs/", this::fileCall);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        fileTokens.put(token, (int) Math.max(1, number(request, "number")));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("addr", "http://" + server.getAddress().getAddress().getHostAddress());
+        reply.addProperty("tlsPort", String.valueOf(server.getAddress().getPort()));
+        reply.addProperty("token", token);
+        return Reply.ok(reply);
+    }
+
+    /** An upload with a token handed out (each file once), or the read of an uploaded file. */
+    private void fileCall(HttpExchange exchange) throws IOException {
+        Matcher upload = Pattern.compile("^/pcs/v1/cloud/pic/upload/stream/(\\w+)/(\\d+)$").matcher(exchange.getRequestURI().getPath());
+        Matcher read = Pattern.compile("^/pcs/v1/cloud/file/(\\w+/\\d+)$").matcher(exchange.getRequestURI().getPath());
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        byte[] answer = null;
+        synchronized (this) {
+            if (upload.matches() && "POST".equals(exchange.getRequestMethod())) {
+                String key = upload.group(1) + "/" + upload.group(2);
+                Integer allowed = fileTokens.get(upload.group(1));
+                int n = Integer.parseInt(upload.group(2));
+                if (allowed != null && n >= 1 && n <= allowed && !files.containsKey(key)) {
+                    files.put(key, body);
+                    answer = ("http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort()
+                            + "/pcs/v1/cloud/file/" + key).getBytes(StandardCharsets.UTF_8);
+                }
+            } else if (read.matches()) {
+                answer = files.get(read.group(1));
+            }
+        }
+        exchange.sendResponseHeaders(answer == null ? (upload.matches() ? 401 : 404) : 200, answer == null ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (answer != null) {
+                out.write(answer);
+            }
+        }
     }
     // end part h-devscreens1
 

@@ -36,6 +36,9 @@ public class GetFileToken extends SaasApiRequest {
     }
 
     public static class ResponseData {
+        public String addr;
+        public String tlsPort;
+        public String token;
     }
 
     public static class Response extends SaasApiResponse {
