@@ -621,4 +621,20 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
     public boolean isSoundOpened(int windowId) {
         return isSoundOpen(windowId);
     }
+
+    // part play2
+    public boolean isPlaying(int winId) {
+        return getPlayState(winId) == PlayState.PLAYING;
+    }
+
+    /** A stream was open in the window (loading, playing or paused), so a reset must play it again. */
+    public boolean needsReplay(int winId) {
+        PlayState state = getPlayState(winId);
+        return state == PlayState.PLAYING || state == PlayState.LOADING || state == PlayState.PAUSE;
+    }
+
+    /** One window fills the view here: there is no grid of windows to lay out again. */
+    public void setNeedRefreshAllCellWindowLayout(boolean refresh) {
+    }
+    // end part play2
 }

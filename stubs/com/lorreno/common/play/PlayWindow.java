@@ -71,4 +71,14 @@ public class PlayWindow extends FrameLayout {
     public void hidePlayRander() {
         renderShown = false;
     }
+
+    /** The window's state: 0 while a stream plays, 1 when stopped. */
+    public int getPlayerStatus() {
+        return isPlaying() ? 0 : 1;
+    }
+
+    /** Lets go of the window's player. */
+    public void uninit() {
+        stop();
+    }
 }

@@ -139,4 +139,14 @@ public interface PlayerListener {
      * Reports received data size for the window; no event is attached.
      */
     void onReceiveData(int winId, int datasize);
+
+    // part play2
+    /** The window's play speed changed (a screen's own speed or replay control). */
+    default void onSpeedChanged(int winId) {
+    }
+
+    /** A message about the window from its controller: an error, or the tag of a cover button tapped. */
+    default void onErrorMessage(int winId, String message) {
+    }
+    // end part play2
 }

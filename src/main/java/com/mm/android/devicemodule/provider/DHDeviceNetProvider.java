@@ -768,7 +768,8 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
 
     @Override
     public void setDeviceLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, Handler handler) {
-        post(handler, command("device.linkage.DeviceLinkageSet", linkage(deviceId, channelId, linkageInfo)));
+        // No channel named: the device's own linkages are those of its channel 0.
+        post(handler, command("device.linkage.DeviceLinkageSet", linkage(deviceId, TextUtils.isEmpty(channelId) ? "0" : channelId, linkageInfo)));
     }
 
     @Override

@@ -42,6 +42,10 @@ public class LoginHelper {
 
     public LoginResult2 login(DHDevice device, String username, String password, boolean force) {
         LoginParams params = buildLoginParams(device);
+        // A device without LAN login data (no port) has no handle to log in for.
+        if (params == null) {
+            return new LoginResult2();
+        }
         char[] buffer = new char[256];
         int timeout = DeviceUtils.isP2pDevice(device) ? 50000 : 10000;
         LoginResult2 result = LoginManager2.getInstance().loginSync(params, buffer, username, password, force, timeout);

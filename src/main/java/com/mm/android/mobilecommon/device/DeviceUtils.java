@@ -53,7 +53,8 @@ public class DeviceUtils {
     public static boolean isIpc(DHDevice d) { return catalogIs(d, "IPC"); }
     public static boolean isCameraDevice(DHDevice d) { return isIpc(d) || (d != null && d.getChannelNum() > 0 && !isIotDevice(d)); }
     public static boolean isHub(DHDevice d) { return catalogIs(d, "ARC", "HUB", "IHG"); }
-    public static boolean isLinkageHostDevice(DHDevice d) { return isHub(d); }
+    /** A device that keeps its linked cameras itself (a gateway keeps them per accessory). */
+    public static boolean isLinkageHostDevice(DHDevice d) { return d != null && !isHub(d); }
     public static boolean isDoorbell(DHDevice d) { return catalogIs(d, "DB", "Doorbell", "VTO") || modelHas(d, "db"); }
     public static boolean isBellDevice(DHDevice d) { return isDoorbell(d); }
     public static boolean isDoorbellType(DHDevice d) { return isDoorbell(d); }

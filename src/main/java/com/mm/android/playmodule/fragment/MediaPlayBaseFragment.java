@@ -1073,4 +1073,17 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     protected CoverViewAdapter getCoverViewAdapter() {
         return videoController instanceof CoverViewAdapter ? (CoverViewAdapter) videoController : null;
     }
+
+    // part play2
+    /** The screen a presenter of this view reads its strings from. */
+    @Override
+    public Context getContextInfo() {
+        return getActivity();
+    }
+
+    @Override
+    public boolean isViewActive() {
+        return isViewValid() && !destroyed;
+    }
+    // end part play2
 }

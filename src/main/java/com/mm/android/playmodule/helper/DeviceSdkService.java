@@ -1,6 +1,10 @@
 package com.mm.android.playmodule.helper;
 
+import android.graphics.PointF;
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mm.android.mobilecommon.GetRecordResult;
@@ -17,6 +21,7 @@ import com.mm.android.playmodule.entity.DevCrossLineInfo;
 import com.mm.android.playmodule.entity.DeviceDetail;
 import com.mm.android.playmodule.entity.Region;
 import com.mm.android.playmodule.entity.RegionInfo;
+import com.mm.android.playmodule.entity.SaasCrossLineData;
 import com.mm.android.playmodule.utils.PlayUtils;
 import com.mm.android.saasmodule.SaasClient;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -316,5 +321,23 @@ public class DeviceSdkService {
         fields.add("lineInfos", new Gson().toJsonTree(lines));
         detect("SetCrossLine", deviceId, channelId, fields, timeout);
         return true;
+    }
+
+    /** The channel's tripwire lines, their points and rule read out of position and rule. */
+    public SaasCrossLineData getDevCrossLine(String deviceId, String channelId, int timeout) throws BusinessException {
+        SaasCrossLineData lines = new Gson().fromJson(detect("GetCrossLine", deviceId, channelId, null, timeout), SaasCrossLineData.class);
+        if (lines.lineInfos == null) {
+            lines.lineInfos = new ArrayList<>();
+        }
+        if (lines.regionBounds == null) {
+            lines.regionBounds = new ArrayList<>();
+        }
+        for (DevCrossLineInfo line : lines.lineInfos) {
+            JsonArray points = JsonParser.parseString(line.position).getAsJsonArray();
+            line.lineStartP = new PointF(points.get(0).getAsJsonArray().get(0).getAsFloat(), points.get(0).getAsJsonArray().get(1).getAsFloat());
+            line.lineEndP = new PointF(points.get(1).getAsJsonArray().get(0).getAsFloat(), points.get(1).getAsJsonArray().get(1).getAsFloat());
+            line.lineTranRule = TextUtils.isEmpty(line.rule) ? line.ruleInt : Integer.parseInt(line.rule);
+        }
+        return lines;
     }
 }

@@ -83,6 +83,30 @@ public class PlayerViewBuilder {
             return this;
         }
 
+        // part play2
+        /** The window's tool bar; a screen with its own buttons has none (gestures stay as set). */
+        public Builder showControlBar(boolean shown) {
+            controlBarShown = shown;
+            return this;
+        }
+
+        /** Zoom and drag on the video. */
+        public Builder enableGesture(boolean enabled) {
+            zoomEnabled = enabled;
+            dragEnabled = enabled;
+            return this;
+        }
+
+        /** All the window's own controls: zoom, drag, PTZ and talk. */
+        public Builder setEnabled(boolean enabled) {
+            talkEnabled = enabled;
+            ptzEnabled = enabled;
+            return enableGesture(enabled);
+        }
+
+        private boolean controlBarShown = true;
+        // end part play2
+
         public PlayerViewBuilder build() {
             return new PlayerViewBuilder(this);
         }

@@ -58,7 +58,7 @@ public class PreviewSettingActivity extends BaseFragmentActivity {
     public void finish() {
         BaseFragment baseFragment = this.fragment;
         if (baseFragment != null && (baseFragment instanceof MediaPlayBaseFragment)) {
-            ((MediaPlayBaseFragment) baseFragment).stopPlayback();
+            ((MediaPlayBaseFragment) baseFragment).stopPlay();
         }
         super.finish();
     }
@@ -145,6 +145,6 @@ public class PreviewSettingActivity extends BaseFragmentActivity {
         if (this.fragment == null) {
             return;
         }
-        getSupportFragmentManager().j().s(R.id.preview_setting_fragment, this.fragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.preview_setting_fragment, this.fragment).commit();
     }
 }

@@ -1,5 +1,6 @@
 package com.mm.android.playmodule.utils;
 
+import com.lorreno.videoview.LCChannel;
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -33,4 +34,23 @@ public class MediaPlayFuncSupportUtils {
     public static boolean isRestrictedDevice(DHDevice device) {
         return device != null && DeviceUtils.isRestrictedDevice(device);
     }
+
+    // part play2
+    /** A shared channel may turn the camera only with the owner's configure function. */
+    public static boolean isPtzRestricted(DHChannel channel, DHDevice device) {
+        return channel != null && channel.isShared() && !DeviceUtils.hasFunctionAuthority(channel, DHDevice.Function.configure.name());
+    }
+
+    /** The camera turns (ability PT or PTZ of the device or the channel). */
+    public static boolean isRudderSupported(DHChannel channel, DHDevice device) {
+        return device != null && (device.hasAbility("PT") || device.hasAbility("PTZ"))
+                || channel != null && (channel.hasAbility("PT") || channel.hasAbility("PTZ"));
+    }
+
+    /** The live source opens the channel's main stream, encrypted the way the channel's stream is. */
+    public static void configureChannel(DHChannel channel, DHDevice device, LCChannel source) {
+        source.getResolutionsElement().setStreamType(0);
+        source.setEncryptMode(channel.isStreamEncrypt() ? (PlayUtils.isUnifiedPassword(device) ? 3 : 1) : 0);
+    }
+    // end part play2
 }

@@ -333,4 +333,91 @@ public class PlayUtils {
     private static long getLong(Object value) {
         return value instanceof Long ? (Long) value : 0L;
     }
+
+    // part play2
+    /** The name the password dialog of a device shows (getEncryptKey and getDeviceKey are this too). */
+    public static String getEncryptKey(String deviceId) {
+        return getDeviceName(deviceId);
+    }
+
+    public static String getDeviceKey(String deviceId) {
+        return getDeviceName(deviceId);
+    }
+
+    public static VideoEncryptInputDialog findEncryptDialog(FragmentActivity activity) {
+        return getEncryptInputDialog(activity);
+    }
+
+    public static boolean isDialogShowing(FragmentActivity activity) {
+        return isEncryptDialogShowing(activity);
+    }
+
+    public static void dismissDialog(FragmentActivity activity) {
+        hideEncryptDialog(activity, -1, true);
+    }
+
+    public static void dismissEncryptDialog(FragmentActivity activity) {
+        hideEncryptDialog(activity, -1, true);
+    }
+
+    public static void releaseEncryptDialog(FragmentActivity activity) {
+        hideEncryptDialog(activity, -1, true);
+    }
+
+    public static void dismissEncryptDialog(FragmentActivity activity, int winId) {
+        hideEncryptDialog(activity, winId, false);
+    }
+
+    public static void dismissWindowDialog(FragmentActivity activity, int winId) {
+        hideEncryptDialog(activity, winId, false);
+    }
+
+    /** The window plays: a password dialog asked for it is done (force: whatever window it is for). */
+    public static void handlePlaySuccess(FragmentActivity activity, int winId, boolean force) {
+        hideEncryptDialog(activity, winId, force);
+    }
+
+    /** The window failed to play: its password dialog has nothing left to open. */
+    public static void handlePlayError(FragmentActivity activity, int winId) {
+        hideEncryptDialog(activity, winId, false);
+    }
+
+    /** Asks the screen that takes the password of the device (named deviceName) for it again. */
+    public static void showEncryptInputDialog(FragmentActivity activity, int winId, String deviceName, boolean isFullScreen) {
+        showEncryptDialog(activity, winId, deviceName, true);
+    }
+
+    /**
+     * Asks for the password of window winId: the device's password (encryptMode, checked with the
+     * cloud by the callback) or the video's key.
+     */
+    public static void showEncryptDialog(FragmentActivity activity, VideoEncryptInputDialog.PasswordCallback callback, int winId,
+                                         boolean hasTcm, boolean encryptMode, int type) {
+        if (activity == null || activity.isFinishing() || isEncryptDialogShowing(activity)) {
+            return;
+        }
+        VideoEncryptInputDialog dialog = new VideoEncryptInputDialog(callback, R.string.mobile_common_custom_video_encryption,
+                R.string.mobile_common_input_video_password_tip, type);
+        dialog.setEncryptMode(encryptMode);
+        Bundle args = new Bundle();
+        args.putInt(ARG_WIN_ID, winId);
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager(), ENCRYPT_DIALOG_TAG);
+    }
+
+    public static void showEncryptDialogError(FragmentActivity activity, int winId, int messageId, boolean hasTcm, boolean encryptMode) {
+        showEncryptErrorDialog(activity, winId, messageId, false, true);
+    }
+
+    /** The device keeps its key in a trusted chip ("TCM"). */
+    public static boolean hasTcmAbility(String deviceId) {
+        DHDevice device = ProviderLocator.getDeviceProvider().getDevice(deviceId);
+        return device != null && device.hasAbility("TCM");
+    }
+
+    /** The PTZ command's direction of the player's direction (same names). */
+    public static com.mm.android.mobilecommon.entity.PtzReqParams.Direction toPtzDirection(com.lorreno.videoview.Direction direction) {
+        return direction == null ? null : com.mm.android.mobilecommon.entity.PtzReqParams.Direction.valueOf(direction.name());
+    }
+    // end part play2
 }

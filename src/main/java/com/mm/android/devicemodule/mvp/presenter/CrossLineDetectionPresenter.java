@@ -188,7 +188,7 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
         ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
                 .withString("device_id", deviceId)
                 .withString("channel_id", channelId)
-                .withBoolean("IS_REMIND_REGION", true)
+                .withBoolean("crossLineDetect", true)
                 .navigation(activity());
     }
 

@@ -294,7 +294,7 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
     /** The human detection zone, drawn on the live picture. */
     @Override
     public void showDialog() {
-        openZone(HUMAN);
+        openZone("human");
     }
 
     private void openZone(String type) {

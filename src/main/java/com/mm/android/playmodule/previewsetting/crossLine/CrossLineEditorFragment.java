@@ -66,8 +66,10 @@ import com.mm.android.playmodule.utils.PlayUtils;
 import com.mm.android.playmodule.utils.PlayUtils2;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
-import io.reactivex.l;
-import io.reactivex.x.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -158,7 +160,7 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
      * the 29-frame add guide never indexes past the 20-frame line guide.
      */
     int guideFrameIndex;
-    io.reactivex.disposables.b_2 guideTimer;
+    io.reactivex.disposables.Disposable guideTimer;
     LinearLayout checkCrossBToALayout;
     ImageView checkCrossBToA;
     boolean isRtl;
@@ -277,7 +279,7 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
      */
     boolean isGuideReadable(String keyPrefix) {
         return PreferenceHelper.getInstance(getContext())
-                    .isFlagSet(keyPrefix + ProviderLocator.getAccountProvider().getUserId());
+                    .getBoolean(keyPrefix + ProviderLocator.getAccountProvider().getUserId());
     }
 
     void loadSaasCrossLines() {
@@ -947,7 +949,7 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
      */
     void saveCrossLines() {
         this.showProgressDialog(R.layout.mobile_common_progressdialog_layout);
-        this.presenter.saveCrossLines(deviceId, channelId, crossLineViews, saveCrossLineHandler);
+        this.presenter.setCrossLines(deviceId, channelId, crossLineViews, saveCrossLineHandler);
     }
 
     /**
@@ -1056,10 +1058,10 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
         this.cancelGuideTimer();
         // periodic timer that steps through the guide frames on the main thread
         this.guideTimer =
-            l.t(0L, delayMs, TimeUnit.MILLISECONDS)
-                .G(io.reactivex.b0.a_2.c())
-                .z(io.reactivex.v.b.a_2.a())
-                .C(new g<Long>() {
+            Observable.interval(0L, delayMs, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 if (loopGuideImgType == LoopGuideImgType.LineGuide) {
@@ -1166,7 +1168,7 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
      */
     @Override
     @SuppressLint("HandlerLeak")
-    public void onPasswordEntered(final int winId, final String password) {
+    public void onPasswordInput(final int winId, final String password) {
         VideoEncryptInputDialog encryptInputDialog = PlayUtils.findEncryptDialog(this.getActivity());
         boolean isInputEncryptPassword = encryptInputDialog != null ? encryptInputDialog.isEncryptMode() : false;
         if (isInputEncryptPassword) {

@@ -17,6 +17,7 @@ import com.mm.android.playmodule.entity.AiDetectionReqParams;
 import com.mm.android.playmodule.entity.DevCrossLineInfo;
 import com.mm.android.playmodule.entity.Region;
 import com.mm.android.playmodule.entity.RegionInfo;
+import com.mm.android.playmodule.entity.SaasCrossLineData;
 import com.mm.android.playmodule.helper.DeviceSdkService;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -93,6 +94,20 @@ public class AiDetectionModelImpl implements AiDetectionModel {
             }
         }
         return this.executor;
+    }
+
+    /** The channel's tripwire lines (a SaasCrossLineData) as what 1; what 2 when none came. */
+    public void loadCrossLines(final String deviceId, final String channelId, Handler handler) {
+        getExecutor().submit(new ResponseObserver(handler) {
+            @Override // com.mm.android.mobilecommon.task.ResponseObserver
+            public void doRequest() throws BusinessException {
+                SaasCrossLineData lines = AiDetectionModelImpl.this.client.getDevCrossLine(deviceId, channelId, 15000);
+                Handler handler2 = getHandler();
+                if (handler2 != null) {
+                    handler2.obtainMessage(lines != null ? 1 : 2, lines).sendToTarget();
+                }
+            }
+        });
     }
 
     public void setCrossLines(final String deviceId, final String channelId, final ArrayList<CrossLineView> crossLineViews, Handler handler) {

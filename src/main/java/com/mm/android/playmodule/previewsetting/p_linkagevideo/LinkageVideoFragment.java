@@ -32,13 +32,13 @@ import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
 import com.mm.android.playmodule.service.DeviceRecordService;
-import com.mm.android.playmodule.mvp.LinkageView;
-import com.mm.android.playmodule.mvp.PlayPresenter;
-import com.mm.android.playmodule.player.PlaybackPresenter;
-import com.mm.android.playmodule.player.MediaControlView;
-import com.mm.android.playmodule.player.PlayerViewBuilder;
+import com.mm.android.playmodule.presenter.LinkageView;
+import com.mm.android.playmodule.presenter.PlayPresenter;
+import com.mm.android.playmodule.presenter.PlaybackPresenter;
+import com.mm.android.playmodule.controller.MediaControlView;
+import com.mm.android.playmodule.presenter.PlayerViewBuilder;
 import com.mm.android.playmodule.controller.MediaPlayController;
-import com.mm.android.playmodule.controller.TitleBarPresenterImpl;
+import com.mm.android.playmodule.view.TitleBarPresenterImpl;
 import com.mm.android.playmodule.ui.Rudder;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.PlayUtils;
@@ -80,7 +80,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         param.setOperation(shouldStop ? PtzReqParams.Operation.Stop : PtzReqParams.Operation.Move);
 
         if (channel != null) {
-            new DeviceRecordService().controlPtz(channel.getUuid(), param, ptzCallback);
+            new DeviceRecordService().controlPtzAsync(channel.getUuid(), param, ptzCallback);
         }
     }
 
@@ -102,7 +102,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
                 ||
                 MediaPlayFuncSupportUtils.isPtzRestricted(channel, device)
                 ||
-                (device.isShare()) && !MediaPlayFuncSupportUtils.isSupportFunction(channel, DHDevice.Function.videoMonitor))
+                (device.isShare()) && !MediaPlayFuncSupportUtils.hasAuthority(channel, DHDevice.Function.videoMonitor))
                 &&
                 (
                         (device.isMultiDevice() && device.hasAbility("PT"))
@@ -122,7 +122,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         if (shouldRecover) {
             rudder.setRudderEnabled(false);
         }
-        ((PlayPresenter) getController()).replay(channel, device, videoView);
+        ((PlayPresenter) getController()).startPlay(channel, device, videoView);
     }
 
     private void bindRudderListener() {
@@ -160,7 +160,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         });
     }
 
-    private void initViews(View view) {
+    protected void initViews(View view) {
         settingButton = (Button) view.findViewById(R.id.setting_btn);
         settingButton.setOnClickListener(this);
         // The submit button starts enabled only when the camera status equals "on"; playback
@@ -223,7 +223,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
             public void handleBusiness(Message msg) {
                 // The reply can arrive after the fragment has gone, so nothing touches the UI
                 // unless it is still active.
-                if (!isActive())
+                if (!isViewActive())
                     return;
                 dismissLoading();
                 // On what == 1, obj must be a Boolean; only true closes the screen, while false
@@ -298,7 +298,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
                 // Playback resumes only if the window was already playing and the reset was not
                 // caused by a camera-open notify.
                 boolean bResume = videoView.isPlaying(index) && !cameraOpenNotify;
-                ((PlayPresenter) getController()).resetVideoView(videoView);
+                ((PlayPresenter) getController()).handleLinkageOpen(videoView);
                 if (bResume) {
                     onPlayStarted(index);
                 }
@@ -313,8 +313,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     }
 
     private void showDefaultCover() {
-        ((PlaybackPresenter) videoController).setCover(getChannelIndex(), R.drawable.play_module_common_defaultcover_big);
-        ((PlaybackPresenter) videoController).showCover(getChannelIndex());
+        ((PlaybackPresenter) videoController).setDefaultCover(getChannelIndex(), R.drawable.play_module_common_defaultcover_big);
     }
 
     private void updateRudderVisibility() {
@@ -340,7 +339,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     }
 
     @Override
-    public MediaPlayController createController() {
+    public PlayPresenter createController() {
         return new TitleBarPresenterImpl(this, this.getClass().getSimpleName());
     }
 
@@ -399,7 +398,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         // view.
         super.onActivityCreated(savedInstanceState);
         ((PlayPresenter) getController()).initialize();
-        ((PlayPresenter) getController()).initPlayer(channel, device, videoView);
+        ((PlayPresenter) getController()).preparePlay(channel, device, videoView);
         bindRudderListener();
         updateRudderVisibility();
     }
@@ -457,7 +456,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
     @Override
     public void onResume() {
-        ((PlayPresenter) getController()).startPlay(videoView, false, this);
+        ((PlayPresenter) getController()).checkPlay(videoView, false, this);
         super.onResume();
     }
 
@@ -510,7 +509,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
     @Override
     public void onNetworkConnected(String macAddress, String videoStandard) {
-        ((PlayPresenter) getController()).startPlay(videoView, false, this);
+        ((PlayPresenter) getController()).checkPlay(videoView, false, this);
     }
 
     @Override
@@ -532,7 +531,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
     @Override
     public void onLiveStarted(int channel) {
-        ((PlayPresenter) getController()).handlePlayEvent(this, channel, false);
+        ((PlayPresenter) getController()).updatePlayState(this, channel, false);
     }
 
     @Override
@@ -567,12 +566,12 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     @Override
     public void onSpeedChanged(int channel) {
         super.onSpeedChanged(channel);
-        ((PlayPresenter) getController()).handlePlayEvent(this, channel, true);
+        ((PlayPresenter) getController()).updatePlayState(this, channel, true);
     }
 
     @Override
     public void onAudioChanged(int channel) {
-        ((PlayPresenter) getController()).startPlay(videoView, true, this);
+        ((PlayPresenter) getController()).checkPlay(videoView, true, this);
     }
 
     @Override

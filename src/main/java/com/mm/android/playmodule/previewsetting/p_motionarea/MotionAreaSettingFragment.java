@@ -31,8 +31,8 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.controller.MediaControlView;
-import com.mm.android.playmodule.controller.PlayerViewBuilder;
-import com.mm.android.playmodule.controller.VideoController;
+import com.mm.android.playmodule.presenter.PlayerViewBuilder;
+import com.lorreno.videoview.VideoController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
 import com.mm.android.playmodule.presenter.LinkageView;
@@ -100,12 +100,12 @@ public class MotionAreaSettingFragment<T extends PreviewSettingView> extends Med
      */
     protected void showAlertDialog(String title, String leftTxt, String rightTxt, boolean isSingleButton, LCAlertDialog.AlertButtonListener rightButtonLister) {
 
-        LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getHostContext());
+        LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getActivity());
         builder.setTitle3(title);
         builder.setMessage(leftTxt);
         builder.setRightButton(rightTxt, rightButtonLister);
         alertDialog = builder.create();
-        alertDialog.show(((FragmentActivity) getHostContext()).getSupportFragmentManager(), "");
+        alertDialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), "");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingView> extends Med
             setMotionMasks(maskDatas);
         } else {
             hideMotionViews();
-            ((PreviewSettingView) presenter).loadMotionArea();
+            ((PreviewSettingView) presenter).refreshView();
         }
     }
 
@@ -190,7 +190,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingView> extends Med
     @Override
     protected void initViews() {
         initPresenter();
-        ((PreviewSettingView) presenter).initArgs(this.getArguments());
+        ((PreviewSettingView) presenter).restoreState(this.getArguments());
     }
 
     @Override
@@ -237,7 +237,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingView> extends Med
     }
 
     public void initPresenter() {
-        presenter = new MotionDetectPresenter<>(this);
+        presenter = (T) new MotionDetectPresenter<MotionAreaView2, com.mm.android.playmodule.previewsetting.model.AiDetectionModel>(this);
     }
 
     /**
@@ -252,7 +252,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingView> extends Med
         // The views must be bound first, because the loaded area comes back through
         // setMotionMasks, which uses motionAreaView.
         bindViews(contentView);
-        ((PreviewSettingView) presenter).loadMotionArea();
+        ((PreviewSettingView) presenter).refreshView();
     }
 
     private void bindViews(View contentView) {
@@ -284,7 +284,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingView> extends Med
     }
 
     @Override
-    public void onPasswordConfirmed(int windowIndex, String password) {
+    public void onPasswordInput(int windowIndex, String password) {
         ((PlayPresenter) getController()).playWithPassword(videoView, windowIndex, ((PreviewSettingView) presenter).getDevice(), ((PreviewSettingView) presenter).getChannel(), password);
     }
 
@@ -294,7 +294,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingView> extends Med
     }
 
     @Override
-    protected PlaybackPresenter createController() {
+    protected PlayPresenter createController() {
         return new TitleBarPresenterImpl(this, this.getClass().getSimpleName());
     }
 
@@ -428,7 +428,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingView> extends Med
         // initialized before preparePlay.
         onStopSensor();
         ScreenUtils.applyWindowSettings(getActivity());
-        setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        changeOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ((PlayPresenter) getController()).initialize();
         ((PlayPresenter) getController()).preparePlay(((PreviewSettingView) presenter).getChannel(), ((PreviewSettingView) presenter).getDevice(), videoView);
     }
