@@ -5,17 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
+import com.mm.android.mobilecommon.common.Constants;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -29,16 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * DEV-69: the voice interaction page (by its route, as the channel settings row opens it) turns the
- * camera's speech interaction on, which shows the weather entry; the weather page picks a place on
- * the location wheels and saves it. The cloud stand-in keeps both.
+ * DEV-69: the camera's settings page shows its speech interaction off and its row opens the voice
+ * interaction page, which turns it on and so shows the weather entry; the weather page picks a place
+ * on the location wheels and saves it. The cloud stand-in keeps both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceInteractionActivityTest {
     private final StandInDevice standIn = new StandInDevice();
+    private DeviceSettingActivity settings;
     private VoiceInteractionActivity page;
 
     @Before
@@ -46,13 +50,21 @@ public class VoiceInteractionActivityTest {
         standIn.start("VoiceInteraction");
         DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         camera.setStatus("online");
+        camera.setAccessType("PaaS");
+        DHChannel channel = new DHChannel();
+        channel.setDeviceId(StandInDevice.DEVICE_ID);
+        channel.setChannelId("0");
+        channel.setStatus("online");
+        camera.setNetChannels(Collections.singletonList(channel));
         ProviderLocator.getDeviceCacheManager().saveDevice(camera);
     }
 
     @After
     public void stop() {
-        if (page != null) {
-            page.finish();
+        for (Activity shown : new Activity[]{page, settings}) {
+            if (shown != null) {
+                shown.finish();
+            }
         }
         ShadowLooper.idleMainLooper();
         standIn.stop();
@@ -60,10 +72,13 @@ public class VoiceInteractionActivityTest {
 
     @Test
     public void speechInteractionAndWeatherPlaceAreKeptOnTheCamera() throws Exception {
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putString("device_id", StandInDevice.DEVICE_ID);
-        ARouter.getInstance().build("/DHDeviceModule/activity/VoiceInteractionActivity").with(extras).navigation(settings, 216);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceHomeHelper.startDeviceSettings(home, StandInDevice.DEVICE_ID, "0", DeviceHomeHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
+        settings = Robolectric.buildActivity(DeviceSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView title = StandInDevice.find(settings.findViewById(R.id.device_settings_layout), TextView.class, settings.getString(R.string.device_manager_voice_interaction));
+        View row = (View) title.getParent().getParent();
+        assertTrue(StandInDevice.waitFor(() -> StandInDevice.find(row, TextView.class, settings.getString(R.string.common_disabled)) != null));
+        row.performClick();
         page = Robolectric.buildActivity(VoiceInteractionActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
         CompoundButton speech = page.findViewById(R.id.speech_interaction).findViewById(R.id.setting_item_switch);
         View weather = page.findViewById(R.id.weather_setting);
