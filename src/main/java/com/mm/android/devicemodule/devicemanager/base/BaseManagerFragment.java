@@ -96,10 +96,14 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
         initItemViews(view);
         initViews();
         initListener();
+        initListeners();
     }
 
-    /** Sets the listeners of the page's views. */
+    /** Sets the listeners of the page's views (pages name this hook initListener or initListeners). */
     public void initListener() {
+    }
+
+    protected void initListeners() {
     }
 
     /** Finds the page's views in its content view (pages name this hook bindViews or initItemViews). */

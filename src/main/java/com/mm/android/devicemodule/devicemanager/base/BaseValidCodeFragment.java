@@ -61,14 +61,14 @@ public abstract class BaseValidCodeFragment<T extends DeviceSettingView2>
     }
 
     /**
-     * Button 0 only. With more than one back-stack entry it calls the fragment manager's G0;
-     * otherwise the activity finishes.
+     * Button 0 only. With more than one back-stack entry it pops the back stack; otherwise the
+     * activity finishes.
      */
     @Override
     public void onDialogButtonClick(int button) {
         if (button == 0) {
             if (getFragmentManager().getBackStackEntryCount() > 1) {
-                getFragmentManager().G0();
+                getFragmentManager().popBackStack();
             } else {
                 getActivity().finish();
             }

@@ -45,4 +45,7 @@ public interface ApKeyModel extends MvpPresenter {
     void saveSecretKey(String userId, SecretKeyInfo secretKeyInfo, Handler target);
 
     void getDevKeys(String userId, Handler target);
+
+    /** Drops the requests still in flight; the model takes no more after this. */
+    void cancelAll();
 }
