@@ -421,6 +421,23 @@ public class CloudStandInServer {
             // part h-ipdev
             // end part h-ipdev
             // part h-tests2
+            case "user.alexa.QueryBindStatus": {
+                JsonObject status = new JsonObject();
+                status.addProperty("googleLinkStatus", caller.account.has("googleLinked") && caller.account.get("googleLinked").getAsBoolean());
+                status.addProperty("alexaLinkStatus", caller.account.has("alexaLinked") && caller.account.get("alexaLinked").getAsBoolean());
+                return Reply.ok(status);
+            }
+            case "user.alexa.BindAlexaSkill":
+            case "user.alexa.UnbindAlexaSkill": {
+                boolean bind = method.endsWith(".BindAlexaSkill");
+                if (bind && (string(request, "authCode") == null || string(request, "authCode").isEmpty())) {
+                    return Reply.error(200, 3002, "no authorization code");
+                }
+                caller.account.addProperty("alexaLinked", bind);
+                JsonObject answer = new JsonObject();
+                answer.addProperty(bind ? "status" : "msg", bind ? "linked" : "unlinked");
+                return Reply.ok(answer);
+            }
             // end part h-tests2
             case "device.manager.DeviceNameModify":
                 return renameDevice(caller.account, request);

@@ -82,6 +82,10 @@ public class ToolsActivity extends BaseFragmentActivity implements View.OnClickL
         pwdResetItem.setTitle(R.string.mobile_common_reset_device_pwd);
         pwdResetItem.setOnClickListener(this);
 
+        CommonItem serverStateItem = (CommonItem) findViewById(R.id.server_state_query_tool);
+        serverStateItem.setTitle(R.string.me_tools_server_state);
+        serverStateItem.setOnClickListener(this);
+
         deviceLockItem = (CommonItem) findViewById(R.id.device_lock_item);
         deviceLockItem.setTitle(R.string.device_lock);
         deviceLockItem.setOnClickListener(this);

@@ -1,43 +1,63 @@
 package com.mm.android.devicemodule.devicemanager.p_tls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonElement;
 import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * The TLS page (DEV-68): an unknown device shows the switch off, and a request the cloud does not
- * answer leaves it off with a timeout toast.
+ * The TLS page (DEV-68), opened with the device id as the more-settings row hands it: the switch shows the
+ * cached flag; a tap asks the cloud to turn TLS on, and the cloud, the device cache and the switch then agree.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTlsActivityTest {
+    private final StandInDevice standIn = new StandInDevice();
+    private ActivityController<DeviceTlsActivity> page;
+
+    @Before
+    public void start() throws Exception {
+        standIn.start("TLSEnable");
+    }
+
+    @After
+    public void stop() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
+        standIn.stop();
+    }
 
     @Test
-    public void unansweredRequestKeepsTheSwitchOffAndToastsATimeout() throws Exception {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        DeviceTlsActivity<?> activity = Robolectric.buildActivity(DeviceTlsActivity.class).setup().get();
-        View tlsSwitch = activity.findViewById(R.id.tls_switch);
+    public void aTapTurnsTlsOnInTheCloudTheCacheAndTheSwitch() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceTlsActivity.class)
+                .putExtra("device_id", StandInDevice.DEVICE_ID).putExtra("channel_id", "0");
+        page = Robolectric.buildActivity(DeviceTlsActivity.class, intent).setup();
+        View tlsSwitch = page.get().findViewById(R.id.tls_switch);
         assertEquals(R.drawable.switch_btn_off_selector, shadowOf(tlsSwitch.getBackground()).getCreatedFromResId());
 
         tlsSwitch.performClick();
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
 
-        assertEquals(activity.getString(R.string.mobile_common_bec_common_timeout), ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.switch_btn_off_selector, shadowOf(tlsSwitch.getBackground()).getCreatedFromResId());
-        assertEquals(View.VISIBLE, tlsSwitch.getVisibility());
+        assertTrue(StandInDevice.waitFor(() -> ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID).isTlsEnable()));
+        JsonElement kept = standIn.server().stored("device.ability.AbilityEnableByType", StandInDevice.DEVICE_ID + "/");
+        assertEquals("on", kept.getAsJsonObject().get("TLSEncrypt").getAsString());
+        assertEquals(R.drawable.switch_btn_on_selector, shadowOf(tlsSwitch.getBackground()).getCreatedFromResId());
     }
 }
