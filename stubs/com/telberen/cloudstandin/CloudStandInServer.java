@@ -115,6 +115,7 @@ public class CloudStandInServer {
     }
 
     private Caller caller(HttpExchange exchange, String method, String body) {
+        terminal = terminalOf(exchange.getRequestHeaders().getFirst("x-client-ua"));
         String user = exchange.getRequestHeaders().getFirst("x-auth-user");
         if (user == null) {
             return new Caller("anonymous", null);
@@ -185,6 +186,11 @@ public class CloudStandInServer {
                 return register(request);
             case "user.account.ForgetPassword":
                 return forgetPassword(request);
+            case "user.account.GrantingCredit": {
+                // before login: the code sent to the account's address trusts this terminal
+                JsonObject account = caller.account != null ? caller.account : findAccount(string(request, "account"));
+                return account == null ? Reply.error(200, 1100, "account does not exist") : terminalCall(method, account, request);
+            }
             case "device.list.DeviceDetailsInfoPageGet": {
                 Reply withShared = listWithShared(caller, request);
                 if (withShared != null) {
@@ -337,6 +343,13 @@ public class CloudStandInServer {
                 }
                 break;
             }
+            case "cloud.message.DeleteDeviceAlarmMessage": {
+                Reply robotReply = deleteRobotRecords(caller.account, request);
+                if (robotReply != null) {
+                    return robotReply;
+                }
+                break;
+            }
             // end part h-robot
             // part h-play
             case "cloud.record.GetRecordData":
@@ -381,7 +394,6 @@ public class CloudStandInServer {
             case "user.account.UnbindEmailOrPhone":
             case "user.account.ExchangeEmailOrPhone":
                 return changeLoginName(method, caller.account, request);
-            case "user.account.GrantingCredit":
             case "user.account.CreditTerminalList":
             case "user.account.CreditTerminalBatchDelete":
                 return terminalCall(method, caller.account, request);
@@ -406,6 +418,10 @@ public class CloudStandInServer {
             case "share.device.DeviceShareGetPlus":
             case "share.device.ShareDeviceDelete":
                 return shareCall(method, caller.account, request);
+            case "things.media.SecretKeyVerify":
+            case "things.media.SecretKeyAdd":
+            case "things.media.SecretKeyDelete":
+                return secretKeyCall(method, caller.account, request);
             // end part h-standins
             // part h-routes
             // end part h-routes
@@ -490,6 +506,9 @@ public class CloudStandInServer {
             return Reply.ok(out);
         }
         failures.remove(name);
+        if (untrustedTerminal(caller.account)) {
+            return Reply.error(200, 12112, "terminal not trusted");
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(name, token);
         out.addProperty("username", name);
@@ -1140,7 +1159,7 @@ public class CloudStandInServer {
     private JsonObject findAccount(String name) {
         for (JsonElement e : array(data, "accounts")) {
             JsonObject a = e.getAsJsonObject();
-            if (name.equals(string(a, "account")) || name.equals(string(a, "email")) || name.equals(string(a, "phone"))) {
+            if (name.equals(string(a, "account")) && !a.has("accountLeft") || name.equals(string(a, "email")) || name.equals(string(a, "phone"))) {
                 return a;
             }
         }
@@ -1688,6 +1707,8 @@ public class CloudStandInServer {
             out.addProperty(key, string(device, key));
         }
         out.add("images", device.has("images") ? device.get("images").deepCopy() : new JsonArray());
+        out.addProperty("sharedId", newShareCode(device, string(request, "functions")));
+        out.addProperty("functions", string(request, "functions"));
         return Reply.ok(out);
     }
 
@@ -2209,6 +2230,29 @@ public class CloudStandInServer {
         }
         return Reply.ok(new JsonObject());
     }
+
+    /** A robot's messages (its records, exception messages among them) deleted by alarm id; null for a device that is no robot. */
+    private Reply deleteRobotRecords(JsonObject account, JsonObject request) {
+        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+        if (!robots.has(string(request, "deviceId"))) {
+            return null;
+        }
+        JsonObject robot = robot(account, request);
+        if (robot == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonArray ids = request.has("alarmIds") ? request.getAsJsonArray("alarmIds") : new JsonArray();
+        for (Iterator<JsonElement> it = array(robot, "records").iterator(); it.hasNext(); ) {
+            String alarmId = string(it.next().getAsJsonObject(), "alarmId");
+            for (JsonElement id : ids) {
+                if (id.getAsString().equals(alarmId)) {
+                    it.remove();
+                    break;
+                }
+            }
+        }
+        return Reply.ok(new JsonObject());
+    }
     // end part h-robot
 
     // ---------------------------------------------------------------- part h-play
@@ -2513,7 +2557,7 @@ public class CloudStandInServer {
             out.addProperty("username", username(account));
             out.addProperty("sessionId", UUID.randomUUID().toString());
             out.add("role", account.get("role"));
-            out.addProperty("creditTerminal", false);
+            out.addProperty("creditTerminal", !untrustedTerminal(account));
             out.addProperty("phone", string(account, "phone"));
             out.addProperty("email", string(account, "email"));
             out.addProperty("hasPassword", String.valueOf(account.has("password")));
@@ -2549,8 +2593,10 @@ public class CloudStandInServer {
             return Reply.error(200, 1100, "no address given");
         }
         String usage = string(request, "usage");
-        boolean taken = findAccount(address) != null;
-        if (taken && (usage.equals("Register") || usage.equals("BindAccount") || usage.equals("ChangeAccount"))) {
+        JsonObject holder = findAccount(address);
+        boolean taken = holder != null;
+        // a change starts with a code to the caller's own address; a new one must be free
+        if (taken && (usage.equals("Register") || (usage.equals("BindAccount") || usage.equals("ChangeAccount")) && holder != caller.account)) {
             return accountInUse(string(request, "type"));
         }
         if (!taken && (usage.equals("ResetPassword") || usage.equals("SMSLogin"))) {
@@ -2709,6 +2755,7 @@ public class CloudStandInServer {
                 return wrongCode();
             }
             account.addProperty(field, "");
+            leaveLoginName(account, address);
             return Reply.ok(new JsonObject());
         }
         boolean exchange = method.equals("user.account.ExchangeEmailOrPhone");
@@ -2729,9 +2776,42 @@ public class CloudStandInServer {
         if (exchange) {
             accessTokens.remove(string(request, "accessToken"));
             account.addProperty(oldField, "");
+            leaveLoginName(account, string(request, "oldAccount"));
         }
         account.addProperty("phone".equals(type) ? "phone" : "email", address);
         return Reply.ok(new JsonObject());
+    }
+
+    /** The terminal (phone) of the call being answered: terminalId of the client's x-client-ua header (Base64 JSON). */
+    private String terminal = "";
+
+    private static String terminalOf(String clientUa) {
+        try {
+            JsonElement ua = JsonParser.parseString(new String(Base64.getDecoder().decode(clientUa), StandardCharsets.UTF_8));
+            return ua.isJsonObject() ? string(ua.getAsJsonObject(), "terminalId") : "";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** An account with the terminal check on (terminalManageState) logs in only from its trusted terminals. */
+    private boolean untrustedTerminal(JsonObject account) {
+        if (!account.has("terminalManageState") || !account.get("terminalManageState").getAsBoolean()) {
+            return false;
+        }
+        for (JsonElement e : array(data, "terminals")) {
+            if (owns(account, e.getAsJsonObject()) && terminal.equals(string(e.getAsJsonObject(), "terminalId"))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** An address that goes from the account no longer names it at login, even where it was the account's first name. */
+    private static void leaveLoginName(JsonObject account, String address) {
+        if (address.equals(string(account, "account"))) {
+            account.addProperty("accountLeft", true);
+        }
     }
 
     /** Trusted terminals (data: terminals, each with its owner): granting with a code adds this phone and turns the check on, list, delete. */
@@ -2747,7 +2827,7 @@ public class CloudStandInServer {
                 JsonObject terminal = new JsonObject();
                 terminal.addProperty("owner", string(account, "account"));
                 terminal.addProperty("recodeId", String.valueOf(++nextId));
-                terminal.addProperty("terminalId", "T" + nextId);
+                terminal.addProperty("terminalId", this.terminal);
                 terminal.addProperty("terminalName", string(request, "account"));
                 terminal.addProperty("createTime", now);
                 terminal.addProperty("loginTime", now);
@@ -2904,7 +2984,9 @@ public class CloudStandInServer {
      * owner any, the receiver its own), and the owner of a device shared to the caller.
      */
     private Reply shareCall(String method, JsonObject account, JsonObject request) {
-        String deviceId = string(request, "deviceId").isEmpty() ? string(request, "sharedId") : string(request, "deviceId");
+        JsonObject code = shareCodes.get(string(request, "sharedId"));
+        String deviceId = !string(request, "deviceId").isEmpty() ? string(request, "deviceId")
+                : code != null ? string(code, "deviceId") : string(request, "sharedId");
         JsonObject device = null;
         for (JsonElement e : devices()) {
             device = deviceId.equals(string(e.getAsJsonObject(), "deviceId")) ? e.getAsJsonObject() : device;
@@ -2995,6 +3077,19 @@ public class CloudStandInServer {
         }
     }
 
+    /** The share codes the owner's QR codes carry (WrapDeviceSharedJSON): sharedId to {deviceId, functions}. */
+    private final Map<String, JsonObject> shareCodes = new HashMap<>();
+
+    /** A new share code for an own device and the functions it shares. */
+    private String newShareCode(JsonObject device, String functions) {
+        String sharedId = UUID.randomUUID().toString().replace("-", "");
+        JsonObject code = new JsonObject();
+        code.addProperty("deviceId", string(device, "deviceId"));
+        code.addProperty("functions", functions);
+        shareCodes.put(sharedId, code);
+        return sharedId;
+    }
+
     private static boolean sharedTo(JsonObject account, JsonElement share) {
         return string(account, "account").equals(string(share.getAsJsonObject(), "account"));
     }
@@ -3044,6 +3139,59 @@ public class CloudStandInServer {
         out.add("deviceList", list);
         out.add("devices", list);
         out.addProperty("count", list.size());
+        return Reply.ok(out);
+    }
+
+    // video encryption keys: an own device's custom key is kept under secretKey (encryptMode custom)
+
+    /** A copy of a device as the cloud holds it now, or null. */
+    public synchronized JsonObject device(String deviceId) {
+        for (JsonElement e : devices()) {
+            if (deviceId.equals(string(e.getAsJsonObject(), "deviceId"))) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** The access tokens SecretKeyVerify gave, each for one device. */
+    private final Map<String, String> keyTokens = new HashMap<>();
+
+    /**
+     * SecretKeyVerify: the owner may change the device's key; the key sent must be the device's
+     * stored key, an empty one standing for the owner's own request. Valid gives a one-time access
+     * token. SecretKeyAdd and SecretKeyDelete set or drop the key with such a token, or with the
+     * access token of a code checked at the owner's address (the forgotten-key path).
+     */
+    private Reply secretKeyCall(String method, JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject out = new JsonObject();
+        String deviceId = string(device, "deviceId");
+        if (method.endsWith("Verify")) {
+            String key = string(request, "secretKey");
+            boolean valid = key.isEmpty() || key.equals(string(device, "secretKey"));
+            out.addProperty("valid", valid);
+            if (valid) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                keyTokens.put(token, deviceId);
+                out.addProperty("accessToken", token);
+            }
+            return Reply.ok(out);
+        }
+        String token = string(request, "accessToken");
+        String checked = accessTokens.get(token);
+        if (!deviceId.equals(keyTokens.get(token)) && (checked == null
+                || !checked.equals(string(account, "email")) && !checked.equals(string(account, "phone")))) {
+            return Reply.error(200, 1001, "access token refused");
+        }
+        keyTokens.remove(token);
+        accessTokens.remove(token);
+        boolean add = method.endsWith("Add") && !string(request, "secretKey").isEmpty();
+        device.addProperty("secretKey", add ? string(request, "secretKey") : "");
+        device.addProperty("encryptMode", add ? "custom" : "DEFAULT");
         return Reply.ok(out);
     }
     // end part h-standins

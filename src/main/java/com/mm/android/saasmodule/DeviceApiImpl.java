@@ -6269,7 +6269,8 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public boolean setDeviceEncryptPassword(String deviceId, String authCode, String name, int timeout) throws BusinessException {
-        return setDeviceOwnerOnly(deviceId, authCode, name, timeout);
+        // the encrypted key and the access token of its verification (things.media.SecretKeyAdd)
+        return setDeviceGroupItem(deviceId, authCode, name, timeout);
     }
 
     @Override

@@ -8,6 +8,9 @@ public class DeviceSharedJSON implements Serializable {
     private String deviceModelName;
     private String deviceName;
     private List<DeviceSharedJSON.images> images;
+    /** The share code and the shared functions: the QR code carries them to the account that scans it. */
+    private String sharedId;
+    private String functions;
 
     public String getDeviceId() {
         return deviceId;

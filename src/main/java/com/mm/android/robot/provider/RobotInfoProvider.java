@@ -15,6 +15,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.saasmodule.SaasClient;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.iot.IotAlarmService;
+import com.telberen.client.api.cloud.message.DeleteDeviceAlarmMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,9 +55,24 @@ public class RobotInfoProvider implements IotAlarmService {
     public void subscribeIotAlarms(Context context, String iotId, String productKey, String eventType) {
     }
 
+    /** Hidden at once; the cloud deletes the device's message by its id (cloud.message.DeleteDeviceAlarmMessage) off the caller's thread. */
     @Override
     public void deleteExceptionMessage(Activity activity, String alarmId, String productId, String deviceId) {
         deletedAlarms.add(alarmId);
+        final DeleteDeviceAlarmMessage req = new DeleteDeviceAlarmMessage();
+        req.data.deviceId = deviceId;
+        try {
+            req.data.alarmIds.add(Long.parseLong(alarmId));
+        } catch (NumberFormatException e) {
+            LogUtils.error(TAG, "not a cloud message id: " + alarmId, e);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                send(req, 10000);
+            }
+        }, TAG).start();
     }
 
     @Override

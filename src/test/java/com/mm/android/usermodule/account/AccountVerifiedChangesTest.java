@@ -21,13 +21,17 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.CommonItemLabel;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.entity.user.UniAccountUniversalInfo;
+import com.mm.android.usermodule.saas.entity.UniLoginInfo;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.bind.UserChangeActivity;
 import com.mm.android.usermodule.bind.UserChangeStep1Fragment;
 import com.mm.android.usermodule.bind.UserChangeStep2Fragment;
+import com.mm.android.usermodule.bind.UserPasswordStep3Fragment;
 import com.mm.android.usermodule.provider.UserManager;
 import com.mm.android.usermodule.utils.AccountBindState;
 import com.telberen.cloudstandin.CloudStandInServer;
@@ -43,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,8 +56,9 @@ import core.global.context.env.AppContextProvider;
 
 /**
  * The account screens that change the account on the cloud stand-in, each with the code the cloud sends
- * to the account's address where it asks for one: USER-11 (bind a phone), USER-13 (change the password),
- * USER-16 (cloud decoding), USER-17 (trusted terminals), USER-18 (release a device), USER-19 (delete the
+ * to the account's address where it asks for one: USER-11 (bind a phone, unbind one, exchange the
+ * e-mail), USER-13 (change the password),
+ * USER-14 (a first password), USER-16 (cloud decoding), USER-17 (trusted terminals), USER-18 (release a device), USER-19 (delete the
  * account), USER-20 (export).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +108,82 @@ public class AccountVerifiedChangesTest {
         assertEquals("5550001234", ProviderLocator.getUserProvider().getUserInfo().getPhone());
         UserManager.getInstance().logout();
         assertEquals(1, login("5550001234", "demo1234").what);
+    }
+
+    /** USER-11, unbind: the e-mail of an account that has a phone number too leaves it with the code sent to the e-mail. */
+    @Test
+    public void anUnboundEmailNoLongerLogsIn() throws Exception {
+        assertEquals(1, login("paired@example.com", "paired1234").what);
+        AccountInfoActivity info = open(AccountInfoActivity.class, new Intent());
+        tapAfterPause(info.findViewById(R.id.tv_bind_email));
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(info).getView().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> server.validCode("paired@example.com") != null && shadowOf(info).peekNextStartedActivity() != null);
+        UserChangeActivity change = open(UserChangeActivity.class, shadowOf(info).getNextStartedActivity());
+
+        submitCode(change, "paired@example.com", change::isFinishing);
+
+        UserManager.getInstance().logout();
+        assertEquals(2, login("paired@example.com", "paired1234").what);
+        assertEquals(1, login("5550002222", "paired1234").what);
+    }
+
+    /** USER-11, exchange: the account's only e-mail is exchanged with the codes sent to the old and the new address. */
+    @Test
+    public void anExchangedEmailIsTheOneThatLogsIn() throws Exception {
+        assertEquals(1, login("demo@example.com", "demo1234").what);
+        AccountInfoActivity info = open(AccountInfoActivity.class, new Intent());
+        tapAfterPause(info.findViewById(R.id.tv_bind_email));
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(info).getView().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> server.validCode("demo@example.com") != null && shadowOf(info).peekNextStartedActivity() != null);
+        UserChangeActivity change = open(UserChangeActivity.class, shadowOf(info).getNextStartedActivity());
+
+        submitCode(change, "demo@example.com", () -> fragmentView(change, UserChangeStep1Fragment.class) != null);
+        View step1 = fragmentView(change, UserChangeStep1Fragment.class);
+        ((EditText) step1.findViewById(R.id.account_username)).setText("renamed@example.com");
+        step1.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> server.validCode("renamed@example.com") != null);
+        submitCode(change, "renamed@example.com", change::isFinishing);
+
+        UserManager.getInstance().logout();
+        assertEquals(2, login("demo@example.com", "demo1234").what);
+        assertEquals(1, login("renamed@example.com", "demo1234").what);
+    }
+
+    /**
+     * USER-14: a Facebook account without a password sets one with the code sent to its e-mail; the
+     * e-mail then logs in with it.
+     */
+    @Test
+    public void aFacebookAccountSetsItsFirstPassword() throws Exception {
+        final Message[] signedIn = new Message[1];
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                signedIn[0] = Message.obtain(msg);
+            }
+        };
+        ProviderLocator.getUserProvider().loginWithThirdAccount(UniAccountUniversalInfo.ThirdAccountType.Facebook, "fb-access-1005", handler);
+        waitFor(() -> signedIn[0] != null);
+        UniLoginInfo third = (UniLoginInfo) signedIn[0].obj;
+        assertTrue(third.isCreditTerminal());
+        assertEquals(1, login("token/" + third.getUsername(), third.getToken()).what);
+        AccountSecurityActivity security = open(AccountSecurityActivity.class, new Intent());
+        security.findViewById(R.id.ciAsModifyPwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(security).getView().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> server.validCode("fbmail@example.com") != null && shadowOf(security).peekNextStartedActivity() != null);
+        SetPasswordActivity set = open(SetPasswordActivity.class, shadowOf(security).getNextStartedActivity());
+
+        submitCode(set, "fbmail@example.com", () -> fragmentView(set, UserPasswordStep3Fragment.class) != null);
+        View step3 = fragmentView(set, UserPasswordStep3Fragment.class);
+        ((EditText) step3.findViewById(R.id.user_bind_password)).setText("Heron#2468");
+        step3.findViewById(R.id.submit_button).performClick();
+        waitFor(set::isFinishing);
+
+        UserManager.getInstance().logout();
+        assertEquals(1, login("fbmail@example.com", "Heron#2468").what);
     }
 
     /** USER-13: the current password must be right; the new one is the one that logs in afterwards. */
@@ -258,8 +340,17 @@ public class AccountVerifiedChangesTest {
         assertEquals(List.of("Front door"), left);
     }
 
+    /** A tap the row takes: it ignores one within its double-tap time of the last (any test's) tap. */
+    private static void tapAfterPause(View row) {
+        while (ScreenUtils.isFastDoubleClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row.performClick();
+    }
+
     /** The code step on top: a wrong code shows its error, the code the cloud sent goes on. */
-    private void submitCode(UserChangeActivity change, String address, BooleanSupplier done) throws Exception {
+    private void submitCode(FragmentActivity change, String address, BooleanSupplier done) throws Exception {
         waitFor(() -> visibleStep2(change) != null);
         View step2 = visibleStep2(change);
         String code = server.validCode(address);
@@ -324,7 +415,7 @@ public class AccountVerifiedChangesTest {
                 result[0] = Message.obtain(msg);
             }
         };
-        ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, handler);
+        ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, !account.startsWith("token/"), handler);
         waitFor(() -> result[0] != null);
         return result[0];
     }

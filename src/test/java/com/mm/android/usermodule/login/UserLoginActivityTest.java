@@ -16,15 +16,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.login.LoginManager;
 import com.blankj.utilcode.util.Utils;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.usermodule.R;
+import com.mm.android.usermodule.creditTerminal.CreditTerminalManageActivity;
 import com.mm.android.usermodule.provider.UserManager;
+import com.mm.android.usermodule.register.UserVerificationStep2Fragment;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -34,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -50,6 +58,7 @@ public class UserLoginActivityTest {
     private CloudStandInServer server;
     private static final String CAPTCHA_ON = "ACCOUNT_IS_USE_EXTREME_EXPERIENCE";
     private UserLoginActivity activity;
+    private ActivityController<UserLoginActivity> controller;
 
     @Before
     public void start() throws Exception {
@@ -62,11 +71,15 @@ public class UserLoginActivityTest {
         app.getSharedPreferences(OemConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("serverHost", "127.0.0.1").putString("serverPort", String.valueOf(port)).commit();
         ARouter.init(app);
-        activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UserLoginActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
     public void stop() {
+        // the screen leaves, so that no later test's Facebook sign-in reaches it
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         UserManager.getInstance().logout();
         server.stop();
     }
@@ -110,6 +123,56 @@ public class UserLoginActivityTest {
             LoginManager.getInstance().signInOnThisDevice(null);
             LoginManager.getInstance().logOut();
         }
+    }
+
+    /**
+     * USER-3: an account that trusts only its own terminals refuses this phone (two-step dialog);
+     * the code the cloud sends to the account makes it a trusted terminal, and the login goes on.
+     */
+    @Test
+    public void anUntrustedPhoneIsTrustedWithTheCodeSentToTheAccount() throws Exception {
+        login("guarded@example.com", "guarded1234", () -> dialog(activity) != null);
+        assertFalse(ProviderLocator.getUserProvider().isLoggedIn());
+        dialog(activity).getView().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> server.validCode("guarded@example.com") != null && shadowOf(activity).peekNextStartedActivity() != null);
+        Intent trust = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreditTerminalManageActivity.class.getName(), trust.getComponent().getClassName());
+        CreditTerminalManageActivity verify = Robolectric.buildActivity(CreditTerminalManageActivity.class, trust).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View step2 = null;
+        for (Fragment f : verify.getSupportFragmentManager().getFragments()) {
+            step2 = f instanceof UserVerificationStep2Fragment ? f.getView() : step2;
+        }
+        String code = server.validCode("guarded@example.com");
+        EditText input = step2.findViewById(R.id.et_valid_code_input);
+        input.setText(code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        step2.findViewById(R.id.submit_button).performClick();
+        View error = step2.findViewById(R.id.error_tip);
+        waitFor(() -> error.getVisibility() == View.VISIBLE || ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(verify.isFinishing());
+
+        input.setText(code);
+        step2.findViewById(R.id.submit_button).performClick();
+        waitFor(verify::isFinishing);
+        activity.onActivityResult(1, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        waitFor(() -> ProviderLocator.getUserProvider().isLoggedIn() && shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("com.mm.android.easy4ip.MainActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static LCAlertDialog dialog(FragmentActivity activity) {
+        LCAlertDialog found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            found = f instanceof LCAlertDialog ? (LCAlertDialog) f : found;
+        }
+        return found;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private void login(String account, String password, BooleanSupplier done) throws InterruptedException {

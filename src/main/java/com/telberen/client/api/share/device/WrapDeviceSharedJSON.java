@@ -41,6 +41,8 @@ public class WrapDeviceSharedJSON extends SaasApiRequest {
         public String deviceName;
         public String deviceModelName;
         public java.util.List<ImagesElement> images;
+        public String sharedId;
+        public String functions;
 
         public static class ImagesElement {
             public String imageName;

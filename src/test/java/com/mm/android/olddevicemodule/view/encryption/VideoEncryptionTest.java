@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,9 +16,12 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicedatamodule.devicecache.DeviceCache;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.utils.StringUtils2;
+import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.olddevicemodule.R;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
+import com.mm.android.usermodule.provider.UserManager;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -31,10 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.function.BooleanSupplier;
 
 /**
- * The video encryption page of a device and the set-password screen it opens, against the cloud
- * stand-in (which does not verify the device's key).
+ * The video encryption page of a device and the password screens it opens, against the cloud
+ * stand-in, which verifies the owner and keeps the device's key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEncryptionTest {
@@ -104,20 +110,90 @@ public class VideoEncryptionTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** OLD-2: the cloud verifies the owner, then keeps the new key; the device turns custom. */
     @Test
-    public void aDeviceTheCloudDoesNotVerifyKeepsItsMode() throws Exception {
+    public void aSetPasswordTurnsTheDevicesKeyOn() throws Exception {
         cacheDevice(DHDevice.EncryptMode.DEFAULT.name());
         EncryptionPasswordActivity activity = openSetPassword();
 
         save(activity, "Abcd1234!", "Abcd1234!");
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(100);
+        waitFor(activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.common_open_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(DHDevice.EncryptMode.custom.name(), ProviderLocator.getDeviceCacheManager().getDevice("4K0000AAA0001").getEncryptMode());
+        assertEquals("custom", server.device("4K0000AAA0001").get("encryptMode").getAsString());
+        assertEquals(StringUtils2.encryptPassword(OemConfig.getInstance().getEncryptKey(), "Abcd1234!", "4K0000AAA0001"),
+                server.device("4K0000AAA0001").get("secretKey").getAsString());
+    }
+
+    /** OLD-3: the change page opened from the encryption page verifies the owner and replaces the key. */
+    @Test
+    public void aChangedPasswordReplacesTheKey() throws Exception {
+        cacheDevice(DHDevice.EncryptMode.custom.name());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EncryptionPasswordActivity.class)
+                .putExtra("IS_UPDATE_PASSWORD", true).putExtra("devSN", "4K0000AAA0001");
+        EncryptionPasswordActivity activity = Robolectric.buildActivity(EncryptionPasswordActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_input_psw)).setText("Qrst2468$");
+        ((EditText) activity.findViewById(R.id.et_input_psw_again)).setText("Qrst2468$");
+        ((EncryptionUpdatePwdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.comment)).onTitleClick(2);
+        waitFor(activity::isFinishing);
+
+        assertEquals("Qrst2468$", ProviderLocator.getDeviceCacheManager().getDevicePassword("4K0000AAA0001"));
+        assertEquals(StringUtils2.encryptPassword(OemConfig.getInstance().getEncryptKey(), "Qrst2468$", "4K0000AAA0001"),
+                server.device("4K0000AAA0001").get("secretKey").getAsString());
+    }
+
+    /**
+     * OLD-4: a forgotten password is changed with the code the cloud sends to the owner's
+     * e-mail; a wrong code is refused first.
+     */
+    @Test
+    public void aForgottenPasswordIsChangedWithTheCodeSentToTheOwner() throws Exception {
+        cacheDevice(DHDevice.EncryptMode.custom.name());
+        final Message[] result = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                result[0] = Message.obtain(msg);
+            }
+        };
+        ProviderLocator.getUserProvider().loginWithLocation("demo@example.com", "demo1234", 0, 0, true, handler);
+        waitFor(() -> result[0] != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EncryptionPasswordActivity.class)
+                .putExtra("IS_FORGET_PASSWORD", true).putExtra("devSN", "4K0000AAA0001");
+        EncryptionPasswordActivity activity = Robolectric.buildActivity(EncryptionPasswordActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.register_code_count_down).performClick();
+        waitFor(() -> server.validCode("demo@example.com") != null);
+        String code = server.validCode("demo@example.com");
+        EditText input = activity.findViewById(R.id.register_code);
+        input.setText(code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        activity.findViewById(R.id.register_code_next).performClick();
+        waitFor(() -> activity.getString(R.string.user_register_code_invalid).equals(ShadowToast.getTextOfLatestToast()));
+
+        input.setText(code);
+        activity.findViewById(R.id.register_code_next).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.comment) instanceof EncryptionUpdatePwdFragment);
+        EncryptionUpdatePwdFragment update = (EncryptionUpdatePwdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.comment);
+        ((EditText) update.getView().findViewById(R.id.et_input_psw)).setText("Wxyz5678#");
+        ((EditText) update.getView().findViewById(R.id.et_input_psw_again)).setText("Wxyz5678#");
+        update.onTitleClick(2);
+        waitFor(activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.common_pwd_modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(StringUtils2.encryptPassword(OemConfig.getInstance().getEncryptKey(), "Wxyz5678#", "4K0000AAA0001"),
+                server.device("4K0000AAA0001").get("secretKey").getAsString());
+        UserManager.getInstance().logout();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertEquals("Could not turn it on (-1)", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        assertEquals(DHDevice.EncryptMode.DEFAULT.name(), ProviderLocator.getDeviceCacheManager().getDevice("4K0000AAA0001").getEncryptMode());
+        assertTrue(done.getAsBoolean());
     }
 
     private static String sha256(String s) throws Exception {
