@@ -636,5 +636,9 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
     /** One window fills the view here: there is no grid of windows to lay out again. */
     public void setNeedRefreshAllCellWindowLayout(boolean refresh) {
     }
+    /** The source the window plays (its command). */
+    public ChannelBase getWindowCommand(int winId) {
+        return getCamera(winId);
+    }
     // end part play2
 }
