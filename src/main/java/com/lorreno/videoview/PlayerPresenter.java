@@ -1,6 +1,7 @@
-// Stand-in for the media engine's player helper type (what a play screen hands out as the one that
-// draws over and drives its windows); see GUIDE.md. Every video controller is one.
 package com.lorreno.videoview;
 
+/**
+ * 播放辅助：播放页交给外部的、驱动并绘制其窗口的对象（每个视频控制器都是）
+ */
 public interface PlayerPresenter {
 }
