@@ -20,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The snap keys of an accessory lock (the "DHAP_INFO" extra), each with when it was made; scrolling
+ * The snap keys of an accessory lock (the "DHAP_INFO" extra) or of a door lock (the "device_id" and
+ * "channel_id" extras of its settings row), each with when it was made; scrolling
  * to the end reads the next page.
  */
 public class ApSnapKeyListActivity<T extends LoadStateView> extends BaseManagerFragmentActivity<T>

@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The snap keys of an accessory lock (the "DHAP_INFO" extra) through ApKeyModel, a page at a time:
+ * The snap keys of an accessory lock (the "DHAP_INFO" extra), or of a door lock (the "device_id" and
+ * "channel_id" extras), through ApKeyModel, a page at a time:
  * startLoading reads the first page again, stopLoading the next one.
  */
 public class ApSnapKeyPresenter<V extends ApSnapListView> implements LoadStateView {
@@ -35,6 +36,12 @@ public class ApSnapKeyPresenter<V extends ApSnapListView> implements LoadStateVi
     @Override
     public void dispatchIntentData(Intent intent) {
         ap = (DHAp) intent.getSerializableExtra("DHAP_INFO");
+        if (ap == null && intent.hasExtra("device_id")) {
+            // a door lock's own snap keys: the lock's channel stands where an accessory's id would
+            ap = new DHAp();
+            ap.setDeviceId(intent.getStringExtra("device_id"));
+            ap.setApId(intent.getStringExtra("channel_id"));
+        }
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * DEV-47: the accessory lock's rows of the accessory settings open its key list, its snap keys and
+ * DEV-46: a door lock's snap-key row opens its snap keys. DEV-47: the accessory lock's rows of the accessory settings open its key list, its snap keys and
  * its unlock records, each read from the cloud stand-in (another account's lock's entries not shown).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,14 @@ public class ApDoorLockTest {
     }
 
     @Test
+    public void aDoorLocksSnapKeysAreListed() throws Exception {
+        ARouter.getInstance().build("/DHDeviceModule/activity/SnapKeyListActivity").withString("device_id", StandInDevice.DEVICE_ID)
+                .withString("channel_id", "0").navigation(RuntimeEnvironment.getApplication());
+        List<String> shown = show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "317450 (2026-12-14 11:15:00)");
+        assertFalse(shown.toString(), shown.toString().contains("482913"));
+    }
+
+    @Test
     public void theUnlockRecordsAreListed() throws Exception {
         List<String> shown = open("/DHDeviceModule/activity/ApUnLockRecordActivity", "Emil");
         assertTrue(shown.toString(), shown.contains("Dora"));
@@ -78,7 +86,10 @@ public class ApDoorLockTest {
         lock.setApId("AP0000LCK0012");
         lock.setApType(DHAp.ApType.SmartLock.name());
         ARouter.getInstance().build(route).withSerializable("DHAP_INFO", lock).navigation(RuntimeEnvironment.getApplication());
-        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), awaited);
+    }
+
+    private List<String> show(android.content.Intent intent, String awaited) throws Exception {
         controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         View root = controller.get().getWindow().getDecorView();
         assertTrue(StandInDevice.waitFor(() -> texts(root).contains(awaited)));
