@@ -440,6 +440,24 @@ public class CloudStandInServer {
                 answer.addProperty(bind ? "status" : "msg", bind ? "linked" : "unlinked");
                 return Reply.ok(answer);
             }
+            case "common.service.GetRnInfoByModule": {
+                // the RN modules the cloud knows (data "rnModules"), those the app asks for
+                JsonArray modules = new JsonArray();
+                for (JsonElement module : array(data, "rnModules")) {
+                    if (array(request, "moduleInfos").contains(module.getAsJsonObject().get("moduleInfo"))) {
+                        modules.add(module);
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("rnInfoList", modules);
+                return Reply.ok(answer);
+            }
+            case "common.service.GetBundleInfo": {
+                // the latest bundle of a product's RN page (data "rnBundles" by product id)
+                JsonObject bundles = data.has("rnBundles") ? data.getAsJsonObject("rnBundles") : new JsonObject();
+                String product = string(request, "productId");
+                return bundles.has(product) ? Reply.ok(bundles.get(product)) : Reply.error(200, 3001, "no bundle for " + product);
+            }
             // end part h-tests2
             case "device.manager.DeviceNameModify":
                 return renameDevice(caller.account, request);

@@ -202,15 +202,35 @@ public class UploadDeviceLogActivityTest {
         assertEquals(activity.getString(R.string.me_tools_device_login_failed), ShadowToast.getTextOfLatestToast());
     }
 
+    /** LOG-4: a device not on the LAN is reached through its hotspot: the guide leads to the connect page, which
+     * shows the hotspot's password (and its help); once the phone is on DAP-<serial> the security check finds
+     * the device on the hotspot's network and its login follows. */
     @Test
-    public void aFailedHotspotConnectShowsTheHotspotPassword() {
+    public void theHotspotConnectShowsItsPasswordAndChecksTheHotspotOnceThePhoneIsOnIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadDeviceLogActivity.class)
-                .putExtra("device_id", "4K0000AAA0001").putExtra("sc_code_param", "abcd1234");
+                .putExtra("device_id", "4K0000ZZZ0009").putExtra("sc_code_param", "abcd1234");
         UploadDeviceLogActivity activity = Robolectric.buildActivity(UploadDeviceLogActivity.class, intent).setup().get();
-        DeviceLogUtils.showSoftApConnectWifiFragment(page(activity), true);
-        View connect = page(activity).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        click(page(activity).getView().findViewById(R.id.search_failed_btn1));
+        click(page(activity).getView().findViewById(R.id.btn_next));
 
+        View connect = page(activity).getView();
         assertEquals(View.VISIBLE, connect.findViewById(R.id.connect_failed_layout).getVisibility());
         assertEquals("abcd1234", ((TextView) connect.findViewById(R.id.device_sc_code)).getText().toString());
+        click(connect.findViewById(R.id.btn_about_ap_password));
+        assertTrue(page(activity) instanceof com.mm.android.devicelogmodule.p_softap.AboutApPasswordFragment);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        // the phone joins DAP-<serial>
+        android.net.wifi.WifiInfo hotspot = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(hotspot).setSSID("DAP-4K0000ZZZ0009");
+        shadowOf(hotspot).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(hotspot);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(String.valueOf(page(activity)), await(activity, DeviceLoginFragment.class) instanceof DeviceLoginFragment);
     }
 }

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.lc.lib.dispatch.util.ActionHelper;
 import com.mm.android.easy4ip.app.Easy4ipApplication;
 import com.mm.android.messagemodule.ui.mvp.view.AlarmMessageActivity;
+import com.mm.android.mine.settings.feedback.MyFeedbackWebViewActivity;
 import com.mm.android.mine.settings.mycloud.MyCloudWebViewActivity;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.mobilecommon.entity.user.AppVersionInfo;
@@ -86,13 +87,25 @@ public class MainActivityPromptsTest {
         return controller.get();
     }
 
-    /** APP-7: an account flagged for two-step verification is asked to turn it on (not when coming from the splash). */
+    /** APP-7: an account flagged for two-step verification is asked to turn it on (not when coming from the splash);
+     * turning it on verifies the account with the cloud and opens the trusted-terminal management. */
     @Test
-    public void twoStepVerificationIsOffered() {
+    public void twoStepVerificationIsOfferedAndOpensTheTerminalManagement() throws InterruptedException {
         ProviderLocator.getUserProvider().getUserInfo().setTerminalManageAlert(true);
         MainActivity main = open(new Intent());
         assertTrue(dialogTexts(main).toString(),
                 dialogTexts(main).toString().contains(main.getString(R.string.homepage_two_step_verification_popup_1)));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        clickDialogText(main, main.getString(R.string.homepage_two_step_verification_on_button));
+        List<String> started = new ArrayList<>();
+        String terminals = "com.mm.android.usermodule.creditTerminal.CreditTerminalManageActivity";
+        for (int i = 0; i < 300 && !started.contains(terminals); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            started.addAll(startedClasses());
+        }
+        assertTrue(started.toString(), started.contains(terminals));
     }
 
     /** APP-8: an account without a country is sent to pick one. */
@@ -142,14 +155,29 @@ public class MainActivityPromptsTest {
         assertFalse(main.isFinishing());
     }
 
-    /** APP-12: the first rate request shows the rate dialog, once. */
+    /** APP-12: the first rate request shows the rate dialog, once; rating opens the store, advice the feedback page. */
     @Test
-    public void rateRequestShowsTheRateDialogOnce() {
+    public void rateRequestShowsTheRateDialogOnceWhichLeadsToStoreOrFeedback() {
         MainActivity main = open(new Intent().putExtra("splash2Main", true));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         EventBus.getDefault().post(new BaseEvent2("RATE_IMOU_FIRST_SHOW_TAG"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("RATE_IMOU_DIALOG"));
         assertTrue(PreferenceHelper.getInstance(main).getBoolean("RATE_IMOU_FIRST_SHOW_TAG"));
+        clickDialogText(main, main.getString(R.string.mobile_common_rate_5_stars));
+        Intent store = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market", store.getData().getScheme());
+
+        EventBus.getDefault().post(new BaseEvent2("RATE_IMOU_FIRST_SHOW_TAG"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("RATE_IMOU_DIALOG") == null);
+
+        // asked again (the second request, half a year on, takes the same dialog): advice opens the feedback page
+        PreferenceHelper.getInstance(main).putBoolean("RATE_IMOU_FIRST_SHOW_TAG", false);
+        EventBus.getDefault().post(new BaseEvent2("RATE_IMOU_FIRST_SHOW_TAG"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        clickDialogText(main, main.getString(R.string.give_us_advice));
+        assertTrue(startedClasses().contains(MyFeedbackWebViewActivity.class.getName()));
     }
 
     /** APP-13: an imoulife:// link reaches the main screen through the manifest and opens the in-app web page. */

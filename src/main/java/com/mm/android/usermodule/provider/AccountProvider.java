@@ -1503,9 +1503,10 @@ public class AccountProvider implements AccountService {
         queryAccounts(mIds, deleteCallback);
     }
 
+    /** The account the user signed in with (e-mail or phone), not the token name the cloud calls go under. */
     @Override
     public String getAccount() {
-        return getLoginAccount();
+        return accountService.getRealName();
     }
 
     @Override
