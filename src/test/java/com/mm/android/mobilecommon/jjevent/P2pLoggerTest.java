@@ -18,14 +18,17 @@ public class P2pLoggerTest {
 
     @Test
     public void eventsWaitForAServerAndAreDroppedWhenTheUserOptedOut() {
-        P2pLogger.setReportServers("", "");
-        int before = P2pLogger.getPendingCount();
-        P2pLogger.logEvent(EventBean.EventType.gs_launch.type);
-        P2pLogger.upload();
-        assertEquals(before + 1, P2pLogger.getPendingCount());
+        // the logger's own lock keeps other tests' leftover threads from logging in between
+        synchronized (P2pLogger.class) {
+            P2pLogger.setReportServers("", "");
+            int before = P2pLogger.getPendingCount();
+            P2pLogger.logEvent(EventBean.EventType.gs_launch.type);
+            P2pLogger.upload();
+            assertEquals(before + 1, P2pLogger.getPendingCount());
 
-        EventConfig.userExperienceDisabled = true;
-        P2pLogger.logEvent(EventBean.EventType.gs_launch.type);
-        assertEquals(before + 1, P2pLogger.getPendingCount());
+            EventConfig.userExperienceDisabled = true;
+            P2pLogger.logEvent(EventBean.EventType.gs_launch.type);
+            assertEquals(before + 1, P2pLogger.getPendingCount());
+        }
     }
 }
