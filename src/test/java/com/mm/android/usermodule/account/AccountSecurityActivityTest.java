@@ -1,7 +1,9 @@
 package com.mm.android.usermodule.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,8 +12,11 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.mobilecommon.utils.PreferenceHelper;
+import com.mm.android.mobilecommon.widget.CommonItemLabel;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.provider.UserManager;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +30,8 @@ import core.global.context.env.AppContextProvider;
 
 /**
  * USER-12 and USER-13: the account security hub turns the gesture password on through the gesture
- * screen and opens the password change, which wants the new password twice alike.
+ * screen and opens the password change, which wants the new password twice alike; USER-15: the
+ * fingerprint switch turns fingerprint login on once the enrolled finger is read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityActivityTest {
@@ -65,5 +71,27 @@ public class AccountSecurityActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(update.getString(R.string.mobile_common_pwd_not_match), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theEnrolledFingerTurnsFingerprintLoginOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.fingerprint", true);
+        FingerprintIdentify.enrol("right thumb");
+        try {
+            AccountSecurityActivity activity = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+            CommonItemLabel fingerLogin = activity.findViewById(R.id.ciAsFingerLogin);
+            activity.onCommonSwitchClick(fingerLogin);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            FingerprintIdentify.touch("left index");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(fingerLogin.isSwitchChecked());
+            FingerprintIdentify.touch("right thumb");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(fingerLogin.isSwitchChecked());
+            assertEquals("open", PreferenceHelper.getInstance(activity).getString("fpSwitchStatus"));
+        } finally {
+            FingerprintIdentify.enrol(null);
+        }
     }
 }
