@@ -304,4 +304,17 @@ public final class INetSDK {
     public static synchronized int GetLastError() {
         return lastError;
     }
+
+    // part ipdev
+    /** Sets the clock of a logged-in device (its "time" in the LAN data); NET_INVALID_HANDLE when the handle is no session. */
+    public static synchronized boolean SetupDeviceTime(long loginHandle, NET_TIME time) {
+        com.google.gson.JsonObject device = LanDeviceStandIn.session(loginHandle);
+        if (device == null || time == null) {
+            lastError = NET_INVALID_HANDLE;
+            return false;
+        }
+        device.addProperty("time", time.toString());
+        return true;
+    }
+    // end part ipdev
 }

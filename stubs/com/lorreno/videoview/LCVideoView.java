@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.lorreno.common.AudioCapture;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.lorreno.videoview.command.CloudRecordCamera;
+import com.lorreno.videoview.command.DevRecordCamera;
 import com.lorreno.videoview.command.EncryptCamera;
 import com.lorreno.videoview.command.LocalFileCamera;
 import com.lorreno.videoview.command.RecordCommand;
@@ -107,6 +108,7 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
 
     public void addCamera(int winId, ChannelBase camera) {
         window(winId).camera = camera;
+        onCameraSet(winId);
     }
 
     public void replaceCamera(int winId, ChannelBase camera) {
@@ -151,17 +153,26 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
                 if (current != w.generation) {
                     return;
                 }
+                if (lanLoginRefused(w.camera)) {
+                    w.state = PlayState.STOPPED;
+                    for (PlayerListener l : listeners()) {
+                        l.onError(winId, "lc.player.property.RTSP_AUTH_FAILED", 401);
+                    }
+                    return;
+                }
                 w.state = PlayState.PLAYING;
                 w.cell.getPlayWindow().setBackgroundColor(android.graphics.Color.DKGRAY);
                 long time = System.currentTimeMillis() / 1000;
                 if (w.camera instanceof CloudRecordCamera) {
                     CloudRecordCamera record = (CloudRecordCamera) w.camera;
                     time = record.getRecordStartTime() / 1000 + record.getStartTime();
+                } else if (w.camera instanceof DevRecordCamera) {
+                    time = ((DevRecordCamera) w.camera).getStartTime() / 1000;
                 }
                 for (PlayerListener l : listeners()) {
                     l.onPlayStart(winId);
                     l.onStreamReady(winId);
-                    if (w.camera instanceof CloudRecordCamera) {
+                    if (w.camera instanceof CloudRecordCamera || w.camera instanceof DevRecordCamera) {
                         l.onRecordStart(winId);
                     }
                     l.onPlayerTime(winId, time);
@@ -621,4 +632,161 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
     public boolean isSoundOpened(int windowId) {
         return isSoundOpen(windowId);
     }
+    // part ipdev: the LAN live view's grid of channels and the record windows' calls
+    private static final int CELL_WINDOW_SIZE = 4;
+    private boolean supportSlide;
+
+    /** Windows per page of the grid. */
+    public int getCellWindowSize() {
+        return CELL_WINDOW_SIZE;
+    }
+
+    /** Windows start playing as they fill, on Wi-Fi. */
+    public boolean isAutoPlay() {
+        return true;
+    }
+
+    /** Puts the channels into windows 0, 1 ...; each window reports its new channel with onPause2. */
+    public void setChannels(List<LCChannel> channels) {
+        for (Integer winId : new ArrayList<>(windows.keySet())) {
+            stop(winId);
+            windows.get(winId).camera = null;
+        }
+        for (LCChannel channel : channels) {
+            addChannel(channel);
+        }
+    }
+
+    /** Puts the channel into the first window without one, which reports it with onPause2. */
+    public void addChannel(LCChannel channel) {
+        int winId = 0;
+        while (hasCamera(winId)) {
+            winId++;
+        }
+        addCamera(winId, channel);
+        for (PlayerListener l : listeners()) {
+            l.onPause2(winId);
+        }
+    }
+
+    /** The cover adapter's view goes over the window. */
+    private void attachCover(int winId) {
+        Window w = window(winId);
+        if (coverViewAdapter instanceof PlayCoverAdapter && !w.properties.containsKey(COVER)) {
+            android.view.View cover = ((PlayCoverAdapter) coverViewAdapter).getView(winId, null, this);
+            w.properties.put(COVER, cover);
+            addView(cover, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    private static final String COVER = "lc.player.property.COVER_VIEW";
+
+    /** A window that got a source gets its cover, and reports itself ready to play (onPlayReady). */
+    private void onCameraSet(final int winId) {
+        attachCover(winId);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (hasCamera(winId)) {
+                    for (PlayerListener l : listeners()) {
+                        l.onPlayReady(winId);
+                    }
+                }
+            }
+        });
+    }
+
+    /** The window has a source to play. */
+    public boolean isWindowValid(int winId) {
+        return hasCamera(winId);
+    }
+
+    public void stopPlay(int winId) {
+        stop(winId);
+    }
+
+    public void pausePlay(int winId) {
+        pause(winId);
+    }
+
+    public void suspend(int winId) {
+        pause(winId);
+    }
+
+    /** Plays every window of the page that has a source and does not play. */
+    public void playCurrentPage() {
+        for (Integer winId : new ArrayList<>(windows.keySet())) {
+            if (hasCamera(winId) && getPlayState(winId) != PlayState.PLAYING) {
+                play(winId);
+            }
+        }
+    }
+
+    public void resumeWindow(int winId) {
+        if (getPlayState(winId) != PlayState.PLAYING) {
+            play(winId);
+        }
+    }
+
+    public boolean isAudioDisabled() {
+        return false;
+    }
+
+    /** One window fills the view. */
+    public boolean isSingleWindowMode() {
+        return isFullWindow();
+    }
+
+    public boolean isMultiWindowMode() {
+        return !isSingleWindowMode();
+    }
+
+    public boolean isMaximized() {
+        return isSingleWindowMode();
+    }
+
+    /** Position of the window in its page of the grid. */
+    public int getCellPosition(int winId) {
+        return winId % CELL_WINDOW_SIZE;
+    }
+
+    public int getWindowType(int winId) {
+        return getCellPosition(winId);
+    }
+
+    /** Pages can be swiped. */
+    public void setSupportSlide(boolean supportSlide) {
+        this.supportSlide = supportSlide;
+    }
+
+    public void setWindowListener(PlayerListener listener) {
+        addPlayListener(listener);
+    }
+
+    /** The key an encrypted record is decrypted with. */
+    public void setEncryptKey(int winId, String key) {
+        window(winId).properties.put("lc.player.property.ENCRYPT_KEY", key);
+    }
+
+    /**
+     * A LAN device's stream (a live channel with its RTSP login, an SD-card record with the device login) is
+     * refused when the device of the LAN stand-in is not there or the password is not its own.
+     */
+    private static boolean lanLoginRefused(ChannelBase camera) {
+        String sn;
+        String password;
+        if (camera instanceof LCChannel && ((LCChannel) camera).getRTSPAuthPassword() != null) {
+            sn = ((LCChannel) camera).getDeviceId();
+            password = ((LCChannel) camera).getRTSPAuthPassword();
+        } else if (camera instanceof DevRecordCamera && ((DevRecordCamera) camera).getPwd() != null) {
+            sn = ((DevRecordCamera) camera).getDeviceSn();
+            password = ((DevRecordCamera) camera).getPwd();
+        } else {
+            return false;
+        }
+        com.google.gson.JsonObject device = com.company.NetSDK.LanDeviceStandIn.find(null, 0, sn);
+        return device == null || !password.equals(com.company.NetSDK.LanDeviceStandIn.text(device, "password"))
+                && !password.equals(com.company.NetSDK.LanDeviceStandIn.text(device, "safetyCode"));
+    }
+    // end part ipdev
 }

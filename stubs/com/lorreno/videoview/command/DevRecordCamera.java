@@ -37,4 +37,89 @@ public class DevRecordCamera extends ChannelBase {
     public void setOffsetTimeForNvrRecord(int offsetTimeForNvrRecord) {
         this.offsetTimeForNvrRecord = offsetTimeForNvrRecord;
     }
+
+    // part ipdev: a LAN device's SD-card record, played from a start time with the device login
+    private String deviceSn;
+    private String channelId;
+    private String fileName;
+    private long startTime;
+    private long endTime;
+    private boolean encrypt;
+    private String streamType;
+    private int offsetTime;
+    private String backupDid;
+    private int plat;
+    private String username;
+    private String pwd;
+
+    public void setDeviceSn(String deviceSn) {
+        this.deviceSn = deviceSn;
+    }
+
+    public String getDeviceSn() {
+        return deviceSn;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    /** Where the player starts, in ms since 1970. */
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEncrypt(boolean encrypt) {
+        this.encrypt = encrypt;
+    }
+
+    public void setStreamType(String streamType) {
+        this.streamType = streamType;
+    }
+
+    /** Seconds after the record's start. */
+    public void setOffsetTime(int offsetTime) {
+        this.offsetTime = offsetTime;
+    }
+
+    public void setBackupDid(String backupDid) {
+        this.backupDid = backupDid;
+    }
+
+    public void setPlat(int plat) {
+        this.plat = plat;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+
+    public String getPwd() {
+        return pwd;
+    }
+    // end part ipdev
 }

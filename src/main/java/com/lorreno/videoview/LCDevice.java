@@ -19,4 +19,11 @@ public class LCDevice {
     public boolean isStreamEncrypt() {
         return streamEncrypt;
     }
+
+    // part ipdev
+    /** A device of several channels: channelDeviceId names the device the channel belongs to. */
+    public LCDevice(String deviceId, boolean streamEncrypt, String channelDeviceId) {
+        this(deviceId, streamEncrypt);
+    }
+    // end part ipdev
 }

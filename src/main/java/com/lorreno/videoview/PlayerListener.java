@@ -139,4 +139,14 @@ public interface PlayerListener {
      * Reports received data size for the window; no event is attached.
      */
     void onReceiveData(int winId, int datasize);
+
+    // part ipdev
+    /** A source was put into the window: it can be played now. */
+    default void onPlayReady(int winId) {
+    }
+
+    /** The window was tapped at x, y. */
+    default void onWindowClick(int winId, float x, float y) {
+    }
+    // end part ipdev
 }

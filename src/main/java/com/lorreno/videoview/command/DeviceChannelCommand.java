@@ -26,4 +26,13 @@ public class DeviceChannelCommand extends ChannelBase {
     public String toString() {
         return deviceSn + "$" + channelIndex;
     }
+
+    // part ipdev
+    private String shareState = "";
+
+    /** How the channel is shared with the account ("" when it is the owner's). */
+    public String getShareState() {
+        return shareState;
+    }
+    // end part ipdev
 }

@@ -1073,4 +1073,41 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     protected CoverViewAdapter getCoverViewAdapter() {
         return videoController instanceof CoverViewAdapter ? (CoverViewAdapter) videoController : null;
     }
+
+    // part ipdev
+    /** Every window stops: the screen goes away. */
+    public void stopPlayback() {
+        if (videoView != null) {
+            videoView.stopAll();
+        }
+    }
+
+    /** The landscape tool bars hide 5 s after the last touch. */
+    protected void resetControlsTimer() {
+        PlayUtils.resetToolbarTimer(getHandler());
+    }
+
+    /** The screen is shown and not torn down. */
+    public boolean isActive() {
+        return isAdded() && !destroyed;
+    }
+
+    protected void toggleFullScreen() {
+        if (fullScreen) {
+            exitFullScreen();
+        } else {
+            enterFullScreen();
+        }
+    }
+
+    /** The window plays or failed: a password dialog still open for it goes. */
+    protected void showPlaybackDialog(int winId) {
+        hideEncryptDialog(winId);
+    }
+
+    /** No record plays: the player's loading goes. */
+    protected void resetPlaybackView() {
+        hideLoading();
+    }
+    // end part ipdev
 }

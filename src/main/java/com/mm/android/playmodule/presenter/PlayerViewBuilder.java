@@ -86,5 +86,27 @@ public class PlayerViewBuilder {
         public PlayerViewBuilder build() {
             return new PlayerViewBuilder(this);
         }
+
+        // part ipdev: the LAN windows' covers show no title, menu or border, and no speed control
+        public Builder setShowTitle(boolean show) {
+            return this;
+        }
+
+        public Builder setShowMenu(boolean show) {
+            return this;
+        }
+
+        public Builder setShowBorder(boolean show) {
+            return this;
+        }
+
+        public Builder setSpeedEnabled(boolean enabled) {
+            return this;
+        }
+
+        public Builder setContext(Activity activity) {
+            return setActivity(activity);
+        }
+        // end part ipdev
     }
 }

@@ -6,5 +6,6 @@ import android.view.View;
 public interface ControlListener {
     void onToolBarClick(View btn, int controlCode);
 
-    void onBarTouchChanged(boolean touched, boolean moved);
+    default void onBarTouchChanged(boolean touched, boolean moved) {
+    }
 }

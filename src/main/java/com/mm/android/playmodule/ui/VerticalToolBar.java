@@ -89,4 +89,49 @@ public class VerticalToolBar extends LinearLayout implements View.OnClickListene
     public void setPlaySpeed(int speed) {
         speedButton.setText(speed + "x");
     }
+
+    // part ipdev: the LAN live view's portrait bar (definition code 1, PTZ code 4)
+    private TextView definitionButton;
+
+    /** The definition button (HD/SD), added at the start of the bar on first use. */
+    public void setDefinition(String definition) {
+        if (definitionButton == null) {
+            definitionButton = new TextView(getContext());
+            definitionButton.setTag(1);
+            definitionButton.setOnClickListener(this);
+            addView(definitionButton, 0, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+        definitionButton.setText(definition);
+    }
+
+    public void setDefinitionEnabled(boolean enabled) {
+        if (definitionButton != null) {
+            definitionButton.setEnabled(enabled);
+        }
+    }
+
+    /** The play state code of the window: 258 while it loads or plays, 257 and 259 when it does not. */
+    public void setPlayStatus(int status) {
+        playButton.setSelected(status == 258);
+    }
+
+    public void setPlayButtonEnabled(boolean enabled) {
+        setPlayEnabled(enabled);
+    }
+
+    /** Playing live: the play button then pauses. */
+    public void setLivePlay(boolean playing) {
+        setRecordPlay(playing);
+    }
+
+    public void setPtzVisible(boolean visible) {
+        setTalkVisible(visible);
+    }
+
+    /** Speed and sound work only while a record plays. */
+    public void setToolsEnabled(boolean enabled) {
+        speedButton.setEnabled(enabled);
+        setSoundEnabled(enabled);
+    }
+    // end part ipdev
 }

@@ -67,4 +67,13 @@ public class VideoControlBar extends LinearLayout implements View.OnClickListene
     public interface ControlBarListener {
         void onControlBarClick(View view, String tag);
     }
+
+    // part ipdev
+    public void setButtonVisibility(int visibility, String tag) {
+        View button = findViewWithTag(tag);
+        if (button != null) {
+            button.setVisibility(visibility);
+        }
+    }
+    // end part ipdev
 }

@@ -14,7 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorreno.videoview.ChannelBase;
+import com.lorreno.videoview.Direction;
 import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.command.DeviceChannelCommand;
+import com.mm.android.mobilecommon.entity.PtzReqParams;
 
 import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -27,6 +31,8 @@ import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.download.DownloadManager;
 import com.mm.android.playmodule.download.DownloadTask;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import common.global.core.env.AppContextProvider;
 
 /**
  * Rules of playback and download shared by the play screens.
@@ -333,4 +339,32 @@ public class PlayUtils {
     private static long getLong(Object value) {
         return value instanceof Long ? (Long) value : 0L;
     }
+
+    // part ipdev
+    /** While the PTZ stick is held the tool bars stay up (their pending hide 0x2000 goes). */
+    public static void sendRudderTouchMessage(Handler handler, boolean touching) {
+        if (touching) {
+            removeHideMessages(handler, false);
+        }
+    }
+
+    /** The stick's direction as the PTZ request names it. */
+    public static PtzReqParams.Direction toPtzDirection(Direction direction) {
+        return PtzReqParams.Direction.valueOf(direction.name());
+    }
+
+    /** Keeps a channel's chosen definition (preferences file named by key). */
+    public static void saveDefinition(String key, String deviceId, String channelId, String definition) {
+        AppContextProvider.getContext().getSharedPreferences(key, 0).edit()
+                .putString(deviceId + "_" + channelId, definition).apply();
+    }
+
+    /** The title over a window: its device's name, else the serial of its channel. */
+    public static String getCoverTitle(DHDevice device, ChannelBase channel) {
+        if (device != null && !TextUtils.isEmpty(device.getName())) {
+            return device.getName();
+        }
+        return channel instanceof DeviceChannelCommand ? ((DeviceChannelCommand) channel).getDeviceSn() : "";
+    }
+    // end part ipdev
 }

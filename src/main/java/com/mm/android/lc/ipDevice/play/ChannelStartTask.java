@@ -22,10 +22,10 @@ class ChannelStartTask implements Runnable {
             return;
         }
         this.syncTask.fragment.playChannels(this.syncTask.channels);
-        if (this.syncTask.fragment.videoView == null) {
+        if (this.syncTask.fragment.getVideoView() == null) {
             return;
         }
         MediaIPLivePreviewFragment mediaIPLivePreviewFragment = this.syncTask.fragment;
-        mediaIPLivePreviewFragment.restartPlay(mediaIPLivePreviewFragment.videoView.getSelectedWinID());
+        mediaIPLivePreviewFragment.restartPlay(mediaIPLivePreviewFragment.getVideoView().getSelectedWinID());
     }
 }

@@ -44,9 +44,9 @@ public class IPDevicePlayActivity extends BaseFragmentActivity {
         if (previewFragment == null) {
             return;
         }
-        getSupportFragmentManager().j().b(R.id.comment, previewFragment)
-                                   .g(null)
-                                   .j();
+        getSupportFragmentManager().beginTransaction().add(R.id.comment, previewFragment)
+                                   .addToBackStack(null)
+                                   .commit();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class IPDevicePlayActivity extends BaseFragmentActivity {
         if (WindowUtils.getWindows() != null && WindowUtils.getWindows().size() == 0) {
             LCVideoView.releaseAll();
         }
-        getSupportFragmentManager().i0().clear();
+        getSupportFragmentManager().getFragments().clear();
         previewFragment = null;
         // Local-device download tasks end with this activity.
         ProcessDownloadManager.getInstance(this).removeTasksByType(RecordInfo.RecordType.DeviceLocal);

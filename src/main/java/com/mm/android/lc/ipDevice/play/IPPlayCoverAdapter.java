@@ -14,7 +14,7 @@ import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.command.DevRecordCamera;
 import com.mm.android.lc.ipDevice.R;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.playmodule.builder.PlayerViewBuilder;
+import com.mm.android.playmodule.presenter.PlayerViewBuilder;
 
 /**
  * Same per-window cover handling as LegacyIPPlayCoverAdapter. It adds pause, seek and
@@ -385,4 +385,33 @@ public class IPPlayCoverAdapter extends PlayCoverAdapter {
             windowView.showPtzLimit((String)stringDescription);
         }
     }
+
+    // part ipdev: what the record seek bar asks of the window's cover
+    public void showLoadingCover(int winID) {
+        CoverViewHolder windowView = windowViews.get(winID);
+        if (windowView == null) {
+            return;
+        }
+        windowView.hideTips();
+        windowView.showLoading();
+    }
+
+    public void showCover(int winID) {
+        CoverViewHolder windowView = windowViews.get(winID);
+        if (windowView == null) {
+            return;
+        }
+        windowView.showCover();
+    }
+
+    /** The day has no record at the chosen time. */
+    public void showNoRecord(int winID) {
+        CoverViewHolder windowView = windowViews.get(winID);
+        if (windowView == null) {
+            return;
+        }
+        windowView.setCoverImage(R.drawable.play_module_common_defaultcover_big);
+        windowView.showNoRecord();
+    }
+    // end part ipdev
 }

@@ -12,7 +12,7 @@ import com.lorreno.videoview.PlayCoverAdapter;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.lc.ipDevice.R;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.playmodule.builder.PlayerViewBuilder;
+import com.mm.android.playmodule.presenter.PlayerViewBuilder;
 
 /**
  * Draws the cover for each player window. Each winID gets one CoverViewHolder, created in getView.

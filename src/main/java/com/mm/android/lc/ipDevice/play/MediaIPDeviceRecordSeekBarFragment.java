@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.lorreno.videoview.ChannelBase;
-import com.lorreno.videoview.CoverViewAdapter;
+import com.lorreno.videoview.CoverController;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.command.DevRecordCamera;
@@ -38,12 +38,12 @@ import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.config.PlayerViewBuilder;
+import com.mm.android.playmodule.presenter.PlayerViewBuilder;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
 import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
 import com.mm.android.playmodule.liveplaybackmix.RecordCalendarFragment;
 import com.mm.android.playmodule.liveplaybackmix.entity.ClipRect;
-import com.mm.android.playmodule.presenter.PlaybackPresenter;
+import com.mm.android.playmodule.controller.PlaybackController;
 import com.mm.android.playmodule.service.DeviceRecordService;
 import com.mm.android.playmodule.ui.ControlListener;
 import com.mm.android.playmodule.ui.HorizontalPlaybackWithSeekBarBottomToolBar;
@@ -67,7 +67,7 @@ import java.util.Map;
  * page, drawn as clips on the bar, and cached per channel and day. On rotation the bar moves
  * between the portrait search bar and the landscape toolbar. All playback goes through window 0.
  */
-public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment implements View.OnClickListener, ControlListener, ThumbImageView.ThumbClickListener, IPPlayCover.CoverListener, VideoControlBar.ControlBarListener, HorizontalPlaybackWithSeekBarBottomToolBar.ControlListener, DateSeekBar.OnSeekBarChangeListener {
+public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment implements View.OnClickListener, ControlListener, ThumbImageView.ThumbClickListener, CoverViewHolder.ActionListener, VideoControlBar.ControlBarListener, HorizontalPlaybackWithSeekBarBottomToolBar.ControlListener, DateSeekBar.OnSeekBarChangeListener {
     private ViewLifecycleListener listener;
     private ImageView lockButton;
     private RelativeLayout landscapeView;
@@ -145,12 +145,12 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
     }
 
     @Override
-    protected PlaybackPresenter createController() {
+    protected PlaybackController createController() {
         return null;
     }
 
     @Override
-    protected CoverViewAdapter createVideoController(LCVideoView videoView) {
+    protected CoverController createVideoController(LCVideoView videoView) {
         return new IPPlayCoverAdapter(videoView, this, new PlayerViewBuilder.Builder().setPtzEnabled(false).setTalkEnabled(false).setSpeedEnabled(false).setContext(this.getActivity()).build());
     }
 
@@ -167,7 +167,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         videoView.initWindows();
         videoView.setFreezeMode(true);
         videoView.setPlayListener(this);
-        videoView.setCoverViewAdapter(this.getVideoController());
+        videoView.setCoverViewAdapter((CoverController) this.getVideoController());
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
 
         // Puts the bar under the search bar in portrait and under the landscape toolbar in
         // fullscreen, and empties the other holder.
-        this.moveSeekBar((ViewGroup) (this.fullscreen ? this.searchTimeBar : this.landscapeToolBar.getDataSeekBar()), (ViewGroup) (!this.fullscreen ? this.searchTimeBar : this.landscapeToolBar.getDataSeekBar()));
+        this.moveSeekBar((ViewGroup) (this.fullScreen ? this.searchTimeBar : this.landscapeToolBar.getDataSeekBar()), (ViewGroup) (!this.fullScreen ? this.searchTimeBar : this.landscapeToolBar.getDataSeekBar()));
         // Needs the bar to exist, because it sets the bar's start date.
         this.resetDayRange();
         this.dateSeekBar.setOnSeekBarChangeListener(this);
@@ -383,7 +383,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         super.onConfigurationChanged(newConfig);
         // fullscreen follows orientation 2. The controls are hidden after every rotation and come
         // back on the next window tap.
-        this.fullscreen = newConfig.orientation == 2;
+        this.fullScreen = newConfig.orientation == 2;
         this.updateLandscape(newConfig);
         this.hideLandscapeControls();
         this.thumbImage.hide();
@@ -446,13 +446,13 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         this.toolBarShown = true;
         // In portrait the landscape overlay stays hidden, and only the cover's window state
         // changes.
-        if (this.fullscreen) {
+        if (this.fullScreen) {
             this.landscapeView.setVisibility(View.VISIBLE);
         } else {
             this.landscapeView.setVisibility(View.GONE);
         }
 
-        PlayUtils.delayHideControls(this.getHandler());
+        PlayUtils.resetToolbarTimer(this.getHandler());
         ((IPPlayCoverAdapter) this.videoController).checkWindow(this.videoView.getSelectedWinID(), true);
     }
 
@@ -578,10 +578,10 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
 
         this.queryTask = new RecordQueryCallback(this, channel, startTime, deviceId, channelId, endOfDay, startOfDay);
         RecordQuery query = new RecordQuery();
-        query.setDeviceId(deviceId);
+        query.setDeviceSnCode(deviceId);
         // channelId must be a decimal integer string, or Integer.parseInt throws
         // NumberFormatException.
-        query.setChannelId(Integer.valueOf(Integer.parseInt(channelId)));
+        query.setChannelIndex(Integer.valueOf(Integer.parseInt(channelId)));
         query.setStartTime(startOfDay);
         query.setEndTime(endOfDay);
         query.setMaxCount(30);
@@ -622,9 +622,9 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         }
         // Both capture and recording need a logged-in user; otherwise only a toast is shown.
         if (!ProviderLocator.getUserProvider().isLogin()) {
-            this.showToast(R.string.common_user_no_login_tip);
+            this.showToastRes(R.string.common_user_no_login_tip);
         } else {
-            this.playRecordFile(this.channel.getDeviceId());
+            this.capture(this.channel.getDeviceId());
         }
     }
 
@@ -634,9 +634,9 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
             return;
         }
         if (!ProviderLocator.getUserProvider().isLogin()) {
-            this.showToast(R.string.common_user_no_login_tip);
+            this.showToastRes(R.string.common_user_no_login_tip);
         } else {
-            this.startRecordByUrl(this.channel.getDeviceId());
+            this.startRecord(this.channel.getDeviceId());
         }
     }
 
@@ -720,12 +720,12 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
 
         this.getSoundPlayer().play(0, 0);
         MediaScannerConnection.scanFile(this.getActivity(), new String[]{imgPath}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
-        PlayUtils.delayHideThumb(this.getHandler());
+        PlayUtils.scheduleThumbHide(this.getHandler());
     }
 
     @Override
     public void onRetry(int winId) {
-        this.showPlaybackDialog(this.videoView.getResources().getString(R.string.play_module_media_play_record_failed), R.drawable.play_module_toast_failed_icon);
+        this.showIconToast(this.videoView.getResources().getString(R.string.play_module_media_play_record_failed), R.drawable.play_module_toast_failed_icon);
     }
 
     @Override
@@ -745,7 +745,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
             this.recordLoading.setVisibility(View.VISIBLE);
         }
 
-        this.videoController.showLoadingCover(0);
+        ((IPPlayCoverAdapter) this.videoController).showLoadingCover(0);
     }
 
     @Override
@@ -1072,7 +1072,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
     public void onToolBarClick(View view, int type) {
         // Every toolbar click restarts the auto-hide delay. Type 9 plays or pauses, 3 toggles
         // sound and 2 enters fullscreen.
-        PlayUtils.delayHideControls(this.getHandler());
+        PlayUtils.resetToolbarTimer(this.getHandler());
         if (type == 9) {
             this.onPlayClick();
         } else if (type == 3) {
@@ -1083,10 +1083,10 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
     }
 
     @Override
-    public void onControlClickWithPermission(View v, String tag) {
+    public void onControlBarClick(View v, String tag) {
         if ("control_btn_pic".equals(tag)) {
             if (!PermissionManager.hasStoragePermission(this.getContext())) {
-                this.commonHelper.requestPermissions(PermissionManager.getStoragePermissions(), new PermissionCallback() {
+                this.permissionHelper.requestPermissions(PermissionManager.getStoragePermissions(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         MediaIPDeviceRecordSeekBarFragment.this.onPictureClick();
@@ -1097,7 +1097,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
             }
         } else if ("control_btn_record".equals(tag)) {
             if (!PermissionManager.hasStoragePermission(this.getContext())) {
-                this.commonHelper.requestPermissions(PermissionManager.getStoragePermissions(), new PermissionCallback() {
+                this.permissionHelper.requestPermissions(PermissionManager.getStoragePermissions(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         MediaIPDeviceRecordSeekBarFragment.this.onRecordClick();
@@ -1244,7 +1244,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
             if (this.videoView.isRecording(winId)) {
                 this.videoControlBar.setButtonSelected(true, "control_btn_record");
                 this.landscapeToolBar.setButtonSelected(true, "control_btn_record");
-                this.showPlaybackDialog(this.videoView.getResources().getString(R.string.play_module_video_media_start_record), R.drawable.play_module_menu_record_hor_normal);
+                this.showIconToast(this.videoView.getResources().getString(R.string.play_module_video_media_start_record), R.drawable.play_module_menu_record_hor_normal);
                 this.recordStartTime = System.currentTimeMillis();
                 LogUtils.d("record", "onRecordStateChanged: System.currentTimeMillis() == " + this.recordStartTime);
                 this.videoView.setProperty(winId, "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME", this.recordStartTime);
@@ -1266,7 +1266,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
                     this.thumbImage.show(nameArr[1], this.videoView, type);
                 }
 
-                PlayUtils.delayHideThumb(this.getHandler());
+                PlayUtils.scheduleThumbHide(this.getHandler());
                 this.recordStartTime = 0L;
             }
 
@@ -1337,7 +1337,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
 
     @Override
     public void onPlayStop(int winId) {
-        this.showToast(R.string.play_module_media_play_capture_failed);
+        this.showToastRes(R.string.play_module_media_play_capture_failed);
     }
 
     @Override
@@ -1397,7 +1397,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
 
     public void refreshControls(boolean forceRefresh, boolean isScrollEnd) {
         if (forceRefresh || isScrollEnd) {
-            PlayUtils.delayHideControls(this.getHandler());
+            PlayUtils.resetToolbarTimer(this.getHandler());
         }
 
     }
@@ -1615,7 +1615,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         }
         if (PlayUtils.isFragmentShown(this.getActivity(), RecordCalendarFragment.class.getSimpleName())) {
             if (this.getFragmentManager() != null && this.getFragmentManager().getBackStackEntryCount() > 0) {
-                this.getFragmentManager().G0();
+                this.getFragmentManager().popBackStack();
             }
 
             return true;
@@ -1628,7 +1628,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
             return false;
         } else {
             if (this.getFragmentManager() != null && this.getFragmentManager().getBackStackEntryCount() > 0) {
-                this.getFragmentManager().G0();
+                this.getFragmentManager().popBackStack();
             }
 
             return true;
@@ -1691,10 +1691,10 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         bundle.putBoolean("issharefrom", false);
         bundle.putBoolean("NEED_MASK_QUERY", false);
         if (fragment != null && fragment instanceof RecordCalendarFragment) {
-            fmgr.beginTransaction().B(fragment);
+            fmgr.beginTransaction().show(fragment).commit();
         } else {
             fragment = RecordCalendarFragment.newInstance(bundle);
-            fmgr.beginTransaction().c(id, fragment, RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).g(null).j();
+            fmgr.beginTransaction().add(id, fragment, RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();
         }
 
         ((RecordCalendarFragment) fragment).setDateSelectedListener(new RecordCalendarFragment.OnDateSelectedListener() {

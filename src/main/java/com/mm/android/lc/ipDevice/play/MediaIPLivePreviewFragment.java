@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_TIME;
@@ -54,7 +55,7 @@ import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.StringUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.oemconfigmodule.config.OemConfig;
-import com.mm.android.playmodule.controller.PlayerViewBuilder;
+import com.mm.android.playmodule.presenter.PlayerViewBuilder;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
 import com.mm.android.playmodule.ui.ControlListener;
 import com.mm.android.playmodule.ui.HorizontalToolBar;
@@ -65,7 +66,7 @@ import com.mm.android.playmodule.ui.VideoControlBar;
 import com.mm.android.playmodule.utils.ChannelConverter;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.PlayUtils;
-import com.mm.android.playmodule.view.PlaybackPresenter;
+import com.mm.android.playmodule.controller.PlaybackController;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import common.global.core.env.AppContextProvider;
@@ -78,7 +79,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements ControlListener, ThumbImageView.ThumbClickListener, View.OnClickListener, IPPreviewView, VideoControlBar.OnControlClickListener, ViewLifecycleListener {
+public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements ControlListener, ThumbImageView.ThumbClickListener, View.OnClickListener, IPPreviewView, VideoControlBar.ControlBarListener, ViewLifecycleListener {
     private RelativeLayout landscapeTopToolbarLayout;
     private ImageView landscapeLockButton;
     private VideoControlBar videoControlBar;
@@ -178,7 +179,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
                 // The backup id is the P2P serial built from the device id with "0" appended.
                 // buildChannelJson and onDestroy build the same serial, and onMessageEvent
                 // compares against it, so all four must stay in step.
-                lcChannel.setBackupDid(IPDeviceHelper.toP2pSn(device.getDeviceId() + "0"));
+                lcChannel.setBackupDid(PtzControlHelper.appendUnifiedApiKey(device.getDeviceId() + "0"));
                 deviceId = device.getDeviceId();
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -294,15 +295,15 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         final LCChannel channel = (LCChannel) videov.getChannel(videov.getSelectedWinID());
         new BaseCallbackTask(null) {
             @Override
-            public void doInBackground() throws BusinessException {
+            public void doWork() throws BusinessException {
                 // With no login handle (0) nothing is sent. Speed is always 5.
                 if (MediaIPLivePreviewFragment.this.loginHandle == 0) {
                     return;
                 }
                 params.setLoginHandle(MediaIPLivePreviewFragment.this.loginHandle);
                 params.setSpeed(5);
-                params.setChannelId(channel.getChannelId());
-                IPDeviceHelper.controlPtz(params);
+                params.setChannel(channel.getChannelId());
+                PtzControlHelper.sendPtzControl(params);
             }
         };
     }
@@ -326,7 +327,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
                 DHChannel next = it2.next();
                 sb.append("{");
                 sb.append("\"Sn\":\"");
-                sb.append(IPDeviceHelper.toP2pSn(next.getDeviceId() + "0"));
+                sb.append(PtzControlHelper.appendUnifiedApiKey(next.getDeviceId() + "0"));
                 sb.append("\",");
                 sb.append("\"Type\":");
                 sb.append(2);
@@ -401,7 +402,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         }
         boolean hasPtzRight = this.playParams.hasPtzRight;
         // The portrait control panel is shown (0) only outside fullscreen.
-        this.mediaControlLayout.setVisibility(!fullscreen ? 0 : 8);
+        this.mediaControlLayout.setVisibility(!fullScreen ? 0 : 8);
         setTitle(dhChannel.getChannelName());
         setPtzMode(this.videoView.getIntProperty(winId, "MEDIA_CONTROLLER_STATE"), winId);
         setPtzEnabled(winId, this.videoView.getBooleanProperty(winId, "PTZ_BTN_STATE"));
@@ -521,7 +522,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         bundle.putSerializable("DEVICE_INFO", dhDevice);
         bundle.putSerializable(RecordInfo.RecordType.class.getSimpleName(), RecordInfo.RecordType.DeviceLocal);
         MediaIPDeviceRecordSeekBarFragment recordFragment = MediaIPDeviceRecordSeekBarFragment.newInstance(bundle, this);
-        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left, R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out).c(R.id.root_layout, recordFragment, MediaIPDeviceRecordSeekBarFragment.class.getSimpleName()).addToBackStack(null).j();
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left, R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out).add(R.id.root_layout, recordFragment, MediaIPDeviceRecordSeekBarFragment.class.getSimpleName()).addToBackStack(null).commit();
     }
 
     private void openDeviceDetail() {
@@ -533,7 +534,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         bundle.putString("device_id", new String(this.playParams.ex.szSerialNo).trim());
         bundle.putString("deviceType", new String(this.playParams.ex.szDetailType).trim());
         bundle.putBoolean("USE_COMPATIBALE_MODE", this.playParams.useCompatibleMode);
-        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left, R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out).c(R.id.root_layout, IPDeviceDetailFragment.newInstance(bundle, this), IPDeviceDetailFragment.class.getSimpleName()).addToBackStack(null).j();
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.mobile_common_slide_in_right, R.anim.mobile_common_slide_out_left, R.anim.mobile_common_slide_left_back_in, R.anim.mobile_common_slide_right_back_out).add(R.id.root_layout, IPDeviceDetailFragment.newInstance(bundle, this), IPDeviceDetailFragment.class.getSimpleName()).addToBackStack(null).commit();
     }
 
     private void hideControls() {
@@ -598,7 +599,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
      * portrait label is used to match the current mode.
      */
     private boolean isControlsShown() {
-        TextView pageView = fullscreen ? this.landscapePageText : this.pageText;
+        TextView pageView = fullScreen ? this.landscapePageText : this.pageText;
         return pageView.isShown();
     }
 
@@ -690,7 +691,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         }
         if (ProviderLocator.getAccountProvider().isLogin()) {
             LCVideoView videov = this.videoView;
-            startRecordByUrl(((DeviceChannelCommand) videov.getChannel(videov.getSelectedWinID())).getDeviceSn());
+            startRecord(((DeviceChannelCommand) videov.getChannel(videov.getSelectedWinID())).getDeviceSn());
             return;
         }
         showToastRes(R.string.common_user_no_login_tip);
@@ -702,7 +703,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         }
         if (ProviderLocator.getAccountProvider().isLogin()) {
             LCVideoView videov = this.videoView;
-            playRecordFile(((DeviceChannelCommand) videov.getChannel(videov.getSelectedWinID())).getDeviceSn());
+            capture(((DeviceChannelCommand) videov.getChannel(videov.getSelectedWinID())).getDeviceSn());
             return;
         }
         showToastRes(R.string.common_user_no_login_tip);
@@ -790,7 +791,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         this.videoView.setBooleanProperty(winId, "lc.player.property.PTZ_STATE_IS_OPENED", hasPtz);
         this.horizontalToolBar.setPTZ(hasPtz ? 1 : 0);
         int i = 8;
-        if (fullscreen) {
+        if (fullScreen) {
             i = hasPtz ? 0 : 8;
         }
         this.rudder.setVisibility(i);
@@ -801,7 +802,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
      * as on only when supported and open on this window.
      */
     private void updateSoundAndRecord(int winId, DHChannel channelInfo, DHDevice deviceInfo) {
-        boolean isOpen = MediaPlayFuncSupportUtils.A(channelInfo, deviceInfo);
+        boolean isOpen = MediaPlayFuncSupportUtils.isSoundSupported(channelInfo, deviceInfo);
         boolean isOpen2 = isOpen && !this.videoView.isAudioDisabled();
         boolean isOpen3 = isOpen && this.videoView.isSoundOpen(winId);
         int i = 0;
@@ -850,7 +851,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
      */
     private void scheduleHidePage() {
         if (!this.videoView.isSingleWindowMode()) {
-            TextView pageText = fullscreen ? this.landscapePageText : this.pageText;
+            TextView pageText = fullScreen ? this.landscapePageText : this.pageText;
             pageText.removeCallbacks(this.hidePageRunnable);
             pageText.setVisibility(0);
             pageText.postDelayed(this.hidePageRunnable, 5000L);
@@ -859,7 +860,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
 
     private void showControls() {
         scheduleHidePage();
-        if (fullscreen) {
+        if (fullScreen) {
             this.landscapeTopToolbarLayout.setVisibility(0);
             this.landscapeLockButton.setVisibility(0);
             this.horizontalToolBar.setVisibility(0);
@@ -893,7 +894,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
             // A maximized window uses position 5, otherwise the window's cell position.
             thumbImageView.show(imagePath, (ViewGroup) this.videoView.getParent(), this.videoView.isMaximized() ? 5 : this.videoView.getCellPosition(windowId));
         }
-        PlayUtils.sendHideThumbMessage(getHandler());
+        PlayUtils.scheduleThumbHide(getHandler());
     }
 
     final void restartPlay(int winId) {
@@ -928,7 +929,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         boolean hasPtzRight = this.playParams.hasPtzRight;
         this.videoControlBar.setButtonEnabled(hasPtzRight, "control_btn_ptz");
         this.videoControlBar.setButtonVisibility(hasCloudPtz ? 0 : 8, "control_btn_ptz");
-        this.rudder.setVisibility((fullscreen && this.horizontalToolBar.getPTZ()) ? 0 : 8);
+        this.rudder.setVisibility((fullScreen && this.horizontalToolBar.getPTZ()) ? 0 : 8);
         this.horizontalToolBar.setPTZVisibility(hasCloudPtz ? 0 : 8);
         this.horizontalToolBar.setPtzEnabled(hasPtzRight);
         this.ptContentLayout.setVisibility(8);
@@ -936,7 +937,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
 
     @Override
     public PlayerPresenter getPlayerHelper() {
-        return getVideoController();
+        return (PlayerPresenter) getVideoController();
     }
 
     @Override
@@ -971,8 +972,8 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
      * A hide request is sent only in fullscreen. A show request is always sent.
      */
     public void setControlsVisible(boolean visible, boolean showAnimone) {
-        if (this.fullscreen || visible) {
-            PlayUtils.sendShowControlsMessage(getHandler(), showAnimone);
+        if (this.fullScreen || visible) {
+            PlayUtils.resetToolbarTimer(getHandler());
         }
     }
 
@@ -1069,7 +1070,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
                 // Storage and camera permissions are requested first when missing, and the action
                 // runs only once they are granted.
                 if (!PermissionManager.hasPermissions(AppContextProvider.getContext())) {
-                    this.commonHelper.requestPermissions(PermissionManager.getPermissions(), new PermissionCallback() {
+                    this.permissionHelper.requestPermissions(PermissionManager.getPermissions(), new PermissionCallback() {
                         @Override
                         public void onGranted() {
                             MediaIPLivePreviewFragment.this.openCloudPlayback();
@@ -1082,7 +1083,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
                 }
             case 7:
                 if (!PermissionManager.hasPermissions(AppContextProvider.getContext())) {
-                    this.commonHelper.requestPermissions(PermissionManager.getPermissions(), new PermissionCallback() {
+                    this.permissionHelper.requestPermissions(PermissionManager.getPermissions(), new PermissionCallback() {
                         @Override
                         public void onGranted() {
                             MediaIPLivePreviewFragment.this.openCloudSettings();
@@ -1164,7 +1165,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
     }
 
     @Override
-    protected PlaybackPresenter createController() {
+    protected PlaybackController createController() {
         return null;
     }
 
@@ -1300,8 +1301,8 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
     }
 
     @Override
-    protected void setScreenOrientation(int orientation) {
-        super.setScreenOrientation(orientation);
+    protected void changeOrientation(int orientation) {
+        super.changeOrientation(orientation);
     }
 
     @Override
@@ -1349,7 +1350,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         }
         setLoadingCancelable(true);
         // Orientation 2 is landscape, which is treated as fullscreen.
-        this.fullscreen = getResources().getConfiguration().orientation == 2;
+        this.fullScreen = getResources().getConfiguration().orientation == 2;
         applyOrientation(getResources().getConfiguration());
         updateOrientationIfNeeded();
         ArrayList<DHChannel> channelList = new ArrayList<>();
@@ -1451,7 +1452,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
             z = false;
         }
         // fullscreen is updated before applyOrientation because the helpers it calls read it.
-        this.fullscreen = z;
+        this.fullScreen = z;
         applyOrientation(newConfig);
         hideControls();
         ThumbImageView thumbImageView = this.thumbImageView;
@@ -1490,7 +1491,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
                 if (MediaIPLivePreviewFragment.this.loginHandle != 0) {
                     INetSDK.Logout(MediaIPLivePreviewFragment.this.loginHandle);
                 }
-                String sn = IPDeviceHelper.toP2pSn(MediaIPLivePreviewFragment.this.createChannelFromInfo(MediaIPLivePreviewFragment.this.playParams.ex).getDeviceId() + "0");
+                String sn = PtzControlHelper.appendUnifiedApiKey(MediaIPLivePreviewFragment.this.createChannelFromInfo(MediaIPLivePreviewFragment.this.playParams.ex).getDeviceId() + "0");
                 LoginProxy.getInstance().delDevices2("[{\"Sn\":\"" + sn + "\"}]");
             }
         });
@@ -1532,7 +1533,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
                         if (MediaIPLivePreviewFragment.this.getActivity() == null) {
                             return;
                         }
-                        c.a.a.a.c.a_2.c().a("/P2pDeviceModule/activity/IPDeviceSearchActivity").I("IP_DEVICE_WIFI_DISCONNECTED", true).L(268435456).A(MediaIPLivePreviewFragment.this.getActivity());
+                        ARouter.getInstance().build("/P2pDeviceModule/activity/IPDeviceSearchActivity").withBoolean("IP_DEVICE_WIFI_DISCONNECTED", true).withFlags(268435456).navigation(MediaIPLivePreviewFragment.this.getActivity());
                         MediaIPLivePreviewFragment.this.getActivity().finish();
                     }
                 }, getString(R.string.mobile_common_lan_preview), getString(R.string.device_alert_hint_local_network_disconnect), getString(R.string.common_confirm), false);
@@ -1559,10 +1560,10 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
     }
 
     @Override
-    public void onControlButtonClick(View v, String type) {
+    public void onControlBarClick(View v, String type) {
         if ("control_btn_pic".equals(type)) {
             if (!PermissionManager.hasPermissions(getContext())) {
-                this.commonHelper.requestPermissions(PermissionManager.getPermissions(), new PermissionCallback() {
+                this.permissionHelper.requestPermissions(PermissionManager.getPermissions(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         MediaIPLivePreviewFragment.this.openCloudSettings();
@@ -1573,7 +1574,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
             }
         } else if ("control_btn_record".equals(type)) {
             if (!PermissionManager.hasPermissions(getContext())) {
-                this.commonHelper.requestPermissions(PermissionManager.getPermissions(), new PermissionCallback() {
+                this.permissionHelper.requestPermissions(PermissionManager.getPermissions(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         MediaIPLivePreviewFragment.this.openCloudPlayback();

@@ -51,8 +51,8 @@ class RecordQueryCallback extends MediaIPDeviceRecordSeekBarFragment.RecordFetch
     @Override
     void onRecordsLoaded(List<RecordInfo> list) {
         RecordQuery query = new RecordQuery();
-        query.setDeviceId(this.deviceId);
-        query.setChannelId(Integer.valueOf(Integer.parseInt(this.channelId)));
+        query.setDeviceSnCode(this.deviceId);
+        query.setChannelIndex(Integer.valueOf(Integer.parseInt(this.channelId)));
         query.setStartTime(((RecordInfo) list.get(list.size() - 1)).getEndTime() + 1000L);
         query.setEndTime(this.endTime);
         query.setMaxCount(30);
