@@ -149,4 +149,13 @@ public interface PlayerListener {
     default void onWindowClick(int winId, float x, float y) {
     }
     // end part ipdev
+    // part play2
+    /** The window's play speed changed (a screen's own speed or replay control). */
+    default void onSpeedChanged(int winId) {
+    }
+
+    /** A message about the window from its controller: an error, or the tag of a cover button tapped. */
+    default void onErrorMessage(int winId, String message) {
+    }
+    // end part play2
 }

@@ -1,6 +1,9 @@
 package com.mm.android.playmodule.ui;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,25 +11,24 @@ import android.view.View;
 import com.lorreno.videoview.Direction;
 
 /**
- * The PTZ stick: a press away from its centre points in one of eight directions, which the
- * listener hears as it changes (null when let go); a short press is a tap in that direction.
+ * The PTZ rudder: a round pad; the finger's side of the centre is the direction the camera turns.
+ * Holding reports each change of direction (null when the finger lifts), a short tap a click.
  */
 public class Rudder extends View {
-    private static final long TAP_MS = 300;
-    private RudderListener listener;
-    private boolean controlEnabled = true;
-    private Direction direction;
-    private long downTime;
-
     public interface RudderListener {
-        void onTap(Direction direction);
+        void onRudderEnd();
+
+        void onRudderStart();
 
         void onDirectionChanged(Direction direction);
 
-        void onTouchStart();
-
-        void onTouchEnd();
+        void onDirectionClick(Direction direction);
     }
+
+    private final Paint padPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private RudderListener listener;
+    private Direction direction;
+    private boolean moved;
 
     public Rudder(Context context) {
         this(context, null);
@@ -34,61 +36,81 @@ public class Rudder extends View {
 
     public Rudder(Context context, AttributeSet attrs) {
         super(context, attrs);
+        padPaint.setColor(Color.argb(0x88, 0xFF, 0xFF, 0xFF));
     }
 
     public void setRudderListener(RudderListener listener) {
         this.listener = listener;
     }
 
-    public void setControlEnabled(boolean enabled) {
-        controlEnabled = enabled;
+    public void setRudderEnabled(boolean enabled) {
         setEnabled(enabled);
+        setAlpha(enabled ? 1f : 0.4f);
     }
 
-    public void release() {
-        listener = null;
+    /** The direction of a point from the pad's centre, null in its middle third. */
+    private Direction directionAt(float x, float y) {
+        float dx = x - getWidth() / 2f;
+        float dy = y - getHeight() / 2f;
+        if (Math.hypot(dx, dy) < Math.min(getWidth(), getHeight()) / 6f) {
+            return null;
+        }
+        double angle = Math.toDegrees(Math.atan2(-dy, dx));
+        if (angle >= -45 && angle < 45) {
+            return Direction.Right;
+        } else if (angle >= 45 && angle < 135) {
+            return Direction.Up;
+        } else if (angle >= -135 && angle < -45) {
+            return Direction.Down;
+        }
+        return Direction.Left;
     }
 
-    /** The direction of a point seen from the centre, in eight 45-degree sectors. */
-    private Direction directionOf(float x, float y) {
-        double angle = Math.toDegrees(Math.atan2(getHeight() / 2f - y, x - getWidth() / 2f));
-        int sector = (int) Math.round(((angle + 360) % 360) / 45) % 8;
-        Direction[] sectors = {Direction.Right, Direction.Right_up, Direction.Up, Direction.Left_up,
-                Direction.Left, Direction.Left_down, Direction.Down, Direction.Right_down};
-        return sectors[sector];
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, padPaint);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!controlEnabled || listener == null) {
+        if (!isEnabled() || listener == null) {
             return false;
         }
-        switch (event.getActionMasked()) {
+        Direction at = directionAt(event.getX(), event.getY());
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downTime = event.getEventTime();
-                listener.onTouchStart();
-                direction = directionOf(event.getX(), event.getY());
-                listener.onDirectionChanged(direction);
-                return true;
+                moved = false;
+                direction = at;
+                listener.onRudderStart();
+                break;
             case MotionEvent.ACTION_MOVE:
-                Direction moved = directionOf(event.getX(), event.getY());
-                if (moved != direction) {
-                    direction = moved;
-                    listener.onDirectionChanged(direction);
+                if (at != direction) {
+                    moved = true;
+                    direction = at;
+                    listener.onDirectionChanged(at);
                 }
-                return true;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                Direction last = direction;
-                direction = null;
-                listener.onDirectionChanged(null);
-                if (event.getEventTime() - downTime < TAP_MS && last != null) {
-                    listener.onTap(last);
+                if (moved) {
+                    listener.onDirectionChanged(null);
+                } else if (at != null) {
+                    listener.onDirectionClick(at);
                 }
-                listener.onTouchEnd();
-                return true;
+                direction = null;
+                listener.onRudderEnd();
+                break;
             default:
-                return false;
+                break;
         }
+        return true;
     }
+
+    // part ipdev
+    /** The pad lets go of its listener when the screen goes. */
+    public void release() {
+        listener = null;
+    }
+    // end part ipdev
 }

@@ -20,10 +20,6 @@ public class CoverViewHolder {
     public interface ActionListener {
         void onErrorMessage(int winId, String tag);
 
-        /** The back (0) or the settings (2) of the play screen's title was tapped. */
-        default void onBackClick(int from) {
-        }
-
         /** The play mode changed (101 the multi-window grid). */
         default void onPlayModeChanged(int playMode) {
         }

@@ -1601,7 +1601,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
     }
 
     @Override
-    public void onBackClick(int tag) {
+    public void onCommonTitleClick(int tag) {
         if (tag == 0) {
             this.onBackPressed();
         }

@@ -22,6 +22,7 @@ import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_TIME;
 import com.lorreno.videoview.ChannelBase;
 import com.lorreno.videoview.CoverController;
+import com.lorreno.videoview.CoverViewAdapter;
 import com.lorreno.videoview.Direction;
 import com.lorreno.videoview.LCChannel;
 import com.lorreno.videoview.LCDevice;
@@ -105,7 +106,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
     private ArrayList<String> openedFragmentTags = new ArrayList<>();
     private Rudder.RudderListener rudderListener = new Rudder.RudderListener() {
         @Override
-        public void onTap(Direction direction) {
+        public void onDirectionClick(Direction direction) {
             MediaIPLivePreviewFragment.this.sendPtzCommand(direction, PtzReqParams.Duration.Short, false);
         }
 
@@ -126,7 +127,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         }
 
         @Override
-        public void onTouchStart() {
+        public void onRudderStart() {
             // Touch start and end go to the handler so the base class can react while the rudder
             // is in use. Touch end also restarts the auto-hide timer for the controls.
             MediaIPLivePreviewFragment.this.updateOrientationIfNeeded();
@@ -134,7 +135,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         }
 
         @Override
-        public void onTouchEnd() {
+        public void onRudderEnd() {
             PlayUtils.sendRudderTouchMessage(MediaIPLivePreviewFragment.this.getHandler(), false);
             MediaIPLivePreviewFragment.this.resetControlsTimer();
         }
@@ -420,8 +421,8 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
             this.verticalToolBar.setDefinitionEnabled(true);
             this.horizontalToolBar.setDefinitionEnabled(true);
             this.horizontalToolBar.setPtzEnabled(hasPtzRight);
-            this.rudder.setControlEnabled(hasPtzRight);
-            this.verticalRudder.setControlEnabled(hasPtzRight);
+            this.rudder.setRudderEnabled(hasPtzRight);
+            this.verticalRudder.setRudderEnabled(hasPtzRight);
             updateSoundAndRecord(winId, dhChannel, dhDevice);
             boolean isRecording = this.videoView.isRecording(winId);
             this.videoControlBar.setButtonSelected(isRecording, "control_btn_record");
@@ -817,8 +818,8 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
 
     private void setPtzRight(boolean hasRight) {
         this.horizontalToolBar.setPtzEnabled(hasRight);
-        this.rudder.setControlEnabled(hasRight);
-        this.verticalRudder.setControlEnabled(hasRight);
+        this.rudder.setRudderEnabled(hasRight);
+        this.verticalRudder.setRudderEnabled(hasRight);
     }
 
     /**
@@ -918,8 +919,8 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
             }
             boolean isplaying = this.videoView.getPlayState(windowId) == PlayState.PLAYING;
             this.horizontalToolBar.setPTZVisibility(0);
-            this.rudder.setControlEnabled(isplaying);
-            this.verticalRudder.setControlEnabled(isplaying);
+            this.rudder.setRudderEnabled(isplaying);
+            this.verticalRudder.setRudderEnabled(isplaying);
             this.ptContentLayout.setVisibility(0);
             this.videoControlBar.setButtonVisibility(0, "control_btn_ptz");
             this.videoControlBar.setButtonSelected(true, "control_btn_ptz");
@@ -937,11 +938,11 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
 
     @Override
     public PlayerPresenter getPlayerHelper() {
-        return (PlayerPresenter) getVideoController();
+        return getVideoController();
     }
 
     @Override
-    public void onBackClick(int from) {
+    public void onCommonTitleClick(int from) {
         // 0 finishes the activity, 2 opens device detail, and other values are ignored.
         if (from == 0) {
             finishActivity();
@@ -1262,7 +1263,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         // Swiping between pages is enabled only for more than one channel.
         videoView.setSupportSlide(this.playParams.channelNum > 1);
         videoView.setWindowListener(this);
-        videoView.setCoverViewAdapter(getPlayerHelper());
+        videoView.setCoverViewAdapter((CoverViewAdapter) getPlayerHelper());
     }
 
     @Override
@@ -1631,8 +1632,8 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         setControlButtons(false, false);
         this.verticalToolBar.setPlayStatus(259);
         this.horizontalToolBar.setPlayStatus(259);
-        this.rudder.setControlEnabled(false);
-        this.verticalRudder.setControlEnabled(false);
+        this.rudder.setRudderEnabled(false);
+        this.verticalRudder.setRudderEnabled(false);
     }
 
     @Override
