@@ -5,25 +5,13 @@ package com.lorreno.videoview;
 
 import com.lorreno.videoview.command.DeviceChannelCommand;
 import com.lorreno.videoview.command.PasswordCommand;
+import com.mm.android.mobilecommon.entity.device.DHResolutionsElement;
 
 public class LCChannel extends DeviceChannelCommand implements PasswordCommand {
-    /** The stream a live window opens: 0 main, 1 sub. */
-    public static class Resolution {
-        private int streamType;
-
-        public int getStreamType() {
-            return streamType;
-        }
-
-        public void setStreamType(int streamType) {
-            this.streamType = streamType;
-        }
-    }
-
     private String deviceId;
     private int channelId;
     private LCDevice device;
-    private final Resolution resolution = new Resolution();
+    private DHResolutionsElement resolution = new DHResolutionsElement();
     private boolean p2pDevice;
     private boolean tlsEnable;
     private boolean nonPassDevice;
@@ -70,7 +58,8 @@ public class LCChannel extends DeviceChannelCommand implements PasswordCommand {
         return device.getSalt();
     }
 
-    public Resolution getResolutionsElement() {
+    /** The stream a live window opens (stream type 0 main, 1 sub; the LAN view names them HD and SD). */
+    public DHResolutionsElement getResolutionsElement() {
         return resolution;
     }
 
@@ -157,4 +146,14 @@ public class LCChannel extends DeviceChannelCommand implements PasswordCommand {
     public int isReuseSupport() {
         return 0;
     }
+
+    // part ipdev
+    public void setResolutionsElement(DHResolutionsElement resolution) {
+        this.resolution = resolution;
+    }
+
+    public void setBackupDid(String backupDid) {
+        this.backupDid = backupDid;
+    }
+    // end part ipdev
 }

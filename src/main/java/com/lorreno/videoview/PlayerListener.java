@@ -140,6 +140,15 @@ public interface PlayerListener {
      */
     void onReceiveData(int winId, int datasize);
 
+    // part ipdev
+    /** A source was put into the window: it can be played now. */
+    default void onPlayReady(int winId) {
+    }
+
+    /** The window was tapped at x, y. */
+    default void onWindowClick(int winId, float x, float y) {
+    }
+    // end part ipdev
     // part play2
     /** The window's play speed changed (a screen's own speed or replay control). */
     default void onSpeedChanged(int winId) {
