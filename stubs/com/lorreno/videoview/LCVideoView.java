@@ -13,7 +13,8 @@ import android.widget.FrameLayout;
 import com.lorreno.common.AudioCapture;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.lorreno.videoview.command.CloudRecordCamera;
-import com.lorreno.videoview.command.EncryptCamera;
+import com.lorreno.videoview.command.DevRecordCamera;
+import com.lorreno.videoview.command.VideoCommand;
 import com.lorreno.videoview.command.LocalFileCamera;
 import com.lorreno.videoview.command.RecordCommand;
 
@@ -36,6 +37,7 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
     private static final String RECORDING = "lc.player.property.IS_RECORDING";
     private static final String TALKING = "lc.player.property.IS_TALKING";
     private static final String SPEED = "lc.player.property.PLAY_SPEED";
+    private static final String DIRTY = "lc.player.property.WINDOW_STATE_DIRTY";
     private static final List<LCVideoView> VIEWS = new ArrayList<>();
 
     private static class Window {
@@ -112,6 +114,39 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
     public void replaceCamera(int winId, ChannelBase camera) {
         stop(winId);
         addCamera(winId, camera);
+        window(winId).properties.put(DIRTY, true);
+    }
+
+    /** The window's source was replaced since its state was last read. */
+    public boolean isWindowStateDirty(int winId) {
+        Window w = windows.get(winId);
+        return w != null && w.properties.containsKey(DIRTY);
+    }
+
+    public void resetWindowState(int winId) {
+        removeExtra(winId, DIRTY);
+    }
+
+    /** Only a playing recording changes speed. */
+    public boolean canChangeSpeed(int winId) {
+        ChannelBase camera = getCamera(winId);
+        return camera != null && camera.isSupportSpeedChange() && getPlayState(winId) == PlayState.PLAYING;
+    }
+
+    public boolean isStopped(int winId) {
+        PlayState state = getPlayState(winId);
+        return state == null || state == PlayState.STOPPED || state == PlayState.FINISHED;
+    }
+
+    /** More than one window holds a source. */
+    public boolean isMultiPlay() {
+        int count = 0;
+        for (Window w : windows.values()) {
+            if (w.camera != null) {
+                count++;
+            }
+        }
+        return count > 1;
     }
 
     public ChannelBase getCamera(int winId) {
@@ -157,6 +192,10 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
                 if (w.camera instanceof CloudRecordCamera) {
                     CloudRecordCamera record = (CloudRecordCamera) w.camera;
                     time = record.getRecordStartTime() / 1000 + record.getStartTime();
+                } else if (w.camera instanceof DevRecordCamera) {
+                    DevRecordCamera record = (DevRecordCamera) w.camera;
+                    long start = record.getStartTime() > 0 ? record.getStartTime() : record.getRecordStartTime();
+                    time = start / 1000 + record.getOffsetTime();
                 }
                 for (PlayerListener l : listeners()) {
                     l.onPlayStart(winId);
@@ -187,8 +226,8 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
     /** Sets the key an encrypted source is decrypted with. */
     public void setPassword(int winId, String password) {
         ChannelBase camera = getCamera(winId);
-        if (camera instanceof EncryptCamera) {
-            ((EncryptCamera) camera).setPassword(password);
+        if (camera instanceof VideoCommand) {
+            ((VideoCommand) camera).setPassword(password);
         }
     }
 
@@ -441,6 +480,11 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
 
     public void closeAudio(int winId) {
         setSound(winId, false);
+    }
+
+    /** Sound was asked for the window (PLAYER_AUDIO) and its stream plays, so the sound is to be opened. */
+    public boolean needOpenAudio(int winId) {
+        return getBooleanProperty(winId, AUDIO) && getPlayState(winId) == PlayState.PLAYING;
     }
 
     public boolean isSoundOpen(int winId) {

@@ -2,9 +2,7 @@
 // from a start time); see GUIDE.md. It holds the range and the offset the player starts at.
 package com.lorreno.videoview.command;
 
-import com.lorreno.videoview.ChannelBase;
-
-public class DevRecordCamera extends ChannelBase {
+public class DevRecordCamera extends VideoCommand {
     private long recordStartTime;
     private long recordEndTime;
     private int offsetTimeForNvrRecord;
@@ -36,5 +34,36 @@ public class DevRecordCamera extends ChannelBase {
 
     public void setOffsetTimeForNvrRecord(int offsetTimeForNvrRecord) {
         this.offsetTimeForNvrRecord = offsetTimeForNvrRecord;
+    }
+
+    private String fileName;
+    private int offsetTime;
+    private long startTime;
+
+    /** The record's file on the card; empty when it plays by its time range. */
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    /** Where a file record starts, in seconds into the file. */
+    public int getOffsetTime() {
+        return offsetTime;
+    }
+
+    public void setOffsetTime(int offsetTime) {
+        this.offsetTime = offsetTime;
+    }
+
+    /** Where a record played by time starts, in ms. */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 }

@@ -13,4 +13,9 @@ public abstract class ChannelBase implements Serializable {
     public boolean isRecord() {
         return false;
     }
+
+    /** Whether the source plays at other speeds; recordings do. */
+    public boolean isSupportSpeedChange() {
+        return isRecord();
+    }
 }

@@ -13,6 +13,8 @@ import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
 import com.mm.android.playmodule.fragment.MediaCloudRecordSeekBarFragment;
+import com.mm.android.playmodule.fragment.MediaDeviceRecordPlaybackFragment;
+import com.mm.android.playmodule.fragment.MediaPublicCloudRecordPlaybackFragment;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
 import com.mm.android.playmodule.fragment.MediaLocalFilePlaybackFragment;
 import com.mm.android.playmodule.service.DeviceRecordService;
@@ -25,7 +27,8 @@ import java.util.List;
 /**
  * The play screen (route /playModule/activity/MediaPlayActivity). The extras choose what plays:
  * a clip on the phone with IS_LOCAL_FILE_PLAY_BACK, a cloud record (MediaPlayBackRecordItem) on its
- * day's time line with IS_RECORD_PLAY_BACK, an alarm's record (MESSAGE_INFO) with
+ * day's time line with IS_RECORD_PLAY_BACK (an SD-card record, or a cloud record tapped in the record
+ * list or time line, in its own playback), an alarm's record (MESSAGE_INFO) with
  * IS_MESSAGE_PLAY_BACK, else the live view of CHANNEL_UUID or CHANNEL_UUID_ARRAY.
  */
 public class MediaPlayActivity extends BaseFragmentActivity {
@@ -89,6 +92,15 @@ public class MediaPlayActivity extends BaseFragmentActivity {
             return MediaLocalFilePlaybackFragment.newInstance(extras);
         }
         RecordInfo record = (RecordInfo) extras.getSerializable("MediaPlayBackRecordItem");
+        if (extras.getBoolean("IS_RECORD_PLAY_BACK") && record != null && record.getType() == RecordInfo.RecordType.DeviceLocal) {
+            // a record of the device's SD card, tapped in the record list (its neighbours in RecordSelectionHolder)
+            return recordFragment(new MediaDeviceRecordPlaybackFragment(), extras, record.getDeviceSnCode(), record.getChannelIndex());
+        }
+        if (record != null && record.getType() == RecordInfo.RecordType.PublicCloud && (extras.getBoolean("IS_CONDENSED_ALARM_RECORD_PLAY_BACK")
+                || extras.getBoolean("IS_RECORD_PLAY_BACK") && extras.containsKey("MediaPlayBackRecordPosition"))) {
+            // one cloud record: tapped in the record list, or a condensed alarm record of the time line
+            return recordFragment(new MediaPublicCloudRecordPlaybackFragment(), extras, record.getDeviceSnCode(), record.getChannelIndex());
+        }
         if (extras.getBoolean("IS_RECORD_PLAY_BACK") && record != null && record.getType() == RecordInfo.RecordType.PublicCloud) {
             return recordFragment(new MediaCloudRecordSeekBarFragment(), extras, record.getDeviceSnCode(), record.getChannelIndex());
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.command.CloudRecordCamera;
+import com.lorreno.videoview.command.DevRecordCamera;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.listener.PlaybackRecordView;
@@ -44,6 +45,26 @@ public class PlaybackPresenterImpl implements PlaybackController {
         int windowId = videoView.getSelectedWinID();
         videoView.addCamera(windowId, camera);
         view.onAddCameraSuccess(windowId);
+    }
+
+    /**
+     * Puts the record's source into the selected window without playing it: a device record plays
+     * by its time range, a cloud record by its URL.
+     */
+    public void bindRecord(LCVideoView videoView, RecordInfo record) {
+        if (videoView == null || record == null) {
+            return;
+        }
+        if (record.getType() == RecordInfo.RecordType.DeviceLocal) {
+            DevRecordCamera camera = new DevRecordCamera();
+            camera.setRecordStartTime(record.getStartTime());
+            camera.setRecordEndTime(record.getEndTime());
+            camera.setStartTime(record.getStartTime());
+            camera.setFileName(record.getFileName());
+            videoView.addCamera(videoView.getSelectedWinID(), camera);
+        } else {
+            playRecordAtTime(videoView, 0, null, record);
+        }
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mm.android.playmodule.fragment;
 
-import com.mm.android.playmodule.controller.PlaybackController;
+import com.mm.android.playmodule.presenter.PlaybackPresenter;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.utils.PlayUtils;
 
@@ -18,9 +18,9 @@ class DismissDialogTask implements Runnable {
 
     @Override
     public void run() {
-        ((PlaybackController) callback.fragment.controller).hideLoadingView(callback.windowId);
-        ((PlaybackController) callback.fragment.controller).showPauseButton(callback.windowId);
-        VideoEncryptInputDialog videoEncryptInputDialog = PlayUtils.findEncryptInputDialog(callback.fragment.getActivity());
+        ((PlaybackPresenter) callback.fragment.videoController).hideLoading(callback.windowId);
+        ((PlaybackPresenter) callback.fragment.videoController).showPlayView(callback.windowId);
+        VideoEncryptInputDialog videoEncryptInputDialog = PlayUtils.getEncryptInputDialog(callback.fragment.getActivity());
         // Nothing is done to the dialog unless it is still shown.
         if (videoEncryptInputDialog != null && videoEncryptInputDialog.isVisible()) {
             videoEncryptInputDialog.hideKeyboard();

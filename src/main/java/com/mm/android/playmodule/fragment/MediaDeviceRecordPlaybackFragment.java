@@ -12,7 +12,7 @@ import android.view.View;
 import com.lorreno.videoview.ChannelBase;
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.PlayerStatus;
-import com.lorreno.videoview.command.CameraParam;
+import com.lorreno.videoview.command.VideoCommand;
 import com.lorreno.videoview.command.CloudRecordCamera;
 import com.lorreno.videoview.command.DevRecordCamera;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -30,11 +30,11 @@ import com.mm.android.mobilecommon.utils.StringUtils2;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.playmodule.R;
-import com.mm.android.playmodule.controller.CorridorPlaybackPresenter;
-import com.mm.android.playmodule.controller.PlayViewController;
+import com.mm.android.playmodule.presenter.CorridorPlaybackPresenter;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.presenter.PlaybackPresenter;
-import com.mm.android.playmodule.presenter.PlaybackPresenterImpl;
+import com.mm.android.playmodule.controller.PlaybackController;
+import com.mm.android.playmodule.controller.PlaybackPresenterImpl;
 import com.mm.android.playmodule.ui.DownloadProgressBar;
 import com.mm.android.playmodule.ui.PlaybackProgressSource;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
@@ -103,7 +103,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 // A time-based source (empty file name) stores an absolute start in milliseconds:
                 // the record start plus second times 1000. Example: second 12 adds 12000 ms. A
                 // file-based source stores the second as an offset.
-                devRecordCamera.setStartTime(currentRecord.getStartTime() + second * 1000);
+                devRecordCamera.setStartTime(recordInfo.getStartTime() + second * 1000);
             }else{
                 devRecordCamera.setOffsetTime(second);
             }
@@ -117,32 +117,32 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
 
     @Override
     public void onPtzStart(int inst) {
-        LogUtils.log("cacheLog", "_", getClass().getSimpleName(), Thread.currentThread().getId(), "winID ", inst);
+        LogUtils.logJoined("cacheLog", "_", getClass().getSimpleName(), Thread.currentThread().getId(), "winID ", inst);
         // Only the selected window's controls are locked. onSeekStart reuses this, so seeking
         // locks them too. onPtzStop restores only the sound state.
         if (inst != getSelectedWinID()) return;
         secondIconLayout.setEnabled(false);
         firstIconLayout.setEnabled(false);
-        verticalToolBar.setSoundEnabled(false);
-        verticalToolBar.setPlayEnabled(false);
-        verticalToolBar.setRecordProgressBarTouchable(false);
-        horizontalToolBar.setRecordEnabled(false);
-        horizontalToolBar.setPictureEnabled(false);
-        horizontalToolBar.setSoundEnabled(false);
-        horizontalToolBar.setPlayEnabled(false);
-        horizontalToolBar.setRecordProgressBarTouchable(false);
+        portraitControlBar.setSoundEnabled(false);
+        portraitControlBar.setPlayEnabled(false);
+        portraitControlBar.setRecordProgressBarTouchable(false);
+        controlBar.setRecordEnabled(false);
+        controlBar.setPictureEnabled(false);
+        controlBar.setSoundEnabled(false);
+        controlBar.setPlayEnabled(false);
+        controlBar.setRecordProgressBarTouchable(false);
     }
 
     @Override
     public void onPtzStop(int inst) {
         if (inst != getSelectedWinID()) return;
-        verticalToolBar.setSound(videoView.isAudioOpen(inst) ? 1 : 0);
-        horizontalToolBar.setSound(videoView.isAudioOpen(inst) ? 1 : 0);
+        portraitControlBar.setSound(videoView.isAudioOpened(inst) ? 1 : 0);
+        controlBar.setSound(videoView.isAudioOpened(inst) ? 1 : 0);
     }
 
     @Override
     public void cancel() {
-        PlayUtils.cancelDownload(getActivity());
+        PlayUtils.closePasswordDialog(getActivity());
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         if (playWinId != getSelectedWinID()) {
             return;
         }
-        PlayUtils.stopDownload(getActivity(), playWinId);
+        PlayUtils.hidePasswordDialog(getActivity(), playWinId);
     }
 
     @Override
@@ -183,36 +183,36 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 && channel != null && !channel.isShared()
                 && channel.hasVasRight(VasRight.VasSupportRight.RightType.localRecordDownload);
         // For IP records the bar stays visible even without download rights. Other records need
-        // every check above. A null record returns here, so currentRecord is non-null below.
-        if (!downloadEnabled && (currentRecord == null || !currentRecord.isIpRecord())) {
-            downloadBar.setVisibility(View.GONE);
+        // every check above. A null record returns here, so recordInfo is non-null below.
+        if (!downloadEnabled && (recordInfo == null || !recordInfo.isIpRecord())) {
+            downloadProgressBar.setVisibility(View.GONE);
             return;
         }
-        downloadBar.setVisibility(View.VISIBLE);
-        downloadBar.setDownloadProgressBarListener(this);
+        downloadProgressBar.setVisibility(View.VISIBLE);
+        downloadProgressBar.setDownloadProgressBarListener(this);
         // Only non-IP records show the right's picture, and only when the channel has that right.
-        if (!currentRecord.isIpRecord()) {
+        if (!recordInfo.isIpRecord()) {
             VasRight.VasSupportRight right = channel.getVasRight(VasRight.VasSupportRight.RightName.localRecordDownload);
             if (right != null) {
-                downloadBar.setRightPicture(right.getRightPic());
+                downloadProgressBar.loadRightTypeImage(right.getRightPic());
             }
         }
     }
 
     private void refreshRecordInfo() {
-        if (currentRecord != null) {
-            ((PlaybackPresenterImpl)getController()).bindRecord(videoView, currentRecord);
+        if (recordInfo != null) {
+            ((PlaybackPresenterImpl)getController()).bindRecord(videoView, recordInfo);
             // Speed controls are shown only when the source, read after bindRecord, supports speed
             // change.
-            verticalToolBar.setSpeedChangeEnabled(videoView.getPlayerSource(videoView.getSelectedWinID()).isSupportSpeedChange());
+            portraitControlBar.setSpeedChangeEnabled(videoView.getPlayerSource(videoView.getSelectedWinID()).isSupportSpeedChange());
             speedIcon.setVisibility(videoView.getPlayerSource(videoView.getSelectedWinID()).isSupportSpeedChange() ? View.VISIBLE : View.GONE);
-            verticalToolBar.setAbsoluteStartTime(currentRecord.getStartTime());
-            verticalToolBar.setAbsoluteEndTime(currentRecord.getEndTime());
-            horizontalToolBar.setAbsoluteStartTime(currentRecord.getStartTime());
-            horizontalToolBar.setAbsoluteEndTime(currentRecord.getEndTime());
+            portraitControlBar.setAbsoluteStartTime(recordInfo.getStartTime());
+            portraitControlBar.setAbsoluteEndTime(recordInfo.getEndTime());
+            controlBar.setAbsoluteStartTime(recordInfo.getStartTime());
+            controlBar.setAbsoluteEndTime(recordInfo.getEndTime());
             // Record length in whole seconds, truncated. The drag-end check and transformTime rely
             // on it, so it must be set before any seek on this record.
-            recordDuration = (int) ((currentRecord.getEndTime() - currentRecord.getStartTime()) / 1000);
+            recordDuration = (int) ((recordInfo.getEndTime() - recordInfo.getStartTime()) / 1000);
             boolean firstEnable = false;
             boolean nextEnable = false;
             // Previous is enabled for any index after the first. Next is enabled only when the
@@ -231,9 +231,9 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
 
     @Override
     public void loadCoverAndPlay(final int id, final String pwd) {
-        if (currentRecord == null) {
+        if (recordInfo == null) {
             // With no record, any download in progress is cancelled and nothing plays.
-            PlayUtils.cancelDownload(getActivity());
+            PlayUtils.closePasswordDialog(getActivity());
             return;
         }
         // A pending action of 104 sends the entered password to the download path instead of
@@ -243,7 +243,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             return;
         }
         final PlayerStatus playerStatus = videoView;
-        final String deviceSn = currentRecord.getDeviceSnCode();
+        final String deviceSn = recordInfo.getDeviceSnCode();
         // 鉴权失败时先向设备校验密码
         if (videoView.hasExtra(id, "lc.player.property.RTSP_AUTH_FAILED")) {
             final String md5Pwd = StringUtils2.encryptPassword(OemConfig.getInstance().getEncryptKey(), pwd, deviceSn);
@@ -258,12 +258,12 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 public void onMessage(Message msg) {
                     // The reply can arrive after the fragment is gone, so it is ignored unless the
                     // fragment is still active.
-                    if (isActive()) {
+                    if (isViewValid()) {
                         if (msg.what == 1) {
                             boolean authorized = (boolean) msg.obj;
                             if (authorized) {
                                 playerStatus.setBooleanExtra(id, "lc.player.property.RTSP_AUTH_FAILED", false);
-                                playerStatus.setStringExtra(id, pwd);
+                                playerStatus.setParam(id, pwd);
                                 EventBus.getDefault().post(new ExitEditModeEvent("RECORD_INFO_UPDATE_DEVICE_PASSWORD", pwd));
                                 videoView.setBooleanExtra(id, "lc.player.property.CAN_PLAY", true);
                                 videoView.startPlay(id);
@@ -303,16 +303,16 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
 
     @Override
     public void onFullScreenChanged(int id, boolean isFullScreen) {
-        ((PlayViewController) videoController).setCover(id, R.drawable.play_module_common_defaultcover_big);
+        ((PlaybackPresenter) videoController).setDefaultCover(id, R.drawable.play_module_common_defaultcover_big);
         ChannelBase cameraParam = videoView.getPlayerSource(id);
         if (isFullScreen) {
             // Both branches clear the stored password. The flags below block playing and choose
             // which error is reported: auth failure when isFullScreen is true, video key error
             // otherwise.
-            videoView.setStringExtra(id, "");
+            videoView.setParam(id, "");
         } else {
-            ((CameraParam) cameraParam).setPassword("");
-            ((PlayViewController) videoController).showPasswordInput(id);
+            ((VideoCommand) cameraParam).setPassword("");
+            ((PlaybackPresenter) videoController).showEncryptCover(id);
         }
         videoView.setBooleanExtra(id, "lc.player.property.CAN_PLAY", false);
         videoView.setBooleanExtra(id, "lc.player.property.RTSP_AUTH_FAILED", isFullScreen);
@@ -337,10 +337,10 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
      */
     @Override
     public void onStartClick() {
-        if (getActivity() == null || channel == null || currentRecord == null) {
+        if (getActivity() == null || channel == null || recordInfo == null) {
             return;
         }
-        if(currentRecord.isIpRecord()){
+        if(recordInfo.isIpRecord()){
             super.onStartClick();
             return;
         }
@@ -351,7 +351,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             if (right.isCurrentSupport()) {
                 super.onStartClick();
             } else {
-                PlayUtils.showRightUpgradeDialog(getActivity(), right.getImouProtectGrade(), channel.getDeviceId(), channel.getChannelId());
+                PlayUtils.showProtectGradeTip(getActivity(), right.getImouProtectGrade(), channel.getDeviceId(), channel.getChannelId());
             }
         }
     }
@@ -365,8 +365,8 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                     // Only a playing or paused record of the device that went offline is stopped.
                     // The controller is then sent an error with code 0.
                     if (videoView.getPlayState(getSelectedWinID()) == PlayState.PLAYING || videoView.getPlayState(getSelectedWinID()) == PlayState.PAUSE) {
-                        if (currentRecord != null && deviceSn.equals(currentRecord.getDeviceSnCode())) {
-                            videoView.stopPlay(getSelectedWinID());
+                        if (recordInfo != null && deviceSn.equals(recordInfo.getDeviceSnCode())) {
+                            videoView.stop(getSelectedWinID());
                             videoController.onError(getSelectedWinID(), null, 0);
                         }
                     }
@@ -388,7 +388,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         if(!hasRecord()){
             return;
         }
-        String deviceSn = currentRecord.getDeviceSnCode();
+        String deviceSn = recordInfo.getDeviceSnCode();
         DevRecordCamera devRecordCamera = (DevRecordCamera) videoView.getPlayerSource(winId);
         int speed = videoView.getPlaySpeed(winId);
         videoView.setPlaySpeed(winId, speed);
@@ -398,7 +398,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             // download is stopped.
             ProviderLocator.getDhDeviceNetProvider().savePassword(deviceSn, pwd, true);
         }
-        PlayUtils.stopDownload(getActivity(), winId);
+        PlayUtils.hidePasswordDialog(getActivity(), winId);
     }
 
     @Override
@@ -419,15 +419,15 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         // and record need playing at speed 1.
         boolean playStateEnable = (playStatus == PlayState.PLAYING || playStatus == PlayState.PAUSE)
                 && speed == 1
-                && MediaPlayFuncSupportUtils.supportsAudio((DHChannel) videoView.getExtra(id, "channelInfo"),
+                && MediaPlayFuncSupportUtils.isSoundSupported((DHChannel) videoView.getExtra(id, "channelInfo"),
                         (DHDevice) videoView.getExtra(id, "deviceInfo"));
 
         boolean pictureRecordEnable = playStatus == PlayState.PLAYING && speed == 1;
-        verticalToolBar.setSoundEnabled(playStateEnable);
-        horizontalToolBar.setSoundEnabled(playStateEnable);
+        portraitControlBar.setSoundEnabled(playStateEnable);
+        controlBar.setSoundEnabled(playStateEnable);
 
         secondIconLayout.setEnabled(pictureRecordEnable);
-        horizontalToolBar.setRecordEnabled(pictureRecordEnable);
+        controlBar.setRecordEnabled(pictureRecordEnable);
     }
 
 
@@ -438,12 +438,12 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         if (videoView.isWindowStateDirty(inst)) {
             videoView.resetWindowState(inst);
         }
-        verticalToolBar.resetControls();
-        verticalToolBar.setRecordProgressBarTouchable(true);
+        portraitControlBar.resetControls();
+        portraitControlBar.setRecordProgressBarTouchable(true);
         firstIconLayout.setEnabled(false);
         secondIconLayout.setEnabled(false);
-        horizontalToolBar.resetControls();
-        horizontalToolBar.setRecordProgressBarTouchable(true);
+        controlBar.resetControls();
+        controlBar.setRecordProgressBarTouchable(true);
     }
 
     @Override
@@ -461,9 +461,9 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             }
 
             if (this.recordIndex >= 0 && this.recordIndex < this.recordList.size()) {
-                currentRecord = this.recordList.get(this.recordIndex);
+                recordInfo = this.recordList.get(this.recordIndex);
                 refreshRecordInfo();
-                checkDownloadStatus(currentRecord);
+                checkDownloadStatus(recordInfo);
                 startPlayback(winId);
             }
         } else if ("BTN_TAG_STOP_PLAY".equals(errMsg)) {
@@ -475,20 +475,20 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
     public void onPlayFinished(int id) {
         if (id != getSelectedWinID()) return;
         DevRecordCamera devRecordCamera = (DevRecordCamera) videoView.getPlayerSource(getSelectedWinID());
-        if (devRecordCamera != null && currentRecord != null) {
+        if (devRecordCamera != null && recordInfo != null) {
             // A finished record is rewound to its start with zero offset, so the next play starts
             // from the beginning.
-            devRecordCamera.setStartTime(currentRecord.getStartTime());
+            devRecordCamera.setStartTime(recordInfo.getStartTime());
             devRecordCamera.setOffsetTime(0);
         }
-        verticalToolBar.stopProgress();
-        horizontalToolBar.stopProgress();
+        portraitControlBar.stopProgress();
+        controlBar.stopProgress();
     }
 
     @Override
     public void onPlayerTime(int id, long time) {
-        verticalToolBar.setCurrentTime(time);
-        horizontalToolBar.setCurrentTime(time);
+        portraitControlBar.setCurrentTime(time);
+        controlBar.setCurrentTime(time);
     }
 
 
@@ -512,7 +512,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    protected PlaybackPresenter createController() {
+    protected PlaybackController createController() {
         return new PlaybackPresenterImpl(this, getClass().getSimpleName());
     }
 
@@ -530,8 +530,8 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             if (centerLayout != null) {
                 centerLayout.setBackgroundColor(Color.TRANSPARENT);
             }
-            if (horizontalToolBar != null) {
-                horizontalToolBar.setBackgroundColor(Color.TRANSPARENT);
+            if (controlBar != null) {
+                controlBar.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         refreshRecordInfo();
@@ -548,13 +548,13 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             // status.
             if(device != null && device.getDeviceId().equalsIgnoreCase(deviceId)){
                 device = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
-                videoView.stopPlay(videoView.getSelectedWinID());
+                videoView.stop(videoView.getSelectedWinID());
                 if(DeviceUtils.isPowerSavingStatus(device.getPowerStatus())) {
                     videoView.setBooleanExtra(videoView.getSelectedWinID(), "lc.player.property.PROPERTY_DEVICE_SUPER_POWER_SAVING_MODE", true);
-                    ((PlayViewController) videoController).showPowerSavingView(getSelectedWinID());
+                    ((PlaybackPresenter) videoController).showPowerSavingView(getSelectedWinID());
                 }else{
                     videoView.setBooleanExtra(videoView.getSelectedWinID(), "lc.player.property.PROPERTY_DEVICE_SUPER_POWER_SAVING_MODE", false);
-                    ((PlayViewController) videoController).showPlayView(getSelectedWinID());
+                    ((PlaybackPresenter) videoController).showPlayView(getSelectedWinID());
                 }
             }
         }
@@ -570,7 +570,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         if(!hasRecord()){
             return;
         }
-        RecordInfo info = currentRecord;
+        RecordInfo info = recordInfo;
         DHChannel tmpChannel = channel;
         DHDevice tmpDevice = device;
         this.videoView.putExtra(getSelectedWinID(), "channelInfo", channel);
@@ -592,22 +592,22 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 // Clearing the file name makes the drag handlers position this source by start
                 // time instead of by offset.
                 if (playerSource instanceof DevRecordCamera
-                        && MediaPlayFuncSupportUtils.shouldClearFileName(tmpDevice, currentRecord.getType())) {
+                        && MediaPlayFuncSupportUtils.shouldClearFileName(tmpDevice, recordInfo.getType())) {
                     ((DevRecordCamera) playerSource).setFileName("");
                 }
-                ((CameraParam) playerSource).setEncrypt(isAllocating);
+                ((VideoCommand) playerSource).setEncrypt(isAllocating);
                 // Key passed to the player: encrypt mode 1 uses the stored device key, which may
                 // be empty. Mode 0 uses the device serial, and any other mode leaves it empty.
                 // Unencrypted streams skip the key and may play at once.
                 if (isAllocating) {
                     if (tmpDevice != null) {
                         if (tmpDevice.getEncryptModeIntValue() == 1) {
-                            deviceSn = ProviderLocator.getDhDeviceNetProvider().getDeviceKey(currentRecord.getDeviceSnCode());
+                            deviceSn = ProviderLocator.getDhDeviceNetProvider().getDeviceKey(recordInfo.getDeviceSnCode());
                             if (TextUtils.isEmpty(deviceSn)) {
                                 deviceSn = "";
                             }
                         } else if (tmpDevice.getEncryptModeIntValue() == 0) {
-                            deviceSn = currentRecord.getDeviceSnCode();
+                            deviceSn = recordInfo.getDeviceSnCode();
                         }
                     }
                 } else {
@@ -616,10 +616,10 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 videoView.setParam(winId, deviceSn);
             }
             videoView.setBooleanExtra(getSelectedWinID(), "lc.player.property.RTSP_AUTH_FAILED", false);
-            verticalToolBar.setAbsoluteStartTime(info.getStartTime());
-            verticalToolBar.setAbsoluteEndTime(info.getEndTime());
-            horizontalToolBar.setAbsoluteStartTime(info.getStartTime());
-            horizontalToolBar.setAbsoluteEndTime(info.getEndTime());
+            portraitControlBar.setAbsoluteStartTime(info.getStartTime());
+            portraitControlBar.setAbsoluteEndTime(info.getEndTime());
+            controlBar.setAbsoluteStartTime(info.getStartTime());
+            controlBar.setAbsoluteEndTime(info.getEndTime());
         }
 
         if (tmpChannel != null) {
@@ -627,39 +627,39 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             getTitleBar().setTitleTextCenter(title);
             this.titleView.setText(title);
         }
-        this.verticalToolBar.setSoundEnabled(false);
-        this.verticalToolBar.setPlayEnabled(true);
+        this.portraitControlBar.setSoundEnabled(false);
+        this.portraitControlBar.setPlayEnabled(true);
         this.secondIconLayout.setSelected(false);
         this.secondIconLayout.setEnabled(false);
-        this.horizontalToolBar.setSoundEnabled(false);
-        this.horizontalToolBar.setPlayEnabled(true);
-        this.horizontalToolBar.setRecordEnabled(false);
-        ((PlayViewController) videoController).setCover(winId, R.drawable.play_module_common_defaultcover_big);
+        this.controlBar.setSoundEnabled(false);
+        this.controlBar.setPlayEnabled(true);
+        this.controlBar.setRecordEnabled(false);
+        ((PlaybackPresenter) videoController).setDefaultCover(winId, R.drawable.play_module_common_defaultcover_big);
         // An empty key for an encrypted stream in mode 1 means the user must enter a password.
         // This check comes before the power-saving check, so the prompt takes precedence.
         if (tmpDevice != null && tmpDevice.getEncryptModeIntValue() == 1
                 && TextUtils.isEmpty(deviceSn) && tmpChannel != null && tmpChannel.isStreamEncrypt()) {
             // 显示输入密码窗口
             videoView.setBooleanExtra(winId, "lc.player.property.PROPERTY_DEVICE_SUPER_POWER_SAVING_MODE", false);
-            ((PlayViewController) videoController).showPasswordInput(getSelectedWinID());
+            ((PlaybackPresenter) videoController).showEncryptCover(getSelectedWinID());
         } else if (isDevicePowerOn(tmpDevice)) {
             videoView.setBooleanExtra(winId, "lc.player.property.PROPERTY_DEVICE_SUPER_POWER_SAVING_MODE", true);
-            ((PlayViewController) videoController).showPowerSavingView(getSelectedWinID());
+            ((PlaybackPresenter) videoController).showPowerSavingView(getSelectedWinID());
         } else {
             videoView.setBooleanExtra(winId, "lc.player.property.PROPERTY_DEVICE_SUPER_POWER_SAVING_MODE", false);
-            ((PlayViewController) videoController).showPlayView(getSelectedWinID());
+            ((PlaybackPresenter) videoController).showPlayView(getSelectedWinID());
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        checkDownloadStatus(currentRecord);
+        checkDownloadStatus(recordInfo);
     }
 
 
     private void updateSpeedViews(int speed) {
-        this.verticalToolBar.setPlaySpeed(speed);
+        this.portraitControlBar.setPlaySpeed(speed);
         this.speedIcon.setImageLevel(speed);
     }
 
@@ -672,7 +672,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         boolean isCloudRecord = videoView.getPlayerSource(id) instanceof CloudRecordCamera;
         // The next speed step depends on whether the source is a cloud record. Nothing happens
         // when the player refuses a speed change.
-        videoView.setPlaySpeed(id, PlayUtils.nextSpeed(speed, isCloudRecord));
+        videoView.setPlaySpeed(id, PlayUtils.getNextSpeed(speed, isCloudRecord));
     }
 
     @Override

@@ -1073,4 +1073,103 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     protected CoverViewAdapter getCoverViewAdapter() {
         return videoController instanceof CoverViewAdapter ? (CoverViewAdapter) videoController : null;
     }
+
+    // part play
+    /** What a record playback last started: 102 a resume, 104 a download, 259 to 261 a play check. */
+    protected int pendingAction;
+    /** The record playback's landscape and portrait tool bars (play, sound, snapshot, clip, time line). */
+    protected com.mm.android.playmodule.ui.HorizontalPlaybackToolBar controlBar;
+    protected com.mm.android.playmodule.ui.HorizontalPlaybackToolBar portraitControlBar;
+    /** The clip just saved, shown small over the video. */
+    protected com.mm.android.playmodule.ui.ThumbImageView thumbImageView;
+
+    protected int currentWinId() {
+        return videoView == null ? 0 : videoView.getSelectedWinID();
+    }
+
+    public int getSelectedWinID() {
+        return currentWinId();
+    }
+
+    /** Closes the alert the screen shows (a confirm or network prompt). */
+    protected void dismissDialog() {
+        if (getActivity() == null) {
+            return;
+        }
+        for (androidx.fragment.app.Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.mm.android.mobilecommon.dialog.LCAlertDialog) {
+                ((com.mm.android.mobilecommon.dialog.LCAlertDialog) fragment).dismissAllowingStateLoss();
+            }
+        }
+    }
+
+    /** Before a new alert opens, the one still shown goes. */
+    protected void dismissPreviousDialog() {
+        dismissDialog();
+    }
+
+    /** Reads the record, device and channel the screen was opened with. */
+    protected void initArguments() {
+    }
+
+    public void onClick(View view) {
+    }
+
+    /** A tool bar button (6 clip, 7 snapshot, 9 play, 13 speed). */
+    public void onToolClick(View view, int index) {
+    }
+
+    public void onToolbarItemClick(View view, int index) {
+        onToolClick(view, index);
+    }
+
+    public void onOperationSelected(int index) {
+    }
+
+    public void onPlayStarted(int winId) {
+    }
+
+    protected void refreshPlayState() {
+    }
+
+    protected void refreshPlayView() {
+        refreshPlayState();
+    }
+
+    protected void onPlayStop(String key) {
+    }
+
+    protected void onPlayResume(String oldWinId, String newWinId) {
+    }
+
+    protected void refreshRecordState() {
+    }
+
+    protected void showTip(String text, int iconId) {
+        showIconToast(text, iconId);
+    }
+
+    protected String[] buildRecordPaths(Long startTime, String path) {
+        return renameRecordFile(startTime, path);
+    }
+
+    /** The files of the clip the window recorded last (the clip, its thumbnail). */
+    protected String[] getRecordParams() {
+        String path = videoView.getStringProperty(currentWinId(), "lc.player.property.PLAYER_RECORD_PATH");
+        return path == null ? null : buildRecordPaths(System.currentTimeMillis(), path);
+    }
+
+    protected VideoEncryptInputDialog getEncryptDialog() {
+        return getEncryptInputDialog();
+    }
+
+    /** The password the window played with was refused: it is asked for again. */
+    public void onPasswordError(int winId, boolean twoFactorAuth, boolean cancelable) {
+        showPasswordErrorDialog(winId, false, cancelable);
+    }
+
+    public void showErrorToast(int winId, int messageId, boolean twoFactorAuth, boolean cancelable) {
+        showEncryptErrorDialog(winId, messageId, false, cancelable);
+    }
+    // end part play
 }

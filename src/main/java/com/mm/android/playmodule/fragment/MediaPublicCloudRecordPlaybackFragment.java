@@ -11,9 +11,10 @@ import android.widget.ImageView;
 
 import com.lorreno.videoview.ChannelBase;
 import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.VideoController;
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.command.CloudRecordCamera;
-import com.lorreno.videoview.command.DHChannelBase;
+import com.lorreno.videoview.command.VideoCommand;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
 import com.mm.android.mobilecommon.entity.RecordInfo;
@@ -25,18 +26,18 @@ import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.popup.SaveSharePopup;
-import com.mm.android.playmodule.controller.CorridorPlaybackPresenter;
+import com.mm.android.playmodule.presenter.CorridorPlaybackPresenter;
 import com.mm.android.playmodule.controller.PlaybackController;
-import com.mm.android.playmodule.controller.PlaybackListener;
-import com.mm.android.playmodule.controller.PlayerViewBuilder;
+import com.mm.android.playmodule.presenter.PlaybackListener;
+import com.mm.android.playmodule.presenter.PlayerViewBuilder;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.ui.PlaybackProgressSource;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.PasswordUtils;
 import com.mm.android.playmodule.utils.PlayUtils;
 import com.mm.android.playmodule.utils.ThumbnailLoadingListener;
-import com.mm.android.playmodule.view.PlaybackPresenter;
-import com.mm.android.playmodule.view.PlaybackPresenterImpl;
+import com.mm.android.playmodule.presenter.PlaybackPresenter;
+import com.mm.android.playmodule.controller.PlaybackPresenterImpl;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -61,17 +62,17 @@ public class MediaPublicCloudRecordPlaybackFragment extends
     private UniAlarmMessageInfo alarmInfo;
 
     @Override
-    protected PlaybackPresenter createPresenter() {
+    protected PlaybackController createController() {
         // The simple class name is passed along with this fragment as the presenter's view.
         return new PlaybackPresenterImpl(this, getClass().getSimpleName());
     }
 
     @Override
-    protected void parseArguments() {
+    protected void initArguments() {
         // Entry arguments are read in a fixed order: record item, then alarm message, then channel
         // UUID. A later one overwrites deviceSn and device from an earlier one, so an alarm
         // message wins over a record item.
-        super.parseArguments();
+        super.initArguments();
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;
@@ -79,9 +80,9 @@ public class MediaPublicCloudRecordPlaybackFragment extends
 
         //以设备SN进入
         if ((getArguments().containsKey("MediaPlayBackRecordItem"))) {
-            currentRecord = (RecordInfo) getArguments().getSerializable("MediaPlayBackRecordItem");
-            if (currentRecord != null) {
-                deviceSn = currentRecord.getDeviceSnCode();
+            recordInfo = (RecordInfo) getArguments().getSerializable("MediaPlayBackRecordItem");
+            if (recordInfo != null) {
+                deviceSn = recordInfo.getDeviceSnCode();
                 device = ProviderLocator.getDeviceCacheManager().getDevice(deviceSn);
             }
         }
@@ -117,12 +118,12 @@ public class MediaPublicCloudRecordPlaybackFragment extends
             // 浓缩告警录像回放时不显示录像切换
             boolean showRecordSwitch = getArguments() != null && getArguments().containsKey("IS_CONDENSED_ALARM_RECORD_PLAY_BACK")
                     ? !getArguments().getBoolean("IS_CONDENSED_ALARM_RECORD_PLAY_BACK", false) : true;
-            ((CorridorPlaybackPresenter) controller).setRecordSwitchVisible(getCurrentWindowId(), showRecordSwitch);
-            if (portraitToolBarLayout != null) {
-                portraitToolBarLayout.setBackgroundColor(0);
+            ((CorridorPlaybackPresenter) videoController).setPlaybackMode(currentWinId(), showRecordSwitch);
+            if (portraitControlBar != null) {
+                portraitControlBar.setBackgroundColor(0);
             }
-            if (landscapeToolBar != null) {
-                landscapeToolBar.setBackgroundColor(0);
+            if (controlBar != null) {
+                controlBar.setBackgroundColor(0);
             }
         }
         refreshPlayerTimeline();
@@ -147,7 +148,6 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         }
     }
 
-    @Override
     public void jumpDeviceAlarmFragment(int windowId) {
         /**云录像回放没有该功能**/
     }
@@ -157,30 +157,29 @@ public class MediaPublicCloudRecordPlaybackFragment extends
      */
     @Override
     public void onPlayFinished(int windowId) {
-        if (windowId != getCurrentWindowId()) {
+        if (windowId != currentWinId()) {
             return;
         }
 
 
-        CloudRecordCamera cloudRecordCamera = (CloudRecordCamera) videoView.getCamera(getCurrentWindowId());
+        CloudRecordCamera cloudRecordCamera = (CloudRecordCamera) videoView.getCamera(currentWinId());
         if (cloudRecordCamera != null) {
             // Resetting the start time to 0 makes the next start play the record from the
             // beginning, not from where it ended.
             cloudRecordCamera.setStartTime(0);
         }
 
-        ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(), false);
-        portraitToolBar.showFinishedState();
-        landscapeToolBar.showFinishedState();
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), false);
+        portraitControlBar.stopProgress();
+        controlBar.stopProgress();
     }
 
     @Override
     public void onPlayerTime(int windowId, long time) {
-        portraitToolBar.setCurrentTime(time);
-        landscapeToolBar.setCurrentTime(time);
+        portraitControlBar.setCurrentTime(time);
+        controlBar.setCurrentTime(time);
     }
 
-    @Override
     public void onDeviceInfoUpdated(Object obj, boolean playbackFlag, String currentDevicePwd) {
         int selectedWinID = videoView.getSelectedWinID();
         PlayState playerState = videoView.getPlayState(selectedWinID);
@@ -190,8 +189,8 @@ public class MediaPublicCloudRecordPlaybackFragment extends
             if (playbackFlag) {
                 refreshPlayControl();
             } else {
-                ((PlaybackController) controller).hideLoadingView(getCurrentWindowId());
-                ((PlaybackController) controller).showPauseButton(getCurrentWindowId());
+                ((PlaybackPresenter) videoController).hideLoading(currentWinId());
+                ((PlaybackPresenter) videoController).showPlayView(currentWinId());
             }
         }
         applyPasswordIfChanged(currentDevicePwd);
@@ -199,16 +198,16 @@ public class MediaPublicCloudRecordPlaybackFragment extends
     }
 
     @Override
-    public void onStartPlayRequested(int windowId) {
+    public void onPlayStarted(int windowId) {
         startPlayback(windowId);
     }
 
     @Override
-    public void onToolBarClick(View view, int type) {
+    public void onToolbarItemClick(View view, int type) {
         // Type 9 toggles playback when a record exists. With no record it queries one first, and
         // the query toggles playback once it arrives.
         if (type == 9) {
-            if (currentRecord == null) {
+            if (recordInfo == null) {
                 queryRecordInfo(true);
             } else {
                 togglePlayPause();
@@ -216,32 +215,32 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         } else if (type == 13) {
             changePlaySpeed();
         }
-        super.onToolBarClick(view, type);
+        super.onToolbarItemClick(view, type);
     }
 
     @Override
     public void onPlayPreparing(int windowId) {
         int playSpeed = videoView.getPlaySpeed(windowId);
-        portraitToolBar.setPlaySpeed(playSpeed);
+        portraitControlBar.setPlaySpeed(playSpeed);
         speedIcon.setImageLevel(playSpeed);
-        toolBarContainer.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
-        portraitToolBar.setSoundEnabled(false);
-        portraitToolBar.setPlayEnabled(true);
+        controlBar.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
+        portraitControlBar.setSoundEnabled(false);
+        portraitControlBar.setPlayEnabled(true);
         secondIconLayout.setSelected(false);
         secondIconLayout.setEnabled(false);
-        landscapeToolBar.setSoundEnabled(false);
-        landscapeToolBar.setPlayEnabled(true);
-        landscapeToolBar.setSecondIconEnabled(false);
+        controlBar.setSoundEnabled(false);
+        controlBar.setPlayEnabled(true);
+        controlBar.setRecordEnabled(false);
         // Password by encrypt mode. Mode 1 uses the stored device password, or empty when none is
         // stored. Mode 0 uses the device SN. Any other mode stays empty.
         String password = "";
-        if (currentRecord.getEncryptMode() == 1) {
-            String devicePasswd = ProviderLocator.getDhDeviceNetProvider().getDevicePassword(currentRecord.getDeviceSnCode());
+        if (recordInfo.getEncryptMode() == 1) {
+            String devicePasswd = ProviderLocator.getDhDeviceNetProvider().getDevicePassword(recordInfo.getDeviceSnCode());
             if (!TextUtils.isEmpty(devicePasswd)) {
                 password = devicePasswd;
             }
-        } else if (currentRecord.getEncryptMode() == 0) {
-            password = currentRecord.getDeviceSnCode();
+        } else if (recordInfo.getEncryptMode() == 0) {
+            password = recordInfo.getDeviceSnCode();
         }
         videoView.setPassword(windowId, password);
 
@@ -250,40 +249,40 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         // Any lookup failure is caught, which leaves the title unchanged and channelInfo null for
         // the support check below.
         try {
-            channelInfo = ProviderLocator.getDeviceCacheManager().getChannel(currentRecord.getDeviceSnCode(), currentRecord.getChannelIndex());
-            deviceInfo = ProviderLocator.getDeviceCacheManager().getDevice(currentRecord.getDeviceSnCode());
+            channelInfo = ProviderLocator.getDeviceCacheManager().getChannel(recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex());
+            deviceInfo = ProviderLocator.getDeviceCacheManager().getDevice(recordInfo.getDeviceSnCode());
             DHDevice dHDevice;
             if (channelInfo != null) {
                 dHDevice = ProviderLocator.getDeviceCacheManager().getDevice(channelInfo.getDeviceId());
                 //设置通道信息
-                videoView.setObjectProperty(getCurrentWindowId(), "channelInfo", channelInfo);
+                videoView.setObjectProperty(currentWinId(), "channelInfo", channelInfo);
                 //设置设备信息
-                videoView.setObjectProperty(getCurrentWindowId(), "deviceInfo", dHDevice);
+                videoView.setObjectProperty(currentWinId(), "deviceInfo", dHDevice);
                 String channelName = DeviceUtils.getChannelName(true, dHDevice, false, dHDevice.getName());
                 getTitleBar().setTitleTextCenter(channelName);
-                completeTv.setText(channelName);
+                titleView.setText(channelName);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        getTitleBar().setTitleTextRight(R.drawable.play_module_common_title_share_selector);
+        getTitleBar().setIconRight(R.drawable.play_module_common_title_share_selector);
 
         // Cloud header records always enable sharing and download and open audio. Other records
         // disable them when the channel lacks cloud record management.
-        if (currentRecord.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
+        if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
             getTitleBar().setTitleTextCenter(deviceInfo.getName());
-            completeTv.setText(deviceInfo.getName());
-            getTitleBar().setTitleIconEnabled(true, 2);
+            titleView.setText(deviceInfo.getName());
+            getTitleBar().setButtonEnabled(true, 2);
             thirdIconLayout.setEnabled(true);
             downloadProgressBar.setEnabled(true);
             downloadProgressBar.setAlpha(1.0f);
-            videoView.setBooleanProperty(getCurrentWindowId(), "lc.player.property.PLAYER_AUDIO", true);
-            portraitToolBar.setSound(1);
-            landscapeToolBar.setSound(1);
+            videoView.setBooleanProperty(currentWinId(), "lc.player.property.PLAYER_AUDIO", true);
+            portraitControlBar.setSound(1);
+            controlBar.setSound(1);
         } else {
-            if (!MediaPlayFuncSupportUtils.isSupport(channelInfo, DHDevice.Function.cloudRecordManage)) {
-                getTitleBar().setTitleIconEnabled(false, 2);
+            if (!MediaPlayFuncSupportUtils.hasAuthority(channelInfo, DHDevice.Function.cloudRecordManage)) {
+                getTitleBar().setButtonEnabled(false, 2);
                 thirdIconLayout.setEnabled(false);
                 downloadProgressBar.setEnabled(false);
                 downloadProgressBar.setAlpha(0.3f);
@@ -291,33 +290,33 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         }
 
         loadThumbnail();
-        ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(), allowPlayback && !isLandscape);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), allowPlayback && !fullScreen);
     }
 
     @Override
-    public void onPlaySuccess(int windowId) {
+    public void onPlayStart(int windowId) {
         // Late success callbacks after the record was cleared are dropped before any UI changes.
         if (!hasRecord()) {
             return;
         }
-        super.onPlaySuccess(windowId);
+        super.onPlayStart(windowId);
         // false marks this thumbnail as decoded, so it no longer needs a password.
-        loadingStates.put(currentRecord.getBackgroudThumbUrl(), false);
+        loadingStates.put(recordInfo.getBackgroudThumbUrl(), false);
         int playSpeed = videoView.getPlaySpeed(windowId);
         // Sound is only offered at normal speed and when the channel and device support audio.
         boolean soundEnabled = playSpeed == 1
-                && MediaPlayFuncSupportUtils.supportsAudio((DHChannel) videoView.getObjectProperty(windowId, "channelInfo"),
+                && MediaPlayFuncSupportUtils.isSoundSupported((DHChannel) videoView.getObjectProperty(windowId, "channelInfo"),
                 (DHDevice) videoView.getObjectProperty(windowId, "deviceInfo"));
         // The current speed is applied again to the just-started stream.
         videoView.setPlaySpeed(windowId, playSpeed);
         secondIconLayout.setEnabled(soundEnabled);
-        landscapeToolBar.setSecondIconEnabled(soundEnabled);
-        portraitToolBar.setSoundEnabled(soundEnabled);
-        portraitToolBar.setSound(videoView.isAudioOpened(windowId) ? 1 : 0);
-        landscapeToolBar.setSoundEnabled(soundEnabled);
-        landscapeToolBar.setSound(videoView.isAudioOpened(windowId) ? 1 : 0);
+        controlBar.setRecordEnabled(soundEnabled);
+        portraitControlBar.setSoundEnabled(soundEnabled);
+        portraitControlBar.setSound(videoView.isAudioOpened(windowId) ? 1 : 0);
+        controlBar.setSoundEnabled(soundEnabled);
+        controlBar.setSound(videoView.isAudioOpened(windowId) ? 1 : 0);
         // 播放使用的密码与SN不同时保存设备密码
-        String sn = currentRecord.getDeviceSnCode();
+        String sn = recordInfo.getDeviceSnCode();
         CloudRecordCamera cloudRecordCamera = (CloudRecordCamera) videoView.getCamera(windowId);
         if (cloudRecordCamera != null) {
             String cameraPassword = cloudRecordCamera.getPassword();
@@ -327,9 +326,9 @@ public class MediaPublicCloudRecordPlaybackFragment extends
                 ProviderLocator.getDhDeviceNetProvider().saveDevicePassword(sn, cameraPassword);
             }
         }
-        ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(), false);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), false);
         // Playing succeeded, so any open password dialog is closed.
-        PlayUtils.dismissEncryptInputDialog(getActivity(), windowId);
+        PlayUtils.hidePasswordDialog(getActivity(), windowId);
     }
 
     @Override
@@ -342,7 +341,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         //设置为false，不允许播放
         videoView.setBooleanProperty(windowId, "lc.player.property.CAN_PLAY", false);
         // 密码输入框已显示时提示密码错误，否则重新请求
-        VideoEncryptInputDialog videoEncryptInputDialog = PlayUtils.findEncryptInputDialog(getActivity());
+        VideoEncryptInputDialog videoEncryptInputDialog = PlayUtils.getEncryptInputDialog(getActivity());
         // If the password dialog is already open, the entered password was wrong, so only its
         // title changes. Otherwise the request starts again so the dialog can appear.
         if (videoEncryptInputDialog != null && videoEncryptInputDialog.isVisible()) {
@@ -357,12 +356,12 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         // camera's password is cleared.
         if (needResetPsd) {
             //视频播放需要密码时，清空密码
-            videoView.resetPassword(windowId, "");
+            videoView.setPassword(windowId, "");
         } else {
             //视频播放错误时，清空密码
-            ((DHChannelBase) mChannel).setPassword("");
+            ((VideoCommand) mChannel).setPassword("");
         }
-        ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(), allowPlayback && !isLandscape);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), allowPlayback && !fullScreen);
     }
 
     @Override
@@ -374,7 +373,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         //设置为false，不允许播放
         videoView.setBooleanProperty(windowId, "lc.player.property.CAN_PLAY", false);
         // 密码输入框已显示时提示密码错误，否则重新请求
-        VideoEncryptInputDialog videoEncryptInputDialog = PlayUtils.findEncryptInputDialog(getActivity());
+        VideoEncryptInputDialog videoEncryptInputDialog = PlayUtils.getEncryptInputDialog(getActivity());
         if (videoEncryptInputDialog != null && videoEncryptInputDialog.isVisible()) {
             videoEncryptInputDialog.setTitleRes(R.string.device_manager_password_error);
         } else {
@@ -384,83 +383,83 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         ChannelBase mChannel = videoView.getCamera(windowId);
         if (needResetPsd) {
             //视频播放需要密码时，清空密码
-            videoView.resetPassword(windowId, "");
+            videoView.setPassword(windowId, "");
         } else {
             //视频播放错误时，清空密码
-            ((DHChannelBase) mChannel).setPassword("");
+            ((VideoCommand) mChannel).setPassword("");
         }
-        ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(), allowPlayback && !isLandscape);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), allowPlayback && !fullScreen);
     }
 
     @Override
-    public void onPlayBuffering(int windowId) {
+    public void onBufferStart(int windowId) {
         // Buffering shows the same locked controls as loading.
         onPlayLoading(windowId);
     }
 
     @Override
     public void onPlayLoading(int windowId) {
-        if (windowId != getCurrentWindowId()) {
+        if (windowId != currentWinId()) {
             return;
         }
         // While loading, every play, sound and progress control is disabled. onStreamStarted or
         // onPlayStateChanged turn them back on.
         secondIconLayout.setEnabled(false);
         firstIconLayout.setEnabled(false);
-        portraitToolBar.setSoundEnabled(false);
-        portraitToolBar.setPlayEnabled(false);
-        portraitToolBar.setRecordProgressBarTouchable(false);
-        landscapeToolBar.setSecondIconEnabled(false);
-        landscapeToolBar.setFirstIconEnabled(false);
-        landscapeToolBar.setSoundEnabled(false);
-        landscapeToolBar.setPlayEnabled(false);
-        landscapeToolBar.setRecordProgressBarTouchable(false);
-        ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(), allowPlayback && !isLandscape);
+        portraitControlBar.setSoundEnabled(false);
+        portraitControlBar.setPlayEnabled(false);
+        portraitControlBar.setRecordProgressBarTouchable(false);
+        controlBar.setRecordEnabled(false);
+        controlBar.setPictureEnabled(false);
+        controlBar.setSoundEnabled(false);
+        controlBar.setPlayEnabled(false);
+        controlBar.setRecordProgressBarTouchable(false);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), allowPlayback && !fullScreen);
     }
 
     @Override
-    public void onPlaySpeedChanged(int windowId, float oldSpeed, float newSpeed) {
-        super.onPlaySpeedChanged(windowId, oldSpeed, newSpeed);
+    public void onSpeedChanged(int windowId) {
+        super.onSpeedChanged(windowId);
         updateSpeedUi(videoView.getPlaySpeed(windowId));
     }
 
     @Override
-    public void onAudioStateChanged(int windowId) {
-        if (windowId != getCurrentWindowId()) {
+    public void onSoundStart(int windowId) {
+        if (windowId != currentWinId()) {
             return;
         }
-        portraitToolBar.setSound(videoView.isAudioOpened(windowId) ? 1 : 0);
-        landscapeToolBar.setSound(videoView.isAudioOpened(windowId) ? 1 : 0);
+        portraitControlBar.setSound(videoView.isAudioOpened(windowId) ? 1 : 0);
+        controlBar.setSound(videoView.isAudioOpened(windowId) ? 1 : 0);
     }
 
     @Override
-    public void onPlayFailed(int windowId, String message, int code) {
-        if (windowId != getCurrentWindowId()) {
+    public void onPlayError(int windowId, String message, int code) {
+        if (windowId != currentWinId()) {
             return;
         }
         // A failed play closes the password dialog for the current window only.
-        PlayUtils.dismissEncryptInputDialog(getActivity(), windowId);
+        PlayUtils.hidePasswordDialog(getActivity(), windowId);
     }
 
     @Override
-    public void onPasswordEntered(int windowId, String password) {
-        super.onPasswordEntered(windowId, password);
-        RecordInfo record = currentRecord;
+    public void loadCoverAndPlay(int windowId, String password) {
+        PlayUtils.hidePasswordDialog(getActivity(), windowId);
+        RecordInfo record = recordInfo;
         // Without a record there is nothing to decrypt or play, so the dialog is just closed.
         if (record == null) {
-            PlayUtils.closeEncryptInputDialog(getActivity());
+            PlayUtils.closePasswordDialog(getActivity());
             return;
         }
-        int type = requestType;
-        // What the entered password is used for depends on requestType. 101 decrypts the cover.
+        int type = pendingAction;
+        // What the entered password is used for depends on pendingAction. 101 decrypts the cover.
         // 102, 259 and 260 start playback. 104 starts a download. Any other value does nothing.
         if (type == 101) {
-            ((PlaybackController) controller).loadCover(windowId, record.getBackgroudThumbUrl(), imageLoadingListener,
+            ((PlaybackPresenter) videoController).loadCover(windowId, record.getBackgroudThumbUrl(), imageLoadingListener,
                     new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(password),
-                            currentRecord.getDeviceSnCode(), new PlaybackLoadCallback(this, windowId)));
+                            recordInfo.getDeviceSnCode(), new PlaybackLoadCallback(this, windowId)));
         } else if (type != 102 && type != 260 && type != 259) {
             if (type == 104) {
-                startDownloadWithPassword(password);
+                startDownloadWithNetwork(password);
             }
         } else {
             DHDevice dhDevice = device;
@@ -468,7 +467,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends
             // decrypting the cover. Playback starts only when that succeeds.
             if (dhDevice != null && dhDevice.isEasy4Ip() && videoView.getCamera(windowId) instanceof CloudRecordCamera) {
                 // 先用输入的密码解密封面，成功后再播放
-                ((PlaybackController) controller).loadCover(windowId, currentRecord.getBackgroudThumbUrl(), new SimpleImageLoadingListener() {
+                ((PlaybackPresenter) videoController).loadCover(windowId, recordInfo.getBackgroudThumbUrl(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
@@ -480,7 +479,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
-                        VideoEncryptInputDialog videoEncryptInputDialog = PlayUtils.findEncryptInputDialog(getActivity());
+                        VideoEncryptInputDialog videoEncryptInputDialog = PlayUtils.getEncryptInputDialog(getActivity());
                         // A failed cover decrypt means the password was wrong. The dialog stays
                         // open with an error title.
                         if (videoEncryptInputDialog != null && videoEncryptInputDialog.isVisible()) {
@@ -488,7 +487,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends
                         }
                     }
                 }, new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(password),
-                        currentRecord.getDeviceSnCode(), null));
+                        recordInfo.getDeviceSnCode(), null));
             } else {
                 // Without cover verification, the password is applied and played directly.
                 videoView.setPassword(windowId, password);
@@ -500,24 +499,24 @@ public class MediaPublicCloudRecordPlaybackFragment extends
 
     @Override
     public void onStreamStarted(int windowId) {
-        if (windowId != getCurrentWindowId()) {
+        if (windowId != currentWinId()) {
             return;
         }
         // Audio is reopened when the player asks for it, for example after a restart.
         if (videoView.needOpenAudio(windowId)) {
             videoView.openAudio(windowId);
         }
-        portraitToolBar.showPlayingState();
-        portraitToolBar.setRecordProgressBarTouchable(true);
+        portraitControlBar.setPlay(true);
+        portraitControlBar.setRecordProgressBarTouchable(true);
         firstIconLayout.setEnabled(false);
         secondIconLayout.setEnabled(false);
-        landscapeToolBar.showPlayingState();
-        landscapeToolBar.setRecordProgressBarTouchable(true);
-        ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(), false);
+        controlBar.setPlay(true);
+        controlBar.setRecordProgressBarTouchable(true);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), false);
     }
 
     @Override
-    public void onButtonClick(int windowId, String tag) {
+    public void onErrorMessage(int windowId, String tag) {
         // Next and previous move recordIndex first. The new record plays only when the index lies
         // within the list.
         if (!"BTN_TAG_NEXT_RECORD".equals(tag) && !"BTN_TAG_LAST_RECORD".equals(tag)) {
@@ -534,10 +533,10 @@ public class MediaPublicCloudRecordPlaybackFragment extends
                 recordIndex++;
             }
             if (recordIndex >= 0 && recordIndex < recordList.size()) {
-                currentRecord = recordList.get(recordIndex);
+                recordInfo = recordList.get(recordIndex);
                 refreshPlayerTimeline();
                 // The download state is checked for the newly selected record before it plays.
-                checkDownloadStatus(currentRecord);
+                checkDownloadStatus(recordInfo);
                 startPlayback(windowId);
             }
         }
@@ -555,38 +554,38 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         // Sound is allowed while playing or paused at normal speed with audio support. The second
         // icon is enabled only while playing at normal speed.
         boolean enable_dded_music_click = (playState == PlayState.PLAYING || playState == PlayState.PAUSE) && playSpeed == 1 &&
-                MediaPlayFuncSupportUtils.supportsAudio((DHChannel) videoView.getObjectProperty(windowId, "channelInfo"), (DHDevice) videoView.getObjectProperty(windowId, "deviceInfo"));
+                MediaPlayFuncSupportUtils.isSoundSupported((DHChannel) videoView.getObjectProperty(windowId, "channelInfo"), (DHDevice) videoView.getObjectProperty(windowId, "deviceInfo"));
         boolean allow_speed_change = playState == PlayState.PLAYING && playSpeed == 1;
-        portraitToolBar.setSoundEnabled(enable_dded_music_click);
-        landscapeToolBar.setSoundEnabled(enable_dded_music_click);
+        portraitControlBar.setSoundEnabled(enable_dded_music_click);
+        controlBar.setSoundEnabled(enable_dded_music_click);
         secondIconLayout.setEnabled(allow_speed_change);
-        landscapeToolBar.setSecondIconEnabled(allow_speed_change);
+        controlBar.setRecordEnabled(allow_speed_change);
     }
 
     @Override
-    protected void onOrientationChanged(Configuration newConfig) {
-        super.onOrientationChanged(newConfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         LCVideoView lcVideoView = videoView;
         int videoSelectedWindowIndex = lcVideoView.getSelectedWinID();
         PlayState playState = lcVideoView.getPlayState(videoSelectedWindowIndex);
         // Only a paused or unstarted player shows the center play icon, and only in portrait.
         if (null == playState || playState == PlayState.PAUSE) {
-            ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(),
+            ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(),
                     allowPlayback && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
     private void updateSpeedUi(int speed) {
-        portraitToolBar.setPlaySpeed(speed);
+        portraitControlBar.setPlaySpeed(speed);
         speedIcon.setImageLevel(speed);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // currentRecord comes from the arguments, so download status is known before playback
+        // recordInfo comes from the arguments, so download status is known before playback
         // starts.
-        checkDownloadStatus(currentRecord);
+        checkDownloadStatus(recordInfo);
     }
 
     /**
@@ -596,18 +595,18 @@ public class MediaPublicCloudRecordPlaybackFragment extends
     protected void releaseCameraPlayer() {
         // Cloud header records show the plain cover with a pause button. Other records reload the
         // cover, which may need decryption.
-        if (currentRecord.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
-            int playbackWindowId = getCurrentWindowId();
-            ((PlaybackController) controller).showCover(playbackWindowId, currentRecord.getBackgroudThumbUrl());
-            ((PlaybackController) controller).showPauseButton(playbackWindowId);
+        if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
+            int playbackWindowId = currentWinId();
+            ((PlaybackPresenter) videoController).showPlayView(playbackWindowId);
+            ((PlaybackPresenter) videoController).showPlayView(playbackWindowId);
         } else {
             loadThumbnail();
         }
-        ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(), allowPlayback && !isLandscape);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), allowPlayback && !fullScreen);
     }
 
     @Override
-    protected PlaybackController createControllerPresenter(final LCVideoView lcVideoView) {
+    protected VideoController createVideoController(final LCVideoView lcVideoView) {
         return new CorridorPlaybackPresenter(lcVideoView, this, new PlaybackListener.ClickListener() {
             @Override
             public void onPopupClick(int windowId) {
@@ -624,21 +623,20 @@ public class MediaPublicCloudRecordPlaybackFragment extends
 
     @Override
     public void onPlayPaused(int windowId) {
-        if (windowId != getCurrentWindowId()) {
+        if (windowId != currentWinId()) {
             return;
         }
-        ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(), allowPlayback && !isLandscape && (PlayState.PAUSE == videoView.getPlayState(windowId)));
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), allowPlayback && !fullScreen && (PlayState.PAUSE == videoView.getPlayState(windowId)));
         super.onPlayPaused(windowId);
     }
 
-    @Override
     public void onDownloadClick(int channelHandle) {
-        if (currentRecord == null) {
+        if (recordInfo == null) {
             return;
         }
-        // requestType 101 makes an entered password go to cover decryption in onPasswordEntered.
-        requestType = 101;
-        if (currentRecord.getType() == RecordInfo.RecordType.PublicCloud) {
+        // pendingAction 101 makes an entered password go to cover decryption in onPasswordEntered.
+        pendingAction = 101;
+        if (recordInfo.getType() == RecordInfo.RecordType.PublicCloud) {
             startPublicCloudDownload(channelHandle, false);
         } else {
             startDeviceDownload(channelHandle, false);
@@ -646,25 +644,25 @@ public class MediaPublicCloudRecordPlaybackFragment extends
     }
 
     @Override
-    protected void onReleaseResources() {
-        super.onReleaseResources();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (controller != null) {
-            ((CorridorPlaybackPresenter) controller).releasePlayer(getCurrentWindowId());
+            ((CorridorPlaybackPresenter) videoController).release(currentWinId());
         }
     }
 
     @Override
-    public void onPlayClick(int windowId) {
+    public void onPlayButtonClick(int windowId) {
         // With no record yet, a play click fetches the record instead.
-        if (currentRecord == null) {
+        if (recordInfo == null) {
             queryRecordInfo(true);
         } else {
-            super.onPlayClick(windowId);
+            super.onPlayButtonClick(windowId);
         }
     }
 
     private void showPlaybackPopup() {
-        if (currentRecord == null) {
+        if (recordInfo == null) {
             return;
         }
         if (getActivity() == null) return;
@@ -674,22 +672,22 @@ public class MediaPublicCloudRecordPlaybackFragment extends
             public void onShow() {
                 // The flag tells the player a popup covers it. A paused player is left as is, a
                 // playing one is paused, and any other state is stopped.
-                videoView.setBooleanProperty(getCurrentWindowId(), "POPUP_WINDOW_SHOWN", true);
+                videoView.setBooleanProperty(currentWinId(), "POPUP_WINDOW_SHOWN", true);
 
-                PlayState state = videoView.getPlayState(getCurrentWindowId());
+                PlayState state = videoView.getPlayState(currentWinId());
                 if (state != PlayState.PAUSE) {
                     if (state == PlayState.PLAYING) {
                         //弹窗显示时暂停播放
-                        videoView.pause(getCurrentWindowId());
+                        videoView.pause(currentWinId());
                     } else {
-                        videoView.stop(getCurrentWindowId());
+                        videoView.stop(currentWinId());
                     }
                 }
             }
 
             @Override
             public void onDismiss(boolean isShare) {
-                videoView.setBooleanProperty(getCurrentWindowId(), "POPUP_WINDOW_SHOWN", false);
+                videoView.setBooleanProperty(currentWinId(), "POPUP_WINDOW_SHOWN", false);
 
                 int windowId = videoView.getSelectedWinID();
                 PlayState state = videoView.getPlayState(windowId);
@@ -706,11 +704,11 @@ public class MediaPublicCloudRecordPlaybackFragment extends
             }
         });
 
-        popup.init(getActivity().getSupportFragmentManager(), getActivity());
+        popup.show(getActivity().getSupportFragmentManager(), getActivity());
         String sn;
         // The stored device password is used when present, otherwise the SN. The else branch below
         // therefore only runs when both are empty.
-        String sn2 = currentRecord.getDeviceSnCode();
+        String sn2 = recordInfo.getDeviceSnCode();
         String devicePasswd = ProviderLocator.getDhDeviceNetProvider().getDevicePassword(sn2);
         if (!TextUtils.isEmpty(devicePasswd)) {
             sn = devicePasswd;
@@ -720,27 +718,27 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         if (!TextUtils.isEmpty(sn)) {
             popup.setDevicePassword(sn);
         } else {
-            popup.setDevicePassword(currentRecord.getDeviceSnCode());
+            popup.setDevicePassword(recordInfo.getDeviceSnCode());
         }
 
         // An empty thumbnail URL is passed on as an empty string.
-        if (TextUtils.isEmpty(currentRecord.getBackgroudThumbUrl())) {
-            popup.setThumb("", currentRecord.getDeviceSnCode());
+        if (TextUtils.isEmpty(recordInfo.getBackgroudThumbUrl())) {
+            popup.setImageUrl("", recordInfo.getDeviceSnCode());
         } else {
-            popup.setThumb(currentRecord.getBackgroudThumbUrl(), currentRecord.getDeviceSnCode());
+            popup.setImageUrl(recordInfo.getBackgroudThumbUrl(), recordInfo.getDeviceSnCode());
         }
         popup.setPopupCallback(this);
         popup.setShareEnabled(true);
 
-        popup.setResultListener(new SaveSharePopup.ResultListener() {
+        popup.setActionCallback(new SaveSharePopup.ActionCallback() {
             @Override
-            public void onSaveTimeout() {
-                showToast(R.string.mobile_common_bec_common_timeout);
+            public void onTimeout() {
+                showToastRes(R.string.mobile_common_bec_common_timeout);
             }
 
             @Override
-            public void onSaveSuccess() {
-                showToast(R.string.common_saved_to_my_file);
+            public void onSaved() {
+                showToastRes(R.string.common_saved_to_my_file);
             }
         });
         popup.showAtLocation(getPopupAnchorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -756,37 +754,37 @@ public class MediaPublicCloudRecordPlaybackFragment extends
      */
     private void loadThumbnail() {
         // Mode 0 uses the SN as key. Other modes use the stored password, which may be empty.
-        final String devicePwd = resolveDeviceSn(currentRecord.getDeviceSnCode(), currentRecord.getEncryptMode());
-        final int windowId = getCurrentWindowId();
-        final String backgroudUrl = currentRecord.getBackgroudThumbUrl();
+        final String devicePwd = resolveDeviceSn(recordInfo.getDeviceSnCode(), recordInfo.getEncryptMode());
+        final int windowId = currentWinId();
+        final String backgroudUrl = recordInfo.getBackgroudThumbUrl();
         if (TextUtils.isEmpty(backgroudUrl) || device == null) {
             return;
         }
         // An encrypted record with no known password cannot be decoded. It shows the default cover
         // and is marked true, meaning a password is still needed.
-        if (MediaPlayFuncSupportUtils.isEncryptRequired(device)
-                && currentRecord.getEncryptMode() == 1 && TextUtils.isEmpty(devicePwd)) {
-            ((PlaybackController) controller).showDefaultCover(windowId, R.drawable.play_module_common_defaultcover_big);
-            loadingStates.put(currentRecord.getBackgroudThumbUrl(), true);
+        if (MediaPlayFuncSupportUtils.isSupportVideoEncrypt(device)
+                && recordInfo.getEncryptMode() == 1 && TextUtils.isEmpty(devicePwd)) {
+            ((PlaybackPresenter) videoController).setDefaultCover(windowId, R.drawable.play_module_common_defaultcover_big);
+            loadingStates.put(recordInfo.getBackgroudThumbUrl(), true);
             return;
         }
 
         String pwd;
         // An empty password falls back to the SN.
         if (TextUtils.isEmpty(devicePwd)) {
-            pwd = currentRecord.getDeviceSnCode();
+            pwd = recordInfo.getDeviceSnCode();
         } else {
             pwd = devicePwd;
         }
 
-        ((PlaybackController) controller).loadCover(windowId, backgroudUrl, imageLoadingListener, new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(pwd), currentRecord.getDeviceSnCode(), new PasswordUtils.PlayerLoadCallback() {
+        ((PlaybackPresenter) videoController).loadCover(windowId, backgroudUrl, imageLoadingListener, new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(pwd), recordInfo.getDeviceSnCode(), new PasswordUtils.PlayerLoadCallback() {
             @Override
             public void onError(int errorCode) {
                 // The loading state is recorded before the activity check, so it is kept even if
                 // the fragment is no longer active.
-                loadingStates.put(currentRecord.getBackgroudThumbUrl(), true);
+                loadingStates.put(recordInfo.getBackgroudThumbUrl(), true);
                 LogUtils.debug("MediaPublicCloudRecordPlaybackFragment", "onError" + errorCode);
-                if (!isActive()) {
+                if (!isViewValid()) {
                     return;
                 }
                 if (!hasRecord()) {
@@ -794,20 +792,20 @@ public class MediaPublicCloudRecordPlaybackFragment extends
                 }
                 // The thumbnail URL itself is used as the player property key, true when decoding
                 // failed.
-                videoView.setBooleanProperty(getCurrentWindowId(), backgroudUrl, true);
+                videoView.setBooleanProperty(currentWinId(), backgroudUrl, true);
             }
 
             @Override
             public void onSuccess(String devicePsw) {
-                loadingStates.put(currentRecord.getBackgroudThumbUrl(), false);
+                loadingStates.put(recordInfo.getBackgroudThumbUrl(), false);
                 LogUtils.debug("MediaPublicCloudRecordPlaybackFragment", "onSuccess");
-                if (!isActive()) {
+                if (!isViewValid()) {
                     return;
                 }
                 if (!hasRecord()) {
                     return;
                 }
-                videoView.setBooleanProperty(getCurrentWindowId(), backgroudUrl, false);
+                videoView.setBooleanProperty(currentWinId(), backgroudUrl, false);
             }
 
         }));
@@ -826,22 +824,22 @@ public class MediaPublicCloudRecordPlaybackFragment extends
     }
 
     private void updateHeaderRecordState() {
-        if (currentRecord != null && RecordInfo.RecordEventType.CloudHeaderRecord == currentRecord.getEventType()) {
+        if (recordInfo != null && RecordInfo.RecordEventType.CloudHeaderRecord == recordInfo.getEventType()) {
             // Cloud header records never allow playback here, and nothing in this class sets
             // allowPlayback back to true.
             allowPlayback = false;
-            deviceSn = currentRecord.getDeviceSnCode();
+            deviceSn = recordInfo.getDeviceSnCode();
         }
     }
 
     private void queryRecordInfo(final boolean isSwitchingRecord) {
         // The record is only queried for an alarm entry that has no record yet. Otherwise a
         // switching call just toggles playback.
-        if ((alarmInfo != null) && (currentRecord == null)) {
+        if ((alarmInfo != null) && (recordInfo == null)) {
             recordInfoCallback = new MessageHandler() {
                 @Override
                 public void onMessage(Message msg) {
-                    if (!isActive()) {
+                    if (!isViewValid()) {
                         return;
                     }
                     dismissLoading();
@@ -849,10 +847,10 @@ public class MediaPublicCloudRecordPlaybackFragment extends
                         case 1:
                             // The fetched record takes its channel and name from the alarm and is
                             // always treated as a cloud header record.
-                            currentRecord = (RecordInfo) msg.obj;
-                            currentRecord.setChannelIndex(alarmInfo.getChildId());
-                            currentRecord.setChannelName(alarmInfo.getName());
-                            currentRecord.setEventType(RecordInfo.RecordEventType.CloudHeaderRecord);
+                            recordInfo = (RecordInfo) msg.obj;
+                            recordInfo.setChannelIndex(alarmInfo.getChildId());
+                            recordInfo.setChannelName(alarmInfo.getName());
+                            recordInfo.setEventType(RecordInfo.RecordEventType.CloudHeaderRecord);
                             refreshPlayerTimeline();
                             if (isSwitchingRecord) {
                                 togglePlayPause();
@@ -864,8 +862,8 @@ public class MediaPublicCloudRecordPlaybackFragment extends
                     }
                 }
             };
-            showProgressDialog(R.layout.play_module_common_progressdialog_layout);
-            setCancelable(true);
+            showLoading(R.layout.play_module_common_progressdialog_layout);
+            setLoadingCancelable(true);
             ProviderLocator.getTimeLineProvider().queryAlarmRecord(alarmInfo.getDeviceId(), alarmInfo.getChildId(),
                     alarmInfo.getToken(), recordInfoCallback);
         } else {
@@ -877,16 +875,16 @@ public class MediaPublicCloudRecordPlaybackFragment extends
 
     private void changePlaySpeed() {
         int winId = videoView.getSelectedWinID();
-        if (!videoView.isPlayerActive(winId)) {
+        if (!videoView.isStreamPlaying(winId)) {
             return;
         }
         int playSpeed = videoView.getPlaySpeed(winId);
         ChannelBase channelBase = videoView.getCamera(winId);
         if (channelBase instanceof CloudRecordCamera) {
             // Cloud records and device records use different speed sequences.
-            playSpeed = PlayUtils.getNextPlaySpeed(playSpeed, true);
+            playSpeed = PlayUtils.getNextSpeed(playSpeed, true);
         } else {
-            playSpeed = PlayUtils.getNextPlaySpeed(playSpeed, false);
+            playSpeed = PlayUtils.getNextSpeed(playSpeed, false);
         }
         videoView.setPlaySpeed(winId, playSpeed);
     }
@@ -896,18 +894,18 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         resetPlayerState();
         DHChannel channelInfo = ProviderLocator.getDeviceCacheManager().getChannel(alarmInfo.getDeviceId(), alarmInfo.getChildId());
         if (channelInfo == null) {
-            showToast(R.string.mobile_common_bec_device_has_deleted);
+            showToastRes(R.string.mobile_common_bec_device_has_deleted);
             return;
         }
         DHDevice deviceInfo = ProviderLocator.getDeviceCacheManager().getDevice(alarmInfo.getDeviceId());
         if (deviceInfo == null) {
-            showToast(R.string.mobile_common_bec_device_has_deleted);
+            showToastRes(R.string.mobile_common_bec_device_has_deleted);
             return;
         }
 
         // The message count is reset only when no message_id argument was passed.
         if (getArguments() != null && !getArguments().containsKey("message_id")) {
-            ((CorridorPlaybackPresenter) controller).updateMessageCount(0);
+            ((CorridorPlaybackPresenter) videoController).updateMessageCount(0);
         }
 
         // Several error codes share the "no record" message. Unknown codes fall back to the
@@ -916,25 +914,25 @@ public class MediaPublicCloudRecordPlaybackFragment extends
             case 23029:
             case 4:
             case 14700:
-                showToast(R.string.play_record_no_record);
+                showToastRes(R.string.play_module_record_no_record);
                 break;
             case 12:
-                showToast(R.string.mobile_common_bec_common_network_unusual);
+                showToastRes(R.string.mobile_common_bec_common_network_unusual);
                 break;
             case 11:
-                showToast(R.string.mobile_common_bec_common_timeout);
+                showToastRes(R.string.mobile_common_bec_common_timeout);
                 break;
             case 5:
-                showToast(R.string.play_module_message_query_video_failed);
+                showToastRes(R.string.play_module_message_query_video_failed);
                 break;
             case 3009:
-                showToast(R.string.mobile_common_bec_device_offline);
+                showToastRes(R.string.mobile_common_bec_device_offline);
                 break;
             case 3016:
-                showToast(R.string.mobile_common_bec_device_has_deleted);
+                showToastRes(R.string.mobile_common_bec_device_has_deleted);
                 break;
             default:
-                showToast(R.string.play_module_message_query_video_failed);
+                showToastRes(R.string.play_module_message_query_video_failed);
         }
     }
 
@@ -942,57 +940,57 @@ public class MediaPublicCloudRecordPlaybackFragment extends
     private void applyPasswordIfChanged(String currentDevicePwd) {
         // The new password is applied only while a stream is active and only if it matches the one
         // stored for the record's device.
-        if (!TextUtils.isEmpty(currentDevicePwd) && videoView.isPlayerActive(getCurrentWindowId()) && hasRecord()
-                && TextUtils.equals(currentDevicePwd, ProviderLocator.getDhDeviceNetProvider().getDevicePassword(currentRecord.getDeviceSnCode()))) {
-            videoView.setPassword(getCurrentWindowId(), currentDevicePwd);
+        if (!TextUtils.isEmpty(currentDevicePwd) && videoView.isStreamPlaying(currentWinId()) && hasRecord()
+                && TextUtils.equals(currentDevicePwd, ProviderLocator.getDhDeviceNetProvider().getDevicePassword(recordInfo.getDeviceSnCode()))) {
+            videoView.setPassword(currentWinId(), currentDevicePwd);
         }
     }
 
     private void refreshPlayControl() {
-        int windowId = getCurrentWindowId();
+        int windowId = currentWinId();
         PlayState state = videoView.getPlayState(windowId);
         // Pause is shown only for an active player that is playing or paused. Every other state
         // shows play.
-        if (videoView.isPlayerActive(windowId) && (state == PlayState.PAUSE || state == PlayState.PLAYING)) {
+        if (videoView.isStreamPlaying(windowId) && (state == PlayState.PAUSE || state == PlayState.PLAYING)) {
             //在视频播放列表时显示暂停按钮
-            ((PlaybackController) controller).hideLoadingView(windowId);
-            ((PlaybackController) controller).showPauseButton(windowId);
+            ((PlaybackPresenter) videoController).hideLoading(windowId);
+            ((PlaybackPresenter) videoController).showPlayView(windowId);
         } else {//在图片预览列表时显示播放按钮
-            ((PlaybackController) controller).showPlayButton(windowId);
+            ((PlaybackPresenter) videoController).showPlayView(windowId);
         }
     }
 
     private void setControlsVisible(boolean visible) {
-        portraitToolBar.setToolBarVisible(visible);
+        portraitControlBar.setVisibility(visible ? View.VISIBLE : View.GONE);
         speedIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void refreshPlayerTimeline() {
-        if (currentRecord == null) {
+        if (recordInfo == null) {
             return;
         }
-        ((PlaybackPresenterImpl) getPresenter()).bindRecord(videoView, currentRecord);
-        if (currentRecord.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
+        ((PlaybackPresenterImpl) getController()).bindRecord(videoView, recordInfo);
+        if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
             // Header records use a relative timeline from 0 to recordDuration. Other records use
             // absolute start and end times.
-            recordDuration = (int) ((currentRecord.getEndTime() / 1000) - (currentRecord.getStartTime() / 1000));
-            portraitToolBar.setHlsHeaderRecord(true);
-            landscapeToolBar.setHlsHeaderRecord(true);
-            portraitToolBar.setToolBarVisible(false);
+            recordDuration = (int) ((recordInfo.getEndTime() / 1000) - (recordInfo.getStartTime() / 1000));
+            portraitControlBar.setHlsHeaderRecord(true);
+            controlBar.setHlsHeaderRecord(true);
+            portraitControlBar.setVisibility(false ? View.VISIBLE : View.GONE);
             speedIcon.setVisibility(View.GONE);
-            portraitToolBar.setRelativeStartTime(0);
-            portraitToolBar.setRelativeEndTime(recordDuration);
-            landscapeToolBar.setRelativeStartTime(0);
-            landscapeToolBar.setRelativeEndTime(recordDuration);
+            portraitControlBar.setRelativeStartTime(0);
+            portraitControlBar.setRelativeEndTime(recordDuration);
+            controlBar.setRelativeStartTime(0);
+            controlBar.setRelativeEndTime(recordDuration);
         } else {
-            portraitToolBar.setToolBarVisible(true);
+            portraitControlBar.setVisibility(true ? View.VISIBLE : View.GONE);
             speedIcon.setVisibility(View.VISIBLE);
-            portraitToolBar.setAbsoluteStartTime(currentRecord.getStartTime());
-            portraitToolBar.setAbsoluteEndTime(currentRecord.getEndTime());
+            portraitControlBar.setAbsoluteStartTime(recordInfo.getStartTime());
+            portraitControlBar.setAbsoluteEndTime(recordInfo.getEndTime());
 
-            landscapeToolBar.setAbsoluteStartTime(currentRecord.getStartTime());
-            landscapeToolBar.setAbsoluteEndTime(currentRecord.getEndTime());
-            recordDuration = (int) ((currentRecord.getEndTime() - currentRecord.getStartTime()) / 1000);
+            controlBar.setAbsoluteStartTime(recordInfo.getStartTime());
+            controlBar.setAbsoluteEndTime(recordInfo.getEndTime());
+            recordDuration = (int) ((recordInfo.getEndTime() - recordInfo.getStartTime()) / 1000);
         }
         // The header check runs again because the record may have changed through next, previous
         // or the alarm query.
@@ -1002,28 +1000,28 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         boolean hasNextRecord = recordList != null && !recordList.isEmpty() && recordIndex < recordList.size() - 1;
 
         if (controller != null) {
-            ((CorridorPlaybackPresenter) controller).setRecordSwitchEnabled(getCurrentWindowId(), hasPreviousRecord, hasNextRecord);
+            ((CorridorPlaybackPresenter) videoController).setRecordSwitchEnabled(currentWinId(), hasPreviousRecord, hasNextRecord);
         }
     }
 
     private void resetPlayerState() {
-        if (currentRecord != null) {
-            currentRecord = null;
+        if (recordInfo != null) {
+            recordInfo = null;
         }
         setControlsVisible(false);
         firstIconLayout.setEnabled(false);
         secondIconLayout.setEnabled(false);
         downloadProgressBar.setEnabled(false);
         downloadProgressBar.setAlpha(0.3f);
-        getTitleBar().setTitleIconEnabled(false, 2);
+        getTitleBar().setButtonEnabled(false, 2);
         thirdIconLayout.setEnabled(false);
-        portraitToolBar.clearRecordInfo();
-        landscapeToolBar.clearRecordInfo();
-        portraitToolBar.resetStatus();
-        landscapeToolBar.resetStatus();
-        portraitToolBar.setRecordProgressBarTouchable(false);
-        landscapeToolBar.setRecordProgressBarTouchable(false);
-        ((CorridorPlaybackPresenter) controller).setPlayIconVisible(getCurrentWindowId(), !isLandscape);
+        portraitControlBar.resetTimeTexts();
+        controlBar.resetTimeTexts();
+        portraitControlBar.resetToolBar();
+        controlBar.resetToolBar();
+        portraitControlBar.setRecordProgressBarTouchable(false);
+        controlBar.setRecordProgressBarTouchable(false);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), !fullScreen);
     }
 
     /**
@@ -1045,8 +1043,8 @@ public class MediaPublicCloudRecordPlaybackFragment extends
     }
 
     @Override
-    public void onSeekFinished(PlaybackProgressSource progressSource, int targetSecond) {
-        int winId = getCurrentWindowId();
+    public void onProgressDragEnd(PlaybackProgressSource progressSource, int targetSecond) {
+        int winId = currentWinId();
         PlayState state = videoView.getPlayState(winId);
         // A stopped or finished player restarts from the stored start time. A target within 3
         // seconds of the end is moved 3 seconds earlier first.
@@ -1059,14 +1057,14 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         } else if (state == PlayState.PAUSE || state == PlayState.PLAYING) {
             // A target of 0 is sent as 1. Other targets are clamped to 3 seconds before the end.
             int position = targetSecond == 0 ? 1 : clampSeekPosition(targetSecond);
-            videoView.seekTo(getCurrentWindowId(), position);
+            videoView.seekTo(currentWinId(), position);
         }
 
     }
 
     @Override
-    public void onSeekProgressChanged(PlaybackProgressSource progressSource, int targetSecond) {
-        CloudRecordCamera cloudRecordCamera = (CloudRecordCamera) videoView.getCamera(getCurrentWindowId());
+    public void onProgressDragging(PlaybackProgressSource progressSource, int targetSecond) {
+        CloudRecordCamera cloudRecordCamera = (CloudRecordCamera) videoView.getCamera(currentWinId());
         if (cloudRecordCamera != null) {
             // While dragging, only the camera start time changes, so the next start begins at the
             // dragged second.

@@ -42,14 +42,15 @@ import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.R;
-import com.mm.android.playmodule.bus.event.DownloadFailedEvent;
-import com.mm.android.playmodule.bus.event.RecordDownloadStartedEvent;
-import com.mm.android.playmodule.controller.CorridorPlaybackPresenter;
-import com.mm.android.playmodule.controller.PlaybackPresenter;
+import com.mm.android.playmodule.eventbus.event.DownloadFailedEvent;
+import com.mm.android.playmodule.bus.event.DownloadTaskEvent;
+import com.mm.android.playmodule.presenter.CorridorPlaybackPresenter;
+import com.mm.android.playmodule.presenter.PlaybackPresenter;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.download.DownloadManager;
 import com.mm.android.playmodule.download.DownloadTask;
-import com.mm.android.playmodule.presenter.PlayCheckCallback;
+import com.mm.android.playmodule.controller.PlaybackController;
+import com.mm.android.playmodule.listener.PlayCallback;
 import com.mm.android.playmodule.presenter.PlaybackListener;
 import com.mm.android.playmodule.service.DeviceRecordService;
 import com.mm.android.playmodule.service.RecordSelectionHolder;
@@ -59,7 +60,7 @@ import com.mm.android.playmodule.ui.DownloadProgressBar;
 import com.mm.android.playmodule.ui.ImageViewWithTextLabelLayout;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.FileUtils;
-import com.mm.android.playmodule.utils.PageTimeUtils;
+import com.mm.android.playmodule.utils.TimeStatistics;
 import com.mm.android.playmodule.utils.PlayUtils;
 import com.mm.android.playmodule.utils.RecordUtils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -78,7 +79,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragment implements VideoEncryptInputDialog.PasswordCallback, PlaybackListener, DownloadProgressBar.DownloadListener {
+public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragment implements VideoEncryptInputDialog.PasswordCallback, PlaybackListener, DownloadProgressBar.DownloadListener, View.OnClickListener {
     // 存储各图片的加载状态
     final HashMap<String, Boolean> loadingStates = new HashMap<>();
     // 录像所属设备的序列号
@@ -113,7 +114,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             // FALSE.
             if (MediaRecordPlaybackBaseFragment.this.isImageLoading(s)) {
                 // 结束播放
-                VideoController controller = MediaRecordPlaybackBaseFragment.this.playbackController;
+                VideoController controller = MediaRecordPlaybackBaseFragment.this.videoController;
                 if (controller != null) {
                     ((PlaybackPresenter) controller).stop(currentWinId());
                 }
@@ -183,7 +184,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             public void handleResult(Message message) {
                 // The result may arrive after the view is gone. In that case nothing is updated,
                 // including the loading dialog.
-                if (!isViewActive()) {
+                if (!isViewValid()) {
                     return;
                 }
                 dismissLoading();
@@ -207,7 +208,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
 
                     CalendarUtils.setRemovedRecordCalendar(calendar);
 
-                    showToast(R.string.common_delete_success);
+                    showToastRes(R.string.common_delete_success);
 
                     // The toast is shown even when the activity is gone. The result and finish
                     // need the activity.
@@ -221,7 +222,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                 } else {
                     int errorCode = message.arg1;
                     // 显示错误信息
-                    showToast(ErrorMessageUtil.getErrorTip(errorCode));
+                    showToast(ErrorMessageUtil.getErrorMessage(errorCode));
                 }
             }
         };
@@ -231,7 +232,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             ProviderLocator.getCloudRecordService().deleteCloudRecords(deleteList, handler);
         } else {
             DeviceRecordService deviceRecordService = new DeviceRecordService();
-            deviceRecordService.deleteRecords(deleteList, recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex(), recordInfo.getEventType(), handler);
+            deviceRecordService.deleteCloudRecords(deleteList, recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex(), recordInfo.getEventType(), handler);
         }
     }
 
@@ -248,12 +249,12 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
 
         ArrayList<RecordInfo> downloadList = new ArrayList<>();
         downloadList.add(recordInfo);
-        DownloadTask downloadTask = DownloadManager.getDefault().getTask(recordInfo.getStringId(), recordInfo.getLoginSuccessHandle());
+        DownloadTask downloadTask = DownloadManager.getInstance().findByIdWithHandle(recordInfo.getStringId(), recordInfo.getLoginSuccessHandle());
 
         if (downloadTask == null) {
             // 创建新的下载任务
             ProcessDownloadManager.getInstance(AppContextProvider.getContext())
-                    .addTasks(downloadList, recordInfo.getDeviceSnCode(), currentPassword);
+                    .addDownloadTasks(downloadList, recordInfo.getDeviceSnCode(), currentPassword);
         } else {
             // 重置已存在的下载任务
             removeDownloadCallbacks();
@@ -263,7 +264,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             downloadTask.setPercent(0f);
 
             // 根据设备加密状态设置密码
-            if (PlayUtils.isDeviceEncrypt(recordInfo.getDeviceSnCode())) {
+            if (PlayUtils.isNewEncryptDevice(recordInfo.getDeviceSnCode())) {
                 downloadTask.setDevicePassword(currentPassword);
                 downloadTask.setPassword(currentPassword);
             } else {
@@ -284,7 +285,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             // The task is restarted before attachDownloadCallback. The reset above leaves state 2,
             // which is one of the two states that get a listener.
             ProcessDownloadManager.getInstance(AppContextProvider.getContext())
-                    .restartTask(downloadTask);
+                    .resumeTask(downloadTask);
             // 附加下载回调
             attachDownloadCallback(downloadTask);
         }
@@ -311,7 +312,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             }
             return deviceSn;
         } else {
-            return PlayUtils.getPlayPassword(channel, device);
+            return PlayUtils.getChannelPassword(channel, device);
         }
     }
 
@@ -344,8 +345,8 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             return false;
         }
 
-        ArrayList<String> downloadedFiles = FileUtils.listFileNames(ProviderLocator.getAppService().getDownloadDir(), ".mp4");
-        String[] downloadPath = RecordUtils.getRecordPaths(recordInfo, false);
+        ArrayList<String> downloadedFiles = FileUtils.getFilesBySuffix(ProviderLocator.getAppService().getDownloadDir(), ".mp4");
+        String[] downloadPath = RecordUtils.buildRecordQueryArgs(recordInfo, false);
         // Only the file name of the first path is compared with the .mp4 names in the download
         // directory. A null listing counts as not downloaded.
         String newFilePath = FileUtils.getFileName(downloadPath[0]);
@@ -393,7 +394,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
         DownloadTask downloadTask = (DownloadTask) message.obj;
 
         if (downloadTask == null) {
-            downloadProgressBar.showDefault();
+            downloadProgressBar.showIdle();
         } else {
             int taskState = downloadTask.getState();
 
@@ -406,18 +407,18 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                         downloadTask.getPercent(),
                         downloadTask.getTotalSize()
                 );
-                downloadProgressBar.showDownloading();
+                downloadProgressBar.showDownloadingText();
             } else if (taskState == 3) {
-                if (PlayUtils.isPasswordError(String.valueOf(downloadTask.getErrorCode()))) {
-                    downloadProgressBar.showPasswordError();
+                if (PlayUtils.isPasswordErrorCode(String.valueOf(downloadTask.getErrorCode()))) {
+                    downloadProgressBar.showRecording();
                 } else {
-                    downloadProgressBar.showDownloadFailed();
+                    downloadProgressBar.showPaused();
                 }
             } else if (taskState == 1) {
-                downloadProgressBar.showDefault();
+                downloadProgressBar.showIdle();
             } else if (taskState == 2) {
                 downloadProgressBar.updateProgressWithState(0L, 0f, downloadTask.getTotalSize());
-                downloadProgressBar.showWaiting();
+                downloadProgressBar.showWaitingText();
             }
 
             // The listener is attached after the bar is drawn, so later progress continues from
@@ -483,39 +484,39 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
     private void playWithNetworkCheck(int winId, boolean needToast) {
         // pendingAction 102 marks a resume started from this network check.
         pendingAction = 102;
-        PlayUtils.checkNetwork(getActivity(), new PlayCheckCallback() {
+        PlayUtils.checkNetworkAndPlay(getActivity(), new PlayCallback() {
             @Override
-            public void onConfirm() {
+            public void onMobileDataConfirmed() {
                 videoView.resume(winId, needToast);
                 dismissDialog();
                 CellularDownloadEvent.showPlayTip = false;
             }
 
             @Override
-            public void onNetworkUnusual() {
+            public void onNetworkUnavailable() {
                 videoView.resume(winId, needToast);
-                showToast(R.string.mobile_common_bec_common_network_unusual);
+                showToastRes(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelled() {
                 dismissDialog();
             }
 
             @Override
-            public void beforeShowDialog() {
+            public void onDialogShown() {
                 dismissPreviousDialog();
             }
 
             @Override
-            public void onProceed() {
+            public void onWifiConnected() {
                 videoView.resume(winId, needToast);
             }
 
             @Override
             public void onMobileNetwork() {
                 videoView.resume(winId, needToast);
-                showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
+                showToastRes(R.string.mobile_common_media_play_mobile_network_tip_title);
             }
         });
     }
@@ -529,12 +530,12 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                 .setTitle(R.string.play_file_is_delete_the_file)
                 .setNegativeButton(R.string.common_cancel, new LCAlertDialog.AlertButtonListener() {
                     @Override
-                    public void onClick(LCAlertDialog dialog, int which, boolean checked) {
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                         dismissDialog();
                     }
                 }).setPositiveButton(R.string.common_delete, new LCAlertDialog.AlertButtonListener() {
                     @Override
-                    public void onClick(LCAlertDialog dialog, int which, boolean checked) {
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                         dismissDialog();
                         deleteRecord();
                     }
@@ -563,16 +564,16 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                     .setMessage(R.string.common_download_is_delete_downloading_file)
                     .setNegativeButton(R.string.common_cancel, new LCAlertDialog.AlertButtonListener() {
                         @Override
-                        public void onClick(LCAlertDialog dialog, int which, boolean checked) {
+                        public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                             dismissDialog();
                         }
                     }).setPositiveButton(R.string.common_delete, new LCAlertDialog.AlertButtonListener() {
                         @Override
-                        public void onClick(LCAlertDialog dialog, int which, boolean checked) {
+                        public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                             dismissDialog();
                             // 取消下载任务
                             ProcessDownloadManager.getInstance(AppContextProvider.getContext())
-                                    .cancelTask(downloadTasks.get(0));
+                                    .cancelTaskById(downloadTasks.get(0));
                             // 删除录像
                             deleteRecord();
                         }
@@ -669,7 +670,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
         firstIconLayout.setEnabled(true);
         secondIconLayout.setEnabled(true);
 
-        VideoController videoController = playbackController;
+        VideoController videoController = this.videoController;
         if (videoController != null) {
             ((CorridorPlaybackPresenter) videoController).updatePlayingState(currentWinId());
         }
@@ -705,7 +706,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
 
         // 提取录像列表和位置
         if (getArguments().containsKey("MediaPlayBackRecordPosition")) {
-            recordList = RecordSelectionHolder.shared().getRecordList();
+            recordList = (ArrayList<RecordInfo>) RecordSelectionHolder.getInstance().getRecordList();
             if (recordList != null) {
                 // The index defaults to -1 when absent. It is read only when the shared holder has
                 // a list.
@@ -741,9 +742,8 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
      * 弹出设备录像的密码输入框
      */
     void startDeviceDownload(int winId, boolean needToast) {
-        PlayUtils.showDevicePasswordDialog(getActivity(), this, winId,
-                PlayUtils.isDeviceEncrypt(deviceSn),
-                needToast, 0);
+        PlayUtils.showEncryptInputDialog(getActivity(), this, winId,
+                !needToast, true, 0);
     }
 
     /**
@@ -791,12 +791,12 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             // its own play type.
             int streamType = videoView.isMultiPlay()
                     ? 5
-                    : videoView.getPlayType(winId);
+                    : videoView.getStreamType(winId);
 
             String[] updatedPath = buildRecordPaths(tempStartTime, recordPath);
 
             if (thumbImageView != null) {
-                thumbImageView.showThumb(updatedPath[1], videoView, streamType);
+                thumbImageView.show(updatedPath[1], videoView, streamType);
             }
 
             PlayUtils.onRecordSaved(getRecordParams());
@@ -810,9 +810,8 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
      * 弹出公共云录像的密码输入框
      */
     void startPublicCloudDownload(int winId, boolean needToast) {
-        PlayUtils.showCloudPasswordDialog(getActivity(), this, winId,
-                PlayUtils.isDeviceEncrypt(deviceSn),
-                needToast, 0, password);
+        PlayUtils.showEncryptInputDialog(getActivity(), this, winId,
+                !needToast, true, 0);
     }
 
     /**
@@ -829,7 +828,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
         // confirmation is shown while the static showDownloadTip flag is set, and accepting clears
         // it for later downloads.
         if (!NetworkUtils.isNetworkAvailable()) {
-            showToast(R.string.mobile_common_bec_common_network_unusual);
+            showToastRes(R.string.mobile_common_bec_common_network_unusual);
         } else {
             if (NetworkUtils.isWifi()) {
                 downloadRecord(encryptedDeviceSn);
@@ -844,12 +843,12 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                             .setMessage(R.string.mobile_common_download_manager_using_cellular_network_tip)
                             .setNegativeButton(R.string.common_cancel, new LCAlertDialog.AlertButtonListener() {
                                 @Override
-                                public void onClick(LCAlertDialog dialog, int which, boolean checked) {
+                                public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                                     dismissDialog();
                                 }
                             }).setPositiveButton(R.string.common_download_continue, new LCAlertDialog.AlertButtonListener() {
                                 @Override
-                                public void onClick(LCAlertDialog dialog, int which, boolean checked) {
+                                public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                                     downloadRecord(encryptedDeviceSn);
                                     dismissDialog();
                                     CellularDownloadEvent.showDownloadTip = false;
@@ -881,7 +880,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
         if (task != null) {
             ProcessDownloadManager.getInstance(AppContextProvider.getContext()).removeTask(task);
         }
-        downloadProgressBar.showCanceled();
+        downloadProgressBar.showIdle();
         removeDownloadCallbacks();
     }
 
@@ -897,7 +896,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
         }
 
         if (isRecordDownloaded()) {
-            downloadProgressBar.showDownloaded();
+            downloadProgressBar.showStarting();
             return;
         }
 
@@ -917,7 +916,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                 // The task lookup uses the fragment field recordInfo. The parameter is only
                 // checked for null.
                 RecordInfo currentRecord = MediaRecordPlaybackBaseFragment.this.recordInfo;
-                final DownloadTask runningTask = DownloadManager.getDefault().getTask(currentRecord.getStringId(), currentRecord.getLoginSuccessHandle());
+                final DownloadTask runningTask = DownloadManager.getInstance().findByIdWithHandle(currentRecord.getStringId(), currentRecord.getLoginSuccessHandle());
                 if (runningTask != null) {
                     // This reconciles the stored task state with the manager. A running task
                     // becomes 0, with its percent taken from the queued task. A queued but not
@@ -971,7 +970,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
      */
     @Override
     public void cancel() {
-        PlayUtils.dismissPasswordDialog(getActivity());
+        PlayUtils.closePasswordDialog(getActivity());
     }
 
     /**
@@ -1020,7 +1019,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
         if (!hasRecord()) {
             return;
         }
-        openRecordDetail(recordInfo.getDeviceSnCode());
+        startRecord(recordInfo.getDeviceSnCode());
     }
 
     /**
@@ -1047,18 +1046,18 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                 .findTask(recordInfo);
         // While a download task exists for this record, sharing is refused.
         if (downloadTask != null) {
-            showToast(R.string.play_module_downloading_record);
+            showToastRes(R.string.play_module_downloading_record);
             return;
         }
-        String[] downloadPath = RecordUtils.getRecordPaths(recordInfo, false);
+        String[] downloadPath = RecordUtils.buildRecordQueryArgs(recordInfo, false);
         // 如果没有下载，提示先下载，再选择转发
-        ArrayList<String> filesName = FileUtils.listFileNames(ProviderLocator.getAppService().getDownloadDir(), ".mp4");
+        ArrayList<String> filesName = FileUtils.getFilesBySuffix(ProviderLocator.getAppService().getDownloadDir(), ".mp4");
         String newFilePath = FileUtils.getFileName(downloadPath[0]);
         String localShareFile = FileUtils.getDownloadPath(newFilePath);
         // The share prompt applies only when the listing is non-null and lacks the file. When the
         // listing is null the check is skipped and sharing proceeds.
         if (filesName != null && !filesName.contains(newFilePath)) {
-            showToast(R.string.play_record_share_download_first);
+            showToastRes(R.string.play_record_share_download_first);
             return;
         }
         // 判断安卓版本做相应处理
@@ -1115,7 +1114,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             startPlayback(winId);
         } else if (playState == PlayState.PLAYING) {
             // 暂停当前播放
-            videoView.pausePlay(winId);
+            videoView.pause(winId);
             ChannelBase videoCommand = videoView.getCamera(winId);
             if (videoCommand != null) {
                 boolean isDevice = videoCommand instanceof CloudRecordCamera;
@@ -1127,7 +1126,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
      * 处理重新下载点击回调
      */
     @Override
-    public void onRetryClick() {
+    public void onPauseClick() {
         // 连续点击拦截
         if (ScreenUtils.isFastClick()) {
             return;
@@ -1138,9 +1137,9 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             return;
         }
 
-        String logInSuccessHandle = recordInfo.getLoginSuccessHandle();
+        long logInSuccessHandle = recordInfo.getLoginSuccessHandle();
         // 先查找任务中的状态
-        DownloadTask downloadTask = DownloadManager.getDefault().getTask(recordInfo.getStringId(), logInSuccessHandle);
+        DownloadTask downloadTask = DownloadManager.getInstance().findByIdWithHandle(recordInfo.getStringId(), logInSuccessHandle);
         // Without an existing task, the retry goes through the network check. With one, the task
         // restarts with its stored passwords and error code unchanged.
         if (downloadTask == null) {
@@ -1150,7 +1149,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             downloadTask.setState(2);
             downloadTask.setPercent(0f);
             ProcessDownloadManager.getInstance(AppContextProvider.getContext())
-                    .restartTask(downloadTask);
+                    .resumeTask(downloadTask);
             attachDownloadCallback(downloadTask);
         }
     }
@@ -1199,9 +1198,9 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
 
         // pendingAction records which play path started this network check.
         pendingAction = action;
-        PlayUtils.checkNetwork(getActivity(), new PlayCheckCallback() {
+        PlayUtils.checkNetworkAndPlay(getActivity(), new PlayCallback() {
             @Override
-            public void onConfirm() {
+            public void onMobileDataConfirmed() {
                 // onConfirm, onProceed and onMobileNetwork all go through handlePlayResult. Only
                 // onConfirm, after the user accepts, clears the static showPlayTip flag.
                 handlePlayResult(winId, isCloudCamera, isDevCamera, currentPassword, channelBase, action);
@@ -1210,37 +1209,36 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             }
 
             @Override
-            public void onNetworkUnusual() {
-                showToast(R.string.mobile_common_bec_common_network_unusual);
+            public void onNetworkUnavailable() {
+                showToastRes(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelled() {
                 dismissDialog();
             }
 
             @Override
-            public void beforeShowDialog() {
+            public void onDialogShown() {
                 dismissPreviousDialog();
             }
 
             /**
              * 停止播放
              */
-            @Override
             public void onStop() {
                 releaseCameraPlayer();
             }
 
             @Override
-            public void onProceed() {
+            public void onWifiConnected() {
                 handlePlayResult(winId, isCloudCamera, isDevCamera, currentPassword, channelBase, action);
             }
 
             @Override
             public void onMobileNetwork() {
                 handlePlayResult(winId, isCloudCamera, isDevCamera, currentPassword, channelBase, action);
-                showToast(R.string.mobile_common_media_play_mobile_network_tip_title);
+                showToastRes(R.string.mobile_common_media_play_mobile_network_tip_title);
             }
         });
     }
@@ -1268,17 +1266,17 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
         // and stopped otherwise. The file name is cleared only where DeviceLocal records are
         // supported.
         if (isDevCamera) {
-            ((PlaybackPresenter) playbackController).reset(videoView.getSelectedWinID(), null);
+            ((PlaybackPresenter) videoController).reset(videoView.getSelectedWinID(), null);
             if (MediaPlayFuncSupportUtils.isPlaybackReusable(channel, device, channelBase)) {
-                ((PlaybackPresenter) playbackController).release(winId);
+                ((PlaybackPresenter) videoController).release(winId);
             } else {
-                ((PlaybackPresenter) playbackController).stop(winId);
+                ((PlaybackPresenter) videoController).stop(winId);
             }
             if (MediaPlayFuncSupportUtils.isRecordTypeSupported(device, RecordInfo.RecordType.DeviceLocal)) {
                 ((DevRecordCamera) channelBase).setFileName("");
             }
         } else {
-            ((PlaybackPresenter) playbackController).stop(winId);
+            ((PlaybackPresenter) videoController).stop(winId);
         }
     }
 
@@ -1301,7 +1299,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             portraitControlBar.setPlay(false);
             secondIconLayout.setEnabled(false);
             controlBar.setPlay(false);
-            controlBar.setRecordEnable(false);
+            controlBar.setRecordEnabled(false);
         } else if (PlayState.PLAYING == videoView.getPlayState(winId)) {
             portraitControlBar.setPlay(true);
             controlBar.setPlay(true);
@@ -1312,7 +1310,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             // Recording is allowed for any non-cloud camera, and for cloud cameras only when the
             // stream type is 1.
             secondIconLayout.setEnabled(!isCloudCamera || streamType == 1);
-            controlBar.setRecordEnable(!isCloudCamera || streamType == 1);
+            controlBar.setRecordEnabled(!isCloudCamera || streamType == 1);
         }
     }
 
@@ -1391,7 +1389,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
     public void onDestroy() {
         // The password dialog is dismissed before super.onDestroy, while the activity is still
         // reachable.
-        PlayUtils.dismissPasswordDialog(getActivity());
+        PlayUtils.closePasswordDialog(getActivity());
         super.onDestroy();
     }
 
@@ -1424,8 +1422,8 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadFailed(DownloadFailedEvent event) {
-        downloadProgressBar.showDownloadFailed();
-        PlayUtils.dismissPasswordDialog(getActivity());
+        downloadProgressBar.showPaused();
+        PlayUtils.closePasswordDialog(getActivity());
     }
 
     /**
@@ -1434,7 +1432,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
      */
     @Override
     public void onPause() {
-        PageTimeUtils.markTime("fragment_on_pause_begin_time");
+        TimeStatistics.mark("fragment_on_pause_begin_time");
         PlayState playState = videoView.getPlayState(currentWinId());
         // In onPause a PLAYING window is paused so onResume can resume it. Any other non-paused
         // state, including null, is stopped. A paused window is left as it is.
@@ -1448,7 +1446,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
 
         }
         super.onPause();
-        PageTimeUtils.markTime("fragment_on_pause_begin_time");
+        TimeStatistics.mark("fragment_on_pause_begin_time");
     }
 
     /**
@@ -1457,7 +1455,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
      * @param event 录像下载开始事件
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onRecordDownloadStarted(RecordDownloadStartedEvent event) {
+    public void onRecordDownloadStarted(DownloadTaskEvent event) {
         // This event arrives on a background thread. The view check and the UI work run on the UI
         // thread.
         if (getActivity() == null) {
@@ -1466,7 +1464,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isViewActive()) {
+                if (!isViewValid()) {
                     return;
                 }
                 DownloadTask task = event.getTask();
@@ -1540,8 +1538,8 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
 
         int winId = currentWinId();
         PlayState playState = videoView.getPlayState(winId);
-        if (playbackController != null && playState == PlayState.PLAYING) {
-            ((CorridorPlaybackPresenter) playbackController).updatePlayingState(currentWinId());
+        if (videoController != null && playState == PlayState.PLAYING) {
+            ((CorridorPlaybackPresenter) videoController).updatePlayingState(currentWinId());
         }
     }
 
@@ -1599,8 +1597,8 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToast(R.string.record_sucess_tip);
-                        downloadProgressBar.showDownloaded();
+                        showToastRes(R.string.record_sucess_tip);
+                        downloadProgressBar.showStarting();
                     }
                 });
             }
@@ -1657,7 +1655,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                         downloadTask.setState(0);
                         Fragment fragment = PlayUtils.findPasswordDialog(getActivity());
                         if (null == fragment || !fragment.isVisible()) {
-                            showToast(R.string.common_download_start_check_in_download_list);
+                            showToastRes(R.string.common_download_start_check_in_download_list);
                         }
                     }
                 });
@@ -1696,16 +1694,16 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                     float percent = (float) ((double) finishSize / totalSize);
                     downloadTask.setPercent(percent);
                     downloadProgressBar.updateProgress(finishSize, percent, totalSize);
-                    downloadProgressBar.showDownloading();
+                    downloadProgressBar.showDownloadingText();
 
                     // 待执行动作为下载密码输入且已有下载进度时，关闭密码输入框并提示已开始下载
                     if (pendingAction == 104) {
                         VideoEncryptInputDialog fragment = PlayUtils.findPasswordDialog(getActivity());
                         if (fragment != null && fragment.isVisible()) {
                             fragment.hideKeyboard();
-                            fragment.clearPassword();
+                            fragment.clearInput();
                             fragment.dismiss();
-                            showToast(R.string.common_download_start_check_in_download_list);
+                            showToastRes(R.string.common_download_start_check_in_download_list);
                         }
                     }
                 }
@@ -1729,14 +1727,244 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (PlayUtils.isPasswordError(String.valueOf(downloadTask.getErrorCode()))) {
-                            downloadProgressBar.showPasswordError();
+                        if (PlayUtils.isPasswordErrorCode(String.valueOf(downloadTask.getErrorCode()))) {
+                            downloadProgressBar.showRecording();
                         } else {
-                            downloadProgressBar.showDownloadFailed();
+                            downloadProgressBar.showPaused();
                         }
                     }
                 });
             }
         }
     }
+
+    // part play
+    /** The landscape speed button, the layout under the video and the record's title. */
+    protected android.widget.ImageView speedIcon;
+    protected View centerLayout;
+    protected android.widget.TextView titleView;
+
+    @Override
+    protected void initData() {
+        initArguments();
+    }
+
+    /** The record playback screen: video, tool bars, the snapshot/clip/delete icons and the download bar. */
+    @Override
+    protected View createContentView(android.view.LayoutInflater inflater, android.view.ViewGroup group, android.os.Bundle bundle) {
+        View view = inflater.inflate(R.layout.play_module_fragment_record_playback, group, false);
+        controlBar = view.findViewById(R.id.play_module_landscape_tool_bar);
+        portraitControlBar = view.findViewById(R.id.play_module_portrait_tool_bar);
+        thumbImageView = view.findViewById(R.id.iv_thumb_img);
+        centerLayout = view.findViewById(R.id.play_module_center_layout);
+        titleView = view.findViewById(R.id.tv_title);
+        for (com.mm.android.playmodule.ui.HorizontalPlaybackToolBar bar : new com.mm.android.playmodule.ui.HorizontalPlaybackToolBar[]{controlBar, portraitControlBar}) {
+            bar.setToolBarListener(new com.mm.android.playmodule.ui.ToolBarListener() {
+                @Override
+                public void onToolBarItemClick(com.mm.android.playmodule.ui.HorizontalPlaybackToolBar toolBar, int id) {
+                    onToolbarItemClick(toolBar, id);
+                }
+            });
+            bar.setRecordProgressBarListener(new com.mm.android.playmodule.ui.RecordProgressBar.RecordProgressBarListener() {
+                @Override
+                public void onProgressChanged(com.mm.android.playmodule.ui.PlaybackProgressSource source, int newProgress) {
+                    onProgressDragging(source, newProgress);
+                }
+
+                @Override
+                public void onTouchStarted(com.mm.android.playmodule.ui.PlaybackProgressSource source) {
+                }
+
+                @Override
+                public void onTouchFinished(com.mm.android.playmodule.ui.PlaybackProgressSource source) {
+                }
+
+                @Override
+                public void onEndTimeChanged(com.mm.android.playmodule.ui.PlaybackProgressSource source, String timeText) {
+                }
+
+                @Override
+                public void onCurrentTimeChanged(com.mm.android.playmodule.ui.PlaybackProgressSource source, String timeText) {
+                }
+
+                @Override
+                public void onProgressSelected(com.mm.android.playmodule.ui.PlaybackProgressSource source, int progress) {
+                    onProgressDragEnd(source, progress);
+                }
+            });
+        }
+        return view;
+    }
+
+    @Override
+    protected com.mm.android.mobilecommon.widget.CommonTitle findTitle(View view) {
+        return view.findViewById(R.id.common_title);
+    }
+
+    @Override
+    protected LCVideoView findVideoView(View view) {
+        return view.findViewById(R.id.video_view);
+    }
+
+    @Override
+    protected void initVideoView(LCVideoView videoView) {
+        videoView.addPlayerListener(this);
+    }
+
+    @Override
+    protected VideoController createVideoController(LCVideoView videoView) {
+        return new CorridorPlaybackPresenter(videoView, this, null, new com.mm.android.playmodule.presenter.PlayerViewBuilder.Builder()
+                .setPtzEnabled(false).setTalkEnabled(false).setPlaybackMode(true).setActivity(getActivity()).build());
+    }
+
+    @Override
+    protected void handleFragmentMessage(Message message) {
+    }
+
+    @Override
+    protected void onNetworkConnected(String address, String networkType) {
+        onPlayResume(null, null);
+    }
+
+    @Override
+    protected void onNetworkDisconnected(String address) {
+        onPlayStop(address);
+    }
+
+    /** The played record's window started: the tool bars follow its state. */
+    @Override
+    public void onPlayStart(int winId) {
+        super.onPlayStart(winId);
+        onPlayStateChanged(winId);
+        refreshPlayState();
+    }
+
+    @Override
+    public void onToolbarItemClick(View view, int index) {
+        if (index == 3) {
+            onAudioChanged(currentWinId());
+        }
+        super.onToolbarItemClick(view, index);
+    }
+
+    /** The password typed for the window: the record plays (or downloads) with it. */
+    @Override
+    public void onPasswordInput(int winId, String password) {
+        onPasswordConfirm(0, true, password);
+        loadCoverAndPlay(winId, password);
+    }
+
+    public void loadCoverAndPlay(int winId, String password) {
+        if (pendingAction == 104) {
+            startDownloadWithNetwork(password);
+            return;
+        }
+        videoView.setPassword(winId, password);
+        videoView.setBooleanProperty(winId, "lc.player.property.CAN_PLAY", true);
+        PlayUtils.hidePasswordDialog(getActivity(), winId);
+        videoView.play(winId);
+    }
+
+    public void onSpeedChanged(int winId) {
+        refreshPlayState();
+    }
+
+    /** The time line was let go at second: the record plays on from there. */
+    public void onProgressDragEnd(com.mm.android.playmodule.ui.PlaybackProgressSource source, int second) {
+        videoView.seekTo(currentWinId(), second);
+    }
+
+    public void onProgressDragging(com.mm.android.playmodule.ui.PlaybackProgressSource source, int second) {
+    }
+
+    public void onErrorMessage(int winId, String message) {
+        if ("BTN_TAG_STOP_PLAY".equals(message)) {
+            togglePlayPause();
+        }
+    }
+
+    /** The encrypt cover was tapped: the password is asked for. */
+    public void onLiveStarted(int winId) {
+        startDeviceDownload(winId, false);
+    }
+
+    public void onLiveStartedInternal(int winId) {
+        onLiveStarted(winId);
+    }
+
+    public void onStopSensorInternal(int winId) {
+        stopOrientationListen();
+    }
+
+    public void onAudioChanged(int winId) {
+        if (videoView.isSoundOpen(winId)) {
+            videoView.closeSound(winId);
+        } else {
+            videoView.openSound(winId);
+        }
+        controlBar.setSound(videoView.isSoundOpen(winId) ? 1 : 0);
+        portraitControlBar.setSound(videoView.isSoundOpen(winId) ? 1 : 0);
+    }
+
+    public void onServiceClick(int winId) {
+    }
+
+    /** Another record of the list plays in the window. */
+    public void playRecordInfo(RecordInfo info, long timeInMs) {
+        recordInfo = info;
+        PlaybackController playback = (PlaybackController) getController();
+        playback.playRecordAtTime(videoView, timeInMs, null, info);
+    }
+
+    public void searchRecordForOneDayEnd() {
+    }
+
+    public void markFirstPlay() {
+    }
+
+    /** The record's source is in the window: the screen gets it ready (cover, password, title). */
+    public void onAddCameraSuccess(int windowId) {
+        onPlayPreparing(windowId);
+    }
+
+    public void onPlayPreparing(int windowId) {
+    }
+
+    /** The engine refused the window's password: a cloud record's or a device record's. */
+    @Override
+    public void onError(int winId, String errorCode, int arg) {
+        super.onError(winId, errorCode, arg);
+        if (PlayUtils.isPasswordErrorCode(errorCode)) {
+            if (videoView.getCamera(winId) instanceof CloudRecordCamera) {
+                onCloudPlayError(winId, false, null);
+            } else {
+                onDevicePlayError(winId, false);
+            }
+        }
+    }
+
+    public void onCloudPlayError(int winId, boolean needResetPassword, String devicePassword) {
+    }
+
+    public void onDevicePlayError(int winId, boolean needResetPassword) {
+        startDeviceDownload(winId, true);
+    }
+
+    /** An alarm message picked in the save/share popup. */
+    public void onMessageSelected(Object message, boolean badProfile, String cloudPassword) {
+    }
+
+    /** Where the save/share popup opens. */
+    protected View getPopupAnchorView() {
+        return getView();
+    }
+
+    protected void dismissPopups() {
+        dismissPreviousDialog();
+    }
+
+    protected void updateToolBar() {
+        refreshPlayState();
+    }
+    // end part play
 }

@@ -24,25 +24,25 @@ class PlaybackLoadCallback implements PasswordUtils.PlayerLoadCallback {
 
     @Override
     public void onError(int errorCode) {
-        fragment.loadingStates.put(fragment.currentRecord.getBackgroudThumbUrl(), true);
+        fragment.loadingStates.put(fragment.recordInfo.getBackgroudThumbUrl(), true);
     }
 
     @Override
     public void onSuccess(String devicePsw) {
-        fragment.loadingStates.put(fragment.currentRecord.getBackgroudThumbUrl(), false);
-        String sn = fragment.currentRecord.getDeviceSnCode();
+        fragment.loadingStates.put(fragment.recordInfo.getBackgroudThumbUrl(), false);
+        String sn = fragment.recordInfo.getDeviceSnCode();
         DHDevice newDevice = ProviderLocator.getDeviceCacheManager().getDevice(sn);
         // A password equal to the SN is the default and changes nothing. Another password is saved
         // only for a cached device that does not require encryption, and is always applied to the
         // player.
-        if (!TextUtils.equals(devicePsw, fragment.currentRecord.getDeviceSnCode())) {
+        if (!TextUtils.equals(devicePsw, fragment.recordInfo.getDeviceSnCode())) {
             if (null != newDevice) {
-                if (!MediaPlayFuncSupportUtils.isEncryptRequired(fragment.device)) {
+                if (!MediaPlayFuncSupportUtils.isSupportVideoEncrypt(fragment.device)) {
                     ProviderLocator.getDhDeviceNetProvider().saveDevicePassword(sn, devicePsw);
                 }
             }
-            fragment.videoView.setPassword(fragment.getCurrentWindowId(), devicePsw);
-            fragment.videoView.setBooleanProperty(fragment.getCurrentWindowId(), "lc.player.property.CAN_PLAY", true);
+            fragment.videoView.setPassword(fragment.currentWinId(), devicePsw);
+            fragment.videoView.setBooleanProperty(fragment.currentWinId(), "lc.player.property.CAN_PLAY", true);
         }
         // The fragment may be detached by now, in which case the dialog work is skipped.
         if (fragment.getActivity() == null) return;

@@ -11,7 +11,8 @@ public interface PlayCallback {
     default void onCancelled() {
     }
 
-    void onDialogDismissed();
+    default void onDialogDismissed() {
+    }
 
     void onDialogShown();
 

@@ -38,6 +38,7 @@ public class SaveSharePopup extends DismissAwarePopupWindow {
     private boolean shared;
     private PopupCallback<UniAlarmMessageInfo> popupCallback;
     private ActionCallback actionCallback;
+    private String devicePassword;
 
     public SaveSharePopup(Activity activity, int width, int height, PopupListener listener) {
         super(activity, width, height);
@@ -144,6 +145,16 @@ public class SaveSharePopup extends DismissAwarePopupWindow {
 
     public void setPopupCallback(PopupCallback<UniAlarmMessageInfo> callback) {
         this.popupCallback = callback;
+    }
+
+    /** Whether the share button shows beside save. */
+    public void setShareEnabled(boolean enabled) {
+        getContentView().findViewById(R.id.tv_download).setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    /** The key the device's pictures are encrypted with. */
+    public void setDevicePassword(String password) {
+        this.devicePassword = password;
     }
 
     public void setActionCallback(ActionCallback callback) {

@@ -202,4 +202,42 @@ public class PlaybackPresenter implements VideoController, CoverViewAdapter {
         }
         covers.clear();
     }
+
+    /** The record stops; the cover with its play button comes back. */
+    public void stop(int winId) {
+        videoView.stop(winId);
+        showPlayView(winId);
+    }
+
+    /** The window's stream is let go, to be opened again from where it was. */
+    public void release(int winId) {
+        videoView.stop(winId);
+        resetPlayWindow(winId);
+    }
+
+    public void reset(int winId, String tip) {
+        resetPlayWindow(winId);
+    }
+
+    /** The cover with its play button: tapping it plays the window's record. */
+    public void showPlayView(int winId) {
+        FrameLayout cover = cover(winId);
+        cover.setTag(false);
+        cover.setVisibility(View.VISIBLE);
+        hideLoading(winId);
+        showTip(winId, R.string.play_module_record_play_tip);
+    }
+
+    /** The device sleeps to save power: the record plays once it is woken (a tap). */
+    public void showPowerSavingView(int winId) {
+        showPlayView(winId);
+        showTip(winId, R.string.play_module_power_saving_tip);
+    }
+
+    @Override
+    public void onError(int winId, String code, int type) {
+        hideLoading(winId);
+        cover(winId).setVisibility(View.VISIBLE);
+        showTip(winId, R.string.mobile_common_bec_common_network_unusual);
+    }
 }

@@ -52,6 +52,9 @@ public class PlayerViewBuilder {
         private boolean talkEnabled = true;
         private boolean playbackMode;
         private Activity activity;
+        private boolean showTitle = true;
+        private boolean showToolBar = true;
+        private boolean showBorder = true;
 
         public Builder setZoomEnabled(boolean enabled) {
             zoomEnabled = enabled;
@@ -75,6 +78,22 @@ public class PlayerViewBuilder {
 
         public Builder setPlaybackMode(boolean playbackMode) {
             this.playbackMode = playbackMode;
+            return this;
+        }
+
+        /** The title, tool bar and border drawn over the window (a record playback draws its own). */
+        public Builder setShowTitle(boolean show) {
+            showTitle = show;
+            return this;
+        }
+
+        public Builder setShowToolBar(boolean show) {
+            showToolBar = show;
+            return this;
+        }
+
+        public Builder setShowBorder(boolean show) {
+            showBorder = show;
             return this;
         }
 

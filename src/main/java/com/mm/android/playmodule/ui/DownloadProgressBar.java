@@ -263,6 +263,12 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
         updateProgress(downloadSize, progress, totalSize);
     }
 
+    /** The size of the record the bar will download. */
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
+        updateSizeText(0, totalSize);
+    }
+
     public void showWaitingText() {
         waitingText.setText(R.string.common_waiting);
     }

@@ -294,6 +294,15 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
         progressBar.setRelativeStartTime(relativeStartTime);
     }
 
+    /** The speed the record plays at, shown while speed changes are allowed. */
+    public void setPlaySpeed(int speed) {
+        ((TextView) findViewById(R.id.tv_speed)).setText("x" + speed);
+    }
+
+    public void setSpeedChangeEnabled(boolean enabled) {
+        findViewById(R.id.tv_speed).setVisibility(enabled ? VISIBLE : GONE);
+    }
+
     public void setSound(int type) {
         soundButton.setSelected(type == 1);
     }

@@ -1,6 +1,9 @@
 package com.mm.android.playmodule.utils;
 
+import com.lorreno.videoview.ChannelBase;
+import com.lorreno.videoview.command.DevRecordCamera;
 import com.mm.android.mobilecommon.device.DeviceUtils;
+import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
@@ -32,5 +35,19 @@ public class MediaPlayFuncSupportUtils {
 
     public static boolean isRestrictedDevice(DHDevice device) {
         return device != null && DeviceUtils.isRestrictedDevice(device);
+    }
+
+    /** A device record plays by its time range, not by a file name on the card. */
+    public static boolean isRecordTypeSupported(DHDevice device, RecordInfo.RecordType type) {
+        return device != null && type == RecordInfo.RecordType.DeviceLocal;
+    }
+
+    public static boolean shouldClearFileName(DHDevice device, RecordInfo.RecordType type) {
+        return isRecordTypeSupported(device, type);
+    }
+
+    /** A record played by its file keeps its stream between plays; one played by time is stopped. */
+    public static boolean isPlaybackReusable(DHChannel channel, DHDevice device, ChannelBase source) {
+        return source instanceof DevRecordCamera && !android.text.TextUtils.isEmpty(((DevRecordCamera) source).getFileName());
     }
 }

@@ -62,6 +62,19 @@ public class PlayUtils {
         return false;
     }
 
+    /** A clip was saved: its files (the clip, its thumbnail) join the phone's media. */
+    public static void onRecordSaved(String[] paths) {
+        if (paths != null) {
+            android.media.MediaScannerConnection.scanFile(common.global.core.env.AppContextProvider.getContext(), paths, null, null);
+        }
+    }
+
+    /** The device logs in with a second factor (ability TCM). */
+    public static boolean hasTcmAbility(String deviceId) {
+        DHDevice device = ProviderLocator.getDeviceProvider().getDevice(deviceId);
+        return device != null && device.hasAbility("TCM");
+    }
+
     public static boolean isUnifiedPassword(DHDevice device) {
         return device != null && device.hasAbility(ABILITY_UNIFIED_PASSWORD);
     }
