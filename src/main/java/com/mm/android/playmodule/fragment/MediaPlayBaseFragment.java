@@ -1172,4 +1172,17 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
         showEncryptErrorDialog(winId, messageId, false, cancelable);
     }
     // end part play
+
+    // part play2
+    /** The screen a presenter of this view reads its strings from. */
+    @Override
+    public Context getContextInfo() {
+        return getActivity();
+    }
+
+    @Override
+    public boolean isViewActive() {
+        return isViewValid() && !destroyed;
+    }
+    // end part play2
 }
