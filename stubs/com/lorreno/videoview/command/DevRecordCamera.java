@@ -2,9 +2,7 @@
 // from a start time); see GUIDE.md. It holds the range and the offset the player starts at.
 package com.lorreno.videoview.command;
 
-import com.lorreno.videoview.ChannelBase;
-
-public class DevRecordCamera extends ChannelBase {
+public class DevRecordCamera extends VideoCommand {
     private long recordStartTime;
     private long recordEndTime;
     private int offsetTimeForNvrRecord;
@@ -95,6 +93,11 @@ public class DevRecordCamera extends ChannelBase {
 
     public void setStreamType(String streamType) {
         this.streamType = streamType;
+    }
+
+    /** Where a file record starts, in seconds into the file. */
+    public int getOffsetTime() {
+        return offsetTime;
     }
 
     /** Seconds after the record's start. */

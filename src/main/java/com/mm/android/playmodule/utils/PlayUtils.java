@@ -68,6 +68,13 @@ public class PlayUtils {
         return false;
     }
 
+    /** A clip was saved: its files (the clip, its thumbnail) join the phone's media. */
+    public static void onRecordSaved(String[] paths) {
+        if (paths != null) {
+            android.media.MediaScannerConnection.scanFile(common.global.core.env.AppContextProvider.getContext(), paths, null, null);
+        }
+    }
+
     public static boolean isUnifiedPassword(DHDevice device) {
         return device != null && device.hasAbility(ABILITY_UNIFIED_PASSWORD);
     }
