@@ -424,6 +424,12 @@ public class CloudStandInServer {
                 return secretKeyCall(method, caller.account, request);
             // end part h-standins
             // part h-routes
+            case "cloud.message.GetUserPushMessageDetail":
+                return userPushMessage(caller.account, request);
+            case "cloud.message.GetDeviceLinkageMessage":
+                return linkageMessages(caller.account, request);
+            case "cloud.message.GetHomepageAlarmMessage":
+                return homepageAlarms(caller.account, request);
             // end part h-routes
 
     // ---------------------------------------------------------------- part h-play2
@@ -3214,6 +3220,89 @@ public class CloudStandInServer {
     // end part h-standins
 
     // ---------------------------------------------------------------- part h-routes
+
+    /**
+     * One message of the account's user-push list (collections.userPushMessages) in full: its kind
+     * (messageType: qrcodeshare, rejectshare, notice ...) goes out as type, which the list leaves out.
+     */
+    private Reply userPushMessage(JsonObject account, JsonObject request) {
+        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject("userPushMessages"), "items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (visible(account, item) && string(item, "msgId").equals(string(request, "msgId"))) {
+                JsonObject out = item.deepCopy();
+                out.add("type", out.remove("messageType"));
+                return Reply.ok(out);
+            }
+        }
+        return Reply.error(200, 3001, "no such message");
+    }
+
+    /** The messages the linked cameras recorded for an alarm (linkageMessages: linkedTo names the alarm). */
+    private Reply linkageMessages(JsonObject account, JsonObject request) {
+        JsonArray alarms = new JsonArray();
+        for (JsonElement e : array(data, "linkageMessages")) {
+            JsonObject item = e.getAsJsonObject();
+            if (visible(account, item) && string(item, "linkedTo").equals(string(request, "alarmId"))) {
+                alarms.add(item.deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("alarms", alarms);
+        return Reply.ok(out);
+    }
+
+    /**
+     * The home cards' latest alarms: per device of the account and channel asked, its two newest alarms
+     * (alarmMessages), whole, whichever of them the app already keeps (the ids it names).
+     */
+    private Reply homepageAlarms(JsonObject account, JsonObject request) {
+        JsonArray alarmList = new JsonArray();
+        for (JsonElement d : array(request, "deviceList")) {
+            JsonObject asked = d.getAsJsonObject();
+            JsonObject device = null;
+            for (JsonElement e : devices()) {
+                device = string(e.getAsJsonObject(), "deviceId").equals(string(asked, "deviceId")) ? e.getAsJsonObject() : device;
+            }
+            if (device == null || !owns(account, device)) {
+                continue;
+            }
+            JsonArray chnAlarms = new JsonArray();
+            for (JsonElement c : array(asked, "channelIds")) {
+                String channelId = string(c.getAsJsonObject(), "channalId");
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                for (JsonElement a : array(data.getAsJsonObject("collections").getAsJsonObject("alarmMessages"), "items")) {
+                    JsonObject alarm = a.getAsJsonObject();
+                    if (string(alarm, "deviceId").equals(string(device, "deviceId")) && string(alarm, "channelId").equals(channelId)) {
+                        found.add(alarm);
+                    }
+                }
+                found.sort((a, b) -> string(b, "time").compareTo(string(a, "time")));
+                JsonArray alarms = new JsonArray();
+                for (JsonObject alarm : found.subList(0, Math.min(2, found.size()))) {
+                    JsonObject out = alarm.deepCopy();
+                    out.addProperty("alarmId", string(alarm, "alarmId"));
+                    alarms.add(out);
+                }
+                String name = "";
+                for (JsonElement ch : array(device, "channels")) {
+                    name = string(ch.getAsJsonObject(), "channelId").equals(channelId) ? string(ch.getAsJsonObject(), "channelName") : name;
+                }
+                JsonObject chn = new JsonObject();
+                chn.addProperty("channelId", channelId);
+                chn.addProperty("channelName", name);
+                chn.add("alarms", alarms);
+                chnAlarms.add(chn);
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("deviceId", string(device, "deviceId"));
+            entry.add("chnAlarms", chnAlarms);
+            entry.add("apAlarms", new JsonArray());
+            alarmList.add(entry);
+        }
+        JsonObject out = new JsonObject();
+        out.add("alarmList", alarmList);
+        return Reply.ok(out);
+    }
     // end part h-routes
 
     private static final class Reply {

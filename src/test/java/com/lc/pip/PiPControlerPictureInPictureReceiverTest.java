@@ -1,9 +1,12 @@
 package com.lc.pip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
@@ -54,6 +57,25 @@ public class PiPControlerPictureInPictureReceiverTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         controler.release();
         assertEquals("secondary;", calls.toString());
+    }
+
+    /** COMMON-7: a screen goes into picture-in-picture where the device has it, and the close-preview event ends it only there. */
+    @Test
+    public void aScreenInPictureInPictureClosesOnTheClosePreviewEvent() {
+        ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        PiPControler controler = new PiPControler(screen);
+        assertFalse(controler.enterPictureInPicture(16, 9));
+        PiPControler.postClosePreviewEvent();
+        assertFalse(screen.isFinishing());
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        controler.setPrimaryAction(com.mm.android.mobilecommon.R.drawable.mobile_common_title_back, "Pause");
+        assertTrue(controler.enterPictureInPicture(16, 9));
+        assertTrue(controler.isInPictureInPictureMode());
+        PiPControler.postClosePreviewEvent();
+        controler.release();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -133,8 +133,8 @@ public class AlarmRecordPlaybackTest {
         }
         assertTrue("the alarm is listed", position >= 0);
 
-        // the list's rows sit one below the pull-to-refresh header the fragment counts
-        list.performItemClick(list.getChildAt(0), position + 1, position + 1);
+        // the list's positions count the pull-to-refresh header, as the fragment does
+        list.performItemClick(list.getChildAt(0), position, position);
         Intent play = shadowOf(alarms).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
 

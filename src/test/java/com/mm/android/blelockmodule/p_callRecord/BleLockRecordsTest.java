@@ -46,14 +46,14 @@ public class BleLockRecordsTest {
     public void callRecordsOfTheLockAreListed() throws Exception {
         ListView list = waitForRows(open(BleLockCallRecordActivity.class), 2);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.smart_scene_doorbell_called),
-                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_record_name)).getText().toString());
+                ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.alarm_record_name)).getText().toString());
     }
 
     @Test
     public void alarmRecordsNameWhoRaisedThem() throws Exception {
         ListView list = waitForRows(open(BleLockAlarmRecordActivity.class), 1);
         assertEquals("Alarm raised by Anna",
-                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_record_name)).getText().toString());
+                ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.alarm_record_name)).getText().toString());
     }
 
     @Test
@@ -69,6 +69,8 @@ public class BleLockRecordsTest {
 
     private static ListView waitForRows(Activity activity, int rows) throws InterruptedException {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.call_record_list)).getRefreshableView();
+        // the pull-to-refresh header is the list's first row
+        rows += list.getHeaderViewsCount();
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() != rows); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

@@ -67,7 +67,7 @@ public class BleUnlockRecordActivityTest {
         ShadowLooper.idleMainLooper();
 
         PullToRefreshListView list = activity.findViewById(R.id.call_record_list);
-        UseRecordInfo newest = (UseRecordInfo) list.getRefreshableView().getAdapter().getItem(0);
+        UseRecordInfo newest = (UseRecordInfo) list.getRefreshableView().getAdapter().getItem(list.getRefreshableView().getHeaderViewsCount());
         assertEquals("Tester", newest.getUserName());
         assertEquals(6, newest.getAuthType());
         assertEquals(View.GONE, activity.findViewById(R.id.call_record_empty).getVisibility());

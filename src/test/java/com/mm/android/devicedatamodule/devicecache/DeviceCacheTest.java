@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Application;
+
 import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
+import com.mm.android.mobilecommon.p2pDevice.login.p2plogin.DeviceLoginParams;
+import com.mm.android.mobilecommon.utils.StringUtils2;
+import com.mm.android.oemconfigmodule.config.OemConfig;
+import core.global.context.env.AppContextProvider;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHGroupDeviceLite;
@@ -13,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,10 +74,31 @@ public class DeviceCacheTest {
         assertNull(cache.getDevice(7, "SN1"));
     }
 
+    /**
+     * DATA-6: the device SDK logs in to a cloud device with its stored user and password decrypted
+     * under the app's key, on the media port its stream ability names, with the RTSP entry beside it.
+     */
     @Test
-    public void joinWithCommaKeepsOrder() {
-        assertEquals("a,b,c", DeviceDataModuleHelper.joinWithComma(Arrays.asList("a", "b", "c")));
-        assertEquals("", DeviceDataModuleHelper.joinWithComma(null));
+    public void loginParamsCarryTheDecryptedCredentialsAndTheStreamPort() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextProvider.init(app);
+        OemConfig.load(app, com.cpplusworld.eezo.R.raw.oem_config_server);
+        String key = OemConfig.getInstance().getSecretKey();
+        DHDevice device = device("4K0000AAA0001");
+        device.setAccessType("PaaS");
+        device.setDeviceUsername(StringUtils2.encrypt(key, "admin", "4K0000AAA0001"));
+        device.setDevicePassword(StringUtils2.encrypt(key, "Admin1234", "4K0000AAA0001"));
+        device.setAbility("RTSV2,TSV1");
+        device.setPrivateMediaPort("9000");
+
+        DeviceLoginParams params = DeviceDataModuleHelper.buildLoginParams(Collections.singletonList(device)).get(0);
+
+        assertEquals("admin", params.getUser());
+        assertEquals("Admin1234", params.getPwd());
+        assertEquals(9000, params.getPort());
+        assertEquals(2, params.getExtP2PInfo().size());
+        assertEquals(9000, params.getExtP2PInfo().get(0).getDstPort());
+        assertEquals(25001, params.getExtP2PInfo().get(1).getDstPort());
     }
 
     private static DHDevice device(String id, DHChannel... channels) {

@@ -3,6 +3,7 @@ package com.mm.android.devicehomemodule.p_home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,16 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.adpater.home.BaseHomeListExpandableItemAdapter;
 import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
+import com.mm.android.devicehomemodule.adpater.SceneItemBinder;
+import com.mm.android.devicehomemodule.views.ChannelItem;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
+import com.mm.android.devicehomemodule.views.IotSmallItem;
+import com.mm.android.mobilecommon.utils.ScreenUtils;
+import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.oemconfigmodule.app.OemAppInitializer;
 import com.mm.android.blelockmodule.manager.LockBeanCache;
@@ -48,7 +59,8 @@ import com.mm.android.mobilecommon.utils.CityHelper;
 
 /**
  * HOME-1: the devices tab lists the account's devices from the cloud stand-in; an account without
- * devices sees the empty tip instead.
+ * devices sees the empty tip instead. Its IoT tiles switch devices (DATA-3); its scene strip runs or
+ * completes scenes (HOME-6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeFragmentTest {
@@ -79,6 +91,10 @@ public class DeviceHomeFragmentTest {
         ProviderLocator.getDeviceCacheManager().clearAll();
         api = ProviderLocator.getSaasProvider();
         api.initServer("127.0.0.1", port);
+        // no alarms an earlier test's cards kept
+        ProviderLocator.getMessageProvider().clearCache();
+        // a tap of an earlier test must not count as the first half of a double tap
+        org.robolectric.util.ReflectionHelpers.setStaticField(ScreenUtils.class, "lastClickTime", 0L);
     }
 
     @After
@@ -169,6 +185,71 @@ public class DeviceHomeFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(1, ((com.mm.android.unifiedapimodule.entity.message.UniPushConfigInfo) read[0].obj).getStatus());
+    }
+
+    /** DATA-3 (through HOME-5): the switch of an IoT tile turns the device off on the cloud. */
+    @Test
+    public void anIotTilesSwitchSetsTheDevicesProperty() throws Exception {
+        View root = openHome("demo@example.com", "demo1234");
+        View[] tile = {null};
+        waitFor(() -> (tile[0] = iotTile(root, "Desk plug")) != null);
+        tile[0].findViewById(R.id.iot_operation_iv).performClick();
+        java.util.Map<String, Object>[] kept = new java.util.Map[1];
+        waitFor(() -> {
+            try {
+                kept[0] = ProviderLocator.getDeviceApi().getProperties("IOT0000HHH0008", "pidPlug01", Arrays.asList("switch"), 5000);
+            } catch (Exception e) {
+                kept[0] = null;
+            }
+            return kept[0] != null && kept[0].get("switch") != null;
+        });
+        assertEquals(0, ((Number) kept[0].get("switch")).intValue());
+    }
+
+    /**
+     * HOME-6: the scene strip lists the account's scenes from the cloud; tapping an automation that has
+     * no trigger yet offers the scene editor, which opens on that scene.
+     */
+    @Test
+    public void theSceneStripOpensAnIncompleteSceneInTheEditor() throws Exception {
+        View root = openHome("demo@example.com", "demo1234");
+        RecyclerView strip = root.findViewById(R.id.scene_list);
+        waitFor(() -> strip.getAdapter().getItemCount() == 2 && strip.getChildCount() == 2);
+        SceneInfo night = ((SceneItemBinder) strip.getAdapter()).getData().get(1);
+        assertEquals("Night", night.getName());
+        assertTrue(texts(strip).toString(), texts(strip).contains("Leave home") && texts(strip).contains("Night"));
+
+        strip.getChildAt(1).findViewById(R.id.scene_trigger_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        LCAlertDialog offer = (LCAlertDialog) home.getSupportFragmentManager().findFragmentByTag("");
+        offer.getDialog().findViewById(R.id.tv_right_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent edit = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("com.mm.android.inteligentscene.p_senceedit.InteligentSceneEditActivity", edit.getComponent().getClassName());
+        assertEquals(9002, ((SceneInfo) edit.getSerializableExtra("SCENE_INFO")).getId());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("waited too long", done.getAsBoolean());
+    }
+
+    private static View iotTile(View view, String name) {
+        if (view instanceof IotSmallItem) {
+            return texts(view).contains(name) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = iotTile(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private BaseFragmentActivity home;

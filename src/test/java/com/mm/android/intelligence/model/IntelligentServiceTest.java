@@ -1,7 +1,6 @@
 package com.mm.android.intelligence.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.inteligentscene.api.GetMixtureCacheHomeList;
-import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
@@ -26,11 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.List;
 
 /**
- * HOME-6: the smart-scene strip's list comes from the cloud (iot.smart.GetMixtureCacheHomeList) through
- * IntelligentService, against the cloud stand-in on 127.0.0.1.
+ * The smart-scene strip's list call (iot.smart.GetMixtureCacheHomeList) through IntelligentService, against
+ * the cloud stand-in on 127.0.0.1: a refused signature ends in onFailure. The strip itself (HOME-6) is
+ * driven from the home screen in DeviceHomeFragmentTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentServiceTest {
@@ -50,18 +48,6 @@ public class IntelligentServiceTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    @Test
-    public void theHomeSceneListHoldsTheAccountsScenes() throws Exception {
-        Result<GetMixtureCacheHomeList.ResponseData> result = load();
-
-        assertNotNull(result.value);
-        List<SceneInfo> scenes = result.value.getHomeList();
-        assertEquals(2, scenes.size());
-        assertEquals("Leave home", scenes.get(0).getName());
-        assertEquals(9002, scenes.get(1).getId());
-        assertEquals("auto", scenes.get(1).getSmartType());
     }
 
     @Test

@@ -11,7 +11,8 @@ import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageType;
 
 /**
  * Shows the alarm of the arguments ("MESSAGE_INFO") in the form its type needs: a lock event, a
- * remote-control event, a low or charged battery. The battery level is the alarm's remark.
+ * remote-control event, a low or charged battery (also the alkaline, lithium and fully charged alarms the
+ * home cards open here). The battery level is the alarm's remark.
  */
 public class GeneralMessagePresenterImpl<T extends GeneralMessageView> extends BasePresenterImpl<T> implements GeneralMessagePresenter {
     protected UniAlarmMessageInfo messageInfo;
@@ -45,12 +46,17 @@ public class GeneralMessagePresenterImpl<T extends GeneralMessageView> extends B
             } else {
                 view.showLitelecLowPower(power);
             }
+        } else if (UniAlarmMessageType.alkElec.name().equalsIgnoreCase(type)) {
+            view.showAlkelecLowPower(power);
+        } else if (UniAlarmMessageType.litElec.name().equalsIgnoreCase(type)) {
+            view.showLitelecLowPower(power);
         } else if (UniAlarmMessageType.batteryAbnormal.name().equalsIgnoreCase(type)) {
             view.showDb10LowBattery(power);
         } else if (UniAlarmMessageType.wireLessDevLowPower.name().equalsIgnoreCase(type)) {
             view.showWirelessLowPower();
         } else if (UniAlarmMessageType.battery.name().equalsIgnoreCase(type)
-                || UniAlarmMessageType.batteryAdapter.name().equalsIgnoreCase(type)) {
+                || UniAlarmMessageType.batteryAdapter.name().equalsIgnoreCase(type)
+                || UniAlarmMessageType.fullOfElec.name().equalsIgnoreCase(type)) {
             view.showChargeCompleted(power);
         } else {
             // Lock events (Bluetooth locks, door lock state): who opened it, from the remark.

@@ -131,8 +131,8 @@ public class VideoMessagePlaybackTest {
         }
         assertTrue("the video message is listed", position >= 0);
 
-        // the list's rows sit one below the pull-to-refresh header the fragment counts
-        listView.performItemClick(listView.getChildAt(0), position + 1, position + 1);
+        // the list's positions count the pull-to-refresh header, as the fragment does
+        listView.performItemClick(listView.getChildAt(0), position, position);
         Intent play = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
 

@@ -1,0 +1,254 @@
+package com.mm.android.messagemodule.ui.mvp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
+import com.mm.android.messagemodule.R;
+import com.mm.android.messagemodule.api.CloudMessageRepository;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.utils.ScreenUtils;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
+import com.mm.android.usermodule.provider.UserManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telberen.cloudstandin.CloudStandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import core.global.context.env.AppContextProvider;
+
+/**
+ * The message detail screens as the home cards and the message lists open them: a general alarm (MSG-3), the
+ * linked cameras' messages of an alarm (MSG-5), the personal messages (MSG-6) and a device-share invitation
+ * among them (MSG-7).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageDetailScreensTest {
+    private CloudStandInServer server;
+    private Application app;
+    private final List<Activity> opened = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        int port = server.start(0);
+        ARouter.init(app);
+        AppContextProvider.init(app);
+        Utils.init(app);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", port);
+        ProviderLocator.getDeviceCacheManager().clearCache();
+        // a tap of an earlier test must not count as the first half of a double tap
+        ReflectionHelpers.setStaticField(ScreenUtils.class, "lastClickTime", 0L);
+    }
+
+    @After
+    public void stop() {
+        for (Activity activity : opened) {
+            activity.finish();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        UserManager.getInstance().logout();
+        ProviderLocator.getDeviceCacheManager().clearCache();
+        server.stop();
+    }
+
+    /** MSG-3: a card's low-battery alarm opens the general detail, which tells the battery level. */
+    @Test
+    public void aLowBatteryAlarmShowsItsLevel() throws Exception {
+        UniAlarmMessageInfo alarm = alarm(5009, "litElec");
+        alarm.setRemark("15");
+        assertTrue(DeviceHomeHelper.handleChannelAlarm(app, alarm));
+        DetailActivity<?> detail = open(DetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("Low lithium battery: 15%"));
+        assertTrue(texts(root).toString(), texts(root).contains("Front door"));
+    }
+
+    /** MSG-5: an alarm with linked cameras lists their messages; a tap plays the messages back. */
+    @Test
+    public void theLinkedCamerasMessagesArePlayedBack() throws Exception {
+        login("demo@example.com", "demo1234");
+        Message devices = await(h -> ProviderLocator.getDeviceCacheManager().syncUserDevices(-1, true, h));
+        for (DHDevice device : (List<DHDevice>) devices.obj) {
+            ProviderLocator.getDeviceCacheManager().saveDevice(device);
+        }
+        UniAlarmMessageInfo alarm = alarm(5001, "human");
+        alarm.setHasLinkage(true);
+        assertTrue(DeviceHomeHelper.handleChannelAlarm(app, alarm));
+        NBIoTLinkageMessageActivity linkage = open(NBIoTLinkageMessageActivity.class);
+        ListView list = linkage.findViewById(R.id.linkage_camera_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertTrue(play.getBooleanExtra("IS_MESSAGE_PLAY_BACK", false));
+        UniAlarmMessageInfo played = (UniAlarmMessageInfo) play.getSerializableExtra("MESSAGE_INFO");
+        assertEquals(5101, played.getId());
+        assertEquals("Garage", played.getName());
+    }
+
+    /** MSG-6: the personal messages are listed; one is deleted, then the rest is cleared, on the cloud too. */
+    @Test
+    public void personalMessagesAreListedDeletedAndCleared() throws Exception {
+        login("second@example.com", "second1234");
+        ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity").withString("Message_Catalog", "")
+                .withBoolean("personal_message", true).navigation(app);
+        CommonMessageListActivity<?> screen = open(CommonMessageListActivity.class);
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("Welcome"));
+        assertTrue(texts(root).toString(), texts(root).contains("A device is shared with you"));
+
+        rowWith(root, "Welcome").findViewById(R.id.delete_btn).performClick();
+        waitFor(() -> !texts(root).contains("Welcome"));
+        assertEquals(1, CloudMessageRepository.getInstance().getUserPushMessages(-1, 20, 5000).size());
+
+        screen.titleBar.getChildAt(1).performClick(); // the right icon: clear all
+        shadowOf(Looper.getMainLooper()).idle();
+        LCAlertDialog confirm = (LCAlertDialog) screen.getSupportFragmentManager().findFragmentByTag("clearMessage");
+        confirm.getDialog().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> !texts(root).contains("A device is shared with you"));
+        assertTrue(CloudMessageRepository.getInstance().getUserPushMessages(-1, 20, 5000).isEmpty());
+    }
+
+    /** MSG-7: an invitation to a shared device shows the device; declining it is answered by the cloud. */
+    @Test
+    public void aShareInvitationIsDeclined() throws Exception {
+        login("second@example.com", "second1234");
+        ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity")
+                .withBoolean("personal_message", true).navigation(app);
+        CommonMessageListActivity<?> list = open(CommonMessageListActivity.class);
+        View listRoot = list.getWindow().getDecorView();
+        waitFor(() -> texts(listRoot).contains("A device is shared with you"));
+        ListView rows = (ListView) rowWith(listRoot, "A device is shared with you").getParent();
+        int position = rows.getPositionForView(rowWith(listRoot, "A device is shared with you"));
+        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
+
+        DetailActivity<?> detail = open(DetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("Front door"));
+        TextView agree = root.findViewById(R.id.msg_share_ok_btn);
+        assertTrue(agree.isEnabled());
+        root.findViewById(R.id.msg_share_cancel_btn).performClick();
+        String rejected = app.getString(R.string.device_share_state_rejected);
+        waitFor(() -> rejected.equals(agree.getText().toString()));
+        assertFalse(agree.isEnabled());
+        assertEquals(View.GONE, root.findViewById(R.id.msg_share_cancel_btn).getVisibility());
+    }
+
+    private static UniAlarmMessageInfo alarm(long id, String type) {
+        UniAlarmMessageInfo alarm = new UniAlarmMessageInfo();
+        alarm.setId(id);
+        alarm.setDeviceId("4K0000AAA0001");
+        alarm.setChildId("0");
+        alarm.setName("Front door");
+        alarm.setAlarmMessageType(type);
+        return alarm;
+    }
+
+    /** The screen the last navigation started, as the system would create it. */
+    private <A extends Activity> A open(Class<A> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("a screen was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(activity);
+        return activity;
+    }
+
+    private void login(String account, String password) throws Exception {
+        await(h -> ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, h));
+    }
+
+    interface Call {
+        void run(Handler handler);
+    }
+
+    private static Message await(Call call) throws Exception {
+        final Message[] result = new Message[1];
+        call.run(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                result[0] = Message.obtain(msg);
+            }
+        });
+        waitFor(() -> result[0] != null);
+        assertEquals(1, result[0].what);
+        return result[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("waited too long", done.getAsBoolean());
+    }
+
+    /** The list row that shows the text. */
+    private static View rowWith(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
