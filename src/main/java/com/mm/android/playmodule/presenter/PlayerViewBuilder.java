@@ -130,16 +130,8 @@ public class PlayerViewBuilder {
             return new PlayerViewBuilder(this);
         }
 
-        // part ipdev: the LAN windows' covers show no title, menu or border, and no speed control
-        public Builder setShowTitle(boolean show) {
-            return this;
-        }
-
+        // part ipdev: the LAN windows' covers show no menu, and no speed control
         public Builder setShowMenu(boolean show) {
-            return this;
-        }
-
-        public Builder setShowBorder(boolean show) {
             return this;
         }
 
