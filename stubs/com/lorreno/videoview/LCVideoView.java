@@ -202,9 +202,12 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
                     CloudRecordCamera record = (CloudRecordCamera) w.camera;
                     time = record.getRecordStartTime() / 1000 + record.getStartTime();
                 } else if (w.camera instanceof DevRecordCamera) {
+                    // a record played by time starts at its start time; one played from its file, at the
+                    // offset into the file
                     DevRecordCamera record = (DevRecordCamera) w.camera;
-                    long start = record.getStartTime() > 0 ? record.getStartTime() : record.getRecordStartTime();
-                    time = start / 1000 + record.getOffsetTime();
+                    boolean byTime = record.getFileName() == null || record.getFileName().isEmpty();
+                    time = byTime && record.getStartTime() > 0 ? record.getStartTime() / 1000
+                            : record.getRecordStartTime() / 1000 + record.getOffsetTime();
                 }
                 for (PlayerListener l : listeners()) {
                     l.onPlayStart(winId);

@@ -19,7 +19,9 @@ import java.util.concurrent.TimeUnit;
  *   are dropped and the poster freed;
  * - a request task that waits for answers the looper would have brought (the message centre waits up
  *   to 20 s) holds a thread of the shared request pool, which has two: each test gets a new pool, and the
- *   old one's leftover tasks are stopped.
+ *   old one's leftover tasks are stopped;
+ * - the double-click guard keeps the time of an earlier test's last click, on a clock that starts
+ *   again: a test's first click came "too fast" and was dropped. It is cleared.
  */
 public class TestStateReset implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -31,6 +33,7 @@ public class TestStateReset implements TestEnvironmentLifecyclePlugin {
         RequestDispatcher.executor = new ThreadPoolExecutor(2, 4, 100L, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>(5),
                 new RequestDispatcher.PriorityThreadFactory(), new ThreadPoolExecutor.DiscardOldestPolicy());
         try {
+            field(com.mm.android.mobilecommon.utils.ScreenUtils.class, "lastClickTime").setLong(null, 0L);
             Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
             if (poster == null) {
                 return;
