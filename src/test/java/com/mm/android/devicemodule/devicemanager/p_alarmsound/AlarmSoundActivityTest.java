@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.R;
@@ -59,6 +61,9 @@ public class AlarmSoundActivityTest {
         CommonItem sound = page.findViewById(R.id.alarm_link_device_switch);
         CommonItem ring = page.findViewById(R.id.alarm_link_device_ringtone);
         assertTrue(StandInDevice.waitFor(() -> "Ding dong".equals(ring.getName())));
+        // The switch shows once its state has loaded; a tap before that would race the load.
+        ProgressBar loading = StandInDevice.find(sound, ProgressBar.class, null);
+        assertTrue(StandInDevice.waitFor(() -> loading.getVisibility() == View.GONE));
         assertFalse(sound.isSwitchChecked());
 
         page.onCommonSwitchClick(sound);
