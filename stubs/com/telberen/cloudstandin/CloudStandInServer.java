@@ -1670,12 +1670,12 @@ public class CloudStandInServer {
     }
 
     /** A copy of the items a collection of the data holds now. */
-    public JsonArray collection(String name) {
+    public synchronized JsonArray collection(String name) {
         return array(data.getAsJsonObject("collections").getAsJsonObject(name), "items").deepCopy();
     }
 
     /** What the settings store holds for a setting or command ("area.Name") of one scope ("deviceId/channelId"), or null. */
-    public JsonElement stored(String name, String scope) {
+    public synchronized JsonElement stored(String name, String scope) {
         JsonObject settings = data.has("settings") ? data.getAsJsonObject("settings") : new JsonObject();
         return settings.has(name) ? settings.getAsJsonObject(name).get(scope) : null;
     }

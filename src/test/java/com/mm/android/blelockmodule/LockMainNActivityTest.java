@@ -32,6 +32,7 @@ import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
 import com.mm.android.mobilecommon.utils.CityHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,8 +85,12 @@ public class LockMainNActivityTest {
         final Message[] bound = new Message[1];
         ProviderLocator.getBleLockProvider().bindLockDevice(SN, "Door lock", handler(bound));
         waitFor(() -> bound[0] != null);
+        // the centre lists the locks paired on this phone (it found this one only in what an earlier test left)
+        rememberPairedLock();
 
         DeviceListActivity centre = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        // the centre shows what it has at once and refreshes from the cloud 500 ms later: the row is tapped after that
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ExpandableListView rows = centre.findViewById(com.mm.android.devicehomemodule.R.id.device_list_refresh_list)
                 .findViewById(android.R.id.list);
         waitFor(() -> lockRow(rows) >= 0);
@@ -162,16 +167,19 @@ public class LockMainNActivityTest {
         ShadowLooper.idleMainLooper();
         View dialog = ((DialogFragment) page.getSupportFragmentManager().getFragments().get(0)).getView();
         dialog.findViewById(com.mm.android.mobilecommon.R.id.tv_right_btn).performClick();
-        reply[0] = null;
-        waitFor(() -> {
-            ProviderLocator.getBleProvider().getLockVersion(MAC, handler(reply));
-            return reply[0] != null && "1.1.0".equals(((LockVersionInfo) reply[0].obj).getSwVersion());
-        });
-        assertEquals("1.1.0", ((LockVersionInfo) reply[0].obj).getSwVersion());
-        reply[0] = null;
-        ProviderLocator.getBleLockProvider().getLockUpdateInfo(SN, handler(reply));
-        waitFor(() -> reply[0] != null);
-        assertEquals("1.1.0", ((LockUpdateInfo) reply[0].obj).getSWVersion());
+        // one version query at a time, each with its own answer: a late answer must not land in the next one's place
+        String version = null;
+        for (int i = 0; i < 40 && !"1.1.0".equals(version); i++) {
+            final Message[] asked = new Message[1];
+            ProviderLocator.getBleProvider().getLockVersion(MAC, handler(asked));
+            waitFor(() -> asked[0] != null);
+            version = asked[0] != null && asked[0].obj instanceof LockVersionInfo ? ((LockVersionInfo) asked[0].obj).getSwVersion() : null;
+        }
+        assertEquals("1.1.0", version);
+        final Message[] update = new Message[1];
+        ProviderLocator.getBleLockProvider().getLockUpdateInfo(SN, handler(update));
+        waitFor(() -> update[0] != null);
+        assertEquals("1.1.0", ((LockUpdateInfo) update[0].obj).getSWVersion());
     }
 
     /** The lock as the add flow paired it on this phone (its serial is the key of its link). */
@@ -214,18 +222,19 @@ public class LockMainNActivityTest {
     }
 
     private static Handler handler(final Message[] result) {
-        return new Handler(Looper.getMainLooper()) {
+        return TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        };
+        });
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+        assertTrue(done.getAsBoolean());
     }
 }

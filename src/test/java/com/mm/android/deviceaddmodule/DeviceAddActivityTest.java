@@ -214,6 +214,7 @@ public class DeviceAddActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
+    /** The main looper's clock goes on with the wait, as a phone's does: a pull-down's refresh runs after its animation. */
     private static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             try {
@@ -221,7 +222,7 @@ public class DeviceAddActivityTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 

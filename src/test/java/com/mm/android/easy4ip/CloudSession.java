@@ -12,6 +12,7 @@ import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -34,12 +35,12 @@ public final class CloudSession {
 
     public CloudSession login(String account, String password) throws InterruptedException {
         final int[] what = {0};
-        ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, new MessageHandler() {
+        ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, TestStateReset.keep(new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 what[0] = msg.what;
             }
-        });
+        }));
         for (int i = 0; i < 400 && what[0] == 0; i++) {
             Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idle();

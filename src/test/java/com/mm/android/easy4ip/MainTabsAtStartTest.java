@@ -62,18 +62,33 @@ public class MainTabsAtStartTest {
     public void theTabsListTheDevicesAndTheirAlarms() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("splash2Main", true);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        View devices = controller.get().findViewById(com.mm.android.devicehomemodule.R.id.device_list);
-        View messages = controller.get().findViewById(com.mm.android.messagemodule.R.id.message_list);
-        TextView system = controller.get().findViewById(com.mm.android.messagemodule.R.id.message_system);
-        for (int i = 0; i < 300 && !(texts(messages).contains("Garage") && texts(messages).contains("Front door") && system.isSelected()); i++) {
+        // the tabs' lists show once their loads answer (the device list's view too), side by side: either may come first
+        for (int i = 0; i < 500 && !(texts(devices()).contains("Front door") && texts(devices()).contains("Garage")
+                && texts(messages()).contains("Garage") && texts(messages()).contains("Front door") && system() != null
+                && system().isSelected()); i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+        View devices = devices();
+        View messages = messages();
+        TextView system = system();
         assertTrue(texts(devices).toString(), texts(devices).contains("Front door") && texts(devices).contains("Garage"));
         assertTrue(texts(messages).toString(), texts(messages).contains("Garage") && texts(messages).contains("Front door"));
         // the stand-in's system notice is not read yet: its entry is marked, under its own title
         assertTrue(system.isSelected());
         assertEquals(controller.get().getString(com.mm.android.messagemodule.R.string.message_module_system), system.getText().toString());
+    }
+
+    private View devices() {
+        return controller.get().findViewById(com.mm.android.devicehomemodule.R.id.device_list);
+    }
+
+    private View messages() {
+        return controller.get().findViewById(com.mm.android.messagemodule.R.id.message_list);
+    }
+
+    private TextView system() {
+        return controller.get().findViewById(com.mm.android.messagemodule.R.id.message_system);
     }
 
     private static List<String> texts(View view) {

@@ -24,6 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,8 +40,9 @@ final class LanRouterSession implements DeviceAddController.DeviceAddCallBack {
     final CloudStandInServer cloud;
     final LanRouterStandIn router;
     final DeviceApi api;
-    final List<DeviceAddResult> added = new ArrayList<>();
-    final List<Throwable> errors = new ArrayList<>();
+    /** Filled by the flow's callbacks, which may come on its own threads. */
+    final List<DeviceAddResult> added = Collections.synchronizedList(new ArrayList<>());
+    final List<Throwable> errors = Collections.synchronizedList(new ArrayList<>());
 
     LanRouterSession() throws Exception {
         this(new File("stubs/cloud/cloud-data.json"));

@@ -25,6 +25,7 @@ import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.usermodule.provider.UserManager;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,12 +113,12 @@ public class MeTabFragmentTest {
 
     private void login(String account, String password) throws InterruptedException {
         final Message[] result = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
+        Handler handler = TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        };
+        });
         ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, handler);
         for (int i = 0; i < 400 && result[0] == null; i++) {
             Thread.sleep(50);

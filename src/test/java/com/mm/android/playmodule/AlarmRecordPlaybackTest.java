@@ -30,6 +30,7 @@ import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,12 +70,12 @@ public class AlarmRecordPlaybackTest {
         Easy4ipConfigServer.getInstance().configureEasy4ipSdk();
         OemConfigManager.init(RuntimeEnvironment.getApplication());
         final int[] what = {0};
-        ProviderLocator.getUserProvider().loginWithLocation("demo@example.com", "demo1234", 0, 0, true, new MessageHandler() {
+        ProviderLocator.getUserProvider().loginWithLocation("demo@example.com", "demo1234", 0, 0, true, TestStateReset.keep(new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 what[0] = msg.what;
             }
-        });
+        }));
         for (int i = 0; i < 400 && what[0] == 0; i++) {
             idle();
         }

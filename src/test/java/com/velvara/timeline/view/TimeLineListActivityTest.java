@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telberen.cloudstandin.CloudStandInServer;
 import com.velvara.timeline.R;
 import com.velvara.timeline.adapter.TimelineAdapter;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,12 +143,12 @@ public class TimeLineListActivityTest {
 
     private static Message await(Call call) throws Exception {
         final Message[] result = new Message[1];
-        call.run(new Handler(Looper.getMainLooper()) {
+        call.run(TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        });
+        }));
         waitFor(() -> result[0] != null);
         assertEquals(1, result[0].what);
         return result[0];

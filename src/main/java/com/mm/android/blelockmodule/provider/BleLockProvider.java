@@ -181,7 +181,8 @@ public class BleLockProvider implements BleLockControlApi {
                         result.add(gson.fromJson(item, type));
                     }
                 }
-                Handler target = getHandler();
+                // the request keeps the handler until it answers: callers hand in handlers they keep no reference to
+                Handler target = handler;
                 if (target != null) {
                     target.obtainMessage(1, result).sendToTarget();
                 }
@@ -196,7 +197,8 @@ public class BleLockProvider implements BleLockControlApi {
             public void doRequest() throws BusinessException {
                 JsonElement data = send(method, body);
                 Object result = type == null ? Boolean.TRUE : gson.fromJson(data, type);
-                Handler target = getHandler();
+                // the request keeps the handler until it answers: callers hand in handlers they keep no reference to
+                Handler target = handler;
                 if (target != null) {
                     target.obtainMessage(1, result).sendToTarget();
                 }

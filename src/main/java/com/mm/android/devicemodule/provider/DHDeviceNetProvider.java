@@ -64,7 +64,8 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
             @Override
             public void doRequest() throws BusinessException {
                 Object result = call.run();
-                Handler target = getHandler();
+                // the request keeps the handler until it answers: callers hand in handlers they keep no reference to
+                Handler target = handler;
                 if (target != null) {
                     target.obtainMessage(1, result).sendToTarget();
                 }

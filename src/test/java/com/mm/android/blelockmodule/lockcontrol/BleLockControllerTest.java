@@ -21,6 +21,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.ble.BleKeyApi;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,12 +109,12 @@ public class BleLockControllerTest {
     }
 
     private static Handler handler(final Message[] result) {
-        return new Handler(Looper.getMainLooper()) {
+        return TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        };
+        });
     }
 
     private static String sha256(String text) throws Exception {

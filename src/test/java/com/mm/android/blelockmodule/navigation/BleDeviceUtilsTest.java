@@ -14,6 +14,7 @@ import com.mm.android.blelockmodule.manager.LockBeanCache;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.ble.BleKeyApi;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,12 +67,12 @@ public class BleDeviceUtilsTest {
 
     private void login(String mac) {
         final Message[] result = new Message[1];
-        ble.connectLock(mac, new Handler(Looper.getMainLooper()) {
+        ble.connectLock(mac, TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        });
+        }));
         ShadowLooper.idleMainLooper();
         assertEquals(1, result[0].what);
     }

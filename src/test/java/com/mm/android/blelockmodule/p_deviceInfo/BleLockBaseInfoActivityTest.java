@@ -20,6 +20,7 @@ import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,12 +64,12 @@ public class BleLockBaseInfoActivityTest {
 
         // The lock is bound to the account first; the cloud renames only its own devices.
         final int[] bound = {0};
-        ProviderLocator.getBleLockProvider().bindLockDevice(LOCK, "Door lock", new MessageHandler() {
+        ProviderLocator.getBleLockProvider().bindLockDevice(LOCK, "Door lock", TestStateReset.keep(new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
                 bound[0] = msg.what;
             }
-        });
+        }));
         waitUntil(bound);
         assertEquals(1, bound[0]);
 

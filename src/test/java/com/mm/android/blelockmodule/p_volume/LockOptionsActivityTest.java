@@ -22,6 +22,7 @@ import com.mm.android.blelockmodule.p_autoClose.AutoCloseActivity;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,12 +84,12 @@ public class LockOptionsActivityTest {
 
     private JsonObject lockOption(int command) {
         final Message[] result = new Message[1];
-        ProviderLocator.getBleProvider().getLockOption(MAC, command, new Handler(Looper.getMainLooper()) {
+        ProviderLocator.getBleProvider().getLockOption(MAC, command, TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        });
+        }));
         ShadowLooper.idleMainLooper();
         return (JsonObject) result[0].obj;
     }

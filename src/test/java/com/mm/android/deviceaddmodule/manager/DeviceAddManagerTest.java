@@ -14,6 +14,7 @@ import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,12 +95,12 @@ public class DeviceAddManagerTest {
 
     private static Message await(Request request) throws InterruptedException {
         final Message[] result = new Message[1];
-        request.send(new Handler(Looper.getMainLooper()) {
+        request.send(TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        });
+        }));
         for (int i = 0; i < 200 && result[0] == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

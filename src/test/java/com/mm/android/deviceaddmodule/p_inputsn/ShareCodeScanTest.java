@@ -87,8 +87,11 @@ public class ShareCodeScanTest {
         bundle.putString("DEVICE_SHARE_CODE_FUNCTION", "videoMonitor");
         ProviderLocator.getDeviceModuleHelperProvider().openLiveView(caller, bundle);
         DeviceShareScanCodeActivity<?> owner = open(DeviceShareScanCodeActivity.class, shadowOf(caller).getNextStartedActivity());
-        waitFor(() -> owner.findViewById(com.mm.android.devicemodule.R.id.device_save_code).isEnabled());
-        String code = qrText(owner.findViewById(com.mm.android.devicemodule.R.id.device_code_imageView));
+        // the save button is enabled from the start: the code shows once the share answer came
+        ImageView codeImage = owner.findViewById(com.mm.android.devicemodule.R.id.device_code_imageView);
+        waitFor(() -> codeImage.getDrawable() != null);
+        assertTrue(owner.findViewById(com.mm.android.devicemodule.R.id.device_save_code).isEnabled());
+        String code = qrText(codeImage);
         JsonObject shared = JsonParser.parseString(code).getAsJsonObject();
         assertEquals("videoMonitor", shared.get("functions").getAsString());
 

@@ -12,6 +12,7 @@ import com.mm.android.deviceaddmodule.R;
 import com.mm.android.deviceaddmodule.contract.DevSecCodeView;
 import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.easy4ip.CloudSession;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,12 +110,12 @@ public class PasswordValidatePresenterTest {
     @Test
     public void theSafetyCodeBindsTheDeviceToTheAccount() throws Exception {
         final Message[] checked = {null};
-        DeviceAddManager.getInstance().queryDeviceInfo("4K0000DDD0004", "", "", "", new Handler(Looper.getMainLooper()) {
+        DeviceAddManager.getInstance().queryDeviceInfo("4K0000DDD0004", "", "", "", TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 checked[0] = Message.obtain(msg);
             }
-        });
+        }));
         for (int i = 0; i < 400 && checked[0] == null; i++) {
             Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idle();

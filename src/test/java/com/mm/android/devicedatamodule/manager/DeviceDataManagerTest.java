@@ -16,6 +16,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.api.DeviceCacheApi;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,12 +92,12 @@ public class DeviceDataManagerTest {
 
     private void loadDevices() throws InterruptedException {
         final Message[] result = new Message[1];
-        cache.syncUserDevices(-1, true, new Handler(Looper.getMainLooper()) {
+        cache.syncUserDevices(-1, true, TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        });
+        }));
         for (int i = 0; i < 200 && result[0] == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -19,6 +19,7 @@ import com.mm.android.devicehomemodule.R;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,18 +117,18 @@ public class DeviceSearchActivityTest {
     private static void loadDeviceList() throws InterruptedException {
         final Message[] lite = new Message[1];
         final Message[] details = new Message[1];
-        ProviderLocator.getDeviceCacheManager().loadLiteDeviceList(new Handler(Looper.getMainLooper()) {
+        ProviderLocator.getDeviceCacheManager().loadLiteDeviceList(TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 lite[0] = Message.obtain(msg);
             }
-        });
-        ProviderLocator.getDeviceCacheManager().loadDevicePage(-1, true, new Handler(Looper.getMainLooper()) {
+        }));
+        ProviderLocator.getDeviceCacheManager().loadDevicePage(-1, true, TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 details[0] = Message.obtain(msg);
             }
-        });
+        }));
         for (int i = 0; i < 200 && (lite[0] == null || details[0] == null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,17 +9,22 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
+import com.telberen.client.TelberenClient;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
 
 import core.global.context.env.AppContextProvider;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Settings-page tests: the cloud stand-in on a free port with the demo account signed in, and the
@@ -59,6 +65,24 @@ public final class StandInDevice {
             ShadowLooper.idleMainLooper();
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the main looper until no cloud call is in flight and the answers have been handled (at most
+     * ten seconds): for a page whose load shows nothing until it answers (a switch row that loads
+     * "off" looks as before), a tap before that races the load, whose late answer undoes the tap.
+     */
+    public static boolean waitForCloudAnswers() throws Exception {
+        Field base = TelberenClient.class.getDeclaredField("baseClient");
+        base.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) base.get(null)).dispatcher();
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 4; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            quiet = calls.runningCallsCount() == 0 && Shadows.shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        return quiet >= 4;
     }
 
     /** The first view under root of the type (showing the text, when one is given). */

@@ -14,6 +14,7 @@ import com.mm.android.unifiedapimodule.api.DeviceCacheApi;
 import com.mm.android.unifiedapimodule.api.DeviceRequestApi;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,12 +114,12 @@ public class DHDeviceNetProviderTest {
 
     private static Message await(Request request) throws InterruptedException {
         final Message[] result = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
+        Handler handler = TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        };
+        });
         request.send(handler);
         for (int i = 0; i < 200 && result[0] == null; i++) {
             Thread.sleep(50);

@@ -15,6 +15,7 @@ import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.mobilecommon.lcsdk.LoginProxy;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device.DeviceAddService;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +32,12 @@ public class DeviceP2pServiceTest {
 
     private static int add(DeviceAddService p2p, String sn, String password) throws InterruptedException {
         final Message[] answer = new Message[1];
-        p2p.addDeviceByCode(sn, password, new Handler(Looper.getMainLooper()) {
+        p2p.addDeviceByCode(sn, password, TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 answer[0] = Message.obtain(msg);
             }
-        });
+        }));
         for (int i = 0; i < 200 && answer[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

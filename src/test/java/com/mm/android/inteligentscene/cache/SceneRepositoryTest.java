@@ -16,6 +16,7 @@ import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import common.http.api.async.callback.ApiCallback;
 
@@ -88,12 +89,12 @@ public class SceneRepositoryTest {
 
     private Message run(Call call) throws InterruptedException {
         final Message[] got = new Message[1];
-        call.send(new Handler(Looper.getMainLooper()) {
+        call.send(TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 got[0] = Message.obtain(msg);
             }
-        });
+        }));
         waitFor(() -> got[0] != null);
         return got[0];
     }

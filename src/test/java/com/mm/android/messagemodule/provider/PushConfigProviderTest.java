@@ -15,6 +15,7 @@ import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.mm.android.unifiedapimodule.entity.message.UniPushConfigInfo;
 import com.mm.android.unifiedapimodule.message.PushConfigService;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,12 +86,12 @@ public class PushConfigProviderTest {
 
     private static Message await(Call call) throws Exception {
         final Message[] result = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
+        Handler handler = TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        };
+        });
         call.run(handler);
         for (int i = 0; i < 200 && result[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);

@@ -33,6 +33,7 @@ import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.usermodule.provider.UserManager;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,12 +87,12 @@ public class AboutActivityTest {
                 .putString("serverHost", "127.0.0.1").putString("serverPort", String.valueOf(port)).commit();
         Easy4ipConfigServer.getInstance().configureEasy4ipSdk();
         final int[] what = {0};
-        ProviderLocator.getUserProvider().loginWithLocation("demo@example.com", "demo1234", 0, 0, true, new MessageHandler() {
+        ProviderLocator.getUserProvider().loginWithLocation("demo@example.com", "demo1234", 0, 0, true, TestStateReset.keep(new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 what[0] = msg.what;
             }
-        });
+        }));
         assertTrue(waitFor(() -> what[0] != 0));
         assertEquals(1, what[0]);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

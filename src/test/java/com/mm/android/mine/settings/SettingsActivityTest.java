@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -29,6 +30,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -115,6 +118,12 @@ public class SettingsActivityTest {
 
     @Test
     public void clearingTheCacheAsksAndThenEmptiesIt() throws Exception {
+        // as on a phone, the image loader keeps its cache on the external storage, apart from the app's own
+        // caches (on the host's unmounted storage it takes the whole cache folder, which holds them)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         File cached = new File(ProviderLocator.getAppProvider().getImageCachePath(), "pic.jpg");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[300 * 1024]);
@@ -260,12 +269,12 @@ public class SettingsActivityTest {
 
     private static void login(String account, String password) throws InterruptedException {
         final Message[] result = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
+        Handler handler = TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        };
+        });
         ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, handler);
         for (int i = 0; i < 400 && result[0] == null; i++) {
             Thread.sleep(50);

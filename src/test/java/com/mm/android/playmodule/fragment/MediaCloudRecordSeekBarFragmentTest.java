@@ -33,6 +33,7 @@ import com.mm.android.playmodule.download.DownloadTask;
 import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
 import com.mm.android.playmodule.service.DeviceRecordService;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,12 +96,12 @@ public class MediaCloudRecordSeekBarFragmentTest {
         query.setEventType(RecordInfo.RecordEventType.CloudAll);
         query.setStartTime(DateUtils.parseTimeMillis("2026-12-13 00:00:00"));
         query.setEndTime(DateUtils.parseTimeMillis("2026-12-13 23:59:59"));
-        new DeviceRecordService().queryRecordList(query, null, new Handler(Looper.getMainLooper()) {
+        new DeviceRecordService().queryRecordList(query, null, TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 records = (List<RecordInfo>) msg.obj;
             }
-        });
+        }));
         waitFor(() -> records != null);
         return records.get(0);
     }

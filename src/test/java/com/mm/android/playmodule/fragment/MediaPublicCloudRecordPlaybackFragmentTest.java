@@ -32,6 +32,7 @@ import com.mm.android.playmodule.download.DownloadTask;
 import com.mm.android.playmodule.service.DeviceRecordService;
 import com.mm.android.playmodule.service.RecordSelectionHolder;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,12 +109,12 @@ public class MediaPublicCloudRecordPlaybackFragmentTest {
         query.setEventType(RecordInfo.RecordEventType.CloudAll);
         query.setStartTime(DateUtils.parseTimeMillis("2026-12-13 00:00:00"));
         query.setEndTime(DateUtils.parseTimeMillis("2026-12-13 23:59:59"));
-        new DeviceRecordService().queryRecordList(query, null, new Handler(Looper.getMainLooper()) {
+        new DeviceRecordService().queryRecordList(query, null, TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 records = (List<RecordInfo>) msg.obj;
             }
-        });
+        }));
         waitFor(() -> records != null);
         RecordInfo record = records.get(0);
         // as the record list's tap opens it (BaseRecordQueryFragment)

@@ -162,6 +162,8 @@ public class PreviewSettingActivityTest {
         ARouter.getInstance().build("/DHDeviceModule/activity/LinkageListActivity").withString("device_id", CAMERA)
                 .navigation(RuntimeEnvironment.getApplication());
         Activity list = open(LinkageListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        // the list hands its linkages to the add page: it is tapped once they have loaded
+        assertTrue(StandInDevice.waitForCloudAnswers());
         View add = null;
         for (View v : list.findViewById(com.mm.android.devicemodule.R.id.title).getTouchables()) {
             add = v instanceof ImageView ? v : add;
@@ -170,7 +172,10 @@ public class PreviewSettingActivityTest {
         Activity edit = open(AddLinkageActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).get();
         RecyclerView cameras = edit.findViewById(com.mm.android.devicemodule.R.id.linkageEditRv);
         // Garage is linked without a position: it is unlinked first, then linked again where it is turned to.
-        assertTrue(StandInDevice.waitFor(() -> cameras.getChildCount() == 1));
+        // the row is tapped once it shows Garage linked (the cloud's linkage list answered): before, a tap links it
+        assertTrue(StandInDevice.waitFor(() -> cameras.getChildCount() == 1 && shadowOf(((ImageView) cameras.getChildAt(0)
+                .findViewById(com.mm.android.devicemodule.R.id.checkboxIv)).getDrawable()).getCreatedFromResId()
+                == com.mm.android.devicemodule.R.drawable.common_btn_checkbox_l));
         cameras.getChildAt(0).findViewById(com.mm.android.devicemodule.R.id.itemDevLinkageEditLayout).performClick();
         ShadowLooper.idleMainLooper();
         LCAlertDialog confirm = (LCAlertDialog) ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag(LCAlertDialog.class.getName());
@@ -180,8 +185,9 @@ public class PreviewSettingActivityTest {
         cameras.getChildAt(0).findViewById(com.mm.android.devicemodule.R.id.itemDevLinkageEditLayout).performClick();
 
         PreviewSettingActivity page = open(PreviewSettingActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).get();
+        // the page's controls show once its load has answered
+        assertTrue(StandInDevice.waitFor(() -> page.findViewById(R.id.setting_btn) != null && page.findViewById(R.id.setting_btn).isEnabled()));
         View submit = page.findViewById(R.id.setting_btn);
-        assertTrue(StandInDevice.waitFor(submit::isEnabled));
         Rudder rudder = page.findViewById(R.id.rudder);
         touch(rudder, rudder.getWidth() / 2f, 1);
         assertTrue(StandInDevice.waitFor(() -> device.server().stored("transfer.media.PtzStepMove", GARAGE + "/") != null));

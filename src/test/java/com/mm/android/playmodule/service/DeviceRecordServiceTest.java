@@ -16,6 +16,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,12 +59,12 @@ public class DeviceRecordServiceTest {
     }
 
     private Handler handler() {
-        return new Handler(Looper.getMainLooper()) {
+        return TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 reply = Message.obtain(msg);
             }
-        };
+        });
     }
 
     private Message await() throws InterruptedException {

@@ -104,17 +104,16 @@ public class GatewayModeTest {
         assertEquals("Home", started.getStringExtra("key_scene_mode"));
     }
 
-    private GatewayModeConfigActivity openConfig(String mode) throws InterruptedException {
+    private GatewayModeConfigActivity openConfig(String mode) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatewayModeConfigActivity.class);
         intent.putExtra("DEVICE_INFO", hub);
         intent.putExtra("key_scene_mode", mode);
         GatewayModeConfigActivity activity = Robolectric.buildActivity(GatewayModeConfigActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.mode_config_list);
         assertTrue(StandInDevice.waitFor(() -> list.getCount() == 2));
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        // the mode's kept choices come after the list: a row checked before they answer would be unchecked again,
+        // and a row seen unchecked before them proves nothing
+        assertTrue(StandInDevice.waitForCloudAnswers());
         return activity;
     }
 

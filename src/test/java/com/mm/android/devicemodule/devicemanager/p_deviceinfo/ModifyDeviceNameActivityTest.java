@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
@@ -87,10 +88,8 @@ public class ModifyDeviceNameActivityTest {
         ModifyDeviceNameActivity<?> activity = Robolectric.buildActivity(ModifyDeviceNameActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.name_input_et)).setText("Y");
         activity.onTitleClick(2);
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        // the page stays once the cloud's refusal has come back (before it, staying proves nothing)
+        assertTrue(StandInDevice.waitForCloudAnswers());
         assertFalse(activity.isFinishing());
     }
 

@@ -83,6 +83,8 @@ public class DeviceMoreSettingActivityTest {
         View light = row(rows, more.getString(R.string.device_manager_status_light));
         CompoundButton lightSwitch = light.findViewById(R.id.setting_item_switch);
         assertTrue(StandInDevice.waitFor(() -> lightSwitch.isShown() && lightSwitch.isEnabled()));
+        // the switch's state loads unseen ("off" looks as before): a tap before its answer races it
+        assertTrue(StandInDevice.waitForCloudAnswers());
         lightSwitch.performClick();
         assertTrue(StandInDevice.waitFor(lightSwitch::isChecked));
 

@@ -90,6 +90,8 @@ public class NightVisionSettingActivityTest {
 
         CompoundButton infrared = activity.findViewById(R.id.infrared_light_item).findViewById(R.id.setting_item_switch);
         assertTrue(StandInDevice.waitFor(() -> infrared.isShown() && infrared.isEnabled()));
+        // the switch's state loads unseen ("off" looks as before): a tap before its answer races it
+        assertTrue(StandInDevice.waitForCloudAnswers());
         infrared.performClick();
         assertTrue(StandInDevice.waitFor(infrared::isChecked));
     }

@@ -26,11 +26,13 @@ public final class PeriodPages {
     }
 
     /** The list once its schedule is shown and its rows may be opened. */
-    public static <A extends PeriodListActivity<?>> A openList(Class<A> type, Intent intent) throws InterruptedException {
+    public static <A extends PeriodListActivity<?>> A openList(Class<A> type, Intent intent) throws Exception {
         A list = Robolectric.buildActivity(type, intent).setup().get();
         // the list asks for its schedule 100 ms after it is set up
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(StandInDevice.waitFor(() -> list.periodListView != null && list.periodListView.isEnabled()));
+        // a page's other loads (an accessory plan's switch) show nothing until they answer
+        assertTrue(StandInDevice.waitForCloudAnswers());
         return list;
     }
 

@@ -133,12 +133,15 @@ public class DeviceSettingActivityTest {
         return (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("DeleteDeviceDialog");
     }
 
-    private static DeviceSettingActivity open() {
+    /** Opens the page and lets its loads answer: a row's switch loads "off" unseen, and a tap before that races it. */
+    private static DeviceSettingActivity open() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceHomeHelper.startDeviceSettings(home, StandInDevice.DEVICE_ID, "0", DeviceHomeHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(DeviceSettingActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(DeviceSettingActivity.class, started).setup().get();
+        DeviceSettingActivity page = Robolectric.buildActivity(DeviceSettingActivity.class, started).setup().get();
+        assertTrue(StandInDevice.waitForCloudAnswers());
+        return page;
     }
 
     private static CompoundButton coverSwitch(DeviceSettingActivity page) {

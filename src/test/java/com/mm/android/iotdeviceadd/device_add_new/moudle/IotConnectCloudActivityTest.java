@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -33,7 +34,7 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class IotConnectCloudActivityTest {
     private CloudSession cloud;
-    private final List<IotDeviceAddResult> results = new ArrayList<>();
+    private final List<IotDeviceAddResult> results = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void start() throws Exception {

@@ -18,6 +18,7 @@ import com.mm.android.messagemodule.utils.AlarmMessageUtils;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.usermodule.provider.UserManager;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +42,12 @@ public class MessageCenterFactoryTest {
 
     private static Message await(Call call) throws Exception {
         final Message[] result = new Message[1];
-        call.run(new Handler(Looper.getMainLooper()) {
+        call.run(TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        });
+        }));
         for (int i = 0; i < 200 && result[0] == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();

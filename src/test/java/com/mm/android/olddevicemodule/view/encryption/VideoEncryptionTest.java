@@ -23,6 +23,8 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.mm.android.usermodule.provider.UserManager;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,12 +154,12 @@ public class VideoEncryptionTest {
     public void aForgottenPasswordIsChangedWithTheCodeSentToTheOwner() throws Exception {
         cacheDevice(DHDevice.EncryptMode.custom.name());
         final Message[] result = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
+        Handler handler = TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        };
+        });
         ProviderLocator.getUserProvider().loginWithLocation("demo@example.com", "demo1234", 0, 0, true, handler);
         waitFor(() -> result[0] != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EncryptionPasswordActivity.class)
@@ -167,6 +169,8 @@ public class VideoEncryptionTest {
 
         activity.findViewById(R.id.register_code_count_down).performClick();
         waitFor(() -> server.validCode("demo@example.com") != null);
+        // the page has handled the answer too (its own toast would come after the wrong code's)
+        assertTrue(StandInDevice.waitForCloudAnswers());
         String code = server.validCode("demo@example.com");
         EditText input = activity.findViewById(R.id.register_code);
         input.setText(code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));

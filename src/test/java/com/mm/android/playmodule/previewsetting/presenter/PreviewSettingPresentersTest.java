@@ -19,6 +19,7 @@ import com.mm.android.playmodule.previewsetting.view.RegionListView;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.usermodule.provider.UserManager;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -73,12 +74,12 @@ public class PreviewSettingPresentersTest {
     }
 
     private static Handler handler(final Message[] result) {
-        return new Handler(Looper.getMainLooper()) {
+        return TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        };
+        });
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

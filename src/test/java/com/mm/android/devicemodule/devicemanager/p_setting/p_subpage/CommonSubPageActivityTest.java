@@ -256,7 +256,7 @@ public class CommonSubPageActivityTest {
     }
 
     /** The sub page the link siren row of the accessory's settings page opens. */
-    private CommonSubPageActivity fromAccessory() {
+    private CommonSubPageActivity fromAccessory() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         intent.putExtra("device_id", StandInDevice.DEVICE_ID);
         intent.putExtra("ap_id", "1");
@@ -307,10 +307,12 @@ public class CommonSubPageActivityTest {
         return open(CommonSubPageActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
     }
 
-    private <A extends Activity> A open(Class<A> type, Intent intent) {
+    /** Opens the page and lets its loads answer: a row's switch loads "off" unseen, and a tap before that races it. */
+    private <A extends Activity> A open(Class<A> type, Intent intent) throws Exception {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
+        assertTrue(StandInDevice.waitForCloudAnswers());
         return controller.get();
     }
 }

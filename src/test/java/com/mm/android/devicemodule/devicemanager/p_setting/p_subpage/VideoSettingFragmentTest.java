@@ -1,9 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -82,11 +85,13 @@ public class VideoSettingFragmentTest {
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BoundingBoxFragment.newInstance(channel())).commitNow();
-        // lets the state request answer
-        for (int i = 0; i < 60; i++) {
+        // the state request shows the page's waiting dialog until it answers; a tap before that races it
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && loading.isShowing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        assertFalse(loading.isShowing());
         return activity.findViewById(R.id.bounding_box_switch);
     }
 

@@ -25,6 +25,7 @@ import com.mm.android.unifiedapimodule.message.MessageService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telberen.cloudstandin.CloudStandInServer;
+import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,12 +114,12 @@ public class MessageCenterFragmentTest {
 
     private static Message await(Call call) throws Exception {
         final Message[] result = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
+        Handler handler = TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 result[0] = Message.obtain(msg);
             }
-        };
+        });
         call.run(handler);
         for (int i = 0; i < 200 && result[0] == null; i++) {
             idle();
