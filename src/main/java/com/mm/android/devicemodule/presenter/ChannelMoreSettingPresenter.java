@@ -8,15 +8,12 @@ import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
-import java.lang.ref.WeakReference;
-
 /** The channel of a more-settings page ("DHCHANNEL_INFO"), as the device cache holds it now. */
-public class ChannelMoreSettingPresenter<V extends ChannelMoreSettingView> implements ChannelView2 {
-    private final WeakReference<V> view;
+public class ChannelMoreSettingPresenter<V extends ChannelMoreSettingView> extends BaseMoreSettingPresenter<V> implements ChannelView2 {
     private DHChannel channel;
 
     public ChannelMoreSettingPresenter(V view) {
-        this.view = new WeakReference<>(view);
+        super(view);
     }
 
     @Override
@@ -60,22 +57,6 @@ public class ChannelMoreSettingPresenter<V extends ChannelMoreSettingView> imple
         DHChannel cached = channel == null ? null : ProviderLocator.getDeviceCacheManager().getChannel(channel.getDeviceId(), channel.getChannelId());
         if (cached != null) {
             channel = cached;
-        }
-    }
-
-    @Override
-    public void setDeviceInfo(String name, String value) {
-        V v = view.get();
-        if (v != null) {
-            v.onSettingChanged(name);
-        }
-    }
-
-    @Override
-    public void showLoading() {
-        V v = view.get();
-        if (v != null) {
-            v.showProgressDialog();
         }
     }
 }

@@ -7,15 +7,12 @@ import com.mm.android.devicemodule.devicemanager.constract.NoChannelMoreSettingV
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
-import java.lang.ref.WeakReference;
-
 /** The device of a more-settings page without channels ("DHDEVICE_INFO"), as the device cache holds it now. */
-public class NoChannelMoreSettingPresenter<V extends NoChannelMoreSettingView> implements DeviceProvider {
-    private final WeakReference<V> view;
+public class NoChannelMoreSettingPresenter<V extends NoChannelMoreSettingView> extends BaseMoreSettingPresenter<V> implements DeviceProvider {
     private DHDevice device;
 
     public NoChannelMoreSettingPresenter(V view) {
-        this.view = new WeakReference<>(view);
+        super(view);
     }
 
     @Override
@@ -58,22 +55,6 @@ public class NoChannelMoreSettingPresenter<V extends NoChannelMoreSettingView> i
     public void refresh() {
         if (device != null && ProviderLocator.getDeviceCacheManager().getDevice(device.getDeviceId()) != null) {
             device = ProviderLocator.getDeviceCacheManager().getDevice(device.getDeviceId());
-        }
-    }
-
-    @Override
-    public void setDeviceInfo(String name, String value) {
-        V v = view.get();
-        if (v != null) {
-            v.onSettingChanged(name);
-        }
-    }
-
-    @Override
-    public void showLoading() {
-        V v = view.get();
-        if (v != null) {
-            v.showProgressDialog();
         }
     }
 }
