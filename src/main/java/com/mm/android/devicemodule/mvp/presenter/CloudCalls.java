@@ -2,11 +2,14 @@ package com.mm.android.devicemodule.mvp.presenter;
 
 import android.os.Message;
 
+import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.base.mvp.MvpView;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.task.RequestDispatcher;
 import com.mm.android.mobilecommon.task.ResponseObserver;
 
+import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -54,6 +57,42 @@ public class CloudCalls {
                 R result = call.run();
                 if (getHandler() != null) {
                     getHandler().obtainMessage(1, result).sendToTarget();
+                }
+            }
+        });
+    }
+
+    /** What a page does once its save is through, with the page. */
+    public interface Saved<V> {
+        void saved(V view);
+    }
+
+    /**
+     * Runs a save behind the page's progress dialog (none while the page is gone): once through, the
+     * dialog goes and saved runs with the page; a failure says so on it.
+     */
+    public <V extends MvpView, T> void save(final WeakReference<V> view, Call<T> call, final Saved<V> saved) {
+        V v = view.get();
+        if (v == null) {
+            return;
+        }
+        v.showProgressDialog();
+        run(call, new Done<T>() {
+            @Override
+            public void done(T result) {
+                V v = view.get();
+                if (v != null) {
+                    v.dismissProgressDialog();
+                    saved.saved(v);
+                }
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                V v = view.get();
+                if (v != null) {
+                    v.dismissProgressDialog();
+                    v.showToastInfo(R.string.device_manager_save_failed);
                 }
             }
         });

@@ -75,35 +75,17 @@ public class ThirdPartChimePresenter<V extends TimeSliceView> implements AlarmSe
 
     @Override
     public void saveChimeConfig(final int type, final String ringtoneLength) {
-        V v = view.get();
-        if (v == null) {
-            return;
-        }
-        v.showProgressDialog();
-        calls.run(new CloudCalls.Call<Boolean>() {
+        calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
                 // DeviceApi names the ThirldRingTypeNotify call setDeviceSwitchState.
                 return ProviderLocator.getSaasProvider().setDeviceSwitchState(deviceId, type, ringtoneLength, TIMEOUT);
             }
-        }, new CloudCalls.Done<Boolean>() {
+        }, new CloudCalls.Saved<V>() {
             @Override
-            public void done(Boolean result) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showToastInfo(R.string.device_manager_save_success);
-                    v.closePage();
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showToastInfo(R.string.device_manager_save_failed);
-                }
+            public void saved(V v) {
+                v.showToastInfo(R.string.device_manager_save_success);
+                v.closePage();
             }
         });
     }
