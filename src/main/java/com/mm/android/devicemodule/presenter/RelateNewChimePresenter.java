@@ -87,33 +87,16 @@ public class RelateNewChimePresenter<V extends ChimeSelectHostView> implements C
         }
         final ArrayList<String> bellIds = new ArrayList<>(linked);
         bellIds.addAll(added);
-        V v = view.get();
-        if (v != null) {
-            v.showProgressDialog();
-        }
-        calls.run(new CloudCalls.Call<Boolean>() {
+        calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
                 // DeviceApi names the LinkageSet call updateDeviceGroup.
                 return ProviderLocator.getSaasProvider().updateDeviceGroup(deviceId, bellIds, TIMEOUT);
             }
-        }, new CloudCalls.Done<Boolean>() {
+        }, new CloudCalls.Saved<V>() {
             @Override
-            public void done(Boolean result) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showChimeSelectNames(added);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showToastInfo(R.string.device_manager_save_failed);
-                }
+            public void saved(V v) {
+                v.showChimeSelectNames(added);
             }
         });
     }

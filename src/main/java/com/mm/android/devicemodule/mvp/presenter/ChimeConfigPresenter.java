@@ -72,34 +72,16 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
                 bellIds.add(chime.getBellSN());
             }
         }
-        V v = view.get();
-        if (v == null) {
-            return;
-        }
-        v.showProgressDialog();
-        calls.run(new CloudCalls.Call<Boolean>() {
+        calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
                 // DeviceApi names the LinkageSet call updateDeviceGroup.
                 return ProviderLocator.getSaasProvider().updateDeviceGroup(deviceId, bellIds, TIMEOUT);
             }
-        }, new CloudCalls.Done<Boolean>() {
+        }, new CloudCalls.Saved<V>() {
             @Override
-            public void done(Boolean result) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showChimeNames(bellIds);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showToastInfo(R.string.device_manager_save_failed);
-                }
+            public void saved(V v) {
+                v.showChimeNames(bellIds);
             }
         });
     }
