@@ -1,14 +1,7 @@
 package com.mm.android.devicemodule.mvp.presenter;
 
-import android.content.Intent;
-
-import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.AlarmSettingView2;
 import com.mm.android.devicemodule.devicemanager.constract.ScrollPageView;
-import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.unifiedapimodule.ProviderLocator;
-
-import java.lang.ref.WeakReference;
 
 /**
  * The motion detection sensitivity of a channel ("device_id", "channel_id"), level 1 to 5, or 6 on
@@ -16,26 +9,10 @@ import java.lang.ref.WeakReference;
  * (transfer.alarm.MotionDetectSensitiveSet), so the page starts from the level its caller passes
  * ("DETECTION_SENSITIVITY_LEVEL").
  */
-public class DetectionSensitivityPresenter<V extends AlarmSettingView2> implements ScrollPageView {
-    private static final int TIMEOUT = 20000;
-
-    private final WeakReference<V> view;
-    private final CloudCalls calls = new CloudCalls();
-    private String deviceId;
-    private String channelId;
-    private int level;
-    private boolean sixLevels;
+public class DetectionSensitivityPresenter<V extends AlarmSettingView2> extends MotionSensitivityPresenter<V> implements ScrollPageView {
 
     public DetectionSensitivityPresenter(V view) {
-        this.view = new WeakReference<>(view);
-    }
-
-    @Override
-    public void dispatchIntentData(Intent intent) {
-        deviceId = intent.getStringExtra("device_id");
-        channelId = intent.getStringExtra("channel_id");
-        level = intent.getIntExtra("DETECTION_SENSITIVITY_LEVEL", -1);
-        sixLevels = intent.getBooleanExtra("HAS_MOBILE_DETECT_ABILITY", false);
+        super(view);
     }
 
     /** Shows the levels the device has and the current one; an unknown level shows the failure view. */
@@ -55,44 +32,8 @@ public class DetectionSensitivityPresenter<V extends AlarmSettingView2> implemen
         }
     }
 
-    /** Sets the level on the channel; once set, the page hands it back to its caller. */
     @Override
-    public void setPage(final int page) {
-        V v = view.get();
-        if (v == null) {
-            return;
-        }
-        v.showProgressDialog();
-        calls.run(new CloudCalls.Call<Boolean>() {
-            @Override
-            public Boolean run() throws BusinessException {
-                // DeviceApi names the MotionDetectSensitiveSet call setDeviceFlag.
-                return ProviderLocator.getSaasProvider().setDeviceFlag(deviceId, channelId, page, TIMEOUT);
-            }
-        }, new CloudCalls.Done<Boolean>() {
-            @Override
-            public void done(Boolean result) {
-                level = page;
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.setRingVolume(page);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showToastInfo(R.string.device_manager_save_failed);
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onDestroy() {
-        calls.dispose();
+    protected void handBack(V v, int page) {
+        v.setRingVolume(page);
     }
 }
