@@ -3,7 +3,6 @@ package com.mm.android.devicemodule.mvp.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.SparseArray;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.R;
@@ -12,15 +11,11 @@ import com.mm.android.devicemodule.devicemanager.constract.SwitchView;
 import com.mm.android.devicemodule.devicemanager.p_crossLineDetection.SensitivityActivity;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.DefencePeriodListActivity;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
-import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,7 +26,6 @@ import java.util.Map;
  * schedule.
  */
 public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements SwitchView {
-    private static final int TIMEOUT = 20000;
     private String humanType = DHDevice.AbilitysSwitch.clHuman.name();
     private String carType = DHDevice.AbilitysSwitch.clCar.name();
     private String animalType = DHDevice.AbilitysSwitch.clAnimal.name();
@@ -70,12 +64,7 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
         calls.run(new CloudCalls.Call<Map<String, String>>() {
             @Override
             public Map<String, String> run() throws BusinessException {
-                Map<String, List<String>> channels = new HashMap<>();
-                channels.put(channelId, Arrays.asList(humanType, carType, animalType));
-                AbilityStatusInfo status = ProviderLocator.getSaasProvider().getAbilityStatus(deviceId, null, channels, TIMEOUT);
-                SparseArray<HashMap<String, String>> array = status.getChannelArray();
-                HashMap<String, String> values = array == null ? null : array.get(Integer.parseInt(channelId));
-                return values == null ? Collections.<String, String>emptyMap() : values;
+                return ChannelAbilitySwitches.query(deviceId, channelId, Arrays.asList(humanType, carType, animalType));
             }
         }, new CloudCalls.Done<Map<String, String>>() {
             @Override
@@ -109,13 +98,7 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                AbilityStatusInfo status = new AbilityStatusInfo();
-                HashMap<String, String> values = new HashMap<>();
-                values.put(type, enable ? "on" : "off");
-                SparseArray<HashMap<String, String>> array = new SparseArray<>();
-                array.put(Integer.parseInt(channelId), values);
-                status.setChannelArray(array);
-                return ProviderLocator.getSaasProvider().setAbilityStatus(deviceId, channelId, status, TIMEOUT);
+                return ChannelAbilitySwitches.set(deviceId, channelId, type, enable);
             }
         }, new CloudCalls.Done<Boolean>() {
             @Override

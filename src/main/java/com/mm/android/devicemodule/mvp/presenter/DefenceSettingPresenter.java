@@ -3,7 +3,6 @@ package com.mm.android.devicemodule.mvp.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,15 +18,11 @@ import com.mm.android.devicemodule.devicemanager.p_defencesettings.PIRAreaActivi
 import com.mm.android.mobilecommon.device.DeviceUtils;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
-import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,7 +32,6 @@ import java.util.Map;
  * the other rows open the schedule, the sensitivities, the zones, the PIR areas and the interval.
  */
 public class DefenceSettingPresenter<V extends HumanSensitivityView> implements ChannelDeviceView {
-    private static final int TIMEOUT = 20000;
     private static final String MOTION = DHDevice.AbilitysSwitch.motionDetect.name();
     private static final String PIR = DHDevice.AbilitysSwitch.alarmPIR.name();
     private static final String HUMAN = DHDevice.AbilitysSwitch.humanDetect.name();
@@ -81,12 +75,7 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
         calls.run(new CloudCalls.Call<Map<String, String>>() {
             @Override
             public Map<String, String> run() throws BusinessException {
-                Map<String, List<String>> channels = new HashMap<>();
-                channels.put(channelId, Arrays.asList(MOTION, PIR, HUMAN, TRACK, ZOOM));
-                AbilityStatusInfo status = ProviderLocator.getSaasProvider().getAbilityStatus(deviceId, null, channels, TIMEOUT);
-                SparseArray<HashMap<String, String>> array = status.getChannelArray();
-                HashMap<String, String> values = array == null ? null : array.get(Integer.parseInt(channelId));
-                return values == null ? Collections.<String, String>emptyMap() : values;
+                return ChannelAbilitySwitches.query(deviceId, channelId, Arrays.asList(MOTION, PIR, HUMAN, TRACK, ZOOM));
             }
         }, new CloudCalls.Done<Map<String, String>>() {
             @Override
@@ -132,13 +121,7 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                AbilityStatusInfo status = new AbilityStatusInfo();
-                HashMap<String, String> values = new HashMap<>();
-                values.put(type, enable ? "on" : "off");
-                SparseArray<HashMap<String, String>> array = new SparseArray<>();
-                array.put(Integer.parseInt(channelId), values);
-                status.setChannelArray(array);
-                return ProviderLocator.getSaasProvider().setAbilityStatus(deviceId, channelId, status, TIMEOUT);
+                return ChannelAbilitySwitches.set(deviceId, channelId, type, enable);
             }
         }, new CloudCalls.Done<Boolean>() {
             @Override

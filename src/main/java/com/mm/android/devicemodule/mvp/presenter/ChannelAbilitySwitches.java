@@ -1,0 +1,40 @@
+package com.mm.android.devicemodule.mvp.presenter;
+
+import android.util.SparseArray;
+
+import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A channel's ability switches (device.ability.AbilityEnableQuery/Config), each "on" or "off" by its name. */
+final class ChannelAbilitySwitches {
+    private static final int TIMEOUT = 20000;
+
+    private ChannelAbilitySwitches() {
+    }
+
+    /** The values of the named switches of the channel; none when the channel has none. */
+    static Map<String, String> query(String deviceId, String channelId, List<String> types) throws BusinessException {
+        Map<String, List<String>> channels = new HashMap<>();
+        channels.put(channelId, types);
+        AbilityStatusInfo status = ProviderLocator.getSaasProvider().getAbilityStatus(deviceId, null, channels, TIMEOUT);
+        SparseArray<HashMap<String, String>> array = status.getChannelArray();
+        HashMap<String, String> values = array == null ? null : array.get(Integer.parseInt(channelId));
+        return values == null ? Collections.<String, String>emptyMap() : values;
+    }
+
+    static boolean set(String deviceId, String channelId, String type, boolean enable) throws BusinessException {
+        AbilityStatusInfo status = new AbilityStatusInfo();
+        HashMap<String, String> values = new HashMap<>();
+        values.put(type, enable ? "on" : "off");
+        SparseArray<HashMap<String, String>> array = new SparseArray<>();
+        array.put(Integer.parseInt(channelId), values);
+        status.setChannelArray(array);
+        return ProviderLocator.getSaasProvider().setAbilityStatus(deviceId, channelId, status, TIMEOUT);
+    }
+}
