@@ -69,44 +69,42 @@ public class DeviceManagePresenter<V extends DeviceMaintainView> implements Devi
 
     @Override
     public void loadDeviceAlarmSoundState() {
-        send(false, new CloudCalls.Call<String>() {
-            @Override
-            public String run() throws BusinessException {
-                // DeviceApi names the AlarmSoundGet call getDeviceSecret.
-                return ProviderLocator.getSaasProvider().getDeviceSecret(deviceId, TIMEOUT);
-            }
-        });
+        sound(false, null);
     }
 
     @Override
-    public void setDeviceAlarmSoundEnable(final boolean enable) {
-        send(false, new CloudCalls.Call<String>() {
-            @Override
-            public String run() throws BusinessException {
-                // DeviceApi names the AlarmSoundSet call checkDeviceOwner.
-                ProviderLocator.getSaasProvider().checkDeviceOwner(deviceId, enable ? "on" : "off", TIMEOUT);
-                return enable ? "on" : "off";
-            }
-        });
+    public void setDeviceAlarmSoundEnable(boolean enable) {
+        sound(false, enable);
     }
 
     @Override
     public void loadApAlarmSoundState() {
-        send(true, new CloudCalls.Call<String>() {
-            @Override
-            public String run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().getApAlarmSound(deviceId, TIMEOUT);
-            }
-        });
+        sound(true, null);
     }
 
     @Override
-    public void setApAlarmSoundEnable(final boolean enable) {
-        send(true, new CloudCalls.Call<String>() {
+    public void setApAlarmSoundEnable(boolean enable) {
+        sound(true, enable);
+    }
+
+    /** Reads the device's or its accessories' sound switch, or sets it when enable is given. */
+    private void sound(final boolean ap, final Boolean enable) {
+        send(ap, new CloudCalls.Call<String>() {
             @Override
             public String run() throws BusinessException {
-                ProviderLocator.getSaasProvider().setApAlarmSound(deviceId, enable ? "on" : "off", TIMEOUT);
-                return enable ? "on" : "off";
+                if (enable == null) {
+                    // DeviceApi names the AlarmSoundGet call getDeviceSecret.
+                    return ap ? ProviderLocator.getSaasProvider().getApAlarmSound(deviceId, TIMEOUT)
+                            : ProviderLocator.getSaasProvider().getDeviceSecret(deviceId, TIMEOUT);
+                }
+                String sound = enable ? "on" : "off";
+                if (ap) {
+                    ProviderLocator.getSaasProvider().setApAlarmSound(deviceId, sound, TIMEOUT);
+                } else {
+                    // DeviceApi names the AlarmSoundSet call checkDeviceOwner.
+                    ProviderLocator.getSaasProvider().checkDeviceOwner(deviceId, sound, TIMEOUT);
+                }
+                return sound;
             }
         });
     }
