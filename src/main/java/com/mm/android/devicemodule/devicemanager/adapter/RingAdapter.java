@@ -1,13 +1,8 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.entity.RingsInfo;
 
 import java.util.List;
@@ -16,54 +11,35 @@ import java.util.List;
  * The rings by name, the checked one ticked; a tapped ring becomes the checked one and goes to the
  * listener.
  */
-public class RingAdapter extends BaseAdapter {
+public class RingAdapter extends CheckedItemAdapter<RingsInfo> {
     public interface RingAdapterListener {
         void onRingSelected(RingsInfo selectInfo);
     }
 
-    private final int layoutRes;
-    private final List<RingsInfo> rings;
-    private final Context context;
     private final RingAdapterListener listener;
 
     public RingAdapter(int layoutRes, List<RingsInfo> rings, Context context, RingAdapterListener listener) {
-        this.layoutRes = layoutRes;
-        this.rings = rings;
-        this.context = context;
+        super(layoutRes, rings, context);
         this.listener = listener;
     }
 
     @Override
-    public int getCount() {
-        return rings.size();
+    protected void showName(TextView name, RingsInfo ring) {
+        name.setText(ring.getRingsName());
     }
 
     @Override
-    public RingsInfo getItem(int position) {
-        return rings.get(position);
+    protected boolean isChecked(RingsInfo ring) {
+        return ring.isChecked();
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
+    protected void setChecked(RingsInfo ring, boolean checked) {
+        ring.setChecked(checked);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutRes, parent, false);
-        final RingsInfo ring = getItem(position);
-        ((TextView) view.findViewById(R.id.select_item_name)).setText(ring.getRingsName());
-        view.findViewById(R.id.select_item_checked).setVisibility(ring.isChecked() ? View.VISIBLE : View.INVISIBLE);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                for (RingsInfo other : rings) {
-                    other.setChecked(other == ring);
-                }
-                notifyDataSetChanged();
-                listener.onRingSelected(ring);
-            }
-        });
-        return view;
+    protected void onPicked(RingsInfo ring) {
+        listener.onRingSelected(ring);
     }
 }
