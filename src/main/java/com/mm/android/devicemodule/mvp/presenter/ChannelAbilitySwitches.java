@@ -2,10 +2,13 @@ package com.mm.android.devicemodule.mvp.presenter;
 
 import android.util.SparseArray;
 
+import com.mm.android.devicemodule.R;
+import com.mm.android.mobilecommon.base.mvp.MvpView;
 import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +31,49 @@ final class ChannelAbilitySwitches {
         return values == null ? Collections.<String, String>emptyMap() : values;
     }
 
-    static boolean set(String deviceId, String channelId, String type, boolean enable) throws BusinessException {
+    /** The page's switch rows: one shows loading while its switch is set, then shows the switch as set. */
+    interface Rows<V> {
+        void setItemState(V view, String type, boolean loading);
+
+        void shown(V view, String type, boolean enable);
+    }
+
+    /** Sets one switch of the channel, its row loading meanwhile; a failure says so on the page. */
+    static <V extends MvpView> void set(CloudCalls calls, final WeakReference<V> view, final String deviceId, final String channelId,
+                                        final String type, final boolean enable, final Rows<V> rows) {
+        V v = view.get();
+        if (v == null) {
+            return;
+        }
+        rows.setItemState(v, type, true);
+        calls.run(new CloudCalls.Call<Boolean>() {
+            @Override
+            public Boolean run() throws BusinessException {
+                return set(deviceId, channelId, type, enable);
+            }
+        }, new CloudCalls.Done<Boolean>() {
+            @Override
+            public void done(Boolean result) {
+                V v = view.get();
+                if (v == null) {
+                    return;
+                }
+                rows.setItemState(v, type, false);
+                rows.shown(v, type, enable);
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                V v = view.get();
+                if (v != null) {
+                    rows.setItemState(v, type, false);
+                    v.showToastInfo(R.string.device_manager_save_failed);
+                }
+            }
+        });
+    }
+
+    private static boolean set(String deviceId, String channelId, String type, boolean enable) throws BusinessException {
         AbilityStatusInfo status = new AbilityStatusInfo();
         HashMap<String, String> values = new HashMap<>();
         values.put(type, enable ? "on" : "off");

@@ -89,44 +89,27 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
         });
     }
 
-    private void setTarget(final String type, final boolean enable) {
-        V v = view.get();
-        if (v == null) {
-            return;
-        }
-        v.setItemState(type, true);
-        calls.run(new CloudCalls.Call<Boolean>() {
-            @Override
-            public Boolean run() throws BusinessException {
-                return ChannelAbilitySwitches.set(deviceId, channelId, type, enable);
-            }
-        }, new CloudCalls.Done<Boolean>() {
-            @Override
-            public void done(Boolean result) {
-                V v = view.get();
-                if (v == null) {
-                    return;
-                }
-                v.setItemState(type, false);
-                if (humanType.equals(type)) {
-                    v.setAlarmEnabled(enable);
-                } else if (carType.equals(type)) {
-                    v.setSnapEnabled(enable);
-                } else {
-                    v.setRecordEnabled(enable);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.setItemState(type, false);
-                    v.showToastInfo(R.string.device_manager_save_failed);
-                }
-            }
-        });
+    private void setTarget(String type, boolean enable) {
+        ChannelAbilitySwitches.set(calls, view, deviceId, channelId, type, enable, rows);
     }
+
+    private final ChannelAbilitySwitches.Rows<V> rows = new ChannelAbilitySwitches.Rows<V>() {
+        @Override
+        public void setItemState(V v, String type, boolean loading) {
+            v.setItemState(type, loading);
+        }
+
+        @Override
+        public void shown(V v, String type, boolean enable) {
+            if (humanType.equals(type)) {
+                v.setAlarmEnabled(enable);
+            } else if (carType.equals(type)) {
+                v.setSnapEnabled(enable);
+            } else {
+                v.setRecordEnabled(enable);
+            }
+        }
+    };
 
     /** Human targets. */
     @Override

@@ -112,49 +112,32 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
         return "on".equalsIgnoreCase(values.get(type));
     }
 
-    private void set(final String type, final boolean enable) {
-        V v = view.get();
-        if (v == null) {
-            return;
-        }
-        v.setItemState(type, true);
-        calls.run(new CloudCalls.Call<Boolean>() {
-            @Override
-            public Boolean run() throws BusinessException {
-                return ChannelAbilitySwitches.set(deviceId, channelId, type, enable);
-            }
-        }, new CloudCalls.Done<Boolean>() {
-            @Override
-            public void done(Boolean result) {
-                V v = view.get();
-                if (v == null) {
-                    return;
-                }
-                v.setItemState(type, false);
-                if (MOTION.equals(type)) {
-                    v.setEnabled(enable);
-                } else if (PIR.equals(type)) {
-                    v.setNightMode(enable);
-                } else if (HUMAN.equals(type)) {
-                    v.setRecord(enable);
-                } else if (TRACK.equals(type)) {
-                    v.setLight(enable);
-                    v.setAlarm(enable);
-                } else {
-                    v.setVibrate(enable);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.setItemState(type, false);
-                    v.showToastInfo(R.string.device_manager_save_failed);
-                }
-            }
-        });
+    private void set(String type, boolean enable) {
+        ChannelAbilitySwitches.set(calls, view, deviceId, channelId, type, enable, rows);
     }
+
+    private final ChannelAbilitySwitches.Rows<V> rows = new ChannelAbilitySwitches.Rows<V>() {
+        @Override
+        public void setItemState(V v, String type, boolean loading) {
+            v.setItemState(type, loading);
+        }
+
+        @Override
+        public void shown(V v, String type, boolean enable) {
+            if (MOTION.equals(type)) {
+                v.setEnabled(enable);
+            } else if (PIR.equals(type)) {
+                v.setNightMode(enable);
+            } else if (HUMAN.equals(type)) {
+                v.setRecord(enable);
+            } else if (TRACK.equals(type)) {
+                v.setLight(enable);
+                v.setAlarm(enable);
+            } else {
+                v.setVibrate(enable);
+            }
+        }
+    };
 
     /** Motion detection. */
     @Override
