@@ -45,7 +45,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
     /** Reads the linked chimes. */
     @Override
     public void clear2() {
-        calls.run(new CloudCalls.Call<List<RelateChimeInfo>>() {
+        calls.load(view, new CloudCalls.Call<List<RelateChimeInfo>>() {
             @Override
             public List<RelateChimeInfo> run() throws BusinessException {
                 return ProviderLocator.getSaasProvider().getRelatedChimes(deviceId, TIMEOUT);
@@ -63,14 +63,6 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
                 if (v != null && v.isViewActive()) {
                     v.updateRelateChimes(linked);
                     v.showRelateChimes(linked);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.showToastInfo(R.string.device_manager_load_failed);
                 }
             }
         });

@@ -48,7 +48,7 @@ public class RelateNewChimePresenter<V extends ChimeSelectHostView> implements C
     /** Reads the door's chimes that are not linked yet, none ticked. */
     @Override
     public void clearChimeSelection() {
-        calls.run(new CloudCalls.Call<List<RelateChimeInfo>>() {
+        calls.load(view, new CloudCalls.Call<List<RelateChimeInfo>>() {
             @Override
             public List<RelateChimeInfo> run() throws BusinessException {
                 return ProviderLocator.getSaasProvider().getRelatedChimes(deviceId, TIMEOUT);
@@ -65,14 +65,6 @@ public class RelateNewChimePresenter<V extends ChimeSelectHostView> implements C
                 V v = view.get();
                 if (v != null && v.isViewActive()) {
                     v.updateChimeSelection(free);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.showToastInfo(R.string.device_manager_load_failed);
                 }
             }
         });

@@ -37,7 +37,7 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
     /** Loads the door's chimes afresh. */
     @Override
     public void clearChimes() {
-        calls.run(new CloudCalls.Call<List<RelateChimeInfo>>() {
+        calls.load(view, new CloudCalls.Call<List<RelateChimeInfo>>() {
             @Override
             public List<RelateChimeInfo> run() throws BusinessException {
                 return ProviderLocator.getSaasProvider().getRelatedChimes(deviceId, TIMEOUT);
@@ -50,14 +50,6 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
                     v.showChimeGroups(chimes);
                     v.updateChimeGroups(chimes);
                     v.showRelatedChimes(chimes);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.showToastInfo(R.string.device_manager_load_failed);
                 }
             }
         });

@@ -62,6 +62,24 @@ public class CloudCalls {
         });
     }
 
+    /** Reads what a page shows: loaded has the result; a failure says so on the page. */
+    public <V extends MvpView, T> void load(final WeakReference<V> view, Call<T> call, final Done<T> loaded) {
+        run(call, new Done<T>() {
+            @Override
+            public void done(T result) {
+                loaded.done(result);
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                V v = view.get();
+                if (v != null) {
+                    v.showToastInfo(R.string.device_manager_load_failed);
+                }
+            }
+        });
+    }
+
     /** What a page does once its save is through, with the page. */
     public interface Saved<V> {
         void saved(V view);
