@@ -12,6 +12,7 @@ import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
+import com.mm.android.playmodule.corridormode.CorridorPCRPlaybackFragment;
 import com.mm.android.playmodule.fragment.MediaCloudRecordSeekBarFragment;
 import com.mm.android.playmodule.fragment.MediaDeviceRecordPlaybackFragment;
 import com.mm.android.playmodule.fragment.MediaPublicCloudRecordPlaybackFragment;
@@ -29,7 +30,8 @@ import java.util.List;
  * a clip on the phone with IS_LOCAL_FILE_PLAY_BACK, a cloud record (MediaPlayBackRecordItem) on its
  * day's time line with IS_RECORD_PLAY_BACK (an SD-card record, or a cloud record tapped in the record
  * list or time line, in its own playback), an alarm's record (MESSAGE_INFO) with
- * IS_MESSAGE_PLAY_BACK, else the live view of CHANNEL_UUID or CHANNEL_UUID_ARRAY.
+ * IS_MESSAGE_PLAY_BACK, else the live view of CHANNEL_UUID or CHANNEL_UUID_ARRAY. One cloud record of a
+ * corridor device (ability "Corridor") plays in the one-window corridor playback.
  */
 public class MediaPlayActivity extends BaseFragmentActivity {
 
@@ -95,6 +97,12 @@ public class MediaPlayActivity extends BaseFragmentActivity {
         if (extras.getBoolean("IS_RECORD_PLAY_BACK") && record != null && record.getType() == RecordInfo.RecordType.DeviceLocal) {
             // a record of the device's SD card, tapped in the record list (its neighbours in RecordSelectionHolder)
             return recordFragment(new MediaDeviceRecordPlaybackFragment(), extras, record.getDeviceSnCode(), record.getChannelIndex());
+        }
+        if (record != null && record.getType() == RecordInfo.RecordType.PublicCloud && (extras.getBoolean("IS_CONDENSED_ALARM_RECORD_PLAY_BACK")
+                || extras.getBoolean("IS_RECORD_PLAY_BACK") && extras.containsKey("MediaPlayBackRecordPosition"))
+                && ProviderLocator.getDeviceModuleHelperProvider().isCorridorDevice(ProviderLocator.getDeviceCacheManager().getDevice(record.getDeviceSnCode()))) {
+            // one cloud record of a corridor device: the one-window corridor playback
+            return recordFragment(new CorridorPCRPlaybackFragment(), extras, record.getDeviceSnCode(), record.getChannelIndex());
         }
         if (record != null && record.getType() == RecordInfo.RecordType.PublicCloud && (extras.getBoolean("IS_CONDENSED_ALARM_RECORD_PLAY_BACK")
                 || extras.getBoolean("IS_RECORD_PLAY_BACK") && extras.containsKey("MediaPlayBackRecordPosition"))) {

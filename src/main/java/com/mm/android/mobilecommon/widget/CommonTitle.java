@@ -386,6 +386,10 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         return rightText;
     }
 
+    public TextView getTextViewRight2() {
+        return right2Text;
+    }
+
     public void setVisibleBottom(int visibility) {
         bottomLine.setVisibility(visibility);
     }

@@ -13,7 +13,7 @@ import com.lorreno.videoview.ChannelBase;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.command.CloudRecordCamera;
-import com.lorreno.videoview.command.EncryptedCamera;
+import com.lorreno.videoview.command.EncryptCamera;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -22,12 +22,12 @@ import com.mm.android.mobilecommon.utils.StringUtils2;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.popup.SaveSharePopup;
-import com.mm.android.playmodule.controller.CorridorPlaybackPresenter;
-import com.mm.android.playmodule.controller.PlaybackViewPresenter;
-import com.mm.android.playmodule.controller.PlayerViewBuilder;
+import com.mm.android.playmodule.presenter.CorridorPlaybackPresenter;
+import com.mm.android.playmodule.presenter.PlayerViewBuilder;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.presenter.PlaybackPresenter;
-import com.mm.android.playmodule.presenter.PlaybackPresenterImpl;
+import com.mm.android.playmodule.controller.PlaybackController;
+import com.mm.android.playmodule.controller.PlaybackPresenterImpl;
 import com.mm.android.playmodule.ui.PlaybackProgressSource;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.PasswordUtils;
@@ -46,7 +46,7 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
     private void showEncryptDialog(int windowId, int tipsRes) {
         // Falls back to an empty SN when no record is bound.
         String deviceKey = recordInfo != null ? recordInfo.getDeviceSnCode() : "";
-        String pwdKey = PlayUtils.buildDeviceKey(deviceKey);
+        String pwdKey = PlayUtils.getDeviceKey(deviceKey);
         PlayUtils.showPasswordDialog(getActivity(), this, windowId, pwdKey, false, tipsRes);
     }
 
@@ -77,14 +77,14 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
     }
 
     private void switchPlaySpeed() {
-        final int windowId = playerView.getSelectedWinID();
-        if (!playerView.isWindowValid(windowId)) {
+        final int windowId = videoView.getSelectedWinID();
+        if (!videoView.isWindowValid(windowId)) {
             return;
         }
-        int oldSpeed = playerView.getSpeed(windowId);
+        int oldSpeed = videoView.getPlaySpeed(windowId);
         // The speed step depends on whether the window holds a cloud record player.
-        boolean isCloudRecord = playerView.getPlayer(windowId) instanceof CloudRecordCamera;
-        playerView.setSpeed(windowId, PlayUtils.buildSpeedParam(oldSpeed, isCloudRecord));
+        boolean isCloudRecord = videoView.getCamera(windowId) instanceof CloudRecordCamera;
+        videoView.setPlaySpeed(windowId, PlayUtils.getNextSpeed(oldSpeed, isCloudRecord));
     }
 
     private void setSpeedIconLevel(int speed){
@@ -101,25 +101,25 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
         hidePopup();
         SaveSharePopup popup = new SaveSharePopup(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, new SaveSharePopup.PopupListener() {
             @Override
-            public void onPopupShow() {
-                playerView.setProperty(getCurrentWindowId(), "POPUP_WINDOW_SHOWN", true);
-                PlayState state = playerView.getPlayState(getCurrentWindowId());
+            public void onShow() {
+                videoView.setProperty(getCurrentWinId(), "POPUP_WINDOW_SHOWN", true);
+                PlayState state = videoView.getPlayState(getCurrentWinId());
                 // Pauses a playing window and calls play for any other state except PAUSE. An
                 // already paused window is left as it is.
                 if (state != PlayState.PAUSE) {
                     if (state == PlayState.PLAYING) {
-                        playerView.pause(getCurrentWindowId());
+                        videoView.pause(getCurrentWinId());
                     } else {
-                        playerView.play(getCurrentWindowId());
+                        videoView.play(getCurrentWinId());
                     }
                 }
             }
 
             @Override
-            public void onPopupDismiss(boolean success) {
-                playerView.setProperty(getCurrentWindowId(), "POPUP_WINDOW_SHOWN", false);
-                int ci = playerView.getSelectedWinID();
-                PlayState state = playerView.getPlayState(ci);
+            public void onDismiss(boolean success) {
+                videoView.setProperty(getCurrentWinId(), "POPUP_WINDOW_SHOWN", false);
+                int ci = videoView.getSelectedWinID();
+                PlayState state = videoView.getPlayState(ci);
                 // A paused window is resumed. A null or finished state is left alone. Any other
                 // state is restarted.
                 if (state == PlayState.PAUSE) {
@@ -131,26 +131,26 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             }
         });
 
-        popup.showDialog(getActivity().getSupportFragmentManager(), getActivity());
+        popup.show(getActivity().getSupportFragmentManager(), getActivity());
         String netPwd = recordInfo.getDeviceSnCode();
         String realPwd = ProviderLocator.getDhDeviceNetProvider().getCachedPassword(netPwd);
         boolean hasNetPwd = !TextUtils.isEmpty(realPwd);
         // The cached password is shown as the name when one exists. Otherwise the SN is shown.
         popup.setDeviceName(hasNetPwd ? realPwd : netPwd);
         if (TextUtils.isEmpty(recordInfo.getBackgroudThumbUrl())) {
-            popup.setThumbnail("", recordInfo.getDeviceSnCode());
+            popup.setImageUrl("", recordInfo.getDeviceSnCode());
         } else {
-            popup.setThumbnail(recordInfo.getBackgroudThumbUrl(), recordInfo.getDeviceSnCode());
+            popup.setImageUrl(recordInfo.getBackgroudThumbUrl(), recordInfo.getDeviceSnCode());
         }
         popup.setPopupCallback(this);
-        popup.setResultListener(new SaveSharePopup.SaveResultListener() {
+        popup.setActionCallback(new SaveSharePopup.ActionCallback() {
             @Override
-            public void onSaveSuccess() {
+            public void onSaved() {
                 showToast(R.string.common_saved_to_my_file);
             }
 
             @Override
-            public void onSaveTimeout() {
+            public void onTimeout() {
                 showToast(R.string.mobile_common_bec_common_timeout);
             }
         });
@@ -164,12 +164,12 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
         }
         String cachePwd = decryptSnIfNeeded(recordInfo.getDeviceSnCode(), recordInfo.getEncryptMode());
 
-        int windowId = getCurrentWindowId();
+        int windowId = getCurrentWinId();
 
         final String thumbnailUrl = recordInfo.getBackgroudThumbUrl();
         if (TextUtils.isEmpty(thumbnailUrl)) {
-            presenter.setCover(windowId, R.drawable.play_module_common_defaultcover_full);
-            presenter.showCover(windowId);
+            ((PlaybackPresenter) videoController).setDefaultCover(windowId, R.drawable.play_module_common_defaultcover_full);
+            ((PlaybackPresenter) videoController).showPlayView(windowId);
             return;
         }
         final PasswordUtils.PlayerLoadCallback listener = new PasswordUtils.PlayerLoadCallback() {
@@ -178,8 +178,8 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
                 coverFailedMap.put(thumbnailUrl, false);
                 // coverFailedMap is always updated. The matching window property is set only while
                 // the page is visible and playback is ready.
-                if (isPageVisible() && isPlaybackReady()) {
-                    playerView.setProperty(getCurrentWindowId(), thumbnailUrl, false);
+                if (isViewValid() && isPlaybackReady()) {
+                    videoView.setProperty(getCurrentWinId(), thumbnailUrl, false);
                 }
                 Activity activity2 = getActivity();
                 if (activity2 == null) {
@@ -190,8 +190,8 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
                 activity2.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.hideCover(windowId);
-                        presenter.showPlayView(windowId);
+                        ((PlaybackPresenter) videoController).hideCover(windowId);
+                        ((PlaybackPresenter) videoController).showPlayView(windowId);
                     }
                 });
             }
@@ -199,8 +199,8 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             @Override
             public void onError(final int retry) {
                 coverFailedMap.put(thumbnailUrl, true);
-                if (isPageVisible() && isPlaybackReady()) {
-                    playerView.setProperty(getCurrentWindowId(), thumbnailUrl, true);
+                if (isViewValid() && isPlaybackReady()) {
+                    videoView.setProperty(getCurrentWinId(), thumbnailUrl, true);
                 }
                 Activity activity2 = getActivity();
                 if (activity2 == null) {
@@ -215,44 +215,44 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             }
         };
 
-        ThumbnailLoadingListener loadImage = new ThumbnailLoadingListener(PasswordUtils.toKey(cachePwd), recordInfo.getDeviceSnCode(), listener);
+        ThumbnailLoadingListener loadImage = new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(cachePwd), recordInfo.getDeviceSnCode(), listener);
 
-        presenter.loadCover(windowId, thumbnailUrl, automaticScenes, loadImage);
+        ((PlaybackPresenter) videoController).loadCover(windowId, thumbnailUrl, imageLoadingListener, loadImage);
     }
 
     final void refreshPlayControls() {
-        int ci = getCurrentWindowId();
-        PlayState ps = playerView.getPlayState(ci);
+        int ci = getCurrentWinId();
+        PlayState ps = videoView.getPlayState(ci);
         // The cover is hidden only for a valid window that is paused or playing. Every other case
         // shows the cover.
-        boolean shouldPlay = playerView.isWindowValid(ci);
+        boolean shouldPlay = videoView.isWindowValid(ci);
         boolean canPlay = ps == PlayState.PAUSE || ps == PlayState.PLAYING;
         if (shouldPlay && canPlay) {
-            presenter.hideCover(ci);
-            presenter.showPlayView(ci);
+            ((PlaybackPresenter) videoController).hideCover(ci);
+            ((PlaybackPresenter) videoController).showPlayView(ci);
         } else {
-            presenter.showCover(ci);
+            ((PlaybackPresenter) videoController).showPlayView(ci);
         }
     }
 
     private void applyPassword(String pwd) {
         // No-op for an empty password, an invalid window, or before playback is ready. This keeps
         // recordInfo from being read too early.
-        if (TextUtils.isEmpty(pwd) || !playerView.isWindowValid(getCurrentWindowId()) || !isPlaybackReady()) {
+        if (TextUtils.isEmpty(pwd) || !videoView.isWindowValid(getCurrentWinId()) || !isPlaybackReady()) {
             return;
         }
         // The password is applied only if it matches the cached password for this record's SN. Any
         // other value is ignored.
         if (TextUtils.equals(pwd, ProviderLocator.getDhDeviceNetProvider().getCachedPassword(recordInfo.getDeviceSnCode()))) {
-            playerView.setUrl(getCurrentWindowId(), pwd);
+            videoView.setPassword(getCurrentWinId(), pwd);
         }
     }
 
     @Override
-    public void onStartTimeChanged(PlaybackProgressSource entry, int time) {
+    public void onProgressUpdate(PlaybackProgressSource entry, int time) {
         // The window's player must be a CloudRecordCamera, or the cast throws. A null player is
         // skipped.
-        CloudRecordCamera ch =(CloudRecordCamera )playerView.getPlayer(getCurrentWindowId());
+        CloudRecordCamera ch =(CloudRecordCamera )videoView.getCamera(getCurrentWinId());
         if (ch != null) {
             ch.setStartTime(time);
         }
@@ -268,30 +268,30 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
     }
 
     @Override
-    public void onPlayRequested(int wi) {
+    public void onPlayStarted(int wi) {
         playWindow(wi);
     }
 
     //播放通道成功
     @Override
-    public void onChannelReady(int windowId) {
-        automaticAdapter.reset();
-        setSpeedIconLevel(playerView.getSpeed(windowId));
+    public void onAddCameraSuccess(int windowId) {
+        toolBar.reset();
+        setSpeedIconLevel(videoView.getPlaySpeed(windowId));
         // If the channel is not cached, no extras are stored, deviceInfo stays null and the title
         // is left unchanged.
         DHChannel channelInfo = ProviderLocator.getDeviceCacheManager().getChannel(recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex());
         DHDevice deviceInfo = null;
         if (channelInfo != null) {
-            playerView.setExtra(getCurrentWindowId(), "channelInfo", channelInfo);
+            videoView.setObjectProperty(getCurrentWinId(), "channelInfo", channelInfo);
             deviceInfo = ProviderLocator.getDeviceCacheManager().getDeviceById(channelInfo.getDeviceId());
-            playerView.setExtra(getCurrentWindowId(), "deviceInfo", deviceInfo);
+            videoView.setObjectProperty(getCurrentWinId(), "deviceInfo", deviceInfo);
             getTitleBar().setTitleTextCenter(channelInfo.getChannelName()); //显示通道名
         }
         String pwd = recordInfo.getDeviceSnCode();
         if (deviceInfo != null && deviceInfo.hasAbility("TCM")) {
             // The alias is built only for devices with this ability. Because of the encrypt-mode
             // branch below, it reaches setUrl only in mode 1 when no cached password exists.
-            pwd = StringUtils2.buildSnCode(OemConfig.getInstance().getOemCode(), completeTv.getDevicePassword(), completeTv.getDeviceId());//把sn码转化为别名
+            pwd = StringUtils2.buildSnCode(OemConfig.getInstance().getOemCode(), deviceInfo.getDevicePassword(), deviceInfo.getDeviceId());//把sn码转化为别名
         }
         int encryptMode = recordInfo.getEncryptMode();
         // Mode 1 prefers the cached password and otherwise keeps the earlier value (the SN or the
@@ -307,55 +307,55 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
         } else {
             pwd = "";
         }
-        playerView.setUrl(windowId, pwd);
+        videoView.setPassword(windowId, pwd);
 
-        getTitleBar().setTitleRight(R.drawable.play_module_nav_icon_deleteall_white);
-        getTitleBar().setTitleRight2(R.drawable.play_module_nav_icon_share_nor_white);
+        getTitleBar().setIconRight(R.drawable.play_module_nav_icon_deleteall_white);
+        getTitleBar().setIconRight2(R.drawable.play_module_nav_icon_share_nor_white);
 
-        if(!MediaPlayFuncSupportUtils.isFunctionSupported(channelInfo, DHDevice.Function.cloudRecordManage)){
-            getTitleBar().setTitleItemEnabled(false, 2);
+        if(!MediaPlayFuncSupportUtils.hasAuthority(channelInfo, DHDevice.Function.cloudRecordManage)){
+            getTitleBar().setItemEnabled(false, 2);
             getTitleBar().getTextViewRight().setAlpha(0.3f);
             getTitleBar().getTextViewRight2().setAlpha(0.3f);
-            getTitleBar().setTitleItemEnabled(false, 3);
+            getTitleBar().setItemEnabled(false, 3);
             //下载按钮不可用
-            automaticAdapter.setItemEnabled(false, "download");
+            toolBar.setItemEnabled(false, "download");
         }
-        presenter.showPlayView(getCurrentWindowId());
+        ((PlaybackPresenter) videoController).showPlayView(getCurrentWinId());
         loadThumbnail();
-        recommendedScenes.setVisibility(View.VISIBLE);
+        checkImage.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onWindowIdle(int windowId) {
+    public void onPlayStop(int windowId) {
         onWindowStopped(windowId);
     }
 
     @Override
-    public void onToolbarClick(View view, String tag) {
+    public void onToolBarClick(View view, String tag) {
         if (TextUtils.equals(tag, "download")) {
             downloadRecord();
         } else if (TextUtils.equals(tag, "play")) {
             playRecord();
         } else {
-            super.onToolbarClick(view, tag);
+            super.onToolBarClick(view, tag);
         }
     }
 
     @Override
-    public void onPlaybackStarted(int windowId) {
+    public void onPlayStart(int windowId) {
         if (!isPlaybackReady()) {
             return;
         }
-        super.onPlaybackStarted(windowId);
-        int speed = playerView.getSpeed(windowId);
+        super.onPlayStart(windowId);
+        int speed = videoView.getPlaySpeed(windowId);
         boolean isSpeedNormal = (speed == 1);
-        playerView.setSpeed(windowId, speed);
+        videoView.setPlaySpeed(windowId, speed);
 
         // Recording is enabled only at speed 1.
-        automaticAdapter.setItemEnabled(isSpeedNormal, "record");
+        toolBar.setItemEnabled(isSpeedNormal, "record");
 
         String cachePwd = recordInfo.getDeviceSnCode();
-        CloudRecordCamera c = (CloudRecordCamera) playerView.getPlayer(windowId);
+        CloudRecordCamera c = (CloudRecordCamera) videoView.getCamera(windowId);
         if (c != null) {
             //播放器使用的密码与序列号不同时，存起来
             String pwd = c.getPassword();
@@ -364,143 +364,142 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             if (!TextUtils.equals(cachePwd, pwd)) {
                 ProviderLocator.getDhDeviceNetProvider().savePassword(cachePwd, pwd);
             }
-            DHChannel channelInfo = (DHChannel) playerView.getExtra(windowId, "channelInfo");
-            DHDevice deviceInfo = (DHDevice) playerView.getExtra(windowId, "deviceInfo");
+            DHChannel channelInfo = (DHChannel) videoView.getObjectProperty(windowId, "channelInfo");
+            DHDevice deviceInfo = (DHDevice) videoView.getObjectProperty(windowId, "deviceInfo");
 
             // Without record support, sound is disabled and unchecked. With it, sound is enabled
             // only at speed 1 and mirrors the player's sound state.
-            if (!MediaPlayFuncSupportUtils.isRecordSupported(channelInfo, deviceInfo)) {
-                automaticAdapter.setItemEnabled(false, "sound");
-                automaticAdapter.setItemChecked(false, "sound");
+            if (!MediaPlayFuncSupportUtils.isSoundSupported(channelInfo, deviceInfo)) {
+                toolBar.setItemEnabled(false, "sound");
+                toolBar.setItemSelected(false, "sound");
             } else {
-                automaticAdapter.setItemEnabled(isSpeedNormal, "sound");
-                automaticAdapter.setItemChecked(playerView.isSoundOn(windowId), "sound");
+                toolBar.setItemEnabled(isSpeedNormal, "sound");
+                toolBar.setItemSelected(videoView.isSoundOn(windowId), "sound");
             }
         }
-        recommendedScenes.setVisibility(View.INVISIBLE);
-        PlayUtils.hideLoading(getActivity(), windowId);
+        checkImage.setVisibility(View.INVISIBLE);
+        ((PlaybackPresenter) videoController).hideLoading(windowId);
     }
 
-    @Override
     public void onWindowStopped(int windowId) {
         // Events for windows other than the current one are ignored.
-        if (windowId != getCurrentWindowId()) {
+        if (windowId != getCurrentWinId()) {
             return;
         }
-        automaticAdapter.disableAll();
-        recommendedScenes.setVisibility(View.INVISIBLE);
+        toolBar.disableAll();
+        checkImage.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onWindowZoom(int windowID, float scale, float hsv) {
-        super.onWindowZoom(windowID, scale, hsv);
-        ChannelBase ch = playerView.getPlayer(windowID);
+    public void onZoomChanged(int windowID, float scale, float hsv) {
+        super.onZoomChanged(windowID, scale, hsv);
+        ChannelBase ch = videoView.getCamera(windowID);
         if(ch != null) {
             if (ch instanceof CloudRecordCamera) {
-                int speed = playerView.getSpeed(windowID);
+                int speed = videoView.getPlaySpeed(windowID);
                 setSpeedIconLevel(speed);
             }
         }
     }
 
     @Override
-    public void onSoundStateChanged(int windowId) {
-        if (windowId != getCurrentWindowId()) {
+    public void onSoundChanged(int windowId, boolean isOpen) {
+        if (windowId != getCurrentWinId()) {
             return;
         }
-        automaticAdapter.setItemChecked(playerView.isSoundOn(windowId), "sound");
+        toolBar.setItemSelected(videoView.isSoundOn(windowId), "sound");
     }
 
     @Override
-    protected PlaybackPresenter createPresenter() {
+    protected PlaybackController createController() {
         return new PlaybackPresenterImpl(this, getClass().getSimpleName());
     }
 
     @Override
-    public void onEncryptedWindow(int windowId) {
+    public void onLiveStartedInternal(int windowId) {
         // Marks the next onPlayUrlReady to take the cover-loading path.
         pendingAction = 101;
-        startPlayWindow(getCurrentWindowId());
+        startPlayWindow(getCurrentWinId());
     }
 
     @Override
     public void onPlayError(int windowId, String errMsg, int errCode) {
-        if (windowId != getCurrentWindowId()) {
+        if (windowId != getCurrentWinId()) {
             return;
         }
-        PlayUtils.hideLoading(getActivity(), windowId);
+        ((PlaybackPresenter) videoController).hideLoading(windowId);
     }
 
     @Override
     public void onPlayUrlReady(int windowID, String pwd) {
         super.onPlayUrlReady(windowID, pwd);
         if (recordInfo == null) {
-            PlayUtils.showNoRecordToast(getActivity());
+            showToastRes(R.string.play_module_record_no_record);
             return;
         }
         // pendingAction decides what a ready URL does. 101 loads the cover, using the password as
         // the decryption key. 102 sets the URL and starts playing. Any other value does nothing.
         if (pendingAction == 101) {
-            presenter.loadCover(windowID, recordInfo.getBackgroudThumbUrl(), automaticScenes, new ThumbnailLoadingListener(PasswordUtils.toKey(pwd), recordInfo.getDeviceSnCode(), new ThumbnailCallback(this, windowID)));
+            ((PlaybackPresenter) videoController).loadCover(windowID, recordInfo.getBackgroudThumbUrl(), imageLoadingListener, new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(pwd), recordInfo.getDeviceSnCode(), new ThumbnailCallback(this, windowID)));
         } else if (pendingAction == 102) {
-            playerView.setUrl(windowID, pwd);
-            playerView.setProperty(windowID, "lc.player.property.CAN_PLAY", true);
-            playerView.startPlay(windowID);
+            videoView.setPassword(windowID, pwd);
+            videoView.setProperty(windowID, "lc.player.property.CAN_PLAY", true);
+            videoView.startPlay(windowID);
         }
     }
 
     @Override
     public void onPasswordResult(int windowID, boolean validPwd) {
-        ChannelBase ch = playerView.getPlayer(windowID);
+        ChannelBase ch = videoView.getCamera(windowID);
         // A rejected password is cleared from the player, and the cover is marked failed and
         // reloaded. The player must be an EncryptedCamera, or the cast throws.
         if (!validPwd) {
-            ((EncryptedCamera) ch).setPassword("");
+            ((EncryptCamera) ch).setPassword("");
             if (recordInfo != null) {
                 coverFailedMap.put(recordInfo.getBackgroudThumbUrl(), true);
             }
-            presenter.showCover(windowID);
+            ((PlaybackPresenter) videoController).showPlayView(windowID);
             loadThumbnail();
         }
         // Playback stays blocked after every password result, valid or not, until a later step
         // sets CAN_PLAY again.
-        playerView.setProperty(windowID, "lc.player.property.CAN_PLAY", false);
+        videoView.setProperty(windowID, "lc.player.property.CAN_PLAY", false);
         VideoEncryptInputDialog inputDialog = PlayUtils.findEncryptDialog(getActivity());
         // An open password dialog shows the error in place. Otherwise an empty password restarts
         // the window, and a non-empty one opens the dialog with the error tip.
         if (inputDialog != null && inputDialog.isVisible()) {
             inputDialog.showError(R.string.device_manager_password_error);
         } else {
-            if (TextUtils.isEmpty(((EncryptedCamera) ch).getPassword())) {
+            if (TextUtils.isEmpty(((EncryptCamera) ch).getPassword())) {
                 startPlayWindow(windowID);
             } else {
                 showEncryptDialog(windowID, R.string.device_manager_password_error);
             }
         }
-        recommendedScenes.setVisibility(View.VISIBLE);
+        checkImage.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void onEmptyWindow() {
         loadThumbnail();
-        recommendedScenes.setVisibility(View.VISIBLE);
+        checkImage.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPauseStateChanged(int windowId) {
-        if (windowId != getCurrentWindowId()) {
+    public void onPause2(int windowId) {
+        if (windowId != getCurrentWinId()) {
             return;
         }
         // Recommended scenes are visible only while paused. Visibility is set before the base
         // class handles the change.
-        recommendedScenes.setVisibility(PlayState.PAUSE == playerView.getPlayState(windowId) ? View.VISIBLE : View.INVISIBLE);
-        super.onPauseStateChanged(windowId);
+        checkImage.setVisibility(PlayState.PAUSE == videoView.getPlayState(windowId) ? View.VISIBLE : View.INVISIBLE);
+        super.onPause2(windowId);
     }
 
     @Override
-    public void onRecordCheckResult(Object handle, boolean noRecord, String realPassword) {
-        int selectedCurWin = playerView.getSelectedWinID();
-        PlayState state = playerView.getPlayState(selectedCurWin);
+    public void onMessageSelected(Object handle, boolean noRecord, String realPassword) {
+        int selectedCurWin = videoView.getSelectedWinID();
+        PlayState state = videoView.getPlayState(selectedCurWin);
         // The cover is refreshed only when the window is neither paused nor stopped. The password
         // is applied in every case.
         if (state != PlayState.PAUSE && state != PlayState.STOPPED) {
@@ -509,10 +508,10 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
                 if (recordInfo != null) {
                     coverFailedMap.put(recordInfo.getBackgroudThumbUrl(), true);
                 }
-                presenter.showCover(getCurrentWindowId());
+                ((PlaybackPresenter) videoController).showPlayView(getCurrentWinId());
             } else {
-                presenter.hideCover(getCurrentWindowId());
-                presenter.showPlayView(getCurrentWindowId());
+                ((PlaybackPresenter) videoController).hideCover(getCurrentWinId());
+                ((PlaybackPresenter) videoController).showPlayView(getCurrentWinId());
             }
         }
         applyPassword(realPassword);
@@ -522,9 +521,9 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if(recordInfo != null) {
-            ((PlaybackPresenterImpl) getPresenter()).bindRecord(playerView, recordInfo);
-            automaticAdapter.setAbsoluteStartTime(recordInfo.getStartTime());
-            automaticAdapter.setAbsoluteEndTime(recordInfo.getEndTime());
+            ((PlaybackPresenterImpl) controller).bindRecord(videoView, recordInfo);
+            toolBar.setAbsoluteStartTime(recordInfo.getStartTime());
+            toolBar.setAbsoluteEndTime(recordInfo.getEndTime());
             // Start and end times are in milliseconds, and the division truncates. Start 1000 and
             // end 61500 give 60. The value stays 0 when recordInfo is null.
             durationSeconds = (int) ((recordInfo.getEndTime() - recordInfo.getStartTime()) / 1000);
@@ -533,21 +532,21 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
 
     @Override
     public void onPlayFinished(int windowId) {
-        if (windowId != getCurrentWindowId()) {
+        if (windowId != getCurrentWinId()) {
             return;
         }
         // The camera's start time goes back to 0 once the record finishes.
-        CloudRecordCamera channelBase = (CloudRecordCamera)playerView.getPlayer(getCurrentWindowId());
+        CloudRecordCamera channelBase = (CloudRecordCamera)videoView.getCamera(getCurrentWinId());
         if(channelBase != null) {
             channelBase.setStartTime(0);
         }
-        recommendedScenes.setVisibility(View.INVISIBLE);
-        automaticAdapter.onFinished();
+        checkImage.setVisibility(View.INVISIBLE);
+        toolBar.onFinished();
     }
 
     @Override
     public void onPlayerTime(int state, long time) {
-        automaticAdapter.setCurrentTime(time);
+        toolBar.setCurrentTime(time);
     }
 
     @Override
@@ -557,16 +556,16 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             return;
         }
         if(shouldAutoPlay()) {
-            automaticAdapter.showControls();
+            showControls();
         }
     }
 
     @Override
-    public void onSeekRequested(PlaybackProgressSource entry, int seek) {
-        int windowId = getCurrentWindowId();
-        PlayState state = playerView.getPlayState(windowId);
+    public void onProgressDragged(PlaybackProgressSource entry, int seek) {
+        int windowId = getCurrentWinId();
+        PlayState state = videoView.getPlayState(windowId);
         if (state == null || state == PlayState.STOPPED || state == PlayState.FINISHED) {
-            CloudRecordCamera ch = ((CloudRecordCamera) playerView.getPlayer(windowId));
+            CloudRecordCamera ch = ((CloudRecordCamera) videoView.getCamera(windowId));
             if (ch != null) {
                 // When the window is stopped, finished or has no state, a seek does not call
                 // seekTo. A seek into the last 3 seconds moves the camera's start time back by 3,
@@ -580,15 +579,15 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             if (state == PlayState.PAUSE || state == PlayState.PLAYING) {
                 // A seek to 0 is sent as 1. Other positions are clamped so playback never lands in
                 // the last 3 seconds.
-                playerView.seekTo(getCurrentWindowId(), seek == 0 ? 1 : clampSeekPosition(seek));
+                videoView.seekTo(getCurrentWinId(), seek == 0 ? 1 : clampSeekPosition(seek));
             }
         }
 
     }
 
     @Override
-    void setupViews(View view) {
-        super.setupViews(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         speedIcon = (ImageView) view.findViewById(R.id.iv_corridor_play_speed);
         speedIcon.setVisibility(View.VISIBLE);
         speedIcon.setOnClickListener(new View.OnClickListener() {
@@ -600,45 +599,45 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
     }
 
     @Override
-    public void onWindowStopPlay(int windowId) {
-        if (windowId != getCurrentWindowId()) {
+    public void onStopPlay(int windowId) {
+        if (windowId != getCurrentWinId()) {
             return;
         }
-        if (playerView.hasError(windowId)) {
-            playerView.clearError(windowId);
+        if (videoView.isWindowStateDirty(windowId)) {
+            videoView.resetWindowState(windowId);
         }
-        automaticAdapter.resetProgress();
-        automaticAdapter.setRecordProgressBarTouchable(true);
-        recommendedScenes.setVisibility(View.INVISIBLE);
+        toolBar.resetProgress();
+        toolBar.setRecordProgressBarTouchable(true);
+        checkImage.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected PlaybackViewPresenter createPlayerView(LCVideoView videoView) {
+    protected PlaybackPresenter createVideoController(LCVideoView videoView) {
         // Single window with zoom and double-tap disabled.
-        return new CorridorPlaybackPresenter(videoView, this, null, new PlayerViewBuilder.Builder().setZoomEnabled(false).setDoubleClickEnabled(false).setSingleWindow(true).setActivity(getActivity()).build());
+        return new CorridorPlaybackPresenter(videoView, this, null, new PlayerViewBuilder.Builder().setZoomEnabled(false).setActivity(getActivity()).build());
     }
 
     @Override
-    public void onWindowPlayStateUpdate(int windowId) {
-        super.onWindowPlayStateUpdate(windowId);
-        int speed = playerView.getSpeed(windowId);
+    public void onStreamReady(int windowId) {
+        super.onStreamReady(windowId);
+        int speed = videoView.getPlaySpeed(windowId);
         setSpeedIconLevel(speed);
-        if (playerView.hasError(windowId)) {
-            playerView.clearError(windowId);
+        if (videoView.isWindowStateDirty(windowId)) {
+            videoView.resetWindowState(windowId);
         }
-        PlayState state = playerView.getPlayState(windowId);
+        PlayState state = videoView.getPlayState(windowId);
 
         // Record needs playing or paused at speed 1, plus record support from the stored channel
         // and device. Sound needs playing at speed 1.
         boolean recordEnabled = (state == PlayState.PLAYING || state == PlayState.PAUSE) && speed == 1;
 
-        recordEnabled = recordEnabled && MediaPlayFuncSupportUtils.isRecordSupported((DHChannel) playerView.getExtra(windowId, "channelInfo"),
-                (DHDevice) playerView.getExtra(windowId, "deviceInfo"));
+        recordEnabled = recordEnabled && MediaPlayFuncSupportUtils.isSoundSupported((DHChannel) videoView.getObjectProperty(windowId, "channelInfo"),
+                (DHDevice) videoView.getObjectProperty(windowId, "deviceInfo"));
 
         boolean soundEnabled = state == PlayState.PLAYING && speed == 1;
 
-        automaticAdapter.setItemEnabled(recordEnabled, "record");
-        automaticAdapter.setItemEnabled(soundEnabled, "sound");
+        toolBar.setItemEnabled(recordEnabled, "record");
+        toolBar.setItemEnabled(soundEnabled, "sound");
     }
 
     @Override
@@ -671,8 +670,8 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             // non-null here.
             if (!TextUtils.equals(key, fragment.recordInfo.getDeviceSnCode())) {
                 ProviderLocator.getDhDeviceNetProvider().savePassword(fragment.recordInfo.getDeviceSnCode(), key);
-                fragment.playerView.setUrl(fragment.getCurrentWindowId(), key);
-                fragment.playerView.setProperty(fragment.getCurrentWindowId(), "lc.player.property.CAN_PLAY", true);
+                fragment.videoView.setPassword(fragment.getCurrentWinId(), key);
+                fragment.videoView.setProperty(fragment.getCurrentWinId(), "lc.player.property.CAN_PLAY", true);
             }
             Activity activity = fragment.getActivity();
             if (activity == null) {
@@ -705,15 +704,15 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
 
         @Override
         public void run() {
-            callback.fragment.presenter.hideCover(callback.windowId);
-            callback.fragment.presenter.showPlayView(callback.windowId);
+            ((PlaybackPresenter) callback.fragment.videoController).hideCover(callback.windowId);
+            ((PlaybackPresenter) callback.fragment.videoController).showPlayView(callback.windowId);
             VideoEncryptInputDialog inputDialog = PlayUtils.findEncryptDialog(callback.fragment.getActivity());
             if (inputDialog != null && inputDialog.isVisible()) {
                 inputDialog.hideKeyboard();
                 inputDialog.showErrorTip();
                 inputDialog.dismiss();
             }
-            callback.fragment.playWindow(callback.fragment.getCurrentWindowId());
+            callback.fragment.playWindow(callback.fragment.getCurrentWinId());
         }
 
     }
@@ -728,7 +727,7 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
 
         @Override
         public void run() {
-            PlayUtils.showPasswordInput(callback.fragment.getActivity(), callback.windowId, PlayUtils.buildDeviceKey(callback.fragment.recordInfo.getDeviceSnCode()), false);
+            PlayUtils.showEncryptInputDialog(callback.fragment.getActivity(), callback.windowId, PlayUtils.getDeviceKey(callback.fragment.recordInfo.getDeviceSnCode()), false);
             callback.fragment.refreshPlayControls();
         }
 

@@ -286,7 +286,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
         return v;
     }
 
-    private void showControls() {
+    void showControls() {
         toolBarShown = true;
         getTitleBar().setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.VISIBLE);

@@ -39,6 +39,10 @@ public class CorridorPlaybackToolBar extends LinearLayout implements PlaybackPro
             item.setOnClickListener(this);
             item.setEnabled(false);
         }
+        View download = findViewWithTag("download");
+        if (download != null) {
+            download.setOnClickListener(this);
+        }
     }
 
     public void setItemSelected(boolean selected, String tag) {
@@ -59,6 +63,39 @@ public class CorridorPlaybackToolBar extends LinearLayout implements PlaybackPro
 
     public void setRecordProgressBarTouchable(boolean touchable) {
         progressBar.setCanTouchable(touchable);
+    }
+
+    /** The record's clock times (ms) that the time line spans. */
+    public void setAbsoluteStartTime(long time) {
+        progressBar.setAbsoluteStartTime(time);
+    }
+
+    public void setAbsoluteEndTime(long time) {
+        progressBar.setAbsoluteEndTime(time);
+    }
+
+    public void setCurrentTime(long time) {
+        progressBar.setCurrentTime(time);
+    }
+
+    public void resetProgress() {
+        progressBar.reset();
+    }
+
+    /** A record is ready in the window: the time line starts over. */
+    public void reset() {
+        resetProgress();
+    }
+
+    /** The record played to its end: "play" shows it stopped. */
+    public void onFinished() {
+        setItemSelected(false, "play");
+    }
+
+    public void disableAll() {
+        for (String tag : ITEMS) {
+            setItemEnabled(false, tag);
+        }
     }
 
     @Override

@@ -49,10 +49,12 @@ public class RecordProgressBar extends SeekBar implements PlaybackProgressSource
 
     public void setAbsoluteStartTime(long absoluteStartTime) {
         this.absoluteStartTime = absoluteStartTime;
+        updateMax();
     }
 
     public void setAbsoluteEndTime(long absoluteEndTime) {
         this.absoluteEndTime = absoluteEndTime;
+        updateMax();
     }
 
     /** An HLS cloud record whose times count from its own header rather than the clock. */
@@ -64,8 +66,10 @@ public class RecordProgressBar extends SeekBar implements PlaybackProgressSource
         setEnabled(touchable);
     }
 
+    /** The record's length in seconds: its relative times, else (a clock-timed record) its absolute ones. */
     private void updateMax() {
-        setMax((int) Math.max(0, (relativeEndTime - relativeStartTime) / 1000));
+        long length = relativeEndTime > relativeStartTime ? relativeEndTime - relativeStartTime : absoluteEndTime - absoluteStartTime;
+        setMax((int) Math.max(0, length / 1000));
     }
 
     /** The player's time: a clock time (ms), or a play offset (ms) for an HLS header record. */
