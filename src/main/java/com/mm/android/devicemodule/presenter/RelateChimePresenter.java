@@ -9,10 +9,10 @@ import com.mm.android.devicemodule.devicemanager.constract.ChimeView;
 import com.mm.android.devicemodule.devicemanager.constract.RelateChimeView;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
 import com.mm.android.devicemodule.mvp.presenter.CloudCalls;
+import com.mm.android.devicemodule.mvp.presenter.DoorChimes;
 import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
 import com.mm.android.mobilecommon.entity.RelateChimeInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,8 +26,6 @@ import java.util.List;
  * read again).
  */
 public class RelateChimePresenter<V extends RelateChimeView> implements ChimeView, MvpPresenter {
-    private static final int TIMEOUT = 20000;
-
     private final WeakReference<V> view;
     private final CloudCalls calls = new CloudCalls();
     private String deviceId;
@@ -45,12 +43,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
     /** Reads the linked chimes. */
     @Override
     public void clear2() {
-        calls.load(view, new CloudCalls.Call<List<RelateChimeInfo>>() {
-            @Override
-            public List<RelateChimeInfo> run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().getRelatedChimes(deviceId, TIMEOUT);
-            }
-        }, new CloudCalls.Done<List<RelateChimeInfo>>() {
+        calls.load(view, DoorChimes.read(deviceId), new CloudCalls.Done<List<RelateChimeInfo>>() {
             @Override
             public void done(List<RelateChimeInfo> chimes) {
                 linked.clear();
@@ -77,13 +70,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
                 bellIds.add(c.getBellSN());
             }
         }
-        calls.run(new CloudCalls.Call<Boolean>() {
-            @Override
-            public Boolean run() throws BusinessException {
-                // DeviceApi names the LinkageSet call updateDeviceGroup.
-                return ProviderLocator.getSaasProvider().updateDeviceGroup(deviceId, bellIds, TIMEOUT);
-            }
-        }, new CloudCalls.Done<Boolean>() {
+        calls.run(DoorChimes.link(deviceId, bellIds), new CloudCalls.Done<Boolean>() {
             @Override
             public void done(Boolean result) {
                 clear2();

@@ -9,10 +9,9 @@ import com.mm.android.devicemodule.devicemanager.constract.ChimeSelectHostView;
 import com.mm.android.devicemodule.devicemanager.constract.ChimeView2;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
 import com.mm.android.devicemodule.mvp.presenter.CloudCalls;
+import com.mm.android.devicemodule.mvp.presenter.DoorChimes;
 import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
 import com.mm.android.mobilecommon.entity.RelateChimeInfo;
-import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,8 +24,6 @@ import java.util.List;
  * count above 0 opens the third-party chime page, where its type is set.
  */
 public class RelateNewChimePresenter<V extends ChimeSelectHostView> implements ChimeView2, MvpPresenter {
-    private static final int TIMEOUT = 20000;
-
     private final WeakReference<V> view;
     private final CloudCalls calls = new CloudCalls();
     private String deviceId;
@@ -48,12 +45,7 @@ public class RelateNewChimePresenter<V extends ChimeSelectHostView> implements C
     /** Reads the door's chimes that are not linked yet, none ticked. */
     @Override
     public void clearChimeSelection() {
-        calls.load(view, new CloudCalls.Call<List<RelateChimeInfo>>() {
-            @Override
-            public List<RelateChimeInfo> run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().getRelatedChimes(deviceId, TIMEOUT);
-            }
-        }, new CloudCalls.Done<List<RelateChimeInfo>>() {
+        calls.load(view, DoorChimes.read(deviceId), new CloudCalls.Done<List<RelateChimeInfo>>() {
             @Override
             public void done(List<RelateChimeInfo> chimes) {
                 List<RelateChimeInfo> free = new ArrayList<>();
@@ -79,13 +71,7 @@ public class RelateNewChimePresenter<V extends ChimeSelectHostView> implements C
         }
         final ArrayList<String> bellIds = new ArrayList<>(linked);
         bellIds.addAll(added);
-        calls.save(view, new CloudCalls.Call<Boolean>() {
-            @Override
-            public Boolean run() throws BusinessException {
-                // DeviceApi names the LinkageSet call updateDeviceGroup.
-                return ProviderLocator.getSaasProvider().updateDeviceGroup(deviceId, bellIds, TIMEOUT);
-            }
-        }, new CloudCalls.Saved<V>() {
+        calls.save(view, DoorChimes.link(deviceId, bellIds), new CloudCalls.Saved<V>() {
             @Override
             public void saved(V v) {
                 v.showChimeSelectNames(added);

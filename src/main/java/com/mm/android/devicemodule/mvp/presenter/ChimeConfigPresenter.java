@@ -6,8 +6,6 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.ChimeGroupView;
 import com.mm.android.devicemodule.devicemanager.constract.ChimeListView;
 import com.mm.android.mobilecommon.entity.RelateChimeInfo;
-import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,8 +17,6 @@ import java.util.List;
  * (device.doorbell.LinkageSet) and hands their serial numbers back.
  */
 public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeListView {
-    private static final int TIMEOUT = 20000;
-
     private final WeakReference<V> view;
     private final CloudCalls calls = new CloudCalls();
     private String deviceId;
@@ -37,12 +33,7 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
     /** Loads the door's chimes afresh. */
     @Override
     public void clearChimes() {
-        calls.load(view, new CloudCalls.Call<List<RelateChimeInfo>>() {
-            @Override
-            public List<RelateChimeInfo> run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().getRelatedChimes(deviceId, TIMEOUT);
-            }
-        }, new CloudCalls.Done<List<RelateChimeInfo>>() {
+        calls.load(view, DoorChimes.read(deviceId), new CloudCalls.Done<List<RelateChimeInfo>>() {
             @Override
             public void done(List<RelateChimeInfo> chimes) {
                 V v = view.get();
@@ -64,13 +55,7 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
                 bellIds.add(chime.getBellSN());
             }
         }
-        calls.save(view, new CloudCalls.Call<Boolean>() {
-            @Override
-            public Boolean run() throws BusinessException {
-                // DeviceApi names the LinkageSet call updateDeviceGroup.
-                return ProviderLocator.getSaasProvider().updateDeviceGroup(deviceId, bellIds, TIMEOUT);
-            }
-        }, new CloudCalls.Saved<V>() {
+        calls.save(view, DoorChimes.link(deviceId, bellIds), new CloudCalls.Saved<V>() {
             @Override
             public void saved(V v) {
                 v.showChimeNames(bellIds);
