@@ -72,10 +72,10 @@ public class RecordProgressBar extends SeekBar implements PlaybackProgressSource
         setMax((int) Math.max(0, length / 1000));
     }
 
-    /** The player's time: a clock time (ms), or a play offset (ms) for an HLS header record. */
+    /** The player's time (seconds, as the engine's onPlayerTime gives it): a clock time, or a play offset for an HLS header record. */
     public void setCurrentTime(long currentTime) {
         long start = hlsHeaderRecord ? relativeStartTime : absoluteStartTime;
-        setProgress((int) Math.max(0, (currentTime - start) / 1000));
+        setProgress((int) Math.max(0, currentTime - start / 1000));
         if (listener != null) {
             listener.onCurrentTimeChanged(this, duration((long) getProgress() * 1000));
         }

@@ -174,5 +174,6 @@ public class CorridorPCRPlaybackFragmentTest {
         assertEquals(length - 3, ((CloudRecordCamera) video.getCamera(0)).getStartTime());
         waitFor(() -> video.getPlayState(0) == PlayState.PLAYING);
         assertEquals(PlayState.PLAYING, video.getPlayState(0));
+        assertEquals(length - 3, bar.getProgress());
     }
 }
