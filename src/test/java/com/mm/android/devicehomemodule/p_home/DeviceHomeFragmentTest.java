@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.adpater.home.BaseHomeListExpandableItemAdapter;
+import com.mm.android.devicehomemodule.p_home.b.ChannelEntity;
 import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
 import com.mm.android.devicehomemodule.adpater.SceneItemBinder;
 import com.mm.android.devicehomemodule.views.ChannelItem;
@@ -59,8 +60,8 @@ import com.mm.android.mobilecommon.utils.CityHelper;
 
 /**
  * HOME-1: the devices tab lists the account's devices from the cloud stand-in; an account without
- * devices sees the empty tip instead. Its IoT tiles switch devices (DATA-3); its scene strip runs or
- * completes scenes (HOME-6).
+ * devices sees the empty tip instead. Its cards play (HOME-2), open their latest alarm (HOME-14) and
+ * switch IoT devices (DATA-3); its scene strip runs or completes scenes (HOME-6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeFragmentTest {
@@ -187,6 +188,36 @@ public class DeviceHomeFragmentTest {
         assertEquals(1, ((com.mm.android.unifiedapimodule.entity.message.UniPushConfigInfo) read[0].obj).getStatus());
     }
 
+    /** HOME-2: a tap on a channel card plays that channel live. */
+    @Test
+    public void aChannelCardPlaysItsChannelLive() throws Exception {
+        View root = openHome("demo@example.com", "demo1234");
+        ChannelItem[] card = {null};
+        waitFor(() -> (card[0] = channelCard(root, "4K0000AAA0001")) != null);
+        card[0].findViewById(R.id.content).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent play = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("com.mm.android.playmodule.MediaPlayActivity", play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("CHANNEL_UUID"), play.getStringExtra("CHANNEL_UUID").startsWith("4K0000AAA0001"));
+        assertTrue(play.getBooleanExtra("IS_VIDEO_ONLINE", false));
+    }
+
+    /** HOME-14: a tap on a card's latest alarm plays that alarm back. */
+    @Test
+    public void aCardsLatestAlarmPlaysItBack() throws Exception {
+        View root = openHome("demo@example.com", "demo1234");
+        ChannelItem[] card = {null};
+        waitFor(() -> (card[0] = channelCard(root, "4K0000AAA0001")) != null
+                && card[0].findViewById(R.id.msg1_container).getVisibility() == View.VISIBLE);
+        card[0].findViewById(R.id.msg1_container).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent play = Shadows.shadowOf(home).getNextStartedActivity();
+        assertTrue(play.getBooleanExtra("IS_MESSAGE_PLAY_BACK", false));
+        UniAlarmMessageInfo alarm = (UniAlarmMessageInfo) play.getSerializableExtra("MESSAGE_INFO");
+        assertEquals(5002, alarm.getId());
+        assertEquals("4K0000AAA0001", alarm.getDeviceId());
+    }
+
     /** DATA-3 (through HOME-5): the switch of an IoT tile turns the device off on the cloud. */
     @Test
     public void anIotTilesSwitchSetsTheDevicesProperty() throws Exception {
@@ -235,6 +266,44 @@ public class DeviceHomeFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("waited too long", done.getAsBoolean());
+    }
+
+    /**
+     * The card of the device's channel, scrolled into view as a user does: the IoT tiles above it
+     * can fill the screen, and the list makes no view for a row out of sight.
+     */
+    private static ChannelItem channelCard(View root, String deviceId) {
+        RecyclerView list = homeList(root);
+        if (list == null) {
+            return null;
+        }
+        BaseHomeListExpandableItemAdapter adapter = (BaseHomeListExpandableItemAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            Object item = adapter.getData().get(i);
+            if (item instanceof ChannelEntity && deviceId.equals(((ChannelEntity) item).getChannel().getDeviceId())) {
+                int position = i + adapter.getHeaderLayoutCount();
+                list.scrollToPosition(position);
+                ShadowLooper.idleMainLooper();
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+                return row == null ? null : row.itemView.findViewById(R.id.item);
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView homeList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseHomeListExpandableItemAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = homeList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View iotTile(View view, String name) {

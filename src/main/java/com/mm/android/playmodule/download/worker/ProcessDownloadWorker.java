@@ -62,11 +62,18 @@ public class ProcessDownloadWorker implements DownloadControl {
     private void finishDownload() {
         // State 1 means completion was already handled, so repeated complete callbacks neither
         // notify again nor stop twice.
-        if (task.getState() == 1) {
-            return;
+        // The start report (end of startDownloadTask) comes after the download began, and a short
+        // download can end first: the two take turns on the task, so an ended task is not reported
+        // started (state 0, "downloading") again.
+        synchronized (task) {
+            if (task.getState() == 1) {
+                return;
+            }
+            if (listener != null) {
+                task.setState(1);
+            }
         }
         if (listener != null) {
-            task.setState(1);
             listener.onComplete(task);
         }
         if (handler != null) {
@@ -188,8 +195,10 @@ public class ProcessDownloadWorker implements DownloadControl {
 
         }
 
-        if (listener != null) {
-            listener.onStart(this.task);
+        synchronized (this.task) {
+            if (listener != null && this.task.getState() != 1) {
+                listener.onStart(this.task);
+            }
         }
     }
 
