@@ -49,10 +49,12 @@ public class RecordProgressBar extends SeekBar implements PlaybackProgressSource
 
     public void setAbsoluteStartTime(long absoluteStartTime) {
         this.absoluteStartTime = absoluteStartTime;
+        updateMax();
     }
 
     public void setAbsoluteEndTime(long absoluteEndTime) {
         this.absoluteEndTime = absoluteEndTime;
+        updateMax();
     }
 
     /** An HLS cloud record whose times count from its own header rather than the clock. */
@@ -64,14 +66,16 @@ public class RecordProgressBar extends SeekBar implements PlaybackProgressSource
         setEnabled(touchable);
     }
 
+    /** The record's length in seconds: its relative times, else (a clock-timed record) its absolute ones. */
     private void updateMax() {
-        setMax((int) Math.max(0, (relativeEndTime - relativeStartTime) / 1000));
+        long length = relativeEndTime > relativeStartTime ? relativeEndTime - relativeStartTime : absoluteEndTime - absoluteStartTime;
+        setMax((int) Math.max(0, length / 1000));
     }
 
-    /** The player's time: a clock time (ms), or a play offset (ms) for an HLS header record. */
+    /** The player's time (seconds, as the engine's onPlayerTime gives it): a clock time, or a play offset for an HLS header record. */
     public void setCurrentTime(long currentTime) {
         long start = hlsHeaderRecord ? relativeStartTime : absoluteStartTime;
-        setProgress((int) Math.max(0, (currentTime - start) / 1000));
+        setProgress((int) Math.max(0, currentTime - start / 1000));
         if (listener != null) {
             listener.onCurrentTimeChanged(this, duration((long) getProgress() * 1000));
         }
