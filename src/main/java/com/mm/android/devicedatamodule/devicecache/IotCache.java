@@ -232,10 +232,9 @@ public class IotCache extends BaseCache<Long, List<DHIot>> {
                 iotMap.put(dhiot.getDeviceId(), dhiot);
             }
 
-            iots.clear();
-            Collection<DHIot> dhIots = iotMap.values();
-            iots.addAll(dhIots);
-            map.put(groupId,iots);
+            // A new list: readers copy the cached one on other threads, and a clear() under them
+            // handed them empty slots.
+            map.put(groupId, new ArrayList<>(iotMap.values()));
         } else {
             map.put(groupId, iot);
         }

@@ -66,6 +66,10 @@ public abstract class SwitchSection<T extends MvpView> extends DeviceSection<T> 
             return;
         }
         final boolean checked = !builder.isChecked();
+        if (statusHandler != null) {
+            // The tap decides the state: a read still on its way would turn the switch back.
+            statusHandler.cancel();
+        }
         setHandler = new LifecycleHandler<T>(viewRef) {
             @Override
             protected void handleResult(Message msg) {
