@@ -181,6 +181,8 @@ public class PreviewSettingActivityTest {
         LCAlertDialog confirm = (LCAlertDialog) ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag(LCAlertDialog.class.getName());
         StandInDevice.find(confirm.getView(), TextView.class, edit.getString(com.mm.android.devicemodule.R.string.device_setting_link_camera_not_link_button)).performClick();
         assertTrue(StandInDevice.waitFor(() -> device.server().collection("deviceLinkages").size() == 0 && cameras.getChildCount() == 1));
+        // the page has handled the unlink and reloaded its rows: a tap before that met the old row
+        assertTrue(StandInDevice.waitForCloudAnswers());
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         cameras.getChildAt(0).findViewById(com.mm.android.devicemodule.R.id.itemDevLinkageEditLayout).performClick();
 
