@@ -117,6 +117,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
         });
         logout.setOnClickListener(presenter);
         resetPwd.setOnClickListener(presenter);
+        pushStrategy.setOnClickListener(presenter);
         about.setOnClickListener(presenter);
         faq.setOnClickListener(presenter);
         deviceDisplayLayout.setOnClickListener(presenter);

@@ -229,6 +229,46 @@ public class DeviceHomeFragmentTest {
         assertEquals(9002, ((SceneInfo) edit.getSerializableExtra("SCENE_INFO")).getId());
     }
 
+    /**
+     * SCENE-10: a manual scene tapped on the strip runs its actions: the plug it switches off is off on the
+     * cloud, and the run dialog marks the plug's row done.
+     */
+    @Test
+    public void aManualSceneTappedOnTheStripRunsItsActions() throws Exception {
+        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo plugOff = new com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo();
+        plugOff.setEntityId("IOT0000HHH0008");
+        plugOff.setProductId("pidPlug01");
+        plugOff.setProperties(new java.util.HashMap<>(java.util.Collections.singletonMap("switch", "0")));
+        com.mm.android.mobilecommon.entity.inteligentscene.UpdateSmartSceneInfo leave = new com.mm.android.mobilecommon.entity.inteligentscene.UpdateSmartSceneInfo();
+        leave.setId(9001);
+        leave.setName("Leave home");
+        leave.setPicture("smart_mode_away");
+        leave.setActionList(new ArrayList<>(Arrays.asList(plugOff)));
+        assertTrue(api.updateSmartScene(leave, 15000));
+
+        View root = openHome("demo@example.com", "demo1234");
+        RecyclerView strip = root.findViewById(R.id.scene_list);
+        waitFor(() -> strip.getAdapter().getItemCount() == 2 && strip.getChildCount() == 2);
+        SceneInfo scene = ((SceneItemBinder) strip.getAdapter()).getData().get(0);
+        assertEquals(1, scene.getActionList().size());
+        strip.getChildAt(0).findViewById(R.id.scene_trigger_btn).performClick();
+
+        Object[] plug = {null};
+        waitFor(() -> {
+            try {
+                plug[0] = api.getProperties("IOT0000HHH0008", "pidPlug01", Arrays.asList("switch"), 5000).get("switch");
+            } catch (Exception e) {
+                plug[0] = null;
+            }
+            return "0".equals(String.valueOf(plug[0]));
+        });
+        androidx.fragment.app.DialogFragment run = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("");
+        android.widget.ImageView status = run.getDialog().findViewById(R.id.iv_device_status);
+        waitFor(() -> status.getDrawable() != null
+                && Shadows.shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.smart_btn_success);
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);

@@ -258,6 +258,51 @@ public class SettingsActivityTest {
         }
     }
 
+    /** MINE-15: the settings row opens the push strategy page; Google push, once saved, is sent to the cloud with this phone's push token. */
+    @Test
+    public void theChosenPushStrategyIsSavedOnTheCloud() throws Exception {
+        CloudStandInServer server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", server.start(0));
+        Utils.init(RuntimeEnvironment.getApplication());
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        UserPushStrategyActivity page = null;
+        try {
+            login("demo@example.com", "demo1234");
+            String phoneId = ProviderLocator.getMessageProvider().getPhoneId();
+            for (int i = 0; i < 200 && phoneId.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                phoneId = ProviderLocator.getMessageProvider().getPhoneId();
+            }
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.findViewById(R.id.me_settings_user_push_strategy).performClick();
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            assertEquals(UserPushStrategyActivity.class.getName(), next.getComponent().getClassName());
+            page = Robolectric.buildActivity(UserPushStrategyActivity.class, next).setup().get();
+
+            page.findViewById(R.id.rl_google_push).performClick();
+            ((com.mm.android.mobilecommon.widget.CommonTitle) page.findViewById(R.id.me_settings_user_push_strategy_title))
+                    .getTitleView(com.mm.android.mobilecommon.widget.CommonTitle.ID_RIGHT).performClick();
+            for (int i = 0; i < 200 && !page.isFinishing(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertTrue(page.isFinishing());
+            assertTrue(com.mm.android.mobilecommon.push.PlayServicesUtils.isGooglePushEnabled(page));
+            assertEquals(phoneId, server.stored("user.push.ClientPushConfig", "user/demo@example.com")
+                    .getAsJsonObject().get("clientPushId").getAsString());
+        } finally {
+            if (page != null) {
+                page.finish();
+            }
+            ShadowLooper.idleMainLooper();
+            server.stop();
+        }
+    }
+
     private static void login(String account, String password) throws InterruptedException {
         final Message[] result = new Message[1];
         Handler handler = new Handler(Looper.getMainLooper()) {

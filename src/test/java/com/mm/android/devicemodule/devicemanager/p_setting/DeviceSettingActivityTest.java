@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -127,6 +128,38 @@ public class DeviceSettingActivityTest {
         for (DHDevice device : ProviderLocator.getSaasProvider().getDeviceList(-1, 20, "bindAndShare", "true", 5000)) {
             assertFalse(StandInDevice.DEVICE_ID.equals(device.getDeviceId()));
         }
+    }
+
+    /** DEV-52: the AI detection row shows the channel's plan as the cloud has it (none) and opens the service's page for the channel. */
+    @Test
+    public void theAiDetectionRowShowsThePlanAndOpensTheServicePage() throws Exception {
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        camera.getNetChannels().get(0).setAbility("VCM,TimingGraphics");
+        ProviderLocator.getDeviceCacheManager().saveDevice(camera);
+        DeviceSettingActivity page = open();
+        View row = rowTitle(page.findViewById(R.id.device_settings_layout), page.getString(R.string.device_setting_ai_detection));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        View shown = row;
+        assertTrue(StandInDevice.waitFor(() -> StandInDevice.find(shown, TextView.class, page.getString(R.string.cloud_storage_deactivated)) != null));
+        row.performClick();
+        Intent web = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("com.mm.android.mine.settings.mycloud.MyCloudWebViewActivity", web.getComponent().getClassName());
+        assertEquals(ProviderLocator.getUrlProvider().getAiDetectionUrl(StandInDevice.DEVICE_ID, "0"), web.getStringExtra("url"));
+    }
+
+    /** The title of the last settings row so titled (the shortcut grid above the rows left out). */
+    private static TextView rowTitle(View root, String text) {
+        if (root instanceof android.widget.AdapterView) {
+            return null;
+        }
+        TextView found = root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? (TextView) root : null;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView inner = rowTitle(((ViewGroup) root).getChildAt(i), text);
+            found = inner != null ? inner : found;
+        }
+        return found;
     }
 
     private static androidx.fragment.app.DialogFragment confirm(DeviceSettingActivity page) {
