@@ -309,15 +309,12 @@ public class CloudStandInServer {
             // end part h-iot
             // part h-robot
             case "iot.control.GetProperties":
-            case "iot.control.SetProperties": {
-                Reply robotReply = robotProperties(method, caller.account, request);
-                if (robotReply != null) {
-                    return robotReply;
-                }
-                break;
-            }
-            case "iot.control.SetService": {
-                Reply robotReply = robotService(caller.account, request);
+            case "iot.control.SetProperties":
+            case "iot.control.SetService":
+            case "iot.message.GetIotAlarmMessageByRefIdList":
+            case "iot.manager.GetModelInfo":
+            case "cloud.message.DeleteDeviceAlarmMessage": {
+                Reply robotReply = robotCall(method, caller.account, request);
                 if (robotReply != null) {
                     return robotReply;
                 }
@@ -329,27 +326,6 @@ public class CloudStandInServer {
             case "iot.robot.DeleteCollectMap":
             case "iot.robot.OperateCurrentMap":
                 return collectMapCall(method, caller.account, request);
-            case "iot.message.GetIotAlarmMessageByRefIdList": {
-                Reply robotReply = robotRecords(caller.account, request);
-                if (robotReply != null) {
-                    return robotReply;
-                }
-                break;
-            }
-            case "iot.manager.GetModelInfo": {
-                Reply robotReply = robotModel(caller.account, request);
-                if (robotReply != null) {
-                    return robotReply;
-                }
-                break;
-            }
-            case "cloud.message.DeleteDeviceAlarmMessage": {
-                Reply robotReply = deleteRobotRecords(caller.account, request);
-                if (robotReply != null) {
-                    return robotReply;
-                }
-                break;
-            }
             // end part h-robot
             // part h-play
             case "cloud.record.GetRecordData":
@@ -2023,11 +1999,14 @@ public class CloudStandInServer {
     }
 
     /**
-     * GetProperties answers {properties: {ref: value}} for the refs asked; SetProperties keeps each value
-     * given, a value sent as JSON text as the JSON it holds (the schedule is one). Null for a device that
-     * is no robot, which the settings store then answers.
+     * The calls on a robot by its device id: its properties, services and records, and (by product) its
+     * thing model. Null for a device or product that is no robot, which the settings store and the other
+     * stores then answer.
      */
-    private Reply robotProperties(String method, JsonObject account, JsonObject request) {
+    private Reply robotCall(String method, JsonObject account, JsonObject request) {
+        if (method.equals("iot.manager.GetModelInfo")) {
+            return robotModel(account, request);
+        }
         JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
         if (!robots.has(string(request, "deviceId"))) {
             return null;
@@ -2036,6 +2015,23 @@ public class CloudStandInServer {
         if (robot == null) {
             return Reply.error(200, 3001, "no such device");
         }
+        switch (method) {
+            case "iot.control.SetService":
+                return robotService(robot, request);
+            case "iot.message.GetIotAlarmMessageByRefIdList":
+                return robotRecords(robot, request);
+            case "cloud.message.DeleteDeviceAlarmMessage":
+                return deleteRobotRecords(robot, request);
+            default:
+                return robotProperties(method, robot, request);
+        }
+    }
+
+    /**
+     * GetProperties answers {properties: {ref: value}} for the refs asked; SetProperties keeps each value
+     * given, a value sent as JSON text as the JSON it holds (the schedule is one).
+     */
+    private Reply robotProperties(String method, JsonObject robot, JsonObject request) {
         if (!robot.has("properties")) {
             robot.add("properties", new JsonObject());
         }
@@ -2082,20 +2078,11 @@ public class CloudStandInServer {
      * ("serviceEffects": the value of one input sets a property, as the clean control sets the work
      * state) and answers {outputData: its "serviceReplies" for the service}.
      */
-    private Reply robotService(JsonObject account, JsonObject request) {
-        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
-        if (!robots.has(string(request, "deviceId"))) {
-            return null;
-        }
+    private Reply robotService(JsonObject robot, JsonObject request) {
         JsonObject set = new JsonObject();
-        set.addProperty("deviceId", string(request, "deviceId"));
         set.add("properties", request.has("inputData") && request.get("inputData").isJsonObject()
                 ? request.getAsJsonObject("inputData") : new JsonObject());
-        Reply reply = robotProperties("iot.control.SetProperties", account, set);
-        if (reply == null || reply.envelope.get("code").getAsInt() != OK) {
-            return reply;
-        }
-        JsonObject robot = robot(account, request);
+        robotProperties("iot.control.SetProperties", robot, set);
         String service = string(request, "service");
         JsonObject effects = robot.has("serviceEffects") ? robot.getAsJsonObject("serviceEffects") : new JsonObject();
         if (effects.has(service)) {
@@ -2151,15 +2138,7 @@ public class CloudStandInServer {
      * The robot's events of the refs asked (its "records", clean logs): each with its id, title and
      * inputs (content), and its files written out (the robot's files of the refs the record names).
      */
-    private Reply robotRecords(JsonObject account, JsonObject request) {
-        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
-        if (!robots.has(string(request, "deviceId"))) {
-            return null;
-        }
-        JsonObject robot = robot(account, request);
-        if (robot == null) {
-            return Reply.error(200, 3001, "no such device");
-        }
+    private Reply robotRecords(JsonObject robot, JsonObject request) {
         JsonObject files = robot.has("files") ? robot.getAsJsonObject("files") : new JsonObject();
         JsonArray alarms = new JsonArray();
         for (JsonElement e : array(robot, "records")) {
@@ -2272,16 +2251,8 @@ public class CloudStandInServer {
         return Reply.ok(new JsonObject());
     }
 
-    /** A robot's messages (its records, exception messages among them) deleted by alarm id; null for a device that is no robot. */
-    private Reply deleteRobotRecords(JsonObject account, JsonObject request) {
-        JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
-        if (!robots.has(string(request, "deviceId"))) {
-            return null;
-        }
-        JsonObject robot = robot(account, request);
-        if (robot == null) {
-            return Reply.error(200, 3001, "no such device");
-        }
+    /** A robot's messages (its records, exception messages among them) deleted by alarm id. */
+    private Reply deleteRobotRecords(JsonObject robot, JsonObject request) {
         JsonArray ids = request.has("alarmIds") ? request.getAsJsonArray("alarmIds") : new JsonArray();
         for (Iterator<JsonElement> it = array(robot, "records").iterator(); it.hasNext(); ) {
             String alarmId = string(it.next().getAsJsonObject(), "alarmId");
@@ -2502,7 +2473,7 @@ public class CloudStandInServer {
             JsonObject properties = action.has("properties") && action.get("properties").isJsonObject()
                     ? action.getAsJsonObject("properties") : new JsonObject();
             set.add("properties", properties);
-            Reply reply = robotProperties("iot.control.SetProperties", account, set);
+            Reply reply = robotCall("iot.control.SetProperties", account, set);
             if (reply == null) {
                 reply = settingCall("iot.control.SetProperties", account, set);
             }
