@@ -6,7 +6,6 @@ import com.mm.android.mobilecommon.entity.device.DHApLite;
 import com.mm.android.mobilecommon.entity.device.DHApState;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -35,18 +34,7 @@ public class ApStoreImpl implements ApStore {
         if (newAps == null) {
             return;
         }
-        for (DHAp ap : newAps) {
-            if (ap == null) {
-                continue;
-            }
-            List<DHAp> list = load().get(ap.getDeviceId());
-            if (list == null) {
-                list = new ArrayList<>();
-                load().put(ap.getDeviceId(), list);
-            }
-            remove(list, ap.getApId());
-            list.add((DHAp) ap.clone());
-        }
+        DeviceLists.insert(load(), newAps, DHAp::getDeviceId, DHAp::getApId, ap -> (DHAp) ap.clone());
         write(load());
     }
 
@@ -58,22 +46,14 @@ public class ApStoreImpl implements ApStore {
 
     @Override
     public synchronized List<DHAp> getAps(String deviceId) {
-        List<DHAp> list = load().get(deviceId);
-        if (list == null) {
-            return null;
-        }
-        List<DHAp> copies = new ArrayList<>();
-        for (DHAp ap : list) {
-            copies.add((DHAp) ap.clone());
-        }
-        return copies;
+        return DeviceLists.copies(load().get(deviceId), ap -> (DHAp) ap.clone());
     }
 
     @Override
     public synchronized void deleteAp(String deviceId, String apId) {
         List<DHAp> list = load().get(deviceId);
         if (list != null) {
-            remove(list, apId);
+            DeviceLists.remove(list, apId, DHAp::getApId);
             write(load());
         }
     }
@@ -210,25 +190,7 @@ public class ApStoreImpl implements ApStore {
     }
 
     private DHAp find(String deviceId, String apId) {
-        List<DHAp> list = load().get(deviceId);
-        if (list != null && apId != null) {
-            for (DHAp ap : list) {
-                if (apId.equals(ap.getApId())) {
-                    return ap;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void remove(List<DHAp> list, String apId) {
-        Iterator<DHAp> it = list.iterator();
-        while (it.hasNext()) {
-            String id = it.next().getApId();
-            if (id != null && id.equals(apId)) {
-                it.remove();
-            }
-        }
+        return DeviceLists.find(load().get(deviceId), apId, DHAp::getApId);
     }
 
     private LinkedHashMap<String, List<DHAp>> load() {

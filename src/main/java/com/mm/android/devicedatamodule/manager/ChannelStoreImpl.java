@@ -8,7 +8,6 @@ import com.mm.android.mobilecommon.entity.device.VasRight;
 import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
 import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,18 +36,7 @@ public class ChannelStoreImpl implements ChannelStore {
             return;
         }
         Data all = load();
-        for (DHChannel channel : channels) {
-            if (channel == null) {
-                continue;
-            }
-            List<DHChannel> list = all.channels.get(channel.getDeviceId());
-            if (list == null) {
-                list = new ArrayList<>();
-                all.channels.put(channel.getDeviceId(), list);
-            }
-            remove(list, channel.getChannelId());
-            list.add((DHChannel) channel.clone());
-        }
+        DeviceLists.insert(all.channels, channels, DHChannel::getDeviceId, DHChannel::getChannelId, channel -> (DHChannel) channel.clone());
         write(all);
     }
 
@@ -65,22 +53,14 @@ public class ChannelStoreImpl implements ChannelStore {
 
     @Override
     public synchronized List<DHChannel> getChannels(String deviceId) {
-        List<DHChannel> list = load().channels.get(deviceId);
-        if (list == null) {
-            return null;
-        }
-        List<DHChannel> copies = new ArrayList<>();
-        for (DHChannel channel : list) {
-            copies.add((DHChannel) channel.clone());
-        }
-        return copies;
+        return DeviceLists.copies(load().channels.get(deviceId), channel -> (DHChannel) channel.clone());
     }
 
     @Override
     public synchronized void deleteChannel(String deviceId, String channelId) {
         List<DHChannel> list = load().channels.get(deviceId);
         if (list != null) {
-            remove(list, channelId);
+            DeviceLists.remove(list, channelId, DHChannel::getChannelId);
         }
         load().extras.remove(deviceId + "/" + channelId);
         write(load());
@@ -279,25 +259,7 @@ public class ChannelStoreImpl implements ChannelStore {
     }
 
     private DHChannel find(String deviceId, String channelId) {
-        List<DHChannel> list = load().channels.get(deviceId);
-        if (list != null && channelId != null) {
-            for (DHChannel channel : list) {
-                if (channelId.equals(channel.getChannelId())) {
-                    return channel;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void remove(List<DHChannel> list, String channelId) {
-        Iterator<DHChannel> it = list.iterator();
-        while (it.hasNext()) {
-            String id = it.next().getChannelId();
-            if (id != null && id.equals(channelId)) {
-                it.remove();
-            }
-        }
+        return DeviceLists.find(load().channels.get(deviceId), channelId, DHChannel::getChannelId);
     }
 
     private Data load() {
