@@ -3,12 +3,10 @@ package com.mm.android.blelockmodule.impl;
 import android.app.Activity;
 import android.os.Message;
 
-import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.contract.AddSuccessPresenter;
 import com.mm.android.blelockmodule.contract.AddSuccessView;
 import com.mm.android.blelockmodule.entity.bleEntity.BleBindInfo;
 import com.mm.android.blelockmodule.entity.bleEntity.BleLoginInfo;
-import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 /**
@@ -32,17 +30,9 @@ public class AddSuccessPresenterImpl implements AddSuccessPresenter {
     @Override
     public void setTimeZone(String mac, int timeZoneIndex, int dstType, int cityId, long startTime, long endTime, float timeZone) {
         view.showProgressDialog();
-        ProviderLocator.getBleProvider().setSummerTime(mac, timeZoneIndex, dstType, cityId, startTime, endTime, new MessageHandler() {
+        ProviderLocator.getBleProvider().setSummerTime(mac, timeZoneIndex, dstType, cityId, startTime, endTime, new LockCallHandler(view) {
             @Override
-            public void handleResult(Message msg) {
-                if (!view.isViewActive()) {
-                    return;
-                }
-                view.dismissProgressDialog();
-                if (msg.what != 1) {
-                    view.showToastInfo(R.string.ble_lock_set_failed);
-                    return;
-                }
+            void onDone(Message msg) {
                 timeZoneSet = true;
                 view.onNameCheckResult(true);
             }
@@ -57,17 +47,9 @@ public class AddSuccessPresenterImpl implements AddSuccessPresenter {
     @Override
     public void modifyDeviceName(String sn, String name) {
         view.showProgressDialog();
-        ProviderLocator.getBleLockProvider().setLockName(sn, name, new MessageHandler() {
+        ProviderLocator.getBleLockProvider().setLockName(sn, name, new LockCallHandler(view) {
             @Override
-            public void handleResult(Message msg) {
-                if (!view.isViewActive()) {
-                    return;
-                }
-                view.dismissProgressDialog();
-                if (msg.what != 1) {
-                    view.showToastInfo(R.string.ble_lock_set_failed);
-                    return;
-                }
+            void onDone(Message msg) {
                 view.onFinishAdd();
             }
         });

@@ -3,10 +3,8 @@ package com.mm.android.blelockmodule.impl;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.contract.BleKeyEditView;
 import com.mm.android.blelockmodule.utils.BleCryptoUtils;
-import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
@@ -88,17 +86,9 @@ public class BleKeyEditPresenter implements BasePresenter {
     public void updateKey() {
         final BleKeyInfo key = view.getKeyInfo();
         view.showProgressDialog();
-        ProviderLocator.getBleLockProvider().deleteLockKey(sn(), key.getUserNumber(), new MessageHandler() {
+        ProviderLocator.getBleLockProvider().deleteLockKey(sn(), key.getUserNumber(), new LockCallHandler(view) {
             @Override
-            public void handleResult(Message msg) {
-                if (!view.isViewActive()) {
-                    return;
-                }
-                view.dismissProgressDialog();
-                if (msg.what != 1) {
-                    view.showToastInfo(R.string.ble_lock_set_failed);
-                    return;
-                }
+            void onDone(Message msg) {
                 add(key);
             }
         });
@@ -106,17 +96,9 @@ public class BleKeyEditPresenter implements BasePresenter {
 
     private void add(BleKeyInfo key) {
         view.showProgressDialog();
-        ProviderLocator.getBleLockProvider().addLockKey(sn(), key, new MessageHandler() {
+        ProviderLocator.getBleLockProvider().addLockKey(sn(), key, new LockCallHandler(view) {
             @Override
-            public void handleResult(Message msg) {
-                if (!view.isViewActive()) {
-                    return;
-                }
-                view.dismissProgressDialog();
-                if (msg.what != 1) {
-                    view.showToastInfo(R.string.ble_lock_set_failed);
-                    return;
-                }
+            void onDone(Message msg) {
                 view.onSubmitSuccess();
             }
         });
@@ -125,17 +107,9 @@ public class BleKeyEditPresenter implements BasePresenter {
     /** Deletes the key; from tells the page that asked (2 the delete button). */
     public void deleteKey(int from) {
         view.showProgressDialog();
-        ProviderLocator.getBleLockProvider().deleteLockKey(sn(), view.getKeyInfo().getUserNumber(), new MessageHandler() {
+        ProviderLocator.getBleLockProvider().deleteLockKey(sn(), view.getKeyInfo().getUserNumber(), new LockCallHandler(view) {
             @Override
-            public void handleResult(Message msg) {
-                if (!view.isViewActive()) {
-                    return;
-                }
-                view.dismissProgressDialog();
-                if (msg.what != 1) {
-                    view.showToastInfo(R.string.ble_lock_set_failed);
-                    return;
-                }
+            void onDone(Message msg) {
                 view.onDeleteSuccess();
             }
         });

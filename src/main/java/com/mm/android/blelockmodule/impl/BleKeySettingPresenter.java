@@ -69,17 +69,9 @@ public class BleKeySettingPresenter implements BasePresenter {
     /** Keeps a finished key (the admin fingerprint) in the lock's keys and closes the page. */
     public void saveKeyInfo(BleKeyInfo keyInfo) {
         view.showProgressDialog();
-        ProviderLocator.getBleLockProvider().addLockKey(sn(), keyInfo, new MessageHandler() {
+        ProviderLocator.getBleLockProvider().addLockKey(sn(), keyInfo, new LockCallHandler(view) {
             @Override
-            public void handleResult(Message msg) {
-                if (!view.isViewActive()) {
-                    return;
-                }
-                view.dismissProgressDialog();
-                if (msg.what != 1) {
-                    view.showToastInfo(R.string.ble_lock_set_failed);
-                    return;
-                }
+            void onDone(Message msg) {
                 view.finish();
             }
         });

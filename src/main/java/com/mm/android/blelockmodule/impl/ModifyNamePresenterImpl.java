@@ -3,10 +3,8 @@ package com.mm.android.blelockmodule.impl;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.contract.ModifyNamePresenter;
 import com.mm.android.blelockmodule.contract.ModifyNameView;
-import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -31,17 +29,9 @@ public class ModifyNamePresenterImpl<T extends ModifyNameView> implements Modify
             return;
         }
         view.showProgressDialog();
-        ProviderLocator.getBleLockProvider().setLockName(lockBean.getDeviceSN(), newName, new MessageHandler() {
+        ProviderLocator.getBleLockProvider().setLockName(lockBean.getDeviceSN(), newName, new LockCallHandler(view) {
             @Override
-            public void handleResult(Message msg) {
-                if (!view.isViewActive()) {
-                    return;
-                }
-                view.dismissProgressDialog();
-                if (msg.what != 1) {
-                    view.showToastInfo(R.string.ble_lock_set_failed);
-                    return;
-                }
+            void onDone(Message msg) {
                 lockBean.setDeviceName(newName);
                 view.returnResult();
             }
