@@ -4,13 +4,13 @@ import android.os.Message;
 
 import com.mm.android.blelockmodule.d.UnlockRecordView;
 import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
+import com.mm.android.blelockmodule.impl.LockRecordPages;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.ble.BleKeyApi;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,13 +19,9 @@ import java.util.List;
  * already read.
  */
 public class UnlockRecordPresenter implements BasePresenter {
-    static final int PAGE_SIZE = 20;
-
     private final UnlockRecordView view;
     private final LockBean lockBean;
-    private final List<UseRecordInfo> records = new ArrayList<>();
-    private int pageIndex = 1;
-    private int shown;
+    private final LockRecordPages<UseRecordInfo> pages = new LockRecordPages<>(UseRecordInfo.class);
     private MessageHandler recordHandler;
 
     public UnlockRecordPresenter(UnlockRecordView view, LockBean lockBean) {
@@ -34,15 +30,15 @@ public class UnlockRecordPresenter implements BasePresenter {
     }
 
     public int getPageIndex() {
-        return pageIndex;
+        return pages.pageIndex;
     }
 
     public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+        pages.pageIndex = pageIndex;
     }
 
     public boolean hasMore() {
-        return shown < records.size();
+        return pages.hasMore();
     }
 
     /** Reads every record from the lock again, then shows the current page. */
@@ -53,17 +49,7 @@ public class UnlockRecordPresenter implements BasePresenter {
         recordHandler = new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
-                records.clear();
-                if (msg.what == 1 && msg.obj instanceof List) {
-                    for (Object item : (List<?>) msg.obj) {
-                        if (item instanceof UseRecordInfo) {
-                            records.add((UseRecordInfo) item);
-                        }
-                    }
-                    view.onLoadTimeOut(false);
-                } else {
-                    view.onLoadTimeOut(true);
-                }
+                view.onLoadTimeOut(!pages.read(msg));
                 loadRecords(false);
             }
         };
@@ -79,10 +65,9 @@ public class UnlockRecordPresenter implements BasePresenter {
 
     /** Shows the records up to the current page; isLoadMore marks a pull-up. */
     public void loadRecords(boolean isLoadMore) {
-        int end = Math.min(records.size(), Math.max(1, pageIndex) * PAGE_SIZE);
-        shown = end;
-        view.onRecordsLoaded(new ArrayList<>(records.subList(0, end)));
-        view.setEmptyVisible(records.isEmpty());
+        List<UseRecordInfo> shown = pages.upToPage();
+        view.onRecordsLoaded(shown);
+        view.setEmptyVisible(shown.isEmpty());
         view.stopRefresh();
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 /** Reads the alarm records of the lock from the cloud and hands the view one page at a time. */
 public class AlarmRecordPresenter implements BasePresenter {
     private final AlarmRecordView view;
-    private final LockRecordPages pages = new LockRecordPages();
+    private final LockRecordPages<AlarmDetailInfo> pages = new LockRecordPages<>(AlarmDetailInfo.class);
     private LockBean lockBean;
     private MessageHandler recordHandler;
 

@@ -16,7 +16,7 @@ import java.util.List;
 /** Reads the call records of the lock from the cloud; a refresh reads them again. */
 public class CallRecordPresenter implements BasePresenter {
     private final CallRecordView view;
-    private final LockRecordPages pages = new LockRecordPages();
+    private final LockRecordPages<AlarmDetailInfo> pages = new LockRecordPages<>(AlarmDetailInfo.class);
     private LockBean lockBean;
     private MessageHandler recordHandler;
 

@@ -10,18 +10,13 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Reads the operation records of the lock from the cloud and shows them a page at a time. */
 public class UseRecordPresenter implements BasePresenter {
-    static final int PAGE_SIZE = 20;
-
     private final UseRecordView view;
     private final LockBean lockBean;
-    private final List<LockUseRecord> records = new ArrayList<>();
-    private int pageIndex = 1;
-    private int shown;
+    private final LockRecordPages<LockUseRecord> pages = new LockRecordPages<>(LockUseRecord.class);
     private MessageHandler recordHandler;
 
     public UseRecordPresenter(UseRecordView view, LockBean lockBean) {
@@ -30,15 +25,15 @@ public class UseRecordPresenter implements BasePresenter {
     }
 
     public int getPageIndex() {
-        return pageIndex;
+        return pages.pageIndex;
     }
 
     public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+        pages.pageIndex = pageIndex;
     }
 
     public boolean hasMore() {
-        return shown < records.size();
+        return pages.hasMore();
     }
 
     public void refreshRecords() {
@@ -51,14 +46,7 @@ public class UseRecordPresenter implements BasePresenter {
                 if (!view.isViewActive()) {
                     return;
                 }
-                records.clear();
-                if (msg.what == 1 && msg.obj instanceof List) {
-                    for (Object item : (List<?>) msg.obj) {
-                        if (item instanceof LockUseRecord) {
-                            records.add((LockUseRecord) item);
-                        }
-                    }
-                } else {
+                if (!pages.read(msg)) {
                     view.showToastInfo(R.string.device_manager_load_failed);
                 }
                 loadRecords(false);
@@ -69,9 +57,9 @@ public class UseRecordPresenter implements BasePresenter {
 
     /** Shows the records up to the current page; isLoadMore marks a pull-up. */
     public void loadRecords(boolean isLoadMore) {
-        shown = Math.min(records.size(), pageIndex * PAGE_SIZE);
-        view.showEmptyView(shown == 0);
-        view.showRecords(new ArrayList<>(records.subList(0, shown)));
+        List<LockUseRecord> shown = pages.upToPage();
+        view.showEmptyView(shown.isEmpty());
+        view.showRecords(shown);
         view.finishRefresh();
     }
 
