@@ -116,12 +116,7 @@ public class BleProvider implements BleKeyApi {
     /** The work mode goes to the lock under the command it is read with, as the 4-byte value readData answers. */
     @Override
     public void setLockWorkModel(String lockId, int workModel, final Handler workModeHandler) {
-        link(lockId).writeData(CMD_WORK_MODE, ByteBuffer.allocate(4).putInt(workModel).array(), new BleDataListener() {
-            @Override
-            public void onError(String mac, int command) {
-                fail(workModeHandler, BleErrorMapper.ERROR_REFUSED);
-            }
-
+        link(lockId).writeData(CMD_WORK_MODE, ByteBuffer.allocate(4).putInt(workModel).array(), new Answer(workModeHandler, BleErrorMapper.ERROR_REFUSED) {
             @Override
             public void onData(String mac, byte[] data, int command) {
                 reply(workModeHandler, ByteBuffer.wrap(data).getInt());
@@ -316,12 +311,7 @@ public class BleProvider implements BleKeyApi {
 
     @Override
     public void queryKeyRecords(String responseData, final Handler callback) {
-        link(responseData).writeData(LockCommand.UNLOCK_RECORDS, new byte[0], new BleDataListener() {
-            @Override
-            public void onError(String mac, int command) {
-                fail(callback, BleErrorMapper.ERROR_NO_DATA);
-            }
-
+        link(responseData).writeData(LockCommand.UNLOCK_RECORDS, new byte[0], new Answer(callback, BleErrorMapper.ERROR_NO_DATA) {
             @Override
             public void onData(String mac, byte[] data, int command) {
                 List<UseRecordInfo> records = gson.fromJson(new String(data, StandardCharsets.UTF_8), new TypeToken<List<UseRecordInfo>>() {
@@ -507,12 +497,7 @@ public class BleProvider implements BleKeyApi {
 
     @Override
     public void setLockOption(String lockId, int command, JsonObject value, final Handler handler) {
-        link(lockId).writeData(command, value.toString().getBytes(StandardCharsets.UTF_8), new BleDataListener() {
-            @Override
-            public void onError(String mac, int command) {
-                fail(handler, BleErrorMapper.ERROR_REFUSED);
-            }
-
+        link(lockId).writeData(command, value.toString().getBytes(StandardCharsets.UTF_8), new Answer(handler, BleErrorMapper.ERROR_REFUSED) {
             @Override
             public void onData(String mac, byte[] data, int command) {
                 reply(handler, JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject());
@@ -549,13 +534,8 @@ public class BleProvider implements BleKeyApi {
         header.addProperty("version", version);
         header.addProperty("size", firmware.length);
         final BleConnection link = link(lockId);
-        link.writeData(LockCommand.FIRMWARE_START, header.toString().getBytes(StandardCharsets.UTF_8), new BleDataListener() {
+        link.writeData(LockCommand.FIRMWARE_START, header.toString().getBytes(StandardCharsets.UTF_8), new Answer(handler, BleErrorMapper.ERROR_REFUSED) {
             int sent;
-
-            @Override
-            public void onError(String mac, int command) {
-                fail(handler, BleErrorMapper.ERROR_REFUSED);
-            }
 
             @Override
             public void onData(String mac, byte[] data, int command) {
@@ -582,12 +562,7 @@ public class BleProvider implements BleKeyApi {
 
     /** A command the lock answers with {"result"}: 0 is done; else what 2 with ERROR_REFUSED, or what 1 with the code when asked. */
     private void command(String lockId, int command, JsonObject value, final boolean resultAsReply, final Handler handler) {
-        link(lockId).writeData(command, value.toString().getBytes(StandardCharsets.UTF_8), new BleDataListener() {
-            @Override
-            public void onError(String mac, int command) {
-                fail(handler, BleErrorMapper.ERROR_REFUSED);
-            }
-
+        link(lockId).writeData(command, value.toString().getBytes(StandardCharsets.UTF_8), new Answer(handler, BleErrorMapper.ERROR_REFUSED) {
             @Override
             public void onData(String mac, byte[] data, int command) {
                 int result = JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject().get("result").getAsInt();
@@ -615,12 +590,7 @@ public class BleProvider implements BleKeyApi {
     }
 
     private <T> void read(String lockId, int command, final Class<T> type, final Handler handler) {
-        link(lockId).writeData(command, new byte[0], new BleDataListener() {
-            @Override
-            public void onError(String mac, int command) {
-                fail(handler, BleErrorMapper.ERROR_NO_DATA);
-            }
-
+        link(lockId).writeData(command, new byte[0], new Answer(handler, BleErrorMapper.ERROR_NO_DATA) {
             @Override
             public void onData(String mac, byte[] data, int command) {
                 reply(handler, gson.fromJson(new String(data, StandardCharsets.UTF_8), type));
@@ -629,17 +599,28 @@ public class BleProvider implements BleKeyApi {
     }
 
     private void write(String lockId, int command, String value, final Handler handler) {
-        link(lockId).writeData(command, value.getBytes(StandardCharsets.UTF_8), new BleDataListener() {
-            @Override
-            public void onError(String mac, int command) {
-                fail(handler, BleErrorMapper.ERROR_REFUSED);
-            }
-
+        link(lockId).writeData(command, value.getBytes(StandardCharsets.UTF_8), new Answer(handler, BleErrorMapper.ERROR_REFUSED) {
             @Override
             public void onData(String mac, byte[] data, int command) {
                 reply(handler, Boolean.TRUE);
             }
         });
+    }
+
+    /** A lock's answer to a write: an error fails the handler with the code given. */
+    private abstract static class Answer implements BleDataListener {
+        private final Handler handler;
+        private final int errorCode;
+
+        Answer(Handler handler, int errorCode) {
+            this.handler = handler;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void onError(String mac, int command) {
+            fail(handler, errorCode);
+        }
     }
 
     /** A key operation the lock has no known command for. */
