@@ -1,10 +1,10 @@
 package com.mm.android.robot.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.mm.android.robot.view.RobotCloud.waitFor;
+import static com.mm.android.robot.view.RobotCloud.resetClickGuard;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.robot.R;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -22,16 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import core.global.context.env.AppContextProvider;
 
 /**
  * ROBOT-2: the robot's clean schedule, opened by its route, lists the stand-in's appointment; one
@@ -43,13 +35,7 @@ public class RobotAppointmentTest {
 
     @Before
     public void start() throws Exception {
-        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
-        int port = server.start(0);
-        ARouter.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
-        DeviceApi api = ProviderLocator.getSaasProvider();
-        api.initServer("127.0.0.1", port);
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        server = RobotCloud.start();
     }
 
     @After
@@ -88,27 +74,5 @@ public class RobotAppointmentTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AppointmentActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void resetClickGuard() throws Exception {
-        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
-    private static String sha256(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

@@ -1,8 +1,10 @@
 package com.mm.android.robot.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.mm.android.robot.view.RobotCloud.waitFor;
+import static com.mm.android.robot.view.RobotCloud.areaFile;
+import static com.mm.android.robot.view.RobotCloud.resetClickGuard;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -13,11 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.mm.android.mobilecommon.entity.api.GetMapFile;
 import com.mm.android.robot.R;
 import com.mm.android.robot.map.MapView2;
-import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -27,19 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import core.global.context.env.AppContextProvider;
 
 /**
  * ROBOT-7: a no-go zone added on the forbidden zone editor is in the robot's area file at the
@@ -52,13 +40,7 @@ public class RobotForbidAndRecordTest {
 
     @Before
     public void start() throws Exception {
-        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
-        int port = server.start(0);
-        ARouter.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
-        DeviceApi api = ProviderLocator.getSaasProvider();
-        api.initServer("127.0.0.1", port);
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        server = RobotCloud.start();
         com.blankj.utilcode.util.SPUtils.getInstance().put("robot_first_setting_forbid", false);
     }
 
@@ -82,11 +64,8 @@ public class RobotForbidAndRecordTest {
         page.findViewById(R.id.btn_save_forbid).performClick();
         waitFor(page::isFinishing);
 
-        List<GetMapFile.Response.FileUrlResponseData> files = ProviderLocator.getSaasProvider()
-                .getMapFileUrls("m7hjks0l6u8sgwj0", "8R0000RBT0001", Collections.singletonList("50400"), 5000);
-        String areaFile = new String(Files.readAllBytes(Paths.get(new URI(files.get(0).downloadUrl))), StandardCharsets.UTF_8);
         int zones = 0;
-        for (JsonElement area : JsonParser.parseString(areaFile).getAsJsonArray()) {
+        for (JsonElement area : JsonParser.parseString(areaFile()).getAsJsonArray()) {
             zones += "forbid".equals(area.getAsJsonObject().get("active").getAsString()) ? 1 : 0;
         }
         assertEquals(2, zones);
@@ -122,27 +101,5 @@ public class RobotForbidAndRecordTest {
             zones += "forbid".equals(area.active) ? 1 : 0;
         }
         return zones;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void resetClickGuard() throws Exception {
-        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
-    private static String sha256(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

@@ -1,8 +1,8 @@
 package com.mm.android.robot.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.mm.android.robot.view.RobotCloud.waitFor;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,12 +10,10 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.mobilecommon.entity.api.GetCollectMapList;
 import com.mm.android.robot.R;
 import com.mm.android.robot.widget.MapNameDialog;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -29,13 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
-
-import core.global.context.env.AppContextProvider;
 
 /**
  * ROBOT-10, ROBOT-4: the robot's hub opens the schedule and the map manager for its robot; the map
@@ -48,13 +40,7 @@ public class RobotMapManagerTest {
 
     @Before
     public void start() throws Exception {
-        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
-        int port = server.start(0);
-        ARouter.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
-        DeviceApi api = ProviderLocator.getSaasProvider();
-        api.initServer("127.0.0.1", port);
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        server = RobotCloud.start();
     }
 
     @After
@@ -112,21 +98,5 @@ public class RobotMapManagerTest {
             names.add(e.toString());
         }
         return names;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String sha256(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

@@ -1,6 +1,8 @@
 package com.mm.android.robot.view;
 
-import static org.junit.Assert.assertTrue;
+import static com.mm.android.robot.view.RobotCloud.waitFor;
+import static com.mm.android.robot.view.RobotCloud.resetClickGuard;
+import static com.mm.android.robot.view.RobotCloud.areaFile;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -10,13 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.mm.android.mobilecommon.entity.api.GetMapFile;
 import com.mm.android.robot.R;
 import com.mm.android.robot.map.MapView2;
 import com.mm.android.robot.widget.MapNameDialog;
-import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -27,19 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import core.global.context.env.AppContextProvider;
 
 /**
  * ROBOT-5: a room tapped on the room editor and renamed there has its new name in the robot's area
@@ -51,13 +36,7 @@ public class RobotRoomEditTest {
 
     @Before
     public void start() throws Exception {
-        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
-        int port = server.start(0);
-        ARouter.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
-        DeviceApi api = ProviderLocator.getSaasProvider();
-        api.initServer("127.0.0.1", port);
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        server = RobotCloud.start();
         com.blankj.utilcode.util.SPUtils.getInstance().put("robot_first_setting_auto", false);
     }
 
@@ -88,17 +67,6 @@ public class RobotRoomEditTest {
         waitFor(() -> areaFile().contains("Kitchen"));
     }
 
-    /** The robot's area file as the stand-in hands it out. */
-    private static String areaFile() {
-        try {
-            List<GetMapFile.Response.FileUrlResponseData> files = ProviderLocator.getSaasProvider()
-                    .getMapFileUrls("m7hjks0l6u8sgwj0", "8R0000RBT0001", Collections.singletonList("50400"), 5000);
-            return new String(Files.readAllBytes(Paths.get(new URI(files.get(0).downloadUrl))), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
     private static <T> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
@@ -112,27 +80,5 @@ public class RobotRoomEditTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void resetClickGuard() throws Exception {
-        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
-    private static String sha256(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

@@ -2,6 +2,8 @@ package com.mm.android.robot.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.mm.android.robot.view.RobotCloud.areaFile;
+import static com.mm.android.robot.view.RobotCloud.resetClickGuard;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,15 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.mm.android.mobilecommon.entity.api.GetMapFile;
 import com.mm.android.robot.R;
 import com.mm.android.robot.map.MapView2;
 import com.mm.android.robot.widget.CleanPlanDialog;
-import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -32,17 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import core.global.context.env.AppContextProvider;
 
 /**
  * ROBOT-6, ROBOT-8: the rooms' cleaning order set on the order page, and a room's plan (suction)
@@ -55,13 +43,7 @@ public class RobotRoomPlansTest {
 
     @Before
     public void start() throws Exception {
-        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
-        int port = server.start(0);
-        ARouter.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
-        DeviceApi api = ProviderLocator.getSaasProvider();
-        api.initServer("127.0.0.1", port);
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        server = RobotCloud.start();
         com.blankj.utilcode.util.SPUtils.getInstance().put("robot_first_setting_auto", false);
     }
 
@@ -123,10 +105,7 @@ public class RobotRoomPlansTest {
     /** A room of the robot's area file, as the stand-in hands it out. */
     private static com.google.gson.JsonObject room(int id) {
         try {
-            List<GetMapFile.Response.FileUrlResponseData> files = ProviderLocator.getSaasProvider()
-                    .getMapFileUrls("m7hjks0l6u8sgwj0", "8R0000RBT0001", Collections.singletonList("50400"), 5000);
-            String text = new String(Files.readAllBytes(Paths.get(new URI(files.get(0).downloadUrl))), StandardCharsets.UTF_8);
-            for (JsonElement area : JsonParser.parseString(text).getAsJsonArray()) {
+            for (JsonElement area : JsonParser.parseString(areaFile()).getAsJsonArray()) {
                 if (area.getAsJsonObject().get("id").getAsInt() == id) {
                     return area.getAsJsonObject();
                 }
@@ -151,19 +130,5 @@ public class RobotRoomPlansTest {
         } catch (RuntimeException e) {
             return false;
         }
-    }
-
-    private static void resetClickGuard() throws Exception {
-        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
-    private static String sha256(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }
