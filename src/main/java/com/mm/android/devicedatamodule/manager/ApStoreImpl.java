@@ -8,6 +8,7 @@ import com.mm.android.mobilecommon.entity.device.DHApState;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The aps (accessories) of the user's devices, kept in a JSON file of the app's files directory
@@ -71,11 +72,7 @@ public class ApStoreImpl implements ApStore {
 
     @Override
     public synchronized void renameAp(String deviceId, String apId, String apName) {
-        DHAp ap = find(deviceId, apId);
-        if (ap != null) {
-            ap.setApName(apName);
-            write(load());
-        }
+        update(deviceId, apId, ap -> ap.setApName(apName));
     }
 
     @Override
@@ -94,56 +91,32 @@ public class ApStoreImpl implements ApStore {
 
     @Override
     public synchronized void updateApDoorlock(String deviceId, String apId, String doorlock) {
-        DHApState state = state(deviceId, apId);
-        if (state != null) {
-            state.setDoorlock(doorlock);
-            write(load());
-        }
+        updateState(deviceId, apId, state -> state.setDoorlock(doorlock));
     }
 
     @Override
     public synchronized void updateApElectric(String deviceId, String apId, String electric) {
-        DHApState state = state(deviceId, apId);
-        if (state != null) {
-            state.setElectric(electric);
-            write(load());
-        }
+        updateState(deviceId, apId, state -> state.setElectric(electric));
     }
 
     @Override
     public synchronized void updateApSignal(String deviceId, String apId, String sigIntensity) {
-        DHApState state = state(deviceId, apId);
-        if (state != null) {
-            state.setSigIntensity(sigIntensity);
-            write(load());
-        }
+        updateState(deviceId, apId, state -> state.setSigIntensity(sigIntensity));
     }
 
     @Override
     public synchronized void updateApEnable(String deviceId, String apId, String apEnable) {
-        DHAp ap = find(deviceId, apId);
-        if (ap != null) {
-            ap.setApEnable(apEnable);
-            write(load());
-        }
+        update(deviceId, apId, ap -> ap.setApEnable(apEnable));
     }
 
     @Override
     public synchronized void updateApShareState(String deviceId, String apId, boolean shareToOthers) {
-        DHAp ap = find(deviceId, apId);
-        if (ap != null) {
-            ap.setShareToOthers(shareToOthers ? DHAp.ShareToOthersState.shareToOthers.name() : DHAp.ShareToOthersState.none.name());
-            write(load());
-        }
+        update(deviceId, apId, ap -> ap.setShareToOthers(shareToOthers ? DHAp.ShareToOthersState.shareToOthers.name() : DHAp.ShareToOthersState.none.name()));
     }
 
     @Override
     public synchronized void updateApStatus(String deviceId, String apId, String apStatus) {
-        DHAp ap = find(deviceId, apId);
-        if (ap != null) {
-            ap.setApStatus(apStatus);
-            write(load());
-        }
+        update(deviceId, apId, ap -> ap.setApStatus(apStatus));
     }
 
     @Override
@@ -159,21 +132,15 @@ public class ApStoreImpl implements ApStore {
 
     @Override
     public synchronized void updateApUpgrade(String deviceId, String apId, boolean canBeUpgrade) {
-        DHAp ap = find(deviceId, apId);
-        if (ap != null) {
-            ap.setCanBeUpgrade(canBeUpgrade);
-            write(load());
-        }
+        update(deviceId, apId, ap -> ap.setCanBeUpgrade(canBeUpgrade));
     }
 
     @Override
     public synchronized void updateApVersion(String deviceId, String apId, boolean canBeUpgrade, String version) {
-        DHAp ap = find(deviceId, apId);
-        if (ap != null) {
+        update(deviceId, apId, ap -> {
             ap.setCanBeUpgrade(canBeUpgrade);
             ap.setApVersion(version);
-            write(load());
-        }
+        });
     }
 
     /**
@@ -184,9 +151,21 @@ public class ApStoreImpl implements ApStore {
         aps = null;
     }
 
-    private DHApState state(String deviceId, String apId) {
+    /** Changes the ap, when the store has it, and writes the file. */
+    private void update(String deviceId, String apId, Consumer<DHAp> change) {
         DHAp ap = find(deviceId, apId);
-        return ap == null ? null : ap.getApState();
+        if (ap != null) {
+            change.accept(ap);
+            write(load());
+        }
+    }
+
+    private void updateState(String deviceId, String apId, Consumer<DHApState> change) {
+        DHAp ap = find(deviceId, apId);
+        if (ap != null && ap.getApState() != null) {
+            change.accept(ap.getApState());
+            write(load());
+        }
     }
 
     private DHAp find(String deviceId, String apId) {

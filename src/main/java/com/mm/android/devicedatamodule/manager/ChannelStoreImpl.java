@@ -11,6 +11,7 @@ import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The channels of the user's devices, kept in a JSON file of the app's files directory and read
@@ -86,11 +87,7 @@ public class ChannelStoreImpl implements ChannelStore {
 
     @Override
     public synchronized void renameChannel(String deviceId, String channelId, String channelName) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setChannelName(channelName);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setChannelName(channelName));
     }
 
     @Override
@@ -120,14 +117,12 @@ public class ChannelStoreImpl implements ChannelStore {
 
     @Override
     public synchronized void saveChannelElectric(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
+        update(deviceId, channelId, channel -> {
             channel.setElectricType(electricType);
             channel.setElectric(electric);
             channel.setAlkElec(alkElec);
             channel.setLitElec(litElec);
-            write(load());
-        }
+        });
     }
 
     @Override
@@ -166,41 +161,29 @@ public class ChannelStoreImpl implements ChannelStore {
 
     @Override
     public synchronized void updateChannelWifi(String deviceId, String channelId, String linkEnable, String ssid, String intensity) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
+        update(deviceId, channelId, channel -> {
             channel.setWifiLinkEnable(linkEnable);
             channel.setWifiSsId(ssid);
             channel.setWifiIntensity(intensity);
-            write(load());
-        }
+        });
     }
 
     @Override
     public synchronized void updateVasRight(String deviceId, String channelId, VasRight vasRight) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setVasRights(vasRight);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setVasRights(vasRight));
     }
 
     @Override
     public synchronized void updateChannelCover(String deviceId, String channelId, String picType, String picUrl) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
+        update(deviceId, channelId, channel -> {
             channel.setPicType(picType);
             channel.setPicUrl(picUrl);
-            write(load());
-        }
+        });
     }
 
     @Override
     public synchronized void updateChannelStatus(String deviceId, String channelId, String status) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setStatus(status);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setStatus(status));
     }
 
     @Override
@@ -216,38 +199,22 @@ public class ChannelStoreImpl implements ChannelStore {
 
     @Override
     public synchronized void updateCameraStatus(String deviceId, String channelId, String cameraStatus) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setCameraStatus(cameraStatus);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setCameraStatus(cameraStatus));
     }
 
     @Override
     public synchronized void updateRemindStatus(String deviceId, String channelId, String remindStatus) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setRemindStatus(remindStatus);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setRemindStatus(remindStatus));
     }
 
     @Override
     public synchronized void updateShareFunctions(String deviceId, String channelId, String shareFunctions) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setShareFunctions(shareFunctions);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setShareFunctions(shareFunctions));
     }
 
     @Override
     public synchronized void updateShareToOthers(String deviceId, String channelId, String shareToOthers) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setShareToOthers(shareToOthers);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setShareToOthers(shareToOthers));
     }
 
     /**
@@ -256,6 +223,15 @@ public class ChannelStoreImpl implements ChannelStore {
     @Override
     public synchronized void release() {
         data = null;
+    }
+
+    /** Changes the channel, when the store has it, and writes the file. */
+    private void update(String deviceId, String channelId, Consumer<DHChannel> change) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            change.accept(channel);
+            write(load());
+        }
     }
 
     private DHChannel find(String deviceId, String channelId) {
