@@ -4,9 +4,8 @@ import android.os.Message;
 
 import com.mm.android.blelockmodule.d.UnlockRecordView;
 import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
-import com.mm.android.blelockmodule.impl.LockRecordPages;
+import com.mm.android.blelockmodule.impl.LockRecordPresenter;
 import com.mm.android.mobilecommon.base.MessageHandler;
-import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.ble.BleKeyApi;
@@ -18,23 +17,14 @@ import java.util.List;
  * a time (page 1 first). A refresh reads the lock again; a later page is cut from the records
  * already read.
  */
-public class UnlockRecordPresenter implements BasePresenter {
+public class UnlockRecordPresenter extends LockRecordPresenter<UseRecordInfo> {
     private final UnlockRecordView view;
     private final LockBean lockBean;
-    private final LockRecordPages<UseRecordInfo> pages = new LockRecordPages<>(UseRecordInfo.class);
-    private MessageHandler recordHandler;
 
     public UnlockRecordPresenter(UnlockRecordView view, LockBean lockBean) {
+        super(UseRecordInfo.class);
         this.view = view;
         this.lockBean = lockBean;
-    }
-
-    public int getPageIndex() {
-        return pages.pageIndex;
-    }
-
-    public void setPageIndex(int pageIndex) {
-        pages.pageIndex = pageIndex;
     }
 
     public boolean hasMore() {
@@ -43,16 +33,13 @@ public class UnlockRecordPresenter implements BasePresenter {
 
     /** Reads every record from the lock again, then shows the current page. */
     public void refreshRecords() {
-        if (recordHandler != null) {
-            recordHandler.cancel();
-        }
-        recordHandler = new MessageHandler() {
+        MessageHandler recordHandler = newRead(new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
                 view.onLoadTimeOut(!pages.read(msg));
                 loadRecords(false);
             }
-        };
+        });
         String mac = lockBean == null ? null : lockBean.getDeviceMac();
         BleKeyApi bleProvider = ProviderLocator.getBleProvider();
         if (bleProvider == null) {
@@ -69,12 +56,5 @@ public class UnlockRecordPresenter implements BasePresenter {
         view.onRecordsLoaded(shown);
         view.setEmptyVisible(shown.isEmpty());
         view.stopRefresh();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (recordHandler != null) {
-            recordHandler.cancel();
-        }
     }
 }

@@ -7,20 +7,18 @@ import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.contract.AlarmRecordView;
 import com.mm.android.blelockmodule.entity.bleEntity.AlarmDetailInfo;
 import com.mm.android.mobilecommon.base.MessageHandler;
-import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.util.List;
 
 /** Reads the alarm records of the lock from the cloud and hands the view one page at a time. */
-public class AlarmRecordPresenter implements BasePresenter {
+public class AlarmRecordPresenter extends LockRecordPresenter<AlarmDetailInfo> {
     private final AlarmRecordView view;
-    private final LockRecordPages<AlarmDetailInfo> pages = new LockRecordPages<>(AlarmDetailInfo.class);
     private LockBean lockBean;
-    private MessageHandler recordHandler;
 
     public AlarmRecordPresenter(AlarmRecordView view) {
+        super(AlarmDetailInfo.class);
         this.view = view;
     }
 
@@ -28,24 +26,13 @@ public class AlarmRecordPresenter implements BasePresenter {
         lockBean = (LockBean) intent.getSerializableExtra("intent_lock_bean");
     }
 
-    public int getPageIndex() {
-        return pages.pageIndex;
-    }
-
-    public void setPageIndex(int pageIndex) {
-        pages.pageIndex = pageIndex;
-    }
-
     public boolean hasMoreRecords() {
         return pages.hasMore();
     }
 
     public void refreshRecords() {
-        if (recordHandler != null) {
-            recordHandler.cancel();
-        }
         view.setLoading(true);
-        recordHandler = new MessageHandler() {
+        MessageHandler recordHandler = newRead(new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
                 if (!view.isViewActive()) {
@@ -57,7 +44,7 @@ public class AlarmRecordPresenter implements BasePresenter {
                 }
                 requestRecords(false);
             }
-        };
+        });
         ProviderLocator.getBleLockProvider().getAlarmRecords(lockBean == null ? null : lockBean.getDeviceSN(), recordHandler);
     }
 
@@ -67,12 +54,5 @@ public class AlarmRecordPresenter implements BasePresenter {
         view.showEmptyView(page.isEmpty() && pages.pageIndex == 1);
         view.showAlarmRecords(page);
         view.onRefreshFinished();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (recordHandler != null) {
-            recordHandler.cancel();
-        }
     }
 }

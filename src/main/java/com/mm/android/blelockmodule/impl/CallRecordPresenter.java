@@ -7,20 +7,18 @@ import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.contract.CallRecordView;
 import com.mm.android.blelockmodule.entity.bleEntity.AlarmDetailInfo;
 import com.mm.android.mobilecommon.base.MessageHandler;
-import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.util.List;
 
 /** Reads the call records of the lock from the cloud; a refresh reads them again. */
-public class CallRecordPresenter implements BasePresenter {
+public class CallRecordPresenter extends LockRecordPresenter<AlarmDetailInfo> {
     private final CallRecordView view;
-    private final LockRecordPages<AlarmDetailInfo> pages = new LockRecordPages<>(AlarmDetailInfo.class);
     private LockBean lockBean;
-    private MessageHandler recordHandler;
 
     public CallRecordPresenter(CallRecordView view) {
+        super(AlarmDetailInfo.class);
         this.view = view;
     }
 
@@ -29,23 +27,12 @@ public class CallRecordPresenter implements BasePresenter {
         lockBean = (LockBean) intent.getSerializableExtra("intent_lock_bean");
     }
 
-    public int getPageIndex() {
-        return pages.pageIndex;
-    }
-
-    public void setPageIndex(int pageIndex) {
-        pages.pageIndex = pageIndex;
-    }
-
     public boolean hasMore() {
         return pages.hasMore();
     }
 
     public void refreshRecords() {
-        if (recordHandler != null) {
-            recordHandler.cancel();
-        }
-        recordHandler = new MessageHandler() {
+        MessageHandler recordHandler = newRead(new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
                 if (!view.isViewActive()) {
@@ -56,7 +43,7 @@ public class CallRecordPresenter implements BasePresenter {
                 }
                 loadRecords(false);
             }
-        };
+        });
         ProviderLocator.getBleLockProvider().getCallRecords(lockBean == null ? null : lockBean.getDeviceSN(), recordHandler);
     }
 
@@ -66,12 +53,5 @@ public class CallRecordPresenter implements BasePresenter {
         view.setEmptyVisible(shown.isEmpty());
         view.showRecords(shown);
         view.finishRefresh();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (recordHandler != null) {
-            recordHandler.cancel();
-        }
     }
 }

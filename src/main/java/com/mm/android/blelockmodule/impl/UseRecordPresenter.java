@@ -6,30 +6,20 @@ import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.contract.UseRecordView;
 import com.mm.android.blelockmodule.entity.bleEntity.LockUseRecord;
 import com.mm.android.mobilecommon.base.MessageHandler;
-import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.util.List;
 
 /** Reads the operation records of the lock from the cloud and shows them a page at a time. */
-public class UseRecordPresenter implements BasePresenter {
+public class UseRecordPresenter extends LockRecordPresenter<LockUseRecord> {
     private final UseRecordView view;
     private final LockBean lockBean;
-    private final LockRecordPages<LockUseRecord> pages = new LockRecordPages<>(LockUseRecord.class);
-    private MessageHandler recordHandler;
 
     public UseRecordPresenter(UseRecordView view, LockBean lockBean) {
+        super(LockUseRecord.class);
         this.view = view;
         this.lockBean = lockBean;
-    }
-
-    public int getPageIndex() {
-        return pages.pageIndex;
-    }
-
-    public void setPageIndex(int pageIndex) {
-        pages.pageIndex = pageIndex;
     }
 
     public boolean hasMore() {
@@ -37,10 +27,7 @@ public class UseRecordPresenter implements BasePresenter {
     }
 
     public void refreshRecords() {
-        if (recordHandler != null) {
-            recordHandler.cancel();
-        }
-        recordHandler = new MessageHandler() {
+        MessageHandler recordHandler = newRead(new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
                 if (!view.isViewActive()) {
@@ -51,7 +38,7 @@ public class UseRecordPresenter implements BasePresenter {
                 }
                 loadRecords(false);
             }
-        };
+        });
         ProviderLocator.getBleLockProvider().getUseRecords(lockBean == null ? null : lockBean.getDeviceSN(), recordHandler);
     }
 
@@ -61,12 +48,5 @@ public class UseRecordPresenter implements BasePresenter {
         view.showEmptyView(shown.isEmpty());
         view.showRecords(shown);
         view.finishRefresh();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (recordHandler != null) {
-            recordHandler.cancel();
-        }
     }
 }
