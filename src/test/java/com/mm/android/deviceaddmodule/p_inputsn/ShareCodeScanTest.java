@@ -87,7 +87,8 @@ public class ShareCodeScanTest {
         bundle.putString("DEVICE_SHARE_CODE_FUNCTION", "videoMonitor");
         ProviderLocator.getDeviceModuleHelperProvider().openLiveView(caller, bundle);
         DeviceShareScanCodeActivity<?> owner = open(DeviceShareScanCodeActivity.class, shadowOf(caller).getNextStartedActivity());
-        waitFor(() -> owner.findViewById(com.mm.android.devicemodule.R.id.device_save_code).isEnabled());
+        waitFor(() -> owner.findViewById(com.mm.android.devicemodule.R.id.device_save_code).isEnabled()
+                && ((ImageView) owner.findViewById(com.mm.android.devicemodule.R.id.device_code_imageView)).getDrawable() != null);
         String code = qrText(owner.findViewById(com.mm.android.devicemodule.R.id.device_code_imageView));
         JsonObject shared = JsonParser.parseString(code).getAsJsonObject();
         assertEquals("videoMonitor", shared.get("functions").getAsString());
