@@ -8,10 +8,10 @@ import com.mm.android.mobilecommon.entity.device.VasRight;
 import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
 import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The channels of the user's devices, kept in a JSON file of the app's files directory and read
@@ -37,18 +37,7 @@ public class ChannelStoreImpl implements ChannelStore {
             return;
         }
         Data all = load();
-        for (DHChannel channel : channels) {
-            if (channel == null) {
-                continue;
-            }
-            List<DHChannel> list = all.channels.get(channel.getDeviceId());
-            if (list == null) {
-                list = new ArrayList<>();
-                all.channels.put(channel.getDeviceId(), list);
-            }
-            remove(list, channel.getChannelId());
-            list.add((DHChannel) channel.clone());
-        }
+        DeviceLists.insert(all.channels, channels, DHChannel::getDeviceId, DHChannel::getChannelId, channel -> (DHChannel) channel.clone());
         write(all);
     }
 
@@ -65,22 +54,14 @@ public class ChannelStoreImpl implements ChannelStore {
 
     @Override
     public synchronized List<DHChannel> getChannels(String deviceId) {
-        List<DHChannel> list = load().channels.get(deviceId);
-        if (list == null) {
-            return null;
-        }
-        List<DHChannel> copies = new ArrayList<>();
-        for (DHChannel channel : list) {
-            copies.add((DHChannel) channel.clone());
-        }
-        return copies;
+        return DeviceLists.copies(load().channels.get(deviceId), channel -> (DHChannel) channel.clone());
     }
 
     @Override
     public synchronized void deleteChannel(String deviceId, String channelId) {
         List<DHChannel> list = load().channels.get(deviceId);
         if (list != null) {
-            remove(list, channelId);
+            DeviceLists.remove(list, channelId, DHChannel::getChannelId);
         }
         load().extras.remove(deviceId + "/" + channelId);
         write(load());
@@ -106,11 +87,7 @@ public class ChannelStoreImpl implements ChannelStore {
 
     @Override
     public synchronized void renameChannel(String deviceId, String channelId, String channelName) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setChannelName(channelName);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setChannelName(channelName));
     }
 
     @Override
@@ -140,14 +117,12 @@ public class ChannelStoreImpl implements ChannelStore {
 
     @Override
     public synchronized void saveChannelElectric(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
+        update(deviceId, channelId, channel -> {
             channel.setElectricType(electricType);
             channel.setElectric(electric);
             channel.setAlkElec(alkElec);
             channel.setLitElec(litElec);
-            write(load());
-        }
+        });
     }
 
     @Override
@@ -186,41 +161,29 @@ public class ChannelStoreImpl implements ChannelStore {
 
     @Override
     public synchronized void updateChannelWifi(String deviceId, String channelId, String linkEnable, String ssid, String intensity) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
+        update(deviceId, channelId, channel -> {
             channel.setWifiLinkEnable(linkEnable);
             channel.setWifiSsId(ssid);
             channel.setWifiIntensity(intensity);
-            write(load());
-        }
+        });
     }
 
     @Override
     public synchronized void updateVasRight(String deviceId, String channelId, VasRight vasRight) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setVasRights(vasRight);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setVasRights(vasRight));
     }
 
     @Override
     public synchronized void updateChannelCover(String deviceId, String channelId, String picType, String picUrl) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
+        update(deviceId, channelId, channel -> {
             channel.setPicType(picType);
             channel.setPicUrl(picUrl);
-            write(load());
-        }
+        });
     }
 
     @Override
     public synchronized void updateChannelStatus(String deviceId, String channelId, String status) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setStatus(status);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setStatus(status));
     }
 
     @Override
@@ -236,38 +199,22 @@ public class ChannelStoreImpl implements ChannelStore {
 
     @Override
     public synchronized void updateCameraStatus(String deviceId, String channelId, String cameraStatus) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setCameraStatus(cameraStatus);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setCameraStatus(cameraStatus));
     }
 
     @Override
     public synchronized void updateRemindStatus(String deviceId, String channelId, String remindStatus) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setRemindStatus(remindStatus);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setRemindStatus(remindStatus));
     }
 
     @Override
     public synchronized void updateShareFunctions(String deviceId, String channelId, String shareFunctions) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setShareFunctions(shareFunctions);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setShareFunctions(shareFunctions));
     }
 
     @Override
     public synchronized void updateShareToOthers(String deviceId, String channelId, String shareToOthers) {
-        DHChannel channel = find(deviceId, channelId);
-        if (channel != null) {
-            channel.setShareToOthers(shareToOthers);
-            write(load());
-        }
+        update(deviceId, channelId, channel -> channel.setShareToOthers(shareToOthers));
     }
 
     /**
@@ -278,26 +225,17 @@ public class ChannelStoreImpl implements ChannelStore {
         data = null;
     }
 
-    private DHChannel find(String deviceId, String channelId) {
-        List<DHChannel> list = load().channels.get(deviceId);
-        if (list != null && channelId != null) {
-            for (DHChannel channel : list) {
-                if (channelId.equals(channel.getChannelId())) {
-                    return channel;
-                }
-            }
+    /** Changes the channel, when the store has it, and writes the file. */
+    private void update(String deviceId, String channelId, Consumer<DHChannel> change) {
+        DHChannel channel = find(deviceId, channelId);
+        if (channel != null) {
+            change.accept(channel);
+            write(load());
         }
-        return null;
     }
 
-    private static void remove(List<DHChannel> list, String channelId) {
-        Iterator<DHChannel> it = list.iterator();
-        while (it.hasNext()) {
-            String id = it.next().getChannelId();
-            if (id != null && id.equals(channelId)) {
-                it.remove();
-            }
-        }
+    private DHChannel find(String deviceId, String channelId) {
+        return DeviceLists.find(load().channels.get(deviceId), channelId, DHChannel::getChannelId);
     }
 
     private Data load() {

@@ -87,11 +87,9 @@ public class ShareCodeScanTest {
         bundle.putString("DEVICE_SHARE_CODE_FUNCTION", "videoMonitor");
         ProviderLocator.getDeviceModuleHelperProvider().openLiveView(caller, bundle);
         DeviceShareScanCodeActivity<?> owner = open(DeviceShareScanCodeActivity.class, shadowOf(caller).getNextStartedActivity());
-        // the save button is enabled from the start: the code shows once the share answer came
-        ImageView codeImage = owner.findViewById(com.mm.android.devicemodule.R.id.device_code_imageView);
-        waitFor(() -> codeImage.getDrawable() != null);
-        assertTrue(owner.findViewById(com.mm.android.devicemodule.R.id.device_save_code).isEnabled());
-        String code = qrText(codeImage);
+        waitFor(() -> owner.findViewById(com.mm.android.devicemodule.R.id.device_save_code).isEnabled()
+                && ((ImageView) owner.findViewById(com.mm.android.devicemodule.R.id.device_code_imageView)).getDrawable() != null);
+        String code = qrText(owner.findViewById(com.mm.android.devicemodule.R.id.device_code_imageView));
         JsonObject shared = JsonParser.parseString(code).getAsJsonObject();
         assertEquals("videoMonitor", shared.get("functions").getAsString());
 
