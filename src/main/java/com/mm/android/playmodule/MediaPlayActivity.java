@@ -13,6 +13,7 @@ import com.mm.android.mobilecommon.entity.ChannelUuidUtils;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
 import com.mm.android.playmodule.corridormode.CorridorPCRPlaybackFragment;
+import com.mm.android.playmodule.fragment.MediaAlarmMessagePlaybackFragment;
 import com.mm.android.playmodule.fragment.MediaCloudRecordSeekBarFragment;
 import com.mm.android.playmodule.fragment.MediaDeviceRecordPlaybackFragment;
 import com.mm.android.playmodule.fragment.MediaPublicCloudRecordPlaybackFragment;
@@ -29,9 +30,10 @@ import java.util.List;
  * The play screen (route /playModule/activity/MediaPlayActivity). The extras choose what plays:
  * a clip on the phone with IS_LOCAL_FILE_PLAY_BACK, a cloud record (MediaPlayBackRecordItem) on its
  * day's time line with IS_RECORD_PLAY_BACK (an SD-card record, or a cloud record tapped in the record
- * list or time line, in its own playback), an alarm's record (MESSAGE_INFO) with
- * IS_MESSAGE_PLAY_BACK, else the live view of CHANNEL_UUID or CHANNEL_UUID_ARRAY. One cloud record of a
- * corridor device (ability "Corridor") plays in the one-window corridor playback.
+ * list or time line, in its own playback), an alarm message (MESSAGE_INFO) with IS_MESSAGE_PLAY_BACK in the
+ * alarm message playback, a pushed video message (with message_id) on its record's day, else the live view
+ * of CHANNEL_UUID or CHANNEL_UUID_ARRAY. One cloud record of a corridor device (ability "Corridor") plays in
+ * the one-window corridor playback.
  */
 public class MediaPlayActivity extends BaseFragmentActivity {
 
@@ -41,6 +43,14 @@ public class MediaPlayActivity extends BaseFragmentActivity {
         setContentView(R.layout.play_module_fragment_container);
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+            if (extras.getBoolean("IS_MESSAGE_PLAY_BACK") && extras.getSerializable("MESSAGE_INFO") instanceof UniAlarmMessageInfo
+                    && !extras.containsKey("message_id")) {
+                // an alarm message of a list (alarm list, message detail, linkage messages): its own playback
+                MediaAlarmMessagePlaybackFragment fragment = new MediaAlarmMessagePlaybackFragment();
+                fragment.setArguments(extras);
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+                return;
+            }
             if (extras.getBoolean("IS_MESSAGE_PLAY_BACK") && extras.getSerializable("MESSAGE_INFO") instanceof UniAlarmMessageInfo) {
                 openAlarmRecord(extras);
                 return;

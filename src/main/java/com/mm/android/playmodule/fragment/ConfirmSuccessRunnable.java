@@ -19,9 +19,9 @@ class ConfirmSuccessRunnable implements Runnable {
         @Override
         public void run() {
             LogUtils.debug("MediaAlarmMessagePlaybackFragment", "confirm---->onSuccess--->runOnUiThread");
-            ((PlaybackPresenter)callback.fragment.presenter).hideLoading(this.callback.requestId);
-            ((PlaybackPresenter)callback.fragment.presenter).showCoverLayer(this.callback.requestId);
-            VideoEncryptInputDialog passDialog = PlayUtils.findEncryptInputDialog(callback.fragment.getActivity());
+            ((PlaybackPresenter)callback.fragment.videoController).hideLoading(this.callback.requestId);
+            ((PlaybackPresenter)callback.fragment.videoController).showPlayView(this.callback.requestId);
+            VideoEncryptInputDialog passDialog = PlayUtils.getEncryptInputDialog(callback.fragment.getActivity());
             if (passDialog == null || !passDialog.isVisible()) {
                 return;
             }

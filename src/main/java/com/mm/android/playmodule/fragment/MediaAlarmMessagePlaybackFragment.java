@@ -17,7 +17,8 @@ import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.PlayerStatus;
 import com.lorreno.videoview.command.CloudRecordCamera;
 import com.lorreno.videoview.command.DevRecordCamera;
-import com.lorreno.videoview.command.EncryptCamera;
+import com.lorreno.videoview.command.VideoCommand;
+import com.lorreno.videoview.VideoController;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.dialog.CommonData;
@@ -37,21 +38,20 @@ import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.alarmimage.ImageAlarmFragment;
-import com.mm.android.playmodule.controller.AlarmPlaybackController;
 import com.mm.android.playmodule.controller.PlaybackController;
+import com.mm.android.playmodule.controller.PlaybackPresenterImpl;
 import com.mm.android.playmodule.dialog.MediaPlayGuideTapDialog;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.popup.SaveSharePopup;
 import com.mm.android.playmodule.presenter.AlarmPlaybackPresenter;
-import com.mm.android.playmodule.presenter.PlayIconPresenter;
+import com.mm.android.playmodule.presenter.CorridorPlaybackPresenter;
 import com.mm.android.playmodule.presenter.PlaybackListener;
 import com.mm.android.playmodule.presenter.PlaybackPresenter;
 import com.mm.android.playmodule.presenter.PlayerViewBuilder;
-import com.mm.android.playmodule.query.RecordQueryHelper;
+import com.mm.android.playmodule.service.DeviceRecordService;
 import com.mm.android.playmodule.ui.AlarmDetectReportLayout;
-import com.mm.android.playmodule.ui.ControlListener;
 import com.mm.android.playmodule.ui.DownloadProgressBar;
-import com.mm.android.playmodule.ui.ProgressControl;
+import com.mm.android.playmodule.ui.PlaybackProgressSource;
 import com.mm.android.playmodule.ui.ShareReportLayout;
 import com.mm.android.playmodule.ui.ThumbImageView;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
@@ -69,8 +69,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFragment
-        implements ThumbImageView.ThumbListener, ControlListener, SaveSharePopup.PopupCallback<UniAlarmMessageInfo>,
-                   SaveSharePopup.OnShareListener, DownloadProgressBar.DownloadListener,
+        implements ThumbImageView.ThumbClickListener, SaveSharePopup.PopupCallback,
+                   SaveSharePopup.ActionCallback, DownloadProgressBar.DownloadListener,
                    AlarmDetectReportLayout.AlarmDetectInterface {
     private final String logTag = "MediaAlarmMessagePlaybackFragment";
     UniAlarmMessageInfo currentMessage;
@@ -155,7 +155,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                     public void handleBusiness(Message msg) {
                         // The reply can arrive after the fragment has left the screen; nothing is
                         // touched then.
-                        if (!isFragmentActive()) {
+                        if (!isViewValid()) {
                             return;
                         }
                         switch (msg.what) {
@@ -174,11 +174,11 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                                         detectReportLayout.showFaceDetect(currentMessage, getResources().getString(R.string.alarm_face_detect_correct), isSmartDetectOnly(currentMessage));
                                     } else{
                                         // GIF pictures are recognised only by ".gif" appearing in
-                                        // the URL. GIF mode on the presenter follows the same
+                                        // the URL. GIF mode on the videoController follows the same
                                         // test.
                                         detectReportLayout.showDetect(currentMessage, picUrl != null && picUrl.contains(".gif") && isSmartDetectOnly(currentMessage));
                                     }
-                                ((AlarmPlaybackPresenter) presenter).setGifMode(getRid(),
+                                ((AlarmPlaybackPresenter) videoController).setGifMode(currentWinId(),
                                         picUrl != null && picUrl.contains(".gif"));
                             }
                             break;
@@ -221,14 +221,14 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (ProviderLocator.appProvider().isVipMode()) {
             dialogBuilder.setConfirmButton(R.string.common_learn_more_button, new LCAlertDialog.AlertButtonListener() {
                 @Override
-                public void onClick(LCAlertDialog alertDialog, int id, boolean ischek) {
+                public void onButtonClick(LCAlertDialog alertDialog, int id, boolean ischek) {
                     openDeviceChannel();
                 }
             });
         } else {
             dialogBuilder.setConfirmButton(R.string.play_module_storage_strategy_open_service, new LCAlertDialog.AlertButtonListener() {
                 @Override
-                public void onClick(LCAlertDialog dialog, int id, boolean isChecked) {
+                public void onButtonClick(LCAlertDialog dialog, int id, boolean isChecked) {
                     openDeviceChannel();
                 }
             });
@@ -246,8 +246,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    public void onProgressChanging(ProgressControl progressView, int progress) {
-        ChannelBase camera = player.getCamera(getRid());
+    public void onProgressDragging(PlaybackProgressSource progressView, int progress) {
+        ChannelBase camera = videoView.getCamera(currentWinId());
         if (camera == null) {
             return;
         }
@@ -258,24 +258,22 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             DevRecordCamera recordCamera = (DevRecordCamera) camera;
             if (!TextUtils.isEmpty(recordCamera.getFileName())) {
                 recordCamera.setOffsetTime(progress);
-            } else if (automaticScenes != null){
+            } else if (recordInfo != null){
                 // Device time playback takes an absolute start time in milliseconds. Example: a
                 // record starting at 1,000,000 with progress 5 starts at 1,005,000. File playback
                 // uses a second offset into the file, and cloud playback uses the raw progress in
                 // seconds.
-                recordCamera.setStartTime(automaticScenes.getStartTime() + 1000 * progress);
+                recordCamera.setStartTime(recordInfo.getStartTime() + 1000 * progress);
             } else {
                 recordCamera.setStartTime(progress * 1000);
             }
         }
     }
 
-    @Override
     public void onShareReportRequested() {
         showShareReport();
     }
 
-    @Override
     public void onSoundCodeChanged(int code) {
         // Code 101 turns audio on and 100 turns it off; other codes are ignored.
         if (101 == code) {
@@ -290,17 +288,17 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    public void onCameraReady(int winId) {
-        setupPlayer(player.getCamera(winId));
+    public void onPlayPreparing(int winId) {
+        setupPlayer(videoView.getCamera(winId));
     }
 
     @Override
-    public void onControlClick(View view, int id) {
+    public void onToolbarItemClick(View view, int id) {
         switch (id) {
         // With no record resolved yet, id 9 first queries records and starts playback from the
         // query result; otherwise it plays right away.
         case 9:
-            if (automaticScenes == null) {
+            if (recordInfo == null) {
                 queryRecordsForMessage(true);
             } else {
                 downloadRecord();
@@ -313,11 +311,11 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             break;
         }
         // The base handler runs for every id, after the local handling.
-        super.onControlClick(view, id);
+        super.onToolbarItemClick(view, id);
     }
 
     @Override
-    public void onPlayReloading(int winId) {
+    public void onBufferStart(int winId) {
         onPlayLoading(winId);
     }
 
@@ -338,65 +336,65 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (getActivity() == null) {
             return;
         }
-        if (this.currentChannel == null) {
+        if (this.channel == null) {
             return;
         }
-        // Dereferences automaticScenes without a check, so a record must already be applied when
+        // Dereferences recordInfo without a check, so a record must already be applied when
         // this is called.
-        if (automaticScenes.getType() == RecordInfo.RecordType.PublicCloud) {
+        if (recordInfo.getType() == RecordInfo.RecordType.PublicCloud) {
             super.onStartClick();
         } else {
-            VasRight.VasSupportRight vasRight = this.currentChannel
+            VasRight.VasSupportRight vasRight = this.channel
                     .getVasRight(VasRight.VasSupportRight.RightName.localRecordDownload);
             // With no local-download right entry for the channel, the click does nothing.
             if (vasRight != null) {
                 if (vasRight.isCurrentSupport()) {
                     super.onStartClick();
                 } else {
-                    PlayUtils.showVasUpgradeDialog(getActivity(), vasRight.getImouProtectGrade(),
-                            this.currentChannel.getDeviceId(), this.currentChannel.getChannelId());
+                    PlayUtils.showProtectGradeTip(getActivity(), vasRight.getImouProtectGrade(),
+                            this.channel.getDeviceId(), this.channel.getChannelId());
                 }
             }
         }
     }
 
     @Override
-    public void onPlaySuccess(int winId) {
+    public void onPlayStart(int winId) {
         // Success callbacks that arrive outside playback are ignored.
-        if (!isPlayingBack()) {
+        if (!hasRecord()) {
             return;
         }
-        super.onPlaySuccess(winId);
+        super.onPlayStart(winId);
         // This holds the record's device serial, not a password. The key entered for the stream is
         // saved under that serial only when it differs from the serial, which is the default key.
-        String passWord = automaticScenes.getDeviceSnCode();
-        ChannelBase camera = player.getCamera(winId);
+        String passWord = recordInfo.getDeviceSnCode();
+        ChannelBase camera = videoView.getCamera(winId);
         if (camera != null) {
             boolean isCloudCamera = camera instanceof CloudRecordCamera;
             boolean isDeviceCamear = camera instanceof DevRecordCamera;
             if (isCloudCamera) {
-                loadingStates.put(automaticScenes.getBackgroudThumbUrl(), false);
-                int speed = player.getPlaySpeed(winId);
+                loadingStates.put(recordInfo.getBackgroudThumbUrl(), false);
+                int speed = videoView.getPlaySpeed(winId);
                 // Recording and sound are only enabled at normal speed (1).
                 boolean speedEnabled = speed == 1;
-                player.setPlaySpeed(winId, speed);
-                toggleButton.setEnabled(speedEnabled);
-                landscapeControlBar.enableRecord(speedEnabled);
-                if (!MediaPlayFuncSupportUtils.isSupportAudio((DHChannel) player.getExtra(
-                        winId, "channelInfo"), (DHDevice)player.getExtra(winId, "deviceInfo"))) {
-                    homeAdapter.setSound(0);
-                    homeAdapter.enableSound(false);
-                    landscapeControlBar.setSound(0);
-                    landscapeControlBar.enableSound(false);
+                videoView.setPlaySpeed(winId, speed);
+                secondIconLayout.setEnabled(speedEnabled);
+                controlBar.setRecordEnabled(speedEnabled);
+                if (!MediaPlayFuncSupportUtils.isSoundSupported((DHChannel) videoView.getExtra(
+                        winId, "channelInfo"), (DHDevice)videoView.getExtra(winId, "deviceInfo"))) {
+                    portraitControlBar.setSound(0);
+                    portraitControlBar.setSoundEnabled(false);
+                    controlBar.setSound(0);
+                    controlBar.setSoundEnabled(false);
                 } else {
-                    homeAdapter.enableSound(speedEnabled);
-                    homeAdapter.setSound(player.isSoundOn(winId) ? 1 : 0);
-                    landscapeControlBar.enableSound(speedEnabled);
-                    landscapeControlBar.setSound(player.isSoundOn(winId) ? 1 : 0);
+                    portraitControlBar.setSoundEnabled(speedEnabled);
+                    portraitControlBar.setSound(videoView.isSoundOn(winId) ? 1 : 0);
+                    controlBar.setSoundEnabled(speedEnabled);
+                    controlBar.setSound(videoView.isSoundOn(winId) ? 1 : 0);
                 }
             }
-            // Every camera reaching this point is treated as an EncryptCamera.
-            String userPass = ((EncryptCamera)camera).getPassword();
+            // Every camera reaching this point is treated as an VideoCommand.
+            String userPass = ((VideoCommand)camera).getPassword();
             if (!passWord.equals(userPass)) {
                 if (isCloudCamera) {
                     ProviderLocator.passwordProvider().saveCloudPassword(passWord, userPass);
@@ -405,8 +403,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 }
             }
         }
-        ((PlayIconPresenter) presenter).showPlayIcon(getRid(), false);
-        PlayUtils.dismissPasswordDialog(getActivity());
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), false);
+        PlayUtils.closePasswordDialog(getActivity());
     }
 
     @Override
@@ -427,7 +425,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 newAlarmMessageInfo.setName(name);
             }
             deviceSn = currentMessage.getDeviceId();
-            currentChannel = ProviderLocator.deviceProvider().getChannel(deviceSn, currentMessage.getChildId());
+            channel = ProviderLocator.deviceProvider().getChannel(deviceSn, currentMessage.getChildId());
         }
         if (arguments.containsKey("is_message_switch_support")) {
             isMessageSwitchSupported = getArguments().getBoolean("is_message_switch_support");
@@ -437,19 +435,19 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         try {
             device = ProviderLocator.deviceProvider().getDevice(currentMessage.getDeviceId());
             DHChannel channel = ProviderLocator.deviceProvider().getChannel(currentMessage.getDeviceId(), currentMessage.getChildId());
-            localRecordSupported = MediaPlayFuncSupportUtils.hasFunction(channel, DHDevice.Function.localVideoRecord);
-            videoRecordSupported = MediaPlayFuncSupportUtils.hasFunction(channel, DHDevice.Function.videoRecord);
-            cloudRecordSupported = MediaPlayFuncSupportUtils.hasFunction(channel, DHDevice.Function.cloudRecordManage);
+            localRecordSupported = MediaPlayFuncSupportUtils.hasAuthority(channel, DHDevice.Function.localVideoRecord);
+            videoRecordSupported = MediaPlayFuncSupportUtils.hasAuthority(channel, DHDevice.Function.videoRecord);
+            cloudRecordSupported = MediaPlayFuncSupportUtils.hasAuthority(channel, DHDevice.Function.cloudRecordManage);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (arguments.containsKey("MediaPlayBackRecordItem")) {
-            automaticScenes = (RecordInfo) getArguments().getSerializable("MediaPlayBackRecordItem");
+            recordInfo = (RecordInfo) getArguments().getSerializable("MediaPlayBackRecordItem");
         }
-        if (getMessageHandler() != null) {
+        if (getHandler() != null) {
             // Posts message 8199, which handleFragmentMessage turns into refreshThumbnail 500 ms
             // later.
-            getMessageHandler().sendEmptyMessageDelayed(8199, 500);
+            getHandler().sendEmptyMessageDelayed(8199, 500);
         }
 
         initFilterItems();
@@ -460,47 +458,47 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     public void onActivityCreated(Bundle savedInstanceState) {
         Configuration config = getResources().getConfiguration();
         // Set before super so the base setup already sees the current orientation.
-        isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        fullScreen = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
         super.onActivityCreated(savedInstanceState);
-        ((PlaybackPresenter) presenter).showCoverLayer(getRid());
+        ((PlaybackPresenter) videoController).showPlayView(currentWinId());
         String imageURL = getAlarmThumbUrl(currentMessage);
-        ((AlarmPlaybackPresenter) presenter).setGifMode(getRid(), imageURL != null && imageURL.contains(".gif"));
-        applyRecordInfo(automaticScenes);
+        ((AlarmPlaybackPresenter) videoController).setGifMode(currentWinId(), imageURL != null && imageURL.contains(".gif"));
+        applyRecordInfo(recordInfo);
         showCoverPreview(currentMessage);
         // Records are queried only when the fragment was given arguments.
         if (getArguments() == null) {
             return;
         }
         queryRecordsForMessage(true);
-        onOrientationChanged(config);
+        onConfigurationChanged(config);
     }
 
     @Override
-    public void onPlayPasswordError(int winId, boolean result, String password) {
-        super.onPlayPasswordError(winId, result, password);
+    public void onCloudPlayError(int winId, boolean result, String password) {
+        super.onCloudPlayError(winId, result, password);
         // result false means a wrong video key. The camera's key is cleared, the cover is marked
         // as failed to load and shown again.
         if (!result) {
-            ((EncryptCamera) player.getCamera(winId)).setPassword("");
-            if (automaticScenes != null) {
-                loadingStates.put(automaticScenes.getBackgroudThumbUrl(), true);
+            ((VideoCommand) videoView.getCamera(winId)).setPassword("");
+            if (recordInfo != null) {
+                loadingStates.put(recordInfo.getBackgroudThumbUrl(), true);
             }
-            ((PlaybackPresenter)presenter).showCoverLayer(winId);
+            ((PlaybackPresenter)videoController).showPlayView(winId);
             showCoverPreview(currentMessage);
         }
         // CAN_PLAY goes false. Exactly one of RTSP_AUTH_FAILED and VIDEO_KEY_ERROR is set,
         // depending on result.
-        player.setBooleanExtra(winId, "lc.player.property.CAN_PLAY", false);
-        player.setBooleanExtra(winId, "lc.player.property.RTSP_AUTH_FAILED", result);
-        player.setBooleanExtra(winId, "lc.player.property.VIDEO_KEY_ERROR", !result);
+        videoView.setBooleanExtra(winId, "lc.player.property.CAN_PLAY", false);
+        videoView.setBooleanExtra(winId, "lc.player.property.RTSP_AUTH_FAILED", result);
+        videoView.setBooleanExtra(winId, "lc.player.property.VIDEO_KEY_ERROR", !result);
         VideoEncryptInputDialog dialog = getEncryptInputDialog();
         // An open key dialog only shows the error; otherwise a new password dialog is opened.
         if (dialog != null && dialog.isVisible()) {
             dialog.showError(R.string.device_manager_password_error);
         } else {
-            showCloudPasswordDialog(winId, result);
+            startPublicCloudDownload(winId, result);
         }
-        ((PlayIconPresenter) presenter).showPlayIcon(getRid(), !isLandscape);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), !fullScreen);
     }
 
     @Override
@@ -510,7 +508,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             return true;
         }
         // An open image alarm view gets the back press first.
-        Fragment fragment = PlayUtils.findFragment(getActivity(), ImageAlarmFragment.class.getSimpleName());
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(ImageAlarmFragment.class.getSimpleName());
         if (fragment != null && fragment.isVisible()) {
             return ((ImageAlarmFragment)fragment).onBackPressed();
         }
@@ -527,49 +525,49 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
 
     @Override
     public void onPlayLoading(int winId) {
-        if (winId != getRid()) {
+        if (winId != currentWinId()) {
             return;
         }
-        toggleButton.setEnabled(false);
-        actionButton.setEnabled(false);
-        homeAdapter.enableSound(false);
-        homeAdapter.enableCapture(false);
-        homeAdapter.setRecordProgressBarTouchable(false);
-        landscapeControlBar.enableRecord(false);
-        landscapeControlBar.enableCapture(false);
-        landscapeControlBar.enableSound(false);
-        landscapeControlBar.enableSpeedChange(false);
-        landscapeControlBar.setRecordProgressBarTouchable(false);
-        ((PlayIconPresenter) presenter).showPlayIcon(getRid(), !isLandscape);
+        secondIconLayout.setEnabled(false);
+        firstIconLayout.setEnabled(false);
+        portraitControlBar.setSoundEnabled(false);
+        portraitControlBar.setPictureEnabled(false);
+        portraitControlBar.setRecordProgressBarTouchable(false);
+        controlBar.setRecordEnabled(false);
+        controlBar.setPictureEnabled(false);
+        controlBar.setSoundEnabled(false);
+        controlBar.setSpeedChangeEnabled(false);
+        controlBar.setRecordProgressBarTouchable(false);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), !fullScreen);
     }
 
     @Override
-    public void onPlayerScaled(int winId, float x, float y) {
-        super.onPlayerScaled(winId, x, y);
-        ChannelBase camera = player.getCamera(winId);
+    public void onSpeedChanged(int winId) {
+        super.onSpeedChanged(winId);
+        ChannelBase camera = videoView.getCamera(winId);
         // "&&" binds tighter than "||": cloud cameras always qualify, device cameras only with
         // speed change. instanceof is false for null, so a null camera skips this.
         if (camera != null && camera instanceof CloudRecordCamera
                 || camera instanceof DevRecordCamera && camera.isSupportSpeedChange()) {
-            setPlaySpeedUi(player.getPlaySpeed(winId));
+            setPlaySpeedUi(videoView.getPlaySpeed(winId));
         }
     }
 
     @Override
-    public void onSoundChanged(int winId) {
-        if (winId != getRid()) {
+    public void onSoundStart(int winId) {
+        if (winId != currentWinId()) {
             return;
         }
-        homeAdapter.setSound(player.isSoundOn(winId) ? 1 : 0);
-        landscapeControlBar.setSound(player.isSoundOn(winId) ? 1 : 0);
+        portraitControlBar.setSound(videoView.isSoundOn(winId) ? 1 : 0);
+        controlBar.setSound(videoView.isSoundOn(winId) ? 1 : 0);
     }
 
     @Override
-    public void onPlayClick(int winId) {
-        if (automaticScenes == null) {
+    public void onPlayButtonClick(int winId) {
+        if (recordInfo == null) {
             queryRecordsForMessage(true);
         } else {
-            super.onPlayClick(winId);
+            super.onPlayButtonClick(winId);
         }
     }
 
@@ -585,66 +583,65 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
 
     @Override
     public void onPlayFinished(int winId) {
-        if (winId != getRid()) {
+        if (winId != currentWinId()) {
             return;
         }
         // After finishing, the camera is rewound. Cloud starts at 0, and device playback starts at
         // the record start or 0 with no file offset, so the next play begins from the start.
         super.onPlayFinished(winId);
-        ChannelBase camera = player.getCamera(getRid());
+        ChannelBase camera = videoView.getCamera(currentWinId());
         if (camera != null) {
             if (camera instanceof CloudRecordCamera) {
                 CloudRecordCamera cloudCamera = (CloudRecordCamera) camera;
                 cloudCamera.setStartTime(0);
             } else if (camera instanceof DevRecordCamera) {
                 DevRecordCamera recordCamera = (DevRecordCamera) camera;
-                if (automaticScenes != null) {
-                    recordCamera.setStartTime(automaticScenes.getStartTime());
+                if (recordInfo != null) {
+                    recordCamera.setStartTime(recordInfo.getStartTime());
                 } else {
                     recordCamera.setStartTime(0);
                 }
                 recordCamera.setOffsetTime(0);
             }
         }
-        ((PlayIconPresenter) presenter).showPlayIcon(getRid(), false);
-        homeAdapter.resetProgress();
-        landscapeControlBar.resetProgress();
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), false);
+        portraitControlBar.stopProgress();
+        controlBar.stopProgress();
     }
 
     @Override
     public void onPlayerTime(int winId, long time) {
-        homeAdapter.setCurrentTime(time);
-        landscapeControlBar.setCurrentTime(time);
+        portraitControlBar.setCurrentTime(time);
+        controlBar.setCurrentTime(time);
     }
 
     @Override
-    public void onPasswordInput(int winId, String password) {
-        super.onPasswordInput(winId, password);
+    public void loadCoverAndPlay(int winId, String password) {
         if (currentMessage == null) {
-            PlayUtils.dismissPasswordDialog(getActivity());
+            PlayUtils.closePasswordDialog(getActivity());
             return;
         }
-        // homeScenes tells which prompt asked for the password. 101 is set by
+        // pendingAction tells which prompt asked for the password. 101 is set by
         // onCoverPasswordRequired, and 261 comes from onBasicPasswordRequired.
-        switch (homeScenes) {
+        switch (pendingAction) {
         case 101: {
             String thumbUrl = getCurrentThumbUrl();
-            int requestId = getRid();
+            int requestId = currentWinId();
             // Without a thumbnail the entered key cannot be checked, so the dialog is closed and
             // the cover left as is.
             if (TextUtils.isEmpty(thumbUrl)) {
-                VideoEncryptInputDialog dialog = PlayUtils.findEncryptInputDialog(getActivity());
+                VideoEncryptInputDialog dialog = PlayUtils.getEncryptInputDialog(getActivity());
                 if (dialog != null && dialog.isVisible()) {
                     dialog.hideKeyboard();
                     dialog.showErrorTip();
                     dialog.dismiss();
                 }
-                ((PlaybackPresenter)presenter).hideLoading(requestId);
-                ((PlaybackPresenter)presenter).showCoverLayer(requestId);
+                ((PlaybackPresenter)videoController).hideLoading(requestId);
+                ((PlaybackPresenter)videoController).showPlayView(requestId);
             } else {
-                ((PlaybackPresenter)presenter).loadCover(requestId, thumbUrl,
+                ((PlaybackPresenter)videoController).loadCover(requestId, thumbUrl,
                         imageLoadingListener,
-                        new ThumbnailLoadingListener(PasswordUtils.encode(password), currentMessage.getDeviceId(),
+                        new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(password), currentMessage.getDeviceId(),
                                 new PasswordConfirmCallback(MediaAlarmMessagePlaybackFragment.this, thumbUrl, requestId)));
             }
             break;
@@ -652,18 +649,18 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         case 102:
         case 260:
         case 259:
-            player.setParam(getRid(), password);
-            player.setBooleanExtra(getRid(), "lc.player.property.CAN_PLAY", true);
-            player.play(getRid());
+            videoView.setParam(currentWinId(), password);
+            videoView.setBooleanExtra(currentWinId(), "lc.player.property.CAN_PLAY", true);
+            videoView.play(currentWinId());
             break;
         case 104:
-            if (automaticScenes != null) {
-                onBasicPasswordConfirmed(password);
+            if (recordInfo != null) {
+                startDownloadWithNetwork(password);
             }
             break;
         case 261: {
             // Captured for use inside the asynchronous check below.
-            PlayerStatus playerStatus = this.player;
+            PlayerStatus playerStatus = this.videoView;
             String deviceId = currentMessage.getDeviceId();
             // Only the presence of the RTSP-auth-failed extra is tested, not its value. Without
             // it, the entered password is ignored.
@@ -672,8 +669,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             boolean isTcmEncrypt = device == null ? false : device.hasAbility("TCM");
             if (rtspAuthFailed) {
                 // The password is stored and checked in encrypted form; the plain password goes to
-                // the player.
-                String userPass = StringUtils2.encrypt(OemConfig.getInstance().getKey(), password, deviceId);
+                // the videoView.
+                String userPass = StringUtils2.encryptPassword(OemConfig.getInstance().getEncryptKey(), password, deviceId);
                 String username = "";
                 if (device != null) {
                     username = device.getDeviceUsername();
@@ -681,31 +678,31 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 ProviderLocator.passwordProvider().checkDevicePassword(deviceId, username, userPass, new MessageHandler() {
                     @Override
                     public void handleBusiness(Message msg) {
-                        if (!isFragmentActive()) {
+                        if (!isViewValid()) {
                             return;
                         }
                         if (msg.what == 1) {
                             boolean resultSuccess = (Boolean) msg.obj;
                             if (resultSuccess) {
                                 playerStatus.setBooleanExtra(winId, "lc.player.property.RTSP_AUTH_FAILED", false);
-                                playerStatus.setStringExtra(winId, password);
-                                // TCM devices also need the password as the player key.
+                                playerStatus.setParam(winId, password);
+                                // TCM devices also need the password as the videoView key.
                                 if (isTcmEncrypt) {
-                                    player.setParam(winId, password);
+                                    videoView.setParam(winId, password);
                                 }
-                                player.setBooleanExtra(winId, "lc.player.property.CAN_PLAY", true);
-                                player.play(winId);
+                                videoView.setBooleanExtra(winId, "lc.player.property.CAN_PLAY", true);
+                                videoView.play(winId);
                                 ProviderLocator.deviceProvider().updateDevicePassword(deviceId, userPass);
                             } else {
-                                showDevicePasswordError(winId, isTcmEncrypt, true);
+                                onPasswordError(winId, isTcmEncrypt, true);
                             }
                         } else {
                             int errCode = msg.arg1;
                             // Error 3036 gets the same wrong-password prompt as a false result.
                             if (errCode == 3036) {
-                                showDevicePasswordError(winId, isTcmEncrypt, true);
+                                onPasswordError(winId, isTcmEncrypt, true);
                             } else {
-                                showDevicePasswordFailure(winId, ErrorMessageUtil.getErrorResId(errCode), isTcmEncrypt, true);
+                                showErrorToast(winId, ErrorMessageUtil.getErrorResId(errCode), isTcmEncrypt, true);
                             }
                         }
                     }
@@ -718,45 +715,45 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         default: {
             DHDevice device = ProviderLocator.deviceProvider().getDevice(currentMessage.getDeviceId());
             boolean isTcmEncrypted = device == null ? false : device.hasAbility("TCM");
-            player.setParam(getRid(), password);
-            // TCM devices also get the password as the player's string extra.
+            videoView.setParam(currentWinId(), password);
+            // TCM devices also get the password as the videoView's string extra.
             if (isTcmEncrypted) {
-                player.setStringExtra(getRid(), password);
+                videoView.setParam(currentWinId(), password);
             }
-            player.setBooleanExtra(getRid(), "lc.player.property.CAN_PLAY", true);
-            player.play(getRid());
+            videoView.setBooleanExtra(currentWinId(), "lc.player.property.CAN_PLAY", true);
+            videoView.play(currentWinId());
             break;
         }
         }
     }
 
     @Override
-    public void onPlayKeyError(int winId, boolean result) {
+    public void onDevicePlayError(int winId, boolean result) {
         // Same handling as onPlayPasswordError, without calling the base class.
         if (!result) {
-            ((EncryptCamera) player.getCamera(winId)).setPassword("");
-            if (automaticScenes != null) {
-                loadingStates.put(automaticScenes.getBackgroudThumbUrl(), true);
+            ((VideoCommand) videoView.getCamera(winId)).setPassword("");
+            if (recordInfo != null) {
+                loadingStates.put(recordInfo.getBackgroudThumbUrl(), true);
             }
-            ((PlaybackPresenter)presenter).showCoverLayer(winId);
+            ((PlaybackPresenter)videoController).showPlayView(winId);
             showCoverPreview(currentMessage);
         }
-        player.setBooleanExtra(winId, "lc.player.property.CAN_PLAY", false);
-        player.setBooleanExtra(winId, "lc.player.property.RTSP_AUTH_FAILED", result);
-        player.setBooleanExtra(winId, "lc.player.property.VIDEO_KEY_ERROR", !result);
+        videoView.setBooleanExtra(winId, "lc.player.property.CAN_PLAY", false);
+        videoView.setBooleanExtra(winId, "lc.player.property.RTSP_AUTH_FAILED", result);
+        videoView.setBooleanExtra(winId, "lc.player.property.VIDEO_KEY_ERROR", !result);
         VideoEncryptInputDialog dialog = getEncryptInputDialog();
         if (dialog != null && dialog.isVisible()) {
             dialog.showError(R.string.device_manager_password_error);
         } else {
-            showCloudPasswordDialog(winId, result);
+            startPublicCloudDownload(winId, result);
         }
-        ((PlayIconPresenter) presenter).showPlayIcon(getRid(), !isLandscape);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), !fullScreen);
     }
 
     @Override
-    protected void refreshCover() {
+    protected void releaseCameraPlayer() {
         showCoverPreview(currentMessage);
-        ((PlayIconPresenter) presenter).showPlayIcon(getRid(), !isLandscape);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), !fullScreen);
     }
 
     /**
@@ -775,30 +772,27 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    protected PlaybackController createPlaybackController() {
-        return new AlarmPlaybackController(this, getClass().getSimpleName());
+    protected PlaybackController createController() {
+        return new PlaybackPresenterImpl(this, getClass().getSimpleName());
     }
 
     @Override
-    public void onRequestTimeout() {
+    public void onTimeout() {
         showToastRes(R.string.mobile_common_bec_common_timeout);
     }
 
-    @Override
-    protected void initLandscapeViews(View rootView) {
-        super.initLandscapeViews(rootView);
-        conditionInfos = (ImageView) rootView.findViewById(R.id.iv_landscape_speed_change);
-        conditionInfos.setOnClickListener(this);
-        automaticTv.setVisibility(View.GONE);
+    private void initLandscapeViews(View rootView) {
+        speedIcon = (ImageView) rootView.findViewById(R.id.iv_landscape_speed_change);
+        speedIcon.setOnClickListener(this);
     }
 
     @Override
-    protected void onOrientationChanged(Configuration config) {
-        super.onOrientationChanged(config);
+    public void onConfigurationChanged(Configuration config) {
+        super.onConfigurationChanged(config);
         // The icon follows orientation only when nothing is playing or playback is paused.
-        PlayState state = player.getPlayState(player.getSelectedWinID());
+        PlayState state = videoView.getPlayState(videoView.getSelectedWinID());
         if (state == null || state == PlayState.PAUSE) {
-            ((PlayIconPresenter) presenter).showPlayIcon(getRid(), config.orientation == Configuration.ORIENTATION_PORTRAIT);
+            ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), config.orientation == Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
@@ -854,8 +848,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     private void setProgressVisible(boolean visible) {
-        homeAdapter.setSpeedVisible(visible);
-        conditionInfos.setVisibility(visible ? View.VISIBLE : View.GONE);
+        portraitControlBar.setSpeedChangeEnabled(visible);
+        speedIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -871,9 +865,9 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         try {
             dhChannel = ProviderLocator.deviceProvider().getChannel(messageInfo.getDeviceId(), messageInfo.getChildId());
             dhDevice = ProviderLocator.deviceProvider().getDevice(messageInfo.getDeviceId());
-            localRecordSupported = MediaPlayFuncSupportUtils.hasFunction(dhChannel, DHDevice.Function.localVideoRecord);
-            videoRecordSupported = MediaPlayFuncSupportUtils.hasFunction(dhChannel, DHDevice.Function.videoRecord);
-            cloudRecordSupported = MediaPlayFuncSupportUtils.hasFunction(dhChannel, DHDevice.Function.cloudRecordManage);
+            localRecordSupported = MediaPlayFuncSupportUtils.hasAuthority(dhChannel, DHDevice.Function.localVideoRecord);
+            videoRecordSupported = MediaPlayFuncSupportUtils.hasAuthority(dhChannel, DHDevice.Function.videoRecord);
+            cloudRecordSupported = MediaPlayFuncSupportUtils.hasAuthority(dhChannel, DHDevice.Function.cloudRecordManage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -890,7 +884,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         }
         if (getArguments() != null && getArguments().containsKey("message_id")) {
             // Once a record is known for a pushed message, another query is not made.
-            if (automaticScenes != null) {
+            if (recordInfo != null) {
                 return;
             }
             long messageId = getArguments().getLong("message_id");
@@ -901,7 +895,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             messageHandler = new MessageHandler() {
                 @Override
                 public void handleBusiness(Message msg) {
-                    if (!isFragmentActive()) {
+                    if (!isViewValid()) {
                         return;
                     }
                     hideProgressDialog();
@@ -937,24 +931,24 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                                     downloadRecord();
                                 }
                             } else {
-                                showRecordError(R.string.play_record_no_record);
+                                showRecordError(R.string.play_module_record_no_record);
                             }
                         } else {
-                            showRecordError(R.string.play_record_no_record);
+                            showRecordError(R.string.play_module_record_no_record);
                         }
                     } else {
                         handleQueryError(msg);
                     }
                 }
             };
-            showFragment(R.layout.play_module_common_progressdialog_layout);
+            showLoading(R.layout.play_module_common_progressdialog_layout);
             setLoadingCancelable(true);
             RecordQuery recordQuery = new RecordQuery();
-            recordQuery.setDeviceId(currentMessage.getDeviceId());
-            recordQuery.setChannelId(Integer.valueOf(currentMessage.getChildId()));
+            recordQuery.setDeviceSnCode(currentMessage.getDeviceId());
+            recordQuery.setChannelIndex(Integer.valueOf(currentMessage.getChildId()));
             recordQuery.setEventType(RecordInfo.RecordEventType.CloudVideoMsg);
             recordQuery.setRegion(currentMessage.getRegion());
-            recordQuery.setRecordId(currentMessage.getRecordId());
+            recordQuery.setRecordId(String.valueOf(currentMessage.getRecordId()));
         } else {
             if (currentMessage == null) {
                 return;
@@ -965,12 +959,12 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 messageHandler.cancel();
                 messageHandler = null;
             }
-            showFragment(R.layout.play_module_common_progressdialog_layout);
+            showLoading(R.layout.play_module_common_progressdialog_layout);
             setLoadingCancelable(true);
             messageHandler = new MessageHandler() {
                 @Override
                 public void handleBusiness(Message msg) {
-                    if (!isFragmentActive()) {
+                    if (!isViewValid()) {
                         return;
                     }
                     // The progress dialog is dismissed before any result is examined, including
@@ -989,7 +983,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                         }
                         List<RecordInfo> recordInfos = (List<RecordInfo>) msg.obj;
                         if (recordInfos == null || recordInfos.isEmpty()) {
-                            showRecordError(R.string.play_record_no_record);
+                            showRecordError(R.string.play_module_record_no_record);
                             return;
                         }
                         RecordInfo recordInfo = findClosestRecord(recordInfos);
@@ -1011,7 +1005,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                                 downloadRecord();
                             }
                         } else {
-                            showRecordError(R.string.play_record_no_record);
+                            showRecordError(R.string.play_module_record_no_record);
                         }
                         break;
                     // Result 4 is ignored on purpose: no toast and no UI reset.
@@ -1034,8 +1028,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 // Example: an alarm at T searches T - 30,000 to T + 60,000 ms.
                 long endTime = currentMessage.getTime() + 60 * 1000;
                 RecordQuery recordQuery = new RecordQuery();
-                recordQuery.setDeviceId(currentMessage.getDeviceId());
-                recordQuery.setChannelId(Integer.valueOf(currentMessage.getChildId()));
+                recordQuery.setDeviceSnCode(currentMessage.getDeviceId());
+                recordQuery.setChannelIndex(Integer.valueOf(currentMessage.getChildId()));
                 recordQuery.setEventType(eventType);
                 recordQuery.setToken(currentMessage.getToken());
                 recordQuery.setStartTime(startTime);
@@ -1047,7 +1041,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 if (dhDevice != null && !dhDevice.hasAbility("LocalStorage")) {
                     recordQuery.setQueryLocal(false);
                 }
-                new RecordQueryHelper().queryRecords(recordQuery,eventType,messageHandler);
+                new DeviceRecordService().queryRecordList(recordQuery,eventType,messageHandler);
 
             } catch (NumberFormatException e) {
                 dismissLoading();
@@ -1068,7 +1062,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (getArguments() != null && getArguments().containsKey("message_id")) {
             showToastRes(msgId);
         } else {
-            ((AlarmPlaybackPresenter)presenter).updateEmptyState(0);
+            ((CorridorPlaybackPresenter) videoController).updateMessageCount(0);
             try {
                 DHChannel dhChannel = ProviderLocator.deviceProvider()
                         .getChannel(currentMessage.getDeviceId(), currentMessage.getChildId());
@@ -1118,7 +1112,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             return;
         }
         if (getArguments() != null && !getArguments().containsKey("message_id")) {
-            ((AlarmPlaybackPresenter)presenter).updateEmptyState(0);
+            ((CorridorPlaybackPresenter) videoController).updateMessageCount(0);
         }
         // Shows the cloud storage offer instead of an error only for owned channels with an empty
         // SD card. The device must have the CloudStorage ability, the storage strategy must be
@@ -1153,40 +1147,40 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                     showToastRes(R.string.play_module_message_query_video_failed);
                 }
             } else {
-                showToastRes(R.string.play_record_no_record);
+                showToastRes(R.string.play_module_record_no_record);
             }
         }
     }
 
     /**
-     * Clearing automaticScenes makes the next play or control-9 click run a new record query
+     * Clearing recordInfo makes the next play or control-9 click run a new record query
      * instead of replaying.
      */
     private void resetPlaybackUi() {
-        if (automaticScenes != null) {
-            automaticScenes = null;
+        if (recordInfo != null) {
+            recordInfo = null;
         }
         setProgressVisible(false);
-        actionButton.setEnabled(false);
-        toggleButton.setEnabled(false);
+        firstIconLayout.setEnabled(false);
+        secondIconLayout.setEnabled(false);
         downloadProgressBar.setVisibility(View.GONE);
         getTitleBar().setVisibleRight(View.GONE);
-        homeAdapter.resetPlayButton();
-        landscapeControlBar.resetPlayButton();
-        homeAdapter.clearTime();
-        landscapeControlBar.clearTime();
-        homeAdapter.setRecordProgressBarTouchable(false);
-        landscapeControlBar.setRecordProgressBarTouchable(false);
-        ((PlayIconPresenter) presenter).showPlayIcon(getRid(), !isLandscape);
+        portraitControlBar.setPlay(false);
+        controlBar.setPlay(false);
+        portraitControlBar.resetTimeTexts();
+        controlBar.resetTimeTexts();
+        portraitControlBar.setRecordProgressBarTouchable(false);
+        controlBar.setRecordProgressBarTouchable(false);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), !fullScreen);
     }
 
     @Override
-    public void onSavedToFile() {
+    public void onSaved() {
         showToastRes(R.string.common_saved_to_my_file);
     }
 
     @Override
-    public void onProgressSeek(ProgressControl progressView, int progress) {
+    public void onProgressDragEnd(PlaybackProgressSource progressView, int progress) {
         if (!checkDeviceAuthority(currentMessage)) {
             return;
         }
@@ -1194,12 +1188,12 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             showToastRes(R.string.common_no_authority);
             return;
         }
-        if (!player.isPlayerReady(getRid())) {
+        if (!videoView.hasCamera(currentWinId())) {
             return;
         }
-        int winId = getRid();
-        PlayState playState = player.getPlayState(winId);
-        ChannelBase camera = player.getCamera(winId);
+        int winId = currentWinId();
+        PlayState playState = videoView.getPlayState(winId);
+        ChannelBase camera = videoView.getCamera(winId);
         if (camera == null) {
             return;
         }
@@ -1235,7 +1229,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                     }
                 }
             }
-            playWindow(winId);
+            startPlayback(winId);
         } else if (playState == PlayState.PAUSE || playState == PlayState.PLAYING) {
             // Time-based device playback (no file name) seeks by progress alone. File-based
             // playback adds the NVR offset. Example: offset 30 and progress 10 seek to 40.
@@ -1244,34 +1238,33 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             }
             // A drop at 0 seeks to 1, and a drop near the end is clamped by clampProgress.
             progress = progress == 0 ? 1 : clampProgress(progress);
-            player.seekTo(getRid(), offsetTime + progress);
+            videoView.seekTo(currentWinId(), offsetTime + progress);
         }
     }
 
     @Override
-    public void onPlayerIdle(int winId) {
+    public void onPlayStopped(int winId) {
 
     }
 
     @Override
-    public void onPlayPause(int winId) {
-        ((PlayIconPresenter) presenter).showPlayIcon(getRid(), !isLandscape && PlayState.PAUSE == player.getPlayState(winId));
-        super.onPlayPause(winId);
+    public void onPlayPaused(int winId) {
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), !fullScreen && PlayState.PAUSE == videoView.getPlayState(winId));
+        super.onPlayPaused(winId);
     }
 
     /**
-     * Needs device and currentChannel. A missing record is sent as id 0.
+     * Needs device and channel. A missing record is sent as id 0.
      */
     private void showShareReport() {
         String deviceId = device.getDeviceId();
-        String channelId = currentChannel.getChannelId();
-        long recordId = automaticScenes == null ? 0 : automaticScenes.getId();
+        String channelId = channel.getChannelId();
+        long recordId = recordInfo == null ? 0 : recordInfo.getId();
         shareReportLayout.bindRecord(deviceId, channelId, recordId);
         detectReportLayout.setVisibility(View.GONE);
         shareReportLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void onCheckPreview(int winId) {
         LogUtils.debug(logTag, "onCheckPreview");
         if (currentMessage == null) {
@@ -1281,7 +1274,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         try {
             dhChannel = ProviderLocator.deviceProvider().getChannel(currentMessage.getDeviceId(), currentMessage.getChildId());
             if (dhChannel != null) {
-                PlayUtils.startLivePreview(getActivity(), dhChannel.getDeviceId(), dhChannel.getUuid());
+                PlayUtils.startPlay(getActivity(), dhChannel.getDeviceId(), dhChannel.getUuid());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1294,11 +1287,11 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    public void onPlayFailed(int winId, String error, int errorType) {
-        if (winId != getRid()) {
+    public void onPlayError(int winId, String error, int errorType) {
+        if (winId != currentWinId()) {
             return;
         }
-        PlayUtils.showPlayFailed(getActivity(), winId);
+        PlayUtils.handlePlayError(getActivity(), winId);
     }
 
     @Override
@@ -1312,10 +1305,11 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         getTitleBar().setVisibleRight(View.GONE);
         downloadProgressBar.setVisibility(View.GONE);
         // currentMessage must be set by initData before the views are built.
-        titleNameView.setText(currentMessage.getName());
-        detectReportLayout = (AlarmDetectReportLayout) getContentView().findViewById(R.id.alarm_detect_report);
+        titleView.setText(currentMessage.getName());
+        detectReportLayout = (AlarmDetectReportLayout) getRootView().findViewById(R.id.alarm_detect_report);
         detectReportLayout.setAlarmDetectInterface(this);
-        shareReportLayout = (ShareReportLayout) getContentView().findViewById(R.id.share_report);
+        shareReportLayout = (ShareReportLayout) getRootView().findViewById(R.id.share_report);
+        initLandscapeViews(rootView);
     }
 
     @Override
@@ -1332,62 +1326,62 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (recordInfo == null) {
             return;
         }
-        if (actionButton.isEnabled()) {
-            actionButton.setEnabled(false);
+        if (firstIconLayout.isEnabled()) {
+            firstIconLayout.setEnabled(false);
         }
-        automaticScenes = recordInfo;
-        homeAdapter.resetProgress();
-        landscapeControlBar.resetProgress();
-        homeAdapter.setAbsoluteStartTime(automaticScenes.getStartTime());
-        homeAdapter.setAbsoluteEndTime(automaticScenes.getEndTime());
-        landscapeControlBar.setAbsoluteStartTime(automaticScenes.getStartTime());
-        landscapeControlBar.setAbsoluteEndTime(automaticScenes.getEndTime());
+        this.recordInfo = recordInfo;
+        portraitControlBar.stopProgress();
+        controlBar.stopProgress();
+        portraitControlBar.setAbsoluteStartTime(recordInfo.getStartTime());
+        portraitControlBar.setAbsoluteEndTime(recordInfo.getEndTime());
+        controlBar.setAbsoluteStartTime(recordInfo.getStartTime());
+        controlBar.setAbsoluteEndTime(recordInfo.getEndTime());
         // Record times are in milliseconds, so 60,000 to 120,000 gives 60 s. setupPlayer
         // recomputes this for device records from the alarm's own window.
-        durationSeconds = (int) ((automaticScenes.getEndTime() - automaticScenes.getStartTime()) / 1000);
+        durationSeconds = (int) ((recordInfo.getEndTime() - recordInfo.getStartTime()) / 1000);
         updateDownloadButton();
-        if (automaticScenes.getType() == RecordInfo.RecordType.PublicCloud) {
+        if (recordInfo.getType() == RecordInfo.RecordType.PublicCloud) {
             setProgressVisible(true);
             getTitleBar().setVisibleRight(View.VISIBLE);
-            ((AlarmPlaybackController) getPlaybackController()).playCloudRecord(player, automaticScenes);
-            downloadProgressBar.reset();
+            ((PlaybackPresenterImpl) getController()).playRecord(videoView, recordInfo);
+            downloadProgressBar.showIdle();
         } else {
             // Device speed controls appear only for device-local records whose current camera
             // supports speed change.
-            if (automaticScenes.getType() == RecordInfo.RecordType.DeviceLocal &&
-                    player.getCamera(player.getSelectedWinID()) != null &&
-                    player.getCamera(player.getSelectedWinID()).isSupportSpeedChange()) {
+            if (recordInfo.getType() == RecordInfo.RecordType.DeviceLocal &&
+                    videoView.getCamera(videoView.getSelectedWinID()) != null &&
+                    videoView.getCamera(videoView.getSelectedWinID()).isSupportSpeedChange()) {
                 setProgressVisible(true);
             }
             getTitleBar().setVisibleRight(View.GONE);
-            if (currentChannel != null) {
-                VasRight.VasSupportRight vasRight = currentChannel
+            if (channel != null) {
+                VasRight.VasSupportRight vasRight = channel
                         .getVasRight(VasRight.VasSupportRight.RightName.localRecordDownload);
                 if (vasRight != null) {
-                    downloadProgressBar.showRightPicture(vasRight.getRightPic());
+                    downloadProgressBar.loadRightTypeImage(vasRight.getRightPic());
                 }
             }
-            ((AlarmPlaybackController) getPlaybackController()).playDeviceRecord(player, automaticScenes);
+            ((PlaybackPresenterImpl) getController()).bindRecord(videoView, recordInfo);
         }
     }
 
     private void setPlaySpeedUi(int speed) {
-        homeAdapter.setPlaySpeed(speed);
+        portraitControlBar.setPlaySpeed(speed);
         // The landscape speed icon's image level equals the play speed.
-        conditionInfos.setImageLevel(speed);
+        speedIcon.setImageLevel(speed);
     }
 
     private void resetSpeedUi() {
-        int winId = player.getSelectedWinID();
-        if (!player.isPlayerReady(winId)) {
+        int winId = videoView.getSelectedWinID();
+        if (!videoView.hasCamera(winId)) {
             return;
         }
-        int speedValue = player.getPlaySpeed(winId);
-        boolean isCloud = player.getCamera(winId) instanceof CloudRecordCamera;
+        int speedValue = videoView.getPlaySpeed(winId);
+        boolean isCloud = videoView.getCamera(winId) instanceof CloudRecordCamera;
         // Each tap advances to the next speed; cloud and device cameras can have different speed
         // sets.
-        int realSpeedValue = PlayUtils.nextPlaySpeed(speedValue, isCloud);
-        player.setPlaySpeed(winId, realSpeedValue);
+        int realSpeedValue = PlayUtils.getNextSpeed(speedValue, isCloud);
+        videoView.setPlaySpeed(winId, realSpeedValue);
     }
 
     /**
@@ -1401,38 +1395,38 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (messageInfo == null) {
             return;
         }
-        int requestId = getRid();
+        int requestId = currentWinId();
         String imageUrl = getAlarmThumbUrl(messageInfo);
         if (TextUtils.isEmpty(imageUrl)) {
-            ((PlaybackPresenter)presenter).setDefaultCover(requestId, R.drawable.play_module_common_defaultcover_big);
-            ((PlaybackPresenter)presenter).showCoverLayer(requestId);
+            ((PlaybackPresenter)videoController).setDefaultCover(requestId, R.drawable.play_module_common_defaultcover_big);
+            ((PlaybackPresenter)videoController).showPlayView(requestId);
             return;
         }
         String deviceId = messageInfo.getDeviceId();
         String userPass = ProviderLocator.passwordProvider().getCloudPassword(deviceId);
         if (device == null) {
-            ((PlaybackPresenter)presenter).setDefaultCover(requestId, R.drawable.play_module_common_defaultcover_big);
-            ((PlaybackPresenter)presenter).showCoverLayer(requestId);
+            ((PlaybackPresenter)videoController).setDefaultCover(requestId, R.drawable.play_module_common_defaultcover_big);
+            ((PlaybackPresenter)videoController).showPlayView(requestId);
             return;
         }
         int showCoverMode = 0;
-        if (MediaPlayFuncSupportUtils.isSupportCloudPassword(device)) {
-            if (automaticScenes != null && automaticScenes.getEncryptMode() == 1
+        if (MediaPlayFuncSupportUtils.isSupportVideoEncrypt(device)) {
+            if (recordInfo != null && recordInfo.getEncryptMode() == 1
                     && TextUtils.isEmpty(userPass)) {
                 showCoverMode = 1;
             }
         }
         if (showCoverMode == 1) {
-            ((PlaybackPresenter)presenter).setDefaultCover(requestId, R.drawable.play_module_common_defaultcover_big);
-            ((PlaybackPresenter)presenter).showLockedCover(requestId);
+            ((PlaybackPresenter)videoController).setDefaultCover(requestId, R.drawable.play_module_common_defaultcover_big);
+            ((PlaybackPresenter)videoController).showEncryptCover(requestId);
             return;
         }
         final String username = TextUtils.isEmpty(userPass) ? deviceId : userPass;
-        ((PlaybackPresenter)presenter).loadCover(requestId, imageUrl, imageLoadingListener,
-                new ThumbnailLoadingListener(PasswordUtils.encode(username), deviceId,
+        ((PlaybackPresenter)videoController).loadCover(requestId, imageUrl, imageLoadingListener,
+                new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(username), deviceId,
                 new PasswordUtils.PlayerLoadCallback() {
                     @Override
-                    public void onFailure(int code) {
+                    public void onError(int code) {
                         // loadingStates is keyed by image URL: true after a failed load, false
                         // after success.
                         loadingStates.put(imageUrl, true);
@@ -1473,10 +1467,10 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             }
         }
         // The record thumbnail is the last resort. It is only reachable once applyRecordInfo has
-        // set automaticScenes.
+        // set recordInfo.
         if (!isHuman && TextUtils.isEmpty(thumbUrl)) {
-            if (automaticScenes != null) {
-                thumbUrl = automaticScenes.getBackgroudThumbUrl();
+            if (recordInfo != null) {
+                thumbUrl = recordInfo.getBackgroudThumbUrl();
             }
         }
         return thumbUrl;
@@ -1497,8 +1491,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             }
         }
         if (TextUtils.isEmpty(thumbUrl)) {
-            if (automaticScenes != null) {
-                thumbUrl = automaticScenes.getBackgroudThumbUrl();
+            if (recordInfo != null) {
+                thumbUrl = recordInfo.getBackgroudThumbUrl();
             }
         }
         return thumbUrl;
@@ -1516,7 +1510,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             showToastRes(R.string.common_no_authority);
             return;
         }
-        startPlayback();
+        togglePlayPause();
     }
     private void showCoverPreviewPopup() {
         if (currentMessage == null) {
@@ -1527,44 +1521,44 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (getActivity() == null) {
             return;
         }
-        SaveSharePopup popup = new SaveSharePopup(getActivity(), -1, -1, new SaveSharePopup.PopupVisibilityCallback() {
+        SaveSharePopup popup = new SaveSharePopup(getActivity(), -1, -1, new SaveSharePopup.PopupListener() {
             @Override
             public void onShow() {
                 // Opening the popup pauses a playing window and stops any other state; a paused
                 // window is left as is.
-                player.setBooleanExtra(getRid(), "POPUP_WINDOW_SHOWN", true);
-                PlayState playState = player.getPlayState(getRid());
+                videoView.setBooleanExtra(currentWinId(), "POPUP_WINDOW_SHOWN", true);
+                PlayState playState = videoView.getPlayState(currentWinId());
                 if (playState != PlayState.PAUSE) {
                     if (playState == PlayState.PLAYING) {
-                        player.pause(getRid());
+                        videoView.pause(currentWinId());
                     } else {
-                        player.stop(getRid());
+                        videoView.stop(currentWinId());
                     }
 
                 }
             }
             @Override
             public void onDismiss(boolean hasChanged) {
-                player.setBooleanExtra(getRid(), "POPUP_WINDOW_SHOWN", false);
+                videoView.setBooleanExtra(currentWinId(), "POPUP_WINDOW_SHOWN", false);
                 // Playback resumes on dismiss only if the popup reports a change. Paused windows
                 // resume, and finished or idle windows stay put.
                 if (hasChanged) {
-                    int winId = player.getSelectedWinID();
-                    PlayState playState = player.getPlayState(winId);
+                    int winId = videoView.getSelectedWinID();
+                    PlayState playState = videoView.getPlayState(winId);
                     if (playState == PlayState.PAUSE) {
-                        resumeWindow(winId);
+                        resumePlayback(winId);
                     } else if (playState != null && playState != PlayState.FINISHED) {
-                        playWindow(winId);
+                        startPlayback(winId);
                     }
                 }
-                onPopupDismissed();
+                updateToolBar();
             }
         });
-        popup.init(getActivity().getSupportFragmentManager(), getActivity());
+        popup.show(getActivity().getSupportFragmentManager(), getActivity());
         String deviceId = currentMessage.getDeviceId();
         String tempPassword = ProviderLocator.passwordProvider().getCloudPassword(deviceId);
         // The device id stands in for the cloud password when none is stored.
-        popup.setPassword(TextUtils.isEmpty(tempPassword) ? deviceId : tempPassword);
+        popup.setDevicePassword(TextUtils.isEmpty(tempPassword) ? deviceId : tempPassword);
         // With message switching, the popup gets the whole alarm list if one was passed; otherwise
         // it shows a single image.
         if (isMessageSwitchSupported) {
@@ -1575,11 +1569,11 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 popup.setMessage(currentMessage);
             }
         } else {
-            popup.setImage(getAlarmThumbUrl(currentMessage), deviceId, !RecordUtils.isPictureOnly(currentMessage));
+            popup.setImageUrl(getAlarmThumbUrl(currentMessage), deviceId);
         }
-        popup.setMessageCallback(this);
-        popup.setShareListener(this);
-        popup.showAtLocation(getContentView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        popup.setPopupCallback(this);
+        popup.setActionCallback(this);
+        popup.showAtLocation(getRootView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         // The tap guide appears once: its shown key is stored in preferences, and it needs message
         // switching and the guide enabled in the OEM config.
         if (!PreferenceHelper.getInstance(getActivity()).getBoolean("media_play_is_cover_preview_guide_shown") &&
@@ -1590,8 +1584,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                     .setScaleType(ImageView.ScaleType.CENTER_CROP)
                     .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setImageRes(R.mipmap.play_module_guide_videotape_slide)
-                    .setShownKey("media_play_is_cover_preview_guide_shown")
+                    .setImage(R.mipmap.play_module_guide_videotape_slide)
+                    .setPreferenceKey("media_play_is_cover_preview_guide_shown")
                     .build();
             guideDialog.show(getActivity().getSupportFragmentManager(), guideDialog.getClass().getName());
         }
@@ -1599,8 +1593,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    protected void initTitle(CommonTitle commonTitle) {
-        super.initTitle(commonTitle);
+    protected void bindTitle(CommonTitle commonTitle) {
+        super.bindTitle(commonTitle);
         if (currentMessage != null) {
             commonTitle.setTitleTextCenter(currentMessage.getName());
         }
@@ -1608,45 +1602,46 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    public void onCoverPasswordRequired(int winId) {
-        if (automaticScenes == null) {
+    public void onLiveStartedInternal(int winId) {
+        if (recordInfo == null) {
             return;
         }
         // Marks the next password input as a cover-password check (see onPasswordInput).
-        homeScenes = 101;
-        if (automaticScenes.getType() == RecordInfo.RecordType.PublicCloud) {
-            showCloudPasswordDialog(winId, false);
+        pendingAction = 101;
+        if (recordInfo.getType() == RecordInfo.RecordType.PublicCloud) {
+            startPublicCloudDownload(winId, false);
         } else {
-            showDevicePasswordDialog(winId, false);
+            startDeviceDownload(winId, false);
         }
     }
 
     @Override
-    public void onMessageInfoSelected(UniAlarmMessageInfo messageInfo, boolean z, String password) {
+    public void onMessageSelected(Object message, boolean z, String password) {
+        UniAlarmMessageInfo messageInfo = (UniAlarmMessageInfo) message;
         LogUtils.debug(logTag, "onMessageInfoSelected");
         if (messageInfo == null) {
             return;
         }
-        int winId = player.getSelectedWinID();
-        PlayState playState = player.getPlayState(winId);
+        int winId = videoView.getSelectedWinID();
+        PlayState playState = videoView.getPlayState(winId);
         // The cover is refreshed for a different message, or for the same one while it is neither
         // paused nor stopped.
         if (!messageInfo.equals(currentMessage)
                 || playState != PlayState.PAUSE && playState != PlayState.STOPPED) {
-            ((AlarmPlaybackPresenter) presenter).updatePlayState(0);
+            ((AlarmPlaybackPresenter) videoController).updatePlayState(0);
             showCoverPreview(messageInfo);
         }
         // Picking the same message only reapplies the password. Its record is kept and no new
         // query is made when one is already loaded.
         if (messageInfo.equals(currentMessage)) {
             updatePasswordIfChanged(password);
-            if (automaticScenes != null) {
+            if (recordInfo != null) {
                 return;
             }
         }
         currentMessage = messageInfo;
         String thumbUrl = getAlarmThumbUrl(currentMessage);
-        ((AlarmPlaybackPresenter) presenter).setGifMode(getRid(), thumbUrl != null && thumbUrl.contains(".gif") );
+        ((AlarmPlaybackPresenter) videoController).setGifMode(currentWinId(), thumbUrl != null && thumbUrl.contains(".gif") );
 
         if (isFaceAlarmType(currentMessage)){
             detectReportLayout.showFaceDetect(currentMessage, getResources().getString(R.string.alarm_face_detect_correct), thumbUrl!=null&&isSmartDetectOnly(currentMessage));
@@ -1654,7 +1649,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             detectReportLayout.showDetect(currentMessage, thumbUrl != null && thumbUrl.contains(".gif") && isSmartDetectOnly(currentMessage));
         }
 
-        titleNameView.setText(currentMessage.getName());
+        titleView.setText(currentMessage.getName());
         getTitleBar().setTitleTextCenter(currentMessage.getName());
         queryRecordsForMessage(true);
     }
@@ -1688,11 +1683,10 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 alarmInfo.getAlarmMessageType().equals(UniAlarmMessageType.smartMixDetect.name());
     }
 
-    @Override
     public void onBasicPasswordRequired(int winId) {
 
         // 261 routes the entered password to the RTSP check in onPasswordInput.
-        showPasswordDialog(winId,261);
+        playWithAuthCheck(winId, 261);
 
     }
 
@@ -1702,57 +1696,57 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      * @param currentPassword 当前密码
      */
     private void updatePasswordIfChanged(String currentPassword) {
-        ChannelBase playCamera = this.player.getCamera(getRid());
+        ChannelBase playCamera = this.videoView.getCamera(currentWinId());
         // Only a ready cloud camera during playback is updated. The password is applied only when
         // it matches the stored cloud password for the record's device.
-        if (!isPlayingBack() || TextUtils.isEmpty(currentPassword)) {
+        if (!hasRecord() || TextUtils.isEmpty(currentPassword)) {
             return;
         }
-        if (!player.isPlayerReady(getRid()) ||
+        if (!videoView.hasCamera(currentWinId()) ||
                 playCamera == null || !(playCamera instanceof CloudRecordCamera)) {
             return;
         }
         if (currentPassword.equals(ProviderLocator.passwordProvider()
-                .getCloudPassword(automaticScenes.getDeviceSnCode()))) {
-            player.setParam(getRid(), currentPassword);
-            player.setBooleanExtra(getRid(), "lc.player.property.CAN_PLAY", true);
+                .getCloudPassword(recordInfo.getDeviceSnCode()))) {
+            videoView.setParam(currentWinId(), currentPassword);
+            videoView.setBooleanExtra(currentWinId(), "lc.player.property.CAN_PLAY", true);
         }
     }
 
     private void setupPlayer(ChannelBase camera) {
-        if (automaticScenes == null || camera == null) {
+        if (recordInfo == null || camera == null) {
             return;
         }
         DHChannel dhChannel = null;
         DHDevice dhDevice = null;
         try {
-            dhChannel = ProviderLocator.deviceProvider().getChannel(automaticScenes.getDeviceSnCode(),
-                    automaticScenes.getChannelIndex());
+            dhChannel = ProviderLocator.deviceProvider().getChannel(recordInfo.getDeviceSnCode(),
+                    recordInfo.getChannelIndex());
             if (dhChannel != null) {
                 // The channel and device stored here are read back in onPlaySuccess and
                 // onPlayStatusChanged to decide whether sound can be offered.
-                player.putExtra(getRid(), "channelInfo", dhChannel);
+                videoView.putExtra(currentWinId(), "channelInfo", dhChannel);
                 dhDevice = ProviderLocator.deviceProvider().getDevice(dhChannel.getDeviceId());
                 if (dhDevice != null) {
-                    player.putExtra(getRid(), "deviceInfo", dhDevice);
+                    videoView.putExtra(currentWinId(), "deviceInfo", dhDevice);
                     if (camera instanceof DevRecordCamera) {
                         DevRecordCamera devCamera = (DevRecordCamera) camera;
                         // Clearing the file name switches the device camera to time-based
                         // playback. onProgressChanging and onProgressSeek then use start times
                         // instead of file offsets.
-                        if (MediaPlayFuncSupportUtils.isTimePlayback(dhDevice, automaticScenes.getType())) {
+                        if (MediaPlayFuncSupportUtils.shouldClearFileName(dhDevice, recordInfo.getType())) {
                             devCamera.setFileName("");
                         }
                         if (camera.isSupportSpeedChange()) {
-                            int playSpeed = player.getPlaySpeed(getRid());
-                            homeAdapter.setPlaySpeed(playSpeed);
-                            conditionInfos.setImageLevel(playSpeed);
-                            addConditionInfoDialog.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
+                            int playSpeed = videoView.getPlaySpeed(currentWinId());
+                            portraitControlBar.setPlaySpeed(playSpeed);
+                            speedIcon.setImageLevel(playSpeed);
+                            controlBar.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
                         }
                         // Manual and normal device recordings are also played by time, whatever
                         // isTimePlayback says.
-                        if (RecordInfo.RecordEventType.DeviceManual == automaticScenes.getEventType() ||
-                                RecordInfo.RecordEventType.DeviceNormal == automaticScenes.getEventType()) {
+                        if (RecordInfo.RecordEventType.DeviceManual == recordInfo.getEventType() ||
+                                RecordInfo.RecordEventType.DeviceNormal == recordInfo.getEventType()) {
                             devCamera.setFileName("");
                         }
                     }
@@ -1773,26 +1767,26 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             // Cloud records follow the record's own encrypt mode and the stored cloud password.
             if (isDevRecordMedia) {
                 DevRecordCamera devCamera = (DevRecordCamera) camera;
-                this.player.setBooleanExtra(getRid(), "lc.player.property.RTSP_AUTH_FAILED", false);
-                long absoluteStartTime = RecordUtils.getStartTime(currentMessage.getTime(),
+                this.videoView.setBooleanExtra(currentWinId(), "lc.player.property.RTSP_AUTH_FAILED", false);
+                long absoluteStartTime = RecordUtils.clampPlaybackTime(currentMessage.getTime(),
                         devCamera);
-                long absoluteEndTime = RecordUtils.getEndTime(currentMessage.getTime(),
-                        currentMessage.getLrecordStopTime(), automaticScenes);
+                long absoluteEndTime = RecordUtils.computeEndTime(currentMessage.getTime(),
+                        currentMessage.getLrecordStopTime(), recordInfo);
                 devCamera.setEndTime(absoluteEndTime);
-                homeAdapter.setAbsoluteStartTime(absoluteStartTime);
-                landscapeControlBar.setAbsoluteStartTime(absoluteStartTime);
-                homeAdapter.setAbsoluteEndTime(absoluteEndTime);
-                landscapeControlBar.setAbsoluteEndTime(absoluteEndTime);
+                portraitControlBar.setAbsoluteStartTime(absoluteStartTime);
+                controlBar.setAbsoluteStartTime(absoluteStartTime);
+                portraitControlBar.setAbsoluteEndTime(absoluteEndTime);
+                controlBar.setAbsoluteEndTime(absoluteEndTime);
                 // Overrides the duration set in applyRecordInfo, so device seeks and the 3 s end
                 // margin follow the alarm window, not the whole record.
                 durationSeconds = (int)((absoluteEndTime - absoluteStartTime) / 1000);
                 if (isDevRecordMedia && camera.isSupportSpeedChange()) {
-                    int playSpeed = this.player.getPlaySpeed(getRid());
-                    homeAdapter.setPlaySpeed(playSpeed);
-                    conditionInfos.setImageLevel(playSpeed);
-                    addConditionInfoDialog.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
+                    int playSpeed = this.videoView.getPlaySpeed(currentWinId());
+                    portraitControlBar.setPlaySpeed(playSpeed);
+                    speedIcon.setImageLevel(playSpeed);
+                    controlBar.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
                 }
-                EncryptCamera commandCamera = (EncryptCamera) camera;
+                VideoCommand commandCamera = (VideoCommand) camera;
                 commandCamera.setEncrypt(isSupportStreamEncrypt);
                 if (dhDevice.getEncryptModeIntValue() == 1) {
                     passWord = ProviderLocator.passwordProvider().getDeviceKey(dhChannel.getDeviceId());
@@ -1801,15 +1795,15 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                     type = 0;
                 }
                 if (canDownloadRecord()) {
-                    initDownload(automaticScenes);
+                    checkDownloadStatus(recordInfo);
                 }
             } else if (isCloudRecordMedia) {
-                int playSpeed = this.player.getPlaySpeed(getRid());
-                homeAdapter.setPlaySpeed(playSpeed);
-                conditionInfos.setImageLevel(playSpeed);
-                addConditionInfoDialog.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
-                initDownload(automaticScenes);
-                type = automaticScenes.getEncryptMode();
+                int playSpeed = this.videoView.getPlaySpeed(currentWinId());
+                portraitControlBar.setPlaySpeed(playSpeed);
+                speedIcon.setImageLevel(playSpeed);
+                controlBar.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
+                checkDownloadStatus(recordInfo);
+                type = recordInfo.getEncryptMode();
                 if (type == 1) {
                     passWord = ProviderLocator.passwordProvider().getCloudPassword(dhChannel.getDeviceId());
                 } else {
@@ -1831,45 +1825,45 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 // An unencrypted device stream plays with an empty key and is marked playable at
                 // once.
                 passWord = "";
-                this.player.setBooleanExtra(getRid(), "lc.player.property.CAN_PLAY", true);
+                this.videoView.setBooleanExtra(currentWinId(), "lc.player.property.CAN_PLAY", true);
             }
-            this.player.setParam(getRid(), passWord);
+            this.videoView.setParam(currentWinId(), passWord);
         }
-        ((AlarmPlaybackPresenter) presenter).updatePlayState(0);
+        ((AlarmPlaybackPresenter) videoController).updatePlayState(0);
         if (currentMessage != null) {
             getTitleBar().setTitleTextCenter(currentMessage.getName());
         }
-        homeAdapter.resetPlayButton();
-        landscapeControlBar.resetPlayButton();
-        toggleButton.setSelected(false);
-        toggleButton.setEnabled(false);
-        homeAdapter.setRecordProgressBarTouchable(true);
-        landscapeControlBar.setRecordProgressBarTouchable(true);
+        portraitControlBar.setPlay(false);
+        controlBar.setPlay(false);
+        secondIconLayout.setSelected(false);
+        secondIconLayout.setEnabled(false);
+        portraitControlBar.setRecordProgressBarTouchable(true);
+        controlBar.setRecordProgressBarTouchable(true);
         // The speed control shows for every cloud record, and for device-local records only when
         // the camera supports speed change.
-        boolean speedEnable =  automaticScenes.getType() == RecordInfo.RecordType.PublicCloud
-                || (automaticScenes.getType() == RecordInfo.RecordType.DeviceLocal && camera.isSupportSpeedChange());
-        homeAdapter.setSpeedVisible(speedEnable);
+        boolean speedEnable =  recordInfo.getType() == RecordInfo.RecordType.PublicCloud
+                || (recordInfo.getType() == RecordInfo.RecordType.DeviceLocal && camera.isSupportSpeedChange());
+        portraitControlBar.setSpeedChangeEnabled(speedEnable);
         // Channels without cloud record management still show the download and share controls, but
         // disabled at 30 % opacity.
-        if (!MediaPlayFuncSupportUtils.hasFunction(dhChannel, DHDevice.Function.cloudRecordManage)) {
+        if (!MediaPlayFuncSupportUtils.hasAuthority(dhChannel, DHDevice.Function.cloudRecordManage)) {
             getTitleBar().setVisibleRight(View.VISIBLE);
             downloadProgressBar.setVisibility(View.VISIBLE);
             downloadProgressBar.setEnabled(false);
             downloadProgressBar.setAlpha(0.3f);
-            getTitleBar().setRightEnabled(false,2);
+            getTitleBar().setButtonEnabled(false,2);
         }
         // Cloud video message records get the same disabled download and share controls, and the
-        // player audio extra is turned on.
-        if (automaticScenes.getEventType() == RecordInfo.RecordEventType.CloudVideoMsg) {
+        // videoView audio extra is turned on.
+        if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudVideoMsg) {
             getTitleBar().setVisibleRight(View.VISIBLE);
             downloadProgressBar.setVisibility(View.VISIBLE);
             downloadProgressBar.setEnabled(false);
             downloadProgressBar.setAlpha(0.3f);
-            getTitleBar().setRightEnabled(false,2);
-            player.setBooleanExtra(getRid(), "lc.player.property.PLAYER_AUDIO", true);
+            getTitleBar().setButtonEnabled(false,2);
+            videoView.setBooleanExtra(currentWinId(), "lc.player.property.PLAYER_AUDIO", true);
         }
-        ((PlayIconPresenter)presenter).showPlayIcon(getRid(), !isLandscape);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), !fullScreen);
     }
 
     /**
@@ -1877,14 +1871,14 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      * with the local-download right.
      */
     private boolean canDownloadRecord() {
-        if (currentChannel == null) {
+        if (channel == null) {
             return false;
-        } else if (automaticScenes == null) {
+        } else if (recordInfo == null) {
             return false;
-        } else if (automaticScenes.getType() == RecordInfo.RecordType.PublicCloud) {
+        } else if (recordInfo.getType() == RecordInfo.RecordType.PublicCloud) {
             return true;
-        } else if (!currentChannel.isShared() &&
-                currentChannel.hasVasRight(VasRight.VasSupportRight.RightType.localRecordDownload)) {
+        } else if (!channel.isShared() &&
+                channel.hasVasRight(VasRight.VasSupportRight.RightType.localRecordDownload)) {
             return true;
         } else {
             return false;
@@ -1892,29 +1886,29 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    public void onPlayBegin(int winId) {
-        if (winId != getRid()) {
+    public void onStreamStarted(int winId) {
+        if (winId != currentWinId()) {
             return;
         }
         // A recording still running when playback begins again is stopped.
-        if (this.player.isRecording(winId)) {
-            this.player.stopRecording(winId);
+        if (this.videoView.isRecording(winId)) {
+            this.videoView.stopRecord(winId);
         }
-        homeAdapter.showPlaying();
-        homeAdapter.setRecordProgressBarTouchable(true);
-        actionButton.setEnabled(false);
-        toggleButton.setEnabled(false);
-        landscapeControlBar.showPlaying();
-        landscapeControlBar.setRecordProgressBarTouchable(true);
+        portraitControlBar.setPlay(true);
+        portraitControlBar.setRecordProgressBarTouchable(true);
+        firstIconLayout.setEnabled(false);
+        secondIconLayout.setEnabled(false);
+        controlBar.setPlay(true);
+        controlBar.setRecordProgressBarTouchable(true);
 
-        ((PlayIconPresenter)presenter).showPlayIcon(getRid(),false);
+        ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(),false);
     }
 
     @Override
-    public PlaybackPresenter createPresenter(LCVideoView videoView) {
-        return new AlarmPlaybackPresenter(videoView, this, new PlaybackListener.OnCoverClickListener() {
+    protected VideoController createVideoController(LCVideoView videoView) {
+        return new AlarmPlaybackPresenter(videoView, this, new PlaybackListener.ClickListener() {
             @Override
-            public void onCoverClick(int index) {
+            public void onPopupClick(int index) {
                 // Rapid repeated taps on the cover open the popup only once.
                 if (ScreenUtils.isFastClick()){
                     return;
@@ -1922,32 +1916,32 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 showCoverPreviewPopup();
             }
         }, new PlayerViewBuilder.Builder()
-                .setCard1TopVisible(false)
-                .setCard2TopVisible(false)
-                .setCard2BottomVisible(false)
+                .setShowTitle(false)
+                .setShowToolBar(false)
+                .setShowBorder(false)
                 .setActivity(getActivity()).build());
     }
 
     @Override
-    public void onPlayStatusChanged(int winId) {
-        super.onPlayStatusChanged(winId);
-        int speed = player.getPlaySpeed(winId);
+    public void onPlayStateChanged(int winId) {
+        super.onPlayStateChanged(winId);
+        int speed = videoView.getPlaySpeed(winId);
         setPlaySpeedUi(speed);
         // Any status change stops a running recording.
-        if (player.isRecording(winId)) {
-            player.stopRecording(winId);
+        if (videoView.isRecording(winId)) {
+            videoView.stopRecord(winId);
         }
-        PlayState playState = player.getPlayState(winId);
+        PlayState playState = videoView.getPlayState(winId);
         // Sound is offered only while playing or paused at speed 1 on channels that support audio.
         // Recording is offered only while playing at speed 1.
         boolean speedEnable = (playState == PlayState.PLAYING || playState == PlayState.PAUSE)
-                && speed == 1 && MediaPlayFuncSupportUtils.isSupportAudio(
-                (DHChannel) player.getExtra(winId, "channelInfo"),
-                (DHDevice) player.getExtra(winId, "deviceInfo"));
+                && speed == 1 && MediaPlayFuncSupportUtils.isSoundSupported(
+                (DHChannel) videoView.getExtra(winId, "channelInfo"),
+                (DHDevice) videoView.getExtra(winId, "deviceInfo"));
         boolean shouldStop = playState == PlayState.PLAYING && speed == 1;
-        homeAdapter.enableSound(speedEnable);
-        landscapeControlBar.enableSound(speedEnable);
-        toggleButton.setEnabled(shouldStop);
-        landscapeControlBar.enableRecord(shouldStop);
+        portraitControlBar.setSoundEnabled(speedEnable);
+        controlBar.setSoundEnabled(speedEnable);
+        secondIconLayout.setEnabled(shouldStop);
+        controlBar.setRecordEnabled(shouldStop);
     }
 }

@@ -22,7 +22,7 @@ class PasswordConfirmCallback implements PasswordUtils.PlayerLoadCallback {
         }
 
         @Override
-        public void onFailure(int errorCode) {
+        public void onError(int errorCode) {
             fragment.loadingStates.put(username, Boolean.TRUE);
         }
 
@@ -35,12 +35,12 @@ class PasswordConfirmCallback implements PasswordUtils.PlayerLoadCallback {
             if (!password.equals(deviceSnCode)) {
                 DHDevice device = fragment.device;
                 // The key is saved only for devices without cloud-password support; it is always
-                // applied to the player.
-                if (device != null && !MediaPlayFuncSupportUtils.isSupportCloudPassword(device)) {
+                // applied to the videoView.
+                if (device != null && !MediaPlayFuncSupportUtils.isSupportVideoEncrypt(device)) {
                     ProviderLocator.passwordProvider().saveCloudPassword(deviceSnCode, password);
                 }
-                fragment.player.setParam(fragment.getRid(), password);
-                fragment.player.setBooleanExtra(fragment.getRid(), "lc.player.property.CAN_PLAY", true);
+                fragment.videoView.setParam(fragment.currentWinId(), password);
+                fragment.videoView.setBooleanExtra(fragment.currentWinId(), "lc.player.property.CAN_PLAY", true);
             }
             // UI work is skipped once the fragment has no activity.
             if (fragment.getActivity() == null) {

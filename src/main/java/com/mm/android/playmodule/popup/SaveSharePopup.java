@@ -129,6 +129,11 @@ public class SaveSharePopup extends DismissAwarePopupWindow {
         List<String> pictures = message.getPicurlArray();
         setImageUrl(pictures != null && !pictures.isEmpty() ? pictures.get(0) : message.getThumbUrl(), message.getDeviceId());
         messageList.removeAllViews();
+        addMessageRow(message);
+    }
+
+    /** A row of the message list: tapping it picks the message. */
+    private void addMessageRow(final UniAlarmMessageInfo message) {
         TextView row = new TextView(messageList.getContext());
         row.setText(TextUtils.isEmpty(message.getTitle()) ? message.getName() : message.getTitle());
         row.setOnClickListener(new View.OnClickListener() {
@@ -141,6 +146,15 @@ public class SaveSharePopup extends DismissAwarePopupWindow {
             }
         });
         messageList.addView(row);
+    }
+
+    /** The alarms to switch between: the current one's picture is the one saved, each alarm a row to pick. */
+    public void setMessageList(List<UniAlarmMessageInfo> messages, UniAlarmMessageInfo current) {
+        setMessage(current);
+        messageList.removeAllViews();
+        for (UniAlarmMessageInfo message : messages) {
+            addMessageRow(message);
+        }
     }
 
     public void setPopupCallback(PopupCallback<UniAlarmMessageInfo> callback) {

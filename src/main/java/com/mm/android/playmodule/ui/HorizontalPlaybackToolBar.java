@@ -98,7 +98,7 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container.getLayoutParams();
         // Applied only when the value differs, since setLayoutParams requests another layout and
         // this also runs from onLayout.
-        if (lp.topMargin != topMargin) {
+        if (lp.topMargin != (int) topMargin) {
             lp.setMargins(0, (int) (topMargin), 0, 0);
             container.setLayoutParams(lp);
         }
