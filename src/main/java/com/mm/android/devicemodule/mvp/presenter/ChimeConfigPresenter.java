@@ -6,8 +6,6 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.ChimeGroupView;
 import com.mm.android.devicemodule.devicemanager.constract.ChimeListView;
 import com.mm.android.mobilecommon.entity.RelateChimeInfo;
-import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,8 +17,6 @@ import java.util.List;
  * (device.doorbell.LinkageSet) and hands their serial numbers back.
  */
 public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeListView {
-    private static final int TIMEOUT = 20000;
-
     private final WeakReference<V> view;
     private final CloudCalls calls = new CloudCalls();
     private String deviceId;
@@ -37,12 +33,7 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
     /** Loads the door's chimes afresh. */
     @Override
     public void clearChimes() {
-        calls.run(new CloudCalls.Call<List<RelateChimeInfo>>() {
-            @Override
-            public List<RelateChimeInfo> run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().getRelatedChimes(deviceId, TIMEOUT);
-            }
-        }, new CloudCalls.Done<List<RelateChimeInfo>>() {
+        calls.load(view, DoorChimes.read(deviceId), new CloudCalls.Done<List<RelateChimeInfo>>() {
             @Override
             public void done(List<RelateChimeInfo> chimes) {
                 V v = view.get();
@@ -50,14 +41,6 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
                     v.showChimeGroups(chimes);
                     v.updateChimeGroups(chimes);
                     v.showRelatedChimes(chimes);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.showToastInfo(R.string.device_manager_load_failed);
                 }
             }
         });
@@ -72,34 +55,10 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
                 bellIds.add(chime.getBellSN());
             }
         }
-        V v = view.get();
-        if (v == null) {
-            return;
-        }
-        v.showProgressDialog();
-        calls.run(new CloudCalls.Call<Boolean>() {
+        calls.save(view, DoorChimes.link(deviceId, bellIds), new CloudCalls.Saved<V>() {
             @Override
-            public Boolean run() throws BusinessException {
-                // DeviceApi names the LinkageSet call updateDeviceGroup.
-                return ProviderLocator.getSaasProvider().updateDeviceGroup(deviceId, bellIds, TIMEOUT);
-            }
-        }, new CloudCalls.Done<Boolean>() {
-            @Override
-            public void done(Boolean result) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showChimeNames(bellIds);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showToastInfo(R.string.device_manager_save_failed);
-                }
+            public void saved(V v) {
+                v.showChimeNames(bellIds);
             }
         });
     }
