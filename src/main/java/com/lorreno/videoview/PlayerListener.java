@@ -2,40 +2,41 @@ package com.lorreno.videoview;
 
 /**
  * 播放监听器
+ * Every callback does nothing unless the listener overrides it.
  */
 public interface PlayerListener {
     /**
      * 预播放，播放器Ready之后开始进行预播放，接着开始播放
      */
-    void onPlayStart(int winId);
+    default void onPlayStart(int winId) {}
 
     /**
      * Every callback carries the play window ID first, so one listener can serve several windows
      * and tell them apart.
      */
-    void onStreamReady(int winId);
+    default void onStreamReady(int winId) {}
 
     /**
      * 停止播放，暂停或者停止播放后会触发此事件
      */
-    void onPlayStop(int winId);
+    default void onPlayStop(int winId) {}
 
     /**
      * 开始缓冲数据
      */
-    void onBufferStart(int winId);
+    default void onBufferStart(int winId) {}
 
     /**
      * 开始接到数据
      */
-    void onBufferEnd(int winId);
+    default void onBufferEnd(int winId) {}
 
     /**
      * file有问题
      */
-    void onBadFile(int winId);
+    default void onBadFile(int winId) {}
 
-    void onFileTime(int winId, long then, long total);
+    default void onFileTime(int winId, long then, long total) {}
 
     /**
      * 事件回调见{@link EventID}
@@ -44,88 +45,88 @@ public interface PlayerListener {
      * @param errorCode ErrorCode
      * @param info additional data
      */
-    void onEvent(EventID id, int winId, int errorCode, Object info);
+    default void onEvent(EventID id, int winId, int errorCode, Object info) {}
 
     /**
      * 解码错误
      */
-    void onDecodeFailed(int winId);
+    default void onDecodeFailed(int winId) {}
 
-    void onVideoSizeChanged(int winId, int width, int height);
+    default void onVideoSizeChanged(int winId, int width, int height) {}
 
     /**
      * 时钟回调，回调时间
      */
-    void onPlayerTime(int winId, long playTime);
+    default void onPlayerTime(int winId, long playTime) {}
 
     /**
      * 窗口退出大屏显示模式
      */
-    void onFullScreenChanged(int winId, boolean isFullScreen);
+    default void onFullScreenChanged(int winId, boolean isFullScreen) {}
 
     /**
      * 当前播放完成
      */
-    void onPlayFinished(int winId);
+    default void onPlayFinished(int winId) {}
 
     /**
      * 当前播放页变更
      */
-    void onPageChanged(int winId, int searchIndex, int pageIndex, PageChange change);
+    default void onPageChanged(int winId, int searchIndex, int pageIndex, PageChange change) {}
 
     /**
      * 当前播放页翻页
      */
-    void onPageSwitched(int winId, int searchIndex, int pageIndex, PageChange changeType);
+    default void onPageSwitched(int winId, int searchIndex, int pageIndex, PageChange changeType) {}
 
-    void onPtzStop(int winId);
+    default void onPtzStop(int winId) {}
 
-    void onPtzStart(int winId);
+    default void onPtzStart(int winId) {}
 
-    void onRetry(int winId);
+    default void onRetry(int winId) {}
 
-    void onSnapshot(int winId, boolean result, String url);
+    default void onSnapshot(int winId, boolean result, String url) {}
     /**
      * 镜头转跳
      */
-    void onZoomChanged(int winId, float scale, float percent);
+    default void onZoomChanged(int winId, float scale, float percent) {}
 
     /**
      * isOpen carries the new state, so this one callback covers both directions, alongside
      * onSoundStart and onSoundStop.
      */
-    void onSoundChanged(int winId, boolean isOpen);
+    default void onSoundChanged(int winId, boolean isOpen) {}
 
-    void onStopPlay(int winId);
+    default void onStopPlay(int winId) {}
 
-    void onSoundStart(int winId);
+    default void onSoundStart(int winId) {}
 
-    void onSoundStop(int winId);
+    default void onSoundStop(int winId) {}
 
-    void onTalkStart(int winId);
+    default void onTalkStart(int winId) {}
 
-    void onTalkStop(int winId);
+    default void onTalkStop(int winId) {}
 
-    void onRecordStart(int winId);
+    default void onRecordStart(int winId) {}
 
-    void onRecordStop(int winId);
+    default void onRecordStop(int winId) {}
 
     /**
      * Seek start and finish arrive as separate callbacks; tracking an ongoing seek needs both.
      */
-    void onSeekStart(int windId);
-    void onSeekFinished(int windId);
+    default void onSeekStart(int windId) {}
+    default void onSeekFinished(int windId) {}
 
     /**
      * onPause2 and onResume2 form a pair.
      */
-    void onPause2(int winId);
+    default void onPause2(int winId) {}
 
-    void onLoading(int winId);
+    default void onLoading(int winId) {}
 
-    void onMessage(int winId, String message);
+    default void onMessage(int winId, String message) {}
 
-    void onResume2(int winId);
+    default void onResume2(int winId) {}
 
     /**
      * 错误回调
@@ -133,12 +134,12 @@ public interface PlayerListener {
      * @param winId          回调窗口，该操作执行的窗口
      * @param errorCode      错误码
      */
-    void onError(int winId, String errorCode, int arg);
+    default void onError(int winId, String errorCode, int arg) {}
 
     /**
      * Reports received data size for the window; no event is attached.
      */
-    void onReceiveData(int winId, int datasize);
+    default void onReceiveData(int winId, int datasize) {}
 
     // part ipdev
     /** A source was put into the window: it can be played now. */

@@ -60,9 +60,6 @@ public class TitleBarPresenterImpl implements PlayPresenter {
                 new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        if (method.isDefault()) {
-                            return null;
-                        }
                         if ("onStreamReady".equals(method.getName()) && view != null) {
                             view.onLiveStarted((Integer) args[0]);
                         }
