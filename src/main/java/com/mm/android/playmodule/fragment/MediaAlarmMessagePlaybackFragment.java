@@ -174,7 +174,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                                         detectReportLayout.showFaceDetect(currentMessage, getResources().getString(R.string.alarm_face_detect_correct), isSmartDetectOnly(currentMessage));
                                     } else{
                                         // GIF pictures are recognised only by ".gif" appearing in
-                                        // the URL. GIF mode on the videoController follows the same
+                                        // the URL. GIF mode on the presenter follows the same
                                         // test.
                                         detectReportLayout.showDetect(currentMessage, picUrl != null && picUrl.contains(".gif") && isSmartDetectOnly(currentMessage));
                                     }
@@ -393,7 +393,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                     controlBar.setSound(videoView.isSoundOn(winId) ? 1 : 0);
                 }
             }
-            // Every camera reaching this point is treated as an VideoCommand.
+            // Every camera reaching this point is treated as a VideoCommand.
             String userPass = ((VideoCommand)camera).getPassword();
             if (!passWord.equals(userPass)) {
                 if (isCloudCamera) {
@@ -622,7 +622,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             return;
         }
         // pendingAction tells which prompt asked for the password. 101 is set by
-        // onCoverPasswordRequired, and 261 comes from onBasicPasswordRequired.
+        // onLiveStartedInternal (the encrypted cover tapped), and 261 comes from onBasicPasswordRequired.
         switch (pendingAction) {
         case 101: {
             String thumbUrl = getCurrentThumbUrl();
@@ -669,7 +669,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             boolean isTcmEncrypt = device == null ? false : device.hasAbility("TCM");
             if (rtspAuthFailed) {
                 // The password is stored and checked in encrypted form; the plain password goes to
-                // the videoView.
+                // the player.
                 String userPass = StringUtils2.encryptPassword(OemConfig.getInstance().getEncryptKey(), password, deviceId);
                 String username = "";
                 if (device != null) {
@@ -686,7 +686,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                             if (resultSuccess) {
                                 playerStatus.setBooleanExtra(winId, "lc.player.property.RTSP_AUTH_FAILED", false);
                                 playerStatus.setParam(winId, password);
-                                // TCM devices also need the password as the videoView key.
+                                // TCM devices also need the password as the player key.
                                 if (isTcmEncrypt) {
                                     videoView.setParam(winId, password);
                                 }
@@ -716,7 +716,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             DHDevice device = ProviderLocator.deviceProvider().getDevice(currentMessage.getDeviceId());
             boolean isTcmEncrypted = device == null ? false : device.hasAbility("TCM");
             videoView.setParam(currentWinId(), password);
-            // TCM devices also get the password as the videoView's string extra.
+            // TCM devices also get the password as the player's string extra.
             if (isTcmEncrypted) {
                 videoView.setParam(currentWinId(), password);
             }
@@ -1854,7 +1854,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             getTitleBar().setButtonEnabled(false,2);
         }
         // Cloud video message records get the same disabled download and share controls, and the
-        // videoView audio extra is turned on.
+        // player audio extra is turned on.
         if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudVideoMsg) {
             getTitleBar().setVisibleRight(View.VISIBLE);
             downloadProgressBar.setVisibility(View.VISIBLE);
