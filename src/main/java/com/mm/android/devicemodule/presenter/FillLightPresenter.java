@@ -83,34 +83,16 @@ public class FillLightPresenter<V extends AlarmSettingView2> implements ScrollPa
     /** Sets the level; once set, the page hands it back to its caller. */
     @Override
     public void setPage(final int level) {
-        V v = view.get();
-        if (v == null) {
-            return;
-        }
-        v.showProgressDialog();
-        calls.run(new CloudCalls.Call<Boolean>() {
+        calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
                 // DeviceApi names the SetGear call setDeviceEnabled.
                 return ProviderLocator.getSaasProvider().setDeviceEnabled(deviceId, GEAR, level, TIMEOUT);
             }
-        }, new CloudCalls.Done<Boolean>() {
+        }, new CloudCalls.Saved<V>() {
             @Override
-            public void done(Boolean result) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.setRingVolume(level);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showToastInfo(R.string.device_manager_save_failed);
-                }
+            public void saved(V v) {
+                v.setRingVolume(level);
             }
         });
     }

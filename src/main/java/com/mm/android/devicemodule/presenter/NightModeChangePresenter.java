@@ -63,36 +63,21 @@ public class NightModeChangePresenter<V extends WifiListView> implements DeviceS
 
     @Override
     public void saveNightMode() {
-        V v = view.get();
-        if (v == null || isModeUnchanged()) {
+        if (isModeUnchanged()) {
             return;
         }
         final String mode = selectedMode;
-        v.showProgressDialog();
-        calls.run(new CloudCalls.Call<Boolean>() {
+        calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
                 // DeviceApi names the NVMModeConfig call renameDevice.
                 return ProviderLocator.getSaasProvider().renameDevice(deviceId, mode, TIMEOUT);
             }
-        }, new CloudCalls.Done<Boolean>() {
+        }, new CloudCalls.Saved<V>() {
             @Override
-            public void done(Boolean result) {
+            public void saved(V v) {
                 currentMode = mode;
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showSsid(mode);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showToastInfo(R.string.device_manager_save_failed);
-                }
+                v.showSsid(mode);
             }
         });
     }

@@ -84,33 +84,15 @@ public class SoundVolumePresenterImpl<V extends NetworkView> implements AudioSet
     /** Saves the picked label as the device's threshold and hands it back. */
     @Override
     public void showText(final String volume) {
-        final V v = view.get();
-        if (v == null) {
-            return;
-        }
-        v.showProgressDialog();
-        calls.run(new CloudCalls.Call<Boolean>() {
+        calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
                 return ProviderLocator.getSaasProvider().setSoundVolume(deviceId, DHDevice.SoundVolumeType.abAlarmSound, volume, TIMEOUT);
             }
-        }, new CloudCalls.Done<Boolean>() {
+        }, new CloudCalls.Saved<V>() {
             @Override
-            public void done(Boolean result) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.setAddress(volume);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
-                    v.dismissProgressDialog();
-                    v.showToastInfo(R.string.device_manager_save_failed);
-                }
+            public void saved(V v) {
+                v.setAddress(volume);
             }
         });
     }
