@@ -2,7 +2,6 @@ package com.mm.android.devicemodule.presenter;
 
 import android.content.Intent;
 
-import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.AlarmSettingView2;
 import com.mm.android.devicemodule.devicemanager.constract.ScrollPageView;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;

@@ -2,7 +2,6 @@ package com.mm.android.devicemodule.presenter;
 
 import android.content.Intent;
 
-import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.DeviceStatusView;
 import com.mm.android.devicemodule.devicemanager.constract.WifiListView;
 import com.mm.android.devicemodule.mvp.presenter.CloudCalls;

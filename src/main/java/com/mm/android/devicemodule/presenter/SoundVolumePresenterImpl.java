@@ -3,7 +3,6 @@ package com.mm.android.devicemodule.presenter;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.constract.AudioSettingsView;
 import com.mm.android.devicemodule.devicemanager.constract.NetworkView;
 import com.mm.android.devicemodule.mvp.presenter.CloudCalls;
