@@ -130,6 +130,8 @@ public class TestStateReset implements TestEnvironmentLifecyclePlugin {
             }
         }
         com.wei.android.lib.fingerprintidentify.FingerprintIdentify.enrol(null);
+        // an earlier test's cloud calls still waiting on its stopped stand-in (until their read timeout) end now
+        ((okhttp3.OkHttpClient) field(com.telberen.client.TelberenClient.class, "baseClient").get(null)).dispatcher().cancelAll();
         // the player SDK's media account, which an earlier test's player set to its own cloud stand-in
         com.lorreno.lcsdk.LCSDK_RestApi.getInstance().init("127.0.0.1", false, null, null);
         // the image loader keeps the disk cache of the test that set it up (the settings page counts it)
