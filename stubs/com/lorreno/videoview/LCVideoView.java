@@ -279,9 +279,26 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
         return getIntProperty(winId, "lc.player.property.STREAM_TYPE");
     }
 
+    private boolean singleWindow;
+    private boolean doubleClickEnabled = true;
+
     /** One window fills the view. */
     public boolean isFullWindow() {
-        return windows.size() <= 1;
+        return singleWindow || windows.size() <= 1;
+    }
+
+    /** The view shows one window, never a grid. */
+    public void setSingleWindow(boolean singleWindow) {
+        this.singleWindow = singleWindow;
+    }
+
+    /** A double tap switches a window between the grid and the whole view (no taps reach the plain frame here). */
+    public void setDoubleClickEnabled(boolean enabled) {
+        doubleClickEnabled = enabled;
+    }
+
+    public boolean isDoubleClickEnabled() {
+        return doubleClickEnabled;
     }
 
     /** Position of the window in the view's grid. */

@@ -130,7 +130,8 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             return;
         }
         // item comes back as inputCode in onPasswordInput, so it must be the page position.
-        PlayUtils.showEncryptInputDialog(getActivity(), this, item, true, false, item);
+        PlayUtils.showEncryptInputDialog(getActivity(), this, item,
+                PlayUtils.getDefaultPassword(getDeviceSn()), false);
     }
 
     private void loadPageImage(final int position, final PhotoView target) {

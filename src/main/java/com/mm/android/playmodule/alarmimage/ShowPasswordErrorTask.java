@@ -17,11 +17,11 @@ class ShowPasswordErrorTask implements Runnable {
     }
 
     public void run() {
-        VideoEncryptInputDialog theDialog = PlayUtils.findPasswordDialog(this.listener.fragment.getActivity());
+        VideoEncryptInputDialog theDialog = PlayUtils.findEncryptInputDialog(this.listener.fragment.getActivity());
         // The error is shown only while the dialog is still visible for this same page, whose
         // position it holds as its input type. Otherwise nothing changes.
         if (theDialog != null && theDialog.isVisible() && theDialog.getInputType() == this.listener.position) {
-            PlayUtils.showEncryptInputDialog(this.listener.fragment.getActivity(), this.listener.fragment, this.listener.position, false, false, this.listener.position);
+            PlayUtils.showEncryptInputDialogWithError(this.listener.fragment.getActivity(), this.listener.fragment, this.listener.position, PlayUtils.getDefaultPassword(this.listener.fragment.getDeviceSn()), false, R.string.device_manager_password_error);
             this.listener.fragment.lockedIcon.setVisibility(View.VISIBLE);
         }
     }

@@ -168,8 +168,8 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
 
         final String thumbnailUrl = recordInfo.getBackgroudThumbUrl();
         if (TextUtils.isEmpty(thumbnailUrl)) {
-            ((PlaybackPresenter) videoController).setDefaultCover(windowId, R.drawable.play_module_common_defaultcover_full);
-            ((PlaybackPresenter) videoController).showPlayView(windowId);
+            ((PlaybackPresenter) videoController).setCover(windowId, R.drawable.play_module_common_defaultcover_full);
+            ((PlaybackPresenter) videoController).showCover(windowId);
             return;
         }
         final PasswordUtils.PlayerLoadCallback listener = new PasswordUtils.PlayerLoadCallback() {
@@ -231,7 +231,7 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             ((PlaybackPresenter) videoController).hideCover(ci);
             ((PlaybackPresenter) videoController).showPlayView(ci);
         } else {
-            ((PlaybackPresenter) videoController).showPlayView(ci);
+            ((PlaybackPresenter) videoController).showCover(ci);
         }
     }
 
@@ -369,7 +369,7 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
 
             // Without record support, sound is disabled and unchecked. With it, sound is enabled
             // only at speed 1 and mirrors the player's sound state.
-            if (!MediaPlayFuncSupportUtils.isSoundSupported(channelInfo, deviceInfo)) {
+            if (!MediaPlayFuncSupportUtils.isRecordSupported(channelInfo, deviceInfo)) {
                 toolBar.setItemEnabled(false, "sound");
                 toolBar.setItemSelected(false, "sound");
             } else {
@@ -458,7 +458,7 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             if (recordInfo != null) {
                 coverFailedMap.put(recordInfo.getBackgroudThumbUrl(), true);
             }
-            ((PlaybackPresenter) videoController).showPlayView(windowID);
+            ((PlaybackPresenter) videoController).showCover(windowID);
             loadThumbnail();
         }
         // Playback stays blocked after every password result, valid or not, until a later step
@@ -508,7 +508,7 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
                 if (recordInfo != null) {
                     coverFailedMap.put(recordInfo.getBackgroudThumbUrl(), true);
                 }
-                ((PlaybackPresenter) videoController).showPlayView(getCurrentWinId());
+                ((PlaybackPresenter) videoController).showCover(getCurrentWinId());
             } else {
                 ((PlaybackPresenter) videoController).hideCover(getCurrentWinId());
                 ((PlaybackPresenter) videoController).showPlayView(getCurrentWinId());
@@ -614,7 +614,7 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
     @Override
     protected PlaybackPresenter createVideoController(LCVideoView videoView) {
         // Single window with zoom and double-tap disabled.
-        return new CorridorPlaybackPresenter(videoView, this, null, new PlayerViewBuilder.Builder().setZoomEnabled(false).setActivity(getActivity()).build());
+        return new CorridorPlaybackPresenter(videoView, this, null, new PlayerViewBuilder.Builder().setZoomEnabled(false).setDoubleClickEnabled(false).setSingleWindow(true).setActivity(getActivity()).build());
     }
 
     @Override
@@ -631,7 +631,7 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
         // and device. Sound needs playing at speed 1.
         boolean recordEnabled = (state == PlayState.PLAYING || state == PlayState.PAUSE) && speed == 1;
 
-        recordEnabled = recordEnabled && MediaPlayFuncSupportUtils.isSoundSupported((DHChannel) videoView.getObjectProperty(windowId, "channelInfo"),
+        recordEnabled = recordEnabled && MediaPlayFuncSupportUtils.isRecordSupported((DHChannel) videoView.getObjectProperty(windowId, "channelInfo"),
                 (DHDevice) videoView.getObjectProperty(windowId, "deviceInfo"));
 
         boolean soundEnabled = state == PlayState.PLAYING && speed == 1;

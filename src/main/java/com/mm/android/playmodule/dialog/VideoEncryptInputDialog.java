@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,7 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     private ClearPasswordEditText passwordEditText;
 
     private boolean isEncryptMode = false;
+    private String initialPassword;
 
     private int titleResId;
     private int secondaryTitleResId;
@@ -188,6 +190,11 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
      * Changing the mode closes the dialog. The length filter is read in onCreateView, so the new
      * limit applies when the view is created again.
      */
+    /** The password the field starts with (none when empty). */
+    public void setPassword(String password) {
+        initialPassword = password;
+    }
+
     public void setEncryptMode(boolean isEncryptMode) {
         if (isEncryptMode != this.isEncryptMode) {
             dismiss();
@@ -257,6 +264,9 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
         // 32-character filter on every edit.
         passwordEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(isEncryptMode ? 32 : 6)});
         passwordEditText.setCopyAble(false);
+        if (!TextUtils.isEmpty(initialPassword)) {
+            passwordEditText.setText(initialPassword);
+        }
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -264,7 +264,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
             downloadTask.setPercent(0f);
 
             // 根据设备加密状态设置密码
-            if (PlayUtils.isNewEncryptDevice(recordInfo.getDeviceSnCode())) {
+            if (PlayUtils.isDeviceEncrypt(recordInfo.getDeviceSnCode())) {
                 downloadTask.setDevicePassword(currentPassword);
                 downloadTask.setPassword(currentPassword);
             } else {
@@ -410,9 +410,9 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                 downloadProgressBar.showDownloadingText();
             } else if (taskState == 3) {
                 if (PlayUtils.isPasswordErrorCode(String.valueOf(downloadTask.getErrorCode()))) {
-                    downloadProgressBar.showRecording();
+                    downloadProgressBar.showPasswordError();
                 } else {
-                    downloadProgressBar.showPaused();
+                    downloadProgressBar.showDownloadFailed();
                 }
             } else if (taskState == 1) {
                 downloadProgressBar.showIdle();
@@ -742,8 +742,9 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
      * 弹出设备录像的密码输入框
      */
     void startDeviceDownload(int winId, boolean needToast) {
-        PlayUtils.showEncryptInputDialog(getActivity(), this, winId,
-                !needToast, true, 0);
+        PlayUtils.showDevicePasswordDialog(getActivity(), this, winId,
+                PlayUtils.isDeviceEncrypt(deviceSn),
+                needToast, 0);
     }
 
     /**
@@ -810,8 +811,9 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
      * 弹出公共云录像的密码输入框
      */
     void startPublicCloudDownload(int winId, boolean needToast) {
-        PlayUtils.showEncryptInputDialog(getActivity(), this, winId,
-                !needToast, true, 0);
+        PlayUtils.showCloudPasswordDialog(getActivity(), this, winId,
+                PlayUtils.isDeviceEncrypt(deviceSn),
+                needToast, 0, password);
     }
 
     /**
@@ -1422,7 +1424,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadFailed(DownloadFailedEvent event) {
-        downloadProgressBar.showPaused();
+        downloadProgressBar.showDownloadFailed();
         PlayUtils.closePasswordDialog(getActivity());
     }
 
@@ -1728,9 +1730,9 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
                     @Override
                     public void run() {
                         if (PlayUtils.isPasswordErrorCode(String.valueOf(downloadTask.getErrorCode()))) {
-                            downloadProgressBar.showRecording();
+                            downloadProgressBar.showPasswordError();
                         } else {
-                            downloadProgressBar.showPaused();
+                            downloadProgressBar.showDownloadFailed();
                         }
                     }
                 });

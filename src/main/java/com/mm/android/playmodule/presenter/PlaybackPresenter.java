@@ -36,6 +36,8 @@ public class PlaybackPresenter implements VideoController, CoverViewAdapter {
         this.videoView = videoView;
         this.listener = listener;
         this.builder = builder;
+        videoView.setSingleWindow(builder.isSingleWindow());
+        videoView.setDoubleClickEnabled(builder.isDoubleClickEnabled());
     }
 
     /** The window's cover layer: picture, spinner and tip text, made at first use. */
@@ -93,10 +95,14 @@ public class PlaybackPresenter implements VideoController, CoverViewAdapter {
         return cover != null && cover.getVisibility() == View.VISIBLE;
     }
 
+    /** The window's cover picture, shown with the cover. */
+    public void setCover(int winId, int drawableId) {
+        ((ImageView) cover(winId).findViewById(R.id.play_module_cover_picture)).setImageResource(drawableId);
+    }
+
     public void setDefaultCover(int winId, int drawableId) {
-        FrameLayout cover = cover(winId);
-        ((ImageView) cover.findViewById(R.id.play_module_cover_picture)).setImageResource(drawableId);
-        cover.setVisibility(View.VISIBLE);
+        setCover(winId, drawableId);
+        cover(winId).setVisibility(View.VISIBLE);
     }
 
     /** Shows the record's picture, decoded with the key the thumbnail listener holds. */
@@ -219,12 +225,18 @@ public class PlaybackPresenter implements VideoController, CoverViewAdapter {
         resetPlayWindow(winId);
     }
 
-    /** The cover with its play button: tapping it plays the window's record. */
-    public void showPlayView(int winId) {
+    /** The cover alone, without the play tip: tapping it plays the window's record. */
+    public void showCover(int winId) {
         FrameLayout cover = cover(winId);
         cover.setTag(false);
         cover.setVisibility(View.VISIBLE);
         hideLoading(winId);
+        showTip(winId, 0);
+    }
+
+    /** The cover with its play button: tapping it plays the window's record. */
+    public void showPlayView(int winId) {
+        showCover(winId);
         showTip(winId, R.string.play_module_record_play_tip);
     }
 

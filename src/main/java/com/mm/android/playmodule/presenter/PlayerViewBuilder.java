@@ -2,13 +2,15 @@ package com.mm.android.playmodule.presenter;
 
 import android.app.Activity;
 
-/** What a play screen's presenter lets the user do on the video: zoom, drag, PTZ. */
+/** What a play screen's presenter lets the user do on the video: zoom, drag, PTZ, a double tap; one window or a grid. */
 public class PlayerViewBuilder {
     private final boolean zoomEnabled;
     private final boolean dragEnabled;
     private final boolean ptzEnabled;
     private final boolean talkEnabled;
     private final boolean playbackMode;
+    private final boolean doubleClickEnabled;
+    private final boolean singleWindow;
     private final Activity activity;
 
     private PlayerViewBuilder(Builder builder) {
@@ -17,6 +19,8 @@ public class PlayerViewBuilder {
         ptzEnabled = builder.ptzEnabled;
         talkEnabled = builder.talkEnabled;
         playbackMode = builder.playbackMode;
+        doubleClickEnabled = builder.doubleClickEnabled;
+        singleWindow = builder.singleWindow;
         activity = builder.activity;
     }
 
@@ -41,6 +45,16 @@ public class PlayerViewBuilder {
         return playbackMode;
     }
 
+    /** A double tap on a window switches it between the grid and the whole view. */
+    public boolean isDoubleClickEnabled() {
+        return doubleClickEnabled;
+    }
+
+    /** The view shows one window, never a grid. */
+    public boolean isSingleWindow() {
+        return singleWindow;
+    }
+
     public Activity getActivity() {
         return activity;
     }
@@ -51,6 +65,8 @@ public class PlayerViewBuilder {
         private boolean ptzEnabled = true;
         private boolean talkEnabled = true;
         private boolean playbackMode;
+        private boolean doubleClickEnabled = true;
+        private boolean singleWindow;
         private Activity activity;
         private boolean showTitle = true;
         private boolean showToolBar = true;
@@ -78,6 +94,16 @@ public class PlayerViewBuilder {
 
         public Builder setPlaybackMode(boolean playbackMode) {
             this.playbackMode = playbackMode;
+            return this;
+        }
+
+        public Builder setDoubleClickEnabled(boolean enabled) {
+            doubleClickEnabled = enabled;
+            return this;
+        }
+
+        public Builder setSingleWindow(boolean singleWindow) {
+            this.singleWindow = singleWindow;
             return this;
         }
 

@@ -152,6 +152,16 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
         prepareDownload(totalSize);
     }
 
+    /** The record's password was refused: a tap on the centre asks for it again (onStopClick). */
+    public void showPasswordError() {
+        showRecording();
+    }
+
+    /** The download failed: a tap on the centre tries again (onPauseClick). */
+    public void showDownloadFailed() {
+        showPaused();
+    }
+
     public void showDownloadingText() {
         waitingText.setText(R.string.play_module_downloading_record);
     }

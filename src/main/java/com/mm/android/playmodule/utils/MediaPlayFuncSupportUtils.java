@@ -19,10 +19,13 @@ public class MediaPlayFuncSupportUtils {
 
     /** A record's sound plays where the channel or its device has an audio ability. */
     public static boolean isSoundSupported(DHChannel channel, DHDevice device) {
-        if (channel != null && (channel.hasAbility("AudioEncode") || channel.hasAbility("AudioTalk"))) {
-            return true;
-        }
-        return device != null && (device.hasAbility("AudioEncode") || device.hasAbility("AudioTalk"));
+        return isRecordSupported(channel, device)
+                || channel != null && channel.hasAbility("AudioTalk") || device != null && device.hasAbility("AudioTalk");
+    }
+
+    /** The channel's records carry sound: the channel or its device encodes audio into them. */
+    public static boolean isRecordSupported(DHChannel channel, DHDevice device) {
+        return channel != null && channel.hasAbility("AudioEncode") || device != null && device.hasAbility("AudioEncode");
     }
 
     public static boolean hasAuthority(DHChannel channel, DHDevice.Function function) {

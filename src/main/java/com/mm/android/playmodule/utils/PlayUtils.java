@@ -80,7 +80,7 @@ public class PlayUtils {
     }
 
     /** Devices with one password for login and video encrypt their streams the new way (mode 3). */
-    public static boolean isNewEncryptDevice(String deviceId) {
+    public static boolean isDeviceEncrypt(String deviceId) {
         return isUnifiedPassword(ProviderLocator.getDeviceProvider().getDevice(deviceId));
     }
 
@@ -128,23 +128,70 @@ public class PlayUtils {
      */
     public static void showEncryptInputDialog(FragmentActivity activity, VideoEncryptInputDialog.PasswordCallback callback,
                                               int winId, boolean first, boolean cancelable, int type) {
+        showEncryptInputDialog(activity, callback, winId, first ? 0 : R.string.device_manager_password_error, cancelable, type, false, null);
+    }
+
+    /**
+     * Asks for the password of window winId: the device's (encryptMode) or the video key, the field
+     * holding password when one is given. A dialog already showing stays and shows errorId (0: none).
+     */
+    private static void showEncryptInputDialog(FragmentActivity activity, VideoEncryptInputDialog.PasswordCallback callback,
+                                               int winId, int errorId, boolean cancelable, int type, boolean encryptMode, String password) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
         VideoEncryptInputDialog showing = getEncryptInputDialog(activity);
         if (showing != null && showing.isAdded()) {
-            if (!first) {
-                showing.showError(R.string.device_manager_password_error);
+            if (errorId != 0) {
+                showing.showError(errorId);
             }
             return;
         }
         VideoEncryptInputDialog dialog = new VideoEncryptInputDialog(callback, R.string.mobile_common_custom_video_encryption,
-                first ? R.string.mobile_common_input_video_password_tip : R.string.device_manager_password_error, type);
+                errorId == 0 ? R.string.mobile_common_input_video_password_tip : errorId, type);
+        dialog.setEncryptMode(encryptMode);
+        dialog.setPassword(password);
         Bundle args = new Bundle();
         args.putInt(ARG_WIN_ID, winId);
         dialog.setArguments(args);
         dialog.setCancelable(cancelable);
         dialog.show(activity.getSupportFragmentManager(), ENCRYPT_DIALOG_TAG);
+    }
+
+    /** Asks for an alarm picture's password (window winId is the page), the field holding the device's default password. */
+    public static void showEncryptInputDialog(FragmentActivity activity, VideoEncryptInputDialog.PasswordCallback callback,
+                                              int winId, String defaultPassword, boolean cancelable) {
+        showEncryptInputDialog(activity, callback, winId, 0, cancelable, winId, false, defaultPassword);
+    }
+
+    /** As showEncryptInputDialog, after a wrong password: msgId tells why it is asked again. */
+    public static void showEncryptInputDialogWithError(FragmentActivity activity, VideoEncryptInputDialog.PasswordCallback callback,
+                                                       int winId, String defaultPassword, boolean cancelable, int msgId) {
+        showEncryptInputDialog(activity, callback, winId, msgId, cancelable, winId, false, defaultPassword);
+    }
+
+    /**
+     * Asks for a device record's password to download it; needToast (the device refused the one
+     * given) shows the password error. encrypt: the device's password is its video key.
+     */
+    public static void showDevicePasswordDialog(FragmentActivity activity, VideoEncryptInputDialog.PasswordCallback callback,
+                                                int winId, boolean encrypt, boolean needToast, int type) {
+        showCloudPasswordDialog(activity, callback, winId, encrypt, needToast, type, null);
+    }
+
+    /** As showDevicePasswordDialog for a cloud record, the field holding the password given last. */
+    public static void showCloudPasswordDialog(FragmentActivity activity, VideoEncryptInputDialog.PasswordCallback callback,
+                                               int winId, boolean encrypt, boolean needToast, int type, String password) {
+        showEncryptInputDialog(activity, callback, winId, needToast ? R.string.device_manager_password_error : 0, true, type, encrypt, password);
+    }
+
+    /** The password the phone holds for the device, offered in its password dialog. */
+    public static String getDefaultPassword(String deviceSn) {
+        return ProviderLocator.getDhDeviceNetProvider().getCachedPassword(deviceSn);
+    }
+
+    public static VideoEncryptInputDialog findEncryptInputDialog(FragmentActivity activity) {
+        return getEncryptInputDialog(activity);
     }
 
     /** Shows the error in the open password dialog, or as a tip when none is open. */
@@ -262,9 +309,14 @@ public class PlayUtils {
 
     /** Landscape tool bars hide 5 s after the last touch (message 0x2000 of the play screen). */
     public static void resetToolbarTimer(Handler handler) {
+        sendShowControlsMessage(handler, false);
+    }
+
+    /** The tool bars show and hide 5 s later (message 0x2000, arg1 1 when they slide out animated). */
+    public static void sendShowControlsMessage(Handler handler, boolean animate) {
         if (handler != null) {
             handler.removeMessages(0x2000);
-            handler.sendEmptyMessageDelayed(0x2000, 5000);
+            handler.sendMessageDelayed(handler.obtainMessage(0x2000, animate ? 1 : 0, 0), 5000);
         }
     }
 

@@ -1691,7 +1691,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         bundle.putBoolean("issharefrom", false);
         bundle.putBoolean("NEED_MASK_QUERY", false);
         if (fragment != null && fragment instanceof RecordCalendarFragment) {
-            fmgr.beginTransaction().show(fragment).commit();
+            fmgr.beginTransaction().show(fragment);
         } else {
             fragment = RecordCalendarFragment.newInstance(bundle);
             fmgr.beginTransaction().add(id, fragment, RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();

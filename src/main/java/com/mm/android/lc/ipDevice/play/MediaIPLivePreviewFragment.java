@@ -974,7 +974,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
      */
     public void setControlsVisible(boolean visible, boolean showAnimone) {
         if (this.fullScreen || visible) {
-            PlayUtils.resetToolbarTimer(getHandler());
+            PlayUtils.sendShowControlsMessage(getHandler(), showAnimone);
         }
     }
 

@@ -768,7 +768,7 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
                     .play_module_popup_window_exit).addToBackStack(null).commit();
         } else {
             FragmentTransaction tr = manager.beginTransaction();
-            tr.show(calendarFragment).commit();
+            tr.show(calendarFragment);
         }
         // The listener is set again every time, whether the fragment was just added or found again
         // by its tag.

@@ -102,7 +102,7 @@ public class ProcessDownloadWorker implements DownloadControl {
         if (dhChannel == null) {
             return 0;
         }
-        if (PlayUtils.isNewEncryptDevice(dhChannel.getDeviceId())) {
+        if (PlayUtils.isDeviceEncrypt(dhChannel.getDeviceId())) {
             return 3;
         } else {
             return dhChannel.isStreamEncrypt() ? 1 : 0;
@@ -158,7 +158,7 @@ public class ProcessDownloadWorker implements DownloadControl {
                 // Long.valueOf throws NumberFormatException if the record id is not numeric.
                 getDownloader().startDownload(this.task.getDownloadIndex(), this.task.getmDeviceSN(), this.task.getChannelIndex(),
                         Long.valueOf(task.getStringRecordId()), task.getRecordType().name(), this.task.getRegion(), this.task.getRecordPath(),
-                        5, this.task.getTmpFilePath(), PlayUtils.isNewEncryptDevice(this.task.getmDeviceSN()) ? 3 : 1, this.task.getPassword(),
+                        5, this.task.getTmpFilePath(), PlayUtils.isDeviceEncrypt(this.task.getmDeviceSN()) ? 3 : 1, this.task.getPassword(),
                         StringUtils2.decode(OemConfig.getInstance().getKey(), dhDevice.getDeviceUsername(), this.task.getmDeviceSN()), this.task.getPassword());
             } else {
 

@@ -313,7 +313,8 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     }
 
     private void showDefaultCover() {
-        ((PlaybackPresenter) videoController).setDefaultCover(getChannelIndex(), R.drawable.play_module_common_defaultcover_big);
+        ((PlaybackPresenter) videoController).setCover(getChannelIndex(), R.drawable.play_module_common_defaultcover_big);
+        ((PlaybackPresenter) videoController).showCover(getChannelIndex());
     }
 
     private void updateRudderVisibility() {
