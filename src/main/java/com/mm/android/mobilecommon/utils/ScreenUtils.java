@@ -220,8 +220,9 @@ public class ScreenUtils {
     }
 
     public static void setVisibility(View view, int visibility) { setVisibility(visibility, view); }
-    public static void setVisible(boolean visible, View... views) { setVisibility(visible ? View.VISIBLE : View.GONE, views); }
-    public static void setViewsVisible(boolean visible, View... views) { setVisible(visible, views); }
+    /** Makes the views usable or greys them out (the record list's bottom bar and day arrows; they stay shown). */
+    public static void setVisible(boolean visible, View... views) { setViewsEnabled(visible, views); }
+    public static void setViewsVisible(boolean visible, View... views) { setVisibility(visible ? View.VISIBLE : View.GONE, views); }
 
     public static void setMargins(View view, int left, int top, int right, int bottom) {
         if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {

@@ -7,6 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.playmodule.download.DownloadManager;
+import com.mm.android.playmodule.download.DownloadTask;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -39,7 +54,8 @@ import java.util.Calendar;
 
 /**
  * The record manager opened for its cloud tab (as the RN page's deviceVideo with queryType 2 opens it)
- * lists the day's cloud records; its tabs switch to the device list and back on the chosen day (PLAY-6).
+ * lists the day's cloud records; its tabs switch to the device list and back on the chosen day, and a
+ * selected record is downloaded into the download list and deleted from the cloud (PLAY-6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordTabTest {
@@ -68,8 +84,8 @@ public class CloudRecordTabTest {
         session.stop();
     }
 
-    @Test
-    public void theCloudTabListsTheDaysCloudRecordsAndTheTabsSwitchOnTheSameDay() throws Exception {
+    /** Opens the record manager the way the RN page's deviceVideo with queryType 2 does, on 2026-12-14. */
+    private RecordManagerActivity openCloudTab() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ActionHelper.doAction(page, "exampleapp://device/deviceVideo?deviceId=4K0000AAA0001&channelId=0&queryType=2", new Callback<Object>() {
             @Override
@@ -86,7 +102,12 @@ public class CloudRecordTabTest {
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(DateUtils.parseTimeMillis("2026-12-14 12:00:00"));
         controller = Robolectric.buildActivity(RecordManagerActivity.class, intent.putExtra("calendar", day)).setup();
-        RecordManagerActivity activity = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void theCloudTabListsTheDaysCloudRecordsAndTheTabsSwitchOnTheSameDay() throws Exception {
+        RecordManagerActivity activity = openCloudTab();
         assertEquals("08:00:00", firstRecordTime(activity));
 
         // the device tab, a day back there, then the cloud tab again: the cloud records of that day
@@ -98,6 +119,49 @@ public class CloudRecordTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("19:00:00", firstRecordTime(activity));
         assertEquals("2026/12/13", ((TextView) activity.findViewById(R.id.tv_choose_date)).getText().toString());
+    }
+
+    @Test
+    public void aSelectedCloudRecordIsDownloadedThenDeletedFromTheCloud() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        RecordManagerActivity activity = openCloudTab();
+        assertEquals("08:00:00", firstRecordTime(activity));
+
+        // edit, the day's record, download: the download list gets it
+        selectFirstRecord(activity);
+        View download = activity.findViewById(R.id.ll_video_record_down_load);
+        assertTrue(download.isEnabled());
+        download.performClick();
+        DownloadTask[] task = new DownloadTask[1];
+        StandInDevice.waitFor(() -> {
+            for (DownloadTask t : DownloadManager.getInstance().loadAll()) {
+                task[0] = "7001".equals(t.getStringRecordId()) ? t : task[0];
+            }
+            return task[0] != null && task[0].getState() == 1;
+        });
+        assertEquals(1, task[0].getState());
+
+        // edit, the record, delete, confirm: the cloud no longer holds it
+        selectFirstRecord(activity);
+        activity.findViewById(R.id.ll_video_record_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LCAlertDialog confirm = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            confirm = f instanceof LCAlertDialog ? (LCAlertDialog) f : confirm;
+        }
+        confirm.getView().findViewById(R.id.tv_right_btn).performClick();
+        assertTrue(StandInDevice.waitFor(() -> !session.server().collection("cloudRecords").toString().contains("7001")));
+    }
+
+    private static void selectFirstRecord(RecordManagerActivity activity) {
+        title(activity).getTitleView(CommonSwitchTitle.ID_SWITCH_RIGHT).performClick();
+        GridView grid = (GridView) activity.findViewById(android.R.id.list);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CommonSwitchTitle title(Activity activity) {

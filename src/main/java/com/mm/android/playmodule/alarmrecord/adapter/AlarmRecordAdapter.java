@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.download.worker.ProcessDownloadManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,7 +20,8 @@ import java.util.Locale;
 
 /**
  * Grid of one day's records: cloud records first, then the device's own, each with its start
- * time. In select mode a tap toggles a record and the screen is told the counts.
+ * time. In select mode a tap toggles a record and the screen is told how many are selected and how
+ * many of those a download would add.
  */
 public class AlarmRecordAdapter extends BaseAdapter {
     private final Context context;
@@ -156,8 +158,7 @@ public class AlarmRecordAdapter extends BaseAdapter {
         if (callback == null) {
             return;
         }
-        int selected = getSelectedCloudRecords().size() + getSelectedLocalRecords().size();
-        callback.updateBottomBar(selected, selected);
+        callback.updateBottomBar(getSelectedCloudRecords().size(), getSelectedLocalRecords().size());
         callback.onLoadingChanged(isAllSelected());
     }
 
@@ -169,19 +170,23 @@ public class AlarmRecordAdapter extends BaseAdapter {
         return !getSelectedLocalRecords().isEmpty();
     }
 
+    /** The selected records of the grid, cloud or device ones: what share and delete act on. */
     public List<RecordInfo> getSelectedCloudRecords() {
-        return selectedOf(cloudRecords);
-    }
-
-    public List<RecordInfo> getSelectedLocalRecords() {
-        return selectedOf(localRecords);
-    }
-
-    private static List<RecordInfo> selectedOf(List<AdapterRecordDataInfo> list) {
         List<RecordInfo> result = new ArrayList<>();
-        for (AdapterRecordDataInfo info : list) {
+        for (AdapterRecordDataInfo info : all()) {
             if (info.isSelected()) {
                 result.add(info.getRecord());
+            }
+        }
+        return result;
+    }
+
+    /** The selected records no download runs or waits for: what a download adds to the list. */
+    public List<RecordInfo> getSelectedLocalRecords() {
+        List<RecordInfo> result = new ArrayList<>();
+        for (RecordInfo record : getSelectedCloudRecords()) {
+            if (ProcessDownloadManager.getInstance(context).findTask(record) == null) {
+                result.add(record);
             }
         }
         return result;
