@@ -1,5 +1,6 @@
 package com.mm.android.devicelogmodule;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ import java.time.Duration;
 /**
  * LOG-1..6: the device-log tool from the Me tools route. The LAN search lists the devices of the LAN
  * stand-in (stubs/device/lan-devices.json); the device is logged in to with its password only, its log
- * downloaded, packed and reported to the cloud stand-in.
+ * downloaded, packed, sent to the cloud stand-in's file store and reported there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadDeviceLogActivityTest {
@@ -157,6 +158,15 @@ public class UploadDeviceLogActivityTest {
             Thread.sleep(25);
         }
         assertEquals(uploaded, title(page(activity)));
+        // the report names where the cloud's file store keeps the zip, and it holds the zip's bytes
+        com.google.gson.JsonArray reports = cloud.server().collection("clientLogReports");
+        String address = reports.get(reports.size() - 1).getAsJsonObject().getAsJsonArray("logs").get(0).getAsJsonObject().get("fileIndex").getAsString();
+        byte[] held;
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            held = in.readAllBytes();
+        }
+        File zip = new File(DeviceLogManager.getInstance().getDeviceLogParams().getDeviceLogFilePath());
+        assertArrayEquals(java.nio.file.Files.readAllBytes(zip.toPath()), held);
     }
 
     @Test

@@ -22,7 +22,9 @@ public class UploadInfo implements Serializable {
     /** Sent by its name as the file's business type. */
     public enum UploadType {
         /** A ring recorded for a device (its custom alarm or reply sound). */
-        customRing
+        customRing,
+        /** A device's log the phone packed (the device log tool's zip). */
+        clientLog
     }
 
 }
