@@ -186,15 +186,15 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
         }
     }
 
-    /**
-     * Changing the mode closes the dialog. The length filter is read in onCreateView, so the new
-     * limit applies when the view is created again.
-     */
     /** The password the field starts with (none when empty). */
     public void setPassword(String password) {
         initialPassword = password;
     }
 
+    /**
+     * Changing the mode closes the dialog. The length filter is read in onCreateView, so the new
+     * limit applies when the view is created again.
+     */
     public void setEncryptMode(boolean isEncryptMode) {
         if (isEncryptMode != this.isEncryptMode) {
             dismiss();
