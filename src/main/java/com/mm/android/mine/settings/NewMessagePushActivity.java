@@ -219,12 +219,22 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
 
     @Override
     public void onHide() {
-        hideLoading();
+        showLoading();
     }
 
     @Override
     public void onReady() {
+        hideLoading();
+    }
+
+    @Override
+    public void showProgress() {
         showLoading();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
     }
 
     @Override

@@ -486,6 +486,16 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
+    public void showProgress() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideProgressDialog();
+    }
+
+    @Override
     public void setRefreshing(boolean isChecked) {
         advertSwitch.setChecked(isChecked);
         // Keeps the switch and the stored ADVERT_STATE in step.

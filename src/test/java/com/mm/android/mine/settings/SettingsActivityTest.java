@@ -163,7 +163,10 @@ public class SettingsActivityTest {
         return dialog;
     }
 
-    /** MINE-9: with Play services, the push switch is saved on the cloud for this phone's push token and shown off. */
+    /**
+     * MINE-9: the settings row opens the push page; with Play services its push switch is saved on the cloud for this
+     * phone's push token, and the home-page thumbnail switch is saved with no loading dialog left up.
+     */
     @Test
     public void thePushSwitchIsSavedForThePhonesPushToken() throws Exception {
         CloudStandInServer server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
@@ -176,7 +179,7 @@ public class SettingsActivityTest {
             login("demo@example.com", "demo1234");
             ProviderLocator.getMessageProvider().getPhoneId();
             assertFalse(ProviderLocator.getMessageProvider().getPhoneId().isEmpty());
-            NewMessagePushActivity activity = Robolectric.buildActivity(NewMessagePushActivity.class).setup().get();
+            NewMessagePushActivity activity = openPushPage();
             View pushSwitch = activity.findViewById(R.id.me_settings_msg_right_icon);
             boolean wasOn = pushSwitch.isSelected();
 
@@ -188,9 +191,46 @@ public class SettingsActivityTest {
 
             assertEquals(!wasOn, pushSwitch.isSelected());
             assertEquals(!wasOn, ProviderLocator.getMessageProvider().isMessageNotifyEnabled());
+            assertFalse(activity.isLoadingShowing());
+
+            com.mm.android.mobilecommon.widget.CommonItem thumbnail = activity.findViewById(R.id.device_main_message_display_item);
+            boolean shown = thumbnail.isSwitchSelected();
+            switchOf(thumbnail).performClick();
+            assertTrue(activity.isLoadingShowing());
+            for (int i = 0; i < 200 && thumbnail.isSwitchSelected() == shown; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertEquals(!shown, thumbnail.isSwitchSelected());
+            assertFalse(activity.isLoadingShowing());
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens the push page from its settings row. */
+    private static NewMessagePushActivity openPushPage() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.tv_msg_notify).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(NewMessagePushActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NewMessagePushActivity.class, next).setup().get();
+    }
+
+    /** The switch icon of a settings item: its clickable image. */
+    private static View switchOf(ViewGroup item) {
+        for (int i = 0; i < item.getChildCount(); i++) {
+            View child = item.getChildAt(i);
+            if (child instanceof android.widget.ImageView && child.hasOnClickListeners()) {
+                return child;
+            }
+            View inner = child instanceof ViewGroup ? switchOf((ViewGroup) child) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** MINE-8: the reminder period picked on the push page is kept by the cloud and shown again from it. */
@@ -204,7 +244,7 @@ public class SettingsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
         try {
             login("demo@example.com", "demo1234");
-            NewMessagePushActivity activity = Robolectric.buildActivity(NewMessagePushActivity.class).setup().get();
+            NewMessagePushActivity activity = openPushPage();
             TextView begin = activity.findViewById(R.id.me_settings_time_begin);
             activity.findViewById(R.id.me_settings_period_layout).performClick();
             ShadowLooper.idleMainLooper();

@@ -28,4 +28,8 @@ public interface MineView {
     void showMessage(String str);
 
     void showToast(String str);
+
+    void showProgress();
+
+    void hideProgress();
 }

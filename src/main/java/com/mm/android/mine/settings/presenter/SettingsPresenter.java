@@ -62,7 +62,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
         ProviderLocator.getAdvertiseProvider().setAdvertEnabled(visible, new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
-                view.onHide();
+                view.hideProgress();
                 if (1 == msg.what) {
                     view.setRefreshing(visible);
                 } else {
@@ -92,7 +92,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
         ProviderLocator.getMessageProvider().setMsgNotifyConfig(flag ? 0 : 1, notifyPeriod, new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
-                view.onHide();
+                view.hideProgress();
                 if (1 == msg.what) {
                     EventBus.getDefault().post(new MsgNotifyChangeEvent(""));
                     view.setEnabledState(!flag);
@@ -171,7 +171,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
     }
 
     public void resetAccount() {
-        view.onReady();
+        view.showProgress();
         ProviderLocator.getAccountProvider().logout(new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
@@ -188,14 +188,14 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
         final String periodfrom = String.format("%02d:%02d", beginHour, beginMinute);
         final String periodto = String.format("%02d:%02d", endHour, endMin);
         final String period = periodfrom + "-" + periodto;
-        view.onReady();
+        view.showProgress();
         ProviderLocator.getMessageProvider().setMsgNotifyConfig(1, period, new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
                 if (activity == null) {
                     return;
                 }
-                view.onHide();
+                view.hideProgress();
                 if (1 == msg.what) {
                     String periodv = periodfrom + "-" + periodto;
                     // Saved under both "<userId>msgNotifyTime" and "msg_push_time<userId>".
@@ -224,11 +224,11 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
             if (ProviderLocator.getMessageProvider().getPhoneId().length() == 0) {
                 view.setTitle2(activity.getString(R.string.common_msg_save_cfg_failed));
             } else {
-                view.onReady();
+                view.showProgress();
                 saveMsgNotifyConfig();
             }
         } else if (vid == R.id.me_settings_advert_icon) {
-            view.onReady();
+            view.showProgress();
             toggleAdvert();
         } else if (vid == R.id.me_settings_logout) {
             boolean isDownLoading = ProviderLocator.getDownloadProvider().hasRunningTask();
