@@ -292,6 +292,30 @@ public class MessageManager {
     }
 
 
+    /**
+     * Whether the store of the child type holds alarms of this channel (or accessory) of the device.
+     */
+    public boolean checkChannel(int childType, String deviceId, String childId) {
+        return !(UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType ? ApAlarmStore.getInstance().queryRange(deviceId, childId, null, null) : DeviceAlarmStore.getInstance().queryRange(deviceId, childId, null, null)).isEmpty();
+    }
+
+    /**
+     * Reads the stored latest message of each channel into the in-memory channel store again.
+     */
+    public void reload() {
+        synchronized (channelLock) {
+            channelStore.clearAll();
+            channelStore.addMessages(SystemMessageStore.getInstance().getAll());
+        }
+    }
+
+    /**
+     * Drops the latest message of this one channel from the Bluetooth latest cache.
+     */
+    public void deleteChannelLatest(UniChannelLatestMessageInfo info) {
+        removeLatestByDevice(info.getDeviceId() + "$" + info.getChildId() + "$" + info.getChildType());
+    }
+
     public boolean hasChannelMessages(int childType, String deviceId) {
         return UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType ? ApAlarmStore.getInstance().hasMessages(deviceId) : DeviceAlarmStore.getInstance().hasMessages(deviceId);
     }

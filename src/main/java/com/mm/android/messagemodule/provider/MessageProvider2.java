@@ -251,19 +251,19 @@ public class MessageProvider2
 
     @Override
     public boolean isAlarmSubscribed(int childType, String deviceId, String childId) {
-        return MessageManager.getInstance().hasChannelMessages(childType, deviceId);
+        return MessageManager.getInstance().checkChannel(childType, deviceId, childId);
     }
 
     @Override
     public void updateChannelLatest(UniChannelLatestMessageInfo info) {
         MessageManager.getInstance().addChannelMessage(info);
         // The channel is checked again after the update; the boolean result is not used.
-        MessageManager.getInstance().hasChannelMessages(info.getChildType(), info.getDeviceId());
+        MessageManager.getInstance().checkChannel(info.getChildType(), info.getDeviceId(), info.getChildId());
     }
 
     @Override
     public void refreshUserStatus() {
-        MessageManager.getInstance().clearMessages(false);
+        MessageManager.getInstance().reload();
     }
 
     @Override
@@ -995,9 +995,9 @@ public class MessageProvider2
                 if(dataManager == null){
                     throw new BusinessException(4002);
                 }
-                // Null or empty params skip the network call and report an empty result.
+                // Null or empty params skip the network call and report a null result.
                 List<UniChannelLatestMessageInfo> result = params != null && params.size() > 0
-                        ? repository.getLatestChannelMessages(params, true, MessageProvider.timeoutMs) : new ArrayList<UniChannelLatestMessageInfo>();
+                        ? repository.getLatestChannelMessages(params, true, MessageProvider.timeoutMs) : null;
                 handler.obtainMessage(1, result).sendToTarget();
             }
         };
@@ -1362,7 +1362,7 @@ public class MessageProvider2
 
     @Override
     public void removeLatest(UniChannelLatestMessageInfo channelLatestMessageInfo) {
-        MessageManager.getInstance().removeLatestByDevice(channelLatestMessageInfo.getDeviceId());
+        MessageManager.getInstance().deleteChannelLatest(channelLatestMessageInfo);
     }
 
     @Override

@@ -52,7 +52,7 @@ public abstract class BaseCommonTitleFragment extends BaseFragment implements Co
         // calls fail.
         titleBar = (CommonTitle) contentView.findViewById(getTitleBarId());
         titleBar.setOnTitleClickListener(this);
-        titleBar.initView(getLeftRes(), getRightRes(), getTitleRes());
+        titleBar.initView(getLeftRes(), getTitleRes(), getRightRes());
         titleBar.setVisibleBottom(isBottomLineVisible() ? View.VISIBLE : View.GONE);
 
         onViewCreated(contentView);

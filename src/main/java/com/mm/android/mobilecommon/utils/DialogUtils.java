@@ -57,6 +57,14 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** A dialog with a title and a message, asking to confirm (the right button). */
+    public static LCAlertDialog showConfirmDialog(FragmentActivity activity, int confirmRes,
+                                                  LCAlertDialog.AlertButtonListener confirmListener, int cancelRes,
+                                                  LCAlertDialog.AlertButtonListener cancelListener, String message,
+                                                  String title, String tag) {
+        return showTitledDialog(activity, confirmRes, confirmListener, cancelRes, cancelListener, message, title, tag);
+    }
+
     /** A dialog with a message only; the left button cancels, the right one confirms. */
     public static LCAlertDialog showMessageDialog(FragmentActivity activity, int confirmRes,
                                                   LCAlertDialog.AlertButtonListener confirmListener, int cancelRes,

@@ -8,9 +8,9 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Result handler of a query that runs in batches: each successful batch (what = 1, a list in obj)
- * goes to onUpdate, then the next batch starts while hasMoreDevices holds; the last batch or a
- * failure ends the query through onQueryEnd.
+ * Result handler of a query that runs in batches: each successful batch (what = 1, a list in obj;
+ * null where the batch asked for nothing) goes to onUpdate, then the next batch starts while
+ * hasMoreDevices holds; the last batch or a failure ends the query through onQueryEnd.
  */
 public abstract class QueryByStepTask<E> extends LifecycleHandler<Object> {
 
@@ -26,7 +26,9 @@ public abstract class QueryByStepTask<E> extends LifecycleHandler<Object> {
             onQueryEnd(true, msg);
             return;
         }
-        onUpdate((List<E>) msg.obj);
+        if (msg.obj != null) {
+            onUpdate((List<E>) msg.obj);
+        }
         if (hasMoreDevices()) {
             continueQuery();
         } else {

@@ -86,7 +86,7 @@ public class PersonalMessageFragment<E extends BaseMessagePresenter> extends Bas
                             break;
                         case 2:
                             if (getActivity() != null) {
-                                DialogUtils.showTitledDialog(getActivity(), R.string.common_clear,
+                                DialogUtils.showConfirmDialog(getActivity(), R.string.common_clear,
                                         new LCAlertDialog.AlertButtonListener() {
                                             @Override
                                             public void onButtonClick(LCAlertDialog dialog, int id, boolean isChecked) {
