@@ -1,11 +1,14 @@
 package com.mm.android.mine.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -45,7 +48,15 @@ public class ResetPwdCaptureActivityTest {
 
     @Test
     public void theScannedResetCodeGivesItsDeviceTheNewPassword() throws Exception {
-        controller = Robolectric.buildActivity(ResetPwdCaptureActivity.class).setup();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View row = settings.findViewById(R.id.me_settings_reset_pwd);
+        assertTrue(row.isShown());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ResetPwdCaptureActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ResetPwdCaptureActivity.class, next).setup();
         ResetPwdCaptureActivity activity = controller.get();
 
         activity.handleDecodeResult("PRST0000000000000000", null, 0, 0);
@@ -55,8 +66,9 @@ public class ResetPwdCaptureActivityTest {
 
         activity.handleDecodeResult("PRST4K0000AAA0001R8K2", null, 0, 0);
         waitFor(() -> dialog(activity) != null);
-        assertNotNull(dialog(activity));
         assertEquals("YOUR_RESET_SECRET", LanDeviceStandIn.text(device, "password"));
+        TextView shown = dialog(activity).getView().findViewById(R.id.tv_title);
+        assertTrue(shown.getText().toString(), shown.getText().toString().endsWith(": YOUR_RESET_SECRET"));
     }
 
     private static LCAlertDialog dialog(ResetPwdCaptureActivity activity) {
