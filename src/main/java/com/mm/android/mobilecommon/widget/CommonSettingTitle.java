@@ -7,9 +7,11 @@ import com.mm.android.mobilecommon.R;
 
 /**
  * The title bar of setting pages: a CommonTitle whose taps go to an OnSettingTitleClickListener
- * (0 left, 1 second right text, 2 right).
+ * (1 back, the left icon; 2 right). The setting pages read no other item.
  */
 public class CommonSettingTitle extends CommonTitle {
+    public static final int ID_BACK = 1;
+
     public interface OnSettingTitleClickListener {
         default void onSettingTitleClick(int position) {
             onTitleClick(position);
@@ -38,7 +40,11 @@ public class CommonSettingTitle extends CommonTitle {
         setOnTitleClickListener(listener == null ? null : new OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int position) {
-                listener.onSettingTitleClick(position);
+                if (position == ID_LEFT) {
+                    listener.onSettingTitleClick(ID_BACK);
+                } else if (position == ID_RIGHT) {
+                    listener.onSettingTitleClick(ID_RIGHT);
+                }
             }
         });
     }

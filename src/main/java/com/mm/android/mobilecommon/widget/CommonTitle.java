@@ -14,12 +14,14 @@ import android.widget.TextView;
 /**
  * The title bar of the app's pages: a left icon, a centre title, a right icon or text and a second
  * right text, with a bottom line. Taps report the item's position to the OnTitleClickListener:
- * 0 left, 1 second right text, 2 right (icon or text).
+ * 0 left, 1 second right text, 2 right (icon or text), 3 second right icon, 4 the title.
  */
 public class CommonTitle extends RelativeLayout implements View.OnClickListener {
     public static final int ID_LEFT = 0;
     public static final int ID_RIGHT_2 = 1;
     public static final int ID_RIGHT = 2;
+    public static final int ID_RIGHT_ICON_2 = 3;
+    public static final int ID_TITLE = 4;
 
     /** Title taps. An implementor overrides the one method it uses; the others pass the tap on. */
     public interface OnTitleClickListener {
@@ -105,6 +107,8 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     private int leftRes;
     private int rightRes;
     private int titleRes;
+    /** What the second right item reports: its text (1) or, once setIconRight2 gave it an icon, 3. */
+    private int right2Position = ID_RIGHT_2;
 
     public CommonTitle(Context context) {
         this(context, null);
@@ -186,6 +190,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         rightIcon.setOnClickListener(this);
         rightText.setOnClickListener(this);
         right2Text.setOnClickListener(this);
+        centerText.setOnClickListener(this);
         reset();
     }
 
@@ -236,6 +241,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 
     /** An icon as the second right item (in place of its text). */
     public void setIconRight2(int res) {
+        right2Position = ID_RIGHT_ICON_2;
         if (res == 0) {
             right2Text.setVisibility(GONE);
         } else {
@@ -268,7 +274,9 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         } else if (v == rightIcon || v == rightText) {
             listener.onCommonTitleClick(ID_RIGHT);
         } else if (v == right2Text) {
-            listener.onCommonTitleClick(ID_RIGHT_2);
+            listener.onCommonTitleClick(right2Position);
+        } else if (v == centerText) {
+            listener.onCommonTitleClick(ID_TITLE);
         }
     }
 
@@ -346,6 +354,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 
     /** The second right text. */
     public void setTitleLeft(int res) {
+        right2Position = ID_RIGHT_2;
         if (res == 0) {
             right2Text.setVisibility(GONE);
         } else {
@@ -369,7 +378,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         centerText.setGravity(gravity);
     }
 
-    /** The view of the item at the position (0 left, 1 second right, 2 right), or null. */
+    /** The view of the item at the position (0 left, 1 and 3 second right, 2 right), or null. */
     public View getTitleView(int position) {
         View[] views = itemViews(position);
         if (position == ID_RIGHT && rightText.getVisibility() == VISIBLE) {
@@ -401,6 +410,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
             case ID_LEFT:
                 return new View[]{leftIcon};
             case ID_RIGHT_2:
+            case ID_RIGHT_ICON_2:
                 return new View[]{right2Text};
             case ID_RIGHT:
                 return new View[]{rightIcon, rightText};

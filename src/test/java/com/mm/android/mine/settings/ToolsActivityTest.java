@@ -1,19 +1,27 @@
 package com.mm.android.mine.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cpplusworld.eezo.R;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.easy4ip.ServerStateQueryToolActivity;
+import com.mm.android.mine.MeTabFragment;
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mine.settings.mycloud.MyCloudWebViewActivity;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
@@ -77,6 +85,32 @@ public class ToolsActivityTest {
         return c.get();
     }
 
+    /** The intent the Me tab's tools cell starts. */
+    private Intent toolsCellOfTheMeTab() throws InterruptedException {
+        BaseFragmentActivity main = open(BaseFragmentActivity.class, new Intent());
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeTabFragment()).commitNow();
+        waitFor(() -> false);
+        RecyclerView grid = main.findViewById(R.id.function_list_recyclerview);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            TextView name = cell.findViewById(R.id.me_fuction_name);
+            if (name != null && name.getText().toString().equals(main.getString(R.string.me_tool_settings))) {
+                cell.performClick();
+            }
+        }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ToolsActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void clearClickGuard() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -87,10 +121,26 @@ public class ToolsActivityTest {
 
     @Test
     public void theToolsOpenTheWifiCheckAndTheServersState() throws Exception {
-        ToolsActivity tools = open(ToolsActivity.class, new Intent());
+        ToolsActivity tools = open(ToolsActivity.class, toolsCellOfTheMeTab());
 
-        tools.findViewById(R.id.wifi_check_item).performClick();
+        // five taps on the title show the hidden log collection entries
+        View offlineLogs = tools.findViewById(R.id.device_offline_logs_item);
+        View title = ((CommonTitle) tools.findViewById(R.id.common_title)).getTextViewCenter();
+        for (int i = 0; i < 5; i++) {
+            assertFalse(offlineLogs.isShown());
+            title.performClick();
+        }
+        assertTrue(offlineLogs.isShown());
+        assertTrue(tools.findViewById(R.id.device_adding_logs_item).isShown());
+        shadowOf(tools.getApplication()).grantPermissions(PermissionManager.getPermissions());
+        offlineLogs.performClick();
         Intent next = shadowOf(tools).getNextStartedActivity();
+        assertEquals("com.mm.android.devicelogmodule.UploadDeviceLogActivity", next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("IS_COLLECT_DEVICE_LOG", false));
+
+        clearClickGuard();
+        tools.findViewById(R.id.wifi_check_item).performClick();
+        next = shadowOf(tools).getNextStartedActivity();
         assertEquals("com.mm.android.deviceaddmodule.p_wificheck.WifiCheckActivity", next.getComponent().getClassName());
 
         // the stand-in's p2p server stands at 127.0.0.1:8800; something listens there now

@@ -1,9 +1,14 @@
 package com.mm.android.devicemodule.devicemanager.p_defencesettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.mm.android.devicemodule.R;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.devicemodule.devicemanager.StandInDevice;
 import com.mm.android.devicemodule.devicemanager.p_perioddetail.PeriodPages;
 
@@ -41,6 +46,10 @@ public class DefencePeriodListActivityTest {
 
         PeriodPages.setDailyPeriod(list, DefencePeriodSettingActivity.class, MONDAY, 0, 8, 18);
         assertEquals("08:00-18:00", PeriodPages.dayText(list, SATURDAY));
+        // the title's back icon hands the periods back and closes the list
+        ((CommonTitle) list.findViewById(R.id.period_list_title)).getTitleView(CommonTitle.ID_LEFT).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
         DefencePeriodListActivity<?> again = PeriodPages.openList(DefencePeriodListActivity.class, intent());
         assertEquals("08:00-18:00", PeriodPages.dayText(again, MONDAY));
