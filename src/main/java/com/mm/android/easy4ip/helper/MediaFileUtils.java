@@ -11,7 +11,8 @@ import core.global.context.env.AppContextProvider;
 
 /**
  * Where the app keeps its media: the app's external files dir (internal files dir when there is no card),
- * with snapshot, video, cover, download, share, log and user-icon folders under it; caches under the cache dir.
+ * with snapshot, video, cover, download, share, log and user-icon folders under it; the app's own caches in a cache
+ * folder under it, apart from the app cache dir, which the image loader takes for its disk cache.
  * Folder getters named "...Dir" end with the separator, so a file name can be appended directly.
  */
 public class MediaFileUtils {
@@ -37,9 +38,9 @@ public class MediaFileUtils {
         return dir(baseDir(), name) + File.separator;
     }
 
-    /** Folder of name under the app cache dir, without trailing separator. */
+    /** Folder of name under the base's cache folder, without trailing separator. */
     public static String getCacheFolder(String name) {
-        return dir(AppContextProvider.getContext().getCacheDir(), name);
+        return dir(new File(baseDir(), "cache"), name);
     }
 
     /** Local cover picture of a device channel: cover/deviceId_channel.jpg. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -118,15 +116,12 @@ public class SettingsActivityTest {
 
     @Test
     public void clearingTheCacheAsksAndThenEmptiesIt() throws Exception {
-        // as on a phone, the image loader keeps its cache on the external storage, apart from the app's own
-        // caches (on the host's unmounted storage it takes the whole cache folder, which holds them)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the image loader as the app starts it, its disk cache in this run's cache folder
         ImageLoader.getInstance().destroy();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        File cached = new File(ProviderLocator.getAppProvider().getImageCachePath(), "pic.jpg");
+        File cached = new File(ProviderLocator.getAppProvider().getVideoCachePath(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[300 * 1024]);
+            out.write(new byte[1536 * 1024]);
         }
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         TextView size = activity.findViewById(R.id.me_settings_total_cache_size);
@@ -134,7 +129,7 @@ public class SettingsActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("0.3MB", size.getText().toString());
+        assertEquals("1.5MB", size.getText().toString());
 
         activity.findViewById(R.id.me_settings_clear_cache).performClick();
         ShadowLooper.idleMainLooper();
