@@ -401,7 +401,9 @@ public class CloudStandInServer {
             // end part h-standins
             // part h-routes
             case "cloud.message.GetUserPushMessageDetail":
-                return userPushMessage(caller.account, request);
+                return messageDetail("userPushMessages", caller.account, request);
+            case "cloud.message.GetSystemMessageDetail":
+                return messageDetail("systemMessages", caller.account, request);
             case "cloud.message.GetDeviceLinkageMessage":
                 return linkageMessages(caller.account, request);
             case "cloud.message.GetHomepageAlarmMessage":
@@ -3211,15 +3213,17 @@ public class CloudStandInServer {
     // ---------------------------------------------------------------- part h-routes
 
     /**
-     * One message of the account's user-push list (collections.userPushMessages) in full: its kind
-     * (messageType: qrcodeshare, rejectshare, notice ...) goes out as type, which the list leaves out.
+     * One message of a message list (collections.userPushMessages, systemMessages) in full: a user-push
+     * message's kind (messageType: qrcodeshare, rejectshare, notice ...) goes out as type, which the list leaves out.
      */
-    private Reply userPushMessage(JsonObject account, JsonObject request) {
-        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject("userPushMessages"), "items")) {
+    private Reply messageDetail(String list, JsonObject account, JsonObject request) {
+        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject(list), "items")) {
             JsonObject item = e.getAsJsonObject();
             if (visible(account, item) && string(item, "msgId").equals(string(request, "msgId"))) {
                 JsonObject out = item.deepCopy();
-                out.add("type", out.remove("messageType"));
+                if (out.has("messageType")) {
+                    out.add("type", out.remove("messageType"));
+                }
                 return Reply.ok(out);
             }
         }

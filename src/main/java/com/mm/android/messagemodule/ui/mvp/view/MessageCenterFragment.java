@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.adapter.ChannelMessageAdapter;
 import com.mm.android.messagemodule.presentation.mvp.contract.MessageCenterView;
@@ -17,6 +18,7 @@ import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent2;
 import com.mm.android.mobilecommon.eventbus.event.BundleEvent;
+import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniPushCenterMessageInfo;
@@ -29,7 +31,7 @@ import java.util.List;
 /**
  * The message tab of the main screen: the latest alarm of each channel, newest first, with its unread
  * badge, and the unread marks of the push-centre entries (personal, system, video). A tap opens the
- * channel's alarm list; deleting a row clears that channel's messages.
+ * channel's alarm list, an entry its message list; deleting a row clears that channel's messages.
  */
 public class MessageCenterFragment extends BaseFragment implements MessageCenterView, BaseListAdapter.OnItemOperationListener {
     private MessageCenterPresenter<MessageCenterView, MessageService> presenter;
@@ -50,6 +52,15 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
         personalView = v.findViewById(R.id.message_personal);
         systemView = v.findViewById(R.id.message_system);
         videoView = v.findViewById(R.id.message_video);
+        View.OnClickListener pushCenterListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View entry) {
+                openPushCenter(entry.getId());
+            }
+        };
+        personalView.setOnClickListener(pushCenterListener);
+        systemView.setOnClickListener(pushCenterListener);
+        videoView.setOnClickListener(pushCenterListener);
         adapter = new ChannelMessageAdapter(R.layout.message_module_item_channel_message, messages, getActivity(), this);
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
@@ -67,6 +78,20 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
             }
         });
         return v;
+    }
+
+    /** Opens the message list of the entry; a logged-out user gets the login placeholder of the personal and video lists. */
+    private void openPushCenter(int entryId) {
+        boolean loggedIn = ProviderLocator.getAccountService().isLoggedIn();
+        String flag;
+        if (entryId == R.id.message_personal) {
+            flag = loggedIn ? "personal_message" : "personal_no_login_message";
+        } else if (entryId == R.id.message_video) {
+            flag = loggedIn ? "video_message" : "videomsg_no_login_message";
+        } else {
+            flag = "system_message";
+        }
+        ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity").withBoolean(flag, true).navigation(getActivity());
     }
 
     @Override

@@ -52,8 +52,8 @@ import core.global.context.env.AppContextProvider;
 
 /**
  * The message detail screens as the home cards and the message lists open them: a general alarm (MSG-3), the
- * linked cameras' messages of an alarm (MSG-5), the personal messages (MSG-6) and a device-share invitation
- * among them (MSG-7).
+ * linked cameras' messages of an alarm (MSG-5), the personal messages (MSG-6), a device-share invitation
+ * among them (MSG-7) and the system messages (MSG-8), the lists opened from the message tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailScreensTest {
@@ -123,12 +123,11 @@ public class MessageDetailScreensTest {
         assertEquals("Garage", played.getName());
     }
 
-    /** MSG-6: the personal messages are listed; one is deleted, then the rest is cleared, on the cloud too. */
+    /** MSG-6: the message tab's personal entry lists the personal messages; one is deleted, then the rest is cleared, on the cloud too. */
     @Test
     public void personalMessagesAreListedDeletedAndCleared() throws Exception {
         login("second@example.com", "second1234");
-        ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity").withString("Message_Catalog", "")
-                .withBoolean("personal_message", true).navigation(app);
+        MessageTab.tapEntry(R.id.message_personal);
         CommonMessageListActivity<?> screen = open(CommonMessageListActivity.class);
         View root = screen.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Welcome"));
@@ -146,20 +145,21 @@ public class MessageDetailScreensTest {
         assertTrue(CloudMessageRepository.getInstance().getUserPushMessages(-1, 20, 5000).isEmpty());
     }
 
+    /** MSG-8: the message tab's system entry lists the cloud's system messages; a tap shows one's text. */
+    @Test
+    public void aSystemMessageOfTheListShowsItsText() throws Exception {
+        login("demo@example.com", "demo1234");
+        DetailActivity<?> detail = openRow(R.id.message_system, "Service notice");
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("The cloud is serviced on Sunday from 02:00 to 04:00"));
+        assertEquals("Service notice", ((TextView) root.findViewById(R.id.tv_content_title)).getText().toString());
+    }
+
     /** MSG-7: an invitation to a shared device shows the device; declining it is answered by the cloud. */
     @Test
     public void aShareInvitationIsDeclined() throws Exception {
         login("second@example.com", "second1234");
-        ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity")
-                .withBoolean("personal_message", true).navigation(app);
-        CommonMessageListActivity<?> list = open(CommonMessageListActivity.class);
-        View listRoot = list.getWindow().getDecorView();
-        waitFor(() -> texts(listRoot).contains("A device is shared with you"));
-        ListView rows = (ListView) rowWith(listRoot, "A device is shared with you").getParent();
-        int position = rows.getPositionForView(rowWith(listRoot, "A device is shared with you"));
-        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
-
-        DetailActivity<?> detail = open(DetailActivity.class);
+        DetailActivity<?> detail = openRow(R.id.message_personal, "A device is shared with you");
         View root = detail.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Front door"));
         TextView agree = root.findViewById(R.id.msg_share_ok_btn);
@@ -169,6 +169,18 @@ public class MessageDetailScreensTest {
         waitFor(() -> rejected.equals(agree.getText().toString()));
         assertFalse(agree.isEnabled());
         assertEquals(View.GONE, root.findViewById(R.id.msg_share_cancel_btn).getVisibility());
+    }
+
+    /** The detail that the row showing the title opens, in the list of the message tab's entry. */
+    private DetailActivity<?> openRow(int entryId, String title) throws InterruptedException {
+        MessageTab.tapEntry(entryId);
+        CommonMessageListActivity<?> list = open(CommonMessageListActivity.class);
+        View listRoot = list.getWindow().getDecorView();
+        waitFor(() -> texts(listRoot).contains(title));
+        ListView rows = (ListView) rowWith(listRoot, title).getParent();
+        int position = rows.getPositionForView(rowWith(listRoot, title));
+        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
+        return open(DetailActivity.class);
     }
 
     private static UniAlarmMessageInfo alarm(long id, String type) {

@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * MSG-8: a system message the cloud pops up shows its title and text, is not popped up again, and
- * its button opens the message's detail.
+ * MSG-8, the pop-up: a system message the cloud pops up shows its title and text, is not popped up again, and
+ * its button opens the message's detail. MessageProvider2.syncMessages opens it, which nothing calls, so the
+ * test starts it as syncMessages does (the system message list is tested from the message tab in
+ * MessageDetailScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemPushDialogActivityTest {

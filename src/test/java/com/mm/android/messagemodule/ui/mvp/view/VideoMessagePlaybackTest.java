@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** MSG-9: a video message of the list opens the playback of its record, not the live view. */
+/** MSG-9: the message tab's video entry lists the video messages; one opens the playback of its record, not the live view. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMessagePlaybackTest {
     private CloudStandInServer server;
@@ -114,8 +114,9 @@ public class VideoMessagePlaybackTest {
 
     @Test
     public void aVideoMessagePlaysItsRecord() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonMessageListActivity.class)
-                .putExtra("video_message", true).putExtra("DEVICE_SNCODE", "4K0000AAA0001").putExtra("CHANNEL_INDEX", "0");
+        MessageTab.tapEntry(com.mm.android.messagemodule.R.id.message_video);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonMessageListActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<CommonMessageListActivity> list = Robolectric.buildActivity(CommonMessageListActivity.class, intent).setup();
         started.add(list);
         ListView listView = null;
