@@ -685,7 +685,22 @@ public class CloudStandInServer {
         out.addProperty("accessType", string(device, "accessType"));
         out.addProperty("channelNum", String.valueOf(number(device, "channelNum")));
         out.addProperty("canBeBind", owner.isEmpty() ? "true" : "false");
+        // how the model joins a network (the data's deviceModels), and what the device can do
+        out.addProperty("wifiConfigMode", string(addData("deviceModels").getAsJsonObject(string(device, "deviceModel")), "wifiConfigMode"));
+        out.addProperty("ability", string(device, "ability"));
         return Reply.ok(out);
+    }
+
+    /**
+     * A device that has joined a network reaches the cloud: from then on the bind checks find it online.
+     * The device stand-ins call it once they are sent their Wi-Fi.
+     */
+    public synchronized void deviceJoinsNetwork(String deviceId) {
+        for (JsonElement e : devices()) {
+            if (deviceId.equals(string(e.getAsJsonObject(), "deviceId"))) {
+                e.getAsJsonObject().addProperty("status", "online");
+            }
+        }
     }
 
     /**

@@ -2,7 +2,8 @@
  * Stand-in for an IoT device in hotspot (soft-AP) mode: the device's own HTTP service (/things/v1/...)
  * that the app reaches at the hotspot's gateway on the port the app's DeviceConfigApi names. It tells
  * its pid, sn, token and service version, and keeps the cloud access address and the Wi-Fi the app
- * sends it; reads of what it holds go through held().
+ * sends it; reads of what it holds go through held(). Sent its Wi-Fi, it joins that network and so
+ * comes online on the cloud it is given (reaching).
  *   deviceinfo/get                  {"pid","sn","token","serviceversion"}
  *   dcs/cloud/regserver/conf        {"addr","port"}: the cloud access server it is to register with
  *   wireless/wifi/set               {"SSID","password","encryption","BSSID"}: the Wi-Fi it is to join
@@ -12,6 +13,7 @@ package com.telberen.devicestandin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telberen.cloudstandin.CloudStandInServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +28,7 @@ public class HotspotDeviceStandIn {
     private final JsonObject info = new JsonObject();
     private final JsonObject held = new JsonObject();
     private HttpServer server;
+    private CloudStandInServer cloud;
 
     public HotspotDeviceStandIn(String pid, String sn, String token, String serviceVersion) {
         info.addProperty("pid", pid);
@@ -37,6 +40,12 @@ public class HotspotDeviceStandIn {
     /** What the app set: "regserver" (addr, port) and "wifi" (SSID, password ...). */
     public synchronized JsonObject held() {
         return held.deepCopy();
+    }
+
+    /** The cloud the device comes online on once it has its Wi-Fi. */
+    public HotspotDeviceStandIn reaching(CloudStandInServer cloud) {
+        this.cloud = cloud;
+        return this;
     }
 
     public void start(int port) throws IOException {
@@ -69,6 +78,9 @@ public class HotspotDeviceStandIn {
                         break;
                     case "wireless/wifi/set":
                         held.add("wifi", body);
+                        if (cloud != null) {
+                            cloud.deviceJoinsNetwork(info.get("sn").getAsString());
+                        }
                         break;
                     default:
                         status = 404;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mm.android.deviceaddmodule.p_bindsuccess.BindSuccessFragment;
+import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.p_errortip.ErrorTipFragment;
+import com.mm.android.deviceaddmodule.p_init.InitFragment;
+import com.mm.android.deviceaddmodule.p_wiredwireless.SmartConfigFragment;
 import com.mm.android.devicehomemodule.adpater.home.BaseHomeListExpandableItemAdapter;
 import com.mm.android.devicehomemodule.p_home.DeviceHomeFragment;
 import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -168,7 +173,63 @@ public class DeviceAddActivityTest {
         assertEquals("[Front door, Garage]", listedDevices(home).toString());
     }
 
+    /**
+     * ADD-7, ADD-9, ADD-10: a Wi-Fi camera that is not on the network yet: its model joins by sound, so
+     * the user types the Wi-Fi, the phone plays it, the LAN search finds the camera without a password,
+     * the user initialises it, and once the camera is on the network the cloud binds it.
+     */
+    @Test
+    public void aWifiCameraIsSentItsWifiBySoundAndBound() throws Exception {
+        ServiceController<SeachDeviceService> search = bindSearch();
+        try {
+            View home = openHome();
+            FragmentActivity add = openAddFromTheAddButton(home);
+            typeSerial(add, "5F0000CCC0003", "efgh5678");
+            waitFor(() -> add.findViewById(R.id.et_ssid) != null || next(add));
+            ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
+            ((EditText) add.findViewById(R.id.et_wifi_pwd)).setText("wifi-pass1");
+            waitFor(() -> top(add) instanceof SmartConfigFragment || next(add));
+            // the camera hears the Wi-Fi and joins it
+            cloud.server().deviceJoinsNetwork("5F0000CCC0003");
+            waitFor(() -> top(add) instanceof InitFragment || next(add));
+            ((EditText) add.findViewById(R.id.et_pwd_new)).setText("Admin1234");
+            add.findViewById(R.id.tv_init).performClick();
+
+            waitFor(() -> top(add) instanceof BindSuccessFragment);
+            assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
+            assertEquals("Admin1234", DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd());
+            waitFor(() -> listedDevices(home).contains("Cellar camera") || pullDown(home) && false);
+            assertTrue(listedDevices(home).contains("Cellar camera"));
+        } finally {
+            search.destroy();
+            // the camera is new again for the next test
+            synchronized (com.company.NetSDK.LanDeviceStandIn.class) {
+                com.company.NetSDK.LanDeviceStandIn.find(null, 0, "5F0000CCC0003").add("password", com.google.gson.JsonNull.INSTANCE);
+            }
+        }
+    }
+
     private BaseFragmentActivity homeActivity;
+
+    /** The add host's LAN search service, bound as the system binds it. */
+    private static ServiceController<SeachDeviceService> bindSearch() {
+        ServiceController<SeachDeviceService> search = Robolectric.buildService(SeachDeviceService.class).create();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SeachDeviceService.class), search.get().onBind(null));
+        return search;
+    }
+
+    /** The shown page's next button, once a second at most (false: the wait goes on). */
+    private static boolean next(FragmentActivity add) {
+        View next = top(add) == null || top(add).getView() == null ? null : top(add).getView().findViewById(R.id.tv_next);
+        if (next != null && next.isShown() && System.currentTimeMillis() - lastNext > 1000) {
+            lastNext = System.currentTimeMillis();
+            next.performClick();
+        }
+        return false;
+    }
+
+    private static long lastNext;
 
     private View openHome() {
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();

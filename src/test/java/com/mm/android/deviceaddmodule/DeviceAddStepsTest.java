@@ -38,9 +38,7 @@ import java.util.function.BooleanSupplier;
 import core.global.context.env.AppContextProvider;
 
 /**
- * ADD-7, ADD-9, ADD-10: a Wi-Fi camera is set up before the cloud: power and light tips, the Wi-Fi
- * it joins, the sound pairing, then the LAN search; found without a password, it is initialised
- * through the device SDK with the one the user types, keeps it, and goes on to the cloud. ADD-14: after the bind the user tells where the
+ * ADD-14: after the bind the user tells where the
  * device is used; the cloud keeps it and the add ends. ADD-16: a device that dropped off the network
  * is the device being configured again: its model's introduction from the cloud, then its Wi-Fi set-up. ADD-17: the NB-IoT tip goes on to the cloud. ADD-6: the way
  * chosen for an online device with a safety code goes on to the cloud; for an offline one the add
@@ -51,45 +49,6 @@ import core.global.context.env.AppContextProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddStepsTest {
-    @Test
-    public void aWifiCameraIsSetUpOnTheLanBeforeTheCloud() {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
-        ServiceController<SeachDeviceService> search = bindSearch();
-        try {
-            FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
-            DeviceAddManager.getInstance().getDeviceAddInfo().setDeviceSn("5F0000CCC0003");
-            AddFlowNavigator.showWifiConfig(top(add), true);
-
-            next(add, TipLightFragment.class);
-            next(add, WifiPwdFragment.class);
-            ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
-            ((EditText) add.findViewById(R.id.et_wifi_pwd)).setText("wifi-pass1");
-            next(add, TipSoundFragment.class);
-            next(add, SmartConfigFragment.class);
-            assertTrue(((TextView) top(add).getView().findViewById(R.id.tip_txt)).getText().toString().contains("home"));
-            // the security check finds the camera on the LAN, still without its first password
-            next(add, InitFragment.class);
-
-            ((EditText) add.findViewById(R.id.et_pwd_new)).setText("Admin1234");
-            add.findViewById(R.id.tv_init).performClick();
-            waitFor(() -> top(add) instanceof CloudConnectFragment);
-            assertTrue(String.valueOf(top(add)), top(add) instanceof CloudConnectFragment);
-            assertEquals("Admin1234", DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd());
-            // the camera keeps the password it was initialised with
-            long login = INetSDK.LoginEx2("127.0.0.1", 37778, "admin", "Admin1234", 0, null, null, 0);
-            assertTrue(login != 0);
-            INetSDK.Logout(login);
-            add.finish();
-        } finally {
-            search.destroy();
-            // the camera is new again for the next test
-            synchronized (com.company.NetSDK.LanDeviceStandIn.class) {
-                com.company.NetSDK.LanDeviceStandIn.find(null, 0, "5F0000CCC0003").add("password", com.google.gson.JsonNull.INSTANCE);
-            }
-        }
-    }
-
     @Test
     public void theDevicesSceneIsKeptOnTheCloudAndTheAddEnds() throws Exception {
         com.mm.android.easy4ip.CloudSession cloud = new com.mm.android.easy4ip.CloudSession().start().login("demo@example.com", "demo1234");

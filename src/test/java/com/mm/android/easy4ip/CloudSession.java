@@ -49,6 +49,10 @@ public final class CloudSession {
         return this;
     }
 
+    public CloudStandInServer server() {
+        return cloud;
+    }
+
     public void stop() {
         cloud.stop();
     }
