@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -207,6 +208,35 @@ public class DeviceAddActivityTest {
                 com.company.NetSDK.LanDeviceStandIn.find(null, 0, "5F0000CCC0003").add("password", com.google.gson.JsonNull.INSTANCE);
             }
         }
+    }
+
+    /**
+     * ADD-11: a camera without a safety code takes the admin password by a login to it (a wrong one is
+     * refused with its warning); the right one goes on through the Wi-Fi list to the cloud, which binds it.
+     */
+    @Test
+    public void aCameraWithoutSafetyCodeIsBoundWithItsPassword() throws Exception {
+        View home = openHome();
+        FragmentActivity add = openAddFromTheAddButton(home);
+        typeSerial(add, "4K0000DDD0004", "");
+        waitFor(() -> add.findViewById(R.id.et_device_pwd) != null);
+        ((EditText) add.findViewById(R.id.et_device_pwd)).setText("attic000");
+        add.findViewById(R.id.tv_input_ok).performClick();
+        waitFor(() -> add.getString(R.string.add_device_password_error_and_will_lock).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(add.getString(R.string.add_device_password_error_and_will_lock), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.et_device_pwd)).setText("attic777");
+        add.findViewById(R.id.tv_input_ok).performClick();
+        waitFor(() -> add.findViewById(R.id.tv_other_wifi) != null);
+        add.findViewById(R.id.tv_other_wifi).performClick();
+        waitFor(() -> add.findViewById(R.id.et_ssid) != null);
+        ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
+        add.findViewById(R.id.tv_next).performClick();
+
+        waitFor(() -> top(add) instanceof BindSuccessFragment);
+        assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
+        waitFor(() -> listedDevices(home).contains("New camera") || pullDown(home) && false);
+        assertTrue(listedDevices(home).contains("New camera"));
     }
 
     private BaseFragmentActivity homeActivity;

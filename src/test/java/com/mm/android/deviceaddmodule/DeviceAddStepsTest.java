@@ -3,9 +3,7 @@ package com.mm.android.deviceaddmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,29 +11,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.company.NetSDK.INetSDK;
 import com.mm.android.deviceaddmodule.helper.AddFlowNavigator;
 import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.p_cloudconnect.CloudConnectFragment;
-import com.mm.android.deviceaddmodule.p_init.InitFragment;
-import com.mm.android.deviceaddmodule.p_wiredwireless.SmartConfigFragment;
-import com.mm.android.deviceaddmodule.p_wiredwireless.TipLightFragment;
-import com.mm.android.deviceaddmodule.p_wiredwireless.TipSoundFragment;
-import com.mm.android.deviceaddmodule.p_wiredwireless.WifiPwdFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import core.global.context.env.AppContextProvider;
 
 /**
  * ADD-14: after the bind the user tells where the
@@ -45,7 +33,6 @@ import core.global.context.env.AppContextProvider;
  * hands over to the offline config. ADD-8: the soft-AP guide shows the device's own steps, opens the
  * Wi-Fi settings for its hotspot, and the Wi-Fi the device is to join leads to the cloud. ADD-18: an
  * accessory is paired to a gateway and named. ADD-19: a base station pairs a camera by probe request.
- * ADD-11: the device password is checked by a LAN login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddStepsTest {
@@ -195,50 +182,6 @@ public class DeviceAddStepsTest {
         } finally {
             cloud.stop();
         }
-    }
-
-    /**
-     * ADD-11: a device in hotspot mode takes the admin password the user types by a login on the LAN
-     * (device SDK): a wrong one is refused with its warning, the right one goes on to the Wi-Fi list.
-     */
-    @Test
-    public void theDevicePasswordIsCheckedByALoginToTheDevice() {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
-        ServiceController<SeachDeviceService> search = bindSearch();
-        try {
-            FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
-            com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
-            info.setDeviceSn("4K0000AAA0001");
-            info.setCurDeviceAddType(com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo.DeviceAddType.SOFTAP);
-            info.setStatus("offline");
-            AddFlowNavigator.showDevLogin(top(add));
-            waitFor(() -> add.findViewById(R.id.et_device_pwd) != null
-                    && DeviceNetInfoManager.getInstance().getDeviceNetInfo("4K0000AAA0001") != null);
-
-            ((EditText) add.findViewById(R.id.et_device_pwd)).setText("admin999");
-            add.findViewById(R.id.tv_input_ok).performClick();
-            waitFor(() -> add.getString(R.string.add_device_password_error_and_will_lock).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(add.getString(R.string.add_device_password_error_and_will_lock), ShadowToast.getTextOfLatestToast());
-            assertTrue(top(add) instanceof com.mm.android.deviceaddmodule.p_devlogin.DevLoginFragment);
-
-            ((EditText) add.findViewById(R.id.et_device_pwd)).setText("admin123");
-            add.findViewById(R.id.tv_input_ok).performClick();
-            waitFor(() -> top(add) instanceof com.mm.android.deviceaddmodule.p_softap.DevWifiListFragment);
-            assertTrue(String.valueOf(top(add)), top(add) instanceof com.mm.android.deviceaddmodule.p_softap.DevWifiListFragment);
-            assertEquals("admin123", info.getDevicePwd());
-            add.finish();
-        } finally {
-            search.destroy();
-        }
-    }
-
-    /** The add host's LAN search service, bound as the system binds it. */
-    private static ServiceController<SeachDeviceService> bindSearch() {
-        ServiceController<SeachDeviceService> search = Robolectric.buildService(SeachDeviceService.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), SeachDeviceService.class), search.get().onBind(null));
-        return search;
     }
 
     /** The page's next button, then the step it leads to. */

@@ -103,7 +103,7 @@ public class UploadDeviceLogActivityTest {
         assertEquals(activity.getString(R.string.p2p_play_search_done),
                 ((TextView) search.getView().findViewById(R.id.search_time_count)).getText().toString());
         android.widget.ListView list = (android.widget.ListView) search.getView().findViewById(R.id.list_view);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("4K0000AAA0001", new String(((DEVICE_NET_INFO_EX) list.getAdapter().getItem(0)).szSerialNo).trim());
     }
 

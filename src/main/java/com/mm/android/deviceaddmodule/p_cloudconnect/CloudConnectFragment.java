@@ -22,7 +22,8 @@ import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 /**
  * The device reaches the cloud: the cloud is asked every few seconds whether the device is online
  * (up to a minute, then the timeout page). Online, it is bound with the safety code the add already
- * holds (typed with the serial or read from its code); without one the safety-code page asks it.
+ * holds (typed with the serial or read from its code); a device without one, with the admin password
+ * the add logged in with; else the safety-code page asks the code.
  */
 public class CloudConnectFragment extends BaseDevAddFragment implements DevSecCodeView {
     private static final int MAX_TRIES = 20;
@@ -85,10 +86,12 @@ public class CloudConnectFragment extends BaseDevAddFragment implements DevSecCo
 
     private void onOnline() {
         tipText.setText(R.string.add_device_cloud_connect_bind);
-        if (TextUtils.isEmpty(getCode())) {
-            AddFlowNavigator.showDevSecCode(this);
-        } else {
+        if (!TextUtils.isEmpty(getCode())) {
             presenter.validate();
+        } else if (!TextUtils.isEmpty(DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd())) {
+            presenter.bindWithDevicePassword();
+        } else {
+            AddFlowNavigator.showDevSecCode(this);
         }
     }
 

@@ -118,6 +118,13 @@ public class PasswordValidatePresenter implements DevSecCodePresenter {
     }
 
 
+    /** A device without a safety code binds with the admin password the add logged in with. */
+    @Override
+    public void bindWithDevicePassword() {
+        viewRef.get().showProgressDialog();
+        bindWithPassword("");
+    }
+
     @Override
     public void validate() {
         boolean isValid = isPasswordValid(viewRef.get().getSecurityCode());

@@ -90,7 +90,7 @@ public class IPDeviceSearchActivityTest {
     public void aFoundDeviceIsLoggedInAndItsLivePreviewOpens() throws Exception {
         IPDeviceSearchActivity activity = openFromTools(R.id.p2p_device_search_item);
         final ListView list = activity.findViewById(R.id.list_view);
-        waitFor(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 3);
 
         later();
         list.performItemClick(null, rowOf(list, "4K0000AAA0001"), 0);
@@ -112,7 +112,7 @@ public class IPDeviceSearchActivityTest {
     public void inResetModeTheSafetyCodeSetsANewPassword() throws Exception {
         IPDeviceSearchActivity activity = openFromTools(R.id.pwd_reset_item);
         final ListView list = activity.findViewById(R.id.list_view);
-        waitFor(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 3);
         assertFalse(list.getAdapter().isEnabled(rowOf(list, "5F0000CCC0003")));
 
         later();

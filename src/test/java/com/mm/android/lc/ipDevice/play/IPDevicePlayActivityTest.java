@@ -68,7 +68,7 @@ public class IPDevicePlayActivityTest {
         holder[0] = Robolectric.buildActivity(IPDeviceSearchActivity.class, shadowOf(tools).getNextStartedActivity()).setup();
         IPDeviceSearchActivity activity = holder[0].get();
         ListView list = activity.findViewById(R.id.list_view);
-        waitFor(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 3);
         int row = 0;
         while (!new String(((com.company.NetSDK.DEVICE_NET_INFO_EX) list.getItemAtPosition(row)).szSerialNo).trim().equals("4K0000AAA0001")) {
             row++;
