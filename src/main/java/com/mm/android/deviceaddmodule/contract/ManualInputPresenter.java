@@ -38,6 +38,11 @@ public interface ManualInputPresenter {
     default void getProductInfo(String deviceSn, String pid, String token) {
     }
 
+    /** A scanned IoT code's product and serial: where the device stands for binding. */
+    default void getProductDeviceInfo(String productId, String deviceSn, String token) {
+        getProductInfo(deviceSn, productId, token);
+    }
+
     default void checkProduct(String pid, String code, String cid) {
     }
 

@@ -208,7 +208,7 @@ public class TipTimeoutFragment extends BaseDevAddFragment implements TipTimeout
 
     @Override
     public void popBackStack() {
-        getActivity().getSupportFragmentManager().popBackStack();
+        getActivity().getSupportFragmentManager().popBackStackImmediate();
     }
 
     @Override

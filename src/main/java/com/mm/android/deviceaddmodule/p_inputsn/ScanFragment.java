@@ -264,7 +264,7 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
         // A product id takes precedence. Only without one is the raw result kept and the serial
         // checked against the 10 to 32 character rule.
         if (!TextUtils.isEmpty(productId)) {
-            presenter.getProductInfo(productId, sn, result);
+            presenter.getProductDeviceInfo(productId, sn, result);
         } else {
             DeviceAddHelper.setScanResult(result);
             if (!isValidShareCode(sn)) {

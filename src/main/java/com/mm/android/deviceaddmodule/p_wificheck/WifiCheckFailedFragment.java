@@ -35,7 +35,7 @@ public class WifiCheckFailedFragment extends BaseFragment implements View.OnClic
             WifiCheckTipFragment fragment = WifiCheckTipFragment.newInstance();
             // Try again uses WifiCheckTipFragment.TAG, the name the activity gave the tip page
             // when it first showed it.
-            getFragmentManager().popBackStack(WifiCheckTipFragment.TAG, 0);
+            getFragmentManager().popBackStackImmediate(WifiCheckTipFragment.TAG, 0);
         }
     }
 
