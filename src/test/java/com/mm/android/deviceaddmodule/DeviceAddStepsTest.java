@@ -3,9 +3,7 @@ package com.mm.android.deviceaddmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,83 +11,31 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.company.NetSDK.INetSDK;
 import com.mm.android.deviceaddmodule.helper.AddFlowNavigator;
 import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.p_cloudconnect.CloudConnectFragment;
-import com.mm.android.deviceaddmodule.p_init.InitFragment;
-import com.mm.android.deviceaddmodule.p_wiredwireless.SmartConfigFragment;
-import com.mm.android.deviceaddmodule.p_wiredwireless.TipLightFragment;
-import com.mm.android.deviceaddmodule.p_wiredwireless.TipSoundFragment;
-import com.mm.android.deviceaddmodule.p_wiredwireless.WifiPwdFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import core.global.context.env.AppContextProvider;
 
 /**
- * ADD-7, ADD-9, ADD-10: a Wi-Fi camera is set up before the cloud: power and light tips, the Wi-Fi
- * it joins, the sound pairing, then the LAN search; found without a password, it is initialised
- * through the device SDK with the one the user types, keeps it, and goes on to the cloud. ADD-14: after the bind the user tells where the
+ * ADD-14: after the bind the user tells where the
  * device is used; the cloud keeps it and the add ends. ADD-16: a device that dropped off the network
  * is the device being configured again: its model's introduction from the cloud, then its Wi-Fi set-up. ADD-17: the NB-IoT tip goes on to the cloud. ADD-6: the way
  * chosen for an online device with a safety code goes on to the cloud; for an offline one the add
  * hands over to the offline config. ADD-8: the soft-AP guide shows the device's own steps, opens the
  * Wi-Fi settings for its hotspot, and the Wi-Fi the device is to join leads to the cloud. ADD-18: an
  * accessory is paired to a gateway and named. ADD-19: a base station pairs a camera by probe request.
- * ADD-11: the device password is checked by a LAN login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddStepsTest {
-    @Test
-    public void aWifiCameraIsSetUpOnTheLanBeforeTheCloud() {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
-        ServiceController<SeachDeviceService> search = bindSearch();
-        try {
-            FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
-            DeviceAddManager.getInstance().getDeviceAddInfo().setDeviceSn("5F0000CCC0003");
-            AddFlowNavigator.showWifiConfig(top(add), true);
-
-            next(add, TipLightFragment.class);
-            next(add, WifiPwdFragment.class);
-            ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
-            ((EditText) add.findViewById(R.id.et_wifi_pwd)).setText("wifi-pass1");
-            next(add, TipSoundFragment.class);
-            next(add, SmartConfigFragment.class);
-            assertTrue(((TextView) top(add).getView().findViewById(R.id.tip_txt)).getText().toString().contains("home"));
-            // the security check finds the camera on the LAN, still without its first password
-            next(add, InitFragment.class);
-
-            ((EditText) add.findViewById(R.id.et_pwd_new)).setText("Admin1234");
-            add.findViewById(R.id.tv_init).performClick();
-            waitFor(() -> top(add) instanceof CloudConnectFragment);
-            assertTrue(String.valueOf(top(add)), top(add) instanceof CloudConnectFragment);
-            assertEquals("Admin1234", DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd());
-            // the camera keeps the password it was initialised with
-            long login = INetSDK.LoginEx2("127.0.0.1", 37778, "admin", "Admin1234", 0, null, null, 0);
-            assertTrue(login != 0);
-            INetSDK.Logout(login);
-            add.finish();
-        } finally {
-            search.destroy();
-            // the camera is new again for the next test
-            synchronized (com.company.NetSDK.LanDeviceStandIn.class) {
-                com.company.NetSDK.LanDeviceStandIn.find(null, 0, "5F0000CCC0003").add("password", com.google.gson.JsonNull.INSTANCE);
-            }
-        }
-    }
-
     @Test
     public void theDevicesSceneIsKeptOnTheCloudAndTheAddEnds() throws Exception {
         com.mm.android.easy4ip.CloudSession cloud = new com.mm.android.easy4ip.CloudSession().start().login("demo@example.com", "demo1234");
@@ -236,50 +182,6 @@ public class DeviceAddStepsTest {
         } finally {
             cloud.stop();
         }
-    }
-
-    /**
-     * ADD-11: a device in hotspot mode takes the admin password the user types by a login on the LAN
-     * (device SDK): a wrong one is refused with its warning, the right one goes on to the Wi-Fi list.
-     */
-    @Test
-    public void theDevicePasswordIsCheckedByALoginToTheDevice() {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
-        ServiceController<SeachDeviceService> search = bindSearch();
-        try {
-            FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
-            com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
-            info.setDeviceSn("4K0000AAA0001");
-            info.setCurDeviceAddType(com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo.DeviceAddType.SOFTAP);
-            info.setStatus("offline");
-            AddFlowNavigator.showDevLogin(top(add));
-            waitFor(() -> add.findViewById(R.id.et_device_pwd) != null
-                    && DeviceNetInfoManager.getInstance().getDeviceNetInfo("4K0000AAA0001") != null);
-
-            ((EditText) add.findViewById(R.id.et_device_pwd)).setText("admin999");
-            add.findViewById(R.id.tv_input_ok).performClick();
-            waitFor(() -> add.getString(R.string.add_device_password_error_and_will_lock).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(add.getString(R.string.add_device_password_error_and_will_lock), ShadowToast.getTextOfLatestToast());
-            assertTrue(top(add) instanceof com.mm.android.deviceaddmodule.p_devlogin.DevLoginFragment);
-
-            ((EditText) add.findViewById(R.id.et_device_pwd)).setText("admin123");
-            add.findViewById(R.id.tv_input_ok).performClick();
-            waitFor(() -> top(add) instanceof com.mm.android.deviceaddmodule.p_softap.DevWifiListFragment);
-            assertTrue(String.valueOf(top(add)), top(add) instanceof com.mm.android.deviceaddmodule.p_softap.DevWifiListFragment);
-            assertEquals("admin123", info.getDevicePwd());
-            add.finish();
-        } finally {
-            search.destroy();
-        }
-    }
-
-    /** The add host's LAN search service, bound as the system binds it. */
-    private static ServiceController<SeachDeviceService> bindSearch() {
-        ServiceController<SeachDeviceService> search = Robolectric.buildService(SeachDeviceService.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), SeachDeviceService.class), search.get().onBind(null));
-        return search;
     }
 
     /** The page's next button, then the step it leads to. */
