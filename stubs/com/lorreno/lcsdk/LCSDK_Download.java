@@ -1,8 +1,9 @@
 // Stand-in for the native record downloader of the player SDK (device and cloud records); see
-// GUIDE.md. A cloud record is fetched from the media host (the cloud stand-in) by the method
-// cloud.record.GetRecordData, signed as the media account, and written to the file in chunks,
-// each reported as received data, then the finished state ("2", source 1). Device records need a
-// device stream, which no stand-in serves: they end with a failure state ("-1", source 99).
+// GUIDE.md. A record is fetched from the media host (the cloud stand-in) by the method
+// cloud.record.GetRecordData, signed as the media account: a cloud record by its id, an SD-card
+// record of a cloud device (over HTTP or RTSP) by its file name. It is written to the file in
+// chunks, each reported as received data, then the finished state ("2", source 1); a record the
+// host refuses ends with a failure state ("-1", source 99).
 package com.lorreno.lcsdk;
 
 import com.google.gson.JsonObject;
@@ -47,12 +48,28 @@ public class LCSDK_Download {
     public void startDownload(final int index, final String deviceSn, final int channel, final long recordId, String recordType,
                               String region, String recordPath, int speed, final String filePath, int encryptMode, String psk,
                               String userName, String password) {
+        download(index, deviceSn, channel, "recordId", String.valueOf(recordId), filePath);
+    }
+
+    public void startDownLoadHttp(int index, String deviceSn, int channel, String fileName, String filePath,
+                                  int encryptMode, String psk, boolean isTls, String userName, String password) {
+        download(index, deviceSn, channel, "fileName", fileName, filePath);
+    }
+
+    public void startDownLoadRtsp(int index, String deviceSn, int channel, String fileName, String filePath,
+                                  int encryptMode, String psk, boolean isTls, String userName, String password) {
+        download(index, deviceSn, channel, "fileName", fileName, filePath);
+    }
+
+    /** Fetches the record that key names (its recordId or fileName) and writes it to the file in chunks. */
+    private void download(final int index, final String deviceSn, final int channel, final String key, final String value,
+                          final String filePath) {
         stopped.remove(index);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    byte[] content = fetchCloudRecord(deviceSn, channel, recordId);
+                    byte[] content = fetchRecord(deviceSn, channel, key, value);
                     try (OutputStream out = new FileOutputStream(filePath)) {
                         for (int offset = 0; offset < content.length; offset += CHUNK) {
                             if (stopped.contains(index)) {
@@ -74,16 +91,6 @@ public class LCSDK_Download {
         }, "LCSDK_Download").start();
     }
 
-    public void startDownLoadHttp(int index, String deviceSn, int channel, String fileName, String filePath,
-                                  int encryptMode, String psk, boolean isTls, String userName, String password) {
-        fail(index);
-    }
-
-    public void startDownLoadRtsp(int index, String deviceSn, int channel, String fileName, String filePath,
-                                  int encryptMode, String psk, boolean isTls, String userName, String password) {
-        fail(index);
-    }
-
     /** The download stops after the chunk being written; no state is reported. */
     public void stopDownload(int index) {
         stopped.add(index);
@@ -96,20 +103,11 @@ public class LCSDK_Download {
         }
     }
 
-    private void fail(final int index) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                state(index, "-1", 99);
-            }
-        }, "LCSDK_Download").start();
-    }
-
     /**
      * The media host and account are those the app gave LCSDK_RestApi.init; before that call, the
      * values the app's init passes (its entry URL and signed-in account).
      */
-    private byte[] fetchCloudRecord(String deviceSn, int channel, long recordId) throws IOException {
+    private byte[] fetchRecord(String deviceSn, int channel, String key, String value) throws IOException {
         LCSDK_RestApi api = LCSDK_RestApi.getInstance();
         String host = api.getUserName() != null ? api.getEntryUrl() : OemConfig.getInstance().getEntryUrl();
         String user = api.getUserName() != null ? api.getUserName() : ProviderLocator.getAccountService().getUsername();
@@ -124,7 +122,7 @@ public class LCSDK_Download {
         JsonObject request = new JsonObject();
         request.addProperty("deviceId", deviceSn);
         request.addProperty("channelId", String.valueOf(channel));
-        request.addProperty("recordId", String.valueOf(recordId));
+        request.addProperty(key, value);
         String body = request.toString();
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         String nonce = Long.toHexString(System.nanoTime());

@@ -330,6 +330,8 @@ public class CloudStandInServer {
             // part h-play
             case "cloud.record.GetRecordData":
                 return recordData(caller.account, request);
+            case "cloud.record.GetCondensedRecordByToken":
+                return alarmRecord(caller.account, request);
             // end part h-play
             // part h-blelock
             case "things.ble.SetLockUpdateInfo":
@@ -398,6 +400,8 @@ public class CloudStandInServer {
             case "things.media.SecretKeyAdd":
             case "things.media.SecretKeyDelete":
                 return secretKeyCall(method, caller.account, request);
+            case "device.manager.DeviceVersionGet":
+                return deviceVersion(caller.account, request);
             // end part h-standins
             // part h-routes
             case "cloud.message.GetUserPushMessageDetail":
@@ -1103,6 +1107,7 @@ public class CloudStandInServer {
             progress.addProperty("status", "upgrading");
             progress.addProperty("percent", "100");
             settings.getAsJsonObject(prefix + "UpgradePercent").add(scope, progress);
+            upgradeDevice(string(request, "deviceId"));
         }
         return Reply.ok(new JsonObject());
     }
@@ -2059,6 +2064,11 @@ public class CloudStandInServer {
                     robot.getAsJsonObject("files").add(string(robot, "areaFile"), areas);
                 }
             }
+            if (method.equals("iot.control.SetProperties")) {
+                for (String ref : values.keySet()) {
+                    robotEffects(robot, ref, values);
+                }
+            }
             return Reply.ok(new JsonObject());
         }
         JsonObject asked = new JsonObject();
@@ -2074,9 +2084,9 @@ public class CloudStandInServer {
 
     /**
      * A service of a robot (service: its ref) with its inputs by ref: the robot keeps each input as the
-     * property of that ref (the schedule service sets the schedule), applies the service's effect
-     * ("serviceEffects": the value of one input sets a property, as the clean control sets the work
-     * state) and answers {outputData: its "serviceReplies" for the service}.
+     * property of that ref (the schedule service sets the schedule), applies the service's effects
+     * (robotEffects) and answers {outputData: the current values of the properties its
+     * "serviceReplies" names for the service (the clean status service answers the mode last set)}.
      */
     private Reply robotService(JsonObject robot, JsonObject request) {
         JsonObject set = new JsonObject();
@@ -2084,19 +2094,51 @@ public class CloudStandInServer {
                 ? request.getAsJsonObject("inputData") : new JsonObject());
         robotProperties("iot.control.SetProperties", robot, set);
         String service = string(request, "service");
-        JsonObject effects = robot.has("serviceEffects") ? robot.getAsJsonObject("serviceEffects") : new JsonObject();
-        if (effects.has(service)) {
-            JsonObject effect = effects.getAsJsonObject(service);
-            JsonObject values = effect.getAsJsonObject("values");
-            String input = string(set.getAsJsonObject("properties"), string(effect, "input"));
-            if (values.has(input)) {
-                robot.getAsJsonObject("properties").add(string(effect, "property"), values.get(input).deepCopy());
+        robotEffects(robot, service, set.getAsJsonObject("properties"));
+        JsonObject replies = robot.has("serviceReplies") ? robot.getAsJsonObject("serviceReplies") : new JsonObject();
+        JsonObject properties = robot.getAsJsonObject("properties");
+        JsonObject output = new JsonObject();
+        for (JsonElement ref : array(replies, service)) {
+            if (properties.has(ref.getAsString())) {
+                output.add(ref.getAsString(), properties.get(ref.getAsString()).deepCopy());
             }
         }
-        JsonObject replies = robot.has("serviceReplies") ? robot.getAsJsonObject("serviceReplies") : new JsonObject();
         JsonObject out = new JsonObject();
-        out.add("outputData", replies.has(service) ? replies.get(service).deepCopy() : new JsonObject());
+        out.add("outputData", output);
         return Reply.ok(out);
+    }
+
+    /**
+     * What a service or a property set changes ("serviceEffects" by its ref): each effect sets a
+     * property, to its "value", or by "values" keyed by the input's value (the values of several input
+     * refs joined by "/" when "input" names them so: the clean control's status and mode set the work
+     * state), or to the input's value itself when it has neither.
+     */
+    private static void robotEffects(JsonObject robot, String ref, JsonObject inputs) {
+        JsonObject effects = robot.has("serviceEffects") ? robot.getAsJsonObject("serviceEffects") : new JsonObject();
+        JsonObject properties = robot.getAsJsonObject("properties");
+        for (JsonElement e : array(effects, ref)) {
+            JsonObject effect = e.getAsJsonObject();
+            if (effect.has("value")) {
+                properties.add(string(effect, "property"), effect.get("value").deepCopy());
+                continue;
+            }
+            StringBuilder key = new StringBuilder();
+            for (String input : string(effect, "input").split("/")) {
+                if (!inputs.has(input)) {
+                    key = null;
+                    break;
+                }
+                key.append(key.length() > 0 ? "/" : "").append(inputs.get(input).getAsString());
+            }
+            if (key == null) {
+                continue;
+            }
+            JsonElement value = effect.has("values") ? effect.getAsJsonObject("values").get(key.toString()) : inputs.get(string(effect, "input"));
+            if (value != null) {
+                properties.add(string(effect, "property"), value.deepCopy());
+            }
+        }
     }
 
     /** The thing model of the account's robot of that product: {md5, modelJson}; null for a product that is no robot. */
@@ -2270,24 +2312,60 @@ public class CloudStandInServer {
     // ---------------------------------------------------------------- part h-play
 
     /**
-     * The content of a cloud record of the caller's device (deviceId, channelId, recordId), as the
-     * player's downloader fetches it: "size" bytes (at most 4 MB) that name the record, base64 in
-     * "content".
+     * The cloud record of an alarm: the alarm of the channel whose token the request carries (in
+     * alarmId), and the channel's cloud record whose time holds the alarm's.
+     */
+    private Reply alarmRecord(JsonObject account, JsonObject request) {
+        JsonObject collections = data.getAsJsonObject("collections");
+        for (JsonElement a : array(collections.getAsJsonObject("alarmMessages"), "items")) {
+            JsonObject alarm = a.getAsJsonObject();
+            if (!string(alarm, "token").equals(string(request, "alarmId")) || string(alarm, "token").isEmpty()
+                    || !string(alarm, "deviceId").equals(string(request, "deviceId")) || !string(alarm, "channelId").equals(string(request, "channelId"))
+                    || !visible(account, alarm)) {
+                continue;
+            }
+            for (JsonElement r : array(collections.getAsJsonObject("cloudRecords"), "items")) {
+                JsonObject record = r.getAsJsonObject();
+                if (string(record, "deviceId").equals(string(alarm, "deviceId")) && string(record, "channelId").equals(string(alarm, "channelId"))
+                        && compare(record.get("localBeginTime"), alarm.get("time")) <= 0 && compare(record.get("localEndTime"), alarm.get("time")) >= 0) {
+                    JsonObject out = new JsonObject();
+                    out.add("deviceId", record.get("deviceId"));
+                    out.add("channelId", record.get("channelId"));
+                    out.addProperty("recordId", string(record, "recordId"));
+                    out.addProperty("recordPath", string(record, "recordPath"));
+                    out.add("thumbUrl", record.get("thumbUrl"));
+                    out.add("region", record.get("region"));
+                    out.add("startTime", record.get("localBeginTime"));
+                    out.add("size", record.get("size"));
+                    out.add("timeLength", record.get("length"));
+                    return Reply.ok(out);
+                }
+            }
+        }
+        return Reply.error(200, 3001, "no record for this alarm");
+    }
+
+    /**
+     * The content of a record of the caller's device (deviceId, channelId), as the player's downloader
+     * fetches it: a cloud record by its recordId, or an SD-card record (localRecords) by its fileName;
+     * its size in bytes (at most 4 MB) that name the record, base64 in "content".
      */
     private Reply recordData(JsonObject account, JsonObject request) {
-        JsonObject records = data.getAsJsonObject("collections").getAsJsonObject("cloudRecords");
+        boolean local = request.has("fileName");
+        String idKey = local ? "fileName" : "recordId";
+        JsonObject records = data.getAsJsonObject("collections").getAsJsonObject(local ? "localRecords" : "cloudRecords");
         for (JsonElement e : array(records, "items")) {
             JsonObject record = e.getAsJsonObject();
-            if (string(record, "recordId").equals(string(request, "recordId")) && string(record, "deviceId").equals(string(request, "deviceId"))
+            if (string(record, idKey).equals(string(request, idKey)) && string(record, "deviceId").equals(string(request, "deviceId"))
                     && string(record, "channelId").equals(string(request, "channelId")) && visible(account, record)) {
-                byte[] name = (string(record, "deviceId") + "/" + string(record, "channelId") + "/" + string(record, "recordId") + "\n")
+                byte[] name = (string(record, "deviceId") + "/" + string(record, "channelId") + "/" + string(record, idKey) + "\n")
                         .getBytes(StandardCharsets.UTF_8);
-                byte[] content = new byte[(int) Math.min(record.get("size").getAsLong(), 4L << 20)];
+                byte[] content = new byte[(int) Math.min(record.get(local ? "fileLength" : "size").getAsLong(), 4L << 20)];
                 for (int i = 0; i < content.length; i++) {
                     content[i] = name[i % name.length];
                 }
                 JsonObject out = new JsonObject();
-                out.addProperty("recordId", string(record, "recordId"));
+                out.addProperty(idKey, string(record, idKey));
                 out.addProperty("size", content.length);
                 out.addProperty("content", java.util.Base64.getEncoder().encodeToString(content));
                 return Reply.ok(out);
@@ -2543,6 +2621,7 @@ public class CloudStandInServer {
             item.add("productId", device.get("productId"));
             item.add("status", device.get("status"));
             item.add("pageId", device.get("bindId"));
+            item.add("groupControlFlg", device.get("groupControlFlg"));
             item.add("groupId", device.has("groupId") ? device.get("groupId") : new JsonPrimitive(""));
             item.add("groupName", device.has("groupName") ? device.get("groupName") : new JsonPrimitive(""));
             item.add("homepage", device.has("homepage") ? device.get("homepage") : new JsonArray());
@@ -2551,6 +2630,31 @@ public class CloudStandInServer {
         JsonObject out = new JsonObject();
         out.add("item", items);
         return Reply.ok(out);
+    }
+
+    /** A device's firmware version and the upgrade the cloud holds for it (its data: version, upgradeInfo). */
+    private Reply deviceVersion(JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        JsonObject out = new JsonObject();
+        out.add("version", device.get("version"));
+        out.addProperty("canBeUpgrade", device.has("upgradeInfo"));
+        if (device.has("upgradeInfo")) {
+            out.add("upgradeInfo", device.get("upgradeInfo").deepCopy());
+        }
+        return Reply.ok(out);
+    }
+
+    /** An upgrade run to its end: the device's version is then the one its upgrade held. */
+    private void upgradeDevice(String deviceId) {
+        for (JsonElement e : devices()) {
+            JsonObject device = e.getAsJsonObject();
+            if (deviceId.equals(string(device, "deviceId")) && device.has("upgradeInfo")) {
+                device.add("version", device.remove("upgradeInfo").getAsJsonObject().get("version"));
+            }
+        }
     }
 
     /** Sign-in with a third party's access token: the account that the data file links to that token gets a session. */

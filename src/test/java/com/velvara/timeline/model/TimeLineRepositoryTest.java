@@ -36,7 +36,7 @@ import core.global.context.env.AppContextProvider;
 /**
  * TL-2 through the time line provider (/TimeLineModule/provider/TimeLineProvider) against the cloud stand-in:
  * a device's cloud records are listed and one deleted is gone from the next list; the channel's human alarm
- * plan reads as none.
+ * plan reads as none; an alarm's token resolves the cloud record that holds the alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLineRepositoryTest {
@@ -80,6 +80,18 @@ public class TimeLineRepositoryTest {
         Message plan = answer(h -> timeLine.queryHumanAlarmStrategy("4K0000AAA0001", "0", h));
         assertEquals(1, plan.what);
         assertNull(((HumanAlarmStrategyInfo) plan.obj).getCurrentStrategyStatus());
+    }
+
+    @Test
+    public void anAlarmsTokenResolvesTheRecordThatHoldsIt() throws Exception {
+        // alarm 5001 (2026-12-14 08:00:05, token tk-5001) falls in record 7001 (08:00:00, 30 s)
+        Message found = answer(h -> timeLine.queryAlarmRecord("4K0000AAA0001", "0", "tk-5001", h));
+        assertEquals(1, found.what);
+        RecordInfo record = (RecordInfo) found.obj;
+        assertEquals(7001L, record.getId());
+        assertEquals(30000, record.getEndTime() - record.getStartTime());
+
+        assertEquals(2, answer(h -> timeLine.queryAlarmRecord("4K0000AAA0001", "0", "tk-none", h)).what);
     }
 
     @SuppressWarnings("unchecked")

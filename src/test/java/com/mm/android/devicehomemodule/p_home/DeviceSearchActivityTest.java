@@ -40,7 +40,8 @@ import core.global.context.env.AppContextProvider;
 
 /**
  * HOME-9: the search page finds the account's devices (from the cloud stand-in) by part of the
- * serial, ignoring case; nothing found shows the empty label.
+ * serial, ignoring case, its smart devices too (the cloud's rows carry groupControlFlg); nothing
+ * found shows the empty label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSearchActivityTest {
@@ -74,6 +75,12 @@ public class DeviceSearchActivityTest {
         search("4k0000");
         assertEquals(listOf("4K0000AAA0001", "4K0000BBB0002"), rows());
         assertEquals(View.GONE, activity.findViewById(R.id.device_list_no_device_find).getVisibility());
+    }
+
+    @Test
+    public void aSmartDeviceIsFoundByPartOfItsSerial() {
+        search("rbt0001");
+        assertEquals(listOf("8R0000RBT0001"), rows());
     }
 
     @Test
@@ -113,28 +120,34 @@ public class DeviceSearchActivityTest {
         return out;
     }
 
-    /** As the home list does: the light list of the account's devices, then their details. */
+    /** As the home list does: the light list of the account's devices, then their details, and all its devices with the smart ones. */
     private static void loadDeviceList() throws InterruptedException {
         final Message[] lite = new Message[1];
         final Message[] details = new Message[1];
-        ProviderLocator.getDeviceCacheManager().loadLiteDeviceList(TestStateReset.keep(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                lite[0] = Message.obtain(msg);
-            }
-        }));
-        ProviderLocator.getDeviceCacheManager().loadDevicePage(-1, true, TestStateReset.keep(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                details[0] = Message.obtain(msg);
-            }
-        }));
+        final Message[] all = new Message[1];
+        ProviderLocator.getDeviceCacheManager().loadLiteDeviceList(into(lite));
+        ProviderLocator.getDeviceCacheManager().loadDevicePage(-1, true, into(details));
         for (int i = 0; i < 200 && (lite[0] == null || details[0] == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ProviderLocator.getDeviceCacheManager().loadAllDevices(into(all));
+        for (int i = 0; i < 200 && all[0] == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertNotNull("the light list arrived", lite[0]);
         assertEquals(1, lite[0].what);
+    }
+
+    /** A handler on the main looper that keeps the message it gets in the box. */
+    private static Handler into(final Message[] box) {
+        return TestStateReset.keep(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                box[0] = Message.obtain(msg);
+            }
+        });
     }
 
     private static String sha256(String text) throws Exception {
