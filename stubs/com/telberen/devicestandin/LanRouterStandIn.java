@@ -3,7 +3,7 @@
  * device's own HTTPS service (/things/v2/...) on 127.0.0.1 at the port the caller picks. It starts from
  * a data file (stubs/device/lan-router.json), keeps what the app sets (admin account, WAN type, PPPoE
  * account, static IP, Wi-Fi) and answers reads with it. Its certificate is a self-signed one that the
- * JDK's keytool makes at start.
+ * JDK's keytool makes at start (SelfSignedHttps).
  *
  * The protocol, as the app's HttpDirectDeviceService and the screens use it (all POST, JSON):
  *   dcs/login {appversion}            code 40008 while the admin account is not initialised, else 40009
@@ -29,23 +29,18 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.KeyStore;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.ECPoint;
@@ -54,11 +49,8 @@ import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.KeyAgreement;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class LanRouterStandIn {
-    private static final char[] STORE_PASSWORD = "standin".toCharArray();
     private final JsonObject data;
     private HttpsServer server;
     private boolean loggedIn;
@@ -74,8 +66,7 @@ public class LanRouterStandIn {
     }
 
     public int start(int port) throws Exception {
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        server = new SelfSignedHttps(port, "device").server;
         server.createContext("/things/v2/", this::handle);
         server.start();
         return server.getAddress().getPort();
@@ -86,31 +77,6 @@ public class LanRouterStandIn {
             server.stop(0);
             server = null;
         }
-    }
-
-    private static SSLContext sslContext() throws Exception {
-        File dir = Files.createTempDirectory("lan-router").toFile();
-        File store = new File(dir, "device.p12");
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "device", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=router",
-                "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", new String(STORE_PASSWORD), "-keypass", new String(STORE_PASSWORD))
-                .redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool failed");
-        }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keyStore.load(in, STORE_PASSWORD);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, STORE_PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keys.getKeyManagers(), null, null);
-        store.delete();
-        dir.delete();
-        return context;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -6,26 +6,20 @@
  * uses its serial). A picture is sent the way the device encrypts it (com.lorreno.lcsdk.LCSDK_Crypter
  * opens it): "DHAV", a 12-byte nonce and AES-128-GCM under the MD5 of that password, the serial as
  * associated data. Its certificate is a self-signed one for 127.0.0.1 that the JDK's keytool makes
- * at start.
+ * at start (SelfSignedHttps).
  */
 package com.telberen.devicestandin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -33,11 +27,8 @@ import java.security.cert.X509Certificate;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class SnapshotStandIn {
-    private static final char[] STORE_PASSWORD = "standin".toCharArray();
     private final JsonObject passwords;
     private final byte[] picture;
     private HttpsServer server;
@@ -55,8 +46,9 @@ public class SnapshotStandIn {
     }
 
     public int start(int port) throws Exception {
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        SelfSignedHttps https = new SelfSignedHttps(port, "pictures");
+        server = https.server;
+        certificate = https.certificate;
         server.createContext("/snapshots/", this::handle);
         server.start();
         return server.getAddress().getPort();
@@ -67,32 +59,6 @@ public class SnapshotStandIn {
             server.stop(0);
             server = null;
         }
-    }
-
-    private SSLContext sslContext() throws Exception {
-        File dir = Files.createTempDirectory("snapshots").toFile();
-        File store = new File(dir, "pictures.p12");
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "pictures", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=127.0.0.1",
-                "-ext", "san=ip:127.0.0.1", "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", new String(STORE_PASSWORD), "-keypass", new String(STORE_PASSWORD))
-                .redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool failed");
-        }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keyStore.load(in, STORE_PASSWORD);
-        }
-        certificate = (X509Certificate) keyStore.getCertificate("pictures");
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, STORE_PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keys.getKeyManagers(), null, null);
-        store.delete();
-        dir.delete();
-        return context;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
