@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.time.Duration;
 
 import com.cpplusworld.eezo.R;
 import com.mm.android.easy4ip.app.Easy4ipApplication;
+import com.mm.android.mine.settings.SettingsActivity;
+import com.mm.android.mine.settings.mycloud.MyCloudWebViewActivity;
+import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.mobilecommon.utils.ProbationUtils;
 import com.mm.android.usermodule.login.UserLoginActivity;
 
@@ -33,7 +37,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
 
-/** APP-2: the first start goes through the privacy statement and the permission guide to the login. APP-4: once the trial has ended the splash shows only the trial-end screen, keeps it on resume and swallows Back. */
+/**
+ * APP-2: the first start goes through the privacy statement and the permission guide to the login. APP-4: once the trial has
+ * ended the splash shows only the trial-end screen, keeps it on resume and swallows Back. APP-3, MINE-11: once the Settings
+ * advert switch is on, the next start shows the cloud's start-up advert, whose tap opens its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -73,12 +81,7 @@ public class SplashActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View accept = null;
-        for (Fragment f : splash.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(R.id.declare_accept) != null) {
-                accept = f.getView().findViewById(R.id.declare_accept);
-            }
-        }
+        View accept = privacyAccept(splash);
         assertNotNull("no privacy statement", accept);
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_COARSE_LOCATION");
@@ -96,5 +99,48 @@ public class SplashActivityTest {
         }
         assertNotNull("the splash opened no next screen", next);
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(application = Easy4ipApplication.class)
+    public void theSettingsAdvertSwitchOnShowsTheCloudsAdvertOnTheNextStart() throws Exception {
+        CloudSession session = new CloudSession().start();
+        try {
+            SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            privacyAccept(first).performClick();
+            assertEquals(View.GONE, first.findViewById(R.id.advert_rl).getVisibility());
+            session.login("demo@example.com", "demo1234");
+            Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("splash2Main", true);
+            Robolectric.buildActivity(MainActivity.class, main).create().start().resume();
+            // once the main screen has fetched the cloud's adverts, the Settings page shows the switch on
+            for (int i = 0; i < 200 && !ProviderLocator.getAdvertiseProvider().isAdvertEnabled(); i++) {
+                Thread.sleep(25);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.me_settings_advert).getVisibility());
+            assertTrue("the advert switch is on", ((CompoundButton) settings.findViewById(R.id.me_settings_advert_icon)).isChecked());
+
+            SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertEquals(View.VISIBLE, next.findViewById(R.id.advert_rl).getVisibility());
+            next.findViewById(R.id.iv_splash_image).performClick();
+            Intent page = Shadows.shadowOf(next).getNextStartedActivityForResult().intent;
+            assertEquals(MyCloudWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("https://shop.example/winter", page.getStringExtra("url"));
+            assertEquals("Winter camera offer", page.getStringExtra("title"));
+        } finally {
+            session.stop();
+        }
+    }
+
+    private static View privacyAccept(SplashActivity splash) {
+        for (Fragment f : splash.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(R.id.declare_accept) != null) {
+                return f.getView().findViewById(R.id.declare_accept);
+            }
+        }
+        return null;
     }
 }
