@@ -20,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Wi-Fi of a device ("device_id" extra): the network it is on (transfer.wifi.WifiCurrentConnectionInfo)
+ * The Wi-Fi of a device ("device_id" extra, or the DHDevice in "DHDEVICE_INFO" as the settings row
+ * sends it): the network it is on (transfer.wifi.WifiCurrentConnectionInfo)
  * and the networks it sees (transfer.wifi.WifiInfos), each scan reading both again.
  */
 public class DeviceWifiListPresenterImpl<V extends ChannelListView> implements WifiSettingView {
@@ -39,6 +40,9 @@ public class DeviceWifiListPresenterImpl<V extends ChannelListView> implements W
     @Override
     public void parseIntent(Intent intent) {
         String deviceId = intent.getStringExtra("device_id");
+        if (deviceId == null && intent.getSerializableExtra("DHDEVICE_INFO") instanceof DHDevice) {
+            deviceId = ((DHDevice) intent.getSerializableExtra("DHDEVICE_INFO")).getDeviceId();
+        }
         device = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
         if (device == null) {
             device = new DHDevice();

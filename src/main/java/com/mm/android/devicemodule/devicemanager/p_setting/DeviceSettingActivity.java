@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.p_setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -14,7 +15,8 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 /**
  * Hosts the settings page of one device (route /DHDeviceModule/activity/DeviceSettingActivity):
  * the accessory page when an ap_id is given, the channel page for a device with channels (its
- * first channel unless a channel_id is given), else the device page. The extras go on to the page.
+ * first channel unless a channel_id is given), else the device page. The extras go on to the page,
+ * and so does the result of a page a row opened by its route (started from this activity).
  */
 public class DeviceSettingActivity extends BaseFragmentActivity {
 
@@ -45,5 +47,14 @@ public class DeviceSettingActivity extends BaseFragmentActivity {
         }
         page.setArguments(extras);
         getSupportFragmentManager().beginTransaction().add(R.id.comment, page).commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.comment);
+        if (page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

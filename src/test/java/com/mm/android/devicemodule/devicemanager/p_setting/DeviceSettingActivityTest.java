@@ -12,10 +12,13 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.StandInDevice;
 import com.mm.android.devicemodule.devicemanager.p_networkconfig.DeviceWifiListActivity;
+import com.mm.android.devicemodule.devicemanager.p_networkconfig.DeviceWifiPasswordActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.DeviceWorkModeActivity;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -29,16 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * DEV-1, DEV-72, HOME-3: the home card's channel settings open the settings page of the stand-in's
  * camera; its camera cover switch is set on the cloud and read back when the page opens again.
  * DEV-53: the night vision row of a VCM camera switches its image mode the same way. DEV-60: the
- * Wi-Fi row shows the network the camera is on and opens the device's Wi-Fi list. DEV-59: the work
- * mode row shows the camera's mode from the cloud and opens the work mode page. DEV-4: a confirmed
- * delete takes the camera off the account and closes its page.
+ * Wi-Fi row shows the network the camera is on and opens the device's Wi-Fi list; a network picked
+ * there comes back to the row. DEV-59: the work mode row shows the camera's mode from the cloud and
+ * opens the work mode page. DEV-4: a confirmed delete takes the camera off the account and closes
+ * its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest {
@@ -101,8 +107,29 @@ public class DeviceSettingActivityTest {
         View row = (View) title.getParent().getParent();
         assertTrue(StandInDevice.waitFor(() -> StandInDevice.find(row, TextView.class, "porch-ap") != null));
         row.performClick();
-        Intent list = Shadows.shadowOf(page).getNextStartedActivity();
-        assertEquals(DeviceWifiListActivity.class.getName(), list.getComponent().getClassName());
+        Intent opened = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(DeviceWifiListActivity.class.getName(), opened.getComponent().getClassName());
+
+        DeviceWifiListActivity<?> list = Robolectric.buildActivity(DeviceWifiListActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        RecyclerView networks = list.findViewById(R.id.recycler_view);
+        assertTrue(StandInDevice.waitFor(() -> networks.getAdapter().getItemCount() > 1));
+        networks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        networks.layout(0, 0, 1080, 1920);
+        View garden = StandInDevice.find(networks, TextView.class, "garden");
+        while (garden.getParent() != networks) {
+            garden = (View) garden.getParent();
+        }
+        garden.performClick();
+        Intent pick = Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+        DeviceWifiPasswordActivity<?> password = Robolectric.buildActivity(DeviceWifiPasswordActivity.class, pick).setup().get();
+        ((TextView) password.findViewById(R.id.device_wifi_password)).setText("garden-pass");
+        password.findViewById(R.id.device_wifi_password_done_btn).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(StandInDevice.waitFor(password::isFinishing));
+        Shadows.shadowOf(list).receiveResult(pick, Shadows.shadowOf(password).getResultCode(), Shadows.shadowOf(password).getResultIntent());
+        Shadows.shadowOf(page).receiveResult(opened, Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
+        assertTrue(StandInDevice.waitFor(() -> StandInDevice.find(row, TextView.class, "garden") != null));
     }
 
     @Test

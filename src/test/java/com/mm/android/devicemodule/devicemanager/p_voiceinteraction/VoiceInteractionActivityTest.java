@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -36,7 +37,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * DEV-69: the camera's settings page shows its speech interaction off and its row opens the voice
- * interaction page, which turns it on and so shows the weather entry; the weather page picks a place
+ * interaction page, which turns it on and so shows the weather entry (the row shows it on once the page
+ * answers); the weather page picks a place
  * on the location wheels and saves it. The cloud stand-in keeps both.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +81,8 @@ public class VoiceInteractionActivityTest {
         View row = (View) title.getParent().getParent();
         assertTrue(StandInDevice.waitFor(() -> StandInDevice.find(row, TextView.class, settings.getString(R.string.common_disabled)) != null));
         row.performClick();
-        page = Robolectric.buildActivity(VoiceInteractionActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        Intent opened = shadowOf(settings).getNextStartedActivityForResult().intent;
+        page = Robolectric.buildActivity(VoiceInteractionActivity.class, opened).setup().get();
         CompoundButton speech = page.findViewById(R.id.speech_interaction).findViewById(R.id.setting_item_switch);
         View weather = page.findViewById(R.id.weather_setting);
         assertTrue(StandInDevice.waitFor(() -> shadowOf(page).getResultCode() == 30002));
@@ -90,6 +93,8 @@ public class VoiceInteractionActivityTest {
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("SPEECH_INTERACTION_ENABLE", false));
         JsonObject switches = standIn.server().stored("device.ability.AbilityEnableByType", StandInDevice.DEVICE_ID + "/").getAsJsonObject();
         assertEquals("on", switches.get("VoiceInteraction").getAsString());
+        shadowOf(settings).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(StandInDevice.waitFor(() -> StandInDevice.find(row, TextView.class, settings.getString(R.string.common_open)) != null));
 
         click(weather);
         ShadowLooper.idleMainLooper();

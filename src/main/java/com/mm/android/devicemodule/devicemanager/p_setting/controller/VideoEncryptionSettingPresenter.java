@@ -10,6 +10,7 @@ import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.mobilecommon.ability.DeviceUtils;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.olddevicemodule.view.encryption.VideoEncryptionActivity;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 /**
@@ -64,7 +65,7 @@ public class VideoEncryptionSettingPresenter<T extends ControlView,F extends Dev
         Bundle bundle = new Bundle();
         bundle.putSerializable("DEVICE_INFO", this.device);
         builder.setExtras(bundle);
-        builder.setTargetRoute("/DHDeviceModule/activity/VideoEncryptionActivity");
+        builder.setTargetActivity(VideoEncryptionActivity.class);
         builder.setRequestCode(203);
         // Shows enabled only for the custom encrypt mode. Any other mode, including null, reads as
         // disabled.

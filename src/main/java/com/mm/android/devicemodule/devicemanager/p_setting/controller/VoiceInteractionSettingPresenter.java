@@ -8,6 +8,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceHelper;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceSettingModel;
+import com.mm.android.devicemodule.devicemanager.p_voiceinteraction.VoiceInteractionActivity;
 import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
@@ -35,7 +36,7 @@ public class VoiceInteractionSettingPresenter<T extends MvpView,F extends Device
         Bundle bundle = new Bundle();
         bundle.putString("device_id",this.device.getDeviceId());
         builder.setTitle(viewRef.get().getContext().getString(R.string.device_manager_voice_interaction));
-        builder.setTargetRoute("/DHDeviceModule/activity/VoiceInteractionActivity");
+        builder.setTargetActivity(VoiceInteractionActivity.class);
         builder.setEnabled(!device.isOffline());
         builder.setExtras(bundle);
         builder.setRequestCode(216);

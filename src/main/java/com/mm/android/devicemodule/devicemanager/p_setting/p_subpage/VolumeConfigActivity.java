@@ -24,8 +24,7 @@ public class VolumeConfigActivity<T extends ConfigPresenter> extends BaseSingleC
         SingleConfigInfo singleConfigInfo = new SingleConfigInfo();
         int titleResId = R.string.mobile_common_volume;
         SingleConfigInfo configInfo = singleConfigInfo.withItemTitle(getString(titleResId))
-                .withCenterTitle(getString(titleResId))
-                .withPickerLabel("%");
+                .withCenterTitle(getString(titleResId));
         // Reads the device id from presenter, so createConfigPresenter must have run before this. If the
         // device is not in the cache, no hint is shown.
         DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(((ConfigPresenter) presenter).getDeviceId());

@@ -76,7 +76,7 @@ public class SingleConfigActivityTest {
 
     @Test
     public void theDeviceVolumeIsReadPickedAndShownAgain() throws Exception {
-        pickAndReopen(VolumeConfigActivity.class, "60%", "80%");
+        pickAndReopen(VolumeConfigActivity.class, "60", "80");
     }
 
     /** Opens the page, checks it shows first, picks the wheel entry showing picked, and opens it again. */
