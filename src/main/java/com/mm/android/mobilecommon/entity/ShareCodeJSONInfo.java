@@ -11,12 +11,24 @@ public class ShareCodeJSONInfo implements Serializable {
         return deviceBluetooth;
     }
 
+    public void setDeviceBluetooth(boolean deviceBluetooth) {
+        this.deviceBluetooth = deviceBluetooth;
+    }
+
     public String getDeviceId() {
         return deviceId;
     }
 
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
     public String getSharedId() {
         return sharedId;
+    }
+
+    public void setSharedId(String sharedId) {
+        this.sharedId = sharedId;
     }
 
 }

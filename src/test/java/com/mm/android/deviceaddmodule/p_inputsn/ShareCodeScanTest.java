@@ -51,8 +51,8 @@ import core.global.context.env.AppContextProvider;
 
 /**
  * Sharing, the receiving side: the owner's share code carries the share id the cloud made for it;
- * another account scans it in the add flow, which opens the apply-share page with that id, the
- * device and the scanned code, and the page reads them through its bridge.
+ * another account scans it in the add flow, which opens the apply-share page with that id
+ * (DEVICE_SHARE_ID) and the device, and the page reads them through its bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCodeScanTest {
@@ -111,8 +111,11 @@ public class ShareCodeScanTest {
         post.invoke(bridge, "{\"handlerName\":\"getCloudLoginInfo\",\"data\":\"\",\"callbackId\":\"cb1\"}");
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb1"));
         String answer = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(answer, answer.contains(shared.get("sharedId").getAsString()));
-        assertTrue(answer, answer.contains("4K0000AAA0001"));
+        String info = JsonParser.parseString(answer.substring(answer.indexOf("onMessage(") + 10, answer.lastIndexOf(')')).trim())
+                .getAsString();
+        JsonObject loginInfo = JsonParser.parseString(JsonParser.parseString(info).getAsJsonObject().get("responseData").getAsString()).getAsJsonObject();
+        assertEquals(shared.get("sharedId").getAsString(), loginInfo.get("shareId").getAsString());
+        assertEquals("4K0000AAA0001", loginInfo.get("deviceId").getAsString());
     }
 
     private static String qrText(ImageView view) throws Exception {

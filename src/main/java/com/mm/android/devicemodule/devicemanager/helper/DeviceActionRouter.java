@@ -312,7 +312,6 @@ public class DeviceActionRouter implements DeviceRouteApi {
                 .withBoolean("isTitleFollowHTML", true)
                 .withString("DEVICE_SNCODE", deviceSN)
                 .withString("DEVICE_SHARE_ID", deviceShareId)
-                .withString("Scan_SHARE_CODE_STR", bundle.getString("share_info"))
                 .withString("CHANNEL_INDEX", "0")
                 .withBoolean("isDeviceBluetooth", bundle.getBoolean("isDeviceBluetooth"))
                 .withString("devCatalog", devCatalog)
