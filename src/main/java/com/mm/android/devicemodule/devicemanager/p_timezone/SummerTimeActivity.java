@@ -169,7 +169,6 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
                     setTimeText(index, time);
                 }
             });
-            dateDialog.show();
         } else if (type == 2) {
 
             if (weekDialog != null && weekDialog.isShowing()) {
@@ -185,7 +184,6 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
                     setTimeText(index, time);
                 }
             });
-            weekDialog.show();
         }
     }
 

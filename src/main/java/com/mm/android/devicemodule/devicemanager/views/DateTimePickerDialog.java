@@ -13,6 +13,7 @@ import java.util.Locale;
 /**
  * Picks a summer-time instant in the date form "MM-dd HH:mm", starting from the given text; OK hands
  * the picked time to the listener.
+ * It shows itself as it is made: the summer-time page builds it, then sets its title and listener.
  */
 public class DateTimePickerDialog extends Dialog {
     public interface OnTimeSelectedListener {
@@ -49,6 +50,7 @@ public class DateTimePickerDialog extends Dialog {
         });
         content.addView(ok);
         setContentView(content);
+        show();
     }
 
     public void setOnTimeSelectedListener(OnTimeSelectedListener listener) {

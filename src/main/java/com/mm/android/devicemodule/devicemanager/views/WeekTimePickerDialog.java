@@ -14,6 +14,7 @@ import java.util.Locale;
 /**
  * Picks a summer-time instant in the week form "Mar 2nd Sun 00:00" (month, week of the month,
  * weekday, hour, minute), starting from the given text; OK hands the picked time to the listener.
+ * It shows itself as it is made: the summer-time page builds it, then sets its title and listener.
  */
 public class WeekTimePickerDialog extends Dialog {
     public interface OnTimeSelectedListener {
@@ -55,6 +56,7 @@ public class WeekTimePickerDialog extends Dialog {
         });
         content.addView(ok);
         setContentView(content);
+        show();
     }
 
     public void setOnTimeSelectedListener(OnTimeSelectedListener listener) {
