@@ -32,8 +32,6 @@ public class ImageModePresenter<T extends ControlView, F extends DeviceModel>
 			return;
 		}
 		this.builder = builder;
-		// The row is the day/night image mode switch of the camera.
-		builder.setShowSwitch(true).setArrowVisible(false);
 		model = (F)new DeviceSettingModel();
 	}
 	private void updateToggle() {

@@ -291,7 +291,10 @@ public class SettingItemBuilder extends BaseObservable {
         return changed();
     }
 
+    /** The state of a toggle row: the row shows it as a switch (no arrow) from then on. */
     public SettingItemBuilder setToggleState(boolean checked) {
+        this.showSwitch = true;
+        this.arrowVisible = false;
         return setChecked(checked);
     }
 
