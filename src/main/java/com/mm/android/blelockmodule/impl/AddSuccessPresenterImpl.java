@@ -45,11 +45,13 @@ public class AddSuccessPresenterImpl implements AddSuccessPresenter {
     }
 
     @Override
-    public void modifyDeviceName(String sn, String name) {
+    public void modifyDeviceName(String sn, final String name) {
         view.showProgressDialog();
         ProviderLocator.getBleLockProvider().setLockName(sn, name, new LockCallHandler(view) {
             @Override
             void onDone(Message msg) {
+                // the phone's lock list names the lock as the cloud now does
+                ProviderLocator.getBleLockCacheManager().setLockMac(bindInfo.getMacAddress(), name);
                 view.onFinishAdd();
             }
         });

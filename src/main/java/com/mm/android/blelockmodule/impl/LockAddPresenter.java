@@ -11,12 +11,15 @@ import com.mm.android.blelockmodule.entity.bleEntity.BleLoginInfo;
 import com.mm.android.blelockmodule.event.BleActionEvent;
 import com.mm.android.blelockmodule.navigation.BleDeviceUtils;
 import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceIntroductionInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
 
 /**
  * The tip steps of the lock add flow (index 0, 1, 2). Each shows the guide text and image of its
@@ -99,6 +102,7 @@ public class LockAddPresenter implements TipLockPresenter {
                 EventBus.getDefault().post(new BleActionEvent(BleActionEvent.dismissLoadingViewAction));
                 Bundle bundle = new Bundle();
                 if (msg.what == 1) {
+                    rememberLock(bindInfo);
                     bundle.putString("ble_connect_mac_address", sn);
                     bundle.putSerializable("ble_connect_bind_info", bindInfo);
                     bundle.putSerializable("ble_connect_login_info", loginInfo);
@@ -110,5 +114,17 @@ public class LockAddPresenter implements TipLockPresenter {
                 }
             }
         });
+    }
+
+    /** Pairing ended: the lock joins the locks this phone keeps (its lock list), keyed by its link's MAC. */
+    private static void rememberLock(BleBindInfo bindInfo) {
+        LockBean lock = new LockBean();
+        lock.setDeviceMac(bindInfo.getMacAddress());
+        lock.setDeviceSN(bindInfo.getSn());
+        lock.setDeviceName(bindInfo.getInitName());
+        lock.setRandom(bindInfo.getRandom());
+        List<LockBean> locks = ProviderLocator.getBleLockCacheManager().getLockList();
+        locks.add(lock);
+        ProviderLocator.getBleLockCacheManager().saveLockList(locks);
     }
 }

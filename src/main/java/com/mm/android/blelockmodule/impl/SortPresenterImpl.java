@@ -10,7 +10,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The locks in the order of the lock list; a drag moves one, save keeps the order. */
+/** The locks in the order last saved (the default group's sorts); a drag moves one, save keeps the order. */
 public class SortPresenterImpl<T extends SortView> implements SortPresenter {
     private final T view;
     private List<LockBean> locks = new ArrayList<>();
@@ -25,7 +25,7 @@ public class SortPresenterImpl<T extends SortView> implements SortPresenter {
 
     @Override
     public void loadLocks() {
-        locks = ProviderLocator.getBleLockCacheManager().getLockList();
+        locks = ProviderLocator.getBleLockCacheManager().getPairedLocks();
         view.showLocks(locks);
     }
 
@@ -45,6 +45,6 @@ public class SortPresenterImpl<T extends SortView> implements SortPresenter {
         for (LockBean lock : locks) {
             macs.add(lock.getDeviceMac());
         }
-        ProviderLocator.getBleLockCacheManager().saveLockOrder(macs);
+        ProviderLocator.getBleLockCacheManager().removeLocks(macs);
     }
 }

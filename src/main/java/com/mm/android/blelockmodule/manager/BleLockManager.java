@@ -9,7 +9,6 @@ import com.mm.android.devicedatamodule.manager.DeviceStore;
 import com.mm.android.devicedatamodule.manager.DeviceStoreFactory;
 import com.mm.android.mobilecommon.entity.ble.BleEletricInfo;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
-import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
 import com.mm.android.mobilecommon.entity.device.DHDeviceSort;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -19,9 +18,10 @@ import com.mm.android.unifiedapimodule.ble.BleLockDataApi;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Bridges BleLockDataApi onto the shared LockBeanCache, the device-sort store (for the default
@@ -42,7 +42,11 @@ public class BleLockManager implements BleLockDataApi {
     private int mode;
     private int verifyState;
     private int blePowerStatus;
-    private static final String LOCK_ORDER = "ble_lock_order";
+    /** While a firmware upgrade runs, the upgrade pages keep 2 here (BleCloudUpgradeActivity / BleCloudUpgradeNActivity). */
+    private int upgradeStatus;
+    private int systemMode;
+    /** Each lock's upgrade state, by device id, as the upgrade pages set it when an upgrade ends. */
+    private final Map<String, Integer> deviceUpgradeStates = Collections.synchronizedMap(new HashMap<String, Integer>());
     private Context context;
 
     public BleLockManager() {
@@ -171,30 +175,7 @@ public class BleLockManager implements BleLockDataApi {
     @Override
     public List<LockBean> getLockList() {
         List<LockBean> lockBeans = lockCache.getAllLocks();
-        if (null == lockBeans) {
-            return new ArrayList<LockBean>();
-        }
-        // By name, then in the order the user sorted them (locks never sorted come last).
-        Collections.sort(lockBeans);
-        final List<String> order = context == null ? new ArrayList<String>()
-                : PreferenceHelper.getInstance(context).getList(LOCK_ORDER, new ArrayList<String>());
-        Collections.sort(lockBeans, new Comparator<LockBean>() {
-            @Override
-            public int compare(LockBean a, LockBean b) {
-                return Integer.compare(rank(order, a), rank(order, b));
-            }
-        });
-        return lockBeans;
-    }
-
-    private static int rank(List<String> order, LockBean lock) {
-        int index = order.indexOf(lock.getDeviceMac());
-        return index < 0 ? Integer.MAX_VALUE : index;
-    }
-
-    @Override
-    public void saveLockOrder(List<String> deviceMacs) {
-        PreferenceHelper.getInstance(context).putStringList(LOCK_ORDER, deviceMacs);
+        return null != lockBeans ? lockBeans : new ArrayList<LockBean>();
     }
 
     @Override
@@ -256,18 +237,8 @@ public class BleLockManager implements BleLockDataApi {
                 return bean;
             }
         }
-        // A lock of the account's device list that this phone has not cached yet: its serial is the
-        // key of its Bluetooth link, as the add flow pairs it. Null when no such lock is known.
-        DHDevice device = ProviderLocator.getDeviceProvider().getDevice(sncode);
-        if (device == null || !device.isBleLock()) {
-            return null;
-        }
-        LockBean bean = new LockBean();
-        bean.setDeviceSN(sncode);
-        bean.setDeviceMac(sncode);
-        bean.setDeviceName(device.getName());
-        lockCache.saveLock(bean);
-        return bean;
+        // Null when no cached lock has this serial.
+        return null;
     }
 
     @Override
@@ -438,12 +409,12 @@ public class BleLockManager implements BleLockDataApi {
 
     @Override
     public int getSystemMode() {
-        return getScanState();
+        return systemMode;
     }
 
     @Override
     public int getUpgradeStatus() {
-        return getScanState();
+        return upgradeStatus;
     }
 
     @Override
@@ -510,12 +481,12 @@ public class BleLockManager implements BleLockDataApi {
 
     @Override
     public void setDeviceMode(String deviceId, int number) {
-        setLockBattery(deviceId, number);
+        setDeviceUpgradeState(deviceId, number);
     }
 
     @Override
     public void setDeviceUpgradeState(String deviceId, int number) {
-        setLockBattery(deviceId, number);
+        deviceUpgradeStates.put(deviceId, number);
     }
 
     @Override
@@ -525,12 +496,12 @@ public class BleLockManager implements BleLockDataApi {
 
     @Override
     public void setSystemMode(int number) {
-        setScanTimeout(number);
+        systemMode = number;
     }
 
     @Override
     public void setUpgradeStatus(int number) {
-        setScanTimeout(number);
+        upgradeStatus = number;
     }
 
     @Override

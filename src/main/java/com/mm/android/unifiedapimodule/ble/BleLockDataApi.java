@@ -29,9 +29,6 @@ public interface BleLockDataApi extends BaseModuleApi {
 
     List<LockBean> getLockList();
 
-    /** The order the user sorted the locks in, by MAC; getLockList answers in it. */
-    void saveLockOrder(List<String> deviceMacs);
-
     LockBean findLockByMac(String mac);
 
     void setLockOnline(String lockId, boolean online);

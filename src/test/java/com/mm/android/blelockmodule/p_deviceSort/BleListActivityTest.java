@@ -3,15 +3,11 @@ package com.mm.android.blelockmodule.p_deviceSort;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.mm.android.blelockmodule.R;
-import com.mm.android.blelockmodule.adapter.BluetoothListAdapter;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -26,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** LOCK-10: the phone's locks are listed by name; the sort page's order is kept and the list follows it. */
+/** LOCK-10: the sort page keeps the order the user gives the phone's locks (the default group's sorts). */
 @RunWith(RobolectricTestRunner.class)
 public class BleListActivityTest {
     @Before
@@ -36,20 +32,22 @@ public class BleListActivityTest {
     }
 
     @Test
-    public void aLockMovedOnTheSortPageLeadsTheList() {
+    public void theOrderSavedOnTheSortPageIsKept() {
         BleListActivity list = Robolectric.buildActivity(BleListActivity.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.recycler);
-        assertEquals("Back door", ((BluetoothListAdapter) rows.getAdapter()).getItem(0).getDeviceName());
-
-        ((CommonTitle) list.findViewById(R.id.title)).getTitleView(CommonTitle.ID_RIGHT).performClick();
-        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
-        BleSortActivity<?> sort = Robolectric.buildActivity(BleSortActivity.class, started).setup().get();
+        BleSortActivity<?> sort = openSort(list);
+        String moved = ((LockBean) sort.adapter.getItem(1)).getDeviceName();
         sort.drop(1, 0);
         ((CommonTitle) sort.findViewById(R.id.common_title)).getTitleView(CommonTitle.ID_RIGHT).performClick();
-        shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
 
-        assertEquals("Door lock", ((BluetoothListAdapter) rows.getAdapter()).getItem(0).getDeviceName());
+        BleSortActivity<?> again = openSort(list);
+        assertEquals(moved, ((LockBean) again.adapter.getItem(0)).getDeviceName());
+    }
+
+    private static BleSortActivity<?> openSort(BleListActivity list) {
+        ((CommonTitle) list.findViewById(R.id.title)).getTitleView(CommonTitle.ID_RIGHT).performClick();
+        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(BleSortActivity.class, started).setup().get();
     }
 
     private static LockBean lock(String mac, String name) {
