@@ -29,11 +29,11 @@ import org.robolectric.RuntimeEnvironment;
  * (AddFlowNavigator.showBluetoothConfig), its route opens the lock add page, the guide's three steps
  * lead to the pairing and the success page. Bluetooth is on and the location permission granted.
  */
-final class LockAddFlow {
+public final class LockAddFlow {
     private LockAddFlow() {
     }
 
-    static BleLockAddActivity pair(String sn, String model) throws InterruptedException {
+    public static BleLockAddActivity pair(String sn, String model) throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

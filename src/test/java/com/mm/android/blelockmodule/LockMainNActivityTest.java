@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.mm.android.blelockmodule.entity.bleEntity.LockVersionInfo;
 import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
 import com.mm.android.blelockmodule.p_cloudUpgradeN.BleCloudUpgradeNActivity;
@@ -26,10 +24,8 @@ import com.mm.android.blelockmodule.p_passwordReset.LockManagerPasswordResetActi
 import com.mm.android.blelockmodule.view.widget.OpenDoorView;
 import com.mm.android.devicehomemodule.p_devicelist.DeviceListActivity;
 import com.mm.android.easy4ip.CloudSession;
-import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
 import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
-import com.mm.android.mobilecommon.utils.CityHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.mobilecommon.task.TestStateReset;
@@ -43,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -65,10 +59,8 @@ public class LockMainNActivityTest {
     public void setUp() throws Exception {
         ARouter.init(RuntimeEnvironment.getApplication());
         cloud = new CloudSession().start().login("demo@example.com", "demo1234");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        CityHelper.getHelper().cloudCityList = new ArrayList<>(Collections.singletonList(new CityHelper.City(5, "Berlin", "GMT+01:00", 1)));
-        // no lock cached on this phone yet
-        ProviderLocator.getBleLockCacheManager().saveLockList(new ArrayList<LockBean>());
+        // the lock paired on this phone through the add flow, which binds it to the account
+        LockAddFlow.pair(SN, "K2C");
     }
 
     @After
@@ -76,18 +68,11 @@ public class LockMainNActivityTest {
         ProviderLocator.getBleProvider().stopAllTasks();
         // the device centre cached the account's devices; later tests start from an empty cache
         ProviderLocator.getDeviceProvider().clearAll();
-        CityHelper.getHelper().cloudCityList = new ArrayList<>();
         cloud.stop();
     }
 
     @Test
     public void theDeviceCentreOpensTheLockWhichConnectsAndOpensTheDoor() throws Exception {
-        final Message[] bound = new Message[1];
-        ProviderLocator.getBleLockProvider().bindLockDevice(SN, "Door lock", handler(bound));
-        waitFor(() -> bound[0] != null);
-        // the centre lists the locks paired on this phone (it found this one only in what an earlier test left)
-        rememberPairedLock();
-
         DeviceListActivity centre = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         // the centre shows what it has at once and refreshes from the cloud 500 ms later: the row is tapped after that
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -112,7 +97,6 @@ public class LockMainNActivityTest {
 
     @Test
     public void theSettingsPageLetsOnlyTheManagerPasswordThrough() throws Exception {
-        rememberPairedLock();
         LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
         ((CommonTitle) main.findViewById(R.id.ctTitle)).getTitleView(CommonTitle.ID_RIGHT).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -147,11 +131,7 @@ public class LockMainNActivityTest {
 
     @Test
     public void theOfferedFirmwareIsSentToTheLockWhichReportsTheNewVersion() throws Exception {
-        final Message[] reply = new Message[1];
-        ProviderLocator.getBleLockProvider().bindLockDevice(SN, "Door lock", handler(reply));
-        waitFor(() -> reply[0] != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.getRequiredPermissions());
-        rememberPairedLock();
         LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
         View upgrade = main.findViewById(R.id.bleLockUpgradeIv);
         waitFor(() -> upgrade.getVisibility() == View.VISIBLE);
@@ -180,12 +160,6 @@ public class LockMainNActivityTest {
         ProviderLocator.getBleLockProvider().getLockUpdateInfo(SN, handler(update));
         waitFor(() -> update[0] != null);
         assertEquals("1.1.0", ((LockUpdateInfo) update[0].obj).getSWVersion());
-    }
-
-    /** The lock as the add flow paired it on this phone (its serial is the key of its link). */
-    private static void rememberPairedLock() {
-        ProviderLocator.getBleLockCacheManager().saveLockList(Collections.singletonList(new Gson().fromJson(
-                "{\"deviceMac\":\"" + MAC + "\",\"deviceSN\":\"" + SN + "\",\"deviceName\":\"Door lock\"}", LockBean.class)));
     }
 
     /** Opens the lock page and waits until the connect chain has reported the lock connected. */

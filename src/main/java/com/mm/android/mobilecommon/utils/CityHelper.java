@@ -80,7 +80,6 @@ public class CityHelper {
         public String dstEnd;
         public String offset;
         public String timeFormat;
-        public boolean hasStartEndTime;
 
         public City(int id, String name, String timeZone, int timeZoneIndex) {
             this.id = id;
@@ -105,7 +104,6 @@ public class CityHelper {
             this(id, name, timeZone, timeZoneIndex);
             this.dstStart = dstStart;
             this.dstEnd = dstEnd;
-            this.hasStartEndTime = !TextUtils.isEmpty(dstStart) && !TextUtils.isEmpty(dstEnd);
         }
 
         public int getId() {
@@ -131,12 +129,13 @@ public class CityHelper {
             }
         }
 
+        /** Whether the area has its own summer-time range (the cloud's areas get theirs after construction). */
         public boolean hasStartEndTime() {
-            return hasStartEndTime;
+            return !TextUtils.isEmpty(dstStart) && !TextUtils.isEmpty(dstEnd);
         }
 
         public boolean isAutoSummerTime() {
-            return hasStartEndTime;
+            return hasStartEndTime();
         }
 
         @Override

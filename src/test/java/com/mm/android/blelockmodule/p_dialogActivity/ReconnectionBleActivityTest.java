@@ -15,7 +15,6 @@ import com.mm.android.blelockmodule.BleLockDetailActivity;
 import com.mm.android.blelockmodule.R;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
-import com.mm.android.mobilecommon.utils.CityHelper;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import org.junit.After;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 /** LOCK-11: the reconnect prompt connects the lock again and closes; the power notice leads back to the lock's page. */
@@ -43,7 +41,6 @@ public class ReconnectionBleActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        CityHelper.getHelper().cloudCityList = new ArrayList<>(Collections.singletonList(new CityHelper.City(5, "Berlin", "GMT+01:00", 1)));
         ProviderLocator.getBleLockCacheManager().saveLockList(Collections.singletonList(new Gson().fromJson(
                 "{\"deviceMac\":\"" + MAC + "\",\"deviceSN\":\"BLE0000GGG0007\",\"deviceName\":\"Door lock\"}", LockBean.class)));
     }
@@ -51,7 +48,6 @@ public class ReconnectionBleActivityTest {
     @After
     public void tearDown() {
         ProviderLocator.getBleProvider().stopAllTasks();
-        CityHelper.getHelper().cloudCityList = new ArrayList<>();
         cloud.stop();
     }
 
