@@ -113,8 +113,8 @@ public class BleLockAlarmRecordActivity<T extends BasePresenter> extends BaseMan
             emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        // Results are appended to what the adapter already holds.
-        // A refresh starts again from page 1; later pages are added below.
+        // A refresh starts again from page 1, which replaces what the adapter holds; later pages
+        // are appended to it.
         if (presenter.getPageIndex() == 1) {
             alarmAdapter.clearData();
         }

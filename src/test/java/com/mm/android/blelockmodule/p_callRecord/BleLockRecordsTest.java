@@ -51,9 +51,19 @@ public class BleLockRecordsTest {
 
     @Test
     public void alarmRecordsNameWhoRaisedThem() throws Exception {
-        ListView list = waitForRows(open(BleLockAlarmRecordActivity.class), 1);
+        Activity page = open(BleLockAlarmRecordActivity.class);
+        ListView list = waitForRows(page, 1);
         assertEquals("Alarm raised by Anna",
                 ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.alarm_record_name)).getText().toString());
+
+        // a pull-down reads the records again: they replace the list rather than repeat in it
+        PullToRefreshListView refresh = page.findViewById(R.id.call_record_list);
+        refresh.setRefreshing(true);
+        for (int i = 0; i < 200 && refresh.isRefreshing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertEquals(1 + list.getHeaderViewsCount(), list.getAdapter().getCount());
     }
 
     @Test
