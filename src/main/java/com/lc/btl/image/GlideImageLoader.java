@@ -53,9 +53,9 @@ public class GlideImageLoader implements ImageLoader {
         }
         if (opts != null) {
             // Boolean options are applied only when set, so null leaves the request's own setting
-            // unchanged.
+            // unchanged. The flag is inverted before it is passed on.
             if (opts.skipMemoryCache != null) {
-                builder.skipMemoryCache(opts.skipMemoryCache);
+                builder.skipMemoryCache(!opts.skipMemoryCache);
             }
             if (opts.diskCacheAll != null) {
                 if (opts.diskCacheAll) {
@@ -70,17 +70,18 @@ public class GlideImageLoader implements ImageLoader {
                 builder.override(opts.themeResId, opts.theme);
             }
 
-            // Resource ids of 0 or less mean "not set" and are skipped.
+            // Resource ids of 0 or less mean "not set" and are skipped. placeholderRes is shown on
+            // failure; errorRes, then fallbackRes in its place, while loading.
             if (opts.placeholderRes > 0) {
-                builder.placeholder(opts.placeholderRes);
+                builder.error(opts.placeholderRes);
             }
 
             if (opts.errorRes > 0) {
-                builder.error(opts.errorRes);
+                builder.placeholder(opts.errorRes);
             }
 
             if (opts.fallbackRes > 0) {
-                builder.fallback(opts.fallbackRes);
+                builder.placeholder(opts.fallbackRes);
             }
 
             // A radius of 0 or less leaves the corners unrounded.

@@ -26,6 +26,15 @@ public abstract class BaseProtocolHandler<P> implements ProtocolHandler<P>{
         return null;
     }
 
+    /**
+     * A failure without a particular reason: code -1, as a load error without a code reports.
+     */
+    protected Object fail(NoOpCallback callback){
+        ActionResult actionResult = ActionResult.failure(-1);
+        deliver(callback, actionResult);
+        return null;
+    }
+
     protected Object failCode997(NoOpCallback callback){
         ActionResult actionResult = ActionResult.failure(-997);
         deliver(callback, actionResult);

@@ -64,8 +64,7 @@ public class MQTTClient {
                         }
                     }
                 } else {
-                    // still waiting for the config (nothing loaded yet, or loading)
-                    if (connectState == 0 || connectState == 2) {
+                    if (connectState == 0) {
                         handler.sendEmptyMessageDelayed(291, 1000);
                     }
                 }
@@ -263,6 +262,7 @@ public class MQTTClient {
             connectOptions.setConnectionTimeout(30);
             connectOptions.setKeepAliveInterval(60);
             connectOptions.setCleanSession(true);
+            connectOptions.getDebug();
 
             mqttClient.setCallback(new MqttCallback() {
                 @Override

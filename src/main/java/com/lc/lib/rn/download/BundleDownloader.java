@@ -146,11 +146,11 @@ public class BundleDownloader {
                     bundleInfo.getHash(), new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
+                            BundleCache.getInstance().add(zipPath);
                             // When the cache reports zipPath, the extracted path goes straight to
                             // callback. Otherwise loadBundle runs again and sees the path
                             // downloadBundle has just stored.
                             if (!BundleCache.getInstance().contains(zipPath)) {
-                                BundleCache.getInstance().add(zipPath);
                                 loadBundle(activity, scene, appInfo, bundleInfo, callback, listener);
                             } else if (callback != null) {
                                 callback.onSuccess(s);
@@ -203,8 +203,8 @@ public class BundleDownloader {
                     bundleInfo.getHash(), new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
+                            BundleCache.getInstance().add(zipPath);
                             if (!BundleCache.getInstance().contains(zipPath)) {
-                                BundleCache.getInstance().add(zipPath);
                                 fetchBundle(appInfo, bundleInfo, callback);
                             } else if (callback != null) {
                                 callback.onSuccess(s);

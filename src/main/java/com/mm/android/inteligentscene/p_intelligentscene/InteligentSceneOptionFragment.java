@@ -879,7 +879,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
      * onActivityResult, not to this fragment.
      */
     public void goToSceneEdit(SceneInfo sceneInfo) {
-        DialogUtils.showTitledDialog(getActivity(), R.string.go_to_setting,
+        DialogUtils.showAlertDialog(getActivity(), R.string.go_to_setting,
                 new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int id, boolean isVerCode) {

@@ -644,7 +644,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     public void showGoToSettingDialog(final SceneInfo sceneInfo) {
-        DialogUtils.showTitledDialog(getActivity(), R.string.go_to_setting, new LCAlertDialog.AlertButtonListener() {
+        DialogUtils.showAlertDialog(getActivity(), R.string.go_to_setting, new LCAlertDialog.AlertButtonListener() {
             @Override
             public void onButtonClick(LCAlertDialog param1LCAlertDialog, int param1Int, boolean param1Boolean) {
                 Intent intent = new Intent(IntelligentSceneFragment.this.getActivity(), InteligentSceneEditActivity.class);

@@ -233,8 +233,9 @@ class GroupControlSettingsActivity : BaseFragmentActivity(),
                             showToast(R.string.common_saved)
                             // Refreshes the cached group name so other screens show the new name
                             // without reloading.
-                            ProviderLocator.getDeviceCacheManager().setDeviceName(
+                            ProviderLocator.getDeviceCacheManager().updateDeviceGroup(
                                 groupControlId.toLong().toString(),
+                                productId,
                                 nameView?.text.toString()
                             )
                             val event = BundleEvent(BundleEvent.ACTION_REFRESH_LIST)

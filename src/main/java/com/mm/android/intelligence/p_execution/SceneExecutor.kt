@@ -52,7 +52,7 @@ class SceneExecutor {
         if ("auto".equals(homeSceneInfo.smartType, ignoreCase = true)) {
             if (0L == homeSceneInfo.id || homeSceneInfo.conditionList.isEmpty() || homeSceneInfo.actionList.isEmpty()) {
                 // Incomplete scene: offer to open the scene editor instead of executing
-                DialogUtils.showTitledDialog(fragmentActivity, R.string.go_to_setting, { _, _, _ ->
+                DialogUtils.showAlertDialog(fragmentActivity, R.string.go_to_setting, { _, _, _ ->
                     val bundle = Bundle()
                     bundle.putSerializable("SCENE_INFO", homeSceneInfo)
                     bundle.putString("SCENE_EDIT_MODE", homeSceneInfo.smartType)
@@ -67,7 +67,7 @@ class SceneExecutor {
             executeAutoScene()
         } else {
             if (0L == homeSceneInfo.id || homeSceneInfo.actionList.isEmpty()) {
-                DialogUtils.showTitledDialog(fragmentActivity, R.string.go_to_setting, { _, _, _ ->
+                DialogUtils.showAlertDialog(fragmentActivity, R.string.go_to_setting, { _, _, _ ->
                     val bundle = Bundle()
                     bundle.putSerializable("SCENE_INFO", homeSceneInfo)
                     bundle.putString("SCENE_EDIT_MODE", homeSceneInfo.smartType)

@@ -57,6 +57,14 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** A dialog with a title and a message whose right button carries the text (e.g. "Go to settings"). */
+    public static LCAlertDialog showAlertDialog(FragmentActivity activity, int buttonRes,
+                                                LCAlertDialog.AlertButtonListener buttonListener, int cancelRes,
+                                                LCAlertDialog.AlertButtonListener cancelListener, String message,
+                                                String title, String tag) {
+        return showTitledDialog(activity, buttonRes, buttonListener, cancelRes, cancelListener, message, title, tag);
+    }
+
     /** A dialog with a message only; the left button cancels, the right one confirms. */
     public static LCAlertDialog showMessageDialog(FragmentActivity activity, int confirmRes,
                                                   LCAlertDialog.AlertButtonListener confirmListener, int cancelRes,

@@ -336,6 +336,12 @@ public interface DeviceCacheApi extends BaseProvider {
     void updateHumanStrategyStatus(String deviceSnCode, String channelIndex, String value3, String value4);
     void updateIotDevice(DHIot dHIot);
     void updateIotDeviceName(String deviceSn, String productId, String newName);
+
+    /** A group control is cached as an IoT device (its id and product id): this renames it. */
+    default void updateDeviceGroup(String groupId, String productId, String name) {
+        updateIotDeviceName(groupId, productId, name);
+    }
+
     void updateIotDeviceState(String deviceSn, String productId, String value3, Handler handler);
     void updateMessageState(String deviceId, String channelId, String msgTime, Handler handler);
     void updateOverturnStatus(String deviceId, String channelId, String value3);

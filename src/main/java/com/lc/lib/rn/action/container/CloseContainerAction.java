@@ -23,6 +23,6 @@ public class CloseContainerAction extends BaseProtocolHandler {
             succeed(callback);
             return;
         }
-        failCode997(callback);
+        fail(callback);
     }
 }

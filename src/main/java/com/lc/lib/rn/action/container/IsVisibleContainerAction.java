@@ -15,7 +15,7 @@ public class IsVisibleContainerAction extends BaseProtocolHandler<IsVisibleConta
         // The key must be present and parse as an int, such as the containerKey hash an
         // RNBaseActivity puts in its intent.
         if (param == null || TextUtils.isEmpty(param.containerKey)){
-            failCode997(callback);
+            fail(callback);
             return;
         }
         // A non-numeric key throws NumberFormatException, which is reported as a failure.
@@ -24,7 +24,7 @@ public class IsVisibleContainerAction extends BaseProtocolHandler<IsVisibleConta
                     ContainerRegistry.findActivity(Integer.valueOf(param.containerKey))
                             ==ContainerRegistry.getTopActivity());
         }catch (Exception e){
-            failCode997(callback);
+            fail(callback);
         }
     }
 }

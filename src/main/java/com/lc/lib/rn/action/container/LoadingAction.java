@@ -24,6 +24,6 @@ public class LoadingAction extends BaseProtocolHandler<LoadingParam> {
             succeed(callback);
             return;
         }
-        failCode997(callback);
+        fail(callback);
     }
 }

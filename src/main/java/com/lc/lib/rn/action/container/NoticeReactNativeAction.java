@@ -13,7 +13,7 @@ public class NoticeReactNativeAction extends BaseProtocolHandler<NoticeReactNati
     public void handle(Activity activity, NoOpCallback callback, NoticeReactNativeParam param) {
         // Only a null param fails; eventType and data are passed on unchecked.
         if (param == null) {
-            failCode997(callback);
+            fail(callback);
             return;
         }
         // Succeeds as soon as the event is handed over, without waiting for JS.

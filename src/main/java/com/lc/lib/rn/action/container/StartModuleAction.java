@@ -22,7 +22,7 @@ public class StartModuleAction extends BaseProtocolHandler<StartModuleParams> {
     public void handle(final Activity activity, final NoOpCallback callback, StartModuleParams params) {
         super.handle(activity, callback, params);
         if (params == null) {
-            failCode997(callback);
+            fail(callback);
             return;
         }
         // This listener may reply several times: each progress update, then completion or an

@@ -13,7 +13,7 @@ public class OpenBundleAction extends BaseProtocolHandler<StartModuleParams> {
     public void handle(Activity activity, NoOpCallback callback, StartModuleParams params) {
         super.handle(activity, callback, params);
         if (params == null) {
-            failCode997(callback);
+            fail(callback);
             return;
         }
         // Success means the launch was requested, not that the bundle loaded.

@@ -15,7 +15,7 @@ public class SetResultAction extends BaseProtocolHandler<SetResultParam> {
         super.handle(activity, callback, param);
         // The result string is required; a null param or result fails.
         if (param == null || param.result == null) {
-            failCode997(callback);
+            fail(callback);
             return;
         }
         Bundle bundle = new Bundle();

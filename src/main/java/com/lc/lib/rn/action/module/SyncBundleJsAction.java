@@ -13,7 +13,7 @@ public class SyncBundleJsAction extends BaseProtocolHandler<SyncBundleJsParams> 
     public void handle(Activity activity, NoOpCallback callback, SyncBundleJsParams params) {
         super.handle(activity, callback, params);
         if (params == null) {
-            failCode997(callback);
+            fail(callback);
             return;
         }
         // Success is reported once the request is made; the download and launch finish later.

@@ -43,11 +43,6 @@ public class UnpackReactApp implements ReactApplication {
 
     private Map<String, BundleOption> bundles = new HashMap<>();
 
-    /**
-     * SHA-256 that a packaged bundle must have before it is loaded, by bundle alias.
-     */
-    private Map<String, String> checkedHashes = new HashMap<>();
-
     private UnpackConfig config;
 
     private Application application;
@@ -69,7 +64,7 @@ public class UnpackReactApp implements ReactApplication {
                 if (isUnpacked(key)) {
                     bundlePaths.put(key, BundleDownloader.getBundlePath(new BundleInfoBean(key)));
                 }
-            } else if (isIntact(key, bundles.get(key).name)) {
+            } else {
                 bundlePaths.put(key, bundles.get(key).name);
             }
         }
@@ -242,19 +237,17 @@ public class UnpackReactApp implements ReactApplication {
     }
 
     /**
-     * A packaged bundle that is loaded only while its content has the given SHA-256.
+     * A packaged bundle that is added only while its content has the given SHA-256; a changed one is
+     * left out.
      */
     public UnpackReactApp addCheckedBundle(String key, String name, String sha256) {
-        bundles.put(key, new BundleOption(name));
-        checkedHashes.put(key, sha256);
+        if (isIntact(name, sha256)) {
+            bundles.put(key, new BundleOption(name));
+        }
         return this;
     }
 
-    private boolean isIntact(String key, String path) {
-        String expected = checkedHashes.get(key);
-        if (expected == null) {
-            return true;
-        }
+    private boolean isIntact(String path, String expected) {
         String hash = "";
         try (InputStream in = path.startsWith("assets://")
                 ? application.getAssets().open(path.substring("assets://".length()))
