@@ -776,7 +776,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String buildDeviceUrl(String alarmId, String sn) {
-        return buildFileName(sn, alarmId);
+        return buildFileName(alarmId, sn);
     }
 
     @Override

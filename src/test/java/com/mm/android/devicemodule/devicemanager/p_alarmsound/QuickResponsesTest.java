@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -39,10 +38,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * DEV-34: the quick responses row records a reply, uploads the recording to the cloud's file store,
  * names it, and the reply list read again from the stand-in shows it, its address holding the
- * recording. The recorder is instrumented so that its System.loadLibrary of the capture engine is a no-op.
+ * recording. The host's robolectric.properties instruments the recorder, so its System.loadLibrary of the
+ * capture engine is a no-op.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.mm.android.devicemodule.devicemanager.p_alarmsound.QuickRingRecordFragment")
 public class QuickResponsesTest {
     private final StandInDevice device = new StandInDevice();
     private ActivityController<CustomRingConfigActivity> list;
