@@ -42,8 +42,8 @@ public class BleLockAddActivityTest {
 
     @Test
     public void thePairedLockIsKeptInThePhonesLockList() throws Exception {
-        BleLockAddActivity activity = LockAddFlow.pair(SN, "K2C");
-        AddSuccessFragment<?> success = LockAddFlow.waitFor(activity, AddSuccessFragment.class);
+        BleLockAddActivity activity = PairedLock.pair(SN, "K2C");
+        AddSuccessFragment<?> success = PairedLock.waitFor(activity, AddSuccessFragment.class);
         assertEquals("K2C", ((TextView) success.getView().findViewById(R.id.device_name_input)).getText().toString());
 
         List<LockBean> locks = ProviderLocator.getBleLockCacheManager().getLockList();

@@ -1,7 +1,6 @@
 package com.mm.android.blelockmodule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.blelockmodule.entity.bleEntity.LockVersionInfo;
 import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
 import com.mm.android.blelockmodule.p_cloudUpgradeN.BleCloudUpgradeNActivity;
 import com.mm.android.blelockmodule.p_passwordReset.LockManagerPasswordResetActivity;
 import com.mm.android.blelockmodule.view.widget.OpenDoorView;
 import com.mm.android.devicehomemodule.p_devicelist.DeviceListActivity;
-import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
 import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -31,7 +28,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * HOME-10 (lock row), LOCK-2, LOCK-3, LOCK-9: the device centre opens the account's lock; its page
@@ -51,24 +47,16 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockMainNActivityTest {
-    private static final String MAC = "BLE0000GGG0007";
-    private static final String SN = "BLE0000GGG0007";
-    private CloudSession cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        cloud = new CloudSession().start().login("demo@example.com", "demo1234");
-        // the lock paired on this phone through the add flow, which binds it to the account
-        LockAddFlow.pair(SN, "K2C");
-    }
+    private static final String MAC = PairedLock.SN;
+    private static final String SN = PairedLock.SN;
+    /** The lock paired on this phone through the add flow, which binds it to the account. */
+    @Rule
+    public final PairedLock lock = new PairedLock();
 
     @After
     public void tearDown() {
-        ProviderLocator.getBleProvider().stopAllTasks();
         // the device centre cached the account's devices; later tests start from an empty cache
         ProviderLocator.getDeviceProvider().clearAll();
-        cloud.stop();
     }
 
     @Test
@@ -78,12 +66,12 @@ public class LockMainNActivityTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ExpandableListView rows = centre.findViewById(com.mm.android.devicehomemodule.R.id.device_list_refresh_list)
                 .findViewById(android.R.id.list);
-        waitFor(() -> lockRow(rows) >= 0);
+        PairedLock.waitFor(() -> lockRow(rows) >= 0);
         rows.performItemClick(null, lockRow(rows), 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LockMainNActivity.class.getName(), started.getComponent().getClassName());
 
-        LockMainNActivity main = connect(started);
+        LockMainNActivity main = PairedLock.connect(started);
         main.findViewById(R.id.bleLockOpenView).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(OpenDoorView.OpenState.OPEN_OK, ((OpenDoorView) main.findViewById(R.id.bleLockOpenView)).getState());
@@ -97,20 +85,17 @@ public class LockMainNActivityTest {
 
     @Test
     public void theSettingsPageLetsOnlyTheManagerPasswordThrough() throws Exception {
-        LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
-        ((CommonTitle) main.findViewById(R.id.ctTitle)).getTitleView(CommonTitle.ID_RIGHT).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        BleLockDetailActivity<?> detail = Robolectric.buildActivity(BleLockDetailActivity.class, started).setup().get();
+        BleLockDetailActivity<?> detail = lock.openSettings();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lock_connected_info).getVisibility());
 
         detail.findViewById(R.id.lock_manager_password_view).performClick();
         ShadowLooper.idleMainLooper();
-        enterManagerPassword(detail, "000000");
+        PairedLock.enterManagerPassword(detail, "000000");
         TextView error = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.manager_password_error_tv);
         assertEquals(detail.getString(R.string.ble_lock_detail_manager_password_error), error.getText().toString());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
 
-        enterManagerPassword(detail, "123456");
+        PairedLock.enterManagerPassword(detail, "123456");
         Intent reset = shadowOf(detail).getNextStartedActivity();
         assertEquals(LockManagerPasswordResetActivity.class.getName(), reset.getComponent().getClassName());
         LockManagerPasswordResetActivity<?> page = Robolectric.buildActivity(LockManagerPasswordResetActivity.class, reset).setup().get();
@@ -132,15 +117,15 @@ public class LockMainNActivityTest {
     @Test
     public void theOfferedFirmwareIsSentToTheLockWhichReportsTheNewVersion() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.getRequiredPermissions());
-        LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
+        LockMainNActivity main = PairedLock.openLockPage(SN);
         View upgrade = main.findViewById(R.id.bleLockUpgradeIv);
-        waitFor(() -> upgrade.getVisibility() == View.VISIBLE);
+        PairedLock.waitFor(() -> upgrade.getVisibility() == View.VISIBLE);
         upgrade.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         BleCloudUpgradeNActivity<?> page = Robolectric.buildActivity(BleCloudUpgradeNActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TextView latest = page.findViewById(R.id.latest_version_content);
-        waitFor(() -> "V1.1.0".equals(latest.getText().toString()));
+        PairedLock.waitFor(() -> "V1.1.0".equals(latest.getText().toString()));
         assertEquals("V1.1.0", latest.getText().toString());
 
         page.findViewById(R.id.upgrade_btn).performClick();
@@ -152,33 +137,14 @@ public class LockMainNActivityTest {
         for (int i = 0; i < 40 && !"1.1.0".equals(version); i++) {
             final Message[] asked = new Message[1];
             ProviderLocator.getBleProvider().getLockVersion(MAC, handler(asked));
-            waitFor(() -> asked[0] != null);
+            PairedLock.waitFor(() -> asked[0] != null);
             version = asked[0] != null && asked[0].obj instanceof LockVersionInfo ? ((LockVersionInfo) asked[0].obj).getSwVersion() : null;
         }
         assertEquals("1.1.0", version);
         final Message[] update = new Message[1];
         ProviderLocator.getBleLockProvider().getLockUpdateInfo(SN, handler(update));
-        waitFor(() -> update[0] != null);
+        PairedLock.waitFor(() -> update[0] != null);
         assertEquals("1.1.0", ((LockUpdateInfo) update[0].obj).getSWVersion());
-    }
-
-    /** Opens the lock page and waits until the connect chain has reported the lock connected. */
-    private static LockMainNActivity connect(Intent intent) throws Exception {
-        LockMainNActivity main = Robolectric.buildActivity(LockMainNActivity.class, intent).setup().get();
-        TextView status = main.findViewById(R.id.bleConnectStatusTv);
-        String connected = main.getString(R.string.ble_lock_connected_success);
-        waitFor(() -> connected.equals(status.getText().toString()));
-        assertEquals(connected, status.getText().toString());
-        assertTrue(main.findViewById(R.id.bleLockOpenView).isEnabled());
-        return main;
-    }
-
-    private static void enterManagerPassword(BleLockDetailActivity<?> detail, String password) {
-        View dialog = detail.getSupportFragmentManager().getFragments().get(0).getView();
-        assertNotNull(dialog);
-        ((EditText) dialog.findViewById(R.id.manager_password_et)).setText(password);
-        dialog.findViewById(R.id.manager_password_confirm_tv).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static int lockRow(ExpandableListView rows) {
@@ -202,13 +168,5 @@ public class LockMainNActivityTest {
                 result[0] = Message.obtain(msg);
             }
         });
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,6 +1,7 @@
 package com.mm.android.blelockmodule.p_volume;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -13,46 +14,50 @@ import android.widget.NumberPicker;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.mm.android.blelockmodule.BleLockDetailActivity;
+import com.mm.android.blelockmodule.PairedLock;
 import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.lockcontrol.ble.LockCommand;
 import com.mm.android.blelockmodule.p_autoClose.AutoCloseActivity;
-import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** LOCK-6: the lock's options pages set the volume and the auto close on the lock, which keeps them. */
+/**
+ * LOCK-6: the settings page's volume and auto close rows open the option pages, which set them on
+ * the lock; the lock keeps them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LockOptionsActivityTest {
-    private static final String MAC = "BLE0000GGG0007";
-    private final LockBean lock = new Gson().fromJson("{\"deviceMac\":\"" + MAC + "\",\"deviceSN\":\"BLE0000GGG0007\"}", LockBean.class);
+    private static final String MAC = PairedLock.SN;
+    @Rule
+    public final PairedLock lock = new PairedLock();
+    private BleLockDetailActivity<?> detail;
 
     @Before
-    public void setUp() {
-        ARouter.init(RuntimeEnvironment.getApplication());
+    public void setUp() throws Exception {
+        detail = lock.openSettings();
     }
 
     @Test
     public void aPickedVolumeAndAutoCloseAreKeptByTheLock() {
-        VolumeActivity<?> volume = open(VolumeActivity.class);
+        VolumeActivity<?> volume = open(R.id.lock_volume_view, VolumeActivity.class);
         CommonItem volumeItem = volume.findViewById(R.id.volume_switch);
         volumeItem.performClick();
         pick(volume, 2);
         assertEquals(2, lockOption(LockCommand.VOLUME).get("volume").getAsInt());
         assertEquals("High", volumeItem.getName());
 
-        AutoCloseActivity<?> autoClose = open(AutoCloseActivity.class);
+        AutoCloseActivity<?> autoClose = open(R.id.lock_auto_close_view, AutoCloseActivity.class);
         CommonItem timeItem = autoClose.findViewById(R.id.auto_close_time);
         timeItem.performClick();
         pick(autoClose, 1);
@@ -64,8 +69,11 @@ public class LockOptionsActivityTest {
         assertEquals(on ? View.GONE : View.VISIBLE, timeItem.getVisibility());
     }
 
-    private <A extends FragmentActivity> A open(Class<A> type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("intent_lock_bean", lock);
+    /** The page the settings page's row opens. */
+    private <A extends FragmentActivity> A open(int row, Class<A> type) {
+        detail.findViewById(row).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         A activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;

@@ -8,32 +8,32 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
+import com.mm.android.blelockmodule.BleLockDetailActivity;
+import com.mm.android.blelockmodule.PairedLock;
 import com.mm.android.blelockmodule.R;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** LOCK-6: the work mode goes to the lock over its link and comes back to the page that asked. */
+/** LOCK-6: the settings page's work mode row, behind the manager password, sets the mode on the lock and returns it. */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockWorkModelActivityTest {
-    @Before
-    public void setUp() {
-        ARouter.init(RuntimeEnvironment.getApplication());
-    }
+    private static final String SN = PairedLock.SN;
+    @Rule
+    public final PairedLock lock = new PairedLock();
 
     @Test
-    public void aPickedModeIsSetOnTheLockAndReturned() {
-        LockBean lock = new Gson().fromJson("{\"deviceMac\":\"AA:77\",\"deviceSN\":\"SN77\",\"workModel\":0}", LockBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleLockWorkModelActivity.class).putExtra("intent_lock_bean", lock);
+    public void aPickedModeIsSetOnTheLockAndReturned() throws Exception {
+        BleLockDetailActivity<?> detail = lock.openSettings();
+        detail.findViewById(R.id.lock_work_model_view).performClick();
+        PairedLock.enterManagerPassword(detail, "123456");
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         BleLockWorkModelActivity<?> activity = Robolectric.buildActivity(BleLockWorkModelActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.work_model_name_tv);
         assertEquals(activity.getString(R.string.ble_lock_work_model_normal), name.getText().toString());
