@@ -1,6 +1,7 @@
 package com.mm.android.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.blankj.utilcode.util.Utils;
 import com.cpplusworld.eezo.R;
 import com.mm.android.mine.settings.SettingsActivity;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.oemconfigmodule.config.OemConfig;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -43,8 +45,8 @@ import java.util.List;
 import core.global.context.env.AppContextProvider;
 
 /**
- * MINE-1 and MINE-2: the Me tab shows the logged-in user's nickname and the function grid; the settings button
- * opens settings and the "local files" cell the local files.
+ * MINE-1, MINE-2 and MINE-6: the Me tab shows the logged-in user's nickname and the function grid; the settings button
+ * opens settings, the grid's shortcuts their modules and the "local files" cell the local files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabFragmentTest {
@@ -71,10 +73,7 @@ public class MeTabFragmentTest {
 
     @Test
     public void theMeTabShowsTheNicknameAndTheFunctionGrid() throws Exception {
-        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new MeTabFragment()).commitNow();
-        idle();
+        BaseFragmentActivity activity = openMeTab();
         View root = activity.findViewById(android.R.id.content);
 
         assertEquals("Demo", ((TextView) root.findViewById(R.id.me_nick_name)).getText().toString());
@@ -93,22 +92,54 @@ public class MeTabFragmentTest {
 
     @Test
     public void theLocalFilesCellOpensTheLocalFiles() throws Exception {
+        BaseFragmentActivity activity = openMeTab();
+        RecyclerView grid = activity.findViewById(R.id.function_list_recyclerview);
+
+        assertEquals("com.mm.android.mine.localfile.LocalFileActivity", tapCell(activity, grid, R.string.me_local_file));
+    }
+
+    /** MINE-2: the grid's shortcuts open the device center, the download list and the smart scenes, whose first-use badge goes. */
+    @Test
+    public void theGridShortcutsOpenTheirModules() throws Exception {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("IS_USED_SMART_SCENE", false);
+        BaseFragmentActivity activity = openMeTab();
+        RecyclerView grid = activity.findViewById(R.id.function_list_recyclerview);
+
+        assertEquals("com.mm.android.devicehomemodule.p_devicelist.DeviceListActivity", tapCell(activity, grid, R.string.device_center));
+        assertEquals("com.mm.android.playmodule.downloadmanager.ui.DownloadManagerActivity", tapCell(activity, grid, R.string.common_download_list));
+        View scene = cell(grid, activity.getString(R.string.smart_scene));
+        assertTrue(scene.findViewById(R.id.me_fuction_new).isShown());
+        assertEquals("com.mm.android.inteligentscene.p_intelligentscene.IntelligentSceneActivity", tapCell(activity, grid, R.string.smart_scene));
+        idle();
+        assertFalse(cell(grid, activity.getString(R.string.smart_scene)).findViewById(R.id.me_fuction_new).isShown());
+    }
+
+    /** The Me tab as the main screen shows it, once it has loaded. */
+    private static BaseFragmentActivity openMeTab() throws InterruptedException {
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MeTabFragment()).commitNow();
         idle();
-        RecyclerView grid = activity.findViewById(R.id.function_list_recyclerview);
+        return activity;
+    }
+
+    /** Taps the grid cell of the name; the class of the page it opens. */
+    private static String tapCell(BaseFragmentActivity activity, RecyclerView grid, int name) {
+        cell(grid, activity.getString(name)).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getString(name), next);
+        return next.getComponent().getClassName();
+    }
+
+    private static View cell(RecyclerView grid, String name) {
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
-
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(activity.getString(R.string.me_local_file))) {
-                grid.getChildAt(i).performClick();
+            if (texts(grid.getChildAt(i)).contains(name)) {
+                return grid.getChildAt(i);
             }
         }
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.mm.android.mine.localfile.LocalFileActivity", next.getComponent().getClassName());
+        throw new AssertionError("no cell " + name + " in " + texts(grid));
     }
 
     private void login(String account, String password) throws InterruptedException {
