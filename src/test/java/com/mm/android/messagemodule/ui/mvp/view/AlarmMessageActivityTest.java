@@ -1,5 +1,6 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.device2.DeviceApi;
+import com.mm.android.usermodule.provider.UserManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -26,7 +30,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -36,7 +39,8 @@ import java.util.concurrent.TimeUnit;
 import core.global.context.env.AppContextProvider;
 
 /**
- * MSG-2: the alarm list of one channel shows that channel's alarms of the day from the cloud stand-in.
+ * MSG-2: the message tab's row of a channel opens its alarm list, which shows that channel's alarms of the day
+ * from the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageActivityTest {
@@ -54,22 +58,25 @@ public class AlarmMessageActivityTest {
         int port = server.start(0);
         ARouter.init(RuntimeEnvironment.getApplication());
         AppContextProvider.init(RuntimeEnvironment.getApplication());
-        DeviceApi api = ProviderLocator.getSaasProvider();
-        api.initServer("127.0.0.1", port);
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        Utils.init(RuntimeEnvironment.getApplication());
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", port);
     }
 
     @After
     public void stop() {
+        UserManager.getInstance().logout();
         server.stop();
     }
 
     @Test
     public void theChannelsAlarmsOfTheDayAreListed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmMessageActivity.class);
-        intent.putExtra(AlarmMessageFragment.deviceIdKey, "4K0000AAA0001");
-        intent.putExtra(AlarmMessageFragment.childIdKey, "0");
-        intent.putExtra("CHANNEL_NAME", "Front door");
+        MessageTab.logIn("demo@example.com", "demo1234");
+        MessageTab.tapRow("4K0000AAA0001", "0");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlarmMessageActivity.class.getName(), intent.getComponent().getClassName());
         AlarmMessageActivity activity = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 150 && !texts(root).toString().contains("Motion detected"); i++) {
@@ -95,11 +102,4 @@ public class AlarmMessageActivityTest {
         return out;
     }
 
-    private static String sha256(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
-    }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.api.CloudMessageRepository;
-import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.usermodule.provider.UserManager;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -25,7 +22,6 @@ import com.mm.android.unifiedapimodule.message.MessageService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telberen.cloudstandin.CloudStandInServer;
-import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,12 +70,7 @@ public class MessageCenterFragmentTest {
 
     @Test
     public void theMessageTabListsTheStandInsLatestAlarmsAndDeletesOne() throws Exception {
-        await(h -> ProviderLocator.getUserProvider().loginWithLocation("demo@example.com", "demo1234", 0, 0, true, h));
-        Message devices = await(h -> ProviderLocator.getDeviceCacheManager().syncUserDevices(-1, true, h));
-        // the device list as the devices tab keeps it: the message tab lists only the account's devices
-        for (DHDevice device : (List<DHDevice>) devices.obj) {
-            ProviderLocator.getDeviceCacheManager().saveDevice(device);
-        }
+        MessageTab.logIn("demo@example.com", "demo1234");
         MessageService messages = ProviderLocator.getMessageProvider();
         messages.clearLatestMessages();
 
@@ -108,25 +99,6 @@ public class MessageCenterFragmentTest {
         assertTrue(CloudMessageRepository.getInstance().getApAlarmMessages("4K0000BBB0002", "0", "", "", -1, -1, 30, 5000).isEmpty());
     }
 
-    interface Call {
-        void run(Handler handler);
-    }
-
-    private static Message await(Call call) throws Exception {
-        final Message[] result = new Message[1];
-        Handler handler = TestStateReset.keep(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                result[0] = Message.obtain(msg);
-            }
-        });
-        call.run(handler);
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            idle();
-        }
-        assertEquals(1, result[0].what);
-        return result[0];
-    }
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.api.CloudMessageRepository;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
-import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
@@ -31,7 +28,6 @@ import com.mm.android.usermodule.provider.UserManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telberen.cloudstandin.CloudStandInServer;
-import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,11 +100,7 @@ public class MessageDetailScreensTest {
     /** MSG-5: an alarm with linked cameras lists their messages; a tap plays the messages back. */
     @Test
     public void theLinkedCamerasMessagesArePlayedBack() throws Exception {
-        login("demo@example.com", "demo1234");
-        Message devices = await(h -> ProviderLocator.getDeviceCacheManager().syncUserDevices(-1, true, h));
-        for (DHDevice device : (List<DHDevice>) devices.obj) {
-            ProviderLocator.getDeviceCacheManager().saveDevice(device);
-        }
+        MessageTab.logIn("demo@example.com", "demo1234");
         UniAlarmMessageInfo alarm = alarm(5001, "human");
         alarm.setHasLinkage(true);
         assertTrue(DeviceHomeHelper.handleChannelAlarm(app, alarm));
@@ -126,7 +118,7 @@ public class MessageDetailScreensTest {
     /** MSG-6: the message tab's personal entry lists the personal messages; one is deleted, then the rest is cleared, on the cloud too. */
     @Test
     public void personalMessagesAreListedDeletedAndCleared() throws Exception {
-        login("second@example.com", "second1234");
+        MessageTab.logIn("second@example.com", "second1234");
         MessageTab.tapEntry(R.id.message_personal);
         CommonMessageListActivity<?> screen = open(CommonMessageListActivity.class);
         View root = screen.getWindow().getDecorView();
@@ -148,7 +140,7 @@ public class MessageDetailScreensTest {
     /** MSG-8: the message tab's system entry lists the cloud's system messages; a tap shows one's text. */
     @Test
     public void aSystemMessageOfTheListShowsItsText() throws Exception {
-        login("demo@example.com", "demo1234");
+        MessageTab.logIn("demo@example.com", "demo1234");
         DetailActivity<?> detail = openRow(R.id.message_system, "Service notice");
         View root = detail.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("The cloud is serviced on Sunday from 02:00 to 04:00"));
@@ -158,7 +150,7 @@ public class MessageDetailScreensTest {
     /** MSG-7: an invitation to a shared device shows the device; declining it is answered by the cloud. */
     @Test
     public void aShareInvitationIsDeclined() throws Exception {
-        login("second@example.com", "second1234");
+        MessageTab.logIn("second@example.com", "second1234");
         DetailActivity<?> detail = openRow(R.id.message_personal, "A device is shared with you");
         View root = detail.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Front door"));
@@ -203,26 +195,7 @@ public class MessageDetailScreensTest {
         return activity;
     }
 
-    private void login(String account, String password) throws Exception {
-        await(h -> ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, h));
-    }
 
-    interface Call {
-        void run(Handler handler);
-    }
-
-    private static Message await(Call call) throws Exception {
-        final Message[] result = new Message[1];
-        call.run(TestStateReset.keep(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                result[0] = Message.obtain(msg);
-            }
-        }));
-        waitFor(() -> result[0] != null);
-        assertEquals(1, result[0].what);
-        return result[0];
-    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
