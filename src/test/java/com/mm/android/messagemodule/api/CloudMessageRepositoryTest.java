@@ -55,7 +55,8 @@ public class CloudMessageRepositoryTest {
         for (UniAlarmMessageInfo info : alarms) {
             found.add(info.getId() + " " + info.getTitle());
         }
-        assertEquals(2, found.size());
+        assertEquals(3, found.size());
+        assertEquals(true, found.contains("5005 Person at the gate"));
         assertEquals(true, found.contains("5001 Person detected"));
         assertEquals(true, found.contains("5002 Motion detected"));
     }

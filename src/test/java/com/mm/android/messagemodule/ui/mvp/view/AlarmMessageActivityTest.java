@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.mm.android.messagemodule.R;
+import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
+import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 import com.mm.android.usermodule.provider.UserManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,8 +44,8 @@ import java.util.concurrent.TimeUnit;
 import core.global.context.env.AppContextProvider;
 
 /**
- * MSG-2: the message tab's row of a channel opens its alarm list, which shows that channel's alarms of the day
- * from the cloud stand-in.
+ * MSG-2 and MSG-5: the message tab's row of a channel opens its alarm list, which shows that channel's alarms of
+ * the day from the cloud stand-in; an alarm that linked cameras recorded too opens their messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageActivityTest {
@@ -73,6 +78,44 @@ public class AlarmMessageActivityTest {
 
     @Test
     public void theChannelsAlarmsOfTheDayAreListed() throws Exception {
+        View root = openFrontDoorAlarms().getWindow().getDecorView();
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("Front door"));
+        assertTrue(shown.toString(), shown.toString().contains("Person detected") && shown.toString().contains("Motion detected"));
+    }
+
+    /** MSG-5: an alarm of the list that linked cameras recorded too lists their messages; a tap plays one back. */
+    @Test
+    public void theLinkedCamerasMessagesOfAnAlarmArePlayedBack() throws Exception {
+        AlarmMessageActivity alarms = openFrontDoorAlarms();
+        ListView list = MessageTab.listOf(alarms.getWindow().getDecorView());
+        int position = -1;
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            position = item instanceof UniAlarmMessageInfo && ((UniAlarmMessageInfo) item).getId() == 5005 ? p : position;
+        }
+        // the list's positions count the pull-to-refresh header, as the fragment does
+        ReflectionHelpers.setStaticField(ScreenUtils.class, "lastClickTime", 0L);
+        list.performItemClick(list.getChildAt(0), position, position);
+        Intent next = shadowOf(alarms).getNextStartedActivity();
+        assertEquals(NBIoTLinkageMessageActivity.class.getName(), next.getComponent().getClassName());
+
+        NBIoTLinkageMessageActivity linkage = Robolectric.buildActivity(NBIoTLinkageMessageActivity.class, next).setup().get();
+        ListView cameras = linkage.findViewById(R.id.linkage_camera_list);
+        for (int i = 0; i < 150 && (cameras.getAdapter() == null || cameras.getAdapter().getCount() == 0); i++) {
+            idle();
+        }
+        assertEquals(1, cameras.getAdapter().getCount());
+        cameras.performItemClick(cameras.getAdapter().getView(0, null, cameras), 0, 0);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(play.getBooleanExtra("IS_MESSAGE_PLAY_BACK", false));
+        UniAlarmMessageInfo played = (UniAlarmMessageInfo) play.getSerializableExtra("MESSAGE_INFO");
+        assertEquals(5101, played.getId());
+        assertEquals("Garage", played.getName());
+    }
+
+    /** Front door's alarm list as the message tab's row opens it, once it shows the day's alarms. */
+    private static AlarmMessageActivity openFrontDoorAlarms() throws Exception {
         MessageTab.logIn("demo@example.com", "demo1234");
         MessageTab.tapRow("4K0000AAA0001", "0");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -80,12 +123,14 @@ public class AlarmMessageActivityTest {
         AlarmMessageActivity activity = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 150 && !texts(root).toString().contains("Motion detected"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            idle();
         }
-        List<String> shown = texts(root);
-        assertTrue(shown.toString(), shown.contains("Front door"));
-        assertTrue(shown.toString(), shown.toString().contains("Person detected") && shown.toString().contains("Motion detected"));
+        return activity;
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
     }
 
     private static List<String> texts(View view) {

@@ -48,8 +48,8 @@ import core.global.context.env.AppContextProvider;
 
 /**
  * The message detail screens as the home cards and the message lists open them: a general alarm (MSG-3), the
- * linked cameras' messages of an alarm (MSG-5), the personal messages (MSG-6), a device-share invitation
- * among them (MSG-7) and the system messages (MSG-8), the lists opened from the message tab.
+ * personal messages (MSG-6), a device-share invitation among them (MSG-7) and the system messages (MSG-8), the
+ * lists opened from the message tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailScreensTest {
@@ -95,24 +95,6 @@ public class MessageDetailScreensTest {
         View root = detail.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Low lithium battery: 15%"));
         assertTrue(texts(root).toString(), texts(root).contains("Front door"));
-    }
-
-    /** MSG-5: an alarm with linked cameras lists their messages; a tap plays the messages back. */
-    @Test
-    public void theLinkedCamerasMessagesArePlayedBack() throws Exception {
-        MessageTab.logIn("demo@example.com", "demo1234");
-        UniAlarmMessageInfo alarm = alarm(5001, "human");
-        alarm.setHasLinkage(true);
-        assertTrue(DeviceHomeHelper.handleChannelAlarm(app, alarm));
-        NBIoTLinkageMessageActivity linkage = open(NBIoTLinkageMessageActivity.class);
-        ListView list = linkage.findViewById(R.id.linkage_camera_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent play = shadowOf(app).getNextStartedActivity();
-        assertTrue(play.getBooleanExtra("IS_MESSAGE_PLAY_BACK", false));
-        UniAlarmMessageInfo played = (UniAlarmMessageInfo) play.getSerializableExtra("MESSAGE_INFO");
-        assertEquals(5101, played.getId());
-        assertEquals("Garage", played.getName());
     }
 
     /** MSG-6: the message tab's personal entry lists the personal messages; one is deleted, then the rest is cleared, on the cloud too. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mm.android.messagemodule.R;
@@ -78,6 +80,22 @@ final class MessageTab {
         }
         assertEquals(1, result[0].what);
         return result[0];
+    }
+
+    /** The first list in the view (a page's message list). */
+    static ListView listOf(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listOf(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static BaseFragmentActivity open() {

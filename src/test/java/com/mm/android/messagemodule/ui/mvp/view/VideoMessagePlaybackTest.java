@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -92,21 +90,6 @@ public class VideoMessagePlaybackTest {
         server.stop();
     }
 
-    private static ListView listOf(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void idle() throws InterruptedException {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -123,7 +106,7 @@ public class VideoMessagePlaybackTest {
         int position = -1;
         for (int i = 0; i < 150 && position < 0; i++) {
             idle();
-            listView = listOf(list.get().getWindow().getDecorView());
+            listView = MessageTab.listOf(list.get().getWindow().getDecorView());
             for (int p = 0; listView != null && listView.getAdapter() != null && p < listView.getAdapter().getCount(); p++) {
                 Object item = listView.getAdapter().getItem(p);
                 if (item instanceof VideoMessageInfo && ((VideoMessageInfo) item).getId() == 9101) {
