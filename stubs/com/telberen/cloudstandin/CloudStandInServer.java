@@ -1834,9 +1834,21 @@ public class CloudStandInServer {
         return data.has(key) ? data.getAsJsonObject(key) : new JsonObject();
     }
 
-    /** The guide texts and pictures of a device model, as the data file lists them by model name. */
+    /**
+     * The guide texts and pictures of a device model, as the data file lists them by model; asked by the
+     * name the type list shows (deviceCategories), the model of that name.
+     */
     private Reply deviceIntroduction(JsonObject request) {
-        JsonObject intro = addData("introductions").getAsJsonObject(string(request, "deviceModelName"));
+        String model = string(request, "deviceModelName");
+        JsonObject introductions = addData("introductions");
+        for (JsonElement category : array(addData("deviceCategories"), "items")) {
+            for (JsonElement item : array(category.getAsJsonObject(), "items")) {
+                if (!introductions.has(model) && model.equals(string(item.getAsJsonObject(), "name"))) {
+                    model = string(item.getAsJsonObject(), "identifier");
+                }
+            }
+        }
+        JsonObject intro = introductions.getAsJsonObject(model);
         if (intro == null) {
             return Reply.error(200, 3004, "no introduction for this model");
         }

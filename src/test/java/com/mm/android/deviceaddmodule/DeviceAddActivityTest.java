@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +23,14 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mm.android.deviceaddmodule.p_bindsuccess.BindSuccessFragment;
 import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.p_errortip.ErrorTipFragment;
+import com.mm.android.deviceaddmodule.p_cloudconnect.CloudConnectFragment;
 import com.mm.android.deviceaddmodule.p_init.InitFragment;
+import com.mm.android.deviceaddmodule.p_nb.TipNBFragment;
+import com.mm.android.deviceaddmodule.p_probreq.ProbreqBindSuccessFragment;
+import com.mm.android.deviceaddmodule.p_probreq.ProbreqResetConfirmFragment;
+import com.mm.android.deviceaddmodule.p_softap.TipSoftApConnectWifiFragment;
+import com.mm.android.deviceaddmodule.p_softap.TipSoftApStep1Fragment;
+import com.mm.android.deviceaddmodule.p_softap.TipSoftApStep2Fragment;
 import com.mm.android.deviceaddmodule.p_wiredwireless.SmartConfigFragment;
 import com.mm.android.devicehomemodule.adpater.home.BaseHomeListExpandableItemAdapter;
 import com.mm.android.devicehomemodule.p_home.DeviceHomeFragment;
@@ -46,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -58,7 +67,8 @@ import core.global.context.env.AppContextProvider;
 /**
  * HOME-8, ADD-1, ADD-2, ADD-3, ADD-4, ADD-5, ADD-12, ADD-13: from the devices tab's add button a camera of
  * the cloud stand-in is added by its typed serial and safety code: type list, serial page, model page,
- * cloud connection, bind-success page; the device list then holds it. Scanned, the code's text reaches
+ * cloud connection, bind-success page; the device list then holds it. A camera not on the network yet
+ * takes the way onto it that the cloud names for its model (sound, hotspot, NB-IoT). Scanned, the code's text reaches
  * the scan page the way its scanner hands it on. A wrong safety code ends on the error page and binds
  * nothing.
  */
@@ -102,11 +112,9 @@ public class DeviceAddActivityTest {
     @Test
     public void aCameraAddedByItsTypedSerialStandsInTheDeviceList() throws Exception {
         View home = openHome();
-        FragmentActivity add = openAddFromTheAddButton(home);
-        typeSerial(add, "4K0000HHH0008", "Sc8Hh008");
+        FragmentActivity add = addBySerial(home, "Cam C26", "4K0000HHH0008", "Sc8Hh008");
 
-        waitFor(() -> top(add) instanceof BindSuccessFragment);
-        assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
+        assertShows(add, BindSuccessFragment.class, false);
         // the success page names the device on the cloud and ends the add; the list holds it
         ((EditText) add.findViewById(R.id.device_name_input)).setText("Porch cam");
         add.findViewById(R.id.tv_next).performClick();
@@ -132,8 +140,7 @@ public class DeviceAddActivityTest {
         assertEquals("4K0000HHH0008", ((TextView) add.findViewById(R.id.tip_sn)).getText().toString());
         add.findViewById(R.id.tv_next).performClick();
 
-        waitFor(() -> top(add) instanceof BindSuccessFragment);
-        assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
+        assertShows(add, BindSuccessFragment.class, false);
         waitFor(() -> listedDevices(home).contains("Porch camera") || pullDown(home) && false);
         assertTrue(listedDevices(home).contains("Porch camera"));
     }
@@ -165,11 +172,9 @@ public class DeviceAddActivityTest {
     @Test
     public void aWrongSafetyCodeEndsOnTheErrorPage() throws Exception {
         View home = openHome();
-        FragmentActivity add = openAddFromTheAddButton(home);
-        typeSerial(add, "4K0000HHH0008", "Wrong008");
+        FragmentActivity add = addBySerial(home, "Cam C26", "4K0000HHH0008", "Wrong008");
 
-        waitFor(() -> top(add) instanceof ErrorTipFragment);
-        assertTrue(String.valueOf(top(add)), top(add) instanceof ErrorTipFragment);
+        assertShows(add, ErrorTipFragment.class, false);
         assertTrue(texts(top(add).getView()).contains(add.getString(R.string.add_device_error_password)));
         assertEquals("[Front door, Garage]", listedDevices(home).toString());
     }
@@ -184,8 +189,7 @@ public class DeviceAddActivityTest {
         ServiceController<SeachDeviceService> search = bindSearch();
         try {
             View home = openHome();
-            FragmentActivity add = openAddFromTheAddButton(home);
-            typeSerial(add, "5F0000CCC0003", "efgh5678");
+            FragmentActivity add = addBySerial(home, "Cam A26", "5F0000CCC0003", "efgh5678");
             waitFor(() -> add.findViewById(R.id.et_ssid) != null || next(add));
             ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
             ((EditText) add.findViewById(R.id.et_wifi_pwd)).setText("wifi-pass1");
@@ -196,8 +200,7 @@ public class DeviceAddActivityTest {
             ((EditText) add.findViewById(R.id.et_pwd_new)).setText("Admin1234");
             add.findViewById(R.id.tv_init).performClick();
 
-            waitFor(() -> top(add) instanceof BindSuccessFragment);
-            assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
+            assertShows(add, BindSuccessFragment.class, false);
             assertEquals("Admin1234", DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd());
             waitFor(() -> listedDevices(home).contains("Cellar camera") || pullDown(home) && false);
             assertTrue(listedDevices(home).contains("Cellar camera"));
@@ -217,8 +220,7 @@ public class DeviceAddActivityTest {
     @Test
     public void aCameraWithoutSafetyCodeIsBoundWithItsPassword() throws Exception {
         View home = openHome();
-        FragmentActivity add = openAddFromTheAddButton(home);
-        typeSerial(add, "4K0000DDD0004", "");
+        FragmentActivity add = addBySerial(home, "Cam C22", "4K0000DDD0004", "");
         waitFor(() -> add.findViewById(R.id.et_device_pwd) != null);
         ((EditText) add.findViewById(R.id.et_device_pwd)).setText("attic000");
         add.findViewById(R.id.tv_input_ok).performClick();
@@ -233,13 +235,78 @@ public class DeviceAddActivityTest {
         ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
         add.findViewById(R.id.tv_next).performClick();
 
-        waitFor(() -> top(add) instanceof BindSuccessFragment);
-        assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
+        assertShows(add, BindSuccessFragment.class, false);
         waitFor(() -> listedDevices(home).contains("New camera") || pullDown(home) && false);
         assertTrue(listedDevices(home).contains("New camera"));
     }
 
+    /**
+     * ADD-8: a camera whose model joins through its own hotspot: the guide shows the model's steps from
+     * the cloud, opens the Wi-Fi settings for the hotspot, and the Wi-Fi the camera is to join leads to the
+     * cloud connection.
+     */
+    @Test
+    public void aSoftApCameraIsGuidedThroughItsHotspot() throws Exception {
+        View home = openHome();
+        FragmentActivity add = addBySerial(home, "Cam S41", "5F0000SSS0012", "Sa12Yard");
+        waitFor(() -> top(add) instanceof TipSoftApStep1Fragment);
+        assertEquals("Hold the reset button for 10 seconds.", tipText(add));
+        next(add);
+        waitFor(() -> top(add) instanceof TipSoftApStep2Fragment);
+        assertEquals("Join the camera's hotspot Yard-S41.", tipText(add));
+        // the phone is on Wi-Fi: the last step opens the Wi-Fi settings to join the hotspot
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        waitFor(() -> top(add) instanceof TipSoftApConnectWifiFragment || next(add));
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, Shadows.shadowOf(add).getNextStartedActivity().getAction());
+        waitFor(() -> add.findViewById(R.id.tv_other_wifi) != null || next(add));
+        add.findViewById(R.id.tv_other_wifi).performClick();
+        waitFor(() -> add.findViewById(R.id.et_ssid) != null);
+        ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
+        add.findViewById(R.id.tv_next).performClick();
+        assertShows(add, CloudConnectFragment.class, false);
+    }
+
+    /** ADD-17: an NB-IoT camera: the NB tip, then, once the camera is powered on its mobile network, the cloud binds it. */
+    @Test
+    public void anNbCameraIsBoundOnceItIsOnItsNetwork() throws Exception {
+        View home = openHome();
+        FragmentActivity add = addBySerial(home, "Cam N10", "6N0000NNN0013", "Nb13Fld0");
+        waitFor(() -> top(add) instanceof TipNBFragment);
+        assertEquals(add.getString(R.string.add_device_nb_tip1), tipText(add));
+        // the user powers the camera on: it joins its mobile network
+        cloud.server().deviceJoinsNetwork("6N0000NNN0013");
+        assertShows(add, BindSuccessFragment.class, true);
+    }
+
+    /** ADD-19: a base station is bound; its success page goes on to pair a waiting camera by probe request. */
+    @Test
+    public void aBoundBaseStationPairsAWaitingCamera() throws Exception {
+        View home = openHome();
+        FragmentActivity add = addBySerial(home, "Base BS01", "4B0000SDR0014", "Bs14Base");
+        assertShows(add, BindSuccessFragment.class, false);
+        add.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> add.findViewById(R.id.tv_add) != null);
+        add.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> add.findViewById(R.id.type_dev_list) != null && ((RecyclerView) add.findViewById(R.id.type_dev_list)).getChildCount() > 0);
+        ((RecyclerView) add.findViewById(R.id.type_dev_list)).getChildAt(0).performClick();
+        // the camera is reset and waits: the user confirms it, and the base station pairs it
+        waitFor(() -> add.findViewById(R.id.check_confirm) != null);
+        add.findViewById(R.id.check_confirm).performClick();
+        add.findViewById(R.id.tv_reset_confirm).performClick();
+        waitFor(() -> top(add) instanceof ProbreqResetConfirmFragment);
+        add.findViewById(R.id.tv_reset_confirm).performClick();
+        assertShows(add, ProbreqBindSuccessFragment.class, false);
+        assertEquals("Garden cam", ((EditText) top(add).getView().findViewById(R.id.device_name_input)).getText().toString());
+    }
+
     private BaseFragmentActivity homeActivity;
+
+    private static String tipText(FragmentActivity add) {
+        return ((TextView) top(add).getView().findViewById(R.id.tip_txt)).getText().toString();
+    }
 
     /** The add host's LAN search service, bound as the system binds it. */
     private static ServiceController<SeachDeviceService> bindSearch() {
@@ -271,13 +338,6 @@ public class DeviceAddActivityTest {
         return root;
     }
 
-    /** The tab's add button opens its menu; "add device" opens the add host on the device type list. */
-    private FragmentActivity openAddFromTheAddButton(View home) {
-        FragmentActivity add = openAdd(home, com.mm.android.mobilecommon.R.id.device_add_ll);
-        waitFor(() -> clickText(add.getWindow().getDecorView(), "Cam C26"));
-        return add;
-    }
-
     /** The tab's add button, then the menu's row (scan or add). */
     private FragmentActivity openAdd(View home, int row) {
         home.findViewById(com.mm.android.devicehomemodule.R.id.add_device_image).performClick();
@@ -291,6 +351,17 @@ public class DeviceAddActivityTest {
         return Robolectric.buildActivity(DeviceAddActivity.class, intent).setup().get();
     }
 
+    /**
+     * The tab's add button opens its menu; "add device" opens the add host on the device type list, where
+     * the model is chosen; its serial and safety code are typed.
+     */
+    private FragmentActivity addBySerial(View home, String model, String sn, String sc) {
+        FragmentActivity add = openAdd(home, com.mm.android.mobilecommon.R.id.device_add_ll);
+        waitFor(() -> clickText(add.getWindow().getDecorView(), model));
+        typeSerial(add, sn, sc);
+        return add;
+    }
+
     private void typeSerial(FragmentActivity add, String sn, String sc) {
         waitFor(() -> add.findViewById(R.id.et_input_sc) != null);
         ((EditText) add.findViewById(R.id.et_user_input)).setText(sn);
@@ -299,6 +370,12 @@ public class DeviceAddActivityTest {
         // the model page shows the serial; next asks the cloud about the device
         waitFor(() -> add.findViewById(R.id.tip_sn) != null && sn.equals(((TextView) add.findViewById(R.id.tip_sn)).getText().toString()));
         add.findViewById(R.id.tv_next).performClick();
+    }
+
+    /** Waits for the page (clicking each page's next on the way, when asked) and asserts it shows. */
+    private static void assertShows(FragmentActivity add, Class<? extends Fragment> page, boolean nextOnTheWay) {
+        waitFor(() -> page.isInstance(top(add)) || nextOnTheWay && next(add));
+        assertTrue(String.valueOf(top(add)), page.isInstance(top(add)));
     }
 
     private static Fragment top(FragmentActivity activity) {

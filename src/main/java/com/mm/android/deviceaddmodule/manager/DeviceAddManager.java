@@ -84,7 +84,7 @@ public class DeviceAddManager {
     /**
      * Asks the cloud where the device stands for binding (exists, model, status, bound by whom) and
      * keeps the answer as the device being added, with the serial and codes given here and the device
-     * password the add has taken.
+     * password and model introduction the add has taken.
      */
     public void queryDeviceInfo(final String deviceSn, final String deviceCodeModel, final String modelName,
                                 final String imeiCode, final Handler handler) {
@@ -100,6 +100,7 @@ public class DeviceAddManager {
                 info.setNc(previous.getNc());
                 info.setSc(previous.getSc());
                 info.setDevicePwd(previous.getDevicePwd());
+                info.setDevIntroductionInfos(previous.getDevIntroductionInfo());
                 info.setRegCode(previous.getRegCode());
                 info.setProductId(previous.getProductId());
                 info.setIotDevAdd(previous.isIotDevAdd());

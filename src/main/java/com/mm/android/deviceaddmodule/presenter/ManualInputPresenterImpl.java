@@ -62,7 +62,7 @@ public class ManualInputPresenterImpl implements ManualInputPresenter {
                     view.showToastInfo(ErrorMessageUtil.getErrorResId(msg.arg1));
                     return;
                 }
-                DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
+                final DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
                 if (!info.isDeviceInServer()) {
                     view.showToastInfo(R.string.mobile_common_bec_device_not_exist);
                 } else if (DeviceAddInfo.BindStatus.bindByMe.name().equals(info.getBindStatus())) {
@@ -70,7 +70,18 @@ public class ManualInputPresenterImpl implements ManualInputPresenter {
                 } else if (DeviceAddInfo.BindStatus.bindByOther.name().equals(info.getBindStatus())) {
                     view.showToastInfo(R.string.add_device_bound_to_other_notice);
                 } else {
-                    view.navigateToDeviceInfo(false, "NVR".equalsIgnoreCase(info.getCatalog()), info.getDeviceModel(), sn);
+                    // the model's guide texts for the set-up pages, as the scan page loads them; the
+                    // model page follows whether the cloud has them or not
+                    DeviceAddManager.getInstance().queryDeviceIntroduction(
+                            TextUtils.isEmpty(info.getModelName()) ? info.getDeviceModel() : info.getModelName(), new MessageHandler() {
+                                @Override
+                                public void handleBusiness(Message msg) {
+                                    ManualInputView page = viewRef.get();
+                                    if (page != null && page.isViewActive()) {
+                                        page.navigateToDeviceInfo(false, "NVR".equalsIgnoreCase(info.getCatalog()), info.getDeviceModel(), sn);
+                                    }
+                                }
+                            });
                 }
             }
         };
