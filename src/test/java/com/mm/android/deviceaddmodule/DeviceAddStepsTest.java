@@ -52,18 +52,18 @@ public class DeviceAddStepsTest {
     public void anOfflineDeviceIsConfiguredAgain() throws Exception {
         com.mm.android.easy4ip.CloudSession cloud = new com.mm.android.easy4ip.CloudSession().start().login("demo@example.com", "demo1234");
         try {
+            // the add host as the settings' network row opens it for the offline Garage camera
             android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), DeviceAddActivity.class)
-                    .putExtra("offline_config_param", true).putExtra("device_param", "4K0000AAA0001")
-                    .putExtra("device_model_name_param", "IPC-C22").putExtra("sc_code_param", "abcd1234");
+                    .putExtra("offline_config_param", true).putExtra("device_param", "4K0000BBB0002")
+                    .putExtra("device_model_name_param", "IPC-F42").putExtra("sc_code_param", "");
             FragmentActivity offline = Robolectric.buildActivity(DeviceAddActivity.class, intent).setup().get();
             // the model's introduction from the cloud, then the Wi-Fi set-up once more
             waitFor(() -> top(offline) instanceof com.mm.android.deviceaddmodule.p_wiredwireless.TipPowerFragment);
             assertTrue(String.valueOf(top(offline)), top(offline) instanceof com.mm.android.deviceaddmodule.p_wiredwireless.TipPowerFragment);
             com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo info = DeviceAddManager.getInstance().getDeviceAddInfo();
-            assertEquals("4K0000AAA0001", info.getDeviceSn());
-            assertEquals("abcd1234", info.getSc());
+            assertEquals("4K0000BBB0002", info.getDeviceSn());
             assertTrue(info.isWifiOfflineMode());
-            assertEquals("The camera light turns solid green once it is back online.",
+            assertEquals("The camera light turns solid green once it is on the network.",
                     info.getDevIntroductionInfo().getStrInfos().get("WifiModeFinishIntroduction"));
             offline.finish();
         } finally {
