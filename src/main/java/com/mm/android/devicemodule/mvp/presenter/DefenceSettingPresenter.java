@@ -50,7 +50,7 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
         this.view = new WeakReference<>(view);
     }
 
-    /** Takes the channel and loads its switches. */
+    /** Takes the channel and loads its switches and its motion sensitivity. */
     @Override
     public void dispatchIntentData(Intent intent) {
         deviceId = intent.getStringExtra("device_id");
@@ -103,6 +103,36 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
                     v.setPush(false);
                     v.setSensitivity(R.string.device_manager_load_failed);
                     v.setSecondaryName(R.string.device_manager_load_failed);
+                }
+            }
+        });
+        loadSensitivity();
+    }
+
+    /** Shows the motion sensitivity the device reports and keeps it to hand on to the level page. */
+    private void loadSensitivity() {
+        calls.run(new CloudCalls.Call<Integer>() {
+            @Override
+            public Integer run() throws BusinessException {
+                return MotionSensitivityPresenter.readLevel(deviceId, channelId);
+            }
+        }, new CloudCalls.Done<Integer>() {
+            @Override
+            public void done(Integer level) {
+                sensitivity = level;
+                V v = view.get();
+                if (v != null && level > 0) {
+                    v.setIndex2(level);
+                } else if (v != null) {
+                    v.setDuration(R.string.device_manager_load_failed);
+                }
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                V v = view.get();
+                if (v != null) {
+                    v.setDuration(R.string.device_manager_load_failed);
                 }
             }
         });

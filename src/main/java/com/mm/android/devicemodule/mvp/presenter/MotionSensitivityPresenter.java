@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.entity.SensitivityInfo;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -52,6 +54,21 @@ public abstract class MotionSensitivityPresenter<V extends MvpView> implements B
                 handBack(v, page);
             }
         });
+    }
+
+    /**
+     * The channel's motion detection level as the device reports it (getMotionSensitivity:
+     * transfer.device.CommonSensitivityQuery of the motionDetect type), -1 when it reports none.
+     * The detection pages read it to show and to hand on to this page.
+     */
+    public static int readLevel(String deviceId, String channelId) throws BusinessException {
+        SensitivityInfo info = ProviderLocator.getSaasProvider().getMotionSensitivity(deviceId,
+                DHDevice.AbilitysSwitch.motionDetect.name(), channelId, TIMEOUT);
+        try {
+            return info == null || info.getGear() == null ? -1 : Integer.parseInt(info.getGear().trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /** Hands the level set back to the page's caller. */

@@ -40,7 +40,11 @@ public class CommonSensitivityQuery extends SaasApiRequest {
         }
     }
 
+    /** The sensitivity of the type on the channel: its gear (level), as CommonSensitivityConfig sets it. */
     public static class ResponseData {
+        public String type;
+        public String chan;
+        public String gear;
     }
 
     public static class Response extends SaasApiResponse {
