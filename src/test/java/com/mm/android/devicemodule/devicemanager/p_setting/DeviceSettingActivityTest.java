@@ -157,6 +157,17 @@ public class DeviceSettingActivityTest {
         }
     }
 
+    /** OLD-5: a device whose access is not PaaS has its settings opened by the old module's route, on the same page. */
+    @Test
+    public void theSettingsOfANonPaasCameraOpenItsPage() throws Exception {
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        camera.setAccessType("Easy4IP");
+        ProviderLocator.getDeviceCacheManager().saveDevice(camera);
+        DeviceSettingActivity page = open();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.comment) instanceof ChannelSettingFragment);
+        assertNotNull(StandInDevice.find(page.findViewById(R.id.include_device_info), TextView.class, "Front door"));
+    }
+
     /** DEV-52: the AI detection row shows the channel's plan as the cloud has it (none) and opens the service's page for the channel. */
     @Test
     public void theAiDetectionRowShowsThePlanAndOpensTheServicePage() throws Exception {
