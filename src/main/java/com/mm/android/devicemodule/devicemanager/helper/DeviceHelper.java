@@ -205,8 +205,12 @@ public class DeviceHelper {
         return OemConfigManager.getInstance().isCloudStorageEnabled();
     }
 
+    /**
+     * The same build as isCustomBuild: the pages ask either for the same rows (the transfer button
+     * hidden, the local alarm row shown), and they add the notification and linked-doorbell rows.
+     */
     public static boolean isAdvancedSettingEnabled() {
-        return !DeviceDataModuleHelper.isPaasMode();
+        return isCustomBuild();
     }
 
     /** A device whose accessories are bound to it and go with it (a hub or a lock). */
