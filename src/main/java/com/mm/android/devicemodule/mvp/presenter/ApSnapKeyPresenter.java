@@ -1,10 +1,8 @@
 package com.mm.android.devicemodule.mvp.presenter;
 
 import android.content.Intent;
-import android.os.Message;
 
 import com.mm.android.devicemodule.devicemanager.constract.ApSnapListView;
-import com.mm.android.devicemodule.devicemanager.constract.LoadStateView;
 import com.mm.android.devicemodule.devicemanager.entity.IApSnapKeyItem;
 import com.mm.android.devicemodule.devicemanager.model.ApKeyModel;
 import com.mm.android.devicemodule.devicemanager.model.ApKeyModelImpl;
@@ -12,8 +10,6 @@ import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.civil.ag.ApSnapKeyInfo;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,16 +17,12 @@ import java.util.List;
  * "channel_id" extras), through ApKeyModel, a page at a time:
  * startLoading reads the first page again, stopLoading the next one.
  */
-public class ApSnapKeyPresenter<V extends ApSnapListView> implements LoadStateView {
-    private final WeakReference<V> view;
+public class ApSnapKeyPresenter<V extends ApSnapListView> extends PagedListPresenter<V, ApSnapKeyInfo, IApSnapKeyItem> {
     private final ApKeyModel model = new ApKeyModelImpl();
-    private final List<IApSnapKeyItem> items = new ArrayList<>();
-    /** The model's observers hold their handler weakly; the handler of the running request lives here. */
-    private MessageHandler pending;
     private DHAp ap;
 
     public ApSnapKeyPresenter(V view) {
-        this.view = new WeakReference<>(view);
+        super(view);
     }
 
     @Override
@@ -45,64 +37,45 @@ public class ApSnapKeyPresenter<V extends ApSnapListView> implements LoadStateVi
     }
 
     @Override
-    public void startLoading() {
-        load(true);
-    }
-
-    @Override
-    public void stopLoading() {
-        load(items.isEmpty());
-    }
-
-    @Override
     public void onDestroy() {
         model.cancelAll();
     }
 
-    private void load(final boolean fromStart) {
+    @Override
+    protected void request(boolean fromStart, MessageHandler handler) {
         String deviceId = ap == null ? "" : ap.getDeviceId();
         String apId = ap == null ? "" : ap.getApId();
-        V started = view.get();
-        if (started != null) {
-            started.setLoading(true);
+        if (fromStart) {
+            model.getApSnapKeys(deviceId, apId, handler);
+        } else {
+            model.getApSnapKeysPaged(deviceId, apId, handler);
         }
-        pending = new MessageHandler() {
+    }
+
+    @Override
+    protected IApSnapKeyItem item(final ApSnapKeyInfo info) {
+        return new IApSnapKeyItem() {
             @Override
-            public void handleBusinessMessage(Message msg) {
-                if (pending == this) {
-                    pending = null;
-                }
-                V v = view.get();
-                if (v == null || !v.isViewActive()) {
-                    return;
-                }
-                v.setLoading(false);
-                if (msg.what != 1) {
-                    v.showToastInfo(com.mm.android.devicemodule.R.string.device_manager_load_failed);
-                    return;
-                }
-                int first = fromStart ? 0 : items.size();
-                if (fromStart) {
-                    items.clear();
-                    v.clear();
-                }
-                for (final ApSnapKeyInfo info : (List<ApSnapKeyInfo>) msg.obj) {
-                    items.add(new IApSnapKeyItem() {
-                        @Override
-                        public ApSnapKeyInfo getSnapKey() {
-                            return info;
-                        }
-                    });
-                }
-                v.showSnapItems(new ArrayList<>(items));
-                v.setEmpty(items.isEmpty());
-                v.setPosition(first);
+            public ApSnapKeyInfo getSnapKey() {
+                return info;
             }
         };
-        if (fromStart) {
-            model.getApSnapKeys(deviceId, apId, pending);
-        } else {
-            model.getApSnapKeysPaged(deviceId, apId, pending);
-        }
+    }
+
+    @Override
+    protected void show(V v, List<IApSnapKeyItem> items, int first) {
+        v.showSnapItems(items);
+        v.setEmpty(items.isEmpty());
+        v.setPosition(first);
+    }
+
+    @Override
+    protected void loading(V v, boolean loading) {
+        v.setLoading(loading);
+    }
+
+    @Override
+    protected void cleared(V v) {
+        v.clear();
     }
 }

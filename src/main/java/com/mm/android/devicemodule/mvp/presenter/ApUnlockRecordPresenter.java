@@ -1,9 +1,7 @@
 package com.mm.android.devicemodule.mvp.presenter;
 
 import android.content.Intent;
-import android.os.Message;
 
-import com.mm.android.devicemodule.devicemanager.constract.LoadStateView;
 import com.mm.android.devicemodule.devicemanager.constract.UnlockRecordView;
 import com.mm.android.devicemodule.devicemanager.model.ApKeyModel;
 import com.mm.android.devicemodule.devicemanager.model.ApKeyModelImpl;
@@ -11,24 +9,18 @@ import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.civil.ag.ApUnlockRecordInfo;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The unlock records of an accessory lock (the "DHAP_INFO" extra) through ApKeyModel, newest first, a
  * page at a time: startLoading reads the first page again, stopLoading the next one.
  */
-public class ApUnlockRecordPresenter<V extends UnlockRecordView> implements LoadStateView {
-    private final WeakReference<V> view;
+public class ApUnlockRecordPresenter<V extends UnlockRecordView> extends PagedListPresenter<V, ApUnlockRecordInfo, ApUnlockRecordInfo> {
     private final ApKeyModel model = new ApKeyModelImpl();
-    private final List<ApUnlockRecordInfo> records = new ArrayList<>();
-    /** The model's observers hold their handler weakly; the handler of the running request lives here. */
-    private MessageHandler pending;
     private DHAp ap;
 
     public ApUnlockRecordPresenter(V view) {
-        this.view = new WeakReference<>(view);
+        super(view);
     }
 
     @Override
@@ -37,51 +29,41 @@ public class ApUnlockRecordPresenter<V extends UnlockRecordView> implements Load
     }
 
     @Override
-    public void startLoading() {
-        load(true);
-    }
-
-    @Override
-    public void stopLoading() {
-        load(records.isEmpty());
-    }
-
-    @Override
     public void onDestroy() {
         model.cancelAll();
     }
 
-    private void load(final boolean fromStart) {
+    @Override
+    protected void request(boolean fromStart, MessageHandler handler) {
         String deviceId = ap == null ? "" : ap.getDeviceId();
         String apId = ap == null ? "" : ap.getApId();
-        pending = new MessageHandler() {
-            @Override
-            public void handleBusinessMessage(Message msg) {
-                if (pending == this) {
-                    pending = null;
-                }
-                V v = view.get();
-                if (v == null || !v.isViewActive()) {
-                    return;
-                }
-                v.setLoadingFlag(false);
-                if (msg.what == 1) {
-                    if (fromStart) {
-                        records.clear();
-                        v.clear();
-                    }
-                    records.addAll((List<ApUnlockRecordInfo>) msg.obj);
-                    v.showRecords(new ArrayList<>(records));
-                    v.setTotal(records.size());
-                } else {
-                    v.showToastInfo(com.mm.android.devicemodule.R.string.device_manager_load_failed);
-                }
-            }
-        };
         if (fromStart) {
-            model.getApUnlockRecords(deviceId, apId, pending);
+            model.getApUnlockRecords(deviceId, apId, handler);
         } else {
-            model.getApUnlockRecordsPaged(deviceId, apId, pending);
+            model.getApUnlockRecordsPaged(deviceId, apId, handler);
         }
+    }
+
+    @Override
+    protected ApUnlockRecordInfo item(ApUnlockRecordInfo answered) {
+        return answered;
+    }
+
+    @Override
+    protected void show(V v, List<ApUnlockRecordInfo> records, int first) {
+        v.showRecords(records);
+        v.setTotal(records.size());
+    }
+
+    @Override
+    protected void loading(V v, boolean loading) {
+        if (!loading) {
+            v.setLoadingFlag(false);
+        }
+    }
+
+    @Override
+    protected void cleared(V v) {
+        v.clear();
     }
 }
