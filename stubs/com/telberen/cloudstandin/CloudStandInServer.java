@@ -2546,6 +2546,8 @@ public class CloudStandInServer {
             item.add("groupId", device.has("groupId") ? device.get("groupId") : new JsonPrimitive(""));
             item.add("groupName", device.has("groupName") ? device.get("groupName") : new JsonPrimitive(""));
             item.add("homepage", device.has("homepage") ? device.get("homepage") : new JsonArray());
+            // a device of this list is no group control (those are QueryGroupControl's)
+            item.addProperty("groupControlFlg", "0");
             items.add(item);
         }
         JsonObject out = new JsonObject();
