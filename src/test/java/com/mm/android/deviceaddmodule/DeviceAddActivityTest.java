@@ -106,8 +106,8 @@ public class DeviceAddActivityTest {
         add.findViewById(R.id.tv_next).performClick();
         waitFor(add::isFinishing);
         assertTrue(add.isFinishing());
-        // back on the tab the list reloads (the user pulls it down while a load is still running)
-        waitFor(() -> listedDevices(home).contains("Porch cam") || pullDown(home) && false);
+        // back on the tab the list reloads by itself
+        waitFor(() -> listedDevices(home).contains("Porch cam"));
         List<String> listed = listedDevices(home);
         java.util.Collections.sort(listed);
         assertEquals("[Front door, Garage, Porch cam]", listed.toString());
@@ -128,7 +128,7 @@ public class DeviceAddActivityTest {
 
         waitFor(() -> top(add) instanceof BindSuccessFragment);
         assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
-        waitFor(() -> listedDevices(home).contains("Porch camera") || pullDown(home) && false);
+        waitFor(() -> listedDevices(home).contains("Porch camera"));
         assertTrue(listedDevices(home).contains("Porch camera"));
     }
 
@@ -238,27 +238,6 @@ public class DeviceAddActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static long lastPull;
-
-    /** The device tab's pull-down, at most once a second. */
-    private static boolean pullDown(View view) {
-        if (System.currentTimeMillis() - lastPull < 1000) {
-            return false;
-        }
-        if (view instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout) {
-            lastPull = System.currentTimeMillis();
-            return ((com.scwang.smart.refresh.layout.SmartRefreshLayout) view).autoRefresh();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (pullDown(((ViewGroup) view).getChildAt(i))) {
                     return true;
                 }
             }

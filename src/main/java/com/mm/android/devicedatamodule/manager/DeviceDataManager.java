@@ -2657,7 +2657,7 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     @Override
     public void loadLiteDeviceList(Handler handler) {
-        this.requestHelper.loadDeviceList(DeviceDataModuleHelper.DEFAULT_GROUP_ID, handler);
+        this.syncDeviceList(handler);
     }
 
     @Override
@@ -2723,9 +2723,18 @@ public class DeviceDataManager implements DeviceCacheApi {
         this.syncDeviceList(null);
     }
 
+    /**
+     * INVALID_VALUE is the account's own list ("my" group), which syncDeviceList loads and keeps under that
+     * id; a custom group's members come from the group list. The group list of INVALID_VALUE holds only the
+     * devices a group names, and saving it there dropped the others from the list the tab shows.
+     */
     @Override
     public void refreshGroup(long groupId, Handler handler) {
-        this.syncGroupDevices(groupId, handler);
+        if (groupId == DeviceDataModuleHelper.INVALID_VALUE) {
+            this.syncDeviceList(handler);
+        } else {
+            this.syncGroupDevices(groupId, handler);
+        }
     }
 
     @Override

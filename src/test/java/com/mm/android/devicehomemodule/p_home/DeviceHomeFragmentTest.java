@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.adpater.home.BaseHomeListExpandableItemAdapter;
 import com.mm.android.devicehomemodule.p_home.b.ChannelEntity;
@@ -124,6 +125,43 @@ public class DeviceHomeFragmentTest {
         assertEquals(Arrays.asList("Front door", "Garage"), listed);
         assertTrue(texts(root).contains("Front door"));
         assertEquals(View.GONE, root.findViewById(R.id.device_tip_container).getVisibility());
+    }
+
+    /**
+     * Issue 28: an account with more cameras than the list's first page, most of them in no group. Every
+     * load lists each of them: the first page at once, the rest as the user pulls the list's end up.
+     */
+    @Test
+    public void theTabListsEveryDeviceOfTheAccountPageByPage() throws Exception {
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(
+                java.nio.file.Files.readAllBytes(new File("stubs/cloud/cloud-data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        com.google.gson.JsonArray devices = data.getAsJsonArray("devices");
+        List<String> expected = new ArrayList<>(Arrays.asList("Front door", "Garage"));
+        for (int i = 1; i <= 18; i++) {
+            com.google.gson.JsonObject camera = devices.get(0).getAsJsonObject().deepCopy();
+            camera.addProperty("deviceId", String.format("4K0000PAG%04d", i));
+            camera.addProperty("bindId", 100 + i);
+            camera.addProperty("deviceName", "Camera " + i);
+            camera.remove("groupId");
+            camera.getAsJsonArray("channels").get(0).getAsJsonObject().remove("groupId");
+            devices.add(camera);
+            expected.add("Camera " + i);
+        }
+        File file = File.createTempFile("cloud-data", ".json");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new CloudStandInServer(file);
+        api.initServer("127.0.0.1", server.start(0));
+
+        View root = openHome("demo@example.com", "demo1234");
+        waitFor(() -> listedDevices(root).size() == DeviceDataModuleHelper.PAGE_SIZE);
+        assertEquals(expected.subList(0, DeviceDataModuleHelper.PAGE_SIZE), listedDevices(root));
+        pullUp(root.findViewById(R.id.device_list));
+        waitFor(() -> listedDevices(root).size() == expected.size());
+        assertEquals(expected, listedDevices(root));
+        // and the account's IoT devices, as tiles
+        assertEquals(Arrays.asList("Desk plug", "Sweeper"), listedIots(root));
     }
 
     @Test
@@ -300,6 +338,20 @@ public class DeviceHomeFragmentTest {
                 && Shadows.shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.smart_btn_success);
     }
 
+    /** A finger drags the list's end up past the footer and lets go, as at the bottom of a page. */
+    private static void pullUp(View refresh) {
+        RecyclerView list = homeList(refresh);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 600, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, x, 450, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, x, 100, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 150, android.view.MotionEvent.ACTION_UP, x, 100, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -386,6 +438,17 @@ public class DeviceHomeFragmentTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount() && out.isEmpty(); i++) {
                 out.addAll(listedDevices(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The IoT tiles of the "All" page, read from its list. */
+    private static List<String> listedIots(View view) {
+        List<String> out = new ArrayList<>();
+        for (MultiItemEntity item : ((BaseHomeListExpandableItemAdapter) homeList(view).getAdapter()).getData()) {
+            if (item instanceof com.mm.android.devicehomemodule.p_home.b.IotEntity) {
+                out.add(((com.mm.android.devicehomemodule.p_home.b.IotEntity) item).getIot().getName());
             }
         }
         return out;
