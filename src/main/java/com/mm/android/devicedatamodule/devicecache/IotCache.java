@@ -232,9 +232,10 @@ public class IotCache extends BaseCache<Long, List<DHIot>> {
                 iotMap.put(dhiot.getDeviceId(), dhiot);
             }
 
-            // A new list: readers copy the cached one on other threads, and a clear() under them
-            // handed them empty slots.
-            map.put(groupId, new ArrayList<>(iotMap.values()));
+            iots.clear();
+            Collection<DHIot> dhIots = iotMap.values();
+            iots.addAll(dhIots);
+            map.put(groupId,iots);
         } else {
             map.put(groupId, iot);
         }
