@@ -732,7 +732,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         }
         DHDevice ddmDevice = this.deviceStore.getDevice(deviceId);
         if(dhDevice != null && ddmDevice != null){
-            List<DHAp> apList = ddmDevice.getAps() == null ? new ArrayList<DHAp>() : ddmDevice.getAps();
+            List<DHAp> apList = ddmDevice.getAps();
             apList.add(ap);
             dhDevice.setNetAps(apList);
         }
@@ -1525,12 +1525,6 @@ public class DeviceDataManager implements DeviceCacheApi {
         final List deviceLites = DeviceDataModuleHelper.toShowedDevices(groupId, clones);
         this.showedDeviceCache.putDevices(groupId, deviceLites);
         this.deviceCache.addDevices(groupId, clones);
-        // the default group's lites are what getDeviceLite (the message tab's filter) reads
-        if (groupId == DeviceDataModuleHelper.DEFAULT_GROUP_ID) {
-            for (DHDevice device : clones) {
-                this.updateDeviceLite(device);
-            }
-        }
         DeviceDataModuleHelper.reportLoginParams(clones);
         BackgroundExecutor.submit(new Runnable() {
             @Override
@@ -1645,8 +1639,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         List<DHDevice> devices = new ArrayList<>();
         List<BaseDeviceLite> lites = this.showedDeviceCache.getDevices(groupId);
         if(lites != null && !lites.isEmpty()){
-            // a copy: a device list update adds to the cached list on its own thread meanwhile
-            devices.addAll(buildDeviceListSafe(new ArrayList<>(lites)));
+            devices.addAll(buildDeviceListSafe(lites));
         }
         return devices;
 

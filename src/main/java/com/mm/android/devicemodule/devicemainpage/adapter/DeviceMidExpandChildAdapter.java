@@ -82,7 +82,7 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<DeviceGro
     }
 
     @Override
-    protected void bindChildView(ItemViewHolder holder, final DeviceChildItem child, final int groupPosition, final int childPosition,
+    protected void bindChildView(ItemViewHolder holder, final DeviceChildItem child, final int childPosition, final int groupPosition,
                               boolean isExpanded, ViewGroup parent) {
         View child_view = holder.getConvertView();
         LinearLayout stateContainer = (LinearLayout) holder.getView(R.id.child_state_container);
