@@ -1,64 +1,72 @@
 package com.mm.android.inteligentscene.p_notdisturb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.inteligentscene.R;
-import com.mm.android.intelligence.model.SmartSceneConstants;
-import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
+import com.mm.android.inteligentscene.ScenePages;
+import com.mm.android.inteligentscene.cache.SceneCache;
+import com.mm.android.inteligentscene.p_senceedit.InteligentSceneEditActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** SCENE-4: the do-not-disturb action screen shows the action's state and hands back the one picked. */
+/**
+ * SCENE-4: the editor's action dialog opens the do-not-disturb page; the state picked there comes
+ * back as the scene's one do-not-disturb action, after which the dialog offers no second one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SceneNotDisturbActivityTest {
+    private CloudSession session;
 
-    @Test
-    public void theRouteOpensTheScreen() {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    @Before
+    public void start() throws Exception {
+        session = new CloudSession().start().login("demo@example.com", "demo1234");
+    }
 
-        ARouter.getInstance().build("/inteligentscene/activity/SceneNotDisturbActivity").navigation(host);
-
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(SceneNotDisturbActivity.class.getName(), started.getComponent().getClassName());
+    @After
+    public void stop() {
+        session.stop();
+        SceneCache.getInstance().clear();
     }
 
     @Test
-    public void switchingOffIsHandedBack() {
-        HashMap<String, String> state = new HashMap<>();
-        state.put(SmartSceneConstants.helper.getDndKey(), SmartSceneConstants.helper.getOnKey());
-        ActionInfo action = new ActionInfo();
-        action.setEntityType("USER");
-        action.setProperties(state);
-        Bundle extras = new Bundle();
-        extras.putSerializable("ACTION_INFO", action);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneNotDisturbActivity.class).putExtras(extras);
+    public void switchingOffComesBackToTheEditorAsItsOneDoNotDisturbAction() {
+        InteligentSceneEditActivity<?> editor = Robolectric.buildActivity(InteligentSceneEditActivity.class,
+                ScenePages.startNewScene(0)).setup().get();
+        editor.findViewById(R.id.edit_scene_add_action_layout).performClick();
+        ScenePages.tapDialogRow(editor, "AddActionDialog", 1);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(10001, started.requestCode);
 
-        SceneNotDisturbActivity<?> activity = Robolectric.buildActivity(SceneNotDisturbActivity.class, intent).setup().get();
-        assertTrue(activity.findViewById(R.id.open_not_disturb_iv).isSelected());
-        activity.findViewById(R.id.close_not_disturb_layout).performClick();
-        activity.findViewById(R.id.tv_complete).performClick();
+        SceneNotDisturbActivity<?> page = Robolectric.buildActivity(SceneNotDisturbActivity.class, started.intent).setup().get();
+        page.findViewById(R.id.close_not_disturb_layout).performClick();
+        page.findViewById(R.id.tv_complete).performClick();
+        ScenePages.handBack(page, editor, started);
 
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(1001, shadow.getResultCode());
-        Map<?, ?> result = (Map<?, ?>) shadow.getResultIntent().getSerializableExtra("state");
-        assertEquals(SmartSceneConstants.helper.getOffKey(), result.get(SmartSceneConstants.helper.getDndKey()));
-        assertFalse(activity.findViewById(R.id.open_not_disturb_iv).isSelected());
+        RecyclerView actions = editor.findViewById(R.id.edit_scene_action_list);
+        actions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        actions.layout(0, 0, 1080, 1920);
+        assertEquals(1, actions.getAdapter().getItemCount());
+        assertEquals(editor.getString(R.string.smart_scene_tips_reveive_push_noti),
+                ((TextView) actions.getChildAt(0).findViewById(R.id.action_not_disturb_content)).getText().toString());
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        editor.findViewById(R.id.edit_scene_add_action_layout).performClick();
+        ScenePages.tapDialogRow(editor, "AddActionDialog", 1);
+        assertNull("a second do-not-disturb action is not offered", Shadows.shadowOf(editor).getNextStartedActivityForResult());
     }
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.inteligentscene.R;
+import com.mm.android.inteligentscene.ScenePages;
 import com.mm.android.inteligentscene.cache.SceneCache;
-import com.mm.android.intelligence.model.SmartSceneConstants;
+import com.mm.android.inteligentscene.p_notdisturb.SceneNotDisturbActivity;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -20,12 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.util.HashMap;
-
-/** SCENE-2: the editor refuses a scene without a name and saves a named one to the cloud stand-in. */
+/**
+ * SCENE-2: a manual scene started from the scene page's "+" gets its action from the editor's action
+ * dialog; the editor refuses it without a name and saves the named one to the cloud stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InteligentSceneEditActivityTest {
     private CloudSession session;
@@ -43,30 +46,34 @@ public class InteligentSceneEditActivityTest {
 
     @Test
     public void aNamedSceneWithAnActionIsSavedAndOneWithoutANameIsNot() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteligentSceneEditActivity.class).putExtra("SCENE_EDIT_MODE", "scene");
-        InteligentSceneEditActivity<?> editor = Robolectric.buildActivity(InteligentSceneEditActivity.class, intent).setup().get();
+        InteligentSceneEditActivity<?> editor = Robolectric.buildActivity(InteligentSceneEditActivity.class,
+                ScenePages.startNewScene(0)).setup().get();
 
-        HashMap<String, String> state = new HashMap<>();
-        state.put(SmartSceneConstants.helper.getDndKey(), SmartSceneConstants.helper.getOffKey());
-        editor.onActivityResult(10001, 1001, new Intent().putExtra("state", state));
+        editor.findViewById(R.id.edit_scene_add_action_layout).performClick();
+        ScenePages.tapDialogRow(editor, "AddActionDialog", 1);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        SceneNotDisturbActivity<?> notDisturb = Robolectric.buildActivity(SceneNotDisturbActivity.class, started.intent).setup().get();
+        notDisturb.findViewById(R.id.tv_complete).performClick();
+        ScenePages.handBack(notDisturb, editor, started);
         TextView complete = editor.findViewById(R.id.tv_complete);
         assertFalse("no name, no save", complete.isEnabled());
 
-        ((TextView) editor.findViewById(R.id.edit_scene_name_content)).setText("Movie night");
-        editor.updateCompleteButtonState();
+        editor.findViewById(R.id.edit_scene_name_content).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ModfySenceNameDialog name = (ModfySenceNameDialog) editor.getSupportFragmentManager().findFragmentByTag("UploadDeviceLogDialog");
+        ((EditText) name.getView().findViewById(R.id.scene_edit_modify_name_input)).setText("Movie night");
+        name.getView().findViewById(R.id.tv_confirm).performClick();
         assertTrue(complete.isEnabled());
         complete.performClick();
 
-        boolean saved = false;
-        for (int i = 0; i < 400 && !saved; i++) {
+        for (int i = 0; i < 400 && !editor.isFinishing(); i++) {
             Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            saved = editor.isFinishing();
         }
         boolean listed = false;
         for (SceneInfo scene : ProviderLocator.getSaasProvider().getMixtureScenes(15000).getHomeList()) {
-            listed |= "Movie night".equals(scene.getName());
+            listed |= "Movie night".equals(scene.getName()) && scene.getActionList().size() == 1;
         }
-        assertTrue("the stand-in holds the new scene", listed);
+        assertTrue("the stand-in holds the new scene with its action", listed);
     }
 }
