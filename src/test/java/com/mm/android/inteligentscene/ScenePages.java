@@ -13,8 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.easy4ip.CloudSession;
+import com.mm.android.inteligentscene.cache.SceneCache;
 import com.mm.android.inteligentscene.p_intelligentscene.IntelligentSceneActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -25,6 +28,24 @@ import org.robolectric.shadows.ShadowActivity;
  */
 public final class ScenePages {
     private ScenePages() {
+    }
+
+    /** The cloud stand-in with the demo account signed in for the test; the scene cache is dropped after it. */
+    public static ExternalResource signedIn() {
+        return new ExternalResource() {
+            private CloudSession session;
+
+            @Override
+            protected void before() throws Throwable {
+                session = new CloudSession().start().login("demo@example.com", "demo1234");
+            }
+
+            @Override
+            protected void after() {
+                session.stop();
+                SceneCache.getInstance().clear();
+            }
+        };
     }
 
     /** Opens the scene page by its route, taps "+" and the picker's row at the position; returns the page started. */

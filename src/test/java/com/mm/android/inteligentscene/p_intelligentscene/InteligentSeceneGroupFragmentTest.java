@@ -11,15 +11,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.inteligentscene.R;
-import com.mm.android.inteligentscene.cache.SceneCache;
+import com.mm.android.inteligentscene.ScenePages;
 import com.mm.android.inteligentscene.p_senceedit.GroupControlSettingsActivity;
 import com.mm.android.mobilecommon.entity.GroupControlInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +29,8 @@ import java.util.function.BooleanSupplier;
 /** The group control tab lists the account's group controls from the cloud stand-in and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class InteligentSeceneGroupFragmentTest {
-    private CloudSession session;
-
-    @Before
-    public void start() throws Exception {
-        session = new CloudSession().start().login("demo@example.com", "demo1234");
-    }
-
-    @After
-    public void stop() {
-        session.stop();
-        SceneCache.getInstance().clear();
-    }
+    @Rule
+    public final ExternalResource cloud = ScenePages.signedIn();
 
     @Test
     public void listsGroupsAndOpensTheSettings() throws Exception {

@@ -10,15 +10,14 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.inteligentscene.R;
+import com.mm.android.inteligentscene.ScenePages;
 import com.mm.android.inteligentscene.adapter.SceneListAdapter;
-import com.mm.android.inteligentscene.cache.SceneCache;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,8 @@ import java.util.function.BooleanSupplier;
 /** SCENE-1: the scene page, opened by its route, lists the account's scenes from the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentSceneActivityTest {
-    private CloudSession session;
-
-    @Before
-    public void start() throws Exception {
-        session = new CloudSession().start().login("demo@example.com", "demo1234");
-    }
-
-    @After
-    public void stop() {
-        session.stop();
-        SceneCache.getInstance().clear();
-    }
+    @Rule
+    public final ExternalResource cloud = ScenePages.signedIn();
 
     @Test
     public void theRouteOpensThePageListingTheAccountsScenes() throws Exception {

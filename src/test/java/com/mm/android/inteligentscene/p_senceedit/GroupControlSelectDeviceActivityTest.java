@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.inteligentscene.R;
+import com.mm.android.inteligentscene.ScenePages;
 import com.mm.android.mobilecommon.entity.inteligentscene.IotGroupDeviceInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +30,8 @@ import java.util.function.BooleanSupplier;
 /** Group control: the product categories and the devices of a group come from the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupControlSelectDeviceActivityTest {
-    private CloudSession session;
-
-    @Before
-    public void start() throws Exception {
-        session = new CloudSession().start().login("demo@example.com", "demo1234");
-    }
-
-    @After
-    public void stop() {
-        session.stop();
-    }
+    @Rule
+    public final ExternalResource cloud = ScenePages.signedIn();
 
     @Test
     public void listsCategories() throws Exception {

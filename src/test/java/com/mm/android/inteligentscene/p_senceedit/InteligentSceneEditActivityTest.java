@@ -8,17 +8,15 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.inteligentscene.R;
 import com.mm.android.inteligentscene.ScenePages;
-import com.mm.android.inteligentscene.cache.SceneCache;
 import com.mm.android.inteligentscene.p_notdisturb.SceneNotDisturbActivity;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteligentSceneEditActivityTest {
-    private CloudSession session;
-
-    @Before
-    public void start() throws Exception {
-        session = new CloudSession().start().login("demo@example.com", "demo1234");
-    }
-
-    @After
-    public void stop() {
-        session.stop();
-        SceneCache.getInstance().clear();
-    }
+    @Rule
+    public final ExternalResource cloud = ScenePages.signedIn();
 
     @Test
     public void aNamedSceneWithAnActionIsSavedAndOneWithoutANameIsNot() throws Exception {
