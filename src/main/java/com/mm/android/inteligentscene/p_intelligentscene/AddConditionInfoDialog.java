@@ -117,7 +117,8 @@ public class AddConditionInfoDialog extends BaseDialogFragment implements BaseRe
             long userId = ProviderLocator.getAccountProvider().getUserId();
             boolean showGuide = PreferenceHelper.getInstance(getActivity()).getBoolean("isShowGeofenceGuide_" + userId, true);
             intent = new Intent(getActivity(), showGuide ? GeofenceGuideActivity.class : GeofenceMapActivity.class);
-            bundle.putSerializable("CONDITION_INFO", condition);
+            // Only the mode: the map returns a condition it is handed to the page that opened it,
+            // and sends a new one on to the scene editor.
             bundle.putSerializable("GEO_MODE", type);
         } else if ("TIMING".equals(type)) {
             intent = new Intent(getActivity(), InteligentTimingActivity.class);

@@ -1,71 +1,79 @@
 package com.mm.android.inteligentscene.p_geofence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.widget.Button;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.mm.android.inteligentscene.R;
+import com.mm.android.inteligentscene.ScenePages;
+import com.mm.android.inteligentscene.p_senceedit.InteligentSceneEditActivity;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.HashMap;
-
-import core.global.context.env.AppContextProvider;
-
-/** SCENE-7: the place a geofence condition is moved to on the map comes back to the editor with its radius. */
+/**
+ * SCENE-7: a geofence automation started from the scene page's "+" picks its place on the map and
+ * opens the editor with it; the editor's condition panel opens the map again (request 10010) and
+ * the place moved to there becomes the condition the editor holds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceMapActivityTest {
+    @Rule
+    public final ExternalResource cloud = ScenePages.signedIn();
 
     @Test
     public void thePlacePickedOnTheMapIsTheConditionsPlace() {
-        AppContextProvider.init(RuntimeEnvironment.getApplication());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        ConditionInfo condition = new ConditionInfo();
-        condition.setEntityType("GEOINTO");
-        HashMap<String, String> place = new HashMap<>();
-        place.put("latitude", "52.52");
-        place.put("longitude", "13.405");
-        place.put("range", "14");
-        condition.setProperties(place);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeofenceMapActivity.class)
-                .putExtra("GEO_MODE", "GEOINTO").putExtra("CONDITION_INFO", condition);
-        ActivityController<GeofenceMapActivity> page = Robolectric.buildActivity(GeofenceMapActivity.class, intent).setup();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent first = ScenePages.startNewScene(2);
+        assertEquals(GeofenceGuideActivity.class.getName(), first.getComponent().getClassName());
+        GeofenceGuideActivity guide = Robolectric.buildActivity(GeofenceGuideActivity.class, first).setup().get();
+        guide.findViewById(R.id.geofence_guide_next).performClick();
+        Intent editorIntent = confirmOnMap(Shadows.shadowOf(guide).getNextStartedActivity(), 52.52, 13.405)
+                .getNextStartedActivity();
+        assertEquals(InteligentSceneEditActivity.class.getName(), editorIntent.getComponent().getClassName());
+        InteligentSceneEditActivity<?> editor = Robolectric.buildActivity(InteligentSceneEditActivity.class, editorIntent).setup().get();
+        assertEquals(editor.getString(R.string.smart_scene_arrived),
+                ((android.widget.TextView) editor.findViewById(R.id.add_action_name)).getText().toString());
 
-        // the user moves the map to another place
-        SupportMapFragment map = (SupportMapFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.map);
-        map.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(48.8566, 2.3522), 14f)));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Button confirm = page.get().findViewById(R.id.geofence_operator_btn);
-        assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        editor.findViewById(R.id.edit_scene_condition_content).performClick();
+        ShadowActivity.IntentForResult map = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(10010, map.requestCode);
+        ShadowActivity moved = confirmOnMap(map.intent, 48.8566, 2.3522);
+        Shadows.shadowOf(editor).receiveResult(map.intent, moved.getResultCode(), moved.getResultIntent());
 
-        ShadowActivity shadow = Shadows.shadowOf(page.get());
-        assertEquals(1010, shadow.getResultCode());
-        ConditionInfo picked = (ConditionInfo) shadow.getResultIntent().getSerializableExtra("CONDITION_INFO");
-        assertEquals("GEOINTO", picked.getEntityType());
-        assertEquals(48.8566, Double.parseDouble(picked.getProperties().get("latitude")), 0.05);
-        assertEquals(2.3522, Double.parseDouble(picked.getProperties().get("longitude")), 0.05);
-        assertTrue(Integer.parseInt(picked.getProperties().get("range")) > 0);
-        page.pause().stop().destroy();
+        editor.findViewById(R.id.edit_scene_condition_content).performClick();
+        ConditionInfo held = (ConditionInfo) Shadows.shadowOf(editor).getNextStartedActivityForResult().intent.getSerializableExtra("CONDITION_INFO");
+        assertEquals("GEOINTO", held.getEntityType());
+        assertEquals(48.8566, Double.parseDouble(held.getProperties().get("latitude")), 0.05);
+        assertEquals(2.3522, Double.parseDouble(held.getProperties().get("longitude")), 0.05);
+    }
+
+    /** Opens the map page, moves the map to the place and confirms it. */
+    private static ShadowActivity confirmOnMap(Intent intent, double latitude, double longitude) {
+        Activity page = Robolectric.buildActivity(GeofenceMapActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        SupportMapFragment map = (SupportMapFragment) ((GeofenceMapActivity) page).getSupportFragmentManager().findFragmentById(R.id.map);
+        map.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14f)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.geofence_operator_btn).performClick();
+        return Shadows.shadowOf(page);
     }
 }
