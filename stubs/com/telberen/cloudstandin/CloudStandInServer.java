@@ -402,6 +402,8 @@ public class CloudStandInServer {
                 return secretKeyCall(method, caller.account, request);
             case "device.manager.DeviceVersionGet":
                 return deviceVersion(caller.account, request);
+            case "device.group.GetGroupDeviceList":
+                return groupDevices(caller.account, request);
             // end part h-standins
             // part h-routes
             case "cloud.message.GetUserPushMessageDetail":
@@ -663,6 +665,7 @@ public class CloudStandInServer {
                 return Reply.error(200, 13041, "wrong safety code");
             }
             device.addProperty("owner", string(account, "account"));
+            joinDefaultGroup(account, device);
             return Reply.ok(new JsonObject());
         }
         return Reply.error(200, 3001, "no such device");
@@ -740,6 +743,7 @@ public class CloudStandInServer {
             return Reply.error(200, 13005, "wrong device password");
         }
         device.addProperty("owner", string(account, "account"));
+        joinDefaultGroup(account, device);
         JsonObject out = new JsonObject();
         out.addProperty("deviceName", string(device, "deviceName"));
         out.addProperty("userAccount", string(account, "account"));
@@ -2630,6 +2634,71 @@ public class CloudStandInServer {
         JsonObject out = new JsonObject();
         out.add("item", items);
         return Reply.ok(out);
+    }
+
+    /**
+     * The account's devices (IoT ones aside) of a group, after bindId, limit at a time: all of them for
+     * the group of all devices (-1), else those of that group, where a device without one is in the
+     * account's default group. Each with its channel and accessory ids.
+     */
+    private Reply groupDevices(JsonObject account, JsonObject request) {
+        long groupId = number(request, "groupId");
+        long after = number(request, "bindId");
+        long limit = number(request, "limit");
+        JsonObject defaultGroup = defaultGroup(account);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : devices()) {
+            JsonObject device = e.getAsJsonObject();
+            JsonElement group = device.has("groupId") ? device.get("groupId") : defaultGroup == null ? null : defaultGroup.get("groupId");
+            if (!owns(account, device) || "IoT".equals(string(device, "catalog"))
+                    || groupId > 0 && (group == null || group.getAsLong() != groupId)
+                    || after > 0 && number(device, "bindId") <= after || limit > 0 && list.size() >= limit) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("bindId", device.get("bindId"));
+            item.add("deviceId", device.get("deviceId"));
+            JsonArray channels = new JsonArray();
+            for (JsonElement c : array(device, "channels")) {
+                channels.add(c.getAsJsonObject().get("channelId"));
+            }
+            item.add("channelList", channels);
+            JsonArray accessories = new JsonArray();
+            for (JsonElement a : array(device, "aplist")) {
+                accessories.add(a.getAsJsonObject().get("apId"));
+            }
+            item.add("apList", accessories);
+            list.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("deviceList", list);
+        return Reply.ok(out);
+    }
+
+    /** The account's default group: the first of its groups (by sort); null when it has none. */
+    private JsonObject defaultGroup(JsonObject account) {
+        JsonObject first = null;
+        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject("groups"), "items")) {
+            JsonObject group = e.getAsJsonObject();
+            if (owns(account, group) && (first == null || number(group, "sort") < number(first, "sort"))) {
+                first = group;
+            }
+        }
+        return first;
+    }
+
+    /** A device bound to an account joins the account's default group, its channels with it. */
+    private void joinDefaultGroup(JsonObject account, JsonObject device) {
+        JsonObject group = defaultGroup(account);
+        if (group == null) {
+            return;
+        }
+        device.add("groupId", group.get("groupId"));
+        device.add("groupName", group.get("groupName"));
+        for (JsonElement c : array(device, "channels")) {
+            c.getAsJsonObject().add("groupId", group.get("groupId"));
+            c.getAsJsonObject().add("groupName", group.get("groupName"));
+        }
     }
 
     /** A device's firmware version and the upgrade the cloud holds for it (its data: version, upgradeInfo). */

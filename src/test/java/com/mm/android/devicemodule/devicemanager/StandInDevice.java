@@ -1,12 +1,15 @@
 package com.mm.android.devicemodule.devicemanager;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.task.TestStateReset;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.client.TelberenClient;
@@ -28,13 +31,40 @@ import okhttp3.OkHttpClient;
 
 /**
  * Settings-page tests: the cloud stand-in on a free port with the demo account signed in, and the
- * stand-in's camera 4K0000AAA0001 in the device cache with the abilities a test names.
+ * stand-in's camera 4K0000AAA0001 in the device cache: as the app holds it, loaded with the account's
+ * devices from the cloud (with the abilities its data gives it), or with only the abilities a test
+ * names where the data's device lacks them.
  */
 public final class StandInDevice {
     public static final String DEVICE_ID = "4K0000AAA0001";
     private CloudStandInServer server;
 
+    /** The device as the app loads it: the device list's first page of the account's devices from the cloud. */
+    public StandInDevice start() throws Exception {
+        signIn();
+        final boolean[] loaded = new boolean[1];
+        ProviderLocator.getDeviceCacheManager().loadDevicePage(-1, true, TestStateReset.keep(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                loaded[0] = true;
+            }
+        }));
+        if (!waitFor(() -> loaded[0] && ProviderLocator.getDeviceCacheManager().getDevice(DEVICE_ID) != null)) {
+            throw new IllegalStateException("the device list did not load");
+        }
+        return this;
+    }
+
     public StandInDevice start(String abilities) throws Exception {
+        signIn();
+        DHDevice device = new DHDevice();
+        device.setDeviceId(DEVICE_ID);
+        device.setAbility(abilities);
+        ProviderLocator.getDeviceCacheManager().saveDevice(device);
+        return this;
+    }
+
+    private void signIn() throws Exception {
         server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
         int port = server.start(0);
         ARouter.init(RuntimeEnvironment.getApplication());
@@ -42,11 +72,6 @@ public final class StandInDevice {
         DeviceApi api = ProviderLocator.getSaasProvider();
         api.initServer("127.0.0.1", port);
         api.setAuth("account\\demo@example.com", sha256("demo1234"));
-        DHDevice device = new DHDevice();
-        device.setDeviceId(DEVICE_ID);
-        device.setAbility(abilities);
-        ProviderLocator.getDeviceCacheManager().saveDevice(device);
-        return this;
     }
 
     public CloudStandInServer server() {

@@ -69,7 +69,7 @@ public class PreviewSettingActivityTest {
     @Before
     public void start() throws Exception {
         ProcessInitializer.getInstance().init((Application) RuntimeEnvironment.getApplication(), 0);
-        device.start("");
+        device.start();
         DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(CAMERA);
         camera.setName("Front door");
         camera.setStatus("online");

@@ -38,7 +38,7 @@ public class DeviceDetailActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("AudioTalk");
+        standIn.start();
         DHDevice nvr = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         nvr.setCatalog("NVR");
         nvr.setName("Shop recorder");

@@ -38,7 +38,7 @@ public class CustomRingConfigActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("CustomReply");
+        device.start();
     }
 
     @After

@@ -50,7 +50,7 @@ public class QuickResponsesTest {
 
     @Before
     public void start() throws Exception {
-        device.start("CustomReply");
+        device.start();
     }
 
     @After

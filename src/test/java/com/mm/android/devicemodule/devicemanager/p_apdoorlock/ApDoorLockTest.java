@@ -38,7 +38,7 @@ public class ApDoorLockTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

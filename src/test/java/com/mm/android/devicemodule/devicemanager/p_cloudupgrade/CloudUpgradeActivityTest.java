@@ -45,7 +45,7 @@ public class CloudUpgradeActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("WLAN");
+        standIn.start();
     }
 
     @After

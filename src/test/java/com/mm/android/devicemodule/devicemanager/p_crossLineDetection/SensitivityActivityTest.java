@@ -40,7 +40,7 @@ public class SensitivityActivityTest {
         java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ScreenUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
-        device.start("");
+        device.start();
     }
 
     @After

@@ -26,7 +26,7 @@ public class DefencePeriodListActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

@@ -33,7 +33,7 @@ public class DefenceSettingActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("SMDH");
+        device.start();
         DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         camera.setAccessType("PaaS");
         ProviderLocator.getDeviceCacheManager().saveDevice(camera);

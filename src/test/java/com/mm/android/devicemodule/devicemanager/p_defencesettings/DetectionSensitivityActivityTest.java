@@ -34,7 +34,7 @@ public class DetectionSensitivityActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

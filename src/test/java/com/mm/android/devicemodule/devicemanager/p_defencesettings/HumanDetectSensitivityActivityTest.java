@@ -31,7 +31,7 @@ public class HumanDetectSensitivityActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("SMDH");
+        device.start();
     }
 
     @After

@@ -33,7 +33,7 @@ public class PIRAreaActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("AlarmPIR");
+        device.start();
     }
 
     @After

@@ -41,7 +41,7 @@ public class DeviceBaseInfoActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("");
+        standIn.start();
         DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         camera.setName("Front door");
         camera.setStatus("online");

@@ -33,7 +33,7 @@ public class DeviceLabelActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn = new StandInDevice().start("");
+        standIn = new StandInDevice().start();
     }
 
     @After

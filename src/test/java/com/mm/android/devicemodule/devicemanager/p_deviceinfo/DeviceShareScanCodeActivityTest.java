@@ -44,7 +44,7 @@ public class DeviceShareScanCodeActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

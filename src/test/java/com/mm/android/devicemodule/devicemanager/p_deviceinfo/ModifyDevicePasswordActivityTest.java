@@ -33,7 +33,7 @@ public class ModifyDevicePasswordActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

@@ -36,7 +36,7 @@ public class DahuaChimeActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

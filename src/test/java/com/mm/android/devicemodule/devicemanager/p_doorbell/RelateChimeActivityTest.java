@@ -40,7 +40,7 @@ public class RelateChimeActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("");
+        standIn.start();
     }
 
     @After

@@ -32,7 +32,7 @@ public class RelateDoorbellActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

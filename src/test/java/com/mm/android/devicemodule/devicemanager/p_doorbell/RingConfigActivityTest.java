@@ -34,7 +34,7 @@ public class RingConfigActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

@@ -28,7 +28,7 @@ public class CallRecordActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

@@ -37,7 +37,7 @@ public class KeyListActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

@@ -47,7 +47,7 @@ public class LinkageListActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
         DHDevice camera = new DHDevice();
         camera.setDeviceId(CAMERA_ID);
         camera.setName("Garage");

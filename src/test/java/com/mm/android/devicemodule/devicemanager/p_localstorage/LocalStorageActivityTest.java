@@ -44,7 +44,7 @@ public class LocalStorageActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("LocalStorage");
+        device.start();
         DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         camera.setSdcardStatus(DHDevice.SdcardStatus.normal.name());
         DHChannel channel = new DHChannel();

@@ -47,7 +47,7 @@ public class DeviceMoreSettingActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("StatusLight,TimeFormat");
+        standIn.start();
         DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         camera.setStatus("online");
         channel = new DHChannel();

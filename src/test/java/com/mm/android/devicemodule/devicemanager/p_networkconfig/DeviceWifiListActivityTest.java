@@ -36,7 +36,7 @@ public class DeviceWifiListActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("WLAN");
+        device.start();
     }
 
     @After

@@ -35,7 +35,7 @@ public class NightModeChangeActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

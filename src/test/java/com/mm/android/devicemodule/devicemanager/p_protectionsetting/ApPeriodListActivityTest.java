@@ -29,7 +29,7 @@ public class ApPeriodListActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

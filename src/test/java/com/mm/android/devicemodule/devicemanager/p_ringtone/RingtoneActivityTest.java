@@ -33,7 +33,7 @@ public class RingtoneActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("Ring");
+        device.start();
     }
 
     @After

@@ -30,7 +30,7 @@ public class ApSettingFragmentTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("");
+        standIn.start();
         DHDevice hub = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         hub.setName("Hall hub");
         hub.setStatus("online");

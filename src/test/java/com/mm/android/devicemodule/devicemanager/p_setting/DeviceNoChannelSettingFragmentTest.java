@@ -34,7 +34,7 @@ public class DeviceNoChannelSettingFragmentTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("");
+        standIn.start();
         DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         device.setName("Front door");
         device.setStatus("online");

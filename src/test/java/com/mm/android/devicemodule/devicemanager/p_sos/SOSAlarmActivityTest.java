@@ -31,7 +31,7 @@ public class SOSAlarmActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

@@ -33,7 +33,7 @@ public class TimeZoneConfigActivityTest {
 
     @Test
     public void aPickedCityIsSavedAndReadBack() throws Exception {
-        StandInDevice standIn = new StandInDevice().start("AUTODSTV2");
+        StandInDevice standIn = new StandInDevice().start();
         try {
             FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             Bundle bundle = new Bundle();

@@ -33,7 +33,7 @@ public class DeviceTlsActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("TLSEnable");
+        standIn.start();
     }
 
     @After

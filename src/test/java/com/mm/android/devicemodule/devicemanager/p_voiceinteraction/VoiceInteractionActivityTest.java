@@ -47,7 +47,7 @@ public class VoiceInteractionActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("VoiceInteraction");
+        standIn.start();
         DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         camera.setStatus("online");
         camera.setAccessType("PaaS");

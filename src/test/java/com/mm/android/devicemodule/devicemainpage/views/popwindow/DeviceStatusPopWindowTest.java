@@ -32,7 +32,7 @@ public class DeviceStatusPopWindowTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

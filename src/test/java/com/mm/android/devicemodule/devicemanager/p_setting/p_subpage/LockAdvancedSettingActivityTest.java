@@ -47,7 +47,7 @@ public class LockAdvancedSettingActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("");
+        standIn.start();
         DHDevice lock = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
         lock.setCatalog("SmartLock");
         lock.setStatus("online");
