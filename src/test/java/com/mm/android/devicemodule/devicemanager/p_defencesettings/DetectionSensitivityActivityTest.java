@@ -40,7 +40,7 @@ public class DetectionSensitivityActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After

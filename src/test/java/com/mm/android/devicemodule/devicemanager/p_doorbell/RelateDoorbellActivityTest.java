@@ -39,7 +39,7 @@ public class RelateDoorbellActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("");
+        device.start();
     }
 
     @After
