@@ -202,7 +202,7 @@ public class DeviceAddActivityTest {
 
             assertShows(add, BindSuccessFragment.class, false);
             assertEquals("Admin1234", DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd());
-            waitFor(() -> listedDevices(home).contains("Cellar camera") || pullDown(home) && false);
+            waitFor(() -> listedDevices(home).contains("Cellar camera"));
             assertTrue(listedDevices(home).contains("Cellar camera"));
         } finally {
             search.destroy();
@@ -236,7 +236,7 @@ public class DeviceAddActivityTest {
         add.findViewById(R.id.tv_next).performClick();
 
         assertShows(add, BindSuccessFragment.class, false);
-        waitFor(() -> listedDevices(home).contains("New camera") || pullDown(home) && false);
+        waitFor(() -> listedDevices(home).contains("New camera"));
         assertTrue(listedDevices(home).contains("New camera"));
     }
 
