@@ -100,7 +100,7 @@ public class TelberenClientTest {
         get.data.channelId = "0";
         get.data.count = 10;
         GetDeviceAlarmMessage.Response before = client.request(get, 5000);
-        assertEquals(2, before.data.alarms.size());
+        assertEquals(3, before.data.alarms.size());
 
         DeleteDeviceAlarmMessage delete = new DeleteDeviceAlarmMessage();
         delete.data.deviceId = "4K0000AAA0001";
@@ -109,8 +109,9 @@ public class TelberenClientTest {
         client.request(delete, 5000);
 
         GetDeviceAlarmMessage.Response after = client.request(get, 5000);
-        assertEquals(1, after.data.alarms.size());
-        assertEquals(5002, after.data.alarms.get(0).alarmId);
+        assertEquals(2, after.data.alarms.size());
+        assertEquals(5005, after.data.alarms.get(0).alarmId);
+        assertEquals(5002, after.data.alarms.get(1).alarmId);
     }
 
     @Test
