@@ -60,7 +60,11 @@ public class ManualInputPresenterImplTest {
     public void typedSerialOfAFreeDeviceGoesToItsModelPage() throws Exception {
         presenter.createSnInfo("4K0000DDD0004", "");
         presenter.addDevice("4K0000DDD0004", "", null);
-        waitForAnswer();
+        // the bind check, then the model's introduction, then the model page
+        for (int i = 0; i < 200 && view.deviceInfo == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         assertEquals("IPC-C22/4K0000DDD0004", view.deviceInfo);
         assertEquals("4K0000DDD0004", DeviceAddManager.getInstance().getDeviceAddInfo().getDeviceSn());
