@@ -732,7 +732,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         }
         DHDevice ddmDevice = this.deviceStore.getDevice(deviceId);
         if(dhDevice != null && ddmDevice != null){
-            List<DHAp> apList = ddmDevice.getAps() == null ? new ArrayList<DHAp>() : ddmDevice.getAps();
+            List<DHAp> apList = ddmDevice.getAps();
             apList.add(ap);
             dhDevice.setNetAps(apList);
         }
@@ -1525,12 +1525,6 @@ public class DeviceDataManager implements DeviceCacheApi {
         final List deviceLites = DeviceDataModuleHelper.toShowedDevices(groupId, clones);
         this.showedDeviceCache.putDevices(groupId, deviceLites);
         this.deviceCache.addDevices(groupId, clones);
-        // the default group's lites are what getDeviceLite (the message tab's filter) reads
-        if (groupId == DeviceDataModuleHelper.DEFAULT_GROUP_ID) {
-            for (DHDevice device : clones) {
-                this.updateDeviceLite(device);
-            }
-        }
         DeviceDataModuleHelper.reportLoginParams(clones);
         BackgroundExecutor.submit(new Runnable() {
             @Override
@@ -1645,8 +1639,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         List<DHDevice> devices = new ArrayList<>();
         List<BaseDeviceLite> lites = this.showedDeviceCache.getDevices(groupId);
         if(lites != null && !lites.isEmpty()){
-            // a copy: a device list update adds to the cached list on its own thread meanwhile
-            devices.addAll(buildDeviceListSafe(new ArrayList<>(lites)));
+            devices.addAll(buildDeviceListSafe(lites));
         }
         return devices;
 
@@ -2657,7 +2650,7 @@ public class DeviceDataManager implements DeviceCacheApi {
 
     @Override
     public void loadLiteDeviceList(Handler handler) {
-        this.requestHelper.loadDeviceList(DeviceDataModuleHelper.DEFAULT_GROUP_ID, handler);
+        this.syncDeviceList(handler);
     }
 
     @Override
@@ -2723,9 +2716,18 @@ public class DeviceDataManager implements DeviceCacheApi {
         this.syncDeviceList(null);
     }
 
+    /**
+     * INVALID_VALUE is the account's own list ("my" group), which syncDeviceList loads and keeps under that
+     * id; a custom group's members come from the group list. The group list of INVALID_VALUE holds only the
+     * devices a group names, and saving it there dropped the others from the list the tab shows.
+     */
     @Override
     public void refreshGroup(long groupId, Handler handler) {
-        this.syncGroupDevices(groupId, handler);
+        if (groupId == DeviceDataModuleHelper.INVALID_VALUE) {
+            this.syncDeviceList(handler);
+        } else {
+            this.syncGroupDevices(groupId, handler);
+        }
     }
 
     @Override

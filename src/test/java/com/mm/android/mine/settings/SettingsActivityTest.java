@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -118,15 +116,12 @@ public class SettingsActivityTest {
 
     @Test
     public void clearingTheCacheAsksAndThenEmptiesIt() throws Exception {
-        // as on a phone, the image loader keeps its cache on the external storage, apart from the app's own
-        // caches (on the host's unmounted storage it takes the whole cache folder, which holds them)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the image loader as the app starts it, its disk cache in this run's cache folder
         ImageLoader.getInstance().destroy();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        File cached = new File(ProviderLocator.getAppProvider().getImageCachePath(), "pic.jpg");
+        File cached = new File(ProviderLocator.getAppProvider().getVideoCachePath(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[300 * 1024]);
+            out.write(new byte[1536 * 1024]);
         }
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         TextView size = activity.findViewById(R.id.me_settings_total_cache_size);
@@ -134,7 +129,7 @@ public class SettingsActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("0.3MB", size.getText().toString());
+        assertEquals("1.5MB", size.getText().toString());
 
         activity.findViewById(R.id.me_settings_clear_cache).performClick();
         ShadowLooper.idleMainLooper();
@@ -163,7 +158,10 @@ public class SettingsActivityTest {
         return dialog;
     }
 
-    /** MINE-9: with Play services, the push switch is saved on the cloud for this phone's push token and shown off. */
+    /**
+     * MINE-9: the settings row opens the push page; with Play services its push switch is saved on the cloud for this
+     * phone's push token, and the home-page thumbnail switch is saved with no loading dialog left up.
+     */
     @Test
     public void thePushSwitchIsSavedForThePhonesPushToken() throws Exception {
         CloudStandInServer server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
@@ -176,7 +174,7 @@ public class SettingsActivityTest {
             login("demo@example.com", "demo1234");
             ProviderLocator.getMessageProvider().getPhoneId();
             assertFalse(ProviderLocator.getMessageProvider().getPhoneId().isEmpty());
-            NewMessagePushActivity activity = Robolectric.buildActivity(NewMessagePushActivity.class).setup().get();
+            NewMessagePushActivity activity = openPushPage();
             View pushSwitch = activity.findViewById(R.id.me_settings_msg_right_icon);
             boolean wasOn = pushSwitch.isSelected();
 
@@ -188,9 +186,46 @@ public class SettingsActivityTest {
 
             assertEquals(!wasOn, pushSwitch.isSelected());
             assertEquals(!wasOn, ProviderLocator.getMessageProvider().isMessageNotifyEnabled());
+            assertFalse(activity.isLoadingShowing());
+
+            com.mm.android.mobilecommon.widget.CommonItem thumbnail = activity.findViewById(R.id.device_main_message_display_item);
+            boolean shown = thumbnail.isSwitchSelected();
+            switchOf(thumbnail).performClick();
+            assertTrue(activity.isLoadingShowing());
+            for (int i = 0; i < 200 && thumbnail.isSwitchSelected() == shown; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertEquals(!shown, thumbnail.isSwitchSelected());
+            assertFalse(activity.isLoadingShowing());
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens the push page from its settings row. */
+    private static NewMessagePushActivity openPushPage() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.tv_msg_notify).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(NewMessagePushActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NewMessagePushActivity.class, next).setup().get();
+    }
+
+    /** The switch icon of a settings item: its clickable image. */
+    private static View switchOf(ViewGroup item) {
+        for (int i = 0; i < item.getChildCount(); i++) {
+            View child = item.getChildAt(i);
+            if (child instanceof android.widget.ImageView && child.hasOnClickListeners()) {
+                return child;
+            }
+            View inner = child instanceof ViewGroup ? switchOf((ViewGroup) child) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** MINE-8: the reminder period picked on the push page is kept by the cloud and shown again from it. */
@@ -204,7 +239,7 @@ public class SettingsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
         try {
             login("demo@example.com", "demo1234");
-            NewMessagePushActivity activity = Robolectric.buildActivity(NewMessagePushActivity.class).setup().get();
+            NewMessagePushActivity activity = openPushPage();
             TextView begin = activity.findViewById(R.id.me_settings_time_begin);
             activity.findViewById(R.id.me_settings_period_layout).performClick();
             ShadowLooper.idleMainLooper();

@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -47,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** MSG-9: a video message of the list opens the playback of its record, not the live view. */
+/** MSG-9: the message tab's video entry lists the video messages; one opens the playback of its record, not the live view. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMessagePlaybackTest {
     private CloudStandInServer server;
@@ -92,21 +90,6 @@ public class VideoMessagePlaybackTest {
         server.stop();
     }
 
-    private static ListView listOf(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void idle() throws InterruptedException {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -114,15 +97,16 @@ public class VideoMessagePlaybackTest {
 
     @Test
     public void aVideoMessagePlaysItsRecord() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonMessageListActivity.class)
-                .putExtra("video_message", true).putExtra("DEVICE_SNCODE", "4K0000AAA0001").putExtra("CHANNEL_INDEX", "0");
+        MessageTab.tapEntry(com.mm.android.messagemodule.R.id.message_video);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonMessageListActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<CommonMessageListActivity> list = Robolectric.buildActivity(CommonMessageListActivity.class, intent).setup();
         started.add(list);
         ListView listView = null;
         int position = -1;
         for (int i = 0; i < 150 && position < 0; i++) {
             idle();
-            listView = listOf(list.get().getWindow().getDecorView());
+            listView = MessageTab.listOf(list.get().getWindow().getDecorView());
             for (int p = 0; listView != null && listView.getAdapter() != null && p < listView.getAdapter().getCount(); p++) {
                 Object item = listView.getAdapter().getItem(p);
                 if (item instanceof VideoMessageInfo && ((VideoMessageInfo) item).getId() == 9101) {
