@@ -45,11 +45,6 @@ public class ApUnlockRecordPresenter<V extends UnlockRecordView> extends PagedLi
     }
 
     @Override
-    protected ApUnlockRecordInfo item(ApUnlockRecordInfo answered) {
-        return answered;
-    }
-
-    @Override
     protected void show(V v, List<ApUnlockRecordInfo> records, int first) {
         v.showRecords(records);
         v.setTotal(records.size());

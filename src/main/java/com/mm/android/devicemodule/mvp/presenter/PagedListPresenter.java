@@ -76,8 +76,11 @@ public abstract class PagedListPresenter<V extends MvpView, R, T> implements Loa
     /** Sends the read of the first page, or of the page after the items shown, to the handler. */
     protected abstract void request(boolean fromStart, MessageHandler handler);
 
-    /** An item of the list as the request answered it. */
-    protected abstract T item(R answered);
+    /** An item of the list as the request answered it (most lists keep it as it is). */
+    @SuppressWarnings("unchecked")
+    protected T item(R answered) {
+        return (T) answered;
+    }
 
     /** Shows the list; first is the position of the page just read. */
     protected abstract void show(V v, List<T> items, int first);

@@ -57,11 +57,6 @@ public class UnlockRecordPresenter<V extends UnlockRecordView2> extends PagedLis
     }
 
     @Override
-    protected UnlockRecordInfo item(UnlockRecordInfo answered) {
-        return answered;
-    }
-
-    @Override
     protected void show(V v, List<UnlockRecordInfo> records, int first) {
         v.showUnlockRecords(records);
         v.setRecordEmpty(records.isEmpty());
