@@ -41,7 +41,7 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
         this.view = new WeakReference<>(view);
     }
 
-    /** Takes the channel and loads its target switches. */
+    /** Takes the channel and loads its target switches and its motion sensitivity. */
     @Override
     public void dispatchIntentData(Intent intent) {
         deviceId = intent.getStringExtra("device_id");
@@ -84,6 +84,17 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
                 if (v != null) {
                     v.setHumanEnabled(false);
                     v.setDetectionNoArrowName(R.string.device_manager_load_failed);
+                }
+            }
+        });
+        MotionSensitivityPresenter.readLevel(calls, view, deviceId, channelId, new MotionSensitivityPresenter.LevelRead<V>() {
+            @Override
+            public void read(V v, int read) {
+                level = read;
+                if (read > 0) {
+                    v.setIndex(read);
+                } else {
+                    v.setDuration2(R.string.device_manager_load_failed);
                 }
             }
         });

@@ -111,27 +111,13 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
 
     /** Shows the motion sensitivity the device reports and keeps it to hand on to the level page. */
     private void loadSensitivity() {
-        calls.run(new CloudCalls.Call<Integer>() {
+        MotionSensitivityPresenter.readLevel(calls, view, deviceId, channelId, new MotionSensitivityPresenter.LevelRead<V>() {
             @Override
-            public Integer run() throws BusinessException {
-                return MotionSensitivityPresenter.readLevel(deviceId, channelId);
-            }
-        }, new CloudCalls.Done<Integer>() {
-            @Override
-            public void done(Integer level) {
+            public void read(V v, int level) {
                 sensitivity = level;
-                V v = view.get();
-                if (v != null && level > 0) {
+                if (level > 0) {
                     v.setIndex2(level);
-                } else if (v != null) {
-                    v.setDuration(R.string.device_manager_load_failed);
-                }
-            }
-
-            @Override
-            public void failed(BusinessException e) {
-                V v = view.get();
-                if (v != null) {
+                } else {
                     v.setDuration(R.string.device_manager_load_failed);
                 }
             }

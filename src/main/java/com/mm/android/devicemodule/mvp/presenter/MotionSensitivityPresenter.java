@@ -56,19 +56,43 @@ public abstract class MotionSensitivityPresenter<V extends MvpView> implements B
         });
     }
 
+    /** What a detection page does with the motion sensitivity level read (-1: none read). */
+    public interface LevelRead<V> {
+        void read(V view, int level);
+    }
+
     /**
-     * The channel's motion detection level as the device reports it (getMotionSensitivity:
-     * transfer.device.CommonSensitivityQuery of the motionDetect type), -1 when it reports none.
-     * The detection pages read it to show and to hand on to this page.
+     * Reads the channel's motion detection level as the device reports it (getMotionSensitivity:
+     * transfer.device.CommonSensitivityQuery of the motionDetect type, its gear) and hands it to
+     * the detection page, which shows it and hands it on to the level page.
      */
-    public static int readLevel(String deviceId, String channelId) throws BusinessException {
-        SensitivityInfo info = ProviderLocator.getSaasProvider().getMotionSensitivity(deviceId,
-                DHDevice.AbilitysSwitch.motionDetect.name(), channelId, TIMEOUT);
-        try {
-            return info == null || info.getGear() == null ? -1 : Integer.parseInt(info.getGear().trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+    public static <V> void readLevel(CloudCalls calls, final WeakReference<V> view, final String deviceId,
+                                     final String channelId, final LevelRead<V> read) {
+        calls.run(new CloudCalls.Call<Integer>() {
+            @Override
+            public Integer run() throws BusinessException {
+                SensitivityInfo info = ProviderLocator.getSaasProvider().getMotionSensitivity(deviceId,
+                        DHDevice.AbilitysSwitch.motionDetect.name(), channelId, TIMEOUT);
+                try {
+                    return info == null || info.getGear() == null ? -1 : Integer.parseInt(info.getGear().trim());
+                } catch (NumberFormatException e) {
+                    return -1;
+                }
+            }
+        }, new CloudCalls.Done<Integer>() {
+            @Override
+            public void done(Integer level) {
+                V v = view.get();
+                if (v != null) {
+                    read.read(v, level);
+                }
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                done(-1);
+            }
+        });
     }
 
     /** Hands the level set back to the page's caller. */

@@ -16,6 +16,9 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.StandInDevice;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The cross-line sensitivity page lists the channel's levels with the current one marked; a picked
- * level is set on the device and handed back, and an unknown level shows the failure view.
+ * The cross-line page's motion sensitivity row opens the sensitivity page, which lists the
+ * channel's levels with the one the device reports marked; a picked level is set on the device and
+ * handed back, and an unknown level shows the failure view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensitivityActivityTest {
@@ -50,11 +54,11 @@ public class SensitivityActivityTest {
 
     @Test
     public void aPickedLevelIsSetAndHandedBack() throws Exception {
-        SensitivityActivity<?> page = open(2);
+        SensitivityActivity<?> page = fromTheCrossLinePage();
         assertEquals(View.VISIBLE, page.findViewById(R.id.parent_layout).getVisibility());
         RecyclerView list = page.findViewById(R.id.recycler_view);
         assertEquals(5, list.getAdapter().getItemCount());
-        assertTrue(item(list, 1).findViewById(R.id.device_manager_sensitivity_bt).isSelected());
+        assertTrue(item(list, 2).findViewById(R.id.device_manager_sensitivity_bt).isSelected());
         assertEquals("5(MAX)", ((TextView) item(list, 4).findViewById(R.id.device_manager_sensitivity_tv)).getText().toString());
 
         item(list, 3).findViewById(R.id.device_manager_sensitivity_bt).performClick();
@@ -70,6 +74,22 @@ public class SensitivityActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.get_failed_view).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.parent_layout).getVisibility());
         assertFalse(page.isFinishing());
+    }
+
+    /** The motion sensitivity row of the cross-line page, once the page has read the device. */
+    private static SensitivityActivity<?> fromTheCrossLinePage() throws Exception {
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        camera.setAccessType("PaaS");
+        ProviderLocator.getDeviceCacheManager().saveDevice(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrossLineDetectionActivity.class)
+                .putExtra("device_id", StandInDevice.DEVICE_ID).putExtra("channel_id", "0");
+        CrossLineDetectionActivity crossLine = Robolectric.buildActivity(CrossLineDetectionActivity.class, intent).setup().get();
+        assertTrue(StandInDevice.waitForCloudAnswers());
+        crossLine.findViewById(R.id.intrusion_detection_motion_sensitivity_switch).performClick();
+        SensitivityActivity<?> page = Robolectric.buildActivity(SensitivityActivity.class,
+                shadowOf(crossLine).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return page;
     }
 
     private static SensitivityActivity<?> open(int level) {
