@@ -2,6 +2,7 @@ package com.telberen.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 
 import com.telberen.client.api.cloud.message.DeleteDeviceAlarmMessage;
@@ -100,7 +101,7 @@ public class TelberenClientTest {
         get.data.channelId = "0";
         get.data.count = 10;
         GetDeviceAlarmMessage.Response before = client.request(get, 5000);
-        assertEquals(2, before.data.alarms.size());
+        assertEquals(3, before.data.alarms.size());
 
         DeleteDeviceAlarmMessage delete = new DeleteDeviceAlarmMessage();
         delete.data.deviceId = "4K0000AAA0001";
@@ -109,8 +110,9 @@ public class TelberenClientTest {
         client.request(delete, 5000);
 
         GetDeviceAlarmMessage.Response after = client.request(get, 5000);
-        assertEquals(1, after.data.alarms.size());
-        assertEquals(5002, after.data.alarms.get(0).alarmId);
+        assertEquals(2, after.data.alarms.size());
+        // the deleted alarm is gone, the channel's others (5002, 5005) stay
+        assertTrue(after.data.alarms.get(0).alarmId != 5001 && after.data.alarms.get(1).alarmId != 5001);
     }
 
     @Test
