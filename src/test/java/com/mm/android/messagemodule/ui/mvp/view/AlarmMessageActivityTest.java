@@ -44,8 +44,9 @@ import java.util.concurrent.TimeUnit;
 import core.global.context.env.AppContextProvider;
 
 /**
- * MSG-2 and MSG-5: the message tab's row of a channel opens its alarm list, which shows that channel's alarms of
- * the day from the cloud stand-in; an alarm that linked cameras recorded too opens their messages.
+ * MSG-2, MSG-3 and MSG-5: the message tab's row of a channel opens its alarm list, which shows that channel's alarms
+ * of the day from the cloud stand-in; a low-battery alarm opens its general detail, an alarm that linked cameras
+ * recorded too opens their messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageActivityTest {
@@ -78,26 +79,30 @@ public class AlarmMessageActivityTest {
 
     @Test
     public void theChannelsAlarmsOfTheDayAreListed() throws Exception {
-        View root = openFrontDoorAlarms().getWindow().getDecorView();
+        View root = openAlarms("4K0000AAA0001", "Motion detected").getWindow().getDecorView();
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("Front door"));
         assertTrue(shown.toString(), shown.toString().contains("Person detected") && shown.toString().contains("Motion detected"));
     }
 
+    /** MSG-3: a low-battery alarm of the list opens the general detail, which tells the battery level. */
+    @Test
+    public void aLowBatteryAlarmShowsItsLevel() throws Exception {
+        Intent next = tapAlarm(openAlarms("4K0000BBB0002", "Low battery"), 5007);
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+
+        DetailActivity<?> detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        View root = detail.getWindow().getDecorView();
+        for (int i = 0; i < 150 && !texts(root).contains("Low lithium battery: 15%"); i++) {
+            idle();
+        }
+        assertTrue(texts(root).toString(), texts(root).contains("Low lithium battery: 15%"));
+    }
+
     /** MSG-5: an alarm of the list that linked cameras recorded too lists their messages; a tap plays one back. */
     @Test
     public void theLinkedCamerasMessagesOfAnAlarmArePlayedBack() throws Exception {
-        AlarmMessageActivity alarms = openFrontDoorAlarms();
-        ListView list = MessageTab.listOf(alarms.getWindow().getDecorView());
-        int position = -1;
-        for (int p = 0; p < list.getAdapter().getCount(); p++) {
-            Object item = list.getAdapter().getItem(p);
-            position = item instanceof UniAlarmMessageInfo && ((UniAlarmMessageInfo) item).getId() == 5005 ? p : position;
-        }
-        // the list's positions count the pull-to-refresh header, as the fragment does
-        ReflectionHelpers.setStaticField(ScreenUtils.class, "lastClickTime", 0L);
-        list.performItemClick(list.getChildAt(0), position, position);
-        Intent next = shadowOf(alarms).getNextStartedActivity();
+        Intent next = tapAlarm(openAlarms("4K0000AAA0001", "Motion detected"), 5005);
         assertEquals(NBIoTLinkageMessageActivity.class.getName(), next.getComponent().getClassName());
 
         NBIoTLinkageMessageActivity linkage = Robolectric.buildActivity(NBIoTLinkageMessageActivity.class, next).setup().get();
@@ -114,18 +119,33 @@ public class AlarmMessageActivityTest {
         assertEquals("Garage", played.getName());
     }
 
-    /** Front door's alarm list as the message tab's row opens it, once it shows the day's alarms. */
-    private static AlarmMessageActivity openFrontDoorAlarms() throws Exception {
+    /** The alarm list of the device's channel 0 as the message tab's row opens it, once it shows the alarm title. */
+    private static AlarmMessageActivity openAlarms(String deviceId, String shownTitle) throws Exception {
         MessageTab.logIn("demo@example.com", "demo1234");
-        MessageTab.tapRow("4K0000AAA0001", "0");
+        MessageTab.tapRow(deviceId, "0");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlarmMessageActivity.class.getName(), intent.getComponent().getClassName());
         AlarmMessageActivity activity = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 150 && !texts(root).toString().contains("Motion detected"); i++) {
+        for (int i = 0; i < 150 && !texts(root).toString().contains(shownTitle); i++) {
             idle();
         }
         return activity;
+    }
+
+    /** Taps the list's row of the alarm; the page it opens. */
+    private static Intent tapAlarm(AlarmMessageActivity alarms, long alarmId) {
+        ListView list = MessageTab.listOf(alarms.getWindow().getDecorView());
+        int position = -1;
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            position = item instanceof UniAlarmMessageInfo && ((UniAlarmMessageInfo) item).getId() == alarmId ? p : position;
+        }
+        assertTrue("alarm " + alarmId + " is listed", position >= 0);
+        // the list's positions count the pull-to-refresh header, as the fragment does
+        ReflectionHelpers.setStaticField(ScreenUtils.class, "lastClickTime", 0L);
+        list.performItemClick(list.getChildAt(0), position, position);
+        return shadowOf(alarms).getNextStartedActivity();
     }
 
     private static void idle() throws InterruptedException {

@@ -17,13 +17,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
-import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.api.CloudMessageRepository;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 import com.mm.android.usermodule.provider.UserManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -47,9 +45,8 @@ import java.util.function.BooleanSupplier;
 import core.global.context.env.AppContextProvider;
 
 /**
- * The message detail screens as the home cards and the message lists open them: a general alarm (MSG-3), the
- * personal messages (MSG-6), a device-share invitation among them (MSG-7) and the system messages (MSG-8), the
- * lists opened from the message tab.
+ * The message lists of the message tab's entries and the details they open: the personal messages (MSG-6), a
+ * device-share invitation among them (MSG-7) and the system messages (MSG-8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailScreensTest {
@@ -83,18 +80,6 @@ public class MessageDetailScreensTest {
         UserManager.getInstance().logout();
         ProviderLocator.getDeviceCacheManager().clearCache();
         server.stop();
-    }
-
-    /** MSG-3: a card's low-battery alarm opens the general detail, which tells the battery level. */
-    @Test
-    public void aLowBatteryAlarmShowsItsLevel() throws Exception {
-        UniAlarmMessageInfo alarm = alarm(5009, "litElec");
-        alarm.setRemark("15");
-        assertTrue(DeviceHomeHelper.handleChannelAlarm(app, alarm));
-        DetailActivity<?> detail = open(DetailActivity.class);
-        View root = detail.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("Low lithium battery: 15%"));
-        assertTrue(texts(root).toString(), texts(root).contains("Front door"));
     }
 
     /** MSG-6: the message tab's personal entry lists the personal messages; one is deleted, then the rest is cleared, on the cloud too. */
@@ -155,16 +140,6 @@ public class MessageDetailScreensTest {
         int position = rows.getPositionForView(rowWith(listRoot, title));
         rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
         return open(DetailActivity.class);
-    }
-
-    private static UniAlarmMessageInfo alarm(long id, String type) {
-        UniAlarmMessageInfo alarm = new UniAlarmMessageInfo();
-        alarm.setId(id);
-        alarm.setDeviceId("4K0000AAA0001");
-        alarm.setChildId("0");
-        alarm.setName("Front door");
-        alarm.setAlarmMessageType(type);
-        return alarm;
     }
 
     /** The screen the last navigation started, as the system would create it. */
