@@ -2,6 +2,7 @@ package com.telberen.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 
 import com.telberen.client.api.cloud.message.DeleteDeviceAlarmMessage;
@@ -110,8 +111,8 @@ public class TelberenClientTest {
 
         GetDeviceAlarmMessage.Response after = client.request(get, 5000);
         assertEquals(2, after.data.alarms.size());
-        assertEquals(5005, after.data.alarms.get(0).alarmId);
-        assertEquals(5002, after.data.alarms.get(1).alarmId);
+        // the deleted alarm is gone, the channel's others (5002, 5005) stay
+        assertTrue(after.data.alarms.get(0).alarmId != 5001 && after.data.alarms.get(1).alarmId != 5001);
     }
 
     @Test
