@@ -40,7 +40,7 @@ public class DHDevice extends DataInfo {
     private DHDoorLockState lockState;
     private String maxRecordNum;
     private String name;
-    private List<DHAp> netAps;
+    private List<DHAp> netAps = new ArrayList<>();
     private List<DHChannel> netChannels;
     private String networkAccessType;
     private DHNetworkSignal networkSignal;
