@@ -7,6 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.company.NetSDK.INetSDK;
+import com.mm.android.devicedatamodule.devicecache.DeviceCache;
+import com.mm.android.easy4ip.CloudSession;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.playmodule.download.DownloadTask;
 
@@ -14,13 +18,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * PLAY-7, the download engine: a worker runs one task and reports to the queue manager; the SDK
- * callbacks are mapped onto progress, completion and error codes.
+ * callbacks are mapped onto progress, completion and error codes; an SD-card record of a cloud device
+ * is fetched into the task's file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessDownloadWorkerTest {
@@ -59,6 +66,32 @@ public class ProcessDownloadWorkerTest {
         assertEquals(2, events.size());
         assertEquals("error " + INetSDK.GetLastError(), events.get(0));
         assertEquals("start", events.get(1));
+    }
+
+    @Test
+    public void aCloudDevicesSdCardRecordIsFetchedIntoTheFile() throws Exception {
+        CloudSession session = new CloudSession().start().login("demo@example.com", "demo1234");
+        try {
+            for (DHDevice device : ProviderLocator.getSaasProvider().getDeviceList(-1, 20, "bindAndShare", "true", 5000)) {
+                DeviceCache.getInstance().addDevice(device);
+            }
+            File file = File.createTempFile("record", ".dav");
+            DownloadTask task = new DownloadTask("Front door", "4K0000AAA0001", 0, file.getPath(), "", "", "", 0L, 0L, 0f,
+                    "", 2, 40, "", "", "", -1, RecordInfo.RecordType.DeviceLocal, 7);
+            task.setRemoteFileName("/mnt/sd/2026-12-12/001/dav/09/09.30.00-09.30.40[M][0@0][0].dav");
+            task.setmTmpFilePath(file.getPath());
+            new ProcessDownloadWorker(listener, task, new Handler(Looper.getMainLooper())).start2();
+
+            for (int i = 0; i < 200 && !events.contains("complete"); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("complete", events.get(events.size() - 1));
+            assertEquals(524288L, file.length());
+        } finally {
+            DeviceCache.getInstance().clear();
+            session.stop();
+        }
     }
 
     @Test
