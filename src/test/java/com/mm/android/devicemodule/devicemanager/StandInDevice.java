@@ -30,18 +30,35 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 /**
- * Settings-page tests: the cloud stand-in on a free port with the demo account signed in, and the
- * stand-in's camera 4K0000AAA0001 in the device cache: as the app holds it, loaded with the account's
- * devices from the cloud (with the abilities its data gives it), or with only the abilities a test
- * names where the data's device lacks them.
+ * Settings-page tests: the cloud stand-in on a free port with an account signed in and a device in
+ * the device cache as the app holds it, loaded with the account's devices from the cloud (with the
+ * abilities its data gives it): the demo account's camera 4K0000AAA0001, or the family account's
+ * device of a kind the demo account has not (its PT camera, chime or hub). start(abilities) puts the
+ * demo camera in the cache with only the abilities a test names, for a test that needs what no data
+ * device reaches.
  */
 public final class StandInDevice {
     public static final String DEVICE_ID = "4K0000AAA0001";
+    /** The family account's devices of the kinds the demo account has not. */
+    public static final String PT_CAMERA_ID = "6F0000FAM0102";
+    public static final String CHIME_ID = "6F0000FAM0109";
+    public static final String HUB_ID = "6F0000FAM0105";
     private CloudStandInServer server;
+    private String deviceId = DEVICE_ID;
 
     /** The device as the app loads it: the device list's first page of the account's devices from the cloud. */
     public StandInDevice start() throws Exception {
-        signIn();
+        return load("demo@example.com", "demo1234");
+    }
+
+    /** A device of the family account (PT_CAMERA_ID, CHIME_ID, HUB_ID) as the app loads it. */
+    public StandInDevice startFamilyDevice(String familyDeviceId) throws Exception {
+        deviceId = familyDeviceId;
+        return load("family@example.com", "family1234");
+    }
+
+    private StandInDevice load(String account, String password) throws Exception {
+        signIn(account, password);
         final boolean[] loaded = new boolean[1];
         ProviderLocator.getDeviceCacheManager().loadDevicePage(-1, true, TestStateReset.keep(new Handler(Looper.getMainLooper()) {
             @Override
@@ -49,14 +66,14 @@ public final class StandInDevice {
                 loaded[0] = true;
             }
         }));
-        if (!waitFor(() -> loaded[0] && ProviderLocator.getDeviceCacheManager().getDevice(DEVICE_ID) != null)) {
+        if (!waitFor(() -> loaded[0] && ProviderLocator.getDeviceCacheManager().getDevice(deviceId) != null)) {
             throw new IllegalStateException("the device list did not load");
         }
         return this;
     }
 
     public StandInDevice start(String abilities) throws Exception {
-        signIn();
+        signIn("demo@example.com", "demo1234");
         DHDevice device = new DHDevice();
         device.setDeviceId(DEVICE_ID);
         device.setAbility(abilities);
@@ -64,14 +81,14 @@ public final class StandInDevice {
         return this;
     }
 
-    private void signIn() throws Exception {
+    private void signIn(String account, String password) throws Exception {
         server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
         int port = server.start(0);
         ARouter.init(RuntimeEnvironment.getApplication());
         AppContextProvider.init(RuntimeEnvironment.getApplication());
         DeviceApi api = ProviderLocator.getSaasProvider();
         api.initServer("127.0.0.1", port);
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        api.setAuth("account\\" + account, sha256(password));
     }
 
     public CloudStandInServer server() {
@@ -79,7 +96,7 @@ public final class StandInDevice {
     }
 
     public void stop() {
-        ProviderLocator.getDeviceCacheManager().deleteDeviceById(DEVICE_ID);
+        ProviderLocator.getDeviceCacheManager().deleteDeviceById(deviceId);
         server.stop();
     }
 

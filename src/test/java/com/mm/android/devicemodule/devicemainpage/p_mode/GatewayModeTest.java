@@ -43,8 +43,8 @@ public class GatewayModeTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("SceneMode");
-        hub = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        standIn.startFamilyDevice(StandInDevice.HUB_ID);
+        hub = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.HUB_ID);
         hub.setSceneMode(DHDevice.SceneMode.Disarm.name());
         hub.setNetAps(Arrays.asList(ap("ap1", "Front door sensor"), ap("ap2", "Hall motion sensor")));
         ProviderLocator.getDeviceCacheManager().saveDevice(hub);
@@ -71,7 +71,7 @@ public class GatewayModeTest {
         StandInDevice.find(confirm.getView(), TextView.class, activity.getString(R.string.mobile_common_armed)).performClick();
 
         assertTrue(StandInDevice.waitFor(() -> DHDevice.SceneMode.Away.name().equals(
-                ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID).getSceneMode())));
+                ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.HUB_ID).getSceneMode())));
         assertTrue(activity.findViewById(R.id.mode_leave_home_btn).isSelected());
     }
 

@@ -35,7 +35,7 @@ public class AbAlarmSoundActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("AbAlarmSound");
+        device.startFamilyDevice(StandInDevice.PT_CAMERA_ID);
     }
 
     @After
@@ -74,7 +74,7 @@ public class AbAlarmSoundActivityTest {
 
     private static <A extends Activity> A open(Class<A> type, String volume) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("device_id", StandInDevice.DEVICE_ID).putExtra("channel_id", "0");
+                .putExtra("device_id", StandInDevice.PT_CAMERA_ID).putExtra("channel_id", "0");
         if (volume != null) {
             intent.putExtra("SOUND_VOLUME", volume);
         }

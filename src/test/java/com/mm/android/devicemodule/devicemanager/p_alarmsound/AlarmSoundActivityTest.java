@@ -41,7 +41,7 @@ public class AlarmSoundActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("AlarmSound,CustomAlarmSound");
+        device.startFamilyDevice(StandInDevice.PT_CAMERA_ID);
     }
 
     @After
@@ -55,7 +55,7 @@ public class AlarmSoundActivityTest {
 
     @Test
     public void theSoundIsSwitchedOnAndAPickedRingIsSaved() throws Exception {
-        ARouter.getInstance().build("/DHDeviceModule/activity/AlarmSoundActivity").withString("device_id", StandInDevice.DEVICE_ID)
+        ARouter.getInstance().build("/DHDeviceModule/activity/AlarmSoundActivity").withString("device_id", StandInDevice.PT_CAMERA_ID)
                 .withString("channel_id", "0").navigation(RuntimeEnvironment.getApplication());
         AlarmSoundActivity<?> page = open(AlarmSoundActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         CommonItem sound = page.findViewById(R.id.alarm_link_device_switch);
@@ -68,7 +68,7 @@ public class AlarmSoundActivityTest {
 
         page.onCommonSwitchClick(sound);
         assertTrue(StandInDevice.waitFor(sound::isSwitchChecked));
-        assertEquals("on", device.server().stored("transfer.alarm.AlarmSound", StandInDevice.DEVICE_ID + "/")
+        assertEquals("on", device.server().stored("transfer.alarm.AlarmSound", StandInDevice.PT_CAMERA_ID + "/")
                 .getAsJsonObject().get("sound").getAsString());
 
         ring.performClick();
@@ -83,7 +83,7 @@ public class AlarmSoundActivityTest {
         assertTrue(list.isFinishing());
         Intent result = shadowOf(list).getResultIntent();
         assertEquals("Chime", result.getStringExtra("RINGTONE_NAME"));
-        assertEquals(1, device.server().stored("transfer.doorbell.BellMusic", StandInDevice.DEVICE_ID + "/")
+        assertEquals(1, device.server().stored("transfer.doorbell.BellMusic", StandInDevice.PT_CAMERA_ID + "/")
                 .getAsJsonObject().get("ringIndex").getAsInt());
 
         shadowOf(page).receiveResult(toList, Activity.RESULT_OK, result);

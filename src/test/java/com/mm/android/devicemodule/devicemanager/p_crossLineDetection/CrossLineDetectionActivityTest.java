@@ -32,9 +32,9 @@ public class CrossLineDetectionActivityTest {
 
     @Before
     public void start() throws Exception {
-        device.start("IVSCL");
+        device.startFamilyDevice(StandInDevice.PT_CAMERA_ID);
         // a PaaS camera, as the cloud lists it
-        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.PT_CAMERA_ID);
         camera.setAccessType("PaaS");
         ProviderLocator.getDeviceCacheManager().saveDevice(camera);
     }
@@ -76,7 +76,7 @@ public class CrossLineDetectionActivityTest {
     /** As the channel settings row opens it. */
     private static CrossLineDetectionActivity open(Class<? extends CrossLineDetectionActivity> type) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("device_id", StandInDevice.DEVICE_ID).putExtra("channel_id", "0");
+                .putExtra("device_id", StandInDevice.PT_CAMERA_ID).putExtra("channel_id", "0");
         CrossLineDetectionActivity page = Robolectric.buildActivity(type, intent).setup().get();
         View animal = page.findViewById(R.id.intrusion_detection_animal_detection_switch);
         // the rows show their switches once the channel's targets are read

@@ -45,11 +45,11 @@ public class NightVisionSettingActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("NVM,LEDS,InfraredLight");
-        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        standIn.startFamilyDevice(StandInDevice.PT_CAMERA_ID);
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.PT_CAMERA_ID);
         camera.setStatus("online");
         DHChannel channel = new DHChannel();
-        channel.setDeviceId(StandInDevice.DEVICE_ID);
+        channel.setDeviceId(StandInDevice.PT_CAMERA_ID);
         channel.setChannelId("0");
         channel.setStatus("online");
         channel.setAbility("NVM,LEDS,InfraredLight");
@@ -70,7 +70,7 @@ public class NightVisionSettingActivityTest {
     public void thePageShowsTheCamerasNightModeAndKeepsItsInfraredLight() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
-        bundle.putString("device_id", StandInDevice.DEVICE_ID);
+        bundle.putString("device_id", StandInDevice.PT_CAMERA_ID);
         bundle.putString("channel_id", "0");
         ARouter.getInstance().build("/DHDeviceModule/activity/NightVisionSettingActivity").with(bundle).navigation(home);
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -99,7 +99,7 @@ public class NightVisionSettingActivityTest {
     @Test
     public void theSpotlightScheduleIsSavedOnTheCamera() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SpotlightPeriodListActivity.launch(home, StandInDevice.DEVICE_ID, "0", false);
+        SpotlightPeriodListActivity.launch(home, StandInDevice.PT_CAMERA_ID, "0", false);
         Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         SpotlightPeriodListActivity<?> list = PeriodPages.openList(SpotlightPeriodListActivity.class, started);
         assertEquals("", PeriodPages.dayText(list, MONDAY));

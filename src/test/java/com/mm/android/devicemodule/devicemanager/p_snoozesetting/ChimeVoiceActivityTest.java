@@ -41,7 +41,7 @@ public class ChimeVoiceActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("PSE");
+        standIn.startFamilyDevice(StandInDevice.CHIME_ID);
     }
 
     @After
@@ -57,7 +57,7 @@ public class ChimeVoiceActivityTest {
     public void theChimesSwitchesAndSnoozeScheduleAreKept() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
-        bundle.putString("device_id", StandInDevice.DEVICE_ID);
+        bundle.putString("device_id", StandInDevice.CHIME_ID);
         ARouter.getInstance().build("/DHDeviceModule/activity/ChimeVoiceActivity").with(bundle).navigation(home);
         page = Robolectric.buildActivity(ChimeVoiceActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         ChimeVoiceActivity<?> chime = page.get();

@@ -28,8 +28,8 @@ public class OverturnSettingPresenterTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("Flip");
-        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        standIn.startFamilyDevice(StandInDevice.PT_CAMERA_ID);
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.PT_CAMERA_ID);
         camera.setStatus("online");
         ProviderLocator.getDeviceCacheManager().saveDevice(camera);
     }
@@ -58,7 +58,7 @@ public class OverturnSettingPresenterTest {
 
     private static DHChannel channel() {
         DHChannel channel = new DHChannel();
-        channel.setDeviceId(StandInDevice.DEVICE_ID);
+        channel.setDeviceId(StandInDevice.PT_CAMERA_ID);
         channel.setChannelId("0");
         channel.setStatus("online");
         channel.setAbility("Flip");

@@ -31,7 +31,7 @@ public class LightBrightnessConfigActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("WhiteLight");
+        standIn.startFamilyDevice(StandInDevice.PT_CAMERA_ID);
     }
 
     @After
@@ -54,7 +54,7 @@ public class LightBrightnessConfigActivityTest {
 
     private static LightBrightnessConfigActivity open(int level) throws InterruptedException {
         DHChannel channel = new DHChannel();
-        channel.setDeviceId(StandInDevice.DEVICE_ID);
+        channel.setDeviceId(StandInDevice.PT_CAMERA_ID);
         channel.setChannelId("0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightBrightnessConfigActivity.class);
         intent.putExtra("DHCHANNEL_INFO", channel);

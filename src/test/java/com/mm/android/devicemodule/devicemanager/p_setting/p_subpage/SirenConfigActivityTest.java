@@ -52,12 +52,12 @@ public class SirenConfigActivityTest {
 
     @Before
     public void start() throws Exception {
-        standIn.start("LinkageSiren,SirenTime,SirenVolume");
-        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        standIn.startFamilyDevice(StandInDevice.PT_CAMERA_ID);
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.PT_CAMERA_ID);
         camera.setStatus("online");
         camera.setAccessType("PaaS");
         DHChannel channel = new DHChannel();
-        channel.setDeviceId(StandInDevice.DEVICE_ID);
+        channel.setDeviceId(StandInDevice.PT_CAMERA_ID);
         channel.setChannelId("0");
         channel.setStatus("online");
         channel.setAbility("LinkageSiren");
@@ -114,7 +114,7 @@ public class SirenConfigActivityTest {
 
     private SirenConfigActivity open() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        DeviceHomeHelper.startDeviceSettings(home, StandInDevice.DEVICE_ID, "0", DeviceHomeHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
+        DeviceHomeHelper.startDeviceSettings(home, StandInDevice.PT_CAMERA_ID, "0", DeviceHomeHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
         DeviceSettingActivity settings = open(DeviceSettingActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
         TextView title = StandInDevice.find(settings.findViewById(R.id.device_settings_layout), TextView.class, settings.getString(R.string.device_manager_siren_setting));
         ((View) title.getParent().getParent()).performClick();
