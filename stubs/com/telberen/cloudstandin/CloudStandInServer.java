@@ -407,7 +407,9 @@ public class CloudStandInServer {
             // end part h-standins
             // part h-routes
             case "cloud.message.GetUserPushMessageDetail":
-                return userPushMessage(caller.account, request);
+                return messageDetail("userPushMessages", caller.account, request);
+            case "cloud.message.GetSystemMessageDetail":
+                return messageDetail("systemMessages", caller.account, request);
             case "cloud.message.GetDeviceLinkageMessage":
                 return linkageMessages(caller.account, request);
             case "cloud.message.GetHomepageAlarmMessage":
@@ -692,7 +694,22 @@ public class CloudStandInServer {
         out.addProperty("accessType", string(device, "accessType"));
         out.addProperty("channelNum", String.valueOf(number(device, "channelNum")));
         out.addProperty("canBeBind", owner.isEmpty() ? "true" : "false");
+        // how the model joins a network (the data's deviceModels), and what the device can do
+        out.addProperty("wifiConfigMode", string(addData("deviceModels").getAsJsonObject(string(device, "deviceModel")), "wifiConfigMode"));
+        out.addProperty("ability", string(device, "ability"));
         return Reply.ok(out);
+    }
+
+    /**
+     * A device that has joined a network reaches the cloud: from then on the bind checks find it online.
+     * The device stand-ins call it once they are sent their Wi-Fi.
+     */
+    public synchronized void deviceJoinsNetwork(String deviceId) {
+        for (JsonElement e : devices()) {
+            if (deviceId.equals(string(e.getAsJsonObject(), "deviceId"))) {
+                e.getAsJsonObject().addProperty("status", "online");
+            }
+        }
     }
 
     /**
@@ -1828,9 +1845,21 @@ public class CloudStandInServer {
         return data.has(key) ? data.getAsJsonObject(key) : new JsonObject();
     }
 
-    /** The guide texts and pictures of a device model, as the data file lists them by model name. */
+    /**
+     * The guide texts and pictures of a device model, as the data file lists them by model; asked by the
+     * name the type list shows (deviceCategories), the model of that name.
+     */
     private Reply deviceIntroduction(JsonObject request) {
-        JsonObject intro = addData("introductions").getAsJsonObject(string(request, "deviceModelName"));
+        String model = string(request, "deviceModelName");
+        JsonObject introductions = addData("introductions");
+        for (JsonElement category : array(addData("deviceCategories"), "items")) {
+            for (JsonElement item : array(category.getAsJsonObject(), "items")) {
+                if (!introductions.has(model) && model.equals(string(item.getAsJsonObject(), "name"))) {
+                    model = string(item.getAsJsonObject(), "identifier");
+                }
+            }
+        }
+        JsonObject intro = introductions.getAsJsonObject(model);
         if (intro == null) {
             return Reply.error(200, 3004, "no introduction for this model");
         }
@@ -2629,6 +2658,8 @@ public class CloudStandInServer {
             item.add("groupId", device.has("groupId") ? device.get("groupId") : new JsonPrimitive(""));
             item.add("groupName", device.has("groupName") ? device.get("groupName") : new JsonPrimitive(""));
             item.add("homepage", device.has("homepage") ? device.get("homepage") : new JsonArray());
+            // a device of this list is no group control (those are QueryGroupControl's)
+            item.addProperty("groupControlFlg", "0");
             items.add(item);
         }
         JsonObject out = new JsonObject();
@@ -3384,15 +3415,17 @@ public class CloudStandInServer {
     // ---------------------------------------------------------------- part h-routes
 
     /**
-     * One message of the account's user-push list (collections.userPushMessages) in full: its kind
-     * (messageType: qrcodeshare, rejectshare, notice ...) goes out as type, which the list leaves out.
+     * One message of a message list (collections.userPushMessages, systemMessages) in full: a user-push
+     * message's kind (messageType: qrcodeshare, rejectshare, notice ...) goes out as type, which the list leaves out.
      */
-    private Reply userPushMessage(JsonObject account, JsonObject request) {
-        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject("userPushMessages"), "items")) {
+    private Reply messageDetail(String list, JsonObject account, JsonObject request) {
+        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject(list), "items")) {
             JsonObject item = e.getAsJsonObject();
             if (visible(account, item) && string(item, "msgId").equals(string(request, "msgId"))) {
                 JsonObject out = item.deepCopy();
-                out.add("type", out.remove("messageType"));
+                if (out.has("messageType")) {
+                    out.add("type", out.remove("messageType"));
+                }
                 return Reply.ok(out);
             }
         }

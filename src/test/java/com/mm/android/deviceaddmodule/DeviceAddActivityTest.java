@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mm.android.deviceaddmodule.p_bindsuccess.BindSuccessFragment;
+import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.p_errortip.ErrorTipFragment;
+import com.mm.android.deviceaddmodule.p_cloudconnect.CloudConnectFragment;
+import com.mm.android.deviceaddmodule.p_init.InitFragment;
+import com.mm.android.deviceaddmodule.p_nb.TipNBFragment;
+import com.mm.android.deviceaddmodule.p_probreq.ProbreqBindSuccessFragment;
+import com.mm.android.deviceaddmodule.p_probreq.ProbreqResetConfirmFragment;
+import com.mm.android.deviceaddmodule.p_softap.TipSoftApConnectWifiFragment;
+import com.mm.android.deviceaddmodule.p_softap.TipSoftApStep1Fragment;
+import com.mm.android.deviceaddmodule.p_softap.TipSoftApStep2Fragment;
+import com.mm.android.deviceaddmodule.p_wiredwireless.SmartConfigFragment;
 import com.mm.android.devicehomemodule.adpater.home.BaseHomeListExpandableItemAdapter;
 import com.mm.android.devicehomemodule.p_home.DeviceHomeFragment;
 import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
@@ -40,7 +52,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -52,7 +67,8 @@ import core.global.context.env.AppContextProvider;
 /**
  * HOME-8, ADD-1, ADD-2, ADD-3, ADD-4, ADD-5, ADD-12, ADD-13: from the devices tab's add button a camera of
  * the cloud stand-in is added by its typed serial and safety code: type list, serial page, model page,
- * cloud connection, bind-success page; the device list then holds it. Scanned, the code's text reaches
+ * cloud connection, bind-success page; the device list then holds it. A camera not on the network yet
+ * takes the way onto it that the cloud names for its model (sound, hotspot, NB-IoT). Scanned, the code's text reaches
  * the scan page the way its scanner hands it on. A wrong safety code ends on the error page and binds
  * nothing.
  */
@@ -96,18 +112,16 @@ public class DeviceAddActivityTest {
     @Test
     public void aCameraAddedByItsTypedSerialStandsInTheDeviceList() throws Exception {
         View home = openHome();
-        FragmentActivity add = openAddFromTheAddButton(home);
-        typeSerial(add, "4K0000HHH0008", "Sc8Hh008");
+        FragmentActivity add = addBySerial(home, "Cam C26", "4K0000HHH0008", "Sc8Hh008");
 
-        waitFor(() -> top(add) instanceof BindSuccessFragment);
-        assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
+        assertShows(add, BindSuccessFragment.class, false);
         // the success page names the device on the cloud and ends the add; the list holds it
         ((EditText) add.findViewById(R.id.device_name_input)).setText("Porch cam");
         add.findViewById(R.id.tv_next).performClick();
         waitFor(add::isFinishing);
         assertTrue(add.isFinishing());
-        // back on the tab the list reloads (the user pulls it down while a load is still running)
-        waitFor(() -> listedDevices(home).contains("Porch cam") || pullDown(home) && false);
+        // back on the tab the list reloads by itself
+        waitFor(() -> listedDevices(home).contains("Porch cam"));
         List<String> listed = listedDevices(home);
         java.util.Collections.sort(listed);
         assertEquals("[Front door, Garage, Porch cam]", listed.toString());
@@ -126,9 +140,8 @@ public class DeviceAddActivityTest {
         assertEquals("4K0000HHH0008", ((TextView) add.findViewById(R.id.tip_sn)).getText().toString());
         add.findViewById(R.id.tv_next).performClick();
 
-        waitFor(() -> top(add) instanceof BindSuccessFragment);
-        assertTrue(String.valueOf(top(add)), top(add) instanceof BindSuccessFragment);
-        waitFor(() -> listedDevices(home).contains("Porch camera") || pullDown(home) && false);
+        assertShows(add, BindSuccessFragment.class, false);
+        waitFor(() -> listedDevices(home).contains("Porch camera"));
         assertTrue(listedDevices(home).contains("Porch camera"));
     }
 
@@ -159,16 +172,161 @@ public class DeviceAddActivityTest {
     @Test
     public void aWrongSafetyCodeEndsOnTheErrorPage() throws Exception {
         View home = openHome();
-        FragmentActivity add = openAddFromTheAddButton(home);
-        typeSerial(add, "4K0000HHH0008", "Wrong008");
+        FragmentActivity add = addBySerial(home, "Cam C26", "4K0000HHH0008", "Wrong008");
 
-        waitFor(() -> top(add) instanceof ErrorTipFragment);
-        assertTrue(String.valueOf(top(add)), top(add) instanceof ErrorTipFragment);
+        assertShows(add, ErrorTipFragment.class, false);
         assertTrue(texts(top(add).getView()).contains(add.getString(R.string.add_device_error_password)));
         assertEquals("[Front door, Garage]", listedDevices(home).toString());
     }
 
+    /**
+     * ADD-7, ADD-9, ADD-10: a Wi-Fi camera that is not on the network yet: its model joins by sound, so
+     * the user types the Wi-Fi, the phone plays it, the LAN search finds the camera without a password,
+     * the user initialises it, and once the camera is on the network the cloud binds it.
+     */
+    @Test
+    public void aWifiCameraIsSentItsWifiBySoundAndBound() throws Exception {
+        ServiceController<SeachDeviceService> search = bindSearch();
+        try {
+            View home = openHome();
+            FragmentActivity add = addBySerial(home, "Cam A26", "5F0000CCC0003", "efgh5678");
+            waitFor(() -> add.findViewById(R.id.et_ssid) != null || next(add));
+            ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
+            ((EditText) add.findViewById(R.id.et_wifi_pwd)).setText("wifi-pass1");
+            waitFor(() -> top(add) instanceof SmartConfigFragment || next(add));
+            // the camera hears the Wi-Fi and joins it
+            cloud.server().deviceJoinsNetwork("5F0000CCC0003");
+            waitFor(() -> top(add) instanceof InitFragment || next(add));
+            ((EditText) add.findViewById(R.id.et_pwd_new)).setText("Admin1234");
+            add.findViewById(R.id.tv_init).performClick();
+
+            assertShows(add, BindSuccessFragment.class, false);
+            assertEquals("Admin1234", DeviceAddManager.getInstance().getDeviceAddInfo().getDevicePwd());
+            waitFor(() -> listedDevices(home).contains("Cellar camera"));
+            assertTrue(listedDevices(home).contains("Cellar camera"));
+        } finally {
+            search.destroy();
+            // the camera is new again for the next test
+            synchronized (com.company.NetSDK.LanDeviceStandIn.class) {
+                com.company.NetSDK.LanDeviceStandIn.find(null, 0, "5F0000CCC0003").add("password", com.google.gson.JsonNull.INSTANCE);
+            }
+        }
+    }
+
+    /**
+     * ADD-11: a camera without a safety code takes the admin password by a login to it (a wrong one is
+     * refused with its warning); the right one goes on through the Wi-Fi list to the cloud, which binds it.
+     */
+    @Test
+    public void aCameraWithoutSafetyCodeIsBoundWithItsPassword() throws Exception {
+        View home = openHome();
+        FragmentActivity add = addBySerial(home, "Cam C22", "4K0000DDD0004", "");
+        waitFor(() -> add.findViewById(R.id.et_device_pwd) != null);
+        ((EditText) add.findViewById(R.id.et_device_pwd)).setText("attic000");
+        add.findViewById(R.id.tv_input_ok).performClick();
+        waitFor(() -> add.getString(R.string.add_device_password_error_and_will_lock).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(add.getString(R.string.add_device_password_error_and_will_lock), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.et_device_pwd)).setText("attic777");
+        add.findViewById(R.id.tv_input_ok).performClick();
+        waitFor(() -> add.findViewById(R.id.tv_other_wifi) != null);
+        add.findViewById(R.id.tv_other_wifi).performClick();
+        waitFor(() -> add.findViewById(R.id.et_ssid) != null);
+        ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
+        add.findViewById(R.id.tv_next).performClick();
+
+        assertShows(add, BindSuccessFragment.class, false);
+        waitFor(() -> listedDevices(home).contains("New camera"));
+        assertTrue(listedDevices(home).contains("New camera"));
+    }
+
+    /**
+     * ADD-8: a camera whose model joins through its own hotspot: the guide shows the model's steps from
+     * the cloud, opens the Wi-Fi settings for the hotspot, and the Wi-Fi the camera is to join leads to the
+     * cloud connection.
+     */
+    @Test
+    public void aSoftApCameraIsGuidedThroughItsHotspot() throws Exception {
+        View home = openHome();
+        FragmentActivity add = addBySerial(home, "Cam S41", "5F0000SSS0012", "Sa12Yard");
+        waitFor(() -> top(add) instanceof TipSoftApStep1Fragment);
+        assertEquals("Hold the reset button for 10 seconds.", tipText(add));
+        next(add);
+        waitFor(() -> top(add) instanceof TipSoftApStep2Fragment);
+        assertEquals("Join the camera's hotspot Yard-S41.", tipText(add));
+        // the phone is on Wi-Fi: the last step opens the Wi-Fi settings to join the hotspot
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        waitFor(() -> top(add) instanceof TipSoftApConnectWifiFragment || next(add));
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, Shadows.shadowOf(add).getNextStartedActivity().getAction());
+        waitFor(() -> add.findViewById(R.id.tv_other_wifi) != null || next(add));
+        add.findViewById(R.id.tv_other_wifi).performClick();
+        waitFor(() -> add.findViewById(R.id.et_ssid) != null);
+        ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
+        add.findViewById(R.id.tv_next).performClick();
+        assertShows(add, CloudConnectFragment.class, false);
+    }
+
+    /** ADD-17: an NB-IoT camera: the NB tip, then, once the camera is powered on its mobile network, the cloud binds it. */
+    @Test
+    public void anNbCameraIsBoundOnceItIsOnItsNetwork() throws Exception {
+        View home = openHome();
+        FragmentActivity add = addBySerial(home, "Cam N10", "6N0000NNN0013", "Nb13Fld0");
+        waitFor(() -> top(add) instanceof TipNBFragment);
+        assertEquals(add.getString(R.string.add_device_nb_tip1), tipText(add));
+        // the user powers the camera on: it joins its mobile network
+        cloud.server().deviceJoinsNetwork("6N0000NNN0013");
+        assertShows(add, BindSuccessFragment.class, true);
+    }
+
+    /** ADD-19: a base station is bound; its success page goes on to pair a waiting camera by probe request. */
+    @Test
+    public void aBoundBaseStationPairsAWaitingCamera() throws Exception {
+        View home = openHome();
+        FragmentActivity add = addBySerial(home, "Base BS01", "4B0000SDR0014", "Bs14Base");
+        assertShows(add, BindSuccessFragment.class, false);
+        add.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> add.findViewById(R.id.tv_add) != null);
+        add.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> add.findViewById(R.id.type_dev_list) != null && ((RecyclerView) add.findViewById(R.id.type_dev_list)).getChildCount() > 0);
+        ((RecyclerView) add.findViewById(R.id.type_dev_list)).getChildAt(0).performClick();
+        // the camera is reset and waits: the user confirms it, and the base station pairs it
+        waitFor(() -> add.findViewById(R.id.check_confirm) != null);
+        add.findViewById(R.id.check_confirm).performClick();
+        add.findViewById(R.id.tv_reset_confirm).performClick();
+        waitFor(() -> top(add) instanceof ProbreqResetConfirmFragment);
+        add.findViewById(R.id.tv_reset_confirm).performClick();
+        assertShows(add, ProbreqBindSuccessFragment.class, false);
+        assertEquals("Garden cam", ((EditText) top(add).getView().findViewById(R.id.device_name_input)).getText().toString());
+    }
+
     private BaseFragmentActivity homeActivity;
+
+    private static String tipText(FragmentActivity add) {
+        return ((TextView) top(add).getView().findViewById(R.id.tip_txt)).getText().toString();
+    }
+
+    /** The add host's LAN search service, bound as the system binds it. */
+    private static ServiceController<SeachDeviceService> bindSearch() {
+        ServiceController<SeachDeviceService> search = Robolectric.buildService(SeachDeviceService.class).create();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SeachDeviceService.class), search.get().onBind(null));
+        return search;
+    }
+
+    /** The shown page's next button, once a second at most (false: the wait goes on). */
+    private static boolean next(FragmentActivity add) {
+        View next = top(add) == null || top(add).getView() == null ? null : top(add).getView().findViewById(R.id.tv_next);
+        if (next != null && next.isShown() && System.currentTimeMillis() - lastNext > 1000) {
+            lastNext = System.currentTimeMillis();
+            next.performClick();
+        }
+        return false;
+    }
+
+    private static long lastNext;
 
     private View openHome() {
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
@@ -178,13 +336,6 @@ public class DeviceAddActivityTest {
         View root = activity.findViewById(android.R.id.content);
         waitFor(() -> listedDevices(root).size() == 2);
         return root;
-    }
-
-    /** The tab's add button opens its menu; "add device" opens the add host on the device type list. */
-    private FragmentActivity openAddFromTheAddButton(View home) {
-        FragmentActivity add = openAdd(home, com.mm.android.mobilecommon.R.id.device_add_ll);
-        waitFor(() -> clickText(add.getWindow().getDecorView(), "Cam C26"));
-        return add;
     }
 
     /** The tab's add button, then the menu's row (scan or add). */
@@ -200,6 +351,17 @@ public class DeviceAddActivityTest {
         return Robolectric.buildActivity(DeviceAddActivity.class, intent).setup().get();
     }
 
+    /**
+     * The tab's add button opens its menu; "add device" opens the add host on the device type list, where
+     * the model is chosen; its serial and safety code are typed.
+     */
+    private FragmentActivity addBySerial(View home, String model, String sn, String sc) {
+        FragmentActivity add = openAdd(home, com.mm.android.mobilecommon.R.id.device_add_ll);
+        waitFor(() -> clickText(add.getWindow().getDecorView(), model));
+        typeSerial(add, sn, sc);
+        return add;
+    }
+
     private void typeSerial(FragmentActivity add, String sn, String sc) {
         waitFor(() -> add.findViewById(R.id.et_input_sc) != null);
         ((EditText) add.findViewById(R.id.et_user_input)).setText(sn);
@@ -208,6 +370,12 @@ public class DeviceAddActivityTest {
         // the model page shows the serial; next asks the cloud about the device
         waitFor(() -> add.findViewById(R.id.tip_sn) != null && sn.equals(((TextView) add.findViewById(R.id.tip_sn)).getText().toString()));
         add.findViewById(R.id.tv_next).performClick();
+    }
+
+    /** Waits for the page (clicking each page's next on the way, when asked) and asserts it shows. */
+    private static void assertShows(FragmentActivity add, Class<? extends Fragment> page, boolean nextOnTheWay) {
+        waitFor(() -> page.isInstance(top(add)) || nextOnTheWay && next(add));
+        assertTrue(String.valueOf(top(add)), page.isInstance(top(add)));
     }
 
     private static Fragment top(FragmentActivity activity) {
@@ -238,27 +406,6 @@ public class DeviceAddActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static long lastPull;
-
-    /** The device tab's pull-down, at most once a second. */
-    private static boolean pullDown(View view) {
-        if (System.currentTimeMillis() - lastPull < 1000) {
-            return false;
-        }
-        if (view instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout) {
-            lastPull = System.currentTimeMillis();
-            return ((com.scwang.smart.refresh.layout.SmartRefreshLayout) view).autoRefresh();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (pullDown(((ViewGroup) view).getChildAt(i))) {
                     return true;
                 }
             }
