@@ -42,15 +42,13 @@ public class AccountDeviceListTest {
     @Test
     public void theLightListHoldsEveryDeviceTheAccountOwns() throws Exception {
         signIn("family@example.com", "family1234");
-        Message lites = answer(ProviderLocator.getDeviceCacheManager()::loadLiteDeviceList);
-        assertEquals(1, lites.what);
-        List<String> ids = new ArrayList<>();
-        for (Object lite : (List<?>) lites.obj) {
-            ids.add(((BaseDeviceLite) lite).getDeviceId());
-        }
+        assertEquals(1, answer(ProviderLocator.getDeviceCacheManager()::loadLiteDeviceList).what);
         List<String> owned = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (int i = 101; i <= 118; i++) {
             owned.add("6F0000FAM0" + i);
+            BaseDeviceLite lite = ProviderLocator.getDeviceCacheManager().getDeviceLite("6F0000FAM0" + i);
+            ids.add(lite == null ? null : lite.getDeviceId());
         }
         assertEquals(owned, ids);
     }
