@@ -2654,12 +2654,11 @@ public class CloudStandInServer {
             item.add("productId", device.get("productId"));
             item.add("status", device.get("status"));
             item.add("pageId", device.get("bindId"));
+            // a device of this list is no group control (those are QueryGroupControl's): its data says 0
             item.add("groupControlFlg", device.get("groupControlFlg"));
             item.add("groupId", device.has("groupId") ? device.get("groupId") : new JsonPrimitive(""));
             item.add("groupName", device.has("groupName") ? device.get("groupName") : new JsonPrimitive(""));
             item.add("homepage", device.has("homepage") ? device.get("homepage") : new JsonArray());
-            // a device of this list is no group control (those are QueryGroupControl's)
-            item.addProperty("groupControlFlg", "0");
             items.add(item);
         }
         JsonObject out = new JsonObject();
