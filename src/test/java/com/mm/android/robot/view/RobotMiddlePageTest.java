@@ -31,7 +31,8 @@ import java.util.Map;
 
 /**
  * ROBOT-1: the robot's page, opened by its route, shows the stand-in robot's state and map; a clean
- * started and paused there, and the dust collection asked for, is the state the stand-in keeps.
+ * started and paused there, the dust collection and the return to the dock asked for, is the state
+ * the stand-in keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RobotMiddlePageTest {
@@ -79,6 +80,11 @@ public class RobotMiddlePageTest {
         page.findViewById(R.id.tv_device_dust).performClick();
         waitFor(() -> "Emptying dust".contentEquals(state.getText()));
         assertEquals(11, workStatus());
+
+        resetClickGuard();
+        page.findViewById(R.id.tv_device_charge).performClick();
+        waitFor(() -> "Standby".contentEquals(state.getText()));
+        assertEquals(13, workStatus());
     }
 
     /** The robot's work state as the stand-in keeps it. */
