@@ -133,26 +133,22 @@ public class DeviceHomeFragmentTest {
      */
     @Test
     public void theTabListsEveryDeviceOfTheAccountPageByPage() throws Exception {
-        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(
-                java.nio.file.Files.readAllBytes(new File("stubs/cloud/cloud-data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        com.google.gson.JsonArray devices = data.getAsJsonArray("devices");
         List<String> expected = new ArrayList<>(Arrays.asList("Front door", "Garage"));
         for (int i = 1; i <= 18; i++) {
-            com.google.gson.JsonObject camera = devices.get(0).getAsJsonObject().deepCopy();
-            camera.addProperty("deviceId", String.format("4K0000PAG%04d", i));
-            camera.addProperty("bindId", 100 + i);
-            camera.addProperty("deviceName", "Camera " + i);
-            camera.remove("groupId");
-            camera.getAsJsonArray("channels").get(0).getAsJsonObject().remove("groupId");
-            devices.add(camera);
             expected.add("Camera " + i);
         }
-        File file = File.createTempFile("cloud-data", ".json");
-        file.deleteOnExit();
-        java.nio.file.Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new CloudStandInServer(file);
-        api.initServer("127.0.0.1", server.start(0));
+        restartCloudWith(data -> {
+            com.google.gson.JsonArray devices = data.getAsJsonArray("devices");
+            for (int i = 1; i <= 18; i++) {
+                com.google.gson.JsonObject camera = devices.get(0).getAsJsonObject().deepCopy();
+                camera.addProperty("deviceId", String.format("4K0000PAG%04d", i));
+                camera.addProperty("bindId", 100 + i);
+                camera.addProperty("deviceName", "Camera " + i);
+                camera.remove("groupId");
+                camera.getAsJsonArray("channels").get(0).getAsJsonObject().remove("groupId");
+                devices.add(camera);
+            }
+        });
 
         View root = openHome("demo@example.com", "demo1234");
         waitFor(() -> listedDevices(root).size() == DeviceDataModuleHelper.PAGE_SIZE);
@@ -276,6 +272,38 @@ public class DeviceHomeFragmentTest {
     }
 
     /**
+     * HOME-5: a tap on an IoT tile's body opens its product's RN page (its bundle downloaded on an earlier
+     * open) with the device in the page's parameters.
+     */
+    @Test
+    public void anIotTilesBodyOpensItsProductsPage() throws Exception {
+        // the app's start sets up the action dispatcher and the RN loader
+        lib.common.base.startup.process.ProcessInitializer.getInstance().init(RuntimeEnvironment.getApplication(), 0);
+        File bundle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bundle/pidPlug01/main.jsbundle");
+        bundle.getParentFile().mkdirs();
+        java.nio.file.Files.write(bundle.toPath(), "plug page".getBytes(StandardCharsets.UTF_8));
+        com.lc.lib.rn.download.BundleFileStore.putString(com.lc.lib.rn.download.BundleDownloader.rootPath + "/pidPlug01",
+                bundle.getPath(), RuntimeEnvironment.getApplication());
+
+        View root = openHome("demo@example.com", "demo1234");
+        View[] tile = {null};
+        waitFor(() -> (tile[0] = iotTile(root, "Desk plug")) != null);
+        tile[0].findViewById(R.id.parent).performClick();
+        // (the tab may open its display guide meanwhile)
+        Intent[] page = {null};
+        waitFor(() -> {
+            Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+            if (next != null && next.hasExtra("bundlePath")) {
+                page[0] = next;
+            }
+            return page[0] != null;
+        });
+        assertEquals(bundle.getPath(), page[0].getStringExtra("bundlePath"));
+        assertEquals("pidPlug01", page[0].getStringExtra("moduleName"));
+        assertTrue(page[0].getStringExtra("extendParam"), page[0].getStringExtra("extendParam").contains("\"deviceId\":\"IOT0000HHH0008\""));
+    }
+
+    /**
      * HOME-6: the scene strip lists the account's scenes from the cloud; tapping an automation that has
      * no trigger yet offers the scene editor, which opens on that scene.
      */
@@ -336,6 +364,19 @@ public class DeviceHomeFragmentTest {
         android.widget.ImageView status = run.getDialog().findViewById(R.id.iv_device_status);
         waitFor(() -> status.getDrawable() != null
                 && Shadows.shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.smart_btn_success);
+    }
+
+    /** The cloud stand-in starts again on a copy of its data that edit changed. */
+    private void restartCloudWith(java.util.function.Consumer<com.google.gson.JsonObject> edit) throws Exception {
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(
+                java.nio.file.Files.readAllBytes(new File("stubs/cloud/cloud-data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        File file = File.createTempFile("cloud-data", ".json");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new CloudStandInServer(file);
+        api.initServer("127.0.0.1", server.start(0));
     }
 
     /** A finger drags the list's end up past the footer and lets go, as at the bottom of a page. */
