@@ -732,7 +732,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         }
         DHDevice ddmDevice = this.deviceStore.getDevice(deviceId);
         if(dhDevice != null && ddmDevice != null){
-            List<DHAp> apList = ddmDevice.getAps() == null ? new ArrayList<DHAp>() : ddmDevice.getAps();
+            List<DHAp> apList = ddmDevice.getAps();
             apList.add(ap);
             dhDevice.setNetAps(apList);
         }
