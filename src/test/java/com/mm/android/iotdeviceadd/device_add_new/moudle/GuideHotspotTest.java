@@ -15,7 +15,14 @@ import android.net.wifi.WifiManager;
 import com.google.gson.JsonObject;
 import com.mm.android.iotdeviceadd.R;
 import com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager;
+import com.mm.android.iotdeviceadd.device_add_new.IotDeviceAddResult;
 import com.telberen.devicestandin.HotspotDeviceStandIn;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +37,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /**
  * IOT-3, the hotspot branch: on the guide's last step, with the phone on the device's hotspot, the app
  * reads the device's info, sends it the cloud access address and the home Wi-Fi the user picked, then
- * opens the cloud page. The device is a stand-in at the hotspot's gateway.
+ * opens the cloud page; on that Wi-Fi the device reaches the cloud, which binds it. The device is a
+ * stand-in at the hotspot's gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideHotspotTest {
@@ -40,7 +48,7 @@ public class GuideHotspotTest {
     @Before
     public void start() throws Exception {
         cloud = new CloudSession();
-        device.start(13015); // the port DeviceConfigApi names
+        device.reaching(cloud.server).start(13015); // the port DeviceConfigApi names
     }
 
     @After
@@ -87,5 +95,15 @@ public class GuideHotspotTest {
         assertEquals("home-pass-1", held.getAsJsonObject("wifi").get("password").getAsString());
         assertEquals(10001, held.getAsJsonObject("regserver").get("port").getAsInt());
         assertEquals("tk-1", DeviceAddManager.deviceInfo.getToken());
+
+        // on the home Wi-Fi the lamp reaches the cloud, which binds it to the account
+        List<IotDeviceAddResult> bound = Collections.synchronizedList(new ArrayList<>());
+        DeviceAddManager.INSTANCE.setOnSuccessListener(result -> {
+            bound.add(result);
+            return Unit.INSTANCE;
+        });
+        Robolectric.buildActivity(IotConnectCloudActivity.class, next[0]).setup();
+        CloudSession.await(() -> !bound.isEmpty());
+        assertEquals("Hall lamp", bound.get(0).getDeviceName());
     }
 }
