@@ -155,6 +155,22 @@ public class DeviceAddActivityTest {
         waitFor(() -> add.findViewById(R.id.et_user_input) != null);
         ((EditText) add.findViewById(R.id.et_user_input)).setText("IOT0000EEE0005");
         add.findViewById(R.id.next_btn).performClick();
+        assertIotFlowOpened(add);
+    }
+
+    /** A scanned IoT code (product and serial) goes on in the IoT add flow with that product and serial. */
+    @Test
+    public void aScannedIotCodeGoesOnInTheIotFlow() throws Exception {
+        View home = openHome();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        FragmentActivity add = openAdd(home, com.mm.android.mobilecommon.R.id.device_add_scan_ll);
+        waitFor(() -> top(add) instanceof com.mm.android.deviceaddmodule.p_inputsn.ScanFragment);
+        ((com.mm.android.deviceaddmodule.p_inputsn.ScanFragment) top(add)).onDecodeResult("{SN:IOT0000EEE0005,PID:pidLamp01}", null, 0, 0);
+        assertIotFlowOpened(add);
+        assertEquals("pidLamp01", com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager.INSTANCE.getDeviceInfo().getPid());
+    }
+
+    private void assertIotFlowOpened(FragmentActivity add) {
         Intent[] iot = {null};
         // (the devices tab behind may open its display guide meanwhile)
         waitFor(() -> {

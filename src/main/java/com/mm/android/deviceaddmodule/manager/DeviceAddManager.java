@@ -2,9 +2,11 @@ package com.mm.android.deviceaddmodule.manager;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.mm.android.deviceaddmodule.event.DeviceAddEvent;
 import com.mm.android.mobilecommon.base.TaskExecutor;
+import com.mm.android.mobilecommon.entity.deviceadd.DevCategoryInfo;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceIntroductionInfo;
 import com.mm.android.mobilecommon.entity.deviceadd.iot.IotBindModeInfo;
@@ -224,6 +226,16 @@ public class DeviceAddManager {
                 deviceAddInfo.setBindAcount(bind.getUserAccount());
                 deviceAddInfo.setStatus(bind.getStatus());
                 deviceAddInfo.setNextStep(bind.getNextStep());
+                // a scanned code names no type: the product's way onto the network is the type list's
+                if (TextUtils.isEmpty(deviceAddInfo.getConfigMode())) {
+                    for (DevCategoryInfo.CategoryItemBean category : ProviderLocator.getSaasProvider().getDevCategory("", TIMEOUT).getItems()) {
+                        for (DevCategoryInfo.SectionTypeItemBean item : category.getItems()) {
+                            if (productId.equals(item.getProductId())) {
+                                deviceAddInfo.setConfigMode(item.getWifiConfigMode());
+                            }
+                        }
+                    }
+                }
                 return deviceAddInfo;
             }
         });
