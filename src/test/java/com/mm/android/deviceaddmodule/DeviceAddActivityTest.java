@@ -131,11 +131,7 @@ public class DeviceAddActivityTest {
     @Test
     public void aScannedCameraCodeIsAddedToo() throws Exception {
         View home = openHome();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        FragmentActivity add = openAdd(home, com.mm.android.mobilecommon.R.id.device_add_scan_ll);
-        waitFor(() -> top(add) instanceof com.mm.android.deviceaddmodule.p_inputsn.ScanFragment);
-        ((com.mm.android.deviceaddmodule.p_inputsn.ScanFragment) top(add))
-                .onDecodeResult("{SN:4K0000HHH0008,DT:IPC-C26,SC:Sc8Hh008}", null, 0, 0);
+        FragmentActivity add = scan(home, "{SN:4K0000HHH0008,DT:IPC-C26,SC:Sc8Hh008}");
         waitFor(() -> add.findViewById(R.id.tip_sn) != null);
         assertEquals("4K0000HHH0008", ((TextView) add.findViewById(R.id.tip_sn)).getText().toString());
         add.findViewById(R.id.tv_next).performClick();
@@ -161,13 +157,18 @@ public class DeviceAddActivityTest {
     /** A scanned IoT code (product and serial) goes on in the IoT add flow with that product and serial. */
     @Test
     public void aScannedIotCodeGoesOnInTheIotFlow() throws Exception {
-        View home = openHome();
+        FragmentActivity add = scan(openHome(), "{SN:IOT0000EEE0005,PID:pidLamp01}");
+        assertIotFlowOpened(add);
+        assertEquals("pidLamp01", com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager.INSTANCE.getDeviceInfo().getPid());
+    }
+
+    /** The tab's scan row opens the scan page; the code's text reaches it the way its scanner hands it on. */
+    private FragmentActivity scan(View home, String code) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         FragmentActivity add = openAdd(home, com.mm.android.mobilecommon.R.id.device_add_scan_ll);
         waitFor(() -> top(add) instanceof com.mm.android.deviceaddmodule.p_inputsn.ScanFragment);
-        ((com.mm.android.deviceaddmodule.p_inputsn.ScanFragment) top(add)).onDecodeResult("{SN:IOT0000EEE0005,PID:pidLamp01}", null, 0, 0);
-        assertIotFlowOpened(add);
-        assertEquals("pidLamp01", com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager.INSTANCE.getDeviceInfo().getPid());
+        ((com.mm.android.deviceaddmodule.p_inputsn.ScanFragment) top(add)).onDecodeResult(code, null, 0, 0);
+        return add;
     }
 
     private void assertIotFlowOpened(FragmentActivity add) {
