@@ -33,7 +33,6 @@ import com.mm.android.usermodule.bind.UserChangeStep1Fragment;
 import com.mm.android.usermodule.bind.UserChangeStep2Fragment;
 import com.mm.android.usermodule.bind.UserPasswordStep3Fragment;
 import com.mm.android.usermodule.provider.UserManager;
-import com.mm.android.usermodule.utils.AccountBindState;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -92,12 +91,18 @@ public class AccountVerifiedChangesTest {
         server.stop();
     }
 
-    /** USER-11: a phone number bound with the code sent to it becomes a name the account logs in with. */
+    /**
+     * USER-11: a phone number bound from the account page's phone row (shown in a country with phone
+     * accounts) with the code sent to it becomes a name the account logs in with.
+     */
     @Test
     public void aBoundPhoneNumberLogsIn() throws Exception {
-        assertEquals(1, login("demo@example.com", "demo1234").what);
-        UserChangeActivity change = open(UserChangeActivity.class, new Intent()
-                .putExtra("USER_VERIFICATION_TYPE", AccountBindState.combine(0, 2)));
+        assertEquals(1, login("mumbai@example.com", "mumbai1234").what);
+        AccountInfoActivity info = open(AccountInfoActivity.class, new Intent());
+        tapAfterPause(info.findViewById(R.id.tv_bindphone));
+        Intent bind = shadowOf(info).getNextStartedActivity();
+        assertEquals(UserChangeActivity.class.getName(), bind.getComponent().getClassName());
+        UserChangeActivity change = open(UserChangeActivity.class, bind);
         View step1 = fragmentView(change, UserChangeStep1Fragment.class);
         ((EditText) step1.findViewById(R.id.account_username)).setText("5550001234");
         step1.findViewById(R.id.submit_button).performClick();
@@ -107,7 +112,7 @@ public class AccountVerifiedChangesTest {
 
         assertEquals("5550001234", ProviderLocator.getUserProvider().getUserInfo().getPhone());
         UserManager.getInstance().logout();
-        assertEquals(1, login("5550001234", "demo1234").what);
+        assertEquals(1, login("5550001234", "mumbai1234").what);
     }
 
     /** USER-11, unbind: the e-mail of an account that has a phone number too leaves it with the code sent to the e-mail. */
