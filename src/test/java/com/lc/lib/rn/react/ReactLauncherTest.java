@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lc.lib.dispatch.callback.Callback;
+import com.lc.lib.dispatch.util.ActionHelper;
 import com.lc.lib.reactnative.ReactNativeManager;
 import com.lc.lib.rn.application.RnApplication;
 import com.lc.lib.rn.dispatch.protocol.param.StartModuleParams;
@@ -20,6 +22,8 @@ import com.lc.lib.rn.download.BundleDownloader;
 import com.lc.lib.rn.download.BundleFileStore;
 import com.lc.lib.rn.download.FileHasher;
 import com.mm.android.react.ImouReactActivity;
+
+import lib.common.base.startup.process.ProcessInitializer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,8 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -87,6 +93,36 @@ public class ReactLauncherTest {
         assertEquals(String.valueOf(params), started.getStringExtra("extra_request_id"));
         ImouReactActivity page = Robolectric.buildActivity(ImouReactActivity.class, started).setup().get();
         assertFalse(page.isFinishing());
+    }
+
+    /** RN-1: a module a page starts with common/startModule hands the result its container closes with back to that page. */
+    @Test
+    public void theStartingPageGetsTheResultTheContainerClosesWith() throws Exception {
+        ProcessInitializer.getInstance().init(app, 0);
+        File bundle = new File(app.getFilesDir(), "picker/main.jsbundle");
+        bundle.getParentFile().mkdirs();
+        bundle.createNewFile();
+        BundleFileStore.putString(BundleDownloader.rootPath + "/" + "picker", bundle.getPath(), app);
+        final List<Object> results = new ArrayList<>();
+        Callback<Object> callback = new Callback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onFail(String code, String message) {
+                results.add("fail:" + code);
+            }
+        };
+
+        ActionHelper.doAction(activity, "exampleapp://common/startModule?moduleKey=picker&moduleName=demo", callback);
+        ImouReactActivity page = Robolectric.buildActivity(ImouReactActivity.class, waitForStart()).setup().get();
+        ActionHelper.doAction(page, "exampleapp://rn/setResult?result=Garden");
+        page.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Garden", results.get(results.size() - 1));
     }
 
     @Test
