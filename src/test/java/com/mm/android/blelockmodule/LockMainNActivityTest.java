@@ -1,11 +1,9 @@
 package com.mm.android.blelockmodule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,25 +15,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.mm.android.blelockmodule.entity.bleEntity.LockVersionInfo;
 import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
 import com.mm.android.blelockmodule.p_cloudUpgradeN.BleCloudUpgradeNActivity;
 import com.mm.android.blelockmodule.p_passwordReset.LockManagerPasswordResetActivity;
 import com.mm.android.blelockmodule.view.widget.OpenDoorView;
 import com.mm.android.devicehomemodule.p_devicelist.DeviceListActivity;
-import com.mm.android.easy4ip.CloudSession;
-import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
 import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
-import com.mm.android.mobilecommon.utils.CityHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * HOME-10 (lock row), LOCK-2, LOCK-3, LOCK-9: the device centre opens the account's lock; its page
@@ -57,48 +47,31 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockMainNActivityTest {
-    private static final String MAC = "BLE0000GGG0007";
-    private static final String SN = "BLE0000GGG0007";
-    private CloudSession cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        cloud = new CloudSession().start().login("demo@example.com", "demo1234");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        CityHelper.getHelper().cloudCityList = new ArrayList<>(Collections.singletonList(new CityHelper.City(5, "Berlin", "GMT+01:00", 1)));
-        // no lock cached on this phone yet
-        ProviderLocator.getBleLockCacheManager().saveLockList(new ArrayList<LockBean>());
-    }
+    private static final String MAC = PairedLock.SN;
+    private static final String SN = PairedLock.SN;
+    /** The lock paired on this phone through the add flow, which binds it to the account. */
+    @Rule
+    public final PairedLock lock = new PairedLock();
 
     @After
     public void tearDown() {
-        ProviderLocator.getBleProvider().stopAllTasks();
         // the device centre cached the account's devices; later tests start from an empty cache
         ProviderLocator.getDeviceProvider().clearAll();
-        CityHelper.getHelper().cloudCityList = new ArrayList<>();
-        cloud.stop();
     }
 
     @Test
     public void theDeviceCentreOpensTheLockWhichConnectsAndOpensTheDoor() throws Exception {
-        final Message[] bound = new Message[1];
-        ProviderLocator.getBleLockProvider().bindLockDevice(SN, "Door lock", handler(bound));
-        waitFor(() -> bound[0] != null);
-        // the centre lists the locks paired on this phone (it found this one only in what an earlier test left)
-        rememberPairedLock();
-
         DeviceListActivity centre = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         // the centre shows what it has at once and refreshes from the cloud 500 ms later: the row is tapped after that
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ExpandableListView rows = centre.findViewById(com.mm.android.devicehomemodule.R.id.device_list_refresh_list)
                 .findViewById(android.R.id.list);
-        waitFor(() -> lockRow(rows) >= 0);
+        PairedLock.waitFor(() -> lockRow(rows) >= 0);
         rows.performItemClick(null, lockRow(rows), 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LockMainNActivity.class.getName(), started.getComponent().getClassName());
 
-        LockMainNActivity main = connect(started);
+        LockMainNActivity main = PairedLock.connect(started);
         main.findViewById(R.id.bleLockOpenView).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(OpenDoorView.OpenState.OPEN_OK, ((OpenDoorView) main.findViewById(R.id.bleLockOpenView)).getState());
@@ -112,21 +85,17 @@ public class LockMainNActivityTest {
 
     @Test
     public void theSettingsPageLetsOnlyTheManagerPasswordThrough() throws Exception {
-        rememberPairedLock();
-        LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
-        ((CommonTitle) main.findViewById(R.id.ctTitle)).getTitleView(CommonTitle.ID_RIGHT).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        BleLockDetailActivity<?> detail = Robolectric.buildActivity(BleLockDetailActivity.class, started).setup().get();
+        BleLockDetailActivity<?> detail = lock.openSettings();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lock_connected_info).getVisibility());
 
         detail.findViewById(R.id.lock_manager_password_view).performClick();
         ShadowLooper.idleMainLooper();
-        enterManagerPassword(detail, "000000");
+        PairedLock.enterManagerPassword(detail, "000000");
         TextView error = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.manager_password_error_tv);
         assertEquals(detail.getString(R.string.ble_lock_detail_manager_password_error), error.getText().toString());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
 
-        enterManagerPassword(detail, "123456");
+        PairedLock.enterManagerPassword(detail, "123456");
         Intent reset = shadowOf(detail).getNextStartedActivity();
         assertEquals(LockManagerPasswordResetActivity.class.getName(), reset.getComponent().getClassName());
         LockManagerPasswordResetActivity<?> page = Robolectric.buildActivity(LockManagerPasswordResetActivity.class, reset).setup().get();
@@ -147,20 +116,16 @@ public class LockMainNActivityTest {
 
     @Test
     public void theOfferedFirmwareIsSentToTheLockWhichReportsTheNewVersion() throws Exception {
-        final Message[] reply = new Message[1];
-        ProviderLocator.getBleLockProvider().bindLockDevice(SN, "Door lock", handler(reply));
-        waitFor(() -> reply[0] != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.getRequiredPermissions());
-        rememberPairedLock();
-        LockMainNActivity main = connect(new Intent(RuntimeEnvironment.getApplication(), LockMainNActivity.class).putExtra("device_id", SN));
+        LockMainNActivity main = PairedLock.openLockPage(SN);
         View upgrade = main.findViewById(R.id.bleLockUpgradeIv);
-        waitFor(() -> upgrade.getVisibility() == View.VISIBLE);
+        PairedLock.waitFor(() -> upgrade.getVisibility() == View.VISIBLE);
         upgrade.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         BleCloudUpgradeNActivity<?> page = Robolectric.buildActivity(BleCloudUpgradeNActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TextView latest = page.findViewById(R.id.latest_version_content);
-        waitFor(() -> "V1.1.0".equals(latest.getText().toString()));
+        PairedLock.waitFor(() -> "V1.1.0".equals(latest.getText().toString()));
         assertEquals("V1.1.0", latest.getText().toString());
 
         page.findViewById(R.id.upgrade_btn).performClick();
@@ -172,39 +137,14 @@ public class LockMainNActivityTest {
         for (int i = 0; i < 40 && !"1.1.0".equals(version); i++) {
             final Message[] asked = new Message[1];
             ProviderLocator.getBleProvider().getLockVersion(MAC, handler(asked));
-            waitFor(() -> asked[0] != null);
+            PairedLock.waitFor(() -> asked[0] != null);
             version = asked[0] != null && asked[0].obj instanceof LockVersionInfo ? ((LockVersionInfo) asked[0].obj).getSwVersion() : null;
         }
         assertEquals("1.1.0", version);
         final Message[] update = new Message[1];
         ProviderLocator.getBleLockProvider().getLockUpdateInfo(SN, handler(update));
-        waitFor(() -> update[0] != null);
+        PairedLock.waitFor(() -> update[0] != null);
         assertEquals("1.1.0", ((LockUpdateInfo) update[0].obj).getSWVersion());
-    }
-
-    /** The lock as the add flow paired it on this phone (its serial is the key of its link). */
-    private static void rememberPairedLock() {
-        ProviderLocator.getBleLockCacheManager().saveLockList(Collections.singletonList(new Gson().fromJson(
-                "{\"deviceMac\":\"" + MAC + "\",\"deviceSN\":\"" + SN + "\",\"deviceName\":\"Door lock\"}", LockBean.class)));
-    }
-
-    /** Opens the lock page and waits until the connect chain has reported the lock connected. */
-    private static LockMainNActivity connect(Intent intent) throws Exception {
-        LockMainNActivity main = Robolectric.buildActivity(LockMainNActivity.class, intent).setup().get();
-        TextView status = main.findViewById(R.id.bleConnectStatusTv);
-        String connected = main.getString(R.string.ble_lock_connected_success);
-        waitFor(() -> connected.equals(status.getText().toString()));
-        assertEquals(connected, status.getText().toString());
-        assertTrue(main.findViewById(R.id.bleLockOpenView).isEnabled());
-        return main;
-    }
-
-    private static void enterManagerPassword(BleLockDetailActivity<?> detail, String password) {
-        View dialog = detail.getSupportFragmentManager().getFragments().get(0).getView();
-        assertNotNull(dialog);
-        ((EditText) dialog.findViewById(R.id.manager_password_et)).setText(password);
-        dialog.findViewById(R.id.manager_password_confirm_tv).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static int lockRow(ExpandableListView rows) {
@@ -228,13 +168,5 @@ public class LockMainNActivityTest {
                 result[0] = Message.obtain(msg);
             }
         });
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

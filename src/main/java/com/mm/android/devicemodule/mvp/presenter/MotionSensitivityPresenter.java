@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
+import com.mm.android.mobilecommon.entity.SensitivityInfo;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -50,6 +52,45 @@ public abstract class MotionSensitivityPresenter<V extends MvpView> implements B
             public void saved(V v) {
                 level = page;
                 handBack(v, page);
+            }
+        });
+    }
+
+    /** What a detection page does with the motion sensitivity level read (-1: none read). */
+    public interface LevelRead<V> {
+        void read(V view, int level);
+    }
+
+    /**
+     * Reads the channel's motion detection level as the device reports it (getMotionSensitivity:
+     * transfer.device.CommonSensitivityQuery of the motionDetect type, its gear) and hands it to
+     * the detection page, which shows it and hands it on to the level page.
+     */
+    public static <V> void readLevel(CloudCalls calls, final WeakReference<V> view, final String deviceId,
+                                     final String channelId, final LevelRead<V> read) {
+        calls.run(new CloudCalls.Call<Integer>() {
+            @Override
+            public Integer run() throws BusinessException {
+                SensitivityInfo info = ProviderLocator.getSaasProvider().getMotionSensitivity(deviceId,
+                        DHDevice.AbilitysSwitch.motionDetect.name(), channelId, TIMEOUT);
+                try {
+                    return info == null || info.getGear() == null ? -1 : Integer.parseInt(info.getGear().trim());
+                } catch (NumberFormatException e) {
+                    return -1;
+                }
+            }
+        }, new CloudCalls.Done<Integer>() {
+            @Override
+            public void done(Integer level) {
+                V v = view.get();
+                if (v != null) {
+                    read.read(v, level);
+                }
+            }
+
+            @Override
+            public void failed(BusinessException e) {
+                done(-1);
             }
         });
     }

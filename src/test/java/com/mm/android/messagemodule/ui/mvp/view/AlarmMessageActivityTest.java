@@ -1,5 +1,6 @@
 package com.mm.android.messagemodule.ui.mvp.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,11 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+import com.mm.android.messagemodule.R;
+import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.device2.DeviceApi;
+import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
+import com.mm.android.usermodule.provider.UserManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -21,12 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -36,7 +44,9 @@ import java.util.concurrent.TimeUnit;
 import core.global.context.env.AppContextProvider;
 
 /**
- * MSG-2: the alarm list of one channel shows that channel's alarms of the day from the cloud stand-in.
+ * MSG-2, MSG-3 and MSG-5: the message tab's row of a channel opens its alarm list, which shows that channel's alarms
+ * of the day from the cloud stand-in; a low-battery alarm opens its general detail, an alarm that linked cameras
+ * recorded too opens their messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageActivityTest {
@@ -54,31 +64,93 @@ public class AlarmMessageActivityTest {
         int port = server.start(0);
         ARouter.init(RuntimeEnvironment.getApplication());
         AppContextProvider.init(RuntimeEnvironment.getApplication());
-        DeviceApi api = ProviderLocator.getSaasProvider();
-        api.initServer("127.0.0.1", port);
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        Utils.init(RuntimeEnvironment.getApplication());
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", port);
     }
 
     @After
     public void stop() {
+        UserManager.getInstance().logout();
         server.stop();
     }
 
     @Test
     public void theChannelsAlarmsOfTheDayAreListed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmMessageActivity.class);
-        intent.putExtra(AlarmMessageFragment.deviceIdKey, "4K0000AAA0001");
-        intent.putExtra(AlarmMessageFragment.childIdKey, "0");
-        intent.putExtra("CHANNEL_NAME", "Front door");
-        AlarmMessageActivity activity = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 150 && !texts(root).toString().contains("Motion detected"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
+        View root = openAlarms("4K0000AAA0001", "Motion detected").getWindow().getDecorView();
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("Front door"));
         assertTrue(shown.toString(), shown.toString().contains("Person detected") && shown.toString().contains("Motion detected"));
+    }
+
+    /** MSG-3: a low-battery alarm of the list opens the general detail, which tells the battery level. */
+    @Test
+    public void aLowBatteryAlarmShowsItsLevel() throws Exception {
+        Intent next = tapAlarm(openAlarms("4K0000BBB0002", "Low battery"), 5007);
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+
+        DetailActivity<?> detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        View root = detail.getWindow().getDecorView();
+        for (int i = 0; i < 150 && !texts(root).contains("Low lithium battery: 15%"); i++) {
+            idle();
+        }
+        assertTrue(texts(root).toString(), texts(root).contains("Low lithium battery: 15%"));
+    }
+
+    /** MSG-5: an alarm of the list that linked cameras recorded too lists their messages; a tap plays one back. */
+    @Test
+    public void theLinkedCamerasMessagesOfAnAlarmArePlayedBack() throws Exception {
+        Intent next = tapAlarm(openAlarms("4K0000AAA0001", "Motion detected"), 5005);
+        assertEquals(NBIoTLinkageMessageActivity.class.getName(), next.getComponent().getClassName());
+
+        NBIoTLinkageMessageActivity linkage = Robolectric.buildActivity(NBIoTLinkageMessageActivity.class, next).setup().get();
+        ListView cameras = linkage.findViewById(R.id.linkage_camera_list);
+        for (int i = 0; i < 150 && (cameras.getAdapter() == null || cameras.getAdapter().getCount() == 0); i++) {
+            idle();
+        }
+        assertEquals(1, cameras.getAdapter().getCount());
+        cameras.performItemClick(cameras.getAdapter().getView(0, null, cameras), 0, 0);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(play.getBooleanExtra("IS_MESSAGE_PLAY_BACK", false));
+        UniAlarmMessageInfo played = (UniAlarmMessageInfo) play.getSerializableExtra("MESSAGE_INFO");
+        assertEquals(5101, played.getId());
+        assertEquals("Garage", played.getName());
+    }
+
+    /** The alarm list of the device's channel 0 as the message tab's row opens it, once it shows the alarm title. */
+    private static AlarmMessageActivity openAlarms(String deviceId, String shownTitle) throws Exception {
+        MessageTab.logIn("demo@example.com", "demo1234");
+        MessageTab.tapRow(deviceId, "0");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlarmMessageActivity.class.getName(), intent.getComponent().getClassName());
+        AlarmMessageActivity activity = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 150 && !texts(root).toString().contains(shownTitle); i++) {
+            idle();
+        }
+        return activity;
+    }
+
+    /** Taps the list's row of the alarm; the page it opens. */
+    private static Intent tapAlarm(AlarmMessageActivity alarms, long alarmId) {
+        ListView list = MessageTab.listOf(alarms.getWindow().getDecorView());
+        int position = -1;
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            position = item instanceof UniAlarmMessageInfo && ((UniAlarmMessageInfo) item).getId() == alarmId ? p : position;
+        }
+        assertTrue("alarm " + alarmId + " is listed", position >= 0);
+        // the list's positions count the pull-to-refresh header, as the fragment does
+        ReflectionHelpers.setStaticField(ScreenUtils.class, "lastClickTime", 0L);
+        list.performItemClick(list.getChildAt(0), position, position);
+        return shadowOf(alarms).getNextStartedActivity();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
     }
 
     private static List<String> texts(View view) {
@@ -95,11 +167,4 @@ public class AlarmMessageActivityTest {
         return out;
     }
 
-    private static String sha256(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
-    }
 }

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,19 +17,15 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
-import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.api.CloudMessageRepository;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
-import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
-import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 import com.mm.android.usermodule.provider.UserManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telberen.cloudstandin.CloudStandInServer;
-import com.mm.android.mobilecommon.task.TestStateReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +45,8 @@ import java.util.function.BooleanSupplier;
 import core.global.context.env.AppContextProvider;
 
 /**
- * The message detail screens as the home cards and the message lists open them: a general alarm (MSG-3), the
- * linked cameras' messages of an alarm (MSG-5), the personal messages (MSG-6) and a device-share invitation
- * among them (MSG-7).
+ * The message lists of the message tab's entries and the details they open: the personal messages (MSG-6), a
+ * device-share invitation among them (MSG-7) and the system messages (MSG-8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailScreensTest {
@@ -89,46 +82,11 @@ public class MessageDetailScreensTest {
         server.stop();
     }
 
-    /** MSG-3: a card's low-battery alarm opens the general detail, which tells the battery level. */
-    @Test
-    public void aLowBatteryAlarmShowsItsLevel() throws Exception {
-        UniAlarmMessageInfo alarm = alarm(5009, "litElec");
-        alarm.setRemark("15");
-        assertTrue(DeviceHomeHelper.handleChannelAlarm(app, alarm));
-        DetailActivity<?> detail = open(DetailActivity.class);
-        View root = detail.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("Low lithium battery: 15%"));
-        assertTrue(texts(root).toString(), texts(root).contains("Front door"));
-    }
-
-    /** MSG-5: an alarm with linked cameras lists their messages; a tap plays the messages back. */
-    @Test
-    public void theLinkedCamerasMessagesArePlayedBack() throws Exception {
-        login("demo@example.com", "demo1234");
-        Message devices = await(h -> ProviderLocator.getDeviceCacheManager().syncUserDevices(-1, true, h));
-        for (DHDevice device : (List<DHDevice>) devices.obj) {
-            ProviderLocator.getDeviceCacheManager().saveDevice(device);
-        }
-        UniAlarmMessageInfo alarm = alarm(5001, "human");
-        alarm.setHasLinkage(true);
-        assertTrue(DeviceHomeHelper.handleChannelAlarm(app, alarm));
-        NBIoTLinkageMessageActivity linkage = open(NBIoTLinkageMessageActivity.class);
-        ListView list = linkage.findViewById(R.id.linkage_camera_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent play = shadowOf(app).getNextStartedActivity();
-        assertTrue(play.getBooleanExtra("IS_MESSAGE_PLAY_BACK", false));
-        UniAlarmMessageInfo played = (UniAlarmMessageInfo) play.getSerializableExtra("MESSAGE_INFO");
-        assertEquals(5101, played.getId());
-        assertEquals("Garage", played.getName());
-    }
-
-    /** MSG-6: the personal messages are listed; one is deleted, then the rest is cleared, on the cloud too. */
+    /** MSG-6: the message tab's personal entry lists the personal messages; one is deleted, then the rest is cleared, on the cloud too. */
     @Test
     public void personalMessagesAreListedDeletedAndCleared() throws Exception {
-        login("second@example.com", "second1234");
-        ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity").withString("Message_Catalog", "")
-                .withBoolean("personal_message", true).navigation(app);
+        MessageTab.logIn("second@example.com", "second1234");
+        MessageTab.tapEntry(R.id.message_personal);
         CommonMessageListActivity<?> screen = open(CommonMessageListActivity.class);
         View root = screen.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Welcome"));
@@ -146,20 +104,21 @@ public class MessageDetailScreensTest {
         assertTrue(CloudMessageRepository.getInstance().getUserPushMessages(-1, 20, 5000).isEmpty());
     }
 
+    /** MSG-8: the message tab's system entry lists the cloud's system messages; a tap shows one's text. */
+    @Test
+    public void aSystemMessageOfTheListShowsItsText() throws Exception {
+        MessageTab.logIn("demo@example.com", "demo1234");
+        DetailActivity<?> detail = openRow(R.id.message_system, "Service notice");
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("The cloud is serviced on Sunday from 02:00 to 04:00"));
+        assertEquals("Service notice", ((TextView) root.findViewById(R.id.tv_content_title)).getText().toString());
+    }
+
     /** MSG-7: an invitation to a shared device shows the device; declining it is answered by the cloud. */
     @Test
     public void aShareInvitationIsDeclined() throws Exception {
-        login("second@example.com", "second1234");
-        ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity")
-                .withBoolean("personal_message", true).navigation(app);
-        CommonMessageListActivity<?> list = open(CommonMessageListActivity.class);
-        View listRoot = list.getWindow().getDecorView();
-        waitFor(() -> texts(listRoot).contains("A device is shared with you"));
-        ListView rows = (ListView) rowWith(listRoot, "A device is shared with you").getParent();
-        int position = rows.getPositionForView(rowWith(listRoot, "A device is shared with you"));
-        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
-
-        DetailActivity<?> detail = open(DetailActivity.class);
+        MessageTab.logIn("second@example.com", "second1234");
+        DetailActivity<?> detail = openRow(R.id.message_personal, "A device is shared with you");
         View root = detail.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Front door"));
         TextView agree = root.findViewById(R.id.msg_share_ok_btn);
@@ -171,14 +130,16 @@ public class MessageDetailScreensTest {
         assertEquals(View.GONE, root.findViewById(R.id.msg_share_cancel_btn).getVisibility());
     }
 
-    private static UniAlarmMessageInfo alarm(long id, String type) {
-        UniAlarmMessageInfo alarm = new UniAlarmMessageInfo();
-        alarm.setId(id);
-        alarm.setDeviceId("4K0000AAA0001");
-        alarm.setChildId("0");
-        alarm.setName("Front door");
-        alarm.setAlarmMessageType(type);
-        return alarm;
+    /** The detail that the row showing the title opens, in the list of the message tab's entry. */
+    private DetailActivity<?> openRow(int entryId, String title) throws InterruptedException {
+        MessageTab.tapEntry(entryId);
+        CommonMessageListActivity<?> list = open(CommonMessageListActivity.class);
+        View listRoot = list.getWindow().getDecorView();
+        waitFor(() -> texts(listRoot).contains(title));
+        ListView rows = (ListView) rowWith(listRoot, title).getParent();
+        int position = rows.getPositionForView(rowWith(listRoot, title));
+        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
+        return open(DetailActivity.class);
     }
 
     /** The screen the last navigation started, as the system would create it. */
@@ -191,26 +152,7 @@ public class MessageDetailScreensTest {
         return activity;
     }
 
-    private void login(String account, String password) throws Exception {
-        await(h -> ProviderLocator.getUserProvider().loginWithLocation(account, password, 0, 0, true, h));
-    }
 
-    interface Call {
-        void run(Handler handler);
-    }
-
-    private static Message await(Call call) throws Exception {
-        final Message[] result = new Message[1];
-        call.run(TestStateReset.keep(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                result[0] = Message.obtain(msg);
-            }
-        }));
-        waitFor(() -> result[0] != null);
-        assertEquals(1, result[0].what);
-        return result[0];
-    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
