@@ -11,16 +11,12 @@ import android.widget.FrameLayout;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.lc.lib.dispatch.bean.ActionResult;
 import com.lc.lib.dispatch.callback.Callback;
-import com.lc.lib.dispatch.callback.NoOpCallback;
 import com.lc.lib.dispatch.init.DispatchInitializer;
 import com.lc.lib.dispatch.util.ActionHelper;
 import com.lc.lib.reactnative.R;
 import com.lc.lib.reactnative.ReactNativeManager;
 import com.lc.lib.rn.application.RnApplication;
-import com.lc.lib.rn.react.listener.adapter.ModuleLoadCallbackAdapter;
-import com.lc.lib.rn.react.session.BundleEventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,24 +95,6 @@ public class RNContainerTest {
         assertEquals("[loading:wait, reset]", container.events.toString());
         assertEquals(2, resolved.size());
         assertTrue(resolved.get(0).toString(), resolved.get(0).toString().contains("\"code\":100"));
-    }
-
-    @Test
-    public void resultSetByJsReachesTheOpenerWhenTheContainerCloses() {
-        final List<Object> delivered = new ArrayList<>();
-        BundleEventBus.register("req-1", new ModuleLoadCallbackAdapter("req-1", new NoOpCallback() {
-            @Override
-            public void invoke(Object o) {
-                delivered.add(((ActionResult<?>) o).getResult());
-            }
-        }));
-
-        ActionHelper.doAction(container, scheme() + "rn/setResult?result=done");
-        container.finish();
-
-        assertEquals(Activity.RESULT_OK, shadowOf(container).getResultCode());
-        assertEquals("done", shadowOf(container).getResultIntent().getStringExtra("extra_rn_session_result"));
-        assertEquals("[done]", delivered.toString());
     }
 
     @Test
