@@ -3,14 +3,16 @@ package com.mm.android.inteligentscene.p_intelligentscene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.inteligentscene.R;
 import com.mm.android.inteligentscene.ScenePages;
 import com.mm.android.inteligentscene.p_senceedit.GroupControlSettingsActivity;
@@ -26,7 +28,7 @@ import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
 
-/** The group control tab lists the account's group controls from the cloud stand-in and opens one. */
+/** SCENE-9: the scene page's group control tab lists the account's group controls from the cloud stand-in and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class InteligentSeceneGroupFragmentTest {
     @Rule
@@ -34,10 +36,14 @@ public class InteligentSeceneGroupFragmentTest {
 
     @Test
     public void listsGroupsAndOpensTheSettings() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        InteligentSeceneGroupFragment<?> fragment = new InteligentSeceneGroupFragment<>();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(R.id.scene_group_data_recycler_view);
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/inteligentscene/activity/IntelligentSceneActivity").navigation(opener);
+        IntelligentSceneActivity host = Robolectric.buildActivity(IntelligentSceneActivity.class,
+                Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        // the user swipes to the group control tab
+        ((ViewPager) host.findViewById(R.id.comment)).setCurrentItem(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = host.findViewById(R.id.scene_group_data_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals("only the account's own groups", 1, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
