@@ -268,8 +268,7 @@ public class DeviceAddActivityTest {
         FragmentActivity add = addBySerial(home, "Cam S41", "5F0000SSS0012", "Sa12Yard");
         waitFor(() -> top(add) instanceof TipSoftApStep1Fragment);
         assertEquals("Hold the reset button for 10 seconds.", tipText(add));
-        next(add);
-        waitFor(() -> top(add) instanceof TipSoftApStep2Fragment);
+        assertShows(add, TipSoftApStep2Fragment.class, true);
         assertEquals("Join the camera's hotspot Yard-S41.", tipText(add));
         // the phone is on Wi-Fi: the last step opens the Wi-Fi settings to join the hotspot
         android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
