@@ -1,6 +1,7 @@
 package com.mm.android.devicehomemodule.p_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,10 +16,12 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mm.android.devicedatamodule.helper.DeviceDataModuleHelper;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.adpater.home.BaseHomeListExpandableItemAdapter;
+import com.mm.android.devicehomemodule.p_home.b.ApEntity;
 import com.mm.android.devicehomemodule.p_home.b.ChannelEntity;
 import com.mm.android.devicehomemodule.p_home.b.DeviceTitleEntity;
 import com.mm.android.devicehomemodule.adpater.SceneItemBinder;
 import com.mm.android.devicehomemodule.views.ChannelItem;
+import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import com.mm.android.devicehomemodule.views.IotSmallItem;
@@ -366,6 +369,29 @@ public class DeviceHomeFragmentTest {
                 && Shadows.shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.smart_btn_success);
     }
 
+    /**
+     * DEV-47: a hub's card shows its first accessory; its unfold arrow lists the others, and the lock
+     * accessory's row opens the accessory settings with its key management.
+     */
+    @Test
+    public void aHubsUnfoldedCardLeadsToItsLockAccessorysKeys() throws Exception {
+        View root = openHome("family@example.com", "family1234");
+        View[] title = {null};
+        waitFor(() -> (title[0] = row(root, item -> item instanceof DeviceTitleEntity
+                && "Cellar hub".equals(((DeviceTitleEntity) item).getDevice().getName()))) != null);
+        View arrow = title[0].findViewById(R.id.unfold_state_img);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+        arrow.performClick();
+        ShadowLooper.idleMainLooper();
+        View lock = row(root, item -> item instanceof ApEntity && "Cellar lock".equals(((ApEntity) item).getAp().getApName()));
+        assertNotNull(lock);
+        lock.findViewById(R.id.ap_container).performClick();
+        Intent settings = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
+        DeviceSettingActivity page = Robolectric.buildActivity(DeviceSettingActivity.class, settings).setup().get();
+        waitFor(() -> texts(page.findViewById(android.R.id.content)).contains(page.getString(R.string.device_manager_keys_manager)));
+    }
+
     /** The cloud stand-in starts again on a copy of its data that edit changed. */
     private void restartCloudWith(java.util.function.Consumer<com.google.gson.JsonObject> edit) throws Exception {
         com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(
@@ -406,19 +432,24 @@ public class DeviceHomeFragmentTest {
      * can fill the screen, and the list makes no view for a row out of sight.
      */
     private static ChannelItem channelCard(View root, String deviceId) {
+        View row = row(root, item -> item instanceof ChannelEntity && deviceId.equals(((ChannelEntity) item).getChannel().getDeviceId()));
+        return row == null ? null : row.findViewById(R.id.item);
+    }
+
+    /** The row of the "All" page whose item matches, scrolled into view. */
+    private static View row(View root, java.util.function.Predicate<Object> matches) {
         RecyclerView list = homeList(root);
         if (list == null) {
             return null;
         }
         BaseHomeListExpandableItemAdapter adapter = (BaseHomeListExpandableItemAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            Object item = adapter.getData().get(i);
-            if (item instanceof ChannelEntity && deviceId.equals(((ChannelEntity) item).getChannel().getDeviceId())) {
+            if (matches.test(adapter.getData().get(i))) {
                 int position = i + adapter.getHeaderLayoutCount();
                 list.scrollToPosition(position);
                 ShadowLooper.idleMainLooper();
                 RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-                return row == null ? null : row.itemView.findViewById(R.id.item);
+                return row == null ? null : row.itemView;
             }
         }
         return null;
