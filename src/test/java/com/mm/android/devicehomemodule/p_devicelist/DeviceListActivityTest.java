@@ -3,6 +3,7 @@ package com.mm.android.devicehomemodule.p_devicelist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.group.GroupModel;
 import com.mm.android.devicehomemodule.group.GroupRemoteApi;
+import com.mm.android.mobilecommon.entity.device.DHIot;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.telberen.cloudstandin.CloudStandInServer;
@@ -88,6 +90,43 @@ public class DeviceListActivityTest {
 
         assertEquals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 0, groups.getAdapter().getItemCount());
         assertTrue(new GroupRemoteApi().getGroupListPage(20, 5000).getGroupList().isEmpty());
+    }
+
+    /**
+     * HOME-10: the device centre's list opens an IoT device's RN setting page (its bundle downloaded
+     * on an earlier open) with the device in the page's parameters.
+     */
+    @Test
+    public void anIotRowOpensItsSettingPage() throws Exception {
+        // the user accepted the declaration: the app's start also starts the RN runtime that opens
+        // unpacked modules
+        com.mm.android.mobilecommon.utils.PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).put("IS_NEED_DECLARE_TIP", false);
+        File bundle = com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest.startAppWithPlugBundle();
+
+        // the home tab syncs the account's devices and IoT devices at start
+        ProviderLocator.getDeviceCacheManager().syncDeviceList(new Handler(Looper.getMainLooper()));
+        waitFor(() -> !ProviderLocator.getDeviceProvider().getIots().isEmpty());
+
+        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        android.widget.ExpandableListView list = ((com.lorreno.pulltorefreshlistview.PullToRefreshExpandableListView)
+                activity.findViewById(R.id.device_list_refresh_list)).getRefreshableView();
+        int[] plug = {-1};
+        waitFor(() -> {
+            for (int i = 0; list.getExpandableListAdapter() != null && i < list.getExpandableListAdapter().getGroupCount(); i++) {
+                Object group = list.getExpandableListAdapter().getGroup(i);
+                if (group instanceof DHIot && "Desk plug".equals(((DHIot) group).getName())) {
+                    plug[0] = i;
+                }
+            }
+            return plug[0] >= 0;
+        });
+        assertTrue(plug[0] >= 0);
+        list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(plug[0])), 0);
+        Intent[] page = {null};
+        waitFor(() -> (page[0] = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(bundle.getPath(), page[0].getStringExtra("bundlePath"));
+        assertEquals("pidPlug01", page[0].getStringExtra("moduleName"));
+        assertTrue(page[0].getStringExtra("extendParam"), page[0].getStringExtra("extendParam").contains("\"deviceId\":\"IOT0000HHH0008\""));
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {

@@ -280,13 +280,7 @@ public class DeviceHomeFragmentTest {
      */
     @Test
     public void anIotTilesBodyOpensItsProductsPage() throws Exception {
-        // the app's start sets up the action dispatcher and the RN loader
-        lib.common.base.startup.process.ProcessInitializer.getInstance().init(RuntimeEnvironment.getApplication(), 0);
-        File bundle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bundle/pidPlug01/main.jsbundle");
-        bundle.getParentFile().mkdirs();
-        java.nio.file.Files.write(bundle.toPath(), "plug page".getBytes(StandardCharsets.UTF_8));
-        com.lc.lib.rn.download.BundleFileStore.putString(com.lc.lib.rn.download.BundleDownloader.rootPath + "/pidPlug01",
-                bundle.getPath(), RuntimeEnvironment.getApplication());
+        File bundle = startAppWithPlugBundle();
 
         View root = openHome("demo@example.com", "demo1234");
         View[] tile = {null};
@@ -390,6 +384,20 @@ public class DeviceHomeFragmentTest {
         assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
         DeviceSettingActivity page = Robolectric.buildActivity(DeviceSettingActivity.class, settings).setup().get();
         waitFor(() -> texts(page.findViewById(android.R.id.content)).contains(page.getString(R.string.device_manager_keys_manager)));
+    }
+
+    /**
+     * The app's start sets up the action dispatcher and the RN loader; the Desk plug's page bundle
+     * was downloaded on an earlier open. Returns the bundle.
+     */
+    public static File startAppWithPlugBundle() throws Exception {
+        lib.common.base.startup.process.ProcessInitializer.getInstance().init(RuntimeEnvironment.getApplication(), 0);
+        File bundle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bundle/pidPlug01/main.jsbundle");
+        bundle.getParentFile().mkdirs();
+        java.nio.file.Files.write(bundle.toPath(), "plug page".getBytes(StandardCharsets.UTF_8));
+        com.lc.lib.rn.download.BundleFileStore.putString(com.lc.lib.rn.download.BundleDownloader.rootPath + "/pidPlug01",
+                bundle.getPath(), RuntimeEnvironment.getApplication());
+        return bundle;
     }
 
     /** The cloud stand-in starts again on a copy of its data that edit changed. */

@@ -1,11 +1,6 @@
 package com.mm.android.mobilecommon.entity.rn;
 
-import com.google.gson.Gson;
-import com.lc.lib.dispatch.DispatchConfig;
-
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class StartRNHomeModule implements Serializable {
     private boolean debug;
@@ -54,19 +49,9 @@ public class StartRNHomeModule implements Serializable {
         this.unpack = unpack;
     }
 
-    /**
-     * The dispatch route that opens this module's RN page: common/startModule under the scheme the
-     * dispatcher is set up with, the extend parameters as JSON (as the device add opens the IoT
-     * template page).
-     */
+    /** The dispatch route that opens this module's RN page. */
     public String getUrl() {
-        try {
-            return DispatchConfig.getInstance().getScheme().getScheme() + "common/startModule?debug=" + debug
-                    + "&unpack=" + unpack + "&moduleKey=" + moduleKey + "&moduleName=" + productId
-                    + "&extendParam=" + URLEncoder.encode(new Gson().toJson(extendParam), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return StartRNModuleRoute.of(debug, unpack, moduleKey, productId, extendParam);
     }
 
 }

@@ -7,7 +7,6 @@ public class StartRNSettingModule implements Serializable {
     private String moduleKey;
     private String productId;
     private boolean unpack;
-    private String url;
 
     public StartRNExtendParam getExtendParam() {
         return extendParam;
@@ -41,8 +40,9 @@ public class StartRNSettingModule implements Serializable {
         this.unpack = unpack;
     }
 
+    /** The dispatch route that opens this module's RN page. */
     public String getUrl() {
-        return url;
+        return StartRNModuleRoute.of(false, unpack, moduleKey, productId, extendParam);
     }
 
 }

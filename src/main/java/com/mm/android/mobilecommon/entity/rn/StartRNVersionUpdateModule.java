@@ -6,7 +6,6 @@ public class StartRNVersionUpdateModule implements Serializable {
     private StartRNExtendParam extendParam;
     private String moduleKey;
     private String productId;
-    private String url;
 
     public StartRNExtendParam getExtendParam() {
         return extendParam;
@@ -32,8 +31,9 @@ public class StartRNVersionUpdateModule implements Serializable {
         this.productId = productId;
     }
 
+    /** The dispatch route that opens this module's RN page. */
     public String getUrl() {
-        return url;
+        return StartRNModuleRoute.of(false, false, moduleKey, productId, extendParam);
     }
 
 }
