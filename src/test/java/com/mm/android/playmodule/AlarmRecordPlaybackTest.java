@@ -14,11 +14,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
 import com.mm.android.easy4ip.helper.Easy4ipConfigServer;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
@@ -111,18 +111,7 @@ public class AlarmRecordPlaybackTest {
     }
 
     private static ListView listOf(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return StandInDevice.find(view, ListView.class, null);
     }
 
     private static void idle() throws InterruptedException {

@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
 import com.mm.android.messagemodule.R;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -84,18 +84,7 @@ final class MessageTab {
 
     /** The first list in the view (a page's message list). */
     static ListView listOf(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return StandInDevice.find(view, ListView.class, null);
     }
 
     private static BaseFragmentActivity open() {
