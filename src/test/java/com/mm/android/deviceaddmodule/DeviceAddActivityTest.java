@@ -23,7 +23,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mm.android.deviceaddmodule.p_bindsuccess.BindSuccessFragment;
 import com.mm.android.deviceaddmodule.manager.DeviceAddManager;
 import com.mm.android.deviceaddmodule.p_errortip.ErrorTipFragment;
-import com.mm.android.deviceaddmodule.p_cloudconnect.CloudConnectFragment;
 import com.mm.android.deviceaddmodule.p_init.InitFragment;
 import com.mm.android.deviceaddmodule.p_nb.TipNBFragment;
 import com.mm.android.deviceaddmodule.p_probreq.ProbreqBindSuccessFragment;
@@ -42,6 +41,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.mm.android.easy4ip.CloudSession;
+import com.telberen.devicestandin.HotspotDeviceStandIn;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -259,8 +259,8 @@ public class DeviceAddActivityTest {
 
     /**
      * ADD-8: a camera whose model joins through its own hotspot: the guide shows the model's steps from
-     * the cloud, opens the Wi-Fi settings for the hotspot, and the Wi-Fi the camera is to join leads to the
-     * cloud connection.
+     * the cloud, opens the Wi-Fi settings for the hotspot, and the Wi-Fi the user types is sent to the camera
+     * on its hotspot; the camera joins it, comes online, and the cloud binds it.
      */
     @Test
     public void aSoftApCameraIsGuidedThroughItsHotspot() throws Exception {
@@ -281,8 +281,21 @@ public class DeviceAddActivityTest {
         add.findViewById(R.id.tv_other_wifi).performClick();
         waitFor(() -> add.findViewById(R.id.et_ssid) != null);
         ((EditText) add.findViewById(R.id.et_ssid)).setText("home");
-        add.findViewById(R.id.tv_next).performClick();
-        assertShows(add, CloudConnectFragment.class, false);
+        ((EditText) add.findViewById(R.id.et_wifi_pwd)).setText("wifi-pass1");
+        // the camera answers on its hotspot's gateway; sent the Wi-Fi, it joins it and reaches the cloud
+        HotspotDeviceStandIn camera = new HotspotDeviceStandIn("", "5F0000SSS0012", "", "").reaching(cloud.server());
+        camera.start(13015); // the port DeviceConfigApi names
+        try {
+            android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+            dhcp.gateway = 0x0100007f; // the loopback address, low byte first as DHCP reports it
+            Shadows.shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+            add.findViewById(R.id.tv_next).performClick();
+            assertShows(add, BindSuccessFragment.class, false);
+            assertEquals("wifi-pass1", camera.held().getAsJsonObject("wifi").get("password").getAsString());
+        } finally {
+            camera.stop();
+        }
     }
 
     /** ADD-17: an NB-IoT camera: the NB tip, then, once the camera is powered on its mobile network, the cloud binds it. */
