@@ -2,17 +2,9 @@ package com.mm.android.mobilecommon.utils;
 
 import java.util.Locale;
 
-/** Byte sizes as text. */
+/** Byte sizes as text: gigabytes with two decimals, without the unit (the callers add "G"). */
 public class FormatUtils {
     public static String formatSize(long bytes) {
-        if (bytes < 1024) return bytes + "B";
-        String[] units = {"KB", "MB", "GB", "TB"};
-        double v = bytes;
-        int i = -1;
-        while (v >= 1024 && i < units.length - 1) {
-            v /= 1024;
-            i++;
-        }
-        return String.format(Locale.US, "%.2f%s", v, units[i]);
+        return String.format(Locale.US, "%.2f", bytes / (1024.0 * 1024 * 1024));
     }
 }

@@ -64,7 +64,7 @@ public class StorageStatusView extends LinearLayout {
 
     /** Shows the used part of the card's total (both in bytes). */
     public void setCapacity(long total, long used) {
-        capacityText.setText(FormatUtils.formatSize(used) + " / " + FormatUtils.formatSize(total));
+        capacityText.setText(FormatUtils.formatSize(used) + "G / " + FormatUtils.formatSize(total) + "G");
         capacityBar.setProgress(total > 0 ? (int) (used * 100 / total) : 0);
     }
 }

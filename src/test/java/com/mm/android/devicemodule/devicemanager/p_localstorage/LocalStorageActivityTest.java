@@ -68,19 +68,22 @@ public class LocalStorageActivityTest {
     public void theCardIsFormattedAndShownEmpty() throws Exception {
         LocalStorageActivity page = open(null);
         TextView used = page.findViewById(R.id.storage_capacity_text);
-        assertTrue(StandInDevice.waitFor(() -> "16.00GB / 64.00GB".contentEquals(used.getText())));
+        assertTrue(StandInDevice.waitFor(() -> "16.00G / 64.00G".contentEquals(used.getText())));
 
         // past any click another test made (the page ignores a second tap within a short time)
         ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
         page.findViewById(R.id.storage_status_view).performClick();
         ShadowLooper.idleMainLooper();
         SDCardFormatFragment format = (SDCardFormatFragment) page.getSupportFragmentManager().findFragmentById(R.id.comment);
+        TextView sizes = format.getView().findViewById(R.id.current_storage_text);
+        assertEquals("16.00G / 64.00G", sizes.getText().toString());
         format.getView().findViewById(R.id.format_storage_tv).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment confirm = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(SDCardFormatDialog.class.getSimpleName());
         confirm.getView().findViewById(R.id.tv_format).performClick();
 
-        assertTrue(StandInDevice.waitFor(() -> "0B / 64.00GB".contentEquals(used.getText())));
+        assertTrue(StandInDevice.waitFor(() -> "0.00G / 64.00G".contentEquals(used.getText())));
+        assertEquals("0.00G / 64.00G", sizes.getText().toString());
         assertEquals(0, device.server().stored("transfer.device.StorageCapacity", StandInDevice.DEVICE_ID + "/")
                 .getAsJsonObject().get("usedBytes").getAsLong());
     }
