@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil;
 import com.mm.android.mobilecommon.eventbus.event.CellularDownloadEvent;
 import com.mm.android.mobilecommon.eventbus.event.LogoutEvent;
+import com.mm.android.mobilecommon.eventbus.event.RemoveCloudCacheEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,8 +67,10 @@ public class CalendarUtils {
         removedRecordCalendar = calendar;
     }
 
+    /** Keeps the day and has the cloud record lists load it again without the deleted records. */
     public static void notifyRecordsDeleted(Calendar calendar) {
         setRemovedRecordCalendar(calendar);
+        EventBus.getDefault().post(new RemoveCloudCacheEvent());
     }
 
     /** The day whose records were last deleted, taken once (null when none). */

@@ -55,7 +55,7 @@ import java.util.Calendar;
 /**
  * The record manager opened for its cloud tab (as the RN page's deviceVideo with queryType 2 opens it)
  * lists the day's cloud records; its tabs switch to the device list and back on the chosen day, and a
- * selected record is downloaded into the download list and deleted from the cloud (PLAY-6).
+ * selected record is downloaded into the download list and deleted from the cloud and the list (PLAY-6, API-2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordTabTest {
@@ -155,6 +155,9 @@ public class CloudRecordTabTest {
         }
         confirm.getView().findViewById(R.id.tv_right_btn).performClick();
         assertTrue(StandInDevice.waitFor(() -> !session.server().collection("cloudRecords").toString().contains("7001")));
+        // and the list no longer shows it (API-2)
+        GridView grid = (GridView) activity.findViewById(android.R.id.list);
+        assertTrue(StandInDevice.waitFor(() -> grid.getAdapter().getCount() == 0));
     }
 
     private static void selectFirstRecord(RecordManagerActivity activity) {
