@@ -4680,9 +4680,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public DeviceIntroductionInfo getIntroduction(String deviceModel, String introductionVersion) throws BusinessException {
-        // The loader takes the version first and the model second, which is the reverse of this
-        // method's parameter order.
-        return DeviceInfoLoader.loadIntroduction(introductionVersion, deviceModel);
+        return DeviceInfoLoader.loadIntroduction(deviceModel, introductionVersion);
     }
 
     @Override

@@ -105,6 +105,9 @@ public class DeviceAddActivityTest {
             homeActivity = null;
         }
         cloud.stop();
+        if (bare != null) {
+            bare.stop();
+        }
         oemSwitches.set(OemAppInitializer.getInstance(), savedSwitches);
         ProviderLocator.getDeviceCacheManager().clearCache();
     }
@@ -330,6 +333,33 @@ public class DeviceAddActivityTest {
         assertShows(add, ProbreqBindSuccessFragment.class, false);
         assertEquals("Garden cam", ((EditText) top(add).getView().findViewById(R.id.device_name_input)).getText().toString());
     }
+
+    /** SAAS-9: a model's introduction, loaded once, guides the next add of that model when the cloud has none to give. */
+    @Test
+    public void aModelsIntroductionLoadedOnceGuidesTheNextAddWithoutTheCloud() throws Exception {
+        View home = openHome();
+        for (int i = 0; i < 2; i++) {
+            FragmentActivity add = scan(home, "{SN:5F0000SSS0012,DT:IPC-S41,SC:Sa12Yard}");
+            assertShows(add, TipSoftApStep1Fragment.class, true);
+            assertEquals("Hold the reset button for 10 seconds.", tipText(add));
+            add.finish();
+            if (i == 0) {
+                // the cloud, on the same port, now holds no introductions
+                com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(
+                        java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/cloud/cloud-data.json")), "UTF-8")).getAsJsonObject();
+                data.remove("introductions");
+                java.io.File file = java.io.File.createTempFile("cloud-data", ".json");
+                java.nio.file.Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+                cloud.stop();
+                bare = new com.telberen.cloudstandin.CloudStandInServer(file);
+                bare.start(Integer.parseInt(RuntimeEnvironment.getApplication().getSharedPreferences(
+                        com.mm.android.oemconfigmodule.config.OemConfig.PREFS_NAME, 0).getString("serverPort", "")));
+                cloud.login("demo@example.com", "demo1234");
+            }
+        }
+    }
+
+    private com.telberen.cloudstandin.CloudStandInServer bare;
 
     private BaseFragmentActivity homeActivity;
 

@@ -161,8 +161,20 @@ public class DeviceAddManager {
         });
     }
 
-    public void loadDeviceIntroduction(String modelName, Handler handler) {
-        queryDeviceIntroduction(modelName, handler);
+    /**
+     * The introduction of a device model as the phone kept it from the model's last load from the cloud
+     * (code 9 when it has none); it is kept with the device being added.
+     */
+    public void loadDeviceIntroduction(final String modelName, Handler handler) {
+        run(handler, new Call() {
+            @Override
+            public Object call() throws BusinessException {
+                DeviceIntroductionInfo info = ProviderLocator.getSaasProvider().getIntroduction(modelName,
+                        ProviderLocator.getAppProvider().getAppLanguage());
+                deviceAddInfo.setDevIntroductionInfos(info);
+                return info;
+            }
+        });
     }
 
     public void queryOnlineIntroduction(String modelName, Handler handler) {
@@ -170,7 +182,7 @@ public class DeviceAddManager {
     }
 
     public void getDeviceIntroduction(String modelName, Handler handler) {
-        queryDeviceIntroduction(modelName, handler);
+        loadDeviceIntroduction(modelName, handler);
     }
 
     /** The device types the cloud lists, in the app's language, with their models. */
