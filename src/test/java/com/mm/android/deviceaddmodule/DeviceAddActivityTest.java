@@ -332,6 +332,13 @@ public class DeviceAddActivityTest {
         add.findViewById(R.id.tv_reset_confirm).performClick();
         assertShows(add, ProbreqBindSuccessFragment.class, false);
         assertEquals("Garden cam", ((EditText) top(add).getView().findViewById(R.id.device_name_input)).getText().toString());
+        // named, Next: the cloud keeps the name, the add ends and the tab lists both
+        ((EditText) top(add).getView().findViewById(R.id.device_name_input)).setText("Shed cam");
+        add.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> add.isFinishing() && listedDevices(home).contains("Shed cam"));
+        assertTrue(add.isFinishing());
+        assertEquals("Shed cam", cloud.server().device("5G0000KKK0011").get("deviceName").getAsString());
+        assertTrue(listedDevices(home).toString(), listedDevices(home).containsAll(java.util.Arrays.asList("Base station", "Shed cam")));
     }
 
     /** SAAS-9: a model's introduction, loaded once, guides the next add of that model when the cloud has none to give. */

@@ -3,6 +3,9 @@ package com.mm.android.deviceaddmodule.contract;
 import java.util.List;
 
 import com.mm.android.deviceaddmodule.base.BaseView;
+import com.mm.android.deviceaddmodule.event.DeviceAddEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The page after a bind as its presenter drives it: the name the device gets, its time zone, summer
@@ -84,7 +87,9 @@ public interface BindSuccessView extends BaseView<BindSuccessPresenter> {
     default void setModifyPwdVisible(boolean visible) {
     }
 
+    /** The device is named: the add ends (the device list reloads). */
     default void onBindFinished(boolean isSkipSaveBtn) {
+        EventBus.getDefault().post(new DeviceAddEvent(DeviceAddEvent.FINISH_ADD_ACTION));
     }
 
     default void onStepChanged(int step) {

@@ -23,6 +23,12 @@ public class BindSuccessPresenterImpl extends DeviceTimeZonePresenter {
         return view;
     }
 
+    /** Next: the paired device takes the typed name on the cloud (and the time zone, where one was chosen). */
+    @Override
+    public void nextStep(int timeZoneIndex) {
+        applySummerTime(timeZoneIndex);
+    }
+
     public String getDeviceId() {
         return deviceId;
     }
