@@ -368,6 +368,25 @@ public class DeviceAddActivityTest {
 
     private com.telberen.cloudstandin.CloudStandInServer bare;
 
+    /** ADD-14: with the app's scene mode on, the bind goes on to where the device is used: each choice with its state and name, the text field only for "other". */
+    @Test
+    public void theSceneStepShowsEachChoiceAndTheFieldOnlyForOther() throws Exception {
+        oemSwitches.set(OemAppInitializer.getInstance(), new JSONObject().put("sceneMode", true));
+        FragmentActivity add = addBySerial(openHome(), "Cam C26", "4K0000HHH0008", "Sc8Hh008");
+        assertShows(add, BindSuccessFragment.class, false);
+        add.findViewById(R.id.tv_next).performClick();
+        assertShows(add, com.mm.android.deviceaddmodule.p_adddevicescene.AddDeviceSceneFragment.class, false);
+        View page = top(add).getView();
+        assertEquals("[Shop, Home, Factory, Other, Next]", texts(page).toString());
+        page.findViewById(R.id.iv_check_scene_other).performClick();
+        assertEquals("[Shop, Home, Factory, Other, , Next]", texts(page).toString());
+        assertTrue(colour(page, R.id.iv_check_scene_shop) != colour(page, R.id.iv_check_scene_other));
+    }
+
+    private static int colour(View page, int id) {
+        return ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) page.findViewById(id)).getDrawable()).getColor().getDefaultColor();
+    }
+
     private BaseFragmentActivity homeActivity;
 
     private static String tipText(FragmentActivity add) {
