@@ -1,13 +1,25 @@
 package com.mm.android.mobilecommon.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cpplusworld.eezo.R;
+import com.mm.android.mine.settings.SettingsActivity;
 import com.mm.android.mobilecommon.base.PermissionCallback;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +47,34 @@ public class PermissionHelperTest {
             }
         });
         assertTrue(granted[0]);
+    }
+
+    /** COMMON-2: the camera refused on the Settings reset row is explained, and the dialog leads to the app's settings. */
+    @Test
+    public void aRefusedCameraIsExplainedAndLeadsToTheAppSettings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.me_settings_reset_pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment asker = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            asker = f instanceof RxPermissions.RequestFragment ? f : asker;
+        }
+        assertNotNull(asker);
+        asker.onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LCAlertDialog dialog = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof LCAlertDialog ? (LCAlertDialog) f : dialog;
+        }
+        assertNotNull(dialog);
+        assertEquals(settings.getString(R.string.add_device_scan_device_camera),
+                ((TextView) dialog.getView().findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(settings).getNextStartedActivity().getAction());
+        dialog.getView().findViewById(R.id.tv_right_btn).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
+        assertEquals("package:" + settings.getPackageName(), next.getData().toString());
     }
 }
