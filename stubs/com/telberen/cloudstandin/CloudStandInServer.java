@@ -225,6 +225,8 @@ public class CloudStandInServer {
                 return alarmInCall(method, caller.account, request);
             case "things.control.GetDevStayTime":
                 return stayTime(caller.account, request);
+            case "things.control.GetDeviceElectric":
+                return deviceElectric(caller.account, request);
             // end part h-devset
             // part h-devscreens1
             case "transfer.alarm.AlarmPlanSet":
@@ -1416,6 +1418,15 @@ public class CloudStandInServer {
                 ? data.getAsJsonObject("settings").getAsJsonObject("device.ability.AbilityEnableByType") : new JsonObject();
         out.addProperty("hoveringAlarm", switchValue(abilities, string(request, "deviceId") + "/0", "hoveringAlarm", null).get("enable").getAsString());
         return kept;
+    }
+
+    /** A device's power as its data lists it (electricState: type, electric, alkElec, litElec). */
+    private Reply deviceElectric(JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        return Reply.ok(device.has("electricState") ? device.get("electricState").deepCopy() : new JsonObject());
     }
     // end part h-devset
 

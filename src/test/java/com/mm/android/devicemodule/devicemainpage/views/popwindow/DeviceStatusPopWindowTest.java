@@ -56,6 +56,24 @@ public class DeviceStatusPopWindowTest {
         assertEquals(View.GONE, wifi.getContentView().findViewById(R.id.progressBar).getVisibility());
     }
 
+    /** The power popup of family's Back door lock tells the battery charge the cloud lists for it. */
+    @Test
+    public void thePowerPopupTellsALocksBattery() throws Exception {
+        device.stop();
+        device.startFamilyDevice("6F0000FAM0111");
+        assertEquals("Battery level 76%", power("6F0000FAM0111"));
+    }
+
+    /** The popup's power line, once the cloud has answered. */
+    private static String power(String deviceId) throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DHDevice cached = ProviderLocator.getDeviceCacheManager().getDeviceById(deviceId);
+        BasePopupWindow power = new PopWindowFactory().dimAndShowStatusPop(home, PopWindowFactory.PopWindowType.POWER, cached, null, null);
+        TextView line = power.getContentView().findViewById(R.id.state_info_sub);
+        StandInDevice.waitFor(() -> line.getText().length() > 0);
+        return line.getText().toString();
+    }
+
     private static String text(BasePopupWindow popup) {
         return ((TextView) popup.getContentView().findViewById(R.id.state_info)).getText().toString();
     }

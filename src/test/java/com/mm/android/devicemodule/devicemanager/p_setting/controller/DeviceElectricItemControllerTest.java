@@ -41,8 +41,8 @@ public class DeviceElectricItemControllerTest {
     public void start() throws Exception {
         data = File.createTempFile("cloud-data", ".json");
         String json = new String(Files.readAllBytes(new File("stubs/cloud/cloud-data.json").toPath()), StandardCharsets.UTF_8);
-        json = json.replace("\"4K0000AAA0001/\": {\"type\": \"battery\", \"electric\": \"76\", \"alkElec\": \"0\", \"litElec\": \"76\"}",
-                "\"4K0000AAA0001/\": {\"type\": \"battery\", \"electric\": \"42\", \"alkElec\": \"-1\", \"litElec\": \"-1\"}");
+        json = json.replace("\"electricState\": {\"electric\": \"76\", \"alkElec\": \"0\", \"litElec\": \"76\", \"type\": \"battery\"}",
+                "\"electricState\": {\"electric\": \"42\", \"alkElec\": \"-1\", \"litElec\": \"-1\", \"type\": \"battery\"}");
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
         server = new CloudStandInServer(data);
         int port = server.start(0);
