@@ -78,12 +78,12 @@ public class DeviceEletricInfo implements Serializable {
         return "solarCharging".equalsIgnoreCase(type);
     }
 
-    /** The lowest charge among the batteries that report one, -1 when none does. */
+    /** The lowest charge among the batteries that report one (an alkaline or lithium 0 is a battery the device has not), -1 when none does. */
     public int getMinElectric() {
-        int min = -1;
-        for (String value : new String[]{electric, alkElec, litElec}) {
+        int min = parse(electric);
+        for (String value : new String[]{alkElec, litElec}) {
             int v = parse(value);
-            if (v >= 0 && (min < 0 || v < min)) {
+            if (v > 0 && (min < 0 || v < min)) {
                 min = v;
             }
         }

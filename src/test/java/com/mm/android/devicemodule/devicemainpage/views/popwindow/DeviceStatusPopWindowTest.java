@@ -56,6 +56,12 @@ public class DeviceStatusPopWindowTest {
         assertEquals(View.GONE, wifi.getContentView().findViewById(R.id.progressBar).getVisibility());
     }
 
+    /** HOME-4: the power popup of a camera on its lithium battery tells its charge (the alkaline one it has not is sent as 0). */
+    @Test
+    public void thePowerPopupTellsTheBatteryCharge() throws Exception {
+        assertEquals("Battery level 76%", power(StandInDevice.DEVICE_ID));
+    }
+
     /** The power popup of family's Back door lock tells the battery charge the cloud lists for it. */
     @Test
     public void thePowerPopupTellsALocksBattery() throws Exception {
