@@ -150,8 +150,8 @@ public class DeviceHomeModel implements DeviceModel {
     }
 
     @Override
-    public List<DHDevice> getDevicesByGroup(long groupId) {
-        List<DHDevice> devices = ProviderLocator.getDeviceCacheManager().getDevicesByGroup(groupId);
+    public List<BaseDeviceLite> getDevicesByGroup(long groupId) {
+        List<BaseDeviceLite> devices = ProviderLocator.getDeviceCacheManager().getDeviceLites(groupId);
         return devices;
     }
 

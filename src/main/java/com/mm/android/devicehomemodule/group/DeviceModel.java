@@ -24,7 +24,7 @@ public interface DeviceModel extends MvpPresenter {
 
     void loadAllDevices(Handler handler);
 
-    List<DHDevice> getDevicesByGroup(long sn);
+    List<BaseDeviceLite> getDevicesByGroup(long sn);
 
     void loadGroups(Handler handler);
 

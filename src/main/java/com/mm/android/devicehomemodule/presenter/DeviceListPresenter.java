@@ -164,7 +164,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
      * and 5 gives true, 0 and 0 gives false. The result is used as the list animation flag.
      */
     private boolean isDeviceCountSame(List<DHDevice> devices) {
-        List<DHDevice> originList = model.getDevicesByGroup(groupId);
+        List<BaseDeviceLite> originList = model.getDevicesByGroup(groupId);
         if (null == devices || null == originList) {
             return false;
         }
@@ -380,7 +380,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
     public DeviceDataModuleHelper.ListSortState getSortState() {
         // Also updates the sortState field. 0 or 1 devices give SORT_HIDE, more than MAX_TAG_COUNT
         // gives SORT_DISABLE, and anything else gives SORT_ENABLE.
-        List<DHDevice> devices = model.getDevicesByGroup(groupId);
+        List<BaseDeviceLite> devices = model.getDevicesByGroup(groupId);
         if (devices == null || devices.size() <= 1) {
             // 进入设备-板块短，不显示分类栏目。
             sortState = DeviceDataModuleHelper.ListSortState.SORT_HIDE;

@@ -386,6 +386,24 @@ public class DeviceHomeFragmentTest {
         waitFor(() -> texts(page.findViewById(android.R.id.content)).contains(page.getString(R.string.device_manager_keys_manager)));
     }
 
+    /** More devices than the sort page takes dim the footer's sort button, whose tap then opens no sort page. */
+    @Test
+    public void aDimmedSortButtonOpensNoSortPage() throws Exception {
+        View root = openHome("family@example.com", "family1234");
+        View[] sort = {null};
+        waitFor(() -> {
+            RecyclerView list = homeList(root);
+            if (list != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                ShadowLooper.idleMainLooper();
+            }
+            return (sort[0] = root.findViewById(R.id.sort_btn)) != null && sort[0].isShown() && sort[0].getAlpha() == 0.5F;
+        });
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        sort[0].performClick();
+        assertEquals(null, Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
     /**
      * The app's start sets up the action dispatcher and the RN loader; the Desk plug's page bundle
      * was downloaded on an earlier open. Returns the bundle.
