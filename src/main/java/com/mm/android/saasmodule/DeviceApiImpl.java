@@ -48,6 +48,7 @@ import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
 import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import java.util.ArrayList;
 import java.util.List;
@@ -4216,8 +4217,8 @@ public class DeviceApiImpl implements DeviceApi {
 
 	@Override
 	public void saveAccount(String secret, String account) {
-		// The stored account signs the calls again with its saved secret (the password hash).
-		SaasClient.getInstance().setAuthWithMd5(account, secret);
+		// The stored account signs the calls again with its saved secret (the password hash or token).
+		SaasClient.getInstance().setAuthWithMd5(account, ProviderLocator.getUserProvider().getAccessToken());
 	}
 
 	@Override

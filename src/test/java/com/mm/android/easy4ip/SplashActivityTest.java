@@ -23,6 +23,7 @@ import com.mm.android.mine.settings.mycloud.MyCloudWebViewActivity;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.mobilecommon.utils.ProbationUtils;
 import com.mm.android.usermodule.login.UserLoginActivity;
+import com.mm.android.usermodule.weburl.WebUrlManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -40,7 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * APP-2: the first start goes through the privacy statement and the permission guide to the login. APP-4: once the trial has
  * ended the splash shows only the trial-end screen, keeps it on resume and swallows Back. APP-3, MINE-11: once the Settings
- * advert switch is on, the next start shows the cloud's start-up advert, whose tap opens its page.
+ * advert switch is on, the next start shows the cloud's start-up advert, whose tap opens its page. USER-23: a returning
+ * user's start signs the cloud calls with what the app stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -130,6 +132,32 @@ public class SplashActivityTest {
             assertEquals(MyCloudWebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("https://shop.example/winter", page.getStringExtra("url"));
             assertEquals("Winter camera offer", page.getStringExtra("title"));
+        } finally {
+            session.stop();
+        }
+    }
+
+    /** USER-23: a returning user's start signs the main screen's calls again, so the FAQ address is the cloud's. */
+    @Test
+    @Config(application = Easy4ipApplication.class)
+    public void aReturningUsersStartGetsTheCloudsWebAddresses() throws Exception {
+        CloudSession session = new CloudSession().start();
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            session.login("demo@example.com", "demo1234");
+            // a new start: the cloud client and the web addresses hold nothing, the app only what it stored
+            ProviderLocator.getSaasProvider().setAuth(null, null);
+            WebUrlManager.Companion.getInstance().clearWebUrlInfos();
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("splash2Main", true);
+            Robolectric.buildActivity(MainActivity.class, main).create().start().resume();
+            String cloud = "https://127.0.0.1/h5/help/faq.html?lan=enUS";
+            for (int i = 0; i < 200 && !cloud.equals(ProviderLocator.getUrlProvider().getFaqUrl()); i++) {
+                Thread.sleep(25);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(cloud, ProviderLocator.getUrlProvider().getFaqUrl());
         } finally {
             session.stop();
         }
