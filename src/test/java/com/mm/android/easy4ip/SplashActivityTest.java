@@ -14,8 +14,11 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cpplusworld.eezo.R;
 import com.mm.android.easy4ip.app.Easy4ipApplication;
 import com.mm.android.mine.settings.SettingsActivity;
@@ -125,6 +128,10 @@ public class SplashActivityTest {
             assertEquals(View.VISIBLE, settings.findViewById(R.id.me_settings_advert).getVisibility());
             assertTrue("the advert switch is on", ((CompoundButton) settings.findViewById(R.id.me_settings_advert_icon)).isChecked());
 
+            // the next start is a new process, whose advert provider has only what the app stored
+            Field providers = ARouter.class.getDeclaredField("providers");
+            providers.setAccessible(true);
+            ((Map<?, ?>) providers.get(ARouter.getInstance())).remove("/MineModule/provider/AdvertiseProvider");
             SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
             assertEquals(View.VISIBLE, next.findViewById(R.id.advert_rl).getVisibility());
             next.findViewById(R.id.iv_splash_image).performClick();

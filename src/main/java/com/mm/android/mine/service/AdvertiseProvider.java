@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mm.android.mobilecommon.entity.advertise.AdvertiseInfo;
 import com.mm.android.mobilecommon.entity.advertise.AlertInfo;
 import com.mm.android.mobilecommon.entity.advertise.StartUpAdvertiseInfo;
@@ -21,13 +23,14 @@ import java.util.List;
 
 /**
  * The adverts of the app (route /MineModule/provider/AdvertiseProvider): the start-up adverts come
- * from the cloud (advertisement.message) and are kept in memory; the one shown on the splash is the
- * first of them. The on/off switch is kept in the app's preferences; the alerts (newsletter) and the
+ * from the cloud (advertisement.message) and are kept in the app's preferences with the on/off switch,
+ * for the next start; the one shown on the splash is the first of them; the alerts (newsletter) and the
  * user's choice on them are read from and written to the cloud.
  * Results go to the handler as what 1 (what 2 with the error on failure).
  */
 public class AdvertiseProvider implements AdvertiseApi {
     private static final String KEY_ENABLED = "advertise_enabled";
+    private static final String KEY_ADVERTS = "startup_adverts";
     private static final int DEFAULT_DURATION = 3;
 
     private Context context;
@@ -41,6 +44,8 @@ public class AdvertiseProvider implements AdvertiseApi {
     @Override
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        startUpAdverts.addAll(new Gson().<List<StartUpAdvertiseInfo>>fromJson(prefs().getString(KEY_ADVERTS, "[]"),
+                new TypeToken<List<StartUpAdvertiseInfo>>() {}.getType()));
     }
 
     private RequestDispatcher dispatcher() {
@@ -89,6 +94,7 @@ public class AdvertiseProvider implements AdvertiseApi {
             if (info != null) {
                 startUpAdverts.addAll(info);
             }
+            prefs().putString(KEY_ADVERTS, new Gson().toJson(startUpAdverts));
         }
         lastUpdateTime = System.currentTimeMillis();
     }
