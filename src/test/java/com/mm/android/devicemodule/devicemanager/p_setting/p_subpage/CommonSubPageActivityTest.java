@@ -261,8 +261,10 @@ public class CommonSubPageActivityTest {
         intent.putExtra("device_id", StandInDevice.DEVICE_ID);
         intent.putExtra("ap_id", "1");
         DeviceSettingActivity settings = open(DeviceSettingActivity.class, intent);
-        TextView title = StandInDevice.find(settings.findViewById(R.id.device_settings_layout), TextView.class, settings.getString(R.string.link_siren));
-        ((View) title.getParent().getParent()).performClick();
+        TextView[] title = {null};
+        assertTrue(StandInDevice.waitFor(() -> (title[0] = StandInDevice.find(settings.findViewById(R.id.device_settings_layout),
+                TextView.class, settings.getString(R.string.link_siren))) != null));
+        ((View) title[0].getParent().getParent()).performClick();
         return open(CommonSubPageActivity.class, Shadows.shadowOf(settings).getNextStartedActivity());
     }
 
