@@ -2227,7 +2227,16 @@ public class CloudStandInServer {
             }
             JsonObject alarm = record.deepCopy();
             alarm.remove("files");
-            alarm.add("errorPageUrls", new JsonArray());
+            // each help page at this server's address, which serves it (robotHelpPage)
+            JsonArray pages = new JsonArray();
+            for (JsonElement page : array(record, "errorPageUrls")) {
+                pages.add(ownAddress() + page.getAsString());
+            }
+            if (pages.size() > 0 && !helpPagesServed) {
+                server.createContext("/robot/help/", this::robotHelpPage);
+                helpPagesServed = true;
+            }
+            alarm.add("errorPageUrls", pages);
             JsonArray fileList = new JsonArray();
             for (JsonElement ref : array(record, "files")) {
                 JsonObject file = new JsonObject();
@@ -2242,6 +2251,36 @@ public class CloudStandInServer {
         JsonObject out = new JsonObject();
         out.add("alarms", alarms);
         return Reply.ok(out);
+    }
+
+    private boolean helpPagesServed;
+
+    /** http://host:port of this server. */
+    private String ownAddress() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** The help page of the robot exception message whose errorPageUrls name this path: its title. */
+    private void robotHelpPage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] page = null;
+        synchronized (this) {
+            JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : robots.entrySet()) {
+                for (JsonElement record : array(e.getValue().getAsJsonObject(), "records")) {
+                    if (array(record.getAsJsonObject(), "errorPageUrls").contains(new JsonPrimitive(path))) {
+                        page = ("<html><body><h1>" + string(record.getAsJsonObject(), "title") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                    }
+                }
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (page != null) {
+                out.write(page);
+            }
+        }
     }
 
     /**

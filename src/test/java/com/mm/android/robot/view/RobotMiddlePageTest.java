@@ -1,6 +1,7 @@
 package com.mm.android.robot.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.mm.android.robot.view.RobotCloud.waitFor;
 import static com.mm.android.robot.view.RobotCloud.resetClickGuard;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.Map;
@@ -51,13 +53,7 @@ public class RobotMiddlePageTest {
 
     @Test
     public void theRobotPageShowsItsMapAndStartsAndPausesAClean() throws Exception {
-        ARouter.getInstance().build("/RobotModule/activity/RobotMiddlePageActivity")
-                .withString("device_id", "8R0000RBT0001").withString("product_id", "m7hjks0l6u8sgwj0")
-                .navigation(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RobotMiddlePageActivity.class.getName(), intent.getComponent().getClassName());
-        onTop(intent.getComponent());
-        RobotMiddlePageActivity page = Robolectric.buildActivity(RobotMiddlePageActivity.class, intent).setup().get();
+        RobotMiddlePageActivity page = open();
         ViewGroup mapBox = page.findViewById(R.id.layout_map_view);
         TextView state = page.findViewById(R.id.tv_work_status);
         waitFor(() -> mapBox.getChildCount() > 0 && ((MapView2) mapBox.getChildAt(0)).getMap() != null
@@ -85,6 +81,33 @@ public class RobotMiddlePageTest {
         page.findViewById(R.id.tv_device_charge).performClick();
         waitFor(() -> "Standby".contentEquals(state.getText()));
         assertEquals(13, workStatus());
+    }
+
+    /** ROBOT-9: the robot's exception message loaded from the cloud shows a banner that opens its help page. */
+    @Test
+    public void aCloudLoadedErrorsBannerOpensItsHelpPage() throws Exception {
+        RobotMiddlePageActivity page = open();
+        TextView banner = page.findViewById(R.id.tv_exception_message);
+        waitFor(() -> "Wheel stuck".contentEquals(banner.getText()));
+        resetClickGuard();
+        page.findViewById(R.id.layout_exception).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent help = shadowOf(page).getNextStartedActivity();
+        assertEquals(ExceptionMessageDialogActivity.class.getName(), help.getComponent().getClassName());
+        try (java.io.InputStream in = new java.net.URL(help.getStringExtra("robotErrorPageUrl")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Wheel stuck"));
+        }
+    }
+
+    /** The robot's page as its route opens it. */
+    private static RobotMiddlePageActivity open() {
+        ARouter.getInstance().build("/RobotModule/activity/RobotMiddlePageActivity")
+                .withString("device_id", "8R0000RBT0001").withString("product_id", "m7hjks0l6u8sgwj0")
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RobotMiddlePageActivity.class.getName(), intent.getComponent().getClassName());
+        onTop(intent.getComponent());
+        return Robolectric.buildActivity(RobotMiddlePageActivity.class, intent).setup().get();
     }
 
     /** The robot's work state as the stand-in keeps it. */
