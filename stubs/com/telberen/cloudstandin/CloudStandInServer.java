@@ -451,7 +451,7 @@ public class CloudStandInServer {
                 JsonArray modules = new JsonArray();
                 for (JsonElement module : array(data, "rnModules")) {
                     if (array(request, "moduleInfos").contains(module.getAsJsonObject().get("moduleInfo"))) {
-                        modules.add(module);
+                        modules.add(servedBundle(module.getAsJsonObject(), "rnPackageUrl", "sign"));
                     }
                 }
                 JsonObject answer = new JsonObject();
@@ -462,7 +462,8 @@ public class CloudStandInServer {
                 // the latest bundle of a product's RN page (data "rnBundles" by product id)
                 JsonObject bundles = data.has("rnBundles") ? data.getAsJsonObject("rnBundles") : new JsonObject();
                 String product = string(request, "productId");
-                return bundles.has(product) ? Reply.ok(bundles.get(product)) : Reply.error(200, 3001, "no bundle for " + product);
+                return bundles.has(product) ? Reply.ok(servedBundle(bundles.getAsJsonObject(product), "bundleUrl", "hashValue"))
+                        : Reply.error(200, 3001, "no bundle for " + product);
             }
             // end part h-tests2
             case "device.manager.DeviceNameModify":
@@ -1680,6 +1681,51 @@ public class CloudStandInServer {
     public synchronized JsonElement stored(String name, String scope) {
         JsonObject settings = data.has("settings") ? data.getAsJsonObject("settings") : new JsonObject();
         return settings.has(name) ? settings.getAsJsonObject(name).get(scope) : null;
+    }
+
+    /** The RN bundles this server serves, by their path here: a zip with the entry's page as main.jsbundle. */
+    private final Map<String, byte[]> bundleZips = new HashMap<>();
+
+    /**
+     * An RN bundle entry (rnBundles, rnModules) as the app reads it: its zip served at this server's
+     * address (urlKey holds the path), hashKey the SHA-256 of that zip, built from the page file it names.
+     */
+    private JsonObject servedBundle(JsonObject entry, String urlKey, String hashKey) {
+        String path = string(entry, urlKey);
+        if (!bundleZips.containsKey(path)) {
+            File page = new File(string(entry, "page"));
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                // each bundle its own zip (the same page, the comment its path), as each has its own hash
+                out.setComment(path);
+                java.util.zip.ZipEntry main = new java.util.zip.ZipEntry("main.jsbundle");
+                main.setTime(page.lastModified());
+                out.putNextEntry(main);
+                out.write(Files.readAllBytes(page.toPath()));
+                out.closeEntry();
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            bundleZips.put(path, zip.toByteArray());
+            server.createContext(path, exchange -> {
+                byte[] body = bundleZips.get(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (body != null) {
+                        out.write(body);
+                    }
+                }
+            });
+        }
+        JsonObject served = entry.deepCopy();
+        served.remove("page");
+        served.addProperty(urlKey, ownAddress() + path);
+        try {
+            served.addProperty(hashKey, hex(MessageDigest.getInstance("SHA-256").digest(bundleZips.get(path))));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        return served;
     }
 
     /** The upload tokens GetFileToken handed out, with how many files each may carry. */

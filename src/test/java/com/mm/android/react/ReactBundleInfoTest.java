@@ -61,12 +61,12 @@ public class ReactBundleInfoTest {
     public void theBundleOfAPageOrModuleComesFromTheCloud() throws Exception {
         List<Object> got = fetch("pidPlug01");
         BundleInfo page = (BundleInfo) got.get(0);
-        assertEquals("https://bundles.example/rn/pidPlug01-1.2.0.zip", page.getBundleUrl());
-        assertEquals("9c4e2b7a1d3f5e60", page.getHash());
+        assertTrue(page.getBundleUrl(), page.getBundleUrl().matches("http://127.0.0.1:\\d+/rn/pidPlug01-1.2.0.zip"));
+        assertTrue(page.getHash().matches("[0-9a-f]{64}"));
 
         BundleInfo module = (BundleInfo) fetch("groupControl").get(0);
-        assertEquals("https://bundles.example/rn/groupControl-1.3.0.zip", module.getBundleUrl());
-        assertEquals("5f1a0c2e9b7d4e8f", module.getHash());
+        assertTrue(module.getBundleUrl(), module.getBundleUrl().matches("http://127.0.0.1:\\d+/rn/groupControl-1.3.0.zip"));
+        assertTrue(module.getHash().matches("[0-9a-f]{64}"));
         assertTrue(module.isUnpack());
 
         Object unknown = fetch("pidUnknown").get(0);

@@ -94,14 +94,14 @@ public class DeviceListActivityTest {
 
     /**
      * HOME-10: the device centre's list opens an IoT device's RN setting page (its bundle downloaded
-     * on an earlier open) with the device in the page's parameters.
+     * from the cloud at that tap) with the device in the page's parameters.
      */
     @Test
     public void anIotRowOpensItsSettingPage() throws Exception {
         // the user accepted the declaration: the app's start also starts the RN runtime that opens
         // unpacked modules
         com.mm.android.mobilecommon.utils.PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).put("IS_NEED_DECLARE_TIP", false);
-        File bundle = com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest.startAppWithPlugBundle();
+        com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest.startApp();
 
         // the home tab syncs the account's devices and IoT devices at start
         ProviderLocator.getDeviceCacheManager().syncDeviceList(new Handler(Looper.getMainLooper()));
@@ -124,7 +124,7 @@ public class DeviceListActivityTest {
         list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(plug[0])), 0);
         Intent[] page = {null};
         waitFor(() -> (page[0] = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(bundle.getPath(), page[0].getStringExtra("bundlePath"));
+        com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest.assertDownloaded(page[0].getStringExtra("bundlePath"));
         assertEquals("pidPlug01", page[0].getStringExtra("moduleName"));
         assertTrue(page[0].getStringExtra("extendParam"), page[0].getStringExtra("extendParam").contains("\"deviceId\":\"IOT0000HHH0008\""));
     }

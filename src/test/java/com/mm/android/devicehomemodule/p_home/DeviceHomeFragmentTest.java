@@ -275,12 +275,12 @@ public class DeviceHomeFragmentTest {
     }
 
     /**
-     * HOME-5: a tap on an IoT tile's body opens its product's RN page (its bundle downloaded on an earlier
-     * open) with the device in the page's parameters.
+     * HOME-5: a first tap on an IoT tile's body downloads its product's RN page from the cloud, checks it
+     * and opens it with the device in the page's parameters.
      */
     @Test
     public void anIotTilesBodyOpensItsProductsPage() throws Exception {
-        File bundle = startAppWithPlugBundle();
+        startApp();
 
         View root = openHome("demo@example.com", "demo1234");
         View[] tile = {null};
@@ -295,7 +295,7 @@ public class DeviceHomeFragmentTest {
             }
             return page[0] != null;
         });
-        assertEquals(bundle.getPath(), page[0].getStringExtra("bundlePath"));
+        assertDownloaded(page[0].getStringExtra("bundlePath"));
         assertEquals("pidPlug01", page[0].getStringExtra("moduleName"));
         assertTrue(page[0].getStringExtra("extendParam"), page[0].getStringExtra("extendParam").contains("\"deviceId\":\"IOT0000HHH0008\""));
     }
@@ -386,18 +386,14 @@ public class DeviceHomeFragmentTest {
         waitFor(() -> texts(page.findViewById(android.R.id.content)).contains(page.getString(R.string.device_manager_keys_manager)));
     }
 
-    /**
-     * The app's start sets up the action dispatcher and the RN loader; the Desk plug's page bundle
-     * was downloaded on an earlier open. Returns the bundle.
-     */
-    public static File startAppWithPlugBundle() throws Exception {
+    /** The app's start sets up the action dispatcher and the RN loader; no page bundle is on the phone yet. */
+    public static void startApp() {
         lib.common.base.startup.process.ProcessInitializer.getInstance().init(RuntimeEnvironment.getApplication(), 0);
-        File bundle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bundle/pidPlug01/main.jsbundle");
-        bundle.getParentFile().mkdirs();
-        java.nio.file.Files.write(bundle.toPath(), "plug page".getBytes(StandardCharsets.UTF_8));
-        com.lc.lib.rn.download.BundleFileStore.putString(com.lc.lib.rn.download.BundleDownloader.rootPath + "/pidPlug01",
-                bundle.getPath(), RuntimeEnvironment.getApplication());
-        return bundle;
+    }
+
+    /** The bundle a page opened with: downloaded into its SHA-256's folder, checked and unpacked there. */
+    public static void assertDownloaded(String bundlePath) {
+        assertTrue(bundlePath, bundlePath.matches(".*/bundle/[0-9a-f]{64}/main.jsbundle") && new File(bundlePath).isFile());
     }
 
     /** The cloud stand-in starts again on a copy of its data that edit changed. */
