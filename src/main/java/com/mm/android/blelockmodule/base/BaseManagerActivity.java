@@ -16,6 +16,7 @@ public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseM
 
     @Override
     protected void initContentView() {
+        loadData();
         // The title bar serves as the loading popup's anchor. If it is null, the base loading
         // behaviour is used.
         contentView = createTitleBar();
@@ -113,13 +114,8 @@ public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseM
         new PermissionHelper(this).requestPermissions(permissions, callback);
     }
 
-    /** Hands the presenter what the page was opened with, before the views are bound (they load from it). */
+    /** Hands the presenter what the page was opened with, after initData and before the views are bound (they load from it). */
     protected void loadData() {
-    }
-
-    @Override
-    protected void initData() {
-        loadData();
     }
 
     @Override

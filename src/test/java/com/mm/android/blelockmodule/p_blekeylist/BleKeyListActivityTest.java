@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.lorreno.pulltorefreshlistview.PullToRefreshExpandableListView;
@@ -11,16 +13,18 @@ import com.mm.android.blelockmodule.BleLockDetailActivity;
 import com.mm.android.blelockmodule.PairedLock;
 import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.adapter.BleKeyListAdapter;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * LOCK-4: the settings page's key row, behind the manager password, lists the lock's keys grouped
- * by type; a key opened from the list is renamed in its editor.
+ * by type; a key opened from the list is renamed in its editor; a new password key joins the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleKeyListActivityTest {
@@ -30,10 +34,7 @@ public class BleKeyListActivityTest {
 
     @Test
     public void keysAreGroupedByTypeAndAKeyIsRenamed() throws Exception {
-        BleLockDetailActivity<?> detail = lock.openSettings();
-        detail.findViewById(R.id.lock_secret_key_view).performClick();
-        PairedLock.enterManagerPassword(detail, "123456");
-        Intent listIntent = shadowOf(detail).getNextStartedActivity();
+        Intent listIntent = openKeys();
         BleKeyListActivity<?> list = Robolectric.buildActivity(BleKeyListActivity.class, listIntent).setup().get();
         BleKeyListAdapter adapter = groups(list, 2);
         assertEquals("Anna", adapter.getChild(0, 0).getUserName());
@@ -41,12 +42,42 @@ public class BleKeyListActivityTest {
 
         list.onChildClick(null, null, 0, 0, 0);
         BleKeyEditActivity<?> edit = Robolectric.buildActivity(BleKeyEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        ((android.widget.EditText) edit.findViewById(R.id.key_edit_name)).setText("Cleo");
+        ((EditText) edit.findViewById(R.id.key_edit_name)).setText("Cleo");
         edit.findViewById(R.id.submit_button).performClick();
         PairedLock.waitFor(edit::isFinishing);
 
         adapter = groups(Robolectric.buildActivity(BleKeyListActivity.class, listIntent).setup().get(), 2);
         assertEquals("Cleo", adapter.getChild(0, 0).getUserName());
+    }
+
+    /** The '+' menu's password row, the password typed twice, then the new key's name. */
+    @Test
+    public void aPasswordKeyIsAddedToTheList() throws Exception {
+        Intent listIntent = openKeys();
+        BleKeyListActivity<?> list = Robolectric.buildActivity(BleKeyListActivity.class, listIntent).setup().get();
+        groups(list, 2);
+        ((CommonTitle) list.findViewById(R.id.key_list_title)).getTitleView(CommonTitle.ID_RIGHT).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        BleKeySettingActivity<?> setting = Robolectric.buildActivity(BleKeySettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) setting.findViewById(R.id.manager_password_new_et)).setText("246810");
+        ((EditText) setting.findViewById(R.id.manager_password_new_again_et)).setText("246810");
+        setting.findViewById(R.id.next_button).performClick();
+        PairedLock.waitFor(setting::isFinishing);
+        BleKeyEditActivity<?> edit = Robolectric.buildActivity(BleKeyEditActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.key_edit_name)).setText("Dora");
+        edit.findViewById(R.id.submit_button).performClick();
+        PairedLock.waitFor(edit::isFinishing);
+
+        BleKeyListAdapter adapter = groups(Robolectric.buildActivity(BleKeyListActivity.class, listIntent).setup().get(), 2);
+        assertEquals("Dora", adapter.getChild(0, 1).getUserName());
+    }
+
+    /** The settings page's key row, behind the manager password. */
+    private Intent openKeys() throws InterruptedException {
+        BleLockDetailActivity<?> detail = lock.openSettings();
+        detail.findViewById(R.id.lock_secret_key_view).performClick();
+        PairedLock.enterManagerPassword(detail, "123456");
+        return shadowOf(detail).getNextStartedActivity();
     }
 
     private static BleKeyListAdapter groups(BleKeyListActivity<?> activity, int count) throws InterruptedException {
