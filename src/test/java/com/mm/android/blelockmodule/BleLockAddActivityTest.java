@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.blelockmodule.p_lockadd.AddSuccessFragment;
+import com.mm.android.deviceaddmodule.DeviceAddActivityTest;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -20,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * LOCK-1: the add flow pairs the lock over Bluetooth, binds it to the account in the cloud, and the
- * phone keeps it in its lock list.
+ * LOCK-1: the lock's serial typed on the devices tab's add leads to the lock add, which pairs the lock
+ * over Bluetooth, binds it to the account in the cloud, and the phone keeps it in its lock list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockAddActivityTest {
@@ -36,6 +37,7 @@ public class BleLockAddActivityTest {
 
     @After
     public void tearDown() {
+        DeviceAddActivityTest.closeHome();
         ProviderLocator.getBleProvider().stopAllTasks();
         cloud.stop();
     }

@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -24,9 +23,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.blelockmodule.p_lockadd.AddSuccessFragment;
 import com.mm.android.blelockmodule.p_lockadd.LockAddStep2Fragment;
 import com.mm.android.blelockmodule.p_lockadd.LockAddStep3Fragment;
-import com.mm.android.deviceaddmodule.helper.AddFlowNavigator;
+import com.mm.android.deviceaddmodule.DeviceAddActivityTest;
 import com.mm.android.easy4ip.CloudSession;
-import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -38,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 /**
- * A lock as a user reaches it. pair: the add flow's model page hands a Bluetooth lock on
- * (AddFlowNavigator.showBluetoothConfig), its route opens the lock add page, the guide's three steps
+ * A lock as a user reaches it. pair: the devices tab's add, the lock's type and its typed serial; the
+ * cloud tells the model's Bluetooth add, whose route opens the lock add page; the guide's three steps
  * lead to the pairing and the success page (Bluetooth on, location granted). openLockPage: the lock's
  * page through its route, once its connect chain has ended; openSettings: its settings page from
  * the title's settings icon.
@@ -66,6 +64,7 @@ public final class PairedLock extends ExternalResource {
 
     @Override
     protected void after() {
+        DeviceAddActivityTest.closeHome();
         ProviderLocator.getBleProvider().stopAllTasks();
         cloud.stop();
     }
@@ -78,17 +77,19 @@ public final class PairedLock extends ExternalResource {
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        DeviceAddInfo info = new DeviceAddInfo();
-        info.setDeviceSn(sn);
-        info.setModelName(model);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("BUNDLE_DEVICE_ADD_INFO", info);
-        bundle.putString("DEVICE_MODEL", model);
-        FragmentActivity modelPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AddFlowNavigator.showBluetoothConfig(modelPage, bundle);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        BleLockAddActivity activity = Robolectric.buildActivity(BleLockAddActivity.class, started).setup().get();
+        FragmentActivity add = DeviceAddActivityTest.openAdd(DeviceAddActivityTest.openHome(), com.mm.android.mobilecommon.R.id.device_add_ll);
+        DeviceAddActivityTest.waitFor(() -> DeviceAddActivityTest.clickText(add.getWindow().getDecorView(), "Locks"));
+        DeviceAddActivityTest.waitFor(() -> DeviceAddActivityTest.clickText(add.getWindow().getDecorView(), "Lock " + model));
+        DeviceAddActivityTest.typeSerial(add, sn, "");
+        // (the tab behind may open its display guide meanwhile)
+        Intent[] started = {null};
+        waitFor(() -> {
+            Intent next = shadowOf(add).getNextStartedActivity();
+            started[0] = next != null && next.getComponent().getClassName().startsWith("com.mm.android.blelockmodule.") ? next : started[0];
+            return started[0] != null;
+        });
+        assertEquals(BleLockAddActivity.class.getName(), started[0].getComponent().getClassName());
+        BleLockAddActivity activity = Robolectric.buildActivity(BleLockAddActivity.class, started[0]).setup().get();
 
         next(activity);
         waitFor(activity, LockAddStep2Fragment.class);

@@ -99,11 +99,7 @@ public class DeviceAddActivityTest {
 
     @After
     public void stop() throws Exception {
-        // the devices tab's list requests must not answer into the next test
-        if (homeActivity != null) {
-            homeActivity.finish();
-            homeActivity = null;
-        }
+        closeHome();
         cloud.stop();
         oemSwitches.set(OemAppInitializer.getInstance(), savedSwitches);
         ProviderLocator.getDeviceCacheManager().clearCache();
@@ -331,7 +327,7 @@ public class DeviceAddActivityTest {
         assertEquals("Garden cam", ((EditText) top(add).getView().findViewById(R.id.device_name_input)).getText().toString());
     }
 
-    private BaseFragmentActivity homeActivity;
+    private static BaseFragmentActivity homeActivity;
 
     private static String tipText(FragmentActivity add) {
         return ((TextView) top(add).getView().findViewById(R.id.tip_txt)).getText().toString();
@@ -357,7 +353,9 @@ public class DeviceAddActivityTest {
 
     private static long lastNext;
 
-    private View openHome() {
+    /** The devices tab, once it lists the account's devices. */
+    public static View openHome() {
+        closeHome();
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
         homeActivity = activity;
         activity.getSupportFragmentManager().beginTransaction()
@@ -367,8 +365,16 @@ public class DeviceAddActivityTest {
         return root;
     }
 
+    /** The devices tab's list requests must not answer into the next test. */
+    public static void closeHome() {
+        if (homeActivity != null) {
+            homeActivity.finish();
+            homeActivity = null;
+        }
+    }
+
     /** The tab's add button, then the menu's row (scan or add). */
-    private FragmentActivity openAdd(View home, int row) {
+    public static FragmentActivity openAdd(View home, int row) {
         home.findViewById(com.mm.android.devicehomemodule.R.id.add_device_image).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -391,7 +397,7 @@ public class DeviceAddActivityTest {
         return add;
     }
 
-    private void typeSerial(FragmentActivity add, String sn, String sc) {
+    public static void typeSerial(FragmentActivity add, String sn, String sc) {
         waitFor(() -> add.findViewById(R.id.et_input_sc) != null);
         ((EditText) add.findViewById(R.id.et_user_input)).setText(sn);
         ((EditText) add.findViewById(R.id.et_input_sc)).setText(sc);
@@ -412,7 +418,7 @@ public class DeviceAddActivityTest {
     }
 
     /** The main looper's clock goes on with the wait, as a phone's does: a pull-down's refresh runs after its animation. */
-    private static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(30);
@@ -424,7 +430,7 @@ public class DeviceAddActivityTest {
     }
 
     /** Clicks the shown row whose text is the given one (the row itself takes the click). */
-    private static boolean clickText(View view, String text) {
+    public static boolean clickText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
@@ -444,18 +450,22 @@ public class DeviceAddActivityTest {
 
     private static List<String> listedDevices(View view) {
         List<String> out = new ArrayList<>();
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseHomeListExpandableItemAdapter) {
-            for (MultiItemEntity item : ((BaseHomeListExpandableItemAdapter) ((RecyclerView) view).getAdapter()).getData()) {
-                if (item instanceof DeviceTitleEntity) {
-                    out.add(((DeviceTitleEntity) item).getDevice().getName());
-                }
+        for (MultiItemEntity item : rows(view)) {
+            if (item instanceof DeviceTitleEntity) {
+                out.add(((DeviceTitleEntity) item).getDevice().getName());
             }
-            return out;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount() && out.isEmpty(); i++) {
-                out.addAll(listedDevices(((ViewGroup) view).getChildAt(i)));
-            }
+        return out;
+    }
+
+    /** The rows of the tab's device list. */
+    public static List<MultiItemEntity> rows(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseHomeListExpandableItemAdapter) {
+            return ((BaseHomeListExpandableItemAdapter) ((RecyclerView) view).getAdapter()).getData();
+        }
+        List<MultiItemEntity> out = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && out.isEmpty(); i++) {
+            out.addAll(rows(((ViewGroup) view).getChildAt(i)));
         }
         return out;
     }
