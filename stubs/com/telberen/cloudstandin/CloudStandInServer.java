@@ -586,12 +586,13 @@ public class CloudStandInServer {
 
     // ---------------------------------------------------------------- devices
 
-    /** Devices of the account but IoT ones (GetIotPageList lists those), with the other names the list methods read (name, channelList, apList), paged and filtered by the request. */
+    /** Devices of the account but IoT ones (GetIotPageList lists those) and Bluetooth locks (the phone lists its paired ones), with the other names the list methods read (name, channelList, apList), paged and filtered by the request. */
     private Reply listDevices(JsonObject account, JsonObject request) {
         JsonArray list = new JsonArray();
         for (JsonElement e : devices()) {
             JsonObject device = e.getAsJsonObject();
-            if (!owns(account, device) || !idWanted(request, device) || "IoT".equals(string(device, "catalog"))) {
+            if (!owns(account, device) || !idWanted(request, device) || "IoT".equals(string(device, "catalog"))
+                    || "BluetoothLock".equals(string(device, "catalog"))) {
                 continue;
             }
             if (request.has("bindId") && number(device, "bindId") <= request.get("bindId").getAsLong()) {
@@ -2667,7 +2668,7 @@ public class CloudStandInServer {
     }
 
     /**
-     * The account's devices (IoT ones aside) of a group, after bindId, limit at a time: all of them for
+     * The account's devices (IoT ones and Bluetooth locks aside) of a group, after bindId, limit at a time: all of them for
      * the group of all devices (-1), else those of that group, where a device without one is in the
      * account's default group. Each with its channel and accessory ids.
      */
@@ -2680,7 +2681,7 @@ public class CloudStandInServer {
         for (JsonElement e : devices()) {
             JsonObject device = e.getAsJsonObject();
             JsonElement group = device.has("groupId") ? device.get("groupId") : defaultGroup == null ? null : defaultGroup.get("groupId");
-            if (!owns(account, device) || "IoT".equals(string(device, "catalog"))
+            if (!owns(account, device) || "IoT".equals(string(device, "catalog")) || "BluetoothLock".equals(string(device, "catalog"))
                     || groupId > 0 && (group == null || group.getAsLong() != groupId)
                     || after > 0 && number(device, "bindId") <= after || limit > 0 && list.size() >= limit) {
                 continue;

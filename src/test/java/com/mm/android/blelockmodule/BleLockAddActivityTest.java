@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.blelockmodule.p_lockadd.AddSuccessFragment;
 import com.mm.android.deviceaddmodule.DeviceAddActivityTest;
+import com.mm.android.devicehomemodule.p_home.b.BleLockEntity;
+import com.mm.android.devicehomemodule.p_home.b.DeviceEntity;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.mobilecommon.entity.ble.LockBean;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -52,5 +54,15 @@ public class BleLockAddActivityTest {
         assertEquals(1, locks.size());
         assertEquals(SN, locks.get(0).getDeviceSN());
         assertEquals("K2C", locks.get(0).getDeviceName());
+    }
+
+    /** A freshly loaded devices tab lists the paired lock once: the phone's lock list has it, the cloud's lists not. */
+    @Test
+    public void theTabListsThePairedLockOnce() throws Exception {
+        PairedLock.pair(SN, "K2C");
+        long rows = DeviceAddActivityTest.rows(DeviceAddActivityTest.openHome()).stream().map(r -> r instanceof DeviceEntity
+                ? ((DeviceEntity) r).getDevice() : r instanceof BleLockEntity ? ((BleLockEntity) r).getDevice() : null)
+                .filter(d -> d != null && SN.equals(d.getDeviceId())).count();
+        assertEquals(1, rows);
     }
 }
