@@ -1,11 +1,15 @@
 package com.mm.android.blelockmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.blelockmodule.p_lockadd.AddSuccessFragment;
+import com.mm.android.blelockmodule.view.widget.OpenDoorView;
 import com.mm.android.deviceaddmodule.DeviceAddActivityTest;
 import com.mm.android.devicehomemodule.p_home.b.BleLockEntity;
 import com.mm.android.devicehomemodule.p_home.b.DeviceEntity;
@@ -19,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 /**
  * LOCK-1: the lock's serial typed on the devices tab's add leads to the lock add, which pairs the lock
- * over Bluetooth, binds it to the account in the cloud, and the phone keeps it in its lock list.
+ * over Bluetooth, binds it to the account in the cloud, and the phone keeps it in its lock list; the
+ * tab then shows it once, as the lock card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockAddActivityTest {
@@ -64,5 +70,20 @@ public class BleLockAddActivityTest {
                 ? ((DeviceEntity) r).getDevice() : r instanceof BleLockEntity ? ((BleLockEntity) r).getDevice() : null)
                 .filter(d -> d != null && SN.equals(d.getDeviceId())).count();
         assertEquals(1, rows);
+    }
+
+    /** LOCK-2: the paired lock's card on the devices tab is the lock card; its tap opens the lock page, which connects and opens the door. */
+    @Test
+    public void theLockCardOpensTheLockPage() throws Exception {
+        PairedLock.pair(SN, "K2C");
+        View tab = DeviceAddActivityTest.openHome();
+        DeviceAddActivityTest.waitFor(() -> DeviceAddActivityTest.clickText(tab, "K2C"));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LockMainNActivity.class.getName(), started.getComponent().getClassName());
+        LockMainNActivity main = PairedLock.connect(started);
+        main.findViewById(R.id.bleLockOpenView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(OpenDoorView.OpenState.OPEN_OK, ((OpenDoorView) main.findViewById(R.id.bleLockOpenView)).getState());
     }
 }

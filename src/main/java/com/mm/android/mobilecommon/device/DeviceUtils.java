@@ -247,12 +247,12 @@ public class DeviceUtils {
         return ChannelUuidUtils.buildUuid(deviceId, channelId);
     }
 
-    /** A Bluetooth lock shown in the device list as a device of the BluetoothLock catalog. */
+    /** A Bluetooth lock shown in the device list as a device of the BluetoothLock catalog and model name (the lists' lock cards look for it). */
     public static DHDevice toDevice(LockBean lock) {
         DHDevice d = new DHDevice();
         d.setDeviceId(lock.getDeviceSN());
         d.setName(lock.getDeviceName());
-        d.setDeviceModelName(lock.getDeviceModelName());
+        d.setDeviceModelName(DHDevice.DeviceCatalog.BluetoothLock.name());
         d.setCatalog(DHDevice.DeviceCatalog.BluetoothLock.name());
         d.setStatus(lock.isOnline() ? "online" : "offline");
         d.setElectric(lock.getEletricInfo() == null ? null : String.valueOf(lock.getEletricInfo().getBatteryPower()));
