@@ -30,7 +30,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * SCENE-3: a device automation started from the scene page's "+" picks the camera and one of the
+ * SCENE-3: a device automation started from the scene page's "+" picks the camera (the page lists the account's
+ * devices, the offline one under its overlay) and one of the
  * triggers the stand-in gives its model, and the editor opens with it; the editor's condition panel
  * opens the trigger page again and the trigger picked there becomes the editor's condition.
  */
@@ -56,7 +57,11 @@ public class InteligentSceneSelectDeviceConditionActivityTest {
         Intent first = ScenePages.startNewScene(1);
         assertEquals(InteligentSceneSelectDeviceActivity.class.getName(), first.getComponent().getClassName());
         Activity devices = Robolectric.buildActivity(InteligentSceneSelectDeviceActivity.class, first).setup().get();
-        tapRow(devices.findViewById(R.id.select_device_list), 0, 0);
+        RecyclerView list = devices.findViewById(R.id.select_device_list);
+        tapRow(list, 0, 0);
+        // the online camera's row shows; the offline one's lies under its overlay
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.isShown());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selected_device_item_view).getVisibility());
         Intent editorIntent = pickTrigger(Shadows.shadowOf(devices).getNextStartedActivityForResult().intent, 0).getNextStartedActivity();
         assertEquals(InteligentSceneEditActivity.class.getName(), editorIntent.getComponent().getClassName());
         assertEquals("on", ((ConditionInfo) editorIntent.getSerializableExtra("CONDITION_INFO")).getProperties().get("human"));
