@@ -351,6 +351,7 @@ public class CloudStandInServer {
             case "iot.smart.SwitchAutomationInfo":
             case "iot.smart.AddAutomation":
             case "iot.smart.UpdateAutomation":
+            case "iot.smart.AddSmartScene":
             case "iot.smart.UpdateSmartScene":
             case "iot.smart.DelAutomation":
                 return sceneChange(method, caller.account, request);
@@ -2508,7 +2509,7 @@ public class CloudStandInServer {
     /**
      * Changes a scene: the home page's order (SortMixtureHome: the scenes listed show in that order,
      * the others are hidden), an automation switched on or off, added, changed or deleted, a manual
-     * scene changed. A change without an id is the account's scene of that homeType (the recommended
+     * scene added or changed. A change without an id is the account's scene of that homeType (the recommended
      * ones: at home, leaving, door opened), made when the account has none.
      */
     private Reply sceneChange(String method, JsonObject account, JsonObject request) {
@@ -2533,7 +2534,7 @@ public class CloudStandInServer {
                 scene = s;
             }
         }
-        if (method.endsWith("AddAutomation") || scene == null && request.has("homeType") && !method.endsWith("DelAutomation")) {
+        if (method.contains(".Add") || scene == null && request.has("homeType") && !method.endsWith("DelAutomation")) {
             JsonObject added = request.deepCopy();
             added.addProperty("id", ++nextId);
             added.addProperty("owner", string(account, "account"));

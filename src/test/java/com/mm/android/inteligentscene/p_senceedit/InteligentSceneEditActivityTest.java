@@ -1,15 +1,21 @@
 package com.mm.android.inteligentscene.p_senceedit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mm.android.inteligentscene.R;
 import com.mm.android.inteligentscene.ScenePages;
+import com.mm.android.inteligentscene.adapter.SceneListAdapter;
+import com.mm.android.inteligentscene.p_intelligentscene.IntelligentSceneActivity;
 import com.mm.android.inteligentscene.p_notdisturb.SceneNotDisturbActivity;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -23,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * SCENE-2: a manual scene started from the scene page's "+" gets its action from the editor's action
- * dialog; the editor refuses it without a name and saves the named one to the cloud stand-in.
+ * dialog; the editor refuses it without a name and saves the named one to the cloud stand-in, and the scene page
+ * lists it as a scene and reopens it in the editor, whose new name reaches the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteligentSceneEditActivityTest {
@@ -46,22 +55,56 @@ public class InteligentSceneEditActivityTest {
         TextView complete = editor.findViewById(R.id.tv_complete);
         assertFalse("no name, no save", complete.isEnabled());
 
-        editor.findViewById(R.id.edit_scene_name_content).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ModfySenceNameDialog name = (ModfySenceNameDialog) editor.getSupportFragmentManager().findFragmentByTag("UploadDeviceLogDialog");
-        ((EditText) name.getView().findViewById(R.id.scene_edit_modify_name_input)).setText("Movie night");
-        name.getView().findViewById(R.id.tv_confirm).performClick();
+        rename(editor, "Movie night");
         assertTrue(complete.isEnabled());
         complete.performClick();
 
-        for (int i = 0; i < 400 && !editor.isFinishing(); i++) {
+        waitFor(editor::isFinishing);
+        assertTrue("the stand-in holds the new scene with its action", cloudHas("Movie night"));
+
+        // the scene page lists it as a scene and reopens it in the editor, where a new name is saved
+        IntelligentSceneActivity page = Robolectric.buildActivity(IntelligentSceneActivity.class).setup().get();
+        RecyclerView home = page.findViewById(R.id.show_on_home_recycler_view);
+        waitFor(() -> home.getAdapter().getItemCount() == 3);
+        SceneInfo made = ((SceneListAdapter<?>) home.getAdapter()).getData().get(2);
+        assertEquals("scene", made.getSmartType());
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 1920);
+        home.findViewHolderForAdapterPosition(2).itemView.performClick();
+        editor = Robolectric.buildActivity(InteligentSceneEditActivity.class,
+                Shadows.shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        rename(editor, "Film night");
+        editor.findViewById(R.id.tv_complete).performClick();
+        waitFor(() -> cloudHas("Film night"));
+    }
+
+    private static void rename(InteligentSceneEditActivity<?> editor, String newName) {
+        editor.findViewById(R.id.edit_scene_name_content).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ModfySenceNameDialog name = (ModfySenceNameDialog) editor.getSupportFragmentManager().findFragmentByTag("UploadDeviceLogDialog");
+        ((EditText) name.getView().findViewById(R.id.scene_edit_modify_name_input)).setText(newName);
+        name.getView().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** Whether the cloud stand-in holds a scene of the name with one action. */
+    private static boolean cloudHas(String name) {
+        try {
+            for (SceneInfo scene : ProviderLocator.getSaasProvider().getMixtureScenes(15000).getHomeList()) {
+                if (name.equals(scene.getName()) && scene.getActionList().size() == 1) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return false;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        boolean listed = false;
-        for (SceneInfo scene : ProviderLocator.getSaasProvider().getMixtureScenes(15000).getHomeList()) {
-            listed |= "Movie night".equals(scene.getName()) && scene.getActionList().size() == 1;
-        }
-        assertTrue("the stand-in holds the new scene with its action", listed);
+        assertTrue(done.getAsBoolean());
     }
 }
