@@ -362,6 +362,10 @@ public class CloudStandInServer {
             case "iot.smart.GetDeviceAction":
             case "iot.smart.ModeAndAbility":
                 return sceneAbilities(method, caller.account, request);
+            case "iot.smart.addGroupControlCross":
+            case "iot.smart.updateGroupControl":
+            case "iot.smart.SetGroupProperties":
+                return groupControlChange(method, caller.account, request);
             // end part h-scene
             // part h-standins
             case "iot.manager.GetIotPageList":
@@ -2633,6 +2637,72 @@ public class CloudStandInServer {
         JsonObject out = new JsonObject();
         out.add("item", array(own, method.endsWith("Trigger") ? "triggers" : "actions").deepCopy());
         return Reply.ok(out);
+    }
+
+    /**
+     * Group controls (the groupControls collection). addGroupControlCross makes one of the devices sent
+     * ({name, productId, deviceId}): its product and its switches (homepage) are those of its first device, its
+     * icon the product's (getGroupControlSupPidList), answered as {id, productId}; updateGroupControl renames one (groupControlId); SetGroupProperties (the
+     * group's id as deviceId) sets the properties on each of its devices as iot.control.SetProperties keeps
+     * them, and the group's switches show them.
+     */
+    private Reply groupControlChange(String method, JsonObject account, JsonObject request) {
+        JsonArray groups = array(data.getAsJsonObject("collections").getAsJsonObject("groupControls"), "items");
+        if (method.endsWith("addGroupControlCross")) {
+            JsonArray members = array(request, "deviceList");
+            JsonObject first = members.size() > 0 ? device(string(members.get(0).getAsJsonObject(), "deviceId")) : null;
+            JsonObject group = new JsonObject();
+            group.addProperty("groupControlId", ++nextId);
+            group.addProperty("owner", string(account, "account"));
+            group.add("name", request.get("name"));
+            group.addProperty("productId", first == null ? string(request, "productId") : string(first, "productId"));
+            for (JsonElement e : array(data.getAsJsonObject("answers").getAsJsonObject("iot.smart.getGroupControlSupPidList"), "productList")) {
+                if (string(e.getAsJsonObject(), "productId").equals(string(group, "productId"))) {
+                    group.add("productIcon", e.getAsJsonObject().get("productIcon"));
+                }
+            }
+            group.addProperty("status", "online");
+            group.add("deviceList", members.deepCopy());
+            group.add("homepage", first == null ? new JsonArray() : array(first, "homepage").deepCopy());
+            groups.add(group);
+            JsonObject out = new JsonObject();
+            out.add("id", group.get("groupControlId"));
+            out.add("productId", group.get("productId"));
+            return Reply.ok(out);
+        }
+        String id = string(request, method.endsWith("updateGroupControl") ? "groupControlId" : "deviceId");
+        JsonObject group = null;
+        for (JsonElement e : groups) {
+            if (id.equals(string(e.getAsJsonObject(), "groupControlId")) && visible(account, e.getAsJsonObject())) {
+                group = e.getAsJsonObject();
+            }
+        }
+        if (group == null) {
+            return Reply.error(200, 3001, "no such group control");
+        }
+        if (method.endsWith("updateGroupControl")) {
+            group.add("name", request.get("name"));
+            return Reply.ok(new JsonObject());
+        }
+        JsonObject properties = request.getAsJsonObject("properties");
+        if (!data.getAsJsonObject("settings").has("iot.control.Properties")) {
+            data.getAsJsonObject("settings").add("iot.control.Properties", new JsonObject());
+        }
+        JsonObject store = data.getAsJsonObject("settings").getAsJsonObject("iot.control.Properties");
+        for (JsonElement e : array(group, "deviceList")) {
+            String scope = string(e.getAsJsonObject(), "deviceId") + "/";
+            JsonObject value = store.has(scope) ? store.getAsJsonObject(scope) : new JsonObject();
+            value.add("productId", e.getAsJsonObject().get("productId"));
+            value.add("properties", properties.deepCopy());
+            store.add(scope, value);
+        }
+        for (JsonElement e : array(group, "homepage")) {
+            JsonObject switchOf = e.getAsJsonObject();
+            if (properties.has(string(switchOf, "property"))) {
+                switchOf.addProperty("propertyValue", string(properties, string(switchOf, "property")));
+            }
+        }
+        return Reply.ok(new JsonObject());
     }
     // end part h-scene
 

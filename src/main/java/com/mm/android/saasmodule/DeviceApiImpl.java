@@ -6258,7 +6258,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean saveSceneAction(String deviceId, String productId, String flg, String[] synchro, HashMap properties, int timeout) throws BusinessException {
+    public boolean saveSceneAction(String productId, String deviceId, String flg, String[] synchro, HashMap properties, int timeout) throws BusinessException {
         return sendDeviceRequest(deviceId, productId, flg, synchro, properties, timeout);
     }
 

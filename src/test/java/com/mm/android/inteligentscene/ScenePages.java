@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.inteligentscene.cache.SceneCache;
 import com.mm.android.inteligentscene.p_intelligentscene.IntelligentSceneActivity;
+import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -30,11 +31,11 @@ public final class ScenePages {
     private ScenePages() {
     }
 
+    private static CloudSession session;
+
     /** The cloud stand-in with the demo account signed in for the test; the scene cache is dropped after it. */
     public static ExternalResource signedIn() {
         return new ExternalResource() {
-            private CloudSession session;
-
             @Override
             protected void before() throws Throwable {
                 session = new CloudSession().start().login("demo@example.com", "demo1234");
@@ -46,6 +47,11 @@ public final class ScenePages {
                 SceneCache.getInstance().clear();
             }
         };
+    }
+
+    /** The cloud stand-in of the running test (signedIn). */
+    public static CloudStandInServer server() {
+        return session.server();
     }
 
     /** Opens the scene page by its route, taps "+" and the picker's row at the position; returns the page started. */

@@ -161,7 +161,7 @@ class GroupControlSelectDeviceActivity : BaseFragmentActivity(), View.OnClickLis
         if (v.id == R.id.tv_ok) {
             // The whole selection goes back under "device_list_param" with RESULT_OK (-1). Confirm
             // is only enabled while the selection is non-empty.
-            val intent = Intent().apply { putExtra("device_list_param", selectedDevices) }
+            val intent = Intent().apply { putExtra("device_list_param", ArrayList(selectedDevices)) }
             setResult(-1, intent)
             finish();
         } else if (v.id == R.id.title_back) {

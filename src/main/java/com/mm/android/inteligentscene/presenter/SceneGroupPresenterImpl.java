@@ -30,7 +30,7 @@ public class SceneGroupPresenterImpl<T extends SceneGroupView> extends BasePrese
         super(view);
     }
 
-    /** Loads all groups (groupId null) into the cache and shows them. */
+    /** Loads all groups (groupId null) into the cache, their switches usable, and shows them. */
     @Override
     public void setAutomationEnabled(Long groupId, boolean showLoading) {
         model.getSceneGroup(groupId, new LifecycleHandler<T>(viewRef) {
@@ -40,6 +40,7 @@ public class SceneGroupPresenterImpl<T extends SceneGroupView> extends BasePrese
                     SmartSceneGroupInfo info = (SmartSceneGroupInfo) msg.obj;
                     if (info != null && info.getSmartSeceneGroups() != null) {
                         SceneCache.getInstance().setGroupControlList(info.getSmartSeceneGroups());
+                        SceneCache.getInstance().enableAllGroupControls();
                     }
                     getView().showSceneGroup(info);
                 }

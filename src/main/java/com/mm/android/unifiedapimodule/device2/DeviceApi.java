@@ -896,7 +896,7 @@ public interface DeviceApi extends BaseApi {
     boolean registerByCode(String type, String account, String password, String validCode, String country, String region, int timeout) throws BusinessException;
     boolean renameSmartScene(long sceneId, String sceneName, int timeout) throws BusinessException;
     boolean saveHomeSort(List<HomeSortInfo> homeSortList, int timeout) throws BusinessException;
-    boolean saveSceneAction(String deviceId, String productId, String flg, String[] synchro, HashMap properties, int timeout) throws BusinessException;
+    boolean saveSceneAction(String productId, String deviceId, String flg, String[] synchro, HashMap properties, int timeout) throws BusinessException;
     boolean saveSceneRule(long sceneId, String homeType, String name, List<ConditionInfo> conditionList, List<ActionInfo> actionList, int timeout) throws BusinessException;
     boolean setDeviceEncryptPassword(String deviceId, String authCode, String name, int timeout) throws BusinessException;
     void setEntryHost(String address, int https);
