@@ -416,6 +416,7 @@ public class CloudStandInServer {
             case "cloud.message.GetSystemMessageDetail":
                 return messageDetail("systemMessages", caller.account, request);
             case "cloud.message.GetDeviceLinkageMessage":
+            case "cloud.message.GetApLinkageMessage":
                 return linkageMessages(caller.account, request);
             case "cloud.message.GetHomepageAlarmMessage":
                 return homepageAlarms(caller.account, request);
@@ -3502,7 +3503,7 @@ public class CloudStandInServer {
         return Reply.error(200, 3001, "no such message");
     }
 
-    /** The messages the linked cameras recorded for an alarm (linkageMessages: linkedTo names the alarm). */
+    /** The messages the linked cameras recorded for an alarm of a channel or an accessory (linkageMessages: linkedTo names the alarm). */
     private Reply linkageMessages(JsonObject account, JsonObject request) {
         JsonArray alarms = new JsonArray();
         for (JsonElement e : array(data, "linkageMessages")) {

@@ -49,11 +49,11 @@ public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseM
 
     protected abstract View createTitleBar();
 
-    /** Reads what the page needs before its layout is set. */
+    /** Reads what the page needs before its presenter is initialised. */
     protected void onPrepare() {
     }
 
-    /** Reads the page's parameters, once, before the layout. */
+    /** Reads the page's parameters, once, before the presenter is initialised. */
     protected void initParam() {
     }
 

@@ -266,7 +266,8 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
 
     @Override
     public void setAlarmAudioEnabled(String deviceId, String childId, boolean enabled, Handler handler) {
-        switchAbility(deviceId, childId, DHDevice.AbilitysSwitch.AlarmSound.name(), enabled, handler);
+        // an accessory's alarm sounds on its gateway: the gateway's own switch
+        switchAbility(deviceId, cache().getAp(deviceId, childId) != null ? "" : childId, DHDevice.AbilitysSwitch.AlarmSound.name(), enabled, handler);
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 /**
- * MVP activity. onCreate runs the hooks a subclass overrides, in this order: readIntentExtras /
- * parseIntent, setContentLayout / initLayout / setLayout, createPresenter / initPresenter /
- * initPresenterData, initData (the views
+ * MVP activity. onCreate runs the hooks a subclass overrides, in this order: parseIntent,
+ * setContentLayout / initLayout / setLayout, createPresenter, readIntentExtras (the presenter may
+ * read them), initPresenter / initPresenterData, initData (the views
  * read what it sets), then initContentView / initViews / initView / initComponents. The presenter
  * is released in onDestroy.
  */
@@ -21,12 +21,12 @@ public class BaseMvpFragmentActivity<T extends BasePresenter> extends BaseFragme
         super.onCreate(savedInstanceState);
         viewActive = true;
         initStatusBar();
-        readIntentExtras();
         parseIntent();
         setContentLayout();
         initLayout();
         setLayout();
         createPresenter();
+        readIntentExtras();
         initPresenter();
         initPresenterData();
         initData();
