@@ -370,8 +370,8 @@ public class DeviceAddActivityTest {
         oemSwitches.set(OemAppInitializer.getInstance(), new JSONObject().put("sceneMode", true));
         FragmentActivity add = addBySerial(openHome(), "Cam C26", "4K0000HHH0008", "Sc8Hh008");
         assertShows(add, BindSuccessFragment.class, false);
-        add.findViewById(R.id.tv_next).performClick();
-        assertShows(add, com.mm.android.deviceaddmodule.p_adddevicescene.AddDeviceSceneFragment.class, false);
+        // (a tap within a second of the serial page's is dropped by the tap guard: next taps on until the step shows)
+        assertShows(add, com.mm.android.deviceaddmodule.p_adddevicescene.AddDeviceSceneFragment.class, true);
         View page = top(add).getView();
         assertEquals("[Shop, Home, Factory, Other, Next]", texts(page).toString());
         page.findViewById(R.id.iv_check_scene_other).performClick();
