@@ -982,7 +982,8 @@ public class CloudStandInServer {
                 }
                 if (item.has(field)) {
                     int cmp = compare(item.get(field), value);
-                    if (range.group(1).equalsIgnoreCase("begin") ? cmp < 0 : cmp > 0) {
+                    // an id cursor (beginAlarmId, endAlarmId) pages from the newest down: begin is its upper bound
+                    if (range.group(1).equalsIgnoreCase("begin") != field.equals(idKey) ? cmp < 0 : cmp > 0) {
                         return false;
                     }
                 }
@@ -1016,9 +1017,9 @@ public class CloudStandInServer {
         }
     }
 
-    /** A time the data file ("yyyy-MM-dd HH:mm:ss") or the client ("yyyyMMdd'T'HHmmss'Z'") writes, both UTC. */
+    /** A time the data file ("yyyy-MM-dd HH:mm:ss") or the client ("yyyyMMdd'T'HHmmss'Z'", or without Z) writes, all UTC. */
     private static Long time(String text) {
-        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyyMMdd'T'HHmmss'Z'"}) {
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyyMMdd'T'HHmmss'Z'", "yyyyMMdd'T'HHmmss"}) {
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.US);
             format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
             format.setLenient(false);
@@ -1235,27 +1236,29 @@ public class CloudStandInServer {
     }
 
     /**
-     * A list reply grouped as group = {by, into, latestOf}: one {by: value, into: [items]} per value of
-     * the item field "by"; with latestOf, only the newest item (by "time") per value of that field.
+     * A list reply grouped as group = {by, into, latestOf, apart}: one {by: value, into: [items]} per value of
+     * the item field "by"; with latestOf, only the newest item (by "time") per value of that field. apart =
+     * {field: list}: an item that has the field (an accessory's apId) goes into that list, newest per its value.
      */
     private static JsonArray group(JsonArray items, JsonObject spec) {
         String by = string(spec, "by");
         String into = string(spec, "into");
         String latestOf = spec.has("latestOf") ? string(spec, "latestOf") : null;
+        JsonObject apart = spec.has("apart") ? spec.getAsJsonObject("apart") : new JsonObject();
         Map<String, JsonObject> newest = new HashMap<>();
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             if (latestOf != null) {
-                JsonObject kept = newest.get(string(item, by) + "\n" + string(item, latestOf));
+                JsonObject kept = newest.get(latestKey(item, by, latestOf, apart));
                 if (kept == null || compare(item.get("time"), kept.get("time")) > 0) {
-                    newest.put(string(item, by) + "\n" + string(item, latestOf), item);
+                    newest.put(latestKey(item, by, latestOf, apart), item);
                 }
             }
         }
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
-            if (latestOf != null && newest.get(string(item, by) + "\n" + string(item, latestOf)) != item) {
+            if (latestOf != null && newest.get(latestKey(item, by, latestOf, apart)) != item) {
                 continue;
             }
             JsonObject g = groups.get(string(item, by));
@@ -1263,15 +1266,31 @@ public class CloudStandInServer {
                 g = new JsonObject();
                 g.add(by, item.get(by));
                 g.add(into, new JsonArray());
+                for (Map.Entry<String, JsonElement> a : apart.entrySet()) {
+                    g.add(a.getValue().getAsString(), new JsonArray());
+                }
                 groups.put(string(item, by), g);
             }
-            g.getAsJsonArray(into).add(item);
+            String list = into;
+            for (Map.Entry<String, JsonElement> a : apart.entrySet()) {
+                list = item.has(a.getKey()) ? a.getValue().getAsString() : list;
+            }
+            g.getAsJsonArray(list).add(item);
         }
         JsonArray out = new JsonArray();
         for (JsonObject g : groups.values()) {
             out.add(g);
         }
         return out;
+    }
+
+    /** The group's key and the value of its latestOf field, or of the apart field the item has. */
+    private static String latestKey(JsonObject item, String by, String latestOf, JsonObject apart) {
+        String field = latestOf;
+        for (String a : apart.keySet()) {
+            field = item.has(a) ? a : field;
+        }
+        return string(item, by) + "\n" + field + "\n" + string(item, field);
     }
 
     private static void merge(JsonObject target, JsonObject values) {

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayState;
 import com.mm.android.messagemodule.R;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
+import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 import com.mm.android.usermodule.provider.UserManager;
@@ -46,7 +49,7 @@ import core.global.context.env.AppContextProvider;
 /**
  * MSG-2, MSG-3 and MSG-5: the message tab's row of a channel opens its alarm list, which shows that channel's alarms
  * of the day from the cloud stand-in; a low-battery alarm opens its general detail, an alarm that linked cameras
- * recorded too opens their messages.
+ * recorded too opens their messages; MSG-4: an accessory's alarm opens the accessory alarm page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageActivityTest {
@@ -119,10 +122,36 @@ public class AlarmMessageActivityTest {
         assertEquals("Garage", played.getName());
     }
 
-    /** The alarm list of the device's channel 0 as the message tab's row opens it, once it shows the alarm title. */
+    /** MSG-4: an accessory's overdue SOS of the list opens its page: the SOS state, the linked camera, played live. */
+    @Test
+    public void anAccessorysSosShowsItsStateAndLinkedCameras() throws Exception {
+        Intent next = tapAlarm(openAlarms("family@example.com", "family1234", "6F0000FAM0105", "AP0000FAM0204", "SOS"), 5303);
+        assertEquals(AlarmPeripheralMessageActivity.class.getName(), next.getComponent().getClassName());
+        AlarmPeripheralMessageActivity<?> page = Robolectric.buildActivity(AlarmPeripheralMessageActivity.class, next).setup().get();
+        ListView cameras = page.findViewById(R.id.linkage_camera_list);
+        TextView sos = page.findViewById(R.id.sos_tip);
+        for (int i = 0; i < 150 && (cameras.getAdapter() == null || sos.getText().length() == 0); i++) {
+            idle();
+        }
+        assertEquals(page.getString(R.string.message_module_deal_over_time, "Cellar lock"), sos.getText().toString());
+        assertEquals(1, cameras.getAdapter().getCount());
+        cameras.getAdapter().getView(0, null, cameras).findViewById(R.id.play_btn).performClick();
+        Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(live.getBooleanExtra("IS_LIVE_PREVIEW_FROM_ALARM", false));
+        MediaPlayActivity play = Robolectric.buildActivity(MediaPlayActivity.class, live).setup().get();
+        idle();
+        LCVideoView video = play.findViewById(com.mm.android.playmodule.R.id.play_module_live_video_view);
+        assertEquals(PlayState.PLAYING, video.getPlayState(0));
+    }
+
     private static AlarmMessageActivity openAlarms(String deviceId, String shownTitle) throws Exception {
-        MessageTab.logIn("demo@example.com", "demo1234");
-        MessageTab.tapRow(deviceId, "0");
+        return openAlarms("demo@example.com", "demo1234", deviceId, "0", shownTitle);
+    }
+
+    /** The alarm list of the device's channel or accessory as the message tab's row opens it, once it shows the alarm title. */
+    private static AlarmMessageActivity openAlarms(String account, String password, String deviceId, String childId, String shownTitle) throws Exception {
+        MessageTab.logIn(account, password);
+        MessageTab.tapRow(deviceId, childId);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlarmMessageActivity.class.getName(), intent.getComponent().getClassName());
         AlarmMessageActivity activity = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
