@@ -2823,11 +2823,32 @@ public class CloudStandInServer {
             item.add("productId", device.get("productId"));
             item.add("status", device.get("status"));
             item.add("pageId", device.get("bindId"));
-            // a device of this list is no group control (those are QueryGroupControl's): its data says 0
+            // a device of this list is no group control (those follow it): its data says 0
             item.add("groupControlFlg", device.get("groupControlFlg"));
             item.add("groupId", device.has("groupId") ? device.get("groupId") : new JsonPrimitive(""));
             item.add("groupName", device.has("groupName") ? device.get("groupName") : new JsonPrimitive(""));
             item.add("homepage", device.has("homepage") ? device.get("homepage") : new JsonArray());
+            items.add(item);
+        }
+        // then the account's group controls (groupControls), their id as deviceId and pageId, in its first group
+        JsonObject defaultGroup = defaultGroup(account);
+        for (JsonElement e : array(data.getAsJsonObject("collections").getAsJsonObject("groupControls"), "items")) {
+            JsonObject group = e.getAsJsonObject();
+            if (!owns(account, group) || number(request, "pageId") > 0 && number(group, "groupControlId") <= number(request, "pageId")
+                    || limit > 0 && items.size() >= limit) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("deviceId", string(group, "groupControlId"));
+            item.add("name", group.get("name"));
+            item.addProperty("productId", "PRODUCTID_GROUPCONTROL_CROSS");
+            item.add("productIcon", group.get("productIcon"));
+            item.add("status", group.get("status"));
+            item.add("pageId", group.get("groupControlId"));
+            item.addProperty("groupControlFlg", "1");
+            item.addProperty("groupId", defaultGroup == null ? "" : string(defaultGroup, "groupId"));
+            item.addProperty("groupName", defaultGroup == null ? "" : string(defaultGroup, "groupName"));
+            item.add("homepage", group.get("homepage"));
             items.add(item);
         }
         JsonObject out = new JsonObject();

@@ -98,9 +98,6 @@ public class DeviceListActivityTest {
      */
     @Test
     public void anIotRowOpensItsSettingPage() throws Exception {
-        // the user accepted the declaration: the app's start also starts the RN runtime that opens
-        // unpacked modules
-        com.mm.android.mobilecommon.utils.PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).put("IS_NEED_DECLARE_TIP", false);
         com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest.startApp();
 
         // the home tab syncs the account's devices and IoT devices at start

@@ -126,7 +126,8 @@ public class DeviceHomeFragmentTest {
         }
         // the account's two devices, in the cloud's order; another account's device is not listed
         assertEquals(Arrays.asList("Front door", "Garage"), listed);
-        assertTrue(texts(root).contains("Front door"));
+        // (below the IoT tiles: scrolled into view)
+        assertTrue(texts(row(root, item -> item instanceof DeviceTitleEntity)).contains("Front door"));
         assertEquals(View.GONE, root.findViewById(R.id.device_tip_container).getVisibility());
     }
 
@@ -160,7 +161,7 @@ public class DeviceHomeFragmentTest {
         waitFor(() -> listedDevices(root).size() == expected.size());
         assertEquals(expected, listedDevices(root));
         // and the account's IoT devices, as tiles
-        assertEquals(Arrays.asList("Desk plug", "Sweeper"), listedIots(root));
+        assertEquals(Arrays.asList("Desk plug", "Sweeper", "Porch lamps"), listedIots(root));
     }
 
     @Test
@@ -286,18 +287,29 @@ public class DeviceHomeFragmentTest {
         View[] tile = {null};
         waitFor(() -> (tile[0] = iotTile(root, "Desk plug")) != null);
         tile[0].findViewById(R.id.parent).performClick();
-        // (the tab may open its display guide meanwhile)
-        Intent[] page = {null};
-        waitFor(() -> {
-            Intent next = Shadows.shadowOf(home).getNextStartedActivity();
-            if (next != null && next.hasExtra("bundlePath")) {
-                page[0] = next;
-            }
-            return page[0] != null;
-        });
-        assertDownloaded(page[0].getStringExtra("bundlePath"));
-        assertEquals("pidPlug01", page[0].getStringExtra("moduleName"));
-        assertTrue(page[0].getStringExtra("extendParam"), page[0].getStringExtra("extendParam").contains("\"deviceId\":\"IOT0000HHH0008\""));
+        Intent page = rnPageOpened();
+        assertDownloaded(page.getStringExtra("bundlePath"));
+        assertEquals("pidPlug01", page.getStringExtra("moduleName"));
+        assertTrue(page.getStringExtra("extendParam"), page.getStringExtra("extendParam").contains("\"deviceId\":\"IOT0000HHH0008\""));
+    }
+
+    /**
+     * RN-1: a first tap on a group control's tile (the cloud lists it among the IoT devices) downloads the
+     * group-control module from the cloud, checks it and opens it with the group in the page's parameters.
+     */
+    @Test
+    public void aGroupControlsTileOpensTheGroupControlPage() throws Exception {
+        startApp();
+
+        View root = openHome("demo@example.com", "demo1234");
+        View[] tile = {null};
+        waitFor(() -> (tile[0] = iotTile(root, "Porch lamps")) != null);
+        tile[0].findViewById(R.id.parent).performClick();
+        Intent page = rnPageOpened();
+        assertDownloaded(page.getStringExtra("bundlePath"));
+        assertEquals("groupControl", page.getStringExtra("moduleName"));
+        String params = page.getStringExtra("extendParam");
+        assertTrue(params, params.contains("\"deviceId\":\"7001\"") && params.contains("\"groupControlFlg\":\"1\""));
     }
 
     /**
@@ -404,14 +416,31 @@ public class DeviceHomeFragmentTest {
         assertEquals(null, Shadows.shadowOf(home).getNextStartedActivity());
     }
 
-    /** The app's start sets up the action dispatcher and the RN loader; no page bundle is on the phone yet. */
+    /**
+     * The app's start sets up the action dispatcher and the RN loader, and (the user accepted the declaration)
+     * the RN runtime that opens unpacked pages; no page bundle is on the phone yet.
+     */
     public static void startApp() {
+        com.mm.android.mobilecommon.utils.PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).put("IS_NEED_DECLARE_TIP", false);
         lib.common.base.startup.process.ProcessInitializer.getInstance().init(RuntimeEnvironment.getApplication(), 0);
     }
 
     /** The bundle a page opened with: downloaded into its SHA-256's folder, checked and unpacked there. */
     public static void assertDownloaded(String bundlePath) {
         assertTrue(bundlePath, bundlePath.matches(".*/bundle/[0-9a-f]{64}/main.jsbundle") && new File(bundlePath).isFile());
+    }
+
+    /** The RN page the tab opened (it may open its display guide meanwhile). */
+    private Intent rnPageOpened() throws InterruptedException {
+        Intent[] page = {null};
+        waitFor(() -> {
+            Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+            if (next != null && next.hasExtra("bundlePath")) {
+                page[0] = next;
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 
     /** The cloud stand-in starts again on a copy of its data that edit changed. */

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  *   again: a test's first click came "too fast" and was dropped. It is cleared;
  * - the process-wide singletons that keep data (the device caches and stores, the BLE locks and their keys,
  *   the message and scene caches, the robot's state, the download queue and list and its database, the image
- *   loader's disk cache, the signed-in user and the cloud client's credentials) are
+ *   loader's disk cache, the signed-in user and the cloud client's credentials, the RN page bundles loaded) are
  *   dropped, so each test starts from them as a new process does, whatever ran before it;
  * - the stand-ins' devices (the BLE locks, the fingerprint reader) are set back to their data, and the
  *   player SDK forgets the media account of an earlier test's player;
@@ -148,6 +148,9 @@ public class TestStateReset implements TestEnvironmentLifecyclePlugin {
             stop.invoke(downloads);
             queue.set(null, null);
         }
+        // the RN runtime of a new start has loaded no page bundle (an earlier test's page loaded one from its own files)
+        ((Map<?, ?>) field(com.lc.lib.rn.react.unpack.ScriptLoadHelper.class, "bundlePaths").get(null)).clear();
+        ((java.util.Set<?>) field(com.lc.lib.rn.react.unpack.ScriptLoadHelper.class, "loadedPaths").get(null)).clear();
         for (String[] singleton : SINGLETONS) {
             Field field = field(Class.forName(singleton[0], false, TestStateReset.class.getClassLoader()), singleton[1]);
             Object old = field.get(null);
