@@ -19,12 +19,12 @@ import com.lc.lib.reactnative.ReactNativeManager;
 import com.lc.lib.rn.application.RnApplication;
 import com.lc.lib.rn.dispatch.protocol.param.StartModuleParams;
 import com.lc.lib.rn.download.BundleDownloader;
-import com.lc.lib.rn.download.BundleFileStore;
 import com.lc.lib.rn.download.FileHasher;
-import com.mm.android.react.ImouReactActivity;
+import com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest;
+import com.mm.android.easy4ip.CloudSession;
+import com.mm.android.react.ImouUnpackReactActivity;
 
-import lib.common.base.startup.process.ProcessInitializer;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +48,7 @@ import java.util.zip.ZipOutputStream;
 public class ReactLauncherTest {
     private Application app;
     private Activity activity;
+    private CloudSession cloud;
 
     @Before
     public void setUp() {
@@ -76,33 +77,45 @@ public class ReactLauncherTest {
         return started;
     }
 
+    /** The app's start, signed in to the cloud stand-in, which serves the product pages' bundles. */
+    private void startAppSignedIn() throws Exception {
+        cloud = new CloudSession().start().login("demo@example.com", "demo1234");
+        DeviceHomeFragmentTest.startApp();
+    }
+
+    @After
+    public void stopCloud() {
+        if (cloud != null) {
+            cloud.stop();
+        }
+    }
+
     @Test
     public void readyBundleOpensTheContainerWithTheModuleParams() throws Exception {
-        File bundle = new File(app.getFilesDir(), "ready/main.jsbundle");
-        bundle.getParentFile().mkdirs();
-        bundle.createNewFile();
-        BundleFileStore.putString(BundleDownloader.rootPath + "/" + "ready", bundle.getPath(), app);
-        StartModuleParams params = params("ready");
-
+        startAppSignedIn();
+        StartModuleParams params = params("pidPlug01");
         ReactLauncher.launch(activity, params);
+        String bundle = waitForStart().getStringExtra("bundlePath");
+        DeviceHomeFragmentTest.assertDownloaded(bundle);
 
+        // the next open takes the bundle the first one downloaded
+        ReactLauncher.launch(activity, params);
         Intent started = waitForStart();
-        assertEquals(ImouReactActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(bundle.getPath(), started.getStringExtra("bundlePath"));
+        assertEquals(ImouUnpackReactActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(bundle, started.getStringExtra("bundlePath"));
         assertEquals("demo", started.getStringExtra("moduleName"));
         assertEquals(String.valueOf(params), started.getStringExtra("extra_request_id"));
-        ImouReactActivity page = Robolectric.buildActivity(ImouReactActivity.class, started).setup().get();
+        ImouUnpackReactActivity page = Robolectric.buildActivity(ImouUnpackReactActivity.class, started).setup().get();
         assertFalse(page.isFinishing());
     }
 
-    /** RN-1: a module a page starts with common/startModule hands the result its container closes with back to that page. */
+    /**
+     * RN-1: a product's module a page starts with common/startModule is downloaded from the cloud and opened;
+     * the result its container closes with goes back to that page.
+     */
     @Test
     public void theStartingPageGetsTheResultTheContainerClosesWith() throws Exception {
-        ProcessInitializer.getInstance().init(app, 0);
-        File bundle = new File(app.getFilesDir(), "picker/main.jsbundle");
-        bundle.getParentFile().mkdirs();
-        bundle.createNewFile();
-        BundleFileStore.putString(BundleDownloader.rootPath + "/" + "picker", bundle.getPath(), app);
+        startAppSignedIn();
         final List<Object> results = new ArrayList<>();
         Callback<Object> callback = new Callback<Object>() {
             @Override
@@ -116,8 +129,10 @@ public class ReactLauncherTest {
             }
         };
 
-        ActionHelper.doAction(activity, "exampleapp://common/startModule?moduleKey=picker&moduleName=demo", callback);
-        ImouReactActivity page = Robolectric.buildActivity(ImouReactActivity.class, waitForStart()).setup().get();
+        ActionHelper.doAction(activity, "exampleapp://common/startModule?moduleKey=pidPlug01&moduleName=pidPlug01", callback);
+        Intent started = waitForStart();
+        DeviceHomeFragmentTest.assertDownloaded(started.getStringExtra("bundlePath"));
+        ImouUnpackReactActivity page = Robolectric.buildActivity(ImouUnpackReactActivity.class, started).setup().get();
         ActionHelper.doAction(page, "exampleapp://rn/setResult?result=Garden");
         page.finish();
         shadowOf(Looper.getMainLooper()).idle();
