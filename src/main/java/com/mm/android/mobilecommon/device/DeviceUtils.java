@@ -66,7 +66,7 @@ public class DeviceUtils {
     public static boolean isLock(DHDevice d) { return catalogIs(d, "SmartLock", "BluetoothLock"); }
     public static boolean isDoorLockDevice(DHDevice d) { return isLock(d); }
     public static boolean isIotDevice(DHDevice d) { return d != null && "IOT".equalsIgnoreCase(d.getType()); }
-    public static boolean isAccessory(DHDevice d) { return d != null && d.getChannelNum() == 0 && !isHub(d) && !isIotDevice(d) && !isLock(d); }
+    public static boolean isAccessory(DHDevice d) { return d != null && d.getChannelNum() == 0 && !isHub(d) && !isIotDevice(d) && !isLock(d) && !isChime(d); }
     public static boolean isAccessoryDevice(DHDevice d) { return isAccessory(d); }
     public static boolean isSubDevice(DHDevice d) { return isAccessory(d); }
     public static boolean isP2pDevice(DHDevice d) { return d != null && d.isP2PDevice(); }
