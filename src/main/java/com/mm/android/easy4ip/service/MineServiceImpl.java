@@ -617,19 +617,26 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
         handleLaunchExtras(activity, bundle);
     }
 
+    /** The channel's cloud storage page (name: the settings page's channel id). */
     @Override
     public void goToCloudServicePage(Activity activity, String deviceId, String name, int requestCode) {
-        startDeviceActivity(activity, deviceId, name, requestCode);
+        ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity")
+                .withString("WEBTITLE", "")
+                .withString("url", ProviderLocator.getWebViewUrlProvider().getCloudStorageUrl(deviceId, name, "cloudStorage"))
+                .withBoolean("isTitleFollowHTML", true)
+                .withString("DEVICE_SNCODE", deviceId)
+                .withString("CHANNEL_INDEX", name)
+                .navigation(activity, requestCode);
     }
 
     @Override
     public void openCloudStorage(Activity activity, String deviceId, String channelId, int requestCode) {
-        startDeviceActivity(activity, deviceId, channelId, requestCode);
+        goToCloudServicePage(activity, deviceId, channelId, requestCode);
     }
 
     @Override
     public void openCloudStorageService(Activity activity, String deviceId, String channelId, int requestCode) {
-        startDeviceActivity(activity, deviceId, channelId, requestCode);
+        goToCloudServicePage(activity, deviceId, channelId, requestCode);
     }
 
     // The play screens' "open local files" (pictures when true, videos when false).

@@ -187,6 +187,22 @@ public class DeviceSettingActivityTest {
         assertEquals(ProviderLocator.getUrlProvider().getAiDetectionUrl(StandInDevice.DEVICE_ID, "0"), web.getStringExtra("url"));
     }
 
+    /** DEV-52: the Cloud storage row opens the channel's cloud storage page. */
+    @Test
+    public void theCloudStorageRowOpensTheChannelsStoragePage() throws Exception {
+        DHDevice camera = ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID);
+        camera.getNetChannels().get(0).setAbility("VCM,CloudStorage");
+        ProviderLocator.getDeviceCacheManager().saveDevice(camera);
+        DeviceSettingActivity page = open();
+        View row = rowTitle(page.findViewById(R.id.device_settings_layout), page.getString(R.string.device_setting_cloud_storage));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent web = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ProviderLocator.getUrlProvider().getCloudStorageUrl(StandInDevice.DEVICE_ID, "0"), web.getStringExtra("url"));
+    }
+
     /** The title of the last settings row so titled (the shortcut grid above the rows left out). */
     private static TextView rowTitle(View root, String text) {
         if (root instanceof android.widget.AdapterView) {
