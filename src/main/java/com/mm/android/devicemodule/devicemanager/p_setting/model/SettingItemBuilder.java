@@ -286,7 +286,9 @@ public class SettingItemBuilder extends BaseObservable {
         return showSwitch;
     }
 
+    /** A row with a checked state is a switch row: it shows the switch. */
     public SettingItemBuilder setChecked(boolean checked) {
+        this.showSwitch = true;
         this.checked = checked;
         return changed();
     }
