@@ -198,7 +198,7 @@ public class DeviceUtils {
     public static boolean isEncryptionBlocked(DHDevice d) { return isShared(d); }
     public static boolean hidesCloudState(DHDevice d) { return isShared(d); }
     public static boolean isPtzLimited(DHDevice d) { return isShared(d) && !hasFunction(d, DHDevice.Function.configure.name()); }
-    public static boolean isTlsRestricted(DHDevice d) { return d == null || !d.isTlsEnable(); }
+    public static boolean isTlsRestricted(DHDevice d) { return isShared(d); }
     public static boolean supportsCustomKey(DHDevice d) { return ability(d, "CustomKey"); }
 
     /** Upgrades are for the owner of an online device. */

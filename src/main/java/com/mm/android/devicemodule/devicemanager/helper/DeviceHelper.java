@@ -108,7 +108,7 @@ public class DeviceHelper {
     // The more-settings page: each row shows for its ability (of the channel or its device); a
     // group's divider shows when a row of the group may show.
     private static final String[] FIRST_GROUP = {"InfraredLight", "StatusLight", "DetectionLED", "PlaySound", "SLAlarm", "Flip"};
-    private static final String[] SECOND_GROUP = {"TimeZone", "TimeFormat", "TLS"};
+    private static final String[] SECOND_GROUP = {"TimeZone", "TimeFormat", "TLSEnable"};
 
     private static boolean hasAny(DHChannel channel, String... abilities) {
         for (String ability : abilities) {
@@ -166,7 +166,7 @@ public class DeviceHelper {
     }
 
     public static boolean isChannelTlsSupported(DHChannel channel) {
-        return hasAny(channel, "TLS");
+        return hasAny(channel, "TLSEnable");
     }
 
     public static boolean isDeviceTimeFormatSupported(DHDevice device) {
@@ -178,7 +178,7 @@ public class DeviceHelper {
     }
 
     public static boolean isDeviceTlsSupported(DHDevice device) {
-        return hasAny(device, "TLS");
+        return hasAny(device, "TLSEnable");
     }
 
     public static boolean isGateway(DHDevice device) {

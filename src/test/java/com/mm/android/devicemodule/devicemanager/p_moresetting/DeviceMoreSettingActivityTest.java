@@ -16,9 +16,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.devicehomemodule.helper.DeviceHomeHelper;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.TimeFormatActivity;
+import com.mm.android.devicemodule.devicemanager.p_tls.DeviceTlsActivity;
+import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -97,6 +101,28 @@ public class DeviceMoreSettingActivityTest {
         DialogFragment confirm = (DialogFragment) more.getSupportFragmentManager().findFragmentByTag("SettingAlert");
         confirm.getView().findViewById(com.mm.android.mobilecommon.R.id.tv_right_btn).performClick();
         assertTrue(StandInDevice.waitFor(() -> standIn.server().stored("transfer.device.RestartDevice", StandInDevice.DEVICE_ID + "/") != null));
+    }
+
+    /** DEV-68: a camera whose TLS is off shows the TLS row (from its settings' More row); its switch turns TLS on on the cloud. */
+    @Test
+    public void theTlsRowTurnsTlsOn() throws Exception {
+        StandInDevice camera = new StandInDevice().startFamilyDevice(StandInDevice.PT_CAMERA_ID);
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            DeviceHomeHelper.startDeviceSettings(home, StandInDevice.PT_CAMERA_ID, "0", DeviceHomeHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
+            DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            row(settings.findViewById(R.id.device_settings_layout), settings.getString(R.string.device_manager_more_setting)).performClick();
+            page = Robolectric.buildActivity(DeviceMoreSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+            View tlsRow = row(page.get().findViewById(R.id.device_settings_layout), page.get().getString(R.string.device_manager_tls_enable));
+            assertTrue(tlsRow.isShown());
+            tlsRow.performClick();
+            DeviceTlsActivity<?> tls = Robolectric.buildActivity(DeviceTlsActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+            tls.findViewById(R.id.tls_switch).performClick();
+            assertTrue(StandInDevice.waitFor(() -> camera.server().stored("device.ability.AbilityEnableByType", StandInDevice.PT_CAMERA_ID + "/") != null));
+            assertEquals("on", camera.server().stored("device.ability.AbilityEnableByType", StandInDevice.PT_CAMERA_ID + "/").getAsJsonObject().get("TLSEncrypt").getAsString());
+        } finally {
+            camera.stop();
+        }
     }
 
     private static View row(View rows, String title) {
