@@ -386,6 +386,28 @@ public class DeviceHomeFragmentTest {
         waitFor(() -> texts(page.findViewById(android.R.id.content)).contains(page.getString(R.string.device_manager_keys_manager)));
     }
 
+    /** SAAS-3: a card's More menu → Share device opens the camera's share page. */
+    @Test
+    public void theMoreMenusShareOpensTheSharePage() throws Exception {
+        View root = openHome("demo@example.com", "demo1234");
+        View[] title = {null};
+        waitFor(() -> (title[0] = row(root, item -> item instanceof DeviceTitleEntity
+                && "Front door".equals(((DeviceTitleEntity) item).getDevice().getName()))) != null);
+        title[0].findViewById(R.id.more_options_img).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView tiles = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        tiles.layout(0, 0, 1080, 1920);
+        View share = com.mm.android.devicemodule.devicemanager.StandInDevice.find(tiles, TextView.class, home.getString(R.string.mobile_common_device_share));
+        while (share.getParent() != tiles) {
+            share = (View) share.getParent();
+        }
+        share.performClick();
+        DeviceSettingActivity page = Robolectric.buildActivity(DeviceSettingActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceShareScanCodeActivity",
+                Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /**
      * The app's start sets up the action dispatcher and the RN loader; the Desk plug's page bundle
      * was downloaded on an earlier open. Returns the bundle.

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -15,7 +16,8 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 /**
  * Hosts the settings page of one device (route /DHDeviceModule/activity/DeviceSettingActivity):
  * the accessory page when an ap_id is given, the channel page for a device with channels (its
- * first channel unless a channel_id is given), else the device page. The extras go on to the page,
+ * first channel unless a channel_id is given), else the device page; the share type opens the
+ * device's share page instead. The extras go on to the page,
  * and so does the result of a page a row opened by its route (started from this activity).
  */
 public class DeviceSettingActivity extends BaseFragmentActivity {
@@ -31,6 +33,11 @@ public class DeviceSettingActivity extends BaseFragmentActivity {
             return;
         }
         if (savedInstanceState != null) {
+            return;
+        }
+        if (extras.getInt("DEVICE_SETTING_TYPE_PARAM", -1) == Constants.DeviceSettingType.DEV_SHARE.ordinal()) {
+            ProviderLocator.getDeviceModuleHelperProvider().goDeviceShare(this, extras);
+            finish();
             return;
         }
         Fragment page;
