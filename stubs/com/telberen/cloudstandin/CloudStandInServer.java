@@ -225,6 +225,8 @@ public class CloudStandInServer {
                 return alarmInCall(method, caller.account, request);
             case "things.control.GetDevStayTime":
                 return stayTime(caller.account, request);
+            case "things.control.GetDeviceElectric":
+                return deviceElectric(caller.account, request);
             // end part h-devset
             // part h-devscreens1
             case "transfer.alarm.AlarmPlanSet":
@@ -351,6 +353,7 @@ public class CloudStandInServer {
             case "iot.smart.SwitchAutomationInfo":
             case "iot.smart.AddAutomation":
             case "iot.smart.UpdateAutomation":
+            case "iot.smart.AddSmartScene":
             case "iot.smart.UpdateSmartScene":
             case "iot.smart.DelAutomation":
                 return sceneChange(method, caller.account, request);
@@ -361,6 +364,10 @@ public class CloudStandInServer {
             case "iot.smart.GetDeviceAction":
             case "iot.smart.ModeAndAbility":
                 return sceneAbilities(method, caller.account, request);
+            case "iot.smart.addGroupControlCross":
+            case "iot.smart.updateGroupControl":
+            case "iot.smart.SetGroupProperties":
+                return groupControlChange(method, caller.account, request);
             // end part h-scene
             // part h-standins
             case "iot.manager.GetIotPageList":
@@ -411,6 +418,7 @@ public class CloudStandInServer {
             case "cloud.message.GetSystemMessageDetail":
                 return messageDetail("systemMessages", caller.account, request);
             case "cloud.message.GetDeviceLinkageMessage":
+            case "cloud.message.GetApLinkageMessage":
                 return linkageMessages(caller.account, request);
             case "cloud.message.GetHomepageAlarmMessage":
                 return homepageAlarms(caller.account, request);
@@ -451,7 +459,7 @@ public class CloudStandInServer {
                 JsonArray modules = new JsonArray();
                 for (JsonElement module : array(data, "rnModules")) {
                     if (array(request, "moduleInfos").contains(module.getAsJsonObject().get("moduleInfo"))) {
-                        modules.add(module);
+                        modules.add(servedBundle(module.getAsJsonObject(), "rnPackageUrl", "sign"));
                     }
                 }
                 JsonObject answer = new JsonObject();
@@ -462,7 +470,8 @@ public class CloudStandInServer {
                 // the latest bundle of a product's RN page (data "rnBundles" by product id)
                 JsonObject bundles = data.has("rnBundles") ? data.getAsJsonObject("rnBundles") : new JsonObject();
                 String product = string(request, "productId");
-                return bundles.has(product) ? Reply.ok(bundles.get(product)) : Reply.error(200, 3001, "no bundle for " + product);
+                return bundles.has(product) ? Reply.ok(servedBundle(bundles.getAsJsonObject(product), "bundleUrl", "hashValue"))
+                        : Reply.error(200, 3001, "no bundle for " + product);
             }
             // end part h-tests2
             case "device.manager.DeviceNameModify":
@@ -586,12 +595,13 @@ public class CloudStandInServer {
 
     // ---------------------------------------------------------------- devices
 
-    /** Devices of the account but IoT ones (GetIotPageList lists those), with the other names the list methods read (name, channelList, apList), paged and filtered by the request. */
+    /** Devices of the account but IoT ones (GetIotPageList lists those) and Bluetooth locks (the phone lists its paired ones), with the other names the list methods read (name, channelList, apList), paged and filtered by the request. */
     private Reply listDevices(JsonObject account, JsonObject request) {
         JsonArray list = new JsonArray();
         for (JsonElement e : devices()) {
             JsonObject device = e.getAsJsonObject();
-            if (!owns(account, device) || !idWanted(request, device) || "IoT".equals(string(device, "catalog"))) {
+            if (!owns(account, device) || !idWanted(request, device) || "IoT".equals(string(device, "catalog"))
+                    || "BluetoothLock".equals(string(device, "catalog"))) {
                 continue;
             }
             if (request.has("bindId") && number(device, "bindId") <= request.get("bindId").getAsLong()) {
@@ -1417,6 +1427,15 @@ public class CloudStandInServer {
         out.addProperty("hoveringAlarm", switchValue(abilities, string(request, "deviceId") + "/0", "hoveringAlarm", null).get("enable").getAsString());
         return kept;
     }
+
+    /** A device's power as its data lists it (electricState: type, electric, alkElec, litElec). */
+    private Reply deviceElectric(JsonObject account, JsonObject request) {
+        JsonObject device = ownDevice(account, request);
+        if (device == null) {
+            return Reply.error(200, 3001, "no such device");
+        }
+        return Reply.ok(device.has("electricState") ? device.get("electricState").deepCopy() : new JsonObject());
+    }
     // end part h-devset
 
     // ---------------------------------------------------------------- part h-devscreens1
@@ -1680,6 +1699,51 @@ public class CloudStandInServer {
     public synchronized JsonElement stored(String name, String scope) {
         JsonObject settings = data.has("settings") ? data.getAsJsonObject("settings") : new JsonObject();
         return settings.has(name) ? settings.getAsJsonObject(name).get(scope) : null;
+    }
+
+    /** The RN bundles this server serves, by their path here: a zip with the entry's page as main.jsbundle. */
+    private final Map<String, byte[]> bundleZips = new HashMap<>();
+
+    /**
+     * An RN bundle entry (rnBundles, rnModules) as the app reads it: its zip served at this server's
+     * address (urlKey holds the path), hashKey the SHA-256 of that zip, built from the page file it names.
+     */
+    private JsonObject servedBundle(JsonObject entry, String urlKey, String hashKey) {
+        String path = string(entry, urlKey);
+        if (!bundleZips.containsKey(path)) {
+            File page = new File(string(entry, "page"));
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                // each bundle its own zip (the same page, the comment its path), as each has its own hash
+                out.setComment(path);
+                java.util.zip.ZipEntry main = new java.util.zip.ZipEntry("main.jsbundle");
+                main.setTime(page.lastModified());
+                out.putNextEntry(main);
+                out.write(Files.readAllBytes(page.toPath()));
+                out.closeEntry();
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            bundleZips.put(path, zip.toByteArray());
+            server.createContext(path, exchange -> {
+                byte[] body = bundleZips.get(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (body != null) {
+                        out.write(body);
+                    }
+                }
+            });
+        }
+        JsonObject served = entry.deepCopy();
+        served.remove("page");
+        served.addProperty(urlKey, ownAddress() + path);
+        try {
+            served.addProperty(hashKey, hex(MessageDigest.getInstance("SHA-256").digest(bundleZips.get(path))));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        return served;
     }
 
     /** The upload tokens GetFileToken handed out, with how many files each may carry. */
@@ -2227,7 +2291,16 @@ public class CloudStandInServer {
             }
             JsonObject alarm = record.deepCopy();
             alarm.remove("files");
-            alarm.add("errorPageUrls", new JsonArray());
+            // each help page at this server's address, which serves it (robotHelpPage)
+            JsonArray pages = new JsonArray();
+            for (JsonElement page : array(record, "errorPageUrls")) {
+                pages.add(ownAddress() + page.getAsString());
+            }
+            if (pages.size() > 0 && !helpPagesServed) {
+                server.createContext("/robot/help/", this::robotHelpPage);
+                helpPagesServed = true;
+            }
+            alarm.add("errorPageUrls", pages);
             JsonArray fileList = new JsonArray();
             for (JsonElement ref : array(record, "files")) {
                 JsonObject file = new JsonObject();
@@ -2242,6 +2315,36 @@ public class CloudStandInServer {
         JsonObject out = new JsonObject();
         out.add("alarms", alarms);
         return Reply.ok(out);
+    }
+
+    private boolean helpPagesServed;
+
+    /** http://host:port of this server. */
+    private String ownAddress() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** The help page of the robot exception message whose errorPageUrls name this path: its title. */
+    private void robotHelpPage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] page = null;
+        synchronized (this) {
+            JsonObject robots = data.has("robots") ? data.getAsJsonObject("robots") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : robots.entrySet()) {
+                for (JsonElement record : array(e.getValue().getAsJsonObject(), "records")) {
+                    if (array(record.getAsJsonObject(), "errorPageUrls").contains(new JsonPrimitive(path))) {
+                        page = ("<html><body><h1>" + string(record.getAsJsonObject(), "title") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                    }
+                }
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (page != null) {
+                out.write(page);
+            }
+        }
     }
 
     /**
@@ -2508,7 +2611,7 @@ public class CloudStandInServer {
     /**
      * Changes a scene: the home page's order (SortMixtureHome: the scenes listed show in that order,
      * the others are hidden), an automation switched on or off, added, changed or deleted, a manual
-     * scene changed. A change without an id is the account's scene of that homeType (the recommended
+     * scene added or changed. A change without an id is the account's scene of that homeType (the recommended
      * ones: at home, leaving, door opened), made when the account has none.
      */
     private Reply sceneChange(String method, JsonObject account, JsonObject request) {
@@ -2533,7 +2636,7 @@ public class CloudStandInServer {
                 scene = s;
             }
         }
-        if (method.endsWith("AddAutomation") || scene == null && request.has("homeType") && !method.endsWith("DelAutomation")) {
+        if (method.contains(".Add") || scene == null && request.has("homeType") && !method.endsWith("DelAutomation")) {
             JsonObject added = request.deepCopy();
             added.addProperty("id", ++nextId);
             added.addProperty("owner", string(account, "account"));
@@ -2633,6 +2736,72 @@ public class CloudStandInServer {
         out.add("item", array(own, method.endsWith("Trigger") ? "triggers" : "actions").deepCopy());
         return Reply.ok(out);
     }
+
+    /**
+     * Group controls (the groupControls collection). addGroupControlCross makes one of the devices sent
+     * ({name, productId, deviceId}): its product and its switches (homepage) are those of its first device, its
+     * icon the product's (getGroupControlSupPidList), answered as {id, productId}; updateGroupControl renames one (groupControlId); SetGroupProperties (the
+     * group's id as deviceId) sets the properties on each of its devices as iot.control.SetProperties keeps
+     * them, and the group's switches show them.
+     */
+    private Reply groupControlChange(String method, JsonObject account, JsonObject request) {
+        JsonArray groups = array(data.getAsJsonObject("collections").getAsJsonObject("groupControls"), "items");
+        if (method.endsWith("addGroupControlCross")) {
+            JsonArray members = array(request, "deviceList");
+            JsonObject first = members.size() > 0 ? device(string(members.get(0).getAsJsonObject(), "deviceId")) : null;
+            JsonObject group = new JsonObject();
+            group.addProperty("groupControlId", ++nextId);
+            group.addProperty("owner", string(account, "account"));
+            group.add("name", request.get("name"));
+            group.addProperty("productId", first == null ? string(request, "productId") : string(first, "productId"));
+            for (JsonElement e : array(data.getAsJsonObject("answers").getAsJsonObject("iot.smart.getGroupControlSupPidList"), "productList")) {
+                if (string(e.getAsJsonObject(), "productId").equals(string(group, "productId"))) {
+                    group.add("productIcon", e.getAsJsonObject().get("productIcon"));
+                }
+            }
+            group.addProperty("status", "online");
+            group.add("deviceList", members.deepCopy());
+            group.add("homepage", first == null ? new JsonArray() : array(first, "homepage").deepCopy());
+            groups.add(group);
+            JsonObject out = new JsonObject();
+            out.add("id", group.get("groupControlId"));
+            out.add("productId", group.get("productId"));
+            return Reply.ok(out);
+        }
+        String id = string(request, method.endsWith("updateGroupControl") ? "groupControlId" : "deviceId");
+        JsonObject group = null;
+        for (JsonElement e : groups) {
+            if (id.equals(string(e.getAsJsonObject(), "groupControlId")) && visible(account, e.getAsJsonObject())) {
+                group = e.getAsJsonObject();
+            }
+        }
+        if (group == null) {
+            return Reply.error(200, 3001, "no such group control");
+        }
+        if (method.endsWith("updateGroupControl")) {
+            group.add("name", request.get("name"));
+            return Reply.ok(new JsonObject());
+        }
+        JsonObject properties = request.getAsJsonObject("properties");
+        if (!data.getAsJsonObject("settings").has("iot.control.Properties")) {
+            data.getAsJsonObject("settings").add("iot.control.Properties", new JsonObject());
+        }
+        JsonObject store = data.getAsJsonObject("settings").getAsJsonObject("iot.control.Properties");
+        for (JsonElement e : array(group, "deviceList")) {
+            String scope = string(e.getAsJsonObject(), "deviceId") + "/";
+            JsonObject value = store.has(scope) ? store.getAsJsonObject(scope) : new JsonObject();
+            value.add("productId", e.getAsJsonObject().get("productId"));
+            value.add("properties", properties.deepCopy());
+            store.add(scope, value);
+        }
+        for (JsonElement e : array(group, "homepage")) {
+            JsonObject switchOf = e.getAsJsonObject();
+            if (properties.has(string(switchOf, "property"))) {
+                switchOf.addProperty("propertyValue", string(properties, string(switchOf, "property")));
+            }
+        }
+        return Reply.ok(new JsonObject());
+    }
     // end part h-scene
 
     // ---------------------------------------------------------------- part h-standins
@@ -2667,7 +2836,7 @@ public class CloudStandInServer {
     }
 
     /**
-     * The account's devices (IoT ones aside) of a group, after bindId, limit at a time: all of them for
+     * The account's devices (IoT ones and Bluetooth locks aside) of a group, after bindId, limit at a time: all of them for
      * the group of all devices (-1), else those of that group, where a device without one is in the
      * account's default group. Each with its channel and accessory ids.
      */
@@ -2680,7 +2849,7 @@ public class CloudStandInServer {
         for (JsonElement e : devices()) {
             JsonObject device = e.getAsJsonObject();
             JsonElement group = device.has("groupId") ? device.get("groupId") : defaultGroup == null ? null : defaultGroup.get("groupId");
-            if (!owns(account, device) || "IoT".equals(string(device, "catalog"))
+            if (!owns(account, device) || "IoT".equals(string(device, "catalog")) || "BluetoothLock".equals(string(device, "catalog"))
                     || groupId > 0 && (group == null || group.getAsLong() != groupId)
                     || after > 0 && number(device, "bindId") <= after || limit > 0 && list.size() >= limit) {
                 continue;
@@ -3431,7 +3600,7 @@ public class CloudStandInServer {
         return Reply.error(200, 3001, "no such message");
     }
 
-    /** The messages the linked cameras recorded for an alarm (linkageMessages: linkedTo names the alarm). */
+    /** The messages the linked cameras recorded for an alarm of a channel or an accessory (linkageMessages: linkedTo names the alarm). */
     private Reply linkageMessages(JsonObject account, JsonObject request) {
         JsonArray alarms = new JsonArray();
         for (JsonElement e : array(data, "linkageMessages")) {

@@ -48,6 +48,7 @@ import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
 import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import java.util.ArrayList;
 import java.util.List;
@@ -4216,8 +4217,8 @@ public class DeviceApiImpl implements DeviceApi {
 
 	@Override
 	public void saveAccount(String secret, String account) {
-		// The stored account signs the calls again with its saved secret (the password hash).
-		SaasClient.getInstance().setAuthWithMd5(account, secret);
+		// The stored account signs the calls again with its saved secret (the password hash or token).
+		SaasClient.getInstance().setAuthWithMd5(account, ProviderLocator.getUserProvider().getAccessToken());
 	}
 
 	@Override
@@ -4680,9 +4681,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public DeviceIntroductionInfo getIntroduction(String deviceModel, String introductionVersion) throws BusinessException {
-        // The loader takes the version first and the model second, which is the reverse of this
-        // method's parameter order.
-        return DeviceInfoLoader.loadIntroduction(introductionVersion, deviceModel);
+        return DeviceInfoLoader.loadIntroduction(deviceModel, introductionVersion);
     }
 
     @Override
@@ -6258,7 +6257,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean saveSceneAction(String deviceId, String productId, String flg, String[] synchro, HashMap properties, int timeout) throws BusinessException {
+    public boolean saveSceneAction(String productId, String deviceId, String flg, String[] synchro, HashMap properties, int timeout) throws BusinessException {
         return sendDeviceRequest(deviceId, productId, flg, synchro, properties, timeout);
     }
 

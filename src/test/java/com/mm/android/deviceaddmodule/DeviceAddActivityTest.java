@@ -99,12 +99,11 @@ public class DeviceAddActivityTest {
 
     @After
     public void stop() throws Exception {
-        // the devices tab's list requests must not answer into the next test
-        if (homeActivity != null) {
-            homeActivity.finish();
-            homeActivity = null;
-        }
+        closeHome();
         cloud.stop();
+        if (bare != null) {
+            bare.stop();
+        }
         oemSwitches.set(OemAppInitializer.getInstance(), savedSwitches);
         ProviderLocator.getDeviceCacheManager().clearCache();
     }
@@ -329,9 +328,62 @@ public class DeviceAddActivityTest {
         add.findViewById(R.id.tv_reset_confirm).performClick();
         assertShows(add, ProbreqBindSuccessFragment.class, false);
         assertEquals("Garden cam", ((EditText) top(add).getView().findViewById(R.id.device_name_input)).getText().toString());
+        // named, Next: the cloud keeps the name, the add ends and the tab lists both
+        ((EditText) top(add).getView().findViewById(R.id.device_name_input)).setText("Shed cam");
+        add.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> add.isFinishing() && listedDevices(home).contains("Shed cam"));
+        assertTrue(add.isFinishing());
+        assertEquals("Shed cam", cloud.server().device("5G0000KKK0011").get("deviceName").getAsString());
+        assertTrue(listedDevices(home).toString(), listedDevices(home).containsAll(java.util.Arrays.asList("Base station", "Shed cam")));
     }
 
-    private BaseFragmentActivity homeActivity;
+    /** SAAS-9: a model's introduction, loaded once, guides the next add of that model when the cloud has none to give. */
+    @Test
+    public void aModelsIntroductionLoadedOnceGuidesTheNextAddWithoutTheCloud() throws Exception {
+        View home = openHome();
+        for (int i = 0; i < 2; i++) {
+            FragmentActivity add = scan(home, "{SN:5F0000SSS0012,DT:IPC-S41,SC:Sa12Yard}");
+            assertShows(add, TipSoftApStep1Fragment.class, true);
+            assertEquals("Hold the reset button for 10 seconds.", tipText(add));
+            add.finish();
+            if (i == 0) {
+                // the cloud, on the same port, now holds no introductions
+                com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(
+                        java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/cloud/cloud-data.json")), "UTF-8")).getAsJsonObject();
+                data.remove("introductions");
+                java.io.File file = java.io.File.createTempFile("cloud-data", ".json");
+                java.nio.file.Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+                cloud.stop();
+                bare = new com.telberen.cloudstandin.CloudStandInServer(file);
+                bare.start(Integer.parseInt(RuntimeEnvironment.getApplication().getSharedPreferences(
+                        com.mm.android.oemconfigmodule.config.OemConfig.PREFS_NAME, 0).getString("serverPort", "")));
+                cloud.login("demo@example.com", "demo1234");
+            }
+        }
+    }
+
+    private com.telberen.cloudstandin.CloudStandInServer bare;
+
+    /** ADD-14: with the app's scene mode on, the bind goes on to where the device is used: each choice with its state and name, the text field only for "other". */
+    @Test
+    public void theSceneStepShowsEachChoiceAndTheFieldOnlyForOther() throws Exception {
+        oemSwitches.set(OemAppInitializer.getInstance(), new JSONObject().put("sceneMode", true));
+        FragmentActivity add = addBySerial(openHome(), "Cam C26", "4K0000HHH0008", "Sc8Hh008");
+        assertShows(add, BindSuccessFragment.class, false);
+        add.findViewById(R.id.tv_next).performClick();
+        assertShows(add, com.mm.android.deviceaddmodule.p_adddevicescene.AddDeviceSceneFragment.class, false);
+        View page = top(add).getView();
+        assertEquals("[Shop, Home, Factory, Other, Next]", texts(page).toString());
+        page.findViewById(R.id.iv_check_scene_other).performClick();
+        assertEquals("[Shop, Home, Factory, Other, , Next]", texts(page).toString());
+        assertTrue(colour(page, R.id.iv_check_scene_shop) != colour(page, R.id.iv_check_scene_other));
+    }
+
+    private static int colour(View page, int id) {
+        return ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) page.findViewById(id)).getDrawable()).getColor().getDefaultColor();
+    }
+
+    private static BaseFragmentActivity homeActivity;
 
     private static String tipText(FragmentActivity add) {
         return ((TextView) top(add).getView().findViewById(R.id.tip_txt)).getText().toString();
@@ -357,7 +409,9 @@ public class DeviceAddActivityTest {
 
     private static long lastNext;
 
-    private View openHome() {
+    /** The devices tab, once it lists the account's devices. */
+    public static View openHome() {
+        closeHome();
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
         homeActivity = activity;
         activity.getSupportFragmentManager().beginTransaction()
@@ -367,8 +421,16 @@ public class DeviceAddActivityTest {
         return root;
     }
 
+    /** The devices tab's list requests must not answer into the next test. */
+    public static void closeHome() {
+        if (homeActivity != null) {
+            homeActivity.finish();
+            homeActivity = null;
+        }
+    }
+
     /** The tab's add button, then the menu's row (scan or add). */
-    private FragmentActivity openAdd(View home, int row) {
+    public static FragmentActivity openAdd(View home, int row) {
         home.findViewById(com.mm.android.devicehomemodule.R.id.add_device_image).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -391,7 +453,7 @@ public class DeviceAddActivityTest {
         return add;
     }
 
-    private void typeSerial(FragmentActivity add, String sn, String sc) {
+    public static void typeSerial(FragmentActivity add, String sn, String sc) {
         waitFor(() -> add.findViewById(R.id.et_input_sc) != null);
         ((EditText) add.findViewById(R.id.et_user_input)).setText(sn);
         ((EditText) add.findViewById(R.id.et_input_sc)).setText(sc);
@@ -412,7 +474,7 @@ public class DeviceAddActivityTest {
     }
 
     /** The main looper's clock goes on with the wait, as a phone's does: a pull-down's refresh runs after its animation. */
-    private static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(30);
@@ -424,7 +486,7 @@ public class DeviceAddActivityTest {
     }
 
     /** Clicks the shown row whose text is the given one (the row itself takes the click). */
-    private static boolean clickText(View view, String text) {
+    public static boolean clickText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
@@ -444,18 +506,22 @@ public class DeviceAddActivityTest {
 
     private static List<String> listedDevices(View view) {
         List<String> out = new ArrayList<>();
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseHomeListExpandableItemAdapter) {
-            for (MultiItemEntity item : ((BaseHomeListExpandableItemAdapter) ((RecyclerView) view).getAdapter()).getData()) {
-                if (item instanceof DeviceTitleEntity) {
-                    out.add(((DeviceTitleEntity) item).getDevice().getName());
-                }
+        for (MultiItemEntity item : rows(view)) {
+            if (item instanceof DeviceTitleEntity) {
+                out.add(((DeviceTitleEntity) item).getDevice().getName());
             }
-            return out;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount() && out.isEmpty(); i++) {
-                out.addAll(listedDevices(((ViewGroup) view).getChildAt(i)));
-            }
+        return out;
+    }
+
+    /** The rows of the tab's device list. */
+    public static List<MultiItemEntity> rows(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseHomeListExpandableItemAdapter) {
+            return ((BaseHomeListExpandableItemAdapter) ((RecyclerView) view).getAdapter()).getData();
+        }
+        List<MultiItemEntity> out = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && out.isEmpty(); i++) {
+            out.addAll(rows(((ViewGroup) view).getChildAt(i)));
         }
         return out;
     }
