@@ -407,6 +407,20 @@ public class DeviceHomeFragmentTest {
     /** SAAS-3: a card's More menu → Share device opens the camera's share page. */
     @Test
     public void theMoreMenusShareOpensTheSharePage() throws Exception {
+        assertEquals("com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceShareScanCodeActivity",
+                pageOfMoreMenuTile(R.string.mobile_common_device_share).getComponent().getClassName());
+    }
+
+    /** DEV-31: a card's More menu → Message settings opens the camera's notification switches. */
+    @Test
+    public void theMoreMenusMessageSettingsOpensTheNotificationSwitches() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(com.mm.android.devicemodule.devicemanager.p_notifications.NotificationsSettingActivity.class,
+                pageOfMoreMenuTile(R.string.home_more_dialog_message_setting)).setup().get();
+        waitFor(() -> ((com.mm.android.mobilecommon.widget.CommonItem) page.findViewById(R.id.alarm_notification_switch)).isSwitchSelected());
+    }
+
+    /** The page that the settings route, opened by Front door's More menu tile, opens. */
+    private Intent pageOfMoreMenuTile(int tile) throws Exception {
         View root = openHome("demo@example.com", "demo1234");
         View[] title = {null};
         waitFor(() -> (title[0] = row(root, item -> item instanceof DeviceTitleEntity
@@ -416,14 +430,13 @@ public class DeviceHomeFragmentTest {
         RecyclerView tiles = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         tiles.layout(0, 0, 1080, 1920);
-        View share = com.mm.android.devicemodule.devicemanager.StandInDevice.find(tiles, TextView.class, home.getString(R.string.mobile_common_device_share));
-        while (share.getParent() != tiles) {
-            share = (View) share.getParent();
+        View tap = com.mm.android.devicemodule.devicemanager.StandInDevice.find(tiles, TextView.class, home.getString(tile));
+        while (tap.getParent() != tiles) {
+            tap = (View) tap.getParent();
         }
-        share.performClick();
+        tap.performClick();
         DeviceSettingActivity page = Robolectric.buildActivity(DeviceSettingActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceShareScanCodeActivity",
-                Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        return Shadows.shadowOf(page).getNextStartedActivity();
     }
 
     /** The app's start sets up the action dispatcher and the RN loader; no page bundle is on the phone yet. */

@@ -6,7 +6,10 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
+import com.mm.android.devicemodule.devicemanager.p_notifications.NotificationsSettingActivity;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -16,8 +19,9 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 /**
  * Hosts the settings page of one device (route /DHDeviceModule/activity/DeviceSettingActivity):
  * the accessory page when an ap_id is given, the channel page for a device with channels (its
- * first channel unless a channel_id is given), else the device page; the share type opens the
- * device's share page instead. The extras go on to the page,
+ * first channel unless a channel_id is given), else the device page. A settings type of one row
+ * (share, notifications, memory card ...) opens that row's page instead, as the row does, and
+ * closes. The extras go on to the page,
  * and so does the result of a page a row opened by its route (started from this activity).
  */
 public class DeviceSettingActivity extends BaseFragmentActivity {
@@ -35,11 +39,6 @@ public class DeviceSettingActivity extends BaseFragmentActivity {
         if (savedInstanceState != null) {
             return;
         }
-        if (extras.getInt("DEVICE_SETTING_TYPE_PARAM", -1) == Constants.DeviceSettingType.DEV_SHARE.ordinal()) {
-            ProviderLocator.getDeviceModuleHelperProvider().goDeviceShare(this, extras);
-            finish();
-            return;
-        }
         Fragment page;
         if (!TextUtils.isEmpty(extras.getString("ap_id"))) {
             page = new ApSettingFragment<>();
@@ -52,8 +51,37 @@ public class DeviceSettingActivity extends BaseFragmentActivity {
         } else {
             page = new DeviceNoChannelSettingFragment<>();
         }
-        page.setArguments(extras);
-        getSupportFragmentManager().beginTransaction().add(R.id.comment, page).commit();
+        switch (Constants.DeviceSettingType.values()[extras.getInt("DEVICE_SETTING_TYPE_PARAM", Constants.DeviceSettingType.DEV_SETTING.ordinal())]) {
+            case DEV_SHARE:
+                ProviderLocator.getDeviceModuleHelperProvider().goDeviceShare(this, extras);
+                break;
+            case DEV_SHARE_RIGHT:
+                ProviderLocator.getDeviceModuleHelperProvider().goSharedDeviceDetail(this, extras);
+                break;
+            case DEV_RELATE_BELL:
+                ARouter.getInstance().build("/DHDeviceModule/activity/RelateDoorbellActivity").with(extras).navigation(this);
+                break;
+            case DEV_CLOUD_STORAGE:
+                ProviderLocator.getAppProvider().goToCloudServicePage(this, extras.getString("device_id"), extras.getString("channel_id"), 214);
+                break;
+            case DEV_CLOUD_UPGRADE:
+                DeviceNavigator.openCloudUpgrade(this, extras, 207);
+                break;
+            case DEV_SDCARD:
+                ARouter.getInstance().build("/DHDeviceModule/activity/LocalStorageActivity").with(extras).navigation(this);
+                break;
+            case DEV_LINKAGE:
+                ARouter.getInstance().build("/DHDeviceModule/activity/LinkageListActivity").with(extras).navigation(this);
+                break;
+            case DEV_NOTIFICATION:
+                startActivity(new Intent(this, NotificationsSettingActivity.class).putExtras(extras));
+                break;
+            default:
+                page.setArguments(extras);
+                getSupportFragmentManager().beginTransaction().add(R.id.comment, page).commit();
+                return;
+        }
+        finish();
     }
 
     @Override
