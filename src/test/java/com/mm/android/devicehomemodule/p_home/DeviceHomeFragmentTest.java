@@ -416,6 +416,41 @@ public class DeviceHomeFragmentTest {
         assertEquals(null, Shadows.shadowOf(home).getNextStartedActivity());
     }
 
+    /** SAAS-3: a card's More menu → Share device opens the camera's share page. */
+    @Test
+    public void theMoreMenusShareOpensTheSharePage() throws Exception {
+        assertEquals("com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceShareScanCodeActivity",
+                pageOfMoreMenuTile(R.string.mobile_common_device_share).getComponent().getClassName());
+    }
+
+    /** DEV-31: a card's More menu → Message settings opens the camera's notification switches. */
+    @Test
+    public void theMoreMenusMessageSettingsOpensTheNotificationSwitches() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(com.mm.android.devicemodule.devicemanager.p_notifications.NotificationsSettingActivity.class,
+                pageOfMoreMenuTile(R.string.home_more_dialog_message_setting)).setup().get();
+        waitFor(() -> ((com.mm.android.mobilecommon.widget.CommonItem) page.findViewById(R.id.alarm_notification_switch)).isSwitchSelected());
+    }
+
+    /** The page that the settings route, opened by Front door's More menu tile, opens. */
+    private Intent pageOfMoreMenuTile(int tile) throws Exception {
+        View root = openHome("demo@example.com", "demo1234");
+        View[] title = {null};
+        waitFor(() -> (title[0] = row(root, item -> item instanceof DeviceTitleEntity
+                && "Front door".equals(((DeviceTitleEntity) item).getDevice().getName()))) != null);
+        title[0].findViewById(R.id.more_options_img).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView tiles = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        tiles.layout(0, 0, 1080, 1920);
+        View tap = com.mm.android.devicemodule.devicemanager.StandInDevice.find(tiles, TextView.class, home.getString(tile));
+        while (tap.getParent() != tiles) {
+            tap = (View) tap.getParent();
+        }
+        tap.performClick();
+        DeviceSettingActivity page = Robolectric.buildActivity(DeviceSettingActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        return Shadows.shadowOf(page).getNextStartedActivity();
+    }
+
     /**
      * The app's start sets up the action dispatcher and the RN loader, and (the user accepted the declaration)
      * the RN runtime that opens unpacked pages; no page bundle is on the phone yet.
