@@ -77,7 +77,17 @@ public class BleLockAddActivityTest {
     public void theLockCardOpensTheLockPage() throws Exception {
         PairedLock.pair(SN, "K2C");
         View tab = DeviceAddActivityTest.openHome();
-        DeviceAddActivityTest.waitFor(() -> DeviceAddActivityTest.clickText(tab, "K2C"));
+        DeviceAddActivityTest.waitFor(() -> {
+            // the user scrolls to the lock's card (the IoT tiles above it may push it down)
+            List<com.chad.library.adapter.base.entity.MultiItemEntity> rows = DeviceAddActivityTest.rows(tab);
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i) instanceof BleLockEntity) {
+                    com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest.homeList(tab).scrollToPosition(i);
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            return DeviceAddActivityTest.clickText(tab, "K2C");
+        });
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LockMainNActivity.class.getName(), started.getComponent().getClassName());

@@ -63,16 +63,22 @@ public class MainTabsAtStartTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("splash2Main", true);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         // the tabs' lists show once their loads answer (the device list's view too), side by side: either may come first
-        for (int i = 0; i < 500 && !(texts(devices()).contains("Front door") && texts(devices()).contains("Garage")
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = 0; i < 500 && !(seen.contains("Front door") && seen.contains("Garage")
                 && texts(messages()).contains("Garage") && texts(messages()).contains("Front door") && system() != null
                 && system().isSelected()); i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            seen.addAll(texts(devices()));
+            // below the first device the user scrolls down to the others
+            androidx.recyclerview.widget.RecyclerView list = com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest.homeList(devices());
+            if (seen.contains("Front door") && list != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
         }
-        View devices = devices();
         View messages = messages();
         TextView system = system();
-        assertTrue(texts(devices).toString(), texts(devices).contains("Front door") && texts(devices).contains("Garage"));
+        assertTrue(seen.toString(), seen.contains("Front door") && seen.contains("Garage"));
         assertTrue(texts(messages).toString(), texts(messages).contains("Garage") && texts(messages).contains("Front door"));
         // the stand-in's system notice is not read yet: its entry is marked, under its own title
         assertTrue(system.isSelected());

@@ -541,7 +541,7 @@ public class DeviceHomeFragmentTest {
         return null;
     }
 
-    private static RecyclerView homeList(View view) {
+    public static RecyclerView homeList(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseHomeListExpandableItemAdapter) {
             return (RecyclerView) view;
         }
