@@ -69,7 +69,9 @@ public class DeviceShareScanCodeActivityTest {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                // the app's image is the code alone (a one-module quiet zone, whose finder search fails on some contents)
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals(StandInDevice.DEVICE_ID, new Gson().fromJson(text, DeviceSharedJSON.class).getDeviceId());
         assertTrue(page.findViewById(R.id.device_save_code).isEnabled());
 
