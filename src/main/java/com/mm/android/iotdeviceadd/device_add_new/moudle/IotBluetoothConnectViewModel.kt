@@ -469,7 +469,7 @@ class IotBluetoothConnectViewModel(private val iotModel: IotModel) :
         if (isSingleDevice()) {
             BleManager.getInstance().clearCharacterCallback(it)
             connectStatusState.value = UiState.Empty
-            connectStatusState.value = UiState.Success()
+            connectStatusState.value = UiState.Success(selectedList)
         } else {
             BleManager.getInstance().clearCharacterCallback(it)
             checkIsOnline(it)

@@ -1,0 +1,85 @@
+package com.mm.android.iotdeviceadd.device_add_new.moudle;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.mm.android.iotdeviceadd.R;
+import com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager;
+import com.mm.android.iotdeviceadd.device_add_new.IotDeviceAddResult;
+import com.telberen.devicestandin.BleIotDeviceStandIn;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * IOT-4: a product in Bluetooth mode. From the guide's last step the app scans for the product, the user
+ * picks the device found, the app exchanges keys with it, sends it the home Wi-Fi encrypted, and on that
+ * Wi-Fi the device reaches the cloud, which binds it. The device is a BLE stand-in on Robolectric's shadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideBluetoothTest {
+    private CloudSession cloud;
+
+    @After
+    public void stop() {
+        cloud.stop();
+    }
+
+    @Test
+    public void thePickedDeviceGetsTheWifiOverBluetoothAndIsBound() throws Exception {
+        cloud = new CloudSession();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BleIotDeviceStandIn bulb = new BleIotDeviceStandIn("pidBleBulb000016", "IOT0000JJJ0016", "tk-16", "00:11:22:33:44:16")
+                .reaching(cloud.server);
+        bulb.advertise();
+        DeviceAddManager.initDeviceInfo("", "pidBleBulb000016", "", "iotbluetooth", "offline", null, null,
+                false, null, null, false);
+        DeviceAddManager.deviceInfo.setIotSsid("porch-net");
+        DeviceAddManager.deviceInfo.setIotPwd("porch pass 5");
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        CloudSession.await(() -> ((android.widget.TextView) guide.findViewById(R.id.iotadd_guide_tip1)).getText().length() > 0);
+        guide.findViewById(R.id.iotadd_guide_operate).performClick();
+        Intent scan = shadowOf(guide).getNextStartedActivity();
+
+        IotBluetoothConnectActivity page = Robolectric.buildActivity(IotBluetoothConnectActivity.class, scan).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the scan's time
+        ListView list = page.findViewById(R.id.list_device);
+        CloudSession.await(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        page.findViewById(R.id.next).performClick();
+        Intent[] next = new Intent[1];
+        CloudSession.await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+
+        assertEquals(IotConnectCloudActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("porch-net", bulb.held().getAsJsonObject("wifi").get("SSID").getAsString());
+        assertEquals("porch pass 5", bulb.held().getAsJsonObject("wifi").get("password").getAsString());
+        List<IotDeviceAddResult> bound = Collections.synchronizedList(new ArrayList<>());
+        DeviceAddManager.INSTANCE.setOnSuccessListener(result -> {
+            bound.add(result);
+            return Unit.INSTANCE;
+        });
+        Robolectric.buildActivity(IotConnectCloudActivity.class, next[0]).setup();
+        CloudSession.await(() -> !bound.isEmpty());
+        assertEquals("Porch bulb", bound.get(0).getDeviceName());
+        assertEquals("demo@example.com", cloud.server.device("IOT0000JJJ0016").get("owner").getAsString());
+    }
+}
