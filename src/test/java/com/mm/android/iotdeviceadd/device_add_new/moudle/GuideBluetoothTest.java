@@ -11,15 +11,10 @@ import android.widget.ListView;
 
 import com.mm.android.iotdeviceadd.R;
 import com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager;
-import com.mm.android.iotdeviceadd.device_add_new.IotDeviceAddResult;
 import com.telberen.devicestandin.BleIotDeviceStandIn;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
-import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,14 +67,7 @@ public class GuideBluetoothTest {
         assertEquals(IotConnectCloudActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("porch-net", bulb.held().getAsJsonObject("wifi").get("SSID").getAsString());
         assertEquals("porch pass 5", bulb.held().getAsJsonObject("wifi").get("password").getAsString());
-        List<IotDeviceAddResult> bound = Collections.synchronizedList(new ArrayList<>());
-        DeviceAddManager.INSTANCE.setOnSuccessListener(result -> {
-            bound.add(result);
-            return Unit.INSTANCE;
-        });
-        Robolectric.buildActivity(IotConnectCloudActivity.class, next[0]).setup();
-        CloudSession.await(() -> !bound.isEmpty());
-        assertEquals("Porch bulb", bound.get(0).getDeviceName());
+        assertEquals("Porch bulb", GuideHotspotTest.boundName(next[0]));
         assertEquals("demo@example.com", cloud.server.device("IOT0000JJJ0016").get("owner").getAsString());
     }
 }

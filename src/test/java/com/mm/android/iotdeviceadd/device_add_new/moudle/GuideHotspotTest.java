@@ -97,13 +97,18 @@ public class GuideHotspotTest {
         assertEquals("tk-1", DeviceAddManager.deviceInfo.getToken());
 
         // on the home Wi-Fi the lamp reaches the cloud, which binds it to the account
+        assertEquals("Hall lamp", boundName(next[0]));
+    }
+
+    /** The name of the device the cloud binds once the connect page, opened by this intent, polls it. */
+    static String boundName(Intent connect) throws InterruptedException {
         List<IotDeviceAddResult> bound = Collections.synchronizedList(new ArrayList<>());
         DeviceAddManager.INSTANCE.setOnSuccessListener(result -> {
             bound.add(result);
             return Unit.INSTANCE;
         });
-        Robolectric.buildActivity(IotConnectCloudActivity.class, next[0]).setup();
+        Robolectric.buildActivity(IotConnectCloudActivity.class, connect).setup();
         CloudSession.await(() -> !bound.isEmpty());
-        assertEquals("Hall lamp", bound.get(0).getDeviceName());
+        return bound.get(0).getDeviceName();
     }
 }
