@@ -315,7 +315,7 @@ public class DeviceAddActivityTest {
         View home = openHome();
         FragmentActivity add = addBySerial(home, "Base BS01", "4B0000SDR0014", "Bs14Base");
         assertShows(add, BindSuccessFragment.class, false);
-        add.findViewById(R.id.tv_next).performClick();
+        nameAndNext(add, "Base station");
         waitFor(() -> add.findViewById(R.id.tv_add) != null);
         add.findViewById(R.id.tv_add).performClick();
         waitFor(() -> add.findViewById(R.id.type_dev_list) != null && ((RecyclerView) add.findViewById(R.id.type_dev_list)).getChildCount() > 0);
@@ -370,8 +370,8 @@ public class DeviceAddActivityTest {
         oemSwitches.set(OemAppInitializer.getInstance(), new JSONObject().put("sceneMode", true));
         FragmentActivity add = addBySerial(openHome(), "Cam C26", "4K0000HHH0008", "Sc8Hh008");
         assertShows(add, BindSuccessFragment.class, false);
-        // (a tap within a second of the serial page's is dropped by the tap guard: next taps on until the step shows)
-        assertShows(add, com.mm.android.deviceaddmodule.p_adddevicescene.AddDeviceSceneFragment.class, true);
+        nameAndNext(add, "Porch cam");
+        assertShows(add, com.mm.android.deviceaddmodule.p_adddevicescene.AddDeviceSceneFragment.class, false);
         View page = top(add).getView();
         assertEquals("[Shop, Home, Factory, Other, Next]", texts(page).toString());
         page.findViewById(R.id.iv_check_scene_other).performClick();
@@ -397,17 +397,29 @@ public class DeviceAddActivityTest {
         return search;
     }
 
-    /** The shown page's next button, once a second at most (false: the wait goes on). */
+    /** The shown page's next button, tapped once a page as the user taps it (false: the wait goes on until the app moves on). */
     private static boolean next(FragmentActivity add) {
-        View next = top(add) == null || top(add).getView() == null ? null : top(add).getView().findViewById(R.id.tv_next);
-        if (next != null && next.isShown() && System.currentTimeMillis() - lastNext > 1000) {
-            lastNext = System.currentTimeMillis();
+        Fragment page = top(add);
+        View next = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.tv_next);
+        if (next != null && next.isShown() && page != tapped) {
+            tapped = page;
             next.performClick();
         }
         return false;
     }
 
-    private static long lastNext;
+    /** The last page whose next was tapped. */
+    private static Fragment tapped;
+
+    /**
+     * The user names the device on the bind page, then taps next once. The page takes the name, when it opens, from
+     * the devices the phone holds, which have the new one once the devices tab's reload that the bind asks for has
+     * come back: on a slow machine only after the page opened, and with no name the page turns every next down.
+     */
+    private static void nameAndNext(FragmentActivity add, String name) {
+        ((EditText) add.findViewById(R.id.device_name_input)).setText(name);
+        add.findViewById(R.id.tv_next).performClick();
+    }
 
     /** The devices tab, once it lists the account's devices. */
     public static View openHome() {
@@ -460,6 +472,7 @@ public class DeviceAddActivityTest {
         add.findViewById(R.id.next_btn).performClick();
         // the model page shows the serial; next asks the cloud about the device
         waitFor(() -> add.findViewById(R.id.tip_sn) != null && sn.equals(((TextView) add.findViewById(R.id.tip_sn)).getText().toString()));
+        tapped = top(add);
         add.findViewById(R.id.tv_next).performClick();
     }
 
@@ -473,9 +486,13 @@ public class DeviceAddActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
-    /** The main looper's clock goes on with the wait, as a phone's does: a pull-down's refresh runs after its animation. */
+    /**
+     * The main looper's clock goes on with the wait, as a phone's does: a pull-down's refresh runs after its animation.
+     * The bound only stops a hang: a slow machine's wait ends on the app's state long before it.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long hang = System.nanoTime() + java.util.concurrent.TimeUnit.MINUTES.toNanos(2);
+        while (!condition.getAsBoolean() && System.nanoTime() < hang) {
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
