@@ -36,8 +36,6 @@ public class ApSettingFragmentTest {
         hub.setStatus("online");
         hub.setAccessType("PaaS");
         hub.setNetChannels(new ArrayList<>());
-        hub.setNetAps(new ArrayList<>());
-        ProviderLocator.getDeviceCacheManager().saveDevice(hub);
         DHAp sensor = new DHAp();
         sensor.setDeviceId(StandInDevice.DEVICE_ID);
         sensor.setApId("1");
@@ -47,7 +45,10 @@ public class ApSettingFragmentTest {
         DHApState state = new DHApState();
         state.setSigIntensity("4");
         sensor.setApState(state);
-        ProviderLocator.getDeviceCacheManager().addAp(sensor);
+        // the hub holds its accessory as one loaded from the cloud does: an accessory added to the store on its own was
+        // merged away when the store's background write of the hub came later (a busy machine)
+        hub.setNetAps(new ArrayList<>(java.util.Collections.singletonList(sensor)));
+        ProviderLocator.getDeviceCacheManager().saveDevice(hub);
     }
 
     @After

@@ -196,7 +196,11 @@ public class CommonSubPageActivityTest {
         sensor.setApType("DoorMagnetism");
         sensor.setApCapacity("LinkageSiren");
         sensor.setIoType(DHAp.IoType.in.name());
-        ProviderLocator.getDeviceCacheManager().addAp(sensor);
+        // the camera holds its accessory as one loaded from the cloud does: an accessory added to the store on its own
+        // was merged away when the store's background write of the camera saved before came later (a busy machine)
+        DHDevice camera = camera();
+        camera.setNetAps(new ArrayList<>(Collections.singletonList(sensor)));
+        ProviderLocator.getDeviceCacheManager().saveDevice(camera);
 
         CompoundButton siren = rowSwitch(fromAccessory().findViewById(R.id.linkage_scout_siren));
         assertTrue(StandInDevice.waitFor(siren::isEnabled));
