@@ -115,8 +115,8 @@ public class MainActivityPromptsTest {
         MainActivity main = open(new Intent());
         assertTrue(dialogTexts(main).toString(), dialogTexts(main).contains(main.getString(R.string.country_tip_title)));
         clickDialogText(main, main.getString(R.string.go_to_setting));
-        Intent next = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(ModifyCountryActivity.class.getName(), next.getComponent().getClassName());
+        List<String> started = startedForResult(main);
+        assertTrue(started.toString(), started.contains(ModifyCountryActivity.class.getName()));
     }
 
     /** APP-9: an account without a bound e-mail is asked to complete it; binding opens the account change screen. */
@@ -127,8 +127,8 @@ public class MainActivityPromptsTest {
         assertTrue(dialogTexts(main).toString(),
                 dialogTexts(main).contains(main.getString(R.string.mobile_common_need_complete_the_account_info)));
         clickDialogText(main, main.getString(R.string.user_account_info_bind));
-        Intent next = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(com.mm.android.usermodule.bind.UserChangeActivity.class.getName(), next.getComponent().getClassName());
+        List<String> started = startedForResult(main);
+        assertTrue(started.toString(), started.contains(com.mm.android.usermodule.bind.UserChangeActivity.class.getName()));
     }
 
     /** APP-10: an account that joined the user-experience plan on register sees the plan once. */
@@ -278,6 +278,18 @@ public class MainActivityPromptsTest {
         while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
                 out.add(next.getComponent().getClassName());
+            }
+        }
+        return out;
+    }
+
+    /** The pages the screen started for a result (the devices tab in it may open its display guide meanwhile). */
+    private static List<String> startedForResult(MainActivity main) {
+        List<String> out = new ArrayList<>();
+        org.robolectric.shadows.ShadowActivity.IntentForResult next;
+        while ((next = Shadows.shadowOf(main).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null) {
+                out.add(next.intent.getComponent().getClassName());
             }
         }
         return out;
