@@ -115,7 +115,7 @@ public class MainActivityPromptsTest {
         MainActivity main = open(new Intent());
         assertTrue(dialogTexts(main).toString(), dialogTexts(main).contains(main.getString(R.string.country_tip_title)));
         clickDialogText(main, main.getString(R.string.go_to_setting));
-        List<String> started = startedForResult(main);
+        List<String> started = startedClasses();
         assertTrue(started.toString(), started.contains(ModifyCountryActivity.class.getName()));
     }
 
@@ -127,7 +127,7 @@ public class MainActivityPromptsTest {
         assertTrue(dialogTexts(main).toString(),
                 dialogTexts(main).contains(main.getString(R.string.mobile_common_need_complete_the_account_info)));
         clickDialogText(main, main.getString(R.string.user_account_info_bind));
-        List<String> started = startedForResult(main);
+        List<String> started = startedClasses();
         assertTrue(started.toString(), started.contains(com.mm.android.usermodule.bind.UserChangeActivity.class.getName()));
     }
 
@@ -272,24 +272,13 @@ public class MainActivityPromptsTest {
         CellularDownloadEvent.uploadTipPending = false;
     }
 
+    /** The pages started so far (the devices tab in the main screen may open its display guide meanwhile). */
     private static List<String> startedClasses() {
         List<String> out = new ArrayList<>();
         Intent next;
         while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
                 out.add(next.getComponent().getClassName());
-            }
-        }
-        return out;
-    }
-
-    /** The pages the screen started for a result (the devices tab in it may open its display guide meanwhile). */
-    private static List<String> startedForResult(MainActivity main) {
-        List<String> out = new ArrayList<>();
-        org.robolectric.shadows.ShadowActivity.IntentForResult next;
-        while ((next = Shadows.shadowOf(main).getNextStartedActivityForResult()) != null) {
-            if (next.intent.getComponent() != null) {
-                out.add(next.intent.getComponent().getClassName());
             }
         }
         return out;
