@@ -26,6 +26,7 @@ public class ShakeDetector implements SensorEventListener {
     private float lastX;
     private float lastY;
     private float lastZ;
+    private boolean triggered;
 
     public ShakeDetector(Activity activity) {
         this.activity = activity;
@@ -34,6 +35,7 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     public void register() {
+        triggered = false;
         sensorManager = (SensorManager) activity.getSystemService(
                 Context.SENSOR_SERVICE);
 
@@ -81,9 +83,10 @@ public class ShakeDetector implements SensorEventListener {
 
         // 摇动速度超过阈值时打开调试工具
         double speed = Math.sqrt(mX * mX + mY * mY + mZ * mZ) / time * 100.0;
-        if (speed >= 65.0) {
+        if (speed >= 65.0 && !triggered) {
+            triggered = true;
             this.vibrator.vibrate(200L);
-            // The vibration runs first, then this call, on every sample at or above the threshold.
+            // The vibration runs first, then this call, once per registration.
             ARouter.getInstance().build("/debugTool/debugTool").navigation();
         }
     }
