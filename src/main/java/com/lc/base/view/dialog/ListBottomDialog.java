@@ -47,6 +47,11 @@ public class ListBottomDialog extends BaseDialogFragment implements AdapterView.
     }
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        if (params == null) {
+            // Recreated by the system without a builder; there is nothing to show.
+            dismiss();
+            return;
+        }
         // Title and content stay hidden unless text is given.
         if (!TextUtils.isEmpty(params.title)) {
             topView.setVisibility(View.VISIBLE);
