@@ -59,6 +59,9 @@ public class PageStateController extends BaseTask {
             // The views are tagged with their interface Class objects, so a new controller on the
             // same container reuses them instead of adding duplicates.
             loadingView = (LoadingView2) container.findViewWithTag(LoadingView2.class);
+            if (loadingView != null) {
+                bindDoubleTapCancel();
+            }
             statusView = (StatusView) container.findViewWithTag(StatusView.class);
         }
     }
@@ -95,18 +98,22 @@ public class PageStateController extends BaseTask {
 
             loadingView.getView().setTag(LoadingView2.class);
             // Double-tapping the loading view cancels a running task.
-            loadingView.getView().setOnTouchListener(new DoubleClickListener() {
-                @Override
-                public void onDoubleClick(View v) {
-                    if (isBusy()) {
-                        if (taskAction != null) {
-                            taskAction.cancel();
-                        }
-                    }
-                }
-            });
+            bindDoubleTapCancel();
         }
         return loadingView;
+    }
+
+    private void bindDoubleTapCancel() {
+        loadingView.getView().setOnTouchListener(new DoubleClickListener() {
+            @Override
+            public void onDoubleClick(View v) {
+                if (isBusy()) {
+                    if (taskAction != null) {
+                        taskAction.cancel();
+                    }
+                }
+            }
+        });
     }
 
     public static void setStatusViewClass(Class<? extends StatusView> statusViewClass) {
