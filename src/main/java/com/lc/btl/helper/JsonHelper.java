@@ -24,15 +24,15 @@ public final class JsonHelper {
     }
 
     private static boolean isStringType(String name) {
-        return name.startsWith("String");
+        return "java.lang.String".equals(name);
     }
 
     public static <T> T fromJson(String json, Type typeOf) {
         String typeName = "";
         if (typeOf instanceof Class) {
-            typeName = ((Class) typeOf).getSimpleName();
+            typeName = ((Class) typeOf).getName();
         }
-        // A Class whose simple name starts with "String" gets the raw json back unparsed.
+        // The String class gets the raw json back unparsed.
         // Non-Class types, such as parameterized types, always go to the parser.
         if (isStringType(typeName)) {
             return (T) json;
