@@ -88,7 +88,8 @@ public abstract class ViewBoundPresenter<T extends MvpConnectorProvider> extends
      * @return
      */
     protected Intent getIntent2() {
-        return getActivity().getIntent();
+        Activity activity = getActivity();
+        return activity != null ? activity.getIntent() : null;
     }
 
     protected T getBoundView() {
