@@ -60,11 +60,12 @@ public class TemplateRegistry {
     /**
      * 根据模版获取对应的{@link TemplateFactory}类型.
      */
-    @NonNull
+    @Nullable
     public static Class<? extends TemplateFactory> findViewClass(int tempalateId) {
         TemplateClass templateClass = getInstance().templatesById.get(tempalateId);
         if (templateClass == null) {
             Log.i("template","findViewMaker :"+((int) tempalateId) );
+            return null;
         }
         return (Class<? extends TemplateFactory>) templateClass.getViewClass();
     }
@@ -93,6 +94,9 @@ public class TemplateRegistry {
         // A factory must declare a constructor that takes exactly one ContextView. Any failure to
         // find or call it is logged and returns null.
         Class<? extends TemplateFactory> factoryClass = findViewClass(templateId);
+        if (factoryClass == null) {
+            return null;
+        }
         try {
             Constructor<? extends TemplateFactory> constructor =
                     factoryClass.getDeclaredConstructor(ContextView.class);
