@@ -58,8 +58,8 @@ public class TemplateInitManager {
             // Matching containers need a public no-arg constructor.
             if (className.startsWith("com.lc.lf.configs.Lf$$Container$$Template")) {
                 TemplateContainer iContainer = instantiate(className);
-                // One container that fails to load ends the loop, skipping all remaining names.
-                if (iContainer == null) return;
+                // A container that fails to load is skipped; the remaining names are still processed.
+                if (iContainer == null) continue;
                 Collection<TemplateMeta> iTemplates = iContainer.getTemplates();
                 if (iTemplates != null) {
                     // Created lazily, so it stays null when no container yields metas.
