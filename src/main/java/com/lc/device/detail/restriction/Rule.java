@@ -5,6 +5,7 @@ import com.lc.device.detail.event.EventValue;
 import com.lc.device.detail.model.manager.DataCacheManager;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class Rule implements Serializable {
     private String operator;
@@ -31,10 +32,10 @@ public class Rule implements Serializable {
         }else{
             toCompare=ev;
         }
-        // This is lexicographic String order with expect on the left. For example, expect "10"
-        // against value "9" gives compareTo < 0, so "<" holds. A null value throws
-        // NullPointerException.
-        int compareTo=this.expect.compareTo(toCompare.getValue());
+        // Numbers are compared by value, other strings in lexicographic String order, with expect
+        // on the left. For example, expect "10" against value "9" gives compareTo > 0, so ">" holds.
+        // A null value throws NullPointerException.
+        int compareTo=compareValues(this.expect,toCompare.getValue());
         // An unknown operator yields false; a null operator throws NullPointerException.
         switch (operator){
             case "<":
@@ -51,6 +52,15 @@ public class Rule implements Serializable {
 
         return false;
     }
+
+    private static int compareValues(String expect, String value){
+        try{
+            return new BigDecimal(expect).compareTo(new BigDecimal(value));
+        }catch(NumberFormatException e){
+            return expect.compareTo(value);
+        }
+    }
+
     public String getExpect() {
         return expect;
     }
