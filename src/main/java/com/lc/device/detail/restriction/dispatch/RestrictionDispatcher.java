@@ -92,22 +92,23 @@ public class RestrictionDispatcher implements Refreshable {
                                 if (s.isLoaded()) {
                                     s.updateProps(k.getKey(),k.getValue());
                                     processed.add(k);
-                                }else {
+                                }else if(!delayed.contains(k)){
                                     delayed.add(k);
                                 }
                             }
                         }
                     }
                 }
+                synchronized (RestrictionDispatcher.this){
+                    if(!processed.isEmpty()){
+                        pending.removeAll(processed);
+                    }
+                }
+                if(!delayed.isEmpty()){
+                    dispatchDelayed(delayed);
+                }
             }
         },200);
-
-        if(!processed.isEmpty()){
-            pending.removeAll(processed);
-        }
-        if(!delayed.isEmpty()){
-            dispatchDelayed(delayed);
-        }
     }
 
     @Override
