@@ -28,7 +28,7 @@ public class HandlerRegistry {
 
     private SparseArray<ProtocolHandler> handlersByCode = new SparseArray<>();
 
-    public ProtocolHandler getHandler(ActionProtocol protocol) {
+    public synchronized ProtocolHandler getHandler(ActionProtocol protocol) {
         Class<?> cls = protocol.getHandlerClass();
         ProtocolHandler handler = handlersByClass.get(cls);
         if (handler == null) {
