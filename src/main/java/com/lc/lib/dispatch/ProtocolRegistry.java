@@ -29,6 +29,7 @@ public class ProtocolRegistry {
         if (collection == null) {
             collection = new ArrayList<>();
         }
+        collection = new ArrayList<>(collection);
         protocols.clear();
         protocols.addAll(collection);
     }
