@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TransformMap {
-    private static Map<String, String> transformMap = new HashMap<>();
+    private static volatile Map<String, String> transformMap = new HashMap<>();
 
     /**
      * Loads on a background thread, so transform returns keys unchanged until it finishes; a
