@@ -77,7 +77,7 @@ public class ActionScheduler {
 
         if (!result) {
             DispatchLog.LOGGER.errorFormatted("do ActionScheduler execute fail module: %s method: %s params: %s", module, method, params);
-            DispatchLog.LOGGER.errorFormatted("do ActionScheduler execute fail ", sb.toString());
+            DispatchLog.LOGGER.errorFormatted("do ActionScheduler execute fail %s", sb.toString());
         }
 
 
@@ -99,7 +99,7 @@ public class ActionScheduler {
                 StringBuilder sb_ = new StringBuilder();
                 if (!TextUtils.isEmpty(actionExecute.getModule())) {
                     sb_.append(actionExecute.getModule());
-                    DispatchLog.LOGGER.errorFormatted("do ActionScheduler loadExecutes ", actionExecute.getModule());
+                    DispatchLog.LOGGER.errorFormatted("do ActionScheduler loadExecutes %s", actionExecute.getModule());
                 }
                 // A later protocol with the same key replaces the earlier one.
                 this.actions.put(sb_.append(actionExecute.getMethod()).toString(), actionExecute);
