@@ -66,7 +66,7 @@ public class ProtocolLoader {
             if (className.startsWith("com.lc.lf.configs.Lf$$Container$$Protocol")) {
                 ProtocolProvider container = instantiate(className);
                 if (container == null) {
-                    return;
+                    continue;
                 }
                 Collection<ActionProtocol> protocols = container.provideProtocols();
                 if (protocols != null) {
