@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 
 public final class JsonUtil {
     /**
-     * Only a Class whose simple name starts with "String" gets the input back unparsed.
+     * Only a Class whose simple name is "String" gets the input back unparsed.
      * Parameterized types always go to fastjson.
      */
     public static <T> T parse(String separator, Type paramTypeClass) {
@@ -30,6 +30,6 @@ public final class JsonUtil {
     }
 
     private static boolean isStringType(String clazzName) {
-        return clazzName.startsWith("String");
+        return "String".equals(clazzName);
     }
 }
