@@ -24,6 +24,7 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttTopic;
 
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
@@ -65,8 +66,9 @@ public class MQTTClient {
                     }
                 } else {
                     if (connectState == 0) {
-                        handler.sendEmptyMessageDelayed(291, 1000);
+                        loadConfigAndConnect();
                     }
+                    handler.sendEmptyMessageDelayed(291, 1000);
                 }
             } else if (msg.what == 292) {
                 if (isConnected()) {
@@ -86,13 +88,16 @@ public class MQTTClient {
     public void resubscribeAll() {
         try {
             Set<String> keys = topicListeners.keySet();
-            String[] topic = new String[keys.size()];
+            String[] topic;
             int i = 0;
             StringBuilder buffer = new StringBuilder();
             buffer.append("subscribe--->topic=");
-            for (String key : keys) {
-                topic[i++] = key;
-                buffer.append(key).append(",");
+            synchronized (topicListeners) {
+                topic = new String[keys.size()];
+                for (String key : keys) {
+                    topic[i++] = key;
+                    buffer.append(key).append(",");
+                }
             }
             mqttClient.subscribe(topic);
             log(buffer.toString());
@@ -213,7 +218,8 @@ public class MQTTClient {
             public void run() {
                 Set<Map.Entry<String, List<MessageListener>>> entrySet = topicListeners.entrySet();
                 for (Map.Entry<String, List<MessageListener>> entry : entrySet) {
-                    if (entry == null || entry.getValue() == null || entry.getValue().isEmpty()) {
+                    if (entry == null || entry.getValue() == null || entry.getValue().isEmpty()
+                            || !MqttTopic.isMatched(entry.getKey(), topic)) {
                         continue;
                     }
                     for (MessageListener listener : entry.getValue()) {
@@ -255,6 +261,13 @@ public class MQTTClient {
 
     private void connect() {
         try {
+            if (mqttClient != null) {
+                try {
+                    mqttClient.close();
+                } catch (MqttException e) {
+                    e.printStackTrace();
+                }
+            }
             mqttClient = new MqttClient(config.getMqttServer().getTcpHost(), config.getClientId(), new MemoryPersistence());
             connectOptions = new MqttConnectOptions();
             connectOptions.setUserName(config.getUsername());
@@ -301,12 +314,14 @@ public class MQTTClient {
     }
 
     public void subscribe(String topic, MessageListener listener) {
-        List<MessageListener> listeners = topicListeners.get(topic);
-        if (listeners == null) {
-            listeners = new ArrayList<>();
+        synchronized (topicListeners) {
+            List<MessageListener> listeners = topicListeners.get(topic);
+            if (listeners == null) {
+                listeners = new ArrayList<>();
+            }
+            listeners.add(listener);
+            topicListeners.put(topic, listeners);
         }
-        listeners.add(listener);
-        topicListeners.put(topic, listeners);
         subscribeTopic(topic);
     }
 
