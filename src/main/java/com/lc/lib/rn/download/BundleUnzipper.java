@@ -75,8 +75,9 @@ public class BundleUnzipper {
      */
     public static int unzip(File file, String zipPath) {
         final String simplifiedChinese = "GB2312";
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(file);
+            zipFile = new ZipFile(file);
             ZipEntry zipEntry;
             Enumeration<?> emu = zipFile.entries();
             while (emu.hasMoreElements()) {
@@ -114,6 +115,9 @@ public class BundleUnzipper {
                     os = null;
                     e.printStackTrace();
                 }
+                if (os == null) {
+                    continue;
+                }
                 InputStream is = null;
                 try {
                     is = new BufferedInputStream(zipFile.getInputStream(zipEntry));
@@ -131,6 +135,19 @@ public class BundleUnzipper {
                     os.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             try {
@@ -140,6 +157,14 @@ public class BundleUnzipper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return 0;
     }
