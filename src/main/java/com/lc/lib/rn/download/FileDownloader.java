@@ -3,8 +3,10 @@ package com.lc.lib.rn.download;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -81,10 +83,12 @@ public class FileDownloader {
         @Override
         protected Boolean doInBackground(String... params) {
             Log.d("doInBack1112",String.valueOf(params.length));
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
                 URL url = new URL(this.url);
                 URLConnection urlConnection = url.openConnection();
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 int contentLength = urlConnection.getContentLength();
                 String filePath = this.filePath;//直接使用外部传递的参数
                 Log.d("filePath123", filePath);
@@ -111,13 +115,15 @@ public class FileDownloader {
                 byte[] buffer = new byte[1024];
                 int totalSize = 0; //记录已下载的字节数
                 int tempSize; //每完成一次循环，就代表已经读取buf的字节数
-                OutputStream outputStream = new FileOutputStream(filePath);
+                outputStream = new FileOutputStream(filePath);
                 while ((tempSize = inputStream.read(buffer)) != -1) { //一边读 一边写
                     outputStream.write(buffer, 0, tempSize);
                     totalSize = totalSize + tempSize;
                     // Multiplying as long keeps totalSize * 100 from overflowing int. Example: 512
                     // of 2048 bytes publishes 25.
-                    publishProgress((int) (totalSize * 100L / contentLength));
+                    if (contentLength > 0) {
+                        publishProgress((int) (totalSize * 100L / contentLength));
+                    }
                 }
                 //关闭读写流
                 inputStream.close();
@@ -127,8 +133,20 @@ public class FileDownloader {
                 // Only the exception message is kept for onFailure, and it may be null.
                 failMessage = e.getMessage();
                 return false;
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
             }
             return true;
+        }
+
+        private static void closeQuietly(Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // onPostExecute 方法用于在执行完后台任务后更新UI，显示结果。
