@@ -68,6 +68,7 @@ public abstract class RNBaseActivity extends FragmentActivity
 
     private Handler timeoutHandler;
     protected ReactInstanceManager reactInstanceManager;
+    private ReactEventListener reactEventListener;
     //root content layout of activity
     private FrameLayout rootLayout;
     //root view of react native
@@ -108,7 +109,8 @@ public abstract class RNBaseActivity extends FragmentActivity
         // The manager comes from a shared holder and can outlive this activity, hence the weakly
         // held listener.
         reactInstanceManager = ReactInstanceHolder.getInstance().getInstanceManager(this);
-        reactInstanceManager.addReactInstanceEventListener(new ReactEventListener(this));
+        reactEventListener = new ReactEventListener(this);
+        reactInstanceManager.addReactInstanceEventListener(reactEventListener);
         //put a hash code to intent
         getIntent().putExtra("containerKey", hashCode());
         rootView.startReactApplication(reactInstanceManager, name, getIntent().getExtras());
@@ -212,6 +214,10 @@ public abstract class RNBaseActivity extends FragmentActivity
             }
         }
         if (reactInstanceManager != null) {
+            if (reactEventListener != null) {
+                reactInstanceManager.removeReactInstanceEventListener(reactEventListener);
+                reactEventListener = null;
+            }
             reactInstanceManager.onHostDestroy(this);
         }
         // Cleared so later callbacks see null and skip React calls.
