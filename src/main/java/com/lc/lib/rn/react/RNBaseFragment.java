@@ -63,6 +63,12 @@ public abstract class RNBaseFragment extends Fragment implements ReactHost,
     public void bindView(View root) {
         // Creates and starts the root view here, unlike the activity, which splits this across
         // hooks.
+        if (rootView != null) {
+            rootView.unmountReactApplication();
+            if (rootLayout != null) {
+                rootLayout.removeAllViews();
+            }
+        }
         rootLayout = root.findViewById(R.id.layout_content);
         rootView = new ReactRootView(root.getContext());
         rootView.setEventListener(new ReactRootView.ReactRootViewEventListener() {
