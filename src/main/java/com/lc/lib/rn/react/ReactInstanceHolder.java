@@ -56,13 +56,12 @@ public class ReactInstanceHolder {
     }
 
     /**
-     * Emits to each cached manager whose host is still reachable and that has a current context,
-     * then to the unpack runtime. Entries whose host was collected are skipped but stay in the
-     * map. Exceptions from the unpack chain are printed and ignored.
+     * Emits to each cached manager that has a current context, then to the unpack runtime.
+     * Exceptions from the unpack chain are printed and ignored.
      */
     public void broadcastEvent(String event, String args) {
         for (InstanceEntry entry : instances.values()) {
-            if (entry != null && entry.manager != null && entry.hostRef != null && entry.hostRef.get() != null) {
+            if (entry != null && entry.manager != null) {
                 emitEvent(entry.manager.getCurrentReactContext(), event, args);
             }
         }
