@@ -74,7 +74,10 @@ public abstract class RNUnpackFragment extends Fragment implements ReactHost {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (reactStarted) {
+            reactDelegate.onHostDestroy();
+            reactStarted = false;
+        }
     }
 
     @Override
