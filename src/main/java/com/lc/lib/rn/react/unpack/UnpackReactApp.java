@@ -133,11 +133,11 @@ public class UnpackReactApp implements ReactApplication {
                 } else {
                     if (BundleDownloader.isBundleReady(new BundleInfoBean(key)) && isUnpacked(key)) {
                         String bundlePath = BundleDownloader.getBundlePath(new BundleInfoBean(key));
-                        String localBundlePath = BundleDownloader.filesDir + "/bundle/" + data.hashCode() + "/bundle.zip";
+                        String localBundlePath = BundleDownloader.filesDir + "/bundle/" + data.getHash() + "/main.jsbundle";
                         if (TextUtils.equals(bundlePath, localBundlePath)) {
                             CatalystInstance catalystInstance = ScriptLoadHelper.getCatalystInstance(getReactNativeHost());
-                            ScriptLoadHelper.loadScript(application, catalystInstance, key, path, false);
-                            logger2.debug("loadScript-->bundlePath=" + path);
+                            ScriptLoadHelper.loadScript(application, catalystInstance, key, bundlePath, false);
+                            logger2.debug("loadScript-->bundlePath=" + bundlePath);
                             
                         } else {
                             BundleDownloader.fetchBundle(new BundleInfoBean(key), data, null);
