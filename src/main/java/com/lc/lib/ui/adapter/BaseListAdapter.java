@@ -215,6 +215,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         if (list != null) {
             addAll(list);
         }
+        notifyDataSetChanged();
     }
 
     /**
