@@ -23,7 +23,7 @@ public abstract class LfToolbar extends Toolbar implements TitleBarProvider {
     }
 
     public LfToolbar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.toolbarStyle);
         inflateLayout(context, attrs, true);
     }
 
