@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowInsets;
 
 /**
  * Keeps a screen's content above the soft keyboard by padding its bottom by the keyboard's height.
@@ -29,7 +30,9 @@ public class KeyboardPatch implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         Rect visible = new Rect();
         decorView.getWindowVisibleDisplayFrame(visible);
-        int keyboard = Math.max(decorView.getHeight() - visible.bottom, 0);
+        WindowInsets insets = decorView.getRootWindowInsets();
+        int navigation = insets != null ? insets.getStableInsetBottom() : 0;
+        int keyboard = Math.max(decorView.getHeight() - visible.bottom - navigation, 0);
         if (contentView.getPaddingBottom() != keyboard) {
             contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop(),
                     contentView.getPaddingRight(), keyboard);
