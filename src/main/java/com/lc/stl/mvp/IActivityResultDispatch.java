@@ -28,8 +28,8 @@ public interface IActivityResultDispatch {
     public class SafeList<T> extends ArrayList<T> {
 
         /**
-         * True when no iteration is running; only hasNext() changes it. It starts true, so removes
-         * made before any iteration happen at once.
+         * True when no iteration is running; hasNext() sets it and an unlock resets it to true. It
+         * starts true, so removes made before any iteration happen at once.
          */
         private boolean iteratorStop = true;
 
@@ -82,10 +82,11 @@ public interface IActivityResultDispatch {
                             if (handler != null) {
                                 handler.removeMessages(MSG_CHECK);
                                 handler.removeMessages(MSG_LOCK);
-                                // With the handler cleared, later deferred removes queue without
-                                // scheduling a check.
+                                // With the handler cleared and the iteration marked finished,
+                                // later removes happen at once.
                                 handler = null;
                             }
+                            iteratorStop = true;
                             doRemove();
                             break;
                         case MSG_CHECK:
