@@ -223,7 +223,7 @@ public class AnalysisData {
 			return "no failure";
 		}
 		
-		return link == LinkType.MTS.toString() ? "code is " + mtsInfo.statCode : "code is " + p2pInfo.statCode;
+		return LinkType.MTS.toString().equals(link) ? "code is " + mtsInfo.statCode : "code is " + p2pInfo.statCode;
 	}
 	
 	/**
@@ -396,6 +396,7 @@ public class AnalysisData {
 		this.setId("other");
 		this.streamProto = "";
 		this.netIPType = "";
+		this.encryptInfo = "";
 	}
 	
 	/**
