@@ -204,6 +204,9 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
                     mVideoParam.getPSK(), mVideoParam.getOffsetTime(), mVideoParam.getEndTime(), mVideoParam.isTls(),
                     mVideoParam.getRequestId(), mVideoParam.getSpeed(), mVideoParam.getDeviceSn());
         }
+        if (mReportService != null) {
+            mReportService.stopReport();
+        }
         mReportService = new ReportService();
 
         // The report service uses stream mode plus one (main 0 becomes 1). The last argument is 0
@@ -229,6 +232,9 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
         param = new PlayerParam(true, host, mVideoParam.getUserName(), mVideoParam.getPassword(), mVideoParam.getEncryptMode(),
                 mVideoParam.getPSK(), mVideoParam.getOffsetTime(), mVideoParam.getDeviceSn(), "", mVideoParam.isTls(), mVideoParam.getRequestId(), mVideoParam.getSpeed(),
                 mVideoParam.getWsseKey());
+        if (mReportService != null) {
+            mReportService.stopReport();
+        }
         mReportService = new ReportService();
 
         mReportService.startReport(mVideoParam.getDeviceSn(), mVideoParam.getChannelId(), mVideoParam.getStreamMode() + 1, isP2P ? 0 : 1);
@@ -242,9 +248,12 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
                 mVideoParam.getPSK(), 0.0, mVideoParam.getDeviceSn(), "", mVideoParam.getSharedLinkMode(),
                 mVideoParam.getHandleKey(), mVideoParam.isTls(), mVideoParam.getRequestId(), mVideoParam.getWsseKey());
 
+        if (mReportService != null) {
+            mReportService.stopReport();
+        }
         mReportService = new ReportService();
 
-        mReportService.startReport(mVideoParam.getDeviceSn(), mVideoParam.getChannelId(), mVideoParam.getStreamMode() + 1, isP2P ? 1 : 0);
+        mReportService.startReport(mVideoParam.getDeviceSn(), mVideoParam.getChannelId(), mVideoParam.getStreamMode() + 1, isP2P ? 0 : 1);
         playInsideByParam(param);
     }
 
@@ -259,6 +268,9 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
         if (handleKey.contains("+")) {
             String deviceSn = handleKey.substring(0, handleKey.indexOf("+"));
             int channelid = Integer.parseInt(handleKey.substring(handleKey.indexOf("+"), handleKey.length()));
+            if (mReportService != null) {
+                mReportService.stopReport();
+            }
             mReportService = new ReportService();
             mReportService.startReport(deviceSn, channelid, 1, 1);
         }
@@ -278,6 +290,9 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
                     mVideoParam.getPSK(), 0.0, mVideoParam.isTls(), mVideoParam.getRequestId(), mVideoParam.getDeviceSn());
         }
 
+        if (mReportService != null) {
+            mReportService.stopReport();
+        }
         mReportService = new ReportService();
 
         mReportService.startReport(mVideoParam.getDeviceSn(), mVideoParam.getChannelId(), mVideoParam.getStreamMode() + 1, isP2P ? 0 : 1);
@@ -326,7 +341,7 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
         // Any non-zero shared link mode makes the URL request skip auth.
         boolean isSkipAuth = mVideoParam.getSharedLinkMode() != 0 ? true : false;
         PlayWindowUtils.getRTUrl(mVideoParam.getDeviceSn(), mVideoParam.getChannelId(), mVideoParam.getStreamMode(),
-                mVideoParam.getEncryptMode(), mPlayReqTag, true, false, mVideoParam.getIsOPT(), mUUID, mHandler, isSkipAuth,
+                mVideoParam.getEncryptMode(), mPlayReqTag, isMts, false, mVideoParam.getIsOPT(), mUUID, mHandler, isSkipAuth,
                 mVideoParam.getSkipAuth(), mVideoParam.isTls(), mVideoParam.getRequestId(), null, mIsRequestAssistFrame, analysisData,
                 mVideoParam.imageSize());
     }
@@ -341,10 +356,12 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
         }
 
         Logger.d(tag, "rePlay" + mVideoParam.isPlayBack());
+        long uuid = mUUID;
         // This stops the failed attempt. It also raises mPlayReqTag, so any URL reply still queued
         // for the old attempt is dropped by PlayHandler. It also sends the old attempt's analysis
         // data unless that data was already reported.
         stopAsyncEx(true);
+        mUUID = uuid;
         // This has to come after stopAsyncEx, which resets the flag to true. Clearing it makes
         // auth errors during the replay count as P2P failures, so they are retried instead of
         // being shown.
@@ -747,6 +764,7 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             Logger.d(tag, "LCSDK_PlayWindow playRTStream error! param is null");
             return "-2";
         }
+        mUUID = Utils.generateUUID();
         deleteLoginObserver();
         PlayerParam param = new PlayerParam(false, url, userName, password, encryptMode, psk, 0.0, false, deviceSn);
         analysisData.startTime();
@@ -823,14 +841,15 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
      * Sends the analysis record at most once per play. Handle-based plays, and records with no
      * result yet, are never sent. Local-file and device-handle plays mark the record as reported
      * up front to suppress it. The lock keeps two threads from both passing the once-only check.
-     * Sending goes through mPlayListener, so setListener must be called before any play that
-     * records a result.
+     * Without a listener the report is dropped.
      */
     private void reportAnalysisData() {
         synchronized (analysisData) {
             if (!analysisData.isReported() && !analysisData.isPullStreamByHandle() && !analysisData.getRes().isEmpty()) {
                 analysisData.setReported(true);
-                mPlayListener.onDataAnalysis(getIndex(), analysisData.jsonString());
+                if (mPlayListener != null) {
+                    mPlayListener.onDataAnalysis(getIndex(), analysisData.jsonString());
+                }
             }
         }
     }
@@ -1044,10 +1063,7 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
         analysisData.setDid(deviceSn);
         analysisData.setCid(String.valueOf(channelId));
         analysisData.setStreamProtocol((isOPT == 1) ? "DHSP" : "RTSP");
-        if (encryptMode == 0)
-            analysisData.setVd(LCSDK_StatusCode.STREAMMODE.STREAM_MAIN);
-        else
-            analysisData.setVd(LCSDK_StatusCode.STREAMMODE.STREAM_SUB1);
+        analysisData.setVd(LCSDK_StatusCode.STREAMMODE.STREAM_MAIN);
 
         Logger.d(tag, "LCSDK_PlayWindow playDev Record !devecesn, channelId, fileId,  psk, username, psw, isOPT, forceMts,isTls"
                 + deviceSn + " : " + channelId + " : " + fileId + " : " + "***" + ":" + mUserName + ":" + "***" + ":" + isOPT
@@ -1637,6 +1653,11 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
                 }
             } else {
                 String url = (String) mObject;
+                if (url.matches("^-?\\d+$")) {
+                    playWindow.analysisData.setRes(AnalysisData.PullStreamResult.fail);
+                    playWindow.onPlayResult(playWindow.mUUID + "", url, 99);
+                    return;
+                }
                 playWindow.mCurPlayProtocolType = 5;
                 playWindow.isP2pBegin = true;
                 playWindow.playDevRecordStreamInside(url, true);
