@@ -189,6 +189,9 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                 mVideoParam.getSpeed(),
                 mVideoParam.getWsseKey()
         );
+        if (null != mReportService) {
+            mReportService.stopReport();
+        }
         mReportService = new ReportService();
         mReportService.startReport(mVideoParam.getDeviceSn(),
                 mVideoParam.getChannelId(),
@@ -214,11 +217,14 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                 mVideoParam.getRequestId(),
                 mVideoParam.getWsseKey()
         );
+        if (null != mReportService) {
+            mReportService.stopReport();
+        }
         mReportService = new ReportService();
         mReportService.startReport(mVideoParam.getDeviceSn(),
                 mVideoParam.getChannelId(),
                 mVideoParam.getStreamMode() + 1,
-                b ? 1 : 0);
+                b ? 0 : 1);
         playInsideByParam(playerParam);
     }
 
@@ -245,6 +251,9 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
         if (handleKey.contains("+")) {
             String deviceSn = handleKey.substring(0, handleKey.indexOf("+"));
             int channel = Integer.parseInt(handleKey.substring(handleKey.indexOf("+"), handleKey.length()));
+            if (null != mReportService) {
+                mReportService.stopReport();
+            }
             mReportService = new ReportService();
             mReportService.startReport(deviceSn, channel, 1, 1);
         }
@@ -347,6 +356,9 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                     mVideoParam.getDeviceSn()
             );
         }
+        if (null != mReportService) {
+            mReportService.stopReport();
+        }
         mReportService = new ReportService();
         mReportService.startReport(mVideoParam.getDeviceSn(),
                 mVideoParam.getChannelId(),
@@ -365,7 +377,8 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
     }
 
     private void playRTStreamByMts(boolean isMts) {
-        // mtsFlag only affects the log line here. The URL request is sent with fixed values.
+        // forceMts overrides the requested route. The flag controls both the log line and the URL
+        // request.
         boolean mtsFlag = mVideoParam.isForceMts() || isMts;
         Logger.d(tag,"LCSDK_PlayWindow playRtStreamBy " + (mtsFlag ? "MTS" : "p2p"));
 
@@ -378,7 +391,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                 mVideoParam.getChannelId(),
                 mVideoParam.getStreamMode(),
                 mVideoParam.getEncryptMode(),
-                mPlayReqTag, true, false,
+                mPlayReqTag, mtsFlag, false,
                 mVideoParam.getIsOPT(),
                 mUUID, mHandler,
                 mVideoParam.getSharedLinkMode() != 0, mVideoParam.getSkipAuth(),
@@ -413,6 +426,9 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
                     mVideoParam.getDeviceSn()
             );
         }
+        if (null != mReportService) {
+            mReportService.stopReport();
+        }
         mReportService = new ReportService();
         mReportService.startReport(mVideoParam.getDeviceSn(),
                 mVideoParam.getChannelId(),
@@ -442,6 +458,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
         }
         Logger.d(tag,"rePlay" + mVideoParam.isPlayBack());
         stopAsyncEx(true);
+        mUUID = Utils.generateUUID();
         // This must follow stopAsyncEx, which resets m_isThrowP2pAuthErr to true. Clearing it
         // afterwards makes codes 3 and 401000 count as P2P failures during the replay.
         m_isThrowP2pAuthErr = false;
@@ -468,11 +485,13 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
     private void reportAnalysisData() {
         // Each play reports at most once, guarded by the isReported flag under the analysisData
         // lock. Nothing is reported for handle-based pulls or when no result was recorded.
-        // mPlayListener must be set whenever a report is due.
+        // Without a listener the report is dropped.
         synchronized (analysisData) {
             if (!analysisData.isReported() && !analysisData.isPullStreamByHandle() && !analysisData.getRes().isEmpty()) {
                 analysisData.setReported(true);
-                mPlayListener.onDataAnalysis(getIndex(), analysisData.jsonString());
+                if (mPlayListener != null) {
+                    mPlayListener.onDataAnalysis(getIndex(), analysisData.jsonString());
+                }
             }
         }
     }
@@ -579,9 +598,13 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
             }
             else
             {
-                // This branch does no numeric check, so whatever string arrives is used as the P2P
-                // host.
+                // A numeric string is a failure, and anything else is used as the P2P host.
                 String p2pId = (String) result;
+                if (p2pId.matches("^-?\\d+$")) {
+                    mPlayWindow.analysisData.setRes(AnalysisData.PullStreamResult.fail);
+                    mPlayWindow.onPlayResult(mPlayWindow.mUUID+"", p2pId, 99);
+                    return;
+                }
                 mPlayWindow.mCurPlayProtocolType = 5;
                 mPlayWindow.isP2pBegin = true;
                 mPlayWindow.playDevRecordStreamInside(p2pId, true);
@@ -911,6 +934,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
             Logger.d(tag, "LCSDK_PlayWindow playRTStream error! param is null");
             return "-2";
         }
+        mUUID = Utils.generateUUID();
         deleteLoginObserver();
         PlayerParam playerParam =new PlayerParam(
                 false,
@@ -1387,11 +1411,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
         analysisData.setDid(deviceSn);
         analysisData.setCid(String.valueOf(channelId));
         analysisData.setStreamProtocol(streamType == 1 ? "DHSP" : "RTSP");
-        if (encryptMode == 0) {
-            analysisData.setVd(LCSDK_StatusCode.STREAMMODE.STREAM_MAIN);
-        } else {
-            analysisData.setVd(LCSDK_StatusCode.STREAMMODE.STREAM_SUB1);
-        }
+        analysisData.setVd(LCSDK_StatusCode.STREAMMODE.STREAM_MAIN);
         Logger.d(tag, "LCSDK_PlayWindow playDev Record !devecesn, channelId, fileId,  psk, username, psw, isOPT, forceMts,isTls" + deviceSn + " : " + channelId + " : " + fileName + " : " + "***" + ":" + userNameValue + ":" + "***" + ":" + streamType + ":" + forceMts + ":" + isTls + " isThrowP2pAuthErr : " + isThrowP2PAuthErr + " wsseKey : " + "***");
 
         mPlayReqTag++;
@@ -1735,7 +1755,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
 
         // 130000|120000|602019|602017 解密失败时改用备用加密模式重新播放
         if ((code.equals("130000") || code.equals("120000") || code.equals("602019") || code.equals("602017"))
-                && mVideoParam.getEncryptMode() == 4 && !isPlaying) {
+                && mVideoParam != null && mVideoParam.getEncryptMode() == 4 && !isPlaying) {
             // Decryption failure codes 130000, 120000, 602019 and 602017 under encrypt mode 4
             // replay with the secondary encrypt mode through message 7. This path does not use or
             // bump the retry counter.
