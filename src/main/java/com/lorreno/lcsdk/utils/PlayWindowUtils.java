@@ -262,13 +262,13 @@ public class PlayWindowUtils {
                     } else {
                         analysisData.setMtsInfoStatCode("-1");
                     }
-                    Logger.d("LCSDK", "LCSDK_PlayWindow rtspUrl  " + rtspUrlData.getUrl());
+                    Logger.d("LCSDK", "LCSDK_PlayWindow rtspUrl  " + (null != rtspUrlData ? rtspUrlData.getUrl() : null));
                     // arg1 0 marks an MTS URL, as opposed to 1 for P2P. The receiver tells the two
                     // channels apart only by this flag.
                     handler.obtainMessage(
                             isOPT == 1 ? TYPE_PLAY_DHHTTP
                                     : TYPE_PLAY_RT, 0, playReqTag,
-                            rtspUrlData.getUrl()).sendToTarget();
+                            null != rtspUrlData ? rtspUrlData.getUrl() : null).sendToTarget();
                     return;
                 } catch (Exception e) {
                     Logger.d("LCSDK", "MTS receive an exception" + e);
@@ -426,12 +426,12 @@ public class PlayWindowUtils {
                     } else {
                         analysisData.setMtsInfoStatCode("-1");
                     }
-                    Logger.d("LCSDK", "LCSDK_PlayWindow rtspUrl  :  " + rtspUrlData.getUrl());
+                    Logger.d("LCSDK", "LCSDK_PlayWindow rtspUrl  :  " + (null != rtspUrlData ? rtspUrlData.getUrl() : null));
                     //返回结果
                     handler.obtainMessage(
                             isOPT == 1 ? TYPE_PLAY_DEV_RECORD_DHHTTP
                                     : TYPE_PLAY_DEV_RECORD, 0, playReqTag,
-                            rtspUrlData.getUrl()).sendToTarget();
+                            null != rtspUrlData ? rtspUrlData.getUrl() : null).sendToTarget();
                     return;
 
                 } catch (Exception e) {
@@ -595,11 +595,11 @@ public class PlayWindowUtils {
                         analysisData.setMtsInfoStatCode("-1");
                     }
 
-                    Logger.d("LCSDK", "LCSDK_PlayWindow rtspUrl" + rtspUrlData.getUrl());
+                    Logger.d("LCSDK", "LCSDK_PlayWindow rtspUrl" + (null != rtspUrlData ? rtspUrlData.getUrl() : null));
                     handler.obtainMessage(
                             isOPT == 1 ? TYPE_PLAY_DEV_RECORD_DHHTTP
                                     : TYPE_PLAY_DEV_RECORD, 0,
-                            playReqTag, rtspUrlData.getUrl()).sendToTarget();
+                            playReqTag, null != rtspUrlData ? rtspUrlData.getUrl() : null).sendToTarget();
                     return;
 
                 } catch (Exception e) {
