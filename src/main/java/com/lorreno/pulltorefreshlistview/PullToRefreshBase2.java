@@ -42,6 +42,8 @@ public abstract class PullToRefreshBase2<T extends View> extends PullToRefreshBa
             } else {
                 listener2.onPullUpToRefresh(this);
             }
+        } else {
+            super.callRefreshListener(fromStart);
         }
     }
 
