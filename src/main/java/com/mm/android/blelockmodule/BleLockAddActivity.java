@@ -57,6 +57,12 @@ public class BleLockAddActivity extends BaseFragmentActivity implements CommonTi
 
     @Override
     protected void onDestroy() {
+        if (null != loadingPopup) {
+            loadingPopup.dismiss();
+        }
+        if (null != optionPopup) {
+            optionPopup.dismiss();
+        }
         super.onDestroy();
         // Runs on every destroy, whatever the outcome, and is skipped when the intent carried no
         // DeviceAddInfo.
