@@ -291,11 +291,13 @@ public class LockMainActivity<T extends BasePresenter> extends BaseManagerActivi
         if (TextUtils.isEmpty(deviceSn)) {
             // 设备ID必传
             finish();
+            return;
         }
         curLockBean = ProviderLocator.getBleLockCacheManager().getLockBeanBySn(deviceSn);
         if (curLockBean == null) {
             LogUtils.info("设备SN：" +deviceSn +"initData - curLockBean null");
             finish();
+            return;
         }
         // The list holds just the one lock, so the page position normally stays 0.
         lockBeans = new ArrayList<>();
@@ -347,6 +349,9 @@ public class LockMainActivity<T extends BasePresenter> extends BaseManagerActivi
     @Override
     protected void initContentView() {
         super.initContentView();
+        if (null == curLockBean) {
+            return;
+        }
         container = (LinearLayout) findViewById(R.id.container);
 
         popWindowFactory = new PopWindowFactory();
@@ -509,6 +514,9 @@ public class LockMainActivity<T extends BasePresenter> extends BaseManagerActivi
         // example after exitPage.
         if (lockPresenter != null && !lockPresenter.isDisConnectBle) {
             lockPresenter.disconnectBle();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         ReleaseUtils.release();
         TimeZoneUtils.clear();
