@@ -154,12 +154,14 @@ public class LockMainNActivity extends BaseManagerActivity implements View.OnCli
         deviceId = getIntent().getExtras().getString("device_id");
         if (TextUtils.isEmpty(deviceId)) {
             finish();
+            return;
         }
 
         lockBean = ProviderLocator.getBleLockCacheManager().getLockBeanBySn(deviceId);
         if (lockBean == null) {
             LogUtils.info("设备SN：" + deviceId + "initData - curLockBean null");
             finish();
+            return;
         }
 
         presenter = new LockMainPresenter(this, lockBean);
@@ -183,6 +185,9 @@ public class LockMainNActivity extends BaseManagerActivity implements View.OnCli
     @Override
     protected void initContentView() {
         super.initContentView();
+        if (null == lockBean) {
+            return;
+        }
         connectStatusIv = findViewById(R.id.bleConnectStatusIv);
         connectStatusTv = findViewById(R.id.bleConnectStatusTv);
         connectCountdownTv = findViewById(R.id.bleConnectCountdownTv);
@@ -568,7 +573,9 @@ public class LockMainNActivity extends BaseManagerActivity implements View.OnCli
     public void onDestroy() {
         // The countdown is stopped first so no tick updates views during teardown.
         StringUtils.stopCountdown();
-        BleLockDeviceCleaner.disconnect(this, lockBean.getDeviceMac());
+        if (null != lockBean) {
+            BleLockDeviceCleaner.disconnect(this, lockBean.getDeviceMac());
+        }
         if (null != presenter) {
             presenter.release();
         }
