@@ -26,6 +26,8 @@ public class BluetoothListAdapter extends BaseQuickAdapter<LockBean, BaseViewHol
         // Only the first row drops its left connecting line.
         if (helper.getAdapterPosition() == 0) {
             leftLine.setVisibility(View.GONE);
+        } else {
+            leftLine.setVisibility(View.VISIBLE);
         }
         imageView.setImageResource(R.drawable.devicemanage_icon_smart_lock);
         deviceNameText.setText(item.getDeviceName());
