@@ -153,6 +153,7 @@ public class LockListAdapter extends BaseRecyclerAdapter<LockBean> {
 
         // When the share status is empty, the shared-to-others value decides the share icon.
         // Otherwise only the share status sets the shared icon.
+        bleShareImg.setVisibility(View.GONE);
         if (TextUtils.isEmpty(lock.getShareStatus())) {
             if (!TextUtils.isEmpty(lock.getShareToOthers())) {
                 if (lock.getShareToOthers().equals(LockBean.ShareToOtherType.shareToOthers.name())) {
