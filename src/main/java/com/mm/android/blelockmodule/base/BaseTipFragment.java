@@ -77,6 +77,11 @@ public abstract class BaseTipFragment extends BaseDevAddFragment implements View
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // initLayoutViews has already bound the retained view and read the params, so only the
+        // destroyed flags are cleared: the view is active again when it comes back from the back
+        // stack.
+        isDestroyView = false;
+        viewDestroyed = false;
     }
 
     protected abstract void initLayoutViews();
