@@ -12,6 +12,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class TimeZoneUtils {
     public static int cachedTimeZoneIndex;
@@ -163,16 +164,16 @@ public class TimeZoneUtils {
     }
 
     /**
-     * 0 becomes "0". Subtracting the raw offset before formatting in the local zone prints the UTC
-     * wall-clock time of the value. getRawOffset ignores daylight saving.
+     * 0 becomes "0". Formatting in the UTC zone prints the UTC wall-clock time of the value.
      */
     public static String formatTime(long time){
         if (time == 0){
             return "0";
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(time - cal.getTimeZone().getRawOffset());
+        cal.setTimeInMillis(time);
         return simpleDateFormat.format(cal.getTime());
     }
 }
