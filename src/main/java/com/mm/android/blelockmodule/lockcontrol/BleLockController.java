@@ -54,6 +54,8 @@ public class BleLockController {
     MessageHandler setTimingHandler;
     MessageHandler summerTimeRspHandler;
     MessageHandler summerTimeHandler;
+    private int summerTimeCityId;
+    private float summerTimeOffset;
 
     String deviceKey;
     String lockId;
@@ -391,6 +393,8 @@ public class BleLockController {
     }
 
     void setSummerTime(final String lockId, int timezoneValue, int dstDiff, final int cityId, long utcStart, long utcEnd, final float offset) {
+        summerTimeCityId = cityId;
+        summerTimeOffset = offset;
         if (summerTimeHandler == null) {
             summerTimeHandler = new MessageHandler() {
                 @Override
@@ -399,14 +403,14 @@ public class BleLockController {
                     if (msg.what == 1) {
                         // The cached city index is set again only when the lock accepts the
                         // summer-time settings.
-                        TimeZoneUtils.cachedTimeZoneIndex = cityId;
+                        TimeZoneUtils.cachedTimeZoneIndex = summerTimeCityId;
                         LogUtils.debug(TAG, "bleTest 设置夏令时成功");
                     } else {
                         LogUtils.debug(TAG, "bleTest 设置夏令时失败");
                     }
                     // Timing is set even if the summer-time set fails, so the chain continues to
                     // the work mode.
-                    setLockTiming(lockId, TimeZoneUtils.cachedTimeZoneText, offset);
+                    setLockTiming(lockId, TimeZoneUtils.cachedTimeZoneText, summerTimeOffset);
                 }
             };
         }
