@@ -66,7 +66,7 @@ public class BleLockManager implements BleLockDataApi {
         List<LockBean> lockBeans = new ArrayList<>();
         if (null != groupIds) {
             for (String deviceId : groupIds) {
-                LockBean lockBean = findLockByMac(deviceId);
+                LockBean lockBean = lockCache.getLockByMac(deviceId);
                 if (null != lockBean) {
                     lockBeans.add(lockBean);
                 }
