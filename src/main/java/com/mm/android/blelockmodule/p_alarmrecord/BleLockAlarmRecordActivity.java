@@ -107,10 +107,15 @@ public class BleLockAlarmRecordActivity<T extends BasePresenter> extends BaseMan
 
     @Override
     public void showAlarmRecords(List<AlarmDetailInfo> alarmList) {
-        // For null or empty results, the empty view is shown and the adapter and mode are left
-        // untouched.
+        // For null or empty results, a refresh clears the adapter and shows the empty view;
+        // in both cases pull-up paging is turned off.
         if(alarmList == null || alarmList.isEmpty()){
-            emptyView.setVisibility(View.VISIBLE);
+            if (presenter.getPageIndex() == 1) {
+                alarmAdapter.clearData();
+                alarmAdapter.notifyDataSetChanged();
+                emptyView.setVisibility(View.VISIBLE);
+            }
+            refreshListView.setMode(Mode.PULL_FROM_START);
             return;
         }
         // A refresh starts again from page 1, which replaces what the adapter holds; later pages
