@@ -231,10 +231,10 @@ public class BleKeyEditActivity<T extends BasePresenter> extends BaseManagerActi
                                     setUsePowerFlags(false, true, true, true);
                                 }
                             }
-                            // Both bounds are stored in seconds, taken from day-start milliseconds
-                            // divided by 1000.
-                            keyInfo.setStartTimeValid(DateUtils.getDayStartMillis(System.currentTimeMillis()) / 1000);
-                            keyInfo.setEndTimeValid(DateUtils.getDayStartMillis(DateUtils.daysToMillis(value)) / 1000);
+                            // Permanent stores 0 for both bounds. Otherwise both bounds are stored
+                            // in seconds, taken from day-start milliseconds divided by 1000.
+                            keyInfo.setStartTimeValid(value == -1 ? 0 : DateUtils.getDayStartMillis(System.currentTimeMillis()) / 1000);
+                            keyInfo.setEndTimeValid(value == -1 ? 0 : DateUtils.getDayStartMillis(DateUtils.daysToMillis(value)) / 1000);
                         }
                     });
 
