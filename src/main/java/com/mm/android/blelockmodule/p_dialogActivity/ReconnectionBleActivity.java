@@ -35,10 +35,15 @@ public class ReconnectionBleActivity extends BaseFragmentActivity implements Ble
 
     private TextView statusSoundsText;
 
+    private CountDownTimer countDownTimer;
+
     private void startCountdown(){
         // 16 s with 1 s ticks. The label shows the whole seconds left (15, 14, …) and is cleared
-        // at the end. The timer is not kept, so each connect starts a new one.
-        new CountDownTimer(16000, 1000) {
+        // at the end. The timer is kept, so each connect replaces the running one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(16000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 statusSoundsText.setText(getString(R.string.ble_lock_connecting_sounds,String.valueOf(millisUntilFinished/1000)));
@@ -59,16 +64,17 @@ public class ReconnectionBleActivity extends BaseFragmentActivity implements Ble
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter bleAdapter = bluetoothManager.getAdapter();
         // If Bluetooth is off, this asks to enable it and returns false. The answer comes back as
-        // request 1002, which runs this method again.
-        if (!bleAdapter.isEnabled()){
+        // request 1002, which runs this method again when the user agrees.
+        if (bleAdapter == null || !bleAdapter.isEnabled()){
             startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1002);
             return false;
-        }else {
-            // When Bluetooth is on, the connection starts before location is checked. The return
-            // value only reflects whether GPS is on.
+        }else if (checkLocationAndConnect()) {
+            // When Bluetooth is on, the connection starts only after location is checked. The
+            // return value reflects whether GPS is on.
             connectBle();
+            return true;
         }
-        return checkLocationAndConnect();
+        return false;
     }
 
 
@@ -159,7 +165,9 @@ public class ReconnectionBleActivity extends BaseFragmentActivity implements Ble
                 break;
             case 1002:
                 // Repeats the full check, which connects if Bluetooth is now on.
-                checkBluetoothAndConnect();
+                if (resultCode == RESULT_OK) {
+                    checkBluetoothAndConnect();
+                }
                 break;
         }
     }
@@ -198,6 +206,15 @@ public class ReconnectionBleActivity extends BaseFragmentActivity implements Ble
             }
         });
         statusSoundsText = (TextView) findViewById(R.id.connect_status_sounds_tv);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
