@@ -1,6 +1,7 @@
 package com.mm.android.blelockmodule.p_lockadd;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -146,10 +147,19 @@ public abstract class BaseTipLockFragment extends BaseTipFragment implements Tip
                 if ((permissionHelper.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) ||
                         permissionHelper.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) &&
                         permissionHelper.isPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-                    checkLocationEnabled();
+                    permissionGranted = checkLocationEnabled();
                 } else {
-                    permissionHelper.requestPermissionsForced(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                                    Manifest.permission.ACCESS_BACKGROUND_LOCATION}
+                    // From Android R on, foreground and background location are requested
+                    // separately: the system ignores a request that holds both.
+                    String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        locationPermissions = (permissionHelper.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) ||
+                                permissionHelper.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION))
+                                ? new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}
+                                : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+                    }
+                    permissionHelper.requestPermissionsForced(locationPermissions
                             , new PermissionCallback() {
                                 @Override
                                 public boolean onPermissionDenied() {
@@ -158,6 +168,10 @@ public abstract class BaseTipLockFragment extends BaseTipFragment implements Tip
 
                                 @Override
                                 public void onPermissionGranted() {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                                        checkPermissions();
+                                        return;
+                                    }
                                     checkLocationEnabled();
                                 }
                             });
@@ -165,7 +179,7 @@ public abstract class BaseTipLockFragment extends BaseTipFragment implements Tip
             } else {
                 if (permissionHelper.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) ||
                 permissionHelper.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    checkLocationEnabled();
+                    permissionGranted = checkLocationEnabled();
                 } else {
                     permissionHelper.requestPermissionsForced(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION}
@@ -184,7 +198,7 @@ public abstract class BaseTipLockFragment extends BaseTipFragment implements Tip
             }
         } else {
             // With Bluetooth off, the user is asked to enable it first. The 1002 result re-enters
-            // this method.
+            // this method when the user agrees.
             Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
             startActivityForResult(intent, 1002);
         }
@@ -225,7 +239,7 @@ public abstract class BaseTipLockFragment extends BaseTipFragment implements Tip
         // 1001: back from location settings, 1002: back from the Bluetooth enable request
         if (requestCode == 1001) {
             checkLocationEnabled();
-        }else if (requestCode == 1002) {
+        }else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             checkPermissions();
         }
     }
