@@ -61,11 +61,22 @@ public class LockAddStep1Fragment extends BaseDevAddFragment implements View.OnC
                 }
                 return;
             }
-            // The full set is requested again even if some of these permissions are already
-            // granted.
-            permissionRequest.requestPermissionsForced(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, new PermissionCallback() {
+            // Below Android 11 the full set is requested again even if some of these permissions
+            // are already granted. From Android 11 foreground and background location are
+            // requested separately.
+            String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                locationPermissions = (permissionRequest.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) || permissionRequest.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION))
+                        ? new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}
+                        : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+            }
+            permissionRequest.requestPermissionsForced(locationPermissions, new PermissionCallback() {
                 @Override
                 public void onPermissionGranted() {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        checkBluetoothAndPermissions();
+                        return;
+                    }
                     if (checkLocationEnabled()) {
                         fetchDevIntroduction();
                     }
