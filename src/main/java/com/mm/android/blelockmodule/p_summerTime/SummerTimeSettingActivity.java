@@ -79,6 +79,7 @@ public class SummerTimeSettingActivity extends BaseFragmentActivity implements V
                 syncDeviceTime(lockBean.getDeviceMac());
             } else {
                 LogUtils.info("SummerTimeSettingActivity - SummerTime", "bleTest 设置蓝牙夏令时失败");
+                hideLoading();
                 showToast(getString(BleErrorMapper.toMessageRes(msg.arg1)));
             }
         }
@@ -243,6 +244,7 @@ public class SummerTimeSettingActivity extends BaseFragmentActivity implements V
         setContentView(R.layout.activity_summer_time_setting);
 
         readLockBean();
+        if (lockBean == null) return;
         initView();
         querySummerTime();
     }
@@ -339,7 +341,7 @@ public class SummerTimeSettingActivity extends BaseFragmentActivity implements V
         }
 
         // Created once and reused on later saves. Only a successful sync shows the success toast
-        // and closes the page. A failure is only logged, so the page stays open.
+        // and closes the page. A failure is logged and shown as a toast, and the page stays open.
         if (syncTimeHandler == null) {
             syncTimeHandler = new MessageHandler() {
                 @Override
@@ -350,6 +352,8 @@ public class SummerTimeSettingActivity extends BaseFragmentActivity implements V
                         finish();
                     } else {
                         LogUtils.info("SummerTimeSettingActivity", "bleTest 设置校时失败：" + getString(BleErrorMapper.toMessageRes(msg.arg1)));
+                        hideLoading();
+                        showToast(getString(BleErrorMapper.toMessageRes(msg.arg1)));
                     }
                 }
             };
