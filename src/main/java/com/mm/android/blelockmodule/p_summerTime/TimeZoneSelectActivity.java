@@ -110,6 +110,7 @@ public class TimeZoneSelectActivity extends BaseFragmentActivity implements View
                 btnSave.setEnabled(true);
             }
         });
+        dateDialog.show();
     }
 
     void dismissDateDialog() {
@@ -148,6 +149,7 @@ public class TimeZoneSelectActivity extends BaseFragmentActivity implements View
                 btnSave.setEnabled(true);
             }
         });
+        weekDialog.show();
     }
 
     void dismissWeekDialog() {
