@@ -183,6 +183,9 @@ public class BleLockWorkModelActivity<T extends BasePresenter> extends BaseManag
 
     @Override
     public void onClick(View v) {
+        if (lockBean == null) {
+            return;
+        }
         int id = v.getId();
         if (id == R.id.mode_normal_btn) {
             // Tapping the mode that is already active sends no request. The same applies to the
