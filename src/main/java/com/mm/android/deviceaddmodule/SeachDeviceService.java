@@ -36,7 +36,8 @@ public class SeachDeviceService extends Service {
     private CopyOnWriteArrayList<SearchResultListener> callbacks;
     private BroadcastReceiver receiver;
     private WifiUtil wifiUtil;
-    private boolean searching;
+    private volatile boolean searching;
+    private volatile int searchGeneration;
 
     private class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -61,8 +62,9 @@ public class SeachDeviceService extends Service {
                 // String.trim() also drops trailing NUL characters, since they sort below space.
                 String serialNo = new String(pDevNetInfo.szSerialNo).trim();
                 if(pDevNetInfo.iIPVersion == 4){
-                    if(callbacks!=null){
-                        for(int i=0;i<callbacks.size();i++){
+                    CopyOnWriteArrayList<SearchResultListener> list = callbacks;
+                    if(list!=null){
+                        for(SearchResultListener listener : list){
                             DeviceAddInfo deviceAddInfo = DeviceAddManager.getInstance().getCurrentInfo();
                             // The serial is matched case-insensitively against the device in the
                             // current add flow. An empty serial never matches.
@@ -71,7 +73,7 @@ public class SeachDeviceService extends Service {
                                 boolean isLogServiceOn = DeviceAddHelper.supportsCollectLog(pDevNetInfo.dwUnLoginFuncMask);
                                 deviceAddInfo.setSupportCollectDeviceLog(isLogServiceOn);
                             }
-                            SearchResultListener callback = callbacks.get(i);
+                            SearchResultListener callback = listener;
                             if(callback!=null){
                                 callback.onDeviceFound(serialNo,pDevNetInfo);
                             }
@@ -158,10 +160,11 @@ public class SeachDeviceService extends Service {
      */
     private void startGatewaySearchThread() {
         searching = true;
+        final int generation = ++searchGeneration;
         BackgroundExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                while (DeviceNetInfoManager.getInstance().searchAllowed && searching) {
+                while (DeviceNetInfoManager.getInstance().searchAllowed && searching && generation == searchGeneration) {
                     String gateway = wifiUtil.getGatewayIp();
                     if (!TextUtils.isEmpty(gateway)) {
                         DeviceNetInfoManager.getInstance().refresh();
@@ -202,6 +205,7 @@ public class SeachDeviceService extends Service {
         handler.removeCallbacks(searchTask);
         if (SearchHandle != 0) {
             ProviderLocator.getDeviceAddProvider().stopSearch(SearchHandle, null);
+            SearchHandle = 0;
         }
         // The gateway loop sees this only on its next check, so it may finish one more probe and
         // sleep before exiting.
