@@ -82,16 +82,19 @@ public class IotBatchBindSuccessFragment extends BaseDevAddFragment implements T
     }
 
     /**
-     * The count is the size of the cached batch list. The color span covers one character, at the
-     * index where "%s" stood in the template. With 12 devices, only the "1" is colored.
+     * The count is the size of the cached batch list. The color span covers the whole count, at the
+     * index where "%s" stood in the template. Without "%s", no color is applied.
      */
     @SuppressLint("StringFormatMatches")
     private void showSuccessCount() {
         String successStr = getString(R.string.add_device_devices_add_success);
         int argIndex = successStr.indexOf("%s");
-        SpannableString ss = new SpannableString(String.format(successStr, DeviceAddManager.getInstance().getDeviceInfoCache().getBatchList().size()));
+        int count = DeviceAddManager.getInstance().getDeviceInfoCache().getBatchList().size();
+        SpannableString ss = new SpannableString(String.format(successStr, count));
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#13C69A"));
-        ss.setSpan(colorSpan, argIndex, argIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (argIndex >= 0) {
+            ss.setSpan(colorSpan, argIndex, argIndex + String.valueOf(count).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
         successCountText.setText(ss);
     }
 
