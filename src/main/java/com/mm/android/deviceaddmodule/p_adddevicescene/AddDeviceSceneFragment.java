@@ -136,6 +136,7 @@ public class AddDeviceSceneFragment extends BaseDevAddFragment implements View.O
             // watcher again with empty text before the rest of this call runs.
             if (str.startsWith(" ")) {
                 otherEdit.setText("");
+                return;
             }
 
             otherText = s.toString();
@@ -159,7 +160,7 @@ public class AddDeviceSceneFragment extends BaseDevAddFragment implements View.O
         @Override
         public void afterTextChanged(Editable s) {
             if (s != null) {
-                otherText = s.toString();
+                otherText = otherEdit.getText().toString();
             }
             // Same rule as onTextChanged and onClick. With "other" chosen, Next needs non-empty
             // text; any other scene enables it whatever the text.
