@@ -108,7 +108,7 @@ public class AddSuccessFragment extends BaseDevAddFragment implements View.OnCli
     public void onResume() {
         super.onResume();
         if (successVideo != null && successVideo.getVisibility() == View.VISIBLE) {
-            successVideo.resume();
+            successVideo.start();
         }
     }
 
