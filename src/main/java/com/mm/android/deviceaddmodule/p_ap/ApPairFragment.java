@@ -35,6 +35,7 @@ public class ApPairFragment extends BaseDevAddFragment implements ApPairView, Ci
     CircleCountDownView countDownView;
 
     ApPairPresenter presenter;
+    private AnimatorSet animatorSet;
 
     public static ApPairFragment newInstance() {
         ApPairFragment f = new ApPairFragment();
@@ -48,7 +49,7 @@ public class ApPairFragment extends BaseDevAddFragment implements ApPairView, Ci
      * endlessly. The set's 1500 ms duration applies to both.
      */
     private void startPairAnimation() {
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         ObjectAnimator leftAnimator = ObjectAnimator.ofFloat(pairImage1, "translationX", -100, 0);
         leftAnimator.setRepeatMode(ValueAnimator.RESTART);
         leftAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -110,6 +111,9 @@ public class ApPairFragment extends BaseDevAddFragment implements ApPairView, Ci
         super.onDestroyView();
         // countDownView is bound in initViews, so this assumes the view was created.
         countDownView.stopCountDown();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
     }
 
     @Override
