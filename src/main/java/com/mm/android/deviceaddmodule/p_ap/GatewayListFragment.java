@@ -41,6 +41,7 @@ public class GatewayListFragment extends BaseDevAddFragment {
     @Override
     protected void initView(View view) {
         DeviceAddHelper.setTitleMode(DeviceAddHelper.TitleMode.MORE);
+        gateways.clear();
         for (DHDevice device : ProviderLocator.getDeviceCacheManager().getDeviceList()) {
             if ("Gateway".equalsIgnoreCase(device.getCatalog()) || "HUB".equalsIgnoreCase(device.getCatalog())) {
                 gateways.add(device);
