@@ -276,7 +276,7 @@ public class TipTimeoutFragment extends BaseDevAddFragment implements TipTimeout
         actionButton2.setText(R.string.add_device_solid_red);
         actionButton2.setTextColor(getActivity().getResources().getColor(R.color.c30));
         actionButton2.setBackgroundResource(R.drawable.common_border_bg_normal);
-        Drawable solid_red_icon = getResources().getDrawable(R.drawable.adddevice_light_redflash);
+        Drawable solid_red_icon = getResources().getDrawable(R.drawable.adddevice_light_redalways);
         solid_red_icon.setBounds(0, 0, solid_red_icon.getMinimumWidth(), solid_red_icon.getMinimumHeight());
         actionButton2.setCompoundDrawables(solid_red_icon, null, null, null);
 
