@@ -173,7 +173,11 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
         try {
             ShareCodeJSONInfo shareCodeJSONInfo = null;
             if (!TextUtils.isEmpty(result)) {
-                shareCodeJSONInfo = JSON.parseObject(result, ShareCodeJSONInfo.class);
+                try {
+                    shareCodeJSONInfo = JSON.parseObject(result, ShareCodeJSONInfo.class);
+                } catch (Exception parseException) {
+                    shareCodeJSONInfo = null;
+                }
             }
 
             // 解析扫码跳转分享Qrcode
@@ -365,6 +369,9 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
         scannerView.stopScan();
         // The flashlight is switched off whenever the page leaves the foreground.
         scannerView.setFlashlight(false);
+        if (flashOn) {
+            toggleFlash();
+        }
     }
 
     @Override
