@@ -235,7 +235,7 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
                     textPaint.setUnderlineText(true);
                     textPaint.setColor(ProbreqBindSuccessFragment.this.getResources().getColor(R.color.c10));
                 }
-            }, str.length(), str.length() + str2.length(), 33);
+            }, str.length() + 1, str.length() + 1 + str2.length(), 33);
         }
         this.modifyPwdText.setText(spannableString);
         this.modifyPwdText.setMovementMethod(LinkMovementMethod.getInstance());
