@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -343,7 +342,7 @@ public class TipShowModelFragment<T extends AddPresenter> extends BaseDevAddFrag
                 // Any unrecognised config mode falls through to Wi-Fi configuration as a
                 // reconfiguration.
                 deviceAddInfo.setCurDeviceAddType(DeviceAddInfo.DeviceAddType.WLAN);
-                deviceAddInfo.setCurConfigMode(DeviceAddInfo.ConfigMode.Bluetooth.name());
+                deviceAddInfo.setCurConfigMode(DeviceAddInfo.ConfigMode.WIFI.name());
                 startWifiConfig(true);
             }
         }
@@ -402,8 +401,8 @@ public class TipShowModelFragment<T extends AddPresenter> extends BaseDevAddFrag
             }).start();
         } else {
             // Below R the file is written straight into DCIM/Camera, which needs the storage
-            // permission checked in onClick. The image is then added to MediaStore and a media
-            // scan is broadcast so the gallery picks it up.
+            // permission checked in onClick. A media scan is then broadcast so the gallery picks
+            // it up.
             String album = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
             File mediaFile = null;
 
@@ -426,7 +425,6 @@ public class TipShowModelFragment<T extends AddPresenter> extends BaseDevAddFrag
                     }
                 }
             }
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, path, null);
             Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             Uri picUri = Uri.fromFile(mediaFile);
             mediaScanIntent.setData(picUri);
