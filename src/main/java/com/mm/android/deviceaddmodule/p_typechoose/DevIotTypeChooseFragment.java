@@ -193,8 +193,8 @@ public class DevIotTypeChooseFragment extends BaseDevAddFragment {
             helper.setText(R.id.devNameTv, item.getName());
             helper.setText(R.id.devModelTv, item.getModel());
             ImageView devIconIv = helper.getView(R.id.devIconIv);
-            // Glide is called only for a non-empty icon URL. Otherwise the ImageView is left as it
-            // was.
+            // Glide is called only for a non-empty icon URL. Otherwise the ImageView shows the
+            // default icon.
             if (!TextUtils.isEmpty(item.getIcon())) {
                 Glide.with(getFragmentContext())
                         .load(item.getIcon())
@@ -202,6 +202,9 @@ public class DevIotTypeChooseFragment extends BaseDevAddFragment {
                                 .placeholder(R.drawable.iot_icon_default)
                                 .error(R.drawable.iot_icon_default)
                         ).into(devIconIv);
+            } else {
+                Glide.with(getFragmentContext()).clear(devIconIv);
+                devIconIv.setImageResource(R.drawable.iot_icon_default);
             }
         }
     }
