@@ -274,6 +274,9 @@ public class DevTypeChooseFragment extends BaseDevAddFragment {
                                 .placeholder(item.hasSubcategory()? R.drawable.iot_icon_default : R.drawable.adddevice_icon_device_default_small)
                                 .error(item.hasSubcategory()? R.drawable.iot_icon_default : R.drawable.adddevice_icon_device_default_small)
                         ).into(devIconIv);
+            } else {
+                Glide.with(getFragmentContext()).clear(devIconIv);
+                devIconIv.setImageResource(item.hasSubcategory()? R.drawable.iot_icon_default : R.drawable.adddevice_icon_device_default_small);
             }
         }
     }
