@@ -98,7 +98,7 @@ public class TypeChooseNewFragment extends BaseDevAddFragment implements DeviceT
     @Override
     public void onItemClick(LcViewHolder holder) {
         if (holder instanceof DeviceTypeCardItem) {
-            if (ScreenUtils.isFastClick() && holder == null && holder.getData() == null) {
+            if (ScreenUtils.isFastClick() || holder == null || holder.getData() == null) {
                 return;
             }
             DeviceTypeCardItem cardItem = (DeviceTypeCardItem) holder;
