@@ -32,6 +32,7 @@ public class WifiCheckResultFragment extends BaseFragment implements View.OnClic
         // The measurement comes in as the RESULT_INFO argument.
         if (getArguments() == null || !getArguments().containsKey("RESULT_INFO")) {
             showFailedPage();
+            return;
         }
         info = (WifiCheckInfo) getArguments().get("RESULT_INFO");
         showResult(info);
