@@ -151,13 +151,14 @@ public class DeviceTimeZonePresenter implements BindSuccessPresenter {
             return;
         }
         viewRef.get().showProgressDialog();
+        summerTimeSynced = false;
         final String finalDeviceId = deviceId;
         MessageHandler messageHandler = new MessageHandler() {
             @Override
             public void handleBusiness(Message message) {
                 // The flag is set before the view check, so it still records that the reply
                 // arrived after the view is gone. The progress dialog is cancelled by whichever of
-                // this and the time-format reply comes second.
+                // this and the time-format reply comes second, or by this reply on an error.
                 summerTimeSynced = true;
                 // 异步回调后,判断当前是否可以进行UI交互,不可以则返回
                 if (viewRef.get() == null || !viewRef.get().isViewActive()) {
@@ -175,6 +176,7 @@ public class DeviceTimeZonePresenter implements BindSuccessPresenter {
                     }
                     refreshDeviceState(false);
                 } else {
+                    viewRef.get().cancelProgressDialog();
                     viewRef.get().showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
                 }
             }
@@ -186,8 +188,10 @@ public class DeviceTimeZonePresenter implements BindSuccessPresenter {
         // The call is skipped only for a known device that lacks the TimeFormat ability. A null
         // deviceInfo still proceeds.
         if (deviceInfo != null && !deviceInfo.hasAbility("TimeFormat")) {
+            timeFormatSynced = true;
             return;
         }
+        timeFormatSynced = false;
 
         String deviceId = DeviceAddManager.getInstance().getDeviceInfoCache().getDeviceSn();
         viewRef.get().showProgressDialog();
