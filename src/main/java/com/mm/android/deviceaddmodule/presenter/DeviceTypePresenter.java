@@ -114,7 +114,10 @@ public class DeviceTypePresenter implements DevAddPresenter {
                         @Override
                         public void run() {
                             Log.d("TypeChoosePresenter", "run: laoding消失");
-                            viewRef.get().cancelProgressDialog();
+                            DeviceTypeView view = viewRef.get();
+                            if (view != null) {
+                                view.cancelProgressDialog();
+                            }
                         }
                     },800L);
                     handleTypeListResult(msg);
