@@ -84,6 +84,7 @@ public class PairPresenterImpl implements PairPresenter {
                             view.onPairFailed();
                         }
                     });
+                    throw new IllegalStateException(e);
                 }
             }
         });
@@ -98,10 +99,15 @@ public class PairPresenterImpl implements PairPresenter {
                 try {
                     // the base's network is set before it pairs
                     if (config != null) {
-                        config.get();
+                        try {
+                            config.get();
+                        } catch (ExecutionException e) {
+                            // the configuration failure has already been handed to the page
+                            return;
+                        }
                     }
                     ProviderLocator.getSaasProvider().pushDeviceCommand(deviceId, "pair", "on", known, TIMEOUT);
-                } catch (BusinessException | InterruptedException | ExecutionException e) {
+                } catch (BusinessException | InterruptedException e) {
                     post(new Step() {
                         @Override
                         public void on(PairView view) {
