@@ -28,8 +28,8 @@ public class AreaCityLoader {
     // Reads the bundled area list. Returns null on any read or parse failure, including an empty
     // file.
     private static List<CityHelper.City> readAssetAreas(Context context) {
+        InputStream i = null;
         try {
-            InputStream i = null;
             i = context.getAssets().open("available_areas.json");
             // The buffer is sized from available() and filled by a single read call.
             byte[] buffer = new byte[i.available()];
@@ -39,6 +39,14 @@ public class AreaCityLoader {
             return parseAreas(cityJson);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (i != null) {
+                try {
+                    i.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
