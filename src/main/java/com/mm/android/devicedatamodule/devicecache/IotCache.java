@@ -142,7 +142,7 @@ public class IotCache extends BaseCache<Long, List<DHIot>> {
     }
 
     public DHIot getIotByDevice(String iotId) {
-        DHIot iot = new DHIot();
+        DHIot iot = null;
         Set<Map.Entry<Long, List<DHIot>>> entries = map.entrySet();
         if (entries != null) {
             for (Map.Entry<Long, List<DHIot>> entry :
@@ -151,6 +151,9 @@ public class IotCache extends BaseCache<Long, List<DHIot>> {
                     continue;
                 }
                 iot = getIot(entry.getKey(), iotId);
+                if (iot != null) {
+                    break;
+                }
             }
         }
         return iot;
@@ -158,7 +161,7 @@ public class IotCache extends BaseCache<Long, List<DHIot>> {
     }
 
     public DHIot getIotByProduct(String iotId, String prodcutId) {
-        DHIot iot = new DHIot();
+        DHIot iot = null;
         Set<Map.Entry<Long, List<DHIot>>> entries = map.entrySet();
         if (entries != null) {
             for (Map.Entry<Long, List<DHIot>> entry :
@@ -167,6 +170,9 @@ public class IotCache extends BaseCache<Long, List<DHIot>> {
                     continue;
                 }
                 iot = findIot(entry.getKey(), iotId, prodcutId);
+                if (iot != null) {
+                    break;
+                }
             }
         }
         return iot;
