@@ -724,13 +724,13 @@ public class DeviceDataManager implements DeviceCacheApi {
         if(ap == null){
             return;
         }
-        apStore.addAp(ap);
         String deviceId = ap.getDeviceId();
         DHDevice dhDevice = getCachedDevice(deviceId);
         if(dhDevice != null){
             ap.setDhDevice(dhDevice.clone());
         }
         DHDevice ddmDevice = this.deviceStore.getDevice(deviceId);
+        apStore.addAp(ap);
         if(dhDevice != null && ddmDevice != null){
             List<DHAp> apList = ddmDevice.getAps();
             apList.add(ap);
@@ -1751,7 +1751,7 @@ public class DeviceDataManager implements DeviceCacheApi {
             for (Map.Entry<Long, List<BaseDeviceLite>> entry : showedEntries) {
                 if (entry != null) {
                     long groupId = entry.getKey().longValue();
-                    BaseDeviceLite lite = this.deviceLiteCache.getDevice(groupId, deviceId);
+                    BaseDeviceLite lite = this.showedDeviceCache.getDevice(groupId, deviceId);
                     if (lite != null && lite instanceof DHShowedDevice) {
                         DHShowedDevice showedDevice = (DHShowedDevice) lite;
                         BaseDeviceLite groupLite = this.deviceLiteCache.findDevice(groupId, deviceId);
@@ -2406,7 +2406,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         toAdd.add(lite);
         DHGroup group = new DHGroup();
         group.setGroupId(lite.getGroupId());
-        this.updateGroupDevices(group, toAdd, null, null);
+        this.updateGroupDevices(group, toAdd, null, new HashMap<String, Long>());
     }
 
     @Override
