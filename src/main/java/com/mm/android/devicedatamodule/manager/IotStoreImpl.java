@@ -34,6 +34,11 @@ public class IotStoreImpl implements IotStore {
             initModel();
     }
 
+    private synchronized DeviceNameLocationY currentModel() {
+        initModel();
+        return model;
+    }
+
     public static IotStoreImpl getInstance() {
         if (null == instance) {
             synchronized (IotStoreImpl.class) {
@@ -47,9 +52,9 @@ public class IotStoreImpl implements IotStore {
 
     @Override
     public void clearIots() {
-        // Drops the model rather than deleting rows. Every accessor calls ensureModel, so the next
+        // Closes and drops the model rather than deleting rows. Every accessor calls ensureModel, so the next
         // use opens a fresh one.
-        model = null;
+        release();
     }
 
     public synchronized void initModel() {
@@ -61,32 +66,32 @@ public class IotStoreImpl implements IotStore {
     @Override
     public DHIot getIot(String deviceId, String productId) {
         ensureModel();
-        return model.findIot(deviceId, productId);
+        return currentModel().findIot(deviceId, productId);
     }
 
     @Override
     public void updateIotProperty(String property, String info) {
         ensureModel();
-        model.updateProperty(property, info);
+        currentModel().updateProperty(property, info);
     }
 
     @Override
     public void updateIotStatus(String deviceId, String productId, String status) {
         ensureModel();
-        model.updateStatus(deviceId, productId, status);
+        currentModel().updateStatus(deviceId, productId, status);
     }
 
     @Override
     public DHIot getIotById(String iotId) {
         ensureModel();
-        return model.findById(iotId);
+        return currentModel().findById(iotId);
     }
 
     @Override
     public void deleteDeviceIots(String sn) {
         ensureModel();
         // Matches on the deviceId field, not on the iot id.
-        model.deleteByField("deviceId", sn);
+        currentModel().deleteByField("deviceId", sn);
     }
 
     @Override
@@ -104,13 +109,13 @@ public class IotStoreImpl implements IotStore {
     public void deleteIotsOfGroup(long groupId) {
         ensureModel();
         if (groupId == DeviceDataModuleHelper.INVALID_VALUE)
-            model.deleteAll(DHIot.class);
+            currentModel().deleteAll(DHIot.class);
     }
 
     @Override
     public void saveIot(DHIot iot) {
         ensureModel();
-        model.save(iot);
+        currentModel().save(iot);
     }
 
     @Override
@@ -120,7 +125,7 @@ public class IotStoreImpl implements IotStore {
         // Any other group id yields an empty list. The result is always a new list that the caller
         // may modify.
         if (groupID == DeviceDataModuleHelper.INVALID_VALUE) {
-            listDevice.addAll(model.findAll());
+            listDevice.addAll(currentModel().findAll());
         }
 
         return listDevice;
@@ -129,19 +134,19 @@ public class IotStoreImpl implements IotStore {
     @Override
     public void deleteIot(String deviceId, String productId) {
         ensureModel();
-        model.deleteIot(deviceId, productId);
+        currentModel().deleteIot(deviceId, productId);
     }
 
     @Override
     public DHIot getIotByDevice(String deviceId) {
         ensureModel();
-        return model.findById(deviceId);
+        return currentModel().findById(deviceId);
     }
 
     @Override
     public void renameIot(String deviceId, String productId, String name) {
         ensureModel();
-        model.rename(deviceId, productId, name);
+        currentModel().rename(deviceId, productId, name);
     }
 
     /**
