@@ -302,6 +302,7 @@ public class DevicePresenterImpl implements DevicePresenter {
 
                 //获取设备列表
                 List<DHIot> listAllIots = new ArrayList<>();
+                Exception iotFailure = null;
 
                 LogUtils.debug("baseDeviceList--Tag", "开始获取IOT轻量列表-2: "
                         + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
@@ -331,8 +332,9 @@ public class DevicePresenterImpl implements DevicePresenter {
                     store.saveIots(DeviceDataModuleHelper.INVALID_VALUE, listAllIots);
                 } catch (Exception e) {
                     // On failure, listAllIots may still hold the pages fetched before it. Those
-                    // are not saved but are still sent to the handler.
+                    // are not saved, and the failure is reported instead of the list.
                     e.printStackTrace();
+                    iotFailure = e;
                 }
 
                 //获取设备列表
@@ -375,6 +377,12 @@ public class DevicePresenterImpl implements DevicePresenter {
                 // Always reached, because both phases catch their exceptions. Without it, every
                 // later sync would return at the guard.
                 store.setLoading(false);
+                if (iotFailure instanceof BusinessException) {
+                    throw (BusinessException) iotFailure;
+                }
+                if (iotFailure instanceof RuntimeException) {
+                    throw (RuntimeException) iotFailure;
+                }
                 // The handler gets the IOT list, not the device list.
                 handler.obtainMessage(1, listAllIots).sendToTarget();
             }
