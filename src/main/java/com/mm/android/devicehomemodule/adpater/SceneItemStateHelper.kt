@@ -209,6 +209,10 @@ class SceneItemStateHelper {
 
         val triggerBtn =
             viewHolder.findViewById<ImageView>(R.id.scene_trigger_btn)
+        (triggerBtn.tag as? AnimatorSet)?.let {
+            it.removeAllListeners()
+            it.cancel()
+        }
         triggerBtn.alpha = 1.0f
         triggerBtn.scaleX = 1.0f
         triggerBtn.scaleY = 1.0f
