@@ -94,14 +94,14 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
                     tempWidth = Math.max(tempWidth, childSize[0]);
                     tempHeight += childSize[1];
                 }
-                if (i == getSpanCount() - 1) {
-                    if (getOrientation() == VERTICAL) {
-                        w = Math.max(w, tempWidth);
-                        h += tempHeight;
-                    } else {
-                        w += tempWidth;
-                        h = Math.max(h, tempHeight);
-                    }
+            }
+            if (i == getItemCount() - 1) {
+                if (getOrientation() == VERTICAL) {
+                    w = Math.max(w, tempWidth);
+                    h += tempHeight;
+                } else {
+                    w += tempWidth;
+                    h = Math.max(h, tempHeight);
                 }
             }
         }
