@@ -194,10 +194,11 @@ public class DeviceManageAdapter extends BaseExpandableAdapter<DataInfo, DataInf
 			imgGroup.setImageResource(imageId);
 			tvName.setText(deviceName);
 
-			// The share badge is only updated for online devices.
+			// The share badge is only shown for online devices.
 			if ("offline".equalsIgnoreCase(deviceInfo.getStatus())) {
 				imgOnline
 						.setImageResource(R.drawable.device_offline_state_background);
+				groupStateImageview.setVisibility(View.GONE);
 			} else {
 				imgOnline
 						.setImageResource(R.drawable.device_online_state_background);
@@ -257,6 +258,7 @@ public class DeviceManageAdapter extends BaseExpandableAdapter<DataInfo, DataInf
 			imgSub.setImageResource(R.drawable.device_manager_icon_nextarrow);
 			imgSub.setOnClickListener(null);
 			imgState.setVisibility(View.GONE);
+			imgOnline.setImageResource(R.drawable.device_online_state_background);
 
 			// For IoT groups, offline takes precedence over both share badges, and an incoming
 			// share takes precedence over shared-to-others.
