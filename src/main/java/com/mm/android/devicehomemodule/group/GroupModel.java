@@ -150,7 +150,9 @@ public class GroupModel implements SortGroupView {
                     tmpList.addAll(pageInfo.getGroupList());
                     ProviderLocator.getDeviceCacheManager().saveGroups(tmpList);
                 }
-                handler.obtainMessage(1, pageInfo).sendToTarget();
+                if (getHandler() != null) {
+                    getHandler().obtainMessage(1, pageInfo).sendToTarget();
+                }
             }
         };
     }
