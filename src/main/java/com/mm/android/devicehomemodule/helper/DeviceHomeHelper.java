@@ -973,7 +973,7 @@ public class DeviceHomeHelper {
         } else {
             List<String> channelUUIdArray = new ArrayList<>();
             for (DHChannel dhChannel : channelList) {
-                if (sharedChannel.isShared()) {
+                if (dhChannel.isShared()) {
                     streamIndex = 1;
                 }
                 channelUUIdArray.add(DeviceUtils.getChannelUuid(dhDevice.getDeviceId(), dhChannel.getChannelId(), streamIndex));
