@@ -127,6 +127,7 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
                 DeviceListActivity.this.tabHost.setCurrentTab(paramInt);
             }
         });
+        this.onPageSelected2(this.tabHost.getCurrentTab());
     }
 
 
