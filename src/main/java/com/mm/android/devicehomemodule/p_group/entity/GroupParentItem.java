@@ -73,6 +73,11 @@ public class GroupParentItem extends AbstractExpandableItem<GroupChannelItem> im
         return TextUtils.equals(this.groupKey, ((GroupParentItem) o).groupKey);
     }
 
+    @Override
+    public int hashCode() {
+        return groupKey == null ? 0 : groupKey.hashCode();
+    }
+
 
     public String getCatalog() {
         return catalog;
