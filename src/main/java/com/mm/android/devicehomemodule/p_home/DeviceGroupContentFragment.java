@@ -235,6 +235,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
             for (DeviceTitleEntity entity : list) {
                 DHDevice device = entity.getDevice();
                 if (TextUtils.equals(DHDevice.DeviceCatalog.BluetoothLock.name(), device.getDeviceModelName())) {
+                    emptyCount++;
                     BleLockEntity2 bleLockEntity = new BleLockEntity2();
                     bleLockEntity.setDevice(entity.getDevice());
                     itemList.add(bleLockEntity);
