@@ -269,13 +269,19 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                     public void onExecutionSuccess() {
                         // Status codes used here: auto scenes go back to 0 after a run, and manual
                         // scenes become 2 on success and 3 on failure. start() sets 4 for auto and
-                        // 1 for manual while running. The item is looked up again by position when
+                        // 1 for manual while running. The item is looked up again by scene id when
                         // the callback arrives.
-                        SceneInfo s = sceneAdapter.getData().get(position);
+                        int pos = findScenePosition(scene);
+                        if (pos < 0) {
+                            return;
+                        }
+                        SceneInfo s = sceneAdapter.getData().get(pos);
                         if ("auto".equalsIgnoreCase(s.getSmartType())) {
                             s.setStatus(0);
                             s.setEnable(newStatus);
-                            ToastHelper.showImageToast(getActivity(),SmartSceneConstants.helper.findIconRes(s.getPicture()),newStatus?getActivity().getString(R.string.smart_scene_enabled):getActivity().getString(R.string.smart_scene_disabled));
+                            if (getActivity() != null) {
+                                ToastHelper.showImageToast(getActivity(),SmartSceneConstants.helper.findIconRes(s.getPicture()),newStatus?getActivity().getString(R.string.smart_scene_enabled):getActivity().getString(R.string.smart_scene_disabled));
+                            }
 
                             // 判断是否是地理围栏场景
                             List<ConditionInfo> conditionList = s.getConditionList();
@@ -293,31 +299,41 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                             s.setStatus(2);
                         }
                         SceneEventReporter.report("excuteSence", "excuteSence", "smartSence", "senceHome", "MANUAL", s.getId(), "success");
-                        DeviceHomeFragment.this.sceneAdapter.notifyItemChanged(position);
+                        DeviceHomeFragment.this.sceneAdapter.notifyItemChanged(pos);
                     }
 
                     @Override
                     public void onExecutionFailure() {
-                        SceneInfo s = sceneAdapter.getData().get(position);
+                        int pos = findScenePosition(scene);
+                        if (pos < 0) {
+                            return;
+                        }
+                        SceneInfo s = sceneAdapter.getData().get(pos);
                         if ("auto".equalsIgnoreCase(s.getSmartType())) {
                             s.setStatus(0);
-                            ToastHelper.showImageToast(getActivity(), R.drawable.smart_btn_failed, newStatus?getActivity().getString(R.string.smart_scene_enable_open_failed):getActivity().getString(R.string.smart_scene_enable_close_failed));
+                            if (getActivity() != null) {
+                                ToastHelper.showImageToast(getActivity(), R.drawable.smart_btn_failed, newStatus?getActivity().getString(R.string.smart_scene_enable_open_failed):getActivity().getString(R.string.smart_scene_enable_close_failed));
+                            }
                         } else {
                             s.setStatus(3);
                         }
                         SceneEventReporter.report("excuteSence", "excuteSence", "smartSence", "senceHome", "MANUAL", s.getId(), "fail");
-                        DeviceHomeFragment.this.sceneAdapter.notifyItemChanged(position);
+                        DeviceHomeFragment.this.sceneAdapter.notifyItemChanged(pos);
                     }
 
                     @Override
                     public void start() {
-                        SceneInfo scene = sceneAdapter.getData().get(position);
+                        final int pos = findScenePosition(scene);
+                        if (pos < 0) {
+                            return;
+                        }
+                        SceneInfo scene = sceneAdapter.getData().get(pos);
                         if ("auto".equalsIgnoreCase(scene.getSmartType())) {
                             scene.setStatus(4);
                         } else {
                             scene.setStatus(1);
                         }
-                        DeviceHomeFragment.this.sceneAdapter.notifyItemChanged(position);
+                        DeviceHomeFragment.this.sceneAdapter.notifyItemChanged(pos);
                     }
                 });
             }
@@ -770,5 +786,15 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             sceneAdapter.notifyItemChanged(index);
             return;
         }
+    }
+
+    private int findScenePosition(SceneInfo scene) {
+        List<SceneInfo> scenes = sceneAdapter.getData();
+        for (int i = 0; i < scenes.size(); i++) {
+            if (scenes.get(i).getId() == scene.getId()) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
