@@ -183,8 +183,9 @@ class DeviceSearchActivity : BaseMvpFragmentActivity<DeviceSearchPresenter<Plain
             // directly.
             GlobalScope.launch(Dispatchers.Main) {
                 // The clicked item is looked up again through the presenter, and that result, not
-                // the list item, drives navigation.
-                val iot = presenter.getIotById(dataInfo.deviceId,dataInfo.productId,dataInfo.groupControlFlg)
+                // the list item, drives navigation. An item found neither in the cache nor on the
+                // cloud opens nothing.
+                val iot = presenter.getIotById(dataInfo.deviceId,dataInfo.productId,dataInfo.groupControlFlg) ?: return@launch
                 // Only the cross group-control product opens group control, which also sends the
                 // user account; other products do not send it.
                 if(iot != null && "PRODUCTID_GROUPCONTROL_CROSS".equals(iot.productId,true)){
@@ -221,7 +222,8 @@ class DeviceSearchActivity : BaseMvpFragmentActivity<DeviceSearchPresenter<Plain
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
                 return@launch
             }
-            val device = presenter.getDeviceById(deviceLite.deviceId)
+            // A device found neither in the cache nor on the cloud opens nothing.
+            val device = presenter.getDeviceById(deviceLite.deviceId) ?: return@launch
             // Branches are checked in order; a device that passes isDeviceDetailType opens the
             // detail page even if a later check would also match.
             when {
@@ -253,7 +255,8 @@ class DeviceSearchActivity : BaseMvpFragmentActivity<DeviceSearchPresenter<Plain
                     }
                 }
             }
-            // ADJUST_PAN is applied on every click path, including the lock path's early return.
+            // ADJUST_PAN is applied on every click path that finds its device, including the lock
+            // path's early return.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         }
     }
@@ -283,6 +286,7 @@ class DeviceSearchActivity : BaseMvpFragmentActivity<DeviceSearchPresenter<Plain
         // results keep matching the query after data changes.
         if (event?.action == "event_message_device_deleted" || event?.action == "devicelite_updated_action" || event?.action == BundleEvent.REFRESH_DEVICE_LIST_ACTION
             || event?.action == BundleEvent.UPDATE_DEVICE_LIST_ACTION) {
+            dismissProgressDialog()
             // The same search text is read once per filter; all three filters see the text as it
             // was at this moment.
             updateDeviceList(presenter.filterDevices(findViewById<EditText>(R.id.search_textview)!!.text.toString()),
