@@ -48,4 +48,9 @@ public class DeviceTitleEntity extends AbstractExpandableItem<MultiItemEntity> i
     public int getItemType() {
         return DeviceHomeHelper.AdapterItemType.TYPE_LEVEL_DEVICE_TITLE.ordinal();
     }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
 }
