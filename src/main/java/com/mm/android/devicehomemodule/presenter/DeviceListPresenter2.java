@@ -205,6 +205,10 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
             lightListHandler.cancel();
             this.lightListHandler = null;
         }
+        if (this.pageHandler != null) {
+            pageHandler.cancel();
+            this.pageHandler = null;
+        }
     }
 
     @Override
