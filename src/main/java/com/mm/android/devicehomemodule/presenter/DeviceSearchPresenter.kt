@@ -32,7 +32,7 @@ class DeviceSearchPresenter<T : PlainView> (view: T) : MvpBasePresenter<T>(view)
 
 
     // Reads the device from the local cache, falling back to the server and caching the result
-    suspend fun getDeviceById(deviceId: String?): DHDevice {
+    suspend fun getDeviceById(deviceId: String?): DHDevice? {
         // View calls stay outside withContext, so they run on the caller's dispatcher. Only the
         // cache and server work moves to Dispatchers.IO.
         viewRef.get()?.dismissPopup()
@@ -57,7 +57,7 @@ class DeviceSearchPresenter<T : PlainView> (view: T) : MvpBasePresenter<T>(view)
         return dhDevice
     }
 
-    suspend fun getApByDeviceId(deviceId: String?, apId: String?): DHAp {
+    suspend fun getApByDeviceId(deviceId: String?, apId: String?): DHAp? {
         viewRef.get()?.dismissPopup()
         val dhAp = withContext(Dispatchers.IO){
             var ap = ProviderLocator.getDeviceCacheManager().getApById(deviceId, apId)
@@ -87,7 +87,7 @@ class DeviceSearchPresenter<T : PlainView> (view: T) : MvpBasePresenter<T>(view)
         return dhAp
     }
 
-    suspend fun getChannelByDeviceId(deviceId: String?, channelId: String?): DHChannel {
+    suspend fun getChannelByDeviceId(deviceId: String?, channelId: String?): DHChannel? {
         viewRef.get()?.dismissPopup()
         val dhChannel = withContext(Dispatchers.IO){
             var channel = ProviderLocator.getDeviceCacheManager().getChannelById(deviceId, channelId)
@@ -276,7 +276,7 @@ class DeviceSearchPresenter<T : PlainView> (view: T) : MvpBasePresenter<T>(view)
         }
     }
 
-    suspend fun getIotById(deviceId: String?, productId: String?, groupControlFlg: String?): DHIot {
+    suspend fun getIotById(deviceId: String?, productId: String?, groupControlFlg: String?): DHIot? {
         viewRef.get()?.dismissPopup()
         val dhIot = withContext(Dispatchers.IO) {
             // The cache is looked up by deviceId alone. productId and groupControlFlg are used
