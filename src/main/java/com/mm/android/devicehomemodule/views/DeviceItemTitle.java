@@ -275,7 +275,10 @@ public class DeviceItemTitle extends LinearLayout implements View.OnClickListene
         } else if (DHDevice.NetworkAccessType.SIMCard.name().equalsIgnoreCase(device.getNetworkAccessType())) {
             wifiStateImg.setImageResource(R.drawable.home_icon_wifi_cellularnetwork);
         } else if (DHDevice.NetworkAccessType.Wifi.name().equalsIgnoreCase(device.getNetworkAccessType())) {
-            updateWifiState();
+            DHChannel vDHChannel = DeviceUtils.isMultiChannelDevice(device) ? null : ProviderLocator.getDeviceCacheManager().getChannel(device.getDeviceId(), String.valueOf(0));
+            String vIntensity = vDHChannel != null && vDHChannel.getWifiIntensity() != null ? vDHChannel.getWifiIntensity() : device.getWifiIntensity();
+            String vEnable = vDHChannel != null && vDHChannel.getWifiLinkEnable() != null ? vDHChannel.getWifiLinkEnable() : device.getWifiLinkEnable();
+            DeviceHomeHelper.bindWifiSignalIcon(wifiStateImg, vEnable, vIntensity, device.getStatus());
         }
     }
 
@@ -518,11 +521,11 @@ public class DeviceItemTitle extends LinearLayout implements View.OnClickListene
         }
 
         // true: single unfold arrow; false: channel count with unfold icon
-        boolean vIsNoLimit = DeviceDataModuleHelper.usesGatewayUnfold(device) || (vChannels != null && vChannels.size() <= 1);
+        boolean vIsNoLimit = DeviceDataModuleHelper.usesGatewayUnfold(device) || (vChannels == null || vChannels.size() <= 1);
         // Small mode allows one more channel before the count appears. Example: 2 channels show
         // only the arrow in small mode, while 5 channels show "5" with the icon.
         if (vMode == DeviceMode.SMALL_DEVICE) {
-            vIsNoLimit = DeviceDataModuleHelper.usesGatewayUnfold(device) || (vChannels != null && vChannels.size() <= 2);
+            vIsNoLimit = DeviceDataModuleHelper.usesGatewayUnfold(device) || (vChannels == null || vChannels.size() <= 2);
         }
         if (vIsNoLimit) {
             childUnfoldLayout.setVisibility(GONE);
