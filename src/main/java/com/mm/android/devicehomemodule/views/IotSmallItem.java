@@ -55,10 +55,12 @@ public class IotSmallItem extends LinearLayout implements View.OnClickListener {
     private void bindData() {
         deviceName.setText(iot.getName());
 
-        // With a null or empty product icon, nothing is loaded and the image view keeps its
-        // previous content.
+        // With a null or empty product icon, the default icon is shown instead.
         if (iot.getProductIcon() != null && !"".equals(iot.getProductIcon())) {
             com.bumptech.glide.Glide.with(getContext()).load(new CacheKeyGlideUrl(iot.getProductIcon())).error(R.drawable.iot_icon_default).override(180, 180).placeholder(R.drawable.iot_icon_default).into(deviceImage);
+        } else {
+            com.bumptech.glide.Glide.with(getContext()).clear(deviceImage);
+            deviceImage.setImageResource(R.drawable.iot_icon_default);
         }
 
         // "share" and "shared" use different icons. Any other status hides the icon.
