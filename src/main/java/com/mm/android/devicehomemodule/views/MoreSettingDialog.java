@@ -289,7 +289,7 @@ public class MoreSettingDialog extends BaseDialogFragment {
 
     /**
      * Called after the cover icon has been hidden and the spinner shown. The reply restores both
-     * views and flips the icon's selected state; the reply's content is not inspected.
+     * views, and flips the icon's selected state only when the reply reports success (what == 1).
      */
     public void setCameraState(String deviceUuid, String channelId, boolean cameraState) {
 
@@ -303,7 +303,9 @@ public class MoreSettingDialog extends BaseDialogFragment {
                 }
                 cameraView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                cameraView.setSelected(!cameraView.isSelected());
+                if (msg.what == 1) {
+                    cameraView.setSelected(!cameraView.isSelected());
+                }
             }
         };
 
