@@ -144,6 +144,11 @@ public class PopWindowFactory {
             default:
                 break;
         }
+        if (pw == null) {
+            windowManagerParams.alpha = 1.0f;
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().setAttributes(windowManagerParams);
+        }
         if (pw != null) {
             pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
