@@ -127,9 +127,10 @@ public abstract class BaseDeviceLogFragment<T extends BasePresenter> extends Bas
      * 关闭弹窗
      */
     protected void dismissDeviceLogDialog() {
-        // Only a visible dialog is dismissed. dismissAllowingStateLoss does not throw when called
-        // after state is saved, such as from onDestroy.
-        if (deviceLogDialog != null && deviceLogDialog.isVisible()) {
+        // A dialog still being shown is dismissed as well; one that went with its activity has no
+        // fragment manager left. dismissAllowingStateLoss does not throw when called after state
+        // is saved, such as from onDestroy.
+        if (deviceLogDialog != null && deviceLogDialog.getFragmentManager() != null) {
             deviceLogDialog.dismissAllowingStateLoss();
             deviceLogDialog = null;
         }
