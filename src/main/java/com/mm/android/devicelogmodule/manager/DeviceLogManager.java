@@ -138,6 +138,7 @@ public class DeviceLogManager {
         isCollectDeviceLog = false;
         functionId = null;
         loggedIn = false;
+        wifiReconnectPending = false;
         reconnectRequested = false;
         useCurrentWifi = false;
         pendingSoftApSsid = "";
