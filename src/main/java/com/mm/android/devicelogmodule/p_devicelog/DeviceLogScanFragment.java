@@ -141,6 +141,7 @@ public class DeviceLogScanFragment extends BaseDeviceOperationFragment implement
     public void onResume() {
         super.onResume();
         scannerView.startScan();
+        scannerView.setFlashEnabled(flashOn);
     }
 
     @Override
