@@ -1,6 +1,8 @@
 package com.mm.android.devicelogmodule.p_devicelog;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,6 @@ import com.mm.android.devicelogmodule.utils.DeviceLogUtils;
 import com.mm.android.devicelogmodule.base.BaseDeviceLogFragment;
 import com.mm.android.mobilecommon.eventbus.event.CellularDownloadEvent;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
-import com.mm.android.mobilecommon.utils.AppExitUtils;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -113,7 +114,7 @@ public class LANGuildFragment extends BaseDeviceLogFragment implements View.OnCl
         }
 
         if (this.showingWifiSettings) {
-            AppExitUtils.exitApp(getActivity());
+            getActivity().startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         } else if (NetworkUtils.isWifiConnected()) {
             DeviceLogUtils.showSearchDevice(this);
         } else {
