@@ -48,6 +48,9 @@ public class DeviceLoginPresenter implements MvpPresenter {
                     @Override
                     public void run() {
                         if (released) {
+                            if (handle != 0) {
+                                INetSDK.Logout(handle);
+                            }
                             return;
                         }
                         if (handle != 0) {
