@@ -25,6 +25,7 @@ public class SearchPresenter implements MvpPresenter {
     private long searchHandle;
     private String code;
     private int secondsLeft;
+    private boolean searching;
 
     private final CB_fSearchDevicesCB callback = new CB_fSearchDevicesCB() {
         @Override
@@ -47,7 +48,7 @@ public class SearchPresenter implements MvpPresenter {
                 view.showDeviceList(new ArrayList<>(found));
             } else {
                 view.showDeviceListPage(secondsLeft, new ArrayList<>(found));
-                if (searchHandle != 0) {
+                if (searching) {
                     // the page may have ended the search on this tick (its device was found)
                     handler.postDelayed(this, 1000);
                 }
@@ -69,11 +70,13 @@ public class SearchPresenter implements MvpPresenter {
         found.clear();
         secondsLeft = timeoutMs / 1000;
         searchHandle = INetSDK.StartSearchDevices(callback);
+        searching = true;
         handler.postDelayed(tick, 1000);
     }
 
     public void cancelSearch() {
         handler.removeCallbacks(tick);
+        searching = false;
         if (searchHandle != 0) {
             INetSDK.StopSearchDevices(searchHandle);
             searchHandle = 0;
