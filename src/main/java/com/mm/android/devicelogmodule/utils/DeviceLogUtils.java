@@ -380,13 +380,16 @@ public class DeviceLogUtils {
      */
     public static void zipFile(String srcFilePath, String zipFilePath) throws Exception {
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFilePath));
-        File srcFile = new File(srcFilePath);
-        String basePath = srcFile.getParent() + File.separator;
-        String entryPath = srcFile.getName();
-        addFilesToZip(basePath, entryPath, zos);
-        // finish writes the zip central directory. Without it the archive cannot be read.
-        zos.finish();
-        zos.close();
+        try {
+            File srcFile = new File(srcFilePath);
+            String basePath = srcFile.getParent() + File.separator;
+            String entryPath = srcFile.getName();
+            addFilesToZip(basePath, entryPath, zos);
+            // finish writes the zip central directory. Without it the archive cannot be read.
+            zos.finish();
+        } finally {
+            zos.close();
+        }
     }
 
     /**
