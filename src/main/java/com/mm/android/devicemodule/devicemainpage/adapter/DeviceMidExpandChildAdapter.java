@@ -103,6 +103,7 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<DeviceGro
         // with the helper's AP state text.
         int stateText = R.string.mobile_common_online;
         if (child == null) {
+            child_view.setVisibility(View.VISIBLE);
             emptyContainer.setVisibility(View.VISIBLE);
             itemContent.setVisibility(View.GONE);
             return;
@@ -139,7 +140,9 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<DeviceGro
         });
 
         if (child.getChildType() == DeviceMainPageHelper.ChildType.CHANNEL) {
+            ImageLoader.getInstance().cancelDisplayTask(channelImg);
             channelImg.setImageResource(R.drawable.nvr_icon_camera);
+            doorImg.setVisibility(View.GONE);
             if ("offline".equalsIgnoreCase(child.getOnlineStatus()))
                 stateText = R.string.common_offline;
             // Alarm icon is only for missing or PaaS devices, and only when the permission check allows it
