@@ -42,6 +42,7 @@ public class AlarmAdapter extends BaseAdapter {
         for (int i = 0; i < array.size(); i++) {
             states.put(array.keyAt(i), array.valueAt(i));
         }
+        notifyDataSetChanged();
     }
 
     public void updateAlarmState(int channel, boolean enabled) {
