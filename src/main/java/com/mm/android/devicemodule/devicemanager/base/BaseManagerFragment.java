@@ -43,7 +43,7 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
     private void showExitDialog() {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
                 .setTitleRes(R.string.common_notice)
-                .setTitleRes(R.string.device_detail_add_quick_responses_alert)
+                .setMessageRes(R.string.device_detail_add_quick_responses_alert)
                 .setRightButtonRes(R.string.device_manager_exit, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int index, boolean isChecked) {
