@@ -173,7 +173,10 @@ public class CustomResponseRingRenameFragment extends BaseManagerFragment implem
                     nameEdit.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().finish();
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.finish();
+                            }
                         }
                     }, 500);
                 } else {
