@@ -93,7 +93,16 @@ public class CustomRingConfigActivity<T extends StatusView> extends BaseManagerF
             return;
         }
         int selectIndex = ringtoneAdapter.getSelectedIndex();
-        RingstoneConfig.RingBean bean = ringtoneAdapter.getItem(selectIndex);
+        RingstoneConfig.RingBean bean = null;
+        for (RingstoneConfig.RingBean item : ringtoneAdapter.getData()) {
+            if (item.getIndex() == selectIndex) {
+                bean = item;
+                break;
+            }
+        }
+        if (bean == null) {
+            return;
+        }
         presenter.setInfo(bean.getIndex(), bean.getName());
     }
 
