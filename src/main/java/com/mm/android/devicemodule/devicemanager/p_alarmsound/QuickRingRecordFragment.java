@@ -87,12 +87,13 @@ public class QuickRingRecordFragment<T extends ChannelConfigView> extends
         if (duration > 10000L) {
             duration = 10000L;
         }
-        SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss:SS");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
         // the value is a duration, not a point in time
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The duration is formatted as if it were an instant after the epoch. For example, 10000
         // ms gives "00:10:00".
-        return dateFormat.format(duration);
+        long hundredths = duration % 1000L / 10L;
+        return dateFormat.format(duration) + (hundredths < 10L ? ":0" : ":") + hundredths;
 
     }
 
@@ -190,6 +191,7 @@ public class QuickRingRecordFragment<T extends ChannelConfigView> extends
         // presenter.
         if (data != null && data.length > 0) {
             stopPlayback();
+            cancelPlayAnimation();
             presenter.setData(data);
         }
     }
@@ -332,7 +334,7 @@ public class QuickRingRecordFragment<T extends ChannelConfigView> extends
     }
 
     /**
-     * Does nothing if recording was never started. Cancelling a running animator fires its end
+     * Only re-enables the record button if recording was never started. Cancelling a running animator fires its end
      * listener, which stops capture and posts this message again. A second call must therefore be
      * harmless.
      */
@@ -353,6 +355,8 @@ public class QuickRingRecordFragment<T extends ChannelConfigView> extends
                 recordButton.setOnTouchListener(null);
                 playButton.setEnabled(true);
             }
+        } else {
+            recordButton.setEnabled(true);
         }
     }
 
