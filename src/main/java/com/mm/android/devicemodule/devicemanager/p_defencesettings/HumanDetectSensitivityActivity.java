@@ -92,7 +92,7 @@ public class HumanDetectSensitivityActivity extends BaseManagerFragmentActivity
             LogUtils.d("getHumanSensitivityHandler-msg.what: " + msg.what);
             if (1 == msg.what) {
                 sensitivityInfo = (DevHumanSensitivityInfo)msg.obj;
-                LogUtils.d("getHumanSensitivityHandler-sensitivity: " + sensitivityInfo.sensitivity);
+                LogUtils.d("getHumanSensitivityHandler-sensitivity: " + (sensitivityInfo != null ? sensitivityInfo.sensitivity : "null"));
                 if(sensitivityInfo != null && sensitivityInfo.isValidData()) {
                     // The baseline is reset to the device value, so save stays disabled until the
                     // user moves the bar.
