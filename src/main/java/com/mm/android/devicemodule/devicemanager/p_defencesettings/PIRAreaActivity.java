@@ -30,9 +30,9 @@ public class PIRAreaActivity<T extends DeviceSelectView> extends BaseManagerFrag
     protected boolean enabled = true;
 
     /**
-     * The first progress callback does not count as a user change.
+     * Progress callbacks during a programmatic set do not count as a user change.
      */
-    private boolean firstProgress = true;
+    private boolean firstProgress = false;
     private boolean radiusChanged = false;
 
     /**
@@ -112,7 +112,9 @@ public class PIRAreaActivity<T extends DeviceSelectView> extends BaseManagerFrag
         areaView.setRadius(sensitivity);
 
         // Seek bar, area view and label are all set from the same sensitivity so they agree.
+        firstProgress = true;
         radiusSeekBar.setProgress(sensitivity);
+        firstProgress = false;
         areaView.setMotionAreaRadius(sensitivity);
         progressText.setText(sensitivity + "%");
         progressText.setVisibility(View.VISIBLE);
@@ -183,9 +185,9 @@ public class PIRAreaActivity<T extends DeviceSelectView> extends BaseManagerFrag
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        // the first callback comes from the initial setup, not from the user
+        // callbacks during a programmatic set come from setup, not from the user
         if (!firstProgress && saveButton != null) {
-            // Only progress changes after the first enable save.
+            // Only progress changes outside a programmatic set enable save.
             ScreenUtils.setViewEnabled(true, saveButton);
             radiusChanged = true;
         }
