@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -222,7 +221,7 @@ public class DeviceLabelActivity<T extends DeviceInfoView3> extends BaseManagerA
             if(activity==null){
                 return;
             }
-            Uri filePathUri = Uri.fromFile(pictureFile);
+            Uri filePathUri = Uri.fromFile(new File(finalPath));
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, filePathUri));
         } else {
             // The folder is not created here. If DCIM/Camera does not exist, FileOutputStream
@@ -252,11 +251,8 @@ public class DeviceLabelActivity<T extends DeviceInfoView3> extends BaseManagerA
             if(activity==null){
                 return;
             }
-            // This adds a MediaStore copy of the same bitmap as well as the file written above,
-            // using the path as the title.
-            MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, path, null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(pictureFile));
+            intent.setData(Uri.fromFile(new File(path.replaceAll(" ", ""))));
             activity.sendBroadcast(intent);
         }
 
