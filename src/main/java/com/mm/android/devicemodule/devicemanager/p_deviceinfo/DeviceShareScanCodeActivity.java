@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -227,7 +226,6 @@ public class DeviceShareScanCodeActivity<T extends QrCodeView> extends BaseManag
                     e.printStackTrace();
                 }
             }
-            MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, path, null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(pictureFile));
             activity.sendBroadcast(intent);
