@@ -280,8 +280,10 @@ public class ModifyCoverFragment extends TakePhotoFragment implements CommonTitl
         } else {
             DHChannel currentChannel = ProviderLocator.getDeviceCacheManager().getChannel(channel.getDeviceId(), channel.getChannelId());
             Intent intent = new Intent();
-            intent.putExtra("picType", currentChannel.getPicType());
-            intent.putExtra("picUrl", currentChannel.getPicUrl());
+            if (currentChannel != null) {
+                intent.putExtra("picType", currentChannel.getPicType());
+                intent.putExtra("picUrl", currentChannel.getPicUrl());
+            }
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }
@@ -289,13 +291,14 @@ public class ModifyCoverFragment extends TakePhotoFragment implements CommonTitl
 
     @Override
     public void onClick(View v) {
-        // The cached channel is looked up on every click, so it is expected to be present in the
-        // cache.
+        // The cached channel is looked up on every click; a channel missing from the cache has no
+        // type.
         DHChannel currentChannel = ProviderLocator.getDeviceCacheManager().getChannel(channel.getDeviceId(), channel.getChannelId());
-        LogUtils.log("onClick-type: " + currentChannel.getPicType());
+        String currentPicType = currentChannel != null ? currentChannel.getPicType() : null;
+        LogUtils.log("onClick-type: " + currentPicType);
         // Choosing auto when the type is already "auto" (compared case-sensitively) sends no
         // request.
-        if (v == autoSnapshotItem && !TextUtils.equals(currentChannel.getPicType(), DHChannel.CoverMode.auto.name())) {
+        if (v == autoSnapshotItem && !TextUtils.equals(currentPicType, DHChannel.CoverMode.auto.name())) {
             saveCover("", DHChannel.CoverMode.auto.name());
         }
 
