@@ -35,11 +35,14 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
     private int selectedChimeType = -1;
     private int originalChimeType = -1;
     /**
-     * ringtoneLength and ringtoneLengthIndex stay paired as index + 1. The defaults 9 and "10"
-     * match the "10s" label set in initContentView.
+     * ringtoneLength is set to ringtoneLengthIndex + minDuration when a length is confirmed in the
+     * picker, or to the device value. The defaults 9 and "10" match the "10s" label set in
+     * initContentView.
      */
     private String ringtoneLength = "10";
     private int ringtoneLengthIndex = 9;
+    // Shortest length in seconds; it is the first entry of durationOptions
+    private int minDuration = 1;
     SingleWheelPickerRoundDialog lengthPickerDialog;
     private CommonSettingTitle titleView;
 
@@ -70,8 +73,8 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
             this.ringtoneLengthItem.setVisibility(4);
         }
         // This final assignment decides the Save state, so going back to the type the device
-        // reported disables Save again.
-        this.saveButton.setEnabled(this.selectedChimeType == this.originalChimeType ? false : true);
+        // reported disables Save again unless a length was confirmed in the picker.
+        this.saveButton.setEnabled(this.isLengthChanged || this.selectedChimeType != this.originalChimeType);
     }
 
     private void showExitConfirmDialog() {
@@ -99,9 +102,9 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
                 ThirdPartChimeActivity<T> thirdPartChimeActivity = ThirdPartChimeActivity.this;
                 thirdPartChimeActivity.ringtoneLengthIndex = thirdPartChimeActivity.lengthPickerDialog.getSelectedIndex();
                 ThirdPartChimeActivity<T> thirdPartChimeActivity2 = ThirdPartChimeActivity.this;
-                // Derived as position + 1, so wheel position 9 becomes "10" and the label reads
-                // "10s".
-                thirdPartChimeActivity2.ringtoneLength = String.valueOf(thirdPartChimeActivity2.ringtoneLengthIndex + 1);
+                // Derived as position + minDuration, so with a minimum of 1 wheel position 9
+                // becomes "10" and the label reads "10s".
+                thirdPartChimeActivity2.ringtoneLength = String.valueOf(thirdPartChimeActivity2.ringtoneLengthIndex + thirdPartChimeActivity2.minDuration);
                 ThirdPartChimeActivity.this.ringtoneLengthItem.setName(ThirdPartChimeActivity.this.ringtoneLength + "s");
                 ThirdPartChimeActivity.this.dismissLengthPicker();
             }
@@ -126,7 +129,7 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
     public void onTitleClick(int i) {
         // Only title action 1 is handled here; other values are ignored.
         if (i == 1) {
-            if (this.originalChimeType != this.selectedChimeType) {
+            if (this.isLengthChanged || this.originalChimeType != this.selectedChimeType) {
                 showExitConfirmDialog();
             } else {
                 finish();
@@ -215,6 +218,8 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
         }
         // Both bounds are inclusive: min 1 and max 10 give "1s" through "10s", which is ten
         // entries. If min exceeds max, nothing is added.
+        this.durationOptions.clear();
+        this.minDuration = lengthCapacities.get(0).intValue();
         for (int i = lengthCapacities.get(0).intValue(); i <= lengthCapacities.get(1).intValue(); i++) {
             this.durationOptions.add(i + "s");
         }
@@ -222,6 +227,7 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
 
     @Override
     public void setRingtoneLengthText(String lengthText) {
+        this.ringtoneLength = lengthText;
         this.ringtoneLengthItem.setName(lengthText + " s");
     }
 
