@@ -154,6 +154,7 @@ public class DaysSelectDialog extends BaseDialogFragment implements DialogInterf
             this.listener.onDaysSelected(Integer.parseInt(this.dayValues[this.selectedIndex]));
         }
 
+        this.dismiss();
     }
 
     public void setOnDaysSelectedListener(OnDaysSelectedListener listener) {
