@@ -107,11 +107,12 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
     }
 
     /**
-     * Closes the screen.
+     * Hides the empty and error views while the channel loads.
      */
     @Override
     public void showGroupLoading() {
-        finish();
+        emptyView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
     }
 
     /**
