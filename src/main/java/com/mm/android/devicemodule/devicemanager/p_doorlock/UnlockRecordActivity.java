@@ -96,7 +96,9 @@ public class UnlockRecordActivity<T extends LoadStateView> extends BaseManagerFr
 
     @Override
     public void showRecordLoading() {
-        finish();
+        if (!refreshView.isRefreshing()) {
+            refreshView.setRefreshing(true);
+        }
     }
 
     @Override
