@@ -352,6 +352,7 @@ public class DevLinkageListFragment extends BaseFragment {
                 baseViewHolder.setGone(R.id.nextArrowIv, true);
                 baseViewHolder.setGone(R.id.statusTv, false);
             } else {
+                linkageLayout.setOnClickListener(null);
                 baseViewHolder.setGone(R.id.nextArrowIv, false);
                 baseViewHolder.setGone(R.id.statusTv, true);
             }
