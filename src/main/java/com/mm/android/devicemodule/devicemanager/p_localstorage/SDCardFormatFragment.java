@@ -83,13 +83,13 @@ public class SDCardFormatFragment extends BaseManagerFragment implements CommonT
                 autoGoPage = getArguments().getBoolean("AUTO_GO_PAGE");
             }
             device = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
-            // The model is created only when the cached device exists. startFormat calls the
-            // model, so it depends on this branch having run.
+            // The model is created before the cached device check, because startFormat calls the
+            // model even when the device is missing.
+            model = new DeviceSettingModel();
             if (null == device) {
                 return;
             }
             refreshStatus();
-            model = new DeviceSettingModel();
         }
     }
 
@@ -202,7 +202,7 @@ public class SDCardFormatFragment extends BaseManagerFragment implements CommonT
                         Bundle bundle = new Bundle();
                         // The success flag in the bundle tells the list page to write the normal
                         // status into the device cache.
-                        bundle.putString("device_id", device.getDeviceId());
+                        bundle.putString("device_id", deviceId);
                         bundle.putBoolean(StorageEvent.ACTION_FORMAT_SUCCESS, true);
                         storageEvent.setBundle(bundle);
                         EventBus.getDefault().post(storageEvent);
