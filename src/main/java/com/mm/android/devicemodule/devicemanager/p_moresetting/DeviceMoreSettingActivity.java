@@ -49,7 +49,7 @@ public class DeviceMoreSettingActivity extends BaseFragmentActivity {
             fragment = DeviceNoChannelMoreSettingFragment.newInstance(dhDevice);
         }
 
-        if (null != fragment) {
+        if (null != fragment && null == savedInstanceState) {
             getSupportFragmentManager().beginTransaction().add(R.id.comment, fragment).commit();
         }
     }
