@@ -132,9 +132,8 @@ public class HiddenWifiActivity<T extends ConfirmView> extends BaseManagerFragme
     @Override
     public String getPassword()
     {
-        // Leading and trailing spaces are dropped from the password, just as they are from the
-        // name.
-        return wifiPswEdit.getText().toString().trim();
+        // The password is returned as typed; leading and trailing spaces are kept.
+        return wifiPswEdit.getText().toString();
     }
 
     @Override
