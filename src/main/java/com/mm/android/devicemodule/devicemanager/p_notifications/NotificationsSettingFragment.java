@@ -190,7 +190,7 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
         if (!presenter.isEnabledState()) {
             return;
         }
-        alarmNotificationItem.setOnFailedClickListener(null);
+        alarmLargeDiagramItem.setOnFailedClickListener(null);
     }
 
     @Override
