@@ -583,7 +583,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceSwitchProvider> exte
                 .setTargetActivity(AlarmDurationConfigActivity.class)
                 .setBundle(param)
                 .setVisible(isAlarmDurationAbility)
-                .setDisabled(isEnable)
+                .setDisabled(!isEnable)
                 .setClickable(!DeviceUtils.isUnavailable(mPresenter.getDevice()))
                 .setIconRes(R.drawable.dsetting_icon_ds_alarmduration)
                 .setHint(getString(R.string.alarm_duration_hint));
