@@ -54,7 +54,8 @@ public class AddShortcutSection<T extends MvpView> extends DeviceSection<T> {
         launch.putExtra("device_id", device.getDeviceId());
         launch.putExtra("channel_id", channel == null ? "" : channel.getChannelId());
         String name = channel != null ? channel.getChannelName() : device.getName();
-        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, "device_" + device.getDeviceId())
+        String shortcutId = "device_" + device.getDeviceId() + (channel == null ? "" : "_" + channel.getChannelId());
+        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, shortcutId)
                 .setShortLabel(TextUtils.isEmpty(name) ? device.getDeviceId() : name)
                 .setIcon(IconCompat.createWithResource(context, context.getApplicationInfo().icon))
                 .setIntent(launch)
