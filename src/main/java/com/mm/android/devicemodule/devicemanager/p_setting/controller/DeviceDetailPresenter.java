@@ -87,6 +87,9 @@ public class DeviceDetailPresenter {
         // Set first, so any reply still being handled checks it and stops before touching the
         // view.
         released = true;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (upgradeCallback != null) {
             upgradeCallback.cancel();
             upgradeCallback.removeCallbacksAndMessages(null);
