@@ -181,7 +181,7 @@ public class DeviceElectricItemController<T extends ControlView> extends BaseSet
                 }
             }
         }else {
-            deviceModel.queryDeviceSchedule(device.getDeviceId(), queryHandler);
+            deviceModel.queryDeviceSchedule(deviceId, queryHandler);
         }
     }
 
