@@ -641,6 +641,9 @@ public class DeviceStatusInfoController {
      */
     @Subscribe
     public void setWifiName(WifiChangeEvent event) {
+        if (childType != Constants.ChildType.CHANNEL) {
+            return;
+        }
         DHDevice dhDevice = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
         String signalName = TextUtils.isEmpty(dhDevice.getWifiSsId()) ? "" : dhDevice.getWifiSsId();
         applyWifiName(event.isRepeater, signalName);
