@@ -90,6 +90,7 @@ public class OverturnSettingPresenter<T extends ControlView,F extends DeviceMode
                     // keeps the cache in line with the switch.
                     boolean isOpen = (Boolean) msg.obj;
                     builder.setChecked(isOpen);
+                    builder.setUnavailable(channel.isShared()&&!DeviceUtils.hasChannelPermission(channel,DHDevice.Function.configure.name()));
                     ProviderLocator.getDeviceCacheManager().updateOverturnStatus(channel.getDeviceId(),channel.getChannelId(),isOpen? DHChannel.OverturnStatus.Reverse.name(): DHChannel.OverturnStatus.Normal.name());
                 } else {
                     builder.setValue(viewRef.get().getContext().getString(R.string.device_manager_load_failed));
