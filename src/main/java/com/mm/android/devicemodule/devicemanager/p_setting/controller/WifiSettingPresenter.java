@@ -271,6 +271,11 @@ public class WifiSettingPresenter<T extends ControlView, F extends DeviceModel> 
             wifiInfoCallback.removeCallbacksAndMessages(null);
             wifiInfoCallback = null;
         }
+        if(null != alertCallback) {
+            alertCallback.cancel();
+            alertCallback.removeCallbacksAndMessages(null);
+            alertCallback = null;
+        }
         if (null != model) {
             model.release();
             model = null;
