@@ -131,6 +131,7 @@ public class DeviceWorkModeActivity2 extends BaseManagerFragmentActivity
      * visible.
      */
     void loadWorkMode(){
+        if(workModeModel == null) return;
         reloadButton.setVisibility(View.GONE);
         workModeList.setVisibility(View.GONE);
         loadingProgress.setVisibility(View.VISIBLE);
@@ -348,19 +349,19 @@ public class DeviceWorkModeActivity2 extends BaseManagerFragmentActivity
                     workModeAdapter.notifyDataSetChanged();
                     break;
                 case 1:
-                    showWheelPicker(0,item.detail.resolution,valueView,null);
+                    showWheelPicker(0,workModeInfo.detail.resolution,valueView,null);
                     break;
                 case 2:
-                    showWheelPicker(1,item.detail.pirRecord,valueView,"s");
+                    showWheelPicker(1,workModeInfo.detail.pirRecord,valueView,"s");
                     break;
                 case 3:
-                    showWheelPicker(2,item.detail.pirInterval,valueView,"s");
+                    showWheelPicker(2,workModeInfo.detail.pirInterval,valueView,"s");
                     break;
                 case 4:
-                    showWheelPicker(3,item.detail.stayTime,valueView,"s");
+                    showWheelPicker(3,workModeInfo.detail.stayTime,valueView,"s");
                     break;
                 case 5:
-                    showWheelPicker(4,item.detail.wakeUpSens,valueView,null);
+                    showWheelPicker(4,workModeInfo.detail.wakeUpSens,valueView,null);
                     break;
             }
         }
@@ -440,7 +441,7 @@ public class DeviceWorkModeActivity2 extends BaseManagerFragmentActivity
                 if(item.detail.resolution != null){
                     helper.setGone(R.id.fLayoutExpandItem1,true);
                     helper.setText(R.id.tvItemTitle1,getActivityContext().getString(R.string.device_wm_resolution));
-                    helper.setText(R.id.tvItemParam1,item.detail.resolution);
+                    helper.setText(R.id.tvItemParam1,workModeInfo.detail.resolution);
                     helper.setGone(R.id.ivArrow1,item.isExpandable());
                     if(item.isExpandable()){
                         helper.getView(R.id.fLayoutExpandItem1).setOnClickListener(new ExpandItemClickListener(position, 1, item, (TextView) helper.getView(R.id.tvItemParam1)));
@@ -453,7 +454,7 @@ public class DeviceWorkModeActivity2 extends BaseManagerFragmentActivity
                     helper.setText(R.id.tvItemTitle2,getActivityContext().getString(R.string.device_wm_pirRecord));
                     // " s" matches the unit text that the wheel writes back on confirm, so the
                     // label looks the same before and after picking.
-                    helper.setText(R.id.tvItemParam2,item.detail.pirRecord + " s");
+                    helper.setText(R.id.tvItemParam2,workModeInfo.detail.pirRecord + " s");
                     helper.setGone(R.id.ivArrow2,item.isExpandable());
                     if(item.isExpandable()){
                         helper.getView(R.id.fLayoutExpandItem2).setOnClickListener(new ExpandItemClickListener(position, 2, item, (TextView) helper.getView(R.id.tvItemParam2)));
@@ -464,7 +465,7 @@ public class DeviceWorkModeActivity2 extends BaseManagerFragmentActivity
                 if(item.detail.pirInterval != null){
                     helper.setGone(R.id.fLayoutExpandItem3,true);
                     helper.setText(R.id.tvItemTitle3,getActivityContext().getString(R.string.device_wm_pirInterval));
-                    helper.setText(R.id.tvItemParam3,item.detail.pirInterval + " s");
+                    helper.setText(R.id.tvItemParam3,workModeInfo.detail.pirInterval + " s");
                     helper.setGone(R.id.ivArrow3,item.isExpandable());
                     if(item.isExpandable()){
                         helper.getView(R.id.fLayoutExpandItem3).setOnClickListener(new ExpandItemClickListener(position, 3, item, (TextView) helper.getView(R.id.tvItemParam3)));
@@ -475,7 +476,7 @@ public class DeviceWorkModeActivity2 extends BaseManagerFragmentActivity
                 if(item.detail.stayTime != null){
                     helper.setGone(R.id.fLayoutExpandItem4,true);
                     helper.setText(R.id.tvItemTitle4,getActivityContext().getString(R.string.device_wm_stayTime));
-                    helper.setText(R.id.tvItemParam4,item.detail.stayTime + " s");
+                    helper.setText(R.id.tvItemParam4,workModeInfo.detail.stayTime + " s");
                     helper.setGone(R.id.ivArrow4,item.isExpandable());
                     if(item.isExpandable()){
                         helper.getView(R.id.fLayoutExpandItem4).setOnClickListener(new ExpandItemClickListener(position, 4, item, (TextView) helper.getView(R.id.tvItemParam4)));
