@@ -197,13 +197,10 @@ public class SearchLightSettingFragment extends BaseFragment
                     bundle.putString("device_id", deviceId);
                     bundle.putString("mode", currentMode);
                     EventBus.getDefault().post(new BundleEvent(BundleEvent.SEARCH_LIGHT_MODE_CHANGED, bundle));
-                    // The duration rows are shown only when the new mode is "motion activation"
-                    // and both rows were hidden before; every other result passes false and hides
-                    // them.
+                    // The duration rows are shown only when the new mode is "motion activation";
+                    // every other result passes false and hides them.
                     boolean showTimeSetting = hasPirAbility
-                            && "motion activation".equals(currentMode)
-                            && timeLayout.getVisibility() == View.GONE
-                            && pirText.getVisibility() == View.GONE;
+                            && "motion activation".equals(currentMode);
                     refreshTimeVisibility(showTimeSetting);
                 } else {
                     showToast(getResources().getString(R.string.device_manager_save_failed));
@@ -331,9 +328,9 @@ public class SearchLightSettingFragment extends BaseFragment
             modeResId = R.string.device_manager_motion_activation;
             descResId = R.string.device_manager_motion_activation_mode_tip;
         }
-        modeValue.setText(getResources().getString(modeResId));
+        modeValue.setText(modeResId != 0 ? getResources().getString(modeResId) : "");
         modeValue.setTextColor(getResources().getColor(R.color.c51));
-        modeDesc.setText(getResources().getString(descResId));
+        modeDesc.setText(descResId != 0 ? getResources().getString(descResId) : "");
     }
 
     /**
