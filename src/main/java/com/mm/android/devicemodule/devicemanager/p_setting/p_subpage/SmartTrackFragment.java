@@ -85,6 +85,11 @@ public class SmartTrackFragment<T extends BasePresenter> extends BaseManagerFrag
                     }
                     presenter.start();
                 }
+            } else if (presenter.getConfig().isSupported() && DataBindingUtil.getBinding(autoZoomView) == null) {
+                NightVisionItemBinding binding = (NightVisionItemBinding) DataBindingUtil.bind(autoZoomView);
+                if (binding != null) {
+                    binding.setPresenter(presenter);
+                }
             }
             // Visibility follows support on every check, so unsupported devices never show the
             // item.
