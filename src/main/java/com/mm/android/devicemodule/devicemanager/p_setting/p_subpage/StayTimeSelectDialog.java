@@ -153,9 +153,15 @@ public class StayTimeSelectDialog extends BaseDialogFragment implements DialogIn
     }
 
     public void onConfirmClick(View v) {
+        if (listener == null && getParentFragment() instanceof OnTimeSelectedListener) {
+            listener = (OnTimeSelectedListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof OnTimeSelectedListener) {
+            listener = (OnTimeSelectedListener) getActivity();
+        }
         if (listener != null) {
             // Converts the chosen label back to seconds. For example, index 15 gives 45.
             listener.onTimeSelected(Integer.parseInt(values[selectedIndex]));
         }
+        dismiss();
     }
 }
