@@ -21,6 +21,7 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
     private CommonItem alarmVoiceItem;
     private CommonItem snoozeTimeItem;
     private CommonItem snoozeScheduleItem;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -90,7 +91,7 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
             }
         });
         // Asks the presenter for all four states 600 ms after the views are bound.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ((DeviceSettingView) presenter).getTipVoiceState();
@@ -104,6 +105,12 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
         // rows start hidden.
         setTipVoiceSwitch(false);
         setSnoozeTimeSwitch(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
