@@ -22,6 +22,7 @@ public class ShakeDetector implements SensorEventListener {
     private float lastY;
     private float lastZ;
     private long lastShakeTime;
+    private boolean triggered;
 
     private SensorManager sensorManager = null;
     private WeakReference<Activity> activityRef;
@@ -37,6 +38,7 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     public void start() {
+        triggered = false;
         Context context = this.activityRef.get();
         if (context == null) return;
 
@@ -87,10 +89,11 @@ public class ShakeDetector implements SensorEventListener {
         // The first reading divides by time since epoch, so it gives about 0.
         double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 100;
 
-        if (speed >= 65) {
+        if (speed >= 65 && !triggered) {
+            triggered = true;
             this.vibrator.vibrate(200);
 
-            // Fires again for every sampled reading above the threshold.
+            // Fires once per start, not for every sampled reading above the threshold.
             ARouter.getInstance().build("/debugTool/debugTool").navigation();
         }
     }
