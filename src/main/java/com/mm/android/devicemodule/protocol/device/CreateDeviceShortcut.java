@@ -34,7 +34,9 @@ public class CreateDeviceShortcut extends BaseProtocolHandler<DeviceBaseInfo> {
         launch.putExtra("device_id", param.getDeviceId());
         launch.putExtra("channel_id", param.getChannelId());
         String name = ProviderLocator.getDeviceCacheManager().getDeviceName(param.getDeviceId());
-        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(activity, "device_" + param.getDeviceId())
+        String shortcutId = "device_" + param.getDeviceId()
+                + (TextUtils.isEmpty(param.getChannelId()) ? "" : "_" + param.getChannelId());
+        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(activity, shortcutId)
                 .setShortLabel(TextUtils.isEmpty(name) ? param.getDeviceId() : name)
                 .setIcon(IconCompat.createWithResource(activity, activity.getApplicationInfo().icon))
                 .setIntent(launch)
