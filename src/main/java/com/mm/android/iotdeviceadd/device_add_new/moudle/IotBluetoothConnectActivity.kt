@@ -188,7 +188,7 @@ class IotBluetoothConnectActivity :
     private fun checkBluetoothAndLocation() {
         // With Bluetooth off, a dialog is shown and nothing else happens; the check runs again
         // when the adapter turns on or the settings screen returns.
-        if (!BluetoothAdapter.getDefaultAdapter().isEnabled) {
+        if (BluetoothAdapter.getDefaultAdapter()?.isEnabled != true) {
             alertDialog = LCAlertDialog.Builder(this)
                 .setTitleRes(R.string.me_tools_dialog_title)
                 .setMessageRes(R.string.permisssion_request_bluetooth)
