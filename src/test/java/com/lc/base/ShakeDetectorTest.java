@@ -1,6 +1,7 @@
 package com.lc.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,36 @@ public class ShakeDetectorTest {
         assertEquals(200, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DebugToolActivity.class.getName(), opened.getComponent().getClassName());
+        detector.unregister();
+    }
+
+    @Test
+    public void aLongShakeOpensTheDebugToolOnce() throws Exception {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowManager = shadowOf(sensorManager);
+        Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowManager.addSensor(accelerometer);
+        ShakeDetector detector = new ShakeDetector(activity);
+        detector.register();
+
+        send(shadowManager, accelerometer, 0f);
+        for (float x : new float[]{80f, 0f, 80f}) {
+            Thread.sleep(60);
+            send(shadowManager, accelerometer, x);
+        }
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DebugToolActivity.class.getName(), opened.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        detector.unregister();
+
+        // back on the screen (resumed), a new shake opens it again
+        detector.register();
+        Thread.sleep(60);
+        send(shadowManager, accelerometer, 0f);
+        assertEquals(DebugToolActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         detector.unregister();
     }
 
