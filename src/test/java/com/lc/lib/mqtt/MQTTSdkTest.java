@@ -57,6 +57,14 @@ public class MQTTSdkTest {
         }
     }
 
+    /** The client is one per process: each test starts from a new one. */
+    @Before
+    public void newClient() throws Exception {
+        java.lang.reflect.Field instance = MQTTClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @After
     public void stopBroker() throws Exception {
         broker.destroy();
@@ -98,6 +106,37 @@ public class MQTTSdkTest {
 
         broker.destroy();
         waitFor(() -> events.contains("lost:phone-1"));
+    }
+
+    @Test
+    public void configThatTakesMoreThanASecondStillConnects() throws Exception {
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final MQTTHosts hosts = new MQTTHosts();
+        hosts.setTcpHost("127.0.0.1:" + port);
+        MQTTSdk.getInstance().setApplication((Application) RuntimeEnvironment.getApplication());
+        MQTTSdk.getInstance().setConnectionListener(new ConnectionListener() {
+            @Override public void onConnectionLost(String clientId) { events.add("lost:" + clientId); }
+            @Override public void onConnected2(String clientId) { events.add("connected:" + clientId); }
+        });
+        MQTTSdk.getInstance().init(new com.lc.lib.mqtt.api.MQTTConfigLoader() {
+            @Override
+            public MQTTConfig getConfig() {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    return null;
+                }
+                return new MQTTConfig() {
+                    @Override public MQTTHosts getMqttServer() { return hosts; }
+                    @Override public String getClientId() { return "phone-2"; }
+                    @Override public String getUsername() { return "user"; }
+                    @Override public String getPassword() { return "secret"; }
+                };
+            }
+        });
+        MQTTClient.getInstance().subscribe("android_iot_property", (topic, payload) -> { });
+        waitFor(() -> events.contains("connected:phone-2"));
+        assertTrue(events.toString(), MQTTClient.getInstance().isConnected());
     }
 
     /** Lets the main looper's delayed checks run while the client works on its own threads. */
