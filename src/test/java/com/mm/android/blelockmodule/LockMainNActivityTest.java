@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.blelockmodule.entity.bleEntity.LockVersionInfo;
 import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
 import com.mm.android.blelockmodule.p_cloudUpgradeN.BleCloudUpgradeNActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -145,6 +147,17 @@ public class LockMainNActivityTest {
         ProviderLocator.getBleLockProvider().getLockUpdateInfo(SN, handler(update));
         PairedLock.waitFor(() -> update[0] != null);
         assertEquals("1.1.0", ((LockUpdateInfo) update[0].obj).getSWVersion());
+    }
+
+    /** A serial that this phone's lock list does not hold: the page closes, and closing it does not fail. */
+    @Test
+    public void aLockThePhoneDoesNotHoldClosesItsPage() {
+        ARouter.getInstance().build("/BleLockModule/activity/LockMainNActivity").withString("device_id", "BLE0000XXX0099")
+                .navigation(RuntimeEnvironment.getApplication());
+        ActivityController<LockMainNActivity> page = Robolectric.buildActivity(LockMainNActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
     }
 
     private static int lockRow(ExpandableListView rows) {
