@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -13,6 +14,8 @@ import com.mm.android.blelockmodule.BleLockDetailActivity;
 import com.mm.android.blelockmodule.PairedLock;
 import com.mm.android.blelockmodule.R;
 import com.mm.android.blelockmodule.adapter.BleKeyListAdapter;
+import com.mm.android.blelockmodule.view.widget.ValidTimeSelectDialog;
+import com.mm.android.mobilecommon.entity.ble.BleKeyInfo;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import org.junit.Rule;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * LOCK-4: the settings page's key row, behind the manager password, lists the lock's keys grouped
@@ -70,6 +74,27 @@ public class BleKeyListActivityTest {
 
         BleKeyListAdapter adapter = groups(Robolectric.buildActivity(BleKeyListActivity.class, listIntent).setup().get(), 2);
         assertEquals("Dora", adapter.getChild(0, 1).getUserName());
+    }
+
+    /** A key given permanent validity in its editor keeps no start or end date on the lock. */
+    @Test
+    public void aKeyMadePermanentKeepsNoValidityDates() throws Exception {
+        Intent listIntent = openKeys();
+        BleKeyListActivity<?> list = Robolectric.buildActivity(BleKeyListActivity.class, listIntent).setup().get();
+        groups(list, 2);
+        list.onChildClick(null, null, 0, 0, 0);
+        BleKeyEditActivity<?> edit = Robolectric.buildActivity(BleKeyEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
+        edit.findViewById(R.id.period_valid_time_container).performClick();
+        ShadowLooper.idleMainLooper();
+        ValidTimeSelectDialog validTime = (ValidTimeSelectDialog) edit.getSupportFragmentManager().findFragmentByTag("PeriodSelectDialog");
+        ((ViewGroup) validTime.getView()).getChildAt(0).performClick();
+        edit.findViewById(R.id.submit_button).performClick();
+        PairedLock.waitFor(edit::isFinishing);
+
+        BleKeyInfo key = groups(Robolectric.buildActivity(BleKeyListActivity.class, listIntent).setup().get(), 2).getChild(0, 0);
+        assertEquals(0, key.getStartTimeValid());
+        assertEquals(0, key.getEndTimeValid());
     }
 
     /** The settings page's key row, behind the manager password. */
