@@ -48,6 +48,27 @@ public class DeviceAddStepsTest {
         }
     }
 
+    /** ADD-14: a place typed with a leading space empties the field, and Next waits for a name. */
+    @Test
+    public void anOtherPlaceStartingWithASpaceIsClearedAndNextStaysOff() throws Exception {
+        com.mm.android.easy4ip.CloudSession cloud = new com.mm.android.easy4ip.CloudSession().start().login("demo@example.com", "demo1234");
+        try {
+            FragmentActivity add = Robolectric.buildActivity(DeviceAddActivity.class).setup().get();
+            AddFlowNavigator.showAddDeviceScene(top(add), "4K0000AAA0001", new java.util.ArrayList<>());
+            waitFor(() -> add.findViewById(R.id.iv_check_scene_other) != null);
+            add.findViewById(R.id.iv_check_scene_other).performClick();
+            EditText other = add.findViewById(R.id.edt_scene_other);
+            other.setText(" Garage");
+            assertEquals("", other.getText().toString());
+            assertTrue(!add.findViewById(R.id.tv_next).isEnabled());
+            other.setText("Garage");
+            assertTrue(add.findViewById(R.id.tv_next).isEnabled());
+            add.finish();
+        } finally {
+            cloud.stop();
+        }
+    }
+
     @Test
     public void anOfflineDeviceIsConfiguredAgain() throws Exception {
         com.mm.android.easy4ip.CloudSession cloud = new com.mm.android.easy4ip.CloudSession().start().login("demo@example.com", "demo1234");
