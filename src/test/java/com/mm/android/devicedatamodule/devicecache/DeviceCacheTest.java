@@ -14,6 +14,7 @@ import core.global.context.env.AppContextProvider;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHGroupDeviceLite;
+import com.mm.android.mobilecommon.entity.device.DHIot;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class DeviceCacheTest {
     public void clear() {
         DeviceCache.getInstance().clear();
         GroupDeviceCache.getInstance().clear();
+        IotCache.getInstance().clear();
     }
 
     @Test
@@ -74,6 +76,17 @@ public class DeviceCacheTest {
         assertNull(cache.getDevice(7, "SN1"));
     }
 
+    @Test
+    public void anIotIsFoundInWhicheverGroupHoldsIt() {
+        IotCache cache = IotCache.getInstance();
+        cache.putIots(DeviceDataModuleHelper.INVALID_VALUE, new ArrayList<>(Arrays.asList(iot("IOT1", "pidLamp01"))));
+        cache.putIots(5L, new ArrayList<>(Arrays.asList(iot("IOT2", "pidPlug01"))));
+
+        assertEquals("IOT1", cache.getIotByDevice("IOT1").getDeviceId());
+        assertEquals("IOT1", cache.getIotByProduct("IOT1", "pidLamp01").getDeviceId());
+        assertEquals("IOT2", cache.getIotByDevice("IOT2").getDeviceId());
+    }
+
     /**
      * DATA-6: the device SDK logs in to a cloud device with its stored user and password decrypted
      * under the app's key, on the media port its stream ability names, with the RTSP entry beside it.
@@ -107,6 +120,13 @@ public class DeviceCacheTest {
         device.setNetChannels(new ArrayList<>(Arrays.asList(channels)));
         device.setNetAps(new ArrayList<>());
         return device;
+    }
+
+    private static DHIot iot(String id, String productId) {
+        DHIot iot = new DHIot();
+        iot.setDeviceId(id);
+        iot.setProductId(productId);
+        return iot;
     }
 
     private static DHChannel channel(String id, String name) {
