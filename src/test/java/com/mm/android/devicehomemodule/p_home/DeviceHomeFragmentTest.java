@@ -200,6 +200,21 @@ public class DeviceHomeFragmentTest {
         assertEquals("New York", CityHelper.getHelper().cloudCityList.get(1).getName());
     }
 
+    /** HOME-1: the card of an online camera with a SIM card slot that reaches the network over Wi-Fi shows its Wi-Fi state. */
+    @Test
+    public void aSimCamerasCardOnWifiShowsItsWifiState() throws Exception {
+        restartCloudWith(data -> {
+            com.google.gson.JsonObject front = data.getAsJsonArray("devices").get(0).getAsJsonObject();
+            front.addProperty("ability", front.get("ability").getAsString() + ",SIMCA");
+            front.addProperty("networkAccessType", "Wifi");
+        });
+        View root = openHome("demo@example.com", "demo1234");
+        View[] title = {null};
+        waitFor(() -> (title[0] = row(root, item -> item instanceof DeviceTitleEntity
+                && "Front door".equals(((DeviceTitleEntity) item).getDevice().getName()))) != null);
+        assertEquals(View.VISIBLE, title[0].findViewById(R.id.wifi_state_img).getVisibility());
+    }
+
     /** HOME-7: a tap on the header's message switch saves the opposite state on the cloud and shows it. */
     @Test
     public void theMessageSwitchSavesItsStateOnTheCloud() throws Exception {
