@@ -2,6 +2,7 @@ package com.mm.android.devicelogmodule;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,5 +243,22 @@ public class UploadDeviceLogActivityTest {
                 .setConnectionInfo(hotspot);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(String.valueOf(page(activity)), await(activity, DeviceLoginFragment.class) instanceof DeviceLoginFragment);
+    }
+
+    /** LOG-1: off Wi-Fi the guide asks the phone onto a Wi-Fi, and its button then opens the phone's Wi-Fi settings. */
+    @Test
+    public void theGuideOffWifiOpensTheWifiSettings() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        UploadDeviceLogActivity activity = Robolectric.buildActivity(UploadDeviceLogActivity.class).setup().get();
+        TextView button = (TextView) page(activity).getView().findViewById(R.id.btn);
+        click(button);
+        assertEquals(activity.getString(R.string.add_device_go_to_wifi_settings), button.getText().toString());
+
+        click(button);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, settings == null ? null : settings.getAction());
+        assertFalse(activity.isFinishing());
     }
 }
