@@ -78,4 +78,25 @@ public class CustomRingConfigActivityTest {
         assertEquals(1, device.server().stored("transfer.device.BellSound", StandInDevice.DEVICE_ID + "/reply")
                 .getAsJsonObject().get("ringIndex").getAsInt());
     }
+
+    /** A reply is saved by its own index: the recorded reply (index 10) stands in the list's third row. */
+    @Test
+    public void aRecordedReplyIsSavedByItsOwnIndex() throws Exception {
+        ARouter.getInstance().build("/DHDeviceModule/activity/CustomRingConfigActivity").withString("device_id", StandInDevice.DEVICE_ID)
+                .withString("channel_id", "0").withSerializable("TYPE", DHDevice.RelateType.reply)
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(CustomRingConfigActivity.class, intent).setup();
+        CustomRingConfigActivity<?> page = controller.get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ListView replies = page.findViewById(R.id.ringtone_listview);
+        assertTrue(StandInDevice.waitFor(() -> replies.getAdapter().getCount() == 3));
+
+        page.onItemClick(replies, null, 2, 2);
+        page.onTitleClick(2);
+        assertTrue(StandInDevice.waitFor(() -> shadowOf(page).getResultIntent() != null));
+        assertEquals("Leave it at the door", shadowOf(page).getResultIntent().getStringExtra("RINGTONE_NAME"));
+        assertEquals(10, device.server().stored("transfer.device.BellSound", StandInDevice.DEVICE_ID + "/reply")
+                .getAsJsonObject().get("ringIndex").getAsInt());
+    }
 }
