@@ -110,4 +110,37 @@ public class QuickResponsesTest {
             assertTrue(in.readAllBytes().length > 0);
         }
     }
+
+    /** A first press before the microphone is allowed asks for it and leaves the record button to record once it is. */
+    @Test
+    public void aPressBeforeTheMicrophoneIsAllowedLeavesTheRecordButtonUsable() throws Exception {
+        ARouter.getInstance().build("/DHDeviceModule/activity/QuickResponsesActivity").withString("device_id", StandInDevice.DEVICE_ID)
+                .withString("channel_id", "0").withSerializable("TYPE", DHDevice.RelateType.reply)
+                .navigation(RuntimeEnvironment.getApplication());
+        list = Robolectric.buildActivity(CustomRingConfigActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        CustomRingConfigActivity<?> page = list.get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ListView replies = page.findViewById(R.id.ringtone_listview);
+        assertTrue(StandInDevice.waitFor(() -> replies.getAdapter().getCount() == 3));
+
+        page.findViewById(R.id.submit_button).performClick();
+        Intent recordIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.RECORD_AUDIO");
+        recorder = Robolectric.buildActivity(CustomRingRecordActivity.class, recordIntent).setup();
+        CustomRingRecordActivity recordPage = recorder.get();
+        View recordButton = recordPage.findViewById(R.id.record_btn);
+        recordButton.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        recordButton.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(recordButton.isEnabled());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        recordButton.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(300);
+        recordButton.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, recordPage.findViewById(R.id.btn_next).getVisibility());
+    }
 }
