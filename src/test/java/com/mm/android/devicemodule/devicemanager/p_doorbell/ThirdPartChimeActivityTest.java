@@ -59,4 +59,21 @@ public class ThirdPartChimeActivityTest {
         assertTrue(StandInDevice.waitFor(page::isFinishing));
         assertEquals(2, ProviderLocator.getSaasProvider().queryThirdRingType(StandInDevice.DEVICE_ID, "0", 20000).type);
     }
+
+    /** Only the chime type changed: the save sends the ring length the device reported, not the page's default. */
+    @Test
+    public void aSavedTypeKeepsTheDevicesRingLength() throws Exception {
+        assertTrue(ProviderLocator.getSaasProvider().setDeviceSwitchState(StandInDevice.DEVICE_ID, 1, "5", 20000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdPartChimeActivity.class);
+        intent.putExtra("device_id", StandInDevice.DEVICE_ID);
+        intent.putStringArrayListExtra("CHIME_LIST", new ArrayList<String>());
+        ThirdPartChimeActivity<?> page = Robolectric.buildActivity(ThirdPartChimeActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(StandInDevice.waitFor(() -> page.findViewById(R.id.ringtone_length_time).getVisibility() == View.GONE));
+
+        page.findViewById(R.id.electronical_chime_text).performClick();
+        page.findViewById(R.id.save).performClick();
+        assertTrue(StandInDevice.waitFor(page::isFinishing));
+        assertEquals("5", ProviderLocator.getSaasProvider().queryThirdRingType(StandInDevice.DEVICE_ID, "0", 20000).ringtime);
+    }
 }
