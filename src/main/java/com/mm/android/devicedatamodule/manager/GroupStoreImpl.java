@@ -3,6 +3,7 @@ package com.mm.android.devicedatamodule.manager;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.mm.android.mobilecommon.entity.device.DHGroup;
 
@@ -98,7 +99,7 @@ public class GroupStoreImpl implements GroupStore {
                     if (read != null) {
                         groups.addAll(read);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
