@@ -75,13 +75,14 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 
 	/**
 	 * Compares the shown range with the loaded one, in the same format the fields display. Day
-	 * values lose their seconds first, e.g. "03-01 02:00:00" becomes "03-01 02:00". Any type other
+	 * values with a mode lose their seconds first, e.g. "03-01 02:00:00" becomes "03-01 02:00";
+	 * mode-less ones are read in dash form. Any type other
 	 * than 1 or 2 counts as unchanged.
 	 */
 	private boolean hasSummerTimeChanged() {
 		if (summerTimeType == 1) {// 按日
-			return !this.getSummerTimeFromText().equalsIgnoreCase(this.trimSeconds(this.summerTimeInfo.getBeginSumTime()))
-					|| !this.getSummerTimeToText().equalsIgnoreCase(this.trimSeconds(this.summerTimeInfo.getEndSumTime()));
+			return !this.getSummerTimeFromText().equalsIgnoreCase(this.loadedDayTimeText(this.summerTimeInfo.getBeginSumTime()))
+					|| !this.getSummerTimeToText().equalsIgnoreCase(this.loadedDayTimeText(this.summerTimeInfo.getEndSumTime()));
 		} else if (summerTimeType == 2) {// 按周
 			return !this.getSummerTimeFromText().equalsIgnoreCase(DateUtils.formatWeekSummerTime(this.summerTimeInfo.getBeginWeekSumTime()))
 					|| !this.getSummerTimeToText().equalsIgnoreCase(DateUtils.formatWeekSummerTime(this.summerTimeInfo.getEndWeekSumTime()));
@@ -244,7 +245,7 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 				// Without a mode, the times are in dash form, e.g. "03-01-02-00" is shown as
 				// "03-01 02:00". With no times at all, the range falls back to the city's dates or
 				// to a fixed default, and is treated as by day.
-				if(!"".equals(summerTimeInfo.getBeginSumTime()) && !"".equals(summerTimeInfo.getEndSumTime())){
+				if(!TextUtils.isEmpty(summerTimeInfo.getBeginSumTime()) && !TextUtils.isEmpty(summerTimeInfo.getEndSumTime())){
 					summerTimeFrom.setText(formatSummerTimeDisplay(summerTimeInfo.getBeginSumTime()));
 					summerTimeTo.setText(formatSummerTimeDisplay(summerTimeInfo.getEndSumTime()));
 					summerTimeType = 1;
@@ -265,6 +266,10 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 			summerTimeItem.setSwitchSelected(false);
 			summerTimeLayout.setVisibility(View.GONE);
 		}
+	}
+
+	private String loadedDayTimeText(String time) {
+		return TextUtils.isEmpty(summerTimeInfo.getMode()) ? formatSummerTimeDisplay(time) : trimSeconds(time);
 	}
 
 	/**
