@@ -39,12 +39,11 @@ public class TimeZoneSelectActivity extends BaseManagerFragmentActivity implemen
 	private InputMethodManager inputMethodManager;
 
 	/**
-	 * Adds the zone's DST savings amount, whether or not DST is in effect now. E.g. raw 19800000
-	 * ms plus 0 gives 330 minutes, shown as "+05:30"; raw -18000000 gives "-05:00".
+	 * Uses the zone's standard offset, without DST, as the city list shows it. E.g. raw 19800000
+	 * ms gives 330 minutes, shown as "+05:30"; raw -18000000 gives "-05:00".
 	 */
 	private String currentUtcOffsetText() {
-		int totalMinutes = (TimeZone.getDefault().getRawOffset()
-				+ TimeZone.getDefault().getDSTSavings()) / 60000;
+		int totalMinutes = TimeZone.getDefault().getRawOffset() / 60000;
 		String sign = "+";
 		if (totalMinutes < 0) {
 			sign = "-";
