@@ -131,7 +131,7 @@ public class LocationPickerPopup implements View.OnClickListener, OnWheelChanged
     private void updateDistricts() {
         int pCurrent = provinceWheel.getCurrentItem();
         List<CityLocation> cities = locations.get(pCurrent).getCityList();
-        if (cities == null) {
+        if (cities == null || cities.size() <= cityWheel.getCurrentItem()) {
             return;
         }
         List<String> localDistricts = cities.get(cityWheel.getCurrentItem()).getDistrictList();
