@@ -33,7 +33,7 @@ public class VoiceInteractionActivity extends BaseFragmentActivity {
         }
         BaseFragment fragment;
         Bundle bundle = getIntent().getExtras();
-        if (bundle.getBoolean("IS_WEATHER_SETTING")) {
+        if (bundle != null && bundle.getBoolean("IS_WEATHER_SETTING")) {
             fragment = createWeatherFragment();
         } else {
             fragment = createSpeechFragment();
