@@ -67,10 +67,11 @@ public class PIRAreaView extends View {
         if (area < 0 || area >= states.size()) {
             return;
         }
-        states.put(area, !states.get(area));
+        boolean on = !states.get(area);
+        states.put(area, on);
         invalidate();
         if (listener != null) {
-            listener.onAreaChanged(states, false);
+            listener.onAreaChanged(states, on && (radius < 100 || motionAreaRadius < 100));
         }
     }
 
