@@ -86,6 +86,10 @@ public class ApPeriodListPresenter<V extends DeviceSubView> extends DefencePerio
         }, new CloudCalls.Done<Boolean>() {
             @Override
             public void done(Boolean result) {
+                if (!Boolean.TRUE.equals(result)) {
+                    failed(null);
+                    return;
+                }
                 plan = changed;
                 V v = view.get();
                 if (v != null) {
