@@ -348,6 +348,8 @@ public class CloudUpgradePresenter<V extends UpgradeView> implements DeviceOpera
         };
         pending = handler;
         dispatcher.submit(new ResponseObserver(handler) {
+            private final MessageHandler keep = handler;
+
             @Override
             public void doRequest() throws BusinessException {
                 Object result = call.run();
