@@ -54,7 +54,11 @@ public class DefencePeriodSettingPresenter<V extends TimeSliceListView2> extends
                 V v = getView();
                 if (v != null) {
                     v.dismissProgressDialog();
-                    v.showTimeSlices(slices);
+                    if (Boolean.TRUE.equals(result)) {
+                        v.showTimeSlices(slices);
+                    } else {
+                        v.showToastInfo(R.string.device_manager_save_failed);
+                    }
                 }
             }
 
