@@ -62,7 +62,9 @@ public class GatewayModeChangePresenterImpl<V extends GatewayModeChangeView> imp
             return;
         }
         int tip = DHDevice.SceneMode.Home.name().equalsIgnoreCase(mode)
-                ? R.string.mobile_common_mode_at_home_tip : R.string.mobile_common_mode_leave_home_tip;
+                ? R.string.mobile_common_mode_at_home_tip
+                : DHDevice.SceneMode.Away.name().equalsIgnoreCase(mode)
+                ? R.string.mobile_common_mode_leave_home_tip : R.string.mobile_common_mode_disalarm_tip;
         v.showConfirmDialog(mode, v.getContextInfo().getString(tip));
     }
 
@@ -77,11 +79,6 @@ public class GatewayModeChangePresenterImpl<V extends GatewayModeChangeView> imp
         MessageHandler handler = new MessageHandler() {
             @Override
             public void handleBusinessMessage(Message msg) {
-                V v = view.get();
-                if (v == null || !v.isViewActive()) {
-                    return;
-                }
-                v.dismissProgressDialog();
                 if (msg.what == 1) {
                     device.setSceneMode(mode);
                     DHDevice cached = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
@@ -89,6 +86,13 @@ public class GatewayModeChangePresenterImpl<V extends GatewayModeChangeView> imp
                         cached.setSceneMode(mode);
                         ProviderLocator.getDeviceCacheManager().saveDevice(cached);
                     }
+                }
+                V v = view.get();
+                if (v == null || !v.isViewActive()) {
+                    return;
+                }
+                v.dismissProgressDialog();
+                if (msg.what == 1) {
                     v.showToastInfo(R.string.device_manager_mode_change_success);
                 } else {
                     v.showToastInfo(R.string.mobile_common_bec_operate_fail);
