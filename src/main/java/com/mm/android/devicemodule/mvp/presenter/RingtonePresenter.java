@@ -235,6 +235,7 @@ public class RingtonePresenter<V extends MvpView> implements RingtoneView, Statu
             @Override
             public void done(List<RingsInfo> result) {
                 rings.clear();
+                selectedRingIndex = 0;
                 for (RingsInfo info : result) {
                     RingstoneConfig.RingBean bean = new RingstoneConfig.RingBean();
                     bean.setIndex(info.getIndex());
