@@ -33,7 +33,7 @@ public class CommonModeSettingPresenterImpl<V extends TimeSliceView2> implements
         periods.clear();
         periods.addAll(PeriodSlices.ofDay(slices, Period.Monday));
         PeriodSlices.sort(periods);
-        original = PeriodSlices.key(getTimeSlices());
+        original = PeriodSlices.key(slices == null ? new ArrayList<TimeSlice>() : slices);
         show();
     }
 
