@@ -344,7 +344,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
     @Override
     public void onDeviceChanged() {
         boolean supported;
-        if (!this.device.isShare()) {
+        if (this.device == null || !this.device.isShare()) {
             if (TextUtils.equals(this.dataType, "DATA_CHANNEL")) {
                 supported = this.channel != null && DeviceHelper.supportsChannelConfig(this.channel);
             } else if (TextUtils.equals(this.dataType, "DATA_DEVICE")) {
@@ -419,8 +419,8 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
                 ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setItemState(0, true);
             }
         };
-        // Needs a loaded device for its id.
-        this.model.setDeviceNotify(this.device.getDeviceId(), enable, this.powerHandler);
+        // Uses the device id from the intent.
+        this.model.setDeviceNotify(this.deviceId, enable, this.powerHandler);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
             // Copies the same identifier the summary shows for each dataType; an unknown dataType
             // copies an empty string. The toast appears only when the clipboard service is
             // available.
-            clipboardManager.setPrimaryClip(ClipData.newPlainText(null, TextUtils.equals(this.dataType, "DATA_AP") ? this.ap.getApId() : TextUtils.equals(this.dataType, "DATA_DEVICE") ? this.device.getDeviceId() : TextUtils.equals(this.dataType, "DATA_CHANNEL") ? DeviceUtils.isChannelCodeDevice(ProviderLocator.getDeviceCacheManager().getDevice(this.deviceId)) ? this.channel.getChannelCode() : this.channel.getDeviceId() : ""));
+            clipboardManager.setPrimaryClip(ClipData.newPlainText(null, TextUtils.equals(this.dataType, "DATA_AP") ? this.ap.getApId() : TextUtils.equals(this.dataType, "DATA_DEVICE") ? this.deviceId : TextUtils.equals(this.dataType, "DATA_CHANNEL") ? DeviceUtils.isChannelCodeDevice(ProviderLocator.getDeviceCacheManager().getDevice(this.deviceId)) ? this.channel.getChannelCode() : this.channel.getDeviceId() : ""));
             this.viewRef.get().showToast(R.string.common_copy_success);
         }
     }
