@@ -106,6 +106,10 @@ public class DeviceWifiPasswordPresenterImpl<V extends WifiInfoView> implements 
                     return;
                 }
                 v.dismissProgressDialog();
+                if (!Boolean.TRUE.equals(result)) {
+                    v.showToastInfo(R.string.mobile_common_bec_common_timeout);
+                    return;
+                }
                 CurWifiInfo joined = new CurWifiInfo();
                 joined.setSSID(ssid);
                 joined.setLinkEnable(true);
