@@ -64,11 +64,11 @@ public abstract class PeriodSettingPresenter<T extends TimeSliceListView2> exten
                 }
             }
             if (arrayList.isEmpty() || !arrayList9.isEmpty()) {
-                // "work" means exactly Saturday and Sunday differ from Monday and Saturday's
-                // slices all appear on Sunday. Example: Mon-Fri 08:00-18:00 with Sat/Sun
+                // "work" means exactly Saturday and Sunday differ from Monday and Saturday and
+                // Sunday have matching slices. Example: Mon-Fri 08:00-18:00 with Sat/Sun
                 // 10:00-12:00 gives work. An empty Monday can also give work if only Saturday and
                 // Sunday have matching slices.
-                return (arrayList9.size() != 2 || !arrayList9.contains(4) || !arrayList9.contains(5) || !isSameTimeSlices(arrayList6, arrayList7)) ? DeviceConstant.PeriodSettingMode.custom : DeviceConstant.PeriodSettingMode.work;
+                return (arrayList9.size() != 2 || !arrayList9.contains(4) || !arrayList9.contains(5) || arrayList6.size() != arrayList7.size() || !isSameTimeSlices(arrayList6, arrayList7)) ? DeviceConstant.PeriodSettingMode.custom : DeviceConstant.PeriodSettingMode.work;
             }
             // Reached only when Monday has slices and all six other days match it.
             return DeviceConstant.PeriodSettingMode.common;
