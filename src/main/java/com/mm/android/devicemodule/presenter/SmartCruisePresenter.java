@@ -166,6 +166,10 @@ public class SmartCruisePresenter<V extends CruiseEditView> implements CruiseVie
         }, new CloudCalls.Done<Boolean>() {
             @Override
             public void done(Boolean result) {
+                if (!Boolean.TRUE.equals(result)) {
+                    failed(null);
+                    return;
+                }
                 config = changed;
                 V v = view.get();
                 if (v != null) {
