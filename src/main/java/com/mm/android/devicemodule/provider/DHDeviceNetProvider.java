@@ -512,8 +512,11 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
 
     @Override
     public void renameDevice(String deviceId, String name) {
-        post(null, command("device.manager.DeviceNameModify", body("deviceId", deviceId, "name", name)));
-        cache().setDeviceName(deviceId, name);
+        post(null, () -> {
+            send("device.manager.DeviceNameModify", body("deviceId", deviceId, "name", name));
+            cache().setDeviceName(deviceId, name);
+            return Boolean.TRUE;
+        });
     }
 
     @Override
