@@ -224,7 +224,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(networkReceiver, filter);
+            registerReceiver(networkReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -487,6 +487,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
             @Override
             public void handleBusiness(Message msg) {
                 if (1 == msg.what) {
+                    loginRetryCount = 1;
                 } else {
                     loginRetryCount++;
                 }
@@ -538,7 +539,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
             String errorPageUrl = ((UniIotPushMessageInfo) message).getErrorPageUrls();
             String alarmId = ((UniIotPushMessageInfo) message).getAlarmId();
             if (!TextUtils.isEmpty(skip) && skip.contains("sweeper/middlePage/message")) {
-                skip = skip.substring(skip.indexOf("{"), skip.indexOf("}") + 1);
+                skip = skip.indexOf("{") >= 0 && skip.indexOf("}") > skip.indexOf("{") ? skip.substring(skip.indexOf("{"), skip.indexOf("}") + 1) : "";
                 if (TextUtils.isEmpty(skip)) {
                     return;
                 }
@@ -1214,7 +1215,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_main);
         initMainContent();
         List<TabListInfo.TabListBean> tabListBeans = TabBarManager.getInstance(MainActivity.this).fetchTabListFromServer();
@@ -1317,7 +1318,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                         }
                         JSONObject newMessageJson = new JSONObject(newIotMessageContent);
                         String skip = newMessageJson.optString("skip");
-                        if (!TextUtils.isEmpty(skip)) {
+                        if (!TextUtils.isEmpty(skip) && skip.indexOf("{") >= 0 && skip.indexOf("}") > skip.indexOf("{")) {
                             skip = skip.substring(skip.indexOf("{"), skip.indexOf("}") + 1);
                             JSONObject pushSkipMessageJson = new JSONObject(skip);
                             String did = pushSkipMessageJson.getString("did");
