@@ -443,6 +443,7 @@ public class SplashActivity extends BaseFragmentActivity implements View.OnClick
                     messageCenter.setSendBroadcastOnly(true);
                     messageCenter.handleMessage(this, "", alarmMessage);
                     finish();
+                    return;
                 }
             }
         }
