@@ -39,7 +39,7 @@ public class LoginInterceptor implements IInterceptor {
             String token = ProviderLocator.getUserProvider().getToken();
             // Logs only whether a token exists, as "" or "***", never the token itself.
             LogUtils.info("225650", "data process token" + (TextUtils.isEmpty(token) ? "" : "***"));
-            LogUtils.info("225650", "data process user" + ProviderLocator.getUserProvider().getUserInfo().getCountry() + ProviderLocator.getUserProvider().getUserInfo().getEmail() + ProviderLocator.getUserProvider().getUserInfo().getAreaCode());
+            LogUtils.info("225650", "data process user" + (TextUtils.isEmpty(ProviderLocator.getUserProvider().getUserInfo().getEmail()) ? "" : "***"));
             // With no token, the play cache is cleared, client info is refreshed and the login
             // screen opens with the original extras.
             if (TextUtils.isEmpty(token)) {
