@@ -20,6 +20,9 @@ public class LoginHelper {
      */
     private LoginResult2 loginWithStatus(DHDevice device, String username, String password, boolean force) {
         LoginParams params = buildLoginParams(device);
+        if (params == null) {
+            return new LoginResult2();
+        }
         char[] buffer = new char[256];
         int timeout = DeviceUtils.isP2pDevice(device) ? 50000 : 10000;
 
@@ -68,8 +71,8 @@ public class LoginHelper {
     }
 
     /**
-     * Any exception yields null instead of partly filled params; a null then makes the login throw
-     * RuntimeException.
+     * Any exception yields null instead of partly filled params; a null then makes the login return
+     * an empty result.
      */
     public LoginParams buildLoginParams(DHDevice device) {
         LoginParams params = null;
