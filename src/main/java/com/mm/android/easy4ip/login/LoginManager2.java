@@ -80,8 +80,12 @@ public class LoginManager2 {
                     // A cached port wins: credentials.port 37777 with a cache entry of 8000 logs
                     // in on 8000.
                     int port = credentials.port;
-                    if (portCache.get(credentials.sn) != null) {
-                        port = portCache.get(credentials.sn);
+                    Integer cachedPort;
+                    synchronized (portCache) {
+                        cachedPort = portCache.get(credentials.sn);
+                    }
+                    if (cachedPort != null) {
+                        port = cachedPort;
                     }
 
                     // Combines the device username and password from the params with the account
@@ -126,8 +130,12 @@ public class LoginManager2 {
                     LoginResult2 result = new LoginResult2();
 
                     int port = credentials.port;
-                    if (portCache.get(credentials.sn) != null) {
-                        port = portCache.get(credentials.sn);
+                    Integer cachedPort;
+                    synchronized (portCache) {
+                        cachedPort = portCache.get(credentials.sn);
+                    }
+                    if (cachedPort != null) {
+                        port = cachedPort;
                     }
 
                     DeviceLoginParams params = new DeviceLoginParams(credentials.sn, 0, port, credentials.username, credentials.password, username, password);
@@ -219,7 +227,9 @@ public class LoginManager2 {
 
                     }
 
-                    portCache.put(param.getSn(), responsePort);
+                    synchronized (portCache) {
+                        portCache.put(param.getSn(), responsePort);
+                    }
                     // Updates the caller's param object as well as the cache.
                     param.setPort(responsePort);
                     validParams.add(param);
