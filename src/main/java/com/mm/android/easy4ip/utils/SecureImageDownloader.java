@@ -56,6 +56,9 @@ public class SecureImageDownloader extends BaseImageDownloader {
             InputStream is = conn.getInputStream();
 
             byte[] imgData = readStreamToBytes(is);
+            if (imgData == null) {
+                throw new IOException("Image download incomplete");
+            }
 
             Bundle bundle = (Bundle)extra;
 
@@ -79,7 +82,7 @@ public class SecureImageDownloader extends BaseImageDownloader {
                 }
 
                 if (ret == 0) {
-                    return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(decryptData)));
+                    return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(decryptData, 0, decryptDataLen[0])));
                 }
 
                 // 首次解密失败，换一个口令再试一次
@@ -98,7 +101,7 @@ public class SecureImageDownloader extends BaseImageDownloader {
                 }
 
                 if (ret == 0) {
-                    return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(retryData)));
+                    return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(retryData, 0, decryptDataLen[0])));
                 }
             }
             return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(imgData)));
@@ -122,6 +125,7 @@ public class SecureImageDownloader extends BaseImageDownloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 inputStream.close();
