@@ -65,10 +65,10 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
 
     /**
      * Chip order follows HashMap iteration order, not the order the properties were added. Null or
-     * empty properties leave the flow layout's current adapter in place. This adapter registers
-     * itself as the chip listener so that removals reach onPropertyRemoved.
+     * empty properties leave the flow layout's current adapter in place. Each row registers a chip
+     * listener that passes the row's position to onPropertyRemoved.
      */
-    private void showProperties(FlowLayout flowLayout, HashMap<String, String> properties) {
+    private void showProperties(FlowLayout flowLayout, HashMap<String, String> properties, final RecyclerView.ViewHolder holder) {
         if (properties != null && !properties.isEmpty()) {
             List<String> keyList = new ArrayList<>();
             for (String str : properties.keySet()) {
@@ -76,7 +76,15 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
             }
             ActionPropertyAdapter actionPropertyAdapter = new ActionPropertyAdapter(this.context, properties, keyList, flowLayout);
             flowLayout.setAdapter(actionPropertyAdapter);
-            actionPropertyAdapter.setOnPropertyClickListener(this);
+            actionPropertyAdapter.setOnPropertyClickListener(new ActionPropertyAdapter.OnPropertyClickListener() {
+                @Override
+                public void onPropertyRemoved(int index, String str) {
+                    int position = holder.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        ActionListAdapter.this.onPropertyRemoved(position, str);
+                    }
+                }
+            });
             flowLayout.invalidate();
         }
     }
@@ -87,23 +95,18 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
     }
 
     /**
-     * index is not used. The key is removed from every action that has it, not only from the
-     * action whose chip was tapped. Iterator.remove is needed because removing through the list
-     * during the walk would throw ConcurrentModificationException. The listener hears
-     * onDataChanged before the rows redraw.
+     * index is the position of the action whose chip was tapped. The key is removed only from
+     * that action. The listener hears onDataChanged before the rows redraw.
      */
     @Override
     public void onPropertyRemoved(int index, String str) {
-        Iterator<ActionInfo> iterator = this.actions.iterator();
-        while (iterator.hasNext()) {
-            ActionInfo next = iterator.next();
-            HashMap<String, String> properties = next.getProperties();
-            if (properties != null && properties.containsKey(str)) {
-                next.getProperties().remove(str);
-                // an action without any remaining property is dropped
-                if (next.getProperties() == null || next.getProperties().isEmpty()) {
-                    iterator.remove();
-                }
+        ActionInfo next = this.actions.get(index);
+        HashMap<String, String> properties = next.getProperties();
+        if (properties != null && properties.containsKey(str)) {
+            next.getProperties().remove(str);
+            // an action without any remaining property is dropped
+            if (next.getProperties() == null || next.getProperties().isEmpty()) {
+                this.actions.remove(index);
             }
         }
         ActionListAdapter.OnActionItemListener onActionItemListener = this.listener;
@@ -144,7 +147,7 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
         final ActionInfo actionInfo = this.actions.get(position);
         if (viewHolder instanceof DeviceActionViewHolder) {
             DeviceActionViewHolder deviceActionViewHolder = (DeviceActionViewHolder) viewHolder;
-            showProperties(deviceActionViewHolder.actionFlow, actionInfo.getProperties());
+            showProperties(deviceActionViewHolder.actionFlow, actionInfo.getProperties(), viewHolder);
             // The order of these tests decides the kind. A non-empty product ID wins, so an action
             // with both a product ID and an AP ID is shown as an IoT device. An AP ID alone
             // selects the accessory lookup, which needs both the entity ID and the AP ID.
