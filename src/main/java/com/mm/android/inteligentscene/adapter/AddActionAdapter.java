@@ -47,6 +47,8 @@ public class AddActionAdapter extends BaseRecyclerAdapter<ActionInfo> {
         if(bean.getEntityType().equals("USER")) {
             parentLayout.setEnabled(!muted);
             addActionImg.setImageResource(muted ? R.drawable.smart_mode_mute_icon : R.drawable.smart_mode_mute);
+        } else {
+            parentLayout.setEnabled(true);
         }
     }
 
