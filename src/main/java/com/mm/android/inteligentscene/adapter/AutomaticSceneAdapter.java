@@ -71,11 +71,11 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
             HashMap<String, String> itemData = (item!=null) ? item.getProperties() : new HashMap<String, String>();
             if(item != null && item.getEntityType() != null) {
                 // Entity types are matched case-insensitively. A type other than TIMING, GEOINTO,
-                // GEOOUTOF or DEVICE sets nothing here, so the summary view keeps its previous
-                // text and visibility.
+                // GEOOUTOF or DEVICE leaves the summary line cleared and hidden.
+                resultTv.setText("");
+                resultTv.setVisibility(View.GONE);
                 if(item.getEntityType().equalsIgnoreCase("TIMING")) {
-                    // Without a "cron" key nothing is set, and the view keeps its previous text
-                    // and visibility.
+                    // Without a "cron" key the line stays cleared and hidden.
                     if (itemData != null && itemData.containsKey("cron")) {
                         String cron = itemData.get("cron");
                         // The cron string is converted before it is described. An empty result
@@ -91,8 +91,8 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
                     }
                 } else if(item.getEntityType().equalsIgnoreCase("GEOINTO")
                         || item.getEntityType().equalsIgnoreCase("GEOOUTOF")) {
-                    // Without an "address" key the view is left as it was, and an empty address
-                    // hides the line.
+                    // Without an "address" key the line stays cleared and hidden, and an empty
+                    // address hides the line.
                     if (itemData != null && itemData.containsKey("address")) {
                         String address = itemData.get("address");
                         if (!StringUtils.isEmpty(address)) {
