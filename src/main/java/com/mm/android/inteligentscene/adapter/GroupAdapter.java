@@ -95,13 +95,13 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupControlInfo> {
 
         //3.图标处理
         Glide.with(context).load(
-                new ProductIconUrl(groupControlInfo.getProductIcon())
+                groupControlInfo == null ? null : new ProductIconUrl(groupControlInfo.getProductIcon())
         ).override(140, 120)
                 .into(iconIv);
-        LogUtils.debug("225650", "....." + groupControlInfo.getProductIcon());
+        LogUtils.debug("225650", "....." + (groupControlInfo == null ? null : groupControlInfo.getProductIcon()));
 
         //4.控制按钮区域处理
-        List<DHIotPropertyInfo> pros = groupControlInfo.getHomepage();
+        List<DHIotPropertyInfo> pros = groupControlInfo == null ? null : groupControlInfo.getHomepage();
         // The button appears only when there are homepage properties and the group is not offline.
         // Otherwise it is hidden.
         if (pros != null && !pros.isEmpty() && !groupControlInfo.getStatus().equalsIgnoreCase("offline")) {
@@ -121,8 +121,9 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupControlInfo> {
                 oprationBtn.startBreathing();//设置为呼吸状态
                 oprationBtn.setEnabled(false);
             } else {//其他状态：可点击
-                // In other states, visibility, switch state, enabled flag and click binding are
-                // set only for properties with area "1".
+                // In other states the button is hidden unless a property with area "1" sets its
+                // visibility, switch state, enabled flag and click binding.
+                oprationBtn.setVisibility(View.GONE);
                 for (DHIotPropertyInfo propertyInfo : pros) {
                     if ("1".equalsIgnoreCase(propertyInfo.getPropertyArea())) {
                         oprationBtn.setVisibility(View.VISIBLE);
