@@ -109,9 +109,9 @@ public class ManualOperationAdapter extends BaseRecyclerAdapter<SceneInfo> {
                 }
             }
         });
-        // This runs after the status branch, so this visibility takes precedence over the GONE set
-        // there.
-        operationButton.setVisibility(controlsHidden ? View.GONE : View.VISIBLE);
+        // This runs after the status branch, so it keeps the button hidden while a run result is
+        // shown there.
+        operationButton.setVisibility(controlsHidden || 3 == bean.getStatus() || 2 == bean.getStatus() ? View.GONE : View.VISIBLE);
 
         parentLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
