@@ -54,15 +54,16 @@ public class RecommendedSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
         sceneTimeTv.setText(this.getTimeTextRes(sceneInfo));
 
         // Only AT_HOME, LEAVING_ON and DOOR_OPENED set the state icons and background. Any other
-        // type sets neither. AT_HOME and DOOR_OPENED show one icon, LEAVING_ON shows three.
-        if (sceneInfo.getSmartType().equals("AT_HOME")) {
+        // type hides the icons and clears the background. AT_HOME and DOOR_OPENED show one icon, LEAVING_ON shows three.
+        String smartType = sceneInfo == null ? null : sceneInfo.getSmartType();
+        if ("AT_HOME".equals(smartType)) {
             deviceStateLayout.setVisibility(View.VISIBLE);
             ivone.setVisibility(View.VISIBLE);
             ivone.setImageResource(R.drawable.smart_icon_yinsi_off);
             ivtwo.setVisibility(View.GONE);
             ivthree.setVisibility(View.GONE);
             parentLayout.setBackgroundResource(R.drawable.smart_recommendedicon_bg_home);
-        } else if (sceneInfo.getSmartType().equals("LEAVING_ON")) {
+        } else if ("LEAVING_ON".equals(smartType)) {
             deviceStateLayout.setVisibility(View.VISIBLE);
             ivone.setVisibility(View.VISIBLE);
             ivone.setImageResource(R.drawable.smart_icon_yinsi);
@@ -71,13 +72,16 @@ public class RecommendedSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
             ivthree.setVisibility(View.VISIBLE);
             ivthree.setImageResource(R.drawable.smart_icon_motion_n);
             parentLayout.setBackgroundResource(R.drawable.smart_recommendedicon_bg_away);
-        } else if (sceneInfo.getSmartType().equals("DOOR_OPENED")) {
+        } else if ("DOOR_OPENED".equals(smartType)) {
             deviceStateLayout.setVisibility(View.VISIBLE);
             ivone.setVisibility(View.VISIBLE);
             ivone.setImageResource(R.drawable.smart_icon_video);
             ivtwo.setVisibility(View.GONE);
             ivthree.setVisibility(View.GONE);
             parentLayout.setBackgroundResource(R.drawable.smart_recommendedicon_bg_door);
+        } else {
+            deviceStateLayout.setVisibility(View.GONE);
+            parentLayout.setBackgroundResource(0);
         }
     }
 
