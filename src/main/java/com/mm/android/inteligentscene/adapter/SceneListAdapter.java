@@ -136,7 +136,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                 } else if (conditionInfo != null && conditionInfo.getEntityType() != null && conditionInfo.getEntityType().equalsIgnoreCase("DEVICE")) {
                     // A resource ID of 0 means the helper has no text for the key, so the line is
                     // hidden.
-                    int messageTextRes = properties != null && properties.keySet() != null ? SmartSceneConstants.helper.getMessageTextRes(properties.keySet().iterator().next()) : 0;
+                    int messageTextRes = properties != null && !properties.isEmpty() ? SmartSceneConstants.helper.getMessageTextRes(properties.keySet().iterator().next()) : 0;
                     if (messageTextRes != 0) {
                         textView3.setVisibility(0);
                         textView3.setText(messageTextRes);
@@ -261,7 +261,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                 }
             }
         });
-        imageView13.setVisibility(!this.editMode ? 0 : 8);
+        imageView13.setVisibility(!this.editMode && imageView22.getVisibility() != 0 ? 0 : 8);
         relativeLayout2.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -366,7 +366,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                     } else if (index == 5) {
                         imageView6.setVisibility(0);
                         imageView6.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
-                        break;
+                        return;
                     }
                     index++;
                 }
