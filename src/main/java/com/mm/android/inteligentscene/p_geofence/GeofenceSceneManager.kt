@@ -101,10 +101,10 @@ class GeofenceSceneManager {
      * Build the geofence request.
      */
     private fun buildGeofencingRequest(): GeofencingRequest {
-        // Enter or exit fires right away if the device is already inside or outside a fence when
-        // it is added.
+        // Nothing fires when a fence is added; only a later enter or exit crossing
+        // triggers it.
         return GeofencingRequest.Builder()
-            .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER or GeofencingRequest.INITIAL_TRIGGER_EXIT)
+            .setInitialTrigger(0)
             .addGeofences(geofences)
             .build()
     }
