@@ -336,9 +336,12 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
             @Override
             public void onMoved(int fromPosition, int toPosition) {
                 sortChanged = true;
-                // From here on homeScenes is the list returned by the adapter. Later clear/addAll
-                // calls work on that list.
-                homeScenes = homeAdapter.getData();
+                // The shown order is copied into the leading entries of homeScenes; entries past
+                // those shown keep their places.
+                List<SceneInfo> shown = homeAdapter.getData();
+                for (int i = 0; i < shown.size() && i < homeScenes.size(); i++) {
+                    homeScenes.set(i, shown.get(i));
+                }
                 LogUtils.info("225650", "当前需要排序开始" + fromPosition + "结束" + toPosition);
 
             }
@@ -701,8 +704,10 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
                         manualAdapter.notifyItemChanged(position);
                     }
                 }
-                SceneEventReporter.report("excuteSence", "excuteSence", "smartSence", "senceList", "manual",
-                        conditionInfo.getId(), "success");
+                if (conditionInfo != null) {
+                    SceneEventReporter.report("excuteSence", "excuteSence", "smartSence", "senceList", "manual",
+                            conditionInfo.getId(), "success");
+                }
             }
 
 
@@ -722,8 +727,10 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
                         manualAdapter.notifyItemChanged(position);
                     }
                 }
-                SceneEventReporter.report("excuteSence", "excuteSence", "smartSence", "senceList", "manual",
-                        conditionInfo.getId(), "fail");
+                if (conditionInfo != null) {
+                    SceneEventReporter.report("excuteSence", "excuteSence", "smartSence", "senceList", "manual",
+                            conditionInfo.getId(), "fail");
+                }
             }
         });
     }
