@@ -274,10 +274,16 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
 
     @Override
     public void onBackPressed() {
-        // Option mode is closed first. super.onBackPressed still runs after either branch.
+        // Option mode is closed first, asking before leaving unsaved edits. super.onBackPressed
+        // runs only when the activity itself is left.
         int i = this.pageMode;
         if (i != 0 && i != 1) {
-            setOptionMode(false);
+            if (this.optionFragment != null && this.optionFragment.isModified()) {
+                showExitDialog();
+            } else {
+                setOptionMode(false);
+            }
+            return;
         } else {
             finish();
         }
