@@ -269,7 +269,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         sceneInfo3.setName(getResources().getString(R.string.me_arrivre_home));
         sceneInfo3.setHomeType("AT_HOME");
         sceneInfo3.setSmartType("AT_HOME");
-        sceneInfo3.setPicture("LEAVING_ON");
+        sceneInfo3.setPicture("AT_HOME");
         SceneInfo sceneInfo2 = new SceneInfo();
         sceneInfo2.setName(getResources().getString(R.string.home_defense));
         sceneInfo2.setHomeType("LEAVING_ON");
