@@ -278,12 +278,12 @@ public class SeceneRecommendedDetailFragment <T extends AddAutomationView> exten
 
             ActionInfo action = new ActionInfo();
             action.setEntityId(deviceId);
-            action.setEntityId("");
             action.setEntityType("DEVICE");
             HashMap properties = new HashMap();
             if (this.smartType.equals("AT_HOME")) {
                 properties.put(SmartSceneConstants.helper.getCloseCameraKey(), SmartSceneConstants.helper.getOnKey());
             }
+            action.setProperties(properties);
             // The action built here goes to onActionAdded.
             onActionAdded(action);
         }
