@@ -186,7 +186,7 @@ public class InteligentSceneSelectDeviceActionActivity<T extends SceneActivityVi
              }else if(actionInfo != null && !TextUtils.isEmpty(actionInfo.getApId())){
                  DHAp dhAp = ProviderLocator.getDeviceCacheManager().getAp(actionInfo.getEntityId(), actionInfo.getApId());
                  selectedActionName.setText(dhAp != null ? dhAp.getApName() : "");
-                 ImageLoader.getInstance().displayImage(dhAp != null? dhAp.getApImageURI():"", selectedActionIcon, deviceImageOptions);
+                 ImageLoader.getInstance().displayImage(dhAp != null? dhAp.getApImageURI():"", selectedActionIcon, accessoriesImageOptions);
              }else if(actionInfo != null && !TextUtils.isEmpty(actionInfo.getEntityId())){
                  DHDevice deviceInfo = ProviderLocator.getDeviceCacheManager().getDevice(actionInfo.getEntityId());
                  selectedActionName.setText(deviceInfo != null ? deviceInfo.getName() : "");
