@@ -324,6 +324,7 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
         // Only clicks on an item's icon select a trigger. Each selection replaces conditionInfo
         // with a fresh object, discarding the previous choice.
         if (i == R.id.selected_device_condition_item_iv) {
+            ConditionInfo previousInfo = conditionInfo;
             conditionInfo = new ConditionInfo();
             conditionInfo.setEntityType("DEVICE");
             conditionInfo.setEntityId(sceneDeviceInfo == null ? "" : sceneDeviceInfo.getDeviceId());
@@ -334,7 +335,7 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
             if (deviceTriggerInfo != null && deviceTriggerInfo.getMsgType().equals(SmartSceneConstants.helper.getTempeCurrentKey())) {
                 if (!TextUtils.isEmpty(conditionType)) {
                     conditionType = deviceTriggerInfo.getMsgType();//update conditionType,add temperature condition
-                    properties.put(deviceTriggerInfo.getMsgType(), (conditionInfo != null && conditionInfo.getProperties() != null ? conditionInfo.getProperties().get(SmartSceneConstants.helper.getTempeCurrentKey()) : ""));
+                    properties.put(deviceTriggerInfo.getMsgType(), (previousInfo != null && previousInfo.getProperties() != null ? previousInfo.getProperties().get(SmartSceneConstants.helper.getTempeCurrentKey()) : ""));
                 } else {
                     //create a new temperature condition
                     RangeInfo rangeInfo = new RangeInfo();
@@ -342,15 +343,15 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
                     // Gson as the property value.
                     Gson gson = new Gson();
                     rangeInfo.setRule("in");
-                    rangeInfo.setMax(-10);
-                    rangeInfo.setMin(52);
+                    rangeInfo.setMax(52);
+                    rangeInfo.setMin(-10);
                     properties.put(deviceTriggerInfo.getMsgType(), gson.toJson(rangeInfo));
                 }
             } else if(deviceTriggerInfo != null && deviceTriggerInfo.getMsgType().equals(SmartSceneConstants.helper.getHumidityCurrentKey())){
                 if (!TextUtils.isEmpty(conditionType)) {
                     conditionType = deviceTriggerInfo.getMsgType();//update conditionType,add humidity condition
-                    properties.put(deviceTriggerInfo.getMsgType(), conditionInfo != null && conditionInfo.getProperties() != null ?
-                            conditionInfo.getProperties().get(SmartSceneConstants.helper.getTempeCurrentKey()) : "");
+                    properties.put(deviceTriggerInfo.getMsgType(), previousInfo != null && previousInfo.getProperties() != null ?
+                            previousInfo.getProperties().get(SmartSceneConstants.helper.getHumidityCurrentKey()) : "");
                 }else {
                     //create a new humidity condition
                     RangeInfo rangeInfo = new RangeInfo();
@@ -358,8 +359,8 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
                     // the same single entry.
                     Gson gson = new Gson();
                     rangeInfo.setRule("in");
-                    rangeInfo.setMax(40);
-                    rangeInfo.setMin(90);
+                    rangeInfo.setMax(90);
+                    rangeInfo.setMin(40);
                     properties.put(SmartSceneConstants.helper.getHumidityCurrentKey(), gson.toJson(rangeInfo));
                     properties.put(deviceTriggerInfo.getMsgType(), gson.toJson(rangeInfo));
                 }
