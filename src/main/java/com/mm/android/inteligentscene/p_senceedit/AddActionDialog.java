@@ -45,6 +45,9 @@ public class AddActionDialog extends BaseDialogFragment implements View.OnClickL
     private List<ActionInfo> selectedAction = new ArrayList<>();
     private boolean isHome;
 
+    public AddActionDialog() {
+    }
+
     public AddActionDialog(List<ActionInfo> actions, boolean isHome) {
         this.actions = actions;
         this.isHome = isHome;
@@ -141,7 +144,20 @@ public class AddActionDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            actions = (List<ActionInfo>) savedInstanceState.getSerializable("ACTIONS");
+            isHome = savedInstanceState.getBoolean("IS_HOME", isHome);
+        }
         setStyle(STYLE_NORMAL, R.style.mobile_common_checks_dialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (actions != null) {
+            outState.putSerializable("ACTIONS", new ArrayList<>(actions));
+        }
+        outState.putBoolean("IS_HOME", isHome);
     }
 
     @Nullable
