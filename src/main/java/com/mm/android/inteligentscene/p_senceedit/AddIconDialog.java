@@ -68,8 +68,8 @@ public class AddIconDialog extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(ViewGroup parent, View v, int position) {
-        // position must be below the length of getSmartModeOrder. The listener gets the raw
-        // position, while the adapter gets the order value stored at that position.
+        // position must be below the length of getSmartModeOrder. The listener and the adapter
+        // both get the raw position.
         int index = SmartSceneConstants.helper.getSmartModeOrder()[position];
         this.selectedIndex = position;
         // The listener must be set before any tap, because it is dereferenced here without a
@@ -77,7 +77,7 @@ public class AddIconDialog extends BaseDialogFragment implements View.OnClickLis
         this.iconSelectListener.onIconSelected(position);
         IconAdapter adapter = iconAdapter;
         if (adapter != null) {
-            adapter.setSelectedIndex(index);
+            adapter.setSelectedIndex(position);
         }
     }
 
@@ -172,12 +172,14 @@ public class AddIconDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     /**
-     * name must not be null. With no match, selectedIndex keeps its old value; with duplicate
-     * names, the last match wins. It only has an effect when called before onCreateView.
+     * name must not be null. The index is the name's position in getSmartModeKeys, which runs
+     * parallel to the grid's getSmartModeOrder. With no match, selectedIndex keeps its old value;
+     * with duplicate names, the last match wins. It only has an effect when called before
+     * onCreateView.
      */
     public void setSelectedByName(String name) {
-        for (int i = 0; i < SmartSceneConstants.helper.getSmartModeIconNames().length; i++) {
-            if (name.equals(SmartSceneConstants.helper.getSmartModeIconNames()[i])) {
+        for (int i = 0; i < SmartSceneConstants.helper.getSmartModeKeys().length; i++) {
+            if (name.equals(SmartSceneConstants.helper.getSmartModeKeys()[i])) {
                 selectedIndex = i;
             }
         }
