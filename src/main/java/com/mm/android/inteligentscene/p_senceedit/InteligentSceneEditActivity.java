@@ -468,7 +468,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                             updateCompleteButtonState();
 
                             if (addActionDialog != null) {
-                                addActionDialog.setMuted(false);
+                                addActionDialog.setMuted(hasUserAction());
                             }
 
                             actionAdapter.setActions(actions);
@@ -609,11 +609,13 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                         // built, it is reused by later refreshes.
                         if (sceneDeviceInfo == null) {
                             DHIot mCurrentDevice = ProviderLocator.getDeviceProvider().getIotDevice(condition.getEntityId(), condition.getProductId());
-                            sceneDeviceInfo = new SceneDeviceInfo(2);
-                            sceneDeviceInfo.setProductId(mCurrentDevice.getProductId());
-                            sceneDeviceInfo.setDeviceId(mCurrentDevice.getDeviceId());
-                            sceneDeviceInfo.setName(mCurrentDevice.getName());
-                            sceneDeviceInfo.setProductIcon(mCurrentDevice.getProductIcon());
+                            if (mCurrentDevice != null) {
+                                sceneDeviceInfo = new SceneDeviceInfo(2);
+                                sceneDeviceInfo.setProductId(mCurrentDevice.getProductId());
+                                sceneDeviceInfo.setDeviceId(mCurrentDevice.getDeviceId());
+                                sceneDeviceInfo.setName(mCurrentDevice.getName());
+                                sceneDeviceInfo.setProductIcon(mCurrentDevice.getProductIcon());
+                            }
                         }
 
                         actionNameView.setText(sceneDeviceInfo == null ? "" : sceneDeviceInfo.getName());
@@ -629,6 +631,8 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                         // the condition has none.
                         if (!TextUtils.isEmpty(apId)) {
                             apInfo = ProviderLocator.getDeviceProvider().getAp(condition.getEntityId(), apId);
+                        } else {
+                            apInfo = null;
                         }
 
                         if (apInfo != null) {
