@@ -280,7 +280,7 @@ public class ModfySenceNameDialog extends BaseDialogFragment implements BaseRecy
                         sb.append(str[i]);
                     }
                     nameInput.setText(sb.toString());
-                    nameInput.setSelection(start);
+                    nameInput.setSelection(Math.min(start, nameInput.getText().length()));
                 }
             }
         }
