@@ -93,7 +93,7 @@ public class SceneGroupPresenterImpl<T extends SceneGroupView> extends BasePrese
         new BaseCallbackTask(new LifecycleHandler<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
-                if (msg.what == 1) {
+                if (msg.what == 1 && Boolean.TRUE.equals(msg.obj)) {
                     SceneCache.getInstance().removeGroupControl(groupId);
                     getView().showGroupLoading(false);
                 } else {
