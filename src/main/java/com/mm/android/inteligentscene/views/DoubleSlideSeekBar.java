@@ -134,6 +134,9 @@ public class DoubleSlideSeekBar extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
+                if (dragging != 0 && low == high) {
+                    dragging = value > high ? 2 : value < low ? 1 : dragging;
+                }
                 if (dragging == 1) {
                     low = Math.min(value, high);
                 } else if (dragging == 2) {
