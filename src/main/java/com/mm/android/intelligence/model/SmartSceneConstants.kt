@@ -187,10 +187,11 @@ class SmartSceneConstants {
             // rawOffset is in milliseconds, integer division drops any half-hour part, and
             // daylight saving is not counted. Example: local 02:00 at UTC+8 gives 2 - 8 = -6,
             // below 0, so every weekday moves one day earlier. Local 20:00 at UTC-5 gives 25,
-            // above 24, so every weekday moves one day later. Any other result keeps the days.
+            // above 24, so every weekday moves one day later, as does exactly 24. Any result from
+            // 0 to 23 keeps the days.
             if (hhmm.split(":")[0].toInt() - TimeZone.getDefault().rawOffset / 1000 / 60 / 60 < 0) {
                 weekTransferFlag = -1
-            } else if (hhmm.split(":")[0].toInt() - TimeZone.getDefault().rawOffset / 1000 / 60 / 60 <= 24) {
+            } else if (hhmm.split(":")[0].toInt() - TimeZone.getDefault().rawOffset / 1000 / 60 / 60 < 24) {
                 weekTransferFlag = 0
             } else {
                 weekTransferFlag = 1
@@ -522,7 +523,7 @@ class SmartSceneConstants {
             // earlier.
             if (hhmm.split(":")[0].toInt() + TimeZone.getDefault().rawOffset / 1000 / 60 / 60 < 0) {
                 weekTransferFlag = -1
-            } else if (hhmm.split(":")[0].toInt() + TimeZone.getDefault().rawOffset / 1000 / 60 / 60 <= 24) {
+            } else if (hhmm.split(":")[0].toInt() + TimeZone.getDefault().rawOffset / 1000 / 60 / 60 < 24) {
                 weekTransferFlag = 0
             } else {
                 weekTransferFlag = 1
