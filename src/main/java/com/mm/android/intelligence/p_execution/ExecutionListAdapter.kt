@@ -52,17 +52,15 @@ class ExecutionListAdapter(private val context: Context , private val entries : 
         // entry's rows are added.
         holder.contentLayout.removeAllViews()
         // USER entries show only the first action's name and the entity icon, with no action rows
-        // and no offline label. If the list is empty, the name and icon views are not updated.
+        // and no offline label. If the list is empty, the name is left blank.
         if ("USER".equals(entries[position].entityType,true)) {
             holder.offlineView.visibility = View.GONE
             holder.itemLayout.minHeight = ScreenUtils.dp2px(context,60f)
             holder.contentLayout.visibility = View.GONE
-            entries[position].actionList!!.firstOrNull()?.let {
-                holder.deviceNameView.text = it.actionName
-                holder.iconView.visibility = View.VISIBLE
-                holder.imageView.visibility = View.GONE
-                holder.iconView.setImageResource(entries[position].entityIconResId)
-            }
+            holder.deviceNameView.text = entries[position].actionList!!.firstOrNull()?.actionName
+            holder.iconView.visibility = View.VISIBLE
+            holder.imageView.visibility = View.GONE
+            holder.iconView.setImageResource(entries[position].entityIconResId)
         } else {
             // Device rows are taller because they list one inflated row per action below the name.
             holder.itemLayout.minHeight = ScreenUtils.dp2px(context,100f)
@@ -74,10 +72,8 @@ class ExecutionListAdapter(private val context: Context , private val entries : 
             }
             holder.imageView.visibility = View.VISIBLE
             holder.iconView.visibility = View.GONE
-            // With a null URL no load is started and the image view keeps its current drawable.
-            entries[position].entityImageUrl?.let {picUrl->
-                ImageLoader.getInstance().displayImage(picUrl, holder.imageView, options)
-            }
+            // With a null URL the loader shows the default device icon from the options.
+            ImageLoader.getInstance().displayImage(entries[position].entityImageUrl, holder.imageView, options)
             holder.contentLayout.visibility = View.VISIBLE
 
             entries[position].actionList!!.forEach {
