@@ -16,9 +16,10 @@ open class DeviceAddController {
     private var commonParam: DeviceAddCommonParam? = null
     /**
      * commonParam is stored before the check, so a failed check still leaves it set while started
-     * stays unchanged.
+     * is cleared.
      */
     fun init(iotAddCommonParam: DeviceAddCommonParam) {
+        started = false
         commonParam = iotAddCommonParam
         iotAddCommonParam.checkParam()
         InstanceManager.getInstance().initByMode(iotAddCommonParam.wifiConfigMode)
