@@ -64,7 +64,7 @@ object BleDataResolveHelper {
 
     private fun resolveData(dataHex: Array<String>): HashMap<String, String> {
         //P协议版本
-        dataHex[2].toInt()
+        dataHex[2].toInt(16)
         var leave = dataHex.size - 3
         val dataMap = HashMap<String, String>()
         val dataByte = dataHex.copyOfRange(3, dataHex.size)
