@@ -115,7 +115,11 @@ class BleManager private constructor() {
             if (!done) {
                 done = true
                 bluetooth.destroy()
-                callback.onConnectFail(bluetooth.bleDevice, BleException(BleException.ERROR_CODE_TIMEOUT, "connect timed out"))
+                if (triesLeft > 0) {
+                    main.postDelayed({ connect(context, bluetooth, callback, triesLeft - 1) }, reConnectInterval)
+                } else {
+                    callback.onConnectFail(bluetooth.bleDevice, BleException(BleException.ERROR_CODE_TIMEOUT, "connect timed out"))
+                }
             }
         }
         bluetooth.connect(context, object : BleGattCallback() {
