@@ -152,11 +152,12 @@ class ConnectCloudActivity :
                 }
                 IotDeviceAddNextStep.networkConfig.name -> {
                     showFailedPage()
+                    return
                 }
                 else -> {}
             }
-            // Reached for every non-empty step except bindByMe and bindByOther, which return
-            // above.
+            // Reached for every non-empty step except bindByMe, bindByOther and networkConfig,
+            // which return above.
             tv1?.setText(R.string.iotadd_connect_cloud_bind_tip)
             // sn, pid and language must be set in deviceAddInfo, or the !! operators throw
             // NullPointerException.
@@ -183,6 +184,11 @@ class ConnectCloudActivity :
 
     override fun createPresenter(): ConnectCloudPresenter {
         return ConnectCloudPresenter(this)
+    }
+
+    override fun onDestroy() {
+        countDownHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onAfterViewBind(savedInstanceState: Bundle?) {
