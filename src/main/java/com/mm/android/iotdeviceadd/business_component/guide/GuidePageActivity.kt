@@ -89,6 +89,7 @@ class GuidePageActivity : IotAddActivity<GuidePageActivity, GuidePagePresenter>(
                     .setTips(getString(R.string.iotadd_reset_router_tip2)).setImageRes(R.drawable.luyouqi_img_help).setButtonText(getString(R.string.iotadd_i_know)).show()
         }else if (view?.id == R.id.iotadd_guide_operate) {
             // Only the last page triggers the next step. Earlier pages just advance.
+            if ((data?.list?.size ?: 0) == 0) return
             if (pageNum == data?.list?.size!! - 1) {
                 val needNetConfig = InstanceManager.getInstance().deviceAddInfo?.needNetConfig as Boolean
                 // Without network configuration the flow moves straight on through the scheduler.
