@@ -58,6 +58,7 @@ class ChooseWanConnectPresenter(view: ChooseWanConnectView) : IotAddBasePresente
 
         // This allows at most 30000 / 2000 = 15 polls. Poll values other than 0 and 2 keep
         // waiting.
+        remainingMillis = timeoutMillis
         while (remainingMillis > 0) {
             val resultStr = InstanceManager.getInstance().directService?.invokeServiceUnchecked(hashMapOf<String, Any>(), "6800")
             val result = JSONObject(resultStr).optJSONObject("outputData").get("6801") as Int
