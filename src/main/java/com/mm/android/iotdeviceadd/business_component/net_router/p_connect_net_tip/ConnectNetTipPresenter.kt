@@ -44,6 +44,7 @@ class ConnectNetTipPresenter(private val view: ConnectNetTipView) :
         // polling never begins.
         InstanceManager.getInstance().directService?.invokeServiceUnchecked(HashMap(map), cmd)!!
         // 轮询连接状态，直到成功或超时
+        remainingMillis = timeoutMillis
         while (remainingMillis > 0){
             val queryResult = InstanceManager.getInstance().directService?.invokeServiceUnchecked(HashMap(), "6800")
             val optJSONObject = JSONObject(queryResult).optJSONObject("outputData")
