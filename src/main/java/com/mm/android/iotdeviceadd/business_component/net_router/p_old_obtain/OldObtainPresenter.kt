@@ -91,6 +91,7 @@ class OldObtainPresenter(
             "4700",
             HashMap()
         )!!// 1、发一次指令给路由器，触发它上报数据
+        remainingTime = timeout
         while (remainingTime > 0) {// 2、再在时间内，不断获取路由器上成功获取的账号信息
             val result =
                 InstanceManager.getInstance().directService?.invokeService(
@@ -161,6 +162,7 @@ class OldObtainPresenter(
         InstanceManager.getInstance().directService?.invokeServiceUnchecked(ctlparam, "2700")!!
 
         //2、每两秒查询一次联网状态，总共等待30秒
+        remainingTime = timeout
         while (remainingTime > 0) {
             val result =
                 InstanceManager.getInstance().directService?.invokeService(
