@@ -26,6 +26,7 @@ class PPPoEPresenter(private val mView: PPPoEView) : IotAddBasePresenter<PPPoEVi
         // If directService is null, !! throws here, so fetchData fails instead of polling.
         InstanceManager.getInstance().directService?.invokeServiceUnchecked(keysAndValues, "2700")!!
 
+        localAccountDelayTime = DEFAULT_ACCOUNT_DELAY_TIME
         //轮询拨号状态，状态为2时验证成功
         while (localAccountDelayTime > 0){
 
