@@ -37,8 +37,8 @@ class RouterWifiInitActivity : IotAddActivity<RouterWifiInitActivity, RouterWifi
     private var operateButton: TextView? = null
 
     /**
-     * Set once auto-connect fails and the system Wi-Fi picker opens. From then on every resume
-     * reports success, so returning from the picker completes the flow.
+     * Set once auto-connect fails and the system Wi-Fi picker opens. The next resume clears it
+     * and reports success, so returning from the picker completes the flow.
      */
     private var pendingSuccess = false
 
@@ -116,6 +116,7 @@ class RouterWifiInitActivity : IotAddActivity<RouterWifiInitActivity, RouterWifi
     override fun onResume() {
         super.onResume()
         if (pendingSuccess) {
+            pendingSuccess = false
             handler.sendEmptyMessage(successWhat)
         }
     }
