@@ -176,7 +176,7 @@ class RouterWifiSettingActivity :
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 var password = stripCjkCharacters(s.toString())
-                if (password.indexOf(" ") != -1) {
+                if (password.indexOf(" ") != -1 || password != s.toString()) {
                     password = password.replace(" ", "")
                     pwd24Edit?.setText(password)
                     pwd24Edit?.setSelection(password.length)
@@ -187,7 +187,7 @@ class RouterWifiSettingActivity :
                 if (password.toByteArray().size > 63) {
                     password = RegexUtils.getInputText(password, 63)
                     pwd24Edit?.setText(password)
-                    pwd24Edit?.setSelection(63)
+                    pwd24Edit?.setSelection(password.length)
                 }
 
 
@@ -250,7 +250,7 @@ class RouterWifiSettingActivity :
                 if (password.toByteArray().size > 63) {
                     password = RegexUtils.getInputText(password, 63)
                     pwd5Edit?.setText(password)
-                    pwd5Edit?.setSelection(63)
+                    pwd5Edit?.setSelection(password.length)
                 }
 
                 val pwdLevel = RegexUtils.getPasswordLevel(password)
@@ -280,7 +280,7 @@ class RouterWifiSettingActivity :
                 if (password.toByteArray().size > 63) {
                     password = RegexUtils.getInputText(password, 63)
                     routerPwdEdit?.setText(password)
-                    routerPwdEdit?.setSelection(63)
+                    routerPwdEdit?.setSelection(password.length)
                 }
                 val pwdLevel = RegexUtils.getPasswordLevel(password)
                 updatePwdLevelView(pwdLevelRouterLayout!!, pwdLevelRouterColor!!, pwdLevelRouterText!!, pwdLevel)
@@ -443,10 +443,9 @@ class RouterWifiSettingActivity :
             wifiName24Edit?.setSelection(name24GWifi.length)
         }
         if (!TextUtils.isEmpty(name5GWifi)) {
-            // A limit of 29 plus the three characters of "_5G" gives 32, the same number the name
-            // watcher caps on. setText re-runs that watcher, which overwrites wifi5Name with its
-            // own trimmed result.
-            wifi5Name = RegexUtils.getInputText(name5GWifi, 29).plus("_5G")
+            // A limit of 32 is the same number the name watcher caps on. setText re-runs that
+            // watcher, which overwrites wifi5Name with its own trimmed result.
+            wifi5Name = RegexUtils.getInputText(name5GWifi, 32)
             wifiName5Edit?.setText(wifi5Name)
             wifiName5Edit?.setSelection(wifi5Name.length)
         }
