@@ -85,6 +85,7 @@ class StaticIPPresenter(view: StaticIpView): IotAddBasePresenter<StaticIpView>(v
         var data: String? = InstanceManager.getInstance().directService?.invokeServiceUnchecked(inputData,"2700")!!
         // Queries run at 0, 2, … 28s, which is 30000/2000 = 15 polls. Because the budget is
         // decremented after each delay, the last 2s wait ends the loop without a further query.
+        remainderProbeTime = PROBE_TIME
         while (remainderProbeTime > 0) {
             // 轮询查询设备dhcp状态
             data = InstanceManager.getInstance().directService?.invokeServiceUnchecked(HashMap(),"6800")
@@ -93,8 +94,8 @@ class StaticIPPresenter(view: StaticIpView): IotAddBasePresenter<StaticIpView>(v
             val optJSONObject = JSONObject(data).optJSONObject("outputData")
             val ipStatus = optJSONObject.get("6801") as Int
             if (ipStatus == 2) {
-                // The budget is a presenter field, so it is restored on both exits. Without that,
-                // the next call would start with whatever time remained.
+                // The budget is a presenter field, so it is restored on both exits and also
+                // reset before polling starts.
                 remainderProbeTime = PROBE_TIME
                 return  true
             }
