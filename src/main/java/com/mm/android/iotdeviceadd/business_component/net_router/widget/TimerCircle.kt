@@ -41,7 +41,7 @@ class TimerCircle @JvmOverloads constructor(
                 currentTime = animation.animatedValue as Int
                 // The finish listener fires when the animated value equals maxTime, which is on
                 // the final frame.
-                if (currentTime == maxTime) {
+                if (currentTime == this@TimerCircle.maxTime) {
                     finishListener?.onFinish()
                 }
                 invalidate()
@@ -50,6 +50,7 @@ class TimerCircle @JvmOverloads constructor(
 
         } else {
             animator?.cancel()
+            animator?.setIntValues(0, maxTime)
         }
         animator?.duration = duration.toLong()
         animator?.start()
