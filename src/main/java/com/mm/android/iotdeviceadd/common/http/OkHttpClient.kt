@@ -57,9 +57,13 @@ class OkHttpClient: IHttpClient {
         LogUtils.debug(debugTag, "request url $urlStr")
         LogUtils.debug(debugTag, "request paramStr $paramStr")
         val request = builder?.url(urlStr)
-            ?.post(RequestBody.create(MediaType.parse(mediaTypeJson), paramStr))
+            ?.post(RequestBody.create(MediaType.parse(contentType ?: mediaTypeJson), paramStr))
             ?.build()
-        val call = httpClient?.newCall(request)
+        val client = if (timeOut == normalTimeOut) httpClient else httpClient?.newBuilder()
+            ?.connectTimeout(timeOut.toLong(), TimeUnit.SECONDS)
+            ?.readTimeout(timeOut.toLong(), TimeUnit.SECONDS)
+            ?.writeTimeout(timeOut.toLong(), TimeUnit.SECONDS)?.build()
+        val call = client?.newCall(request)
         var response: Response? = null
         return try {
             response = call?.execute()
