@@ -40,7 +40,8 @@ object RegexUtils {
         var total = 0
         val sb = StringBuilder()
         for (z in str.indices) {
-            val c = str[z]
+            if (z > 0 && Character.isLowSurrogate(str[z]) && Character.isHighSurrogate(str[z - 1])) continue
+            val c = String(Character.toChars(str.codePointAt(z)))
             val b = c.toString().toByteArray(Charset.forName("UTF-8"))
             total += b.size
             if (total > maxLength) {
