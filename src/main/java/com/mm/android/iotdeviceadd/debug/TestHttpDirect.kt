@@ -23,13 +23,14 @@ class TestHttpDirect : AppCompatActivity() {
         wiFiBtn?.setOnClickListener {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    // Both coroutines store into the same holder, and the IO block reads it only
-                    // when it runs, so it may use the instance the other coroutine stored.
-                    makeSecretService.element = MakeSecretService();
+                    // Both coroutines store into the same holder, but each IO block uses the
+                    // instance its own coroutine created.
+                    val service = MakeSecretService()
+                    makeSecretService.element = service;
                     // computeSharedSecret runs on the IO dispatcher, off the main thread, and its
                     // result is not used further.
                     val result = withContext(Dispatchers.IO) {
-                        makeSecretService.element?.computeSharedSecret(this@TestHttpDirect);
+                        service.computeSharedSecret(this@TestHttpDirect);
                     }
                 } catch (e: Throwable) {
                     LogUtils.exception("TestActivity", e.message, e)
@@ -38,9 +39,10 @@ class TestHttpDirect : AppCompatActivity() {
 
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    makeSecretService.element = MakeSecretService();
+                    val service = MakeSecretService()
+                    makeSecretService.element = service;
                     val result = withContext(Dispatchers.IO) {
-                        makeSecretService.element?.computeSharedSecret(this@TestHttpDirect);
+                        service.computeSharedSecret(this@TestHttpDirect);
                     }
                 } catch (e: Throwable) {
                     LogUtils.exception("TestActivity", e.message, e)
