@@ -28,7 +28,8 @@ class TestTcp2Http : AppCompatActivity() {
                     val pub = "aVq6A0Xa3B/171IJ2ih4BnH0YS1Nn1Fi30FA/PUgpp9ddNxrie5qFLOrUeGx01SZejCRieUXR8P6lFHaBVYTIQ=="
                     try {
                         val contentLenHeader = "Content-Length: ${101}"
-                         tcpClient = TcpClient("10.6.5.213", 13015)
+                         val client = TcpClient("10.6.5.213", 13015)
+                         tcpClient = client
                         // The headers end with an empty CRLF line, and the JSON body follows with
                         // no trailing newline.
                         val s1 = "POST /things/v2/dcs/makesecret HTTP/1.1" + "\r\n" +
@@ -36,7 +37,7 @@ class TestTcp2Http : AppCompatActivity() {
                                 contentLenHeader + "\r\n" +
                                 "\r\n" +
                                 "{\"pubkey\":\"$pub\"}"
-                         tcpClient!!.sendSync(s1)
+                         client.sendSync(s1)
 
                         // 23 is the character count of {"pubkey":"testpubkey"}: 1 brace, 8 for
                         // "pubkey", 1 colon, 12 for "testpubkey", 1 brace.
@@ -46,9 +47,9 @@ class TestTcp2Http : AppCompatActivity() {
                                 s2 + "\r\n" +
                                 "\r\n" +
                                 "{\"pubkey\":\"testpubkey\"}"
-                         // This reads the shared field, which the other thread or the coroutine
-                         // may have reassigned since the first send.
-                         tcpClient!!.sendSync(s3)
+                         // This uses this thread's own client, not the shared field, which the
+                         // other thread or the coroutine may have reassigned since the first send.
+                         client.sendSync(s3)
                     } catch (e: Throwable) {
                         LogUtils.exception("TestActivity", e.message, e)
                     }
@@ -60,13 +61,14 @@ class TestTcp2Http : AppCompatActivity() {
                         // requests have started.
                         Thread.sleep(5000)
                         val s2 = "Content-Length: ${23}"
-                         tcpClient = TcpClient("10.6.5.213", 13015)
+                         val client = TcpClient("10.6.5.213", 13015)
+                         tcpClient = client
                         val s3 = "POST /things/v2/dcs/makesecret HTTP/1.1" + "\r\n" +
                                 "Content-Type: application/json" + "\r\n" +
                                 s2 + "\r\n" +
                                 "\r\n" +
                                 "{\"pubkey\":\"testpubkey\"}"
-                         tcpClient!!.sendSync(s3)
+                         client.sendSync(s3)
                     } catch (e: Throwable) {
                         LogUtils.exception("TestActivity", e.message, e)
                     }
@@ -86,8 +88,9 @@ class TestTcp2Http : AppCompatActivity() {
                         // Client creation and sendSync run on the IO dispatcher, keeping them off
                         // the main thread.
                         withContext(Dispatchers.IO) {
-                             tcpClient = TcpClient("10.6.5.213", 13015)
-                             tcpClient!!.sendSync(s1.toString())
+                             val client = TcpClient("10.6.5.213", 13015)
+                             tcpClient = client
+                             client.sendSync(s1.toString())
                         };
 
                     } catch (e: Throwable) {
