@@ -143,7 +143,7 @@ abstract class BaseViewModelActivity(private val layoutId: Int) :
                 // From API 33, registerReceiver takes an export flag. Older versions use the
                 // two-argument form.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    registerReceiver(receiver, intentFilter, Context.RECEIVER_VISIBLE_TO_INSTANT_APPS)
+                    registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     registerReceiver(receiver, intentFilter)
                 }
