@@ -28,7 +28,7 @@ fun View.gone() = setGone()
  * placeHolderResId defaults to 0, so callers may pass only the drawable.
  */
 fun ImageView.loadImage(@DrawableRes resId: Int, @DrawableRes placeHolderResId: Int = 0) {
-    Glide.with(this.context).load(resId).into(this)
+    Glide.with(this.context).load(resId).placeholder(placeHolderResId).error(placeHolderResId).into(this)
 }
 
 fun ImageView.loadUrl(url: String, @DrawableRes placeHolderResId: Int) {
