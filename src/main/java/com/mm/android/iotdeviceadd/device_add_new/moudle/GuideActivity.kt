@@ -178,8 +178,8 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
         }
 
         findViewById<TextView>(R.id.iotadd_tv_tip)!!.setOnClickListener {
-            // help may be null, in which case a null url is passed to the dialog.
-            val url = steps[stepIndex].help?.helpUrl
+            // The step or its help may be null, in which case a null url is passed to the dialog.
+            val url = steps.getOrNull(stepIndex)?.help?.helpUrl
             showWebViewDialog(url)
         }
     }
@@ -275,7 +275,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
                 startActivity(Intent(this@GuideActivity, IotConnectCloudActivity::class.java))
             }
             onError = {
-                setScreenOrientation(R.string.common_connect_failed)
+                showToast(R.string.common_connect_failed)
             }
             onEmpty = {
                 WifiHelper.clearNetWork()
@@ -365,7 +365,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
                 .setLeftButtonRes(R.string.common_cancel, null)
                 .setRightButtonRes(R.string.common_confirm, { _, _, _ ->
                     Intent().apply {
-                        action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                        action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
                         startActivity(this)
                     }
                 })
@@ -424,7 +424,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
                         delay(15 * 1000L)
                         cancelLoading()
                         if (!wifiUtil.isConnectedHot(sn)) {
-                            shouldPickWifi = false
+                            shouldPickWifi = true
                             showToast(R.string.add_device_iot_hotspot_not_connect)
                         }
                     }
