@@ -430,7 +430,7 @@ class IotBluetoothConnectActivity :
                     2 -> {
                         ivStatus.visible()
                         checkBox.gone()
-                        lottieLoading.invalidate()
+                        lottieLoading.invisible()
                         ivStatus.setImageResource(R.drawable.smart_btn_failed)
                     }
                     else -> {
