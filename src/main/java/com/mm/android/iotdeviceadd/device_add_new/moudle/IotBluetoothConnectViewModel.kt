@@ -325,6 +325,8 @@ class IotBluetoothConnectViewModel(private val iotModel: IotModel) :
         handler.postDelayed(runnable, 20000)
         iotModel.getDeviceAddInfo().pid = connectDevice.pid.toString()
         notifySucceeded = false
+        otherSideECDHPublicKey = null
+        sharedSecret = null
         BleManager.getInstance().connect(connectDevice, object : BleGattCallback() {
             override fun onStartConnect() {
                 if (isSingleDevice()) {
@@ -391,7 +393,9 @@ class IotBluetoothConnectViewModel(private val iotModel: IotModel) :
                     selectedList[0].status= 0
                     selectedDevicesState.value = UiState.Success(selectedList)
                 }
-                connectedDevice = null
+                if (connectedDevice === connectDevice) {
+                    connectedDevice = null
+                }
 
                 LogUtils.log(TAG, "蓝牙连接断开----  " + device!!.name)
             }
@@ -458,6 +462,7 @@ class IotBluetoothConnectViewModel(private val iotModel: IotModel) :
 
     private fun moveToNextDevice() {
         LogUtils.log(TAG, "未执行完,执行下一个。。。")
+        disconnect()
         index += 1
         connectCurrentDevice() // 尝试连接下一个设备
     }
