@@ -14,11 +14,10 @@ class WifiAddViewModel(
 
     companion object {
         /**
-         * These are built once per process from the user id at first use. A later change of user
-         * id does not change them.
+         * These are built from the current user id at each use.
          */
-        private val ssidKey = ProviderLocator.getUserProvider().getUserId().toString() + "IOT_WIFI_ADD_"
-        private val checkboxKey = ProviderLocator.getUserProvider().getUserId().toString() + "IOT_WIFI_CHECKBOX_ADD_"
+        private val ssidKey: String get() = ProviderLocator.getUserProvider().getUserId().toString() + "IOT_WIFI_ADD_"
+        private val checkboxKey: String get() = ProviderLocator.getUserProvider().getUserId().toString() + "IOT_WIFI_CHECKBOX_ADD_"
     }
 
     fun getCurrentSsid(): String?{
@@ -43,10 +42,10 @@ class WifiAddViewModel(
             iotSsid = ssid
             iotPwd = pwd
             PreferenceHelper.getInstance(AppContextProvider.getContext()).let {
-                // The entry is keyed by the currently connected SSID, not the ssid argument.
+                // The entry is keyed by the ssid argument.
                 // Unchecking stores an empty string in place of the password.
-                it.putString(ssidKey + getCurrentSsid(), if(pwdChecked) CryptoUtils.encrypt(pwd, "PLACEHOLDER_KEY") else "" )
-                it.putBoolean(checkboxKey+getCurrentSsid(),pwdChecked)
+                it.putString(ssidKey + ssid, if(pwdChecked) CryptoUtils.encrypt(pwd, "PLACEHOLDER_KEY") else "" )
+                it.putBoolean(checkboxKey+ssid,pwdChecked)
             }
         }
     }
