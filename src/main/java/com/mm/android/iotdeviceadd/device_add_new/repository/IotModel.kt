@@ -121,8 +121,9 @@ class IotModel(
                 }
                 LogUtils.log("316661", e.toString())
             }
-            // The delay and deadline check also run after the last poll: a finished response still
-            // waits 3 s, and past the deadline it ends as "time out" instead of being returned.
+            // The loop ends here once polling has finished, so a finished response is returned
+            // without the 3 s wait or the deadline check.
+            if (!isPolling) break
             delay(3000)
             // 2 * 60 * 1000 = 120000 ms; with the 3 s delay this allows at most about 40 polls.
             if (System.currentTimeMillis() - startTime > 2 * 60 * 1000) {
@@ -173,6 +174,7 @@ class IotModel(
                 }
                 LogUtils.log("316661", e.toString())
             }
+            if (!isPolling) break
             delay(3000)
             if (System.currentTimeMillis() - startTime > 2 * 60 * 1000) {
                 throw BusinessException("time out")
