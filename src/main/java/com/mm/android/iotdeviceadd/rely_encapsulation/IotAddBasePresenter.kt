@@ -13,10 +13,11 @@ import kotlinx.coroutines.withContext
 abstract class IotAddBasePresenter<V : IotAddView>(v: V) : BasePresenter<V>(v),
     ConnectNetTipContract {
     /**
-     * Keyed by the lambda's toString(). A repeated key overwrites the stored Job without
-     * cancelling the earlier one.
+     * Keyed by the lambda's toString() plus a sequence number, so every launched Job keeps its
+     * own entry.
      */
     private val jobs = HashMap<String, Job>()
+    private var jobSeq = 0
 
     /** Hands the screen's extras to onCreate. */
     override fun onInitialize(savedInstanceState: Bundle?, viewExtras: Bundle?) {
@@ -37,7 +38,8 @@ abstract class IotAddBasePresenter<V : IotAddView>(v: V) : BasePresenter<V>(v),
         back: AsyncResponseCallBack<T>?,
         func: suspend () -> T
     ): Job {
-        jobs[func.toString()] = GlobalScope.launch(Dispatchers.Main) {
+        val key = "$func#${jobSeq++}"
+        jobs[key] = GlobalScope.launch(Dispatchers.Main) {
             try {
                 val t = withContext(Dispatchers.IO) { func() }
                 back?.onSuccess(t)
@@ -47,7 +49,7 @@ abstract class IotAddBasePresenter<V : IotAddView>(v: V) : BasePresenter<V>(v),
                 back?.onError(th)
             }
         }
-        return jobs[func.toString()]!!
+        return jobs[key]!!
     }
 
     /**
