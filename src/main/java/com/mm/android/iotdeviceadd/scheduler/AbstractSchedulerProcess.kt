@@ -166,10 +166,12 @@ abstract class AbstractSchedulerProcess : DeviceAddScheduler {
                 operate(job)
             } catch (coe: CommonException) {
                 LogUtils.logError(tag, "code=[${coe.code}],msg=[${coe.msg}]", coe)
+                dismissDialog()
                 // operate gets null both on failure and when func itself returns null.
                 operate(null)
             } catch (th: Throwable) {
                 LogUtils.logError(tag, th.message, th)
+                dismissDialog()
                 operate(null)
             }
         })
