@@ -116,7 +116,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
             val deviceAddInfo = InstanceManager.getInstance().deviceAddInfo
             var timeoutTimes = 0
             // The loop ends in only two ways: heartQuit is found true at the top of a pass, or
-            // three heartbeats in a row return false, which posts the quit dialog. A true reply
+            // three heartbeats in a row return false or fail, which posts the quit dialog. A true reply
             // resets the count, so false, false, true, false counts as one failure.
             while (true) {
                 LogUtils.debug(tag2, "HEART_QUIT =" + heartQuit)
@@ -140,11 +140,19 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
                     }
                 } catch (e: CommonException) {
                     LogUtils.error(tag2, "code=[" + e.code + "],msg=[" + e.msg + "]", e)
-                    // 出错时立即重试，不等待心跳间隔
-                    continue
+                    // 出错时计为一次失败，等待心跳间隔后重试
+                    timeoutTimes++
+                    if (timeoutTimes == 3) {
+                        postQuitDialog()
+                        return@Thread
+                    }
                 } catch (e1: Throwable) {
                     LogUtils.error(tag2, e1.message, e1)
-                    continue
+                    timeoutTimes++
+                    if (timeoutTimes == 3) {
+                        postQuitDialog()
+                        return@Thread
+                    }
                 }
                 Thread.sleep(heartbeatInterval)
             }
