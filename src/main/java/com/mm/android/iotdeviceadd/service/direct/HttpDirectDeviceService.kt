@@ -185,7 +185,7 @@ class HttpDirectDeviceService : DirectDeviceService {
         inputData["appversion"] = appVersion
         val urlStr = "$address/things/v2/dcs/keepalive"
         return try {
-            val result = httpClient!!.postJson(urlStr, "")
+            val result = httpClient!!.postJson(urlStr, GsonUtils.toJson3(inputData)!!)
             if (!TextUtils.isEmpty(result)) {
                 return checkDeviceResponse(
                     GsonUtils.fromJson2(
