@@ -35,9 +35,9 @@ object IotRouterService {
         while (count > 0) {
             val reponse = InstanceManager.getInstance().directService?.invokeService("5600", HashMap())
             val jsonObject = JSONObject(reponse)
-            // get throws JSONException when 5602 is absent. Only a numeric 1 or 2 matches, not the
+            // opt returns null when 5602 is absent. Only a numeric 1 or 2 matches, not the
             // string "1".
-            val wanMode = jsonObject.optJSONObject("outputData").get("5602")
+            val wanMode = jsonObject.optJSONObject("outputData").opt("5602")
             if (wanMode == 1) return 1
             if (wanMode == 2) return 2
             count--
@@ -57,7 +57,7 @@ object IotRouterService {
         while (count > 0) {
             val reponse = InstanceManager.getInstance().directService?.invokeService("5600", HashMap())
             val jsonObject = JSONObject(reponse)
-            val wanMode = jsonObject.optJSONObject("outputData").get("5602")
+            val wanMode = jsonObject.optJSONObject("outputData").opt("5602")
             // Mode 1 hands off to getProcessMode, which maps to 1–3, so this method's results span
             // 1–5.
             if (wanMode == 1) return getProcessMode()
