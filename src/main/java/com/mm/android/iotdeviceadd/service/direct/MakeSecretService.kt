@@ -32,7 +32,7 @@ class MakeSecretService {
             val y = publicKey.w.affineY
             val pubkeyBase64 = Base64.encodeToString(
                 HexUtil.hexStringToBytes(
-                    x.toString(16) + y.toString(16)
+                    x.toString(16).padStart(64, '0') + y.toString(16).padStart(64, '0')
                 ), Base64.NO_WRAP
             )
             val result: MutableList<Any> =
