@@ -98,6 +98,14 @@ public abstract class AdminPasswordFragment extends BaseMvpFragment {
                     @Override
                     public void run() {
                         if (isDestroyView) {
+                            if (handle != 0) {
+                                BackgroundExecutor.submit(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        INetSDK.Logout(handle);
+                                    }
+                                });
+                            }
                             return;
                         }
                         dismissProgressDialog();
