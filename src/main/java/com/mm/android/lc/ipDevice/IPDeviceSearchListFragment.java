@@ -157,6 +157,7 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
                     if (pstDevDiscoverInfo.stuDevInfo == null) {
                         return;
                     }
+                    synchronized (foundDevices) {
 
                     // A device seen again keeps its entry in foundDevices and is updated in place.
                     // Views that already hold this object also see the new IP and init status.
@@ -204,6 +205,7 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
                     // item that later clicks and events act on.
                     DEVICE_NET_INFO_EX stuDevInfo = pstDevDiscoverInfo.stuDevInfo;
                     foundDevices.add(stuDevInfo);
+                    }
 
                     handler.sendEmptyMessage(1);
                     return;
@@ -247,6 +249,9 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
                     if (searchHandle != 0) {
                         INetSDK.StopSearchDevices(searchHandle);
                         searchHandle = 0L;
+                    }
+                    if (isDestroyView) {
+                        return;
                     }
                     // An earlier search handle is stopped before a new one starts, so only one
                     // search is ever open. The work is done under searchLock so the stop in
@@ -346,7 +351,9 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
                                 emptyTipsLayout.setVisibility(View.VISIBLE);
                             }
                             adapter.clearData();
-                            adapter.addData(foundDevices);
+                            synchronized (foundDevices) {
+                                adapter.addData(foundDevices);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -517,7 +524,9 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
 
                 emptyTipsLayout.setVisibility(View.VISIBLE);
 
-                foundDevices.clear();
+                synchronized (foundDevices) {
+                    foundDevices.clear();
+                }
                 adapter.clearData();
                 adapter.notifyDataSetChanged();
             }
@@ -588,7 +597,9 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
             if (!hasLoggedDevice(deviceNetInfoEx)) {
                 // The loop runs over a snapshot of foundDevices rather than the live list.
                 ArrayList<DEVICE_NET_INFO_EX> clones = new ArrayList<>();
-                clones.addAll(foundDevices);
+                synchronized (foundDevices) {
+                    clones.addAll(foundDevices);
+                }
 
                 for (DEVICE_NET_INFO_EX existedDeviceNetInfoEx : clones) {
                     String sn1 = new String(existedDeviceNetInfoEx.szSerialNo).trim();
@@ -643,7 +654,9 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
         super.onDetach();
         // Both lists belong to this fragment and are emptied when it detaches.
         loggedDevices.clear();
-        foundDevices.clear();
+        synchronized (foundDevices) {
+            foundDevices.clear();
+        }
     }
 
 
