@@ -1,5 +1,7 @@
 package com.mm.android.lc.ipDevice.play;
 
+import android.app.Activity;
+
 import com.mm.android.mobilecommon.lcsdk.LoginProxy;
 
 import java.util.ArrayList;
@@ -27,8 +29,9 @@ class ChannelSyncTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new ChannelStartTask(this));
+        Activity activity = this.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ChannelStartTask(this));
         }
     }
 }
