@@ -271,18 +271,15 @@ public class IPPlayCoverAdapter extends PlayCoverAdapter {
             return;
         }
 
-        //影藏loading框,播放停止按钮
-        windowView.hideLoading();
+        //影藏播放停止按钮
+        windowView.hideTips();
         windowView.hideStopButton();
         //影藏talk，影藏静音等按钮,p2p框,云台控制框
         windowView.hideControlViews();
         //影藏普通播放状态按钮
         windowView.hidePlayStateButtons();
-        windowView.showEmptyView();
-        // A stop the user did not request leaves no play button, only the empty view.
-        if (player.getBooleanProperty(winID, "lc.player.property.STOP_BY_USER")) {
-            windowView.showPlayButton();
-        }
+        // The loading view is shown last, because hideControlViews hides it.
+        windowView.showLoading();
     }
 
     @Override
