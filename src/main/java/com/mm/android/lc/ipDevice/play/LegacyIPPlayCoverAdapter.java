@@ -30,6 +30,8 @@ public class LegacyIPPlayCoverAdapter extends PlayCoverAdapter {
 
     protected PlayerViewBuilder delegate;
 
+    private boolean playListenerAdded;
+
     public LegacyIPPlayCoverAdapter(LCVideoView player, CoverViewHolder.ActionListener listener, PlayerViewBuilder delegate) {
         this.player = player;
         this.windowViews = new SparseArray<>();
@@ -65,13 +67,14 @@ public class LegacyIPPlayCoverAdapter extends PlayCoverAdapter {
 
     @Override
     public void release() {
-        // Holders are released but not removed, so windowViews still holds them afterwards.
+        // Holders are released and then removed from windowViews.
         for (int i = 0, size = windowViews.size(); i < size; i++) {
             CoverViewHolder windowView = windowViews.valueAt(i);
             if (windowView != null) {
                 windowView.release();
             }
         }
+        windowViews.clear();
 
         // Holders that getView creates after release get a null listener and a null delegate.
         listener = null;
@@ -293,8 +296,11 @@ public class LegacyIPPlayCoverAdapter extends PlayCoverAdapter {
             windowView.setViewBuilder(delegate);
 
             windowViews.put(winID, windowView);
-            // The adapter registers itself with the player once for each inflated window view.
-            player.addPlayListener(this);
+            // The adapter registers itself with the player once, on the first inflated window view.
+            if (!playListenerAdded) {
+                playListenerAdded = true;
+                player.addPlayListener(this);
+            }
         }
 
         return convertView;
