@@ -587,7 +587,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         query.setMaxCount(30);
         query.setPageSize(30);
         // Stream type is 1 for "main" and 2 for any other value.
-        query.setStreamType(this.streamType.equals("main") ? 1 : 2);
+        query.setStreamType("main".equals(this.streamType) ? 1 : 2);
         query.setAction("action_description_ip_record_data");
         query.setLoginHandle(this.loginHandle);
         query.username = this.username;
@@ -1691,10 +1691,10 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         bundle.putBoolean("issharefrom", false);
         bundle.putBoolean("NEED_MASK_QUERY", false);
         if (fragment != null && fragment instanceof RecordCalendarFragment) {
-            fmgr.beginTransaction().show(fragment);
+            fmgr.beginTransaction().show(fragment).commit();
         } else {
             fragment = RecordCalendarFragment.newInstance(bundle);
-            fmgr.beginTransaction().add(id, fragment, RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();
+            fmgr.beginTransaction().setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).add(id, fragment, RecordCalendarFragment.class.getSimpleName()).addToBackStack(null).commit();
         }
 
         ((RecordCalendarFragment) fragment).setDateSelectedListener(new RecordCalendarFragment.OnDateSelectedListener() {
