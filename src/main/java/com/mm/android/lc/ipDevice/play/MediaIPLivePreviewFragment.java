@@ -431,6 +431,12 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
             setHorizontalToolBarState(true, true);
         } else {
             setControlButtons(false, false);
+            this.verticalToolBar.setDefinitionEnabled(false);
+            this.horizontalToolBar.setDefinitionEnabled(false);
+            setHorizontalToolBarState(false, false);
+            this.horizontalToolBar.setPtzEnabled(false);
+            this.rudder.setRudderEnabled(false);
+            this.verticalRudder.setRudderEnabled(false);
             this.verticalToolBar.setPlayStatus(259);
             this.horizontalToolBar.setPlayStatus(259);
             if (state != PlayState.LOADING) {
