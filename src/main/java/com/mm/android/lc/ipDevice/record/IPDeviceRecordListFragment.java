@@ -356,7 +356,7 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
         String customName = ProviderLocator.getDeviceProvider().getDeviceName(deviceSnCode);
         // Falls back to the serial number when the device has no stored name.
         customName = TextUtils.isEmpty(customName) ? deviceSnCode : customName;
-        ProcessDownloadManager.getInstance(AppContextProvider.getContext()).addDownloadTasks(getSelectedRecords(), deviceSnCode, customName);
+        ProcessDownloadManager.getInstance(AppContextProvider.getContext()).addDownloadTasks(selectedRecords, deviceSnCode, customName);
         startDownloadWithToast();
     }
 
@@ -768,7 +768,7 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
                     .play_module_popup_window_exit).addToBackStack(null).commit();
         } else {
             FragmentTransaction tr = manager.beginTransaction();
-            tr.show(calendarFragment);
+            tr.show(calendarFragment).commit();
         }
         // The listener is set again every time, whether the fragment was just added or found again
         // by its tag.
