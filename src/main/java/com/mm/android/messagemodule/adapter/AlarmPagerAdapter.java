@@ -34,10 +34,10 @@ public class AlarmPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        // newInstance needs an ArrayList. Any other List type is replaced by an empty list, so its
-        // filters are not passed on.
+        // newInstance needs an ArrayList. Any other List type is copied into a new ArrayList, and a
+        // null list is replaced by an empty one.
         if (filters == null || !(filters instanceof ArrayList)) {
-            filters = new ArrayList<>();
+            filters = filters == null ? new ArrayList<>() : new ArrayList<>(filters);
         }
         // currentFragment is the most recently created page, which is not necessarily the one on
         // screen.
