@@ -316,7 +316,7 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
           List<UniAlarmMessageInfo> listInNet = fetchMessagesFromNet(MessageProvider.parseChildType(childType).ordinal(), deviceId, childId, DateUtils.toApiTime(DateUtils.parse(startTime, "yyyy-MM-dd HH:mm:ss").getTime()), DateUtils.toApiTime(DateUtils.parse(endTime, "yyyy-MM-dd HH:mm:ss").getTime()), msgId, localQueryLowerId);
           // If the view went inactive during the request, the fetched page is dropped without
           // being cached.
-          if (!viewRef.get().isViewActive()) {
+          if (viewRef.get() == null || !viewRef.get().isViewActive()) {
             return;
           }
           if (listInNet != null && !listInNet.isEmpty()) {
@@ -710,7 +710,7 @@ public class AlarmMessagePresenter<T extends AlarmMessageView, E extends Message
           List<UniAlarmMessageInfo> listInNet = fetchMessagesFromNet(MessageProvider.parseChildType(childType).ordinal(), deviceId, childId, DateUtils.toApiTime(DateUtils.parse(startTime, "yyyy-MM-dd HH:mm:ss").getTime()), DateUtils.toApiTime(DateUtils.parse(endTime, "yyyy-MM-dd HH:mm:ss").getTime()), -1, msgId);
           // If the view went inactive during the request, the page is dropped without being
           // cached.
-          if (!viewRef.get().isViewActive()) {
+          if (viewRef.get() == null || !viewRef.get().isViewActive()) {
             return;
           }
 
