@@ -508,13 +508,14 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
         }
         // One count is for the push center query. A second is added only when logged in, because
         // refreshMessages returns at once when logged out and onQueryEnd would never count down.
-        latch = new CountDownLatch(count);
+        final CountDownLatch taskLatch = new CountDownLatch(count);
+        latch = taskLatch;
         // waits for both queries to count down, at most 20 seconds, then ends the refresh
         new BaseCallbackTask(null) {
             @Override
             public void run() throws BusinessException {
                 try {
-                    latch.await(20, TimeUnit.SECONDS);
+                    taskLatch.await(20, TimeUnit.SECONDS);
 
                     Activity activity = view.get().getActivity();
                     if (activity != null) {
@@ -534,7 +535,9 @@ public class MessageCenterPresenter<T extends MessageCenterView ,F extends Messa
                 } finally {
                     // Later countdowns see null and skip, so a query ending after the timeout does
                     // not touch a latch that is no longer awaited.
-                    latch = null;
+                    if (latch == taskLatch) {
+                        latch = null;
+                    }
                 }
             }
         };
