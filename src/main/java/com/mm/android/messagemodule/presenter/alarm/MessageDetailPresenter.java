@@ -54,14 +54,16 @@ public class MessageDetailPresenter<T extends DetailView, F extends MessageServi
         if (intent.getBooleanExtra("system_message_detail", false)) {
             fragment = new SystemMessageContentFragment();
             fragment.setArguments(intent.getExtras());
-        } else if (intent.getBooleanExtra("personal_message_detail", false)
+        } else if ((intent.getBooleanExtra("personal_message_detail", false)
+                || intent.getBooleanExtra("personal_message_push", false))
                 && !intent.getBooleanExtra("is_persona_share_dev_message_detail", false)) {
             fragment = new PersonalMessageContentFragment();
             fragment.setArguments(intent.getExtras());
         } else if (intent.getBooleanExtra("general_message_detail", false)) {
             fragment = new GeneralMessageContentFragment();
             fragment.setArguments(intent.getExtras());
-        } else if (intent.getBooleanExtra("personal_message_detail", false)
+        } else if ((intent.getBooleanExtra("personal_message_detail", false)
+                || intent.getBooleanExtra("personal_message_push", false))
                 && intent.getBooleanExtra("is_persona_share_dev_message_detail", false)) {
             fragment = new PersonalShareDeviceMsgContentFragment();
             fragment.setArguments(intent.getExtras());
