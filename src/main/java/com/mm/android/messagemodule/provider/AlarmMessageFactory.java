@@ -56,11 +56,13 @@ public class AlarmMessageFactory extends LinkedHashMap<Long, AlarmMessageHolder>
      * Throws BusinessException with code 4003 when no holder is stored for the id.
      */
     public UniAlarmMessageInfo getAlarmMessageInfo(long id) throws BusinessException {
-        if (containsKey(id)) {
-            AlarmMessageHolder holder = get(id);
-            return holder.message;
-        } else {
-            throw new BusinessException(4003);
+        synchronized (lock) {
+            if (containsKey(id)) {
+                AlarmMessageHolder holder = get(id);
+                return holder.message;
+            } else {
+                throw new BusinessException(4003);
+            }
         }
     }
 
@@ -82,10 +84,12 @@ public class AlarmMessageFactory extends LinkedHashMap<Long, AlarmMessageHolder>
     }
 
     public UniAlarmMessageInfo getLastAlarmMessageInfo() throws BusinessException {
-        Set<Long> keys = super.keySet();
-        // Last key in insertion order. On an empty map the index is -1 and the array access throws
-        // ArrayIndexOutOfBoundsException.
-        return getAlarmMessageInfo((Long) keys.toArray()[keys.size() - 1]);
+        synchronized (lock) {
+            Set<Long> keys = super.keySet();
+            // Last key in insertion order. On an empty map the index is -1 and the array access throws
+            // ArrayIndexOutOfBoundsException.
+            return getAlarmMessageInfo((Long) keys.toArray()[keys.size() - 1]);
+        }
     }
 
     /**
