@@ -158,7 +158,7 @@ public class MessageManager {
     }
 
     public void updateLatestChannelCount(String uuid, int unReadCount) {
-        synchronized (channelLock) {
+        synchronized (latestLock) {
             ((LatestMessageCache)latestCache).setUnreadCount(uuid, unReadCount);
         }
     }
