@@ -141,8 +141,10 @@ public class MessageProvider {
      */
     public boolean deleteMessages(List<Long> ids) throws BusinessException {
         boolean flag = messageService.clearMessages(ids, timeoutMs);
-        if (flag && videoMessageFactory.containsKey(ids)) {
-            videoMessageFactory.remove(ids);
+        synchronized (videoLock) {
+            if (flag && videoMessageFactory.containsKey(ids)) {
+                videoMessageFactory.remove(ids);
+            }
         }
         return flag;
     }
