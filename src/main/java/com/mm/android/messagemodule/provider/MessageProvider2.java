@@ -102,7 +102,7 @@ public class MessageProvider2
      * Handler for the pending pop-message request. It is replaced by syncMessages and cleared by
      * refreshMessages and release.
      */
-    private MessageHandler systemDialogHandler;
+    private volatile MessageHandler systemDialogHandler;
 
     public MessageProvider2() {
         lock = new Object();
@@ -584,7 +584,7 @@ public class MessageProvider2
                 } else {
                     // Read alarm message from cache.
                     UniAlarmMessageInfo alarmMessageInfoCache = MessageManager.getInstance().getAlarmMessageById(MessageProvider.parseChildType(alarmMessageInfo.getChildType()).ordinal(), alarmMessageInfo.getId());
-                    if (alarmMessageInfoCache != null && !alarmMessageInfoCache.getPicurlArray().isEmpty()) {
+                    if (alarmMessageInfoCache != null && alarmMessageInfoCache.getPicurlArray() != null && !alarmMessageInfoCache.getPicurlArray().isEmpty()) {
                         picurlArray = alarmMessageInfoCache.getPicurlArray();
                     } else {
                         // Get alarm message from cloud.
@@ -1025,14 +1025,17 @@ public class MessageProvider2
     }
 
     protected CompositeSubscription getSubscriptions() {
-        if (subscriptions == null) {
-            synchronized (BaseService.class) {
-                if (subscriptions == null) {
-                    subscriptions = new CompositeSubscription();
+        CompositeSubscription result = subscriptions;
+        if (result == null) {
+            synchronized (lock) {
+                result = subscriptions;
+                if (result == null) {
+                    result = new CompositeSubscription();
+                    subscriptions = result;
                 }
             }
         }
-        return subscriptions;
+        return result;
     }
 
     private void openAlarmMessageActivity(UniAlarmMessageInfo info, String lastLabelType) {
@@ -1271,8 +1274,9 @@ public class MessageProvider2
                 List<UniSystemMessageInfo> systemMessageInfos = repository.getPopMessages(MessageProvider.timeoutMs);
                 // systemDialogHandler is re-read when the task finishes. If refreshMessages or
                 // release cleared it meanwhile, the result is dropped.
-                if (systemDialogHandler != null) {
-                    systemDialogHandler.obtainMessage(1, systemMessageInfos).sendToTarget();
+                MessageHandler currentDialogHandler = systemDialogHandler;
+                if (currentDialogHandler != null) {
+                    currentDialogHandler.obtainMessage(1, systemMessageInfos).sendToTarget();
                 }
             }
         };
