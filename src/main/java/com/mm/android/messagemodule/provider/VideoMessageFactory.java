@@ -41,7 +41,7 @@ public class VideoMessageFactory extends LinkedHashMap<Long, VideoMessageInfo> {
         } else {
             synchronized (this) {
                 int m = size();
-                return (VideoMessageInfo) values().toArray()[m - 1];
+                return m == 0 ? null : (VideoMessageInfo) values().toArray()[m - 1];
             }
         }
 
