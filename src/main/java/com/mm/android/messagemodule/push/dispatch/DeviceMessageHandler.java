@@ -179,7 +179,7 @@ class DeviceMessageHandler extends BaseMessageCenter {
                 alarmMessageInfo.setName(DeviceUtils.isMultiChannel(device) ? device.getName() + "-" + channelName : device.getName());
                 // condensedAlarm messages become CloudAlbum; every other type with a cached device
                 // becomes a general alarm.
-                if (alarmMessageInfo.getAlarmMessageType().equals(UniAlarmMessageType.condensedAlarm.name())) {
+                if (TextUtils.equals(alarmMessageInfo.getAlarmMessageType(), UniAlarmMessageType.condensedAlarm.name())) {
                     alarmMessageInfo.mMsgType = UniMessageInfo.MsgType.CloudAlbum;
                 } else {
                     alarmMessageInfo.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
