@@ -178,20 +178,20 @@ class DeviceOnlineMessageCenter extends BaseMessageCenter {
 
 	private void handleOnOffline(final String deviceId, final String state, final int channelId, String message) {
 		DHDevice dhDevice = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
-		int channelNum = dhDevice.getChannelNum();
+		int channelNum = dhDevice == null ? 0 : dhDevice.getChannelNum();
 		// 单通道设备，直接全设置一样的状态
 		LogUtils.info("225650", "handleDeviceOnOffline" + message);
 		// For a device with 0 or 1 channels, the device, channel "0" and the no-channel status are
 		// all set at once. Online messages change no cache state here; they only send the events
 		// below.
-		if ("offline".equalsIgnoreCase(state) && (channelNum == 1 || channelNum == 0)) {
+		if (dhDevice != null && "offline".equalsIgnoreCase(state) && (channelNum == 1 || channelNum == 0)) {
 			// 把设备原始状态覆盖为新的
 			ProviderLocator.getDeviceCacheManager().setDeviceStatus(deviceId, state);
 			// 第一个通道同步下线
 			ProviderLocator.getDeviceCacheManager().setChannelStatus(deviceId, String.valueOf(0), state);
 			ProviderLocator.getDeviceCacheManager().setNoChannelDeviceStatus(deviceId, state);
 			LogUtils.info("225650", "DeviceState.OFFLINE 单通道设备 或者 H1G 无通道 离线" + message);
-		} else if ("offline".equalsIgnoreCase(state) && channelId == -1) {
+		} else if (dhDevice != null && "offline".equalsIgnoreCase(state) && channelId == -1) {
 			ProviderLocator.getDeviceCacheManager().setDeviceStatus(deviceId, state);
 			updateStateInBackground(deviceId, state);
 			LogUtils.info("225650", "DeviceState.OFFLINE 多通道设备离线，此时通道需要全离线" + message);
