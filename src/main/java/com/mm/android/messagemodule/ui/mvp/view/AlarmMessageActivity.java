@@ -95,7 +95,7 @@ public class AlarmMessageActivity extends BaseMvpFragmentActivity implements Vie
                 || channel.hasAbilityInDevice("CAV2")
                 || channel.hasVasRight(VasRight.VasSupportRight.RightName.human)
                 || channel.hasVasRight(VasRight.VasSupportRight.RightName.pet)
-                || channel.hasVasRight(VasRight.VasSupportRight.RightName.pet)
+                || channel.hasVasRight(VasRight.VasSupportRight.RightName.vehicle)
                 || channel.hasVasRight(VasRight.VasSupportRight.RightName.parcel);
     }
 
