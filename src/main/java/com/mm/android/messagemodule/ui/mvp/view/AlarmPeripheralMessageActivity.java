@@ -75,6 +75,10 @@ public class AlarmPeripheralMessageActivity<T extends MessageDetailPresenter> ex
     }
 
     protected void initLoadingView() {
+        // Registered once; a new intent keeps the existing wrapper around contentLayout.
+        if (this.loadService != null) {
+            return;
+        }
 
         this.contentLayout=(LinearLayout)this.findViewById(R.id.content_layout);
         // LoadSir wraps contentLayout, and the convertor below chooses which state page covers it.
@@ -122,6 +126,11 @@ public class AlarmPeripheralMessageActivity<T extends MessageDetailPresenter> ex
                 this.updateSosState(true);
             } else {
                 this.presenter.queryAlarmRecords();
+            }
+        } else {
+            this.normalTipLayout.setVisibility(View.VISIBLE);
+            if (this.sosTipLayout != null) {
+                this.sosTipLayout.setVisibility(View.GONE);
             }
         }
 
