@@ -114,6 +114,10 @@ public abstract class BaseMessageFragment<E extends BaseMessagePresenter,T> exte
             // non-null ArrayList, or the cast or the copy constructor throws.
             this.listAdapter =  createAdapter(new ArrayList<>((ArrayList) result));
             this.refreshListView.setAdapter(this.listAdapter);
+        } else if(!clearItems) {
+            // A next page comes back together with the rows already listed, so those are cleared
+            // only now: the request itself reads the last row listed.
+            this.resetPaging();
         }
 
         // Every result, including the first, also goes through bindData.
@@ -180,7 +184,6 @@ public abstract class BaseMessageFragment<E extends BaseMessagePresenter,T> exte
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        this.resetPaging();
         this.loadMoreData();
 
     }
