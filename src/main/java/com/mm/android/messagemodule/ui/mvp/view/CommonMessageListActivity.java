@@ -135,7 +135,7 @@ public class CommonMessageListActivity<T extends CommonMessagePresenter> extends
         // With add false, only the arguments and title are refreshed.
         if(add){
             FragmentTransaction transaction=this.getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.comment,contentFragment);
+            transaction.replace(R.id.comment,contentFragment);
             transaction.commit();
         }
     }
