@@ -434,10 +434,11 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
         String uuid = messageInfo.getDeviceId();
         DHDevice pushDevice = ProviderLocator.getDeviceCacheManager().getDevice(uuid);
         String title = pushDevice != null ? pushDevice.getName() : "";
-        // For a multi-channel device the shown name is the device name, a dash, then the name
-        // already on the message. For example, "Hub" and "Cam1" give "Hub-Cam1". Otherwise it is
+        DHChannel channel = ProviderLocator.getDeviceCacheManager().getChannel(uuid, messageInfo.getChildId());
+        // For a multi-channel device the shown name is the device name, a dash, then the cached
+        // channel name. For example, "Hub" and "Cam1" give "Hub-Cam1". Otherwise it is
         // the cached device name, or "" when the device is not cached.
-        messageInfo.setName(DeviceUtils.isMultiChannelDevice(pushDevice) ? pushDevice.getName() + "-" + messageInfo.getName() : title);
+        messageInfo.setName(DeviceUtils.isMultiChannelDevice(pushDevice) ? pushDevice.getName() + "-" + (channel != null ? channel.getChannelName() : "") : title);
         return messageInfo;
     }
 
