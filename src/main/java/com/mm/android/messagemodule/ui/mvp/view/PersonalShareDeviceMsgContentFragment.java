@@ -283,7 +283,7 @@ public class PersonalShareDeviceMsgContentFragment<T extends ShareDeviceCodeCont
             if (!TextUtils.isEmpty(functions)) {
                 presenter.agreeShareDeviceCode(messageInfo.getDeviceId(), messageInfo.getShareId(), messageInfo.getChannelId(), true,
                         messageInfo.getDeviceShareInfo().getFunctions(),isDeviceBluetooth);
-            } else {
+            } else if (messageInfo != null) {
                 DHDevice dhDevice = ProviderLocator.getDeviceCacheManager().getDevice(messageInfo.getDeviceId());
                 // A device missing from the cache gives an empty catalog.
                 String devCatalog = dhDevice != null ? dhDevice.getCatalog() : "";
