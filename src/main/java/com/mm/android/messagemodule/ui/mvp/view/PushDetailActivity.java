@@ -126,6 +126,9 @@ public class PushDetailActivity extends BaseFragmentActivity {
         shareResultHandler = new MessageHandler() {
             @Override
             public void onResult(Message msg) {
+                if (isFinishing()) {
+                    return;
+                }
                 dismissProgressDialog();
                 if (msg.what == 1) {
                     DeviceShareCodeInfo codeInfo = (DeviceShareCodeInfo) msg.obj;
@@ -292,7 +295,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
         // The title is set even when the title bar is hidden.
         titleBar.setTitleTextCenter(webTitle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.comment, contentFragment);
+        fragmentTransaction.replace(R.id.comment, contentFragment);
         fragmentTransaction.commit();
     }
 
