@@ -360,12 +360,11 @@ public class PushVideoMessageFragment <E extends PushVideoMessageContract> exten
                         PushMessage pushMessage = new PushMessage.Builder(pushStr).build();
                         String snCode = pushMessage.getDeviceId();
                         String index = pushMessage.getChannelId();
-                        // A push counts when no device or channel filter is set, or when both
-                        // serial code and channel match the filter.
-                        if (TextUtils.isEmpty(deviceSnCode) || TextUtils.isEmpty(channelIndex)) {
+                        // A push counts when no device filter is set, or when its serial code
+                        // matches the filter and its channel matches any channel filter.
+                        if (TextUtils.isEmpty(deviceSnCode)) {
                             increaseNewMessageCount();
-                        }
-                        if (TextUtils.equals(snCode, deviceSnCode) && TextUtils.equals(index, channelIndex)) {
+                        } else if (TextUtils.equals(snCode, deviceSnCode) && (TextUtils.isEmpty(channelIndex) || TextUtils.equals(index, channelIndex))) {
                             increaseNewMessageCount();
                         }
                     } catch (JSONException e) {
