@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 public class NoScrollGridLayoutManager extends GridLayoutManager {
     private boolean canScroll = true;
 
+    public void setScrollEnabled(boolean flag) {
+        this.canScroll = flag;
+    }
+
     public NoScrollGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
