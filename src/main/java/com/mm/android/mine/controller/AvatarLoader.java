@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 用户头像加载
@@ -40,11 +41,13 @@ public class AvatarLoader {
                 // One cache file per user, named from the user id. For example, id 42 gives
                 // "42.jpg", so a newer avatar overwrites the older one.
                 String fileName = String.valueOf(ProviderLocator.getUserProvider().getUserId()).toLowerCase() + ".jpg";
-                saveBitmap(ProviderLocator.getAppProvider().getAvatarDirPath(), loadedImage, fileName);
+                boolean saved = saveBitmap(ProviderLocator.getAppProvider().getAvatarDirPath(), loadedImage, fileName);
 
                 // Records the current avatarMD5 as the last one, which InfoUtils.hasAvatarChanged
-                // compares against.
-                ProviderLocator.getUserProvider().updateLastAvatarMd5(ProviderLocator.getUserProvider().getUserInfo().getUserIcon().avatarMD5);
+                // compares against, only once the cached file has been written.
+                if (saved) {
+                    ProviderLocator.getUserProvider().updateLastAvatarMd5(ProviderLocator.getUserProvider().getUserInfo().getUserIcon().avatarMD5);
+                }
                 if (callback != null) {
                     callback.onAvatarLoaded(loadedImage);
                 }
@@ -57,27 +60,37 @@ public class AvatarLoader {
     }
 
     /**
-     * 保存位图到指定文件夹
+     * 保存位图到指定文件夹，写入成功时返回true
      */
-    private static void saveBitmap(String dirPath, Bitmap loadedImage, String fileName) {
+    private static boolean saveBitmap(String dirPath, Bitmap loadedImage, String fileName) {
         File file = new File(dirPath, fileName);
         // An existing file is replaced. If it cannot be deleted, nothing is written.
         if (file.exists()) {
             if (!file.delete()) {
-                return;
+                return false;
             }
         }
         Bitmap bitmap = loadedImage;
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            // 100 is the highest JPEG quality. Write errors are only printed and never reach the
-            // caller.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // 100 is the highest JPEG quality. Write errors are printed and reported to the
+            // caller as false.
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
