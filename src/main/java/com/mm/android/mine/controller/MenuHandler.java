@@ -56,7 +56,9 @@ public class MenuHandler implements AvatarLoader.LoadCallback, View.OnClickListe
                 break;
             case "inteligentScene":
                 // Opening scenes is left to the host and is not handled here.
-                callback.openIntelligentScene();
+                if (callback != null) {
+                    callback.openIntelligentScene();
+                }
                 break;
             case "MyCloud":
                 // The web entries differ only in their URL. Each passes an empty title and sets
