@@ -105,11 +105,14 @@ public class LocalFileActivity extends BaseFragmentActivity implements OnClickLi
                         scanning = false;
                         picPaths = LocalFileManager.getInstance(LocalFileActivity.this).getPicPaths();
                         picThumbs = LocalFileManager.getInstance(LocalFileActivity.this).getPicThumbs();
+                        ((LocalFilePicFragment)picFragment).refreshPaths(picPaths, picThumbs);
                         if (showingPhoto){
+                            selectTab(true);
                             showFragment(picFragment);
                         }
                     }
             });
+            scanning = true;
             scanTask.execute();
         }
         // Both fragments are built with the lists as they are now, possibly before the scan
