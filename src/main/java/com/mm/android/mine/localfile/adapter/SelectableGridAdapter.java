@@ -102,6 +102,7 @@ public abstract class SelectableGridAdapter extends BaseAdapter {
         if (all) {
             selected.set(0, getCount());
         }
+        notifyDataSetChanged();
     }
 
     public void setSelectAll(boolean all) {
