@@ -153,6 +153,7 @@ public class AdvertiseProvider implements AdvertiseApi {
     public void clearAdvertiseCache() {
         synchronized (startUpAdverts) {
             startUpAdverts.clear();
+            prefs().putString(KEY_ADVERTS, new Gson().toJson(startUpAdverts));
         }
         synchronized (advertiseList) {
             advertiseList.clear();
