@@ -1,6 +1,7 @@
 package com.mm.android.mine.settings
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -98,7 +99,11 @@ class GoogleFlipActivity : BaseFragmentActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // FLAG_ACTIVITY_REQUIRE_NON_BROWSER
             intent.addFlags(1024)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No non-browser app handles the link; stay on this screen.
+            }
         }
         if (bindStatus) {
             showLinkedState()
