@@ -156,7 +156,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     @Override
     public void showMessage(String msg) {
         // Without a "-" the period falls back to the whole day, 00:00-23:59. In that case the
-        // next-day label keeps its current visibility.
+        // next-day label is hidden.
         if (msg.contains("-")) {// 00:00-23:59
             String[] times = msg.split("-");
             String beginTime= times[0];
@@ -171,6 +171,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
         } else {
             beginTimeView.setText("00:00");
             endTimeView.setText("23:59");
+            nextDayView.setVisibility(View.GONE);
         }
 
         // Whatever the source, the period now on screen is cached for this account.
