@@ -287,7 +287,7 @@ public class BaseWebFragment extends TakePhotoFragment {
         } catch (Exception e2) {
             e2.printStackTrace();
         } finally {
-            if (Build.VERSION.SDK_INT < 14 && phoneCursor != null) {
+            if (phoneCursor != null) {
                 phoneCursor.close();
             }
         }
