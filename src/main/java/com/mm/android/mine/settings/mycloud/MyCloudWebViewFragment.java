@@ -108,13 +108,15 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
             public void run() {
                 try {
                     DeviceLabelInfo deviceLabelInfo = ProviderLocator.getDeviceLabelProvider().getDeviceLabelInfo(MyCloudWebViewFragment.this.deviceId, 15000);
-                    if (MyCloudWebViewFragment.this.messageHandler != null) {
-                        MyCloudWebViewFragment.this.messageHandler.obtainMessage(1, deviceLabelInfo).sendToTarget();
+                    MessageHandler handler = MyCloudWebViewFragment.this.messageHandler;
+                    if (handler != null) {
+                        handler.obtainMessage(1, deviceLabelInfo).sendToTarget();
                     }
                 } catch (BusinessException e) {
                     e.printStackTrace();
-                    if (MyCloudWebViewFragment.this.messageHandler != null) {
-                        MyCloudWebViewFragment.this.messageHandler.obtainMessage(2).sendToTarget();
+                    MessageHandler handler = MyCloudWebViewFragment.this.messageHandler;
+                    if (handler != null) {
+                        handler.obtainMessage(2).sendToTarget();
                     }
                 }
             }
