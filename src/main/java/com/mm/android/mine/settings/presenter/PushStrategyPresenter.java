@@ -54,11 +54,12 @@ public class PushStrategyPresenter implements CommonTitle.OnTitleClickListener {
         PlayServicesUtils.setGooglePushEnabled(context, isGoogle);
         String phoneID = ProviderLocator.getMessageProvider().getPhoneId();
         LogUtils.debug("PushStrategy", "change push strategy: " + ",phoneID:" + phoneID);
-        // Without a phone id no request is sent; only a failure tip is shown.
+        // Without a phone id no request is sent; the local setting is put back and a failure tip is shown.
         if (!TextUtils.isEmpty(phoneID)) {
             ProviderLocator.getMessageProvider().updatePushStrategy(callback);
         } else {
             LogUtils.debug("PushStrategy", "phoneID is null");
+            PlayServicesUtils.setGooglePushEnabled(context, !isGoogle);
             view.hideProgress();
             view.showTip(R.string.preview_subscription_fail);
         }
