@@ -114,6 +114,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissLoading();
         loadingDialog = null;
     }
 
