@@ -288,14 +288,9 @@ public class BaseFragment extends Fragment implements FragmentCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerActionReceiver();
-        // Built from getActivity() at onCreate. onDestroyView nulls it and nothing recreates it,
-        // so if the view is created again, the loading calls do nothing.
-        loadingDialog = new ProgressDialog(getActivity(), R.style.mobile_common_custom_dialog);
-        Window window = loadingDialog.getWindow();
-        if (window != null) {
-            window.setWindowAnimations(R.style.mobile_common_dialog_anima);
-        }
-        loadingDialog.setCanceledOnTouchOutside(false);
+        // Built from getActivity() at onCreate. onDestroyView nulls it and onViewCreated builds
+        // it again when the view is created again.
+        createLoadingDialog();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -309,12 +304,12 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         if (actionFilter != null && actionFilter.countActions() > 0) {
             actionReceiver = new ActionReceiver();
             if (getActivity() != null) {
-                // The flag argument exists from API 33. RECEIVER_EXPORTED means matching
-                // broadcasts from other apps also reach onActionReceived.
+                // The flag argument exists from API 33; below it the app's signature permission
+                // does the same. Matching broadcasts from other apps do not reach onActionReceived.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    getActivity().registerReceiver(actionReceiver, actionFilter, Context.RECEIVER_EXPORTED);
+                    getActivity().registerReceiver(actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    getActivity().registerReceiver(actionReceiver, actionFilter);
+                    getActivity().registerReceiver(actionReceiver, actionFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                 }
             }
         }
@@ -363,12 +358,24 @@ public class BaseFragment extends Fragment implements FragmentCallback {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isDestroyView = false;
+        if (loadingDialog == null && getActivity() != null) {
+            createLoadingDialog();
+        }
+    }
+
+    private void createLoadingDialog() {
+        loadingDialog = new ProgressDialog(getActivity(), R.style.mobile_common_custom_dialog);
+        Window window = loadingDialog.getWindow();
+        if (window != null) {
+            window.setWindowAnimations(R.style.mobile_common_dialog_anima);
+        }
+        loadingDialog.setCanceledOnTouchOutside(false);
     }
 
     @Override
     public void onDestroyView() {
         isDestroyView = true;
-        // Hidden before the field is nulled. isDialogReady is false from here on.
+        // Hidden before the field is nulled. isDialogReady is false until the view is created again.
         dismissLoadingDialog();
         loadingDialog = null;
         super.onDestroyView();
@@ -381,7 +388,7 @@ public class BaseFragment extends Fragment implements FragmentCallback {
 
     /** Closes the waiting dialog as the page goes; pages may give hideLoading a meaning of their own. */
     private void dismissLoadingDialog() {
-        if (isDialogReady() && loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
