@@ -47,7 +47,11 @@ public class BaseListAdapter<T> extends ListAdapterBase<T> implements SwipeAdapt
         View swipe = view.findViewById(getSwipeLayoutId(position));
         if (isSwipeEnabled(position) && swipe instanceof SwipeLayout && ((SwipeLayout) swipe).getChildCount() > 1) {
             swipeManager.updateConvertView(view, position);
-            ((SwipeLayout) swipe).getChildAt(0).setOnClickListener(v -> notifyOperation(0, 0, position));
+            ((SwipeLayout) swipe).getChildAt(0).setOnClickListener(v -> {
+                if (!busy) {
+                    notifyOperation(0, 0, position);
+                }
+            });
         }
         return view;
     }
