@@ -68,7 +68,14 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context != null ? context : parent.getContext()).inflate(layoutId, parent, false);
-        return new RecyclerViewHolder(recyclerView != null ? recyclerView : parent, view, holderOptions);
+        return new RecyclerViewHolder(recyclerView != null ? recyclerView : parent, view, new ImageOptions() {
+            @Override
+            public void onItemClick(ViewGroup list, View row, int pos) {
+                if (holderOptions != null) {
+                    holderOptions.onItemClick(list, row, pos);
+                }
+            }
+        });
     }
 
     @Override
