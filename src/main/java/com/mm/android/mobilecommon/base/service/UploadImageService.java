@@ -104,10 +104,6 @@ public class UploadImageService extends IntentService {
         int count = 0;
         while ((count = inputStream.read(buf)) != -1) {
             byteArrayOutputStream.write(buf, 0, count);
-            // 读到超过10字节的数据块后即停止读取
-            if (count > 10) {
-                break;
-            }
         }
         byteArrayOutputStream.close();
         inputStream.close();
