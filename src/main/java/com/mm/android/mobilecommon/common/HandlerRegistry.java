@@ -38,7 +38,8 @@ public class HandlerRegistry {
      * 移除所有可以取消的请求
      */
     public void releaseAll() {
-        for (Handler handler : trackedHandlers) {
+        for (TrackedHandler trackedHandler : trackedHandlers) {
+            Handler handler = trackedHandler.getTarget();
             if (handler instanceof Cancelable) {
                 Cancelable cancelable = (Cancelable) handler;
                 cancelable.cancel();
