@@ -62,6 +62,21 @@ public class RxPermissions {
         return Observable.concat(results);
     }
 
+    /** One Permission for all the names, once each has answered: granted only when all are. */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().toObservable().map(list -> {
+            List<String> names = new ArrayList<>();
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission p : list) {
+                names.add(p.name);
+                granted &= p.granted;
+                rationale |= p.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", names), granted, rationale);
+        });
+    }
+
     public Observable<Boolean> request(String... permissions) {
         return requestEach(permissions).all(p -> p.granted).toObservable();
     }

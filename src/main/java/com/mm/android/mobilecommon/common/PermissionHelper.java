@@ -45,7 +45,8 @@ public class PermissionHelper {
     }
 
     private void showBackgroundLocationDialog(String[] permissions, final PermissionCallback callback) {
-        if (!isPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+        if (isPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+            requestPermissions(permissions, callback);
             return;
         }
         // Non-cancelable explanation dialog: Cancel reports onCancel, OK requests the given
@@ -53,7 +54,7 @@ public class PermissionHelper {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(activity);
         builder.setTitleRes(R.string.common_permission_request)
                 .setCancelable(false)
-                .setMessageRes(R.string.common_permission_request)
+                .setMessage(getRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION, false))
                 .setLeftButtonRes(R.string.common_cancel, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int id, boolean isChecked) {
@@ -267,7 +268,7 @@ public class PermissionHelper {
                 callback.onGranted();
             }
         } else {
-            rxPermissions.requestEach(permissionList.toArray(new String[permissionList.size()])).subscribe(new Consumer<Permission>() {
+            rxPermissions.requestEachCombined(permissionList.toArray(new String[permissionList.size()])).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) {
                     if (permission.granted) {
