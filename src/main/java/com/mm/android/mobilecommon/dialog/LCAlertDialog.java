@@ -48,6 +48,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
     private CheckBox neverRemindBox;
     private boolean showNeverRemind = false;
     private int titleColor = -1;
+    private boolean hasTitleColor = false;
     boolean cancelOnOutside = false;
 
     private void bindViews(View view) {
@@ -77,8 +78,8 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             titleView.setVisibility(View.GONE);
         }
 
-        // -1 means no colour was set, so the layout's colour stays.
-        if (titleColor != -1) {
+        // Without a colour set, the layout's colour stays.
+        if (hasTitleColor) {
             titleView.setTextColor(titleColor);
         }
 
@@ -171,6 +172,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
 
     private void setTitleColor(int color) {
         titleColor = color;
+        hasTitleColor = true;
     }
 
     private void updateWindowSize() {
@@ -346,6 +348,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
         private OnViewCreatedListener createdListener;
         private boolean cancelable = true;
         private int titleColor = -1;
+        private boolean hasTitleColor = false;
         private int messageGravity = -1;
         private String checkText;
         private boolean showNeverRemind = false;
@@ -369,7 +372,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             if (!TextUtils.isEmpty(titleText3)) {
                 dialog.setTitle(titleText3);
             }
-            if (titleColor != -1) {
+            if (hasTitleColor) {
                 dialog.setTitleColor(titleColor);
             }
             if (!TextUtils.isEmpty(messageText)) {
@@ -480,10 +483,11 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
         }
 
         /**
-         * Resolves to a colour int. -1 remains the value meaning no colour.
+         * Resolves to a colour int. Any resolved colour, white included, is applied.
          */
         public Builder setTitleColorRes(int rst) {
             this.titleColor = this.context.getResources().getColor(rst);
+            this.hasTitleColor = true;
             return this;
         }
 
