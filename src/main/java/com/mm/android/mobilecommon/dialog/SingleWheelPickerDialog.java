@@ -71,6 +71,7 @@ public class SingleWheelPickerDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        selectedIndex = getArguments().getInt(KEY_INDEX, selectedIndex);
         setStyle(STYLE_NO_TITLE, R.style.mobile_common_checks_dialog);
     }
 
