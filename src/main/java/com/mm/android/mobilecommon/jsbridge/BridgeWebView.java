@@ -2,8 +2,10 @@ package com.mm.android.mobilecommon.jsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -12,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -26,6 +29,7 @@ public class BridgeWebView extends WebView {
     private final Map<String, BridgeCallback> pending = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private long nextId;
+    private String trustedOrigin;
 
     public BridgeWebView(Context context) {
         this(context, null);
@@ -37,6 +41,33 @@ public class BridgeWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new JsObject(), JS_OBJECT);
         setWebViewClient(new BridgeWebViewClient(this));
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        trustedOrigin = originOf(url);
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        trustedOrigin = originOf(url);
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
+    @Override
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        trustedOrigin = originOf(baseUrl);
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
+    private static String originOf(String url) {
+        if (url == null) return null;
+        Uri u = Uri.parse(url);
+        String scheme = u.getScheme();
+        String host = u.getHost();
+        if (scheme == null || host == null) return null;
+        return scheme.toLowerCase(Locale.ROOT) + "://" + host.toLowerCase(Locale.ROOT) + ":" + u.getPort();
     }
 
     public void registerHandler(String name, BridgeHandler handler) {
@@ -77,6 +108,10 @@ public class BridgeWebView extends WebView {
 
     /** A message from the page: an answer to an app call, or a call to a registered handler. */
     void onPageMessage(String json) {
+        // Only a page of the origin the app loaded is heard (a page it navigated to elsewhere is not).
+        if (!TextUtils.equals(originOf(getUrl()), trustedOrigin)) {
+            return;
+        }
         try {
             JSONObject msg = new JSONObject(json);
             String responseId = msg.optString("responseId", "");
