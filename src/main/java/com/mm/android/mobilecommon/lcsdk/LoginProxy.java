@@ -160,7 +160,7 @@ public class LoginProxy {
         }
         for (DeviceLoginParams p : list) {
             if (p != null && p.getSn() != null) {
-                delDevices2(p.getSn());
+                LCSDK_Login.getInstance().delDevices(p.getSn());
             }
         }
     }
