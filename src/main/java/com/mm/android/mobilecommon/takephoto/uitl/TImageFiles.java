@@ -28,7 +28,7 @@ public class TImageFiles {
             }
             return out.toByteArray();
         } catch (IOException | RuntimeException e) {
-            return new byte[0];
+            throw new RuntimeException("Cannot read picture file: " + path, e);
         }
     }
 
