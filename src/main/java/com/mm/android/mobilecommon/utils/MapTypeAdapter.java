@@ -35,7 +35,17 @@ public class MapTypeAdapter extends TypeAdapter<Object> {
             case STRING:
                 return in.nextString();
             case NUMBER:
-                double d = in.nextDouble();
+                String s = in.nextString();
+                try {
+                    long l = Long.parseLong(s);
+                    if (l >= -Integer.MAX_VALUE && l <= Integer.MAX_VALUE) {
+                        return (int) l;
+                    }
+                    return l;
+                } catch (NumberFormatException e) {
+                    // not a plain whole number that fits a long; read as double below
+                }
+                double d = Double.parseDouble(s);
                 // Whole numbers come back as int where they fit (the property readers cast to int),
                 // else as long.
                 if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) <= Integer.MAX_VALUE) {
