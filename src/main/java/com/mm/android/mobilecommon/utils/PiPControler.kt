@@ -129,15 +129,15 @@ class PiPControler(private var activity: ComponentActivity) {
                 }
             }
             // Android 13 and later take an explicit export flag; this receiver is registered as
-            // exported.
+            // not exported (below 13, the app's signature permission does the same).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(
                     receiver,
                     IntentFilter("pip_control"),
-                    Context.RECEIVER_EXPORTED
+                    Context.RECEIVER_NOT_EXPORTED
                 )
             } else {
-                activity.registerReceiver(receiver, IntentFilter("pip_control"))
+                activity.registerReceiver(receiver, IntentFilter("pip_control"), activity.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
             }
 
         } else if (receiver != null) {
