@@ -86,7 +86,7 @@ public class StringUtils2 {
         int at = a.indexOf('@');
         String name = at > 0 ? a.substring(0, at) : a;
         return p.contains(a) || a.contains(p) || (name.length() >= 4 && p.contains(name))
-                || p.contains(new StringBuilder(name).reverse().toString());
+                || (name.length() >= 4 && p.contains(new StringBuilder(name).reverse().toString()));
     }
 
     /** Related to the account, one repeated character, or a plain run such as 12345678 / abcdefgh. */
