@@ -98,8 +98,7 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
     @Override
     public void onCommonTitleClick(int position) {
         if (position == CommonTitle.ID_LEFT) {
-            onBackPressed();
-            if (webView != null && !webView.canGoBack() && getActivity() != null) {
+            if (!onBackPressed() && webView != null && getActivity() != null) {
                 getActivity().finish();
             }
         } else if (position == CommonTitle.ID_RIGHT && getActivity() != null) {
