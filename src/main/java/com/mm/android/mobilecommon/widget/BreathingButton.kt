@@ -26,7 +26,7 @@ class BreathingButton @JvmOverloads constructor(
     private var offImage: Drawable? = null
     private var onImage: Drawable? = null
 
-    // Written directly when the attributes are read, so the image is left untouched there
+    // Written directly when the attributes are read, before the images are loaded there
     private var isSwitchOn: Boolean = false
 
     /**
@@ -136,6 +136,7 @@ class BreathingButton @JvmOverloads constructor(
         isSwitchOn = sArray.getBoolean(R.styleable.breathingButton_switchState, false)
         offImage = sArray.getDrawable(R.styleable.breathingButton_switchOffImageSource)
         onImage = sArray.getDrawable(R.styleable.breathingButton_switchOnImageSource)
+        switchState = isSwitchOn
         sArray.recycle()
     }
 
