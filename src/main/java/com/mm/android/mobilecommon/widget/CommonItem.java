@@ -269,6 +269,7 @@ public class CommonItem extends RelativeLayout {
         setClickable(enabled);
         setAlpha(enabled ? 1f : 0.5f);
         switchView.setEnabled(enabled);
+        subView.setEnabled(enabled);
     }
 
     /** Looks enabled or disabled but stays clickable. */
