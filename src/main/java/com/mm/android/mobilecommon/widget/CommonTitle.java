@@ -155,6 +155,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         rightText.setPadding(dp(12), 0, dp(12), 0);
         rightText.setTextColor(Color.parseColor("#FF1E88E5"));
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48));
+        lp.addRule(START_OF, rightIcon.getId());
         lp.addRule(ALIGN_PARENT_END);
         lp.addRule(CENTER_VERTICAL);
         addView(rightText, lp);
@@ -298,6 +299,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
             rightIcon.setImageResource(res);
             rightIcon.setVisibility(VISIBLE);
             rightText.setVisibility(GONE);
+            rightText.setText("");
         }
     }
 
@@ -359,6 +361,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
             right2Text.setVisibility(GONE);
         } else {
             right2Text.setText(res);
+            right2Text.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             right2Text.setVisibility(VISIBLE);
         }
     }
