@@ -158,8 +158,12 @@ public class CrossLineView extends View {
         float w = width(container);
         float h = height(container);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        lineStartP = new PointF(w / 4f, h / 2f);
-        lineEndP = new PointF(w * 3f / 4f, h / 2f);
+        PointF lt = new PointF(0, 0);
+        PointF rb = new PointF(w, h);
+        clamp(lt, w, h);
+        clamp(rb, w, h);
+        lineStartP = new PointF(lt.x + (rb.x - lt.x) / 4f, (lt.y + rb.y) / 2f);
+        lineEndP = new PointF(lt.x + (rb.x - lt.x) * 3f / 4f, (lt.y + rb.y) / 2f);
         clamp(lineStartP, w, h);
         clamp(lineEndP, w, h);
         return this;
@@ -258,6 +262,14 @@ public class CrossLineView extends View {
                 } else {
                     lineStartP.offset(x - lastTouch.x, y - lastTouch.y);
                     lineEndP.offset(x - lastTouch.x, y - lastTouch.y);
+                    PointF s = new PointF(lineStartP.x, lineStartP.y);
+                    PointF e = new PointF(lineEndP.x, lineEndP.y);
+                    clamp(s, getWidth(), getHeight());
+                    clamp(e, getWidth(), getHeight());
+                    float cx = Math.abs(s.x - lineStartP.x) > Math.abs(e.x - lineEndP.x) ? s.x - lineStartP.x : e.x - lineEndP.x;
+                    float cy = Math.abs(s.y - lineStartP.y) > Math.abs(e.y - lineEndP.y) ? s.y - lineStartP.y : e.y - lineEndP.y;
+                    lineStartP.offset(cx, cy);
+                    lineEndP.offset(cx, cy);
                 }
                 clamp(lineStartP, getWidth(), getHeight());
                 clamp(lineEndP, getWidth(), getHeight());
