@@ -146,8 +146,11 @@ public class GestureLockView extends View {
             case MotionEvent.ACTION_MOVE:
                 add(hit(touchX, touchY));
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                drawing = false;
+                setPattern(DisplayMode.NORMAL);
+                break;
+            case MotionEvent.ACTION_UP:
                 add(hit(touchX, touchY));
                 drawing = false;
                 if (!selected.isEmpty() && listener != null) {
