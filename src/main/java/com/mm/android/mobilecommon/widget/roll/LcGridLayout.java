@@ -57,14 +57,15 @@ public class LcGridLayout extends LcBaseLayoutManager<GridLayoutManager> {
                     @Override
                     public int getSpanSize(int position) {
                         // The adapter must be set before layout runs, since every lookup calls it.
-                        // Type 0 and unknown types span 3, type 1 spans 1, and type 2 spans 4.
+                        // Type 0 and unknown types span 3, type 1 spans 1, and type 2 spans 4,
+                        // capped at the grid's span count.
                         int itemType =  adapter.getItemViewType(position) ;
                         if (itemType == 0) {
                             return 3;
                         } else if (itemType == 1) {
                             return 1;
                         }else if (itemType== 2){
-                            return 4;
+                            return Math.min(4, layoutManager.getSpanCount());
                         }
                         return 3;
                     }
