@@ -146,7 +146,7 @@ public class  LcRecyclerView<LayoutManager extends RecyclerView.LayoutManager,PE
             }
                 viewRef.get().resumeOrPauseViewHolders(idle);
             if (!viewRef.get().paused) {
-                viewRef.get().updateHolders(viewRef.get().paused, 10);
+                viewRef.get().updateHolders(!viewRef.get().paused, 10);
             }
         }
 
