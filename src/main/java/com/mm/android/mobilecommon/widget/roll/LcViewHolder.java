@@ -290,7 +290,7 @@ public abstract class LcViewHolder<DATA, PERSONALIZED> extends RecyclerView.View
     public void onClick(View view) {
         // onItemClicked runs only when handleClick() returns false.
         if (handleClick()) {
-            handleClick();
+            return;
         } else {
             onItemClicked();
         }
