@@ -1,5 +1,7 @@
 package com.mm.android.olddevicemodule.share.helper;
 
+import android.util.Log;
+
 import com.mm.android.olddevicemodule.base.ResultCallback;
 
 import rx.Observable;
@@ -18,6 +20,11 @@ public class RxHelper {
                     @Override
                     public void call(T result) {
                         callback.onResult(result);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e("RxHelper", "background step failed", throwable);
                     }
                 });
     }
