@@ -154,7 +154,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             target.setImageResource(R.drawable.play_module_common_defaultcover_big);
                         }
-                    }, new ThumbnailLoadingListener(cloudPassword, deviceSnCode, new PasswordUtils.PlayerLoadCallback() {
+                    }, new ThumbnailLoadingListener(PasswordUtils.getDecryptKey(cloudPassword), deviceSnCode, new PasswordUtils.PlayerLoadCallback() {
                 @Override
                 public void onError(final int e) {
                     // 判断当前是否是当前位置
@@ -278,7 +278,6 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         String totalName = nvrName + df.format(curDate) + "_"
                 + deviceSNCard + "_" + modification + "_" + modification + targetYear + formatter.format(curDate) + ".jpg";
 
-        FileUtils.scanFile(null, totalName);
         return totalName;
     }
 
@@ -561,7 +560,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             if (picUrls != null && picUrls.size() > 0) {
                 // The current pager page selects the URL. Without a pager the first URL is used.
                 int selectedIndex = pager == null ? 0 : pager.getCurrentItem();
-                if (picUrls.size() >= selectedIndex) {
+                if (picUrls.size() > selectedIndex) {
                     selectedUrl = picUrls.get(selectedIndex);
                 } else {
                     selectedUrl = this.singleImageUrl;
@@ -613,6 +612,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
         try {
             FileCopyUtils.copy(cacheFile, new File(saveFile));
+            FileUtils.scanFile(null, saveFile);
 
             ActivityUtils.runOnUiThread(getActivity(), new Runnable() {
                 @Override
