@@ -1326,7 +1326,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 getChildFragmentManager().beginTransaction().add(R.id.root_layout, fragment2, RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();
                 fragment = fragment2;
             } else {
-                getChildFragmentManager().beginTransaction().show(fragment);
+                getChildFragmentManager().beginTransaction().show(fragment).commit();
             }
             // The listener is set on every open, so the newest one drives changeDate.
             fragment.setDateSelectedListener(new RecordCalendarFragment.OnDateSelectedListener() {
