@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,8 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -60,5 +67,53 @@ public class TimeZoneConfigActivityTest {
         } finally {
             standIn.stop();
         }
+    }
+
+    /** A device that has no summer time yet: switched on, the range shows and is saved as the default one. */
+    @Test
+    public void summerTimeSwitchedOnIsSavedWithTheDefaultRange() throws Exception {
+        // no cloud city list yet (an earlier page may have left one with its own dates)
+        List<CityHelper.City> cities = CityHelper.getHelper().cloudCityList;
+        CityHelper.getHelper().cloudCityList = new ArrayList<>();
+        StandInDevice standIn = new StandInDevice().start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeZoneConfigActivity.class)
+                    .putExtra("device_id", StandInDevice.DEVICE_ID);
+            TimeZoneConfigActivity<?> page = Robolectric.buildActivity(TimeZoneConfigActivity.class, intent).setup().get();
+            // the page reads the device's setting 100 ms after it is set up
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertTrue(StandInDevice.waitForCloudAnswers());
+            page.findViewById(R.id.time_zone_item).performClick();
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("CITY", new CityHelper.City(7, "Lisbon", "GMT+00:00", 3)));
+
+            switchOf(page.findViewById(R.id.summer_time_item)).performClick();
+            assertEquals("03-01 00:00", ((TextView) page.findViewById(R.id.summer_time_from)).getText().toString());
+            assertEquals("11-01 00:00", ((TextView) page.findViewById(R.id.summer_time_to)).getText().toString());
+            page.findViewById(R.id.save).performClick();
+            assertTrue(StandInDevice.waitFor(() -> standIn.server().stored("device.time.TimeZone", StandInDevice.DEVICE_ID + "/") != null));
+            JsonElement saved = standIn.server().stored("device.time.TimeZone", StandInDevice.DEVICE_ID + "/");
+            assertEquals("03-01 00:00:00", saved.getAsJsonObject().get("beginSunTime").getAsString());
+            assertEquals("11-01 00:00:00", saved.getAsJsonObject().get("endSunTime").getAsString());
+        } finally {
+            standIn.stop();
+            CityHelper.getHelper().cloudCityList = cities;
+        }
+    }
+
+    /** The switch of a settings row: its clickable image. */
+    private static View switchOf(View item) {
+        if (item instanceof ImageView && item.hasOnClickListeners()) {
+            return item;
+        }
+        if (item instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) item).getChildCount(); i++) {
+                View inner = switchOf(((ViewGroup) item).getChildAt(i));
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
     }
 }
