@@ -42,6 +42,13 @@ public class PeriodSettingPresenterTest {
         assertEquals(PeriodSettingMode.custom, presenter.getSettingMode(week));
     }
 
+    @Test
+    public void aSundayWithAPeriodMoreThanSaturdayIsTheCustomMode() {
+        List<TimeSlice> week = week("08:00:00", "18:00:00", "10:00:00", "12:00:00");
+        week.add(new TimeSlice("Sunday", "20:00:00", "22:00:00"));
+        assertEquals(PeriodSettingMode.custom, presenter.getSettingMode(week));
+    }
+
     private static List<TimeSlice> week(String weekdayBegin, String weekdayEnd, String weekendBegin, String weekendEnd) {
         List<TimeSlice> slices = new ArrayList<>();
         for (int i = 0; i < DAYS.length; i++) {
