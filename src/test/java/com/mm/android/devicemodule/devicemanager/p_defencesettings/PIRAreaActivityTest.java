@@ -58,6 +58,19 @@ public class PIRAreaActivityTest {
         assertTrue(again.getStates().get(1));
     }
 
+    @Test
+    public void anAreaSwitchedOnIsSavedWithTheFullRadius() throws Exception {
+        PIRAreaActivity<?> page = open("80%");
+        PIRAreaView areas = page.findViewById(R.id.pir_area_view);
+        areas.toggle(2);
+        areas.toggle(2);
+        assertEquals("100%", ((TextView) page.findViewById(R.id.pir_current_progress)).getText().toString());
+        page.findViewById(R.id.pir_area_setting_save_btn).performClick();
+        assertTrue(StandInDevice.waitFor(page::isFinishing));
+
+        assertTrue(open("100%").<PIRAreaView>findViewById(R.id.pir_area_view).getStates().get(2));
+    }
+
     /** As DeviceNavigator.openPIRArea opens it, once the device's areas are shown. */
     private static PIRAreaActivity<?> open(String radius) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIRAreaActivity.class)
