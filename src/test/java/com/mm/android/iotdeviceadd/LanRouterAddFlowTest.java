@@ -84,4 +84,21 @@ public class LanRouterAddFlowTest {
         }
         assertTrue(listed);
     }
+
+    @Test
+    public void aWifiNameOfEmojiIsCutTo32BytesAtAWholeCharacter() throws Exception {
+        session.startFlow();
+        session.next(GuidePageActivity.class).findViewById(R.id.iotadd_guide_operate).performClick();
+        RouterWifiSettingActivity wifi = session.next(RouterWifiSettingActivity.class);
+        EditText name = wifi.findViewById(R.id.iotadd_tv_wifi_name_24g);
+        LanRouterSession.await(() -> name.getText().toString().equals("HomeWiFi-0A1B2C"));
+
+        String house = "\uD83C\uDFE0"; // one emoji: two chars, four UTF-8 bytes
+        name.setText("Family" + house.repeat(7)); // 34 bytes
+        ((EditText) wifi.findViewById(R.id.iotadd_tv_pwd)).setText("Sunny-Day-2026");
+        wifi.findViewById(R.id.iotadd_guide_operate1).performClick();
+        session.next(RouterWifiInitActivity.class);
+
+        assertEquals("Family" + house.repeat(6), session.router.state().getAsJsonObject("wifi").get("name24").getAsString());
+    }
 }
