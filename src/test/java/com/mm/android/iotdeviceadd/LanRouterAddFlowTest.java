@@ -1,18 +1,26 @@
 package com.mm.android.iotdeviceadd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.mm.android.iotdeviceadd.business_component.connect_cloud.ConnectCloudActivity;
 import com.mm.android.iotdeviceadd.business_component.guide.GuidePageActivity;
 import com.mm.android.iotdeviceadd.business_component.net_router.p_router_wifi_init.RouterWifiInitActivity;
 import com.mm.android.iotdeviceadd.business_component.net_router.p_router_wifi_setting.RouterWifiSettingActivity;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.device.DHIot;
 
 import org.junit.After;
@@ -20,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -100,5 +109,32 @@ public class LanRouterAddFlowTest {
         session.next(RouterWifiInitActivity.class);
 
         assertEquals("Family" + house.repeat(6), session.router.state().getAsJsonObject("wifi").get("name24").getAsString());
+    }
+
+    @Test
+    public void thePhoneLeavingTheRoutersWifiOffersToQuitTheSetUp() throws Exception {
+        session.startFlow();
+        session.next(GuidePageActivity.class).findViewById(R.id.iotadd_guide_operate).performClick();
+        RouterWifiSettingActivity wifi = session.next(RouterWifiSettingActivity.class);
+
+        // the router goes off and the phone drops off its Wi-Fi: no gateway any more
+        session.router.stop();
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setDhcpInfo(new DhcpInfo());
+        LanRouterSession.await(() -> quitDialog(wifi) != null);
+
+        LCAlertDialog quit = quitDialog(wifi);
+        assertNotNull(quit);
+        assertEquals(wifi.getString(R.string.iotadd_quit_add_title),
+                ((TextView) quit.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    private static LCAlertDialog quitDialog(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LCAlertDialog && f.getView() != null) {
+                return (LCAlertDialog) f;
+            }
+        }
+        return null;
     }
 }
