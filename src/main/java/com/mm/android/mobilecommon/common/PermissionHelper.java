@@ -302,7 +302,7 @@ public class PermissionHelper {
         if (permissionList.isEmpty()) {
             callback.onGranted();
         } else {
-            rxPermissions.requestEach(permissionList.toArray(new String[permissionList.size()])).subscribe(new Consumer<Permission>() {
+            rxPermissions.requestEachCombined(permissionList.toArray(new String[permissionList.size()])).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) {
                     if (permission.granted) {
