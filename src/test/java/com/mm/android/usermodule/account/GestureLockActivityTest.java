@@ -91,6 +91,24 @@ public class GestureLockActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvSwitchLoginWay).getVisibility());
     }
 
+    /** A drawing the system cuts off (a call comes in) is no wrong gesture: the count of tries stays. */
+    @Test
+    public void aDrawingCutOffIsNoWrongGesture() {
+        UserManager.getInstance().saveGesturePwd("14789");
+        GestureLockActivity activity = open(1);
+        View grid = activity.findViewById(R.id.gestureLockView);
+        long time = SystemClock.uptimeMillis();
+        float x = grid.getWidth() / 6f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, grid.getHeight() / 6f, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, grid.getHeight() / 2f, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, grid.getHeight() * 5f / 6f, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, grid.getWidth() / 2f, grid.getHeight() * 5f / 6f, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, grid.getWidth() / 2f, grid.getHeight() * 5f / 6f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, UserManager.getInstance().getGestureLoginErrCount());
+    }
+
     private static GestureLockActivity open(int gestureType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GestureLockActivity.class);
         intent.putExtra("gestureType", gestureType);
