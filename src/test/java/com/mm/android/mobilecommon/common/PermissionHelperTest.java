@@ -3,6 +3,7 @@ package com.mm.android.mobilecommon.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -10,21 +11,28 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cpplusworld.eezo.R;
 import com.mm.android.mine.settings.SettingsActivity;
+import com.mm.android.mine.settings.ToolsActivity;
 import com.mm.android.mobilecommon.base.PermissionCallback;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
+import com.mm.android.mobilecommon.utils.ScreenUtils;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +84,33 @@ public class PermissionHelperTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
         assertEquals("package:" + settings.getPackageName(), next.getData().toString());
+    }
+
+    /** The storage permissions granted together for the offline device logs open the upload page once. */
+    @Test
+    public void storageGrantedForTheLogsOpensTheUploadPageOnce() throws Exception {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field last = ScreenUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+        View title = ((CommonTitle) tools.findViewById(R.id.common_title)).getTextViewCenter();
+        for (int i = 0; i < 5; i++) {
+            title.performClick();
+        }
+        tools.findViewById(R.id.device_offline_logs_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(tools).getNextStartedActivity().getAction());
+        Fragment asker = null;
+        for (Fragment f : tools.getSupportFragmentManager().getFragments()) {
+            asker = f instanceof RxPermissions.RequestFragment ? f : asker;
+        }
+        String[] storage = PermissionManager.getPermissions();
+        shadowOf(tools.getApplication()).grantPermissions(storage);
+        asker.onRequestPermissionsResult(42, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("com.mm.android.devicelogmodule.UploadDeviceLogActivity", shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(tools).getNextStartedActivity());
     }
 }
