@@ -1,13 +1,17 @@
 package com.mm.android.inteligentscene.p_geofence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -15,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.mm.android.inteligentscene.R;
 import com.mm.android.inteligentscene.ScenePages;
 import com.mm.android.inteligentscene.p_senceedit.InteligentSceneEditActivity;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 
 import org.junit.Rule;
@@ -64,6 +69,27 @@ public class GeofenceMapActivityTest {
         assertEquals("GEOINTO", held.getEntityType());
         assertEquals(48.8566, Double.parseDouble(held.getProperties().get("latitude")), 0.05);
         assertEquals(2.3522, Double.parseDouble(held.getProperties().get("longitude")), 0.05);
+    }
+
+    /** Without background location the map explains what the geofence needs it for, and its OK asks for it. */
+    @Test
+    public void withoutBackgroundLocationTheMapExplainsItAndAsksForIt() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        GeofenceGuideActivity guide = Robolectric.buildActivity(GeofenceGuideActivity.class, ScenePages.startNewScene(2)).setup().get();
+        guide.findViewById(R.id.geofence_guide_next).performClick();
+        GeofenceMapActivity page = Robolectric.buildActivity(GeofenceMapActivity.class, Shadows.shadowOf(guide).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        LCAlertDialog dialog = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof LCAlertDialog ? (LCAlertDialog) f : dialog;
+        }
+        assertNotNull(dialog);
+        assertEquals(page.getString(R.string.geofence_backgroud_location_permission_explain),
+                ((android.widget.TextView) dialog.getView().findViewById(R.id.tv_message)).getText().toString());
+        dialog.getView().findViewById(R.id.tv_right_btn).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Shadows.shadowOf(page).getNextStartedActivity().getAction());
     }
 
     /** Opens the map page, moves the map to the place and confirms it. */
