@@ -763,9 +763,9 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
         if (calendarFragment == null) {
             calendarFragment = RecordCalendarFragment.newInstance(arguments);
             FragmentTransaction tr = manager.beginTransaction();
-            tr.add(R.id.root_layout, calendarFragment,
-                    RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim
-                    .play_module_popup_window_exit).addToBackStack(null).commit();
+            tr.setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim
+                    .play_module_popup_window_exit).add(R.id.root_layout, calendarFragment,
+                    RecordCalendarFragment.class.getSimpleName()).addToBackStack(null).commit();
         } else {
             FragmentTransaction tr = manager.beginTransaction();
             tr.show(calendarFragment).commit();
@@ -1048,10 +1048,11 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onRecordDownloadState(final DownloadTaskHolder holder) {
-        if (getActivity() == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             return;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 DownloadTask event = holder.getTask();
