@@ -1,5 +1,6 @@
 package com.mm.android.lc.ipDevice.play;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
@@ -193,11 +194,12 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
                     if (i2 > 128) {
                         continue;
                     }
-                    if (getActivity() != null) {
+                    Activity activity = getActivity();
+                    if (activity != null) {
                         // In the multi-channel case this loop runs on a worker thread, so each add
                         // is posted to the UI thread. If the activity is gone at that moment, the
                         // channel is dropped without notice.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (MediaIPLivePreviewFragment.this.getActivity() == null || videov == null) {
@@ -1433,8 +1435,9 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
                     temp.append("   ,Error=");
                     temp.append(INetSDK.GetLastError());
                     LogUtils.debug("29217", temp.toString());
-                    if (MediaIPLivePreviewFragment.this.getActivity() != null) {
-                        MediaIPLivePreviewFragment.this.getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = MediaIPLivePreviewFragment.this.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 MediaIPLivePreviewFragment.this.dismissLoading();
