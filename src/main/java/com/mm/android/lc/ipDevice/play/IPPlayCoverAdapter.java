@@ -32,6 +32,8 @@ public class IPPlayCoverAdapter extends PlayCoverAdapter {
 
     protected PlayerViewBuilder delegate;
 
+    private boolean playListenerAdded;
+
     public IPPlayCoverAdapter(LCVideoView player, CoverViewHolder.ActionListener listener, PlayerViewBuilder delegate) {
         this.player = player;
         this.windowViews = new SparseArray<>();
@@ -66,13 +68,14 @@ public class IPPlayCoverAdapter extends PlayCoverAdapter {
 
     @Override
     public void release() {
-        // Holders are released but left in windowViews.
+        // Holders are released and then removed from windowViews.
         for (int i = 0, size = windowViews.size(); i < size; i++) {
             CoverViewHolder windowView = windowViews.valueAt(i);
             if (windowView != null) {
                 windowView.release();
             }
         }
+        windowViews.clear();
 
         // Holders that getView creates after release get a null listener and a null delegate.
         listener = null;
@@ -358,8 +361,11 @@ public class IPPlayCoverAdapter extends PlayCoverAdapter {
             windowView.setViewBuilder(delegate);
 
             windowViews.put(winID, windowView);
-            // The adapter registers itself with the player once for each inflated window view.
-            player.addPlayListener(this);
+            // The adapter registers itself with the player once, on the first inflated window view.
+            if (!playListenerAdded) {
+                playListenerAdded = true;
+                player.addPlayListener(this);
+            }
         }
 
         return convertView;
