@@ -107,6 +107,7 @@ public class MeTabFragment extends BaseFragment implements AvatarCallback, BaseR
 
     private void setupCloudFunctionList() {
         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
+        manager.setScrollEnabled(false);
         cloudFunctionRecycler.setLayoutManager(manager);
         cloudFunctionRecycler.addItemDecoration(new DividerItemDecoration(this.getResources().getDrawable(R.drawable.common_list_divider), 1, 1));
         cloudFunctionRecycler.setHasFixedSize(true);
@@ -150,6 +151,7 @@ public class MeTabFragment extends BaseFragment implements AvatarCallback, BaseR
 
     private void setupFunctionList() {
         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
+        manager.setScrollEnabled(false);
         functionRecycler.setLayoutManager(manager);
         functionRecycler.addItemDecoration(new DividerItemDecoration(this.getResources().getDrawable(R.drawable.common_list_divider), 1, 1));
         functionRecycler.setHasFixedSize(true);
