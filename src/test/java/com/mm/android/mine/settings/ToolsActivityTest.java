@@ -210,6 +210,20 @@ public class ToolsActivityTest {
         assertTrue(waitFor(() -> unlink.getString(R.string.alexa_binding_unlinked).contentEquals(unlinked.getText())));
     }
 
+    /** MINE-23: on a phone with no app that takes the Google Home link, tapping the link keeps the Google Home page. */
+    @Test
+    public void theGoogleHomeLinkWithNoAppForItKeepsThePage() throws Exception {
+        MoreServicesActivity services = open(MoreServicesActivity.class, new Intent());
+        services.findViewById(R.id.services_google_home).performClick();
+        GoogleFlipActivity flip = open(GoogleFlipActivity.class, shadowOf(services).getNextStartedActivity());
+        shadowOf(flip.getApplication()).checkActivities(true);
+
+        flip.findViewById(R.id.google_binding_btn).performClick();
+
+        assertFalse(flip.isFinishing());
+        assertTrue(flip.findViewById(R.id.google_binding_btn).isEnabled());
+    }
+
     private static <T> T find(android.view.View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
