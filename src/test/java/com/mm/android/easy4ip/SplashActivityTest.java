@@ -3,6 +3,7 @@ package com.mm.android.easy4ip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -104,6 +105,19 @@ public class SplashActivityTest {
         }
         assertNotNull("the splash opened no next screen", next);
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** APP-4: a push that opens the splash (its payload in the launch extras) is handed on, and the splash ends there. */
+    @Test
+    @Config(application = Easy4ipApplication.class)
+    public void aPushOpeningTheSplashIsHandedOnAndTheSplashGoesNoFurther() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("messageID", "7").putExtra("title", "t");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(splash.isFinishing());
+        assertNull("the finished splash showed the privacy statement", privacyAccept(splash));
     }
 
     @Test
