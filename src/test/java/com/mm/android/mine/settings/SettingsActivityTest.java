@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -345,6 +346,20 @@ public class SettingsActivityTest {
             ShadowLooper.idleMainLooper();
             server.stop();
         }
+    }
+
+    /** MINE-15: a phone without Google Play services has no push id; saving Google push then fails with a tip and leaves it off. */
+    @Test
+    public void withoutAPushIdTheGooglePushChoiceFailsAndStaysOff() {
+        UserPushStrategyActivity page = Robolectric.buildActivity(UserPushStrategyActivity.class).setup().get();
+        page.findViewById(R.id.rl_google_push).performClick();
+        ((com.mm.android.mobilecommon.widget.CommonTitle) page.findViewById(R.id.me_settings_user_push_strategy_title))
+                .getTitleView(com.mm.android.mobilecommon.widget.CommonTitle.ID_RIGHT).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(page.getString(R.string.preview_subscription_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertFalse(com.mm.android.mobilecommon.push.PlayServicesUtils.isGooglePushEnabled(page));
     }
 
     private static void login(String account, String password) throws InterruptedException {
