@@ -101,4 +101,21 @@ public class MediaIPDeviceRecordSeekBarFragmentTest {
         assertEquals(12, start.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, start.get(Calendar.MINUTE));
     }
+
+    /** While the time line is dragged, the time label shows the time the bar points at. */
+    @Test
+    public void aDragOfTheBarShowsItsTime() throws Exception {
+        com.mm.android.lc.ipDevice.record.IPRecordManagerActivityTest.waitForFreeRequestPool();
+        @SuppressWarnings("unchecked")
+        ActivityController<IPDeviceSearchActivity>[] holder = new ActivityController[1];
+        Intent intent = IPDevicePlayActivityTest.logIn(holder);
+        search = holder[0];
+        play = Robolectric.buildActivity(IPDevicePlayActivity.class, intent).setup();
+        MediaIPDeviceRecordSeekBarFragment records = openRecords(play.get());
+
+        records.dateSeekBar.setProgress(12 * 3600 + 30 * 60 + 30L);
+        records.dateSeekBar.onProgressChanged(records.dateSeekBar, records.dateSeekBar.getProgress(), true);
+
+        assertEquals("12:30:30", ((TextView) records.getView().findViewById(R.id.tv_record_player_time)).getText().toString());
+    }
 }
