@@ -545,10 +545,11 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                 public void onIconSelected(int selectedId) {
                     addIconDialog.dismissAllowingStateLoss();
                     if (selectedId >= 0) {
-                        // selectedId indexes both the icon and picture-name arrays, so the two
-                        // must stay parallel. A negative id leaves the icon and name unchanged.
-                        sceneIconView.setImageResource(SmartSceneConstants.helper.getSmartModeIcons()[selectedId]);
-                        pictureName = SmartSceneConstants.helper.getPictureNames()[selectedId];
+                        // selectedId is the place in the dialog's grid, so it indexes the grid's
+                        // icon order and the parallel mode keys. A negative id leaves the icon
+                        // and name unchanged.
+                        sceneIconView.setImageResource(SmartSceneConstants.helper.getSmartModeOrder()[selectedId]);
+                        pictureName = SmartSceneConstants.helper.getSmartModeKeys()[selectedId];
                     }
                 }
             });
