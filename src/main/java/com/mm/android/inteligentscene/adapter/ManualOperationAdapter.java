@@ -147,8 +147,8 @@ public class ManualOperationAdapter extends BaseRecyclerAdapter<SceneInfo> {
     }
 
     /**
-     * All eight slots are hidden first, then filled one per property key. Index 5 breaks without
-     * incrementing, so later actions overwrite slot six and slots seven and eight stay hidden.
+     * All eight slots are hidden first, then filled one per property key. Filling stops at slot
+     * six, so slots seven and eight stay hidden.
      */
     public void showActions(SceneInfo bean, ImageView one, ImageView two, ImageView three, ImageView four, ImageView five, ImageView six, ImageView seven, ImageView eight) {
         one.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class ManualOperationAdapter extends BaseRecyclerAdapter<SceneInfo> {
                     } else if(index == 5) {
                         six.setVisibility(View.VISIBLE);
                         six.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
-                        break;
+                        return;
                     }
                     index++;
                 }
