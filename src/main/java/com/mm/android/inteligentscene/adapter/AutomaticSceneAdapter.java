@@ -104,7 +104,7 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
                         }
                     }
                 } else if(item.getEntityType().equalsIgnoreCase("DEVICE")) {
-                    if (itemData != null) {
+                    if (itemData != null && !itemData.isEmpty()) {
                         // Only the first key in the HashMap's iteration order picks the text. A
                         // resource id of 0 means there is no text, which hides the line.
                         Object key=itemData.keySet().iterator().next();
@@ -199,10 +199,9 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
 
     /**
      * All eight slots are hidden first so a recycled row keeps no old icons. Then one slot is
-     * filled per property key, across actions in list order. Index 5 breaks before incrementing,
-     * so every later action overwrites slot six with its first key, and slots seven and eight stay
-     * hidden. For example, actions with keys [a,b], [c,d], [e,f], [g] fill slots one to five with
-     * a to e and end with g in slot six.
+     * filled per property key, across actions in list order, and filling stops at slot six, so
+     * slots seven and eight stay hidden. For example, actions with keys [a,b], [c,d], [e,f], [g]
+     * fill slots one to six with a to f.
      */
     public void showActions(SceneInfo bean, ImageView one, ImageView two, ImageView three, ImageView four, ImageView five, ImageView six, ImageView seven, ImageView eight) {
         one.setVisibility(View.GONE);
@@ -236,7 +235,7 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
                     } else if(index == 5) {
                         six.setVisibility(View.VISIBLE);
                         six.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(key, actionInfo.getProperties().get(key)));
-                        break;
+                        return;
                     }
                     index++;
                 }
