@@ -89,8 +89,10 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
             TextView textView = (TextView) recyclerViewHolder.getView(R.id.automatic_name);
             final TextView textView2 = (TextView) recyclerViewHolder.getView(R.id.automatic_switch_tv);
             final TextView textView3 = (TextView) recyclerViewHolder.getView(R.id.automatic_time);
-            // Cleared first because a recycled holder may still show the previous scene's summary.
+            // Cleared and hidden first because a recycled holder may still show the previous
+            // scene's summary.
             textView3.setText("");
+            textView3.setVisibility(8);
             LinearLayout linearLayout = (LinearLayout) recyclerViewHolder.getView(R.id.automatic_state_layout);
             ImageView imageView3 = (ImageView) recyclerViewHolder.getView(R.id.one);
             ImageView imageView4 = (ImageView) recyclerViewHolder.getView(R.id.two);
