@@ -404,7 +404,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
         back.setName(getResources().getString(R.string.me_arrivre_home));
         back.setHomeType("AT_HOME");
         back.setSmartType("AT_HOME");
-        back.setPicture("LEAVING_ON");
+        back.setPicture("AT_HOME");
 
 
         SceneInfo leave = new SceneInfo();
