@@ -28,6 +28,7 @@ import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,6 +47,10 @@ public class AddConditionInfoDialog extends BaseDialogFragment implements BaseRe
     private DismissListener dismissListener;
     private boolean cancelOnTouchOutside = true;
 
+    public AddConditionInfoDialog() {
+        this(new ArrayList<ConditionInfo>());
+    }
+
     public AddConditionInfoDialog(List<ConditionInfo> conditions) {
         this.conditions = conditions;
     }
@@ -61,7 +66,16 @@ public class AddConditionInfoDialog extends BaseDialogFragment implements BaseRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getSerializable("CONDITIONS") != null) {
+            conditions.addAll((List<ConditionInfo>) savedInstanceState.getSerializable("CONDITIONS"));
+        }
         setStyle(STYLE_NORMAL, R.style.mobile_common_checks_dialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("CONDITIONS", new ArrayList<>(conditions));
     }
 
     @Override
