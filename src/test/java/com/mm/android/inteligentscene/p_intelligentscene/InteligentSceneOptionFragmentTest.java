@@ -1,6 +1,7 @@
 package com.mm.android.inteligentscene.p_intelligentscene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -68,6 +69,21 @@ public class InteligentSceneOptionFragmentTest {
 
         waitFor(() -> names(cloud().getHomeList()).equals("[Leave home]"));
         assertEquals("[Night]", names(cloud().getAutoList()));
+    }
+
+    @Test
+    public void backInEditModeReturnsToTheScenes() throws Exception {
+        page = Robolectric.buildActivity(IntelligentSceneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntelligentSceneActivity.class)).setup();
+        waitFor(() -> SceneCache.getInstance().getHomeList().size() == 2);
+        page.get().findViewById(R.id.edit).performClick();
+        waitFor(() -> page.get().optionFragment != null && page.get().optionFragment.getView() != null);
+
+        page.get().onBackPressed();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse("the scene page stays open", page.get().isFinishing());
+        assertEquals(View.GONE, page.get().findViewById(R.id.editcomment).getVisibility());
     }
 
     private static GetMixtureSenceInfo cloud() {
