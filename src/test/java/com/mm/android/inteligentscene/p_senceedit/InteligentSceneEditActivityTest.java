@@ -78,6 +78,38 @@ public class InteligentSceneEditActivityTest {
         waitFor(() -> cloudHas("Film night"));
     }
 
+    @Test
+    public void theIconTappedInTheIconDialogIsSaved() throws Exception {
+        InteligentSceneEditActivity<?> editor = Robolectric.buildActivity(InteligentSceneEditActivity.class,
+                ScenePages.startNewScene(0)).setup().get();
+        editor.findViewById(R.id.edit_scene_add_action_layout).performClick();
+        ScenePages.tapDialogRow(editor, "AddActionDialog", 1);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        SceneNotDisturbActivity<?> notDisturb = Robolectric.buildActivity(SceneNotDisturbActivity.class, started.intent).setup().get();
+        notDisturb.findViewById(R.id.tv_complete).performClick();
+        ScenePages.handBack(notDisturb, editor, started);
+        rename(editor, "Welcome");
+
+        editor.findViewById(R.id.edit_scene_icon_iv).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AddIconDialog icons = (AddIconDialog) editor.getSupportFragmentManager().findFragmentByTag("AddIconDialog");
+        RecyclerView grid = icons.getView().findViewById(R.id.rcv_icon_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        // the grid's first icon is the home one
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        editor.findViewById(R.id.tv_complete).performClick();
+
+        waitFor(editor::isFinishing);
+        String picture = null;
+        for (SceneInfo scene : ProviderLocator.getSaasProvider().getMixtureScenes(15000).getHomeList()) {
+            if ("Welcome".equals(scene.getName())) {
+                picture = scene.getPicture();
+            }
+        }
+        assertEquals("smart_mode_home", picture);
+    }
+
     private static void rename(InteligentSceneEditActivity<?> editor, String newName) {
         editor.findViewById(R.id.edit_scene_name_content).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
