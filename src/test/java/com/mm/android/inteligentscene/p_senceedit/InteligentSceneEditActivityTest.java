@@ -17,6 +17,10 @@ import com.mm.android.inteligentscene.ScenePages;
 import com.mm.android.inteligentscene.adapter.SceneListAdapter;
 import com.mm.android.inteligentscene.p_intelligentscene.IntelligentSceneActivity;
 import com.mm.android.inteligentscene.p_notdisturb.SceneNotDisturbActivity;
+import com.mm.android.intelligence.model.SmartSceneConstants;
+import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
+import com.mm.android.mobilecommon.entity.inteligentscene.AddAutomationRequestInfo;
+import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
@@ -29,6 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -108,6 +117,59 @@ public class InteligentSceneEditActivityTest {
             }
         }
         assertEquals("smart_mode_home", picture);
+    }
+
+    @Test
+    public void aTimerSavedWestOfUtcKeepsItsDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Bogota"));
+        try {
+            // the cloud's timer of Tuesday 00:00 UTC is Monday 19:00 in Bogota
+            ConditionInfo timer = new ConditionInfo();
+            timer.setEntityType("TIMING");
+            HashMap<String, String> cron = new HashMap<>();
+            cron.put("cron", "0 0 0 ? * TUE");
+            timer.setProperties(cron);
+            ActionInfo dnd = new ActionInfo();
+            dnd.setEntityId("");
+            dnd.setEntityType("USER");
+            HashMap<String, String> off = new HashMap<>();
+            off.put(SmartSceneConstants.helper.getDndKey(), SmartSceneConstants.helper.getOffKey());
+            dnd.setProperties(off);
+            AddAutomationRequestInfo request = new AddAutomationRequestInfo();
+            request.setName("Evening");
+            request.setPicture("smart_mode_time");
+            request.setConditionList(new ArrayList<>(Collections.singletonList(timer)));
+            request.setActionList(new ArrayList<>(Collections.singletonList(dnd)));
+            long id = ProviderLocator.getSmartSceneProvider().addAutomation(request, 15000);
+
+            // opened from the scene page and saved unchanged
+            IntelligentSceneActivity page = Robolectric.buildActivity(IntelligentSceneActivity.class).setup().get();
+            RecyclerView home = page.findViewById(R.id.show_on_home_recycler_view);
+            waitFor(() -> home.getAdapter().getItemCount() == 3);
+            home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            home.layout(0, 0, 1080, 1920);
+            List<SceneInfo> shown = ((SceneListAdapter<?>) home.getAdapter()).getData();
+            for (int i = 0; i < shown.size(); i++) {
+                if (shown.get(i).getId() == id) {
+                    home.findViewHolderForAdapterPosition(i).itemView.performClick();
+                }
+            }
+            InteligentSceneEditActivity<?> editor = Robolectric.buildActivity(InteligentSceneEditActivity.class,
+                    Shadows.shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+            editor.findViewById(R.id.tv_complete).performClick();
+
+            waitFor(editor::isFinishing);
+            String saved = null;
+            for (SceneInfo scene : ProviderLocator.getSaasProvider().getMixtureScenes(15000).getHomeList()) {
+                if (scene.getId() == id) {
+                    saved = scene.getConditionList().get(0).getProperties().get("cron");
+                }
+            }
+            assertEquals("0 0 0 ? * TUE", saved);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static void rename(InteligentSceneEditActivity<?> editor, String newName) {
