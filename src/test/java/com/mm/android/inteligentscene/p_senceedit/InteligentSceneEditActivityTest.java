@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.mm.android.inteligentscene.p_notdisturb.SceneNotDisturbActivity;
 import com.mm.android.intelligence.model.SmartSceneConstants;
 import com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.AddAutomationRequestInfo;
+import com.mm.android.mobilecommon.entity.inteligentscene.AddSmartSceneInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -34,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -170,6 +173,55 @@ public class InteligentSceneEditActivityTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void aChipTakenOffOneActionLeavesTheOthers() throws Exception {
+        AddSmartSceneInfo request = new AddSmartSceneInfo();
+        request.setName("Cameras");
+        request.setPicture("smart_mode_away");
+        request.setActionList(new ArrayList<>(Arrays.asList(
+                cameraAction("4K0000AAA0001", "motionDetect", "on"),
+                cameraAction("4K0000BBB0002", "motionDetect", "off", "closeCamera", "on"))));
+        long id = ProviderLocator.getSmartSceneProvider().addSmartScene(request, 15000);
+
+        IntelligentSceneActivity page = Robolectric.buildActivity(IntelligentSceneActivity.class).setup().get();
+        RecyclerView home = page.findViewById(R.id.show_on_home_recycler_view);
+        waitFor(() -> home.getAdapter().getItemCount() == 3);
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 1920);
+        home.findViewHolderForAdapterPosition(2).itemView.performClick();
+        InteligentSceneEditActivity<?> editor = Robolectric.buildActivity(InteligentSceneEditActivity.class,
+                Shadows.shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        // the first camera's only chip
+        RecyclerView actions = editor.findViewById(R.id.edit_scene_action_list);
+        actions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        actions.layout(0, 0, 1080, 1920);
+        ((ViewGroup) actions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_action_list)).getChildAt(0).performClick();
+        editor.findViewById(R.id.tv_complete).performClick();
+
+        waitFor(editor::isFinishing);
+        List<ActionInfo> saved = null;
+        for (SceneInfo scene : ProviderLocator.getSaasProvider().getMixtureScenes(15000).getHomeList()) {
+            if (scene.getId() == id) {
+                saved = scene.getActionList();
+            }
+        }
+        assertEquals(1, saved.size());
+        assertEquals("4K0000BBB0002", saved.get(0).getEntityId());
+        assertEquals(2, saved.get(0).getProperties().size());
+    }
+
+    private static ActionInfo cameraAction(String deviceId, String... keysAndValues) {
+        ActionInfo action = new ActionInfo();
+        action.setEntityId(deviceId);
+        action.setEntityType("DEVICE");
+        HashMap<String, String> properties = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            properties.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        action.setProperties(properties);
+        return action;
     }
 
     private static void rename(InteligentSceneEditActivity<?> editor, String newName) {
