@@ -1184,10 +1184,10 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
                 } else {
                     JSONObject inObject = new JSONObject(payloadContent);
                     String skip = inObject.optString("skip");
-                    if (TextUtils.isEmpty(skip)) return;
+                    if (TextUtils.isEmpty(skip) || skip.indexOf("{") < 0 || skip.indexOf("}") < skip.indexOf("{")) return;
                     // The "skip" field carries an embedded JSON object. The slice runs from the
                     // first '{' to the first '}' inclusive, e.g. "x{\"did\":\"D1\"}y" gives
-                    // {"did":"D1"}.
+                    // {"did":"D1"}; a skip without one is dropped.
                     String realSkip =
                             skip.substring(skip.indexOf("{"), skip.indexOf("}") + 1);
                     if (TextUtils.isEmpty(realSkip)) return;
