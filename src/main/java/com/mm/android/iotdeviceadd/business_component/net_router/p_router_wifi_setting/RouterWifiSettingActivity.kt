@@ -242,7 +242,7 @@ class RouterWifiSettingActivity :
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 var password = stripCjkCharacters(s.toString())
-                if (password.indexOf(" ") != -1) {
+                if (password.indexOf(" ") != -1 || password != s.toString()) {
                     password = password.replace(" ", "")
                     pwd5Edit?.setText(password)
                     pwd5Edit?.setSelection(password.length)
@@ -272,7 +272,7 @@ class RouterWifiSettingActivity :
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 var password = stripCjkCharacters(s.toString())
-                if (password.indexOf(" ") != -1) {
+                if (password.indexOf(" ") != -1 || password != s.toString()) {
                     password = password.replace(" ", "")
                     routerPwdEdit?.setText(password)
                     routerPwdEdit?.setSelection(password.length)
