@@ -76,6 +76,7 @@ class IotBluetoothConnectViewModel(private val iotModel: IotModel) :
     }
 
     override fun onCleared() {
+        handler.removeCallbacksAndMessages(null)
         disconnect()
     }
     fun disconnect() {
