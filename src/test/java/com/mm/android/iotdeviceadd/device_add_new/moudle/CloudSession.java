@@ -27,7 +27,12 @@ final class CloudSession {
     final DeviceApi api;
 
     CloudSession() throws Exception {
-        server = new CloudStandInServer(new File("stubs/cloud/cloud-data.json"));
+        this(new File("stubs/cloud/cloud-data.json"));
+    }
+
+    /** The same, on the cloud data of this file. */
+    CloudSession(File cloudData) throws Exception {
+        server = new CloudStandInServer(cloudData);
         int port = server.start(0);
         AppContextProvider.init(RuntimeEnvironment.getApplication());
         ARouter.init(RuntimeEnvironment.getApplication());
