@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import com.mm.android.iotdeviceadd.R;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * IOT-2: the Wi-Fi the device is to join is typed on the Wi-Fi page; Next needs a network name and hands
@@ -52,5 +57,31 @@ public class IotWifiChooseActivityTest {
         assertEquals("home-2g", DeviceAddManager.deviceInfo.getIotSsid());
         assertEquals("secret 99", DeviceAddManager.deviceInfo.getIotPwd());
         assertEquals(GuideActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A password remembered for a typed network is offered again once the phone is on that network. */
+    @Test
+    public void aRememberedPasswordIsOfferedForTheNetworkItWasTypedFor() {
+        onWifi("home");
+        IotWifiChooseActivity page = Robolectric.buildActivity(IotWifiChooseActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.ssid)).setText("garage-net");
+        ((EditText) page.findViewById(R.id.wifi_pwd)).setText("garage pass 7");
+        page.findViewById(R.id.wifi_pwd_check).performClick();
+        page.findViewById(R.id.next).performClick();
+
+        onWifi("garage-net");
+        IotWifiChooseActivity again = Robolectric.buildActivity(IotWifiChooseActivity.class).setup().get();
+        assertEquals("garage-net", ((EditText) again.findViewById(R.id.ssid)).getText().toString());
+        assertEquals("garage pass 7", ((EditText) again.findViewById(R.id.wifi_pwd)).getText().toString());
+        assertTrue(again.findViewById(R.id.wifi_pwd_check).isSelected());
+    }
+
+    private static void onWifi(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setNetworkId(3);
+        shadowOf(wifi).setConnectionInfo(info);
     }
 }
