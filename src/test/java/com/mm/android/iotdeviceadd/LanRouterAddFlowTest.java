@@ -137,4 +137,31 @@ public class LanRouterAddFlowTest {
         }
         return null;
     }
+
+    /**
+     * A router with separate 2.4G and 5G networks: its 5G name is shown and set again as the router holds
+     * it, and a long 5G password with accented letters is cut to the router's 63 bytes in the box itself.
+     */
+    @Test
+    public void aRouterWithSeparateBandsKeepsIts5gNameAndALongPasswordIsCutInTheBox() throws Exception {
+        session.router.state().getAsJsonObject("wifi").addProperty("unity", 0);
+        session.startFlow();
+        GuidePageActivity guide = session.next(GuidePageActivity.class);
+        guide.findViewById(R.id.iotadd_guide_operate).performClick();
+        RouterWifiSettingActivity wifi = session.next(RouterWifiSettingActivity.class);
+        EditText name5 = wifi.findViewById(R.id.iotadd_tv_wifi_name_5g);
+        LanRouterSession.await(() -> name5.getText().length() > 0);
+        assertEquals("HomeWiFi-0A1B2C_5G", name5.getText().toString());
+
+        ((EditText) wifi.findViewById(R.id.iotadd_tv_pwd)).setText("Sunny-Day-2026");
+        EditText password5 = wifi.findViewById(R.id.iotadd_tv_pwd_5g);
+        password5.setText("Un-été-très-chaud-à-la-forêt-près-du-lac-où-nous-avons-dîné-ensemble");
+        assertEquals("Un-été-très-chaud-à-la-forêt-près-du-lac-où-nous-avons-d", password5.getText().toString());
+        wifi.findViewById(R.id.iotadd_guide_operate1).performClick();
+        session.next(RouterWifiInitActivity.class);
+
+        JsonObject held = session.router.state().getAsJsonObject("wifi");
+        assertEquals("HomeWiFi-0A1B2C_5G", held.get("name5").getAsString());
+        assertEquals("Un-été-très-chaud-à-la-forêt-près-du-lac-où-nous-avons-d", held.get("password5").getAsString());
+    }
 }
