@@ -1,6 +1,7 @@
 package com.mm.android.messagemodule.push.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -103,6 +104,31 @@ public class MessageCenterFactoryTest {
         assertSame(IotMessageHandler.getInstance(), centerFor("{\"msgType\":\"groupControl\",\"msgSource\":\"USER\"}"));
         assertSame(LinkageMessageHandler.getInstance(),
                 centerFor("{\"msgType\":\"x\",\"msgApType\":\"1\",\"msgLinkage\":\"1\"}"));
+    }
+
+    /** An offline push that comes before the device list is loaded still shows its notification. */
+    @Test
+    public void anOfflinePushBeforeTheDeviceListIsLoadedIsShown() throws Exception {
+        CloudSession cloud = new CloudSession().start().login("demo@example.com", "demo1234");
+        try {
+            Map<String, String> push = new HashMap<>();
+            push.put("msgType", "offline");
+            push.put("msgSource", "DEVICE");
+            push.put("msgDeviceId", "4K0000AAA0001");
+            push.put("msgId", "8802");
+            push.put("title", "Front door");
+            push.put("alert", "{\"body\":\"Front door went offline\"}");
+            Robolectric.buildService(GooglePushReceiveService.class).create().get().onMessageReceived(new RemoteMessage("fcm", push));
+
+            NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = Shadows.shadowOf(notifications).getNotification(2001);
+            assertNotNull("the offline push is shown", shown);
+            assertEquals("Front door went offline", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        } finally {
+            ShadowLooper.idleMainLooper();
+            UserManager.getInstance().logout();
+            cloud.stop();
+        }
     }
 
     @Test
