@@ -590,7 +590,7 @@ public class MessageProvider2
                         // Get alarm message from cloud.
                         UniAlarmMessageInfo alarmMessageInfo1 =
                                 repository.getAlarmMessage(alarmMessageInfo.getDeviceId(), alarmMessageInfo.getChildId(), alarmMessageInfo.getId(), alarmMessageInfo.getAlarmMessageType(), MessageProvider.timeoutMs);
-                        if (alarmMessageInfo1 != null && !alarmMessageInfo1.getPicurlArray().isEmpty()) {
+                        if (alarmMessageInfo1 != null && alarmMessageInfo1.getPicurlArray() != null && !alarmMessageInfo1.getPicurlArray().isEmpty()) {
                             picurlArray = alarmMessageInfo1.getPicurlArray();
 
                             // Cache alarm info.
