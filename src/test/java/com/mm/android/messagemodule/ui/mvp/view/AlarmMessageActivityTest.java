@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,9 +15,15 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorreno.pulltorefreshlistview.PullToRefreshListView;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.messagemodule.R;
+import com.mm.android.messagemodule.provider.MessageManager;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -40,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -142,6 +151,80 @@ public class AlarmMessageActivityTest {
         idle();
         LCVideoView video = play.findViewById(com.mm.android.playmodule.R.id.play_module_live_video_view);
         assertEquals(PlayState.PLAYING, video.getPlayState(0));
+    }
+
+    /** A pull at the end of a channel's alarms of the day that fill more than one page lists the older ones below. */
+    @Test
+    public void pullingUpListsTheOlderAlarmsOfTheDay() throws Exception {
+        // the front door has 60 more alarms today, one a minute from 12:59 down, over its three: two pages
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/cloud/cloud-data.json").toPath()),
+                StandardCharsets.UTF_8).replace("2026-12-14", today)).getAsJsonObject();
+        JsonObject collection = data.getAsJsonObject("collections").getAsJsonObject("alarmMessages");
+        JsonArray items = new JsonArray();
+        for (int i = 1; i <= 60; i++) {
+            JsonObject alarm = new JsonObject();
+            alarm.addProperty("alarmId", 6000 - i);
+            alarm.addProperty("alarmIdStr", String.valueOf(6000 - i));
+            alarm.addProperty("deviceId", "4K0000AAA0001");
+            alarm.addProperty("channelId", "0");
+            alarm.addProperty("type", "motion");
+            alarm.addProperty("typeInt", 0);
+            alarm.addProperty("time", String.format(Locale.US, "%s 12:%02d:00", today, 60 - i));
+            alarm.addProperty("title", "Motion detected");
+            alarm.addProperty("thumbUrl", "");
+            alarm.add("picUrl", new JsonArray());
+            items.add(alarm);
+        }
+        items.addAll(collection.getAsJsonArray("items"));
+        collection.add("items", items);
+        File file = File.createTempFile("cloud-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new CloudStandInServer(file);
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", server.start(0));
+
+        try {
+            AlarmMessageActivity alarms = openAlarms("4K0000AAA0001", "Motion detected");
+            ListView list = MessageTab.listOf(alarms.getWindow().getDecorView());
+            for (int i = 0; i < 150 && alarmIds(list).size() < 50; i++) {
+                idle();
+            }
+            assertEquals(50, alarmIds(list).size());
+
+            // the user scrolls to the end of the list and pulls it up
+            list.setSelection(list.getAdapter().getCount() - 1);
+            idle();
+            PullToRefreshListView pull = StandInDevice.find(alarms.getWindow().getDecorView(), PullToRefreshListView.class, null);
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+            assertTrue("the pull asks for more", pull.isRefreshing());
+            for (int i = 0; i < 150 && pull.isRefreshing(); i++) {
+                idle();
+            }
+            List<Long> shown = alarmIds(list);
+            assertEquals(shown.toString(), 63, shown.size());
+            assertEquals(shown.toString(), 63, new HashSet<>(shown).size());
+            assertEquals(5005L, (long) shown.get(62));
+        } finally {
+            // the stored alarms of the day are kept by the process: the other cases find the stand-in's own
+            MessageManager.getInstance().clearAllMessages();
+        }
+    }
+
+    private static List<Long> alarmIds(ListView list) {
+        List<Long> ids = new ArrayList<>();
+        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            if (item instanceof UniAlarmMessageInfo) {
+                ids.add(((UniAlarmMessageInfo) item).getId());
+            }
+        }
+        return ids;
     }
 
     private static AlarmMessageActivity openAlarms(String deviceId, String shownTitle) throws Exception {
