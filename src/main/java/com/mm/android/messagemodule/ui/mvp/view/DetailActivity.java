@@ -62,7 +62,7 @@ public class DetailActivity<T extends DetailPresenter> extends BaseMvpFragmentAc
             return;
         }
         FragmentTransaction transaction=this.getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.comment,contentFragment);
+        transaction.replace(R.id.comment,contentFragment);
         transaction.commit();
     }
 
