@@ -266,6 +266,10 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
     }
 
     private void initLoadSir() {
+        // Registered once; a new intent keeps the existing wrapper around contentLayout.
+        if (this.loadService != null) {
+            return;
+        }
         this.contentLayout = (LinearLayout) findViewById(R.id.content_layout);
         this.loadService = new LoadSir.Builder().addCallback(new LinkageVideoEmptyCallback()).setDefaultCallback(SuccessCallback.class).build().register(this.contentLayout, new Callback.OnReloadListener() {
             @Override
