@@ -17,14 +17,26 @@ import com.mm.android.usermodule.R;
  * so the main screen does not ask again.
  */
 public class ActivitySubscribeDialog extends DialogFragment {
-    private final AlertInfo alertInfo;
+    private AlertInfo alertInfo;
+
+    public ActivitySubscribeDialog() {
+    }
 
     public ActivitySubscribeDialog(AlertInfo alertInfo) {
         this.alertInfo = alertInfo;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("ALERT_INFO", alertInfo);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            alertInfo = (AlertInfo) savedInstanceState.getSerializable("ALERT_INFO");
+        }
         setCancelable(false);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.user_activity_subscribe_title)
