@@ -39,6 +39,7 @@ import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageInfo;
 import com.mm.android.unifiedapimodule.entity.message.UniMessageInfo;
 import com.mm.android.usermodule.provider.UserManager;
 import com.mm.android.usermodule.register.ModifyCountryActivity;
+import com.mm.android.usermodule.widget.ActivitySubscribeDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -129,6 +130,22 @@ public class MainActivityPromptsTest {
         clickDialogText(main, main.getString(R.string.user_account_info_bind));
         List<String> started = startedClasses();
         assertTrue(started.toString(), started.contains(com.mm.android.usermodule.bind.UserChangeActivity.class.getName()));
+    }
+
+    /** The newsletter question still stands after the main screen is recreated (a rotation), and it can be answered. */
+    @Test
+    public void theNewsletterQuestionOutlivesARotation() throws InterruptedException {
+        MainActivity main = open(new Intent());
+        for (int i = 0; i < 300 && !hasDialog(main, ActivitySubscribeDialog.class); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(hasDialog(main, ActivitySubscribeDialog.class));
+
+        main = controller.recreate().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasDialog(main, ActivitySubscribeDialog.class));
+        clickDialogText(main, main.getString(R.string.user_activity_subscribe_yes));
     }
 
     /** APP-10: an account that joined the user-experience plan on register sees the plan once. */
