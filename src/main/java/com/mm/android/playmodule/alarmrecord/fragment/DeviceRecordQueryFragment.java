@@ -195,7 +195,7 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        setTitleText(isLoading ? R.drawable.common_nav_icon_selectall : R.drawable.common_nav_icon_select, 0);
+        setTitleIcon(isLoading ? R.drawable.common_nav_icon_selectall : R.drawable.common_nav_icon_select, 0);
     }
 
     @Override
@@ -324,8 +324,8 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment
             deleteLayout.setVisibility(View.GONE);
             dateSelectTitle.setVisibility(View.GONE);
             //切换编辑模式右侧显示内容
-            setTitleText(R.drawable.play_module_nav_icon_save_selector, 3);
-            setTitleText(R.drawable.common_nav_icon_select, 0);
+            setTitleIcon(R.drawable.play_module_nav_icon_save_selector, 3);
+            setTitleIcon(R.drawable.common_nav_icon_select, 0);
             rightTypeIcon.setVisibility(View.GONE);
 
             // Without an activity, the mode change above still applies and only the right badge is
