@@ -154,7 +154,7 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        setTitleText(isLoading ? R.drawable.common_nav_icon_selectall : R.drawable.common_nav_icon_select, 0);
+        setTitleIcon(isLoading ? R.drawable.common_nav_icon_selectall : R.drawable.common_nav_icon_select, 0);
     }
 
     @Override
@@ -264,8 +264,8 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
             bottomBar.setVisibility(View.VISIBLE);
             dateSelectTitle.setVisibility(View.GONE);
             //切换编辑模式右侧显示内容
-            setTitleText(R.drawable.play_module_nav_icon_save_selector, 2);
-            setTitleText(R.drawable.common_nav_icon_select, 0);
+            setTitleIcon(R.drawable.play_module_nav_icon_save_selector, 2);
+            setTitleIcon(R.drawable.common_nav_icon_select, 0);
         } else {
             pullToRefreshGrid.setMode(Mode.BOTH);
             bottomBar.setVisibility(View.GONE);
