@@ -133,10 +133,8 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
 
         popup.show(getActivity().getSupportFragmentManager(), getActivity());
         String netPwd = recordInfo.getDeviceSnCode();
-        String realPwd = ProviderLocator.getDhDeviceNetProvider().getCachedPassword(netPwd);
-        boolean hasNetPwd = !TextUtils.isEmpty(realPwd);
-        // The cached password is shown as the name when one exists. Otherwise the SN is shown.
-        popup.setDeviceName(hasNetPwd ? realPwd : netPwd);
+        // The SN is shown as the name.
+        popup.setDeviceName(netPwd);
         if (TextUtils.isEmpty(recordInfo.getBackgroudThumbUrl())) {
             popup.setImageUrl("", recordInfo.getDeviceSnCode());
         } else {
@@ -460,20 +458,20 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             }
             ((PlaybackPresenter) videoController).showCover(windowID);
             loadThumbnail();
-        }
-        // Playback stays blocked after every password result, valid or not, until a later step
-        // sets CAN_PLAY again.
-        videoView.setProperty(windowID, "lc.player.property.CAN_PLAY", false);
-        VideoEncryptInputDialog inputDialog = PlayUtils.findEncryptDialog(getActivity());
-        // An open password dialog shows the error in place. Otherwise an empty password restarts
-        // the window, and a non-empty one opens the dialog with the error tip.
-        if (inputDialog != null && inputDialog.isVisible()) {
-            inputDialog.showError(R.string.device_manager_password_error);
-        } else {
-            if (TextUtils.isEmpty(((EncryptCamera) ch).getPassword())) {
-                startPlayWindow(windowID);
+            // Playback stays blocked after a rejected password until a later step sets CAN_PLAY
+            // again.
+            videoView.setProperty(windowID, "lc.player.property.CAN_PLAY", false);
+            VideoEncryptInputDialog inputDialog = PlayUtils.findEncryptDialog(getActivity());
+            // An open password dialog shows the error in place. Otherwise an empty password restarts
+            // the window, and a non-empty one opens the dialog with the error tip.
+            if (inputDialog != null && inputDialog.isVisible()) {
+                inputDialog.showError(R.string.device_manager_password_error);
             } else {
-                showEncryptDialog(windowID, R.string.device_manager_password_error);
+                if (TextUtils.isEmpty(((EncryptCamera) ch).getPassword())) {
+                    startPlayWindow(windowID);
+                } else {
+                    showEncryptDialog(windowID, R.string.device_manager_password_error);
+                }
             }
         }
         checkImage.setVisibility(View.VISIBLE);
