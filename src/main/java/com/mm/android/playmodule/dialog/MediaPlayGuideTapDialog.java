@@ -17,10 +17,43 @@ import com.mm.android.mobilecommon.utils.PreferenceHelper;
  * is set, so callers that check the key don't show it again.
  */
 public class MediaPlayGuideTapDialog extends BaseDialogFragment {
+    private static final String KEY_GRAVITY = "guide_gravity";
+    private static final String KEY_OFFSET = "guide_offset";
+    private static final String KEY_IMAGE = "guide_image";
+    private static final String KEY_SCALE_TYPE = "guide_scale_type";
+    private static final String KEY_WIDTH = "guide_width";
+    private static final String KEY_HEIGHT = "guide_height";
+    private static final String KEY_PREFERENCE = "guide_preference_key";
+
     private Builder builder = new Builder();
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_GRAVITY, builder.gravity);
+        outState.putInt(KEY_OFFSET, builder.offset);
+        outState.putInt(KEY_IMAGE, builder.image);
+        outState.putSerializable(KEY_SCALE_TYPE, builder.scaleType);
+        outState.putInt(KEY_WIDTH, builder.width);
+        outState.putInt(KEY_HEIGHT, builder.height);
+        outState.putString(KEY_PREFERENCE, builder.preferenceKey);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_IMAGE)) {
+            builder = new Builder();
+            builder.gravity = savedInstanceState.getInt(KEY_GRAVITY, builder.gravity);
+            builder.offset = savedInstanceState.getInt(KEY_OFFSET, builder.offset);
+            builder.image = savedInstanceState.getInt(KEY_IMAGE);
+            ImageView.ScaleType scaleType = (ImageView.ScaleType) savedInstanceState.getSerializable(KEY_SCALE_TYPE);
+            if (scaleType != null) {
+                builder.scaleType = scaleType;
+            }
+            builder.width = savedInstanceState.getInt(KEY_WIDTH, builder.width);
+            builder.height = savedInstanceState.getInt(KEY_HEIGHT, builder.height);
+            builder.preferenceKey = savedInstanceState.getString(KEY_PREFERENCE);
+        }
         ImageView image = new ImageView(inflater.getContext());
         image.setImageResource(builder.image);
         image.setScaleType(builder.scaleType);
