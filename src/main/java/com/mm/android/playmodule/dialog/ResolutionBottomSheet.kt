@@ -107,6 +107,7 @@ class ResolutionBottomSheet constructor(private val context: Context,
         }
 
         selectedElement = element
+        recyclerView.adapter?.notifyDataSetChanged()
         listener?.onResolutionSelected(element)
         dismissSheet()
     }
