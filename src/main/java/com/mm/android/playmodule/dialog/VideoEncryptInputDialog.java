@@ -215,8 +215,9 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (errorTipResId != 0) {
-            showError(errorTipResId);
+        if (errorTipResId != 0 && errorTipView != null) {
+            errorTipView.setVisibility(View.VISIBLE);
+            errorTipView.setText(errorTipView.getResources().getString(errorTipResId));
         }
     }
 
@@ -260,9 +261,9 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
         // Stays disabled until the watcher sees an accepted length.
         ScreenUtils.setViewEnabled(false, confirmButton);
         passwordEditText.addTextChangedListener(passwordWatcher);
-        // Initial limit is 32 in encrypt mode, otherwise 6. The watcher swaps it for a
+        // Initial limit is 32 in both modes. The watcher swaps it for a
         // 32-character filter on every edit.
-        passwordEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(isEncryptMode ? 32 : 6)});
+        passwordEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
         passwordEditText.setCopyAble(false);
         if (!TextUtils.isEmpty(initialPassword)) {
             passwordEditText.setText(initialPassword);
