@@ -37,7 +37,7 @@ public class DownloadDao extends BaseDao<DownloadRecord>{
         try{
             ConnectionSource connectionSource = getDao().getConnectionSource();
             TransactionManager tm = new TransactionManager(connectionSource);
-            tm.callInTransaction(new Callable<Boolean>() {
+            result = tm.callInTransaction(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
                     boolean r = doCreateOrUpdateAll(records);
@@ -58,8 +58,8 @@ public class DownloadDao extends BaseDao<DownloadRecord>{
     }
 
     /**
-     * Each record is expected to update exactly one row. A SQLException stops the loop and is
-     * logged, and the short count then gives false. An empty list gives 0 == 0, which is true.
+     * Each record is expected to update exactly one row. A SQLException stops the loop, is
+     * logged and rethrown so the enclosing transaction rolls back. An empty list gives 0 == 0, which is true.
      */
     private boolean doUpdateAll(final List<DownloadRecord> records){
         int nums = 0;
@@ -70,6 +70,7 @@ public class DownloadDao extends BaseDao<DownloadRecord>{
             }
         }catch (SQLException e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         boolean success = (nums == records.size());
@@ -112,6 +113,7 @@ public class DownloadDao extends BaseDao<DownloadRecord>{
             }
         }catch (SQLException e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         boolean success = (nums == records.size());
         return success;
