@@ -117,7 +117,7 @@ public class DownloadStoreImpl implements DownloadStore {
         // tasks, not the records.
         boolean result = dao.createOrUpdateAll(list);
         if (result){
-            for (DownloadListener<DownloadTask> listenerName: listeners){
+            for (DownloadListener<DownloadTask> listenerName: new ArrayList<>(listeners)){
                 listenerName.onTasksUpdated(entities);
             }
         }
