@@ -107,7 +107,7 @@ public class DownloadTask extends DataInfo implements Cloneable {
             return false;
         }
         // Null serials on both sides count as equal.
-        return mRecordId == null || mRecordId.equals(other.mRecordId);
+        return mRecordId == null ? other.mRecordId == null : mRecordId.equals(other.mRecordId);
     }
 
     /**
@@ -254,7 +254,6 @@ public class DownloadTask extends DataInfo implements Cloneable {
         final int prime = 31;
         int result = 1;
         result = prime * result + ((mDeviceSN == null) ? 0 : mDeviceSN.hashCode());
-        result = prime * result + ((mFilePath == null) ? 0 : mFilePath.hashCode());
         result = prime * result + ((mRecordId == null) ? 0 : mRecordId.hashCode());
         return result;
     }
