@@ -47,7 +47,7 @@ public abstract class DownloadCallback implements LCSDK_DownloadListener, CB_fTi
         } else {
             // Delta is -1 because this path reports absolute sizes, e.g. 300 of 1200 becomes
             // 307200 of 1228800.
-            onProgress(-1, dwDownLoadSize * 1024, dwTotalSize * 1024);
+            onProgress(-1, dwDownLoadSize * 1024L, dwTotalSize * 1024L);
         }
     }
 
