@@ -61,12 +61,13 @@ public class ProcessDownloadWorker implements DownloadControl {
 
     private void finishDownload() {
         // State 1 means completion was already handled, so repeated complete callbacks neither
-        // notify again nor stop twice.
+        // notify again nor stop twice. State 3 means the task was cancelled or failed, so a late
+        // complete callback does not report it complete.
         // The start report (end of startDownloadTask) comes after the download began, and a short
         // download can end first: the two take turns on the task, so an ended task is not reported
         // started (state 0, "downloading") again.
         synchronized (task) {
-            if (task.getState() == 1) {
+            if (task.getState() == 1 || task.getState() == 3) {
                 return;
             }
             if (listener != null) {
@@ -141,6 +142,7 @@ public class ProcessDownloadWorker implements DownloadControl {
                 if (listener != null) {
                     listener.onError(this.task, INetSDK.GetLastError());
                 }
+                return;
             }
         } else {
             DHDevice dhDevice = ProviderLocator.getDeviceProvider().getDevice(this.task.getmDeviceSN());

@@ -58,14 +58,13 @@ public class ProcessDownloadWorkerTest {
     }
 
     @Test
-    public void lanDownloadWithoutLoginReportsTheSdkErrorThenTheStart() {
+    public void lanDownloadWithoutLoginReportsOnlyTheSdkError() {
         DownloadTask task = lanTask();
         new ProcessDownloadWorker(listener, task, new Handler(Looper.getMainLooper())).start2();
 
         assertNotEquals(0, INetSDK.GetLastError());
-        assertEquals(2, events.size());
+        assertEquals(1, events.size());
         assertEquals("error " + INetSDK.GetLastError(), events.get(0));
-        assertEquals("start", events.get(1));
     }
 
     @Test
