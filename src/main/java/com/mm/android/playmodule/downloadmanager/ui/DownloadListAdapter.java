@@ -156,7 +156,6 @@ public class DownloadListAdapter extends SwipeListAdapter<DownloadTask> {
         if (task.getState() == 3 && PlayUtils.isKeyError(String.valueOf(task.getErrorCode()))) {
             ImageLoader.getInstance().cancelDisplayTask(videoShot);
             videoShot.setImageResource(R.drawable.play_module_common_cover_locked_small);
-            videoShot.setImageResource(R.drawable.play_module_common_defaultcover_small);
         } else {
             // The loading listener gets the decoded password and the device serial for this task.
             ImageLoader.getInstance().displayImage(task.getmThumbUrl(),
