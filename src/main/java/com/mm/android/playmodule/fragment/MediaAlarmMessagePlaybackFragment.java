@@ -1477,14 +1477,14 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     /**
-     * Unlike resolveThumbUrl, this expects a non-null picture list and has no alert-image
-     * fallback.
+     * Unlike resolveThumbUrl, this treats a null picture list like an empty one and has no
+     * alert-image fallback.
      */
     private String getCurrentThumbUrl() {
         String thumbUrl = "";
         if (currentMessage != null) {
             List<String> imageList = currentMessage.getPicurlArray();
-            if (imageList.isEmpty()) {
+            if (imageList == null || imageList.isEmpty()) {
                 thumbUrl = currentMessage.getThumbUrl();
             } else {
                 thumbUrl = imageList.get(0);
