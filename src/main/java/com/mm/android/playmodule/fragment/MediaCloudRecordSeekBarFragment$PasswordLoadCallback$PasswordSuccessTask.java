@@ -25,7 +25,6 @@ class MediaCloudRecordSeekBarFragment$PasswordLoadCallback$PasswordSuccessTask i
         VideoEncryptInputDialog dialog = PlayUtils.findPasswordDialog(callback.fragment.getActivity());
         if (dialog != null && dialog.isVisible()) {
             dialog.hideKeyboard();
-            dialog.showErrorTip();
             dialog.dismiss();
         }
         if (callback.fragment.recordPresenter != null) {
