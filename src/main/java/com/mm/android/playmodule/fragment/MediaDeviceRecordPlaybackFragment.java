@@ -184,7 +184,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 && channel.hasVasRight(VasRight.VasSupportRight.RightType.localRecordDownload);
         // For IP records the bar stays visible even without download rights. Other records need
         // every check above. A null record returns here, so recordInfo is non-null below.
-        if (!downloadEnabled && (recordInfo == null || !recordInfo.isIpRecord())) {
+        if (recordInfo == null || (!downloadEnabled && !recordInfo.isIpRecord())) {
             downloadProgressBar.setVisibility(View.GONE);
             return;
         }
@@ -549,7 +549,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             if(device != null && device.getDeviceId().equalsIgnoreCase(deviceId)){
                 device = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
                 videoView.stop(videoView.getSelectedWinID());
-                if(DeviceUtils.isPowerSavingStatus(device.getPowerStatus())) {
+                if(isDevicePowerOn(device)) {
                     videoView.setBooleanExtra(videoView.getSelectedWinID(), "lc.player.property.PROPERTY_DEVICE_SUPER_POWER_SAVING_MODE", true);
                     ((PlaybackPresenter) videoController).showPowerSavingView(getSelectedWinID());
                 }else{
