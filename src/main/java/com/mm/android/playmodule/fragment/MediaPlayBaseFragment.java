@@ -527,6 +527,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
         int selectedWinID = videoView.getSelectedWinID();
         if (!videoView.isRecording(selectedWinID)) {
             if (checkSdcard()) {
+                recordStartTime = System.currentTimeMillis();
                 videoView.startRecord(selectedWinID, new RecordCommand(paths[0], paths[1], 1));
                 videoView.setProperty(selectedWinID, "lc.player.property.PLAYER_RECORD_PATH", paths[0]);
             }
@@ -1027,6 +1028,8 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     // part play
     /** What a record playback last started: 102 a resume, 104 a download, 259 to 261 a play check. */
     protected int pendingAction;
+    /** When toggleRecord last started a clip, 0 before any. */
+    private long recordStartTime;
     /** The record playback's landscape and portrait tool bars (play, sound, snapshot, clip, time line). */
     protected com.mm.android.playmodule.ui.HorizontalPlaybackToolBar controlBar;
     protected com.mm.android.playmodule.ui.HorizontalPlaybackToolBar portraitControlBar;
@@ -1106,7 +1109,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     /** The files of the clip the window recorded last (the clip, its thumbnail). */
     protected String[] getRecordParams() {
         String path = videoView.getStringProperty(currentWinId(), "lc.player.property.PLAYER_RECORD_PATH");
-        return path == null ? null : buildRecordPaths(System.currentTimeMillis(), path);
+        return path == null ? null : buildRecordPaths(recordStartTime > 0 ? recordStartTime : System.currentTimeMillis(), path);
     }
 
     protected VideoEncryptInputDialog getEncryptDialog() {
