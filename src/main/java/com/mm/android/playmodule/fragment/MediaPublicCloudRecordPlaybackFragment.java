@@ -271,8 +271,10 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         // Cloud header records always enable sharing and download and open audio. Other records
         // disable them when the channel lacks cloud record management.
         if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
-            getTitleBar().setTitleTextCenter(deviceInfo.getName());
-            titleView.setText(deviceInfo.getName());
+            if (deviceInfo != null) {
+                getTitleBar().setTitleTextCenter(deviceInfo.getName());
+                titleView.setText(deviceInfo.getName());
+            }
             getTitleBar().setButtonEnabled(true, 2);
             thirdIconLayout.setEnabled(true);
             downloadProgressBar.setEnabled(true);
@@ -508,8 +510,8 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         }
         portraitControlBar.setPlay(true);
         portraitControlBar.setRecordProgressBarTouchable(true);
-        firstIconLayout.setEnabled(false);
-        secondIconLayout.setEnabled(false);
+        firstIconLayout.setEnabled(true);
+        secondIconLayout.setEnabled(true);
         controlBar.setPlay(true);
         controlBar.setRecordProgressBarTouchable(true);
         ((CorridorPlaybackPresenter) videoController).setPlayIconVisible(currentWinId(), false);
@@ -634,8 +636,8 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         if (recordInfo == null) {
             return;
         }
-        // pendingAction 101 makes an entered password go to cover decryption in onPasswordEntered.
-        pendingAction = 101;
+        // pendingAction 104 makes an entered password start the download in onPasswordEntered.
+        pendingAction = 104;
         if (recordInfo.getType() == RecordInfo.RecordType.PublicCloud) {
             startPublicCloudDownload(channelHandle, false);
         } else {
@@ -782,7 +784,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends
             public void onError(int errorCode) {
                 // The loading state is recorded before the activity check, so it is kept even if
                 // the fragment is no longer active.
-                loadingStates.put(recordInfo.getBackgroudThumbUrl(), true);
+                loadingStates.put(backgroudUrl, true);
                 LogUtils.debug("MediaPublicCloudRecordPlaybackFragment", "onError" + errorCode);
                 if (!isViewValid()) {
                     return;
@@ -797,7 +799,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends
 
             @Override
             public void onSuccess(String devicePsw) {
-                loadingStates.put(recordInfo.getBackgroudThumbUrl(), false);
+                loadingStates.put(backgroudUrl, false);
                 LogUtils.debug("MediaPublicCloudRecordPlaybackFragment", "onSuccess");
                 if (!isViewValid()) {
                     return;
