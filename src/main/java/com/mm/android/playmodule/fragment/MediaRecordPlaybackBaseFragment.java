@@ -97,7 +97,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
     // 录像列表，存储所有可用的录像信息
     ArrayList<RecordInfo> recordList;
     // 密码输入回调中设置的值，公共云下载时传给密码弹窗
-    protected String password = "15";
+    protected String password = "";
     // 第一个图标布局，用于抓图
     ImageViewWithTextLabelLayout firstIconLayout;
     // 第二个图标布局，用于录像
@@ -590,6 +590,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
         for (DownloadTaskCallback callback : downloadCallbacks) {
             ProcessDownloadManager.getInstance(AppContextProvider.getContext()).removeListener(callback.downloadTask, callback);
         }
+        downloadCallbacks.clear();
     }
 
     /**
