@@ -37,7 +37,7 @@ class PlaybackLoadCallback implements PasswordUtils.PlayerLoadCallback {
         // player.
         if (!TextUtils.equals(devicePsw, fragment.recordInfo.getDeviceSnCode())) {
             if (null != newDevice) {
-                if (!MediaPlayFuncSupportUtils.isSupportVideoEncrypt(fragment.device)) {
+                if (!MediaPlayFuncSupportUtils.isSupportVideoEncrypt(newDevice)) {
                     ProviderLocator.getDhDeviceNetProvider().saveDevicePassword(sn, devicePsw);
                 }
             }
