@@ -140,7 +140,7 @@ public class SaveSharePopup extends DismissAwarePopupWindow {
             @Override
             public void onClick(View v) {
                 if (popupCallback != null) {
-                    popupCallback.onMessageSelected(message, false, deviceSn);
+                    popupCallback.onMessageSelected(message, false, TextUtils.isEmpty(devicePassword) ? deviceSn : devicePassword);
                 }
                 dismiss();
             }
