@@ -12,6 +12,10 @@ public class PlayerViewBuilder {
     private final boolean doubleClickEnabled;
     private final boolean singleWindow;
     private final Activity activity;
+    private final boolean showTitle;
+    private final boolean showToolBar;
+    private final boolean showBorder;
+    private final boolean controlBarShown;
 
     private PlayerViewBuilder(Builder builder) {
         zoomEnabled = builder.zoomEnabled;
@@ -22,6 +26,10 @@ public class PlayerViewBuilder {
         doubleClickEnabled = builder.doubleClickEnabled;
         singleWindow = builder.singleWindow;
         activity = builder.activity;
+        showTitle = builder.showTitle;
+        showToolBar = builder.showToolBar;
+        showBorder = builder.showBorder;
+        controlBarShown = builder.controlBarShown;
     }
 
     public boolean isZoomEnabled() {
@@ -57,6 +65,22 @@ public class PlayerViewBuilder {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    public boolean isShowTitle() {
+        return showTitle;
+    }
+
+    public boolean isShowToolBar() {
+        return showToolBar;
+    }
+
+    public boolean isShowBorder() {
+        return showBorder;
+    }
+
+    public boolean isControlBarShown() {
+        return controlBarShown;
     }
 
     public static class Builder {
