@@ -84,6 +84,11 @@ public class PreviewSettingActivity extends BaseFragmentActivity {
         // restores it, and adding it again would stack a duplicate.
         if (bundle == null) {
             showSettingFragment();
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.preview_setting_fragment);
+            if (restored instanceof BaseFragment) {
+                this.fragment = (BaseFragment) restored;
+            }
         }
     }
 
