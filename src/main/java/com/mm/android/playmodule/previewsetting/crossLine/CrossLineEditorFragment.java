@@ -1222,7 +1222,9 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
         ActivityUtils.setupWindow(this.getActivity());
         // 0 is SCREEN_ORIENTATION_LANDSCAPE. The editor works in landscape screen coordinates.
         this.getActivity().setRequestedOrientation(0);
-        this.loadSaasCrossLines();
+        if (presenter != null) {
+            this.loadSaasCrossLines();
+        }
     }
 
     @Override
@@ -1373,7 +1375,9 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
     public void onDestroy() {
         // Both handlers are cancelled before teardown so late load or save results do not touch
         // destroyed views.
-        presenter.release();
+        if (presenter != null) {
+            presenter.release();
+        }
         Cancelable.cancel(loadCrossLineHandler);
         Cancelable.cancel(saveCrossLineHandler);
         this.dismissProgressDialog();
