@@ -31,6 +31,7 @@ public class PlayCoverPresenter {
     /** The cover of window winId (convertView is reused when given). */
     public View createView(final int winId, View convertView, ViewGroup parent) {
         if (convertView != null) {
+            bindAction((Button) convertView.findViewById(R.id.play_module_cover_picture), winId);
             covers.put(winId, convertView);
             return convertView;
         }
@@ -49,6 +50,14 @@ public class PlayCoverPresenter {
         prompt.addView(tip);
         final Button action = new Button(parent.getContext());
         action.setId(R.id.play_module_cover_picture);
+        bindAction(action, winId);
+        prompt.addView(action);
+        cover.addView(prompt, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        covers.put(winId, cover);
+        return cover;
+    }
+
+    private void bindAction(Button action, final int winId) {
         action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,10 +71,6 @@ public class PlayCoverPresenter {
                 }
             }
         });
-        prompt.addView(action);
-        cover.addView(prompt, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        covers.put(winId, cover);
-        return cover;
     }
 
     private void show(int winId) {
