@@ -74,8 +74,6 @@ public class AiDetectionModelImpl implements AiDetectionModel {
                 Handler handler2 = getHandler();
                 if (handler2 != null) {
                     handler2.obtainMessage(1, regionInfo).sendToTarget();
-                } else {
-                    handler2.obtainMessage(2).sendToTarget();
                 }
             }
         });
@@ -166,8 +164,6 @@ public class AiDetectionModelImpl implements AiDetectionModel {
                 Handler handler2 = getHandler();
                 if (handler2 != null) {
                     handler2.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
-                } else {
-                    handler2.obtainMessage(2).sendToTarget();
                 }
             }
         });
