@@ -124,8 +124,8 @@ public class DeviceRecordService {
         } else {
             val = null;
         }
-        // Short moves are sent as a single direction command
-        if (duration == 200 && params.getDuration() == PtzReqParams.Duration.Short && params.getOperation() == PtzReqParams.Operation.Move) {
+        // Short pan/tilt moves are sent as a single direction command; short zoom moves use the path below
+        if (duration == 200 && params.getDuration() == PtzReqParams.Duration.Short && params.getOperation() == PtzReqParams.Operation.Move && val != null) {
             ProviderLocator.getSaasProvider().controlPtz(params.getDeviceSnCode(), params.getChannelIndex(), val, direction, 15000);
             return;
         }
