@@ -132,9 +132,9 @@ class ImouProtectUpdateAlertDialog :
 
                     Configuration.ORIENTATION_LANDSCAPE -> {
                         // Landscape width is based on heightPixels, the shorter side here:
-                        // 2340x1080 gives width 864 and height 1872.
+                        // 2340x1080 gives width 864 and height 864.
                         attributes.width = 4 * metrics!!.heightPixels / 5
-                        attributes.height = 4 * metrics.widthPixels / 5
+                        attributes.height = 4 * metrics.heightPixels / 5
                     }
 
                     else -> {
