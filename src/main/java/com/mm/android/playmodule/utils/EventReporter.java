@@ -135,6 +135,7 @@ public class EventReporter {
         androidPlayData.did = channel.getDeviceId();
         androidPlayData.cid = String.valueOf(channel.getChannelId());
         androidPlayData.net = EventReporter.networkTypeName(NetworkUtils.getNetworkType());
+        androidPlayData.userId = String.valueOf(ProviderLocator.getUserProvider().getUserId());
         androidPlayData.attribute = attribute;
         LogUtils.log("225650", "AndroidPlayData ..." + androidPlayData.toString());
         P2pLogger.logEvent(EventBean.EventType.AndroidPlayData.type, System.currentTimeMillis(), System.currentTimeMillis(), androidPlayData.toString(), "V3");
