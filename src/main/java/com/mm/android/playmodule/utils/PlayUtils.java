@@ -277,7 +277,7 @@ public class PlayUtils {
     /** Asks for the video password of the device's window; msgId (0: none) tells why it is asked again. */
     public static void showPasswordDialog(FragmentActivity activity, VideoEncryptInputDialog.PasswordCallback callback,
                                           int winId, String deviceName, boolean cancelable, int msgId) {
-        showEncryptInputDialog(activity, callback, winId, msgId == 0, cancelable, 0);
+        showEncryptInputDialog(activity, callback, winId, msgId, cancelable, 0, false, null);
     }
 
     /** Asks again after a wrong password, for the fragment of the activity that takes the password. */
@@ -387,6 +387,13 @@ public class PlayUtils {
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            callback.onDialogDismissed();
+                            callback.onCancelled();
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
                             callback.onDialogDismissed();
                             callback.onCancelled();
                         }
