@@ -15,10 +15,12 @@ import com.mm.android.react.param.AlarmLinkageInfo;
 public class AlarmLinkageExecute extends BaseProtocolHandler<AlarmLinkageInfo> {
     @Override
     public void handle(Activity activity, NoOpCallback callback, AlarmLinkageInfo param) {
-        // Only the activity is checked. When it is null the handler logs under tag 29217 and
-        // nothing opens.
+        // The activity and the param are checked. A null activity logs under tag 29217 and a null
+        // param fails with code 997; either way nothing opens.
         if (null == activity) {
             LogUtils.log("29217", "doExecute(AlarmLinkageExecute.java:22)------->>Activity is null");
+        } else if (null == param) {
+            failCode997(callback);
         } else {
             // The peripheral's apId and apProductId go under device_id and product_id. The
             // parent's deviceId and productId go under the parent_ keys.
