@@ -25,9 +25,11 @@ public class RobotExceptionMessageExecute extends BaseProtocolHandler<RobotExcep
 
         // The whole param is logged as JSON before the alarm id is checked.
         LogUtils.log("112559", "param: " + JsonUtils.toJson(param));
-        // A null or empty alarm id does nothing. Otherwise the delete call is made first, then the
-        // event is posted.
-        if (!TextUtils.isEmpty(param.getAlarmId())) {
+        // A null param fails with code 997, and a null or empty alarm id does nothing. Otherwise the
+        // delete call is made first, then the event is posted.
+        if (param == null) {
+            failCode997(callback);
+        } else if (!TextUtils.isEmpty(param.getAlarmId())) {
             ProviderLocator.getRobotInfoProvider().deleteExceptionMessage(activity, param.getAlarmId(), param.getProductId(), param.getDeviceId());
             Bundle bundle = new Bundle();
             // The event name robot_on_exception_message_delete differs from this bundle key. The
