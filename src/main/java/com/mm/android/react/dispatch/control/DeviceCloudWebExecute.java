@@ -29,9 +29,16 @@ public class DeviceCloudWebExecute extends BaseProtocolHandler<DeviceBaseInfo> {
             }
 
             Bundle extras = new Bundle();
-            // The channel id must be a decimal integer. A null or non-numeric id throws
-            // NumberFormatException.
-            extras.putInt("CHANNEL_INDEX", Integer.valueOf(param.getChannelId()));
+            // The channel id must be a decimal integer. A null or non-numeric id is reported
+            // as a failure through the callback.
+            int channel;
+            try {
+                channel = Integer.valueOf(param.getChannelId());
+            } catch (NumberFormatException e) {
+                this.failCode997(callback);
+                return;
+            }
+            extras.putInt("CHANNEL_INDEX", channel);
             extras.putString("DEVICE_SNCODE", param.getDeviceId());
             int index = extras.getInt("CHANNEL_INDEX");
             // Reading the values back from the Bundle normalizes the channel: "03" goes in as 3
