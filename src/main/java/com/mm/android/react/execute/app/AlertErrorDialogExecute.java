@@ -35,7 +35,7 @@ public class AlertErrorDialogExecute extends BaseProtocolHandler<ErrorReminderPa
 
                     @Override
                     public boolean canPerform(DialogContext dialog) {
-                        if (index >= 0 && index < info.routeList.length) {
+                        if (info.routeList != null && index >= 0 && index < info.routeList.length) {
                             // The route runs on whichever activity is on top when the button is
                             // clicked, not on the activity passed to handle.
                             ActionHelper.doAction(ActivityStack.getTopActivity(), info.routeList[index]);
