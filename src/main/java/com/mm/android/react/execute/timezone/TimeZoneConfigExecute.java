@@ -22,6 +22,10 @@ public class TimeZoneConfigExecute extends BaseProtocolHandler<TimeZoneConfigInf
             LogUtils.log("225650", "doExecute(DeviceLinkageExecute.java:26)------->>Activity is null");
             return;
         }
+        if (data == null) {
+            failCode997(callback);
+            return;
+        }
         ARouter.getInstance().build("/DeviceModule/activity/TimeZoneConfigActivity")
                 .withString("device_id", data.getDeviceId())
                 .withString("product_id", data.getProductId())
