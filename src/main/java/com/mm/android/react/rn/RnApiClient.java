@@ -28,6 +28,9 @@ public class RnApiClient {
         Gson gson = new Gson();
         TransforMode<ConfigInfo> rawResp = gson.fromJson(res.getBody(), new TypeToken<TransforMode<ConfigInfo>>() { }.getType());
 
+        if (rawResp == null || rawResp.getData() == null) {
+            throw new BusinessException(9);
+        }
         rawResp.getData().setPackFlag("unpack");
         return rawResp.getData();
     }
