@@ -70,6 +70,8 @@ public class ClearRecordDetailAdapter extends BaseQuickAdapter<CleanTaskItem, Cl
 		loadMaps(holder, item);
 
 		TextView tv_area = (TextView) holder.getView(R.id.text_area);
+		tv_area.setTag(R.id.robot_module_measure_type, "squareMeter");
+		tv_area.setTag(R.id.robot_module_measure_fete_string, tv_area.getText().toString().trim());
 		String areaUnit = com.blankj.utilcode.util.SPUtils.getInstance().getString("robot_module_measure_unit", "squareMeter");
 		// With update set to true, the text now shown is stored as the base text for the next unit
 		// change.
@@ -83,6 +85,7 @@ public class ClearRecordDetailAdapter extends BaseQuickAdapter<CleanTaskItem, Cl
 	private void loadMaps(final MBaseViewHolder holder, CleanTaskItem item) {
 		// A cached bean counts only if it has a sweep map. Otherwise the files are fetched and
 		// parsed again.
+		holder.boundItem = item;
 		MapBean mapBean = mapCache.get(item.getMapUrl());
 		if (mapBean != null && mapBean.getSweepMap() != null) {
 			LogUtils.log("303828", "加载缓存数据，地图不更新");
@@ -244,6 +247,9 @@ public class ClearRecordDetailAdapter extends BaseQuickAdapter<CleanTaskItem, Cl
 		}
 
 		holder.sweepMap = mapBean.getSweepMap();
+		holder.areas = null;
+		holder.autoAreas = null;
+		holder.pathPoints = null;
 
 		if (mapBean.getAreas() != null) {
 			holder.areas = mapBean.getAreas();
@@ -294,16 +300,16 @@ public class ClearRecordDetailAdapter extends BaseQuickAdapter<CleanTaskItem, Cl
 				// Only all three being null counts as failure. A bean with any one of them is
 				// cached and handed on to showMapData.
 				if (mapBean.getSweepMap() == null && mapBean.getAreas() == null && mapBean.getHisPath() == null) {
-					showMapFailed(holder);
+					if (holder.boundItem == item) showMapFailed(holder);
 				} else {
 					mapCache.put(item.getMapUrl(), mapBean);
-					showMapData(holder, mapBean);
+					if (holder.boundItem == item) showMapData(holder, mapBean);
 				}
 			}
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) throws Exception {
-				showMapFailed(holder);
+				if (holder.boundItem == item) showMapFailed(holder);
 			}
 		});
 	}
@@ -340,6 +346,7 @@ public class ClearRecordDetailAdapter extends BaseQuickAdapter<CleanTaskItem, Cl
 		ArrayList<SweepArea> areas;
 		ArrayList<SweepArea> autoAreas;
 		ArrayList<Point> pathPoints;
+		CleanTaskItem boundItem;
 
 		public MBaseViewHolder(final View view) {
 			super(view);
