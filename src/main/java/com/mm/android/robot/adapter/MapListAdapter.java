@@ -129,6 +129,8 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
         // Only an entry with a sweep map is reused; an entry cached with areas but no sweep map is
         // downloaded and parsed again on each bind.
         MapBean cacheMap = mapCache.get(String.valueOf(collectMapItem.getMapId()));
+        holder.boundMapId = String.valueOf(collectMapItem.getMapId());
+        holder.reloadOnAttach = false;
         if (cacheMap != null && cacheMap.getSweepMap() != null) {
             //如果已经有存储的地图
             LogUtils.debug("303828", "加载缓存数据，地图不更新");
@@ -152,6 +154,9 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
                     // detaches.
                     io.reactivex.disposables.Disposable requestMapTask = requestMap(holder, String.valueOf(collectMapItem.getMapId()), localSdcardPath, areaMap, roomMap);
                     disposables.add(requestMapTask);
+                    if (String.valueOf(collectMapItem.getMapId()).equals(holder.boundMapId)) {
+                        holder.mapTask = requestMapTask;
+                    }
                 }
             });
 
@@ -262,10 +267,14 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
                 // Holder fields are set before setSweepMap because onSetMapComplete reads them to
                 // draw the areas.
                 holder.sweepAreas = bean.getAreas();
+            } else {
+                holder.sweepAreas = null;
             }
 
             if (bean.getAutoAreas() != null) {
                 holder.roomAreas = bean.getAutoAreas();
+            } else {
+                holder.roomAreas = null;
             }
             holder.mapView.setSweepMap(sweepMap);
         }
@@ -279,6 +288,7 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
                         // error consumer and shows the fail view.
                         LfResult<MapBean> mapBeanLfResult = MapApi.parseMap(localSdcardPath, areaMapFile, roomMapFile);
                         emitter.onNext(mapBeanLfResult);
+                        emitter.onComplete();
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -289,19 +299,25 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
                         // A result with neither a sweep map nor areas counts as a failure and is
                         // not cached.
                         if (data.getSweepMap() == null && data.getAreas() == null) {
-                            showFailState(holder);
+                            if (mapId.equals(holder.boundMapId)) {
+                                showFailState(holder);
+                            }
                         } else {
                             // Cached before drawing so a later bind of the same map id skips the
                             // download.
                             mapCache.put(mapId, data);
 
-                            applyMap(holder, data);
+                            if (mapId.equals(holder.boundMapId)) {
+                                applyMap(holder, data);
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        showFailState(holder);
+                        if (mapId.equals(holder.boundMapId)) {
+                            showFailState(holder);
+                        }
                     }
                 });
     }
@@ -404,10 +420,23 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
     @Override
     public void onViewDetachedFromWindow(MapViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // The same composite collects every row's parse task, so this call covers all rows, not
-        // only the detached one.
-        if (disposables != null) {
-            disposables.clear();
+        // Only the detached row's own parse task is stopped; it is started again on reattach.
+        if (disposables != null && holder.mapTask != null && !holder.mapTask.isDisposed()) {
+            disposables.remove(holder.mapTask);
+            holder.mapTask = null;
+            holder.reloadOnAttach = true;
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(MapViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.reloadOnAttach) {
+            holder.reloadOnAttach = false;
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION && items != null && pos < items.size()) {
+                loadMap(holder, items.get(pos));
+            }
         }
     }
 
@@ -436,6 +465,10 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
 
         ArrayList<SweepArea> sweepAreas;
         ArrayList<SweepArea> roomAreas;
+
+        String boundMapId;
+        io.reactivex.disposables.Disposable mapTask;
+        boolean reloadOnAttach;
 
         public MapViewHolder(View itemView) {
             super(itemView);
