@@ -27,7 +27,7 @@ public abstract class LCFragment extends BaseFragment {
                 // On API 33 and above, the registerReceiver overload that takes receiver flags is
                 // used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    getActivity().registerReceiver(receiver, filter, Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
+                    getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     getActivity().registerReceiver(receiver, filter);
                 }
@@ -56,8 +56,8 @@ public abstract class LCFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterBroadcastReceiver();
     }
 
