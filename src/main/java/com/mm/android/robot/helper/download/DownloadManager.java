@@ -151,7 +151,9 @@ public class DownloadManager {
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(20000);
             if (connection instanceof HttpURLConnection && ((HttpURLConnection) connection).getResponseCode() != 200) {
-                throw new IOException("HTTP " + ((HttpURLConnection) connection).getResponseCode());
+                int code = ((HttpURLConnection) connection).getResponseCode();
+                ((HttpURLConnection) connection).disconnect();
+                throw new IOException("HTTP " + code);
             }
             task.setETag(connection.getHeaderField("ETag") == null ? task.getETag() : connection.getHeaderField("ETag"));
             File file = new File(task.getSavePath());
@@ -193,6 +195,7 @@ public class DownloadManager {
 
     public void startPolling(final boolean working) {
         stopPolling();
+        ticks = 0;
         polling = new Runnable() {
             @Override
             public void run() {
