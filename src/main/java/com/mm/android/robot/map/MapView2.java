@@ -123,12 +123,12 @@ public class MapView2 extends AutoSweepMapSurfaceView implements MapView {
         }
         for (SweepArea area : list) {
             for (int i = areas.size() - 1; i >= 0; i--) {
-                if (areas.get(i).id == area.id && TextUtils.equals(areas.get(i).mode, area.mode)) {
+                if (TextUtils.equals(areas.get(i).mode, area.mode)) {
                     areas.remove(i);
                 }
             }
-            areas.add(area);
         }
+        areas.addAll(list);
         invalidate();
     }
 
@@ -203,7 +203,9 @@ public class MapView2 extends AutoSweepMapSurfaceView implements MapView {
 
     @Override
     public void removeSweepArea(SweepArea area) {
-        areas.remove(area);
+        if (areas.remove(area)) {
+            selected.remove(Integer.valueOf(area.id));
+        }
         invalidate();
         if (listener != null) {
             listener.onDeleteSweepArea();
