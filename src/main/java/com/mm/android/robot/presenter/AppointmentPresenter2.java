@@ -127,10 +127,10 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
                 if (map.containsKey("value")) {
                     newAppointmentList = (ArrayList<AppointmentBean>) map.get("value");
                 }
-                // A missing or empty value clears the displayed appointments; noDisturbList is
-                // left as it was.
+                // A missing or empty value clears the displayed appointments and noDisturbList.
                 if (newAppointmentList == null || newAppointmentList.size() == 0) {
                     appointments.clear();
+                    noDisturbList.clear();
                     getBoundView().showAppointmentList(appointments);
                     return;
                 }
