@@ -99,10 +99,15 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
                 LogUtils.info("303828", "加载缓存数据，地图不更新");
                 mapBean = cachedMap;
                 // The cached map is drawn 3000 ms later through the container view, so it is drawn
-                // on that view's thread. It is not drawn at once.
-                getBoundView().getMapContainer().postDelayed(new Runnable() {
+                // on that view's thread. It is not drawn at once, and it is skipped if another map
+                // has been taken since or the container has left the window.
+                final ViewGroup container = getBoundView().getMapContainer();
+                container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mapBean != cachedMap || !container.isAttachedToWindow()) {
+                            return;
+                        }
                         showMap(cachedMap);
                     }
                 }, 3000);
@@ -251,7 +256,7 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
             getBoundView().showMapContainer();
             return;
         }
-        // With no history path, hisPathPoints keeps the previous record's points.
+        // With no history path, hisPathPoints is emptied.
         if (mapBean.getHisPath() != null) {
             SweepPath sweepPath = mapBean.getHisPath();
             ArrayList<Point> points = new ArrayList<Point>();
@@ -261,6 +266,8 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
                 }
             }
             hisPathPoints = points;
+        } else {
+            hisPathPoints = new ArrayList<Point>();
         }
 
         if (sweepMap != null) {
