@@ -170,7 +170,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 // fullMapUrl keeps any earlier value when the response holds no matching ref id,
                 // so a URL from a previous refresh is still used.
                 if (!TextUtils.isEmpty(fullMapUrl)) {
-                    collectMap();
+                    clearMapEdit();
                 } else {
                     getBoundView().showMessage("收藏失败");
                 }
@@ -626,8 +626,8 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
     }
 
     /**
-     * Collect entry point. Without a full-map URL it fetches one first, and that path then calls
-     * collectMap directly.
+     * Collect entry point. Without a full-map URL it fetches one first, and that path then comes
+     * back here once a URL is found.
      */
     @Override
     public void clearMapEdit() {
