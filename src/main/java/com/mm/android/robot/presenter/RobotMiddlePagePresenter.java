@@ -121,6 +121,13 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     }
 
     /**
+     * Takes the page's tick listener's place in the download manager once the page is gone; it
+     * holds no page. A null there would be called by the next tick or download.
+     */
+    private static final DownloadManager.ProgressListener NO_TICKS = new DownloadManager.ProgressListener() {
+    };
+
+    /**
      * Empty by default so the TextUtils.isEmpty checks work before arguments arrive.
      */
     private String deviceId = "";
@@ -234,6 +241,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        DownloadManager.getInstance().setProgressListener(NO_TICKS);
     }
 
     /**
@@ -404,10 +412,14 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 mapView.setMapColors(BasePresenter.getString(R.color.map_bg), BasePresenter.getString(R.color.map_bound), BasePresenter.getString(R.color.map_inside));
             }
             // For the first map, drawing is left to syncStateIfReady, which runs once the work
-            // status and clean status are known.
+            // status and clean status are known, unless the page is already in the cleaning state.
             if (!mapReady) {
                 mapReady = true;
-                syncStateIfReady();
+                if (pageState == 101) {
+                    updateMapAreas(sweepMap);
+                } else {
+                    syncStateIfReady();
+                }
             } else {
                 updateMapAreas(sweepMap);
             }
@@ -2359,8 +2371,9 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             public void onSuccess2(HttpResult result) {
                 super.onSuccess2(result);
                 Map<String, Object> responseData = (Map<String, Object>) result.getData();
-                // A null reply returns before statusQueried is set, unlike the failure path.
+                // A null reply is handled like the failure path.
                 if (responseData == null) {
+                    onFailure2(null);
                     return;
                 }
                 int status = -1;
@@ -2551,10 +2564,14 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     public void onMessageEvent(EventMessage<String> event) {
         if (event != null && event.getData() != null) {
             if (TextUtils.equals(event.getData(), "tag_map_offline")) {
-                device.setStatus("offline");
+                if (device != null) {
+                    device.setStatus("offline");
+                }
                 enterPauseState();
             } else if (TextUtils.equals(event.getData(), "tag_map_online")) {
-                device.setStatus("online");
+                if (device != null) {
+                    device.setStatus("online");
+                }
                 checkForceUpgrade();
                 hideSettingsDialog();
             } else if (TextUtils.equals(event.getData(), "tag_map_replace")) {
