@@ -481,6 +481,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                     // empty path for that file, so it does not wait for a download.
                     if (TextUtils.equals(mapETag, item.eTag)) {
                         LogUtils.debug("303828", "地图文件未更新 tag" + item.eTag);
+                        mapDownloaded = true;
                         holder.setMapPath("");
                         continue;
                     }
