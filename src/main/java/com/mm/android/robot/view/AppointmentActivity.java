@@ -102,10 +102,12 @@ public class AppointmentActivity extends LCActivity implements AppointmentListVi
 
                 }
             });
-            View footerView = View.inflate(this, R.layout.item_appointment_footerview, null);
-            // isSelectable is false, so the footer takes no selection. It is added before
-            // setAdapter, so the ListView wraps the adapter with the footer from the start.
-            listView.addFooterView(footerView, null, false);
+            if (listView.getFooterViewsCount() == 0) {
+                View footerView = View.inflate(this, R.layout.item_appointment_footerview, null);
+                // isSelectable is false, so the footer takes no selection. It is added once, before
+                // the first setAdapter, so the ListView wraps the adapter with the footer from the start.
+                listView.addFooterView(footerView, null, false);
+            }
             listView.setAdapter(adapter);
             listView.setOnItemClickListener((parent, view, position, id) -> {
                 if (adapter.isItemOpened(position)) {
