@@ -194,9 +194,11 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
 
     @Override
     public void refreshStatistic() {
-        // Only the map and offline layouts change here. The loading and failure layouts keep their
-        // previous visibility.
+        // The map is hidden and only the offline layout is shown; the loading and failure layouts
+        // are hidden.
         mapViewContainer.setVisibility(View.INVISIBLE);
+        loadingLayout.setVisibility(View.GONE);
+        loadFailLayout.setVisibility(View.GONE);
         offlineLayout.setVisibility(View.VISIBLE);
 
         setButtonsDisabled();
