@@ -116,7 +116,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
         mapListScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (scrollY > collectMapTitleLayout.getTop()) {
+                if (collectMapTitleLayout.getVisibility() != View.GONE && scrollY > collectMapTitleLayout.getTop()) {
                     currentMapTitleLayout.setVisibility(View.VISIBLE);
                     collectMapTitleLayout.setVisibility(View.INVISIBLE);
                     fixedMapTitleLayout.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
                     fixedMapNotice.setVisibility(View.INVISIBLE);
                 } else if (scrollY > currentMapTitleLayout.getTop()) {
                     currentMapTitleLayout.setVisibility(View.INVISIBLE);
-                    collectMapTitleLayout.setVisibility(View.VISIBLE);
+                    if (collectMapTitleLayout.getVisibility() != View.GONE) collectMapTitleLayout.setVisibility(View.VISIBLE);
                     fixedMapTitleLayout.setVisibility(View.VISIBLE);
                     fixedMapTitleText.setText(R.string.sweeper_current_map_title);
                     // The unsaved dot is only mirrored for the current-map section, and only while
@@ -132,7 +132,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
                     fixedMapNotice.setVisibility(currentMapCollected ? View.INVISIBLE : View.VISIBLE);
                 } else {
                     currentMapTitleLayout.setVisibility(View.VISIBLE);
-                    collectMapTitleLayout.setVisibility(View.VISIBLE);
+                    if (collectMapTitleLayout.getVisibility() != View.GONE) collectMapTitleLayout.setVisibility(View.VISIBLE);
                     fixedMapTitleLayout.setVisibility(View.INVISIBLE);
                 }
             }
@@ -356,7 +356,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     @Override
     public void setTaskTime(int selectedPosition) {
         mapAdapter.notifyItemRemoved(selectedPosition);
-        mapAdapter.notifyItemChanged(0, mapAdapter.getItemCount());
+        mapAdapter.notifyItemRangeChanged(selectedPosition, mapAdapter.getItemCount() - selectedPosition);
     }
 
     @Override
