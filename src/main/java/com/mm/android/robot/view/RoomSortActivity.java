@@ -162,12 +162,13 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
     }
 
     /**
-     * Only the map and offline views are changed here. The loading and failure views keep whatever
-     * state they had.
+     * Shows the offline view and hides the map, loading and failure views.
      */
     @Override
     public void onStatusRefresh() {
         mapView.setVisibility(View.INVISIBLE);
+        mapLoading.setVisibility(View.GONE);
+        mapLoadingFail.setVisibility(View.GONE);
         offlineView.setVisibility(View.VISIBLE);
         disableButtons();
     }
