@@ -579,7 +579,9 @@ public class CleanPlanDialog extends androidx.appcompat.app.AlertDialog implemen
             // The same instance passed to showStatistic is edited in place and handed back.
             saveListener.onSave(statistic);
         } else if (v == setEditButton || v == toEditButton) {
-            actionListener.onEditRequested();
+            if (actionListener != null) {
+                actionListener.onEditRequested();
+            }
         }
     }
 
