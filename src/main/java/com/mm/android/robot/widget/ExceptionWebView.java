@@ -170,8 +170,9 @@ public class ExceptionWebView {
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        // A null error, or a description without "ERR", leaves hasError as it was.
-        if (error == null) return;
+        // A null error, a subresource request, or a description without "ERR", leaves hasError as
+        // it was.
+        if (error == null || !request.isForMainFrame()) return;
 
         if (error.getDescription()==null||!error.getDescription().toString().contains("ERR")) {
           return;
