@@ -54,7 +54,7 @@ public class MapEditDialog extends androidx.appcompat.app.AlertDialog implements
       areaButton.setAlpha(0.4f);
       sortButton.setAlpha(0.4f);
     } else {
-      sortButton.setAlpha(1f);
+      areaButton.setAlpha(1f);
       if (customPlan) {
         sortButton.setAlpha(1f);
       } else {
@@ -146,7 +146,7 @@ public class MapEditDialog extends androidx.appcompat.app.AlertDialog implements
   public void setNoticeVisible(boolean visibility) {
     noticeVisible = visibility;
     if (dotNotice != null) {
-      dotNotice.setVisibility(noticeVisible ? View.GONE : View.VISIBLE);
+      dotNotice.setVisibility(noticeVisible ? View.VISIBLE : View.GONE);
     }
   }
 
