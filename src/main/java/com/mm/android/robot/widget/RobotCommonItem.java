@@ -1,6 +1,7 @@
 package com.mm.android.robot.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -18,7 +19,11 @@ public class RobotCommonItem extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         TextView label = new TextView(context);
-        label.setText(attrs == null ? null : context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text}).getText(0));
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            label.setText(a.getText(0));
+            a.recycle();
+        }
         addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         value = new TextView(context);
         addView(value, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
