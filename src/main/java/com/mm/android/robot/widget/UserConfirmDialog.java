@@ -73,7 +73,7 @@ public class UserConfirmDialog extends androidx.appcompat.app.AlertDialog implem
         listener.onPositiveClick(positiveButton);
         // The value is saved only when a listener is set, and only after it has run. The negative
         // button never saves.
-        saveNoMoreTips(prefKey, !noMoreTipsText.isSelected());
+        saveNoMoreTips(prefKey, noMoreTipsText.isSelected());
       }
     }
   }
