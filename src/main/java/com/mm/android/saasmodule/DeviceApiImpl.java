@@ -1909,9 +1909,9 @@ public class DeviceApiImpl implements DeviceApi {
 
         } else {
             List<AbilityEnableConfig.RequestData.ChannelsElement> channelsElements = new ArrayList<>();
-            AbilityEnableConfig.RequestData.ChannelsElement channelsElement = new AbilityEnableConfig.RequestData.ChannelsElement();
             SparseArray<HashMap<String, String>> channelArray = statusInfo.getChannelArray();
             for (int i = 0; i < channelArray.size(); i++) {
+                AbilityEnableConfig.RequestData.ChannelsElement channelsElement = new AbilityEnableConfig.RequestData.ChannelsElement();
                 List<AbilityEnableConfig.RequestData.ChannelsElement.DetailElement> detailElementList = new ArrayList<>();
                 HashMap<String, String> detailMap = channelArray.valueAt(i);
                 for (String key : detailMap.keySet()) {
@@ -1925,8 +1925,8 @@ public class DeviceApiImpl implements DeviceApi {
                 // channelId 2 with one detail of type "a" and enable "on".
                 channelsElement.channelId = channelArray.keyAt(i);
                 channelsElement.detail = detailElementList;
+                channelsElements.add(channelsElement);
             }
-            channelsElements.add(channelsElement);
             mRequestParams.data.channels = channelsElements;
         }
         // A null response or null data falls through to BusinessException(9). This method returns
@@ -1959,7 +1959,7 @@ public class DeviceApiImpl implements DeviceApi {
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.clientLocalTime = clientLocalTime;
         QuerySiren.Response mResponse = (QuerySiren.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
-        if (mResponse != null) {
+        if (mResponse != null && mResponse.data != null) {
             SoundCameraStatusInfo statusInfo = new SoundCameraStatusInfo();
             // The device id comes from the argument, not from the response.
             statusInfo.setDeviceId(deviceId);
@@ -2461,6 +2461,9 @@ public class DeviceApiImpl implements DeviceApi {
         requestData.language = language;
         requestData.catalog = catalog;
         GetRecommendDeviceNames.Response response = (GetRecommendDeviceNames.Response) SaasClient.getInstance().sendRequest(request, timeout);
+        if (response == null || response.data == null || response.data.names == null) {
+            throw new BusinessException(9);
+        }
         List<String> result = new ArrayList<>();
         // Names keep the order in which the server returned them. An empty names list gives an
         // empty result.
@@ -3301,8 +3304,9 @@ public class DeviceApiImpl implements DeviceApi {
         info.setUpgradeDescription(objects.data.upgradeDescription);
         info.setUpgradeUrl(objects.data.upgradeUrl);
         // The upgrade flag is set only when the current version orders strictly before the offered
-        // one; an equal or later current version yields false.
-        if (info.getCurrentVersion().compareTo(info.getUpgradeVersion()) >= 0) {
+        // one, part by part; an equal, later or missing version yields false.
+        if (info.getCurrentVersion() == null || info.getUpgradeVersion() == null
+                || compareVersion(info.getCurrentVersion(), info.getUpgradeVersion()) >= 0) {
             info.setCanBeUpgrade(false);
         } else {
             info.setCanBeUpgrade(true);
@@ -3310,6 +3314,20 @@ public class DeviceApiImpl implements DeviceApi {
         return info;
     }
 
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            int c = (pa[i].matches("\\d+") && pb[i].matches("\\d+"))
+                    ? new java.math.BigInteger(pa[i]).compareTo(new java.math.BigInteger(pb[i]))
+                    : pa[i].compareTo(pb[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return pa.length - pb.length;
+    }
 
     @Override
     public GetGoogleAuthCode.ResponseData getGoogleAuthCode(String clientId, String redirectUrl, int cmdtype) throws BusinessException {
@@ -4658,6 +4676,9 @@ public class DeviceApiImpl implements DeviceApi {
         DeviceChnLinkNumGet request = new DeviceChnLinkNumGet();
         request.data.devices = deviceList;
         DeviceChnLinkNumGet.Response response = (DeviceChnLinkNumGet.Response) SaasClient.getInstance().sendRequest(request, useType);
+        if (null == response || null == response.data) {
+            throw new BusinessException(9);
+        }
         List<DeviceChnLinkNumGet.ResponseData.LinkagesElement> linkages = response.data.linkages;
         List<LinkageInfo> linkageInfos = new ArrayList<>();
         for (DeviceChnLinkNumGet.ResponseData.LinkagesElement linkage : linkages) {
