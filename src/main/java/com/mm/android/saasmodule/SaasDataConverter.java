@@ -491,7 +491,7 @@ public class SaasDataConverter {
         }
         UniAlarmMessageInfo target = new UniAlarmMessageInfo();
         target.setDeviceId(src.getAccessoryGatewayId());
-        target.setChildId(src.getApType());
+        target.setChildType(UniChannelLatestMessageInfo.ChildType.Ap.name());
         // The stored flags are integers: hasLinkage 1 means true, and checked 1 means read while
         // any other value means unread.
         target.setHasLinkage(src.getHasLinkage() == 1);
