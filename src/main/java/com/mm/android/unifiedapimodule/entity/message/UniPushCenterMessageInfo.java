@@ -7,6 +7,13 @@ public class UniPushCenterMessageInfo extends UniMessageInfo {
 
     /** The server names a message type by its {@link MsgType} name. */
     public static MsgType convertStrToType(String type) {
-        return MsgType.valueOf(type);
+        if (type == null) {
+            return null;
+        }
+        try {
+            return MsgType.valueOf(type);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }
