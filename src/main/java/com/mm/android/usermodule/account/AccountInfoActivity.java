@@ -233,7 +233,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
     private void showBindEmailRequiredDialog() {
         new LCAlertDialog.Builder(mContext).setTitleRes(R.string.user_account_info_please_bind_email_for_normal_use)
                 .setCancelable(false)
-                .setRightButtonRes(R.string.user_account_info_unbind, new LCAlertDialog.AlertButtonListener() {
+                .setRightButtonRes(R.string.user_account_info_bind, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                         int bindStartIndex = AccountBindHelper.getBindStartIndex(1073741824, 3);
