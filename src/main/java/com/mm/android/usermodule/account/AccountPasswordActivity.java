@@ -115,9 +115,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_module_activity_setting_modify_password);
-		// userInfo is fetched only on a fresh start. When it is missing, the screen closes before
+		// userInfo is fetched on every creation. When it is missing, the screen closes before
 		// any view or handler is set up.
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null || userInfo == null) {
 			userInfo = ProviderLocator.getUserProvider().getUserInfo();
 		}
 		if (userInfo == null) {
@@ -371,8 +371,10 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 			loadDecodeStatus();
 		}
 
-		fingerprintIdentify = new FingerprintIdentify(getApplicationContext());
-		fingerprintIdentify.init();
+		if (fingerprintIdentify == null) {
+			fingerprintIdentify = new FingerprintIdentify(getApplicationContext());
+			fingerprintIdentify.init();
+		}
 		fingerLoginLayout.setVisibility(fingerprintIdentify.isHardwareEnable() ? View.VISIBLE : View.GONE);
 
 		fingerSwitch.setOnClickListener(this);
