@@ -540,6 +540,9 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if (fingerprintIdentify != null) {
+            fingerprintIdentify.cancelIdentify();
+        }
         dismissProgressDialog();
     }
 
