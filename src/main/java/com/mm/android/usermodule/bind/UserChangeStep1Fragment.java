@@ -96,12 +96,11 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
         }
 
         // This runs after the input setup, so it sets the final visibility of the switch link. The
-        // link is hidden only for type 2 and shown for every other type, whatever the country and
-        // OEM checks decided.
+        // link is hidden for type 2 and otherwise follows the country and OEM checks.
         if (verificationType == 2) {
             viewDelegate.setChangeVerificationTypeVisible(false);
         } else {
-            viewDelegate.setChangeVerificationTypeVisible(true);
+            viewDelegate.setChangeVerificationTypeVisible(CountryUtils.isSupportedCountry(countryCode) && OemConfigManager.getInstance().isSwitchAccountTypeEnabled());
         }
 
         viewDelegate.setProtocolText(getResources().getString(R.string.user_register_service_policy),
@@ -315,14 +314,13 @@ public class UserChangeStep1Fragment extends FragmentPresenter<ChangeUsernameFra
     }
 
     /**
-     * The new instance receives only the flipped USER_VERIFICATION_TYPE. No other argument of this
-     * fragment is carried over.
+     * The new instance receives this fragment's arguments with USER_VERIFICATION_TYPE flipped.
      */
     public void switchVerificationType() {
         Fragment fragment = UserChangeStep1Fragment.newInstance();
         int verifyType = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
         verifyType = AccountBindState.switchAccountType(verifyType);
-        Bundle args = new Bundle();
+        Bundle args = new Bundle(getArguments());
         args.putInt("USER_VERIFICATION_TYPE", verifyType);
         fragment.setArguments(args);
         getFragmentManager().beginTransaction()
