@@ -232,6 +232,8 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
         ProviderLocator.getUserProvider().applyAccountExport(verificationInfo, new MessageHandler() {
             @Override
             public void onMessage(Message message) {
+                if (!isAdded() || getActivity() == null)
+                    return;
                 dismissLoading();
                 // A successful export sets the result and posts "accountInfoExport" before
                 // finishing the activity.
