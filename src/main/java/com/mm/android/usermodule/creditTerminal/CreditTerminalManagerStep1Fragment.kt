@@ -121,7 +121,7 @@ class CreditTerminalManagerStep1Fragment : FragmentPresenter<CreditTerminalManag
                                 UniAccountUniversalInfo.Usage.GrantingCredit
                             )
                         else
-                            Unit) as UniAccountUniversalInfo
+                            return)
                 }
                 submitAccountInfo(info)
             }
