@@ -124,6 +124,9 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
      * latest instance.
      */
     public void startFingerprintAuth() {
+        if (this.fingerprintIdentify != null) {
+            this.fingerprintIdentify.cancelIdentify();
+        }
         FingerprintIdentify identify = new FingerprintIdentify(getApplicationContext());
         this.fingerprintIdentify = identify;
         identify.init();
@@ -247,6 +250,15 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.fingerprintIdentify != null) {
+            this.fingerprintIdentify.cancelIdentify();
+        }
+        this.handler.removeMessages(1000);
     }
 
     public void onAuthTimeout() {
