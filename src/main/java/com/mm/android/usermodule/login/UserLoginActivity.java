@@ -179,12 +179,15 @@ public class UserLoginActivity extends BaseFragmentActivity implements GeeTestVe
                 }
 
                 if (msg.what == 1) {
+                    hideProgressDialog();
                     UniLoginInfo loginInfo = (UniLoginInfo) msg.obj;
                     String tokenName = "token/" + loginInfo.getUsername();
                     String tokenValue = loginInfo.getToken();
                     loginWithCredentials(tokenName, tokenValue, false);
                 } else {
                     hideProgressDialog();
+                    showLoading(false);
+                    updateLoginButton();
                     if (msg.obj instanceof BusinessException) {
                         BusinessException e = (BusinessException) msg.obj;
                         showToast(ErrorMessageUtil2.getErrorMessage(e, UserLoginActivity.this));
@@ -460,7 +463,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements GeeTestVe
                     if (msg.obj instanceof BusinessException) {
                         BusinessException exception = (BusinessException) msg.obj;
                         if (exception.errorCode == 2026 || exception.errorCode == 2032) {
-                            ValidCodeHelper.showLimitDialog(UserLoginActivity.this, StringUtils2.isEmail(account.trim()) ? "GetValidCodeToEmail" : "GetValidCodeToPhone");
+                            ValidCodeHelper.showLimitDialog(UserLoginActivity.this, StringUtils2.isEmail(target.trim()) ? "GetValidCodeToEmail" : "GetValidCodeToPhone");
                         } else {
                             showToast(ErrorMessageUtil2.getErrorMessage(exception, UserLoginActivity.this));
                         }
