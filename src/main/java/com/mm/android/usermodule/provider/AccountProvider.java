@@ -480,7 +480,7 @@ public class AccountProvider implements AccountService {
                 Request request = HttpDownloader.buildPostRequest(postUrl, data);
                 Call call = HttpDownloader.getClient().newCall(request);
                 Response response = null;
-                // An IOException leaves result as "", and the message with what 1 is still sent.
+                // An IOException is reported as BusinessException(9), and no message with what 1 is sent.
                 // The response is always closed in the finally block.
                 try {
                     response = call.execute();
@@ -489,6 +489,7 @@ public class AccountProvider implements AccountService {
                     result = new String(readStream(inputStream));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new BusinessException(9);
                 } finally {
                     if (response != null) {
                         response.close();
@@ -860,12 +861,9 @@ public class AccountProvider implements AccountService {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
-        // Stops after the first chunk longer than 10 bytes
+        // Reads until the end of the stream
         while ((len = inStream.read(buffer)) != -1) {
             outStream.write(buffer, 0, len);
-            if (len > 10) {
-                break;
-            }
         }
         outStream.close();
         inStream.close();
