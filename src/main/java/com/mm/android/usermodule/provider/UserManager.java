@@ -1033,6 +1033,9 @@ public class UserManager {
     }
 
     public void saveOldIconMd5(String md5) {
+        if (userInfo == null) {
+            return;
+        }
         if (userInfo != null && userInfo.getUserIcon() != null) {
             userInfo.getUserIcon().lastMD5 = md5;
         }
