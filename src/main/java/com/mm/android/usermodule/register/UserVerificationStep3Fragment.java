@@ -227,7 +227,7 @@ public class UserVerificationStep3Fragment extends BaseFragment implements View.
             LogUtils.f("225650", "mAccount===" + account);
             LogUtils.f("225650", "mType===" + type);
 		}
-		loadAlert(account,type);
+		loadAlert(type,account);
 	}
 
     public void submitSubscription(String type, String account,String alertId,String pushId) {
@@ -276,14 +276,14 @@ public class UserVerificationStep3Fragment extends BaseFragment implements View.
 		int id = v.getId();
 		if (id == R.id.subscribe_button) {
 			subscribeAction = "enable";
-			submitSubscription(account,type,alertId,"enable");
+			submitSubscription(type,account,alertId,"enable");
 
 		} else if (id == R.id.title_back) {
 		    getActivity().finish();
 
 		} else if (id == R.id.user_registed_not_now) {
 			subscribeAction = "cancel";
-			submitSubscription(account,type,alertId,"cancel");
+			submitSubscription(type,account,alertId,"cancel");
 			// The result is set and the activity finished at once; the reply to the cancel request
 			// is not awaited.
 			Intent intent = new Intent();
