@@ -2,6 +2,7 @@ package com.mm.android.usermodule.weburl;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mm.android.mobilecommon.base.BaseService;
@@ -403,10 +404,10 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getIftttUrl());
         // With no remote address, the fixed IFTTT embed page is used. The user email is appended
-        // as returned by the user provider.
+        // URL-encoded.
         String url = !TextUtils.isEmpty(baseUrl) ? baseUrl : "https://ifttt.com/easy4ip/embed";
 
-        return url + "?email=" + ProviderLocator.getUserProvider().getUserEmail();
+        return url + "?email=" + Uri.encode(ProviderLocator.getUserProvider().getUserEmail());
     }
 
     @Override
