@@ -34,7 +34,7 @@ public class LocalRecordPlanGet extends SaasApiRequest {
         public String deviceId;
         public Content content = new Content();
         public static class Content {
-            public List<Integer> channels;
+            public List<Integer> channels = new ArrayList<>();
         }
     }
 
