@@ -178,6 +178,10 @@ public class TimelineAdapter extends  BaseAdapter {
         if(selectedIds != null){
             selectedIds.clear();
         }
+        allSelected = false;
+        for (PlaybackState state : this.records) {
+            if (state != null) state.setSelected(false);
+        }
 
         if (callback != null) {
             callback.onEmptyStateChanged(getCount() == 0);
@@ -406,7 +410,7 @@ public class TimelineAdapter extends  BaseAdapter {
                 holder.ivBg.setTag(urlTagKey, thumbStr);
                 holder.ivBg.setTag(snTagKey, record.getDeviceSnCode());
                 ViewHolder finalHolder = holder;
-                ImageLoader.getInstance().displayImage(thumbStr, new ImageViewAware(holder.ivBg), displayOptions, new SimpleImageLoadingListener(){
+                ImageLoader.getInstance().displayImage(thumbStr, new ImageViewAware(holder.ivBg), createDisplayOptions(), new SimpleImageLoadingListener(){
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
@@ -423,6 +427,11 @@ public class TimelineAdapter extends  BaseAdapter {
                     }
                 });
             }
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivBg);
+            holder.ivBg.setTag(urlTagKey, null);
+            holder.ivBg.setTag(snTagKey, null);
+            holder.ivBg.setImageResource(placeholderRes);
         }
 
 
@@ -635,6 +644,7 @@ public class TimelineAdapter extends  BaseAdapter {
         if(selectedIds != null) {
             selectedIds.clear();
         }
+        allSelected = false;
 
         if (callback != null) {
             callback.onEmptyStateChanged(getCount() == 0);
@@ -646,5 +656,6 @@ public class TimelineAdapter extends  BaseAdapter {
         if(groupTimes != null) {
             groupTimes.clear();
         }
+        notifyDataSetChanged();
     }
 }
