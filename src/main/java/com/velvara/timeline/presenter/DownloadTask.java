@@ -270,9 +270,7 @@ public class DownloadTask extends DataInfo implements Cloneable {
         final int prime = 31;
         int result = 1;
         result = prime * result + ((mDeviceSN == null) ? 0 : mDeviceSN.hashCode());
-        result = prime * result + ((mFilePath == null) ? 0 : mFilePath.hashCode());
-        // mRecordId must be non-null here, or this throws NullPointerException.
-        result = prime * result + mRecordId.hashCode();
+        result = prime * result + ((mRecordId == null) ? 0 : mRecordId.hashCode());
         return result;
     }
 
