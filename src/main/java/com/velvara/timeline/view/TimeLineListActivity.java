@@ -375,6 +375,9 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                 // The second button deletes everything selected except the record being
                 // downloaded. Nothing is deleted when that leaves the list empty.
                 List<RecordInfo> record = removeRecordOfTask(downloadTask, getSelectedRecords());
+                if (channel == null) {
+                    return;
+                }
                 if (record.size() >= 1) {
                     deleteRecords(channel.getDeviceId(), channel.getChannelId(), record);
                 }
@@ -710,7 +713,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
 
     @Override
     public void onAllSelectedChanged(boolean allSelected) {
-        setTitleText(allSelected ? R.drawable.common_nav_icon_selectall : R.drawable.common_nav_icon_cancelall, 0);
+        setTitleIcon(allSelected ? R.drawable.common_nav_icon_selectall : R.drawable.common_nav_icon_cancelall, 0);
     }
 
     protected void resetNewMessageHint() {
@@ -816,6 +819,9 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
     public void onRemoveCloudRecordCache(RemoveCloudCacheEvent removeCloudCacheEvent) {
 
         //退出编辑模式
+        if (this.adapter != null) {
+            this.adapter.setSelectMode(false);
+        }
         onSelectModeChanged(false);
 
         //重新请求数据
