@@ -60,7 +60,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        titleBar.setTitleLeft(isLoading ? R.drawable.common_nav_icon_selectall : R.drawable.common_nav_icon_select);
+        titleBar.setIconLeft(isLoading ? R.drawable.common_nav_icon_selectall : R.drawable.common_nav_icon_select);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
         bottomBar.setVisibility(editMode ? View.VISIBLE : View.GONE);
         dateSelectTitle.setVisibility(editMode ? View.GONE : View.VISIBLE);
         if (editMode) {
-            titleBar.setTitleRight(R.drawable.play_module_nav_icon_save_selector);
-            titleBar.setTitleLeft(R.drawable.common_nav_icon_select);
+            titleBar.setIconRight(R.drawable.play_module_nav_icon_save_selector);
+            titleBar.setIconLeft(R.drawable.common_nav_icon_select);
         } else {
             titleBar.setIconRight(R.drawable.play_module_common_title_edit_selector);
             titleBar.setIconLeft(R.drawable.play_module_common_title_back);
