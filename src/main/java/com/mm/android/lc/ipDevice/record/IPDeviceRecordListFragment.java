@@ -862,7 +862,7 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
 
     @Override
     public void onSelectAllChanged(boolean isSelectedAll) {
-        setTitleText(isSelectedAll ? R.drawable.common_nav_icon_selectall : R.drawable.common_nav_icon_select, 0);
+        setTitleIcon(isSelectedAll ? R.drawable.common_nav_icon_selectall : R.drawable.common_nav_icon_select, 0);
     }
 
     /**
@@ -1118,8 +1118,8 @@ public class IPDeviceRecordListFragment extends BaseFragment implements PullToRe
             refreshLayout.setMode(Mode.DISABLED);
             bottomBar.setVisibility(View.VISIBLE);
             dateSelectLayout.setVisibility(View.GONE);
-            setTitleText(R.drawable.play_module_nav_icon_save_selector, 3);
-            setTitleText(R.drawable.common_nav_icon_select, 0);
+            setTitleIcon(R.drawable.play_module_nav_icon_save_selector, 3);
+            setTitleIcon(R.drawable.common_nav_icon_select, 0);
         } else {
             refreshLayout.setMode(Mode.BOTH);
             bottomBar.setVisibility(View.GONE);
