@@ -119,6 +119,7 @@ class ResolutionPopup constructor(private val context: Context,
         }
 
         selectedElement = element
+        recyclerView.adapter?.notifyDataSetChanged()
         listener?.onResolutionSelected(element)
         dismissPopup()
     }
