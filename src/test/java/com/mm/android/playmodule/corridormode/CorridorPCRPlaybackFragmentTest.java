@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorreno.videoview.LCVideoView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -156,6 +158,21 @@ public class CorridorPCRPlaybackFragmentTest {
         toolBar.findViewWithTag("download").performClick();
         waitFor(() -> taskOf(record.getStringId()) != null && taskOf(record.getStringId()).getState() == 1);
         assertEquals(1, taskOf(record.getStringId()).getState());
+    }
+
+    @Test
+    public void theSaveSharePopupDoesNotShowTheDevicesPassword() throws Exception {
+        // the password the user gave the device's records before
+        ProviderLocator.getDhDeviceNetProvider().savePassword("4K0000AAA0001", "Corr1dor9");
+        openRecord();
+        playFromCover();
+        player.get().findViewById(R.id.play_back_bottom_toolbar_layout).findViewWithTag("record").performClick();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ArrayList<View> shown = new ArrayList<>();
+        popup.getContentView().findViewsWithText(shown, "Corr1dor9", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.isEmpty());
     }
 
     @Test
