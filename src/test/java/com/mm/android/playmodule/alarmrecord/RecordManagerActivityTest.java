@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.mm.android.devicedatamodule.devicecache.DeviceCache;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.DateUtils;
+import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.playmodule.R;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -67,6 +70,27 @@ public class RecordManagerActivityTest {
         assertEquals(2, grid.getAdapter().getCount());
         TextView first = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_record_time);
         assertEquals("06:00:00", first.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void editingTheRecordsShowsTheSelectIconInTheTitle() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(DateUtils.parseTimeMillis("2026-12-12 12:00:00"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagerActivity.class)
+                .putExtra("DEVICE_SNCODE", "4K0000AAA0001").putExtra("CHANNEL_INDEX", "0").putExtra("calendar", day);
+        ActivityController<RecordManagerActivity> controller = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup();
+        GridView grid = (GridView) controller.get().findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        CommonSwitchTitle title = (CommonSwitchTitle) controller.get().findViewById(R.id.common_switch_title);
+        title.getTitleView(CommonSwitchTitle.ID_SWITCH_RIGHT).performClick();
+        ImageView left = (ImageView) title.getTitleView(CommonSwitchTitle.ID_LEFT);
+        assertEquals(R.drawable.common_nav_icon_select, shadowOf(left.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, title.getTextViewRight2().getVisibility());
         controller.pause().stop().destroy();
     }
 }
