@@ -1,6 +1,7 @@
 package com.mm.android.playmodule.previewsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -232,6 +234,25 @@ public class PreviewSettingActivityTest {
         JsonObject line = device.server().stored("things.detect.CrossLine", CAMERA + "/0").getAsJsonObject().getAsJsonArray("lineInfos").get(0).getAsJsonObject();
         assertEquals(page.getString(R.string.device_settings_cross_line_with_param, 1), line.get("name").getAsString());
         assertEquals("0", line.get("rule").getAsString());
+    }
+
+    /** PLAY-9: the editor turns the screen to landscape, which makes the page anew; Back then still asks before leaving without a line. */
+    @Test
+    public void backOnTheTurnedCrossLineEditorAsksBeforeLeaving() throws Exception {
+        Intent toDetection = new Intent(RuntimeEnvironment.getApplication(), CrossLineDetectionActivity.class)
+                .putExtra("device_id", CAMERA).putExtra("channel_id", "0");
+        Activity detection = open(CrossLineDetectionActivity.class, toDetection).get();
+        detection.findViewById(com.mm.android.devicemodule.R.id.intrusion_detection_activity_zone_switch).performClick();
+        ActivityController<PreviewSettingActivity> editor = open(PreviewSettingActivity.class, shadowOf(detection).getNextStartedActivity());
+        assertTrue(StandInDevice.waitFor(() -> editor.get().findViewById(R.id.consoleLayout).getVisibility() == View.VISIBLE));
+        PreviewSettingActivity page = editor.recreate().get();
+        assertTrue(StandInDevice.waitFor(() -> page.findViewById(R.id.consoleLayout).getVisibility() == View.VISIBLE));
+
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(page.isFinishing());
+        assertTrue(page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LCAlertDialog));
     }
 
     private static void touch(View view, float x, float y) {
