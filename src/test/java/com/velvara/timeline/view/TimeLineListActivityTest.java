@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
@@ -131,6 +132,24 @@ public class TimeLineListActivityTest {
         List<RecordInfo> left = ProviderLocator.getSaasProvider().queryRecordList("4K0000AAA0001", "0", 0, 0, -1, 10, "", 5000);
         assertEquals(1, left.size());
         assertEquals(7002L, left.get(0).getId());
+    }
+
+    @Test
+    public void selectAllShowsTheSelectAllIcon() throws Exception {
+        host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("device_id", "4K0000AAA0001");
+        bundle.putString("channel_id", "0");
+        ProviderLocator.getTimeLineProvider().openPlayback(host, bundle);
+        timeLine = Robolectric.buildActivity(TimeLineListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        GridView grid = ((com.lorreno.pulltorefreshlistview.PullToRefreshGridView) timeLine.findViewById(R.id.lv_pull_to_refresh)).getRefreshableView();
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+
+        // select mode (the title's right item), then the left item selects all
+        ViewGroup title = timeLine.findViewById(R.id.common_title);
+        title.getChildAt(1).performClick();
+        title.getChildAt(0).performClick();
+        assertEquals(R.drawable.common_nav_icon_selectall, shadowOf(((ImageView) title.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
     private static android.view.View row(GridView grid, int position) {
