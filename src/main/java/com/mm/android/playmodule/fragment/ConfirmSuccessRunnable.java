@@ -26,7 +26,6 @@ class ConfirmSuccessRunnable implements Runnable {
                 return;
             }
             passDialog.hideKeyboard();
-            passDialog.showErrorTip();
             passDialog.dismiss();
         }
     }
