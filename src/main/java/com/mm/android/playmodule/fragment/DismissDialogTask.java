@@ -24,7 +24,6 @@ class DismissDialogTask implements Runnable {
         // Nothing is done to the dialog unless it is still shown.
         if (videoEncryptInputDialog != null && videoEncryptInputDialog.isVisible()) {
             videoEncryptInputDialog.hideKeyboard();
-            videoEncryptInputDialog.showErrorTip();
             videoEncryptInputDialog.dismiss();
         }
     }
