@@ -2,6 +2,7 @@ package com.mm.android.playmodule.fragment;
 
 import android.text.TextUtils;
 
+import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.PasswordUtils;
@@ -17,25 +18,29 @@ class PlaybackLoadCallback implements PasswordUtils.PlayerLoadCallback {
 
     final int windowId;
 
+    /** The record whose cover is decrypted, kept as the fragment may switch or clear its own. */
+    final RecordInfo record;
+
     PlaybackLoadCallback(MediaPublicCloudRecordPlaybackFragment fragment, int windowId) {
         this.fragment = fragment;
         this.windowId = windowId;
+        this.record = fragment.recordInfo;
     }
 
     @Override
     public void onError(int errorCode) {
-        fragment.loadingStates.put(fragment.recordInfo.getBackgroudThumbUrl(), true);
+        fragment.loadingStates.put(record.getBackgroudThumbUrl(), true);
     }
 
     @Override
     public void onSuccess(String devicePsw) {
-        fragment.loadingStates.put(fragment.recordInfo.getBackgroudThumbUrl(), false);
-        String sn = fragment.recordInfo.getDeviceSnCode();
+        fragment.loadingStates.put(record.getBackgroudThumbUrl(), false);
+        String sn = record.getDeviceSnCode();
         DHDevice newDevice = ProviderLocator.getDeviceCacheManager().getDevice(sn);
         // A password equal to the SN is the default and changes nothing. Another password is saved
         // only for a cached device that does not require encryption, and is always applied to the
         // player.
-        if (!TextUtils.equals(devicePsw, fragment.recordInfo.getDeviceSnCode())) {
+        if (!TextUtils.equals(devicePsw, record.getDeviceSnCode())) {
             if (null != newDevice) {
                 if (!MediaPlayFuncSupportUtils.isSupportVideoEncrypt(newDevice)) {
                     ProviderLocator.getDhDeviceNetProvider().saveDevicePassword(sn, devicePsw);
