@@ -707,7 +707,6 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
             VideoEncryptInputDialog inputDialog = PlayUtils.findEncryptDialog(callback.fragment.getActivity());
             if (inputDialog != null && inputDialog.isVisible()) {
                 inputDialog.hideKeyboard();
-                inputDialog.showErrorTip();
                 inputDialog.dismiss();
             }
             callback.fragment.playWindow(callback.fragment.getCurrentWinId());
