@@ -647,27 +647,28 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
     }
 
     /**
-     * Holds the fragment and window id for cover loads started from onPlayUrlReady. Both callbacks
-     * dereference recordInfo without a null check.
+     * Holds the fragment, window id and record for cover loads started from onPlayUrlReady. The
+     * record is the one the cover was loaded for, even if the fragment has switched since.
      */
     static class ThumbnailCallback implements PasswordUtils.PlayerLoadCallback {
 
         final CorridorPCRPlaybackFragment fragment;
         final int windowId;
+        final RecordInfo record;
 
         ThumbnailCallback(CorridorPCRPlaybackFragment fragment, int windowId) {
             this.fragment = fragment;
             this.windowId = windowId;
+            this.record = fragment.recordInfo;
         }
 
         @Override
         public void onSuccess(String key) {
-            fragment.coverFailedMap.put(fragment.recordInfo.getBackgroudThumbUrl(), false);
+            fragment.coverFailedMap.put(record.getBackgroudThumbUrl(), false);
             // A key equal to the SN is not stored. A different key is saved under the SN and
-            // applied to the current window, which is then marked playable. recordInfo must be
-            // non-null here.
-            if (!TextUtils.equals(key, fragment.recordInfo.getDeviceSnCode())) {
-                ProviderLocator.getDhDeviceNetProvider().savePassword(fragment.recordInfo.getDeviceSnCode(), key);
+            // applied to the current window, which is then marked playable.
+            if (!TextUtils.equals(key, record.getDeviceSnCode())) {
+                ProviderLocator.getDhDeviceNetProvider().savePassword(record.getDeviceSnCode(), key);
                 fragment.videoView.setPassword(fragment.getCurrentWinId(), key);
                 fragment.videoView.setProperty(fragment.getCurrentWinId(), "lc.player.property.CAN_PLAY", true);
             }
@@ -681,7 +682,7 @@ public class CorridorPCRPlaybackFragment extends CorridorRecordPlaybackFragment 
 
         @Override
         public void onError(int retry) {
-            fragment.coverFailedMap.put(fragment.recordInfo.getBackgroudThumbUrl(), true);
+            fragment.coverFailedMap.put(record.getBackgroudThumbUrl(), true);
             Activity activity = fragment.getActivity();
             if (activity == null) {
                 return;
