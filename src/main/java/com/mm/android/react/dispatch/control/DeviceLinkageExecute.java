@@ -22,9 +22,10 @@ public class DeviceLinkageExecute extends BaseProtocolHandler<DeviceLinkageInfo>
         // A null activity is only logged, and the callback is not invoked.
         if(activity == null) {
             LogUtils.info("29217", "doExecute(DeviceLinkageExecute.java:26)------->>Activity is null");
+        } else if(param == null) {
+            this.failCode997(callback);
         } else {
             Bundle extras = new Bundle();
-            // The param is used without a null check.
             extras.putString("product_id", param.getProductId());
             extras.putString("device_id", param.getDeviceId());
             ARouter.getInstance().build("/DHDeviceModule/activity/LinkageListActivity").with(extras).navigation(activity);
