@@ -20,6 +20,10 @@ public class RecordManagerExecute extends BaseProtocolHandler<DeviceVideoInfo> {
     @Override
     public void handle(Activity activity, NoOpCallback callback, DeviceVideoInfo param) {
         super.handle(activity, callback, param);
+        if (param == null) {
+            failCode997(callback);
+            return;
+        }
 
         DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(param.getDeviceId());
         DHChannel channel = ProviderLocator.getDeviceCacheManager().getChannel(param.getDeviceId(), param.getChannelId());
