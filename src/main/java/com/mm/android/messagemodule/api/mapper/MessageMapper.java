@@ -283,7 +283,9 @@ public class MessageMapper {
                 UniPushCenterMessageInfo uniUserMessageInfo = new UniPushCenterMessageInfo();
                 uniUserMessageInfo.setId(messagesElement.msgId);
                 uniUserMessageInfo.mMsgType = UniPushCenterMessageInfo.convertStrToType(messagesElement.msgType);
-                uniUserMessageInfoList.put(uniUserMessageInfo.mMsgType.name(), uniUserMessageInfo);
+                if (uniUserMessageInfo.mMsgType != null) {
+                    uniUserMessageInfoList.put(uniUserMessageInfo.mMsgType.name(), uniUserMessageInfo);
+                }
             }
         }
         return uniUserMessageInfoList;
