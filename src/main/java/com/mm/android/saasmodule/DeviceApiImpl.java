@@ -2368,9 +2368,7 @@ public class DeviceApiImpl implements DeviceApi {
         // in the request data.
         UserDeviceInfoToBindGet.Response mResponse = (UserDeviceInfoToBindGet.Response) SaasClient.getInstance().sendRequestWithId(mRequestParams, deviceInitPassword, requestCode);
 
-        // Only the response is checked for null. Its data is handed to toDeviceAddInfo as it is,
-        // even when null.
-        if (mResponse != null) {
+        if (mResponse != null && mResponse.data != null) {
             return SaasDataConverter.toDeviceAddInfo(mResponse.data);
         }
         throw new BusinessException(9);
@@ -3568,9 +3566,7 @@ public class DeviceApiImpl implements DeviceApi {
     public List<DHDevice> getAllDevices(int timeout) throws BusinessException {
         BindDeviceBasicListGet bindDeviceBasicListGet = new BindDeviceBasicListGet();
         BindDeviceBasicListGet.Response response = (BindDeviceBasicListGet.Response) SaasClient.getInstance().sendRequest(bindDeviceBasicListGet, timeout);
-        // Only a null response is rejected here. Unlike most methods in this class, response.data
-        // is passed to the converter without a null check.
-        if (response != null) {
+        if (response != null && response.data != null) {
             return SaasDataConverter.toBindDevices(response.data);
         }
         throw new BusinessException(9);
@@ -3632,7 +3628,7 @@ public class DeviceApiImpl implements DeviceApi {
         requestData.needApInfo = needApInfo;
         requestData.type = type;
         DeviceDetailsInfoPageGet.Response response = (DeviceDetailsInfoPageGet.Response) SaasClient.getInstance().sendRequest(deviceDetailsInfoPageGet, timeout);
-        if (response != null) {
+        if (response != null && response.data != null) {
             return SaasDataConverter.toPagedDevices(response.data);
         }
         throw new BusinessException(9);
@@ -3992,8 +3988,7 @@ public class DeviceApiImpl implements DeviceApi {
         getApLinkages.data.deviceId = deviceId;
         getApLinkages.data.apId = apId;
         GetApLinkages.Response response = (GetApLinkages.Response) SaasClient.getInstance().sendRequest(getApLinkages, timeout);
-        // Only a null response is rejected. The loop reads response.data.linkages directly.
-        if (response != null) {
+        if (response != null && response.data != null) {
             ArrayList linkageList = new ArrayList();
             for (GetApLinkages.ResponseData.LinkagesElement next : response.data.linkages) {
                 LinkageInfo linkageInfo = new LinkageInfo();
@@ -5089,10 +5084,9 @@ public class DeviceApiImpl implements DeviceApi {
         request.data.devicePassword = devicePassword;
         request.data.imeiCode = deviceSerialNumber;
 
-        // The deviceUser argument is passed as the request id. Only a null response
-        // throws, and response.data is read without a null check.
+        // The deviceUser argument is passed as the request id.
         UserDeviceBind.Response response = (UserDeviceBind.Response) SaasClient.getInstance().sendRequestWithId(request, deviceUser, timeout);
-        if (response != null) {
+        if (response != null && response.data != null) {
             DeviceBindResult data = new DeviceBindResult();
             data.setBindStatus(response.data.bindStatus);
             data.setDeviceName(response.data.deviceName);
