@@ -172,4 +172,12 @@ public class ReactDispatchTest {
         ShadowLooper.idleMainLooper();
         assertEquals("squareFeet", SPUtils.getInstance().getString("robot_module_measure_unit", "squareMeter"));
     }
+
+    /** RN-8: the page's time-zone call without its parameters fails back to the page instead of throwing. */
+    @Test
+    public void timeZoneCallWithoutParametersFails() {
+        ActionHelper.doAction(activity, "exampleapp://device/setTimeZone", callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[fail:-997]", results.toString());
+    }
 }
