@@ -1,6 +1,7 @@
 package com.mm.android.robot.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.mm.android.robot.view.RobotCloud.waitFor;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mm.android.mobilecommon.entity.api.GetCollectMapList;
 import com.mm.android.robot.R;
 import com.mm.android.robot.widget.MapNameDialog;
+import com.mm.android.robot.widget.UserConfirmDialog;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.telberen.cloudstandin.CloudStandInServer;
 
@@ -83,6 +85,25 @@ public class RobotMapManagerTest {
 
         waitFor(() -> "Attic".equals(savedMapNames().get(1)));
         assertEquals("[Home map, Attic]", savedMapNames().toString());
+    }
+
+    @Test
+    public void usingAMapAsksAgainWhenNoMoreTipsWasNotTicked() throws Exception {
+        com.blankj.utilcode.util.SPUtils.getInstance().put("robot_hide_use_map_notice", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapManagerActivity.class)
+                .putExtra("device_id", "8R0000RBT0001").putExtra("product_id", "m7hjks0l6u8sgwj0");
+        manager = Robolectric.buildActivity(MapManagerActivity.class, intent).setup();
+        RecyclerView list = manager.get().findViewById(R.id.rv_map_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(R.id.btn_map_use).performClick();
+        UserConfirmDialog first = (UserConfirmDialog) ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.btn_positive).performClick();
+
+        list.getChildAt(1).findViewById(R.id.btn_map_use).performClick();
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again instanceof UserConfirmDialog && again != first && again.isShowing());
     }
 
     /** The names of the robot's saved maps as the stand-in lists them. */
