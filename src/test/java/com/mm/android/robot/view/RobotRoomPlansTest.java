@@ -85,6 +85,15 @@ public class RobotRoomPlansTest {
         assertEquals(2, room(2).get("fanLevel").getAsInt());
     }
 
+    @Test
+    public void aRoomsPlanStaysOpenWhenItsEditButtonIsTapped() throws Exception {
+        MapView2 map = open(CleanPlanActivity.class);
+        tap(map, 10, 10);
+        CleanPlanDialog dialog = (CleanPlanDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_clean_plan_to_edit).performClick();
+        assertTrue(dialog.isShowing());
+    }
+
     private MapView2 open(Class<? extends Activity> type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("device_id", "8R0000RBT0001").putExtra("product_id", "m7hjks0l6u8sgwj0");
