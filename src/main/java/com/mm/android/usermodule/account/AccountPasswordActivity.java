@@ -600,4 +600,12 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (fingerprintIdentify != null) {
+			fingerprintIdentify.cancelIdentify();
+		}
+		super.onDestroy();
+	}
 }
