@@ -2,6 +2,7 @@ package com.mm.android.usermodule.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import core.global.context.env.AppContextProvider;
@@ -90,6 +92,24 @@ public class AccountSecurityActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(fingerLogin.isSwitchChecked());
             assertEquals("open", PreferenceHelper.getInstance(activity).getString("fpSwitchStatus"));
+        } finally {
+            FingerprintIdentify.enrol(null);
+        }
+    }
+
+    @Test
+    public void leavingTheGuidedScreenStopsTheFingerReading() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.fingerprint", true);
+        FingerprintIdentify.enrol("right thumb");
+        try {
+            Intent guide = new Intent(RuntimeEnvironment.getApplication(), AccountSecurityActivity.class).putExtra("FROM_FINGER_GUIDE", true);
+            ActivityController<AccountSecurityActivity> screen = Robolectric.buildActivity(AccountSecurityActivity.class, guide).setup();
+            screen.get().finish();
+            screen.pause().stop().destroy();
+
+            FingerprintIdentify.touch("right thumb");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals("open", PreferenceHelper.getInstance(screen.get()).getString("fpSwitchStatus"));
         } finally {
             FingerprintIdentify.enrol(null);
         }
