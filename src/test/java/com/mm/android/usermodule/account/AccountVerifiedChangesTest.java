@@ -156,6 +156,26 @@ public class AccountVerifiedChangesTest {
         assertEquals(1, login("renamed@example.com", "demo1234").what);
     }
 
+    /** USER-11, exchange: in a country with phone accounts the e-mail may be exchanged for a phone number. */
+    @Test
+    public void anEmailExchangedForAPhoneNumberGetsItsCode() throws Exception {
+        assertEquals(1, login("mumbai@example.com", "mumbai1234").what);
+        AccountInfoActivity info = open(AccountInfoActivity.class, new Intent());
+        tapAfterPause(info.findViewById(R.id.tv_bind_email));
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(info).getView().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> server.validCode("mumbai@example.com") != null && shadowOf(info).peekNextStartedActivity() != null);
+        UserChangeActivity change = open(UserChangeActivity.class, shadowOf(info).getNextStartedActivity());
+
+        submitCode(change, "mumbai@example.com", () -> fragmentView(change, UserChangeStep1Fragment.class) != null);
+        fragmentView(change, UserChangeStep1Fragment.class).findViewById(R.id.change_verification_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View step1 = fragmentView(change, UserChangeStep1Fragment.class);
+        ((EditText) step1.findViewById(R.id.account_username)).setText("5550003333");
+        step1.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> server.validCode("5550003333") != null);
+    }
+
     /**
      * USER-14: a Facebook account without a password sets one with the code sent to its e-mail; the
      * e-mail then logs in with it.
