@@ -1598,7 +1598,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (currentMessage != null) {
             commonTitle.setTitleTextCenter(currentMessage.getName());
         }
-        commonTitle.setTitleRight(R.drawable.play_module_common_title_share_selector);
+        commonTitle.setIconRight(R.drawable.play_module_common_title_share_selector);
     }
 
     @Override
