@@ -557,6 +557,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 
 	private void startFingerprint() {
 		// A new instance replaces any earlier one, so CANCEL_IDENTIFY always reaches the latest.
+		if (fingerprintIdentify != null) {
+			fingerprintIdentify.cancelIdentify();
+		}
 		fingerprintIdentify = new FingerprintIdentify(getApplicationContext());
 		fingerprintIdentify.init();
 
@@ -605,6 +608,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 	protected void onDestroy() {
 		if (fingerprintIdentify != null) {
 			fingerprintIdentify.cancelIdentify();
+		}
+		if (handler != null) {
+			handler.removeMessages(delayMessageWhat);
 		}
 		super.onDestroy();
 	}
