@@ -102,15 +102,7 @@ public class TimeLineListActivityTest {
 
     @Test
     public void theChannelsRecordsAreListedPlayedAndDeleted() throws Exception {
-        host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("device_id", "4K0000AAA0001");
-        bundle.putString("channel_id", "0");
-        ProviderLocator.getTimeLineProvider().openPlayback(host, bundle);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertNotNull("the time line was opened", intent);
-        timeLine = Robolectric.buildActivity(TimeLineListActivity.class, intent).setup().get();
-        GridView grid = ((com.lorreno.pulltorefreshlistview.PullToRefreshGridView) timeLine.findViewById(R.id.lv_pull_to_refresh)).getRefreshableView();
+        GridView grid = openTimeLine();
         TimelineAdapter adapter = (TimelineAdapter) grid.getAdapter();
         waitFor(() -> adapter.getCount() == 2);
         assertEquals(7001L, adapter.getItem(0).getId());
@@ -136,13 +128,7 @@ public class TimeLineListActivityTest {
 
     @Test
     public void selectAllShowsTheSelectAllIcon() throws Exception {
-        host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("device_id", "4K0000AAA0001");
-        bundle.putString("channel_id", "0");
-        ProviderLocator.getTimeLineProvider().openPlayback(host, bundle);
-        timeLine = Robolectric.buildActivity(TimeLineListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        GridView grid = ((com.lorreno.pulltorefreshlistview.PullToRefreshGridView) timeLine.findViewById(R.id.lv_pull_to_refresh)).getRefreshableView();
+        GridView grid = openTimeLine();
         waitFor(() -> grid.getAdapter().getCount() == 2);
 
         // select mode (the title's right item), then the left item selects all
@@ -150,6 +136,20 @@ public class TimeLineListActivityTest {
         title.getChildAt(1).performClick();
         title.getChildAt(0).performClick();
         assertEquals(R.drawable.common_nav_icon_selectall, shadowOf(((ImageView) title.getChildAt(0)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Opens the channel's time line through the provider, as a device's play page does, and gives its record grid. */
+    private GridView openTimeLine() {
+        host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("device_id", "4K0000AAA0001");
+        bundle.putString("channel_id", "0");
+        ProviderLocator.getTimeLineProvider().openPlayback(host, bundle);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the time line was opened", intent);
+        timeLine = Robolectric.buildActivity(TimeLineListActivity.class, intent).setup().get();
+        GridView grid = ((com.lorreno.pulltorefreshlistview.PullToRefreshGridView) timeLine.findViewById(R.id.lv_pull_to_refresh)).getRefreshableView();
+        return grid;
     }
 
     private static android.view.View row(GridView grid, int position) {

@@ -209,11 +209,7 @@ public class PreviewSettingActivityTest {
     /** PLAY-9 from the cross-line detection page's rule line row: a line is added, set to A to B and saved. */
     @Test
     public void aCrossLineIsAddedAndSaved() throws Exception {
-        Intent toDetection = new Intent(RuntimeEnvironment.getApplication(), CrossLineDetectionActivity.class)
-                .putExtra("device_id", CAMERA).putExtra("channel_id", "0");
-        Activity detection = open(CrossLineDetectionActivity.class, toDetection).get();
-        detection.findViewById(com.mm.android.devicemodule.R.id.intrusion_detection_activity_zone_switch).performClick();
-        PreviewSettingActivity page = open(PreviewSettingActivity.class, shadowOf(detection).getNextStartedActivity()).get();
+        PreviewSettingActivity page = openCrossLineEditor().get();
         View add = page.findViewById(R.id.btnAddLine);
         assertTrue(StandInDevice.waitFor(() -> page.findViewById(R.id.consoleLayout).getVisibility() == View.VISIBLE));
         for (int guide : new int[]{R.id.btnLineGuideRead, R.id.btnAddBtnLineGuideRead}) {
@@ -239,11 +235,7 @@ public class PreviewSettingActivityTest {
     /** PLAY-9: the editor turns the screen to landscape, which makes the page anew; Back then still asks before leaving without a line. */
     @Test
     public void backOnTheTurnedCrossLineEditorAsksBeforeLeaving() throws Exception {
-        Intent toDetection = new Intent(RuntimeEnvironment.getApplication(), CrossLineDetectionActivity.class)
-                .putExtra("device_id", CAMERA).putExtra("channel_id", "0");
-        Activity detection = open(CrossLineDetectionActivity.class, toDetection).get();
-        detection.findViewById(com.mm.android.devicemodule.R.id.intrusion_detection_activity_zone_switch).performClick();
-        ActivityController<PreviewSettingActivity> editor = open(PreviewSettingActivity.class, shadowOf(detection).getNextStartedActivity());
+        ActivityController<PreviewSettingActivity> editor = openCrossLineEditor();
         assertTrue(StandInDevice.waitFor(() -> editor.get().findViewById(R.id.consoleLayout).getVisibility() == View.VISIBLE));
         PreviewSettingActivity page = editor.recreate().get();
         assertTrue(StandInDevice.waitFor(() -> page.findViewById(R.id.consoleLayout).getVisibility() == View.VISIBLE));
@@ -253,6 +245,15 @@ public class PreviewSettingActivityTest {
 
         assertFalse(page.isFinishing());
         assertTrue(page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LCAlertDialog));
+    }
+
+    /** Opens the cross-line editor from the cross-line detection page's rule line row. */
+    private ActivityController<PreviewSettingActivity> openCrossLineEditor() {
+        Intent toDetection = new Intent(RuntimeEnvironment.getApplication(), CrossLineDetectionActivity.class)
+                .putExtra("device_id", CAMERA).putExtra("channel_id", "0");
+        Activity detection = open(CrossLineDetectionActivity.class, toDetection).get();
+        detection.findViewById(com.mm.android.devicemodule.R.id.intrusion_detection_activity_zone_switch).performClick();
+        return open(PreviewSettingActivity.class, shadowOf(detection).getNextStartedActivity());
     }
 
     private static void touch(View view, float x, float y) {

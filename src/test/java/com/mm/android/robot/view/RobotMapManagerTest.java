@@ -71,13 +71,7 @@ public class RobotMapManagerTest {
 
     @Test
     public void aSavedMapRenamedOnTheMapManagerKeepsItsName() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapManagerActivity.class)
-                .putExtra("device_id", "8R0000RBT0001").putExtra("product_id", "m7hjks0l6u8sgwj0");
-        manager = Robolectric.buildActivity(MapManagerActivity.class, intent).setup();
-        RecyclerView list = manager.get().findViewById(R.id.rv_map_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = openMapList();
         list.getChildAt(1).findViewById(R.id.iv_map_rename).performClick();
         MapNameDialog dialog = (MapNameDialog) ShadowDialog.getLatestDialog();
         dialog.setName("Attic");
@@ -90,13 +84,7 @@ public class RobotMapManagerTest {
     @Test
     public void usingAMapAsksAgainWhenNoMoreTipsWasNotTicked() throws Exception {
         com.blankj.utilcode.util.SPUtils.getInstance().put("robot_hide_use_map_notice", false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapManagerActivity.class)
-                .putExtra("device_id", "8R0000RBT0001").putExtra("product_id", "m7hjks0l6u8sgwj0");
-        manager = Robolectric.buildActivity(MapManagerActivity.class, intent).setup();
-        RecyclerView list = manager.get().findViewById(R.id.rv_map_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = openMapList();
         list.getChildAt(1).findViewById(R.id.btn_map_use).performClick();
         UserConfirmDialog first = (UserConfirmDialog) ShadowDialog.getLatestDialog();
         first.findViewById(R.id.btn_positive).performClick();
@@ -104,6 +92,18 @@ public class RobotMapManagerTest {
         list.getChildAt(1).findViewById(R.id.btn_map_use).performClick();
         android.app.Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again instanceof UserConfirmDialog && again != first && again.isShowing());
+    }
+
+    /** Opens the map manager and lays out its list once the robot's two saved maps are in it. */
+    private RecyclerView openMapList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapManagerActivity.class)
+                .putExtra("device_id", "8R0000RBT0001").putExtra("product_id", "m7hjks0l6u8sgwj0");
+        manager = Robolectric.buildActivity(MapManagerActivity.class, intent).setup();
+        RecyclerView list = manager.get().findViewById(R.id.rv_map_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     /** The names of the robot's saved maps as the stand-in lists them. */

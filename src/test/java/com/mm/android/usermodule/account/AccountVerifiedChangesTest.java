@@ -118,13 +118,7 @@ public class AccountVerifiedChangesTest {
     /** USER-11, unbind: the e-mail of an account that has a phone number too leaves it with the code sent to the e-mail. */
     @Test
     public void anUnboundEmailNoLongerLogsIn() throws Exception {
-        assertEquals(1, login("paired@example.com", "paired1234").what);
-        AccountInfoActivity info = open(AccountInfoActivity.class, new Intent());
-        tapAfterPause(info.findViewById(R.id.tv_bind_email));
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog(info).getView().findViewById(R.id.tv_right_btn).performClick();
-        waitFor(() -> server.validCode("paired@example.com") != null && shadowOf(info).peekNextStartedActivity() != null);
-        UserChangeActivity change = open(UserChangeActivity.class, shadowOf(info).getNextStartedActivity());
+        UserChangeActivity change = openEmailChange("paired@example.com", "paired1234");
 
         submitCode(change, "paired@example.com", change::isFinishing);
 
@@ -136,13 +130,7 @@ public class AccountVerifiedChangesTest {
     /** USER-11, exchange: the account's only e-mail is exchanged with the codes sent to the old and the new address. */
     @Test
     public void anExchangedEmailIsTheOneThatLogsIn() throws Exception {
-        assertEquals(1, login("demo@example.com", "demo1234").what);
-        AccountInfoActivity info = open(AccountInfoActivity.class, new Intent());
-        tapAfterPause(info.findViewById(R.id.tv_bind_email));
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog(info).getView().findViewById(R.id.tv_right_btn).performClick();
-        waitFor(() -> server.validCode("demo@example.com") != null && shadowOf(info).peekNextStartedActivity() != null);
-        UserChangeActivity change = open(UserChangeActivity.class, shadowOf(info).getNextStartedActivity());
+        UserChangeActivity change = openEmailChange("demo@example.com", "demo1234");
 
         submitCode(change, "demo@example.com", () -> fragmentView(change, UserChangeStep1Fragment.class) != null);
         View step1 = fragmentView(change, UserChangeStep1Fragment.class);
@@ -159,13 +147,7 @@ public class AccountVerifiedChangesTest {
     /** USER-11, exchange: in a country with phone accounts the e-mail may be exchanged for a phone number. */
     @Test
     public void anEmailExchangedForAPhoneNumberGetsItsCode() throws Exception {
-        assertEquals(1, login("mumbai@example.com", "mumbai1234").what);
-        AccountInfoActivity info = open(AccountInfoActivity.class, new Intent());
-        tapAfterPause(info.findViewById(R.id.tv_bind_email));
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog(info).getView().findViewById(R.id.tv_right_btn).performClick();
-        waitFor(() -> server.validCode("mumbai@example.com") != null && shadowOf(info).peekNextStartedActivity() != null);
-        UserChangeActivity change = open(UserChangeActivity.class, shadowOf(info).getNextStartedActivity());
+        UserChangeActivity change = openEmailChange("mumbai@example.com", "mumbai1234");
 
         submitCode(change, "mumbai@example.com", () -> fragmentView(change, UserChangeStep1Fragment.class) != null);
         fragmentView(change, UserChangeStep1Fragment.class).findViewById(R.id.change_verification_type).performClick();
@@ -366,6 +348,17 @@ public class AccountVerifiedChangesTest {
     }
 
     /** A tap the row takes: it ignores one within its double-tap time of the last (any test's) tap. */
+    /** Logs in and opens the account page's e-mail change, which first sends a code to the account's e-mail. */
+    private UserChangeActivity openEmailChange(String email, String password) throws Exception {
+        assertEquals(1, login(email, password).what);
+        AccountInfoActivity info = open(AccountInfoActivity.class, new Intent());
+        tapAfterPause(info.findViewById(R.id.tv_bind_email));
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(info).getView().findViewById(R.id.tv_right_btn).performClick();
+        waitFor(() -> server.validCode(email) != null && shadowOf(info).peekNextStartedActivity() != null);
+        return open(UserChangeActivity.class, shadowOf(info).getNextStartedActivity());
+    }
+
     private static void tapAfterPause(View row) {
         while (ScreenUtils.isFastDoubleClick()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
