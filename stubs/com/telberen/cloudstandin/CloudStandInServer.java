@@ -175,7 +175,7 @@ public class CloudStandInServer {
                 return geeTestChallenge(request);
             case "common.validcode.CheckGeeTestValidCode":
                 return checkGeeTest(request);
-            // anonymous calls, part h-standins
+            // anonymous calls
             case "user.account.ThirdAccountAuth":
                 return thirdAccountAuth(request);
             case "common.validcode.GetValidCode":
@@ -198,7 +198,6 @@ public class CloudStandInServer {
                 }
                 break;
             }
-            // end anonymous calls, part h-standins
             default:
                 break;
         }
@@ -215,7 +214,7 @@ public class CloudStandInServer {
             return listDevices(caller.account, request);
         }
         switch (method) {
-            // part h-devset
+            // device settings
             case "device.manager.DeviceTagInfoGet":
                 return deviceTag(caller.account, request);
             case "device.manager.ChannelPicModify":
@@ -227,8 +226,7 @@ public class CloudStandInServer {
                 return stayTime(caller.account, request);
             case "things.control.GetDeviceElectric":
                 return deviceElectric(caller.account, request);
-            // end part h-devset
-            // part h-devscreens1
+            // device screens
             case "transfer.alarm.AlarmPlanSet":
             case "transfer.alarm.ChnAlarmPlanGet":
             case "ag.operate.SetApPlan":
@@ -254,8 +252,6 @@ public class CloudStandInServer {
                 return linkageCall(method, caller.account, request);
             case "cloud.file.GetFileToken":
                 return fileToken(request);
-            // end part h-devscreens1
-            // part h-devscreens2
             case "share.device.WrapDeviceSharedJSON":
                 return wrapSharedDevice(caller.account, request);
             case "device.doorbell.LinkageByBellIdGet":
@@ -278,8 +274,7 @@ public class CloudStandInServer {
             case "device.time.TimeZoneConfigByDay":
                 // the time zone and summer time that TimeZoneConfigActivity saves and reads back
                 return settingCall(method.replace("ByDay", ""), caller.account, request);
-            // end part h-devscreens2
-            // part h-deviceadd
+            // device add
             case "iot.manager.CategoryQuery":
                 return Reply.ok(addData("deviceCategories"));
             case "iot.manager.GetCategoryInfo":
@@ -298,8 +293,7 @@ public class CloudStandInServer {
                 return probeRequestPair(method, caller.account, request);
             case "iot.manager.GetProbReqCloudStatus":
                 return probeRequestCloudStatus(caller.account, request);
-            // end part h-deviceadd
-            // part h-iot
+            // IoT add
             case "iot.manager.QueryNetworkIntroduction":
             case "iot.control.NoAuthTransfer": {
                 Reply lan = iotLanCall(method, request);
@@ -308,8 +302,7 @@ public class CloudStandInServer {
                 }
                 break;
             }
-            // end part h-iot
-            // part h-robot
+            // robot
             case "iot.control.GetProperties":
             case "iot.control.SetProperties":
             case "iot.control.SetService":
@@ -328,22 +321,19 @@ public class CloudStandInServer {
             case "iot.robot.DeleteCollectMap":
             case "iot.robot.OperateCurrentMap":
                 return collectMapCall(method, caller.account, request);
-            // end part h-robot
-            // part h-play
+            // playback
             case "cloud.record.GetRecordData":
                 return recordData(caller.account, request);
             case "cloud.record.GetCondensedRecordByToken":
                 return alarmRecord(caller.account, request);
-            // end part h-play
-            // part h-blelock
+            // Bluetooth locks
             case "things.ble.SetLockUpdateInfo":
             case "things.ble.GetLockUpdateInfo":
             case "things.ble.GetLockFirmware":
                 return lockFirmwareCall(method, caller.account, request);
             case "device.info.GetAvailableAreas":
                 return availableAreas(request);
-            // end part h-blelock
-            // part h-scene
+            // scenes
             case "iot.smart.GetMixtureSenceList":
             case "iot.smart.GetMixtureCacheHomeList":
             case "iot.smart.GetAutomationList":
@@ -368,8 +358,7 @@ public class CloudStandInServer {
             case "iot.smart.updateGroupControl":
             case "iot.smart.SetGroupProperties":
                 return groupControlChange(method, caller.account, request);
-            // end part h-scene
-            // part h-standins
+            // accounts, shares, plans and other device calls
             case "iot.manager.GetIotPageList":
                 return iotPage(caller.account, request);
             case "user.account.ModifyPassword":
@@ -411,8 +400,7 @@ public class CloudStandInServer {
                 return deviceVersion(caller.account, request);
             case "device.group.GetGroupDeviceList":
                 return groupDevices(caller.account, request);
-            // end part h-standins
-            // part h-routes
+            // messages
             case "cloud.message.GetUserPushMessageDetail":
                 return messageDetail("userPushMessages", caller.account, request);
             case "cloud.message.GetSystemMessageDetail":
@@ -422,21 +410,7 @@ public class CloudStandInServer {
                 return linkageMessages(caller.account, request);
             case "cloud.message.GetHomepageAlarmMessage":
                 return homepageAlarms(caller.account, request);
-            // end part h-routes
 
-    // ---------------------------------------------------------------- part h-play2
-    // end part h-play2
-
-    // ---------------------------------------------------------------- part h-ipdev
-    // end part h-ipdev
-
-    // ---------------------------------------------------------------- part h-tests2
-    // end part h-tests2
-            // part h-play2
-            // end part h-play2
-            // part h-ipdev
-            // end part h-ipdev
-            // part h-tests2
             case "user.alexa.QueryBindStatus": {
                 JsonObject status = new JsonObject();
                 status.addProperty("googleLinkStatus", caller.account.has("googleLinked") && caller.account.get("googleLinked").getAsBoolean());
@@ -473,7 +447,6 @@ public class CloudStandInServer {
                 return bundles.has(product) ? Reply.ok(servedBundle(bundles.getAsJsonObject(product), "bundleUrl", "hashValue"))
                         : Reply.error(200, 3001, "no bundle for " + product);
             }
-            // end part h-tests2
             case "device.manager.DeviceNameModify":
                 return renameDevice(caller.account, request);
             case "device.manager.UserDeviceBind":
@@ -1355,7 +1328,7 @@ public class CloudStandInServer {
         }
     }
 
-    // ---------------------------------------------------------------- part h-devset
+    // ---------------------------------------------------------------- device settings
 
     /** The label of a device the account sees: its type and the code its QR card holds (what the add flow scans). */
     private Reply deviceTag(JsonObject account, JsonObject request) {
@@ -1455,9 +1428,8 @@ public class CloudStandInServer {
         }
         return Reply.ok(device.has("electricState") ? device.get("electricState").deepCopy() : new JsonObject());
     }
-    // end part h-devset
 
-    // ---------------------------------------------------------------- part h-devscreens1
+    // ---------------------------------------------------------------- device screens
 
     /**
      * Schedules: a channel's detection plan (AlarmPlanSet sends the rules of each channel in
@@ -1818,9 +1790,7 @@ public class CloudStandInServer {
             }
         }
     }
-    // end part h-devscreens1
 
-    // ---------------------------------------------------------------- part h-devscreens2
 
     /** The share data of an own device: its id, name, model name and images; the app shows it as a QR code. */
     private Reply wrapSharedDevice(JsonObject account, JsonObject request) {
@@ -1919,9 +1889,8 @@ public class CloudStandInServer {
                 return Reply.ok(new JsonObject());
         }
     }
-    // end part h-devscreens2
 
-    // ---------------------------------------------------------------- part h-deviceadd
+    // ---------------------------------------------------------------- device add
 
     /** A part of the add flow's data ("deviceCategories", "deviceTypes", "introductions"), empty when the file has none. */
     private JsonObject addData(String key) {
@@ -2056,9 +2025,8 @@ public class CloudStandInServer {
         }
         return Reply.ok(out);
     }
-    // end part h-deviceadd
 
-    // ---------------------------------------------------------------- part h-iot
+    // ---------------------------------------------------------------- IoT add
 
     /**
      * The LAN add flow's cloud calls. QueryNetworkIntroduction answers a product's own guide from
@@ -2105,9 +2073,8 @@ public class CloudStandInServer {
                 return Reply.error(200, 3005, "device has no " + string(request, "url"));
         }
     }
-    // end part h-iot
 
-    // ---------------------------------------------------------------- part h-robot
+    // ---------------------------------------------------------------- robot
 
     /**
      * A robot of the account: data "robots" by device id, each {owner, productId, properties: {ref:
@@ -2462,9 +2429,8 @@ public class CloudStandInServer {
         }
         return Reply.ok(new JsonObject());
     }
-    // end part h-robot
 
-    // ---------------------------------------------------------------- part h-play
+    // ---------------------------------------------------------------- playback
 
     /**
      * The cloud record of an alarm: the alarm of the channel whose token the request carries (in
@@ -2528,9 +2494,8 @@ public class CloudStandInServer {
         }
         return Reply.error(200, 3002, "no such record");
     }
-    // end part h-play
 
-    // ---------------------------------------------------------------- part h-blelock
+    // ---------------------------------------------------------------- Bluetooth locks
 
     /**
      * A BLE lock's firmware: the app tells the version the lock reported (SetLockUpdateInfo, kept per
@@ -2573,9 +2538,8 @@ public class CloudStandInServer {
         }
         return Reply.ok(areas);
     }
-    // end part h-blelock
 
-    // ---------------------------------------------------------------- part h-scene
+    // ---------------------------------------------------------------- scenes
 
     /** The account's scenes (the smartScenes collection): manual ones and automations ("auto"). */
     private java.util.List<JsonObject> scenes(JsonObject account) {
@@ -2821,9 +2785,8 @@ public class CloudStandInServer {
         }
         return Reply.ok(new JsonObject());
     }
-    // end part h-scene
 
-    // ---------------------------------------------------------------- part h-standins
+    // ---------------------------------------------------------------- accounts, shares, plans and other device calls
 
     /** The account's IoT devices after pageId (their bindId), limit at a time, as the home page's tiles read them. */
     private Reply iotPage(JsonObject account, JsonObject request) {
@@ -3618,9 +3581,8 @@ public class CloudStandInServer {
         device.addProperty("encryptMode", add ? "custom" : "DEFAULT");
         return Reply.ok(out);
     }
-    // end part h-standins
 
-    // ---------------------------------------------------------------- part h-routes
+    // ---------------------------------------------------------------- messages
 
     /**
      * One message of a message list (collections.userPushMessages, systemMessages) in full: a user-push
@@ -3706,7 +3668,6 @@ public class CloudStandInServer {
         out.add("alarmList", alarmList);
         return Reply.ok(out);
     }
-    // end part h-routes
 
     private static final class Reply {
         final int status;

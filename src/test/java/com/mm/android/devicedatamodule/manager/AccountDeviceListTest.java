@@ -26,7 +26,7 @@ import java.util.function.Consumer;
 
 
 /**
- * Issue 28, the cloud's side: the account's device list (the group of all its devices) holds every
+ * The cloud's side of the device list: the account's device list (the group of all its devices) holds every
  * device the account owns, more than a page of the device list, whether a group of its own holds it
  * or not; a device bound through the app joins the account's default group.
  */

@@ -132,7 +132,7 @@ public class DeviceHomeFragmentTest {
     }
 
     /**
-     * Issue 28: an account with more cameras than the list's first page, most of them in no group. Every
+     * An account with more cameras than the list's first page, most of them in no group. Every
      * load lists each of them: the first page at once, the rest as the user pulls the list's end up.
      */
     @Test
