@@ -2,7 +2,7 @@ package com.velvara.timeline.model;
 
 import android.text.TextUtils;
 
-import c.g.c.e.c_2;
+import c.g.c.e.AppContext;
 
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -82,7 +82,7 @@ public class RecordIdCache {
             return;
         }
         for (DHChannel channel : channels) {
-            List<String> ids = PreferenceHelper.getInstance(c_2.b())
+            List<String> ids = PreferenceHelper.getInstance(AppContext.get())
                     .getStringList("TIME_LINE_ID_INFO" + channel.getDeviceId());
             idsByDevice.put(channel.getDeviceId(), ids);
         }
@@ -113,7 +113,7 @@ public class RecordIdCache {
         if (idsByDevice == null || idsByDevice.size() == 0) {
             for (DHChannel channel : channels) {
                 List<String> ids = new ArrayList<>();
-                PreferenceHelper.getInstance(c_2.b())
+                PreferenceHelper.getInstance(AppContext.get())
                         .putStringList("TIME_LINE_ID_INFO" + channel.getDeviceId(), ids);
             }
         }
@@ -123,7 +123,7 @@ public class RecordIdCache {
             for (DHChannel channel : channels) {
                 if (!TextUtils.isEmpty(deviceId) && deviceId.equalsIgnoreCase(channel.getDeviceId())) {
                     List<String> ids = idsByDevice.get(deviceId);
-                    PreferenceHelper.getInstance(c_2.b())
+                    PreferenceHelper.getInstance(AppContext.get())
                             .putStringList("TIME_LINE_ID_INFO" + channel.getDeviceId(), ids);
                 }
             }

@@ -9,7 +9,7 @@ import com.mm.android.mobilecommon.utils.PreferenceHelper;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
-import c.g.c.e.c_2;
+import c.g.c.e.AppContext;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,6 +90,6 @@ public class InfoUtils {
     public static void saveUserPref(String key){
         // The key is suffixed with the user id so the flag is per user, e.g. "tip" for user 7 is
         // stored as "tip7".
-        PreferenceHelper.getInstance(c_2.b()).putBoolean(key + ProviderLocator.getUserProvider().getUserId(), true);
+        PreferenceHelper.getInstance(AppContext.get()).putBoolean(key + ProviderLocator.getUserProvider().getUserId(), true);
     }
 }

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import c.g.c.e.c_2;
+import c.g.c.e.AppContext;
 
 import com.telberen.client.TelberenClientEnvironment;
 import com.telberen.utils.Base64;
@@ -23,7 +23,7 @@ public class ClientInfoBuilder {
     private String getAppVersion() {
         String appVersion = "3.00.000";
         try {
-            PackageInfo pkgInfo = c_2.b().getPackageManager().getPackageInfo(c_2.b().getPackageName(), 0);
+            PackageInfo pkgInfo = AppContext.get().getPackageManager().getPackageInfo(AppContext.get().getPackageName(), 0);
             appVersion = pkgInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

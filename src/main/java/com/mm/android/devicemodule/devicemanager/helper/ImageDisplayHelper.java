@@ -75,9 +75,9 @@ public class ImageDisplayHelper {
         if (url == null) {
             url = "";
         }
-        Glide.with(c.g.c.e.c_2.b()).load(url)
+        Glide.with(c.g.c.e.AppContext.get()).load(url)
             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-            .transform(new CircleBorderTransformation(c.g.c.e.c_2.b(), 2, Color.parseColor("#ffffff")))
+            .transform(new CircleBorderTransformation(c.g.c.e.AppContext.get(), 2, Color.parseColor("#ffffff")))
             .error(R.drawable.common_defaultpic_avatar_android)
             .placeholder(R.drawable.common_defaultpic_avatar_android)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
