@@ -24,7 +24,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class ReactBootstrap extends c.g.b.c.a.a_2 {
+public class ReactBootstrap extends c.g.b.c.a.StartupStep {
     /**
      * These module ids take their info from loadRnInfos. All others are looked up with
      * getConfigInfo.
@@ -43,7 +43,7 @@ public class ReactBootstrap extends c.g.b.c.a.a_2 {
     }
 
     @Override
-    protected boolean d(Application application) {
+    protected boolean onStartup(Application application) {
         ReactNativeManager.configure(new ReactConfig() {
             @Override
             public BundleInfo load(String str) throws Exception {
@@ -108,7 +108,7 @@ public class ReactBootstrap extends c.g.b.c.a.a_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean isAsync() {
         return false;
     }
 

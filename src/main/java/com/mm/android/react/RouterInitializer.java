@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.lc.lib.dispatch.DispatchConfig;
 import com.lc.lib.dispatch.parser.IParamTransformLoader;
 
@@ -15,10 +14,10 @@ import java.util.Map;
  * Configures the shared DispatchConfig: how URLs are opened, the app scheme and the short
  * query-key aliases.
  */
-public class RouterInitializer extends c.g.b.c.a.a_2 {
+public class RouterInitializer extends c.g.b.c.a.StartupStep {
 
     @Override
-    protected boolean d(Application application) {
+    protected boolean onStartup(Application application) {
         DispatchConfig.getInstance().setOpener(new DispatchConfig.ActivityOpener() {
             @Override
             public void openUrl(Activity activity, String url) {

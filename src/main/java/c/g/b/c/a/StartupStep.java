@@ -5,24 +5,24 @@ import android.app.Application;
 import core.framework.startup.init.api.Init;
 
 /**
- * The maker's start-up step base (its name is the obfuscated one the callers use): the hook is d(Application);
- * c() tells whether the step runs off the main thread.
+ * The maker's start-up step base: the hook is onStartup(Application); isAsync() tells whether the step runs off
+ * the main thread.
  */
-public abstract class a_2 implements Init {
+public abstract class StartupStep implements Init {
 
     @Override
     public void startup(Application application) {
-        d(application);
+        onStartup(application);
     }
 
     @Override
     public boolean isAsyncInit() {
-        return c();
+        return isAsync();
     }
 
-    protected abstract boolean d(Application application);
+    protected abstract boolean onStartup(Application application);
 
-    public boolean c() {
+    public boolean isAsync() {
         return false;
     }
 }
