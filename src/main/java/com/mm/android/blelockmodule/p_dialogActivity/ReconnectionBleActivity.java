@@ -121,7 +121,7 @@ public class ReconnectionBleActivity extends BaseFragmentActivity implements Ble
 
     @Override
     public void onConnectError(int errorCode) {
-        // The simple class name of the object from a_2.a() picks where the error is routed.
+        // The simple class name of the top activity picks where the error is routed.
         Class clazz = com.blankj.utilcode.util.ActivityUtils.getTopActivity().getClass();
         String activityName = clazz.getSimpleName();
         Bundle bundle = new Bundle();
