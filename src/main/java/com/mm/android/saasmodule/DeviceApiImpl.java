@@ -398,19 +398,19 @@ import com.mm.android.oemconfigmodule.app.OemAppInitializer;
 
 /**
  * Implements DeviceApi by building one SaasClient request per call, sending it with the caller's
- * sessionId and mapping the reply to a common entity. Every method throws BusinessException(9)
+ * timeout and mapping the reply to a common entity. Every method throws BusinessException(9)
  * when the expected reply or its data is missing; modifyDeviceName and the two time-slice queries
  * do not throw on a missing reply.
  */
 public class DeviceApiImpl implements DeviceApi {
 
     @Override
-    public boolean verifyDeviceAccess(String deviceId, int channelId, int sessionId) throws BusinessException {
+    public boolean verifyDeviceAccess(String deviceId, int channelId, int timeout) throws BusinessException {
         SearchLightWorkModeSet deviceWorkModeSetReq = new SearchLightWorkModeSet();
         deviceWorkModeSetReq.data.deviceId = deviceId;
         // The numeric channel is sent as its decimal string, e.g. 2 becomes "2".
         deviceWorkModeSetReq.data.content.index = String.valueOf(channelId);
-        SearchLightWorkModeSet.Response deviceWorkModeSet = (SearchLightWorkModeSet.Response) SaasClient.getInstance().sendRequest(deviceWorkModeSetReq, sessionId);
+        SearchLightWorkModeSet.Response deviceWorkModeSet = (SearchLightWorkModeSet.Response) SaasClient.getInstance().sendRequest(deviceWorkModeSetReq, timeout);
         if(deviceWorkModeSet == null){
             throw new BusinessException(9);
         }
@@ -420,7 +420,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public GetIotAlarmMessageByRefIdList.Response queryIotAlarmMessages(String productId, String deviceId, List<String> messageTypes, String startTime, String endTime, int sessionId) throws BusinessException {
+    public GetIotAlarmMessageByRefIdList.Response queryIotAlarmMessages(String productId, String deviceId, List<String> messageTypes, String startTime, String endTime, int timeout) throws BusinessException {
         GetIotAlarmMessageByRefIdList indexAlarmMessage = new GetIotAlarmMessageByRefIdList();
         indexAlarmMessage.data.deviceId = deviceId;
         indexAlarmMessage.data.productId = productId;
@@ -437,7 +437,7 @@ public class DeviceApiImpl implements DeviceApi {
         indexAlarmMessage.data.beginTime = startTime;
         indexAlarmMessage.data.endTime = endTime;
         indexAlarmMessage.build();
-        GetIotAlarmMessageByRefIdList.Response response = (GetIotAlarmMessageByRefIdList.Response) SaasClient.getInstance().sendRequest(indexAlarmMessage, sessionId);
+        GetIotAlarmMessageByRefIdList.Response response = (GetIotAlarmMessageByRefIdList.Response) SaasClient.getInstance().sendRequest(indexAlarmMessage, timeout);
         if (response == null || response.getBody() == null) {
             throw new BusinessException(9);
         }
@@ -457,7 +457,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public long addSmartScene(AddSmartSceneInfo addSmartSceneInfo, int sessionId) throws BusinessException {
+    public long addSmartScene(AddSmartSceneInfo addSmartSceneInfo, int timeout) throws BusinessException {
         AddSmartScene addSmartSceneReq= new AddSmartScene();
         addSmartSceneReq.data.name = addSmartSceneInfo.getName();
         addSmartSceneReq.data.picture = addSmartSceneInfo.getPicture();
@@ -465,7 +465,7 @@ public class DeviceApiImpl implements DeviceApi {
         // addSmartSceneInfo throws NullPointerException.
         addSmartSceneReq.data.actionList.addAll(addSmartSceneInfo.getActionList());
         addSmartSceneReq.build();
-        AddSmartScene.Response addSmartSceneHttpResponse = (AddSmartScene.Response) SaasClient.getInstance().sendRequest(addSmartSceneReq, sessionId);
+        AddSmartScene.Response addSmartSceneHttpResponse = (AddSmartScene.Response) SaasClient.getInstance().sendRequest(addSmartSceneReq, timeout);
         if (addSmartSceneHttpResponse == null || addSmartSceneHttpResponse.data == null) {
             throw new BusinessException(9);
         }
@@ -474,12 +474,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DevCategoryInfo getDevCategory(String order, int sessionId) throws BusinessException {
+    public DevCategoryInfo getDevCategory(String order, int timeout) throws BusinessException {
         CategoryQuery categoryQueryReq = new CategoryQuery();
         // A null or empty order defaults to "desc"; any other value is passed through unchanged.
         categoryQueryReq.data.order = TextUtils.isEmpty(order) ? "desc" : order;
         categoryQueryReq.build();
-        TelberenResponse categoryQueryHttpResponse = SaasClient.getInstance().sendRawRequest(categoryQueryReq, sessionId);
+        TelberenResponse categoryQueryHttpResponse = SaasClient.getInstance().sendRawRequest(categoryQueryReq, timeout);
         if(categoryQueryHttpResponse == null || categoryQueryHttpResponse.getBody() == null){
             throw new BusinessException(9);
         }
@@ -493,14 +493,14 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean updateDeviceGroup(String deviceId, List<String> channelIds, int sessionId) throws BusinessException {
+    public boolean updateDeviceGroup(String deviceId, List<String> channelIds, int timeout) throws BusinessException {
         LinkageSet linkageSetReq = new LinkageSet();
         // The same deviceId is sent as both doorId and deviceId. Every channel id is appended to
         // bellIds, and an empty list sends no bell ids.
         linkageSetReq.data.doorId = deviceId;
         linkageSetReq.data.deviceId = deviceId;
         linkageSetReq.data.bellIds.addAll(channelIds);
-        LinkageSet.Response linkageSetHttpResponse = (LinkageSet.Response) SaasClient.getInstance().sendRequest(linkageSetReq, sessionId);
+        LinkageSet.Response linkageSetHttpResponse = (LinkageSet.Response) SaasClient.getInstance().sendRequest(linkageSetReq, timeout);
         if (linkageSetHttpResponse == null || linkageSetHttpResponse.data == null) {
             throw new BusinessException(9);
         }
@@ -508,22 +508,22 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<TimeSlice> getTimeSlices(int type, String entityId, int sessionId) throws BusinessException {
+    public List<TimeSlice> getTimeSlices(int type, String entityId, int timeout) throws BusinessException {
         SleepPlanQuery sleepPlanQueryReq = new SleepPlanQuery();
         // The type argument is sent as content.channelId and entityId as deviceId.
         sleepPlanQueryReq.data.content.channelId = type;
         sleepPlanQueryReq.data.deviceId = entityId;
-        SleepPlanQuery.Response sleepPlanQueryHttpResponse = (SleepPlanQuery.Response) SaasClient.getInstance().sendRequest(sleepPlanQueryReq, sessionId);
+        SleepPlanQuery.Response sleepPlanQueryHttpResponse = (SleepPlanQuery.Response) SaasClient.getInstance().sendRequest(sleepPlanQueryReq, timeout);
         // There is no null check on the reply here. A null response is handed straight to the
         // converter, so handling a missing reply is left to SaasDataConverter.
         return SaasDataConverter.toSleepTimeSlices(sleepPlanQueryHttpResponse);
     }
 
     @Override
-    public DeviceEletricInfo getBatteryInfo(String deviceId, int sessionId) throws BusinessException {
+    public DeviceEletricInfo getBatteryInfo(String deviceId, int timeout) throws BusinessException {
         GetDeviceElectricFromServer getDeviceElectricFromServerReq = new GetDeviceElectricFromServer();
         getDeviceElectricFromServerReq.data.deviceId = deviceId;
-        GetDeviceElectricFromServer.Response getDeviceElectricFromServerHttpResponse = (GetDeviceElectricFromServer.Response) SaasClient.getInstance().sendRequest(getDeviceElectricFromServerReq, sessionId);
+        GetDeviceElectricFromServer.Response getDeviceElectricFromServerHttpResponse = (GetDeviceElectricFromServer.Response) SaasClient.getInstance().sendRequest(getDeviceElectricFromServerReq, timeout);
         if(getDeviceElectricFromServerHttpResponse == null){
             throw new BusinessException(9);
         }
@@ -533,13 +533,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean sortHomes(List<HomeSortInfo> homeSortInfos, int sessionId) throws BusinessException {
+    public boolean sortHomes(List<HomeSortInfo> homeSortInfos, int timeout) throws BusinessException {
         SortMixtureHome sortMixtureHomeReq = new SortMixtureHome();
         // The order of homeSortInfos is sent as given. The result is the server's boolean, not a
         // presence check.
         sortMixtureHomeReq.data.homeSort.addAll(homeSortInfos);
         sortMixtureHomeReq.build();
-        SortMixtureHome.Response sortMixtureHomeHttpResponse = (SortMixtureHome.Response) SaasClient.getInstance().sendRequest(sortMixtureHomeReq, sessionId);
+        SortMixtureHome.Response sortMixtureHomeHttpResponse = (SortMixtureHome.Response) SaasClient.getInstance().sendRequest(sortMixtureHomeReq, timeout);
         if (sortMixtureHomeHttpResponse == null || sortMixtureHomeHttpResponse.data == null) {
             throw new BusinessException(9);
         }
@@ -548,13 +548,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public ModeAndAbilityInfo getModeAbility(int sessionId) throws BusinessException {
+    public ModeAndAbilityInfo getModeAbility(int timeout) throws BusinessException {
         ModeAndAbility modeAndAbilityReq = new ModeAndAbility();
         // data is replaced with a fresh RequestData before build(), so nothing from a previous use
         // of the request object is sent.
         modeAndAbilityReq.data = new ModeAndAbility.RequestData();
         modeAndAbilityReq.build();
-        ModeAndAbility.Response modeAndAbilityHttpResponse = (ModeAndAbility.Response) SaasClient.getInstance().sendRequest(modeAndAbilityReq, sessionId);
+        ModeAndAbility.Response modeAndAbilityHttpResponse = (ModeAndAbility.Response) SaasClient.getInstance().sendRequest(modeAndAbilityReq, timeout);
         if (modeAndAbilityHttpResponse == null ||modeAndAbilityHttpResponse.data == null) {
             throw new BusinessException(9);
         }
@@ -573,11 +573,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public GetProbReqCloudStatus.ResponseData queryProbeCloudStatus(String deviceId, int sessionId) throws BusinessException {
+    public GetProbReqCloudStatus.ResponseData queryProbeCloudStatus(String deviceId, int timeout) throws BusinessException {
         GetProbReqCloudStatus getProbReqCloudStatusReq = new GetProbReqCloudStatus();
         getProbReqCloudStatusReq.data.deviceId = deviceId;
         getProbReqCloudStatusReq.build();
-        TelberenResponse getProbReqCloudStatusHttpResponse = SaasClient.getInstance().sendRawRequest(getProbReqCloudStatusReq, sessionId);
+        TelberenResponse getProbReqCloudStatusHttpResponse = SaasClient.getInstance().sendRawRequest(getProbReqCloudStatusReq, timeout);
         if (getProbReqCloudStatusHttpResponse == null || getProbReqCloudStatusHttpResponse.getBody() == null) {
             throw new BusinessException(9);
         }
@@ -592,10 +592,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public WifiStateInfo getWifiState(String deviceId, int sessionId) throws BusinessException {
+    public WifiStateInfo getWifiState(String deviceId, int timeout) throws BusinessException {
         GetDeviceWifiStateFromServer getDeviceWifiStateFromServerReq = new GetDeviceWifiStateFromServer();
         getDeviceWifiStateFromServerReq.data.deviceId = deviceId;
-        GetDeviceWifiStateFromServer.Response getDeviceWifiStateFromServerHttpResponse = (GetDeviceWifiStateFromServer.Response) SaasClient.getInstance().sendRequest(getDeviceWifiStateFromServerReq, sessionId);
+        GetDeviceWifiStateFromServer.Response getDeviceWifiStateFromServerHttpResponse = (GetDeviceWifiStateFromServer.Response) SaasClient.getInstance().sendRequest(getDeviceWifiStateFromServerReq, timeout);
         if(getDeviceWifiStateFromServerHttpResponse == null){
             throw new BusinessException(9);
         }
@@ -604,12 +604,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public AddApResult addAccessPoint(String deviceId, String apId, String apType, int sessionId) throws BusinessException {
+    public AddApResult addAccessPoint(String deviceId, String apId, String apType, int timeout) throws BusinessException {
         GetAddApResult addAPResultReq = new GetAddApResult();
         addAPResultReq.data.deviceId = deviceId;
         addAPResultReq.data.apId = apId;
         // apType is passed as the extra id argument of sendRequestWithId, not as a request field.
-        GetAddApResult.Response addAPResultHttpResponse = (GetAddApResult.Response)SaasClient.getInstance().sendRequestWithId(addAPResultReq, apType, sessionId);
+        GetAddApResult.Response addAPResultHttpResponse = (GetAddApResult.Response)SaasClient.getInstance().sendRequestWithId(addAPResultReq, apType, timeout);
         if (addAPResultHttpResponse == null || addAPResultHttpResponse.data == null){
             throw new BusinessException(9);
         }
@@ -628,13 +628,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean bindDeviceChannel(String deviceId, String channelId, String volume, int sessionId) throws BusinessException {
+    public boolean bindDeviceChannel(String deviceId, String channelId, String volume, int timeout) throws BusinessException {
         VideoDirectionSet saveDirectionSetReq = new VideoDirectionSet();
         saveDirectionSetReq.data.deviceId = deviceId;
         saveDirectionSetReq.data.channelId = channelId;
         // The volume argument is sent as content.direction.
         saveDirectionSetReq.data.content.direction = volume;
-        VideoDirectionSet.Response saveDirectionSetHttpResponse = (VideoDirectionSet.Response)SaasClient.getInstance().sendRequest(saveDirectionSetReq, sessionId);
+        VideoDirectionSet.Response saveDirectionSetHttpResponse = (VideoDirectionSet.Response)SaasClient.getInstance().sendRequest(saveDirectionSetReq, timeout);
         if ((saveDirectionSetHttpResponse == null) || (saveDirectionSetHttpResponse.data == null)) {
             throw new BusinessException(9);
         }
@@ -642,10 +642,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean removeDevice(String deviceId, int sessionId) throws BusinessException {
+    public boolean removeDevice(String deviceId, int timeout) throws BusinessException {
         Wakeup wakeUpReq = new Wakeup();
         wakeUpReq.data.deviceId = deviceId;
-        Wakeup.Response wakeUpHttpResponse = (Wakeup.Response)SaasClient.getInstance().sendRequest(wakeUpReq, sessionId);
+        Wakeup.Response wakeUpHttpResponse = (Wakeup.Response)SaasClient.getInstance().sendRequest(wakeUpReq, timeout);
         if ((wakeUpHttpResponse == null)) {
             throw new BusinessException(9);
         }
@@ -654,14 +654,14 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean modifyDeviceName(String deviceId, String name, String apType, boolean isEdit, String apId, int sessionId) throws BusinessException {
+    public boolean modifyDeviceName(String deviceId, String name, String apType, boolean isEdit, String apId, int timeout) throws BusinessException {
         ModifyAPDevice modifyAPDeviceReq = new ModifyAPDevice();
         modifyAPDeviceReq.data.deviceId = deviceId;
         modifyAPDeviceReq.data.apId = name;
         modifyAPDeviceReq.data.apName = apType;
         // isEdit is encoded as the string "yes" or "no".
         modifyAPDeviceReq.data.toDevice = isEdit ? "yes" : "no";
-        ModifyAPDevice.Response modifyAPDeviceHttpResponse = (ModifyAPDevice.Response)SaasClient.getInstance().sendRequestWithId(modifyAPDeviceReq, apId, sessionId);
+        ModifyAPDevice.Response modifyAPDeviceHttpResponse = (ModifyAPDevice.Response)SaasClient.getInstance().sendRequestWithId(modifyAPDeviceReq, apId, timeout);
         // This method never throws for a missing reply; a null response is reported as false. Note
         // the mapping: name is sent as apId, apType as apName, and the apId parameter goes to
         // sendRequestWithId as the extra id.
@@ -669,10 +669,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DHDevice getDeviceFromServer(String deviceId, int sessionId) throws BusinessException {
+    public DHDevice getDeviceFromServer(String deviceId, int timeout) throws BusinessException {
         DeviceDetailsInfoGetByDeviceId deviceDetailsInfoGetByDeviceIdReq = new DeviceDetailsInfoGetByDeviceId();
         deviceDetailsInfoGetByDeviceIdReq.data.deviceId = deviceId;
-        DeviceDetailsInfoGetByDeviceId.Response deviceDetailsInfoGetByDeviceIdHttpResponse = (DeviceDetailsInfoGetByDeviceId.Response)SaasClient.getInstance().sendRequest(deviceDetailsInfoGetByDeviceIdReq, sessionId);
+        DeviceDetailsInfoGetByDeviceId.Response deviceDetailsInfoGetByDeviceIdHttpResponse = (DeviceDetailsInfoGetByDeviceId.Response)SaasClient.getInstance().sendRequest(deviceDetailsInfoGetByDeviceIdReq, timeout);
         if ((deviceDetailsInfoGetByDeviceIdHttpResponse == null)) {
             throw new BusinessException(9);
         }
@@ -681,7 +681,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<TimeSlice> getDeviceTimeSlices(String deviceId, String timePlanType, int sessionId) throws BusinessException {
+    public List<TimeSlice> getDeviceTimeSlices(String deviceId, String timePlanType, int timeout) throws BusinessException {
         PlanQuery planQueryReq = new PlanQuery();
         planQueryReq.data.deviceId = deviceId;
         // The request carries exactly one plan element, whose type is timePlanType. The converter
@@ -693,18 +693,18 @@ public class DeviceApiImpl implements DeviceApi {
         plans.add(plansElement);
         content.plans = plans;
         planQueryReq.data.content = content;
-        PlanQuery.Response planQueryHttpResponse = (PlanQuery.Response) SaasClient.getInstance().sendRequest(planQueryReq, sessionId);
+        PlanQuery.Response planQueryHttpResponse = (PlanQuery.Response) SaasClient.getInstance().sendRequest(planQueryReq, timeout);
         // As with getTimeSlices, a null reply goes to the converter without throwing here.
         return SaasDataConverter.toPlanTimeSlices(planQueryHttpResponse);
     }
 
     @Override
-    public boolean enableDeviceFeature(String deviceId, int featureId, int sessionId) throws BusinessException {
+    public boolean enableDeviceFeature(String deviceId, int featureId, int timeout) throws BusinessException {
         SetDevStayTime setDevStayTimeReq = new SetDevStayTime();
         setDevStayTimeReq.data.deviceId = deviceId;
         // featureId is sent as the stayTime field.
         setDevStayTimeReq.data.stayTime = featureId;
-        SetDevStayTime.Response setDevStayTimeHttpResponse = (SetDevStayTime.Response)SaasClient.getInstance().sendRequest(setDevStayTimeReq, sessionId);
+        SetDevStayTime.Response setDevStayTimeHttpResponse = (SetDevStayTime.Response)SaasClient.getInstance().sendRequest(setDevStayTimeReq, timeout);
         if ((setDevStayTimeHttpResponse == null)) {
             throw new BusinessException(9);
         }
@@ -713,14 +713,14 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DeviceEletricInfo getBatteryLevel(String deviceId, int channelId, int sessionId) throws BusinessException {
+    public DeviceEletricInfo getBatteryLevel(String deviceId, int channelId, int timeout) throws BusinessException {
         // The remote query always carries a single-channel list.
         List<Integer> channels = new ArrayList<Integer>();
         channels.add(channelId);
         GetRemoteDeviceElectric getRemoteDeviceElectricReq = new GetRemoteDeviceElectric();
         getRemoteDeviceElectricReq.data.deviceId = deviceId;
         getRemoteDeviceElectricReq.data.channels = channels;
-        GetRemoteDeviceElectric.Response getRemoteDeviceElectricHttpResponse = (GetRemoteDeviceElectric.Response) SaasClient.getInstance().sendRequest(getRemoteDeviceElectricReq, sessionId);
+        GetRemoteDeviceElectric.Response getRemoteDeviceElectricHttpResponse = (GetRemoteDeviceElectric.Response) SaasClient.getInstance().sendRequest(getRemoteDeviceElectricReq, timeout);
         if ((getRemoteDeviceElectricHttpResponse == null || getRemoteDeviceElectricHttpResponse.data == null)) {
             throw new BusinessException(9);
         }
@@ -729,7 +729,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean uploadClientLog(ClientLogFileInfo.FunctionId id, String deviceId, String filePath, String beginTime, int sessionId) throws BusinessException {
+    public boolean uploadClientLog(ClientLogFileInfo.FunctionId id, String deviceId, String filePath, String beginTime, int timeout) throws BusinessException {
         ClientLogFileInfoReport clientLogFileInfoReportReq = new ClientLogFileInfoReport();
         ClientLogFileInfoReport.RequestData.LogsElement logsElement = new ClientLogFileInfoReport.RequestData.LogsElement();
         logsElement.fileIndex = filePath;
@@ -742,7 +742,7 @@ public class DeviceApiImpl implements DeviceApi {
         // Exactly one log entry is reported per call.
         logs.add(logsElement);
         clientLogFileInfoReportReq.data.logs = logs;
-        ClientLogFileInfoReport.Response clientLogFileInfoReportHttpResponse = (ClientLogFileInfoReport.Response) SaasClient.getInstance().sendRequest(clientLogFileInfoReportReq, sessionId);
+        ClientLogFileInfoReport.Response clientLogFileInfoReportHttpResponse = (ClientLogFileInfoReport.Response) SaasClient.getInstance().sendRequest(clientLogFileInfoReportReq, timeout);
         if ((clientLogFileInfoReportHttpResponse == null) || (clientLogFileInfoReportHttpResponse.data == null)) {
             throw new BusinessException(9);
         }
@@ -751,7 +751,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean updateDeviceProfile(String deviceId, String channelId, String areaId, String begin, String end, String localId, boolean auto, int sessionId) throws BusinessException {
+    public boolean updateDeviceProfile(String deviceId, String channelId, String areaId, String begin, String end, String localId, boolean auto, int timeout) throws BusinessException {
         TimeZoneConfigByWeek timeZoneConfigByWeekReq = new TimeZoneConfigByWeek();
         timeZoneConfigByWeekReq.data.deviceId = deviceId;
         timeZoneConfigByWeekReq.data.areaIndex = channelId;
@@ -767,7 +767,7 @@ public class DeviceApiImpl implements DeviceApi {
         if (!TextUtils.isEmpty(localId)) {
             timeZoneConfigByWeekReq.data.offset = localId;
         }
-        TimeZoneConfigByWeek.Response timeZoneConfigByWeekHttpResponse = (TimeZoneConfigByWeek.Response)SaasClient.getInstance().sendRequest(timeZoneConfigByWeekReq, sessionId);
+        TimeZoneConfigByWeek.Response timeZoneConfigByWeekHttpResponse = (TimeZoneConfigByWeek.Response)SaasClient.getInstance().sendRequest(timeZoneConfigByWeekReq, timeout);
         if (timeZoneConfigByWeekHttpResponse == null) {
             throw new BusinessException(9);
         }
@@ -776,7 +776,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DevProductInfo getProductInfo(String deviceStorageVersion, String deviceStorageOS, int financeType, int catId, int sessionId) throws BusinessException {
+    public DevProductInfo getProductInfo(String deviceStorageVersion, String deviceStorageOS, int financeType, int catId, int timeout) throws BusinessException {
         QueryProductInfo productInfoReq = new QueryProductInfo();
         // The arguments fill fields with different names: deviceStorageVersion goes to sectionId,
         // deviceStorageOS to identifier, financeType to offset and catId to limit.
@@ -785,7 +785,7 @@ public class DeviceApiImpl implements DeviceApi {
         productInfoReq.data.offset = financeType;
         productInfoReq.data.limit = catId;
         productInfoReq.build();
-        TelberenResponse productInfoHttpResponse = SaasClient.getInstance().sendRawRequest(productInfoReq, sessionId);
+        TelberenResponse productInfoHttpResponse = SaasClient.getInstance().sendRawRequest(productInfoReq, timeout);
         if ((productInfoHttpResponse == null) || (productInfoHttpResponse.getBody() == null)) {
             throw new BusinessException(9);
         }
@@ -798,14 +798,14 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String fetchDeviceToken(String deviceId, String productId, String webVersion, int sessionId) throws BusinessException {
+    public String fetchDeviceToken(String deviceId, String productId, String webVersion, int timeout) throws BusinessException {
         ClientModelImageInfoGetByDeviceModelName clientModelImageInfoGetByDeviceModelNameReq = new ClientModelImageInfoGetByDeviceModelName();
         // deviceId is sent as deviceModelName, productId as imageType and webVersion as language.
         // The returned string is the reply's deviceImageURI.
         clientModelImageInfoGetByDeviceModelNameReq.data.deviceModelName = deviceId;
         clientModelImageInfoGetByDeviceModelNameReq.data.imageType = productId;
         clientModelImageInfoGetByDeviceModelNameReq.data.language = webVersion;
-        ClientModelImageInfoGetByDeviceModelName.Response clientModelImageInfoGetByDeviceModelNameHttpResponse = (ClientModelImageInfoGetByDeviceModelName.Response) SaasClient.getInstance().sendRequest(clientModelImageInfoGetByDeviceModelNameReq, sessionId);
+        ClientModelImageInfoGetByDeviceModelName.Response clientModelImageInfoGetByDeviceModelNameHttpResponse = (ClientModelImageInfoGetByDeviceModelName.Response) SaasClient.getInstance().sendRequest(clientModelImageInfoGetByDeviceModelNameReq, timeout);
         if ((clientModelImageInfoGetByDeviceModelNameHttpResponse == null || clientModelImageInfoGetByDeviceModelNameHttpResponse.data == null)) {
             throw new BusinessException(9);
         }
@@ -814,13 +814,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DevWorkModeInfo getWorkMode(String deviceId, String channelId, int sessionId) throws BusinessException {
+    public DevWorkModeInfo getWorkMode(String deviceId, String channelId, int timeout) throws BusinessException {
         WorkModeGet deviceWorkModeQueryReq = new WorkModeGet();
         deviceWorkModeQueryReq.data.deviceId = deviceId;
         deviceWorkModeQueryReq.data.content.chan = channelId;
         // The device id is also sent as content.sn alongside the channel.
         deviceWorkModeQueryReq.data.content.sn = deviceId;
-        WorkModeGet.Response deviceWorkModeQueryHttpResponse = (WorkModeGet.Response) SaasClient.getInstance().sendRequest(deviceWorkModeQueryReq, sessionId);
+        WorkModeGet.Response deviceWorkModeQueryHttpResponse = (WorkModeGet.Response) SaasClient.getInstance().sendRequest(deviceWorkModeQueryReq, timeout);
         if ((deviceWorkModeQueryHttpResponse == null) ||(deviceWorkModeQueryHttpResponse.data == null)) {
             throw new BusinessException(9);
         }
@@ -834,12 +834,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean confirmDeviceRelation(String deviceId, String channelId, int sessionId) throws BusinessException {
+    public boolean confirmDeviceRelation(String deviceId, String channelId, int timeout) throws BusinessException {
         DeviceInit deviceInitReq = new DeviceInit();
         deviceInitReq.data.deviceId = deviceId;
         // channelId is not a request field; it is passed as the extra id argument of
         // sendRequestWithId.
-        DeviceInit.Response deviceInitHttpResponse = (DeviceInit.Response)SaasClient.getInstance().sendRequestWithId(deviceInitReq, channelId, sessionId);
+        DeviceInit.Response deviceInitHttpResponse = (DeviceInit.Response)SaasClient.getInstance().sendRequestWithId(deviceInitReq, channelId, timeout);
         if ((deviceInitHttpResponse == null) || (deviceInitHttpResponse.data == null)) {
             throw new BusinessException(9);
         }
@@ -847,13 +847,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DeviceShareCodeInfo getDeviceShareCode(String sharedId, String deviceId, String productId, String functions, int sessionId) throws BusinessException {
+    public DeviceShareCodeInfo getDeviceShareCode(String sharedId, String deviceId, String productId, String functions, int timeout) throws BusinessException {
         GetQRCodeShareInfo getQRCodeShareInfoReq = new GetQRCodeShareInfo();
         getQRCodeShareInfoReq.data.sharedId = sharedId;
         getQRCodeShareInfoReq.data.deviceId = deviceId;
         getQRCodeShareInfoReq.data.productId = productId;
         getQRCodeShareInfoReq.data.functions = functions;
-        GetQRCodeShareInfo.Response getQRCodeShareInfoHttpResponse = (GetQRCodeShareInfo.Response) SaasClient.getInstance().sendRequest(getQRCodeShareInfoReq, sessionId);
+        GetQRCodeShareInfo.Response getQRCodeShareInfoHttpResponse = (GetQRCodeShareInfo.Response) SaasClient.getInstance().sendRequest(getQRCodeShareInfoReq, timeout);
         if ((getQRCodeShareInfoHttpResponse == null || getQRCodeShareInfoHttpResponse.data == null)) {
             throw new BusinessException(9);
         }
@@ -863,13 +863,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean transferDeviceOwner(String deviceId, String channelId, String userName, int sessionId) throws BusinessException {
+    public boolean transferDeviceOwner(String deviceId, String channelId, String userName, int timeout) throws BusinessException {
         GetApEnable transferOwnerReq = new GetApEnable();
         transferOwnerReq.data.deviceId = deviceId;
         // channelId is sent as apId and userName as type.
         transferOwnerReq.data.apId = channelId;
         transferOwnerReq.data.type = userName;
-        GetApEnable.Response transferOwnerHttpResponse = (GetApEnable.Response) SaasClient.getInstance().sendRequest(transferOwnerReq, sessionId);
+        GetApEnable.Response transferOwnerHttpResponse = (GetApEnable.Response) SaasClient.getInstance().sendRequest(transferOwnerReq, timeout);
         if ((transferOwnerHttpResponse == null || transferOwnerHttpResponse.data == null)) {
             throw new BusinessException(9);
         }
@@ -879,10 +879,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public UpgradeInfo getUpgradeInfo(String deviceId, int sessionId) throws BusinessException {
+    public UpgradeInfo getUpgradeInfo(String deviceId, int timeout) throws BusinessException {
         RemoteDeviceVersionGet remoteDeviceVersionGetReq = new RemoteDeviceVersionGet();
         remoteDeviceVersionGetReq.data.accessDeviceId = deviceId;
-        RemoteDeviceVersionGet.Response remoteDeviceVersionGetHttpResponse = (RemoteDeviceVersionGet.Response) SaasClient.getInstance().sendRequest(remoteDeviceVersionGetReq, sessionId);
+        RemoteDeviceVersionGet.Response remoteDeviceVersionGetHttpResponse = (RemoteDeviceVersionGet.Response) SaasClient.getInstance().sendRequest(remoteDeviceVersionGetReq, timeout);
         if ((remoteDeviceVersionGetHttpResponse == null || remoteDeviceVersionGetHttpResponse.data == null)) {
             throw new BusinessException(9);
         }
@@ -1882,7 +1882,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 设置智能设备属性数据
     @Override
-    public boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo statusInfo, int requestCode) throws BusinessException {
+    public boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo statusInfo, int timeout) throws BusinessException {
         // A null status info returns false before any request is built. It is the only false
         // result this method gives.
         if (statusInfo == null) {
@@ -1931,7 +1931,7 @@ public class DeviceApiImpl implements DeviceApi {
         }
         // A null response or null data falls through to BusinessException(9). This method returns
         // false only for a null statusInfo and true otherwise.
-        AbilityEnableConfig.Response mResponse = (AbilityEnableConfig.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        AbilityEnableConfig.Response mResponse = (AbilityEnableConfig.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             return true;
         }
@@ -1940,12 +1940,12 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 远程升级设备
     @Override
-    public boolean activateDevice(String deviceId, String sn, String packageUrl, int requestCode) throws BusinessException {
+    public boolean activateDevice(String deviceId, String sn, String packageUrl, int timeout) throws BusinessException {
         RemoteUpgradeExcute mRequestParams = new RemoteUpgradeExcute();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.content.sn = sn;
         mRequestParams.data.content.packageUrl = packageUrl;
-        RemoteUpgradeExcute.Response mResponse = (RemoteUpgradeExcute.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        RemoteUpgradeExcute.Response mResponse = (RemoteUpgradeExcute.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             return true;
         }
@@ -1954,11 +1954,11 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 声光配置查询
     @Override
-    public SoundCameraStatusInfo getSoundCameraStatus(String deviceId, String clientLocalTime, int requestCode) throws BusinessException {
+    public SoundCameraStatusInfo getSoundCameraStatus(String deviceId, String clientLocalTime, int timeout) throws BusinessException {
         QuerySiren mRequestParams = new QuerySiren();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.clientLocalTime = clientLocalTime;
-        QuerySiren.Response mResponse = (QuerySiren.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        QuerySiren.Response mResponse = (QuerySiren.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             SoundCameraStatusInfo statusInfo = new SoundCameraStatusInfo();
             // The device id comes from the argument, not from the response.
@@ -1974,14 +1974,14 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取联动列表
     @Override
-    public List<LinkageInfo> getLinkageList(String productId, String deviceId, int requestCode) throws BusinessException {
+    public List<LinkageInfo> getLinkageList(String productId, String deviceId, int timeout) throws BusinessException {
         GetLinkageDev mRequestParams = new GetLinkageDev();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.productId = productId;
         // Requests sent through sendRawRequest call build() first and read the TelberenResponse body
         // themselves. The typed sendRequest calls elsewhere in this class do not call it.
         mRequestParams.build();
-        TelberenResponse mResponse = SaasClient.getInstance().sendRawRequest(mRequestParams, requestCode);
+        TelberenResponse mResponse = SaasClient.getInstance().sendRawRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.getBody() != null) {
             // The anonymous TypeToken subclass keeps the generic ResponseData type at runtime, so
             // Gson can build the nested wrapper. With a plain class literal the generic data type
@@ -2008,11 +2008,11 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 设置用户体验开关
     @Override
-    public boolean setAccountStatus(boolean enable, int requestCode) throws BusinessException {
+    public boolean setAccountStatus(boolean enable, int timeout) throws BusinessException {
         SetUserExperienceSwitch mRequestParams = new SetUserExperienceSwitch();
         // The flag is sent as the strings "on" and "off", not as a JSON boolean.
         mRequestParams.data.enable = enable ? "on" : "off";
-        SetUserExperienceSwitch.Response mResponse = (SetUserExperienceSwitch.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        SetUserExperienceSwitch.Response mResponse = (SetUserExperienceSwitch.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         // Only a non-null response is needed for success here; data is not checked.
         if (mResponse != null) {
             return true;
@@ -2022,10 +2022,10 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取报警持续时间
     @Override
-    public String getDeviceRegion(String deviceId, int requestCode) throws BusinessException {
+    public String getDeviceRegion(String deviceId, int timeout) throws BusinessException {
         AlarmContinueTimeGet mRequestParams = new AlarmContinueTimeGet();
         mRequestParams.data.deviceId = deviceId;
-        AlarmContinueTimeGet.Response mResponse = (AlarmContinueTimeGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        AlarmContinueTimeGet.Response mResponse = (AlarmContinueTimeGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             // Returns the time field of AlarmContinueTimeGet as the raw string from the server.
             return mResponse.data.time;
@@ -2035,7 +2035,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 设置设备通道名称
     @Override
-    public boolean setDeviceOwnerFlag(String deviceId, String channelId, String ownerFlag, String requestId, int requestCode) throws BusinessException {
+    public boolean setDeviceOwnerFlag(String deviceId, String channelId, String ownerFlag, String requestId, int timeout) throws BusinessException {
         DeviceNameModify mRequestParams = new DeviceNameModify();
         mRequestParams.data.deviceId = deviceId;
         // channelId is set only when non-empty. Otherwise the request carries the device id alone.
@@ -2044,7 +2044,7 @@ public class DeviceApiImpl implements DeviceApi {
         }
         mRequestParams.data.name = ownerFlag;
         // requestId is passed through sendRequestWithId together with the request.
-        DeviceNameModify.Response mResponse = (DeviceNameModify.Response) SaasClient.getInstance().sendRequestWithId(mRequestParams, requestId, requestCode);
+        DeviceNameModify.Response mResponse = (DeviceNameModify.Response) SaasClient.getInstance().sendRequestWithId(mRequestParams, requestId, timeout);
         if (mResponse != null) {
             return true;
         }
@@ -2053,9 +2053,9 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取app版本升级信息
     @Override
-    public AppVersionInfo getAppVersionInfo(int requestCode) throws BusinessException {
+    public AppVersionInfo getAppVersionInfo(int timeout) throws BusinessException {
         QueryClientUpgradeInfo mRequestParams = new QueryClientUpgradeInfo();
-        QueryClientUpgradeInfo.Response mResponse = (QueryClientUpgradeInfo.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        QueryClientUpgradeInfo.Response mResponse = (QueryClientUpgradeInfo.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             // The response data is converted into AppVersionInfo by convertByJson, with the
             // TypeToken giving the target type.
@@ -2068,7 +2068,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 删除录像
     @Override
-    public boolean processRecords(List<RecordInfo> infos, int requestCode) throws BusinessException {
+    public boolean processRecords(List<RecordInfo> infos, int timeout) throws BusinessException {
         DeleteCondensedRecordsByRecordIds mRequestParams = new DeleteCondensedRecordsByRecordIds();
         List<Long> recordIds = new ArrayList<>();
         // A null list sends an empty recordIds list rather than skipping the request.
@@ -2079,7 +2079,7 @@ public class DeviceApiImpl implements DeviceApi {
             }
         }
         mRequestParams.data.recordIds = recordIds;
-        DeleteCondensedRecordsByRecordIds.Response mResponse = (DeleteCondensedRecordsByRecordIds.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        DeleteCondensedRecordsByRecordIds.Response mResponse = (DeleteCondensedRecordsByRecordIds.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             return true;
         }
@@ -2088,12 +2088,12 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 设置警笛时长
     @Override
-    public boolean setDevicePower(String deviceId, int count, int requestCode) throws BusinessException {
+    public boolean setDevicePower(String deviceId, int count, int timeout) throws BusinessException {
         SirenTimeSet mRequestParams = new SirenTimeSet();
         mRequestParams.data.deviceId = deviceId;
         // count is sent as its decimal string in the index field; for example, 3 is sent as "3".
         mRequestParams.data.content.index = String.valueOf(count);
-        SirenTimeSet.Response mResponse = (SirenTimeSet.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        SirenTimeSet.Response mResponse = (SirenTimeSet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null) {
             return true;
         }
@@ -2102,7 +2102,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取首页页签配置
     @Override
-    public TabListInfo getTabListInfo(String[] languageExtList, int requestCode) throws BusinessException {
+    public TabListInfo getTabListInfo(String[] languageExtList, int timeout) throws BusinessException {
         // A null language list throws before any request. An empty array still sends an empty
         // tabNameList.
         if (languageExtList == null) {
@@ -2118,7 +2118,7 @@ public class DeviceApiImpl implements DeviceApi {
         }
         mRequestParams.data.tabNameList = tabNameListElements;
 
-        TabListGet.Response mResponse = (TabListGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        TabListGet.Response mResponse = (TabListGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             TabListInfo tabListInfo = (TabListInfo) SaasDataConverter.convertByJson(mResponse.data, new TypeToken<TabListInfo>() {
             }.getType());
@@ -2129,7 +2129,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 多选删除联动
     @Override
-    public boolean setLinkageList(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int requestCode) throws BusinessException {
+    public boolean setLinkageList(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int timeout) throws BusinessException {
         List<DeviceLinkagesDel.RequestData.LinkagesElement> linkageList = new ArrayList<>();
         // The isEmpty check only skips the loop, so an empty list still sends a request with no
         // linkages. Only the link device and link channel ids are copied; actionId and hasPreset
@@ -2146,7 +2146,7 @@ public class DeviceApiImpl implements DeviceApi {
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.channelId = channelId;
         mRequestParams.data.linkages = linkageList;
-        DeviceLinkagesDel.Response mResponse = (DeviceLinkagesDel.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        DeviceLinkagesDel.Response mResponse = (DeviceLinkagesDel.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null) {
             return true;
         }
@@ -2157,7 +2157,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 取消分享
     @Override
-    public boolean shareDeviceList(String deviceId, String channelId, List<ShareInfo> shareInfos, int requestCode) throws BusinessException {
+    public boolean shareDeviceList(String deviceId, String channelId, List<ShareInfo> shareInfos, int timeout) throws BusinessException {
         ShareDeviceDelete mRequestParams = new ShareDeviceDelete();
         mRequestParams.data.deviceId = deviceId;
         if (!TextUtils.isEmpty(channelId)) {
@@ -2177,7 +2177,7 @@ public class DeviceApiImpl implements DeviceApi {
             }
             mRequestParams.data.shareInfos = shareInfoList;
         }
-        ShareDeviceDelete.Response mResponse = (ShareDeviceDelete.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        ShareDeviceDelete.Response mResponse = (ShareDeviceDelete.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null) {
             return true;
         }
@@ -2186,7 +2186,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 添加联动
     @Override
-    public boolean addLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int requestCode) throws BusinessException {
+    public boolean addLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int timeout) throws BusinessException {
         DeviceLinkageSet mRequestParams = new DeviceLinkageSet();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.channelId = channelId;
@@ -2194,17 +2194,17 @@ public class DeviceApiImpl implements DeviceApi {
         mRequestParams.data.linkChannelId = linkageInfo.getLinkChannelId();
         // hasPreset is sent as 1 for true and 0 for false.
         mRequestParams.data.hasPreset = linkageInfo.isHasPreset() ? 1 : 0;
-        DeviceLinkageSet.Response mResponse = (DeviceLinkageSet.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        DeviceLinkageSet.Response mResponse = (DeviceLinkageSet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         // A null response gives false, not an exception, and the response data is not checked.
         return mResponse != null;
     }
 
     // 获取最新升级信息
     @Override
-    public UpgradeInfo getLatestUpgrade(String deviceId, int requestCode) throws BusinessException {
+    public UpgradeInfo getLatestUpgrade(String deviceId, int timeout) throws BusinessException {
         DeviceVersionGet mRequestParams = new DeviceVersionGet();
         mRequestParams.data.deviceId = deviceId;
-        DeviceVersionGet.Response mResponse = (DeviceVersionGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        DeviceVersionGet.Response mResponse = (DeviceVersionGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             UpgradeInfo mUpgradeInfo = new UpgradeInfo();
             mUpgradeInfo.setCurrentVersion(mResponse.data.version);
@@ -2223,7 +2223,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 修改收藏地图名称
     @Override
-    public boolean renameCollectMap(String deviceId, String productId, int mapId, String mapName, int requestCode) throws BusinessException {
+    public boolean renameCollectMap(String deviceId, String productId, int mapId, String mapName, int timeout) throws BusinessException {
         ModifyCollectMapName mRequestParams = new ModifyCollectMapName();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.productId = productId;
@@ -2231,7 +2231,7 @@ public class DeviceApiImpl implements DeviceApi {
         mRequestParams.data.mapName = mapName;
         mRequestParams.build();
         // Success only needs a non-null body. The body is not parsed.
-        TelberenResponse mResponse = SaasClient.getInstance().sendRawRequest(mRequestParams, requestCode);
+        TelberenResponse mResponse = SaasClient.getInstance().sendRawRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.getBody() != null) {
             return true;
         }
@@ -2240,13 +2240,13 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取画面色彩模式
     @Override
-    public String getDeviceIcon(String deviceId, String channelId, int requestCode) throws BusinessException {
+    public String getDeviceIcon(String deviceId, String channelId, int timeout) throws BusinessException {
         MediaClolorModeGet mRequestParams = new MediaClolorModeGet();
         mRequestParams.data.deviceId = deviceId;
         // channelId is placed inside content, while deviceId stays at the top of data.
         mRequestParams.data.content.channelId = channelId;
 
-        MediaClolorModeGet.Response mResponse = (MediaClolorModeGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        MediaClolorModeGet.Response mResponse = (MediaClolorModeGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             // Returns the status string from MediaClolorModeGet unchanged.
             return mResponse.data.status;
@@ -2256,10 +2256,10 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 重启设备
     @Override
-    public boolean clearDeviceCache(String deviceId, int requestCode) throws BusinessException {
+    public boolean clearDeviceCache(String deviceId, int timeout) throws BusinessException {
         RestartDevice mRequestParams = new RestartDevice();
         mRequestParams.data.deviceId = deviceId;
-        RestartDevice.Response mResponse = (RestartDevice.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        RestartDevice.Response mResponse = (RestartDevice.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             return true;
         }
@@ -2268,13 +2268,13 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 精简录像单个查询
     @Override
-    public RecordInfo queryRecord(String deviceId, String channelId, String progressiveVideoToken, int requestCode) throws BusinessException {
+    public RecordInfo queryRecord(String deviceId, String channelId, String progressiveVideoToken, int timeout) throws BusinessException {
         GetCondensedRecordByToken mRequestParams = new GetCondensedRecordByToken();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.channelId = channelId;
         // The token passed in is sent in the alarmId field.
         mRequestParams.data.alarmId = progressiveVideoToken;
-        GetCondensedRecordByToken.Response mResponse = (GetCondensedRecordByToken.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        GetCondensedRecordByToken.Response mResponse = (GetCondensedRecordByToken.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             return SaasDataConverter.toCondensedRecordInfo(mResponse.data);
         }
@@ -2283,7 +2283,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 设置工作模式
     @Override
-    public boolean setWorkModeDetail(String deviceId, String chan, String mode, DevWorkModeInfo.Detail detail, int requestCode) throws BusinessException {
+    public boolean setWorkModeDetail(String deviceId, String chan, String mode, DevWorkModeInfo.Detail detail, int timeout) throws BusinessException {
         WorkModeSet mRequestParams = new WorkModeSet();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.content.chan = chan;
@@ -2300,7 +2300,7 @@ public class DeviceApiImpl implements DeviceApi {
             mRequestParams.data.content.detail.wakeUpSens = detail.wakeUpSens;
         }
 
-        WorkModeSet.Response mResponse = (WorkModeSet.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        WorkModeSet.Response mResponse = (WorkModeSet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             return true;
         }
@@ -2309,10 +2309,10 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取时间格式
     @Override
-    public String getDeviceModelName(String deviceId, int requestCode) throws BusinessException {
+    public String getDeviceModelName(String deviceId, int timeout) throws BusinessException {
         TimeFormatGet mRequestParams = new TimeFormatGet();
         mRequestParams.data.deviceId = deviceId;
-        TimeFormatGet.Response mResponse = (TimeFormatGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        TimeFormatGet.Response mResponse = (TimeFormatGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             // Returns the format string from TimeFormatGet unchanged.
             return mResponse.data.format;
@@ -2322,12 +2322,12 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 启动页广告操作上报
     @Override
-    public boolean setGroupName(long advertisementId, String operation, int requestCode) throws BusinessException {
+    public boolean setGroupName(long advertisementId, String operation, int timeout) throws BusinessException {
         StartUpAdvertOperate mRequestParams = new StartUpAdvertOperate();
         mRequestParams.data.advertisementId = advertisementId;
         mRequestParams.data.operation = operation;
 
-        StartUpAdvertOperate.Response mResponse = (StartUpAdvertOperate.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        StartUpAdvertOperate.Response mResponse = (StartUpAdvertOperate.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         // Success only needs a non-null response; data is not checked.
         if (mResponse != null) {
             return true;
@@ -2337,10 +2337,10 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取灯状态属性(返回功能点集合)
     @Override
-    public ResponseMapInfo getResponseMap(String deviceId, int requestCode) throws BusinessException {
+    public ResponseMapInfo getResponseMap(String deviceId, int timeout) throws BusinessException {
         SearchLightWorkModeGet mRequestParams = new SearchLightWorkModeGet();
         mRequestParams.data.deviceId = deviceId;
-        SearchLightWorkModeGet.Response mResponse = (SearchLightWorkModeGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        SearchLightWorkModeGet.Response mResponse = (SearchLightWorkModeGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null && mResponse.data != null) {
             // A non-null response with data is turned into a ResponseMapInfo by
             // toSearchLightResponseMap.
@@ -2357,7 +2357,7 @@ public class DeviceApiImpl implements DeviceApi {
                                    String imeiCode,
                                    String ncCode,
                                    String deviceInitPassword,
-                                   int requestCode) throws BusinessException {
+                                   int timeout) throws BusinessException {
         UserDeviceInfoToBindGet mRequestParams = new UserDeviceInfoToBindGet();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.deviceCodeModel = deviceCodeModel;
@@ -2366,7 +2366,7 @@ public class DeviceApiImpl implements DeviceApi {
         mRequestParams.data.ncCode = ncCode;
         // deviceInitPassword goes in as the id argument of sendRequestWithId and is never placed
         // in the request data.
-        UserDeviceInfoToBindGet.Response mResponse = (UserDeviceInfoToBindGet.Response) SaasClient.getInstance().sendRequestWithId(mRequestParams, deviceInitPassword, requestCode);
+        UserDeviceInfoToBindGet.Response mResponse = (UserDeviceInfoToBindGet.Response) SaasClient.getInstance().sendRequestWithId(mRequestParams, deviceInitPassword, timeout);
 
         if (mResponse != null && mResponse.data != null) {
             return SaasDataConverter.toDeviceAddInfo(mResponse.data);
@@ -2376,7 +2376,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取门铃铃声配置
     @Override
-    public RingstoneConfig getRingstoneConfig(String deviceId, String channelId, String mode, int requestCode) throws BusinessException {
+    public RingstoneConfig getRingstoneConfig(String deviceId, String channelId, String mode, int timeout) throws BusinessException {
         BellSoundQuery mRequestParams = new BellSoundQuery();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.content.relateType = mode;
@@ -2387,7 +2387,7 @@ public class DeviceApiImpl implements DeviceApi {
             mRequestParams.data.content.chan = channelId;
         }
 
-        final BellSoundQuery.Response response = (BellSoundQuery.Response) SaasClient.getInstance().sendRequest(mRequestParams, requestCode);
+        final BellSoundQuery.Response response = (BellSoundQuery.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (response != null && response.data != null) {
             // The data is converted into RingstoneConfig through convertByJson, with the TypeToken
             // naming the target type.
@@ -3015,12 +3015,12 @@ public class DeviceApiImpl implements DeviceApi {
      */
 
     @Override
-    public boolean deleteDeviceKeys(String deviceId, String type, String keyId, int cmdType) throws BusinessException {
+    public boolean deleteDeviceKeys(String deviceId, String type, String keyId, int timeout) throws BusinessException {
         DeleteDevKeys bean = new DeleteDevKeys();
         bean.data.deviceId = deviceId;
         bean.data.type = type;
         bean.data.keyId = keyId;
-        DeleteDevKeys.Response response = (DeleteDevKeys.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        DeleteDevKeys.Response response = (DeleteDevKeys.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (response == null) {
             throw new BusinessException(9);
         }
@@ -3029,12 +3029,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DeviceSharedJSON generateQrSharedInfo(String deviceId, String productId, String functions, int type) throws BusinessException {
+    public DeviceSharedJSON generateQrSharedInfo(String deviceId, String productId, String functions, int timeout) throws BusinessException {
         GenerateQRSharedInfo bean = new GenerateQRSharedInfo();
         bean.data.deviceId = deviceId;
         bean.data.productId = productId;
         bean.data.functions = functions;
-        GenerateQRSharedInfo.Response objects = (GenerateQRSharedInfo.Response) SaasClient.getInstance().sendRequest(bean, type);
+        GenerateQRSharedInfo.Response objects = (GenerateQRSharedInfo.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects != null) {
             GenerateQRSharedInfo.ResponseData result = objects.data;
             if (result != null) {
@@ -3048,7 +3048,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean deleteApLinkages(String deviceId, String apId, List<LinkageInfo> list, int type) throws BusinessException {
+    public boolean deleteApLinkages(String deviceId, String apId, List<LinkageInfo> list, int timeout) throws BusinessException {
         List<DelApLinkages.RequestData.LinkagesElement> mlist = new ArrayList<>();
         // list must be non-null; an empty list still sends a request, with no linkage elements.
         if (!list.isEmpty()) {
@@ -3063,7 +3063,7 @@ public class DeviceApiImpl implements DeviceApi {
         bean.data.deviceId = deviceId;
         bean.data.apId = apId;
         bean.data.linkages = mlist;
-        DelApLinkages.Response response = (DelApLinkages.Response) SaasClient.getInstance().sendRequest(bean, type);
+        DelApLinkages.Response response = (DelApLinkages.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         // Unlike most methods here, a null response yields false instead of throwing.
         return response != null;
     }
@@ -3075,11 +3075,11 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public VerifyEncryptInfo verifyEncrypt(String deviceId, String secretKey, int cmdType) throws BusinessException {
+    public VerifyEncryptInfo verifyEncrypt(String deviceId, String secretKey, int timeout) throws BusinessException {
         SecretKeyVerify bean = new SecretKeyVerify();
         bean.data.deviceId = deviceId;
         bean.data.secretKey = secretKey;
-        SecretKeyVerify.Response objects = (SecretKeyVerify.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        SecretKeyVerify.Response objects = (SecretKeyVerify.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         // valid is read only after data is known to be non-null.
         if (objects == null || objects.data == null) {
             throw new BusinessException(9);
@@ -3096,7 +3096,7 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public List<TimeSlice> queryChannelPlan(String deviceId, String type, int cmdType) throws BusinessException {
+    public List<TimeSlice> queryChannelPlan(String deviceId, String type, int timeout) throws BusinessException {
         ChannelPlanQuery bean = new ChannelPlanQuery();
         bean.data.deviceId = deviceId;
         bean.data.content.type = type;
@@ -3106,12 +3106,12 @@ public class DeviceApiImpl implements DeviceApi {
         ArrayList<Integer> mList = new ArrayList<>();
         mList.add(0);
         bean.data.content.chans = mList;
-        ChannelPlanQuery.Response objects = (ChannelPlanQuery.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        ChannelPlanQuery.Response objects = (ChannelPlanQuery.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         return SaasDataConverter.toChannelPlanTimeSlices(objects);
     }
 
     @Override
-    public boolean updateSmartScene(UpdateSmartSceneInfo updateSmartSceneInfo, int cmdType) throws BusinessException {
+    public boolean updateSmartScene(UpdateSmartSceneInfo updateSmartSceneInfo, int timeout) throws BusinessException {
         UpdateSmartScene bean = new UpdateSmartScene();
         // an id of 0 means the scene is new and goes out as empty data
         if (updateSmartSceneInfo.getId() == 0) {
@@ -3130,7 +3130,7 @@ public class DeviceApiImpl implements DeviceApi {
         // Both branches must finish filling their data before build(); the send follows it
         // directly.
         bean.build();
-        UpdateSmartScene.Response response = (UpdateSmartScene.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        UpdateSmartScene.Response response = (UpdateSmartScene.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (response != null) {
             UpdateSmartScene.ResponseData result = response.data;
             if (result != null) {
@@ -3141,11 +3141,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean deleteAutomation(long automationId, int type) throws BusinessException {
+    public boolean deleteAutomation(long automationId, int timeout) throws BusinessException {
         DelAutomation bean = new DelAutomation();
         bean.data.automationId = automationId;
         bean.build();
-        DelAutomation.Response response = (DelAutomation.Response) SaasClient.getInstance().sendRequest(bean, type);
+        DelAutomation.Response response = (DelAutomation.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (response != null) {
             DelAutomation.ResponseData result = response.data;
             if (result != null) {
@@ -3156,11 +3156,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<DeviceEletricInfo> getRemoteDeviceElectric(String deviceId, List<Integer> integerList, int cmdType) throws BusinessException {
+    public List<DeviceEletricInfo> getRemoteDeviceElectric(String deviceId, List<Integer> integerList, int timeout) throws BusinessException {
         GetRemoteDeviceElectric bean = new GetRemoteDeviceElectric();
         bean.data.deviceId = deviceId;
         bean.data.channels = integerList;
-        GetRemoteDeviceElectric.Response objects = (GetRemoteDeviceElectric.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        GetRemoteDeviceElectric.Response objects = (GetRemoteDeviceElectric.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects != null) {
             GetRemoteDeviceElectric.ResponseData result = objects.data;
             if (result != null) {
@@ -3171,10 +3171,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getApAlarmSound(String deviceId, int cmdType) throws BusinessException {
+    public String getApAlarmSound(String deviceId, int timeout) throws BusinessException {
         GetApAlarmSound bean = new GetApAlarmSound();
         bean.data.deviceId = deviceId;
-        GetApAlarmSound.Response objects = (GetApAlarmSound.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        GetApAlarmSound.Response objects = (GetApAlarmSound.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects != null) {
             GetApAlarmSound.ResponseData result = objects.data;
             if (result != null) {
@@ -3185,11 +3185,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean getPushRemindSwitch(String deviceId, String channelId, int cmdType) throws BusinessException {
+    public boolean getPushRemindSwitch(String deviceId, String channelId, int timeout) throws BusinessException {
         GetPushRemindSwitch bean = new GetPushRemindSwitch();
         bean.data.deviceId = deviceId;
         bean.data.channelId = channelId;
-        GetPushRemindSwitch.Response objects = (GetPushRemindSwitch.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        GetPushRemindSwitch.Response objects = (GetPushRemindSwitch.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects != null) {
             GetPushRemindSwitch.ResponseData result = objects.data;
             if (result != null) {
@@ -3200,7 +3200,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<ModeQueryInfo> queryModes(String deviceId, String channel, List<String> modeList, int cmdType) throws BusinessException {
+    public List<ModeQueryInfo> queryModes(String deviceId, String channel, List<String> modeList, int timeout) throws BusinessException {
         ModeQuery bean = new ModeQuery();
         bean.data.deviceId = deviceId;
         bean.data.content.types = modeList;
@@ -3210,7 +3210,7 @@ public class DeviceApiImpl implements DeviceApi {
             bean.data.content.chan = channel;
             bean.data.content.sn = deviceId;
         }
-        ModeQuery.Response objects = (ModeQuery.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        ModeQuery.Response objects = (ModeQuery.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects == null) {
             throw new BusinessException(9);
 
@@ -3230,13 +3230,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public GetProbReqPairStatus.ResponseData getProbReqPairStatus(String deviceId, int type) throws BusinessException {
+    public GetProbReqPairStatus.ResponseData getProbReqPairStatus(String deviceId, int timeout) throws BusinessException {
         GetProbReqPairStatus bean = new GetProbReqPairStatus();
         bean.data.deviceId = deviceId;
         bean.build();
         // sendRawRequest returns the unparsed TelberenResponse, so both a null response and a null
         // body count as failure before any parsing.
-        TelberenResponse objects = SaasClient.getInstance().sendRawRequest(bean, type);
+        TelberenResponse objects = SaasClient.getInstance().sendRawRequest(bean, timeout);
         if (objects == null || objects.getBody() == null) {
             throw new BusinessException(9);
         }
@@ -3252,11 +3252,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setApAlarmSound(String deviceId, String sound, int cmdType) throws BusinessException {
+    public boolean setApAlarmSound(String deviceId, String sound, int timeout) throws BusinessException {
         SetApAlarmSound bean = new SetApAlarmSound();
         bean.data.deviceId = deviceId;
         bean.data.sound = sound;
-        SetApAlarmSound.Response objects = (SetApAlarmSound.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        SetApAlarmSound.Response objects = (SetApAlarmSound.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         // Data must be present for success, even though nothing in it is read.
         if (objects == null || objects.data == null) {
             throw new BusinessException(9);
@@ -3265,11 +3265,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public ApGuardPlanInfo getApPlan(String deviceId, String apId, int type) throws BusinessException {
+    public ApGuardPlanInfo getApPlan(String deviceId, String apId, int timeout) throws BusinessException {
         GetApPlan bean = new GetApPlan();
         bean.data.deviceId = deviceId;
         bean.data.apId = apId;
-        GetApPlan.Response objects = (GetApPlan.Response) SaasClient.getInstance().sendRequest(bean, type);
+        GetApPlan.Response objects = (GetApPlan.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects == null || objects.data == null) {
             throw new BusinessException(9);
         }
@@ -3287,11 +3287,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public UpgradeInfo queryApUpgradeInfo(String deviceId, String apId, int type) throws BusinessException {
+    public UpgradeInfo queryApUpgradeInfo(String deviceId, String apId, int timeout) throws BusinessException {
         QueryApUpgradeInfo bean = new QueryApUpgradeInfo();
         bean.data.deviceId = deviceId;
         bean.data.apId = apId;
-        QueryApUpgradeInfo.Response objects = (QueryApUpgradeInfo.Response) SaasClient.getInstance().sendRequest(bean, type);
+        QueryApUpgradeInfo.Response objects = (QueryApUpgradeInfo.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects == null || objects.data == null) {
             throw new BusinessException(9);
         }
@@ -3328,11 +3328,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public GetGoogleAuthCode.ResponseData getGoogleAuthCode(String clientId, String redirectUrl, int cmdtype) throws BusinessException {
+    public GetGoogleAuthCode.ResponseData getGoogleAuthCode(String clientId, String redirectUrl, int timeout) throws BusinessException {
         GetGoogleAuthCode bean = new GetGoogleAuthCode();
         bean.data.clientId = clientId;
         bean.data.redirectUrl = redirectUrl;
-        GetGoogleAuthCode.Response objects = (GetGoogleAuthCode.Response) SaasClient.getInstance().sendRequest(bean, cmdtype);
+        GetGoogleAuthCode.Response objects = (GetGoogleAuthCode.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects == null || objects.data == null) {
             throw new BusinessException(9);
         }
@@ -3344,10 +3344,10 @@ public class DeviceApiImpl implements DeviceApi {
      * i is the command type and is passed straight to sendRequest.
      */
     @Override
-    public int getCallVolumeSize(String deviceId, int i) throws BusinessException {
+    public int getCallVolumeSize(String deviceId, int timeout) throws BusinessException {
         CallVolumeSizeQuery bean = new CallVolumeSizeQuery();
         bean.data.deviceId = deviceId;
-        CallVolumeSizeQuery.Response objects = (CallVolumeSizeQuery.Response) SaasClient.getInstance().sendRequest(bean, i);
+        CallVolumeSizeQuery.Response objects = (CallVolumeSizeQuery.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects != null) {
             CallVolumeSizeQuery.ResponseData result = objects.data;
             if (result != null) {
@@ -3359,10 +3359,10 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public List<String> getLinkageDoorNamesByBellId(String bellId, int cmdType) throws BusinessException {
+    public List<String> getLinkageDoorNamesByBellId(String bellId, int timeout) throws BusinessException {
         LinkageByBellIdGet bean = new LinkageByBellIdGet();
         bean.data.bellId = bellId;
-        LinkageByBellIdGet.Response objects = (LinkageByBellIdGet.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        LinkageByBellIdGet.Response objects = (LinkageByBellIdGet.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects == null || objects.data == null) {
             throw new BusinessException(9);
         }
@@ -3378,14 +3378,14 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public WifiStateInfo getWifiCurrentInfo(String deviceId, int channel, int cmdType) throws BusinessException {
+    public WifiStateInfo getWifiCurrentInfo(String deviceId, int channel, int timeout) throws BusinessException {
         // The WiFi query always names exactly one channel, the one passed in.
         List<Integer> mList = new ArrayList<>();
         mList.add(channel);
         WifiCurrentInfoForRemoteDevice bean = new WifiCurrentInfoForRemoteDevice();
         bean.data.deviceId = deviceId;
         bean.data.content.channels = mList;
-        WifiCurrentInfoForRemoteDevice.Response objects = (WifiCurrentInfoForRemoteDevice.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        WifiCurrentInfoForRemoteDevice.Response objects = (WifiCurrentInfoForRemoteDevice.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects != null) {
             WifiCurrentInfoForRemoteDevice.ResponseData result = objects.data;
             if (result != null) {
@@ -3396,7 +3396,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<CloudStorageInfo> getCloudCurrentStorageStrategies(ChannelRequest mChannelRequest, int cmdType) throws BusinessException {
+    public List<CloudStorageInfo> getCloudCurrentStorageStrategies(ChannelRequest mChannelRequest, int timeout) throws BusinessException {
         DeviceCloudCurrentStorageStrategyBatchGet bean = new DeviceCloudCurrentStorageStrategyBatchGet();
         // One device-list element is added per channel, so an empty channel list sends a request
         // with an empty device list.
@@ -3406,7 +3406,7 @@ public class DeviceApiImpl implements DeviceApi {
             element.channelId = devTypeItem.getChannelId();
             bean.data.deviceList.add(element);
         }
-        DeviceCloudCurrentStorageStrategyBatchGet.Response objects = (DeviceCloudCurrentStorageStrategyBatchGet.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        DeviceCloudCurrentStorageStrategyBatchGet.Response objects = (DeviceCloudCurrentStorageStrategyBatchGet.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects != null) {
             DeviceCloudCurrentStorageStrategyBatchGet.ResponseData result = objects.data;
             if (result != null) {
@@ -3417,12 +3417,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public SecretKeyInfo querySecretKey(String deviceId, String type, String keyId, int cmdType) throws BusinessException {
+    public SecretKeyInfo querySecretKey(String deviceId, String type, String keyId, int timeout) throws BusinessException {
         GetSecretKeyDetail bean = new GetSecretKeyDetail();
         bean.data.deviceId = deviceId;
         bean.data.type = type;
         bean.data.keyId = keyId;
-        GetSecretKeyDetail.Response objects = (GetSecretKeyDetail.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        GetSecretKeyDetail.Response objects = (GetSecretKeyDetail.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects == null) {
             throw new BusinessException(9);
         }
@@ -3432,12 +3432,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setBellMusic(String deviceId, int index, String relateType, int cmdType) throws BusinessException {
+    public boolean setBellMusic(String deviceId, int index, String relateType, int timeout) throws BusinessException {
         BellMusicConfig bean = new BellMusicConfig();
         bean.data.deviceId = deviceId;
         bean.data.content.index = index;
         bean.data.content.relateType = relateType;
-        BellMusicConfig.Response objects = (BellMusicConfig.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        BellMusicConfig.Response objects = (BellMusicConfig.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects != null) {
             BellMusicConfig.ResponseData result = objects.data;
             if (result != null) {
@@ -3449,14 +3449,14 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean sendValidCode(UniAccountUniversalInfo directOrPeople, int cmdType) throws BusinessException {
+    public boolean sendValidCode(UniAccountUniversalInfo directOrPeople, int timeout) throws BusinessException {
         GetValidCode bean = new GetValidCode();
         // The usage goes out as the enum constant's declared name via name().
         bean.data.type = directOrPeople.getAccountType().type;
         bean.data.account = directOrPeople.getAccount();
         bean.data.usage = directOrPeople.getUsage().name();
         bean.data.areaCode = directOrPeople.getAreaCode();
-        GetValidCode.Response objects = (GetValidCode.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        GetValidCode.Response objects = (GetValidCode.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         // Success means only that a response arrived; its data is not read.
         if (objects == null) {
             throw new BusinessException(9);
@@ -3465,12 +3465,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setLightTime(String deviceId, int index, int cmdType) throws BusinessException {
+    public boolean setLightTime(String deviceId, int index, int timeout) throws BusinessException {
         LightTimeSet bean = new LightTimeSet();
         bean.data.deviceId = deviceId;
         // The index is sent as its decimal text, so 3 becomes "3".
         bean.data.content.index = String.valueOf(index);
-        LightTimeSet.Response objects = (LightTimeSet.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        LightTimeSet.Response objects = (LightTimeSet.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         // Success means only that a response arrived; its data is not read.
         if (objects == null) {
             throw new BusinessException(9);
@@ -3479,11 +3479,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getVideoDirection(String deviceId, String channelId, int cmdType) throws BusinessException {
+    public String getVideoDirection(String deviceId, String channelId, int timeout) throws BusinessException {
         VideoDirectionGet bean = new VideoDirectionGet();
         bean.data.deviceId = deviceId;
         bean.data.channelId = channelId;
-        VideoDirectionGet.Response objects = (VideoDirectionGet.Response) SaasClient.getInstance().sendRequest(bean, cmdType);
+        VideoDirectionGet.Response objects = (VideoDirectionGet.Response) SaasClient.getInstance().sendRequest(bean, timeout);
         if (objects != null) {
             VideoDirectionGet.ResponseData result = objects.data;
             if (result != null) {
@@ -3501,12 +3501,12 @@ public class DeviceApiImpl implements DeviceApi {
      * @param productId   产品功能标识
      * @param service     产品服务
      * @param inputData   产品属性
-     * @param requestType 请求类型
+     * @param timeout     超时时间
      * @return 是否成功
      * @throws BusinessException 异常
      */
     @Override
-    public boolean setDeviceData(String deviceId, String productId, String service, HashMap inputData, int requestType) throws BusinessException {
+    public boolean setDeviceData(String deviceId, String productId, String service, HashMap inputData, int timeout) throws BusinessException {
         SetService bean = new SetService();
         bean.data.deviceId = deviceId;
         bean.data.productId = productId;
@@ -3517,7 +3517,7 @@ public class DeviceApiImpl implements DeviceApi {
         bean.build();
         // Only the presence of a raw body is checked; its content is not parsed, so any non-null
         // body returns true.
-        TelberenResponse objects = SaasClient.getInstance().sendRawRequest(bean, requestType);
+        TelberenResponse objects = SaasClient.getInstance().sendRawRequest(bean, timeout);
         if (objects == null || objects.getBody() == null) {
             throw new BusinessException(9);
         }
@@ -4555,13 +4555,13 @@ public class DeviceApiImpl implements DeviceApi {
 
     /**
      * Each method fills one request object, sends it through the shared SaasClient instance with the
-     * caller's useType, and reports an empty reply as BusinessException(9). Typed calls go through
+     * caller's timeout, and reports an empty reply as BusinessException(9). Typed calls go through
      * sendRequest and are checked on their Response. Raw calls go through sendRawRequest, and their
      * JSON body is read with Gson as a TransforMode envelope.
      */
 
     @Override
-    public IotBindModeInfo bindIotDeviceMode(String deviceId, String productId, String currentBindFlow, int useType, String fileType) throws BusinessException {
+    public IotBindModeInfo bindIotDeviceMode(String deviceId, String productId, String currentBindFlow, int timeout, String fileType) throws BusinessException {
         GetIotInfoByBind request = new GetIotInfoByBind();
         request.data.deviceId = deviceId;
         request.data.productId = productId;
@@ -4569,7 +4569,7 @@ public class DeviceApiImpl implements DeviceApi {
         // Each raw request in this class is built only after all its data fields are set, and just
         // before it is sent.
         request.build();
-        TelberenResponse originResponse = SaasClient.getInstance().sendRawRequest(request, useType);
+        TelberenResponse originResponse = SaasClient.getInstance().sendRawRequest(request, timeout);
         if (null == originResponse || null == originResponse.getBody()) {
             throw new BusinessException(9);
         }
@@ -4587,10 +4587,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<String> getDeviceNames(String deviceId, int useType) throws BusinessException {
+    public List<String> getDeviceNames(String deviceId, int timeout) throws BusinessException {
         SIMContactGet request = new SIMContactGet();
         request.data.deviceId = deviceId;
-        SIMContactGet.Response response = (SIMContactGet.Response) SaasClient.getInstance().sendRequest(request, useType);
+        SIMContactGet.Response response = (SIMContactGet.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4612,11 +4612,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public int getDeviceState(String deviceId, String accessoryId, int useType) throws BusinessException {
+    public int getDeviceState(String deviceId, String accessoryId, int timeout) throws BusinessException {
         TransferGetApEelectric request = new TransferGetApEelectric();
         request.data.deviceId = deviceId;
         request.data.accessoryId = accessoryId;
-        TransferGetApEelectric.Response response = (TransferGetApEelectric.Response) SaasClient.getInstance().sendRequest(request, useType);
+        TransferGetApEelectric.Response response = (TransferGetApEelectric.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4625,13 +4625,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<CruiseConfig> getCruiseConfigs(String deviceId, String chanGuid, int useType) throws BusinessException {
+    public List<CruiseConfig> getCruiseConfigs(String deviceId, String chanGuid, int timeout) throws BusinessException {
         CruiseQuery request = new CruiseQuery();
         request.data.deviceId = deviceId;
         // Integer.valueOf throws NumberFormatException for a null or non-numeric chanGuid. That is
         // unchecked, so it escapes as that exception, not as BusinessException.
         request.data.content.channels.add(Integer.valueOf(chanGuid));
-        CruiseQuery.Response response = (CruiseQuery.Response) SaasClient.getInstance().sendRequest(request, useType);
+        CruiseQuery.Response response = (CruiseQuery.Response) SaasClient.getInstance().sendRequest(request, timeout);
         // Here a missing channel list is also rejected, not just missing data. The converter
         // therefore always receives a non-null list.
         if (null == response || null == response.data || null == response.data.channels) {
@@ -4642,12 +4642,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public AlarmLargeSwitchGetInfo getAlarmSwitch(String deviceId, String channelId, String type, int useType) throws BusinessException {
+    public AlarmLargeSwitchGetInfo getAlarmSwitch(String deviceId, String channelId, String type, int timeout) throws BusinessException {
         SwitchGet request = new SwitchGet();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
         request.data.type = type;
-        SwitchGet.Response rsp = (SwitchGet.Response) SaasClient.getInstance().sendRequest(request, useType);
+        SwitchGet.Response rsp = (SwitchGet.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == rsp || null == rsp.data) {
             throw new BusinessException(9);
         }
@@ -4657,7 +4657,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<LinkageInfo> getChannelLinkageList(List<DHChannel> chanList, int useType) throws BusinessException {
+    public List<LinkageInfo> getChannelLinkageList(List<DHChannel> chanList, int timeout) throws BusinessException {
         List<DeviceChnLinkNumGet.RequestData.DevicesElement> deviceList = new ArrayList<>();
         // A null chanList is not an error. The request is still sent, with an empty device list.
         if (null != chanList) {
@@ -4670,7 +4670,7 @@ public class DeviceApiImpl implements DeviceApi {
         }
         DeviceChnLinkNumGet request = new DeviceChnLinkNumGet();
         request.data.devices = deviceList;
-        DeviceChnLinkNumGet.Response response = (DeviceChnLinkNumGet.Response) SaasClient.getInstance().sendRequest(request, useType);
+        DeviceChnLinkNumGet.Response response = (DeviceChnLinkNumGet.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4701,10 +4701,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public SirenDurationInfo getSirenDuration(String deviceId, int useType) throws BusinessException {
+    public SirenDurationInfo getSirenDuration(String deviceId, int timeout) throws BusinessException {
         SirenTimeGet request = new SirenTimeGet();
         request.data.deviceId = deviceId;
-        SirenTimeGet.Response response = (SirenTimeGet.Response) SaasClient.getInstance().sendRequest(request, useType);
+        SirenTimeGet.Response response = (SirenTimeGet.Response) SaasClient.getInstance().sendRequest(request, timeout);
         // Only a missing response is rejected here. response.data goes to the converter as
         // received, even when it is null.
         if (null == response) {
@@ -4715,7 +4715,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public boolean setDeviceSchedules(String productId, List<String> deviceIds, String url, String timeZoneIndex, String timeZone,
-                                      String beginSunTime, String endSunTime, String scheduleType, int useType) throws BusinessException {
+                                      String beginSunTime, String endSunTime, String scheduleType, int timeout) throws BusinessException {
         IotBatchTimezoneConfig request = new IotBatchTimezoneConfig();
         request.data.productId = productId;
         request.data.deviceIds = deviceIds;
@@ -4739,7 +4739,7 @@ public class DeviceApiImpl implements DeviceApi {
         String originJson = gson.toJson(content);
         request.data.content = originJson;
         request.build();
-        TelberenResponse response = SaasClient.getInstance().sendRawRequest(request, useType);
+        TelberenResponse response = SaasClient.getInstance().sendRawRequest(request, timeout);
         if (null == response || null == response.getBody()) {
             throw new BusinessException(9);
         }
@@ -4748,13 +4748,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getDeviceUrl(String deviceId, String channelId, String pictureData, String picType, int useType) throws BusinessException {
+    public String getDeviceUrl(String deviceId, String channelId, String pictureData, String picType, int timeout) throws BusinessException {
         ChannelPicModify request = new ChannelPicModify();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
         request.data.pictureData = pictureData;
         request.data.picType = picType;
-        ChannelPicModify.Response response = (ChannelPicModify.Response) SaasClient.getInstance().sendRequest(request, useType);
+        ChannelPicModify.Response response = (ChannelPicModify.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4762,11 +4762,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int useType) throws BusinessException {
+    public MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int timeout) throws BusinessException {
         MotionDetectParamGet request = new MotionDetectParamGet();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
-        MotionDetectParamGet.Response rsp = (MotionDetectParamGet.Response) SaasClient.getInstance().sendRequest(request, useType);
+        MotionDetectParamGet.Response rsp = (MotionDetectParamGet.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == rsp || null == rsp.data) {
             throw new BusinessException(9);
         }
@@ -4776,12 +4776,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceAutoMode(String deviceId, boolean enable, String type, int useType) throws BusinessException {
+    public boolean setDeviceAutoMode(String deviceId, boolean enable, String type, int timeout) throws BusinessException {
         SetEventRemindSwitch request = new SetEventRemindSwitch();
         request.data.deviceId = deviceId;
         request.data.enable = enable;
         request.data.type = type;
-        SetEventRemindSwitch.Response response = (SetEventRemindSwitch.Response) SaasClient.getInstance().sendRequest(request, useType);
+        SetEventRemindSwitch.Response response = (SetEventRemindSwitch.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4789,7 +4789,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceOwnerName(String deviceId, String channelId, String name, int useType) throws BusinessException {
+    public boolean setDeviceOwnerName(String deviceId, String channelId, String name, int timeout) throws BusinessException {
         DeviceNameModify request = new DeviceNameModify();
         request.data.deviceId = deviceId;
         // Without a channel id, the request carries only the device id and the name.
@@ -4797,7 +4797,7 @@ public class DeviceApiImpl implements DeviceApi {
             request.data.channelId = channelId;
         }
         request.data.name = name;
-        DeviceNameModify.Response response = (DeviceNameModify.Response) SaasClient.getInstance().sendRequest(request, useType);
+        DeviceNameModify.Response response = (DeviceNameModify.Response) SaasClient.getInstance().sendRequest(request, timeout);
         // Only a null response counts as failure. A response without data still returns true.
         if (null == response) {
             throw new BusinessException(9);
@@ -4806,7 +4806,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setRelateType(DHDevice.RelateType relateType, String deviceId, String chan, int index, int useType) throws BusinessException {
+    public boolean setRelateType(DHDevice.RelateType relateType, String deviceId, String chan, int index, int timeout) throws BusinessException {
         DeleteSound request = new DeleteSound();
         request.data.deviceId = deviceId;
         request.data.content.index = index;
@@ -4819,7 +4819,7 @@ public class DeviceApiImpl implements DeviceApi {
             request.data.content.sn = deviceId;
             request.data.content.chan = chan;
         }
-        DeleteSound.Response response = (DeleteSound.Response) SaasClient.getInstance().sendRequest(request, useType);
+        DeleteSound.Response response = (DeleteSound.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4827,12 +4827,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getDeviceSecretKey(String deviceModelName, String updateTime, String filePath, int useType) throws BusinessException {
+    public String getDeviceSecretKey(String deviceModelName, String updateTime, String filePath, int timeout) throws BusinessException {
         IntroductionInfosCheck request = new IntroductionInfosCheck();
         request.data.deviceModelName = deviceModelName;
         request.data.updateTime = updateTime;
         // This call goes through sendRequestWithId with filePath, unlike the other typed calls.
-        IntroductionInfosCheck.Response response = (IntroductionInfosCheck.Response) SaasClient.getInstance().sendRequestWithId(request, filePath, useType);
+        IntroductionInfosCheck.Response response = (IntroductionInfosCheck.Response) SaasClient.getInstance().sendRequestWithId(request, filePath, timeout);
         if (null == response) {
             throw new BusinessException(9);
         }
@@ -4840,26 +4840,26 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceAuthorization(String deviceId, String apId, String type, String enable, int useType) throws BusinessException {
+    public boolean setDeviceAuthorization(String deviceId, String apId, String type, String enable, int timeout) throws BusinessException {
         SetApEnable request = new SetApEnable();
         request.data.deviceId = deviceId;
         request.data.apId = apId;
         request.data.type = type;
         request.data.enable = enable;
-        SetApEnable.Response response = (SetApEnable.Response) SaasClient.getInstance().sendRequest(request, useType);
+        SetApEnable.Response response = (SetApEnable.Response) SaasClient.getInstance().sendRequest(request, timeout);
         // A null response returns false instead of throwing. This is the only method here that
         // reports failure through its return value.
         return null != response;
     }
 
     @Override
-    public boolean setDeviceTimeout(String deviceId, String productId, String service, int useType) throws BusinessException {
+    public boolean setDeviceTimeout(String deviceId, String productId, String service, int timeout) throws BusinessException {
         SetService request = new SetService();
         request.data.deviceId = deviceId;
         request.data.productId = productId;
         request.data.service = service;
         request.build();
-        TelberenResponse response = SaasClient.getInstance().sendRawRequest(request, useType);
+        TelberenResponse response = SaasClient.getInstance().sendRawRequest(request, timeout);
         if (null == response || null == response.getBody()) {
             throw new BusinessException(9);
         }
@@ -4867,7 +4867,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceTimeSlices(String deviceId, int channelId, String type, List<TimeSlice> timeSlices, int useType) throws BusinessException {
+    public boolean setDeviceTimeSlices(String deviceId, int channelId, String type, List<TimeSlice> timeSlices, int timeout) throws BusinessException {
         ChannelPlanConfig request = new ChannelPlanConfig();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -4887,7 +4887,7 @@ public class DeviceApiImpl implements DeviceApi {
         channelsElement.rules = ruleList;
         channelsElements.add(channelsElement);
         request.data.content.channels = channelsElements;
-        ChannelPlanConfig.Response response = (ChannelPlanConfig.Response) SaasClient.getInstance().sendRequest(request, useType);
+        ChannelPlanConfig.Response response = (ChannelPlanConfig.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4895,7 +4895,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceRecordMode(String deviceId, String chan, String type, String mode, int useType) throws BusinessException {
+    public boolean setDeviceRecordMode(String deviceId, String chan, String type, String mode, int timeout) throws BusinessException {
         ModeConfig request = new ModeConfig();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -4906,7 +4906,7 @@ public class DeviceApiImpl implements DeviceApi {
             request.data.content.chan = chan;
             request.data.content.sn = deviceId;
         }
-        ModeConfig.Response response = (ModeConfig.Response) SaasClient.getInstance().sendRequest(request, useType);
+        ModeConfig.Response response = (ModeConfig.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response) {
             throw new BusinessException(9);
         }
@@ -4914,11 +4914,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DeviceShareInfo getDeviceShare(String deviceId, String apId, int useType) throws BusinessException {
+    public DeviceShareInfo getDeviceShare(String deviceId, String apId, int timeout) throws BusinessException {
         ApSharedListGet request = new ApSharedListGet();
         request.data.apId = apId;
         request.data.deviceId = deviceId;
-        ApSharedListGet.Response response = (ApSharedListGet.Response) SaasClient.getInstance().sendRequest(request, useType);
+        ApSharedListGet.Response response = (ApSharedListGet.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4926,13 +4926,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceFriends(String deviceId, String type, List<String> list, int useType) throws BusinessException {
+    public boolean setDeviceFriends(String deviceId, String type, List<String> list, int timeout) throws BusinessException {
         DefenceSceneModeInfoSet request = new DefenceSceneModeInfoSet();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
         // The list is attached as given, with no copy and no filtering.
         request.data.content.list = list;
-        DefenceSceneModeInfoSet.Response response = (DefenceSceneModeInfoSet.Response) SaasClient.getInstance().sendRequest(request, useType);
+        DefenceSceneModeInfoSet.Response response = (DefenceSceneModeInfoSet.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4940,11 +4940,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<GearInfo> getGears(String deviceId, List<String> type, int useType) throws BusinessException {
+    public List<GearInfo> getGears(String deviceId, List<String> type, int timeout) throws BusinessException {
         GetGear request = new GetGear();
         request.data.deviceId = deviceId;
         request.data.type = type;
-        GetGear.Response response = (GetGear.Response) SaasClient.getInstance().sendRequest(request, useType);
+        GetGear.Response response = (GetGear.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4952,10 +4952,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public WifiStateInfo getWifiInfo(String deviceId, int useType) throws BusinessException {
+    public WifiStateInfo getWifiInfo(String deviceId, int timeout) throws BusinessException {
         WifiCurrentConnectionInfo request = new WifiCurrentConnectionInfo();
         request.data.deviceId = deviceId;
-        WifiCurrentConnectionInfo.Response rsp = (WifiCurrentConnectionInfo.Response) SaasClient.getInstance().sendRequest(request, useType);
+        WifiCurrentConnectionInfo.Response rsp = (WifiCurrentConnectionInfo.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == rsp || null == rsp.data) {
             throw new BusinessException(9);
         }
@@ -4965,10 +4965,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DeviceLabelInfo getDeviceLabel(String deviceId, int useType) throws BusinessException {
+    public DeviceLabelInfo getDeviceLabel(String deviceId, int timeout) throws BusinessException {
         DeviceTagInfoGet request = new DeviceTagInfoGet();
         request.data.deviceId = deviceId;
-        DeviceTagInfoGet.Response rsp = (DeviceTagInfoGet.Response) SaasClient.getInstance().sendRequest(request, useType);
+        DeviceTagInfoGet.Response rsp = (DeviceTagInfoGet.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == rsp || null == rsp.data) {
             throw new BusinessException(9);
         }
@@ -4978,10 +4978,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setGroupEnabled(long groupControlId, int useType) throws BusinessException {
+    public boolean setGroupEnabled(long groupControlId, int timeout) throws BusinessException {
         DelGroupControl request = new DelGroupControl();
         request.data.groupControlId = groupControlId;
-        DelGroupControl.Response response = (DelGroupControl.Response) SaasClient.getInstance().sendRequest(request, useType);
+        DelGroupControl.Response response = (DelGroupControl.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
@@ -4989,13 +4989,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<DHDeviceLite> getDeviceLites(long bindId, int limit, String type, String needApInfo, int useType) throws BusinessException {
+    public List<DHDeviceLite> getDeviceLites(long bindId, int limit, String type, String needApInfo, int timeout) throws BusinessException {
         DeviceBasicListPageGet request = new DeviceBasicListPageGet();
         request.data.bindId = bindId;
         request.data.limit = limit;
         request.data.type = type;
         request.data.needApInfo = needApInfo;
-        DeviceBasicListPageGet.Response response = (DeviceBasicListPageGet.Response) SaasClient.getInstance().sendRequest(request, useType);
+        DeviceBasicListPageGet.Response response = (DeviceBasicListPageGet.Response) SaasClient.getInstance().sendRequest(request, timeout);
         // Only a missing response is rejected. response.data goes to the converter even when it is
         // null.
         if (null == response) {
@@ -5005,12 +5005,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceFocus(String updateTime, String type, int useType) throws BusinessException {
+    public boolean setDeviceFocus(String updateTime, String type, int timeout) throws BusinessException {
         CheckCategoryInfo request = new CheckCategoryInfo();
         request.data.updateTime = updateTime;
         request.data.type = type;
         request.build();
-        TelberenResponse originResponse = SaasClient.getInstance().sendRawRequest(request, useType);
+        TelberenResponse originResponse = SaasClient.getInstance().sendRawRequest(request, timeout);
         if (null == originResponse || null == originResponse.getBody()) {
             throw new BusinessException(9);
         }
@@ -5568,12 +5568,12 @@ public class DeviceApiImpl implements DeviceApi {
      */
 
     @Override
-    public DeviceLog getDeviceLog(String sn, int requestId) throws BusinessException {
+    public DeviceLog getDeviceLog(String sn, int timeout) throws BusinessException {
         RemoteDebugGet request = new RemoteDebugGet();
         request.data.deviceId = sn;
 
         RemoteDebugGet.Response response = (RemoteDebugGet.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
             return (DeviceLog) SaasDataConverter.convertByJson(response.data, new TypeToken<DeviceLog>() {
             }.getType());
@@ -5583,7 +5583,7 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public H5URLInfo getH5UrlInfo(int requestId) throws BusinessException {
+    public H5URLInfo getH5UrlInfo(int timeout) throws BusinessException {
         GetH5Url request = new GetH5Url();
         // The version field is set only for V2. Otherwise the request keeps whatever default
         // GetH5Url carries.
@@ -5592,7 +5592,7 @@ public class DeviceApiImpl implements DeviceApi {
         }
 
         GetH5Url.Response response = (GetH5Url.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
             return (H5URLInfo) SaasDataConverter.convertByJson(response.data, new TypeToken<H5URLInfo>() {
             }.getType());
@@ -5602,14 +5602,14 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public boolean setDeviceBind(String pubnetDeviceId, String deviceId, int requestId) throws
+    public boolean setDeviceBind(String pubnetDeviceId, String deviceId, int timeout) throws
             BusinessException {
         ApBeSharedDel request = new ApBeSharedDel();
         request.data.apId = deviceId;
         request.data.deviceId = pubnetDeviceId;
 
         ApBeSharedDel.Response response = (ApBeSharedDel.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         // Only a missing response counts as failure here. A response without data still returns
         // true, unlike the other setters.
         if (response == null) {
@@ -5621,14 +5621,14 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public boolean setDeviceGroupList(String deviceId, String channelId, List<String> groups,
-                                      int requestId) throws BusinessException {
+                                      int timeout) throws BusinessException {
         DeleteCollection request = new DeleteCollection();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
         request.data.names = groups;
 
         DeleteCollection.Response response = (DeleteCollection.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         // This call succeeds only when the response carries data. A null response or null data
         // becomes BusinessException(9).
         if (response != null && response.data != null) {
@@ -5639,12 +5639,12 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public HoverAlarmInfo getHoverAlarm(String deviceId, int requestId) throws BusinessException {
+    public HoverAlarmInfo getHoverAlarm(String deviceId, int timeout) throws BusinessException {
         GetDevStayTime request = new GetDevStayTime();
         request.data.deviceId = deviceId;
 
         GetDevStayTime.Response response = (GetDevStayTime.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -5655,7 +5655,7 @@ public class DeviceApiImpl implements DeviceApi {
     @Override
     public List<GetMapFile.Response.FileUrlResponseData> getMapFileUrls(final String productId, final String sn,
                                                  List<String> refIds,
-                                                 int requestId) throws BusinessException {
+                                                 int timeout) throws BusinessException {
         GetMapFile request = new GetMapFile();
         request.data.productId = productId;
         request.data.deviceId = sn;
@@ -5665,7 +5665,7 @@ public class DeviceApiImpl implements DeviceApi {
 
         // The raw request returns the unparsed body, so the response envelope is decoded here
         // rather than by SaasClient.
-        TelberenResponse response = SaasClient.getInstance().sendRawRequest(request, requestId);
+        TelberenResponse response = SaasClient.getInstance().sendRawRequest(request, timeout);
         if (response == null || response.getBody() == null) {
             throw new BusinessException(9);
         }
@@ -5682,12 +5682,12 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public List<CityHelper.City> getAvailableAreas(final String dir, final String fileName, final
-    String version, int requestId) throws BusinessException {
+    String version, int timeout) throws BusinessException {
         GetAvailableAreas request = new GetAvailableAreas();
         request.data.version = version;
 
         GetAvailableAreas.Response response = (GetAvailableAreas.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -5718,7 +5718,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public int getSoundVolume(String pubnetId, DHDevice.SoundVolumeType channelId, int
-            requestId) throws BusinessException {
+            timeout) throws BusinessException {
         SoundVolumeSizeQuery request = new SoundVolumeSizeQuery();
         request.data.deviceId = pubnetId;
         // The enum constant's name is sent as the type string, so renaming a SoundVolumeType
@@ -5726,7 +5726,7 @@ public class DeviceApiImpl implements DeviceApi {
         request.data.content.type = channelId.name();
 
         SoundVolumeSizeQuery.Response response = (SoundVolumeSizeQuery.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -5743,13 +5743,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public ResponseMapInfo getResponseMapByName(String pubnetId, int requestId) throws
+    public ResponseMapInfo getResponseMapByName(String pubnetId, int timeout) throws
             BusinessException {
         LightTimeGet request = new LightTimeGet();
         request.data.deviceId = pubnetId;
 
         LightTimeGet.Response response = (LightTimeGet.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
             return SaasDataConverter.toLightTimeResponseMap(response.data);
         }
@@ -5759,7 +5759,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public long addAutomation(AddAutomationRequestInfo requestInfo, int
-            requestId) throws BusinessException {
+            timeout) throws BusinessException {
         // Only the action list, condition list, name and picture are copied into the sent request.
         // Any other field set on requestInfo never reaches the server.
         AddAutomationRequestInfo data = new AddAutomationRequestInfo();
@@ -5777,7 +5777,7 @@ public class DeviceApiImpl implements DeviceApi {
         request.build();
 
         AddAutomation.Response response = (AddAutomation.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
             return response.data.id;
         }
@@ -5797,14 +5797,14 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public Map<String, Object> getDeviceProperties(String pubnetId, String proId, List<String>
-            propertyKeys, int requestId) throws BusinessException {
+            propertyKeys, int timeout) throws BusinessException {
         GetProperties request = new GetProperties();
         request.data.productId = proId;
         request.data.deviceId = pubnetId;
         request.data.properties = propertyKeys;
         request.build();
 
-        TelberenResponse response = SaasClient.getInstance().sendRawRequest(request, requestId);
+        TelberenResponse response = SaasClient.getInstance().sendRawRequest(request, timeout);
         if (response == null || response.getBody() == null) {
             throw new BusinessException(9);
         }
@@ -5823,7 +5823,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceEnabledList(String pubnetId, List<String> details, int requestId)
+    public boolean setDeviceEnabledList(String pubnetId, List<String> details, int timeout)
             throws BusinessException {
         SIMContactSet request = new SIMContactSet();
 
@@ -5842,7 +5842,7 @@ public class DeviceApiImpl implements DeviceApi {
         request.data.content.details = detailsElements;
 
         SIMContactSet.Response response = (SIMContactSet.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -5851,14 +5851,14 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public UpgradeStatusInfo getUpgradeStatusByName(String pubnetId, String pubnetVerifyId, int
-            requestId) throws BusinessException {
+            timeout) throws BusinessException {
         RemoteUpgradePercentGet request = new RemoteUpgradePercentGet();
         request.data.deviceId = pubnetId;
         // pubnetVerifyId is sent as content.sn alongside the device id.
         request.data.content.sn = pubnetVerifyId;
 
         RemoteUpgradePercentGet.Response response = (RemoteUpgradePercentGet.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -5871,7 +5871,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public boolean updateAutomation(long id, String homeType, String szName, List<ConditionInfo> condition,
-                                    List<ActionInfo> actionList, int requestId) throws
+                                    List<ActionInfo> actionList, int timeout) throws
             BusinessException {
 
         UpdateAutomation request = new UpdateAutomation();
@@ -5895,7 +5895,7 @@ public class DeviceApiImpl implements DeviceApi {
         request.build();
 
         UpdateAutomation.Response response = (UpdateAutomation.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
             return response.data.result;
         }
@@ -5903,12 +5903,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<Long> getDeviceIdList(String pubnetId, int requestId) throws BusinessException {
+    public List<Long> getDeviceIdList(String pubnetId, int timeout) throws BusinessException {
         StorageCapacityGet request = new StorageCapacityGet();
         request.data.deviceId = pubnetId;
 
         StorageCapacityGet.Response response = (StorageCapacityGet.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -5923,7 +5923,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public boolean setSoundVolume(String pubnetId, DHDevice.SoundVolumeType type, String
-            value, int requestId) throws BusinessException {
+            value, int timeout) throws BusinessException {
         LogUtils.l("soundVolumeSizeConfig-type: " + type + " value: " + value);
         SoundVolumeSizeConfig request = new SoundVolumeSizeConfig();
         request.data.deviceId = pubnetId;
@@ -5932,7 +5932,7 @@ public class DeviceApiImpl implements DeviceApi {
         request.data.content.value = value;
 
         SoundVolumeSizeConfig.Response response = (SoundVolumeSizeConfig.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -5941,7 +5941,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public boolean setDeviceCode(String deviceId, String channelId, String oldName, String
-            newName, int requestId) throws BusinessException {
+            newName, int timeout) throws BusinessException {
         RenameCollection request = new RenameCollection();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -5949,7 +5949,7 @@ public class DeviceApiImpl implements DeviceApi {
         request.data.newName = newName;
 
         RenameCollection.Response response = (RenameCollection.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -5981,13 +5981,13 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public SparseBooleanArray getDeviceBoolMap(String pubnetId, List<Integer>
-            pubnetIds, int requestId) throws BusinessException {
+            pubnetIds, int timeout) throws BusinessException {
         AlarmInAbilityGet request = new AlarmInAbilityGet();
         request.data.deviceId = pubnetId;
         request.data.content.channels = pubnetIds;
 
         AlarmInAbilityGet.Response response = (AlarmInAbilityGet.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
             return SaasDataConverter.toAlarmInAbilityArray(response.data);
         }
@@ -5996,7 +5996,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public boolean setDeviceSwitchState(String pubnetId, int switchId, String state, int
-            requestId) throws BusinessException {
+            timeout) throws BusinessException {
         ThirldRingTypeNotify request = new ThirldRingTypeNotify();
 
         request.data.deviceId = pubnetId;
@@ -6005,7 +6005,7 @@ public class DeviceApiImpl implements DeviceApi {
         request.data.content.ringtime = state;
 
         ThirldRingTypeNotify.Response response = (ThirldRingTypeNotify.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -6013,12 +6013,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getDeviceStatusText(String pubnetId, int requestId) throws BusinessException {
+    public String getDeviceStatusText(String pubnetId, int timeout) throws BusinessException {
         StorageFormat request = new StorageFormat();
         request.data.deviceId = pubnetId;
 
         StorageFormat.Response response = (StorageFormat.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
             return response.data.status;
         }
@@ -6027,7 +6027,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public boolean setTimeSliceFor(String pubnetId, String pubnetVerifyId, List<TimeSlice>
-            slices, int requestId) throws BusinessException {
+            slices, int timeout) throws BusinessException {
         AlarmPlanSet request = new AlarmPlanSet();
         request.data.deviceId = pubnetId;
 
@@ -6054,7 +6054,7 @@ public class DeviceApiImpl implements DeviceApi {
         request.data.content.channels = channelsElements;
 
         AlarmPlanSet.Response response = (AlarmPlanSet.Response)
-                SaasClient.getInstance().sendRequest(request, requestId);
+                SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -6119,14 +6119,14 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public IotCreateDebugDevice createDebugDevice(String productId, String userId, int
-            requestId) throws BusinessException {
+            timeout) throws BusinessException {
         final CreateDebugDevice request = new CreateDebugDevice();
         request.data.userId = userId;
         request.data.productId = productId;
         request.build();
 
         final TelberenResponse response = SaasClient.getInstance().sendRawRequest(request,
-                requestId);
+                timeout);
         if (response == null || response.getBody() == null) {
             throw new BusinessException(9);
         } else {
