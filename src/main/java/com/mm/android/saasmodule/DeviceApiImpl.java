@@ -4367,11 +4367,11 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public List<RingsInfo> getRings(String deviceId, String arg2, int timeout) throws BusinessException {
+	public List<RingsInfo> getRings(String deviceId, String relateType, int timeout) throws BusinessException {
 		BellMusicQuery req = new BellMusicQuery();
 
 		req.data.deviceId = deviceId;
-		req.data.content.relateType = arg2;
+		req.data.content.relateType = relateType;
 		BellMusicQuery.Response response = (BellMusicQuery.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if ((response == null) || (response.data == null)) {
 			throw new BusinessException(9);
@@ -4409,10 +4409,10 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public DeviceShareInfo getDeviceShareInfo(String deviceId, String arg2, int timeout) throws BusinessException {
+	public DeviceShareInfo getDeviceShareInfo(String deviceId, String channelId, int timeout) throws BusinessException {
 
 		DeviceShareGetPlus req = new DeviceShareGetPlus();
-		req.data.channelId = arg2;
+		req.data.channelId = channelId;
 		req.data.deviceId = deviceId;
 		DeviceShareGetPlus.Response resp = (DeviceShareGetPlus.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if( null != resp && resp.data != null){
