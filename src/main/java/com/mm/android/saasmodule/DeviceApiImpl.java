@@ -488,8 +488,7 @@ public class DeviceApiImpl implements DeviceApi {
         // type. getData() is returned with no null check, so a reply without data gives callers
         // null rather than an exception.
         TransforMode<DevCategoryInfo> devCategoryInfoTransforMode = com.alibaba.fastjson.JSON.parseObject(json, new TypeToken<TransforMode<DevCategoryInfo>>(){}.getType());
-        DevCategoryInfo devCategoryInfo = devCategoryInfoTransforMode.getData();
-        return devCategoryInfo;
+        return devCategoryInfoTransforMode.getData();
     }
 
     @Override
@@ -568,8 +567,7 @@ public class DeviceApiImpl implements DeviceApi {
         if(modeAndAbilityInfoTransforMode.getData() == null){
             throw new BusinessException(9);
         }
-        ModeAndAbilityInfo modeAndAbilityInfo = modeAndAbilityInfoTransforMode.getData();
-        return modeAndAbilityInfo;
+        return modeAndAbilityInfoTransforMode.getData();
     }
 
     @Override
@@ -1646,8 +1644,7 @@ public class DeviceApiImpl implements DeviceApi {
 		Type type = new TypeToken<UploadInfo>() {
 		}.getType();
 		// Converted through a JSON round trip rather than field by field.
-		UploadInfo uploadInfo = (UploadInfo) SaasDataConverter.convertByJson(resp.data, type);
-		return uploadInfo;
+		return (UploadInfo) SaasDataConverter.convertByJson(resp.data, type);
 	}
 
 	@Override
@@ -1733,8 +1730,7 @@ public class DeviceApiImpl implements DeviceApi {
 			throw new BusinessException(9);
 		}
 		// The converter receives the whole response, not just resp.data.
-		CurWifiInfo wifiInfo = SaasDataConverter.toCurWifiInfo(resp);
-		return wifiInfo;
+		return SaasDataConverter.toCurWifiInfo(resp);
 	}
 
 	@Override
@@ -1775,8 +1771,7 @@ public class DeviceApiImpl implements DeviceApi {
 			throw new BusinessException(9);
 		}
 
-		List<WebUrlInfo> webUrlInfos = SaasDataConverter.toWebUrlInfos(resp.data);
-		return webUrlInfos;
+		return SaasDataConverter.toWebUrlInfos(resp.data);
 	}
 
 	@Override
@@ -4425,8 +4420,7 @@ public class DeviceApiImpl implements DeviceApi {
 	@Override
 	public DeviceTypeSortInfo getDeviceTypeSort(String modelName) throws BusinessException {
 		// This reads from the local model loader only and makes no network call.
-		DeviceTypeSortInfo deviceTypeSortInfo = DeviceInfoLoader.loadModelInfo(modelName);
-		return deviceTypeSortInfo;
+		return DeviceInfoLoader.loadModelInfo(modelName);
 	}
 
 	@Override
