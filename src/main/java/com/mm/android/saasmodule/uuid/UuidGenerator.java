@@ -13,7 +13,6 @@ public class UuidGenerator {
         String value = uuid.toString();
         LogUtils.log("UUID", "LC_UUID==" + value);
         // Removing hyphens turns the 36-character UUID text into 32 hex characters.
-        String newValue = value.replaceAll("-", "");
-        return newValue;
+        return value.replaceAll("-", "");
     }
 }
