@@ -326,8 +326,7 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
     public MapViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.item_map, parent, false);
 
-        MapViewHolder mapViewHolder = new MapViewHolder(contentView);
-        return mapViewHolder;
+        return new MapViewHolder(contentView);
     }
 
     @Override
