@@ -116,42 +116,42 @@ public class SaasClient extends TelberenClient {
      * Same as sendRequestWithId with a null request id. Throws BusinessException for no network
      * (12), a connection failure (11) or any non-success response.
      */
-    public <T extends TelberenResponse> T sendRequest(TelberenRequest telberenRequest, int i11) throws BusinessException {
-        return executeRequest(telberenRequest, (String) null, i11);
+    public <T extends TelberenResponse> T sendRequest(TelberenRequest telberenRequest, int timeout) throws BusinessException {
+        return executeRequest(telberenRequest, (String) null, timeout);
     }
 
-    public <T extends TelberenResponse> T sendRequestWithId(TelberenRequest telberenRequest, String str, int i11) throws BusinessException {
-        return executeRequest(telberenRequest, str, i11);
+    public <T extends TelberenResponse> T sendRequestWithId(TelberenRequest telberenRequest, String requestId, int timeout) throws BusinessException {
+        return executeRequest(telberenRequest, requestId, timeout);
     }
 
     /**
      * Returns the raw SaasApiRequestEx.Response under the same error rules, but transfer reporting
      * depends on EnvironmentConfig.
      */
-    public SaasApiRequestEx.Response sendRawRequest(TelberenRequest telberenRequest, int i11) throws BusinessException {
-        return executeRawRequest(telberenRequest, (String) null, i11);
+    public SaasApiRequestEx.Response sendRawRequest(TelberenRequest telberenRequest, int timeout) throws BusinessException {
+        return executeRawRequest(telberenRequest, (String) null, timeout);
     }
 
-    private <T extends TelberenResponse> T executeRequest(TelberenRequest telberenRequest, String str, int i11) throws BusinessException {
+    private <T extends TelberenResponse> T executeRequest(TelberenRequest telberenRequest, String requestId, int timeout) throws BusinessException {
         checkNetwork();
         // Single-element arrays let the base request call write its two timings back. The first
         // slot is recorded as the SSL cost and also passed to the transfer report, the second as
         // the API cost. Both stay 0 if the call does not write them.
-        long[] jArr = new long[1];
-        long[] jArr2 = new long[1];
+        long[] sslCost = new long[1];
+        long[] apiCost = new long[1];
         long currentTimeMillis = System.currentTimeMillis();
         TelberenResponse response;
         // A null request makes no call and leaves the response null, so checkResponse below throws
         // code 1 ("error response"); checkNetwork still runs first and can throw 12 instead.
         if (telberenRequest != null) {
             try {
-                LogHelper.debug("TelberenResponse Saas", "TelberenResponse REQUEST =" + telberenRequest.getClass().getSimpleName() + " username = " + this.username + "; requestId = " + str);
+                LogHelper.debug("TelberenResponse Saas", "TelberenResponse REQUEST =" + telberenRequest.getClass().getSimpleName() + " username = " + this.username + "; requestId = " + requestId);
                 // A keep-alive value of exactly 1 selects requestEx; any other value uses
                 // request_cost. Both receive the same timing arrays and request id.
                 if (telberenRequest.getKeepAlive() == 1) {
-                    response = super.requestEx(telberenRequest, i11, jArr, jArr2, str);
+                    response = super.requestEx(telberenRequest, timeout, sslCost, apiCost, requestId);
                 } else {
-                    response = super.request_cost(telberenRequest, i11, jArr, jArr2, str);
+                    response = super.request_cost(telberenRequest, timeout, sslCost, apiCost, requestId);
                 }
                 LogHelper.debug("TelberenResponse Saas", "TelberenResponse REQUEST ContentType=" + telberenRequest.getContentType() + " body= " + telberenRequest.getBody() + "-----Method=" + telberenRequest.getMethod() + "-----Uri=" + telberenRequest.getUri());
             } catch (IOException e) {
@@ -170,12 +170,12 @@ public class SaasClient extends TelberenClient {
         }
         if (response != null) {
             LogHelper.debug("TelberenResponse Saas", "TelberenResponse RESPONSE NAME=" + response.getClass().getName() + "-----body=" + response.getBody() + "-----code=" + response.getCode() + "-----desc=" + response.getDesc());
-            com.mm.android.saasmodule.smbnetwork.SmbNetworkReporter.reportTransfer(telberenRequest, response, "www.cloudservice.example", this.username, this.passwordMd5, currentTimeMillis, System.currentTimeMillis(), jArr[0]);
+            com.mm.android.saasmodule.smbnetwork.SmbNetworkReporter.reportTransfer(telberenRequest, response, "www.cloudservice.example", this.username, this.passwordMd5, currentTimeMillis, System.currentTimeMillis(), sslCost[0]);
         }
         if (telberenRequest != null) {
             // The long timings are narrowed to int; millisecond values stay exact below
             // Integer.MAX_VALUE (about 24.8 days), so 350 stays 350.
-            recordSslCost(telberenRequest.getUri(), (int) jArr[0], (int) jArr2[0]);
+            recordSslCost(telberenRequest.getUri(), (int) sslCost[0], (int) apiCost[0]);
         }
         // Also runs for a null response, which is what turns that case into an exception; the
         // return below is reached only on success.
@@ -183,18 +183,18 @@ public class SaasClient extends TelberenClient {
         return (T) response;
     }
 
-    private SaasApiRequestEx.Response executeRawRequest(TelberenRequest telberenRequest, String str, int i11) throws BusinessException {
+    private SaasApiRequestEx.Response executeRawRequest(TelberenRequest telberenRequest, String requestId, int timeout) throws BusinessException {
         SaasApiRequestEx.Response response;
         checkNetwork();
-        long[] jArr = new long[1];
-        long[] jArr2 = new long[1];
+        long[] sslCost = new long[1];
+        long[] apiCost = new long[1];
         long currentTimeMillis = System.currentTimeMillis();
         if (telberenRequest != null) {
             try {
-                LogHelper.debug("TelberenResponse Saas", "TelberenResponse REQUEST =" + telberenRequest.getClass().getSimpleName() + " username = " + this.username + "; requestId = " + str);
+                LogHelper.debug("TelberenResponse Saas", "TelberenResponse REQUEST =" + telberenRequest.getClass().getSimpleName() + " username = " + this.username + "; requestId = " + requestId);
                 // The raw path always uses request_with_uri with the URI and body only, without
                 // consulting keep-alive; the request id is logged but the base call receives null.
-                response = super.request_with_uri(telberenRequest.getUri(), telberenRequest.getBody(), i11, jArr, jArr2, (String) null, false);
+                response = super.request_with_uri(telberenRequest.getUri(), telberenRequest.getBody(), timeout, sslCost, apiCost, (String) null, false);
                 LogHelper.debug("TelberenResponse Saas", "TelberenResponse REQUEST ContentType=" + telberenRequest.getContentType() + " body= " + telberenRequest.getBody() + "-----Method=" + telberenRequest.getMethod() + "-----Uri=" + telberenRequest.getUri());
             } catch (IOException e) {
                 LogHelper.info("TelberenResponse IOException", e.getMessage());
@@ -215,11 +215,11 @@ public class SaasClient extends TelberenClient {
             // Unlike executeRequest, which reports every non-null response, this path reports only
             // when network reporting is enabled in EnvironmentConfig.
             if (EnvironmentConfig.isNetworkReportEnabled()) {
-                com.mm.android.saasmodule.smbnetwork.SmbNetworkReporter.reportTransfer(telberenRequest, response, "www.cloudservice.example", this.username, this.passwordMd5, currentTimeMillis, System.currentTimeMillis(), jArr[0]);
+                com.mm.android.saasmodule.smbnetwork.SmbNetworkReporter.reportTransfer(telberenRequest, response, "www.cloudservice.example", this.username, this.passwordMd5, currentTimeMillis, System.currentTimeMillis(), sslCost[0]);
             }
         }
         if (telberenRequest != null) {
-            recordSslCost(telberenRequest.getUri(), (int) jArr[0], (int) jArr2[0]);
+            recordSslCost(telberenRequest.getUri(), (int) sslCost[0], (int) apiCost[0]);
         }
         checkResponse(response);
         return response;
@@ -244,7 +244,7 @@ public class SaasClient extends TelberenClient {
         // response, including null, ends in a BusinessException. For example, HTTP 200 with code
         // 1100 gives 2001, HTTP 503 gives 8, and HTTP 200 with an unlisted code such as 99999
         // keeps the default 1.
-        int i11 = 1;
+        int errorCode = 1;
         if (telberenResponse == null) {
             throw new BusinessException(1, "error response");
         }
@@ -262,609 +262,609 @@ public class SaasClient extends TelberenClient {
                 // Negative return codes are matched too; -15004 gives 16004, and -15000 shares
                 // 3013 with 3001.
                 case -15004:
-                    i11 = 16004;
+                    errorCode = 16004;
                     break;
                 case -15000:
                 case 3001:
-                    i11 = 3013;
+                    errorCode = 3013;
                     break;
                 case 1100:
-                    i11 = 2001;
+                    errorCode = 2001;
                     break;
                 case 1101:
-                    i11 = 2002;
+                    errorCode = 2002;
                     break;
                 case 1102:
-                    i11 = 2003;
+                    errorCode = 2003;
                     break;
                 case 1103:
-                    i11 = 2004;
+                    errorCode = 2004;
                     break;
                 case 1104:
-                    i11 = 2005;
+                    errorCode = 2005;
                     break;
                 case 1105:
-                    i11 = 2006;
+                    errorCode = 2006;
                     break;
                 case 1106:
-                    i11 = 2007;
+                    errorCode = 2007;
                     break;
                 case 1107:
-                    i11 = 2008;
+                    errorCode = 2008;
                     break;
                 case 1108:
-                    i11 = 2009;
+                    errorCode = 2009;
                     break;
                 case 1109:
-                    i11 = 2010;
+                    errorCode = 2010;
                     break;
                 case 1110:
-                    i11 = 2011;
+                    errorCode = 2011;
                     break;
                 case 1111:
-                    i11 = 2018;
+                    errorCode = 2018;
                     break;
                 case 1112:
                 case 12002:
-                    i11 = 2027;
+                    errorCode = 2027;
                     break;
                 case 1115:
-                    i11 = 2019;
+                    errorCode = 2019;
                     break;
                 case 1125:
-                    i11 = 2021;
+                    errorCode = 2021;
                     break;
                 case 1128:
-                    i11 = 2023;
+                    errorCode = 2023;
                     break;
                 case 1150:
-                    i11 = 2024;
+                    errorCode = 2024;
                     break;
                 case 1151:
-                    i11 = 2025;
+                    errorCode = 2025;
                     break;
                 case 1200:
                 case 11000:
-                    i11 = 4001;
+                    errorCode = 4001;
                     break;
                 case 1301:
-                    i11 = 3001;
+                    errorCode = 3001;
                     break;
                 case 1302:
-                    i11 = 3002;
+                    errorCode = 3002;
                     break;
                 case 1303:
-                    i11 = 3003;
+                    errorCode = 3003;
                     break;
                 case 1304:
-                    i11 = 2004;
+                    errorCode = 2004;
                     break;
                 case 1305:
-                    i11 = 3005;
+                    errorCode = 3005;
                     break;
                 case 1306:
-                    i11 = 3006;
+                    errorCode = 3006;
                     break;
                 case 1307:
-                    i11 = 3007;
+                    errorCode = 3007;
                     break;
                 case 1308:
-                    i11 = 3008;
+                    errorCode = 3008;
                     break;
                 case 1309:
-                    i11 = 3009;
+                    errorCode = 3009;
                     break;
                 case 1310:
-                    i11 = 3012;
+                    errorCode = 3012;
                     break;
                 case 1312:
-                    i11 = 3015;
+                    errorCode = 3015;
                     break;
                 case 1313:
                 case 14203:
-                    i11 = 3017;
+                    errorCode = 3017;
                     break;
                 case 1314:
-                    i11 = 3019;
+                    errorCode = 3019;
                     break;
                 case 1315:
-                    i11 = 3018;
+                    errorCode = 3018;
                     break;
                 case 1316:
-                    i11 = 3025;
+                    errorCode = 3025;
                     break;
                 case 1317:
-                    i11 = 3026;
+                    errorCode = 3026;
                     break;
                 case 1318:
-                    i11 = 3027;
+                    errorCode = 3027;
                     break;
                 case 1320:
-                    i11 = 3028;
+                    errorCode = 3028;
                     break;
                 case 1321:
-                    i11 = 8003;
+                    errorCode = 8003;
                     break;
                 case 1324:
-                    i11 = 3031;
+                    errorCode = 3031;
                     break;
                 case 1325:
-                    i11 = 3032;
+                    errorCode = 3032;
                     break;
                 case 1326:
-                    i11 = 3030;
+                    errorCode = 3030;
                     break;
                 case 1502:
                 case 13201:
-                    i11 = 10006;
+                    errorCode = 10006;
                     break;
                 case 1504:
-                    i11 = 10002;
+                    errorCode = 10002;
                     break;
                 case 1601:
-                    i11 = 3020;
+                    errorCode = 3020;
                     break;
                 case 1602:
-                    i11 = 3021;
+                    errorCode = 3021;
                     break;
                 case 1603:
-                    i11 = 3022;
+                    errorCode = 3022;
                     break;
                 case 1605:
-                    i11 = 3029;
+                    errorCode = 3029;
                     break;
                 case 1621:
-                    i11 = 5001;
+                    errorCode = 5001;
                     break;
                 case 1622:
-                    i11 = 5003;
+                    errorCode = 5003;
                     break;
                 case 1701:
-                    i11 = 9001;
+                    errorCode = 9001;
                     break;
                 case 1702:
-                    i11 = 9002;
+                    errorCode = 9002;
                     break;
                 case 1703:
-                    i11 = 9003;
+                    errorCode = 9003;
                     break;
                 case 1704:
-                    i11 = 9004;
+                    errorCode = 9004;
                     break;
                 case 1705:
-                    i11 = 9005;
+                    errorCode = 9005;
                     break;
                 case 1706:
-                    i11 = 9006;
+                    errorCode = 9006;
                     break;
                 case 1709:
-                    i11 = 9007;
+                    errorCode = 9007;
                     break;
                 case 1710:
-                    i11 = 9008;
+                    errorCode = 9008;
                     break;
                 case 1711:
-                    i11 = 9009;
+                    errorCode = 9009;
                     break;
                 case 1712:
-                    i11 = 9010;
+                    errorCode = 9010;
                     break;
                 case 2004:
                 case 12001:
-                    i11 = 13;
+                    errorCode = 13;
                     break;
                 case 5001:
-                    i11 = 3035;
+                    errorCode = 3035;
                     break;
                 case 9000:
                 case 10007:
-                    i11 = 2026;
+                    errorCode = 2026;
                     break;
                 case 9025:
                 case 10005:
-                    i11 = 2029;
+                    errorCode = 2029;
                     break;
                 case 9026:
                 case 10006:
-                    i11 = 2030;
+                    errorCode = 2030;
                     break;
                 case 9050:
                 case 13005:
-                    i11 = 3036;
+                    errorCode = 3036;
                     break;
                 case 10001:
-                    i11 = 23029;
+                    errorCode = 23029;
                     break;
                 // API return code 10002 yields 11, the same code used for connection-level
                 // IOExceptions, so callers cannot tell the two apart by code.
                 case 10002:
-                    i11 = 11;
+                    errorCode = 11;
                     break;
                 case 10003:
-                    i11 = 7;
+                    errorCode = 7;
                     break;
                 case 10008:
-                    i11 = 23001;
+                    errorCode = 23001;
                     break;
                 case 10009:
-                    i11 = 22004;
+                    errorCode = 22004;
                     break;
                 case 10010:
-                    i11 = 22005;
+                    errorCode = 22005;
                     break;
                 case 11001:
-                    i11 = 12001;
+                    errorCode = 12001;
                     break;
                 case 11002:
-                    i11 = 12002;
+                    errorCode = 12002;
                     break;
                 case 11003:
-                    i11 = 12003;
+                    errorCode = 12003;
                     break;
                 case 11005:
-                    i11 = 12005;
+                    errorCode = 12005;
                     break;
                 case 11006:
                 case 11007:
                 case 11010:
                 case 11012:
                 case 12000:
-                    i11 = 3;
+                    errorCode = 3;
                     break;
                 case 11016:
-                    i11 = 11016;
+                    errorCode = 11016;
                     break;
                 case 12003:
-                    i11 = 23002;
+                    errorCode = 23002;
                     break;
                 case 12005:
-                    i11 = 23003;
+                    errorCode = 23003;
                     break;
                 case 12006:
-                    i11 = 23004;
+                    errorCode = 23004;
                     break;
                 case 12007:
-                    i11 = 23005;
+                    errorCode = 23005;
                     break;
                 case 12008:
-                    i11 = 23006;
+                    errorCode = 23006;
                     break;
                 case 12009:
-                    i11 = 23028;
+                    errorCode = 23028;
                     break;
                 case 12100:
                 case 12101:
-                    i11 = 4;
+                    errorCode = 4;
                     break;
                 case 12102:
-                    i11 = 23007;
+                    errorCode = 23007;
                     break;
                 case 12103:
-                    i11 = 23008;
+                    errorCode = 23008;
                     break;
                 case 12105:
-                    i11 = 23009;
+                    errorCode = 23009;
                     break;
                 case 12106:
-                    i11 = 23026;
+                    errorCode = 23026;
                     break;
                 case 12107:
-                    i11 = 23027;
+                    errorCode = 23027;
                     break;
                 case 12110:
-                    i11 = 2032;
+                    errorCode = 2032;
                     break;
                 case 12112:
-                    i11 = 22006;
+                    errorCode = 22006;
                     break;
                 case 12300:
-                    i11 = 23010;
+                    errorCode = 23010;
                     break;
                 case 12301:
-                    i11 = 23011;
+                    errorCode = 23011;
                     break;
                 case 12302:
-                    i11 = 23012;
+                    errorCode = 23012;
                     break;
                 case 12303:
-                    i11 = 23013;
+                    errorCode = 23013;
                     break;
                 case 12305:
-                    i11 = 23014;
+                    errorCode = 23014;
                     break;
                 case 12306:
-                    i11 = 23015;
+                    errorCode = 23015;
                     break;
                 case 12307:
-                    i11 = 23016;
+                    errorCode = 23016;
                     break;
                 case 12308:
-                    i11 = 23017;
+                    errorCode = 23017;
                     break;
                 case 12309:
-                    i11 = 23018;
+                    errorCode = 23018;
                     break;
                 case 12310:
-                    i11 = 23019;
+                    errorCode = 23019;
                     break;
                 case 12311:
-                    i11 = 23031;
+                    errorCode = 23031;
                     break;
                 case 12312:
-                    i11 = 2031;
+                    errorCode = 2031;
                     break;
                 case 12317:
-                    i11 = 12317;
+                    errorCode = 12317;
                     break;
                 case 13000:
-                    i11 = 3001;
+                    errorCode = 3001;
                     break;
                 case 13001:
-                    i11 = 3018;
+                    errorCode = 3018;
                     break;
                 case 13002:
-                    i11 = 3009;
+                    errorCode = 3009;
                     break;
                 case 13003:
-                    i11 = 3014;
+                    errorCode = 3014;
                     break;
                 case 13006:
-                    i11 = 12006;
+                    errorCode = 12006;
                     break;
                 case 13007:
-                    i11 = 3003;
+                    errorCode = 3003;
                     break;
                 case 13008:
-                    i11 = 3046;
+                    errorCode = 3046;
                     break;
                 case 13009:
-                    i11 = 14009;
+                    errorCode = 14009;
                     break;
                 case 13010:
-                    i11 = 14010;
+                    errorCode = 14010;
                     break;
                 case 13013:
-                    i11 = 3057;
+                    errorCode = 3057;
                     break;
                 case 13014:
-                    i11 = 3058;
+                    errorCode = 3058;
                     break;
                 case 13016:
-                    i11 = 3059;
+                    errorCode = 3059;
                     break;
                 case 13017:
                 case 13045:
-                    i11 = 3063;
+                    errorCode = 3063;
                     break;
                 case 13018:
                 case 13046:
-                    i11 = 3064;
+                    errorCode = 3064;
                     break;
                 case 13021:
-                    i11 = 3031;
+                    errorCode = 3031;
                     break;
                 case 13022:
-                    i11 = 3032;
+                    errorCode = 3032;
                     break;
                 case 13025:
-                    i11 = 3071;
+                    errorCode = 3071;
                     break;
                 case 13026:
-                    i11 = 3072;
+                    errorCode = 3072;
                     break;
                 case 13031:
-                    i11 = 3048;
+                    errorCode = 3048;
                     break;
                 case 13034:
-                    i11 = 3025;
+                    errorCode = 3025;
                     break;
                 case 13035:
-                    i11 = 3026;
+                    errorCode = 3026;
                     break;
                 case 13041:
-                    i11 = 3030;
+                    errorCode = 3030;
                     break;
                 case 13042:
-                    i11 = 3019;
+                    errorCode = 3019;
                     break;
                 case 13043:
-                    i11 = 3062;
+                    errorCode = 3062;
                     break;
                 case 13050:
-                    i11 = 14001;
+                    errorCode = 14001;
                     break;
                 case 13200:
-                    i11 = 14200;
+                    errorCode = 14200;
                     break;
                 case 13202:
-                    i11 = 10007;
+                    errorCode = 10007;
                     break;
                 case 13300:
-                    i11 = 14300;
+                    errorCode = 14300;
                     break;
                 case 13301:
-                    i11 = 3020;
+                    errorCode = 3020;
                     break;
                 case 13500:
-                    i11 = 3037;
+                    errorCode = 3037;
                     break;
                 case 13501:
-                    i11 = 3038;
+                    errorCode = 3038;
                     break;
                 case 13502:
-                    i11 = 3039;
+                    errorCode = 3039;
                     break;
                 case 13503:
-                    i11 = 3040;
+                    errorCode = 3040;
                     break;
                 case 13504:
-                    i11 = 3041;
+                    errorCode = 3041;
                     break;
                 case 13505:
-                    i11 = 3042;
+                    errorCode = 3042;
                     break;
                 case 13506:
-                    i11 = 3043;
+                    errorCode = 3043;
                     break;
                 case 13507:
-                    i11 = 3044;
+                    errorCode = 3044;
                     break;
                 case 13508:
-                    i11 = 3045;
+                    errorCode = 3045;
                     break;
                 case 13700:
-                    i11 = 14700;
+                    errorCode = 14700;
                     break;
                 case 13701:
                 case 13802:
-                    i11 = 23030;
+                    errorCode = 23030;
                     break;
                 case 13800:
-                    i11 = 14800;
+                    errorCode = 14800;
                     break;
                 case 13801:
-                    i11 = 14801;
+                    errorCode = 14801;
                     break;
                 case 13900:
-                    i11 = 3050;
+                    errorCode = 3050;
                     break;
                 case 13901:
-                    i11 = 3051;
+                    errorCode = 3051;
                     break;
                 case 13902:
-                    i11 = 3049;
+                    errorCode = 3049;
                     break;
                 case 13903:
-                    i11 = 3056;
+                    errorCode = 3056;
                     break;
                 case 13904:
-                    i11 = 3060;
+                    errorCode = 3060;
                     break;
                 case 13906:
-                    i11 = 3061;
+                    errorCode = 3061;
                     break;
                 case 13908:
-                    i11 = 3066;
+                    errorCode = 3066;
                     break;
                 case 13910:
-                    i11 = 3067;
+                    errorCode = 3067;
                     break;
                 case 13913:
-                    i11 = 3068;
+                    errorCode = 3068;
                     break;
                 case 14011:
-                    i11 = 3065;
+                    errorCode = 3065;
                     break;
                 case 14201:
-                    i11 = 3052;
+                    errorCode = 3052;
                     break;
                 case 14202:
-                    i11 = 3053;
+                    errorCode = 3053;
                     break;
                 case 14204:
-                    i11 = 3055;
+                    errorCode = 3055;
                     break;
                 case 14208:
-                    i11 = 3073;
+                    errorCode = 3073;
                     break;
                 case 14209:
-                    i11 = 3074;
+                    errorCode = 3074;
                     break;
                 case 14210:
-                    i11 = 3069;
+                    errorCode = 3069;
                     break;
                 case 14212:
-                    i11 = 3075;
+                    errorCode = 3075;
                     break;
                 case 14213:
-                    i11 = 3076;
+                    errorCode = 3076;
                     break;
                 case 14400:
-                    i11 = 13000;
+                    errorCode = 13000;
                     break;
                 case 14401:
-                    i11 = 13001;
+                    errorCode = 13001;
                     break;
                 case 14402:
-                    i11 = 13002;
+                    errorCode = 13002;
                     break;
                 case 14403:
-                    i11 = 13003;
+                    errorCode = 13003;
                     break;
                 case 14405:
-                    i11 = 13005;
+                    errorCode = 13005;
                     break;
                 case 15000:
-                    i11 = 23020;
+                    errorCode = 23020;
                     break;
                 case 15001:
-                    i11 = 23021;
+                    errorCode = 23021;
                     break;
                 case 15002:
-                    i11 = 23022;
+                    errorCode = 23022;
                     break;
                 case 15003:
-                    i11 = 23023;
+                    errorCode = 23023;
                     break;
                 case 15005:
-                    i11 = 23024;
+                    errorCode = 23024;
                     break;
                 case 15006:
-                    i11 = 23025;
+                    errorCode = 23025;
                     break;
                 case 16002:
-                    i11 = 23034;
+                    errorCode = 23034;
                     break;
                 case 16003:
-                    i11 = 23035;
+                    errorCode = 23035;
                     break;
                 case 16004:
-                    i11 = 23036;
+                    errorCode = 23036;
                     break;
                 case 16005:
-                    i11 = 23052;
+                    errorCode = 23052;
                     break;
                 case 18000:
-                    i11 = 23038;
+                    errorCode = 23038;
                     break;
                 case 18001:
-                    i11 = 23039;
+                    errorCode = 23039;
                     break;
                 case 18002:
-                    i11 = 23040;
+                    errorCode = 23040;
                     break;
                 case 18003:
-                    i11 = 23041;
+                    errorCode = 23041;
                     break;
                 case 18004:
-                    i11 = 23042;
+                    errorCode = 23042;
                     break;
                 case 18005:
-                    i11 = 23043;
+                    errorCode = 23043;
                     break;
                 case 19000:
-                    i11 = 23044;
+                    errorCode = 23044;
                     break;
                 case 19001:
-                    i11 = 23045;
+                    errorCode = 23045;
                     break;
                 case 19002:
-                    i11 = 23046;
+                    errorCode = 23046;
                     break;
                 case 19003:
-                    i11 = 23047;
+                    errorCode = 23047;
                     break;
                 case 19004:
-                    i11 = 23048;
+                    errorCode = 23048;
                     break;
                 case 19005:
-                    i11 = 23049;
+                    errorCode = 23049;
                     break;
                 case 19006:
-                    i11 = 23050;
+                    errorCode = 23050;
                     break;
                 case 25001:
-                    i11 = 23051;
+                    errorCode = 23051;
                     break;
                 default:
                     break;
@@ -877,51 +877,51 @@ public class SaasClient extends TelberenClient {
             int code = telberenResponse.getCode();
             switch (code) {
                 case 400:
-                    i11 = 2;
+                    errorCode = 2;
                     break;
                 case 401:
                 case 11006:
                 case 12000:
-                    i11 = 3;
+                    errorCode = 3;
                     break;
                 case 403:
                 case 12100:
-                    i11 = 4;
+                    errorCode = 4;
                     break;
                 case 404:
-                    i11 = 5;
+                    errorCode = 5;
                     break;
                 case 412:
-                    i11 = 6;
+                    errorCode = 6;
                     break;
                 case 500:
                 case 10003:
                 case 13006:
-                    i11 = 7;
+                    errorCode = 7;
                     break;
                 case 503:
-                    i11 = 8;
+                    errorCode = 8;
                     break;
                 case 11001:
-                    i11 = 12001;
+                    errorCode = 12001;
                     break;
                 case 11002:
-                    i11 = 12002;
+                    errorCode = 12002;
                     break;
                 case 11003:
-                    i11 = 12003;
+                    errorCode = 12003;
                     break;
                 case 11005:
-                    i11 = 12005;
+                    errorCode = 12005;
                     break;
                 case 13005:
-                    i11 = 3018;
+                    errorCode = 3018;
                     break;
                 case 14212:
-                    i11 = 3075;
+                    errorCode = 3075;
                     break;
                 case 14213:
-                    i11 = 3076;
+                    errorCode = 3076;
                     break;
                 default:
                     break;
@@ -931,17 +931,17 @@ public class SaasClient extends TelberenClient {
         // description is used only for 23001, and every other case gets an empty message. The
         // error reminder is passed through in all three cases.
         if (!TextUtils.isEmpty(telberenResponse.getApiRetExtDesc())) {
-            throw new BusinessException(i11, telberenResponse.getApiRetExtDesc(), telberenResponse.getApiErrorReminder());
-        } else if (i11 == 23001) {
-            throw new BusinessException(i11, telberenResponse.getApiRetDesc(), telberenResponse.getApiErrorReminder());
+            throw new BusinessException(errorCode, telberenResponse.getApiRetExtDesc(), telberenResponse.getApiErrorReminder());
+        } else if (errorCode == 23001) {
+            throw new BusinessException(errorCode, telberenResponse.getApiRetDesc(), telberenResponse.getApiErrorReminder());
         } else {
-            throw new BusinessException(i11, "", telberenResponse.getApiErrorReminder());
+            throw new BusinessException(errorCode, "", telberenResponse.getApiErrorReminder());
         }
     }
 
     @Override
-    public <T> T request(Object obj, int i11) throws IOException {
-        return super.request(obj, i11);
+    public <T> T request(Object request, int timeout) throws IOException {
+        return super.request(request, timeout);
     }
 
     /**
@@ -949,8 +949,8 @@ public class SaasClient extends TelberenClient {
      * not run for those calls.
      */
     @Override
-    public <T extends TelberenResponse> T requestEx(TelberenRequest telberenRequest, int i11, long[] jArr, long[] jArr2, String str) throws IOException {
-        return super.requestEx(telberenRequest, i11, jArr, jArr2, str);
+    public <T extends TelberenResponse> T requestEx(TelberenRequest telberenRequest, int timeout, long[] sslCost, long[] apiCost, String requestId) throws IOException {
+        return super.requestEx(telberenRequest, timeout, sslCost, apiCost, requestId);
     }
 
     /**
@@ -958,11 +958,11 @@ public class SaasClient extends TelberenClient {
      * transfer reports use whatever credentials were set last.
      */
     @Override
-    public void setAuth(String str, String str2) {
-        this.username = str;
-        this.passwordMd5 = str2;
-        JJEventReporter.setAuth(str, str2);
-        super.setAuth(str, str2);
+    public void setAuth(String user, String secret) {
+        this.username = user;
+        this.passwordMd5 = secret;
+        JJEventReporter.setAuth(user, secret);
+        super.setAuth(user, secret);
     }
 
     /**
@@ -970,41 +970,41 @@ public class SaasClient extends TelberenClient {
      * base client unchanged.
      */
     @Override
-    public void setAuthWithMd5(String str, String str2) {
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("setAuthWithMd5: username = ");
-        sb2.append(str);
-        LogHelper.debug("TelberenResponse Saas", sb2.toString());
-        this.username = str;
-        this.passwordMd5 = str2;
-        JJEventReporter.setAuthWithMd5(str, str2);
-        super.setAuthWithMd5(str, str2);
+    public void setAuthWithMd5(String user, String md5) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("setAuthWithMd5: username = ");
+        sb.append(user);
+        LogHelper.debug("TelberenResponse Saas", sb.toString());
+        this.username = user;
+        this.passwordMd5 = md5;
+        JJEventReporter.setAuthWithMd5(user, md5);
+        super.setAuthWithMd5(user, md5);
     }
 
     @Override
-    public void setHost(String str, int i11) {
+    public void setHost(String host, int port) {
         // The base host is set first, then the same address becomes the proxy host. Log servers
         // are reconfigured only when log reporting is enabled in the OEM config.
-        super.setHost(str, i11);
-        LogHelper.debug("29217", "setHost(CivilClient.java:79)------->>" + str);
-        TelberenClientEnvironment.setproxyHost(str);
+        super.setHost(host, port);
+        LogHelper.debug("29217", "setHost(CivilClient.java:79)------->>" + host);
+        TelberenClientEnvironment.setproxyHost(host);
         if (OemConfigManager.getInstance().isLogReportEnabled()) {
             Iterator it = OemConfigProvider.getInstance().getServerInfoList().iterator();
-            String str2 = "";
-            String str3 = str2;
+            String traceLogServer = "";
+            String logReportServer = traceLogServer;
             while (it.hasNext()) {
                 ServerInfo serverInfo = (ServerInfo) it.next();
                 // Every ServerInfo needs a non-null type. When several entries share a type the
                 // last one wins; an entry with ip "host" and port 9000 becomes "host:9000".
                 if (serverInfo.getType().equals("logreport")) {
-                    str3 = new StringBuffer().append(serverInfo.getIp()).append(":").append(serverInfo.getPort()).toString();
+                    logReportServer = new StringBuffer().append(serverInfo.getIp()).append(":").append(serverInfo.getPort()).toString();
                 } else if (serverInfo.getType().equals("tracelogreport")) {
-                    str2 = new StringBuffer().append(serverInfo.getIp()).append(":").append(serverInfo.getPort()).toString();
+                    traceLogServer = new StringBuffer().append(serverInfo.getIp()).append(":").append(serverInfo.getPort()).toString();
                 }
             }
             // Called even when no entry matches, in which case that server is passed as an empty
             // string. The log report server goes first and the trace log server second.
-            JJEventReporter.setLogServers(str3, str2);
+            JJEventReporter.setLogServers(logReportServer, traceLogServer);
         }
     }
 
@@ -1012,12 +1012,12 @@ public class SaasClient extends TelberenClient {
      * Overwrites the shared event under a fixed id; time is taken after the response, not when the
      * request started. Nothing here sends the event.
      */
-    private void recordSslCost(String str, int i11, int i12) {
-        SSLCostEvent sSLCostEvent = this.sslCostEvent;
-        sSLCostEvent.id = "lpm-sslcost";
-        sSLCostEvent.object = str;
-        sSLCostEvent.sslcost = i11;
-        sSLCostEvent.apicost = i12;
-        sSLCostEvent.time = System.currentTimeMillis();
+    private void recordSslCost(String uri, int sslCost, int apiCost) {
+        SSLCostEvent event = this.sslCostEvent;
+        event.id = "lpm-sslcost";
+        event.object = uri;
+        event.sslcost = sslCost;
+        event.apicost = apiCost;
+        event.time = System.currentTimeMillis();
     }
 }
