@@ -117,7 +117,7 @@ public class SaasClient extends TelberenClient {
      * (12), a connection failure (11) or any non-success response.
      */
     public <T extends TelberenResponse> T sendRequest(TelberenRequest telberenRequest, int timeout) throws BusinessException {
-        return executeRequest(telberenRequest, (String) null, timeout);
+        return executeRequest(telberenRequest, null, timeout);
     }
 
     public <T extends TelberenResponse> T sendRequestWithId(TelberenRequest telberenRequest, String requestId, int timeout) throws BusinessException {
@@ -129,7 +129,7 @@ public class SaasClient extends TelberenClient {
      * depends on EnvironmentConfig.
      */
     public SaasApiRequestEx.Response sendRawRequest(TelberenRequest telberenRequest, int timeout) throws BusinessException {
-        return executeRawRequest(telberenRequest, (String) null, timeout);
+        return executeRawRequest(telberenRequest, null, timeout);
     }
 
     private <T extends TelberenResponse> T executeRequest(TelberenRequest telberenRequest, String requestId, int timeout) throws BusinessException {
@@ -194,7 +194,7 @@ public class SaasClient extends TelberenClient {
                 LogHelper.debug("TelberenResponse Saas", "TelberenResponse REQUEST =" + telberenRequest.getClass().getSimpleName() + " username = " + this.username + "; requestId = " + requestId);
                 // The raw path always uses request_with_uri with the URI and body only, without
                 // consulting keep-alive; the request id is logged but the base call receives null.
-                response = super.request_with_uri(telberenRequest.getUri(), telberenRequest.getBody(), timeout, sslCost, apiCost, (String) null, false);
+                response = super.request_with_uri(telberenRequest.getUri(), telberenRequest.getBody(), timeout, sslCost, apiCost, null, false);
                 LogHelper.debug("TelberenResponse Saas", "TelberenResponse REQUEST ContentType=" + telberenRequest.getContentType() + " body= " + telberenRequest.getBody() + "-----Method=" + telberenRequest.getMethod() + "-----Uri=" + telberenRequest.getUri());
             } catch (IOException e) {
                 LogHelper.info("TelberenResponse IOException", e.getMessage());
