@@ -368,9 +368,9 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
             }
 
             @Override
-            public boolean onFailure(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> v) {
+            public boolean onFailure(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
                 getBoundView().onStatusChanged();
-                return super.onFailure(v);
+                return super.onFailure(result);
             }
 
             @Override
@@ -458,7 +458,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
             }
 
             @Override
-            public boolean onFailure(HttpResult<Boolean> v) {
+            public boolean onFailure(HttpResult<Boolean> result) {
                 if (clear2) {
                     getBoundView().showMessage(getString(R.string.sweeper_clean_set_clean_empty_failure));
                 } else {
