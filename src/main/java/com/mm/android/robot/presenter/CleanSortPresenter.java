@@ -437,11 +437,11 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
     }
 
     /**
-     * clear2 only changes which toasts are shown and what happens after success. The whole area
+     * isClear only changes which toasts are shown and what happens after success. The whole area
      * and auto-area lists are sent either way, wrapped as a one-element list under the
      * areaInfoArray key.
      */
-    private void saveCleanSort(boolean clear2) {
+    private void saveCleanSort(boolean isClear) {
         executeWithKey("设置顺序", new ResponseSubscriber<Boolean>(getLoadingView()) {
             @Override
             public HttpResult<Boolean> createRequest() throws Exception {
@@ -459,7 +459,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
 
             @Override
             public boolean onFailure(HttpResult<Boolean> result) {
-                if (clear2) {
+                if (isClear) {
                     getBoundView().showMessage(getString(R.string.sweeper_clean_set_clean_empty_failure));
                 } else {
                     getBoundView().showMessage(getString(R.string.device_manager_save_failed));
@@ -475,7 +475,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
                 }
                 // After a clear, the local view is reset. After a save, the map view's current
                 // order becomes the new baseline, so Save turns off again.
-                if (clear2) {
+                if (isClear) {
                     getBoundView().showMessage(getString(R.string.sweeper_clear_successd));
                     resetCleanSort();
                 } else {
