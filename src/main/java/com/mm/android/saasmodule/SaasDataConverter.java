@@ -403,8 +403,8 @@ public class SaasDataConverter {
                         // stored locally, and nothing is saved.
                         if (apAlarmDto.messageFlag.equalsIgnoreCase("false")) {
                             List<UniAlarmMessageInfo> unreadVec = new ArrayList<UniAlarmMessageInfo>();
-                            List<ApAlarmMessage> list2 = ProviderLocator.getMessageProvider().getApAlarmMessageList(alarmListDto.deviceId, apAlarmDto.apId);
-                            for (ApAlarmMessage apAlarmMessage : list2) {
+                            List<ApAlarmMessage> apAlarmMessages = ProviderLocator.getMessageProvider().getApAlarmMessageList(alarmListDto.deviceId, apAlarmDto.apId);
+                            for (ApAlarmMessage apAlarmMessage : apAlarmMessages) {
                                 if (ProviderLocator.getMessageProvider().getApAlarmMessage(apAlarmMessage.getAlarmMessageId()).getChecked() == 0) {
                                     unreadVec.add(fromApAlarmMessage(apAlarmMessage));
                                 }
