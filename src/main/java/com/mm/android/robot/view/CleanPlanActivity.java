@@ -78,9 +78,9 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
                 .setGravity(Gravity.BOTTOM)
                 .setTitle(R.string.common_notice)
                 .setMessage(R.string.sweeper_custom_clean_plan_empty_tip)
-                .setPositiveButton(R.string.common_clear, (dialog1, which) -> {
+                .setPositiveButton(R.string.common_clear, (dialogInterface, which) -> {
                     presenter.clearStatistic();
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
                 }).setNegativeButton(R.string.common_cancel, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                 }).create();
@@ -138,11 +138,11 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
                 .setGravity(Gravity.BOTTOM)
                 .setTitle(R.string.common_notice)
                 .setMessage(R.string.sweeper_forbid_exit_tip)
-                .setPositiveButton(R.string.device_manager_exit, (dialog1, which) -> {
+                .setPositiveButton(R.string.device_manager_exit, (dialogInterface, which) -> {
                     presenter.showStatisticTotal();
-                    dialog1.dismiss();
-                }).setNegativeButton(R.string.common_cancel, (dialog1, which) -> {
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
+                }).setNegativeButton(R.string.common_cancel, (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
                 }).create();
         dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         dialog.show();
