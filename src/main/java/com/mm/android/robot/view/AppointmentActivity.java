@@ -140,8 +140,8 @@ public class AppointmentActivity extends LCActivity implements AppointmentListVi
                 .setGravity(Gravity.CENTER)
                 .setTitle(R.string.common_notice)
                 .setMessage(R.string.sweeper_clean_appoint_delete_tip)
-                .setPositiveButton(R.string.common_delete, (dialog1, which) -> {
-                    dialog1.dismiss();
+                .setPositiveButton(R.string.common_delete, (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
                     presenter.setFanLevel(p2);
                 }).setNegativeButton(R.string.common_cancel, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
