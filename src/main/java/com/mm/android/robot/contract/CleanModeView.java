@@ -3,12 +3,13 @@ package com.mm.android.robot.contract;
 import com.lc.stl.mvp.MvpView;
 
 /**
- * Receives a fan level, a mode index and a mode value to display.
+ * Takes the actions on one appointment of the list by its position: delete it, edit it (-1 adds
+ * a new one) and toggle it.
  */
 public interface CleanModeView extends MvpView {
-    void setFanLevel(int level);
+    void deleteAppointment(int position);
 
-    void setModeIndex(int index);
+    void editAppointment(int position);
 
-    void setModeValue(int value);
+    void toggleAppointment(int position);
 }

@@ -163,7 +163,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
     }
 
     @Override
-    public void setModeValue(int position) {
+    public void toggleAppointment(int position) {
         // An out-of-range position throws; the null check only covers a null element.
         AppointmentBean appointmentBean = appointments.get(position);
         if (appointmentBean != null) {
@@ -172,7 +172,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
     }
 
     @Override
-    public void setFanLevel(int position) {
+    public void deleteAppointment(int position) {
         AppointmentBean appointmentBean = appointments.get(position);
         if (appointmentBean != null) {
             updateAppointment(false, appointmentBean, position);
@@ -239,7 +239,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
     }
 
     @Override
-    public void setModeIndex(int position) {
+    public void editAppointment(int position) {
         // Position -1 means a new entry; it is refused once there are 9 active appointments, and
         // do-not-disturb entries are not counted.
         if (position == -1 && appointments.size() >= 9) {

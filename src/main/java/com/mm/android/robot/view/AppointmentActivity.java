@@ -62,7 +62,7 @@ public class AppointmentActivity extends LCActivity implements AppointmentListVi
 
         // Passes -1, which no list row can have because row positions start at 0. That lets the
         // presenter tell "add new" apart from a row tap.
-        addButton.setOnClickListener(v -> presenter.setModeIndex(-1));
+        addButton.setOnClickListener(v -> presenter.editAppointment(-1));
     }
 
     @Override
@@ -89,15 +89,15 @@ public class AppointmentActivity extends LCActivity implements AppointmentListVi
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             adapter = new AppointmentAdapter(tasks, this, this);
-            // Adapter-level clicks go to setModeValue, while ListView row clicks go to
-            // setModeIndex. An open (swiped) row is closed first in both paths.
+            // Adapter-level clicks go to toggleAppointment, while ListView row clicks go to
+            // editAppointment. An open (swiped) row is closed first in both paths.
             adapter.setListener(new AppointmentAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     if (AppointmentActivity.this.adapter.isItemOpened(position)) {
                         AppointmentActivity.this.adapter.closeItem(position);
                     } else {
-                        presenter.setModeValue(position);
+                        presenter.toggleAppointment(position);
                     }
 
                 }
@@ -115,7 +115,7 @@ public class AppointmentActivity extends LCActivity implements AppointmentListVi
                 } else {
                     // The footer row lies past the last appointment
                     if (position < size) {
-                        presenter.setModeIndex(position);
+                        presenter.editAppointment(position);
                     }
                 }
             });
@@ -134,7 +134,7 @@ public class AppointmentActivity extends LCActivity implements AppointmentListVi
 
     @Override
     public void showDeleteConfirm(int level, int p1, int p2) {
-        // Only p2 is used: confirming dismisses and hands it to presenter.setFanLevel. Cancel only
+        // Only p2 is used: confirming dismisses and hands it to presenter.deleteAppointment. Cancel only
         // dismisses.
         CommonDialog dialog = new CommonDialog.Builder(this)
                 .setGravity(Gravity.CENTER)
@@ -142,7 +142,7 @@ public class AppointmentActivity extends LCActivity implements AppointmentListVi
                 .setMessage(R.string.sweeper_clean_appoint_delete_tip)
                 .setPositiveButton(R.string.common_delete, (dialogInterface, which) -> {
                     dialogInterface.dismiss();
-                    presenter.setFanLevel(p2);
+                    presenter.deleteAppointment(p2);
                 }).setNegativeButton(R.string.common_cancel, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                 }).create();
