@@ -133,16 +133,16 @@ public class AppointmentActivity extends LCActivity implements AppointmentListVi
     }
 
     @Override
-    public void showDeleteConfirm(int level, int p1, int p2) {
-        // Only p2 is used: confirming dismisses and hands it to presenter.deleteAppointment. Cancel only
-        // dismisses.
+    public void showDeleteConfirm(int type, int result, int position) {
+        // Only position is used: confirming dismisses and hands it to presenter.deleteAppointment.
+        // Cancel only dismisses.
         CommonDialog dialog = new CommonDialog.Builder(this)
                 .setGravity(Gravity.CENTER)
                 .setTitle(R.string.common_notice)
                 .setMessage(R.string.sweeper_clean_appoint_delete_tip)
                 .setPositiveButton(R.string.common_delete, (dialogInterface, which) -> {
                     dialogInterface.dismiss();
-                    presenter.deleteAppointment(p2);
+                    presenter.deleteAppointment(position);
                 }).setNegativeButton(R.string.common_cancel, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                 }).create();
