@@ -463,7 +463,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                 fileTypes.add(apiKeys.areaRefId);
                 // A silent refresh uses a short timeout (2000) so polling does not stall. The
                 // first load waits 20000.
-                return LfResult.success(ProviderLocator.getRobotApi().getMapFileUrls(productId, deviceId, fileTypes, slient ? 2000 : 20000));
+                return LfResult.success(ProviderLocator.getRobotApi().getMapFileUrls(productId, deviceId, fileTypes, slient ? 2000 : requestTimeout));
             }
 
             @Override
