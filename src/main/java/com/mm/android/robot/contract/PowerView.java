@@ -3,20 +3,21 @@ package com.mm.android.robot.contract;
 import com.lc.stl.mvp.MvpView;
 
 /**
- * Power display. setPowerState carries a value together with a set flag.
+ * Room editing on the map: loading the map (silently or not), splitting, merging and renaming
+ * rooms, and going back out of an edit.
  */
 public interface PowerView extends MvpView {
-    void clearPower();
+    void exitEditMode();
 
-    void onPowerChanged();
+    void startSplit();
 
-    void onPowerFull();
+    void startRename();
 
-    void onPowerLow();
+    void mergeRooms();
 
-    void resetPower();
+    void saveSplit();
 
-    void setPowerState(int value, boolean set);
+    void loadMap(int modelType, boolean silent);
 
-    void showPowerText(String text);
+    void renameRoom(String name);
 }

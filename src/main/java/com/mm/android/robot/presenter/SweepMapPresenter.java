@@ -41,21 +41,21 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Presenter for the room-editing map screen. It loads the map and area files, shows the auto
  * areas, and sends merge, split and rename requests for the selected areas. Most results come back
- * through setPowerState(18, ...), which fetches the files again.
+ * through loadMap(18, ...), which fetches the files again.
  */
 public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements PowerView {
     private MapView mapView;
     private ArrayList<SweepArea> areas;
     private ArrayList<SweepArea> autoAreas;
     /**
-     * The eTags of the last map and area files that downloaded successfully. setPowerState skips
+     * The eTags of the last map and area files that downloaded successfully. loadMap skips
      * any file whose eTag matches one of these.
      */
     private String mapETag;
     private String areaETag;
     /**
      * Set by the map listener when a split line exists, and cleared when cut mode starts.
-     * resetPower will not send a split until it is true again.
+     * saveSplit will not send a split until it is true again.
      */
     private boolean hasSplitLine;
     /**
@@ -133,7 +133,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
             @Override
             public void haveSplitLine(boolean state) {
                 super.haveSplitLine(state);
-                // resetPower reads this before it allows a split.
+                // saveSplit reads this before it allows a split.
                 hasSplitLine = state;
                 LogUtils.debug("303828", "haveSplitLine: " + state);
                 getBoundView().setDeviceOnline(state);
@@ -250,7 +250,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
             @Override
             public boolean onError(HttpResult result) {
                 getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_failure));
-                clearPower();
+                exitEditMode();
                 return true;
             }
 
@@ -259,7 +259,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                 super.onSuccess(result);
                 Map rs = (Map) result.getData();
                 if (rs == null) {
-                    clearPower();
+                    exitEditMode();
                     getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_failure));
                     return;
                 }
@@ -278,11 +278,11 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                     // user can adjust and retry.
                     getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_enabled_tip));
                 } else {
-                    clearPower();
+                    exitEditMode();
                     getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_merge_failure));
                     // On any other code the edit state is reset and the files are fetched again
                     // silently, so the map shows what the device actually holds.
-                    setPowerState(18, true);
+                    loadMap(18, true);
                 }
             }
         });
@@ -354,7 +354,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
             @Override
             public boolean onError(HttpResult result) {
                 getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_failure));
-                clearPower();
+                exitEditMode();
                 return true;
             }
 
@@ -374,16 +374,16 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                     getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_success));
                     waitForMapDownload();
                     // After a successful split the screen goes back to the idle selection prompt,
-                    // the same state that clearPower sets.
+                    // the same state that exitEditMode sets.
                     getBoundView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_division_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_unselected_sub_tip), false);
                     getBoundView().onDeviceSelected();
                 } else if (error == -2) {
                     // On -2 the edit state is kept so the user can draw another line.
                     getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_the_divided_room_is_too_small));
                 } else {
-                    clearPower();
+                    exitEditMode();
                     getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_failure));
-                    setPowerState(18, true);
+                    loadMap(18, true);
                 }
 
             }
@@ -412,7 +412,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                     // The files are re-requested silently on every even tick. Unchanged eTags are
                     // skipped, so each request only downloads files that have changed.
                     if (progress % 2 == 0) {
-                        setPowerState(18, true);
+                        loadMap(18, true);
                     }
                 }
             }
@@ -420,7 +420,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     }
 
     @Override
-    public void onPowerChanged() {
+    public void startSplit() {
         ArrayList<Integer> selectedAreaIndexList = mapView.getSelectedAreaIds();
         ArrayList<SweepArea> autoAreas = this.autoAreas;
         // At 15 or more auto areas no further split is allowed.
@@ -433,7 +433,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                 this.getBoundView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_sub_tip), false);
                 this.getBoundView().clearDeviceList();
                 this.getBoundView().setDeviceOnline(false);
-                // Cut mode starts with no line. The user must draw a new one before resetPower
+                // Cut mode starts with no line. The user must draw a new one before saveSplit
                 // sends the split.
                 hasSplitLine = false;
                 mapView.cutArea();
@@ -443,7 +443,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
 
 
     @Override
-    public void setPowerState(int modelType, final boolean slient) {
+    public void loadMap(int modelType, final boolean slient) {
         MapDownloadCallbackHolder holder = new MapDownloadCallbackHolder(modelType, new MapDownloadCallbackHolder.FetchCallback() {
             @Override
             public void onFetch(String productId, String deviceId, String mapType) {
@@ -556,7 +556,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     }
 
     @Override
-    public void showPowerText(String label) {
+    public void renameRoom(String label) {
         ArrayList<Integer> selectedAreaIndexList = mapView.getSelectedAreaIds();
         if (autoAreas != null && selectedAreaIndexList != null && selectedAreaIndexList.size() > 0) {
             final int areaIndex = selectedAreaIndexList.get(0);
@@ -572,7 +572,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     }
 
     @Override
-    public void clearPower() {
+    public void exitEditMode() {
         // Returns to the idle selection prompt after a failed or finished edit.
         refreshAreas();
         getBoundView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_division_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_unselected_sub_tip), false);
@@ -585,7 +585,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         initMapView();
         getBoundView().resetDeviceView();
         // The first load is non-silent, so a failure shows the device as lost.
-        setPowerState(18, false);
+        loadMap(18, false);
     }
 
     @Override
@@ -618,7 +618,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         } else if (TextUtils.equals(msg, "tag_map_online")) {
             getBoundView().resetDeviceView();
             // After reconnecting, the files are reloaded silently and the view is reset first.
-            setPowerState(18, true);
+            loadMap(18, true);
         }
     }
 
@@ -631,7 +631,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     }
 
     @Override
-    public void onPowerLow() {
+    public void mergeRooms() {
         ArrayList<Integer> selectedAreaIndexList = mapView.getSelectedAreaIds();
         // At least two areas must be selected. Only the first two selected ids are sent to merge,
         // and any others are ignored.
@@ -643,7 +643,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     }
 
     @Override
-    public void onPowerFull() {
+    public void startRename() {
         ArrayList<Integer> selectedAreaIndexList = mapView.getSelectedAreaIds();
         // Renaming needs exactly one selected area. The current tag is put into the name field as
         // the starting text.
@@ -663,7 +663,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     }
 
     @Override
-    public void resetPower() {
+    public void saveSplit() {
         ArrayList<Integer> selectedAreaIndexList = mapView.getSelectedAreaIds();
         // These checks follow the order the user works in: one area selected, then a split line
         // drawn, then both end points present.

@@ -198,19 +198,19 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
         // not linger during the retry.
         if (id == R.id.layout_loading_failure) {
             resetDeviceView();
-            presenter.setPowerState(18, false);
+            presenter.loadMap(18, false);
         } else if (id == R.id.tv_goto_offline_help) {
             startActivity(new Intent(this, OfflineHelpActivity.class));
         } else if (id == R.id.ll_room_merge) {
-            presenter.onPowerLow();
+            presenter.mergeRooms();
         } else if (id == R.id.ll_room_split) {
-            presenter.onPowerChanged();
+            presenter.startSplit();
         } else if (id == R.id.ll_room_rename) {
-            presenter.onPowerFull();
+            presenter.startRename();
         } else if (id == R.id.btn_split_save) {
-            presenter.resetPower();
+            presenter.saveSplit();
         } else if (id == R.id.btn_split_cancel) {
-            presenter.clearPower();
+            presenter.exitEditMode();
         }
     }
 
@@ -282,7 +282,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
                 // An empty or null name keeps the dialog open and shows the placeholder hint. Only
                 // a non-empty name is passed on and closes the dialog.
                 if (!TextUtils.isEmpty(name)){
-                    presenter.showPowerText(name);
+                    presenter.renameRoom(name);
                     dialog.dismiss();
                 }else {
                     showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_rename_placeholder));
