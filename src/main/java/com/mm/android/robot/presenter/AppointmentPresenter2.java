@@ -113,8 +113,8 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
                 }
 
                 LogUtils.debug("303828", "预约、勿扰数据: " + JsonUtils.toJson(data));
-                Object obj = data.containsKey(statusCache.appointmentResultKey) ? data.get(statusCache.appointmentResultKey) : null;
-                Map map = obj != null ? (Map) obj : null;
+                Object appointmentResult = data.containsKey(statusCache.appointmentResultKey) ? data.get(statusCache.appointmentResultKey) : null;
+                Map map = appointmentResult != null ? (Map) appointmentResult : null;
 
                 if (map == null) {
                     getBoundView().showAppointmentList(appointments);
