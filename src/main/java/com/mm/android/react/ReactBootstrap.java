@@ -29,8 +29,8 @@ public class ReactBootstrap extends c.g.b.c.a.StartupStep {
      * These module ids take their info from loadRnInfos. All others are looked up with
      * getConfigInfo.
      */
-    private boolean isBuiltinModule(String str) {
-        switch (str) {
+    private boolean isBuiltinModule(String appId) {
+        switch (appId) {
             case "iottemplate":
             case "shop-unpack":
             case "discovery-unpack":
@@ -46,13 +46,13 @@ public class ReactBootstrap extends c.g.b.c.a.StartupStep {
     protected boolean onStartup(Application application) {
         ReactNativeManager.configure(new ReactConfig() {
             @Override
-            public BundleInfo load(String str) throws Exception {
-                if (!isBuiltinModule(str)) {
-                    return RnManager.getInstance().getConfigInfo(str);
+            public BundleInfo load(String appId) throws Exception {
+                if (!isBuiltinModule(appId)) {
+                    return RnManager.getInstance().getConfigInfo(appId);
                 }
                 // Returns the info whose app id equals the requested id, or null if none matches.
-                for (RnInfo rnInfo : RnManager.getInstance().loadRnInfos(Arrays.asList(str))) {
-                    if (TextUtils.equals(str, rnInfo.getAppId())) {
+                for (RnInfo rnInfo : RnManager.getInstance().loadRnInfos(Arrays.asList(appId))) {
+                    if (TextUtils.equals(appId, rnInfo.getAppId())) {
                         return rnInfo;
                     }
                 }
