@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,9 +94,8 @@ public class ReactBootstrap extends c.g.b.c.a.StartupStep {
             public Map<String, BundleInfo> loadBundles(Collection<String> collection) throws Exception {
                 // Null entries are skipped. A later entry with the same app id replaces an earlier
                 // one.
-                List<RnInfo> loadRnInfos = RnManager.getInstance().loadRnInfos(new ArrayList<>(collection));
                 Map<String, BundleInfo> hashMap = new HashMap<>();
-                for (RnInfo rnInfo : loadRnInfos) {
+                for (RnInfo rnInfo : RnManager.getInstance().loadRnInfos(new ArrayList<>(collection))) {
                     if (rnInfo != null) {
                          hashMap.put(rnInfo.getAppId(), rnInfo);
                     }
