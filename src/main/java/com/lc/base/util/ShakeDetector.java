@@ -59,30 +59,30 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
 
     @Override
-    public void onSensorChanged(SensorEvent paramSensorEvent) {
+    public void onSensorChanged(SensorEvent event) {
         long t1 = System.currentTimeMillis();
         long time = t1 - this.lastShakeTime;
         // Samples closer than 50 ms apart are dropped without updating the last values.
         if (time < 50)
             return;
         this.lastShakeTime = t1;
-        float x = paramSensorEvent.values[0];
-        float y = paramSensorEvent.values[1];
-        float z = paramSensorEvent.values[2];
-        float mX = x - this.lastX;
-        float mY = y - this.lastY;
-        float mZ = z - this.lastZ;
+        float x = event.values[0];
+        float y = event.values[1];
+        float z = event.values[2];
+        float deltaX = x - this.lastX;
+        float deltaY = y - this.lastY;
+        float deltaZ = z - this.lastZ;
         this.lastX = x;
         this.lastY = y;
         this.lastZ = z;
 
         // 摇动速度超过阈值时打开调试工具
-        double speed = Math.sqrt(mX * mX + mY * mY + mZ * mZ) / time * 100.0;
+        double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / time * 100.0;
         if (speed >= 65.0 && !triggered) {
             triggered = true;
             this.vibrator.vibrate(200L);
