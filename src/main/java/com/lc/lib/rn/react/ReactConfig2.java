@@ -14,7 +14,7 @@ import java.util.Objects;
  * Process-wide React runtime settings, reached only through getInstance().
  */
 public class ReactConfig2 {
-    private static volatile ReactConfig2 devSupport = null;
+    private static volatile ReactConfig2 instance = null;
     private ReactConfig bundleLoader;
     private Application application;
     private String appKey = "LCHG_XAPP";
@@ -29,14 +29,14 @@ public class ReactConfig2 {
      * other threads.
      */
     public static ReactConfig2 getInstance() {
-        if (devSupport == null) {
+        if (instance == null) {
             synchronized (ReactConfig2.class) {
-                if (devSupport == null) {
-                    devSupport = new ReactConfig2();
+                if (instance == null) {
+                    instance = new ReactConfig2();
                 }
             }
         }
-        return devSupport;
+        return instance;
     }
 
     public boolean isDevSupport() {
