@@ -64,7 +64,7 @@ public class TemplateRegistry {
     public static Class<? extends TemplateFactory> findViewClass(int tempalateId) {
         TemplateClass templateClass = getInstance().templatesById.get(tempalateId);
         if (templateClass == null) {
-            Log.i("template","findViewMaker :"+((int) tempalateId) );
+            Log.i("template","findViewMaker :"+(tempalateId) );
             return null;
         }
         return (Class<? extends TemplateFactory>) templateClass.getViewClass();
