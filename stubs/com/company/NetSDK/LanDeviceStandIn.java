@@ -70,7 +70,7 @@ public final class LanDeviceStandIn {
         copy(text(device, "mac"), info.szMac);
         info.byInitStatus = (byte) (device.get("password").isJsonNull() ? 1 : 0);
         if (!text(device, "safetyCode").isEmpty()) {
-            info.byInitStatus |= (byte) 0x80;
+            info.byInitStatus |= 0x80;
             info.byPwdResetWay = 1;
         }
         info.dwUnLoginFuncMask = device.get("unLoginFuncMask").getAsInt();
