@@ -453,14 +453,14 @@ class IotBluetoothConnectActivity :
 
     private fun hasConnectingDevice(): Boolean {
         val items = adapter.data
-        var f = false
-        items.forEach{ b ->
-            if (b.status != 0) {
-                f = true
+        var connecting = false
+        items.forEach{ item ->
+            if (item.status != 0) {
+                connecting = true
                 return@forEach
             }
         }
-        return f
+        return connecting
     }
 
     override fun onBackPressed() {
