@@ -124,7 +124,7 @@ public class ThingModelParser {
             }
             List<Property> inputData=null;
             if(jsonObject.containsKey("inputData")){
-                JSONArray inputDataJson=(JSONArray)jsonObject.getJSONArray("inputData");
+                JSONArray inputDataJson=jsonObject.getJSONArray("inputData");
                 // For an element whose identifier is "get", inputData is removed but not parsed,
                 // so that field keeps whatever default t gives it.
                 boolean isGetServer="get".equals(jsonObject.getString("identifier"));
@@ -187,7 +187,7 @@ public class ThingModelParser {
     public ThingModel getThingModel() throws Exception{
         ThingModel  thingModel=new ThingModel();
         String thingModelJson=getThingModelJson();
-        JSONObject jsonObject=(JSONObject)JSON.parseObject(thingModelJson);
+        JSONObject jsonObject=JSON.parseObject(thingModelJson);
         thingModel.setSchema(jsonObject.getString("schema"));
         Profile profile=JsonHelper.fromJson(jsonObject.getString("profile"),Profile.class);
         thingModel.setProfile(profile);
@@ -219,7 +219,7 @@ public class ThingModelParser {
     public ThingModel getThingModel(String customJson) throws Exception{
         ThingModel  thingModel=new ThingModel();
 
-        JSONObject jsonObject=(JSONObject)JSON.parseObject(customJson);
+        JSONObject jsonObject=JSON.parseObject(customJson);
         thingModel.setSchema(jsonObject.getString("schema"));
         Profile profile=JsonHelper.fromJson(jsonObject.getString("profile"),Profile.class);
         thingModel.setProfile(profile);
