@@ -78,8 +78,7 @@ public abstract class ViewBoundPresenter<T extends MvpConnectorProvider> extends
         if (hostView == null) {
             return null;
         }
-        Context context = hostView.getContext();
-        return context;
+        return hostView.getContext();
     }
 
     /**
