@@ -37,8 +37,7 @@ public class ViewUtils {
         Resources r = context.getResources();
         // Adding 0.5f rounds non-negative values to the nearest pixel: 1.5dp at density 3.0 is 4.5
         // + 0.5 = 5.0, giving 5 px.
-        int px = (int) (dp * r. getDisplayMetrics().density + 0.5f);
-        return px;
+        return (int) (dp * r. getDisplayMetrics().density + 0.5f);
     }
 
     public static int dpToPxCached(float dp) {
