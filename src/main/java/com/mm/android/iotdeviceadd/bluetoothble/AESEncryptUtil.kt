@@ -23,8 +23,7 @@ object AESEncryptUtil {
         val skeySpec = SecretKeySpec(key, "AES")
         val cipher = Cipher.getInstance(transformation)
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, IvParameterSpec(iv))
-        val decryptData: ByteArray = cipher.doFinal(data)
-        return decryptData
+        return cipher.doFinal(data)
     }
 
     /** 加密
@@ -41,8 +40,7 @@ object AESEncryptUtil {
         val skeySpec = SecretKeySpec(key, "AES")
         val cipher: Cipher = Cipher.getInstance(transformation)
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec)
-        val encryptData = cipher.doFinal(data)
-        return encryptData
+        return cipher.doFinal(data)
     }
 
     @Throws(Exception::class)
