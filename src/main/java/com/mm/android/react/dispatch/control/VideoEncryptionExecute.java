@@ -19,7 +19,6 @@ public class VideoEncryptionExecute extends BaseProtocolHandler<DeviceBaseInfo> 
     @Override
     public void handle(Activity activity, NoOpCallback callback, DeviceBaseInfo param) {
         super.handle(activity, callback, param);
-        super.handle(activity, callback, param);
         if(param == null) {
             this.failCode997(callback);
         } else {
