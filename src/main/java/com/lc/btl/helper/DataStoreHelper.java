@@ -22,10 +22,10 @@ public class DataStoreHelper {
     }
 
     public static String getString(String key) {
-        return getPrefs().getString2(key);
+        return getPrefs().getString(key);
     }
 
     public static void putString(String key, String value) {
-        getPrefs().putString2(key, value);
+        getPrefs().putString(key, value);
     }
 }

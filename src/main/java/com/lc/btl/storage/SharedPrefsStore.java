@@ -25,11 +25,11 @@ public class SharedPrefsStore {
     /**
      * 获取保存的字符串，不存在时返回空字符串
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         return getPreferences().getString(key, "");
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // apply() writes to disk asynchronously, while the new value is visible to reads at once.
         getPreferences().edit().putString(key, value).apply();
     }
