@@ -263,7 +263,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
             // On O and above the connect first passes the location permission and location service
             // checks.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> checkPermissionAndConnect()
-            else -> connectWifi2()
+            else -> connectToDeviceHotspot()
         }
     }
 
@@ -312,7 +312,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     checkPermissionAndConnect()
                 } else {
-                    connectWifi2()
+                    connectToDeviceHotspot()
                 }
             }
         }
@@ -358,7 +358,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
 
     private fun checkLocationService() {
         if (LocationUtils.isLocationEnabled(this)) {
-            connectWifi2()
+            connectToDeviceHotspot()
         } else {
             LCAlertDialog.Builder(this)
                 .setTitleRes(R.string.add_device_goto_open_location_service)
@@ -374,7 +374,7 @@ class GuideActivity : BaseViewModelActivity(R.layout.iotadd_ac_guide) {
 
     }
 
-    private fun connectWifi2() {
+    private fun connectToDeviceHotspot() {
         wifiUtil.openWifi()
         // Reached only through startWifiConnect, which handleWifiStep calls when shouldPickWifi is
         // false. At start that flag means sn was neither null nor empty.
