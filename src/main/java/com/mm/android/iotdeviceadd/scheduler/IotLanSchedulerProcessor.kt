@@ -255,7 +255,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
 
     private fun showQuitDialog() {
         // Any earlier quit dialog is closed first, so at most one is open.
-        dismissDialog2()
+        dismissQuitDialog()
         val builder = LCAlertDialog.Builder(getContext())
         builder.setTitleRes(R.string.iotadd_quit_add_title)
         builder.setMessageRes(R.string.iotadd_quit_add_tip)
@@ -276,7 +276,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
      * Only a visible dialog is dismissed and cleared. dismissAllowingStateLoss lets this run even
      * after the activity has saved its state.
      */
-    fun dismissDialog2() {
+    fun dismissQuitDialog() {
         if (null != quitDialog && quitDialog!!.isVisible) {
             quitDialog!!.dismissAllowingStateLoss()
             quitDialog = null
