@@ -26,7 +26,7 @@ class SaasRequests {
         /**
          * 检测设备错误码
          */
-        private fun getErrorTip2(e: BusinessException): String {
+        private fun getErrorTip(e: BusinessException): String {
             //TODO 增加特殊错误码的定义请补充在这里。
             return when (e.errorCode) {
                 // Only these codes get device-specific messages; every other code falls through to
@@ -110,7 +110,7 @@ class SaasRequests {
                 // call can block for over a minute.
                 response = SaasClient.getInstance().sendRawRequest(noAuthTransfer, 65000)
             } catch (e: BusinessException) {
-                throw CommonException(e.errorCode, getErrorTip2(e))
+                throw CommonException(e.errorCode, getErrorTip(e))
             }
             return extractBody(response)
         }
