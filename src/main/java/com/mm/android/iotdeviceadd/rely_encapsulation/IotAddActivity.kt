@@ -99,7 +99,7 @@ abstract class IotAddActivity<V : IotAddView, P : ConnectNetTipContract> : BaseA
 
     override fun bindView(rootView: View?) {
         super.bindView(rootView)
-        initTitle2()
+        initCommonTitle()
         // Every layout must contain iotadd_common_title, because both the title setup and the
         // status bar use it.
         StatusBarUtils.setStatusBar(this, 0, R.id.iotadd_common_title)
@@ -124,7 +124,7 @@ abstract class IotAddActivity<V : IotAddView, P : ConnectNetTipContract> : BaseA
 
     abstract fun createPresenter(): P?
     abstract fun initView(rootView: View?)
-    fun initTitle2() {
+    fun initCommonTitle() {
         val commonTitle = this.findViewById<CommonTitle>(R.id.iotadd_common_title)
         commonTitle?.setTitleIcons(R.drawable.mobile_common_title_back, 0, 0)
         commonTitle?.setOnTitleClickListener(this)
