@@ -80,7 +80,7 @@ public class MQTTSdkTest {
         MQTTSdk.getInstance().setApplication((Application) RuntimeEnvironment.getApplication());
         MQTTSdk.getInstance().setConnectionListener(new ConnectionListener() {
             @Override public void onConnectionLost(String clientId) { events.add("lost:" + clientId); }
-            @Override public void onConnected2(String clientId) { events.add("connected:" + clientId); }
+            @Override public void onConnected(String clientId) { events.add("connected:" + clientId); }
         });
         MQTTSdk.getInstance().init(new com.lc.lib.mqtt.api.MQTTConfigLoader() {
             @Override
@@ -116,7 +116,7 @@ public class MQTTSdkTest {
         MQTTSdk.getInstance().setApplication((Application) RuntimeEnvironment.getApplication());
         MQTTSdk.getInstance().setConnectionListener(new ConnectionListener() {
             @Override public void onConnectionLost(String clientId) { events.add("lost:" + clientId); }
-            @Override public void onConnected2(String clientId) { events.add("connected:" + clientId); }
+            @Override public void onConnected(String clientId) { events.add("connected:" + clientId); }
         });
         MQTTSdk.getInstance().init(new com.lc.lib.mqtt.api.MQTTConfigLoader() {
             @Override

@@ -2,5 +2,5 @@ package com.lc.lib.mqtt.api;
 
 public interface ConnectionListener {
     void onConnectionLost(String clientId);
-    void onConnected2(String clientId);
+    void onConnected(String clientId);
 }

@@ -50,7 +50,7 @@ public class MQTTClient {
                 if (isConnected()) {
                     handler.removeMessages(291);
                     if (connectionListener != null && mqttClient != null) {
-                        connectionListener.onConnected2(mqttClient.getClientId());
+                        connectionListener.onConnected(mqttClient.getClientId());
                     }
                     return true;
                 }
@@ -61,7 +61,7 @@ public class MQTTClient {
                     } else {
                         handler.removeMessages(291);
                         if (connectionListener != null && mqttClient != null) {
-                            connectionListener.onConnected2(mqttClient.getClientId());
+                            connectionListener.onConnected(mqttClient.getClientId());
                         }
                     }
                 } else {

@@ -21,7 +21,7 @@ class MqttPushListener(private val mContext: Context) : MessageListener, Connect
         messageHandler.handleMessage(mContext, "", payload)
     }
 
-    override fun onConnected2(pushId: String?) {
+    override fun onConnected(pushId: String?) {
         LogUtils.log("29217", "onConnected(MQTTReceiveListener.java:27)------->>MQTT------Connected!!$pushId")
         // Each connect overwrites the previously stored push id under this key.
         PreferenceHelper.getInstance(mContext).putString("MQTT_PUSH_ID",pushId)
