@@ -48,10 +48,10 @@ class ConnectNetTipPresenter(private val view: ConnectNetTipView) :
         while (remainingMillis > 0){
             val queryResult = InstanceManager.getInstance().directService?.invokeServiceUnchecked(HashMap(), "6800")
             val optJSONObject = JSONObject(queryResult).optJSONObject("outputData")
-            val param1 = optJSONObject["6801"]
+            val wifiState = optJSONObject["6801"]
             // Only a "6801" value of 2 ends the wait with success; any other value waits one
             // interval and polls again.
-            if((param1 as Int) == 2 ){
+            if((wifiState as Int) == 2 ){
                 remainingMillis = timeoutMillis
                 return true
             }else{
