@@ -838,16 +838,16 @@ public class CloudStandInServer {
             return null;
         }
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("collections").entrySet()) {
-            JsonObject c = e.getValue().getAsJsonObject();
-            if (c.has("when") && !request.has(string(c, "when"))) {
+            JsonObject collection = e.getValue().getAsJsonObject();
+            if (collection.has("when") && !request.has(string(collection, "when"))) {
                 continue;
             }
-            if (c.has("list") && c.getAsJsonObject("list").has(method)) {
-                return c;
+            if (collection.has("list") && collection.getAsJsonObject("list").has(method)) {
+                return collection;
             }
             for (String op : new String[]{"delete", "add", "modify"}) {
-                if (c.has(op) && c.getAsJsonArray(op).contains(new JsonPrimitive(method))) {
-                    return c;
+                if (collection.has(op) && collection.getAsJsonArray(op).contains(new JsonPrimitive(method))) {
+                    return collection;
                 }
             }
         }
@@ -855,28 +855,28 @@ public class CloudStandInServer {
     }
 
     private Reply collectionCall(String method, JsonObject account, JsonObject request) {
-        JsonObject c = collectionOf(method, request);
-        if (c == null) {
+        JsonObject collection = collectionOf(method, request);
+        if (collection == null) {
             return null;
         }
-        String idKey = string(c, "id");
-        JsonArray items = array(c, "items");
+        String idKey = string(collection, "id");
+        JsonArray items = array(collection, "items");
         JsonObject filter = request;
-        if (c.has("requestId") && request.has(string(c, "requestId"))) {
+        if (collection.has("requestId") && request.has(string(collection, "requestId"))) {
             // the request names the item's id under another key (sceneId for id); the id alone picks the item
             request = request.deepCopy();
-            request.add(idKey, request.remove(string(c, "requestId")));
+            request.add(idKey, request.remove(string(collection, "requestId")));
             filter = new JsonObject();
             filter.add(idKey, request.get(idKey));
         }
-        if (c.has("list") && c.getAsJsonObject("list").has(method)) {
+        if (collection.has("list") && collection.getAsJsonObject("list").has(method)) {
             JsonArray found = new JsonArray();
             for (JsonElement e : items) {
                 if (visible(account, e.getAsJsonObject()) && matches(e.getAsJsonObject(), request, idKey)) {
                     found.add(e.deepCopy());
                 }
             }
-            JsonElement reply = c.getAsJsonObject("list").get(method);
+            JsonElement reply = collection.getAsJsonObject("list").get(method);
             JsonObject out = new JsonObject();
             if (reply.isJsonObject()) {
                 merge(out, reply.getAsJsonObject().getAsJsonObject("fields"));
@@ -888,7 +888,7 @@ public class CloudStandInServer {
             out.add(reply.getAsString(), page(found, request));
             return Reply.ok(out);
         }
-        if (c.getAsJsonArray("add") != null && c.getAsJsonArray("add").contains(new JsonPrimitive(method))) {
+        if (collection.getAsJsonArray("add") != null && collection.getAsJsonArray("add").contains(new JsonPrimitive(method))) {
             if (request.has("deviceId") && !visible(account, request)) {
                 return Reply.error(200, 3001, "no such device");
             }
@@ -905,7 +905,7 @@ public class CloudStandInServer {
             return Reply.ok(out);
         }
         int changed = 0;
-        boolean delete = c.getAsJsonArray("delete") != null && c.getAsJsonArray("delete").contains(new JsonPrimitive(method));
+        boolean delete = collection.getAsJsonArray("delete") != null && collection.getAsJsonArray("delete").contains(new JsonPrimitive(method));
         for (Iterator<JsonElement> it = items.iterator(); it.hasNext(); ) {
             JsonObject item = it.next().getAsJsonObject();
             if (!visible(account, item) || !matches(item, filter, idKey)) {
@@ -919,8 +919,8 @@ public class CloudStandInServer {
             }
         }
         JsonObject done = new JsonObject();
-        if (c.has("done")) {
-            merge(done, c.getAsJsonObject("done"));
+        if (collection.has("done")) {
+            merge(done, collection.getAsJsonObject("done"));
         }
         return changed == 0 && !delete ? Reply.error(200, 3001, "nothing matches") : Reply.ok(done);
     }
@@ -3316,11 +3316,11 @@ public class CloudStandInServer {
         device.addProperty("owner", "");
         device.remove("sharedWith");
         for (String name : new String[]{"cloudRecords", "alarmMessages"}) {
-            JsonObject c = data.has("collections") ? data.getAsJsonObject("collections").getAsJsonObject(name) : null;
-            if (c == null || !"delete".equals(string(request, name.equals("cloudRecords") ? "deleteCloudRecords" : "deleteCloudAlarms"))) {
+            JsonObject collection = data.has("collections") ? data.getAsJsonObject("collections").getAsJsonObject(name) : null;
+            if (collection == null || !"delete".equals(string(request, name.equals("cloudRecords") ? "deleteCloudRecords" : "deleteCloudAlarms"))) {
                 continue;
             }
-            for (Iterator<JsonElement> it = array(c, "items").iterator(); it.hasNext(); ) {
+            for (Iterator<JsonElement> it = array(collection, "items").iterator(); it.hasNext(); ) {
                 if (string(device, "deviceId").equals(string(it.next().getAsJsonObject(), "deviceId"))) {
                     it.remove();
                 }
