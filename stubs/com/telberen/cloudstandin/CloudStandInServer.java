@@ -1185,9 +1185,9 @@ public class CloudStandInServer {
 
     private JsonObject findAccount(String name) {
         for (JsonElement e : array(data, "accounts")) {
-            JsonObject a = e.getAsJsonObject();
-            if (name.equals(string(a, "account")) && !a.has("accountLeft") || name.equals(string(a, "email")) || name.equals(string(a, "phone"))) {
-                return a;
+            JsonObject account = e.getAsJsonObject();
+            if (name.equals(string(account, "account")) && !account.has("accountLeft") || name.equals(string(account, "email")) || name.equals(string(account, "phone"))) {
+                return account;
             }
         }
         return null;
