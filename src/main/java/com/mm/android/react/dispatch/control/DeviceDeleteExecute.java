@@ -50,20 +50,20 @@ public class DeviceDeleteExecute extends BaseProtocolHandler<DeviceDeletInfo> {
                     while(channelIterator.hasNext()) {
                         DHChannel devRemoteLifeInfo = (DHChannel)channelIterator.next();
 
-                        int pictureLocalPath;
+                        int channelNum;
                         try {
                             // A channel id that is not an integer skips both the file deletion and
                             // the cache eviction for that channel.
-                            pictureLocalPath = Integer.parseInt(devRemoteLifeInfo.getChannelId());
+                            channelNum = Integer.parseInt(devRemoteLifeInfo.getChannelId());
                         } catch (NumberFormatException e) {
                             continue;
                         }
 
                         // The local picture path is looked up by the numeric channel, and the
                         // cache key by the raw string id. For "1", both refer to channel 1.
-                        String pictureLocalPath1 = ProviderLocator.getAppProvider().getPictureLocalPath(param.getDeviceId(), pictureLocalPath);
-                        if(!TextUtils.isEmpty(pictureLocalPath1)) {
-                            FileUtils.deleteFile(pictureLocalPath1);
+                        String pictureLocalPath = ProviderLocator.getAppProvider().getPictureLocalPath(param.getDeviceId(), channelNum);
+                        if(!TextUtils.isEmpty(pictureLocalPath)) {
+                            FileUtils.deleteFile(pictureLocalPath);
                         }
 
                         String cachekey = ProviderLocator.getAppProvider().getPictureCacheKey(param.getDeviceId(), devRemoteLifeInfo.getChannelId());
