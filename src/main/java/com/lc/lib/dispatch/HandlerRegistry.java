@@ -36,8 +36,8 @@ public class HandlerRegistry {
                 try {
                     // Needs an accessible no-argument constructor; any failure is logged and null
                     // is returned.
-                    Object o1 = cls.newInstance();
-                    handler = o1 instanceof ProtocolHandler ? (ProtocolHandler) o1 : null;
+                    Object created = cls.newInstance();
+                    handler = created instanceof ProtocolHandler ? (ProtocolHandler) created : null;
                     if (handler == null) {
                         return null;
                     }
