@@ -42,7 +42,7 @@ import org.json.JSONObject
  */
 open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
 
-    private val tag2 = IotLanSchedulerProcessor::class.java.simpleName
+    private val TAG = IotLanSchedulerProcessor::class.java.simpleName
 
     //心跳间隔：3s
     private val heartbeatInterval = 3000L
@@ -78,9 +78,9 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
                     InstanceManager.getInstance().httpClient?.close()
                 }
             } catch (e: CommonException) {
-                LogUtils.error(tag2, "code=[" + e.code + "],msg=[" + e.msg + "]", e)
+                LogUtils.error(TAG, "code=[" + e.code + "],msg=[" + e.msg + "]", e)
             } catch (t: Throwable) {
-                LogUtils.error(tag2, t.message, t)
+                LogUtils.error(TAG, t.message, t)
             }
         }
     }
@@ -102,9 +102,9 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
             // decides.
             instanceManager.processor!!.check(initDevice)
         } catch (e: CommonException) {
-            LogUtils.error(tag2, e.msg, e)
+            LogUtils.error(TAG, e.msg, e)
         } catch (e: java.lang.Exception) {
-            LogUtils.error(tag2, e.message, e)
+            LogUtils.error(TAG, e.message, e)
         }
     }
 
@@ -119,7 +119,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
             // three heartbeats in a row return false or fail, which posts the quit dialog. A true reply
             // resets the count, so false, false, true, false counts as one failure.
             while (true) {
-                LogUtils.debug(tag2, "HEART_QUIT =" + heartQuit)
+                LogUtils.debug(TAG, "HEART_QUIT =" + heartQuit)
                 if (heartQuit) {
                     return@Thread
                 }
@@ -139,7 +139,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
                         initDevice()
                     }
                 } catch (e: CommonException) {
-                    LogUtils.error(tag2, "code=[" + e.code + "],msg=[" + e.msg + "]", e)
+                    LogUtils.error(TAG, "code=[" + e.code + "],msg=[" + e.msg + "]", e)
                     // 出错时计为一次失败，等待心跳间隔后重试
                     timeoutTimes++
                     if (timeoutTimes == 3) {
@@ -147,7 +147,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
                         return@Thread
                     }
                 } catch (e1: Throwable) {
-                    LogUtils.error(tag2, e1.message, e1)
+                    LogUtils.error(TAG, e1.message, e1)
                     timeoutTimes++
                     if (timeoutTimes == 3) {
                         postQuitDialog()
@@ -301,10 +301,10 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
                     showGuidePage(t)
                 }
             } catch (e: CommonException) {
-                LogUtils.error(tag2, "code=[" + e.code + "],msg=[" + e.msg + "]", e)
+                LogUtils.error(TAG, "code=[" + e.code + "],msg=[" + e.msg + "]", e)
                 showGuidePage(t)
             } catch (e1: Throwable) {
-                LogUtils.error(tag2, e1.message, e1)
+                LogUtils.error(TAG, e1.message, e1)
                 showGuidePage(t)
             }
         }
@@ -333,7 +333,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
             closeHttpConnect()
             DeviceAddController.getCallBack()!!.onError(throwable, true)
         } catch (ex: java.lang.Exception) {
-            LogUtils.error(tag2, ex.message, ex)
+            LogUtils.error(TAG, ex.message, ex)
         }
     }
 
@@ -364,7 +364,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
             closeHttpConnect()
             DeviceAddController.getCallBack()!!.onSuccess(deviceAddResult)
         } catch (e: java.lang.Exception) {
-            LogUtils.error(tag2, e.message, e)
+            LogUtils.error(TAG, e.message, e)
         }
     }
 
@@ -376,7 +376,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
             closeHttpConnect()
             DeviceAddController.getCallBack()!!.onError(e, false)
         } catch (e1: java.lang.Exception) {
-            LogUtils.error(tag2, e1.message, e1)
+            LogUtils.error(TAG, e1.message, e1)
         }
     }
 
@@ -386,12 +386,12 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
             closeHttpConnect()
             DeviceAddController.getCallBack()!!.onError(e, false)
         } catch (e1: java.lang.Exception) {
-            LogUtils.error(tag2, e1.message, e1)
+            LogUtils.error(TAG, e1.message, e1)
         }
     }
 
     override fun onNetConfigSuccess() {
-        LogUtils.debug(tag2,"onNetConfigSuccess")
+        LogUtils.debug(TAG,"onNetConfigSuccess")
         getContext()?.startActivity(Intent(getContext(), ConnectCloudActivity::class.java))
     }
 
@@ -410,7 +410,7 @@ open class IotLanSchedulerProcessor : AbstractSchedulerProcess() {
             closeHttpConnect()
             DeviceAddController.getCallBack()!!.onError(throwable, true)
         } catch (e: java.lang.Exception) {
-            LogUtils.error(tag2, e.message, e)
+            LogUtils.error(TAG, e.message, e)
         }
     }
 }
