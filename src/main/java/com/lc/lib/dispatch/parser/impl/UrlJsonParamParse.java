@@ -46,10 +46,10 @@ public class UrlJsonParamParse implements IParamParser {
         }
         Map<String, String> param = new HashMap<>();
         String[] params = paramString.split("&");
-        for (String str :
+        for (String pair :
                 params) {
             // 只按第一个 "=" 拆分 key 和 value，value 中的 "=" 保留
-            String[] paramStr = str.replaceFirst("=", "-_-").replaceAll("=", "_-_").replaceAll("-_-", "=").split("=");
+            String[] paramStr = pair.replaceFirst("=", "-_-").replaceAll("=", "_-_").replaceAll("-_-", "=").split("=");
             // Pairs without "=" are dropped, and so are pairs with an empty value. "a=" splits to
             // ["a"].
             if (paramStr.length >= 2) {
