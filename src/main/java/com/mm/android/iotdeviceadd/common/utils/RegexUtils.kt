@@ -39,9 +39,9 @@ object RegexUtils {
         }
         var total = 0
         val sb = StringBuilder()
-        for (z in str.indices) {
-            if (z > 0 && Character.isLowSurrogate(str[z]) && Character.isHighSurrogate(str[z - 1])) continue
-            val c = String(Character.toChars(str.codePointAt(z)))
+        for (i in str.indices) {
+            if (i > 0 && Character.isLowSurrogate(str[i]) && Character.isHighSurrogate(str[i - 1])) continue
+            val c = String(Character.toChars(str.codePointAt(i)))
             val b = c.toString().toByteArray(Charset.forName("UTF-8"))
             total += b.size
             if (total > maxLength) {
