@@ -42,7 +42,7 @@ object RegexUtils {
         for (i in str.indices) {
             if (i > 0 && Character.isLowSurrogate(str[i]) && Character.isHighSurrogate(str[i - 1])) continue
             val c = String(Character.toChars(str.codePointAt(i)))
-            val b = c.toString().toByteArray(Charset.forName("UTF-8"))
+            val b = c.toByteArray(Charset.forName("UTF-8"))
             total += b.size
             if (total > maxLength) {
                 break
