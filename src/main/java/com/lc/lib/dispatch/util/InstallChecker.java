@@ -19,12 +19,12 @@ public final class InstallChecker {
         if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             return true;
         }
-        long stored = context.getSharedPreferences(SP_NAME, 0).getLong(KEY_UPDATE_TIME, -1);
+        long stored = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getLong(KEY_UPDATE_TIME, -1);
         return stored != lastUpdateTime(context);
     }
 
     public static void markRebuilt(Context context) throws PackageManager.NameNotFoundException {
-        context.getSharedPreferences(SP_NAME, 0).edit().putLong(KEY_UPDATE_TIME, lastUpdateTime(context)).apply();
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putLong(KEY_UPDATE_TIME, lastUpdateTime(context)).apply();
     }
 
     /** Same check for the template class cache, which keeps its own stamp. */
@@ -32,12 +32,12 @@ public final class InstallChecker {
         if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             return true;
         }
-        long stored = context.getSharedPreferences("SP_TEMPLATE_CACHE", 0).getLong(KEY_UPDATE_TIME, -1);
+        long stored = context.getSharedPreferences("SP_TEMPLATE_CACHE", Context.MODE_PRIVATE).getLong(KEY_UPDATE_TIME, -1);
         return stored != lastUpdateTime(context);
     }
 
     public static void markInstalled(Context context) throws PackageManager.NameNotFoundException {
-        context.getSharedPreferences("SP_TEMPLATE_CACHE", 0).edit().putLong(KEY_UPDATE_TIME, lastUpdateTime(context)).apply();
+        context.getSharedPreferences("SP_TEMPLATE_CACHE", Context.MODE_PRIVATE).edit().putLong(KEY_UPDATE_TIME, lastUpdateTime(context)).apply();
     }
 
     private static long lastUpdateTime(Context context) throws PackageManager.NameNotFoundException {
