@@ -49,13 +49,13 @@ public class ProtocolLoader {
                 Log.e("ProtocolManager", "Run with debug mode or new install, rebuild classes.");
                 // An empty scan is not cached, so the previously cached set stays in place.
                 if (!classNames.isEmpty()) {
-                    context.getSharedPreferences("SP_PROTOCOL_CACHE", 0).edit().putStringSet("INIT_MAP", classNames).apply();
+                    context.getSharedPreferences("SP_PROTOCOL_CACHE", Context.MODE_PRIVATE).edit().putStringSet("INIT_MAP", classNames).apply();
                 }
                 InstallChecker.markRebuilt(context);
             } else {
                 Log.e("ProtocolManager", "Load classes map from cache.");
                 // Copied because the set returned by getStringSet must not be modified.
-                classNames = new HashSet<>(context.getSharedPreferences("SP_PROTOCOL_CACHE", 0).getStringSet("INIT_MAP", new HashSet<String>()));
+                classNames = new HashSet<>(context.getSharedPreferences("SP_PROTOCOL_CACHE", Context.MODE_PRIVATE).getStringSet("INIT_MAP", new HashSet<String>()));
             }
         }
         Iterator<String> iterator = classNames.iterator();
