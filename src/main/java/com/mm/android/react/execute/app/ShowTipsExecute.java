@@ -23,7 +23,7 @@ public class ShowTipsExecute extends BaseProtocolHandler<ShowTipsInfo> {
         // it. The Toast keeps the activity it was first built with.
         if(this.toast == null) {
             // A duration of 0 is Toast.LENGTH_SHORT.
-            this.toast = Toast.makeText(activity, text, 0);
+            this.toast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
         } else {
             this.toast.setText(text);
             this.toast.setDuration(0);
