@@ -124,12 +124,12 @@ public class UnpackReactApp implements ReactApplication {
         BundleLoader.fetchBundle(new BundleInfoBean(key), new Callback<BundleInfo>() {
             @Override
             public void onSuccess(BundleInfo data) {
-                Logger2 logger2 = Logger2.forTag("lib-rn");
+                Logger2 logger = Logger2.forTag("lib-rn");
                 String path = option.name;
                 if (isBundleUpToDate(key, data)) {
                     CatalystInstance catalystInstance = ScriptLoadHelper.getCatalystInstance(getReactNativeHost());
                     ScriptLoadHelper.loadScript(application, catalystInstance, key, path, false);
-                    logger2.debug("loadScript-->bundlePath=" + path);
+                    logger.debug("loadScript-->bundlePath=" + path);
                 } else {
                     if (BundleDownloader.isBundleReady(new BundleInfoBean(key)) && isUnpacked(key)) {
                         String bundlePath = BundleDownloader.getBundlePath(new BundleInfoBean(key));
@@ -137,7 +137,7 @@ public class UnpackReactApp implements ReactApplication {
                         if (TextUtils.equals(bundlePath, localBundlePath)) {
                             CatalystInstance catalystInstance = ScriptLoadHelper.getCatalystInstance(getReactNativeHost());
                             ScriptLoadHelper.loadScript(application, catalystInstance, key, bundlePath, false);
-                            logger2.debug("loadScript-->bundlePath=" + bundlePath);
+                            logger.debug("loadScript-->bundlePath=" + bundlePath);
                             
                         } else {
                             BundleDownloader.fetchBundle(new BundleInfoBean(key), data, null);
@@ -187,8 +187,8 @@ public class UnpackReactApp implements ReactApplication {
         reactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
             @Override
             public void onReactContextInitialized(ReactContext context) {
-                Logger2 logger2 = Logger2.forTag("lib-rn");
-                logger2.debug("Unpack-onReactContextInitialized--->");
+                Logger2 logger = Logger2.forTag("lib-rn");
+                logger.debug("Unpack-onReactContextInitialized--->");
                 ready = true;
                 if (!reactNativeHost.getUseDeveloperSupport()) {
                     if (config != null) {
@@ -206,7 +206,7 @@ public class UnpackReactApp implements ReactApplication {
                     for (Map.Entry<String, String> entry : allBundlePaths.entrySet()) {
                         CatalystInstance catalystInstance = ScriptLoadHelper.getCatalystInstance(getReactNativeHost());
                         ScriptLoadHelper.loadScript(application, catalystInstance, entry.getKey(), entry.getValue(), false);
-                        logger2.debug("loadScript-->bundlePath=" + entry.getValue());
+                        logger.debug("loadScript-->bundlePath=" + entry.getValue());
                     }
                 }
                 runPendingTasks();
