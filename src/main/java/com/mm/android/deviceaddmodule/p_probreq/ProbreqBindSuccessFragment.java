@@ -47,12 +47,12 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     private final int maxNameLength = 20;
     private TextView protectDataTip;
     private final TextWatcher nameWatcher = new TextWatcher() {
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         // Clearing the text fires this callback again with an empty string. That string does not
         // start with a space, so the reset does not loop.
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // A name must not start with a space
             if (charSequence.toString().startsWith(" ")) {
                 ProbreqBindSuccessFragment.this.deviceNameInput.setText("");
@@ -94,11 +94,11 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     /**
      * Builds the fragment with its arguments; initData reads them back under the same keys.
      */
-    public static ProbreqBindSuccessFragment newInstance(String str, String str2) {
+    public static ProbreqBindSuccessFragment newInstance(String deviceId, String deviceName) {
         ProbreqBindSuccessFragment probreqBindSuccessFragment = new ProbreqBindSuccessFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("probreq_pair_param_did", str);
-        bundle.putString("probreq_pair_param_name", str2);
+        bundle.putString("probreq_pair_param_did", deviceId);
+        bundle.putString("probreq_pair_param_name", deviceName);
         probreqBindSuccessFragment.setArguments(bundle);
         return probreqBindSuccessFragment;
     }
@@ -117,8 +117,8 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     }
 
     @Override
-    public void setArmSettingVisible(int i) {
-        this.armSettingLayout.setVisibility(i);
+    public void setArmSettingVisible(int visibility) {
+        this.armSettingLayout.setVisibility(visibility);
     }
 
     @Override
@@ -173,12 +173,12 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     }
 
     /**
-     * Styles str and str2 as two adjacent spans. For example, with str of length 10 and str2 of
+     * Styles tip and detail as two adjacent spans. For example, with tip of length 10 and detail of
      * length 4, the tip covers 0..10 and the link covers 10..14. Flag 33 is
      * SPAN_EXCLUSIVE_EXCLUSIVE. Either span is skipped when its text is empty.
      */
-    public void showProtectTip(String str, String str2) {
-        SpannableString spannableString = new SpannableString(str + str2);
+    public void showProtectTip(String tip, String detail) {
+        SpannableString spannableString = new SpannableString(tip + detail);
         // Only recolors the leading text, with no underline. Its click does nothing.
         ClickableSpan tipSpan = new ClickableSpan() {
             public void onClick(View view) {
@@ -190,8 +190,8 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
                 textPaint.setColor(ProbreqBindSuccessFragment.this.getResources().getColor(R.color.c41));
             }
         };
-        if (!TextUtils.isEmpty(str)) {
-            spannableString.setSpan(tipSpan, 0, str.length(), 33);
+        if (!TextUtils.isEmpty(tip)) {
+            spannableString.setSpan(tipSpan, 0, tip.length(), 33);
         }
         // The underlined trailing part opens the protect-data web page in CommonWebViewActivity.
         ClickableSpan detailSpan = new ClickableSpan() {
@@ -206,8 +206,8 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
                 textPaint.setColor(ProbreqBindSuccessFragment.this.getResources().getColor(R.color.c10));
             }
         };
-        if (!TextUtils.isEmpty(str2)) {
-            spannableString.setSpan(detailSpan, str.length(), str.length() + str2.length(), 33);
+        if (!TextUtils.isEmpty(detail)) {
+            spannableString.setSpan(detailSpan, tip.length(), tip.length() + detail.length(), 33);
         }
         this.protectDataTip.setText(spannableString);
         // The ClickableSpan clicks only fire with LinkMovementMethod set. A highlight color of 0
@@ -216,12 +216,12 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
         this.protectDataTip.setHighlightColor(0);
     }
 
-    public void showModifyPwdTip(String str, String str2) {
-        SpannableString spannableString = new SpannableString(str + " " + str2);
-        if (!TextUtils.isEmpty(str)) {
-            spannableString.setSpan(null, 0, str.length(), 33);
+    public void showModifyPwdTip(String tip, String detail) {
+        SpannableString spannableString = new SpannableString(tip + " " + detail);
+        if (!TextUtils.isEmpty(tip)) {
+            spannableString.setSpan(null, 0, tip.length(), 33);
         }
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(detail)) {
             spannableString.setSpan(new ClickableSpan() {
                 public void onClick(View view) {
                     // The click is ignored once the fragment is detached from its activity.
@@ -235,7 +235,7 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
                     textPaint.setUnderlineText(true);
                     textPaint.setColor(ProbreqBindSuccessFragment.this.getResources().getColor(R.color.c10));
                 }
-            }, str.length() + 1, str.length() + 1 + str2.length(), 33);
+            }, tip.length() + 1, tip.length() + 1 + detail.length(), 33);
         }
         this.modifyPwdText.setText(spannableString);
         this.modifyPwdText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -268,24 +268,24 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     }
 
     @Override
-    public void setDateTimeTo(String str) {
-        this.dateTimeToText.setText(str);
+    public void setDateTimeTo(String dateTime) {
+        this.dateTimeToText.setText(dateTime);
     }
 
     @Override
-    public void onSummerTimeChanged(boolean z) {
+    public void onSummerTimeChanged(boolean enabled) {
     }
 
     @Override
-    public void onStepChanged(int i) {
+    public void onStepChanged(int step) {
     }
 
     @Override
-    public void onWarningShown(String str) {
+    public void onWarningShown(String warning) {
     }
 
     @Override
-    public void onErrorShown(String str) {
+    public void onErrorShown(String error) {
     }
 
     @Override
@@ -299,16 +299,16 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     }
 
     @Override
-    public void openSettings(boolean z) {
+    public void openSettings(boolean open) {
         ProviderLocator.getAppProvider().openSettings(getActivity());
     }
 
     @Override
-    public void setDeviceName(String str) {
+    public void setDeviceName(String deviceName) {
         // A null or empty name leaves the current input unchanged.
-        if (!TextUtils.isEmpty(str)) {
-            this.deviceNameInput.setText(str);
-            // setText runs the input filters, so the text that is kept can be shorter than str.
+        if (!TextUtils.isEmpty(deviceName)) {
+            this.deviceNameInput.setText(deviceName);
+            // setText runs the input filters, so the text that is kept can be shorter than deviceName.
             // The cursor is placed at the end of the text actually kept.
             if (!TextUtils.isEmpty(this.deviceNameInput.getText().toString())) {
                 ClearEditText clearEditText = this.deviceNameInput;
@@ -318,19 +318,19 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     }
 
     @Override
-    public void setModifyPwdVisible(boolean z) {
+    public void setModifyPwdVisible(boolean visible) {
         // Hidden uses GONE, so the view also gives up its layout space.
-        this.modifyPwdText.setVisibility(z ? 0 : 8);
+        this.modifyPwdText.setVisibility(visible ? 0 : 8);
     }
 
     @Override
-    public void setTimeZoneUtc(String str) {
-        this.timeZoneUtcText.setText(str);
+    public void setTimeZoneUtc(String loc) {
+        this.timeZoneUtcText.setText(loc);
     }
 
     @Override
-    public void setTimeZoneIndex(int i) {
-        this.timeZoneIndex = i;
+    public void setTimeZoneIndex(int index) {
+        this.timeZoneIndex = index;
     }
 
     @Override
@@ -341,13 +341,13 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     }
 
     @Override
-    public void setDateTimeFrom(String str) {
-        this.dateTimeFromText.setText(str);
+    public void setDateTimeFrom(String dateTime) {
+        this.dateTimeFromText.setText(dateTime);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        this.presenter.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        this.presenter.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -370,9 +370,9 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
         } else if (view.getId() == R.id.add_device_summer_time_switch) {
             // Flips the switch. The presenter is notified only when it turns on; turning it off
             // just hides the selection row.
-            boolean z = !this.summerTimeSwitch.isSelected();
-            this.summerTimeSwitch.setSelected(z);
-            if (z) {
+            boolean enabled = !this.summerTimeSwitch.isSelected();
+            this.summerTimeSwitch.setSelected(enabled);
+            if (enabled) {
                 this.presenter.onSummerTimeEnabled();
                 this.summerTimeSelectLayout.setVisibility(0);
             } else {
