@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -42,7 +43,7 @@ import java.util.List;
 public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements OnClickListener, BindSuccessView {
 
     /**
-     * Matches the MaxLengthInputFilter(20) set on the name input in initView.
+     * The limit of the MaxLengthInputFilter set on the name input in initView.
      */
     private final int maxNameLength = 20;
     private TextView protectDataTip;
@@ -145,14 +146,14 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
         // The motion-detect tip starts selected. Each tap in onClick flips it.
         this.motionDetectTip.setSelected(true);
         // Summer-time settings stay hidden (GONE) until the switch is turned on.
-        this.summerTimeSelectLayout.setVisibility(8);
+        this.summerTimeSelectLayout.setVisibility(View.GONE);
         this.nextText.setOnClickListener(this);
         this.timeZoneLayout.setOnClickListener(this);
         this.summerTimeSelectLayout.setOnClickListener(this);
         this.summerTimeSwitch.setOnClickListener(this);
         this.motionDetectTip.setOnClickListener(this);
         // Reject emoji and unsupported characters, and limit the name to 20 characters
-        this.deviceNameInput.setFilters(new InputFilter[]{new RegexInputFilter("[\\x{1F300}-\\x{1F5FF}\\x{1F600}-\\x{1F64F}\\x{1F900}-\\x{1F9FF}\\x{1F680}-\\x{1F6FF}\\x{2600}-\\x{26FF}\\x{2700}-\\x{27BF}]"), new RegexInputFilter("[^a-zA-Z0-9\\-\\u4e00-\\u9fa5\\_\\@\\s]"), new MaxLengthInputFilter(20)});
+        this.deviceNameInput.setFilters(new InputFilter[]{new RegexInputFilter("[\\x{1F300}-\\x{1F5FF}\\x{1F600}-\\x{1F64F}\\x{1F900}-\\x{1F9FF}\\x{1F680}-\\x{1F6FF}\\x{2600}-\\x{26FF}\\x{2700}-\\x{27BF}]"), new RegexInputFilter("[^a-zA-Z0-9\\-\\u4e00-\\u9fa5\\_\\@\\s]"), new MaxLengthInputFilter(maxNameLength)});
         // Registered after the filters, so the watcher only sees text that the filters have
         // already accepted.
         this.deviceNameInput.addTextChangedListener(this.nameWatcher);
@@ -191,7 +192,7 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
             }
         };
         if (!TextUtils.isEmpty(tip)) {
-            spannableString.setSpan(tipSpan, 0, tip.length(), 33);
+            spannableString.setSpan(tipSpan, 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // The underlined trailing part opens the protect-data web page in CommonWebViewActivity.
         ClickableSpan detailSpan = new ClickableSpan() {
@@ -207,7 +208,7 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
             }
         };
         if (!TextUtils.isEmpty(detail)) {
-            spannableString.setSpan(detailSpan, tip.length(), tip.length() + detail.length(), 33);
+            spannableString.setSpan(detailSpan, tip.length(), tip.length() + detail.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.protectDataTip.setText(spannableString);
         // The ClickableSpan clicks only fire with LinkMovementMethod set. A highlight color of 0
@@ -219,7 +220,7 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     public void showModifyPwdTip(String tip, String detail) {
         SpannableString spannableString = new SpannableString(tip + " " + detail);
         if (!TextUtils.isEmpty(tip)) {
-            spannableString.setSpan(null, 0, tip.length(), 33);
+            spannableString.setSpan(null, 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (!TextUtils.isEmpty(detail)) {
             spannableString.setSpan(new ClickableSpan() {
@@ -235,7 +236,7 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
                     textPaint.setUnderlineText(true);
                     textPaint.setColor(ProbreqBindSuccessFragment.this.getResources().getColor(R.color.c10));
                 }
-            }, tip.length() + 1, tip.length() + 1 + detail.length(), 33);
+            }, tip.length() + 1, tip.length() + 1 + detail.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.modifyPwdText.setText(spannableString);
         this.modifyPwdText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -246,22 +247,22 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     public void showRenameOptions(List<String> list) {
         for (int i = 0; i < list.size(); i++) {
             if (i == 0) {
-                this.renameButton1.setVisibility(0);
+                this.renameButton1.setVisibility(View.VISIBLE);
                 this.renameButton1.setText(list.get(i));
             } else if (i == 1) {
-                this.renameButton2.setVisibility(0);
+                this.renameButton2.setVisibility(View.VISIBLE);
                 this.renameButton2.setText(list.get(i));
             } else if (i == 2) {
-                this.renameButton3.setVisibility(0);
+                this.renameButton3.setVisibility(View.VISIBLE);
                 this.renameButton3.setText(list.get(i));
             } else if (i == 3) {
-                this.renameButton4.setVisibility(0);
+                this.renameButton4.setVisibility(View.VISIBLE);
                 this.renameButton4.setText(list.get(i));
             } else if (i == 4) {
-                this.renameButton5.setVisibility(0);
+                this.renameButton5.setVisibility(View.VISIBLE);
                 this.renameButton5.setText(list.get(i));
             } else if (i == 5) {
-                this.renameButton6.setVisibility(0);
+                this.renameButton6.setVisibility(View.VISIBLE);
                 this.renameButton6.setText(list.get(i));
             }
         }
@@ -320,7 +321,7 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
     @Override
     public void setModifyPwdVisible(boolean visible) {
         // Hidden uses GONE, so the view also gives up its layout space.
-        this.modifyPwdText.setVisibility(visible ? 0 : 8);
+        this.modifyPwdText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -374,9 +375,9 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
             this.summerTimeSwitch.setSelected(enabled);
             if (enabled) {
                 this.presenter.onSummerTimeEnabled();
-                this.summerTimeSelectLayout.setVisibility(0);
+                this.summerTimeSelectLayout.setVisibility(View.VISIBLE);
             } else {
-                this.summerTimeSelectLayout.setVisibility(8);
+                this.summerTimeSelectLayout.setVisibility(View.GONE);
             }
         } else if (view.getId() == R.id.tv_motion_detect_tip) {
             this.motionDetectTip.setSelected(!this.motionDetectTip.isSelected());
