@@ -38,18 +38,18 @@ public class ProbreqCloudFailedFragment extends BaseDevAddFragment implements On
     private void updateViewsByFailedType() {
         if (this.failedType.equalsIgnoreCase("cloudfailed")) {
             this.subTitleText.setText(R.string.add_device_probreq_cloud_failed);
-            this.tryAgainText.setVisibility(0);
-            this.exitText.setVisibility(0);
-            this.bottomCommentText.setVisibility(8);
+            this.tryAgainText.setVisibility(View.VISIBLE);
+            this.exitText.setVisibility(View.VISIBLE);
+            this.bottomCommentText.setVisibility(View.GONE);
         } else if (this.failedType.equalsIgnoreCase("passwordfailed")) {
             this.subTitleText.setText(R.string.add_device_probreq_pwd_failed);
-            this.tryAgainText.setVisibility(4);
-            this.exitText.setVisibility(0);
-            this.bottomCommentText.setVisibility(8);
+            this.tryAgainText.setVisibility(View.INVISIBLE);
+            this.exitText.setVisibility(View.VISIBLE);
+            this.bottomCommentText.setVisibility(View.GONE);
         } else if (this.failedType.equalsIgnoreCase("bindbyother")) {
-            this.tryAgainText.setVisibility(8);
-            this.exitText.setVisibility(8);
-            this.bottomCommentText.setVisibility(0);
+            this.tryAgainText.setVisibility(View.GONE);
+            this.exitText.setVisibility(View.GONE);
+            this.bottomCommentText.setVisibility(View.VISIBLE);
             this.bottomCommentText.setText(R.string.add_device_probreq_bind_failed);
         }
     }
