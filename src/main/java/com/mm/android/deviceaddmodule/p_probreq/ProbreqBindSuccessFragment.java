@@ -312,8 +312,7 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
             // setText runs the input filters, so the text that is kept can be shorter than deviceName.
             // The cursor is placed at the end of the text actually kept.
             if (!TextUtils.isEmpty(this.deviceNameInput.getText().toString())) {
-                ClearEditText clearEditText = this.deviceNameInput;
-                clearEditText.setSelection(clearEditText.getText().toString().length());
+                this.deviceNameInput.setSelection(this.deviceNameInput.getText().toString().length());
             }
         }
     }
@@ -353,8 +352,7 @@ public class ProbreqBindSuccessFragment extends BaseDevAddFragment implements On
 
     @Override
     public boolean onBackPressed() {
-        BindSuccessPresenter bindSuccessPresenter = this.presenter;
-        if (bindSuccessPresenter == null || bindSuccessPresenter.isCompleted()) {
+        if (this.presenter == null || this.presenter.isCompleted()) {
             return super.onBackPressed();
         }
         this.presenter.finishFlow(true);
