@@ -23,11 +23,11 @@ public class ProbreqAddConfirmFragment extends BaseDevAddFragment implements OnC
     /**
      * Builds the fragment with its arguments; initData reads them back under the same keys.
      */
-    public static ProbreqAddConfirmFragment newInstance(String str, String str2) {
+    public static ProbreqAddConfirmFragment newInstance(String deviceId, String probreqFrom) {
         ProbreqAddConfirmFragment probreqAddConfirmFragment = new ProbreqAddConfirmFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("device_param", str);
-        bundle.putString("probreq_from_param", str2);
+        bundle.putString("device_param", deviceId);
+        bundle.putString("probreq_from_param", probreqFrom);
         probreqAddConfirmFragment.setArguments(bundle);
         return probreqAddConfirmFragment;
     }
