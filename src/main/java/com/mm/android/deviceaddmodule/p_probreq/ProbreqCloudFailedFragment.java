@@ -21,11 +21,11 @@ public class ProbreqCloudFailedFragment extends BaseDevAddFragment implements On
     TextView tryAgainText;
     TextView exitText;
 
-    public static ProbreqCloudFailedFragment newInstance(String str, String str2) {
+    public static ProbreqCloudFailedFragment newInstance(String deviceId, String failedType) {
         ProbreqCloudFailedFragment probreqCloudFailedFragment = new ProbreqCloudFailedFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("device_param", str);
-        bundle.putString("PROBREQ_FAILED_TYPE", str2);
+        bundle.putString("device_param", deviceId);
+        bundle.putString("PROBREQ_FAILED_TYPE", failedType);
         probreqCloudFailedFragment.setArguments(bundle);
         return probreqCloudFailedFragment;
     }
