@@ -27,12 +27,12 @@ public class OfflineConfigFragment extends BaseDevAddFragment implements Offline
      * Builds the fragment with its three arguments; initData reads them back under the same keys,
      * so any key change must be made in both places.
      */
-    public static OfflineConfigFragment newInstance(String str, String str2, String str3) {
+    public static OfflineConfigFragment newInstance(String deviceId, String modelName, String imei) {
         OfflineConfigFragment offlineConfigFragment = new OfflineConfigFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("device_param", str);
-        bundle.putString("device_model_name_param", str2);
-        bundle.putString("device_imei_param", str3);
+        bundle.putString("device_param", deviceId);
+        bundle.putString("device_model_name_param", modelName);
+        bundle.putString("device_imei_param", imei);
         offlineConfigFragment.setArguments(bundle);
         return offlineConfigFragment;
     }
