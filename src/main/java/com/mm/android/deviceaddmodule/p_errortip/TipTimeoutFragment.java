@@ -58,11 +58,11 @@ public class TipTimeoutFragment extends BaseDevAddFragment implements TipTimeout
      * The int and string are stored under errorParamsKey and devTypeParamsKey, which initData
      * reads back. Renaming either key on one side only breaks the round trip.
      */
-    public static TipTimeoutFragment newInstance(int i, String str) {
+    public static TipTimeoutFragment newInstance(int errorCode, String devType) {
         TipTimeoutFragment f = new TipTimeoutFragment();
         Bundle args = new Bundle();
-        args.putInt(errorParamsKey, i);
-        args.putString(devTypeParamsKey, str);
+        args.putInt(errorParamsKey, errorCode);
+        args.putString(devTypeParamsKey, devType);
         f.setArguments(args);
         return f;
     }
