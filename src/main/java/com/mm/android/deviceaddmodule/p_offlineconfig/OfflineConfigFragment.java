@@ -58,11 +58,11 @@ public class OfflineConfigFragment extends BaseDevAddFragment implements Offline
         this.tipImage = (ImageView) view.findViewById(R.id.tip_img);
         this.tipText = (TextView) view.findViewById(R.id.tip_txt);
         this.nextText = (TextView) view.findViewById(R.id.tv_next);
-        // All three tip views start hidden (8 is View.GONE). Nothing in this fragment shows them
+        // All three tip views start hidden (View.GONE). Nothing in this fragment shows them
         // again.
-        this.tipImage.setVisibility(8);
-        this.tipText.setVisibility(8);
-        this.nextText.setVisibility(8);
+        this.tipImage.setVisibility(View.GONE);
+        this.tipText.setVisibility(View.GONE);
+        this.nextText.setVisibility(View.GONE);
     }
 
     @Override
