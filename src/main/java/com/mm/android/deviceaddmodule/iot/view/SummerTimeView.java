@@ -9,19 +9,19 @@ public interface SummerTimeView extends BaseView<SummerTimePresenter> {
 
     String getSummerTimeText();
 
-    void setDeviceId(String string);
+    void setDeviceId(String deviceId);
 
     boolean isSummerTimeEnabled();
 
-    void setNextEnabled(boolean z);
+    void setNextEnabled(boolean enabled);
 
-    void setSummerTimeFrom(String string);
+    void setSummerTimeFrom(String time);
 
-    void setSummerTimeSwitch(boolean z);
+    void setSummerTimeSwitch(boolean selected);
 
-    void setSummerTimeTo(String str);
+    void setSummerTimeTo(String time);
 
-    void setSummerTimeType(int i);
+    void setSummerTimeType(int type);
 
-    void setTimeZoneText(String string);
+    void setTimeZoneText(String timezone);
 }
