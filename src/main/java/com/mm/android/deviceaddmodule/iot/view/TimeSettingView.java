@@ -7,15 +7,15 @@ import com.mm.android.deviceaddmodule.base.BaseView;
  */
 public interface TimeSettingView extends BaseView<TimeSettingPresenter> {
 
-    void setTimeZoneText(String string);
+    void setTimeZoneText(String timezone);
 
     boolean isSummerTimeEnabled();
 
     void onDataLoaded();
 
-    void setSummerTimeFrom(String string);
+    void setSummerTimeFrom(String time);
 
-    void setSummerTimeTo(String string);
+    void setSummerTimeTo(String time);
 
-    void setSummerTimeType(int i);
+    void setSummerTimeType(int type);
 }
