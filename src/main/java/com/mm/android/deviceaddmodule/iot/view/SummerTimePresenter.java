@@ -6,13 +6,13 @@ import android.content.Intent;
  * Drives the summer time screen; save takes the summer time format type.
  */
 public interface SummerTimePresenter {
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void openSummerTimeSettings();
 
     void openTimeZoneSelector();
 
-    void save(int i);
+    void save(int type);
 
     void loadDefaults();
 }
