@@ -6,7 +6,7 @@ import android.content.Intent;
  * Drives the screen for the device time zone and summer time settings.
  */
 public interface TimeSettingPresenter {
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void openSummerTimeSettings();
 
@@ -14,7 +14,7 @@ public interface TimeSettingPresenter {
 
     void release();
 
-    void save(int i);
+    void save(int type);
 
     void loadDefaults();
 }
