@@ -45,12 +45,12 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
     }
 
     /**
-     * Left-pads i2 with zeros to at least i digits and never cuts longer values: (2, 5) gives
-     * "05", and (2, 123) gives "123".
+     * Left-pads value with zeros to at least numDigits digits and never cuts longer values: (2, 5)
+     * gives "05", and (2, 123) gives "123".
      */
-    private void appendPadded(StringBuilder sb, int i, int i2) {
-        String num = Integer.toString(i2);
-        for (int i3 = 0; i3 < i - num.length(); i3++) {
+    private void appendPadded(StringBuilder sb, int numDigits, int value) {
+        String num = Integer.toString(value);
+        for (int i = 0; i < numDigits - num.length(); i++) {
             sb.append("0");
         }
         sb.append(num);
@@ -117,9 +117,9 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
         if (!this.viewRef.get().isSummerTimeEnabled()) {
             setTimeZone(productId, batchIds, type, this.timeZoneId, this.viewRef.get().isSummerTimeEnabled(), "", "");
         } else if (type == 1) {
-            long f1 = DateUtils.parseToMillis(this.summerTimeFrom);
+            long fromMillis = DateUtils.parseToMillis(this.summerTimeFrom);
             // start and end of summer time must be more than an hour apart
-            if (Math.abs(DateUtils.parseToMillis(this.summerTimeTo) - f1) <= 3600000) {
+            if (Math.abs(DateUtils.parseToMillis(this.summerTimeTo) - fromMillis) <= 3600000) {
                 this.viewRef.get().showToastInfo(R.string.device_manager_summer_time_rule);
                 return;
             }
