@@ -169,7 +169,7 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
     @Override
     public void openSummerTimeSettings() {
         // Only the first batch id is handed to the summer time screen.
-        openSummerTimeActivity((Activity) this.viewRef.get().getContext(), this.summerTimeFrom, this.summerTimeTo, (String) this.batchList.get(0));
+        openSummerTimeActivity((Activity) this.viewRef.get().getContext(), this.summerTimeFrom, this.summerTimeTo, this.batchList.get(0));
     }
 
     /**
