@@ -213,7 +213,7 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Canceled results and unknown request codes leave all state
         // unchanged.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode != 150) {
                 if (requestCode == 151) {
                     this.summerTimeFrom = data.getStringExtra("SUMMER_TIME_FROM");
