@@ -1,5 +1,6 @@
 package com.mm.android.deviceaddmodule.p_inputsn;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -308,7 +309,7 @@ public class ScanFragment extends BaseDevAddFragment implements ManualInputView,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 10 matches the album picker started in onClick; -1 is Activity.RESULT_OK.
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             String path = UriPathUtils.getPath(getActivity(), data.getData());
             QrDecodeTask decode = new QrDecodeTask(path, new QrDecodeCallback() {
                 @Override
