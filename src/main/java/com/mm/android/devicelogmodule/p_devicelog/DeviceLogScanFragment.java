@@ -1,5 +1,6 @@
 package com.mm.android.devicelogmodule.p_devicelog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -181,7 +182,7 @@ public class DeviceLogScanFragment extends BaseDeviceOperationFragment implement
         super.onActivityResult(requestCode, resultCode, data);
         // 10 is the request code used by the album button. -1 is Activity.RESULT_OK, so a
         // cancelled pick is ignored.
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             new QrDecodeTask(UriPathUtils.getPath(getActivity(), data.getData()), new QrDecodeCallback() {
                 
                 @Override
