@@ -157,8 +157,8 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
                 }
                 NBIoTLinkageMessageActivity.this.dismissProgressDialog();
                 if (msg.what == 1) {
-                    List<UniLinkageMessageInfo> b = (List<UniLinkageMessageInfo>) msg.obj;
-                    NBIoTLinkageMessageActivity.this.loadLinkageMessages(b);
+                    List<UniLinkageMessageInfo> messages = (List<UniLinkageMessageInfo>) msg.obj;
+                    NBIoTLinkageMessageActivity.this.loadLinkageMessages(messages);
                 } else {
                     // On failure the empty view comes first, so the screen does not keep showing
                     // stale content under the error toast.
@@ -174,13 +174,13 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
      * Collects one device id per message, duplicates included, and fetches those devices before
      * the list is shown. This lets the later name and channel lookups read from the device cache.
      */
-    private void loadLinkageMessages(List<UniLinkageMessageInfo> b) {
+    private void loadLinkageMessages(List<UniLinkageMessageInfo> messages) {
         List<String> deviceList = new ArrayList<String>();
-        for (UniLinkageMessageInfo messageInfo : b) {
+        for (UniLinkageMessageInfo messageInfo : messages) {
             deviceList.add(messageInfo.getDeviceId());
         }
         showProgressDialog(R.layout.message_module_common_progressdialog_layout);
-        MessageHandler handler = createLinkageHandler(b);
+        MessageHandler handler = createLinkageHandler(messages);
         ProviderLocator.getMessageProvider().fetchLinkageDevices(deviceList,handler);
     }
     
@@ -188,7 +188,7 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
      * Only one device fetch may deliver at a time. The old handler is cancelled and emptied, so a
      * superseded reply cannot draw an older list over a newer one.
      */
-    private MessageHandler createLinkageHandler(final List<UniLinkageMessageInfo> b) {
+    private MessageHandler createLinkageHandler(final List<UniLinkageMessageInfo> messages) {
         // Drop any pending request before creating a new handler
         if (this.linkageHandler != null) {
             this.linkageHandler.cancel();
@@ -205,7 +205,7 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
                 NBIoTLinkageMessageActivity.this.dismissProgressDialog();
                 // The list is drawn with the messages captured here, not with msg.obj, and for any
                 // reply code. A failed device fetch still shows the messages.
-                NBIoTLinkageMessageActivity.this.showLinkageList(b);
+                NBIoTLinkageMessageActivity.this.showLinkageList(messages);
             }
         };
         return this.linkageHandler;
@@ -379,11 +379,11 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
         return ProviderLocator.getDeviceCacheManager().getDevice(uuid);
     }
 
-    public void showLinkageList(List<UniLinkageMessageInfo> b) {
+    public void showLinkageList(List<UniLinkageMessageInfo> messages) {
         // The state view is switched before the adapter is replaced. An empty list shows the empty
         // view, with the list set behind it.
-        this.loadService.showWithConvertor(b);
-        this.adapter = new LinkageMessageAdapter(R.layout.message_module_listitem_alarm_peripheral_msg, b, this, this);
+        this.loadService.showWithConvertor(messages);
+        this.adapter = new LinkageMessageAdapter(R.layout.message_module_listitem_alarm_peripheral_msg, messages, this, this);
         this.linkageCameraList.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
     }
@@ -394,11 +394,11 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
 
     /**
      * The whole list is converted so playback receives every message and can switch between them.
-     * position indexes the converted list, which keeps the order of b. Only the clicked message's
-     * channel must still exist in the cache.
+     * position indexes the converted list, which keeps the order of messages. Only the clicked
+     * message's channel must still exist in the cache.
      */
-    public void onLinkageItemClick(List<UniLinkageMessageInfo> b, int position) {
-        ArrayList<UniAlarmMessageInfo> infos = convertToAlarmInfos(b);
+    public void onLinkageItemClick(List<UniLinkageMessageInfo> messages, int position) {
+        ArrayList<UniAlarmMessageInfo> infos = convertToAlarmInfos(messages);
         UniAlarmMessageInfo messageInfo = infos.get(position);
         DHChannel channel = ProviderLocator.getDeviceCacheManager().getChannel(messageInfo.getDeviceId(), messageInfo.getChildId());
         if (channel != null) {
@@ -408,9 +408,9 @@ public class NBIoTLinkageMessageActivity extends BaseFragmentActivity implements
         }
     }
 
-    public ArrayList<UniAlarmMessageInfo> convertToAlarmInfos(List<UniLinkageMessageInfo> b) {
+    public ArrayList<UniAlarmMessageInfo> convertToAlarmInfos(List<UniLinkageMessageInfo> messages) {
         ArrayList<UniAlarmMessageInfo> messageInfos = new ArrayList<>();
-        for (UniLinkageMessageInfo uniLinkageMessageInfo : b) {
+        for (UniLinkageMessageInfo uniLinkageMessageInfo : messages) {
             UniAlarmMessageInfo uniAlarmMessageInfo = new UniAlarmMessageInfo();
             uniAlarmMessageInfo.setDeviceId(uniLinkageMessageInfo.getDeviceId());
             // The linkage channel id becomes the alarm's child id, which is what the channel
