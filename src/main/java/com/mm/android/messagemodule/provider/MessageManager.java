@@ -375,11 +375,11 @@ public class MessageManager {
             if (order) {
                 Collections.sort(result, new Comparator<UniChannelLatestMessageInfo>() {
                     @Override
-                    public int compare(UniChannelLatestMessageInfo UniChannelMessageInfo, UniChannelLatestMessageInfo UniChannelMessageInfo2) {
-                        Long s = UniChannelMessageInfo.getTime();
-                        Long e = UniChannelMessageInfo2.getTime();
+                    public int compare(UniChannelLatestMessageInfo first, UniChannelLatestMessageInfo second) {
+                        Long firstTime = first.getTime();
+                        Long secondTime = second.getTime();
                         // Arguments are reversed, so the sort is newest first.
-                        return e.compareTo(s);
+                        return secondTime.compareTo(firstTime);
                     }
                 });
             }
@@ -429,11 +429,11 @@ public class MessageManager {
                 // Sorts in place, newest time first.
                 Collections.sort(result, new Comparator<UniAlarmMessageInfo>() {
                     @Override
-                    public int compare(UniAlarmMessageInfo UniAlarmMessageInfo, UniAlarmMessageInfo UniAlarmMessageInfo2) {
+                    public int compare(UniAlarmMessageInfo first, UniAlarmMessageInfo second) {
 
-                        Long s = UniAlarmMessageInfo.getTime();
-                        Long e = UniAlarmMessageInfo2.getTime();
-                        return e.compareTo(s);
+                        Long firstTime = first.getTime();
+                        Long secondTime = second.getTime();
+                        return secondTime.compareTo(firstTime);
                     }
                 });
             }
