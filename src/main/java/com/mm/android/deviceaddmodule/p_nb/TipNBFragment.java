@@ -36,7 +36,7 @@ public class TipNBFragment extends BaseTipFragment {
         if (null != deviceIntroductionInfo) {
             // The image comes from the "LocationOperationImages" entry of the introduction's image
             // map. Without it the image view keeps what the base class set.
-            String boxImg = (String) deviceIntroductionInfo.getImageInfos().get("LocationOperationImages");
+            String boxImg = deviceIntroductionInfo.getImageInfos().get("LocationOperationImages");
             if (!TextUtils.isEmpty(boxImg)) {
                 ImageLoader.getInstance().displayImage(boxImg, tipImage, ImageOptionsHelper.getDisplayOptions());
             }
