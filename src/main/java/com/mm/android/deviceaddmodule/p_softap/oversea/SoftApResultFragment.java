@@ -26,9 +26,9 @@ public class SoftApResultFragment extends BaseTipFragment implements View.OnClic
         if (devIntroductionInfo != null) {
             // A key that is missing from these maps yields null, and that null is passed on to
             // setText and the image loader unchanged.
-            String softApModeResultPromptImage = (String) devIntroductionInfo.getImageInfos().get("SoftAPModeResultPromptImage");
-            String softApModeResultIntroduction = (String) devIntroductionInfo.getStrInfos().get("SoftAPModeResultIntroduction");
-            String softApModeConfirmIntroduction = (String) devIntroductionInfo.getStrInfos().get("SoftAPModeConfirmIntroduction");
+            String softApModeResultPromptImage = devIntroductionInfo.getImageInfos().get("SoftAPModeResultPromptImage");
+            String softApModeResultIntroduction = devIntroductionInfo.getStrInfos().get("SoftAPModeResultIntroduction");
+            String softApModeConfirmIntroduction = devIntroductionInfo.getStrInfos().get("SoftAPModeConfirmIntroduction");
             titleTv.setText(softApModeResultIntroduction);
             tipTv.setText(softApModeConfirmIntroduction);
             ImageLoader.getInstance().displayImage(softApModeResultPromptImage, imageView, ImageOptionsHelper.getImageOptions());
