@@ -122,9 +122,9 @@ public class DeviceBottomMenuDialog extends BaseDialogFragment implements View.O
     private void setDialogSize() {
         Window dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Full width, fixed height of 1200 pixels, anchored to the bottom centre.
-        lp.height = (int) 1200;
+        lp.height = 1200;
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         lp.horizontalMargin = 100;
         dialogWindow.setAttributes(lp);
