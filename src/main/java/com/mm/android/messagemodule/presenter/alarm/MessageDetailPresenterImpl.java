@@ -265,37 +265,37 @@ public class MessageDetailPresenterImpl<T extends AlarmPeripheralView, F extends
     public void release() {
         if (this.muteHandler != null) {
             this.muteHandler.cancel();
-            this.muteHandler.removeCallbacksAndMessages((Object) null);
+            this.muteHandler.removeCallbacksAndMessages(null);
             this.muteHandler = null;
         }
 
         if (this.deviceHandler != null) {
             this.deviceHandler.cancel();
-            this.deviceHandler.removeCallbacksAndMessages((Object) null);
+            this.deviceHandler.removeCallbacksAndMessages(null);
             this.deviceHandler = null;
         }
 
         if (this.alarmListHandler != null) {
             this.alarmListHandler.cancel();
-            this.alarmListHandler.removeCallbacksAndMessages((Object) null);
+            this.alarmListHandler.removeCallbacksAndMessages(null);
             this.alarmListHandler = null;
         }
 
         if (this.linkageHandler != null) {
             this.linkageHandler.cancel();
-            this.linkageHandler.removeCallbacksAndMessages((Object) null);
+            this.linkageHandler.removeCallbacksAndMessages(null);
             this.linkageHandler = null;
         }
 
         if (this.channelHandler != null) {
             this.channelHandler.cancel();
-            this.channelHandler.removeCallbacksAndMessages((Object) null);
+            this.channelHandler.removeCallbacksAndMessages(null);
             this.channelHandler = null;
         }
 
         if (this.muteStatusHandler != null) {
             this.muteStatusHandler.cancel();
-            this.muteStatusHandler.removeCallbacksAndMessages((Object) null);
+            this.muteStatusHandler.removeCallbacksAndMessages(null);
             this.muteStatusHandler = null;
         }
 
