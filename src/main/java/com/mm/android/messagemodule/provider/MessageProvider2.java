@@ -787,7 +787,7 @@ public class MessageProvider2
 
     @Override
     public void queryBleAlarmMessages(List<LockBean> bladList, Handler handler) {
-        LogUtils.log("getDeviceShareCodeAsync enter - isBle: " + (bladList != null ? (Object) bladList.size() : "null"));
+        LogUtils.log("getDeviceShareCodeAsync enter - isBle: " + (bladList != null ? bladList.size() : "null"));
 
         ResponseObserver responseObserver = new ResponseObserver(handler) {
             @Override
