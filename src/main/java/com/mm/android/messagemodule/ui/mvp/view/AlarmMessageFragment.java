@@ -624,7 +624,7 @@ public class AlarmMessageFragment<T extends AlarmMessageContract> extends BaseMe
                         return;
                     }
 
-                    infoList = (List<UniAlarmMessageInfo>)((AlarmMessageAdapter)this.listAdapter).getSelectedItems();
+                    infoList = ((AlarmMessageAdapter)this.listAdapter).getSelectedItems();
                     if(infoList == null || infoList.size() == 0) {
                         return;
                     }
