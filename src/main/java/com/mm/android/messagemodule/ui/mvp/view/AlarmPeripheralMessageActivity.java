@@ -263,7 +263,7 @@ public class AlarmPeripheralMessageActivity<T extends MessageDetailPresenter> ex
     @Override
     public void showLoadingState(){
         // Null goes through the convertor, which maps it to the empty page.
-        this.loadService.showWithConvertor((Object)null);
+        this.loadService.showWithConvertor(null);
 
 
     }
