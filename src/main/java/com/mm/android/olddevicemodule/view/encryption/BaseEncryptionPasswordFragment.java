@@ -77,11 +77,11 @@ public abstract class BaseEncryptionPasswordFragment extends DeviceBaseFragment 
 
     private ClearEditText.TextChangeCallback inputWatcher = new ClearEditText.TextChangeCallback() {
         @Override
-        public void onTextChanged(EditText editText, CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(EditText editText, CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
-        public void beforeTextChanged(EditText editText, CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(EditText editText, CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
