@@ -637,7 +637,7 @@ public class CodeScanPresenter implements ManualInputPresenter {
             @Override public void onSuccess(Bundle bundle) {
                 ((Activity)viewRef.get().getContextInfo()).finish();
             }
-            @Override public void onFail(String s, String s1) {
+            @Override public void onFail(String errorCode, String errorMessage) {
             }
         });
     }
