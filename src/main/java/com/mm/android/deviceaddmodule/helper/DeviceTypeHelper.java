@@ -17,30 +17,30 @@ public class DeviceTypeHelper {
     public static HashMap<String, Integer> typeCache = new HashMap<>();
 
     /**
-     * Builds one header card (type 0) for each type whose name equals str, followed by one card
-     * (type 1) per model. A type with 3 models gives 4 cards, and every card carries a child size
-     * of 3. If no type matches, the list is empty.
+     * Builds one header card (type 0) for each type whose name equals deviceTypeName, followed by
+     * one card (type 1) per model. A type with 3 models gives 4 cards, and every card carries a
+     * child size of 3. If no type matches, the list is empty.
      */
-    public static List<DeviceTypeCardInfo> buildCardList(DeviceTypeSortInfo deviceTypeSortInfo, String str) {
+    public static List<DeviceTypeCardInfo> buildCardList(DeviceTypeSortInfo deviceTypeSortInfo, String deviceTypeName) {
         ArrayList arrayList = new ArrayList();
-        for (DeviceTypeSortInfo.DeviceType next : deviceTypeSortInfo.getTypeList()) {
-            if (str.equals(next.getDeviceType())) {
+        for (DeviceTypeSortInfo.DeviceType deviceType : deviceTypeSortInfo.getTypeList()) {
+            if (deviceTypeName.equals(deviceType.getDeviceType())) {
                 DeviceTypeCardInfo deviceTypeCardInfo = new DeviceTypeCardInfo();
-                deviceTypeCardInfo.setDeviceType(next.getDeviceType());
+                deviceTypeCardInfo.setDeviceType(deviceType.getDeviceType());
                 deviceTypeCardInfo.setType(0);
-                deviceTypeCardInfo.setChirdsize(next.getModelInfoList().size());
+                deviceTypeCardInfo.setChirdsize(deviceType.getModelInfoList().size());
                 arrayList.add(deviceTypeCardInfo);
-                for (DeviceTypeSortInfo.DeviceType.DeviceModelInfo next2 : next.getModelInfoList()) {
-                    DeviceTypeCardInfo deviceTypeCardInfo2 = new DeviceTypeCardInfo();
-                    deviceTypeCardInfo2.setChirdsize(next.getModelInfoList().size());
-                    deviceTypeCardInfo2.setDeviceTypeId(next2.getDeviceTypeId());
-                    deviceTypeCardInfo2.setDeviceImageURI(next2.getDeviceImageURI());
-                    deviceTypeCardInfo2.setDeviceModelName(next2.getDeviceModelName());
+                for (DeviceTypeSortInfo.DeviceType.DeviceModelInfo modelInfo : deviceType.getModelInfoList()) {
+                    DeviceTypeCardInfo modelCardInfo = new DeviceTypeCardInfo();
+                    modelCardInfo.setChirdsize(deviceType.getModelInfoList().size());
+                    modelCardInfo.setDeviceTypeId(modelInfo.getDeviceTypeId());
+                    modelCardInfo.setDeviceImageURI(modelInfo.getDeviceImageURI());
+                    modelCardInfo.setDeviceModelName(modelInfo.getDeviceModelName());
                     // The model card takes its mode from the parent type's getType, not from the
                     // model entry.
-                    deviceTypeCardInfo2.setDeviceMode(next.getType());
-                    deviceTypeCardInfo2.setType(1);
-                    arrayList.add(deviceTypeCardInfo2);
+                    modelCardInfo.setDeviceMode(deviceType.getType());
+                    modelCardInfo.setType(1);
+                    arrayList.add(modelCardInfo);
                 }
             }
         }
