@@ -96,11 +96,11 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
      * matches it returns "" and leaves timeZoneId as it was.
      */
     private String findTimeZoneDisplay(String offset) {
-        for (CityHelper.City next : CityHelper.getHelper().getCityList(this.viewRef.get().getContext())) {
-            String timeZoneText = CityHelper.getHelper().getTimeZoneText(next);
+        for (CityHelper.City city : CityHelper.getHelper().getCityList(this.viewRef.get().getContext())) {
+            String timeZoneText = CityHelper.getHelper().getTimeZoneText(city);
             if (timeZoneText.contains(offset.substring(3))) {
-                this.timeZoneId = next.getId();
-                return StringUtils2.concat("(", CityHelper.getHelper().getTimeZoneText(next), ")", next.getName());
+                this.timeZoneId = city.getId();
+                return StringUtils2.concat("(", CityHelper.getHelper().getTimeZoneText(city), ")", city.getName());
             }
         }
         return "";
