@@ -190,7 +190,7 @@ class AlarmMessageHandler extends BaseMessageCenter {
      * The cast assumes info was produced by this handler's parseMessage.
      */
     @Override
-    protected Bundle buildBundle(Context context, String dataStr, UniMessageInfo info) {
+    protected Bundle buildBundle(Context context, String appPackageName, UniMessageInfo info) {
         UniAlarmMessageInfo alarmMsgInfo = (UniAlarmMessageInfo)info;
         Bundle b = new Bundle();
         b.putSerializable("message", alarmMsgInfo);

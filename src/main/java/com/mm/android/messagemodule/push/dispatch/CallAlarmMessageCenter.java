@@ -178,7 +178,7 @@ class CallAlarmMessageCenter extends BaseMessageCenter {
 	}
 
 	@Override
-	protected Bundle buildBundle(Context context, String param, UniMessageInfo info) {
+	protected Bundle buildBundle(Context context, String appPackageName, UniMessageInfo info) {
 		UniAlarmMessageInfo messageInfo = (UniAlarmMessageInfo) info;
 
 		Bundle mBundle = new Bundle();

@@ -161,7 +161,7 @@ class DeviceOnlineMessageCenter extends BaseMessageCenter {
 	}
 
 	@Override
-	protected Bundle buildBundle(Context context, String param, UniMessageInfo info) {
+	protected Bundle buildBundle(Context context, String appPackageName, UniMessageInfo info) {
 		UniAlarmMessageInfo messageInfo = (UniAlarmMessageInfo) info;
 
 		Bundle mBundle = new Bundle();

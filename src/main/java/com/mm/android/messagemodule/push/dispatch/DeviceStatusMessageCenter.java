@@ -125,7 +125,7 @@ public class DeviceStatusMessageCenter extends BaseMessageCenter {
     }
 
     @Override
-    protected Bundle buildBundle(Context context, String s, UniMessageInfo uniMessageInfo) {
+    protected Bundle buildBundle(Context context, String appPackageName, UniMessageInfo uniMessageInfo) {
         return null;
     }
 

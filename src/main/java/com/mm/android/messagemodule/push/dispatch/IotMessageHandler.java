@@ -87,7 +87,7 @@ class IotMessageHandler extends BaseMessageCenter {
        return null;
     }
     @Override
-    protected Bundle buildBundle(Context context, String dataStr, UniMessageInfo info) {
+    protected Bundle buildBundle(Context context, String appPackageName, UniMessageInfo info) {
         UniIotPushMessageInfo iotMsgInfo = (UniIotPushMessageInfo)info;
         Bundle b = new Bundle();
         b.putSerializable("message", iotMsgInfo);

@@ -55,7 +55,7 @@ public class SoundCameraMessageHandler extends BaseMessageCenter {
     }
 
     @Override
-    protected Bundle buildBundle(Context context, String dataStr, UniMessageInfo info) {
+    protected Bundle buildBundle(Context context, String appPackageName, UniMessageInfo info) {
         return null;
     }
 

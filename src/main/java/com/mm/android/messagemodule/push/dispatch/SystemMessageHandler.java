@@ -34,7 +34,7 @@ class SystemMessageHandler extends BaseMessageCenter {
      * subscribers again.
      */
     @Override
-    protected Bundle buildBundle(Context context, String dataStr, UniMessageInfo info) {
+    protected Bundle buildBundle(Context context, String appPackageName, UniMessageInfo info) {
         UniSystemMessageInfo sysMessageInfo = (UniSystemMessageInfo)info;
         Bundle b = new Bundle();
         b.putSerializable("message", sysMessageInfo);

@@ -114,7 +114,7 @@ class UpgradeMessageHandler extends BaseMessageCenter{
     }
 
     @Override
-    protected Bundle buildBundle(Context context, String body, UniMessageInfo messageInfo) {
+    protected Bundle buildBundle(Context context, String appPackageName, UniMessageInfo messageInfo) {
         return null;
     }
 }

@@ -105,7 +105,7 @@ class UserPushMessageHandler extends BaseMessageCenter {
         return null;
     }
     @Override
-    protected Bundle buildBundle(Context context, String dataStr, UniMessageInfo info) {
+    protected Bundle buildBundle(Context context, String appPackageName, UniMessageInfo info) {
         UniUserPushMessageInfo userPushMsgInfo = (UniUserPushMessageInfo)info;
         Bundle b = new Bundle();
         b.putSerializable("message", userPushMsgInfo);
