@@ -6,6 +6,6 @@ import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
  * Contract for a device naming screen: shows a message and validates a name.
  */
 public interface DeviceNameView extends MvpPresenter {
-    void showMessage(String s);
+    void showMessage(String password);
     boolean isValidName(String name);
 }
