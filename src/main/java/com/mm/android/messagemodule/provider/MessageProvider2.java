@@ -1350,8 +1350,8 @@ public class MessageProvider2
     }
 
     @Override
-    public void deleteMessages(String s) {
-        MessageManager.getInstance().removeLatestByDevice(s);
+    public void deleteMessages(String deviceId) {
+        MessageManager.getInstance().removeLatestByDevice(deviceId);
     }
 
     @Override
