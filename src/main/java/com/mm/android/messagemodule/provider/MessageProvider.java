@@ -238,8 +238,7 @@ public class MessageProvider {
     }
 
     public List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String channelId, long queryID) throws BusinessException {
-        List<UniLinkageMessageInfo> uniLinkageMessageInfos = messageService.getApLinkageMessages(deviceId, channelId, queryID, timeoutMs);
-        return uniLinkageMessageInfos;
+        return messageService.getApLinkageMessages(deviceId, channelId, queryID, timeoutMs);
     }
 
     /**
@@ -325,7 +324,6 @@ public class MessageProvider {
         recommendElement.mDetects = addMDetects;
         recommendElements.add(recommendElement);
 
-        boolean flag = messageService.saveRecommendations(recommendElements, timeoutMs);
-        return flag;
+        return messageService.saveRecommendations(recommendElements, timeoutMs);
     }
 }
