@@ -112,8 +112,7 @@ public class PushVideoMessageFragment <E extends PushVideoMessageContract> exten
 
     @Override
     protected BaseListAdapter<VideoMessageInfo> createAdapter(ArrayList<VideoMessageInfo> items) {
-        VideoMessageAdapter adapter = new VideoMessageAdapter(R.layout.message_module_listitem_video_msg, items, getActivity(), this);
-        return adapter;
+        return new VideoMessageAdapter(R.layout.message_module_listitem_video_msg, items, getActivity(), this);
     }
 
     @Override
