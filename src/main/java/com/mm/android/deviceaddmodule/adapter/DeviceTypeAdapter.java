@@ -22,7 +22,7 @@ import java.util.List;
 public class DeviceTypeAdapter extends LcBaseAdapter<DeviceTypeCardInfo> {
     Context context;
     LayoutInflater inflater;
-    final static String TAG2 = "LC_ui_DeviceAddModule_" + DeviceTypeAdapter.class.getSimpleName();
+    final static String TAG = "LC_ui_DeviceAddModule_" + DeviceTypeAdapter.class.getSimpleName();
 
     public DeviceTypeAdapter(Context context){
         this.context = context;
@@ -58,13 +58,13 @@ public class DeviceTypeAdapter extends LcBaseAdapter<DeviceTypeCardInfo> {
     @Override
     public void onBindViewHolder(@NonNull LcViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        LogUtils.info(TAG2,"onBindViewHolder ,position == "+position);
+        LogUtils.info(TAG,"onBindViewHolder ,position == "+position);
     }
 
     @NonNull
     @Override
     public LcViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LogUtils.info(TAG2,"onCreateViewHolder,parent == "+parent+" ,viewType == "+viewType);
+        LogUtils.info(TAG,"onCreateViewHolder,parent == "+parent+" ,viewType == "+viewType);
         // Created once from the first parent's context and reused for every later holder.
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
