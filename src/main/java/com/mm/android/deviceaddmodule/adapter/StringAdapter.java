@@ -20,7 +20,7 @@ import java.util.List;
 public class StringAdapter extends LcBaseAdapter<String> {
     Context context;
     LayoutInflater inflater;
-    final static String TAG3 = "LC_ui_DeviceAddModule_" + StringAdapter.class.getSimpleName();
+    final static String TAG = "LC_ui_DeviceAddModule_" + StringAdapter.class.getSimpleName();
 
 
     public StringAdapter(Context context){
@@ -54,7 +54,7 @@ public class StringAdapter extends LcBaseAdapter<String> {
     @Override
     public void onBindViewHolder(@NonNull LcViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        LogUtils.info(TAG3,"onBindViewHolder ,position == "+position);
+        LogUtils.info(TAG,"onBindViewHolder ,position == "+position);
     }
 
     @NonNull
