@@ -138,11 +138,11 @@ public class AddFlowNavigator {
      */
     public static void showImeiInput(Fragment fragment) {
         if (fragment != null && fragment.getFragmentManager() != null) {
-            IMEIInputFragment IMEIInputFragment = com.mm.android.deviceaddmodule.p_inputsn.IMEIInputFragment.newInstance();
+            IMEIInputFragment imeiInputFragment = IMEIInputFragment.newInstance();
 
             FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             setTransitionAnimations(transaction);
-            transaction.replace(R.id.content, IMEIInputFragment);
+            transaction.replace(R.id.content, imeiInputFragment);
             transaction.addToBackStack(null);
             transaction.commit();
         }
@@ -651,11 +651,11 @@ public class AddFlowNavigator {
      */
     public static void showOfflineConfig(FragmentActivity activity, String productId, String productType, String needIntelligentConfig) {
         if (activity != null && activity.getSupportFragmentManager() != null) {
-            OfflineConfigFragment OfflineConfigFragment = com.mm.android.deviceaddmodule.p_offlineconfig.OfflineConfigFragment.newInstance(
+            OfflineConfigFragment offlineConfigFragment = OfflineConfigFragment.newInstance(
                     productId, productType, needIntelligentConfig);
 
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.content, OfflineConfigFragment);
+            fragmentTransaction.add(R.id.content, offlineConfigFragment);
             fragmentTransaction.commit();
         }
     }
