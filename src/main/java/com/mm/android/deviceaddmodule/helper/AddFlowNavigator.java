@@ -771,12 +771,12 @@ public class AddFlowNavigator {
      * UniqueId goes into the first argument, which showProbreqAddConfirm fills with productId, and
      * probreqFrom is passed as an empty string. There is no animation and no back-stack entry.
      */
-    public static void showProbreqAddConfirmInActivity(FragmentActivity fragment, String UniqueId) {
-        if (fragment != null && fragment.getSupportFragmentManager() != null) {
+    public static void showProbreqAddConfirmInActivity(FragmentActivity activity, String UniqueId) {
+        if (activity != null && activity.getSupportFragmentManager() != null) {
 
             ProbreqAddConfirmFragment probreqAddConfirmFragment = ProbreqAddConfirmFragment.newInstance(UniqueId, "");
 
-            FragmentTransaction fragmentTransaction = fragment.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.content, probreqAddConfirmFragment);
             fragmentTransaction.commit();
         }
