@@ -87,14 +87,14 @@ public class ChannelMessageAdapter extends BaseListAdapter<UniChannelLatestMessa
                 // Ap children are checked by device share state, all others by channel share
                 // state. A shared entry cannot be swiped.
                 if (channelLatestInfo.getChildType() == UniChannelLatestMessageInfo.ChildType.Ap.ordinal()) {
-                    DHDevice DHDevice = ProviderLocator.getDeviceCacheManager().getDevice(channelLatestInfo.getDeviceId());
-                    if (DHDevice != null) {
-                        enable = !DHDevice.isShare();
+                    DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(channelLatestInfo.getDeviceId());
+                    if (device != null) {
+                        enable = !device.isShare();
                     }
                 } else {
-                    DHChannel DHChannel = ProviderLocator.getDeviceCacheManager().getChannel(channelLatestInfo.getDeviceId(), channelLatestInfo.getChildId());
-                    if (DHChannel != null) {
-                        enable = !DHChannel.isShared();
+                    DHChannel channel = ProviderLocator.getDeviceCacheManager().getChannel(channelLatestInfo.getDeviceId(), channelLatestInfo.getChildId());
+                    if (channel != null) {
+                        enable = !channel.isShared();
                     }
                 }
             } catch (NumberFormatException e) {
