@@ -95,27 +95,27 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
         this.statusHandler = new LifecycleHandler<T>(this.viewRef) {
             @Override
             protected void onHandleMessage(Message message) {
-                if (((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).isViewActive()) {
+                if (DeviceDetailPresenter.this.viewRef.get().isViewActive()) {
                     if (message.what == 1) {
                         Object obj = message.obj;
-                        ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setCancelable(obj != null && ((String) obj).equals("on"));
+                        DeviceDetailPresenter.this.viewRef.get().setCancelable(obj != null && ((String) obj).equals("on"));
                         return;
                     }
-                    ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setStep(0);
+                    DeviceDetailPresenter.this.viewRef.get().setStep(0);
                     if (message.what == 3071) {
-                        ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).showErrorToast(ErrorMessageUtil.getErrorMessage(message.arg1, ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).getViewContext()));
+                        DeviceDetailPresenter.this.viewRef.get().showErrorToast(ErrorMessageUtil.getErrorMessage(message.arg1, DeviceDetailPresenter.this.viewRef.get().getViewContext()));
                     }
                 }
             }
 
             @Override
             protected void onFinish() {
-                ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setItemState(0, false);
+                DeviceDetailPresenter.this.viewRef.get().setItemState(0, false);
             }
 
             @Override
             public void onStart() {
-                ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setItemState(0, true);
+                DeviceDetailPresenter.this.viewRef.get().setItemState(0, true);
             }
         };
         this.model.queryDeviceConfigs(this.deviceId, this.statusHandler);
@@ -137,31 +137,31 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
         this.upgradeHandler = new LifecycleHandler<T>(this.viewRef) {
             @Override
             protected void onHandleMessage(Message message) {
-                if (((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).isViewActive()) {
+                if (DeviceDetailPresenter.this.viewRef.get().isViewActive()) {
                     // Error 3071 shows a toast without touching the step; any other failure moves
                     // the step to 1. A success with a null obj changes nothing.
                     if (message.what != 1) {
                         if (message.what == 3071) {
-                            ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).showErrorToast(ErrorMessageUtil.getErrorMessage(message.arg1, ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).getViewContext()));
+                            DeviceDetailPresenter.this.viewRef.get().showErrorToast(ErrorMessageUtil.getErrorMessage(message.arg1, DeviceDetailPresenter.this.viewRef.get().getViewContext()));
                             return;
                         }
-                        ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setStep(1);
+                        DeviceDetailPresenter.this.viewRef.get().setStep(1);
                     } else if (message.obj == null) {
                     } else {
                         UpgradeInfo upgradeInfo = (UpgradeInfo) message.obj;
-                        ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setNameWithFlag(upgradeInfo.getCurrentVersion(), !DeviceUtils.isUpgradeRestricted(DeviceDetailPresenter.this.device) && upgradeInfo.isCanBeUpgrade());
+                        DeviceDetailPresenter.this.viewRef.get().setNameWithFlag(upgradeInfo.getCurrentVersion(), !DeviceUtils.isUpgradeRestricted(DeviceDetailPresenter.this.device) && upgradeInfo.isCanBeUpgrade());
                     }
                 }
             }
 
             @Override
             protected void onFinish() {
-                ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setItemState(1, false);
+                DeviceDetailPresenter.this.viewRef.get().setItemState(1, false);
             }
 
             @Override
             public void onStart() {
-                ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setItemState(1, true);
+                DeviceDetailPresenter.this.viewRef.get().setItemState(1, true);
             }
         };
         this.model.loadDeviceAbilities(this.channel.getChannelCode(), this.upgradeHandler);
@@ -386,37 +386,37 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
         this.powerHandler = new LifecycleHandler<T>(this.viewRef) {
             @Override
             protected void onHandleMessage(Message message) {
-                if (((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).isViewActive()) {
+                if (DeviceDetailPresenter.this.viewRef.get().isViewActive()) {
                     // A success must carry a non-null Boolean in obj. When true, it sets
                     // cancelable to the requested state, and a disable also hides the progress.
                     if (message.what == 1) {
                         if (((Boolean) message.obj).booleanValue()) {
-                            ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setCancelable(enable);
+                            DeviceDetailPresenter.this.viewRef.get().setCancelable(enable);
                             if (enable) {
                                 return;
                             }
-                            ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setProgressVisible(enable);
+                            DeviceDetailPresenter.this.viewRef.get().setProgressVisible(enable);
                             return;
                         }
                         return;
                     }
-                    ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setCancelable(!enable);
+                    DeviceDetailPresenter.this.viewRef.get().setCancelable(!enable);
                     if (message.what == 3071) {
-                        ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).showErrorToast(ErrorMessageUtil.getErrorMessage(message.arg1, ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).getViewContext()));
+                        DeviceDetailPresenter.this.viewRef.get().showErrorToast(ErrorMessageUtil.getErrorMessage(message.arg1, DeviceDetailPresenter.this.viewRef.get().getViewContext()));
                     } else {
-                        ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).showToast(R.string.mobile_common_bec_operate_fail);
+                        DeviceDetailPresenter.this.viewRef.get().showToast(R.string.mobile_common_bec_operate_fail);
                     }
                 }
             }
 
             @Override
             protected void onFinish() {
-                ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setItemState(0, false);
+                DeviceDetailPresenter.this.viewRef.get().setItemState(0, false);
             }
 
             @Override
             public void onStart() {
-                ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).setItemState(0, true);
+                DeviceDetailPresenter.this.viewRef.get().setItemState(0, true);
             }
         };
         // Uses the device id from the intent.
@@ -463,22 +463,22 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
             @Override
             protected void onHandleMessage(Message message) {
                 if (message.what != 1) {
-                    ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).showToast(R.string.mobile_common_bec_operate_fail);
+                    DeviceDetailPresenter.this.viewRef.get().showToast(R.string.mobile_common_bec_operate_fail);
                     return;
                 }
                 DeviceLabelInfo deviceLabelInfo = (DeviceLabelInfo) message.obj;
                 deviceLabelInfo.setType(DeviceDetailPresenter.this.device.getModeShowName());
-                DeviceNavigator.openDeviceLabel(((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).getActivity(), DeviceDetailPresenter.this.device, deviceLabelInfo);
+                DeviceNavigator.openDeviceLabel(DeviceDetailPresenter.this.viewRef.get().getActivity(), DeviceDetailPresenter.this.device, deviceLabelInfo);
             }
 
             @Override
             protected void onFinish() {
-                ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).hideProgressDialog();
+                DeviceDetailPresenter.this.viewRef.get().hideProgressDialog();
             }
 
             @Override
             public void onStart() {
-                ((DeviceDetailView2) DeviceDetailPresenter.this.viewRef.get()).showProgressDialog();
+                DeviceDetailPresenter.this.viewRef.get().showProgressDialog();
             }
         };
         this.model.queryDeviceCapability(this.deviceId, this.labelHandler);
