@@ -195,7 +195,6 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
      * visibility is still updated.
      */
     private void updateDataView() {
-        String str = "";
         if (TextUtils.equals(this.dataType, "DATA_AP")) {
             DHAp dHAp = this.ap;
             if (dHAp != null) {
@@ -205,7 +204,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
                 String version = TextUtils.isEmpty(DeviceHelper.formatVersion(this.ap.getApVersion())) ? "--" : DeviceHelper.formatVersion(this.ap.getApVersion());
                 this.viewRef.get().setNameWithFlag(version, !DeviceUtils.isUpgradeRestricted(this.device) && this.ap.isCanBeUpgrade());
                 this.viewRef.get().setInputText(TextUtils.isEmpty(this.ap.getApName()) ? "" : this.ap.getApName());
-                this.viewRef.get().setMessage(!TextUtils.isEmpty(this.ap.getApModel()) ? this.ap.getApModel() : str);
+                this.viewRef.get().setMessage(!TextUtils.isEmpty(this.ap.getApModel()) ? this.ap.getApModel() : "");
                 this.viewRef.get().setSummary(this.ap.getApId());
             }
         } else if (TextUtils.equals(this.dataType, "DATA_DEVICE")) {
