@@ -166,7 +166,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceSwitchProvider> exte
 
     public void addMoreSettingView() {
         BaseSettingPresenter presenter = new MoreSettingSection(this, mPresenter.getDevice());
-        presenter.h();
+        presenter.showTopDivider();
         addItem(R.id.viewstub_device_more_setting, presenter);
     }
 
@@ -285,7 +285,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceSwitchProvider> exte
                 .setVisible(isShowVolume)
                 .setIconRes(R.drawable.dsetting_icon_ds_dvolum);
         BaseSettingPresenter presenter = new SimpleSettingSection(this, item);
-        presenter.h();
+        presenter.showTopDivider();
         addItem(R.id.viewstub_volume_setting, presenter);
     }
 
@@ -588,7 +588,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceSwitchProvider> exte
                 .setIconRes(R.drawable.dsetting_icon_ds_alarmduration)
                 .setHint(getString(R.string.alarm_duration_hint));
         BaseSettingPresenter presenter = new SimpleSettingSection(this, item);
-        presenter.h();
+        presenter.showTopDivider();
         addItem(R.id.viewstub_alarm_duration, presenter);
     }
 

@@ -151,10 +151,6 @@ public class BaseSettingPresenter<T extends MvpView> implements MvpPresenter {
         builder.setTopDivider(true);
     }
 
-    public void h() {
-        showTopDivider();
-    }
-
     /** A reply the page received for this row (a broadcast of the device). */
     public void updateData(android.os.Bundle bundle) {
     }
