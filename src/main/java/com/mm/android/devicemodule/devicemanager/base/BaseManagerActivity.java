@@ -42,7 +42,7 @@ public abstract class BaseManagerActivity<T extends BasePresenter> extends BaseM
             if (popWindowFactory == null) {
                 popWindowFactory = new PopWindowFactory();
             }
-            popupWindow = popWindowFactory.c(this, contentView);
+            popupWindow = popWindowFactory.createLoadingPopWindow(this, contentView);
         }
     }
 

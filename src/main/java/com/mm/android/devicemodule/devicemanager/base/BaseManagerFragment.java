@@ -188,7 +188,7 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
             if (popWindowFactory == null) {
                 popWindowFactory = new PopWindowFactory();
             }
-            popupWindow = popWindowFactory.c(getActivity(), contentView);
+            popupWindow = popWindowFactory.createLoadingPopWindow(getActivity(), contentView);
         }
     }
 

@@ -45,7 +45,7 @@ public abstract class BaseManagerFragmentActivity<T extends BasePresenter> exten
                 popWindowFactory = new PopWindowFactory();
             }
             try {
-                popupWindow = popWindowFactory.c(this, contentView);
+                popupWindow = popWindowFactory.createLoadingPopWindow(this, contentView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ public class PopWindowFactory {
      * the page from taking taps while a request runs. Shown at once; null when the activity is
      * finishing.
      */
-    public BasePopupWindow c(Activity activity, View anchor) {
+    public BasePopupWindow createLoadingPopWindow(Activity activity, View anchor) {
         if (activity == null || activity.isFinishing() || anchor == null) {
             return null;
         }
