@@ -369,7 +369,7 @@ public class SDCardFormatFragment extends BaseManagerFragment implements CommonT
             } else if (StorageEvent.ACTION_STORAGE_TOTAL.equalsIgnoreCase(event.getAction())) {
                 // Sent by the list page after it loads capacity. Free space is shown as 0 until a
                 // new value arrives.
-                totalCapacity = (long) storageEvent.getBundle().getLong("sd_storage_total");
+                totalCapacity = storageEvent.getBundle().getLong("sd_storage_total");
                 updateCapacity(totalCapacity, 0);
             }
         }
