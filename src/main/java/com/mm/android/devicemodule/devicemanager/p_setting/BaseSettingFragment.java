@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Settings page base for one device channel. It handles the title fade, the shortcut grid, the
- * delete area sizing and teardown. The presenter is cast to DeviceView throughout, so the
+ * delete area sizing and teardown. The presenter is used as a DeviceView throughout, so the
  * presenter created here must implement it.
  */
 public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItemFragment<T> implements ControlView, AdapterView.OnItemClickListener {
@@ -154,7 +154,7 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
     }
 
     protected boolean isOnline() {
-        return ((DeviceView) presenter).isOnline();
+        return presenter.isOnline();
     }
 
     protected android.content.Context getAppContext() {
@@ -196,8 +196,8 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
             shortCutsGV.setVisibility(View.VISIBLE);
             // getName() is used as the channel key here and is parsed as an integer channel index
             // in onItemClick.
-            DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(((DeviceView) presenter).getDeviceId());
-            DHChannel channel = ProviderLocator.getDeviceCacheManager().getChannel(((DeviceView) presenter).getDeviceId(), ((DeviceView) presenter).getName());
+            DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(presenter.getDeviceId());
+            DHChannel channel = ProviderLocator.getDeviceCacheManager().getChannel(presenter.getDeviceId(), presenter.getName());
             // The grade test ignores case. A missing channel, rights object or grade counts as not
             // "Plus".
             boolean isImouPlus = channel != null && channel.getVasRights() != null
@@ -217,15 +217,15 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
                 root.findViewById(R.id.device_shared_image).setVisibility(View.VISIBLE);
             }
             if (shortcutItems.contains(R.string.mobile_common_device_share)) {
-                ((DeviceView) presenter).showLoading();
+                presenter.showLoading();
             }
         }
 
         // The offline background and status bar colour both follow isLoaded(). Both branches keep
         // the light status bar flag, so status icons stay dark.
-        root.findViewById(R.id.device_offline_bg).setVisibility(((DeviceView) presenter).isLoaded() ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.device_offline_bg).setVisibility(presenter.isLoaded() ? View.VISIBLE : View.GONE);
 
-        if (((DeviceView) presenter).isLoaded() && getActivity() != null) {
+        if (presenter.isLoaded() && getActivity() != null) {
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.c53));
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (getActivity() != null) {
@@ -260,7 +260,7 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
     @Override
     protected void showGuide() {
         // Each call makes a new helper, and onDestroyView releases only the latest one.
-        wakeupHelper = new DeviceWakeupHelper(getActivity(), ((DeviceView) presenter).getDeviceId());
+        wakeupHelper = new DeviceWakeupHelper(getActivity(), presenter.getDeviceId());
         wakeupLayout.setVisibility(View.VISIBLE);
         // A missing argument means wake the device. getArguments() must be non-null here.
         boolean isWakeupDevice = getArguments().containsKey("IS_WAKEUP_DEVICE") ? getArguments().getBoolean("IS_WAKEUP_DEVICE") : true;
@@ -294,7 +294,7 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
         // Request code 212 with RESULT_OK reloads the device info. Any other result goes to the
         // superclass.
         if (requestCode == 212 && resultCode == Activity.RESULT_OK) {
-            ((DeviceView) presenter).setDeviceInfo(((DeviceView) presenter).getDeviceId(), "");
+            presenter.setDeviceInfo(presenter.getDeviceId(), "");
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -306,7 +306,7 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
         // Posted on every view teardown, carrying this device id.
         BundleEvent updateEvent = new BundleEvent(BundleEvent.DEVICE_CHANGE);
         Bundle bundle = new Bundle();
-        bundle.putString("device_id", ((DeviceView) presenter).getDeviceId());
+        bundle.putString("device_id", presenter.getDeviceId());
         updateEvent.setBundle(bundle);
         EventBus.getDefault().post(updateEvent);
         // Nulled after release, so a later teardown does not release it twice.
@@ -339,15 +339,15 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
         int res = (Integer) view.getTag(R.id.device_settings_shortcut_button_tag);
         // The protection and cloud storage items open the same page with request code 214.
         if (res == R.string.common_me_imou_protect) {
-            ProviderLocator.getAppProvider().goToCloudServicePage(getActivity(), ((DeviceView) presenter).getDeviceId(), ((DeviceView) presenter).getName(), 214);
+            ProviderLocator.getAppProvider().goToCloudServicePage(getActivity(), presenter.getDeviceId(), presenter.getName(), 214);
         }
 
         if (res == R.string.device_setting_cloud_storage) {
-            ProviderLocator.getAppProvider().goToCloudServicePage(getActivity(), ((DeviceView) presenter).getDeviceId(), ((DeviceView) presenter).getName(), 214);
+            ProviderLocator.getAppProvider().goToCloudServicePage(getActivity(), presenter.getDeviceId(), presenter.getName(), 214);
         } else if (res == R.string.device_setting_ai_detection) {
             // getName() must parse as an integer, or this throws NumberFormatException.
-            final int channelIndex = (int) Integer.valueOf(((DeviceView) presenter).getName());
-            final String devId = ((DeviceView) presenter).getDeviceId();
+            final int channelIndex = Integer.valueOf(presenter.getName());
+            final String devId = presenter.getDeviceId();
             Bundle bundle = new Bundle();
             bundle.putInt("CHANNEL_INDEX", channelIndex);
             bundle.putString("DEVICE_SNCODE", devId);
@@ -358,14 +358,14 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
 
             ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity")
                     .withString("WEBTITLE", "")
-                    .withString("url", ProviderLocator.getWebViewUrlProvider().getAiDetectionUrl(((DeviceView) presenter).getDeviceId(), ((DeviceView) presenter).getName()))
+                    .withString("url", ProviderLocator.getWebViewUrlProvider().getAiDetectionUrl(presenter.getDeviceId(), presenter.getName()))
                     .withBoolean("isTitleFollowHTML", true)
                     .withString("DEVICE_SNCODE", sncode)
                     .withString("CHANNEL_INDEX", String.valueOf(channel))
                     .navigation(getActivity());
         } else if (res == R.string.all_recordings) {
-            DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(((DeviceView) presenter).getDeviceId());
-            DHChannel dhChannel = ProviderLocator.getDeviceCacheManager().getChannel(((DeviceView) presenter).getDeviceId(), ((DeviceView) presenter).getName());
+            DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(presenter.getDeviceId());
+            DHChannel dhChannel = ProviderLocator.getDeviceCacheManager().getChannel(presenter.getDeviceId(), presenter.getName());
             // Nothing opens if the device or channel is missing from the cache.
             if (device == null || dhChannel == null) {
                 return;
@@ -401,8 +401,8 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
             ARouter.getInstance().build("/playModule/activity/RecordManagerActivity").with(bundle).navigation(getActivity());
         } else if (res == R.string.mobile_common_device_share || res == R.string.shared_device) {
             Bundle bundle = new Bundle();
-            bundle.putString("device_id", ((DeviceView) presenter).getDeviceId());
-            DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(((DeviceView) presenter).getDeviceId());
+            bundle.putString("device_id", presenter.getDeviceId());
+            DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(presenter.getDeviceId());
             // An offline or uncached device ignores the click. Shared devices go to the detail
             // page, others to the share page.
             if (device != null && !device.isOffline()) {
@@ -416,15 +416,15 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
         } else if (res == R.string.mobile_common_property) {
             Bundle bundle = new Bundle();
             bundle.putString("url", ProviderLocator.getWebViewUrlProvider().getPropertyUrl());
-            bundle.putString("DEVICE_SNCODE", ((DeviceView) presenter).getDeviceId());
-            bundle.putString("CHANNEL_INDEX", ((DeviceView) presenter).getName());
+            bundle.putString("DEVICE_SNCODE", presenter.getDeviceId());
+            bundle.putString("CHANNEL_INDEX", presenter.getName());
             bundle.putBoolean("isTitleFollowHTML", true);
             ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity").with(bundle).navigation(getActivity());
         } else if (res == R.string.device_settings_quick_setup) {
-            DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(((DeviceView) presenter).getDeviceId());
+            DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(presenter.getDeviceId());
             // Refreshes only when the device is cached and online.
             if (device != null && !device.isOffline()) {
-                ((DeviceView) presenter).refresh();
+                presenter.refresh();
             }
         }
     }
@@ -435,7 +435,7 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
         // Only a DeviceEvent for this fragment's non-empty device id updates the text.
         // event.device must be non-null.
         if (event instanceof DeviceEvent && shortcutAdapter != null) {
-            if (!TextUtils.isEmpty(((DeviceView) presenter).getDeviceId()) && TextUtils.equals(((DeviceView) presenter).getDeviceId(), ((DeviceEvent) event).device.getDeviceId())) {
+            if (!TextUtils.isEmpty(presenter.getDeviceId()) && TextUtils.equals(presenter.getDeviceId(), ((DeviceEvent) event).device.getDeviceId())) {
                 String text = ((DeviceEvent) event).info;
                 shortcutAdapter.updateText(text);
             }
