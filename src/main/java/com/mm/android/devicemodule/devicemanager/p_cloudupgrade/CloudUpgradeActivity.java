@@ -27,7 +27,7 @@ import com.mm.android.unifiedapimodule.entity.message.UniAlarmMessageType;
 
 /**
  * Firmware version screen: shows the current and latest version and drives the cloud upgrade
- * through the presenter, which is always used through a DeviceOperateView cast. Progress comes
+ * through the presenter, which is always used as a DeviceOperateView. Progress comes
  * from status polling and from alarm push events, so both paths can reach onUpgradeSuccess or
  * resetUpgradeUi.
  */
@@ -82,21 +82,21 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
   @Override
   public void showUpgradeInfo(UpgradeInfo info)
   {
-    this.currentVersionText.setText((CharSequence)((DeviceOperateView)this.presenter).formatVersion(info.getCurrentVersion())); 
+    this.currentVersionText.setText((CharSequence)this.presenter.formatVersion(info.getCurrentVersion())); 
     if (info.isCanBeUpgrade())
     {
-      this.latestVersionText.setText((CharSequence)((DeviceOperateView)this.presenter).formatVersion(info.getUpgradeVersion())); 
+      this.latestVersionText.setText((CharSequence)this.presenter.formatVersion(info.getUpgradeVersion())); 
       this.latestVersionMsgText.setText(info.getUpgradeDescription());
       setUpgradeViewVisible(true);
         // The automatic request still passes the canUpgrade guard, like a button press. Status
         // polling starts whenever an upgrade is available, whether or not this flag is set.
         if (this.startUpgradeWhenReady) {
-            if (((DeviceOperateView)this.presenter).canUpgrade()) {
-                ((DeviceOperateView)this.presenter).requestUpgrade();
+            if (this.presenter.canUpgrade()) {
+                this.presenter.requestUpgrade();
             }
         }
 
-        ((DeviceOperateView)this.presenter).queryUpgradeStatus();
+        this.presenter.queryUpgradeStatus();
     }
     else {
       // No newer version: the tip text replaces the upgrade block, and any popup is dismissed.
@@ -143,7 +143,7 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
     else if (UpgradeStatusInfo.UpgradeStatus.idle.name().equalsIgnoreCase(info.getStatus())) {
       // Idle at 100 means success only after the presenter has started an upgrade. Any other idle
       // is treated as a failure or reset.
-      if ((((DeviceOperateView)this.presenter).isUpgradeStarted()) && ("100".equalsIgnoreCase(info.getPercent())))
+      if ((this.presenter.isUpgradeStarted()) && ("100".equalsIgnoreCase(info.getPercent())))
         onUpgradeSuccess();
       else
         resetUpgradeUi();
@@ -163,9 +163,9 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
     this.upgradeLayout.setVisibility(8);
     setUpgradeViewVisible(false);
 
-    ((DeviceOperateView)this.presenter).stopQueryUpgradeStatus();
-    ((DeviceOperateView)this.presenter).updateDeviceVersion();
-    ((DeviceOperateView)this.presenter).notifyUpgradeSuccess();
+    this.presenter.stopQueryUpgradeStatus();
+    this.presenter.updateDeviceVersion();
+    this.presenter.notifyUpgradeSuccess();
 
     // Clearing the flag keeps a later showUpgradeInfo from requesting another upgrade by itself.
     this.startUpgradeWhenReady = false;
@@ -192,8 +192,8 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
   public void onClick(View v)
   {
       if (v.getId() == R.id.upgrade_btn) {
-          if (((DeviceOperateView)this.presenter).canUpgrade()) {
-              ((DeviceOperateView)this.presenter).requestUpgrade();
+          if (this.presenter.canUpgrade()) {
+              this.presenter.requestUpgrade();
           }
       }
   }
@@ -218,18 +218,18 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
       String sn = bundle.getString("device_id");
       String ap_id = bundle.getString("ap_id");
       String channelId = bundle.getString("channel_id");
-      ((DeviceOperateView)this.presenter).getApId();
+      this.presenter.getApId();
 
       // The device id is compared case-sensitively, while the ap and channel ids below are
       // compared case-insensitively.
-      if ((sn != null) && (sn.equals(((DeviceOperateView)this.presenter).getDeviceId()))) {
+      if ((sn != null) && (sn.equals(this.presenter.getDeviceId()))) {
         String type = event.getCode();
         // Plain upgradeSuccess/upgradeFail applies to any event for this device. The ap and access
         // variants also need a non-null id equal to the presenter's ap or channel id.
-        if ((UniAlarmMessageType.upgradeSuccess.name().equalsIgnoreCase(type)) || ((UniAlarmMessageType.apUpgradeSuccess.name().equalsIgnoreCase(type)) && (ap_id != null) && (ap_id.equalsIgnoreCase(((DeviceOperateView)this.presenter).getApId()))) || ((UniAlarmMessageType.accessUpgradeSuccess.name().equalsIgnoreCase(type)) && (channelId != null) && (channelId.equalsIgnoreCase(((DeviceOperateView)this.presenter).getChannelId())))) {
+        if ((UniAlarmMessageType.upgradeSuccess.name().equalsIgnoreCase(type)) || ((UniAlarmMessageType.apUpgradeSuccess.name().equalsIgnoreCase(type)) && (ap_id != null) && (ap_id.equalsIgnoreCase(this.presenter.getApId()))) || ((UniAlarmMessageType.accessUpgradeSuccess.name().equalsIgnoreCase(type)) && (channelId != null) && (channelId.equalsIgnoreCase(this.presenter.getChannelId())))) {
           onUpgradeSuccess();
         }
-        else if ((UniAlarmMessageType.upgradeFail.name().equalsIgnoreCase(type)) || ((UniAlarmMessageType.apUpgradeFail.name().equalsIgnoreCase(type)) && (ap_id != null) && (ap_id.equalsIgnoreCase(((DeviceOperateView)this.presenter).getApId()))) || ((UniAlarmMessageType.accessUpgradeFail.name().equalsIgnoreCase(type)) && (channelId != null) && (channelId.equalsIgnoreCase(((DeviceOperateView)this.presenter).getChannelId()))))
+        else if ((UniAlarmMessageType.upgradeFail.name().equalsIgnoreCase(type)) || ((UniAlarmMessageType.apUpgradeFail.name().equalsIgnoreCase(type)) && (ap_id != null) && (ap_id.equalsIgnoreCase(this.presenter.getApId()))) || ((UniAlarmMessageType.accessUpgradeFail.name().equalsIgnoreCase(type)) && (channelId != null) && (channelId.equalsIgnoreCase(this.presenter.getChannelId()))))
           resetUpgradeUi();
       }
     }
@@ -242,7 +242,7 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
     {
       @Override
       public void onButtonClick(LCAlertDialog dialog, int whichButton, boolean isChecked) {
-        ((DeviceOperateView)CloudUpgradeActivity.this.presenter).startUpgrade();
+        CloudUpgradeActivity.this.presenter.startUpgrade();
       }
     }).create();
     alertDialog.show(getSupportFragmentManager(), alertDialog.getClass().getName());
@@ -267,7 +267,7 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
     {
       @Override
       public void run() {
-        ((DeviceOperateView)CloudUpgradeActivity.this.presenter).loadUpgradeInfo();
+        CloudUpgradeActivity.this.presenter.loadUpgradeInfo();
       }
     }
     , 100L);
@@ -281,7 +281,7 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
   @Override
   protected void initData()
   {
-    ((DeviceOperateView)this.presenter).dispatchIntentData(getIntent());
+    this.presenter.dispatchIntentData(getIntent());
   }
 
   @Override
