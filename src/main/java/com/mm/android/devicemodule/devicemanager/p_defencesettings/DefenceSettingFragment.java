@@ -51,7 +51,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
 
     @Override
     protected void initData() {
-        ((ChannelDeviceView) this.presenter).dispatchIntentData(getActivity().getIntent());
+        this.presenter.dispatchIntentData(getActivity().getIntent());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     public void setHumanDetectVisible(boolean swtichState) {
         // The human-detect row is shown only while the presenter's isOn() is true. Otherwise it
         // stays hidden whatever the argument says.
-        if (((ChannelDeviceView) this.presenter).isOn()) {
+        if (this.presenter.isOn()) {
             this.humanDetectSwitch.setVisibility(swtichState ? View.VISIBLE : View.GONE);
         } else {
             this.humanDetectSwitch.setVisibility(View.GONE);
@@ -180,13 +180,13 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         if (id == R.id.defence_motion_detect_switch) {
             this.onMotionSwitchClick();
         } else if (id == R.id.defence_alarm_pir_switch) {
-            ((ChannelDeviceView) this.presenter).setFlag(!this.alarmPirSwitch.isSwitchSelected());
+            this.presenter.setFlag(!this.alarmPirSwitch.isSwitchSelected());
         } else if (id == R.id.defence_human_detect_switch) {
-            ((ChannelDeviceView) this.presenter).setSwitch(!this.humanDetectSwitch.isSwitchSelected());
+            this.presenter.setSwitch(!this.humanDetectSwitch.isSwitchSelected());
         } else if (id == R.id.defence_smart_track_switch) {
-            ((ChannelDeviceView) this.presenter).setVisible(!this.smartTrackSwitch.isSwitchSelected());
+            this.presenter.setVisible(!this.smartTrackSwitch.isSwitchSelected());
         } else if (id == R.id.defence_auto_zoom_switch) {
-            ((ChannelDeviceView) this.presenter).setChecked(!this.autoZoomSwitch.isSwitchSelected());
+            this.presenter.setChecked(!this.autoZoomSwitch.isSwitchSelected());
         }
 
     }
@@ -373,7 +373,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         if (requestCode == 202 && resultCode == -1 && data != null) {
             int position = data.getIntExtra("DETECTION_SENSITIVITY_LEVEL", -1);
             if (position >= 0) {
-                ((ChannelDeviceView) this.presenter).setPosition(position);
+                this.presenter.setPosition(position);
                 this.detectionSensitivityItem.setName(String.valueOf(position));
             }
         }
@@ -384,13 +384,13 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
             int sensitivity = data.getIntExtra("SENSITIVITY", -1);
             LogUtils.debug("onActivityResult-sensitivity: " + sensitivity);
             if (sensitivity >= 0) {
-                ((ChannelDeviceView) this.presenter).setLevel(sensitivity);
+                this.presenter.setLevel(sensitivity);
                 this.humanDetectionSensitivityItem.setName(String.valueOf(sensitivity));
             }
         } else if (requestCode == 221 && resultCode == -1 && data != null) {
             int timeIntervals = data.getIntExtra("DETECTION_TIME_INTERVAL", -1);
             if (timeIntervals >= 0) {
-                ((ChannelDeviceView) this.presenter).setIndex(timeIntervals);
+                this.presenter.setIndex(timeIntervals);
                 this.detectionTimeIntervalItem.setName(timeIntervals + "s");
             }
         }
@@ -446,7 +446,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         if (this.motionDetectSwitch.isSwitchSelected()) {
             this.confirmMotionDetectClose();
         } else {
-            ((ChannelDeviceView) this.presenter).setEnabled(true);
+            this.presenter.setEnabled(true);
         }
 
     }
@@ -461,9 +461,9 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         // Decides whether turning motion detection off needs a warning. An active human-alarm VAS
         // right always warns and offers no "don't remind" option. Otherwise the warning appears
         // until this user ticks "don't remind".
-        boolean supportAIMove = ((ChannelDeviceView) this.presenter).getChannel().hasAbilityInDevice("TimingGraphics");
-        boolean isIEUsing = supportAIMove && DHChannel.HumanStrategyStatus.using.name().equalsIgnoreCase(((ChannelDeviceView) this.presenter).getChannel().getHumanStrategyStatus());
-        VasRight.VasSupportRight right = ((ChannelDeviceView) this.presenter).getChannel().getVasRight(VasRight.VasSupportRight.RightType.humanAlarmStrategy);
+        boolean supportAIMove = this.presenter.getChannel().hasAbilityInDevice("TimingGraphics");
+        boolean isIEUsing = supportAIMove && DHChannel.HumanStrategyStatus.using.name().equalsIgnoreCase(this.presenter.getChannel().getHumanStrategyStatus());
+        VasRight.VasSupportRight right = this.presenter.getChannel().getVasRight(VasRight.VasSupportRight.RightType.humanAlarmStrategy);
         if (right != null && right.isCurrentSupport()) {
             showMessage = true;
             showTipStrId = R.string.device_manager_ai_service_invalid_tip;
@@ -487,7 +487,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
                 this.setDialogListener(new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean alwaysNotRemind) {
-                        ((ChannelDeviceView) DefenceSettingFragment.this.presenter).setEnabled(false);
+                        DefenceSettingFragment.this.presenter.setEnabled(false);
                     }
                 });
             } else {
@@ -496,7 +496,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
                 builder.setShowNeverRemind(true).setCheckText(R.string.mobile_common_not_remind_tip).setTitleRes(R.string.common_notice).setMessageRes(showTipStrId).setLeftButtonRes(R.string.common_cancel, null).setRightButtonRes(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean alwaysNotRemind) {
-                        ((ChannelDeviceView) DefenceSettingFragment.this.presenter).setEnabled(false);
+                        DefenceSettingFragment.this.presenter.setEnabled(false);
                         if (alwaysNotRemind) {
                             pref.putBoolean(mType + "_" + userId, true);
                         }
@@ -507,7 +507,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
                 dialog.show(DefenceSettingFragment.this.getFragmentManager(), dialog.getClass().getName());
             }
         } else {
-            ((ChannelDeviceView) this.presenter).setEnabled(false);
+            this.presenter.setEnabled(false);
         }
 
     }
@@ -516,16 +516,16 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.defence_period_setting_item) {
-            ((ChannelDeviceView) this.presenter).clear();
+            this.presenter.clear();
         } else if (i == R.id.defence_detection_sensitivity_item) {
-            ((ChannelDeviceView) this.presenter).setName(DeviceHelper.supportMotionHumanPir(((ChannelDeviceView) this.presenter).getChannel()) ? DeviceConstant.DetectionMode.MotionHuamPir.name() : DeviceConstant.DetectionMode.Other.name());
+            this.presenter.setName(DeviceHelper.supportMotionHumanPir(this.presenter.getChannel()) ? DeviceConstant.DetectionMode.MotionHuamPir.name() : DeviceConstant.DetectionMode.Other.name());
         } else if (i == R.id.defence_human_detection_sensitivity_item) {
-            ((ChannelDeviceView) this.presenter).finish();
+            this.presenter.finish();
         } else {
             if (i == R.id.defence_detection_area_setting_item) {
                 // In low-battery mode, area setting is blocked with a notice. The early return
                 // keeps the presenter from opening the area screen.
-                boolean isLowBaterryDevice = DeviceUtils.isLowBatteryMode(((ChannelDeviceView) this.presenter).getDevice().getPowerStatus());
+                boolean isLowBaterryDevice = DeviceUtils.isLowBatteryMode(this.presenter.getDevice().getPowerStatus());
                 if (isLowBaterryDevice) {
                     LCAlertDialog.Builder normalDialog = new LCAlertDialog.Builder(this.getContext());
                     normalDialog.setTitle3(this.getResources().getString(R.string.common_notice));
@@ -536,13 +536,13 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
                     return;
                 }
 
-                 ((ChannelDeviceView) this.presenter).refresh();
+                 this.presenter.refresh();
             } else if (i == R.id.defence_pir_area_setting_item) {
-                ((ChannelDeviceView) this.presenter).refresh2();
+                this.presenter.refresh2();
             } else if (i == R.id.detection_time_interval_item) {
-               ((ChannelDeviceView) this.presenter).showEmpty();
+               this.presenter.showEmpty();
             } else if (i == R.id.defence_human_activity_zone_item) {
-                ((ChannelDeviceView) this.presenter).showDialog();
+                this.presenter.showDialog();
             }
         }
 
@@ -567,7 +567,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         } else {
             // On a PIR device the motion-detect ability maps to the alarm-PIR row, so its loading
             // state goes there instead.
-            boolean cameraMode = DeviceUtils.isPirDevice(ProviderLocator.getDeviceCacheManager().getDevice(((ChannelDeviceView) this.presenter).getChannel().getDeviceId()));
+            boolean cameraMode = DeviceUtils.isPirDevice(ProviderLocator.getDeviceCacheManager().getDevice(this.presenter.getChannel().getDeviceId()));
             if (cameraMode) {
                 this.alarmPirSwitch.setLoadingVisible(visible);
             } else {
