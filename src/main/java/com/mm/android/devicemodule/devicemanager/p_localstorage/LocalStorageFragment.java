@@ -24,7 +24,7 @@ import com.mm.android.unifiedapimodule.ProviderLocator;
 import java.util.ArrayList;
 
 /**
- * Storage settings screen for one channel. Every action goes through the presenter cast to
+ * Storage settings screen for one channel. Every action goes through the presenter used as a
  * ChannelSelectView2. The DeviceSwitchView callbacks below drive specific items whatever their
  * names say, so each one notes its target.
  */
@@ -41,7 +41,7 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
 
     @Override
     protected void initData() {
-        ((ChannelSelectView2) presenter).dispatchIntentData(getActivity().getIntent());
+        presenter.dispatchIntentData(getActivity().getIntent());
     }
 
     @Override
@@ -138,11 +138,11 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
     @Override
     public void setSwitchMode(int mode) {
         // With no stream types, no picker is shown.
-        if (((ChannelSelectView2)presenter).getStreamTypes() == null || ((ChannelSelectView2)presenter).getStreamTypes().isEmpty()) {
+        if (presenter.getStreamTypes() == null || presenter.getStreamTypes().isEmpty()) {
             return;
         }
         ArrayList<String> streamNames = new ArrayList<>();
-        for (String stream : ((ChannelSelectView2) presenter).getStreamTypes()) {
+        for (String stream : presenter.getStreamTypes()) {
             // Matching ignores case. Only extra1 and main get a row, so the picker lists at most
             // these two labels.
             if (RecordStreamType.extra1.name().equalsIgnoreCase(stream)) {
@@ -162,7 +162,7 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
             public void onClick(View v) {
                 // The picker position is passed to the presenter as is.
                 int index = streamTypeDialog.getSelectedIndex();
-                ((ChannelSelectView2) presenter).onStreamTypeSelected(index);
+                presenter.onStreamTypeSelected(index);
             }
         });
         streamTypeDialog.show(getChildFragmentManager(), "StreamTypeSelectDialog");
@@ -201,9 +201,9 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
     @Override
     public void onClick(View v) {
         if (v == timeScheduleSetup) {
-            ((ChannelSelectView2) presenter).goTimeScheduleSetup();
+            presenter.goTimeScheduleSetup();
         } else if (v == streamTypeConfigItem) {
-            ((ChannelSelectView2) presenter).onStreamTypeClick();
+            presenter.onStreamTypeClick();
         }
     }
 
@@ -212,16 +212,16 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
         // Sends the requested new state, the inverse of the current one. The switch itself is not
         // flipped here. setSwitchEnabled or setSwitchError sets it later.
         if (view == videoStorageSwitch) {
-            ((ChannelSelectView2) presenter).setAbilitySwitch(DHDevice.AbilitysSwitch.localStorageEnable.name(), !videoStorageSwitch.isSwitchSelected());
+            presenter.setAbilitySwitch(DHDevice.AbilitysSwitch.localStorageEnable.name(), !videoStorageSwitch.isSwitchSelected());
         } else if (view == normalVideoStorageSwitch) {
-            DHDevice dev = ProviderLocator.getDeviceCacheManager().getDevice(((ChannelSelectView2) presenter).getChannel().getDeviceId());
+            DHDevice dev = ProviderLocator.getDeviceCacheManager().getDevice(presenter.getChannel().getDeviceId());
             // The per-channel switch is used only when the channel has ChnLocalStorage and the
             // device has more than one channel. Otherwise the device-level switch is used.
-            if ((((ChannelSelectView2) presenter).getChannel() != null && ((ChannelSelectView2) presenter).getChannel().hasAbilityInDevice("ChnLocalStorage")) && dev!=null&&dev.getChannelNum()>1) {
-                ((ChannelSelectView2) presenter).setChannelAbilitySwitch(DHDevice.AbilitysSwitch.localRecord.name(),
+            if ((presenter.getChannel() != null && presenter.getChannel().hasAbilityInDevice("ChnLocalStorage")) && dev!=null&&dev.getChannelNum()>1) {
+                presenter.setChannelAbilitySwitch(DHDevice.AbilitysSwitch.localRecord.name(),
                         !normalVideoStorageSwitch.isSwitchSelected());
             } else {
-                ((ChannelSelectView2) presenter).setAbilitySwitch(DHDevice.AbilitysSwitch.localRecord.name(),
+                presenter.setAbilitySwitch(DHDevice.AbilitysSwitch.localRecord.name(),
                         !normalVideoStorageSwitch.isSwitchSelected());
             }
         }
