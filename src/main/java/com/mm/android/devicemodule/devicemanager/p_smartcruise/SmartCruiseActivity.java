@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Smart cruise settings screen. It has the on/off switch, panorama or collection mode, collection
  * stay time and cruise periods. presenter holds the SmartCruisePresenter from
- * initPresenter and is cast to CruiseView at each use.
+ * initPresenter and is used as a CruiseView at each use.
  */
 public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragmentActivity<T> implements CruiseEditView, CommonTitle.OnTitleClickListener, View.OnClickListener {
     protected ImageButton switchButton;
@@ -76,7 +76,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
             @Override
             public void run() {
                 if(!isActivityDestroyed()) {
-                    ((CruiseView) presenter).showEmpty();
+                    presenter.showEmpty();
                 }
             }
         }, 100);
@@ -88,7 +88,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
      * before acting.
      */
     public boolean checkCollectionEnabled() {
-        if(!((CruiseView) presenter).isEmpty()) {
+        if(!presenter.isEmpty()) {
             showLoading();
             return false;
         }
@@ -118,7 +118,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
         // Hands every result to the presenter, including request code 204 from the period list
         // screens.
         super.onActivityResult(requestCode, resultCode, data);
-        ((CruiseView) presenter).onActivityResult(requestCode, resultCode, data);
+        presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -133,24 +133,24 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
         // The switch asks for the opposite of its current selected state. The view changes only
         // once setConfig runs again.
         if (i == R.id.smart_cruise_switch) {
-            ((CruiseView) presenter).setEnabled(!v.isSelected());
+            presenter.setEnabled(!v.isSelected());
         } else if (i == R.id.panorama_cruise_btn) {
             // Tapping the mode that is already selected does nothing.
             if (!v.isSelected()) {
-                ((CruiseView) presenter).setIndex(0);
+                presenter.setIndex(0);
             }
         } else if (i == R.id.collection_cruise_btn) {
             if (!v.isSelected() && checkCollectionEnabled()) {
-                ((CruiseView) presenter).setIndex(1);
+                presenter.setIndex(1);
             }
         } else if (i == R.id.cruise_time_layout) {
             // 收藏点巡航模式下需先检查收藏点
             if(collectionCruiseButton.isSelected() && checkCollectionEnabled()) {
                 // In collection mode the period list opens only after the collection check passes.
                 // In panorama mode it opens directly.
-                CruisePeriodListActivity.start(this, ((CruiseView) presenter).getChannel().getDeviceId(), ((CruiseView) presenter).getChannel().getChannelId(), ((CruiseView) presenter).getCruiseConfigs());
+                CruisePeriodListActivity.start(this, presenter.getChannel().getDeviceId(), presenter.getChannel().getChannelId(), presenter.getCruiseConfigs());
             } else if (!collectionCruiseButton.isSelected()){
-                CruisePeriodListActivity.start(this, ((CruiseView) presenter).getChannel().getDeviceId(), ((CruiseView) presenter).getChannel().getChannelId(), ((CruiseView) presenter).getCruiseConfigs());
+                CruisePeriodListActivity.start(this, presenter.getChannel().getDeviceId(), presenter.getChannel().getChannelId(), presenter.getCruiseConfigs());
             }
 
         } else if (i == R.id.stay_time_layout) {
@@ -202,8 +202,8 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
     public void setConfig(CruiseConfig cruiseConfig) {
         // With authority control on, the channel's setting authority decides editability. With it
         // off, only channels that are not shared can be edited.
-        boolean isAbleSet = DeviceHelper.isAuthorityControlEnabled() ? DeviceUtils.hasSettingAuthority(((CruiseView) presenter).getChannel())
-                :!((CruiseView) presenter).getChannel().isShared();
+        boolean isAbleSet = DeviceHelper.isAuthorityControlEnabled() ? DeviceUtils.hasSettingAuthority(presenter.getChannel())
+                :!presenter.getChannel().isShared();
         switchButton.setSelected(cruiseConfig.isCruiseEnable());
         switchButton.setEnabled(isAbleSet);
         // Mode 0 selects panorama and mode 1 selects collection; any other mode selects neither.
@@ -211,7 +211,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
         panoramaCruiseButton.setEnabled(isAbleSet && cruiseConfig.isCruiseEnable());
         collectionCruiseButton.setSelected(cruiseConfig.getMode() == 1);
         // Collection also needs the presenter to report isRunning().
-        collectionCruiseButton.setEnabled(isAbleSet && cruiseConfig.isCruiseEnable() && ((CruiseView) presenter).isRunning());
+        collectionCruiseButton.setEnabled(isAbleSet && cruiseConfig.isCruiseEnable() && presenter.isRunning());
 
         // 停留时间
         if (!isAbleSet) {
@@ -222,7 +222,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
         } else {
             // Stay time can be edited only with cruise on, the presenter running, and collection
             // mode set.
-            stayTimeLayout.setEnabled(cruiseConfig.isCruiseEnable() && ((CruiseView) presenter).isRunning() && cruiseConfig.getMode() == 1);
+            stayTimeLayout.setEnabled(cruiseConfig.isCruiseEnable() && presenter.isRunning() && cruiseConfig.getMode() == 1);
             stayTimeLayout.setClickable(isAbleSet);
             int stayTime = cruiseConfig.getStayTime();
             // A stay time of 10 or more shows as seconds, e.g. 15 shows as "15s". Anything below
@@ -262,7 +262,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
         stayTimeOptions.add("240");
         stayTimeOptions.add("270");
         stayTimeOptions.add("300");
-        ((CruiseView) presenter).dispatchIntentData(getIntent());
+        presenter.dispatchIntentData(getIntent());
     }
 
     @Override
@@ -285,7 +285,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
     private void showCollectionRemainDialog() {
         int stayTime = 0;
         for(int i=0; i<stayTimeOptions.size(); i++) {
-            if(stayTimeOptions.get(i).equalsIgnoreCase(String.valueOf(((CruiseView) presenter).getCount()))) {
+            if(stayTimeOptions.get(i).equalsIgnoreCase(String.valueOf(presenter.getCount()))) {
                 stayTime = i;
                 break;
             }
@@ -297,7 +297,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
             public void onClick(View v) {
                 // Sends the chosen seconds, e.g. index 4 sends 60.
                 int index = collectionRemainDialog.getSelectedIndex();
-                ((CruiseView) presenter).setPreset(Integer.valueOf(stayTimeOptions.get(index)));
+                presenter.setPreset(Integer.valueOf(stayTimeOptions.get(index)));
             }
         });
         collectionRemainDialog.show(getSupportFragmentManager(), "CollectionRemainSelectDialog");
