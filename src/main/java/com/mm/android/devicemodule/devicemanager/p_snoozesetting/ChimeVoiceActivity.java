@@ -36,7 +36,7 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
 
     @Override
     protected void initData() {
-        ((DeviceSettingView) presenter).dispatchIntentData(getIntent());
+        presenter.dispatchIntentData(getIntent());
     }
 
     @Override
@@ -87,17 +87,17 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
             @Override
             public void onClick(View v) {
                 // The schedule list gets only the device and channel ids from the presenter.
-                SnoozePeriodListActivity.start(ChimeVoiceActivity.this, ((DeviceSettingView) presenter).getDeviceId(), ((DeviceSettingView) presenter).getChannelId());
+                SnoozePeriodListActivity.start(ChimeVoiceActivity.this, presenter.getDeviceId(), presenter.getChannelId());
             }
         });
         // Asks the presenter for all four states 600 ms after the views are bound.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((DeviceSettingView) presenter).getTipVoiceState();
-                ((DeviceSettingView) presenter).getWanderDetectionState();
-                ((DeviceSettingView) presenter).getAlarmVoiceState();
-                ((DeviceSettingView) presenter).getSnoozeState();
+                presenter.getTipVoiceState();
+                presenter.getWanderDetectionState();
+                presenter.getAlarmVoiceState();
+                presenter.getSnoozeState();
             }
         }, 600);
 
@@ -126,13 +126,13 @@ public class ChimeVoiceActivity<T extends DeviceSettingView> extends BaseManager
         // Items are matched by reference, and the item's current switch state is sent to the
         // presenter.
         if(view == tipVoiceItem) {
-            ((DeviceSettingView) presenter).setTipVoiceEnable(tipVoiceItem.isSwitchSelected());
+            presenter.setTipVoiceEnable(tipVoiceItem.isSwitchSelected());
         } else if (view == wanderDetectionItem) {
-            ((DeviceSettingView) presenter).setWanderDetectionEnable(wanderDetectionItem.isSwitchSelected());
+            presenter.setWanderDetectionEnable(wanderDetectionItem.isSwitchSelected());
         } else if (view == alarmVoiceItem) {
-            ((DeviceSettingView) presenter).setAlarmVoiceEnable(alarmVoiceItem.isSwitchSelected());
+            presenter.setAlarmVoiceEnable(alarmVoiceItem.isSwitchSelected());
         } else if (view == snoozeTimeItem) {
-            ((DeviceSettingView) presenter).setSnoozeEnable(snoozeTimeItem.isSwitchSelected());
+            presenter.setSnoozeEnable(snoozeTimeItem.isSwitchSelected());
         }
     }
 
