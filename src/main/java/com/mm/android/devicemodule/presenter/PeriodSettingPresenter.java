@@ -22,53 +22,53 @@ public abstract class PeriodSettingPresenter<T extends TimeSliceListView2> exten
     @Override
     public DeviceConstant.PeriodSettingMode getSettingMode(List<TimeSlice> list) {
         if (list != null && !list.isEmpty()) {
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            ArrayList arrayList3 = new ArrayList();
-            ArrayList arrayList4 = new ArrayList();
-            ArrayList arrayList5 = new ArrayList();
-            ArrayList arrayList6 = new ArrayList();
-            ArrayList arrayList7 = new ArrayList();
+            ArrayList monday = new ArrayList();
+            ArrayList tuesday = new ArrayList();
+            ArrayList wednesday = new ArrayList();
+            ArrayList thursday = new ArrayList();
+            ArrayList friday = new ArrayList();
+            ArrayList saturday = new ArrayList();
+            ArrayList sunday = new ArrayList();
             for (TimeSlice timeSlice : list) {
                 if (InterfaceConstant.Period.Monday.name().equalsIgnoreCase(timeSlice.getPeriod())) {
-                    arrayList.add(timeSlice);
+                    monday.add(timeSlice);
                 } else if (InterfaceConstant.Period.Tuesday.name().equalsIgnoreCase(timeSlice.getPeriod())) {
-                    arrayList2.add(timeSlice);
+                    tuesday.add(timeSlice);
                 } else if (InterfaceConstant.Period.Wednesday.name().equalsIgnoreCase(timeSlice.getPeriod())) {
-                    arrayList3.add(timeSlice);
+                    wednesday.add(timeSlice);
                 } else if (InterfaceConstant.Period.Thursday.name().equalsIgnoreCase(timeSlice.getPeriod())) {
-                    arrayList4.add(timeSlice);
+                    thursday.add(timeSlice);
                 } else if (InterfaceConstant.Period.Friday.name().equalsIgnoreCase(timeSlice.getPeriod())) {
-                    arrayList5.add(timeSlice);
+                    friday.add(timeSlice);
                 } else if (InterfaceConstant.Period.Saturday.name().equalsIgnoreCase(timeSlice.getPeriod())) {
-                    arrayList6.add(timeSlice);
+                    saturday.add(timeSlice);
                 } else if (InterfaceConstant.Period.Sunday.name().equalsIgnoreCase(timeSlice.getPeriod())) {
-                    arrayList7.add(timeSlice);
+                    sunday.add(timeSlice);
                 }
             }
-            ArrayList arrayList8 = new ArrayList();
-            arrayList8.add(arrayList2);
-            arrayList8.add(arrayList3);
-            arrayList8.add(arrayList4);
-            arrayList8.add(arrayList5);
-            arrayList8.add(arrayList6);
-            arrayList8.add(arrayList7);
+            ArrayList otherDays = new ArrayList();
+            otherDays.add(tuesday);
+            otherDays.add(wednesday);
+            otherDays.add(thursday);
+            otherDays.add(friday);
+            otherDays.add(saturday);
+            otherDays.add(sunday);
             // Indexes (0 = Tuesday .. 5 = Sunday) of days whose slices differ from Monday's
-            ArrayList arrayList9 = new ArrayList();
-            for (int i = 0; i < arrayList8.size(); i++) {
+            ArrayList differingDays = new ArrayList();
+            for (int i = 0; i < otherDays.size(); i++) {
                 // isSameTimeSlices only checks that each Monday slice appears on the other day, so
                 // the size check is what rules out extra slices. Example: Monday 08:00-18:00
                 // against Tuesday 08:00-18:00 plus 20:00-22:00 counts as different.
-                if (arrayList.size() != ((List) arrayList8.get(i)).size() || !isSameTimeSlices(arrayList, (List) arrayList8.get(i))) {
-                    arrayList9.add(Integer.valueOf(i));
+                if (monday.size() != ((List) otherDays.get(i)).size() || !isSameTimeSlices(monday, (List) otherDays.get(i))) {
+                    differingDays.add(Integer.valueOf(i));
                 }
             }
-            if (arrayList.isEmpty() || !arrayList9.isEmpty()) {
+            if (monday.isEmpty() || !differingDays.isEmpty()) {
                 // "work" means exactly Saturday and Sunday differ from Monday and Saturday and
                 // Sunday have matching slices. Example: Mon-Fri 08:00-18:00 with Sat/Sun
                 // 10:00-12:00 gives work. An empty Monday can also give work if only Saturday and
                 // Sunday have matching slices.
-                return (arrayList9.size() != 2 || !arrayList9.contains(4) || !arrayList9.contains(5) || arrayList6.size() != arrayList7.size() || !isSameTimeSlices(arrayList6, arrayList7)) ? DeviceConstant.PeriodSettingMode.custom : DeviceConstant.PeriodSettingMode.work;
+                return (differingDays.size() != 2 || !differingDays.contains(4) || !differingDays.contains(5) || saturday.size() != sunday.size() || !isSameTimeSlices(saturday, sunday)) ? DeviceConstant.PeriodSettingMode.custom : DeviceConstant.PeriodSettingMode.work;
             }
             // Reached only when Monday has slices and all six other days match it.
             return DeviceConstant.PeriodSettingMode.common;
