@@ -62,10 +62,10 @@ public class DetectionTimeIntervalActivity
         return isIntervalChanged();
     }
 
-    public void finishWithInterval(int v) {
+    public void finishWithInterval(int interval) {
         Intent intent = new Intent();
         // Same extra key initData reads, so the result can be passed back in later.
-        intent.putExtra("DETECTION_TIME_INTERVAL", v);
+        intent.putExtra("DETECTION_TIME_INTERVAL", interval);
 
         setResult(Activity.RESULT_OK, intent);
         finish();
