@@ -29,8 +29,8 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
     protected ListView listView;
 
     @Override
-    public void onNavigateBack(int i2) {
-        if (i2 == 0) {
+    public void onNavigateBack(int position) {
+        if (position == 0) {
             finish();
         }
     }
