@@ -121,12 +121,12 @@ public class DeviceWifiPasswordActivity<T extends NameView> extends BaseManagerF
             // Detach while rewriting the text so the change does not re-enter this callback
             passwordEdit.removeTextChangedListener(textWatcher);
             String newStr = s.toString();
-            String str = PasswordFormatter.format(newStr);
+            String formatted = PasswordFormatter.format(newStr);
             // The text is rewritten only when formatting changed it, and the cursor then moves to
             // the end. Equal text is left alone so the cursor stays where the user put it.
-            if (!str.equals(newStr)) {
-                passwordEdit.setText(str);
-                passwordEdit.setSelection(str.length());
+            if (!formatted.equals(newStr)) {
+                passwordEdit.setText(formatted);
+                passwordEdit.setSelection(formatted.length());
             }
             // Any edit enables the done button, even one that leaves the field empty.
             doneButton.setEnabled(true);
