@@ -40,12 +40,12 @@ public class HiddenWifiActivity<T extends ConfirmView> extends BaseManagerFragme
      */
     private ClearEditText.TextChangeCallback textChangeCallback = new ClearEditText.TextChangeCallback() {
         @Override
-        public void onTextChanged(EditText editText, CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(EditText editText, CharSequence charSequence, int start, int before, int count) {
 
         }
 
         @Override
-        public void beforeTextChanged(EditText editText, CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(EditText editText, CharSequence charSequence, int start, int count, int after) {
 
         }
 
