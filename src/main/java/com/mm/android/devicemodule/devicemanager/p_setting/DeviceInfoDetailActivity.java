@@ -38,9 +38,9 @@ public class DeviceInfoDetailActivity extends BaseFragmentActivity implements Cu
     }
 
     @Override
-    public void onSearchFocusChanged(View view, boolean b) {
+    public void onSearchFocusChanged(View view, boolean hasFocus) {
         // Hide the keyboard when the search box loses focus.
-        if (!b) {
+        if (!hasFocus) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         }
