@@ -133,8 +133,8 @@ public class LightBrightnessConfigActivity extends BaseManagerFragmentActivity i
      * Converts 0–100 brightness to a 0–4 level with truncation, e.g. 75 gives 3 and 60 gives 2
      * (2.4 rounded down).
      */
-    private int levelToProgress(int l) {
-        return (int) (l / 100.0 * 4);
+    private int levelToProgress(int brightness) {
+        return (int) (brightness / 100.0 * 4);
     }
 
     @Override
