@@ -4,7 +4,7 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface DeviceAddView extends MvpView {
 
-    void showSoundVolume(String str);
+    void showSoundVolume(String soundVolume);
 
     void showSoundVolumeLoadFailed();
 
