@@ -19,7 +19,7 @@ public interface DeviceMaintainView extends MvpView {
 
     void showDeviceSwitchLoadFailed();
 
-    void showApRingtoneName(String str);
+    void showApRingtoneName(String name);
 
     void showApSwitchLoading();
 
