@@ -17,7 +17,7 @@ public interface UpgradeView extends MvpView {
 
     void setUpgradeVisible(boolean visible);
 
-    void showUpgradeMessage(String str);
+    void showUpgradeMessage(String message);
 
     void showUpgradeStatus(UpgradeStatusInfo info);
 

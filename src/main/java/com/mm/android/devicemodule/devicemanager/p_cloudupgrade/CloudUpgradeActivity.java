@@ -338,8 +338,8 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
   }
 
   @Override
-  public void showUpgradeMessage(String str) {
-    this.latestVersionMsgText.setText(str);
+  public void showUpgradeMessage(String message) {
+    this.latestVersionMsgText.setText(message);
   }
 
   @Override
