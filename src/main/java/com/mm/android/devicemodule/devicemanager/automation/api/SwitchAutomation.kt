@@ -29,11 +29,11 @@ class SwitchAutomation: SaasApiRequest() {
     class SwitchAutomationResponse : SaasApiResponse() {
         private var responseData: ResponseData? = null
         override fun parseData(json: JSONObject) {
-            val g = Gson()
+            val gson = Gson()
             // Malformed JSON is only printed; responseData stays null and no exception leaves
             // parseData.
             try {
-                responseData = g.fromJson(json.toString(), ResponseData::class.java) as ResponseData
+                responseData = gson.fromJson(json.toString(), ResponseData::class.java) as ResponseData
             } catch (e: JsonParseException) {
                 e.printStackTrace()
             }
