@@ -33,7 +33,7 @@ class SwitchAutomation: SaasApiRequest() {
             // Malformed JSON is only printed; responseData stays null and no exception leaves
             // parseData.
             try {
-                responseData = gson.fromJson(json.toString(), ResponseData::class.java) as ResponseData
+                responseData = gson.fromJson(json.toString(), ResponseData::class.java)
             } catch (e: JsonParseException) {
                 e.printStackTrace()
             }
