@@ -126,9 +126,9 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
     }
 
     @Override
-    public void onTitleClick(int i) {
+    public void onTitleClick(int position) {
         // Only title action 1 is handled here; other values are ignored.
-        if (i == 1) {
+        if (position == 1) {
             if (this.isLengthChanged || this.originalChimeType != this.selectedChimeType) {
                 showExitConfirmDialog();
             } else {
