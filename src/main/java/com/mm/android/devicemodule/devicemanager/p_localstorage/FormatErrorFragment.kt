@@ -47,9 +47,9 @@ class FormatErrorFragment<T : BasePresenter> : BaseMvpFragment<T>(), CommonTitle
 
     }
 
-    override fun onTitleClick(i: Int) {
+    override fun onTitleClick(position: Int) {
         // Only index 0 closes the fragment; other indices are ignored.
-        if (i == 0) {
+        if (position == 0) {
             finish()
         }
     }
