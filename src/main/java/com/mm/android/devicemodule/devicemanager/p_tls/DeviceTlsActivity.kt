@@ -48,8 +48,8 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
         setContentView(R.layout.activity_device_tls_config)
     }
 
-    override fun onTitleClick(i: Int) {
-        if (i == 0) {
+    override fun onTitleClick(position: Int) {
+        if (position == 0) {
             onBackPressed()
         }
     }
