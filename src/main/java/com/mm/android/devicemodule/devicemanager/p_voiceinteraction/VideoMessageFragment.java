@@ -22,8 +22,8 @@ public class VideoMessageFragment extends BaseFragment {
         commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.message_message_videomsg);
         commonTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
-            public void onTitleClick(int i) {
-                switch (i) {
+            public void onTitleClick(int position) {
+                switch (position) {
                     case 0:
                         if (getActivity() != null) {
                             getActivity().onBackPressed();
