@@ -39,7 +39,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceSettingView2>
      */
     @Override
     protected void initListeners() {
-        ((DeviceSettingView2) presenter).dispatchIntentData(getActivity().getIntent());
+        presenter.dispatchIntentData(getActivity().getIntent());
         setValidCodeClickListener(this);
         validCodeInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
@@ -114,7 +114,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceSettingView2>
 
     @Override
     public void onResendClick() {
-        ((DeviceSettingView2) presenter).finishPage();
+        presenter.finishPage();
     }
 
     /**
@@ -164,11 +164,11 @@ public abstract class BaseValidCodeFragment<T extends DeviceSettingView2>
             v.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((DeviceSettingView2) presenter).showToast(validCodeInput.getValidCode());
+                    presenter.showToast(validCodeInput.getValidCode());
                 }
             }, 100);
         } else if (v == otherWaysView) {
-            ((DeviceSettingView2) presenter).hideLoading();
+            presenter.hideLoading();
         }
     }
 
