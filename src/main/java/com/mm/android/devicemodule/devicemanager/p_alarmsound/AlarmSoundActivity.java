@@ -51,12 +51,12 @@ public class AlarmSoundActivity<T extends DeviceManageView> extends BaseManagerF
         apRingtoneItem = (CommonItem) findViewById(R.id.alarm_link_device_ap_ringtone);
         // A section is set up only when the presenter reports support for it. Otherwise its whole
         // layout is hidden and none of that section's loads are started.
-        if(((DeviceManageView)presenter).isDeviceAlarmSoundSupported()){
+        if(presenter.isDeviceAlarmSoundSupported()){
             initDeviceSection();
         }else{
             deviceLayout.setVisibility(View.GONE);
         }
-        if(((DeviceManageView)presenter).isApAlarmSoundSupported()){
+        if(presenter.isApAlarmSoundSupported()){
             initApSection();
         }else{
             apLayout.setVisibility(View.GONE);
@@ -83,11 +83,11 @@ public class AlarmSoundActivity<T extends DeviceManageView> extends BaseManagerF
         apSwitchItem.setOnSwitchClickListener(this);
         // The switch stays visible but cannot be toggled while the presenter reports switching as
         // disabled.
-        apSwitchItem.setSwitchEnable(!((DeviceManageView)presenter).isSwitchDisabled());
-        ((DeviceManageView)presenter).loadApAlarmSoundState();
+        apSwitchItem.setSwitchEnable(!presenter.isSwitchDisabled());
+        presenter.loadApAlarmSoundState();
         // Without ringtone support the switch loses its divider and the ringtone row is hidden, so
         // loadApRingtone is never requested.
-        if (((DeviceManageView) presenter).isRingtoneSupported()) {
+        if (presenter.isRingtoneSupported()) {
             apSwitchItem.setBottomLineVisible(true);
             apSwitchItem.setBottomLineLeftMargin(15);
             apSwitchItem.setVisibility(View.VISIBLE);
@@ -103,9 +103,9 @@ public class AlarmSoundActivity<T extends DeviceManageView> extends BaseManagerF
         deviceSwitchItem.setSubVisible(false);
         deviceSwitchItem.setSwitchVisible(true);
         deviceSwitchItem.setOnSwitchClickListener(this);
-        deviceSwitchItem.setSwitchEnable(!((DeviceManageView)presenter).isSwitchDisabled());
-        ((DeviceManageView)presenter).loadDeviceAlarmSoundState();
-        if (((DeviceManageView) presenter).isRingtoneSupported()) {
+        deviceSwitchItem.setSwitchEnable(!presenter.isSwitchDisabled());
+        presenter.loadDeviceAlarmSoundState();
+        if (presenter.isRingtoneSupported()) {
             deviceSwitchItem.setBottomLineVisible(true);
             deviceSwitchItem.setBottomLineLeftMargin(15);
             deviceSwitchItem.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class AlarmSoundActivity<T extends DeviceManageView> extends BaseManagerF
 
     private void bindApRingtone() {
         // The row can be disabled while its title stays enabled.
-        apRingtoneItem.setItemEnable(!((DeviceManageView) presenter).isRingtoneDisabled());
+        apRingtoneItem.setItemEnable(!presenter.isRingtoneDisabled());
         apRingtoneItem.setTitleEnable(true);
         apRingtoneItem.setTitle(R.string.device_manager_ap_ringstone);
         apRingtoneItem.setOnClickListener(new View.OnClickListener() {
@@ -128,11 +128,11 @@ public class AlarmSoundActivity<T extends DeviceManageView> extends BaseManagerF
                 openRingtoneSelector(DHDevice.RelateType.accessory, 10002);
             }
         });
-        ((DeviceManageView)presenter).loadApRingtone();
+        presenter.loadApRingtone();
     }
 
     private void bindDeviceRingtone() {
-        deviceRingtoneItem.setItemEnable(!((DeviceManageView) presenter).isRingtoneDisabled());
+        deviceRingtoneItem.setItemEnable(!presenter.isRingtoneDisabled());
         deviceRingtoneItem.setTitleEnable(true);
         deviceRingtoneItem.setTitle(R.string.device_manager_device_ringstone);
         deviceRingtoneItem.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class AlarmSoundActivity<T extends DeviceManageView> extends BaseManagerF
                 openRingtoneSelector(DHDevice.RelateType.device, 10001);
             }
         });
-        ((DeviceManageView)presenter).loadDeviceRingtone();
+        presenter.loadDeviceRingtone();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class AlarmSoundActivity<T extends DeviceManageView> extends BaseManagerF
 
     @Override
     protected void handleIntent() {
-        ((DeviceManageView)presenter).parseIntent(getIntent());
+        presenter.parseIntent(getIntent());
     }
 
     @Override
@@ -264,9 +264,9 @@ public class AlarmSoundActivity<T extends DeviceManageView> extends BaseManagerF
         // later, through setDeviceSwitchChecked or setApSwitchChecked.
         int viewId = view.getId();
         if (viewId == R.id.alarm_link_device_switch) {
-            ((DeviceManageView)presenter).setDeviceAlarmSoundEnable(!deviceSwitchItem.isSwitchChecked());
+            presenter.setDeviceAlarmSoundEnable(!deviceSwitchItem.isSwitchChecked());
         } else if (viewId == R.id.alarm_link_device_ap_switch) {
-            ((DeviceManageView)presenter).setApAlarmSoundEnable(!apSwitchItem.isSwitchChecked());
+            presenter.setApAlarmSoundEnable(!apSwitchItem.isSwitchChecked());
         }
     }
 
