@@ -24,7 +24,7 @@ import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonSettingTitle;
 
 /**
- * Cross-line detection settings. The presenter is used through a SwitchView cast. The
+ * Cross-line detection settings. The presenter is used as a SwitchView. The
  * AlarmToggleView callbacks are routed to rows by the mapping in the setters below, not by their
  * names.
  */
@@ -63,7 +63,7 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
   @Override
   protected void initData()
   {
-    ((SwitchView)this.presenter).dispatchIntentData(getActivity().getIntent());
+    this.presenter.dispatchIntentData(getActivity().getIntent());
   }
 
   @Override
@@ -181,7 +181,7 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
       (data != null)) {
       int selectedIndex = data.getIntExtra("DETECTION_SENSITIVITY_LEVEL", -1);
       if (selectedIndex >= 0) {
-        ((SwitchView)this.presenter).setIndex(selectedIndex);
+        this.presenter.setIndex(selectedIndex);
         motionSensitivitySwitch.setName(String.valueOf(selectedIndex));
       }
     }
@@ -194,7 +194,7 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
       int sensitivity = data.getIntExtra("SENSITIVITY", -1);
       LogUtils.info("onActivityResult-sensitivity: " + sensitivity);
       if (sensitivity >= 0) {
-        ((SwitchView)this.presenter).setStream(sensitivity);
+        this.presenter.setStream(sensitivity);
         humanDetectionSwitch.setName(String.valueOf(sensitivity));
       }
     }
@@ -207,11 +207,11 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
     // The rule-line, motion-sensitivity and schedule rows map to the presenter's sync, enableAll
     // and disableAll.
     if (id == R.id.intrusion_detection_activity_zone_switch) {
-      ((SwitchView)this.presenter).sync();
+      this.presenter.sync();
     } else if (id == R.id.intrusion_detection_motion_sensitivity_switch) {
-      ((SwitchView)this.presenter).enableAll();
+      this.presenter.enableAll();
     } else if (id == R.id.intrusion_detection_detection_schedule_switch) {
-      ((SwitchView)this.presenter).disableAll();
+      this.presenter.disableAll();
     }
   }
 
@@ -222,11 +222,11 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
     // Each switch sends the opposite of its current state as the requested value. The row itself
     // is not flipped here.
     if (id == R.id.intrusion_detection_human_detection_switch) {
-      ((SwitchView)this.presenter).setRecord(!this.humanDetectionSwitch.isSwitchSelected());
+      this.presenter.setRecord(!this.humanDetectionSwitch.isSwitchSelected());
     } else if (id == R.id.intrusion_detection_vehicle_detection_switch) {
-      ((SwitchView)this.presenter).setAudio(!this.vehicleDetectionSwitch.isSwitchSelected());
+      this.presenter.setAudio(!this.vehicleDetectionSwitch.isSwitchSelected());
     } else if (id == R.id.intrusion_detection_animal_detection_switch) {
-      ((SwitchView)this.presenter).setMotion(!this.animalDetectionSwitch.isSwitchSelected());
+      this.presenter.setMotion(!this.animalDetectionSwitch.isSwitchSelected());
     }
   }
 
