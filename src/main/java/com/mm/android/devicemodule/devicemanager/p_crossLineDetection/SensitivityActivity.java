@@ -84,7 +84,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
         if (action == 0) {
             this.handleBackPressed();
         } else if (action == 2) {
-            ((PageView)this.presenter).setPage(this.currentLevel);
+            this.presenter.setPage(this.currentLevel);
         }
 
     }
@@ -110,7 +110,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
     }
 
     protected void loadIntentData() {
-        ((PageView)this.presenter).dispatchIntentData(this.getIntent());
+        this.presenter.dispatchIntentData(this.getIntent());
     }
 
     /**
@@ -154,7 +154,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 if (!SensitivityActivity.this.isActivityDestroyed()) {
-                    ((PageView)SensitivityActivity.this.presenter).reload();
+                    SensitivityActivity.this.presenter.reload();
                 }
 
             }
