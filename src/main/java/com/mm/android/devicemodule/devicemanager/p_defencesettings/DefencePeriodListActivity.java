@@ -48,7 +48,7 @@ public class DefencePeriodListActivity<T extends TimeSliceSelectView> extends Pe
      * TIME_SLICES_MAP.
      */
     protected Class<? extends PeriodSettingActivity> getSettingActivityClass(Bundle bundle) {
-        bundle.putSerializable("TIME_SLICES_MAP", ((TimeSliceSelectView) presenter).getTimeSlices());
+        bundle.putSerializable("TIME_SLICES_MAP", presenter.getTimeSlices());
         return DefencePeriodSettingActivity.class;
     }
 
