@@ -44,7 +44,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
 
     @Override
     protected void loadIntentData() {
-        ((ScrollPageView) this.presenter).dispatchIntentData(this.getIntent());
+        this.presenter.dispatchIntentData(this.getIntent());
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
         if (which == 0) {
             this.handleBackPressed();
         } else if (which == 2 && this.selectedLevel >= 1 && this.selectedLevel <= 6) {
-            ((ScrollPageView) this.presenter).setPage(this.selectedLevel);
+            this.presenter.setPage(this.selectedLevel);
         }
 
     }
@@ -154,7 +154,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
             @Override
             public void run() {
                 if (!DetectionSensitivityActivity.this.isActivityDestroyed()) {
-                    ((ScrollPageView) DetectionSensitivityActivity.this.presenter).reload();
+                    DetectionSensitivityActivity.this.presenter.reload();
                 }
 
             }
