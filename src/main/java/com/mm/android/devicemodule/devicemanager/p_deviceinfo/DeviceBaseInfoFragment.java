@@ -55,7 +55,7 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
             ++this.clickCount;
             if (this.clickCount >= 5) {
                 this.clickCount = 0;
-                ((DeviceFragmentView)this.presenter).onDeviceChanged();
+                this.presenter.onDeviceChanged();
             }
 
         }
@@ -112,7 +112,7 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
 
     @Override
     protected void initData() {
-        ((DeviceFragmentView)this.presenter).handleIntent(this.getActivity().getIntent());
+        this.presenter.handleIntent(this.getActivity().getIntent());
     }
 
     @Override
@@ -285,27 +285,27 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     @Override
     public void onClick(View v) {
         if (v == this.versionItem) {
-            ((DeviceFragmentView)this.presenter).addFragment(this);
+            this.presenter.addFragment(this);
         } else if (v == this.nameItem) {
-            ((DeviceFragmentView)this.presenter).setRefreshing(false);
+            this.presenter.setRefreshing(false);
         } else if (v == this.channelItem) {
-            ((DeviceFragmentView)this.presenter).setRefreshing(true);
+            this.presenter.setRefreshing(true);
         } else if (v == this.passwordItem) {
             LogUtils.log("225650", "All Recordings showLCAlertDialog()");
             // In low power mode a notice dialog appears in place of the presenter call.
-            if (DeviceUtils.isLowPowerMode(((DeviceFragmentView)this.presenter).getDevice().getPowerStatus())) {
+            if (DeviceUtils.isLowPowerMode(this.presenter.getDevice().getPowerStatus())) {
                 LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this.getContext());
                 builder.setTitle3(this.getResources().getString(R.string.common_notice));
                 builder.setMessage(this.getString(R.string.device_low_batter_mode));
                 builder.setRightButton(this.getString(R.string.common_i_know), (LCAlertDialog.AlertButtonListener)null);
                 builder.create().show(this.getActivity().getSupportFragmentManager(), "");
             } else {
-                ((DeviceFragmentView)this.presenter).refreshDeviceView();
+                this.presenter.refreshDeviceView();
             }
         } else if (v == this.copyButton) {
-            ((DeviceFragmentView)this.presenter).showContent();
+            this.presenter.showContent();
         } else if (v == this.labelItem) {
-            ((DeviceFragmentView)this.presenter).showEmptyView();
+            this.presenter.showEmptyView();
         }
 
     }
@@ -313,7 +313,7 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     @Override
     public void onCommonSwitchClick(View view) {
         if (view.getId() == R.id.device_log_item) {
-            ((DeviceFragmentView)this.presenter).setEditable(!this.logItem.isSwitchSelected());
+            this.presenter.setEditable(!this.logItem.isSwitchSelected());
         }
 
     }
