@@ -60,7 +60,7 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
             this.selectedChimeType = 2;
             // 0 is VISIBLE and 8 is GONE, so the length row shows only when
             // isRingtoneLengthSupported reports true.
-            this.ringtoneLengthItem.setVisibility(((AlarmSettingsView) this.presenter).isRingtoneLengthSupported() ? 0 : 8);
+            this.ringtoneLengthItem.setVisibility(this.presenter.isRingtoneLengthSupported() ? 0 : 8);
         } else if (view == this.mechanicalChimeText) {
             this.mechanicalChimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_btn_checkbox2_h, 0, 0, 0);
             this.electronicChimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_btn_checkbox2_n, 0, 0, 0);
@@ -174,14 +174,14 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((AlarmSettingsView) ThirdPartChimeActivity.this.presenter).loadChimeInfo();
+                ThirdPartChimeActivity.this.presenter.loadChimeInfo();
             }
         }, 100L);
     }
 
     @Override
     protected void loadIntentData() {
-        ((AlarmSettingsView) this.presenter).dispatchIntentData(getIntent());
+        this.presenter.dispatchIntentData(getIntent());
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
         // Sends the current type and the length as a string such as "10". The page stays open
         // here.
         if (v == this.saveButton) {
-            ((AlarmSettingsView) this.presenter).saveChimeConfig(this.selectedChimeType, this.ringtoneLength);
+            this.presenter.saveChimeConfig(this.selectedChimeType, this.ringtoneLength);
         } else if (v == this.ringtoneLengthItem) {
             showLengthPicker(this.ringtoneLengthIndex);
         } else {
