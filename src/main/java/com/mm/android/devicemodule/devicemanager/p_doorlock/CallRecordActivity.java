@@ -84,7 +84,7 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
                 CallRecordActivity.this.refreshListView.setRefreshing(true);
             }
         }, 200L);
-        ((RefreshStateView) this.presenter).startRefresh();
+        this.presenter.startRefresh();
     }
 
     @Override
@@ -101,18 +101,18 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
 
     @Override
     protected void loadIntentData() {
-        ((RefreshStateView) this.presenter).dispatchIntentData(getIntent());
+        this.presenter.dispatchIntentData(getIntent());
         this.adapter = new CallRecordAdapter(new ArrayList<>(), this);
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        ((RefreshStateView) this.presenter).startRefresh();
+        this.presenter.startRefresh();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        ((RefreshStateView) this.presenter).stopRefresh();
+        this.presenter.stopRefresh();
     }
 
     @Override
