@@ -88,7 +88,7 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
 
     @Override
     protected void initData() {
-       ((ScrollPageView) presenter).dispatchIntentData(getIntent());
+       presenter.dispatchIntentData(getIntent());
     }
 
     /**
@@ -145,7 +145,7 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
             @Override
             public void run() {
                 if (!isActivityDestroyed()){
-                    ((ScrollPageView) presenter).reload();
+                    presenter.reload();
                 }
             }
         },100);
@@ -216,7 +216,7 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
         }else if (id == 2){
             // Only levels 1 to 6 are sent. The unset default of 0 is never saved.
             if (selectedLevel >= 1 && selectedLevel <= 6)
-                ((ScrollPageView) presenter).setPage(selectedLevel);
+                presenter.setPage(selectedLevel);
         }
     }
 
