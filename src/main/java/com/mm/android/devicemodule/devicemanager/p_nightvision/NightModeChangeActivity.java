@@ -80,7 +80,7 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
 
     @Override
     protected void initData() {
-        ((DeviceStatusView) presenter).dispatchIntentData(getIntent());
+        presenter.dispatchIntentData(getIntent());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
 
         findViewById(R.id.tv_complete).setOnClickListener(this);
 
-        ((DeviceStatusView) presenter).loadNightModes();
+        presenter.loadNightModes();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
         int id = view.getId();
         if (id == R.id.tv_complete)
         {
-            ((DeviceStatusView) presenter).saveNightMode();
+            presenter.saveNightMode();
         }
         else if (id == R.id.title_back)
         {
@@ -165,7 +165,7 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Informs the presenter first, so the mode-unchanged check at the end sees the new choice.
         NightModeEntity nightModeEntity = modeAdapter.getItem(i);
-        ((DeviceStatusView) presenter).setSelectedMode(nightModeEntity.getModeType());
+        presenter.setSelectedMode(nightModeEntity.getModeType());
         descriptionView.setText(nightModeEntity.getModeDescriptionResId());
         titleView.setText(nightModeEntity.getModeNameResId());
         colorBgView.setBackgroundColor(nightModeEntity.getModeBgColor());
@@ -181,7 +181,7 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
             descriptionView.setTextColor(getResources().getColor(R.color.c40));
         }
         modeAdapter.setSelectedPosition(i);
-        boolean isSaveModel = ((DeviceStatusView) presenter).isModeUnchanged();
+        boolean isSaveModel = presenter.isModeUnchanged();
         // Complete is enabled only while the picked mode differs from the saved one.
         findViewById(R.id.tv_complete).setEnabled(!isSaveModel);
     }
@@ -189,7 +189,7 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
     private void onBackClicked() {
         // An unchanged mode closes at once; otherwise the user must confirm leaving without
         // saving.
-        boolean isSaveModel = ((DeviceStatusView) presenter).isModeUnchanged();
+        boolean isSaveModel = presenter.isModeUnchanged();
         if (isSaveModel) {
             finish();
         } else {
