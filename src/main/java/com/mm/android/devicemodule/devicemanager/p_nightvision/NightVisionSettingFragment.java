@@ -34,7 +34,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
 
     @Override
     protected void loadData() {
-        ((ChannelView) presenter).restoreState(getArguments());
+        presenter.restoreState(getArguments());
         initInfraredLight();
     }
 
@@ -75,11 +75,11 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
         int id = view.getId();
         if (R.id.fill_light_item == id)
         {
-                ((ChannelView) presenter).onRetry();
+                presenter.onRetry();
         }
         else if (R.id.night_light_item == id)
         {
-                ((ChannelView) presenter).finishView();
+                presenter.finishView();
         }
     }
 
@@ -176,7 +176,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
             infraredLightItem.setVisibility(View.GONE);
         } else {
             infraredLightItem.setVisibility(View.VISIBLE);
-            InfraredLightPresenter lightVM = new InfraredLightPresenter(this, ((ChannelView) presenter).getChannel());
+            InfraredLightPresenter lightVM = new InfraredLightPresenter(this, presenter.getChannel());
             NightVisionItemBinding binding = (NightVisionItemBinding) DataBindingUtil.bind(rootView.findViewById(R.id.infrared_light_item));
 
             binding.setViewModel(lightVM);
@@ -191,10 +191,10 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
         if (view == fillLightItem){
             // Shows loading before the presenter call, so the item reads as busy while it works.
             fillLightItem.setLoadingVisible(true);
-            ((ChannelView) presenter).showEmpty();
+            presenter.showEmpty();
         }else if (view == nightLightItem){
             nightLightItem.setLoadingVisible(true);
-            ((ChannelView) presenter).refreshChannel();
+            presenter.refreshChannel();
         }
     }
 
@@ -207,7 +207,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
             int level = data.getIntExtra("DETECTION_SENSITIVITY_LEVEL",-1);
             if(level >= 0)
             {
-                ((ChannelView) presenter).showIndex(level);
+                presenter.showIndex(level);
                 fillLightItem.setName(String.valueOf(level));
             }
         }
@@ -217,7 +217,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
             // 201 is the night mode result; null or empty names leave the current text unchanged.
             if(ssid != null && !ssid.equalsIgnoreCase(""))
             {
-                ((ChannelView) presenter).showName(ssid);
+                presenter.showName(ssid);
                 setTitleText(ssid);
             }
         }
