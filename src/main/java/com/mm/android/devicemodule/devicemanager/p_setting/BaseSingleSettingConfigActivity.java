@@ -77,7 +77,7 @@ public abstract class BaseSingleSettingConfigActivity<T extends SingleSettingPre
     private void handleItemClick(int itemPosition) {
         String centerText = currentConfig.getTitle();
         String subtitle = currentConfig.getSubtitle();
-        ((SingleSettingPresenter) presenter).getConfig();
+        presenter.getConfig();
         throw null;
     }
 
@@ -91,7 +91,7 @@ public abstract class BaseSingleSettingConfigActivity<T extends SingleSettingPre
 
     @Override
     protected void loadIntentData() {
-        ((SingleSettingPresenter) presenter).parseIntent(getIntent());
+        presenter.parseIntent(getIntent());
         // initContentView and createContentView read currentConfig without a null check, so this
         // must run first.
         currentConfig = createConfigTexts();
@@ -129,17 +129,17 @@ public abstract class BaseSingleSettingConfigActivity<T extends SingleSettingPre
         hintView = (TextView) findViewById(R.id.single_config_hint);
         hintView.setText(currentConfig.getHint());
 
-        ((SingleSettingPresenter) presenter).loadConfig();
+        presenter.loadConfig();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.single_config_item) {
             // A click before the config has loaded retries the load instead of acting on a value.
-            if (((SingleSettingPresenter) presenter).getConfig() == null) {
-                ((SingleSettingPresenter) presenter).loadConfig();
+            if (presenter.getConfig() == null) {
+                presenter.loadConfig();
             } else {
-                handleItemClick(((SingleSettingPresenter) presenter).getConfigValue());
+                handleItemClick(presenter.getConfigValue());
             }
         }
     }
