@@ -181,16 +181,16 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
             descriptionView.setTextColor(getResources().getColor(R.color.c40));
         }
         modeAdapter.setSelectedPosition(i);
-        boolean isSaveModel = presenter.isModeUnchanged();
+        boolean modeUnchanged = presenter.isModeUnchanged();
         // Complete is enabled only while the picked mode differs from the saved one.
-        findViewById(R.id.tv_complete).setEnabled(!isSaveModel);
+        findViewById(R.id.tv_complete).setEnabled(!modeUnchanged);
     }
 
     private void onBackClicked() {
         // An unchanged mode closes at once; otherwise the user must confirm leaving without
         // saving.
-        boolean isSaveModel = presenter.isModeUnchanged();
-        if (isSaveModel) {
+        boolean modeUnchanged = presenter.isModeUnchanged();
+        if (modeUnchanged) {
             finish();
         } else {
             showExitDialog();
