@@ -100,8 +100,7 @@ public class SceneModeSettingFragment extends BaseMvpFragment implements CommonT
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View empty = inflater.inflate(R.layout.fragment_scenemode_setting, container, false);
-        return empty;
+        return inflater.inflate(R.layout.fragment_scenemode_setting, container, false);
     }
 
     @Override
