@@ -49,7 +49,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
         // Without restorable arguments there is no accessory to show, so the host activity is
         // closed. If the fragment is already detached nothing is finished, and the null checks in
         // initDeleteButton and initDeleteLayout leave the page empty.
-        if (!((T) presenter).restoreState(getArguments())) {
+        if (!presenter.restoreState(getArguments())) {
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -66,10 +66,10 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
      */
     @Override
     protected void initDeleteButton(View view) {
-        if (((T) presenter).getAp() == null) {
+        if (presenter.getAp() == null) {
             return;
         }
-        if (DHAp.ShareStatus.share.name().equalsIgnoreCase(((T) presenter).getAp().getShareStatus())) {
+        if (DHAp.ShareStatus.share.name().equalsIgnoreCase(presenter.getAp().getShareStatus())) {
             ((TextView) view).setText(R.string.device_manager_remove);
             ScreenUtils.setEnabled(true, view);
             if (DeviceHelper.isAdmin()) {
@@ -77,16 +77,16 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
             } else {
                 view.setVisibility(View.VISIBLE);
             }
-        } else if(DHAp.ShareStatus.auth.name().equalsIgnoreCase(((T) presenter).getAp().getShareStatus())
-                || DHAp.ShareStatus.shareAndAuth.name().equalsIgnoreCase(((T) presenter).getAp().getShareStatus())) {
+        } else if(DHAp.ShareStatus.auth.name().equalsIgnoreCase(presenter.getAp().getShareStatus())
+                || DHAp.ShareStatus.shareAndAuth.name().equalsIgnoreCase(presenter.getAp().getShareStatus())) {
             view.setVisibility(View.INVISIBLE);
         }
         // 离线隐藏删除按钮
-        if (((T) presenter).getAp().getDhDevice() != null) {
-            if ("offline".equalsIgnoreCase(((T) presenter).getAp().getDhDevice().getStatus())) {
+        if (presenter.getAp().getDhDevice() != null) {
+            if ("offline".equalsIgnoreCase(presenter.getAp().getDhDevice().getStatus())) {
                 view.setVisibility(View.INVISIBLE);
-            } else if (!DHAp.ShareStatus.share.name().equalsIgnoreCase(((T) presenter).getAp().getShareStatus())) {
-                if (DeviceHelper.isSupportedDevice(((T) presenter).getAp().getDhDevice())) {
+            } else if (!DHAp.ShareStatus.share.name().equalsIgnoreCase(presenter.getAp().getShareStatus())) {
+                if (DeviceHelper.isSupportedDevice(presenter.getAp().getDhDevice())) {
                     view.setVisibility(View.INVISIBLE);
                 }
             }
@@ -96,7 +96,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
             public void onClick(View v) {
                 // The dialog follows isShared(), not the share status string used for visibility
                 // above.
-                if (((T) presenter).getAp().isShared()) {
+                if (presenter.getAp().isShared()) {
                     showRemoveDialog();
                 } else {
                     showDeleteDialog();
@@ -127,7 +127,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
             public void onMenuClick(CommonMenu4Lc item) {
                 // Only the remove entry reacts; any other menu item is ignored.
                 if (item.getStringId() == R.string.device_manager_remove_device) {
-                    ((T) presenter).dismissLoading();
+                    presenter.dismissLoading();
                 }
             }
         });
@@ -155,7 +155,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
             public void onMenuClick(CommonMenu4Lc item) {
                 // Only the delete entry reacts; any other menu item is ignored.
                 if (item.getStringId() == R.string.device_manager_delete_device) {
-                    ((T) presenter).showLoading6();
+                    presenter.showLoading6();
                 }
             }
         });
@@ -182,7 +182,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
      */
     @Override
     protected void initDeleteLayout() {
-        if (!isActive() || ((T) presenter).getAp() == null) {
+        if (!isActive() || presenter.getAp() == null) {
             return;
         }
         bindDeviceInfo();
@@ -208,25 +208,25 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
      * Whether the shortcut row appears is decided by the section's own visibility inside addItem.
      */
     public void addShortcutItem() {
-        DHAp ap = ((T) presenter).getAp();
+        DHAp ap = presenter.getAp();
         AddShortcutSection section = new AddShortcutSection<>(this, ap);
         addItem(R.id.viewstub_add_shortcut, section);
     }
 
     public void addElectricItem() {
-        DeviceElectricItemController electric = new DeviceElectricItemController<>(this, ((T) presenter).getAp());
+        DeviceElectricItemController electric = new DeviceElectricItemController<>(this, presenter.getAp());
         addItem(R.id.viewstub_electric, electric);
     }
 
     public void addShareItem() {
-        DHAp ap = ((T) presenter).getAp();
+        DHAp ap = presenter.getAp();
         DeviceShareSection section = new DeviceShareSection<>(this, ap);
         addItem(R.id.viewstub_device_share, section);
     }
 
     public void bindDeviceInfo() {
         // This local shadows the presenter field, so the accessory is read through this.presenter.
-        DeviceDetailPresenter presenter = new DeviceDetailPresenter(getActivity(), ((T) this.presenter).getAp());
+        DeviceDetailPresenter presenter = new DeviceDetailPresenter(getActivity(), this.presenter.getAp());
         // A null binding leaves the info block unbound instead of failing.
         BaseDeviceInfoBinding binding = (BaseDeviceInfoBinding) DataBindingUtil.bind(rootView.findViewById(R.id.include_device_info));
         if (binding != null) {
@@ -235,7 +235,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
     }
 
     public void bindDeviceStatusInfo() {
-        DeviceStatusInfoController statusInfoController = new DeviceStatusInfoController(getActivity(), ((T) this.presenter).getAp());
+        DeviceStatusInfoController statusInfoController = new DeviceStatusInfoController(getActivity(), this.presenter.getAp());
         DeviceStatusBinding binding = (DeviceStatusBinding) DataBindingUtil.bind(rootView.findViewById(R.id.include_device_status_info));
         if (binding != null) {
             binding.setStatusController(statusInfoController);
@@ -243,54 +243,54 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
     }
 
     public void addDoorDetectorItem() {
-        DoorDetectorItem doorDetector = new DoorDetectorItem<>(this, ((T) presenter).getAp());
+        DoorDetectorItem doorDetector = new DoorDetectorItem<>(this, presenter.getAp());
         addItem(R.id.viewstub_door_detector, doorDetector);
     }
 
     public void addKeysManageItem() {
         // Key management exists only for SmartLock accessories. The type match ignores case, and a
         // null type hides the row.
-        if (!(DHAp.ApType.SmartLock.name()).equalsIgnoreCase(((T) presenter).getAp().getApType())) {
+        if (!(DHAp.ApType.SmartLock.name()).equalsIgnoreCase(presenter.getAp().getApType())) {
             return;
         }
         Bundle args = new Bundle();
-        args.putSerializable("DHAP_INFO", ((T) presenter).getAp());
+        args.putSerializable("DHAP_INFO", presenter.getAp());
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getAppContext().getString(R.string.device_manager_keys_manager))
                 .setTargetRoute("/DHDeviceModule/activity/ApKeyListActivity")
-                .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
+                .setNotOwner(!DeviceUtils.isOwnAp(presenter.getAp()))
                 .setExtras(args);
 
-        builder.setShared(((T) presenter).getAp().isShared());
+        builder.setShared(presenter.getAp().isShared());
 
         SimpleSettingSection section = new SimpleSettingSection<>(this, builder);
         addItem(R.id.viewstub_keys_manage, section);
     }
 
     public void addLidDetectorItem() {
-        LidDetectorItem lid = new LidDetectorItem<>(this, ((T) presenter).getAp());
+        LidDetectorItem lid = new LidDetectorItem<>(this, presenter.getAp());
         addItem(R.id.viewstub_lid_detector, lid);
     }
 
     public void addLinkCameraItem() {
         // Shown only for non-AlarmBell accessories whose IO type is "in". getApType() is called on
         // directly, so it must not be null here; a null IO type just hides the row.
-        boolean isAlarmOut = !((T) presenter).getAp().getApType().equalsIgnoreCase(DHAp.ApType.AlarmBell.name())
-                && (DHAp.IoType.in.name()).equalsIgnoreCase(((T) presenter).getAp().getIoType());
+        boolean isAlarmOut = !presenter.getAp().getApType().equalsIgnoreCase(DHAp.ApType.AlarmBell.name())
+                && (DHAp.IoType.in.name()).equalsIgnoreCase(presenter.getAp().getIoType());
         if (!isAlarmOut) {
             return;
         }
         // A shared accessory gets this row in its shared state.
-        boolean disable = ((T) presenter).getAp().isShared();
+        boolean disable = presenter.getAp().isShared();
         Bundle args = new Bundle();
-        args.putString("device_id", ((T) presenter).getAp().getDeviceId());
-        args.putString("ap_id", ((T) presenter).getAp().getApId());
+        args.putString("device_id", presenter.getAp().getDeviceId());
+        args.putString("ap_id", presenter.getAp().getApId());
 
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getString(R.string.link_camera))
                 .setShared(disable)
                 .setTargetRoute("/DHDeviceModule/activity/LinkageListActivity")
-                .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
+                .setNotOwner(!DeviceUtils.isOwnAp(presenter.getAp()))
                 .setExtras(args)
                 .setIconRes(R.drawable.dsetting_icon_ds_linkcamera);
 
@@ -303,35 +303,35 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
         // type other than "in" (null included), or a parent device that has SceneMode or that
         // DeviceHelper supports. The device checks are skipped when there is no parent device, and
         // a null type matches none of the listed types.
-        if (((T) presenter).getAp().hasAbility("NoAccessories")
-                || ((T) presenter).getAp().hasAbility("OnlyArmed")
-                || DHAp.ApType.SmartLock.name().equalsIgnoreCase(((T) presenter).getAp().getApType())   //智能门锁
-                || DHAp.ApType.AlarmBell.name().equalsIgnoreCase(((T) presenter).getAp().getApType())   //蜂鸣器
-                || DHAp.ApType.WaterDetector.name().equalsIgnoreCase(((T) presenter).getAp().getApType())   //水浸
-                || DHAp.ApType.SmokeDetector.name().equalsIgnoreCase(((T) presenter).getAp().getApType())    //烟感
-                || DHAp.ApType.UrgencyButton.name().equalsIgnoreCase(((T) presenter).getAp().getApType())    //紧急按钮
-                || DHAp.ApType.GasSensor.name().equalsIgnoreCase(((T) presenter).getAp().getApType())    //气感
+        if (presenter.getAp().hasAbility("NoAccessories")
+                || presenter.getAp().hasAbility("OnlyArmed")
+                || DHAp.ApType.SmartLock.name().equalsIgnoreCase(presenter.getAp().getApType())   //智能门锁
+                || DHAp.ApType.AlarmBell.name().equalsIgnoreCase(presenter.getAp().getApType())   //蜂鸣器
+                || DHAp.ApType.WaterDetector.name().equalsIgnoreCase(presenter.getAp().getApType())   //水浸
+                || DHAp.ApType.SmokeDetector.name().equalsIgnoreCase(presenter.getAp().getApType())    //烟感
+                || DHAp.ApType.UrgencyButton.name().equalsIgnoreCase(presenter.getAp().getApType())    //紧急按钮
+                || DHAp.ApType.GasSensor.name().equalsIgnoreCase(presenter.getAp().getApType())    //气感
 
-                || !DHAp.IoType.in.name().equalsIgnoreCase(((T) presenter).getAp().getIoType())
-                || (((T) presenter).getAp().getDhDevice() != null
-                && ((T) presenter).getAp().getDhDevice().hasAbility("SceneMode"))
+                || !DHAp.IoType.in.name().equalsIgnoreCase(presenter.getAp().getIoType())
+                || (presenter.getAp().getDhDevice() != null
+                && presenter.getAp().getDhDevice().hasAbility("SceneMode"))
 
-                || (((T) presenter).getAp().getDhDevice() != null
-                && DeviceHelper.isSupportedDevice(((T) presenter).getAp().getDhDevice()))) {
+                || (presenter.getAp().getDhDevice() != null
+                && DeviceHelper.isSupportedDevice(presenter.getAp().getDhDevice()))) {
             return;
         }
 
 
         Bundle args = new Bundle();
-        args.putString("device_id", ((T) presenter).getAp().getDeviceId());
-        args.putString("ap_id", ((T) presenter).getAp().getApId());
+        args.putString("device_id", presenter.getAp().getDeviceId());
+        args.putString("ap_id", presenter.getAp().getApId());
         // The period list is told to disable period setting whenever the accessory is shared.
-        args.putBoolean("IS_DISABLE_PERIOD_SETTING", ((T) presenter).getAp().isShared());
+        args.putBoolean("IS_DISABLE_PERIOD_SETTING", presenter.getAp().isShared());
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getString(R.string.mode))
                 .setTargetRoute("/DHDeviceModule/activity/ApPeriodListActivity")
                 .setExtras(args)
-                .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
+                .setNotOwner(!DeviceUtils.isOwnAp(presenter.getAp()))
                 .setIconRes(R.drawable.dsetting_icon_alarm_proectsetting);
 
         SimpleSettingSection section = new SimpleSettingSection<>(this, builder);
@@ -344,11 +344,11 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
         // which itself hides the mode row. It also needs an "in" IO type, a type other than
         // AlarmBell or RemoteControl, and an admin user. getApType() is called on directly, so it
         // must not be null here.
-        boolean isShowProtectionStatus = !((T) presenter).getAp().getApType().equalsIgnoreCase(DHAp.ApType.AlarmBell.name())
-                && !((T) presenter).getAp().getApType().equalsIgnoreCase(DHAp.ApType.RemoteControl.name())
-                && DHAp.IoType.in.name().equalsIgnoreCase(((T) presenter).getAp().getIoType())
-                && ((T) presenter).getAp().getDhDevice() != null
-                && ((T) presenter).getAp().getDhDevice().hasAbility("SceneMode")
+        boolean isShowProtectionStatus = !presenter.getAp().getApType().equalsIgnoreCase(DHAp.ApType.AlarmBell.name())
+                && !presenter.getAp().getApType().equalsIgnoreCase(DHAp.ApType.RemoteControl.name())
+                && DHAp.IoType.in.name().equalsIgnoreCase(presenter.getAp().getIoType())
+                && presenter.getAp().getDhDevice() != null
+                && presenter.getAp().getDhDevice().hasAbility("SceneMode")
                 && DeviceHelper.isAdmin();
 
         if (!isShowProtectionStatus) {
@@ -357,16 +357,16 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
         String content = "";
         // OnlyArmed always reads as armed, whatever ApEnable says. Otherwise only "off" in any
         // case reads as defence off, and every other value, null included, reads as on.
-        if (((T) presenter).getAp().hasAbility("OnlyArmed")) {
+        if (presenter.getAp().hasAbility("OnlyArmed")) {
             content = getString(R.string.mobile_common_armed);
         } else {
-            content = DHAp.ApEnable.off.name().equalsIgnoreCase(((T) presenter).getAp().getApEnable())
+            content = DHAp.ApEnable.off.name().equalsIgnoreCase(presenter.getAp().getApEnable())
                     ? getString(R.string.device_list_ap_child_defend_off)
                     : getString(R.string.device_list_ap_child_defend_on);
         }
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getString(R.string.status))
-                .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
+                .setNotOwner(!DeviceUtils.isOwnAp(presenter.getAp()))
                 .setContent(content)
                 .setIconRes(R.drawable.dsetting_icon_ds_fanghuzhuangt);
         SimpleSettingSection section = new SimpleSettingSection<>(this, builder);
@@ -376,21 +376,21 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
 
     public void addLinkageSirenItem() {
         // Needs both the LinkageSiren ability and an "in" IO type; a null IO type hides the row.
-        boolean isAlarmOut = ((T) presenter).getAp().hasAbility("LinkageSiren")
-                && (DHAp.IoType.in.name()).equalsIgnoreCase(((T) presenter).getAp().getIoType());
+        boolean isAlarmOut = presenter.getAp().hasAbility("LinkageSiren")
+                && (DHAp.IoType.in.name()).equalsIgnoreCase(presenter.getAp().getIoType());
         if (!isAlarmOut) {
             return;
         }
-        boolean disable = ((T) presenter).getAp().isShared();
+        boolean disable = presenter.getAp().isShared();
         Bundle args = new Bundle();
-        args.putSerializable("DHAP_INFO", ((T) presenter).getAp());
+        args.putSerializable("DHAP_INFO", presenter.getAp());
         // The shared sub-page activity is given the page type as a string under this key.
         args.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_LINKAGE_SCOUT_SIREN");
 
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getString(R.string.link_siren))
                 .setShared(disable)
-                .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
+                .setNotOwner(!DeviceUtils.isOwnAp(presenter.getAp()))
                 .setTargetRoute("/DHDeviceModule/activity/CommonSubPageActivity")
                 .setExtras(args)
                 .setIconRes(R.drawable.dsetting_icon_ds_liandongjinhao);
@@ -401,24 +401,24 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
 
 
     public void addSignalStrengthItem() {
-        SignalStrengthItem signalStrength = new SignalStrengthItem<>(this, ((T) presenter).getAp());
+        SignalStrengthItem signalStrength = new SignalStrengthItem<>(this, presenter.getAp());
         addItem(R.id.viewstub_signal_strength, signalStrength);
     }
 
     public void addSnapKeyItem() {
         // Snap keys, like key management, exist only for SmartLock accessories.
-        if (!(DHAp.ApType.SmartLock.name()).equalsIgnoreCase(((T) presenter).getAp().getApType())) {
+        if (!(DHAp.ApType.SmartLock.name()).equalsIgnoreCase(presenter.getAp().getApType())) {
             return;
         }
         Bundle args = new Bundle();
-        args.putSerializable("DHAP_INFO", ((T) presenter).getAp());
+        args.putSerializable("DHAP_INFO", presenter.getAp());
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getAppContext().getString(R.string.device_manager_snap_key))
                 .setTargetRoute("/DHDeviceModule/activity/ApSnapKeyListActivity")
-                .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
+                .setNotOwner(!DeviceUtils.isOwnAp(presenter.getAp()))
                 .setExtras(args);
 
-        builder.setShared(((T) presenter).getAp().isShared());
+        builder.setShared(presenter.getAp().isShared());
 
         SimpleSettingSection section = new SimpleSettingSection<>(this, builder);
         addItem(R.id.viewstub_snap_key, section);
@@ -427,16 +427,16 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
     public void addUnlockRecordItem() {
         // Shown only for a SmartLock when the current user is not an admin; every other case
         // returns here.
-        if (!(DHAp.ApType.SmartLock.name().equalsIgnoreCase(((T) presenter).getAp().getApType())
+        if (!(DHAp.ApType.SmartLock.name().equalsIgnoreCase(presenter.getAp().getApType())
                 && !DeviceHelper.isAdmin())) {
             return;
         }
         Bundle args = new Bundle();
-        args.putSerializable("DHAP_INFO", ((T) presenter).getAp());
+        args.putSerializable("DHAP_INFO", presenter.getAp());
         SettingItemBuilder builder = new SettingItemBuilder();
         builder.setTitle(getAppContext().getString(R.string.device_manager_unlock_record))
                 .setTargetRoute("/DHDeviceModule/activity/ApUnLockRecordActivity")
-                .setNotOwner(!DeviceUtils.isOwnAp(((T) presenter).getAp()))
+                .setNotOwner(!DeviceUtils.isOwnAp(presenter.getAp()))
                 .setExtras(args);
 
         SimpleSettingSection section = new SimpleSettingSection<>(this, builder);
