@@ -160,7 +160,7 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
     dismissPopupWindow();
     this.progressBar.setProgress(0);
     // 8 is View.GONE.
-    this.upgradeLayout.setVisibility(8);
+    this.upgradeLayout.setVisibility(View.GONE);
     setUpgradeViewVisible(false);
 
     this.presenter.stopQueryUpgradeStatus();
@@ -315,9 +315,9 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
    */
   public void setUpgradeViewVisible(boolean visible)
   {
-    this.upgradeLayout.setVisibility(visible ? 0 : 8);
-    this.latestVersionLayout.setVisibility(visible ? 0 : 8);
-    this.latestVersionTipText.setVisibility(visible ? 8 : 0);
+    this.upgradeLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    this.latestVersionLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    this.latestVersionTipText.setVisibility(visible ? View.GONE : View.VISIBLE);
   }
 
   // The single-step forms of UpgradeView, on the same views.
