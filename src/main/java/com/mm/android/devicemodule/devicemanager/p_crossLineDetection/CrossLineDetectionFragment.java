@@ -280,7 +280,7 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
   public void setPushEnabled(boolean enable)
   {
     // This callback controls whether the animal row is shown.
-    this.animalDetectionSwitch.setVisibility(enable ? 0 : 8);
+    this.animalDetectionSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -300,7 +300,7 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
   public void setPreviewEnabled(boolean enable)
   {
     // This callback controls whether the vehicle row is shown.
-    this.vehicleDetectionSwitch.setVisibility(enable ? 0 : 8);
+    this.vehicleDetectionSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -318,26 +318,26 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
   public void setAudioEnabled(boolean enable)
   {
     // This callback controls whether the schedule row is shown.
-    this.detectionScheduleSwitch.setVisibility(enable ? 0 : 8);
+    this.detectionScheduleSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
   }
 
   @Override
   public void setLightEnabled(boolean enable)
   {
     // This callback controls whether the rule-line row is shown.
-    this.activityZoneSwitch.setVisibility(enable ? 0 : 8);
+    this.activityZoneSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
   }
 
   @Override
   public void setMotionEnabled(boolean enable)
   {
-    this.motionSensitivitySwitch.setVisibility(enable ? 0 : 8);
+    this.motionSensitivitySwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
   }
 
   @Override
   public void setVibrateEnabled(boolean enable)
   {
     // This callback controls whether the human row is shown.
-    this.humanDetectionSwitch.setVisibility(enable ? 0 : 8);
+    this.humanDetectionSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
   }
 }
