@@ -105,8 +105,8 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
      * The failed view and the content are always opposite: 8 is GONE and 0 is VISIBLE.
      */
     public void setEnabled(boolean enable) {
-        this.findViewById(R.id.get_failed_view).setVisibility(enable ? 8 : 0);
-        this.findViewById(R.id.parent_layout).setVisibility(enable ? 0 : 8);
+        this.findViewById(R.id.get_failed_view).setVisibility(enable ? View.GONE : View.VISIBLE);
+        this.findViewById(R.id.parent_layout).setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
     protected void loadIntentData() {
@@ -140,7 +140,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
      */
     protected void initContentView() {
         super.initContentView();
-        this.findViewById(R.id.parent_layout).setVisibility(8);
+        this.findViewById(R.id.parent_layout).setVisibility(View.GONE);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.HORIZONTAL);
