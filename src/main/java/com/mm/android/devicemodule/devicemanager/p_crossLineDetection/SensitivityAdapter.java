@@ -41,9 +41,9 @@ public class SensitivityAdapter extends BaseRecyclerAdapter<String> {
         }
         // The last item has no divider after it.
         if (this.getData() != null && position == this.getData().size() - 1) {
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
         } else {
-            divider.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
         }
         // With up to six levels, share the screen width (minus margins) evenly between the items
         if (this.getData() != null && this.getData().size() <= 6 && position != this.getData().size() - 1) {
