@@ -70,7 +70,7 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
             this.selectedChimeType = 1;
             // 4 is INVISIBLE: mechanical chimes have no ringtone length, and the row keeps its
             // layout space.
-            this.ringtoneLengthItem.setVisibility(4);
+            this.ringtoneLengthItem.setVisibility(View.INVISIBLE);
         }
         // This final assignment decides the Save state, so going back to the type the device
         // reported disables Save again unless a length was confirmed in the picker.
@@ -166,7 +166,7 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
         CommonItem commonItem = (CommonItem) findViewById(R.id.ringtone_length_time);
         this.ringtoneLengthItem = commonItem;
         commonItem.setTitle(R.string.device_manage_third_part_ringtone_length);
-        this.ringtoneLengthItem.setVisibility(4);
+        this.ringtoneLengthItem.setVisibility(View.INVISIBLE);
         this.ringtoneLengthItem.setName("10s");
         this.ringtoneLengthItem.setOnClickListener(this);
         // Handler() binds to the calling thread's looper, so loadChimeInfo runs about 100 ms after
@@ -188,7 +188,7 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
     public void setChimeItemVisible(boolean isVisible) {
         RelativeLayout item = this.ringtoneLengthItem;
         if (item != null) {
-            item.setVisibility(isVisible ? 0 : 8);
+            item.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
 
