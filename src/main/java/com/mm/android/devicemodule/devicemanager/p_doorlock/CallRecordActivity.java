@@ -92,10 +92,10 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
         // 0 is VISIBLE and 8 is GONE. Only a non-empty result switches to Mode.BOTH, which adds
         // pull-up loading.
         if (isEmpty) {
-            findViewById(R.id.call_record_empty).setVisibility(0);
+            findViewById(R.id.call_record_empty).setVisibility(View.VISIBLE);
             return;
         }
-        findViewById(R.id.call_record_empty).setVisibility(8);
+        findViewById(R.id.call_record_empty).setVisibility(View.GONE);
         this.refreshListView.setMode(Mode.BOTH);
     }
 
@@ -124,7 +124,7 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
             this.adapter.notifyDataSetChanged();
             return;
         }
-        findViewById(R.id.call_record_empty).setVisibility(0);
+        findViewById(R.id.call_record_empty).setVisibility(View.VISIBLE);
     }
 
     @Override
