@@ -184,9 +184,8 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. It is consumed so the hardware back key goes through the same
-        // unsaved-change check.
-        if (keyCode == 4) {
+        // The key is consumed so the hardware back key goes through the same unsaved-change check.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.handleBackPressed();
             return true;
         } else {
