@@ -201,9 +201,8 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The key is consumed so that unsaved changes go through the
-        // discard prompt.
-        if (keyCode == 4) {
+        // The key is consumed so that unsaved changes go through the discard prompt.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.handleBackPressed();
             return true;
         } else {
