@@ -121,9 +121,9 @@ public class DaysSelectDialog extends BaseDialogFragment implements DialogInterf
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK, and a repeat count of 0 reacts to the first press only, not to
-        // auto-repeat. Returning false leaves the event to default handling.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // A repeat count of 0 reacts to the first press only, not to auto-repeat. Returning false
+        // leaves the event to default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.dismissAllowingStateLoss();
         }
 
