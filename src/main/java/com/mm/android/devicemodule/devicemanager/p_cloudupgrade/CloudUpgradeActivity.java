@@ -178,7 +178,7 @@ public class CloudUpgradeActivity<T extends DeviceOperateView>extends BaseManage
     // Activity.RESULT_OK.
     Intent intent = new Intent();
     intent.putExtra("UPGRADE_INFO", msg);
-    setResult(-1, intent);
+    setResult(RESULT_OK, intent);
   }
 
   @Override
