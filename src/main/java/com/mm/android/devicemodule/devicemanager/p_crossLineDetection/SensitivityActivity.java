@@ -64,12 +64,12 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
     }
 
     /**
-     * Returns the index as DETECTION_SENSITIVITY_LEVEL with RESULT_OK (-1), then closes.
+     * Returns the index as DETECTION_SENSITIVITY_LEVEL with RESULT_OK, then closes.
      */
     public void setWeekday(int index) {
         Intent intent = new Intent();
         intent.putExtra("DETECTION_SENSITIVITY_LEVEL", index);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
