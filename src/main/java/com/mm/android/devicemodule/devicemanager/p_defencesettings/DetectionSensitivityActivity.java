@@ -110,8 +110,8 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
     public void setRingVolume(int level) {
         Intent data = new Intent();
         data.putExtra("DETECTION_SENSITIVITY_LEVEL", level);
-        // -1 is RESULT_OK. DefenceSettingFragment reads this extra only under that result code.
-        this.setResult(-1, data);
+        // DefenceSettingFragment reads this extra only under RESULT_OK.
+        this.setResult(RESULT_OK, data);
         this.finish();
     }
 
