@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.p_crossLineDetection;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
     // Request 202 returns "DETECTION_SENSITIVITY_LEVEL". -1 marks a missing extra, so only values
     // of 0 or more are applied, and the raw index becomes the row text.
     if ((requestCode == 202) && 
-      (resultCode == -1) && 
+      (resultCode == Activity.RESULT_OK) && 
       (data != null)) {
       int selectedIndex = data.getIntExtra("DETECTION_SENSITIVITY_LEVEL", -1);
       if (selectedIndex >= 0) {
@@ -189,7 +190,7 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
     // Request 222 returns "SENSITIVITY". A value of 0 or more goes to the presenter's setStream
     // and is shown on the human row.
     if ((requestCode == 222) && 
-      (resultCode == -1) && 
+      (resultCode == Activity.RESULT_OK) && 
       (data != null)) {
       int sensitivity = data.getIntExtra("SENSITIVITY", -1);
       LogUtils.info("onActivityResult-sensitivity: " + sensitivity);
