@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.p_defencesettings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -368,9 +369,9 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of -1 is Activity.RESULT_OK. A missing extra falls back to -1, and any
-        // negative value is ignored, so the item keeps its old text.
-        if (requestCode == 202 && resultCode == -1 && data != null) {
+        // A missing extra falls back to -1, and any negative value is ignored, so the item keeps
+        // its old text.
+        if (requestCode == 202 && resultCode == Activity.RESULT_OK && data != null) {
             int position = data.getIntExtra("DETECTION_SENSITIVITY_LEVEL", -1);
             if (position >= 0) {
                 this.presenter.setPosition(position);
@@ -380,14 +381,14 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
 
         // Request codes 222 and 221 share the same RESULT_OK and non-null checks. A missing or
         // negative extra is ignored.
-        if (requestCode == 222 && resultCode == -1 && data != null) {
+        if (requestCode == 222 && resultCode == Activity.RESULT_OK && data != null) {
             int sensitivity = data.getIntExtra("SENSITIVITY", -1);
             LogUtils.debug("onActivityResult-sensitivity: " + sensitivity);
             if (sensitivity >= 0) {
                 this.presenter.setLevel(sensitivity);
                 this.humanDetectionSensitivityItem.setName(String.valueOf(sensitivity));
             }
-        } else if (requestCode == 221 && resultCode == -1 && data != null) {
+        } else if (requestCode == 221 && resultCode == Activity.RESULT_OK && data != null) {
             int timeIntervals = data.getIntExtra("DETECTION_TIME_INTERVAL", -1);
             if (timeIntervals >= 0) {
                 this.presenter.setIndex(timeIntervals);
