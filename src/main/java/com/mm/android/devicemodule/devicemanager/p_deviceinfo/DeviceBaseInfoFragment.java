@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.p_deviceinfo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -259,8 +260,8 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored.
-        if (resultCode == -1 && data != null) {
+        // Cancelled results and results without data are ignored.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 201) {
                 String versionName;
                 // DEVICE_NAME is checked before CHANNEL_NAME, so when both extras exist only the
