@@ -52,9 +52,9 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
     }
 
     @Override
-    public void onDialogButtonClick(int resultCode) {
+    public void onDialogButtonClick(int position) {
         // 0 is the left (back) title button
-        if (resultCode == 0) {
+        if (position == 0) {
             getActivity().finish();
         }
     }
