@@ -371,7 +371,6 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     }
 
 
-    // part play2
     /** The play window the dialog asks the password of (argument "winId", -1 when none). */
     public int getWinId() {
         return getArguments() == null ? -1 : getArguments().getInt("winId", -1);
@@ -380,5 +379,4 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     public void showErrorTip(int errorTip) {
         showError(errorTip);
     }
-    // end part play2
 }
