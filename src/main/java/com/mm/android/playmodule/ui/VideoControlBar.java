@@ -68,12 +68,10 @@ public class VideoControlBar extends LinearLayout implements View.OnClickListene
         void onControlBarClick(View view, String tag);
     }
 
-    // part ipdev
     public void setButtonVisibility(int visibility, String tag) {
         View button = findViewWithTag(tag);
         if (button != null) {
             button.setVisibility(visibility);
         }
     }
-    // end part ipdev
 }
