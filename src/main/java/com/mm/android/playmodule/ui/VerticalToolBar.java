@@ -90,7 +90,7 @@ public class VerticalToolBar extends LinearLayout implements View.OnClickListene
         speedButton.setText(speed + "x");
     }
 
-    // part ipdev: the LAN live view's portrait bar (definition code 1, PTZ code 4)
+    // The LAN live view's portrait bar (definition code 1, PTZ code 4)
     private TextView definitionButton;
 
     /** The definition button (HD/SD), added at the start of the bar on first use. */
@@ -133,5 +133,4 @@ public class VerticalToolBar extends LinearLayout implements View.OnClickListene
         speedButton.setEnabled(enabled);
         setSoundEnabled(enabled);
     }
-    // end part ipdev
 }
