@@ -107,10 +107,8 @@ public class Rudder extends View {
         return true;
     }
 
-    // part ipdev
     /** The pad lets go of its listener when the screen goes. */
     public void release() {
         listener = null;
     }
-    // end part ipdev
 }
