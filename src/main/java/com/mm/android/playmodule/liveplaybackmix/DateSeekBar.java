@@ -97,7 +97,7 @@ public class DateSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListe
         void onTimeSelected(long timeInMs);
     }
 
-    // part ipdev: the LAN record time line (records drawn as clips, zoom, the change listener)
+    // The LAN record time line (records drawn as clips, zoom, the change listener)
     private OnSeekBarChangeListener seekBarChangeListener;
     private final ArrayList<ClipRect> clipRects = new ArrayList<>();
 
@@ -191,5 +191,4 @@ public class DateSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListe
     public void setFillColor(int color) {
         setProgressTintList(ColorStateList.valueOf(color));
     }
-    // end part ipdev
 }
