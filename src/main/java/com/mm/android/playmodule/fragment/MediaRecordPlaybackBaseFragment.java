@@ -1741,7 +1741,6 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
         }
     }
 
-    // part play
     /** The landscape speed button, the layout under the video and the record's title. */
     protected android.widget.ImageView speedIcon;
     protected View centerLayout;
@@ -1969,5 +1968,4 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
     protected void updateToolBar() {
         refreshPlayState();
     }
-    // end part play
 }
