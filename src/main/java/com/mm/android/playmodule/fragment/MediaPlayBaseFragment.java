@@ -988,7 +988,6 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
         return videoController instanceof CoverViewAdapter ? (CoverViewAdapter) videoController : null;
     }
 
-    // part ipdev
     /** Every window stops: the screen goes away. */
     public void stopPlayback() {
         if (videoView != null) {
@@ -1023,9 +1022,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     protected void resetPlaybackView() {
         hideLoading();
     }
-    // end part ipdev
 
-    // part play
     /** What a record playback last started: 102 a resume, 104 a download, 259 to 261 a play check. */
     protected int pendingAction;
     /** When toggleRecord last started a clip, 0 before any. */
@@ -1124,9 +1121,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     public void showErrorToast(int winId, int messageId, boolean twoFactorAuth, boolean cancelable) {
         showEncryptErrorDialog(winId, messageId, false, cancelable);
     }
-    // end part play
 
-    // part play2
     /** The screen a presenter of this view reads its strings from. */
     @Override
     public Context getContextInfo() {
@@ -1137,5 +1132,4 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
     public boolean isViewActive() {
         return isViewValid() && !destroyed;
     }
-    // end part play2
 }
