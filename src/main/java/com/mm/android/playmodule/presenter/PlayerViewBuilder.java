@@ -152,7 +152,6 @@ public class PlayerViewBuilder {
             return this;
         }
 
-        // part play2
         /** The window's tool bar; a screen with its own buttons has none (gestures stay as set). */
         public Builder showControlBar(boolean shown) {
             controlBarShown = shown;
@@ -174,13 +173,12 @@ public class PlayerViewBuilder {
         }
 
         private boolean controlBarShown = true;
-        // end part play2
 
         public PlayerViewBuilder build() {
             return new PlayerViewBuilder(this);
         }
 
-        // part ipdev: the LAN windows' covers show no menu, and no speed control
+        // The LAN windows' covers show no menu, and no speed control
         public Builder setShowMenu(boolean show) {
             return this;
         }
@@ -192,6 +190,5 @@ public class PlayerViewBuilder {
         public Builder setContext(Activity activity) {
             return setActivity(activity);
         }
-        // end part ipdev
     }
 }
