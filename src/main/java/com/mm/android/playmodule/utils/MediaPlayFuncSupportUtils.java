@@ -55,7 +55,6 @@ public class MediaPlayFuncSupportUtils {
         return source instanceof DevRecordCamera && !android.text.TextUtils.isEmpty(((DevRecordCamera) source).getFileName());
     }
 
-    // part play2
     /** A shared channel may turn the camera only with the owner's configure function. */
     public static boolean isPtzRestricted(DHChannel channel, DHDevice device) {
         return channel != null && channel.isShared() && !DeviceUtils.hasFunctionAuthority(channel, DHDevice.Function.configure.name());
@@ -72,5 +71,4 @@ public class MediaPlayFuncSupportUtils {
         source.getResolutionsElement().setStreamType(0);
         source.setEncryptMode(channel.isStreamEncrypt() ? (PlayUtils.isUnifiedPassword(device) ? 3 : 1) : 0);
     }
-    // end part play2
 }
