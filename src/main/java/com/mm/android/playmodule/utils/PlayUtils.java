@@ -406,7 +406,6 @@ public class PlayUtils {
         return value instanceof Long ? (Long) value : 0L;
     }
 
-    // part ipdev
     /** While the PTZ stick is held the tool bars stay up (their pending hide 0x2000 goes). */
     public static void sendRudderTouchMessage(Handler handler, boolean touching) {
         if (touching) {
@@ -427,9 +426,7 @@ public class PlayUtils {
         }
         return channel instanceof DeviceChannelCommand ? ((DeviceChannelCommand) channel).getDeviceSn() : "";
     }
-    // end part ipdev
 
-    // part play2
     /** The name the password dialog of a device shows (getEncryptKey and getDeviceKey are this too). */
     public static String getEncryptKey(String deviceId) {
         return getDeviceName(deviceId);
@@ -514,5 +511,4 @@ public class PlayUtils {
     public static com.mm.android.mobilecommon.entity.PtzReqParams.Direction toPtzDirection(com.lorreno.videoview.Direction direction) {
         return direction == null ? null : com.mm.android.mobilecommon.entity.PtzReqParams.Direction.valueOf(direction.name());
     }
-    // end part play2
 }
