@@ -389,7 +389,7 @@ public class IPPlayCoverAdapter extends PlayCoverAdapter {
         }
     }
 
-    // part ipdev: what the record seek bar asks of the window's cover
+    // What the record seek bar asks of the window's cover
     public void showLoadingCover(int winID) {
         CoverViewHolder windowView = windowViews.get(winID);
         if (windowView == null) {
@@ -416,5 +416,4 @@ public class IPPlayCoverAdapter extends PlayCoverAdapter {
         windowView.setCoverImage(R.drawable.play_module_common_defaultcover_big);
         windowView.showNoRecord();
     }
-    // end part ipdev
 }
