@@ -141,7 +141,6 @@ public interface PlayerListener {
      */
     default void onReceiveData(int winId, int datasize) {}
 
-    // part ipdev
     /** A source was put into the window: it can be played now. */
     default void onPlayReady(int winId) {
     }
@@ -149,8 +148,6 @@ public interface PlayerListener {
     /** The window was tapped at x, y. */
     default void onWindowClick(int winId, float x, float y) {
     }
-    // end part ipdev
-    // part play2
     /** The window's play speed changed (a screen's own speed or replay control). */
     default void onSpeedChanged(int winId) {
     }
@@ -158,5 +155,4 @@ public interface PlayerListener {
     /** A message about the window from its controller: an error, or the tag of a cover button tapped. */
     default void onErrorMessage(int winId, String message) {
     }
-    // end part play2
 }
