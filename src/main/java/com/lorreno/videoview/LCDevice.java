@@ -46,10 +46,8 @@ public class LCDevice {
         return password;
     }
 
-    // part ipdev
     /** A device of several channels: deviceSn names the device the channel belongs to. */
     public LCDevice(String deviceId, boolean streamEncrypt, String deviceSn) {
         this(deviceId, streamEncrypt, deviceSn, null);
     }
-    // end part ipdev
 }
