@@ -27,12 +27,10 @@ public class DeviceChannelCommand extends ChannelBase {
         return deviceSn + "$" + channelIndex;
     }
 
-    // part ipdev
     private String shareState = "";
 
     /** How the channel is shared with the account ("" when it is the owner's). */
     public String getShareState() {
         return shareState;
     }
-    // end part ipdev
 }
