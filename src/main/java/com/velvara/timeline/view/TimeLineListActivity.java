@@ -102,7 +102,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
         }
     }
 
-    private void showCellularDialog(int i) {
+    private void showCellularDialog(int messageRes) {
         DialogUtils.showTitledDialog(this, R.string.common_download_continue, new LCAlertDialog.AlertButtonListener() {
 
             @Override
@@ -112,29 +112,29 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                 CellularDownloadEvent.needCellularTip = false;
                 TimeLineListActivity.this.startDownload();
             }
-        }, R.string.common_cancel, null, getResources().getString(i), getResources().getString(R.string
+        }, R.string.common_cancel, null, getResources().getString(messageRes), getResources().getString(R.string
                 .mobile_common_media_play_mobile_network_tip_title), "ConnectMobileDialog");
     }
 
-    private void setTitleIcon(int i, int i2) {
+    private void setTitleIcon(int iconRes, int position) {
         // Position 3 is the right title slot and 0 the left. Any other position is ignored.
-        if (i2 == 3) {
-            this.commonTitle.setIconRight(i);
-        } else if (i2 == 0) {
-            this.commonTitle.setIconLeft(i);
+        if (position == 3) {
+            this.commonTitle.setIconRight(iconRes);
+        } else if (position == 0) {
+            this.commonTitle.setIconLeft(iconRes);
         }
     }
 
-    private void setTitleText(int i, int i2) {
-        if (i2 == 3) {
-            this.commonTitle.setTitleRight(i);
-        } else if (i2 == 0) {
-            this.commonTitle.setTitleLeft(i);
+    private void setTitleText(int textRes, int position) {
+        if (position == 3) {
+            this.commonTitle.setTitleRight(textRes);
+        } else if (position == 0) {
+            this.commonTitle.setTitleLeft(textRes);
         }
     }
 
-    private void showEmptyView(boolean z) {
-        if (z) {
+    private void showEmptyView(boolean empty) {
+        if (empty) {
             BaseAdapter baseAdapter = this.adapter;
             if (baseAdapter != null) {
                 baseAdapter.notifyDataSetChanged();
@@ -188,8 +188,8 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
         });
     }
 
-    private void deleteRecords(String str, String str2, List<RecordInfo> list) {
-        presenter.deleteRecords(str, str2, list);
+    private void deleteRecords(String deviceSn, String channelId, List<RecordInfo> records) {
+        presenter.deleteRecords(deviceSn, channelId, records);
     }
 
     private void downloadSelected() {
@@ -371,7 +371,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
         }, R.string.common_cancel, new LCAlertDialog.AlertButtonListener() {
 
             @Override
-            public void onButtonClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+            public void onButtonClick(LCAlertDialog dialog, int button, boolean checked) {
                 // The second button deletes everything selected except the record being
                 // downloaded. Nothing is deleted when that leaves the list empty.
                 List<RecordInfo> record = removeRecordOfTask(downloadTask, getSelectedRecords());
@@ -444,9 +444,9 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
     }
 
     @Override
-    public void onCommonTitleClick(int i) {
+    public void onCommonTitleClick(int position) {
         // Index 2 toggles select mode. It does not enter select mode when there are no records.
-        if (i == 2) {
+        if (position == 2) {
             //编辑模式
             BaseAdapter baseAdapter = this.adapter;
             if (baseAdapter == null) {
@@ -457,7 +457,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                 return;
             }
             this.adapter.setSelectMode(!isSelectMode);
-        } else if (i == 0) {
+        } else if (position == 0) {
             //取消编辑模式  退出
             if (this.adapter != null && this.adapter.isSelectMode()) {
                 //全选或取消全选
@@ -481,10 +481,10 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
     }
 
     @Override
-    public void setFirstPageLoading(boolean b) {
+    public void setFirstPageLoading(boolean firstPage) {
         // A first-page load drops the rows already shown, so fresh results are not appended after
         // stale ones.
-        if (b && refreshGridView != null) {
+        if (firstPage && refreshGridView != null) {
             if (adapter != null && adapter.getCount() > 0) {
                 adapter.clearAll();
             }
@@ -615,16 +615,16 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
 
 
     @Override
-    public void showRecords(Object obj, boolean z) {
+    public void showRecords(Object records, boolean firstPage) {
 
         this.videoNullLayout.setVisibility(View.GONE);
         this.videoNullText.setVisibility(View.GONE);
-        // z marks a fresh result set that replaces the current rows. Otherwise the rows are
+        // firstPage marks a fresh result set that replaces the current rows. Otherwise the rows are
         // appended as another page.
-        if (z) {
+        if (firstPage) {
             adapter.clearAll();
         }
-        addRecords((List) obj);
+        addRecords((List) records);
         onRefreshComplete();
     }
 
@@ -731,7 +731,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
         this.adapter.setSelectMode(false);
     }
 
-    protected void onNewCondensedAlarm(String str) {
+    protected void onNewCondensedAlarm(String alarmMessage) {
         // Each new alarm raises the counter shown in the banner. Tapping the banner or pulling
         // down resets it to 0.
         this.newMessageCount++;
@@ -780,11 +780,11 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
 
         //新的浓缩告警消息
         if (eventMessage instanceof ExitEditModeEvent) {
-            String str = eventMessage.getCode();
+            String code = eventMessage.getCode();
             ExitEditModeEvent exitEditModeEvent = (ExitEditModeEvent) eventMessage;
             exitEditModeEvent.getExtra();
 
-            switch (str) {
+            switch (code) {
                 case "event_message_new_condensed_alarm_message":
                     onNewCondensedAlarm((String) exitEditModeEvent.getData());
                     break;
@@ -914,14 +914,14 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
     }
 
     @Override
-    public void showDevices(List<DHDevice> list, boolean z) {
+    public void showDevices(List<DHDevice> devices, boolean isFullScreen) {
         this.deviceList.clear();
-        this.deviceList.addAll(list);
+        this.deviceList.addAll(devices);
 
         updateTitleDropdown(this.deviceList);
         // Only a tap on the title passes true here. The initial load just updates the dropdown
         // arrow.
-        if (z) {
+        if (isFullScreen) {
             showDevicePicker();
         }
 
