@@ -141,7 +141,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
             }
             this.videoNullText.setVisibility(View.VISIBLE);
             this.videoNullLayout.setVisibility(View.VISIBLE);
-            this.commonTitle.setViewEnabled(false, 2);
+            this.commonTitle.setViewEnabled(false, CommonTitle.ID_RIGHT);
         } else {
             this.videoNullText.setVisibility(View.GONE);
             this.videoNullLayout.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
             // at least one channel.
             this.commonTitle.setViewEnabled(this.device != null && (!this.device.getChannels().get(0).isShared()
                     || DeviceUtils.hasFunction(this.device.getChannels().get(0),
-                    DHDevice.Function.cloudRecordManage.name())), 2);
+                    DHDevice.Function.cloudRecordManage.name())), CommonTitle.ID_RIGHT);
         }
     }
 
@@ -161,7 +161,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
 
         this.commonTitle.setVisibleBottom(View.GONE);
         // The edit action starts disabled. showEmptyView(false) enables it once records arrive.
-        this.commonTitle.setViewEnabled(false, 2);
+        this.commonTitle.setViewEnabled(false, CommonTitle.ID_RIGHT);
 
         this.commonTitle.setTextColorLeft(R.color.c10);
         this.commonTitle.setTextColorRight(R.color.c10);
@@ -446,7 +446,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
     @Override
     public void onCommonTitleClick(int position) {
         // Index 2 toggles select mode. It does not enter select mode when there are no records.
-        if (position == 2) {
+        if (position == CommonTitle.ID_RIGHT) {
             //编辑模式
             BaseAdapter baseAdapter = this.adapter;
             if (baseAdapter == null) {
@@ -457,7 +457,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                 return;
             }
             this.adapter.setSelectMode(!isSelectMode);
-        } else if (position == 0) {
+        } else if (position == CommonTitle.ID_LEFT) {
             //取消编辑模式  退出
             if (this.adapter != null && this.adapter.isSelectMode()) {
                 //全选或取消全选
