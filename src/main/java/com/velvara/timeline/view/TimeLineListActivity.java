@@ -448,8 +448,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
         // Index 2 toggles select mode. It does not enter select mode when there are no records.
         if (position == CommonTitle.ID_RIGHT) {
             //编辑模式
-            BaseAdapter baseAdapter = this.adapter;
-            if (baseAdapter == null) {
+            if (this.adapter == null) {
                 return;
             }
             boolean isSelectMode = this.adapter.isSelectMode();
