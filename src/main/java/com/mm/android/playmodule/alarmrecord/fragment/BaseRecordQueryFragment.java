@@ -151,7 +151,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
     protected abstract void initData();
 
-    protected abstract void setListVisible(boolean z);
+    protected abstract void setListVisible(boolean listVisible);
 
     void saveState(Bundle savedInstanceState) {
         savedInstanceState.putString("DEVICE_SNCODE", this.deviceSncode);
@@ -982,8 +982,8 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
     /**
      * Showing the empty view hides the progress bar. Hiding it leaves the progress bar as it is.
      */
-    void setEmptyVisible(boolean b) {
-        if (b) {
+    void setEmptyVisible(boolean visible) {
+        if (visible) {
             this.emptyText.setVisibility(View.VISIBLE);
             this.emptyLayout.setVisibility(View.VISIBLE);
             this.loadingProgress.setVisibility(View.GONE);
@@ -1203,15 +1203,15 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
      */
     @Override
     public void updateBottomBar(int selectedCount, int downloadCount) {
-        boolean z;
+        boolean downloadVisible;
         ScreenUtils.setVisible(selectedCount == 1, this.shareLayout);
         ScreenUtils.setVisible((selectedCount == 0 || !this.hasCloudRecordAuthority) ? false : true, this.deleteLayout);
         if (downloadCount == 0 || !this.hasCloudRecordAuthority) {
-            z = false;
+            downloadVisible = false;
         } else {
-            z = true;
+            downloadVisible = true;
         }
-        ScreenUtils.setVisible(z, this.downloadLayout);
+        ScreenUtils.setVisible(downloadVisible, this.downloadLayout);
     }
 
     /**
@@ -1342,9 +1342,9 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         EventBus.getDefault().post(new RecordEvent(R.id.enable_title_tap, (Object) null));
     }
 
-    void setAdapterLoading(boolean b) {
+    void setAdapterLoading(boolean loading) {
         if (this.adapter != null) {
-            this.adapter.setLoading(b);
+            this.adapter.setLoading(loading);
         }
     }
 
