@@ -532,7 +532,6 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             queryLocalRecords();
             return;
         }
-        final boolean z = shouldRemoveCacheAfterDelete;
         this.queryHandler = new MessageHandler() {
             @Override
             public void onHandleMessage(Message msg) {
@@ -581,7 +580,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                     // shouldRemoveCacheAfterDelete is only true for a refresh after a cloud cache
                     // removal. The success toast appears on the first successful reply, whether or
                     // not it holds records.
-                    if (z) {
+                    if (shouldRemoveCacheAfterDelete) {
                         BaseRecordQueryFragment.this.showToast(BaseRecordQueryFragment.this.getResources().getString(R.string.common_delete_success));
                     }
                     // obj is expected to be a List of RecordInfo or null. Both null and an empty
