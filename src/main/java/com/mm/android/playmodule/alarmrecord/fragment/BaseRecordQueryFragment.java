@@ -1338,7 +1338,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
     }
 
     void enableTitleTap() {
-        EventBus.getDefault().post(new RecordEvent(R.id.enable_title_tap, (Object) null));
+        EventBus.getDefault().post(new RecordEvent(R.id.enable_title_tap, null));
     }
 
     void setAdapterLoading(boolean loading) {
