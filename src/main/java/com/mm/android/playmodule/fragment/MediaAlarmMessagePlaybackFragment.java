@@ -120,15 +120,15 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                     // True only when there are no detect boxes, the smart detect list is
                     // non-empty, and the device is not shared. Any other combination shows the
                     // report without the smart-only mode.
-                    boolean z = !detectsEmpty ? false : (smartDetectList.isEmpty() || device.isShare()) ? false : true;
+                    boolean smartDetectOnly = !detectsEmpty ? false : (smartDetectList.isEmpty() || device.isShare()) ? false : true;
                     detectReportLayout.showFaceDetect(currentMessage, getResources().getString(R.string.alarm_face_detect_correct),
-                            z);
+                            smartDetectOnly);
                 } else {
                     detectReportLayout.showFaceDetect(currentMessage, getResources().getString(R.string.alarm_face_detect_correct), false);
                 }
             } else if (smartDetectList != null && device != null) {
-                boolean z = !detectsEmpty ? false : (smartDetectList.isEmpty() || device.isShare()) ? false : true;
-                detectReportLayout.showDetect(currentMessage, z);
+                boolean smartDetectOnly = !detectsEmpty ? false : (smartDetectList.isEmpty() || device.isShare()) ? false : true;
+                detectReportLayout.showDetect(currentMessage, smartDetectOnly);
             } else {
                 detectReportLayout.showDetect(currentMessage, false);
             }
@@ -1616,7 +1616,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    public void onMessageSelected(Object message, boolean z, String password) {
+    public void onMessageSelected(Object message, boolean badProfile, String password) {
         UniAlarmMessageInfo messageInfo = (UniAlarmMessageInfo) message;
         LogUtils.debug(logTag, "onMessageInfoSelected");
         if (messageInfo == null) {
