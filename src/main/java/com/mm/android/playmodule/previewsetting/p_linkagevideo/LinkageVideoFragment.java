@@ -487,7 +487,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     }
 
     @Override
-    public void onError(int channel, String error, int arg0) {
+    public void onError(int channel, String error, int arg) {
         dismissLoading();
         PlayUtils.handlePlayError(getActivity(), channel);
     }
