@@ -1240,9 +1240,9 @@ public class MediaCloudRecordSeekBarFragment
     }
 
     @Override
-    public void onBarTouchChanged(boolean b, boolean b1) {
+    public void onBarTouchChanged(boolean touched, boolean moved) {
         // The timer restarts when either flag is set.
-        if (b || b1) {
+        if (touched || moved) {
             PlayUtils.resetToolbarTimer(getHandler());
         }
     }
