@@ -109,17 +109,17 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
     // 图片加载监听器
     final SimpleImageLoadingListener imageLoadingListener = new SimpleImageLoadingListener() {
         @Override
-        public void onLoadingCancelled(String s, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             // On cancel, playback of the current window is stopped only for a URI already marked
             // FALSE.
-            if (MediaRecordPlaybackBaseFragment.this.isImageLoading(s)) {
+            if (MediaRecordPlaybackBaseFragment.this.isImageLoading(imageUri)) {
                 // 结束播放
                 VideoController controller = MediaRecordPlaybackBaseFragment.this.videoController;
                 if (controller != null) {
                     ((PlaybackPresenter) controller).stop(currentWinId());
                 }
             }
-            super.onLoadingCancelled(s, view);
+            super.onLoadingCancelled(imageUri, view);
         }
 
         @Override
@@ -1576,7 +1576,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlayBaseFragm
     }
 
     @Override
-    public void onPlayerInfo(int i, String info) {
+    public void onPlayerInfo(int winId, String info) {
 
     }
 
