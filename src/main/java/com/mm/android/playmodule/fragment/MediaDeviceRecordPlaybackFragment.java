@@ -146,7 +146,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    public void onError(int playWinId, String s, int err) {
+    public void onError(int playWinId, String errorCode, int err) {
         // Errors from other windows are ignored. For the selected window, its download is stopped.
         if (playWinId != getSelectedWinID()) {
             return;
