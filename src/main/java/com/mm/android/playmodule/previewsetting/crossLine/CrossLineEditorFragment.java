@@ -244,11 +244,11 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
      * Parses "host:port" into proxy parameters. It returns null for empty input or anything that
      * does not split into exactly two parts on ':', so "h:1:2" gives null.
      */
-    ProxySeverParameter parseProxyServer(String str) {
-        if (TextUtils.isEmpty(str)) {
+    ProxySeverParameter parseProxyServer(String address) {
+        if (TextUtils.isEmpty(address)) {
             return null;
         }
-        String[] split = str.split(":");
+        String[] split = address.split(":");
         if (split.length != 2) {
             return null;
         }
@@ -263,7 +263,7 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
         }
         // Protocol is 1 only when the text ends in ":443", so "h:443" gives 1 and "h:8443" gives
         // 0.
-        proxySeverParameter.setProtocol(str.endsWith(":443") ? 1 : 0);
+        proxySeverParameter.setProtocol(address.endsWith(":443") ? 1 : 0);
         return proxySeverParameter;
     }
 
