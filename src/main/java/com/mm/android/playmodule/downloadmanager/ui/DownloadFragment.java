@@ -562,14 +562,14 @@ public class DownloadFragment extends BasePullToRefreshFragment implements Commo
                 public void run() {
                     LogUtils.log("123", "123LLDLFDFFFF" + errorCode);
                     Context context = AppContextProvider.getAppContext();
-                    String str = errorCode + "";
+                    String code = errorCode + "";
                     // Only the codes listed below are treated as password errors. Any other code
                     // shows nothing.
                     if (errorCode == 5001) {
                         String s = ErrorMessageUtil.getErrorMessage(errorCode, context);
                         showToast(s);
-                    } else if (TextUtils.equals(str, "14") || TextUtils.equals(str, "15") || TextUtils.equals(str, "7") || TextUtils.equals(str, "3") || TextUtils.equals(str, "1000005") ||
-                            TextUtils.equals(str, "401000") || TextUtils.equals(str, "11")) {
+                    } else if (TextUtils.equals(code, "14") || TextUtils.equals(code, "15") || TextUtils.equals(code, "7") || TextUtils.equals(code, "3") || TextUtils.equals(code, "1000005") ||
+                            TextUtils.equals(code, "401000") || TextUtils.equals(code, "11")) {
                         String password_error = getString(R.string.device_manager_password_error);
                         showToast(password_error);
                         // The stored code makes the next redownload open the password prompt.
