@@ -566,12 +566,10 @@ public class DownloadFragment extends BasePullToRefreshFragment implements Commo
                     // Only the codes listed below are treated as password errors. Any other code
                     // shows nothing.
                     if (errorCode == 5001) {
-                        String s = ErrorMessageUtil.getErrorMessage(errorCode, context);
-                        showToast(s);
+                        showToast(ErrorMessageUtil.getErrorMessage(errorCode, context));
                     } else if (TextUtils.equals(code, "14") || TextUtils.equals(code, "15") || TextUtils.equals(code, "7") || TextUtils.equals(code, "3") || TextUtils.equals(code, "1000005") ||
                             TextUtils.equals(code, "401000") || TextUtils.equals(code, "11")) {
-                        String password_error = getString(R.string.device_manager_password_error);
-                        showToast(password_error);
+                        showToast(getString(R.string.device_manager_password_error));
                         // The stored code makes the next redownload open the password prompt.
                         task.setErrorCode(errorCode);
                         taskAdapter.updateTask(task);
