@@ -156,11 +156,11 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
     }
 
     public boolean containsTask(DownloadTask downloadInfo) {
-        boolean z;
+        boolean contains;
         synchronized (this) {
-            z = this.taskRunners.containsKey(downloadInfo) || this.pendingTasks.contains(downloadInfo);
+            contains = this.taskRunners.containsKey(downloadInfo) || this.pendingTasks.contains(downloadInfo);
         }
-        return z;
+        return contains;
     }
 
     private boolean containsTaskId(String id) {
