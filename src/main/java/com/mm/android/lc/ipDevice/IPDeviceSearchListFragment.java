@@ -716,10 +716,10 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
      */
     byte[] byteToBits(byte num) {
         byte[] bits = new byte[8];
-        byte z = num;
+        byte value = num;
         for (int i = 7; i >= 0; i--) {
-            bits[i] = (byte) (z & 1);
-            z = (byte) (z >> 1);
+            bits[i] = (byte) (value & 1);
+            value = (byte) (value >> 1);
         }
         return bits;
     }
