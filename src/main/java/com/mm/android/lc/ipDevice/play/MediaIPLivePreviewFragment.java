@@ -153,10 +153,10 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         int i = 0;
         String deviceId = "";
         for (final DHChannel channel : channels) {
-            // i2 is the 1-based position of the channel in the list. It is final so the UI
+            // position is the 1-based place of the channel in the list. It is final so the UI
             // runnable sees the value for its own channel.
-            final int i2 = i + 1;
-            i = i2;
+            final int position = i + 1;
+            i = position;
             LCDevice currentDevice;
             final LCChannel lcChannel;
             try {
@@ -191,7 +191,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
             try {
                 if (channels.size() > 1) {
                     // the grid takes at most 128 channels
-                    if (i2 > 128) {
+                    if (position > 128) {
                         continue;
                     }
                     Activity activity = getActivity();
@@ -210,7 +210,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
                                 // Auto-play starts once the first page is full. With a cell size
                                 // of 4 and 10 channels it fires on the 4th add. With 3 channels
                                 // and a cell size of 4 it fires on the 3rd.
-                                if ((i2 == cellWinSize || (channels.size() < cellWinSize && i2 == channels.size())) && videov.isAutoPlay()) {
+                                if ((position == cellWinSize || (channels.size() < cellWinSize && position == channels.size())) && videov.isAutoPlay()) {
                                     MediaIPLivePreviewFragment.this.startPlayWindow(258, 0);
                                 }
                             }
@@ -758,9 +758,9 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         this.rudder.setVisibility(hasPtz ? 0 : 8);
     }
 
-    private void setHorizontalToolBarState(boolean z, boolean z2) {
-        this.horizontalToolBar.setSnapshotEnabled(z);
-        this.horizontalToolBar.setRecordEnabled(z2);
+    private void setHorizontalToolBarState(boolean snapshotEnabled, boolean recordEnabled) {
+        this.horizontalToolBar.setSnapshotEnabled(snapshotEnabled);
+        this.horizontalToolBar.setRecordEnabled(recordEnabled);
     }
 
     /**
@@ -1457,12 +1457,12 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         LogUtils.debug("back_test", "onConfigurationChanged: " + newConfig);
-        boolean z = true;
+        boolean landscape = true;
         if (newConfig.orientation != 2) {
-            z = false;
+            landscape = false;
         }
         // fullscreen is updated before applyOrientation because the helpers it calls read it.
-        this.fullScreen = z;
+        this.fullScreen = landscape;
         applyOrientation(newConfig);
         hideControls();
         ThumbImageView thumbImageView = this.thumbImageView;
