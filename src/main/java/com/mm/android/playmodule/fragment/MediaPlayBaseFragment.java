@@ -3,6 +3,7 @@ package com.mm.android.playmodule.fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -193,7 +194,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
         }
         // Configuration orientation 2 is landscape. The request value 1 is
         // ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             changeOrientation(1);
         }
         // A value of 0 clears every system UI flag, which brings the status and navigation bars
@@ -353,7 +354,7 @@ public abstract class MediaPlayBaseFragment<T extends BasePresenter> extends Bas
         }
         // Configuration orientation 1 is portrait. The request value 0 is
         // ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             changeOrientation(0);
         }
         // Hide navigation and status bars, immersive sticky
