@@ -277,7 +277,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         super.onActivityCreated(savedInstanceState);
         // Orientation 2 is landscape. The landscape controls are shown when the fragment starts in
         // fullscreen.
-        if (this.getContext().getResources().getConfiguration().orientation == 2) {
+        if (this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.showLandscapeControls();
         }
 
@@ -383,7 +383,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
         super.onConfigurationChanged(newConfig);
         // fullscreen follows orientation 2. The controls are hidden after every rotation and come
         // back on the next window tap.
-        this.fullScreen = newConfig.orientation == 2;
+        this.fullScreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         this.updateLandscape(newConfig);
         this.hideLandscapeControls();
         this.thumbImage.hide();
@@ -406,7 +406,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
 
     protected void updateLandscape(Configuration newConfig) {
         // Orientation 1 is portrait.
-        if (newConfig.orientation == 1) {
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.controllerLayout.setVisibility(View.VISIBLE);
             this.getTitleBar().setVisibility(View.VISIBLE);
             ScreenUtils.showSystemBars(this.getActivity());
@@ -421,7 +421,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
 
     private void updateLayoutForOrientation(Configuration newConfig) {
         if (isAdded()) {
-            if (newConfig.orientation == 1) {
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.seekBarLayoutParams.width = -1;
                 this.seekBarLayoutParams.height = -1;
                 this.moveSeekBar(this.landscapeToolBar.getDataSeekBar(), this.searchTimeBar);
@@ -1619,7 +1619,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
             }
 
             return true;
-        } else if (this.getResources().getConfiguration().orientation == 2) {
+        } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.isOrientationLocked()) {
                 this.toggleLock();
             }
