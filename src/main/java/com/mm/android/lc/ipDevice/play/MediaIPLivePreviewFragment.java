@@ -270,7 +270,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
                 for (View view : this.views) {
                     if (view != null) {
                         // 8 is View.GONE.
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -405,7 +405,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         }
         boolean hasPtzRight = this.playParams.hasPtzRight;
         // The portrait control panel is shown (0) only outside fullscreen.
-        this.mediaControlLayout.setVisibility(!fullScreen ? 0 : 8);
+        this.mediaControlLayout.setVisibility(!fullScreen ? View.VISIBLE : View.GONE);
         setTitle(dhChannel.getChannelName());
         setPtzMode(this.videoView.getIntProperty(winId, "MEDIA_CONTROLLER_STATE"), winId);
         setPtzEnabled(winId, this.videoView.getBooleanProperty(winId, "PTZ_BTN_STATE"));
@@ -549,11 +549,11 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
     private void hideControls() {
         // The top toolbar becomes INVISIBLE (4) and keeps its layout space. The other controls
         // become GONE (8).
-        this.landscapeTopToolbarLayout.setVisibility(4);
-        this.landscapeLockButton.setVisibility(8);
-        this.horizontalToolBar.setVisibility(8);
-        this.landscapePageText.setVisibility(8);
-        this.pageText.setVisibility(8);
+        this.landscapeTopToolbarLayout.setVisibility(View.INVISIBLE);
+        this.landscapeLockButton.setVisibility(View.GONE);
+        this.horizontalToolBar.setVisibility(View.GONE);
+        this.landscapePageText.setVisibility(View.GONE);
+        this.pageText.setVisibility(View.GONE);
     }
 
     private void resetPtzMode(int windowId) {
@@ -741,21 +741,21 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
      */
     private void applyOrientation(Configuration configuration) {
         int selectWindowId = this.videoView.getSelectedWinID();
-        if (configuration.orientation == 1) {
-            getTitleBar2().setVisibility(0);
-            this.verticalToolBar.setVisibility(0);
-            this.mediaControlLayout.setVisibility(0);
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            getTitleBar2().setVisibility(View.VISIBLE);
+            this.verticalToolBar.setVisibility(View.VISIBLE);
+            this.mediaControlLayout.setVisibility(View.VISIBLE);
             ScreenUtils.showStatusBar(getActivity());
-            this.rudder.setVisibility(8);
+            this.rudder.setVisibility(View.GONE);
             return;
         }
         ScreenUtils.hideStatusBar(getActivity());
-        getTitleBar2().setVisibility(8);
-        this.verticalToolBar.setVisibility(8);
-        this.mediaControlLayout.setVisibility(8);
+        getTitleBar2().setVisibility(View.GONE);
+        this.verticalToolBar.setVisibility(View.GONE);
+        this.mediaControlLayout.setVisibility(View.GONE);
         boolean hasPtz = this.videoView.getBooleanProperty(selectWindowId, "PTZ_BTN_STATE");
         setPtzEnabled(selectWindowId, hasPtz);
-        this.rudder.setVisibility(hasPtz ? 0 : 8);
+        this.rudder.setVisibility(hasPtz ? View.VISIBLE : View.GONE);
     }
 
     private void setHorizontalToolBarState(boolean snapshotEnabled, boolean recordEnabled) {
@@ -862,7 +862,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         if (!this.videoView.isSingleWindowMode()) {
             TextView pageText = fullScreen ? this.landscapePageText : this.pageText;
             pageText.removeCallbacks(this.hidePageRunnable);
-            pageText.setVisibility(0);
+            pageText.setVisibility(View.VISIBLE);
             pageText.postDelayed(this.hidePageRunnable, 5000L);
         }
     }
@@ -870,9 +870,9 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
     private void showControls() {
         scheduleHidePage();
         if (fullScreen) {
-            this.landscapeTopToolbarLayout.setVisibility(0);
-            this.landscapeLockButton.setVisibility(0);
-            this.horizontalToolBar.setVisibility(0);
+            this.landscapeTopToolbarLayout.setVisibility(View.VISIBLE);
+            this.landscapeLockButton.setVisibility(View.VISIBLE);
+            this.horizontalToolBar.setVisibility(View.VISIBLE);
         }
         setControlsVisible(true, true);
     }
@@ -929,7 +929,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
             this.horizontalToolBar.setPTZVisibility(0);
             this.rudder.setRudderEnabled(isplaying);
             this.verticalRudder.setRudderEnabled(isplaying);
-            this.ptContentLayout.setVisibility(0);
+            this.ptContentLayout.setVisibility(View.VISIBLE);
             this.videoControlBar.setButtonVisibility(0, "control_btn_ptz");
             this.videoControlBar.setButtonSelected(true, "control_btn_ptz");
             this.videoControlBar.setButtonEnabled(true, "control_btn_ptz");
@@ -941,7 +941,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         this.rudder.setVisibility((fullScreen && this.horizontalToolBar.getPTZ()) ? 0 : 8);
         this.horizontalToolBar.setPTZVisibility(hasCloudPtz ? 0 : 8);
         this.horizontalToolBar.setPtzEnabled(hasPtzRight);
-        this.ptContentLayout.setVisibility(8);
+        this.ptContentLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -1359,7 +1359,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         }
         setLoadingCancelable(true);
         // Orientation 2 is landscape, which is treated as fullscreen.
-        this.fullScreen = getResources().getConfiguration().orientation == 2;
+        this.fullScreen = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         applyOrientation(getResources().getConfiguration());
         updateOrientationIfNeeded();
         ArrayList<DHChannel> channelList = new ArrayList<>();
@@ -1390,7 +1390,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         if (closeTopFragment()) {
             return true;
         }
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (isOrientationLocked()) {
                 toggleLock();
             }
@@ -1458,7 +1458,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
     public void onConfigurationChanged(Configuration newConfig) {
         LogUtils.debug("back_test", "onConfigurationChanged: " + newConfig);
         boolean landscape = true;
-        if (newConfig.orientation != 2) {
+        if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             landscape = false;
         }
         // fullscreen is updated before applyOrientation because the helpers it calls read it.
@@ -1608,7 +1608,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         setToolBarsPlaying(false, false);
         this.verticalToolBar.setPlayStatus(257);
         this.horizontalToolBar.setPlayStatus(257);
-        this.rudder.setVisibility(8);
+        this.rudder.setVisibility(View.GONE);
     }
 
     @Override
