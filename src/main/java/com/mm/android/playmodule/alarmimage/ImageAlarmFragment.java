@@ -392,9 +392,9 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         title.setTextColorCenter(R.color.c43);
         title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
-            public void onTitleClick(int i) {
+            public void onTitleClick(int position) {
                 // Only click index 0 is handled, and it closes the host activity.
-                if (i == 0) {
+                if (position == 0) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -644,13 +644,13 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     /**
      * Empty text hides the index view instead of showing a blank label.
      */
-    private void setPageIndexText(String s) {
+    private void setPageIndexText(String text) {
         if (pageIndexView != null) {
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(text)) {
                 pageIndexView.setVisibility(View.GONE);
             } else {
                 pageIndexView.setVisibility(View.VISIBLE);
-                pageIndexView.setText(s);
+                pageIndexView.setText(text);
             }
         }
     }
