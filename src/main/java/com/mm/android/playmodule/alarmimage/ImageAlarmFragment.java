@@ -394,7 +394,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             @Override
             public void onTitleClick(int position) {
                 // Only click index 0 is handled, and it closes the host activity.
-                if (position == 0) {
+                if (position == CommonTitle.ID_LEFT) {
                     if (getActivity() == null) {
                         return;
                     }
