@@ -50,11 +50,11 @@ public class IPDeviceDetailFragment extends BaseFragment {
         });
         mTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
-            public void onCommonTitleClick(int i) {
+            public void onCommonTitleClick(int position) {
                 if (ScreenUtils.isFastClick())
                     return;
                 // Only title index 0 is handled. Any other index is ignored.
-                if (i == 0) {
+                if (position == 0) {
                     if (getFragmentManager() != null) {
                         int count = getFragmentManager().getBackStackEntryCount();
                         if (count > 0) {
