@@ -54,7 +54,7 @@ public class IPDeviceDetailFragment extends BaseFragment {
                 if (ScreenUtils.isFastClick())
                     return;
                 // Only title index 0 is handled. Any other index is ignored.
-                if (position == 0) {
+                if (position == CommonTitle.ID_LEFT) {
                     if (getFragmentManager() != null) {
                         int count = getFragmentManager().getBackStackEntryCount();
                         if (count > 0) {
