@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1221,7 +1222,7 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
         super.onActivityCreated(savedInstanceState);
         ActivityUtils.setupWindow(this.getActivity());
         // 0 is SCREEN_ORIENTATION_LANDSCAPE. The editor works in landscape screen coordinates.
-        this.getActivity().setRequestedOrientation(0);
+        this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         if (presenter != null) {
             this.loadSaasCrossLines();
         }
