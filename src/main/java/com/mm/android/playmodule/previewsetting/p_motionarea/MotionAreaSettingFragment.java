@@ -82,7 +82,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingView> extends Med
     public void clearMotionArea() {
         showAlertDialog(getString(R.string.common_notice), getString(R.string.device_low_batter_mode), getString(R.string.common_i_know), true, new LCAlertDialog.AlertButtonListener() {
             @Override
-            public void onButtonClick(LCAlertDialog lcAlertDialog, int p2, boolean isChecked) {
+            public void onButtonClick(LCAlertDialog lcAlertDialog, int button, boolean isChecked) {
                 LogUtils.log("225650", "showLCAlertDialog()");
             }
         });
