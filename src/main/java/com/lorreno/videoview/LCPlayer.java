@@ -83,8 +83,8 @@ public class LCPlayer implements Player {
     }
 
     @Override
-    public void putBoolean2(String s, boolean t) {
-        getExtras().putBoolean(s, t);
+    public void putBoolean2(String key, boolean value) {
+        getExtras().putBoolean(key, value);
     }
 
     /**
