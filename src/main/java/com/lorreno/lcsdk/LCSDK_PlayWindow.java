@@ -173,7 +173,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
         playInsideByParam(mPlayerParam);
     }
 
-    private void playDHHTTPDevRecordStreamInside(String httpHost, boolean b) {
+    private void playDHHTTPDevRecordStreamInside(String httpHost, boolean isP2p) {
         deleteLoginObserver();
         PlayerParam playerParam = new PlayerParam(
                 true, httpHost,
@@ -196,11 +196,11 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
         mReportService.startReport(mVideoParam.getDeviceSn(),
                 mVideoParam.getChannelId(),
                 mVideoParam.getStreamMode() + 1,
-                b ? 0 : 1);
+                isP2p ? 0 : 1);
         playInsideByParam(playerParam);
     }
 
-    private void playDHHTTPStreamInside(String httpHost, boolean b) {
+    private void playDHHTTPStreamInside(String httpHost, boolean isP2p) {
         deleteLoginObserver();
         PlayerParam playerParam = new PlayerParam(
                 false, httpHost,
@@ -224,7 +224,7 @@ public final class LCSDK_PlayWindow extends PlayWindow implements PlayAdaptListe
         mReportService.startReport(mVideoParam.getDeviceSn(),
                 mVideoParam.getChannelId(),
                 mVideoParam.getStreamMode() + 1,
-                b ? 0 : 1);
+                isP2p ? 0 : 1);
         playInsideByParam(playerParam);
     }
 
