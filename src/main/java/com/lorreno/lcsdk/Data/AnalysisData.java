@@ -125,27 +125,27 @@ public class AnalysisData {
 		
 		@Override
 		public String toString() {
-			String str = "";
+			String name = "";
 			switch(this){
 			case LOCAL:
-				str = "LOCAL";
+				name = "LOCAL";
 				break;
 			case P2P:
-				str = "P2P";
+				name = "P2P";
 				break;
 			case RELAY_UDP:
 			case RELAY_TCP:
-				str = "RELAY";
+				name = "RELAY";
 				break;
 			case MTS:
-				str = "MTS";
+				name = "MTS";
 				break;
 			default:
 				
 				break;
 			}
 			
-			return str;
+			return name;
 		}
 	}
 	
