@@ -1622,10 +1622,10 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             }
         }
 
-        private void handleDevRecordPlay(LCSDK_MediaPlayWindow playWindow, Object mObject, int arg1) {
-            // arg1 0 means the URL came from MTS. Any other value means a P2P URL. The P2P path
+        private void handleDevRecordPlay(LCSDK_MediaPlayWindow playWindow, Object mObject, int playerType) {
+            // playerType 0 means the URL came from MTS. Any other value means a P2P URL. The P2P path
             // marks isP2pBegin, so a later failure can fall back to MTS.
-            if (arg1 == 0) {//走MTS
+            if (playerType == 0) {//走MTS
                 String url = (String) mObject;
                 if (url != null) {
                     if (url.matches("^-?\\d+$")) {
@@ -1664,8 +1664,8 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             }
         }
 
-        private void handleRTPlay(LCSDK_MediaPlayWindow playWindow, final Object mObject, int arg1) {
-            if (arg1 == 0) {
+        private void handleRTPlay(LCSDK_MediaPlayWindow playWindow, final Object mObject, int playerType) {
+            if (playerType == 0) {
                 String url = (String) mObject;
                 if (url != null) {
                     // Same error handling as the other MTS paths. The listener gets a
@@ -1709,10 +1709,10 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             }
         }
 
-        private void handleDHPlay(final LCSDK_MediaPlayWindow playWindow, Object obj) {
-            // obj must be a Long here, because unboxing a null throws. A zero handle means the
+        private void handleDHPlay(final LCSDK_MediaPlayWindow playWindow, Object result) {
+            // result must be a Long here, because unboxing a null throws. A zero handle means the
             // device login failed and is reported as -1 with type 3.
-            final long handle = (Long) obj;
+            final long handle = (Long) result;
 
             if (handle != 0) {
                 playWindow.mCurPlayProtocolType = 3;
@@ -1723,8 +1723,8 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             }
         }
 
-        private void handleDHHTTPPlay(final LCSDK_MediaPlayWindow playWindow, Object mObject, int arg1) {
-            if (arg1 == 0) {
+        private void handleDHHTTPPlay(final LCSDK_MediaPlayWindow playWindow, Object mObject, int playerType) {
+            if (playerType == 0) {
                 String url = (String) mObject;
                 if (url != null) {
                     if (url.matches("^-?\\d+$")) {
@@ -1764,8 +1764,8 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             }
         }
 
-        private void handleDHHTTPDevRecordPlay(final LCSDK_MediaPlayWindow playWindow, Object mObject, int arg1) {
-            if (arg1 == 0) {
+        private void handleDHHTTPDevRecordPlay(final LCSDK_MediaPlayWindow playWindow, Object mObject, int playerType) {
+            if (playerType == 0) {
                 String url = (String) mObject;
                 if (url != null) {
                     if (url.matches("^-?\\d+$")) {
