@@ -476,18 +476,18 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
     }
 
     private ArrayList<DHResolutionsElement> createDefaultResolutions() {
-        ArrayList<DHResolutionsElement> arrayList = new ArrayList<>();
-        DHResolutionsElement dHResolutionsElement = new DHResolutionsElement();
-        dHResolutionsElement.setName("HD");
-        dHResolutionsElement.setStreamType(0);
-        dHResolutionsElement.setRemote(false);
-        arrayList.add(dHResolutionsElement);
-        DHResolutionsElement dHResolutionsElement2 = new DHResolutionsElement();
-        dHResolutionsElement2.setName("SD");
-        dHResolutionsElement2.setStreamType(1);
-        dHResolutionsElement2.setRemote(false);
-        arrayList.add(dHResolutionsElement2);
-        return arrayList;
+        ArrayList<DHResolutionsElement> resolutions = new ArrayList<>();
+        DHResolutionsElement hd = new DHResolutionsElement();
+        hd.setName("HD");
+        hd.setStreamType(0);
+        hd.setRemote(false);
+        resolutions.add(hd);
+        DHResolutionsElement sd = new DHResolutionsElement();
+        sd.setName("SD");
+        sd.setStreamType(1);
+        sd.setRemote(false);
+        resolutions.add(sd);
+        return resolutions;
     }
 
     /**
@@ -888,10 +888,10 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         for (View view : views) {
             Animation animation = view.getAnimation();
             if (animation == null) {
-                TranslateAnimation animation2 = new TranslateAnimation(view.getLeft(), view.getLeft(), view.isShown() ? view.getBottom() : view.getTop(), view.isShown() ? view.getTop() : view.getBottom());
-                animation2.setDuration(300L);
-                view.setAnimation(animation2);
-                animation = animation2;
+                TranslateAnimation translate = new TranslateAnimation(view.getLeft(), view.getLeft(), view.isShown() ? view.getBottom() : view.getTop(), view.isShown() ? view.getTop() : view.getBottom());
+                translate.setDuration(300L);
+                view.setAnimation(translate);
+                animation = translate;
             }
             animation.start();
         }
@@ -1509,13 +1509,13 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
     }
 
     @Override
-    public void onMessageEvent(BaseEvent2 baseEvent2) {
-        super.onMessageEvent(baseEvent2);
+    public void onMessageEvent(BaseEvent2 event) {
+        super.onMessageEvent(event);
         if (this.destroyed) {
             return;
         }
-        if (baseEvent2 instanceof ExitEditModeEvent) {
-            ExitEditModeEvent exitEditModeEvent = (ExitEditModeEvent) baseEvent2;
+        if (event instanceof ExitEditModeEvent) {
+            ExitEditModeEvent exitEditModeEvent = (ExitEditModeEvent) event;
             // Only the Wi-Fi disconnect code is handled, and only when its id equals the selected
             // channel's backup id.
             if (!exitEditModeEvent.getCode().equals("IP_DEVICE_WIFI_DISCONNECTED")) {
