@@ -116,14 +116,12 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         @Override
         public void onDirectionChanged(Direction direction) {
             if (direction == null && MediaIPLivePreviewFragment.this.lastDirection != null) {
-                MediaIPLivePreviewFragment mediaIPLivePreviewFragment = MediaIPLivePreviewFragment.this;
-                mediaIPLivePreviewFragment.sendPtzCommand(mediaIPLivePreviewFragment.lastDirection, PtzReqParams.Duration.Short, true);
+                MediaIPLivePreviewFragment.this.sendPtzCommand(MediaIPLivePreviewFragment.this.lastDirection, PtzReqParams.Duration.Short, true);
                 MediaIPLivePreviewFragment.this.lastDirection = null;
             } else if (direction == MediaIPLivePreviewFragment.this.lastDirection) {
             } else {
                 MediaIPLivePreviewFragment.this.lastDirection = direction;
-                MediaIPLivePreviewFragment mediaIPLivePreviewFragment2 = MediaIPLivePreviewFragment.this;
-                mediaIPLivePreviewFragment2.sendPtzCommand(mediaIPLivePreviewFragment2.lastDirection, PtzReqParams.Duration.Long, false);
+                MediaIPLivePreviewFragment.this.sendPtzCommand(MediaIPLivePreviewFragment.this.lastDirection, PtzReqParams.Duration.Long, false);
             }
         }
 
