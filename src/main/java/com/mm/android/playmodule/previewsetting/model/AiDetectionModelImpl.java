@@ -44,9 +44,9 @@ public class AiDetectionModelImpl implements AiDetectionModel {
             @Override // com.mm.android.mobilecommon.task.BaseCallbackTask
             public void doRequest() throws BusinessException {
                 boolean result = AiDetectionModelImpl.this.client.setRegions(deviceId, channelId, list, 15000);
-                Handler handler2 = getHandler();
-                if (handler2 != null) {
-                    handler2.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 }
             }
         };
@@ -58,9 +58,9 @@ public class AiDetectionModelImpl implements AiDetectionModel {
             @Override // com.mm.android.mobilecommon.task.BaseCallbackTask
             public void doRequest() throws BusinessException {
                 MotionRegionInfo motionRegionInfo = ProviderLocator.getSaasProvider().getMotionRegionInfo(deviceId, channelId, 15000);
-                Handler handler2 = getHandler();
-                if (handler2 != null) {
-                    handler2.obtainMessage(1, motionRegionInfo).sendToTarget();
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(1, motionRegionInfo).sendToTarget();
                 }
             }
         };
@@ -71,9 +71,9 @@ public class AiDetectionModelImpl implements AiDetectionModel {
             @Override // com.mm.android.mobilecommon.task.ResponseObserver
             public void doRequest() throws BusinessException {
                 RegionInfo regionInfo = AiDetectionModelImpl.this.client.getRegionInfo(deviceId, channelId, 15000);
-                Handler handler2 = getHandler();
-                if (handler2 != null) {
-                    handler2.obtainMessage(1, regionInfo).sendToTarget();
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(1, regionInfo).sendToTarget();
                 }
             }
         });
@@ -100,9 +100,9 @@ public class AiDetectionModelImpl implements AiDetectionModel {
             @Override // com.mm.android.mobilecommon.task.ResponseObserver
             public void doRequest() throws BusinessException {
                 SaasCrossLineData lines = AiDetectionModelImpl.this.client.getDevCrossLine(deviceId, channelId, 15000);
-                Handler handler2 = getHandler();
-                if (handler2 != null) {
-                    handler2.obtainMessage(lines != null ? 1 : 2, lines).sendToTarget();
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(lines != null ? 1 : 2, lines).sendToTarget();
                 }
             }
         });
@@ -161,9 +161,9 @@ public class AiDetectionModelImpl implements AiDetectionModel {
                 }
                 // All requests here pass the same 15000 value to the client.
                 boolean result = AiDetectionModelImpl.this.client.setDevCrossLine(deviceId, channelId, crossLineInfos, 15000);
-                Handler handler2 = getHandler();
-                if (handler2 != null) {
-                    handler2.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 }
             }
         });
@@ -175,9 +175,9 @@ public class AiDetectionModelImpl implements AiDetectionModel {
             @Override // com.mm.android.mobilecommon.task.BaseCallbackTask
             public void doRequest() throws BusinessException {
                 boolean result = AiDetectionModelImpl.this.client.setRuleEnabled(deviceId, channelId, enable, 15000);
-                Handler handler2 = getHandler();
-                if (handler2 != null) {
-                    handler2.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 }
             }
         };
@@ -201,9 +201,9 @@ public class AiDetectionModelImpl implements AiDetectionModel {
             @Override // com.mm.android.mobilecommon.task.BaseCallbackTask
             public void doRequest() throws BusinessException {
                 List<Region> regions = AiDetectionModelImpl.this.client.getRegions(deviceId, channelId, 15000);
-                Handler handler2 = getHandler();
-                if (handler2 != null) {
-                    handler2.obtainMessage(1, regions).sendToTarget();
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(1, regions).sendToTarget();
                 }
             }
         };
@@ -215,9 +215,9 @@ public class AiDetectionModelImpl implements AiDetectionModel {
             @Override // com.mm.android.mobilecommon.task.BaseCallbackTask
             public void doRequest() throws BusinessException {
                 boolean result = AiDetectionModelImpl.this.client.setAiDetection(deviceId, channelId, aiDetectionInfo, 15000);
-                Handler handler2 = getHandler();
-                if (handler2 != null) {
-                    handler2.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(1, Boolean.valueOf(result)).sendToTarget();
                 }
             }
         };
@@ -229,9 +229,9 @@ public class AiDetectionModelImpl implements AiDetectionModel {
             @Override // com.mm.android.mobilecommon.task.BaseCallbackTask
             public void doRequest() throws BusinessException {
                 AiDetectionInfo aiDetectionInfo = AiDetectionModelImpl.this.client.getAiDetection(deviceId, channelId, aiDetectionReqParams, 15000);
-                Handler handler2 = getHandler();
-                if (handler2 != null) {
-                    handler2.obtainMessage(1, aiDetectionInfo).sendToTarget();
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(1, aiDetectionInfo).sendToTarget();
                 }
             }
         };
