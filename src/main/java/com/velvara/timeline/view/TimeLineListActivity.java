@@ -495,11 +495,11 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
         Bundle extras = getIntent().getExtras();
         // Both extras are required. Without either one the screen finishes and nothing is loaded.
         if (extras != null && extras.containsKey("channel_id") && extras.containsKey("device_id")) {
-            String string = extras.getString("channel_id", "");
-            String string2 = extras.getString("device_id", "");
-            device = ProviderLocator.getDeviceCacheManager().getDevice(string2);
+            String channelId = extras.getString("channel_id", "");
+            String deviceId = extras.getString("device_id", "");
+            device = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
 
-            channel = ProviderLocator.getDeviceCacheManager().getChannel(string2, string);
+            channel = ProviderLocator.getDeviceCacheManager().getChannel(deviceId, channelId);
             return;
         }
         finish();
