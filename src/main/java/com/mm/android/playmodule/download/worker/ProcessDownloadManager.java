@@ -521,9 +521,9 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
         } finally {
             // The broadcasts are sent in finally, so they go out even when cleanup or the rename
             // throws.
-            Context context2 = AppContextProvider.getContext();
-            context2.getApplicationContext().sendBroadcast(new Intent("com.android.camera.NEW_PICTURE"));
-            context2.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE"));
+            Context context = AppContextProvider.getContext();
+            context.getApplicationContext().sendBroadcast(new Intent("com.android.camera.NEW_PICTURE"));
+            context.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE"));
         }
     }
 
