@@ -439,7 +439,7 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
             @Override // java.lang.Runnable
             public void run() {
                 Context context = AppContextProvider.getContext();
-                Toast.makeText(context, context.getResources().getString(R.string.play_module_download_manager_fail_sdcard_full), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.play_module_download_manager_fail_sdcard_full), Toast.LENGTH_SHORT).show();
                 BackgroundExecutor.submit(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
