@@ -225,19 +225,19 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment
 
         // The order matters: an open calendar comes first, then a stacked query fragment, and only
         // then is this page closed.
-        Fragment tmpFragment = getActivity().getSupportFragmentManager()
+        Fragment calendarFragment = getActivity().getSupportFragmentManager()
                 .findFragmentByTag(RecordCalendarFragment.class.getSimpleName());
-        if (tmpFragment != null && tmpFragment.isAdded() && tmpFragment.isVisible()) {
-            LogUtils.debug("RecordManagerActivity", "onKeyDown = " + tmpFragment.getClass().getSimpleName());
-            ((BaseFragment) tmpFragment).onBackPressed();
+        if (calendarFragment != null && calendarFragment.isAdded() && calendarFragment.isVisible()) {
+            LogUtils.debug("RecordManagerActivity", "onKeyDown = " + calendarFragment.getClass().getSimpleName());
+            ((BaseFragment) calendarFragment).onBackPressed();
             return true;
         }
 
-        Fragment tmpFragment2 = getActivity().getSupportFragmentManager()
+        Fragment queryFragment = getActivity().getSupportFragmentManager()
                 .findFragmentByTag(BaseRecordQueryFragment.class.getSimpleName());
-        if (tmpFragment2 != null && tmpFragment2.isAdded() && tmpFragment2.isVisible()) {
-            LogUtils.debug("RecordManagerActivity", "onKeyDown = " + tmpFragment2.getClass().getSimpleName());
-            ((BaseFragment) tmpFragment2).onBackPressed();
+        if (queryFragment != null && queryFragment.isAdded() && queryFragment.isVisible()) {
+            LogUtils.debug("RecordManagerActivity", "onKeyDown = " + queryFragment.getClass().getSimpleName());
+            ((BaseFragment) queryFragment).onBackPressed();
             return true;
         }
 
