@@ -164,13 +164,11 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
                     for (DEVICE_NET_INFO_EX existedDeviceNetInfoEx : foundDevices) {
                         String sn1 = new String(existedDeviceNetInfoEx.szSerialNo).trim();
                         String sn2 = new String(pstDevDiscoverInfo.stuDevInfo.szSerialNo).trim();
-                        boolean equals = TextUtils.equals(sn1, sn2);
-                        if (equals) {
+                        if (TextUtils.equals(sn1, sn2)) {
                             String foundIP = new String(existedDeviceNetInfoEx.szIP).trim();
                             String invokeIP = new String(pstDevDiscoverInfo.stuDevInfo.szIP).trim();
 
-                            boolean ipEquals = TextUtils.equals(foundIP, invokeIP);
-                            if (!ipEquals) {
+                            if (!TextUtils.equals(foundIP, invokeIP)) {
                                 LogUtils.debug("cacheLog netsdk exist ip changed", "_", SearchCallback.class.getSimpleName(), Thread.currentThread().getId(), "invoke "
                                         , new String(existedDeviceNetInfoEx.szIP).trim());
 
@@ -380,13 +378,11 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
             DEVICE_NET_INFO_EX loggedDevice = loggedDevices.get(i);
             String sn1 = new String(loggedDevice.szSerialNo).trim();
             String sn2 = new String(deviceNetInfoEx.szSerialNo).trim();
-            boolean equals = TextUtils.equals(sn1, sn2);
-            if (equals) {
+            if (TextUtils.equals(sn1, sn2)) {
                 String foundIP = new String(loggedDevice.szIP).trim();
                 String invokeIP = new String(deviceNetInfoEx.szIP).trim();
 
-                boolean ipEquals = TextUtils.equals(foundIP, invokeIP);
-                if (!ipEquals) {
+                if (!TextUtils.equals(foundIP, invokeIP)) {
                     // sn 一样，ip不一样 记录新IP
                     loggedDevice.szIP = deviceNetInfoEx.szIP;
 
@@ -604,13 +600,11 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
                 for (DEVICE_NET_INFO_EX existedDeviceNetInfoEx : clones) {
                     String sn1 = new String(existedDeviceNetInfoEx.szSerialNo).trim();
                     String sn2 = new String(deviceNetInfoEx.szSerialNo).trim();
-                    boolean equals = TextUtils.equals(sn1, sn2);
-                    if (equals) {
+                    if (TextUtils.equals(sn1, sn2)) {
                         String foundIP = new String(existedDeviceNetInfoEx.szIP).trim();
                         String invokeIP = new String(deviceNetInfoEx.szIP).trim();
 
-                        boolean ipEquals = TextUtils.equals(foundIP, invokeIP);
-                        if (!ipEquals) {
+                        if (!TextUtils.equals(foundIP, invokeIP)) {
                             // sn 一样，ip不一样 记录新IP
                             existedDeviceNetInfoEx.szIP = deviceNetInfoEx.szIP;
 
