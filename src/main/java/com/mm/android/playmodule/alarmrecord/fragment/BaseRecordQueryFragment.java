@@ -327,7 +327,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             // way the range points. The flag is only ever set to true here and never reset.
             this.calendar = calendar2;
             // Field 5 is Calendar.DAY_OF_MONTH.
-            LogUtils.debug(this.tag, "Calendar" + calendar2.get(5));
+            LogUtils.debug(this.tag, "Calendar" + calendar2.get(Calendar.DAY_OF_MONTH));
             ScreenUtils.setVisible(true, this.nextDayButton);
             String format = formatDate(this.calendar);
             this.chooseDateText.setText(format);
@@ -672,10 +672,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
      */
     private long getDayStartMillis() {
         Calendar clonedCalendar = (Calendar) getCalendar().clone();
-        clonedCalendar.set(11, 0);
-        clonedCalendar.set(12, 0);
-        clonedCalendar.set(13, 0);
-        clonedCalendar.set(14, 0);
+        clonedCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        clonedCalendar.set(Calendar.MINUTE, 0);
+        clonedCalendar.set(Calendar.SECOND, 0);
+        clonedCalendar.set(Calendar.MILLISECOND, 0);
         return clonedCalendar.getTimeInMillis();
     }
 
@@ -684,10 +684,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
      */
     private long getDayEndMillis() {
         Calendar clonedCalendar = (Calendar) getCalendar().clone();
-        clonedCalendar.set(11, 23);
-        clonedCalendar.set(12, 59);
-        clonedCalendar.set(13, 59);
-        clonedCalendar.set(14, 0);
+        clonedCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        clonedCalendar.set(Calendar.MINUTE, 59);
+        clonedCalendar.set(Calendar.SECOND, 59);
+        clonedCalendar.set(Calendar.MILLISECOND, 0);
         return clonedCalendar.getTimeInMillis();
     }
 
@@ -1021,16 +1021,16 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         Calendar clone = (Calendar) this.calendar.clone();
         queryStartTime = records.get(records.size() - 1).getEndTime() + 1000;
         if (this.hasRqdAbility) {
-            clone.set(11, 0);
-            clone.set(12, 0);
-            clone.set(13, 0);
-            clone.set(14, 0);
+            clone.set(Calendar.HOUR_OF_DAY, 0);
+            clone.set(Calendar.MINUTE, 0);
+            clone.set(Calendar.SECOND, 0);
+            clone.set(Calendar.MILLISECOND, 0);
             queryEndTime = clone.getTimeInMillis();
         } else {
-            clone.set(11, 23);
-            clone.set(12, 59);
-            clone.set(13, 59);
-            clone.set(14, 0);
+            clone.set(Calendar.HOUR_OF_DAY, 23);
+            clone.set(Calendar.MINUTE, 59);
+            clone.set(Calendar.SECOND, 59);
+            clone.set(Calendar.MILLISECOND, 0);
         }
         queryEndTime = clone.getTimeInMillis();
         this.sessionId = sessionId2;
@@ -1039,20 +1039,20 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
     // With the RQD ability the range runs from the end of the day back to its start
     private void setDayRange(Calendar calendar2) {
         Calendar start = (Calendar) calendar2.clone();
-        start.set(11, 0);
-        start.set(12, 0);
-        start.set(13, 0);
-        start.set(14, 0);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
         if (this.hasRqdAbility) {
             queryEndTime = start.getTimeInMillis();
         } else {
             queryStartTime = start.getTimeInMillis();
         }
         Calendar end = (Calendar) calendar2.clone();
-        end.set(11, 23);
-        end.set(12, 59);
-        end.set(13, 59);
-        end.set(14, 0);
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        end.set(Calendar.SECOND, 59);
+        end.set(Calendar.MILLISECOND, 0);
         if (this.hasRqdAbility) {
             queryStartTime = end.getTimeInMillis();
         } else {
@@ -1154,7 +1154,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
      * Compares year, month and day of month (fields 1, 2 and 5) and ignores the time of day.
      */
     boolean isSameDay(Calendar other) {
-        return this.calendar.get(1) == other.get(1) && this.calendar.get(2) + 1 == other.get(2) + 1 && this.calendar.get(5) == other.get(5);
+        return this.calendar.get(Calendar.YEAR) == other.get(Calendar.YEAR) && this.calendar.get(Calendar.MONTH) + 1 == other.get(Calendar.MONTH) + 1 && this.calendar.get(Calendar.DAY_OF_MONTH) == other.get(Calendar.DAY_OF_MONTH);
     }
 
     private ArrayList<RecordInfo> getSelectedLocalRecords() {
