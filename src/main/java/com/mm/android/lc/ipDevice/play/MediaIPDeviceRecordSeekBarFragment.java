@@ -954,17 +954,17 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
     @SuppressLint({"WrongConstant"})
     public void resetDayRange() {
         Calendar cal = (Calendar) this.calendar.clone();
-        cal.set(11, 0);
-        cal.set(12, 0);
-        cal.set(13, 0);
-        cal.set(14, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         this.startDate = cal.getTime();
         this.dateSeekBar.setStartDate(this.startDate);
         this.startTimeMillis = cal.getTimeInMillis();
-        cal.set(11, 23);
-        cal.set(12, 59);
-        cal.set(13, 59);
-        cal.set(14, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 23);
+        cal.set(Calendar.MINUTE, 59);
+        cal.set(Calendar.SECOND, 59);
+        cal.set(Calendar.MILLISECOND, 0);
         this.endTimeMillis = cal.getTimeInMillis();
     }
 
@@ -1112,7 +1112,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
 
     @SuppressLint({"WrongConstant"})
     public void changeDay(long time, boolean change) {
-        this.calendar.add(5, time == -1L ? -1 : 1);
+        this.calendar.add(Calendar.DAY_OF_MONTH, time == -1L ? -1 : 1);
         this.videoView.stop(this.getCurrentWinId());
         this.refreshDate(this.calendar, time, true);
     }
@@ -1704,7 +1704,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
                 // ignored. The +1 on both month sides cancels, so the check compares year, month
                 // and day.
                 boolean later = c.getTime().getTime() >= MediaIPDeviceRecordSeekBarFragment.this.calendar.getTime().getTime();
-                boolean sameDay = MediaIPDeviceRecordSeekBarFragment.this.calendar.get(1) == c.get(1) && MediaIPDeviceRecordSeekBarFragment.this.calendar.get(2) + 1 == c.get(2) + 1 && MediaIPDeviceRecordSeekBarFragment.this.calendar.get(5) == c.get(5);
+                boolean sameDay = MediaIPDeviceRecordSeekBarFragment.this.calendar.get(Calendar.YEAR) == c.get(Calendar.YEAR) && MediaIPDeviceRecordSeekBarFragment.this.calendar.get(Calendar.MONTH) + 1 == c.get(Calendar.MONTH) + 1 && MediaIPDeviceRecordSeekBarFragment.this.calendar.get(Calendar.DAY_OF_MONTH) == c.get(Calendar.DAY_OF_MONTH);
                 if (!sameDay) {
                     MediaIPDeviceRecordSeekBarFragment.this.calendar = c;
                     MediaIPDeviceRecordSeekBarFragment.this.videoView.stop(MediaIPDeviceRecordSeekBarFragment.this.getCurrentWinId());
