@@ -40,8 +40,7 @@ public class DownloadDao extends BaseDao<DownloadRecord>{
             result = tm.callInTransaction(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
-                    boolean r = doCreateOrUpdateAll(records);
-                    return r;
+                    return doCreateOrUpdateAll(records);
                 }
             });
         }catch (SQLException e){
@@ -87,8 +86,7 @@ public class DownloadDao extends BaseDao<DownloadRecord>{
             result = tm.callInTransaction(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
-                    boolean r = doUpdateAll(records);
-                    return r;
+                    return doUpdateAll(records);
                 }
             });
         }catch (SQLException e){
