@@ -414,8 +414,7 @@ public class IPDeviceSearchListFragment extends BaseMvpFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_ip_device_search_layout, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_ip_device_search_layout, container, false);
     }
 
     @Override
