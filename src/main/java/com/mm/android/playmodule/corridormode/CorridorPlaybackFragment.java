@@ -65,8 +65,7 @@ public class CorridorPlaybackFragment extends MediaPlayBaseFragment implements C
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View contentView = inflater.inflate(R.layout.play_module_fragment_corridor_play_back_layout,null);
-        return contentView;
+        return inflater.inflate(R.layout.play_module_fragment_corridor_play_back_layout,null);
     }
 
     @Override
