@@ -600,7 +600,6 @@ public class MediaPublicCloudRecordPlaybackFragment extends
         if (recordInfo.getEventType() == RecordInfo.RecordEventType.CloudHeaderRecord) {
             int playbackWindowId = currentWinId();
             ((PlaybackPresenter) videoController).showPlayView(playbackWindowId);
-            ((PlaybackPresenter) videoController).showPlayView(playbackWindowId);
         } else {
             loadThumbnail();
         }
