@@ -245,7 +245,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
 
         // Puts the bar under the search bar in portrait and under the landscape toolbar in
         // fullscreen, and empties the other holder.
-        this.moveSeekBar((ViewGroup) (this.fullScreen ? this.searchTimeBar : this.landscapeToolBar.getDataSeekBar()), (ViewGroup) (!this.fullScreen ? this.searchTimeBar : this.landscapeToolBar.getDataSeekBar()));
+        this.moveSeekBar(this.fullScreen ? this.searchTimeBar : this.landscapeToolBar.getDataSeekBar(), !this.fullScreen ? this.searchTimeBar : this.landscapeToolBar.getDataSeekBar());
         // Needs the bar to exist, because it sets the bar's start date.
         this.resetDayRange();
         this.dateSeekBar.setOnSeekBarChangeListener(this);
@@ -978,7 +978,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
             int len = this.records.size();
 
             for (int i = 0; i < len; ++i) {
-                RecordInfo record = (RecordInfo) this.records.get(i);
+                RecordInfo record = this.records.get(i);
                 if (record.getEndTime() == time && record.getEventType() != RecordInfo.RecordEventType.DeviceDetect && record.getEventType() != RecordInfo.RecordEventType.DeviceEvent && record.getEventType() != RecordInfo.RecordEventType.DeviceHeaderDetect && record.getEventType() != RecordInfo.RecordEventType.DeviceHuman && record.getEventType() != RecordInfo.RecordEventType.SaasDeviceAll && record.getEventType() != RecordInfo.RecordEventType.DeviceAll) {
                     // ++i steps past the matched record before the search.
                     return ++i < len ? this.findPlayableRecord(i, len) : null;
@@ -993,7 +993,7 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
 
     private RecordInfo findPlayableRecord(int start, int end) {
         for (int j = start; j < end; ++j) {
-            RecordInfo r = (RecordInfo) this.records.get(j);
+            RecordInfo r = this.records.get(j);
             if (r.getEventType() != RecordInfo.RecordEventType.DeviceDetect && r.getEventType() != RecordInfo.RecordEventType.DeviceEvent && r.getEventType() != RecordInfo.RecordEventType.DeviceHeaderDetect && r.getEventType() != RecordInfo.RecordEventType.DeviceHuman && r.getEventType() != RecordInfo.RecordEventType.SaasDeviceAll && r.getEventType() != RecordInfo.RecordEventType.DeviceAll) {
                 return r;
             }
