@@ -264,7 +264,7 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
             Reference<MediaIPLivePreviewFragment> reference = this.fragmentRef;
             if (reference == null && (list = this.views) != null) {
                 list.clear();
-            } else if (reference != null && (mediaPlayBaseFragment = (MediaIPLivePreviewFragment) reference.get()) != null && mediaPlayBaseFragment.isActive() && this.views != null) {
+            } else if (reference != null && (mediaPlayBaseFragment = reference.get()) != null && mediaPlayBaseFragment.isActive() && this.views != null) {
                 for (View view : this.views) {
                     if (view != null) {
                         // 8 is View.GONE.
