@@ -53,7 +53,7 @@ class RecordQueryCallback extends MediaIPDeviceRecordSeekBarFragment.RecordFetch
         RecordQuery query = new RecordQuery();
         query.setDeviceSnCode(this.deviceId);
         query.setChannelIndex(Integer.valueOf(Integer.parseInt(this.channelId)));
-        query.setStartTime(((RecordInfo) list.get(list.size() - 1)).getEndTime() + 1000L);
+        query.setStartTime(list.get(list.size() - 1).getEndTime() + 1000L);
         query.setEndTime(this.endTime);
         query.setMaxCount(30);
         query.setPageSize(30);
