@@ -93,7 +93,7 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
                     // for example by the space check or clearAll. The head is removed before
                     // dispatch so a task is never both pending and running.
                     if (ProcessDownloadManager.this.pendingTasks.size() > 0) {
-                        final DownloadTask task = (DownloadTask) ProcessDownloadManager.this.pendingTasks.get(0);
+                        final DownloadTask task = ProcessDownloadManager.this.pendingTasks.get(0);
                         ProcessDownloadManager.this.pendingTasks.remove(0);
                         ProcessDownloadManager.this.dispatchTask(task);
                         // The thumbnail loads off the deliver thread so the next wait is not
