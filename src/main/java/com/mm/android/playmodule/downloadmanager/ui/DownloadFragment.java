@@ -384,7 +384,7 @@ public class DownloadFragment extends BasePullToRefreshFragment implements Commo
 
     @Override
     public void onItemChildClick(int viewType, int viewId, int position) {
-        final DownloadTask task = (DownloadTask) taskAdapter.getItem(position);
+        final DownloadTask task = taskAdapter.getItem(position);
         if (task == null) {
             return;
         }
