@@ -105,7 +105,7 @@ public class MotionAreaSettingFragment<T extends PreviewSettingView> extends Med
         builder.setMessage(leftTxt);
         builder.setRightButton(rightTxt, rightButtonLister);
         alertDialog = builder.create();
-        alertDialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), "");
+        alertDialog.show(getActivity().getSupportFragmentManager(), "");
     }
 
     @Override
