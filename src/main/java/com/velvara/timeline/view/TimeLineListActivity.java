@@ -859,10 +859,10 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                     @Override
                     public void onClick(View v) {
                         int position = devicePickerDialog.getSelectedIndex();
-                        DHDevice deviceInfo = (DHDevice) deviceList.get(position);
+                        DHDevice deviceInfo = deviceList.get(position);
                         // The chosen device replaces the current one, and its first channel
                         // becomes the channel used for deletes.
-                        device = (DHDevice) deviceList.get(position);
+                        device = deviceList.get(position);
                         channel = device.getChannels().get(0);
                         if (deviceInfo == null) {
                             return;
