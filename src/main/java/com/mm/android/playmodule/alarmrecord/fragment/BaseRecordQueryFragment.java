@@ -782,8 +782,8 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
      * day is then reloaded as a pull refresh.
      */
     protected void showEventTypeFilter() {
-        GridDialog dialog2 = GridDialog.newInstance(getString(R.string.play_module_event_type), this.filterItems);
-        dialog2.setOnConfirmListener(new GridDialog.OnConfirmListener() {
+        GridDialog gridDialog = GridDialog.newInstance(getString(R.string.play_module_event_type), this.filterItems);
+        gridDialog.setOnConfirmListener(new GridDialog.OnConfirmListener() {
             @Override
             public void onConfirm(ArrayList<CommonData> gridData, ArrayList<CommonData> selectValues) {
                 String result = "";
@@ -800,9 +800,9 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 BaseRecordQueryFragment.this.queryRecords(true, false);
             }
         });
-        dialog2.setCancelOnOutside(true);
-        dialog2.setCancelable(true);
-        dialog2.show(getActivity().getSupportFragmentManager(), "GridDialog");
+        gridDialog.setCancelOnOutside(true);
+        gridDialog.setCancelable(true);
+        gridDialog.show(getActivity().getSupportFragmentManager(), "GridDialog");
     }
 
     /**
@@ -1092,9 +1092,9 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 this.lastDayButton.setEnabled(false);
                 this.nextDayButton.setEnabled(false);
                 this.chooseDateText.setEnabled(false);
-                Drawable drawable2 = getActivity().getDrawable(R.drawable.common_icon_calendar_d);
-                drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                this.chooseDateText.setCompoundDrawables(null, null, drawable2, null);
+                Drawable disabledDrawable = getActivity().getDrawable(R.drawable.common_icon_calendar_d);
+                disabledDrawable.setBounds(0, 0, disabledDrawable.getMinimumWidth(), disabledDrawable.getMinimumHeight());
+                this.chooseDateText.setCompoundDrawables(null, null, disabledDrawable, null);
                 this.emptyText.setText(R.string.device_records_takes_effect_after_wakeup);
                 this.emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.viedo_pic_db60_wake, 0, 0);
                 this.pullToRefreshGrid.setVisibility(View.INVISIBLE);
@@ -1247,11 +1247,11 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                     startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.common_share)), 113);
                 } else {
                     LogUtils.debug(this.tag, "filePath" + filePath);
-                    Intent shareIntent2 = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
                     Uri sharePhotoUri = FileUriUtils.getShareUri(getActivity(), new File(filePath));
-                    shareIntent2.putExtra("android.intent.extra.STREAM", sharePhotoUri);
-                    shareIntent2.setType("video/*");
-                    startActivityForResult(Intent.createChooser(shareIntent2, title), 113);
+                    shareIntent.putExtra("android.intent.extra.STREAM", sharePhotoUri);
+                    shareIntent.setType("video/*");
+                    startActivityForResult(Intent.createChooser(shareIntent, title), 113);
                 }
             }
         }
@@ -1285,8 +1285,8 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                     showDeleteRecordDialog(task.get(0));
                 }
             } else {
-                List<DownloadTask> task2 = ProcessDownloadManager.getInstance(AppContextProvider.getContext()).findTasksByRecords(this.selectedRecords);
-                if (task2 == null || task2.size() == 0) {
+                List<DownloadTask> tasks = ProcessDownloadManager.getInstance(AppContextProvider.getContext()).findTasksByRecords(this.selectedRecords);
+                if (tasks == null || tasks.size() == 0) {
                     showDeleteConfirm(this.selectedRecords);
                 } else {
                     showDeleteDownloadingConfirm(this.selectedRecords);
@@ -1321,9 +1321,9 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             args.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", this.hasVideoRecordAuthority);
             args.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", this.hasCloudRecordAuthority);
             if (fragment == null) {
-                RecordCalendarFragment fragment2 = RecordCalendarFragment.newInstance(args);
-                getChildFragmentManager().beginTransaction().add(R.id.root_layout, fragment2, RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();
-                fragment = fragment2;
+                RecordCalendarFragment newFragment = RecordCalendarFragment.newInstance(args);
+                getChildFragmentManager().beginTransaction().add(R.id.root_layout, newFragment, RecordCalendarFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();
+                fragment = newFragment;
             } else {
                 getChildFragmentManager().beginTransaction().show(fragment).commit();
             }
