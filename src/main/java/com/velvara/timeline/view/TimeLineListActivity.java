@@ -212,7 +212,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
             return;
         }
         //开始时间为一周前,结束时间为当天23:59:59
-        long time = DateUtils.toZeroTimeZone(System.currentTimeMillis() - (long) 1000 * 60 * 60 * 24 * 7);
+        long time = DateUtils.toZeroTimeZone(System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 7);
         long time2 = DateUtils.toZeroTimeZone(System.currentTimeMillis());
         Date date = new Date(time2);
         int hours = date.getHours();
@@ -238,7 +238,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
             return;
         }
         //开始时间为一周前,结束时间为当天23:59:59
-        long time = DateUtils.toZeroTimeZone(System.currentTimeMillis() - (long) 1000 * 60 * 60 * 24 * 7);
+        long time = DateUtils.toZeroTimeZone(System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 7);
         long time2 = DateUtils.toZeroTimeZone(System.currentTimeMillis());
         Date date = new Date(time2);
         int hours = date.getHours();
@@ -869,7 +869,7 @@ public class TimeLineListActivity<P extends TimeLinePresenter> extends BaseMvpFr
                         }
                         //开始时间为一周前,结束时间为当天23:59:59
                         long time = DateUtils.toZeroTimeZone(
-                                System.currentTimeMillis() - (long) 1000 * 60 * 60 * 24 * 7);
+                                System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 7);
                         // Same 7-day window as reloadRecords, but queried for the newly chosen
                         // device with the clear flag set.
                         long time2 = DateUtils.toZeroTimeZone(System.currentTimeMillis());
