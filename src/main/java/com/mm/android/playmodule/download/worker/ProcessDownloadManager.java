@@ -172,8 +172,8 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
             }
         }
         synchronized (this.pendingTasks) {
-            for (DownloadTask task2 : this.pendingTasks) {
-                if (task2.equalsById(id)) {
+            for (DownloadTask task : this.pendingTasks) {
+                if (task.equalsById(id)) {
                     return true;
                 }
             }
@@ -388,9 +388,9 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
                     results.add(task);
                 }
             }
-            for (DownloadTask task2 : this.pendingTasks) {
-                if (deviceSN.equalsIgnoreCase(task2.getmDeviceSN())) {
-                    results.add(task2);
+            for (DownloadTask task : this.pendingTasks) {
+                if (deviceSN.equalsIgnoreCase(task.getmDeviceSN())) {
+                    results.add(task);
                 }
             }
         }
@@ -687,8 +687,8 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
                 } else {
                     for (DownloadTask newTask : downloadedList) {
                         boolean shouldInsert = true;
-                        for (DownloadTask task2 : existList) {
-                            if (newTask.equalsById(task2.getStringRecordId())) {
+                        for (DownloadTask existing : existList) {
+                            if (newTask.equalsById(existing.getStringRecordId())) {
                                 shouldInsert = false;
                             }
                         }
@@ -785,8 +785,8 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
                 } else {
                     for (DownloadTask newTask : downloadedList) {
                         boolean shouldInsert = true;
-                        for (DownloadTask task2 : existList) {
-                            if (newTask.equalsById(task2.getStringRecordId())) {
+                        for (DownloadTask existing : existList) {
+                            if (newTask.equalsById(existing.getStringRecordId())) {
                                 shouldInsert = false;
                             }
                         }
@@ -894,10 +894,10 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
         this.pendingTasks.clear();
         this.pendingTasks.addAll(timerList);
         List<DownloadTask> listenerList = new ArrayList<>();
-        for (Map.Entry<DownloadTask, LinkedBlockingQueue<DownloadObserver>> entry2 : this.listenerQueues.entrySet()) {
-            DownloadTask task2 = entry2.getKey();
-            if (task2.getRecordType() == type) {
-                listenerList.add(task2);
+        for (Map.Entry<DownloadTask, LinkedBlockingQueue<DownloadObserver>> entry : this.listenerQueues.entrySet()) {
+            DownloadTask task = entry.getKey();
+            if (task.getRecordType() == type) {
+                listenerList.add(task);
             }
         }
         for (DownloadTask task3 : listenerList) {
