@@ -28,10 +28,10 @@ class AudioTipHandler extends MessageHandler {
         // A reply other than 1 still starts talk in two-way mode but leaves plain sound off. For
         // reply 1, a missing or non-Boolean payload counts as audio disabled and shows the hint.
         if (message.what == 1) {
-            Object obj = message.obj;
+            Object payload = message.obj;
             boolean audioEnabled = false;
-            if (obj != null && obj instanceof Boolean) {
-                audioEnabled = (Boolean)obj;
+            if (payload != null && payload instanceof Boolean) {
+                audioEnabled = (Boolean)payload;
             }
 
             if (!audioEnabled) {
