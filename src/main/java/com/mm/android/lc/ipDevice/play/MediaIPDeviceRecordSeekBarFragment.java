@@ -852,12 +852,12 @@ public class MediaIPDeviceRecordSeekBarFragment extends MediaPlayBaseFragment im
             }
 
         } else {
-            LinkedList list1 = new LinkedList();
+            LinkedList newChannelRecords = new LinkedList();
             HashMap cacheMap = new HashMap();
             cacheMap.put(dateString, cache);
-            list1.add(cacheMap);
+            newChannelRecords.add(cacheMap);
             HashMap record = new HashMap();
-            record.put(uuid, list1);
+            record.put(uuid, newChannelRecords);
             recordCache.add(record);
             // keep at most 8 channels
             if (recordCache.size() > 8) {
