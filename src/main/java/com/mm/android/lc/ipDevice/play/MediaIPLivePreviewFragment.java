@@ -233,9 +233,9 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
      * onBackPressed checks isAdded() first.
      */
     private boolean closeTopFragment() {
-        Iterator<String> it2 = this.openedFragmentTags.iterator();
-        while (it2.hasNext()) {
-            BaseFragment baseFragment = (BaseFragment) getActivity().getSupportFragmentManager().findFragmentByTag(it2.next());
+        Iterator<String> it = this.openedFragmentTags.iterator();
+        while (it.hasNext()) {
+            BaseFragment baseFragment = (BaseFragment) getActivity().getSupportFragmentManager().findFragmentByTag(it.next());
             if (baseFragment != null && baseFragment.isVisible()) {
                 baseFragment.onBackPressed();
                 return true;
@@ -317,18 +317,18 @@ public class MediaIPLivePreviewFragment extends MediaPlayBaseFragment implements
         StringBuilder sb = new StringBuilder();
         int size = 0;
         sb.append("[");
-        Iterator<DHChannel> it2 = arrayList.iterator();
+        Iterator<DHChannel> it = arrayList.iterator();
         // only the first channel is written
         while (true) {
-            if (!it2.hasNext()) {
+            if (!it.hasNext()) {
                 break;
             } else if (size > 0) {
                 break;
             } else {
-                DHChannel next = it2.next();
+                DHChannel channel = it.next();
                 sb.append("{");
                 sb.append("\"Sn\":\"");
-                sb.append(PtzControlHelper.appendUnifiedApiKey(next.getDeviceId() + "0"));
+                sb.append(PtzControlHelper.appendUnifiedApiKey(channel.getDeviceId() + "0"));
                 sb.append("\",");
                 sb.append("\"Type\":");
                 sb.append(2);
