@@ -112,16 +112,16 @@ public class TimelineAdapter extends  BaseAdapter {
     }
 
     private String formatDate(long ts) {
-        Calendar c1 = Calendar.getInstance();
-        c1.setTimeInMillis(ts);
-        c1.set(Calendar.HOUR_OF_DAY, 0);
-        c1.set(Calendar.MINUTE, 0);
-        c1.set(Calendar.SECOND, 0);
-        c1.set(Calendar.MILLISECOND, 0);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(ts);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         // Only the date fields are formatted, so zeroing the time above does not change the
         // result.
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        return day.format(c1.getTime());
+        return day.format(calendar.getTime());
 
     }
 
