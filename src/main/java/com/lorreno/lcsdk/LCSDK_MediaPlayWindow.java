@@ -1584,8 +1584,8 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             super.handleMessage(msg);
         }
 
-        private void handleCloudPlay(LCSDK_MediaPlayWindow playWindow, Object mObject) {
-            GenerateRecordUrlById_inside.ResponseData data = (GenerateRecordUrlById_inside.ResponseData) mObject;
+        private void handleCloudPlay(LCSDK_MediaPlayWindow playWindow, Object result) {
+            GenerateRecordUrlById_inside.ResponseData data = (GenerateRecordUrlById_inside.ResponseData) result;
             if (data != null) {
                 //返回错误码导致播放失败
                 if (data.url.matches("^-?\\d+$")) {
@@ -1622,11 +1622,11 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             }
         }
 
-        private void handleDevRecordPlay(LCSDK_MediaPlayWindow playWindow, Object mObject, int playerType) {
+        private void handleDevRecordPlay(LCSDK_MediaPlayWindow playWindow, Object result, int playerType) {
             // playerType 0 means the URL came from MTS. Any other value means a P2P URL. The P2P path
             // marks isP2pBegin, so a later failure can fall back to MTS.
             if (playerType == 0) {//走MTS
-                String url = (String) mObject;
+                String url = (String) result;
                 if (url != null) {
                     if (url.matches("^-?\\d+$")) {
                         playWindow.analysisData.setRes(AnalysisData.PullStreamResult.fail);
@@ -1652,7 +1652,7 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
                     playWindow.onPlayResult(playWindow.mUUID + "", "-1", 99);
                 }
             } else {
-                String url = (String) mObject;
+                String url = (String) result;
                 if (url.matches("^-?\\d+$")) {
                     playWindow.analysisData.setRes(AnalysisData.PullStreamResult.fail);
                     playWindow.onPlayResult(playWindow.mUUID + "", url, 99);
@@ -1664,9 +1664,9 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             }
         }
 
-        private void handleRTPlay(LCSDK_MediaPlayWindow playWindow, final Object mObject, int playerType) {
+        private void handleRTPlay(LCSDK_MediaPlayWindow playWindow, final Object result, int playerType) {
             if (playerType == 0) {
-                String url = (String) mObject;
+                String url = (String) result;
                 if (url != null) {
                     // Same error handling as the other MTS paths. The listener gets a
                     // getMTSUrlFail progress event before the play result, and negative codes
@@ -1694,7 +1694,7 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
                     playWindow.onPlayResult(playWindow.mUUID + "", "-1", 99);
                 }
             } else {
-                String url = (String) mObject;
+                String url = (String) result;
                 // A P2P error code is reported directly with result type 99, without falling back
                 // to MTS.
                 if (url.matches("^-?\\d+$")) {
@@ -1723,9 +1723,9 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             }
         }
 
-        private void handleDHHTTPPlay(final LCSDK_MediaPlayWindow playWindow, Object mObject, int playerType) {
+        private void handleDHHTTPPlay(final LCSDK_MediaPlayWindow playWindow, Object result, int playerType) {
             if (playerType == 0) {
-                String url = (String) mObject;
+                String url = (String) result;
                 if (url != null) {
                     if (url.matches("^-?\\d+$")) {
                         playWindow.analysisData.setRes(AnalysisData.PullStreamResult.fail);
@@ -1751,7 +1751,7 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
                     playWindow.onPlayResult(playWindow.mUUID + "", "-1", 99);
                 }
             } else {
-                String url = (String) mObject;
+                String url = (String) result;
                 if (url.matches("^-?\\d+$")) {
                     playWindow.analysisData.setRes(AnalysisData.PullStreamResult.fail);
                     playWindow.onPlayResult(playWindow.mUUID + "", url, 5);
@@ -1764,9 +1764,9 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
             }
         }
 
-        private void handleDHHTTPDevRecordPlay(final LCSDK_MediaPlayWindow playWindow, Object mObject, int playerType) {
+        private void handleDHHTTPDevRecordPlay(final LCSDK_MediaPlayWindow playWindow, Object result, int playerType) {
             if (playerType == 0) {
-                String url = (String) mObject;
+                String url = (String) result;
                 if (url != null) {
                     if (url.matches("^-?\\d+$")) {
                         playWindow.analysisData.setRes(AnalysisData.PullStreamResult.fail);
@@ -1791,7 +1791,7 @@ public final class LCSDK_MediaPlayWindow extends MediaPlayWindow implements Play
                     playWindow.onPlayResult(playWindow.mUUID + "", "-1", 99);
                 }
             } else {
-                String url = (String) mObject;
+                String url = (String) result;
                 playWindow.mCurPlayProtocolType = 5;
                 playWindow.isP2pBegin = true;
                 playWindow.playDHHTTPDevRecordStreamInside(url, true);
