@@ -305,7 +305,6 @@ public final class INetSDK {
         return lastError;
     }
 
-    // part ipdev
     /** Sets the clock of a logged-in device (its "time" in the LAN data); NET_INVALID_HANDLE when the handle is no session. */
     public static synchronized boolean SetupDeviceTime(long loginHandle, NET_TIME time) {
         com.google.gson.JsonObject device = LanDeviceStandIn.session(loginHandle);
@@ -316,5 +315,4 @@ public final class INetSDK {
         device.addProperty("time", time.toString());
         return true;
     }
-    // end part ipdev
 }

@@ -147,7 +147,6 @@ public class LCChannel extends DeviceChannelCommand implements PasswordCommand {
         return 0;
     }
 
-    // part ipdev
     public void setResolutionsElement(DHResolutionsElement resolution) {
         this.resolution = resolution;
     }
@@ -155,5 +154,4 @@ public class LCChannel extends DeviceChannelCommand implements PasswordCommand {
     public void setBackupDid(String backupDid) {
         this.backupDid = backupDid;
     }
-    // end part ipdev
 }

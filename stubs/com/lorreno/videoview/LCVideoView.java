@@ -694,7 +694,7 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
     public boolean isSoundOpened(int windowId) {
         return isSoundOpen(windowId);
     }
-    // part ipdev: the LAN live view's grid of channels and the record windows' calls
+    // the LAN live view's grid of channels and the record windows' calls
     private static final int CELL_WINDOW_SIZE = 4;
     private boolean supportSlide;
 
@@ -850,9 +850,7 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
         return device == null || !password.equals(com.company.NetSDK.LanDeviceStandIn.text(device, "password"))
                 && !password.equals(com.company.NetSDK.LanDeviceStandIn.text(device, "safetyCode"));
     }
-    // end part ipdev
 
-    // part play2
     public boolean isPlaying(int winId) {
         return getPlayState(winId) == PlayState.PLAYING;
     }
@@ -870,5 +868,4 @@ public class LCVideoView extends FrameLayout implements PlayerStatus {
     public ChannelBase getWindowCommand(int winId) {
         return getCamera(winId);
     }
-    // end part play2
 }

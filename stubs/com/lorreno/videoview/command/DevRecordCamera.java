@@ -36,7 +36,7 @@ public class DevRecordCamera extends VideoCommand {
         this.offsetTimeForNvrRecord = offsetTimeForNvrRecord;
     }
 
-    // part ipdev: a LAN device's SD-card record, played from a start time with the device login
+    // a LAN device's SD-card record, played from a start time with the device login
     private String deviceSn;
     private String channelId;
     private String fileName;
@@ -124,5 +124,4 @@ public class DevRecordCamera extends VideoCommand {
     public String getPwd() {
         return pwd;
     }
-    // end part ipdev
 }
