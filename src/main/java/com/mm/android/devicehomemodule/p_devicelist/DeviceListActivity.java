@@ -49,19 +49,19 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
      * Tab 0 starts highlighted (24 sp, c40) and the other tab plain (16 sp, c41). Unit 2 is
      * TypedValue.COMPLEX_UNIT_SP. onTabChanged must apply the same two styles.
      */
-    private View createTabView(int paramInt) {
-        View localView = LayoutInflater.from(this).inflate(R.layout.device_tab_list, null);
-        TextView localTextView = (TextView) localView.findViewById(R.id.tab_txt);
-        localTextView.setText(this.tabTitleResIds[paramInt]);
-        if (paramInt == 0) {
-            localTextView.setTextSize(2, 24.0F);
-            localTextView.setTextColor(this.getResources().getColor(R.color.c40));
+    private View createTabView(int index) {
+        View tabView = LayoutInflater.from(this).inflate(R.layout.device_tab_list, null);
+        TextView titleText = (TextView) tabView.findViewById(R.id.tab_txt);
+        titleText.setText(this.tabTitleResIds[index]);
+        if (index == 0) {
+            titleText.setTextSize(2, 24.0F);
+            titleText.setTextColor(this.getResources().getColor(R.color.c40));
         } else {
 
-            localTextView.setTextSize(2, 16.0F);
-            localTextView.setTextColor(this.getResources().getColor(R.color.c41));
+            titleText.setTextSize(2, 16.0F);
+            titleText.setTextColor(this.getResources().getColor(R.color.c41));
         }
-        return localView;
+        return tabView;
     }
 
     private void initTabs() {
@@ -74,7 +74,7 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
         // created by a TabActivity.
         this.tabHost.setup();
 
-        TabPagerAdapter localTabPagerAdapter = new TabPagerAdapter(this, this.tabHost, this.pager, this.presenter);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, this.tabHost, this.pager, this.presenter);
         int i = 0;
         int j = this.fragmentClasses.length;
 
@@ -82,28 +82,28 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
             // The tab tag is the index as a string. onTabChanged parses it back with
             // Integer.parseInt, so tags must stay plain numeric indexes that match pager
             // positions.
-            localTabPagerAdapter.addTab(this.tabHost.newTabSpec("" + i).setIndicator(this.createTabView(i)), this.fragmentClasses[i], null);
+            tabPagerAdapter.addTab(this.tabHost.newTabSpec("" + i).setIndicator(this.createTabView(i)), this.fragmentClasses[i], null);
             i++;
         }
         this.tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String paramString) {
+            public void onTabChanged(String tabId) {
                 // Tab and pager drive each other. This sets the pager, and the pager's
                 // onPageSelected sets the tab. The cycle ends because selecting the index that is
                 // already current fires no further callback on either side.
-                DeviceListActivity.this.currentTab = Integer.parseInt(paramString);
-                DeviceListActivity.this.pager.setCurrentItem(Integer.parseInt(paramString));
+                DeviceListActivity.this.currentTab = Integer.parseInt(tabId);
+                DeviceListActivity.this.pager.setCurrentItem(Integer.parseInt(tabId));
                 int i = 0;
                 while (i < DeviceListActivity.this.tabHost.getTabWidget().getChildCount()) {
-                    TextView localTextView = (TextView) DeviceListActivity.this.tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_txt);
-                    if (Integer.parseInt(paramString) == i) {
-                        if (localTextView != null) {
-                            localTextView.setTextSize(2, 24.0F);
-                            localTextView.setTextColor(DeviceListActivity.this.getResources().getColor(R.color.c40));
+                    TextView titleText = (TextView) DeviceListActivity.this.tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_txt);
+                    if (Integer.parseInt(tabId) == i) {
+                        if (titleText != null) {
+                            titleText.setTextSize(2, 24.0F);
+                            titleText.setTextColor(DeviceListActivity.this.getResources().getColor(R.color.c40));
                         }
-                    } else if (localTextView != null) {
-                        localTextView.setTextSize(2, 16.0F);
-                        localTextView.setTextColor(DeviceListActivity.this.getResources().getColor(R.color.c41));
+                    } else if (titleText != null) {
+                        titleText.setTextSize(2, 16.0F);
+                        titleText.setTextColor(DeviceListActivity.this.getResources().getColor(R.color.c41));
                     }
                     i++;
                 }
@@ -115,16 +115,16 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
         });
         this.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int paramInt) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int paramInt) {
-                DeviceListActivity.this.tabHost.setCurrentTab(paramInt);
+            public void onPageSelected(int position) {
+                DeviceListActivity.this.tabHost.setCurrentTab(position);
             }
         });
         this.onPageSelected2(this.tabHost.getCurrentTab());
@@ -136,18 +136,18 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
      * button changes only while that tab is current, so a hidden page cannot toggle it. While
      * currentTab is still -1 nothing happens.
      */
-    public void setEditEnabled(boolean paramBoolean1, boolean paramBoolean2) {
-        if ((paramBoolean2) && (this.currentTab == 1)) {
-            this.titleBar.getTextViewRight().setEnabled(paramBoolean1);
-        } else if ((!paramBoolean2) && (this.currentTab == 0)) {
-            this.titleBar.getTextViewRight().setEnabled(paramBoolean1);
+    public void setEditEnabled(boolean enabled, boolean fromGroupsTab) {
+        if ((fromGroupsTab) && (this.currentTab == 1)) {
+            this.titleBar.getTextViewRight().setEnabled(enabled);
+        } else if ((!fromGroupsTab) && (this.currentTab == 0)) {
+            this.titleBar.getTextViewRight().setEnabled(enabled);
         }
     }
 
     // 0: back icon, 2: right icon (sort or edit), 3: search icon
     @Override
-    public void onCommonTitleClick(int paramInt) {
-        switch (paramInt) {
+    public void onCommonTitleClick(int position) {
+        switch (position) {
             case 0:
                 this.finish();
                 break;
@@ -165,20 +165,20 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
     }
 
     @Override
-    public void onPageSelected2(int paramInt) {
-        this.currentTab = paramInt;
-        this.tabHost.setCurrentTab(paramInt);
-        this.pager.setCurrentItem(paramInt);
+    public void onPageSelected2(int position) {
+        this.currentTab = position;
+        this.tabHost.setCurrentTab(position);
+        this.pager.setCurrentItem(position);
         this.titleBar.setIconRight(this.currentTab == 0 ? R.drawable.common_image_sort : R.drawable.common_image_edit);
         this.descriptionText.setText(this.currentTab == 0 ? this.getResources().getString(R.string.device_center_devices_description) : this.getResources().getString(R.string.device_center_groups_description));
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK (-1) triggers a refresh. The group list reloads only
         // while its tab is current; the device list always reloads.
-        if (paramInt1 == 1 && paramInt2 == -1) {
+        if (requestCode == 1 && resultCode == -1) {
             if (this.currentTab == 1) {
                 EventBus.getDefault().post(new RefreshGroupListEvent());
             }
@@ -189,8 +189,8 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_device_list);
         this.initTitle();
         // The presenter must exist before initViews, because initTabs hands it to TabPagerAdapter.
@@ -199,17 +199,17 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle paramBundle) {
-        super.onRestoreInstanceState(paramBundle);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Restores the index saved under "pos" and reapplies the tab, page, icon and description
         // together.
-        this.onPageSelected2(paramBundle.getInt("pos"));
+        this.onPageSelected2(savedInstanceState.getInt("pos"));
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putInt("pos", this.currentTab);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pos", this.currentTab);
     }
 
     protected View initTitle() {
