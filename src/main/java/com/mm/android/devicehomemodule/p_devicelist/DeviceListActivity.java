@@ -1,7 +1,9 @@
 package com.mm.android.devicehomemodule.p_devicelist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,19 +48,19 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
     private TextView descriptionText;
 
     /**
-     * Tab 0 starts highlighted (24 sp, c40) and the other tab plain (16 sp, c41). Unit 2 is
-     * TypedValue.COMPLEX_UNIT_SP. onTabChanged must apply the same two styles.
+     * Tab 0 starts highlighted (24 sp, c40) and the other tab plain (16 sp, c41).
+     * onTabChanged must apply the same two styles.
      */
     private View createTabView(int index) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.device_tab_list, null);
         TextView titleText = (TextView) tabView.findViewById(R.id.tab_txt);
         titleText.setText(this.tabTitleResIds[index]);
         if (index == 0) {
-            titleText.setTextSize(2, 24.0F);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
             titleText.setTextColor(this.getResources().getColor(R.color.c40));
         } else {
 
-            titleText.setTextSize(2, 16.0F);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             titleText.setTextColor(this.getResources().getColor(R.color.c41));
         }
         return tabView;
@@ -98,11 +100,11 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
                     TextView titleText = (TextView) DeviceListActivity.this.tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_txt);
                     if (Integer.parseInt(tabId) == i) {
                         if (titleText != null) {
-                            titleText.setTextSize(2, 24.0F);
+                            titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
                             titleText.setTextColor(DeviceListActivity.this.getResources().getColor(R.color.c40));
                         }
                     } else if (titleText != null) {
-                        titleText.setTextSize(2, 16.0F);
+                        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         titleText.setTextColor(DeviceListActivity.this.getResources().getColor(R.color.c41));
                     }
                     i++;
@@ -148,17 +150,17 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
     @Override
     public void onCommonTitleClick(int position) {
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 this.finish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 if (this.currentTab == 0) {
                     EventBus.getDefault().post(new DeviceSortEvent(""));
                 } else {
                     EventBus.getDefault().post(new GroupEditEvent(""));
                 }
                 break;
-            case 3:
+            case CommonTitle.ID_RIGHT_ICON_2:
                 this.startActivity(new Intent(this, DeviceSearchActivity.class));
                 break;
         }
@@ -178,7 +180,7 @@ public class DeviceListActivity extends BaseFragmentActivity implements CommonTi
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK (-1) triggers a refresh. The group list reloads only
         // while its tab is current; the device list always reloads.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (this.currentTab == 1) {
                 EventBus.getDefault().post(new RefreshGroupListEvent());
             }
