@@ -82,24 +82,24 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
      * Builds the shown list with every IoT item first, then every device, and replaces dataList's
      * contents in place. Two empty inputs give an empty list.
      */
-    private void updateDataList(List<DHDevice> paramList, List<DHIot> paramList2) {
-        List localArrayList = new ArrayList();
-        Iterator localIterator1 = paramList2.iterator();
-        while (localIterator1.hasNext()) {
-            DHIot localDHIot = (DHIot) localIterator1.next();
-            localArrayList.add(localDHIot);
+    private void updateDataList(List<DHDevice> devices, List<DHIot> iots) {
+        List items = new ArrayList();
+        Iterator iotIterator = iots.iterator();
+        while (iotIterator.hasNext()) {
+            DHIot iot = (DHIot) iotIterator.next();
+            items.add(iot);
         }
-        Iterator localIterator2 = paramList.iterator();
-        while (localIterator2.hasNext()) {
-            DHDevice localDHDevice = (DHDevice) localIterator2.next();
-            localArrayList.add(localDHDevice);
+        Iterator deviceIterator = devices.iterator();
+        while (deviceIterator.hasNext()) {
+            DHDevice device = (DHDevice) deviceIterator.next();
+            items.add(device);
         }
         this.dataList.clear();
-        this.dataList.addAll(localArrayList);
+        this.dataList.addAll(items);
     }
 
-    private void initRefreshList(View paramView) {
-        this.refreshList = ((PullToRefreshExpandableListView) paramView.findViewById(R.id.device_list_refresh_list));
+    private void initRefreshList(View rootView) {
+        this.refreshList = ((PullToRefreshExpandableListView) rootView.findViewById(R.id.device_list_refresh_list));
         // BOTH allows pull-down and pull-up. Proxy (true, false) labels the pull-down header and
         // (false, true) the pull-up footer.
         this.refreshList.setMode(Mode.BOTH);
@@ -115,13 +115,13 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
         this.expandableList.setOnChildClickListener(this);
         this.expandableList.setGroupIndicator(null);
 
-        this.noDeviceText = ((TextView) paramView.findViewById(R.id.device_list_no_device_find));
-        this.shopText = ((TextView) paramView.findViewById(R.id.tv_shop));
+        this.noDeviceText = ((TextView) rootView.findViewById(R.id.device_list_no_device_find));
+        this.shopText = ((TextView) rootView.findViewById(R.id.tv_shop));
 
-        this.addImage = ((ImageView) paramView.findViewById(R.id.device_list_add_iv));
+        this.addImage = ((ImageView) rootView.findViewById(R.id.device_list_add_iv));
         this.addImage.setOnClickListener(this);
 
-        this.tipContainer = ((LinearLayout) paramView.findViewById(R.id.device_tip_container));
+        this.tipContainer = ((LinearLayout) rootView.findViewById(R.id.device_tip_container));
 
         shopText.setOnClickListener(this);
         // The shop link is hidden in PaaS mode. When shown, it is brought to the front so the list
@@ -136,10 +136,10 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
      * Both states keep the list visible and hide the tip and the no-device text. They differ only
      * in the shop link, which the empty state shows outside PaaS mode.
      */
-    private void bindData(List<DataInfo> paramList) {
-        this.adapter.setData(paramList);
+    private void bindData(List<DataInfo> items) {
+        this.adapter.setData(items);
         this.adapter.notifyDataSetChanged();
-        if (paramList.size() > 0) {
+        if (items.size() > 0) {
             showListState();
         } else {
             showEmptyState();
@@ -179,21 +179,21 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
     }
 
     @Override
-    protected View createContentView(View paramView) {
+    protected View createContentView(View rootView) {
         return null;
     }
 
     @Override
-    protected void initView(View paramView) {
+    protected void initView(View rootView) {
         popWindowFactory3 = new PopWindowFactory();
-        initRefreshList(paramView);
+        initRefreshList(rootView);
         addAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.device_add_bg);
-        LinearInterpolator localLinearInterpolator = new LinearInterpolator();
-        addAnimation.setInterpolator(localLinearInterpolator);
+        LinearInterpolator addInterpolator = new LinearInterpolator();
+        addAnimation.setInterpolator(addInterpolator);
         addAnimation.setFillAfter(true);
         cancelAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.device_cancel_bg);
-        LinearInterpolator localLinearInterpolator2 = new LinearInterpolator();
-        cancelAnimation.setInterpolator(localLinearInterpolator2);
+        LinearInterpolator cancelInterpolator = new LinearInterpolator();
+        cancelAnimation.setInterpolator(cancelInterpolator);
         cancelAnimation.setFillAfter(true);
     }
 
@@ -202,8 +202,8 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
     }
 
     @Override
-    public void showDeviceAndIot(List<DHDevice> paramList, List<DHIot> paramList2, DeviceDataModuleHelper.ListSortState sortState) {
-        this.updateDataList(paramList, paramList2);
+    public void showDeviceAndIot(List<DHDevice> devices, List<DHIot> iots, DeviceDataModuleHelper.ListSortState sortState) {
+        this.updateDataList(devices, iots);
 
         this.refreshData(this.dataList);
         // The tip shows only when there is nothing to list.
@@ -233,38 +233,38 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
      * The adapter is created lazily on the first data, so initView must already have set up
      * expandableList.
      */
-    public void refreshData(List<DataInfo> paramList) {
+    public void refreshData(List<DataInfo> items) {
         if (this.adapter == null) {
             this.adapter = new DeviceManageAdapter(this.getActivity(), R.layout.device_list_group_item, R.layout.device_list_child_item);
             this.expandableList.setAdapter(this.adapter);
             this.adapter.setListener(this);
         }
-        this.bindData(paramList);
+        this.bindData(items);
         // dataList becomes the passed list itself, not a copy.
-        this.dataList = paramList;
+        this.dataList = items;
     }
 
     @Override
-    public void onItemSelected(int paramInt, boolean paramBoolean) {
+    public void onItemSelected(int groupPosition, boolean expanded) {
         // true collapses the group and false expands it.
-        if (paramBoolean) {
-            this.expandableList.collapseGroup(paramInt);
+        if (expanded) {
+            this.expandableList.collapseGroup(groupPosition);
         } else {
-            this.expandableList.expandGroup(paramInt);
+            this.expandableList.expandGroup(groupPosition);
         }
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong) {
-        DataInfo localDataInfo = (DataInfo) this.adapter.getChild(paramInt1, paramInt2);
-        this.presenter.showDataInfo(localDataInfo);
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        DataInfo dataInfo = (DataInfo) this.adapter.getChild(groupPosition, childPosition);
+        this.presenter.showDataInfo(dataInfo);
 
         return true;
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (R.id.device_list_add_iv == paramView.getId()) {
+    public void onClick(View v) {
+        if (R.id.device_list_add_iv == v.getId()) {
             if ((getActivity() == null)) {
                 return;
             }
@@ -278,12 +278,12 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
                 @Override
                 public void onDismiss() {
                     if (getActivity() != null) {
-                        WindowManager.LayoutParams localLayoutParams = getActivity().getWindow().getAttributes();
-                        localLayoutParams.alpha = 1.0F;
+                        WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
+                        layoutParams.alpha = 1.0F;
                         // Restores the window once the popup closes: alpha goes back to 1 and flag
                         // 2, FLAG_DIM_BEHIND, is cleared. The cancel animation then plays.
                         getActivity().getWindow().clearFlags(2);
-                        getActivity().getWindow().setAttributes(localLayoutParams);
+                        getActivity().getWindow().setAttributes(layoutParams);
                     }
                     DeviceListFragment.this.addImage.startAnimation(cancelAnimation);
                 }
@@ -318,38 +318,38 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.fragment_device_list, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_device_list, container, false);
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong) {
-        DataInfo localDataInfo = (DataInfo) this.adapter.getGroup(paramInt);
-        if ((localDataInfo instanceof DHDevice)) {
-            DHDevice localDHDevice = (DHDevice) localDataInfo;
-            this.presenter.showDevice(localDHDevice);
-        } else if ((localDataInfo instanceof DHIot)) {
-            DHIot localDHIot = (DHIot) localDataInfo;
-            StartRNSettingModule localStartRNSettingModule = new StartRNSettingModule();
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        DataInfo dataInfo = (DataInfo) this.adapter.getGroup(groupPosition);
+        if ((dataInfo instanceof DHDevice)) {
+            DHDevice device = (DHDevice) dataInfo;
+            this.presenter.showDevice(device);
+        } else if ((dataInfo instanceof DHIot)) {
+            DHIot iot = (DHIot) dataInfo;
+            StartRNSettingModule settingModule = new StartRNSettingModule();
             // Both the module key and the product id come from the IoT product id.
-            localStartRNSettingModule.setModuleKey(localDHIot.getProductId());
-            localStartRNSettingModule.setProductId(localDHIot.getProductId());
-            localStartRNSettingModule.setUnpack(true);
+            settingModule.setModuleKey(iot.getProductId());
+            settingModule.setProductId(iot.getProductId());
+            settingModule.setUnpack(true);
 
-            StartRNExtendParam localStartRNExtendParam = new StartRNExtendParam();
-            localStartRNExtendParam.setDeviceId(localDHIot.getDeviceId());
-            localStartRNExtendParam.setProductId(localDHIot.getProductId());
-            localStartRNExtendParam.setLanguage(ProviderLocator.getAppProvider().getLanguage());
-            localStartRNExtendParam.setShareStatus(localDHIot.getShareStatus());
-            localStartRNExtendParam.setAccount(ProviderLocator.getUserProvider().getAccount());
+            StartRNExtendParam extendParam = new StartRNExtendParam();
+            extendParam.setDeviceId(iot.getDeviceId());
+            extendParam.setProductId(iot.getProductId());
+            extendParam.setLanguage(ProviderLocator.getAppProvider().getLanguage());
+            extendParam.setShareStatus(iot.getShareStatus());
+            extendParam.setAccount(ProviderLocator.getUserProvider().getAccount());
             // Normalizes the flag to "1" or "0". Any other value, null included, becomes "0",
             // because the comparison is called on the literal.
-            localStartRNExtendParam.setGroupControlFlg("1".equalsIgnoreCase(localDHIot.getGroupControlFlg()) ? "1" : "0");
-            localStartRNSettingModule.setExtendParam(localStartRNExtendParam);
+            extendParam.setGroupControlFlg("1".equalsIgnoreCase(iot.getGroupControlFlg()) ? "1" : "0");
+            settingModule.setExtendParam(extendParam);
 
             // The dialog is dismissed in both onFail and onSuccess, so every outcome closes it.
             showProgressDialog(com.mm.android.mobilecommon.R.layout.mobile_common_progressdialog_layout);
-            ActionHelper.doAction((Activity) getContext(), localStartRNSettingModule.getUrl(), new Callback<Object>() {
+            ActionHelper.doAction((Activity) getContext(), settingModule.getUrl(), new Callback<Object>() {
 
                 @Override
                 public void onFail(String code, String message) {
@@ -372,18 +372,18 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
     }
 
     @Override
-    public void onMessageEvent(BaseEvent2 paramB) {
-        super.onMessageEvent(paramB);
-        if ((paramB instanceof BundleEvent)) {
-            String str = paramB.getCode();
-            if (BundleEvent.DEVICE_ITEM_CHANGED.equals(str)) {
+    public void onMessageEvent(BaseEvent2 event) {
+        super.onMessageEvent(event);
+        if ((event instanceof BundleEvent)) {
+            String code = event.getCode();
+            if (BundleEvent.DEVICE_ITEM_CHANGED.equals(code)) {
                 // The changed device is identified by the "device_id" bundle key.
-                String strDeviceId = ((BundleEvent) paramB).getBundle().getString("device_id");
-                presenter.showEditError(strDeviceId);
-            } else if (BundleEvent.DEVICE_LIST_RELOAD.equals(str)) {
+                String deviceId = ((BundleEvent) event).getBundle().getString("device_id");
+                presenter.showEditError(deviceId);
+            } else if (BundleEvent.DEVICE_LIST_RELOAD.equals(code)) {
                 this.presenter.dismissEdit();
             }
-        } else if ((paramB instanceof DeviceSortEvent)) {
+        } else if ((event instanceof DeviceSortEvent)) {
             // The sort screen opens only when the presenter reports SORT_ENABLE; otherwise the
             // event is ignored.
             if (DeviceDataModuleHelper.ListSortState.SORT_ENABLE.equals(this.presenter.getEditSortState())) {
@@ -398,21 +398,21 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
                 ARouter.getInstance().build("/DeviceHomeModule/activity/DeviceSortActivity").
                         withSerializable("device_list_param", devices).navigation(getActivity(), DeviceBundleHelper.DEFAULT_REQUEST_CODE);
             }
-        } else if ((paramB instanceof RefreshDeviceListEvent)) {
+        } else if ((event instanceof RefreshDeviceListEvent)) {
             // A device list refresh event ends the loading state here.
             hideDeviceLoading();
         }
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> paramPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         // Pulling down sets edit mode and hides the edit loading; pulling up only shows it.
         this.presenter.setEditMode(true);
         this.presenter.hideEditLoading();
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         this.presenter.showEditLoading();
     }
 
