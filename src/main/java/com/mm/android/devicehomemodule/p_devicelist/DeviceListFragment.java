@@ -188,12 +188,10 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
         popWindowFactory3 = new PopWindowFactory();
         initRefreshList(rootView);
         addAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.device_add_bg);
-        LinearInterpolator addInterpolator = new LinearInterpolator();
-        addAnimation.setInterpolator(addInterpolator);
+        addAnimation.setInterpolator(new LinearInterpolator());
         addAnimation.setFillAfter(true);
         cancelAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.device_cancel_bg);
-        LinearInterpolator cancelInterpolator = new LinearInterpolator();
-        cancelAnimation.setInterpolator(cancelInterpolator);
+        cancelAnimation.setInterpolator(new LinearInterpolator());
         cancelAnimation.setFillAfter(true);
     }
 
@@ -256,8 +254,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        DataInfo dataInfo = (DataInfo) this.adapter.getChild(groupPosition, childPosition);
-        this.presenter.showDataInfo(dataInfo);
+        this.presenter.showDataInfo(this.adapter.getChild(groupPosition, childPosition));
 
         return true;
     }
@@ -326,8 +323,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         DataInfo dataInfo = (DataInfo) this.adapter.getGroup(groupPosition);
         if ((dataInfo instanceof DHDevice)) {
-            DHDevice device = (DHDevice) dataInfo;
-            this.presenter.showDevice(device);
+            this.presenter.showDevice((DHDevice) dataInfo);
         } else if ((dataInfo instanceof DHIot)) {
             DHIot iot = (DHIot) dataInfo;
             StartRNSettingModule settingModule = new StartRNSettingModule();
@@ -378,8 +374,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
             String code = event.getCode();
             if (BundleEvent.DEVICE_ITEM_CHANGED.equals(code)) {
                 // The changed device is identified by the "device_id" bundle key.
-                String deviceId = ((BundleEvent) event).getBundle().getString("device_id");
-                presenter.showEditError(deviceId);
+                presenter.showEditError(((BundleEvent) event).getBundle().getString("device_id"));
             } else if (BundleEvent.DEVICE_LIST_RELOAD.equals(code)) {
                 this.presenter.dismissEdit();
             }
