@@ -110,7 +110,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
         refreshList.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.mobile_common_release_to_load));
         refreshList.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.mobile_common_release_to_load));
 
-        this.expandableList = ((ExpandableListView) this.refreshList.getRefreshableView());
+        this.expandableList = this.refreshList.getRefreshableView();
         this.expandableList.setOnGroupClickListener(this);
         this.expandableList.setOnChildClickListener(this);
         this.expandableList.setGroupIndicator(null);
@@ -321,7 +321,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        DataInfo dataInfo = (DataInfo) this.adapter.getGroup(groupPosition);
+        DataInfo dataInfo = this.adapter.getGroup(groupPosition);
         if ((dataInfo instanceof DHDevice)) {
             this.presenter.showDevice((DHDevice) dataInfo);
         } else if ((dataInfo instanceof DHIot)) {
