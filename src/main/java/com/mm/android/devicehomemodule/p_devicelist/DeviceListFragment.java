@@ -277,9 +277,9 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
                     if (getActivity() != null) {
                         WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
                         layoutParams.alpha = 1.0F;
-                        // Restores the window once the popup closes: alpha goes back to 1 and flag
-                        // 2, FLAG_DIM_BEHIND, is cleared. The cancel animation then plays.
-                        getActivity().getWindow().clearFlags(2);
+                        // Restores the window once the popup closes: alpha goes back to 1 and
+                        // FLAG_DIM_BEHIND is cleared. The cancel animation then plays.
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                         getActivity().getWindow().setAttributes(layoutParams);
                     }
                     DeviceListFragment.this.addImage.startAnimation(cancelAnimation);
