@@ -3,21 +3,21 @@ package com.mm.android.devicehomemodule.constract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * Progress contract; updateProgress takes the current and total sizes.
+ * Contract of the group list actions; moveGroup takes the from and to positions.
  */
 public interface ProgressView2 extends BasePresenter {
-    void showProgress();
+    void loadGroups();
 
-    void updateProgress(int currentSize, int totalSize);
+    void moveGroup(int fromPosition, int toPosition);
 
-    void hideProgress();
+    void saveGroupOrder();
 
     /**
-     * enabled controls whether the progress can be cancelled.
+     * checked is set on every group.
      */
-    void setProgressCancelable(boolean enabled);
+    void setAllChecked(boolean checked);
 
-    void onProgressCancel();
+    void deleteCheckedGroups();
 
-    void onProgressDone();
+    void updateSelection();
 }

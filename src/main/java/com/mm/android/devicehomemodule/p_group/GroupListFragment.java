@@ -29,9 +29,8 @@ import java.util.List;
 /**
  * The groups tab page of the device centre. The edit button of the title (GroupEditEvent) turns on
  * edit mode: rows get a check box, drag to reorder, and the bar offers select all, delete and save
- * order. The presenter's ProgressView2 calls are the group actions: showProgress loads,
- * updateProgress moves, onProgressDone rechecks the selection, setProgressCancelable checks all,
- * onProgressCancel deletes the checked groups, hideProgress saves the order.
+ * order. The presenter's ProgressView2 calls are the group actions; updateSelection rechecks the
+ * selection after the check boxes change.
  */
 public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragment<T> implements GroupListView,
         View.OnClickListener {
@@ -78,7 +77,7 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-                presenter.updateProgress(from.getAdapterPosition(), to.getAdapterPosition());
+                presenter.moveGroup(from.getAdapterPosition(), to.getAdapterPosition());
                 return true;
             }
 
@@ -95,7 +94,7 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
 
     @Override
     protected void initData() {
-        presenter.showProgress();
+        presenter.loadGroups();
     }
 
     private void showEditMode(boolean edit) {
@@ -107,13 +106,13 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.group_select_all_cb) {
-            presenter.setProgressCancelable(!allChecked);
-            presenter.onProgressDone();
+            presenter.setAllChecked(!allChecked);
+            presenter.updateSelection();
             adapter.notifyDataSetChanged();
         } else if (v.getId() == R.id.group_delete_tv) {
-            presenter.onProgressCancel();
+            presenter.deleteCheckedGroups();
         } else if (v.getId() == R.id.group_sort_save_tv) {
-            presenter.hideProgress();
+            presenter.saveGroupOrder();
         }
     }
 
@@ -121,11 +120,11 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
     public void onMessageEvent(BaseEvent2 event) {
         super.onMessageEvent(event);
         if (event instanceof GroupEditEvent) {
-            presenter.setProgressCancelable(false);
-            presenter.onProgressDone();
+            presenter.setAllChecked(false);
+            presenter.updateSelection();
             showEditMode(!editing);
         } else if (event instanceof RefreshGroupListEvent || event instanceof GroupsDeletedEvent) {
-            presenter.showProgress();
+            presenter.loadGroups();
         }
     }
 
@@ -168,7 +167,7 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
     @Override
     public void finish() {
         showEditMode(false);
-        presenter.showProgress();
+        presenter.loadGroups();
     }
 
     private class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -195,7 +194,7 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
                         return;
                     }
                     group.setChecked(!group.isChecked());
-                    presenter.onProgressDone();
+                    presenter.updateSelection();
                     notifyDataSetChanged();
                 }
             });

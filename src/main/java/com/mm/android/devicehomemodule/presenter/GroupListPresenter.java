@@ -40,7 +40,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
     }
 
     @Override
-    public void hideProgress() {
+    public void saveGroupOrder() {
         ((GroupListView) this.view.get()).showProgressDialog();
         List arrayList = new ArrayList();
         for (DHGroup dHGroup : this.groups) {
@@ -90,7 +90,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
     }
 
     @Override
-    public void onProgressCancel() {
+    public void deleteCheckedGroups() {
         ((GroupListView) this.view.get()).showProgressDialog();
         // Only checked group ids are sent; an empty list is still sent.
         List<Long> arrayList = new ArrayList();
@@ -126,7 +126,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
     }
 
     @Override
-    public void onProgressDone() {
+    public void updateSelection() {
         boolean z = false;
         Iterator it = this.groups.iterator();
         // z2 records whether any group seen so far is checked. Editing is enabled when at least
@@ -156,20 +156,20 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
     }
 
     @Override
-    public void setProgressCancelable(boolean z) {
+    public void setAllChecked(boolean z) {
         for (DHGroup checked : this.groups) {
             checked.setChecked(z);
         }
     }
 
     @Override
-    public void showProgress() {
+    public void loadGroups() {
         this.groups = ProviderLocator.getDeviceProvider().getGroups();
         ((GroupListView) this.view.get()).showGroupList(this.groups);
     }
 
     @Override
-    public void updateProgress(int i, int i2) {
+    public void moveGroup(int i, int i2) {
         if (i != i2) {
             DHGroup dHGroup = (DHGroup) this.groups.get(i);
             // Removal comes before insertion, so i2 indexes the shortened list, the same as in the
