@@ -8,10 +8,10 @@ import com.mm.android.mobilecommon.entity.SortGroupData;
 import java.util.List;
 
 /**
- * Loads and saves group sort order; results go through the given Handler.
+ * Deletes groups and saves group sort order; results go through the given Handler.
  */
 public interface SortGroupView extends MvpPresenter {
-    void loadSortIds(List<Long> sortIds, Handler handler);
+    void deleteGroups(List<Long> groupIds, Handler handler);
 
     /**
      * Saves the given sort groups.

@@ -36,7 +36,7 @@ public class GroupModel implements SortGroupView {
      * @param groupIds 需要删除的群组列表
      */
     @Override
-    public void loadSortIds(List<Long> groupIds, Handler handler) {
+    public void deleteGroups(List<Long> groupIds, Handler handler) {
         new BaseCallbackTask(handler) {
             @Override
             public void doTask() throws BusinessException {

@@ -122,7 +122,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
             public void onFinish() {
             }
         };
-        this.groupModel.loadSortIds(arrayList, deleteHandler);
+        this.groupModel.deleteGroups(arrayList, deleteHandler);
     }
 
     @Override
