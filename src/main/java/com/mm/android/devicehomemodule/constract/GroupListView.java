@@ -11,9 +11,9 @@ import java.util.List;
 public interface GroupListView extends MvpView {
 
     /**
-     * fetched is passed on to the refreshing state.
+     * allChecked is passed on to the select-all box.
      */
-    void setGroupListRefreshing(boolean fetched);
+    void setAllGroupsChecked(boolean allChecked);
 
     void setGroupListEditable(boolean editable);
 

@@ -129,9 +129,9 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
     }
 
     @Override
-    public void setGroupListRefreshing(boolean fetched) {
-        allChecked = fetched;
-        selectAllBox.setChecked(fetched);
+    public void setAllGroupsChecked(boolean checked) {
+        allChecked = checked;
+        selectAllBox.setChecked(checked);
     }
 
     @Override

@@ -145,9 +145,9 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
                 }
             } else {
                 if (this.checkedIds.size() == this.groups.size()) {
-                    ((GroupListView) this.view.get()).setGroupListRefreshing(true);
+                    ((GroupListView) this.view.get()).setAllGroupsChecked(true);
                 } else {
-                    ((GroupListView) this.view.get()).setGroupListRefreshing(false);
+                    ((GroupListView) this.view.get()).setAllGroupsChecked(false);
                 }
                 ((GroupListView) this.view.get()).setGroupListEditable(z2);
                 return;
