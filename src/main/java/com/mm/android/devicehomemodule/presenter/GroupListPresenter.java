@@ -127,21 +127,21 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
 
     @Override
     public void updateSelection() {
-        boolean z = false;
+        boolean anyChecked = false;
         Iterator it = this.groups.iterator();
-        // z2 records whether any group seen so far is checked. Editing is enabled when at least
+        // anyCheckedSoFar records whether any group seen so far is checked. Editing is enabled when at least
         // one is. Refreshing is set when checkedIds holds as many ids as there are groups, e.g.
         // all 3 of 3 checked.
         while (true) {
-            boolean z2 = z;
+            boolean anyCheckedSoFar = anyChecked;
             if (it.hasNext()) {
                 DHGroup dHGroup = (DHGroup) it.next();
                 if (dHGroup.isChecked()) {
                     this.checkedIds.add(Long.valueOf(dHGroup.getGroupId()));
-                    z = true;
+                    anyChecked = true;
                 } else {
                     this.checkedIds.remove(Long.valueOf(dHGroup.getGroupId()));
-                    z = z2;
+                    anyChecked = anyCheckedSoFar;
                 }
             } else {
                 if (this.checkedIds.size() == this.groups.size()) {
@@ -149,16 +149,16 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
                 } else {
                     ((GroupListView) this.view.get()).setAllGroupsChecked(false);
                 }
-                ((GroupListView) this.view.get()).setGroupListEditable(z2);
+                ((GroupListView) this.view.get()).setGroupListEditable(anyCheckedSoFar);
                 return;
             }
         }
     }
 
     @Override
-    public void setAllChecked(boolean z) {
-        for (DHGroup checked : this.groups) {
-            checked.setChecked(z);
+    public void setAllChecked(boolean checked) {
+        for (DHGroup group : this.groups) {
+            group.setChecked(checked);
         }
     }
 
@@ -169,13 +169,13 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
     }
 
     @Override
-    public void moveGroup(int i, int i2) {
-        if (i != i2) {
-            DHGroup dHGroup = (DHGroup) this.groups.get(i);
-            // Removal comes before insertion, so i2 indexes the shortened list, the same as in the
+    public void moveGroup(int fromPosition, int toPosition) {
+        if (fromPosition != toPosition) {
+            DHGroup dHGroup = (DHGroup) this.groups.get(fromPosition);
+            // Removal comes before insertion, so toPosition indexes the shortened list, the same as in the
             // device reorder.
-            this.groups.remove(i);
-            this.groups.add(i2, dHGroup);
+            this.groups.remove(fromPosition);
+            this.groups.add(toPosition, dHGroup);
             ((GroupListView) this.view.get()).showGroupList(this.groups);
         }
     }
