@@ -55,15 +55,15 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
     }
 
     private void refreshDeviceView(List<DHDevice> devices, List<DHIot> iots, DeviceDataModuleHelper.ListSortState sortState) {
-        ((DeviceIotView) this.view.get()).showDeviceAndIot(devices, iots, sortState);
+        this.view.get().showDeviceAndIot(devices, iots, sortState);
     }
 
     @Override
     public void onEditStart() {
         // The flag defaults to true, so the first open after login refreshes. It is cleared after
         // the first successful page load in setEditMode.
-        if (PreferenceHelper.getInstance(((DeviceIotView) this.view.get()).getContextInfo()).getBoolean("LOGIN_NEED_TO_REFRESH", true)) {
-            ((DeviceIotView) this.view.get()).hideDeviceLoading();
+        if (PreferenceHelper.getInstance(this.view.get().getContextInfo()).getBoolean("LOGIN_NEED_TO_REFRESH", true)) {
+            this.view.get().hideDeviceLoading();
         }
         // The cached lists are always shown at once, whether or not a refresh started.
         dismissEdit();
@@ -140,11 +140,11 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
         }
         else if (dataInfo instanceof DHFitting) {
             ARouter.getInstance().build("/DeviceModule/activity/DeviceDetailActivity")
-                    .withString("FITTING_UUID", ((DHFitting) dataInfo).getUuid()).navigation(((DeviceIotView) this.view.get()).getContextInfo());
+                    .withString("FITTING_UUID", ((DHFitting) dataInfo).getUuid()).navigation(this.view.get().getContextInfo());
             return;
         }
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            ProviderLocator.getDeviceSettingProvider().startDeviceSetting((Activity) ((DeviceIotView) this.view.get()).getContextInfo(), DeviceBundleHelper.buildArguments(childType, str, str2, Constants.DeviceSettingType.DEV_SETTING, 0));
+            ProviderLocator.getDeviceSettingProvider().startDeviceSetting((Activity) this.view.get().getContextInfo(), DeviceBundleHelper.buildArguments(childType, str, str2, Constants.DeviceSettingType.DEV_SETTING, 0));
         }
     }
 
@@ -154,7 +154,7 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
         // BLE locks go to their own screen before any share checks.
         if (device.isBleLock()) {
             ARouter.getInstance().build("/BleLockModule/activity/LockMainNActivity").withString("device_id", device.getDeviceId())
-                    .navigation(((DeviceIotView) this.view.get()).getContextInfo());
+                    .navigation(this.view.get().getContextInfo());
             return;
         }
 
@@ -170,8 +170,8 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
         }
         // Settings need an Activity context; otherwise nothing happens. A single-channel device
         // opens channel "0" as CHANNEL; any other count passes a null child type and "-1".
-        if (((DeviceIotView) this.view.get()).getContextInfo() instanceof Activity) {
-            ProviderLocator.getDeviceSettingProvider().startDeviceSetting((Activity) ((DeviceIotView) this.view.get()).getContextInfo(),
+        if (this.view.get().getContextInfo() instanceof Activity) {
+            ProviderLocator.getDeviceSettingProvider().startDeviceSetting((Activity) this.view.get().getContextInfo(),
                     DeviceBundleHelper
                             .buildArguments(device.getChannelNum() == 1 ? Constants.ChildType.CHANNEL : null, device.getDeviceId(), (device.getChannelNum() == 1) ? String.valueOf(0) : "-1", Constants.DeviceSettingType.DEV_SETTING, 0));
         }
@@ -226,14 +226,14 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
                 // Only what == 1 counts as success here; arg1 is read only on failure.
                 if (message.what == 1) {
                     //加载成功后清除刷新标记
-                    PreferenceHelper.getInstance(((DeviceIotView) DeviceListPresenter2.this.view.get()).getContextInfo()).putBoolean("LOGIN_NEED_TO_REFRESH", false);
+                    PreferenceHelper.getInstance(DeviceListPresenter2.this.view.get().getContextInfo()).putBoolean("LOGIN_NEED_TO_REFRESH", false);
                     List deviceList = (List) message.obj;
 
                     // Outside edit mode, an empty or null page shows a no-more-data tip but still
                     // refreshes the view.
                     if (!isEdit) {
                         if (deviceList == null || deviceList.isEmpty()) {
-                            ((DeviceIotView) DeviceListPresenter2.this.view.get()).showToastInfo(R.string.device_list_no_more_data);
+                            DeviceListPresenter2.this.view.get().showToastInfo(R.string.device_list_no_more_data);
                         }
                     }
 
@@ -259,10 +259,10 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
                     EventBus.getDefault().post(new BundleEvent(BundleEvent.DEVICE_LIST_LOADED));
 
                 } else {
-                    ((DeviceIotView) DeviceListPresenter2.this.view.get()).showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
+                    DeviceListPresenter2.this.view.get().showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
                 }
 
-                ((DeviceIotView) DeviceListPresenter2.this.view.get()).showDeviceEmpty();
+                DeviceListPresenter2.this.view.get().showDeviceEmpty();
             }
 
             @Override
