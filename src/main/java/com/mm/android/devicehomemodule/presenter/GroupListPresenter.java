@@ -41,7 +41,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
 
     @Override
     public void saveGroupOrder() {
-        ((GroupListView) this.view.get()).showProgressDialog();
+        this.view.get().showProgressDialog();
         List arrayList = new ArrayList();
         for (DHGroup dHGroup : this.groups) {
             SortGroupData sortGroupData = new SortGroupData();
@@ -54,7 +54,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
         sortHandler = new LifecycleHandler(this.view) {
             @Override
             public void handleMessage(Message message) {
-                ((GroupListView) GroupListPresenter.this.view.get()).dismissProgressDialog();
+                GroupListPresenter.this.view.get().dismissProgressDialog();
                 if (message.what == 1) {
                     List<SortGroupData> list = (List) message.obj;
                     // On success, the provider groups are rebuilt in the order the server
@@ -70,16 +70,16 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
                         }
                     }
                     ProviderLocator.getDeviceProvider().setGroups(arrayList);
-                    ((GroupListView) GroupListPresenter.this.view.get()).onSortSaved();
-                    ((GroupListView) GroupListPresenter.this.view.get()).finish();
+                    GroupListPresenter.this.view.get().onSortSaved();
+                    GroupListPresenter.this.view.get().finish();
                     return;
                 }
-                ((GroupListView) GroupListPresenter.this.view.get()).showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
+                GroupListPresenter.this.view.get().showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
             }
 
             @Override
             protected void onStart() {
-                ((GroupListView) GroupListPresenter.this.view.get()).dismissProgressDialog();
+                GroupListPresenter.this.view.get().dismissProgressDialog();
             }
 
             @Override
@@ -91,7 +91,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
 
     @Override
     public void deleteCheckedGroups() {
-        ((GroupListView) this.view.get()).showProgressDialog();
+        this.view.get().showProgressDialog();
         // Only checked group ids are sent; an empty list is still sent.
         List<Long> arrayList = new ArrayList();
         for (DHGroup dHGroup : this.groups) {
@@ -106,16 +106,16 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
                     List list = (List) message.obj;
                     // Removes the ids the server returned, not the ones that were sent.
                     ProviderLocator.getDeviceProvider().removeGroups(list);
-                    ((GroupListView) GroupListPresenter.this.view.get()).showToastInfo(R.string.common_delete_success);
-                    ((GroupListView) GroupListPresenter.this.view.get()).finish();
+                    GroupListPresenter.this.view.get().showToastInfo(R.string.common_delete_success);
+                    GroupListPresenter.this.view.get().finish();
                     return;
                 }
-                ((GroupListView) GroupListPresenter.this.view.get()).showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
+                GroupListPresenter.this.view.get().showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
             }
 
             @Override
             protected void onStart() {
-                ((GroupListView) GroupListPresenter.this.view.get()).dismissProgressDialog();
+                GroupListPresenter.this.view.get().dismissProgressDialog();
             }
 
             @Override
@@ -145,11 +145,11 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
                 }
             } else {
                 if (this.checkedIds.size() == this.groups.size()) {
-                    ((GroupListView) this.view.get()).setAllGroupsChecked(true);
+                    this.view.get().setAllGroupsChecked(true);
                 } else {
-                    ((GroupListView) this.view.get()).setAllGroupsChecked(false);
+                    this.view.get().setAllGroupsChecked(false);
                 }
-                ((GroupListView) this.view.get()).setGroupListEditable(anyCheckedSoFar);
+                this.view.get().setGroupListEditable(anyCheckedSoFar);
                 return;
             }
         }
@@ -165,18 +165,18 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
     @Override
     public void loadGroups() {
         this.groups = ProviderLocator.getDeviceProvider().getGroups();
-        ((GroupListView) this.view.get()).showGroupList(this.groups);
+        this.view.get().showGroupList(this.groups);
     }
 
     @Override
     public void moveGroup(int fromPosition, int toPosition) {
         if (fromPosition != toPosition) {
-            DHGroup dHGroup = (DHGroup) this.groups.get(fromPosition);
+            DHGroup dHGroup = this.groups.get(fromPosition);
             // Removal comes before insertion, so toPosition indexes the shortened list, the same as in the
             // device reorder.
             this.groups.remove(fromPosition);
             this.groups.add(toPosition, dHGroup);
-            ((GroupListView) this.view.get()).showGroupList(this.groups);
+            this.view.get().showGroupList(this.groups);
         }
     }
 }
