@@ -29,7 +29,7 @@ public class GroupDevicePresenter<T extends DeviceFilterView> extends ViewPresen
 
     @Override
     public void hidePageLoading() {
-        ((DeviceFilterView) this.view.get()).showFilteredDevices(this.devices);
+        this.view.get().showFilteredDevices(this.devices);
     }
 
     @Override
@@ -41,11 +41,11 @@ public class GroupDevicePresenter<T extends DeviceFilterView> extends ViewPresen
         if (i != i2) {
             // Removal comes before insertion, so i2 indexes the shortened list. For example,
             // moving 0 to 2 in [A,B,C] gives [B,C,A].
-            DHDevice dHDevice = (DHDevice) this.devices.get(i);
+            DHDevice dHDevice = this.devices.get(i);
             this.devices.remove(i);
             this.devices.add(i2, dHDevice);
-            ((DeviceFilterView) this.view.get()).showFilteredDevices(this.devices);
-            ((DeviceFilterView) this.view.get()).setFilterEnabled(true);
+            this.view.get().showFilteredDevices(this.devices);
+            this.view.get().setFilterEnabled(true);
         }
     }
 
