@@ -57,7 +57,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
         hideGroupLoading();
         // Any stored sort type other than the SMALL_DEVICE type maps to LARGE_DEVICE.
         this.mode = this.model.getSortType() == DeviceMode.SMALL_DEVICE.getDeviceModeType() ? DeviceMode.SMALL_DEVICE : DeviceMode.LARGE_DEVICE;
-        ((SceneListView) this.view.get()).setDeviceMode(this.mode);
+        this.view.get().setDeviceMode(this.mode);
     }
 
     /**
@@ -83,7 +83,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     @Override
     public void toggleDisturbState() {
         if (this.view.get() != null) {
-            ((SceneListView) this.view.get()).setSceneEditable(true);
+            this.view.get().setSceneEditable(true);
         }
         // The scene stays non-editable from request start until any reply arrives. Success means
         // what == 1 with arg1 == 0, and obj then carries a Boolean telling whether the change was
@@ -92,18 +92,18 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
             @Override
             public void handleMessage(Message message) {
                 if (GroupManagePresenter.this.view.get() != null) {
-                    ((SceneListView) GroupManagePresenter.this.view.get()).setSceneEditable(false);
+                    GroupManagePresenter.this.view.get().setSceneEditable(false);
                 }
                 if (message.what != 1 || message.arg1 != 0) {
-                    ((SceneListView) GroupManagePresenter.this.view.get()).showToastInfo(ErrorMessageUtil.getErrorMessage(message.arg1, ((SceneListView) GroupManagePresenter.this.view.get()).getContextInfo()));
+                    GroupManagePresenter.this.view.get().showToastInfo(ErrorMessageUtil.getErrorMessage(message.arg1, GroupManagePresenter.this.view.get().getContextInfo()));
                 } else if (((Boolean) message.obj).booleanValue()) {
                     // The local flag flips only after the server confirms. This keeps the view,
                     // the push provider and the server on the same value.
                     GroupManagePresenter.this.disturbOffState = !GroupManagePresenter.this.disturbOffState;
-                    ((SceneListView) GroupManagePresenter.this.view.get()).setSceneState(GroupManagePresenter.this.disturbOffState, true);
+                    GroupManagePresenter.this.view.get().setSceneState(GroupManagePresenter.this.disturbOffState, true);
                     ProviderLocator.getPushConfigProvider().setDisturbOffState(GroupManagePresenter.this.disturbOffState);
                 } else {
-                    ((SceneListView) GroupManagePresenter.this.view.get()).showToastInfo(R.string.device_disturb_state_failed);
+                    GroupManagePresenter.this.view.get().showToastInfo(R.string.device_disturb_state_failed);
                 }
             }
 
@@ -118,7 +118,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
         long userId = ProviderLocator.getUserProvider().getUserId();
         // The push time window is stored per user. If none is saved it defaults to the whole day,
         // "00:00-23:59".
-        String pushTime = PreferenceHelper.getInstance(((SceneListView) this.view.get()).getContextInfo()).getString("msg_push_time" + userId, "00:00-23:59");
+        String pushTime = PreferenceHelper.getInstance(this.view.get().getContextInfo()).getString("msg_push_time" + userId, "00:00-23:59");
         // Sends the opposite of the current state: 0 when disturbOffState is true, 1 when it is
         // false. disturbOffState itself is only changed in the handler.
         this.model.loadPage(this.disturbOffState ? 0 : 1, pushTime, handler);
@@ -130,7 +130,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
         // server reply comes back.
         this.disturbOffState = ProviderLocator.getPushConfigProvider().isDisturbOff();
         if (this.view.get() != null) {
-            ((SceneListView) this.view.get()).setSceneState(this.disturbOffState, false);
+            this.view.get().setSceneState(this.disturbOffState, false);
         }
         onGroupCancel();
     }
@@ -177,12 +177,12 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
                     // A synthetic "all" group with id INVALID_VALUE is always put at index 0.
                     DHGroup dHGroup = new DHGroup();
                     dHGroup.setGroupId(DeviceDataModuleHelper.INVALID_VALUE);
-                    dHGroup.setGroupName(((SceneListView) GroupManagePresenter.this.view.get()).getContextInfo().getResources().getString(R.string.play_module_event_type_all));
+                    dHGroup.setGroupName(GroupManagePresenter.this.view.get().getContextInfo().getResources().getString(R.string.play_module_event_type_all));
                     arrayList.add(0, dHGroup);
-                    ((SceneListView) GroupManagePresenter.this.view.get()).showGroups(arrayList);
+                    GroupManagePresenter.this.view.get().showGroups(arrayList);
                     return;
                 }
-                ((SceneListView) GroupManagePresenter.this.view.get()).hideSceneLoading();
+                GroupManagePresenter.this.view.get().hideSceneLoading();
             }
 
             @Override
@@ -210,12 +210,12 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
                     if (GroupManagePresenter.this.disturbOffState != z) {
                         GroupManagePresenter.this.disturbOffState = z;
                         ProviderLocator.getPushConfigProvider().savePushConfig(uniPushConfigInfo);
-                        ((SceneListView) GroupManagePresenter.this.view.get()).setSceneState(GroupManagePresenter.this.disturbOffState, false);
+                        GroupManagePresenter.this.view.get().setSceneState(GroupManagePresenter.this.disturbOffState, false);
                         return;
                     }
                     return;
                 } else if (message.arg1 != 23029) {
-                    ((SceneListView) GroupManagePresenter.this.view.get()).showToastInfo(ErrorMessageUtil.getErrorMessage(message.arg1, ((SceneListView) GroupManagePresenter.this.view.get()).getContextInfo()));
+                    GroupManagePresenter.this.view.get().showToastInfo(ErrorMessageUtil.getErrorMessage(message.arg1, GroupManagePresenter.this.view.get().getContextInfo()));
                 } else {
                     return;
                 }
@@ -241,7 +241,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
             this.mode = DeviceMode.SMALL_DEVICE;
         }
         this.model.setSortType(this.mode.getDeviceModeType());
-        ((SceneListView) this.view.get()).setDeviceMode(this.mode);
+        this.view.get().setDeviceMode(this.mode);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
         if (!this.disturbOffState || this.model.isEditing()) {
             toggleDisturbState();
         } else {
-            ((SceneListView) this.view.get()).showSceneEmpty();
+            this.view.get().showSceneEmpty();
         }
     }
 
@@ -275,10 +275,10 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
             List<DHChannel> channels = filterChannels(ProviderLocator.getDeviceProvider().getGroupDevices(dHGroup.getGroupId()));
             if (channels.isEmpty()) {
                 if (this.view.get() != null) {
-                    ((SceneListView) this.view.get()).showToastInfo(R.string.group_no_channels_tips);
+                    this.view.get().showToastInfo(R.string.group_no_channels_tips);
                 }
             } else {
-                DeviceHomeHelper.playChannelsVideo(((SceneListView) this.view.get()).getContextInfo(), channels);
+                DeviceHomeHelper.playChannelsVideo(this.view.get().getContextInfo(), channels);
             }
         }
     }
@@ -294,7 +294,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
 
             @Override
             public void onSuccess(final GetMixtureCacheHomeList.ResponseData responseData) {
-                ((SceneListView) GroupManagePresenter.this.view.get()).showScenes(responseData.getHomeList());
+                GroupManagePresenter.this.view.get().showScenes(responseData.getHomeList());
                 // Geofence scenes are loaded only if the config still reports geofence enabled
                 // when the response arrives.
                 if (OemConfigManager.getInstance().isGeofenceEnabled()) {
