@@ -3,12 +3,12 @@ package com.mm.android.devicehomemodule.constract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * Paging contract. setPage takes the current page and the total page count.
+ * Device sort contract. moveDevice takes the from and to positions.
  */
 public interface PagingView extends BasePresenter {
-    void setPage(int currentPage, int totalPage);
+    void moveDevice(int fromPosition, int toPosition);
 
-    void showPageLoading();
+    void saveDeviceOrder();
 
-    void hidePageLoading();
+    void showDevices();
 }

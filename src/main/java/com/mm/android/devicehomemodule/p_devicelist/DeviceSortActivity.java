@@ -17,8 +17,7 @@ import java.util.List;
 
 /**
  * Drag-to-reorder list of the devices handed over in "device_list_param" (of the group in
- * "group_id"). The presenter's PagingView calls are the sort actions: hidePageLoading shows the
- * devices, setPage moves one, showPageLoading saves the order. Save stays disabled until a device
+ * "group_id"). The presenter's PagingView calls are the sort actions. Save stays disabled until a device
  * has moved; a save returns RESULT_OK.
  */
 public class DeviceSortActivity<T extends PagingView> extends BaseMvpFragmentActivity<T> implements DeviceFilterView,
@@ -56,7 +55,7 @@ public class DeviceSortActivity<T extends PagingView> extends BaseMvpFragmentAct
         dragListView.setFloatViewManager(controller);
         dragListView.setOnTouchListener(controller);
         dragListView.setDropListener(this);
-        presenter.hidePageLoading();
+        presenter.showDevices();
     }
 
     @Override
@@ -66,7 +65,7 @@ public class DeviceSortActivity<T extends PagingView> extends BaseMvpFragmentAct
                 finish();
                 break;
             case 2:
-                presenter.showPageLoading();
+                presenter.saveDeviceOrder();
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
@@ -75,7 +74,7 @@ public class DeviceSortActivity<T extends PagingView> extends BaseMvpFragmentAct
 
     @Override
     public void drop(int from, int to) {
-        presenter.setPage(from, to);
+        presenter.moveDevice(from, to);
     }
 
     @Override

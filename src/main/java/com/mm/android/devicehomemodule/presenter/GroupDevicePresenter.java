@@ -28,7 +28,7 @@ public class GroupDevicePresenter<T extends DeviceFilterView> extends ViewPresen
     }
 
     @Override
-    public void hidePageLoading() {
+    public void showDevices() {
         this.view.get().showFilteredDevices(this.devices);
     }
 
@@ -37,7 +37,7 @@ public class GroupDevicePresenter<T extends DeviceFilterView> extends ViewPresen
     }
 
     @Override
-    public void setPage(int i, int i2) {
+    public void moveDevice(int i, int i2) {
         if (i != i2) {
             // Removal comes before insertion, so i2 indexes the shortened list. For example,
             // moving 0 to 2 in [A,B,C] gives [B,C,A].
@@ -50,7 +50,7 @@ public class GroupDevicePresenter<T extends DeviceFilterView> extends ViewPresen
     }
 
     @Override
-    public void showPageLoading() {
+    public void saveDeviceOrder() {
         List arrayList = new ArrayList();
         for (DHDevice deviceId : this.devices) {
             arrayList.add(deviceId.getDeviceId());
