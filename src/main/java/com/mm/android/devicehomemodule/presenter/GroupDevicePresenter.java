@@ -37,13 +37,13 @@ public class GroupDevicePresenter<T extends DeviceFilterView> extends ViewPresen
     }
 
     @Override
-    public void moveDevice(int i, int i2) {
-        if (i != i2) {
-            // Removal comes before insertion, so i2 indexes the shortened list. For example,
+    public void moveDevice(int fromPosition, int toPosition) {
+        if (fromPosition != toPosition) {
+            // Removal comes before insertion, so toPosition indexes the shortened list. For example,
             // moving 0 to 2 in [A,B,C] gives [B,C,A].
-            DHDevice dHDevice = this.devices.get(i);
-            this.devices.remove(i);
-            this.devices.add(i2, dHDevice);
+            DHDevice dHDevice = this.devices.get(fromPosition);
+            this.devices.remove(fromPosition);
+            this.devices.add(toPosition, dHDevice);
             this.view.get().showFilteredDevices(this.devices);
             this.view.get().setFilterEnabled(true);
         }
@@ -52,8 +52,8 @@ public class GroupDevicePresenter<T extends DeviceFilterView> extends ViewPresen
     @Override
     public void saveDeviceOrder() {
         List arrayList = new ArrayList();
-        for (DHDevice deviceId : this.devices) {
-            arrayList.add(deviceId.getDeviceId());
+        for (DHDevice device : this.devices) {
+            arrayList.add(device.getDeviceId());
         }
         // The order is saved as device ids in the current list order, and the event is posted
         // after saving.
