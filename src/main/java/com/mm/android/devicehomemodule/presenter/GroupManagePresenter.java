@@ -136,18 +136,18 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     }
 
     @Override
-    public boolean isInputAp(String str, String str2) {
-        boolean z = false;
-        DHAp ap = ProviderLocator.getDeviceProvider().getAp(str, str2);
+    public boolean isInputAp(String deviceId, String apId) {
+        boolean isInput = false;
+        DHAp ap = ProviderLocator.getDeviceProvider().getAp(deviceId, apId);
         // An unknown AP or an AlarmBell AP never counts as an input.
         if (ap == null || ap.getApType().equalsIgnoreCase(DHAp.ApType.AlarmBell.name())) {
             return false;
         }
         // True only when the io type equals "in", ignoring case.
         if (DHAp.IoType.in.name().equalsIgnoreCase(ap.getIoType())) {
-            z = true;
+            isInput = true;
         }
-        return z;
+        return isInput;
     }
 
     @Override
@@ -203,12 +203,12 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
                 if (message.what == 1 && message.arg1 == 0) {
                     UniPushConfigInfo uniPushConfigInfo = (UniPushConfigInfo) message.obj;
                     // A status of 1 is read as disturb-off.
-                    boolean z = uniPushConfigInfo.getStatus() == 1;
-                    LogUtils.debug("getClientPushConfig", "mDisturbOffState:" + GroupManagePresenter.this.disturbOffState + " state:" + z);
+                    boolean disturbOff = uniPushConfigInfo.getStatus() == 1;
+                    LogUtils.debug("getClientPushConfig", "mDisturbOffState:" + GroupManagePresenter.this.disturbOffState + " state:" + disturbOff);
                     // The cache and view are updated only when the server state differs from the
                     // local one. A reload that returns the same state writes nothing.
-                    if (GroupManagePresenter.this.disturbOffState != z) {
-                        GroupManagePresenter.this.disturbOffState = z;
+                    if (GroupManagePresenter.this.disturbOffState != disturbOff) {
+                        GroupManagePresenter.this.disturbOffState = disturbOff;
                         ProviderLocator.getPushConfigProvider().savePushConfig(uniPushConfigInfo);
                         GroupManagePresenter.this.view.get().setSceneState(GroupManagePresenter.this.disturbOffState, false);
                         return;
@@ -256,13 +256,13 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     }
 
     @Override
-    public void removeGroup(long j) {
-        this.model.selectGroup(j);
+    public void removeGroup(long groupId) {
+        this.model.selectGroup(groupId);
     }
 
     @Override
-    public void setGroupEditable(boolean z) {
-        if (z) {
+    public void setGroupEditable(boolean editable) {
+        if (editable) {
             this.model.clearSelection();
         }
     }
