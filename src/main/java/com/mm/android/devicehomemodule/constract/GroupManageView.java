@@ -27,7 +27,7 @@ public interface GroupManageView extends MvpPresenter {
 
     void onGroupDelete();
 
-    void removeGroup(long l);
+    void removeGroup(long groupId);
 
     /**
      * Returns whether the AP with this device id and AP id is an input accessory.
