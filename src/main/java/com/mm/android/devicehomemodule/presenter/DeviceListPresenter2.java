@@ -125,17 +125,17 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
             return;
         }
         Constants.ChildType childType = Constants.ChildType.CHANNEL;
-        String str = null;
-        String str2 = null;
+        String deviceId = null;
+        String childId = null;
         if (dataInfo instanceof DHChannel) {
             DHChannel dhChannel = (DHChannel) dataInfo;
-            str = dhChannel.getDeviceId();
-            str2 = dhChannel.getChannelId();
+            deviceId = dhChannel.getDeviceId();
+            childId = dhChannel.getChannelId();
         }
         else if (dataInfo instanceof DHAp) {
             DHAp dHAp = (DHAp) dataInfo;
-            str = dHAp.getDeviceId();
-            str2 = dHAp.getApId();
+            deviceId = dHAp.getDeviceId();
+            childId = dHAp.getApId();
             childType = Constants.ChildType.AP;
         }
         else if (dataInfo instanceof DHFitting) {
@@ -143,8 +143,8 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
                     .withString("FITTING_UUID", ((DHFitting) dataInfo).getUuid()).navigation(this.view.get().getContextInfo());
             return;
         }
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            ProviderLocator.getDeviceSettingProvider().startDeviceSetting((Activity) this.view.get().getContextInfo(), DeviceBundleHelper.buildArguments(childType, str, str2, Constants.DeviceSettingType.DEV_SETTING, 0));
+        if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(childId)) {
+            ProviderLocator.getDeviceSettingProvider().startDeviceSetting((Activity) this.view.get().getContextInfo(), DeviceBundleHelper.buildArguments(childType, deviceId, childId, Constants.DeviceSettingType.DEV_SETTING, 0));
         }
     }
 
@@ -276,7 +276,7 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
     }
 
     @Override
-    public void showEditError(String str) {
+    public void showEditError(String deviceId) {
         dismissEdit();
     }
 
