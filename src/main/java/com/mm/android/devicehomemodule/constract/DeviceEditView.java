@@ -21,7 +21,7 @@ public interface DeviceEditView extends BasePresenter {
 
     List<DHDevice> getEditDevices();
 
-    void showEditError(String messageStr);
+    void showEditError(String deviceId);
 
     void setEditMode(boolean selectMode);
 
