@@ -85,12 +85,12 @@ public class LockMainActivity<T extends BasePresenter> extends BaseManagerActivi
         // ms shows 15, and under 1000 ms shows nothing.
         countDownTimer = new CountDownTimer(16 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                int l2s = (int) (l / 1000);
-                if (l2s == 0) {
+            public void onTick(long millisUntilFinished) {
+                int secondsLeft = (int) (millisUntilFinished / 1000);
+                if (secondsLeft == 0) {
                     connectStatusSoundsTv.setText("");
                 } else {
-                    connectStatusSoundsTv.setText(getString(R.string.ble_lock_connecting_sounds, String.valueOf(l2s)));
+                    connectStatusSoundsTv.setText(getString(R.string.ble_lock_connecting_sounds, String.valueOf(secondsLeft)));
                 }
             }
 
