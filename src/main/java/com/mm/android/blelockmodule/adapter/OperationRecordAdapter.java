@@ -92,18 +92,18 @@ public class OperationRecordAdapter extends ListAdapterBase<LockUseRecord> {
         // type line shows the key type with the user.
         if (data.getRecordType() == 0) {
             nameTextView.setText(getOperateText(data.getOperateType()));
-            String str = context.getString(getKeyTypeText(data.getKeyType()));
+            String keyTypeText = context.getString(getKeyTypeText(data.getKeyType()));
             // For delete-all (0x02) only the key type is shown. Otherwise the user name fills the
             // pattern, or the user id when the name is empty.
             if (data.getOperateType() == 0x02) {
-                typeTextView.setText(str);
+                typeTextView.setText(keyTypeText);
             } else {
                 if (TextUtils.isEmpty(data.getUserName())) {
                     typeTextView.setText(String.format(context.getString(R.string.ble_lock_user_record_content),
-                            str, data.getUserId()));
+                            keyTypeText, data.getUserId()));
                 } else {
                     typeTextView.setText(String.format(context.getString(R.string.ble_lock_user_record_content),
-                            str, data.getUserName()));
+                            keyTypeText, data.getUserName()));
                 }
             }
         } else {
