@@ -85,8 +85,8 @@ public class VolumeActivity<T extends VolumePresenterContract> extends BaseManag
         presenter.queryVolume();
     }
     @Override
-    public void setVolumeName(String str) {
-        volumeItem.setName(str);
+    public void setVolumeName(String name) {
+        volumeItem.setName(name);
     }
     @Override
     public void showLoadError() {
