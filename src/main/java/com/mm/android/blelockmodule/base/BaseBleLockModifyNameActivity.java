@@ -56,8 +56,8 @@ public abstract class BaseBleLockModifyNameActivity <T extends BasePresenter> ex
     /**
      * 设置编辑框默认文字
      */
-    public void setNameText(String str) {
-        nameInput.setText(str == null ? "" : str);
+    public void setNameText(String name) {
+        nameInput.setText(name == null ? "" : name);
         if (!TextUtils.isEmpty(nameInput.getText().toString())) {
             nameInput.setSelection(nameInput.getText().toString().length());
         }
