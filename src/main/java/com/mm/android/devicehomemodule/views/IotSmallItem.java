@@ -143,24 +143,24 @@ public class IotSmallItem extends LinearLayout implements View.OnClickListener {
             operationButton.setEnabled(false);
             onlineStateIcon.setImageResource(R.drawable.home_icon_offline);
 
-            deviceImage.setAlpha((float) 0.5);
-            statusText.setAlpha((float) 0.5);
-            deviceName.setAlpha((float) 0.5);
-            statusIcon1.setAlpha((float) 0.5);
-            statusIcon2.setAlpha((float) 0.5);
-            statusIcon3.setAlpha((float) 0.5);
-            statusIcon4.setAlpha((float) 0.5);
+            deviceImage.setAlpha(0.5f);
+            statusText.setAlpha(0.5f);
+            deviceName.setAlpha(0.5f);
+            statusIcon1.setAlpha(0.5f);
+            statusIcon2.setAlpha(0.5f);
+            statusIcon3.setAlpha(0.5f);
+            statusIcon4.setAlpha(0.5f);
         } else {
             offlineBg.setVisibility(View.GONE);
             onlineStateIcon.setImageResource(R.drawable.home_icon_online);
 
-            deviceImage.setAlpha((float) 1);
-            statusText.setAlpha((float) 1);
-            deviceName.setAlpha((float) 1);
-            statusIcon1.setAlpha((float) 1);
-            statusIcon2.setAlpha((float) 1);
-            statusIcon3.setAlpha((float) 1);
-            statusIcon4.setAlpha((float) 1);
+            deviceImage.setAlpha(1f);
+            statusText.setAlpha(1f);
+            deviceName.setAlpha(1f);
+            statusIcon1.setAlpha(1f);
+            statusIcon2.setAlpha(1f);
+            statusIcon3.setAlpha(1f);
+            statusIcon4.setAlpha(1f);
         }
         // Group control replaces the first icon and hides the other three. The group text is shown
         // only when the status is "online".
@@ -172,7 +172,7 @@ public class IotSmallItem extends LinearLayout implements View.OnClickListener {
             statusIcon1.setImageResource(R.drawable.middlepage_iconb_groupcontrol);
             if ("online".equalsIgnoreCase(iot.getStatus())) {
                 statusText.setVisibility(View.VISIBLE);
-                statusText.setAlpha((float) 1);
+                statusText.setAlpha(1f);
                 statusText.setTextColor(this.getContext().getResources().getColor(R.color.c10));
                 statusText.setText(R.string.smart_rules_group_control);
             }
