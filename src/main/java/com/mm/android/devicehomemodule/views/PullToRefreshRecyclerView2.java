@@ -27,8 +27,7 @@ public class PullToRefreshRecyclerView2 extends PullToRefreshBase2<RecyclerView>
 
     @Override
     protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
-        RecyclerView recyclerView = new RecyclerView(context);
-        return recyclerView;
+        return new RecyclerView(context);
     }
 
     /**
