@@ -151,8 +151,7 @@ public class DeviceHomeModel implements DeviceModel {
 
     @Override
     public List<BaseDeviceLite> getDevicesByGroup(long groupId) {
-        List<BaseDeviceLite> devices = ProviderLocator.getDeviceCacheManager().getDeviceLites(groupId);
-        return devices;
+        return ProviderLocator.getDeviceCacheManager().getDeviceLites(groupId);
     }
 
     /**
