@@ -30,8 +30,7 @@ public class GroupNameAdapter extends RecyclerView.Adapter<GroupNameAdapter.Grou
     @Override
     public GroupNameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(R.layout.group_name_item, viewGroup, false);
-        GroupNameViewHolder holder = new GroupNameViewHolder(v);
-        return holder;
+        return new GroupNameViewHolder(v);
     }
 
     @Override
