@@ -237,8 +237,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.debug("DeviceHomeFragment", "onCreateView:  savedInstanceState null " + isAdded());
-        View view = inflater.inflate(R.layout.device_home_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.device_home_fragment, container, false);
     }
 
     @Override
