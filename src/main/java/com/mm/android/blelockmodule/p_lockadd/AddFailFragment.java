@@ -41,8 +41,7 @@ public class AddFailFragment extends BaseManagerFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View activityView = inflater.inflate(R.layout.fragment_ble_error_tip, container, false);
-        return activityView;
+        return inflater.inflate(R.layout.fragment_ble_error_tip, container, false);
     }
 
     @Override
