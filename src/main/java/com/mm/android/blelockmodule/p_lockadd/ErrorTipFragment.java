@@ -136,8 +136,7 @@ public class ErrorTipFragment extends BaseTipFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_ble_error, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_ble_error, container, false);
     }
 
     @Override
