@@ -179,8 +179,7 @@ public class GroupDeviceCache extends BaseCache<Long, List<BaseDeviceLite>> {
     }
 
     public List<BaseDeviceLite> getDevices(long groupId) {
-        List<BaseDeviceLite> baseDeviceLites = map.get(groupId);
-        return baseDeviceLites;
+        return map.get(groupId);
     }
 
     public void addDevice(long groupId, BaseDeviceLite DHDevice) {
