@@ -100,8 +100,7 @@ public class IotCache extends BaseCache<Long, List<DHIot>> {
 
 
     public List<DHIot> getIots(long groupId) {
-        List<DHIot> iots = map.get(groupId);
-        return iots;
+        return map.get(groupId);
     }
 
     /**
