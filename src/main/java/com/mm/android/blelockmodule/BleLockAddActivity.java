@@ -215,10 +215,10 @@ public class BleLockAddActivity extends BaseFragmentActivity implements CommonTi
     public void onTitleClick(int sign) {
         switch (sign) {
             // Sign 0 is the back icon and sign 2 the right icon. Other signs are ignored.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 handleBackPress();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 optionPopup = popWindowFactory.createPopWindow(BleLockAddActivity.this, titleBar, PopWindowFactory.PopWindowType.OPTION1);
                 break;
             default:
