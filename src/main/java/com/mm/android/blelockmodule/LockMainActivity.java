@@ -174,11 +174,11 @@ public class LockMainActivity<T extends BasePresenter> extends BaseManagerActivi
     public void onLockAction(int action) {
         switch (action) {
             // 0 leaves the page and 2 opens lock details; other actions are ignored.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 // 返回退出
                 exitPage();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 Intent intent1 = new Intent(this, BleLockDetailActivity.class);
                 intent1.putExtra("DEVICE_MAC", lockBeans.get(currentPosition).getDeviceMac());
                 // Request code 0 is matched in onActivityResult. Result code 1 resets to the first
