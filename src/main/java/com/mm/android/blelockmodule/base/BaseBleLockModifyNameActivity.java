@@ -86,10 +86,10 @@ public abstract class BaseBleLockModifyNameActivity <T extends BasePresenter> ex
     public void onTitleClick(int v) {
         switch (v) {
             // 0 is the back button, 2 the save button.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 onNameSubmit(nameInput.getText().toString().trim());
                 break;
         }
