@@ -38,7 +38,7 @@ public class BleLockAlarmRecordActivity<T extends BasePresenter> extends BaseMan
     public void onTitleClick(int itemId) {
         // Only item 0, the back icon set in createTitleBar, is handled; it closes the screen.
         switch (itemId) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
                 break;
         }
