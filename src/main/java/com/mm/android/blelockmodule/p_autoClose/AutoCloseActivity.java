@@ -57,7 +57,7 @@ public class AutoCloseActivity<T extends AutoClosePresenter> extends BaseManager
 
     @Override
     public void onTitleClick(int id) {
-        if (id == 0) finish();
+        if (id == CommonTitle.ID_LEFT) finish();
     }
 
     @Override
