@@ -74,10 +74,10 @@ public class BleKeyEditActivity<T extends BasePresenter> extends BaseManagerActi
     @Override
     public void onTitleClick(int id) {
         // Id 0 goes back. Id 2 opens the delete confirmation.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
 
             handleBack();
-        } else if (id == 2) {
+        } else if (id == CommonTitle.ID_RIGHT) {
 
             showDeleteDialog();
         }
