@@ -209,11 +209,11 @@ public class BleKeyListActivity<T extends BasePresenter> extends BaseManagerActi
     public void onCommonTitleClick(int viewId) {
         switch (viewId) {
             // back button
-            case 0:
+            case CommonTitle.ID_LEFT:
                 presenter.back();
                 break;
             // add button on the right
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 // createPopWindow can return null. The listener is attached only when a window was
                 // made.
                 popWindow = (KeyPopWindow) popWindowFactory2.createPopWindow(BleKeyListActivity.this,
