@@ -210,7 +210,7 @@ public class BleKeySettingActivity<T extends BasePresenter> extends BaseManagerA
     public void onCommonTitleClick(int viewId) {
         switch (viewId){
             // back button
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (nextButton.isEnabled()) {
                     showExitDialog();
                 } else {
