@@ -109,7 +109,7 @@ public class BleLockCallRecordActivity<T extends BasePresenter> extends BaseMana
 
     @Override
     public void onCommonTitleClick(int index) {
-        if (index == 0) {
+        if (index == CommonTitle.ID_LEFT) {
             finish();
         }
     }
