@@ -325,7 +325,7 @@ public class BleCloudUpgradeNActivity<T extends CloudUpgradePresenter> extends B
 
     @Override
     public void onCommonTitleClick(int index) {
-        if (index == 0) {
+        if (index == CommonTitle.ID_LEFT) {
             handleBack();
         }
     }
