@@ -80,10 +80,10 @@ public class BleListActivity extends BaseFragmentActivity implements CommonTitle
     public void onTitleClick(int type) {
         // 0 is the back item, 2 the right item made visible in initView. Other types do nothing.
         switch (type){
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 ARouter.getInstance().build("/BleLockModule/activity/BleLockSortActivity").navigation(this, 100);
                 break;
         }
