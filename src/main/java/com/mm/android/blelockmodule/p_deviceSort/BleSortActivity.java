@@ -42,11 +42,11 @@ public class BleSortActivity<T extends SortPresenter> extends BaseMvpFragmentAct
     @Override
     public void onTitleClick(int type) {
         switch (type) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 this.finish();
                 break;
             // Save commits through the presenter, then closes. Back (0) closes without saving.
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 presenter.saveSort();
                 this.finish();
                 break;
