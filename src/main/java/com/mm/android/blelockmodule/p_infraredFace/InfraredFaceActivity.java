@@ -22,7 +22,7 @@ public class InfraredFaceActivity<T extends InfraredFacePresenter> extends BaseM
     @Override
     public void onTitleClick(int id) {
         // Only title id 0 closes the screen. Any other title click is ignored.
-        if (id == 0) finish();
+        if (id == CommonTitle.ID_LEFT) finish();
     }
 
     @Override
