@@ -51,7 +51,7 @@ public class LockManagerPasswordResetActivity<T extends BasePresenter> extends B
 
     @Override
     public void onTitleClick(int type) {
-        if(type == 0){
+        if(type == CommonTitle.ID_LEFT){
             // An enabled Next button stands for unsaved input, so leaving asks for confirmation
             // first. Otherwise the presenter exits directly. onBackPressed applies the same rule.
             if(nextButton.isEnabled()){
