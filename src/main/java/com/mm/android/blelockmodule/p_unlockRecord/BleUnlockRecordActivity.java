@@ -84,7 +84,7 @@ public class BleUnlockRecordActivity<T extends BasePresenter> extends BaseManage
 
     @Override
     public void onCommonTitleClick(int position) {
-        if(position == 0){
+        if(position == CommonTitle.ID_LEFT){
             finish();
         }
     }
