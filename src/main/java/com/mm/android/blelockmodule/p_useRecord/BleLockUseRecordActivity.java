@@ -40,7 +40,7 @@ public class BleLockUseRecordActivity<T extends BasePresenter> extends BaseManag
 
     @Override
     public void onTitleClicked(int flag) {
-        if (flag == 0)
+        if (flag == CommonTitle.ID_LEFT)
         finish();
     }
 
