@@ -39,7 +39,7 @@ public class VolumeActivity<T extends VolumePresenterContract> extends BaseManag
 
     @Override
     public void onTitleClicked(int flag) {
-        if (flag == 0) {
+        if (flag == CommonTitle.ID_LEFT) {
             finish();
         }
     }
