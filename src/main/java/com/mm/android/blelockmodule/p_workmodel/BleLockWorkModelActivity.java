@@ -91,7 +91,7 @@ public class BleLockWorkModelActivity<T extends BasePresenter> extends BaseManag
 
     @Override
     public void onTitleClicked(int flag) {
-        if (flag == 0) {
+        if (flag == CommonTitle.ID_LEFT) {
             requestExit();
         }
     }
