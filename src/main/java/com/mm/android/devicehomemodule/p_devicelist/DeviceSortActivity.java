@@ -61,10 +61,10 @@ public class DeviceSortActivity<T extends PagingView> extends BaseMvpFragmentAct
     @Override
     public void onTitleClick(int type) {
         switch (type) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 presenter.saveDeviceOrder();
                 setResult(Activity.RESULT_OK);
                 finish();
