@@ -148,9 +148,9 @@ public class DeviceDisplayActivity extends BaseFragmentActivity implements Commo
     public void onCommonTitleClick(int position) {
         // Both title positions only close the screen; in guide mode, leaving this way saves
         // nothing.
-        if (position == 0) {
+        if (position == CommonTitle.ID_LEFT) {
             finish();
-        } else if (position == 2) {
+        } else if (position == CommonTitle.ID_RIGHT) {
             finish();
         }
     }
