@@ -15,17 +15,17 @@ public interface DeviceEditView extends BasePresenter {
 
     DeviceDataModuleHelper.ListSortState getEditSortState();
 
-    void showEditLoading();
+    void loadMoreDevices();
 
-    void hideEditLoading();
+    void loadLiteDevices();
 
     List<DHDevice> getEditDevices();
 
-    void showEditError(String deviceId);
+    void onDeviceChanged(String deviceId);
 
-    void setEditMode(boolean selectMode);
+    void loadDevicePage(boolean refresh);
 
-    void dismissEdit();
+    void showCachedDevices();
 
     /**
      * Shows the given DataInfo.

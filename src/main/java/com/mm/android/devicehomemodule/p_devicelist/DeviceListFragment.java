@@ -374,9 +374,9 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
             String code = event.getCode();
             if (BundleEvent.DEVICE_ITEM_CHANGED.equals(code)) {
                 // The changed device is identified by the "device_id" bundle key.
-                presenter.showEditError(((BundleEvent) event).getBundle().getString("device_id"));
+                presenter.onDeviceChanged(((BundleEvent) event).getBundle().getString("device_id"));
             } else if (BundleEvent.DEVICE_LIST_RELOAD.equals(code)) {
-                this.presenter.dismissEdit();
+                this.presenter.showCachedDevices();
             }
         } else if ((event instanceof DeviceSortEvent)) {
             // The sort screen opens only when the presenter reports SORT_ENABLE; otherwise the
@@ -401,22 +401,22 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-        // Pulling down sets edit mode and hides the edit loading; pulling up only shows it.
-        this.presenter.setEditMode(true);
-        this.presenter.hideEditLoading();
+        // Pulling down reloads the first page and the lite list; pulling up loads the next page.
+        this.presenter.loadDevicePage(true);
+        this.presenter.loadLiteDevices();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-        this.presenter.showEditLoading();
+        this.presenter.loadMoreDevices();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume is skipped; every later return to the fragment calls dismissEdit.
+        // The first resume is skipped; every later return to the fragment calls showCachedDevices.
         if (!firstResume) {
-            presenter.dismissEdit();
+            presenter.showCachedDevices();
         }
         firstResume = false;
     }

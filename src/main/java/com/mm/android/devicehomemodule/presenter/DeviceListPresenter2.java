@@ -61,28 +61,28 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
     @Override
     public void onEditStart() {
         // The flag defaults to true, so the first open after login refreshes. It is cleared after
-        // the first successful page load in setEditMode.
+        // the first successful page load in loadDevicePage.
         if (PreferenceHelper.getInstance(this.view.get().getContextInfo()).getBoolean("LOGIN_NEED_TO_REFRESH", true)) {
             this.view.get().hideDeviceLoading();
         }
         // The cached lists are always shown at once, whether or not a refresh started.
-        dismissEdit();
+        showCachedDevices();
     }
 
     @Override
-    public void dismissEdit() {
+    public void showCachedDevices() {
         DeviceDataModuleHelper.ListSortState editSortState = this.getEditSortState();
         LogUtils.debug("deviceList", "sortState1 : " + editSortState.name());
         this.refreshDeviceView(this.getEditDevices(), this.getIotDevices(), editSortState);
     }
 
     @Override
-    public void showEditLoading() {
-        this.setEditMode(false);
+    public void loadMoreDevices() {
+        this.loadDevicePage(false);
     }
 
     @Override
-    public void hideEditLoading() {
+    public void loadLiteDevices() {
         // This handler ignores its messages, so only the provider's cache sees the lite list
         // result. release cancels it.
         lightListHandler = new LifecycleHandler(view) {
@@ -213,7 +213,7 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
 
     @Override
     @SuppressLint("HandlerLeak")
-    public void setEditMode(boolean isEdit) {
+    public void loadDevicePage(boolean refresh) {
         pageIndex = 1;
         pageHandler = new LifecycleHandler(this.view) {
             @Override
@@ -229,17 +229,17 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
                     PreferenceHelper.getInstance(DeviceListPresenter2.this.view.get().getContextInfo()).putBoolean("LOGIN_NEED_TO_REFRESH", false);
                     List deviceList = (List) message.obj;
 
-                    // Outside edit mode, an empty or null page shows a no-more-data tip but still
+                    // Outside a refresh, an empty or null page shows a no-more-data tip but still
                     // refreshes the view.
-                    if (!isEdit) {
+                    if (!refresh) {
                         if (deviceList == null || deviceList.isEmpty()) {
                             DeviceListPresenter2.this.view.get().showToastInfo(R.string.device_list_no_more_data);
                         }
                     }
 
-                    // Same size rule as getEditSortState, applied to the loaded page. Outside edit
-                    // mode the previous sortState is kept.
-                    if (isEdit) {
+                    // Same size rule as getEditSortState, applied to the loaded page. Outside a
+                    // refresh the previous sortState is kept.
+                    if (refresh) {
                         if (deviceList == null || deviceList.size() <= 1) {
                             sortState = DeviceDataModuleHelper.ListSortState.SORT_HIDE;
                         } else {
@@ -272,12 +272,12 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
         };
 
         LogUtils.debug("28140", "开始分页详细设备列表: " + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
-        ProviderLocator.getDeviceProvider().loadDevicePage(DeviceDataModuleHelper.INVALID_VALUE, isEdit, pageHandler);
+        ProviderLocator.getDeviceProvider().loadDevicePage(DeviceDataModuleHelper.INVALID_VALUE, refresh, pageHandler);
     }
 
     @Override
-    public void showEditError(String deviceId) {
-        dismissEdit();
+    public void onDeviceChanged(String deviceId) {
+        showCachedDevices();
     }
 
 }
