@@ -119,102 +119,102 @@ import android.os.Handler;
  * checks only its type, so follow each signature's own order rather than a neighbour's.
  */
 public interface DeviceApi extends BaseApi {
-    boolean verifyDeviceAccess(String name, int type, int i) throws BusinessException;
+    boolean verifyDeviceAccess(String deviceId, int channelId, int sessionId) throws BusinessException;
 
     /**
      * Shares its return type with queryIotAlarmById, but the two take different argument lists.
      * Switching between them means rebuilding the arguments, not only renaming the call.
      */
-    GetIotAlarmMessageByRefIdList.Response queryIotAlarmMessages(String deviceId, String channelId, List<String> types, String token, String details, int enabled)
+    GetIotAlarmMessageByRefIdList.Response queryIotAlarmMessages(String productId, String deviceId, List<String> messageTypes, String startTime, String endTime, int sessionId)
             throws BusinessException;
 
     /**
      * Returns a long rather than the boolean that most methods here return. addAutomation has the
      * same shape.
      */
-    long addSmartScene(AddSmartSceneInfo scene, int tokenId) throws BusinessException;
+    long addSmartScene(AddSmartSceneInfo addSmartSceneInfo, int sessionId) throws BusinessException;
 
-    DevCategoryInfo getDevCategory(String deviceId, int tokenId) throws BusinessException;
+    DevCategoryInfo getDevCategory(String order, int sessionId) throws BusinessException;
 
-    boolean updateDeviceGroup(String deviceId, List<String> types, int tokenId) throws BusinessException;
+    boolean updateDeviceGroup(String deviceId, List<String> channelIds, int sessionId) throws BusinessException;
 
-    List<TimeSlice> getTimeSlices(int type, String deviceId, int tokenId) throws BusinessException;
+    List<TimeSlice> getTimeSlices(int type, String entityId, int sessionId) throws BusinessException;
 
     /**
      * getBatteryInfo and getPowerInfo have identical parameter lists and the same return type.
      * Calling one in place of the other compiles without warning. getBatteryLevel adds an int
      * before the last argument.
      */
-    DeviceEletricInfo getBatteryInfo(String deviceId, int tokenId) throws BusinessException;
+    DeviceEletricInfo getBatteryInfo(String deviceId, int sessionId) throws BusinessException;
 
-    boolean sortHomes(List<HomeSortInfo> homes, int tokenId) throws BusinessException;
+    boolean sortHomes(List<HomeSortInfo> homeSortInfos, int sessionId) throws BusinessException;
 
-    ModeAndAbilityInfo getModeAbility(int tokenId) throws BusinessException;
+    ModeAndAbilityInfo getModeAbility(int sessionId) throws BusinessException;
 
-    GetProbReqCloudStatus.ResponseData queryProbeCloudStatus(String deviceId, int tokenId) throws BusinessException;
+    GetProbReqCloudStatus.ResponseData queryProbeCloudStatus(String deviceId, int sessionId) throws BusinessException;
 
     /**
      * getWifiState, getWifiStatus and getWifiInfo each return a single WifiStateInfo, while
      * getWifiStates returns a list. Choose by signature, since the return type alone does not tell
      * them apart.
      */
-    WifiStateInfo getWifiState(String deviceId, int channelId) throws BusinessException;
+    WifiStateInfo getWifiState(String deviceId, int sessionId) throws BusinessException;
 
-    AddApResult addAccessPoint(String deviceId, String type, String data, int tokenId) throws BusinessException;
+    AddApResult addAccessPoint(String deviceId, String apId, String apType, int sessionId) throws BusinessException;
 
-    boolean bindDeviceChannel(String deviceId, String name, String sceneType, int channelId) throws BusinessException;
+    boolean bindDeviceChannel(String deviceId, String channelId, String volume, int sessionId) throws BusinessException;
 
-    boolean removeDevice(String deviceId, int tokenId) throws BusinessException;
+    boolean removeDevice(String deviceId, int sessionId) throws BusinessException;
 
     /**
-     * oldName and newName are adjacent Strings. Passing them in reverse order compiles without
+     * name and apType are adjacent Strings. Passing them in reverse order compiles without
      * error.
      */
-    boolean modifyDeviceName(String deviceId, String oldName, String newName, boolean sharable, String oldType, int tokenId)
+    boolean modifyDeviceName(String deviceId, String name, String apType, boolean isEdit, String apId, int sessionId)
             throws BusinessException;
 
-    DHDevice getDeviceFromServer(String deviceId, int tokenId) throws BusinessException;
+    DHDevice getDeviceFromServer(String deviceId, int sessionId) throws BusinessException;
 
-    List<TimeSlice> getDeviceTimeSlices(String deviceId, String dateStamp, int showType) throws BusinessException;
+    List<TimeSlice> getDeviceTimeSlices(String deviceId, String timePlanType, int sessionId) throws BusinessException;
 
-    boolean enableDeviceFeature(String deviceId, int type, int enable) throws BusinessException;
+    boolean enableDeviceFeature(String deviceId, int featureId, int sessionId) throws BusinessException;
 
-    DeviceEletricInfo getBatteryLevel(String deviceId, int type, int tokenId) throws BusinessException;
+    DeviceEletricInfo getBatteryLevel(String deviceId, int channelId, int sessionId) throws BusinessException;
 
-    boolean uploadClientLog(ClientLogFileInfo.FunctionId functionId, String deviceId, String channelId, String logText, int tokenId) throws BusinessException;
+    boolean uploadClientLog(ClientLogFileInfo.FunctionId id, String deviceId, String filePath, String beginTime, int sessionId) throws BusinessException;
 
     /**
      * Six Strings in a row, then a boolean and an int. Swapping two of the Strings compiles
      * without warning.
      */
-    boolean updateDeviceProfile(String deviceId, String name, String region, String channelId, String version, String extra, boolean enabled, int tokenId)
+    boolean updateDeviceProfile(String deviceId, String channelId, String areaId, String begin, String end, String localId, boolean auto, int sessionId)
             throws BusinessException;
 
-    DevProductInfo getProductInfo(String deviceId, String mac, int type, int tokenId, int locked) throws BusinessException;
+    DevProductInfo getProductInfo(String deviceStorageVersion, String deviceStorageOS, int financeType, int catId, int sessionId) throws BusinessException;
 
-    String fetchDeviceToken(String deviceId, String channelId, String type, int tokenId) throws BusinessException;
+    String fetchDeviceToken(String deviceId, String productId, String webVersion, int sessionId) throws BusinessException;
 
-    DevWorkModeInfo getWorkMode(String productId, String connectId, int tokenId) throws BusinessException;
+    DevWorkModeInfo getWorkMode(String deviceId, String channelId, int sessionId) throws BusinessException;
 
-    boolean confirmDeviceRelation(String deviceId, String mac, int tokenId) throws BusinessException;
+    boolean confirmDeviceRelation(String deviceId, String channelId, int sessionId) throws BusinessException;
 
-    DeviceShareCodeInfo getDeviceShareCode(String deviceId, String channelId, String qrCode, String mac, int tokenId) throws BusinessException;
+    DeviceShareCodeInfo getDeviceShareCode(String sharedId, String deviceId, String productId, String functions, int sessionId) throws BusinessException;
 
-    boolean transferDeviceOwner(String deviceId, String channelId, String oldMac, int tokenId) throws BusinessException;
+    boolean transferDeviceOwner(String deviceId, String channelId, String userName, int sessionId) throws BusinessException;
 
-    UpgradeInfo getUpgradeInfo(String deviceId, int memoryId) throws BusinessException;
+    UpgradeInfo getUpgradeInfo(String deviceId, int sessionId) throws BusinessException;
 
-    boolean updateLinkage(String id, String others, LinkageInfo linkage, int tokenId) throws BusinessException;
+    boolean updateLinkage(String deviceId, String apId, LinkageInfo linkageInfo, int timeout) throws BusinessException;
 
-    DeviceEletricInfo getPowerInfo(String deviceId, int tokenId) throws BusinessException;
+    DeviceEletricInfo getPowerInfo(String deviceId, int timeout) throws BusinessException;
 
-    boolean setDeviceSwitch(String deviceId, int init, boolean comments, String shareId, boolean tags, int tokenId) throws BusinessException;
+    boolean setDeviceSwitch(String deviceId, int channalId, boolean removeCloudStorage, String cloudStorageKey, boolean removeFreeCloudStorage, int timeout) throws BusinessException;
 
     /**
      * Three adjacent long parameters. Any order of the three compiles, so keep the positions
      * exact.
      */
-    List<RecordInfo> queryRecordList(String deviceId, String connectId, long value, long streamId, long strategy, int remainInChineseVillageInChina, String apiKey, int tokenId)
+    List<RecordInfo> queryRecordList(String deviceId, String channel, long startTime, long endTime, long recordId, int count, String recordType, int timeout)
             throws BusinessException;
 
     /**
@@ -222,407 +222,407 @@ public interface DeviceApi extends BaseApi {
      * types of what is passed. The same holds for updateDeviceExtra, sendDeviceRequest and
      * sendDeviceConfig.
      */
-    SetService.Response callSetService(String deviceId, String mac, String model, HashMap region, int time) throws BusinessException;
+    SetService.Response callSetService(String deviceId, String deviceType, String service, HashMap inputData, int timeout) throws BusinessException;
 
-    boolean removeDeviceGroup(String deviceId, List<String> username, int tokenId) throws BusinessException;
+    boolean removeDeviceGroup(String deviceId, List<String> devices, int timeout) throws BusinessException;
 
-    List<WifiStateInfo> getWifiStates(String deviceId, List<Integer> username, int tokenId) throws BusinessException;
+    List<WifiStateInfo> getWifiStates(String deviceId, List<Integer> channels, int timeout) throws BusinessException;
 
-    boolean renameDevice(String deviceId, String channelId, int tokenId) throws BusinessException;
+    boolean renameDevice(String deviceId, String name, int timeout) throws BusinessException;
 
-    boolean setDeviceAlias(String deviceId, String mac, String channelId, int tokenId) throws BusinessException;
+    boolean setDeviceAlias(String deviceId, String chanelId, String name, int timeout) throws BusinessException;
 
     /**
      * getUpgradeStatus, getUpgradeProgress and getUpgradeStatusByName all return UpgradeStatusInfo
      * with different parameter lists.
      */
-    UpgradeStatusInfo getUpgradeStatus(String deviceId, String newPassword, int oldPassword) throws BusinessException;
+    UpgradeStatusInfo getUpgradeStatus(String deviceId, String deviceName, int timeout) throws BusinessException;
 
-    SensitivityInfo getMotionSensitivity(String deviceId, String step, String path, int tokenId) throws BusinessException;
+    SensitivityInfo getMotionSensitivity(String deviceId, String channelId, String id, int timeout) throws BusinessException;
 
-    String getDeviceNote(String deviceId, String name, int tokenId) throws BusinessException;
+    String getDeviceNote(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    NVMMode getNvmMode(String deviceId, int tokenId) throws BusinessException;
+    NVMMode getNvmMode(String deviceId, int timeout) throws BusinessException;
 
-    HumanAlarmStrategyInfo getHumanAlarmStrategy(String deviceId, String channelId, int rawPassword) throws BusinessException;
+    HumanAlarmStrategyInfo getHumanAlarmStrategy(String applicationId, String channelId, int timeout) throws BusinessException;
 
-    boolean isDeviceActive(String deviceId, int tokenId) throws BusinessException;
+    boolean isDeviceActive(String applicationId, int timeout) throws BusinessException;
 
     /**
      * Eight adjacent String parameters. Argument order is checked only by position, not by type.
      */
-    boolean saveDeviceConfig(String deviceId, String code, String connectId, String channelId, String name, String mac, String connectType, String shareType,
-            int tokenId) throws BusinessException;
+    boolean saveDeviceConfig(String deviceType, String applicationId, String chn, String timeZone, String timuZoneCode, String compressedByte, String index, String version,
+            int timeout) throws BusinessException;
 
-    boolean deleteDeviceShare(String deviceId, String name, String shareId, int time) throws BusinessException;
+    boolean deleteDeviceShare(String deviceName, String shareArea, String shareRight, int timeout) throws BusinessException;
 
-    boolean resetDeviceSetting(String deviceId, String channelId, String type, int time) throws BusinessException;
+    boolean resetDeviceSetting(String deviceId, String deleteCloudRecords, String deleteAutoRenewal, int timeout) throws BusinessException;
 
     /**
      * Returns void but can throw. A normal return is the only sign the call went through.
      */
-    void pushDeviceCommand(String type, String shareId, String name, List<String> entryData, int num) throws BusinessException;
+    void pushDeviceCommand(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException;
 
-    int getDeviceCount(String deviceId, int tokenId) throws BusinessException;
+    int getDeviceCount(String applianceId, int timeout) throws BusinessException;
 
-    boolean updateDeviceInfo(String deviceId, String type, String mobile, String shareId, String password, String channelId, String version, String position,
-            int tokenId) throws BusinessException;
+    boolean updateDeviceInfo(String productId, String applionceId, String wifiName, String wifiPassword, String parameter, String beginColors, String endColors, String edition,
+            int timeout) throws BusinessException;
 
-    AlertInfo getAlertInfo(String deviceId, String deviceType, int tokenId) throws BusinessException;
+    AlertInfo getAlertInfo(String methodType, String data, int timeout) throws BusinessException;
 
-    String getDeviceCover(String deviceId, String channelId, int loadType) throws BusinessException;
+    String getDeviceCover(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean setDeviceLock(String deviceId, String deviceType, int memoryId) throws BusinessException;
+    boolean setDeviceLock(String id, String value, int timeout) throws BusinessException;
 
-    boolean deleteRecords(String deviceId, String channelId, List<RecordInfo> username, int tokenId) throws BusinessException;
+    boolean deleteRecords(String deviceId, String channelId, List<RecordInfo> recordInfos, int timeout) throws BusinessException;
 
-    List<SignalStrengthInfo> getSignalStrengths(String deviceId, List<String> username, int tokenId) throws BusinessException;
+    List<SignalStrengthInfo> getSignalStrengths(String applianceId, List<String> sn, int timeout) throws BusinessException;
 
-    boolean deleteRoom(long pwd, String devId, int version) throws BusinessException;
+    boolean deleteRoom(long id, String productId, int timeout) throws BusinessException;
 
-    boolean bindDeviceAccount(String deviceId, String clonePath, String site, int tokenId) throws BusinessException;
+    boolean bindDeviceAccount(String deviceId, String channelId, String streamType, int timeout) throws BusinessException;
 
     /**
      * setTimeSlices and setDeviceTimeSlices both take an int second. setDeviceTimeSlices also
      * inserts a String before the list, so the two argument lists are not interchangeable.
      */
-    boolean setTimeSlices(String deviceId, int day, List<TimeSlice> data, int tokenId) throws BusinessException;
+    boolean setTimeSlices(String deviceId, int channelId, List<TimeSlice> timeSlices, int timeout) throws BusinessException;
 
-    boolean isDeviceShared(String deviceId, String name, int tokenId) throws BusinessException;
+    boolean isDeviceShared(String deviceId, String logCloud, int timeout) throws BusinessException;
 
-    String getDeviceSecret(String deviceId, int tokenId) throws BusinessException;
+    String getDeviceSecret(String deviceId, int timeout) throws BusinessException;
 
-    List<WebUrlInfo> getWebUrlInfos(int tokenId) throws BusinessException;
+    List<WebUrlInfo> getWebUrlInfos(int timeout) throws BusinessException;
 
-    boolean controlPtz(String deviceId, int channelId, String something, String configStringId, int destType) throws BusinessException;
+    boolean controlPtz(String deviceId, int chan, String position, String zoom, int timeout) throws BusinessException;
 
-    boolean setDeviceDistance(String deviceId, DHDevice.Distance distance, int tokenId) throws BusinessException;
+    boolean setDeviceDistance(String deviceId, DHDevice.Distance distance, int timeout) throws BusinessException;
 
-    CurWifiInfo getCurrentWifi(String deviceId, int tokenId) throws BusinessException;
+    CurWifiInfo getCurrentWifi(String deviceId, int timeout) throws BusinessException;
 
     /**
      * getDevicesByGroup takes the same (long, long, int, int) parameters and returns a different
      * list type. The two long arguments can be swapped without a compile error.
      */
-    List<DHGroupDeviceLite> getGroupDevices(long channelId, long deviceId, int mac, int subscribe) throws BusinessException;
+    List<DHGroupDeviceLite> getGroupDevices(long groupId, long bindId, int limit, int timeout) throws BusinessException;
 
-    DeviceIntroductionInfo getDeviceIntroduction(String deviceId, String channelId, String subscribe, int mac) throws BusinessException;
+    DeviceIntroductionInfo getDeviceIntroduction(String language, String deviceModelName, String sn, int timeout) throws BusinessException;
 
-    DHIot getIotFromServer(String deviceId, String igkName, String insName, int openDialog) throws BusinessException;
+    DHIot getIotFromServer(String deviceId, String productId, String groupControlFlg, int timeout) throws BusinessException;
 
-    UploadInfo getUploadInfo(UploadInfo.UploadType channelId, int deviceId, int fileName) throws BusinessException;
+    UploadInfo getUploadInfo(UploadInfo.UploadType uploadType, int number, int timeout) throws BusinessException;
 
     /**
      * Takes a boxed Long, so the signature admits null, unlike the primitive long taken by
      * setGroupName and deleteGroup.
      */
-    SmartSceneGroupInfo getSceneGroup(Long deviceId, int tokenId) throws BusinessException;
+    SmartSceneGroupInfo getSceneGroup(Long groupControlId, int timeout) throws BusinessException;
 
-    DHDevice.Distance getDeviceDistance(String deviceId, int tokenId) throws BusinessException;
+    DHDevice.Distance getDeviceDistance(String deviceId, int timeout) throws BusinessException;
 
-    boolean setDeviceRingVolume(String deviceId, int oldPassword, int oldToken) throws BusinessException;
+    boolean setDeviceRingVolume(String deviceId, int percent, int timeout) throws BusinessException;
 
-    String getDeviceLocation(String deviceId, String mac, int tokenId) throws BusinessException;
+    String getDeviceLocation(String deviceId, String accessoryId, int timeout) throws BusinessException;
 
     /**
      * Both list parameters are List<String>, so passing them in the wrong order compiles.
      */
-    List<VasRight> getVasRights(List<String> machine, List<String> subscribe, int tokenId) throws BusinessException;
+    List<VasRight> getVasRights(List<String> sn, List<String> devName, int timeout) throws BusinessException;
 
-    boolean setDeviceEnabled(String deviceId, String connectId, int isLatest, int tokenId) throws BusinessException;
+    boolean setDeviceEnabled(String deviceId, String type, int value, int timeout) throws BusinessException;
 
-    List<LinkageInfo> getLinkages(String deviceId, String name, int tokenId) throws BusinessException;
+    List<LinkageInfo> getLinkages(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean setGroupOrder(int deviceId, List<String> groupTypeIds, int fileName) throws BusinessException;
+    boolean setGroupOrder(int index, List<String> bellIds, int timeout) throws BusinessException;
 
-    UpgradeStatusInfo getUpgradeProgress(String type, int dartMagic) throws BusinessException;
+    UpgradeStatusInfo getUpgradeProgress(String deviceId, int timeout) throws BusinessException;
 
-    ThirdRingTypeQuery.ResponseData queryThirdRingType(String genericType, String subType, int subscribe) throws BusinessException;
+    ThirdRingTypeQuery.ResponseData queryThirdRingType(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean unbindDevice(String version, String devId, String deviceId, String mac, int tokenId) throws BusinessException;
+    boolean unbindDevice(String deviceId, String type, String chan, String gear, int timeout) throws BusinessException;
 
-    boolean unshareDevice(String deviceId, String readOnly, String name, String shareId, int tokenId) throws BusinessException;
+    boolean unshareDevice(String type, String account, String alertId, String state, int timeout) throws BusinessException;
 
-    boolean setDeviceMute(String deviceId, int channelId, boolean insName, int analysis) throws BusinessException;
+    boolean setDeviceMute(String deviceId, int channelId, boolean alarmVoiceState, int timeout) throws BusinessException;
 
-    boolean setDeviceVisible(String deviceId, String subscribe, String accessToken, boolean mqttConfig, int bicubic) throws BusinessException;
+    boolean setDeviceVisible(String deviceId, String apId, String apName, boolean toDevice, int timeout) throws BusinessException;
 
-    boolean setAbilityStatus(String secret, String deviceId, AbilityStatusInfo secretType, int key) throws BusinessException;
+    boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo statusInfo, int requestCode) throws BusinessException;
 
-    boolean activateDevice(String ftlObject, String mac, String something, int key) throws BusinessException;
+    boolean activateDevice(String deviceId, String sn, String packageUrl, int requestCode) throws BusinessException;
 
-    SoundCameraStatusInfo getSoundCameraStatus(String password, String channelId, int subscribeType) throws BusinessException;
+    SoundCameraStatusInfo getSoundCameraStatus(String deviceId, String clientLocalTime, int requestCode) throws BusinessException;
 
-    List<LinkageInfo> getLinkageList(String deviceId, String pWifi, int intermediate) throws BusinessException;
+    List<LinkageInfo> getLinkageList(String productId, String deviceId, int requestCode) throws BusinessException;
 
-    boolean setAccountStatus(boolean version, int loadType) throws BusinessException;
+    boolean setAccountStatus(boolean enable, int requestCode) throws BusinessException;
 
-    String getDeviceRegion(String deviceId, int channelId) throws BusinessException;
+    String getDeviceRegion(String deviceId, int requestCode) throws BusinessException;
 
-    boolean setDeviceOwnerFlag(String deviceId, String channelId, String password, String mac, int tokenId) throws BusinessException;
+    boolean setDeviceOwnerFlag(String deviceId, String channelId, String ownerFlag, String requestId, int requestCode) throws BusinessException;
 
-    AppVersionInfo getAppVersionInfo(int tag) throws BusinessException;
+    AppVersionInfo getAppVersionInfo(int requestCode) throws BusinessException;
 
-    boolean processRecords(List<RecordInfo> pWifi, int tag) throws BusinessException;
+    boolean processRecords(List<RecordInfo> infos, int requestCode) throws BusinessException;
 
-    boolean setDevicePower(String deviceId, int count, int tag) throws BusinessException;
+    boolean setDevicePower(String deviceId, int count, int requestCode) throws BusinessException;
 
     /**
      * The array is passed by reference. If the method keeps it, later changes made by the caller
      * are visible to it.
      */
-    TabListInfo getTabListInfo(String[] deviceId, int user) throws BusinessException;
+    TabListInfo getTabListInfo(String[] languageExtList, int requestCode) throws BusinessException;
 
-    boolean setLinkageList(String deviceId, String connectId, List<LinkageInfo> type, int user) throws BusinessException;
+    boolean setLinkageList(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int requestCode) throws BusinessException;
 
-    boolean shareDeviceList(String deviceId, String shareId, List<ShareInfo> list, int tag) throws BusinessException;
+    boolean shareDeviceList(String deviceId, String channelId, List<ShareInfo> shareInfos, int requestCode) throws BusinessException;
 
-    boolean addLinkage(String directoryId, String deviceId, LinkageInfo type, int tag) throws BusinessException;
+    boolean addLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int requestCode) throws BusinessException;
 
-    UpgradeInfo getLatestUpgrade(String type, int tag) throws BusinessException;
+    UpgradeInfo getLatestUpgrade(String deviceId, int requestCode) throws BusinessException;
 
-    boolean renameCollectMap(String deviceId, String machine, int type, String map, int tag) throws BusinessException;
+    boolean renameCollectMap(String deviceId, String productId, int mapId, String mapName, int requestCode) throws BusinessException;
 
-    String getDeviceIcon(String connectId, String path, int tag) throws BusinessException;
+    String getDeviceIcon(String deviceId, String channelId, int requestCode) throws BusinessException;
 
-    boolean clearDeviceCache(String deviceId, int tag) throws BusinessException;
+    boolean clearDeviceCache(String deviceId, int requestCode) throws BusinessException;
 
-    RecordInfo queryRecord(String deviceId, String connectId, String dateStamp, int tag) throws BusinessException;
+    RecordInfo queryRecord(String deviceId, String channelId, String progressiveVideoToken, int requestCode) throws BusinessException;
 
-    boolean setWorkModeDetail(String deviceId, String tag, String connectId, DevWorkModeInfo.Detail detail, int direction) throws BusinessException;
+    boolean setWorkModeDetail(String deviceId, String chan, String mode, DevWorkModeInfo.Detail detail, int requestCode) throws BusinessException;
 
-    String getDeviceModelName(String deviceId, int tag) throws BusinessException;
+    String getDeviceModelName(String deviceId, int requestCode) throws BusinessException;
 
-    boolean setGroupName(long iotData, String targetId, int tag) throws BusinessException;
+    boolean setGroupName(long advertisementId, String operation, int requestCode) throws BusinessException;
 
-    ResponseMapInfo getResponseMap(String tag, int suffix) throws BusinessException;
+    ResponseMapInfo getResponseMap(String deviceId, int requestCode) throws BusinessException;
 
-    DeviceAddInfo queryDeviceInfo(String devcode, String codeAsc, String username, String smartHome, String language, String mobileNetworkId, int phone)
+    DeviceAddInfo queryDeviceInfo(String deviceId, String deviceCodeModel, String deviceModelName, String imeiCode, String ncCode, String deviceInitPassword, int requestCode)
             throws BusinessException;
 
-    RingstoneConfig getRingstoneConfig(String deviceId, String connectId, String startNew, int tag) throws BusinessException;
+    RingstoneConfig getRingstoneConfig(String deviceId, String channelId, String mode, int requestCode) throws BusinessException;
 
-    DevHumanSensitivityInfo getHumanDetectSensitive(String deviceId, String shareId, int tag) throws BusinessException;
+    DevHumanSensitivityInfo getHumanDetectSensitive(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    List<RelateChimeInfo> getRelatedChimes(String phone, int tag) throws BusinessException;
+    List<RelateChimeInfo> getRelatedChimes(String doorId, int timeout) throws BusinessException;
 
-    List<String> getRecommendDeviceNames(String deviceId, String giSafeCoors, String region, int tag) throws BusinessException;
+    List<String> getRecommendDeviceNames(String deviceModelName, String catalog, String language, int timeout) throws BusinessException;
 
-    List<DHDevice> getDevicesByGroup(long id, long deviceId, int smartHome, int timestampType) throws BusinessException;
+    List<DHDevice> getDevicesByGroup(long groupId, long bindId, int limit, int timeout) throws BusinessException;
 
-    int getDeviceStatusCode(String novel, String name, int startNew) throws BusinessException;
+    int getDeviceStatusCode(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean checkDeviceReady(String deviceId, String channelId, int tag) throws BusinessException;
+    boolean checkDeviceReady(String deviceId, String format, int timeout) throws BusinessException;
 
-    String getServerAddress(int channelId) throws BusinessException;
+    String getServerAddress(int timeout) throws BusinessException;
 
-    boolean setDeviceTitle(String deviceId, String mobilePathWithSlash, String title, int key) throws BusinessException;
+    boolean setDeviceTitle(String deviceId, String channelId, String status, int timeout) throws BusinessException;
 
-    WifiConfig getWifiConfig(String region, int channel) throws BusinessException;
+    WifiConfig getWifiConfig(String deviceId, int timeout) throws BusinessException;
 
-    boolean uploadRingtone(String device, String channelId, UploadRingRequest tag, int language) throws BusinessException;
+    boolean uploadRingtone(String deviceId, String chan, UploadRingRequest data, int timeout) throws BusinessException;
 
     /**
      * Returns void and can throw, so failure is reported only by the exception.
      */
-    void setDebugMode(boolean map, int city) throws BusinessException;
+    void setDebugMode(boolean shouldBeOpen, int timeout) throws BusinessException;
 
-    List<TimeSlice> getTimeSlicesByDevice(String deviceId, String version, int timestamp) throws BusinessException;
+    List<TimeSlice> getTimeSlicesByDevice(String deviceId, String channlId, int timeout) throws BusinessException;
 
-    boolean deleteDeviceFile(String deviceId, String iconName, int tag) throws BusinessException;
+    boolean deleteDeviceFile(String deviceId, String type, int timeout) throws BusinessException;
 
-    List<StartUpAdvertiseInfo> getStartupAds(int map) throws BusinessException;
+    List<StartUpAdvertiseInfo> getStartupAds(int timeout) throws BusinessException;
 
-    boolean setDeviceSecret(String deviceId, String father, String registerName, String lang, int none) throws BusinessException;
+    boolean setDeviceSecret(String deviceId, String userName, String oldPwd, String newPwd, int timeout) throws BusinessException;
 
-    String getDeviceAddress(String deviceName, int deviceMemory) throws BusinessException;
+    String getDeviceAddress(String deviceId, int timeout) throws BusinessException;
 
-    SoundCameraStatusInfo getSoundCameraConfig(String driverCode, String accessToken, int phone) throws BusinessException;
+    SoundCameraStatusInfo getSoundCameraConfig(String deviceId, String clientLocalTime, int timeout) throws BusinessException;
 
-    boolean setRingEnabled(String deviceId, String region, boolean startNew, int tag) throws BusinessException;
+    boolean setRingEnabled(String deviceId, String channelId, boolean enable, int timeout) throws BusinessException;
 
-    List<LinkageInfo> getChannelLinkages(List<DHChannel> shortName, int tag) throws BusinessException;
+    List<LinkageInfo> getChannelLinkages(List<DHChannel> channels, int timeout) throws BusinessException;
 
-    boolean checkDeviceOwner(String devcode, String codeAsc, int phone) throws BusinessException;
+    boolean checkDeviceOwner(String deviceId, String sound, int timeout) throws BusinessException;
 
-    boolean setDevicePassword(String phone, String prevToken, String token, String callback, int discovery) throws BusinessException;
+    boolean setDevicePassword(String deviceId, String channelId, String streamType, String resolution, int timeout) throws BusinessException;
 
-    boolean getAccountStatus(int discovery) throws BusinessException;
+    boolean getAccountStatus(int timeout) throws BusinessException;
 
-    String getDeviceSnapshot(String reservedLangs, String value, int discovery) throws BusinessException;
+    String getDeviceSnapshot(String deviceId, String mode, int timeout) throws BusinessException;
 
-    boolean setDeviceTimezone(String devcode, String timeZoneInfo, String timeZoneIdString, String timeZone, String optLanguageTag, int escapeString)
+    boolean setDeviceTimezone(String deviceId, String ssid, String bssid, String link, String password, int timeout)
             throws BusinessException;
 
     /**
      * Two adjacent double parameters can be swapped without a compile error. This method ends with
      * a String after the int, unlike most here.
      */
-    IotBindModeInfo bindIotDevice(String phone, String connectId, double regionId, double macAddress, String dpn, String pn, String shareId, int mac, String rssi)
+    IotBindModeInfo bindIotDevice(String deviceId, String productId, double lat, double lon, String salt, String password, String randomCode, int timeout, String reserved)
             throws BusinessException;
 
-    GetDeviceActionInfo getDeviceActions(String deviceId, String channelId, String connectId, int category) throws BusinessException;
+    GetDeviceActionInfo getDeviceActions(String productId, String deviceId, String apId, int timeout) throws BusinessException;
 
-    boolean setDeviceStreamOption(String deviceId, String connectId, int streamType, String connectType, int quality) throws BusinessException;
+    boolean setDeviceStreamOption(String deviceId, String chan, int index, String relatedTo, int timeout) throws BusinessException;
 
-    List<ServerInfo> fetchServerList(int subState) throws BusinessException;
+    List<ServerInfo> fetchServerList(int timeout) throws BusinessException;
 
-    String getVideoDirection(String deviceId, String channelId, int type) throws BusinessException;
+    String getVideoDirection(String deviceId, String channelId, int cmdType) throws BusinessException;
 
-    WifiStateInfo getWifiCurrentInfo(String deviceId, int channel, int isLatest) throws BusinessException;
+    WifiStateInfo getWifiCurrentInfo(String deviceId, int channel, int cmdType) throws BusinessException;
 
-    boolean getPushRemindSwitch(String groupTypeId, String deviceId, int phone) throws BusinessException;
+    boolean getPushRemindSwitch(String deviceId, String channelId, int cmdType) throws BusinessException;
 
-    boolean setDeviceData(String deviceId, String address, String remark, HashMap port, int width) throws BusinessException;
+    boolean setDeviceData(String deviceId, String productId, String service, HashMap inputData, int requestType) throws BusinessException;
 
-    boolean deleteDeviceKeys(String name, String deviceId, String channelId, int tag) throws BusinessException;
+    boolean deleteDeviceKeys(String deviceId, String type, String keyId, int cmdType) throws BusinessException;
 
-    boolean sendValidCode(UniAccountUniversalInfo param, int type) throws BusinessException;
+    boolean sendValidCode(UniAccountUniversalInfo directOrPeople, int cmdType) throws BusinessException;
 
-    List<String> getLinkageDoorNamesByBellId(String key, int pos) throws BusinessException;
+    List<String> getLinkageDoorNamesByBellId(String bellId, int cmdType) throws BusinessException;
 
-    SecretKeyInfo querySecretKey(String camera, String channelSelection, String pos, int num) throws BusinessException;
+    SecretKeyInfo querySecretKey(String deviceId, String type, String keyId, int cmdType) throws BusinessException;
 
     /**
      * Same parameter types as getSoundCameraConfig but a different return type. A wrong call is
      * caught only where the result is assigned.
      */
-    ApGuardPlanInfo getApPlan(String driverCode, String accessToken, int phone) throws BusinessException;
+    ApGuardPlanInfo getApPlan(String deviceId, String apId, int type) throws BusinessException;
 
-    String getApAlarmSound(String groupTypeId, int phone) throws BusinessException;
+    String getApAlarmSound(String deviceId, int cmdType) throws BusinessException;
 
-    UpgradeInfo queryApUpgradeInfo(String deviceId, String connectId, int connectType) throws BusinessException;
+    UpgradeInfo queryApUpgradeInfo(String deviceId, String apId, int type) throws BusinessException;
 
-    boolean setApAlarmSound(String startNew, String lastLogDate, int lastLog) throws BusinessException;
+    boolean setApAlarmSound(String deviceId, String sound, int cmdType) throws BusinessException;
 
-    boolean setLightTime(String deviceId, int streamType, int quality) throws BusinessException;
+    boolean setLightTime(String deviceId, int index, int cmdType) throws BusinessException;
 
-    GetGoogleAuthCode.ResponseData getGoogleAuthCode(String clientId, String dpn, int phone) throws BusinessException;
+    GetGoogleAuthCode.ResponseData getGoogleAuthCode(String clientId, String redirectUrl, int cmdtype) throws BusinessException;
 
-    boolean setBellMusic(String type, int tag, String param1, int param2) throws BusinessException;
+    boolean setBellMusic(String deviceId, int index, String relateType, int cmdType) throws BusinessException;
 
-    boolean deleteApLinkages(String deviceId, String deviceUrl, List<LinkageInfo> str, int str1) throws BusinessException;
+    boolean deleteApLinkages(String deviceId, String apId, List<LinkageInfo> list, int type) throws BusinessException;
 
-    List<ModeQueryInfo> queryModes(String deviceId, String connectId, List<String> remarkName, int str) throws BusinessException;
+    List<ModeQueryInfo> queryModes(String deviceId, String channel, List<String> modeList, int cmdType) throws BusinessException;
 
-    List<DeviceEletricInfo> getRemoteDeviceElectric(String deviceId, List<Integer> failStatus, int eleWebApiVersion) throws BusinessException;
+    List<DeviceEletricInfo> getRemoteDeviceElectric(String deviceId, List<Integer> integerList, int cmdType) throws BusinessException;
 
-    boolean updateSmartScene(UpdateSmartSceneInfo scene, int deviceId) throws BusinessException;
+    boolean updateSmartScene(UpdateSmartSceneInfo updateSmartSceneInfo, int cmdType) throws BusinessException;
 
-    List<CloudStorageInfo> getCloudCurrentStorageStrategies(ChannelRequest deviceId, int freeSpace) throws BusinessException;
+    List<CloudStorageInfo> getCloudCurrentStorageStrategies(ChannelRequest mChannelRequest, int cmdType) throws BusinessException;
 
-    boolean deleteAutomation(long shortName, int phone) throws BusinessException;
+    boolean deleteAutomation(long automationId, int type) throws BusinessException;
 
-    VerifyEncryptInfo verifyEncrypt(String connectId, String channelId, int defValue) throws BusinessException;
+    VerifyEncryptInfo verifyEncrypt(String deviceId, String secretKey, int cmdType) throws BusinessException;
 
-    GetProbReqPairStatus.ResponseData getProbReqPairStatus(String deviceId, int defValue) throws BusinessException;
+    GetProbReqPairStatus.ResponseData getProbReqPairStatus(String deviceId, int type) throws BusinessException;
 
-    DeviceSharedJSON generateQrSharedInfo(String deviceId, String key, String name, int startNew) throws BusinessException;
+    DeviceSharedJSON generateQrSharedInfo(String deviceId, String productId, String functions, int type) throws BusinessException;
 
-    int getCallVolumeSize(String deviceId, int tag) throws BusinessException;
+    int getCallVolumeSize(String deviceId, int i) throws BusinessException;
 
     void saveAccount(String secret, String account);
 
-    List<TimeSlice> queryChannelPlan(String deviceId, String channelId, int tag) throws BusinessException;
+    List<TimeSlice> queryChannelPlan(String deviceId, String type, int cmdType) throws BusinessException;
 
-    void sendDeviceNotice(String type, String deviceId, String machine, List<String> shareId, int tag) throws BusinessException;
+    void sendDeviceNotice(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException;
 
-    boolean operateCurrentMap(String information, String deviceId, int channelId, int accessToken, String key, List<OperateCurrentMap.RequestElement> sessionId, int value)
+    boolean operateCurrentMap(String deviceId, String productId, int collectMapId, int currentMapId, String mapName, List<OperateCurrentMap.RequestElement> currentFileList, int timeout)
             throws BusinessException;
 
-    boolean checkDeviceSupport(String deviceId, String name, int user) throws BusinessException;
+    boolean checkDeviceSupport(String deviceId, String time, int timeout) throws BusinessException;
 
-    DHNetworkSignal getNetworkSignal(String deviceId, int tag) throws BusinessException;
+    DHNetworkSignal getNetworkSignal(String deviceId, int timeout) throws BusinessException;
 
-    boolean setTimeSliceList(String deviceId, String channelId, List<TimeSlice> accessToken, int key) throws BusinessException;
+    boolean setTimeSliceList(String deviceId, String type, List<TimeSlice> list, int timeout) throws BusinessException;
 
     /**
      * getSoundCameraStatusList and getSoundCameraStatuses have identical parameter types and the
      * same return type, so the compiler cannot catch a mix-up between them.
      */
-    SoundCameraStatusInfo getSoundCameraStatusList(String deviceId, String channelId, List<Integer> shortName, String accessToken, int phone) throws BusinessException;
+    SoundCameraStatusInfo getSoundCameraStatusList(String deviceId, String clientLocalTime, List<Integer> channels, String type, int timeout) throws BusinessException;
 
-    GetIotDeviceVersion.Response getIotVersion(String deviceId, String type, int smartHome) throws BusinessException;
+    GetIotDeviceVersion.Response getIotVersion(String productId, String deviceId, int timeout) throws BusinessException;
 
-    boolean configureDevice(String deviceId, String deviceName, String model, String sn, String customId, int type) throws BusinessException;
+    boolean configureDevice(String deviceId, String apId, String apType, String apModel, String requestId, int timeout) throws BusinessException;
 
     /**
      * Both the argument map and the result hold Object values. Each value must be cast where it is
      * read, and a wrong cast fails only at run time with ClassCastException.
      */
-    Map<String, Object> invokeDeviceService(String deviceId, String devSn, String systemId, Map<String, Object> userId, int key) throws BusinessException;
+    Map<String, Object> invokeDeviceService(String deviceId, String productId, String service, Map<String, Object> inputData, int timeout) throws BusinessException;
 
-    boolean verifyApKeyPassword(String deviceId, String channelId, String szIP, int port) throws BusinessException;
+    boolean verifyApKeyPassword(String deviceId, String username, String password, int timeout) throws BusinessException;
 
-    CloudSignUrlInfo getCloudSignUrl(String accessToken, CloudSignUrlInfo.Method modeName, int accessToken2) throws BusinessException;
+    CloudSignUrlInfo getCloudSignUrl(String fileName, CloudSignUrlInfo.Method method, int timeout) throws BusinessException;
 
-    GetDeviceTriggerInfo getDeviceTriggers(String deviceId, String name, String channelId, int tag) throws BusinessException;
+    GetDeviceTriggerInfo getDeviceTriggers(String productId, String deviceId, String apId, int timeout) throws BusinessException;
 
     /**
      * Six adjacent Strings before the final int.
      */
-    boolean updateDeviceSchedule(String buildVersion, String momentList, String startPointAddr, String value, String extra, String type, int tokenId) throws BusinessException;
+    boolean updateDeviceSchedule(String type, String account, String validCode, String deviceId, String firstOption, String secondOption, int timeout) throws BusinessException;
 
-    List<DHDevice> getAllDevices(int year) throws BusinessException;
+    List<DHDevice> getAllDevices(int timeout) throws BusinessException;
 
-    List<String> getDeviceList(String deviceId, String authCode, int userId) throws BusinessException;
+    List<String> getDeviceList(String deviceId, String type, int timeout) throws BusinessException;
 
-    List<UnlockRecordInfo> queryUnlockRecords(String deviceId, long amqpPort, int amqpChannel, int timestamp, int mode) throws BusinessException;
+    List<UnlockRecordInfo> queryUnlockRecords(String deviceId, long recordId, int count, int timezoneOffset, int timeout) throws BusinessException;
 
-    List<DHDevice> getDevicesPage(long id, int smartHome, String chineseCharacter, String insName, int pageSize) throws BusinessException;
+    List<DHDevice> getDevicesPage(long bindId, int limit, String type, String needApInfo, int timeout) throws BusinessException;
 
-    boolean setTimeSliceByDevice(String deviceId, String ability, List<TimeSlice> accessToken, int key) throws BusinessException;
+    boolean setTimeSliceByDevice(String deviceId, String channelId, List<TimeSlice> list, int timeout) throws BusinessException;
 
-    boolean setDeviceEnabledFlag(String name, String deviceId, String type, String mac, boolean startNew, int userID) throws BusinessException;
+    boolean setDeviceEnabledFlag(String productId, String deviceId, String actionDeviceId, String actionChannelId, boolean enable, int timeout) throws BusinessException;
 
-    SIMInfo getSimInfo(String card, int year) throws BusinessException;
+    SIMInfo getSimInfo(String deviceId, int timeout) throws BusinessException;
 
     /**
      * Six Strings, then a boolean and an int. Positions must match the signature because the types
      * do not.
      */
-    boolean updateDeviceParams(String name, String shareId, String extraParams, String shareType, String accessToken, String encoding, boolean desPassword, int tag)
+    boolean updateDeviceParams(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String offset, boolean auto, int timeout)
             throws BusinessException;
 
-    boolean setDeviceIntegration(String deviceId, String authCode, List<Integer> authType, String quality, int userId) throws BusinessException;
+    boolean setDeviceIntegration(String deviceId, String clientLocalTime, List<Integer> channels, String type, int timeout) throws BusinessException;
 
-    boolean setSimInfo(String devcode, SIMInfo type, int tag) throws BusinessException;
+    boolean setSimInfo(String deviceId, SIMInfo sIMInfo, int timeout) throws BusinessException;
 
-    boolean setDeviceGroupItem(String deviceId, String mac, String username, int randomRate) throws BusinessException;
+    boolean setDeviceGroupItem(String deviceId, String secretKey, String accessToken, int timeout) throws BusinessException;
 
-    List<LinkageInfo> getLinkageItems(String deviceId, String devId, int tag) throws BusinessException;
+    List<LinkageInfo> getLinkageItems(String deviceId, String apId, int timeout) throws BusinessException;
 
-    ShareFriendInfo getShareFriend(String deviceId, int memoryId) throws BusinessException;
+    ShareFriendInfo getShareFriend(String deviceId, int timeout) throws BusinessException;
 
     /**
      * Takes seven Strings and one int, returns void and declares no exception. Adjacent String
      * arguments can be swapped without a compile error, and the caller gets no signal of the
      * outcome.
      */
-    void sendDeviceMessage(String content, String deviceId, String pWifi, String mac, String shareId, String deviceId1, int startPointAddr, String reservedLangs);
+    void sendDeviceMessage(String deviceId, String callerId, String push, String host, String port, String sipCode, int defaultSipWmpPort, String networkMode);
 
-    List<LinkageInfo> getAllLinkages(int memoryId) throws BusinessException;
+    List<LinkageInfo> getAllLinkages(int timeout) throws BusinessException;
 
-    boolean checkDeviceKey(String phoneNumber, String orderDate, String orderKey, int str) throws BusinessException;
+    boolean checkDeviceKey(String SN, String uuid, String digest, int timeout) throws BusinessException;
 
-    DeviceShareCodeInfo getBleDeviceShareCode(String countryId, String gsId, String uuid, String superType, int size) throws BusinessException;
+    DeviceShareCodeInfo getBleDeviceShareCode(String shareId, String SN, String deviceUuid, String type, int timeout) throws BusinessException;
 
-    boolean setDeviceLimit(String content, int type, int type1) throws BusinessException;
+    boolean setDeviceLimit(String SN, int value, int timeout) throws BusinessException;
 
-    List<CallRecordInfo> queryCallRecords(String filePath, long shortName, int ext, int str, int str1) throws BusinessException;
+    List<CallRecordInfo> queryCallRecords(String SN, long lastId, int count, int timezoneOffset, int timeout) throws BusinessException;
 
-    boolean setDeviceIdle(String devcode, String codeAsc, int phone, int discovery) throws BusinessException;
+    boolean setDeviceIdle(String SN, String channelId, int sensitive, int timeout) throws BusinessException;
 
-    int getDeviceMode(String deviceId, int ifNone) throws BusinessException;
+    int getDeviceMode(String SN, int timeout) throws BusinessException;
 
     /**
      * Unlike getDeviceMode just above, this declares no exception and returns nothing.
      */
-    void initServer(String deviceId, int ifNone);
+    void initServer(String host, int port);
 
     void setServiceAddress(String address, int https);
 
-    void setAuth(String user, String secret);
+    void setAuth(String accessKey, String secretKey);
 
     boolean checkAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException;
 
@@ -630,201 +630,201 @@ public interface DeviceApi extends BaseApi {
 
     String getDeviceStatus(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    SoundCameraStatusInfo getSoundCameraStatuses(String password, String channelId, List<Integer> driverCode, String accessToken, int phone) throws BusinessException;
+    SoundCameraStatusInfo getSoundCameraStatuses(String SN, String clientLocalTime, List<Integer> channelIdList, String type, int timeout) throws BusinessException;
 
-    List<CollectionPointInfo> getCollectionPoints(String deviceId, String mac, int tokenId) throws BusinessException;
+    List<CollectionPointInfo> getCollectionPoints(String SN, String panId, int timeout) throws BusinessException;
 
-    boolean setApGuardPlan(String deviceId, String channelId, ApGuardPlanInfo accessToken, int key) throws BusinessException;
+    boolean setApGuardPlan(String deviceId, String uuid, ApGuardPlanInfo apGuardPlanInfo, int timeout) throws BusinessException;
 
-    String verifyValidCode(UniAccountUniversalInfo accessToken, int key) throws BusinessException;
+    String verifyValidCode(UniAccountUniversalInfo info, int timeout) throws BusinessException;
 
-    DeviceShareInfo getDeviceShareInfo(String deviceId, String shareCode, int type) throws BusinessException;
+    DeviceShareInfo getDeviceShareInfo(String deviceId, String arg2, int timeout) throws BusinessException;
 
     /**
      * One of the few methods without a trailing int. getDeviceTypeSortByName adds two more
      * arguments and returns the same type.
      */
-    DeviceTypeSortInfo getDeviceTypeSort(String deviceId) throws BusinessException;
+    DeviceTypeSortInfo getDeviceTypeSort(String modelName) throws BusinessException;
 
-    DeviceTypeSortInfo getDeviceTypeSortByName(String deviceId, String name, int type) throws BusinessException;
+    DeviceTypeSortInfo getDeviceTypeSortByName(String modelName, String lang, int timeout) throws BusinessException;
 
-    PIRAreaInfo getPirArea(String devId, int subscribeType) throws BusinessException;
+    PIRAreaInfo getPirArea(String deviceId, int timeout) throws BusinessException;
 
-    List<RingsInfo> getRings(String deviceId, String period, int memoryId) throws BusinessException;
+    List<RingsInfo> getRings(String deviceId, String arg2, int timeout) throws BusinessException;
 
-    List<DevKeyInfo> queryDevKeys(String deviceId, int size) throws BusinessException;
+    List<DevKeyInfo> queryDevKeys(String deviceId, int timeout) throws BusinessException;
 
-    GetCollectMapList.ResponseData getCollectMapList(String deviceId, String callback, List<String> tokenId, int remainInChineseVillageInChina) throws BusinessException;
+    GetCollectMapList.ResponseData getCollectMapList(String SN, String deviceUUID, List<String> deviceTypes, int timeout) throws BusinessException;
 
-    GetIotAlarmMessageByRefIdList.Response queryIotAlarmById(String username, String mac, String deviceId, String channelId, String token, int remainInChineseVillageInChina)
+    GetIotAlarmMessageByRefIdList.Response queryIotAlarmById(String productId, String deviceId, String deviceType, String start, String end, int timeout)
             throws BusinessException;
 
     /**
      * Declares no exception and returns nothing, so a failed clear is not reported to the caller.
      */
-    void setLoginCredentials(String cacheDir, String deviceId);
+    void setLoginCredentials(String uid, String sessionId);
 
-    boolean setDeviceRegion(String deviceId, List<String> key, int tokenId) throws BusinessException;
+    boolean setDeviceRegion(String doorId, List<String> bellIds, int timeout) throws BusinessException;
 
     /**
      * Takes both a String[] and a raw HashMap. Neither is type-checked beyond its outer type, and
      * the array is shared with the caller.
      */
-    boolean sendDeviceRequest(String msg, String shareId, String token, String[] key, HashMap expiredSeconds, int shareTimesToday) throws BusinessException;
+    boolean sendDeviceRequest(String deviceId, String productId, String groupControlFlg, String[] synchro, HashMap properties, int timeout) throws BusinessException;
 
-    AbilityStatusInfo getAbilityStatus(String deviceId, List<String> type, Map<String, List<String>> cameraStatus, int type1) throws BusinessException;
+    AbilityStatusInfo getAbilityStatus(String deviceId, List<String> devices, Map<String, List<String>> channels, int timeout) throws BusinessException;
 
-    boolean setDeviceFlag(String name, String name1, int deviceId, int type) throws BusinessException;
+    boolean setDeviceFlag(String deviceId, String level, int try_flag, int timeout) throws BusinessException;
 
     /**
      * The int sits before the final String, the reverse of the usual trailing-int shape.
      */
-    IotBindModeInfo bindIotDeviceMode(String devCode, String address, String devId, int tag, String extra) throws BusinessException;
+    IotBindModeInfo bindIotDeviceMode(String deviceId, String productId, String currentBindFlow, int useType, String fileType) throws BusinessException;
 
-    List<String> getDeviceNames(String channelSelection, int endIndexAdjust) throws BusinessException;
+    List<String> getDeviceNames(String deviceId, int useType) throws BusinessException;
 
-    int getDeviceState(String deviceId, String pwdOld, int phone) throws BusinessException;
+    int getDeviceState(String deviceId, String accessoryId, int useType) throws BusinessException;
 
-    List<CruiseConfig> getCruiseConfigs(String devcode, String codeAsc, int phone) throws BusinessException;
+    List<CruiseConfig> getCruiseConfigs(String deviceId, String chanGuid, int useType) throws BusinessException;
 
-    AlarmLargeSwitchGetInfo getAlarmSwitch(String devcode, String codeAsc, String deviceUuid, int phone) throws BusinessException;
+    AlarmLargeSwitchGetInfo getAlarmSwitch(String deviceId, String channelId, String type, int useType) throws BusinessException;
 
-    List<LinkageInfo> getChannelLinkageList(List<DHChannel> id, int intermediate) throws BusinessException;
+    List<LinkageInfo> getChannelLinkageList(List<DHChannel> chanList, int useType) throws BusinessException;
 
-    DeviceIntroductionInfo getIntroduction(String firstName, String ab) throws BusinessException;
+    DeviceIntroductionInfo getIntroduction(String deviceModel, String introductionVersion) throws BusinessException;
 
-    SirenDurationInfo getSirenDuration(String key, int archiveId) throws BusinessException;
+    SirenDurationInfo getSirenDuration(String deviceId, int useType) throws BusinessException;
 
     /**
      * Seven String parameters follow the list. Only the list and the final int are protected by
      * their types.
      */
-    boolean setDeviceSchedules(String deviceId, List<String> types, String startPointAddr, String shortName, String channelId, String accessToken, String timestamp, String extra, int type) throws BusinessException;
+    boolean setDeviceSchedules(String productId, List<String> deviceIds, String url, String timeZoneIndex, String timeZone, String beginSunTime, String endSunTime, String scheduleType, int useType) throws BusinessException;
 
-    String getDeviceUrl(String shareId, String accessToken, String thumbnailPath, String midPath, int key) throws BusinessException;
+    String getDeviceUrl(String deviceId, String channelId, String pictureData, String picType, int useType) throws BusinessException;
 
-    MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int tag) throws BusinessException;
+    MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int useType) throws BusinessException;
 
-    boolean setDeviceAutoMode(String deviceId, boolean frigList, String excludeList, int isLast) throws BusinessException;
+    boolean setDeviceAutoMode(String deviceId, boolean enable, String type, int useType) throws BusinessException;
 
-    boolean setDeviceOwnerName(String deviceId, String mId, String value, int streamNo) throws BusinessException;
+    boolean setDeviceOwnerName(String deviceId, String channelId, String name, int useType) throws BusinessException;
 
-    boolean setRelateType(DHDevice.RelateType type, String role, String shareId, int startNew, int tag) throws BusinessException;
+    boolean setRelateType(DHDevice.RelateType relateType, String deviceId, String chan, int index, int useType) throws BusinessException;
 
-    String getDeviceSecretKey(String other, String username, String name, int platform) throws BusinessException;
+    String getDeviceSecretKey(String deviceModelName, String updateTime, String filePath, int useType) throws BusinessException;
 
-    boolean setDeviceAuthorization(String deviceId, String mac, String type, String extra, int category) throws BusinessException;
+    boolean setDeviceAuthorization(String deviceId, String apId, String type, String enable, int useType) throws BusinessException;
 
-    boolean setDeviceTimeout(String devcode, String codeAsc, String ext, int phone) throws BusinessException;
+    boolean setDeviceTimeout(String deviceId, String productId, String service, int useType) throws BusinessException;
 
-    boolean setDeviceTimeSlices(String devcode, int pEnterView, String codeAsc, List<TimeSlice> slices, int tokenId) throws BusinessException;
+    boolean setDeviceTimeSlices(String deviceId, int channelId, String type, List<TimeSlice> timeSlices, int useType) throws BusinessException;
 
-    boolean setDeviceRecordMode(String devcode, String codeAsc, String interval, String ext, int phone) throws BusinessException;
+    boolean setDeviceRecordMode(String deviceId, String chan, String type, String mode, int useType) throws BusinessException;
 
-    DeviceShareInfo getDeviceShare(String deviceId, String token, int keepAuth) throws BusinessException;
+    DeviceShareInfo getDeviceShare(String deviceId, String apId, int useType) throws BusinessException;
 
-    boolean setDeviceFriends(String devcode, String codeAsc, List<String> ids, int phone) throws BusinessException;
+    boolean setDeviceFriends(String deviceId, String type, List<String> list, int useType) throws BusinessException;
 
-    List<GearInfo> getGears(String id, List<String> open, int pClose) throws BusinessException;
+    List<GearInfo> getGears(String deviceId, List<String> type, int useType) throws BusinessException;
 
-    WifiStateInfo getWifiInfo(String channel, int macMask) throws BusinessException;
+    WifiStateInfo getWifiInfo(String deviceId, int useType) throws BusinessException;
 
-    DeviceLabelInfo getDeviceLabel(String uuid, int level) throws BusinessException;
+    DeviceLabelInfo getDeviceLabel(String deviceId, int useType) throws BusinessException;
 
-    boolean setGroupEnabled(long id, int channel) throws BusinessException;
+    boolean setGroupEnabled(long groupControlId, int useType) throws BusinessException;
 
-    List<DHDeviceLite> getDeviceLites(long id, int closeAck, String newName, String shareId, int tag) throws BusinessException;
+    List<DHDeviceLite> getDeviceLites(long bindId, int limit, String type, String needApInfo, int useType) throws BusinessException;
 
-    boolean setDeviceFocus(String deviceId, String channelId, int memoryId) throws BusinessException;
+    boolean setDeviceFocus(String updateTime, String type, int useType) throws BusinessException;
 
-    boolean setDeviceQuality(String id, String day, String shareId, String token, String key, int firstDay) throws BusinessException;
+    boolean setDeviceQuality(String validCode, String deviceId, String deviceSN, String alarmType, String isEvent, int timeout) throws BusinessException;
 
-    boolean setDeviceLevel(String deviceId, String channelId, int level, int tag) throws BusinessException;
+    boolean setDeviceLevel(String deviceId, String channelId, int time, int timeout) throws BusinessException;
 
     /**
      * Nine String parameters in a row precede the final int. Any two can be swapped and the call
      * still compiles, so match the order exactly.
      */
-    DeviceBindResult bindDevice(String orderKey, String orderIndex, String infoText, String shareId, String password, String targetId, String content, String message, String devcode, int phone)
+    DeviceBindResult bindDevice(String ticket, String userToken, String deviceId, String deviceSerialNumber, String latitude, String longitude, String deviceName, String devicePassword, String deviceUser, int timeout)
             throws BusinessException;
 
-    boolean setDeviceAllow(String deviceId, String channelId, int tag) throws BusinessException;
+    boolean setDeviceAllow(String deviceId, String usage, int timeout) throws BusinessException;
 
-    boolean setDeviceRecord(String devcode, String codeAsc, boolean enabled, String reservedLangs, int phone) throws BusinessException;
+    boolean setDeviceRecord(String deviceId, String channelId, boolean enable, String type, int timeout) throws BusinessException;
 
-    boolean setDeviceScene(String deviceId, List<String> channelId, String something, String accessToken, String startPointAddr, int type) throws BusinessException;
+    boolean setDeviceScene(String deviceId, List<String> deviceIds, String sceneId, String params, String result, int timeout) throws BusinessException;
 
-    boolean setDeviceProperties(String devcode, String codeAsc, String info, String[] msg, HashMap boolean1, int phone) throws BusinessException;
+    boolean setDeviceProperties(String ticket, String userToken, String deviceId, String[] synchro, HashMap configMap, int timeout) throws BusinessException;
 
-    boolean saveSecretKey(String dna, SecretKeyInfo secretKey, int tag) throws BusinessException;
+    boolean saveSecretKey(String ticket, SecretKeyInfo secretKeyInfo, int timeout) throws BusinessException;
 
-    boolean setGroupVisible(long iotStatus, boolean iotDpn, int iotPort) throws BusinessException;
+    boolean setGroupVisible(long ursl, boolean userToken, int timeout) throws BusinessException;
 
     /**
      * The result is keyed by int. SparseArray.get returns null for a missing key, so check the
      * list for null before iterating it.
      */
-    SparseArray<List<TimeSlice>> getTimeSliceMap(String id, String channel, int tag) throws BusinessException;
+    SparseArray<List<TimeSlice>> getTimeSliceMap(String ticket, String channelId, int timeout) throws BusinessException;
 
-    GetMixtureSenceInfo getMixedScene(int tag) throws BusinessException;
+    GetMixtureSenceInfo getMixedScene(int timeout) throws BusinessException;
 
-    boolean setCruiseConfig(String devcode, String codeAsc, List<CruiseConfig> iotinfo, int iotPort) throws BusinessException;
+    boolean setCruiseConfig(String ticket, String channelId, List<CruiseConfig> cruises, int timeout) throws BusinessException;
 
-    List<ApKeyInfo> queryApKeyList(String channelId, String deviceId, int tag) throws BusinessException;
+    List<ApKeyInfo> queryApKeyList(String ticket, String usage, int timeout) throws BusinessException;
 
     /**
      * A key left out of this SparseBooleanArray reads as false through get, just like a key stored
      * as false.
      */
-    boolean setDeviceChannelMask(String devcode, int channelId, SparseBooleanArray map, int deviceId) throws BusinessException;
+    boolean setDeviceChannelMask(String deviceId, int radius, SparseBooleanArray shapedEnables, int timeout) throws BusinessException;
 
-    String getDeviceVersion(int ifNone) throws BusinessException;
+    String getDeviceVersion(int timeout) throws BusinessException;
 
-    SummerTimeInfo getSummerTime(String pair, int subState) throws BusinessException;
+    SummerTimeInfo getSummerTime(String deviceId, int timeout) throws BusinessException;
 
-    GetModelInfo.Response getModelInfo(String deviceId, String channelId, int tokenId) throws BusinessException;
+    GetModelInfo.Response getModelInfo(String deviceId, String deviceSN, int timeout) throws BusinessException;
 
-    boolean deleteGroupDevices(long info, int packetLen) throws BusinessException;
+    boolean deleteGroupDevices(long ursl, int timeout) throws BusinessException;
 
-    boolean setDeviceHidden(String channelId, String channelKey, int tokenId) throws BusinessException;
+    boolean setDeviceHidden(String deviceId, String usage, int timeout) throws BusinessException;
 
-    DeviceSharedJSON getSharedInfo(String imageName, String platformName, String platformId, int subState) throws BusinessException;
+    DeviceSharedJSON getSharedInfo(String deviceId, String productId, String auths, int timeout) throws BusinessException;
 
-    boolean setDeviceOwnerOnly(String deviceId, String name, String isExpired, int tokenId) throws BusinessException;
+    boolean setDeviceOwnerOnly(String deviceId, String authCode, String name, int timeout) throws BusinessException;
 
-    boolean deleteCollectMap(String uuid, String day, int examDay, int time) throws BusinessException;
+    boolean deleteCollectMap(String deviceId, String deviceSN, int index, int timeout) throws BusinessException;
 
-    boolean setDeviceBandwidth(String devcode, String codeAsc, int streamNo, int eventId) throws BusinessException;
+    boolean setDeviceBandwidth(String ticket, String channelId, int time, int timeout) throws BusinessException;
 
     /**
      * Eight adjacent String parameters after the list, then an int. A swapped argument compiles
      * silently.
      */
-    boolean setDeviceStorage(String key, List<String> moreConfig, String googleToken, String extra, String appId, String DEVCODE, String typeWithId, String devId, int remainInChineseVillageInChina) throws BusinessException;
+    boolean setDeviceStorage(String productId, List<String> deviceIds, String name, String ownerOnly, String range, String startTime, String overTime, String deviceKey, int timeout) throws BusinessException;
 
-    boolean setDeviceCapability(String devcode, String codeAsc, int errCode) throws BusinessException;
+    boolean setDeviceCapability(String ticket, String userToken, int timeout) throws BusinessException;
 
-    String saveCollectionPoint(String devcode, String codeAsc, CollectionPointInfo key, int isHttps, boolean result, String number, int remainInChineseVillageInChina) throws BusinessException;
+    String saveCollectionPoint(String deviceId, String channelId, CollectionPointInfo info, int currentCollectionPointPreset, boolean isStoreCruiseMap, String mapId, int timeout) throws BusinessException;
 
-    DeviceLog getDeviceLog(String key, int resid) throws BusinessException;
+    DeviceLog getDeviceLog(String sn, int requestId) throws BusinessException;
 
-    H5URLInfo getH5UrlInfo(int resid) throws BusinessException;
+    H5URLInfo getH5UrlInfo(int requestId) throws BusinessException;
 
-    boolean setDeviceBind(String devcode, String codeAsc, int errCode) throws BusinessException;
+    boolean setDeviceBind(String pubnetDeviceId, String deviceId, int requestId) throws BusinessException;
 
-    boolean setDeviceGroupList(String devcode, String codeAsc, List<String> key, int errCode) throws BusinessException;
+    boolean setDeviceGroupList(String deviceId, String channelId, List<String> groups, int requestId) throws BusinessException;
 
-    HoverAlarmInfo getHoverAlarm(String ext, int type) throws BusinessException;
+    HoverAlarmInfo getHoverAlarm(String deviceId, int requestId) throws BusinessException;
 
-    List<GetMapFile.Response.FileUrlResponseData> getMapFileUrls(String devcode, String codeAsc, List<String> key, int errCode) throws BusinessException;
+    List<GetMapFile.Response.FileUrlResponseData> getMapFileUrls(String productId, String sn, List<String> refIds, int requestId) throws BusinessException;
 
-    List<CityHelper.City> getAvailableAreas(String devcode, String codeAsc, String info, int errCode) throws BusinessException;
+    List<CityHelper.City> getAvailableAreas(String dir, String fileName, String version, int requestId) throws BusinessException;
 
-    int getSoundVolume(String devcode, DHDevice.SoundVolumeType key, int errCode) throws BusinessException;
+    int getSoundVolume(String pubnetId, DHDevice.SoundVolumeType channelId, int requestId) throws BusinessException;
 
-    ResponseMapInfo getResponseMapByName(String devcode, int errCode) throws BusinessException;
+    ResponseMapInfo getResponseMapByName(String pubnetId, int requestId) throws BusinessException;
 
-    long addAutomation(AddAutomationRequestInfo playerGroup, int id) throws BusinessException;
+    long addAutomation(AddAutomationRequestInfo requestInfo, int requestId) throws BusinessException;
 
     /**
      * Returns untyped values like queryDeviceAttributes, so reads need casts that are checked only
@@ -836,45 +836,45 @@ public interface DeviceApi extends BaseApi {
     /** Writes the values (property ref to value) of a device, the named property among them. */
     boolean setDeviceProperties(String deviceId, String productId, String property, Map<String, Object> values, int timeout) throws BusinessException;
 
-    Map<String, Object> getDeviceProperties(String deviceUuid, String deviceType, List<String> streamNames, int continuation) throws BusinessException;
+    Map<String, Object> getDeviceProperties(String pubnetId, String proId, List<String> propertyKeys, int requestId) throws BusinessException;
 
-    boolean setDeviceEnabledList(String id, List<String> key, int memoryId) throws BusinessException;
+    boolean setDeviceEnabledList(String pubnetId, List<String> details, int requestId) throws BusinessException;
 
-    UpgradeStatusInfo getUpgradeStatusByName(String id, String functionApiVersion, int functionId) throws BusinessException;
+    UpgradeStatusInfo getUpgradeStatusByName(String pubnetId, String pubnetVerifyId, int requestId) throws BusinessException;
 
     /**
      * The first parameter is a long, the same type addAutomation returns. The condition and action
      * lists have distinct element types, so swapping them does not compile.
      */
-    boolean updateAutomation(long id, String base64Cookie, String reservedLangs, List<ConditionInfo> buildVersion, List<ActionInfo> actions, int tokenId) throws BusinessException;
+    boolean updateAutomation(long id, String homeType, String szName, List<ConditionInfo> condition, List<ActionInfo> actionList, int requestId) throws BusinessException;
 
     /**
      * The elements are boxed Long. Unboxing a null element into a long throws
      * NullPointerException.
      */
-    List<Long> getDeviceIdList(String key, int subState) throws BusinessException;
+    List<Long> getDeviceIdList(String pubnetId, int requestId) throws BusinessException;
 
-    boolean setSoundVolume(String id, DHDevice.SoundVolumeType key, String startPointAddr, int packetLen) throws BusinessException;
+    boolean setSoundVolume(String pubnetId, DHDevice.SoundVolumeType type, String value, int requestId) throws BusinessException;
 
-    boolean setDeviceCode(String id, String ipAddress, String mac, String macAddress, int port) throws BusinessException;
+    boolean setDeviceCode(String deviceId, String channelId, String oldName, String newName, int requestId) throws BusinessException;
 
-    SummerTimeInfo getSummerTimeByName(String devcode, String codeAsc, String key, int errCode) throws BusinessException;
+    SummerTimeInfo getSummerTimeByName(String productId, String deviceId, String lan, int timeout) throws BusinessException;
 
     /**
      * SparseBooleanArray.get returns false for a key that was never put, so a missing entry and a
      * stored false read the same. Use indexOfKey when the difference matters.
      */
-    SparseBooleanArray getDeviceBoolMap(String key, List<Integer> id, int errCode) throws BusinessException;
+    SparseBooleanArray getDeviceBoolMap(String pubnetId, List<Integer> pubnetIds, int requestId) throws BusinessException;
 
-    boolean setDeviceSwitchState(String password, int type, String value, int port) throws BusinessException;
+    boolean setDeviceSwitchState(String pubnetId, int switchId, String state, int requestId) throws BusinessException;
 
-    String getDeviceStatusText(String key, int tokenId) throws BusinessException;
+    String getDeviceStatusText(String pubnetId, int requestId) throws BusinessException;
 
-    boolean setTimeSliceFor(String devcode, String codeAsc, List<TimeSlice> data, int errCode) throws BusinessException;
+    boolean setTimeSliceFor(String pubnetId, String pubnetVerifyId, List<TimeSlice> slices, int requestId) throws BusinessException;
 
-    List<DHIot> getIotDevices(long aServiceId, int page, String subscribeType, int tokenId) throws BusinessException;
+    List<DHIot> getIotDevices(long pageId, int limit, String type, int timeout) throws BusinessException;
 
-    IotCreateDebugDevice createDebugDevice(String operationName, String auth, int tokenId) throws BusinessException;
+    IotCreateDebugDevice createDebugDevice(String productId, String userId, int requestId) throws BusinessException;
 
     // Called by other modules.
     DHIot addIot(String deviceId, String productId, String flg, int timeout) throws BusinessException;
@@ -897,7 +897,7 @@ public interface DeviceApi extends BaseApi {
     boolean renameSmartScene(long sceneId, String sceneName, int timeout) throws BusinessException;
     boolean saveHomeSort(List<HomeSortInfo> homeSortList, int timeout) throws BusinessException;
     boolean saveSceneAction(String productId, String deviceId, String flg, String[] synchro, HashMap properties, int timeout) throws BusinessException;
-    boolean saveSceneRule(long sceneId, String homeType, String name, List<ConditionInfo> conditionList, List<ActionInfo> actionList, int timeout) throws BusinessException;
+    boolean saveSceneRule(long id, String homeType, String name, List<ConditionInfo> conditionList, List<ActionInfo> actionList, int timeout) throws BusinessException;
     boolean setDeviceEncryptPassword(String deviceId, String authCode, String name, int timeout) throws BusinessException;
     void setEntryHost(String address, int https);
     boolean setProperties(String deviceId, String productId, String flg, String[] synchro, HashMap<String, Object> properties, int timeout) throws BusinessException;
