@@ -57,7 +57,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String formatServerUrl(String image, int size) {
+    public String buildSnapshotPath(String image, int size) {
         // size is passed on as text, so 320 becomes "320".
         return MediaFileUtils.buildSnapshotPath(image, size + "");
     }
@@ -291,7 +291,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public String getChannelThumbPath(String deviceId, int channelIndex) {
-        return formatServerUrl(deviceId, channelIndex);
+        return buildSnapshotPath(deviceId, channelIndex);
     }
 
     @Override

@@ -17,7 +17,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     int getStringResId(int resId);
 
-    String formatServerUrl(String mStrServerAddress, int port);
+    String buildSnapshotPath(String mStrServerAddress, int port);
 
     String getAppVersionName();
 
