@@ -71,7 +71,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
      * b selects the alternate web URL. HELP is true only in OEM builds for non-overseas accounts.
      */
     @Override
-    public void startLoginActivity(Activity activity, String alarmId, String sn, String storageType, boolean b, int requestCode) {
+    public void startHelpWebActivity(Activity activity, String alarmId, String sn, String storageType, boolean b, int requestCode) {
         String url = ProviderLocator.getWebViewUrlProvider().buildWebUrl(alarmId, sn, storageType);
         String helpUrl = b ?
                 ProviderLocator.getWebViewUrlProvider().buildAlternateWebUrl(alarmId, sn, storageType)
@@ -512,7 +512,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
         return OemConfigManager.getInstance().isRecordDownloadEnabled();
     }
 
-    /** Help pages are left out for overseas accounts (see startLoginActivity). */
+    /** Help pages are left out for overseas accounts (see startHelpWebActivity). */
     @Override
     public boolean isHelpHidden() {
         return ProviderLocator.getUserProvider().isOverseasAccount();

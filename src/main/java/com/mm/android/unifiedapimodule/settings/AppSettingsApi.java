@@ -24,7 +24,7 @@ public interface AppSettingsApi extends BaseModuleApi {
     /**
      * The three middle Strings are adjacent, so their order must be kept by hand.
      */
-    void startLoginActivity(Activity mContext, String imei, String platform, String liceName, boolean flag, int type);
+    void startHelpWebActivity(Activity mContext, String imei, String platform, String liceName, boolean flag, int type);
 
     void startDeviceActivity(Activity mContext, String first, String second, int type);
 
