@@ -119,7 +119,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public void saveLastUser(String alarmInSetting) {
+    public void deleteLocalVideos(String alarmInSetting) {
         // Deletes local videos for the one id given; needs context from init.
         ArrayList<String> deviceIdList = new ArrayList<>();
         deviceIdList.add(alarmInSetting);
@@ -215,7 +215,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public void init(Context context) {
-        // Must run before saveLastUser and, on versions below 24, getAppSecret, which use this
+        // Must run before deleteLocalVideos and, on versions below 24, getAppSecret, which use this
         // field.
         this.context = context;
     }

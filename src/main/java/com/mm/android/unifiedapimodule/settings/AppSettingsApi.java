@@ -32,7 +32,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     Intent createMainIntent(Context context);
 
-    void saveLastUser(String mLastUser);
+    void deleteLocalVideos(String mLastUser);
 
     String buildImageUrl(String decryptHttpsUrl, int value);
 
