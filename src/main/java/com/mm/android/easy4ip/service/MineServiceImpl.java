@@ -127,7 +127,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String buildImageUrl(String folder, int size) {
+    public String replaceChannelIndex(String folder, int size) {
         return MediaFileUtils.replaceChannelIndex(folder, size);
     }
 
@@ -296,7 +296,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public String getPictureLocalPath(String deviceId, int channelIndex) {
-        return buildImageUrl(deviceId, channelIndex);
+        return replaceChannelIndex(deviceId, channelIndex);
     }
 
     @Override

@@ -34,7 +34,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     void deleteLocalVideos(String mLastUser);
 
-    String buildImageUrl(String decryptHttpsUrl, int value);
+    String replaceChannelIndex(String decryptHttpsUrl, int value);
 
     String getAppSecret();
 
