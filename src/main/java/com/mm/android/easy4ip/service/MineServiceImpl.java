@@ -151,7 +151,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String getLocalizedText(String mData, String mPrefix) {
+    public String aesDecrypt(String mData, String mPrefix) {
         return Easy4IpComponentApi.instance().AesDecrypt(mData,mPrefix);
     }
 
@@ -286,7 +286,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public String decryptPassword(String key, String data) {
-        return getLocalizedText(key, data);
+        return aesDecrypt(key, data);
     }
 
     @Override

@@ -40,7 +40,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     String getDeviceToken();
 
-    String getLocalizedText(String key, String fallback);
+    String aesDecrypt(String key, String fallback);
 
     void openSettingsPage(Activity mContext, boolean hasInit);
 
