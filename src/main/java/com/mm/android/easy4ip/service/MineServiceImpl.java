@@ -239,7 +239,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String buildRequestSign(String ip_address, String ip_addressFlag) {
+    public String aesEncrypt(String ip_address, String ip_addressFlag) {
         return Easy4IpComponentApi.instance().AesEncrypt(ip_address,ip_addressFlag);
     }
 
@@ -281,7 +281,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public String encryptPassword(String key, String password) {
-        return buildRequestSign(key, password);
+        return aesEncrypt(key, password);
     }
 
     @Override

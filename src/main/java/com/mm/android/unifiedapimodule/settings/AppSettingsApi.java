@@ -68,7 +68,7 @@ public interface AppSettingsApi extends BaseModuleApi {
     /**
      * The timestamp is passed as a String, not a number.
      */
-    String buildRequestSign(String appKey, String timestamp);
+    String aesEncrypt(String appKey, String timestamp);
 
     void setNotificationEnabled(boolean enabled);
 
