@@ -156,7 +156,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public void openSettingsPage(Activity activity, boolean b) {
+    public void openLocalFilePage(Activity activity, boolean b) {
         ARouter
                 .getInstance()
                 .build("/MineModule/activity/LocalFileActivity")
@@ -643,27 +643,27 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public void switchPlayMode(Activity activity, boolean enabled) {
-        openSettingsPage(activity, enabled);
+        openLocalFilePage(activity, enabled);
     }
 
     @Override
     public void openCloudService(Activity activity, boolean enabled) {
-        openSettingsPage(activity, enabled);
+        openLocalFilePage(activity, enabled);
     }
 
     @Override
     public void updateRecordState(Activity activity, boolean isCurrentRecord) {
-        openSettingsPage(activity, isCurrentRecord);
+        openLocalFilePage(activity, isCurrentRecord);
     }
 
     @Override
     public void setAudioEnabled(Activity activity, boolean enabled) {
-        openSettingsPage(activity, enabled);
+        openLocalFilePage(activity, enabled);
     }
 
     @Override
     public void onPermissionResult(Activity activity, boolean permitted) {
-        openSettingsPage(activity, permitted);
+        openLocalFilePage(activity, permitted);
     }
 
     @Override

@@ -42,7 +42,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     String aesDecrypt(String key, String fallback);
 
-    void openSettingsPage(Activity mContext, boolean hasInit);
+    void openLocalFilePage(Activity mContext, boolean hasInit);
 
     String normalizePhoneNumber(String mRegionCode);
 
