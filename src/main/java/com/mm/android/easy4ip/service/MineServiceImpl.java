@@ -166,7 +166,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String normalizePhoneNumber(String phoneNumber) {
+    public String generateJpgFileName(String phoneNumber) {
         return MediaFileUtils.generateJpgFileName();
     }
 
@@ -427,7 +427,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public String getTakePhotoPath() {
-        return normalizePhoneNumber(null);
+        return generateJpgFileName(null);
     }
 
     @Override

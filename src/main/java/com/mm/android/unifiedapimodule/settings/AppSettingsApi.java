@@ -44,7 +44,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     void openLocalFilePage(Activity mContext, boolean hasInit);
 
-    String normalizePhoneNumber(String mRegionCode);
+    String generateJpgFileName(String mRegionCode);
 
     boolean isDebugMode();
 
