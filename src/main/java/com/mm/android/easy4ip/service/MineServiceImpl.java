@@ -204,7 +204,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String[] splitServerList(String storagePath) {
+    public String[] generateLocalFilePaths(String storagePath) {
         return MediaFileUtils.generateLocalFilePaths(storagePath);
     }
 

@@ -54,7 +54,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     String getAccessToken();
 
-    String[] splitServerList(String history);
+    String[] generateLocalFilePaths(String history);
 
     /**
      * Returns an OrmLite helper bound to the given Context.
