@@ -46,7 +46,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     Context context;
 
     /**
-     * Written by setNotificationEnabled and read by isDebugMode; while true, LoginInterceptor
+     * Written by setDebugMode and read by isDebugMode; while true, LoginInterceptor
      * skips the fingerprint and gesture locks.
      */
     private boolean isDebug = false;
@@ -244,7 +244,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public void setNotificationEnabled(boolean b) {
+    public void setDebugMode(boolean b) {
         // Stores b as the flag that isDebugMode returns.
         isDebug = b;
     }

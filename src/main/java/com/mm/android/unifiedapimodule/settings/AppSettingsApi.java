@@ -70,7 +70,7 @@ public interface AppSettingsApi extends BaseModuleApi {
      */
     String aesEncrypt(String appKey, String timestamp);
 
-    void setNotificationEnabled(boolean enabled);
+    void setDebugMode(boolean enabled);
 
     void setAutoLogin(Context flashActivity, boolean enabled);
 
