@@ -255,7 +255,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public void restartApp(Context context) {
+    public void initConfigServer(Context context) {
         Easy4ipConfigServer.getInstance().initialize(context);
     }
 

@@ -74,7 +74,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     void setAutoLogin(Context flashActivity, boolean enabled);
 
-    void restartApp(Context mContext);
+    void initConfigServer(Context mContext);
 
     String getRefreshToken();
 
