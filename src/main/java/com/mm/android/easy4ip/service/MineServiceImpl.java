@@ -226,7 +226,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public void clearAppCache(Context context) {
+    public void reopenMainPage(Context context) {
         // greenChannel skips LoginInterceptor, so no login or lock screen appears before the main
         // screen reopens on a cleared stack.
         ARouter.getInstance()
@@ -537,54 +537,54 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public void backToHome(Context context) {
-        clearAppCache(context);
+        reopenMainPage(context);
     }
 
     @Override
     public void goHomePage(Context context) {
-        clearAppCache(context);
+        reopenMainPage(context);
     }
 
     @Override
     public void openHomePage(Context context) {
-        clearAppCache(context);
+        reopenMainPage(context);
     }
 
     @Override
     public void goHome(Activity activity) {
-        clearAppCache(activity);
+        reopenMainPage(activity);
     }
 
     @Override
     public void goMain(Activity activity) {
-        clearAppCache(activity);
+        reopenMainPage(activity);
     }
 
     @Override
     public void goToMainPage(Activity activity) {
-        clearAppCache(activity);
+        reopenMainPage(activity);
     }
 
     @Override
     public void openMainPage(Activity activity) {
-        clearAppCache(activity);
+        reopenMainPage(activity);
     }
 
     @Override
     public void openSettings(Activity activity) {
-        clearAppCache(activity);
+        reopenMainPage(activity);
     }
 
     @Override
     public void exitDeviceAdd(Activity activity) {
-        clearAppCache(activity);
+        reopenMainPage(activity);
     }
 
     /** A screen opened from a push closes onto the main screen when that is not running. */
     @Override
     public void handleBackPressed(Activity activity) {
         if (!mainPageAlive) {
-            clearAppCache(activity);
+            reopenMainPage(activity);
         }
     }
 
@@ -668,6 +668,6 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public void openPowerSavingPage(Activity activity) {
-        clearAppCache(activity);
+        reopenMainPage(activity);
     }
 }

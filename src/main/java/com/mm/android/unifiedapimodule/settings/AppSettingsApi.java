@@ -63,7 +63,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     String getSessionId();
 
-    void clearAppCache(Context ctx);
+    void reopenMainPage(Context ctx);
 
     /**
      * The timestamp is passed as a String, not a number.
