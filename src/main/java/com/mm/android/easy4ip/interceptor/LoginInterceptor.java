@@ -33,7 +33,7 @@ public class LoginInterceptor implements IInterceptor {
         // Only this path is gated; any other path falls through to onContinue at the end.
         if ("/app/activity/MainActivity".equals(routeRequest.getPath())) {
 
-            ProviderLocator.getAppProvider().getAppSecret();
+            ProviderLocator.getAppProvider().getLocaleName();
 
             //判断是否登录
             String token = ProviderLocator.getUserProvider().getToken();

@@ -132,7 +132,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String getAppSecret() {
+    public String getLocaleName() {
         // Empty locale list gives en_US; otherwise language and country joined by "_", e.g. fr_FR,
         // or fr_ when country is empty.
         Locale loc = null;
@@ -215,7 +215,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public void init(Context context) {
-        // Must run before deleteLocalVideos and, on versions below 24, getAppSecret, which use this
+        // Must run before deleteLocalVideos and, on versions below 24, getLocaleName, which use this
         // field.
         this.context = context;
     }

@@ -36,7 +36,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     String replaceChannelIndex(String decryptHttpsUrl, int value);
 
-    String getAppSecret();
+    String getLocaleName();
 
     String getDeviceToken();
 
