@@ -250,7 +250,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public void setAutoLogin(Context context, boolean b) {
+    public void logoutSilently(Context context, boolean b) {
         Easy4ipUtils.logoutSilently(context,b);
     }
 
@@ -597,7 +597,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public void onCacheCleared(Activity activity, boolean enabled) {
-        setAutoLogin(activity, enabled);
+        logoutSilently(activity, enabled);
     }
 
     @Override

@@ -72,7 +72,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     void setDebugMode(boolean enabled);
 
-    void setAutoLogin(Context flashActivity, boolean enabled);
+    void logoutSilently(Context flashActivity, boolean enabled);
 
     void initConfigServer(Context mContext);
 
