@@ -57,9 +57,9 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String buildSnapshotPath(String image, int size) {
-        // size is passed on as text, so 320 becomes "320".
-        return MediaFileUtils.buildSnapshotPath(image, size + "");
+    public String buildSnapshotPath(String deviceId, int channelIndex) {
+        // channelIndex is passed on as text, so 320 becomes "320".
+        return MediaFileUtils.buildSnapshotPath(deviceId, channelIndex + "");
     }
 
     @Override
@@ -68,12 +68,12 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     /**
-     * b selects the alternate web URL. HELP is true only in OEM builds for non-overseas accounts.
+     * useAlternateUrl selects the alternate web URL. HELP is true only in OEM builds for non-overseas accounts.
      */
     @Override
-    public void startHelpWebActivity(Activity activity, String alarmId, String sn, String storageType, boolean b, int requestCode) {
+    public void startHelpWebActivity(Activity activity, String alarmId, String sn, String storageType, boolean useAlternateUrl, int requestCode) {
         String url = ProviderLocator.getWebViewUrlProvider().buildWebUrl(alarmId, sn, storageType);
-        String helpUrl = b ?
+        String helpUrl = useAlternateUrl ?
                 ProviderLocator.getWebViewUrlProvider().buildAlternateWebUrl(alarmId, sn, storageType)
                 : url;
         ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity")
@@ -88,13 +88,13 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public void startDeviceActivity(Activity activity, String alarmId, String sn,int requestCode) {
+    public void startDeviceActivity(Activity activity, String deviceSn, String channelIndex,int requestCode) {
         ARouter.getInstance().build("/MineModule/activity/MyCloudWebViewActivity")
                 .withString("WEBTITLE", "")
-                .withString("url", ProviderLocator.getWebViewUrlProvider().buildDeviceUrl(alarmId, sn))
+                .withString("url", ProviderLocator.getWebViewUrlProvider().buildDeviceUrl(deviceSn, channelIndex))
                 .withBoolean("isTitleFollowHTML", true)
-                .withString("DEVICE_SNCODE", alarmId)
-                .withString("CHANNEL_INDEX", sn)
+                .withString("DEVICE_SNCODE", deviceSn)
+                .withString("CHANNEL_INDEX", channelIndex)
                 .withBoolean("HELP",(OemAppInitializer.getInstance().isEnabled() && !ProviderLocator.getUserProvider().isOverseasAccount()))
                 .withString("TITLE", activity.getResources().getString(R.string.common_help))
                 .withString("HELP_URL", ProviderLocator.getWebViewUrlProvider().getHelpUrl())
@@ -119,16 +119,16 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public void deleteLocalVideos(String alarmInSetting) {
+    public void deleteLocalVideos(String deviceId) {
         // Deletes local videos for the one id given; needs context from init.
         ArrayList<String> deviceIdList = new ArrayList<>();
-        deviceIdList.add(alarmInSetting);
+        deviceIdList.add(deviceId);
         LocalFileManager.getInstance(context).deleteVideos(deviceIdList);
     }
 
     @Override
-    public String replaceChannelIndex(String folder, int size) {
-        return MediaFileUtils.replaceChannelIndex(folder, size);
+    public String replaceChannelIndex(String deviceId, int channelIndex) {
+        return MediaFileUtils.replaceChannelIndex(deviceId, channelIndex);
     }
 
     @Override
@@ -151,16 +151,16 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String aesDecrypt(String mData, String mPrefix) {
-        return Easy4IpComponentApi.instance().AesDecrypt(mData,mPrefix);
+    public String aesDecrypt(String key, String data) {
+        return Easy4IpComponentApi.instance().AesDecrypt(key,data);
     }
 
     @Override
-    public void openLocalFilePage(Activity activity, boolean b) {
+    public void openLocalFilePage(Activity activity, boolean isLocalPic) {
         ARouter
                 .getInstance()
                 .build("/MineModule/activity/LocalFileActivity")
-                .withBoolean("isLocalPic", b)
+                .withBoolean("isLocalPic", isLocalPic)
                 .withBoolean("isFromPlay",true)
                 .navigation(activity);
     }
@@ -204,8 +204,8 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String[] generateLocalFilePaths(String storagePath) {
-        return MediaFileUtils.generateLocalFilePaths(storagePath);
+    public String[] generateLocalFilePaths(String name) {
+        return MediaFileUtils.generateLocalFilePaths(name);
     }
 
     @Override
@@ -239,19 +239,19 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String aesEncrypt(String ip_address, String ip_addressFlag) {
-        return Easy4IpComponentApi.instance().AesEncrypt(ip_address,ip_addressFlag);
+    public String aesEncrypt(String key, String data) {
+        return Easy4IpComponentApi.instance().AesEncrypt(key,data);
     }
 
     @Override
-    public void setDebugMode(boolean b) {
-        // Stores b as the flag that isDebugMode returns.
-        isDebug = b;
+    public void setDebugMode(boolean debug) {
+        // Stores debug as the flag that isDebugMode returns.
+        isDebug = debug;
     }
 
     @Override
-    public void logoutSilently(Context context, boolean b) {
-        Easy4ipUtils.logoutSilently(context,b);
+    public void logoutSilently(Context context, boolean goToLogin) {
+        Easy4ipUtils.logoutSilently(context,goToLogin);
     }
 
     @Override
@@ -270,8 +270,8 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String getChannelCoverUrl(String state, String pathB) {
-        return ImageDownloader.Scheme.FILE.wrap(MediaFileUtils.buildSnapshotPath(state, pathB));
+    public String getChannelCoverUrl(String deviceId, String channelId) {
+        return ImageDownloader.Scheme.FILE.wrap(MediaFileUtils.buildSnapshotPath(deviceId, channelId));
     }
 
     // The names the other modules call.

@@ -17,32 +17,32 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     int getStringResId(int resId);
 
-    String buildSnapshotPath(String mStrServerAddress, int port);
+    String buildSnapshotPath(String deviceId, int channelIndex);
 
     String getAppVersionName();
 
     /**
      * The three middle Strings are adjacent, so their order must be kept by hand.
      */
-    void startHelpWebActivity(Activity mContext, String imei, String platform, String liceName, boolean flag, int type);
+    void startHelpWebActivity(Activity activity, String alarmId, String sn, String storageType, boolean useAlternateUrl, int requestCode);
 
-    void startDeviceActivity(Activity mContext, String first, String second, int type);
+    void startDeviceActivity(Activity activity, String deviceSn, String channelIndex, int requestCode);
 
     String getAppKey();
 
     Intent createMainIntent(Context context);
 
-    void deleteLocalVideos(String mLastUser);
+    void deleteLocalVideos(String deviceId);
 
-    String replaceChannelIndex(String decryptHttpsUrl, int value);
+    String replaceChannelIndex(String deviceId, int channelIndex);
 
     String getLocaleName();
 
     String getDeviceToken();
 
-    String aesDecrypt(String key, String fallback);
+    String aesDecrypt(String key, String data);
 
-    void openLocalFilePage(Activity mContext, boolean hasInit);
+    void openLocalFilePage(Activity activity, boolean isLocalPic);
 
     String generateJpgFileName(String mRegionCode);
 
@@ -54,7 +54,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     String getAccessToken();
 
-    String[] generateLocalFilePaths(String history);
+    String[] generateLocalFilePaths(String name);
 
     /**
      * Returns an OrmLite helper bound to the given Context.
@@ -63,32 +63,32 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     String getSessionId();
 
-    void reopenMainPage(Context ctx);
+    void reopenMainPage(Context context);
 
     /**
      * The timestamp is passed as a String, not a number.
      */
-    String aesEncrypt(String appKey, String timestamp);
+    String aesEncrypt(String key, String data);
 
-    void setDebugMode(boolean enabled);
+    void setDebugMode(boolean debug);
 
-    void logoutSilently(Context flashActivity, boolean enabled);
+    void logoutSilently(Context context, boolean goToLogin);
 
-    void initConfigServer(Context mContext);
+    void initConfigServer(Context context);
 
     String getRefreshToken();
 
     String getPlatformName();
 
     /**
-     * Password comes first, then salt. Both are Strings, so a swap still compiles.
+     * The key comes first, then the password. Both are Strings, so a swap still compiles.
      */
-    String encryptPassword(String password, String salt);
+    String encryptPassword(String key, String password);
 
     // Called by other modules.
     void backToHome(Context context);
     void clearCache();
-    String decryptPassword(String dSn, String passwod);
+    String decryptPassword(String key, String data);
     void exitDeviceAdd(Activity activity);
     String getAlexaAuthUrl();
     String getAppId();
@@ -130,10 +130,10 @@ public interface AppSettingsApi extends BaseModuleApi {
     String getVideoCachePath();
     String getVideoPath();
     void goHome(Activity activity);
-    void goHomePage(Context contextInfo);
+    void goHomePage(Context context);
     void goMain(Activity activity);
-    void goToCloudServicePage(Activity activity, String deviceId, String name, int number);
-    void goToMainPage(Activity openActivity);
+    void goToCloudServicePage(Activity activity, String deviceId, String name, int requestCode);
+    void goToMainPage(Activity activity);
     void gotoLoginPage(Activity activity, boolean enabled);
     void handleBackPressed(Activity activity);
     boolean isAppActive();
@@ -147,15 +147,15 @@ public interface AppSettingsApi extends BaseModuleApi {
     void onCacheCleared(Activity activity, boolean enabled);
     void onPermissionResult(Activity activity, boolean permitted);
     void openCloudService(Activity activity, boolean enabled);
-    void openCloudStorage(Activity activity, String deviceId, String channelId, int number);
-    void openCloudStorageService(Activity activity, String deviceId, String channelIdInterValue, int number);
+    void openCloudStorage(Activity activity, String deviceId, String channelId, int requestCode);
+    void openCloudStorageService(Activity activity, String deviceId, String channelId, int requestCode);
     void openHomePage(Context context);
     void openMainPage(Activity activity);
     void openPowerSavingPage(Activity activity);
     void openSettings(Activity activity);
     void openWebView(Context context, Bundle bundle);
     void setAudioEnabled(Activity activity, boolean enabled);
-    void setMainPageAlive(boolean enabled);
+    void setMainPageAlive(boolean alive);
     void startWebViewActivity(Activity activity, Bundle bundle);
     void switchPlayMode(Activity activity, boolean enabled);
     void updateRecordState(Activity activity, boolean isCurrentRecord);
