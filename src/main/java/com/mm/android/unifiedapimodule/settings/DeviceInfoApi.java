@@ -30,7 +30,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
 
     String getAvatarUrl();
 
-    String buildSignature(String deviceId, String timestamp, String method);
+    String buildProtectDetailUrl(String deviceId, String timestamp, String method);
 
     String getNickname();
 

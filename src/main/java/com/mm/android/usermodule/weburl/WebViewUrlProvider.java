@@ -253,7 +253,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String buildSignature(String deviceId, String channelId, String strategyLevel) {
+    public String buildProtectDetailUrl(String deviceId, String channelId, String strategyLevel) {
         String url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/strategyDetail";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getProtectDetailUrl());
@@ -762,12 +762,12 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String getVasRenewUrl(String deviceId, String channelId, String rightPic) {
-        return buildSignature(deviceId, channelId, rightPic);
+        return buildProtectDetailUrl(deviceId, channelId, rightPic);
     }
 
     @Override
     public String getPlusCloudUrl(String deviceId, String value2, String value3) {
-        return buildSignature(deviceId, value2, value3);
+        return buildProtectDetailUrl(deviceId, value2, value3);
     }
 
     @Override
