@@ -38,7 +38,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
 
     String getPhoneNumber();
 
-    String getErrorMessage(int errorCode);
+    String buildFeedbackUrl(int errorCode);
 
     /**
      * Argument order is phone, password, server. All three are Strings, so the compiler will not

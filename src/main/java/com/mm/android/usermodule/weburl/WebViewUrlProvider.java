@@ -320,7 +320,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getErrorMessage(int isAdVice) {
+    public String buildFeedbackUrl(int isAdVice) {
         String url = webBaseUrl + "/" + webFrontPath + "/Feedback/index.html#/";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getFeedbackUrl());
@@ -662,12 +662,12 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String getFeedbackUrl(int number) {
-        return getErrorMessage(number);
+        return buildFeedbackUrl(number);
     }
 
     @Override
     public String getUrl(int number) {
-        return getErrorMessage(number);
+        return buildFeedbackUrl(number);
     }
 
     @Override
