@@ -44,7 +44,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
      * Argument order is phone, password, server. All three are Strings, so the compiler will not
      * catch a swap.
      */
-    String joinUrlParts(String mPhone, String mPassword, String mServer);
+    String buildProtectServiceSwitchUrl(String mPhone, String mPassword, String mServer);
 
     String formatDeviceTitle(String currentUserId, String phone, String email);
 

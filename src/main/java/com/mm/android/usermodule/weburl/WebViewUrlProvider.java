@@ -354,7 +354,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String joinUrlParts(String deviceId, String channelId, String serviceType) {
+    public String buildProtectServiceSwitchUrl(String deviceId, String channelId, String serviceType) {
         String url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/serviceSwitch";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getProtectServiceSwitchUrl());
@@ -772,7 +772,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String getCloudUpgradeUrl(String deviceId, String channelId, String imouProtectGrade) {
-        return joinUrlParts(deviceId, channelId, imouProtectGrade);
+        return buildProtectServiceSwitchUrl(deviceId, channelId, imouProtectGrade);
     }
 
     @Override
