@@ -46,7 +46,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
      */
     String buildProtectServiceSwitchUrl(String mPhone, String mPassword, String mServer);
 
-    String formatDeviceTitle(String currentUserId, String phone, String email);
+    String buildProtectBuyUrl(String currentUserId, String phone, String email);
 
     String getDeviceUid();
 

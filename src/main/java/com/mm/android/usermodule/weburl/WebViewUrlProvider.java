@@ -370,7 +370,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String formatDeviceTitle(String deviceId, String channelId, String strategyLevel) {
+    public String buildProtectBuyUrl(String deviceId, String channelId, String strategyLevel) {
         String url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/goodsEquity";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getProtectBuyUrl());
@@ -752,12 +752,12 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String getVasBuyUrl(String deviceId, String channelId, String rightPic) {
-        return formatDeviceTitle(deviceId, channelId, rightPic);
+        return buildProtectBuyUrl(deviceId, channelId, rightPic);
     }
 
     @Override
     public String getCloudPurchaseUrl(String deviceId, String channelId, String imouProtectGrade) {
-        return formatDeviceTitle(deviceId, channelId, imouProtectGrade);
+        return buildProtectBuyUrl(deviceId, channelId, imouProtectGrade);
     }
 
     @Override
