@@ -68,7 +68,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
 
     String getUserAgent();
 
-    String encodeQueryParam(String logContent, String extra);
+    String buildFreeStorageStrategyUrl(String logContent, String extra);
 
     String getLocale();
 

@@ -500,7 +500,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String encodeQueryParam(String deviceId, String channelId) {
+    public String buildFreeStorageStrategyUrl(String deviceId, String channelId) {
         String url = apiBaseUrl + "/" + webFrontPath + "/overseaBase/freeStrategy";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getFreeStorageStrategyUrl());
@@ -561,7 +561,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getStorageStrategyUrl());
         String chargeType = "storageStrategy";
-        // The choice depends on the channel's VAS type, as in encodeQueryParam. chargeType must
+        // The choice depends on the channel's VAS type, as in buildFreeStorageStrategyUrl. chargeType must
         // stay paired with the chosen path.
         if (hasImouProtect(deviceId, channelId)) {
             url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/serviceDetail";
@@ -747,7 +747,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String getBasicCloudUrl(String deviceId, String value2, String value3) {
-        return encodeQueryParam(deviceId, value2);
+        return buildFreeStorageStrategyUrl(deviceId, value2);
     }
 
     @Override
