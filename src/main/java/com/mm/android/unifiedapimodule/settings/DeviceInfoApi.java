@@ -72,7 +72,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
 
     String getLocale();
 
-    String getModeLabel(boolean isManual);
+    String buildDeviceOfflineTipsUrl(boolean isManual);
 
     String buildFileName(String email, String mPhone);
 

@@ -531,7 +531,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getModeLabel(boolean showOfflineLog) {
+    public String buildDeviceOfflineTipsUrl(boolean showOfflineLog) {
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/privacy_device_offline.html";
         String baseUrl = WebUrlManager.Companion.getInstance().getWebUrl(
                 WebUrlManager.Companion.getDeviceOfflineTipsUrl());
@@ -727,7 +727,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String getOfflineHelpUrl(boolean isSupportRecord) {
-        return getModeLabel(isSupportRecord);
+        return buildDeviceOfflineTipsUrl(isSupportRecord);
     }
 
     @Override
