@@ -74,7 +74,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
 
     String buildDeviceOfflineTipsUrl(boolean isManual);
 
-    String buildFileName(String email, String mPhone);
+    String buildHumanAlarmDetailUrl(String email, String mPhone);
 
     /**
      * appId comes before deviceId, and both are Strings.

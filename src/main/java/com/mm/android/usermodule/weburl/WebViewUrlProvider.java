@@ -544,7 +544,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String buildFileName(String deviceId, String channelId) {
+    public String buildHumanAlarmDetailUrl(String deviceId, String channelId) {
         String url = webBaseUrl + "/" + webFrontPath + "/HumanAlarm/index.html#/humanAlarmDetail";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getHumanAlarmDetailUrl());
@@ -657,7 +657,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String getAiDetectionUrl(String deviceId, String name) {
-        return buildFileName(deviceId, name);
+        return buildHumanAlarmDetailUrl(deviceId, name);
     }
 
     @Override
@@ -777,16 +777,16 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String buildDeviceUrl(String alarmId, String sn) {
-        return buildFileName(alarmId, sn);
+        return buildHumanAlarmDetailUrl(alarmId, sn);
     }
 
     @Override
     public String buildWebUrl(String alarmId, String sn, String storageType) {
-        return buildFileName(sn, alarmId);
+        return buildHumanAlarmDetailUrl(sn, alarmId);
     }
 
     @Override
     public String buildAlternateWebUrl(String alarmId, String sn, String storageType) {
-        return buildFileName(sn, alarmId);
+        return buildHumanAlarmDetailUrl(sn, alarmId);
     }
 }
