@@ -79,7 +79,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
     /**
      * appId comes before deviceId, and both are Strings.
      */
-    String buildDeviceKey(String appId, String deviceId);
+    String buildStorageStrategyUrl(String appId, String deviceId);
 
     String getOsVersion();
 

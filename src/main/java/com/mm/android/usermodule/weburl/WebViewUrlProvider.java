@@ -556,7 +556,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String buildDeviceKey(String deviceId, String channelId) {
+    public String buildStorageStrategyUrl(String deviceId, String channelId) {
         String url = apiBaseUrl + "/" + webFrontPath + "/overseaBase/serviceDetail";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getStorageStrategyUrl());
@@ -732,17 +732,17 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String getCloudStorageUrl(String deviceId, String channelId) {
-        return buildDeviceKey(deviceId, channelId);
+        return buildStorageStrategyUrl(deviceId, channelId);
     }
 
     @Override
     public String getCloudStorageUrl(String deviceId, String channelId, String value3) {
-        return buildDeviceKey(deviceId, channelId);
+        return buildStorageStrategyUrl(deviceId, channelId);
     }
 
     @Override
     public String getVasServiceUrl(String deviceId, String channelId, String value3) {
-        return buildDeviceKey(deviceId, channelId);
+        return buildStorageStrategyUrl(deviceId, channelId);
     }
 
     @Override
