@@ -30,7 +30,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
 
     String getAvatarUrl();
 
-    String buildProtectDetailUrl(String deviceId, String timestamp, String method);
+    String buildProtectDetailUrl(String deviceId, String channelId, String strategyLevel);
 
     String getNickname();
 
@@ -38,15 +38,15 @@ public interface DeviceInfoApi extends BaseModuleApi {
 
     String getPhoneNumber();
 
-    String buildFeedbackUrl(int errorCode);
+    String buildFeedbackUrl(int isAdVice);
 
     /**
      * Argument order is phone, password, server. All three are Strings, so the compiler will not
      * catch a swap.
      */
-    String buildProtectServiceSwitchUrl(String mPhone, String mPassword, String mServer);
+    String buildProtectServiceSwitchUrl(String deviceId, String channelId, String serviceType);
 
-    String buildProtectBuyUrl(String currentUserId, String phone, String email);
+    String buildProtectBuyUrl(String deviceId, String channelId, String strategyLevel);
 
     String getDeviceUid();
 
@@ -68,18 +68,18 @@ public interface DeviceInfoApi extends BaseModuleApi {
 
     String getUserAgent();
 
-    String buildFreeStorageStrategyUrl(String logContent, String extra);
+    String buildFreeStorageStrategyUrl(String deviceId, String channelId);
 
     String getLocale();
 
-    String buildDeviceOfflineTipsUrl(boolean isManual);
+    String buildDeviceOfflineTipsUrl(boolean showOfflineLog);
 
-    String buildHumanAlarmDetailUrl(String email, String mPhone);
+    String buildHumanAlarmDetailUrl(String deviceId, String channelId);
 
     /**
      * appId comes before deviceId, and both are Strings.
      */
-    String buildStorageStrategyUrl(String appId, String deviceId);
+    String buildStorageStrategyUrl(String deviceId, String channelId);
 
     String getOsVersion();
 
