@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * directly.
  */
 public interface DeviceCacheApi extends BaseProvider {
-    void syncChannel(String deviceId, String channelId, String value, Handler handler);
+    void syncChannel(String deviceId, String channelId, String param, Handler handler);
 
     void clearAll();
 
@@ -37,29 +37,29 @@ public interface DeviceCacheApi extends BaseProvider {
 
     void deleteAp(String deviceId, String apId);
 
-    void deleteChannel(String deviceId, String channelId);
+    void deleteChannel(String deviceId, String shareFunctions);
 
-    void deleteDevice(String deviceId, String productId);
+    void deleteDevice(String deviceId, String apId);
 
     void deleteDeviceById(String deviceId);
 
     void deleteDeviceExtra(String deviceId, String key);
 
     /**
-     * deviceId comes first here, but deleteGroup takes groupId first. Both are Strings, so a
+     * deviceId comes first here, then groupId. Both are Strings, so a
      * swapped call compiles silently.
      */
     void deleteDeviceGroup(String deviceId, String groupId);
 
-    void deleteGroup(String groupId, String deviceId);
+    void deleteGroup(String deviceId, String status);
 
-    void deleteIot(String deviceId, String productId);
+    void deleteIot(String deviceId, String apStatus);
 
     void removeIot(String deviceId, String productId);
 
     void removeDeviceIots(String deviceId);
 
-    DHAp getAp(String deviceId, String apId);
+    DHAp getAp(String dhDeviceId, String apId);
 
     List<DHAp> getAps(String deviceId);
 
@@ -77,7 +77,7 @@ public interface DeviceCacheApi extends BaseProvider {
 
     List<DHDeviceExtra> getDeviceExtras();
 
-    DHDeviceLite getDeviceLite(String deviceId);
+    DHDeviceLite getDeviceLite(String id);
 
     /**
      * Takes a deviceId despite the method name.
@@ -86,11 +86,11 @@ public interface DeviceCacheApi extends BaseProvider {
 
     List<DHDevice> queryDevices(String key);
 
-    List<DHDevice> getDevicesByGroup(String groupId);
+    List<DHDevice> getDevicesByGroup(String userName);
 
     List<DHDevice> getDevicesByOwner(long ownerId);
 
-    List<DHDevice> getDevicesByUser(long userId);
+    List<DHDevice> getDevicesByUser(long groupId);
 
     List<DHGroup> getGroups();
 
@@ -115,40 +115,40 @@ public interface DeviceCacheApi extends BaseProvider {
     /**
      * Four String arguments whose order is only enforced by position.
      */
-    void insertDevice(String deviceId, String productId, String name, String value);
+    void insertDevice(String deviceId, String linkEnable, String ssid, String intensity);
 
-    void updateDevice(DHDevice device);
+    void updateDevice(DHDevice dhDevice);
 
-    void removeUsers(List<Long> userIds);
+    void removeUsers(List<Long> groupIds);
 
     void replaceGroups(List<DHGroup> groups);
 
     void addAp(DHAp ap);
 
-    void saveChannel(String deviceId, String channelId, String value);
+    void saveChannel(String deviceId, String apId, String electric);
 
     void saveChannelCover(String deviceId, String channelId, String coverUrl);
 
     void saveChannelExtra(String deviceId, String channelId, String extra);
 
-    void saveChannels(List<DHChannel> channels, long userId);
+    void saveChannels(List<DHChannel> channels, long groupId);
 
-    void saveDevice(DHDevice device);
+    void saveDevice(DHDevice dhDevice);
 
     /**
      * Seven Strings in a fixed order; a misordered call still compiles.
      */
     void saveChannelElectric(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec, String reportTime);
 
-    void saveDeviceExtra(String deviceId, String productId, String name, String model, String version);
+    void saveDeviceExtra(String deviceId, String channelId, String linkEnable, String ssid, String intensity);
 
-    void saveDeviceDetail(String deviceId, String electricType, String electric, String alkElec, String litElec, String reportTime);
+    void saveDeviceDetail(String dhDeviceId, String electricType, String electric, String alkElec, String litElec, String reportTime);
 
     void updateLockState(String deviceId, DHDoorLockState state);
 
     void saveElectricInfo(String deviceId, List<DeviceEletricInfo> infos);
 
-    void saveGroupDevice(String groupId, String deviceId, String channelId, String productId);
+    void saveGroupDevice(String groupId, String deviceId, String channelId, String apId);
 
     /**
      * Both the added and the removed lists apply to one group. orders maps a String key to a long.
@@ -167,7 +167,7 @@ public interface DeviceCacheApi extends BaseProvider {
 
     void updateVasRight(String deviceId, String channelId, VasRight vasRight);
 
-    void saveWifiStates(String deviceId, List<WifiStateInfo> states);
+    void saveWifiStates(String deviceId, List<WifiStateInfo> infos);
 
     void updateApShareState(String deviceId, String apId, boolean shareToOthers);
 
@@ -176,7 +176,7 @@ public interface DeviceCacheApi extends BaseProvider {
     /**
      * channelId comes after the boolean, unlike most other methods, where it follows deviceId.
      */
-    void setDeviceOnline(String deviceId, boolean online, String channelId);
+    void setDeviceOnline(String deviceId, boolean canBeUpgrade, String version);
 
     void setDeviceTag(String deviceId, String tag);
 
@@ -185,7 +185,7 @@ public interface DeviceCacheApi extends BaseProvider {
     /**
      * channelIds is an array, while channelStates is a HashMap keyed by String.
      */
-    void syncChannels(String deviceId, String productId, String[] channelIds, HashMap<String, Integer> channelStates, Handler handler);
+    void syncChannels(String deviceId, String channelId, String[] params, HashMap<String, Integer> indexMap, Handler handler);
 
     void syncDevice(String deviceId, Handler handler);
 
@@ -195,7 +195,7 @@ public interface DeviceCacheApi extends BaseProvider {
      * refresh is a flag and the result goes to the Handler. updateUserDevices takes the same flag
      * with an explicit list instead.
      */
-    void syncUserDevices(long userId, boolean refresh, Handler handler);
+    void syncUserDevices(long groupId, boolean refresh, Handler handler);
 
     void syncGroupDevices(long groupId, Handler handler);
 
@@ -204,11 +204,11 @@ public interface DeviceCacheApi extends BaseProvider {
     /**
      * Keyed by channelId alone, without a deviceId.
      */
-    void updateChannelExtra(String channelId, String extra);
+    void updateChannelExtra(String deviceId, String channelId);
 
-    void updateChannelFlag(String deviceId, String channelId, boolean enable, String value);
+    void updateChannelFlag(String deviceId, String apId, boolean canBeUpgrade, String version);
 
-    void updateChannelName(String deviceId, String channelId, String name);
+    void updateChannelName(String deviceId, String channelId, String remindStatus);
 
     void updateChannelStatus(String deviceId, String channelId, String status);
 
@@ -218,26 +218,26 @@ public interface DeviceCacheApi extends BaseProvider {
 
     void updateDeviceExtra(String deviceId, String extra);
 
-    void updateDeviceFlag(String deviceId, String channelId, boolean enable);
+    void updateDeviceFlag(String deviceId, String apId, boolean canBeUpgrade);
 
     void updateDeviceInfo(String deviceId, String key, String value);
 
     void removeChannel(String deviceId, int channelIndex);
 
-    void updateDeviceName(String deviceId, String channelId, String name);
+    void updateDeviceName(String action, String deviceId, String productId);
 
     /**
      * Status here is a String, while setDeviceOnline takes a boolean.
      */
-    void updateDeviceOnline(String deviceId, String status);
+    void updateDeviceOnline(String deviceId, String encodedPassword);
 
     void updateDeviceRemark(String deviceId, String remark);
 
     void updateDeviceState(String deviceId, String channelId, String state);
 
-    void updateDeviceStatus(String deviceId, String status);
+    void updateDeviceStatus(String deviceId, String apId);
 
-    void updateDeviceTitle(String deviceId, String title);
+    void updateDeviceTitle(String deviceId, String channelId);
 
     void updateGroupName(String groupId, String name);
 
@@ -245,9 +245,9 @@ public interface DeviceCacheApi extends BaseProvider {
 
     void updateIotState(String deviceId, String state);
 
-    void updateUserDeviceIds(long userId, List<String> deviceIds);
+    void updateUserDeviceIds(long groupId, List<String> deviceIds);
 
-    void updateUserDevices(long userId, boolean refresh, List<DHDevice> devices);
+    void updateUserDevices(long groupId, boolean refresh, List<DHDevice> devices);
 
     void updateWifiState(String deviceId, String ssid, String state);
 
@@ -255,7 +255,7 @@ public interface DeviceCacheApi extends BaseProvider {
     void clearCache();
     List<DHDevice> getAllDevices();
     List<DHIot> getAllIots();
-    DHAp getApById(String entityId, String apId);
+    DHAp getApById(String deviceId, String apId);
     List<DHDevice> getCachedDevices();
     List<DHIot> getCachedIots();
     DHChannel getChannelById(String deviceId, String channelId);
@@ -264,7 +264,7 @@ public interface DeviceCacheApi extends BaseProvider {
     DHDevice getDevice(String deviceId);
     DHDevice getDeviceByCode(String scanCode);
     DHDevice getDeviceById(String deviceId);
-    DHDevice getDeviceBySn(String value);
+    DHDevice getDeviceBySn(String sn);
     DHDeviceLite getDeviceLiteById(String deviceSN);
     List<DHDeviceLite> getDeviceLiteList();
     String getDeviceName(String deviceSnCode);
@@ -273,12 +273,12 @@ public interface DeviceCacheApi extends BaseProvider {
     List<DHDevice> getGroupDevices(long groupId);
     List<DHGroup> getGroupList();
     List<DHIot> getHomePageIots();
-    DHIot getIotDevice(String entityId, String productId);
+    DHIot getIotDevice(String deviceId, String productId);
     DHIot getIotDevice(String deviceId);
-    DHIot getIotDeviceById(String entityId);
+    DHIot getIotDeviceById(String deviceId);
     List<DHIot> getIots();
     List<DHIot> getIotsByGroup(long groupId);
-    void handleBusiness(String id, String name, String[] filterOptions, HashMap<String, Integer> paramsMap, Handler handler);
+    void handleBusiness(String iotId, String property, String[] keys, HashMap<String, Integer> values, Handler handler);
     boolean isDeviceListRefreshing();
 
     /** Whether the app holds a live Bluetooth link (logged in) to the lock with this MAC. */
@@ -286,65 +286,65 @@ public interface DeviceCacheApi extends BaseProvider {
         return ProviderLocator.getBleProvider().isDeviceOnline(deviceMac);
     }
     void loadAllDevices(Handler handler);
-    void loadDevicePage(long number, boolean isEdit, Handler pageHandler);
-    void loadLiteDeviceList(Handler lightListHandler);
-    void notifyDeviceEvent(String value, String deviceId, String productId);
+    void loadDevicePage(long groupId, boolean refresh, Handler handler);
+    void loadLiteDeviceList(Handler handler);
+    void notifyDeviceEvent(String action, String deviceId, String productId);
     void onChannelDeleted(String deviceId, String channelId);
-    void onDeviceUpgraded(String device_id);
+    void onDeviceUpgraded(String deviceId);
     DHChannel queryChannel(String deviceId, String channelId);
-    void queryDevice(String deviceId, boolean enabled, Handler handler);
+    void queryDevice(String deviceId, boolean fromCloud, Handler handler);
     DHIot queryIot(String deviceId, String productId);
     void refreshDevice(String deviceId, Handler handler);
     void refreshDeviceInfo(String deviceId);
-    void refreshDeviceInfo(String deviceId, Handler messageHandler);
-    void refreshDevices(List<String> deviceIds, List<String> list2, Handler handler);
+    void refreshDeviceInfo(String deviceId, Handler handler);
+    void refreshDevices(List<String> deviceIds, List<String> apIds, Handler handler);
     void refreshDevices();
-    void refreshGroup(long groupId, Handler deviceListHandler);
+    void refreshGroup(long groupId, Handler handler);
     void refreshIot(String deviceId, String productId);
-    void removeGroups(List list);
+    void removeGroups(List groupIds);
     void removeIotDevice(String deviceId, String productId);
     void renameDevice(String deviceId, String productId, String newName);
-    void saveDevicePassword(String deviceSn, String password, boolean enabled);
-    void saveGroupDevices(long groupId, List arrayList);
-    void sendDeviceEvent(String value, String deviceId, String productId);
-    void setAllChannelStatus(String deviceId, String state);
-    void setApStatus(String sn, String subDeviceId, String msgType);
-    void setApUpgrading(String device_id, String channel_id, boolean enabled);
-    void setCameraStatus(String sn, String value2, String value3);
-    void setChannelOverturnStatus(String deviceId, String channelId, String value3);
-    void setChannelPrivacyMode(String deviceId, String channelId, String value);
-    void setChannelStatus(String deviceId, String value2, String state);
-    void setDeviceCache(String deviceId, String value2);
-    void setDeviceFunctions(String sn, String funcs);
-    void setDeviceName(String deviceId, String value);
-    void setDevicePassword(String deviceId, String value);
-    void setDeviceStatus(String deviceId, String state);
+    void saveDevicePassword(String deviceSn, String password, boolean encoded);
+    void saveGroupDevices(long groupId, List deviceIds);
+    void sendDeviceEvent(String action, String deviceId, String productId);
+    void setAllChannelStatus(String deviceId, String status);
+    void setApStatus(String deviceId, String apId, String apStatus);
+    void setApUpgrading(String deviceId, String apId, boolean canBeUpgrade);
+    void setCameraStatus(String deviceId, String channelId, String cameraStatus);
+    void setChannelOverturnStatus(String deviceId, String channelId, String overturnStatus);
+    void setChannelPrivacyMode(String deviceId, String channelId, String privacyMode);
+    void setChannelStatus(String deviceId, String channelId, String status);
+    void setDeviceCache(String deviceId, String value);
+    void setDeviceFunctions(String deviceId, String functions);
+    void setDeviceName(String deviceId, String name);
+    void setDevicePassword(String deviceId, String password);
+    void setDeviceStatus(String deviceId, String status);
     void setDeviceTlsEncrypt(String deviceId, boolean enabled);
     void setDoorStatus(String deviceId, String apId, String doorStatus);
-    void setElectricity(String sn, String msgType, String value3, String value4, String value5, String value6);
-    void setEncryptMode(String sn, String value2);
-    void setEncryptPassword(String sn, String pass);
-    void setGroups(List arrayList);
-    void setNoChannelDeviceStatus(String deviceId, String state);
-    void setPowerSaveState(String sn, String value2);
+    void setElectricity(String deviceId, String electricType, String electric, String alkElec, String litElec, String reportTime);
+    void setEncryptMode(String deviceId, String encryptMode);
+    void setEncryptPassword(String deviceId, String password);
+    void setGroups(List groups);
+    void setNoChannelDeviceStatus(String deviceId, String status);
+    void setPowerSaveState(String deviceId, String state);
     void updateChannelCover(String deviceId, String channelId, String picType, String picUrl);
-    void updateDeviceGroup(String value, String productId);
+    void updateDeviceGroup(String groupId, String productId);
     void updateDevicePassword(String deviceId, String password);
-    void updateDoorLockState(String devId, DHDoorLockState dHDoorLockState);
+    void updateDoorLockState(String deviceId, DHDoorLockState state);
     void updateGroupControlFlag(String deviceId, String productId, String groupControlFlg, Handler handler);
     void updateGroupDevices(DHGroup group, List<BaseDeviceLite> toAdd, List<BaseDeviceLite> toRemove, Map<String, Long> remove2GroupMap);
-    void updateHumanStrategyStatus(String deviceSnCode, String channelIndex, String value3, String value4);
-    void updateIotDevice(DHIot dHIot);
-    void updateIotDeviceName(String deviceSn, String productId, String newName);
+    void updateHumanStrategyStatus(String deviceId, String channelId, String status, String expireTime);
+    void updateIotDevice(DHIot iot);
+    void updateIotDeviceName(String deviceId, String productId, String newName);
 
     /** A group control is cached as an IoT device (its id and product id): this renames it. */
     default void updateDeviceGroup(String groupId, String productId, String name) {
         updateIotDeviceName(groupId, productId, name);
     }
 
-    void updateIotDeviceState(String deviceSn, String productId, String value3, Handler handler);
+    void updateIotDeviceState(String deviceId, String productId, String flag, Handler handler);
     void updateMessageState(String deviceId, String channelId, String msgTime, Handler handler);
-    void updateOverturnStatus(String deviceId, String channelId, String value3);
+    void updateOverturnStatus(String deviceId, String channelId, String overturnStatus);
     void updateSdcardStatus(String deviceId, String sdcardStatus);
     void updateTlsEnable(String deviceId, boolean tlsEnable);
     void removeDevice(String deviceId);
@@ -354,12 +354,12 @@ public interface DeviceCacheApi extends BaseProvider {
     default void markDeviceReset(String deviceId) {
         updateDeviceState(false, deviceId);
     }
-    void updateDeviceState(long deviceId, boolean online, Handler handler);
+    void updateDeviceState(long groupId, boolean refresh, Handler handler);
     DHIot getIot(String deviceId);
     List<DHIot> getIotList(long groupId);
     List<DHDevice> getDeviceList(long groupId);
     void updateDeviceName(String deviceId, String name);
-    void deleteDevice(long deviceId, Handler handler);
+    void deleteDevice(long groupId, Handler handler);
     List<DHDevice> getDevicesByGroup(long groupId);
 
     /** The floodlight's work modes and the one set; obj is a ResponseMapInfo. */
