@@ -13,16 +13,16 @@ import android.os.Handler;
  * using the Bundle contents.
  */
 public interface DeviceRouteApi extends BaseProvider {
-    boolean isChannelPlayable(DHChannel channel);
+    boolean isChannelPlayable(DHChannel dhChannel);
 
     boolean isDeviceBound(DHDevice device);
 
     /**
      * Takes a deviceId, while the other checks take device or channel objects.
      */
-    boolean isDeviceOnlineCheck(String deviceId);
+    boolean isDeviceOnlineCheck(String uuid);
 
-    boolean isDeviceSharable(DHDevice device);
+    boolean isDeviceSharable(DHDevice dhDevice);
 
     void openDeviceDetail(Activity activity, Bundle bundle);
 
@@ -42,16 +42,16 @@ public interface DeviceRouteApi extends BaseProvider {
     void goShareCodeFunctionPage(Activity activity, Bundle bundle);
     void goSharedDeviceDetail(Activity activity, Bundle bundle);
     boolean hasDevice(String uuid);
-    boolean isApDevice(DHDevice dHDevice);
-    boolean isBoxDevice(DHDevice dHDevice);
-    boolean isCloudCapable(DHDevice dHDevice);
-    boolean isCorridorDevice(DHDevice dHDevice);
-    boolean isDefenceSupported(DHChannel dHChannel);
-    boolean isNewDeviceModule(DHDevice dHDevice);
+    boolean isApDevice(DHDevice device);
+    boolean isBoxDevice(DHDevice device);
+    boolean isCloudCapable(DHDevice device);
+    boolean isCorridorDevice(DHDevice device);
+    boolean isDefenceSupported(DHChannel channel);
+    boolean isNewDeviceModule(DHDevice device);
     void openShare(Activity activity, Bundle bundle);
     void openShareDetail(Activity activity, Bundle bundle);
     void setTimeFormat(String deviceId, String timeFormat, Handler messageHandler);
-    void setTimeZone(String deviceId, String type, int cityIndex, int number2, boolean summerTimeOpen, String uploadStartTime, String uploadEndTime, boolean enabled2);
-    void startDeviceSetting(Activity contextInfo, Bundle bundle);
-    boolean supportApMessage(DHDevice dHDevice);
+    void setTimeZone(String deviceId, String type, int cityIndex, int timeZone, boolean summerTimeOpen, String uploadStartTime, String uploadEndTime, boolean auto);
+    void startDeviceSetting(Activity activity, Bundle bundle);
+    boolean supportApMessage(DHDevice device);
 }
