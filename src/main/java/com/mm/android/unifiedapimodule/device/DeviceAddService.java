@@ -12,17 +12,17 @@ import java.util.List;
 
 public interface DeviceAddService extends BaseProvider {
 
-    void addDeviceByCode(String inputContent, String scene, Handler callbackHandler);
+    void addDeviceByCode(String deviceId, String password, Handler handler);
 
-    void loginP2pDevice(P2pDeviceInfo result, Handler callback);
+    void loginP2pDevice(P2pDeviceInfo p2pDeviceInfo, Handler handler);
 
     /**
      * Has neither a Handler nor a return value, so the signature gives the caller no outcome of
      * the add.
      */
-    void addDevice(DeviceAddInfo info, int addType);
+    void addDevice(DeviceAddInfo deviceAddInfo, int channelCount);
 
-    void loginDevices(List<DeviceLoginParams> params);
+    void loginDevices(List<DeviceLoginParams> deviceList);
 
     /**
      * Returns a primitive long, so there is no null to signal that no handle exists.
