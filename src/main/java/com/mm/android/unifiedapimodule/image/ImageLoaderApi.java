@@ -10,7 +10,7 @@ import com.mm.android.mobilecommon.base.Cancelable;
  */
 public interface ImageLoaderApi extends BaseModuleApi {
 
-    Bitmap createQrBitmap(String mStorageDir, int requestCode, int size);
+    Bitmap createQrBitmap(String text, int margin, int size);
 
     /**
      * Takes a Cancelable rather than a Handler, unlike the other module APIs.
@@ -21,6 +21,6 @@ public interface ImageLoaderApi extends BaseModuleApi {
 
     // Called by other modules.
     void cancelSearch(long id, String requestId);
-    Bitmap loadBitmap(String imgPath, int number, int number2);
+    Bitmap loadBitmap(String imgPath, int width, int height);
     void stopSearch(long id, Object object);
 }
