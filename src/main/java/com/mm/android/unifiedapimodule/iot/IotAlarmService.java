@@ -26,10 +26,10 @@ public interface IotAlarmService extends BaseProvider {
 
     // Called by other modules.
     void deleteExceptionMessage(Activity activity, String alarmId, String productId, String deviceId);
-    GetCollectMapList.ResponseData getCollectMapList(String deviceId, String productId, ArrayList<String> fileTypes, int number);
+    GetCollectMapList.ResponseData getCollectMapList(String deviceId, String productId, ArrayList<String> fileTypes, int timeout);
     List<GetMapFile.Response.FileUrlResponseData> getMapFileUrls(String productId, String deviceId, ArrayList<String> fileTypes, int timeoutMillis);
-    boolean operateCurrentMap(String deviceId, String productId, int targetId, int curMapId, String curMapName, ArrayList<OperateCurrentMap.RequestElement> files, int number3);
-    Map<String, Object> rest(String deviceId, String productId, String value3, Map<String, Object> params, int requestTimeout);
-    boolean setDeviceAttributes(String deviceId, String productId, String value3, String[] value4, Map<String, Object> attributes, int requestTimeout);
-    boolean setDeviceProperties(String deviceId, String productId, String value3, String[] value4, HashMap<String, String> kvs, int timeoutMillis);
+    boolean operateCurrentMap(String deviceId, String productId, int targetId, int curMapId, String curMapName, ArrayList<OperateCurrentMap.RequestElement> files, int timeout);
+    Map<String, Object> rest(String deviceId, String productId, String service, Map<String, Object> params, int requestTimeout);
+    boolean setDeviceAttributes(String deviceId, String productId, String groupControlFlg, String[] synchro, Map<String, Object> attributes, int requestTimeout);
+    boolean setDeviceProperties(String deviceId, String productId, String groupControlFlg, String[] synchro, HashMap<String, String> kvs, int timeoutMillis);
 }
