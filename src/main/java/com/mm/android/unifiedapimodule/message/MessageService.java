@@ -25,65 +25,65 @@ import com.mm.android.mobilecommon.entity.device.DHIotAlarmMessage;
  */
 public interface MessageService extends BaseProvider {
 
-    void queryStatistics(String topic, String eventCode, long time, Handler handler);
+    void queryStatistics(String deviceId, String pushType, long statisticsDate, Handler handler);
 
-    void queryRecommend(String deviceId, String channelId, String eventId, Handler handler);
+    void queryRecommend(String deviceId, String pushType, String msgId, Handler handler);
 
-    void pushAlarmDetail(UniAlarmMessageInfo info, String deviceId, String mode, List<RecommendDetect> recommendDetects, Handler handler);
+    void pushAlarmDetail(UniAlarmMessageInfo alarmMessageInfo, String deviceId, String pushType, List<RecommendDetect> recommendlist, Handler handler);
 
     List<ChannelAlarmMessage> getChannelAlarms(String deviceId, String channelId);
 
-    void deleteAlarm(long alarmId, Handler handler);
+    void deleteAlarm(long messageId, Handler handler);
 
     void queryUnreadList(Handler handler);
 
-    void deleteDevices(List<String> deviceIds, Handler handler);
+    void deleteDevices(List<String> list, Handler handler);
 
-    void deleteMessagesByIds(int type, List<Long> ids);
+    void deleteMessagesByIds(int childType, List<Long> ids);
 
     /**
      * alarmId is a boxed Long, so null compiles here. deleteAlarm and getChannelAlarm take a
      * primitive long instead.
      */
-    void setAlarmRead(int type, Long alarmId);
+    void setAlarmRead(int childType, Long alarmId);
 
     void updateChannelLatest(UniChannelLatestMessageInfo info);
 
-    void deleteChannelMessages(List<Long> ids, Handler handler);
+    void deleteChannelMessages(List<Long> idList, Handler handler);
 
     void syncChannelParams(List<UniChannelLatestMessageParams> params, Handler handler);
 
-    void setChannelRead(String channelId, int type);
+    void setChannelRead(String deviceId, int count);
 
-    void removeChannels(List<String> channelIds);
+    void removeChannels(List<String> channels);
 
-    String getChannelTitle(String eventCode);
+    String getChannelTitle(String childTypeName);
 
-    void queryRecommendDetect(String deviceId, String channelId, String eventId, Handler handler);
+    void queryRecommendDetect(String deviceId, String pushType, String timestamp, Handler handler);
 
     void queryUnread(Handler handler);
 
-    void queryDeviceAlarms(String deviceId, String eventId, Handler handler);
+    void queryDeviceAlarms(String deviceId, String pushType, Handler handler);
 
-    void queryChannelMessages(String deviceId, String channelId, Handler handler);
+    void queryChannelMessages(String deviceId, String childType, Handler handler);
 
-    void queryAlarmDetails(String deviceId, String channelId, String eventId, String groupId, long beginTime, long endTime, Handler handler);
+    void queryAlarmDetails(String deviceId, String alarmId, String childIds, String types, long startTime, long endTime, Handler handler);
 
-    void queryChannelRecommend(String deviceId, boolean stepEnable, String eventId, Handler handler);
+    void queryChannelRecommend(String deviceId, boolean isPiallDefense, String messageTypeID, Handler callbackHandler);
 
-    void removeLatest(UniChannelLatestMessageInfo info);
+    void removeLatest(UniChannelLatestMessageInfo channelLatestMessageInfo);
 
-    boolean isRecordEnabled(int deviceMessageType, String channelId);
+    boolean isRecordEnabled(int childType, String channelID);
 
-    UniChannelLatestMessageParams getLatestChannelParams(String eventCode, boolean stepEnable);
+    UniChannelLatestMessageParams getLatestChannelParams(String deviceID, boolean isChildAp);
 
-    void markChannelRead(String channelId, int type);
+    void markChannelRead(String channelID, int readCount);
 
-    void fetchAlarmDetail(long alarmId, String s, Handler handler);
+    void fetchAlarmDetail(long messageId, String templateParam, Handler handler);
 
-    void queryAlarmPage(int alarmCategory, String channelId, String eventCode, Handler handler);
+    void queryAlarmPage(int childType, String deviceId, String channelId, Handler handler);
 
-    void saveChannelLatest(List<UniChannelLatestMessageInfo> infos);
+    void saveChannelLatest(List<UniChannelLatestMessageInfo> channelLatestMessageInfos);
 
     void queryPushSwitch(Handler handler);
 
@@ -94,29 +94,25 @@ public interface MessageService extends BaseProvider {
      */
     void subscribeMessages(Subscriber subscriber);
 
-    void saveChannelLatestList(List<UniChannelLatestMessageInfo> infoList);
+    void saveChannelLatestList(List<UniChannelLatestMessageInfo> latestMessages);
 
-    boolean isAlarmSubscribed(int deviceMessageType, String topic, String identifier);
+    boolean isAlarmSubscribed(int childType, String deviceId, String childId);
 
-    /**
-     * stepEnable is a String here, while queryChannelRecommend, queryChannelAlarms and
-     * getLatestChannelParams take it as a boolean.
-     */
-    void subscribeAlarm(int deviceMessageType, String topic, String identifier, String eventCode, String stepEnable, Subscriber subscriber);
+    void subscribeAlarm(int childType, String deviceId, String channelId, String beforeAlarmId, String afterAlarmId, Subscriber subscriber);
 
-    void setNotifyEnabled(boolean enable);
+    void setNotifyEnabled(boolean isEnable);
 
     List<UniAlarmMessageInfo> getAlarmList();
 
-    void saveAlarmWithCallback(UniAlarmMessageInfo info, Handler handler);
+    void saveAlarmWithCallback(UniAlarmMessageInfo alarmMessageInfo, Handler handler);
 
-    UniAlarmMessageInfo getAlarmMessageInfo(String topic, long alarmId);
+    UniAlarmMessageInfo getAlarmMessageInfo(String deviceId, long alarmId);
 
-    void queryChannelAlarms(String deviceId, boolean stepEnable, String eventId, Handler handler);
+    void queryChannelAlarms(String deviceId, boolean isPiallDefense, String pushType, Handler callbackHandler);
 
     void markMessagesRead(List<Long> ids, Handler handler);
 
-    void updateMessage(UniMessageInfo info, boolean isRead);
+    void updateMessage(UniMessageInfo message, boolean isPush);
 
     void clearCache();
 
@@ -127,7 +123,7 @@ public interface MessageService extends BaseProvider {
     /**
      * The count reaches the caller as Integer items on the Subscriber, not as a return value.
      */
-    void countUnread(Subscriber<Integer> subscriber, boolean statAlarms, boolean statMessages);
+    void countUnread(Subscriber<Integer> subscriber, boolean isGeneralList, boolean isChannel);
 
     ChannelAlarmMessage getChannelAlarm(long alarmId);
 
@@ -135,90 +131,90 @@ public interface MessageService extends BaseProvider {
 
     void loadAlarmPage(Handler handler);
 
-    void saveAlarmMessage(UniAlarmMessageInfo info);
+    void saveAlarmMessage(UniAlarmMessageInfo messageInfo);
 
-    void queryApAlarm(String listener, long alarmId, Handler handler);
+    void queryApAlarm(String deviceId, long alarmId, Handler handler);
 
-    void clearMessages(String tip);
+    void clearMessages(String channelID);
 
-    void queryPlaybackAlarm(String deviceId, String channelId, String eventCode, String startTime, Handler handler);
+    void queryPlaybackAlarm(String userId, String deviceId, String pushType, String channelId, Handler handler);
 
     void refreshMessages();
 
-    void deleteMessages(String deleteTopics);
+    void deleteMessages(String deviceId);
 
-    String getMessageTitle(String eventCode);
+    String getMessageTitle(String childTypeName);
 
-    ApAlarmMessage getApAlarm(long s);
+    ApAlarmMessage getApAlarm(long alarmId);
 
-    void queryAlarmStats(String deviceId, String channelId, long time, Handler handler);
+    void queryAlarmStats(String parentChildId, String deviceChildId, long time, Handler handler);
 
-    void queryAlarmsByTime(String deviceId, String channelId, long time, Handler handler);
+    void queryAlarmsByTime(String deviceId, String channelId, long alarmId, Handler handler);
 
     void syncMessages();
 
-    void queryChannelLatest(String deviceId, String channelId, String type, String eventCode, Handler handler);
+    void queryChannelLatest(String deviceId, String content, String tableName, String cellID, Handler handler);
 
-    void queryAlarmByIds(String filename, List<Long> ids, Handler handler);
+    void queryAlarmByIds(String delete, List<Long> messageIDs, Handler handler);
 
-    void saveAlarmList(int type, List<UniAlarmMessageInfo> messages);
+    void saveAlarmList(int childType, List<UniAlarmMessageInfo> alarmMessageInfos);
 
-    void removeChannel(String channelId, String groupId);
+    void removeChannel(String deviceId, String removeDetection);
 
-    void queryPushMessages(String deviceId, String channelId, String groupId, String sn, boolean enable, Handler handler);
+    void queryPushMessages(String deviceId, String id, String childType, String alarmType, boolean isGetBleDeviceId, Handler handler);
 
-    void queryAlarmCount(int alarmCategory, Handler handler);
+    void queryAlarmCount(int countDay, Handler handler);
 
-    List<UniChannelLatestMessageInfo> getChannelLatestList(boolean cache, boolean force);
+    List<UniChannelLatestMessageInfo> getChannelLatestList(boolean isContainAlarm, boolean isContainAP);
 
-    void queryAlarmWithCount(String deviceId, String channelId, long alarmId, String eventCode, Handler handler);
+    void queryAlarmWithCount(String deviceId, String pushType, long alarmId, String alarmType, Handler handler);
 
     // Called by other modules.
-    UniChannelLatestMessageParams buildLatestMessageParams(String deviceId, boolean hasTypeMessage);
-    void clearLatestMessage(int number, String deviceId, String apId);
-    void clearLatestMessages(int number, String deviceId);
-    UniChannelLatestMessageParams createChannelLatestMessageParams(String deviceId, boolean isBoxDevice);
-    void fetchLinkageDevices(List<String> deviceList, Handler handler);
-    void fetchLinkageMessages(String deviceId, String value2, long id, Handler handler);
+    UniChannelLatestMessageParams buildLatestMessageParams(String deviceId, boolean isChildAp);
+    void clearLatestMessage(int childType, String deviceId, String childId);
+    void clearLatestMessages(int childType, String deviceId);
+    UniChannelLatestMessageParams createChannelLatestMessageParams(String deviceId, boolean isChildAp);
+    void fetchLinkageDevices(List<String> deviceIds, Handler handler);
+    void fetchLinkageMessages(String deviceId, String channelId, long alarmId, Handler handler);
     List<DHIotAlarmMessage> getAlarmMessages(Activity activity, String productId, String deviceId);
     ApAlarmMessage getApAlarmMessage(long alarmMessageId);
-    boolean getApAlarmMessage(String value, String value2, String value3, String value4, long id, long id2, int number, int number2);
-    List<ApAlarmMessage> getApAlarmMessageList(String value, String value2);
+    boolean getApAlarmMessage(String deviceId, String apId, String beginTime, String endTime, long beginAlarmId, long endAlarmId, int count, int timeout);
+    List<ApAlarmMessage> getApAlarmMessageList(String deviceId, String apId);
     List<ApAlarmMessage> getApAlarmMessages(String deviceId, String apId);
-    ChannelAlarmMessage getChannelAlarmMessage(long id);
+    ChannelAlarmMessage getChannelAlarmMessage(long alarmId);
     List<ChannelAlarmMessage> getChannelAlarmMessages(String deviceId, String channelId);
-    void getHumanAlarmStrategy(String deviceId, String channelId, Handler callback);
-    UniAlarmMessageInfo getLocalMessage(String childType, long id);
+    void getHumanAlarmStrategy(String deviceId, String channelId, Handler handler);
+    UniAlarmMessageInfo getLocalMessage(String childType, long alarmId);
     void getMsgNotifyConfig(Handler handler);
     String getPhoneId();
-    void handleAlarmMessage(UniAlarmMessageInfo uniAlarmMessageInfo, boolean enabled);
+    void handleAlarmMessage(UniAlarmMessageInfo info, boolean isPush);
     boolean isMessageNotifyEnabled();
-    void markLatestMessageRead(int number, long id);
-    void openAlarmMessage(UniAlarmMessageInfo uniAlarmMessageInfo, boolean enabled);
-    void openPushMessage(UniMessageInfo message, boolean enabled);
-    void queryBleAlarmMessages(List<LockBean> targets, Handler bleAlarmHandler);
-    void queryDeviceShareCode(String sharedId, String deviceId, String value3, String value4, boolean deviceBluetooth, Handler shareRes);
-    void queryMessagePictures(UniAlarmMessageInfo uniAlarmMessageInfo, Handler handler);
-    void queryPersonalMessage(long id, String templateParam, Handler personalHandler);
-    void querySystemMessage(String id, Handler systemHandler);
-    void recommend(String productId, String deviceId, String alarmId, Handler muteHandler);
+    void markLatestMessageRead(int childType, long alarmId);
+    void openAlarmMessage(UniAlarmMessageInfo info, boolean isPush);
+    void openPushMessage(UniMessageInfo message, boolean isPush);
+    void queryBleAlarmMessages(List<LockBean> bladList, Handler handler);
+    void queryDeviceShareCode(String sharedId, String deviceId, String childType, String alarmType, boolean isBle, Handler handler);
+    void queryMessagePictures(UniAlarmMessageInfo info, Handler handler);
+    void queryPersonalMessage(long messageId, String templateParam, Handler handler);
+    void querySystemMessage(String messageId, Handler handler);
+    void recommend(String productId, String deviceId, String alarmId, Handler handler);
     void refreshUserStatus();
     void release();
-    void requestAlarmMessageDetail(String deviceId, String childId, long id, String alarmMessageType, Handler handler);
-    void requestPicUrls(UniAlarmMessageInfo uniAlarmMessageInfo, Handler handler);
-    void saveAlarmMessages(int number, List<UniAlarmMessageInfo> resultVec);
-    void saveBleAlarmMessages(List<UniChannelLatestMessageInfo> bleAlarm);
-    void saveMessage(UniAlarmMessageInfo uniAlarmMessageInfo, boolean enabled);
-    void sendEvent(int number, Object object);
-    void setMessageReadState(String value, String value2, String value3, String value4, int number);
-    void setMsgNotifyEnabled(boolean enabled);
-    void subscribeUnreadCount(Subscriber<Integer> subscriber, boolean enabled, boolean enabled2);
-    void updatePushStrategy(Handler callback);
-    void querySystemMessage(long messageId, Handler systemHandler);
+    void requestAlarmMessageDetail(String deviceId, String childId, long alarmId, String alarmType, Handler handler);
+    void requestPicUrls(UniAlarmMessageInfo info, Handler handler);
+    void saveAlarmMessages(int childType, List<UniAlarmMessageInfo> messages);
+    void saveBleAlarmMessages(List<UniChannelLatestMessageInfo> bleAlarms);
+    void saveMessage(UniAlarmMessageInfo info, boolean isPush);
+    void sendEvent(int code, Object data);
+    void setMessageReadState(String deviceId, String apId, String beginTime, String endTime, int timeout);
+    void setMsgNotifyEnabled(boolean enable);
+    void subscribeUnreadCount(Subscriber<Integer> subscriber, boolean isGeneralList, boolean isChannel);
+    void updatePushStrategy(Handler handler);
+    void querySystemMessage(long messageId, Handler handler);
     void deleteMessages(List<Long> messageIds, Handler handler);
     void clearLatestMessages();
     void deleteChannelMessages(int childType, String deviceId, String childId, Handler handler);
-    void markMessagesRead(int childType, List<Long> messageIds);
+    void markMessagesRead(int childType, List<Long> alarmIds);
     void setMsgNotifyConfig(int state, String period, Handler handler);
     void setLatestMessagesLoaded(boolean loaded);
 }
