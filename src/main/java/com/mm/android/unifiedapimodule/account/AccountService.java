@@ -25,9 +25,9 @@ public interface AccountService extends BaseProvider {
      * final on a parameter of an interface method has no effect on implementations. The same holds
      * for modifyAccount, initAccount and refreshToken.
      */
-    void unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String sn, final Handler handler);
+    void unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType type, String id, final Handler resultHandler);
 
-    void modifyAccount(UniAccountUniversalInfo accountInfo, final Handler handler);
+    void modifyAccount(UniAccountUniversalInfo accountInfo, final Handler resultHandler);
 
     String getAccessToken();
 
@@ -37,13 +37,13 @@ public interface AccountService extends BaseProvider {
 
     void clearAccount(Context context);
 
-    void saveAccountSettings(UniAccountUniversalInfo info, Handler handler);
+    void saveAccountSettings(UniAccountUniversalInfo accountInfo, Handler resultHandler);
 
     UniUserInfo getUserInfo();
 
     void saveUserInfo(UniUserInfo userInfo);
 
-    void uploadFile(UploadInfo.UploadType faceRecognition, byte[] data, Handler handler);
+    void uploadFile(UploadInfo.UploadType type, byte[] data, Handler resultHandler);
 
     void showLoginDialog(Activity activity);
 
@@ -57,7 +57,7 @@ public interface AccountService extends BaseProvider {
      * If this is fed from Activity.onCreate, savedInstanceState is null on first creation, so the
      * implementation has to accept null.
      */
-    void restoreLoginState(Activity activity, Bundle savedInstanceState);
+    void restoreLoginState(Activity activity, Bundle options);
 
     boolean isGuestMode();
 
@@ -69,23 +69,23 @@ public interface AccountService extends BaseProvider {
 
     String getDeviceId();
 
-    void resetPasswordWithCode(String phoneNumber, String oldPassword, String newPassword, Handler handler);
+    void resetPasswordWithCode(String codeId, String inputCode, String accountName, Handler resultHandler);
 
-    void updateAccountProfile(UniAccountUniversalInfo info, Handler handler);
+    void updateAccountProfile(UniAccountUniversalInfo accountInfo, Handler resultHandler);
 
     boolean isAccountActive();
 
     boolean isAccountVerified();
 
-    void verifyAccount(String mode, String actionId, Handler handler);
+    void verifyAccount(String account, String usage, Handler resultHandler);
 
-    void bindAccount(String uniSn, String phone, Handler handler);
+    void bindAccount(String account, String password, Handler resultHandler);
 
-    void queryAccountDetail(Handler handler);
+    void queryAccountDetail(Handler resultHandler);
 
-    void queryAccountConfig(Handler handler);
+    void queryAccountConfig(Handler resultHandler);
 
-    int getLoginResult(Activity activity, String countryCode);
+    int getLoginResult(Activity context, String tag);
 
     String getAccountToken();
 
@@ -93,13 +93,13 @@ public interface AccountService extends BaseProvider {
 
     String getNickname();
 
-    void registerByEmail(String username, String password, String pushToken, String language, Handler handler);
+    void registerByEmail(String account, String code, String validateCode, String password, Handler resultHandler);
 
-    void resetPasswordByPhone(String phone, String userId, String nickname, String remarkReason, String pushToken, Handler handler);
+    void resetPasswordByPhone(String phone, String password, String inputCode, String validateCode, String tag, Handler resultHandler);
 
-    void registerByPhone(String commitId, String repository, String branch, String sessionId, String writeEmail, String extra, Handler handler);
+    void registerByPhone(String gtServerStatus, String challenge, String validate, String seccode, String account, String usage, Handler resultHandler);
 
-    void openAccountPage(Context context, String code);
+    void openAccountPage(Context context, String title);
 
     boolean isPhoneVerified();
 
@@ -107,103 +107,99 @@ public interface AccountService extends BaseProvider {
 
     void logout();
 
-    void saveAccountUniversal(UniAccountUniversalInfo uniAccountUniversalInfo, Handler handler);
+    void saveAccountUniversal(UniAccountUniversalInfo accountInfo, Handler resultHandler);
 
     /**
      * This is the only method in this interface that declares an exception, so its failure
      * surfaces as BusinessException rather than through a Handler.
      */
-    CountryInfo getCountryInfo(boolean needAuth, int failReason) throws BusinessException;
+    CountryInfo getCountryInfo(boolean isFull, int waitTime) throws BusinessException;
 
-    void queryAvatar(Handler handler);
+    void queryAvatar(Handler resultHandler);
 
-    void bindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String sn, Handler handler);
+    void bindThirdAccount(UniAccountUniversalInfo.ThirdAccountType type, String id, Handler resultHandler);
 
-    /**
-     * sessionId is an int here, while getSessionId returns a String, so one cannot be passed as
-     * the other without conversion.
-     */
-    void queryCaptcha(int sessionId, int noncestr, Handler callback);
+    void queryCaptcha(int width, int height, Handler resultHandler);
 
     String getAccountName();
 
-    void openLoginPage(Context context, boolean isTaskRoot);
+    void openLoginPage(Context context, boolean isShow);
 
-    void sendVerifyCode(String email, Handler handler);
+    void sendVerifyCode(String account, Handler resultHandler);
 
-    void changePassword(String newPassword, String confirmPassword, Handler callback);
+    void changePassword(String oldPassword, String newPassword, Handler resultHandler);
 
-    void mergeAccounts(UniAccountUniversalInfo sourceAccount, UniAccountUniversalInfo targetAccount, Handler handler);
+    void mergeAccounts(UniAccountUniversalInfo mobileInfo, UniAccountUniversalInfo emailInfo, Handler resultHandler);
 
-    void queryAccountInfo(Handler handler);
+    void queryAccountInfo(Handler resultHandler);
 
-    void loginByPassword(String account, String password, String verifyCode, Handler handler);
+    void loginByPassword(String codeId, String code, String usage, Handler resultHandler);
 
-    void queryUserStatus(Handler handler);
+    void queryUserStatus(Handler resultHandler);
 
     String getRegion();
 
-    void updateAccountSettings(UniAccountUniversalInfo info, Handler handler);
+    void updateAccountSettings(UniAccountUniversalInfo accountInfo, Handler resultHandler);
 
-    void setAgreement(boolean isRegister, Handler handler);
+    void setAgreement(boolean isFull, Handler resultHandler);
 
     List<ServerInfo> getServerInfos();
 
-    void registerAccount(UniAccountUniversalInfo info, Handler handler);
+    void registerAccount(UniAccountUniversalInfo accountInfo, Handler resultHandler);
 
-    void updateLocation(String countryCode, String result, double currentTime, double pendingCount, boolean result2, Handler handler);
+    void updateLocation(String ip, String userName, double longitude, double latitude, boolean isAutoLogin, Handler resultHandler);
 
-    void setAutoLogin(boolean isAutoLogin, Handler handler);
+    void setAutoLogin(boolean autoLogin, Handler resultHandler);
 
     boolean isAccountExist();
 
-    void queryAccountStatus(Handler handler);
+    void queryAccountStatus(Handler resultHandler);
 
-    void registerWithCaptcha(String code, String commitId, String repository, String password, String status, String writeEmail, Handler handler);
+    void registerWithCaptcha(String account, String password, String inputCode, String token, String exPassword, String tag, Handler resultHandler);
 
-    void queryUserProfile(Handler handler);
+    void queryUserProfile(Handler resultHandler);
 
     /**
      * Takes an array, while queryAccounts takes a List<String>.
      */
-    void deleteAccounts(String[] accounts, Handler handler);
+    void deleteAccounts(String[] accounts, Handler resultHandler);
 
-    void queryAccounts(List<String> accounts, Handler handler);
+    void queryAccounts(List<String> tokenList, Handler resultHandler);
 
-    void setRememberPassword(boolean isRememberPassword);
+    void setRememberPassword(boolean isRemember);
 
-    void checkAccountExists(String email, Handler handler);
+    void checkAccountExists(String account, Handler resultHandler);
 
-    void queryServerList(Handler handler);
+    void queryServerList(Handler resultHandler);
 
-    void updateThirdAccount(UniAccountUniversalInfo accountInfo, String noticeDeviceSn, Handler handler);
+    void updateThirdAccount(UniAccountUniversalInfo accountInfo, String oldLoginName, Handler resultHandler);
 
-    void updateAccountInfo(UniAccountUniversalInfo info, Handler handler);
+    void updateAccountInfo(UniAccountUniversalInfo accountInfo, Handler resultHandler);
 
     /**
      * Latitude comes before longitude. Both are double, so swapping them still compiles.
      */
-    void reportLocation(double latitude, double longitude, Handler handler);
+    void reportLocation(double lat, double lng, Handler resultHandler);
 
-    void saveServerList(List<ServerInfo> serverInfoList);
+    void saveServerList(List<ServerInfo> list);
 
-    void checkPassword(String password, Handler handler);
+    void checkPassword(String password, Handler resultHandler);
 
-    void updateAccountFlags(UniAccountUniversalInfo info, Handler handler);
+    void updateAccountFlags(UniAccountUniversalInfo accountInfo, Handler resultHandler);
 
-    void saveAccountFlags(UniAccountUniversalInfo info, Handler handler);
+    void saveAccountFlags(UniAccountUniversalInfo accountInfo, Handler resultHandler);
 
     String getStringByCode(int code);
 
-    void resetPassword(String account);
+    void resetPassword(String password);
 
-    void openWebLogin(Context context, String username);
+    void openWebLogin(Context context, String title);
 
-    void refreshToken(final Handler handler);
+    void refreshToken(final Handler resultHandler);
 
-    void getSecurityCode(String username, String deviceId, Handler handler);
+    void getSecurityCode(String account, String usage, Handler resultHandler);
 
-    void showAccountDialog(FragmentActivity activity, String operations);
+    void showAccountDialog(FragmentActivity activity, String tag);
 
     /**
      * The parameters mirror Activity.onActivityResult, so that callback's arguments can be
@@ -213,15 +209,15 @@ public interface AccountService extends BaseProvider {
 
     void clearSettings();
 
-    void startLoginForResult(Activity activity, int requestCode);
+    void startLoginForResult(Activity context, int requestCode);
 
     // Called by other modules.
     void applyAccountExport(UniAccountUniversalInfo verificationInfo, Handler handler);
     void authorize(Activity activity, String value);
     void bindNewAccount(UniAccountUniversalInfo verificationInfo, Handler handler);
     void cancelAccount(UniAccountUniversalInfo verificationInfo, Handler handler);
-    void cancelDevice(String value, String value2, String value3, String value4, String value5, String value6, Handler handler);
-    void cancelIotDevice(String value, String value2, String value3, String value4, String extra, Handler handler);
+    void cancelDevice(String type, String account, String validCode, String deviceId, String deleteCloudRecords, String deleteCloudAlarms, Handler resultHandler);
+    void cancelIotDevice(String validCode, String deviceId, String productId, String value4, String extra, Handler handler);
     void changeAccount(UniAccountUniversalInfo accountUniversalInfo, UniAccountUniversalInfo verificationInfo, Handler handler);
     void checkAccountCancellation(Handler handler);
     void checkAppVersion(Handler handler);
@@ -253,7 +249,7 @@ public interface AccountService extends BaseProvider {
     String getUserKey();
     String getUserName();
     String getUserName(int number);
-    void getUserSwitches(String value, Handler handler);
+    void getUserSwitches(String value, Handler resultHandler);
     String getUsername();
     void getValidCode(UniAccountUniversalInfo info, Handler handler);
     void getWebUrls(Handler handler);
@@ -319,7 +315,7 @@ public interface AccountService extends BaseProvider {
     void setCloudDecode(boolean enable, Handler handler);
     void setUserExperienceEnable(Activity activity, boolean enabled);
     void setUserInfo(UniUserInfo uniUserInfo);
-    void setUserSwitches(List<SetEnable.RequestData.SwitchesElement> list, Handler handler);
+    void setUserSwitches(List<SetEnable.RequestData.SwitchesElement> list, Handler resultHandler);
     void startBindEmail(Activity activity, int number);
     void stopAllDownloads();
     void subscribeNewsletter(String type, String account, String alertId, String pushId, Handler handler);
