@@ -18,23 +18,23 @@ public interface PlaybackService {
     /**
      * Raw List, so the element type of records is not checked at compile time.
      */
-    void deleteRecords(List records, Handler handler);
+    void deleteRecords(List records, Handler callbackHandler);
 
-    void setDeviceRecordSwitch(DHDevice device, boolean enabled);
+    void setDeviceRecordSwitch(DHDevice device, boolean isOpen);
 
     /**
-     * Start and end, recordType and downloadType are all numeric, so a swapped argument still
+     * beginTime and endTime, findInfoTokenId and maxCount are all numeric, so a swapped argument still
      * compiles.
      */
-    void downloadRecord(String deviceId, String channelId, long startTimestamp, long endTimestamp, long recordType, int downloadType, String fileName, Handler handler);
+    void downloadRecord(String deviceSn, String channelId, long beginTime, long endTime, long findInfoTokenId, int maxCount, String streamType, Handler callbackHandler);
 
-    void downloadRecordList(String deviceId, String channelId, List<RecordInfo> recordList, Handler handler);
+    void downloadRecordList(String deviceSn, String channelId, List<RecordInfo> records, Handler callbackHandler);
 
-    void openPlayback(Activity activity, Bundle recordMap);
+    void openPlayback(Activity activity, Bundle bundle);
 
-    void queryRecordTimeline(String deviceId, String date, Handler handler);
+    void queryRecordTimeline(String deviceSn, String channelId, Handler callbackHandler);
 
-    void playRecord(String deviceId, String channelId, String url, Handler handler);
+    void playRecord(String deviceSn, String channelId, String recordId, Handler callbackHandler);
 
     // Called by other modules.
     void deleteCloudRecords(List<RecordInfo> deleteList, Handler handler);
