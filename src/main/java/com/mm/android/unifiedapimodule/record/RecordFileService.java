@@ -9,17 +9,17 @@ import java.util.List;
 
 public interface RecordFileService extends BaseProvider {
 
-    FileImageDecoder createImageDecoder(String path, String remark);
+    FileImageDecoder createImageDecoder(String filePath, String key);
 
-    void renameRecordFile(String imageUrl, String imagePath);
+    void renameRecordFile(String src, String dest);
 
-    FileImageDecoder getImageDecoder(String path);
+    FileImageDecoder getImageDecoder(String fileName);
 
     void clearRecordFiles();
 
-    String buildRecordName(List<RecordInfo> recordInfoList);
+    String buildRecordName(List<RecordInfo> list);
 
-    int getRecordCount(String accessToken);
+    int getRecordCount(String snCode);
 
     boolean isStorageReady();
 
@@ -29,7 +29,7 @@ public interface RecordFileService extends BaseProvider {
      * Declared with ArrayList, not List, so a caller holding another List implementation must copy
      * it into an ArrayList first.
      */
-    void saveRecordList(ArrayList<RecordInfo> deviceList);
+    void saveRecordList(ArrayList<RecordInfo> recordInfos);
 
     // Called by other modules.
     String[] getRecordPaths(String deviceId);
