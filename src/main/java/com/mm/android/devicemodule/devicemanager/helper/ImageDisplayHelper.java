@@ -109,14 +109,14 @@ public class ImageDisplayHelper {
 
     /**
      * The url is set first. Only a non-empty url copies the current text into the text value and
-     * then calls g().
+     * then calls loadRightImage().
      */
     public static void setDrawImgTextUrl(DrawImgRightToText item, String value) {
         item.setTextUrl(value);
         Log.e("225650", "drawImgRightToText url" + value + item.getText().toString());
         if (!TextUtils.isEmpty(value)) {
             item.setTextValue(item.getText().toString());
-            item.g();
+            item.loadRightImage();
         }
     }
 

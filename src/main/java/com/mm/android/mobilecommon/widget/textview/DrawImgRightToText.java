@@ -35,7 +35,7 @@ public class DrawImgRightToText extends TextView {
     }
 
     /** Loads the image of the url and draws it right of the text, as high as the text line. */
-    public void g() {
+    public void loadRightImage() {
         if (TextUtils.isEmpty(textUrl)) {
             return;
         }
