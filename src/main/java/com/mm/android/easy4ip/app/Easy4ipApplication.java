@@ -80,7 +80,7 @@ public class Easy4ipApplication extends Application implements ISdkListener {
         System.loadLibrary("configsdk");
         System.loadLibrary("jninetsdk");
         loginListener = new LCSDK_LoginListener() {
-            public void onLoginResult(int i, String s, int i1) {
+            public void onLoginResult(int waterId, String deviceSn, int errorCode) {
             }
 
             public void onNetSDKDisconnect(String s) {
