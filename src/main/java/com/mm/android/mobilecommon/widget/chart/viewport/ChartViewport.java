@@ -127,16 +127,13 @@ public class ChartViewport {
     public float dataToPixelX(double xDataPos) {
         // Inverse of pixelToDataX. A zero-width viewRect divides by zero and gives an infinite or
         // NaN pixel.
-        float xPixelPos = (float)(contentRect.left + contentRect.width() * (xDataPos - viewRect.left) / viewRect.getWidth()) ;
-        return xPixelPos;
+        return (float)(contentRect.left + contentRect.width() * (xDataPos - viewRect.left) / viewRect.getWidth()) ;
     }
 
     public float dataToPixelY( double yDataPos) {
         // Inverse of pixelToDataY: viewRect.bottom maps to the bottom edge of contentRect and
         // viewRect.top maps to its top edge.
-        float yPixelPos = (float)(contentRect.top + contentRect.height() - contentRect.height() * (yDataPos - viewRect.bottom) / viewRect.getHeight()) ;
-
-        return yPixelPos;
+        return (float)(contentRect.top + contentRect.height() - contentRect.height() * (yDataPos - viewRect.bottom) / viewRect.getHeight()) ;
     }
     /**
      * Scales the given size by factor on enabled axes only. The new window is then placed so the
