@@ -236,11 +236,11 @@ public class DeviceUtils {
         return withDeviceName && deviceFirst ? device.getName() + " - " + channelName : channelName;
     }
 
-    public static String buildChannelName(boolean a, DHDevice d, boolean b, String name) { return getChannelName(a, d, b, name); }
-    public static String formatChannelName(boolean a, DHDevice d, boolean b, String name) { return getChannelName(a, d, b, name); }
-    public static String getChannelDisplayName(boolean a, DHDevice d, boolean b, String name) { return getChannelName(a, d, b, name); }
-    public static String getChildName(boolean a, DHDevice d, boolean b, String name) { return getChannelName(a, d, b, name); }
-    public static String getDisplayName(boolean a, DHDevice d, boolean b, String name) { return getChannelName(a, d, b, name); }
+    public static String buildChannelName(boolean withDeviceName, DHDevice d, boolean deviceFirst, String name) { return getChannelName(withDeviceName, d, deviceFirst, name); }
+    public static String formatChannelName(boolean withDeviceName, DHDevice d, boolean deviceFirst, String name) { return getChannelName(withDeviceName, d, deviceFirst, name); }
+    public static String getChannelDisplayName(boolean withDeviceName, DHDevice d, boolean deviceFirst, String name) { return getChannelName(withDeviceName, d, deviceFirst, name); }
+    public static String getChildName(boolean withDeviceName, DHDevice d, boolean deviceFirst, String name) { return getChannelName(withDeviceName, d, deviceFirst, name); }
+    public static String getDisplayName(boolean withDeviceName, DHDevice d, boolean deviceFirst, String name) { return getChannelName(withDeviceName, d, deviceFirst, name); }
 
     /** The uuid of a channel (the stream index does not change it). */
     public static String getChannelUuid(String deviceId, String channelId, int streamIndex) {
