@@ -166,7 +166,7 @@ public interface AccountService extends BaseProvider {
 
     void queryAccounts(List<String> tokenList, Handler resultHandler);
 
-    void setRememberPassword(boolean isRemember);
+    void setUserDebugMode(boolean isRemember);
 
     void checkAccountExists(String account, Handler resultHandler);
 

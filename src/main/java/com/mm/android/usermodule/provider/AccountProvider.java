@@ -1005,7 +1005,7 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void setRememberPassword(boolean isRemember) {
+    public void setUserDebugMode(boolean isRemember) {
         // Writes the current time when the mode is enabled and 0 when it is disabled. isRegistered
         // reads the same key and measures its 24 hour window from this value. The key is prefixed
         // with the last login time, so each login time has its own flag.
