@@ -166,7 +166,7 @@ public interface AccountService extends BaseProvider {
 
     void queryAccounts(List<String> tokenList, Handler resultHandler);
 
-    void setUserDebugMode(boolean isRemember);
+    void setUserDebugMode(boolean enable);
 
     void checkAccountExists(String account, Handler resultHandler);
 

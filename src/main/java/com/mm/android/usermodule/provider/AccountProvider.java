@@ -1005,14 +1005,14 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void setUserDebugMode(boolean isRemember) {
+    public void setUserDebugMode(boolean enable) {
         // Writes the current time when the mode is enabled and 0 when it is disabled. isRegistered
         // reads the same key and measures its 24 hour window from this value. The key is prefixed
         // with the last login time, so each login time has its own flag.
         PreferenceHelper.getInstance(AppContextProvider.getContext()).putLong(getLastLoginTime() + "_USER_DEBUG_MODE_ENABLE",
-                isRemember ? System.currentTimeMillis() : 0);
-        EventConfig.debugMode = isRemember;
-        EventConfig.debugModeStartTime = isRemember ? System.currentTimeMillis() : 0;
+                enable ? System.currentTimeMillis() : 0);
+        EventConfig.debugMode = enable;
+        EventConfig.debugModeStartTime = enable ? System.currentTimeMillis() : 0;
     }
 
     @Override
