@@ -1139,7 +1139,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean isDeviceActive(String applicationId, int timeout) throws BusinessException {
+    public boolean stopSiren(String applicationId, int timeout) throws BusinessException {
         // Sends StopSiren and returns true for any non-null response. Data is not checked.
         StopSiren stopSiren = new StopSiren();
         stopSiren.data.deviceId = applicationId;

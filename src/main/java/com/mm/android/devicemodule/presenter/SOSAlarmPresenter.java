@@ -60,8 +60,8 @@ public class SOSAlarmPresenter<V extends AlarmSettingView> implements DeviceTime
         run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the StopSiren call isDeviceActive.
-                return ProviderLocator.getSaasProvider().isDeviceActive(info.getDeviceId(), TIMEOUT);
+                // DeviceApi names the StopSiren call stopSiren.
+                return ProviderLocator.getSaasProvider().stopSiren(info.getDeviceId(), TIMEOUT);
             }
         }, fromButton);
     }

@@ -246,7 +246,7 @@ public interface DeviceApi extends BaseApi {
 
     HumanAlarmStrategyInfo getHumanAlarmStrategy(String applicationId, String channelId, int timeout) throws BusinessException;
 
-    boolean isDeviceActive(String applicationId, int timeout) throws BusinessException;
+    boolean stopSiren(String applicationId, int timeout) throws BusinessException;
 
     /**
      * Eight adjacent String parameters. Argument order is checked only by position, not by type.
