@@ -405,7 +405,7 @@ import com.mm.android.oemconfigmodule.app.OemAppInitializer;
 public class DeviceApiImpl implements DeviceApi {
 
     @Override
-    public boolean verifyDeviceAccess(String deviceId, int channelId, int timeout) throws BusinessException {
+    public boolean setSearchLightWorkMode(String deviceId, int channelId, int timeout) throws BusinessException {
         SearchLightWorkModeSet deviceWorkModeSetReq = new SearchLightWorkModeSet();
         deviceWorkModeSetReq.data.deviceId = deviceId;
         // The numeric channel is sent as its decimal string, e.g. 2 becomes "2".

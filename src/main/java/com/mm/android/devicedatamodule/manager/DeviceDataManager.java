@@ -3007,8 +3007,8 @@ public class DeviceDataManager implements DeviceCacheApi {
         new RequestDispatcher().submit(new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {
-                // DeviceApi names the SearchLightWorkModeSet call verifyDeviceAccess.
-                getHandler().obtainMessage(1, ProviderLocator.getSaasProvider().verifyDeviceAccess(deviceId, index, LIGHT_TIMEOUT)).sendToTarget();
+                // DeviceApi names the SearchLightWorkModeSet call setSearchLightWorkMode.
+                getHandler().obtainMessage(1, ProviderLocator.getSaasProvider().setSearchLightWorkMode(deviceId, index, LIGHT_TIMEOUT)).sendToTarget();
             }
         });
     }

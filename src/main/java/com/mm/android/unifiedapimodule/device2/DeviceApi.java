@@ -119,7 +119,7 @@ import android.os.Handler;
  * checks only its type, so follow each signature's own order rather than a neighbour's.
  */
 public interface DeviceApi extends BaseApi {
-    boolean verifyDeviceAccess(String deviceId, int channelId, int sessionId) throws BusinessException;
+    boolean setSearchLightWorkMode(String deviceId, int channelId, int sessionId) throws BusinessException;
 
     /**
      * Shares its return type with queryIotAlarmById, but the two take different argument lists.
