@@ -626,7 +626,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean bindDeviceChannel(String deviceId, String channelId, String volume, int timeout) throws BusinessException {
+    public boolean setVideoDirection(String deviceId, String channelId, String volume, int timeout) throws BusinessException {
         VideoDirectionSet saveDirectionSetReq = new VideoDirectionSet();
         saveDirectionSetReq.data.deviceId = deviceId;
         saveDirectionSetReq.data.channelId = channelId;

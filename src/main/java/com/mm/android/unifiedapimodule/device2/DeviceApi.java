@@ -162,7 +162,7 @@ public interface DeviceApi extends BaseApi {
 
     AddApResult addAccessPoint(String deviceId, String apId, String apType, int sessionId) throws BusinessException;
 
-    boolean bindDeviceChannel(String deviceId, String channelId, String volume, int sessionId) throws BusinessException;
+    boolean setVideoDirection(String deviceId, String channelId, String volume, int sessionId) throws BusinessException;
 
     boolean removeDevice(String deviceId, int sessionId) throws BusinessException;
 

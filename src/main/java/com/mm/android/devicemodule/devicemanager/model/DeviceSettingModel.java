@@ -376,9 +376,9 @@ public class DeviceSettingModel implements DeviceModel {
         request(target, new Request() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the VideoDirectionSet call bindDeviceChannel.
+                // DeviceApi names the VideoDirectionSet call setVideoDirection.
                 String direction = (isEnabled ? DHChannel.OverturnStatus.Reverse : DHChannel.OverturnStatus.Normal).name();
-                return ProviderLocator.getSaasProvider().bindDeviceChannel(deviceId, channelId, direction, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setVideoDirection(deviceId, channelId, direction, TIMEOUT);
             }
         });
     }
