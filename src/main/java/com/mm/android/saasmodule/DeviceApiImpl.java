@@ -697,7 +697,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean enableDeviceFeature(String deviceId, int featureId, int timeout) throws BusinessException {
+    public boolean setDevStayTime(String deviceId, int featureId, int timeout) throws BusinessException {
         SetDevStayTime setDevStayTimeReq = new SetDevStayTime();
         setDevStayTimeReq.data.deviceId = deviceId;
         // featureId is sent as the stayTime field.

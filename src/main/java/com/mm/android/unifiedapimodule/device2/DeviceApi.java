@@ -177,7 +177,7 @@ public interface DeviceApi extends BaseApi {
 
     List<TimeSlice> getDeviceTimeSlices(String deviceId, String timePlanType, int sessionId) throws BusinessException;
 
-    boolean enableDeviceFeature(String deviceId, int featureId, int sessionId) throws BusinessException;
+    boolean setDevStayTime(String deviceId, int featureId, int sessionId) throws BusinessException;
 
     DeviceEletricInfo getBatteryLevel(String deviceId, int channelId, int sessionId) throws BusinessException;
 

@@ -873,8 +873,8 @@ public class DeviceSettingModel implements DeviceModel {
         request(target, new Request() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the SetDevStayTime call enableDeviceFeature.
-                return ProviderLocator.getSaasProvider().enableDeviceFeature(deviceId, stayTime, TIMEOUT);
+                // DeviceApi names the SetDevStayTime call setDevStayTime.
+                return ProviderLocator.getSaasProvider().setDevStayTime(deviceId, stayTime, TIMEOUT);
             }
         });
     }
