@@ -861,7 +861,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean transferDeviceOwner(String deviceId, String channelId, String userName, int timeout) throws BusinessException {
+    public boolean getApEnable(String deviceId, String channelId, String userName, int timeout) throws BusinessException {
         GetApEnable transferOwnerReq = new GetApEnable();
         transferOwnerReq.data.deviceId = deviceId;
         // channelId is sent as apId and userName as type.

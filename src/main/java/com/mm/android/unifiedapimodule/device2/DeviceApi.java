@@ -200,7 +200,7 @@ public interface DeviceApi extends BaseApi {
 
     DeviceShareCodeInfo getDeviceShareCode(String sharedId, String deviceId, String productId, String functions, int sessionId) throws BusinessException;
 
-    boolean transferDeviceOwner(String deviceId, String channelId, String userName, int sessionId) throws BusinessException;
+    boolean getApEnable(String deviceId, String channelId, String userName, int sessionId) throws BusinessException;
 
     UpgradeInfo getUpgradeInfo(String deviceId, int sessionId) throws BusinessException;
 
