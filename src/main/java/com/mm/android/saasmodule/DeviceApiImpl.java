@@ -4834,7 +4834,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceAuthorization(String deviceId, String apId, String type, String enable, int timeout) throws BusinessException {
+    public boolean setApEnable(String deviceId, String apId, String type, String enable, int timeout) throws BusinessException {
         SetApEnable request = new SetApEnable();
         request.data.deviceId = deviceId;
         request.data.apId = apId;

@@ -713,7 +713,7 @@ public interface DeviceApi extends BaseApi {
 
     String getDeviceSecretKey(String deviceModelName, String updateTime, String filePath, int useType) throws BusinessException;
 
-    boolean setDeviceAuthorization(String deviceId, String apId, String type, String enable, int useType) throws BusinessException;
+    boolean setApEnable(String deviceId, String apId, String type, String enable, int useType) throws BusinessException;
 
     boolean setDeviceTimeout(String deviceId, String productId, String service, int useType) throws BusinessException;
 
