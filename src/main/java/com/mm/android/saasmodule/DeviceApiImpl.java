@@ -997,7 +997,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean removeDeviceGroup(String deviceId, List<String> devices, int timeout) throws BusinessException {
+    public boolean deleteLinkage(String deviceId, List<String> devices, int timeout) throws BusinessException {
         LinkageDelete linkageDelete = new LinkageDelete();
         linkageDelete.data.doorId = deviceId;
         // The device list is sent as the bell ids linked to deviceId as the door.

@@ -224,7 +224,7 @@ public interface DeviceApi extends BaseApi {
      */
     SetService.Response callSetService(String deviceId, String deviceType, String service, HashMap inputData, int timeout) throws BusinessException;
 
-    boolean removeDeviceGroup(String deviceId, List<String> devices, int timeout) throws BusinessException;
+    boolean deleteLinkage(String deviceId, List<String> devices, int timeout) throws BusinessException;
 
     List<WifiStateInfo> getWifiStates(String deviceId, List<Integer> channels, int timeout) throws BusinessException;
 
