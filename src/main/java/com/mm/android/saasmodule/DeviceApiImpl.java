@@ -1093,7 +1093,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getDeviceNote(String deviceId, String channelId, int timeout) throws BusinessException {
+    public String getDoorSensorState(String deviceId, String channelId, int timeout) throws BusinessException {
         DoorsensorStateGet doorsensorStateGet = new DoorsensorStateGet();
         doorsensorStateGet.data.accessoryId = channelId;
         doorsensorStateGet.data.deviceId = deviceId;

@@ -240,7 +240,7 @@ public interface DeviceApi extends BaseApi {
 
     SensitivityInfo getMotionSensitivity(String deviceId, String channelId, String id, int timeout) throws BusinessException;
 
-    String getDeviceNote(String deviceId, String channelId, int timeout) throws BusinessException;
+    String getDoorSensorState(String deviceId, String channelId, int timeout) throws BusinessException;
 
     NVMMode getNvmMode(String deviceId, int timeout) throws BusinessException;
 
