@@ -1190,7 +1190,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean deleteDeviceShare(String deviceName, String shareArea, String shareRight, int timeout) throws BusinessException {
+    public boolean modifyIotDeviceName(String deviceName, String shareArea, String shareRight, int timeout) throws BusinessException {
         // The three arguments fill deviceId, productId and name in that order, whatever their
         // parameter names.
         ModifyIotDeviceName modifyIotDeviceName = new ModifyIotDeviceName();

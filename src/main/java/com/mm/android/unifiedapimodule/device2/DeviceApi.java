@@ -254,7 +254,7 @@ public interface DeviceApi extends BaseApi {
     boolean saveDeviceConfig(String deviceType, String applicationId, String chn, String timeZone, String timuZoneCode, String compressedByte, String index, String version,
             int timeout) throws BusinessException;
 
-    boolean deleteDeviceShare(String deviceName, String shareArea, String shareRight, int timeout) throws BusinessException;
+    boolean modifyIotDeviceName(String deviceName, String shareArea, String shareRight, int timeout) throws BusinessException;
 
     boolean resetDeviceSetting(String deviceId, String deleteCloudRecords, String deleteAutoRenewal, int timeout) throws BusinessException;
 
