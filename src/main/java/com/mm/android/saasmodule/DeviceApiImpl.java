@@ -1207,7 +1207,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean resetDeviceSetting(String deviceId, String deleteCloudRecords, String deleteAutoRenewal, int timeout) throws BusinessException {
+    public boolean unbindUserDevice(String deviceId, String deleteCloudRecords, String deleteAutoRenewal, int timeout) throws BusinessException {
         UserDeviceUnbind userDeviceUnbind = new UserDeviceUnbind();
         userDeviceUnbind.data.deviceId = deviceId;
         userDeviceUnbind.data.deleteCloudRecords = deleteCloudRecords;

@@ -100,12 +100,12 @@ public class DeviceSdkService {
 
     /** Unbinds the device from the account, keeping its cloud records. */
     public boolean deleteDevice(String deviceSnCode, String password, int timeout) throws BusinessException {
-        return ProviderLocator.getSaasProvider().resetDeviceSetting(deviceSnCode, "retain", "retain", timeout);
+        return ProviderLocator.getSaasProvider().unbindUserDevice(deviceSnCode, "retain", "retain", timeout);
     }
 
     /** Unbinds the device and deletes its cloud records. */
     public boolean clearDeviceData(String deviceSnCode, int timeout) throws BusinessException {
-        return ProviderLocator.getSaasProvider().resetDeviceSetting(deviceSnCode, "delete", "retain", timeout);
+        return ProviderLocator.getSaasProvider().unbindUserDevice(deviceSnCode, "delete", "retain", timeout);
     }
 
     /** The record behind an alarm (its id), null when the alarm has none. */

@@ -256,7 +256,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean modifyIotDeviceName(String deviceName, String shareArea, String shareRight, int timeout) throws BusinessException;
 
-    boolean resetDeviceSetting(String deviceId, String deleteCloudRecords, String deleteAutoRenewal, int timeout) throws BusinessException;
+    boolean unbindUserDevice(String deviceId, String deleteCloudRecords, String deleteAutoRenewal, int timeout) throws BusinessException;
 
     /**
      * Returns void but can throw. A normal return is the only sign the call went through.
