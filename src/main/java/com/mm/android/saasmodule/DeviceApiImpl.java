@@ -1326,7 +1326,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceLock(String id, String value, int timeout) throws BusinessException {
+    public boolean setDefenceDelayTime(String id, String value, int timeout) throws BusinessException {
         DefenceDelayTimeSet defenceDelayTimeSet = new DefenceDelayTimeSet();
         defenceDelayTimeSet.data.deviceId = id;
         // The value string is sent unchanged as the defence delay time.

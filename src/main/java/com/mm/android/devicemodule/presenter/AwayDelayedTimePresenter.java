@@ -27,7 +27,7 @@ public class AwayDelayedTimePresenter<V extends CommonControlView> extends Confi
 
     @Override
     protected void writeValue(String key) throws BusinessException {
-        // and the DefenceDelayTimeSet call setDeviceLock.
-        ProviderLocator.getSaasProvider().setDeviceLock(deviceId, key, TIMEOUT);
+        // and the DefenceDelayTimeSet call setDefenceDelayTime.
+        ProviderLocator.getSaasProvider().setDefenceDelayTime(deviceId, key, TIMEOUT);
     }
 }

@@ -272,7 +272,7 @@ public interface DeviceApi extends BaseApi {
 
     String getDeviceCover(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean setDeviceLock(String id, String value, int timeout) throws BusinessException;
+    boolean setDefenceDelayTime(String id, String value, int timeout) throws BusinessException;
 
     boolean deleteRecords(String deviceId, String channelId, List<RecordInfo> recordInfos, int timeout) throws BusinessException;
 
