@@ -2701,10 +2701,10 @@ public class DeviceApiImpl implements DeviceApi {
         return true;
     }
 
-    // getDeviceAddress
+    // getDefenceDelayTime
 
     @Override
-    public String getDeviceAddress(String deviceId, int timeout) throws BusinessException {
+    public String getDefenceDelayTime(String deviceId, int timeout) throws BusinessException {
         DefenceDelayTimeGet request = new DefenceDelayTimeGet();
         request.data.deviceId = deviceId;
         DefenceDelayTimeGet.Response response = (DefenceDelayTimeGet.Response) SaasClient.getInstance().sendRequest(request, timeout);

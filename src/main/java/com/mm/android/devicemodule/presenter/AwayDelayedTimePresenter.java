@@ -21,8 +21,8 @@ public class AwayDelayedTimePresenter<V extends CommonControlView> extends Confi
 
     @Override
     protected String readValue() throws BusinessException {
-        // DeviceApi names the DefenceDelayTimeGet call getDeviceAddress.
-        return ProviderLocator.getSaasProvider().getDeviceAddress(deviceId, TIMEOUT);
+        // DeviceApi names the DefenceDelayTimeGet call getDefenceDelayTime.
+        return ProviderLocator.getSaasProvider().getDefenceDelayTime(deviceId, TIMEOUT);
     }
 
     @Override

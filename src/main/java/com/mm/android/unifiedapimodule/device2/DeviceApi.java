@@ -435,7 +435,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setDeviceSecret(String deviceId, String userName, String oldPwd, String newPwd, int timeout) throws BusinessException;
 
-    String getDeviceAddress(String deviceId, int timeout) throws BusinessException;
+    String getDefenceDelayTime(String deviceId, int timeout) throws BusinessException;
 
     SoundCameraStatusInfo getSoundCameraConfig(String deviceId, String clientLocalTime, int timeout) throws BusinessException;
 
