@@ -1935,7 +1935,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 远程升级设备
     @Override
-    public boolean activateDevice(String deviceId, String sn, String packageUrl, int timeout) throws BusinessException {
+    public boolean executeRemoteUpgrade(String deviceId, String sn, String packageUrl, int timeout) throws BusinessException {
         RemoteUpgradeExcute mRequestParams = new RemoteUpgradeExcute();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.content.sn = sn;

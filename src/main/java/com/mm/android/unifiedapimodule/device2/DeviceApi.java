@@ -349,7 +349,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo statusInfo, int requestCode) throws BusinessException;
 
-    boolean activateDevice(String deviceId, String sn, String packageUrl, int requestCode) throws BusinessException;
+    boolean executeRemoteUpgrade(String deviceId, String sn, String packageUrl, int requestCode) throws BusinessException;
 
     SoundCameraStatusInfo getSoundCameraStatus(String deviceId, String clientLocalTime, int requestCode) throws BusinessException;
 

@@ -145,9 +145,9 @@ public class CloudUpgradePresenter<V extends UpgradeView> implements DeviceOpera
         request(new Call() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the ExecuteApUpgrade call activateDevice and the UpgradeExcute call
+                // DeviceApi names the ExecuteApUpgrade call executeRemoteUpgrade and the UpgradeExcute call
                 // setDeviceHidden.
-                return isAp() ? ProviderLocator.getSaasProvider().activateDevice(deviceId, apId, packageUrl, TIMEOUT)
+                return isAp() ? ProviderLocator.getSaasProvider().executeRemoteUpgrade(deviceId, apId, packageUrl, TIMEOUT)
                         : ProviderLocator.getSaasProvider().setDeviceHidden(deviceId, packageUrl, TIMEOUT);
             }
         }, new Done() {
