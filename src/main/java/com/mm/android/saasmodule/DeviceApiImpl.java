@@ -2017,7 +2017,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取报警持续时间
     @Override
-    public String getDeviceRegion(String deviceId, int timeout) throws BusinessException {
+    public String getAlarmContinueTime(String deviceId, int timeout) throws BusinessException {
         AlarmContinueTimeGet mRequestParams = new AlarmContinueTimeGet();
         mRequestParams.data.deviceId = deviceId;
         AlarmContinueTimeGet.Response mResponse = (AlarmContinueTimeGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);

@@ -21,8 +21,8 @@ public class AlarmDurationPresenter<V extends CommonControlView> extends ConfigP
 
     @Override
     protected String readValue() throws BusinessException {
-        // DeviceApi names the AlarmContinueTimeGet call getDeviceRegion.
-        return ProviderLocator.getSaasProvider().getDeviceRegion(deviceId, TIMEOUT);
+        // DeviceApi names the AlarmContinueTimeGet call getAlarmContinueTime.
+        return ProviderLocator.getSaasProvider().getAlarmContinueTime(deviceId, TIMEOUT);
     }
 
     @Override

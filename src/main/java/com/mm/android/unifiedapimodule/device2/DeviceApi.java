@@ -357,7 +357,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setAccountStatus(boolean enable, int requestCode) throws BusinessException;
 
-    String getDeviceRegion(String deviceId, int requestCode) throws BusinessException;
+    String getAlarmContinueTime(String deviceId, int requestCode) throws BusinessException;
 
     boolean setDeviceOwnerFlag(String deviceId, String channelId, String ownerFlag, String requestId, int requestCode) throws BusinessException;
 
