@@ -3674,7 +3674,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean checkDeviceSupport(String deviceId, String time, int timeout) throws BusinessException {
+    public boolean setAlarmContinueTime(String deviceId, String time, int timeout) throws BusinessException {
         AlarmContinueTimeSet alarmContinueTimeSet = new AlarmContinueTimeSet();
         alarmContinueTimeSet.data.deviceId = deviceId;
         alarmContinueTimeSet.data.content.time = time;

@@ -27,7 +27,7 @@ public class AlarmDurationPresenter<V extends CommonControlView> extends ConfigP
 
     @Override
     protected void writeValue(String key) throws BusinessException {
-        // and the AlarmContinueTimeSet call checkDeviceSupport.
-        ProviderLocator.getSaasProvider().checkDeviceSupport(deviceId, key, TIMEOUT);
+        // and the AlarmContinueTimeSet call setAlarmContinueTime.
+        ProviderLocator.getSaasProvider().setAlarmContinueTime(deviceId, key, TIMEOUT);
     }
 }

@@ -530,7 +530,7 @@ public interface DeviceApi extends BaseApi {
     boolean operateCurrentMap(String deviceId, String productId, int collectMapId, int currentMapId, String mapName, List<OperateCurrentMap.RequestElement> currentFileList, int timeout)
             throws BusinessException;
 
-    boolean checkDeviceSupport(String deviceId, String time, int timeout) throws BusinessException;
+    boolean setAlarmContinueTime(String deviceId, String time, int timeout) throws BusinessException;
 
     DHNetworkSignal getNetworkSignal(String deviceId, int timeout) throws BusinessException;
 
