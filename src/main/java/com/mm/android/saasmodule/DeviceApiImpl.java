@@ -2152,7 +2152,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 取消分享
     @Override
-    public boolean shareDeviceList(String deviceId, String channelId, List<ShareInfo> shareInfos, int timeout) throws BusinessException {
+    public boolean deleteShareDevice(String deviceId, String channelId, List<ShareInfo> shareInfos, int timeout) throws BusinessException {
         ShareDeviceDelete mRequestParams = new ShareDeviceDelete();
         mRequestParams.data.deviceId = deviceId;
         if (!TextUtils.isEmpty(channelId)) {

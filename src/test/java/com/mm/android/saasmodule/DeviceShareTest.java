@@ -79,7 +79,7 @@ public class DeviceShareTest {
                 .getShareFriendInfolist().get(0).getAccount();
         assertEquals("second@example.com", friend);
         List<ShareInfo> drop = List.of(new Gson().fromJson("{\"account\":\"" + friend + "\"}", ShareInfo.class));
-        assertTrue(ProviderLocator.getSaasProvider().shareDeviceList(FRONT_DOOR, "", drop, 10000));
+        assertTrue(ProviderLocator.getSaasProvider().deleteShareDevice(FRONT_DOOR, "", drop, 10000));
 
         UserManager.getInstance().logout();
         login("second@example.com", "second1234");

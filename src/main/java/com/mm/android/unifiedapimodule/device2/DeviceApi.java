@@ -375,7 +375,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setLinkageList(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int requestCode) throws BusinessException;
 
-    boolean shareDeviceList(String deviceId, String channelId, List<ShareInfo> shareInfos, int requestCode) throws BusinessException;
+    boolean deleteShareDevice(String deviceId, String channelId, List<ShareInfo> shareInfos, int requestCode) throws BusinessException;
 
     boolean addLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int requestCode) throws BusinessException;
 
