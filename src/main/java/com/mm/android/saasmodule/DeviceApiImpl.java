@@ -2485,10 +2485,10 @@ public class DeviceApiImpl implements DeviceApi {
         return SaasDataConverter.toGroupDevices(response.data);
     }
 
-    // getDeviceStatusCode
+    // getChannelPirInterval
 
     @Override
-    public int getDeviceStatusCode(String deviceId, String channelId, int timeout) throws BusinessException {
+    public int getChannelPirInterval(String deviceId, String channelId, int timeout) throws BusinessException {
         ChannelPirIntervalGet request = new ChannelPirIntervalGet();
         request.data.deviceId = deviceId;
         ChannelPirIntervalGet.RequestData.Content content = new ChannelPirIntervalGet.RequestData.Content();
@@ -2830,7 +2830,7 @@ public class DeviceApiImpl implements DeviceApi {
         VideoResolutionConfig request = new VideoResolutionConfig();
         request.data.deviceId = deviceId;
         VideoResolutionConfig.RequestData.Content.ChannelsElement element = new VideoResolutionConfig.RequestData.Content.ChannelsElement();
-        // Same precondition as getDeviceStatusCode: channelId must parse as an int. The element is
+        // Same precondition as getChannelPirInterval: channelId must parse as an int. The element is
         // appended to the channels list already on the request, so the request carries this single
         // channel.
         element.channelId = Integer.valueOf(channelId);

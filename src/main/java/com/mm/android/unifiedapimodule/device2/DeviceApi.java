@@ -410,7 +410,7 @@ public interface DeviceApi extends BaseApi {
 
     List<DHDevice> getDevicesByGroup(long groupId, long bindId, int limit, int timeout) throws BusinessException;
 
-    int getDeviceStatusCode(String deviceId, String channelId, int timeout) throws BusinessException;
+    int getChannelPirInterval(String deviceId, String channelId, int timeout) throws BusinessException;
 
     boolean checkDeviceReady(String deviceId, String format, int timeout) throws BusinessException;
 

@@ -343,8 +343,8 @@ public class DeviceSettingModel implements DeviceModel {
         request(target, new Request() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the ChannelPirIntervalGet call getDeviceStatusCode.
-                return ProviderLocator.getSaasProvider().getDeviceStatusCode(deviceId, channelId, TIMEOUT);
+                // DeviceApi names the ChannelPirIntervalGet call getChannelPirInterval.
+                return ProviderLocator.getSaasProvider().getChannelPirInterval(deviceId, channelId, TIMEOUT);
             }
         });
     }
