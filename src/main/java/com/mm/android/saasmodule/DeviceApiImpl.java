@@ -2516,10 +2516,10 @@ public class DeviceApiImpl implements DeviceApi {
         throw new BusinessException(9);
     }
 
-    // checkDeviceReady
+    // setTimeFormat
 
     @Override
-    public boolean checkDeviceReady(String deviceId, String format, int timeout) throws BusinessException {
+    public boolean setTimeFormat(String deviceId, String format, int timeout) throws BusinessException {
         TimeFormatSet request = new TimeFormatSet();
         TimeFormatSet.RequestData requestData = request.data;
         requestData.deviceId = deviceId;

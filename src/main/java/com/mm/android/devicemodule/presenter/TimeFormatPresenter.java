@@ -27,7 +27,7 @@ public class TimeFormatPresenter<V extends CommonControlView> extends ConfigPres
 
     @Override
     protected void writeValue(String key) throws BusinessException {
-        // and the TimeFormatSet call checkDeviceReady.
-        ProviderLocator.getSaasProvider().checkDeviceReady(deviceId, key, TIMEOUT);
+        // and the TimeFormatSet call setTimeFormat.
+        ProviderLocator.getSaasProvider().setTimeFormat(deviceId, key, TIMEOUT);
     }
 }

@@ -412,7 +412,7 @@ public interface DeviceApi extends BaseApi {
 
     int getChannelPirInterval(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean checkDeviceReady(String deviceId, String format, int timeout) throws BusinessException;
+    boolean setTimeFormat(String deviceId, String format, int timeout) throws BusinessException;
 
     String getServerAddress(int timeout) throws BusinessException;
 

@@ -419,7 +419,7 @@ public class DeviceActionRouter implements DeviceRouteApi {
             public void run() {
                 Message message = Message.obtain(messageHandler);
                 try {
-                    ProviderLocator.getSaasProvider().checkDeviceReady(deviceId, timeFormat, TIMEOUT);
+                    ProviderLocator.getSaasProvider().setTimeFormat(deviceId, timeFormat, TIMEOUT);
                     message.what = 1;
                     message.obj = timeFormat != null && timeFormat.contains("24");
                 } catch (Exception e) {
