@@ -2552,10 +2552,10 @@ public class DeviceApiImpl implements DeviceApi {
         throw new BusinessException(9);
     }
 
-    // setDeviceTitle
+    // setMediaColorMode
 
     @Override
-    public boolean setDeviceTitle(String deviceId, String channelId, String status, int timeout) throws BusinessException {
+    public boolean setMediaColorMode(String deviceId, String channelId, String status, int timeout) throws BusinessException {
         MediaClolorModeSet request = new MediaClolorModeSet();
         MediaClolorModeSet.RequestData requestData = request.data;
         requestData.deviceId = deviceId;
@@ -2750,7 +2750,7 @@ public class DeviceApiImpl implements DeviceApi {
         requestData.deviceId = deviceId;
         requestData.channelId = channelId;
         requestData.enable = enable;
-        // As in setDeviceTitle, only a null response is rejected, and the data is not inspected.
+        // As in setMediaColorMode, only a null response is rejected, and the data is not inspected.
         if ((SetPushRemindSwitch.Response) SaasClient.getInstance().sendRequest(request, timeout) == null) {
             throw new BusinessException(9);
         }
@@ -2893,7 +2893,7 @@ public class DeviceApiImpl implements DeviceApi {
         content.SSID = ssid;
         content.link = link;
         content.password = password;
-        // As in setDeviceTitle, only a null response is rejected. All four Wi-Fi fields are
+        // As in setMediaColorMode, only a null response is rejected. All four Wi-Fi fields are
         // forwarded unchanged.
         if ((WifiOperate.Response) SaasClient.getInstance().sendRequest(request, timeout) == null) {
             throw new BusinessException(9);

@@ -416,7 +416,7 @@ public interface DeviceApi extends BaseApi {
 
     String getServerAddress(int timeout) throws BusinessException;
 
-    boolean setDeviceTitle(String deviceId, String channelId, String status, int timeout) throws BusinessException;
+    boolean setMediaColorMode(String deviceId, String channelId, String status, int timeout) throws BusinessException;
 
     WifiConfig getWifiConfig(String deviceId, int timeout) throws BusinessException;
 
