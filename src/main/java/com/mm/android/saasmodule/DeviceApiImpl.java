@@ -2645,10 +2645,10 @@ public class DeviceApiImpl implements DeviceApi {
         return SaasDataConverter.toChnAlarmTimeSlices(response);
     }
 
-    // deleteDeviceFile
+    // getEventRemindSwitch
 
     @Override
-    public boolean deleteDeviceFile(String deviceId, String type, int timeout) throws BusinessException {
+    public boolean getEventRemindSwitch(String deviceId, String type, int timeout) throws BusinessException {
         GetEventRemindSwitch request = new GetEventRemindSwitch();
         GetEventRemindSwitch.RequestData requestData = request.data;
         requestData.deviceId = deviceId;

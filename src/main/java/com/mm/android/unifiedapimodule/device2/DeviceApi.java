@@ -429,7 +429,7 @@ public interface DeviceApi extends BaseApi {
 
     List<TimeSlice> getTimeSlicesByDevice(String deviceId, String channlId, int timeout) throws BusinessException;
 
-    boolean deleteDeviceFile(String deviceId, String type, int timeout) throws BusinessException;
+    boolean getEventRemindSwitch(String deviceId, String type, int timeout) throws BusinessException;
 
     List<StartUpAdvertiseInfo> getStartupAds(int timeout) throws BusinessException;
 
