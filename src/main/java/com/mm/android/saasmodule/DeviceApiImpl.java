@@ -4770,7 +4770,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceAutoMode(String deviceId, boolean enable, String type, int timeout) throws BusinessException {
+    public boolean setEventRemindSwitch(String deviceId, boolean enable, String type, int timeout) throws BusinessException {
         SetEventRemindSwitch request = new SetEventRemindSwitch();
         request.data.deviceId = deviceId;
         request.data.enable = enable;

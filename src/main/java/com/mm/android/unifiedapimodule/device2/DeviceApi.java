@@ -705,7 +705,7 @@ public interface DeviceApi extends BaseApi {
 
     MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int useType) throws BusinessException;
 
-    boolean setDeviceAutoMode(String deviceId, boolean enable, String type, int useType) throws BusinessException;
+    boolean setEventRemindSwitch(String deviceId, boolean enable, String type, int useType) throws BusinessException;
 
     boolean setDeviceOwnerName(String deviceId, String channelId, String name, int useType) throws BusinessException;
 
