@@ -2741,10 +2741,10 @@ public class DeviceApiImpl implements DeviceApi {
         return result;
     }
 
-    // setRingEnabled
+    // setPushRemindSwitch
 
     @Override
-    public boolean setRingEnabled(String deviceId, String channelId, boolean enable, int timeout) throws BusinessException {
+    public boolean setPushRemindSwitch(String deviceId, String channelId, boolean enable, int timeout) throws BusinessException {
         SetPushRemindSwitch request = new SetPushRemindSwitch();
         SetPushRemindSwitch.RequestData requestData = request.data;
         requestData.deviceId = deviceId;

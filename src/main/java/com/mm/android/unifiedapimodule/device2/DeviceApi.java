@@ -439,7 +439,7 @@ public interface DeviceApi extends BaseApi {
 
     SoundCameraStatusInfo getSoundCameraConfig(String deviceId, String clientLocalTime, int timeout) throws BusinessException;
 
-    boolean setRingEnabled(String deviceId, String channelId, boolean enable, int timeout) throws BusinessException;
+    boolean setPushRemindSwitch(String deviceId, String channelId, boolean enable, int timeout) throws BusinessException;
 
     List<LinkageInfo> getChannelLinkages(List<DHChannel> channels, int timeout) throws BusinessException;
 
