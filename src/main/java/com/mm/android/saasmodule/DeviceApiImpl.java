@@ -2807,10 +2807,10 @@ public class DeviceApiImpl implements DeviceApi {
         return result;
     }
 
-    // checkDeviceOwner
+    // setAlarmSound
 
     @Override
-    public boolean checkDeviceOwner(String deviceId, String sound, int timeout) throws BusinessException {
+    public boolean setAlarmSound(String deviceId, String sound, int timeout) throws BusinessException {
         AlarmSoundSet request = new AlarmSoundSet();
         AlarmSoundSet.RequestData requestData = request.data;
         requestData.deviceId = deviceId;

@@ -443,7 +443,7 @@ public interface DeviceApi extends BaseApi {
 
     List<LinkageInfo> getChannelLinkages(List<DHChannel> channels, int timeout) throws BusinessException;
 
-    boolean checkDeviceOwner(String deviceId, String sound, int timeout) throws BusinessException;
+    boolean setAlarmSound(String deviceId, String sound, int timeout) throws BusinessException;
 
     boolean setDevicePassword(String deviceId, String channelId, String streamType, String resolution, int timeout) throws BusinessException;
 

@@ -101,8 +101,8 @@ public class DeviceManagePresenter<V extends DeviceMaintainView> implements Devi
                 if (ap) {
                     ProviderLocator.getSaasProvider().setApAlarmSound(deviceId, sound, TIMEOUT);
                 } else {
-                    // DeviceApi names the AlarmSoundSet call checkDeviceOwner.
-                    ProviderLocator.getSaasProvider().checkDeviceOwner(deviceId, sound, TIMEOUT);
+                    // DeviceApi names the AlarmSoundSet call setAlarmSound.
+                    ProviderLocator.getSaasProvider().setAlarmSound(deviceId, sound, TIMEOUT);
                 }
                 return sound;
             }
