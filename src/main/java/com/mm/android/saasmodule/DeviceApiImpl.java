@@ -2860,10 +2860,10 @@ public class DeviceApiImpl implements DeviceApi {
         return response.data.enable.equalsIgnoreCase("on");
     }
 
-    // getDeviceSnapshot
+    // setDefenceSceneMode
 
     @Override
-    public String getDeviceSnapshot(String deviceId, String mode, int timeout) throws BusinessException {
+    public String setDefenceSceneMode(String deviceId, String mode, int timeout) throws BusinessException {
         DefenceSceneModeSet request = new DefenceSceneModeSet();
         DefenceSceneModeSet.RequestData requestData = request.data;
         requestData.deviceId = deviceId;

@@ -71,8 +71,8 @@ public class SOSAlarmPresenter<V extends AlarmSettingView> implements DeviceTime
         run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the DefenceSceneModeSet call getDeviceSnapshot.
-                ProviderLocator.getSaasProvider().getDeviceSnapshot(info.getDeviceId(), "disarm", TIMEOUT);
+                // DeviceApi names the DefenceSceneModeSet call setDefenceSceneMode.
+                ProviderLocator.getSaasProvider().setDefenceSceneMode(info.getDeviceId(), "disarm", TIMEOUT);
                 return true;
             }
         }, true);

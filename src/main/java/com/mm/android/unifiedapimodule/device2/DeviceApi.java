@@ -449,7 +449,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean getAccountStatus(int timeout) throws BusinessException;
 
-    String getDeviceSnapshot(String deviceId, String mode, int timeout) throws BusinessException;
+    String setDefenceSceneMode(String deviceId, String mode, int timeout) throws BusinessException;
 
     boolean setDeviceTimezone(String deviceId, String ssid, String bssid, String link, String password, int timeout)
             throws BusinessException;

@@ -104,8 +104,8 @@ public class GatewayModeChangePresenterImpl<V extends GatewayModeChangeView> imp
         dispatcher.submit(new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {
-                // DeviceApi names the DefenceSceneModeSet call getDeviceSnapshot.
-                ProviderLocator.getSaasProvider().getDeviceSnapshot(deviceId, mode, TIMEOUT);
+                // DeviceApi names the DefenceSceneModeSet call setDefenceSceneMode.
+                ProviderLocator.getSaasProvider().setDefenceSceneMode(deviceId, mode, TIMEOUT);
                 if (getHandler() != null) {
                     getHandler().obtainMessage(1).sendToTarget();
                 }
