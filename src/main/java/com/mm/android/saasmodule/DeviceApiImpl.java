@@ -2881,10 +2881,10 @@ public class DeviceApiImpl implements DeviceApi {
         throw new BusinessException(9);
     }
 
-    // setDeviceTimezone
+    // operateWifi
 
     @Override
-    public boolean setDeviceTimezone(String deviceId, String ssid, String bssid, String link, String password, int timeout) throws BusinessException {
+    public boolean operateWifi(String deviceId, String ssid, String bssid, String link, String password, int timeout) throws BusinessException {
         WifiOperate request = new WifiOperate();
         WifiOperate.RequestData requestData = request.data;
         requestData.deviceId = deviceId;

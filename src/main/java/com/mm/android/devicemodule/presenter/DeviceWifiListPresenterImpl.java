@@ -143,8 +143,8 @@ public class DeviceWifiListPresenterImpl<V extends ChannelListView> implements W
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the WifiOperate call setDeviceTimezone.
-                return ProviderLocator.getSaasProvider().setDeviceTimezone(deviceId, ssid, null,
+                // DeviceApi names the WifiOperate call operateWifi.
+                return ProviderLocator.getSaasProvider().operateWifi(deviceId, ssid, null,
                         InterfaceConstant.DeviceWifiLink.connect.name(), password, TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {

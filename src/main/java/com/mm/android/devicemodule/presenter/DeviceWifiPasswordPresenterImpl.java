@@ -94,8 +94,8 @@ public class DeviceWifiPasswordPresenterImpl<V extends WifiInfoView> implements 
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the WifiOperate call setDeviceTimezone.
-                return ProviderLocator.getSaasProvider().setDeviceTimezone(deviceId, ssid, wifi.getBSSID(),
+                // DeviceApi names the WifiOperate call operateWifi.
+                return ProviderLocator.getSaasProvider().operateWifi(deviceId, ssid, wifi.getBSSID(),
                         InterfaceConstant.DeviceWifiLink.connect.name(), password, TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {

@@ -451,7 +451,7 @@ public interface DeviceApi extends BaseApi {
 
     String setDefenceSceneMode(String deviceId, String mode, int timeout) throws BusinessException;
 
-    boolean setDeviceTimezone(String deviceId, String ssid, String bssid, String link, String password, int timeout)
+    boolean operateWifi(String deviceId, String ssid, String bssid, String link, String password, int timeout)
             throws BusinessException;
 
     /**
