@@ -3759,7 +3759,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean updateDeviceSchedule(String type, String account, String validCode, String deviceId, String firstOption, String secondOption, int timeout) throws BusinessException {
+    public boolean cancelUserDevice(String type, String account, String validCode, String deviceId, String firstOption, String secondOption, int timeout) throws BusinessException {
         UserDeviceCancel userDeviceCancel = new UserDeviceCancel();
         userDeviceCancel.data.type = type;
         userDeviceCancel.data.account = account;

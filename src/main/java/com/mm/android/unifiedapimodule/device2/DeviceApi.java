@@ -561,7 +561,7 @@ public interface DeviceApi extends BaseApi {
     /**
      * Six adjacent Strings before the final int.
      */
-    boolean updateDeviceSchedule(String type, String account, String validCode, String deviceId, String firstOption, String secondOption, int timeout) throws BusinessException;
+    boolean cancelUserDevice(String type, String account, String validCode, String deviceId, String firstOption, String secondOption, int timeout) throws BusinessException;
 
     List<DHDevice> getAllDevices(int timeout) throws BusinessException;
 
