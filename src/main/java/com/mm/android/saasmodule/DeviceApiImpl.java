@@ -3865,7 +3865,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceGroupItem(String deviceId, String secretKey, String accessToken, int timeout) throws BusinessException {
+    public boolean addSecretKey(String deviceId, String secretKey, String accessToken, int timeout) throws BusinessException {
         SecretKeyAdd secretKeyAdd = new SecretKeyAdd();
         secretKeyAdd.data.deviceId = deviceId;
         secretKeyAdd.data.accessToken = accessToken;
@@ -6278,7 +6278,7 @@ public class DeviceApiImpl implements DeviceApi {
     @Override
     public boolean setDeviceEncryptPassword(String deviceId, String authCode, String name, int timeout) throws BusinessException {
         // the encrypted key and the access token of its verification (things.media.SecretKeyAdd)
-        return setDeviceGroupItem(deviceId, authCode, name, timeout);
+        return addSecretKey(deviceId, authCode, name, timeout);
     }
 
     @Override

@@ -588,7 +588,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setSimInfo(String deviceId, SIMInfo sIMInfo, int timeout) throws BusinessException;
 
-    boolean setDeviceGroupItem(String deviceId, String secretKey, String accessToken, int timeout) throws BusinessException;
+    boolean addSecretKey(String deviceId, String secretKey, String accessToken, int timeout) throws BusinessException;
 
     List<LinkageInfo> getLinkageItems(String deviceId, String apId, int timeout) throws BusinessException;
 
