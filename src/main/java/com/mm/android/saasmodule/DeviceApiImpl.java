@@ -5519,7 +5519,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceCapability(String ticket, String userToken, int timeout) throws BusinessException {
+    public boolean deleteSecretKey(String ticket, String userToken, int timeout) throws BusinessException {
         SecretKeyDelete request = new SecretKeyDelete();
         // userToken is sent as the access token on the delete request.
         request.data.deviceId = ticket;

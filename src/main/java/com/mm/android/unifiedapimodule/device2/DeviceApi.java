@@ -802,7 +802,7 @@ public interface DeviceApi extends BaseApi {
      */
     boolean setDeviceStorage(String productId, List<String> deviceIds, String name, String ownerOnly, String range, String startTime, String overTime, String deviceKey, int timeout) throws BusinessException;
 
-    boolean setDeviceCapability(String ticket, String userToken, int timeout) throws BusinessException;
+    boolean deleteSecretKey(String ticket, String userToken, int timeout) throws BusinessException;
 
     String saveCollectionPoint(String deviceId, String channelId, CollectionPointInfo info, int currentCollectionPointPreset, boolean isStoreCruiseMap, String mapId, int timeout) throws BusinessException;
 
