@@ -4581,7 +4581,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<String> getDeviceNames(String deviceId, int timeout) throws BusinessException {
+    public List<String> getSimContacts(String deviceId, int timeout) throws BusinessException {
         SIMContactGet request = new SIMContactGet();
         request.data.deviceId = deviceId;
         SIMContactGet.Response response = (SIMContactGet.Response) SaasClient.getInstance().sendRequest(request, timeout);

@@ -681,7 +681,7 @@ public interface DeviceApi extends BaseApi {
      */
     IotBindModeInfo bindIotDeviceMode(String deviceId, String productId, String currentBindFlow, int useType, String fileType) throws BusinessException;
 
-    List<String> getDeviceNames(String deviceId, int useType) throws BusinessException;
+    List<String> getSimContacts(String deviceId, int useType) throws BusinessException;
 
     int getDeviceState(String deviceId, String accessoryId, int useType) throws BusinessException;
 

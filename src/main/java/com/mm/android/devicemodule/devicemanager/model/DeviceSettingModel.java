@@ -70,8 +70,8 @@ public class DeviceSettingModel implements DeviceModel {
         request(handler, new Request() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the SIMContactGet call getDeviceNames.
-                return new ArrayList<>(ProviderLocator.getSaasProvider().getDeviceNames(deviceId, TIMEOUT));
+                // DeviceApi names the SIMContactGet call getSimContacts.
+                return new ArrayList<>(ProviderLocator.getSaasProvider().getSimContacts(deviceId, TIMEOUT));
             }
         });
     }
