@@ -4606,7 +4606,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public int getDeviceState(String deviceId, String accessoryId, int timeout) throws BusinessException {
+    public int getApElectric(String deviceId, String accessoryId, int timeout) throws BusinessException {
         TransferGetApEelectric request = new TransferGetApEelectric();
         request.data.deviceId = deviceId;
         request.data.accessoryId = accessoryId;

@@ -343,7 +343,7 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
     public void queryApElectric(String deviceId, String apId, Handler handler) {
         post(handler, () -> {
             DeviceEletricInfo info = new DeviceEletricInfo();
-            info.setElectric(String.valueOf(saas().getDeviceState(deviceId, apId, TIMEOUT)));
+            info.setElectric(String.valueOf(saas().getApElectric(deviceId, apId, TIMEOUT)));
             return info;
         });
     }

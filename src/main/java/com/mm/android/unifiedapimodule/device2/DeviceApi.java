@@ -683,7 +683,7 @@ public interface DeviceApi extends BaseApi {
 
     List<String> getSimContacts(String deviceId, int useType) throws BusinessException;
 
-    int getDeviceState(String deviceId, String accessoryId, int useType) throws BusinessException;
+    int getApElectric(String deviceId, String accessoryId, int useType) throws BusinessException;
 
     List<CruiseConfig> getCruiseConfigs(String deviceId, String chanGuid, int useType) throws BusinessException;
 
