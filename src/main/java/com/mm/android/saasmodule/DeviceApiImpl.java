@@ -4742,7 +4742,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getDeviceUrl(String deviceId, String channelId, String pictureData, String picType, int timeout) throws BusinessException {
+    public String modifyChannelPicture(String deviceId, String channelId, String pictureData, String picType, int timeout) throws BusinessException {
         ChannelPicModify request = new ChannelPicModify();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;

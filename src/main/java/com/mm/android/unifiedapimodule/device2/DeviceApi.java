@@ -701,7 +701,7 @@ public interface DeviceApi extends BaseApi {
      */
     boolean setDeviceSchedules(String productId, List<String> deviceIds, String url, String timeZoneIndex, String timeZone, String beginSunTime, String endSunTime, String scheduleType, int useType) throws BusinessException;
 
-    String getDeviceUrl(String deviceId, String channelId, String pictureData, String picType, int useType) throws BusinessException;
+    String modifyChannelPicture(String deviceId, String channelId, String pictureData, String picType, int useType) throws BusinessException;
 
     MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int useType) throws BusinessException;
 

@@ -812,7 +812,7 @@ public class DeviceSettingModel implements DeviceModel {
             public Object run() throws Exception {
                 String pictureData = TextUtils.isEmpty(picPath) ? ""
                         : android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(new java.io.File(picPath).toPath()), android.util.Base64.NO_WRAP);
-                return ProviderLocator.getSaasProvider().getDeviceUrl(deviceId, channelId, pictureData, picType, TIMEOUT);
+                return ProviderLocator.getSaasProvider().modifyChannelPicture(deviceId, channelId, pictureData, picType, TIMEOUT);
             }
         });
     }
