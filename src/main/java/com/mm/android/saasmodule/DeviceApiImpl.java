@@ -4821,7 +4821,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getDeviceSecretKey(String deviceModelName, String updateTime, String filePath, int timeout) throws BusinessException {
+    public String checkIntroductionInfos(String deviceModelName, String updateTime, String filePath, int timeout) throws BusinessException {
         IntroductionInfosCheck request = new IntroductionInfosCheck();
         request.data.deviceModelName = deviceModelName;
         request.data.updateTime = updateTime;

@@ -711,7 +711,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setRelateType(DHDevice.RelateType relateType, String deviceId, String chan, int index, int useType) throws BusinessException;
 
-    String getDeviceSecretKey(String deviceModelName, String updateTime, String filePath, int useType) throws BusinessException;
+    String checkIntroductionInfos(String deviceModelName, String updateTime, String filePath, int useType) throws BusinessException;
 
     boolean setApEnable(String deviceId, String apId, String type, String enable, int useType) throws BusinessException;
 
