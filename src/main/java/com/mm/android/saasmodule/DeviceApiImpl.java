@@ -4889,7 +4889,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceRecordMode(String deviceId, String chan, String type, String mode, int timeout) throws BusinessException {
+    public boolean configMode(String deviceId, String chan, String type, String mode, int timeout) throws BusinessException {
         ModeConfig request = new ModeConfig();
         request.data.deviceId = deviceId;
         request.data.content.type = type;

@@ -719,7 +719,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setDeviceTimeSlices(String deviceId, int channelId, String type, List<TimeSlice> timeSlices, int useType) throws BusinessException;
 
-    boolean setDeviceRecordMode(String deviceId, String chan, String type, String mode, int useType) throws BusinessException;
+    boolean configMode(String deviceId, String chan, String type, String mode, int useType) throws BusinessException;
 
     DeviceShareInfo getDeviceShare(String deviceId, String apId, int useType) throws BusinessException;
 
