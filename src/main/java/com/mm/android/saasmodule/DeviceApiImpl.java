@@ -4908,7 +4908,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DeviceShareInfo getDeviceShare(String deviceId, String apId, int timeout) throws BusinessException {
+    public DeviceShareInfo getApSharedList(String deviceId, String apId, int timeout) throws BusinessException {
         ApSharedListGet request = new ApSharedListGet();
         request.data.apId = apId;
         request.data.deviceId = deviceId;

@@ -721,7 +721,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean configMode(String deviceId, String chan, String type, String mode, int useType) throws BusinessException;
 
-    DeviceShareInfo getDeviceShare(String deviceId, String apId, int useType) throws BusinessException;
+    DeviceShareInfo getApSharedList(String deviceId, String apId, int useType) throws BusinessException;
 
     boolean setDeviceFriends(String deviceId, String type, List<String> list, int useType) throws BusinessException;
 
