@@ -4920,7 +4920,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceFriends(String deviceId, String type, List<String> list, int timeout) throws BusinessException {
+    public boolean setDefenceSceneModeInfo(String deviceId, String type, List<String> list, int timeout) throws BusinessException {
         DefenceSceneModeInfoSet request = new DefenceSceneModeInfoSet();
         request.data.deviceId = deviceId;
         request.data.content.type = type;

@@ -723,7 +723,7 @@ public interface DeviceApi extends BaseApi {
 
     DeviceShareInfo getApSharedList(String deviceId, String apId, int useType) throws BusinessException;
 
-    boolean setDeviceFriends(String deviceId, String type, List<String> list, int useType) throws BusinessException;
+    boolean setDefenceSceneModeInfo(String deviceId, String type, List<String> list, int useType) throws BusinessException;
 
     List<GearInfo> getGears(String deviceId, List<String> type, int useType) throws BusinessException;
 

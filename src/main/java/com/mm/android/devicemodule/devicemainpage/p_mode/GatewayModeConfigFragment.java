@@ -112,8 +112,8 @@ public class GatewayModeConfigFragment extends BaseMvpFragment implements Common
         run(new Request() {
             @Override
             public Object run() throws BusinessException {
-                // and the DefenceSceneModeInfoSet call setDeviceFriends.
-                return ProviderLocator.getSaasProvider().setDeviceFriends(deviceId, sceneMode, armed, TIMEOUT);
+                // and the DefenceSceneModeInfoSet call setDefenceSceneModeInfo.
+                return ProviderLocator.getSaasProvider().setDefenceSceneModeInfo(deviceId, sceneMode, armed, TIMEOUT);
             }
         }, new MessageHandler() {
             @Override
