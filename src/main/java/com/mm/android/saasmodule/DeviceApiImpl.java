@@ -5109,7 +5109,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceAllow(String deviceId, String usage, int timeout) throws BusinessException {
+    public boolean deleteApDevice(String deviceId, String usage, int timeout) throws BusinessException {
         DeleteAPDevice request = new DeleteAPDevice();
         request.data.deviceId = deviceId;
         request.data.apId = usage;

@@ -748,7 +748,7 @@ public interface DeviceApi extends BaseApi {
     DeviceBindResult bindDevice(String ticket, String userToken, String deviceId, String deviceSerialNumber, String latitude, String longitude, String deviceName, String devicePassword, String deviceUser, int timeout)
             throws BusinessException;
 
-    boolean setDeviceAllow(String deviceId, String usage, int timeout) throws BusinessException;
+    boolean deleteApDevice(String deviceId, String usage, int timeout) throws BusinessException;
 
     boolean setDeviceRecord(String deviceId, String channelId, boolean enable, String type, int timeout) throws BusinessException;
 
