@@ -5214,7 +5214,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setGroupVisible(long ursl, boolean userToken, int timeout) throws BusinessException {
+    public boolean switchAutomation(long ursl, boolean userToken, int timeout) throws BusinessException {
         SwitchAutomationInfo request = new SwitchAutomationInfo();
         // The ursl value is sent as the automation id and the userToken flag as its enable state.
         request.data.automationId = ursl;
@@ -6298,7 +6298,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public boolean setSmartSceneEnabled(long sceneId, boolean enable, int timeout) throws BusinessException {
-        return setGroupVisible(sceneId, enable, timeout);
+        return switchAutomation(sceneId, enable, timeout);
     }
 
     @Override

@@ -758,7 +758,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean saveSecretKey(String ticket, SecretKeyInfo secretKeyInfo, int timeout) throws BusinessException;
 
-    boolean setGroupVisible(long ursl, boolean userToken, int timeout) throws BusinessException;
+    boolean switchAutomation(long ursl, boolean userToken, int timeout) throws BusinessException;
 
     /**
      * The result is keyed by int. SparseArray.get returns null for a missing key, so check the
