@@ -5324,7 +5324,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceChannelMask(String deviceId, int radius, SparseBooleanArray shapedEnables, int timeout) throws BusinessException {
+    public boolean setPirRadius(String deviceId, int radius, SparseBooleanArray shapedEnables, int timeout) throws BusinessException {
         PirRadiusSet request = new PirRadiusSet();
         List<PirRadiusSet.RequestData.Content.ShapedEnableElement> shapeds = new ArrayList<>();
         // Entries are sent in the SparseBooleanArray's key order, each with its key as the index

@@ -99,8 +99,8 @@ public class PirAreaPresenterImpl<V extends ChannelSelectView> implements Device
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the PirRadiusSet call setDeviceChannelMask.
-                return ProviderLocator.getSaasProvider().setDeviceChannelMask(deviceId, radius, states, TIMEOUT);
+                // DeviceApi names the PirRadiusSet call setPirRadius.
+                return ProviderLocator.getSaasProvider().setPirRadius(deviceId, radius, states, TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {
             @Override

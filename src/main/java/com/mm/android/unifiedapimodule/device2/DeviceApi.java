@@ -776,7 +776,7 @@ public interface DeviceApi extends BaseApi {
      * A key left out of this SparseBooleanArray reads as false through get, just like a key stored
      * as false.
      */
-    boolean setDeviceChannelMask(String deviceId, int radius, SparseBooleanArray shapedEnables, int timeout) throws BusinessException;
+    boolean setPirRadius(String deviceId, int radius, SparseBooleanArray shapedEnables, int timeout) throws BusinessException;
 
     String getDeviceVersion(int timeout) throws BusinessException;
 
