@@ -5390,7 +5390,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean deleteGroupDevices(long ursl, int timeout) throws BusinessException {
+    public boolean deleteLinkageDevices(long ursl, int timeout) throws BusinessException {
         DelLinkageDev request = new DelLinkageDev();
         // The ursl value is sent as the action id.
         request.data.actionId = ursl;

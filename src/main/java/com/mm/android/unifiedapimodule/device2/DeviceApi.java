@@ -784,7 +784,7 @@ public interface DeviceApi extends BaseApi {
 
     GetModelInfo.Response getModelInfo(String deviceId, String deviceSN, int timeout) throws BusinessException;
 
-    boolean deleteGroupDevices(long ursl, int timeout) throws BusinessException;
+    boolean deleteLinkageDevices(long ursl, int timeout) throws BusinessException;
 
     boolean setDeviceHidden(String deviceId, String usage, int timeout) throws BusinessException;
 

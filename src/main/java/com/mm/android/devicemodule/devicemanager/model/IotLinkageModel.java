@@ -30,8 +30,8 @@ public class IotLinkageModel extends DeviceLinkageModel {
     @Override
     protected boolean unlink(List<LinkageInfo> infos) throws BusinessException {
         for (LinkageInfo info : infos) {
-            // DeviceApi names the DelLinkageDev call deleteGroupDevices; it takes the action's id.
-            saas().deleteGroupDevices(Long.parseLong(info.getActionId()), TIMEOUT);
+            // DeviceApi names the DelLinkageDev call deleteLinkageDevices; it takes the action's id.
+            saas().deleteLinkageDevices(Long.parseLong(info.getActionId()), TIMEOUT);
         }
         return true;
     }
