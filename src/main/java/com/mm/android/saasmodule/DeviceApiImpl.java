@@ -5405,7 +5405,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceHidden(String deviceId, String usage, int timeout) throws BusinessException {
+    public boolean executeUpgrade(String deviceId, String usage, int timeout) throws BusinessException {
         UpgradeExcute request = new UpgradeExcute();
         request.data.deviceId = deviceId;
         // The usage string is sent as the package URL of the request.

@@ -786,7 +786,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean deleteLinkageDevices(long ursl, int timeout) throws BusinessException;
 
-    boolean setDeviceHidden(String deviceId, String usage, int timeout) throws BusinessException;
+    boolean executeUpgrade(String deviceId, String usage, int timeout) throws BusinessException;
 
     DeviceSharedJSON getSharedInfo(String deviceId, String productId, String auths, int timeout) throws BusinessException;
 

@@ -146,9 +146,9 @@ public class CloudUpgradePresenter<V extends UpgradeView> implements DeviceOpera
             @Override
             public Object run() throws BusinessException {
                 // DeviceApi names the ExecuteApUpgrade call executeRemoteUpgrade and the UpgradeExcute call
-                // setDeviceHidden.
+                // executeUpgrade.
                 return isAp() ? ProviderLocator.getSaasProvider().executeRemoteUpgrade(deviceId, apId, packageUrl, TIMEOUT)
-                        : ProviderLocator.getSaasProvider().setDeviceHidden(deviceId, packageUrl, TIMEOUT);
+                        : ProviderLocator.getSaasProvider().executeUpgrade(deviceId, packageUrl, TIMEOUT);
             }
         }, new Done() {
             @Override
