@@ -5472,7 +5472,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceBandwidth(String ticket, String channelId, int time, int timeout) throws BusinessException {
+    public boolean setMotionDetectStall(String ticket, String channelId, int time, int timeout) throws BusinessException {
         MotionDetectStallSet request = new MotionDetectStallSet();
         request.data.deviceId = ticket;
         request.data.channelId = channelId;

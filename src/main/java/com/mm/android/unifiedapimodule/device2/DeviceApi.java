@@ -794,7 +794,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean deleteCollectMap(String deviceId, String deviceSN, int index, int timeout) throws BusinessException;
 
-    boolean setDeviceBandwidth(String ticket, String channelId, int time, int timeout) throws BusinessException;
+    boolean setMotionDetectStall(String ticket, String channelId, int time, int timeout) throws BusinessException;
 
     /**
      * Eight adjacent String parameters after the list, then an int. A swapped argument compiles
