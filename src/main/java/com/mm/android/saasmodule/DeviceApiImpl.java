@@ -4999,7 +4999,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceFocus(String updateTime, String type, int timeout) throws BusinessException {
+    public boolean checkCategoryInfo(String updateTime, String type, int timeout) throws BusinessException {
         CheckCategoryInfo request = new CheckCategoryInfo();
         request.data.updateTime = updateTime;
         request.data.type = type;

@@ -735,7 +735,7 @@ public interface DeviceApi extends BaseApi {
 
     List<DHDeviceLite> getDeviceLites(long bindId, int limit, String type, String needApInfo, int useType) throws BusinessException;
 
-    boolean setDeviceFocus(String updateTime, String type, int useType) throws BusinessException;
+    boolean checkCategoryInfo(String updateTime, String type, int useType) throws BusinessException;
 
     boolean setDeviceQuality(String validCode, String deviceId, String deviceSN, String alarmType, String isEvent, int timeout) throws BusinessException;
 
