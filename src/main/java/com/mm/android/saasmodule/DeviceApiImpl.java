@@ -5420,7 +5420,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DeviceSharedJSON getSharedInfo(String deviceId, String productId, String auths, int timeout) throws BusinessException {
+    public DeviceSharedJSON wrapDeviceSharedJson(String deviceId, String productId, String auths, int timeout) throws BusinessException {
         WrapDeviceSharedJSON request = new WrapDeviceSharedJSON();
         request.data.deviceId = deviceId;
         request.data.productId = productId;

@@ -788,7 +788,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean executeUpgrade(String deviceId, String usage, int timeout) throws BusinessException;
 
-    DeviceSharedJSON getSharedInfo(String deviceId, String productId, String auths, int timeout) throws BusinessException;
+    DeviceSharedJSON wrapDeviceSharedJson(String deviceId, String productId, String auths, int timeout) throws BusinessException;
 
     boolean setDeviceOwnerOnly(String deviceId, String authCode, String name, int timeout) throws BusinessException;
 

@@ -53,7 +53,7 @@ public class DeviceShareQrCodePresenter<V extends DeviceShareView> implements Qr
         calls.run(new CloudCalls.Call<DeviceSharedJSON>() {
             @Override
             public DeviceSharedJSON run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().getSharedInfo(deviceId, productId, functions, TIMEOUT);
+                return ProviderLocator.getSaasProvider().wrapDeviceSharedJson(deviceId, productId, functions, TIMEOUT);
             }
         }, new CloudCalls.Done<DeviceSharedJSON>() {
             @Override
