@@ -1309,7 +1309,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getDeviceCover(String deviceId, String channelId, int timeout) throws BusinessException {
+    public String getLocalRecordParam(String deviceId, String channelId, int timeout) throws BusinessException {
         LocalRecordParamGet localRecordParamGet = new LocalRecordParamGet();
         localRecordParamGet.data.deviceId = deviceId;
         // channelId must parse as an int, or Integer.valueOf throws NumberFormatException before

@@ -88,8 +88,8 @@ public class LocalStorageFragmentPresenter<T extends DeviceSwitchView> extends A
         calls.run(new CloudCalls.Call<String>() {
             @Override
             public String run() throws BusinessException {
-                // DeviceApi names the LocalRecordParamGet call getDeviceCover.
-                return ProviderLocator.getSaasProvider().getDeviceCover(deviceId, channelId, TIMEOUT);
+                // DeviceApi names the LocalRecordParamGet call getLocalRecordParam.
+                return ProviderLocator.getSaasProvider().getLocalRecordParam(deviceId, channelId, TIMEOUT);
             }
         }, new CloudCalls.Done<String>() {
             @Override

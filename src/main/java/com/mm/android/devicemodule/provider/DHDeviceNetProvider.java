@@ -447,7 +447,7 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
 
     @Override
     public void loadDeviceCover(String deviceId, Handler handler) {
-        post(handler, () -> saas().getDeviceCover(deviceId, "0", TIMEOUT));
+        post(handler, () -> saas().getLocalRecordParam(deviceId, "0", TIMEOUT));
     }
 
     @Override

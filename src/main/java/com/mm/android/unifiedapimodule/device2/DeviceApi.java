@@ -270,7 +270,7 @@ public interface DeviceApi extends BaseApi {
 
     AlertInfo getAlertInfo(String methodType, String data, int timeout) throws BusinessException;
 
-    String getDeviceCover(String deviceId, String channelId, int timeout) throws BusinessException;
+    String getLocalRecordParam(String deviceId, String channelId, int timeout) throws BusinessException;
 
     boolean setDefenceDelayTime(String id, String value, int timeout) throws BusinessException;
 
