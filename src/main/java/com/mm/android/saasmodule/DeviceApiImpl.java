@@ -749,7 +749,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean updateDeviceProfile(String deviceId, String channelId, String areaId, String begin, String end, String localId, boolean auto, int timeout) throws BusinessException {
+    public boolean configTimeZoneByWeek(String deviceId, String channelId, String areaId, String begin, String end, String localId, boolean auto, int timeout) throws BusinessException {
         TimeZoneConfigByWeek timeZoneConfigByWeekReq = new TimeZoneConfigByWeek();
         timeZoneConfigByWeekReq.data.deviceId = deviceId;
         timeZoneConfigByWeekReq.data.areaIndex = channelId;

@@ -187,7 +187,7 @@ public interface DeviceApi extends BaseApi {
      * Six Strings in a row, then a boolean and an int. Swapping two of the Strings compiles
      * without warning.
      */
-    boolean updateDeviceProfile(String deviceId, String channelId, String areaId, String begin, String end, String localId, boolean auto, int sessionId)
+    boolean configTimeZoneByWeek(String deviceId, String channelId, String areaId, String begin, String end, String localId, boolean auto, int sessionId)
             throws BusinessException;
 
     DevProductInfo getProductInfo(String deviceStorageVersion, String deviceStorageOS, int financeType, int catId, int sessionId) throws BusinessException;

@@ -442,7 +442,7 @@ public class DeviceActionRouter implements DeviceRouteApi {
             public void run() {
                 try {
                     if ("2".equals(type)) {
-                        ProviderLocator.getSaasProvider().updateDeviceProfile(deviceId, String.valueOf(cityIndex),
+                        ProviderLocator.getSaasProvider().configTimeZoneByWeek(deviceId, String.valueOf(cityIndex),
                                 String.valueOf(timeZone), uploadStartTime, uploadEndTime, "", auto, TIMEOUT);
                     } else {
                         ProviderLocator.getSaasProvider().updateDeviceParams(deviceId, String.valueOf(cityIndex),

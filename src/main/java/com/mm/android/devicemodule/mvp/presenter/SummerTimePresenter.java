@@ -116,7 +116,7 @@ public class SummerTimePresenter implements SummerTimeView {
             public Boolean run() throws BusinessException {
                 String timeZone = String.valueOf(info.getTimeZoneIndex());
                 if (mode == DeviceConstant.SummerTimeMode.week) {
-                    return ProviderLocator.getSaasProvider().updateDeviceProfile(deviceId, info.getAreaIndex(), timeZone,
+                    return ProviderLocator.getSaasProvider().configTimeZoneByWeek(deviceId, info.getAreaIndex(), timeZone,
                             info.getBeginSumTime(), info.getEndSumTime(), info.getOffset(), info.getAutoSummerTime(), TIMEOUT);
                 }
                 return ProviderLocator.getSaasProvider().updateDeviceParams(deviceId, info.getAreaIndex(), timeZone,
