@@ -3584,7 +3584,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean updateDeviceParams(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String offset, boolean auto, int timeout) throws BusinessException {
+    public boolean configTimeZoneByDay(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String offset, boolean auto, int timeout) throws BusinessException {
         TimeZoneConfigByDay timeZoneConfigByDay = new TimeZoneConfigByDay();
         TimeZoneConfigByDay.RequestData requestData = timeZoneConfigByDay.data;
         requestData.deviceId = deviceId;

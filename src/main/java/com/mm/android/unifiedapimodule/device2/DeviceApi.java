@@ -581,7 +581,7 @@ public interface DeviceApi extends BaseApi {
      * Six Strings, then a boolean and an int. Positions must match the signature because the types
      * do not.
      */
-    boolean updateDeviceParams(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String offset, boolean auto, int timeout)
+    boolean configTimeZoneByDay(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String offset, boolean auto, int timeout)
             throws BusinessException;
 
     boolean setDeviceIntegration(String deviceId, String clientLocalTime, List<Integer> channels, String type, int timeout) throws BusinessException;

@@ -445,7 +445,7 @@ public class DeviceActionRouter implements DeviceRouteApi {
                         ProviderLocator.getSaasProvider().configTimeZoneByWeek(deviceId, String.valueOf(cityIndex),
                                 String.valueOf(timeZone), uploadStartTime, uploadEndTime, "", auto, TIMEOUT);
                     } else {
-                        ProviderLocator.getSaasProvider().updateDeviceParams(deviceId, String.valueOf(cityIndex),
+                        ProviderLocator.getSaasProvider().configTimeZoneByDay(deviceId, String.valueOf(cityIndex),
                                 String.valueOf(timeZone), uploadStartTime, uploadEndTime, "", auto, TIMEOUT);
                     }
                 } catch (Exception e) {

@@ -119,7 +119,7 @@ public class SummerTimePresenter implements SummerTimeView {
                     return ProviderLocator.getSaasProvider().configTimeZoneByWeek(deviceId, info.getAreaIndex(), timeZone,
                             info.getBeginSumTime(), info.getEndSumTime(), info.getOffset(), info.getAutoSummerTime(), TIMEOUT);
                 }
-                return ProviderLocator.getSaasProvider().updateDeviceParams(deviceId, info.getAreaIndex(), timeZone,
+                return ProviderLocator.getSaasProvider().configTimeZoneByDay(deviceId, info.getAreaIndex(), timeZone,
                         info.getBeginSumTime(), info.getEndSumTime(), info.getOffset(), info.getAutoSummerTime(), TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {
