@@ -832,7 +832,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean confirmDeviceRelation(String deviceId, String channelId, int timeout) throws BusinessException {
+    public boolean initDevice(String deviceId, String channelId, int timeout) throws BusinessException {
         DeviceInit deviceInitReq = new DeviceInit();
         deviceInitReq.data.deviceId = deviceId;
         // channelId is not a request field; it is passed as the extra id argument of

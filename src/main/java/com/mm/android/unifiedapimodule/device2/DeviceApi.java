@@ -196,7 +196,7 @@ public interface DeviceApi extends BaseApi {
 
     DevWorkModeInfo getWorkMode(String deviceId, String channelId, int sessionId) throws BusinessException;
 
-    boolean confirmDeviceRelation(String deviceId, String channelId, int sessionId) throws BusinessException;
+    boolean initDevice(String deviceId, String channelId, int sessionId) throws BusinessException;
 
     DeviceShareCodeInfo getDeviceShareCode(String sharedId, String deviceId, String productId, String functions, int sessionId) throws BusinessException;
 
