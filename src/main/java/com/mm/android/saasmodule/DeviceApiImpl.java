@@ -877,7 +877,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public UpgradeInfo getUpgradeInfo(String deviceId, int timeout) throws BusinessException {
+    public UpgradeInfo getRemoteDeviceVersion(String deviceId, int timeout) throws BusinessException {
         RemoteDeviceVersionGet remoteDeviceVersionGetReq = new RemoteDeviceVersionGet();
         remoteDeviceVersionGetReq.data.accessDeviceId = deviceId;
         RemoteDeviceVersionGet.Response remoteDeviceVersionGetHttpResponse = (RemoteDeviceVersionGet.Response) SaasClient.getInstance().sendRequest(remoteDeviceVersionGetReq, timeout);

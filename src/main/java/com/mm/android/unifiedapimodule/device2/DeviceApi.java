@@ -202,7 +202,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean getApEnable(String deviceId, String channelId, String userName, int sessionId) throws BusinessException;
 
-    UpgradeInfo getUpgradeInfo(String deviceId, int sessionId) throws BusinessException;
+    UpgradeInfo getRemoteDeviceVersion(String deviceId, int sessionId) throws BusinessException;
 
     boolean updateLinkage(String deviceId, String apId, LinkageInfo linkageInfo, int timeout) throws BusinessException;
 

@@ -114,7 +114,7 @@ public class DeviceSettingModel implements DeviceModel {
         request(handler, new Request() {
             @Override
             public Object run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().getUpgradeInfo(deviceId, TIMEOUT);
+                return ProviderLocator.getSaasProvider().getRemoteDeviceVersion(deviceId, TIMEOUT);
             }
         });
     }
