@@ -1224,7 +1224,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public void pushDeviceCommand(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException {
+    public void executeProbeRequestPair(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException {
         SetProbReqPairExecute setProbReqPairExecute = new SetProbReqPairExecute();
         // One device element is built with its link list and added to data.device before build().
         SetProbReqPairExecute.RequestData.DeviceElement.linkInfoList linkInfo = new SetProbReqPairExecute.RequestData.DeviceElement.linkInfoList();

@@ -106,7 +106,7 @@ public class PairPresenterImpl implements PairPresenter {
                             return;
                         }
                     }
-                    ProviderLocator.getSaasProvider().pushDeviceCommand(deviceId, "pair", "on", known, TIMEOUT);
+                    ProviderLocator.getSaasProvider().executeProbeRequestPair(deviceId, "pair", "on", known, TIMEOUT);
                 } catch (BusinessException | InterruptedException e) {
                     post(new Step() {
                         @Override

@@ -261,7 +261,7 @@ public interface DeviceApi extends BaseApi {
     /**
      * Returns void but can throw. A normal return is the only sign the call went through.
      */
-    void pushDeviceCommand(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException;
+    void executeProbeRequestPair(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException;
 
     int getDeviceCount(String applianceId, int timeout) throws BusinessException;
 
