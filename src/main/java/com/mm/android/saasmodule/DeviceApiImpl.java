@@ -2063,7 +2063,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 删除录像
     @Override
-    public boolean processRecords(List<RecordInfo> infos, int timeout) throws BusinessException {
+    public boolean deleteRecordsByIds(List<RecordInfo> infos, int timeout) throws BusinessException {
         DeleteCondensedRecordsByRecordIds mRequestParams = new DeleteCondensedRecordsByRecordIds();
         List<Long> recordIds = new ArrayList<>();
         // A null list sends an empty recordIds list rather than skipping the request.

@@ -128,14 +128,14 @@ public class TimeLineRepository extends BaseService implements PlaybackService {
     }
 
     /**
-     * Passes the raw list through unchanged; the posted obj is the boolean from processRecords.
+     * Passes the raw list through unchanged; the posted obj is the boolean from deleteRecordsByIds.
      */
     @Override
     public void deleteRecords(final List records, final Handler callbackHandler) {
         new BaseCallbackTask(callbackHandler) {
             @Override
             public void doBusiness() throws BusinessException {
-                boolean result = ProviderLocator.getSaasProvider().processRecords(records, 15000);
+                boolean result = ProviderLocator.getSaasProvider().deleteRecordsByIds(records, 15000);
                 if (callbackHandler != null) {
                     callbackHandler.obtainMessage(1, result).sendToTarget();
                 }

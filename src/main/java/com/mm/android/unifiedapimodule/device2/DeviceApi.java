@@ -363,7 +363,7 @@ public interface DeviceApi extends BaseApi {
 
     AppVersionInfo getAppVersionInfo(int requestCode) throws BusinessException;
 
-    boolean processRecords(List<RecordInfo> infos, int requestCode) throws BusinessException;
+    boolean deleteRecordsByIds(List<RecordInfo> infos, int requestCode) throws BusinessException;
 
     boolean setDevicePower(String deviceId, int count, int requestCode) throws BusinessException;
 
