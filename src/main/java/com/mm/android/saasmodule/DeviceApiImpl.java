@@ -2124,7 +2124,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 多选删除联动
     @Override
-    public boolean setLinkageList(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int timeout) throws BusinessException {
+    public boolean deleteDeviceLinkages(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int timeout) throws BusinessException {
         List<DeviceLinkagesDel.RequestData.LinkagesElement> linkageList = new ArrayList<>();
         // The isEmpty check only skips the loop, so an empty list still sends a request with no
         // linkages. Only the link device and link channel ids are copied; actionId and hasPreset

@@ -373,7 +373,7 @@ public interface DeviceApi extends BaseApi {
      */
     TabListInfo getTabListInfo(String[] languageExtList, int requestCode) throws BusinessException;
 
-    boolean setLinkageList(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int requestCode) throws BusinessException;
+    boolean deleteDeviceLinkages(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int requestCode) throws BusinessException;
 
     boolean deleteShareDevice(String deviceId, String channelId, List<ShareInfo> shareInfos, int requestCode) throws BusinessException;
 

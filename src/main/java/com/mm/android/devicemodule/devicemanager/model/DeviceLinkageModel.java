@@ -43,7 +43,7 @@ public class DeviceLinkageModel implements LinkageModel {
     }
 
     protected boolean unlink(List<LinkageInfo> infos) throws BusinessException {
-        return saas().setLinkageList(deviceId, "0", infos, TIMEOUT);
+        return saas().deleteDeviceLinkages(deviceId, "0", infos, TIMEOUT);
     }
 
     /** The device the cameras are linked to, which is no candidate itself. */
