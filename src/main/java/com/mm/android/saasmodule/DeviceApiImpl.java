@@ -2719,10 +2719,10 @@ public class DeviceApiImpl implements DeviceApi {
         throw new BusinessException(9);
     }
 
-    // getSoundCameraConfig
+    // startSiren
 
     @Override
-    public SoundCameraStatusInfo getSoundCameraConfig(String deviceId, String clientLocalTime, int timeout) throws BusinessException {
+    public SoundCameraStatusInfo startSiren(String deviceId, String clientLocalTime, int timeout) throws BusinessException {
         StartSiren request = new StartSiren();
         StartSiren.RequestData requestData = request.data;
         requestData.deviceId = deviceId;

@@ -437,7 +437,7 @@ public interface DeviceApi extends BaseApi {
 
     String getDefenceDelayTime(String deviceId, int timeout) throws BusinessException;
 
-    SoundCameraStatusInfo getSoundCameraConfig(String deviceId, String clientLocalTime, int timeout) throws BusinessException;
+    SoundCameraStatusInfo startSiren(String deviceId, String clientLocalTime, int timeout) throws BusinessException;
 
     boolean setPushRemindSwitch(String deviceId, String channelId, boolean enable, int timeout) throws BusinessException;
 
@@ -484,7 +484,7 @@ public interface DeviceApi extends BaseApi {
     SecretKeyInfo querySecretKey(String deviceId, String type, String keyId, int cmdType) throws BusinessException;
 
     /**
-     * Same parameter types as getSoundCameraConfig but a different return type. A wrong call is
+     * Same parameter types as startSiren but a different return type. A wrong call is
      * caught only where the result is assigned.
      */
     ApGuardPlanInfo getApPlan(String deviceId, String apId, int type) throws BusinessException;
