@@ -3826,7 +3826,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public void sendDeviceNotice(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException {
+    public void configPairAbility(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException {
         PairAbilityConfig pairAbilityConfig = new PairAbilityConfig();
         PairAbilityConfig.RequestData.DeviceElement.LinkInfo linkInfo = new PairAbilityConfig.RequestData.DeviceElement.LinkInfo();
         linkInfo.sn = sn;

@@ -76,7 +76,7 @@ public class PairPresenterImpl implements PairPresenter {
             @Override
             public void run() {
                 try {
-                    ProviderLocator.getSaasProvider().sendDeviceNotice(deviceId, key, value, known, TIMEOUT);
+                    ProviderLocator.getSaasProvider().configPairAbility(deviceId, key, value, known, TIMEOUT);
                 } catch (BusinessException e) {
                     post(new Step() {
                         @Override

@@ -525,7 +525,7 @@ public interface DeviceApi extends BaseApi {
 
     List<TimeSlice> queryChannelPlan(String deviceId, String type, int cmdType) throws BusinessException;
 
-    void sendDeviceNotice(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException;
+    void configPairAbility(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException;
 
     boolean operateCurrentMap(String deviceId, String productId, int collectMapId, int currentMapId, String mapName, List<OperateCurrentMap.RequestElement> currentFileList, int timeout)
             throws BusinessException;
