@@ -5027,7 +5027,7 @@ public class DeviceApiImpl implements DeviceApi {
      * error every method here uses for no usable response.
      */
     @Override
-    public boolean setDeviceQuality(String validCode, String deviceId, String deviceSN, String alarmType, String isEvent, int timeout) throws BusinessException {
+    public boolean cancelIot(String validCode, String deviceId, String deviceSN, String alarmType, String isEvent, int timeout) throws BusinessException {
         CancelIot request = new CancelIot();
         request.data.deviceId = deviceId;
         request.data.productId = deviceSN;

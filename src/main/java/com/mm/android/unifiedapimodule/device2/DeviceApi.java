@@ -737,7 +737,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean checkCategoryInfo(String updateTime, String type, int useType) throws BusinessException;
 
-    boolean setDeviceQuality(String validCode, String deviceId, String deviceSN, String alarmType, String isEvent, int timeout) throws BusinessException;
+    boolean cancelIot(String validCode, String deviceId, String deviceSN, String alarmType, String isEvent, int timeout) throws BusinessException;
 
     boolean setDeviceLevel(String deviceId, String channelId, int time, int timeout) throws BusinessException;
 
