@@ -5437,7 +5437,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceOwnerOnly(String deviceId, String authCode, String name, int timeout) throws BusinessException {
+    public boolean updateDevicePassword(String deviceId, String authCode, String name, int timeout) throws BusinessException {
         DevicePasswordUpdate request = new DevicePasswordUpdate();
         request.data.deviceId = deviceId;
         // authCode is sent as the device username and name as the device password.

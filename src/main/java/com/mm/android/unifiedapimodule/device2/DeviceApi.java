@@ -790,7 +790,7 @@ public interface DeviceApi extends BaseApi {
 
     DeviceSharedJSON wrapDeviceSharedJson(String deviceId, String productId, String auths, int timeout) throws BusinessException;
 
-    boolean setDeviceOwnerOnly(String deviceId, String authCode, String name, int timeout) throws BusinessException;
+    boolean updateDevicePassword(String deviceId, String authCode, String name, int timeout) throws BusinessException;
 
     boolean deleteCollectMap(String deviceId, String deviceSN, int index, int timeout) throws BusinessException;
 
