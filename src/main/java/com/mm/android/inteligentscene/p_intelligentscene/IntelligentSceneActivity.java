@@ -70,7 +70,7 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this);
         builder.setTitleRes(R.string.device_manager_not_saved_tip).setRightButtonRes(R.string.device_manager_exit, new LCAlertDialog.AlertButtonListener() {
             @Override
-            public void onButtonClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+            public void onButtonClick(LCAlertDialog dialog, int id, boolean isNeverRemind) {
                 IntelligentSceneActivity.this.setOptionMode(false);
                 IntelligentSceneActivity.this.optionFragment.setModified(false);
             }
@@ -84,11 +84,11 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
      * get 16sp in c41. This must match the styling in onTabChanged. Size unit 2 is SP, gravity 17
      * is CENTER, and -2 is WRAP_CONTENT.
      */
-    private View createTabView(int i) {
+    private View createTabView(int index) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.sence_tab_list, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(R.id.tab_txt);
-        textView.setText(this.tabTitles[i]);
-        if (i == 0) {
+        textView.setText(this.tabTitles[index]);
+        if (index == 0) {
             textView.setTextSize(2, 24.0f);
             textView.setTextColor(getResources().getColor(R.color.c40));
             textView.setGravity(17);
@@ -130,15 +130,15 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
         }
         this.tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String str) {
-                IntelligentSceneActivity.this.currentTab = Integer.parseInt(str);
+            public void onTabChanged(String tabId) {
+                IntelligentSceneActivity.this.currentTab = Integer.parseInt(tabId);
                 // Tab and pager drive each other: this call and onPageSelected below. This does
                 // not loop because selecting the index already shown does nothing in either
                 // widget.
-                IntelligentSceneActivity.this.viewPager.setCurrentItem(Integer.parseInt(str));
-                for (int i2 = 0; i2 < IntelligentSceneActivity.this.tabHost.getTabWidget().getChildCount(); i2++) {
-                    TextView textView = (TextView) IntelligentSceneActivity.this.tabHost.getTabWidget().getChildAt(i2).findViewById(R.id.tab_txt);
-                    if (Integer.parseInt(str) == i2) {
+                IntelligentSceneActivity.this.viewPager.setCurrentItem(Integer.parseInt(tabId));
+                for (int i = 0; i < IntelligentSceneActivity.this.tabHost.getTabWidget().getChildCount(); i++) {
+                    TextView textView = (TextView) IntelligentSceneActivity.this.tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_txt);
+                    if (Integer.parseInt(tabId) == i) {
                         if (textView != null) {
                             textView.setTextSize(2, 24.0f);
                             textView.setTextColor(IntelligentSceneActivity.this.getResources().getColor(R.color.c40));
@@ -161,16 +161,16 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
         });
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i2) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i2, float f2, int i3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i2) {
-                IntelligentSceneActivity.this.tabHost.setCurrentTab(i2);
+            public void onPageSelected(int position) {
+                IntelligentSceneActivity.this.tabHost.setCurrentTab(position);
             }
         });
     }
@@ -192,12 +192,12 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
         this.titleText.setAlpha(0.0f);
         view.findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 IntelligentSceneActivity intelligentSceneActivity = IntelligentSceneActivity.this;
-                int i = intelligentSceneActivity.pageMode;
+                int mode = intelligentSceneActivity.pageMode;
                 // Any pageMode other than 0 or 1 means the option fragment is open. Unsaved edits
                 // there ask before leaving, and otherwise option mode is simply closed.
-                if (i != 0 && i != 1) {
+                if (mode != 0 && mode != 1) {
                     InteligentSceneOptionFragment inteligentSceneOptionFragment = intelligentSceneActivity.optionFragment;
                     if (inteligentSceneOptionFragment != null && inteligentSceneOptionFragment.isModified()) {
                         IntelligentSceneActivity.this.showExitDialog();
@@ -218,10 +218,10 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    public void selectTab(int i) {
-        this.currentTab = i;
-        this.tabHost.setCurrentTab(i);
-        this.viewPager.setCurrentItem(i);
+    public void selectTab(int index) {
+        this.currentTab = index;
+        this.tabHost.setCurrentTab(index);
+        this.viewPager.setCurrentItem(index);
     }
 
     /**
@@ -229,8 +229,8 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
      * false removes it, returns to tab 0 with pageMode 0 and posts scene_update_data so the lists
      * reload.
      */
-    public void setOptionMode(boolean z) {
-        if (z) {
+    public void setOptionMode(boolean enabled) {
+        if (enabled) {
             if (this.optionFragment == null) {
                 this.optionFragment = new InteligentSceneOptionFragment();
             }
@@ -251,20 +251,20 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
     /**
      * true hides both the help and edit icons, and false shows both (8 is GONE, 0 is VISIBLE).
      */
-    public void updateTitleIcons(boolean z) {
+    public void updateTitleIcons(boolean hide) {
         ImageView imageView = this.helpIcon;
         if (imageView != null) {
-            imageView.setVisibility(z ? 8 : 0);
+            imageView.setVisibility(hide ? 8 : 0);
         }
         ImageView imageView2 = this.editIcon;
         if (imageView2 != null) {
-            imageView2.setVisibility(!z ? 0 : 8);
+            imageView2.setVisibility(!hide ? 0 : 8);
         }
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Runs for every request and result code. The refresh is posted only once the scene cache
         // is ready.
         if (SceneCache.getInstance().isReady()) {
@@ -276,8 +276,8 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
     public void onBackPressed() {
         // Option mode is closed first, asking before leaving unsaved edits. super.onBackPressed
         // runs only when the activity itself is left.
-        int i = this.pageMode;
-        if (i != 0 && i != 1) {
+        int mode = this.pageMode;
+        if (mode != 0 && mode != 1) {
             if (this.optionFragment != null && this.optionFragment.isModified()) {
                 showExitDialog();
             } else {
@@ -295,9 +295,9 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
         // The same icons act per pageMode. With pageMode -1, help and edit post nothing, and the
         // log icon acts only on the group tab.
         if (view.getId() == R.id.icon_help) {
-            int i = this.pageMode;
-            if (i != 0) {
-                if (i == 1) {
+            int mode = this.pageMode;
+            if (mode != 0) {
+                if (mode == 1) {
                     EventBus.getDefault().post(new CommonEvent("scene_group_help"));
                     return;
                 }
@@ -306,9 +306,9 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
             EventBus.getDefault().post(new CommonEvent("scene_help"));
         } else if (view.getId() != R.id.icon_log) {
             if (view.getId() == R.id.title_edit) {
-                int i2 = this.pageMode;
-                if (i2 != 0) {
-                    if (i2 == 1) {
+                int mode = this.pageMode;
+                if (mode != 0) {
+                    if (mode == 1) {
                         // At 30 or more group controls, creating another is refused: 29 still
                         // opens the settings screen, 30 shows the toast.
                         if (SceneCache.getInstance().getGroupControlList().size() >= 30) {
@@ -329,8 +329,8 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_common_fragment);
         this.tabChangeListener = new SceneTabChangeListener(this);
         initPages();
@@ -355,9 +355,9 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
      * Both directions fade over 200 ms. The fade-in clears any listener left on the view's shared
      * animator.
      */
-    public void updateTitleText(boolean z) {
+    public void updateTitleText(boolean hide) {
         this.titleText.setText(getResources().getString(R.string.smart_scene_main_show_in_home));
-        if (z) {
+        if (hide) {
             this.titleText.animate().alpha(0.0f).setDuration(200L).setInterpolator(new AccelerateDecelerateInterpolator());
         } else {
             this.titleText.animate().alpha(1.0f).setDuration(200L).setInterpolator(new AccelerateInterpolator()).setListener(null);
