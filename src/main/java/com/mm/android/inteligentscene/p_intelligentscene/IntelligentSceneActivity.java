@@ -2,6 +2,8 @@ package com.mm.android.inteligentscene.p_intelligentscene;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,23 +83,22 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
 
     /**
      * Tab 0 is built highlighted, at 24sp in c40, because it is the first tab shown. The others
-     * get 16sp in c41. This must match the styling in onTabChanged. Size unit 2 is SP, gravity 17
-     * is CENTER, and -2 is WRAP_CONTENT.
+     * get 16sp in c41. This must match the styling in onTabChanged.
      */
     private View createTabView(int index) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.sence_tab_list, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(R.id.tab_txt);
         textView.setText(this.tabTitles[index]);
         if (index == 0) {
-            textView.setTextSize(2, 24.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
             textView.setTextColor(getResources().getColor(R.color.c40));
-            textView.setGravity(17);
-            textView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            textView.setGravity(Gravity.CENTER);
+            textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         } else {
-            textView.setTextSize(2, 16.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             textView.setTextColor(getResources().getColor(R.color.c41));
-            textView.setGravity(17);
-            textView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            textView.setGravity(Gravity.CENTER);
+            textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
         return inflate;
     }
@@ -140,11 +141,11 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
                     TextView textView = (TextView) IntelligentSceneActivity.this.tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_txt);
                     if (Integer.parseInt(tabId) == i) {
                         if (textView != null) {
-                            textView.setTextSize(2, 24.0f);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
                             textView.setTextColor(IntelligentSceneActivity.this.getResources().getColor(R.color.c40));
                         }
                     } else if (textView != null) {
-                        textView.setTextSize(2, 16.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                         textView.setTextColor(IntelligentSceneActivity.this.getResources().getColor(R.color.c41));
                     }
                 }
@@ -152,10 +153,10 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
                 // group control.
                 if (IntelligentSceneActivity.this.currentTab == 0) {
                     IntelligentSceneActivity.this.pageMode = 0;
-                    IntelligentSceneActivity.this.logIcon.setVisibility(8);
+                    IntelligentSceneActivity.this.logIcon.setVisibility(View.GONE);
                 } else {
                     IntelligentSceneActivity.this.pageMode = 1;
-                    IntelligentSceneActivity.this.logIcon.setVisibility(8);
+                    IntelligentSceneActivity.this.logIcon.setVisibility(View.GONE);
                 }
             }
         });
@@ -187,7 +188,7 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
         this.helpIcon = (ImageView) view.findViewById(R.id.icon_help);
         this.logIcon = (ImageView) view.findViewById(R.id.icon_log);
         this.logIcon.setOnClickListener(this);
-        this.logIcon.setVisibility(8);
+        this.logIcon.setVisibility(View.GONE);
         this.helpIcon.setOnClickListener(this);
         this.titleText.setAlpha(0.0f);
         view.findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
@@ -234,14 +235,14 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
             if (this.optionFragment == null) {
                 this.optionFragment = new InteligentSceneOptionFragment();
             }
-            findViewById(R.id.editcomment).setVisibility(0);
+            findViewById(R.id.editcomment).setVisibility(View.VISIBLE);
             getSupportFragmentManager().beginTransaction().add(R.id.editcomment, this.optionFragment).commitAllowingStateLoss();
             this.pageMode = -1;
             return;
         }
         this.titleText.setText("");
         getSupportFragmentManager().beginTransaction().remove(this.optionFragment).commitAllowingStateLoss();
-        findViewById(R.id.editcomment).setVisibility(8);
+        findViewById(R.id.editcomment).setVisibility(View.GONE);
         this.viewPager.setCurrentItem(0);
         this.pageMode = 0;
         updateTitleIcons(false);
@@ -249,16 +250,16 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
     }
 
     /**
-     * true hides both the help and edit icons, and false shows both (8 is GONE, 0 is VISIBLE).
+     * true hides both the help and edit icons, and false shows both.
      */
     public void updateTitleIcons(boolean hide) {
         ImageView imageView = this.helpIcon;
         if (imageView != null) {
-            imageView.setVisibility(hide ? 8 : 0);
+            imageView.setVisibility(hide ? View.GONE : View.VISIBLE);
         }
         ImageView imageView2 = this.editIcon;
         if (imageView2 != null) {
-            imageView2.setVisibility(!hide ? 0 : 8);
+            imageView2.setVisibility(!hide ? View.VISIBLE : View.GONE);
         }
     }
 
