@@ -12,11 +12,11 @@ public class SceneItemTouchCallback extends ItemTouchHelper.Callback {
     public ItemMoveListener moveListener = null;
 
     interface ItemMoveListener {
-        boolean isMovable(int i);
+        boolean isMovable(int position);
 
-        boolean onMove(int i, int i2);
+        boolean onMove(int fromPosition, int toPosition);
 
-        void onMoved(int i, int i2);
+        void onMoved(int fromPosition, int toPosition);
     }
 
     public SceneItemTouchCallback(ItemMoveListener itemMoveListener) {
@@ -57,13 +57,12 @@ public class SceneItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder target, int i2, int i3, int i4) {
-        super.onMoved(recyclerView, viewHolder, i, target, i2, i3, i4);
-        // i is the source position and i2 the target position.
-        this.moveListener.onMoved(i, i2);
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+        super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+        this.moveListener.onMoved(fromPos, toPos);
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }
