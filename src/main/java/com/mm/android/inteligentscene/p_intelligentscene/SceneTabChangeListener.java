@@ -24,7 +24,7 @@ public class SceneTabChangeListener extends SceneBaseClickListener implements Ta
     }
 
     @Override
-    public void onTabChanged(String str) {
-        this.tabSelector.selectTab(Integer.parseInt(str));
+    public void onTabChanged(String tabId) {
+        this.tabSelector.selectTab(Integer.parseInt(tabId));
     }
 }
