@@ -31,10 +31,10 @@ public class SceneItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int adapterPosition = viewHolder.getAdapterPosition();
-        // Caches the touched item's movability for isLongPressDragEnabled. Flags 3 is UP|DOWN for
-        // drag and 0 for swipe, and they are returned even for items that cannot move.
+        // Caches the touched item's movability for isLongPressDragEnabled. The flags are UP|DOWN
+        // for drag and 0 for swipe, and they are returned even for items that cannot move.
         this.dragEnabled = this.moveListener.isMovable(adapterPosition);
-        return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
