@@ -30,8 +30,7 @@ import java.util.List;
 /**
  * Lists scenes in two layouts. Manual scenes (smart type null or "scene") get a trigger button.
  * Automatic scenes get an enable switch and a condition summary. Edit mode swaps those controls
- * for a move/delete icon. Visibility arguments are View constants given by value: 0 is VISIBLE, 8
- * is GONE.
+ * for a move/delete icon.
  */
 public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     protected int layoutId;
@@ -92,7 +91,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
             // Cleared and hidden first because a recycled holder may still show the previous
             // scene's summary.
             textView3.setText("");
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
             LinearLayout linearLayout = (LinearLayout) recyclerViewHolder.getView(R.id.automatic_state_layout);
             ImageView imageView3 = (ImageView) recyclerViewHolder.getView(R.id.one);
             ImageView imageView4 = (ImageView) recyclerViewHolder.getView(R.id.two);
@@ -117,22 +116,22 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                         String str = properties.get("cron");
                         String convertCurrentToCron = SmartSceneConstants.helper.convertCurrentToCron(str);
                         if (!StringUtils.isEmpty(convertCurrentToCron)) {
-                            textView3.setVisibility(0);
+                            textView3.setVisibility(View.VISIBLE);
                             textView3.setText(SmartSceneConstants.helper.describeWeekdays(convertCurrentToCron, this.context));
                         } else {
                             textView3.setText("");
-                            textView3.setVisibility(8);
+                            textView3.setVisibility(View.GONE);
                         }
                     }
                 } else if (conditionInfo != null && conditionInfo.getEntityType() != null && (conditionInfo.getEntityType().equalsIgnoreCase("GEOINTO") || conditionInfo.getEntityType().equalsIgnoreCase("GEOOUTOF"))) {
                     if (properties != null && properties.containsKey("address")) {
                         String str2 = properties.get("address");
                         if (!StringUtils.isEmpty(str2)) {
-                            textView3.setVisibility(0);
+                            textView3.setVisibility(View.VISIBLE);
                             textView3.setText(str2);
                         } else {
                             textView3.setText("");
-                            textView3.setVisibility(8);
+                            textView3.setVisibility(View.GONE);
                         }
                     }
                 } else if (conditionInfo != null && conditionInfo.getEntityType() != null && conditionInfo.getEntityType().equalsIgnoreCase("DEVICE")) {
@@ -140,25 +139,25 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                     // hidden.
                     int messageTextRes = properties != null && !properties.isEmpty() ? SmartSceneConstants.helper.getMessageTextRes(properties.keySet().iterator().next()) : 0;
                     if (messageTextRes != 0) {
-                        textView3.setVisibility(0);
+                        textView3.setVisibility(View.VISIBLE);
                         textView3.setText(messageTextRes);
                     } else {
                         textView3.setText("");
-                        textView3.setVisibility(8);
+                        textView3.setVisibility(View.GONE);
                     }
                 }
             } else {
                 textView3.setText("");
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             }
             imageView2.setImageResource(SmartSceneConstants.helper.findIconRes(sceneInfo.getPicture()));
             HashMap<String, String> hashMap = new HashMap<>();
             List<ActionInfo> actionList = sceneInfo.getActionList();
             if (actionList != null && actionList.size() >= 1) {
                 bindActionIcons(sceneInfo, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8, imageView9, imageView10);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             } else {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,7 +169,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                 }
             });
             // The move/delete icon shows only in edit mode, and the enable switch only outside it.
-            imageView.setVisibility(!this.editMode ? 8 : 0);
+            imageView.setVisibility(!this.editMode ? View.GONE : View.VISIBLE);
             textView.setText(sceneInfo.getName());
             // The switch does not change its own state here. It asks for the opposite of what it
             // shows, and the shown state follows isEnable() on the next bind.
@@ -183,7 +182,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                     }
                 }
             });
-            textView2.setVisibility(!this.editMode ? 0 : 8);
+            textView2.setVisibility(!this.editMode ? View.VISIBLE : View.GONE);
             // Long press does nothing in edit mode. Returning false leaves the event unconsumed.
             relativeLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -219,8 +218,8 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
         final ImageView imageView22 = (ImageView) recyclerViewHolder.getView(R.id.scene_trigger_btn);
         // status 3 = trigger failed, 2 = trigger succeeded
         if (3 == sceneInfo.getStatus() || 2 == sceneInfo.getStatus()) {
-            imageView22.setVisibility(0);
-            imageView13.setVisibility(8);
+            imageView22.setVisibility(View.VISIBLE);
+            imageView13.setVisibility(View.GONE);
             if (3 == sceneInfo.getStatus()) {
                 imageView22.setImageResource(R.drawable.smart_btn_failed);
             } else if (2 == sceneInfo.getStatus()) {
@@ -230,17 +229,17 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
             // brings it back when the animation ends.
             playTriggerAnimation(sceneInfo, imageView22, imageView13);
         } else {
-            imageView22.setVisibility(8);
-            imageView13.setVisibility(0);
+            imageView22.setVisibility(View.GONE);
+            imageView13.setVisibility(View.VISIBLE);
         }
         textView4.setText(sceneInfo.getName());
         imageView12.setImageResource(SmartSceneConstants.helper.findIconRes(sceneInfo.getPicture()));
         List<ActionInfo> actionList2 = sceneInfo.getActionList();
         if (actionList2 != null && actionList2.size() >= 1) {
             bindActionIcons(sceneInfo, imageView14, imageView15, imageView16, imageView17, imageView18, imageView19, imageView20, imageView21);
-            linearLayout2.setVisibility(0);
+            linearLayout2.setVisibility(View.VISIBLE);
         } else {
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
         }
         imageView11.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +250,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                 }
             }
         });
-        imageView11.setVisibility(!this.editMode ? 8 : 0);
+        imageView11.setVisibility(!this.editMode ? View.GONE : View.VISIBLE);
         // The trigger button also reports through onMoveClick. type is always 0, so the listener
         // must tell it from the move icon by the view ID.
         imageView13.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +262,7 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                 }
             }
         });
-        imageView13.setVisibility(!this.editMode && imageView22.getVisibility() != 0 ? 0 : 8);
+        imageView13.setVisibility(!this.editMode && imageView22.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
         relativeLayout2.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -336,14 +335,14 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
     public void bindActionIcons(SceneInfo sceneInfo, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ImageView imageView8) {
         // All eight slots are hidden first because the holder may be recycled. The seventh and
         // eighth are never made visible by this method.
-        imageView.setVisibility(8);
-        imageView2.setVisibility(8);
-        imageView3.setVisibility(8);
-        imageView4.setVisibility(8);
-        imageView5.setVisibility(8);
-        imageView6.setVisibility(8);
-        imageView7.setVisibility(8);
-        imageView8.setVisibility(8);
+        imageView.setVisibility(View.GONE);
+        imageView2.setVisibility(View.GONE);
+        imageView3.setVisibility(View.GONE);
+        imageView4.setVisibility(View.GONE);
+        imageView5.setVisibility(View.GONE);
+        imageView6.setVisibility(View.GONE);
+        imageView7.setVisibility(View.GONE);
+        imageView8.setVisibility(View.GONE);
         if (sceneInfo != null && sceneInfo.getActionList() != null) {
             int index = 0;
             // Slots fill one per property key. Actions are walked in list order, and each action's
@@ -351,22 +350,22 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
             for (ActionInfo actionInfo : sceneInfo.getActionList()) {
                 for (String next : actionInfo.getProperties().keySet()) {
                     if (index == 0) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         imageView.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                     } else if (index == 1) {
-                        imageView2.setVisibility(0);
+                        imageView2.setVisibility(View.VISIBLE);
                         imageView2.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                     } else if (index == 2) {
-                        imageView3.setVisibility(0);
+                        imageView3.setVisibility(View.VISIBLE);
                         imageView3.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                     } else if (index == 3) {
-                        imageView4.setVisibility(0);
+                        imageView4.setVisibility(View.VISIBLE);
                         imageView4.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                     } else if (index == 4) {
-                        imageView5.setVisibility(0);
+                        imageView5.setVisibility(View.VISIBLE);
                         imageView5.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                     } else if (index == 5) {
-                        imageView6.setVisibility(0);
+                        imageView6.setVisibility(View.VISIBLE);
                         imageView6.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                         return;
                     }
@@ -396,8 +395,8 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                imageView.setVisibility(8);
-                imageView2.setVisibility(0);
+                imageView.setVisibility(View.GONE);
+                imageView2.setVisibility(View.VISIBLE);
                 if (3 == sceneInfo.getStatus()) {
                     imageView.setImageResource(R.drawable.smart_btn_failed);
                 } else if (2 == sceneInfo.getStatus()) {
