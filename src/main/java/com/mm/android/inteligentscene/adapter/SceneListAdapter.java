@@ -113,8 +113,8 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                 ConditionInfo conditionInfo = sceneInfo.getConditionList().get(0);
                 if (conditionInfo != null && conditionInfo.getEntityType() != null && conditionInfo.getEntityType().equalsIgnoreCase("TIMING")) {
                     if (properties != null && properties.containsKey("cron")) {
-                        String str = properties.get("cron");
-                        String convertCurrentToCron = SmartSceneConstants.helper.convertCurrentToCron(str);
+                        String cron = properties.get("cron");
+                        String convertCurrentToCron = SmartSceneConstants.helper.convertCurrentToCron(cron);
                         if (!StringUtils.isEmpty(convertCurrentToCron)) {
                             textView3.setVisibility(View.VISIBLE);
                             textView3.setText(SmartSceneConstants.helper.describeWeekdays(convertCurrentToCron, this.context));
@@ -125,10 +125,10 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                     }
                 } else if (conditionInfo != null && conditionInfo.getEntityType() != null && (conditionInfo.getEntityType().equalsIgnoreCase("GEOINTO") || conditionInfo.getEntityType().equalsIgnoreCase("GEOOUTOF"))) {
                     if (properties != null && properties.containsKey("address")) {
-                        String str2 = properties.get("address");
-                        if (!StringUtils.isEmpty(str2)) {
+                        String address = properties.get("address");
+                        if (!StringUtils.isEmpty(address)) {
                             textView3.setVisibility(View.VISIBLE);
-                            textView3.setText(str2);
+                            textView3.setText(address);
                         } else {
                             textView3.setText("");
                             textView3.setVisibility(View.GONE);
