@@ -277,8 +277,7 @@ public class InteligentSceneSelectDeviceActivity<T extends SceneTipView> extends
         this.noDeviceView.setOnClickListener(this);
         this.recyclerView = (RecyclerView) findViewById(R.id.select_device_list);
         LinearLayoutManager manager = new LinearLayoutManager(this.context);
-        // A value of 1 is LinearLayoutManager.VERTICAL.
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(manager);
         // The adapter is created before the presenter request so that showModeAbility can fill it.
         this.adapter = new SelectedDeviceAdapter(this.recyclerView);
@@ -348,8 +347,8 @@ public class InteligentSceneSelectDeviceActivity<T extends SceneTipView> extends
     public void showEmptyView(boolean show) {
         // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the list and the empty hint is
         // shown.
-        this.recyclerView.setVisibility(show ? 8 : 0);
-        this.noDeviceView.setVisibility(show ? 0 : 8);
+        this.recyclerView.setVisibility(show ? View.GONE : View.VISIBLE);
+        this.noDeviceView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
