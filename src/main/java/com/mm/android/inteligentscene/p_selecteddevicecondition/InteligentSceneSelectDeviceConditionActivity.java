@@ -237,8 +237,7 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
     public void initConditionList() {
         this.conditionListView = (RecyclerView)this.findViewById(R.id.select_device_condition_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager's vertical orientation.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.conditionListView.setLayoutManager(layoutManager);
         this.conditionListView.setHasFixedSize(true);
         this.conditionAdapter = new DeviceTriggerAdapter(this.conditionListView);
@@ -251,10 +250,10 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a range page started in edit mode uses 10011. A resultCode of -1 is
-        // Activity.RESULT_OK; any other result leaves this page open.
+        // Only a range page started in edit mode uses 10011. Any result other than
+        // RESULT_OK leaves this page open.
         if (requestCode == 10011) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // Expects the range page to return its extras with CONDITION_INFO. The updated
                 // condition is forwarded with the same 1006 code the direct edit path uses, but
                 // only CONDITION_INFO is passed on.
