@@ -153,8 +153,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
 
     public void initAutomaticList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.automaticRecyclerView.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
         this.automaticRecyclerView.setHasFixedSize(true);
         this.automaticAdapter = new AutomaticSceneAdapter(this.automaticRecyclerView);
@@ -192,7 +191,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
 
     public void initHomeList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.homeRecyclerView.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
         this.homeRecyclerView.setHasFixedSize(true);
         this.homeAdapter = new SceneListAdapter(this.homeRecyclerView);
@@ -204,7 +203,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
 
     public void initManualList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.manualRecyclerView.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
         this.manualRecyclerView.setHasFixedSize(true);
         this.manualAdapter = new ManualOperationAdapter(this.manualRecyclerView, false);
@@ -245,7 +244,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
 
     public void initRecommendedList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recommendedRecyclerView.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
         this.recommendedRecyclerView.setHasFixedSize(true);
         this.recommendedAdapter = new RecommendedSceneAdapter(this.recommendedRecyclerView);
