@@ -35,7 +35,7 @@ class GroupControlCategoryListActivity : BaseFragmentActivity(), View.OnClickLis
 
     private fun initViews() {
         recyclerView = findViewById(R.id.category_list)
-        recyclerView?.layoutManager = LinearLayoutManager(this).apply { setOrientation(1) }
+        recyclerView?.layoutManager = LinearLayoutManager(this).apply { setOrientation(LinearLayoutManager.VERTICAL) }
         adapter = ProductAdapter(recyclerView)
         emptyLayout = findViewById(R.id.list_empty_layout)
         emptyContent = findViewById(R.id.empty_content)
@@ -100,11 +100,11 @@ class GroupControlCategoryListActivity : BaseFragmentActivity(), View.OnClickLis
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a RESULT_OK (-1) result from the selection screen that carries a non-empty
+        // Only a RESULT_OK result from the selection screen that carries a non-empty
         // "device_list_param" list is passed back. Cancelling, a missing extra or an empty list
         // keeps this screen open.
-        if (requestCode == this.requestCode && resultCode == -1 && data != null && data.hasExtra("device_list_param") && (data.getSerializableExtra("device_list_param") as ArrayList<*>).isNotEmpty()) {
-            setResult(-1, data)
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null && data.hasExtra("device_list_param") && (data.getSerializableExtra("device_list_param") as ArrayList<*>).isNotEmpty()) {
+            setResult(RESULT_OK, data)
             finish()
         }
     }
