@@ -42,7 +42,7 @@ class GroupControlSelectDeviceActivity : BaseFragmentActivity(), View.OnClickLis
 
     private fun initViews() {
         recyclerView = findViewById(R.id.device_list)
-        recyclerView?.layoutManager = LinearLayoutManager(this).apply { setOrientation(1) }
+        recyclerView?.layoutManager = LinearLayoutManager(this).apply { setOrientation(LinearLayoutManager.VERTICAL) }
         recyclerView?.setHasFixedSize(true)
 
         contentLayout = findViewById(R.id.content_layout)
@@ -159,10 +159,10 @@ class GroupControlSelectDeviceActivity : BaseFragmentActivity(), View.OnClickLis
     override fun onClick(v: View) {
         val currentBoolean: Boolean?
         if (v.id == R.id.tv_ok) {
-            // The whole selection goes back under "device_list_param" with RESULT_OK (-1). Confirm
+            // The whole selection goes back under "device_list_param" with RESULT_OK. Confirm
             // is only enabled while the selection is non-empty.
             val intent = Intent().apply { putExtra("device_list_param", ArrayList(selectedDevices)) }
-            setResult(-1, intent)
+            setResult(RESULT_OK, intent)
             finish();
         } else if (v.id == R.id.title_back) {
             finish()
