@@ -137,8 +137,7 @@ class InteligentSceneConditionRangeHumidityActivity : BaseFragmentActivity(), Co
                 conditionInfo!!.properties = properties
                 val intent = Intent()
                 intent.putExtra("CONDITION_INFO", conditionInfo)
-                // -1 is the value of Activity.RESULT_OK.
-                setResult(-1, intent)
+                setResult(RESULT_OK, intent)
                 finish()
             }
         }
