@@ -126,8 +126,7 @@ class InteligentSceneConditionRangeTempeActivity : BaseFragmentActivity(), Commo
                 intent.putExtra("DEVICE_INFO", deviceInfo)
                 intent.putExtra("SCENE_EDIT_MODE", "auto")
                 intent.putExtra("ap_id", if(deviceInfo == null) "" else deviceInfo!!.apId)
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent)
+                setResult(RESULT_OK, intent)
                 finish()
             }
         }
