@@ -219,8 +219,7 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
                 ProviderLocator.homeProvider().goMain(this);
                 return;
             }
-            // -1 equals Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (FingerprintEvent.WRONG_TIMES_EXCEEDED.equals(code)) {
             FingerPrintHelper.showErrorTip(this, "UP_TO_MAXIXUM_WRONG_TIMES");
@@ -287,8 +286,8 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK, so back is consumed and cannot leave this screen. Other keys
-        // report unhandled without calling super.
-        return keyCode == 4;
+        // Back is consumed and cannot leave this screen. Other keys report unhandled without
+        // calling super.
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }
