@@ -1,6 +1,7 @@
 package com.mm.android.usermodule.bind;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -205,7 +206,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
                         // The flag key is built per user by prefixing the user id, for example id
                         // 42 gives "42IS_NEED_ALERT_BIND_EMAIL_DIALOG".
                         PreferenceHelper.getInstance(getActivity()).putBoolean(id + "IS_NEED_ALERT_BIND_EMAIL_DIALOG", false);
-                        getActivity().setResult(-1);
+                        getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     } else {
                         Object obj = message.obj;
@@ -239,7 +240,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
                 // finishing the activity.
                 if (message.what == 1) {
                     showToastRes(R.string.mobile_common_bec_operate_success);
-                    getActivity().setResult(-1);
+                    getActivity().setResult(Activity.RESULT_OK);
                     BaseEvent2 baseEvent = new BaseEvent2("accountInfoExport");
                     EventBus.getDefault().post(baseEvent);
                     getActivity().finish();
@@ -275,7 +276,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
                         if (accountCancellationInfo.isOpenPlatformUser() || accountCancellationInfo.isHasBindDev())
                             return;
                         showToast(getActivity().getResources().getString(R.string.mobile_common_bec_operate_success));
-                        getActivity().setResult(-1);
+                        getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                         // The cache-clear event is posted after finish() is called; finish only
                         // schedules teardown, so the post still runs.
@@ -378,7 +379,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
                     dismissLoading();
                     if (message.what == 1) {
                         showToastRes(R.string.user_account_info_change_account_success);
-                        getActivity().setResult(-1);
+                        getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     } else {
                         Object obj = message.obj;
@@ -487,7 +488,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
                             uniUserInfo.setTerminalManageState(true);
                             uniUserInfo.setTerminalManageAlert(false);
                             ProviderLocator.getUserProvider().saveUserInfo(uniUserInfo);
-                            getActivity().setResult(-1);
+                            getActivity().setResult(Activity.RESULT_OK);
                             // postEventOnBind is set to true on every onAttach, so these events
                             // are posted whenever the bind succeeds with an existing password.
                             if (postEventOnBind) {
@@ -536,7 +537,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
                         // After unbinding, the user info is refreshed before the activity finishes
                         // with the OK result.
                         ProviderLocator.getUserProvider().refreshUserInfo();
-                        getActivity().setResult(-1);
+                        getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     } else {
                         Object obj = message.obj;
