@@ -1,6 +1,7 @@
 package com.mm.android.mine.settings.feedback;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -161,7 +162,7 @@ public class BaseWebFragment extends TakePhotoFragment {
                 preferenceHelper.putInt("WebViewActivityCount", this.webViewActivityCount);
                 getActivity().setResult(resultCode);
             } else {
-                getActivity().setResult(-1);
+                getActivity().setResult(Activity.RESULT_OK);
             }
             getActivity().finish();
         }
@@ -352,7 +353,7 @@ public class BaseWebFragment extends TakePhotoFragment {
      */
     private void initWebView() {
         this.webView = new BridgeWebView(getActivity(), null);
-        this.webViewContainer.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+        this.webViewContainer.addView(this.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.titleView.setTitleListener(new WebTitleView.OnTitleClickListener() {
             @Override
             public void onTitleClick(int position) {
@@ -692,14 +693,14 @@ public class BaseWebFragment extends TakePhotoFragment {
             }
             switch (requestCode) {
                 case 29295:
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         handleChosenUri(this.captureUri);
                         return;
                     }
                     cancelFileChooser();
                     return;
                 case 29296:
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         handleChosenUri(data.getData());
                         return;
                     }
@@ -707,7 +708,7 @@ public class BaseWebFragment extends TakePhotoFragment {
                     return;
                 // A non-OK result here sends the page no contacts reply.
                 case 29297:
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         handleContactResult(data);
                         return;
                     }
