@@ -71,17 +71,17 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
     private void showProperties(FlowLayout flowLayout, HashMap<String, String> properties, final RecyclerView.ViewHolder holder) {
         if (properties != null && !properties.isEmpty()) {
             List<String> keyList = new ArrayList<>();
-            for (String str : properties.keySet()) {
-                keyList.add(str);
+            for (String key : properties.keySet()) {
+                keyList.add(key);
             }
             ActionPropertyAdapter actionPropertyAdapter = new ActionPropertyAdapter(this.context, properties, keyList, flowLayout);
             flowLayout.setAdapter(actionPropertyAdapter);
             actionPropertyAdapter.setOnPropertyClickListener(new ActionPropertyAdapter.OnPropertyClickListener() {
                 @Override
-                public void onPropertyRemoved(int index, String str) {
+                public void onPropertyRemoved(int index, String key) {
                     int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        ActionListAdapter.this.onPropertyRemoved(position, str);
+                        ActionListAdapter.this.onPropertyRemoved(position, key);
                     }
                 }
             });
@@ -99,11 +99,11 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
      * that action. The listener hears onDataChanged before the rows redraw.
      */
     @Override
-    public void onPropertyRemoved(int index, String str) {
+    public void onPropertyRemoved(int index, String key) {
         ActionInfo next = this.actions.get(index);
         HashMap<String, String> properties = next.getProperties();
-        if (properties != null && properties.containsKey(str)) {
-            next.getProperties().remove(str);
+        if (properties != null && properties.containsKey(key)) {
+            next.getProperties().remove(key);
             // an action without any remaining property is dropped
             if (next.getProperties() == null || next.getProperties().isEmpty()) {
                 this.actions.remove(index);
@@ -137,8 +137,8 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
     /**
      * Stores the caller's list itself, so later chip removals change that list.
      */
-    public void setActions(List<ActionInfo> actions2) {
-        this.actions = actions2;
+    public void setActions(List<ActionInfo> actions) {
+        this.actions = actions;
         notifyDataSetChanged();
     }
 
@@ -154,33 +154,33 @@ public class ActionListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(actionInfo.getProductId())) {
                 DHIot iot = ProviderLocator.getDeviceProvider().getIotById(actionInfo.getEntityId());
                 TextView textView = deviceActionViewHolder.name;
-                String str = "";
+                String iconUrl = "";
                 textView.setText(iot == null ? "" : iot.getName());
                 ImageLoader instance = ImageLoader.getInstance();
                 if (iot != null) {
-                    str = iot.getProductIcon();
+                    iconUrl = iot.getProductIcon();
                 }
-                instance.displayImage(str, deviceActionViewHolder.icon, this.iotOptions);
+                instance.displayImage(iconUrl, deviceActionViewHolder.icon, this.iotOptions);
             } else if (TextUtils.isEmpty(actionInfo.getApId())) {
                 DHDevice device = ProviderLocator.getDeviceProvider().getDeviceById(actionInfo.getEntityId());
                 TextView textView2 = deviceActionViewHolder.name;
-                String str2 = "";
+                String iconUrl = "";
                 textView2.setText(device == null ? "" : device.getName());
                 ImageLoader instance2 = ImageLoader.getInstance();
                 if (device != null) {
-                    str2 = device.getHDImage();
+                    iconUrl = device.getHDImage();
                 }
-                instance2.displayImage(str2, deviceActionViewHolder.icon, this.deviceOptions);
+                instance2.displayImage(iconUrl, deviceActionViewHolder.icon, this.deviceOptions);
             } else {
                 DHAp ap = ProviderLocator.getDeviceProvider().getApById(actionInfo.getEntityId(), actionInfo.getApId());
                 TextView textView3 = deviceActionViewHolder.name;
-                String str3 = "";
+                String iconUrl = "";
                 textView3.setText(ap == null ? "" : ap.getApName());
                 ImageLoader instance3 = ImageLoader.getInstance();
                 if (ap != null) {
-                    str3 = ap.getApImageURI();
+                    iconUrl = ap.getApImageURI();
                 }
-                instance3.displayImage(str3, deviceActionViewHolder.icon, this.accessoryOptions);
+                instance3.displayImage(iconUrl, deviceActionViewHolder.icon, this.accessoryOptions);
             }
             // Listeners are set on every bind so that a recycled holder reports the action it now
             // shows, not the one it was first bound to.
