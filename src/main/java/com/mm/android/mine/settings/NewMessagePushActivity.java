@@ -131,7 +131,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isNotifyEnabled() {
         return rightIcon.isSelected();
     }
 

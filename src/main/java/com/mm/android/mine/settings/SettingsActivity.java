@@ -330,7 +330,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isNotifyEnabled() {
         return false;
     }
 

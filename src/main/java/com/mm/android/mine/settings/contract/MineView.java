@@ -1,7 +1,7 @@
 package com.mm.android.mine.settings.contract;
 
 public interface MineView {
-    boolean isActive();
+    boolean isNotifyEnabled();
 
     boolean isVisibleState();
 

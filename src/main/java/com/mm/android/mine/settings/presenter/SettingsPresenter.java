@@ -77,7 +77,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
      * not, and the view gets the flipped state only on success.
      */
     private void saveMsgNotifyConfig() {
-        final boolean flag = view.isActive();
+        final boolean flag = view.isNotifyEnabled();
         long time = ProviderLocator.getAccountProvider().getUserId();
         // The window saved by saveNotifyPeriod for this user ID is sent along, so the period is
         // kept. With nothing saved, the window falls back to the whole day.
