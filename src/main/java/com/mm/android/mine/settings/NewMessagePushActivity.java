@@ -239,7 +239,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public boolean isVisibleState() {
+    public boolean isAdvertChecked() {
         // Always false.
         return false;
     }

@@ -513,7 +513,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public boolean isVisibleState() {
+    public boolean isAdvertChecked() {
         return advertSwitch.isChecked();
     }
 

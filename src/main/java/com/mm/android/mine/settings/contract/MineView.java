@@ -3,7 +3,7 @@ package com.mm.android.mine.settings.contract;
 public interface MineView {
     boolean isNotifyEnabled();
 
-    boolean isVisibleState();
+    boolean isAdvertChecked();
 
     void hideKeyboard();
 

@@ -58,7 +58,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
      * the opposite value.
      */
     private void toggleAdvert() {
-        final boolean visible = view.isVisibleState();
+        final boolean visible = view.isAdvertChecked();
         ProviderLocator.getAdvertiseProvider().setAdvertEnabled(visible, new MessageHandler() {
             @Override
             public void handleResult(Message msg) {
