@@ -205,7 +205,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void setRefreshing(boolean isRefresh) {
+    public void setAdvertChecked(boolean isRefresh) {
 
     }
 

@@ -496,7 +496,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public void setRefreshing(boolean isChecked) {
+    public void setAdvertChecked(boolean isChecked) {
         advertSwitch.setChecked(isChecked);
         // Keeps the switch and the stored ADVERT_STATE in step.
         PreferenceHelper.getInstance(this).putBoolean("ADVERT_STATE", isChecked);

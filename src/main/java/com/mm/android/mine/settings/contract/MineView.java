@@ -17,7 +17,7 @@ public interface MineView {
 
     void setMargins(int i, int i2, int i3, int i4);
 
-    void setRefreshing(boolean z);
+    void setAdvertChecked(boolean z);
 
     void setSize(int i, int i2);
 

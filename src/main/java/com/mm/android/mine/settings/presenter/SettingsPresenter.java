@@ -64,9 +64,9 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
             public void handleResult(Message msg) {
                 view.hideProgress();
                 if (1 == msg.what) {
-                    view.setRefreshing(visible);
+                    view.setAdvertChecked(visible);
                 } else {
-                    view.setRefreshing(!visible);
+                    view.setAdvertChecked(!visible);
                 }
             }
         });
@@ -121,9 +121,9 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
                     // Only "on" turns the switch on. null or any other value turns it off, and
                     // failed requests change nothing.
                     if (state != null && state.equals("on")) {
-                        view.setRefreshing(true);
+                        view.setAdvertChecked(true);
                     } else {
-                        view.setRefreshing(false);
+                        view.setAdvertChecked(false);
                     }
                 }
             }
