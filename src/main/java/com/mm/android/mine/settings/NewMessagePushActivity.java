@@ -98,7 +98,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
         periodLayout.setOnClickListener(presenter);
         rightIcon.setOnClickListener(presenter);
         if (true == ProviderLocator.getUserProvider().isMessagePushEnabled()) {
-            setEnabledState(true);
+            setNotifyEnabled(true);
             // Cached per account under username + "msgNotifyTime" in the form "HH:mm-HH:mm", for
             // example "22:00-06:00".
             String memTime = PreferenceHelper.getInstance(this).getString(ProviderLocator.getAccountProvider().getUsername() + "msgNotifyTime");
@@ -117,7 +117,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
                 endTimeView.setText(end);
             }
         } else {
-            setEnabledState(false);
+            setNotifyEnabled(false);
         }
         // The cached period is shown first. The presenter then loads the server config and may
         // replace it through showMessage.
@@ -136,7 +136,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void setEnabledState(boolean enable) {
+    public void setNotifyEnabled(boolean enable) {
         rightIcon.setSelected(enable);
         periodLayout.setVisibility(enable?View.VISIBLE:View.GONE);
     }

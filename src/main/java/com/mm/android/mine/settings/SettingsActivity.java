@@ -73,7 +73,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     private void initSettings() {
         presenter = new SettingsPresenter(this);
         if (true == ProviderLocator.getMessageProvider().isMessageNotifyEnabled()) {
-            setEnabledState(true);
+            setNotifyEnabled(true);
             // Stored as "begin-end", each part "H:mm", in the form showMessage writes, e.g.
             // "22:00-06:00". An empty value leaves the layout's labels as they are. A non-empty
             // value must contain "-", or notifyTimes[1] is out of range.
@@ -92,7 +92,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
                 timeEnd.setText(end);
             }
         } else {
-            setEnabledState(false);
+            setNotifyEnabled(false);
         }
         presenter.loadMsgNotifyConfig();
         if (OemConfigManager.getInstance().isAdvertSupported()) {
@@ -401,7 +401,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public void setEnabledState(boolean enabled) {
+    public void setNotifyEnabled(boolean enabled) {
 
     }
 

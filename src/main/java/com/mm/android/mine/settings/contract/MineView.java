@@ -13,7 +13,7 @@ public interface MineView {
 
     void onReady();
 
-    void setEnabledState(boolean z);
+    void setNotifyEnabled(boolean z);
 
     void setMargins(int i, int i2, int i3, int i4);
 

@@ -95,7 +95,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
                 view.hideProgress();
                 if (1 == msg.what) {
                     EventBus.getDefault().post(new MsgNotifyChangeEvent(""));
-                    view.setEnabledState(!flag);
+                    view.setNotifyEnabled(!flag);
                     ProviderLocator.getMessageProvider().setMsgNotifyEnabled(!flag);
                 } else {
                     LogUtils.error("medivh", "in SettingsController.setMsgNotifyConfig, show common_msg_save_cfg_failed:" + msg.arg1);
@@ -151,9 +151,9 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
                         ProviderLocator.getMessageProvider().setMsgNotifyEnabled(status == 1 ? true : false);
 
                         if (status == 1) {
-                            view.setEnabledState(true);
+                            view.setNotifyEnabled(true);
                         } else {
-                            view.setEnabledState(false);
+                            view.setNotifyEnabled(false);
                         }
                     } else {
                         // Error 23029 shows no message; every other error code does.
@@ -165,7 +165,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
                 }
             });
         } else {
-            view.setEnabledState(false);
+            view.setNotifyEnabled(false);
         }
 
     }
