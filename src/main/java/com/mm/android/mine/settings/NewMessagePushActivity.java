@@ -245,7 +245,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void hideKeyboard() {
+    public void confirmClearCache() {
 
     }
 

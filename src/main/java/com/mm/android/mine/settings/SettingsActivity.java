@@ -215,7 +215,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
             FileUtils.deleteFiles(ProviderLocator.getAppProvider().getImageCachePath());
             FileUtils.deleteFiles(ProviderLocator.getAppProvider().getVideoCachePath());
             FileUtils.deleteFiles(ProviderLocator.getAppProvider().getExtraCachePath());
-            // cacheSize + "MB" yields "0.0MB", the exact text hideKeyboard treats as an empty
+            // cacheSize + "MB" yields "0.0MB", the exact text confirmClearCache treats as an empty
             // cache.
             cacheSize = 0.0;
             totalCacheSize.setText(cacheSize + "MB");
@@ -360,7 +360,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public void hideKeyboard() {
+    public void confirmClearCache() {
         // The label text decides the path. Exactly "0.0MB" clears anyway and shows a toast without
         // asking. Anything else asks first, with the label text appended to the message.
         final String cacheSize = totalCacheSize.getText().toString();

@@ -5,7 +5,7 @@ public interface MineView {
 
     boolean isAdvertChecked();
 
-    void hideKeyboard();
+    void confirmClearCache();
 
     void onHide();
 

@@ -313,7 +313,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
 
             view.setMargins(startHour, startMinute, endHour, endMinute);
         } else if (vid == R.id.me_settings_clear_cache) {
-            view.hideKeyboard();
+            view.confirmClearCache();
         } else if (vid == R.id.me_settings_decode_type) {
             // 解码方式选项
             view.showEmptyView();
