@@ -149,7 +149,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void showEmptyView() {
+    public void showDecodeTypePicker() {
 
     }
 

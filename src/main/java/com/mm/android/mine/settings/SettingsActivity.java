@@ -134,7 +134,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
         calculateCacheSize();
 
         decodeTypeLayout.setOnClickListener(presenter);
-        // Any stored value other than "hard_decode" is shown as software decoding. showEmptyView
+        // Any stored value other than "hard_decode" is shown as software decoding. showDecodeTypePicker
         // uses the same mapping.
         decodeType.setText((PreferenceHelper.getInstance(this).getString("decode_type", "hard_decode").equals("hard_decode")) ? getResources().getString(R.string.user_settings_hardware_decoding) : getResources().getString(R.string.user_settings_software_decoding));
     }
@@ -450,7 +450,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public void showEmptyView() {
+    public void showDecodeTypePicker() {
         // Item order matters. Index 0 maps to "hard_decode" and index 1 to "soft_decode", both for
         // the initial selection and when saving.
         final ArrayList<String> items = new ArrayList<String>(Arrays.asList(getResources().getString(R.string.user_settings_hardware_decoding), getResources().getString(R.string.user_settings_software_decoding)));

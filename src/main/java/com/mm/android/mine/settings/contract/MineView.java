@@ -23,7 +23,7 @@ public interface MineView {
 
     void setTitle2(String str);
 
-    void showEmptyView();
+    void showDecodeTypePicker();
 
     void showMessage(String str);
 

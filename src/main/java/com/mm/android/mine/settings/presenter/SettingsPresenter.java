@@ -316,7 +316,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
             view.confirmClearCache();
         } else if (vid == R.id.me_settings_decode_type) {
             // 解码方式选项
-            view.showEmptyView();
+            view.showDecodeTypePicker();
         } else if (vid == R.id.btnBack) {
             activity.finish();
         }
