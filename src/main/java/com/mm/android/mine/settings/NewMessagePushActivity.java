@@ -180,7 +180,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void setMargins(int startHour, int startMin, int endHour, int endMin) {
+    public void showPeriodPicker(int startHour, int startMin, int endHour, int endMin) {
         PeriodSelectDialog periodSelectDialog = new PeriodSelectDialog();
         periodSelectDialog.setOnPeriodSelectListener(new PeriodSelectDialog.OnPeriodSelectListener() {
             @Override

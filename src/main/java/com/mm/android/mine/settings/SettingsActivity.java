@@ -406,7 +406,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public void setMargins(int beginHour, int beginMinute, int endHour, int endMinute) {
+    public void showPeriodPicker(int beginHour, int beginMinute, int endHour, int endMinute) {
 
         // The listener passes the picked times to the presenter and then dismisses the dialog. The
         // four Bundle keys give the dialog its starting period.

@@ -15,7 +15,7 @@ public interface MineView {
 
     void setNotifyEnabled(boolean z);
 
-    void setMargins(int i, int i2, int i3, int i4);
+    void showPeriodPicker(int i, int i2, int i3, int i4);
 
     void setAdvertChecked(boolean z);
 

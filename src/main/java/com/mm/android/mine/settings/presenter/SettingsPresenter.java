@@ -311,7 +311,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
                 }
             }
 
-            view.setMargins(startHour, startMinute, endHour, endMinute);
+            view.showPeriodPicker(startHour, startMinute, endHour, endMinute);
         } else if (vid == R.id.me_settings_clear_cache) {
             view.confirmClearCache();
         } else if (vid == R.id.me_settings_decode_type) {
