@@ -120,7 +120,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
             setNotifyEnabled(false);
         }
         // The cached period is shown first. The presenter then loads the server config and may
-        // replace it through showMessage.
+        // replace it through showNotifyPeriod.
         presenter.loadMsgNotifyConfig();
     }
 
@@ -154,7 +154,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showNotifyPeriod(String msg) {
         // Without a "-" the period falls back to the whole day, 00:00-23:59. In that case the
         // next-day label is hidden.
         if (msg.contains("-")) {// 00:00-23:59

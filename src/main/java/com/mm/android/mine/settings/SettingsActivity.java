@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
         presenter = new SettingsPresenter(this);
         if (true == ProviderLocator.getMessageProvider().isMessageNotifyEnabled()) {
             setNotifyEnabled(true);
-            // Stored as "begin-end", each part "H:mm", in the form showMessage writes, e.g.
+            // Stored as "begin-end", each part "H:mm", in the form showNotifyPeriod writes, e.g.
             // "22:00-06:00". An empty value leaves the layout's labels as they are. A non-empty
             // value must contain "-", or notifyTimes[1] is out of range.
             String msgNotifyTime = PreferenceHelper.getInstance(this).getString(ProviderLocator.getAccountProvider().getUserId() + "msgNotifyTime");
@@ -335,7 +335,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showNotifyPeriod(String msg) {
         // Without "-" the labels fall back to the full day, 00:00 to 23:59, and the next-day
         // marker keeps its current visibility. In both cases the shown range is saved under the
         // same per-user key that initSettings reads.

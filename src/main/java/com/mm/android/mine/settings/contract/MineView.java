@@ -25,7 +25,7 @@ public interface MineView {
 
     void showDecodeTypePicker();
 
-    void showMessage(String str);
+    void showNotifyPeriod(String str);
 
     void showToast(String str);
 

@@ -146,7 +146,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
                         String receiveTime = data.getReceiveTime().get(0);
                         int status = data.getStatus();
                         notifyPeriod = receiveTime;
-                        view.showMessage(receiveTime);
+                        view.showNotifyPeriod(receiveTime);
                         // Status 1 means enabled. Every other value is treated as off.
                         ProviderLocator.getMessageProvider().setMsgNotifyEnabled(status == 1 ? true : false);
 
@@ -204,7 +204,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
                     long time = ProviderLocator.getAccountProvider().getUserId();
                     PreferenceHelper.getInstance(activity).putString("msg_push_time" + time, periodv);
                     notifyPeriod = periodv;
-                    view.showMessage(periodv);
+                    view.showNotifyPeriod(periodv);
                 } else {
                     view.setSize(R.string.device_manager_save_failed, msg.arg1);
                 }
