@@ -214,7 +214,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void setSize(int listSize, int numColumns) {
+    public void toastError(int listSize, int numColumns) {
         toast(listSize, numColumns);
     }
 

@@ -503,7 +503,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public void setSize(int width, int height) {
+    public void toastError(int width, int height) {
         toast(width, height);
     }
 

@@ -19,7 +19,7 @@ public interface MineView {
 
     void setAdvertChecked(boolean z);
 
-    void setSize(int i, int i2);
+    void toastError(int i, int i2);
 
     void setTitle2(String str);
 

@@ -99,7 +99,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
                     ProviderLocator.getMessageProvider().setMsgNotifyEnabled(!flag);
                 } else {
                     LogUtils.error("medivh", "in SettingsController.setMsgNotifyConfig, show common_msg_save_cfg_failed:" + msg.arg1);
-                    view.setSize(R.string.common_msg_save_cfg_failed, msg.arg1);
+                    view.toastError(R.string.common_msg_save_cfg_failed, msg.arg1);
                 }
             }
         });
@@ -158,7 +158,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
                     } else {
                         // Error 23029 shows no message; every other error code does.
                         if (23029 != msg.arg1) {
-                            view.setSize(R.string.common_msg_get_cfg_failed, msg.arg1);
+                            view.toastError(R.string.common_msg_get_cfg_failed, msg.arg1);
                         }
                     }
 
@@ -206,7 +206,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
                     notifyPeriod = periodv;
                     view.showNotifyPeriod(periodv);
                 } else {
-                    view.setSize(R.string.device_manager_save_failed, msg.arg1);
+                    view.toastError(R.string.device_manager_save_failed, msg.arg1);
                 }
             }
         });
