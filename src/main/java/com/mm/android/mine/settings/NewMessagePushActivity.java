@@ -125,7 +125,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void toastMessage(String title) {
         showToast(title);
 
     }

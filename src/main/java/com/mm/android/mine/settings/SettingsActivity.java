@@ -508,7 +508,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public void setTitle2(String resString) {
+    public void toastMessage(String resString) {
         toast(resString);
     }
 

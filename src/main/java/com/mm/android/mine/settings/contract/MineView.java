@@ -21,7 +21,7 @@ public interface MineView {
 
     void toastError(int i, int i2);
 
-    void setTitle2(String str);
+    void toastMessage(String str);
 
     void showDecodeTypePicker();
 

@@ -222,7 +222,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
             activity.startActivity(intent);
         } else if (vid == R.id.me_settings_msg_right_icon) { // 消息提醒
             if (ProviderLocator.getMessageProvider().getPhoneId().length() == 0) {
-                view.setTitle2(activity.getString(R.string.common_msg_save_cfg_failed));
+                view.toastMessage(activity.getString(R.string.common_msg_save_cfg_failed));
             } else {
                 view.showProgress();
                 saveMsgNotifyConfig();
