@@ -200,7 +200,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void onPrepare() {
+    public void closePage() {
         finish();
     }
 

@@ -471,7 +471,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
 
 
     @Override
-    public void onPrepare() {
+    public void closePage() {
         finish();
     }
 

@@ -9,7 +9,7 @@ public interface MineView {
 
     void onHide();
 
-    void onPrepare();
+    void closePage();
 
     void onReady();
 

@@ -108,7 +108,7 @@ public class SettingsPresenter implements CommonTitle.OnTitleClickListener, View
     @Override
     public void onCommonTitleClick(int position) {
         if (position == 0) {
-            view.onPrepare();
+            view.closePage();
         }
     }
 
