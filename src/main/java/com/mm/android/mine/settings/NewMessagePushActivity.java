@@ -205,7 +205,7 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void setAdvertChecked(boolean isRefresh) {
+    public void setAdvertChecked(boolean checked) {
 
     }
 
@@ -214,8 +214,8 @@ public class NewMessagePushActivity extends BaseFragmentActivity implements Comm
     }
 
     @Override
-    public void toastError(int listSize, int numColumns) {
-        toast(listSize, numColumns);
+    public void toastError(int resId, int errorCode) {
+        toast(resId, errorCode);
     }
 
     @Override

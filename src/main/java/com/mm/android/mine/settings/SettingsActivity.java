@@ -503,8 +503,8 @@ public class SettingsActivity extends BaseFragmentActivity implements MineView {
     }
 
     @Override
-    public void toastError(int width, int height) {
-        toast(width, height);
+    public void toastError(int resId, int errorCode) {
+        toast(resId, errorCode);
     }
 
     @Override

@@ -13,21 +13,21 @@ public interface MineView {
 
     void onReady();
 
-    void setNotifyEnabled(boolean z);
+    void setNotifyEnabled(boolean enabled);
 
-    void showPeriodPicker(int i, int i2, int i3, int i4);
+    void showPeriodPicker(int beginHour, int beginMinute, int endHour, int endMinute);
 
-    void setAdvertChecked(boolean z);
+    void setAdvertChecked(boolean checked);
 
-    void toastError(int i, int i2);
+    void toastError(int resId, int errorCode);
 
-    void toastMessage(String str);
+    void toastMessage(String message);
 
     void showDecodeTypePicker();
 
-    void showNotifyPeriod(String str);
+    void showNotifyPeriod(String period);
 
-    void showToast(String str);
+    void showToast(String message);
 
     void showProgress();
 
