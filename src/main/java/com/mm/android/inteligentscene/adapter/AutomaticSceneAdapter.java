@@ -67,7 +67,7 @@ public class AutomaticSceneAdapter extends BaseRecyclerAdapter<SceneInfo> {
         // Only the first condition is summarised. A scene with no conditions hides the summary
         // line.
         if (bean != null && bean.getConditionList() != null && bean.getConditionList().size() >= 1) {
-            final ConditionInfo item = (ConditionInfo) bean.getConditionList().get(0);
+            final ConditionInfo item = bean.getConditionList().get(0);
             HashMap<String, String> itemData = (item!=null) ? item.getProperties() : new HashMap<String, String>();
             if(item != null && item.getEntityType() != null) {
                 // Entity types are matched case-insensitively. A type other than TIMING, GEOINTO,
