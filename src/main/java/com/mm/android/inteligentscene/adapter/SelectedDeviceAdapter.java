@@ -57,7 +57,7 @@ public class SelectedDeviceAdapter extends BaseRecyclerAdapter<SceneDeviceInfo> 
         View view = paramRecyclerViewHolder.getView(R.id.selected_device_item_view);
         ImageView imageView1 = (ImageView) paramRecyclerViewHolder.getView(R.id.seleceted_device_item_state_iv);
         {
-            SceneDeviceInfo sceneDeviceInfo = (SceneDeviceInfo) getData().get(paramInt);
+            SceneDeviceInfo sceneDeviceInfo = getData().get(paramInt);
             String str = "";
             if (sceneDeviceInfo != null)
                 str = sceneDeviceInfo.getName();
@@ -84,7 +84,7 @@ public class SelectedDeviceAdapter extends BaseRecyclerAdapter<SceneDeviceInfo> 
             } else if (i == 1) {
                 // An AP accessory is looked up by its device id together with its AP id, not by
                 // device id alone.
-                DHAp dHAp = ProviderLocator.getDeviceCacheManager().getAp(paramSceneDeviceInfo.getDeviceId(), ((SceneDeviceInfo) getData().get(paramInt)).getApId());
+                DHAp dHAp = ProviderLocator.getDeviceCacheManager().getAp(paramSceneDeviceInfo.getDeviceId(), getData().get(paramInt).getApId());
                 if ("offline".equalsIgnoreCase(dHAp.getApStatus())) {
                     imageView1.setImageResource(R.drawable.device_offline_state_background);
                     textView.setAlpha(0.5F);
