@@ -682,7 +682,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
                     }
                 } else {
                     if (manualAdapter.getData().size() > position) {
-                        ((SceneInfo) manualAdapter.getData().get(position)).setStatus(1);
+                        manualAdapter.getData().get(position).setStatus(1);
                     }
                 }
 
@@ -699,7 +699,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
                     }
                 } else {
                     if (manualAdapter.getData() != null && manualAdapter.getData().size() > position) {
-                        conditionInfo = (SceneInfo) manualAdapter.getData().get(position);
+                        conditionInfo = manualAdapter.getData().get(position);
                         conditionInfo.setStatus(2);
                         manualAdapter.notifyItemChanged(position);
                     }
@@ -722,7 +722,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
                     }
                 } else {
                     if (manualAdapter.getData() != null && manualAdapter.getData().size() > position) {
-                        conditionInfo = (SceneInfo) manualAdapter.getData().get(position);
+                        conditionInfo = manualAdapter.getData().get(position);
                         conditionInfo.setStatus(3);
                         manualAdapter.notifyItemChanged(position);
                     }
