@@ -392,11 +392,11 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
         }
         int position = 0;
         for(GroupControlInfo info : groupAdapter.getData()){
-            if(((GroupControlInfo) data.getSmartSeceneGroups().get(0)).getGroupControlId().longValue() == info.getGroupControlId().longValue()){
+            if(data.getSmartSeceneGroups().get(0).getGroupControlId().longValue() == info.getGroupControlId().longValue()){
                 position = groupAdapter.getData().indexOf(info);
             }
         }
-        LogUtils.info("100001","queryUpdateSmartGroupResult" + position + "......." + ((GroupControlInfo) data.getSmartSeceneGroups().get(0)).getName());
+        LogUtils.info("100001","queryUpdateSmartGroupResult" + position + "......." + data.getSmartSeceneGroups().get(0).getName());
         groupAdapter.notifyItemChanged(position);
     }
 }
