@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
@@ -76,7 +75,7 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
                 IntelligentSceneActivity.this.setOptionMode(false);
                 IntelligentSceneActivity.this.optionFragment.setModified(false);
             }
-        }).setLeftButtonRes(R.string.common_cancel, (LCAlertDialog.AlertButtonListener) null);
+        }).setLeftButtonRes(R.string.common_cancel, null);
         this.exitDialog = builder.create();
         this.exitDialog.show(getSupportFragmentManager(), "");
     }
@@ -86,7 +85,7 @@ public class IntelligentSceneActivity extends BaseFragmentActivity implements Vi
      * get 16sp in c41. This must match the styling in onTabChanged.
      */
     private View createTabView(int index) {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.sence_tab_list, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.sence_tab_list, null);
         TextView textView = (TextView) inflate.findViewById(R.id.tab_txt);
         textView.setText(this.tabTitles[index]);
         if (index == 0) {
