@@ -455,7 +455,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
                         IntelligentSceneFragment.this.homeAdapter.notifyItemChanged(position);
                     }
                 } else if (IntelligentSceneFragment.this.manualAdapter.getData() != null && IntelligentSceneFragment.this.manualAdapter.getData().size() > position) {
-                    sceneInfo = (SceneInfo)IntelligentSceneFragment.this.manualAdapter.getData().get(position);
+                    sceneInfo = IntelligentSceneFragment.this.manualAdapter.getData().get(position);
                     sceneInfo.setStatus(3);
                     IntelligentSceneFragment.this.manualAdapter.notifyItemChanged(position);
                 }
@@ -475,7 +475,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
                         IntelligentSceneFragment.this.homeAdapter.notifyItemChanged(position);
                     }
                 } else if (IntelligentSceneFragment.this.manualAdapter.getData() != null && IntelligentSceneFragment.this.manualAdapter.getData().size() > position) {
-                    sceneInfo = (SceneInfo)IntelligentSceneFragment.this.manualAdapter.getData().get(position);
+                    sceneInfo = IntelligentSceneFragment.this.manualAdapter.getData().get(position);
                     sceneInfo.setStatus(2);
                     IntelligentSceneFragment.this.manualAdapter.notifyItemChanged(position);
                 }
@@ -492,7 +492,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
                     if (IntelligentSceneFragment.this.homeAdapter.getData().size() > position)
                         ((SceneInfo)IntelligentSceneFragment.this.homeAdapter.getData().get(position)).setStatus(1);
                 } else if (IntelligentSceneFragment.this.manualAdapter.getData().size() > position) {
-                    ((SceneInfo)IntelligentSceneFragment.this.manualAdapter.getData().get(position)).setStatus(1);
+                    IntelligentSceneFragment.this.manualAdapter.getData().get(position).setStatus(1);
                 }
             }
         });
@@ -674,7 +674,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
             if (paramInt < 0)
                 return;
             if (this.automaticAdapter.getData() != null && this.automaticAdapter.getData().size() > paramInt) {
-                SceneInfo sceneInfo = (SceneInfo) this.automaticAdapter.getData().get(paramInt);
+                SceneInfo sceneInfo = this.automaticAdapter.getData().get(paramInt);
                 Intent intent = new Intent(getActivity(), InteligentSceneEditActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SCENE_INFO", sceneInfo);
@@ -698,7 +698,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
             if (paramInt < 0)
                 return;
             if (this.manualAdapter.getData() != null && this.manualAdapter.getData().size() > paramInt) {
-                SceneInfo sceneInfo = (SceneInfo) this.manualAdapter.getData().get(paramInt);
+                SceneInfo sceneInfo = this.manualAdapter.getData().get(paramInt);
                 Intent intent = new Intent(getActivity(), InteligentSceneEditActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SCENE_INFO", sceneInfo);
