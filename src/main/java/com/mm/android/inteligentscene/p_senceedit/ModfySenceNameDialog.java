@@ -121,7 +121,7 @@ public class ModfySenceNameDialog extends BaseDialogFragment implements BaseRecy
                         - ScreenUtils.dip2px(getContext(), 25.0f);
             }
             paramsWindow.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) paramsWindow);
+            getDialog().getWindow().setAttributes(paramsWindow);
         }
     }
 
