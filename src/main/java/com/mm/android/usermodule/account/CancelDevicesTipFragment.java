@@ -222,7 +222,7 @@ public class CancelDevicesTipFragment extends BaseFragment {
         }
         new LCAlertDialog.Builder(getActivity())
                 .setTitle3(str)
-                .setLeftButtonRes(R.string.common_cancel, (LCAlertDialog.AlertButtonListener) null)
+                .setLeftButtonRes(R.string.common_cancel, null)
                 .setRightButtonRes(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean checkboxChecked) {
