@@ -83,7 +83,7 @@ public class ChangeUsernameFragment extends BaseFragment2 {
     }
 
     public String getCountryCode() {
-        return ((TextView) countryTip).getText().toString().trim();
+        return countryTip.getText().toString().trim();
     }
 
     public void setUsernameTextWatcher(SimpleTextWatcher textWatcher) {
