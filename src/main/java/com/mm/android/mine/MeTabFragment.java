@@ -279,7 +279,7 @@ public class MeTabFragment extends BaseFragment implements AvatarCallback, BaseR
 
     public boolean hasStoragePermission() {
         // From API 29 on, no runtime storage permission is checked.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         }
         int permission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
