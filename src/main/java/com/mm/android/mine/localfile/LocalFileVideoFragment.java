@@ -307,7 +307,7 @@ public class LocalFileVideoFragment extends GridBaseFragment implements ConvertT
         exportTask = new ConvertTask(videos, getContext(), fileName, this);
         // Only on API 29 and above does the dialog show the first file's name; otherwise it is
         // blank.
-        if (videos.size() >= 1 && Build.VERSION.SDK_INT >= 29) {
+        if (videos.size() >= 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             progressDialog.setFileName(CertificateInstaller.getFileName(videos.get(0)));
         } else {
             progressDialog.setFileName("");
