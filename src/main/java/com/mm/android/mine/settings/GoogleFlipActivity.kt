@@ -97,8 +97,7 @@ class GoogleFlipActivity : BaseFragmentActivity() {
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            // FLAG_ACTIVITY_REQUIRE_NON_BROWSER
-            intent.addFlags(1024)
+            intent.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER)
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
