@@ -186,7 +186,7 @@ public class BaseWebFragment extends TakePhotoFragment {
             // On API 21+ only the array callback is answered, below it only the single-Uri one. If
             // that callback is null, no chooser is waiting and the file is dropped. Each callback
             // is cleared after use, so it is answered once.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (uploadMessages != null) {
                     Uri fileUri = com.mm.android.mobilecommon.file.utils.FileUriUtils.getUri(getContext(), fileByPath);
 
@@ -216,7 +216,7 @@ public class BaseWebFragment extends TakePhotoFragment {
                 cancelFileChooser();
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (uploadMessages != null) {
                     Uri fileUri1 = com.mm.android.mobilecommon.file.utils.FileUriUtils.getUri(getContext(), file);
                     uploadMessages.onReceiveValue(new Uri[]{fileUri1});
@@ -256,7 +256,7 @@ public class BaseWebFragment extends TakePhotoFragment {
         } finally {
             // Cursors from managedQuery belong to the activity, which closes them itself; closing
             // one here on API 14 and above would leave the activity holding a closed cursor.
-            if (Build.VERSION.SDK_INT < 14 && contactCursor != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && contactCursor != null) {
                 contactCursor.close();
             }
         }
@@ -530,7 +530,7 @@ public class BaseWebFragment extends TakePhotoFragment {
      * callbacks are nulled.
      */
     private void cancelFileChooser() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (this.uploadMessages != null) {
                 this.uploadMessages.onReceiveValue(null);
                 this.uploadMessages = null;
