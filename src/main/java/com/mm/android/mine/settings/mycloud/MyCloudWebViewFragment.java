@@ -268,7 +268,7 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
         browserUrl = url;
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //受包可见性限制无法查询，直接尝试打开
             try {
                 startActivity(intent);
