@@ -110,7 +110,7 @@ public abstract class GridBaseFragment extends BaseFragment implements FileActio
         manageButton = (ImageButton) getActivity().findViewById(R.id.settings_localfile_manage);
         selectAllButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The button's own selected state decides the toggle, not the adapter's selection.
                 if (selectAllButton.isSelected()) {
                     setAllSelected(false);
@@ -124,7 +124,7 @@ public abstract class GridBaseFragment extends BaseFragment implements FileActio
         //点击 编辑 、保存 图片
         manageButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isEditMode()) {
                     setEditMode(false);
                 }else {
@@ -263,7 +263,7 @@ public abstract class GridBaseFragment extends BaseFragment implements FileActio
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter.isEditMode()) {//编辑下支持多选
             adapter.toggleSelection(position);
             actionBar.setBtnState(adapter.isAnySelected());
@@ -286,7 +286,7 @@ public abstract class GridBaseFragment extends BaseFragment implements FileActio
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Long press acts only when a listener is registered. Returning true consumes the press,
         // so no item click follows it.
         if (selectionListener != null){
