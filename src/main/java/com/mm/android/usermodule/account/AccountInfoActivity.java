@@ -660,22 +660,22 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                         new ImageLoadingListener() {
 
                             @Override
-                            public void onLoadingStarted(String arg0, View arg1) {
+                            public void onLoadingStarted(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                             }
 
                             @Override
-                            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                                headImg.setImageBitmap(arg2);
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                headImg.setImageBitmap(loadedImage);
                             }
 
                             @Override
-                            public void onLoadingCancelled(String arg0, View arg1) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
                         });
