@@ -58,10 +58,10 @@ public class SelectedDeviceAdapter extends BaseRecyclerAdapter<SceneDeviceInfo> 
         ImageView imageView1 = (ImageView) paramRecyclerViewHolder.getView(R.id.seleceted_device_item_state_iv);
         {
             SceneDeviceInfo sceneDeviceInfo = getData().get(paramInt);
-            String str = "";
+            String name = "";
             if (sceneDeviceInfo != null)
-                str = sceneDeviceInfo.getName();
-            textView.setText(str);
+                name = sceneDeviceInfo.getName();
+            textView.setText(name);
             // 0 = IPC device, 1 = AP accessory, 2 = IoT device; offline entries are dimmed and overlaid
             int i;
             if ((i = paramSceneDeviceInfo.getDeviceType()) == 0) {
