@@ -834,15 +834,15 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         // without the loading state. Other types are ignored.
         super.onMessageEvent(paramBaseEvent);
         if (paramBaseEvent instanceof CommonEvent) {
-            String str = paramBaseEvent.getCode();
-            if ("scene_help".equals(str)) {
+            String code = paramBaseEvent.getCode();
+            if ("scene_help".equals(code)) {
                 showFunctionIntroduction(true);
-            } else if ("scene_edit".equals(str)) {
+            } else if ("scene_edit".equals(code)) {
                 showConditionDialog(true);
-            } else if ("scene_update_data".equals(str)) {
+            } else if ("scene_update_data".equals(code)) {
                 if (this.presenter != null)
                     ((HomeSceneView) this.presenter).showEmptyHomeScenes();
-            } else if ("scene_refresh_data".equals(str) && this.presenter != null) {
+            } else if ("scene_refresh_data".equals(code) && this.presenter != null) {
                 ((HomeSceneView) this.presenter).showHomeLoading(false);
             }
         }
