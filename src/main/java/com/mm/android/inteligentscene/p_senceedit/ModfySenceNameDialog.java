@@ -274,10 +274,10 @@ public class ModfySenceNameDialog extends BaseDialogFragment implements BaseRecy
             // space is left. Example: "  " becomes "".
             if (TextUtils.isEmpty(nameInput.getText().toString().trim())) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
                     StringBuffer sb = new StringBuffer();
-                    for (int i = 0; i < str.length; i++) {
-                        sb.append(str[i]);
+                    for (int i = 0; i < parts.length; i++) {
+                        sb.append(parts[i]);
                     }
                     nameInput.setText(sb.toString());
                     nameInput.setSelection(Math.min(start, nameInput.getText().length()));
