@@ -199,16 +199,16 @@ public class LocalFilePicFragment extends GridBaseFragment implements com.mm.and
             // Only API 30 and up reach this branch, because the test is strictly greater than Q.
             // Each file gets a FileProvider content URI. Request code 113 makes onActivityResult
             // leave edit mode.
-            for (String str : selectedList) {
-                imageUris.add(getShareUri(getActivity(), new File(str)));
+            for (String path : selectedList) {
+                imageUris.add(getShareUri(getActivity(), new File(path)));
             }
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.putExtra(Intent.EXTRA_STREAM, imageUris);
             intent.setType("image/jpeg");
             startActivityForResult(Intent.createChooser(intent, getString(R.string.common_share)), 113);
         } else {
-            for (String str : selectedList) {
-                imageUris.add(FileUtils.getFileUri(getActivity(), new File(str)));
+            for (String path : selectedList) {
+                imageUris.add(FileUtils.getFileUri(getActivity(), new File(path)));
             }
             Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
             share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
