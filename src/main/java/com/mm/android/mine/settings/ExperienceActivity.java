@@ -51,8 +51,8 @@ public class ExperienceActivity extends BaseFragmentActivity implements Settings
     }
 
     @Override
-    public void setSwitchState(boolean z) {
-        subscribeCheckbox.setSelected(z);
+    public void setSwitchState(boolean selected) {
+        subscribeCheckbox.setSelected(selected);
     }
 
     @Override
