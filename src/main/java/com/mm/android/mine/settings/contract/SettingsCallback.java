@@ -4,9 +4,9 @@ package com.mm.android.mine.settings.contract;
 public interface SettingsCallback {
     boolean isChecked();
 
-    void setPushEnabled(boolean z);
+    void setPushEnabled(boolean enabled);
 
-    void setSwitchState(boolean z);
+    void setSwitchState(boolean selected);
 
     void refreshView();
 
