@@ -416,8 +416,8 @@ public class BaseWebFragment extends TakePhotoFragment {
 
         this.webView.setWebViewClient(new BridgeWebViewClient(this.webView) {
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
-                super.doUpdateVisitedHistory(webView, str, z);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
                 // The flag is one-shot: history is cleared once the new page's entry has been
                 // recorded, then the flag resets.
                 if (BaseWebFragment.this.clearHistoryPending && webView != null) {
@@ -427,8 +427,8 @@ public class BaseWebFragment extends TakePhotoFragment {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 BaseWebFragment.this.setTitle(webView.getTitle());
                 // After every page and title, the right-2 button shows when this screen is stacked
                 // or has in-page history; the IS_ICON_DEFAULT argument can switch this update off.
@@ -638,10 +638,10 @@ public class BaseWebFragment extends TakePhotoFragment {
     /**
      * Null or empty titles are ignored and the previous title stays.
      */
-    private void setTitle(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.title = str;
-            this.titleView.setTitleCenter(str);
+    private void setTitle(String title) {
+        if (!TextUtils.isEmpty(title)) {
+            this.title = title;
+            this.titleView.setTitleCenter(title);
         }
     }
 
@@ -658,8 +658,8 @@ public class BaseWebFragment extends TakePhotoFragment {
     }
 
     @Override
-    public void takeFail(TResult tResult, String str) {
-        super.takeFail(tResult, str);
+    public void takeFail(TResult result, String msg) {
+        super.takeFail(result, msg);
         cancelFileChooser();
     }
 
