@@ -211,17 +211,17 @@ public class CancelDevicesTipFragment extends BaseFragment {
         // Returns when detached, since getResources and showing the dialog both need an activity.
         if (getActivity() == null) return;
         final UniUserInfo userInfo = ProviderLocator.getUserProvider().getUserInfo();
-        String str = "";
+        String tip = "";
         // getPhone() must not be null here. An empty phone falls back to the email.
         if (!userInfo.getPhone().equalsIgnoreCase("")) {
-            str = getResources().getString(R.string.me_destroy_account_phone_tip,
+            tip = getResources().getString(R.string.me_destroy_account_phone_tip,
                     StringUtils2.formatPhone(userInfo.getPhone(), userInfo.getAreaCode()));
         } else {
-            str = getResources().getString(R.string.me_destroy_account_phone_tip,
+            tip = getResources().getString(R.string.me_destroy_account_phone_tip,
                     StringUtils2.formatEmail(userInfo.getEmail()));
         }
         new LCAlertDialog.Builder(getActivity())
-                .setTitle3(str)
+                .setTitle3(tip)
                 .setLeftButtonRes(R.string.common_cancel, null)
                 .setRightButtonRes(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
                     @Override
