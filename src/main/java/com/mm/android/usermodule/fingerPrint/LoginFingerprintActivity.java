@@ -268,10 +268,10 @@ public class LoginFingerprintActivity extends BaseFragmentActivity implements Vi
         String[] strArr = {getString(R.string.account_gesture_pwd_login), getString(R.string.account_comm_pwd_login)};
         new ListDialog(this, strArr).setOnItemClickListener(new ListDialog.OnItemClickListener() {
             @Override
-            public void onItemClick(int i, String str) {
+            public void onItemClick(int position, String content) {
                 // Index 0 is the gesture-password entry, the first string in strArr. Any other
                 // index clears the session and goes to the login screen.
-                if (i == 0) {
+                if (position == 0) {
                     ARouter.getInstance().build("/UserModule/activity/GestureLockActivity").withInt("gestureType", 1).navigation(LoginFingerprintActivity.this);
                 } else {
                     ProviderLocator.appProvider().clearCache();
