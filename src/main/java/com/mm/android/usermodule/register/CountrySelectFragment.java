@@ -86,11 +86,11 @@ public class CountrySelectFragment extends FragmentPresenter<CountryPickerFragme
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AccountCountryEvent accountCountryEvent) {
-        String str = accountCountryEvent.account;
-        this.account = str;
+        String account = accountCountryEvent.account;
+        this.account = account;
         this.countryCode = accountCountryEvent.countryCode;
         // The event's account string is what the view shows as the country.
-        viewDelegate.setCountryText(str);
+        viewDelegate.setCountryText(account);
     }
 
     @Override
