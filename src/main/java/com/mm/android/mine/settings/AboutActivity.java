@@ -48,7 +48,7 @@ public class AboutActivity extends BaseFragmentActivity implements AppVersionCal
 
     /** The installed version's name. */
     @Override
-    public void onUpdateFailed(String versionName) {
+    public void showVersionName(String versionName) {
         versionView.setText(versionName);
     }
 

@@ -7,7 +7,7 @@ public interface AppVersionCallback {
 
     void onNewVersion(AppVersionInfo appVersionInfo);
 
-    void onUpdateFailed(String str);
+    void showVersionName(String versionName);
 
     void onVersionLoaded(AppVersionInfo appVersionInfo);
 

@@ -42,14 +42,14 @@ public class AboutPresenter implements CommonTitle.OnTitleClickListener, View.On
     }
 
     /**
-     * Passes the installed versionName to view.onUpdateFailed. If the package lookup fails, the
+     * Passes the installed versionName to view.showVersionName. If the package lookup fails, the
      * view gets nothing.
      */
     public void loadVersionName() {
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            view.onUpdateFailed(info.versionName);
+            view.showVersionName(info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
