@@ -80,8 +80,8 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 	private ProgressBar decodeProgress;
 	private LinearLayout allowLcDecodeLayout;
 	/**
-	 * Each result posts a FingerprintEvent so the identify dialog can react. Only b() stores the
-	 * new switch state.
+	 * Each result posts a FingerprintEvent so the identify dialog can react. Only onSucceed stores
+	 * the new switch state.
 	 */
 	private BaseFingerprint.IdentifyListener fingerprintCallback = new BaseFingerprint.IdentifyListener() {
 		@Override
