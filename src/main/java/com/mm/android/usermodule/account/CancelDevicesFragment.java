@@ -117,7 +117,7 @@ public class CancelDevicesFragment extends BaseFragment {
             public void onCommonTitleClick(int id) {
                 switch (id) {
                     case 0:
-                        // Back stays inside the fragment manager while d0() is above 1. Otherwise
+                        // Back stays inside the fragment manager while the back stack count is above 1. Otherwise
                         // it finishes the activity, and it does nothing if no activity is
                         // attached.
                         if (getFragmentManager()!=null&&getFragmentManager().getBackStackEntryCount() > 1) {
