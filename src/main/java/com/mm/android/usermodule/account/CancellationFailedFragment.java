@@ -67,7 +67,7 @@ public class CancellationFailedFragment extends BaseFragment {
             public void onCommonTitleClick(int id) {
                 switch (id) {
                     case 0:
-                        // Back stays inside the fragment manager while d0() is above 1, and
+                        // Back stays inside the fragment manager while the back stack count is above 1, and
                         // otherwise finishes the activity.
                         if (getFragmentManager()!=null&&getFragmentManager().getBackStackEntryCount() > 1) {
                             getFragmentManager().popBackStack();
