@@ -659,8 +659,8 @@ public class UserChangeStep2Fragment extends FragmentPresenter<ChangeVerifyCodeF
 
     @Override
     public void onLeftClick(int id) {
-        // Only title id 0 is handled. When d0() is above 1, G0() is called instead of finishing
-        // the activity.
+        // Only title id 0 is handled. When getBackStackEntryCount() is above 1, popBackStack() is
+        // called instead of finishing the activity.
         if (id == 0) {
             ScreenUtils.hideSoftKeyboard(getActivity());
             if (getFragmentManager().getBackStackEntryCount() > 1) {
