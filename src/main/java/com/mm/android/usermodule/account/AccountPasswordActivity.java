@@ -568,8 +568,8 @@ public class AccountPasswordActivity extends BaseFragmentActivity
 				boolean isRegister = fingerprintIdentify.isRegisteredFingerprint();
 
 				if (isRegister) {
-					// Called only when both d() and e() return true. The handler then shows the
-					// identify dialog 200 ms later.
+					// Called only when both isHardwareEnable() and isRegisteredFingerprint() return
+					// true. The handler then shows the identify dialog 200 ms later.
 					fingerprintIdentify.startIdentify(5, fingerprintCallback);
 					handler.sendEmptyMessageDelayed(delayMessageWhat, 200);
 				} else {
