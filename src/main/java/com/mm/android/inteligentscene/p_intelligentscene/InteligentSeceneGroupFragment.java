@@ -292,8 +292,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_inteligent_scene_group, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_inteligent_scene_group, container, false);
     }
 
 
