@@ -283,8 +283,7 @@ public class MeTabFragment extends BaseFragment implements AvatarCallback, BaseR
             return true;
         }
         int permission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean hasPermission = permission == PackageManager.PERMISSION_GRANTED;
-        return hasPermission;
+        return permission == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
