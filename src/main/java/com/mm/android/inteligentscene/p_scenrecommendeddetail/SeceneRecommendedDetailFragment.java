@@ -107,7 +107,6 @@ public class SeceneRecommendedDetailFragment <T extends AddAutomationView> exten
         // Clicks on the trigger content layout open the geofence screens in onClick.
         this.conditionLayout.setOnClickListener(this);
         this.leavingModeIcon = (ImageView) ivew.findViewById(R.id.leaving_mode_iv);
-        this.leavingModeIcon = (ImageView) ivew.findViewById(R.id.leaving_mode_iv);
         this.leavingOnName = (TextView) ivew.findViewById(R.id.leaving_on_name);
         this.selectedAreaTip = (TextView) ivew.findViewById(R.id.selected_area_tip);
         this.followingLayout = (LinearLayout) ivew.findViewById(R.id.do_the_following_layout);
@@ -175,7 +174,6 @@ public class SeceneRecommendedDetailFragment <T extends AddAutomationView> exten
      */
     public ActionInfo buildUserAction() {
         ActionInfo action = new ActionInfo();
-        action.setEntityId("");
         action.setEntityId("");
         action.setEntityType("USER");
         HashMap<String, String> properties = new HashMap();
