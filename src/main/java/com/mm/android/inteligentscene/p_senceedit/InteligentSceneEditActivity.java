@@ -394,7 +394,6 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
             bundle.putString("device_id", info.getEntityId());
             bundle.putString("product_id", info.getProductId());
             bundle.putString("ap_id", info.getApId());
-            bundle.putString("ap_id", info.getApId());
             bundle.putSerializable("ACTION_INFO", info);
             intent.putExtras(bundle);
             // The edited action comes back in the 10004 branch, where it replaces the action with
