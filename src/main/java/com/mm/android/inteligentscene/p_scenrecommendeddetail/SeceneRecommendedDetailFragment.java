@@ -98,28 +98,28 @@ public class SeceneRecommendedDetailFragment <T extends AddAutomationView> exten
     }
 
     @Override
-    protected void initViews(View ivew) {
-        this.titleTip = (TextView)ivew.findViewById(R.id.title_tip);
-        this.tipContext = (TextView)ivew.findViewById(R.id.tip_context);
-        this.sceneIcon = (GifImageView) ivew.findViewById(R.id.secene_mode_iv);
-        this.conditionLayout = (LinearLayout) ivew.findViewById(R.id.leaving_layout);
-        this.conditionLayout = (LinearLayout) ivew.findViewById(R.id.condition_triggered_content_layout);
+    protected void initViews(View view) {
+        this.titleTip = (TextView)view.findViewById(R.id.title_tip);
+        this.tipContext = (TextView)view.findViewById(R.id.tip_context);
+        this.sceneIcon = (GifImageView) view.findViewById(R.id.secene_mode_iv);
+        this.conditionLayout = (LinearLayout) view.findViewById(R.id.leaving_layout);
+        this.conditionLayout = (LinearLayout) view.findViewById(R.id.condition_triggered_content_layout);
         // Clicks on the trigger content layout open the geofence screens in onClick.
         this.conditionLayout.setOnClickListener(this);
-        this.leavingModeIcon = (ImageView) ivew.findViewById(R.id.leaving_mode_iv);
-        this.leavingOnName = (TextView) ivew.findViewById(R.id.leaving_on_name);
-        this.selectedAreaTip = (TextView) ivew.findViewById(R.id.selected_area_tip);
-        this.followingLayout = (LinearLayout) ivew.findViewById(R.id.do_the_following_layout);
-        this.followingOneLayout = (LinearLayout) ivew.findViewById(R.id.do_the_following_one_layout);
-        this.selectDeviceIcon = (ImageView) ivew.findViewById(R.id.select_device_iv);
-        this.selectDeviceName = (TextView) ivew.findViewById(R.id.select_device_name);
-        this.mobileDetectionText = (TextView) ivew.findViewById(R.id.turn_on_mobile_detection_tv);
+        this.leavingModeIcon = (ImageView) view.findViewById(R.id.leaving_mode_iv);
+        this.leavingOnName = (TextView) view.findViewById(R.id.leaving_on_name);
+        this.selectedAreaTip = (TextView) view.findViewById(R.id.selected_area_tip);
+        this.followingLayout = (LinearLayout) view.findViewById(R.id.do_the_following_layout);
+        this.followingOneLayout = (LinearLayout) view.findViewById(R.id.do_the_following_one_layout);
+        this.selectDeviceIcon = (ImageView) view.findViewById(R.id.select_device_iv);
+        this.selectDeviceName = (TextView) view.findViewById(R.id.select_device_name);
+        this.mobileDetectionText = (TextView) view.findViewById(R.id.turn_on_mobile_detection_tv);
         this.followingOneLayout.setOnClickListener(this);
-        this.notDisturbLayout = (LinearLayout) ivew.findViewById(R.id.do_the_following_two_layout);
-        this.notDisturbIcon = (ImageView) ivew.findViewById(R.id.turn_off_do_not_disturb_mode_iv);
-        this.notDisturbText = (TextView) ivew.findViewById(R.id.turn_off_do_not_disturb_mode_tv);
+        this.notDisturbLayout = (LinearLayout) view.findViewById(R.id.do_the_following_two_layout);
+        this.notDisturbIcon = (ImageView) view.findViewById(R.id.turn_off_do_not_disturb_mode_iv);
+        this.notDisturbText = (TextView) view.findViewById(R.id.turn_off_do_not_disturb_mode_tv);
         this.notDisturbLayout.setOnClickListener(this);
-        this.completeText = (TextView) ivew.findViewById(R.id.tv_complete);
+        this.completeText = (TextView) view.findViewById(R.id.tv_complete);
         this.completeText.setOnClickListener(this);
     }
 
