@@ -35,8 +35,8 @@ public class SceneDeviceInfo extends DataInfo {
     /**
      * The type is fixed here and has no setter. deviceId stays null until setDeviceId is called.
      */
-    public SceneDeviceInfo(int paramInt) {
-        this.mdeviceType = paramInt;
+    public SceneDeviceInfo(int deviceType) {
+        this.mdeviceType = deviceType;
     }
 
     public String getAbility() {
@@ -71,31 +71,31 @@ public class SceneDeviceInfo extends DataInfo {
         return this.productId;
     }
 
-    public void setAbility(String paramString) {
-        this.ability = paramString;
+    public void setAbility(String ability) {
+        this.ability = ability;
     }
 
-    public void setApId(String paramString) {
-        this.apId = paramString;
+    public void setApId(String apId) {
+        this.apId = apId;
     }
 
-    public void setDeviceId(String paramString) {
-        this.deviceId = paramString;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setGroup(String paramString) {
-        this.group = paramString;
+    public void setGroup(String group) {
+        this.group = group;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setProductIcon(String paramString) {
-        this.productIcon = paramString;
+    public void setProductIcon(String productIcon) {
+        this.productIcon = productIcon;
     }
 
-    public void setProductId(String paramString) {
-        this.productId = paramString;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 }
