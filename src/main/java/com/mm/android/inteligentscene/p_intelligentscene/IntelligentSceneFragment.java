@@ -94,34 +94,34 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    protected void initViews(View param1View) {
-        TextView textView2 = (TextView) param1View.findViewById(R.id.detection_open_tv);
+    protected void initViews(View view) {
+        TextView textView2 = (TextView) view.findViewById(R.id.detection_open_tv);
         this.openTv = textView2;
         textView2.setVisibility(View.GONE);
-        this.ruleSettingsTv = (TextView) param1View.findViewById(R.id.detection_rule_settings_tv);
-        TextView textView1 = (TextView) param1View.findViewById(R.id.edit);
+        this.ruleSettingsTv = (TextView) view.findViewById(R.id.detection_rule_settings_tv);
+        TextView textView1 = (TextView) view.findViewById(R.id.edit);
         this.editTv = textView1;
         textView1.setOnClickListener(this);
-        this.homeRecyclerView = (RecyclerView) param1View.findViewById(R.id.show_on_home_recycler_view);
-        this.manualRecyclerView = (RecyclerView) param1View.findViewById(R.id.manual_operation_data_recycler_view);
-        this.automaticRecyclerView = (RecyclerView) param1View.findViewById(R.id.automatic_data_recycler_view);
-        this.recommendedRecyclerView = (RecyclerView) param1View.findViewById(R.id.recommended_data_recycler_view);
-        this.homeDividingLine = (LinearLayout) param1View.findViewById(R.id.show_on_home_dividing_line);
-        this.homeDividingTv = (TextView) param1View.findViewById(R.id.show_on_home_dividing_tv);
+        this.homeRecyclerView = (RecyclerView) view.findViewById(R.id.show_on_home_recycler_view);
+        this.manualRecyclerView = (RecyclerView) view.findViewById(R.id.manual_operation_data_recycler_view);
+        this.automaticRecyclerView = (RecyclerView) view.findViewById(R.id.automatic_data_recycler_view);
+        this.recommendedRecyclerView = (RecyclerView) view.findViewById(R.id.recommended_data_recycler_view);
+        this.homeDividingLine = (LinearLayout) view.findViewById(R.id.show_on_home_dividing_line);
+        this.homeDividingTv = (TextView) view.findViewById(R.id.show_on_home_dividing_tv);
         this.homeDividingLine.setVisibility(View.GONE);
-        this.sceneEmptyLayout = (LinearLayout) param1View.findViewById(R.id.sence_empty_layout);
-        this.scrollView = (MyScrollView) param1View.findViewById(R.id.scroll_view);
-        this.intrusionRuleSettingsLayout = (LinearLayout) param1View.findViewById(R.id.intrusion_detection_rule_settings_layout);
-        this.homeEmptyLayout = (LinearLayout) param1View.findViewById(R.id.show_on_home_empty_layout);
-        this.manualEmptyLayout = (LinearLayout) param1View.findViewById(R.id.manual_operation_empty_layout);
-        this.manualLayout = (LinearLayout) param1View.findViewById(R.id.manual_operation_layout);
-        this.automaticEmptyLayout = (LinearLayout) param1View.findViewById(R.id.automatic_empty_layout);
-        this.automaticLayout = (LinearLayout) param1View.findViewById(R.id.automatic_layout);
-        this.manualOperationTv = (TextView) param1View.findViewById(R.id.manual_operation_tv);
-        this.automaticTv = (TextView) param1View.findViewById(R.id.automatic_tv);
+        this.sceneEmptyLayout = (LinearLayout) view.findViewById(R.id.sence_empty_layout);
+        this.scrollView = (MyScrollView) view.findViewById(R.id.scroll_view);
+        this.intrusionRuleSettingsLayout = (LinearLayout) view.findViewById(R.id.intrusion_detection_rule_settings_layout);
+        this.homeEmptyLayout = (LinearLayout) view.findViewById(R.id.show_on_home_empty_layout);
+        this.manualEmptyLayout = (LinearLayout) view.findViewById(R.id.manual_operation_empty_layout);
+        this.manualLayout = (LinearLayout) view.findViewById(R.id.manual_operation_layout);
+        this.automaticEmptyLayout = (LinearLayout) view.findViewById(R.id.automatic_empty_layout);
+        this.automaticLayout = (LinearLayout) view.findViewById(R.id.automatic_layout);
+        this.manualOperationTv = (TextView) view.findViewById(R.id.manual_operation_tv);
+        this.automaticTv = (TextView) view.findViewById(R.id.automatic_tv);
         // automaticContainer and automaticLayout bind the same view (automatic_layout), so
         // changing the visibility of one changes the other.
-        this.automaticContainer = (LinearLayout) param1View.findViewById(R.id.automatic_layout);
+        this.automaticContainer = (LinearLayout) view.findViewById(R.id.automatic_layout);
         initHomeList();
         initManualList();
         initAutomaticList();
@@ -135,18 +135,18 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void onMoveClick(int paramInt1, int paramInt2, SceneInfo paramSceneInfo, int paramInt3) {
+    public void onMoveClick(int type, int viewId, SceneInfo sceneInfo, int position) {
         // Rows on the home list. The move icon hands the scene to onSceneExecuted. The run button
         // only executes scenes that have a nonzero id and at least one action, and sends any other
         // scene to the settings prompt.
-        if (paramInt2 == R.id.manual_operation_move_iv || paramInt2 == R.id.automatic_item_move_iv) {
-            ((HomeSceneView) this.presenter).onSceneExecuted(paramSceneInfo);
-        } else if (paramInt2 == R.id.manual_operation_btn) {
-            if (paramSceneInfo.getId() == 0L || paramSceneInfo.getActionList().isEmpty()) {
-                showGoToSettingDialog(paramSceneInfo);
+        if (viewId == R.id.manual_operation_move_iv || viewId == R.id.automatic_item_move_iv) {
+            ((HomeSceneView) this.presenter).onSceneExecuted(sceneInfo);
+        } else if (viewId == R.id.manual_operation_btn) {
+            if (sceneInfo.getId() == 0L || sceneInfo.getActionList().isEmpty()) {
+                showGoToSettingDialog(sceneInfo);
             } else {
                 // fromHome = true makes the execution callbacks update homeAdapter rows.
-                executeScene(paramSceneInfo, paramInt3, true);
+                executeScene(sceneInfo, position, true);
             }
         }
     }
@@ -214,14 +214,14 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void showMixtureLoading(boolean paramBoolean) {
+    public void showMixtureLoading(boolean loading) {
     }
 
     @Override
-    public void showMixtureScene(GetMixtureSenceInfo paramGetMixtureSenceInfo) {
+    public void showMixtureScene(GetMixtureSenceInfo mixtureSceneInfo) {
         // A null result counts as "no scenes at all". The full empty page is shown, and the home,
         // manual and automatic sections are all hidden.
-        if (paramGetMixtureSenceInfo != null) {
+        if (mixtureSceneInfo != null) {
             // The argument only signals success. The sections are filled from SceneCache.
             updateHomeScenes(SceneCache.getInstance().getHomeList());
             updateManualScenes(SceneCache.getInstance().getHiddenSceneList());
@@ -236,7 +236,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    protected View createEmptyView(View paramView) {
+    protected View createEmptyView(View view) {
         // No base empty view. Empty states are handled per section by showSceneEmpty,
         // showHomeEmpty, showManualList and showAutomaticList.
         return null;
@@ -284,10 +284,10 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         this.recommendedList.add(sceneInfo1);
     }
 
-    public void showConditionDialog(boolean paramBoolean) {
+    public void showConditionDialog(boolean show) {
         // The condition list is refilled on every call, also when the dialog already exists.
         initConditionList();
-        if (paramBoolean) {
+        if (show) {
             if (this.addConditionDialog == null)
                 this.addConditionDialog = new AddConditionInfoDialog(this.conditionList);
             this.addConditionDialog.setDismissListener(new AddConditionInfoDialog.DismissListener() {
@@ -309,20 +309,20 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      * layout is VISIBLE. false reverses all three. The container is set VISIBLE first, but it is
      * the same view as automaticLayout, so the last call decides.
      */
-    public void showAutomaticList(boolean paramBoolean) {
+    public void showAutomaticList(boolean empty) {
         this.automaticContainer.setVisibility(View.VISIBLE);
         RecyclerView recyclerView = this.automaticRecyclerView;
         // 8 is View.GONE and 0 is View.VISIBLE.
         byte b2 = 8;
         byte b1;
-        if (paramBoolean) {
+        if (empty) {
             b1 = 8;
         } else {
             b1 = 0;
         }
         recyclerView.setVisibility(b1);
         LinearLayout linearLayout2 = this.automaticEmptyLayout;
-        if (paramBoolean) {
+        if (empty) {
             b1 = 0;
         } else {
             b1 = 8;
@@ -330,25 +330,25 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         linearLayout2.setVisibility(b1);
         LinearLayout linearLayout1 = this.automaticLayout;
         b1 = b2;
-        if (!paramBoolean)
+        if (!empty)
             b1 = 0;
         linearLayout1.setVisibility(b1);
     }
 
-    public void showAddConditionDialog(AddConditionInfoDialog paramAddConditionInfoDialog, FragmentActivity paramFragmentActivity) {
+    public void showAddConditionDialog(AddConditionInfoDialog dialog, FragmentActivity activity) {
         // Any exception from setting up or showing the dialog is caught and not rethrown, so
         // callers continue as if it had been shown.
         try {
-            paramAddConditionInfoDialog.setCancelOnTouchOutside(true);
-            Class clazz = paramAddConditionInfoDialog.getClass();
-            paramAddConditionInfoDialog.show(paramFragmentActivity.getSupportFragmentManager(), clazz.getSimpleName());
+            dialog.setCancelOnTouchOutside(true);
+            Class clazz = dialog.getClass();
+            dialog.show(activity.getSupportFragmentManager(), clazz.getSimpleName());
         } catch (Exception exception) {
             exception.fillInStackTrace();
         }
     }
 
-    public void showRemoveDialog(boolean paramBoolean, final SceneInfo sceneInfo) {
-        if (paramBoolean) {
+    public void showRemoveDialog(boolean show, final SceneInfo sceneInfo) {
+        if (show) {
             // The bottom dialog is created once and reused. The listener is replaced on every show
             // so that it captures the current sceneInfo.
             if (this.removeDialog == null)
@@ -363,7 +363,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
                     builder.setLeftButtonRes(R.string.common_cancel, null);
                     builder.setRightButton(getString(R.string.common_delete), new LCAlertDialog.AlertButtonListener() {
                         @Override
-                        public void onButtonClick(LCAlertDialog param2LCAlertDialog, int param2Int, boolean param2Boolean) {
+                        public void onButtonClick(LCAlertDialog dialog, int id, boolean isNeverRemind) {
                             // After confirmation, scenes whose smartType is "auto" (case ignored)
                             // go to onSceneDeleted and all others go to onSceneEdited.
                             if (sceneInfo.getSmartType().equalsIgnoreCase("auto")) {
@@ -383,41 +383,41 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         }
     }
 
-    public void showFunctionDialog(FunctionIntroductionDialog paramFunctionIntroductionDialog, FragmentActivity paramFragmentActivity) {
+    public void showFunctionDialog(FunctionIntroductionDialog dialog, FragmentActivity activity) {
         try {
-            paramFunctionIntroductionDialog.setCancelOnTouchOutside(true);
-            Class clazz = paramFunctionIntroductionDialog.getClass();
-            paramFunctionIntroductionDialog.show(paramFragmentActivity.getSupportFragmentManager(), clazz.getSimpleName());
+            dialog.setCancelOnTouchOutside(true);
+            Class clazz = dialog.getClass();
+            dialog.show(activity.getSupportFragmentManager(), clazz.getSimpleName());
         } catch (Exception exception) {
             exception.fillInStackTrace();
         }
     }
 
     @Override
-    public void onOperateClick(int paramInt1, SceneInfo paramSceneInfo, int paramInt2) {
+    public void onOperateClick(int viewId, SceneInfo sceneInfo, int position) {
         // Rows on the hidden manual and automatic lists. The move icon hands the scene to
         // onSceneEnabled. The run button follows the same id/action rule as onMoveClick, with
         // fromHome = false.
-        if (paramInt1 == R.id.manual_operation_move_iv || paramInt1 == R.id.automatic_item_move_iv) {
-            ((HomeSceneView) this.presenter).onSceneEnabled(paramSceneInfo);
-        } else if (paramInt1 == R.id.manual_operation_btn) {
-            if (paramSceneInfo.getId() == 0L || paramSceneInfo.getActionList().isEmpty()) {
-                showGoToSettingDialog(paramSceneInfo);
+        if (viewId == R.id.manual_operation_move_iv || viewId == R.id.automatic_item_move_iv) {
+            ((HomeSceneView) this.presenter).onSceneEnabled(sceneInfo);
+        } else if (viewId == R.id.manual_operation_btn) {
+            if (sceneInfo.getId() == 0L || sceneInfo.getActionList().isEmpty()) {
+                showGoToSettingDialog(sceneInfo);
             } else {
-                executeScene(paramSceneInfo, paramInt2, false);
+                executeScene(sceneInfo, position, false);
             }
         }
     }
 
     @Override
-    public void onMixtureSceneStateChanged(SceneInfo paramSceneInfo, boolean paramBoolean) {
+    public void onMixtureSceneStateChanged(SceneInfo changedScene, boolean enable) {
         // -1 means "not found in the hidden automatic list". Only then is the home list searched.
         int i = -1;
         for (SceneInfo sceneInfo : SceneCache.getInstance().getHiddenAutoList()) {
             // Ids are compared, not references. If several entries share the id, all are updated
             // and i ends at the last one's index.
-            if (sceneInfo.getId() == paramSceneInfo.getId()) {
-                sceneInfo.setEnable(paramBoolean);
+            if (sceneInfo.getId() == changedScene.getId()) {
+                sceneInfo.setEnable(enable);
                 i = SceneCache.getInstance().getHiddenAutoList().indexOf(sceneInfo);
             }
         }
@@ -427,8 +427,8 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
             this.automaticAdapter.notifyItemChanged(i);
         } else {
             for (SceneInfo sceneInfo : SceneCache.getInstance().getHomeList()) {
-                if (sceneInfo.getId() == paramSceneInfo.getId()) {
-                    sceneInfo.setEnable(paramBoolean);
+                if (sceneInfo.getId() == changedScene.getId()) {
+                    sceneInfo.setEnable(enable);
                     i = SceneCache.getInstance().getHomeList().indexOf(sceneInfo);
                 }
             }
@@ -441,8 +441,8 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      * The callbacks change the row at position in homeAdapter (fromHome) or manualAdapter. Status
      * is set to 1 on start, 2 on success and 3 on failure.
      */
-    public void executeScene(SceneInfo paramSceneInfo, final int position, final boolean fromHome) {
-        (new SceneExecutor()).execute(getActivity(), paramSceneInfo, new SceneExecutor.ExecutionActionListener() {
+    public void executeScene(SceneInfo scene, final int position, final boolean fromHome) {
+        (new SceneExecutor()).execute(getActivity(), scene, new SceneExecutor.ExecutionActionListener() {
             @Override
             public void onExecutionFailure() {
                 SceneInfo sceneInfo = null;
@@ -502,18 +502,18 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      * true means "no manual scenes": the list and the manual section are GONE and the empty layout
      * is VISIBLE. false reverses all three.
      */
-    public void showManualList(boolean paramBoolean) {
+    public void showManualList(boolean empty) {
         RecyclerView recyclerView = this.manualRecyclerView;
         byte b = 8;
         int i = 0;
-        if (paramBoolean) {
+        if (empty) {
             i = 8;
         } else {
             i = 0;
         }
         recyclerView.setVisibility(i);
         LinearLayout linearLayout2 = this.manualEmptyLayout;
-        if (paramBoolean) {
+        if (empty) {
             i = 0;
         } else {
             i = 8;
@@ -521,13 +521,13 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         linearLayout2.setVisibility(i);
         LinearLayout linearLayout1 = this.manualLayout;
         i = b;
-        if (!paramBoolean)
+        if (!empty)
             i = 0;
         linearLayout1.setVisibility(i);
     }
 
-    public void showFunctionIntroduction(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void showFunctionIntroduction(boolean show) {
+        if (show) {
             // A new dialog is made on every show. The dismiss branch closes only the most recent
             // one and needs an earlier show with true.
             this.functionIntroductionDialog = new FunctionIntroductionDialog();
@@ -545,10 +545,10 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void onMoveClick(int paramInt, SceneInfo paramSceneInfo) {
+    public void onMoveClick(int viewId, SceneInfo sceneInfo) {
         // Only the move icons respond. The scene is handed to onSceneEnabled.
-        if (paramInt == R.id.manual_operation_move_iv || paramInt == R.id.automatic_item_move_iv)
-            ((HomeSceneView) this.presenter).onSceneEnabled(paramSceneInfo);
+        if (viewId == R.id.manual_operation_move_iv || viewId == R.id.automatic_item_move_iv)
+            ((HomeSceneView) this.presenter).onSceneEnabled(sceneInfo);
     }
 
     public void refreshSceneState() {
@@ -583,11 +583,11 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     /**
      * true shows the home empty layout and hides the home list. false does the reverse.
      */
-    public void showHomeEmpty(boolean paramBoolean) {
+    public void showHomeEmpty(boolean empty) {
         byte b1;
         LinearLayout linearLayout = this.homeEmptyLayout;
         byte b2 = 8;
-        if (paramBoolean) {
+        if (empty) {
             b1 = 0;
         } else {
             b1 = 8;
@@ -595,7 +595,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         linearLayout.setVisibility(b1);
         RecyclerView recyclerView = this.homeRecyclerView;
         b1 = b2;
-        if (!paramBoolean)
+        if (!empty)
             b1 = 0;
         recyclerView.setVisibility(b1);
     }
@@ -604,15 +604,15 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      * true shows only sceneEmptyLayout. false shows the scroll view and the rule settings layout.
      * The rule settings layout is set twice to the same value.
      */
-    public void showSceneEmpty(boolean paramBoolean) {
+    public void showSceneEmpty(boolean empty) {
         LinearLayout linearLayout2 = this.intrusionRuleSettingsLayout;
         byte b2 = 8;
         byte b1 = 8;
-        if (!paramBoolean)
+        if (!empty)
             b1 = 0;
         linearLayout2.setVisibility(b1);
         MyScrollView myScrollView = this.scrollView;
-        if (paramBoolean) {
+        if (empty) {
             b1 = 8;
         } else {
             b1 = 0;
@@ -620,32 +620,32 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         myScrollView.setVisibility(b1);
         LinearLayout linearLayout1 = this.sceneEmptyLayout;
         b1 = b2;
-        if (paramBoolean)
+        if (empty)
             b1 = 0;
         linearLayout1.setVisibility(b1);
         linearLayout1 = this.intrusionRuleSettingsLayout;
         b1 = 8;
-        if (!paramBoolean)
+        if (!empty)
             b1 = 0;
         linearLayout1.setVisibility(b1);
     }
 
     @Override
-    public void onSwitchClick(int paramInt, SceneInfo paramSceneInfo, boolean paramBoolean) {
+    public void onSwitchClick(int viewId, SceneInfo sceneInfo, boolean enable) {
         // Only the automatic switch responds. A scene with id 0 or no actions cannot be toggled
         // and goes to the settings prompt.
-        if (paramInt == R.id.automatic_switch_tv)
-            if (paramSceneInfo.getId() != 0L && !paramSceneInfo.getActionList().isEmpty() && !paramSceneInfo.getActionList().isEmpty()) {
-                ((HomeSceneView) this.presenter).onSceneStateChanged(paramSceneInfo, paramBoolean);
+        if (viewId == R.id.automatic_switch_tv)
+            if (sceneInfo.getId() != 0L && !sceneInfo.getActionList().isEmpty() && !sceneInfo.getActionList().isEmpty()) {
+                ((HomeSceneView) this.presenter).onSceneStateChanged(sceneInfo, enable);
             } else {
-                showGoToSettingDialog(paramSceneInfo);
+                showGoToSettingDialog(sceneInfo);
             }
     }
 
     public void showGoToSettingDialog(final SceneInfo sceneInfo) {
         DialogUtils.showAlertDialog(getActivity(), R.string.go_to_setting, new LCAlertDialog.AlertButtonListener() {
             @Override
-            public void onButtonClick(LCAlertDialog param1LCAlertDialog, int param1Int, boolean param1Boolean) {
+            public void onButtonClick(LCAlertDialog dialog, int id, boolean isNeverRemind) {
                 Intent intent = new Intent(IntelligentSceneFragment.this.getActivity(), InteligentSceneEditActivity.class);
                 Bundle bundle = new Bundle();
                 // The edit screen receives the scene and uses its smartType as the edit mode.
@@ -661,20 +661,20 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void onItemClick(ViewGroup paramViewGroup, View paramView, int paramInt) {
-        if (paramViewGroup == this.recommendedRecyclerView) {
-            SceneInfo sceneInfo = this.recommendedList.get(paramInt);
+    public void onItemClick(ViewGroup parent, View view, int position) {
+        if (parent == this.recommendedRecyclerView) {
+            SceneInfo sceneInfo = this.recommendedList.get(position);
             Bundle bundle = new Bundle();
             bundle.putSerializable("RECOMMEND_SENCE_INFO", sceneInfo);
             // The recommended branch indexes recommendedList without a range check, so position
             // must match a row built from initRecommendedData.
             ARouter.getInstance().build("/inteligentscene/activity/SceneRecommendedDetailActivity").with(bundle).navigation(getActivity());
-        } else if (paramViewGroup == this.automaticRecyclerView) {
+        } else if (parent == this.automaticRecyclerView) {
             // Negative positions, such as RecyclerView.NO_POSITION (-1), are ignored.
-            if (paramInt < 0)
+            if (position < 0)
                 return;
-            if (this.automaticAdapter.getData() != null && this.automaticAdapter.getData().size() > paramInt) {
-                SceneInfo sceneInfo = this.automaticAdapter.getData().get(paramInt);
+            if (this.automaticAdapter.getData() != null && this.automaticAdapter.getData().size() > position) {
+                SceneInfo sceneInfo = this.automaticAdapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), InteligentSceneEditActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SCENE_INFO", sceneInfo);
@@ -682,11 +682,11 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
                 intent.putExtras(bundle);
                 getActivity().startActivityForResult(intent, 10002);
             }
-        } else if (paramViewGroup == this.homeRecyclerView) {
-            if (paramInt < 0)
+        } else if (parent == this.homeRecyclerView) {
+            if (position < 0)
                 return;
-            if (this.homeAdapter.getData() != null && this.homeAdapter.getData().size() > paramInt) {
-                SceneInfo sceneInfo = (SceneInfo) this.homeAdapter.getData().get(paramInt);
+            if (this.homeAdapter.getData() != null && this.homeAdapter.getData().size() > position) {
+                SceneInfo sceneInfo = (SceneInfo) this.homeAdapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), InteligentSceneEditActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SCENE_INFO", sceneInfo);
@@ -694,11 +694,11 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
                 intent.putExtras(bundle);
                 getActivity().startActivityForResult(intent, 10002);
             }
-        } else if (paramViewGroup == this.manualRecyclerView) {
-            if (paramInt < 0)
+        } else if (parent == this.manualRecyclerView) {
+            if (position < 0)
                 return;
-            if (this.manualAdapter.getData() != null && this.manualAdapter.getData().size() > paramInt) {
-                SceneInfo sceneInfo = this.manualAdapter.getData().get(paramInt);
+            if (this.manualAdapter.getData() != null && this.manualAdapter.getData().size() > position) {
+                SceneInfo sceneInfo = this.manualAdapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), InteligentSceneEditActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SCENE_INFO", sceneInfo);
@@ -709,34 +709,34 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         }
     }
 
-    public void updateAutomaticScenes(List<SceneInfo> paramList) {
+    public void updateAutomaticScenes(List<SceneInfo> scenes) {
         // A null or empty list switches the section to its empty layout without touching the
         // adapter data, so the adapter keeps its previous scenes.
-        if (paramList != null && paramList.size() >= 1) {
+        if (scenes != null && scenes.size() >= 1) {
             showAutomaticList(false);
-            this.automaticAdapter.setData(paramList);
+            this.automaticAdapter.setData(scenes);
         } else {
             showAutomaticList(true);
         }
     }
 
-    public void updateManualScenes(List<SceneInfo> paramList) {
+    public void updateManualScenes(List<SceneInfo> scenes) {
         // Same rule as for the automatic list: on null or empty input only the empty layout is
         // shown and the adapter keeps its old data.
-        if (paramList != null && paramList.size() >= 1) {
+        if (scenes != null && scenes.size() >= 1) {
             showManualList(false);
-            this.manualAdapter.setData(paramList);
+            this.manualAdapter.setData(scenes);
         } else {
             showManualList(true);
         }
     }
 
     @Override
-    public void onMixtureSceneDeleted(SceneInfo paramSceneInfo) {
+    public void onMixtureSceneDeleted(SceneInfo sceneInfo) {
         // The home list is always redrawn because a deleted scene may have been shown there. Only
         // the hidden list of the matching type is redrawn. Here "auto" is matched
         // case-sensitively.
-        if (paramSceneInfo.getSmartType().equals("auto")) {
+        if (sceneInfo.getSmartType().equals("auto")) {
             updateHomeScenes(SceneCache.getInstance().getHomeList());
             updateAutomaticScenes(SceneCache.getInstance().getHiddenAutoList());
         } else {
@@ -745,27 +745,27 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         }
     }
 
-    public void updateHomeScenes(List<SceneInfo> paramList) {
+    public void updateHomeScenes(List<SceneInfo> scenes) {
         List<SceneInfo> list = SceneCache.getInstance().getHomeList();
         boolean bool1 = false;
         boolean bool2 = false;
-        // The page-level check uses the cache lists, not paramList. When all three are empty, the
+        // The page-level check uses the cache lists, not scenes. When all three are empty, the
         // whole page switches to its empty state through refreshSceneState.
         if ((list != null && SceneCache.getInstance().getHomeList().size() >= 1) || (SceneCache.getInstance().getHiddenAutoList() != null && SceneCache.getInstance().getHiddenAutoList().size() >= 1) || (SceneCache.getInstance().getHiddenSceneList() != null && SceneCache.getInstance().getHiddenSceneList().size() >= 1)) {
-            if (paramList != null && paramList.size() >= 1) {
+            if (scenes != null && scenes.size() >= 1) {
                 this.editTv.setEnabled(true);
                 showHomeEmpty(false);
                 // The home list shows at most six scenes
                 ArrayList<SceneInfo> arrayList = new ArrayList();
                 // Example: a list of 9 keeps the first 6 in their original order, and a list of 4
                 // is copied whole.
-                if (paramList.size() <= 6) {
-                    arrayList.addAll(paramList);
+                if (scenes.size() <= 6) {
+                    arrayList.addAll(scenes);
                 } else {
                     int i;
-                    for (i = 0; i < paramList.size(); i++) {
+                    for (i = 0; i < scenes.size(); i++) {
                         if (i < 6)
-                            arrayList.add(paramList.get(i));
+                            arrayList.add(scenes.get(i));
                     }
                 }
                 this.homeAdapter.setData(arrayList);
@@ -798,22 +798,22 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1005 triggers a reload. The request code is not checked.
-        if (paramInt2 == 1005)
+        if (resultCode == 1005)
             ((HomeSceneView) this.presenter).showHomeLoading(true);
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.edit)
+    public void onClick(View v) {
+        if (v.getId() == R.id.edit)
             ((IntelligentSceneActivity) getActivity()).setOptionMode(true);
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.fragment_inteligent_scene, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_inteligent_scene, container, false);
     }
 
     @Override
@@ -822,19 +822,19 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void onItemLongClick(int paramInt, SceneInfo paramSceneInfo) {
-        if (paramInt == R.id.parent_layout)
-            showRemoveDialog(true, paramSceneInfo);
+    public void onItemLongClick(int viewId, SceneInfo sceneInfo) {
+        if (viewId == R.id.parent_layout)
+            showRemoveDialog(true, sceneInfo);
     }
 
     @Override
-    public void onMessageEvent(BaseEvent paramBaseEvent) {
+    public void onMessageEvent(BaseEvent event) {
         // Event types: "scene_help" opens the introduction, "scene_edit" opens the condition
         // picker, "scene_update_data" shows empty home scenes, and "scene_refresh_data" reloads
         // without the loading state. Other types are ignored.
-        super.onMessageEvent(paramBaseEvent);
-        if (paramBaseEvent instanceof CommonEvent) {
-            String code = paramBaseEvent.getCode();
+        super.onMessageEvent(event);
+        if (event instanceof CommonEvent) {
+            String code = event.getCode();
             if ("scene_help".equals(code)) {
                 showFunctionIntroduction(true);
             } else if ("scene_edit".equals(code)) {
@@ -861,10 +861,10 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void showMixtureError(String paramString) {
+    public void showMixtureError(String smartType) {
         // "auto" refreshes the automatic section and any other value refreshes the manual one.
         // Home and the page-level empty state are always refreshed afterwards.
-        if (paramString.equals("auto")) {
+        if (smartType.equals("auto")) {
             updateAutomaticScenes(SceneCache.getInstance().getHiddenAutoList());
         } else {
             updateManualScenes(SceneCache.getInstance().getHiddenSceneList());
@@ -874,9 +874,9 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void setUserVisibleHint(boolean paramBoolean) {
-        super.setUserVisibleHint(paramBoolean);
-        if (!paramBoolean)
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isVisibleToUser)
             return;
         // firstVisible becomes false the first time the fragment is reported visible and never
         // returns to true.
@@ -885,7 +885,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void showMixtureSceneLists(List<SceneInfo> paramList1, List<SceneInfo> paramList2, List<SceneInfo> paramList3) {
+    public void showMixtureSceneLists(List<SceneInfo> homeScenes, List<SceneInfo> hiddenAutoScenes, List<SceneInfo> hiddenScenes) {
         // The three lists passed in are not read. Every section is rebuilt from SceneCache, then
         // the empty states are recomputed.
         updateHomeScenes(SceneCache.getInstance().getHomeList());
