@@ -164,12 +164,12 @@ public class InteligentSceneSelectDeviceActivity<T extends SceneTipView> extends
     }
 
     @Override
-    public void showActionsForDevice(String action, List<ActionInfo> a) {
+    public void showActionsForDevice(String action, List<ActionInfo> actions) {
         // Replaces the previous list rather than merging into it. A null list leaves it empty.
         this.actionType = action;
         this.existingActions.clear();
-        if (a != null) {
-            this.existingActions.addAll(a);
+        if (actions != null) {
+            this.existingActions.addAll(actions);
         }
     }
 
