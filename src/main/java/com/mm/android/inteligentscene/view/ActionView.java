@@ -7,7 +7,7 @@ public interface ActionView extends MvpView {
     /**
      * Delivers a single ActionInfo to the view.
      */
-    void showAction(ActionInfo paramActionInfo);
+    void showAction(ActionInfo action);
 
     default void onError(int errorCode) {
     }
