@@ -7,11 +7,11 @@ import com.mm.android.mobilecommon.entity.inteligentscene.AddAutomationRequestIn
 
 public interface AddAutomationView extends BasePresenter {
     @Override
-    void handleIntent(Intent paramIntent);
+    void handleIntent(Intent intent);
 
     /**
      * The whole automation is passed as one AddAutomationRequestInfo rather than as separate
      * arguments.
      */
-    void submitAutomation(AddAutomationRequestInfo paramAddAutomationRequestInfo);
+    void submitAutomation(AddAutomationRequestInfo info);
 }
