@@ -7,5 +7,5 @@ public interface ConditionView extends MvpView {
     /**
      * Delivers a ConditionInfo together with a string in one callback.
      */
-    void addCondition(String paramString, ConditionInfo paramConditionInfo);
+    void addCondition(String timingTime, ConditionInfo conditionInfo);
 }
