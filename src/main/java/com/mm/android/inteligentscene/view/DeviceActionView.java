@@ -11,7 +11,7 @@ public interface DeviceActionView extends MvpView {
      * Carries the DHDevice, the chosen ActionInfo, a string and the SceneDeviceInfo in one
      * callback.
      */
-    void addDeviceAction(DHDevice paramDHDevice, ActionInfo paramActionInfo, String paramString, SceneDeviceInfo paramSceneDeviceInfo);
+    void addDeviceAction(DHDevice device, ActionInfo actionInfo, String objDevType, SceneDeviceInfo sceneDeviceInfo);
 
-    void showDeviceActions(GetDeviceActionInfo paramGetDeviceActionInfo);
+    void showDeviceActions(GetDeviceActionInfo getDeviceActionInfo);
 }
