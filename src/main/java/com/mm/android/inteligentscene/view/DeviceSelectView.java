@@ -12,9 +12,9 @@ import java.util.List;
  * callback.
  */
 public interface DeviceSelectView extends MvpView {
-    void showActionsForDevice(String paramString, List<ActionInfo> paramList);
+    void showActionsForDevice(String action, List<ActionInfo> actions);
 
-    void showDeviceList(List<DHDevice> paramList);
-    void showModeAbility(ModeAndAbilityInfo paramModeAndAbilityInfo);
+    void showDeviceList(List<DHDevice> deviceList);
+    void showModeAbility(ModeAndAbilityInfo model);
 
 }
