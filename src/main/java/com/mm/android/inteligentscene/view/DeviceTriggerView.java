@@ -10,7 +10,7 @@ public interface DeviceTriggerView extends MvpView {
      * The argument order differs from DeviceActionView.addDeviceAction. Here SceneDeviceInfo comes
      * first and ConditionInfo last.
      */
-    void addDeviceTrigger(SceneDeviceInfo paramSceneDeviceInfo, String paramString1, String paramString2, ConditionInfo paramConditionInfo);
+    void addDeviceTrigger(SceneDeviceInfo sceneDeviceInfo, String type, String valueType, ConditionInfo conditionInfo);
 
-    void showDeviceTriggers(GetDeviceTriggerInfo paramGetDeviceTriggerInfo);
+    void showDeviceTriggers(GetDeviceTriggerInfo deviceTriggerInfo);
 }
