@@ -11,19 +11,19 @@ import java.util.List;
  * home sort data.
  */
 public interface HomeSceneView extends BasePresenter {
-    void onSceneDeleted(SceneInfo paramSceneInfo);
+    void onSceneDeleted(SceneInfo sceneInfo);
 
-    void onSceneEdited(SceneInfo paramSceneInfo);
+    void onSceneEdited(SceneInfo sceneInfo);
 
-    void onSceneEnabled(SceneInfo paramSceneInfo);
+    void onSceneEnabled(SceneInfo sceneInfo);
 
-    void onSceneExecuted(SceneInfo paramSceneInfo);
+    void onSceneExecuted(SceneInfo sceneInfo);
 
-    void onSceneStateChanged(SceneInfo paramSceneInfo, boolean paramBoolean);
+    void onSceneStateChanged(SceneInfo sceneInfo, boolean enable);
 
     void showEmptyHomeScenes();
 
-    void showHomeLoading(boolean paramBoolean);
+    void showHomeLoading(boolean showLoading);
 
-    void showHomeSort(List<HomeSortInfo> paramList);
+    void showHomeSort(List<HomeSortInfo> sortList);
 }
