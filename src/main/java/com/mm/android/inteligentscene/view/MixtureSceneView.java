@@ -7,19 +7,19 @@ import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import java.util.List;
 
 public interface MixtureSceneView extends MvpView {
-    void onMixtureSceneDeleted(SceneInfo paramSceneInfo);
+    void onMixtureSceneDeleted(SceneInfo sceneInfo);
 
-    void onMixtureSceneStateChanged(SceneInfo paramSceneInfo, boolean paramBoolean);
+    void onMixtureSceneStateChanged(SceneInfo sceneInfo, boolean isEnable);
 
-    void showMixtureError(String paramString);
+    void showMixtureError(String smartType);
 
-    void showMixtureLoading(boolean paramBoolean);
+    void showMixtureLoading(boolean loading);
 
-    void showMixtureScene(GetMixtureSenceInfo paramGetMixtureSenceInfo);
+    void showMixtureScene(GetMixtureSenceInfo mixtureSceneInfo);
 
     /**
      * Three SceneInfo lists arrive in one call. Because all three share one type, swapping them
      * still compiles, so the argument order matters.
      */
-    void showMixtureSceneLists(List<SceneInfo> paramList1, List<SceneInfo> paramList2, List<SceneInfo> paramList3);
+    void showMixtureSceneLists(List<SceneInfo> homeList, List<SceneInfo> autoList, List<SceneInfo> sceneList);
 }
