@@ -9,5 +9,5 @@ public interface ResultView extends BasePresenter {
      * Redeclared from BasePresenter; this contract adds nothing else.
      */
     @Override
-    void handleIntent(Intent paramIntent);
+    void handleIntent(Intent intent);
 }
