@@ -10,5 +10,5 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 public interface SceneActivityView extends BasePresenter {
     void finishScene();
     @Override
-    void handleIntent(Intent paramIntent);
+    void handleIntent(Intent intent);
 }
