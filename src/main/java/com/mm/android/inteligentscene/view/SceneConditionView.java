@@ -6,16 +6,16 @@ import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 
 public interface SceneConditionView extends MvpView {
-    void deleteScene(long paramLong);
-    void loadScene(long paramLong);
+    void deleteScene(long sceneId);
+    void loadScene(long sceneId);
 
     /**
      * Gets the condition, its SceneDeviceInfo and the enclosing SceneInfo together in one call.
      */
-    void showConditionDetail(String paramString, ConditionInfo paramConditionInfo, SceneDeviceInfo paramSceneDeviceInfo, SceneInfo paramSceneInfo, String paramString1);
+    void showConditionDetail(String smartType, ConditionInfo condition, SceneDeviceInfo deviceInfo, SceneInfo sceneInfo, String apId);
     /**
      * One method both shows and hides each state, chosen by the flag.
      */
-    void showEmptyState(boolean paramBoolean);
-    void showLoading(boolean paramBoolean);
+    void showEmptyState(boolean isEmpty);
+    void showLoading(boolean show);
 }
