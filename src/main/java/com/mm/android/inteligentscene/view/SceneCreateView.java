@@ -9,5 +9,5 @@ public interface SceneCreateView extends MvpView {
      */
     void finishCreate();
 
-    void showCreatedScene(SceneInfo paramSceneInfo);
+    void showCreatedScene(SceneInfo info);
 }
