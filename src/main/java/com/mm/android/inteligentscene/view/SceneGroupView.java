@@ -7,15 +7,15 @@ public interface SceneGroupView extends MvpView {
     /**
      * A group is deleted by a long value but renamed through two string arguments.
      */
-    void deleteSceneGroup(long paramLong);
+    void deleteSceneGroup(long id);
 
-    void renameSceneGroup(String paramString1, String paramString2);
+    void renameSceneGroup(String id, String name);
 
     void showGroupEmpty();
 
-    void showGroupLoading(boolean paramBoolean);
+    void showGroupLoading(boolean isLoading);
 
-    void showSceneGroup(SmartSceneGroupInfo paramSmartSceneGroupInfo);
+    void showSceneGroup(SmartSceneGroupInfo data);
 
-    void updateSceneGroup(SmartSceneGroupInfo paramSmartSceneGroupInfo);
+    void updateSceneGroup(SmartSceneGroupInfo data);
 }
