@@ -10,20 +10,20 @@ import java.util.List;
 
 public interface SceneSaveView extends BasePresenter {
     @Override
-    void handleIntent(Intent paramIntent);
+    void handleIntent(Intent intent);
 
     /**
      * The created and modified variants carry conditions as well as actions. The saved and updated
      * variants carry actions only.
      */
-    void showSceneCreated(String paramString1, String paramString2, List<ActionInfo> paramList, List<ConditionInfo> paramList1);
+    void showSceneCreated(String name, String picture, List<ActionInfo> actionInfos, List<ConditionInfo> conditionInfos);
 
     /**
      * The modified and updated variants take a leading long in addition to the other parameters.
      */
-    void showSceneModified(long paramLong, String paramString1, String paramString2, List<ActionInfo> paramList, List<ConditionInfo> paramList1);
+    void showSceneModified(long sceneId, String roomId, String name, List<ActionInfo> actionInfos, List<ConditionInfo> conditionInfos);
 
-    void showSceneSaved(String paramString1, String paramString2, List<ActionInfo> paramList);
+    void showSceneSaved(String name, String picture, List<ActionInfo> actionInfos);
 
-    void showSceneUpdated(long paramLong, String paramString1, String paramString2, String paramString3, List<ActionInfo> paramList);
+    void showSceneUpdated(long sceneId, String homeType, String name, String picture, List<ActionInfo> actionInfos);
 }
