@@ -6,5 +6,5 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
  * The single callback passes the scene status as three separate strings.
  */
 public interface SceneStatusView extends BasePresenter {
-    void showSceneStatus(String paramString1, String paramString2, String paramString3);
+    void showSceneStatus(String productId, String deviceId, String shareId);
 }
