@@ -9,7 +9,7 @@ public interface SceneTipView extends BasePresenter {
      * Redeclared from BasePresenter so this contract lists it explicitly.
      */
     @Override
-    void handleIntent(Intent paramIntent);
+    void handleIntent(Intent intent);
 
     void showTip();
 }
