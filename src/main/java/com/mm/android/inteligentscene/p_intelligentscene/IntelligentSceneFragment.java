@@ -154,10 +154,10 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     public void initAutomaticList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        this.automaticRecyclerView.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
+        this.automaticRecyclerView.setLayoutManager(linearLayoutManager);
         this.automaticRecyclerView.setHasFixedSize(true);
         this.automaticAdapter = new AutomaticSceneAdapter(this.automaticRecyclerView);
-        this.automaticRecyclerView.setAdapter((RecyclerView.Adapter) this.automaticAdapter);
+        this.automaticRecyclerView.setAdapter(this.automaticAdapter);
         this.automaticAdapter.setListener(this);
         this.automaticAdapter.setControlsHidden(false);
         this.automaticAdapter.setOnItemClickListener(this);
@@ -192,10 +192,10 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     public void initHomeList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        this.homeRecyclerView.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
+        this.homeRecyclerView.setLayoutManager(linearLayoutManager);
         this.homeRecyclerView.setHasFixedSize(true);
         this.homeAdapter = new SceneListAdapter(this.homeRecyclerView);
-        this.homeRecyclerView.setAdapter((RecyclerView.Adapter) this.homeAdapter);
+        this.homeRecyclerView.setAdapter(this.homeAdapter);
         this.homeAdapter.setOnSceneItemListener(this);
         this.homeAdapter.setEditMode(false);
         this.homeAdapter.setHolderOptions(this);
@@ -204,10 +204,10 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     public void initManualList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        this.manualRecyclerView.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
+        this.manualRecyclerView.setLayoutManager(linearLayoutManager);
         this.manualRecyclerView.setHasFixedSize(true);
         this.manualAdapter = new ManualOperationAdapter(this.manualRecyclerView, false);
-        this.manualRecyclerView.setAdapter((RecyclerView.Adapter) this.manualAdapter);
+        this.manualRecyclerView.setAdapter(this.manualAdapter);
         this.manualAdapter.setListener(this);
         this.manualAdapter.setControlsHidden(false);
         this.manualAdapter.setOnItemClickListener(this);
@@ -245,11 +245,11 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     public void initRecommendedList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        this.recommendedRecyclerView.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
+        this.recommendedRecyclerView.setLayoutManager(linearLayoutManager);
         this.recommendedRecyclerView.setHasFixedSize(true);
         this.recommendedAdapter = new RecommendedSceneAdapter(this.recommendedRecyclerView);
         this.recommendedAdapter.setDecoration(null);
-        this.recommendedRecyclerView.setAdapter((RecyclerView.Adapter) this.recommendedAdapter);
+        this.recommendedRecyclerView.setAdapter(this.recommendedAdapter);
         this.recommendedAdapter.setListener(this);
         // recommendedList must be filled before it is given to the adapter. onItemClick indexes
         // this same list by adapter position, so its order must match the rows.
