@@ -313,26 +313,26 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         this.automaticContainer.setVisibility(View.VISIBLE);
         RecyclerView recyclerView = this.automaticRecyclerView;
         // 8 is View.GONE and 0 is View.VISIBLE.
-        byte b2 = 8;
-        byte b1;
+        byte hidden = 8;
+        byte visibility;
         if (empty) {
-            b1 = 8;
+            visibility = 8;
         } else {
-            b1 = 0;
+            visibility = 0;
         }
-        recyclerView.setVisibility(b1);
+        recyclerView.setVisibility(visibility);
         LinearLayout linearLayout2 = this.automaticEmptyLayout;
         if (empty) {
-            b1 = 0;
+            visibility = 0;
         } else {
-            b1 = 8;
+            visibility = 8;
         }
-        linearLayout2.setVisibility(b1);
+        linearLayout2.setVisibility(visibility);
         LinearLayout linearLayout1 = this.automaticLayout;
-        b1 = b2;
+        visibility = hidden;
         if (!empty)
-            b1 = 0;
-        linearLayout1.setVisibility(b1);
+            visibility = 0;
+        linearLayout1.setVisibility(visibility);
     }
 
     public void showAddConditionDialog(AddConditionInfoDialog dialog, FragmentActivity activity) {
@@ -504,26 +504,26 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      */
     public void showManualList(boolean empty) {
         RecyclerView recyclerView = this.manualRecyclerView;
-        byte b = 8;
-        int i = 0;
+        byte hidden = 8;
+        int visibility = 0;
         if (empty) {
-            i = 8;
+            visibility = 8;
         } else {
-            i = 0;
+            visibility = 0;
         }
-        recyclerView.setVisibility(i);
+        recyclerView.setVisibility(visibility);
         LinearLayout linearLayout2 = this.manualEmptyLayout;
         if (empty) {
-            i = 0;
+            visibility = 0;
         } else {
-            i = 8;
+            visibility = 8;
         }
-        linearLayout2.setVisibility(i);
+        linearLayout2.setVisibility(visibility);
         LinearLayout linearLayout1 = this.manualLayout;
-        i = b;
+        visibility = hidden;
         if (!empty)
-            i = 0;
-        linearLayout1.setVisibility(i);
+            visibility = 0;
+        linearLayout1.setVisibility(visibility);
     }
 
     public void showFunctionIntroduction(boolean show) {
@@ -584,20 +584,20 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      * true shows the home empty layout and hides the home list. false does the reverse.
      */
     public void showHomeEmpty(boolean empty) {
-        byte b1;
+        byte visibility;
         LinearLayout linearLayout = this.homeEmptyLayout;
-        byte b2 = 8;
+        byte hidden = 8;
         if (empty) {
-            b1 = 0;
+            visibility = 0;
         } else {
-            b1 = 8;
+            visibility = 8;
         }
-        linearLayout.setVisibility(b1);
+        linearLayout.setVisibility(visibility);
         RecyclerView recyclerView = this.homeRecyclerView;
-        b1 = b2;
+        visibility = hidden;
         if (!empty)
-            b1 = 0;
-        recyclerView.setVisibility(b1);
+            visibility = 0;
+        recyclerView.setVisibility(visibility);
     }
 
     /**
@@ -606,28 +606,28 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      */
     public void showSceneEmpty(boolean empty) {
         LinearLayout linearLayout2 = this.intrusionRuleSettingsLayout;
-        byte b2 = 8;
-        byte b1 = 8;
+        byte hidden = 8;
+        byte visibility = 8;
         if (!empty)
-            b1 = 0;
-        linearLayout2.setVisibility(b1);
+            visibility = 0;
+        linearLayout2.setVisibility(visibility);
         MyScrollView myScrollView = this.scrollView;
         if (empty) {
-            b1 = 8;
+            visibility = 8;
         } else {
-            b1 = 0;
+            visibility = 0;
         }
-        myScrollView.setVisibility(b1);
+        myScrollView.setVisibility(visibility);
         LinearLayout linearLayout1 = this.sceneEmptyLayout;
-        b1 = b2;
+        visibility = hidden;
         if (empty)
-            b1 = 0;
-        linearLayout1.setVisibility(b1);
+            visibility = 0;
+        linearLayout1.setVisibility(visibility);
         linearLayout1 = this.intrusionRuleSettingsLayout;
-        b1 = 8;
+        visibility = 8;
         if (!empty)
-            b1 = 0;
-        linearLayout1.setVisibility(b1);
+            visibility = 0;
+        linearLayout1.setVisibility(visibility);
     }
 
     @Override
