@@ -312,26 +312,25 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     public void showAutomaticList(boolean empty) {
         this.automaticContainer.setVisibility(View.VISIBLE);
         RecyclerView recyclerView = this.automaticRecyclerView;
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        byte hidden = 8;
+        byte hidden = View.GONE;
         byte visibility;
         if (empty) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         recyclerView.setVisibility(visibility);
         LinearLayout linearLayout2 = this.automaticEmptyLayout;
         if (empty) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         linearLayout2.setVisibility(visibility);
         LinearLayout linearLayout1 = this.automaticLayout;
         visibility = hidden;
         if (!empty)
-            visibility = 0;
+            visibility = View.VISIBLE;
         linearLayout1.setVisibility(visibility);
     }
 
@@ -504,25 +503,25 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      */
     public void showManualList(boolean empty) {
         RecyclerView recyclerView = this.manualRecyclerView;
-        byte hidden = 8;
-        int visibility = 0;
+        byte hidden = View.GONE;
+        int visibility = View.VISIBLE;
         if (empty) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         recyclerView.setVisibility(visibility);
         LinearLayout linearLayout2 = this.manualEmptyLayout;
         if (empty) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         linearLayout2.setVisibility(visibility);
         LinearLayout linearLayout1 = this.manualLayout;
         visibility = hidden;
         if (!empty)
-            visibility = 0;
+            visibility = View.VISIBLE;
         linearLayout1.setVisibility(visibility);
     }
 
@@ -586,17 +585,17 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     public void showHomeEmpty(boolean empty) {
         byte visibility;
         LinearLayout linearLayout = this.homeEmptyLayout;
-        byte hidden = 8;
+        byte hidden = View.GONE;
         if (empty) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         linearLayout.setVisibility(visibility);
         RecyclerView recyclerView = this.homeRecyclerView;
         visibility = hidden;
         if (!empty)
-            visibility = 0;
+            visibility = View.VISIBLE;
         recyclerView.setVisibility(visibility);
     }
 
@@ -606,27 +605,27 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      */
     public void showSceneEmpty(boolean empty) {
         LinearLayout linearLayout2 = this.intrusionRuleSettingsLayout;
-        byte hidden = 8;
-        byte visibility = 8;
+        byte hidden = View.GONE;
+        byte visibility = View.GONE;
         if (!empty)
-            visibility = 0;
+            visibility = View.VISIBLE;
         linearLayout2.setVisibility(visibility);
         MyScrollView myScrollView = this.scrollView;
         if (empty) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         myScrollView.setVisibility(visibility);
         LinearLayout linearLayout1 = this.sceneEmptyLayout;
         visibility = hidden;
         if (empty)
-            visibility = 0;
+            visibility = View.VISIBLE;
         linearLayout1.setVisibility(visibility);
         linearLayout1 = this.intrusionRuleSettingsLayout;
-        visibility = 8;
+        visibility = View.GONE;
         if (!empty)
-            visibility = 0;
+            visibility = View.VISIBLE;
         linearLayout1.setVisibility(visibility);
     }
 
