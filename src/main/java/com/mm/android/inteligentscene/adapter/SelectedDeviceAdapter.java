@@ -35,8 +35,8 @@ public class SelectedDeviceAdapter extends BaseRecyclerAdapter<SceneDeviceInfo> 
      * one drawable while loading, for an empty URI and on failure, and caches in memory and on
      * disk.
      */
-    public SelectedDeviceAdapter(RecyclerView paramRecyclerView) {
-        super(paramRecyclerView, R.layout.seleceted_device_item);
+    public SelectedDeviceAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.seleceted_device_item);
         this
                 .defaultDeviceOptions = (new DisplayImageOptions.Builder()).bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.devicedetail_icon_defaultdevice).showImageForEmptyUri(R.drawable.devicedetail_icon_defaultdevice).showImageOnFail(R.drawable.devicedetail_icon_defaultdevice).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE).build();
         this
@@ -51,21 +51,21 @@ public class SelectedDeviceAdapter extends BaseRecyclerAdapter<SceneDeviceInfo> 
      * overlay.
      */
     @Override
-    public void bindItem(RecyclerViewHolder paramRecyclerViewHolder, SceneDeviceInfo paramSceneDeviceInfo, int paramInt) {
-        TextView textView = (TextView) paramRecyclerViewHolder.getView(R.id.seleceted_device_item_name);
-        ImageView imageView2 = (ImageView) paramRecyclerViewHolder.getView(R.id.seleceted_device_item_icon);
-        View view = paramRecyclerViewHolder.getView(R.id.selected_device_item_view);
-        ImageView imageView1 = (ImageView) paramRecyclerViewHolder.getView(R.id.seleceted_device_item_state_iv);
+    public void bindItem(RecyclerViewHolder holder, SceneDeviceInfo item, int position) {
+        TextView textView = (TextView) holder.getView(R.id.seleceted_device_item_name);
+        ImageView imageView2 = (ImageView) holder.getView(R.id.seleceted_device_item_icon);
+        View view = holder.getView(R.id.selected_device_item_view);
+        ImageView imageView1 = (ImageView) holder.getView(R.id.seleceted_device_item_state_iv);
         {
-            SceneDeviceInfo sceneDeviceInfo = getData().get(paramInt);
+            SceneDeviceInfo sceneDeviceInfo = getData().get(position);
             String name = "";
             if (sceneDeviceInfo != null)
                 name = sceneDeviceInfo.getName();
             textView.setText(name);
             // 0 = IPC device, 1 = AP accessory, 2 = IoT device; offline entries are dimmed and overlaid
             int i;
-            if ((i = paramSceneDeviceInfo.getDeviceType()) == 0) {
-                DHDevice dHDevice = ProviderLocator.getDeviceCacheManager().getDevice(paramSceneDeviceInfo.getDeviceId());
+            if ((i = item.getDeviceType()) == 0) {
+                DHDevice dHDevice = ProviderLocator.getDeviceCacheManager().getDevice(item.getDeviceId());
                 // The status is compared with "offline" ignoring case. Any other value, including
                 // null, takes the online branch.
                 if ("offline".equalsIgnoreCase(dHDevice.getStatus())) {
@@ -84,7 +84,7 @@ public class SelectedDeviceAdapter extends BaseRecyclerAdapter<SceneDeviceInfo> 
             } else if (i == 1) {
                 // An AP accessory is looked up by its device id together with its AP id, not by
                 // device id alone.
-                DHAp dHAp = ProviderLocator.getDeviceCacheManager().getAp(paramSceneDeviceInfo.getDeviceId(), getData().get(paramInt).getApId());
+                DHAp dHAp = ProviderLocator.getDeviceCacheManager().getAp(item.getDeviceId(), getData().get(position).getApId());
                 if ("offline".equalsIgnoreCase(dHAp.getApStatus())) {
                     imageView1.setImageResource(R.drawable.device_offline_state_background);
                     textView.setAlpha(0.5F);
@@ -96,7 +96,7 @@ public class SelectedDeviceAdapter extends BaseRecyclerAdapter<SceneDeviceInfo> 
                 }
                 ImageLoader.getInstance().displayImage(dHAp.getApImageURI(), imageView2, this.apOptions);
             } else if (i == 2) {
-                DHIot dHIot = ProviderLocator.getDeviceCacheManager().getIot(paramSceneDeviceInfo.getDeviceId());
+                DHIot dHIot = ProviderLocator.getDeviceCacheManager().getIot(item.getDeviceId());
                 if ("offline".equalsIgnoreCase(dHIot.getStatus())) {
                     imageView1.setImageResource(R.drawable.device_offline_state_background);
                     textView.setAlpha(0.5F);
