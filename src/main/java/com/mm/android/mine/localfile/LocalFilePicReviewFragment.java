@@ -118,8 +118,8 @@ public class LocalFilePicReviewFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Static handle to the live fragment, cleared again in onDestroy.
         current = this;
     }
