@@ -80,9 +80,9 @@ class CreditTerminalManageFragment: BaseFragment2() {
     }
     companion object {
         /**
-         * paramInt is ignored; this always returns this fragment class.
+         * type is ignored; this always returns this fragment class.
          */
-        fun getFragmentClass(paramInt: Int): Class<out CreditTerminalManageFragment> {
+        fun getFragmentClass(type: Int): Class<out CreditTerminalManageFragment> {
             return CreditTerminalManageFragment::class.java
         }
     }
