@@ -1468,8 +1468,8 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void checkGeeTestValidate(String data2, String challenge, String validate, String seccode, String account, String value6, Handler handler) {
-        registerByPhone(data2, challenge, validate, seccode, account, value6, handler);
+    public void checkGeeTestValidate(String gtServerStatus, String challenge, String validate, String seccode, String account, String usage, Handler handler) {
+        registerByPhone(gtServerStatus, challenge, validate, seccode, account, usage, handler);
     }
 
     @Override
@@ -1573,8 +1573,8 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void getGeeTestChallenge(String account, String value2, Handler handler) {
-        requestGeeTestChallenge(account, value2, handler);
+    public void getGeeTestChallenge(String account, String usage, Handler handler) {
+        requestGeeTestChallenge(account, usage, handler);
     }
 
     @Override
@@ -1899,8 +1899,8 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void loginWithLocation(String username, String password, double doubleValue, double doubleValue2, boolean useStandardLogin, Handler handler) {
-        updateLocation(username, password, doubleValue, doubleValue2, useStandardLogin, handler);
+    public void loginWithLocation(String username, String password, double longitude, double latitude, boolean useStandardLogin, Handler handler) {
+        updateLocation(username, password, longitude, latitude, useStandardLogin, handler);
     }
 
     @Override
