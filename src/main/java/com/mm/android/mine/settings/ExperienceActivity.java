@@ -40,7 +40,7 @@ public class ExperienceActivity extends BaseFragmentActivity implements Settings
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isExperienceChecked() {
         // The checkbox's selected state is the switch value. No separate flag is kept.
         return meExperienceCheckbox.isSelected();
     }

@@ -2,7 +2,7 @@ package com.mm.android.mine.settings.contract;
 
 /** The user-experience screen as ExperiencePresenter drives it. */
 public interface SettingsCallback {
-    boolean isChecked();
+    boolean isExperienceChecked();
 
     void setPushEnabled(boolean enabled);
 

@@ -42,7 +42,7 @@ public class ExperiencePresenter implements CommonTitle.OnTitleClickListener, Vi
         int vid = v.getId();
         if (vid == R.id.me_settings_user_experience_checkbox) {
             // Requests the opposite of the switch's current state.
-            setExperienceEnabled(!view.isChecked());
+            setExperienceEnabled(!view.isExperienceChecked());
         } else if (vid == R.id.subscribe_checkbox) {
             view.refreshView();
         }
