@@ -46,7 +46,7 @@ public class ExperienceActivity extends BaseFragmentActivity implements Settings
     }
 
     @Override
-    public void setPushEnabled(boolean enabled) {
+    public void setExperienceChecked(boolean enabled) {
         meExperienceCheckbox.setSelected(enabled);
     }
 

@@ -4,7 +4,7 @@ package com.mm.android.mine.settings.contract;
 public interface SettingsCallback {
     boolean isExperienceChecked();
 
-    void setPushEnabled(boolean enabled);
+    void setExperienceChecked(boolean enabled);
 
     void setSwitchState(boolean selected);
 

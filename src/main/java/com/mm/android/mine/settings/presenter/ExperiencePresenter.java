@@ -62,7 +62,7 @@ public class ExperiencePresenter implements CommonTitle.OnTitleClickListener, Vi
                 if (msg.what == 1) {
                     // The UI and the locally saved flag change only after the server accepts. On
                     // failure both keep their old value.
-                    view.setPushEnabled(enabled);
+                    view.setExperienceChecked(enabled);
                     ProviderLocator.getAccountProvider().saveExperienceEnabled(context, enabled);
                 } else {
                     view.showTip(ErrorMessageUtil.getErrorResId(msg.arg1));
@@ -136,7 +136,7 @@ public class ExperiencePresenter implements CommonTitle.OnTitleClickListener, Vi
                     // On success, msg.obj holds a Boolean enabled flag. It is shown and also saved
                     // locally.
                     boolean enabled = (boolean) msg.obj;
-                    view.setPushEnabled(enabled);
+                    view.setExperienceChecked(enabled);
                     ProviderLocator.getAccountProvider().saveExperienceEnabled(context, enabled);
                 } else {
                     view.showTip(ErrorMessageUtil.getErrorResId(msg.arg1));
