@@ -51,7 +51,7 @@ public class ExperienceActivity extends BaseFragmentActivity implements Settings
     }
 
     @Override
-    public void setSwitchState(boolean selected) {
+    public void setSubscribed(boolean selected) {
         subscribeCheckbox.setSelected(selected);
     }
 

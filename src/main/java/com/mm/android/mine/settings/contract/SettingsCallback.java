@@ -6,7 +6,7 @@ public interface SettingsCallback {
 
     void setExperienceChecked(boolean enabled);
 
-    void setSwitchState(boolean selected);
+    void setSubscribed(boolean selected);
 
     void refreshView();
 

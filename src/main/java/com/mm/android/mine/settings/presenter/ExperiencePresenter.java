@@ -91,7 +91,7 @@ public class ExperiencePresenter implements CommonTitle.OnTitleClickListener, Vi
                     if (alertInfo != null) {
                         // The switch is on only when the state is "enable", ignoring case. A null
                         // result leaves the switch as it was.
-                        view.setSwitchState("enable".equalsIgnoreCase(alertInfo.getState()));
+                        view.setSubscribed("enable".equalsIgnoreCase(alertInfo.getState()));
                     }
                 } else {
                     view.showTip(ErrorMessageUtil.getErrorResId(msg.arg1));
@@ -161,7 +161,7 @@ public class ExperiencePresenter implements CommonTitle.OnTitleClickListener, Vi
                     // The switch follows the new value only on success. On failure only a tip is
                     // shown.
                     view.showTip(enabled ? R.string.register_subcribe_newsletter_subscribe_success : R.string.common_unsubscribed);
-                    view.setSwitchState(enabled);
+                    view.setSubscribed(enabled);
                 } else {
                     view.showTip(enabled ? R.string.register_subcribe_newsletter_subscribe_fail : R.string.unsubcribe_faild);
                 }
