@@ -56,7 +56,7 @@ public class ExperienceActivity extends BaseFragmentActivity implements Settings
     }
 
     @Override
-    public void refreshView() {
+    public void toggleSubscription() {
         // Unsubscribing asks for confirmation first; subscribing happens right away
         if (subscribeCheckbox.isSelected()) {
             LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this);

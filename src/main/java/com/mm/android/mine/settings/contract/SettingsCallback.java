@@ -8,7 +8,7 @@ public interface SettingsCallback {
 
     void setSubscribed(boolean selected);
 
-    void refreshView();
+    void toggleSubscription();
 
     void closePage();
 

@@ -44,7 +44,7 @@ public class ExperiencePresenter implements CommonTitle.OnTitleClickListener, Vi
             // Requests the opposite of the switch's current state.
             setExperienceEnabled(!view.isExperienceChecked());
         } else if (vid == R.id.subscribe_checkbox) {
-            view.refreshView();
+            view.toggleSubscription();
         }
     }
 
