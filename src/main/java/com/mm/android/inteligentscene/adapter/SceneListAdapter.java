@@ -82,28 +82,28 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
         // This is the same test as getItemViewType, so this branch gets the automatic layout's
         // views.
         if (sceneInfo.getSmartType() != null && !sceneInfo.getSmartType().equals("scene")) {
-            RelativeLayout relativeLayout = (RelativeLayout) recyclerViewHolder.getView(R.id.parent_layout);
-            final ImageView imageView = (ImageView) recyclerViewHolder.getView(R.id.automatic_item_move_iv);
-            ImageView imageView2 = (ImageView) recyclerViewHolder.getView(R.id.automatic_mode_iv);
-            TextView textView = (TextView) recyclerViewHolder.getView(R.id.automatic_name);
-            final TextView textView2 = (TextView) recyclerViewHolder.getView(R.id.automatic_switch_tv);
-            final TextView textView3 = (TextView) recyclerViewHolder.getView(R.id.automatic_time);
+            RelativeLayout parentLayout = (RelativeLayout) recyclerViewHolder.getView(R.id.parent_layout);
+            final ImageView moveIcon = (ImageView) recyclerViewHolder.getView(R.id.automatic_item_move_iv);
+            ImageView modeIcon = (ImageView) recyclerViewHolder.getView(R.id.automatic_mode_iv);
+            TextView nameText = (TextView) recyclerViewHolder.getView(R.id.automatic_name);
+            final TextView switchText = (TextView) recyclerViewHolder.getView(R.id.automatic_switch_tv);
+            final TextView summaryText = (TextView) recyclerViewHolder.getView(R.id.automatic_time);
             // Cleared and hidden first because a recycled holder may still show the previous
             // scene's summary.
-            textView3.setText("");
-            textView3.setVisibility(View.GONE);
-            LinearLayout linearLayout = (LinearLayout) recyclerViewHolder.getView(R.id.automatic_state_layout);
-            ImageView imageView3 = (ImageView) recyclerViewHolder.getView(R.id.one);
-            ImageView imageView4 = (ImageView) recyclerViewHolder.getView(R.id.two);
-            ImageView imageView5 = (ImageView) recyclerViewHolder.getView(R.id.three);
-            ImageView imageView6 = (ImageView) recyclerViewHolder.getView(R.id.four);
-            ImageView imageView7 = (ImageView) recyclerViewHolder.getView(R.id.five);
-            ImageView imageView8 = (ImageView) recyclerViewHolder.getView(R.id.six);
-            ImageView imageView9 = (ImageView) recyclerViewHolder.getView(R.id.seven);
-            ImageView imageView10 = (ImageView) recyclerViewHolder.getView(R.id.eight);
-            imageView.setImageResource(R.drawable.common_btn_listdelete_l);
-            textView.setText(sceneInfo.getName());
-            textView2.setSelected(sceneInfo.isEnable());
+            summaryText.setText("");
+            summaryText.setVisibility(View.GONE);
+            LinearLayout stateLayout = (LinearLayout) recyclerViewHolder.getView(R.id.automatic_state_layout);
+            ImageView actionIcon1 = (ImageView) recyclerViewHolder.getView(R.id.one);
+            ImageView actionIcon2 = (ImageView) recyclerViewHolder.getView(R.id.two);
+            ImageView actionIcon3 = (ImageView) recyclerViewHolder.getView(R.id.three);
+            ImageView actionIcon4 = (ImageView) recyclerViewHolder.getView(R.id.four);
+            ImageView actionIcon5 = (ImageView) recyclerViewHolder.getView(R.id.five);
+            ImageView actionIcon6 = (ImageView) recyclerViewHolder.getView(R.id.six);
+            ImageView actionIcon7 = (ImageView) recyclerViewHolder.getView(R.id.seven);
+            ImageView actionIcon8 = (ImageView) recyclerViewHolder.getView(R.id.eight);
+            moveIcon.setImageResource(R.drawable.common_btn_listdelete_l);
+            nameText.setText(sceneInfo.getName());
+            switchText.setSelected(sceneInfo.isEnable());
             // Only the first condition feeds the summary line. TIMING shows weekdays described
             // from the converted cron string. GEOINTO and GEOOUTOF show the stored address. DEVICE
             // shows the message text for the first property key. An empty string or a 0 result
@@ -116,22 +116,22 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                         String cron = properties.get("cron");
                         String convertCurrentToCron = SmartSceneConstants.helper.convertCurrentToCron(cron);
                         if (!StringUtils.isEmpty(convertCurrentToCron)) {
-                            textView3.setVisibility(View.VISIBLE);
-                            textView3.setText(SmartSceneConstants.helper.describeWeekdays(convertCurrentToCron, this.context));
+                            summaryText.setVisibility(View.VISIBLE);
+                            summaryText.setText(SmartSceneConstants.helper.describeWeekdays(convertCurrentToCron, this.context));
                         } else {
-                            textView3.setText("");
-                            textView3.setVisibility(View.GONE);
+                            summaryText.setText("");
+                            summaryText.setVisibility(View.GONE);
                         }
                     }
                 } else if (conditionInfo != null && conditionInfo.getEntityType() != null && (conditionInfo.getEntityType().equalsIgnoreCase("GEOINTO") || conditionInfo.getEntityType().equalsIgnoreCase("GEOOUTOF"))) {
                     if (properties != null && properties.containsKey("address")) {
                         String address = properties.get("address");
                         if (!StringUtils.isEmpty(address)) {
-                            textView3.setVisibility(View.VISIBLE);
-                            textView3.setText(address);
+                            summaryText.setVisibility(View.VISIBLE);
+                            summaryText.setText(address);
                         } else {
-                            textView3.setText("");
-                            textView3.setVisibility(View.GONE);
+                            summaryText.setText("");
+                            summaryText.setVisibility(View.GONE);
                         }
                     }
                 } else if (conditionInfo != null && conditionInfo.getEntityType() != null && conditionInfo.getEntityType().equalsIgnoreCase("DEVICE")) {
@@ -139,27 +139,27 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                     // hidden.
                     int messageTextRes = properties != null && !properties.isEmpty() ? SmartSceneConstants.helper.getMessageTextRes(properties.keySet().iterator().next()) : 0;
                     if (messageTextRes != 0) {
-                        textView3.setVisibility(View.VISIBLE);
-                        textView3.setText(messageTextRes);
+                        summaryText.setVisibility(View.VISIBLE);
+                        summaryText.setText(messageTextRes);
                     } else {
-                        textView3.setText("");
-                        textView3.setVisibility(View.GONE);
+                        summaryText.setText("");
+                        summaryText.setVisibility(View.GONE);
                     }
                 }
             } else {
-                textView3.setText("");
-                textView3.setVisibility(View.GONE);
+                summaryText.setText("");
+                summaryText.setVisibility(View.GONE);
             }
-            imageView2.setImageResource(SmartSceneConstants.helper.findIconRes(sceneInfo.getPicture()));
+            modeIcon.setImageResource(SmartSceneConstants.helper.findIconRes(sceneInfo.getPicture()));
             HashMap<String, String> hashMap = new HashMap<>();
             List<ActionInfo> actionList = sceneInfo.getActionList();
             if (actionList != null && actionList.size() >= 1) {
-                bindActionIcons(sceneInfo, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8, imageView9, imageView10);
-                linearLayout.setVisibility(View.VISIBLE);
+                bindActionIcons(sceneInfo, actionIcon1, actionIcon2, actionIcon3, actionIcon4, actionIcon5, actionIcon6, actionIcon7, actionIcon8);
+                stateLayout.setVisibility(View.VISIBLE);
             } else {
-                linearLayout.setVisibility(View.GONE);
+                stateLayout.setVisibility(View.GONE);
             }
-            imageView.setOnClickListener(new View.OnClickListener() {
+            moveIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     OnSceneItemListener onSceneItemListener = SceneListAdapter.this.listener;
@@ -169,22 +169,22 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                 }
             });
             // The move/delete icon shows only in edit mode, and the enable switch only outside it.
-            imageView.setVisibility(!this.editMode ? View.GONE : View.VISIBLE);
-            textView.setText(sceneInfo.getName());
+            moveIcon.setVisibility(!this.editMode ? View.GONE : View.VISIBLE);
+            nameText.setText(sceneInfo.getName());
             // The switch does not change its own state here. It asks for the opposite of what it
             // shows, and the shown state follows isEnable() on the next bind.
-            textView2.setOnClickListener(new View.OnClickListener() {
+            switchText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     OnSceneItemListener onSceneItemListener = SceneListAdapter.this.listener;
                     if (onSceneItemListener != null) {
-                        onSceneItemListener.onSwitchClick(R.id.automatic_switch_tv, sceneInfo, !textView2.isSelected());
+                        onSceneItemListener.onSwitchClick(R.id.automatic_switch_tv, sceneInfo, !switchText.isSelected());
                     }
                 }
             });
-            textView2.setVisibility(!this.editMode ? View.VISIBLE : View.GONE);
+            switchText.setVisibility(!this.editMode ? View.VISIBLE : View.GONE);
             // Long press does nothing in edit mode. Returning false leaves the event unconsumed.
-            relativeLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            parentLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     if (SceneListAdapter.this.editMode) {
@@ -200,48 +200,48 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
             });
             return;
         }
-        RelativeLayout relativeLayout2 = (RelativeLayout) recyclerViewHolder.getView(R.id.parent_layout);
-        final ImageView imageView11 = (ImageView) recyclerViewHolder.getView(R.id.manual_operation_move_iv);
-        ImageView imageView12 = (ImageView) recyclerViewHolder.getView(R.id.manual_operation_mode_iv);
-        TextView textView4 = (TextView) recyclerViewHolder.getView(R.id.manual_operation_name);
-        final ImageView imageView13 = (ImageView) recyclerViewHolder.getView(R.id.manual_operation_btn);
-        LinearLayout linearLayout2 = (LinearLayout) recyclerViewHolder.getView(R.id.manual_operation_state_layout);
-        ImageView imageView14 = (ImageView) recyclerViewHolder.getView(R.id.one);
-        ImageView imageView15 = (ImageView) recyclerViewHolder.getView(R.id.two);
-        ImageView imageView16 = (ImageView) recyclerViewHolder.getView(R.id.three);
-        ImageView imageView17 = (ImageView) recyclerViewHolder.getView(R.id.four);
-        ImageView imageView18 = (ImageView) recyclerViewHolder.getView(R.id.five);
-        ImageView imageView19 = (ImageView) recyclerViewHolder.getView(R.id.six);
-        ImageView imageView20 = (ImageView) recyclerViewHolder.getView(R.id.seven);
-        ImageView imageView21 = (ImageView) recyclerViewHolder.getView(R.id.eight);
-        imageView11.setImageResource(R.drawable.common_btn_listdelete_l);
-        final ImageView imageView22 = (ImageView) recyclerViewHolder.getView(R.id.scene_trigger_btn);
+        RelativeLayout parentLayout = (RelativeLayout) recyclerViewHolder.getView(R.id.parent_layout);
+        final ImageView moveIcon = (ImageView) recyclerViewHolder.getView(R.id.manual_operation_move_iv);
+        ImageView modeIcon = (ImageView) recyclerViewHolder.getView(R.id.manual_operation_mode_iv);
+        TextView nameText = (TextView) recyclerViewHolder.getView(R.id.manual_operation_name);
+        final ImageView triggerButton = (ImageView) recyclerViewHolder.getView(R.id.manual_operation_btn);
+        LinearLayout stateLayout = (LinearLayout) recyclerViewHolder.getView(R.id.manual_operation_state_layout);
+        ImageView actionIcon1 = (ImageView) recyclerViewHolder.getView(R.id.one);
+        ImageView actionIcon2 = (ImageView) recyclerViewHolder.getView(R.id.two);
+        ImageView actionIcon3 = (ImageView) recyclerViewHolder.getView(R.id.three);
+        ImageView actionIcon4 = (ImageView) recyclerViewHolder.getView(R.id.four);
+        ImageView actionIcon5 = (ImageView) recyclerViewHolder.getView(R.id.five);
+        ImageView actionIcon6 = (ImageView) recyclerViewHolder.getView(R.id.six);
+        ImageView actionIcon7 = (ImageView) recyclerViewHolder.getView(R.id.seven);
+        ImageView actionIcon8 = (ImageView) recyclerViewHolder.getView(R.id.eight);
+        moveIcon.setImageResource(R.drawable.common_btn_listdelete_l);
+        final ImageView resultIcon = (ImageView) recyclerViewHolder.getView(R.id.scene_trigger_btn);
         // status 3 = trigger failed, 2 = trigger succeeded
         if (3 == sceneInfo.getStatus() || 2 == sceneInfo.getStatus()) {
-            imageView22.setVisibility(View.VISIBLE);
-            imageView13.setVisibility(View.GONE);
+            resultIcon.setVisibility(View.VISIBLE);
+            triggerButton.setVisibility(View.GONE);
             if (3 == sceneInfo.getStatus()) {
-                imageView22.setImageResource(R.drawable.smart_btn_failed);
+                resultIcon.setImageResource(R.drawable.smart_btn_failed);
             } else if (2 == sceneInfo.getStatus()) {
-                imageView22.setImageResource(R.drawable.smart_btn_success);
+                resultIcon.setImageResource(R.drawable.smart_btn_success);
             }
             // While a result is shown, the trigger button stays hidden. playTriggerAnimation
             // brings it back when the animation ends.
-            playTriggerAnimation(sceneInfo, imageView22, imageView13);
+            playTriggerAnimation(sceneInfo, resultIcon, triggerButton);
         } else {
-            imageView22.setVisibility(View.GONE);
-            imageView13.setVisibility(View.VISIBLE);
+            resultIcon.setVisibility(View.GONE);
+            triggerButton.setVisibility(View.VISIBLE);
         }
-        textView4.setText(sceneInfo.getName());
-        imageView12.setImageResource(SmartSceneConstants.helper.findIconRes(sceneInfo.getPicture()));
-        List<ActionInfo> actionList2 = sceneInfo.getActionList();
-        if (actionList2 != null && actionList2.size() >= 1) {
-            bindActionIcons(sceneInfo, imageView14, imageView15, imageView16, imageView17, imageView18, imageView19, imageView20, imageView21);
-            linearLayout2.setVisibility(View.VISIBLE);
+        nameText.setText(sceneInfo.getName());
+        modeIcon.setImageResource(SmartSceneConstants.helper.findIconRes(sceneInfo.getPicture()));
+        List<ActionInfo> actionList = sceneInfo.getActionList();
+        if (actionList != null && actionList.size() >= 1) {
+            bindActionIcons(sceneInfo, actionIcon1, actionIcon2, actionIcon3, actionIcon4, actionIcon5, actionIcon6, actionIcon7, actionIcon8);
+            stateLayout.setVisibility(View.VISIBLE);
         } else {
-            linearLayout2.setVisibility(View.GONE);
+            stateLayout.setVisibility(View.GONE);
         }
-        imageView11.setOnClickListener(new View.OnClickListener() {
+        moveIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OnSceneItemListener onSceneItemListener = SceneListAdapter.this.listener;
@@ -250,10 +250,10 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                 }
             }
         });
-        imageView11.setVisibility(!this.editMode ? View.GONE : View.VISIBLE);
+        moveIcon.setVisibility(!this.editMode ? View.GONE : View.VISIBLE);
         // The trigger button also reports through onMoveClick. type is always 0, so the listener
         // must tell it from the move icon by the view ID.
-        imageView13.setOnClickListener(new View.OnClickListener() {
+        triggerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OnSceneItemListener onSceneItemListener = SceneListAdapter.this.listener;
@@ -262,8 +262,8 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
                 }
             }
         });
-        imageView13.setVisibility(!this.editMode && imageView22.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
-        relativeLayout2.setOnLongClickListener(new View.OnLongClickListener() {
+        triggerButton.setVisibility(!this.editMode && resultIcon.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
+        parentLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (SceneListAdapter.this.editMode) {
@@ -332,17 +332,17 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
     }
 
     // Shows at most six action icons; the remaining views stay hidden
-    public void bindActionIcons(SceneInfo sceneInfo, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ImageView imageView8) {
+    public void bindActionIcons(SceneInfo sceneInfo, ImageView actionIcon1, ImageView actionIcon2, ImageView actionIcon3, ImageView actionIcon4, ImageView actionIcon5, ImageView actionIcon6, ImageView actionIcon7, ImageView actionIcon8) {
         // All eight slots are hidden first because the holder may be recycled. The seventh and
         // eighth are never made visible by this method.
-        imageView.setVisibility(View.GONE);
-        imageView2.setVisibility(View.GONE);
-        imageView3.setVisibility(View.GONE);
-        imageView4.setVisibility(View.GONE);
-        imageView5.setVisibility(View.GONE);
-        imageView6.setVisibility(View.GONE);
-        imageView7.setVisibility(View.GONE);
-        imageView8.setVisibility(View.GONE);
+        actionIcon1.setVisibility(View.GONE);
+        actionIcon2.setVisibility(View.GONE);
+        actionIcon3.setVisibility(View.GONE);
+        actionIcon4.setVisibility(View.GONE);
+        actionIcon5.setVisibility(View.GONE);
+        actionIcon6.setVisibility(View.GONE);
+        actionIcon7.setVisibility(View.GONE);
+        actionIcon8.setVisibility(View.GONE);
         if (sceneInfo != null && sceneInfo.getActionList() != null) {
             int index = 0;
             // Slots fill one per property key. Actions are walked in list order, and each action's
@@ -350,23 +350,23 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
             for (ActionInfo actionInfo : sceneInfo.getActionList()) {
                 for (String next : actionInfo.getProperties().keySet()) {
                     if (index == 0) {
-                        imageView.setVisibility(View.VISIBLE);
-                        imageView.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
+                        actionIcon1.setVisibility(View.VISIBLE);
+                        actionIcon1.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                     } else if (index == 1) {
-                        imageView2.setVisibility(View.VISIBLE);
-                        imageView2.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
+                        actionIcon2.setVisibility(View.VISIBLE);
+                        actionIcon2.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                     } else if (index == 2) {
-                        imageView3.setVisibility(View.VISIBLE);
-                        imageView3.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
+                        actionIcon3.setVisibility(View.VISIBLE);
+                        actionIcon3.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                     } else if (index == 3) {
-                        imageView4.setVisibility(View.VISIBLE);
-                        imageView4.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
+                        actionIcon4.setVisibility(View.VISIBLE);
+                        actionIcon4.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                     } else if (index == 4) {
-                        imageView5.setVisibility(View.VISIBLE);
-                        imageView5.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
+                        actionIcon5.setVisibility(View.VISIBLE);
+                        actionIcon5.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                     } else if (index == 5) {
-                        imageView6.setVisibility(View.VISIBLE);
-                        imageView6.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
+                        actionIcon6.setVisibility(View.VISIBLE);
+                        actionIcon6.setImageResource(SmartSceneConstants.helper.getActionSelectorRes(next, actionInfo.getProperties().get(next)));
                         return;
                     }
                     index++;
@@ -379,8 +379,8 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
      * When the animation ends, the trigger button returns and the status drops to 0. A later bind
      * of this scene then takes the normal branch instead of replaying the result.
      */
-    public void playTriggerAnimation(final SceneInfo sceneInfo, final ImageView imageView, final ImageView imageView2) {
-        ViewAnimationHelper.Companion.startFadeScaleAnimation(imageView, new Animator.AnimatorListener() {
+    public void playTriggerAnimation(final SceneInfo sceneInfo, final ImageView resultIcon, final ImageView triggerButton) {
+        ViewAnimationHelper.Companion.startFadeScaleAnimation(resultIcon, new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
             }
@@ -395,15 +395,15 @@ public class SceneListAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                imageView.setVisibility(View.GONE);
-                imageView2.setVisibility(View.VISIBLE);
+                resultIcon.setVisibility(View.GONE);
+                triggerButton.setVisibility(View.VISIBLE);
                 if (3 == sceneInfo.getStatus()) {
-                    imageView.setImageResource(R.drawable.smart_btn_failed);
+                    resultIcon.setImageResource(R.drawable.smart_btn_failed);
                 } else if (2 == sceneInfo.getStatus()) {
-                    imageView.setImageResource(R.drawable.smart_btn_success);
+                    resultIcon.setImageResource(R.drawable.smart_btn_success);
                 }
                 sceneInfo.setStatus(0);
-                imageView.setEnabled(false);
+                resultIcon.setEnabled(false);
             }
         });
     }
