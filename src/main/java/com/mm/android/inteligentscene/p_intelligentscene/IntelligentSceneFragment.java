@@ -95,13 +95,13 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
 
     @Override
     protected void initViews(View view) {
-        TextView textView2 = (TextView) view.findViewById(R.id.detection_open_tv);
-        this.openTv = textView2;
-        textView2.setVisibility(View.GONE);
+        TextView openTv = (TextView) view.findViewById(R.id.detection_open_tv);
+        this.openTv = openTv;
+        openTv.setVisibility(View.GONE);
         this.ruleSettingsTv = (TextView) view.findViewById(R.id.detection_rule_settings_tv);
-        TextView textView1 = (TextView) view.findViewById(R.id.edit);
-        this.editTv = textView1;
-        textView1.setOnClickListener(this);
+        TextView editTv = (TextView) view.findViewById(R.id.edit);
+        this.editTv = editTv;
+        editTv.setOnClickListener(this);
         this.homeRecyclerView = (RecyclerView) view.findViewById(R.id.show_on_home_recycler_view);
         this.manualRecyclerView = (RecyclerView) view.findViewById(R.id.manual_operation_data_recycler_view);
         this.automaticRecyclerView = (RecyclerView) view.findViewById(R.id.automatic_data_recycler_view);
@@ -170,23 +170,23 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      */
     public void initConditionList() {
         this.conditionList.clear();
-        ConditionInfo conditionInfo2 = new ConditionInfo();
-        conditionInfo2.setEntityType("MANUAL");
-        this.conditionList.add(conditionInfo2);
-        ConditionInfo conditionInfo3 = new ConditionInfo();
-        conditionInfo3.setEntityType("DEVICE");
-        this.conditionList.add(conditionInfo3);
+        ConditionInfo manualCondition = new ConditionInfo();
+        manualCondition.setEntityType("MANUAL");
+        this.conditionList.add(manualCondition);
+        ConditionInfo deviceCondition = new ConditionInfo();
+        deviceCondition.setEntityType("DEVICE");
+        this.conditionList.add(deviceCondition);
         if (OemConfigManager.getInstance().isGeoSupported()) {
-            ConditionInfo conditionInfo4 = new ConditionInfo();
-            conditionInfo4.setEntityType("GEOINTO");
-            ConditionInfo conditionInfo1 = new ConditionInfo();
-            conditionInfo1.setEntityType("GEOOUTOF");
-            this.conditionList.add(conditionInfo4);
-            this.conditionList.add(conditionInfo1);
+            ConditionInfo geoIntoCondition = new ConditionInfo();
+            geoIntoCondition.setEntityType("GEOINTO");
+            ConditionInfo geoOutOfCondition = new ConditionInfo();
+            geoOutOfCondition.setEntityType("GEOOUTOF");
+            this.conditionList.add(geoIntoCondition);
+            this.conditionList.add(geoOutOfCondition);
         }
-        ConditionInfo conditionInfo1 = new ConditionInfo();
-        conditionInfo1.setEntityType("TIMING");
-        this.conditionList.add(conditionInfo1);
+        ConditionInfo timingCondition = new ConditionInfo();
+        timingCondition.setEntityType("TIMING");
+        this.conditionList.add(timingCondition);
     }
 
     public void initHomeList() {
@@ -264,24 +264,24 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
      */
     public void initRecommendedData() {
         this.recommendedList.clear();
-        SceneInfo sceneInfo3 = new SceneInfo();
-        sceneInfo3.setName(getResources().getString(R.string.me_arrivre_home));
-        sceneInfo3.setHomeType("AT_HOME");
-        sceneInfo3.setSmartType("AT_HOME");
-        sceneInfo3.setPicture("AT_HOME");
-        SceneInfo sceneInfo2 = new SceneInfo();
-        sceneInfo2.setName(getResources().getString(R.string.home_defense));
-        sceneInfo2.setHomeType("LEAVING_ON");
-        sceneInfo2.setSmartType("LEAVING_ON");
-        sceneInfo2.setPicture("LEAVING_ON");
-        SceneInfo sceneInfo1 = new SceneInfo();
-        sceneInfo1.setName(getResources().getString(R.string.the_door_was_opened));
-        sceneInfo1.setHomeType("DOOR_OPENED");
-        sceneInfo1.setSmartType("DOOR_OPENED");
-        sceneInfo1.setPicture("DOOR_OPENED");
-        this.recommendedList.add(sceneInfo3);
-        this.recommendedList.add(sceneInfo2);
-        this.recommendedList.add(sceneInfo1);
+        SceneInfo atHomeScene = new SceneInfo();
+        atHomeScene.setName(getResources().getString(R.string.me_arrivre_home));
+        atHomeScene.setHomeType("AT_HOME");
+        atHomeScene.setSmartType("AT_HOME");
+        atHomeScene.setPicture("AT_HOME");
+        SceneInfo leavingOnScene = new SceneInfo();
+        leavingOnScene.setName(getResources().getString(R.string.home_defense));
+        leavingOnScene.setHomeType("LEAVING_ON");
+        leavingOnScene.setSmartType("LEAVING_ON");
+        leavingOnScene.setPicture("LEAVING_ON");
+        SceneInfo doorOpenedScene = new SceneInfo();
+        doorOpenedScene.setName(getResources().getString(R.string.the_door_was_opened));
+        doorOpenedScene.setHomeType("DOOR_OPENED");
+        doorOpenedScene.setSmartType("DOOR_OPENED");
+        doorOpenedScene.setPicture("DOOR_OPENED");
+        this.recommendedList.add(atHomeScene);
+        this.recommendedList.add(leavingOnScene);
+        this.recommendedList.add(doorOpenedScene);
     }
 
     public void showConditionDialog(boolean show) {
