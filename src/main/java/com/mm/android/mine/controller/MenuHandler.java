@@ -87,8 +87,7 @@ public class MenuHandler implements AvatarLoader.LoadCallback, View.OnClickListe
                 context.startActivity(intent4);
                 break;
             case "MoreService":
-                Intent intent5 = new Intent(context, MoreServicesActivity.class);
-                context.startActivity(intent5);
+                context.startActivity(new Intent(context, MoreServicesActivity.class));
                 break;
         }
     }
