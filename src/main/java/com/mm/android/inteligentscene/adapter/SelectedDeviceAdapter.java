@@ -53,9 +53,9 @@ public class SelectedDeviceAdapter extends BaseRecyclerAdapter<SceneDeviceInfo> 
     @Override
     public void bindItem(RecyclerViewHolder holder, SceneDeviceInfo item, int position) {
         TextView textView = (TextView) holder.getView(R.id.seleceted_device_item_name);
-        ImageView imageView2 = (ImageView) holder.getView(R.id.seleceted_device_item_icon);
+        ImageView iconView = (ImageView) holder.getView(R.id.seleceted_device_item_icon);
         View view = holder.getView(R.id.selected_device_item_view);
-        ImageView imageView1 = (ImageView) holder.getView(R.id.seleceted_device_item_state_iv);
+        ImageView stateIcon = (ImageView) holder.getView(R.id.seleceted_device_item_state_iv);
         {
             SceneDeviceInfo sceneDeviceInfo = getData().get(position);
             String name = "";
@@ -69,44 +69,44 @@ public class SelectedDeviceAdapter extends BaseRecyclerAdapter<SceneDeviceInfo> 
                 // The status is compared with "offline" ignoring case. Any other value, including
                 // null, takes the online branch.
                 if ("offline".equalsIgnoreCase(dHDevice.getStatus())) {
-                    imageView1.setImageResource(R.drawable.device_offline_state_background);
+                    stateIcon.setImageResource(R.drawable.device_offline_state_background);
                     textView.setAlpha(0.5F);
                     // Both branches set alpha and overlay visibility explicitly because
                     // RecyclerView reuses holders. Setting them in one branch only would leave a
                     // dimmed name on an online row.
                     view.setVisibility(View.VISIBLE);
                 } else {
-                    imageView1.setImageResource(R.drawable.device_online_state_background);
+                    stateIcon.setImageResource(R.drawable.device_online_state_background);
                     textView.setAlpha(1.0F);
                     view.setVisibility(View.GONE);
                 }
-                ImageLoader.getInstance().displayImage(dHDevice.getHDImage(), imageView2, this.defaultDeviceOptions);
+                ImageLoader.getInstance().displayImage(dHDevice.getHDImage(), iconView, this.defaultDeviceOptions);
             } else if (i == 1) {
                 // An AP accessory is looked up by its device id together with its AP id, not by
                 // device id alone.
                 DHAp dHAp = ProviderLocator.getDeviceCacheManager().getAp(item.getDeviceId(), getData().get(position).getApId());
                 if ("offline".equalsIgnoreCase(dHAp.getApStatus())) {
-                    imageView1.setImageResource(R.drawable.device_offline_state_background);
+                    stateIcon.setImageResource(R.drawable.device_offline_state_background);
                     textView.setAlpha(0.5F);
                     view.setVisibility(View.VISIBLE);
                 } else {
-                    imageView1.setImageResource(R.drawable.device_online_state_background);
+                    stateIcon.setImageResource(R.drawable.device_online_state_background);
                     textView.setAlpha(1.0F);
                     view.setVisibility(View.GONE);
                 }
-                ImageLoader.getInstance().displayImage(dHAp.getApImageURI(), imageView2, this.apOptions);
+                ImageLoader.getInstance().displayImage(dHAp.getApImageURI(), iconView, this.apOptions);
             } else if (i == 2) {
                 DHIot dHIot = ProviderLocator.getDeviceCacheManager().getIot(item.getDeviceId());
                 if ("offline".equalsIgnoreCase(dHIot.getStatus())) {
-                    imageView1.setImageResource(R.drawable.device_offline_state_background);
+                    stateIcon.setImageResource(R.drawable.device_offline_state_background);
                     textView.setAlpha(0.5F);
                     view.setVisibility(View.VISIBLE);
                 } else {
-                    imageView1.setImageResource(R.drawable.device_online_state_background);
+                    stateIcon.setImageResource(R.drawable.device_online_state_background);
                     textView.setAlpha(1.0F);
                     view.setVisibility(View.GONE);
                 }
-                ImageLoader.getInstance().displayImage(dHIot.getProductIcon(), imageView2, this.iotOptions);
+                ImageLoader.getInstance().displayImage(dHIot.getProductIcon(), iconView, this.iotOptions);
             }
             return;
         }
