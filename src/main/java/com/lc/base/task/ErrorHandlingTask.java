@@ -20,7 +20,7 @@ public class ErrorHandlingTask<T> extends LfCallback<T> {
     }
 
     @Override
-    public void onCancelled2() {
+    public void onCancelled() {
         // Only logs when isDebug() is true. Otherwise a cancel is silent.
         if (AppProcessUtils.isDebug()) {
             LogUtils.logString("task cancelled");

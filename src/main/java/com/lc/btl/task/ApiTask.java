@@ -25,27 +25,27 @@ public abstract class ApiTask<T> extends
     private LfCallback<T> delegate;
 
     @Override
-    public final void onCancelled2() {
+    public final void onCancelled() {
         Log.d("LfApiTask", "onCancelled()");
         if (delegate != null) {
-            delegate.onCancelled2();
+            delegate.onCancelled();
         } else {
-            super.onCancelled2();
+            super.onCancelled();
         }
     }
 
     @Override
-    public void onBeforeCall2() {
+    public void onBeforeCall() {
         Log.d("LfApiTask", "onBeforeCall()");
         if (delegate != null) {
-            delegate.onBeforeCall2();
+            delegate.onBeforeCall();
         } else {
-            super.onBeforeCall2();
+            super.onBeforeCall();
         }
     }
 
     @Override
-    public void onException2(Throwable e) {
+    public void onException(Throwable e) {
         Log.d("LfApiTask", "onException()->" + e.getMessage());
         // The exception first becomes a failure result and then still takes the normal exception
         // path, so both onFailure2 and an error handler fire.
@@ -61,20 +61,20 @@ public abstract class ApiTask<T> extends
             doFailure2(LfResult.error(-88888, e.getMessage()));
         }
         if (delegate != null) {
-            delegate.onException2(e);
+            delegate.onException(e);
         } else {
-            super.onException2(e);
+            super.onException(e);
         }
     }
 
     @Override
-    public void onAfterCall2() {
+    public void onCallFinished() {
         Log.d("LfApiTask", "onAfterCall()");
 
         if (delegate != null) {
-            delegate.onAfterCall2();
+            delegate.onCallFinished();
         } else {
-            super.onAfterCall2();
+            super.onCallFinished();
         }
     }
 

@@ -30,7 +30,7 @@ public abstract class LfCallback<T> implements TaskCallback<T> {
     protected ResultListener resultListener;
 
     @Override
-    public void onCancelled2() {
+    public void onCancelled() {
         if (DebugConfig.isDebug()) {
             CoreLog.TASK.debug("task is cancel");
         }
@@ -40,7 +40,7 @@ public abstract class LfCallback<T> implements TaskCallback<T> {
     }
 
     @Override
-    public void onBeforeCall2() {
+    public void onBeforeCall() {
         Log.d("LFCallBack", "onBeforeCall()");
         if (loadingListener != null) {
             loadingListener.showLoading();
@@ -48,7 +48,7 @@ public abstract class LfCallback<T> implements TaskCallback<T> {
     }
 
     @Override
-    public void onException2(final Throwable e) {
+    public void onException(final Throwable e) {
         Log.d("LFCallBack", "onException:" + e.getMessage());
         // Parse, socket and unknown-host errors go through onParseError. By default both paths
         // reach errorListener.onNetworkError.
@@ -105,7 +105,7 @@ public abstract class LfCallback<T> implements TaskCallback<T> {
 
 
     @Override
-    public void onAfterCall2() {
+    public void onCallFinished() {
         Log.d("LFCallBack", "onAfterCall()");
         if (loadingListener != null) {
             loadingListener.hideLoading();

@@ -78,7 +78,7 @@ public class Task<T> {
         } catch (final Throwable e) {
             manager.deliver(this, () -> {
                 if (!cancelled && callback != null) {
-                    callback.onException2(e);
+                    callback.onException(e);
                 }
             });
         } finally {
@@ -86,7 +86,7 @@ public class Task<T> {
                 finished = true;
                 manager.remove(this);
                 if (!cancelled && callback != null) {
-                    callback.onAfterCall2();
+                    callback.onCallFinished();
                 }
             });
         }
@@ -94,7 +94,7 @@ public class Task<T> {
 
     void before() {
         if (callback != null) {
-            ThreadUtils.runOnMainThread(callback::onBeforeCall2);
+            ThreadUtils.runOnMainThread(callback::onBeforeCall);
         }
     }
 
@@ -107,7 +107,7 @@ public class Task<T> {
             future.cancel(true);
         }
         if (callback != null) {
-            ThreadUtils.runOnMainThread(callback::onCancelled2);
+            ThreadUtils.runOnMainThread(callback::onCancelled);
         }
     }
 }

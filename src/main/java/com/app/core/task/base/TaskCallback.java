@@ -5,13 +5,13 @@ package com.app.core.task.base;
  * call; or its cancellation.
  */
 public interface TaskCallback<T> {
-    void onBeforeCall2();
+    void onBeforeCall();
 
     void onComplete(T result);
 
-    void onException2(Throwable e);
+    void onException(Throwable e);
 
-    void onAfterCall2();
+    void onCallFinished();
 
-    void onCancelled2();
+    void onCancelled();
 }

@@ -14,8 +14,8 @@ public  class ResponseSubscriber<T> extends ApiTask<T> {
 
 
     @Override
-    public void onException2(Throwable e) {
-        super.onException2(e);
+    public void onException(Throwable e) {
+        super.onException(e);
         onError(e);
         // Casts without checking, so every exception reaching this point must be a
         // BusinessException. Code 2027 is passed to CalendarUtils.
@@ -56,8 +56,8 @@ public  class ResponseSubscriber<T> extends ApiTask<T> {
     }
 
     @Override
-    public void onAfterCall2() {
-        super.onAfterCall2();
+    public void onCallFinished() {
+        super.onCallFinished();
         onAfterCall();
         onComplete();
         onFinish();

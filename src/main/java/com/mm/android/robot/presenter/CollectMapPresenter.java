@@ -406,8 +406,8 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
     private void loadMapData(int productCode, String mapFileUrl, String eTag, String areaFileUrl) {
         ResponseSubscriber<MapBean> subscriber = new ResponseSubscriber<MapBean>() {
             @Override
-            public void onAfterCall2() {
-                super.onAfterCall2();
+            public void onCallFinished() {
+                super.onCallFinished();
                 getBoundView().hideMapLoading();
                 // Loads the collected list once, after the first map load, while the list is still
                 // empty.
