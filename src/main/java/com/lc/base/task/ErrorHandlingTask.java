@@ -35,11 +35,11 @@ public class ErrorHandlingTask<T> extends LfCallback<T> {
      * @return
      */
     @Override
-    public boolean onFailure2(HttpResult error) {
+    public boolean onFailureResult(HttpResult error) {
 
 
         // If the parent has already handled the error, it stops here with true.
-        if (super.onFailure2(error)) {
+        if (super.onFailureResult(error)) {
             return true;
         }
 
@@ -56,8 +56,8 @@ public class ErrorHandlingTask<T> extends LfCallback<T> {
     }
 
     @Override
-    public void onSuccess2(HttpResult<T> data) {
-        super.onSuccess2(data);
+    public void onSuccessResult(HttpResult<T> data) {
+        super.onSuccessResult(data);
 
     }
 

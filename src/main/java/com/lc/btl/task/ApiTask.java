@@ -48,17 +48,17 @@ public abstract class ApiTask<T> extends
     public void onException(Throwable e) {
         Log.d("LfApiTask", "onException()->" + e.getMessage());
         // The exception first becomes a failure result and then still takes the normal exception
-        // path, so both onFailure2 and an error handler fire.
+        // path, so both onFailureResult and an error handler fire.
         if (e instanceof BusinessException) {
             BusinessException exception = (BusinessException) e;
             // BusinessException keeps its own code and description. NetworkNotAvailableException
             // maps to -10086, and anything else maps to -88888 with the exception message.
-            doFailure2(LfResult.error(exception.errorCode, exception.errorDescription));
+            doFailure(LfResult.error(exception.errorCode, exception.errorDescription));
         } else if (e instanceof NetworkNotAvailableException) {
             //返回网络异常
-            doFailure2(LfResult.error(-10086, e.getMessage()));
+            doFailure(LfResult.error(-10086, e.getMessage()));
         } else {
-            doFailure2(LfResult.error(-88888, e.getMessage()));
+            doFailure(LfResult.error(-88888, e.getMessage()));
         }
         if (delegate != null) {
             delegate.onException(e);
@@ -88,13 +88,13 @@ public abstract class ApiTask<T> extends
 
 
     @Override
-    public boolean onFailure2(HttpResult result) {
+    public boolean onFailureResult(HttpResult result) {
         Log.d("LfApiTask", "onFailure()" + (result == null ? "" : result.toString()));
 
         if (delegate != null) {
-            return delegate.onFailure2(result);
+            return delegate.onFailureResult(result);
         }
-        return super.onFailure2(result);
+        return super.onFailureResult(result);
     }
 
     @Override
@@ -125,32 +125,32 @@ public abstract class ApiTask<T> extends
     }
 
     @Override
-    public void onSuccess2(HttpResult<T> result) {
+    public void onSuccessResult(HttpResult<T> result) {
         Log.d("LfApiTask", "onSuccess()" + JsonHelper
                 .toJson(result));
 
         if (delegate != null) {
-            delegate.onSuccess2(result);
+            delegate.onSuccessResult(result);
         } else {
-            super.onSuccess2(result);
+            super.onSuccessResult(result);
         }
     }
 
     /**
      * 总是在主线程上执行
      */
-    protected final void doFailure2(final HttpResult result) {
+    protected final void doFailure(final HttpResult result) {
         Log.d("LfApiTask", "doFailure()" + (result == null ? "" : result.toString()));
         // Runs inline on the main thread and otherwise posts there, so failure handling may run
         // after this returns.
         if (ThreadUtils.isMainThread()) {
-            onFailure2(result);
+            onFailureResult(result);
         } else {
             ThreadUtils.runOnMainThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    onFailure2(result);
+                    onFailureResult(result);
                 }
 
             });

@@ -94,12 +94,12 @@ public abstract class LfCallback<T> implements TaskCallback<T> {
         if (result instanceof HttpResult) {
             HttpResult simpleResult = (HttpResult) result;
             if (simpleResult.isSuccess()) {
-                onSuccess2(simpleResult);
+                onSuccessResult(simpleResult);
             } else {
-                onFailure2(simpleResult);
+                onFailureResult(simpleResult);
             }
         } else {
-            onSuccess2(LfResult.success(result));
+            onSuccessResult(LfResult.success(result));
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class LfCallback<T> implements TaskCallback<T> {
     /**
      * Returns what the error listener reports, or false when there is none.
      */
-    public boolean onFailure2(HttpResult simpleResult) {
+    public boolean onFailureResult(HttpResult simpleResult) {
         Log.d("LFCallBack", "onFailure()" + (simpleResult == null ? "" : simpleResult.toString()));
         if (errorListener != null) {
             return errorListener.onFailure(simpleResult);
@@ -145,7 +145,7 @@ public abstract class LfCallback<T> implements TaskCallback<T> {
         }
     }
 
-    public void onSuccess2(HttpResult<T> simpleResult) {
+    public void onSuccessResult(HttpResult<T> simpleResult) {
         Log.d("LFCallBack", "onSuccess()" + (simpleResult == null ? "" : simpleResult.toString()));
         if (resultListener != null) {
             resultListener.onResult(simpleResult);

@@ -36,7 +36,7 @@ public class TemplatePresenter extends BasePresenter<TemplateActivity> {
     public void loadTemplates() {
         execute(new DefaultTask<TemplateData>() {
             @Override
-            public void onSuccess2(HttpResult<TemplateData> result) {
+            public void onSuccessResult(HttpResult<TemplateData> result) {
                 getBoundView().showTemplate(result.getData());
             }
 

@@ -25,8 +25,8 @@ public  class ResponseSubscriber<T> extends ApiTask<T> {
     }
 
     @Override
-    public boolean onFailure2(HttpResult pResult) {
-        return onFailure(pResult) || onError(pResult) || super.onFailure2(pResult);
+    public boolean onFailureResult(HttpResult pResult) {
+        return onFailure(pResult) || onError(pResult) || super.onFailureResult(pResult);
     }
 
     /** The callbacks under the names the presenters override: true when the failure was handled. */
@@ -79,8 +79,8 @@ public  class ResponseSubscriber<T> extends ApiTask<T> {
     }
 
     @Override
-    public void onSuccess2(HttpResult<T> pResult) {
-        super.onSuccess2(pResult);
+    public void onSuccessResult(HttpResult<T> pResult) {
+        super.onSuccessResult(pResult);
         onSuccess(pResult);
     }
 

@@ -94,7 +94,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             }
 
             @Override
-            public void onSuccess2(HttpResult<GetCollectMapList.ResponseData> result) {
+            public void onSuccessResult(HttpResult<GetCollectMapList.ResponseData> result) {
                 GetCollectMapList.ResponseData responseData = result.getData();
                 if (responseData == null || responseData.mapList == null) return;
                 // An empty list with no current map id starts the task flow instead. In that case
@@ -157,8 +157,8 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             }
 
             @Override
-            public void onSuccess2(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
+                super.onSuccessResult(result);
                 List<GetMapFile.Response.FileUrlResponseData> dataList = result.getData();
                 if (dataList == null) return;
                 for (GetMapFile.Response.FileUrlResponseData dataItem : dataList) {
@@ -238,8 +238,8 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             }
 
             @Override
-            public void onSuccess2(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
+                super.onSuccessResult(result);
                 List<GetMapFile.Response.FileUrlResponseData> dataList = result.getData();
                 if (dataList == null) {
                     getBoundView().showMapError();
@@ -422,8 +422,8 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             }
 
             @Override
-            public void onSuccess2(HttpResult<MapBean> result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult<MapBean> result) {
+                super.onSuccessResult(result);
                 MapBean resultMap = result.getData();
                 LogUtils.debug("303828", "获取的地图数据: " + JsonUtils.toJson(resultMap));
                 handleMapData(productCode, resultMap);
@@ -482,14 +482,14 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 if (result) {
                     return LfResult.success(result);
                 } else {
-                    // A false result from the provider is turned into an error, so onFailure2
+                    // A false result from the provider is turned into an error, so onFailureResult
                     // shows the failure message.
                     return LfResult.errorWithData(0, Boolean.FALSE);
                 }
             }
 
             @Override
-            public void onSuccess2(HttpResult<Boolean> result) {
+            public void onSuccessResult(HttpResult<Boolean> result) {
                 if (mapList != null && mapList.size() > 0) {
                     for (CollectMapItem item : mapList) {
                         if (item.getMapId() == mapId) {
@@ -537,7 +537,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             }
 
             @Override
-            public void onSuccess2(HttpResult<Boolean> result) {
+            public void onSuccessResult(HttpResult<Boolean> result) {
                 getBoundView().showMessage(getString(R.string.common_setting_success));
                 startRefreshTimer();
             }
@@ -569,7 +569,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             }
 
             @Override
-            public void onSuccess2(HttpResult<Boolean> result) {
+            public void onSuccessResult(HttpResult<Boolean> result) {
                 if (mapList != null && mapList.size() > 0) {
                     Iterator<CollectMapItem> iterator = mapList.iterator();
                     while (iterator.hasNext()) {
@@ -674,8 +674,8 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             }
 
             @Override
-            public void onSuccess2(HttpResult<Map<String, Object>> result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult<Map<String, Object>> result) {
+                super.onSuccessResult(result);
                 Map<String, Object> resultMap = result.getData();
                 if (resultMap == null) {
                     getBoundView().showMessage(getString(R.string.device_setting_delete_failed));
@@ -798,7 +798,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
             }
 
             @Override
-            public void onSuccess2(HttpResult<Boolean> result) {
+            public void onSuccessResult(HttpResult<Boolean> result) {
                 getBoundView().showMessage("收藏成功");
                 loadCollectMapList();
             }

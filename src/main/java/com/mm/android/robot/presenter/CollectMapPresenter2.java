@@ -79,7 +79,7 @@ public class CollectMapPresenter2 extends BasePresenter<CleanHistoryView> implem
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
+            public void onSuccessResult(HttpResult result) {
                 GetCollectMapList.ResponseData data = (GetCollectMapList.ResponseData) result.getData();
                 if (data != null && data.mapList != null) {
                     // The list is cleared only when the reply carries a map list. Otherwise the
@@ -152,13 +152,13 @@ public class CollectMapPresenter2 extends BasePresenter<CleanHistoryView> implem
             }
 
             @Override
-            public boolean onFailure2(HttpResult result) {
+            public boolean onFailureResult(HttpResult result) {
                 CollectMapPresenter2.this.getBoundView().showMessage(BasePresenter.getString(R.string.sweeper_replace_map_failed));
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
+            public void onSuccessResult(HttpResult result) {
                 CollectMapPresenter2.this.getBoundView().showMessage(BasePresenter.getString(R.string.sweeper_replace_map_success));
                 // Other subscribers hear of the replacement before the view clears its list.
                 EventBusHelper.post(new EventMessage<>("tag_map_replace"));

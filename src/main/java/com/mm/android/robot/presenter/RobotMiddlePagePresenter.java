@@ -256,7 +256,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public boolean onFailure2(HttpResult failedResult) {
+            public boolean onFailureResult(HttpResult failedResult) {
                 // Once a map is on screen, a failed parse keeps it; only a page without a map
                 // drops to the idle state.
                 if (!mapReady) {
@@ -266,8 +266,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult result) {
+                super.onSuccessResult(result);
                 MapBean mapBean = (MapBean) result.getData();
                 if (type == 17 || type == 19 || type == 18) {
                     LogUtils.debug("303828", "地图信息：" + JsonUtils.toJson(mapBean.getSweepMap()));
@@ -1046,12 +1046,12 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public boolean onFailure2(HttpResult cause) {
+            public boolean onFailureResult(HttpResult cause) {
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult response) {
+            public void onSuccessResult(HttpResult response) {
                 if (response.getData() != null) {
                     GetIotDeviceVersion.Response version = (GetIotDeviceVersion.Response) response.getData();
                     GetIotDeviceVersion.ResponseData data = version.data;
@@ -1115,7 +1115,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             // Once a map is on screen, a failed request keeps it; only a page without a map falls
             // back to the idle state.
             @Override
-            public boolean onFailure2(HttpResult failedResult) {
+            public boolean onFailureResult(HttpResult failedResult) {
                 if (!mapReady) {
                     enterIdleState();
                 }
@@ -1123,8 +1123,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult result) {
+                super.onSuccessResult(result);
                 List<GetMapFile.Response.FileUrlResponseData> dataList = (List<GetMapFile.Response.FileUrlResponseData>) result.getData();
                 // Every requested file must report to the holder, either with an empty value or
                 // with a path, so each branch below calls one of its setters.
@@ -1278,13 +1278,13 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 return createRequest();
             }
 
-            @Override public boolean onFailure2(HttpResult cause) {
+            @Override public boolean onFailureResult(HttpResult cause) {
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult result) {
+                super.onSuccessResult(result);
                 if (result.getData() == null) {
                     return;
                 }
@@ -1449,16 +1449,16 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public boolean onFailure2(HttpResult failedResult) {
+            public boolean onFailureResult(HttpResult failedResult) {
                 getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
+            public void onSuccessResult(HttpResult result) {
                 Map<String, Object> responseData = (Map<String, Object>) result.getData();
                 if (responseData == null) {
-                    onFailure2(null);
+                    onFailureResult(null);
                     return;
                 }
                 int code = -1;
@@ -1466,7 +1466,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     code = (int) responseData.get(keys.cleanControlCode);
                 }
                 if (code != 0) {
-                    onFailure2(null);
+                    onFailureResult(null);
                     return;
                 }
                 // The local state is applied right after the device accepts the command: 1 after a
@@ -1511,16 +1511,16 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public boolean onFailure2(HttpResult failedResult) {
+            public boolean onFailureResult(HttpResult failedResult) {
                 getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
+            public void onSuccessResult(HttpResult result) {
                 Map<String, Object> responseData = (Map<String, Object>) result.getData();
                 if (responseData == null) {
-                    onFailure2(null);
+                    onFailureResult(null);
                     return;
                 }
                 int code = -1;
@@ -1528,7 +1528,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     code = (int) responseData.get(keys.cleanControlCode);
                 }
                 if (code != 0) {
-                    onFailure2(null);
+                    onFailureResult(null);
                     return;
                 }
                 if (status == 0) {
@@ -1579,16 +1579,16 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public boolean onFailure2(HttpResult failedResult) {
+            public boolean onFailureResult(HttpResult failedResult) {
                 getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
+            public void onSuccessResult(HttpResult result) {
                 Map<String, Object> responseData = (Map<String, Object>) result.getData();
                 if (responseData == null) {
-                    onFailure2(null);
+                    onFailureResult(null);
                     return;
                 }
                 int code = -1;
@@ -1596,7 +1596,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     code =(int) responseData.get(keys.cleanControlCode);
                 }
                 if (code != 0) {
-                    onFailure2(null);
+                    onFailureResult(null);
                     return;
                 }
                 if (finalStatus == 0) {
@@ -1741,16 +1741,16 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public boolean onFailure2(HttpResult failedResult) {
+            public boolean onFailureResult(HttpResult failedResult) {
                 getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
+            public void onSuccessResult(HttpResult result) {
                 Map<String, Object> responseData = (Map<String, Object>) result.getData();
                 if (responseData == null) {
-                    onFailure2(null);
+                    onFailureResult(null);
                     return;
                 }
                 int code = -1;
@@ -1758,7 +1758,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     code = (int) responseData.get(keys.cleanControlCode);
                 }
                 if (code != 0) {
-                    onFailure2(null);
+                    onFailureResult(null);
                     return;
                 }
                 applyRobotState(0, true);
@@ -1795,7 +1795,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public boolean onFailure2(HttpResult failedResult) {
+            public boolean onFailureResult(HttpResult failedResult) {
                 getBoundView().showMessage(BasePresenter.getString(R.string.sweeper_operation_failed));
                 getBoundView().showSweepAreas(fanLevel, waterLevel, null);
                 return true;
@@ -1819,11 +1819,11 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult result) {
+                super.onSuccessResult(result);
                 Map<String, Object> responseData = (Map<String, Object>) result.getData();
                 if (responseData == null) {
-                    onFailure2(LfResult.error(-1, ""));
+                    onFailureResult(LfResult.error(-1, ""));
                     return;
                 }
                 int code = -1;
@@ -1847,7 +1847,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     }
                     getBoundView().showSweepAreas(fanLevel, waterLevel, cleanAreas);
                 } else {
-                    onFailure2(LfResult.error(-1, ""));
+                    onFailureResult(LfResult.error(-1, ""));
                 }
             }
         });
@@ -1881,14 +1881,14 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 return createRequest();
             }
 
-            @Override public boolean onFailure2(HttpResult failedResult) {
+            @Override public boolean onFailureResult(HttpResult failedResult) {
                 getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult result) {
+                super.onSuccessResult(result);
                 if (isReturning) {
                     applyRobotState(13, false);
                 } else {
@@ -1962,14 +1962,14 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
 
             // Without a usable model none of the follow-up queries run.
             @Override
-            public boolean onFailure2(HttpResult failedResult) {
+            public boolean onFailureResult(HttpResult failedResult) {
                 getBoundView().clearSweepView();
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult result) {
+                super.onSuccessResult(result);
                 // true means the model came from the local cache, so a newer one is checked for in
                 // the background. A model fetched from the server is not checked again.
                 if ((boolean) result.getData()) {
@@ -2051,13 +2051,13 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 return createRequest();
             }
 
-            @Override public boolean onFailure2(HttpResult failedResult) {
+            @Override public boolean onFailureResult(HttpResult failedResult) {
                 getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
+            public void onSuccessResult(HttpResult result) {
                 applyRobotState(11, false);
             }
 
@@ -2083,16 +2083,16 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 }
 
                 @Override
-                public boolean onFailure2(HttpResult failedResult) {
+                public boolean onFailureResult(HttpResult failedResult) {
                     getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                     return true;
                 }
 
                 @Override
-                public void onSuccess2(HttpResult result) {
+                public void onSuccessResult(HttpResult result) {
                     Map<String, Object> responseData = (Map<String, Object>) result.getData();
                     if (responseData == null) {
-                        onFailure2(null);
+                        onFailureResult(null);
                         return;
                     }
                     int code = -1;
@@ -2100,7 +2100,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                         code = (int) responseData.get(keys.cleanControlCode);
                     }
                     if (code != 0) {
-                        onFailure2(null);
+                        onFailureResult(null);
                         return;
                     }
                     applyRobotState(1, false);
@@ -2170,14 +2170,14 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 return createRequest();
             }
 
-            @Override public boolean onFailure2(HttpResult failedResult) {
+            @Override public boolean onFailureResult(HttpResult failedResult) {
                 getBoundView().setScreenOrientation(R.string.sweeper_operation_failed);
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult result) {
+                super.onSuccessResult(result);
                 if (result.getData() == null) {
                     return;
                 }
@@ -2261,7 +2261,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public boolean onFailure2(HttpResult failedResult) {
+            public boolean onFailureResult(HttpResult failedResult) {
                 // Any value other than -1 releases the robotState condition in syncStateIfReady,
                 // so a failed query does not block the map page.
                 robotState = 100;
@@ -2270,11 +2270,11 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult result) {
+                super.onSuccessResult(result);
                 Map<String, Object> responseData = (Map<String, Object>) result.getData();
                 if (responseData == null) {
-                    onFailure2(LfResult.error(-1, ""));
+                    onFailureResult(LfResult.error(-1, ""));
                     return;
                 }
                 LogUtils.debug("303828", "获取的属性：" + new Gson().toJson(responseData));
@@ -2361,19 +2361,19 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public boolean onFailure2(HttpResult failedResult) {
+            public boolean onFailureResult(HttpResult failedResult) {
                 statusQueried = true;
                 syncStateIfReady();
                 return true;
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult result) {
+                super.onSuccessResult(result);
                 Map<String, Object> responseData = (Map<String, Object>) result.getData();
                 // A null reply is handled like the failure path.
                 if (responseData == null) {
-                    onFailure2(null);
+                    onFailureResult(null);
                     return;
                 }
                 int status = -1;
@@ -2411,8 +2411,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
-                super.onSuccess2(result);
+            public void onSuccessResult(HttpResult result) {
+                super.onSuccessResult(result);
                 LogUtils.debug("303828", "物模型是否有更新：" + result.getData());
             }
 
@@ -2439,7 +2439,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 return LfResult.success(false);
             }
 
-            @Override public boolean onFailure2(HttpResult failedResult) {
+            @Override public boolean onFailureResult(HttpResult failedResult) {
                 return true;
             }
         });
@@ -2484,7 +2484,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
+            public void onSuccessResult(HttpResult result) {
                 localAlarmIds = (HashMap<String, String>) result.getData();
             }
 
@@ -2502,7 +2502,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 return LfResult.success(map);
             }
 
-            @Override public boolean onFailure2(HttpResult failedResult) {
+            @Override public boolean onFailureResult(HttpResult failedResult) {
                 return true;
             }
         });
@@ -2533,7 +2533,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
 
             @Override
-            public void onSuccess2(HttpResult result) {
+            public void onSuccessResult(HttpResult result) {
                 if (result.getData() != null) {
                     GetIotAlarmMessageByRefIdList.ResponseData.AlarmElement alarm = (GetIotAlarmMessageByRefIdList.ResponseData.AlarmElement) result.getData();
                     // An empty refId becomes 0, and only the first error page URL is used.
@@ -2550,7 +2550,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 }
             }
 
-            @Override public boolean onFailure2(HttpResult failedResult) {
+            @Override public boolean onFailureResult(HttpResult failedResult) {
                 return true;
             }
         });
