@@ -8,89 +8,89 @@ import com.mm.android.mobilecommon.base.BaseModuleApi;
  */
 public interface DeviceInfoApi extends BaseModuleApi {
 
-    String getUserAccount();
+    String buildBluetoothDeviceHelpDocUrl();
 
-    String getDeviceName();
+    String buildUserStorageStrategyUrl();
 
-    String getDeviceModel();
+    String buildAlexaServiceUrl();
 
-    String getDeviceSerial();
+    String buildGuideModifyDevicePwdUrl();
 
-    String getCountryCode();
+    String buildOpenSourceLicenseUrl();
 
-    String getTimeZone();
+    String buildDeviceFeaturesUrl();
 
-    String getLoginName();
+    String buildMyOrderUrl();
 
-    String getDeviceIp();
+    String getSupportPageUrl();
 
-    String getMacAddress();
+    String buildDataPrivacyUrl();
 
-    String getLanguage();
+    String buildGeoFenceUrl();
 
-    String getAvatarUrl();
+    String getLwaAuthUrl();
 
     String buildProtectDetailUrl(String deviceId, String channelId, String strategyLevel);
 
-    String getNickname();
+    String buildChangeDevicePasswordUrl();
 
-    String getEmail();
+    String buildHumanAlarmPageUrl();
 
-    String getPhoneNumber();
+    String buildMyPlanUrl();
 
     String buildFeedbackUrl(int isAdVice);
 
     /**
-     * Argument order is phone, password, server. All three are Strings, so the compiler will not
+     * Argument order is deviceId, channelId, serviceType. All three are Strings, so the compiler will not
      * catch a swap.
      */
     String buildProtectServiceSwitchUrl(String deviceId, String channelId, String serviceType);
 
     String buildProtectBuyUrl(String deviceId, String channelId, String strategyLevel);
 
-    String getDeviceUid();
+    String buildDeviceLockedUrl();
 
-    String getRegionCode();
+    String buildIftttUrl();
 
-    String getCloudToken();
+    String buildPrivacyPolicyUrl();
 
-    String getAppChannel();
+    String getRealTimeMorePageUrl();
 
-    String getTimestampText();
+    String buildFaqUrl();
 
-    String getFirmwareVersion();
+    String getAlexaAuthUrl();
 
-    String getSecurityCode();
+    String buildDeviceShareUrl();
 
-    String getProductName();
+    String buildGoogleHomeUrl();
 
-    String getHostName();
+    String buildDeviceShareDetailsUrl();
 
-    String getUserAgent();
+    String buildUserRegisterProtocolUrl();
 
     String buildFreeStorageStrategyUrl(String deviceId, String channelId);
 
-    String getLocale();
+    String getSupportHelpPageUrl();
 
     String buildDeviceOfflineTipsUrl(boolean showOfflineLog);
 
     String buildHumanAlarmDetailUrl(String deviceId, String channelId);
 
     /**
-     * appId comes before deviceId, and both are Strings.
+     * deviceId comes before channelId, and both are Strings.
      */
     String buildStorageStrategyUrl(String deviceId, String channelId);
 
-    String getOsVersion();
+    String buildDeviceSharePermissionUrl();
 
     // Called by other modules.
     String buildAlternateWebUrl(String alarmId, String sn, String storageType);
     String buildDeviceUrl(String alarmId, String sn);
     String buildWebUrl(String alarmId, String sn, String storageType);
     String getAccountPageUrl();
-    String getAiDetectionUrl(String deviceId, String name);
+    String getAiDetectionUrl(String deviceId, String channelId);
     String getAiHumanDetectionUrl();
-    String getBasicCloudUrl(String deviceId, String value2, String value3);
+    String getBasicCloudUrl(String deviceId, String channelId, String value3);
     String getBleHelpUrl();
     String getCloudPurchaseUrl(String deviceId, String channelId, String imouProtectGrade);
     String getCloudStorageHelpUrl();
@@ -100,7 +100,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
     String getDeviceLockUrl();
     String getDeviceWebUrl();
     String getFaqUrl();
-    String getFeedbackUrl(int number);
+    String getFeedbackUrl(int isAdVice);
     String getGeofenceHelpUrl();
     String getGoogleLinkGuideUrl();
     String getHelpUrl();
@@ -112,7 +112,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
     String getOfflineHelpUrl(boolean isSupportRecord);
     String getOpenSourceLicensesUrl();
     String getOrderFormUrl();
-    String getPlusCloudUrl(String deviceId, String value2, String value3);
+    String getPlusCloudUrl(String deviceId, String channelId, String strategyLevel);
     String getPropertyUrl();
     String getProtectDataUrl();
     String getShareFunctionUrl();
@@ -120,7 +120,7 @@ public interface DeviceInfoApi extends BaseModuleApi {
     String getShareUrl();
     String getSharedDetailUrl();
     String getSupportCenterUrl();
-    String getUrl(int number);
+    String getUrl(int isAdVice);
     String getVasBuyUrl(String deviceId, String channelId, String rightPic);
     String getVasRenewUrl(String deviceId, String channelId, String rightPic);
     String getVasServiceUrl(String deviceId, String channelId, String value3);

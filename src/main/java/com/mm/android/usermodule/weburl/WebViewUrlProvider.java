@@ -17,7 +17,7 @@ import com.mm.android.unifiedapimodule.settings.DeviceInfoApi;
 import java.util.Locale;
 
 /**
- * Every method here returns the address of an in-app web page, whatever its interface name says.
+ * Every method here returns the address of an in-app web page.
  * The usual pattern is: build a fallback under webBaseUrl or apiBaseUrl plus webFrontPath, let a
  * non-empty address from WebUrlManager replace it, then add the query.
  */
@@ -116,7 +116,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getUserAccount() {
+    public String buildBluetoothDeviceHelpDocUrl() {
         // Until init runs, the base fields are null, and Java string concatenation turns them into
         // the text "null" inside this fallback.
         String url = webBaseUrl + "/" + webFrontPath + "/Agreement/agreement.html";
@@ -132,7 +132,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getDeviceName() {
+    public String buildUserStorageStrategyUrl() {
 
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/register_privacy_cloudservice_enUS.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
@@ -144,7 +144,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getDeviceModel() {
+    public String buildAlexaServiceUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/guide_alexa.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getAlexaServiceUrl());
@@ -155,7 +155,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getDeviceSerial() {
+    public String buildGuideModifyDevicePwdUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/guide_modify_devicepwd.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getGuideModifyDevicepwdUrl());
@@ -166,7 +166,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getCountryCode() {
+    public String buildOpenSourceLicenseUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/open_source_license.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getOpenSourceLicenseUrl());
@@ -178,7 +178,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getTimeZone() {
+    public String buildDeviceFeaturesUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/device_features.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getDeviceFeaturesUrl());
@@ -189,7 +189,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getLoginName() {
+    public String buildMyOrderUrl() {
         String url = apiBaseUrl + "/" + webFrontPath + "/overseaBase/order";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getStorageStrategyOrderUrl());
@@ -212,7 +212,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getDeviceIp() {
+    public String getSupportPageUrl() {
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getSupportUrl());
         // If there is no remote address, a fixed support page is returned with no lan parameter.
@@ -220,7 +220,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getMacAddress() {
+    public String buildDataPrivacyUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/data_protection_guideline.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getDataPrivacyUrl());
@@ -232,7 +232,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getLanguage() {
+    public String buildGeoFenceUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/Geofencing.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getGeoFenceUrl());
@@ -244,7 +244,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getAvatarUrl() {
+    public String getLwaAuthUrl() {
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getLwaUrl());
         // With no remote address, this returns an empty string rather than a fallback page.
@@ -268,7 +268,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getNickname() {
+    public String buildChangeDevicePasswordUrl() {
 
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/change_device_password.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
@@ -284,7 +284,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getEmail() {
+    public String buildHumanAlarmPageUrl() {
         // The fallback ends in a "#/" route, so the query added below lands inside the fragment.
         // Only the page script reads it; it is not sent to the server.
         String url = webBaseUrl + "/" + webFrontPath + "/HumanAlarm/index.html#/";
@@ -297,12 +297,12 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getPhoneNumber() {
+    public String buildMyPlanUrl() {
         String url = apiBaseUrl + "/" + webFrontPath + "/overseaBase/selectDevice";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getStorageStrategyPlanUrl());
         String chargeType = "storageStrategy";
-        // As in getLoginName, VIP status picks both the path and the remote key. chargeType is
+        // As in buildMyOrderUrl, VIP status picks both the path and the remote key. chargeType is
         // also set here to match that choice.
         if (ProviderLocator.getUserProvider().isVipUser()) {
             url = apiBaseUrl + "/" + webFrontPath + "/imouProtect/strategyList";
@@ -387,7 +387,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getDeviceUid() {
+    public String buildDeviceLockedUrl() {
         // The query follows the "#" route and is read by the page script, not sent to the server.
         String url = webBaseUrl + "/" + webFrontPath + "/deviceLocked/index.html#/deviceLocked";
         String baseUrl = WebUrlManager.Companion.getInstance()
@@ -400,7 +400,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getRegionCode() {
+    public String buildIftttUrl() {
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getIftttUrl());
         // With no remote address, the fixed IFTTT embed page is used. The user email is appended
@@ -411,7 +411,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getCloudToken() {
+    public String buildPrivacyPolicyUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/privacy_policy_new.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getPrivacyPolicyUrl());
@@ -422,7 +422,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getAppChannel() {
+    public String getRealTimeMorePageUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/imouProtect/equityCompare";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getRealTimeMoreUrl());
@@ -431,21 +431,21 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getTimestampText() {
+    public String buildFaqUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/FAQ.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getFaqUrl());
         if (!TextUtils.isEmpty(baseUrl)) {
             url = baseUrl;
         }
-        // lan comes from getLocaleCode, as in getNickname, not from the app language.
+        // lan comes from getLocaleCode, as in buildChangeDevicePasswordUrl, not from the app language.
         String lan = getLocaleCode(mContext);
 
         return url + "?lan=" + lan;
     }
 
     @Override
-    public String getFirmwareVersion() {
+    public String getAlexaAuthUrl() {
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getAlexaUrl());
         // Returns an empty string when no remote address is set. There is no built-in fallback.
@@ -453,7 +453,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getSecurityCode() {
+    public String buildDeviceShareUrl() {
         // The route sits after "#", so the query added below belongs to the fragment.
         String url = webBaseUrl + "/" + webFrontPath + "/deviceShareNew/index.html#/SharedList";
         String baseUrl = WebUrlManager.Companion.getInstance()
@@ -466,7 +466,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getProductName() {
+    public String buildGoogleHomeUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/guide_google.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getGoogleHomeUrl());
@@ -477,7 +477,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getHostName() {
+    public String buildDeviceShareDetailsUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/deviceShareNew/index.html#/PermissionDetails";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getDeviceShareDetailsUrl());
@@ -489,7 +489,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getUserAgent() {
+    public String buildUserRegisterProtocolUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/cloudStorage/register_privacy_lorreno_enUS.html";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getUserRegisterProtocolUrl());
@@ -523,10 +523,10 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getLocale() {
+    public String getSupportHelpPageUrl() {
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getSupportHelpUrl());
-        // Same pattern as getDeviceIp, but the fixed fallback has no class parameter.
+        // Same pattern as getSupportPageUrl, but the fixed fallback has no class parameter.
         return !TextUtils.isEmpty(baseUrl) ? baseUrl : "https://www.vendor.example/support/help";
     }
 
@@ -578,7 +578,7 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getOsVersion() {
+    public String buildDeviceSharePermissionUrl() {
         String url = webBaseUrl + "/" + webFrontPath + "/deviceShareNew/index.html#/SharePermissions/add";
         String baseUrl = WebUrlManager.Companion.getInstance()
                 .getWebUrl(WebUrlManager.Companion.getDeviceSharePermissionUrl());
@@ -592,137 +592,137 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
 
     @Override
     public String getBleHelpUrl() {
-        return getUserAccount();
+        return buildBluetoothDeviceHelpDocUrl();
     }
 
     @Override
     public String getCloudStorageHelpUrl() {
-        return getDeviceName();
+        return buildUserStorageStrategyUrl();
     }
 
     @Override
     public String getGoogleLinkGuideUrl() {
-        return getProductName();
+        return buildGoogleHomeUrl();
     }
 
     @Override
     public String getModifyDevicePwdUrl() {
-        return getDeviceSerial();
+        return buildGuideModifyDevicePwdUrl();
     }
 
     @Override
     public String getModifyDevicePasswordUrl() {
-        return getNickname();
+        return buildChangeDevicePasswordUrl();
     }
 
     @Override
     public String getOpenSourceLicensesUrl() {
-        return getCountryCode();
+        return buildOpenSourceLicenseUrl();
     }
 
     @Override
     public String getDeviceWebUrl() {
-        return getTimeZone();
+        return buildDeviceFeaturesUrl();
     }
 
     @Override
     public String getOrderFormUrl() {
-        return getLoginName();
+        return buildMyOrderUrl();
     }
 
     @Override
     public String getSupportCenterUrl() {
-        return getDeviceIp();
+        return getSupportPageUrl();
     }
 
     @Override
     public String getHelpUrl() {
-        return getLocale();
+        return getSupportHelpPageUrl();
     }
 
     @Override
     public String getProtectDataUrl() {
-        return getMacAddress();
+        return buildDataPrivacyUrl();
     }
 
     @Override
     public String getGeofenceHelpUrl() {
-        return getLanguage();
+        return buildGeoFenceUrl();
     }
 
     @Override
     public String getAiHumanDetectionUrl() {
-        return getEmail();
+        return buildHumanAlarmPageUrl();
     }
 
     @Override
-    public String getAiDetectionUrl(String deviceId, String name) {
-        return buildHumanAlarmDetailUrl(deviceId, name);
+    public String getAiDetectionUrl(String deviceId, String channelId) {
+        return buildHumanAlarmDetailUrl(deviceId, channelId);
     }
 
     @Override
-    public String getFeedbackUrl(int number) {
-        return buildFeedbackUrl(number);
+    public String getFeedbackUrl(int isAdVice) {
+        return buildFeedbackUrl(isAdVice);
     }
 
     @Override
-    public String getUrl(int number) {
-        return buildFeedbackUrl(number);
+    public String getUrl(int isAdVice) {
+        return buildFeedbackUrl(isAdVice);
     }
 
     @Override
     public String getDeviceLockUrl() {
-        return getDeviceUid();
+        return buildDeviceLockedUrl();
     }
 
     @Override
     public String getIftttUrl() {
-        return getRegionCode();
+        return buildIftttUrl();
     }
 
     @Override
     public String getPropertyUrl() {
-        return getCloudToken();
+        return buildPrivacyPolicyUrl();
     }
 
     @Override
     public String getAccountPageUrl() {
-        return getUserAgent();
+        return buildUserRegisterProtocolUrl();
     }
 
     @Override
     public String getLearnMoreUrl() {
-        return getAppChannel();
+        return getRealTimeMorePageUrl();
     }
 
     @Override
     public String getFaqUrl() {
-        return getTimestampText();
+        return buildFaqUrl();
     }
 
     @Override
     public String getMyCloudUrl() {
-        return getPhoneNumber();
+        return buildMyPlanUrl();
     }
 
     @Override
     public String getShareUrl() {
-        return getSecurityCode();
+        return buildDeviceShareUrl();
     }
 
     @Override
     public String getShareInfoWebUrl() {
-        return getSecurityCode();
+        return buildDeviceShareUrl();
     }
 
     @Override
     public String getSharedDetailUrl() {
-        return getHostName();
+        return buildDeviceShareDetailsUrl();
     }
 
     @Override
     public String getShareFunctionUrl() {
-        return getOsVersion();
+        return buildDeviceSharePermissionUrl();
     }
 
     @Override
@@ -746,8 +746,8 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getBasicCloudUrl(String deviceId, String value2, String value3) {
-        return buildFreeStorageStrategyUrl(deviceId, value2);
+    public String getBasicCloudUrl(String deviceId, String channelId, String value3) {
+        return buildFreeStorageStrategyUrl(deviceId, channelId);
     }
 
     @Override
@@ -766,8 +766,8 @@ public class WebViewUrlProvider extends BaseService implements DeviceInfoApi {
     }
 
     @Override
-    public String getPlusCloudUrl(String deviceId, String value2, String value3) {
-        return buildProtectDetailUrl(deviceId, value2, value3);
+    public String getPlusCloudUrl(String deviceId, String channelId, String strategyLevel) {
+        return buildProtectDetailUrl(deviceId, channelId, strategyLevel);
     }
 
     @Override
