@@ -4226,7 +4226,7 @@ public class DeviceApiImpl implements DeviceApi {
 	@Override
 	public void saveAccount(String secret, String account) {
 		// The stored account signs the calls again with its saved secret (the password hash or token).
-		SaasClient.getInstance().setAuthWithMd5(account, ProviderLocator.getUserProvider().getAccessToken());
+		SaasClient.getInstance().setAuthWithMd5(account, ProviderLocator.getUserProvider().getSavedPassword());
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public interface AccountService extends BaseProvider {
 
     void modifyAccount(UniAccountUniversalInfo accountInfo, final Handler resultHandler);
 
-    String getAccessToken();
+    String getSavedPassword();
 
     long getLastLoginTime();
 
@@ -147,7 +147,7 @@ public interface AccountService extends BaseProvider {
 
     void registerAccount(UniAccountUniversalInfo accountInfo, Handler resultHandler);
 
-    void updateLocation(String ip, String userName, double longitude, double latitude, boolean isAutoLogin, Handler resultHandler);
+    void loginByAccount(String account, String password, double longitude, double latitude, boolean useStandardLogin, Handler resultHandler);
 
     void setAutoLogin(boolean autoLogin, Handler resultHandler);
 
@@ -170,7 +170,7 @@ public interface AccountService extends BaseProvider {
 
     void checkAccountExists(String account, Handler resultHandler);
 
-    void queryServerList(Handler resultHandler);
+    void queryAccountCancellationInfo(Handler resultHandler);
 
     void updateThirdAccount(UniAccountUniversalInfo accountInfo, String oldLoginName, Handler resultHandler);
 
@@ -191,13 +191,13 @@ public interface AccountService extends BaseProvider {
 
     String getStringByCode(int code);
 
-    void resetPassword(String password);
+    void saveGesturePassword(String gesturePassword);
 
     void openWebLogin(Context context, String title);
 
     void refreshToken(final Handler resultHandler);
 
-    void getSecurityCode(String account, String usage, Handler resultHandler);
+    void updatePassword(String oldPassword, String newPassword, Handler resultHandler);
 
     void showAccountDialog(FragmentActivity activity, String tag);
 
@@ -285,7 +285,7 @@ public interface AccountService extends BaseProvider {
     void loadCountryList(boolean enabled, Handler handler);
     void loadLocalData();
     void loginByValidCode(String account, String validCode, Handler handler);
-    void loginWithLocation(String username, String password, double doubleValue, double doubleValue2, boolean useStandardLogin, Handler handler);
+    void loginWithLocation(String username, String password, double longitude, double latitude, boolean useStandardLogin, Handler handler);
     void loginWithThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String accessToken, Handler handler);
     void modifyNickName(String nickName, Handler handler);
     void modifyPassword(UniAccountUniversalInfo accountInfo, Handler handler);

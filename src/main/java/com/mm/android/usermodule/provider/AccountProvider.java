@@ -411,12 +411,12 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void resetPassword(String password) {
-        accountService.saveGesturePwd(password);
+    public void saveGesturePassword(String gesturePassword) {
+        accountService.saveGesturePwd(gesturePassword);
     }
 
     @Override
-    public String getAccessToken() {
+    public String getSavedPassword() {
         return accountService.getSavedPassword();
     }
 
@@ -531,7 +531,7 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void queryServerList(final Handler resultHandler) {
+    public void queryAccountCancellationInfo(final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
@@ -624,12 +624,12 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void getSecurityCode(final String account, final String usage, final Handler resultHandler) {
+    public void updatePassword(final String oldPassword, final String newPassword, final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
 
             @Override
             public void doBusiness() throws BusinessException {
-                boolean accountResult = accountService.changePassword(account, usage);
+                boolean accountResult = accountService.changePassword(oldPassword, newPassword);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, accountResult).sendToTarget();
                 }
@@ -1230,13 +1230,13 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void updateLocation(final String ip, final String userName, final double longitude, final double latitude, final boolean isAutoLogin, final Handler resultHandler) {
+    public void loginByAccount(final String account, final String password, final double longitude, final double latitude, final boolean useStandardLogin, final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
 
             @Override
             public void doBusiness() throws BusinessException {
                 // The final argument is always false from this entry point.
-                UniUserInfo userInfo = accountService.login(ip, userName, longitude, latitude, isAutoLogin, false);
+                UniUserInfo userInfo = accountService.login(account, password, longitude, latitude, useStandardLogin, false);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -1459,7 +1459,7 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void checkAccountCancellation(Handler handler) {
-        queryServerList(handler);
+        queryAccountCancellationInfo(handler);
     }
 
     @Override
@@ -1608,17 +1608,17 @@ public class AccountProvider implements AccountService {
 
     @Override
     public String getLoginPassword() {
-        return getAccessToken();
+        return getSavedPassword();
     }
 
     @Override
     public String getPassword() {
-        return getAccessToken();
+        return getSavedPassword();
     }
 
     @Override
     public String getToken() {
-        return getAccessToken();
+        return getSavedPassword();
     }
 
     @Override
@@ -1900,7 +1900,7 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void loginWithLocation(String username, String password, double longitude, double latitude, boolean useStandardLogin, Handler handler) {
-        updateLocation(username, password, longitude, latitude, useStandardLogin, handler);
+        loginByAccount(username, password, longitude, latitude, useStandardLogin, handler);
     }
 
     @Override
