@@ -22,7 +22,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Reads and writes JSON cache files in a directory named by the current user id, then turns the
+ * Reads and writes JSON cache files in the app's device-data folder, then turns the
  * cached introduction and model data into device-add entities.
  */
 public class DeviceInfoLoader {
@@ -36,9 +36,8 @@ public class DeviceInfoLoader {
         // Cache key includes model and language, e.g. model "X1" and language "en" give
         // "X1_en_introduction.json".
         String fileName = deviceModel + "_" + language + "_" + introductionFileName;
-        // The current user id is used as the directory path, so each user reads only their own
-        // cached files.
-        String jsonString = readFile(ProviderLocator.getAppProvider().getCurrentUserId(), fileName);
+        // The device-data folder is used as the directory path of the cached files.
+        String jsonString = readFile(ProviderLocator.getAppProvider().getDeviceDataFolder(), fileName);
         if(TextUtils.isEmpty(jsonString)) {
             // A missing or empty file, unreadable JSON and missing data all throw the same code 9,
             // so callers cannot tell them apart.
@@ -103,7 +102,7 @@ public class DeviceInfoLoader {
     public static DeviceTypeSortInfo loadModelInfo(String deviceModel) throws BusinessException {
         // There is no language part here, e.g. "X1_modelInfoNew.json".
         String fileName = deviceModel + "_" + modelInfoFileName;
-        String jsonString = readFile(ProviderLocator.getAppProvider().getCurrentUserId(), fileName);
+        String jsonString = readFile(ProviderLocator.getAppProvider().getDeviceDataFolder(), fileName);
         if(TextUtils.isEmpty(jsonString)) {
             throw new BusinessException(9);
         } else {
@@ -137,7 +136,7 @@ public class DeviceInfoLoader {
      * read from.
      */
     public static void writeCache(String jsonString, String fileName) {
-        writeFile(jsonString, ProviderLocator.getAppProvider().getCurrentUserId(), fileName);
+        writeFile(jsonString, ProviderLocator.getAppProvider().getDeviceDataFolder(), fileName);
     }
 
     public static void writeCacheToDir(String jsonString, String fullPath, String fileName) {

@@ -176,7 +176,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String getCurrentUserId() {
+    public String getDeviceDataFolder() {
         return DeviceStartup.getAppKey();
     }
 

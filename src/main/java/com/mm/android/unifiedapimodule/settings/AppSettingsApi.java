@@ -48,7 +48,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     boolean isDebugMode();
 
-    String getCurrentUserId();
+    String getDeviceDataFolder();
 
     void handleLaunchExtras(Context context, Bundle extras);
 
