@@ -6,56 +6,48 @@ import com.mm.android.robot.map.MapView;
 import java.util.Map;
 
 /**
- * Two-way settings view. The presenter pushes state into it and also reads text, an int value and
- * a MapView back out of it.
+ * What the robot page asks of its presenter: load the page, pick a clean mode, send the clean,
+ * dock and dust commands, open the clean plan and the map editors, and store read alarms. The page
+ * also reads the clean mode, the map view and the device's settings page URL from it.
  */
 public interface SettingsView extends MvpView {
-    void clearSettings();
+    void addCleanArea();
 
-    String getSettingModuleUrl();
+    String getDeviceDetailUrl();
 
-    MapView getSettingsDevice();
+    MapView getMapView();
 
-    int getSettingsValue();
+    int getCleanMode();
 
-    void hideSettingsDialog();
+    void loadPage();
 
-    void onSettingsCancel();
+    void openMapEdit();
 
-    void onSettingsClosed();
+    void onWorkStatusClick();
 
     void requestForbidEdit();
 
-    void onSettingsLoaded();
+    void collectDust();
 
-    void onSettingsSaved();
+    void returnToDock();
 
-    void refreshSettings();
+    void loadCleanPlan();
 
-    void resetSettings();
+    void openCleanPlanPage();
 
-    void setSettingsChecked(boolean checked);
+    void sendCleanCommand(boolean fromStartButton);
 
-    void setSettingsEnabled(boolean flag);
+    void setAutoClean(boolean enabled);
 
-    void setSettingsIndex(int index);
+    void selectCleanMode(int mode);
 
-    void setSettingsMode(int mode);
+    void stopCleanAndSelectMode(int mode);
 
-    void setSettingsRange(int index, int value);
+    void setWindWater(int water, int fan);
 
-    void showSettingsDialog(String msg, String title);
+    void markAlarmRead(String alarmId, String message);
 
-    void showSettingsEmpty();
+    void toggleBackCharging();
 
-    void showSettingsMap(Map<String, Object> params);
-
-    /** The names the page calls: the device's settings page, and the forbidden zone editor. */
-    default String getDeviceDetailUrl() {
-        return getSettingModuleUrl();
-    }
-
-    default void onSettingsError() {
-        requestForbidEdit();
-    }
+    void applyProperties(Map<String, Object> properties);
 }

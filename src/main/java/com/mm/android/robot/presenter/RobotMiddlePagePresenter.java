@@ -224,7 +224,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         }
         productId = args.getString("product_id");
         deviceId = args.getString("device_id");
-        // A failed lookup leaves device null; getSettingModuleUrl tries the lookup again.
+        // A failed lookup leaves device null; getDeviceDetailUrl tries the lookup again.
         try {
             device = ProviderLocator.getDeviceCacheManager().getDevice(deviceId, productId);
         } catch (Exception e) {
@@ -402,7 +402,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
             // A custom plan with no parsed areas is switched off and the change is saved.
             if (autoClean && (cleanAreas == null || cleanAreas.size() == 0)) {
-                setSettingsEnabled(false);
+                setAutoClean(false);
             }
             refreshPathPoints();
             mapView.setPathId(sweepMap.getPathId());
@@ -437,7 +437,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 mapView.setAutoAreas(cleanAreas, true);
             }
             if (autoClean && (cleanAreas == null || cleanAreas.size() == 0)) {
-                setSettingsEnabled(false);
+                setAutoClean(false);
             }
             if (mapBean.getHisPath() != null) {
                 historyPath = mapBean.getHisPath();
@@ -492,7 +492,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 refreshRoomCount();
             }
             if (autoClean && (cleanAreas == null || cleanAreas.size() == 0)) {
-                setSettingsEnabled(false);
+                setAutoClean(false);
             }
             mapView.setPathId(sweepMap.getPathId());
             updateMapAreas(sweepMap);
@@ -1631,7 +1631,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * house.
      */
     @Override
-    public void setSettingsIndex(int value) {
+    public void selectCleanMode(int value) {
         if (cleanMode == value) {
             return;
         }
@@ -1653,22 +1653,23 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     }
 
     @Override
-    public int getSettingsValue() {
+    public int getCleanMode() {
         return cleanMode;
     }
 
     @Override
-    public void onSettingsClosed() {
+    public void onWorkStatusClick() {
 
     }
 
     /**
-     * Without forceSend the command for the current mode goes out directly. With forceSend a
-     * paused job is resumed; otherwise room and area modes need at least one selection first.
+     * From the pause button the command for the current mode goes out directly. From the start
+     * button a paused job is resumed; otherwise room and area modes need at least one selection
+     * first.
      */
     @Override
-    public void setSettingsChecked(boolean forceSend) {
-        if (!forceSend) {
+    public void sendCleanCommand(boolean fromStartButton) {
+        if (!fromStartButton) {
             if (cleanMode == 200) {
                 sendRoomCleanCommand();
             } else if (cleanMode == 300) {
@@ -1715,7 +1716,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * captions show again.
      */
     @Override
-    public void setSettingsEnabled(boolean enabled) {
+    public void setAutoClean(boolean enabled) {
         autoClean = enabled;
         if (!TextUtils.isEmpty(deviceId)) {
             SPUtils.getInstance().put(deviceId, autoClean);
@@ -1733,7 +1734,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * cleared, and then the requested mode is prepared.
      */
     @Override
-    public void setSettingsMode(int value) {
+    public void stopCleanAndSelectMode(int value) {
         runNamedTask("停止清扫", new ResponseSubscriber(getLoadingView()) {
             @Override
             public Object execute() throws Exception {
@@ -1787,7 +1788,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * levels change only after the reply's code is 0.
      */
     @Override
-    public void setSettingsRange(int water, int fan) {
+    public void setWindWater(int water, int fan) {
         runNamedTask("设置通用方案", new ResponseSubscriber() {
             @Override
             public Object execute() throws Exception {
@@ -1858,7 +1859,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * cloud check skips it.
      */
     @Override
-    public void showSettingsDialog(String key, String message) {
+    public void markAlarmRead(String key, String message) {
         DHIotAlarmMessage alertMsg = new DHIotAlarmMessage();
         alertMsg.setDeviceId(deviceId);
         alertMsg.setProductId(productId);
@@ -1873,7 +1874,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * isReturning is captured before the request so the callback applies the matching state.
      */
     @Override
-    public void showSettingsEmpty() {
+    public void toggleBackCharging() {
         boolean isReturning = RobotStatusHelper.isReturning(robotState);
         runNamedTask("回充指令", new ResponseSubscriber(getLoadingView()) {
             @Override
@@ -1910,7 +1911,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * device is still unknown.
      */
     @Override
-    public String getSettingModuleUrl() {
+    public String getDeviceDetailUrl() {
         if (device == null) {
             try {
                 device = ProviderLocator.getDeviceCacheManager().getDevice(deviceId, productId);
@@ -1941,7 +1942,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * property, clean-status, map and alarm queries.
      */
     @Override
-    public void hideSettingsDialog() {
+    public void loadPage() {
         if (pageState != 101) {
             enterReadyState();
         }
@@ -2023,12 +2024,12 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     }
 
     @Override
-    public MapView getSettingsDevice() {
+    public MapView getMapView() {
         return mapView;
     }
 
     @Override
-    public void resetSettings() {
+    public void openCleanPlanPage() {
         Intent intent = new Intent(getContext(), CleanPlanActivity.class);
         Bundle args = getIntent().getExtras();
         if (args == null) {
@@ -2044,7 +2045,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     }
 
     @Override
-    public void onSettingsLoaded() {
+    public void collectDust() {
         runNamedTask("集尘指令", new ResponseSubscriber(getLoadingView()) {
             @Override
             public Object execute() throws Exception {
@@ -2122,7 +2123,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     }
 
     @Override
-    public void onSettingsCancel() {
+    public void openMapEdit() {
         if (!mapReady) {
             getBoundView().setScreenOrientation(R.string.sweeper_blank_map_edit_tips);
             return;
@@ -2136,7 +2137,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * Only in area mode. An area is added only while fewer than 9 exist.
      */
     @Override
-    public void clearSettings() {
+    public void addCleanArea() {
         if (cleanMode != 300) {
             return;
         }
@@ -2149,11 +2150,11 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     }
 
     @Override
-    public void onSettingsSaved() {
+    public void returnToDock() {
         if (RobotStatusHelper.isSweeping(robotState, subMode)) {
             getBoundView().onSweepRestart();
         } else {
-            showSettingsEmpty();
+            toggleBackCharging();
         }
         getBoundView().onSweepEmpty();
     }
@@ -2163,7 +2164,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * changed, and the settings panel is shown either way unless the reply is null.
      */
     @Override
-    public void refreshSettings() {
+    public void loadCleanPlan() {
         runTask(new ResponseSubscriber(getLoadingView()) {
             @Override
             public Object execute() throws Exception {
@@ -2224,7 +2225,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      * when at least one of power, clean area or clean time is present, passed in that order.
      */
     @Override
-    public void showSettingsMap(Map<String, Object> value) {
+    public void applyProperties(Map<String, Object> value) {
         int area = -1;
         int dust = -1;
         int power = -1;
@@ -2573,7 +2574,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     device.setStatus("online");
                 }
                 checkForceUpgrade();
-                hideSettingsDialog();
+                loadPage();
             } else if (TextUtils.equals(event.getData(), "tag_map_replace")) {
                 mapReady = false;
             }
@@ -2603,7 +2604,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             DownloadManager.getInstance().startPolling(false);
             queryMapAttributes();
         } else {
-            hideSettingsDialog();
+            loadPage();
         }
     }
 }

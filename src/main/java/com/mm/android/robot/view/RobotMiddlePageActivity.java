@@ -136,10 +136,10 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         // and METER.
         if (TextUtils.equals(unitType, "squareFeet")) {
             tipUtil.setText("ft\u00b2");
-            if (presenter.getSettingsDevice() != null) presenter.getSettingsDevice().setUnits(MapConfig.Units.FOOT);
+            if (presenter.getMapView() != null) presenter.getMapView().setUnits(MapConfig.Units.FOOT);
         } else {
             tipUtil.setText("\u33a1");
-            if (presenter.getSettingsDevice() != null) presenter.getSettingsDevice().setUnits(MapConfig.Units.METER);
+            if (presenter.getMapView() != null) presenter.getMapView().setUnits(MapConfig.Units.METER);
         }
     }
 
@@ -296,7 +296,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
                     showRegionDivisionTip();
                     return;
                 } else if (id==300) {
-                    presenter.onSettingsError();
+                    presenter.requestForbidEdit();
                 }
                 mapEditDialog.dismiss();
             }
@@ -523,19 +523,19 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         @Override
         public void onPlanToggled(boolean isNone) {
             // Turning the plan off disables settings and deselects the plan.
-            presenter.setSettingsEnabled(!isNone);
+            presenter.setAutoClean(!isNone);
             cleanPlanDialog.setPlanSelected(!isNone);
         }
 
         @Override
         public void onEditRequested() {
             cleanPlanDialog.dismiss();
-            presenter.resetSettings();
+            presenter.openCleanPlanPage();
         }
 
         @Override
         public void onLevelsChanged(int mvalue, int lvalue) {
-            presenter.setSettingsRange(mvalue, lvalue);
+            presenter.setWindWater(mvalue, lvalue);
         }
     }
 
@@ -589,7 +589,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         resetControls();
 
         // The tips line is hidden in room and zone mode while offline.
-        if (presenter.getSettingsValue() == 200 || presenter.getSettingsValue() == 300) {
+        if (presenter.getCleanMode() == 200 || presenter.getCleanMode() == 300) {
             tipsText.setVisibility(View.GONE);
         }
     }
@@ -804,7 +804,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         }
         // This check runs last and overrides the branches above: the add button is only visible in
         // zone mode (300).
-        if (presenter.getSettingsValue() != 300) {
+        if (presenter.getCleanMode() != 300) {
             areaAddImage.setVisibility(View.GONE);
         }
     }
@@ -823,7 +823,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         }
         // Visibility depends only on the mode; the map edit icon is hidden in zone mode whatever
         // the state.
-        if (presenter.getSettingsValue() == 300) {
+        if (presenter.getCleanMode() == 300) {
             mapEditImage.setVisibility(View.GONE);
         } else {
             mapEditImage.setVisibility(View.VISIBLE);
@@ -911,7 +911,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         cleanSettingImage.setVisibility(View.VISIBLE);
         cleanSettingImage.setEnabled(isStopped);
         // The custom flag shows as selected only in auto and room mode.
-        if (presenter.getSettingsValue() == 100 || presenter.getSettingsValue() == 200) {
+        if (presenter.getCleanMode() == 100 || presenter.getCleanMode() == 200) {
             cleanSettingImage.setSelected(hasCustom);
         } else {
             cleanSettingImage.setSelected(false);
@@ -933,7 +933,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The mode is changed only after the user confirms.
-                        presenter.setSettingsMode(value);
+                        presenter.stopCleanAndSelectMode(value);
                         dialog.dismiss();
                     }
                 }).create().show();
@@ -960,7 +960,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
                 .setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.showSettingsEmpty();
+                        presenter.toggleBackCharging();
                         dialog.dismiss();
                     }
                 }).create().show();
@@ -1034,11 +1034,11 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
             return;
 
         if (view.getId() == R.id.tv_work_status) {
-            presenter.onSettingsClosed();
+            presenter.onWorkStatusClick();
         } else if (view.getId() == R.id.layout_to_record) {
             startPage(CleanRecordListActivity.class);
         } else if (view.getId() == R.id.layout_loading_failure) {
-            presenter.hideSettingsDialog();
+            presenter.loadPage();
         } else if (view.getId() == R.id.tv_create_map) {
             // no action
         } else if (view.getId() == R.id.tv_fast_guide) {
@@ -1046,30 +1046,30 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         } else if (view.getId() == R.id.tv_goto_offline_help) {
             startPage(OfflineHelpActivity.class);
         } else if (view.getId() == R.id.map_edit_image) {
-            presenter.onSettingsCancel();
+            presenter.openMapEdit();
         } else if (view.getId() == R.id.clean_setting_image) {
-            presenter.refreshSettings();
+            presenter.loadCleanPlan();
         } else if (view.getId() == R.id.area_add_image) {
-            presenter.clearSettings();
+            presenter.addCleanArea();
         } else if (view.getId() == R.id.layout_exception) {
             openExceptionDialog(0);
         } else if (view.getId() == R.id.error_message_close) {
             onSweepEmpty();
         } else if (view.getId() == R.id.tv_mode_auto) {
             // Tab codes 100, 200 and 300 match those in setSweepOption: auto, room, zone.
-            presenter.setSettingsIndex(100);
+            presenter.selectCleanMode(100);
         } else if (view.getId() == R.id.tv_mode_room) {
-            presenter.setSettingsIndex(200);
+            presenter.selectCleanMode(200);
         } else if (view.getId() == R.id.tv_mode_zone) {
-            presenter.setSettingsIndex(300);
+            presenter.selectCleanMode(300);
         } else if (view.getId() == R.id.tv_device_start) {
-            presenter.setSettingsChecked(true);
+            presenter.sendCleanCommand(true);
         } else if (view.getId() == R.id.tv_device_pause) {
-            presenter.setSettingsChecked(false);
+            presenter.sendCleanCommand(false);
         } else if (view.getId() == R.id.tv_device_charge) {
-            presenter.onSettingsSaved();
+            presenter.returnToDock();
         } else if (view.getId() == R.id.tv_device_dust) {
-            presenter.onSettingsLoaded();
+            presenter.collectDust();
         }
     }
 
@@ -1263,7 +1263,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
             // A message without "properties" is ignored. Any parse failure, including a null
             // result, is caught and dropped.
             if (properties == null) return;
-            presenter.showSettingsMap(properties);
+            presenter.applyProperties(properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1295,7 +1295,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
                 // The title and id tags are not cleared here, so they still hold the last alarm.
                 // The presenter is only told when both are present.
                 if (!TextUtils.isEmpty(alarmMessage) && !TextUtils.isEmpty(alarmId)) {
-                    presenter.showSettingsDialog(alarmId, alarmMessage);
+                    presenter.markAlarmRead(alarmId, alarmMessage);
                 }
             }
         });
