@@ -3,18 +3,19 @@ package com.mm.android.robot.contract;
 import com.lc.stl.mvp.MvpView;
 
 /**
- * Device list view with add, remove, selection and empty states.
+ * What the clean order screen asks of its presenter: load the map, save or clear the room order
+ * (asking first), and leave the screen (asking first when the order changed).
  */
 public interface DeviceView extends MvpView {
-    void clearDevices();
+    void exitPage();
 
-    void onDeviceAdded();
+    void saveSort();
 
-    void onDeviceRemoved();
+    void askClearSort();
 
-    void refreshDevices();
+    void clearSort();
 
-    void setDeviceIndex(int position);
+    void loadMap(int mapType);
 
-    void showDeviceEmpty();
+    void confirmExit();
 }

@@ -5,29 +5,30 @@ import android.view.View;
 import com.lc.stl.mvp.MvpConnectorProvider;
 
 /**
- * Status panel that hosts a map view and can expand, hide or reset.
+ * The clean order screen: it hosts the map view, shows the map, loading, failure or offline state,
+ * enables the save and clear buttons, asks before a clear or an exit, and closes.
  */
 public interface SweepStatusView extends MvpConnectorProvider {
 
     void addMapView(View container);
 
-    void clearStatus();
+    void showClearConfirm();
 
-    void hideStatus();
+    void showMapView();
 
-    void onStatusChanged();
+    void showMapLoadFailed();
 
-    void onStatusError();
+    void closePage();
 
-    void onStatusReady();
+    void showExitConfirm();
 
-    void onStatusRefresh();
+    void showOffline();
 
-    void resetStatus();
+    void showMapLoading();
 
-    void setStatusExpanded(boolean expand);
+    void setClearEnabled(boolean enabled);
 
-    void setStatusVisible(boolean flag);
+    void setSaveEnabled(boolean enabled);
 
     void showMessage(String msg);
 }

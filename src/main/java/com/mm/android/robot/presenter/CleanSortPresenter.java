@@ -67,11 +67,11 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
     @Override
     public void onCreate(Bundle savedInstanceState, Bundle extras) {
         super.onCreate(savedInstanceState, extras);
-        getBoundView().resetStatus();
+        getBoundView().showMapLoading();
         // The map view is created before loadMap, since onMapLoaded returns early while mapView is
         // null.
         initMapView();
-        setDeviceIndex(18);
+        loadMap(18);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
         String tag = msg.getTag();
         // 离线
         if (TextUtils.equals(tag, "tag_map_offline")) {
-            getBoundView().onStatusRefresh();
+            getBoundView().showOffline();
 
         } else if (TextUtils.equals(tag, "tag_map_online")) {
             // 上线
-            getBoundView().resetStatus();
-            setDeviceIndex(18);
+            getBoundView().showMapLoading();
+            loadMap(18);
         }
     }
 
@@ -114,7 +114,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
      * request is made.
      */
     @Override
-    public void refreshDevices() {
+    public void clearSort() {
         if (savedSortIds != null && savedSortIds.size() > 0) {
             List<SweepArea> sa = autoAreas;
             if (sa != null) {
@@ -129,8 +129,8 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
     }
 
     @Override
-    public void clearDevices() {
-        getBoundView().onStatusError();
+    public void exitPage() {
+        getBoundView().closePage();
     }
 
     /**
@@ -138,10 +138,10 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
      * says none is set.
      */
     @Override
-    public void onDeviceRemoved() {
+    public void askClearSort() {
         List<Integer> idList = mapView.getSortedAreaIds();
         if (idList != null && idList.size() > 0) {
-            getBoundView().clearStatus();
+            getBoundView().showClearConfirm();
         } else {
             getBoundView().showMessage("当前地图没有设置清洁顺序");
         }
@@ -149,16 +149,16 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
 
 
     @Override
-    public void onDeviceAdded() {
+    public void saveSort() {
         applyCleanSort();
     }
 
     @Override
-    public void showDeviceEmpty() {
+    public void confirmExit() {
         if (hasSortChanged()) {
-            getBoundView().onStatusReady();
+            getBoundView().showExitConfirm();
         } else {
-            getBoundView().onStatusError();
+            getBoundView().closePage();
         }
     }
 
@@ -281,15 +281,15 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
      */
     private void updateButtons() {
         if (hasSortChanged()) {
-            getBoundView().setStatusVisible(true);
+            getBoundView().setSaveEnabled(true);
         } else {
-            getBoundView().setStatusVisible(false);
+            getBoundView().setSaveEnabled(false);
         }
         List<Integer> idList = mapView.getSortedAreaIds();
         if (idList != null && idList.size() > 0) {
-            getBoundView().setStatusExpanded(true);
+            getBoundView().setClearEnabled(true);
         } else {
-            getBoundView().setStatusExpanded(false);
+            getBoundView().setClearEnabled(false);
         }
     }
 
@@ -300,7 +300,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
         // A response without a map is shown as a load failure; mapId, areas and autoAreas are then
         // left unchanged.
         if (mapBean.getSweepMap() == null) {
-            getBoundView().onStatusChanged();
+            getBoundView().showMapLoadFailed();
             return;
         }
         SweepMap sweepMap = mapBean.getSweepMap();
@@ -331,7 +331,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
             @Override
             public void onComplete() {
                 super.onComplete();
-                getBoundView().hideStatus();
+                getBoundView().showMapView();
             }
 
             @Override
@@ -344,7 +344,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
     }
 
     @Override
-    public void setDeviceIndex(int mapType) {
+    public void loadMap(int mapType) {
         // The holder collects the map file and the area file, then hands over token, key and
         // signature so requestMap can fetch and build the MapBean.
         final MapDownloadCallbackHolder holder = new MapDownloadCallbackHolder(mapType, new MapDownloadCallbackHolder.FetchCallback() {
@@ -369,7 +369,7 @@ public class CleanSortPresenter extends BasePresenter<SweepStatusView> implement
 
             @Override
             public boolean onFailure(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
-                getBoundView().onStatusChanged();
+                getBoundView().showMapLoadFailed();
                 return super.onFailure(result);
             }
 

@@ -72,8 +72,8 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
         findViewById(R.id.layout_loading_failure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resetStatus();
-                presenter.setDeviceIndex(18);
+                showMapLoading();
+                presenter.loadMap(18);
             }
         });
 
@@ -109,7 +109,7 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
             @Override
             public void onCommonTitleClick(int id) {
                 if (id == 0) {
-                    presenter.showDeviceEmpty();
+                    presenter.confirmExit();
                 }
                 if (id == 2) {
                     showHelpDialog();
@@ -127,8 +127,8 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
     }
 
     /**
-     * Every state that hides the map disables both buttons. hideStatus does not re-enable them;
-     * that is left to setStatusVisible and setStatusExpanded.
+     * Every state that hides the map disables both buttons. showMapView does not re-enable them;
+     * that is left to setSaveEnabled and setClearEnabled.
      */
     private void disableButtons() {
         btnSortSave.setEnabled(false);
@@ -136,7 +136,7 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
     }
 
     @Override
-    public void hideStatus() {
+    public void showMapView() {
         mapView.setVisibility(View.VISIBLE);
         mapLoading.setVisibility(View.GONE);
         mapLoadingFail.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
     }
 
     @Override
-    public void resetStatus() {
+    public void showMapLoading() {
         mapView.setVisibility(View.INVISIBLE);
         mapLoading.setVisibility(View.VISIBLE);
         mapLoadingFail.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
     }
 
     @Override
-    public void onStatusChanged() {
+    public void showMapLoadFailed() {
         mapView.setVisibility(View.INVISIBLE);
         mapLoading.setVisibility(View.GONE);
         mapLoadingFail.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
      * Shows the offline view and hides the map, loading and failure views.
      */
     @Override
-    public void onStatusRefresh() {
+    public void showOffline() {
         mapView.setVisibility(View.INVISIBLE);
         mapLoading.setVisibility(View.GONE);
         mapLoadingFail.setVisibility(View.GONE);
@@ -178,18 +178,18 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.btn_sort_save) {
-            presenter.onDeviceAdded();
+            presenter.saveSort();
         } else if (id == R.id.btn_sort_clear) {
-            presenter.onDeviceRemoved();
+            presenter.askClearSort();
         }
     }
 
     /**
-     * Clear follows this flag alone, while save follows setStatusVisible, so the two buttons can
+     * Clear follows this flag alone, while save follows setSaveEnabled, so the two buttons can
      * differ.
      */
     @Override
-    public void setStatusExpanded(boolean enable) {
+    public void setClearEnabled(boolean enable) {
         btnSortClear.setEnabled(enable);
     }
 
@@ -199,8 +199,8 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
     }
 
     @Override
-    public void setStatusVisible(boolean visible) {
-        btnSortSave.setEnabled(visible);
+    public void setSaveEnabled(boolean enabled) {
+        btnSortSave.setEnabled(enabled);
     }
 
     /**
@@ -208,7 +208,7 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
      * closes the dialog.
      */
     @Override
-    public void clearStatus() {
+    public void showClearConfirm() {
         CommonDialog dialog = new CommonDialog.Builder(this)
                 .setGravity(Gravity.BOTTOM)
                 .setTitle(R.string.common_notice)
@@ -216,7 +216,7 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
                 .setPositiveButton(R.string.common_clear, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.refreshDevices();
+                        presenter.clearSort();
                         dialog.dismiss();
                     }
                 })
@@ -233,11 +233,11 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
     }
 
     /**
-     * Exit confirmation. The positive button calls presenter.clearDevices, and cancel keeps the
+     * Exit confirmation. The positive button calls presenter.exitPage, and cancel keeps the
      * screen open.
      */
     @Override
-    public void onStatusReady() {
+    public void showExitConfirm() {
         CommonDialog exitDialog = new CommonDialog.Builder(this)
                 .setGravity(Gravity.BOTTOM)
                 .setTitle(R.string.common_notice)
@@ -245,7 +245,7 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
                 .setPositiveButton(R.string.device_manager_exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.clearDevices();
+                        presenter.exitPage();
                         dialog.dismiss();
                     }
                 })
@@ -264,7 +264,7 @@ public class RoomSortActivity extends LCActivity implements SweepStatusView {
      * Closes the screen without any prompt.
      */
     @Override
-    public void onStatusError() {
+    public void closePage() {
         finish();
     }
 
