@@ -3,24 +3,26 @@ package com.mm.android.robot.contract;
 import com.lc.stl.mvp.MvpView;
 
 /**
- * Control panel callbacks covering start, pause, resume, stop and errors.
+ * What the forbidden zone editor asks of its presenter: load the map again, add a virtual wall, a
+ * no-go zone or a no-mop zone, reset the zones (asking first), save them, and leave the page
+ * (asking first when zones changed).
  */
 public interface RobotControlView extends MvpView {
-    void hideControlPanel();
+    void reloadMap();
 
-    void onControlError();
+    void addMopZone();
 
-    void onControlPressed();
+    void saveZones();
 
-    void onControlReady();
+    void resetZones();
 
-    void pauseControl();
+    void addForbidZone();
 
-    void resumeControl();
+    void addVirtualWall();
 
-    void showControlPanel();
+    void confirmExit();
 
-    void startControl();
+    void askResetZones();
 
-    void stopControl();
+    void exitPage();
 }

@@ -5,33 +5,34 @@ import android.view.View;
 import com.lc.stl.mvp.MvpConnectorProvider;
 
 /**
- * Sweep control screen. addMapView receives the map to embed, and showSweepInfo carries a start
- * flag with the name and info.
+ * The forbidden zone editor: it hosts the map view, shows the map, loading, failure or offline
+ * state, a tip (title and message, in the warning colour or not), the zone buttons for a zone
+ * count, and asks before a reset or an exit.
  */
 public interface SweepControlView extends MvpConnectorProvider {
     void addMapView(View container);
 
-    void clearSweepInfo();
+    void resetZoneButtons();
 
-    void onSweepFinish();
+    void showOffline();
 
-    void onSweepCancel();
+    void closePage();
 
-    void onSweepDone();
+    void showMapLoadFailed();
 
-    void onSweepReset();
+    void showMapLoading();
 
-    void onSweepResume();
+    void showMapView();
 
-    void onSweepStop();
+    void showExitConfirm();
 
-    void onSweepStart();
+    void showResetConfirm();
 
-    void setSweepEnabled(boolean enabled);
+    void setSaveEnabled(boolean enabled);
 
-    void setSweepProgress(int progress);
+    void setZoneCount(int count);
 
-    void showSweepInfo(String name, String info, boolean start);
+    void showTip(String title, String message, boolean showWarning);
 
     void showMessage(String msg);
 }

@@ -48,12 +48,12 @@ public class ForbidEditPresenter extends RobotAreaPresenter<SweepControlView> im
 
     private void showProgress() {
         int count = zones().size();
-        getBoundView().setSweepProgress(count >= MAX_ZONES ? MAX_ZONES : count == 0 ? (modified ? 0 : -1) : count);
+        getBoundView().setZoneCount(count >= MAX_ZONES ? MAX_ZONES : count == 0 ? (modified ? 0 : -1) : count);
     }
 
     /** The map and area files, then the map with its zones. */
     private void loadMap() {
-        getBoundView().onSweepReset();
+        getBoundView().showMapLoading();
         loadMapFiles("forbid", 18);
     }
 
@@ -62,13 +62,13 @@ public class ForbidEditPresenter extends RobotAreaPresenter<SweepControlView> im
         mapView.setMapListener(new MapViewListener() {
         });
         mapView.setSweepMap(bean.getSweepMap());
-        getBoundView().onSweepResume();
+        getBoundView().showMapView();
         showProgress();
     }
 
     @Override
     protected void onMapFailed() {
-        getBoundView().onSweepDone();
+        getBoundView().showMapLoadFailed();
     }
 
     private void addZone(String mode, int tip) {
@@ -78,44 +78,44 @@ public class ForbidEditPresenter extends RobotAreaPresenter<SweepControlView> im
         }
         mapView.addSweepArea(getString(tip), false, 0, mode, 1, 1);
         modified = true;
-        getBoundView().showSweepInfo(getString(tip), getString(R.string.sweeper_forbid_area_add_recharge_tip), false);
+        getBoundView().showTip(getString(tip), getString(R.string.sweeper_forbid_area_add_recharge_tip), false);
         showProgress();
     }
 
     @Override
-    public void resumeControl() {
+    public void addVirtualWall() {
         addZone("wall", R.string.sweeper_forbid_area_add_virtual_wall);
     }
 
     @Override
-    public void pauseControl() {
+    public void addForbidZone() {
         addZone("all", R.string.sweeper_forbid_area_add_forbid_zone);
     }
 
     @Override
-    public void onControlError() {
+    public void addMopZone() {
         addZone("mop", R.string.sweeper_forbid_area_add_mop_zone);
     }
 
-    /** Reset asks first; onControlReady then removes every forbidden zone. */
+    /** Reset asks first; resetZones then removes every forbidden zone. */
     @Override
-    public void startControl() {
-        getBoundView().onSweepStart();
+    public void askResetZones() {
+        getBoundView().showResetConfirm();
     }
 
     @Override
-    public void onControlReady() {
+    public void resetZones() {
         for (SweepArea zone : zones()) {
             mapView.removeSweepArea(zone);
         }
         modified = true;
-        getBoundView().clearSweepInfo();
+        getBoundView().resetZoneButtons();
         showProgress();
     }
 
     /** Saves the zones with the map's other zones and its rooms. */
     @Override
-    public void onControlPressed() {
+    public void saveZones() {
         final ArrayList<SweepArea> areas = new ArrayList<>();
         for (SweepArea area : mapView.getSweepAreas(0)) {
             if (!"autolayer".equals(area.mode)) {
@@ -129,29 +129,29 @@ public class ForbidEditPresenter extends RobotAreaPresenter<SweepControlView> im
     protected void onAreasSaved(boolean saved) {
         if (saved) {
             getBoundView().showMessage(getString(R.string.device_manager_save_success));
-            getBoundView().onSweepCancel();
+            getBoundView().closePage();
         } else {
             getBoundView().showMessage(getString(R.string.device_manager_save_failed));
         }
     }
 
-    /** Back: with unsaved zones the page asks first (stopControl then leaves). */
+    /** Back: with unsaved zones the page asks first (exitPage then leaves). */
     @Override
-    public void showControlPanel() {
+    public void confirmExit() {
         if (modified) {
-            getBoundView().onSweepStop();
+            getBoundView().showExitConfirm();
         } else {
-            getBoundView().onSweepCancel();
+            getBoundView().closePage();
         }
     }
 
     @Override
-    public void stopControl() {
-        getBoundView().onSweepCancel();
+    public void exitPage() {
+        getBoundView().closePage();
     }
 
     @Override
-    public void hideControlPanel() {
+    public void reloadMap() {
         loadMap();
     }
 }

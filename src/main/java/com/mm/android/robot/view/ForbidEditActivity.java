@@ -65,7 +65,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
 
     /**
      * Only the row containers are re-enabled here. Label and save states stay as the last
-     * setSweepProgress or clearSweepInfo call left them.
+     * setZoneCount or resetZoneButtons call left them.
      */
     private void enableForbidItems() {
         wallLayout.setEnabled(true);
@@ -84,7 +84,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
             public void onTitleClick(int index) {
                 // Only indices 0 and 2 are handled; any other title index is ignored.
                 if (index == 0) {
-                    presenter.showControlPanel();
+                    presenter.confirmExit();
                 }
                 if (index == 2) {
                     showHelpDialog();
@@ -105,7 +105,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
     // SweepControlView implementation
 
     @Override
-    public void showSweepInfo(String title, String message, boolean showWarning) {
+    public void showTip(String title, String message, boolean showWarning) {
         settingTitle.setText(title);
         settingText.setText(message);
         // The color is set on both branches so a warning color never lingers into a later normal
@@ -118,13 +118,13 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
     }
 
     @Override
-    public void setSweepEnabled(boolean enabled) {
+    public void setSaveEnabled(boolean enabled) {
         saveButton.setEnabled(enabled);
     }
 
     @Override
-    public void clearSweepInfo() {
-        // Same states as setSweepProgress(-1): the three drawing labels on, reset off, save off.
+    public void resetZoneButtons() {
+        // Same states as setZoneCount(-1): the three drawing labels on, reset off, save off.
         wallText.setEnabled(true);
         areaText.setEnabled(true);
         mopText.setEnabled(true);
@@ -135,7 +135,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
     }
 
     @Override
-    public void onSweepStart() {
+    public void showResetConfirm() {
         // Confirmation sheet. Only the positive button reaches the presenter; cancel just
         // dismisses.
         new CommonDialog.Builder(this).setGravity(Gravity.BOTTOM).setTitle(R.string.common_notice)
@@ -143,7 +143,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                presenter.onControlReady();
+                presenter.resetZones();
             }
         }).setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -154,14 +154,14 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
     }
 
     @Override
-    public void onSweepStop() {
-        // The presenter's stopControl runs only after the user confirms the exit.
+    public void showExitConfirm() {
+        // The presenter's exitPage runs only after the user confirms the exit.
         new CommonDialog.Builder(this).setGravity(Gravity.BOTTOM).setTitle(R.string.common_notice)
                 .setMessage(R.string.sweeper_forbid_exit_tip).setPositiveButton(R.string.device_manager_exit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                presenter.stopControl();
+                presenter.exitPage();
             }
         }).setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
     public void afterViewBind(View contentView, Bundle savedInstanceState) {
         super.afterViewBind(contentView, savedInstanceState);
         initTitle();
-        // Default hint text, shown until the presenter calls showSweepInfo.
+        // Default hint text, shown until the presenter calls showTip.
         settingTitle.setText(R.string.sweeper_forbid_area_add_tip);
         settingText.setText(R.string.sweeper_forbid_area_add_recharge_tip);
 
@@ -240,7 +240,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
     }
 
     @Override
-    public void onSweepResume() {
+    public void showMapView() {
         // The map is hidden with INVISIBLE rather than GONE in the other states, so its layout
         // space stays reserved while other panels show.
         mapContainer.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
     }
 
     @Override
-    public void onSweepReset() {
+    public void showMapLoading() {
         mapContainer.setVisibility(View.INVISIBLE);
         mapLoadingLayout.setVisibility(View.VISIBLE);
         mapLoadingFailLayout.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
     }
 
     @Override
-    public void onSweepDone() {
+    public void showMapLoadFailed() {
         mapContainer.setVisibility(View.INVISIBLE);
         mapLoadingLayout.setVisibility(View.GONE);
         mapLoadingFailLayout.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
     }
 
     @Override
-    public void onSweepCancel() {
+    public void closePage() {
         finish();
     }
 
@@ -284,25 +284,25 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
         if (viewId == R.id.layout_loading_failure) {
             // Retry from the failure panel moves back to the loading state before the presenter is
             // told.
-            onSweepReset();
-            presenter.hideControlPanel();
+            showMapLoading();
+            presenter.reloadMap();
         } else if (viewId == R.id.tv_goto_offline_help) {
             startActivity(new Intent(this, OfflineHelpActivity.class));
         } else if (viewId == R.id.ll_forbid_wall) {
-            presenter.resumeControl();
+            presenter.addVirtualWall();
         } else if (viewId == R.id.ll_forbid_area) {
-            presenter.pauseControl();
+            presenter.addForbidZone();
         } else if (viewId == R.id.ll_forbid_mop) {
-            presenter.onControlError();
+            presenter.addMopZone();
         } else if (viewId == R.id.ll_forbid_reset) {
-            presenter.startControl();
+            presenter.askResetZones();
         } else if (viewId == R.id.btn_save_forbid) {
-            presenter.onControlPressed();
+            presenter.saveZones();
         }
     }
 
     @Override
-    public void onSweepFinish() {
+    public void showOffline() {
         mapContainer.setVisibility(View.INVISIBLE);
         mapLoadingLayout.setVisibility(View.GONE);
         mapLoadingFailLayout.setVisibility(View.GONE);
@@ -312,11 +312,11 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
     }
 
     @Override
-    public void setSweepProgress(int progress) {
-        // Progress -1 enables the labels and disables reset and save. 0 enables the labels and
+    public void setZoneCount(int count) {
+        // Count -1 enables the labels and disables reset and save. 0 enables the labels and
         // save, not reset. 16 disables the labels and enables reset and save. Any other value
-        // enables all five, e.g. progress 5 turns on reset alongside the labels.
-        if (progress == -1) {
+        // enables all five, e.g. a count of 5 turns on reset alongside the labels.
+        if (count == -1) {
             wallText.setEnabled(true);
             areaText.setEnabled(true);
             mopText.setEnabled(true);
@@ -325,7 +325,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
 
             saveButton.setEnabled(false);
 
-        } else if (progress == 0) {
+        } else if (count == 0) {
             wallText.setEnabled(true);
             areaText.setEnabled(true);
             mopText.setEnabled(true);
@@ -333,7 +333,7 @@ public class ForbidEditActivity extends LCActivity implements SweepControlView {
             resetText.setEnabled(false);
 
             saveButton.setEnabled(true);
-        } else if (progress == 16) {
+        } else if (count == 16) {
             wallText.setEnabled(false);
             areaText.setEnabled(false);
             mopText.setEnabled(false);
