@@ -6,32 +6,33 @@ import com.zalrerix.base_library.bean.StatisticBean;
 import com.lc.stl.mvp.MvpConnectorProvider;
 
 /**
- * Statistic screen that hosts a map view. showStatisticRecord passes a position, its bean, a
- * total, a selection and the expanded flag.
+ * The clean plan screen: it hosts the map view, shows the map, loading, failure or offline state,
+ * enables the save and clear buttons, asks before a clear or an exit, and shows a room's plan
+ * dialog (the room's index, its plan, and the dialog's suction and water levels).
  */
 public interface CleanStatisticView extends MvpConnectorProvider {
 
     void addMapView(View container);
 
-    void onMapHidden();
+    void showMapView();
 
-    void hideMapView();
+    void showMapLoadFailed();
 
-    void onMapReady();
+    void showExitConfirm();
 
     void closePage();
 
-    void refreshStatistic();
+    void showOffline();
 
-    void resetMapView();
+    void showMapLoading();
 
-    void setMapExpanded(boolean expand);
+    void setClearEnabled(boolean enabled);
 
-    void setMapVisible(boolean visible);
+    void setSaveEnabled(boolean enabled);
 
     void showMessage(String msg);
 
-    void showStatisticDetail();
+    void showClearConfirm();
 
-    void showStatisticRecord(int pos, StatisticBean bean, int total, int selection, boolean expand);
+    void showRoomPlan(int index, StatisticBean record, int suctionLevel, int waterLevel, boolean quietSuction);
 }

@@ -4,20 +4,21 @@ import com.zalrerix.base_library.bean.StatisticBean;
 import com.lc.stl.mvp.MvpView;
 
 /**
- * Shows statistics selected by tab index, with empty, total and per-item states.
+ * What the clean plan screen asks of its presenter: load the map, keep a room's changed plan, clear
+ * all plans (asking first), save them, and leave the page (asking first when plans changed).
  */
 public interface StatisticView extends MvpView {
-    void clearStatistic();
+    void clearPlans();
 
-    void hideStatisticEmpty();
+    void savePlans();
 
-    void onStatisticRefresh();
+    void askClearPlans();
 
-    void setStatisticTab(int index);
+    void loadMap(int mapType);
 
-    void showStatisticEmpty();
+    void confirmExit();
 
-    void showStatisticItem(int index, StatisticBean bean);
+    void setRoomPlan(int index, StatisticBean plan);
 
-    void showStatisticTotal();
+    void exitPage();
 }

@@ -39,13 +39,13 @@ public class CleanPlanPresenter extends RobotAreaPresenter<CleanStatisticView> i
                 mapView.clearSelection();
                 for (int i = 0; i < rooms.size(); i++) {
                     if (rooms.get(i).id == roomId) {
-                        getBoundView().showStatisticRecord(i, plan(rooms.get(i)), 3, 3, true);
+                        getBoundView().showRoomPlan(i, plan(rooms.get(i)), 3, 3, true);
                     }
                 }
             }
         });
         getBoundView().addMapView(mapView.getView());
-        setStatisticTab(18);
+        loadMap(18);
     }
 
     private static StatisticBean plan(SweepArea room) {
@@ -60,8 +60,8 @@ public class CleanPlanPresenter extends RobotAreaPresenter<CleanStatisticView> i
 
     /** Loads the map and area files (18) and shows the rooms. */
     @Override
-    public void setStatisticTab(int type) {
-        getBoundView().resetMapView();
+    public void loadMap(int type) {
+        getBoundView().showMapLoading();
         loadMapFiles("plan", type);
     }
 
@@ -69,47 +69,47 @@ public class CleanPlanPresenter extends RobotAreaPresenter<CleanStatisticView> i
     protected void onMapLoaded(MapBean bean) {
         areas = bean.getAreas() == null ? new ArrayList<SweepArea>() : bean.getAreas();
         mapView.setSweepMap(bean.getSweepMap());
-        getBoundView().onMapHidden();
-        getBoundView().setMapExpanded(!rooms.isEmpty());
-        getBoundView().setMapVisible(false);
+        getBoundView().showMapView();
+        getBoundView().setClearEnabled(!rooms.isEmpty());
+        getBoundView().setSaveEnabled(false);
     }
 
     @Override
     protected void onMapFailed() {
-        getBoundView().hideMapView();
+        getBoundView().showMapLoadFailed();
     }
 
     /** The plan of room index, as the dialog saved it. */
     @Override
-    public void showStatisticItem(int index, StatisticBean bean) {
+    public void setRoomPlan(int index, StatisticBean bean) {
         SweepArea room = rooms.get(index);
         room.fanLevel = bean.fanLevel;
         room.waterPump = bean.waterPump;
         room.active = bean.active;
         modified = true;
-        getBoundView().setMapVisible(true);
+        getBoundView().setSaveEnabled(true);
     }
 
-    /** Clear asks first; clearStatistic then sets every room back to the standard plan. */
+    /** Clear asks first; clearPlans then sets every room back to the standard plan. */
     @Override
-    public void onStatisticRefresh() {
-        getBoundView().showStatisticDetail();
+    public void askClearPlans() {
+        getBoundView().showClearConfirm();
     }
 
     @Override
-    public void clearStatistic() {
+    public void clearPlans() {
         for (SweepArea room : rooms) {
             room.fanLevel = 2;
             room.waterPump = 2;
             room.active = "normal";
         }
         modified = true;
-        getBoundView().setMapVisible(true);
+        getBoundView().setSaveEnabled(true);
     }
 
     /** Saves the rooms' plans with the map's zones; the page then closes. */
     @Override
-    public void hideStatisticEmpty() {
+    public void savePlans() {
         saveAreas("plan", areas);
     }
 
@@ -123,18 +123,18 @@ public class CleanPlanPresenter extends RobotAreaPresenter<CleanStatisticView> i
         }
     }
 
-    /** Back: with unsaved plans the page asks first (showStatisticTotal then leaves). */
+    /** Back: with unsaved plans the page asks first (exitPage then leaves). */
     @Override
-    public void showStatisticEmpty() {
+    public void confirmExit() {
         if (modified) {
-            getBoundView().onMapReady();
+            getBoundView().showExitConfirm();
         } else {
             getBoundView().closePage();
         }
     }
 
     @Override
-    public void showStatisticTotal() {
+    public void exitPage() {
         getBoundView().closePage();
     }
 }

@@ -51,10 +51,10 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
         title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int index) {
-                // Back (index 0) goes to presenter.showStatisticEmpty rather than finishing. The
+                // Back (index 0) goes to presenter.confirmExit rather than finishing. The
                 // page closes only through closePage.
                 if (index == 0) {
-                    presenter.showStatisticEmpty();
+                    presenter.confirmExit();
                 }
 
                 if (index == 2) {
@@ -73,13 +73,13 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
     }
 
     @Override
-    public void showStatisticDetail() {
+    public void showClearConfirm() {
         CommonDialog dialog = new CommonDialog.Builder(this)
                 .setGravity(Gravity.BOTTOM)
                 .setTitle(R.string.common_notice)
                 .setMessage(R.string.sweeper_custom_clean_plan_empty_tip)
                 .setPositiveButton(R.string.common_clear, (dialogInterface, which) -> {
-                    presenter.clearStatistic();
+                    presenter.clearPlans();
                     dialogInterface.dismiss();
                 }).setNegativeButton(R.string.common_cancel, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
@@ -133,13 +133,13 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
     }
 
     @Override
-    public void onMapReady() {
+    public void showExitConfirm() {
         CommonDialog dialog = new CommonDialog.Builder(this)
                 .setGravity(Gravity.BOTTOM)
                 .setTitle(R.string.common_notice)
                 .setMessage(R.string.sweeper_forbid_exit_tip)
                 .setPositiveButton(R.string.device_manager_exit, (dialogInterface, which) -> {
-                    presenter.showStatisticTotal();
+                    presenter.exitPage();
                     dialogInterface.dismiss();
                 }).setNegativeButton(R.string.common_cancel, (dialogInterface, which) -> {
                     dialogInterface.dismiss();
@@ -149,7 +149,7 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
     }
 
     @Override
-    public void onMapHidden() {
+    public void showMapView() {
         mapViewContainer.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         loadFailLayout.setVisibility(View.GONE);
@@ -162,19 +162,19 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
     }
 
     @Override
-    public void resetMapView() {
+    public void showMapLoading() {
         mapViewContainer.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         loadFailLayout.setVisibility(View.GONE);
         offlineLayout.setVisibility(View.GONE);
 
-        // Both buttons stay off while loading. Only setMapExpanded (clear) and setMapVisible
+        // Both buttons stay off while loading. Only setClearEnabled (clear) and setSaveEnabled
         // (save) turn them back on.
         setButtonsDisabled();
     }
 
     @Override
-    public void hideMapView() {
+    public void showMapLoadFailed() {
         // INVISIBLE keeps the map container's size while the failure layout is shown.
         mapViewContainer.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.GONE);
@@ -183,17 +183,17 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
     }
 
     @Override
-    public void setMapExpanded(boolean expanded) {
-        clearButton.setEnabled(expanded);
+    public void setClearEnabled(boolean enabled) {
+        clearButton.setEnabled(enabled);
     }
 
     @Override
-    public void setMapVisible(boolean visible) {
-        saveButton.setEnabled(visible);
+    public void setSaveEnabled(boolean enabled) {
+        saveButton.setEnabled(enabled);
     }
 
     @Override
-    public void refreshStatistic() {
+    public void showOffline() {
         // The map is hidden and only the offline layout is shown; the loading and failure layouts
         // are hidden.
         mapViewContainer.setVisibility(View.INVISIBLE);
@@ -205,7 +205,7 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
     }
 
     @Override
-    public void showStatisticRecord(int index, StatisticBean record, int suctionLevel, int waterLevel, boolean quietSuction) {
+    public void showRoomPlan(int index, StatisticBean record, int suctionLevel, int waterLevel, boolean quietSuction) {
         // Built once and reused across records. create() runs before the first setter call.
         if (planDialog == null) {
             planDialog = new CleanPlanDialog(CleanPlanActivity.this, 4097);
@@ -218,7 +218,7 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
         planDialog.setSaveListener(new CleanPlanDialog.CleanPlanSaveListener() {
             @Override
             public void onSave(StatisticBean record) {
-                presenter.showStatisticItem(index, record);
+                presenter.setRoomPlan(index, record);
                 planDialog.dismiss();
             }
         });
@@ -242,14 +242,14 @@ public class CleanPlanActivity extends LCActivity implements CleanStatisticView 
         // Retry first returns the screen to its loading state and disables both buttons, then asks
         // the presenter again.
         if (id == R.id.layout_loading_failure) {
-            resetMapView();
-            presenter.setStatisticTab(18);
+            showMapLoading();
+            presenter.loadMap(18);
         } else if (id == R.id.tv_goto_offline_help) {
             startActivity(new Intent(this, OfflineHelpActivity.class));
         } else if (id == R.id.btn_clean_plan_save) {
-            presenter.hideStatisticEmpty();
+            presenter.savePlans();
         } else if (id == R.id.btn_clean_plan_clear) {
-            presenter.onStatisticRefresh();
+            presenter.askClearPlans();
         }
     }
 }
