@@ -6,10 +6,11 @@ import com.mm.android.robot.model.CleanRecordListItem;
 import java.util.ArrayList;
 
 /**
- * The presenter reads record items from the view through getRecordItems.
+ * What the clean record list asks of its presenter: load the records, and the loaded records (for
+ * the detail page of a tapped row).
  */
 public interface CleanRecordView extends MvpView {
     ArrayList<CleanRecordListItem> getRecordItems();
 
-    void showRecordEmpty();
+    void loadRecords();
 }

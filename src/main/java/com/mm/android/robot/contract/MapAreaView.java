@@ -6,10 +6,10 @@ import com.mm.android.robot.adapter.item.CleanAreaItem;
 import java.util.List;
 
 /**
- * Shows clean area rows and switches the area list on or off.
+ * The clean record list: it shows the record rows, or the empty view instead of the list.
  */
 public interface MapAreaView extends MvpConnectorProvider {
-    void setAreaEnabled(boolean enabled);
+    void setEmptyVisible(boolean empty);
 
-    void showAreaItems(List<CleanAreaItem> items);
+    void showRecords(List<CleanAreaItem> items);
 }

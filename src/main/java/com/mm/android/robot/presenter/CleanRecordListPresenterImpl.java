@@ -55,7 +55,7 @@ public class CleanRecordListPresenterImpl extends BasePresenter<MapAreaView> imp
 
     /** Loads the records; the empty view shows until there is one. */
     @Override
-    public void showRecordEmpty() {
+    public void loadRecords() {
         execute("cleanRecords", new ResponseSubscriber<List<GetIotAlarmMessageByRefIdList.ResponseData.AlarmElement>>(getLoadingView()) {
             @Override
             public HttpResult<List<GetIotAlarmMessageByRefIdList.ResponseData.AlarmElement>> createRequest() throws Exception {
@@ -74,8 +74,8 @@ public class CleanRecordListPresenterImpl extends BasePresenter<MapAreaView> imp
                 for (GetIotAlarmMessageByRefIdList.ResponseData.AlarmElement alarm : result.getData()) {
                     records.add(toItem(alarm));
                 }
-                getBoundView().showAreaItems(new ArrayList<CleanAreaItem>(records));
-                getBoundView().setAreaEnabled(records.isEmpty());
+                getBoundView().showRecords(new ArrayList<CleanAreaItem>(records));
+                getBoundView().setEmptyVisible(records.isEmpty());
             }
         });
     }

@@ -58,19 +58,19 @@ public class CleanRecordListActivity extends LCActivity implements MapAreaView, 
         adapter = new RobotClearListAdapter();
         recyclerView.setAdapter(adapter);
         // true shows the empty view and hides the list; false does the opposite.
-        setAreaEnabled(true);
+        setEmptyVisible(true);
         adapter.setOnItemClickListener(this);
     }
 
     @Override
-    public void showAreaItems(List<CleanAreaItem> items) {
+    public void showRecords(List<CleanAreaItem> items) {
         adapter.setNewData(items);
     }
 
     @Override
-    public void setAreaEnabled(boolean enabled) {
-        findViewById(R.id.empty_view).setVisibility(enabled ? View.VISIBLE : View.GONE);
-        recyclerView.setVisibility(enabled ? View.GONE : View.VISIBLE);
+    public void setEmptyVisible(boolean empty) {
+        findViewById(R.id.empty_view).setVisibility(empty ? View.VISIBLE : View.GONE);
+        recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 
 
@@ -89,10 +89,10 @@ public class CleanRecordListActivity extends LCActivity implements MapAreaView, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitle();
-        // showAreaItems and setAreaEnabled use adapter and recyclerView, so both are built before
+        // showRecords and setEmptyVisible use adapter and recyclerView, so both are built before
         // the presenter is first asked to show anything.
         initRecyclerView();
-        presenter.showRecordEmpty();
+        presenter.loadRecords();
         Intent intent = getIntent();
         // The ids are needed only when a row is tapped, so reading them after the first presenter
         // call is enough.
