@@ -6,12 +6,12 @@ import com.mm.android.robot.model.CollectMapItem;
 import java.util.List;
 
 /**
- * Shows collected map history, clears it and shows messages.
+ * The map replace page: it shows the collected maps, shows messages, and closes.
  */
 public interface CleanHistoryView extends MvpConnectorProvider {
-    void clearHistory();
+    void closePage();
 
-    void showHistoryList(List<CollectMapItem> collectMapList);
+    void showMapList(List<CollectMapItem> collectMapList);
 
     void showMessage(String msg);
 }

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists collected maps for one device. Its setProgress(index) is the selection callback, which
- * asks for the chosen entry to replace the current map.
+ * Lists collected maps for one device. Its replaceMap(index) asks for the chosen entry to
+ * replace the current map.
  */
 public class CollectMapPresenter2 extends BasePresenter<CleanHistoryView> implements ProgressView2 {
 
@@ -114,7 +114,7 @@ public class CollectMapPresenter2 extends BasePresenter<CleanHistoryView> implem
                         }
                         collectMaps.add(item);
                     }
-                    CollectMapPresenter2.this.getBoundView().showHistoryList(collectMaps);
+                    CollectMapPresenter2.this.getBoundView().showMapList(collectMaps);
                 }
             }
 
@@ -134,7 +134,7 @@ public class CollectMapPresenter2 extends BasePresenter<CleanHistoryView> implem
     }
 
     @Override
-    public void setProgress(int index) {
+    public void replaceMap(int index) {
         // -1 means nothing is selected. An index past the end of the loaded list is ignored, as it
         // also is before the list first loads.
         if (index == -1 || index >= collectMaps.size()) {
@@ -160,9 +160,9 @@ public class CollectMapPresenter2 extends BasePresenter<CleanHistoryView> implem
             @Override
             public void onSuccessResult(HttpResult result) {
                 CollectMapPresenter2.this.getBoundView().showMessage(BasePresenter.getString(R.string.sweeper_replace_map_success));
-                // Other subscribers hear of the replacement before the view clears its list.
+                // Other subscribers hear of the replacement before the page closes.
                 EventBusHelper.post(new EventMessage<>("tag_map_replace"));
-                CollectMapPresenter2.this.getBoundView().clearHistory();
+                CollectMapPresenter2.this.getBoundView().closePage();
             }
 
             @Override

@@ -77,7 +77,7 @@ public class MapReplaceActivity extends LCActivity implements CleanHistoryView, 
     }
 
     @Override
-    public void showHistoryList(List<CollectMapItem> items) {
+    public void showMapList(List<CollectMapItem> items) {
         // A null or empty list leaves the current items in place.
         if (items != null && items.size() > 0) {
             adapter.setItems(items);
@@ -85,7 +85,7 @@ public class MapReplaceActivity extends LCActivity implements CleanHistoryView, 
     }
 
     @Override
-    public void clearHistory() {
+    public void closePage() {
         finish();
     }
 
@@ -95,7 +95,7 @@ public class MapReplaceActivity extends LCActivity implements CleanHistoryView, 
         if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.btn_replace_map) {
-            presenter.setProgress(adapter.getSelectedPosition());
+            presenter.replaceMap(adapter.getSelectedPosition());
         }
     }
 }
