@@ -4,8 +4,9 @@ import com.lc.stl.mvp.MvpView;
 import com.mm.android.robot.model.CleanRecordListItem;
 
 /**
- * Shows one record together with date and time strings that are already formatted.
+ * What a clean record detail page asks of its presenter: load the record at a pager index (its
+ * texts, then its map).
  */
 public interface CleanRecordDetailView extends MvpView {
-    void showRecordDetail(int factor, String dateStr, String timeStr, CleanRecordListItem record);
+    void loadRecord(int index, String deviceId, String productId, CleanRecordListItem record);
 }

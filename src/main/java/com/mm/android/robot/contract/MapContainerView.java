@@ -6,15 +6,16 @@ import com.lc.stl.mvp.MvpConnectorProvider;
 import com.mm.android.robot.adapter.item.CleanTaskItem;
 
 /**
- * Map host. getMapContainer returns the ViewGroup that holds the map.
+ * A clean record detail page: it shows the map loading, failed or loaded, the record's texts, and
+ * getMapContainer returns the ViewGroup that holds the map.
  */
 public interface MapContainerView extends MvpConnectorProvider {
 
-    public void onMapCleared();
+    public void showMapLoading();
 
-    public void showMapContainer();
+    public void showMapLoadFailed();
 
-    public void resetMapContainer();
+    public void showMapView();
 
     public ViewGroup getMapContainer();
 

@@ -48,8 +48,8 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
 
     /**
      * The map is cached under the record's alarm id before it is drawn. A result with neither a
-     * sweep map nor a history path is not cached, and it only shows the container, as a failure
-     * does.
+     * sweep map nor a history path is not cached, and it only shows the load failure, as a
+     * failed request does.
      */
     private void loadMapFile(CleanTaskItem item, String deviceId, String productId, String fileId) {
         execute("parseMapFile", new ResponseSubscriber<MapBean>() {
@@ -60,7 +60,7 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
 
             @Override
             public boolean onFailure(HttpResult<MapBean> result) {
-                getBoundView().showMapContainer();
+                getBoundView().showMapLoadFailed();
                 return true;
             }
 
@@ -69,7 +69,7 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
                 mapBean = result.getData();
                 LogUtils.info("303828", "清扫记录: " + item.getClearDate() + "加载完成");
                 if (mapBean.getSweepMap() == null && mapBean.getHisPath() == null) {
-                    getBoundView().showMapContainer();
+                    getBoundView().showMapLoadFailed();
                     return;
                 }
                 MapCacheManager.getInstance().putMap(item.getAlarmId(), mapBean);
@@ -237,23 +237,23 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
     }
 
     /**
-     * Every early return calls showMapContainer, and only a map that gets as far as setSweepMap
-     * calls resetMapContainer. The map is rejected if there is no mapView yet (before the first
+     * Every early return calls showMapLoadFailed, and only a map that gets as far as setSweepMap
+     * calls showMapView. The map is rejected if there is no mapView yet (before the first
      * onResume), no sweep map, or a base64 length under 10.
      */
     private void showMap(MapBean mapBean) {
         if (mapView == null) {
-            getBoundView().showMapContainer();
+            getBoundView().showMapLoadFailed();
             return;
         }
 
         if (mapBean.getSweepMap() == null) {
-            getBoundView().showMapContainer();
+            getBoundView().showMapLoadFailed();
             return;
         }
         sweepMap = mapBean.getSweepMap();
         if(sweepMap.getBase64_len() < 10){
-            getBoundView().showMapContainer();
+            getBoundView().showMapLoadFailed();
             return;
         }
         // With no history path, hisPathPoints is emptied.
@@ -274,14 +274,14 @@ public class CleanRecordDetailPresenter2 extends BasePresenter<MapContainerView>
             mapView.setSweepMap(sweepMap);
             mapView.setPathId(sweepMap.getPathId());
         }
-        getBoundView().resetMapContainer();
+        getBoundView().showMapView();
     }
 
 
     @Override
-    public void showRecordDetail(int position, String productId, String deviceId, CleanRecordListItem cleanRecordListItem) {
+    public void loadRecord(int position, String deviceId, String productId, CleanRecordListItem cleanRecordListItem) {
         // The previous map is cleared first, even when the item is null and nothing is loaded.
-        getBoundView().onMapCleared();
+        getBoundView().showMapLoading();
 
         if (cleanRecordListItem != null) {
             getBoundView().setTaskItem(cleanRecordListItem);

@@ -49,18 +49,18 @@ public class CleanRecordDetailFragment extends LCFragment implements MapContaine
     }
 
     /**
-     * mapLayout is set INVISIBLE rather than GONE here and in onMapCleared, so it keeps its
+     * mapLayout is set INVISIBLE rather than GONE here and in showMapLoading, so it keeps its
      * measured size while hidden.
      */
     @Override
-    public void showMapContainer() {
+    public void showMapLoadFailed() {
         loadingLayout.setVisibility(View.GONE);
         loadingFailedLayout.setVisibility(View.VISIBLE);
         mapLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onMapCleared() {
+    public void showMapLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingFailedLayout.setVisibility(View.GONE);
         mapLayout.setVisibility(View.INVISIBLE);
@@ -75,7 +75,7 @@ public class CleanRecordDetailFragment extends LCFragment implements MapContaine
             @Override
             public void onClick(View v) {
                 //show地图，原fragment显示加载地图失败。手动触发显示地图
-                presenter.showRecordDetail(index,deviceId, productId,alarmElement);
+                presenter.loadRecord(index,deviceId, productId,alarmElement);
             }
         });
     }
@@ -134,7 +134,7 @@ public class CleanRecordDetailFragment extends LCFragment implements MapContaine
     }
 
     @Override
-    public void resetMapContainer() {
+    public void showMapView() {
         loadingLayout.setVisibility(View.GONE);
         loadingFailedLayout.setVisibility(View.GONE);
         mapLayout.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class CleanRecordDetailFragment extends LCFragment implements MapContaine
         // Example: with selectIndex 3, only the fragments with index 2, 3 and 4 request their
         // details.
         if (Math.abs(index - selectIndex) <= 1) {
-            presenter.showRecordDetail(index, deviceId, productId, alarmElement);
+            presenter.loadRecord(index, deviceId, productId, alarmElement);
         }
     }
 
