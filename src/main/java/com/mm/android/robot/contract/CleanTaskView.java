@@ -9,86 +9,40 @@ import com.mm.android.robot.model.CollectMapItem;
 import java.util.List;
 
 /**
- * Task screen over collected maps. setTaskProgress reports progress together with its total, and
- * restoreTaskState receives the Bundle saved by the lifecycle.
+ * The map manager: it shows the current map (loading, loaded, failed, empty, none at all or
+ * offline), the collected maps, and the confirmations for using, renaming and deleting a map and
+ * for replacing one when the list is full (showReplaceMap gets the extras for the replace page).
  */
 public interface CleanTaskView extends MvpConnectorProvider {
-    void setTaskName(String name, boolean enabled);
+    void showCurrentMap(String name, boolean collected);
 
-    void setTaskProgress(int progress, int total);
+    void showDeleteDialog(int position, int mapId);
 
-    void setTaskStatus(int status);
+    void refreshMapItem(int position);
 
-    void setTaskTime(int time);
+    void removeMapItem(int position);
 
-    void restoreTaskState(Bundle savedInstanceState);
+    void showReplaceMap(Bundle extras);
 
-    void showTaskInfo(int number, int size, String model);
+    void showRenameDialog(int position, int mapId, String oldName);
 
-    void showTaskModel(CollectMapItem collectMapItem);
+    void showUseMapConfirm(CollectMapItem item);
 
-    void onTaskStart();
+    void showNoMap();
 
-    void onTaskCancel();
+    void showOffline();
 
-    void onTaskComplete();
+    void showMapEmpty();
 
     void showMessage(String msg);
 
-    void resetTaskView();
+    void showMapLoading();
 
-    void hideTaskView();
+    void hideMapLoading();
 
-    void showTaskList(List<CollectMapItem> collectMapItem);
+    void showMapList(List<CollectMapItem> items);
 
-    void clearTask();
+    void showMapError();
 
     void addMapView(View view);
-
-    /*
-     * The names the map manager's presenter calls, each the view method above that does it.
-     */
-    default void showMapList(List<CollectMapItem> items) {
-        showTaskList(items);
-    }
-
-    default void showCurrentMap(String name, boolean collected) {
-        setTaskName(name, collected);
-    }
-
-    default void showUseMapConfirm(CollectMapItem item) {
-        showTaskModel(item);
-    }
-
-    default void showRenameDialog(int position, int mapId, String name) {
-        showTaskInfo(position, mapId, name);
-    }
-
-    default void showDeleteDialog(int position, int mapId) {
-        setTaskProgress(position, mapId);
-    }
-
-    default void showReplaceMap(Bundle extras) {
-        restoreTaskState(extras);
-    }
-
-    default void showMapError() {
-        clearTask();
-    }
-
-    default void showMapEmpty() {
-        onTaskComplete();
-    }
-
-    default void hideMapLoading() {
-        hideTaskView();
-    }
-
-    default void showDeviceOnline() {
-        resetTaskView();
-    }
-
-    default void showDeviceOffline() {
-        onTaskCancel();
-    }
 }

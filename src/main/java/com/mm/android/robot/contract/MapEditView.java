@@ -4,24 +4,25 @@ import com.lc.stl.mvp.MvpView;
 import com.mm.android.robot.model.CollectMapItem;
 
 /**
- * Map editing view. setMapSize receives a size together with the total count.
+ * What the map manager asks of its presenter: load the current map, collect it, reset it, and
+ * use, rename or delete a collected map (the ask calls show the confirmation first).
  */
 public interface MapEditView extends MvpView {
-    void clearMapEdit();
+    void collectCurrentMap();
 
-    void saveMapEdit();
+    void resetCurrentMap();
 
-    void setMapIndex(int pos);
+    void askUseMap(int position);
 
-    void setMapMode(int mode);
+    void askDeleteMap(int position);
 
-    void setMapSelection(int position);
+    void loadCurrentMap(int mapType);
 
-    void setMapSize(int size, int total);
+    void deleteMap(int position, int mapId);
 
-    void setMapStatus(int status);
+    void askRenameMap(int position);
 
-    void showMapEditInfo(int mode, int status, String model);
+    void renameMap(int position, int mapId, String mapName);
 
-    void showMapModel(CollectMapItem collectMapItem);
+    void useMap(CollectMapItem item);
 }

@@ -100,7 +100,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 // An empty list with no current map id starts the task flow instead. In that case
                 // mapList keeps its old contents and mapNumLimit is not updated.
                 if (responseData.mapList.size() == 0 && curMapId == 0) {
-                    getBoundView().onTaskStart();
+                    getBoundView().showNoMap();
                 } else {
                     mapList.clear();
                     for (GetCollectMapList.MapElement item : responseData.mapList) {
@@ -170,7 +170,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 // fullMapUrl keeps any earlier value when the response holds no matching ref id,
                 // so a URL from a previous refresh is still used.
                 if (!TextUtils.isEmpty(fullMapUrl)) {
-                    clearMapEdit();
+                    collectCurrentMap();
                 } else {
                     getBoundView().showMessage("收藏失败");
                 }
@@ -208,7 +208,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
      * changed, and draws them once the holder has both the map and the area file.
      */
     @Override
-    public void setMapSelection(int productCode) {
+    public void loadCurrentMap(int productCode) {
         MapDownloadCallbackHolder holder = new MapDownloadCallbackHolder(productCode, new MapDownloadCallbackHolder.Callback() {
             @Override
             public void onFilesReady(String mapUrl, String mapETag, String areaUrl) {
@@ -453,7 +453,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 // check skips that tick, so the first poll comes about 3 seconds later. At most
                 // nine polls follow.
                 if (millisUntilFinished < (30 * 1000) - 2000) {
-                    setMapSelection(18);
+                    loadCurrentMap(18);
                 }
             }
 
@@ -474,7 +474,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
      * current-map name.
      */
     @Override
-    public void showMapEditInfo(int position, int mapId, String mapName) {
+    public void renameMap(int position, int mapId, String mapName) {
         ResponseSubscriber<Boolean> subscriber = new ResponseSubscriber<Boolean>(getBaseActivity()) {
             @Override
             public HttpResult<Boolean> createRequest() throws Exception {
@@ -499,7 +499,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 }
                 getBoundView().showMessage(getString(R.string.add_device_modify_ap_name_succeed));
                 updateCurrentMapState();
-                getBoundView().setTaskStatus(position);
+                getBoundView().refreshMapItem(position);
             }
 
             @Override
@@ -516,7 +516,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
      * Polling then picks up the map the device loads.
      */
     @Override
-    public void showMapModel(CollectMapItem item) {
+    public void useMap(CollectMapItem item) {
         LogUtils.debug("303828 切换地图目标", JsonUtils.toJson(item));
         ResponseSubscriber<Boolean> subscriber = new ResponseSubscriber<Boolean>(getBaseActivity()) {
             @Override
@@ -556,7 +556,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
      * recomputes the current-map state, since the deleted map may be the current one.
      */
     @Override
-    public void setMapSize(int position, int mapId) {
+    public void deleteMap(int position, int mapId) {
         ResponseSubscriber<Boolean> subscriber = new ResponseSubscriber<Boolean>(getBaseActivity()) {
             @Override
             public HttpResult<Boolean> createRequest() throws Exception {
@@ -580,7 +580,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
                 }
                 getBoundView().showMessage(getString(R.string.common_delete_success));
                 updateCurrentMapState();
-                getBoundView().setTaskTime(position);
+                getBoundView().removeMapItem(position);
             }
 
             @Override
@@ -597,12 +597,12 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
      * true, the switch is sent without the confirmation dialog.
      */
     @Override
-    public void setMapIndex(int position) {
+    public void askUseMap(int position) {
         if (position >= 0 && position < mapList.size()) {
             CollectMapItem item = mapList.get(position);
             boolean isConfirm = com.blankj.utilcode.util.SPUtils.getInstance().getBoolean("robot_hide_use_map_notice");
             if (isConfirm) {
-                showMapModel(item);
+                useMap(item);
             } else {
                 getBoundView().showUseMapConfirm(item);
             }
@@ -610,7 +610,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
     }
 
     @Override
-    public void setMapStatus(int position) {
+    public void askRenameMap(int position) {
         if (mapList != null && position < mapList.size()) {
             CollectMapItem item = mapList.get(position);
             getBoundView().showRenameDialog(position, item.getMapId(), item.getMapName());
@@ -618,7 +618,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
     }
 
     @Override
-    public void setMapMode(int position) {
+    public void askDeleteMap(int position) {
         if (mapList != null && position < mapList.size()) {
             CollectMapItem item = mapList.get(position);
             getBoundView().showDeleteDialog(position, item.getMapId());
@@ -630,7 +630,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
      * back here once a URL is found.
      */
     @Override
-    public void clearMapEdit() {
+    public void collectCurrentMap() {
         if (TextUtils.isEmpty(fullMapUrl)) {
             fetchFullMapUrl();
         } else {
@@ -665,7 +665,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
      * and a missing code is treated as -1.
      */
     @Override
-    public void saveMapEdit() {
+    public void resetCurrentMap() {
         ResponseSubscriber<Map<String, Object>> subscriber = new ResponseSubscriber<Map<String, Object>>(getBaseActivity()) {
             @Override
             public HttpResult<Map<String, Object>> createRequest() throws Exception {
@@ -712,7 +712,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
     @Override
     public void onViewReady(Bundle savedInstanceState, Bundle bundle) {
         super.onViewReady(savedInstanceState, bundle);
-        getBoundView().showDeviceOnline();
+        getBoundView().showMapLoading();
         initMapView();
     }
 
@@ -741,10 +741,10 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
         }
         String tag = event.getData();
         if (TextUtils.equals(tag, "tag_map_offline")) {
-            getBoundView().showDeviceOffline();
+            getBoundView().showOffline();
         } else if (TextUtils.equals(tag, "tag_map_online")) {
-            getBoundView().showDeviceOnline();
-            setMapSelection(18);
+            getBoundView().showMapLoading();
+            loadCurrentMap(18);
         } else if (TextUtils.equals(tag, "tag_map_replace")) {
             loadCollectMapList();
         }
@@ -756,7 +756,7 @@ public class CollectMapPresenter extends BasePresenter<CleanTaskView> implements
     @Override
     public void onResume() {
         super.onResume();
-        setMapSelection(18);
+        loadCurrentMap(18);
     }
 
     /**

@@ -66,7 +66,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     private MapEditView mapPresenter;
     private MapListAdapter mapAdapter;
     /**
-     * Starts as true, so the unsaved-map dot stays hidden until setTaskName reports otherwise.
+     * Starts as true, so the unsaved-map dot stays hidden until showCurrentMap reports otherwise.
      */
     private boolean currentMapCollected = true;
 
@@ -78,7 +78,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
         super.afterViewBind(view, savedInstanceState);
-        // The favorites header stays hidden until showTaskList delivers at least one item.
+        // The favorites header stays hidden until showMapList delivers at least one item.
         collectMapTitleLayout.setVisibility(View.GONE);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_goto_offline_help).setOnClickListener(this);
@@ -172,7 +172,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     }
 
     @Override
-    public void clearTask() {
+    public void showMapError() {
         mapListScroll.setVisibility(View.VISIBLE);
         offlineView.setVisibility(View.GONE);
         noMapView.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     }
 
     @Override
-    public void hideTaskView() {
+    public void hideMapLoading() {
         mapListScroll.setVisibility(View.VISIBLE);
         noMapView.setVisibility(View.GONE);
         offlineView.setVisibility(View.GONE);
@@ -199,21 +199,21 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     }
 
     @Override
-    public void onTaskStart() {
+    public void showNoMap() {
         mapListScroll.setVisibility(View.GONE);
         offlineView.setVisibility(View.GONE);
         noMapView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onTaskCancel() {
+    public void showOffline() {
         mapListScroll.setVisibility(View.GONE);
         offlineView.setVisibility(View.VISIBLE);
         noMapView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onTaskComplete() {
+    public void showMapEmpty() {
         mapListScroll.setVisibility(View.VISIBLE);
         offlineView.setVisibility(View.GONE);
         noMapView.setVisibility(View.GONE);
@@ -224,9 +224,9 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     }
 
     @Override
-    public void setTaskName(String map_name, boolean collected) {
-        if (!TextUtils.isEmpty(map_name)) {
-            currentMapNameText.setText(map_name);
+    public void showCurrentMap(String name, boolean collected) {
+        if (!TextUtils.isEmpty(name)) {
+            currentMapNameText.setText(name);
         }
         currentMapCollected = collected;
         if (collected) {
@@ -281,7 +281,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     }
 
     @Override
-    public void showTaskInfo(int mapMode, int mapIndex, String oldName) {
+    public void showRenameDialog(int position, int mapId, String oldName) {
         MapNameDialog mapDialog = new MapNameDialog(this);
         mapDialog.setOnNameConfirmListener(new MapNameDialog.OnNameConfirmListener() {
             @Override
@@ -291,7 +291,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
                 if (TextUtils.isEmpty(name)) {
                     showMessage("请输入地图名");
                 } else {
-                    mapPresenter.showMapEditInfo(mapMode, mapIndex, name);
+                    mapPresenter.renameMap(position, mapId, name);
                     mapDialog.dismiss();
                 }
             }
@@ -302,16 +302,16 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     }
 
     @Override
-    public void setTaskProgress(int mapMode, int mapIndex) {
+    public void showDeleteDialog(int position, int mapId) {
         CommonDialog commonDialog = new CommonDialog.Builder(this)
                 .setTitle(R.string.common_notice).setMessage(R.string.sweeper_delete_map_warn_tips)
                 .setPositiveButton(R.string.common_delete, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (mapIndex == 0) {
-                                mapPresenter.saveMapEdit();
+                            if (mapId == 0) {
+                                mapPresenter.resetCurrentMap();
                             } else {
-                                mapPresenter.setMapSize(mapMode, mapIndex);
+                                mapPresenter.deleteMap(position, mapId);
                             }
                             dialog.dismiss();
                         }
@@ -326,8 +326,8 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     }
 
     @Override
-    public void setTaskStatus(int mapMode) {
-        mapAdapter.notifyItemChanged(mapMode);
+    public void refreshMapItem(int position) {
+        mapAdapter.notifyItemChanged(position);
     }
 
     @Override
@@ -335,16 +335,16 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
         if (view == null) return;
         final int viewId = view.getId();
         if (viewId == R.id.iv_map_rename) {
-            mapPresenter.setMapStatus(position);
+            mapPresenter.askRenameMap(position);
         } else if (viewId == R.id.iv_map_delete) {
-            mapPresenter.setMapMode(position);
+            mapPresenter.askDeleteMap(position);
         } else if (viewId == R.id.btn_map_use) {
-            mapPresenter.setMapIndex(position);
+            mapPresenter.askUseMap(position);
         }
     }
 
     @Override
-    public void showTaskList(List<CollectMapItem> items) {
+    public void showMapList(List<CollectMapItem> items) {
         if (items != null && items.size() > 0) {
             mapAdapter.setItems(items);
             collectMapTitleLayout.setVisibility(View.VISIBLE);
@@ -354,20 +354,20 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     }
 
     @Override
-    public void setTaskTime(int selectedPosition) {
+    public void removeMapItem(int selectedPosition) {
         mapAdapter.notifyItemRemoved(selectedPosition);
         mapAdapter.notifyItemRangeChanged(selectedPosition, mapAdapter.getItemCount() - selectedPosition);
     }
 
     @Override
-    public void showTaskModel(final CollectMapItem item) {
+    public void showUseMapConfirm(final CollectMapItem item) {
         final UserConfirmDialog dialog = new UserConfirmDialog(this);
         dialog.setPrefKey("robot_hide_use_map_notice");
         dialog.setListener(new UserConfirmDialog.ConfirmListener() {
             @Override
             public void onPositiveClick(View view) {
                 dialog.dismiss();
-                mapPresenter.showMapModel(item);
+                mapPresenter.useMap(item);
             }
 
             @Override
@@ -379,7 +379,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     }
 
     @Override
-    public void restoreTaskState(final Bundle extras) {
+    public void showReplaceMap(final Bundle extras) {
         CommonDialog dialog = new CommonDialog.Builder(this).setTitle(R.string.common_notice)
                 .setMessage(R.string.sweeper_replace_map_message_tips)
                 .setPositiveButton(R.string.sweeper_replace_map_title, new DialogInterface.OnClickListener() {
@@ -430,15 +430,15 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
         } else if (id == R.id.layout_loading_failure) {
             // Shows the loading card before asking the presenter again, so a retry tap replaces
             // the failure view.
-            resetTaskView();
-            mapPresenter.setMapSelection(18);
+            showMapLoading();
+            mapPresenter.loadCurrentMap(18);
         } else if (id == R.id.btn_collect_map) {
-            mapPresenter.clearMapEdit();
+            mapPresenter.collectCurrentMap();
         } else if (id == R.id.iv_map_edit) {
             showMapEditOptions();
         } else if (id == R.id.iv_map_delete) {
-            // Same confirmation as a list delete, with index 0 selecting the saveMapEdit path.
-            setTaskProgress(-1, 0);
+            // Same confirmation as a list delete, with map id 0 selecting the resetCurrentMap path.
+            showDeleteDialog(-1, 0);
         } else if (id == R.id.layout_current_map_title || id == R.id.layout_collect_map_title || id == R.id.layout_map_title_fixed) {
         } else if (id == R.id.tv_collect_map_tips) {
             MapManagerDialog tipsDialog =  new MapManagerDialog(this);
@@ -453,7 +453,7 @@ public class MapManagerActivity extends LCActivity implements CleanTaskView, Map
     }
 
     @Override
-    public void resetTaskView() {
+    public void showMapLoading() {
         mapListScroll.setVisibility(View.VISIBLE);
         offlineView.setVisibility(View.GONE);
         noMapView.setVisibility(View.GONE);
