@@ -8,36 +8,37 @@ import com.mm.android.robot.model.AppointmentBean;
 import java.util.List;
 
 /**
- * Screen for one appointment. The presenter drives it through these calls and reports save, delete
- * and load results back to it.
+ * The appointment editor: it shows the appointment, the area map (loaded, loading or failed) and
+ * the selected area count, opens the mode, time and repeat dialogs, enables save, asks before an
+ * exit, and closes.
  */
 public interface AppointmentView extends MvpConnectorProvider {
-    void onAppointmentSaved();
+    void showMapView();
 
-    void onAppointmentDeleted();
+    void showMapLoading();
 
-    void onAppointmentLoaded();
+    void showMapLoadFailed();
 
     void showAppointment(AppointmentBean appointment);
 
-    void showAppointmentEmpty();
+    void showExitConfirm();
 
-    void setAppointmentEnabled(boolean enabled);
+    void setSaveEnabled(boolean enabled);
 
-    void setRepeatDayList(List<Integer> list);
+    void showRepeatDialog(List<Integer> days);
 
-    void setAppointmentName(String name);
+    void showTimeDialog(String startTime);
 
-    void setAppointmentType(int type);
+    void setSelectedAreaCount(int count);
 
-    void setSwitchState(boolean on);
+    void setEditMode(boolean isEdit);
 
     void showMessage(String message);
 
-    void setLoadingVisible(boolean visiable);
+    void showModeDialog(boolean areaMode);
 
     void addMapView(View view);
 
-    void showWeekRepeat();
+    void closePage();
 
 }

@@ -5,24 +5,25 @@ import com.lc.stl.mvp.MvpView;
 import java.util.List;
 
 /**
- * View callbacks for setting a clean time and the days it repeats on.
+ * What the appointment editor asks of its presenter: open the mode, time and repeat pickers, take
+ * their choices, save the appointments, and leave the page (asking first when something changed).
  */
 public interface CleanSetView extends MvpView {
-    void clearTimeText();
+    void chooseTime();
 
-    void closeTimePicker();
+    void saveAppointment();
 
-    void openTimePicker();
+    void confirmExit();
 
-    void refreshDayList();
+    void chooseMode();
 
     void setRepeatDays(List<Integer> repeatList);
 
-    void setRepeatEnabled(boolean enabled);
+    void setAreaMode(boolean areaMode);
 
-    void setTimeText(String timeStr);
+    void setTime(String time);
 
-    void showTimeCheckFailed();
+    void chooseRepeatDays();
 
-    void showTimeSetOk();
+    void exitPage();
 }

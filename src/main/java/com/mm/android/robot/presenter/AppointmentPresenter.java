@@ -141,9 +141,9 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
             currentAppointment.setSegmentTagIds(segmentTagIds);
             // The appointment type is the number of matched areas, or 0 when either the auto areas
             // or the saved ids are missing.
-            getBoundView().setAppointmentType(currentAppointment.getSegmentTagIds().size());
+            getBoundView().setSelectedAreaCount(currentAppointment.getSegmentTagIds().size());
         } else {
-            getBoundView().setAppointmentType(0);
+            getBoundView().setSelectedAreaCount(0);
         }
     }
 
@@ -175,7 +175,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
                 List<Integer> segmentTrimIds = new ArrayList<Integer>();
                 List<String> segmentTagIds = new ArrayList<String>();
                 // Selected ids without a statistic entry are dropped from the areas, but
-                // setAppointmentType still gets the full selected count.
+                // setSelectedAreaCount still gets the full selected count.
                 for (Integer selectedId : selecteds) {
                     StatisticBean area = areaMap.get(selectedId);
                     if (area != null) {
@@ -185,7 +185,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
                 }
                 currentAppointment.setCleanAreas(segmentTrimIds);
                 currentAppointment.setSegmentTagIds(segmentTagIds);
-                getBoundView().setAppointmentType(selecteds.size());
+                getBoundView().setSelectedAreaCount(selecteds.size());
                 updateSaveEnabled();
             }
 
@@ -213,10 +213,10 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
      */
     private void showMapData(int whatFor, MapBean mapBean) {
         if (mapBean.getSweepMap() == null) {
-            getBoundView().onAppointmentLoaded();
+            getBoundView().showMapLoadFailed();
             return;
         }
-        getBoundView().onAppointmentSaved();
+        getBoundView().showMapView();
         SweepMap sweepMap = mapBean.getSweepMap();
         mapId = sweepMap.getMapId();
         if (mapBean.getAreas() != null) {
@@ -267,25 +267,25 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
 
             if (currentAppointment.isAreaMode()) {
                 boolean areas = currentAppointment.getCleanAreas() != null && currentAppointment.getCleanAreas().size() > 0;
-                getBoundView().setAppointmentEnabled(areas);
+                getBoundView().setSaveEnabled(areas);
             } else {
-                getBoundView().setAppointmentEnabled(true);
+                getBoundView().setSaveEnabled(true);
             }
         } else {
             if (currentAppointment.isAreaMode() && !TextUtils.equals(JsonUtils.toJson(currentAppointment.getCleanAreas()), JsonUtils.toJson(originalAppointment.getCleanAreas()))) {
-                getBoundView().setAppointmentEnabled(true);
+                getBoundView().setSaveEnabled(true);
             } else {
-                getBoundView().setAppointmentEnabled(false);
+                getBoundView().setSaveEnabled(false);
             }
         }
     }
 
     @Override
-    public void openTimePicker() {
+    public void confirmExit() {
         if (modified) {
-            getBoundView().showAppointmentEmpty();
+            getBoundView().showExitConfirm();
         } else {
-            getBoundView().showWeekRepeat();
+            getBoundView().closePage();
         }
     }
 
@@ -294,7 +294,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
      * Later toggles reuse mapView.
      */
     @Override
-    public void setRepeatEnabled(boolean isAreaMode) {
+    public void setAreaMode(boolean isAreaMode) {
         if (currentAppointment == null) {
             createDefaultAppointment();
         }
@@ -307,7 +307,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
 
         if (currentAppointment.isAreaMode() && mapView == null) {
             initAreaMap();
-            getBoundView().onAppointmentDeleted();
+            getBoundView().showMapLoading();
             downloadMapFiles(18);
         }
     }
@@ -324,11 +324,11 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
     }
 
     @Override
-    public void refreshDayList() {
+    public void chooseMode() {
         if (currentAppointment == null) {
             createDefaultAppointment();
         }
-        getBoundView().setLoadingVisible(currentAppointment.isAreaMode());
+        getBoundView().showModeDialog(currentAppointment.isAreaMode());
     }
 
     /**
@@ -339,7 +339,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
         super.onCreate(bundle, saveInstanceState);
         if (currentAppointment != null && currentAppointment.isAreaMode()) {
             initAreaMap();
-            getBoundView().onAppointmentDeleted();
+            getBoundView().showMapLoading();
             downloadMapFiles(18);
         }
     }
@@ -382,11 +382,11 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
                 // 修改
                 originalAppointment.setTime(currentAppointment.getTime());
                 originalAppointment.setAreaMode(currentAppointment.isAreaMode());
-                getBoundView().setSwitchState(true);
+                getBoundView().setEditMode(true);
             } else {
                 createDefaultAppointment();
                 appointmentList.add(currentAppointment);
-                getBoundView().setSwitchState(false);
+                getBoundView().setEditMode(false);
             }
             getBoundView().showAppointment(currentAppointment);
             updateSaveEnabled();
@@ -394,7 +394,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
     }
 
     @Override
-    public void setTimeText(String timeText) {
+    public void setTime(String timeText) {
         // 是否有修改
         if (currentAppointment == null) {
             createDefaultAppointment();
@@ -431,7 +431,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
 
             @Override
             public boolean onFailure(HttpResult<List<GetMapFile.Response.FileUrlResponseData>> result) {
-                getBoundView().onAppointmentLoaded();
+                getBoundView().showMapLoadFailed();
                 return super.onFailure(result);
             }
 
@@ -500,25 +500,25 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
     }
 
     @Override
-    public void clearTimeText() {
+    public void chooseTime() {
         if (currentAppointment == null) {
             createDefaultAppointment();
         }
-        getBoundView().setAppointmentName(currentAppointment.getTime());
+        getBoundView().showTimeDialog(currentAppointment.getTime());
     }
 
     @Override
-    public void showTimeCheckFailed() {
+    public void chooseRepeatDays() {
         if (currentAppointment == null) {
             createDefaultAppointment();
         }
 
-        getBoundView().setRepeatDayList(currentAppointment.getPeriod());
+        getBoundView().showRepeatDialog(currentAppointment.getPeriod());
     }
 
     @Override
-    public void showTimeSetOk() {
-        getBoundView().showWeekRepeat();
+    public void exitPage() {
+        getBoundView().closePage();
     }
 
     /**
@@ -527,7 +527,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
      * first and then the no-disturb entries. A successful save posts "tag_appointment_save".
      */
     @Override
-    public void closeTimePicker() {
+    public void saveAppointment() {
         if (!validateAppointment()) {
             return;
         }
@@ -558,7 +558,7 @@ public class AppointmentPresenter extends BasePresenter<AppointmentView> impleme
             public void onSuccess(HttpResult<Boolean> result) {
                 super.onSuccess(result);
                 EventBusHelper.post(new EventMessage<Object>("tag_appointment_save"));
-                getBoundView().showWeekRepeat();
+                getBoundView().closePage();
             }
         });
     }

@@ -79,7 +79,7 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
     }
 
     @Override
-    public void setSwitchState(boolean isEdit) {
+    public void setEditMode(boolean isEdit) {
         CommonTitle title = findViewById(R.id.title);
         title.setTitleGravity(Gravity.CENTER);
         if (isEdit) {
@@ -93,13 +93,13 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
         }
 
         title.getTextViewRight().setVisibility(View.INVISIBLE);
-        // The back icon (index 0) calls presenter.openTimePicker instead of finishing. Every other
-        // index is ignored. The page closes only through showWeekRepeat.
+        // The back icon (index 0) calls presenter.confirmExit instead of finishing. Every other
+        // index is ignored. The page closes only through closePage.
         title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onTitleClick(int index) {
                 if (index == 0) {
-                    presenter.openTimePicker();
+                    presenter.confirmExit();
                 }
             }
         });
@@ -116,31 +116,31 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
 
         int id = v.getId();
         if (id == R.id.rci_appoint_mode) {
-            presenter.refreshDayList();
+            presenter.chooseMode();
         } else if (id == R.id.rci_appoint_time) {
-            presenter.clearTimeText();
+            presenter.chooseTime();
         } else if (id == R.id.rci_appoint_repeat) {
-            presenter.showTimeCheckFailed();
+            presenter.chooseRepeatDays();
         } else if (id == R.id.btn_appoint_save) {
-            presenter.closeTimePicker();
+            presenter.saveAppointment();
         }
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void showModeDialog(boolean areaMode) {
         // The window animation is set and create() is called before the setters, so anything the
         // dialog builds in onCreate exists when setRoomMode and the listener run. The same order
         // is used for the repeat and time dialogs.
         AppointModeDialog dialog = new AppointModeDialog(this);
         dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         dialog.create();
-        dialog.setRoomMode(visible);
+        dialog.setRoomMode(areaMode);
         dialog.setOnModeSelectedListener(new AppointModeDialog.OnModeSelectedListener() {
             @Override
             public void onModeSelected(boolean selected) {
                 // The mode chosen in the dialog goes back to the presenter before the dialog
                 // closes.
-                presenter.setRepeatEnabled(selected);
+                presenter.setAreaMode(selected);
                 dialog.dismiss();
             }
         });
@@ -148,7 +148,7 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
     }
 
     @Override
-    public void setRepeatDayList(List<Integer> daysS) {
+    public void showRepeatDialog(List<Integer> daysS) {
         AppointRepeatDialog dialog = new AppointRepeatDialog(this);
         dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         dialog.create();
@@ -165,7 +165,7 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
     }
 
     @Override
-    public void onAppointmentSaved() {
+    public void showMapView() {
         // In each of these three states exactly one of map, loading and failure is shown. The
         // offline layout is always hidden here.
         mapViewContainer.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
     }
 
     @Override
-    public void onAppointmentDeleted() {
+    public void showMapLoading() {
         // INVISIBLE rather than GONE keeps the map container's size while the loading layout
         // covers it.
         mapViewContainer.setVisibility(View.INVISIBLE);
@@ -185,7 +185,7 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
     }
 
     @Override
-    public void onAppointmentLoaded() {
+    public void showMapLoadFailed() {
         mapViewContainer.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.GONE);
         loadFailLayout.setVisibility(View.VISIBLE);
@@ -203,8 +203,8 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
     }
 
     @Override
-    public void showAppointmentEmpty() {
-        // Exit confirmation: only the positive button calls showTimeSetOk. Cancel just closes the
+    public void showExitConfirm() {
+        // Exit confirmation: only the positive button calls exitPage. Cancel just closes the
         // dialog.
         new CommonDialog.Builder(this)
                 .setGravity(Gravity.BOTTOM)
@@ -212,39 +212,39 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
                 .setMessage(R.string.sweeper_forbid_exit_tip)
                 .setPositiveButton(R.string.device_manager_exit, (dialog, which) -> {
                     dialog.dismiss();
-                    presenter.showTimeSetOk();
+                    presenter.exitPage();
                 }).setNegativeButton(R.string.common_cancel, (dialog, which) -> {
                     dialog.dismiss();
                 }).create().show();
     }
 
     @Override
-    public void setAppointmentEnabled(boolean enabled) {
+    public void setSaveEnabled(boolean enabled) {
         saveButton.setEnabled(enabled);
     }
 
     @Override
-    public void setAppointmentType(int index) {
+    public void setSelectedAreaCount(int count) {
         String regionTip = getString(R.string.sweeper_region_devision_selected_sub_tip);
-        // Index 0 clears the text. Any other index fills the tip's placeholder; for example, 3 is
+        // Count 0 clears the text. Any other count fills the tip's placeholder; for example, 3 is
         // formatted into the string as 3.
-        if (index == 0)
+        if (count == 0)
             regionText.setText("");
         else
-            regionText.setText(String.format(regionTip, index));
+            regionText.setText(String.format(regionTip, count));
     }
 
     @Override
-    public void setAppointmentName(String task) {
-        // The given string is the dialog's starting time. The picked time is sent to setTimeText.
+    public void showTimeDialog(String startTime) {
+        // The given string is the dialog's starting time. The picked time is sent to setTime.
         AppointTimeDialog dialog = new AppointTimeDialog(this);
         dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         dialog.create();
-        dialog.setTime(task);
+        dialog.setTime(startTime);
         dialog.setAppointListener(new AppointTimeDialog.AppointTimeListener() {
             @Override
             public void onTimeSelected(String time) {
-                presenter.setTimeText(time);
+                presenter.setTime(time);
                 dialog.dismiss();
             }
         });
@@ -269,7 +269,7 @@ public class AppointmentAddActivity extends LCActivity implements AppointmentVie
     }
 
     @Override
-    public void showWeekRepeat() {
+    public void closePage() {
         finish();
     }
 }
