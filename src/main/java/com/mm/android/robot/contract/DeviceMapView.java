@@ -5,30 +5,32 @@ import android.view.View;
 import com.lc.stl.mvp.MvpConnectorProvider;
 
 /**
- * Device screen that hosts a map. setDeviceSize gives a size together with the current index.
+ * The room editor: it hosts the map view, shows the map, loading, failure or offline state, a tip
+ * (title and message, in the warning colour or not), the room edit buttons for the room count and
+ * the number of selected rooms, the split panel and its save button, and the rename dialog.
  */
 public interface DeviceMapView extends MvpConnectorProvider {
     void addMapView(View container);
 
-    void clearDeviceList();
+    void showSplitPanel();
 
-    void hideDeviceInfo();
+    void showMapView();
 
-    void onDeviceLost();
+    void showMapLoadFailed();
 
-    void onDeviceRefresh();
+    void showOffline();
 
-    void onDeviceSelected();
+    void hideRoomPanels();
 
-    void resetDeviceView();
+    void showMapLoading();
 
-    void setDeviceName(String name);
+    void showRenameDialog(String oldName);
 
-    void setDeviceOnline(boolean online);
+    void setSplitSaveEnabled(boolean enabled);
 
-    void setDeviceSize(int size, int index);
+    void setRoomSelection(int room, int selectedRoom);
 
-    void showDeviceInfo(String name, String model, boolean edit);
+    void showTip(String title, String message, boolean showWarning);
 
     void showMessage(String msg);
 }

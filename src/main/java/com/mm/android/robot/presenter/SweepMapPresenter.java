@@ -121,7 +121,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                 LogUtils.debug("303828", "选中的分区 ID: " + JsonUtils.toJson(selectedAreas));
                 // When the view type is 3, the selection count is not pushed to the screen.
                 if (mapView.getType() != 3)
-                    getBoundView().setDeviceSize(autoAreas.size(), selectedAreas.size());
+                    getBoundView().setRoomSelection(autoAreas.size(), selectedAreas.size());
             }
 
             @Override
@@ -136,7 +136,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                 // saveSplit reads this before it allows a split.
                 hasSplitLine = state;
                 LogUtils.debug("303828", "haveSplitLine: " + state);
-                getBoundView().setDeviceOnline(state);
+                getBoundView().setSplitSaveEnabled(state);
             }
 
             @Override
@@ -161,12 +161,12 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         if (!slient) {
             if (null != cacheData.getSweepMap()) {
                 this.sweepMap = cacheData.getSweepMap();
-                getBoundView().hideDeviceInfo();
+                getBoundView().showMapView();
                 if (null != cacheData.getAreas()) this.areas = cacheData.getAreas();
                 if (null != cacheData.getAutoAreas()) this.autoAreas = cacheData.getAutoAreas();
                 mapView.setSweepMap(this.sweepMap);
             } else {
-                getBoundView().onDeviceLost();
+                getBoundView().showMapLoadFailed();
             }
         } else {
             if (null != cacheData.getSweepMap()) {
@@ -199,7 +199,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
 
             @Override
             public boolean onError(HttpResult result) {
-                if (!slient) getBoundView().onDeviceLost();
+                if (!slient) getBoundView().showMapLoadFailed();
                 return true;
             }
 
@@ -218,7 +218,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
      * is set again.
      */
     private void refreshAreas() {
-        getBoundView().setDeviceSize(autoAreas.size(), 0);
+        getBoundView().setRoomSelection(autoAreas.size(), 0);
         mapView.clearAreas();
         mapView.resetMap();
         mapView.setMode(2);
@@ -375,8 +375,8 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
                     waitForMapDownload();
                     // After a successful split the screen goes back to the idle selection prompt,
                     // the same state that exitEditMode sets.
-                    getBoundView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_division_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_unselected_sub_tip), false);
-                    getBoundView().onDeviceSelected();
+                    getBoundView().showTip(getString(com.mm.android.robot.R.string.sweeper_region_division_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_unselected_sub_tip), false);
+                    getBoundView().hideRoomPanels();
                 } else if (error == -2) {
                     // On -2 the edit state is kept so the user can draw another line.
                     getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_the_divided_room_is_too_small));
@@ -430,9 +430,9 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
             if (selectedAreaIndexList.size() != 1) {
                 getBoundView().showMessage(getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_enabled_tip));
             } else {
-                this.getBoundView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_sub_tip), false);
-                this.getBoundView().clearDeviceList();
-                this.getBoundView().setDeviceOnline(false);
+                this.getBoundView().showTip(getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_area_cut_sub_tip), false);
+                this.getBoundView().showSplitPanel();
+                this.getBoundView().setSplitSaveEnabled(false);
                 // Cut mode starts with no line. The user must draw a new one before saveSplit
                 // sends the split.
                 hasSplitLine = false;
@@ -468,7 +468,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
 
             @Override
             public boolean onError(HttpResult result) {
-                if (!slient) getBoundView().onDeviceLost();
+                if (!slient) getBoundView().showMapLoadFailed();
                 return true;
             }
 
@@ -575,15 +575,15 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
     public void exitEditMode() {
         // Returns to the idle selection prompt after a failed or finished edit.
         refreshAreas();
-        getBoundView().showDeviceInfo(getString(com.mm.android.robot.R.string.sweeper_region_division_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_unselected_sub_tip), false);
-        getBoundView().onDeviceSelected();
+        getBoundView().showTip(getString(com.mm.android.robot.R.string.sweeper_region_division_main_tip), getString(com.mm.android.robot.R.string.sweeper_region_devision_unselected_sub_tip), false);
+        getBoundView().hideRoomPanels();
     }
 
     @Override
     public void onViewReady(Bundle savedInstanceState, Bundle viewSavedInstanceState) {
         super.onViewReady(savedInstanceState, viewSavedInstanceState);
         initMapView();
-        getBoundView().resetDeviceView();
+        getBoundView().showMapLoading();
         // The first load is non-silent, so a failure shows the device as lost.
         loadMap(18, false);
     }
@@ -610,13 +610,13 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
         String msg = event.getData();
 
         if (TextUtils.equals(msg, "tag_map_offline")) {
-            getBoundView().onDeviceRefresh();
+            getBoundView().showOffline();
             // Clearing the stored tags stops the next fetch after reconnecting from treating
             // either file as unchanged and skipping it.
             mapETag = "";
             areaETag = "";
         } else if (TextUtils.equals(msg, "tag_map_online")) {
-            getBoundView().resetDeviceView();
+            getBoundView().showMapLoading();
             // After reconnecting, the files are reloaded silently and the view is reset first.
             loadMap(18, true);
         }
@@ -654,7 +654,7 @@ public class SweepMapPresenter extends BasePresenter<DeviceMapView> implements P
             if (null != autoAreas) {
                 for (SweepArea item : autoAreas) {
                     if (areaId == item.getId()) {
-                        getBoundView().setDeviceName(item.getTag());
+                        getBoundView().showRenameDialog(item.getTag());
                     }
                 }
             }

@@ -89,7 +89,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
         settingText.setText(R.string.sweeper_region_devision_unselected_sub_tip);
 
         // INVISIBLE keeps the edit panel's space in the layout, so showing it on selection does
-        // not shift nearby views. The split panel stays GONE until clearDeviceList.
+        // not shift nearby views. The split panel stays GONE until showSplitPanel.
         roomEditPanel.setVisibility(View.INVISIBLE);
         roomSplitPanel.setVisibility(View.GONE);
 
@@ -147,7 +147,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
      * leaves exactly one of them showing.
      */
     @Override
-    public void hideDeviceInfo() {
+    public void showMapView() {
         mapView.setVisibility(View.VISIBLE);
         mapLoading.setVisibility(View.GONE);
         mapLoadingFail.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
     }
 
     @Override
-    public void resetDeviceView() {
+    public void showMapLoading() {
         mapView.setVisibility(View.INVISIBLE);
         mapLoading.setVisibility(View.VISIBLE);
         mapLoadingFail.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
      * Load failed: both edit panels are hidden as well, so no room action can start without a map.
      */
     @Override
-    public void onDeviceLost() {
+    public void showMapLoadFailed() {
         mapView.setVisibility(View.INVISIBLE);
         mapLoading.setVisibility(View.GONE);
         mapLoadingFail.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
      * Offline: the map is taken out of the layout (GONE) and the offline view takes its place.
      */
     @Override
-    public void onDeviceRefresh() {
+    public void showOffline() {
         mapView.setVisibility(View.GONE);
         mapLoading.setVisibility(View.GONE);
         mapLoadingFail.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
         // The loading view is shown before the presenter is asked again, so the failure view does
         // not linger during the retry.
         if (id == R.id.layout_loading_failure) {
-            resetDeviceView();
+            showMapLoading();
             presenter.loadMap(18, false);
         } else if (id == R.id.tv_goto_offline_help) {
             startActivity(new Intent(this, OfflineHelpActivity.class));
@@ -220,7 +220,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
      * selected it appears with every action greyed out.
      */
     @Override
-    public void setDeviceSize(int room, int selectedRoom) {
+    public void setRoomSelection(int room, int selectedRoom) {
         if (selectedRoom > 0) {
             settingText.setTextColor(getResources().getColor(R.color.c10));
             String subTip = getString(R.string.sweeper_region_devision_selected_sub_tip);
@@ -257,7 +257,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
      * Split mode: the edit panel is replaced by the split panel with its save and cancel buttons.
      */
     @Override
-    public void clearDeviceList() {
+    public void showSplitPanel() {
         roomEditPanel.setVisibility(View.GONE);
         roomSplitPanel.setVisibility(View.VISIBLE);
     }
@@ -267,14 +267,14 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
      * next selection update.
      */
     @Override
-    public void onDeviceSelected() {
+    public void hideRoomPanels() {
         roomEditPanel.setVisibility(View.INVISIBLE);
         roomSplitPanel.setVisibility(View.GONE);
     }
 
 
     @Override
-    public void setDeviceName(String oldName) {
+    public void showRenameDialog(String oldName) {
         MapNameDialog dialog = new MapNameDialog(this);
         dialog.setOnNameConfirmListener(new MapNameDialog.OnNameConfirmListener() {
             @Override
@@ -295,11 +295,11 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
     }
 
     @Override
-    public void showDeviceInfo(String type, String name, boolean valid) {
-        settingTitle.setText(type);
-        settingText.setText(name);
+    public void showTip(String title, String message, boolean showWarning) {
+        settingTitle.setText(title);
+        settingText.setText(message);
 
-        if (valid) {
+        if (showWarning) {
             settingText.setTextColor(getResources().getColor(R.color.c30));
         } else {
             settingText.setTextColor(getResources().getColor(R.color.c41));
@@ -316,7 +316,7 @@ public class RoomEditActivity extends LCActivity implements DeviceMapView {
      * left while offline.
      */
     @Override
-    public void setDeviceOnline(boolean online) {
-        btnSplitSave.setEnabled(online);
+    public void setSplitSaveEnabled(boolean enabled) {
+        btnSplitSave.setEnabled(enabled);
     }
 }
