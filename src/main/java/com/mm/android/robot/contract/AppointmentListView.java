@@ -8,8 +8,8 @@ import com.mm.android.robot.model.AppointmentBean;
 import java.util.List;
 
 /**
- * List screen for appointments. restoreAppointmentState receives the Bundle saved by the Android
- * lifecycle.
+ * List screen for appointments. openAppointmentEditor opens the add/edit screen with the given
+ * extras.
  */
 public interface AppointmentListView extends MvpConnectorProvider {
      void showAppointmentList(List<AppointmentBean> appointments);
@@ -18,6 +18,6 @@ public interface AppointmentListView extends MvpConnectorProvider {
 
      void showMessage(String msg);
 
-     void restoreAppointmentState(Bundle savedInstanceState);
+     void openAppointmentEditor(Bundle extras);
 
 }

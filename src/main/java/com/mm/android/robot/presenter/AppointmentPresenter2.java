@@ -255,7 +255,7 @@ public class AppointmentPresenter2 extends BasePresenter<AppointmentListView> im
             bundle.putParcelableArrayList("appointmentList", appointments);
             bundle.putParcelableArrayList("noDisturbList", noDisturbList);
             bundle.putInt("position", position);
-            getBoundView().restoreAppointmentState(bundle);
+            getBoundView().openAppointmentEditor(bundle);
         }
     }
 

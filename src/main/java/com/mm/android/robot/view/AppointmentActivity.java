@@ -151,7 +151,7 @@ public class AppointmentActivity extends LCActivity implements AppointmentListVi
     }
 
     @Override
-    public void restoreAppointmentState(Bundle bundle) {
+    public void openAppointmentEditor(Bundle bundle) {
         // The bundle is copied whole into the extras of the add/edit screen.
         Intent intent = new Intent(this, AppointmentAddActivity.class);
         intent.putExtras(bundle);
