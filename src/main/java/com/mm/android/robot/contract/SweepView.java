@@ -9,76 +9,79 @@ import com.lc.stl.mvp.MvpConnectorProvider;
 import java.util.ArrayList;
 
 /**
- * Sweep screen that hosts a map. Most setters take a single option, index or progress value.
+ * The robot page: it hosts the map view, shows the map, loading, failure, no-map or offline state,
+ * the work status, battery, area and time, the mode view and tips, the states of its buttons (by
+ * state code), the alarm banner, the dust collecting popup, and the clean plan, map edit,
+ * mode change, dock and firmware upgrade dialogs.
  */
 public interface SweepView extends MvpConnectorProvider {
     void addMapView(View container);
 
-    void clearSweepSettings();
+    void hideDustCollecting();
 
-    void clearSweepView();
+    void showMapLoadFailed();
 
-    void hideSweepView();
+    void showMapView();
 
-    void onSweepBegin();
+    void showOffline();
 
-    void onSweepCleared();
+    void showDustCollecting();
 
-    void onSweepEmpty();
+    void hideAlarmBanner();
 
-    void onSweepEnd();
+    void showFirmwareUpgrade();
 
-    void onSweepRestart();
+    void showStopToDockConfirm();
 
-    void onSweepSuspend();
+    void showNoMap();
 
-    void onSweepTimeout();
+    void enableStartButton();
 
-    void resetSweepView();
+    void showMapLoading();
 
     void setScreenOrientation(int activityInfo);
 
-    void setSweepAuto(int option, boolean isChecked);
+    void showRoomTips(int size, boolean isShake);
 
-    void setSweepCount(int progress);
+    void setAreaAddState(int state);
 
-    void setSweepFlags(boolean crc, boolean gain);
+    void setRecordEntry(boolean showComplete, boolean showHistory);
 
-    void setSweepLevel(int position);
+    void confirmModeChange(int value);
 
-    void setSweepOption(int option, boolean flag);
+    void showModeView(int value, boolean isEdit);
 
-    void setSweepPower(int progress);
+    void setDockButtonState(int state);
 
-    void setSweepRegion(int region, int row, int col);
+    void showCleanInfo(int battery, int area, int time);
 
-    void setSweepSpeed(int progress);
+    void setWorkStatus(int value);
 
-    void setSweepSwitch(int index, boolean isChecked);
+    void showZoneTips(int size, boolean isShake);
 
-    void setSweepTime(int status);
+    void setMapEditState(int state);
 
 
-    void setSweepToggles(boolean invert, boolean prefer);
+    void setCleanSettingState(boolean hasCustom, boolean isStopped);
 
-    void setSweepVisible(boolean visible);
+    void setHeaderCleaning(boolean isMiddle);
 
-    void setSweepVolume(int progress);
+    void setStartPauseState(int state);
 
-    void showSweepAreas(int width, int height, ArrayList<SweepArea> sweepAreaList);
+    void updateCleanPlanDialog(int mvalue, int lvalue, ArrayList<SweepArea> list);
 
 
     /**
-     * Passes the map with its width, height and area list in one call so the view can draw them
-     * together. The boolean flags select drawing options.
+     * Shows the clean plan dialog (built once): its plan switch and selection, the switcher and
+     * cleaning states, the fan and water levels, and the map with its plan areas.
      */
-    void showSweepMap(boolean multiRegion, boolean drawBoxes, boolean crc, boolean invert, int width, int height, boolean invertV, boolean invertH, SweepMap sweepMap, ArrayList<SweepArea> sweepAreaList);
+    void showCleanPlanDialog(boolean isPlanMode, boolean isOnlyDry, boolean isGone, boolean isEdit, int mvalue, int lvalue, boolean isEnable, boolean isSync, SweepMap sweeperMap, ArrayList<SweepArea> planAreas);
 
 
-    void showSweepSettings(String cycle, boolean summary, boolean recordGps, boolean hideCache, boolean touchBorder);
+    void showMapEditDialog(String mapTitle, boolean showNotice, boolean showEdit, boolean showPlan, boolean showCustom);
 
 
     void showMessage(String msg);
 
-    void showSweepRecord(String cycle, String currentLocation, String location, int number, boolean crc);
+    void showAlarm(String alarmId, String alarmTitle, String alarmUrl, int mode, boolean hasMsg);
 }

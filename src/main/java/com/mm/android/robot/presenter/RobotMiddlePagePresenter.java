@@ -517,8 +517,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      */
     private void enterReadyState() {
         pageState = 100;
-        getBoundView().setSweepSpeed(100);
-        getBoundView().resetSweepView();
+        getBoundView().setWorkStatus(100);
+        getBoundView().showMapLoading();
     }
 
     /**
@@ -530,14 +530,14 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             return;
         }
         pageState = 101;
-        getBoundView().hideSweepView();
+        getBoundView().showMapView();
         applyRobotState(robotState, false);
     }
 
     private void enterPauseState() {
         pageState = 104;
-        getBoundView().setSweepSpeed(104);
-        getBoundView().onSweepBegin();
+        getBoundView().setWorkStatus(104);
+        getBoundView().showOffline();
     }
 
     /**
@@ -545,7 +545,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      */
     private void enterFinishedState() {
         pageState = 103;
-        getBoundView().onSweepSuspend();
+        getBoundView().showNoMap();
         if (autoClean) {
             autoClean = false;
             SPUtils.getInstance().put(deviceId, autoClean);
@@ -555,7 +555,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
 
     private void enterIdleState() {
         pageState = 102;
-        getBoundView().clearSweepView();
+        getBoundView().showMapLoadFailed();
         applyRobotState(robotState, false);
     }
 
@@ -574,7 +574,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         }
 
         if (RobotStatusHelper.isCleaning(robotState) || RobotStatusHelper.isReturning(robotState)) {
-            getBoundView().onSweepEmpty();
+            getBoundView().hideAlarmBanner();
         }
 
         // Brings the local mode in line with the mode the device reports. A robot returning from
@@ -602,10 +602,10 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         }
 
         boolean isCleaning = RobotStatusHelper.isSweeping(state, subMode);
-        getBoundView().setSweepVisible(isCleaning);
-        getBoundView().setSweepSpeed(state);
-        getBoundView().setSweepFlags(!isCleaning, isCleaning);
-        getBoundView().setSweepOption(cleanMode, isCleaning);
+        getBoundView().setHeaderCleaning(isCleaning);
+        getBoundView().setWorkStatus(state);
+        getBoundView().setRecordEntry(!isCleaning, isCleaning);
+        getBoundView().showModeView(cleanMode, isCleaning);
 
         if (isCleaning) {
             clearMapLayers();
@@ -639,17 +639,17 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         if (pageState == 101 || pageState == 103) {
             if (RobotStatusHelper.isMapShown(pageState)) {
                 if (RobotStatusHelper.isEmptying(state)) {
-                    getBoundView().setSweepTime(50);
-                    getBoundView().setSweepCount(50);
-                    getBoundView().setSweepToggles(autoClean, false);
+                    getBoundView().setMapEditState(50);
+                    getBoundView().setAreaAddState(50);
+                    getBoundView().setCleanSettingState(autoClean, false);
                 } else if (RobotStatusHelper.isAreaCleaning(state, subMode)) {
-                    getBoundView().setSweepTime(49);
-                    getBoundView().setSweepCount(51);
-                    getBoundView().setSweepToggles(autoClean, true);
+                    getBoundView().setMapEditState(49);
+                    getBoundView().setAreaAddState(51);
+                    getBoundView().setCleanSettingState(autoClean, true);
                 } else {
-                    getBoundView().setSweepTime(49);
-                    getBoundView().setSweepCount(49);
-                    getBoundView().setSweepToggles(autoClean, true);
+                    getBoundView().setMapEditState(49);
+                    getBoundView().setAreaAddState(49);
+                    getBoundView().setCleanSettingState(autoClean, true);
                 }
                 if (RobotStatusHelper.isCharging(state)) {
                     mapView.setRobotState(MapConfig.RobotState.CHARGING);
@@ -659,18 +659,18 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     mapView.setRobotState(MapConfig.RobotState.NORMAL);
                 }
             } else {
-                getBoundView().setSweepTime(52);
-                getBoundView().setSweepCount(52);
-                getBoundView().setSweepToggles(false, true);
+                getBoundView().setMapEditState(52);
+                getBoundView().setAreaAddState(52);
+                getBoundView().setCleanSettingState(false, true);
             }
             if (RobotStatusHelper.isCleaning(state)) {
-                getBoundView().setSweepVolume(311);
+                getBoundView().setStartPauseState(311);
             } else if (RobotStatusHelper.isPaused(state) && this.subMode != 0) {
-                getBoundView().setSweepVolume(301);
+                getBoundView().setStartPauseState(301);
             } else if (RobotStatusHelper.isEmptying(state)) {
-                getBoundView().setSweepVolume(302);
+                getBoundView().setStartPauseState(302);
             } else {
-                getBoundView().setSweepVolume(301);
+                getBoundView().setStartPauseState(301);
                 if (cleanMode == 200) {
                     refreshRoomCount();
                 }
@@ -681,8 +681,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             // Every call made while emptying posts its own delayed check. onDestroy removes all of
             // them.
             if (RobotStatusHelper.isEmptying(state)) {
-                getBoundView().setSweepPower(401);
-                getBoundView().onSweepCleared();
+                getBoundView().setDockButtonState(401);
+                getBoundView().showDustCollecting();
                 // Switch to state 3 if the robot is still emptying after 25 seconds
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -693,25 +693,25 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     }
                 }, 25000L);
             } else if (RobotStatusHelper.isCharging(state)) {
-                getBoundView().setSweepPower(400);
-                getBoundView().clearSweepSettings();
+                getBoundView().setDockButtonState(400);
+                getBoundView().hideDustCollecting();
             } else if (RobotStatusHelper.isReturning(state)) {
-                getBoundView().setSweepPower(403);
-                getBoundView().clearSweepSettings();
+                getBoundView().setDockButtonState(403);
+                getBoundView().hideDustCollecting();
             } else {
-                getBoundView().setSweepPower(402);
-                getBoundView().clearSweepSettings();
+                getBoundView().setDockButtonState(402);
+                getBoundView().hideDustCollecting();
             }
         } else {
             if (RobotStatusHelper.isCleaning(state)) {
-                getBoundView().setSweepVolume(312);
+                getBoundView().setStartPauseState(312);
             } else {
-                getBoundView().setSweepVolume(302);
+                getBoundView().setStartPauseState(302);
             }
             if (RobotStatusHelper.isCharging(state)) {
-                getBoundView().setSweepPower(401);
+                getBoundView().setDockButtonState(401);
             } else {
-                getBoundView().setSweepPower(404);
+                getBoundView().setDockButtonState(404);
             }
         }
 
@@ -841,18 +841,18 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     private void refreshRoomCount() {
         ArrayList<Integer> selected = mapView.getSelectedRooms();
         if (selected != null && selected.size() != 0) {
-            getBoundView().setSweepAuto(selected.size(), false);
+            getBoundView().showRoomTips(selected.size(), false);
         } else {
-            getBoundView().setSweepAuto(0, false);
+            getBoundView().showRoomTips(0, false);
         }
     }
 
     private void refreshAreaCount() {
         ArrayList<SweepArea> areas = mapView.getSweepAreas(1);
         if (areas != null && areas.size() != 0) {
-            getBoundView().setSweepSwitch(areas.size(), false);
+            getBoundView().showZoneTips(areas.size(), false);
         } else {
-            getBoundView().setSweepSwitch(0, false);
+            getBoundView().showZoneTips(0, false);
         }
     }
 
@@ -871,8 +871,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         refreshMapView();
         refreshCleanToggles();
 
-        getBoundView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
-        getBoundView().setSweepToggles(autoClean, true);
+        getBoundView().showModeView(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
+        getBoundView().setCleanSettingState(autoClean, true);
         if (pageState == 101) {
             refreshRoomCount();
         }
@@ -888,10 +888,10 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         refreshMapView();
         refreshCleanToggles();
 
-        getBoundView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
-        getBoundView().setSweepToggles(autoClean, true);
+        getBoundView().showModeView(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
+        getBoundView().setCleanSettingState(autoClean, true);
         if (pageState == 101) {
-            getBoundView().onSweepTimeout();
+            getBoundView().enableStartButton();
         }
     }
 
@@ -914,8 +914,8 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             }
         }
 
-        getBoundView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
-        getBoundView().setSweepToggles(false, true);
+        getBoundView().showModeView(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
+        getBoundView().setCleanSettingState(false, true);
         if (pageState == 101) {
             refreshAreaCount();
         }
@@ -930,10 +930,10 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         mapView.setCustomModeEnabled(false);
         mapView.setCleanMode(MapConfig.CleanMode.POINT);
 
-        getBoundView().setSweepOption(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
-        getBoundView().setSweepToggles(false, true);
+        getBoundView().showModeView(cleanMode, RobotStatusHelper.isSweeping(robotState, subMode));
+        getBoundView().setCleanSettingState(false, true);
         if (pageState == 101) {
-            getBoundView().onSweepTimeout();
+            getBoundView().enableStartButton();
         }
     }
 
@@ -1056,7 +1056,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     GetIotDeviceVersion.Response version = (GetIotDeviceVersion.Response) response.getData();
                     GetIotDeviceVersion.ResponseData data = version.data;
                     if (data != null && data.canBeUpgrade && data.forceUpgrade) {
-                        getBoundView().onSweepEnd();
+                        getBoundView().showFirmwareUpgrade();
                     }
                 }
             }
@@ -1640,7 +1640,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             return;
         }
         if (RobotStatusHelper.isSweeping(robotState, subMode)) {
-            getBoundView().setSweepLevel(value);
+            getBoundView().confirmModeChange(value);
         } else {
             if (value == 200) {
                 prepareRoomClean();
@@ -1692,7 +1692,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     if (rooms != null && rooms.size() > 0) {
                         sendRoomCleanCommand();
                     } else {
-                        getBoundView().setSweepAuto(0, true);
+                        getBoundView().showRoomTips(0, true);
                         getBoundView().setScreenOrientation(R.string.sweeper_select_rooms_to_clean);
                     }
                 } else if (cleanMode == 300) {
@@ -1700,13 +1700,13 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                     if (areas != null && areas.size() > 0) {
                         sendAreaCleanCommand();
                     } else {
-                        getBoundView().setSweepSwitch(0, true);
+                        getBoundView().showZoneTips(0, true);
                         getBoundView().setScreenOrientation(R.string.sweeper_add_blocks_to_clean);
                     }
                 } else {
                     sendFullCleanCommand();
                 }
-                getBoundView().onSweepEmpty();
+                getBoundView().hideAlarmBanner();
             }
         }
     }
@@ -1721,7 +1721,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         if (!TextUtils.isEmpty(deviceId)) {
             SPUtils.getInstance().put(deviceId, autoClean);
         }
-        getBoundView().setSweepToggles(autoClean, true);
+        getBoundView().setCleanSettingState(autoClean, true);
         if (enabled) {
             refreshFlag = true;
         }
@@ -1798,7 +1798,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             @Override
             public boolean onFailureResult(HttpResult failedResult) {
                 getBoundView().showMessage(BasePresenter.getString(R.string.sweeper_operation_failed));
-                getBoundView().showSweepAreas(fanLevel, waterLevel, null);
+                getBoundView().updateCleanPlanDialog(fanLevel, waterLevel, null);
                 return true;
             }
 
@@ -1846,7 +1846,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                         cleanAreas = areas;
                         mapView.setAutoAreas(cleanAreas, true);
                     }
-                    getBoundView().showSweepAreas(fanLevel, waterLevel, cleanAreas);
+                    getBoundView().updateCleanPlanDialog(fanLevel, waterLevel, cleanAreas);
                 } else {
                     onFailureResult(LfResult.error(-1, ""));
                 }
@@ -1964,7 +1964,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             // Without a usable model none of the follow-up queries run.
             @Override
             public boolean onFailureResult(HttpResult failedResult) {
-                getBoundView().clearSweepView();
+                getBoundView().showMapLoadFailed();
                 return true;
             }
 
@@ -2130,7 +2130,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
         }
         boolean hasAreas = cleanAreas != null && cleanAreas.size() > 0;
         boolean sweeping = RobotStatusHelper.isSweeping(robotState, subMode);
-        getBoundView().showSweepSettings(null, editable, hasAreas, sweeping, autoClean);
+        getBoundView().showMapEditDialog(null, editable, hasAreas, sweeping, autoClean);
     }
 
     /**
@@ -2152,11 +2152,11 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
     @Override
     public void returnToDock() {
         if (RobotStatusHelper.isSweeping(robotState, subMode)) {
-            getBoundView().onSweepRestart();
+            getBoundView().showStopToDockConfirm();
         } else {
             toggleBackCharging();
         }
-        getBoundView().onSweepEmpty();
+        getBoundView().hideAlarmBanner();
     }
 
     /**
@@ -2207,7 +2207,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 boolean hasAreas = cleanAreas != null && cleanAreas.size() > 0;
                 boolean sweeping = RobotStatusHelper.isSweeping(robotState, subMode);
                 boolean hasMode = cleanMode == 300 || cleanMode == 400;
-                getBoundView().showSweepMap(hasAreas, autoClean, hasMode, sweeping, fanLevel, waterLevel, mopMode == 1, customSetting, sweepMap, cleanAreas);
+                getBoundView().showCleanPlanDialog(hasAreas, autoClean, hasMode, sweeping, fanLevel, waterLevel, mopMode == 1, customSetting, sweepMap, cleanAreas);
             }
 
             @Override
@@ -2239,7 +2239,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
             power = (int) value.get(keys.cleanTime);
         }
         if (dust != -1 || area != -1 || power != -1) {
-            getBoundView().setSweepRegion(dust, area, power);
+            getBoundView().showCleanInfo(dust, area, power);
         }
         if (value.containsKey(keys.mopEnable)) {
             setMopMode((int) value.get(keys.mopEnable));
@@ -2297,7 +2297,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                 if (responseData.containsKey(keys.cleanTime)) {
                     time = (int) responseData.get(keys.cleanTime);
                 }
-                getBoundView().setSweepRegion(remaining, area, time);
+                getBoundView().showCleanInfo(remaining, area, time);
                 fanLevel = 2;
                 if (responseData.containsKey(keys.windPower)) {
                     fanLevel = (int) responseData.get(keys.windPower);
@@ -2463,7 +2463,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
      */
     private void loadLocalAlarms() {
         if (!TextUtils.isEmpty(errorTitle) && eventRefId != 0 && !TextUtils.isEmpty(alarmId)) {
-            getBoundView().showSweepRecord(this.alarmId, this.errorTitle, this.errorPageUrl, this.eventRefId, true);
+            getBoundView().showAlarm(this.alarmId, this.errorTitle, this.errorPageUrl, this.eventRefId, true);
             this.alarmId = "";
             this.errorTitle = "";
             this.eventRefId = 0;
@@ -2547,7 +2547,7 @@ public class RobotMiddlePagePresenter extends BasePresenter<SweepView> implement
                         }
                     }
                     LogUtils.debug("112559", "start from network");
-                    getBoundView().showSweepRecord(alarm.alarmId, alarm.title, pageUrl, id, false);
+                    getBoundView().showAlarm(alarm.alarmId, alarm.title, pageUrl, id, false);
                 }
             }
 

@@ -121,7 +121,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     private int mapState = 0;
 
     private void applyMeasureUnit(String unitType, TextView value, TextView tipUtil) {
-        // The tag holds the raw area as set by setSweepRegion. Conversion always starts from that
+        // The tag holds the raw area as set by showCleanInfo. Conversion always starts from that
         // string, so switching units back and forth never converts an already converted value. An
         // empty tag changes only the unit label.
         String fateString = (String)value.getTag(R.id.robot_module_measure_fete_string);
@@ -184,7 +184,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     /**
-     * Title, URL and id are read from the banner's tags set in showSweepRecord. The scene
+     * Title, URL and id are read from the banner's tags set in showAlarm. The scene
      * transition uses the banner as its shared element named "title".
      */
     private void openExceptionDialog(int delay) {
@@ -255,8 +255,9 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void showSweepAreas(int mvalue, int lvalue, ArrayList<SweepArea> list) {
-        // A no-op until showSweepMap has created the dialog. A null list keeps the current areas.
+    public void updateCleanPlanDialog(int mvalue, int lvalue, ArrayList<SweepArea> list) {
+        // A no-op until showCleanPlanDialog has created the dialog. A null list keeps the current
+        // areas.
         if (cleanPlanDialog != null) {
             cleanPlanDialog.setLevelsEnabled(mvalue, lvalue, true);
             if (list != null) cleanPlanDialog.setSweepAreas(list);
@@ -264,7 +265,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepSpeed(int value) {
+    public void setWorkStatus(int value) {
         // Error and warning colours take precedence over working.
         if (RobotStatusHelper.isErrorState(value)
                 || RobotStatusHelper.isWarningState(value)) {
@@ -278,7 +279,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void showSweepSettings(String mapTitle, boolean showNotice, boolean showEdit, boolean showPlan, boolean showCustom) {
+    public void showMapEditDialog(String mapTitle, boolean showNotice, boolean showEdit, boolean showPlan, boolean showCustom) {
         // A new dialog is built on every call.
         MapEditDialog mapEditDialog = new MapEditDialog(this);
         mapEditDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
@@ -419,17 +420,17 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         animationLinearLayout = findViewById(R.id.animation_linearlayout);
         mainConstraintLayout = findViewById(R.id.main_constraint_layout);
 
-        // The singleton is bound to this activity before showSweepRecord loads alarm pages into
+        // The singleton is bound to this activity before showAlarm loads alarm pages into
         // it.
         ExceptionWebView.getInstance().initView(this);
     }
 
     @Override
-    public void clearSweepSettings() {
-        // Undoes onSweepCleared: re-enables the title button, record entry and mode tabs, and
+    public void hideDustCollecting() {
+        // Undoes showDustCollecting: re-enables the title button, record entry and mode tabs, and
         // dismisses the dust popup if one exists.
         commonTitle.setEnableRight(true);
-        setSweepFlags(true, false);
+        setRecordEntry(true, false);
         modeAutoText.setEnabled(true);
         modeRoomText.setEnabled(true);
         modeZoneText.setEnabled(true);
@@ -455,7 +456,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void hideSweepView() {
+    public void showMapView() {
         // Only the mode tabs are re-enabled here. Icons and action buttons wait for the
         // presenter's later setter calls.
         mapState = 101;
@@ -468,7 +469,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void resetSweepView() {
+    public void showMapLoading() {
         mapState = 100;
 
         // INVISIBLE keeps the map's layout space while loading, unlike the GONE used in the
@@ -483,7 +484,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepRegion(int battery, int area, int time) {
+    public void showCleanInfo(int battery, int area, int time) {
         // -1 in any argument leaves that field unchanged.
         if (battery != -1) batteryText.setText(String.valueOf(battery));
         if (time != -1) timeText.setText(String.valueOf(time));
@@ -498,7 +499,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void showSweepMap(boolean isPlanMode, boolean isOnlyDry, boolean isGone, boolean isEdit, int mvalue, int lvalue, boolean isEnable, boolean isSync, SweepMap sweeperMap, ArrayList<SweepArea> planAreas) {
+    public void showCleanPlanDialog(boolean isPlanMode, boolean isOnlyDry, boolean isGone, boolean isEdit, int mvalue, int lvalue, boolean isEnable, boolean isSync, SweepMap sweeperMap, ArrayList<SweepArea> planAreas) {
         // The plan dialog is created once and reused; create() runs before the setters below.
         if (cleanPlanDialog == null) {
             cleanPlanDialog = new CleanPlanDialog(this);
@@ -564,7 +565,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void clearSweepView() {
+    public void showMapLoadFailed() {
         mapState = 102;
 
         mapViewLayout.setVisibility(View.GONE);
@@ -577,7 +578,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void onSweepBegin() {
+    public void showOffline() {
         mapState = 104;
 
         mapViewLayout.setVisibility(View.GONE);
@@ -595,7 +596,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void onSweepEnd() {
+    public void showFirmwareUpgrade() {
         // Shared or bound devices are offered the firmware upgrade; others can only acknowledge
         // and leave. Neither dialog can be cancelled.
         if (device != null && (DHIot.ShareStatus.shared.name().equalsIgnoreCase(device.getShareStatus())
@@ -636,9 +637,9 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void onSweepCleared() {
+    public void showDustCollecting() {
         commonTitle.setEnableRight(false);
-        setSweepFlags(false, false);
+        setRecordEntry(false, false);
         modeAutoText.setEnabled(false);
         modeRoomText.setEnabled(false);
         modeZoneText.setEnabled(false);
@@ -670,13 +671,13 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         dustCollectionPopup.setContentView(view);
         dustCollectionPopup.setTouchable(true);
         // The popup is focusable and ignores outside touches, so it blocks the page until closed
-        // or dismissed by clearSweepSettings.
+        // or dismissed by hideDustCollecting.
         dustCollectionPopup.setOutsideTouchable(false);
         dustCollectionPopup.showAtLocation(mainConstraintLayout, Gravity.CENTER, 0, 0);
     }
 
     @Override
-    public void setSweepOption(int value, boolean isEdit) {
+    public void showModeView(int value, boolean isEdit) {
         if (value == 200) {
             showRoomModeView(isEdit);
         } else if (value == 300) {
@@ -687,7 +688,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepAuto(int size, boolean isShake) {
+    public void showRoomTips(int size, boolean isShake) {
         // With a selection the start button is enabled and not activated. With none it stays
         // enabled but activated.
         if (size > 0) {
@@ -712,7 +713,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepSwitch(int size, boolean isShake) {
+    public void showZoneTips(int size, boolean isShake) {
         if (size > 0) {
             String tips = String.format(getString(R.string.sweeper_added), size);
             SpannableString string = highlightSubstring(getResources().getColor(R.color.c10), tips, String.valueOf(size));
@@ -721,9 +722,9 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
             // 1 to 8 blocks leave the add button enabled and not activated (49). 9 or more switch
             // it to the activated look (52). For example, 8 gives 49 and 9 gives 52.
             if (size < 9)
-                setSweepCount(49);
+                setAreaAddState(49);
             else
-                setSweepCount(52);
+                setAreaAddState(52);
             deviceStartText.setEnabled(true);
             deviceStartText.setActivated(false);
         } else {
@@ -740,7 +741,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void showSweepRecord(String alarmId, String alarmTitle, String alarmUrl, int mode, boolean hasMsg) {
+    public void showAlarm(String alarmId, String alarmTitle, String alarmUrl, int mode, boolean hasMsg) {
         String identifier = ThingModelReader.getInstance().getEventIdentifier(productId,mode);
         // The same alarm id is skipped while its banner is visible, so repeated pushes do not
         // slide it in again. A notification tap (hasMsg true) always passes, so its detail page
@@ -786,7 +787,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepCount(int state) {
+    public void setAreaAddState(int state) {
         if (state == 49) {
             areaAddImage.setVisibility(View.VISIBLE);
             areaAddImage.setEnabled(true);
@@ -810,7 +811,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepTime(int state) {
+    public void setMapEditState(int state) {
         if (state == 49) {
             mapEditImage.setEnabled(true);
             mapEditImage.setActivated(false);
@@ -831,7 +832,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepVolume(int state) {
+    public void setStartPauseState(int state) {
         // Codes 301 to 303 show the start button and 311 to 313 the pause button. A last digit of
         // 1 means enabled, 2 disabled, and 3 enabled and activated. Other codes leave both buttons
         // as they are.
@@ -869,7 +870,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepPower(int state) {
+    public void setDockButtonState(int state) {
         // Codes 402 to 404 show the dock button (404 disabled, 403 with the pause label). 400 and
         // 401 show the dust button instead (401 disabled).
         if (state == 402) {
@@ -899,7 +900,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepFlags(boolean showComplete, boolean showHistory) {
+    public void setRecordEntry(boolean showComplete, boolean showHistory) {
         recordLayout.setEnabled(showComplete);
         recordImage.setEnabled(showComplete);
         // INVISIBLE keeps the record row's layout while hiding its arrow.
@@ -907,7 +908,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepToggles(boolean hasCustom, boolean isStopped) {
+    public void setCleanSettingState(boolean hasCustom, boolean isStopped) {
         cleanSettingImage.setVisibility(View.VISIBLE);
         cleanSettingImage.setEnabled(isStopped);
         // The custom flag shows as selected only in auto and room mode.
@@ -919,7 +920,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepLevel(int value) {
+    public void confirmModeChange(int value) {
         new CommonDialog.Builder(this)
                 .setTitle(R.string.common_notice)
                 .setMessage(R.string.sweeper_stop_to_change_clean_mode_tips)
@@ -940,14 +941,14 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void onSweepTimeout() {
+    public void enableStartButton() {
         // Re-enables start after a timed-out command.
         deviceStartText.setEnabled(true);
         deviceStartText.setActivated(false);
     }
 
     @Override
-    public void onSweepRestart() {
+    public void showStopToDockConfirm() {
         new CommonDialog.Builder(this)
                 .setTitle(R.string.common_notice)
                 .setMessage(R.string.sweeper_stop_clean_task_to_dock)
@@ -967,7 +968,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void onSweepSuspend() {
+    public void showNoMap() {
         mapState = 103;
 
         mapViewLayout.setVisibility(View.GONE);
@@ -985,7 +986,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void setSweepVisible(boolean isMiddle) {
+    public void setHeaderCleaning(boolean isMiddle) {
         if (isMiddle) {
             headerMaskLayout.setBackgroundResource(R.drawable.robot_header_mask_cleaning);
         } else {
@@ -1054,9 +1055,9 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         } else if (view.getId() == R.id.layout_exception) {
             openExceptionDialog(0);
         } else if (view.getId() == R.id.error_message_close) {
-            onSweepEmpty();
+            hideAlarmBanner();
         } else if (view.getId() == R.id.tv_mode_auto) {
-            // Tab codes 100, 200 and 300 match those in setSweepOption: auto, room, zone.
+            // Tab codes 100, 200 and 300 match those in showModeView: auto, room, zone.
             presenter.selectCleanMode(100);
         } else if (view.getId() == R.id.tv_mode_room) {
             presenter.selectCleanMode(200);
@@ -1128,7 +1129,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         String title = intent.getStringExtra("robot_middle_page_error_message_title");
         String alarmConst = intent.getStringExtra("ALARM_ID");
         String alarmUrl = intent.getStringExtra("robotErrorPageUrl");
-        showSweepRecord(alarmConst, title, alarmUrl, ref, true);
+        showAlarm(alarmConst, title, alarmUrl, ref, true);
         LogUtils.log("112559", "start from newIntent");
     }
 
@@ -1150,7 +1151,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
                 commonTitle.setTitleCenter(iot.getName());
             }
         } else if (TextUtils.equals(event.getCode(), "robot_close_error_info_message")) {
-            onSweepEmpty();
+            hideAlarmBanner();
         } else if (TextUtils.equals(event.getCode(), "robot_measure_unit")) {
             BundleEvent evt = (BundleEvent) event;
             Bundle result = evt.getBundle();
@@ -1222,7 +1223,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
             String currentId = (String) exceptionLayout.getTag(R.id.robot_alarm_message_id);
             // The banner closes only when the deleted alarm is the one shown.
             if (TextUtils.equals(alarmId, currentId)) {
-                onSweepEmpty();
+                hideAlarmBanner();
             }
         } else if (TextUtils.equals(event.getCode(), "share_device_cancel")) {
             // Routes to "/app/activity/MainActivity" for a device whose share was cancelled.
@@ -1241,7 +1242,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
         JSONObject jsonObject = new JSONObject(s);
         int event = jsonObject.optInt("event");
         LogUtils.log("112559", "start from push");
-        showSweepRecord(alarmId, errorMsg, realUrl, event, false);
+        showAlarm(alarmId, errorMsg, realUrl, event, false);
     }
 
     private void handlePropertiesMessage(String content) {
@@ -1270,7 +1271,7 @@ public class RobotMiddlePageActivity extends LCActivity implements SweepView {
     }
 
     @Override
-    public void onSweepEmpty() {
+    public void hideAlarmBanner() {
         if (exceptionLayout.getVisibility() == View.GONE)
             return;
 
