@@ -399,17 +399,17 @@ import com.mm.android.oemconfigmodule.app.OemAppInitializer;
 /**
  * Implements DeviceApi by building one SaasClient request per call, sending it with the caller's
  * timeout and mapping the reply to a common entity. Every method throws BusinessException(9)
- * when the expected reply or its data is missing; modifyDeviceName and the two time-slice queries
+ * when the expected reply or its data is missing; modifyApDeviceWithId and the two time-slice queries
  * do not throw on a missing reply.
  */
 public class DeviceApiImpl implements DeviceApi {
 
     @Override
-    public boolean setSearchLightWorkMode(String deviceId, int channelId, int timeout) throws BusinessException {
+    public boolean setSearchLightWorkMode(String deviceId, int index, int timeout) throws BusinessException {
         SearchLightWorkModeSet deviceWorkModeSetReq = new SearchLightWorkModeSet();
         deviceWorkModeSetReq.data.deviceId = deviceId;
         // The numeric channel is sent as its decimal string, e.g. 2 becomes "2".
-        deviceWorkModeSetReq.data.content.index = String.valueOf(channelId);
+        deviceWorkModeSetReq.data.content.index = String.valueOf(index);
         SearchLightWorkModeSet.Response deviceWorkModeSet = (SearchLightWorkModeSet.Response) SaasClient.getInstance().sendRequest(deviceWorkModeSetReq, timeout);
         if(deviceWorkModeSet == null){
             throw new BusinessException(9);
@@ -492,7 +492,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean updateDeviceGroup(String deviceId, List<String> channelIds, int timeout) throws BusinessException {
+    public boolean setBellLinkage(String deviceId, List<String> channelIds, int timeout) throws BusinessException {
         LinkageSet linkageSetReq = new LinkageSet();
         // The same deviceId is sent as both doorId and deviceId. Every channel id is appended to
         // bellIds, and an empty list sends no bell ids.
@@ -507,11 +507,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<TimeSlice> getTimeSlices(int type, String entityId, int timeout) throws BusinessException {
+    public List<TimeSlice> querySleepPlan(int channelId, String deviceId, int timeout) throws BusinessException {
         SleepPlanQuery sleepPlanQueryReq = new SleepPlanQuery();
-        // The type argument is sent as content.channelId and entityId as deviceId.
-        sleepPlanQueryReq.data.content.channelId = type;
-        sleepPlanQueryReq.data.deviceId = entityId;
+        sleepPlanQueryReq.data.content.channelId = channelId;
+        sleepPlanQueryReq.data.deviceId = deviceId;
         SleepPlanQuery.Response sleepPlanQueryHttpResponse = (SleepPlanQuery.Response) SaasClient.getInstance().sendRequest(sleepPlanQueryReq, timeout);
         // There is no null check on the reply here. A null response is handed straight to the
         // converter, so handling a missing reply is left to SaasDataConverter.
@@ -602,7 +601,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public AddApResult addAccessPoint(String deviceId, String apId, String apType, int timeout) throws BusinessException {
+    public AddApResult getAddApResult(String deviceId, String apId, String apType, int timeout) throws BusinessException {
         GetAddApResult addAPResultReq = new GetAddApResult();
         addAPResultReq.data.deviceId = deviceId;
         addAPResultReq.data.apId = apId;
@@ -626,12 +625,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setVideoDirection(String deviceId, String channelId, String volume, int timeout) throws BusinessException {
+    public boolean setVideoDirection(String deviceId, String channelId, String direction, int timeout) throws BusinessException {
         VideoDirectionSet saveDirectionSetReq = new VideoDirectionSet();
         saveDirectionSetReq.data.deviceId = deviceId;
         saveDirectionSetReq.data.channelId = channelId;
-        // The volume argument is sent as content.direction.
-        saveDirectionSetReq.data.content.direction = volume;
+        saveDirectionSetReq.data.content.direction = direction;
         VideoDirectionSet.Response saveDirectionSetHttpResponse = (VideoDirectionSet.Response)SaasClient.getInstance().sendRequest(saveDirectionSetReq, timeout);
         if ((saveDirectionSetHttpResponse == null) || (saveDirectionSetHttpResponse.data == null)) {
             throw new BusinessException(9);
@@ -640,7 +638,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean removeDevice(String deviceId, int timeout) throws BusinessException {
+    public boolean wakeUpDevice(String deviceId, int timeout) throws BusinessException {
         Wakeup wakeUpReq = new Wakeup();
         wakeUpReq.data.deviceId = deviceId;
         Wakeup.Response wakeUpHttpResponse = (Wakeup.Response)SaasClient.getInstance().sendRequest(wakeUpReq, timeout);
@@ -652,17 +650,16 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean modifyDeviceName(String deviceId, String name, String apType, boolean isEdit, String apId, int timeout) throws BusinessException {
+    public boolean modifyApDeviceWithId(String deviceId, String apId, String apName, boolean toDevice, String requestId, int timeout) throws BusinessException {
         ModifyAPDevice modifyAPDeviceReq = new ModifyAPDevice();
         modifyAPDeviceReq.data.deviceId = deviceId;
-        modifyAPDeviceReq.data.apId = name;
-        modifyAPDeviceReq.data.apName = apType;
-        // isEdit is encoded as the string "yes" or "no".
-        modifyAPDeviceReq.data.toDevice = isEdit ? "yes" : "no";
-        ModifyAPDevice.Response modifyAPDeviceHttpResponse = (ModifyAPDevice.Response)SaasClient.getInstance().sendRequestWithId(modifyAPDeviceReq, apId, timeout);
-        // This method never throws for a missing reply; a null response is reported as false. Note
-        // the mapping: name is sent as apId, apType as apName, and the apId parameter goes to
-        // sendRequestWithId as the extra id.
+        modifyAPDeviceReq.data.apId = apId;
+        modifyAPDeviceReq.data.apName = apName;
+        // toDevice is encoded as the string "yes" or "no".
+        modifyAPDeviceReq.data.toDevice = toDevice ? "yes" : "no";
+        ModifyAPDevice.Response modifyAPDeviceHttpResponse = (ModifyAPDevice.Response)SaasClient.getInstance().sendRequestWithId(modifyAPDeviceReq, requestId, timeout);
+        // This method never throws for a missing reply; a null response is reported as false.
+        // requestId goes to sendRequestWithId as the extra id.
         return modifyAPDeviceHttpResponse != null;
     }
 
@@ -679,7 +676,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<TimeSlice> getDeviceTimeSlices(String deviceId, String timePlanType, int timeout) throws BusinessException {
+    public List<TimeSlice> queryPlan(String deviceId, String timePlanType, int timeout) throws BusinessException {
         PlanQuery planQueryReq = new PlanQuery();
         planQueryReq.data.deviceId = deviceId;
         // The request carries exactly one plan element, whose type is timePlanType. The converter
@@ -692,21 +689,20 @@ public class DeviceApiImpl implements DeviceApi {
         content.plans = plans;
         planQueryReq.data.content = content;
         PlanQuery.Response planQueryHttpResponse = (PlanQuery.Response) SaasClient.getInstance().sendRequest(planQueryReq, timeout);
-        // As with getTimeSlices, a null reply goes to the converter without throwing here.
+        // As with querySleepPlan, a null reply goes to the converter without throwing here.
         return SaasDataConverter.toPlanTimeSlices(planQueryHttpResponse);
     }
 
     @Override
-    public boolean setDevStayTime(String deviceId, int featureId, int timeout) throws BusinessException {
+    public boolean setDevStayTime(String deviceId, int stayTime, int timeout) throws BusinessException {
         SetDevStayTime setDevStayTimeReq = new SetDevStayTime();
         setDevStayTimeReq.data.deviceId = deviceId;
-        // featureId is sent as the stayTime field.
-        setDevStayTimeReq.data.stayTime = featureId;
+        setDevStayTimeReq.data.stayTime = stayTime;
         SetDevStayTime.Response setDevStayTimeHttpResponse = (SetDevStayTime.Response)SaasClient.getInstance().sendRequest(setDevStayTimeReq, timeout);
         if ((setDevStayTimeHttpResponse == null)) {
             throw new BusinessException(9);
         }
-        // Success means only that a response arrived. featureId is sent as stayTime.
+        // Success means only that a response arrived.
         return true;
     }
 
@@ -727,15 +723,14 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean uploadClientLog(ClientLogFileInfo.FunctionId id, String deviceId, String filePath, String beginTime, int timeout) throws BusinessException {
+    public boolean uploadClientLog(ClientLogFileInfo.FunctionId id, String deviceId, String fileIndex, String region, int timeout) throws BusinessException {
         ClientLogFileInfoReport clientLogFileInfoReportReq = new ClientLogFileInfoReport();
         ClientLogFileInfoReport.RequestData.LogsElement logsElement = new ClientLogFileInfoReport.RequestData.LogsElement();
-        logsElement.fileIndex = filePath;
-        // id is sent as its enum constant name. beginTime is sent in the region field and filePath
-        // as fileIndex.
+        logsElement.fileIndex = fileIndex;
+        // id is sent as its enum constant name.
         logsElement.id = id.name();
         logsElement.did = deviceId;
-        logsElement.region = beginTime;
+        logsElement.region = region;
         ArrayList<ClientLogFileInfoReport.RequestData.LogsElement> logs = new ArrayList<>();
         // Exactly one log entry is reported per call.
         logs.add(logsElement);
@@ -749,21 +744,19 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean configTimeZoneByWeek(String deviceId, String channelId, String areaId, String begin, String end, String localId, boolean auto, int timeout) throws BusinessException {
+    public boolean configTimeZoneByWeek(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String offset, boolean auto, int timeout) throws BusinessException {
         TimeZoneConfigByWeek timeZoneConfigByWeekReq = new TimeZoneConfigByWeek();
         timeZoneConfigByWeekReq.data.deviceId = deviceId;
-        timeZoneConfigByWeekReq.data.areaIndex = channelId;
-        // The parameters map onto fields with different names: channelId becomes areaIndex and
-        // areaId becomes timeZone.
-        timeZoneConfigByWeekReq.data.timeZone = areaId;
-        timeZoneConfigByWeekReq.data.beginSunTime = begin;
+        timeZoneConfigByWeekReq.data.areaIndex = areaIndex;
+        timeZoneConfigByWeekReq.data.timeZone = timeZone;
+        timeZoneConfigByWeekReq.data.beginSunTime = beginSunTime;
         // The flag travels as the string "true" or "false", not as a JSON boolean.
         timeZoneConfigByWeekReq.data.isAuto = auto ? "true" : "false";
-        timeZoneConfigByWeekReq.data.endSunTime = end;
-        // offset is set only for a non-empty localId. Otherwise the request keeps whatever offset
+        timeZoneConfigByWeekReq.data.endSunTime = endSunTime;
+        // offset is set only when non-empty. Otherwise the request keeps whatever offset
         // it was constructed with.
-        if (!TextUtils.isEmpty(localId)) {
-            timeZoneConfigByWeekReq.data.offset = localId;
+        if (!TextUtils.isEmpty(offset)) {
+            timeZoneConfigByWeekReq.data.offset = offset;
         }
         TimeZoneConfigByWeek.Response timeZoneConfigByWeekHttpResponse = (TimeZoneConfigByWeek.Response)SaasClient.getInstance().sendRequest(timeZoneConfigByWeekReq, timeout);
         if (timeZoneConfigByWeekHttpResponse == null) {
@@ -774,14 +767,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DevProductInfo getProductInfo(String deviceStorageVersion, String deviceStorageOS, int financeType, int catId, int timeout) throws BusinessException {
+    public DevProductInfo getProductInfo(String sectionId, String identifier, int offset, int limit, int timeout) throws BusinessException {
         QueryProductInfo productInfoReq = new QueryProductInfo();
-        // The arguments fill fields with different names: deviceStorageVersion goes to sectionId,
-        // deviceStorageOS to identifier, financeType to offset and catId to limit.
-        productInfoReq.data.sectionId = deviceStorageVersion;
-        productInfoReq.data.identifier = deviceStorageOS;
-        productInfoReq.data.offset = financeType;
-        productInfoReq.data.limit = catId;
+        productInfoReq.data.sectionId = sectionId;
+        productInfoReq.data.identifier = identifier;
+        productInfoReq.data.offset = offset;
+        productInfoReq.data.limit = limit;
         productInfoReq.build();
         TelberenResponse productInfoHttpResponse = SaasClient.getInstance().sendRawRequest(productInfoReq, timeout);
         if ((productInfoHttpResponse == null) || (productInfoHttpResponse.getBody() == null)) {
@@ -796,13 +787,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String fetchDeviceToken(String deviceId, String productId, String webVersion, int timeout) throws BusinessException {
+    public String getDeviceImageUrl(String deviceModelName, String imageType, String language, int timeout) throws BusinessException {
         ClientModelImageInfoGetByDeviceModelName clientModelImageInfoGetByDeviceModelNameReq = new ClientModelImageInfoGetByDeviceModelName();
-        // deviceId is sent as deviceModelName, productId as imageType and webVersion as language.
         // The returned string is the reply's deviceImageURI.
-        clientModelImageInfoGetByDeviceModelNameReq.data.deviceModelName = deviceId;
-        clientModelImageInfoGetByDeviceModelNameReq.data.imageType = productId;
-        clientModelImageInfoGetByDeviceModelNameReq.data.language = webVersion;
+        clientModelImageInfoGetByDeviceModelNameReq.data.deviceModelName = deviceModelName;
+        clientModelImageInfoGetByDeviceModelNameReq.data.imageType = imageType;
+        clientModelImageInfoGetByDeviceModelNameReq.data.language = language;
         ClientModelImageInfoGetByDeviceModelName.Response clientModelImageInfoGetByDeviceModelNameHttpResponse = (ClientModelImageInfoGetByDeviceModelName.Response) SaasClient.getInstance().sendRequest(clientModelImageInfoGetByDeviceModelNameReq, timeout);
         if ((clientModelImageInfoGetByDeviceModelNameHttpResponse == null || clientModelImageInfoGetByDeviceModelNameHttpResponse.data == null)) {
             throw new BusinessException(9);
@@ -861,12 +851,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean getApEnable(String deviceId, String channelId, String userName, int timeout) throws BusinessException {
+    public boolean getApEnable(String deviceId, String apId, String type, int timeout) throws BusinessException {
         GetApEnable transferOwnerReq = new GetApEnable();
         transferOwnerReq.data.deviceId = deviceId;
-        // channelId is sent as apId and userName as type.
-        transferOwnerReq.data.apId = channelId;
-        transferOwnerReq.data.type = userName;
+        transferOwnerReq.data.apId = apId;
+        transferOwnerReq.data.type = type;
         GetApEnable.Response transferOwnerHttpResponse = (GetApEnable.Response) SaasClient.getInstance().sendRequest(transferOwnerReq, timeout);
         if ((transferOwnerHttpResponse == null || transferOwnerHttpResponse.data == null)) {
             throw new BusinessException(9);
@@ -902,11 +891,11 @@ public class DeviceApiImpl implements DeviceApi {
     /**
      * Adapts each DeviceApi call onto one SaaS request sent through the SaasClient singleton with the
      * caller's timeout. A null response, and in most methods a null data or body, becomes
-     * BusinessException(9). The boolean methods return true once past that check, except updateLinkage
-     * and deleteRoom.
+     * BusinessException(9). The boolean methods return true once past that check, except setApLinkage
+     * and deleteSmartSceneOfHome.
      */
     @Override
-    public boolean updateLinkage(String deviceId, String apId, LinkageInfo linkageInfo, int timeout) throws BusinessException {
+    public boolean setApLinkage(String deviceId, String apId, LinkageInfo linkageInfo, int timeout) throws BusinessException {
         SetApLinkage setApLinkage = new SetApLinkage();
         setApLinkage.data.deviceId = deviceId;
         setApLinkage.data.apId = apId;
@@ -940,11 +929,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceSwitch(String deviceId, int channalId, boolean removeCloudStorage, String cloudStorageKey, boolean removeFreeCloudStorage, int timeout) throws BusinessException {
+    public boolean unbindRemoteDevice(String deviceId, int channelId, boolean removeCloudStorage, String cloudStorageKey, boolean removeFreeCloudStorage, int timeout) throws BusinessException {
         RemoteDeviceUnbind remoteDeviceUnbind = new RemoteDeviceUnbind();
         remoteDeviceUnbind.data.deviceId = deviceId;
         // The channel goes as a decimal string, so 3 becomes "3".
-        remoteDeviceUnbind.data.channelId = ""+ channalId;
+        remoteDeviceUnbind.data.channelId = ""+ channelId;
         // true maps to "delete" and false to "retain" for both storage flags.
         remoteDeviceUnbind.data.deleteCloudRecords = removeCloudStorage?"delete":"retain";
         remoteDeviceUnbind.data.deleteAutoRenewal = removeFreeCloudStorage?"delete":"retain";
@@ -979,10 +968,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public SetService.Response callSetService(String deviceId, String deviceType, String service, HashMap inputData, int timeout) throws BusinessException {
+    public SetService.Response callSetService(String deviceId, String productId, String service, HashMap inputData, int timeout) throws BusinessException {
         SetService setService = new SetService();
         setService.data.deviceId = deviceId;
-        setService.data.productId = deviceType;
+        setService.data.productId = productId;
         setService.data.service = service;
         setService.data.inputData = inputData;
         setService.build();
@@ -997,11 +986,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean deleteLinkage(String deviceId, List<String> devices, int timeout) throws BusinessException {
+    public boolean deleteLinkage(String deviceId, List<String> bellIds, int timeout) throws BusinessException {
         LinkageDelete linkageDelete = new LinkageDelete();
         linkageDelete.data.doorId = deviceId;
         // The device list is sent as the bell ids linked to deviceId as the door.
-        linkageDelete.data.bellIds = devices;
+        linkageDelete.data.bellIds = bellIds;
         LinkageDelete.Response response = (LinkageDelete.Response) SaasClient.getInstance().sendRequest(linkageDelete, timeout);
         if(response == null || response.data == null)
         {
@@ -1025,12 +1014,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean renameDevice(String deviceId, String name, int timeout) throws BusinessException {
+    public boolean setNvmMode(String deviceId, String mode, int timeout) throws BusinessException {
 
-        // The name argument is sent as the NVM mode.
         NVMModeConfig nvmModeConfig = new NVMModeConfig();
         nvmModeConfig.data.deviceId = deviceId;
-        nvmModeConfig.data.content.mode = name;
+        nvmModeConfig.data.content.mode = mode;
         NVMModeConfig.Response response = (NVMModeConfig.Response) SaasClient.getInstance().sendRequest(nvmModeConfig, timeout);
         if(response == null || response.data == null)
         {
@@ -1040,11 +1028,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceAlias(String deviceId, String chanelId, String name, int timeout) throws BusinessException {
+    public boolean turnToCollection(String deviceId, String channelId, String name, int timeout) throws BusinessException {
         // The request is a TurnCollection carrying the channel name.
         TurnCollection setChannelName = new TurnCollection();
         setChannelName.data.deviceId = deviceId;
-        setChannelName.data.channelId = chanelId;
+        setChannelName.data.channelId = channelId;
         setChannelName.data.name = name;
         TurnCollection.Response response = (TurnCollection.Response) SaasClient.getInstance().sendRequest(setChannelName, timeout);
         if(response == null || response.data == null)
@@ -1055,11 +1043,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public UpgradeStatusInfo getUpgradeStatus(String deviceId, String deviceName, int timeout) throws BusinessException {
+    public UpgradeStatusInfo getApUpgradeProgress(String deviceId, String apId, int timeout) throws BusinessException {
         GetApUpgradeProgress getApUpgradeProgress = new GetApUpgradeProgress();
         getApUpgradeProgress.data.deviceId = deviceId;
-        // deviceName is sent as the AP id.
-        getApUpgradeProgress.data.apId = deviceName;
+        getApUpgradeProgress.data.apId = apId;
         GetApUpgradeProgress.Response response = (GetApUpgradeProgress.Response) SaasClient.getInstance().sendRequest(getApUpgradeProgress, timeout);
         if(response == null || response.data == null)
         {
@@ -1074,14 +1061,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public SensitivityInfo getMotionSensitivity(String deviceId, String channelId, String id, int timeout) throws BusinessException {
+    public SensitivityInfo getCommonSensitivity(String deviceId, String type, String chan, int timeout) throws BusinessException {
         CommonSensitivityQuery commonSensitivityQuery = new CommonSensitivityQuery();
         commonSensitivityQuery.data.deviceId = deviceId;
-        // The device id is sent twice, as deviceId and as content.sn. channelId fills type and id
-        // fills chan.
+        // The device id is sent twice, as deviceId and as content.sn.
         commonSensitivityQuery.data.content.sn =deviceId;
-        commonSensitivityQuery.data.content.chan = id;
-        commonSensitivityQuery.data.content.type = channelId;
+        commonSensitivityQuery.data.content.chan = chan;
+        commonSensitivityQuery.data.content.type = type;
         CommonSensitivityQuery.Response response = (CommonSensitivityQuery.Response) SaasClient.getInstance().sendRequest(commonSensitivityQuery, timeout);
         if(response == null || response.data == null)
         {
@@ -1093,9 +1079,9 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getDoorSensorState(String deviceId, String channelId, int timeout) throws BusinessException {
+    public String getDoorSensorState(String deviceId, String accessoryId, int timeout) throws BusinessException {
         DoorsensorStateGet doorsensorStateGet = new DoorsensorStateGet();
-        doorsensorStateGet.data.accessoryId = channelId;
+        doorsensorStateGet.data.accessoryId = accessoryId;
         doorsensorStateGet.data.deviceId = deviceId;
         DoorsensorStateGet.Response response = (DoorsensorStateGet.Response) SaasClient.getInstance().sendRequest(doorsensorStateGet, timeout);
         if(response == null || response.data == null)
@@ -1103,8 +1089,7 @@ public class DeviceApiImpl implements DeviceApi {
             throw new BusinessException(9);
 
         }
-        // Returns the type string of the door sensor state, with channelId used as the accessory
-        // id.
+        // Returns the type string of the door sensor state.
         return response.data.type;
     }
 
@@ -1123,10 +1108,9 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public HumanAlarmStrategyInfo getHumanAlarmStrategy(String applicationId, String channelId, int timeout) throws BusinessException {
+    public HumanAlarmStrategyInfo getHumanAlarmStrategy(String deviceId, String channelId, int timeout) throws BusinessException {
         HumanAlarmStrategyDetailGet humanAlarmStrategyDetail = new HumanAlarmStrategyDetailGet();
-        // applicationId is sent as the device id.
-        humanAlarmStrategyDetail.data.deviceId = applicationId;
+        humanAlarmStrategyDetail.data.deviceId = deviceId;
         humanAlarmStrategyDetail.data.channelId = channelId;
         HumanAlarmStrategyDetailGet.Response response = (HumanAlarmStrategyDetailGet.Response) SaasClient.getInstance().sendRequest(humanAlarmStrategyDetail, timeout);
         if(response == null || response.data == null)
@@ -1139,10 +1123,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean stopSiren(String applicationId, int timeout) throws BusinessException {
+    public boolean stopSiren(String deviceId, int timeout) throws BusinessException {
         // Sends StopSiren and returns true for any non-null response. Data is not checked.
         StopSiren stopSiren = new StopSiren();
-        stopSiren.data.deviceId = applicationId;
+        stopSiren.data.deviceId = deviceId;
         StopSiren.Response response = (StopSiren.Response) SaasClient.getInstance().sendRequest(stopSiren, timeout);
         if(response == null )
         {
@@ -1152,24 +1136,24 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean saveDeviceConfig(String deviceType, String applicationId, String chn, String timeZone, String timuZoneCode, String compressedByte, String index, String version, int timeout) throws BusinessException {
+    public boolean configIotTimeZone(String productId, String deviceId, String chn, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String version, int timeout) throws BusinessException {
         IotTimezoneConfig timezoneConfig = new IotTimezoneConfig();
-        timezoneConfig.data.productId = deviceType;
-        timezoneConfig.data.deviceId = applicationId;
+        timezoneConfig.data.productId = productId;
+        timezoneConfig.data.deviceId = deviceId;
         timezoneConfig.data.url = "timezone/set";
 
         IotTimezoneConfig.RequestData.Content content = new IotTimezoneConfig.RequestData.Content();
         // parseInt throws an unchecked NumberFormatException for null, empty or non-numeric input,
         // not BusinessException. For example, "8" gives area index 8.
-        content.areaIndex = Integer.parseInt(timeZone);
-        content.timeZone = timuZoneCode;
+        content.areaIndex = Integer.parseInt(areaIndex);
+        content.timeZone = timeZone;
         // Empty daylight-time values are skipped, so the field keeps whatever default Content
         // holds. Gson leaves out fields that are null when it serializes.
-        if (!TextUtils.isEmpty(compressedByte)) {
-            content.beginSunTime = compressedByte;
+        if (!TextUtils.isEmpty(beginSunTime)) {
+            content.beginSunTime = beginSunTime;
         }
-        if (!TextUtils.isEmpty(index)) {
-            content.endSunTime = index;
+        if (!TextUtils.isEmpty(endSunTime)) {
+            content.endSunTime = endSunTime;
         }
         // The content goes out as a JSON string inside data.content, not as a nested object.
         Gson gson = new Gson();
@@ -1190,13 +1174,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean modifyIotDeviceName(String deviceName, String shareArea, String shareRight, int timeout) throws BusinessException {
+    public boolean modifyIotDeviceName(String deviceId, String productId, String name, int timeout) throws BusinessException {
         // The three arguments fill deviceId, productId and name in that order, whatever their
         // parameter names.
         ModifyIotDeviceName modifyIotDeviceName = new ModifyIotDeviceName();
-        modifyIotDeviceName.data.deviceId = deviceName;
-        modifyIotDeviceName.data.productId = shareArea;
-        modifyIotDeviceName.data.name = shareRight;
+        modifyIotDeviceName.data.deviceId = deviceId;
+        modifyIotDeviceName.data.productId = productId;
+        modifyIotDeviceName.data.name = name;
         modifyIotDeviceName.build();
         TelberenResponse response = SaasClient.getInstance().sendRawRequest(modifyIotDeviceName, timeout);
         if(response == null || response.getBody() == null)
@@ -1242,9 +1226,9 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public int getDeviceCount(String applianceId, int timeout) throws BusinessException {
+    public int getMusicVolume(String deviceId, int timeout) throws BusinessException {
         MusicVolumeSizeQuery musicVolumeSizeQuery = new MusicVolumeSizeQuery();
-        musicVolumeSizeQuery.data.deviceId = applianceId;
+        musicVolumeSizeQuery.data.deviceId = deviceId;
         MusicVolumeSizeQuery.Response response = (MusicVolumeSizeQuery.Response) SaasClient.getInstance().sendRequest(musicVolumeSizeQuery, timeout);
         if(response == null || response.data == null)
         {
@@ -1255,24 +1239,24 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean updateDeviceInfo(String productId, String applionceId, String wifiName, String wifiPassword, String parameter, String beginColors, String endColors, String edition, int timeout) throws BusinessException {
+    public boolean configIotTimeZoneByWeek(String productId, String deviceId, String wifiName, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String edition, int timeout) throws BusinessException {
         IotTimezoneConfig timezoneConfig = new IotTimezoneConfig();
         timezoneConfig.data.productId = productId;
-        timezoneConfig.data.deviceId = applionceId;
+        timezoneConfig.data.deviceId = deviceId;
         timezoneConfig.data.url = "timezone/week/set";
         IotTimezoneConfig.RequestData.Content content = new IotTimezoneConfig.RequestData.Content();
-        // This uses the same request type as saveDeviceConfig but targets "timezone/week/set".
-        // wifiPassword is parsed as the area index, so a non-numeric value throws
+        // This uses the same request type as configIotTimeZone but targets "timezone/week/set".
+        // areaIndex is parsed as an int, so a non-numeric value throws
         // NumberFormatException.
-        content.areaIndex = Integer.parseInt(wifiPassword);
-        content.timeZone = parameter;
-        // Empty values are skipped here as in saveDeviceConfig, leaving the Content default in
+        content.areaIndex = Integer.parseInt(areaIndex);
+        content.timeZone = timeZone;
+        // Empty values are skipped here as in configIotTimeZone, leaving the Content default in
         // place.
-        if (!TextUtils.isEmpty(beginColors)) {
-            content.beginSunTime = beginColors;
+        if (!TextUtils.isEmpty(beginSunTime)) {
+            content.beginSunTime = beginSunTime;
         }
-        if (!TextUtils.isEmpty(endColors)) {
-            content.endSunTime = endColors;
+        if (!TextUtils.isEmpty(endSunTime)) {
+            content.endSunTime = endSunTime;
         }
         Gson gson = new Gson();
         String contentJsonStr = gson.toJson(content);
@@ -1287,13 +1271,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public AlertInfo getAlertInfo(String methodType, String data, int timeout) throws BusinessException {
+    public AlertInfo getAlertInfo(String alertType, String account, int timeout) throws BusinessException {
         AlertGet alertGet = new AlertGet();
-        // account and type are set only when data is non-empty. Otherwise both keep their request
-        // defaults and methodType is ignored.
-        if(data != null && !TextUtils.isEmpty(data) ){
-            alertGet.data.account = data;
-            alertGet.data.type = methodType;
+        // account and type are set only when account is non-empty. Otherwise both keep their request
+        // defaults and alertType is ignored.
+        if(account != null && !TextUtils.isEmpty(account) ){
+            alertGet.data.account = account;
+            alertGet.data.type = alertType;
         }
         TelberenResponse response = (AlertGet.Response) SaasClient.getInstance().sendRequest(alertGet, timeout);
         if(response == null )
@@ -1326,11 +1310,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDefenceDelayTime(String id, String value, int timeout) throws BusinessException {
+    public boolean setDefenceDelayTime(String deviceId, String time, int timeout) throws BusinessException {
         DefenceDelayTimeSet defenceDelayTimeSet = new DefenceDelayTimeSet();
-        defenceDelayTimeSet.data.deviceId = id;
-        // The value string is sent unchanged as the defence delay time.
-        defenceDelayTimeSet.data.content.time = value;
+        defenceDelayTimeSet.data.deviceId = deviceId;
+        // The time string is sent unchanged as the defence delay time.
+        defenceDelayTimeSet.data.content.time = time;
         DefenceDelayTimeSet.Response response = (DefenceDelayTimeSet.Response) SaasClient.getInstance().sendRequest(defenceDelayTimeSet, timeout);
         if(response == null ||response.data==null)
         {
@@ -1362,11 +1346,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<SignalStrengthInfo> getSignalStrengths(String applianceId, List<String> sn, int timeout) throws BusinessException {
+    public List<SignalStrengthInfo> getSignalStrengths(String deviceId, List<String> accessoryIds, int timeout) throws BusinessException {
         AccessorySignalGet accessorySignalGet = new AccessorySignalGet();
-        accessorySignalGet.data.deviceId = applianceId;
-        // The sn list is sent as the accessory ids to query.
-        accessorySignalGet.data.content.accessoryId =sn;
+        accessorySignalGet.data.deviceId = deviceId;
+        accessorySignalGet.data.content.accessoryId =accessoryIds;
         AccessorySignalGet.Response response = (AccessorySignalGet.Response) SaasClient.getInstance().sendRequest(accessorySignalGet, timeout);
         if(response == null || response.data== null)
         {
@@ -1385,11 +1368,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean deleteRoom(long id, String productId, int timeout) throws BusinessException {
+    public boolean deleteSmartSceneOfHome(long id, String homeType, int timeout) throws BusinessException {
         DelSmartScene delSmartScene = new DelSmartScene();
         delSmartScene.data.sceneId =id;
-        // productId is sent as the home type.
-        delSmartScene.data.homeType = productId;
+        delSmartScene.data.homeType = homeType;
         delSmartScene.build();
         DelSmartScene.Response response = (DelSmartScene.Response) SaasClient.getInstance().sendRequest(delSmartScene, timeout);
         if(response == null || response.data == null)
@@ -1407,7 +1389,7 @@ public class DeviceApiImpl implements DeviceApi {
      */
 
 	@Override
-	public boolean setDeviceVisible(String deviceId, String apId, String apName, boolean toDevice, int timeout) throws BusinessException {
+	public boolean modifyApDevice(String deviceId, String apId, String apName, boolean toDevice, int timeout) throws BusinessException {
 		ModifyAPDevice req = new ModifyAPDevice();
 		req.data.deviceId = deviceId;
 		req.data.apId = apId;
@@ -1422,14 +1404,14 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean setDeviceMute(String deviceId, int channelId, boolean alarmVoiceState, int timeout) throws BusinessException {
+	public boolean setAlarmInAbility(String deviceId, int channelId, boolean enable, int timeout) throws BusinessException {
 		AlarmInAbilitySet req = new AlarmInAbilitySet();
 		req.data.deviceId = deviceId;
 		List<AlarmInAbilitySet.RequestData.Content.ChannelsElement> objs = new ArrayList<AlarmInAbilitySet.RequestData.Content.ChannelsElement>();
 		AlarmInAbilitySet.RequestData.Content.ChannelsElement element = new AlarmInAbilitySet.RequestData.Content.ChannelsElement();
 		element.channelId = channelId;
 		// Sends a single-channel list, and the state travels as "on"/"off".
-		element.enable = (alarmVoiceState == true ? "on" : "off");
+		element.enable = (enable == true ? "on" : "off");
 		objs.add(element);
 		req.data.content.channels = objs;
 
@@ -1441,7 +1423,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean unshareDevice(String type, String account, String alertId, String state, int timeout) throws BusinessException {
+	public boolean setAlert(String type, String account, String alertId, String state, int timeout) throws BusinessException {
 		AlertSet req = new AlertSet();
 		req.data.alertId = alertId;
 		req.data.state = state;
@@ -1459,7 +1441,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean unbindDevice(String deviceId, String type, String chan, String gear, int timeout) throws BusinessException {
+	public boolean setCommonSensitivity(String deviceId, String type, String chan, String gear, int timeout) throws BusinessException {
 		CommonSensitivityConfig req = new CommonSensitivityConfig();
 
 		req.data.deviceId = deviceId;
@@ -1493,7 +1475,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean setGroupOrder(int index, List<String> bellIds, int timeout) throws BusinessException {
+	public boolean testLinkedBellRing(int index, List<String> bellIds, int timeout) throws BusinessException {
 		LinkedBellTestRing req = new LinkedBellTestRing();
 
 		// The index is sent as its decimal string, e.g. 3 becomes "3".
@@ -1524,7 +1506,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean setDeviceEnabled(String deviceId, String type, int value, int timeout) throws BusinessException {
+	public boolean setGear(String deviceId, String type, int value, int timeout) throws BusinessException {
 		SetGear req = new SetGear();
 		req.data.deviceId = deviceId;
 		req.data.type = type;
@@ -1775,7 +1757,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public String getDeviceSecret(String deviceId, int timeout) throws BusinessException {
+	public String getAlarmSound(String deviceId, int timeout) throws BusinessException {
 		AlarmSoundGet req = new AlarmSoundGet();
 		req.data.deviceId = deviceId;
 
@@ -1788,7 +1770,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean isDeviceShared(String deviceId, String logCloud, int timeout) throws BusinessException {
+	public boolean setRemoteDebug(String deviceId, String logCloud, int timeout) throws BusinessException {
 		RemoteDebugSet req = new RemoteDebugSet();
 
 		req.data.deviceId = deviceId;
@@ -1802,7 +1784,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean setTimeSlices(String deviceId, int channelId, List<TimeSlice> timeSlices, int timeout) throws BusinessException {
+	public boolean configSleepPlan(String deviceId, int channelId, List<TimeSlice> timeSlices, int timeout) throws BusinessException {
 		SleepPlanConfig req = new SleepPlanConfig();
 		req.data.deviceId = deviceId;
 		req.data.content.channelId = channelId;
@@ -1825,7 +1807,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean bindDeviceAccount(String deviceId, String channelId, String streamType, int timeout) throws BusinessException {
+	public boolean setLocalRecordParam(String deviceId, String channelId, String streamType, int timeout) throws BusinessException {
 		LocalRecordParamSet req = new LocalRecordParamSet();
 		req.data.deviceId = deviceId;
 		LocalRecordParamSet.RequestData.Content.ChannelsElement element = new LocalRecordParamSet.RequestData.Content.ChannelsElement();
@@ -1843,7 +1825,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public String getDeviceLocation(String deviceId, String accessoryId, int timeout) throws BusinessException {
+	public String getDepartDefenceState(String deviceId, String accessoryId, int timeout) throws BusinessException {
 		DepartDefenceStateGet req = new DepartDefenceStateGet();
 		req.data.deviceId = deviceId;
 		req.data.accessoryId = accessoryId;
@@ -1857,7 +1839,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean setDeviceRingVolume(String deviceId, int percent, int timeout) throws BusinessException {
+	public boolean setMusicVolume(String deviceId, int percent, int timeout) throws BusinessException {
 		MusicVolumeSizeConfig req = new MusicVolumeSizeConfig();
 		req.data.deviceId = deviceId;
 		// percent is sent unchanged, with no clamping to a range.
@@ -1949,7 +1931,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 声光配置查询
     @Override
-    public SoundCameraStatusInfo getSoundCameraStatus(String deviceId, String clientLocalTime, int timeout) throws BusinessException {
+    public SoundCameraStatusInfo querySiren(String deviceId, String clientLocalTime, int timeout) throws BusinessException {
         QuerySiren mRequestParams = new QuerySiren();
         mRequestParams.data.deviceId = deviceId;
         mRequestParams.data.clientLocalTime = clientLocalTime;
@@ -2003,7 +1985,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 设置用户体验开关
     @Override
-    public boolean setAccountStatus(boolean enable, int timeout) throws BusinessException {
+    public boolean setUserExperienceSwitch(boolean enable, int timeout) throws BusinessException {
         SetUserExperienceSwitch mRequestParams = new SetUserExperienceSwitch();
         // The flag is sent as the strings "on" and "off", not as a JSON boolean.
         mRequestParams.data.enable = enable ? "on" : "off";
@@ -2030,14 +2012,14 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 设置设备通道名称
     @Override
-    public boolean setDeviceOwnerFlag(String deviceId, String channelId, String ownerFlag, String requestId, int timeout) throws BusinessException {
+    public boolean modifyDeviceNameWithId(String deviceId, String channelId, String name, String requestId, int timeout) throws BusinessException {
         DeviceNameModify mRequestParams = new DeviceNameModify();
         mRequestParams.data.deviceId = deviceId;
         // channelId is set only when non-empty. Otherwise the request carries the device id alone.
         if (!TextUtils.isEmpty(channelId)) {
             mRequestParams.data.channelId = channelId;
         }
-        mRequestParams.data.name = ownerFlag;
+        mRequestParams.data.name = name;
         // requestId is passed through sendRequestWithId together with the request.
         DeviceNameModify.Response mResponse = (DeviceNameModify.Response) SaasClient.getInstance().sendRequestWithId(mRequestParams, requestId, timeout);
         if (mResponse != null) {
@@ -2083,11 +2065,11 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 设置警笛时长
     @Override
-    public boolean setDevicePower(String deviceId, int count, int timeout) throws BusinessException {
+    public boolean setSirenTime(String deviceId, int index, int timeout) throws BusinessException {
         SirenTimeSet mRequestParams = new SirenTimeSet();
         mRequestParams.data.deviceId = deviceId;
-        // count is sent as its decimal string in the index field; for example, 3 is sent as "3".
-        mRequestParams.data.content.index = String.valueOf(count);
+        // index is sent as its decimal string; for example, 3 is sent as "3".
+        mRequestParams.data.content.index = String.valueOf(index);
         SirenTimeSet.Response mResponse = (SirenTimeSet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
         if (mResponse != null) {
             return true;
@@ -2235,7 +2217,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取画面色彩模式
     @Override
-    public String getDeviceIcon(String deviceId, String channelId, int timeout) throws BusinessException {
+    public String getMediaColorMode(String deviceId, String channelId, int timeout) throws BusinessException {
         MediaClolorModeGet mRequestParams = new MediaClolorModeGet();
         mRequestParams.data.deviceId = deviceId;
         // channelId is placed inside content, while deviceId stays at the top of data.
@@ -2251,7 +2233,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 重启设备
     @Override
-    public boolean clearDeviceCache(String deviceId, int timeout) throws BusinessException {
+    public boolean restartDevice(String deviceId, int timeout) throws BusinessException {
         RestartDevice mRequestParams = new RestartDevice();
         mRequestParams.data.deviceId = deviceId;
         RestartDevice.Response mResponse = (RestartDevice.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
@@ -2304,7 +2286,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取时间格式
     @Override
-    public String getDeviceModelName(String deviceId, int timeout) throws BusinessException {
+    public String getTimeFormat(String deviceId, int timeout) throws BusinessException {
         TimeFormatGet mRequestParams = new TimeFormatGet();
         mRequestParams.data.deviceId = deviceId;
         TimeFormatGet.Response mResponse = (TimeFormatGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
@@ -2317,7 +2299,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 启动页广告操作上报
     @Override
-    public boolean setGroupName(long advertisementId, String operation, int timeout) throws BusinessException {
+    public boolean operateStartUpAdvert(long advertisementId, String operation, int timeout) throws BusinessException {
         StartUpAdvertOperate mRequestParams = new StartUpAdvertOperate();
         mRequestParams.data.advertisementId = advertisementId;
         mRequestParams.data.operation = operation;
@@ -2332,7 +2314,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取灯状态属性(返回功能点集合)
     @Override
-    public ResponseMapInfo getResponseMap(String deviceId, int timeout) throws BusinessException {
+    public ResponseMapInfo getSearchLightWorkMode(String deviceId, int timeout) throws BusinessException {
         SearchLightWorkModeGet mRequestParams = new SearchLightWorkModeGet();
         mRequestParams.data.deviceId = deviceId;
         SearchLightWorkModeGet.Response mResponse = (SearchLightWorkModeGet.Response) SaasClient.getInstance().sendRequest(mRequestParams, timeout);
@@ -2371,10 +2353,10 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取门铃铃声配置
     @Override
-    public RingstoneConfig getRingstoneConfig(String deviceId, String channelId, String mode, int timeout) throws BusinessException {
+    public RingstoneConfig getRingstoneConfig(String deviceId, String channelId, String relateType, int timeout) throws BusinessException {
         BellSoundQuery mRequestParams = new BellSoundQuery();
         mRequestParams.data.deviceId = deviceId;
-        mRequestParams.data.content.relateType = mode;
+        mRequestParams.data.content.relateType = relateType;
         // sn and chan are set only for a non-empty channelId, and sn then takes the device id. The
         // relate type is sent in every case.
         if (!TextUtils.isEmpty(channelId)) {
@@ -2534,10 +2516,10 @@ public class DeviceApiImpl implements DeviceApi {
         return true;
     }
 
-    // getServerAddress
+    // getAdvertSwitch
 
     @Override
-    public String getServerAddress(int timeout) throws BusinessException {
+    public String getAdvertSwitch(int timeout) throws BusinessException {
         GetSwitch request = new GetSwitch();
         GetSwitch.Response response = (GetSwitch.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null) {
@@ -2614,10 +2596,10 @@ public class DeviceApiImpl implements DeviceApi {
         return true;
     }
 
-    // setDebugMode
+    // setAdvertSwitch
 
     @Override
-    public void setDebugMode(boolean shouldBeOpen, int timeout) throws BusinessException {
+    public void setAdvertSwitch(boolean shouldBeOpen, int timeout) throws BusinessException {
         SetSwitch request = new SetSwitch();
         // The flag is sent as a string: true sends "1" and false sends "0".
         request.data.enable = shouldBeOpen ? "1" : "0";
@@ -2627,10 +2609,10 @@ public class DeviceApiImpl implements DeviceApi {
         }
     }
 
-    // getTimeSlicesByDevice
+    // getChannelAlarmPlan
 
     @Override
-    public List<TimeSlice> getTimeSlicesByDevice(String deviceId, String channlId, int timeout) throws BusinessException {
+    public List<TimeSlice> getChannelAlarmPlan(String deviceId, String channlId, int timeout) throws BusinessException {
         ChnAlarmPlanGet request = new ChnAlarmPlanGet();
         ChnAlarmPlanGet.RequestData requestData = request.data;
         requestData.deviceId = deviceId;
@@ -2682,10 +2664,10 @@ public class DeviceApiImpl implements DeviceApi {
         return SaasDataConverter.toStartUpAdvertiseInfos(response);
     }
 
-    // setDeviceSecret
+    // modifyDevicePassword
 
     @Override
-    public boolean setDeviceSecret(String deviceId, String userName, String oldPwd, String newPwd, int timeout) throws BusinessException {
+    public boolean modifyDevicePassword(String deviceId, String userName, String oldPwd, String newPwd, int timeout) throws BusinessException {
         PasswordModify request = new PasswordModify();
         PasswordModify.RequestData requestData = request.data;
         requestData.deviceId = deviceId;
@@ -2823,10 +2805,10 @@ public class DeviceApiImpl implements DeviceApi {
         return true;
     }
 
-    // setDevicePassword
+    // setVideoResolution
 
     @Override
-    public boolean setDevicePassword(String deviceId, String channelId, String streamType, String resolution, int timeout) throws BusinessException {
+    public boolean setVideoResolution(String deviceId, String channelId, String streamType, String resolution, int timeout) throws BusinessException {
         VideoResolutionConfig request = new VideoResolutionConfig();
         request.data.deviceId = deviceId;
         VideoResolutionConfig.RequestData.Content.ChannelsElement element = new VideoResolutionConfig.RequestData.Content.ChannelsElement();
@@ -2848,7 +2830,7 @@ public class DeviceApiImpl implements DeviceApi {
     // isLoginValid
 
     @Override
-    public boolean getAccountStatus(int timeout) throws BusinessException {
+    public boolean getUserExperienceSwitch(int timeout) throws BusinessException {
         GetUserExperienceSwitch request = new GetUserExperienceSwitch();
         GetUserExperienceSwitch.Response response = (GetUserExperienceSwitch.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (response == null) {
@@ -2960,16 +2942,16 @@ public class DeviceApiImpl implements DeviceApi {
         return transforMode.getData();
     }
 
-    // setDeviceStreamOption
+    // setChannelBellMusic
 
     @Override
-    public boolean setDeviceStreamOption(String deviceId, String chan, int index, String relatedTo, int timeout) throws BusinessException {
+    public boolean setChannelBellMusic(String deviceId, String chan, int index, String relateType, int timeout) throws BusinessException {
         BellMusicConfig request = new BellMusicConfig();
         BellMusicConfig.RequestData requestData = request.data;
         requestData.deviceId = deviceId;
         BellMusicConfig.RequestData.Content content = requestData.content;
         content.index = index;
-        content.relateType = relatedTo;
+        content.relateType = relateType;
         // Same rule as uploadRingtone: sn and chan are set only for a non-empty chan, and sn
         // repeats deviceId.
         if (!TextUtils.isEmpty(chan)) {
@@ -3526,7 +3508,7 @@ public class DeviceApiImpl implements DeviceApi {
      */
 
     @Override
-    public boolean setTimeSliceByDevice(String deviceId, String channelId, List<TimeSlice> list, int timeout) throws BusinessException {
+    public boolean setLocalRecordPlan(String deviceId, String channelId, List<TimeSlice> list, int timeout) throws BusinessException {
         LocalRecordPlanSet localRecordPlanSet = new LocalRecordPlanSet();
         localRecordPlanSet.data.deviceId = deviceId;
         // All slices go into a single channel element, so one call sets the plan for exactly one
@@ -3568,7 +3550,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean configureDevice(String deviceId, String apId, String apType, String apModel, String requestId, int timeout) throws BusinessException {
+    public boolean addApDevice(String deviceId, String apId, String apType, String apModel, String requestId, int timeout) throws BusinessException {
         AddAPDevice addAPDevice = new AddAPDevice();
         addAPDevice.data.deviceId = deviceId;
         addAPDevice.data.apId = apId;
@@ -3643,7 +3625,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<String> getDeviceList(String deviceId, String type, int timeout) throws BusinessException {
+    public List<String> getDefenceSceneModeInfo(String deviceId, String type, int timeout) throws BusinessException {
         DefenceSceneModeInfoGet defenceSceneModeInfoGet = new DefenceSceneModeInfoGet();
         DefenceSceneModeInfoGet.RequestData requestData = defenceSceneModeInfoGet.data;
         requestData.deviceId = deviceId;
@@ -3686,7 +3668,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setTimeSliceList(String deviceId, String type, List<TimeSlice> list, int timeout) throws BusinessException {
+    public boolean configPlan(String deviceId, String type, List<TimeSlice> list, int timeout) throws BusinessException {
         PlanConfig planConfig = new PlanConfig();
         planConfig.data.deviceId = deviceId;
         PlanConfig.RequestData.Content content = new PlanConfig.RequestData.Content();
@@ -3745,7 +3727,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceIntegration(String deviceId, String clientLocalTime, List<Integer> channels, String type, int timeout) throws BusinessException {
+    public boolean stopSoundCamera(String deviceId, String clientLocalTime, List<Integer> channels, String type, int timeout) throws BusinessException {
         EnableStop enableStop = new EnableStop();
         enableStop.data.channels = channels;
         enableStop.data.deviceId = deviceId;
@@ -3945,7 +3927,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceEnabledFlag(String productId, String deviceId, String actionDeviceId, String actionChannelId, boolean enable, int timeout) throws BusinessException {
+    public boolean addLinkageDevice(String productId, String deviceId, String actionDeviceId, String actionChannelId, boolean enable, int timeout) throws BusinessException {
         AddLinkageDev addLinkageDev = new AddLinkageDev();
         addLinkageDev.data.deviceId = deviceId;
         addLinkageDev.data.productId = productId;
@@ -3978,7 +3960,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<LinkageInfo> getLinkageItems(String deviceId, String apId, int timeout) throws BusinessException {
+    public List<LinkageInfo> getApLinkages(String deviceId, String apId, int timeout) throws BusinessException {
         GetApLinkages getApLinkages = new GetApLinkages();
         getApLinkages.data.deviceId = deviceId;
         getApLinkages.data.apId = apId;
@@ -4004,7 +3986,7 @@ public class DeviceApiImpl implements DeviceApi {
      * reply. Most of them throw BusinessException(9) when the response or its data is missing.
      */
 	@Override
-	public boolean sendDeviceRequest(String deviceId,
+	public boolean setGroupProperties(String deviceId,
 			String productId, String groupControlFlg, String[] synchro,
 			HashMap properties, int timeout)throws BusinessException {
 		SetGroupProperties req = new SetGroupProperties();
@@ -4045,17 +4027,17 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public void sendDeviceMessage(String deviceId, String callerId, String push, String host, String port, String sipCode, int defaultSipWmpPort,
+	public void initClient(String deviceId, String callerId, String push, String host, String port, String sipCode, int defaultSipWmpPort,
 								  String networkMode) {
 		SaasClient.getInstance().initClient(deviceId, callerId, push, host, port, sipCode, defaultSipWmpPort, networkMode);
 	}
 
 	@Override
-	public boolean setApGuardPlan(String deviceId, String uuid, ApGuardPlanInfo apGuardPlanInfo, int timeout) throws BusinessException {
+	public boolean setApGuardPlan(String deviceId, String apId, ApGuardPlanInfo apGuardPlanInfo, int timeout) throws BusinessException {
 		SetApPlan req = new SetApPlan();
 
 		req.data.deviceId = deviceId;
-		req.data.apId = uuid;
+		req.data.apId = apId;
 		// When no defence area type is set, "delay" is sent.
 		req.data.defenceAreaType = apGuardPlanInfo.getDefenceAreaType() == null ? "delay" : apGuardPlanInfo.getDefenceAreaType();
 		req.data.enableDelay = apGuardPlanInfo.getEnableDelay();
@@ -4106,12 +4088,11 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean checkDeviceKey(String SN, String uuid, String digest, int timeout) throws BusinessException {
+	public boolean executeApUpgrade(String deviceId, String apId, String packageUrl, int timeout) throws BusinessException {
 		ExecuteApUpgrade req = new ExecuteApUpgrade();
-		req.data.deviceId = SN;
-		req.data.apId = uuid;
-		// The digest argument is sent in the packageUrl field.
-		req.data.packageUrl = digest;
+		req.data.deviceId = deviceId;
+		req.data.apId = apId;
+		req.data.packageUrl = packageUrl;
 		ExecuteApUpgrade.Response resp = (ExecuteApUpgrade.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		// Only a null response gives false. Any non-null response returns true, whatever its data
 		// holds.
@@ -4122,14 +4103,14 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public DeviceShareCodeInfo getBleDeviceShareCode(String shareId, String SN, String deviceUuid, String type, int timeout) throws BusinessException {
-		LogUtils.log( "saas bleGetQRSharedInfo - enter sharedId: "+shareId + " deviceId: "+SN + " productId: "+deviceUuid + " functions: "+type);
+	public DeviceShareCodeInfo getBleDeviceShareCode(String sharedId, String deviceId, String productId, String functions, int timeout) throws BusinessException {
+		LogUtils.log( "saas bleGetQRSharedInfo - enter sharedId: "+sharedId + " deviceId: "+deviceId + " productId: "+productId + " functions: "+functions);
 
 		GetQRSharedInfo req = new GetQRSharedInfo();
-		req.data.sharedId = shareId;
-		req.data.deviceId = SN;
-		req.data.productId = deviceUuid;
-		req.data.functions = type;
+		req.data.sharedId = sharedId;
+		req.data.deviceId = deviceId;
+		req.data.productId = productId;
+		req.data.functions = functions;
 		GetQRSharedInfo.Response resp = (GetQRSharedInfo.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		// A null response throws, but a conversion failure is only logged and the method returns
 		// null. Callers must handle both outcomes.
@@ -4150,11 +4131,10 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean setDeviceLimit(String SN, int value, int timeout) throws BusinessException {
+	public boolean setCallVolumeSize(String deviceId, int percent, int timeout) throws BusinessException {
 		CallVolumeSizeConfig req = new CallVolumeSizeConfig();
-		req.data.deviceId = SN;
-		req.data.content.percent = value;
-		// The value is sent as the call volume percent.
+		req.data.deviceId = deviceId;
+		req.data.content.percent = percent;
 		CallVolumeSizeConfig.Response response = (CallVolumeSizeConfig.Response)SaasClient.getInstance().sendRequest(req , timeout);
 		if (response == null || response.data == null){
 			throw new BusinessException(9);
@@ -4163,9 +4143,9 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public List<CallRecordInfo> queryCallRecords(String SN, long lastId, int count, int timezoneOffset, int timeout) throws BusinessException {
+	public List<CallRecordInfo> queryCallRecords(String deviceId, long lastId, int count, int timezoneOffset, int timeout) throws BusinessException {
 		GetCallRecordList req = new GetCallRecordList();
-		req.data.deviceId = SN;
+		req.data.deviceId = deviceId;
 		req.data.timezoneOffset = timezoneOffset;
 		// lastId is sent as the record id used for paging, together with count.
 		req.data.callRecordId = lastId;
@@ -4178,14 +4158,14 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean setDeviceIdle(String SN, String channelId, int sensitive, int timeout) throws BusinessException {
-		LogUtils.log("setHumanDetectSensitive-channelId: " + channelId + " sensitive: " + sensitive);
+	public boolean setHumanDetectSensitive(String deviceId, String channelId, int sensitivity, int timeout) throws BusinessException {
+		LogUtils.log("setHumanDetectSensitive-channelId: " + channelId + " sensitivity: " + sensitivity);
 		SmdDetectionSet req = new SmdDetectionSet();
-		req.data.deviceId = SN;
+		req.data.deviceId = deviceId;
 		// A non-numeric channelId falls back to channel 0, and "2" is sent as 2.
 		req.data.content.chan = (StringUtils2.isNumeric(channelId)) ? Integer.valueOf(channelId).intValue() : 0;
 		// The human sensitivity is sent as text, so 5 becomes "5".
-		req.data.content.sensitivity.human = String.valueOf(sensitive);
+		req.data.content.sensitivity.human = String.valueOf(sensitivity);
 		SmdDetectionSet.Response response = (SmdDetectionSet.Response) SaasClient.getInstance().sendRequest(req, timeout);
 
 		if ((response == null) || (response.data == null)) {
@@ -4196,9 +4176,9 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public int getDeviceMode(String SN, int timeout) throws BusinessException {
+	public int queryConnectNumber(String deviceId, int timeout) throws BusinessException {
 		QueryConnectNumber req = new QueryConnectNumber();
-		req.data.deviceId = SN;
+		req.data.deviceId = deviceId;
 		QueryConnectNumber.Response response = (QueryConnectNumber.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if ((response == null) || (response.data == null)) {
 			throw new BusinessException(9);
@@ -4243,19 +4223,19 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public String getDeviceStatus(String deviceId, String channelId, int timeout) throws BusinessException {
+	public String getSdcardStatus(String deviceId, String channelId, int timeout) throws BusinessException {
 		// The storage card state of the device ("normal" when the card can be read).
 		return getDeviceFromServer(deviceId, timeout).getSdcardStatus();
 	}
 
 	@Override
-	public SoundCameraStatusInfo getSoundCameraStatuses(String SN, String clientLocalTime, List<Integer> channelIdList, String type, int timeout) throws BusinessException {
+	public SoundCameraStatusInfo startSoundCamera(String deviceId, String clientLocalTime, List<Integer> channels, String type, int timeout) throws BusinessException {
 		EnableStart req = new EnableStart();
 		// A null or empty list leaves the request's channels field untouched.
-		if(channelIdList != null && !channelIdList.isEmpty()){
-			req.data.channels = channelIdList;
+		if(channels != null && !channels.isEmpty()){
+			req.data.channels = channels;
 		}
-		req.data.deviceId = SN;
+		req.data.deviceId = deviceId;
 		req.data.clientLocalTime = clientLocalTime;
 		req.data.type = type;
 		EnableStart.Response response = (EnableStart.Response) SaasClient.getInstance().sendRequest(req, timeout);
@@ -4264,7 +4244,7 @@ public class DeviceApiImpl implements DeviceApi {
 		}
 
 		SoundCameraStatusInfo soundCameraStatusInfo = new SoundCameraStatusInfo();
-		soundCameraStatusInfo.setDeviceId(SN);
+		soundCameraStatusInfo.setDeviceId(deviceId);
 		// Empty time fields in the reply leave the matching status fields unset.
 		if (!TextUtils.isEmpty(response.data.clientLocalTime)) {
 			soundCameraStatusInfo.setClientLocalTime(DateUtils.parseTime(response.data.clientLocalTime));
@@ -4277,10 +4257,10 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public List<CollectionPointInfo> getCollectionPoints(String SN, String panId, int timeout) throws BusinessException {
+	public List<CollectionPointInfo> getCollectionPoints(String deviceId, String channelId, int timeout) throws BusinessException {
 		GetCollection req = new GetCollection();
-		req.data.deviceId = SN;
-		req.data.channelId = panId;
+		req.data.deviceId = deviceId;
+		req.data.channelId = channelId;
 		GetCollection.Response response = (GetCollection.Response) SaasClient.getInstance().sendRequest(req, timeout);
 		if ((response == null) || (response.data == null)) {
 			throw new BusinessException(9);
@@ -4291,7 +4271,7 @@ public class DeviceApiImpl implements DeviceApi {
 		// A null collections list in the reply throws NullPointerException. An empty one yields an
 		// empty result.
 		for (GetCollection.ResponseData.CollectionsElement element : elements) {
-			collectionPoints.add(new CollectionPointInfo(element.name, element.picUrl, SN));
+			collectionPoints.add(new CollectionPointInfo(element.name, element.picUrl, deviceId));
 		}
 
 		return collectionPoints;
@@ -4311,13 +4291,13 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean setDeviceFlag(String deviceId, String level, int try_flag, int timeout) throws BusinessException {
+	public boolean setMotionDetectSensitive(String deviceId, String channelId, int level, int timeout) throws BusinessException {
 		// Maps the level (1 to 5) to a motion detection sensitivity and threshold
 		int sensitivity;
 		int threshold;
-		// The pair comes from try_flag, not from level. For example, 3 sends sensitivity 60 with
+		// For example, level 3 sends sensitivity 60 with
 		// threshold 8, and any value outside 1 to 5 sends 0 and 0.
-		switch (try_flag) {
+		switch (level) {
 			case 1:
 				sensitivity = 40;
 				threshold = 20;
@@ -4348,8 +4328,7 @@ public class DeviceApiImpl implements DeviceApi {
 		}
 		MotionDetectSensitiveSet req = new MotionDetectSensitiveSet();
 		req.data.deviceId = deviceId;
-		// The level argument is what goes out as the channel id.
-		req.data.channelId = level;
+		req.data.channelId = channelId;
 		req.data.content.sensitive = sensitivity;
 		req.data.content.threshold = threshold;
 		MotionDetectSensitiveSet.Response response = (MotionDetectSensitiveSet.Response) SaasClient.getInstance().sendRequest(req, timeout);
@@ -4477,7 +4456,7 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public boolean setDeviceRegion(String doorId, List<String> bellIds, int timeout) throws BusinessException {
+	public boolean addBellLinkage(String doorId, List<String> bellIds, int timeout) throws BusinessException {
 		LinkageAdd req = new LinkageAdd();
 		req.data.doorId = doorId;
 		// The bell id list is sent as given.
@@ -4490,11 +4469,11 @@ public class DeviceApiImpl implements DeviceApi {
 	}
 
 	@Override
-	public GetCollectMapList.ResponseData getCollectMapList(String SN, String deviceUUID, List<String> deviceTypes, int timeout) throws BusinessException {
+	public GetCollectMapList.ResponseData getCollectMapList(String deviceId, String productId, List<String> refIds, int timeout) throws BusinessException {
 		GetCollectMapList req = new GetCollectMapList();
-		req.data.deviceId = SN;
-		req.data.productId = deviceUUID;
-		req.data.refId = deviceTypes;
+		req.data.deviceId = deviceId;
+		req.data.productId = productId;
+		req.data.refId = refIds;
 
 		req.build();
 		GetCollectMapList.Response response = (GetCollectMapList.Response) SaasClient.getInstance().sendRequest(req, timeout);
@@ -4555,7 +4534,7 @@ public class DeviceApiImpl implements DeviceApi {
      */
 
     @Override
-    public IotBindModeInfo bindIotDeviceMode(String deviceId, String productId, String currentBindFlow, int timeout, String fileType) throws BusinessException {
+    public IotBindModeInfo getIotInfoByBind(String deviceId, String productId, String currentBindFlow, int timeout, String fileType) throws BusinessException {
         GetIotInfoByBind request = new GetIotInfoByBind();
         request.data.deviceId = deviceId;
         request.data.productId = productId;
@@ -4708,7 +4687,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceSchedules(String productId, List<String> deviceIds, String url, String timeZoneIndex, String timeZone,
+    public boolean batchConfigIotTimeZone(String productId, List<String> deviceIds, String url, String areaIndex, String timeZone,
                                       String beginSunTime, String endSunTime, String scheduleType, int timeout) throws BusinessException {
         IotBatchTimezoneConfig request = new IotBatchTimezoneConfig();
         request.data.productId = productId;
@@ -4719,7 +4698,7 @@ public class DeviceApiImpl implements DeviceApi {
         IotTimezoneConfig.RequestData.Content content = new IotTimezoneConfig.RequestData.Content();
         // Integer.parseInt throws NumberFormatException for a null or non-numeric index, and this
         // happens before anything is sent.
-        content.areaIndex = Integer.parseInt(timeZoneIndex);
+        content.areaIndex = Integer.parseInt(areaIndex);
         content.timeZone = timeZone;
         // Empty or null sun times leave these fields unset. Gson skips null fields by default, so
         // an unset field that is still null does not appear in the JSON text.
@@ -4783,7 +4762,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceOwnerName(String deviceId, String channelId, String name, int timeout) throws BusinessException {
+    public boolean modifyDeviceName(String deviceId, String channelId, String name, int timeout) throws BusinessException {
         DeviceNameModify request = new DeviceNameModify();
         request.data.deviceId = deviceId;
         // Without a channel id, the request carries only the device id and the name.
@@ -4800,7 +4779,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setRelateType(DHDevice.RelateType relateType, String deviceId, String chan, int index, int timeout) throws BusinessException {
+    public boolean deleteSound(DHDevice.RelateType relateType, String deviceId, String chan, int index, int timeout) throws BusinessException {
         DeleteSound request = new DeleteSound();
         request.data.deviceId = deviceId;
         request.data.content.index = index;
@@ -4847,7 +4826,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceTimeout(String deviceId, String productId, String service, int timeout) throws BusinessException {
+    public boolean setServiceWithoutInput(String deviceId, String productId, String service, int timeout) throws BusinessException {
         SetService request = new SetService();
         request.data.deviceId = deviceId;
         request.data.productId = productId;
@@ -4861,7 +4840,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceTimeSlices(String deviceId, int channelId, String type, List<TimeSlice> timeSlices, int timeout) throws BusinessException {
+    public boolean configChannelPlan(String deviceId, int channelId, String type, List<TimeSlice> timeSlices, int timeout) throws BusinessException {
         ChannelPlanConfig request = new ChannelPlanConfig();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -4894,7 +4873,7 @@ public class DeviceApiImpl implements DeviceApi {
         request.data.deviceId = deviceId;
         request.data.content.type = type;
         request.data.content.mode = mode;
-        // This checks only for null, unlike setRelateType. An empty chan string still sets both
+        // This checks only for null, unlike deleteSound. An empty chan string still sets both
         // chan and sn.
         if (null != chan) {
             request.data.content.chan = chan;
@@ -4972,7 +4951,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setGroupEnabled(long groupControlId, int timeout) throws BusinessException {
+    public boolean deleteGroupControl(long groupControlId, int timeout) throws BusinessException {
         DelGroupControl request = new DelGroupControl();
         request.data.groupControlId = groupControlId;
         DelGroupControl.Response response = (DelGroupControl.Response) SaasClient.getInstance().sendRequest(request, timeout);
@@ -5027,10 +5006,10 @@ public class DeviceApiImpl implements DeviceApi {
      * error every method here uses for no usable response.
      */
     @Override
-    public boolean cancelIot(String validCode, String deviceId, String deviceSN, String alarmType, String isEvent, int timeout) throws BusinessException {
+    public boolean cancelIot(String validCode, String deviceId, String productId, String alarmType, String isEvent, int timeout) throws BusinessException {
         CancelIot request = new CancelIot();
         request.data.deviceId = deviceId;
-        request.data.productId = deviceSN;
+        request.data.productId = productId;
         request.data.validCode = validCode;
         request.build();
 
@@ -5043,7 +5022,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceLevel(String deviceId, String channelId, int time, int timeout) throws BusinessException {
+    public boolean setChannelPirInterval(String deviceId, String channelId, int interval, int timeout) throws BusinessException {
         ChannelPirIntervalSet request = new ChannelPirIntervalSet();
         request.data.deviceId = deviceId;
         // Only one channel entry is ever sent, holding the given channel and interval.
@@ -5052,7 +5031,7 @@ public class DeviceApiImpl implements DeviceApi {
         // channelId must be a decimal integer string. Otherwise Integer.valueOf throws
         // NumberFormatException before the request is sent.
         channel.channelId = Integer.valueOf(channelId);
-        channel.interval = time;
+        channel.interval = interval;
         channels.add(channel);
         request.data.content.channels = channels;
 
@@ -5065,21 +5044,18 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public DeviceBindResult bindDevice(String ticket, String userToken, String deviceId, String deviceSerialNumber, String latitude, String longitude, String deviceName, String devicePassword, String deviceUser, int timeout) throws BusinessException {
+    public DeviceBindResult bindDevice(String deviceId, String code, String deviceKey, String imeiCode, String longitude, String latitude, String deviceUsername, String devicePassword, String requestId, int timeout) throws BusinessException {
         UserDeviceBind request = new UserDeviceBind();
-        request.data.deviceId = ticket;
-        request.data.code = userToken;
-        request.data.deviceKey = deviceId;
-        // The latitude parameter goes into the longitude field and the longitude parameter into
-        // the latitude field.
-        request.data.longitude = latitude;
-        request.data.latitude = longitude;
-        request.data.deviceUsername = deviceName;
+        request.data.deviceId = deviceId;
+        request.data.code = code;
+        request.data.deviceKey = deviceKey;
+        request.data.longitude = longitude;
+        request.data.latitude = latitude;
+        request.data.deviceUsername = deviceUsername;
         request.data.devicePassword = devicePassword;
-        request.data.imeiCode = deviceSerialNumber;
+        request.data.imeiCode = imeiCode;
 
-        // The deviceUser argument is passed as the request id.
-        UserDeviceBind.Response response = (UserDeviceBind.Response) SaasClient.getInstance().sendRequestWithId(request, deviceUser, timeout);
+        UserDeviceBind.Response response = (UserDeviceBind.Response) SaasClient.getInstance().sendRequestWithId(request, requestId, timeout);
         if (response != null && response.data != null) {
             DeviceBindResult data = new DeviceBindResult();
             data.setBindStatus(response.data.bindStatus);
@@ -5109,10 +5085,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean deleteApDevice(String deviceId, String usage, int timeout) throws BusinessException {
+    public boolean deleteApDevice(String deviceId, String apId, int timeout) throws BusinessException {
         DeleteAPDevice request = new DeleteAPDevice();
         request.data.deviceId = deviceId;
-        request.data.apId = usage;
+        request.data.apId = apId;
 
         DeleteAPDevice.Response respons = (DeleteAPDevice.Response) SaasClient.getInstance().sendRequest(request, timeout);
         // Unlike the other methods, a null response returns false here instead of throwing.
@@ -5120,7 +5096,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceRecord(String deviceId, String channelId, boolean enable, String type, int timeout) throws BusinessException {
+    public boolean setAlarmSwitch(String deviceId, String channelId, boolean enable, String type, int timeout) throws BusinessException {
         SwitchSet request = new SwitchSet();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -5137,12 +5113,12 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceScene(String deviceId, List<String> deviceIds, String sceneId, String params, String result, int timeout) throws BusinessException {
+    public boolean setDeviceScene(String deviceId, List<String> deviceIds, String scene, String customize, String result, int timeout) throws BusinessException {
         DeviceScene request = new DeviceScene();
         request.data.deviceId = deviceId;
         request.data.deviceIds = deviceIds;
-        request.data.scene = sceneId;
-        request.data.customize = params;
+        request.data.scene = scene;
+        request.data.customize = customize;
 
         // The result argument is passed as the request id.
         DeviceScene.Response response = (DeviceScene.Response) SaasClient.getInstance().sendRequestWithId(request, result, timeout);
@@ -5154,11 +5130,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceProperties(String ticket, String userToken, String deviceId, String[] synchro, HashMap configMap, int timeout) throws BusinessException {
+    public boolean setDeviceProperties(String deviceId, String productId, String groupControlFlg, String[] synchro, HashMap configMap, int timeout) throws BusinessException {
         SetProperties request = new SetProperties();
-        request.data.deviceId = ticket;
-        request.data.productId = userToken;
-        request.data.groupControlFlg = deviceId;
+        request.data.deviceId = deviceId;
+        request.data.productId = productId;
+        request.data.groupControlFlg = groupControlFlg;
         request.data.properties = configMap;
         SetProperties.RequestData.Requirements requirements = new SetProperties.RequestData.Requirements();
         requirements.synchro = synchro;
@@ -5177,9 +5153,9 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean saveSecretKey(String ticket, SecretKeyInfo secretKeyInfo, int timeout) throws BusinessException {
+    public boolean saveSecretKey(String deviceId, SecretKeyInfo secretKeyInfo, int timeout) throws BusinessException {
         SetDevKeys request = new SetDevKeys();
-        request.data.deviceId = ticket;
+        request.data.deviceId = deviceId;
         // The key type and each period are sent as enum constant names. A null type or period
         // fails here with NullPointerException.
         request.data.type = secretKeyInfo.getType().name();
@@ -5214,11 +5190,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean switchAutomation(long ursl, boolean userToken, int timeout) throws BusinessException {
+    public boolean switchAutomation(long automationId, boolean enable, int timeout) throws BusinessException {
         SwitchAutomationInfo request = new SwitchAutomationInfo();
-        // The ursl value is sent as the automation id and the userToken flag as its enable state.
-        request.data.automationId = ursl;
-        request.data.enable = userToken;
+        request.data.automationId = automationId;
+        request.data.enable = enable;
         request.build();
 
         SwitchAutomationInfo.Response response = (SwitchAutomationInfo.Response) SaasClient.getInstance().sendRequest(request, timeout);
@@ -5232,9 +5207,9 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public SparseArray<List<TimeSlice>> getTimeSliceMap(String ticket, String channelId, int timeout) throws BusinessException {
+    public SparseArray<List<TimeSlice>> getLocalRecordPlan(String deviceId, String channelId, int timeout) throws BusinessException {
         LocalRecordPlanGet request = new LocalRecordPlanGet();
-        request.data.deviceId = ticket;
+        request.data.deviceId = deviceId;
         List<Integer> channels = new ArrayList<>();
         // The plan is requested for exactly one channel, which must be a decimal integer string.
         channels.add(Integer.valueOf(channelId));
@@ -5273,9 +5248,9 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setCruiseConfig(String ticket, String channelId, List<CruiseConfig> cruises, int timeout) throws BusinessException {
+    public boolean setCruiseConfig(String deviceId, String channelId, List<CruiseConfig> cruises, int timeout) throws BusinessException {
         com.telberen.client.api.transfer.media.CruiseConfig request = new com.telberen.client.api.transfer.media.CruiseConfig();
-        request.data.deviceId = ticket;
+        request.data.deviceId = deviceId;
         // The channel list is built by SaasDataConverter from the given channel id and cruise
         // list.
         request.data.content.channels = SaasDataConverter.toCruiseConfigRequest(channelId, cruises);
@@ -5289,10 +5264,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<ApKeyInfo> queryApKeyList(String ticket, String usage, int timeout) throws BusinessException {
+    public List<ApKeyInfo> queryApKeyList(String deviceId, String accessoryId, int timeout) throws BusinessException {
         TransferGetApKeys request = new TransferGetApKeys();
-        request.data.deviceId = ticket;
-        request.data.accessoryId = usage;
+        request.data.deviceId = deviceId;
+        request.data.accessoryId = accessoryId;
 
         TransferGetApKeys.Response response = (TransferGetApKeys.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
@@ -5348,7 +5323,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getDeviceVersion(int timeout) throws BusinessException {
+    public String getWifiCheckAddress(int timeout) throws BusinessException {
         WifiCheckAddrGet request = new WifiCheckAddrGet();
 
         WifiCheckAddrGet.Response response = (WifiCheckAddrGet.Response) SaasClient.getInstance().sendRequest(request, timeout);
@@ -5374,10 +5349,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public GetModelInfo.Response getModelInfo(String deviceId, String deviceSN, int timeout) throws BusinessException {
+    public GetModelInfo.Response getModelInfo(String productId, String md5, int timeout) throws BusinessException {
         GetModelInfo request = new GetModelInfo();
-        request.data.productId = deviceId;
-        request.data.md5 = deviceSN;
+        request.data.productId = productId;
+        request.data.md5 = md5;
         request.build();
 
         GetModelInfo.Response response = (GetModelInfo.Response) SaasClient.getInstance().sendRequest(request, timeout);
@@ -5390,10 +5365,9 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean deleteLinkageDevices(long ursl, int timeout) throws BusinessException {
+    public boolean deleteLinkageDevices(long actionId, int timeout) throws BusinessException {
         DelLinkageDev request = new DelLinkageDev();
-        // The ursl value is sent as the action id.
-        request.data.actionId = ursl;
+        request.data.actionId = actionId;
         request.build();
 
         TelberenResponse response = SaasClient.getInstance().sendRawRequest(request, timeout);
@@ -5405,11 +5379,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean executeUpgrade(String deviceId, String usage, int timeout) throws BusinessException {
+    public boolean executeUpgrade(String deviceId, String packageUrl, int timeout) throws BusinessException {
         UpgradeExcute request = new UpgradeExcute();
         request.data.deviceId = deviceId;
-        // The usage string is sent as the package URL of the request.
-        request.data.content.packageUrl = usage;
+        request.data.content.packageUrl = packageUrl;
 
         UpgradeExcute.Response response = (UpgradeExcute.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
@@ -5437,12 +5410,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean updateDevicePassword(String deviceId, String authCode, String name, int timeout) throws BusinessException {
+    public boolean updateDevicePassword(String deviceId, String username, String password, int timeout) throws BusinessException {
         DevicePasswordUpdate request = new DevicePasswordUpdate();
         request.data.deviceId = deviceId;
-        // authCode is sent as the device username and name as the device password.
-        request.data.deviceUsername = authCode;
-        request.data.devicePassword = name;
+        request.data.deviceUsername = username;
+        request.data.devicePassword = password;
 
         DevicePasswordUpdate.Response response = (DevicePasswordUpdate.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
@@ -5453,10 +5425,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean deleteCollectMap(String deviceId, String deviceSN, int index, int timeout) throws BusinessException {
+    public boolean deleteCollectMap(String deviceId, String productId, int index, int timeout) throws BusinessException {
         DeleteCollectMap request = new DeleteCollectMap();
         request.data.deviceId = deviceId;
-        request.data.productId = deviceSN;
+        request.data.productId = productId;
         // The single index is wrapped in a one-element map id list.
         List<Integer> mapIds = new ArrayList();
         mapIds.add(index);
@@ -5472,11 +5444,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setMotionDetectStall(String ticket, String channelId, int time, int timeout) throws BusinessException {
+    public boolean setMotionDetectStall(String deviceId, String channelId, int stall, int timeout) throws BusinessException {
         MotionDetectStallSet request = new MotionDetectStallSet();
-        request.data.deviceId = ticket;
+        request.data.deviceId = deviceId;
         request.data.channelId = channelId;
-        request.data.content.stall = time;
+        request.data.content.stall = stall;
 
         MotionDetectStallSet.Response response = (MotionDetectStallSet.Response) SaasClient.getInstance().sendRequest(request, timeout);
         // Only a null response throws. A response without data still counts as success.
@@ -5488,7 +5460,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceStorage(String productId, List<String> deviceIds, String name, String ownerOnly, String range, String startTime, String overTime, String deviceKey, int timeout) throws BusinessException {
+    public boolean batchConfigIotTimeZoneByWeek(String productId, List<String> deviceIds, String name, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String deviceKey, int timeout) throws BusinessException {
         IotBatchTimezoneConfig request = new IotBatchTimezoneConfig();
         request.data.productId = productId;
         request.data.deviceIds = deviceIds;
@@ -5496,15 +5468,15 @@ public class DeviceApiImpl implements DeviceApi {
         // are listed.
         request.data.url = "timezone/week/set";
         IotTimezoneConfig.RequestData.Content content = new IotTimezoneConfig.RequestData.Content();
-        // ownerOnly is parsed as the area index, so a null or non-numeric string throws
+        // areaIndex is parsed as an int, so a null or non-numeric string throws
         // NumberFormatException before any request is sent.
-        content.areaIndex = Integer.parseInt(ownerOnly);
-        content.timeZone = range;
+        content.areaIndex = Integer.parseInt(areaIndex);
+        content.timeZone = timeZone;
         // Empty start or end times leave those fields unset rather than sending empty strings.
-        if (!TextUtils.isEmpty(startTime))
-            content.beginSunTime = startTime;
-        if (!TextUtils.isEmpty(overTime))
-            content.endSunTime = overTime;
+        if (!TextUtils.isEmpty(beginSunTime))
+            content.beginSunTime = beginSunTime;
+        if (!TextUtils.isEmpty(endSunTime))
+            content.endSunTime = endSunTime;
         Gson gson = new Gson();
         // The content object goes into the request as a JSON string, not as a nested object.
         request.data.content = gson.toJson(content);
@@ -5519,11 +5491,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean deleteSecretKey(String ticket, String userToken, int timeout) throws BusinessException {
+    public boolean deleteSecretKey(String deviceId, String accessToken, int timeout) throws BusinessException {
         SecretKeyDelete request = new SecretKeyDelete();
-        // userToken is sent as the access token on the delete request.
-        request.data.deviceId = ticket;
-        request.data.accessToken = userToken;
+        request.data.deviceId = deviceId;
+        request.data.accessToken = accessToken;
 
         SecretKeyDelete.Response response = (SecretKeyDelete.Response) SaasClient.getInstance().sendRequest(request, timeout);
         if (response != null && response.data != null) {
@@ -5596,11 +5567,11 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public boolean setDeviceBind(String pubnetDeviceId, String deviceId, int timeout) throws
+    public boolean deleteApBeShared(String deviceId, String apId, int timeout) throws
             BusinessException {
         ApBeSharedDel request = new ApBeSharedDel();
-        request.data.apId = deviceId;
-        request.data.deviceId = pubnetDeviceId;
+        request.data.apId = apId;
+        request.data.deviceId = deviceId;
 
         ApBeSharedDel.Response response = (ApBeSharedDel.Response)
                 SaasClient.getInstance().sendRequest(request, timeout);
@@ -5614,12 +5585,12 @@ public class DeviceApiImpl implements DeviceApi {
 
 
     @Override
-    public boolean setDeviceGroupList(String deviceId, String channelId, List<String> groups,
+    public boolean deleteCollections(String deviceId, String channelId, List<String> names,
                                       int timeout) throws BusinessException {
         DeleteCollection request = new DeleteCollection();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
-        request.data.names = groups;
+        request.data.names = names;
 
         DeleteCollection.Response response = (DeleteCollection.Response)
                 SaasClient.getInstance().sendRequest(request, timeout);
@@ -5711,13 +5682,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public int getSoundVolume(String pubnetId, DHDevice.SoundVolumeType channelId, int
+    public int getSoundVolume(String deviceId, DHDevice.SoundVolumeType type, int
             timeout) throws BusinessException {
         SoundVolumeSizeQuery request = new SoundVolumeSizeQuery();
-        request.data.deviceId = pubnetId;
+        request.data.deviceId = deviceId;
         // The enum constant's name is sent as the type string, so renaming a SoundVolumeType
         // constant changes what the device receives.
-        request.data.content.type = channelId.name();
+        request.data.content.type = type.name();
 
         SoundVolumeSizeQuery.Response response = (SoundVolumeSizeQuery.Response)
                 SaasClient.getInstance().sendRequest(request, timeout);
@@ -5737,10 +5708,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public ResponseMapInfo getResponseMapByName(String pubnetId, int timeout) throws
+    public ResponseMapInfo getLightTime(String deviceId, int timeout) throws
             BusinessException {
         LightTimeGet request = new LightTimeGet();
-        request.data.deviceId = pubnetId;
+        request.data.deviceId = deviceId;
 
         LightTimeGet.Response response = (LightTimeGet.Response)
                 SaasClient.getInstance().sendRequest(request, timeout);
@@ -5790,11 +5761,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public Map<String, Object> getDeviceProperties(String pubnetId, String proId, List<String>
+    public Map<String, Object> getDeviceProperties(String deviceId, String productId, List<String>
             propertyKeys, int timeout) throws BusinessException {
         GetProperties request = new GetProperties();
-        request.data.productId = proId;
-        request.data.deviceId = pubnetId;
+        request.data.productId = productId;
+        request.data.deviceId = deviceId;
         request.data.properties = propertyKeys;
         request.build();
 
@@ -5817,11 +5788,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceEnabledList(String pubnetId, List<String> details, int timeout)
+    public boolean setSimContacts(String deviceId, List<String> details, int timeout)
             throws BusinessException {
         SIMContactSet request = new SIMContactSet();
 
-        request.data.deviceId = pubnetId;
+        request.data.deviceId = deviceId;
         final List<SIMContactSet.RequestData.Content.DetailsElement> detailsElements = new
                 ArrayList<SIMContactSet.RequestData.Content.DetailsElement>();
         for (int i = 0; i < details.size(); i++) {
@@ -5844,12 +5815,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public UpgradeStatusInfo getUpgradeStatusByName(String pubnetId, String pubnetVerifyId, int
+    public UpgradeStatusInfo getRemoteUpgradePercent(String deviceId, String sn, int
             timeout) throws BusinessException {
         RemoteUpgradePercentGet request = new RemoteUpgradePercentGet();
-        request.data.deviceId = pubnetId;
-        // pubnetVerifyId is sent as content.sn alongside the device id.
-        request.data.content.sn = pubnetVerifyId;
+        request.data.deviceId = deviceId;
+        request.data.content.sn = sn;
 
         RemoteUpgradePercentGet.Response response = (RemoteUpgradePercentGet.Response)
                 SaasClient.getInstance().sendRequest(request, timeout);
@@ -5897,9 +5867,9 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public List<Long> getDeviceIdList(String pubnetId, int timeout) throws BusinessException {
+    public List<Long> getStorageCapacity(String deviceId, int timeout) throws BusinessException {
         StorageCapacityGet request = new StorageCapacityGet();
-        request.data.deviceId = pubnetId;
+        request.data.deviceId = deviceId;
 
         StorageCapacityGet.Response response = (StorageCapacityGet.Response)
                 SaasClient.getInstance().sendRequest(request, timeout);
@@ -5916,11 +5886,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setSoundVolume(String pubnetId, DHDevice.SoundVolumeType type, String
+    public boolean setSoundVolume(String deviceId, DHDevice.SoundVolumeType type, String
             value, int timeout) throws BusinessException {
         LogUtils.l("soundVolumeSizeConfig-type: " + type + " value: " + value);
         SoundVolumeSizeConfig request = new SoundVolumeSizeConfig();
-        request.data.deviceId = pubnetId;
+        request.data.deviceId = deviceId;
         // The type is sent by enum name, as in getSoundVolume.
         request.data.content.type = type.name();
         request.data.content.value = value;
@@ -5934,7 +5904,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceCode(String deviceId, String channelId, String oldName, String
+    public boolean renameCollection(String deviceId, String channelId, String oldName, String
             newName, int timeout) throws BusinessException {
         RenameCollection request = new RenameCollection();
         request.data.deviceId = deviceId;
@@ -5951,7 +5921,7 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public SummerTimeInfo getSummerTimeByName(String productId, String deviceId, String
+    public SummerTimeInfo getIotTimeZoneInfo(String productId, String deviceId, String
             lan, int timeout) throws BusinessException {
         GetIotTimeZoneInfo request = new GetIotTimeZoneInfo();
         request.data.productId = productId;
@@ -5974,11 +5944,11 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public SparseBooleanArray getDeviceBoolMap(String pubnetId, List<Integer>
-            pubnetIds, int timeout) throws BusinessException {
+    public SparseBooleanArray getAlarmInAbility(String deviceId, List<Integer>
+            channels, int timeout) throws BusinessException {
         AlarmInAbilityGet request = new AlarmInAbilityGet();
-        request.data.deviceId = pubnetId;
-        request.data.content.channels = pubnetIds;
+        request.data.deviceId = deviceId;
+        request.data.content.channels = channels;
 
         AlarmInAbilityGet.Response response = (AlarmInAbilityGet.Response)
                 SaasClient.getInstance().sendRequest(request, timeout);
@@ -5989,14 +5959,13 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setDeviceSwitchState(String pubnetId, int switchId, String state, int
+    public boolean notifyThirdRingType(String deviceId, int type, String ringTime, int
             timeout) throws BusinessException {
         ThirldRingTypeNotify request = new ThirldRingTypeNotify();
 
-        request.data.deviceId = pubnetId;
-        // switchId is sent as content.type and state as content.ringtime.
-        request.data.content.type = switchId;
-        request.data.content.ringtime = state;
+        request.data.deviceId = deviceId;
+        request.data.content.type = type;
+        request.data.content.ringtime = ringTime;
 
         ThirldRingTypeNotify.Response response = (ThirldRingTypeNotify.Response)
                 SaasClient.getInstance().sendRequest(request, timeout);
@@ -6007,9 +5976,9 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public String getDeviceStatusText(String pubnetId, int timeout) throws BusinessException {
+    public String formatStorage(String deviceId, int timeout) throws BusinessException {
         StorageFormat request = new StorageFormat();
-        request.data.deviceId = pubnetId;
+        request.data.deviceId = deviceId;
 
         StorageFormat.Response response = (StorageFormat.Response)
                 SaasClient.getInstance().sendRequest(request, timeout);
@@ -6020,10 +5989,10 @@ public class DeviceApiImpl implements DeviceApi {
     }
 
     @Override
-    public boolean setTimeSliceFor(String pubnetId, String pubnetVerifyId, List<TimeSlice>
+    public boolean setAlarmPlan(String deviceId, String channelId, List<TimeSlice>
             slices, int timeout) throws BusinessException {
         AlarmPlanSet request = new AlarmPlanSet();
-        request.data.deviceId = pubnetId;
+        request.data.deviceId = deviceId;
 
         final List<AlarmPlanSet.RequestData.Content.ChannelsElement> channelsElements = new
                 ArrayList<AlarmPlanSet.RequestData.Content.ChannelsElement>();
@@ -6039,10 +6008,10 @@ public class DeviceApiImpl implements DeviceApi {
             rulesElement.endTime = slice.getEndTime();
             rulesElements.add(rulesElement);
         }
-        // All slices go into this single channel, and its id is parsed from pubnetVerifyId. A
+        // All slices go into this single channel, and its id is parsed from channelId. A
         // non-numeric id throws NumberFormatException before any request is sent. An empty slice
         // list still sends that channel, with no rules.
-        channelsElement.channelId = Integer.valueOf(pubnetVerifyId);
+        channelsElement.channelId = Integer.valueOf(channelId);
         channelsElement.rules = rulesElements;
         channelsElements.add(channelsElement);
         request.data.content.channels = channelsElements;
@@ -6158,12 +6127,12 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public void controlIotGroup(String deviceId, String productId, String flg, String[] synchro, HashMap<String, Integer> values, int timeout) throws BusinessException {
-        sendDeviceRequest(deviceId, productId, flg, synchro, values, timeout);
+        setGroupProperties(deviceId, productId, flg, synchro, values, timeout);
     }
 
     @Override
     public boolean deleteSmartScene(long sceneId, int timeout) throws BusinessException {
-        return deleteRoom(sceneId, null, timeout);
+        return deleteSmartSceneOfHome(sceneId, null, timeout);
     }
 
     @Override
@@ -6267,7 +6236,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public boolean saveSceneAction(String productId, String deviceId, String flg, String[] synchro, HashMap properties, int timeout) throws BusinessException {
-        return sendDeviceRequest(deviceId, productId, flg, synchro, properties, timeout);
+        return setGroupProperties(deviceId, productId, flg, synchro, properties, timeout);
     }
 
     @Override

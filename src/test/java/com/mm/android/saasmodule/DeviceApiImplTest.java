@@ -54,7 +54,7 @@ public class DeviceApiImplTest {
         assertEquals(2, devices.size());
         assertEquals("Front door", find(devices, "4K0000AAA0001").getName());
 
-        api.setDeviceOwnerName("4K0000AAA0001", "", "Porch", 5000);
+        api.modifyDeviceName("4K0000AAA0001", "", "Porch", 5000);
 
         assertEquals("Porch", find(api.getDeviceList(-1, 20, "bindAndShare", "true", 5000), "4K0000AAA0001").getName());
     }
@@ -74,7 +74,7 @@ public class DeviceApiImplTest {
     @Test
     public void aCloudRefusalMapsToTheAppCode() throws Exception {
         try {
-            api.setDeviceOwnerName("NO-SUCH-DEVICE", "", "Porch", 5000);
+            api.modifyDeviceName("NO-SUCH-DEVICE", "", "Porch", 5000);
             fail();
         } catch (BusinessException e) {
             // API code 3001 (no such device) on HTTP 200 is app code 3013

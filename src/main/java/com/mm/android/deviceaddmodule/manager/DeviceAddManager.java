@@ -228,7 +228,7 @@ public class DeviceAddManager {
         run(handler, new Call() {
             @Override
             public Object call() throws BusinessException {
-                IotBindModeInfo bind = ProviderLocator.getSaasProvider().bindIotDeviceMode(deviceSn, productId, "", TIMEOUT, "");
+                IotBindModeInfo bind = ProviderLocator.getSaasProvider().getIotInfoByBind(deviceSn, productId, "", TIMEOUT, "");
                 deviceAddInfo.setProductId(productId);
                 deviceAddInfo.setDeviceSn(deviceSn);
                 deviceAddInfo.setIotDevAdd(true);
@@ -262,7 +262,7 @@ public class DeviceAddManager {
         run(handler, new Call() {
             @Override
             public Object call() throws BusinessException {
-                IotBindModeInfo info = ProviderLocator.getSaasProvider().bindIotDeviceMode(deviceSn, productId, "", TIMEOUT, "");
+                IotBindModeInfo info = ProviderLocator.getSaasProvider().getIotInfoByBind(deviceSn, productId, "", TIMEOUT, "");
                 if (!DeviceAddInfo.BindStatus.bindByMe.name().equals(info.getBindStatus())) {
                     throw new BusinessException(3059);
                 }
@@ -288,7 +288,7 @@ public class DeviceAddManager {
         run(handler, new Call() {
             @Override
             public Object call() throws BusinessException {
-                return ProviderLocator.getSaasProvider().setDeviceOwnerName(deviceId, "", name, TIMEOUT);
+                return ProviderLocator.getSaasProvider().modifyDeviceName(deviceId, "", name, TIMEOUT);
             }
         });
     }

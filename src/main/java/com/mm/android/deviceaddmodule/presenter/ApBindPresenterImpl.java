@@ -54,7 +54,7 @@ public class ApBindPresenterImpl implements ApBindPresenter {
             public void run() {
                 int error = 0;
                 try {
-                    if (!ProviderLocator.getSaasProvider().setDeviceVisible(gatewayId, apId, name, true, TIMEOUT)) {
+                    if (!ProviderLocator.getSaasProvider().modifyApDevice(gatewayId, apId, name, true, TIMEOUT)) {
                         error = 9;
                     }
                 } catch (BusinessException e) {

@@ -47,9 +47,9 @@ public class ApPairPresenterImpl implements ApPairPresenter {
             public void run() {
                 AddApResult found = null;
                 try {
-                    ProviderLocator.getSaasProvider().configureDevice(gatewayId, apId, apType, apModel, requestId, TIMEOUT);
+                    ProviderLocator.getSaasProvider().addApDevice(gatewayId, apId, apType, apModel, requestId, TIMEOUT);
                     while (pairing && found == null && System.currentTimeMillis() < end) {
-                        AddApResult result = ProviderLocator.getSaasProvider().addAccessPoint(gatewayId, apId, requestId, TIMEOUT);
+                        AddApResult result = ProviderLocator.getSaasProvider().getAddApResult(gatewayId, apId, requestId, TIMEOUT);
                         if ("true".equalsIgnoreCase(result.getExist())) {
                             found = result;
                         } else {

@@ -2985,7 +2985,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         new RequestDispatcher().submit(new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {
-                getHandler().obtainMessage(1, ProviderLocator.getSaasProvider().getResponseMap(deviceId, LIGHT_TIMEOUT)).sendToTarget();
+                getHandler().obtainMessage(1, ProviderLocator.getSaasProvider().getSearchLightWorkMode(deviceId, LIGHT_TIMEOUT)).sendToTarget();
             }
         });
     }
@@ -2996,7 +2996,7 @@ public class DeviceDataManager implements DeviceCacheApi {
         new RequestDispatcher().submit(new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {
-                getHandler().obtainMessage(1, ProviderLocator.getSaasProvider().getResponseMapByName(deviceId, LIGHT_TIMEOUT)).sendToTarget();
+                getHandler().obtainMessage(1, ProviderLocator.getSaasProvider().getLightTime(deviceId, LIGHT_TIMEOUT)).sendToTarget();
             }
         });
     }

@@ -22,7 +22,6 @@ public class CallVolumeConfigPresenter<V extends CommonControlView> extends Volu
 
     @Override
     protected void writeValue(String key) throws BusinessException {
-        // DeviceApi names the CallVolumeSizeConfig call setDeviceLimit.
-        ProviderLocator.getSaasProvider().setDeviceLimit(deviceId, Integer.parseInt(key), TIMEOUT);
+        ProviderLocator.getSaasProvider().setCallVolumeSize(deviceId, Integer.parseInt(key), TIMEOUT);
     }
 }

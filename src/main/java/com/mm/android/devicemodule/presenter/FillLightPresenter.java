@@ -85,8 +85,7 @@ public class FillLightPresenter<V extends AlarmSettingView2> implements ScrollPa
         calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the SetGear call setDeviceEnabled.
-                return ProviderLocator.getSaasProvider().setDeviceEnabled(deviceId, GEAR, level, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setGear(deviceId, GEAR, level, TIMEOUT);
             }
         }, new CloudCalls.Saved<V>() {
             @Override

@@ -138,8 +138,7 @@ public class LocalStorageFragmentPresenter<T extends DeviceSwitchView> extends A
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the LocalRecordParamSet call bindDeviceAccount.
-                return ProviderLocator.getSaasProvider().bindDeviceAccount(deviceId, channelId, type, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setLocalRecordParam(deviceId, channelId, type, TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {
             @Override

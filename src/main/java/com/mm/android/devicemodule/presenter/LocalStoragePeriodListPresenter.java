@@ -22,8 +22,8 @@ public class LocalStoragePeriodListPresenter<V extends PeriodMapView> extends De
 
     @Override
     protected List<TimeSlice> load() throws BusinessException {
-        // DeviceApi names the LocalRecordPlanGet call getTimeSliceMap; it answers by channel.
-        List<TimeSlice> list = ProviderLocator.getSaasProvider().getTimeSliceMap(deviceId, channelId, TIMEOUT).get(Integer.parseInt(channelId));
+        // getLocalRecordPlan answers by channel.
+        List<TimeSlice> list = ProviderLocator.getSaasProvider().getLocalRecordPlan(deviceId, channelId, TIMEOUT).get(Integer.parseInt(channelId));
         return list == null ? new ArrayList<TimeSlice>() : list;
     }
 }

@@ -18,7 +18,6 @@ public class LocalStoragePeriodSettingPresenter<V extends TimeSliceListView2> ex
 
     @Override
     protected boolean save(List<TimeSlice> slices) throws BusinessException {
-        // DeviceApi names the LocalRecordPlanSet call setTimeSliceByDevice.
-        return ProviderLocator.getSaasProvider().setTimeSliceByDevice(deviceId, channelId, slices, TIMEOUT);
+        return ProviderLocator.getSaasProvider().setLocalRecordPlan(deviceId, channelId, slices, TIMEOUT);
     }
 }

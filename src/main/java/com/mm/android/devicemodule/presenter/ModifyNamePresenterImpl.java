@@ -82,7 +82,7 @@ public class ModifyNamePresenterImpl<V extends DeviceNameView> implements ValidC
         dispatcher.submit(new ResponseObserver(pending) {
             @Override
             public void doRequest() throws BusinessException {
-                ProviderLocator.getSaasProvider().setDeviceOwnerName(deviceId, channelId, name, TIMEOUT);
+                ProviderLocator.getSaasProvider().modifyDeviceName(deviceId, channelId, name, TIMEOUT);
                 if (getHandler() != null) {
                     getHandler().obtainMessage(1).sendToTarget();
                 }

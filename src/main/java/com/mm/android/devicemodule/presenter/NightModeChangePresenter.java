@@ -69,8 +69,7 @@ public class NightModeChangePresenter<V extends WifiListView> implements DeviceS
         calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the NVMModeConfig call renameDevice.
-                return ProviderLocator.getSaasProvider().renameDevice(deviceId, mode, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setNvmMode(deviceId, mode, TIMEOUT);
             }
         }, new CloudCalls.Saved<V>() {
             @Override

@@ -57,7 +57,7 @@ public class PasswordPresenterImpl<V extends PasswordView> implements DeviceLogi
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().setDeviceSecret(deviceId, USER, oldPassword, newPassword, TIMEOUT);
+                return ProviderLocator.getSaasProvider().modifyDevicePassword(deviceId, USER, oldPassword, newPassword, TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {
             @Override

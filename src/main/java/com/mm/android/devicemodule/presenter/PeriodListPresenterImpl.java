@@ -23,7 +23,6 @@ public class PeriodListPresenterImpl<V extends PeriodMapView> extends DefencePer
 
     @Override
     protected List<TimeSlice> load() throws BusinessException {
-        // DeviceApi names the PlanQuery call getDeviceTimeSlices.
-        return ProviderLocator.getSaasProvider().getDeviceTimeSlices(deviceId, SPOTLIGHT_PLAN, TIMEOUT);
+        return ProviderLocator.getSaasProvider().queryPlan(deviceId, SPOTLIGHT_PLAN, TIMEOUT);
     }
 }

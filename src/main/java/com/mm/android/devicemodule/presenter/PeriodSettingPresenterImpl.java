@@ -18,7 +18,6 @@ public class PeriodSettingPresenterImpl<V extends TimeSliceListView2> extends De
 
     @Override
     protected boolean save(List<TimeSlice> slices) throws BusinessException {
-        // DeviceApi names the PlanConfig call setTimeSliceList.
-        return ProviderLocator.getSaasProvider().setTimeSliceList(deviceId, PeriodListPresenterImpl.SPOTLIGHT_PLAN, slices, TIMEOUT);
+        return ProviderLocator.getSaasProvider().configPlan(deviceId, PeriodListPresenterImpl.SPOTLIGHT_PLAN, slices, TIMEOUT);
     }
 }

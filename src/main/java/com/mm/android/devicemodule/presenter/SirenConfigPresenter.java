@@ -51,8 +51,7 @@ public class SirenConfigPresenter<V extends CruiseSpeedView> extends ConfigPrese
 
     @Override
     protected void writeValue(String key) throws BusinessException {
-        // DeviceApi names the SirenTimeSet call setDevicePower.
-        ProviderLocator.getSaasProvider().setDevicePower(deviceId, Integer.parseInt(key), TIMEOUT);
+        ProviderLocator.getSaasProvider().setSirenTime(deviceId, Integer.parseInt(key), TIMEOUT);
     }
 
     public void loadLinkageSiren() {

@@ -27,7 +27,7 @@ public class SnoozePeriodListPresenter<V extends PeriodMapView> extends DefenceP
 
     @Override
     protected List<TimeSlice> load() throws BusinessException {
-        // DeviceApi names the SleepPlanQuery call getTimeSlices(channel, device, timeout).
-        return ProviderLocator.getSaasProvider().getTimeSlices(channelOf(channelId), deviceId, TIMEOUT);
+        // querySleepPlan takes (channel, device, timeout).
+        return ProviderLocator.getSaasProvider().querySleepPlan(channelOf(channelId), deviceId, TIMEOUT);
     }
 }

@@ -18,7 +18,6 @@ public class SnoozePeriodSettingPresenter<V extends TimeSliceListView2> extends 
 
     @Override
     protected boolean save(List<TimeSlice> slices) throws BusinessException {
-        // DeviceApi names the SleepPlanConfig call setTimeSlices.
-        return ProviderLocator.getSaasProvider().setTimeSlices(deviceId, SnoozePeriodListPresenter.channelOf(channelId), slices, TIMEOUT);
+        return ProviderLocator.getSaasProvider().configSleepPlan(deviceId, SnoozePeriodListPresenter.channelOf(channelId), slices, TIMEOUT);
     }
 }

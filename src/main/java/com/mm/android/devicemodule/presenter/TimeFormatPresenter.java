@@ -21,8 +21,7 @@ public class TimeFormatPresenter<V extends CommonControlView> extends ConfigPres
 
     @Override
     protected String readValue() throws BusinessException {
-        // DeviceApi names the TimeFormatGet call getDeviceModelName.
-        return ProviderLocator.getSaasProvider().getDeviceModelName(deviceId, TIMEOUT);
+        return ProviderLocator.getSaasProvider().getTimeFormat(deviceId, TIMEOUT);
     }
 
     @Override

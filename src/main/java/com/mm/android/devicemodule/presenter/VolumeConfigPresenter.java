@@ -25,12 +25,11 @@ public class VolumeConfigPresenter<V extends CommonControlView> extends ConfigPr
 
     @Override
     protected String readValue() throws BusinessException {
-        // DeviceApi names the MusicVolumeSizeQuery call getDeviceCount.
-        return String.valueOf(ProviderLocator.getSaasProvider().getDeviceCount(deviceId, TIMEOUT));
+        return String.valueOf(ProviderLocator.getSaasProvider().getMusicVolume(deviceId, TIMEOUT));
     }
 
     @Override
     protected void writeValue(String key) throws BusinessException {
-        ProviderLocator.getSaasProvider().setDeviceRingVolume(deviceId, Integer.parseInt(key), TIMEOUT);
+        ProviderLocator.getSaasProvider().setMusicVolume(deviceId, Integer.parseInt(key), TIMEOUT);
     }
 }

@@ -791,7 +791,7 @@ public class DHDeviceNetProvider implements DeviceRequestApi {
 
     @Override
     public void setProductLinkage(String productId, String deviceId, LinkageInfo linkageInfo, Handler handler) {
-        post(handler, () -> saas().setDeviceEnabledFlag(productId, deviceId, linkageInfo.getLinkDeviceId(), linkageInfo.getLinkChannelId(), true, TIMEOUT));
+        post(handler, () -> saas().addLinkageDevice(productId, deviceId, linkageInfo.getLinkDeviceId(), linkageInfo.getLinkChannelId(), true, TIMEOUT));
     }
 
     /** A chime list of a doorbell: adds the chimes to it. */

@@ -103,7 +103,7 @@ public class SceneGroupPresenterImpl<T extends SceneGroupView> extends BasePrese
         }) {
             @Override
             public void handleBusiness() throws BusinessException {
-                boolean result = ProviderLocator.getSmartSceneProvider().setGroupEnabled(groupId, 15000);
+                boolean result = ProviderLocator.getSmartSceneProvider().deleteGroupControl(groupId, 15000);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();

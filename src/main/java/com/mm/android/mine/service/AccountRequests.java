@@ -19,7 +19,7 @@ public class AccountRequests {
         new BaseCallbackTask(handler) {
             @Override
             public void doTask() throws BusinessException {
-                boolean status = ProviderLocator.getSaasProvider().getAccountStatus(15000);
+                boolean status = ProviderLocator.getSaasProvider().getUserExperienceSwitch(15000);
                 if (handler != null) {
                     // Both requests use message 1, so a shared handler cannot tell them apart.
                     // With a null handler the call still runs but its result is dropped.
@@ -36,7 +36,7 @@ public class AccountRequests {
         new BaseCallbackTask(handler) {
             @Override
             public void doTask() throws BusinessException {
-                boolean status = ProviderLocator.getSaasProvider().setAccountStatus(isEnable, 15000);
+                boolean status = ProviderLocator.getSaasProvider().setUserExperienceSwitch(isEnable, 15000);
                 if (handler != null) {
                     handler.obtainMessage(1, status).sendToTarget();
                 }

@@ -295,7 +295,7 @@ public class AdvertiseProvider implements AdvertiseApi {
             @Override
             public void doRequest() throws BusinessException {
                 // advertisement.message.StartUpAdvertOperate: the advert id and the operation.
-                ProviderLocator.getSaasProvider().setGroupName(dataSource, eventType, 20000);
+                ProviderLocator.getSaasProvider().operateStartUpAdvert(dataSource, eventType, 20000);
                 if (handler != null) {
                     handler.obtainMessage(1).sendToTarget();
                 }
@@ -318,7 +318,7 @@ public class AdvertiseProvider implements AdvertiseApi {
         dispatcher().submitAsync(new ResponseObserver(newsletterCallback) {
             @Override
             public void doRequest() throws BusinessException {
-                ProviderLocator.getSaasProvider().unshareDevice(value, userName, alertId, value4, 20000);
+                ProviderLocator.getSaasProvider().setAlert(value, userName, alertId, value4, 20000);
                 if (newsletterCallback != null) {
                     newsletterCallback.obtainMessage(1).sendToTarget();
                 }

@@ -229,7 +229,7 @@ public class DeviceSdkService {
     public boolean saveDeviceSchedule(String deviceSnCode, String startTime, String endTime, int timeout) throws BusinessException {
         List<TimeSlice> slices = new ArrayList<>();
         slices.add(new TimeSlice("everyday", startTime, endTime));
-        return ProviderLocator.getSaasProvider().setTimeSliceByDevice(deviceSnCode, "0", slices, timeout);
+        return ProviderLocator.getSaasProvider().setLocalRecordPlan(deviceSnCode, "0", slices, timeout);
     }
 
     /** Zoom focus of each channel. */

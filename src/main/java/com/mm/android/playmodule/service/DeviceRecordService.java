@@ -327,7 +327,7 @@ public class DeviceRecordService {
             @Override
             public void execute() throws BusinessException {
                 try {
-                    String status = ProviderLocator.getSaasProvider().getDeviceStatus(sn, channel + "", 15000);
+                    String status = ProviderLocator.getSaasProvider().getSdcardStatus(sn, channel + "", 15000);
                     if (handler != null) {
                         // Posts true for any status other than "normal", null included. Failures
                         // always post error code 1 whatever the exception.

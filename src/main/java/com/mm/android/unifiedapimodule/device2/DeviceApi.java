@@ -113,102 +113,102 @@ import android.os.Handler;
 /**
  * Every method hands back its result as a return value, not through a callback, so the calling
  * thread waits until the call finishes. Failures reach the caller as BusinessException. Only
- * saveAccount, sendDeviceMessage, initServer, setLoginCredentials, setServiceAddress and setAuth
+ * saveAccount, initClient, initServer, setLoginCredentials, setServiceAddress and setAuth
  * declare no exception.
- * Most methods end with an int parameter whose name differs from method to method. The compiler
+ * Most methods end with an int timeout. The compiler
  * checks only its type, so follow each signature's own order rather than a neighbour's.
  */
 public interface DeviceApi extends BaseApi {
-    boolean setSearchLightWorkMode(String deviceId, int channelId, int sessionId) throws BusinessException;
+    boolean setSearchLightWorkMode(String deviceId, int index, int timeout) throws BusinessException;
 
     /**
      * Shares its return type with queryIotAlarmById, but the two take different argument lists.
      * Switching between them means rebuilding the arguments, not only renaming the call.
      */
-    GetIotAlarmMessageByRefIdList.Response queryIotAlarmMessages(String productId, String deviceId, List<String> messageTypes, String startTime, String endTime, int sessionId)
+    GetIotAlarmMessageByRefIdList.Response queryIotAlarmMessages(String productId, String deviceId, List<String> messageTypes, String startTime, String endTime, int timeout)
             throws BusinessException;
 
     /**
      * Returns a long rather than the boolean that most methods here return. addAutomation has the
      * same shape.
      */
-    long addSmartScene(AddSmartSceneInfo addSmartSceneInfo, int sessionId) throws BusinessException;
+    long addSmartScene(AddSmartSceneInfo addSmartSceneInfo, int timeout) throws BusinessException;
 
-    DevCategoryInfo getDevCategory(String order, int sessionId) throws BusinessException;
+    DevCategoryInfo getDevCategory(String order, int timeout) throws BusinessException;
 
-    boolean updateDeviceGroup(String deviceId, List<String> channelIds, int sessionId) throws BusinessException;
+    boolean setBellLinkage(String deviceId, List<String> channelIds, int timeout) throws BusinessException;
 
-    List<TimeSlice> getTimeSlices(int type, String entityId, int sessionId) throws BusinessException;
+    List<TimeSlice> querySleepPlan(int channelId, String deviceId, int timeout) throws BusinessException;
 
     /**
      * getBatteryInfo and getPowerInfo have identical parameter lists and the same return type.
      * Calling one in place of the other compiles without warning. getBatteryLevel adds an int
      * before the last argument.
      */
-    DeviceEletricInfo getBatteryInfo(String deviceId, int sessionId) throws BusinessException;
+    DeviceEletricInfo getBatteryInfo(String deviceId, int timeout) throws BusinessException;
 
-    boolean sortHomes(List<HomeSortInfo> homeSortInfos, int sessionId) throws BusinessException;
+    boolean sortHomes(List<HomeSortInfo> homeSortInfos, int timeout) throws BusinessException;
 
-    ModeAndAbilityInfo getModeAbility(int sessionId) throws BusinessException;
+    ModeAndAbilityInfo getModeAbility(int timeout) throws BusinessException;
 
-    GetProbReqCloudStatus.ResponseData queryProbeCloudStatus(String deviceId, int sessionId) throws BusinessException;
+    GetProbReqCloudStatus.ResponseData queryProbeCloudStatus(String deviceId, int timeout) throws BusinessException;
 
     /**
      * getWifiState, getWifiStatus and getWifiInfo each return a single WifiStateInfo, while
      * getWifiStates returns a list. Choose by signature, since the return type alone does not tell
      * them apart.
      */
-    WifiStateInfo getWifiState(String deviceId, int sessionId) throws BusinessException;
+    WifiStateInfo getWifiState(String deviceId, int timeout) throws BusinessException;
 
-    AddApResult addAccessPoint(String deviceId, String apId, String apType, int sessionId) throws BusinessException;
+    AddApResult getAddApResult(String deviceId, String apId, String apType, int timeout) throws BusinessException;
 
-    boolean setVideoDirection(String deviceId, String channelId, String volume, int sessionId) throws BusinessException;
+    boolean setVideoDirection(String deviceId, String channelId, String direction, int timeout) throws BusinessException;
 
-    boolean removeDevice(String deviceId, int sessionId) throws BusinessException;
+    boolean wakeUpDevice(String deviceId, int timeout) throws BusinessException;
 
     /**
-     * name and apType are adjacent Strings. Passing them in reverse order compiles without
+     * apId and apName are adjacent Strings. Passing them in reverse order compiles without
      * error.
      */
-    boolean modifyDeviceName(String deviceId, String name, String apType, boolean isEdit, String apId, int sessionId)
+    boolean modifyApDeviceWithId(String deviceId, String apId, String apName, boolean toDevice, String requestId, int timeout)
             throws BusinessException;
 
-    DHDevice getDeviceFromServer(String deviceId, int sessionId) throws BusinessException;
+    DHDevice getDeviceFromServer(String deviceId, int timeout) throws BusinessException;
 
-    List<TimeSlice> getDeviceTimeSlices(String deviceId, String timePlanType, int sessionId) throws BusinessException;
+    List<TimeSlice> queryPlan(String deviceId, String timePlanType, int timeout) throws BusinessException;
 
-    boolean setDevStayTime(String deviceId, int featureId, int sessionId) throws BusinessException;
+    boolean setDevStayTime(String deviceId, int stayTime, int timeout) throws BusinessException;
 
-    DeviceEletricInfo getBatteryLevel(String deviceId, int channelId, int sessionId) throws BusinessException;
+    DeviceEletricInfo getBatteryLevel(String deviceId, int channelId, int timeout) throws BusinessException;
 
-    boolean uploadClientLog(ClientLogFileInfo.FunctionId id, String deviceId, String filePath, String beginTime, int sessionId) throws BusinessException;
+    boolean uploadClientLog(ClientLogFileInfo.FunctionId id, String deviceId, String fileIndex, String region, int timeout) throws BusinessException;
 
     /**
      * Six Strings in a row, then a boolean and an int. Swapping two of the Strings compiles
      * without warning.
      */
-    boolean configTimeZoneByWeek(String deviceId, String channelId, String areaId, String begin, String end, String localId, boolean auto, int sessionId)
+    boolean configTimeZoneByWeek(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String offset, boolean auto, int timeout)
             throws BusinessException;
 
-    DevProductInfo getProductInfo(String deviceStorageVersion, String deviceStorageOS, int financeType, int catId, int sessionId) throws BusinessException;
+    DevProductInfo getProductInfo(String sectionId, String identifier, int offset, int limit, int timeout) throws BusinessException;
 
-    String fetchDeviceToken(String deviceId, String productId, String webVersion, int sessionId) throws BusinessException;
+    String getDeviceImageUrl(String deviceModelName, String imageType, String language, int timeout) throws BusinessException;
 
-    DevWorkModeInfo getWorkMode(String deviceId, String channelId, int sessionId) throws BusinessException;
+    DevWorkModeInfo getWorkMode(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean initDevice(String deviceId, String channelId, int sessionId) throws BusinessException;
+    boolean initDevice(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    DeviceShareCodeInfo getDeviceShareCode(String sharedId, String deviceId, String productId, String functions, int sessionId) throws BusinessException;
+    DeviceShareCodeInfo getDeviceShareCode(String sharedId, String deviceId, String productId, String functions, int timeout) throws BusinessException;
 
-    boolean getApEnable(String deviceId, String channelId, String userName, int sessionId) throws BusinessException;
+    boolean getApEnable(String deviceId, String apId, String type, int timeout) throws BusinessException;
 
-    UpgradeInfo getRemoteDeviceVersion(String deviceId, int sessionId) throws BusinessException;
+    UpgradeInfo getRemoteDeviceVersion(String deviceId, int timeout) throws BusinessException;
 
-    boolean updateLinkage(String deviceId, String apId, LinkageInfo linkageInfo, int timeout) throws BusinessException;
+    boolean setApLinkage(String deviceId, String apId, LinkageInfo linkageInfo, int timeout) throws BusinessException;
 
     DeviceEletricInfo getPowerInfo(String deviceId, int timeout) throws BusinessException;
 
-    boolean setDeviceSwitch(String deviceId, int channalId, boolean removeCloudStorage, String cloudStorageKey, boolean removeFreeCloudStorage, int timeout) throws BusinessException;
+    boolean unbindRemoteDevice(String deviceId, int channelId, boolean removeCloudStorage, String cloudStorageKey, boolean removeFreeCloudStorage, int timeout) throws BusinessException;
 
     /**
      * Three adjacent long parameters. Any order of the three compiles, so keep the positions
@@ -219,42 +219,42 @@ public interface DeviceApi extends BaseApi {
 
     /**
      * HashMap is used here without type arguments, so the compiler checks neither key nor value
-     * types of what is passed. The same holds for updateDeviceExtra, sendDeviceRequest and
+     * types of what is passed. The same holds for updateDeviceExtra, setGroupProperties and
      * sendDeviceConfig.
      */
-    SetService.Response callSetService(String deviceId, String deviceType, String service, HashMap inputData, int timeout) throws BusinessException;
+    SetService.Response callSetService(String deviceId, String productId, String service, HashMap inputData, int timeout) throws BusinessException;
 
-    boolean deleteLinkage(String deviceId, List<String> devices, int timeout) throws BusinessException;
+    boolean deleteLinkage(String deviceId, List<String> bellIds, int timeout) throws BusinessException;
 
     List<WifiStateInfo> getWifiStates(String deviceId, List<Integer> channels, int timeout) throws BusinessException;
 
-    boolean renameDevice(String deviceId, String name, int timeout) throws BusinessException;
+    boolean setNvmMode(String deviceId, String mode, int timeout) throws BusinessException;
 
-    boolean setDeviceAlias(String deviceId, String chanelId, String name, int timeout) throws BusinessException;
+    boolean turnToCollection(String deviceId, String channelId, String name, int timeout) throws BusinessException;
 
     /**
-     * getUpgradeStatus, getUpgradeProgress and getUpgradeStatusByName all return UpgradeStatusInfo
+     * getApUpgradeProgress, getUpgradeProgress and getRemoteUpgradePercent all return UpgradeStatusInfo
      * with different parameter lists.
      */
-    UpgradeStatusInfo getUpgradeStatus(String deviceId, String deviceName, int timeout) throws BusinessException;
+    UpgradeStatusInfo getApUpgradeProgress(String deviceId, String apId, int timeout) throws BusinessException;
 
-    SensitivityInfo getMotionSensitivity(String deviceId, String channelId, String id, int timeout) throws BusinessException;
+    SensitivityInfo getCommonSensitivity(String deviceId, String type, String chan, int timeout) throws BusinessException;
 
-    String getDoorSensorState(String deviceId, String channelId, int timeout) throws BusinessException;
+    String getDoorSensorState(String deviceId, String accessoryId, int timeout) throws BusinessException;
 
     NVMMode getNvmMode(String deviceId, int timeout) throws BusinessException;
 
-    HumanAlarmStrategyInfo getHumanAlarmStrategy(String applicationId, String channelId, int timeout) throws BusinessException;
+    HumanAlarmStrategyInfo getHumanAlarmStrategy(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean stopSiren(String applicationId, int timeout) throws BusinessException;
+    boolean stopSiren(String deviceId, int timeout) throws BusinessException;
 
     /**
      * Eight adjacent String parameters. Argument order is checked only by position, not by type.
      */
-    boolean saveDeviceConfig(String deviceType, String applicationId, String chn, String timeZone, String timuZoneCode, String compressedByte, String index, String version,
+    boolean configIotTimeZone(String productId, String deviceId, String chn, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String version,
             int timeout) throws BusinessException;
 
-    boolean modifyIotDeviceName(String deviceName, String shareArea, String shareRight, int timeout) throws BusinessException;
+    boolean modifyIotDeviceName(String deviceId, String productId, String name, int timeout) throws BusinessException;
 
     boolean unbindUserDevice(String deviceId, String deleteCloudRecords, String deleteAutoRenewal, int timeout) throws BusinessException;
 
@@ -263,34 +263,34 @@ public interface DeviceApi extends BaseApi {
      */
     void executeProbeRequestPair(String deviceId, String type, String enable, List<String> sn, int timeout) throws BusinessException;
 
-    int getDeviceCount(String applianceId, int timeout) throws BusinessException;
+    int getMusicVolume(String deviceId, int timeout) throws BusinessException;
 
-    boolean updateDeviceInfo(String productId, String applionceId, String wifiName, String wifiPassword, String parameter, String beginColors, String endColors, String edition,
+    boolean configIotTimeZoneByWeek(String productId, String deviceId, String wifiName, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String edition,
             int timeout) throws BusinessException;
 
-    AlertInfo getAlertInfo(String methodType, String data, int timeout) throws BusinessException;
+    AlertInfo getAlertInfo(String alertType, String account, int timeout) throws BusinessException;
 
     String getLocalRecordParam(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean setDefenceDelayTime(String id, String value, int timeout) throws BusinessException;
+    boolean setDefenceDelayTime(String deviceId, String time, int timeout) throws BusinessException;
 
     boolean deleteRecords(String deviceId, String channelId, List<RecordInfo> recordInfos, int timeout) throws BusinessException;
 
-    List<SignalStrengthInfo> getSignalStrengths(String applianceId, List<String> sn, int timeout) throws BusinessException;
+    List<SignalStrengthInfo> getSignalStrengths(String deviceId, List<String> accessoryIds, int timeout) throws BusinessException;
 
-    boolean deleteRoom(long id, String productId, int timeout) throws BusinessException;
+    boolean deleteSmartSceneOfHome(long id, String homeType, int timeout) throws BusinessException;
 
-    boolean bindDeviceAccount(String deviceId, String channelId, String streamType, int timeout) throws BusinessException;
+    boolean setLocalRecordParam(String deviceId, String channelId, String streamType, int timeout) throws BusinessException;
 
     /**
-     * setTimeSlices and setDeviceTimeSlices both take an int second. setDeviceTimeSlices also
+     * configSleepPlan and configChannelPlan both take an int second. configChannelPlan also
      * inserts a String before the list, so the two argument lists are not interchangeable.
      */
-    boolean setTimeSlices(String deviceId, int channelId, List<TimeSlice> timeSlices, int timeout) throws BusinessException;
+    boolean configSleepPlan(String deviceId, int channelId, List<TimeSlice> timeSlices, int timeout) throws BusinessException;
 
-    boolean isDeviceShared(String deviceId, String logCloud, int timeout) throws BusinessException;
+    boolean setRemoteDebug(String deviceId, String logCloud, int timeout) throws BusinessException;
 
-    String getDeviceSecret(String deviceId, int timeout) throws BusinessException;
+    String getAlarmSound(String deviceId, int timeout) throws BusinessException;
 
     List<WebUrlInfo> getWebUrlInfos(int timeout) throws BusinessException;
 
@@ -314,93 +314,93 @@ public interface DeviceApi extends BaseApi {
 
     /**
      * Takes a boxed Long, so the signature admits null, unlike the primitive long taken by
-     * setGroupName and deleteGroup.
+     * operateStartUpAdvert and deleteGroup.
      */
     SmartSceneGroupInfo getSceneGroup(Long groupControlId, int timeout) throws BusinessException;
 
     DHDevice.Distance getDeviceDistance(String deviceId, int timeout) throws BusinessException;
 
-    boolean setDeviceRingVolume(String deviceId, int percent, int timeout) throws BusinessException;
+    boolean setMusicVolume(String deviceId, int percent, int timeout) throws BusinessException;
 
-    String getDeviceLocation(String deviceId, String accessoryId, int timeout) throws BusinessException;
+    String getDepartDefenceState(String deviceId, String accessoryId, int timeout) throws BusinessException;
 
     /**
      * Both list parameters are List<String>, so passing them in the wrong order compiles.
      */
     List<VasRight> getVasRights(List<String> sn, List<String> devName, int timeout) throws BusinessException;
 
-    boolean setDeviceEnabled(String deviceId, String type, int value, int timeout) throws BusinessException;
+    boolean setGear(String deviceId, String type, int value, int timeout) throws BusinessException;
 
     List<LinkageInfo> getLinkages(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean setGroupOrder(int index, List<String> bellIds, int timeout) throws BusinessException;
+    boolean testLinkedBellRing(int index, List<String> bellIds, int timeout) throws BusinessException;
 
     UpgradeStatusInfo getUpgradeProgress(String deviceId, int timeout) throws BusinessException;
 
     ThirdRingTypeQuery.ResponseData queryThirdRingType(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean unbindDevice(String deviceId, String type, String chan, String gear, int timeout) throws BusinessException;
+    boolean setCommonSensitivity(String deviceId, String type, String chan, String gear, int timeout) throws BusinessException;
 
-    boolean unshareDevice(String type, String account, String alertId, String state, int timeout) throws BusinessException;
+    boolean setAlert(String type, String account, String alertId, String state, int timeout) throws BusinessException;
 
-    boolean setDeviceMute(String deviceId, int channelId, boolean alarmVoiceState, int timeout) throws BusinessException;
+    boolean setAlarmInAbility(String deviceId, int channelId, boolean enable, int timeout) throws BusinessException;
 
-    boolean setDeviceVisible(String deviceId, String apId, String apName, boolean toDevice, int timeout) throws BusinessException;
+    boolean modifyApDevice(String deviceId, String apId, String apName, boolean toDevice, int timeout) throws BusinessException;
 
-    boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo statusInfo, int requestCode) throws BusinessException;
+    boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo statusInfo, int timeout) throws BusinessException;
 
-    boolean executeRemoteUpgrade(String deviceId, String sn, String packageUrl, int requestCode) throws BusinessException;
+    boolean executeRemoteUpgrade(String deviceId, String sn, String packageUrl, int timeout) throws BusinessException;
 
-    SoundCameraStatusInfo getSoundCameraStatus(String deviceId, String clientLocalTime, int requestCode) throws BusinessException;
+    SoundCameraStatusInfo querySiren(String deviceId, String clientLocalTime, int timeout) throws BusinessException;
 
-    List<LinkageInfo> getLinkageList(String productId, String deviceId, int requestCode) throws BusinessException;
+    List<LinkageInfo> getLinkageList(String productId, String deviceId, int timeout) throws BusinessException;
 
-    boolean setAccountStatus(boolean enable, int requestCode) throws BusinessException;
+    boolean setUserExperienceSwitch(boolean enable, int timeout) throws BusinessException;
 
-    String getAlarmContinueTime(String deviceId, int requestCode) throws BusinessException;
+    String getAlarmContinueTime(String deviceId, int timeout) throws BusinessException;
 
-    boolean setDeviceOwnerFlag(String deviceId, String channelId, String ownerFlag, String requestId, int requestCode) throws BusinessException;
+    boolean modifyDeviceNameWithId(String deviceId, String channelId, String name, String requestId, int timeout) throws BusinessException;
 
-    AppVersionInfo getAppVersionInfo(int requestCode) throws BusinessException;
+    AppVersionInfo getAppVersionInfo(int timeout) throws BusinessException;
 
-    boolean deleteRecordsByIds(List<RecordInfo> infos, int requestCode) throws BusinessException;
+    boolean deleteRecordsByIds(List<RecordInfo> infos, int timeout) throws BusinessException;
 
-    boolean setDevicePower(String deviceId, int count, int requestCode) throws BusinessException;
+    boolean setSirenTime(String deviceId, int index, int timeout) throws BusinessException;
 
     /**
      * The array is passed by reference. If the method keeps it, later changes made by the caller
      * are visible to it.
      */
-    TabListInfo getTabListInfo(String[] languageExtList, int requestCode) throws BusinessException;
+    TabListInfo getTabListInfo(String[] languageExtList, int timeout) throws BusinessException;
 
-    boolean deleteDeviceLinkages(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int requestCode) throws BusinessException;
+    boolean deleteDeviceLinkages(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int timeout) throws BusinessException;
 
-    boolean deleteShareDevice(String deviceId, String channelId, List<ShareInfo> shareInfos, int requestCode) throws BusinessException;
+    boolean deleteShareDevice(String deviceId, String channelId, List<ShareInfo> shareInfos, int timeout) throws BusinessException;
 
-    boolean addLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int requestCode) throws BusinessException;
+    boolean addLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int timeout) throws BusinessException;
 
-    UpgradeInfo getLatestUpgrade(String deviceId, int requestCode) throws BusinessException;
+    UpgradeInfo getLatestUpgrade(String deviceId, int timeout) throws BusinessException;
 
-    boolean renameCollectMap(String deviceId, String productId, int mapId, String mapName, int requestCode) throws BusinessException;
+    boolean renameCollectMap(String deviceId, String productId, int mapId, String mapName, int timeout) throws BusinessException;
 
-    String getDeviceIcon(String deviceId, String channelId, int requestCode) throws BusinessException;
+    String getMediaColorMode(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean clearDeviceCache(String deviceId, int requestCode) throws BusinessException;
+    boolean restartDevice(String deviceId, int timeout) throws BusinessException;
 
-    RecordInfo queryRecord(String deviceId, String channelId, String progressiveVideoToken, int requestCode) throws BusinessException;
+    RecordInfo queryRecord(String deviceId, String channelId, String progressiveVideoToken, int timeout) throws BusinessException;
 
-    boolean setWorkModeDetail(String deviceId, String chan, String mode, DevWorkModeInfo.Detail detail, int requestCode) throws BusinessException;
+    boolean setWorkModeDetail(String deviceId, String chan, String mode, DevWorkModeInfo.Detail detail, int timeout) throws BusinessException;
 
-    String getDeviceModelName(String deviceId, int requestCode) throws BusinessException;
+    String getTimeFormat(String deviceId, int timeout) throws BusinessException;
 
-    boolean setGroupName(long advertisementId, String operation, int requestCode) throws BusinessException;
+    boolean operateStartUpAdvert(long advertisementId, String operation, int timeout) throws BusinessException;
 
-    ResponseMapInfo getResponseMap(String deviceId, int requestCode) throws BusinessException;
+    ResponseMapInfo getSearchLightWorkMode(String deviceId, int timeout) throws BusinessException;
 
-    DeviceAddInfo queryDeviceInfo(String deviceId, String deviceCodeModel, String deviceModelName, String imeiCode, String ncCode, String deviceInitPassword, int requestCode)
+    DeviceAddInfo queryDeviceInfo(String deviceId, String deviceCodeModel, String deviceModelName, String imeiCode, String ncCode, String deviceInitPassword, int timeout)
             throws BusinessException;
 
-    RingstoneConfig getRingstoneConfig(String deviceId, String channelId, String mode, int requestCode) throws BusinessException;
+    RingstoneConfig getRingstoneConfig(String deviceId, String channelId, String relateType, int timeout) throws BusinessException;
 
     DevHumanSensitivityInfo getHumanDetectSensitive(String deviceId, String channelId, int timeout) throws BusinessException;
 
@@ -414,7 +414,7 @@ public interface DeviceApi extends BaseApi {
 
     boolean setTimeFormat(String deviceId, String format, int timeout) throws BusinessException;
 
-    String getServerAddress(int timeout) throws BusinessException;
+    String getAdvertSwitch(int timeout) throws BusinessException;
 
     boolean setMediaColorMode(String deviceId, String channelId, String status, int timeout) throws BusinessException;
 
@@ -425,15 +425,15 @@ public interface DeviceApi extends BaseApi {
     /**
      * Returns void and can throw, so failure is reported only by the exception.
      */
-    void setDebugMode(boolean shouldBeOpen, int timeout) throws BusinessException;
+    void setAdvertSwitch(boolean shouldBeOpen, int timeout) throws BusinessException;
 
-    List<TimeSlice> getTimeSlicesByDevice(String deviceId, String channlId, int timeout) throws BusinessException;
+    List<TimeSlice> getChannelAlarmPlan(String deviceId, String channlId, int timeout) throws BusinessException;
 
     boolean getEventRemindSwitch(String deviceId, String type, int timeout) throws BusinessException;
 
     List<StartUpAdvertiseInfo> getStartupAds(int timeout) throws BusinessException;
 
-    boolean setDeviceSecret(String deviceId, String userName, String oldPwd, String newPwd, int timeout) throws BusinessException;
+    boolean modifyDevicePassword(String deviceId, String userName, String oldPwd, String newPwd, int timeout) throws BusinessException;
 
     String getDefenceDelayTime(String deviceId, int timeout) throws BusinessException;
 
@@ -445,9 +445,9 @@ public interface DeviceApi extends BaseApi {
 
     boolean setAlarmSound(String deviceId, String sound, int timeout) throws BusinessException;
 
-    boolean setDevicePassword(String deviceId, String channelId, String streamType, String resolution, int timeout) throws BusinessException;
+    boolean setVideoResolution(String deviceId, String channelId, String streamType, String resolution, int timeout) throws BusinessException;
 
-    boolean getAccountStatus(int timeout) throws BusinessException;
+    boolean getUserExperienceSwitch(int timeout) throws BusinessException;
 
     String setDefenceSceneMode(String deviceId, String mode, int timeout) throws BusinessException;
 
@@ -463,7 +463,7 @@ public interface DeviceApi extends BaseApi {
 
     GetDeviceActionInfo getDeviceActions(String productId, String deviceId, String apId, int timeout) throws BusinessException;
 
-    boolean setDeviceStreamOption(String deviceId, String chan, int index, String relatedTo, int timeout) throws BusinessException;
+    boolean setChannelBellMusic(String deviceId, String chan, int index, String relateType, int timeout) throws BusinessException;
 
     List<ServerInfo> fetchServerList(int timeout) throws BusinessException;
 
@@ -534,17 +534,17 @@ public interface DeviceApi extends BaseApi {
 
     DHNetworkSignal getNetworkSignal(String deviceId, int timeout) throws BusinessException;
 
-    boolean setTimeSliceList(String deviceId, String type, List<TimeSlice> list, int timeout) throws BusinessException;
+    boolean configPlan(String deviceId, String type, List<TimeSlice> list, int timeout) throws BusinessException;
 
     /**
-     * getSoundCameraStatusList and getSoundCameraStatuses have identical parameter types and the
+     * getSoundCameraStatusList and startSoundCamera have identical parameter types and the
      * same return type, so the compiler cannot catch a mix-up between them.
      */
     SoundCameraStatusInfo getSoundCameraStatusList(String deviceId, String clientLocalTime, List<Integer> channels, String type, int timeout) throws BusinessException;
 
     GetIotDeviceVersion.Response getIotVersion(String productId, String deviceId, int timeout) throws BusinessException;
 
-    boolean configureDevice(String deviceId, String apId, String apType, String apModel, String requestId, int timeout) throws BusinessException;
+    boolean addApDevice(String deviceId, String apId, String apType, String apModel, String requestId, int timeout) throws BusinessException;
 
     /**
      * Both the argument map and the result hold Object values. Each value must be cast where it is
@@ -565,15 +565,15 @@ public interface DeviceApi extends BaseApi {
 
     List<DHDevice> getAllDevices(int timeout) throws BusinessException;
 
-    List<String> getDeviceList(String deviceId, String type, int timeout) throws BusinessException;
+    List<String> getDefenceSceneModeInfo(String deviceId, String type, int timeout) throws BusinessException;
 
     List<UnlockRecordInfo> queryUnlockRecords(String deviceId, long recordId, int count, int timezoneOffset, int timeout) throws BusinessException;
 
     List<DHDevice> getDevicesPage(long bindId, int limit, String type, String needApInfo, int timeout) throws BusinessException;
 
-    boolean setTimeSliceByDevice(String deviceId, String channelId, List<TimeSlice> list, int timeout) throws BusinessException;
+    boolean setLocalRecordPlan(String deviceId, String channelId, List<TimeSlice> list, int timeout) throws BusinessException;
 
-    boolean setDeviceEnabledFlag(String productId, String deviceId, String actionDeviceId, String actionChannelId, boolean enable, int timeout) throws BusinessException;
+    boolean addLinkageDevice(String productId, String deviceId, String actionDeviceId, String actionChannelId, boolean enable, int timeout) throws BusinessException;
 
     SIMInfo getSimInfo(String deviceId, int timeout) throws BusinessException;
 
@@ -584,13 +584,13 @@ public interface DeviceApi extends BaseApi {
     boolean configTimeZoneByDay(String deviceId, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String offset, boolean auto, int timeout)
             throws BusinessException;
 
-    boolean setDeviceIntegration(String deviceId, String clientLocalTime, List<Integer> channels, String type, int timeout) throws BusinessException;
+    boolean stopSoundCamera(String deviceId, String clientLocalTime, List<Integer> channels, String type, int timeout) throws BusinessException;
 
     boolean setSimInfo(String deviceId, SIMInfo sIMInfo, int timeout) throws BusinessException;
 
     boolean addSecretKey(String deviceId, String secretKey, String accessToken, int timeout) throws BusinessException;
 
-    List<LinkageInfo> getLinkageItems(String deviceId, String apId, int timeout) throws BusinessException;
+    List<LinkageInfo> getApLinkages(String deviceId, String apId, int timeout) throws BusinessException;
 
     ShareFriendInfo getShareFriend(String deviceId, int timeout) throws BusinessException;
 
@@ -599,24 +599,24 @@ public interface DeviceApi extends BaseApi {
      * arguments can be swapped without a compile error, and the caller gets no signal of the
      * outcome.
      */
-    void sendDeviceMessage(String deviceId, String callerId, String push, String host, String port, String sipCode, int defaultSipWmpPort, String networkMode);
+    void initClient(String deviceId, String callerId, String push, String host, String port, String sipCode, int defaultSipWmpPort, String networkMode);
 
     List<LinkageInfo> getAllLinkages(int timeout) throws BusinessException;
 
-    boolean checkDeviceKey(String SN, String uuid, String digest, int timeout) throws BusinessException;
+    boolean executeApUpgrade(String deviceId, String apId, String packageUrl, int timeout) throws BusinessException;
 
-    DeviceShareCodeInfo getBleDeviceShareCode(String shareId, String SN, String deviceUuid, String type, int timeout) throws BusinessException;
+    DeviceShareCodeInfo getBleDeviceShareCode(String sharedId, String deviceId, String productId, String functions, int timeout) throws BusinessException;
 
-    boolean setDeviceLimit(String SN, int value, int timeout) throws BusinessException;
+    boolean setCallVolumeSize(String deviceId, int percent, int timeout) throws BusinessException;
 
-    List<CallRecordInfo> queryCallRecords(String SN, long lastId, int count, int timezoneOffset, int timeout) throws BusinessException;
+    List<CallRecordInfo> queryCallRecords(String deviceId, long lastId, int count, int timezoneOffset, int timeout) throws BusinessException;
 
-    boolean setDeviceIdle(String SN, String channelId, int sensitive, int timeout) throws BusinessException;
+    boolean setHumanDetectSensitive(String deviceId, String channelId, int sensitivity, int timeout) throws BusinessException;
 
-    int getDeviceMode(String SN, int timeout) throws BusinessException;
+    int queryConnectNumber(String deviceId, int timeout) throws BusinessException;
 
     /**
-     * Unlike getDeviceMode just above, this declares no exception and returns nothing.
+     * Unlike queryConnectNumber just above, this declares no exception and returns nothing.
      */
     void initServer(String host, int port);
 
@@ -628,13 +628,13 @@ public interface DeviceApi extends BaseApi {
 
     String fetchSecurityCode(UniAccountUniversalInfo info, int timeout) throws BusinessException;
 
-    String getDeviceStatus(String deviceId, String channelId, int timeout) throws BusinessException;
+    String getSdcardStatus(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    SoundCameraStatusInfo getSoundCameraStatuses(String SN, String clientLocalTime, List<Integer> channelIdList, String type, int timeout) throws BusinessException;
+    SoundCameraStatusInfo startSoundCamera(String deviceId, String clientLocalTime, List<Integer> channels, String type, int timeout) throws BusinessException;
 
-    List<CollectionPointInfo> getCollectionPoints(String SN, String panId, int timeout) throws BusinessException;
+    List<CollectionPointInfo> getCollectionPoints(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean setApGuardPlan(String deviceId, String uuid, ApGuardPlanInfo apGuardPlanInfo, int timeout) throws BusinessException;
+    boolean setApGuardPlan(String deviceId, String apId, ApGuardPlanInfo apGuardPlanInfo, int timeout) throws BusinessException;
 
     String verifyValidCode(UniAccountUniversalInfo info, int timeout) throws BusinessException;
 
@@ -654,7 +654,7 @@ public interface DeviceApi extends BaseApi {
 
     List<DevKeyInfo> queryDevKeys(String deviceId, int timeout) throws BusinessException;
 
-    GetCollectMapList.ResponseData getCollectMapList(String SN, String deviceUUID, List<String> deviceTypes, int timeout) throws BusinessException;
+    GetCollectMapList.ResponseData getCollectMapList(String deviceId, String productId, List<String> refIds, int timeout) throws BusinessException;
 
     GetIotAlarmMessageByRefIdList.Response queryIotAlarmById(String productId, String deviceId, String deviceType, String start, String end, int timeout)
             throws BusinessException;
@@ -664,113 +664,113 @@ public interface DeviceApi extends BaseApi {
      */
     void setLoginCredentials(String uid, String sessionId);
 
-    boolean setDeviceRegion(String doorId, List<String> bellIds, int timeout) throws BusinessException;
+    boolean addBellLinkage(String doorId, List<String> bellIds, int timeout) throws BusinessException;
 
     /**
      * Takes both a String[] and a raw HashMap. Neither is type-checked beyond its outer type, and
      * the array is shared with the caller.
      */
-    boolean sendDeviceRequest(String deviceId, String productId, String groupControlFlg, String[] synchro, HashMap properties, int timeout) throws BusinessException;
+    boolean setGroupProperties(String deviceId, String productId, String groupControlFlg, String[] synchro, HashMap properties, int timeout) throws BusinessException;
 
     AbilityStatusInfo getAbilityStatus(String deviceId, List<String> devices, Map<String, List<String>> channels, int timeout) throws BusinessException;
 
-    boolean setDeviceFlag(String deviceId, String level, int try_flag, int timeout) throws BusinessException;
+    boolean setMotionDetectSensitive(String deviceId, String channelId, int level, int timeout) throws BusinessException;
 
     /**
      * The int sits before the final String, the reverse of the usual trailing-int shape.
      */
-    IotBindModeInfo bindIotDeviceMode(String deviceId, String productId, String currentBindFlow, int useType, String fileType) throws BusinessException;
+    IotBindModeInfo getIotInfoByBind(String deviceId, String productId, String currentBindFlow, int timeout, String fileType) throws BusinessException;
 
-    List<String> getSimContacts(String deviceId, int useType) throws BusinessException;
+    List<String> getSimContacts(String deviceId, int timeout) throws BusinessException;
 
-    int getApElectric(String deviceId, String accessoryId, int useType) throws BusinessException;
+    int getApElectric(String deviceId, String accessoryId, int timeout) throws BusinessException;
 
-    List<CruiseConfig> getCruiseConfigs(String deviceId, String chanGuid, int useType) throws BusinessException;
+    List<CruiseConfig> getCruiseConfigs(String deviceId, String chanGuid, int timeout) throws BusinessException;
 
-    AlarmLargeSwitchGetInfo getAlarmSwitch(String deviceId, String channelId, String type, int useType) throws BusinessException;
+    AlarmLargeSwitchGetInfo getAlarmSwitch(String deviceId, String channelId, String type, int timeout) throws BusinessException;
 
-    List<LinkageInfo> getChannelLinkageList(List<DHChannel> chanList, int useType) throws BusinessException;
+    List<LinkageInfo> getChannelLinkageList(List<DHChannel> chanList, int timeout) throws BusinessException;
 
     DeviceIntroductionInfo getIntroduction(String deviceModel, String introductionVersion) throws BusinessException;
 
-    SirenDurationInfo getSirenDuration(String deviceId, int useType) throws BusinessException;
+    SirenDurationInfo getSirenDuration(String deviceId, int timeout) throws BusinessException;
 
     /**
      * Seven String parameters follow the list. Only the list and the final int are protected by
      * their types.
      */
-    boolean setDeviceSchedules(String productId, List<String> deviceIds, String url, String timeZoneIndex, String timeZone, String beginSunTime, String endSunTime, String scheduleType, int useType) throws BusinessException;
+    boolean batchConfigIotTimeZone(String productId, List<String> deviceIds, String url, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String scheduleType, int timeout) throws BusinessException;
 
-    String modifyChannelPicture(String deviceId, String channelId, String pictureData, String picType, int useType) throws BusinessException;
+    String modifyChannelPicture(String deviceId, String channelId, String pictureData, String picType, int timeout) throws BusinessException;
 
-    MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int useType) throws BusinessException;
+    MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    boolean setEventRemindSwitch(String deviceId, boolean enable, String type, int useType) throws BusinessException;
+    boolean setEventRemindSwitch(String deviceId, boolean enable, String type, int timeout) throws BusinessException;
 
-    boolean setDeviceOwnerName(String deviceId, String channelId, String name, int useType) throws BusinessException;
+    boolean modifyDeviceName(String deviceId, String channelId, String name, int timeout) throws BusinessException;
 
-    boolean setRelateType(DHDevice.RelateType relateType, String deviceId, String chan, int index, int useType) throws BusinessException;
+    boolean deleteSound(DHDevice.RelateType relateType, String deviceId, String chan, int index, int timeout) throws BusinessException;
 
-    String checkIntroductionInfos(String deviceModelName, String updateTime, String filePath, int useType) throws BusinessException;
+    String checkIntroductionInfos(String deviceModelName, String updateTime, String filePath, int timeout) throws BusinessException;
 
-    boolean setApEnable(String deviceId, String apId, String type, String enable, int useType) throws BusinessException;
+    boolean setApEnable(String deviceId, String apId, String type, String enable, int timeout) throws BusinessException;
 
-    boolean setDeviceTimeout(String deviceId, String productId, String service, int useType) throws BusinessException;
+    boolean setServiceWithoutInput(String deviceId, String productId, String service, int timeout) throws BusinessException;
 
-    boolean setDeviceTimeSlices(String deviceId, int channelId, String type, List<TimeSlice> timeSlices, int useType) throws BusinessException;
+    boolean configChannelPlan(String deviceId, int channelId, String type, List<TimeSlice> timeSlices, int timeout) throws BusinessException;
 
-    boolean configMode(String deviceId, String chan, String type, String mode, int useType) throws BusinessException;
+    boolean configMode(String deviceId, String chan, String type, String mode, int timeout) throws BusinessException;
 
-    DeviceShareInfo getApSharedList(String deviceId, String apId, int useType) throws BusinessException;
+    DeviceShareInfo getApSharedList(String deviceId, String apId, int timeout) throws BusinessException;
 
-    boolean setDefenceSceneModeInfo(String deviceId, String type, List<String> list, int useType) throws BusinessException;
+    boolean setDefenceSceneModeInfo(String deviceId, String type, List<String> list, int timeout) throws BusinessException;
 
-    List<GearInfo> getGears(String deviceId, List<String> type, int useType) throws BusinessException;
+    List<GearInfo> getGears(String deviceId, List<String> type, int timeout) throws BusinessException;
 
-    WifiStateInfo getWifiInfo(String deviceId, int useType) throws BusinessException;
+    WifiStateInfo getWifiInfo(String deviceId, int timeout) throws BusinessException;
 
-    DeviceLabelInfo getDeviceLabel(String deviceId, int useType) throws BusinessException;
+    DeviceLabelInfo getDeviceLabel(String deviceId, int timeout) throws BusinessException;
 
-    boolean setGroupEnabled(long groupControlId, int useType) throws BusinessException;
+    boolean deleteGroupControl(long groupControlId, int timeout) throws BusinessException;
 
-    List<DHDeviceLite> getDeviceLites(long bindId, int limit, String type, String needApInfo, int useType) throws BusinessException;
+    List<DHDeviceLite> getDeviceLites(long bindId, int limit, String type, String needApInfo, int timeout) throws BusinessException;
 
-    boolean checkCategoryInfo(String updateTime, String type, int useType) throws BusinessException;
+    boolean checkCategoryInfo(String updateTime, String type, int timeout) throws BusinessException;
 
-    boolean cancelIot(String validCode, String deviceId, String deviceSN, String alarmType, String isEvent, int timeout) throws BusinessException;
+    boolean cancelIot(String validCode, String deviceId, String productId, String alarmType, String isEvent, int timeout) throws BusinessException;
 
-    boolean setDeviceLevel(String deviceId, String channelId, int time, int timeout) throws BusinessException;
+    boolean setChannelPirInterval(String deviceId, String channelId, int interval, int timeout) throws BusinessException;
 
     /**
      * Nine String parameters in a row precede the final int. Any two can be swapped and the call
      * still compiles, so match the order exactly.
      */
-    DeviceBindResult bindDevice(String ticket, String userToken, String deviceId, String deviceSerialNumber, String latitude, String longitude, String deviceName, String devicePassword, String deviceUser, int timeout)
+    DeviceBindResult bindDevice(String deviceId, String code, String deviceKey, String imeiCode, String longitude, String latitude, String deviceUsername, String devicePassword, String requestId, int timeout)
             throws BusinessException;
 
-    boolean deleteApDevice(String deviceId, String usage, int timeout) throws BusinessException;
+    boolean deleteApDevice(String deviceId, String apId, int timeout) throws BusinessException;
 
-    boolean setDeviceRecord(String deviceId, String channelId, boolean enable, String type, int timeout) throws BusinessException;
+    boolean setAlarmSwitch(String deviceId, String channelId, boolean enable, String type, int timeout) throws BusinessException;
 
-    boolean setDeviceScene(String deviceId, List<String> deviceIds, String sceneId, String params, String result, int timeout) throws BusinessException;
+    boolean setDeviceScene(String deviceId, List<String> deviceIds, String scene, String customize, String result, int timeout) throws BusinessException;
 
-    boolean setDeviceProperties(String ticket, String userToken, String deviceId, String[] synchro, HashMap configMap, int timeout) throws BusinessException;
+    boolean setDeviceProperties(String deviceId, String productId, String groupControlFlg, String[] synchro, HashMap configMap, int timeout) throws BusinessException;
 
-    boolean saveSecretKey(String ticket, SecretKeyInfo secretKeyInfo, int timeout) throws BusinessException;
+    boolean saveSecretKey(String deviceId, SecretKeyInfo secretKeyInfo, int timeout) throws BusinessException;
 
-    boolean switchAutomation(long ursl, boolean userToken, int timeout) throws BusinessException;
+    boolean switchAutomation(long automationId, boolean enable, int timeout) throws BusinessException;
 
     /**
      * The result is keyed by int. SparseArray.get returns null for a missing key, so check the
      * list for null before iterating it.
      */
-    SparseArray<List<TimeSlice>> getTimeSliceMap(String ticket, String channelId, int timeout) throws BusinessException;
+    SparseArray<List<TimeSlice>> getLocalRecordPlan(String deviceId, String channelId, int timeout) throws BusinessException;
 
     GetMixtureSenceInfo getMixedScene(int timeout) throws BusinessException;
 
-    boolean setCruiseConfig(String ticket, String channelId, List<CruiseConfig> cruises, int timeout) throws BusinessException;
+    boolean setCruiseConfig(String deviceId, String channelId, List<CruiseConfig> cruises, int timeout) throws BusinessException;
 
-    List<ApKeyInfo> queryApKeyList(String ticket, String usage, int timeout) throws BusinessException;
+    List<ApKeyInfo> queryApKeyList(String deviceId, String accessoryId, int timeout) throws BusinessException;
 
     /**
      * A key left out of this SparseBooleanArray reads as false through get, just like a key stored
@@ -778,53 +778,53 @@ public interface DeviceApi extends BaseApi {
      */
     boolean setPirRadius(String deviceId, int radius, SparseBooleanArray shapedEnables, int timeout) throws BusinessException;
 
-    String getDeviceVersion(int timeout) throws BusinessException;
+    String getWifiCheckAddress(int timeout) throws BusinessException;
 
     SummerTimeInfo getSummerTime(String deviceId, int timeout) throws BusinessException;
 
-    GetModelInfo.Response getModelInfo(String deviceId, String deviceSN, int timeout) throws BusinessException;
+    GetModelInfo.Response getModelInfo(String productId, String md5, int timeout) throws BusinessException;
 
-    boolean deleteLinkageDevices(long ursl, int timeout) throws BusinessException;
+    boolean deleteLinkageDevices(long actionId, int timeout) throws BusinessException;
 
-    boolean executeUpgrade(String deviceId, String usage, int timeout) throws BusinessException;
+    boolean executeUpgrade(String deviceId, String packageUrl, int timeout) throws BusinessException;
 
     DeviceSharedJSON wrapDeviceSharedJson(String deviceId, String productId, String auths, int timeout) throws BusinessException;
 
-    boolean updateDevicePassword(String deviceId, String authCode, String name, int timeout) throws BusinessException;
+    boolean updateDevicePassword(String deviceId, String username, String password, int timeout) throws BusinessException;
 
-    boolean deleteCollectMap(String deviceId, String deviceSN, int index, int timeout) throws BusinessException;
+    boolean deleteCollectMap(String deviceId, String productId, int index, int timeout) throws BusinessException;
 
-    boolean setMotionDetectStall(String ticket, String channelId, int time, int timeout) throws BusinessException;
+    boolean setMotionDetectStall(String deviceId, String channelId, int stall, int timeout) throws BusinessException;
 
     /**
      * Eight adjacent String parameters after the list, then an int. A swapped argument compiles
      * silently.
      */
-    boolean setDeviceStorage(String productId, List<String> deviceIds, String name, String ownerOnly, String range, String startTime, String overTime, String deviceKey, int timeout) throws BusinessException;
+    boolean batchConfigIotTimeZoneByWeek(String productId, List<String> deviceIds, String name, String areaIndex, String timeZone, String beginSunTime, String endSunTime, String deviceKey, int timeout) throws BusinessException;
 
-    boolean deleteSecretKey(String ticket, String userToken, int timeout) throws BusinessException;
+    boolean deleteSecretKey(String deviceId, String accessToken, int timeout) throws BusinessException;
 
     String saveCollectionPoint(String deviceId, String channelId, CollectionPointInfo info, int currentCollectionPointPreset, boolean isStoreCruiseMap, String mapId, int timeout) throws BusinessException;
 
-    DeviceLog getDeviceLog(String sn, int requestId) throws BusinessException;
+    DeviceLog getDeviceLog(String sn, int timeout) throws BusinessException;
 
-    H5URLInfo getH5UrlInfo(int requestId) throws BusinessException;
+    H5URLInfo getH5UrlInfo(int timeout) throws BusinessException;
 
-    boolean setDeviceBind(String pubnetDeviceId, String deviceId, int requestId) throws BusinessException;
+    boolean deleteApBeShared(String deviceId, String apId, int timeout) throws BusinessException;
 
-    boolean setDeviceGroupList(String deviceId, String channelId, List<String> groups, int requestId) throws BusinessException;
+    boolean deleteCollections(String deviceId, String channelId, List<String> names, int timeout) throws BusinessException;
 
-    HoverAlarmInfo getHoverAlarm(String deviceId, int requestId) throws BusinessException;
+    HoverAlarmInfo getHoverAlarm(String deviceId, int timeout) throws BusinessException;
 
-    List<GetMapFile.Response.FileUrlResponseData> getMapFileUrls(String productId, String sn, List<String> refIds, int requestId) throws BusinessException;
+    List<GetMapFile.Response.FileUrlResponseData> getMapFileUrls(String productId, String sn, List<String> refIds, int timeout) throws BusinessException;
 
-    List<CityHelper.City> getAvailableAreas(String dir, String fileName, String version, int requestId) throws BusinessException;
+    List<CityHelper.City> getAvailableAreas(String dir, String fileName, String version, int timeout) throws BusinessException;
 
-    int getSoundVolume(String pubnetId, DHDevice.SoundVolumeType channelId, int requestId) throws BusinessException;
+    int getSoundVolume(String deviceId, DHDevice.SoundVolumeType type, int timeout) throws BusinessException;
 
-    ResponseMapInfo getResponseMapByName(String pubnetId, int requestId) throws BusinessException;
+    ResponseMapInfo getLightTime(String deviceId, int timeout) throws BusinessException;
 
-    long addAutomation(AddAutomationRequestInfo requestInfo, int requestId) throws BusinessException;
+    long addAutomation(AddAutomationRequestInfo requestInfo, int timeout) throws BusinessException;
 
     /**
      * Returns untyped values like queryDeviceAttributes, so reads need casts that are checked only
@@ -836,45 +836,45 @@ public interface DeviceApi extends BaseApi {
     /** Writes the values (property ref to value) of a device, the named property among them. */
     boolean setDeviceProperties(String deviceId, String productId, String property, Map<String, Object> values, int timeout) throws BusinessException;
 
-    Map<String, Object> getDeviceProperties(String pubnetId, String proId, List<String> propertyKeys, int requestId) throws BusinessException;
+    Map<String, Object> getDeviceProperties(String deviceId, String productId, List<String> propertyKeys, int timeout) throws BusinessException;
 
-    boolean setDeviceEnabledList(String pubnetId, List<String> details, int requestId) throws BusinessException;
+    boolean setSimContacts(String deviceId, List<String> details, int timeout) throws BusinessException;
 
-    UpgradeStatusInfo getUpgradeStatusByName(String pubnetId, String pubnetVerifyId, int requestId) throws BusinessException;
+    UpgradeStatusInfo getRemoteUpgradePercent(String deviceId, String sn, int timeout) throws BusinessException;
 
     /**
      * The first parameter is a long, the same type addAutomation returns. The condition and action
      * lists have distinct element types, so swapping them does not compile.
      */
-    boolean updateAutomation(long id, String homeType, String szName, List<ConditionInfo> condition, List<ActionInfo> actionList, int requestId) throws BusinessException;
+    boolean updateAutomation(long id, String homeType, String szName, List<ConditionInfo> condition, List<ActionInfo> actionList, int timeout) throws BusinessException;
 
     /**
      * The elements are boxed Long. Unboxing a null element into a long throws
      * NullPointerException.
      */
-    List<Long> getDeviceIdList(String pubnetId, int requestId) throws BusinessException;
+    List<Long> getStorageCapacity(String deviceId, int timeout) throws BusinessException;
 
-    boolean setSoundVolume(String pubnetId, DHDevice.SoundVolumeType type, String value, int requestId) throws BusinessException;
+    boolean setSoundVolume(String deviceId, DHDevice.SoundVolumeType type, String value, int timeout) throws BusinessException;
 
-    boolean setDeviceCode(String deviceId, String channelId, String oldName, String newName, int requestId) throws BusinessException;
+    boolean renameCollection(String deviceId, String channelId, String oldName, String newName, int timeout) throws BusinessException;
 
-    SummerTimeInfo getSummerTimeByName(String productId, String deviceId, String lan, int timeout) throws BusinessException;
+    SummerTimeInfo getIotTimeZoneInfo(String productId, String deviceId, String lan, int timeout) throws BusinessException;
 
     /**
      * SparseBooleanArray.get returns false for a key that was never put, so a missing entry and a
      * stored false read the same. Use indexOfKey when the difference matters.
      */
-    SparseBooleanArray getDeviceBoolMap(String pubnetId, List<Integer> pubnetIds, int requestId) throws BusinessException;
+    SparseBooleanArray getAlarmInAbility(String deviceId, List<Integer> channels, int timeout) throws BusinessException;
 
-    boolean setDeviceSwitchState(String pubnetId, int switchId, String state, int requestId) throws BusinessException;
+    boolean notifyThirdRingType(String deviceId, int type, String ringTime, int timeout) throws BusinessException;
 
-    String getDeviceStatusText(String pubnetId, int requestId) throws BusinessException;
+    String formatStorage(String deviceId, int timeout) throws BusinessException;
 
-    boolean setTimeSliceFor(String pubnetId, String pubnetVerifyId, List<TimeSlice> slices, int requestId) throws BusinessException;
+    boolean setAlarmPlan(String deviceId, String channelId, List<TimeSlice> slices, int timeout) throws BusinessException;
 
     List<DHIot> getIotDevices(long pageId, int limit, String type, int timeout) throws BusinessException;
 
-    IotCreateDebugDevice createDebugDevice(String productId, String userId, int requestId) throws BusinessException;
+    IotCreateDebugDevice createDebugDevice(String productId, String userId, int timeout) throws BusinessException;
 
     // Called by other modules.
     DHIot addIot(String deviceId, String productId, String flg, int timeout) throws BusinessException;

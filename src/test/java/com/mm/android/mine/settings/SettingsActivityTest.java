@@ -297,7 +297,7 @@ public class SettingsActivityTest {
                 ShadowLooper.idleMainLooper();
             }
             assertFalse(box.isSelected());
-            assertFalse(ProviderLocator.getSaasProvider().getAccountStatus(5000));
+            assertFalse(ProviderLocator.getSaasProvider().getUserExperienceSwitch(5000));
         } finally {
             server.stop();
         }

@@ -80,8 +80,7 @@ public class GatewayModeConfigFragment extends BaseMvpFragment implements Common
         run(new Request() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the DefenceSceneModeInfoGet call getDeviceList.
-                return ProviderLocator.getSaasProvider().getDeviceList(deviceId, sceneMode, TIMEOUT);
+                return ProviderLocator.getSaasProvider().getDefenceSceneModeInfo(deviceId, sceneMode, TIMEOUT);
             }
         }, new MessageHandler() {
             @Override

@@ -16,12 +16,12 @@ public class ApLinkageModel extends DeviceLinkageModel {
 
     @Override
     protected List<LinkageInfo> fetch() throws BusinessException {
-        return saas().getLinkageItems(deviceId, apId, TIMEOUT);
+        return saas().getApLinkages(deviceId, apId, TIMEOUT);
     }
 
     @Override
     protected boolean link(LinkageInfo info) throws BusinessException {
-        return saas().updateLinkage(deviceId, apId, info, TIMEOUT);
+        return saas().setApLinkage(deviceId, apId, info, TIMEOUT);
     }
 
     @Override

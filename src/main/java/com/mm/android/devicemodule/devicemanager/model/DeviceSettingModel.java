@@ -81,8 +81,7 @@ public class DeviceSettingModel implements DeviceModel {
         request(handler, new Request() {
             @Override
             public Object run() throws BusinessException {
-                // and the SIMContactSet call setDeviceEnabledList.
-                return ProviderLocator.getSaasProvider().setDeviceEnabledList(deviceId, phones, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setSimContacts(deviceId, phones, TIMEOUT);
             }
         });
     }
@@ -102,8 +101,7 @@ public class DeviceSettingModel implements DeviceModel {
         request(handler, new Request() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the SetGear call setDeviceEnabled.
-                return ProviderLocator.getSaasProvider().setDeviceEnabled(deviceId, type, value, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setGear(deviceId, type, value, TIMEOUT);
             }
         });
     }
@@ -476,8 +474,7 @@ public class DeviceSettingModel implements DeviceModel {
         request(target, new Request() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the AlarmInAbilitySet call setDeviceMute.
-                return ProviderLocator.getSaasProvider().setDeviceMute(deviceId, channel, enabled, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setAlarmInAbility(deviceId, channel, enabled, TIMEOUT);
             }
         });
     }
@@ -544,8 +541,7 @@ public class DeviceSettingModel implements DeviceModel {
         request(target, new Request() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the StorageFormat call getDeviceStatusText.
-                return ProviderLocator.getSaasProvider().getDeviceStatusText(caller, TIMEOUT);
+                return ProviderLocator.getSaasProvider().formatStorage(caller, TIMEOUT);
             }
         });
     }
@@ -556,8 +552,7 @@ public class DeviceSettingModel implements DeviceModel {
         request(target, new Request() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the StorageCapacityGet call getDeviceIdList.
-                return ProviderLocator.getSaasProvider().getDeviceIdList(caller, TIMEOUT);
+                return ProviderLocator.getSaasProvider().getStorageCapacity(caller, TIMEOUT);
             }
         });
     }
@@ -603,7 +598,7 @@ public class DeviceSettingModel implements DeviceModel {
         request(target, new Request() {
             @Override
             public Object run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().setDeviceIdle(deviceId, channelId, sensitivity, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setHumanDetectSensitive(deviceId, channelId, sensitivity, TIMEOUT);
             }
         });
     }
@@ -694,8 +689,7 @@ public class DeviceSettingModel implements DeviceModel {
         request(target, new Request() {
             @Override
             public Object run() throws BusinessException {
-                // and the ChannelPirIntervalSet call setDeviceLevel.
-                return ProviderLocator.getSaasProvider().setDeviceLevel(deviceId, channelId, seconds, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setChannelPirInterval(deviceId, channelId, seconds, TIMEOUT);
             }
         });
     }
@@ -761,7 +755,7 @@ public class DeviceSettingModel implements DeviceModel {
         request(target, new Request() {
             @Override
             public Object run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().getDeviceBoolMap(deviceId, channels, TIMEOUT);
+                return ProviderLocator.getSaasProvider().getAlarmInAbility(deviceId, channels, TIMEOUT);
             }
         });
     }

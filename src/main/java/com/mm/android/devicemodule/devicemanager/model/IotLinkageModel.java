@@ -24,7 +24,7 @@ public class IotLinkageModel extends DeviceLinkageModel {
 
     @Override
     protected boolean link(LinkageInfo info) throws BusinessException {
-        return saas().setDeviceEnabledFlag(productId, deviceId, info.getLinkDeviceId(), info.getLinkChannelId(), true, TIMEOUT);
+        return saas().addLinkageDevice(productId, deviceId, info.getLinkDeviceId(), info.getLinkChannelId(), true, TIMEOUT);
     }
 
     @Override

@@ -145,8 +145,6 @@ public class CloudUpgradePresenter<V extends UpgradeView> implements DeviceOpera
         request(new Call() {
             @Override
             public Object run() throws BusinessException {
-                // DeviceApi names the ExecuteApUpgrade call executeRemoteUpgrade and the UpgradeExcute call
-                // executeUpgrade.
                 return isAp() ? ProviderLocator.getSaasProvider().executeRemoteUpgrade(deviceId, apId, packageUrl, TIMEOUT)
                         : ProviderLocator.getSaasProvider().executeUpgrade(deviceId, packageUrl, TIMEOUT);
             }
@@ -175,7 +173,7 @@ public class CloudUpgradePresenter<V extends UpgradeView> implements DeviceOpera
         request(new Call() {
             @Override
             public Object run() throws BusinessException {
-                return isAp() ? ProviderLocator.getSaasProvider().getUpgradeStatus(deviceId, apId, TIMEOUT)
+                return isAp() ? ProviderLocator.getSaasProvider().getApUpgradeProgress(deviceId, apId, TIMEOUT)
                         : ProviderLocator.getSaasProvider().getUpgradeProgress(deviceId, TIMEOUT);
             }
         }, new Done() {

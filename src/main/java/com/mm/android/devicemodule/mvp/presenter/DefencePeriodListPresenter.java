@@ -75,8 +75,7 @@ public class DefencePeriodListPresenter<V extends PeriodMapView> implements Time
     }
 
     protected List<TimeSlice> load() throws BusinessException {
-        // DeviceApi names the ChnAlarmPlanGet call getTimeSlicesByDevice.
-        return ProviderLocator.getSaasProvider().getTimeSlicesByDevice(deviceId, channelId, TIMEOUT);
+        return ProviderLocator.getSaasProvider().getChannelAlarmPlan(deviceId, channelId, TIMEOUT);
     }
 
     protected void show() {

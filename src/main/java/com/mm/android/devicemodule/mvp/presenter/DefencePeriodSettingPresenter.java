@@ -33,8 +33,7 @@ public class DefencePeriodSettingPresenter<V extends TimeSliceListView2> extends
     }
 
     protected boolean save(List<TimeSlice> slices) throws BusinessException {
-        // DeviceApi names the AlarmPlanSet call setTimeSliceFor.
-        return ProviderLocator.getSaasProvider().setTimeSliceFor(deviceId, channelId, slices, TIMEOUT);
+        return ProviderLocator.getSaasProvider().setAlarmPlan(deviceId, channelId, slices, TIMEOUT);
     }
 
     @Override

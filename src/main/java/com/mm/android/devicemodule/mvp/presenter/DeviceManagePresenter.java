@@ -93,9 +93,8 @@ public class DeviceManagePresenter<V extends DeviceMaintainView> implements Devi
             @Override
             public String run() throws BusinessException {
                 if (enable == null) {
-                    // DeviceApi names the AlarmSoundGet call getDeviceSecret.
                     return ap ? ProviderLocator.getSaasProvider().getApAlarmSound(deviceId, TIMEOUT)
-                            : ProviderLocator.getSaasProvider().getDeviceSecret(deviceId, TIMEOUT);
+                            : ProviderLocator.getSaasProvider().getAlarmSound(deviceId, TIMEOUT);
                 }
                 String sound = enable ? "on" : "off";
                 if (ap) {

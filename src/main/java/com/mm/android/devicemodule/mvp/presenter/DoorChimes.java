@@ -28,8 +28,7 @@ public final class DoorChimes {
         return new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the LinkageSet call updateDeviceGroup.
-                return ProviderLocator.getSaasProvider().updateDeviceGroup(deviceId, bellIds, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setBellLinkage(deviceId, bellIds, TIMEOUT);
             }
         };
     }

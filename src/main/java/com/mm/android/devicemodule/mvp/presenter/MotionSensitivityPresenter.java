@@ -44,8 +44,7 @@ public abstract class MotionSensitivityPresenter<V extends MvpView> implements B
         calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the MotionDetectSensitiveSet call setDeviceFlag.
-                return ProviderLocator.getSaasProvider().setDeviceFlag(deviceId, channelId, page, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setMotionDetectSensitive(deviceId, channelId, page, TIMEOUT);
             }
         }, new CloudCalls.Saved<V>() {
             @Override
@@ -62,7 +61,7 @@ public abstract class MotionSensitivityPresenter<V extends MvpView> implements B
     }
 
     /**
-     * Reads the channel's motion detection level as the device reports it (getMotionSensitivity:
+     * Reads the channel's motion detection level as the device reports it (getCommonSensitivity:
      * transfer.device.CommonSensitivityQuery of the motionDetect type, its gear) and hands it to
      * the detection page, which shows it and hands it on to the level page.
      */
@@ -71,7 +70,7 @@ public abstract class MotionSensitivityPresenter<V extends MvpView> implements B
         calls.run(new CloudCalls.Call<Integer>() {
             @Override
             public Integer run() throws BusinessException {
-                SensitivityInfo info = ProviderLocator.getSaasProvider().getMotionSensitivity(deviceId,
+                SensitivityInfo info = ProviderLocator.getSaasProvider().getCommonSensitivity(deviceId,
                         DHDevice.AbilitysSwitch.motionDetect.name(), channelId, TIMEOUT);
                 try {
                     return info == null || info.getGear() == null ? -1 : Integer.parseInt(info.getGear().trim());

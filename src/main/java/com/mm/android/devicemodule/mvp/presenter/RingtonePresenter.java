@@ -134,7 +134,7 @@ public class RingtonePresenter<V extends MvpView> implements RingtoneView, Statu
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().setDeviceStreamOption(deviceId, channelId, index, relateType.name(), TIMEOUT);
+                return ProviderLocator.getSaasProvider().setChannelBellMusic(deviceId, channelId, index, relateType.name(), TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {
             @Override
@@ -161,8 +161,7 @@ public class RingtonePresenter<V extends MvpView> implements RingtoneView, Statu
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the DeleteSound call setRelateType.
-                return ProviderLocator.getSaasProvider().setRelateType(relateType, deviceId, channelId, index, TIMEOUT);
+                return ProviderLocator.getSaasProvider().deleteSound(relateType, deviceId, channelId, index, TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {
             @Override
@@ -278,7 +277,7 @@ public class RingtonePresenter<V extends MvpView> implements RingtoneView, Statu
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().setDeviceStreamOption(deviceId, channelId, rings.get(index).getIndex(),
+                return ProviderLocator.getSaasProvider().setChannelBellMusic(deviceId, channelId, rings.get(index).getIndex(),
                         DHDevice.RelateType.device.name(), TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {
@@ -313,8 +312,7 @@ public class RingtonePresenter<V extends MvpView> implements RingtoneView, Statu
         calls.run(new CloudCalls.Call<Integer>() {
             @Override
             public Integer run() throws BusinessException {
-                // DeviceApi names the MusicVolumeSizeQuery call getDeviceCount.
-                return ProviderLocator.getSaasProvider().getDeviceCount(deviceId, TIMEOUT);
+                return ProviderLocator.getSaasProvider().getMusicVolume(deviceId, TIMEOUT);
             }
         }, new CloudCalls.Done<Integer>() {
             @Override
@@ -348,7 +346,7 @@ public class RingtonePresenter<V extends MvpView> implements RingtoneView, Statu
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().setDeviceRingVolume(deviceId, volumeIndex * VOLUME_STEP, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setMusicVolume(deviceId, volumeIndex * VOLUME_STEP, TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {
             @Override

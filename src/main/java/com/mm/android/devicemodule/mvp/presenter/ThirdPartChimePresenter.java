@@ -78,8 +78,7 @@ public class ThirdPartChimePresenter<V extends TimeSliceView> implements AlarmSe
         calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the ThirldRingTypeNotify call setDeviceSwitchState.
-                return ProviderLocator.getSaasProvider().setDeviceSwitchState(deviceId, type, ringtoneLength, TIMEOUT);
+                return ProviderLocator.getSaasProvider().notifyThirdRingType(deviceId, type, ringtoneLength, TIMEOUT);
             }
         }, new CloudCalls.Saved<V>() {
             @Override

@@ -63,7 +63,7 @@ public class ThirdPartChimeActivityTest {
     /** Only the chime type changed: the save sends the ring length the device reported, not the page's default. */
     @Test
     public void aSavedTypeKeepsTheDevicesRingLength() throws Exception {
-        assertTrue(ProviderLocator.getSaasProvider().setDeviceSwitchState(StandInDevice.DEVICE_ID, 1, "5", 20000));
+        assertTrue(ProviderLocator.getSaasProvider().notifyThirdRingType(StandInDevice.DEVICE_ID, 1, "5", 20000));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdPartChimeActivity.class);
         intent.putExtra("device_id", StandInDevice.DEVICE_ID);
         intent.putStringArrayListExtra("CHIME_LIST", new ArrayList<String>());

@@ -57,8 +57,7 @@ public class RebootSettingItem<T extends MvpView> extends DeviceSection<T> {
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                // DeviceApi names the RestartDevice call clearDeviceCache.
-                return ProviderLocator.getSaasProvider().clearDeviceCache(deviceId, TIMEOUT);
+                return ProviderLocator.getSaasProvider().restartDevice(deviceId, TIMEOUT);
             }
         }, new CloudCalls.Done<Boolean>() {
             @Override
