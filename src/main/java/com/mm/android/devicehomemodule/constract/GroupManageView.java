@@ -4,30 +4,31 @@ import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
 import com.mm.android.mobilecommon.entity.device.DHGroup;
 
 /**
- * Contract for creating, editing and deleting one group.
+ * Contract for the home screen: the selected group, the do-not-disturb switch, the scenes and the
+ * device display mode.
  */
 public interface GroupManageView extends MvpPresenter {
     long getGroupId();
 
-    void onGroupAdd();
+    void loadGroupList();
 
-    void showGroup(DHGroup currentDev);
+    void playGroupChannels(DHGroup group);
 
-    void showGroupEmpty();
+    void loadScenes();
 
     void toggleDisturbState();
 
-    void hideGroupLoading();
+    void loadDisturbState();
 
-    void setGroupEditable(boolean editable);
+    void saveNotRemind(boolean notRemind);
 
-    void onGroupCancel();
+    void loadPushConfig();
 
-    void onGroupSaved();
+    void onDisturbSwitchClick();
 
-    void onGroupDelete();
+    void loadDeviceMode();
 
-    void removeGroup(long groupId);
+    void selectGroup(long groupId);
 
     /**
      * Returns whether the AP with this device id and AP id is an input accessory.

@@ -7,23 +7,23 @@ import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import java.util.List;
 
 /**
- * Contract for the scene list and its group list.
+ * Contract for the scene list, the group list and the do-not-disturb switch.
  */
 public interface SceneListView extends MvpView {
     void showScenes(List<SceneInfo> sceneList);
 
     /**
-     * fromRefresh marks a state change caused by a refresh.
+     * updateTipText also changes the tip text; the icon is updated either way.
      */
-    void setSceneState(boolean selectMode, boolean fromRefresh);
+    void setDisturbState(boolean disturbOff, boolean updateTipText);
 
     void showGroups(List<DHGroup> orderedGroups);
 
     void setDeviceMode(DeviceMode mode);
 
-    void setSceneEditable(boolean editable);
+    void showDisturbProgress(boolean show);
 
-    void showSceneEmpty();
+    void showDisturbTipDialog();
 
-    void hideSceneLoading();
+    void showGroupLoadError();
 }

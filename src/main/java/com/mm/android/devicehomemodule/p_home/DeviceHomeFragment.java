@@ -123,7 +123,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                     showLinkageDialog(devId, sn);
                 }
             } else if (BundleEvent.DEVICE_LIST_CHANGED.equals(eventType)) {
-                presenter.onGroupAdd();
+                presenter.loadGroupList();
             } else if (BundleEvent.REFRESH_SCENE.equalsIgnoreCase(eventType)) {
                 refreshData();
             }
@@ -134,7 +134,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             // rebuilt with the "all" entry, whose id is INVALID_VALUE, at position 0, so "all" is
             // always the first page.
             DHGroup removedGroup = groupIndicator.removeGroups(list);
-            presenter.removeGroup(removedGroup.getGroupId());
+            presenter.selectGroup(removedGroup.getGroupId());
             List<DHGroup> groupList = ProviderLocator.getDeviceProvider().getGroupList();
 
             DHGroup groupInfo = new DHGroup();
@@ -146,7 +146,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         } else if (event instanceof GroupAddedEvent) {
             DHGroup group = ((GroupAddedEvent) event).getGroup();
             groupIndicator.addOrUpdateGroup(group);
-            presenter.removeGroup(group.getGroupId());
+            presenter.selectGroup(group.getGroupId());
             List<DHGroup> groups = groupIndicator.getGroupList();
             if (groups == null)
                 return;
@@ -166,10 +166,10 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         } else if (event instanceof LogOffEvent) {
             // INVALID_VALUE is the id of the "all" entry, so after log-off the next group list
             // opens on "all".
-            presenter.removeGroup(DeviceDataModuleHelper.INVALID_VALUE);
+            presenter.selectGroup(DeviceDataModuleHelper.INVALID_VALUE);
         }
         else if(event instanceof AccountChangeEvent){
-            presenter.onGroupDelete();
+            presenter.loadDeviceMode();
         }
         else if(event instanceof GroupListChangedEvent)
         {
@@ -193,7 +193,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             if(data instanceof String){
                 // Only the string "refreshDND", in any case, triggers a do-not-disturb refresh.
                 if("refreshDND".equalsIgnoreCase((String) data)){
-                    presenter.hideGroupLoading();
+                    presenter.loadDisturbState();
                 }
             }
         }
@@ -420,7 +420,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                         //重新加载逻辑
                         refreshLayout.autoRefresh();
                         refreshData();
-                        presenter.onGroupAdd();
+                        presenter.loadGroupList();
                     }
                 });
     }
@@ -433,7 +433,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         if(!OemConfigManager.getInstance().isSceneSupported())
             return;
         if (presenter != null) {
-            presenter.showGroupEmpty();
+            presenter.loadScenes();
         }
     }
 
@@ -448,7 +448,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
      */
     private void selectGroup(DHGroup group, int groupPosition) {
         long groupId = group.getGroupId();
-        presenter.removeGroup(groupId);
+        presenter.selectGroup(groupId);
         groupIndicator.scrollToPositionDelayed(groupPosition);
         groupViewPager.setCurrentItem(groupPosition);
     }
@@ -474,7 +474,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             // While the switch is busy a tap is dropped, so the toggle cannot be sent twice.
             if (messageSwitchLayout.isBusy())
                 return;
-            presenter.onGroupSaved();
+            presenter.onDisturbSwitchClick();
         } else if (v.getId() == R.id.add_device_image) {
             if(getActivity()==null){
                 return;
@@ -522,7 +522,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                 }
             });
         } else if (v.getId() == R.id.play_all_image) {
-            presenter.showGroup(groupIndicator.getCurrentGroupInfo());
+            presenter.playGroupChannels(groupIndicator.getCurrentGroupInfo());
         } else if (v.getId() == R.id.search_layout) {
             if (getActivity() != null) {
                 Intent intent = new Intent(getActivity(), DeviceSearchActivity.class);
@@ -574,7 +574,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
             // The presenter is refreshed only when the fragment becomes visible.
             if(!hidden){
                 //当HomeFragment从hidden变到show的时候，需要刷新
-                presenter.onGroupDelete();
+                presenter.loadDeviceMode();
             }
             if (getView() == null) {
                 LogUtils.debug("DeviceHomeFragment", "onHiddenChanged ---home" + hidden + " getView() is null ");
@@ -617,7 +617,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.onGroupAdd();
+        presenter.loadGroupList();
     }
 
     @Override
@@ -656,12 +656,12 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
     }
 
     @Override
-    public void setSceneState(boolean sceneEnabled, boolean setBtnEnabled) {
-        messageSwitchLayout.updateDisturbState(sceneEnabled,setBtnEnabled);
+    public void setDisturbState(boolean disturbOff, boolean updateTipText) {
+        messageSwitchLayout.updateDisturbState(disturbOff,updateTipText);
     }
     @Override
-    public void setSceneEditable(boolean isEditType) {
-        messageSwitchLayout.showProgress(isEditType);
+    public void showDisturbProgress(boolean show) {
+        messageSwitchLayout.showProgress(show);
     }
 
     @Override
@@ -706,16 +706,16 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
         }
     }
     @Override
-    public void hideSceneLoading() {
+    public void showGroupLoadError() {
         loadService.showCallback(HomeErrorCallback.class);
         refreshLayout.finishRefresh(false);
     }
     /**
-     * Despite the name, this asks the user to enable do-not-disturb. Not-remind is saved only when
-     * the check box is ticked, and that happens before enableDoNotDisturb.
+     * Asks the user to enable do-not-disturb. Not-remind is saved only when the check box is
+     * ticked, and that happens before toggleDisturbState.
      */
     @Override
-    public void showSceneEmpty() {
+    public void showDisturbTipDialog() {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity()).setTitle(R.string.common_hint)
                 .setMessageRes(R.string.device_disturb_tip).setCheckText(R.string.mobile_common_not_remind_tip)
                 .setCancelButton(R.string.common_cancel, new LCAlertDialog.AlertButtonListener() {
@@ -727,7 +727,7 @@ public class DeviceHomeFragment<T extends GroupManageView> extends BaseMvpFragme
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int button, boolean validateContent) {
                         if (validateContent) {
-                            presenter.setGroupEditable(true);
+                            presenter.saveNotRemind(true);
                         }
                         presenter.toggleDisturbState();
                     }

@@ -54,7 +54,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
         super(sceneListView);
         // This runs before the mode is set. It shows the cached disturb state and starts a server
         // reload of the push config.
-        hideGroupLoading();
+        loadDisturbState();
         // Any stored sort type other than the SMALL_DEVICE type maps to LARGE_DEVICE.
         this.mode = this.model.getSortType() == DeviceMode.SMALL_DEVICE.getDeviceModeType() ? DeviceMode.SMALL_DEVICE : DeviceMode.LARGE_DEVICE;
         this.view.get().setDeviceMode(this.mode);
@@ -83,16 +83,16 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     @Override
     public void toggleDisturbState() {
         if (this.view.get() != null) {
-            this.view.get().setSceneEditable(true);
+            this.view.get().showDisturbProgress(true);
         }
-        // The scene stays non-editable from request start until any reply arrives. Success means
+        // The switch shows its progress from request start until any reply arrives. Success means
         // what == 1 with arg1 == 0, and obj then carries a Boolean telling whether the change was
         // applied.
         LifecycleHandler handler = new LifecycleHandler(this.view) {
             @Override
             public void handleMessage(Message message) {
                 if (GroupManagePresenter.this.view.get() != null) {
-                    GroupManagePresenter.this.view.get().setSceneEditable(false);
+                    GroupManagePresenter.this.view.get().showDisturbProgress(false);
                 }
                 if (message.what != 1 || message.arg1 != 0) {
                     GroupManagePresenter.this.view.get().showToastInfo(ErrorMessageUtil.getErrorMessage(message.arg1, GroupManagePresenter.this.view.get().getContextInfo()));
@@ -100,7 +100,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
                     // The local flag flips only after the server confirms. This keeps the view,
                     // the push provider and the server on the same value.
                     GroupManagePresenter.this.disturbOffState = !GroupManagePresenter.this.disturbOffState;
-                    GroupManagePresenter.this.view.get().setSceneState(GroupManagePresenter.this.disturbOffState, true);
+                    GroupManagePresenter.this.view.get().setDisturbState(GroupManagePresenter.this.disturbOffState, true);
                     ProviderLocator.getPushConfigProvider().setDisturbOffState(GroupManagePresenter.this.disturbOffState);
                 } else {
                     GroupManagePresenter.this.view.get().showToastInfo(R.string.device_disturb_state_failed);
@@ -125,14 +125,14 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     }
 
     @Override
-    public void hideGroupLoading() {
+    public void loadDisturbState() {
         // Seeds the flag from the provider's cached value so the view has a state before the
         // server reply comes back.
         this.disturbOffState = ProviderLocator.getPushConfigProvider().isDisturbOff();
         if (this.view.get() != null) {
-            this.view.get().setSceneState(this.disturbOffState, false);
+            this.view.get().setDisturbState(this.disturbOffState, false);
         }
-        onGroupCancel();
+        loadPushConfig();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     }
 
     @Override
-    public void onGroupAdd() {
+    public void loadGroupList() {
         this.model.loadSceneList(new LifecycleHandler(this.view) {
             @Override
             public void handleMessage(Message message) {
@@ -182,7 +182,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
                     GroupManagePresenter.this.view.get().showGroups(arrayList);
                     return;
                 }
-                GroupManagePresenter.this.view.get().hideSceneLoading();
+                GroupManagePresenter.this.view.get().showGroupLoadError();
             }
 
             @Override
@@ -196,7 +196,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     }
 
     @Override
-    public void onGroupCancel() {
+    public void loadPushConfig() {
         this.model.loadGroups(new LifecycleHandler(this.view) {
             @Override
             public void handleMessage(Message message) {
@@ -210,7 +210,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
                     if (GroupManagePresenter.this.disturbOffState != disturbOff) {
                         GroupManagePresenter.this.disturbOffState = disturbOff;
                         ProviderLocator.getPushConfigProvider().savePushConfig(uniPushConfigInfo);
-                        GroupManagePresenter.this.view.get().setSceneState(GroupManagePresenter.this.disturbOffState, false);
+                        GroupManagePresenter.this.view.get().setDisturbState(GroupManagePresenter.this.disturbOffState, false);
                         return;
                     }
                     return;
@@ -232,7 +232,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     }
 
     @Override
-    public void onGroupDelete() {
+    public void loadDeviceMode() {
         int sortType = this.model.getSortType();
         // Normalizes the stored sort type to one of the two modes and writes it back, so unknown
         // values become the LARGE_DEVICE type.
@@ -245,30 +245,30 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     }
 
     @Override
-    public void onGroupSaved() {
+    public void onDisturbSwitchClick() {
         // Toggles unless disturb is already off and the model is not editing. In that case the
         // empty scene view is shown.
         if (!this.disturbOffState || this.model.isEditing()) {
             toggleDisturbState();
         } else {
-            this.view.get().showSceneEmpty();
+            this.view.get().showDisturbTipDialog();
         }
     }
 
     @Override
-    public void removeGroup(long groupId) {
+    public void selectGroup(long groupId) {
         this.model.selectGroup(groupId);
     }
 
     @Override
-    public void setGroupEditable(boolean editable) {
-        if (editable) {
+    public void saveNotRemind(boolean notRemind) {
+        if (notRemind) {
             this.model.clearSelection();
         }
     }
 
     @Override
-    public void showGroup(DHGroup dHGroup) {
+    public void playGroupChannels(DHGroup dHGroup) {
         // A null group is ignored. A group whose devices give no usable channels shows a tip
         // instead of starting playback.
         if (dHGroup != null) {
@@ -284,7 +284,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     }
 
     @Override
-    public void showGroupEmpty() {
+    public void loadScenes() {
         // Geofence is passed as "on" or "off". A failed request is ignored with no message.
         String geofenceState = OemConfigManager.getInstance().isGeofenceEnabled() ? "on" : "off";
         IntelligentService.Companion.getMixtureCacheHomeList(geofenceState, new CommonCallback<GetMixtureCacheHomeList.ResponseData>() {
