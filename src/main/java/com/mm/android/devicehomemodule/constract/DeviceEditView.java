@@ -8,10 +8,10 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import java.util.List;
 
 /**
- * Contract for editing one selected device.
+ * Contract for the device list: loading, sort state and opening a device or child.
  */
 public interface DeviceEditView extends BasePresenter {
-    void showDevice(DHDevice selected);
+    void openDevice(DHDevice device);
 
     DeviceDataModuleHelper.ListSortState getEditSortState();
 
@@ -28,9 +28,9 @@ public interface DeviceEditView extends BasePresenter {
     void showCachedDevices();
 
     /**
-     * Shows the given DataInfo.
+     * Opens the screen for the given child (channel, AP or fitting).
      */
-    void showDataInfo(DataInfo info);
+    void openChild(DataInfo child);
 
-    void onEditStart();
+    void initDevices();
 }

@@ -11,12 +11,12 @@ import java.util.List;
  * Contract for a combined list of devices and IoT devices.
  */
 public interface DeviceIotView extends MvpView {
-    void showDeviceEmpty();
+    void completeRefresh();
 
     /**
      * Both lists are shown with the given sort state.
      */
     void showDeviceAndIot(List<DHDevice> dhDevices, List<DHIot> iots, DeviceDataModuleHelper.ListSortState listSortState);
 
-    void hideDeviceLoading();
+    void startRefresh();
 }

@@ -175,7 +175,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
         deviceHelper = new PermissionHelper(this);
 
         // Loads only after the lists, handler and helpers above are created.
-        this.presenter.onEditStart();
+        this.presenter.initDevices();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
     }
 
     @Override
-    public void showDeviceEmpty() {
+    public void completeRefresh() {
         // Only ends the pull-to-refresh animation, 200 ms later. The null check covers a list that
         // is gone by then.
         handler.postDelayed(new Runnable() {
@@ -254,7 +254,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        this.presenter.showDataInfo(this.adapter.getChild(groupPosition, childPosition));
+        this.presenter.openChild(this.adapter.getChild(groupPosition, childPosition));
 
         return true;
     }
@@ -323,7 +323,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         DataInfo dataInfo = this.adapter.getGroup(groupPosition);
         if ((dataInfo instanceof DHDevice)) {
-            this.presenter.showDevice((DHDevice) dataInfo);
+            this.presenter.openDevice((DHDevice) dataInfo);
         } else if ((dataInfo instanceof DHIot)) {
             DHIot iot = (DHIot) dataInfo;
             StartRNSettingModule settingModule = new StartRNSettingModule();
@@ -395,7 +395,7 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
             }
         } else if ((event instanceof RefreshDeviceListEvent)) {
             // A device list refresh event ends the loading state here.
-            hideDeviceLoading();
+            startRefresh();
         }
     }
 
@@ -442,10 +442,10 @@ public class DeviceListFragment<T extends DeviceEditView> extends BaseManagerFra
 
 
     @Override
-    public void hideDeviceLoading() {
-        // An active refresh is ended through showDeviceEmpty, 200 ms later.
+    public void startRefresh() {
+        // An active refresh is ended through completeRefresh, 200 ms later.
         if (refreshList.isRefreshing()) {
-            showDeviceEmpty();
+            completeRefresh();
         }
         handler.postDelayed(new Runnable() {
             @Override

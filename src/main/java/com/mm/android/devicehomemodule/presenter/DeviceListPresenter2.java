@@ -59,11 +59,11 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
     }
 
     @Override
-    public void onEditStart() {
+    public void initDevices() {
         // The flag defaults to true, so the first open after login refreshes. It is cleared after
         // the first successful page load in loadDevicePage.
         if (PreferenceHelper.getInstance(this.view.get().getContextInfo()).getBoolean("LOGIN_NEED_TO_REFRESH", true)) {
-            this.view.get().hideDeviceLoading();
+            this.view.get().startRefresh();
         }
         // The cached lists are always shown at once, whether or not a refresh started.
         showCachedDevices();
@@ -118,7 +118,7 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
     }
 
     @Override
-    public void showDataInfo(DataInfo dataInfo) {
+    public void openChild(DataInfo dataInfo) {
         // Fittings open the detail screen by uuid. Channels and APs open settings only when both
         // ids are non-empty. Other DataInfo types leave the ids null, so nothing opens.
         if (dataInfo == null) {
@@ -149,7 +149,7 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
     }
 
     @Override
-    public void showDevice(DHDevice device) {
+    public void openDevice(DHDevice device) {
 
         // BLE locks go to their own screen before any share checks.
         if (device.isBleLock()) {
@@ -262,7 +262,7 @@ public class DeviceListPresenter2<T extends DeviceIotView> extends ViewPresenter
                     DeviceListPresenter2.this.view.get().showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
                 }
 
-                DeviceListPresenter2.this.view.get().showDeviceEmpty();
+                DeviceListPresenter2.this.view.get().completeRefresh();
             }
 
             @Override
