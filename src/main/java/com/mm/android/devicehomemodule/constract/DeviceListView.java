@@ -9,8 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Contract for the device list screen: group selection, sort state, selection mode and filter
- * results.
+ * Contract for the device list screen: group selection, sort state, loading and IoT control.
  */
 public interface DeviceListView extends BasePresenter {
     void selectGroupById(long groupSn);
@@ -19,15 +18,15 @@ public interface DeviceListView extends BasePresenter {
 
     DeviceDataModuleHelper.ListSortState getSortState();
 
-    boolean hasSelection();
+    boolean isAllGroup();
 
     List<DHDevice> getDevices();
 
-    boolean isSelectMode();
+    boolean isLockSupported();
 
-    void setEditable(boolean editable);
+    void loadDevicePage(boolean refresh);
 
-    void refreshList();
+    void clearCache();
 
 
     /**
@@ -37,24 +36,24 @@ public interface DeviceListView extends BasePresenter {
 
 
     /**
-     * allSelect is passed with the rename.
+     * Switches the closeCamera ability of the channel.
      */
-    void updateDeviceName(String sn, String name, boolean allSelect);
+    void setCloseCameraEnabled(String deviceId, String channelId, boolean enable);
 
-    void showLoading();
+    void loadMoreDevices();
 
-    void hideLoading();
+    void loadLiteDevices();
 
     void onDeviceChanged();
 
     /**
-     * filterSnStr and resultStatusMap carry the filtered serial numbers and their status codes.
+     * properties and values carry the IoT properties to set and their values.
      */
-    void showFilterResult(String filtername, String msg, String[] filterSnStr, HashMap<String, Integer> resultStatusMap);
+    void controlIot(String iotId, String productId, String[] properties, HashMap<String, Integer> values);
 
-    void dismissPopup();
+    void showCachedDevices();
 
-    void showMessage(String s, String messageStr);
+    void openRobotPage(String deviceId, String productId);
 
-    int getDeviceCount();
+    int getDeviceModeType();
 }

@@ -12,26 +12,27 @@ import java.util.List;
  * Contract for the IoT device list.
  */
 public interface IotListView extends MvpView {
-    void onIotRefresh();
+    void notifyListChanged();
 
-    void setIotRefreshing(boolean fetched);
+    void setEmptyTip(boolean allGroup);
 
-    void setIotEditable(boolean editable);
+    void finishRefresh(boolean success);
 
     /**
-     * selectMode, entityMode and sortState control how the list is drawn. fromRefresh marks
-     * results that come from a refresh. advertiseList is passed with the list.
+     * hasIhgDevice tells whether the list holds an IHG device, allGroup whether the "all" group is
+     * shown, and sortState how the sort button is drawn. noMore shows the end-of-list tip.
+     * advertiseList is passed with the list.
      */
     void showIotList(List<DeviceTitleEntity> deviceTitleList, List<DHIot> dhDeviceList,
-                     boolean selectMode, boolean entityMode, DeviceDataModuleHelper.ListSortState sortState,
-                     boolean fromRefresh, List<AdvertiseInfo> advertiseList);
+                     boolean hasIhgDevice, boolean allGroup, DeviceDataModuleHelper.ListSortState sortState,
+                     boolean noMore, List<AdvertiseInfo> advertiseList);
 
-    void showEmptyIot();
+    void showGroupSettingsGuide();
 
-    void hideIotLoading();
+    void showDisplaySettingsGuide();
 
     /**
-     * Error path; the status and message strings are passed as given.
+     * Redraws the row of the given IoT device.
      */
-    void showIotError(String statusStr, String messageStr);
+    void notifyIotChanged(String iotId, String productId);
 }

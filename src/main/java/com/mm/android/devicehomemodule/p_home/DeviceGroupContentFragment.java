@@ -170,7 +170,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                 // presenter has a selection. In PaaS mode this applies to shared devices as well;
                 // otherwise only to devices that are not shared.
                 if (DeviceUtils.isMultiChannelDevice(device) && channelItems.isEmpty() &&
-                        ((DeviceListView) presenter).hasSelection() &&
+                        ((DeviceListView) presenter).isAllGroup() &&
                         (DeviceDataModuleHelper.isPaasMode() ||
                                 (!DeviceDataModuleHelper.isPaasMode() && !device.isShare()))) {
                     DeviceActionItem actionItem = new DeviceActionItem();
@@ -189,14 +189,14 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                 }
                 // Gateways and AX devices with no AP rows get their own action row, but only when
                 // the device is not shared.
-                if ((DeviceDataModuleHelper.isGatewayDevice(device) || DeviceDataModuleHelper.isAxDevice(device)) && apItems.isEmpty() && !device.isShare() && (((DeviceListView) presenter).hasSelection())) {
+                if ((DeviceDataModuleHelper.isGatewayDevice(device) || DeviceDataModuleHelper.isAxDevice(device)) && apItems.isEmpty() && !device.isShare() && (((DeviceListView) presenter).isAllGroup())) {
                     DeviceActionItem actionItem = new DeviceActionItem();
                     actionItem.setDevice(device);
                     entity.addSubItem(actionItem);
                 }
                 // AX设备既无通道也无子设备时，只保留一条提示
                 if (DeviceDataModuleHelper.isAxDevice(device) && channelItems.isEmpty() && apItems.isEmpty()
-                        && !device.isShare() && (((DeviceListView) presenter).hasSelection())) {
+                        && !device.isShare() && (((DeviceListView) presenter).isAllGroup())) {
                     // An AX multi-channel device with neither channels nor APs has received one
                     // action row from each branch above. Dropping the last child keeps just one.
                     // When only one row was added, the size check leaves it alone.
@@ -290,14 +290,14 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                     entity.addSubItem(channelItems.get(i));
                 }
                 if ((DeviceDataModuleHelper.isGatewayDevice(device) || DeviceDataModuleHelper.isAxDevice(device)) && apItems.isEmpty()
-                        && !device.isShare() && (((DeviceListView) presenter).hasSelection())) {
+                        && !device.isShare() && (((DeviceListView) presenter).isAllGroup())) {
                     DeviceActionItem actionItem = new DeviceActionItem();
                     actionItem.setDevice(device);
                     entity.addSubItem(actionItem);
                 }
 
                 if (DeviceUtils.isMultiChannelDevice(device) && channelItems.isEmpty() &&
-                        ((DeviceListView) presenter).hasSelection() &&
+                        ((DeviceListView) presenter).isAllGroup() &&
                         (DeviceDataModuleHelper.isPaasMode() ||
                                 (!DeviceDataModuleHelper.isPaasMode() && !device.isShare()))) {
                     DeviceActionItem actionItem = new DeviceActionItem();
@@ -306,7 +306,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                 }
 
                 if (DeviceDataModuleHelper.isAxDevice(device) && channelItems.isEmpty() && apItems.isEmpty()
-                        && !device.isShare() && (((DeviceListView) presenter).hasSelection())) {
+                        && !device.isShare() && (((DeviceListView) presenter).isAllGroup())) {
                     List<MultiItemEntity> tmp = entity.getSubItems();
                     if (tmp != null && tmp.size() >= 2) {
                         entity.removeSubItem(tmp.size() - 1);
@@ -434,7 +434,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
             // A missing "group_id" falls back to INVALID_VALUE. showIotList treats that value
             // specially in select mode.
             long groupID = args.getLong("group_id", DeviceDataModuleHelper.INVALID_VALUE);
-            switchLayoutMode(((DeviceListView) presenter).getDeviceCount());
+            switchLayoutMode(((DeviceListView) presenter).getDeviceModeType());
             ((DeviceListView) presenter).selectGroupById(groupID);
         }
     }
@@ -445,7 +445,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
     }
 
     @Override
-    public void showEmptyIot() {
+    public void showGroupSettingsGuide() {
         if (getActivity() == null) {
             return;
         }
@@ -568,14 +568,14 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
     }
 
     @Override
-    public void showIotList(List<DeviceTitleEntity> deviceList, List<DHIot> iots, boolean success, boolean fromMutilRequest, DeviceDataModuleHelper.ListSortState sort, boolean noMore, List<AdvertiseInfo> deviceMiddleAdverList) {
+    public void showIotList(List<DeviceTitleEntity> deviceList, List<DHIot> iots, boolean hasIhgDevice, boolean allGroup, DeviceDataModuleHelper.ListSortState sort, boolean noMore, List<AdvertiseInfo> deviceMiddleAdverList) {
 
         buildItems(deviceList, iots);
 
 
         // The empty tip appears only when there are neither devices nor IoT items, except in
         // select mode on an invalid group id, where the empty list is shown without the tip.
-        if ((deviceList == null || deviceList.size() == 0) && (!((DeviceListView) presenter).isSelectMode() || DeviceDataModuleHelper.INVALID_VALUE != ((DeviceListView) presenter).getGroupId()) && (iots == null || iots.size() == 0)) {
+        if ((deviceList == null || deviceList.size() == 0) && (!((DeviceListView) presenter).isLockSupported() || DeviceDataModuleHelper.INVALID_VALUE != ((DeviceListView) presenter).getGroupId()) && (iots == null || iots.size() == 0)) {
             tipContainer.setVisibility(View.VISIBLE);
             if (adapter != null) {
                 adapter.replaceData(itemList);
@@ -596,7 +596,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
         adapter.expandAll();
         // noMore is passed as the noshare argument, so the end-of-list tip shows exactly when
         // nothing more can be loaded.
-        updateSortState(sort, success, fromMutilRequest, noMore);
+        updateSortState(sort, hasIhgDevice, allGroup, noMore);
     }
 
     protected void initRefreshView(View view) {
@@ -622,8 +622,8 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
     }
 
     public void refreshDeviceList() {
-        ((DeviceListView) presenter).setEditable(true);
-        ((DeviceListView) presenter).hideLoading();
+        ((DeviceListView) presenter).loadDevicePage(true);
+        ((DeviceListView) presenter).loadLiteDevices();
     }
 
     @Override
@@ -632,7 +632,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase2<RecyclerView> refreshView) {
-        ((DeviceListView) presenter).showLoading();
+        ((DeviceListView) presenter).loadMoreDevices();
     }
 
     public void setViewCallback(HomeCallback callback) {
@@ -640,14 +640,14 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
     }
 
     @Override
-    public void showIotError(String iotId, String productId) {
+    public void notifyIotChanged(String iotId, String productId) {
         if (adapter != null) {
             adapter.notifyIotItemChanged(iotId, productId);
         }
     }
 
     @Override
-    public void hideIotLoading() {
+    public void showDisplaySettingsGuide() {
         if (getActivity() == null) {
             return;
         }
@@ -658,14 +658,14 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
     }
 
     @Override
-    public void setIotRefreshing(boolean show) {
-        tipText.setText(show ? R.string.device_list_no_device_tip : R.string.home_group_create_selected_channels_none);
+    public void setEmptyTip(boolean allGroup) {
+        tipText.setText(allGroup ? R.string.device_list_no_device_tip : R.string.home_group_create_selected_channels_none);
     }
 
     @Override
-    public void setIotEditable(boolean isEditable) {
+    public void finishRefresh(boolean success) {
         if (viewCallback != null) {
-            viewCallback.onResult(isEditable);
+            viewCallback.onResult(success);
         }
         // Completing the refresh is delayed by 200 ms. The handler is created in onCreate, so this
         // must not be called earlier. The null check covers a view that is gone by the time the
@@ -684,7 +684,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
     public void onDeviceAction(String deviceId, String channelId, boolean update, DeviceHomeHelper.ClickType clickType) {
         switch (clickType) {
             case CAMERA_ACTION:
-                ((DeviceListView) presenter).updateDeviceName(deviceId, channelId, update);
+                ((DeviceListView) presenter).setCloseCameraEnabled(deviceId, channelId, update);
                 break;
         }
     }
@@ -736,7 +736,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
         LogUtils.debug("DeviceGroupContentFragment", "onHiddenChanged:" + hidden + "  " + ((DeviceListView) presenter).getGroupId() + "   " + refreshView.isShown());
         if (!hidden && presenter != null) {
             LogUtils.debug("deviceListTag", "渲染列表--页面显示");
-            ((DeviceListView) presenter).dismissPopup();
+            ((DeviceListView) presenter).showCachedDevices();
         }
     }
 
@@ -752,7 +752,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                 // rendered again right after the adapter is replaced.
                 switchLayoutMode(((DeviceModeChangeEvent) event).getBundle().getInt(DeviceHomeHelper.devListModeKey));
                 LogUtils.debug("deviceListTag", "渲染列表--模式切换");
-                ((DeviceListView) presenter).dismissPopup();
+                ((DeviceListView) presenter).showCachedDevices();
             }
         } else if (event instanceof BundleEvent) {
             String action = event.getAction();
@@ -767,7 +767,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                     adapter.clearImageCache(iotId, channelId);
                 }
             } else if (BundleEvent.ACTION_REFRESH_LIST.equals(action)) {
-                ((DeviceListView) presenter).refreshList();
+                ((DeviceListView) presenter).clearCache();
             } else if (BundleEvent.ACTION_DEVICE_ONLINE_CHANGED.equals(action) || BundleEvent.ACTION_DEVICE_STATE_CHANGED.equals(action)) {
                 ((DeviceListView) presenter).onDeviceChanged();
             } else if (BundleEvent.ACTION_GROUP_CONTROL_CHANGED.equals(action)) {
@@ -805,14 +805,14 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                 if (getActivity() == null) {
                     return;
                 }
-                // hideIotLoading stores the display-guide flag for this user and opens
+                // showDisplaySettingsGuide stores the display-guide flag for this user and opens
                 // DeviceDisplayActivity.
-                hideIotLoading();
+                showDisplaySettingsGuide();
             } else if ("robot_entry_middle_page".equals(event.getAction())) {
                 Bundle bundle = ((BundleEvent) event).getBundle();
                 String pid = bundle.getString("pid");
                 String did = bundle.getString("did");
-                ((DeviceListView) presenter).showMessage(did, pid);
+                ((DeviceListView) presenter).openRobotPage(did, pid);
             }
         }
     }
@@ -825,7 +825,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
         // screens show up.
         if (!firstResume) {
             LogUtils.debug("deviceListTag", "渲染列表--页面恢复");
-            ((DeviceListView) presenter).dismissPopup();
+            ((DeviceListView) presenter).showCachedDevices();
         }
 
         firstResume = false;
@@ -834,8 +834,8 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((DeviceListView) presenter).hideLoading();
-        ((DeviceListView) presenter).setEditable(true);
+        ((DeviceListView) presenter).loadLiteDevices();
+        ((DeviceListView) presenter).loadDevicePage(true);
     }
 
     public void onViewDestroyed() {
@@ -924,7 +924,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
             // 更多下拉
             case MORE_OPTIONS:
                 if (device != null) {
-                    showMoreSettingDialog(position, device, channel, ((DeviceListView) presenter).getDeviceCount());
+                    showMoreSettingDialog(position, device, channel, ((DeviceListView) presenter).getDeviceModeType());
                 }
                 break;
             // 预览所有窗口
@@ -1035,7 +1035,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                     boolean expand = channelExpandedMap.get(device.getDeviceId())==null || channelExpandedMap.get(device.getDeviceId());
                     channelExpandedMap.put(device.getDeviceId(),!expand);
                     LogUtils.debug("deviceListTag", "渲染列表--通道展开收起");
-                    ((DeviceListView) presenter).dismissPopup();
+                    ((DeviceListView) presenter).showCachedDevices();
                 }
                 break;
             // 存储状态
@@ -1102,7 +1102,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
                         } else {
                             map.put(propertyInfo.getProperty(), 0);
                         }
-                        ((DeviceListView) presenter).showFilterResult(iot.getDeviceId(), iot.getProductId(), new String[]{propertyInfo.getProperty()}, map);
+                        ((DeviceListView) presenter).controlIot(iot.getDeviceId(), iot.getProductId(), new String[]{propertyInfo.getProperty()}, map);
                         break;
                     }
                 }
@@ -1131,7 +1131,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
 
 
     @Override
-    public void onIotRefresh() {
+    public void notifyListChanged() {
         if(adapter != null){
             // Redraws every row without rebuilding itemList.
             adapter.notifyDataSetChanged();

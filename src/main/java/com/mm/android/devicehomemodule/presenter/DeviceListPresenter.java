@@ -156,7 +156,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
             deviceMode = DeviceMode.SMALL_DEVICE;
         }
         LogUtils.info("deviceListTag","渲染列表--初始");
-        dismissPopup();
+        showCachedDevices();
     }
 
     /**
@@ -199,7 +199,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
             deviceIotList.addAll(iotList);
         }
         List<DeviceTitleEntity> data = new ArrayList<>();
-        if (isSelectMode()) {
+        if (isLockSupported()) {
             List<LockBean> lockBeans = ProviderLocator.getLockProvider().getLockList(groupId);
             if (lockBeans != null) {
                 for (LockBean lockBean : lockBeans) {
@@ -224,7 +224,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
         }
 
         List<AdvertiseInfo> advertiseInfo = ProviderLocator.getAdvertiseProvider().getAdvertiseList();
-        viewRef.get().showIotList(data, deviceIotList, hasIhgDevice(devices), hasSelection(), sortState, deviceListAnimation, advertiseInfo);
+        viewRef.get().showIotList(data, deviceIotList, hasIhgDevice(devices), isAllGroup(), sortState, deviceListAnimation, advertiseInfo);
 
         final List<DHDevice> devicesAll = ProviderLocator.getDeviceProvider().getAllDevices();
         final List<DHIot> iotsAll = ProviderLocator.getDeviceProvider().getAllIots();
@@ -235,7 +235,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
             PreferenceHelper prefs = PreferenceHelper.getInstance(viewRef.get().getViewContext());
             boolean isShow = prefs.getBoolean("SP_KEY_IS_SHOW_GROUP_SETTINGS_GUILD_" + currentUserId, true);
             if (isShow) {
-                viewRef.get().showEmptyIot();
+                viewRef.get().showGroupSettingsGuide();
             }
         }
     }
@@ -244,7 +244,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
      * 刷新记录的当前列表
      */
     @Override
-    public void dismissPopup() {
+    public void showCachedDevices() {
         // Re-renders from the provider's cached data. It animates only when the device count
         // matches the cached group list.
         DeviceDataModuleHelper.ListSortState sortState = getSortState();
@@ -253,7 +253,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
     }
 
     @Override
-    public void showMessage(final String deviceId, final String productId) {
+    public void openRobotPage(final String deviceId, final String productId) {
         // The stored md5 (empty if none) is passed to addDevice. On success, the returned model
         // JSON and md5 replace the stored values.
         String localThingModel = SPUtils.getInstance().getString("robot_module_thing_model_md5", "");
@@ -290,22 +290,22 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
      * 加载设备列表
      */
     @Override
-    public void showLoading() {
-        // Starts a non-editable details load.
-        setEditable(false);
+    public void loadMoreDevices() {
+        // Loads the next page, not a refresh.
+        loadDevicePage(false);
     }
 
     /**
      * 设备显示模式
      */
     @Override
-    public int getDeviceCount() {
+    public int getDeviceModeType() {
         // Returns the model's sort type, the same value initDeviceMode maps to a DeviceMode.
         return model.getSortType();
     }
 
     @Override
-    public void refreshList() {
+    public void clearCache() {
         model.refresh();
     }
 
@@ -314,7 +314,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
      * 获取分组轻量设备列表
      */
     @Override
-    public void hideLoading() {
+    public void loadLiteDevices() {
         // Replaces deviceListHandler, so the field holds only the handler of the latest load. Any
         // update re-renders from cached data.
         deviceListHandler = new LifecycleHandler(viewRef) {
@@ -326,7 +326,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
 
             @Override
             protected void onUpdate() {
-                dismissPopup();
+                showCachedDevices();
             }
 
             @Override
@@ -335,7 +335,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
             }
         };
         ProviderLocator.getGroupProvider().refreshGroup(-1L, deviceListHandler);
-        // INVALID_VALUE means no custom group is selected (see hasSelection), so the user's own
+        // INVALID_VALUE means no custom group is selected (see isAllGroup), so the user's own
         // device list is loaded.
         if (DeviceDataModuleHelper.INVALID_VALUE == groupId) {
             LogUtils.info("baseDeviceList--Tag", "开始获取我的分组轻量列表: " + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
@@ -347,7 +347,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
     }
 
     @Override
-    public void showFilterResult(final String id, final String name, String[] filterOptions, HashMap<String, Integer> paramsMap) {
+    public void controlIot(final String iotId, final String productId, String[] properties, HashMap<String, Integer> values) {
         Log.d(LOG_TAG, "handleBusiness: 开始请求" + System.currentTimeMillis());
         MessageHandler handler = new MessageHandler() {
             @Override
@@ -360,7 +360,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                 if (viewRef.get() != null && !viewRef.get().isViewActive()) {
                     return;
                 }
-                viewRef.get().showIotError(id, name);
+                viewRef.get().notifyIotChanged(iotId, productId);
                 if (msg.what == 1) {
                     Log.d(LOG_TAG, "handleBusiness: 请求成功" + System.currentTimeMillis());
 
@@ -369,7 +369,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                 }
             }
         };
-        ProviderLocator.getDeviceProvider().handleBusiness(id, name, filterOptions, paramsMap, handler);
+        ProviderLocator.getDeviceProvider().handleBusiness(iotId, productId, properties, values, handler);
     }
 
     public List<DHIot> getIotDevices() {
@@ -433,16 +433,16 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
         // group's devices.
         this.groupId = groupId;
         initDeviceMode();
-        viewRef.get().setIotRefreshing(hasSelection());
+        viewRef.get().setEmptyTip(isAllGroup());
     }
 
     @Override
-    public boolean isSelectMode() {
+    public boolean isLockSupported() {
         return ProviderLocator.getLockProvider().isLockSupported();
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isAllGroup() {
         // True only when no custom group is selected.
         return groupId == DeviceDataModuleHelper.INVALID_VALUE;
     }
@@ -459,14 +459,14 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
 
     @Override
     public void onDeviceChanged() {
-        dismissPopup();
+        showCachedDevices();
     }
 
 
     @Override
     @SuppressLint("HandlerLeak")
-    public void setEditable(final boolean editable) {
-        // When editable is true, the sort state is recomputed and the result is trimmed. When
+    public void loadDevicePage(final boolean refresh) {
+        // When refresh is true, the sort state is recomputed and the result is trimmed. When
         // false, an empty result shows a "no more data" toast.
         pageState = 1;
         deviceListHandler = new LifecycleHandler(viewRef) {
@@ -476,10 +476,10 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                     //登录后不需要刷新设备列表
                     PreferenceHelper.getInstance(((IotListView) viewRef.get()).getViewContext()).putBoolean("LOGIN_NEED_TO_REFRESH", false);
                     List<DHDevice> devices = (List<DHDevice>) msg.obj;
-                    if (!editable && (devices == null || devices.isEmpty())) {
+                    if (!refresh && (devices == null || devices.isEmpty())) {
                         viewRef.get().showToastInfo(R.string.device_list_no_more_data);
                     }
-                    if (editable) {
+                    if (refresh) {
                         // Same thresholds as getSortState, applied to the count returned by this
                         // load.
                         if (devices == null || devices.size() <= 1) {
@@ -493,9 +493,9 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
 
                     List<DHDevice> originDevices = getDevices();
                     boolean refreshDeviceListAnimation;
-                    if (editable) {
-                        // Animates when editable and 1 to MAX_TAG_COUNT devices came back. In the
-                        // non-editable case it animates only when the counts match.
+                    if (refresh) {
+                        // Animates on a refresh when 1 to MAX_TAG_COUNT devices came back. Otherwise
+                        // it animates only when the counts match.
                         if (null == devices || devices.size() == 0 || devices.size() > DeviceDataModuleHelper.MAX_TAG_COUNT) {
                             refreshDeviceListAnimation = false;
                         } else {
@@ -506,7 +506,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                     }
 
                     if (devices != null && !devices.isEmpty()) {
-                        if (editable) {
+                        if (refresh) {
                             // One item over the limit is dropped: if MAX_TAG_COUNT were 20, 21
                             // items would become 20. The trimmed list feeds only the alarm lookup.
                             if (devices.size() == DeviceDataModuleHelper.MAX_TAG_COUNT + 1) {
@@ -534,13 +534,13 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                         PreferenceHelper prefs = PreferenceHelper.getInstance(((IotListView) viewRef.get()).getViewContext());
                         boolean isShow = prefs.getBoolean("SP_KEY_IS_SHOW_DEVICE_DISPLAY_SETTINGS_GUILD_" + currentUserId, true);
                         if (isShow) {
-                            viewRef.get().hideIotLoading();
+                            viewRef.get().showDisplaySettingsGuide();
                         }
                     }
-                    viewRef.get().setIotEditable(true);
+                    viewRef.get().finishRefresh(true);
                 } else {
                     // On failure the refresh ends and an error toast is chosen from msg.arg1.
-                    viewRef.get().setIotEditable(false);
+                    viewRef.get().finishRefresh(false);
                     viewRef.get().showToastInfo(ErrorMessageUtil.getErrorResId(msg.arg1));
                 }
             }
@@ -557,11 +557,11 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
         };
         LogUtils.info("deviceListTag", "开始获取分页详细设备列表: " + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
         // Each call replaces deviceListHandler. Results are handled only by the newest handler.
-        model.updateDeviceState(groupId, editable, deviceListHandler);
+        model.updateDeviceState(groupId, refresh, deviceListHandler);
     }
 
     @Override
-    public void updateDeviceName(String deviceId, String name, boolean isChangeWifiAp) {
+    public void setCloseCameraEnabled(String deviceId, String channelId, boolean enable) {
         LifecycleHandler handler = new LifecycleHandler(viewRef) {
             @Override
             public void onRelease() {
@@ -583,7 +583,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                 }
             }
         };
-        model.renameDevice(deviceId, name, isChangeWifiAp, handler);
+        model.renameDevice(deviceId, channelId, enable, handler);
     }
 
 
