@@ -6,13 +6,13 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import java.util.List;
 
 /**
- * Contract for showing filtered devices.
+ * Contract for showing the devices to sort.
  */
 public interface DeviceFilterView extends MvpView {
     /**
-     * Turns the filter on or off.
+     * Turns the save button on or off.
      */
-    void setFilterEnabled(boolean enabled);
+    void setSaveEnabled(boolean enabled);
 
-    void showFilteredDevices(List<DHDevice> devices);
+    void showDeviceList(List<DHDevice> devices);
 }

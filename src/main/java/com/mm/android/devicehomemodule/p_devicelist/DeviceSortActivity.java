@@ -46,7 +46,7 @@ public class DeviceSortActivity<T extends PagingView> extends BaseMvpFragmentAct
         title = findViewById(R.id.device_sort_title);
         title.initView(R.drawable.common_image_nav_back, R.drawable.common_image_nav_save_disable, R.string.device_sort);
         title.setOnTitleClickListener(this);
-        setFilterEnabled(false);
+        setSaveEnabled(false);
         dragListView = findViewById(R.id.device_list);
         adapter = new DeviceSortAdapter(this);
         dragListView.setAdapter(adapter);
@@ -78,13 +78,13 @@ public class DeviceSortActivity<T extends PagingView> extends BaseMvpFragmentAct
     }
 
     @Override
-    public void setFilterEnabled(boolean enabled) {
+    public void setSaveEnabled(boolean enabled) {
         title.setIconRight(enabled ? R.drawable.common_image_nav_save : R.drawable.common_image_nav_save_disable);
         title.setItemEnabled(enabled, 2);
     }
 
     @Override
-    public void showFilteredDevices(List<DHDevice> devices) {
+    public void showDeviceList(List<DHDevice> devices) {
         adapter.replaceData(devices);
     }
 }

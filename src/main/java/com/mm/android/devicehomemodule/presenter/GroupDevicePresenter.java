@@ -29,7 +29,7 @@ public class GroupDevicePresenter<T extends DeviceFilterView> extends ViewPresen
 
     @Override
     public void showDevices() {
-        this.view.get().showFilteredDevices(this.devices);
+        this.view.get().showDeviceList(this.devices);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class GroupDevicePresenter<T extends DeviceFilterView> extends ViewPresen
             DHDevice dHDevice = this.devices.get(fromPosition);
             this.devices.remove(fromPosition);
             this.devices.add(toPosition, dHDevice);
-            this.view.get().showFilteredDevices(this.devices);
-            this.view.get().setFilterEnabled(true);
+            this.view.get().showDeviceList(this.devices);
+            this.view.get().setSaveEnabled(true);
         }
     }
 
