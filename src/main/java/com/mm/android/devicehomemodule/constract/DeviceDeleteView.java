@@ -7,10 +7,10 @@ import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
 import java.util.List;
 
 /**
- * Deletes one device or several, reporting through the Handler.
+ * Loads the group-channel bindings or deletes groups, reporting through the Handler.
  */
 public interface DeviceDeleteView extends MvpPresenter {
-    void deleteOne(Long sn, Handler handler);
+    void loadGroupChannelInfos(Long lastId, Handler handler);
 
-    void deleteMany(List<Long> selectedDeviceIds, Handler handler);
+    void deleteGroups(List<Long> groupIds, Handler handler);
 }

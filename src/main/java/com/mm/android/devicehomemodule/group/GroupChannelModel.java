@@ -20,7 +20,7 @@ public class GroupChannelModel implements DeviceDeleteView {
     private GroupRemoteApi groupApi = new GroupRemoteApi();
 
     @Override
-    public void deleteOne(final Long lastId, Handler handler) {
+    public void loadGroupChannelInfos(final Long lastId, Handler handler) {
         new BaseCallbackTask(handler) {
             @Override
             public void doTask() throws BusinessException {
@@ -66,7 +66,7 @@ public class GroupChannelModel implements DeviceDeleteView {
     }
 
     @Override
-    public void deleteMany(final List<Long> groupIds, Handler handler) {
+    public void deleteGroups(final List<Long> groupIds, Handler handler) {
         new BaseCallbackTask(handler) {
             @Override
             public void doTask() throws BusinessException {
