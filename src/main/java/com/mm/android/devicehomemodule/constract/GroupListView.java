@@ -15,7 +15,7 @@ public interface GroupListView extends MvpView {
      */
     void setAllGroupsChecked(boolean allChecked);
 
-    void setGroupListEditable(boolean editable);
+    void setDeleteEnabled(boolean enabled);
 
     void showGroupList(List<DHGroup> groups);
 
@@ -24,5 +24,5 @@ public interface GroupListView extends MvpView {
     /** The new group order has been saved. */
     void onSortSaved();
 
-    void finish();
+    void leaveEditMode();
 }

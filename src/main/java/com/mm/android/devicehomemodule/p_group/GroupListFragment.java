@@ -88,7 +88,7 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
         selectAllBox.setOnClickListener(this);
         deleteText.setOnClickListener(this);
         saveText.setOnClickListener(this);
-        setGroupListEditable(false);
+        setDeleteEnabled(false);
         showEditMode(false);
     }
 
@@ -135,8 +135,8 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
     }
 
     @Override
-    public void setGroupListEditable(boolean editable) {
-        deleteText.setEnabled(editable);
+    public void setDeleteEnabled(boolean enabled) {
+        deleteText.setEnabled(enabled);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class GroupListFragment<T extends ProgressView2> extends BaseManagerFragm
 
     /** The page stays: a finished edit leaves edit mode and shows the groups again. */
     @Override
-    public void finish() {
+    public void leaveEditMode() {
         showEditMode(false);
         presenter.loadGroups();
     }

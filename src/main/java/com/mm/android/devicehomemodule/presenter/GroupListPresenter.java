@@ -71,7 +71,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
                     }
                     ProviderLocator.getDeviceProvider().setGroups(arrayList);
                     GroupListPresenter.this.view.get().onSortSaved();
-                    GroupListPresenter.this.view.get().finish();
+                    GroupListPresenter.this.view.get().leaveEditMode();
                     return;
                 }
                 GroupListPresenter.this.view.get().showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
@@ -107,7 +107,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
                     // Removes the ids the server returned, not the ones that were sent.
                     ProviderLocator.getDeviceProvider().removeGroups(list);
                     GroupListPresenter.this.view.get().showToastInfo(R.string.common_delete_success);
-                    GroupListPresenter.this.view.get().finish();
+                    GroupListPresenter.this.view.get().leaveEditMode();
                     return;
                 }
                 GroupListPresenter.this.view.get().showToastInfo(ErrorMessageUtil.getErrorResId(message.arg1));
@@ -129,8 +129,8 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
     public void updateSelection() {
         boolean anyChecked = false;
         Iterator it = this.groups.iterator();
-        // anyCheckedSoFar records whether any group seen so far is checked. Editing is enabled when at least
-        // one is. Refreshing is set when checkedIds holds as many ids as there are groups, e.g.
+        // anyCheckedSoFar records whether any group seen so far is checked. Deleting is enabled when at least
+        // one is. The select-all box is checked when checkedIds holds as many ids as there are groups, e.g.
         // all 3 of 3 checked.
         while (true) {
             boolean anyCheckedSoFar = anyChecked;
@@ -149,7 +149,7 @@ public class GroupListPresenter<T extends GroupListView, F extends SortGroupView
                 } else {
                     this.view.get().setAllGroupsChecked(false);
                 }
-                this.view.get().setGroupListEditable(anyCheckedSoFar);
+                this.view.get().setDeleteEnabled(anyCheckedSoFar);
                 return;
             }
         }
