@@ -51,7 +51,7 @@ public class AddSuccessPresenterImpl implements AddSuccessPresenter {
             @Override
             void onDone(Message msg) {
                 // the phone's lock list names the lock as the cloud now does
-                ProviderLocator.getBleLockCacheManager().setLockMac(bindInfo.getMacAddress(), name);
+                ProviderLocator.getBleLockCacheManager().setLockName(bindInfo.getMacAddress(), name);
                 view.onFinishAdd();
             }
         });

@@ -45,6 +45,6 @@ public class SortPresenterImpl<T extends SortView> implements SortPresenter {
         for (LockBean lock : locks) {
             macs.add(lock.getDeviceMac());
         }
-        ProviderLocator.getBleLockCacheManager().removeLocks(macs);
+        ProviderLocator.getBleLockCacheManager().saveLockSort(macs);
     }
 }

@@ -34,7 +34,7 @@ public class BleLockManager implements BleLockDataApi {
      */
     private final long DEFAULT_GROUP_ID = -3l;
     /**
-     * Room value that getLocksByRoom treats as "every room".
+     * Group id that getLocksByGroup treats as "every group".
      */
     private final long ALL_GROUP_ID = -1l;
     private LockBeanCache lockCache;
@@ -54,10 +54,10 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public void setLockMac(String macAddress, String deviceMac) {
+    public void setLockName(String macAddress, String name) {
         LockBean lockBean = findLockByMac(macAddress);
         if (null != lockBean) {
-            lockBean.setDeviceName(deviceMac);
+            lockBean.setDeviceName(name);
         }
     }
 
@@ -89,7 +89,7 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public void setLockTags(String macAddress, List<String> keys) {
+    public void updateLockKeys(String macAddress, List<String> keys) {
         LockBean lockBean = findLockByMac(macAddress);
         // Only the key count is logged, never the key values.
         LogUtils.logTag("updateBleLockKeys", "bleTest 更新临时秘钥  macAddress: " + macAddress + " keys: " + (null == keys ? "null" : keys.size())
@@ -103,23 +103,23 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public void setScanTimeout(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 
     @Override
-    public void setLockBattery(String macAddress, int battery) {
+    public void setLockWorkMode(String macAddress, int workMode) {
         LockBean lockBean = findLockByMac(macAddress);
         if (null != lockBean) {
-            lockBean.setWorkModel(battery);
+            lockBean.setWorkModel(workMode);
         }
     }
 
     @Override
-    public void setLockSerial(String macAddress, String sharedToken) {
+    public void setLockShareToOthers(String macAddress, String shareToOthers) {
         LockBean lockBean = findLockByMac(macAddress);
         if (null != lockBean) {
-            lockBean.setShareToOthers(sharedToken);
+            lockBean.setShareToOthers(shareToOthers);
         }
     }
 
@@ -161,7 +161,7 @@ public class BleLockManager implements BleLockDataApi {
             boolean flag = PreferenceHelper.getInstance(context).getBoolean(cacheFlges, false);
             String cacheKeys = bean.getDeviceMac() + "$" + ProviderLocator.getUserProvider().getUserId();
             List<String> cacheList = PreferenceHelper.getInstance(context).getList(cacheKeys, new ArrayList<String>());
-            // Cached keys are restored only while the flag is true. clearLockCache and
+            // Cached keys are restored only while the flag is true. clearLockKeys and
             // removeLockByMac reset it to false.
             if (flag) {
                 bean.setKeys(cacheList);
@@ -185,21 +185,21 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public void setLockOnline(String macAddress, boolean clearKeys) {
-        // -1 marks the record as cleared, which makes hasLockKey return false until it is
-        // overwritten.
-        long value = clearKeys ? -1 : System.currentTimeMillis();
+    public void saveLowBatteryRecord(String macAddress, boolean notRemind) {
+        // -1 marks the record as cleared, which makes shouldRemindLowBattery return false until it
+        // is overwritten.
+        long value = notRemind ? -1 : System.currentTimeMillis();
         PreferenceHelper.getInstance(context).putLong("BluetoothLowBatteryRecord_" + macAddress, value);
     }
 
     @Override
-    public boolean isLockBound(String sncode) {
-        if (TextUtils.isEmpty(sncode)) {
+    public boolean isLockBound(String sn) {
+        if (TextUtils.isEmpty(sn)) {
             return false;
         }
-        List<LockBean> lockBeans = getConnectedLocks();
+        List<LockBean> lockBeans = getLocksInNaturalOrder();
         for (LockBean lockBean : lockBeans) {
-            if (TextUtils.equals(sncode, lockBean.getDeviceSN())) {
+            if (TextUtils.equals(sn, lockBean.getDeviceSN())) {
                 return true;
             }
         }
@@ -207,7 +207,7 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public void clearLockCache() {
+    public void clearLockKeys() {
         LogUtils.log("clearKeys - 临时秘钥");
         List<LockBean> locks = lockCache.getAllLocks();
         if (null == locks) {
@@ -222,7 +222,7 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public void setLockKey(String macAddress, byte[] random) {
+    public void setLockRandom(String macAddress, byte[] random) {
         LockBean lockBean = findLockByMac(macAddress);
         if (null != lockBean) {
             lockBean.setRandom(random);
@@ -230,10 +230,10 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public LockBean findLockById(String sncode) {
+    public LockBean findLockBySn(String sn) {
         List<LockBean> lockBeans = lockCache.getAllLocks();
         for (LockBean bean : lockBeans) {
-            if (TextUtils.equals(bean.getDeviceSN(), sncode)) {
+            if (TextUtils.equals(bean.getDeviceSN(), sn)) {
                 return bean;
             }
         }
@@ -250,7 +250,7 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public boolean isScanning() {
+    public boolean hasLocks() {
         // True whenever the cache holds at least one lock.
         return !lockCache.getAllLocks().isEmpty();
     }
@@ -263,7 +263,7 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public void removeLocks(List<String> groupLockMac) {
+    public void saveLockSort(List<String> groupLockMac) {
         // A null or empty list leaves the existing group untouched, so the group cannot be emptied
         // through this call.
         if (null == groupLockMac || groupLockMac.isEmpty()) {
@@ -283,7 +283,7 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public int getScanState() {
+    public int getMode() {
         return mode;
     }
 
@@ -297,7 +297,7 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public List<LockBean> getConnectedLocks() {
+    public List<LockBean> getLocksInNaturalOrder() {
         List<LockBean> lockBeans = lockCache.getAllLocks();
         if (null != lockBeans) {
             // Sorts the copy returned by getAllLocks, using LockBean's natural ordering.
@@ -332,20 +332,20 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public void setLockSignal(String macAddress, int signal) {
+    public void setLockConnectStatus(String macAddress, int connectStatus) {
         LockBean lockBean = findLockByMac(macAddress);
         if (null != lockBean) {
-            lockBean.setConnectStatus(signal);
+            lockBean.setConnectStatus(connectStatus);
         }
     }
 
     @Override
-    public List<LockBean> getLocksByRoom(long room) {
+    public List<LockBean> getLocksByGroup(long groupId) {
         List<LockBean> list = new ArrayList<>();
-        for (LockBean lockBean : getConnectedLocks()) {
+        for (LockBean lockBean : getLocksInNaturalOrder()) {
             // ALL_GROUP_ID selects every lock. Results follow the sorted order of
-            // getConnectedLocks.
-            if (room == ALL_GROUP_ID || lockBean.getGroupId() == room) {
+            // getLocksInNaturalOrder.
+            if (groupId == ALL_GROUP_ID || lockBean.getGroupId() == groupId) {
                 list.add(lockBean);
             }
         }
@@ -353,12 +353,12 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public void disconnectLock(String macAddress) {
+    public void saveConnectRecord(String macAddress) {
         PreferenceHelper.getInstance(context).putLong("BluetoothConnectRecord_" + macAddress, System.currentTimeMillis());
     }
 
     @Override
-    public boolean hasLockKey(String macAddress) {
+    public boolean shouldRemindLowBattery(String macAddress) {
         // A missing record reads as 0. For example, lowPower 0 and connected 1000 give true, while
         // connected 0 gives false.
         long lowPower = PreferenceHelper.getInstance(context).getLong("BluetoothLowBatteryRecord_" + macAddress, 0);
@@ -373,7 +373,7 @@ public class BleLockManager implements BleLockDataApi {
 
     @Override
     public void disconnect(String deviceMac) {
-        setLockSignal(deviceMac, BluetoothProfile.STATE_DISCONNECTED);
+        setLockConnectStatus(deviceMac, BluetoothProfile.STATE_DISCONNECTED);
     }
 
     /** Nothing in the tree sets it: 0 until then. */
@@ -383,8 +383,8 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public LockBean getLock(String deviceId) {
-        return findLockById(deviceId);
+    public LockBean getLock(String deviceSn) {
+        return findLockBySn(deviceSn);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class BleLockManager implements BleLockDataApi {
 
     @Override
     public LockBean getLockBeanBySn(String deviceSn) {
-        return findLockById(deviceSn);
+        return findLockBySn(deviceSn);
     }
 
     @Override
@@ -418,53 +418,53 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public boolean isBleLockDevice(String deviceId) {
-        return isLockBound(deviceId);
+    public boolean isBleLockDevice(String deviceSn) {
+        return isLockBound(deviceSn);
     }
 
     @Override
     public boolean isLockSupported() {
-        return isScanning();
+        return hasLocks();
     }
 
     @Override
     public boolean isLowBatteryRemind(String deviceMac) {
-        return hasLockKey(deviceMac);
+        return shouldRemindLowBattery(deviceMac);
     }
 
     @Override
     public boolean needRemindLowBattery(String devMac) {
-        return hasLockKey(devMac);
+        return shouldRemindLowBattery(devMac);
     }
 
     @Override
-    public void onSecretKeyObtained(String lockId) {
-        disconnectLock(lockId);
+    public void onSecretKeyObtained(String deviceMac) {
+        saveConnectRecord(deviceMac);
     }
 
     @Override
-    public void saveElectricInfo(String lockId, BleEletricInfo eletricInfo) {
-        setLockElectricInfo(lockId, eletricInfo);
+    public void saveElectricInfo(String deviceMac, BleEletricInfo eletricInfo) {
+        setLockElectricInfo(deviceMac, eletricInfo);
     }
 
     @Override
-    public void saveLockUpdateInfo(String lockId, LockUpdateInfo lockUpdateInfo) {
-        setLockUpdateInfo(lockId, lockUpdateInfo);
+    public void saveLockUpdateInfo(String deviceMac, LockUpdateInfo lockUpdateInfo) {
+        setLockUpdateInfo(deviceMac, lockUpdateInfo);
     }
 
     @Override
     public void saveNotRemindLowBattery(String devMac, boolean isCheck) {
-        setLockOnline(devMac, isCheck);
+        saveLowBatteryRecord(devMac, isCheck);
     }
 
     @Override
-    public void saveRandom(String deviceId, byte[] random) {
-        setLockKey(deviceId, random);
+    public void saveRandom(String deviceMac, byte[] random) {
+        setLockRandom(deviceMac, random);
     }
 
     @Override
-    public void saveWorkMode(String lockId, int workMode) {
-        setLockBattery(lockId, workMode);
+    public void saveWorkMode(String deviceMac, int workMode) {
+        setLockWorkMode(deviceMac, workMode);
     }
 
     @Override
@@ -475,42 +475,42 @@ public class BleLockManager implements BleLockDataApi {
     }
 
     @Override
-    public void setConnectState(String deviceMac, int number) {
-        setLockSignal(deviceMac, number);
+    public void setConnectState(String deviceMac, int connectState) {
+        setLockConnectStatus(deviceMac, connectState);
     }
 
     @Override
-    public void setDeviceMode(String deviceId, int number) {
-        setDeviceUpgradeState(deviceId, number);
+    public void setDeviceMode(String deviceId, int upgradeState) {
+        setDeviceUpgradeState(deviceId, upgradeState);
     }
 
     @Override
-    public void setDeviceUpgradeState(String deviceId, int number) {
-        deviceUpgradeStates.put(deviceId, number);
+    public void setDeviceUpgradeState(String deviceId, int upgradeState) {
+        deviceUpgradeStates.put(deviceId, upgradeState);
     }
 
     @Override
-    public void setLowBatteryNotRemind(String deviceMac, boolean b) {
-        setLockOnline(deviceMac, b);
+    public void setLowBatteryNotRemind(String deviceMac, boolean notRemind) {
+        saveLowBatteryRecord(deviceMac, notRemind);
     }
 
     @Override
-    public void setSystemMode(int number) {
-        systemMode = number;
+    public void setSystemMode(int systemMode) {
+        this.systemMode = systemMode;
     }
 
     @Override
-    public void setUpgradeStatus(int number) {
-        upgradeStatus = number;
+    public void setUpgradeStatus(int upgradeStatus) {
+        this.upgradeStatus = upgradeStatus;
     }
 
     @Override
-    public void setVerifyState(int number) {
-        verifyState = number;
+    public void setVerifyState(int verifyState) {
+        this.verifyState = verifyState;
     }
 
     @Override
     public List<LockBean> getLockList(long groupId) {
-        return getLocksByRoom(groupId);
+        return getLocksByGroup(groupId);
     }
 }

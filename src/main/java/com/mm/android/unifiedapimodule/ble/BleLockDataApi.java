@@ -8,22 +8,22 @@ import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
 import java.util.List;
 
 /**
- * Locks are addressed three ways here: by lockId, by MAC, or by room id. Check which one each
- * method expects.
+ * Locks are addressed three ways here: by MAC, by serial number, or by group id. Check which one
+ * each method expects.
  */
 public interface BleLockDataApi extends BaseModuleApi {
 
-    void setLockMac(String lockId, String mac);
+    void setLockName(String mac, String name);
 
-    void setLockTags(String lockId, List<String> tags);
+    void updateLockKeys(String mac, List<String> keys);
 
-    void setScanTimeout(int timeout);
+    void setMode(int mode);
 
-    void setLockBattery(String lockId, int battery);
+    void setLockWorkMode(String mac, int workMode);
 
-    void setLockSerial(String lockId, String serial);
+    void setLockShareToOthers(String mac, String shareToOthers);
 
-    void setLockElectricInfo(String lockId, BleEletricInfo eleInfo);
+    void setLockElectricInfo(String mac, BleEletricInfo eleInfo);
 
     void saveLockList(List<LockBean> lockList);
 
@@ -31,71 +31,71 @@ public interface BleLockDataApi extends BaseModuleApi {
 
     LockBean findLockByMac(String mac);
 
-    void setLockOnline(String lockId, boolean online);
+    void saveLowBatteryRecord(String mac, boolean notRemind);
 
-    boolean isLockBound(String lockId);
+    boolean isLockBound(String sn);
 
-    void clearLockCache();
-
-    /**
-     * The key is passed as a raw byte array.
-     */
-    void setLockKey(String lockId, byte[] key);
-
-    LockBean findLockById(String lockId);
-
-    void setLockUpdateInfo(String lockId, LockUpdateInfo updateInfo);
-
-    boolean isScanning();
+    void clearLockKeys();
 
     /**
-     * Takes MAC addresses, not lockIds, although most setters here are keyed by lockId.
+     * The random is passed as a raw byte array.
      */
-    void removeLocks(List<String> macList);
+    void setLockRandom(String mac, byte[] random);
 
-    int getScanState();
+    LockBean findLockBySn(String sn);
+
+    void setLockUpdateInfo(String mac, LockUpdateInfo updateInfo);
+
+    boolean hasLocks();
+
+    /**
+     * Takes MAC addresses, in the order to save for the default group.
+     */
+    void saveLockSort(List<String> macList);
+
+    int getMode();
 
     void removeLockByMac(String mac);
 
-    List<LockBean> getConnectedLocks();
+    List<LockBean> getLocksInNaturalOrder();
 
     List<LockBean> getPairedLocks();
 
-    void setLockSignal(String lockId, int signal);
+    void setLockConnectStatus(String mac, int connectStatus);
 
-    List<LockBean> getLocksByRoom(long roomId);
+    List<LockBean> getLocksByGroup(long groupId);
 
-    void disconnectLock(String lockId);
+    void saveConnectRecord(String mac);
 
-    boolean hasLockKey(String lockId);
+    boolean shouldRemindLowBattery(String mac);
 
     // Called by other modules.
     void disconnect(String deviceMac);
     int getBlePowerStatus();
-    LockBean getLock(String deviceId);
+    LockBean getLock(String deviceSn);
     LockBean getLockBean(String deviceMac);
     LockBean getLockBeanByMac(String deviceMac);
     LockBean getLockBeanBySn(String deviceSn);
     List<LockBean> getLockBeans();
     int getSystemMode();
     int getUpgradeStatus();
-    boolean isBleLockDevice(String deviceId);
+    boolean isBleLockDevice(String deviceSn);
     boolean isLockSupported();
     boolean isLowBatteryRemind(String deviceMac);
     boolean needRemindLowBattery(String devMac);
-    void onSecretKeyObtained(String lockId);
-    void saveElectricInfo(String lockId, BleEletricInfo eletricInfo);
-    void saveLockUpdateInfo(String lockId, LockUpdateInfo lockUpdateInfo);
+    void onSecretKeyObtained(String deviceMac);
+    void saveElectricInfo(String deviceMac, BleEletricInfo eletricInfo);
+    void saveLockUpdateInfo(String deviceMac, LockUpdateInfo lockUpdateInfo);
     void saveNotRemindLowBattery(String devMac, boolean isCheck);
-    void saveRandom(String deviceId, byte[] random);
-    void saveWorkMode(String lockId, int workMode);
+    void saveRandom(String deviceMac, byte[] random);
+    void saveWorkMode(String deviceMac, int workMode);
     void setAutoConnect(String deviceMac, boolean enabled);
-    void setConnectState(String deviceMac, int number);
-    void setDeviceMode(String deviceId, int number);
-    void setDeviceUpgradeState(String deviceId, int number);
-    void setLowBatteryNotRemind(String deviceMac, boolean b);
-    void setSystemMode(int number);
-    void setUpgradeStatus(int number);
-    void setVerifyState(int number);
+    void setConnectState(String deviceMac, int connectState);
+    void setDeviceMode(String deviceId, int upgradeState);
+    void setDeviceUpgradeState(String deviceId, int upgradeState);
+    void setLowBatteryNotRemind(String deviceMac, boolean notRemind);
+    void setSystemMode(int systemMode);
+    void setUpgradeStatus(int upgradeStatus);
+    void setVerifyState(int verifyState);
     List<LockBean> getLockList(long groupId);
 }
