@@ -51,7 +51,7 @@ public class DeviceHomeModel implements DeviceModel {
     }
 
     @Override
-    public void loadDevices(final List<BaseDeviceLite> devices, final Handler handler) {
+    public void loadHomepageAlarmMessages(final List<BaseDeviceLite> devices, final Handler handler) {
         // Builds one HomeAlarmMessage per non-null device, holding the locally stored alarm ids
         // for each channel and AP, and sends them in a single request. The result map is posted as
         // what 1.
@@ -117,7 +117,7 @@ public class DeviceHomeModel implements DeviceModel {
     }
 
     @Override
-    public void refresh() {
+    public void clearCache() {
         ProviderLocator.getDeviceCacheManager().clearCache();
     }
 
@@ -135,13 +135,13 @@ public class DeviceHomeModel implements DeviceModel {
     }
 
     @Override
-    public void updateDeviceState(long deviceId, boolean state, Handler handler) {
-        ProviderLocator.getDeviceCacheManager().updateDeviceState(deviceId, state, handler);
+    public void loadGroupDevices(long groupId, boolean refresh, Handler handler) {
+        ProviderLocator.getDeviceCacheManager().updateDeviceState(groupId, refresh, handler);
     }
 
     @Override
-    public void deleteDevice(long deviceId, Handler handler) {
-        ProviderLocator.getDeviceCacheManager().deleteDevice(deviceId, handler);
+    public void loadGroupDeviceLites(long groupId, Handler handler) {
+        ProviderLocator.getDeviceCacheManager().deleteDevice(groupId, handler);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DeviceHomeModel implements DeviceModel {
      */
     @Override
     public void release() {
-        refresh();
+        clearCache();
         unifiedDeviceApi = null;
         if (requestManager != null) {
             requestManager.dispose();
@@ -169,13 +169,13 @@ public class DeviceHomeModel implements DeviceModel {
     }
 
     @Override
-    public void loadGroups(Handler handler) {
+    public void loadPushConfig(Handler handler) {
         ProviderLocator.getPushConfigProvider().loadGroups(handler);
     }
 
     @Override
-    public void loadPage(int limit, String sortId, Handler handler) {
-        ProviderLocator.getPushConfigProvider().loadPage(limit, sortId, handler);
+    public void saveAlarmSubscription(int status, String pushTime, Handler handler) {
+        ProviderLocator.getPushConfigProvider().loadPage(status, pushTime, handler);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class DeviceHomeModel implements DeviceModel {
     }
 
     @Override
-    public void loadSceneList(final Handler handler) {
+    public void loadGroupList(final Handler handler) {
         ResponseObserver observer = new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {
@@ -213,20 +213,20 @@ public class DeviceHomeModel implements DeviceModel {
     }
 
     @Override
-    public boolean isEditing() {
+    public boolean isDisturbTipNotRemind() {
         long userId = ProviderLocator.getUserProvider().getUserId();
-        // Reads the same per-user "need_show_dialog_" flag that clearSelection sets to true.
+        // Reads the same per-user "need_show_dialog_" flag that saveDisturbTipNotRemind sets to true.
         return prefs.getBoolean("need_show_dialog_" + userId);
     }
 
     @Override
-    public void setSortType(int sortType) {
+    public void setDeviceModeType(int modeType) {
         long userId = ProviderLocator.getUserProvider().getUserId();
-        prefs.putInt(DeviceHomeHelper.devListModeKey + "_" + userId, sortType);
+        prefs.putInt(DeviceHomeHelper.devListModeKey + "_" + userId, modeType);
     }
 
     @Override
-    public int getSortType() {
+    public int getDeviceModeType() {
         long userId = ProviderLocator.getUserProvider().getUserId();
         // Normalizes the stored mode. Only SMALL_DEVICE is kept; any other value, including an
         // unset default, maps to LARGE_DEVICE.
@@ -240,13 +240,13 @@ public class DeviceHomeModel implements DeviceModel {
     }
 
     @Override
-    public void addDevice(final String deviceName, final String deviceId, Handler handler) {
+    public void getModelInfo(final String productId, final String md5, Handler handler) {
         ResponseObserver observer = new ResponseObserver(handler) {
             @Override
             public void doRequest() throws BusinessException {
-                // The model info is queried by deviceName with an empty second argument. deviceId
+                // The model info is queried by productId with an empty md5. The md5 argument
                 // is not sent. Only the response's data part is posted as what 1.
-                GetModelInfo.ResponseData dev = ProviderLocator.getSaasProvider().getModelInfo(deviceName, "", 20 * 1000)
+                GetModelInfo.ResponseData dev = ProviderLocator.getSaasProvider().getModelInfo(productId, "", 20 * 1000)
                         .data;
                 handler.obtainMessage(1, dev).sendToTarget();
             }
@@ -255,15 +255,15 @@ public class DeviceHomeModel implements DeviceModel {
     }
 
     @Override
-    public void clearSelection() {
+    public void saveDisturbTipNotRemind() {
         long userId = ProviderLocator.getUserProvider().getUserId();
         prefs.putBoolean("need_show_dialog_" + userId, true);
     }
 
     @Override
-    public void renameDevice(String deviceName, String deviceId, boolean isDevice, Handler handler) {
-        unifiedDeviceApi.setDeviceVisibility(deviceName, deviceId, DHDevice.AbilitysSwitch.closeCamera.name(),
-                isDevice, handler);
+    public void setCloseCameraEnabled(String deviceId, String channelId, boolean enable, Handler handler) {
+        unifiedDeviceApi.setDeviceVisibility(deviceId, channelId, DHDevice.AbilitysSwitch.closeCamera.name(),
+                enable, handler);
     }
 
 }

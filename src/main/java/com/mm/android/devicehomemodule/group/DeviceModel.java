@@ -14,40 +14,40 @@ import java.util.List;
  */
 public interface DeviceModel extends MvpPresenter {
 
-    void addDevice(String name, String sn, Handler handler);
+    void getModelInfo(String productId, String md5, Handler handler);
 
-    void deleteDevice(long id, Handler handler);
+    void loadGroupDeviceLites(long groupId, Handler handler);
 
-    void renameDevice(String name, String sn, boolean allSelect, Handler handler);
+    void setCloseCameraEnabled(String deviceId, String channelId, boolean enable, Handler handler);
 
-    void loadDevices(List<BaseDeviceLite> list, Handler handler);
+    void loadHomepageAlarmMessages(List<BaseDeviceLite> devices, Handler handler);
 
     void loadAllDevices(Handler handler);
 
-    List<BaseDeviceLite> getDevicesByGroup(long sn);
+    List<BaseDeviceLite> getDevicesByGroup(long groupId);
 
-    void loadGroups(Handler handler);
+    void loadPushConfig(Handler handler);
 
-    void refresh();
+    void clearCache();
 
     /**
-     * requestPage selects which page to load; name is passed with the request.
+     * status is the push status to save; pushTime is the receive-time window passed with the request.
      */
-    void loadPage(int requestPage, String name, Handler handler);
+    void saveAlarmSubscription(int status, String pushTime, Handler handler);
 
     long getCurrentGroupId();
 
     void selectGroup(long id);
 
-    void clearSelection();
+    void saveDisturbTipNotRemind();
 
-    void loadSceneList(Handler handler);
+    void loadGroupList(Handler handler);
 
-    boolean isEditing();
+    boolean isDisturbTipNotRemind();
 
-    void setSortType(int type);
+    void setDeviceModeType(int modeType);
 
-    int getSortType();
+    int getDeviceModeType();
 
-    void updateDeviceState(long sn, boolean collection, Handler handler);
+    void loadGroupDevices(long groupId, boolean refresh, Handler handler);
 }

@@ -143,14 +143,14 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
         // No request is sent when there is nothing to query, but homeDeviceHandler has still been
         // replaced.
         if (pendingDevices.size() > 0) {
-            model.loadDevices(pendingDevices, homeDeviceHandler);
+            model.loadHomepageAlarmMessages(pendingDevices, homeDeviceHandler);
         }
     }
 
     private void initDeviceMode() {
-        // The stored sort type is compared with the LARGE_DEVICE ordinal, and any other value
+        // The stored mode type is compared with the LARGE_DEVICE ordinal, and any other value
         // means SMALL_DEVICE, so reordering DeviceMode changes this mapping.
-        if (DeviceMode.LARGE_DEVICE.ordinal() == model.getSortType()) {
+        if (DeviceMode.LARGE_DEVICE.ordinal() == model.getDeviceModeType()) {
             deviceMode = DeviceMode.LARGE_DEVICE;
         } else {
             deviceMode = DeviceMode.SMALL_DEVICE;
@@ -254,7 +254,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
 
     @Override
     public void openRobotPage(final String deviceId, final String productId) {
-        // The stored md5 (empty if none) is passed to addDevice. On success, the returned model
+        // The stored md5 (empty if none) is passed to getModelInfo. On success, the returned model
         // JSON and md5 replace the stored values.
         String localThingModel = SPUtils.getInstance().getString("robot_module_thing_model_md5", "");
         LifecycleHandler getModelHandler = new LifecycleHandler(viewRef) {
@@ -283,7 +283,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
             }
 
         };
-        model.addDevice(productId, localThingModel, getModelHandler);
+        model.getModelInfo(productId, localThingModel, getModelHandler);
     }
 
     /**
@@ -300,13 +300,13 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
      */
     @Override
     public int getDeviceModeType() {
-        // Returns the model's sort type, the same value initDeviceMode maps to a DeviceMode.
-        return model.getSortType();
+        // Returns the model's mode type, the same value initDeviceMode maps to a DeviceMode.
+        return model.getDeviceModeType();
     }
 
     @Override
     public void clearCache() {
-        model.refresh();
+        model.clearCache();
     }
 
 
@@ -342,7 +342,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
             model.loadAllDevices(deviceListHandler);
         } else {
             LogUtils.info("baseDeviceList--Tag", "开始获取自定义分组轻量列表: " + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
-            model.deleteDevice(groupId, deviceListHandler);
+            model.loadGroupDeviceLites(groupId, deviceListHandler);
         }
     }
 
@@ -557,7 +557,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
         };
         LogUtils.info("deviceListTag", "开始获取分页详细设备列表: " + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
         // Each call replaces deviceListHandler. Results are handled only by the newest handler.
-        model.updateDeviceState(groupId, refresh, deviceListHandler);
+        model.loadGroupDevices(groupId, refresh, deviceListHandler);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class DeviceListPresenter<T extends IotListView, F extends DeviceModel> e
                 }
             }
         };
-        model.renameDevice(deviceId, channelId, enable, handler);
+        model.setCloseCameraEnabled(deviceId, channelId, enable, handler);
     }
 
 

@@ -55,8 +55,8 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
         // This runs before the mode is set. It shows the cached disturb state and starts a server
         // reload of the push config.
         loadDisturbState();
-        // Any stored sort type other than the SMALL_DEVICE type maps to LARGE_DEVICE.
-        this.mode = this.model.getSortType() == DeviceMode.SMALL_DEVICE.getDeviceModeType() ? DeviceMode.SMALL_DEVICE : DeviceMode.LARGE_DEVICE;
+        // Any stored mode type other than the SMALL_DEVICE type maps to LARGE_DEVICE.
+        this.mode = this.model.getDeviceModeType() == DeviceMode.SMALL_DEVICE.getDeviceModeType() ? DeviceMode.SMALL_DEVICE : DeviceMode.LARGE_DEVICE;
         this.view.get().setDeviceMode(this.mode);
     }
 
@@ -121,7 +121,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
         String pushTime = PreferenceHelper.getInstance(this.view.get().getContextInfo()).getString("msg_push_time" + userId, "00:00-23:59");
         // Sends the opposite of the current state: 0 when disturbOffState is true, 1 when it is
         // false. disturbOffState itself is only changed in the handler.
-        this.model.loadPage(this.disturbOffState ? 0 : 1, pushTime, handler);
+        this.model.saveAlarmSubscription(this.disturbOffState ? 0 : 1, pushTime, handler);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
 
     @Override
     public void loadGroupList() {
-        this.model.loadSceneList(new LifecycleHandler(this.view) {
+        this.model.loadGroupList(new LifecycleHandler(this.view) {
             @Override
             public void handleMessage(Message message) {
                 if (message.what == 1 && message.arg1 == 0) {
@@ -197,7 +197,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
 
     @Override
     public void loadPushConfig() {
-        this.model.loadGroups(new LifecycleHandler(this.view) {
+        this.model.loadPushConfig(new LifecycleHandler(this.view) {
             @Override
             public void handleMessage(Message message) {
                 if (message.what == 1 && message.arg1 == 0) {
@@ -233,22 +233,22 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
 
     @Override
     public void loadDeviceMode() {
-        int sortType = this.model.getSortType();
-        // Normalizes the stored sort type to one of the two modes and writes it back, so unknown
+        int modeType = this.model.getDeviceModeType();
+        // Normalizes the stored mode type to one of the two modes and writes it back, so unknown
         // values become the LARGE_DEVICE type.
         this.mode = DeviceMode.LARGE_DEVICE;
-        if (DeviceMode.SMALL_DEVICE.getDeviceModeType() == sortType) {
+        if (DeviceMode.SMALL_DEVICE.getDeviceModeType() == modeType) {
             this.mode = DeviceMode.SMALL_DEVICE;
         }
-        this.model.setSortType(this.mode.getDeviceModeType());
+        this.model.setDeviceModeType(this.mode.getDeviceModeType());
         this.view.get().setDeviceMode(this.mode);
     }
 
     @Override
     public void onDisturbSwitchClick() {
-        // Toggles unless disturb is already off and the model is not editing. In that case the
-        // empty scene view is shown.
-        if (!this.disturbOffState || this.model.isEditing()) {
+        // Toggles unless disturb is already off and the user has not chosen not to be reminded.
+        // In that case the disturb tip dialog is shown.
+        if (!this.disturbOffState || this.model.isDisturbTipNotRemind()) {
             toggleDisturbState();
         } else {
             this.view.get().showDisturbTipDialog();
@@ -263,7 +263,7 @@ public class GroupManagePresenter<T extends SceneListView, F extends DeviceModel
     @Override
     public void saveNotRemind(boolean notRemind) {
         if (notRemind) {
-            this.model.clearSelection();
+            this.model.saveDisturbTipNotRemind();
         }
     }
 
