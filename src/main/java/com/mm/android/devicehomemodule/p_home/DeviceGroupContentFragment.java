@@ -464,8 +464,8 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
     }
 
     @SuppressLint("NewApi")
-    protected void updateSortState(DeviceDataModuleHelper.ListSortState sort, boolean success, boolean overflow, boolean noshare) {
-        if (noshare) {
+    protected void updateSortState(DeviceDataModuleHelper.ListSortState sort, boolean hasIhgDevice, boolean allGroup, boolean noMore) {
+        if (noMore) {
             endTipView.setVisibility(View.VISIBLE);
         } else {
             endTipView.setVisibility(View.GONE);
@@ -594,8 +594,7 @@ public class DeviceGroupContentFragment<T extends DeviceListView> extends BaseMv
         // replaceData resets the rows, so expanding again is needed for children to appear after
         // each refresh.
         adapter.expandAll();
-        // noMore is passed as the noshare argument, so the end-of-list tip shows exactly when
-        // nothing more can be loaded.
+        // The end-of-list tip shows exactly when nothing more can be loaded.
         updateSortState(sort, hasIhgDevice, allGroup, noMore);
     }
 
