@@ -34,7 +34,7 @@ class MsgSwitchLayout(context: Context, attrs: AttributeSet) : LinearLayout(cont
         message_status_image.visibility = if (isShow) View.GONE else View.VISIBLE
     }
 
-    fun updateDisturbState(disturbOffState: Boolean, isAnimated: Boolean) {
+    fun updateDisturbState(disturbOffState: Boolean, updateTipText: Boolean) {
         //设置之前先停止播放gif
         val drawable = message_status_image.drawable
         if (drawable is GifDrawable) {
@@ -44,8 +44,8 @@ class MsgSwitchLayout(context: Context, attrs: AttributeSet) : LinearLayout(cont
         }
 
         if (disturbOffState) {
-            // The tip text changes only when isAnimated is set. The icon is updated either way.
-            if (isAnimated) {
+            // The tip text changes only when updateTipText is set. The icon is updated either way.
+            if (updateTipText) {
                 message_tip_text.run {
                     setText(context.getText(R.string.home_disturb_state_off), TextView.BufferType.SPANNABLE)
                     isSelected = true
@@ -59,7 +59,7 @@ class MsgSwitchLayout(context: Context, attrs: AttributeSet) : LinearLayout(cont
                 message_status_image.setImageResource(R.drawable.home_icon_receive)
             }
         } else {
-            if (isAnimated) {
+            if (updateTipText) {
                 message_tip_text.run {
                     setText(context.getText(R.string.home_disturb_state_on), TextView.BufferType.SPANNABLE)
                     isSelected = false
