@@ -65,29 +65,29 @@ public class DeviceStartup {
     }
 
     /** Folder for pictures made to be shared, and the user's cached device data. */
-    public static String getAppKey() {
+    public static String getShareFolder() {
         return MediaFileUtils.getFolder("share");
     }
 
     /** Folder of the pictures the user saves (local files). */
-    public static String getPlatformName() {
+    public static String getSnapshotFolder() {
         return MediaFileUtils.getFolder("snapshot");
     }
 
     /** Folder of the videos the user records (local files). */
-    public static String getDeviceToken() {
+    public static String getVideoFolder() {
         return MediaFileUtils.getFolder("video");
     }
 
-    public static String getAccessToken() {
+    public static String getTempFolder() {
         return MediaFileUtils.getFolder("temp");
     }
 
-    public static String getSessionId() {
+    public static String getLogFolder() {
         return MediaFileUtils.getFolder("log");
     }
 
-    public static String getRefreshToken() {
+    public static String getExtraCacheFolder() {
         return MediaFileUtils.getCacheFolder("extra");
     }
 }

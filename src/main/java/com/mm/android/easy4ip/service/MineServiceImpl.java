@@ -103,8 +103,8 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String getAppKey() {
-        return DeviceStartup.getAppKey();
+    public String getShareFolder() {
+        return DeviceStartup.getShareFolder();
     }
 
     @Override
@@ -146,8 +146,8 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String getDeviceToken() {
-        return DeviceStartup.getDeviceToken();
+    public String getVideoFolder() {
+        return DeviceStartup.getVideoFolder();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public String getDeviceDataFolder() {
-        return DeviceStartup.getAppKey();
+        return DeviceStartup.getShareFolder();
     }
 
     @Override
@@ -199,8 +199,8 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String getAccessToken() {
-        return DeviceStartup.getAccessToken();
+    public String getTempFolder() {
+        return DeviceStartup.getTempFolder();
     }
 
     @Override
@@ -221,8 +221,8 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String getSessionId() {
-        return DeviceStartup.getSessionId();
+    public String getLogFolder() {
+        return DeviceStartup.getLogFolder();
     }
 
     @Override
@@ -260,13 +260,13 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
     }
 
     @Override
-    public String getRefreshToken() {
-        return DeviceStartup.getRefreshToken();
+    public String getExtraCacheFolder() {
+        return DeviceStartup.getExtraCacheFolder();
     }
 
     @Override
-    public String getPlatformName() {
-        return DeviceStartup.getPlatformName();
+    public String getSnapshotFolder() {
+        return DeviceStartup.getSnapshotFolder();
     }
 
     @Override
@@ -326,17 +326,17 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public String getLocalPictureDirectory() {
-        return DeviceStartup.getPlatformName();
+        return DeviceStartup.getSnapshotFolder();
     }
 
     @Override
     public String getFileDirPath() {
-        return DeviceStartup.getPlatformName();
+        return DeviceStartup.getSnapshotFolder();
     }
 
     @Override
     public String getLocalVideoDirectory() {
-        return DeviceStartup.getDeviceToken();
+        return DeviceStartup.getVideoFolder();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class MineServiceImpl extends BaseService implements AppSettingsApi {
 
     @Override
     public String getExtraCachePath() {
-        return DeviceStartup.getRefreshToken();
+        return DeviceStartup.getExtraCacheFolder();
     }
 
     @Override

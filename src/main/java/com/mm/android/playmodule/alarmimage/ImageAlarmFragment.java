@@ -576,18 +576,18 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
     /**
      * The file is copied from the loader's disk cache, so the image must already have been loaded
-     * under the same URL. The name prefix is the app key when sharing and the platform name when
+     * under the same URL. The file goes to the share folder when sharing and to the snapshot folder when
      * saving. Every failure, a cache miss included, reaches the callback as onTimeout.
      */
     private void copyCachedImage(String imageUrl, String deviceSn, boolean share, final SaveSharePopup.ActionCallback callback) {
         AppSettingsApi settings = ProviderLocator.getAppSettingsApi();
-        final String key;
+        final String folder;
         if (share) {
-            key = settings.getAppKey();
+            folder = settings.getShareFolder();
         } else {
-            key = settings.getPlatformName();
+            folder = settings.getSnapshotFolder();
         }
-        final String saveFile = buildSaveFileName(key, deviceSn, "L");
+        final String saveFile = buildSaveFileName(folder, deviceSn, "L");
         // The disk cache is asked with "" instead of null.
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = "";

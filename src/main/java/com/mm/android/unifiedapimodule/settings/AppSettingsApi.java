@@ -28,7 +28,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     void startDeviceActivity(Activity activity, String deviceSn, String channelIndex, int requestCode);
 
-    String getAppKey();
+    String getShareFolder();
 
     Intent createMainIntent(Context context);
 
@@ -38,7 +38,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     String getLocaleName();
 
-    String getDeviceToken();
+    String getVideoFolder();
 
     String aesDecrypt(String key, String data);
 
@@ -52,7 +52,7 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     void handleLaunchExtras(Context context, Bundle extras);
 
-    String getAccessToken();
+    String getTempFolder();
 
     String[] generateLocalFilePaths(String name);
 
@@ -61,7 +61,7 @@ public interface AppSettingsApi extends BaseModuleApi {
      */
     OrmLiteSqliteOpenHelper getDatabaseHelper(Context context);
 
-    String getSessionId();
+    String getLogFolder();
 
     void reopenMainPage(Context context);
 
@@ -76,9 +76,9 @@ public interface AppSettingsApi extends BaseModuleApi {
 
     void initConfigServer(Context context);
 
-    String getRefreshToken();
+    String getExtraCacheFolder();
 
-    String getPlatformName();
+    String getSnapshotFolder();
 
     /**
      * The key comes first, then the password. Both are Strings, so a swap still compiles.
