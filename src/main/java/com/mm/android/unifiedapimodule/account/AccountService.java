@@ -23,7 +23,7 @@ public interface AccountService extends BaseProvider {
 
     /**
      * final on a parameter of an interface method has no effect on implementations. The same holds
-     * for modifyAccount, initAccount and refreshToken.
+     * for modifyAccount, initAccount and fetchH5UrlInfo.
      */
     void unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType type, String id, final Handler resultHandler);
 
@@ -145,7 +145,7 @@ public interface AccountService extends BaseProvider {
 
     List<ServerInfo> getServerInfos();
 
-    void registerAccount(UniAccountUniversalInfo accountInfo, Handler resultHandler);
+    void requestSecurityCode(UniAccountUniversalInfo accountInfo, Handler resultHandler);
 
     void loginByAccount(String account, String password, double longitude, double latitude, boolean useStandardLogin, Handler resultHandler);
 
@@ -162,13 +162,13 @@ public interface AccountService extends BaseProvider {
     /**
      * Takes an array, while queryAccounts takes a List<String>.
      */
-    void deleteAccounts(String[] accounts, Handler resultHandler);
+    void fetchTabListInfo(String[] iconNames, Handler resultHandler);
 
     void queryAccounts(List<String> tokenList, Handler resultHandler);
 
     void setUserDebugMode(boolean enable);
 
-    void checkAccountExists(String account, Handler resultHandler);
+    void changeCountry(String country, Handler resultHandler);
 
     void queryAccountCancellationInfo(Handler resultHandler);
 
@@ -195,7 +195,7 @@ public interface AccountService extends BaseProvider {
 
     void openWebLogin(Context context, String title);
 
-    void refreshToken(final Handler resultHandler);
+    void fetchH5UrlInfo(final Handler resultHandler);
 
     void updatePassword(String oldPassword, String newPassword, Handler resultHandler);
 
@@ -322,7 +322,7 @@ public interface AccountService extends BaseProvider {
     void unbindAccount(UniAccountUniversalInfo verificationInfo, Handler handler);
     void updateHeadIcon(String value);
     void updateLastAvatarMd5(String value);
-    void updateUserInfo(String username, Handler handler);
+    void updateUserInfo(String country, Handler handler);
     void updateUserLocation(double latitude, double longitude, Handler callback);
     void uploadUserIcon(String iconBase64, Handler handler);
     void verifyGeeTest(String token, String challenge, String validate, String seccode, String account, String usage, Handler handler);

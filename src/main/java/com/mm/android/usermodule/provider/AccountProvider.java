@@ -109,14 +109,14 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void checkAccountExists(final String account, final Handler resultHandler) {
+    public void changeCountry(final String country, final Handler resultHandler) {
         // The task pattern used throughout: a result goes to the handler as what 1, and a
         // BusinessException thrown from doBusiness is left to BaseCallbackTask.
         new BaseCallbackTask(resultHandler) {
 
             @Override
             public void doBusiness() throws BusinessException {
-                UniUserInfo accountInfo = accountService.changeCountry(account);
+                UniUserInfo accountInfo = accountService.changeCountry(country);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, accountInfo).sendToTarget();
                 }
@@ -125,7 +125,7 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void registerAccount(final UniAccountUniversalInfo accountInfo, final Handler resultHandler) {
+    public void requestSecurityCode(final UniAccountUniversalInfo accountInfo, final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
@@ -180,7 +180,7 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void refreshToken(final Handler resultHandler) {
+    public void fetchH5UrlInfo(final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
 
             @Override
@@ -214,12 +214,12 @@ public class AccountProvider implements AccountService {
 
 
     @Override
-    public void deleteAccounts(final String[] accounts, final Handler resultHandler) {
+    public void fetchTabListInfo(final String[] iconNames, final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
 
             @Override
             public void doBusiness() throws BusinessException {
-                TabListInfo tabListInfo = ProviderLocator.getSaasProvider().getTabListInfo(accounts, 10000);
+                TabListInfo tabListInfo = ProviderLocator.getSaasProvider().getTabListInfo(iconNames, 10000);
                 if (resultHandler != null) {
                     resultHandler.obtainMessage(1, tabListInfo).sendToTarget();
                 }
@@ -1593,7 +1593,7 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void getH5UrlInfo(Handler handler) {
-        refreshToken(handler);
+        fetchH5UrlInfo(handler);
     }
 
     @Override
@@ -1699,23 +1699,23 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void getValidCode(UniAccountUniversalInfo info, Handler handler) {
-        registerAccount(info, handler);
+        requestSecurityCode(info, handler);
     }
 
     @Override
     public void requestValidCode(UniAccountUniversalInfo info, Handler handler) {
-        registerAccount(info, handler);
+        requestSecurityCode(info, handler);
     }
 
     @Override
     public String sendValidCode(UniAccountUniversalInfo info, Handler handler) {
-        registerAccount(info, handler);
+        requestSecurityCode(info, handler);
         return info.getAccount();
     }
 
     @Override
     public void sendVerificationCode(UniAccountUniversalInfo userVerificationParamInfo, Handler handler) {
-        registerAccount(userVerificationParamInfo, handler);
+        requestSecurityCode(userVerificationParamInfo, handler);
     }
 
     @Override
@@ -1960,7 +1960,7 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void queryTabList(String[] value, Handler handler) {
-        deleteAccounts(value, handler);
+        fetchTabListInfo(value, handler);
     }
 
     @Override
@@ -2014,8 +2014,8 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void updateUserInfo(String username, Handler handler) {
-        checkAccountExists(username, handler);
+    public void updateUserInfo(String country, Handler handler) {
+        changeCountry(country, handler);
     }
 
     @Override
