@@ -494,7 +494,7 @@ public class UserManager {
     }
 
     public UniUserInfo login(String account, String pwd, double lon,
-                             double lat, boolean isThirdLogin, boolean isAutoLogin)
+                             double lat, boolean useStandardLogin, boolean isAutoLogin)
             throws BusinessException {
 
         UniUserInfo uniUserInfo = new UniUserInfo();
@@ -505,7 +505,7 @@ public class UserManager {
         try {
             String tmptype = account;
             String tmppwd = pwd;
-            if (isThirdLogin) {
+            if (useStandardLogin) {
                 String loginid = "account\\" + tmptype;
                 tmppwd = HashUtils.hash(pwd);
                 setAuthInfo(loginid, tmppwd);
