@@ -115,13 +115,13 @@ public class DeviceAddManager {
 
     /** Binds the device to the account with its code (registration or safety code) and the device login. */
     public void bindDevice(final String deviceSn, final String code, final String deviceKey, final String imeiCode,
-                           final String longitude, final String latitude, final String userName,
+                           final String latitude, final String longitude, final String userName,
                            final String password, final Handler handler) {
         run(handler, new Call() {
             @Override
             public Object call() throws BusinessException {
-                return ProviderLocator.getSaasProvider().bindDevice(deviceSn, code, deviceKey, imeiCode, latitude,
-                        longitude, userName, password, "", TIMEOUT);
+                return ProviderLocator.getSaasProvider().bindDevice(deviceSn, code, deviceKey, imeiCode, longitude,
+                        latitude, userName, password, "", TIMEOUT);
             }
         });
     }
