@@ -47,11 +47,11 @@ public class LocalStorageFragmentPresenter<T extends DeviceSwitchView> extends A
             return;
         }
         if (channel.hasAbilityInDevice("LocalStorageEnable")) {
-            getView().setSwitchChecked(true);
+            getView().setStorageSwitchRowVisible(true);
             queryAbility(DHDevice.AbilitysSwitch.localStorageEnable.name(), "");
         }
         if (channel.hasAbilityInDevice("LocalRecord") || channel.hasAbilityInDevice("ChnLocalStorage")) {
-            getView().setSwitchBusy(true);
+            getView().setNormalRecordRowVisible(true);
             queryAbility(DHDevice.AbilitysSwitch.localRecord.name(), isChannelSwitch() ? channelId : "");
         }
         queryStreamType();
@@ -64,7 +64,7 @@ public class LocalStorageFragmentPresenter<T extends DeviceSwitchView> extends A
     }
 
     private void queryAbility(final String type, String scope) {
-        getView().setSwitchText(type, true);
+        getView().setAbilitySwitchLoading(type, true);
         ProviderLocator.getDhDeviceNetProvider().getAbilitySwitch(deviceId, scope, type, new MessageHandler() {
             @Override
             public void handleBusinessMessage(Message msg) {
@@ -76,11 +76,11 @@ public class LocalStorageFragmentPresenter<T extends DeviceSwitchView> extends A
     }
 
     private void showSwitch(String type, boolean on) {
-        getView().setSwitchText(type, false);
+        getView().setAbilitySwitchLoading(type, false);
         if (DHDevice.AbilitysSwitch.localStorageEnable.name().equals(type)) {
-            getView().setSwitchEnabled(on);
+            getView().setStorageSwitchOn(on);
         } else {
-            getView().setSwitchError(on);
+            getView().setNormalRecordSwitchOn(on);
         }
     }
 
@@ -102,7 +102,7 @@ public class LocalStorageFragmentPresenter<T extends DeviceSwitchView> extends A
             @Override
             public void failed(BusinessException e) {
                 if (isViewActive()) {
-                    getView().setSwitchOn(false);
+                    getView().setStreamTypeItemVisible(false);
                 }
             }
         });
@@ -110,11 +110,11 @@ public class LocalStorageFragmentPresenter<T extends DeviceSwitchView> extends A
 
     private void showStreamType(String type) {
         streamType = type;
-        getView().setSwitchOn(true);
-        getView().setSwitchLabel(getView().getContextInfo().getString(RecordStreamType.main.name().equalsIgnoreCase(type)
+        getView().setStreamTypeItemVisible(true);
+        getView().setStreamTypeName(getView().getContextInfo().getString(RecordStreamType.main.name().equalsIgnoreCase(type)
                 ? R.string.device_manager_main_stream : R.string.device_manager_sub_stream));
-        getView().setSwitchHighlight(false);
-        getView().setSwitchLocked(true);
+        getView().setStreamTypeLoading(false);
+        getView().setStreamTypeClickable(true);
     }
 
     @Override
@@ -127,14 +127,14 @@ public class LocalStorageFragmentPresenter<T extends DeviceSwitchView> extends A
 
     @Override
     public void onStreamTypeClick() {
-        getView().resetSwitches();
-        getView().setSwitchMode(Math.max(0, getStreamTypes().indexOf(streamType)));
+        getView().dismissStreamTypePicker();
+        getView().showStreamTypePicker(Math.max(0, getStreamTypes().indexOf(streamType)));
     }
 
     @Override
     public void onStreamTypeSelected(int index) {
         final String type = getStreamTypes().get(index);
-        getView().setSwitchHighlight(true);
+        getView().setStreamTypeLoading(true);
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
@@ -151,7 +151,7 @@ public class LocalStorageFragmentPresenter<T extends DeviceSwitchView> extends A
             @Override
             public void failed(BusinessException e) {
                 if (isViewActive()) {
-                    getView().setSwitchHighlight(false);
+                    getView().setStreamTypeLoading(false);
                     getView().showToastInfo(R.string.device_manager_save_failed);
                 }
             }
@@ -174,7 +174,7 @@ public class LocalStorageFragmentPresenter<T extends DeviceSwitchView> extends A
     }
 
     private void switchAbility(final String type, String scope, final boolean enable) {
-        getView().setSwitchText(type, true);
+        getView().setAbilitySwitchLoading(type, true);
         ProviderLocator.getDhDeviceNetProvider().setAbilitySwitch(deviceId, scope, type, enable, new MessageHandler() {
             @Override
             public void handleBusinessMessage(Message msg) {

@@ -5,36 +5,36 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 public interface DeviceSwitchView extends MvpView {
 
     /**
-     * Mode and index are plain ints with no range set by this interface.
+     * The selected index is a plain int with no range set by this interface.
      */
-    void setSwitchMode(int mode);
+    void showStreamTypePicker(int selectedIndex);
 
-    void setSwitchIndex(int index);
+    void setSwitchesNoArrowName(int resId);
 
-    void refreshSwitches();
+    void disableSwitches();
 
-    void setSwitchVisible(boolean visible);
+    void setSwitchesLoading(boolean loading);
 
-    void setSwitchOn(boolean on);
+    void setStreamTypeItemVisible(boolean visible);
 
-    void setSwitchLabel(String label);
+    void setStreamTypeName(String name);
 
-    void setSwitchError(boolean hasError);
+    void setNormalRecordSwitchOn(boolean on);
 
-    void setSwitchLocked(boolean locked);
+    void setStreamTypeClickable(boolean clickable);
 
-    void resetSwitches();
+    void dismissStreamTypePicker();
 
-    void setSwitchChecked(boolean checked);
+    void setStorageSwitchRowVisible(boolean visible);
 
-    void setSwitchEnabled(boolean enabled);
+    void setStorageSwitchOn(boolean on);
 
-    void setSwitchHighlight(boolean highlight);
+    void setStreamTypeLoading(boolean loading);
 
-    void setSwitchBusy(boolean busy);
+    void setNormalRecordRowVisible(boolean visible);
 
     /**
-     * Text and flag are set together; the meaning of flag is not fixed here.
+     * The ability name and the loading state are set together.
      */
-    void setSwitchText(String text, boolean flag);
+    void setAbilitySwitchLoading(String abilityType, boolean loading);
 }

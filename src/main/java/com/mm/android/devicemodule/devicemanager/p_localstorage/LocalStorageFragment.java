@@ -25,8 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Storage settings screen for one channel. Every action goes through the presenter used as a
- * ChannelSelectView2. The DeviceSwitchView callbacks below drive specific items whatever their
- * names say, so each one notes its target.
+ * ChannelSelectView2. The DeviceSwitchView callbacks below drive specific items, and each one
+ * notes its target.
  */
 public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseManagerFragment<T> implements DeviceSwitchView, CommonTitle.OnTitleClickListener, CommonItem.OnSwitchClickListener, OnClickListener {
     protected LinearLayout normalVideoStorageLayout;
@@ -78,7 +78,7 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
         streamTypeConfigItem.setTitle(R.string.device_settings_stream_type_setting);
         streamTypeConfigItem.setSubVisible(true);
         // The stream type item starts with a spinner and cannot be clicked.
-        // setSwitchHighlight(false) and setSwitchLocked(true) release it.
+        // setStreamTypeLoading(false) and setStreamTypeClickable(true) release it.
         streamTypeConfigItem.setLoadingVisible(true);
         streamTypeConfigItem.setOnClickListener(this);
         streamTypeConfigItem.setClickable(false);
@@ -99,44 +99,44 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
     }
 
     @Override
-    public void setSwitchLabel(String label) {
-        streamTypeConfigItem.setName(label);
+    public void setStreamTypeName(String name) {
+        streamTypeConfigItem.setName(name);
     }
 
     @Override
-    public void setSwitchChecked(boolean state) {
-        // Shows or hides the whole storage switch row. When shown, it spins until setSwitchText
-        // reports localStorageEnable as no longer busy.
-        videoStorageSwitchLayout.setVisibility(state ? View.VISIBLE : View.GONE);
-        if (state) {
+    public void setStorageSwitchRowVisible(boolean visible) {
+        // Shows or hides the whole storage switch row. When shown, it spins until
+        // setAbilitySwitchLoading reports localStorageEnable as no longer loading.
+        videoStorageSwitchLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) {
             videoStorageSwitch.setLoadingVisible(true);
         }
     }
 
     @Override
-    public void setSwitchIndex(int errorCode) {
+    public void setSwitchesNoArrowName(int resId) {
         // Passes the same value to both switches' no-arrow name.
-        videoStorageSwitch.setNoArrowName(errorCode);
-        normalVideoStorageSwitch.setNoArrowName(errorCode);
+        videoStorageSwitch.setNoArrowName(resId);
+        normalVideoStorageSwitch.setNoArrowName(resId);
 
     }
 
     @Override
-    public void setSwitchVisible(boolean visible) {
+    public void setSwitchesLoading(boolean loading) {
         // Toggles the spinner on both switches together.
-        videoStorageSwitch.setLoadingVisible(visible);
-        normalVideoStorageSwitch.setLoadingVisible(visible);
+        videoStorageSwitch.setLoadingVisible(loading);
+        normalVideoStorageSwitch.setLoadingVisible(loading);
     }
 
     @Override
-    public void setSwitchEnabled(boolean enable) {
-        videoStorageSwitch.setSwitchSelected(enable);
+    public void setStorageSwitchOn(boolean on) {
+        videoStorageSwitch.setSwitchSelected(on);
     }
 
     protected SingleWheelPickerDialog streamTypeDialog;
 
     @Override
-    public void setSwitchMode(int mode) {
+    public void showStreamTypePicker(int selectedIndex) {
         // With no stream types, no picker is shown.
         if (presenter.getStreamTypes() == null || presenter.getStreamTypes().isEmpty()) {
             return;
@@ -156,7 +156,7 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
             return;
         }
         streamTypeDialog = SingleWheelPickerDialog.newInstance(getString(R.string.device_settings_stream_type_setting), "",
-                streamNames, mode);
+                streamNames, selectedIndex);
         streamTypeDialog.setOnConfirmClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
     }
 
     @Override
-    public void refreshSwitches() {
+    public void disableSwitches() {
         // Hides both subtexts and disables both switches, but keeps the schedule item clickable.
         videoStorageSwitch.setSubVisible(false);
         videoStorageSwitch.setSwitchEnable(false);
@@ -179,20 +179,20 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
     }
 
     @Override
-    public void setSwitchOn(boolean state) {
-        // Visible only when stream type config is enabled globally and state is true.
-        streamTypeConfigItem.setVisibility(DeviceHelper.isStreamTypeConfigEnabled() && state ? View.VISIBLE : View.GONE);
+    public void setStreamTypeItemVisible(boolean visible) {
+        // Visible only when stream type config is enabled globally and visible is true.
+        streamTypeConfigItem.setVisibility(DeviceHelper.isStreamTypeConfigEnabled() && visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setSwitchLocked(boolean locked) {
+    public void setStreamTypeClickable(boolean clickable) {
         // true makes the item clickable.
-        streamTypeConfigItem.setClickable(locked);
+        streamTypeConfigItem.setClickable(clickable);
     }
 
     @Override
-    public void setSwitchHighlight(boolean highlight) {
-        streamTypeConfigItem.setLoadingVisible(highlight);
+    public void setStreamTypeLoading(boolean loading) {
+        streamTypeConfigItem.setLoadingVisible(loading);
     }
 
     /**
@@ -210,7 +210,7 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
     @Override
     public void onCommonSwitchClick(View view) {
         // Sends the requested new state, the inverse of the current one. The switch itself is not
-        // flipped here. setSwitchEnabled or setSwitchError sets it later.
+        // flipped here. setStorageSwitchOn or setNormalRecordSwitchOn sets it later.
         if (view == videoStorageSwitch) {
             presenter.setAbilitySwitch(DHDevice.AbilitysSwitch.localStorageEnable.name(), !videoStorageSwitch.isSwitchSelected());
         } else if (view == normalVideoStorageSwitch) {
@@ -233,8 +233,8 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
     }
 
     @Override
-    public void resetSwitches() {
-        // Closes any open stream picker and drops the reference, so the next setSwitchMode builds
+    public void dismissStreamTypePicker() {
+        // Closes any open stream picker and drops the reference, so the next showStreamTypePicker builds
         // a new one.
         if (streamTypeDialog != null) {
             streamTypeDialog.dismiss();
@@ -243,38 +243,38 @@ public class LocalStorageFragment <T extends ChannelSelectView2> extends BaseMan
     }
 
     @Override
-    public void setSwitchError(boolean error) {
+    public void setNormalRecordSwitchOn(boolean on) {
         // Sets the normal recording switch. The schedule item is shown only while it is on.
-        normalVideoStorageSwitch.setSwitchSelected(error);
-        timeScheduleSetup.setVisibility(error ? View.VISIBLE : View.GONE);
+        normalVideoStorageSwitch.setSwitchSelected(on);
+        timeScheduleSetup.setVisibility(on ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setSwitchBusy(boolean busy) {
+    public void setNormalRecordRowVisible(boolean visible) {
         // Shows the normal recording row. The schedule item appears only when the row is shown and
         // its switch is on.
-        normalVideoStorageLayout.setVisibility(busy ? View.VISIBLE : View.GONE);
+        normalVideoStorageLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 
         timeScheduleSetup.setVisibility(
-                busy && normalVideoStorageSwitch.isSwitchSelected() ? View.VISIBLE : View.GONE);
+                visible && normalVideoStorageSwitch.isSwitchSelected() ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setSwitchText(String errorName, boolean busy) {
-        // errorName is an ability name. The two known switches toggle their own spinner and show
+    public void setAbilitySwitchLoading(String abilityType, boolean loading) {
+        // abilityType is an ability name. The two known switches toggle their own spinner and show
         // the switch again once done. Any other name uses the page-wide popup.
-        if (DHDevice.AbilitysSwitch.localStorageEnable.name().equalsIgnoreCase(errorName)) {
-            videoStorageSwitch.setLoadingVisible(busy);
-            if (!busy) {
+        if (DHDevice.AbilitysSwitch.localStorageEnable.name().equalsIgnoreCase(abilityType)) {
+            videoStorageSwitch.setLoadingVisible(loading);
+            if (!loading) {
                 videoStorageSwitch.setSwitchVisible(true);
             }
-        } else if (DHDevice.AbilitysSwitch.localRecord.name().equalsIgnoreCase(errorName)) {
-            normalVideoStorageSwitch.setLoadingVisible(busy);
-            if (!busy) {
+        } else if (DHDevice.AbilitysSwitch.localRecord.name().equalsIgnoreCase(abilityType)) {
+            normalVideoStorageSwitch.setLoadingVisible(loading);
+            if (!loading) {
                 normalVideoStorageSwitch.setSwitchVisible(true);
             }
         } else {
-            if (busy) {
+            if (loading) {
                 showPopupWindow();
             } else {
                 dismissPopupWindow();
