@@ -18,7 +18,7 @@ class TlsPresenter<T : ChannelSettingView>(view: T) : AbstractPresenter<T>(view)
 
     /**
      * Both fields stay null when the intent or its extras are null, so refresh then sends a null
-     * id and isPreviewing reports false.
+     * id and isTlsEnabled reports false.
      */
     override fun dispatchIntentData(intent: Intent?) {
         super<PreviewView>.dispatchIntentData(intent)
@@ -33,7 +33,7 @@ class TlsPresenter<T : ChannelSettingView>(view: T) : AbstractPresenter<T>(view)
         }
     }
 
-    override fun refresh() {
+    override fun toggleTls() {
         // Request the opposite of the current TLS state
         val enable: Boolean = !(device?.isTlsEnable ?: false)
         // The requested value is captured once, so the result handler applies the same value it
@@ -42,11 +42,11 @@ class TlsPresenter<T : ChannelSettingView>(view: T) : AbstractPresenter<T>(view)
                 deviceId, enable,
                 object : LifecycleHandler<T>(view) {
                     override fun onStart() {
-                        view?.showDialog()
+                        view?.showSwitch()
                     }
 
                     override fun onFinish() {
-                        view?.hideProgress()
+                        view?.showProgressBar()
                     }
 
                     override fun handleMessage(msg: Message) {
@@ -60,7 +60,7 @@ class TlsPresenter<T : ChannelSettingView>(view: T) : AbstractPresenter<T>(view)
                             ProviderLocator.getDeviceCacheManager().updateTlsEnable(deviceId, enable)
                             view?.setSwitch(enable)
                         } else {
-                            view?.showSwitchOn()
+                            view?.showTimeoutToast()
                         }
                     }
                 }
@@ -70,7 +70,7 @@ class TlsPresenter<T : ChannelSettingView>(view: T) : AbstractPresenter<T>(view)
     /**
      * Reports the device's TLS flag, false when no device was found.
      */
-    override fun isPreviewing(): Boolean {
+    override fun isTlsEnabled(): Boolean {
         return device?.isTlsEnable ?: false
     }
 }

@@ -3,15 +3,15 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 /**
- * setSwitch carries an explicit state. showSwitchOn takes no argument and is a separate
+ * setSwitch carries an explicit state. showTimeoutToast takes no argument and is a separate
  * obligation.
  */
 public interface ChannelSettingView extends MvpView {
     void setSwitch(boolean on);
 
-    void hideProgress();
+    void showProgressBar();
 
-    void showDialog();
+    void showSwitch();
 
-    void showSwitchOn();
+    void showTimeoutToast();
 }

@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
  * well.
  */
 public interface PreviewView extends BasePresenter {
-    boolean isPreviewing();
+    boolean isTlsEnabled();
 
-    void refresh();
+    void toggleTls();
 }

@@ -32,7 +32,7 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
         progressBar = findViewById<ProgressBar>(R.id.progress_bar)!!
         // The first drawing comes from the cached device's TLS flag and shows off when the device
         // is unknown.
-        updateSwitchState(presenter.isPreviewing())
+        updateSwitchState(presenter.isTlsEnabled())
         tlsSwitch.setOnClickListener(this)
     }
 
@@ -57,12 +57,12 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
     /**
      * Called when a request starts: hides the progress bar and keeps the switch visible.
      */
-    override fun showDialog() {
+    override fun showSwitch() {
         progressBar.visibility = View.GONE
         tlsSwitch.visibility = View.VISIBLE
     }
 
-    override fun hideProgress() {
+    override fun showProgressBar() {
         // Called when a request finishes: shows the progress bar and hides the switch.
         progressBar.visibility = View.VISIBLE
         tlsSwitch.visibility = View.GONE
@@ -83,7 +83,7 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
      * Called on any non-success result; the switch keeps its old drawing and only a timeout toast
      * is shown.
      */
-    override fun showSwitchOn() {
+    override fun showTimeoutToast() {
         showToast(R.string.mobile_common_bec_common_timeout)
     }
 
@@ -98,7 +98,7 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
 
     override fun onClick(v: View?) {
         // Each tap asks for the opposite of the device's current TLS state.
-        presenter.refresh()
+        presenter.toggleTls()
     }
 
     private lateinit var title: CommonTitle
