@@ -5,46 +5,39 @@ import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 
 public interface ChannelDeviceView extends BasePresenter {
-    void clear();
+    void openDefencePeriodList();
 
-    /**
-     * This matches the public Activity.finish() signature, so an Activity implementing the
-     * interface satisfies it through the platform method.
-     */
-    void finish();
+    void openHumanSensitivity();
 
     DHChannel getChannel();
 
     DHDevice getDevice();
 
-    boolean isOn();
+    boolean isHumanDetectSupported();
 
-    void refresh();
+    void openMotionZone();
 
-    /**
-     * refresh and refresh2 are separate no-argument methods, and both must be implemented.
-     */
-    void refresh2();
+    void openPirArea();
 
-    void setChecked(boolean checked);
+    void setAutoZoom(boolean enable);
 
-    void setEnabled(boolean enabled);
+    void setMotionDetect(boolean enable);
 
-    void setFlag(boolean flag);
+    void setAlarmPir(boolean enable);
 
-    void setIndex(int index);
+    void setTimeInterval(int seconds);
 
-    void setLevel(int level);
+    void setHumanSensitivity(int level);
 
-    void setName(String name);
+    void openMotionSensitivity(String mode);
 
-    void setPosition(int position);
+    void setMotionSensitivity(int level);
 
-    void setSwitch(boolean on);
+    void setHumanDetect(boolean enable);
 
-    void setVisible(boolean visible);
+    void setSmartTrack(boolean enable);
 
-    void showDialog();
+    void openHumanZone();
 
-    void showEmpty();
+    void openTimeInterval();
 }

@@ -6,8 +6,7 @@ public interface CommonControlView extends MvpView {
     void clear();
 
     /**
-     * finish2 takes no arguments and is distinct from the finish method in ChannelDeviceView and
-     * ChimeView.
+     * finish2 takes no arguments and is distinct from the finish method in ChimeView.
      */
     void finish2();
 

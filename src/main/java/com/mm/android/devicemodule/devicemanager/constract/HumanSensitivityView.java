@@ -9,89 +9,90 @@ import com.mm.android.mobilecommon.entity.things.DevHumanSensitivityInfo;
  * touches every implementation.
  */
 public interface HumanSensitivityView extends MvpView {
-    boolean isEnabledState();
+    boolean isMotionDetectOn();
 
-    boolean isRecording();
+    boolean isMotionDetectVisible();
 
-    void setAlarm(boolean enabled);
+    void setAutoZoomVisible(boolean visible);
 
-    void setAudioOn(boolean enabled);
+    void setMotionAndPirLoading(boolean loading);
 
-    void setChecked(boolean checked);
+    void setPeriodSettingVisible(boolean visible);
 
-    void setCount(int count);
+    void setAutoZoomNoArrowName(int resId);
 
     /**
      * The listener type comes from LCAlertDialog, so implementers depend on that dialog class.
      */
-    void setDialogListener(LCAlertDialog.AlertButtonListener alertButtonListener);
+    void showDisableMotionDetectDialog(LCAlertDialog.AlertButtonListener alertButtonListener);
 
-    void setDuration(int duration);
+    void setMotionSensitivityNoArrowName(int resId);
 
-    void setEmail(boolean enabled);
+    void setAlarmPirVisible(boolean visible);
 
-    void setFaceEnabled(boolean enabled);
+    void setHumanSensitivityVisible(boolean visible);
 
-    void setEnabled(boolean enabled);
+    void setMotionDetectOn(boolean on);
 
-    void setFtp(boolean enabled);
+    void setTimeIntervalVisible(boolean visible);
 
-    void setHandEnabled(boolean enabled);
+    void setDetectionAreaVisible(boolean visible);
 
-    void setHumanEnabled(boolean enabled);
+    void setMotionSensitivityVisible(boolean visible);
 
-    void setIndex(int index);
+    void showTimeInterval(int seconds);
 
     /**
-     * setIndex and setIndex2 both take an int, so a call to the wrong one still compiles.
+     * showTimeInterval and showMotionSensitivity both take an int, so a call to the wrong one
+     * still compiles.
      */
-    void setIndex2(int index);
+    void showMotionSensitivity(int level);
 
-    void setIntrusion(boolean enabled);
+    void setMotionDetectVisible(boolean visible);
 
     /**
      * This is the generic form, keyed by an item name. The String type does not constrain which
      * names are valid.
      */
-    void setItemState(String item, boolean enabled);
+    void setSwitchLoading(String abilityType, boolean loading);
 
-    void setSecondaryName(int resId);
+    void setHumanAndTrackNoArrowName(int resId);
 
-    void setLight(boolean enabled);
+    void setSmartTrackOn(boolean on);
 
-    void setLinkage(boolean enabled);
+    void setPirAreaVisible(boolean visible);
 
-    void setMode(int mode);
+    void setMotionDetectTitle(int resId);
 
-    void setMotionEnabled(boolean enabled);
+    void setHumanAndTrackLoading(boolean loading);
 
-    void setNightMode(boolean enabled);
+    void setAlarmPirOn(boolean on);
 
-    void setPeriod(int period);
+    void setHumanSensitivityNoArrowName(int resId);
 
     void setHumanDetectVisible(boolean visible);
 
-    void setPush(boolean enabled);
+    void setAutoZoomLoading(boolean loading);
 
-    void setRecord(boolean enabled);
+    void setHumanDetectOn(boolean on);
 
-    void setSensitivity(int sensitivity);
+    void setMotionAndPirNoArrowName(int resId);
 
-    void setSnap(boolean enabled);
+    void setSmartTrackVisible(boolean visible);
 
-    void setSound(boolean enabled);
+    void setSettingsEnabled(boolean enabled);
 
-    void setValue(int value);
+    void setTimeIntervalNoArrowName(int resId);
 
-    void setVibrate(boolean enabled);
+    void setAutoZoomOn(boolean on);
 
-    void setVisible(boolean visible);
+    void setHumanActivityZoneVisible(boolean visible);
 
-    void showDialog();
+    void showDefaultPeriodTip();
 
     /**
-     * The sensitivity arrives both as a plain int through setSensitivity and as a
-     * DevHumanSensitivityInfo here.
+     * The human sensitivity arrives as a DevHumanSensitivityInfo here, the motion sensitivity as a
+     * plain int through showMotionSensitivity.
      */
-    void showSensitivity(DevHumanSensitivityInfo devHumanSensitivityInfo);
+    void showHumanSensitivity(DevHumanSensitivityInfo devHumanSensitivityInfo);
 }

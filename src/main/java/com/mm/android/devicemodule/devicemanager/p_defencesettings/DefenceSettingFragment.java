@@ -74,8 +74,9 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         this.motionDetectSwitch = view.findViewById(R.id.defence_motion_detect_switch);
         this.motionDetectSwitch.setTitle(R.string.device_manager_motion_detect);
         this.motionDetectSwitch.setSubVisible(false);
-        // The switches start in their loading state. setItemState, setAudioOn, setMotionEnabled
-        // and setPush clear it once the presenter reports the real values.
+        // The switches start in their loading state. setSwitchLoading, setMotionAndPirLoading,
+        // setHumanAndTrackLoading and setAutoZoomLoading clear it once the presenter reports the
+        // real values.
         this.motionDetectSwitch.setLoadingVisible(true);
         this.motionDetectSwitch.setOnSwitchClickListener(this);
         this.motionDetectSwitch.setDescriptionText(R.string.device_setting_motion_detect_des);
@@ -129,8 +130,8 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     }
 
     @Override
-    public void setDuration(int brightness) {
-        this.detectionSensitivityItem.setNoArrowName(brightness);
+    public void setMotionSensitivityNoArrowName(int resId) {
+        this.detectionSensitivityItem.setNoArrowName(resId);
     }
 
     @Override
@@ -143,9 +144,9 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
 
     @Override
     public void setHumanDetectVisible(boolean swtichState) {
-        // The human-detect row is shown only while the presenter's isOn() is true. Otherwise it
-        // stays hidden whatever the argument says.
-        if (this.presenter.isOn()) {
+        // The human-detect row is shown only while the presenter's isHumanDetectSupported() is
+        // true. Otherwise it stays hidden whatever the argument says.
+        if (this.presenter.isHumanDetectSupported()) {
             this.humanDetectSwitch.setVisibility(swtichState ? View.VISIBLE : View.GONE);
         } else {
             this.humanDetectSwitch.setVisibility(View.GONE);
@@ -153,12 +154,12 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     }
 
     @Override
-    public void setFaceEnabled(boolean swtichState) {
-        this.humanDetectionSensitivityItem.setVisibility(swtichState ? View.VISIBLE : View.GONE);
+    public void setHumanSensitivityVisible(boolean visible) {
+        this.humanDetectionSensitivityItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showDialog() {
+    public void showDefaultPeriodTip() {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this.getContext());
         builder.setMessageRes(R.string.device_manager_default_defence_period_tip).setTitleRes(R.string.device_manager_common_remind).setRightButtonRes(R.string.common_i_know, null);
         BaseDialogFragment dialog = builder.create();
@@ -166,13 +167,13 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     }
 
     @Override
-    public void setHumanEnabled(boolean swtichState) {
-        this.detectionSensitivityItem.setVisibility(swtichState ? View.VISIBLE : View.GONE);
+    public void setMotionSensitivityVisible(boolean visible) {
+        this.detectionSensitivityItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setHandEnabled(boolean swtichState) {
-        this.detectionAreaSettingItem.setVisibility(swtichState ? View.VISIBLE : View.GONE);
+    public void setDetectionAreaVisible(boolean visible) {
+        this.detectionAreaSettingItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -181,71 +182,71 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         if (id == R.id.defence_motion_detect_switch) {
             this.onMotionSwitchClick();
         } else if (id == R.id.defence_alarm_pir_switch) {
-            this.presenter.setFlag(!this.alarmPirSwitch.isSwitchSelected());
+            this.presenter.setAlarmPir(!this.alarmPirSwitch.isSwitchSelected());
         } else if (id == R.id.defence_human_detect_switch) {
-            this.presenter.setSwitch(!this.humanDetectSwitch.isSwitchSelected());
+            this.presenter.setHumanDetect(!this.humanDetectSwitch.isSwitchSelected());
         } else if (id == R.id.defence_smart_track_switch) {
-            this.presenter.setVisible(!this.smartTrackSwitch.isSwitchSelected());
+            this.presenter.setSmartTrack(!this.smartTrackSwitch.isSwitchSelected());
         } else if (id == R.id.defence_auto_zoom_switch) {
-            this.presenter.setChecked(!this.autoZoomSwitch.isSwitchSelected());
+            this.presenter.setAutoZoom(!this.autoZoomSwitch.isSwitchSelected());
         }
 
     }
 
     @Override
-    public void setMotionEnabled(boolean swtichState) {
-        this.humanDetectSwitch.setLoadingVisible(swtichState);
-        this.smartTrackSwitch.setLoadingVisible(swtichState);
+    public void setHumanAndTrackLoading(boolean loading) {
+        this.humanDetectSwitch.setLoadingVisible(loading);
+        this.smartTrackSwitch.setLoadingVisible(loading);
     }
 
     @Override
-    public void setIntrusion(boolean swtichState) {
-        this.motionDetectSwitch.setVisibility(swtichState ? View.VISIBLE : View.GONE);
+    public void setMotionDetectVisible(boolean visible) {
+        this.motionDetectSwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setIndex(int index) {
+    public void showTimeInterval(int seconds) {
         // The value is shown as whole seconds, so 30 becomes "30s".
-        this.detectionTimeIntervalItem.setName(index + "s");
+        this.detectionTimeIntervalItem.setName(seconds + "s");
     }
 
     @Override
-    public void setNightMode(boolean enable) {
-        this.alarmPirSwitch.setSwitchSelected(enable);
+    public void setAlarmPirOn(boolean on) {
+        this.alarmPirSwitch.setSwitchSelected(on);
     }
 
     @Override
-    public void setAudioOn(boolean swtichState) {
-        this.motionDetectSwitch.setLoadingVisible(swtichState);
-        this.alarmPirSwitch.setLoadingVisible(swtichState);
+    public void setMotionAndPirLoading(boolean loading) {
+        this.motionDetectSwitch.setLoadingVisible(loading);
+        this.alarmPirSwitch.setLoadingVisible(loading);
     }
 
     @Override
-    public void setSensitivity(int index) {
-        this.motionDetectSwitch.setNoArrowName(index);
-        this.alarmPirSwitch.setNoArrowName(index);
+    public void setMotionAndPirNoArrowName(int resId) {
+        this.motionDetectSwitch.setNoArrowName(resId);
+        this.alarmPirSwitch.setNoArrowName(resId);
     }
 
     @Override
-    public void setSecondaryName(int Secondary) {
-        this.humanDetectSwitch.setNoArrowName(Secondary);
-        this.smartTrackSwitch.setNoArrowName(Secondary);
+    public void setHumanAndTrackNoArrowName(int resId) {
+        this.humanDetectSwitch.setNoArrowName(resId);
+        this.smartTrackSwitch.setNoArrowName(resId);
     }
 
     @Override
-    public void setRecord(boolean enable) {
-        this.humanDetectSwitch.setSwitchSelected(enable);
+    public void setHumanDetectOn(boolean on) {
+        this.humanDetectSwitch.setSwitchSelected(on);
     }
 
     @Override
-    public void setSnap(boolean swtichState) {
+    public void setSmartTrackVisible(boolean visible) {
         // Smart track is offered only while motion detection is visible and selected. Hiding smart
-        // track also hides auto zoom, either through setAlarm(false) or directly.
-        boolean enabled = this.isEnabledState();
+        // track also hides auto zoom, either through setAutoZoomVisible(false) or directly.
+        boolean enabled = this.isMotionDetectOn();
         if (enabled) {
-            this.smartTrackSwitch.setVisibility(swtichState ? View.VISIBLE : View.GONE);
-            if (!swtichState) {
-                this.setAlarm(false);
+            this.smartTrackSwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
+            if (!visible) {
+                this.setAutoZoomVisible(false);
             }
         } else {
             this.smartTrackSwitch.setVisibility(View.GONE);
@@ -255,27 +256,27 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     }
 
     @Override
-    public void setLight(boolean enable) {
-        this.smartTrackSwitch.setSwitchSelected(enable);
+    public void setSmartTrackOn(boolean on) {
+        this.smartTrackSwitch.setSwitchSelected(on);
         // Turning smart track off also deselects auto zoom. Auto zoom is only meaningful under
         // smart track.
-        if (!enable) {
-            this.setVibrate(false);
+        if (!on) {
+            this.setAutoZoomOn(false);
         }
     }
 
     @Override
-    public void setPush(boolean enablePush) {
-        this.autoZoomSwitch.setLoadingVisible(enablePush);
+    public void setAutoZoomLoading(boolean loading) {
+        this.autoZoomSwitch.setLoadingVisible(loading);
     }
 
     @Override
-    public void setCount(int countType) {
-        this.autoZoomSwitch.setNoArrowName(countType);
+    public void setAutoZoomNoArrowName(int resId) {
+        this.autoZoomSwitch.setNoArrowName(resId);
     }
 
     @Override
-    public void setDialogListener(LCAlertDialog.AlertButtonListener listener) {
+    public void showDisableMotionDetectDialog(LCAlertDialog.AlertButtonListener listener) {
         if (this.getActivity() == null) {
             return;
         }
@@ -293,11 +294,11 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
 
 
     @Override
-    public void setAlarm(boolean enable) {
+    public void setAutoZoomVisible(boolean visible) {
         // Auto zoom is shown only when smart track is selected and the caller allows it. It is
         // hidden in every other case.
         if (this.smartTrackSwitch.isSwitchSelected()) {
-            this.autoZoomSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
+            this.autoZoomSwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
             this.autoZoomSwitch.setVisibility(View.GONE);
         }
@@ -305,13 +306,13 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isMotionDetectVisible() {
         // True whenever the motion-detect row is visible, whether or not it is switched on.
         return this.motionDetectSwitch.getVisibility() == View.VISIBLE;
     }
 
     @Override
-    public void setSound(boolean enabled) {
+    public void setSettingsEnabled(boolean enabled) {
         this.motionDetectSwitch.setSwitchEnable(enabled);
         this.alarmPirSwitch.setSwitchEnable(enabled);
         this.humanDetectSwitch.setSwitchEnable(enabled);
@@ -339,32 +340,33 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     }
 
     @Override
-    public void setEnabled(boolean enable) {
-        // The selection must be set before setSnap. setSnap reads it back through isEnabledState,
-        // so reversing these lines would apply the old state to smart track.
-        this.motionDetectSwitch.setSwitchSelected(enable);
-        this.setHumanDetectVisible(enable);
-        this.setSnap(enable);
+    public void setMotionDetectOn(boolean on) {
+        // The selection must be set before setSmartTrackVisible. setSmartTrackVisible reads it back
+        // through isMotionDetectOn, so reversing these lines would apply the old state to smart
+        // track.
+        this.motionDetectSwitch.setSwitchSelected(on);
+        this.setHumanDetectVisible(on);
+        this.setSmartTrackVisible(on);
     }
 
     @Override
-    public void setEmail(boolean swtichState) {
-        this.alarmPirSwitch.setVisibility(swtichState ? View.VISIBLE : View.GONE);
+    public void setAlarmPirVisible(boolean visible) {
+        this.alarmPirSwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setFtp(boolean swtichState) {
-        this.detectionTimeIntervalItem.setVisibility(swtichState ? View.VISIBLE : View.GONE);
+    public void setTimeIntervalVisible(boolean visible) {
+        this.detectionTimeIntervalItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setPeriod(int index) {
-        this.humanDetectionSensitivityItem.setNoArrowName(index);
+    public void setHumanSensitivityNoArrowName(int resId) {
+        this.humanDetectionSensitivityItem.setNoArrowName(resId);
     }
 
     @Override
-    public boolean isEnabledState() {
-        return this.isRecording() && this.motionDetectSwitch.isSwitchSelected();
+    public boolean isMotionDetectOn() {
+        return this.isMotionDetectVisible() && this.motionDetectSwitch.isSwitchSelected();
     }
 
     @Override
@@ -374,7 +376,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         if (requestCode == 202 && resultCode == Activity.RESULT_OK && data != null) {
             int position = data.getIntExtra("DETECTION_SENSITIVITY_LEVEL", -1);
             if (position >= 0) {
-                this.presenter.setPosition(position);
+                this.presenter.setMotionSensitivity(position);
                 this.detectionSensitivityItem.setName(String.valueOf(position));
             }
         }
@@ -385,13 +387,13 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
             int sensitivity = data.getIntExtra("SENSITIVITY", -1);
             LogUtils.debug("onActivityResult-sensitivity: " + sensitivity);
             if (sensitivity >= 0) {
-                this.presenter.setLevel(sensitivity);
+                this.presenter.setHumanSensitivity(sensitivity);
                 this.humanDetectionSensitivityItem.setName(String.valueOf(sensitivity));
             }
         } else if (requestCode == 221 && resultCode == Activity.RESULT_OK && data != null) {
             int timeIntervals = data.getIntExtra("DETECTION_TIME_INTERVAL", -1);
             if (timeIntervals >= 0) {
-                this.presenter.setIndex(timeIntervals);
+                this.presenter.setTimeInterval(timeIntervals);
                 this.detectionTimeIntervalItem.setName(timeIntervals + "s");
             }
         }
@@ -399,7 +401,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     }
 
     @Override
-    public void showSensitivity(DevHumanSensitivityInfo info) {
+    public void showHumanSensitivity(DevHumanSensitivityInfo info) {
         // A null info leaves the current sensitivity text unchanged.
         if(info != null){
             humanDetectionSensitivityItem.setName(info.sensitivity);
@@ -407,38 +409,38 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     }
 
     @Override
-    public void setVibrate(boolean enabled) {
-        this.autoZoomSwitch.setSwitchSelected(enabled);
+    public void setAutoZoomOn(boolean on) {
+        this.autoZoomSwitch.setSwitchSelected(on);
     }
 
     @Override
-    public void setLinkage(boolean swtichState) {
-        this.pirAreaSettingItem.setVisibility(swtichState ? View.VISIBLE : View.GONE);
+    public void setPirAreaVisible(boolean visible) {
+        this.pirAreaSettingItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setValue(int index) {
-        this.detectionTimeIntervalItem.setNoArrowName(index);
+    public void setTimeIntervalNoArrowName(int resId) {
+        this.detectionTimeIntervalItem.setNoArrowName(resId);
     }
 
     @Override
-    public void setMode(int index) {
-        this.motionDetectSwitch.setTitle(index);
+    public void setMotionDetectTitle(int resId) {
+        this.motionDetectSwitch.setTitle(resId);
     }
 
     @Override
-    public void setVisible(boolean swtichState) {
-        this.humanActivityZoneItem.setVisibility(swtichState ? View.VISIBLE : View.GONE);
+    public void setHumanActivityZoneVisible(boolean visible) {
+        this.humanActivityZoneItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setIndex2(int index) {
-        this.detectionSensitivityItem.setName(String.valueOf(index));
+    public void showMotionSensitivity(int level) {
+        this.detectionSensitivityItem.setName(String.valueOf(level));
     }
 
     @Override
-    public void setChecked(boolean swtichState) {
-        this.periodSettingItem.setVisibility(swtichState ? View.VISIBLE : View.GONE);
+    public void setPeriodSettingVisible(boolean visible) {
+        this.periodSettingItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void onMotionSwitchClick() {
@@ -447,7 +449,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
         if (this.motionDetectSwitch.isSwitchSelected()) {
             this.confirmMotionDetectClose();
         } else {
-            this.presenter.setEnabled(true);
+            this.presenter.setMotionDetect(true);
         }
 
     }
@@ -485,10 +487,10 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
             // The VAS-right warning uses the shared confirm dialog, which has no "don't remind"
             // checkbox.
             if (right != null && right.isCurrentSupport()) {
-                this.setDialogListener(new LCAlertDialog.AlertButtonListener() {
+                this.showDisableMotionDetectDialog(new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean alwaysNotRemind) {
-                        DefenceSettingFragment.this.presenter.setEnabled(false);
+                        DefenceSettingFragment.this.presenter.setMotionDetect(false);
                     }
                 });
             } else {
@@ -497,7 +499,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
                 builder.setShowNeverRemind(true).setCheckText(R.string.mobile_common_not_remind_tip).setTitleRes(R.string.common_notice).setMessageRes(showTipStrId).setLeftButtonRes(R.string.common_cancel, null).setRightButtonRes(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean alwaysNotRemind) {
-                        DefenceSettingFragment.this.presenter.setEnabled(false);
+                        DefenceSettingFragment.this.presenter.setMotionDetect(false);
                         if (alwaysNotRemind) {
                             pref.putBoolean(mType + "_" + userId, true);
                         }
@@ -508,7 +510,7 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
                 dialog.show(DefenceSettingFragment.this.getFragmentManager(), dialog.getClass().getName());
             }
         } else {
-            this.presenter.setEnabled(false);
+            this.presenter.setMotionDetect(false);
         }
 
     }
@@ -517,11 +519,11 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.defence_period_setting_item) {
-            this.presenter.clear();
+            this.presenter.openDefencePeriodList();
         } else if (i == R.id.defence_detection_sensitivity_item) {
-            this.presenter.setName(DeviceHelper.supportMotionHumanPir(this.presenter.getChannel()) ? DeviceConstant.DetectionMode.MotionHuamPir.name() : DeviceConstant.DetectionMode.Other.name());
+            this.presenter.openMotionSensitivity(DeviceHelper.supportMotionHumanPir(this.presenter.getChannel()) ? DeviceConstant.DetectionMode.MotionHuamPir.name() : DeviceConstant.DetectionMode.Other.name());
         } else if (i == R.id.defence_human_detection_sensitivity_item) {
-            this.presenter.finish();
+            this.presenter.openHumanSensitivity();
         } else {
             if (i == R.id.defence_detection_area_setting_item) {
                 // In low-battery mode, area setting is blocked with a notice. The early return
@@ -537,42 +539,42 @@ public class DefenceSettingFragment<T extends ChannelDeviceView> extends BaseMan
                     return;
                 }
 
-                 this.presenter.refresh();
+                 this.presenter.openMotionZone();
             } else if (i == R.id.defence_pir_area_setting_item) {
-                this.presenter.refresh2();
+                this.presenter.openPirArea();
             } else if (i == R.id.detection_time_interval_item) {
-               this.presenter.showEmpty();
+               this.presenter.openTimeInterval();
             } else if (i == R.id.defence_human_activity_zone_item) {
-                this.presenter.showDialog();
+                this.presenter.openHumanZone();
             }
         }
 
     }
 
     @Override
-    public void setItemState(String type, boolean visible) {
+    public void setSwitchLoading(String abilityType, boolean loading) {
         // motionDetect and mobileDetect are matched ignoring case, while the human-detection types
         // and alarmPIR must match exactly.
-        if (!DHDevice.AbilitysSwitch.motionDetect.name().equalsIgnoreCase(type) && !DHDevice.AbilitysSwitch.mobileDetect.name().equalsIgnoreCase(type)) {
-            if (!DHDevice.AbilitysSwitch.headerDetect.name().equals(type) && !DHDevice.AbilitysSwitch.humanDetect.name().equals(type) && !DHDevice.AbilitysSwitch.aiHuman.name().equals(type) && !DHDevice.AbilitysSwitch.smdHuman.name().equals(type)) {
-                if (DHDevice.AbilitysSwitch.alarmPIR.name().equals(type)) {
-                    this.alarmPirSwitch.setLoadingVisible(visible);
-                } else if (DHDevice.AbilitysSwitch.smartTrack.name().equalsIgnoreCase(type)) {
-                    this.smartTrackSwitch.setLoadingVisible(visible);
-                } else if (DHDevice.AbilitysSwitch.autoZoomFocus.name().equalsIgnoreCase(type)) {
-                    this.autoZoomSwitch.setLoadingVisible(visible);
+        if (!DHDevice.AbilitysSwitch.motionDetect.name().equalsIgnoreCase(abilityType) && !DHDevice.AbilitysSwitch.mobileDetect.name().equalsIgnoreCase(abilityType)) {
+            if (!DHDevice.AbilitysSwitch.headerDetect.name().equals(abilityType) && !DHDevice.AbilitysSwitch.humanDetect.name().equals(abilityType) && !DHDevice.AbilitysSwitch.aiHuman.name().equals(abilityType) && !DHDevice.AbilitysSwitch.smdHuman.name().equals(abilityType)) {
+                if (DHDevice.AbilitysSwitch.alarmPIR.name().equals(abilityType)) {
+                    this.alarmPirSwitch.setLoadingVisible(loading);
+                } else if (DHDevice.AbilitysSwitch.smartTrack.name().equalsIgnoreCase(abilityType)) {
+                    this.smartTrackSwitch.setLoadingVisible(loading);
+                } else if (DHDevice.AbilitysSwitch.autoZoomFocus.name().equalsIgnoreCase(abilityType)) {
+                    this.autoZoomSwitch.setLoadingVisible(loading);
                 }
             } else {
-                this.humanDetectSwitch.setLoadingVisible(visible);
+                this.humanDetectSwitch.setLoadingVisible(loading);
             }
         } else {
             // On a PIR device the motion-detect ability maps to the alarm-PIR row, so its loading
             // state goes there instead.
             boolean cameraMode = DeviceUtils.isPirDevice(ProviderLocator.getDeviceCacheManager().getDevice(this.presenter.getChannel().getDeviceId()));
             if (cameraMode) {
-                this.alarmPirSwitch.setLoadingVisible(visible);
+                this.alarmPirSwitch.setLoadingVisible(loading);
             } else {
-                this.motionDetectSwitch.setLoadingVisible(visible);
+                this.motionDetectSwitch.setLoadingVisible(loading);
             }
         }
 

@@ -61,17 +61,17 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
             return;
         }
         boolean pir = channel != null && channel.hasAbilityInDevice("AlarmPIR");
-        v.setIntrusion(true);
-        v.setEmail(pir);
-        v.setChecked(true);
-        v.setHumanEnabled(true);
-        v.setFaceEnabled(isOn());
-        v.setHandEnabled(true);
-        v.setLinkage(pir);
-        v.setFtp(pir);
-        v.setVisible(isOn());
+        v.setMotionDetectVisible(true);
+        v.setAlarmPirVisible(pir);
+        v.setPeriodSettingVisible(true);
+        v.setMotionSensitivityVisible(true);
+        v.setHumanSensitivityVisible(isHumanDetectSupported());
+        v.setDetectionAreaVisible(true);
+        v.setPirAreaVisible(pir);
+        v.setTimeIntervalVisible(pir);
+        v.setHumanActivityZoneVisible(isHumanDetectSupported());
         DHDevice device = getDevice();
-        v.setSound(device == null || !DeviceUtils.isShared(device) || DeviceUtils.canConfigDevice(device));
+        v.setSettingsEnabled(device == null || !DeviceUtils.isShared(device) || DeviceUtils.canConfigDevice(device));
         calls.run(new CloudCalls.Call<Map<String, String>>() {
             @Override
             public Map<String, String> run() throws BusinessException {
@@ -84,25 +84,25 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
                 if (v == null) {
                     return;
                 }
-                v.setAudioOn(false);
-                v.setMotionEnabled(false);
-                v.setPush(false);
-                v.setNightMode(on(values, PIR));
-                v.setRecord(on(values, HUMAN));
-                v.setLight(on(values, TRACK));
-                v.setVibrate(on(values, ZOOM));
-                v.setEnabled(on(values, MOTION));
+                v.setMotionAndPirLoading(false);
+                v.setHumanAndTrackLoading(false);
+                v.setAutoZoomLoading(false);
+                v.setAlarmPirOn(on(values, PIR));
+                v.setHumanDetectOn(on(values, HUMAN));
+                v.setSmartTrackOn(on(values, TRACK));
+                v.setAutoZoomOn(on(values, ZOOM));
+                v.setMotionDetectOn(on(values, MOTION));
             }
 
             @Override
             public void failed(BusinessException e) {
                 V v = view.get();
                 if (v != null) {
-                    v.setAudioOn(false);
-                    v.setMotionEnabled(false);
-                    v.setPush(false);
-                    v.setSensitivity(R.string.device_manager_load_failed);
-                    v.setSecondaryName(R.string.device_manager_load_failed);
+                    v.setMotionAndPirLoading(false);
+                    v.setHumanAndTrackLoading(false);
+                    v.setAutoZoomLoading(false);
+                    v.setMotionAndPirNoArrowName(R.string.device_manager_load_failed);
+                    v.setHumanAndTrackNoArrowName(R.string.device_manager_load_failed);
                 }
             }
         });
@@ -116,9 +116,9 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
             public void read(V v, int level) {
                 sensitivity = level;
                 if (level > 0) {
-                    v.setIndex2(level);
+                    v.showMotionSensitivity(level);
                 } else {
-                    v.setDuration(R.string.device_manager_load_failed);
+                    v.setMotionSensitivityNoArrowName(R.string.device_manager_load_failed);
                 }
             }
         });
@@ -135,77 +135,77 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
     private final ChannelAbilitySwitches.Rows<V> rows = new ChannelAbilitySwitches.Rows<V>() {
         @Override
         public void setItemState(V v, String type, boolean loading) {
-            v.setItemState(type, loading);
+            v.setSwitchLoading(type, loading);
         }
 
         @Override
         public void shown(V v, String type, boolean enable) {
             if (MOTION.equals(type)) {
-                v.setEnabled(enable);
+                v.setMotionDetectOn(enable);
             } else if (PIR.equals(type)) {
-                v.setNightMode(enable);
+                v.setAlarmPirOn(enable);
             } else if (HUMAN.equals(type)) {
-                v.setRecord(enable);
+                v.setHumanDetectOn(enable);
             } else if (TRACK.equals(type)) {
-                v.setLight(enable);
-                v.setAlarm(enable);
+                v.setSmartTrackOn(enable);
+                v.setAutoZoomVisible(enable);
             } else {
-                v.setVibrate(enable);
+                v.setAutoZoomOn(enable);
             }
         }
     };
 
     /** Motion detection. */
     @Override
-    public void setEnabled(boolean enabled) {
-        set(MOTION, enabled);
+    public void setMotionDetect(boolean enable) {
+        set(MOTION, enable);
     }
 
     /** The PIR alarm. */
     @Override
-    public void setFlag(boolean flag) {
-        set(PIR, flag);
+    public void setAlarmPir(boolean enable) {
+        set(PIR, enable);
     }
 
     /** Human detection. */
     @Override
-    public void setSwitch(boolean on) {
-        set(HUMAN, on);
+    public void setHumanDetect(boolean enable) {
+        set(HUMAN, enable);
     }
 
     /** Smart tracking. */
     @Override
-    public void setVisible(boolean visible) {
-        set(TRACK, visible);
+    public void setSmartTrack(boolean enable) {
+        set(TRACK, enable);
     }
 
     /** Auto zoom. */
     @Override
-    public void setChecked(boolean checked) {
-        set(ZOOM, checked);
+    public void setAutoZoom(boolean enable) {
+        set(ZOOM, enable);
     }
 
     /** The motion sensitivity the sensitivity page handed back. */
     @Override
-    public void setPosition(int position) {
-        sensitivity = position;
+    public void setMotionSensitivity(int level) {
+        sensitivity = level;
     }
 
     /** The human sensitivity the human sensitivity page handed back. */
     @Override
-    public void setLevel(int level) {
+    public void setHumanSensitivity(int level) {
         humanSensitivity = level;
     }
 
     /** The interval the interval page handed back. */
     @Override
-    public void setIndex(int index) {
-        interval = index;
+    public void setTimeInterval(int seconds) {
+        interval = seconds;
     }
 
     /** Whether the channel detects humans. */
     @Override
-    public boolean isOn() {
+    public boolean isHumanDetectSupported() {
         DHChannel channel = getChannel();
         DHDevice device = getDevice();
         return channel != null && (channel.hasAbilityInDevice("SMDH") || channel.hasAbilityInDevice("AiHuman"))
@@ -240,7 +240,7 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
 
     /** The detection schedule. */
     @Override
-    public void clear() {
+    public void openDefencePeriodList() {
         Fragment fragment = fragment();
         if (fragment != null) {
             DefencePeriodListActivity.start(fragment.getActivity(), deviceId, channelId, false, "");
@@ -249,7 +249,7 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
 
     /** The motion sensitivity (request 202). */
     @Override
-    public void setName(String mode) {
+    public void openMotionSensitivity(String mode) {
         Intent intent = page(DetectionSensitivityActivity.class);
         if (intent != null) {
             fragment().getActivity().startActivityForResult(intent.putExtra("DETECTION_SENSITIVITY_LEVEL", sensitivity)
@@ -260,7 +260,7 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
 
     /** The human sensitivity (request 222). */
     @Override
-    public void finish() {
+    public void openHumanSensitivity() {
         Fragment fragment = fragment();
         if (fragment != null) {
             HumanDetectSensitivityActivity.start(fragment.getActivity(), getChannel(), null, 222);
@@ -269,13 +269,13 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
 
     /** The motion detection zone, drawn on the live picture. */
     @Override
-    public void refresh() {
+    public void openMotionZone() {
         openZone(null);
     }
 
     /** The human detection zone, drawn on the live picture. */
     @Override
-    public void showDialog() {
+    public void openHumanZone() {
         openZone("human");
     }
 
@@ -291,7 +291,7 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
 
     /** The PIR areas. */
     @Override
-    public void refresh2() {
+    public void openPirArea() {
         Intent intent = page(PIRAreaActivity.class);
         if (intent != null) {
             fragment().startActivity(intent);
@@ -300,7 +300,7 @@ public class DefenceSettingPresenter<V extends HumanSensitivityView> implements 
 
     /** The detection interval (request 221). */
     @Override
-    public void showEmpty() {
+    public void openTimeInterval() {
         Intent intent = page(DetectionTimeIntervalActivity.class);
         if (intent != null) {
             fragment().getActivity().startActivityForResult(intent.putExtra("DETECTION_TIME_INTERVAL", interval), 221);
