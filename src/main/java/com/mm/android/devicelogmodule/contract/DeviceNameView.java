@@ -3,9 +3,9 @@ package com.mm.android.devicelogmodule.contract;
 import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
 
 /**
- * Contract for a device naming screen: shows a message and validates a name.
+ * Contract for the device init screen: checks a typed password and starts the init with it.
  */
 public interface DeviceNameView extends MvpPresenter {
-    void showMessage(String password);
-    boolean isValidName(String name);
+    void initWithPassword(String password);
+    boolean isValidPassword(String password);
 }

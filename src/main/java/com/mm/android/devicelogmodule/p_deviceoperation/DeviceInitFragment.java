@@ -59,10 +59,10 @@ public class DeviceInitFragment extends BaseDeviceLogFragment<DeviceNameView> im
                     return;
                 }
                 if (v.getId() == R.id.tv_init){
-                    // Text that isValidName rejects is dropped here with no other action. Accepted
+                    // Text that isValidPassword rejects is dropped here with no other action. Accepted
                     // text goes to the presenter exactly as typed.
-                    if (presenter.isValidName(passwordEdit.getText().toString())) {
-                        presenter.showMessage(passwordEdit.getText().toString());
+                    if (presenter.isValidPassword(passwordEdit.getText().toString())) {
+                        presenter.initWithPassword(passwordEdit.getText().toString());
                     }
                 }
             }

@@ -27,14 +27,14 @@ public class DeviceInitPresenter implements DeviceNameView {
 
     /** A device password: 8 to 32 characters of what the input filter lets through. */
     @Override
-    public boolean isValidName(String password) {
+    public boolean isValidPassword(String password) {
         return password != null && password.length() >= 8 && password.length() <= 32
                 && StringUtils2.filterInput(password).equals(password);
     }
 
     /** The init page hands over the password typed. */
     @Override
-    public void showMessage(String password) {
+    public void initWithPassword(String password) {
         initDevice(password);
     }
 
