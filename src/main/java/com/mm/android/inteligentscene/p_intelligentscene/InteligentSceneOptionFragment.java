@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Edit screen for smart scenes, split into three lists: scenes shown on the home page, hidden
  * manual scenes and hidden automatic scenes. Moves between them only change the local lists; they
- * reach SceneCache in showMixtureLoading, and the home order reaches the presenter through
+ * reach SceneCache in onHomeSortSaved, and the home order reaches the presenter through
  * buildHomeSortInfos.
  */
 public class InteligentSceneOptionFragment<T extends HomeSceneView> extends BaseManagerFragment<T>
@@ -90,7 +90,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
 
     /**
      * Set by every move between lists and every drag in the home list; cleared only in
-     * showMixtureLoading or through setSortChanged.
+     * onHomeSortSaved or through setSortChanged.
      */
     private boolean sortChanged = false;
 
@@ -370,7 +370,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
 
 
     @Override
-    public void showMixtureLoading(boolean isResetDefaultItem) {
+    public void onHomeSortSaved(boolean saved) {
         // The fragment's three lists are handed to SceneCache, with home sort values rewritten as
         // 1-based positions. The activity then leaves option mode.
         sortChanged = false;
@@ -776,7 +776,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
      * 获取混合场景错误
      */
     @Override
-    public void showMixtureError(String smartType) {
+    public void reloadScenesOfType(String smartType) {
         // Only the list of the failed type is reloaded from the cache; the other lists keep their
         // local state.
         if (smartType.equals("auto")) {

@@ -214,7 +214,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void showMixtureLoading(boolean loading) {
+    public void onHomeSortSaved(boolean saved) {
     }
 
     @Override
@@ -860,7 +860,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     }
 
     @Override
-    public void showMixtureError(String smartType) {
+    public void reloadScenesOfType(String smartType) {
         // "auto" refreshes the automatic section and any other value refreshes the manual one.
         // Home and the page-level empty state are always refreshed afterwards.
         if (smartType.equals("auto")) {

@@ -124,14 +124,14 @@ public class SceneEditPresenterImpl<T extends MixtureSceneView> extends BasePres
         });
     }
 
-    /** Saves the home order; the view hears of it through showMixtureLoading. */
+    /** Saves the home order; the view hears of it through onHomeSortSaved. */
     @Override
     public void showHomeSort(List<HomeSortInfo> sortList) {
         model.saveHomeSort(sortList, new LifecycleHandler<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1 && Boolean.TRUE.equals(msg.obj)) {
-                    getView().showMixtureLoading(true);
+                    getView().onHomeSortSaved(true);
                 } else {
                     getView().showToastInfo(R.string.mobile_common_bec_common_network_exception);
                 }

@@ -11,9 +11,9 @@ public interface MixtureSceneView extends MvpView {
 
     void onMixtureSceneStateChanged(SceneInfo sceneInfo, boolean isEnable);
 
-    void showMixtureError(String smartType);
+    void reloadScenesOfType(String smartType);
 
-    void showMixtureLoading(boolean loading);
+    void onHomeSortSaved(boolean saved);
 
     void showMixtureScene(GetMixtureSenceInfo mixtureSceneInfo);
 

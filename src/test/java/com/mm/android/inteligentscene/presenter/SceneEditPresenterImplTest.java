@@ -83,8 +83,8 @@ public class SceneEditPresenterImplTest {
 
         @Override public void onMixtureSceneDeleted(SceneInfo s) { deleted = s; }
         @Override public void onMixtureSceneStateChanged(SceneInfo s, boolean b) { }
-        @Override public void showMixtureError(String s) { }
-        @Override public void showMixtureLoading(boolean b) { }
+        @Override public void reloadScenesOfType(String s) { }
+        @Override public void onHomeSortSaved(boolean b) { }
         @Override public void showMixtureScene(GetMixtureSenceInfo info) { assertNotNull(info); loaded = info; }
         @Override public void showMixtureSceneLists(List<SceneInfo> a, List<SceneInfo> b, List<SceneInfo> c) { }
     }
