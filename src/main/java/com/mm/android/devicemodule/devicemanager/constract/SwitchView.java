@@ -3,22 +3,22 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * setStream takes an int. The other per-setting setters take booleans.
+ * setSensitivity and setHumanSensitivity take an int. The per-target setters take booleans.
  */
 public interface SwitchView extends BasePresenter {
-    void disableAll();
+    void openDetectionSchedule();
 
-    void enableAll();
+    void openSensitivity();
 
-    void setAudio(boolean enabled);
+    void setVehicleDetect(boolean enable);
 
-    void setIndex(int index);
+    void setSensitivity(int level);
 
-    void setMotion(boolean enabled);
+    void setAnimalDetect(boolean enable);
 
-    void setRecord(boolean enabled);
+    void setHumanDetect(boolean enable);
 
-    void setStream(int stream);
+    void setHumanSensitivity(int sensitivity);
 
-    void sync();
+    void openRuleLine();
 }

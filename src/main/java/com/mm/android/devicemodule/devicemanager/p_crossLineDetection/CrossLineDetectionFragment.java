@@ -182,12 +182,12 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
       (data != null)) {
       int selectedIndex = data.getIntExtra("DETECTION_SENSITIVITY_LEVEL", -1);
       if (selectedIndex >= 0) {
-        this.presenter.setIndex(selectedIndex);
+        this.presenter.setSensitivity(selectedIndex);
         motionSensitivitySwitch.setName(String.valueOf(selectedIndex));
       }
     }
 
-    // Request 222 returns "SENSITIVITY". A value of 0 or more goes to the presenter's setStream
+    // Request 222 returns "SENSITIVITY". A value of 0 or more goes to the presenter's setHumanSensitivity
     // and is shown on the human row.
     if ((requestCode == 222) && 
       (resultCode == Activity.RESULT_OK) && 
@@ -195,7 +195,7 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
       int sensitivity = data.getIntExtra("SENSITIVITY", -1);
       LogUtils.info("onActivityResult-sensitivity: " + sensitivity);
       if (sensitivity >= 0) {
-        this.presenter.setStream(sensitivity);
+        this.presenter.setHumanSensitivity(sensitivity);
         humanDetectionSwitch.setName(String.valueOf(sensitivity));
       }
     }
@@ -205,14 +205,14 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
   public void onClick(View v)
   {
     int id = v.getId();
-    // The rule-line, motion-sensitivity and schedule rows map to the presenter's sync, enableAll
-    // and disableAll.
+    // The rule-line, motion-sensitivity and schedule rows map to the presenter's openRuleLine,
+    // openSensitivity and openDetectionSchedule.
     if (id == R.id.intrusion_detection_activity_zone_switch) {
-      this.presenter.sync();
+      this.presenter.openRuleLine();
     } else if (id == R.id.intrusion_detection_motion_sensitivity_switch) {
-      this.presenter.enableAll();
+      this.presenter.openSensitivity();
     } else if (id == R.id.intrusion_detection_detection_schedule_switch) {
-      this.presenter.disableAll();
+      this.presenter.openDetectionSchedule();
     }
   }
 
@@ -223,11 +223,11 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
     // Each switch sends the opposite of its current state as the requested value. The row itself
     // is not flipped here.
     if (id == R.id.intrusion_detection_human_detection_switch) {
-      this.presenter.setRecord(!this.humanDetectionSwitch.isSwitchSelected());
+      this.presenter.setHumanDetect(!this.humanDetectionSwitch.isSwitchSelected());
     } else if (id == R.id.intrusion_detection_vehicle_detection_switch) {
-      this.presenter.setAudio(!this.vehicleDetectionSwitch.isSwitchSelected());
+      this.presenter.setVehicleDetect(!this.vehicleDetectionSwitch.isSwitchSelected());
     } else if (id == R.id.intrusion_detection_animal_detection_switch) {
-      this.presenter.setMotion(!this.animalDetectionSwitch.isSwitchSelected());
+      this.presenter.setAnimalDetect(!this.animalDetectionSwitch.isSwitchSelected());
     }
   }
 

@@ -124,32 +124,32 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
 
     /** Human targets. */
     @Override
-    public void setRecord(boolean enabled) {
-        setTarget(humanType, enabled);
+    public void setHumanDetect(boolean enable) {
+        setTarget(humanType, enable);
     }
 
     /** Vehicle targets. */
     @Override
-    public void setAudio(boolean enabled) {
-        setTarget(carType, enabled);
+    public void setVehicleDetect(boolean enable) {
+        setTarget(carType, enable);
     }
 
     /** Animal targets. */
     @Override
-    public void setMotion(boolean enabled) {
-        setTarget(animalType, enabled);
+    public void setAnimalDetect(boolean enable) {
+        setTarget(animalType, enable);
     }
 
     /** The sensitivity level the sensitivity page handed back. */
     @Override
-    public void setIndex(int index) {
-        level = index;
+    public void setSensitivity(int level) {
+        this.level = level;
     }
 
     /** The human sensitivity a page handed back. */
     @Override
-    public void setStream(int stream) {
-        humanSensitivity = stream;
+    public void setHumanSensitivity(int sensitivity) {
+        humanSensitivity = sensitivity;
     }
 
     private Activity activity() {
@@ -160,7 +160,7 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
 
     /** Draws the rule line on the live picture. */
     @Override
-    public void sync() {
+    public void openRuleLine() {
         ProviderLocator.getPlayProvider().preparePreviewSetting();
         ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
                 .withString("device_id", deviceId)
@@ -171,7 +171,7 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
 
     /** Opens the sensitivity page (request 202). */
     @Override
-    public void enableAll() {
+    public void openSensitivity() {
         Activity activity = activity();
         if (activity != null) {
             activity.startActivityForResult(new Intent(activity, SensitivityActivity.class)
@@ -182,7 +182,7 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
 
     /** Opens the channel's detection schedule. */
     @Override
-    public void disableAll() {
+    public void openDetectionSchedule() {
         Activity activity = activity();
         if (activity != null) {
             DefencePeriodListActivity.start(activity, deviceId, channelId, false, "");
