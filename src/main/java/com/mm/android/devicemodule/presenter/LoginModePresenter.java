@@ -19,7 +19,7 @@ public class LoginModePresenter<V extends DeviceLoginModeView> extends BasePrese
     }
 
     @Override
-    public void refreshAction() {
+    public void loadLoginModes() {
         if (!isViewActive()) {
             return;
         }

@@ -3,9 +3,9 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * Extends BasePresenter with a single refresh hook of its own.
+ * Extends BasePresenter with a single hook of its own that loads the login modes.
  */
 public interface ActionView extends BasePresenter {
 
-    void refreshAction();
+    void loadLoginModes();
 }

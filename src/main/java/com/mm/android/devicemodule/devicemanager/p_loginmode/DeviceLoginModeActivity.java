@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lists a device's login modes and records which one the user picks. The list stays empty until
- * the presenter answers refreshAction.
+ * the presenter answers loadLoginModes.
  */
 public class DeviceLoginModeActivity<T extends ActionView> extends BaseManagerFragmentActivity<T> implements DeviceLoginModeView, CommonTitle.OnTitleClickListener, LoginModeAdapter.OnModeSelectListener {
     CommonTitle titleBar;
@@ -118,7 +118,7 @@ public class DeviceLoginModeActivity<T extends ActionView> extends BaseManagerFr
                 // The runnable can fire after the page has closed, so the refresh is skipped once
                 // the view is destroyed.
                 if (!isCancelled()) {
-                    presenter.refreshAction();
+                    presenter.loadLoginModes();
                 }
             }
         }, 100);
