@@ -48,11 +48,11 @@ public class SOSAlarmPresenter<V extends AlarmSettingView> implements DeviceTime
         }
         DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(info.getDeviceId());
         v.setTitle(device != null && device.getName() != null ? device.getName() : info.getName());
-        v.showMessage(TimeUtils.formatDateTime(info.getServerTime()));
-        v.showError(info.getName());
-        v.setEnabledState(device != null);
+        v.showAlarmTime(TimeUtils.formatDateTime(info.getServerTime()));
+        v.showAlarmInfo(info.getName());
+        v.setPreviewEnabled(device != null);
         long left = OPEN_WINDOW - (System.currentTimeMillis() - info.getServerTime());
-        v.setVolume(left > 0 ? (int) left : -1);
+        v.scheduleTimeout(left > 0 ? (int) left : -1);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SOSAlarmPresenter<V extends AlarmSettingView> implements DeviceTime
                 }
                 v.dismissProgressDialog();
                 if (ok) {
-                    v.showSaveSuccess();
+                    v.exitPage();
                 } else {
                     v.showToastInfo(R.string.device_manager_save_failed);
                 }

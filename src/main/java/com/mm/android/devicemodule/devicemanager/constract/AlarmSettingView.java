@@ -3,18 +3,18 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 /**
- * Volume is a plain int, and this interface declares no range for it.
+ * The timeout delay is a plain int, and this interface declares no range for it.
  */
 public interface AlarmSettingView extends MvpView {
-    void setEnabledState(boolean enabledState);
+    void setPreviewEnabled(boolean enabled);
 
     void setTitle(String title);
 
-    void setVolume(int volume);
+    void scheduleTimeout(int delayMillis);
 
-    void showError(String text);
+    void showAlarmInfo(String info);
 
-    void showMessage(String text);
+    void showAlarmTime(String time);
 
-    void showSaveSuccess();
+    void exitPage();
 }

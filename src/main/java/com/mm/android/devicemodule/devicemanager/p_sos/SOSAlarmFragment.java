@@ -66,7 +66,7 @@ public class SOSAlarmFragment<T extends DeviceTimeView> extends BaseMvpFragment<
 				.setRightButtonRes(R.string.common_confirm, new LCAlertDialog.AlertButtonListener() {
 					@Override
 					public void onButtonClick(LCAlertDialog dialog, int btnPosition, boolean btnCheck) {
-						showSaveSuccess();
+						exitPage();
 					}
 				}).create();
 		if (getActivity() != null) {
@@ -95,14 +95,14 @@ public class SOSAlarmFragment<T extends DeviceTimeView> extends BaseMvpFragment<
 							// Leaving through this dialog passes false. The ignore button passes
 							// true.
 							presenter.ignoreAlarm(false);
-							showSaveSuccess();
+							exitPage();
 						}
 					}).setLeftButtonRes(R.string.common_cancel, null).create();
 			if (getActivity() != null) {
 				dialog.show(getActivity().getSupportFragmentManager(), "");
 			}
 		} else {
-			showSaveSuccess();
+			exitPage();
 		}
 	}
 
@@ -114,8 +114,8 @@ public class SOSAlarmFragment<T extends DeviceTimeView> extends BaseMvpFragment<
 		timeTv = (TextView) parent.findViewById(R.id.sos_time_tv);
 		infoTv = (TextView) parent.findViewById(R.id.sos_info_tv);
 		previewBtn = (TextView) parent.findViewById(R.id.sos_go_preview_btn);
-		// Preview starts disabled until the presenter calls setEnabledState(true).
-		setEnabledState(false);
+		// Preview starts disabled until the presenter calls setPreviewEnabled(true).
+		setPreviewEnabled(false);
 		previewBtn.setOnClickListener(this);
 		parent.findViewById(R.id.sos_ignore_btn).setOnClickListener(this);
 		parent.findViewById(R.id.sos_disarm_btn).setOnClickListener(this);
@@ -129,7 +129,7 @@ public class SOSAlarmFragment<T extends DeviceTimeView> extends BaseMvpFragment<
 					// blocks further ignore and disarm.
 					if (!presenter.isOperating()) {
 						showToast(R.string.device_manager_sos_overtime_title);
-						showSaveSuccess();
+						exitPage();
 					}
 				}
 			}
@@ -147,13 +147,13 @@ public class SOSAlarmFragment<T extends DeviceTimeView> extends BaseMvpFragment<
 	}
 
 	@Override
-	public void setVolume(int volume) {
+	public void scheduleTimeout(int delayMillis) {
 		// The value is used as a delay in milliseconds. Any negative value falls back to 1000 ms.
-		timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, volume < 0 ? 1000L : volume);
+		timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, delayMillis < 0 ? 1000L : delayMillis);
 	}
 
 	@Override
-	public void showSaveSuccess() {
+	public void exitPage() {
 		// This is the common exit path: stop the presenter, post the refresh event with the
 		// message data, then finish. It may run more than once, for example on a timeout and then
 		// again on destroy.
@@ -183,14 +183,14 @@ public class SOSAlarmFragment<T extends DeviceTimeView> extends BaseMvpFragment<
 	}
 
 	@Override
-	public void setEnabledState(boolean enabled) {
+	public void setPreviewEnabled(boolean enabled) {
 		previewBtn.setEnabled(enabled);
 		previewBtn.setAlpha(enabled ? 1.0f : 0.5f);
 	}
 
 	@Override
-	public void showError(String error) {
-		infoTv.setText(error);
+	public void showAlarmInfo(String info) {
+		infoTv.setText(info);
 	}
 
 	@Override
@@ -243,8 +243,8 @@ public class SOSAlarmFragment<T extends DeviceTimeView> extends BaseMvpFragment<
 	}
 
 	@Override
-	public void showMessage(String message) {
-		timeTv.setText(message);
+	public void showAlarmTime(String time) {
+		timeTv.setText(time);
 	}
 
 	@Override
@@ -257,10 +257,10 @@ public class SOSAlarmFragment<T extends DeviceTimeView> extends BaseMvpFragment<
 				dealt = true;
 				if (!presenter.isOperating()) {
 					showToast(R.string.device_manager_sos_has_dealed_title);
-					showSaveSuccess();
+					exitPage();
 				}
 			} else if ("event_message_finish_sos_page".equalsIgnoreCase(event.getCode())) {
-				showSaveSuccess();
+				exitPage();
 			}
 		}
 	}
