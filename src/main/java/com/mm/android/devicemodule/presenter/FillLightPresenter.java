@@ -59,13 +59,13 @@ public class FillLightPresenter<V extends AlarmSettingView2> implements ScrollPa
                 for (GearInfo gear : gears) {
                     if (GEAR.equals(gear.getType()) && gear.getValue() != null && gear.getValue().matches("\\d+")) {
                         int level = Integer.parseInt(gear.getValue());
-                        v.setVolumeLevel(level);
-                        v.setBrightness(level);
-                        v.setAlarmEnabled(true);
+                        v.setLoadedLevel(level);
+                        v.selectLevel(level);
+                        v.showLoadResult(true);
                         return;
                     }
                 }
-                v.setAlarmEnabled(false);
+                v.showLoadResult(false);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class FillLightPresenter<V extends AlarmSettingView2> implements ScrollPa
                 V v = view.get();
                 if (v != null) {
                     v.dismissProgressDialog();
-                    v.setAlarmEnabled(false);
+                    v.showLoadResult(false);
                 }
             }
         });
@@ -90,7 +90,7 @@ public class FillLightPresenter<V extends AlarmSettingView2> implements ScrollPa
         }, new CloudCalls.Saved<V>() {
             @Override
             public void saved(V v) {
-                v.setRingVolume(level);
+                v.finishWithLevel(level);
             }
         });
     }

@@ -4,16 +4,16 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface AlarmSettingView2 extends MvpView {
 
-    void setAlarmEnabled(boolean enabled);
+    void showLoadResult(boolean succeeded);
 
     /**
-     * Volume and level are separate ints; no range is set here.
+     * The returned level and the loaded level are separate ints; no range is set here.
      */
-    void setRingVolume(int volume);
+    void finishWithLevel(int level);
 
-    void setVolumeLevel(int level);
+    void setLoadedLevel(int level);
 
-    void setBrightness(int brightness);
+    void selectLevel(int level);
 
-    void setMuteEnabled(boolean enabled);
+    void setSixthLevelVisible(boolean visible);
 }

@@ -66,7 +66,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
     }
 
     @Override
-    public void setVolumeLevel(int level) {
+    public void setLoadedLevel(int level) {
         // Both fields are set so that a freshly loaded level counts as unchanged and Save stays
         // disabled.
         this.originalLevel = level;
@@ -74,7 +74,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
     }
 
     @Override
-    public void setBrightness(int level) {
+    public void selectLevel(int level) {
         // Levels outside 1..6 leave every button's selection as it was.
         if (level >= 1 && level <= 6) {
             this.sensitivity1Button.setSelected(false);
@@ -101,13 +101,13 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
     }
 
     @Override
-    public void setAlarmEnabled(boolean enable) {
-        this.findViewById(R.id.get_failed_view).setVisibility(enable ? View.GONE : View.VISIBLE);
-        this.findViewById(R.id.parent_layout).setVisibility(enable ? View.VISIBLE : View.GONE);
+    public void showLoadResult(boolean succeeded) {
+        this.findViewById(R.id.get_failed_view).setVisibility(succeeded ? View.GONE : View.VISIBLE);
+        this.findViewById(R.id.parent_layout).setVisibility(succeeded ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setRingVolume(int level) {
+    public void finishWithLevel(int level) {
         Intent data = new Intent();
         data.putExtra("DETECTION_SENSITIVITY_LEVEL", level);
         // DefenceSettingFragment reads this extra only under RESULT_OK.
@@ -117,11 +117,11 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
 
 
     @Override
-    public void setMuteEnabled(boolean enable) {
-        this.sensitivity6Layout.setVisibility(enable ? View.VISIBLE : View.GONE);
-        this.sensitivity6TextLayout.setVisibility(enable ? View.VISIBLE : View.GONE);
+    public void setSixthLevelVisible(boolean visible) {
+        this.sensitivity6Layout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.sensitivity6TextLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         // When the sixth level is hidden, level 5 is the top and is labelled "5(MAX)".
-        this.sensitivityValueText.setText(enable ? "5" : "5(MAX)");
+        this.sensitivityValueText.setText(visible ? "5" : "5(MAX)");
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
     @Override
     protected void initContentView() {
         super.initContentView();
-        // The content stays hidden until setAlarmEnabled reports whether the level could be
+        // The content stays hidden until showLoadResult reports whether the level could be
         // fetched.
         this.findViewById(R.id.parent_layout).setVisibility(View.GONE);
         this.sensitivity1Button = this.findViewById(R.id.device_manager_sensitivity_1);
@@ -190,7 +190,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
 
         // A tap on any other id keeps the previous selectedLevel, and the buttons are redrawn from
         // it.
-        this.setBrightness(this.selectedLevel);
+        this.selectLevel(this.selectedLevel);
         boolean isChanged = this.isSensitivityChanged();
         this.titleBar.setTitleEnabled(isChanged, 2);
     }

@@ -28,7 +28,7 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
     protected ImageButton sensitivity5Button;
 
     /**
-     * originalLevel is the level last reported through setVolumeLevel, and selectedLevel is the
+     * originalLevel is the level last reported through setLoadedLevel, and selectedLevel is the
      * button currently picked. While the two are equal, Save stays disabled and Back closes
      * without asking.
      */
@@ -46,7 +46,7 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
      * no button selected.
      */
     @Override
-    public void setBrightness(int level) {
+    public void selectLevel(int level) {
         sensitivity1Button.setSelected(false);
         sensitivity2Button.setSelected(false);
         sensitivity3Button.setSelected(false);
@@ -75,14 +75,14 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
     }
 
     @Override
-    public void setAlarmEnabled(boolean enabled) {
+    public void showLoadResult(boolean succeeded) {
         // On failure the error view replaces the settings, and on success the reverse.
-        findViewById(R.id.get_failed_view).setVisibility(enabled?View.GONE:View.VISIBLE);
-        findViewById(R.id.parent_layout).setVisibility(enabled?View.VISIBLE:View.GONE);
+        findViewById(R.id.get_failed_view).setVisibility(succeeded?View.GONE:View.VISIBLE);
+        findViewById(R.id.parent_layout).setVisibility(succeeded?View.VISIBLE:View.GONE);
     }
 
     @Override
-    public void setMuteEnabled(boolean enabled) {
+    public void setSixthLevelVisible(boolean visible) {
 
     }
 
@@ -96,7 +96,7 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
      * unsaved change.
      */
     @Override
-    public void setVolumeLevel(int level) {
+    public void setLoadedLevel(int level) {
         originalLevel = level;
         selectedLevel = originalLevel;
     }
@@ -126,7 +126,7 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
     @Override
     protected void initContentView() {
         super.initContentView();
-        // Settings stay hidden until setAlarmEnabled reports the result of the load.
+        // Settings stay hidden until showLoadResult reports the result of the load.
         findViewById(R.id.parent_layout).setVisibility(View.GONE);
         sensitivity1Button = (ImageButton) findViewById(R.id.device_manager_sensitivity_1);
         sensitivity2Button = (ImageButton) findViewById(R.id.device_manager_sensitivity_2);
@@ -176,15 +176,15 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
         }
         // A click from any other id leaves selectedLevel as it was, so this only re-selects the
         // current button.
-        setBrightness(selectedLevel);
+        selectLevel(selectedLevel);
         titleBar.setTitleEnabled(isLevelChanged(), 2);
     }
 
     @Override
-    public void setRingVolume(int ringVolumeSetting) {
+    public void finishWithLevel(int level) {
         Intent result = new Intent();
         // NightVisionSettingFragment reads this key for request 202, and ignores values below 0.
-        result.putExtra("DETECTION_SENSITIVITY_LEVEL",ringVolumeSetting);
+        result.putExtra("DETECTION_SENSITIVITY_LEVEL",level);
         setResult(Activity.RESULT_OK, result);
         finish();
     }

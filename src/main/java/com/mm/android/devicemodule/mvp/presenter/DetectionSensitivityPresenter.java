@@ -22,18 +22,18 @@ public class DetectionSensitivityPresenter<V extends AlarmSettingView2> extends 
         if (v == null) {
             return;
         }
-        v.setMuteEnabled(sixLevels);
+        v.setSixthLevelVisible(sixLevels);
         if (level >= 1 && level <= (sixLevels ? 6 : 5)) {
-            v.setVolumeLevel(level);
-            v.setBrightness(level);
-            v.setAlarmEnabled(true);
+            v.setLoadedLevel(level);
+            v.selectLevel(level);
+            v.showLoadResult(true);
         } else {
-            v.setAlarmEnabled(false);
+            v.showLoadResult(false);
         }
     }
 
     @Override
     protected void handBack(V v, int page) {
-        v.setRingVolume(page);
+        v.finishWithLevel(page);
     }
 }
