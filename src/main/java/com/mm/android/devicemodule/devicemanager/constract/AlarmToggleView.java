@@ -10,35 +10,35 @@ public interface AlarmToggleView extends MvpView {
     /** A text resource on the three detection rows (the loading failure). */
     void setDetectionNoArrowName(int resId);
 
-    void setAlarmEnabled(boolean enabled);
+    void setHumanDetectSelected(boolean selected);
 
-    void setAudioEnabled(boolean enabled);
+    void setDetectionScheduleVisible(boolean visible);
 
-    void setDuration2(int duration);
+    void setSensitivityNoArrowName(int resId);
 
-    void setHumanEnabled(boolean enabled);
+    void setDetectionLoadingVisible(boolean visible);
 
-    void setIndex(int index);
+    void showSensitivityLevel(int level);
 
     /**
      * This is the generic form, keyed by an item name. The String type does not constrain which
      * names are valid.
      */
-    void setItemState(String item, boolean enabled);
+    void setItemState(String item, boolean loading);
 
-    void setLightEnabled(boolean enabled);
+    void setRuleLineVisible(boolean visible);
 
-    void setMotionEnabled(boolean enabled);
+    void setSensitivityVisible(boolean visible);
 
-    void setPreviewEnabled(boolean enabled);
+    void setVehicleDetectVisible(boolean visible);
 
-    void setPushEnabled(boolean enabled);
+    void setAnimalDetectVisible(boolean visible);
 
-    void setRecordEnabled(boolean enabled);
+    void setAnimalDetectSelected(boolean selected);
 
-    void setSnapEnabled(boolean enabled);
+    void setVehicleDetectSelected(boolean selected);
 
     void setSoundEnabled(boolean enabled);
 
-    void setVibrateEnabled(boolean enabled);
+    void setHumanDetectVisible(boolean visible);
 }

@@ -82,7 +82,7 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
     this.humanDetectionSwitch.setTitleImgLeft(R.drawable.dsetting_icon_motion_human);
     this.humanDetectionSwitch.setTitle(R.string.device_manager_human_detect);
     // The three detection rows start with their loading indicator shown. setItemState and
-    // setHumanEnabled turn it off.
+    // setDetectionLoadingVisible turn it off.
     this.humanDetectionSwitch.setLoadingVisible(true);
     this.humanDetectionSwitch.setOnSwitchClickListener(this);
 
@@ -259,55 +259,55 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
    * Toggles the loading indicator on all three detection rows at once.
    */
   @Override
-  public void setHumanEnabled(boolean enable) {
-    this.humanDetectionSwitch.setLoadingVisible(enable);
-    this.vehicleDetectionSwitch.setLoadingVisible(enable);
-    this.animalDetectionSwitch.setLoadingVisible(enable);
+  public void setDetectionLoadingVisible(boolean visible) {
+    this.humanDetectionSwitch.setLoadingVisible(visible);
+    this.vehicleDetectionSwitch.setLoadingVisible(visible);
+    this.animalDetectionSwitch.setLoadingVisible(visible);
   }
 
   @Override
-  public void setIndex(int index)
+  public void showSensitivityLevel(int level)
   {
-    this.motionSensitivitySwitch.setName(String.valueOf(index));
+    this.motionSensitivitySwitch.setName(String.valueOf(level));
   }
 
   @Override
-  public void setDuration2(int duration)
+  public void setSensitivityNoArrowName(int resId)
   {
-    this.motionSensitivitySwitch.setNoArrowName(duration);
+    this.motionSensitivitySwitch.setNoArrowName(resId);
   }
 
   @Override
-  public void setPushEnabled(boolean enable)
+  public void setAnimalDetectVisible(boolean visible)
   {
     // This callback controls whether the animal row is shown.
-    this.animalDetectionSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
+    this.animalDetectionSwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   @Override
-  public void setAlarmEnabled(boolean enable)
+  public void setHumanDetectSelected(boolean selected)
   {
     // The selected state of the human row comes from this callback.
-    this.humanDetectionSwitch.setSwitchSelected(enable);
+    this.humanDetectionSwitch.setSwitchSelected(selected);
   }
 
   @Override
-  public void setSnapEnabled(boolean enable)
+  public void setVehicleDetectSelected(boolean selected)
   {
-    this.vehicleDetectionSwitch.setSwitchSelected(enable);
+    this.vehicleDetectionSwitch.setSwitchSelected(selected);
   }
 
   @Override
-  public void setPreviewEnabled(boolean enable)
+  public void setVehicleDetectVisible(boolean visible)
   {
     // This callback controls whether the vehicle row is shown.
-    this.vehicleDetectionSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
+    this.vehicleDetectionSwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   @Override
-  public void setRecordEnabled(boolean enable)
+  public void setAnimalDetectSelected(boolean selected)
   {
-    this.animalDetectionSwitch.setSwitchSelected(enable);
+    this.animalDetectionSwitch.setSwitchSelected(selected);
   }
 
   @Override
@@ -316,29 +316,29 @@ public class CrossLineDetectionFragment<T extends SwitchView> extends BaseManage
   }
 
   @Override
-  public void setAudioEnabled(boolean enable)
+  public void setDetectionScheduleVisible(boolean visible)
   {
     // This callback controls whether the schedule row is shown.
-    this.detectionScheduleSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
+    this.detectionScheduleSwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   @Override
-  public void setLightEnabled(boolean enable)
+  public void setRuleLineVisible(boolean visible)
   {
     // This callback controls whether the rule-line row is shown.
-    this.activityZoneSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
+    this.activityZoneSwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   @Override
-  public void setMotionEnabled(boolean enable)
+  public void setSensitivityVisible(boolean visible)
   {
-    this.motionSensitivitySwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
+    this.motionSensitivitySwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   @Override
-  public void setVibrateEnabled(boolean enable)
+  public void setHumanDetectVisible(boolean visible)
   {
     // This callback controls whether the human row is shown.
-    this.humanDetectionSwitch.setVisibility(enable ? View.VISIBLE : View.GONE);
+    this.humanDetectionSwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 }

@@ -55,12 +55,12 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
         if (v == null) {
             return;
         }
-        v.setVibrateEnabled(true);
-        v.setPreviewEnabled(true);
-        v.setPushEnabled(true);
-        v.setLightEnabled(true);
-        v.setMotionEnabled(true);
-        v.setAudioEnabled(true);
+        v.setHumanDetectVisible(true);
+        v.setVehicleDetectVisible(true);
+        v.setAnimalDetectVisible(true);
+        v.setRuleLineVisible(true);
+        v.setSensitivityVisible(true);
+        v.setDetectionScheduleVisible(true);
         calls.run(new CloudCalls.Call<Map<String, String>>() {
             @Override
             public Map<String, String> run() throws BusinessException {
@@ -71,10 +71,10 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
             public void done(Map<String, String> values) {
                 V v = view.get();
                 if (v != null) {
-                    v.setHumanEnabled(false);
-                    v.setAlarmEnabled("on".equalsIgnoreCase(values.get(humanType)));
-                    v.setSnapEnabled("on".equalsIgnoreCase(values.get(carType)));
-                    v.setRecordEnabled("on".equalsIgnoreCase(values.get(animalType)));
+                    v.setDetectionLoadingVisible(false);
+                    v.setHumanDetectSelected("on".equalsIgnoreCase(values.get(humanType)));
+                    v.setVehicleDetectSelected("on".equalsIgnoreCase(values.get(carType)));
+                    v.setAnimalDetectSelected("on".equalsIgnoreCase(values.get(animalType)));
                 }
             }
 
@@ -82,7 +82,7 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
             public void failed(BusinessException e) {
                 V v = view.get();
                 if (v != null) {
-                    v.setHumanEnabled(false);
+                    v.setDetectionLoadingVisible(false);
                     v.setDetectionNoArrowName(R.string.device_manager_load_failed);
                 }
             }
@@ -92,9 +92,9 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
             public void read(V v, int read) {
                 level = read;
                 if (read > 0) {
-                    v.setIndex(read);
+                    v.showSensitivityLevel(read);
                 } else {
-                    v.setDuration2(R.string.device_manager_load_failed);
+                    v.setSensitivityNoArrowName(R.string.device_manager_load_failed);
                 }
             }
         });
@@ -113,11 +113,11 @@ public class CrossLineDetectionPresenter<V extends AlarmToggleView> implements S
         @Override
         public void shown(V v, String type, boolean enable) {
             if (humanType.equals(type)) {
-                v.setAlarmEnabled(enable);
+                v.setHumanDetectSelected(enable);
             } else if (carType.equals(type)) {
-                v.setSnapEnabled(enable);
+                v.setVehicleDetectSelected(enable);
             } else {
-                v.setRecordEnabled(enable);
+                v.setAnimalDetectSelected(enable);
             }
         }
     };
