@@ -9,7 +9,7 @@ public interface ApKeyView extends BasePresenter {
 
     void clearApKey();
 
-    void onApKeyClick();
+    void reloadApKeys();
 
     /**
      * The range is given as two ints, from and to.

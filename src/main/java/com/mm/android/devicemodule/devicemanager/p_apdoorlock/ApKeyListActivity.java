@@ -75,7 +75,7 @@ public class ApKeyListActivity<T extends LoadStateView> extends BaseManagerFragm
 
         /** Reads the keys again. */
         @Override
-        public void onApKeyClick() {
+        public void reloadApKeys() {
             presenter.startLoading();
         }
 
