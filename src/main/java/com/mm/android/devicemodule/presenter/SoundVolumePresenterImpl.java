@@ -36,7 +36,7 @@ public class SoundVolumePresenterImpl<V extends NetworkView> implements AudioSet
 
     /** Only another of the five steps than the device's own is worth saving. */
     @Override
-    public boolean isSupported(int index) {
+    public boolean canSave(int index) {
         return index >= 0 && index < 5 && index != currentIndex;
     }
 
@@ -48,13 +48,13 @@ public class SoundVolumePresenterImpl<V extends NetworkView> implements AudioSet
             currentIndex = v.getPort(volume);
             v.setPort(currentIndex);
         } else {
-            reset();
+            loadSoundVolume();
         }
     }
 
     /** Asks the device for its threshold again; a failure shows the no-network page (-1). */
     @Override
-    public void reset() {
+    public void loadSoundVolume() {
         calls.run(new CloudCalls.Call<Integer>() {
             @Override
             public Integer run() throws BusinessException {
@@ -82,7 +82,7 @@ public class SoundVolumePresenterImpl<V extends NetworkView> implements AudioSet
 
     /** Saves the picked label as the device's threshold and hands it back. */
     @Override
-    public void showText(final String volume) {
+    public void saveSoundVolume(final String volume) {
         calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {

@@ -6,13 +6,13 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 public interface AudioSettingsView extends BasePresenter {
     /**
-     * The type is a plain int code, and this interface declares no range for it.
+     * The index is a plain int, and this interface declares no range for it.
      */
-    boolean isSupported(int type);
+    boolean canSave(int index);
 
-    void reset();
+    void loadSoundVolume();
 
     void restoreState(Bundle bundle);
 
-    void showText(String text);
+    void saveSoundVolume(String volume);
 }

@@ -124,11 +124,11 @@ public class SoundVolumeActivity<T extends AudioSettingsView> extends BaseManage
                 .build().register(parentLayout, new Callback.OnReloadListener() {
                     @Override
                     public void onReload(View v) {
-                        // Repeated fast taps on reload are dropped before the presenter is reset.
+                        // Repeated fast taps on reload are dropped before the presenter reloads the volume.
                         if (ScreenUtils.isFastClick()) {
                             return;
                         }
-                        presenter.reset();
+                        presenter.loadSoundVolume();
                     }
                 }, (Convertor<Integer>) code -> code == -1 ? NoInternetCallback.class : SuccessCallback.class);
     }
@@ -149,7 +149,7 @@ public class SoundVolumeActivity<T extends AudioSettingsView> extends BaseManage
             onBackPressed();
         } else if (statusCode == 2) {
             // Saves the label text of the selected step, e.g. index 2 sends the volume_70 label.
-            presenter.showText(labels.get(selectedIndex));
+            presenter.saveSoundVolume(labels.get(selectedIndex));
         }
     }
 
@@ -183,7 +183,7 @@ public class SoundVolumeActivity<T extends AudioSettingsView> extends BaseManage
         // Only 0..4 match the five entries in each list. Other indices leave the selection
         // unchanged.
         if (-1 < index && index < 5) {
-            title.setTitleEnabled(presenter.isSupported(index), 2);
+            title.setTitleEnabled(presenter.canSave(index), 2);
             selectedIndex = index;
             volumeText.setTextColor(getResources().getColor(colorIds.get(index)));
             volumeText.setText(labels.get(index));
