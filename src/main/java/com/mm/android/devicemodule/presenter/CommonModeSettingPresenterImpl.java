@@ -69,7 +69,7 @@ public class CommonModeSettingPresenterImpl<V extends TimeSliceView2> implements
     }
 
     @Override
-    public String formatTime(int beginHour, int beginMinute, int endHour, int endMinute) {
+    public String applyPeriod(int beginHour, int beginMinute, int endHour, int endMinute) {
         String validity = PeriodSlices.validity(beginHour, beginMinute, endHour, endMinute);
         if (PeriodSlices.OK.equals(validity)) {
             TimeSlice slice = PeriodSlices.slice(Period.Monday, beginHour, beginMinute, endHour, endMinute);
@@ -100,7 +100,7 @@ public class CommonModeSettingPresenterImpl<V extends TimeSliceView2> implements
 
     /** Whether the schedule differs from the one handed in. */
     @Override
-    public boolean isEnabled() {
+    public boolean isChanged() {
         return !original.equals(PeriodSlices.key(getTimeSlices()));
     }
 }

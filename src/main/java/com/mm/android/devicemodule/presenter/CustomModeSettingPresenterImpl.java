@@ -104,7 +104,7 @@ public class CustomModeSettingPresenterImpl<V extends PeriodTimeView> implements
     }
 
     @Override
-    public String formatTime(int beginHour, int beginMinute, int endHour, int endMinute) {
+    public String applyPeriod(int beginHour, int beginMinute, int endHour, int endMinute) {
         String validity = PeriodSlices.validity(beginHour, beginMinute, endHour, endMinute);
         if (PeriodSlices.OK.equals(validity)) {
             List<TimeSlice> list = days.get(day);
@@ -132,7 +132,7 @@ public class CustomModeSettingPresenterImpl<V extends PeriodTimeView> implements
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isChanged() {
         return !original.equals(PeriodSlices.key(getTimeSlices()));
     }
 }

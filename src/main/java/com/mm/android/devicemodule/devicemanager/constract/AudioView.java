@@ -12,11 +12,11 @@ public interface AudioView extends BasePresenter {
      * The argument order is start hour, start minute, end hour, end minute, matching
      * TimeRangeView.setTimeRange.
      */
-    String formatTime(int startHour, int startMinute, int endHour, int endMinute);
+    String applyPeriod(int startHour, int startMinute, int endHour, int endMinute);
 
     List<TimeSlice> getTimeSlices();
 
-    boolean isEnabled();
+    boolean isChanged();
 
     void loadArguments(Bundle bundle);
 }

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 
 /**
- * Extends AudioView, so implementers also provide formatTime, getTimeSlices, isEnabled and
+ * Extends AudioView, so implementers also provide applyPeriod, getTimeSlices, isChanged and
  * restoreState.
  */
 public interface PeriodSelectView extends AudioView {

@@ -32,10 +32,10 @@ public abstract class BaseModeSettingFragment<T extends AudioView> extends BaseM
     }
 
     /**
-     * Validity is decided by presenter.isEnabled(), not here.
+     * Validity is decided by presenter.isChanged(), not here.
      */
     public boolean isValidPeriod() {
-        return presenter.isEnabled();
+        return presenter.isChanged();
     }
 
     /**
@@ -96,7 +96,7 @@ public abstract class BaseModeSettingFragment<T extends AudioView> extends BaseM
 
     @Override
     public void validatePeriod(int beginHour, int beginMinute, int endHour, int endMinute, BaseDialogFragment dialog) {
-        String result = presenter.formatTime(beginHour, beginMinute, endHour, endMinute);
+        String result = presenter.applyPeriod(beginHour, beginMinute, endHour, endMinute);
         if ("TIME_VALIDITY_END_TOO_LITTLE".equalsIgnoreCase(result)) {
             showToast(R.string.device_manager_time_set_tenmin_error);
         } else if ("TIME_VALIDITY_END_LESS_THAN_START".equalsIgnoreCase(result)) {

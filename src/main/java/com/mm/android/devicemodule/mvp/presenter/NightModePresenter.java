@@ -98,7 +98,7 @@ public class NightModePresenter<V extends TimeSliceListView> implements NightMod
     }
 
     @Override
-    public String formatTime(int beginHour, int beginMinute, int endHour, int endMinute) {
+    public String applyPeriod(int beginHour, int beginMinute, int endHour, int endMinute) {
         String validity = PeriodSlices.validity(beginHour, beginMinute, endHour, endMinute);
         if (PeriodSlices.OK.equals(validity)) {
             List<TimeSlice> list = list(editingWorkday);
@@ -122,7 +122,7 @@ public class NightModePresenter<V extends TimeSliceListView> implements NightMod
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isChanged() {
         return !original.equals(PeriodSlices.key(getTimeSlices()));
     }
 }
