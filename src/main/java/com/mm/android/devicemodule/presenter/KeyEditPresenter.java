@@ -52,7 +52,7 @@ public class KeyEditPresenter<V extends KeyPeriodView> implements CalendarView {
     }
 
     @Override
-    public void refresh() {
+    public void loadSecretKey() {
         V v = view.get();
         if (v == null || channel == null || keyInfo == null) {
             return;
@@ -104,7 +104,7 @@ public class KeyEditPresenter<V extends KeyPeriodView> implements CalendarView {
 
     /** Saves the key as the page shows it. */
     @Override
-    public void showDialog() {
+    public void saveSecretKey() {
         V v = view.get();
         if (v == null || channel == null || keyInfo == null) {
             return;
@@ -151,7 +151,7 @@ public class KeyEditPresenter<V extends KeyPeriodView> implements CalendarView {
 
     /** Deletes the key. */
     @Override
-    public void clear() {
+    public void deleteKey() {
         V v = view.get();
         if (v == null || channel == null || keyInfo == null) {
             return;
@@ -202,23 +202,23 @@ public class KeyEditPresenter<V extends KeyPeriodView> implements CalendarView {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        modified = enabled;
+    public void setModified(boolean changed) {
+        modified = changed;
     }
 
     @Override
-    public void setFlag(boolean flag) {
-        hijackAlarm = flag;
+    public void setHijackAlarm(boolean enabled) {
+        hijackAlarm = enabled;
     }
 
     @Override
-    public int getCount() {
+    public int getEffectTime() {
         return effectTime;
     }
 
     @Override
-    public void setIndex(int index) {
-        effectTime = index;
+    public void setEffectTime(int days) {
+        effectTime = days;
     }
 
     @Override
@@ -244,7 +244,7 @@ public class KeyEditPresenter<V extends KeyPeriodView> implements CalendarView {
 
     /** A daily use time lasts at least ten minutes. */
     @Override
-    public boolean isInRange(int startHour, int startMinute, int endHour, int endMinute) {
+    public boolean isPeriodLongEnough(int startHour, int startMinute, int endHour, int endMinute) {
         return (endHour * 60 + endMinute) - (startHour * 60 + startMinute) >= MIN_MINUTES;
     }
 

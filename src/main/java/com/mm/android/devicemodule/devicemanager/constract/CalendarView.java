@@ -5,9 +5,9 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import java.util.Calendar;
 
 public interface CalendarView extends BasePresenter {
-    void clear();
+    void deleteKey();
 
-    int getCount();
+    int getEffectTime();
 
     /**
      * java.util.Calendar is mutable, so callers changing a returned instance may affect the
@@ -23,21 +23,21 @@ public interface CalendarView extends BasePresenter {
      * The argument order is start hour, start minute, end hour, end minute, matching setRange and
      * TimeRangeView.setTimeRange.
      */
-    boolean isInRange(int startHour, int startMinute, int endHour, int endMinute);
+    boolean isPeriodLongEnough(int startHour, int startMinute, int endHour, int endMinute);
 
     boolean isValid();
 
-    void refresh();
+    void loadSecretKey();
 
-    void setEnabled(boolean enabled);
+    void setModified(boolean changed);
 
-    void setFlag(boolean flag);
+    void setHijackAlarm(boolean enabled);
 
-    void setIndex(int index);
+    void setEffectTime(int days);
 
     void setRange(int startHour, int startMinute, int endHour, int endMinute);
 
-    void showDialog();
+    void saveSecretKey();
 
     /** Whether the user may change the key (an own device). */
     boolean hasEditRight();

@@ -117,7 +117,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
             @Override
             public void run() {
                 if (!isActivityDestroyed()) {
-                    presenter.refresh();
+                    presenter.loadSecretKey();
                 }
             }
         }, 100);
@@ -151,7 +151,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a recommended name counts as an edit, so the presenter is told before
                 // the text changes.
-                presenter.setEnabled(true);
+                presenter.setModified(true);
                 String name = getString(adapter.getNameResIds()[position]);
                 nameEdit.setText(name);
                 // The cursor goes to the trimmed length, which is the end for names without
@@ -229,7 +229,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
     }
 
     /**
-     * "No" discards the edits and closes. "Yes" calls showDialog on the presenter, the same as the
+     * "No" discards the edits and closes. "Yes" calls saveSecretKey on the presenter, the same as the
      * submit button.
      */
     private void showSaveDialog() {
@@ -243,14 +243,14 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
             @Override
             public void onButtonClick(LCAlertDialog dialog, int which, boolean check) {
                 if (null != presenter) {
-                    presenter.showDialog();
+                    presenter.saveSecretKey();
                 }
             }
         }).create().show(getSupportFragmentManager(), null);
     }
 
     /**
-     * Only a confirmed delete calls clear() on the presenter. Cancel just dismisses.
+     * Only a confirmed delete calls deleteKey() on the presenter. Cancel just dismisses.
      */
     private void showDeleteDialog() {
         new LCAlertDialog.Builder(this)
@@ -261,7 +261,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean check) {
                         if (null != presenter) {
-                            presenter.clear();
+                            presenter.deleteKey();
                         }
                     }
                 }).create()
@@ -311,7 +311,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
         int id = view.getId();
         if (id == R.id.submit_button) {
             if (null != presenter) {
-                presenter.showDialog();
+                presenter.saveSecretKey();
             }
         } else if (id == R.id.key_edit_more_options_btn) {
             if (moreOptionsContainer.getVisibility() == View.VISIBLE) {
@@ -326,10 +326,10 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
         } else if (id == R.id.hijack_alarm_switch_btn) {
             // The toggle flips the selection and tells the presenter. Then it relays out the form
             // and rechecks submit, because turning the alarm on makes the phone number required.
-            presenter.setEnabled(true);
+            presenter.setModified(true);
             final boolean selected = !switchButton.isSelected();
             switchButton.setSelected(selected);
-            presenter.setFlag(selected);
+            presenter.setHijackAlarm(selected);
             updateAlarmViews();
             submitButton.setEnabled(canSubmit());
         } else if (id == R.id.period_valid_time_container) {
@@ -338,10 +338,10 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
             if (presenter == null || ScreenUtils.isFastDoubleClick()) {
                 return;
             }
-            showValidTimeDialog(presenter.getCount(), new ValidTimeSelectDialog.TimeSelectListener() {
+            showValidTimeDialog(presenter.getEffectTime(), new ValidTimeSelectDialog.TimeSelectListener() {
                 @Override
                 public void onTimeSelected(int data, BaseDialogFragment dialog) {
-                    presenter.setEnabled(true);
+                    presenter.setModified(true);
                     // -1 means permanent. Any other value is a day count; for example, 30 shows
                     // "30" followed by the day suffix.
                     if (data == -1) {
@@ -356,7 +356,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
                     } else {
                         periodDayContainer.setVisibility(View.VISIBLE);
                     }
-                    presenter.setIndex(data);
+                    presenter.setEffectTime(data);
                 }
             });
         } else if (id == R.id.period_use_time_container) {
@@ -379,11 +379,11 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
                 public void onPeriodSelected(int bHour, int bMin, int eHour, int eMin, BaseDialogFragment dialog) {
                     // A rejected range shows a toast and leaves the dialog open. The presenter
                     // only hears of accepted ranges.
-                    if (!presenter.isInRange(bHour, bMin, eHour, eMin)) {
+                    if (!presenter.isPeriodLongEnough(bHour, bMin, eHour, eMin)) {
                         showToast(R.string.device_manager_time_set_tenmin_error);
                         return;
                     }
-                    presenter.setEnabled(true);
+                    presenter.setModified(true);
                     presenter.setRange(bHour, bMin, eHour, eMin);
                     dialog.dismiss();
                 }
@@ -502,7 +502,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
         phoneEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                presenter.setEnabled(true);
+                presenter.setModified(true);
                 submitButton.setEnabled(canSubmit());
             }
         });
@@ -510,20 +510,20 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
         addressEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                presenter.setEnabled(true);
+                presenter.setModified(true);
             }
         });
         nameEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                presenter.setEnabled(true);
+                presenter.setModified(true);
                 submitButton.setEnabled(canSubmit());
             }
         });
         periodView.setPeriodChangeListener(new PeriodView.PeriodChangeListener() {
             @Override
             public void onPeriodChanged(List<PeriodView.Period> periods) {
-                presenter.setEnabled(true);
+                presenter.setModified(true);
             }
         });
     }
