@@ -3,12 +3,12 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 public interface ChannelConfigView extends BasePresenter {
-    int getCount();
+    int getUploadCount();
 
-    int getIndex();
+    int getUploadedBytes();
 
     /**
      * The data is a raw byte array, and this interface does not define its layout.
      */
-    void setData(byte[] data);
+    void uploadRecording(byte[] data);
 }

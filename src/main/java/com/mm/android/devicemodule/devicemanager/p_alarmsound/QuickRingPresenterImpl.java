@@ -32,18 +32,18 @@ public class QuickRingPresenterImpl<V extends MessageView> implements ChannelCon
 
     /** How many recordings were uploaded from this page. */
     @Override
-    public int getCount() {
+    public int getUploadCount() {
         return uploads;
     }
 
     /** The size in bytes of the last recording uploaded. */
     @Override
-    public int getIndex() {
+    public int getUploadedBytes() {
         return uploadedBytes;
     }
 
     @Override
-    public void setData(final byte[] data) {
+    public void uploadRecording(final byte[] data) {
         V v = view.get();
         if (v != null) {
             v.showProgressDialog();

@@ -192,7 +192,7 @@ public class QuickRingRecordFragment<T extends ChannelConfigView> extends
         if (data != null && data.length > 0) {
             stopPlayback();
             cancelPlayAnimation();
-            presenter.setData(data);
+            presenter.uploadRecording(data);
         }
     }
 
