@@ -120,7 +120,7 @@ public class DeviceWifiListPresenterImpl<V extends ChannelListView> implements W
                 V v = view.get();
                 if (v != null) {
                     v.dismissProgressDialog();
-                    v.setButtonsEnabled(items.isEmpty(), false);
+                    v.showEmptyView(items.isEmpty(), false);
                     v.showWifiItems(items);
                 }
             }
@@ -130,7 +130,7 @@ public class DeviceWifiListPresenterImpl<V extends ChannelListView> implements W
                 V v = view.get();
                 if (v != null) {
                     v.dismissProgressDialog();
-                    v.setButtonsEnabled(true, true);
+                    v.showEmptyView(true, true);
                 }
             }
         });

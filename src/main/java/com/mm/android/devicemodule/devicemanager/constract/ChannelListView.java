@@ -7,12 +7,12 @@ import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
 import java.util.List;
 
 public interface ChannelListView extends MvpView {
-    void clearList();
+    void closePage();
 
     /**
      * The two booleans are positional, so swapping them still compiles.
      */
-    void setButtonsEnabled(boolean firstEnabled, boolean secondEnabled);
+    void showEmptyView(boolean empty, boolean failed);
 
     void showCurWifi(CurWifiInfo curWifiInfo);
 

@@ -105,7 +105,7 @@ public class DeviceWifiListActivity<T extends WifiSettingView> extends BaseManag
      * Clearing the list closes the screen rather than emptying the adapter.
      */
     @Override
-    public void clearList() {
+    public void closePage() {
         finish();
     }
 
@@ -279,13 +279,13 @@ public class DeviceWifiListActivity<T extends WifiSettingView> extends BaseManag
     }
 
     @Override
-    public void setButtonsEnabled(boolean enabled, boolean fault) {
-        // enabled=true swaps the list for the empty view. fault then picks the failure message
+    public void showEmptyView(boolean empty, boolean failed) {
+        // empty=true swaps the list for the empty view. failed then picks the failure message
         // over the empty-list message.
-        if (enabled) {
+        if (empty) {
             findViewById(R.id.device_wifi_list_empty_view).setVisibility(View.VISIBLE);
             findViewById(R.id.device_wifi_list_layout).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.device_wifi_list_empty_view)).setText(fault ? R.string.mobile_common_get_info_failed : R.string.device_manager_wifi_list_empty);
+            ((TextView) findViewById(R.id.device_wifi_list_empty_view)).setText(failed ? R.string.mobile_common_get_info_failed : R.string.device_manager_wifi_list_empty);
         } else {
             findViewById(R.id.device_wifi_list_empty_view).setVisibility(View.GONE);
             findViewById(R.id.device_wifi_list_layout).setVisibility(View.VISIBLE);
