@@ -109,7 +109,7 @@ public class PirAreaPresenterImpl<V extends ChannelSelectView> implements Device
                 if (v != null) {
                     v.dismissProgressDialog();
                     v.showToastInfo(R.string.device_manager_save_success);
-                    v.clear();
+                    v.closePage();
                 }
             }
 

@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface ChannelSelectView extends MvpView {
-    void clear();
+    void closePage();
 
     void setEnabled(boolean enabled);
 

@@ -122,7 +122,7 @@ public class PIRAreaActivity<T extends DeviceSelectView> extends BaseManagerFrag
     }
 
     @Override
-    public void clear() {
+    public void closePage() {
         finish();
     }
 
