@@ -56,8 +56,8 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
         }
         v.setChecked(channel.hasAbilityInDevice("LEDS"));
         v.setEnabledFlag(channel.hasAbilityInDevice("NVM"));
-        onRetry();
-        finishView();
+        openOrLoadFillLight();
+        openOrLoadNightMode();
     }
 
     @Override
@@ -67,9 +67,9 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
 
     /** The fill-light row: opens the level page once the level is known, else reads it again. */
     @Override
-    public void onRetry() {
+    public void openOrLoadFillLight() {
         if (level >= 0) {
-            showEmpty();
+            openFillLightPage();
             return;
         }
         calls.run(new CloudCalls.Call<List<GearInfo>>() {
@@ -105,9 +105,9 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
 
     /** The night-mode row: opens the mode page once the mode is known, else reads it again. */
     @Override
-    public void finishView() {
+    public void openOrLoadNightMode() {
         if (mode != null) {
-            refreshChannel();
+            openNightModePage();
             return;
         }
         calls.run(new CloudCalls.Call<NVMMode>() {
@@ -139,7 +139,7 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
 
     /** Opens the fill-light level page. */
     @Override
-    public void showEmpty() {
+    public void openFillLightPage() {
         Intent intent = new Intent();
         intent.putExtra("device_id", deviceId);
         open(FillLightActivity.class, intent, 202);
@@ -147,9 +147,9 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
 
     /** Opens the night-mode page with the device's modes and the current one. */
     @Override
-    public void refreshChannel() {
+    public void openNightModePage() {
         if (mode == null) {
-            finishView();
+            openOrLoadNightMode();
             return;
         }
         Intent intent = new Intent();
@@ -179,15 +179,15 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
 
     /** The level the fill-light page saved. */
     @Override
-    public void showIndex(int index) {
-        level = index;
+    public void setFillLightLevel(int savedLevel) {
+        level = savedLevel;
     }
 
     /** The mode the night-mode page saved. */
     @Override
-    public void showName(String name) {
+    public void setNightVisionMode(String modeName) {
         if (mode != null) {
-            mode.setMode(name);
+            mode.setMode(modeName);
         }
     }
 

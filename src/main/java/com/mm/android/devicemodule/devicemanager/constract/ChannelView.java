@@ -9,22 +9,22 @@ import com.mm.android.mobilecommon.entity.device.DHChannel;
  * restoreState returns void here, unlike DeviceView.restoreState, which returns boolean.
  */
 public interface ChannelView extends BasePresenter {
-    void finishView();
+    void openOrLoadNightMode();
 
     DHChannel getChannel();
 
-    void onRetry();
+    void openOrLoadFillLight();
 
-    void refreshChannel();
+    void openNightModePage();
 
     void restoreState(Bundle bundle);
 
-    void showEmpty();
+    void openFillLightPage();
 
     /**
-     * The index is a plain int with no range declared by this interface.
+     * The level is a plain int with no range declared by this interface.
      */
-    void showIndex(int index);
+    void setFillLightLevel(int savedLevel);
 
-    void showName(String name);
+    void setNightVisionMode(String modeName);
 }

@@ -75,11 +75,11 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
         int id = view.getId();
         if (R.id.fill_light_item == id)
         {
-                presenter.onRetry();
+                presenter.openOrLoadFillLight();
         }
         else if (R.id.night_light_item == id)
         {
-                presenter.finishView();
+                presenter.openOrLoadNightMode();
         }
     }
 
@@ -191,10 +191,10 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
         if (view == fillLightItem){
             // Shows loading before the presenter call, so the item reads as busy while it works.
             fillLightItem.setLoadingVisible(true);
-            presenter.showEmpty();
+            presenter.openFillLightPage();
         }else if (view == nightLightItem){
             nightLightItem.setLoadingVisible(true);
-            presenter.refreshChannel();
+            presenter.openNightModePage();
         }
     }
 
@@ -207,7 +207,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
             int level = data.getIntExtra("DETECTION_SENSITIVITY_LEVEL",-1);
             if(level >= 0)
             {
-                presenter.showIndex(level);
+                presenter.setFillLightLevel(level);
                 fillLightItem.setName(String.valueOf(level));
             }
         }
@@ -217,7 +217,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
             // 201 is the night mode result; null or empty names leave the current text unchanged.
             if(ssid != null && !ssid.equalsIgnoreCase(""))
             {
-                presenter.showName(ssid);
+                presenter.setNightVisionMode(ssid);
                 setTitleText(ssid);
             }
         }
