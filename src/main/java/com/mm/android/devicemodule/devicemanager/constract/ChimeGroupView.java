@@ -12,11 +12,11 @@ import java.util.List;
 public interface ChimeGroupView extends MvpView {
 
     /**
-     * 显示关联的铃铛列表。
+     * 记录关联的铃铛列表的快照。
      *
      * @param relateChimeInfoList 关联的铃铛列表。
      */
-    void showChimeGroups(List<RelateChimeInfo> relateChimeInfoList);
+    void saveChimeSnapshot(List<RelateChimeInfo> relateChimeInfoList);
 
     /**
      * 更新关联的铃铛列表。
@@ -28,7 +28,7 @@ public interface ChimeGroupView extends MvpView {
      * Takes ArrayList, not List, so callers must supply that concrete type, unlike the two list
      * methods above.
      */
-    void showChimeNames(ArrayList<String> chimeNames);
+    void finishWithChimeIds(ArrayList<String> chimeIds);
 
     /** The chimes now ticked, as the user changes them. */
     void showRelatedChimes(List<RelateChimeInfo> chimeList);

@@ -50,7 +50,7 @@ public class DahuaChimeActivity<T extends ChimeListView> extends BaseManagerFrag
      * doorbell id are carried over, so any other field stays at its default in the copies.
      */
     @Override
-    public void showChimeGroups(List<RelateChimeInfo> chimeList) {
+    public void saveChimeSnapshot(List<RelateChimeInfo> chimeList) {
         //记录快照
         if (chimeSnapshot == null) {
             chimeSnapshot = new ArrayList<>();
@@ -140,10 +140,10 @@ public class DahuaChimeActivity<T extends ChimeListView> extends BaseManagerFrag
     }
 
     @Override
-    public void showChimeNames(ArrayList<String> chimeNameList) {
+    public void finishWithChimeIds(ArrayList<String> chimeIdList) {
         // The names are added to this screen's own launch intent under "CHIME_ID_LIST", so the
         // returned intent also carries the original extras.
-        setResult(Activity.RESULT_OK, getIntent().putExtra("CHIME_ID_LIST", chimeNameList));
+        setResult(Activity.RESULT_OK, getIntent().putExtra("CHIME_ID_LIST", chimeIdList));
         exit();
     }
 

@@ -38,7 +38,7 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
             public void done(List<RelateChimeInfo> chimes) {
                 V v = view.get();
                 if (v != null && v.isViewActive() && chimes != null) {
-                    v.showChimeGroups(chimes);
+                    v.saveChimeSnapshot(chimes);
                     v.updateChimeGroups(chimes);
                     v.showRelatedChimes(chimes);
                 }
@@ -58,7 +58,7 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
         calls.save(view, DoorChimes.link(deviceId, bellIds), new CloudCalls.Saved<V>() {
             @Override
             public void saved(V v) {
-                v.showChimeNames(bellIds);
+                v.finishWithChimeIds(bellIds);
             }
         });
     }
