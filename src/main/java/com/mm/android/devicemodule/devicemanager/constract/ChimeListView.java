@@ -15,10 +15,10 @@ public interface ChimeListView extends BasePresenter {
      *
      * @param chimeInfoList 铃铛列表。
      */
-    void showChimeList(List<RelateChimeInfo> chimeInfoList);
+    void linkChimes(List<RelateChimeInfo> chimeInfoList);
 
     /**
      * 清除铃铛列表。
      */
-    void clearChimes();
+    void loadChimes();
 }

@@ -125,7 +125,7 @@ public class DahuaChimeActivity<T extends ChimeListView> extends BaseManagerFrag
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.clearChimes();
+                presenter.loadChimes();
             }
         }, 100);
     }
@@ -135,7 +135,7 @@ public class DahuaChimeActivity<T extends ChimeListView> extends BaseManagerFrag
         // The button is enabled only by showRelatedChimes, which also creates relatedChimes, so it
         // is set by the time a click arrives.
         if (v == saveButton) {
-            presenter.showChimeList(relatedChimes);
+            presenter.linkChimes(relatedChimes);
         }
     }
 

@@ -32,7 +32,7 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
 
     /** Loads the door's chimes afresh. */
     @Override
-    public void clearChimes() {
+    public void loadChimes() {
         calls.load(view, DoorChimes.read(deviceId), new CloudCalls.Done<List<RelateChimeInfo>>() {
             @Override
             public void done(List<RelateChimeInfo> chimes) {
@@ -48,7 +48,7 @@ public class ChimeConfigPresenter<V extends ChimeGroupView> implements ChimeList
 
     /** Saves the ticked chimes as the door's linked ones. */
     @Override
-    public void showChimeList(List<RelateChimeInfo> chimeInfoList) {
+    public void linkChimes(List<RelateChimeInfo> chimeInfoList) {
         final ArrayList<String> bellIds = new ArrayList<>();
         if (chimeInfoList != null) {
             for (RelateChimeInfo chime : chimeInfoList) {
