@@ -74,7 +74,7 @@ public class RelateNewChimePresenter<V extends ChimeSelectHostView> implements C
         calls.save(view, DoorChimes.link(deviceId, bellIds), new CloudCalls.Saved<V>() {
             @Override
             public void saved(V v) {
-                v.showChimeSelectNames(added);
+                v.finishWithChimeIds(added);
             }
         });
     }

@@ -21,5 +21,5 @@ public interface ChimeSelectHostView extends MvpView {
      * Takes ArrayList, not List, unlike updateChimeSelection; callers must pass that concrete
      * type.
      */
-    void showChimeSelectNames(ArrayList<String> chimeNames);
+    void finishWithChimeIds(ArrayList<String> chimeIds);
 }

@@ -156,10 +156,10 @@ public class RelateNewChimeActivity<T extends ChimeView2> extends BaseManagerFra
     }
 
     @Override
-    public void showChimeSelectNames(ArrayList<String> chimeNameList) {
+    public void finishWithChimeIds(ArrayList<String> chimeIdList) {
         // Uses the same "CHIME_ID_LIST" key as DahuaChimeActivity, and returns the launch intent
         // with its original extras.
-        setResult(Activity.RESULT_OK, getIntent().putExtra("CHIME_ID_LIST", chimeNameList));
+        setResult(Activity.RESULT_OK, getIntent().putExtra("CHIME_ID_LIST", chimeIdList));
         exit();
     }
 
