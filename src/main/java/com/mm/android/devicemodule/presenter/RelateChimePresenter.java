@@ -42,7 +42,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
 
     /** Reads the linked chimes. */
     @Override
-    public void clear2() {
+    public void loadLinkedChimes() {
         calls.load(view, DoorChimes.read(deviceId), new CloudCalls.Done<List<RelateChimeInfo>>() {
             @Override
             public void done(List<RelateChimeInfo> chimes) {
@@ -63,7 +63,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
 
     /** Unlinks the chime: the door keeps its other chimes. */
     @Override
-    public void showChime(RelateChimeInfo chime) {
+    public void unlinkChime(RelateChimeInfo chime) {
         final ArrayList<String> bellIds = new ArrayList<>();
         for (RelateChimeInfo c : linked) {
             if (!c.getBellSN().equals(chime.getBellSN())) {
@@ -73,7 +73,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
         calls.run(DoorChimes.link(deviceId, bellIds), new CloudCalls.Done<Boolean>() {
             @Override
             public void done(Boolean result) {
-                clear2();
+                loadLinkedChimes();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
 
     /** The ring choice of the door's chimes. */
     @Override
-    public void clear() {
+    public void openRingConfig() {
         if (activity() != null) {
             DeviceNavigator.openRingConfig(activity(), deviceId, linkedIds());
         }
@@ -110,7 +110,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
 
     /** Links new chimes (request 205). */
     @Override
-    public void showEmpty() {
+    public void openRelateNewChime() {
         if (activity() != null) {
             DeviceNavigator.openRelateNewChime(activity(), deviceId, linkedIds());
         }
@@ -118,7 +118,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
 
     /** The brand chimes of the door (request 205). */
     @Override
-    public void refresh() {
+    public void openDahuaChime() {
         if (activity() != null) {
             DeviceNavigator.openDahuaChime(activity(), deviceId, linkedIds());
         }
@@ -126,7 +126,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
 
     /** The third-party chime of the door. */
     @Override
-    public void finish() {
+    public void openThirdPartChime() {
         if (activity() != null) {
             DeviceNavigator.openThirdPartChime(activity(), deviceId, linkedIds());
         }
@@ -134,8 +134,8 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
 
     /** A page of request 205 changed the links: they are read again. */
     @Override
-    public void startActivity(Intent data) {
-        clear2();
+    public void onChimeResult(Intent data) {
+        loadLinkedChimes();
     }
 
     @Override

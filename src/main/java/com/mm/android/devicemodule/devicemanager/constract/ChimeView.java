@@ -6,25 +6,17 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.RelateChimeInfo;
 
 public interface ChimeView extends BasePresenter {
-    void clear();
+    void openRingConfig();
 
-    void clear2();
+    void loadLinkedChimes();
 
-    /**
-     * This matches the public Activity.finish() signature, so an Activity satisfies it through the
-     * platform method.
-     */
-    void finish();
+    void openThirdPartChime();
 
-    void refresh();
+    void openDahuaChime();
 
-    void showChime(RelateChimeInfo relateChimeInfo);
+    void unlinkChime(RelateChimeInfo relateChimeInfo);
 
-    void showEmpty();
+    void openRelateNewChime();
 
-    /**
-     * This matches Context.startActivity(Intent), so an Activity satisfies it through the platform
-     * method.
-     */
-    void startActivity(Intent intent);
+    void onChimeResult(Intent intent);
 }

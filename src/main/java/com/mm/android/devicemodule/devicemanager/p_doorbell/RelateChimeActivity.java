@@ -126,7 +126,7 @@ public class RelateChimeActivity<T extends ChimeView> extends BaseManagerFragmen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.clear2();
+                presenter.loadLinkedChimes();
             }
         }, 100);
     }
@@ -137,13 +137,13 @@ public class RelateChimeActivity<T extends ChimeView> extends BaseManagerFragmen
     @Override
     public void onClick(View v) {
         if (v == ringConfigItem) {
-            presenter.clear();
+            presenter.openRingConfig();
         } else if (v == newlyRelateButton) {
-            presenter.showEmpty();
+            presenter.openRelateNewChime();
         } else if (v == chimeConfigItem) {
-            presenter.refresh();
+            presenter.openDahuaChime();
         } else if (v == thirdPartConfigItem) {
-            presenter.finish();
+            presenter.openThirdPartChime();
         }
     }
 
@@ -165,7 +165,7 @@ public class RelateChimeActivity<T extends ChimeView> extends BaseManagerFragmen
                 .setRightButtonRes(R.string.device_manager_cancel_relate, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int id, boolean checked) {
-                        presenter.showChime(info);
+                        presenter.unlinkChime(info);
                     }
                 })
                 .create();
@@ -180,7 +180,7 @@ public class RelateChimeActivity<T extends ChimeView> extends BaseManagerFragmen
         // results are dropped.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 205) {
-                presenter.startActivity(data);
+                presenter.onChimeResult(data);
             }
         }
     }
