@@ -44,7 +44,7 @@ public class RelateNewChimePresenter<V extends ChimeSelectHostView> implements C
 
     /** Reads the door's chimes that are not linked yet, none ticked. */
     @Override
-    public void clearChimeSelection() {
+    public void loadFreeChimes() {
         calls.load(view, DoorChimes.read(deviceId), new CloudCalls.Done<List<RelateChimeInfo>>() {
             @Override
             public void done(List<RelateChimeInfo> chimes) {
@@ -64,7 +64,7 @@ public class RelateNewChimePresenter<V extends ChimeSelectHostView> implements C
 
     /** Links the ticked chimes beside the linked ones. */
     @Override
-    public void showChimes(List<RelateChimeInfo> selected) {
+    public void linkChimes(List<RelateChimeInfo> selected) {
         final ArrayList<String> added = new ArrayList<>();
         for (RelateChimeInfo chime : selected) {
             added.add(chime.getBellSN());

@@ -8,13 +8,13 @@ import java.util.List;
 public interface ChimeView2 extends BasePresenter {
 
     /**
-     * The count has its own getter and setter, separate from the list in showChimes.
+     * The count has its own getter and setter, separate from the list in linkChimes.
      */
     int getChimeCount();
 
-    void clearChimeSelection();
+    void loadFreeChimes();
 
-    void showChimes(List<RelateChimeInfo> chimeInfoList);
+    void linkChimes(List<RelateChimeInfo> chimeInfoList);
 
     void setChimeCount(int count);
 }

@@ -83,7 +83,7 @@ public class RelateNewChimeActivity<T extends ChimeView2> extends BaseManagerFra
             onBackPressed();
         } else if (id == 2) {
             if (null != selectedChimes && !selectedChimes.isEmpty()) {
-                presenter.showChimes(selectedChimes);
+                presenter.linkChimes(selectedChimes);
             }
         }
     }
@@ -143,7 +143,7 @@ public class RelateNewChimeActivity<T extends ChimeView2> extends BaseManagerFra
 
         // Called directly, without the 100 ms delay used on the other screens. The adapter and
         // title are already set up at this point.
-        presenter.clearChimeSelection();
+        presenter.loadFreeChimes();
     }
 
     @Override
