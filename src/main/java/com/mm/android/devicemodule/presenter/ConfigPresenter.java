@@ -67,7 +67,7 @@ public abstract class ConfigPresenter<V extends CommonControlView> implements Ba
                 }
                 options = loaded;
                 selectedIndex = Math.max(index, 0);
-                v.refresh(loaded.values.get(selectedIndex));
+                v.showValue(loaded.values.get(selectedIndex));
                 v.setEnabled(true);
             }
         });
@@ -85,8 +85,8 @@ public abstract class ConfigPresenter<V extends CommonControlView> implements Ba
             @Override
             public void done(V v, Object value) {
                 selectedIndex = index;
-                v.refresh(options.values.get(index));
-                v.finish2();
+                v.showValue(options.values.get(index));
+                v.dismissPicker();
             }
         });
     }
@@ -131,7 +131,7 @@ public abstract class ConfigPresenter<V extends CommonControlView> implements Ba
                 if (msg.what == 1) {
                     done.done(v, msg.obj);
                 } else {
-                    v.refresh();
+                    v.showLoadFailed();
                 }
             }
         };

@@ -3,17 +3,14 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface CommonControlView extends MvpView {
-    void clear();
+    void closePage();
 
-    /**
-     * finish2 takes no arguments and is distinct from the finish method in ChimeView.
-     */
-    void finish2();
+    void dismissPicker();
 
-    void refresh();
+    void showLoadFailed();
 
     /** Shows the current value of the setting. */
-    void refresh(String text);
+    void showValue(String value);
 
     void setLoadingVisible(boolean visible);
 

@@ -53,7 +53,7 @@ public abstract class BaseSingleConfigActivity<T extends ConfigPresenter> extend
     }
 
     @Override
-    public void finish2() {
+    public void dismissPicker() {
         if (pickerDialog != null) {
             pickerDialog.dismiss();
             pickerDialog = null;
@@ -66,7 +66,7 @@ public abstract class BaseSingleConfigActivity<T extends ConfigPresenter> extend
     }
 
     @Override
-    public void clear() {
+    public void closePage() {
         finish();
     }
 
@@ -144,13 +144,13 @@ public abstract class BaseSingleConfigActivity<T extends ConfigPresenter> extend
     }
 
     @Override
-    public void refresh(String text) {
+    public void showValue(String value) {
         // The label is appended directly, with no space in between: "30" plus "s" gives "30s".
-        configItem.setName(text + configInfo.getPickerLabel());
+        configItem.setName(value + configInfo.getPickerLabel());
     }
 
     @Override
-    public void refresh() {
+    public void showLoadFailed() {
         configItem.setName(R.string.mobile_common_get_info_failed);
     }
 
