@@ -37,13 +37,13 @@ public class HiddenWifiPresenter<V extends WifiStateView> implements ConfirmView
 
     /** Whether the device joins 5 GHz networks too (the 2.4 GHz note is hidden then). */
     @Override
-    public boolean isConfirmed() {
+    public boolean isSupport5g() {
         return support5g;
     }
 
     /** Joins the network typed, with a progress dialog while the cloud answers. */
     @Override
-    public void showDialog() {
+    public void connectWifi() {
         V v = view.get();
         if (v == null) {
             return;

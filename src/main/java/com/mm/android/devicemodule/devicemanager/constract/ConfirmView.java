@@ -6,7 +6,7 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
  * isConfirmed and showDialog are the whole contract beyond BasePresenter.
  */
 public interface ConfirmView extends BasePresenter {
-    boolean isConfirmed();
+    boolean isSupport5g();
 
-    void showDialog();
+    void connectWifi();
 }

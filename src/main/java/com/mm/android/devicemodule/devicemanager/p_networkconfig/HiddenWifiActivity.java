@@ -105,7 +105,7 @@ public class HiddenWifiActivity<T extends ConfirmView> extends BaseManagerFragme
         });
 
         // INVISIBLE rather than GONE keeps the 2.4G hint's space in the layout when it is hidden.
-        wifi24OnlyView.setVisibility(presenter.isConfirmed()?View.INVISIBLE:View.VISIBLE);
+        wifi24OnlyView.setVisibility(presenter.isSupport5g()?View.INVISIBLE:View.VISIBLE);
 
         nextButton = (TextView) findViewById(R.id.next);
         // Sets the initial state, so Next starts disabled until a name is typed.
@@ -121,7 +121,7 @@ public class HiddenWifiActivity<T extends ConfirmView> extends BaseManagerFragme
                 wifiPswEdit.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.showDialog();
+                        presenter.connectWifi();
                     }
                 }, 100);
 
