@@ -33,7 +33,7 @@ public class RelateDoorbellPresenter<V extends StringListView> implements Confir
     }
 
     @Override
-    public void onConfirmed() {
+    public void loadDoorNames() {
         calls.run(new CloudCalls.Call<List<String>>() {
             @Override
             public List<String> run() throws BusinessException {

@@ -43,7 +43,7 @@ public class RelateDoorbellActivity<T extends ConfirmView2> extends BaseManagerF
             @Override
             public void run() {
                 if (!isActivityDestroyed()) {
-                    presenter.onConfirmed();
+                    presenter.loadDoorNames();
                 }
             }
         }, 100);
