@@ -174,7 +174,7 @@ public class SmartCruisePresenter<V extends CruiseEditView> implements CruiseVie
                 V v = view.get();
                 if (v != null) {
                     v.dismissProgressDialog();
-                    v.save();
+                    v.dismissCollectionRemainDialog();
                 }
                 show();
             }

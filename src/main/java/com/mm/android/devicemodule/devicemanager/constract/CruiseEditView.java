@@ -7,17 +7,17 @@ import com.mm.android.mobilecommon.entity.things.CruiseConfig;
  * save takes no arguments. Loading and dialog display are separate calls.
  */
 public interface CruiseEditView extends MvpView {
-    void clear();
+    void closePage();
 
     void hideLoading();
 
-    void save();
+    void dismissCollectionRemainDialog();
 
     void setConfig(CruiseConfig cruiseConfig);
 
     void setEnabled(boolean enabled);
 
-    void showDialog();
+    void showRemainTimeTip();
 
     void showLoading();
 }

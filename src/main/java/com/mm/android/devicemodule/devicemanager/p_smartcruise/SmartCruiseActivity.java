@@ -122,7 +122,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
     }
 
     @Override
-    public void showDialog() {
+    public void showRemainTimeTip() {
         new LCAlertDialog.Builder(this).setTitleRes(R.string.device_manager_cruise_remind_dialog_title)
                 .setMessageRes(R.string.device_manager_cruise_remind_set_remain_time_tip).setLeftButtonRes(R.string.device_manager_ok, null).create().show(getSupportFragmentManager(), null);
     }
@@ -166,7 +166,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
      * The presenter's clear callback closes the screen.
      */
     @Override
-    public void clear() {
+    public void closePage() {
         finish();
     }
 
@@ -174,7 +174,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
      * After a save, the stay-time picker is closed if it was ever created.
      */
     @Override
-    public void save() {
+    public void dismissCollectionRemainDialog() {
         if(collectionRemainDialog != null) {
             collectionRemainDialog.dismiss();
         }
