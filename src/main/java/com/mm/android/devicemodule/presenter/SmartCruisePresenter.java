@@ -55,7 +55,7 @@ public class SmartCruisePresenter<V extends CruiseEditView> implements CruiseVie
 
     /** Reads the switch, the cruise plan and the collection points, then shows them. */
     @Override
-    public void showEmpty() {
+    public void loadCruiseConfig() {
         calls.run(new CloudCalls.Call<CruiseConfig>() {
             @Override
             public CruiseConfig run() throws BusinessException {
@@ -105,7 +105,7 @@ public class SmartCruisePresenter<V extends CruiseEditView> implements CruiseVie
 
     /** Cruise on or off; the page shows it once the device took it. */
     @Override
-    public void setEnabled(final boolean enabled) {
+    public void setCruiseEnabled(final boolean enabled) {
         switchHandler = new LifecycleHandler<V>(view) {
             @Override
             protected void handleResult(Message msg) {
@@ -122,10 +122,10 @@ public class SmartCruisePresenter<V extends CruiseEditView> implements CruiseVie
 
     /** The cruise mode: 0 panorama, 1 between the collection points. */
     @Override
-    public void setIndex(int index) {
+    public void setCruiseMode(int mode) {
         CruiseConfig changed = copy();
-        changed.setMode(index);
-        if (index == 1 && changed.getStayTime() < 10) {
+        changed.setMode(mode);
+        if (mode == 1 && changed.getStayTime() < 10) {
             changed.setStayTime(10);
         }
         save(changed);
@@ -133,7 +133,7 @@ public class SmartCruisePresenter<V extends CruiseEditView> implements CruiseVie
 
     /** The stay time at each collection point, in seconds. */
     @Override
-    public void setPreset(int seconds) {
+    public void setStayTime(int seconds) {
         CruiseConfig changed = copy();
         changed.setStayTime(seconds);
         save(changed);
@@ -191,7 +191,7 @@ public class SmartCruisePresenter<V extends CruiseEditView> implements CruiseVie
     }
 
     @Override
-    public int getCount() {
+    public int getStayTime() {
         return config.getStayTime();
     }
 
@@ -209,7 +209,7 @@ public class SmartCruisePresenter<V extends CruiseEditView> implements CruiseVie
 
     /** Whether the channel has the collection points a cruise between them needs. */
     @Override
-    public boolean isEmpty() {
+    public boolean hasEnoughCollections() {
         return collections != null && collections.size() >= MIN_COLLECTIONS;
     }
 

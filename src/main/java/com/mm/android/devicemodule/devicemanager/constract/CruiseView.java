@@ -9,7 +9,7 @@ import com.mm.android.mobilecommon.entity.things.CruiseConfig;
 import java.util.ArrayList;
 
 public interface CruiseView extends BasePresenter {
-    int getCount();
+    int getStayTime();
 
     /**
      * The return type is ArrayList, so implementations cannot hand back another List type.
@@ -18,7 +18,7 @@ public interface CruiseView extends BasePresenter {
 
     DHChannel getChannel();
 
-    boolean isEmpty();
+    boolean hasEnoughCollections();
 
     boolean isRunning();
 
@@ -28,11 +28,11 @@ public interface CruiseView extends BasePresenter {
      */
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void setEnabled(boolean enabled);
+    void setCruiseEnabled(boolean enabled);
 
-    void setIndex(int index);
+    void setCruiseMode(int mode);
 
-    void setPreset(int preset);
+    void setStayTime(int seconds);
 
-    void showEmpty();
+    void loadCruiseConfig();
 }

@@ -69,26 +69,26 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
         cruiseTimeLayout.setOnClickListener(this);
         stayTimeLayout.setOnClickListener(this);
 
-        // Calls showEmpty 100 ms after the views are bound, on the thread that built this Handler.
+        // Calls loadCruiseConfig 100 ms after the views are bound, on the thread that built this Handler.
         // The destroyed check keeps the call from reaching the presenter after the activity is
         // gone.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(!isActivityDestroyed()) {
-                    presenter.showEmpty();
+                    presenter.loadCruiseConfig();
                 }
             }
         }, 100);
     }
 
     /**
-     * Collection actions are allowed only while the presenter's isEmpty() is true. Otherwise the
+     * Collection actions are allowed only while the presenter's hasEnoughCollections() is true. Otherwise the
      * collection-count reminder is shown and false is returned, so callers must check the result
      * before acting.
      */
     public boolean checkCollectionEnabled() {
-        if(!presenter.isEmpty()) {
+        if(!presenter.hasEnoughCollections()) {
             showLoading();
             return false;
         }
@@ -133,15 +133,15 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
         // The switch asks for the opposite of its current selected state. The view changes only
         // once setConfig runs again.
         if (i == R.id.smart_cruise_switch) {
-            presenter.setEnabled(!v.isSelected());
+            presenter.setCruiseEnabled(!v.isSelected());
         } else if (i == R.id.panorama_cruise_btn) {
             // Tapping the mode that is already selected does nothing.
             if (!v.isSelected()) {
-                presenter.setIndex(0);
+                presenter.setCruiseMode(0);
             }
         } else if (i == R.id.collection_cruise_btn) {
             if (!v.isSelected() && checkCollectionEnabled()) {
-                presenter.setIndex(1);
+                presenter.setCruiseMode(1);
             }
         } else if (i == R.id.cruise_time_layout) {
             // 收藏点巡航模式下需先检查收藏点
@@ -248,7 +248,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
     @Override
     protected void initData() {
         // Stay-time choices in seconds. The wheel index maps straight to a list position, and each
-        // entry must parse as an int for setPreset.
+        // entry must parse as an int for setStayTime.
         stayTimeOptions.add("10");
         stayTimeOptions.add("15");
         stayTimeOptions.add("30");
@@ -279,13 +279,13 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
     }
 
     /**
-     * Preselects the option equal to the presenter's getCount(), e.g. 45 gives index 3. If nothing
+     * Preselects the option equal to the presenter's getStayTime(), e.g. 45 gives index 3. If nothing
      * matches, the wheel starts at index 0 (10 s).
      */
     private void showCollectionRemainDialog() {
         int stayTime = 0;
         for(int i=0; i<stayTimeOptions.size(); i++) {
-            if(stayTimeOptions.get(i).equalsIgnoreCase(String.valueOf(presenter.getCount()))) {
+            if(stayTimeOptions.get(i).equalsIgnoreCase(String.valueOf(presenter.getStayTime()))) {
                 stayTime = i;
                 break;
             }
@@ -297,7 +297,7 @@ public class SmartCruiseActivity<T extends CruiseView> extends BaseManagerFragme
             public void onClick(View v) {
                 // Sends the chosen seconds, e.g. index 4 sends 60.
                 int index = collectionRemainDialog.getSelectedIndex();
-                presenter.setPreset(Integer.valueOf(stayTimeOptions.get(index)));
+                presenter.setStayTime(Integer.valueOf(stayTimeOptions.get(index)));
             }
         });
         collectionRemainDialog.show(getSupportFragmentManager(), "CollectionRemainSelectDialog");
