@@ -62,7 +62,7 @@ public class SirenConfigPresenter<V extends CruiseSpeedView> extends ConfigPrese
                 showLinkage(false);
                 V v = view.get();
                 if (v != null && msg.what == 1 && msg.obj instanceof Boolean) {
-                    v.setEnabled2((Boolean) msg.obj);
+                    v.setSwitchOn((Boolean) msg.obj);
                 }
             }
         };
@@ -80,7 +80,7 @@ public class SirenConfigPresenter<V extends CruiseSpeedView> extends ConfigPrese
                     return;
                 }
                 if (msg.what == 1 && Boolean.TRUE.equals(msg.obj)) {
-                    v.setEnabled2(enable);
+                    v.setSwitchOn(enable);
                 } else {
                     v.showToastInfo(com.mm.android.devicemodule.R.string.device_manager_save_failed);
                 }
@@ -92,7 +92,7 @@ public class SirenConfigPresenter<V extends CruiseSpeedView> extends ConfigPrese
     public void loadSirenVolume() {
         V v = view.get();
         if (v != null) {
-            v.setFlag(true);
+            v.setVolumeLoading(true);
         }
         volumeHandler = new MessageHandler() {
             @Override
@@ -101,9 +101,9 @@ public class SirenConfigPresenter<V extends CruiseSpeedView> extends ConfigPrese
                 if (v == null) {
                     return;
                 }
-                v.setFlag(false);
+                v.setVolumeLoading(false);
                 if (msg.what == 1 && msg.obj instanceof Integer) {
-                    v.setSpeed(DeviceHelper.volumeToGear((Integer) msg.obj));
+                    v.setVolumeGear(DeviceHelper.volumeToGear((Integer) msg.obj));
                 }
             }
         };
@@ -113,7 +113,7 @@ public class SirenConfigPresenter<V extends CruiseSpeedView> extends ConfigPrese
     private void showLinkage(boolean loading) {
         V v = view.get();
         if (v != null) {
-            v.setChecked(loading);
+            v.setSwitchLoading(loading);
         }
     }
 

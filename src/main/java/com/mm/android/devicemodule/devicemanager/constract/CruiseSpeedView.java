@@ -5,15 +5,15 @@ package com.mm.android.devicemodule.devicemanager.constract;
  * the same parameter type.
  */
 public interface CruiseSpeedView extends CommonControlView {
-    void setChecked(boolean checked);
+    void setSwitchLoading(boolean loading);
 
-    void setEnabled2(boolean enabled);
+    void setSwitchOn(boolean on);
 
-    void setFlag(boolean flag);
+    void setVolumeLoading(boolean loading);
 
-    void setIndex(int index);
+    void setSwitchNoArrowName(int resId);
 
-    void setSpeed(int speed);
+    void setVolumeGear(int gear);
 
-    void setValue(int value);
+    void setVolumeName(int resId);
 }

@@ -109,17 +109,17 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
     }
 
     /**
-     * setIndex and setEnabled2 update the linkage switch, while setChecked and setFlag toggle the
-     * loading indicators on the switch and volume rows.
+     * setSwitchNoArrowName and setSwitchOn update the linkage switch, while setSwitchLoading and
+     * setVolumeLoading toggle the loading indicators on the switch and volume rows.
      */
     @Override
-    public void setIndex(int index) {
-        switchItem.setNoArrowName(index);
+    public void setSwitchNoArrowName(int resId) {
+        switchItem.setNoArrowName(resId);
     }
 
     @Override
-    public void setValue(int value) {
-        volumeItem.setName(value);
+    public void setVolumeName(int resId) {
+        volumeItem.setName(resId);
     }
 
     /**
@@ -127,7 +127,7 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
      * arrives.
      */
     @Override
-    public void setSpeed(int gear) {
+    public void setVolumeGear(int gear) {
         LogUtils.log("setSirenVolume-volumeGear: " + gear);
         volumeGear = gear;
         volumeItem.setName(String.valueOf(gear));
@@ -139,18 +139,18 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
     }
 
     @Override
-    public void setEnabled2(boolean enable) {
-        switchItem.setSwitchSelected(enable);
+    public void setSwitchOn(boolean on) {
+        switchItem.setSwitchSelected(on);
     }
 
     @Override
-    public void setChecked(boolean enable) {
-        switchItem.setLoadingVisible(enable);
+    public void setSwitchLoading(boolean loading) {
+        switchItem.setLoadingVisible(loading);
     }
 
     @Override
-    public void setFlag(boolean flag) {
-        volumeItem.setLoadingVisible(flag);
+    public void setVolumeLoading(boolean loading) {
+        volumeItem.setLoadingVisible(loading);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -160,7 +160,7 @@ public class SirenConfigActivity<T extends SirenConfigPresenter> extends BaseSin
         // Only code 5701 is handled; its data is shown as the volume gear.
         if (resultEvent.code == 5701) {
             LogUtils.log("onBusEvent - volume: " + String.valueOf(resultEvent.data));
-            setSpeed(resultEvent.data);
+            setVolumeGear(resultEvent.data);
         }
     }
 
