@@ -98,10 +98,10 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
                 if (DeviceDetailPresenter.this.viewRef.get().isViewActive()) {
                     if (message.what == 1) {
                         Object obj = message.obj;
-                        DeviceDetailPresenter.this.viewRef.get().setCancelable(obj != null && ((String) obj).equals("on"));
+                        DeviceDetailPresenter.this.viewRef.get().setLogSwitchSelected(obj != null && ((String) obj).equals("on"));
                         return;
                     }
-                    DeviceDetailPresenter.this.viewRef.get().setStep(0);
+                    DeviceDetailPresenter.this.viewRef.get().showLoadFailed(0);
                     if (message.what == 3071) {
                         DeviceDetailPresenter.this.viewRef.get().showErrorToast(ErrorMessageUtil.getErrorMessage(message.arg1, DeviceDetailPresenter.this.viewRef.get().getViewContext()));
                     }
@@ -110,12 +110,12 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
 
             @Override
             protected void onFinish() {
-                DeviceDetailPresenter.this.viewRef.get().setItemState(0, false);
+                DeviceDetailPresenter.this.viewRef.get().setItemLoading(0, false);
             }
 
             @Override
             public void onStart() {
-                DeviceDetailPresenter.this.viewRef.get().setItemState(0, true);
+                DeviceDetailPresenter.this.viewRef.get().setItemLoading(0, true);
             }
         };
         this.model.queryDeviceConfigs(this.deviceId, this.statusHandler);
@@ -138,30 +138,30 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
             @Override
             protected void onHandleMessage(Message message) {
                 if (DeviceDetailPresenter.this.viewRef.get().isViewActive()) {
-                    // Error 3071 shows a toast without touching the step; any other failure moves
-                    // the step to 1. A success with a null obj changes nothing.
+                    // Error 3071 shows a toast without touching the version row; any other failure shows
+                    // the load failure on row 1. A success with a null obj changes nothing.
                     if (message.what != 1) {
                         if (message.what == 3071) {
                             DeviceDetailPresenter.this.viewRef.get().showErrorToast(ErrorMessageUtil.getErrorMessage(message.arg1, DeviceDetailPresenter.this.viewRef.get().getViewContext()));
                             return;
                         }
-                        DeviceDetailPresenter.this.viewRef.get().setStep(1);
+                        DeviceDetailPresenter.this.viewRef.get().showLoadFailed(1);
                     } else if (message.obj == null) {
                     } else {
                         UpgradeInfo upgradeInfo = (UpgradeInfo) message.obj;
-                        DeviceDetailPresenter.this.viewRef.get().setNameWithFlag(upgradeInfo.getCurrentVersion(), !DeviceUtils.isUpgradeRestricted(DeviceDetailPresenter.this.device) && upgradeInfo.isCanBeUpgrade());
+                        DeviceDetailPresenter.this.viewRef.get().setVersionName(upgradeInfo.getCurrentVersion(), !DeviceUtils.isUpgradeRestricted(DeviceDetailPresenter.this.device) && upgradeInfo.isCanBeUpgrade());
                     }
                 }
             }
 
             @Override
             protected void onFinish() {
-                DeviceDetailPresenter.this.viewRef.get().setItemState(1, false);
+                DeviceDetailPresenter.this.viewRef.get().setItemLoading(1, false);
             }
 
             @Override
             public void onStart() {
-                DeviceDetailPresenter.this.viewRef.get().setItemState(1, true);
+                DeviceDetailPresenter.this.viewRef.get().setItemLoading(1, true);
             }
         };
         this.model.loadDeviceAbilities(this.channel.getChannelCode(), this.upgradeHandler);
@@ -181,12 +181,12 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
                 return;
             }
             enabled = !"offline".equalsIgnoreCase(dHDevice.getStatus()) && DeviceUtils.canConfigDevice(this.device);
-            this.viewRef.get().setSaveEnabled(enabled);
+            this.viewRef.get().setNameClickable(enabled);
             updateButtonState(enabled);
             return;
         }
         enabled = !"offline".equalsIgnoreCase(dHChannel.getStatus()) && DeviceUtils.canConfigChannel(this.channel);
-        this.viewRef.get().setSaveEnabled(enabled);
+        this.viewRef.get().setNameClickable(enabled);
         updateButtonState(enabled);
     }
 
@@ -199,52 +199,52 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
             DHAp dHAp = this.ap;
             if (dHAp != null) {
                 boolean restricted = DeviceUtils.isApUpgradeRestricted(dHAp) || this.ap.isShared() || !this.ap.hasAbility("XUpgrade");
-                this.viewRef.get().setStateFlags(true, !restricted);
+                this.viewRef.get().setVersionState(true, !restricted);
                 // An AP version that formats to empty is shown as "--".
                 String version = TextUtils.isEmpty(DeviceHelper.formatVersion(this.ap.getApVersion())) ? "--" : DeviceHelper.formatVersion(this.ap.getApVersion());
-                this.viewRef.get().setNameWithFlag(version, !DeviceUtils.isUpgradeRestricted(this.device) && this.ap.isCanBeUpgrade());
-                this.viewRef.get().setInputText(TextUtils.isEmpty(this.ap.getApName()) ? "" : this.ap.getApName());
-                this.viewRef.get().setMessage(!TextUtils.isEmpty(this.ap.getApModel()) ? this.ap.getApModel() : "");
-                this.viewRef.get().setSummary(this.ap.getApId());
+                this.viewRef.get().setVersionName(version, !DeviceUtils.isUpgradeRestricted(this.device) && this.ap.isCanBeUpgrade());
+                this.viewRef.get().setDeviceName(TextUtils.isEmpty(this.ap.getApName()) ? "" : this.ap.getApName());
+                this.viewRef.get().setModelName(!TextUtils.isEmpty(this.ap.getApModel()) ? this.ap.getApModel() : "");
+                this.viewRef.get().setSerialNumber(this.ap.getApId());
             }
         } else if (TextUtils.equals(this.dataType, "DATA_DEVICE")) {
             DHDevice dHDevice = this.device;
             if (dHDevice != null) {
                 String version = DeviceHelper.formatVersion(dHDevice.getVersion());
                 boolean restricted = "offline".equalsIgnoreCase(this.device.getStatus()) || DeviceUtils.isUpgradeRestricted(this.device);
-                this.viewRef.get().setStateFlags(true, !restricted);
-                this.viewRef.get().setNameWithFlag(version, !DeviceUtils.isUpgradeRestricted(this.device) && this.device.isCanBeUpgrade());
-                this.viewRef.get().setInputText(TextUtils.isEmpty(this.device.getName()) ? "" : this.device.getName());
-                this.viewRef.get().setMessage(this.device.getModeShowName());
+                this.viewRef.get().setVersionState(true, !restricted);
+                this.viewRef.get().setVersionName(version, !DeviceUtils.isUpgradeRestricted(this.device) && this.device.isCanBeUpgrade());
+                this.viewRef.get().setDeviceName(TextUtils.isEmpty(this.device.getName()) ? "" : this.device.getName());
+                this.viewRef.get().setModelName(this.device.getModeShowName());
             }
-            // The device id is shown as the summary even when the cached device is missing.
-            this.viewRef.get().setSummary(this.deviceId);
+            // The device id is shown as the serial number even when the cached device is missing.
+            this.viewRef.get().setSerialNumber(this.deviceId);
         } else if (TextUtils.equals(this.dataType, "DATA_CHANNEL") && this.channel != null) {
             if (!DeviceUtils.isDeviceInfoHidden(this.device)) {
-                // In channel mode the input holds the device name, and the channel name goes only
-                // into the hint.
-                this.viewRef.get().setInputText(TextUtils.isEmpty(this.device.getName()) ? "" : this.device.getName());
+                // In channel mode the name row holds the device name, and the channel name goes only
+                // into the channel row.
+                this.viewRef.get().setDeviceName(TextUtils.isEmpty(this.device.getName()) ? "" : this.device.getName());
             }
-            this.viewRef.get().setHint(TextUtils.isEmpty(this.channel.getChannelName()) ? "" : this.channel.getChannelName());
+            this.viewRef.get().setChannelName(TextUtils.isEmpty(this.channel.getChannelName()) ? "" : this.channel.getChannelName());
             DHDevice cachedDevice = ProviderLocator.getDeviceCacheManager().getDevice(this.deviceId);
-            this.viewRef.get().setMessage(cachedDevice.getModeShowName());
+            this.viewRef.get().setModelName(cachedDevice.getModeShowName());
             // Channel-code devices show the channel code; other devices show the channel's device
             // id. showContent copies by the same rule.
-            this.viewRef.get().setSummary(DeviceUtils.isChannelCodeDevice(cachedDevice) ? this.channel.getChannelCode() : this.channel.getDeviceId());
-            this.viewRef.get().setStatus(DeviceUtils.isChannelCodeDevice(cachedDevice), cachedDevice.getName());
+            this.viewRef.get().setSerialNumber(DeviceUtils.isChannelCodeDevice(cachedDevice) ? this.channel.getChannelCode() : this.channel.getDeviceId());
+            this.viewRef.get().showPairHub(DeviceUtils.isChannelCodeDevice(cachedDevice), cachedDevice.getName());
             boolean restricted = DeviceUtils.isChannelUpgradeRestricted(this.device, this.channel) || DeviceUtils.isUpgradeRestricted(cachedDevice);
-            this.viewRef.get().setStateFlags(true, !restricted);
+            this.viewRef.get().setVersionState(true, !restricted);
             if (DeviceUtils.isChannelCodeDevice(cachedDevice)) {
                 // extras was set in handleIntent before this runs. A version passed in by the
                 // caller saves an upgrade-info request.
                 if (this.extras.containsKey("DEVICE_VERSION")) {
-                    this.viewRef.get().setNameWithFlag(this.extras.getString("DEVICE_VERSION"), this.extras.getBoolean("IS_NEW_DEVICE_VERSION", false));
+                    this.viewRef.get().setVersionName(this.extras.getString("DEVICE_VERSION"), this.extras.getBoolean("IS_NEW_DEVICE_VERSION", false));
                 } else {
                     requestUpgradeInfo();
                 }
             } else if (!DeviceUtils.isDeviceInfoHidden(this.device)) {
                 String version = DeviceHelper.formatVersion(cachedDevice.getVersion());
-                this.viewRef.get().setNameWithFlag(version, !DeviceUtils.isUpgradeRestricted(this.device) && this.device.isCanBeUpgrade());
+                this.viewRef.get().setVersionName(version, !DeviceUtils.isUpgradeRestricted(this.device) && this.device.isCanBeUpgrade());
             }
         }
         // A channel of a multi-channel device keeps a partly enabled state, and "done" stays
@@ -252,14 +252,14 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
         // fully disabled here.
         if (TextUtils.equals(this.dataType, "DATA_CHANNEL") && this.device != null) {
             if (this.device.getChannelNum() > 1) {
-                this.viewRef.get().setConfirmEnabled(false);
-                this.viewRef.get().setDirty(false);
-                this.viewRef.get().setDoneEnabled(DeviceUtils.isChannelCodeDevice(this.device));
+                this.viewRef.get().setModelVisible(false);
+                this.viewRef.get().setNameVisible(false);
+                this.viewRef.get().setSnVisible(DeviceUtils.isChannelCodeDevice(this.device));
             } else {
-                this.viewRef.get().setEnabledState(false);
+                this.viewRef.get().setChannelVisible(false);
             }
         } else if (TextUtils.equals(this.dataType, "DATA_AP") || TextUtils.equals(this.dataType, "DATA_DEVICE")) {
-            this.viewRef.get().setEnabledState(false);
+            this.viewRef.get().setChannelVisible(false);
         }
         updateChannelTabs();
     }
@@ -267,7 +267,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
     private void updateChannelTabs() {
         // In channel mode the title shows only for a single-channel device (a channel count of 0
         // or 1). Device mode always shows it, and AP mode never does.
-        this.viewRef.get().setTitleVisible(TextUtils.equals(this.dataType, "DATA_CHANNEL") ? this.device != null && this.device.getChannelNum() <= 1 : TextUtils.equals(this.dataType, "DATA_DEVICE"));
+        this.viewRef.get().setLabelVisible(TextUtils.equals(this.dataType, "DATA_CHANNEL") ? this.device != null && this.device.getChannelNum() <= 1 : TextUtils.equals(this.dataType, "DATA_DEVICE"));
     }
 
     /**
@@ -279,14 +279,14 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
         if ((DeviceHelper.isCustomBuild() || this.device == null || this.device.hasAbility("SCCode") || this.device.hasAbility("TCM"))
                 && (!TextUtils.equals(this.dataType, "DATA_CHANNEL") || this.device == null || this.device.getChannelNum() <= 1)
                 && !TextUtils.equals(this.dataType, "DATA_AP") && !DeviceUtils.isUpgradeRestricted(this.device)) {
-            this.viewRef.get().setChecked(enabled);
+            this.viewRef.get().setPasswordVisible(enabled);
             return;
         }
-        this.viewRef.get().setChecked(false);
+        this.viewRef.get().setPasswordVisible(false);
     }
 
     @Override
-    public void addFragment(Fragment fragment) {
+    public void openCloudUpgrade(Fragment fragment) {
         DHDevice dHDevice = this.device;
         // A missing device counts as not power-limited and opens the upgrade screen. The bundle
         // carries ap_id or channel_id to match dataType, and device mode sends only device_id.
@@ -301,7 +301,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
             DeviceNavigator.openCloudUpgrade(this.viewRef.get().getActivity(), bundle, 207);
             return;
         }
-        this.viewRef.get().showKeyboard();
+        this.viewRef.get().showLowPowerNotice();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
     }
 
     @Override
-    public void onDeviceChanged() {
+    public void revealLogItem() {
         boolean supported;
         if (this.device == null || !this.device.isShare()) {
             if (TextUtils.equals(this.dataType, "DATA_CHANNEL")) {
@@ -354,27 +354,27 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
         } else {
             supported = false;
         }
-        this.viewRef.get().setProgressVisible(supported);
+        this.viewRef.get().setLogVisible(supported);
         subscribeStatus();
     }
 
     @Override
-    public void refreshDeviceView() {
+    public void openModifyPassword() {
         DHDevice dHDevice = this.device;
         // A missing device is not treated as power-limited, so the password screen opens.
         if (dHDevice != null && DeviceUtils.isPowerLimited(dHDevice.getPowerStatus())) {
-            this.viewRef.get().showKeyboard();
+            this.viewRef.get().showLowPowerNotice();
         } else {
             DeviceNavigator.openModifyDevicePassword(this.viewRef.get().getActivity(), this.deviceId);
         }
     }
 
     @Override
-    public void setEditable(boolean enable) {
-        // Turning the option on for a power-limited device only shows the keyboard and sends no
+    public void setDeviceNotify(boolean enable) {
+        // Turning the option on for a power-limited device only shows the low power notice and sends no
         // request. Turning it off is always sent.
         if (enable && this.device != null && DeviceUtils.isPowerLimited(this.device.getPowerStatus())) {
-            this.viewRef.get().showKeyboard();
+            this.viewRef.get().showLowPowerNotice();
             return;
         }
         BaseHandler messageHandler = this.powerHandler;
@@ -390,16 +390,16 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
                     // cancelable to the requested state, and a disable also hides the progress.
                     if (message.what == 1) {
                         if (((Boolean) message.obj).booleanValue()) {
-                            DeviceDetailPresenter.this.viewRef.get().setCancelable(enable);
+                            DeviceDetailPresenter.this.viewRef.get().setLogSwitchSelected(enable);
                             if (enable) {
                                 return;
                             }
-                            DeviceDetailPresenter.this.viewRef.get().setProgressVisible(enable);
+                            DeviceDetailPresenter.this.viewRef.get().setLogVisible(enable);
                             return;
                         }
                         return;
                     }
-                    DeviceDetailPresenter.this.viewRef.get().setCancelable(!enable);
+                    DeviceDetailPresenter.this.viewRef.get().setLogSwitchSelected(!enable);
                     if (message.what == 3071) {
                         DeviceDetailPresenter.this.viewRef.get().showErrorToast(ErrorMessageUtil.getErrorMessage(message.arg1, DeviceDetailPresenter.this.viewRef.get().getViewContext()));
                     } else {
@@ -410,12 +410,12 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
 
             @Override
             protected void onFinish() {
-                DeviceDetailPresenter.this.viewRef.get().setItemState(0, false);
+                DeviceDetailPresenter.this.viewRef.get().setItemLoading(0, false);
             }
 
             @Override
             public void onStart() {
-                DeviceDetailPresenter.this.viewRef.get().setItemState(0, true);
+                DeviceDetailPresenter.this.viewRef.get().setItemLoading(0, true);
             }
         };
         // Uses the device id from the intent.
@@ -423,7 +423,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
     }
 
     @Override
-    public void setRefreshing(boolean isChannel) {
+    public void openModifyName(boolean isChannel) {
         // Edits the stored extras in place, so removing or adding channel_id also affects later
         // calls that use extras.
         if (this.extras != null) {
@@ -440,10 +440,10 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
     }
 
     @Override
-    public void showContent() {
+    public void copySerialNumber() {
         ClipboardManager clipboardManager = (ClipboardManager) this.viewRef.get().getActivity().getSystemService("clipboard");
         if (clipboardManager != null) {
-            // Copies the same identifier the summary shows for each dataType; an unknown dataType
+            // Copies the same identifier the serial number row shows for each dataType; an unknown dataType
             // copies an empty string. The toast appears only when the clipboard service is
             // available.
             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, TextUtils.equals(this.dataType, "DATA_AP") ? this.ap.getApId() : TextUtils.equals(this.dataType, "DATA_DEVICE") ? this.deviceId : TextUtils.equals(this.dataType, "DATA_CHANNEL") ? DeviceUtils.isChannelCodeDevice(ProviderLocator.getDeviceCacheManager().getDevice(this.deviceId)) ? this.channel.getChannelCode() : this.channel.getDeviceId() : ""));
@@ -452,7 +452,7 @@ public class DeviceDetailPresenter<T extends DeviceDetailView2, F extends Device
     }
 
     @Override
-    public void showEmptyView() {
+    public void openDeviceLabel() {
         BaseHandler messageHandler = this.labelHandler;
         if (messageHandler != null) {
             messageHandler.cancel();

@@ -8,65 +8,65 @@ public interface DeviceDetailView2 extends MvpView {
 
     Activity getActivity();
 
-    void setCancelable(boolean cancelable);
+    void setLogSwitchSelected(boolean selected);
 
-    void setProgressVisible(boolean visible);
+    void setLogVisible(boolean visible);
 
-    String getInputText();
+    String getDeviceName();
 
-    void setInputText(String input);
+    void setDeviceName(String name);
 
-    void setConfirmEnabled(boolean enabled);
+    void setModelVisible(boolean visible);
 
-    String getSelectedText();
+    String getChannelName();
 
-    void setHint(String hint);
+    void setChannelName(String name);
 
-    void showKeyboard();
+    void showLowPowerNotice();
 
-    void setMessage(String message);
+    void setModelName(String model);
 
-    void setDirty(boolean dirty);
+    void setNameVisible(boolean visible);
 
     /**
      * The position is an int index with no range set here.
      */
-    void setItemState(int position, boolean selected);
+    void setItemLoading(int position, boolean loading);
 
-    void setSaveEnabled(boolean enabled);
+    void setNameClickable(boolean clickable);
 
-    void setStatus(boolean success, String message);
+    void showPairHub(boolean visible, String name);
 
-    void setStep(int step);
+    void showLoadFailed(int position);
 
-    void setSummary(String summary);
+    void setSerialNumber(String serialNumber);
 
-    void setChecked(boolean checked);
+    void setPasswordVisible(boolean visible);
 
-    void setDoneEnabled(boolean enabled);
+    void setSnVisible(boolean visible);
 
     /**
      * Two independent flags are set in one call; neither implies the other.
      */
-    void setStateFlags(boolean hasDetail, boolean hasGroup);
+    void setVersionState(boolean visible, boolean clickable);
 
     /**
      * Name and flag travel together, so both update in one call.
      */
-    void setNameWithFlag(String name, boolean flag);
+    void setVersionName(String name, boolean showRedTip);
 
-    void setEnabledState(boolean enabled);
+    void setChannelVisible(boolean visible);
 
-    void setTitleVisible(boolean visible);
+    void setLabelVisible(boolean visible);
 
     /** The channel name the page shows. */
     default String getChannelNameText() {
-        return getSelectedText();
+        return getChannelName();
     }
 
     /** The device name the page shows. */
     default String getDeviceNameText() {
-        return getInputText();
+        return getDeviceName();
     }
 
     default void showErrorToast(String message) {

@@ -13,17 +13,17 @@ public interface DeviceFragmentView extends BasePresenter {
 
     DHDevice getDevice();
 
-    void addFragment(Fragment fragment);
+    void openCloudUpgrade(Fragment fragment);
 
-    void refreshDeviceView();
+    void openModifyPassword();
 
-    void showContent();
+    void copySerialNumber();
 
-    void showEmptyView();
+    void openDeviceLabel();
 
-    void setEditable(boolean editable);
+    void setDeviceNotify(boolean editable);
 
-    void setRefreshing(boolean refreshing);
+    void openModifyName(boolean refreshing);
 
-    void onDeviceChanged();
+    void revealLogItem();
 }

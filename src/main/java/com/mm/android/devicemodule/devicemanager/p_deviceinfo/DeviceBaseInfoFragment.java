@@ -56,7 +56,7 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
             ++this.clickCount;
             if (this.clickCount >= 5) {
                 this.clickCount = 0;
-                this.presenter.onDeviceChanged();
+                this.presenter.revealLogItem();
             }
 
         }
@@ -96,13 +96,13 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
         this.modelItem.setSubVisible(false);
         this.snItem.setSubVisible(false);
         this.logItem.setSubVisible(false);
-        // The log item starts with its loader showing. setItemState(0, ...) changes it, and
-        // setStep(0) swaps it for the failure text.
+        // The log item starts with its loader showing. setItemLoading(0, ...) changes it, and
+        // showLoadFailed(0) swaps it for the failure text.
         this.logItem.setLoadingVisible(true);
     }
 
     @Override
-    public String getInputText() {
+    public String getDeviceName() {
         return this.nameItem.getName();
     }
 
@@ -117,7 +117,7 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     }
 
     @Override
-    public void setInputText(String text) {
+    public void setDeviceName(String text) {
         this.nameItem.setName(text);
     }
 
@@ -150,7 +150,7 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     }
 
     @Override
-    public void setSaveEnabled(boolean enable) {
+    public void setNameClickable(boolean enable) {
         this.nameItem.setItemClickable(enable);
         this.channelItem.setItemClickable(enable);
     }
@@ -171,14 +171,12 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     }
 
     @Override
-    public void setTitleVisible(boolean visible) {
-        // Interface method names do not match their effect here. Each setter below toggles or
-        // fills the specific item named in its body.
+    public void setLabelVisible(boolean visible) {
         this.labelLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showKeyboard() {
+    public void showLowPowerNotice() {
         this.showAlertDialog(this.getString(R.string.common_notice), this.getString(R.string.device_low_batter_mode), this.getString(R.string.common_i_know), true, new LCAlertDialog.AlertButtonListener() {
             @Override
             public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
@@ -188,73 +186,73 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     }
 
     @Override
-    public void setChecked(boolean isChecked) {
-        this.passwordItem.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+    public void setPasswordVisible(boolean visible) {
+        this.passwordItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setConfirmEnabled(boolean confirm) {
-        this.modelItem.setVisibility(confirm ? View.VISIBLE : View.GONE);
+    public void setModelVisible(boolean visible) {
+        this.modelItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setHint(String text) {
+    public void setChannelName(String text) {
         this.channelItem.setName(text);
     }
 
     @Override
-    public void setItemState(int index, boolean hidden) {
+    public void setItemLoading(int index, boolean loading) {
         switch(index) {
             case 0:
-                // hidden is passed straight through as loader visibility, so true shows the
+                // loading is passed straight through as loader visibility, so true shows the
                 // loader.
-                this.logItem.setLoadingVisible(hidden);
+                this.logItem.setLoadingVisible(loading);
                 break;
             case 1:
-                this.versionItem.setLoadingVisible(hidden);
+                this.versionItem.setLoadingVisible(loading);
         }
 
     }
 
     @Override
-    public void setEnabledState(boolean showPro) {
-        this.channelItem.setVisibility(showPro ? View.VISIBLE : View.GONE);
+    public void setChannelVisible(boolean visible) {
+        this.channelItem.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public String getSelectedText() {
+    public String getChannelName() {
         return this.channelItem.getName();
     }
 
     @Override
-    public void setProgressVisible(boolean show) {
+    public void setLogVisible(boolean show) {
         this.logItem.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setMessage(String text) {
+    public void setModelName(String text) {
         this.modelItem.setName(text);
     }
 
     @Override
-    public void setDoneEnabled(boolean enabled) {
-        this.snLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    public void setSnVisible(boolean visible) {
+        this.snLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setStateFlags(boolean visible, boolean enabled) {
+    public void setVersionState(boolean visible, boolean clickable) {
         this.versionItem.setVisibility(visible ? View.VISIBLE : View.GONE);
         // One flag drives both the sub marker and clickability, so the version row is tappable
         // exactly when the marker shows.
-        this.versionItem.setSubVisible(enabled);
-        this.versionItem.setItemClickable(enabled);
+        this.versionItem.setSubVisible(clickable);
+        this.versionItem.setItemClickable(clickable);
     }
 
     @Override
-    public void setCancelable(boolean notified) {
+    public void setLogSwitchSelected(boolean selected) {
         // This is the only place the log switch state changes. onCommonSwitchClick only reports
         // the opposite of the current state.
-        this.logItem.setSwitchSelected(notified);
+        this.logItem.setSwitchSelected(selected);
     }
 
     @Override
@@ -269,11 +267,11 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
                 if (data.hasExtra("DEVICE_NAME")) {
                     versionName = data.getStringExtra("DEVICE_NAME");
                     versionName = TextUtils.isEmpty(versionName) ? "" : versionName;
-                    this.setInputText(versionName);
+                    this.setDeviceName(versionName);
                 } else if (data.hasExtra("CHANNEL_NAME")) {
                     versionName = data.getStringExtra("CHANNEL_NAME");
                     versionName = TextUtils.isEmpty(versionName) ? "" : versionName;
-                    this.setHint(versionName);
+                    this.setChannelName(versionName);
                 }
             } else if (requestCode == 207) {
                 String versionObject = data.getStringExtra("UPGRADE_INFO");
@@ -286,11 +284,11 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     @Override
     public void onClick(View v) {
         if (v == this.versionItem) {
-            this.presenter.addFragment(this);
+            this.presenter.openCloudUpgrade(this);
         } else if (v == this.nameItem) {
-            this.presenter.setRefreshing(false);
+            this.presenter.openModifyName(false);
         } else if (v == this.channelItem) {
-            this.presenter.setRefreshing(true);
+            this.presenter.openModifyName(true);
         } else if (v == this.passwordItem) {
             LogUtils.log("225650", "All Recordings showLCAlertDialog()");
             // In low power mode a notice dialog appears in place of the presenter call.
@@ -301,12 +299,12 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
                 builder.setRightButton(this.getString(R.string.common_i_know), (LCAlertDialog.AlertButtonListener)null);
                 builder.create().show(this.getActivity().getSupportFragmentManager(), "");
             } else {
-                this.presenter.refreshDeviceView();
+                this.presenter.openModifyPassword();
             }
         } else if (v == this.copyButton) {
-            this.presenter.showContent();
+            this.presenter.copySerialNumber();
         } else if (v == this.labelItem) {
-            this.presenter.showEmptyView();
+            this.presenter.openDeviceLabel();
         }
 
     }
@@ -314,7 +312,7 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     @Override
     public void onCommonSwitchClick(View view) {
         if (view.getId() == R.id.device_log_item) {
-            this.presenter.setEditable(!this.logItem.isSwitchSelected());
+            this.presenter.setDeviceNotify(!this.logItem.isSwitchSelected());
         }
 
     }
@@ -330,7 +328,7 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     }
 
     @Override
-    public void setStep(int index) {
+    public void showLoadFailed(int index) {
         switch(index) {
             case 0:
                 this.logItem.setNoArrowName(R.string.device_manager_load_failed);
@@ -344,23 +342,23 @@ public class DeviceBaseInfoFragment<T extends DeviceFragmentView> extends BaseMa
     }
 
     @Override
-    public void setNameWithFlag(String name, boolean flag) {
+    public void setVersionName(String name, boolean showRedTip) {
         this.versionItem.setName(name);
-        this.versionItem.setNameRedTipVisible(flag);
+        this.versionItem.setNameRedTipVisible(showRedTip);
     }
 
     @Override
-    public void setSummary(String text) {
+    public void setSerialNumber(String text) {
         this.snItem.setName(text);
     }
 
     @Override
-    public void setDirty(boolean show) {
+    public void setNameVisible(boolean show) {
         this.nameItem.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setStatus(boolean show, String text) {
+    public void showPairHub(boolean show, String text) {
         this.pairHubItem.setVisibility(show ? View.VISIBLE : View.GONE);
         this.pairHubItem.setName(text);
         this.pairHubItem.setSubVisible(false);
