@@ -82,13 +82,13 @@ public class ApSettingPresenterImpl<T extends ApSettingView> implements DeviceIn
 
     /** Removes an accessory that was shared to this account. */
     @Override
-    public void dismissLoading() {
+    public void removeAp() {
         remove();
     }
 
     /** Deletes an own accessory from its hub. */
     @Override
-    public void showLoading6() {
+    public void deleteAp() {
         remove();
     }
 

@@ -127,7 +127,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
             public void onMenuClick(CommonMenu4Lc item) {
                 // Only the remove entry reacts; any other menu item is ignored.
                 if (item.getStringId() == R.string.device_manager_remove_device) {
-                    presenter.dismissLoading();
+                    presenter.removeAp();
                 }
             }
         });
@@ -155,7 +155,7 @@ public class ApSettingFragment<T extends DeviceInfoView2> extends BaseSettingFra
             public void onMenuClick(CommonMenu4Lc item) {
                 // Only the delete entry reacts; any other menu item is ignored.
                 if (item.getStringId() == R.string.device_manager_delete_device) {
-                    presenter.showLoading6();
+                    presenter.deleteAp();
                 }
             }
         });
