@@ -6,9 +6,9 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 public interface DeviceInfoView3 extends BasePresenter {
 
-    String getDeviceOwner();
+    String getDeviceSn();
 
-    String getDeviceSerial();
+    String getImei();
 
     String getDeviceTitle();
 
@@ -18,12 +18,12 @@ public interface DeviceInfoView3 extends BasePresenter {
 
     String getDeviceModel();
 
-    boolean isSupported();
+    boolean hasSharedToOthers();
 
-    String getDeviceVersion();
+    String getScCode();
 
     /**
      * Returns a Bitmap, so callers get image data rather than a resource id.
      */
-    Bitmap getDeviceIcon();
+    Bitmap getQrBitmap();
 }

@@ -65,17 +65,17 @@ public class DeviceLabelActivity<T extends DeviceInfoView3> extends BaseManagerA
 
         // presenter must already be assigned, which initPresenter does, or every call
         // below throws a NullPointerException.
-        deviceCodeImage.setImageBitmap(presenter.getDeviceIcon());
+        deviceCodeImage.setImageBitmap(presenter.getQrBitmap());
         deviceType.setText(presenter.getDeviceModel());
-        snCode.setText(presenter.getDeviceOwner());
+        snCode.setText(presenter.getDeviceSn());
 
         savePicText.setText(R.string.common_save);
 
-        // With no version the code block shows only for a shared or supported device that is
-        // online, with a placeholder in the SC field. With a version it always shows.
-        if(TextUtils.isEmpty(presenter.getDeviceVersion())){
+        // With no SC code the code block shows only for a shared device, or one shared to others, that is
+        // online, with a placeholder in the SC field. With a code it always shows.
+        if(TextUtils.isEmpty(presenter.getScCode())){
             // 如果是分享的设备切在线则显示，设备暂时没有返回版本,不在线不显示
-            boolean isShareDevice = presenter.isShared() || presenter.isSupported();
+            boolean isShareDevice = presenter.isShared() || presenter.hasSharedToOthers();
             if(isShareDevice && presenter.isOnline()){
                 deviceCodeLayout.setVisibility(View.VISIBLE);
                 scCode.setText(R.string.play_module_dev_weather_null);
@@ -84,10 +84,10 @@ public class DeviceLabelActivity<T extends DeviceInfoView3> extends BaseManagerA
             }
         } else {
             deviceCodeLayout.setVisibility(View.VISIBLE);
-            scCode.setText(presenter.getDeviceVersion());
+            scCode.setText(presenter.getScCode());
         }
         // An empty or null serial hides the whole IMEI group instead of showing a blank row.
-        String imeValue = presenter.getDeviceSerial();
+        String imeValue = presenter.getImei();
         if (TextUtils.isEmpty(imeValue)) {
             imeiLayout.setVisibility(View.GONE);
         } else {

@@ -39,18 +39,18 @@ public class DeviceLabelPresenter<V extends DeviceLabelView> implements DeviceIn
     }
 
     @Override
-    public String getDeviceOwner() {
+    public String getDeviceSn() {
         return label != null && !TextUtils.isEmpty(label.getDeviceId()) ? label.getDeviceId() : device.getDeviceId();
     }
 
     @Override
-    public String getDeviceSerial() {
+    public String getImei() {
         return device.getImei();
     }
 
     @Override
     public String getDeviceTitle() {
-        return TextUtils.isEmpty(device.getName()) ? getDeviceOwner() : device.getName();
+        return TextUtils.isEmpty(device.getName()) ? getDeviceSn() : device.getName();
     }
 
     @Override
@@ -69,18 +69,18 @@ public class DeviceLabelPresenter<V extends DeviceLabelView> implements DeviceIn
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean hasSharedToOthers() {
         return device.hasSharedToOthers();
     }
 
     @Override
-    public String getDeviceVersion() {
+    public String getScCode() {
         return label == null ? null : label.getCode();
     }
 
     @Override
-    public Bitmap getDeviceIcon() {
-        String code = getDeviceVersion();
+    public Bitmap getQrBitmap() {
+        String code = getScCode();
         return TextUtils.isEmpty(code) ? null : ProviderLocator.getDeviceAddProvider().createQrBitmap(code, 1, QR_SIZE);
     }
 }
