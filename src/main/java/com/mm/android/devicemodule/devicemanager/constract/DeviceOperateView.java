@@ -16,14 +16,14 @@ public interface DeviceOperateView extends BasePresenter {
 
     boolean isOperateEnabled();
 
-    String getOperateName();
+    String getCurrentVersion();
 
     /**
-     * Only this getter takes an argument, a type string; the other operate getters take none.
+     * Only this getter takes an argument, a type string; the other getters take none.
      */
-    String getOperateValue(String type);
+    String getUpgradeVersion(String type);
 
-    String getOperateText();
+    String getUpgradeDescription();
 
     boolean isOperating();
 

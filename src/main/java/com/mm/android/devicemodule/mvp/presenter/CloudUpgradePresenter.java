@@ -265,17 +265,17 @@ public class CloudUpgradePresenter<V extends UpgradeView> implements DeviceOpera
     }
 
     @Override
-    public String getOperateName() {
+    public String getCurrentVersion() {
         return upgradeInfo == null ? "" : formatVersion(upgradeInfo.getCurrentVersion());
     }
 
     @Override
-    public String getOperateValue(String type) {
+    public String getUpgradeVersion(String type) {
         return upgradeInfo == null ? "" : formatVersion(upgradeInfo.getUpgradeVersion());
     }
 
     @Override
-    public String getOperateText() {
+    public String getUpgradeDescription() {
         return upgradeInfo == null ? "" : upgradeInfo.getUpgradeDescription();
     }
 
