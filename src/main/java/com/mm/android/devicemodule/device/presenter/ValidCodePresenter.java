@@ -40,7 +40,7 @@ public class ValidCodePresenter<V extends Fragment & DeviceOptionView> implement
 
     /** Sends a new code to the account. */
     @Override
-    public void finishPage() {
+    public void requestValidCode() {
         ProviderLocator.getAccountProvider().getValidCode(info, new MessageHandler() {
             @Override
             public void handleBusinessMessage(Message msg) {
@@ -48,10 +48,10 @@ public class ValidCodePresenter<V extends Fragment & DeviceOptionView> implement
                     return;
                 }
                 if (msg.what == 1) {
-                    view.setDeviceOnline(true);
-                    view.showDeviceField(R.string.device_manager_captcha_sent_to_email, info.getAccount());
+                    view.setTipVisible(true);
+                    view.showFormattedTip(R.string.device_manager_captcha_sent_to_email, info.getAccount());
                 } else {
-                    view.showDeviceName(info.getAccount());
+                    view.showValidCodeTip(info.getAccount());
                 }
             }
         });
@@ -59,7 +59,7 @@ public class ValidCodePresenter<V extends Fragment & DeviceOptionView> implement
 
     /** Checks the code typed. */
     @Override
-    public void showToast(String code) {
+    public void checkValidCode(String code) {
         info.setValideCode(code);
         ProviderLocator.getAccountProvider().checkValidCode(info, new MessageHandler() {
             @Override
@@ -71,7 +71,7 @@ public class ValidCodePresenter<V extends Fragment & DeviceOptionView> implement
                     view.getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("token", String.valueOf(msg.obj)));
                     view.getActivity().finish();
                 } else {
-                    view.resetDeviceView();
+                    view.resetValidCode();
                     view.showToastInfo(R.string.device_common_operate_fail_try_again);
                 }
             }
@@ -80,7 +80,7 @@ public class ValidCodePresenter<V extends Fragment & DeviceOptionView> implement
 
     /** The other way to get a code: the tip of how many codes may still be sent. */
     @Override
-    public void hideLoading() {
-        view.showDeviceName(info.getAccount());
+    public void showOtherWays() {
+        view.showValidCodeTip(info.getAccount());
     }
 }

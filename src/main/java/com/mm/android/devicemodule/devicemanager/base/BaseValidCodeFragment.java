@@ -91,13 +91,13 @@ public abstract class BaseValidCodeFragment<T extends DeviceSettingView2>
     }
 
     @Override
-    public void showDeviceStatus(int id) {
-        otherWaysView.setText(getString(id));
+    public void setOtherWaysText(int resId) {
+        otherWaysView.setText(getString(resId));
     }
 
     @Override
-    public void showDeviceCount(int id) {
-        validCodeInput.setValidText(getString(id));
+    public void setValidCodeText(int resId) {
+        validCodeInput.setValidText(getString(resId));
     }
 
     /**
@@ -114,15 +114,15 @@ public abstract class BaseValidCodeFragment<T extends DeviceSettingView2>
 
     @Override
     public void onResendClick() {
-        presenter.finishPage();
+        presenter.requestValidCode();
     }
 
     /**
-     * Offline uses GONE, so the tip also gives up its layout space.
+     * Hidden uses GONE, so the tip also gives up its layout space.
      */
     @Override
-    public void setDeviceOnline(boolean online) {
-        tipView.setVisibility(online ? View.VISIBLE : View.GONE);
+    public void setTipVisible(boolean visible) {
+        tipView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setValidCodeClickListener(ValidEditTextView.OnValidCodeClickListener clickListener) {
@@ -134,18 +134,18 @@ public abstract class BaseValidCodeFragment<T extends DeviceSettingView2>
     }
 
     @Override
-    public void showDeviceName(String deviceName) {
-        TipHelper.showTip(getActivity(), deviceName);
+    public void showValidCodeTip(String account) {
+        TipHelper.showTip(getActivity(), account);
     }
 
     /**
-     * A null field leaves the current tip text as it is. The id must be a format string that takes
+     * A null arg leaves the current tip text as it is. The id must be a format string that takes
      * one argument.
      */
     @Override
-    public void showDeviceField(int id, String deviceField) {
-        if (deviceField != null) {
-            setTipText(getResources().getString(id, deviceField));
+    public void showFormattedTip(int resId, String arg) {
+        if (arg != null) {
+            setTipText(getResources().getString(resId, arg));
         }
     }
 
@@ -164,11 +164,11 @@ public abstract class BaseValidCodeFragment<T extends DeviceSettingView2>
             v.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.showToast(validCodeInput.getValidCode());
+                    presenter.checkValidCode(validCodeInput.getValidCode());
                 }
             }, 100);
         } else if (v == otherWaysView) {
-            presenter.hideLoading();
+            presenter.showOtherWays();
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceSettingView2>
      * Reset only clears the code input; the tips and the button state are left alone.
      */
     @Override
-    public void resetDeviceView() {
+    public void resetValidCode() {
         clearValidCode();
     }
 

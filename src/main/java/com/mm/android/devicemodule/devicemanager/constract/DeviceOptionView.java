@@ -4,20 +4,20 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface DeviceOptionView extends MvpView {
 
-    void showDeviceCount(int count);
+    void setValidCodeText(int resId);
 
     void showDeviceAddress(String address);
 
-    void showDeviceName(String name);
+    void showValidCodeTip(String account);
 
-    void showDeviceStatus(int status);
+    void setOtherWaysText(int resId);
 
-    void setDeviceOnline(boolean online);
+    void setTipVisible(boolean visible);
 
-    void resetDeviceView();
+    void resetValidCode();
 
     /**
-     * Fields are addressed by an int index; this interface sets no valid range for it.
+     * The tip is an int string resource id, a format string filled with arg.
      */
-    void showDeviceField(int index, String value);
+    void showFormattedTip(int resId, String arg);
 }

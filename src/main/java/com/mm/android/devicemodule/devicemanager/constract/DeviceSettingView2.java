@@ -7,9 +7,9 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
  */
 public interface DeviceSettingView2 extends BasePresenter {
 
-    void finishPage();
+    void requestValidCode();
 
-    void showToast(String message);
+    void checkValidCode(String code);
 
-    void hideLoading();
+    void showOtherWays();
 }
