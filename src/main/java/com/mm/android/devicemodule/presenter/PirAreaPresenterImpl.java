@@ -41,13 +41,13 @@ public class PirAreaPresenterImpl<V extends ChannelSelectView> implements Device
     }
 
     @Override
-    public boolean isAllSelected() {
+    public boolean isPirV3Supported() {
         DHDevice device = getDevice();
         return device != null && device.hasAbility("AlarmPIRV3");
     }
 
     @Override
-    public void refreshSelection() {
+    public void loadPirArea() {
         V v = view.get();
         if (v == null) {
             return;
@@ -89,7 +89,7 @@ public class PirAreaPresenterImpl<V extends ChannelSelectView> implements Device
 
     /** Saves the radius (percent) and the areas switched on, then leaves the page. */
     @Override
-    public void setCheckedStates(final int radius, final SparseBooleanArray states) {
+    public void setPirArea(final int radius, final SparseBooleanArray states) {
         V v = view.get();
         if (v == null) {
             return;

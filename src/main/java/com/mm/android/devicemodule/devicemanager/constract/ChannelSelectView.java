@@ -11,7 +11,7 @@ public interface ChannelSelectView extends MvpView {
 
     /**
      * The array comes first and the position second, the reverse of
-     * DeviceSelectView.setCheckedStates.
+     * DeviceSelectView.setPirArea.
      */
     void setSelection(SparseBooleanArray selection, int position);
 }

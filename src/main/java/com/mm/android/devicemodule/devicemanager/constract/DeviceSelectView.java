@@ -8,13 +8,13 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 public interface DeviceSelectView extends BasePresenter {
     DHDevice getDevice();
 
-    boolean isAllSelected();
+    boolean isPirV3Supported();
 
-    void refreshSelection();
+    void loadPirArea();
 
     /**
-     * Position comes before the array here, the reverse of ChannelSelectView.setSelection.
+     * Radius comes before the array here, the reverse of ChannelSelectView.setSelection.
      * SparseBooleanArray reports false for keys never set.
      */
-    void setCheckedStates(int position, SparseBooleanArray checkedStates);
+    void setPirArea(int radius, SparseBooleanArray checkedStates);
 }

@@ -42,7 +42,7 @@ public class PIRAreaActivity<T extends DeviceSelectView> extends BaseManagerFrag
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.refreshSelection();
+                presenter.loadPirArea();
             }
         }, 100);
     }
@@ -52,7 +52,7 @@ public class PIRAreaActivity<T extends DeviceSelectView> extends BaseManagerFrag
         int len;
         // Example: with a search light, keys 0 to 2 start false. Otherwise keys 0 to 4 start
         // false.
-        if (presenter.isAllSelected() || (presenter.getDevice() != null && presenter.getDevice().hasAbility("SearchLight"))) {
+        if (presenter.isPirV3Supported() || (presenter.getDevice() != null && presenter.getDevice().hasAbility("SearchLight"))) {
             len = 3;
         } else {
             len = 5;
@@ -176,7 +176,7 @@ public class PIRAreaActivity<T extends DeviceSelectView> extends BaseManagerFrag
             // States are read back from the view at save time, so edits made in the view are
             // included.
             states = areaView.getStates();
-            presenter.setCheckedStates(radiusSeekBar.getProgress(), states);
+            presenter.setPirArea(radiusSeekBar.getProgress(), states);
         } else if (v.getId() == R.id.pir_area_setting_back_btn) {
             onBackPressed();
         }
