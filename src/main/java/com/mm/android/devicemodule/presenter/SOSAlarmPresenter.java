@@ -119,7 +119,7 @@ public class SOSAlarmPresenter<V extends AlarmSettingView> implements DeviceTime
     }
 
     @Override
-    public long getMessageData() {
+    public long getMessageId() {
         return info == null ? 0 : info.getId();
     }
 

@@ -11,7 +11,7 @@ public interface DeviceTimeView extends BasePresenter {
     /**
      * The alarm message's id, handed on with the refresh event when the page closes.
      */
-    long getMessageData();
+    long getMessageId();
 
     void goPreview();
 

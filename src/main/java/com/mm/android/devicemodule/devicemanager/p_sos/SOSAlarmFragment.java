@@ -158,7 +158,7 @@ public class SOSAlarmFragment<T extends DeviceTimeView> extends BaseMvpFragment<
 		// message data, then finish. It may run more than once, for example on a timeout and then
 		// again on destroy.
 		presenter.stop();
-		EventBus.getDefault().post(new ExitEditModeEvent("event_refresh_sub_message_page", presenter.getMessageData()));
+		EventBus.getDefault().post(new ExitEditModeEvent("event_refresh_sub_message_page", presenter.getMessageId()));
 		if (getActivity() != null) {
 			getActivity().finish();
 		}
