@@ -56,7 +56,7 @@ public class KeyListPresenter<V extends KeyGroupView> implements KeyChannelView 
     }
 
     @Override
-    public void refreshChannel() {
+    public void loadKeys() {
         V v = view.get();
         if (v == null || channel == null) {
             return;
@@ -83,7 +83,7 @@ public class KeyListPresenter<V extends KeyGroupView> implements KeyChannelView 
                 V v = view.get();
                 if (v != null && v.isViewActive()) {
                     v.dismissProgressDialog();
-                    v.hideGroupLoading();
+                    v.showErrorView();
                     v.showError(e.errorCode);
                 }
             }
@@ -126,7 +126,7 @@ public class KeyListPresenter<V extends KeyGroupView> implements KeyChannelView 
                 groups.add(new DevKeyGroupInfo(v.getContext().getString(groupName(type)), ofType));
             }
         }
-        v.setGroupEnabled(groups.isEmpty());
+        v.setEmptyVisible(groups.isEmpty());
         v.showKeyGroups(groups);
     }
 

@@ -9,11 +9,11 @@ public interface KeyChannelView extends BasePresenter {
     DHChannel getChannel();
 
     /**
-     * The lookup needs both ids; as an object return, it may yield null.
+     * The lookup needs both positions; as an object return, it may yield null.
      */
-    DevKeyInfo findKeyInfo(int channelId, int keyId);
+    DevKeyInfo findKeyInfo(int groupPosition, int childPosition);
 
-    void refreshChannel();
+    void loadKeys();
 
-    void updateKeyInfo(DevKeyInfo keyInfo, boolean state);
+    void updateKeyInfo(DevKeyInfo keyInfo, boolean delete);
 }

@@ -14,14 +14,14 @@ public interface KeyGroupView extends MvpView {
     /** A failed request, told by its error code. */
     void showError(int errorCode);
 
-    void setGroupEnabled(boolean enabled);
+    void setEmptyVisible(boolean visible);
 
     /**
      * Groups use DevKeyGroupInfo from this module's entity package, not mobilecommon.
      */
     void showKeyGroups(List<DevKeyGroupInfo> groups);
 
-    void showGroupLoading();
+    void hideStateViews();
 
-    void hideGroupLoading();
+    void showErrorView();
 }

@@ -85,7 +85,7 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.refreshChannel();
+                presenter.loadKeys();
             }
         });
         refreshLayout = (PullToRefreshExpandableListView) findViewById(R.id.key_list);
@@ -100,7 +100,7 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
             @Override
             public void run() {
                 if (!isActivityDestroyed()) {
-                    presenter.refreshChannel();
+                    presenter.loadKeys();
                 }
             }
         }, 100);
@@ -110,7 +110,7 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
      * Hides the empty and error views while the channel loads.
      */
     @Override
-    public void showGroupLoading() {
+    public void hideStateViews() {
         emptyView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
     }
@@ -119,8 +119,8 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
      * true shows the empty view. The error view is always hidden.
      */
     @Override
-    public void setGroupEnabled(boolean enabled) {
-        if (enabled) {
+    public void setEmptyVisible(boolean visible) {
+        if (visible) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class KeyListActivity<T extends KeyChannelView> extends BaseManagerFragme
      * Shows the error view and hides the empty view.
      */
     @Override
-    public void hideGroupLoading() {
+    public void showErrorView() {
         errorView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
     }
