@@ -57,7 +57,7 @@ public class KeyEditPresenter<V extends KeyPeriodView> implements CalendarView {
         if (v == null || channel == null || keyInfo == null) {
             return;
         }
-        v.setLoadingState(hasEditRight());
+        v.setEditable(hasEditRight());
         v.showProgressDialog();
         calls.run(new CloudCalls.Call<SecretKeyInfo>() {
             @Override
@@ -87,7 +87,7 @@ public class KeyEditPresenter<V extends KeyPeriodView> implements CalendarView {
                     v.setKeyPeriod(text(start) + "-" + text(end));
                 }
                 // the watchers go on once the key shows, so that only the user's edits count
-                v.clearKeys();
+                v.addEditWatchers();
                 modified = false;
             }
 
@@ -113,11 +113,11 @@ public class KeyEditPresenter<V extends KeyPeriodView> implements CalendarView {
         info.setType(SecretKeyInfo.KeyType.valueOf(keyInfo.getType().name()));
         info.setKeyId(keyInfo.getKeyId());
         // KeyPeriodView names the name field getKeyId, the phone getUserName and the address getDeviceType.
-        info.setName(v.getKeyId());
+        info.setName(v.getKeyName());
         info.setEffectTime(effectTime);
         info.setbHijackAlarm(v.isKeyValid());
-        info.setPhone(v.getUserName());
-        info.setLocation(v.getDeviceType());
+        info.setPhone(v.getPhone());
+        info.setLocation(v.getLocation());
         List<EffectPeriod> periods = new ArrayList<>();
         for (PeriodView.Period day : v.getPeriods()) {
             EffectPeriod period = new EffectPeriod();
@@ -179,7 +179,7 @@ public class KeyEditPresenter<V extends KeyPeriodView> implements CalendarView {
         V v = view.get();
         if (v != null) {
             v.dismissProgressDialog();
-            v.setKeyState(deleted, keyInfo);
+            v.finishWithKey(deleted, keyInfo);
         }
     }
 

@@ -16,11 +16,11 @@ public interface KeyPeriodView extends MvpView {
     /** The key's daily use time, as shown. */
     void setKeyPeriod(String timeText);
 
-    String getKeyId();
+    String getKeyName();
 
-    String getUserName();
+    String getPhone();
 
-    String getDeviceType();
+    String getLocation();
 
     /**
      * Periods use PeriodView.Period, which ties this interface to that view class.
@@ -29,22 +29,22 @@ public interface KeyPeriodView extends MvpView {
 
     boolean isKeyValid();
 
-    void setLoadingState(boolean show);
+    void setEditable(boolean editable);
 
     void setSelectedPeriods(List<PeriodView.Period> periods);
 
-    void clearKeys();
+    void addEditWatchers();
 
     /** The key page shows the name with the whole key (showSecretKey). */
     default void showKeyName(String name) {
     }
 
-    void refreshKeyList();
+    void hideSwitch();
 
     /**
-     * Outcome and key arrive in one call, so both are set together.
+     * Delete flag and key arrive in one call, so both are set together.
      */
-    void setKeyState(boolean success, DevKeyInfo keyInfo);
+    void finishWithKey(boolean deleted, DevKeyInfo keyInfo);
 
     void showSecretKey(SecretKeyInfo secretKeyInfo);
 }

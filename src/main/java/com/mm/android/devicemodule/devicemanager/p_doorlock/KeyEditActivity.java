@@ -207,22 +207,22 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
      * Hides the alarm switch row. The null check covers a call made before initAlarmViews has run.
      */
     @Override
-    public void refreshKeyList() {
+    public void hideSwitch() {
         if (null != switchContainer) {
             switchContainer.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void setKeyState(boolean finish, DevKeyInfo keyInfo) {
+    public void finishWithKey(boolean deleted, DevKeyInfo keyInfo) {
         // The launching intent is reused as the result, so its own extras go back along with the
         // two keys below. KeyListActivity reads both keys under request code 211.
         final Intent intent = getIntent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("DEV_KEYS_KEY_INFO", keyInfo);
-        // Here finish is the boolean parameter, stored as the delete flag. The finish() call below
+        // Here deleted is the boolean parameter, stored as the delete flag. The finish() call below
         // is the Activity method.
-        bundle.putBoolean("DEV_KEYS_IS_DELETE", finish);
+        bundle.putBoolean("DEV_KEYS_IS_DELETE", deleted);
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
         finish();
@@ -407,7 +407,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
      * Returns the trimmed name text.
      */
     @Override
-    public String getKeyId() {
+    public String getKeyName() {
         return nameEdit.getText().toString().trim();
     }
 
@@ -415,7 +415,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
      * Returns the trimmed address text.
      */
     @Override
-    public String getDeviceType() {
+    public String getLocation() {
         return addressEdit.getText().toString().trim();
     }
 
@@ -423,7 +423,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
      * Returns the trimmed phone text.
      */
     @Override
-    public String getUserName() {
+    public String getPhone() {
         return phoneEdit.getText().toString().trim();
     }
 
@@ -468,26 +468,26 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
      * applied last so the switch state still decides which rows appear.
      */
     @Override
-    public void setLoadingState(boolean loading) {
-        ScreenUtils.setViewEnabled(nameContainer, loading);
-        ScreenUtils.setViewEnabled(validTimeContainer, loading);
-        ScreenUtils.setViewEnabled(useTimeContainer, loading);
-        ScreenUtils.setViewEnabled(periodDayContainer, loading);
-        ScreenUtils.setViewEnabled(recommendGrid, loading);
-        ScreenUtils.setViewEnabled(phoneContainer, loading);
-        ScreenUtils.setViewEnabled(addressContainer, loading);
-        title.setTitleRight(loading ?
+    public void setEditable(boolean editable) {
+        ScreenUtils.setViewEnabled(nameContainer, editable);
+        ScreenUtils.setViewEnabled(validTimeContainer, editable);
+        ScreenUtils.setViewEnabled(useTimeContainer, editable);
+        ScreenUtils.setViewEnabled(periodDayContainer, editable);
+        ScreenUtils.setViewEnabled(recommendGrid, editable);
+        ScreenUtils.setViewEnabled(phoneContainer, editable);
+        ScreenUtils.setViewEnabled(addressContainer, editable);
+        title.setTitleRight(editable ?
                 R.drawable.common_title_delete_selector : 0);
-        submitButton.setVisibility(loading ? View.VISIBLE : View.GONE);
-        nameEdit.setVisiableClearIcon(loading);
-        nameEdit.setClearIconVisible(loading);
-        validTimeText.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
-        useTimeText.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
-        switchButton.setEnabled(loading);
-        switchButton.setClickable(loading);
-        phoneEdit.setClearIconVisible(loading);
-        phoneEdit.setVisiableClearIcon(loading);
-        addressEdit.setVisiableClearIcon(loading);
+        submitButton.setVisibility(editable ? View.VISIBLE : View.GONE);
+        nameEdit.setVisiableClearIcon(editable);
+        nameEdit.setClearIconVisible(editable);
+        validTimeText.setVisibility(editable ? View.VISIBLE : View.INVISIBLE);
+        useTimeText.setVisibility(editable ? View.VISIBLE : View.INVISIBLE);
+        switchButton.setEnabled(editable);
+        switchButton.setClickable(editable);
+        phoneEdit.setClearIconVisible(editable);
+        phoneEdit.setVisiableClearIcon(editable);
+        addressEdit.setVisiableClearIcon(editable);
         updateAlarmViews();
     }
 
@@ -496,7 +496,7 @@ public class KeyEditActivity<T extends CalendarView> extends BaseManagerFragment
     }
 
     @Override
-    public void clearKeys() {
+    public void addEditWatchers() {
         // Each edit after these watchers are attached calls setEnabled(true) on the presenter. The
         // name and phone watchers also recheck canSubmit().
         phoneEdit.addTextChangedListener(new SimpleTextWatcher() {
