@@ -3,11 +3,11 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * Extends BasePresenter; start and stop loading form a pair with no nesting count.
+ * Extends BasePresenter; loadFirstPage reads the first page again, loadNextPage the next one.
  */
 public interface LoadStateView extends BasePresenter {
 
-    void startLoading();
+    void loadFirstPage();
 
-    void stopLoading();
+    void loadNextPage();
 }

@@ -51,7 +51,7 @@ public class ApKeyListActivity<T extends LoadStateView> extends BaseManagerFragm
         emptyView.setText(R.string.device_manager_no_ap_key);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ((ListView) findViewById(R.id.ap_key_list)).setAdapter(adapter);
-        presenter.startLoading();
+        presenter.loadFirstPage();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ApKeyListActivity<T extends LoadStateView> extends BaseManagerFragm
         /** Reads the keys again. */
         @Override
         public void reloadApKeys() {
-            presenter.startLoading();
+            presenter.loadFirstPage();
         }
 
         /** The keys shown are rows from .. to; none shows the empty text. */

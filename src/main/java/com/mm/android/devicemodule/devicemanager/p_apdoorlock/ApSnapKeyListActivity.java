@@ -72,11 +72,11 @@ public class ApSnapKeyListActivity<T extends LoadStateView> extends BaseManagerF
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (!loading && more && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    presenter.stopLoading();
+                    presenter.loadNextPage();
                 }
             }
         });
-        presenter.startLoading();
+        presenter.loadFirstPage();
     }
 
     @Override

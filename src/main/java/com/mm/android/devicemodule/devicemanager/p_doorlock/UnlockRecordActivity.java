@@ -70,7 +70,7 @@ public class UnlockRecordActivity<T extends LoadStateView> extends BaseManagerFr
             }
         }, 200);
         // Loading starts at once and does not wait for the indicator posted 200 ms later.
-        presenter.startLoading();
+        presenter.loadFirstPage();
     }
 
     @Override
@@ -127,11 +127,11 @@ public class UnlockRecordActivity<T extends LoadStateView> extends BaseManagerFr
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        presenter.startLoading();
+        presenter.loadFirstPage();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        presenter.stopLoading();
+        presenter.loadNextPage();
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The keys (passwords, cards, fingerprints) of an accessory lock (the "DHAP_INFO" extra) through
- * ApKeyModel; startLoading reads them again. They come in one read: there is no next page.
+ * ApKeyModel; loadFirstPage reads them again. They come in one read: there is no next page.
  */
 public class ApKeyListPresenter<V extends MvpView> extends PagedListPresenter<V, ApKeyInfo, ApKeyInfo> {
     /** The page's key rows. */
@@ -33,7 +33,7 @@ public class ApKeyListPresenter<V extends MvpView> extends PagedListPresenter<V,
     }
 
     @Override
-    public void stopLoading() {
+    public void loadNextPage() {
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The snap keys of an accessory lock (the "DHAP_INFO" extra), or of a door lock (the "device_id" and
  * "channel_id" extras), through ApKeyModel, a page at a time:
- * startLoading reads the first page again, stopLoading the next one.
+ * loadFirstPage reads the first page again, loadNextPage the next one.
  */
 public class ApSnapKeyPresenter<V extends ApSnapListView> extends PagedListPresenter<V, ApSnapKeyInfo, IApSnapKeyItem> {
     private final ApKeyModel model = new ApKeyModelImpl();

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The unlock records of an accessory lock (the "DHAP_INFO" extra) through ApKeyModel, newest first, a
- * page at a time: startLoading reads the first page again, stopLoading the next one.
+ * page at a time: loadFirstPage reads the first page again, loadNextPage the next one.
  */
 public class ApUnlockRecordPresenter<V extends UnlockRecordView> extends PagedListPresenter<V, ApUnlockRecordInfo, ApUnlockRecordInfo> {
     private final ApKeyModel model = new ApKeyModelImpl();

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the paged lists of a lock share (keys, snap keys, unlock records): startLoading reads the
- * first page again, stopLoading the next one (the first while nothing is shown). Each page's
+ * What the paged lists of a lock share (keys, snap keys, unlock records): loadFirstPage reads the
+ * first page again, loadNextPage the next one (the first while nothing is shown). Each page's
  * items are added to those shown; a failed read shows the load failure.
  *
  * @param <V> the list's view
@@ -30,12 +30,12 @@ public abstract class PagedListPresenter<V extends MvpView, R, T> implements Loa
     }
 
     @Override
-    public void startLoading() {
+    public void loadFirstPage() {
         load(true);
     }
 
     @Override
-    public void stopLoading() {
+    public void loadNextPage() {
         load(items.isEmpty());
     }
 

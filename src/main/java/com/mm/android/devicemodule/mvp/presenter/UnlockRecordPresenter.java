@@ -16,8 +16,8 @@ import java.util.TimeZone;
 
 /**
  * The unlock records of a lock (the "DHDEVICE_INFO" extra) from the cloud
- * (cloud.message.GetOpenDoorRecord), newest first, a page at a time: startLoading reads the first
- * page again, stopLoading the page after the last record shown.
+ * (cloud.message.GetOpenDoorRecord), newest first, a page at a time: loadFirstPage reads the first
+ * page again, loadNextPage the page after the last record shown.
  */
 public class UnlockRecordPresenter<V extends UnlockRecordView2> extends PagedListPresenter<V, UnlockRecordInfo, UnlockRecordInfo> {
     private static final int PAGE = 20;
