@@ -45,51 +45,51 @@ public class DeviceWifiPasswordPresenterImpl<V extends WifiInfoView> implements 
 
     /** The network's name. */
     @Override
-    public String getName() {
+    public String getSsid() {
         return wifi == null ? "" : wifi.getSSID();
     }
 
     /** The password remembered for the network, or "". */
     @Override
-    public String getText() {
-        return prefs().getString(SAVED_PASSWORD + getName());
+    public String getSavedPassword() {
+        return prefs().getString(SAVED_PASSWORD + getSsid());
     }
 
     /** Whether a password is remembered for the network. */
     @Override
-    public boolean isChanged() {
-        return !getText().isEmpty();
+    public boolean hasSavedPassword() {
+        return !getSavedPassword().isEmpty();
     }
 
     /** Whether the device joins 5 GHz networks too (the 2.4 GHz tip is hidden then). */
     @Override
-    public boolean isValid() {
+    public boolean isSupport5g() {
         return support5g;
     }
 
     /** Remembers the typed password while the box is ticked, else forgets it. */
     @Override
-    public void clear() {
+    public void savePassword() {
         V v = view.get();
         if (v == null) {
             return;
         }
         if (v.isOpen()) {
-            prefs().putString(SAVED_PASSWORD + getName(), v.getSsid());
+            prefs().putString(SAVED_PASSWORD + getSsid(), v.getSsid());
         } else {
-            prefs().putString(SAVED_PASSWORD + getName(), "");
+            prefs().putString(SAVED_PASSWORD + getSsid(), "");
         }
     }
 
     /** Joins the network with the typed password. */
     @Override
-    public void showKeyboard() {
+    public void connectWifi() {
         V v = view.get();
         if (v == null) {
             return;
         }
         final String password = v.getSsid();
-        final String ssid = getName();
+        final String ssid = getSsid();
         v.showProgressDialog();
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override

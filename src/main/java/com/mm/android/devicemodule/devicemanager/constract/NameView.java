@@ -3,18 +3,19 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * getName and getText are distinct String queries. isChanged and isValid take no arguments.
+ * getSsid and getSavedPassword are distinct String queries. hasSavedPassword and isSupport5g take no
+ * arguments.
  */
 public interface NameView extends BasePresenter {
-    void clear();
+    void savePassword();
 
-    String getName();
+    String getSsid();
 
-    String getText();
+    String getSavedPassword();
 
-    boolean isChanged();
+    boolean hasSavedPassword();
 
-    boolean isValid();
+    boolean isSupport5g();
 
-    void showKeyboard();
+    void connectWifi();
 }

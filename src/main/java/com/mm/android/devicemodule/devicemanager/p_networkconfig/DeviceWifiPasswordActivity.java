@@ -88,7 +88,7 @@ public class DeviceWifiPasswordActivity<T extends NameView> extends BaseManagerF
 
         tip5gText.setOnClickListener(this);
 
-        wifiSsidText.setText(presenter.getName());
+        wifiSsidText.setText(presenter.getSsid());
         doneButton.setOnClickListener(this);
         // The watcher is attached before the prefill below. A prefilled value is therefore also
         // run through PasswordFormatter and enables the done button.
@@ -97,15 +97,15 @@ public class DeviceWifiPasswordActivity<T extends NameView> extends BaseManagerF
         pwdCheckBox.setOnClickListener(this);
         // A non-empty prefill is placed with the cursor at its end. An empty value leaves the
         // field as inflated.
-        String text = presenter.getText();
-        boolean checked = presenter.isChanged();
+        String text = presenter.getSavedPassword();
+        boolean checked = presenter.hasSavedPassword();
         if (!TextUtils.isEmpty(text)) {
             passwordEdit.setText(text);
             passwordEdit.setSelection(text.length());
         }
         pwdCheckBox.setSelected(checked);
 
-        setTip5gVisible(presenter.isValid());
+        setTip5gVisible(presenter.isSupport5g());
 
     }
 
@@ -156,17 +156,17 @@ public class DeviceWifiPasswordActivity<T extends NameView> extends BaseManagerF
             passwordEdit.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.clear();
-                    presenter.showKeyboard();
+                    presenter.savePassword();
+                    presenter.connectWifi();
                 }
             }, 100);
 
         } else if (id == R.id.wifi_pwd_check) {
-            // Toggles the checkbox. Unchecking also calls presenter.clear(), while checking does
+            // Toggles the checkbox. Unchecking also calls presenter.savePassword(), while checking does
             // not.
             v.setSelected(!v.isSelected());
             if (!v.isSelected()) {
-                presenter.clear();
+                presenter.savePassword();
             }
         } else if (id == R.id.tv_5g_tip) {
 
