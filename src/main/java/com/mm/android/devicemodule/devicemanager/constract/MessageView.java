@@ -4,5 +4,5 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface MessageView extends MvpView {
     /** The recorded ring is uploaded; url is where the cloud keeps it. */
-    void onUploadSuccess(String message);
+    void onUploadSuccess(String url);
 }
