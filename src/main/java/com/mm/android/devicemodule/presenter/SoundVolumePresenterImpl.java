@@ -44,9 +44,9 @@ public class SoundVolumePresenterImpl<V extends NetworkView> implements AudioSet
     public void restoreState(Bundle bundle) {
         V v = view.get();
         String volume = bundle == null ? null : bundle.getString("SOUND_VOLUME");
-        if (v != null && volume != null && v.getPort(volume) >= 0) {
-            currentIndex = v.getPort(volume);
-            v.setPort(currentIndex);
+        if (v != null && volume != null && v.getVolumeIndex(volume) >= 0) {
+            currentIndex = v.getVolumeIndex(volume);
+            v.setVolumeIndex(currentIndex);
         } else {
             loadSoundVolume();
         }
@@ -65,8 +65,8 @@ public class SoundVolumePresenterImpl<V extends NetworkView> implements AudioSet
             public void done(Integer volume) {
                 V v = view.get();
                 if (v != null) {
-                    currentIndex = v.getPort(String.valueOf(volume));
-                    v.setPort(currentIndex);
+                    currentIndex = v.getVolumeIndex(String.valueOf(volume));
+                    v.setVolumeIndex(currentIndex);
                 }
             }
 
@@ -74,7 +74,7 @@ public class SoundVolumePresenterImpl<V extends NetworkView> implements AudioSet
             public void failed(BusinessException e) {
                 V v = view.get();
                 if (v != null) {
-                    v.setPort(-1);
+                    v.setVolumeIndex(-1);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class SoundVolumePresenterImpl<V extends NetworkView> implements AudioSet
         }, new CloudCalls.Saved<V>() {
             @Override
             public void saved(V v) {
-                v.setAddress(volume);
+                v.finishWithVolume(volume);
             }
         });
     }

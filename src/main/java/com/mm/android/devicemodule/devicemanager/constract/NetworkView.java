@@ -4,11 +4,11 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface NetworkView extends MvpView {
     /**
-     * The port is derived from an address string. setAddress and setPort are set separately.
+     * The index is derived from a volume string. finishWithVolume and setVolumeIndex are set separately.
      */
-    int getPort(String address);
+    int getVolumeIndex(String volume);
 
-    void setAddress(String address);
+    void finishWithVolume(String volume);
 
-    void setPort(int port);
+    void setVolumeIndex(int index);
 }

@@ -154,27 +154,27 @@ public class SoundVolumeActivity<T extends AudioSettingsView> extends BaseManage
     }
 
     @Override
-    public void setAddress(String address) {
+    public void finishWithVolume(String volume) {
         // Hands the value back under "SOUND_VOLUME", the key AbAlarmSoundActivity reads on
         // RESULT_OK.
-        setResult(RESULT_OK, getIntent().putExtra("SOUND_VOLUME", address));
+        setResult(RESULT_OK, getIntent().putExtra("SOUND_VOLUME", volume));
         finish();
     }
 
     @Override
-    public int getPort(String address) {
+    public int getVolumeIndex(String volume) {
         // Maps a label back to its index. Returns -1 for a value not in labels, including null.
-        return labels.indexOf(address);
+        return labels.indexOf(volume);
     }
 
     @Override
-    public void setPort(int port) {
+    public void setVolumeIndex(int index) {
         // With -1 the no-internet page shows, and the view stores -1, so no point or thumb is
         // drawn.
-        loadService.showWithConvertor(port);
+        loadService.showWithConvertor(index);
         {
-            onVolumeIndexSelected(port);
-            volumeView.setCurrentIndex(port);
+            onVolumeIndexSelected(index);
+            volumeView.setCurrentIndex(index);
         }
     }
 
