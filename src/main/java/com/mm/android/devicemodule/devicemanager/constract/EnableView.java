@@ -4,9 +4,9 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface EnableView extends MvpView {
     /**
-     * setEnabled and setVisible are the whole contract beyond MvpView.
+     * setEnableResult and setEntriesVisible are the whole contract beyond MvpView.
      */
-    void setEnabled(boolean enabled);
+    void setEnableResult(boolean enabled);
 
-    void setVisible(boolean visible);
+    void setEntriesVisible(boolean visible);
 }

@@ -127,7 +127,7 @@ public class SpeechInteractionFragment<T extends DeviceDataView> extends BaseMan
      * SPEECH_INTERACTION_ENABLE. Nothing is reported while detached.
      */
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setEnableResult(boolean enabled) {
         if (getActivity() != null) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("SPEECH_INTERACTION_ENABLE", enabled);
@@ -136,7 +136,7 @@ public class SpeechInteractionFragment<T extends DeviceDataView> extends BaseMan
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setEntriesVisible(boolean visible) {
         // For a limited device the entries stay hidden even when visible is true.
         ScreenUtils.setViewsVisible(visible && !DeviceUtils.isLimitedDevice(mPresenter.getDevice()), weatherSettingView);
         ScreenUtils.setViewsVisible(visible && !DeviceUtils.isLimitedDevice(mPresenter.getDevice()), videoMessageView);

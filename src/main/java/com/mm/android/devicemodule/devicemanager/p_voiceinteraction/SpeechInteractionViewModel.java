@@ -43,8 +43,8 @@ public class SpeechInteractionViewModel<T extends EnableView> extends SwitchSect
         super.onState(on);
         T view = viewRef.get();
         if (view != null) {
-            view.setEnabled(on);
-            view.setVisible(on);
+            view.setEnableResult(on);
+            view.setEntriesVisible(on);
         }
     }
 
