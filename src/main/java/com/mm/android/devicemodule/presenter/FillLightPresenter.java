@@ -81,7 +81,7 @@ public class FillLightPresenter<V extends AlarmSettingView2> implements ScrollPa
 
     /** Sets the level; once set, the page hands it back to its caller. */
     @Override
-    public void setPage(final int level) {
+    public void saveLevel(final int level) {
         calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {

@@ -9,5 +9,5 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 public interface ScrollPageView extends BasePresenter {
     void reload();
 
-    void setPage(int page);
+    void saveLevel(int level);
 }

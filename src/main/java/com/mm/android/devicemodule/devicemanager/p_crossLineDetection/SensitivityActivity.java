@@ -35,7 +35,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
     private SensitivityAdapter adapter;
 
     /**
-     * Compares against initialLevel, which only setPeriodMode sets, so a value the device reports
+     * Compares against initialLevel, which only showLevel sets, so a value the device reports
      * counts as unchanged.
      */
     private boolean isSensitivityChanged() {

@@ -60,7 +60,7 @@ public class DetectionSensitivityActivity<T extends ScrollPageView> extends Base
         if (which == 0) {
             this.handleBackPressed();
         } else if (which == 2 && this.selectedLevel >= 1 && this.selectedLevel <= 6) {
-            this.presenter.setPage(this.selectedLevel);
+            this.presenter.saveLevel(this.selectedLevel);
         }
 
     }

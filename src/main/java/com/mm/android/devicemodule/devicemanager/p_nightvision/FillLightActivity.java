@@ -216,7 +216,7 @@ public class FillLightActivity<T extends ScrollPageView> extends BaseManagerFrag
         }else if (id == 2){
             // Only levels 1 to 6 are sent. The unset default of 0 is never saved.
             if (selectedLevel >= 1 && selectedLevel <= 6)
-                presenter.setPage(selectedLevel);
+                presenter.saveLevel(selectedLevel);
         }
     }
 

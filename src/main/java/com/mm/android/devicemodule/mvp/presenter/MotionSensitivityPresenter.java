@@ -40,17 +40,17 @@ public abstract class MotionSensitivityPresenter<V extends MvpView> implements B
     }
 
     /** Sets the level on the channel; once set, the page hands it back to its caller. */
-    public void setPage(final int page) {
+    public void saveLevel(final int newLevel) {
         calls.save(view, new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
-                return ProviderLocator.getSaasProvider().setMotionDetectSensitive(deviceId, channelId, page, TIMEOUT);
+                return ProviderLocator.getSaasProvider().setMotionDetectSensitive(deviceId, channelId, newLevel, TIMEOUT);
             }
         }, new CloudCalls.Saved<V>() {
             @Override
             public void saved(V v) {
-                level = page;
-                handBack(v, page);
+                level = newLevel;
+                handBack(v, newLevel);
             }
         });
     }
