@@ -5,16 +5,16 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 import java.util.List;
 
 /**
- * Mode and weekday are plain ints, and this interface enforces no range on them.
+ * Levels are plain ints, and this interface enforces no range on them.
  */
 public interface PeriodView2 extends MvpView {
-    void setEnabled(boolean enabled);
+    void showContent(boolean shown);
 
     void setIndex(int index);
 
-    void setPeriodMode(int mode);
+    void showLevel(int level);
 
-    void setWeekday(int weekday);
+    void returnLevel(int level);
 
-    void showPeriods(List<String> periods);
+    void showLevels(List<String> levels);
 }

@@ -64,11 +64,11 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
     }
 
     /**
-     * Returns the index as DETECTION_SENSITIVITY_LEVEL with RESULT_OK, then closes.
+     * Returns the level as DETECTION_SENSITIVITY_LEVEL with RESULT_OK, then closes.
      */
-    public void setWeekday(int index) {
+    public void returnLevel(int level) {
         Intent intent = new Intent();
-        intent.putExtra("DETECTION_SENSITIVITY_LEVEL", index);
+        intent.putExtra("DETECTION_SENSITIVITY_LEVEL", level);
         this.setResult(RESULT_OK, intent);
         this.finish();
     }
@@ -84,7 +84,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
         if (action == 0) {
             this.handleBackPressed();
         } else if (action == 2) {
-            this.presenter.setPage(this.currentLevel);
+            this.presenter.saveLevel(this.currentLevel);
         }
 
     }
@@ -104,7 +104,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
     /**
      * The failed view and the content are always opposite: 8 is GONE and 0 is VISIBLE.
      */
-    public void setEnabled(boolean enable) {
+    public void showContent(boolean enable) {
         this.findViewById(R.id.get_failed_view).setVisibility(enable ? View.GONE : View.VISIBLE);
         this.findViewById(R.id.parent_layout).setVisibility(enable ? View.VISIBLE : View.GONE);
     }
@@ -116,7 +116,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
     /**
      * Sets both levels, so a freshly loaded value leaves nothing marked as changed.
      */
-    public void setPeriodMode(int i) {
+    public void showLevel(int i) {
         this.initialLevel = i;
         this.currentLevel = i;
         this.adapter.setSelectedValue(String.valueOf(i));
@@ -135,7 +135,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
     }
 
     /**
-     * The content stays hidden until setEnabled(true). The reload runs 100 ms later and is skipped
+     * The content stays hidden until showContent(true). The reload runs 100 ms later and is skipped
      * if the activity is destroyed by then.
      */
     protected void initContentView() {
@@ -161,7 +161,7 @@ public class SensitivityActivity<T extends PageView> extends BaseManagerFragment
         }, 100L);
     }
 
-    public void showPeriods(List<String> periods) {
+    public void showLevels(List<String> periods) {
         // size() is never negative, so only null is rejected. An empty list clears the levels.
         if (periods != null && periods.size() >= 0) {
             // The same list object is refilled, so the list given to the adapter at creation stays

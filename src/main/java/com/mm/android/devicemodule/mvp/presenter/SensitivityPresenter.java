@@ -30,17 +30,17 @@ public class SensitivityPresenter<V extends PeriodView2> extends MotionSensitivi
         for (int i = 1; i <= max; i++) {
             levels.add(String.valueOf(i));
         }
-        v.showPeriods(levels);
+        v.showLevels(levels);
         if (level >= 1 && level <= max) {
-            v.setPeriodMode(level);
-            v.setEnabled(true);
+            v.showLevel(level);
+            v.showContent(true);
         } else {
-            v.setEnabled(false);
+            v.showContent(false);
         }
     }
 
     @Override
     protected void handBack(V v, int page) {
-        v.setWeekday(page);
+        v.returnLevel(page);
     }
 }
