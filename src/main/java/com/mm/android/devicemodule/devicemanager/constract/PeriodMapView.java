@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 public interface PeriodMapView extends MvpView {
-    void clear();
+    void closePage();
 
-    void refresh();
+    void enableEditing();
 
     /**
      * The slices are keyed by period, so the map holds at most one slice list per period.

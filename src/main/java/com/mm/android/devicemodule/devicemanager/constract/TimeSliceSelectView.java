@@ -8,9 +8,9 @@ import com.mm.android.mobilecommon.entity.TimeSlice;
 import java.util.ArrayList;
 
 public interface TimeSliceSelectView extends BasePresenter {
-    void clear();
+    void loadPeriods();
 
-    String getText();
+    String getMode();
 
     /**
      * This returns ArrayList, which is narrower than the List returned by AudioView.getTimeSlices.

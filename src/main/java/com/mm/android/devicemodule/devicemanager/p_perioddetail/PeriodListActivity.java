@@ -68,7 +68,7 @@ public abstract class PeriodListActivity<T extends TimeSliceSelectView> extends 
     }
 
     @Override
-    public void refresh() {
+    public void enableEditing() {
         this.title.setTitleEnabled(true, 2);
         this.periodListView.setEnabled(true);
     }
@@ -79,7 +79,7 @@ public abstract class PeriodListActivity<T extends TimeSliceSelectView> extends 
         // setting screen along with the three keys set below.
         Bundle bundle = intent.getExtras() == null ? new Bundle() : getIntent().getExtras();
         bundle.putSerializable("TIME_SLICES_LIST", presenter.getTimeSlices());
-        bundle.putSerializable("DETECTION_SENSITIVITY_MODE", presenter.getText());
+        bundle.putSerializable("DETECTION_SENSITIVITY_MODE", presenter.getMode());
         bundle.putInt("PERIOD_POS", position);
         // The activity's own intent is pointed at the setting class and reused, so its original
         // extras stay on it.
@@ -96,7 +96,7 @@ public abstract class PeriodListActivity<T extends TimeSliceSelectView> extends 
     }
 
     @Override
-    public void clear() {
+    public void closePage() {
         this.finish();
     }
 
@@ -112,15 +112,15 @@ public abstract class PeriodListActivity<T extends TimeSliceSelectView> extends 
         adapter = new PeriodListAdapter(this);
         periodListView.setAdapter(adapter);
 
-        // presenter.clear() runs 100 ms later on this thread's looper, not during view setup.
+        // presenter.loadPeriods() runs 100 ms later on this thread's looper, not during view setup.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.clear();
+                presenter.loadPeriods();
             }
         }, 100);
 
-        // The list and the title call below stay in this state until refresh() reverses both, so a
+        // The list and the title call below stay in this state until enableEditing() reverses both, so a
         // period can't be opened before then.
         this.periodListView.setEnabled(false);
 

@@ -47,7 +47,7 @@ public class DefencePeriodListPresenter<V extends PeriodMapView> implements Time
 
     /** Loads the schedule; the list opens for editing once it is shown, unless the caller disabled it. */
     @Override
-    public void clear() {
+    public void loadPeriods() {
         calls.run(new CloudCalls.Call<List<TimeSlice>>() {
             @Override
             public List<TimeSlice> run() throws BusinessException {
@@ -60,7 +60,7 @@ public class DefencePeriodListPresenter<V extends PeriodMapView> implements Time
                 show();
                 V v = view.get();
                 if (v != null && !disabled) {
-                    v.refresh();
+                    v.enableEditing();
                 }
             }
 
@@ -93,7 +93,7 @@ public class DefencePeriodListPresenter<V extends PeriodMapView> implements Time
     }
 
     @Override
-    public String getText() {
+    public String getMode() {
         return mode;
     }
 
