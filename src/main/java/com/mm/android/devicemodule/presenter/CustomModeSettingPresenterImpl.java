@@ -62,7 +62,7 @@ public class CustomModeSettingPresenterImpl<V extends PeriodTimeView> implements
 
     /** Adding a period to the day shown: TIME_VALIDITY_MAX once it has six. */
     @Override
-    public String getPeriodText() {
+    public String getTimeValidity() {
         if (days.get(day).size() >= PeriodSlices.MAX_PER_DAY) {
             return PeriodSlices.MAX;
         }
@@ -82,7 +82,7 @@ public class CustomModeSettingPresenterImpl<V extends PeriodTimeView> implements
 
     /** Changes the period at the row of the day shown. */
     @Override
-    public void setWeek(int position) {
+    public void selectPeriod(int position) {
         List<TimeSlice> list = days.get(day);
         V v = view.get();
         if (position < 0 || position >= list.size() || v == null) {
@@ -95,7 +95,7 @@ public class CustomModeSettingPresenterImpl<V extends PeriodTimeView> implements
 
     /** Deletes the period at the row of the day shown. */
     @Override
-    public void setRepeat(int position) {
+    public void deletePeriod(int position) {
         List<TimeSlice> list = days.get(day);
         if (position >= 0 && position < list.size()) {
             list.remove(position);

@@ -4,14 +4,14 @@ import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 
 /**
  * Extends AudioView, so implementers also provide applyPeriod, getTimeSlices, isChanged and
- * restoreState.
+ * loadArguments.
  */
 public interface PeriodSelectView extends AudioView {
-    String getPeriodText();
+    String getTimeValidity();
 
     void setPeriod(InterfaceConstant.Period period);
 
-    void setRepeat(int repeat);
+    void deletePeriod(int position);
 
-    void setWeek(int week);
+    void selectPeriod(int position);
 }

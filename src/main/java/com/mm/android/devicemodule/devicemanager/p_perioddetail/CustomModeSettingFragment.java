@@ -62,15 +62,15 @@ public class CustomModeSettingFragment<T extends PeriodSelectView> extends BaseM
         addPeriodButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same maximum-count warning as the daily screen, but read from getPeriodText().
-                if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.getPeriodText())) {
+                // Same maximum-count warning as the daily screen, but read from getTimeValidity().
+                if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.getTimeValidity())) {
                     showToastText(getString(R.string.device_manager_no_more_than_six_periods));
                 }
             }
         });
         periodListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                presenter.setWeek(position);
+                presenter.selectPeriod(position);
             }
         });
        // Tapping a day hands it to the presenter, which answers with setTimeSlices for that day.
@@ -129,8 +129,8 @@ public class CustomModeSettingFragment<T extends PeriodSelectView> extends BaseM
 
     @Override
     void deletePeriod(int pos) {
-        // Deletes from the bottom menu and from the adapter both reach presenter.setRepeat with
+        // Deletes from the bottom menu and from the adapter both reach presenter.deletePeriod with
         // the row position.
-        presenter.setRepeat(pos);
+        presenter.deletePeriod(pos);
     }
 }
