@@ -52,7 +52,7 @@ public class CommonModeSettingPresenterImpl<V extends TimeSliceView2> implements
         editing = -1;
         V v = view.get();
         if (v != null) {
-            v.setTimeRange(0, 0, 23, 59);
+            v.showPeriodSelectDialog(0, 0, 23, 59);
         }
         return PeriodSlices.OK;
     }
@@ -65,7 +65,7 @@ public class CommonModeSettingPresenterImpl<V extends TimeSliceView2> implements
         }
         editing = position;
         int[] range = PeriodSlices.range(periods.get(position));
-        v.setTimeRange(range[0], range[1], range[2], range[3]);
+        v.showPeriodSelectDialog(range[0], range[1], range[2], range[3]);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class CustomModeSettingPresenterImpl<V extends PeriodTimeView> implements
         editing = -1;
         V v = view.get();
         if (v != null) {
-            v.setTimeRange(0, 0, 23, 59);
+            v.showPeriodSelectDialog(0, 0, 23, 59);
         }
         return PeriodSlices.OK;
     }
@@ -90,7 +90,7 @@ public class CustomModeSettingPresenterImpl<V extends PeriodTimeView> implements
         }
         editing = position;
         int[] range = PeriodSlices.range(list.get(position));
-        v.setTimeRange(range[0], range[1], range[2], range[3]);
+        v.showPeriodSelectDialog(range[0], range[1], range[2], range[3]);
     }
 
     /** Deletes the period at the row of the day shown. */

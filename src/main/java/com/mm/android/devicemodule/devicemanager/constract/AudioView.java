@@ -10,7 +10,7 @@ import java.util.List;
 public interface AudioView extends BasePresenter {
     /**
      * The argument order is start hour, start minute, end hour, end minute, matching
-     * TimeRangeView.setTimeRange.
+     * TimeRangeView.showPeriodSelectDialog.
      */
     String applyPeriod(int startHour, int startMinute, int endHour, int endMinute);
 

@@ -21,7 +21,7 @@ public interface CalendarView extends BasePresenter {
 
     /**
      * The argument order is start hour, start minute, end hour, end minute, matching setRange and
-     * TimeRangeView.setTimeRange.
+     * TimeRangeView.showPeriodSelectDialog.
      */
     boolean isPeriodLongEnough(int startHour, int startMinute, int endHour, int endMinute);
 

@@ -6,5 +6,5 @@ public interface TimeRangeView extends MvpView {
     /**
      * All four are ints in start-then-end order, so swapped arguments still compile.
      */
-    void setTimeRange(int startHour, int startMinute, int endHour, int endMinute);
+    void showPeriodSelectDialog(int startHour, int startMinute, int endHour, int endMinute);
 }

@@ -5,7 +5,7 @@ import com.mm.android.mobilecommon.entity.TimeSlice;
 import java.util.List;
 
 /**
- * Implementers also supply setTimeRange from TimeRangeView, which takes hours and minutes in
+ * Implementers also supply showPeriodSelectDialog from TimeRangeView, which takes hours and minutes in
  * start-then-end order.
  */
 public interface TimeSliceView2 extends TimeRangeView {

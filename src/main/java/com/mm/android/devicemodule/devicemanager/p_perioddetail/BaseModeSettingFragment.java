@@ -80,7 +80,7 @@ public abstract class BaseModeSettingFragment<T extends AudioView> extends BaseM
     abstract void deletePeriod(int pos);
 
     @Override
-    public void setTimeRange(int beginHour, int beginMinute, int endHour, int endMinute) {
+    public void showPeriodSelectDialog(int beginHour, int beginMinute, int endHour, int endMinute) {
         PeriodSelectDialog dialog = new PeriodSelectDialog();
         dialog.setPeriodSelectListener(this);
         Bundle bundle = new Bundle();

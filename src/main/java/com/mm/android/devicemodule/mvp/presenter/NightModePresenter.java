@@ -72,7 +72,7 @@ public class NightModePresenter<V extends TimeSliceListView> implements NightMod
         editing = -1;
         V v = view.get();
         if (v != null) {
-            v.setTimeRange(0, 0, 23, 59);
+            v.showPeriodSelectDialog(0, 0, 23, 59);
         }
         return PeriodSlices.OK;
     }
@@ -86,7 +86,7 @@ public class NightModePresenter<V extends TimeSliceListView> implements NightMod
         editingWorkday = workdays;
         editing = position;
         int[] range = PeriodSlices.range(list(workdays).get(position));
-        v.setTimeRange(range[0], range[1], range[2], range[3]);
+        v.showPeriodSelectDialog(range[0], range[1], range[2], range[3]);
     }
 
     @Override
