@@ -112,7 +112,7 @@ public class CallRecordActivity<T extends RefreshStateView> extends BaseManagerF
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        this.presenter.stopRefresh();
+        this.presenter.loadMore();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class CallRecordPresenter<V extends CallRecordView> implements RefreshSta
     }
 
     @Override
-    public void stopRefresh() {
+    public void loadMore() {
         if (records.isEmpty()) {
             load(-1, true);
         } else {
