@@ -55,7 +55,7 @@ public class RelateChimePresenter<V extends RelateChimeView> implements ChimeVie
                 V v = view.get();
                 if (v != null && v.isViewActive()) {
                     v.updateRelateChimes(linked);
-                    v.showRelateChimes(linked);
+                    v.showRelateChimeCount(linked);
                 }
             }
         });

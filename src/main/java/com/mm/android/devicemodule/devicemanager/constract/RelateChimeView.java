@@ -11,11 +11,11 @@ import java.util.List;
 public interface RelateChimeView extends MvpView {
 
     /**
-     * 显示关联的铃铛列表。
+     * 显示关联的铃铛数量。
      *
      * @param relateChimeInfoList 关联的铃铛列表。
      */
-    void showRelateChimes(List<RelateChimeInfo> relateChimeInfoList);
+    void showRelateChimeCount(List<RelateChimeInfo> relateChimeInfoList);
 
     /**
      * 更新关联的铃铛列表。

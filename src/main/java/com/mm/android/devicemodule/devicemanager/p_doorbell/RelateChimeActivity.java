@@ -62,7 +62,7 @@ public class RelateChimeActivity<T extends ChimeView> extends BaseManagerFragmen
     }
 
     @Override
-    public void showRelateChimes(List<RelateChimeInfo> chimeList) {
+    public void showRelateChimeCount(List<RelateChimeInfo> chimeList) {
         // A null list leaves the item name blank, while an empty list shows "0".
         String chimeNum;
         if (chimeList == null) {
