@@ -3,24 +3,24 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * Every getter here returns a plain int. setInfo pairs a code with its text.
+ * Every getter here returns a string resource id. selectRing pairs a ring index with its name.
  */
 public interface StatusView extends BasePresenter {
-    int getCount();
+    int getRecordButtonText();
 
-    int getIndex();
+    int getTitleText();
 
-    int getMode();
+    int getDeleteTipText();
 
-    int getStatus();
+    int getMaxCustomTipText();
 
-    boolean isOn();
+    boolean canSelectRing();
 
-    boolean isReady();
+    boolean canRecordRing();
 
     void refresh();
 
-    void setInfo(int code, String info);
+    void selectRing(int index, String name);
 
-    void setState(int state);
+    void deleteRing(int index);
 }

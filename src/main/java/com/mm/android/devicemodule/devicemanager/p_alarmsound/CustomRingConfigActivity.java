@@ -103,7 +103,7 @@ public class CustomRingConfigActivity<T extends StatusView> extends BaseManagerF
         if (bean == null) {
             return;
         }
-        presenter.setInfo(bean.getIndex(), bean.getName());
+        presenter.selectRing(bean.getIndex(), bean.getName());
     }
 
     @Override
@@ -138,7 +138,7 @@ public class CustomRingConfigActivity<T extends StatusView> extends BaseManagerF
         // same adapter.
         if(ringtoneAdapter == null){
             ringtoneAdapter = new RingtoneListAdapter(R.layout.item_ring_config, config.getList(), config.getRingIndex(),
-                    presenter.isOn(), presenter.isReady(), this, this);
+                    presenter.canSelectRing(), presenter.canRecordRing(), this, this);
             ringListView.setAdapter(ringtoneAdapter);
         }else{
             ringtoneAdapter.setData(config.getList());
@@ -167,15 +167,15 @@ public class CustomRingConfigActivity<T extends StatusView> extends BaseManagerF
     protected void initContentView() {
         super.initContentView();
         ringListView = (ListView) findViewById(R.id.ringtone_listview);
-        // Rows are tappable only when presenter.isOn(); the save icon in the title follows the
+        // Rows are tappable only when presenter.canSelectRing(); the save icon in the title follows the
         // same flag.
-        if(presenter.isOn()){
+        if(presenter.canSelectRing()){
             ringListView.setOnItemClickListener(this);
         }
         submitButton = (TextView) findViewById(R.id.submit_button);
-        submitButton.setText(presenter.getCount());
+        submitButton.setText(presenter.getRecordButtonText());
         submitButton.setOnClickListener(this);
-        submitButton.setVisibility(presenter.isReady() ? View.VISIBLE : View.GONE);
+        submitButton.setVisibility(presenter.canRecordRing() ? View.VISIBLE : View.GONE);
         // Starts with an empty list and no selection, so the adapter exists before any data
         // arrives. The refresh then runs after 100 ms unless a load is already in progress.
         RingstoneConfig config = new RingstoneConfig();
@@ -196,12 +196,12 @@ public class CustomRingConfigActivity<T extends StatusView> extends BaseManagerF
         // The ring is deleted only when the right button is pressed; cancel does nothing.
         BaseDialogFragment dialog = new LCAlertDialog.Builder(CustomRingConfigActivity.this)
                 .setTitleRes(R.string.common_hint)
-                .setMessageRes(presenter.getMode())
+                .setMessageRes(presenter.getDeleteTipText())
                 .setLeftButtonRes(R.string.common_cancel, null)
                 .setRightButtonRes(R.string.common_delete, new LCAlertDialog.AlertButtonListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean isCheckbox) {
-                        presenter.setState(ringIndex);
+                        presenter.deleteRing(ringIndex);
                     }
                 })
                 .create();
@@ -224,7 +224,7 @@ public class CustomRingConfigActivity<T extends StatusView> extends BaseManagerF
             if(canAddCustomRing()){
                 openRecordActivity(recordRequestCode);
             }else{
-                showStatusMessage(presenter.getStatus());
+                showStatusMessage(presenter.getMaxCustomTipText());
             }
         }
     }
@@ -250,7 +250,7 @@ public class CustomRingConfigActivity<T extends StatusView> extends BaseManagerF
     @Override
     protected View createContentView() {
         titleBar = (CommonTitle) findViewById(R.id.title);
-        titleBar.setup(R.drawable.mobile_common_title_back, presenter.isOn() ? R.drawable.selector_common_title_save : 0, presenter.getIndex());
+        titleBar.setup(R.drawable.mobile_common_title_back, presenter.canSelectRing() ? R.drawable.selector_common_title_save : 0, presenter.getTitleText());
         titleBar.setRightEnabled(false, 2);
         titleBar.setOnTitleClickListener(this);
         return titleBar;

@@ -67,38 +67,38 @@ public class RingtonePresenter<V extends MvpView> implements RingtoneView, Statu
 
     /** The title of the ring list. */
     @Override
-    public int getIndex() {
+    public int getTitleText() {
         return relateType == DHDevice.RelateType.reply ? R.string.device_manager_voice_reply
                 : relateType == DHDevice.RelateType.accessory ? R.string.device_manager_ap_ringstone : R.string.device_manager_device_ringstone;
     }
 
     /** The text of the button that records a new ring. */
     @Override
-    public int getCount() {
+    public int getRecordButtonText() {
         return R.string.device_manager_record_custom_ring;
     }
 
     /** The question asked before a custom ring is deleted. */
     @Override
-    public int getMode() {
+    public int getDeleteTipText() {
         return R.string.device_manager_delete_custom_ring_tip;
     }
 
     /** Why no further ring can be recorded. */
     @Override
-    public int getStatus() {
+    public int getMaxCustomTipText() {
         return R.string.device_manager_custom_ring_max;
     }
 
     /** A ring can be picked (the device is not only shared with the user). */
     @Override
-    public boolean isOn() {
+    public boolean canSelectRing() {
         return !isReadOnly();
     }
 
     /** Rings can be recorded: voice replies, or alarm rings of a device that takes custom ones. */
     @Override
-    public boolean isReady() {
+    public boolean canRecordRing() {
         return !isReadOnly() && (relateType == DHDevice.RelateType.reply || device != null && device.hasAbility("CustomAlarmSound"));
     }
 
@@ -130,7 +130,7 @@ public class RingtonePresenter<V extends MvpView> implements RingtoneView, Statu
 
     /** Makes ring index (named name) the one in use. */
     @Override
-    public void setInfo(final int index, final String name) {
+    public void selectRing(final int index, final String name) {
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
@@ -157,7 +157,7 @@ public class RingtonePresenter<V extends MvpView> implements RingtoneView, Statu
 
     /** Deletes custom ring index, then shows the list again. */
     @Override
-    public void setState(final int index) {
+    public void deleteRing(final int index) {
         calls.run(new CloudCalls.Call<Boolean>() {
             @Override
             public Boolean run() throws BusinessException {
