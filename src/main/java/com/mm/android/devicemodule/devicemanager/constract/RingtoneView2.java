@@ -5,9 +5,9 @@ import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
 
 public interface RingtoneView2 extends MvpView {
     /**
-     * A ringtone name is paired with its selected state.
+     * Hands the ringtone name back to the caller; exit closes the page as well.
      */
-    void setRingtone(String name, boolean selected);
+    void returnRingtone(String name, boolean exit);
 
     void showRingtoneConfig(RingstoneConfig ringstoneConfig);
 }

@@ -107,7 +107,7 @@ public class CustomRingConfigActivity<T extends StatusView> extends BaseManagerF
     }
 
     @Override
-    public void setRingtone(String ringtone, boolean exit) {
+    public void returnRingtone(String ringtone, boolean exit) {
         // Reuses the launching intent as the result, so the caller's extras go back along with
         // "RINGTONE_NAME". When exit is set, the screen closes after 500 ms.
         Intent resultIntent = getIntent();

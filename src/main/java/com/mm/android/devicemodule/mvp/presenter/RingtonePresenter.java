@@ -141,7 +141,7 @@ public class RingtonePresenter<V extends MvpView> implements RingtoneView, Statu
             public void done(Boolean result) {
                 RingtoneView2 v = listView();
                 if (v != null) {
-                    v.setRingtone(name, true);
+                    v.returnRingtone(name, true);
                 }
             }
 
