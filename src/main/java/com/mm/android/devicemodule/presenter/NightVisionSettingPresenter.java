@@ -54,8 +54,8 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
         if (v == null || channel == null) {
             return;
         }
-        v.setChecked(channel.hasAbilityInDevice("LEDS"));
-        v.setEnabledFlag(channel.hasAbilityInDevice("NVM"));
+        v.setFillLightVisible(channel.hasAbilityInDevice("LEDS"));
+        v.setNightModeVisible(channel.hasAbilityInDevice("NVM"));
         openOrLoadFillLight();
         openOrLoadNightMode();
     }
@@ -87,7 +87,7 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
                 }
                 V v = view.get();
                 if (v != null && level >= 0) {
-                    v.setCount(level);
+                    v.showFillLightLevel(level);
                 } else {
                     failed(null);
                 }
@@ -97,7 +97,7 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
             public void failed(BusinessException e) {
                 V v = view.get();
                 if (v != null) {
-                    v.setPosition(R.string.device_manager_load_failed);
+                    v.showFillLightFailed(R.string.device_manager_load_failed);
                 }
             }
         });
@@ -123,7 +123,7 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
                     failed(null);
                 } else if (v != null) {
                     mode = result;
-                    v.setTitleText(result.getMode());
+                    v.showNightMode(result.getMode());
                 }
             }
 
@@ -131,7 +131,7 @@ public class NightVisionSettingPresenter<V extends SettingsItemView> implements 
             public void failed(BusinessException e) {
                 V v = view.get();
                 if (v != null) {
-                    v.setMode(R.string.device_manager_load_failed);
+                    v.showNightModeFailed(R.string.device_manager_load_failed);
                 }
             }
         });

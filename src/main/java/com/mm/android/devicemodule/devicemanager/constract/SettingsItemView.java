@@ -4,15 +4,15 @@ package com.mm.android.devicemodule.devicemanager.constract;
  * Extends ControlView, so implementers also provide showText, clear and the progress-dialog pair.
  */
 public interface SettingsItemView extends ControlView {
-    void setChecked(boolean checked);
+    void setFillLightVisible(boolean visible);
 
-    void setCount(int count);
+    void showFillLightLevel(int level);
 
-    void setEnabledFlag(boolean enabled);
+    void setNightModeVisible(boolean visible);
 
-    void setMode(int mode);
+    void showNightModeFailed(int textRes);
 
-    void setPosition(int position);
+    void showFillLightFailed(int textRes);
 
-    void setTitleText(String text);
+    void showNightMode(String mode);
 }

@@ -56,7 +56,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
     }
 
     @Override
-    public void setPosition(int position) {
+    public void showFillLightFailed(int position) {
         // Failure state: the item shows fixed text and is disabled. Its failed-click listener then
         // sends taps to onClick, which retries.
         fillLightItem.setNoArrowName(position);
@@ -123,28 +123,28 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
     }
 
     @Override
-    public void setCount(int count) {
-        // Success re-enables the item and removes the retry listener set by setPosition.
+    public void showFillLightLevel(int count) {
+        // Success re-enables the item and removes the retry listener set by showFillLightFailed.
         fillLightItem.setEnabled(true);
         fillLightItem.setName(String.valueOf(count));
         fillLightItem.setOnFailedClickListener(null);
     }
 
     @Override
-    public void setChecked(boolean isChecked) {
+    public void setFillLightVisible(boolean isChecked) {
         fillLightItem.setVisibility(isChecked?View.VISIBLE:View.GONE);
     }
 
     @Override
-    public void setMode(int strResId) {
-        // Failure state for the night mode item, the same pattern as setPosition for fill light.
+    public void showNightModeFailed(int strResId) {
+        // Failure state for the night mode item, the same pattern as showFillLightFailed for fill light.
         nightLightItem.setNoArrowName(strResId);
         nightLightItem.setEnabled(false);
         nightLightItem.setOnFailedClickListener(NightVisionSettingFragment.this);
     }
 
     @Override
-    public void setTitleText(String nightModeSetting) {
+    public void showNightMode(String nightModeSetting) {
         nightLightItem.setEnabled(true);
         // Mode names are matched without regard to case. An unknown name re-enables the item but
         // keeps its previous text.
@@ -165,7 +165,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
     }
 
     @Override
-    public void setEnabledFlag(boolean enabledFlag) {
+    public void setNightModeVisible(boolean enabledFlag) {
         nightLightItem.setVisibility(enabledFlag?View.VISIBLE:View.GONE);
     }
 
@@ -218,7 +218,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
             if(ssid != null && !ssid.equalsIgnoreCase(""))
             {
                 presenter.setNightVisionMode(ssid);
-                setTitleText(ssid);
+                showNightMode(ssid);
             }
         }
 
