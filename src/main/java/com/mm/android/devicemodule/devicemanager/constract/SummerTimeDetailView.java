@@ -6,12 +6,12 @@ import com.mm.android.mobilecommon.entity.SummerTimeInfo;
 public interface SummerTimeDetailView extends MvpView {
     void showSummerTimeDetail(SummerTimeInfo summerTimeInfo);
     /**
-     * This is a show and hide pair with no counter, so calls do not nest.
+     * This shows the progress dialog, with no counter, so calls do not nest.
      */
     default void showWaiting() {
         showProgressDialog();
     }
-    void hideWaiting();
+    void resetSummerTime();
     /** Leaves the page once the setting is saved. */
     void closeView();
 }

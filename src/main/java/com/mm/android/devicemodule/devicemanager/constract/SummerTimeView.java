@@ -9,7 +9,7 @@ import com.mm.android.mobilecommon.entity.SummerTimeInfo;
 public interface SummerTimeView extends BasePresenter {
     void showSummerTime(SummerTimeInfo summerTimeInfo);
     void updateSummerTime(SummerTimeInfo summerTimeInfo);
-    void dismissProgress();
+    void loadSummerTime();
     boolean validateSummerTime(String startTime, String endTime);
     String getDeviceId();
     void setSummerTimeByDay(SummerTimeInfo summerTimeInfo);

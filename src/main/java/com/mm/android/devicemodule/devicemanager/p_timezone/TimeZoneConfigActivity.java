@@ -358,7 +358,7 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 	 * Resets to "no city chosen" with summer time off.
 	 */
 	@Override
-	public void hideWaiting() {
+	public void resetSummerTime() {
 		resetTimeZone();
 		summerTimeLayout.setVisibility(View.GONE);
 		summerTimeItem.setSwitchSelected(false);
@@ -474,7 +474,7 @@ public class TimeZoneConfigActivity<T extends SummerTimeView> extends BaseManage
 			@Override
 			public void run() {
 				if (isActivityActive())
-					presenter.dismissProgress();
+					presenter.loadSummerTime();
 			}
 		}, 100);
 	}

@@ -42,7 +42,7 @@ public class SummerTimePresenter implements SummerTimeView {
 
     /** The page's first load: reads the device's setting and shows it. */
     @Override
-    public void dismissProgress() {
+    public void loadSummerTime() {
         final SummerTimeDetailView v = detailView();
         if (v == null || TextUtils.isEmpty(deviceId)) {
             return;
@@ -64,7 +64,7 @@ public class SummerTimePresenter implements SummerTimeView {
                 SummerTimeDetailView v = detailView();
                 if (v != null) {
                     v.dismissProgressDialog();
-                    v.hideWaiting();
+                    v.resetSummerTime();
                 }
             }
         });
