@@ -51,53 +51,53 @@ public class NotificationsPresenterImpl<T extends SwitchBatchView> implements To
         deviceId = intent.getStringExtra("device_id");
         T v = view.get();
         DHDevice device = ProviderLocator.getDeviceCacheManager().getDevice(deviceId);
-        v.setAudioOn(true);
-        v.setRecord(device != null && DeviceUtils.isDoorbell(device));
-        v.setLinkage(true);
-        v.setLight(true);
+        v.setAlarmPushVisible(true);
+        v.setDoorbellCallVisible(device != null && DeviceUtils.isDoorbell(device));
+        v.setDeviceOfflineVisible(true);
+        v.setLargePictureVisible(true);
         for (int row = ALARM; row <= LARGE_PICTURE; row++) {
             load(row);
         }
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isPushOffTipSuppressed() {
         return PreferenceHelper.getInstance(view.get().getContextInfo()).getBoolean(NO_PUSH_OFF_TIP);
     }
 
     @Override
-    public void showDialog() {
+    public void suppressPushOffTip() {
         PreferenceHelper.getInstance(view.get().getContextInfo()).putBoolean(NO_PUSH_OFF_TIP, true);
     }
 
     /** A failed row may be tapped to load again. */
     @Override
-    public boolean isEnabledState() {
+    public boolean isRetryEnabled() {
         return true;
     }
 
     @Override
-    public void refresh() {
+    public void reloadLargePicture() {
         load(LARGE_PICTURE);
     }
 
     @Override
-    public void setAutoMode(boolean enable) {
+    public void setAlarmPush(boolean enable) {
         save(ALARM, enable);
     }
 
     @Override
-    public void setFlag(boolean enable) {
+    public void setDoorbellCall(boolean enable) {
         save(DOORBELL, enable);
     }
 
     @Override
-    public void setVisible(boolean enable) {
+    public void setDeviceOffline(boolean enable) {
         save(OFFLINE, enable);
     }
 
     @Override
-    public void setLocked(boolean enable) {
+    public void setLargePicture(boolean enable) {
         save(LARGE_PICTURE, enable);
     }
 
@@ -181,7 +181,7 @@ public class NotificationsPresenterImpl<T extends SwitchBatchView> implements To
 
     /** Shows the row loading, runs the step on a worker and shows its state; a failed load marks the row. */
     private void run(final int row, final Step step, final boolean loading) {
-        view.get().setSeek(row, true);
+        view.get().setRowLoading(row, true);
         MessageHandler handler = new MessageHandler() {
             @Override
             public void handleBusinessMessage(Message msg) {
@@ -192,11 +192,11 @@ public class NotificationsPresenterImpl<T extends SwitchBatchView> implements To
                 if (v == null || !v.isViewActive()) {
                     return;
                 }
-                v.setSeek(row, false);
+                v.setRowLoading(row, false);
                 if (msg.what == 1) {
                     show(v, row, (Boolean) msg.obj);
                 } else if (loading) {
-                    v.setMode(row);
+                    v.showLoadFailed(row);
                 } else {
                     v.showToastInfo(com.mm.android.devicemodule.R.string.device_manager_save_failed);
                 }
@@ -217,20 +217,20 @@ public class NotificationsPresenterImpl<T extends SwitchBatchView> implements To
     private static void show(SwitchBatchView v, int row, boolean enabled) {
         switch (row) {
             case ALARM:
-                v.setPush(enabled);
-                v.setPtz(true);
+                v.setAlarmPushChecked(enabled);
+                v.setAlarmPushEnabled(true);
                 break;
             case DOORBELL:
-                v.setSnap(enabled);
-                v.setPreview(true);
+                v.setDoorbellCallChecked(enabled);
+                v.setDoorbellCallEnabled(true);
                 break;
             case OFFLINE:
-                v.setNightMode(enabled);
-                v.setFtp(true);
+                v.setDeviceOfflineChecked(enabled);
+                v.setDeviceOfflineEnabled(true);
                 break;
             default:
-                v.setAlarm(enabled);
-                v.setEmail(true);
+                v.setLargePictureChecked(enabled);
+                v.setLargePictureEnabled(true);
                 break;
         }
     }

@@ -3,39 +3,39 @@ package com.mm.android.devicemodule.devicemanager.constract;
 import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 /**
- * Every setter here except setMode and setSeek takes a single boolean.
+ * Every setter here except showLoadFailed and setRowLoading takes a single boolean.
  */
 public interface SwitchBatchView extends MvpView {
-    void setAlarm(boolean enabled);
+    void setLargePictureChecked(boolean enabled);
 
-    void setAudioOn(boolean enabled);
+    void setAlarmPushVisible(boolean enabled);
 
-    void setEmail(boolean enabled);
+    void setLargePictureEnabled(boolean enabled);
 
-    void setFtp(boolean enabled);
+    void setDeviceOfflineEnabled(boolean enabled);
 
-    void setLight(boolean enabled);
+    void setLargePictureVisible(boolean enabled);
 
-    void setLinkage(boolean enabled);
+    void setDeviceOfflineVisible(boolean enabled);
 
-    void setMode(int mode);
+    void showLoadFailed(int row);
 
-    void setNightMode(boolean enabled);
+    void setDeviceOfflineChecked(boolean enabled);
 
-    void setPreview(boolean enabled);
+    void setDoorbellCallEnabled(boolean enabled);
 
-    void setPtz(boolean enabled);
+    void setAlarmPushEnabled(boolean enabled);
 
-    void setPush(boolean enabled);
+    void setAlarmPushChecked(boolean enabled);
 
-    void setRecord(boolean enabled);
+    void setDoorbellCallVisible(boolean enabled);
 
     /**
-     * This pairs a progress value with an enabled flag in one call.
+     * This pairs a row index with its loading state in one call.
      */
-    void setSeek(int progress, boolean enabled);
+    void setRowLoading(int row, boolean loading);
 
-    void setSnap(boolean enabled);
+    void setDoorbellCallChecked(boolean enabled);
 
     void showTip();
 }

@@ -5,26 +5,26 @@ import android.content.Intent;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * The isChecked and isEnabledState queries sit beside the setters. Implementers must be able to
- * answer them at any time.
+ * The isPushOffTipSuppressed and isRetryEnabled queries sit beside the setters. Implementers
+ * must be able to answer them at any time.
  */
 public interface ToggleStateView extends BasePresenter {
     /** Reads the device from the extras the page was started with and loads its state. */
     void loadIntent(Intent intent);
 
-    boolean isChecked();
+    boolean isPushOffTipSuppressed();
 
-    boolean isEnabledState();
+    boolean isRetryEnabled();
 
-    void refresh();
+    void reloadLargePicture();
 
-    void setAutoMode(boolean auto);
+    void setAlarmPush(boolean enable);
 
-    void setFlag(boolean flag);
+    void setDoorbellCall(boolean enable);
 
-    void setLocked(boolean locked);
+    void setLargePicture(boolean enable);
 
-    void setVisible(boolean visible);
+    void setDeviceOffline(boolean enable);
 
-    void showDialog();
+    void suppressPushOffTip();
 }

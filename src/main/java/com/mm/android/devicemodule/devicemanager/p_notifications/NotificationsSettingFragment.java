@@ -21,8 +21,8 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
  * Notification switches for one device: alarm push, alarm large diagram, doorbell call and device
- * offline. setMode and setSeek share the row index: 0 alarm, 1 doorbell, 2 offline, 3 large
- * diagram.
+ * offline. showLoadFailed and setRowLoading share the row index: 0 alarm, 1 doorbell, 2 offline,
+ * 3 large diagram.
  */
 public class NotificationsSettingFragment<T extends ToggleStateView> extends BaseManagerFragment<T> implements SwitchBatchView, CommonTitle.OnTitleClickListener, CommonItem
         .OnSwitchClickListener,
@@ -110,22 +110,22 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
         int id = view.getId();
         if (id == R.id.alarm_notification_switch) {
             // turning alarm push off asks for confirmation first
-            if (alarmNotificationItem.isSwitchSelected() && !presenter.isChecked()) {
+            if (alarmNotificationItem.isSwitchSelected() && !presenter.isPushOffTipSuppressed()) {
                 showDisableAlarmDialog();
 
                 // Return so that nothing is sent until the user confirms in the dialog.
                 return;
             }
             // Each branch sends the requested new state, the inverse of what the item shows now.
-            // This method never toggles the item itself; only the presenter's callbacks (setPush,
-            // setSnap and so on) change what is shown.
-            presenter.setAutoMode(!alarmNotificationItem.isSwitchSelected());
+            // This method never toggles the item itself; only the presenter's callbacks
+            // (setAlarmPushChecked, setDoorbellCallChecked and so on) change what is shown.
+            presenter.setAlarmPush(!alarmNotificationItem.isSwitchSelected());
         } else if (id == R.id.doorbell_call_notification_switch) {
-            presenter.setFlag(!doorbellCallItem.isSwitchSelected());
+            presenter.setDoorbellCall(!doorbellCallItem.isSwitchSelected());
         } else if (id == R.id.device_offline_notification_switch) {
-            presenter.setVisible(!deviceOfflineItem.isSwitchSelected());
+            presenter.setDeviceOffline(!deviceOfflineItem.isSwitchSelected());
         } else if (id == R.id.alarm_large_diagram_notification_switch) {
-            presenter.setLocked(!alarmLargeDiagramItem.isSwitchSelected());
+            presenter.setLargePicture(!alarmLargeDiagramItem.isSwitchSelected());
         }
     }
 
@@ -135,22 +135,22 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
         // Only the large-diagram row retries on a tap in its failed state. Taps on the other rows
         // are ignored.
         if (id == R.id.alarm_large_diagram_notification_switch) {
-            presenter.refresh();
+            presenter.reloadLargePicture();
         }
     }
 
     @Override
-    public void setPush(boolean checked) {
+    public void setAlarmPushChecked(boolean checked) {
         alarmNotificationItem.setSwitchSelected(checked);
     }
 
     @Override
-    public void setFtp(boolean checked) {
+    public void setDeviceOfflineEnabled(boolean checked) {
         deviceOfflineItem.setSwitchEnable(checked);
     }
 
     @Override
-    public void setMode(int id) {
+    public void showLoadFailed(int id) {
         // Shows the load-failed text on the row with this index. Unknown ids do nothing.
         switch (id) {
             case 0:
@@ -165,8 +165,8 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
             case 3:
                 alarmLargeDiagramItem.setNoArrowName(R.string.device_manager_load_failed);
                 // The large-diagram row becomes tappable to retry (see onItemFailedClick) only
-                // when presenter.isEnabledState() is true.
-                if (!presenter.isEnabledState()) {
+                // when presenter.isRetryEnabled() is true.
+                if (!presenter.isRetryEnabled()) {
                     break;
                 }
                 alarmLargeDiagramItem.setOnFailedClickListener(this);
@@ -175,26 +175,26 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
     }
 
     @Override
-    public void setEmail(boolean checked) {
-        // The item fields are assigned only in initView. This null check, like those in setPtz and
-        // setPreview, lets the presenter call in before then; the other setters assume the views
-        // exist.
+    public void setLargePictureEnabled(boolean checked) {
+        // The item fields are assigned only in initView. This null check, like those in
+        // setAlarmPushEnabled and setDoorbellCallEnabled, lets the presenter call in before then;
+        // the other setters assume the views exist.
         if (alarmLargeDiagramItem != null) {
             alarmLargeDiagramItem.setSwitchEnable(checked);
         }
     }
 
     @Override
-    public void setAlarm(boolean checked) {
+    public void setLargePictureChecked(boolean checked) {
         alarmLargeDiagramItem.setSwitchSelected(checked);
-        if (!presenter.isEnabledState()) {
+        if (!presenter.isRetryEnabled()) {
             return;
         }
         alarmLargeDiagramItem.setOnFailedClickListener(null);
     }
 
     @Override
-    public void setSeek(int id, boolean state) {
+    public void setRowLoading(int id, boolean state) {
         if (id == 0) {
             alarmNotificationItem.setLoadingVisible(state);
         } else if (1 == id) {
@@ -207,46 +207,46 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
     }
 
     @Override
-    public void setAudioOn(boolean audioEnable) {
+    public void setAlarmPushVisible(boolean audioEnable) {
         alarmNotificationItem.setVisibility(audioEnable ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setSnap(boolean checked) {
+    public void setDoorbellCallChecked(boolean checked) {
         doorbellCallItem.setSwitchSelected(checked);
     }
 
     @Override
-    public void setRecord(boolean isRecord) {
+    public void setDoorbellCallVisible(boolean isRecord) {
         // Hides the whole doorbell layout, not only the switch item.
         doorbellCallLayout.setVisibility(isRecord ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setLight(boolean linkshine) {
+    public void setLargePictureVisible(boolean linkshine) {
         alarmLargeDiagramItem.setVisibility(linkshine ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setNightMode(boolean checked) {
+    public void setDeviceOfflineChecked(boolean checked) {
         deviceOfflineItem.setSwitchSelected(checked);
     }
 
     @Override
-    public void setLinkage(boolean Linkage) {
+    public void setDeviceOfflineVisible(boolean Linkage) {
         // Hides the whole device-offline layout, not only the switch item.
         deviceOfflineLayout.setVisibility(Linkage ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setPtz(boolean enable) {
+    public void setAlarmPushEnabled(boolean enable) {
         if (alarmNotificationItem != null) {
             alarmNotificationItem.setSwitchEnable(enable);
         }
     }
 
     @Override
-    public void setPreview(boolean enable) {
+    public void setDoorbellCallEnabled(boolean enable) {
         if (doorbellCallItem != null) {
             doorbellCallItem.setSwitchEnable(enable);
         }
@@ -254,7 +254,7 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
 
     @Override
     public void showTip() {
-        if (!presenter.isEnabledState()) {
+        if (!presenter.isRetryEnabled()) {
             return;
         }
         alarmNotificationItem.setOnFailedClickListener(null);
@@ -273,10 +273,10 @@ public class NotificationsSettingFragment<T extends ToggleStateView> extends Bas
                         // A ticked "not remind" box is reported through showDialog() before the
                         // switch change is sent.
                         if (checked) {
-                            presenter.showDialog();
+                            presenter.suppressPushOffTip();
                         }
                         // Confirm sends the same inverted state that a direct tap would.
-                        presenter.setAutoMode(!alarmNotificationItem.isSwitchSelected());
+                        presenter.setAlarmPush(!alarmNotificationItem.isSwitchSelected());
                     }
                 }).create();
         FragmentManager manager = getFragmentManager();
