@@ -6,10 +6,10 @@ import com.mm.android.mobilecommon.entity.TimeSlice;
 import java.util.List;
 
 public interface TimeSliceListView2 extends MvpView {
-    void clear();
+    void closePage();
 
     /**
-     * This is a single list callback beside clear.
+     * This is a single list callback beside closePage.
      */
-    void showTimeSlices(List<TimeSlice> list);
+    void returnTimeSlices(List<TimeSlice> list);
 }

@@ -120,17 +120,17 @@ public abstract class PeriodSettingActivity<T extends ModeSelectView> extends Ba
     }
 
     @Override
-    public void showTimeSlices(List<TimeSlice> slices) {
+    public void returnTimeSlices(List<TimeSlice> slices) {
         // Returns the saved list as RESULT_OK and closes. The list must be an ArrayList for the
         // cast.
         Intent data = new Intent();
         data.putExtra("TIME_SLICES_LIST", (ArrayList<TimeSlice>) slices);
         setResult(RESULT_OK, data);
-        clear();
+        closePage();
     }
 
     @Override
-    public void clear() {
+    public void closePage() {
         this.finish();
     }
 
@@ -153,7 +153,7 @@ public abstract class PeriodSettingActivity<T extends ModeSelectView> extends Ba
                     slices = customFragment.getTimeSlices();
                 }
                 LogUtils.recordEvent("225650", slices.toString());
-                // Nothing is returned here. The result is set only when showTimeSlices is called.
+                // Nothing is returned here. The result is set only when returnTimeSlices is called.
                 presenter.setTimeSlices(slices);
             }
         });
@@ -171,7 +171,7 @@ public abstract class PeriodSettingActivity<T extends ModeSelectView> extends Ba
         // With no slices there is nothing to edit. finish() runs without setResult, so the caller
         // gets RESULT_CANCELED.
         if(slices == null) {
-            this.clear();
+            this.closePage();
             return;
         }
         // Custom-only devices skip mode detection and hide the mode selector. The other two

@@ -54,7 +54,7 @@ public class DefencePeriodSettingPresenter<V extends TimeSliceListView2> extends
                 if (v != null) {
                     v.dismissProgressDialog();
                     if (Boolean.TRUE.equals(result)) {
-                        v.showTimeSlices(slices);
+                        v.returnTimeSlices(slices);
                     } else {
                         v.showToastInfo(R.string.device_manager_save_failed);
                     }
