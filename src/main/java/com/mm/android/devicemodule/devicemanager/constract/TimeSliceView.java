@@ -15,7 +15,7 @@ public interface TimeSliceView extends MvpView {
 
     void setChimeType(int type);
 
-    void setChimeItemVisible(boolean visible);
+    void setRingtoneLengthItemVisible(boolean visible);
 
     void closePage();
 

@@ -185,7 +185,7 @@ public class ThirdPartChimeActivity<T extends AlarmSettingsView> extends BaseMan
     }
 
     @Override
-    public void setChimeItemVisible(boolean isVisible) {
+    public void setRingtoneLengthItemVisible(boolean isVisible) {
         RelativeLayout item = this.ringtoneLengthItem;
         if (item != null) {
             item.setVisibility(isVisible ? View.VISIBLE : View.GONE);

@@ -60,7 +60,7 @@ public class ThirdPartChimePresenter<V extends TimeSliceView> implements AlarmSe
                 if (chime.ringtime != null) {
                     v.setRingtoneLengthText(chime.ringtime);
                 }
-                v.setChimeItemVisible(chime.type == ELECTRONIC && lengthSupported);
+                v.setRingtoneLengthItemVisible(chime.type == ELECTRONIC && lengthSupported);
             }
 
             @Override
