@@ -91,7 +91,7 @@ public class ModifyNamePresenterImpl<V extends DeviceNameView> implements ValidC
     }
 
     @Override
-    public boolean isValidCodeSet() {
+    public boolean isNameModified() {
         return nameSet;
     }
 
