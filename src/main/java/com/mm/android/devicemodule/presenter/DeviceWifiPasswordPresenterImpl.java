@@ -74,8 +74,8 @@ public class DeviceWifiPasswordPresenterImpl<V extends WifiInfoView> implements 
         if (v == null) {
             return;
         }
-        if (v.isOpen()) {
-            prefs().putString(SAVED_PASSWORD + getSsid(), v.getSsid());
+        if (v.isRememberPassword()) {
+            prefs().putString(SAVED_PASSWORD + getSsid(), v.getPassword());
         } else {
             prefs().putString(SAVED_PASSWORD + getSsid(), "");
         }
@@ -88,7 +88,7 @@ public class DeviceWifiPasswordPresenterImpl<V extends WifiInfoView> implements 
         if (v == null) {
             return;
         }
-        final String password = v.getSsid();
+        final String password = v.getPassword();
         final String ssid = getSsid();
         v.showProgressDialog();
         calls.run(new CloudCalls.Call<Boolean>() {
@@ -118,7 +118,7 @@ public class DeviceWifiPasswordPresenterImpl<V extends WifiInfoView> implements 
                     ((Activity) v.getContextInfo()).setResult(Activity.RESULT_OK,
                             new Intent().putExtra("DEVICE_CURRENT_WIFI_INFO", joined));
                 }
-                v.showWifi(joined);
+                v.onWifiConnected(joined);
             }
 
             @Override

@@ -4,12 +4,12 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
 
 /**
- * getSsid and isOpen are queries, and showWifi pushes a CurWifiInfo.
+ * getPassword and isRememberPassword are queries, and onWifiConnected pushes a CurWifiInfo.
  */
 public interface WifiInfoView extends MvpView {
-    String getSsid();
+    String getPassword();
 
-    boolean isOpen();
+    boolean isRememberPassword();
 
-    void showWifi(CurWifiInfo curWifiInfo);
+    void onWifiConnected(CurWifiInfo curWifiInfo);
 }

@@ -58,7 +58,7 @@ public class DeviceWifiPasswordActivity<T extends NameView> extends BaseManagerF
      * Reports the checkbox's current selected state, read live from the view.
      */
     @Override
-    public boolean isOpen() {
+    public boolean isRememberPassword() {
         return pwdCheckBox.isSelected();
     }
 
@@ -140,7 +140,7 @@ public class DeviceWifiPasswordActivity<T extends NameView> extends BaseManagerF
     };
 
     @Override
-    public String getSsid() {
+    public String getPassword() {
         return passwordEdit.getText().toString();
     }
 
@@ -178,7 +178,7 @@ public class DeviceWifiPasswordActivity<T extends NameView> extends BaseManagerF
     }
 
     @Override
-    public void showWifi(CurWifiInfo wifi) {
+    public void onWifiConnected(CurWifiInfo wifi) {
         finish();
     }
 
