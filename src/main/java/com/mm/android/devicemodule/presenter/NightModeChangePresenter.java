@@ -46,7 +46,7 @@ public class NightModeChangePresenter<V extends WifiListView> implements DeviceS
     public void loadNightModes() {
         V v = view.get();
         if (v != null) {
-            v.showWifiList(modes, currentMode);
+            v.showNightModes(modes, currentMode);
         }
     }
 
@@ -75,7 +75,7 @@ public class NightModeChangePresenter<V extends WifiListView> implements DeviceS
             @Override
             public void saved(V v) {
                 currentMode = mode;
-                v.showSsid(mode);
+                v.returnNightMode(mode);
             }
         });
     }

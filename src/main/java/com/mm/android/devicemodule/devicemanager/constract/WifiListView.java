@@ -5,10 +5,10 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 import java.util.List;
 
 public interface WifiListView extends MvpView {
-    void showSsid(String ssid);
+    void returnNightMode(String mode);
 
     /**
-     * The list and the SSID arrive in one call, so both are passed together.
+     * The modes and the current one arrive in one call, so both are passed together.
      */
-    void showWifiList(List<String> list, String ssid);
+    void showNightModes(List<String> modes, String currentMode);
 }

@@ -52,7 +52,7 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
 
 
     @Override
-    public void showWifiList(List<String> wifiList, String wifiName) {
+    public void showNightModes(List<String> wifiList, String wifiName) {
         // An empty list hides the list view, and no mode gets selected.
         if (!wifiList.isEmpty()){
             modeListView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class NightModeChangeActivity<T extends DeviceStatusView> extends BaseMan
     }
 
     @Override
-    public void showSsid(String ssid) {
+    public void returnNightMode(String ssid) {
         Intent result = new Intent();
         // NightVisionSettingFragment reads this key for request 201 and ignores null or empty
         // values.
