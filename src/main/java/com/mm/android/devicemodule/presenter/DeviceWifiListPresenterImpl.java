@@ -63,7 +63,7 @@ public class DeviceWifiListPresenterImpl<V extends ChannelListView> implements W
 
     /** Whether the device can join 5 GHz networks (its "5GWIFI" ability). */
     @Override
-    public boolean isConnected() {
+    public boolean isSupport5G() {
         return device.hasAbility("5GWIFI");
     }
 

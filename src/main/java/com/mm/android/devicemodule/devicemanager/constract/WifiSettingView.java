@@ -27,7 +27,7 @@ public interface WifiSettingView extends BasePresenter {
 
     List<WifiListItem> getWifiList();
 
-    boolean isConnected();
+    boolean isSupport5G();
 
     void startScan();
 }

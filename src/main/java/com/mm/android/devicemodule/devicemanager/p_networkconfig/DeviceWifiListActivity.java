@@ -170,7 +170,7 @@ public class DeviceWifiListActivity<T extends WifiSettingView> extends BaseManag
             public void onClick(View view) {
                 Intent intent = new Intent(DeviceWifiListActivity.this, HiddenWifiActivity.class);
                 intent.putExtra("device_id", presenter.getDevice().getDeviceId());
-                intent.putExtra("SUPPORT_5G", presenter.isConnected());
+                intent.putExtra("SUPPORT_5G", presenter.isSupport5G());
                 startActivity(intent);
             }
         });
@@ -195,7 +195,7 @@ public class DeviceWifiListActivity<T extends WifiSettingView> extends BaseManag
                         Intent intent = new Intent(DeviceWifiListActivity.this, DeviceWifiPasswordActivity.class);
                         intent.putExtra("DEVICE_WIFI_CONFIG_INFO", item.getInfo());
                         intent.putExtra("device_id", presenter.getDevice().getDeviceId());
-                        intent.putExtra("SUPPORT_5G", presenter.isConnected());
+                        intent.putExtra("SUPPORT_5G", presenter.isSupport5G());
                         // Request code 208 is matched in onActivityResult, which forwards the
                         // chosen Wi-Fi and closes this screen too.
                         startActivityForResult(intent, 208);
@@ -224,9 +224,9 @@ public class DeviceWifiListActivity<T extends WifiSettingView> extends BaseManag
             }
         }, 100);
 
-        // The no-5G notice uses INVISIBLE rather than GONE when presenter.isConnected() is true,
+        // The no-5G notice uses INVISIBLE rather than GONE when presenter.isSupport5G() is true,
         // so its space in the layout is kept.
-        findViewById(R.id.device_wifi_no_5g).setVisibility(presenter.isConnected() ? View.INVISIBLE : View.VISIBLE);
+        findViewById(R.id.device_wifi_no_5g).setVisibility(presenter.isSupport5G() ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class DeviceWifiListActivity<T extends WifiSettingView> extends BaseManag
         Intent intent = new Intent(DeviceWifiListActivity.this, DeviceWifiPasswordActivity.class);
         intent.putExtra("DEVICE_WIFI_CONFIG_INFO", presenter.getWifiInfo(position));
         intent.putExtra("device_id", presenter.getDevice().getDeviceId());
-        intent.putExtra("SUPPORT_5G", presenter.isConnected());
+        intent.putExtra("SUPPORT_5G", presenter.isSupport5G());
         startActivityForResult(intent, 208);
     }
 
