@@ -67,7 +67,7 @@ public class HiddenWifiPresenter<V extends WifiStateView> implements ConfirmView
                     CurWifiInfo joined = new CurWifiInfo();
                     joined.setSSID(ssid);
                     joined.setLinkEnable(true);
-                    v.setWifi(joined);
+                    v.onWifiConnected(joined);
                 }
             }
 

@@ -11,5 +11,5 @@ public interface WifiStateView extends MvpView {
 
     String getSsid();
 
-    void setWifi(CurWifiInfo curWifiInfo);
+    void onWifiConnected(CurWifiInfo curWifiInfo);
 }

@@ -137,7 +137,7 @@ public class HiddenWifiActivity<T extends ConfirmView> extends BaseManagerFragme
     }
 
     @Override
-    public void setWifi(CurWifiInfo wifiInfo) {
+    public void onWifiConnected(CurWifiInfo wifiInfo) {
         // The wifi info is not read; reaching this point only closes the screen.
         finish();
     }
