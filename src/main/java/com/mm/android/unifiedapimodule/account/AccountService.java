@@ -97,7 +97,7 @@ public interface AccountService extends BaseProvider {
 
     void resetPasswordByPhone(String phone, String password, String inputCode, String validateCode, String tag, Handler resultHandler);
 
-    void registerByPhone(String gtServerStatus, String challenge, String validate, String seccode, String account, String usage, Handler resultHandler);
+    void checkGeeTestCode(String gtServerStatus, String challenge, String validate, String seccode, String account, String usage, Handler resultHandler);
 
     void openAccountPage(Context context, String title);
 
@@ -133,7 +133,7 @@ public interface AccountService extends BaseProvider {
 
     void queryAccountInfo(Handler resultHandler);
 
-    void loginByPassword(String codeId, String code, String usage, Handler resultHandler);
+    void checkImageCode(String codeId, String code, String usage, Handler resultHandler);
 
     void queryUserStatus(Handler resultHandler);
 
@@ -149,7 +149,7 @@ public interface AccountService extends BaseProvider {
 
     void loginByAccount(String account, String password, double longitude, double latitude, boolean useStandardLogin, Handler resultHandler);
 
-    void setAutoLogin(boolean autoLogin, Handler resultHandler);
+    void setEncryptPermission(boolean encrypt, Handler resultHandler);
 
     boolean isAccountExist();
 

@@ -139,7 +139,7 @@ public class AccountProvider implements AccountService {
 
 
     @Override
-    public void registerByPhone(final String gtServerStatus, final String challenge, final String validate, final String seccode, final String account, final String usage, final Handler resultHandler) {
+    public void checkGeeTestCode(final String gtServerStatus, final String challenge, final String validate, final String seccode, final String account, final String usage, final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
 
             @Override
@@ -157,7 +157,7 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void setAutoLogin(final boolean autoLogin, final Handler resultHandler) {
+    public void setEncryptPermission(final boolean encrypt, final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
             @Override
             public void doBusiness() throws BusinessException {
@@ -165,7 +165,7 @@ public class AccountProvider implements AccountService {
                 // 2, with errorCode in arg1 and 1 in arg2, instead of propagating out of
                 // doBusiness.
                 try {
-                    boolean result = accountService.setEncryptPermission(autoLogin);
+                    boolean result = accountService.setEncryptPermission(encrypt);
                     if (resultHandler != null) {
                         resultHandler.obtainMessage(1, result).sendToTarget();
                     }
@@ -194,7 +194,7 @@ public class AccountProvider implements AccountService {
     }
 
     @Override
-    public void loginByPassword(final String codeId, final String code, final String usage, final Handler resultHandler) {
+    public void checkImageCode(final String codeId, final String code, final String usage, final Handler resultHandler) {
         new BaseCallbackTask(resultHandler) {
 
             @Override
@@ -677,7 +677,7 @@ public class AccountProvider implements AccountService {
 
             @Override
             public void doBusiness() throws BusinessException {
-                // As in setAutoLogin, a failure is reported as what 2 with errorCode in arg1 and 1
+                // As in setEncryptPermission, a failure is reported as what 2 with errorCode in arg1 and 1
                 // in arg2.
                 try {
                     boolean result = accountService.getEncryptPermission();
@@ -1469,12 +1469,12 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void checkGeeTestValidate(String gtServerStatus, String challenge, String validate, String seccode, String account, String usage, Handler handler) {
-        registerByPhone(gtServerStatus, challenge, validate, seccode, account, usage, handler);
+        checkGeeTestCode(gtServerStatus, challenge, validate, seccode, account, usage, handler);
     }
 
     @Override
     public void verifyGeeTest(String token, String challenge, String validate, String seccode, String account, String usage, Handler handler) {
-        registerByPhone(token, challenge, validate, seccode, account, usage, handler);
+        checkGeeTestCode(token, challenge, validate, seccode, account, usage, handler);
     }
 
     @Override
@@ -1539,12 +1539,12 @@ public class AccountProvider implements AccountService {
 
     @Override
     public void setAllowDecode(boolean enable, Handler handler) {
-        setAutoLogin(enable, handler);
+        setEncryptPermission(enable, handler);
     }
 
     @Override
     public void setCloudDecode(boolean enable, Handler handler) {
-        setAutoLogin(enable, handler);
+        setEncryptPermission(enable, handler);
     }
 
     @Override
