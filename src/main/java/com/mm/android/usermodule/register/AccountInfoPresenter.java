@@ -88,9 +88,9 @@ public class AccountInfoPresenter implements CommonTitle.OnTitleClickListener,
     /**
      * 修改用户信息
      */
-    public void updateAccountInfo(String username) {
+    public void changeCountry(String countryCode) {
         view.showLoading();
-        ProviderLocator.getUserProvider().updateUserInfo(username, new MessageHandler() {
+        ProviderLocator.getUserProvider().updateUserInfo(countryCode, new MessageHandler() {
 
             @Override
             public void handleMessage(Message msg) {

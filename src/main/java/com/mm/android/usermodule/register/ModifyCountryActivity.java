@@ -134,7 +134,7 @@ public class ModifyCountryActivity extends BaseFragmentActivity implements Accou
     @Override
     public void onRightClick() {
         if (selected != null) {
-            presenter.updateAccountInfo(selected.getIsoCode());
+            presenter.changeCountry(selected.getIsoCode());
         }
     }
 
