@@ -2079,18 +2079,18 @@ public class DeviceApiImpl implements DeviceApi {
 
     // 获取首页页签配置
     @Override
-    public TabListInfo getTabListInfo(String[] languageExtList, int timeout) throws BusinessException {
-        // A null language list throws before any request. An empty array still sends an empty
+    public TabListInfo getTabListInfo(String[] iconNames, int timeout) throws BusinessException {
+        // A null icon-name array throws before any request. An empty array still sends an empty
         // tabNameList.
-        if (languageExtList == null) {
+        if (iconNames == null) {
             throw new BusinessException(9);
         }
         TabListGet mRequestParams = new TabListGet();
         List<TabListGet.RequestData.TabNameListElement> tabNameListElements = new ArrayList<>();
-        for (String languageExt : languageExtList) {
+        for (String iconName : iconNames) {
             TabListGet.RequestData.TabNameListElement tabNameListElement = new TabListGet.RequestData.TabNameListElement();
-            // Each language entry becomes one element's iconNameDefault, in array order.
-            tabNameListElement.iconNameDefault = languageExt;
+            // Each icon name becomes one element's iconNameDefault, in array order.
+            tabNameListElement.iconNameDefault = iconName;
             tabNameListElements.add(tabNameListElement);
         }
         mRequestParams.data.tabNameList = tabNameListElements;

@@ -371,7 +371,7 @@ public interface DeviceApi extends BaseApi {
      * The array is passed by reference. If the method keeps it, later changes made by the caller
      * are visible to it.
      */
-    TabListInfo getTabListInfo(String[] languageExtList, int timeout) throws BusinessException;
+    TabListInfo getTabListInfo(String[] iconNames, int timeout) throws BusinessException;
 
     boolean deleteDeviceLinkages(String deviceId, String channelId, List<LinkageInfo> linkageInfos, int timeout) throws BusinessException;
 
