@@ -104,7 +104,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
 
     @Override
     protected void loadData() {
-        ((HomeSceneView) presenter).showEmptyHomeScenes();
+        ((HomeSceneView) presenter).showCachedScenes();
     }
 
     @Override
@@ -579,11 +579,11 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
                         public void onButtonClick(LCAlertDialog dialog, int id, boolean isVerCode) {
 
                             // Smart type "auto", in any letter case, is deleted through
-                            // onSceneDeleted. Every other type goes to onSceneEdited.
+                            // deleteAutomation. Every other type goes to deleteScene.
                             if (sceneInfo.getSmartType().equalsIgnoreCase("auto")) {
-                                ((HomeSceneView) presenter).onSceneDeleted(sceneInfo);
+                                ((HomeSceneView) presenter).deleteAutomation(sceneInfo);
                             } else {
-                                ((HomeSceneView) presenter).onSceneEdited(sceneInfo);
+                                ((HomeSceneView) presenter).deleteScene(sceneInfo);
                             }
                         }
                     });
@@ -606,7 +606,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
                 //需要跳转编辑界面
                 goToSceneEdit(sceneInfo);
             } else {
-                ((HomeSceneView) presenter).onSceneStateChanged(sceneInfo, isEnable);
+                ((HomeSceneView) presenter).setSceneEnabled(sceneInfo, isEnable);
             }
         }
     }
@@ -660,7 +660,7 @@ public class InteligentSceneOptionFragment<T extends HomeSceneView> extends Base
             showAddConditionDialog(true);
         } else if (v.getId() == R.id.tv_complete) {
             //首页排序
-            ((HomeSceneView) presenter).showHomeSort(buildHomeSortInfos());
+            ((HomeSceneView) presenter).saveHomeSort(buildHomeSortInfos());
         }
     }
 

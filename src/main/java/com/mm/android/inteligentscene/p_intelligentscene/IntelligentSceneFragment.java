@@ -83,7 +83,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
 
     @Override
     protected void loadData() {
-        ((HomeSceneView) this.presenter).showHomeLoading(true);
+        ((HomeSceneView) this.presenter).loadScenes(true);
     }
 
     @Override
@@ -136,11 +136,11 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
 
     @Override
     public void onMoveClick(int type, int viewId, SceneInfo sceneInfo, int position) {
-        // Rows on the home list. The move icon hands the scene to onSceneExecuted. The run button
+        // Rows on the home list. The move icon hands the scene to moveHomeToHidden. The run button
         // only executes scenes that have a nonzero id and at least one action, and sends any other
         // scene to the settings prompt.
         if (viewId == R.id.manual_operation_move_iv || viewId == R.id.automatic_item_move_iv) {
-            ((HomeSceneView) this.presenter).onSceneExecuted(sceneInfo);
+            ((HomeSceneView) this.presenter).moveHomeToHidden(sceneInfo);
         } else if (viewId == R.id.manual_operation_btn) {
             if (sceneInfo.getId() == 0L || sceneInfo.getActionList().isEmpty()) {
                 showGoToSettingDialog(sceneInfo);
@@ -364,11 +364,11 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
                         @Override
                         public void onButtonClick(LCAlertDialog dialog, int id, boolean isNeverRemind) {
                             // After confirmation, scenes whose smartType is "auto" (case ignored)
-                            // go to onSceneDeleted and all others go to onSceneEdited.
+                            // go to deleteAutomation and all others go to deleteScene.
                             if (sceneInfo.getSmartType().equalsIgnoreCase("auto")) {
-                                ((HomeSceneView) IntelligentSceneFragment.this.presenter).onSceneDeleted(sceneInfo);
+                                ((HomeSceneView) IntelligentSceneFragment.this.presenter).deleteAutomation(sceneInfo);
                             } else {
-                                ((HomeSceneView) IntelligentSceneFragment.this.presenter).onSceneEdited(sceneInfo);
+                                ((HomeSceneView) IntelligentSceneFragment.this.presenter).deleteScene(sceneInfo);
                             }
                         }
                     });
@@ -395,10 +395,10 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     @Override
     public void onOperateClick(int viewId, SceneInfo sceneInfo, int position) {
         // Rows on the hidden manual and automatic lists. The move icon hands the scene to
-        // onSceneEnabled. The run button follows the same id/action rule as onMoveClick, with
+        // moveHiddenToHome. The run button follows the same id/action rule as onMoveClick, with
         // fromHome = false.
         if (viewId == R.id.manual_operation_move_iv || viewId == R.id.automatic_item_move_iv) {
-            ((HomeSceneView) this.presenter).onSceneEnabled(sceneInfo);
+            ((HomeSceneView) this.presenter).moveHiddenToHome(sceneInfo);
         } else if (viewId == R.id.manual_operation_btn) {
             if (sceneInfo.getId() == 0L || sceneInfo.getActionList().isEmpty()) {
                 showGoToSettingDialog(sceneInfo);
@@ -545,9 +545,9 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
 
     @Override
     public void onMoveClick(int viewId, SceneInfo sceneInfo) {
-        // Only the move icons respond. The scene is handed to onSceneEnabled.
+        // Only the move icons respond. The scene is handed to moveHiddenToHome.
         if (viewId == R.id.manual_operation_move_iv || viewId == R.id.automatic_item_move_iv)
-            ((HomeSceneView) this.presenter).onSceneEnabled(sceneInfo);
+            ((HomeSceneView) this.presenter).moveHiddenToHome(sceneInfo);
     }
 
     public void refreshSceneState() {
@@ -635,7 +635,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         // and goes to the settings prompt.
         if (viewId == R.id.automatic_switch_tv)
             if (sceneInfo.getId() != 0L && !sceneInfo.getActionList().isEmpty() && !sceneInfo.getActionList().isEmpty()) {
-                ((HomeSceneView) this.presenter).onSceneStateChanged(sceneInfo, enable);
+                ((HomeSceneView) this.presenter).setSceneEnabled(sceneInfo, enable);
             } else {
                 showGoToSettingDialog(sceneInfo);
             }
@@ -801,7 +801,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1005 triggers a reload. The request code is not checked.
         if (resultCode == 1005)
-            ((HomeSceneView) this.presenter).showHomeLoading(true);
+            ((HomeSceneView) this.presenter).loadScenes(true);
     }
 
     @Override
@@ -829,7 +829,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
     @Override
     public void onMessageEvent(BaseEvent event) {
         // Event types: "scene_help" opens the introduction, "scene_edit" opens the condition
-        // picker, "scene_update_data" shows empty home scenes, and "scene_refresh_data" reloads
+        // picker, "scene_update_data" shows the cached scenes, and "scene_refresh_data" reloads
         // without the loading state. Other types are ignored.
         super.onMessageEvent(event);
         if (event instanceof CommonEvent) {
@@ -840,9 +840,9 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
                 showConditionDialog(true);
             } else if ("scene_update_data".equals(code)) {
                 if (this.presenter != null)
-                    ((HomeSceneView) this.presenter).showEmptyHomeScenes();
+                    ((HomeSceneView) this.presenter).showCachedScenes();
             } else if ("scene_refresh_data".equals(code) && this.presenter != null) {
-                ((HomeSceneView) this.presenter).showHomeLoading(false);
+                ((HomeSceneView) this.presenter).loadScenes(false);
             }
         }
     }
@@ -854,7 +854,7 @@ public class IntelligentSceneFragment<T extends HomeSceneView> extends BaseManag
         // only clears firstResume; every later resume asks the presenter to refresh.
         if (SceneCache.getInstance().isReady()) {
             if (!this.firstResume && this.presenter != null)
-                ((HomeSceneView) this.presenter).showHomeLoading(false);
+                ((HomeSceneView) this.presenter).loadScenes(false);
             this.firstResume = false;
         }
     }

@@ -30,7 +30,7 @@ public class SceneEditPresenterImpl<T extends MixtureSceneView> extends BasePres
 
     /** Loads the scenes from the cloud; with showLoading the view shows its waiting state. */
     @Override
-    public void showHomeLoading(boolean showLoading) {
+    public void loadScenes(boolean showLoading) {
         if (showLoading && getView() != null) {
             getView().showProgressDialog();
         }
@@ -58,7 +58,7 @@ public class SceneEditPresenterImpl<T extends MixtureSceneView> extends BasePres
 
     /** Shows the lists as the cache holds them. */
     @Override
-    public void showEmptyHomeScenes() {
+    public void showCachedScenes() {
         if (isViewActive()) {
             SceneCache cache = SceneCache.getInstance();
             getView().showMixtureSceneLists(cache.getHomeList(), cache.getHiddenAutoList(), cache.getHiddenSceneList());
@@ -67,13 +67,13 @@ public class SceneEditPresenterImpl<T extends MixtureSceneView> extends BasePres
 
     /** Deletes an automation. */
     @Override
-    public void onSceneDeleted(final SceneInfo sceneInfo) {
+    public void deleteAutomation(final SceneInfo sceneInfo) {
         model.deleteAutomation(sceneInfo.getId(), deleteHandler(sceneInfo));
     }
 
     /** Deletes a manual scene. */
     @Override
-    public void onSceneEdited(final SceneInfo sceneInfo) {
+    public void deleteScene(final SceneInfo sceneInfo) {
         model.deleteScene(sceneInfo.getId(), deleteHandler(sceneInfo));
     }
 
@@ -95,21 +95,21 @@ public class SceneEditPresenterImpl<T extends MixtureSceneView> extends BasePres
 
     /** Moves a home scene to its hidden list. */
     @Override
-    public void onSceneExecuted(SceneInfo sceneInfo) {
+    public void moveHomeToHidden(SceneInfo sceneInfo) {
         SceneCache.getInstance().moveHomeToOther(sceneInfo);
-        showEmptyHomeScenes();
+        showCachedScenes();
     }
 
     /** Moves a hidden scene to the home list. */
     @Override
-    public void onSceneEnabled(SceneInfo sceneInfo) {
+    public void moveHiddenToHome(SceneInfo sceneInfo) {
         SceneCache.getInstance().moveOtherToHome(sceneInfo);
-        showEmptyHomeScenes();
+        showCachedScenes();
     }
 
     /** Switches an automation on or off; the view hears the state it ends in. */
     @Override
-    public void onSceneStateChanged(final SceneInfo sceneInfo, final boolean enable) {
+    public void setSceneEnabled(final SceneInfo sceneInfo, final boolean enable) {
         model.setSceneEnabled(sceneInfo.getId(), enable, new LifecycleHandler<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
@@ -126,7 +126,7 @@ public class SceneEditPresenterImpl<T extends MixtureSceneView> extends BasePres
 
     /** Saves the home order; the view hears of it through onHomeSortSaved. */
     @Override
-    public void showHomeSort(List<HomeSortInfo> sortList) {
+    public void saveHomeSort(List<HomeSortInfo> sortList) {
         model.saveHomeSort(sortList, new LifecycleHandler<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {

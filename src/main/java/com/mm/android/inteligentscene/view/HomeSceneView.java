@@ -7,23 +7,23 @@ import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 import java.util.List;
 
 /**
- * This contract extends BasePresenter, not MvpView. Its callbacks report per-scene results and
- * home sort data.
+ * This contract extends BasePresenter, not MvpView. Its methods load, move, delete and switch
+ * scenes and save the home sort order.
  */
 public interface HomeSceneView extends BasePresenter {
-    void onSceneDeleted(SceneInfo sceneInfo);
+    void deleteAutomation(SceneInfo sceneInfo);
 
-    void onSceneEdited(SceneInfo sceneInfo);
+    void deleteScene(SceneInfo sceneInfo);
 
-    void onSceneEnabled(SceneInfo sceneInfo);
+    void moveHiddenToHome(SceneInfo sceneInfo);
 
-    void onSceneExecuted(SceneInfo sceneInfo);
+    void moveHomeToHidden(SceneInfo sceneInfo);
 
-    void onSceneStateChanged(SceneInfo sceneInfo, boolean enable);
+    void setSceneEnabled(SceneInfo sceneInfo, boolean enable);
 
-    void showEmptyHomeScenes();
+    void showCachedScenes();
 
-    void showHomeLoading(boolean showLoading);
+    void loadScenes(boolean showLoading);
 
-    void showHomeSort(List<HomeSortInfo> sortList);
+    void saveHomeSort(List<HomeSortInfo> sortList);
 }

@@ -42,7 +42,7 @@ public class SceneEditPresenterImplTest {
     @Test
     public void loadsScenesIntoCacheAndDeletesOne() throws Exception {
         SceneEditPresenterImpl<Screen> presenter = new SceneEditPresenterImpl<>(screen);
-        presenter.showHomeLoading(false);
+        presenter.loadScenes(false);
         waitFor(() -> screen.loaded != null);
         assertTrue(SceneCache.getInstance().isReady());
         List<String> names = names(SceneCache.getInstance().getHomeList());
@@ -50,13 +50,13 @@ public class SceneEditPresenterImplTest {
         assertTrue("only the account's own scenes", !names.contains("Back home"));
 
         SceneInfo leave = SceneCache.getInstance().getHomeList().get(names.indexOf("Leave home"));
-        presenter.onSceneEdited(leave);
+        presenter.deleteScene(leave);
         waitFor(() -> screen.deleted != null);
         assertEquals(leave.getId(), screen.deleted.getId());
         assertTrue(!names(SceneCache.getInstance().getHomeList()).contains("Leave home"));
 
         screen.loaded = null;
-        presenter.showHomeLoading(false);
+        presenter.loadScenes(false);
         waitFor(() -> screen.loaded != null);
         assertTrue("the stand-in kept the deletion", !names(SceneCache.getInstance().getHomeList()).contains("Leave home"));
     }
