@@ -195,7 +195,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
      * and closes.
      */
     @Override
-    public void loadScene(long sceneId) {
+    public void onAutomationAdded(long sceneId) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("SCENE_INFO", sceneInfo);
@@ -222,7 +222,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
      * Only non-negative ids return the scene and close; otherwise the screen stays open.
      */
     @Override
-    public void deleteScene(long sceneId) {
+    public void onSceneAdded(long sceneId) {
         if (sceneId >= 0) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -235,10 +235,10 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
     }
 
     /**
-     * Returns the scene the same way as loadScene, whatever the empty flag.
+     * Returns the scene the same way as onAutomationAdded, whatever the flag.
      */
     @Override
-    public void showEmptyState(boolean isEmpty) {
+    public void onSceneUpdated(boolean tookEffect) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("SCENE_INFO", sceneInfo);
@@ -921,9 +921,9 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_complete) {
-            // A null sceneInfo means a new scene, handled by showSceneCreated or showSceneSaved.
-            // Otherwise the existing scene is edited through showSceneModified or
-            // showSceneUpdated, using its id and home type.
+            // A null sceneInfo means a new scene, handled by addAutomation or addScene.
+            // Otherwise the existing scene is edited through updateAutomation or
+            // updateScene, using its id and home type.
             if (sceneInfo == null) {
                 if (smartType != null && !smartType.equals("scene")) {
                     if (smartType.equals("auto")) {
@@ -950,7 +950,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                         }
                         // The picture is derived from the condition's entity type, so condition
                         // must be non-null on this path.
-                        presenter.showSceneCreated(sceneName, SmartSceneConstants.helper.getPictureByEntityType(condition.getEntityType()), actions, conditionList);
+                        presenter.addAutomation(sceneName, SmartSceneConstants.helper.getPictureByEntityType(condition.getEntityType()), actions, conditionList);
                     }
                 } else {
                     String sceneName = sceneNameView.getText().toString();
@@ -963,7 +963,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                         sceneInfo.setName(sceneName);
                         sceneInfo.setActionList(actions);
                     }
-                    presenter.showSceneSaved(sceneName, sceneIcon, actions);
+                    presenter.addScene(sceneName, sceneIcon, actions);
                 }
             } else {
                 if (smartType != null && !smartType.equals("scene")) {
@@ -984,7 +984,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                             sceneInfo.setActionList(actions);
                         }
 
-                        presenter.showSceneModified(sceneInfo.getId(), sceneInfo.getHomeType(), sceneName, actions, conditionList);
+                        presenter.updateAutomation(sceneInfo.getId(), sceneInfo.getHomeType(), sceneName, actions, conditionList);
                     }
                 } else {
                     String sceneName = sceneNameView.getText().toString();
@@ -998,7 +998,7 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
                         sceneInfo.setActionList(actions);
                     }
 
-                    presenter.showSceneUpdated(sceneInfo.getId(), sceneInfo.getHomeType(), sceneName, sceneIcon, actions);
+                    presenter.updateScene(sceneInfo.getId(), sceneInfo.getHomeType(), sceneName, sceneIcon, actions);
                 }
             }
         } else if (v.getId() == R.id.edit_scene_add_action_layout) {
@@ -1082,10 +1082,10 @@ public class InteligentSceneEditActivity<T extends SceneSaveView> extends BaseMv
     }
 
     /**
-     * Returns the scene the same way as loadScene, whatever the show flag.
+     * Returns the scene the same way as onAutomationAdded, whatever the flag.
      */
     @Override
-    public void showLoading(boolean show) {
+    public void onAutomationUpdated(boolean tookEffect) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("SCENE_INFO", sceneInfo);

@@ -59,7 +59,7 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
     }
 
     @Override
-    public void showSceneSaved(String name, String picture, List<ActionInfo> actionInfos) {
+    public void addScene(String name, String picture, List<ActionInfo> actionInfos) {
 
         // Cancel any save still in flight so an older reply cannot toast or delete after this one.
         if (createSceneTask != null) {
@@ -82,7 +82,7 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
                     long sceneId = (long) msg.obj;
                     SceneEventReporter.report("createSence","add","manual","createSence","smartSence",sceneId,"success");
                     ((SceneConditionView) ScenePresenter.this.viewRef.get()).showToastInfo(R.string.device_manager_save_success);
-                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).deleteScene(sceneId);
+                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).onSceneAdded(sceneId);
                 } else {
                     // A failed create has no id, so 0L is reported in its place.
                     SceneEventReporter.report("createSence","add","manual","createSence","smartSence",0L,"fail");
@@ -109,7 +109,7 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
     }
 
     @Override
-    public void showSceneUpdated(long sceneId, String homeType, String name, String picture, List<ActionInfo> actionInfos) {
+    public void updateScene(long sceneId, String homeType, String name, String picture, List<ActionInfo> actionInfos) {
 
         if (updateSceneTask != null) {
             updateSceneTask.cancel();
@@ -127,7 +127,7 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
                 // passed to the view as is.
                 if (msg.what == 1) {//成功
                     boolean isTakeEffect = (boolean) msg.obj;
-                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).showEmptyState(isTakeEffect);
+                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).onSceneUpdated(isTakeEffect);
                     SceneEventReporter.report("createSence","update","manual","createSence","smartSence",sceneId,"success");
                     ((SceneConditionView) ScenePresenter.this.viewRef.get()).showToastInfo(R.string.ble_lock_key_add_update_success);
                 } else {
@@ -181,7 +181,7 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
     }
 
     @Override
-    public void showSceneCreated(final String name, final String picture, final List<ActionInfo> actionInfos,
+    public void addAutomation(final String name, final String picture, final List<ActionInfo> actionInfos,
                                    final List<ConditionInfo> conditionInfos) {
         // Same single-request rule as manual scenes, using a separate slot so an automation save
         // does not cancel a manual one.
@@ -201,7 +201,7 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
                     // On success obj holds the new automation id as a Long.
                     long sceneId = (long) msg.obj;
                     ((SceneConditionView) ScenePresenter.this.viewRef.get()).showToastInfo(R.string.device_manager_save_success);
-                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).loadScene(sceneId);
+                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).onAutomationAdded(sceneId);
                     SceneEventReporter.report("createSence","add","auto","createSence","smartSence",sceneId,"success");
                     // Geofence scenes are reloaded only when the first condition is GEOINTO or
                     // GEOOUTOF. Later conditions are not checked, and a null or empty list skips
@@ -237,7 +237,7 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
 
 
     @Override
-    public void showSceneModified(final long sceneId, String roomId, String name, final List<ActionInfo> actionInfos, final List<ConditionInfo> conditionInfos) {
+    public void updateAutomation(final long sceneId, String roomId, String name, final List<ActionInfo> actionInfos, final List<ConditionInfo> conditionInfos) {
         if (updateAutomationTask != null) {
             updateAutomationTask.cancel();
             updateAutomationTask = null;
@@ -252,7 +252,7 @@ public class ScenePresenter<T extends SceneConditionView, F extends SceneReposit
                 }
                 if (msg.what == 1) {//成功
                     boolean isTakeEffect = (boolean) msg.obj;
-                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).showLoading(isTakeEffect);
+                    ((SceneConditionView) ScenePresenter.this.viewRef.get()).onAutomationUpdated(isTakeEffect);
                     ((SceneConditionView) ScenePresenter.this.viewRef.get()).showToastInfo(R.string.ble_lock_key_add_update_success);
                     // sceneId is the final parameter captured by this handler, so the report
                     // always names the rule being edited.

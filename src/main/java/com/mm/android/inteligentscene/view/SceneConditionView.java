@@ -6,16 +6,16 @@ import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
 import com.mm.android.mobilecommon.entity.inteligentscene.SceneInfo;
 
 public interface SceneConditionView extends MvpView {
-    void deleteScene(long sceneId);
-    void loadScene(long sceneId);
+    void onSceneAdded(long sceneId);
+    void onAutomationAdded(long sceneId);
 
     /**
      * Gets the condition, its SceneDeviceInfo and the enclosing SceneInfo together in one call.
      */
     void showConditionDetail(String smartType, ConditionInfo condition, SceneDeviceInfo deviceInfo, SceneInfo sceneInfo, String apId);
     /**
-     * One method both shows and hides each state, chosen by the flag.
+     * The flag tells whether the update took effect.
      */
-    void showEmptyState(boolean isEmpty);
-    void showLoading(boolean show);
+    void onSceneUpdated(boolean tookEffect);
+    void onAutomationUpdated(boolean tookEffect);
 }

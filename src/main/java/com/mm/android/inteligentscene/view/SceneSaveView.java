@@ -13,17 +13,17 @@ public interface SceneSaveView extends BasePresenter {
     void handleIntent(Intent intent);
 
     /**
-     * The created and modified variants carry conditions as well as actions. The saved and updated
-     * variants carry actions only.
+     * The automation variants carry conditions as well as actions. The scene variants carry
+     * actions only.
      */
-    void showSceneCreated(String name, String picture, List<ActionInfo> actionInfos, List<ConditionInfo> conditionInfos);
+    void addAutomation(String name, String picture, List<ActionInfo> actionInfos, List<ConditionInfo> conditionInfos);
 
     /**
-     * The modified and updated variants take a leading long in addition to the other parameters.
+     * The update variants take a leading long in addition to the other parameters.
      */
-    void showSceneModified(long sceneId, String roomId, String name, List<ActionInfo> actionInfos, List<ConditionInfo> conditionInfos);
+    void updateAutomation(long sceneId, String roomId, String name, List<ActionInfo> actionInfos, List<ConditionInfo> conditionInfos);
 
-    void showSceneSaved(String name, String picture, List<ActionInfo> actionInfos);
+    void addScene(String name, String picture, List<ActionInfo> actionInfos);
 
-    void showSceneUpdated(long sceneId, String homeType, String name, String picture, List<ActionInfo> actionInfos);
+    void updateScene(long sceneId, String homeType, String name, String picture, List<ActionInfo> actionInfos);
 }

@@ -53,7 +53,7 @@ public class ScenePresenterTest {
 
     @Test
     public void aSavedSceneJoinsTheHomeList() throws Exception {
-        new ScenePresenter<Screen, SceneRepository>(screen).showSceneSaved("Movie", "smart_mode_custom_movie", new ArrayList<ActionInfo>());
+        new ScenePresenter<Screen, SceneRepository>(screen).addScene("Movie", "smart_mode_custom_movie", new ArrayList<ActionInfo>());
 
         waitFor(() -> screen.savedId != null);
         assertTrue(screen.savedId > 0);
@@ -68,7 +68,7 @@ public class ScenePresenterTest {
     public void aRefusedSaveLeavesTheScreenOpen() throws Exception {
         api.setAuth("account\\demo@example.com", sha256("wrong"));
 
-        new ScenePresenter<Screen, SceneRepository>(screen).showSceneSaved("Movie", "smart_mode_custom_movie", new ArrayList<ActionInfo>());
+        new ScenePresenter<Screen, SceneRepository>(screen).addScene("Movie", "smart_mode_custom_movie", new ArrayList<ActionInfo>());
 
         waitFor(() -> screen.loadingDone);
         assertEquals(null, screen.savedId);
@@ -79,7 +79,7 @@ public class ScenePresenterTest {
         volatile boolean loadingDone;
 
         @Override
-        public void deleteScene(long sceneId) {
+        public void onSceneAdded(long sceneId) {
             savedId = sceneId;
         }
 
@@ -89,7 +89,7 @@ public class ScenePresenterTest {
         }
 
         @Override
-        public void loadScene(long sceneId) {
+        public void onAutomationAdded(long sceneId) {
         }
 
         @Override
@@ -97,11 +97,11 @@ public class ScenePresenterTest {
         }
 
         @Override
-        public void showEmptyState(boolean isEmpty) {
+        public void onSceneUpdated(boolean tookEffect) {
         }
 
         @Override
-        public void showLoading(boolean show) {
+        public void onAutomationUpdated(boolean tookEffect) {
         }
     }
 
