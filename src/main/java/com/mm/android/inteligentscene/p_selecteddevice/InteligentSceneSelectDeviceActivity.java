@@ -284,7 +284,7 @@ public class InteligentSceneSelectDeviceActivity<T extends SceneTipView> extends
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(this);
         ((SceneTipView) this.presenter).handleIntent(getIntent());
-        ((SceneTipView) this.presenter).showTip();
+        ((SceneTipView) this.presenter).loadModeAndAbility();
         if (this.recyclerView.getRecycledViewPool() != null) {
             // Keeps at most one recycled view of view type 0.
             this.recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 1);

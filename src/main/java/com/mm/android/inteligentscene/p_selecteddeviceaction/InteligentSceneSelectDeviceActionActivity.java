@@ -291,7 +291,7 @@ public class InteligentSceneSelectDeviceActionActivity<T extends SceneActivityVi
         initActionList();
         initCompleteButton();
         updateCompleteButton();
-        ((SceneActivityView) presenter).finishScene();
+        ((SceneActivityView) presenter).loadDeviceActions();
     }
 
     @Override

@@ -134,13 +134,13 @@ public class InteligentSceneSelectDeviceConditionActivity<T extends SceneStatusV
 
     @Override
     protected void initViews() {
-        // The adapter and complete button must exist before showSceneStatus, because
+        // The adapter and complete button must exist before loadDeviceTriggers, because
         // showDeviceTriggers fills the adapter and calls updateCompleteEnabled.
         this.initTitleBar();
         this.refreshSelectedDevice();
         this.initConditionList();
         this.bindCompleteButton();
-        ((SceneStatusView)this.presenter).showSceneStatus(this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getProductId(), this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getDeviceId(),this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getApId());
+        ((SceneStatusView)this.presenter).loadDeviceTriggers(this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getProductId(), this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getDeviceId(),this.sceneDeviceInfo == null ? "" : this.sceneDeviceInfo.getApId());
     }
 
     public void bindCompleteButton() {

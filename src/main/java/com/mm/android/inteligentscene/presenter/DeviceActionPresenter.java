@@ -75,7 +75,7 @@ public class DeviceActionPresenter<T extends DeviceActionView, F extends SceneRe
     }
 
     @Override
-    public void finishScene() {
+    public void loadDeviceActions() {
         if (queryTask != null) {
             queryTask.cancel();
             queryTask = null;

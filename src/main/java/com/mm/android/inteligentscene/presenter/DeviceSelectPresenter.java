@@ -72,7 +72,7 @@ public class DeviceSelectPresenter<T extends DeviceSelectView, F extends SceneRe
     }
 
     @Override
-    public void showTip() {
+    public void loadModeAndAbility() {
         // Cancel an older mode and ability query so only the latest reply is shown.
         if (queryTask != null) {
             queryTask.cancel();

@@ -53,7 +53,7 @@ public class DeviceTriggerPresenter<T extends DeviceTriggerView, F extends Scene
     }
 
     @Override
-    public void showSceneStatus(String productId, String deviceId, String shareId) {
+    public void loadDeviceTriggers(String productId, String deviceId, String shareId) {
         // Cancel an older query so its reply cannot overwrite this one's triggers.
         if (queryTask != null) {
             queryTask.cancel();

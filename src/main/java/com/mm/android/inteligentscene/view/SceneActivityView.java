@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * Contract for handling the launching Intent, plus finishScene.
+ * Contract for handling the launching Intent, plus loadDeviceActions.
  */
 public interface SceneActivityView extends BasePresenter {
-    void finishScene();
+    void loadDeviceActions();
     @Override
     void handleIntent(Intent intent);
 }

@@ -3,8 +3,8 @@ package com.mm.android.inteligentscene.view;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 
 /**
- * The single callback passes the scene status as three separate strings.
+ * The device whose triggers are loaded is named by three separate strings.
  */
 public interface SceneStatusView extends BasePresenter {
-    void showSceneStatus(String productId, String deviceId, String shareId);
+    void loadDeviceTriggers(String productId, String deviceId, String shareId);
 }

@@ -11,5 +11,5 @@ public interface SceneTipView extends BasePresenter {
     @Override
     void handleIntent(Intent intent);
 
-    void showTip();
+    void loadModeAndAbility();
 }
