@@ -126,7 +126,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
                     builder.setRightButton(getString(R.string.common_delete), new LCAlertDialog.AlertButtonListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog lcAlertDialog, int button, boolean checked) {
-                            ((AutomationView) presenter).loadAutomation(info.getGroupControlId());
+                            ((AutomationView) presenter).deleteGroupControl(info.getGroupControlId());
                         }
                     });
                     builder.create().show(getActivity().getSupportFragmentManager(), "");
@@ -190,7 +190,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
 
     @Override
     protected void loadData() {
-        ((AutomationView) presenter).setAutomationEnabled(null,true);
+        ((AutomationView) presenter).loadSceneGroups(null,true);
     }
 
     @Override
@@ -199,13 +199,13 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
     }
 
     @Override
-    public void showGroupEmpty() {
+    public void refreshGroupList() {
         groupAdapter.notifyDataSetChanged();
     }
 
 
     @Override
-    public void deleteSceneGroup(long id) {
+    public void markGroupExecuted(long id) {
         // Marks the matching cached entry with state 1. If several match, the last one wins. If
         // none match, position stays 0 and row 0 is refreshed.
         int position = 0;
@@ -228,7 +228,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
     }
 
     @Override
-    public void showGroupLoading(boolean isLoading) {
+    public void showCachedGroups(boolean isLoading) {
         // Empty or non-empty is decided from the cache. The adapter is reloaded either way.
         if (SceneCache.getInstance().getGroupControlList() == null || SceneCache.getInstance().getGroupControlList().size() < 1) {
             showEmptyView(true);
@@ -286,7 +286,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
         // 1L, the control name and the queued values.
         data.setState(0);
         groupAdapter.notifyItemChanged(position);
-        ((AutomationView) presenter).saveAutomation(data.getGroupControlId(),data.getProductId(),String.valueOf(data.getGroupControlId()),1L,new String[]{control},arg,false);
+        ((AutomationView) presenter).runGroupControl(data.getGroupControlId(),data.getProductId(),String.valueOf(data.getGroupControlId()),1L,new String[]{control},arg,false);
 
     }
 
@@ -347,7 +347,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((AutomationView) presenter).setAutomationAlarm(id,false);
+                                        ((AutomationView) presenter).refreshSceneGroup(id,false);
                                     }
                                 }).start();
                             }
@@ -365,7 +365,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
         super.onResume();
         // Reloads on every resume once a presenter exists.
         if(presenter != null){
-            ((AutomationView) presenter).setAutomationEnabled(null,true);
+            ((AutomationView) presenter).loadSceneGroups(null,true);
         }
     }
 
@@ -377,7 +377,7 @@ public class InteligentSeceneGroupFragment<T extends AutomationView> extends Bas
         if (loadPending) {
             loadPending = false;
             if(presenter != null){
-                ((AutomationView) presenter).setAutomationEnabled(null,true);
+                ((AutomationView) presenter).loadSceneGroups(null,true);
             }
         }
     }

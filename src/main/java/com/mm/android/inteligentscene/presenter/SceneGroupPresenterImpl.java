@@ -32,7 +32,7 @@ public class SceneGroupPresenterImpl<T extends SceneGroupView> extends BasePrese
 
     /** Loads all groups (groupId null) into the cache, their switches usable, and shows them. */
     @Override
-    public void setAutomationEnabled(Long groupId, boolean showLoading) {
+    public void loadSceneGroups(Long groupId, boolean showLoading) {
         model.getSceneGroup(groupId, new LifecycleHandler<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
@@ -44,14 +44,14 @@ public class SceneGroupPresenterImpl<T extends SceneGroupView> extends BasePrese
                     }
                     getView().showSceneGroup(info);
                 }
-                getView().showGroupLoading(false);
+                getView().showCachedGroups(false);
             }
         });
     }
 
     /** Refreshes one group after a report about it; may be called off the main thread. */
     @Override
-    public void setAutomationAlarm(final Long groupId, boolean showLoading) {
+    public void refreshSceneGroup(final Long groupId, boolean showLoading) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -73,15 +73,15 @@ public class SceneGroupPresenterImpl<T extends SceneGroupView> extends BasePrese
 
     /** Runs the group's control; on success the group's row is marked done. */
     @Override
-    public void saveAutomation(final long groupId, String productId, String sceneId, long icon, String[] keys, HashMap values, boolean showLoading) {
+    public void runGroupControl(final long groupId, String productId, String sceneId, long icon, String[] keys, HashMap values, boolean showLoading) {
         model.saveSceneAction(sceneId, productId, icon, keys, values, new LifecycleHandler<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1 && Boolean.TRUE.equals(msg.obj)) {
-                    getView().deleteSceneGroup(groupId);
+                    getView().markGroupExecuted(groupId);
                 } else {
                     getView().showToastInfo(R.string.mobile_common_bec_common_network_exception);
-                    getView().showGroupEmpty();
+                    getView().refreshGroupList();
                 }
             }
         });
@@ -89,13 +89,13 @@ public class SceneGroupPresenterImpl<T extends SceneGroupView> extends BasePrese
 
     /** Deletes a group and shows the list without it. */
     @Override
-    public void loadAutomation(final long groupId) {
+    public void deleteGroupControl(final long groupId) {
         new BaseCallbackTask(new LifecycleHandler<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1 && Boolean.TRUE.equals(msg.obj)) {
                     SceneCache.getInstance().removeGroupControl(groupId);
-                    getView().showGroupLoading(false);
+                    getView().showCachedGroups(false);
                 } else {
                     getView().showToastInfo(R.string.mobile_common_bec_common_network_exception);
                 }

@@ -5,15 +5,15 @@ import com.mm.android.mobilecommon.entity.inteligentscene.SmartSceneGroupInfo;
 
 public interface SceneGroupView extends MvpView {
     /**
-     * A group is deleted by a long value but renamed through two string arguments.
+     * A group is marked executed by a long value but renamed through two string arguments.
      */
-    void deleteSceneGroup(long id);
+    void markGroupExecuted(long id);
 
     void renameSceneGroup(String id, String name);
 
-    void showGroupEmpty();
+    void refreshGroupList();
 
-    void showGroupLoading(boolean isLoading);
+    void showCachedGroups(boolean isLoading);
 
     void showSceneGroup(SmartSceneGroupInfo data);
 
