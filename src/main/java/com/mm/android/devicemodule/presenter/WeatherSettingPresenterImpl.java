@@ -63,7 +63,7 @@ public class WeatherSettingPresenterImpl<T extends DeviceInfoView> extends BaseP
 
     /** Forgets any unsaved pick and loads the places to pick from. */
     @Override
-    public void clearDeviceData() {
+    public void loadWeatherAreas() {
         changed = false;
         calls.run(new CloudCalls.Call<List<DevKeyGroup>>() {
             @Override
@@ -84,7 +84,7 @@ public class WeatherSettingPresenterImpl<T extends DeviceInfoView> extends BaseP
 
     /** Reads the device's saved location and shows it. */
     @Override
-    public void showDataLoading() {
+    public void loadWeatherLocation() {
         if (!isViewActive() || device == null) {
             return;
         }
@@ -119,9 +119,9 @@ public class WeatherSettingPresenterImpl<T extends DeviceInfoView> extends BaseP
         });
     }
 
-    /** The place picked on the page; saved by refreshDeviceData. */
+    /** The place picked on the page; saved by saveWeatherLocation. */
     @Override
-    public void showDataDetails(String province, String city, String district) {
+    public void pickLocation(String province, String city, String district) {
         selector = new DeviceSelector(province, city, district);
         changed = true;
         if (isViewActive()) {
@@ -131,7 +131,7 @@ public class WeatherSettingPresenterImpl<T extends DeviceInfoView> extends BaseP
 
     /** Picks the place the phone is at (its last known position, named by the geocoder). */
     @Override
-    public void hideDataLoading() {
+    public void pickCurrentLocation() {
         if (!isViewActive()) {
             return;
         }
@@ -161,7 +161,7 @@ public class WeatherSettingPresenterImpl<T extends DeviceInfoView> extends BaseP
         }, new CloudCalls.Done<Address>() {
             @Override
             public void done(Address address) {
-                showDataDetails(address.getAdminArea(), address.getLocality(), address.getSubLocality());
+                pickLocation(address.getAdminArea(), address.getLocality(), address.getSubLocality());
             }
 
             @Override
@@ -175,7 +175,7 @@ public class WeatherSettingPresenterImpl<T extends DeviceInfoView> extends BaseP
 
     /** Saves the location shown on the device. */
     @Override
-    public void refreshDeviceData() {
+    public void saveWeatherLocation() {
         if (!isViewActive() || device == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class WeatherSettingPresenterImpl<T extends DeviceInfoView> extends BaseP
 
     /** A picked place that is not saved yet. */
     @Override
-    public boolean isDataReady() {
+    public boolean isLocationChanged() {
         return changed;
     }
 
@@ -225,7 +225,7 @@ public class WeatherSettingPresenterImpl<T extends DeviceInfoView> extends BaseP
     }
 
     @Override
-    public List<DevKeyGroup> getDeviceKeyGroups() {
+    public List<DevKeyGroup> getWeatherAreas() {
         return groups;
     }
 

@@ -13,20 +13,20 @@ public interface DeviceDataView2 extends BasePresenter {
 
     DHDevice getDevice();
 
-    void clearDeviceData();
+    void loadWeatherAreas();
 
     /**
-     * These are three positional strings; their order is the only thing telling them apart.
+     * Province, city and district, in this order.
      */
-    void showDataDetails(String first, String second, String third);
+    void pickLocation(String province, String city, String district);
 
-    void showDataLoading();
+    void loadWeatherLocation();
 
-    void hideDataLoading();
+    void pickCurrentLocation();
 
-    void refreshDeviceData();
+    void saveWeatherLocation();
 
-    boolean isDataReady();
+    boolean isLocationChanged();
 
     void restoreDeviceData(Bundle bundle);
 
@@ -35,5 +35,5 @@ public interface DeviceDataView2 extends BasePresenter {
      */
     DeviceSelector getDeviceSelector();
 
-    List<DevKeyGroup> getDeviceKeyGroups();
+    List<DevKeyGroup> getWeatherAreas();
 }

@@ -67,7 +67,7 @@ public class WeatherSettingFragment<T extends DeviceDataView2> extends BaseManag
     }
 
     /**
-     * When permission is already held, hideDataLoading runs at once. Otherwise this code calls it
+     * When permission is already held, pickCurrentLocation runs at once. Otherwise this code calls it
      * only from the granted callback.
      */
     private void checkLocationPermission() {
@@ -76,12 +76,12 @@ public class WeatherSettingFragment<T extends DeviceDataView2> extends BaseManag
         }
         PermissionHelper permissionHelper = new PermissionHelper(this);
         if (permissionHelper.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            mPresenter.hideDataLoading();
+            mPresenter.pickCurrentLocation();
         } else {
             permissionHelper.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new PermissionCallback() {
                 @Override
                 public void onPermissionGranted() {
-                    mPresenter.hideDataLoading();
+                    mPresenter.pickCurrentLocation();
                 }
             });
         }
@@ -107,7 +107,7 @@ public class WeatherSettingFragment<T extends DeviceDataView2> extends BaseManag
             locationPicker = new LocationPickerPopup((BaseFragmentActivity) getActivity());
             locationPicker.setListener(this);
         }
-        List<DevKeyGroup> locations = mPresenter.getDeviceKeyGroups();
+        List<DevKeyGroup> locations = mPresenter.getWeatherAreas();
         if (locations == null || locations.isEmpty()) {
             return;
         }
@@ -131,14 +131,14 @@ public class WeatherSettingFragment<T extends DeviceDataView2> extends BaseManag
             title.setItemVisible(false, 2);
             ScreenUtils.setViewsVisible(false, locationSearchView, intimeView);
         }
-        // Posted with a 100 ms delay, so showDataLoading runs after clearDeviceData below.
+        // Posted with a 100 ms delay, so loadWeatherLocation runs after loadWeatherAreas below.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPresenter.showDataLoading();
+                mPresenter.loadWeatherLocation();
             }
         }, 100);
-        mPresenter.clearDeviceData();
+        mPresenter.loadWeatherAreas();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class WeatherSettingFragment<T extends DeviceDataView2> extends BaseManag
             case 1:
                 break;
             case 2:
-                mPresenter.refreshDeviceData();
+                mPresenter.saveWeatherLocation();
                 break;
         }
     }
@@ -197,7 +197,7 @@ public class WeatherSettingFragment<T extends DeviceDataView2> extends BaseManag
     public boolean onBackPressed() {
         // While the presenter reports data ready, back is consumed and the exit dialog asks first.
         // VoiceInteractionActivity then does not go back by itself.
-        if (mPresenter.isDataReady()) {
+        if (mPresenter.isLocationChanged()) {
             showExitDialog();
             return true;
         }
@@ -236,6 +236,6 @@ public class WeatherSettingFragment<T extends DeviceDataView2> extends BaseManag
 
     @Override
     public void onLocationSelected(String province, String city, String district) {
-        mPresenter.showDataDetails(province, city, district);
+        mPresenter.pickLocation(province, city, district);
     }
 }
