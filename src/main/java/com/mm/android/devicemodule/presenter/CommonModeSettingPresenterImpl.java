@@ -45,7 +45,7 @@ public class CommonModeSettingPresenterImpl<V extends TimeSliceView2> implements
     }
 
     @Override
-    public String getTimeValidity() {
+    public String addPeriod() {
         if (periods.size() >= PeriodSlices.MAX_PER_DAY) {
             return PeriodSlices.MAX;
         }

@@ -2,9 +2,9 @@ package com.mm.android.devicemodule.devicemanager.constract;
 
 public interface DeviceCodeView extends AudioView {
     /**
-     * The validity of adding a period comes back as text (TIME_VALIDITY_MAX when full).
+     * Starts adding a period (opens the period picker); the validity comes back as text (TIME_VALIDITY_MAX when full).
      */
-    String getTimeValidity();
+    String addPeriod();
 
     void selectPeriod(int position);
 

@@ -62,7 +62,7 @@ public class CommonModeSettingFragment<T extends DeviceCodeView> extends BaseMod
                 // The warning appears only when the presenter reports that the maximum count has
                 // been reached (the message says six periods). Any other result does nothing in
                 // this listener.
-                if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.getTimeValidity())) {
+                if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.addPeriod())) {
                     showToastText(getString(R.string.device_manager_no_more_than_six_periods));
                 }
             }
