@@ -103,7 +103,7 @@ public class ApSettingPresenterImpl<T extends ApSettingView> implements DeviceIn
                 if (msg.what == 1) {
                     ProviderLocator.getDeviceCacheManager().deleteAp(deviceId, apId);
                     v.showToast(R.string.mobile_common_bec_operate_success);
-                    v.clear();
+                    v.closePage();
                 } else {
                     v.showToast(ErrorMessageUtil.getErrorResId(msg.arg1));
                 }

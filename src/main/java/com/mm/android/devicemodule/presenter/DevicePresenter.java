@@ -71,7 +71,7 @@ public class DevicePresenter<T extends DeviceDetailView, F extends DeviceModel> 
             v.showDevice(device);
         } else if (v != null) {
             // The device left the account: its page closes.
-            v.clear();
+            v.closePage();
         }
     }
 

@@ -159,7 +159,7 @@ public class DeviceSettingPresenter<T extends ControlView> implements DeviceSwit
                     event.setBundle(bundle);
                     EventBus.getDefault().post(event);
                     v.showToast(R.string.mobile_common_bec_operate_success);
-                    v.clear();
+                    v.closePage();
                 } else {
                     v.showToast(ErrorMessageUtil.getErrorResId(msg.arg1));
                 }

@@ -9,6 +9,6 @@ public interface ChannelMoreSettingView extends ControlView {
     }
 
     @Override
-    default void clear() {
+    default void closePage() {
     }
 }

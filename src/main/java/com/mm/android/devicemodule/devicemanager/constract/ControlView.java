@@ -13,7 +13,7 @@ public interface ControlView extends MvpView {
     @Override
     void dismissProgressDialog();
 
-    void clear();
+    void closePage();
 
     /** The screen's context; a fragment or activity view answers with its own. */
     default Context getContext() {

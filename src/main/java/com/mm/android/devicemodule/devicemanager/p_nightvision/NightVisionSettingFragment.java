@@ -49,7 +49,7 @@ public class NightVisionSettingFragment<T extends ChannelView> extends BaseManag
     }
 
     @Override
-    public void clear() {
+    public void closePage() {
         if (getActivity() != null) {
             getActivity().finish();
         }

@@ -283,7 +283,7 @@ public abstract class BaseSettingFragment<T extends DeviceView> extends BaseItem
     protected abstract List<Integer> getShortcutItems();
 
     @Override
-    public void clear() {
+    public void closePage() {
         if (getActivity() != null) {
             getActivity().finish();
         }

@@ -76,7 +76,7 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
 
     }
 
-    override fun clear() {
+    override fun closePage() {
     }
 
     /**

@@ -63,6 +63,6 @@ public class DeviceElectricFragment<T extends BasePresenter> extends BaseManager
     }
 
     @Override
-    public void clear() {
+    public void closePage() {
     }
 }

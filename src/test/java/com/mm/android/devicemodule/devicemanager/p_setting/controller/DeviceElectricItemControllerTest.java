@@ -107,7 +107,7 @@ public class DeviceElectricItemControllerTest {
         }
 
         @Override
-        public void clear() {
+        public void closePage() {
         }
     }
 

@@ -120,7 +120,7 @@ public class OverturnSettingPresenterTest {
         }
 
         @Override
-        public void clear() {
+        public void closePage() {
         }
     }
 }
