@@ -82,7 +82,7 @@ public class DevicePresenter<T extends DeviceDetailView, F extends DeviceModel> 
         }
     }
 
-    public boolean isChannelEnabled() {
+    public boolean isChannelOnlineOrSleep() {
         DHChannel channel = ProviderLocator.getDeviceCacheManager().getChannel(deviceId, channelId);
         return channel != null && channel.isOnlineOrSleep();
     }

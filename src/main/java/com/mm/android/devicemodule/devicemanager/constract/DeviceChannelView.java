@@ -4,7 +4,7 @@ import com.mm.android.mobilecommon.entity.device.DHChannel;
 
 public interface DeviceChannelView extends DeviceView {
 
-    boolean isChannelEnabled();
+    boolean isChannelOnlineOrSleep();
 
     DHChannel getChannel();
 
