@@ -62,7 +62,7 @@ public class CustomModeSettingPresenterImpl<V extends PeriodTimeView> implements
 
     /** Adding a period to the day shown: TIME_VALIDITY_MAX once it has six. */
     @Override
-    public String getTimeValidity() {
+    public String addPeriod() {
         if (days.get(day).size() >= PeriodSlices.MAX_PER_DAY) {
             return PeriodSlices.MAX;
         }

@@ -7,7 +7,7 @@ import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
  * loadArguments.
  */
 public interface PeriodSelectView extends AudioView {
-    String getTimeValidity();
+    String addPeriod();
 
     void setPeriod(InterfaceConstant.Period period);
 

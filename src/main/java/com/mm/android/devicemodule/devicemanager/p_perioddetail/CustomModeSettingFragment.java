@@ -62,8 +62,8 @@ public class CustomModeSettingFragment<T extends PeriodSelectView> extends BaseM
         addPeriodButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same maximum-count warning as the daily screen, but read from getTimeValidity().
-                if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.getTimeValidity())) {
+                // Same maximum-count warning as the daily screen, but read from addPeriod().
+                if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.addPeriod())) {
                     showToastText(getString(R.string.device_manager_no_more_than_six_periods));
                 }
             }
