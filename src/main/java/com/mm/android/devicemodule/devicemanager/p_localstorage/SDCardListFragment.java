@@ -124,12 +124,12 @@ public class SDCardListFragment<F extends DeviceModel> extends BaseManagerFragme
 
             @Override
             protected void onBegin() {
-                dismissPopupWindow();
+                showPopupWindow();
             }
 
             @Override
             public void onEnd() {
-                showPopupWindow();
+                dismissPopupWindow();
             }
         };
         model.queryDeviceSensor(deviceId, "", handler);
