@@ -214,12 +214,12 @@ public class SDCardFormatFragment extends BaseManagerFragment implements CommonT
 
             @Override
             protected void onBegin() {
-                dismissPopupWindow();
+                showPopupWindow();
             }
 
             @Override
             public void onEnd() {
-                showPopupWindow();
+                dismissPopupWindow();
             }
         };
         model.queryDeviceFace(deviceId, "", formatHandler);
