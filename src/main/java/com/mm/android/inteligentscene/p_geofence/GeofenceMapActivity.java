@@ -766,11 +766,11 @@ public class GeofenceMapActivity extends BaseFragmentActivity implements OnMapRe
             } else {
                 radiusTv.setText(Math.round(radius / 1000) + "km");
             }
-            // Counted as unchanged when either the longitude or the latitude is within 0.001
-            // degrees of the value passed in; && binds tighter than ||, so one matching axis is
-            // enough. With no stored coordinates, any camera move marks the screen as changed.
+            // Counted as unchanged when both the longitude and the latitude are within 0.001
+            // degrees of the values passed in. With no stored coordinates, any camera move marks
+            // the screen as changed.
             if (!TextUtils.isEmpty(longitudeStr) && Math.abs((Double.parseDouble(longitudeStr) - centerLatLng.longitude)) < 0.001
-                    || !TextUtils.isEmpty(latitudeStr) && Math.abs((Math.abs(Double.parseDouble(latitudeStr) - centerLatLng.latitude))) < 0.001) {
+                    && !TextUtils.isEmpty(latitudeStr) && Math.abs((Math.abs(Double.parseDouble(latitudeStr) - centerLatLng.latitude))) < 0.001) {
                 hasUnsavedChanges = false;
             } else {
                 hasUnsavedChanges = true;

@@ -1,6 +1,7 @@
 package com.mm.android.inteligentscene.p_geofence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import com.mm.android.inteligentscene.ScenePages;
 import com.mm.android.inteligentscene.p_senceedit.InteligentSceneEditActivity;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.inteligentscene.ConditionInfo;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,6 +71,38 @@ public class GeofenceMapActivityTest {
         assertEquals("GEOINTO", held.getEntityType());
         assertEquals(48.8566, Double.parseDouble(held.getProperties().get("latitude")), 0.05);
         assertEquals(2.3522, Double.parseDouble(held.getProperties().get("longitude")), 0.05);
+    }
+
+    /** A stored place moved east only is an edit: back asks before it drops it. */
+    @Test
+    public void aStoredPlaceMovedAlongOneAxisAsksBeforeBack() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        GeofenceGuideActivity guide = Robolectric.buildActivity(GeofenceGuideActivity.class, ScenePages.startNewScene(2)).setup().get();
+        guide.findViewById(R.id.geofence_guide_next).performClick();
+        Intent editorIntent = confirmOnMap(Shadows.shadowOf(guide).getNextStartedActivity(), 52.52, 13.405)
+                .getNextStartedActivity();
+        InteligentSceneEditActivity<?> editor = Robolectric.buildActivity(InteligentSceneEditActivity.class, editorIntent).setup().get();
+        editor.findViewById(R.id.edit_scene_condition_content).performClick();
+
+        GeofenceMapActivity page = Robolectric.buildActivity(GeofenceMapActivity.class,
+                Shadows.shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        SupportMapFragment map = (SupportMapFragment) page.getSupportFragmentManager().findFragmentById(R.id.map);
+        map.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.455), 14f)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((CommonTitle) page.findViewById(R.id.me_settings_title)).getTitleView(CommonTitle.ID_LEFT).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.isFinishing());
+        LCAlertDialog dialog = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof LCAlertDialog ? (LCAlertDialog) f : dialog;
+        }
+        assertNotNull(dialog);
+        assertEquals(page.getString(R.string.device_manager_not_saved_tip),
+                ((android.widget.TextView) dialog.getView().findViewById(R.id.tv_message)).getText().toString());
     }
 
     /** Without background location the map explains what the geofence needs it for, and its OK asks for it. */
