@@ -129,6 +129,15 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
 
     }
 
+    /**
+     * onMeasure above measures the items itself; RecyclerView's automatic measuring would call it
+     * before the items are counted, and the first position measured would throw.
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
     protected WrappableGridLayoutManager() {
         super(null, 0);
     }
