@@ -12,10 +12,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lc.base.util.DialogUtils;
 import com.lc.base.view.dialog.CommonDialog;
+import com.lc.base.view.dialog.SelectorDialog;
 import com.lc.btl.common.dialog.DialogContext;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +96,28 @@ public class BaseActivityTest {
         ((Button) dialog.findViewById(R.id.dialog_btn_left)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[cancel]", cancelled.toString());
+    }
+
+    @Test
+    public void selectorDialogListsItsItemsAndReportsTheTappedOne() {
+        List<HashMap<String, String>> items = new ArrayList<>();
+        for (String mode : new String[]{"Auto", "Day", "Night"}) {
+            HashMap<String, String> item = new HashMap<>();
+            item.put(mode, mode);
+            items.add(item);
+        }
+        final List<Integer> picked = new ArrayList<>();
+        SelectorDialog dialog = SelectorDialog.newInstance(items, items.get(1), Gravity.CENTER, "Mode",
+                position -> picked.add(position));
+        dialog.show(activity.getSupportFragmentManager(), "selector");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mode", ((TextView) dialog.getDialog().findViewById(R.id.title)).getText().toString());
+        ListView list = dialog.getDialog().findViewById(R.id.popup_list_view);
+        assertEquals(3, list.getCount());
+
+        shadowOf(list).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[2]", picked.toString());
+        assertFalse(dialog.isAdded());
     }
 }

@@ -42,6 +42,21 @@ public class SelectorDialog extends BaseDialogFragment implements AdapterView.On
     }
 
     /**
+     * The dialog must be built here, which sets params; show it with show(FragmentManager, tag).
+     */
+    public static SelectorDialog newInstance(List<HashMap<String, String>> items, HashMap<String, String> selectedItem,
+                                             int gravity, String title, OnSelectListener listener) {
+        SelectorDialog dialog = new SelectorDialog();
+        dialog.params = new SelectorArgs();
+        dialog.params.items = items;
+        dialog.params.selectedItem = selectedItem;
+        dialog.params.gravity = gravity;
+        dialog.params.title = title;
+        dialog.params.listener = listener;
+        return dialog;
+    }
+
+    /**
      * Returns the first entry in iteration order, or null for an empty map. With a HashMap that
      * order is unspecified, so only single-entry maps give a predictable row.
      */
@@ -72,6 +87,11 @@ public class SelectorDialog extends BaseDialogFragment implements AdapterView.On
 
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        if (params == null) {
+            // Recreated by the system without newInstance; there is nothing to show.
+            dismiss();
+            return;
+        }
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Over six items caps the height at 5.5 rows of 50dp, so the list cuts off mid-row; at
         // density 2 that is 550px.
