@@ -20,6 +20,7 @@ import com.lc.lib.rn.application.RnApplication;
 import com.lc.lib.rn.dispatch.protocol.param.StartModuleParams;
 import com.lc.lib.rn.download.BundleDownloader;
 import com.lc.lib.rn.download.FileHasher;
+import com.lc.stl.mvp.IActivityResultDispatch;
 import com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.react.ImouUnpackReactActivity;
@@ -138,6 +139,22 @@ public class ReactLauncherTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Garden", results.get(results.size() - 1));
+    }
+
+    @Test
+    public void theContainerHandsActivityResultsToTheListenersRegisteredOnIt() throws Exception {
+        startAppSignedIn();
+        ReactLauncher.launch(activity, params("pidPlug01"));
+        ImouUnpackReactActivity page = Robolectric.buildActivity(ImouUnpackReactActivity.class, waitForStart()).setup().get();
+        final List<Integer> codes = new ArrayList<>();
+        IActivityResultDispatch.ActivityResultListener listener = (requestCode, resultCode, data) -> codes.add(requestCode);
+
+        page.registerListener(listener);
+        page.onActivityResult(7, Activity.RESULT_OK, new Intent());
+        page.unregisterListener(listener);
+        page.onActivityResult(8, Activity.RESULT_OK, new Intent());
+
+        assertEquals("[7]", codes.toString());
     }
 
     @Test

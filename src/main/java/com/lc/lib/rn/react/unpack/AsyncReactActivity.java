@@ -46,7 +46,7 @@ public abstract class AsyncReactActivity extends FragmentActivity implements Def
 
     @Override
     public void registerListener(IActivityResultDispatch.ActivityResultListener listener) {
-        resultListeners.remove(listener);
+        resultListeners.add(listener);
     }
 
     protected void loadBundle(final LoadCallback callback) {
@@ -72,7 +72,7 @@ public abstract class AsyncReactActivity extends FragmentActivity implements Def
     @Override
     public void unregisterListener(
         IActivityResultDispatch.ActivityResultListener listener) {
-        resultListeners.add(listener);
+        resultListeners.remove(listener);
     }
 
     protected ActivityReactDelegate createDelegate() {
