@@ -53,9 +53,9 @@ public class GlideImageLoader implements ImageLoader {
         }
         if (opts != null) {
             // Boolean options are applied only when set, so null leaves the request's own setting
-            // unchanged. The flag is inverted before it is passed on.
+            // unchanged.
             if (opts.skipMemoryCache != null) {
-                builder.skipMemoryCache(!opts.skipMemoryCache);
+                builder.skipMemoryCache(opts.skipMemoryCache);
             }
             if (opts.diskCacheAll != null) {
                 if (opts.diskCacheAll) {

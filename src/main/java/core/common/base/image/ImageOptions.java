@@ -14,7 +14,7 @@ public class ImageOptions {
     public int fallbackRes;
     public int radius;
 
-    /** skipMemoryCache false (GlideImageLoader inverts the flag, so the memory cache is skipped), disk cache of everything, nothing else set. */
+    /** Memory cache on, disk cache of everything, nothing else set. */
     public static ImageOptions createDefault() {
         ImageOptions options = new ImageOptions();
         options.skipMemoryCache = false;
