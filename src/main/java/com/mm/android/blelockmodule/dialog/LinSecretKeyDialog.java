@@ -32,13 +32,21 @@ public class LinSecretKeyDialog extends BaseDialogFragment implements View.OnCli
 
     View.OnClickListener copyListener;
 
+    public LinSecretKeyDialog() {
+    }
+
     /**
-     * Values are only kept in fields and are first read when the views are bound.
+     * The key and count also go into the arguments, so a dialog the system re-creates shows them
+     * again; they are first read when the views are bound.
      */
     public LinSecretKeyDialog(FragmentActivity activity, String secretKey, int keyCount){
         this.activity = activity;
         this.secretKey = secretKey;
         this.keyCount = keyCount;
+        Bundle args = new Bundle();
+        args.putString("secretKey", secretKey);
+        args.putInt("keyCount", keyCount);
+        setArguments(args);
     }
 
 
@@ -59,6 +67,10 @@ public class LinSecretKeyDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            secretKey = getArguments().getString("secretKey");
+            keyCount = getArguments().getInt("keyCount");
+        }
         setStyle(DialogFragment.STYLE_NORMAL, com.mm.android.mobilecommon.R.style.mobile_common_checks_dialog);
     }
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** LOCK-2: the shared key dialog shows the key and the keys left, and hands copy to the lock page. */
@@ -46,5 +47,19 @@ public class LinSecretKeyDialogTest {
         assertEquals(host.getString(R.string.ble_lock_lin_secret_key_count_tip, 3), ((TextView) root.findViewById(R.id.tvKeyTip)).getText().toString());
         root.findViewById(R.id.tvCopy).performClick();
         assertTrue(copied[0]);
+    }
+
+    /** A dialog the system re-creates (the screen turned while it showed) shows the same key and count. */
+    @Test
+    public void keyAndCountStayWhenTheScreenTurns() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new LinSecretKeyDialog(controller.get(), "482913", 3).showDialog();
+        ShadowLooper.idleMainLooper();
+
+        FragmentActivity host = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        View root = host.getSupportFragmentManager().findFragmentByTag(FragmentActivity.class.getName()).getView();
+        assertEquals("482913", ((TextView) root.findViewById(R.id.tvSecretKey)).getText().toString());
+        assertEquals(host.getString(R.string.ble_lock_lin_secret_key_count_tip, 3), ((TextView) root.findViewById(R.id.tvKeyTip)).getText().toString());
     }
 }
