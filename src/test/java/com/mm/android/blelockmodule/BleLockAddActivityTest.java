@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.blelockmodule.p_lockadd.AddSuccessFragment;
 import com.mm.android.blelockmodule.view.widget.OpenDoorView;
@@ -23,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -60,6 +64,22 @@ public class BleLockAddActivityTest {
         assertEquals(1, locks.size());
         assertEquals(SN, locks.get(0).getDeviceSN());
         assertEquals("K2C", locks.get(0).getDeviceName());
+    }
+
+    /** The success page that the system re-creates when the screen turns still holds the paired lock. */
+    @Test
+    public void theSuccessPageStaysWhenTheScreenTurns() throws Exception {
+        BleLockAddActivity activity = PairedLock.pair(SN, "K2C");
+        ActivityController<BleLockAddActivity> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        BleLockAddActivity turned = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddSuccessFragment) {
+                assertEquals("K2C", ((TextView) f.getView().findViewById(R.id.device_name_input)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no success page after the turn: " + turned.getSupportFragmentManager().getFragments());
     }
 
     /** A freshly loaded devices tab lists the paired lock once: the phone's lock list has it, the cloud's lists not. */

@@ -70,15 +70,16 @@ public class AddSuccessFragment<T extends AddSuccessPresenter> extends BaseManag
     }
 
     /**
-     * bindInfo and loginInfo are set as plain fields, not arguments. Only an instance built here
-     * has them. initPresenter, submitSettings and onDestroy all dereference bindInfo.
+     * bindInfo and loginInfo go into the arguments and are read back in onCreateView, so a
+     * re-created instance has them too. initPresenter, submitSettings and onDestroy all
+     * dereference bindInfo.
      */
     public static AddSuccessFragment newInstance(BleBindInfo info, BleLoginInfo loginInfo) {
         Bundle args = new Bundle();
         AddSuccessFragment fragment = new AddSuccessFragment();
         fragment.setArguments(args);
-        fragment.bindInfo = info;
-        fragment.loginInfo = loginInfo;
+        args.putSerializable("bindInfo", info);
+        args.putSerializable("loginInfo", loginInfo);
         // Marks the add flow as succeeded as soon as the success screen is built.
         BleLockAddActivity.failResult = "success";
         return fragment;
@@ -291,6 +292,8 @@ public class AddSuccessFragment<T extends AddSuccessPresenter> extends BaseManag
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        bindInfo = (BleBindInfo) getArguments().getSerializable("bindInfo");
+        loginInfo = (BleLoginInfo) getArguments().getSerializable("loginInfo");
         return inflater.inflate(R.layout.fragment_add_success, container, false);
     }
 
