@@ -139,7 +139,10 @@ public class BleLockAddActivity extends BaseFragmentActivity implements CommonTi
         // that.
         deviceAddInfo = (DeviceAddInfo) getIntent().getSerializableExtra("BUNDLE_DEVICE_ADD_INFO");
         bleAddHelper = new BleAddHelper(this);
-        bleAddHelper.handleIntent(getIntent());
+        // A page the system re-creates keeps the step it restored instead of starting over.
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            bleAddHelper.handleIntent(getIntent());
+        }
     }
 
     private void initViews() {

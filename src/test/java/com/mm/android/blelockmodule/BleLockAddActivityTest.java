@@ -1,6 +1,7 @@
 package com.mm.android.blelockmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,13 +74,9 @@ public class BleLockAddActivityTest {
         ActivityController<BleLockAddActivity> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
         BleLockAddActivity turned = controller.recreate().get();
         ShadowLooper.idleMainLooper();
-        for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AddSuccessFragment) {
-                assertEquals("K2C", ((TextView) f.getView().findViewById(R.id.device_name_input)).getText().toString());
-                return;
-            }
-        }
-        throw new AssertionError("no success page after the turn: " + turned.getSupportFragmentManager().getFragments());
+        Fragment page = turned.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertTrue("success page after the turn, not " + page, page instanceof AddSuccessFragment);
+        assertEquals("K2C", ((TextView) page.getView().findViewById(R.id.device_name_input)).getText().toString());
     }
 
     /** A freshly loaded devices tab lists the paired lock once: the phone's lock list has it, the cloud's lists not. */
