@@ -286,7 +286,10 @@ public class CloudStandInServer {
             case "ag.operate.AddAPDevice":
             case "ag.operate.GetAddApResult":
             case "ag.operate.ModifyAPDevice":
+            case "ag.operate.DeleteAPDevice":
                 return accessPointCall(method, caller.account, request);
+            case "share.ag.ApBeSharedDel":
+                return dropSharedAccessPoint(caller.account, request);
             case "device.ability.PairAbilityConfig":
             case "iot.manager.SetProbReqPairExecute":
             case "iot.manager.GetProbReqPairStatus":
@@ -1933,7 +1936,7 @@ public class CloudStandInServer {
      * A sub-device (access point) paired to a gateway of the account. The sub-devices in pairing mode
      * near a gateway are the data's "accessPoints"; AddAPDevice has the gateway take one in (it joins
      * the gateway's aplist, as the device lists show it), GetAddApResult tells whether the gateway has
-     * it (isExist), ModifyAPDevice names it.
+     * it (isExist), ModifyAPDevice names it, DeleteAPDevice takes it off the gateway.
      */
     private Reply accessPointCall(String method, JsonObject account, JsonObject request) {
         JsonObject gateway = ownDevice(account, request);
@@ -1963,10 +1966,39 @@ public class CloudStandInServer {
             out.addProperty("isExist", ap == null ? "false" : "true");
         } else if (ap == null) {
             return Reply.error(200, 3001, "no such access point");
+        } else if (method.equals("ag.operate.DeleteAPDevice")) {
+            array(gateway, "aplist").remove(ap);
         } else {
             ap.addProperty("apName", string(request, "apName"));
         }
         return Reply.ok(out);
+    }
+
+    /**
+     * A sub-device of a gateway shared to the caller, which the caller drops (ApBeSharedDel): the caller's
+     * share of the gateway keeps it in droppedAps, and the shared device list leaves it out.
+     */
+    private Reply dropSharedAccessPoint(JsonObject account, JsonObject request) {
+        String apId = string(request, "apId");
+        for (JsonElement e : devices()) {
+            JsonObject gateway = e.getAsJsonObject();
+            if (!string(request, "deviceId").equals(string(gateway, "deviceId"))) {
+                continue;
+            }
+            for (JsonElement share : array(gateway, "sharedWith")) {
+                if (!sharedTo(account, share)) {
+                    continue;
+                }
+                for (JsonElement ap : array(gateway, "aplist")) {
+                    if (apId.equals(string(ap.getAsJsonObject(), "apId"))) {
+                        array(share.getAsJsonObject(), "droppedAps").add(apId);
+                        return Reply.ok(new JsonObject());
+                    }
+                }
+                return Reply.error(200, 3001, "no such access point");
+            }
+        }
+        return Reply.error(200, 3001, "no such device");
     }
 
     /**
@@ -3362,7 +3394,7 @@ public class CloudStandInServer {
         return Reply.ok(out);
     }
 
-    // device shares: a device's sharedWith lists {account, functions, shareTime} of the accounts it is shared to
+    // device shares: a device's sharedWith lists {account, functions, shareTime, droppedAps} of the accounts it is shared to
 
     /**
      * A device shared by its QR code (the code names the device; sharedId, where given, is its id too): the
@@ -3489,7 +3521,8 @@ public class CloudStandInServer {
 
     /**
      * The device list of bound and shared devices (type bindAndShare): the caller's own devices and those
-     * shared to it (shareStatus "share", with the functions shared), by bindId after the request's, paged.
+     * shared to it (shareStatus "share", with the functions shared; their accessories shared too, less those it
+     * dropped), by bindId after the request's, paged.
      */
     private Reply listWithShared(Caller caller, JsonObject request) {
         if (caller.account == null || !caller.kind.equals("token") && !caller.kind.equals("account")
@@ -3514,6 +3547,15 @@ public class CloudStandInServer {
                         .getAsJsonObject("data").getAsJsonArray("deviceList")) {
                     listed.getAsJsonObject().addProperty("shareStatus", "share");
                     listed.getAsJsonObject().addProperty("shareFunctions", string(share.getAsJsonObject(), "functions"));
+                    JsonArray dropped = share.getAsJsonObject().has("droppedAps") ? share.getAsJsonObject().getAsJsonArray("droppedAps") : new JsonArray();
+                    for (Iterator<JsonElement> it = (listed.getAsJsonObject().has("aplist") ? listed.getAsJsonObject().getAsJsonArray("aplist") : new JsonArray()).iterator(); it.hasNext(); ) {
+                        JsonObject ap = it.next().getAsJsonObject();
+                        if (dropped.contains(ap.get("apId"))) {
+                            it.remove();
+                        } else {
+                            ap.addProperty("shareStatus", "share");
+                        }
+                    }
                     all.add(listed);
                 }
             }

@@ -10,17 +10,22 @@ import com.mm.android.mobilecommon.base.LifecycleHandler;
 import com.mm.android.mobilecommon.base.mvp.MvpPresenter;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.error.ErrorMessageUtil;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.RequestDispatcher;
+import com.mm.android.mobilecommon.task.ResponseObserver;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import java.lang.ref.WeakReference;
 
 /**
  * The settings page of one accessory of a hub: the accessory it was opened with ("device_id" and
- * "ap_id"), and its removal (dismissLoading for one shared to this account, showLoading6 for an
- * own one): the hub unbinds it, the cache forgets it and the page closes.
+ * "ap_id"), and its removal (removeAp for one shared to this account, share.ag.ApBeSharedDel; deleteAp
+ * for an own one, ag.operate.DeleteAPDevice): the cloud drops it, the cache forgets it and the page closes.
  */
 public class ApSettingPresenterImpl<T extends ApSettingView> implements DeviceInfoView2, MvpPresenter {
+    private static final int TIMEOUT = 20000;
     private final WeakReference<T> view;
+    private final RequestDispatcher dispatcher = new RequestDispatcher();
     private String deviceId;
     private String apId;
     private LifecycleHandler<T> removeHandler;
@@ -83,16 +88,16 @@ public class ApSettingPresenterImpl<T extends ApSettingView> implements DeviceIn
     /** Removes an accessory that was shared to this account. */
     @Override
     public void removeAp() {
-        remove();
+        remove(true);
     }
 
     /** Deletes an own accessory from its hub. */
     @Override
     public void deleteAp() {
-        remove();
+        remove(false);
     }
 
-    private void remove() {
+    private void remove(final boolean shared) {
         removeHandler = new LifecycleHandler<T>(view) {
             @Override
             protected void handleResult(Message msg) {
@@ -122,13 +127,16 @@ public class ApSettingPresenterImpl<T extends ApSettingView> implements DeviceIn
                 }
             }
         };
-        int index;
-        try {
-            index = Integer.parseInt(apId);
-        } catch (NumberFormatException e) {
-            index = -1;
-        }
-        ProviderLocator.getDhDeviceNetProvider().deleteDeviceChannel(deviceId, index, removeHandler);
+        dispatcher.submit(new ResponseObserver(removeHandler) {
+            @Override
+            public void doRequest() throws BusinessException {
+                boolean removed = shared ? ProviderLocator.getSaasProvider().deleteApBeShared(deviceId, apId, TIMEOUT)
+                        : ProviderLocator.getSaasProvider().deleteApDevice(deviceId, apId, TIMEOUT);
+                if (getHandler() != null) {
+                    getHandler().obtainMessage(removed ? 1 : 2).sendToTarget();
+                }
+            }
+        });
     }
 
     @Override
