@@ -1,13 +1,13 @@
 package com.lc.btl.image;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lc.btl.helper.ImageLoaderHelper;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -44,11 +44,7 @@ public class GlideImageLoaderTest {
         try {
             ImageView first = imageView();
             ImageLoaderHelper.loadImage(first, url);
-            for (int i = 0; i < 500 && first.getDrawable() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertNotNull(first.getDrawable());
+            assertTrue(StandInDevice.waitFor(() -> first.getDrawable() != null));
 
             ImageView second = imageView();
             ImageLoaderHelper.loadImage(second, url);
