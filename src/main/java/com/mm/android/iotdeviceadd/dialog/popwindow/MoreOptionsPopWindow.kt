@@ -81,7 +81,7 @@ class MoreOptionsPopWindow(contentView: View?, width: Int, height: Int) :
 
         if (supportConfigMode.contains(ConfigMode.Iot4G) && currentConfigMode != ConfigMode.Iot4G) {
             val configModeType = ConfigModeType()
-            configModeType.resId =0
+            configModeType.resId = R.string.add_device_4g_setup
             configModeType.name = ConfigMode.Iot4G.name
             items.add(configModeType)
         }
@@ -148,7 +148,7 @@ class MoreOptionsPopWindow(contentView: View?, width: Int, height: Int) :
                 DeviceAddManager.selectConfigMode(ConfigMode.IotWifi)
             }
         } else if (data.name == ConfigMode.Iot4G.name) {
-            showConfirmDialog(0, activity) {
+            showConfirmDialog(R.string.add_device_switch_confirm_4g, activity) {
                 DeviceAddManager.selectConfigMode(ConfigMode.Iot4G)
             }
         } else if (data.name == ConfigMode.IotBluetooth.name) {

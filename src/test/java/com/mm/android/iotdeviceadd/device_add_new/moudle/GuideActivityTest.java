@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.mm.android.iotdeviceadd.R;
 import com.mm.android.iotdeviceadd.device_add_new.ConfigMode;
 import com.mm.android.iotdeviceadd.device_add_new.DeviceAddManager;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -81,6 +86,23 @@ public class GuideActivityTest {
         page.findViewById(R.id.iotadd_guide_operate).performClick();
 
         assertEquals(IotConnectCloudActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A device that also sets up over 4G offers that mode among the guide's more options, and asks before switching. */
+    @Test
+    public void theMoreOptionsOfferTheFourGSetup() {
+        DeviceAddManager.initDeviceInfo("IOT0000FFF0006", "pidLamp01", "", "iotwifi,iot4g", "offline", null, null,
+                false, null, null, true);
+        GuideActivity page = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ((CommonTitle) page.findViewById(R.id.iotadd_common_title)).getTitleView(CommonTitle.ID_RIGHT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iotadd_option_list);
+
+        assertEquals("4G setup", ((TextView) options.getChildAt(1).findViewById(R.id.option_name)).getText().toString());
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LCAlertDialog confirm = (LCAlertDialog) page.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("Switch to 4G setup?", ((TextView) confirm.getDialog().findViewById(R.id.tv_message)).getText().toString());
     }
 
     private static Intent launched() {
