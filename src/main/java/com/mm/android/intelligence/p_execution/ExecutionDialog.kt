@@ -20,12 +20,19 @@ import com.mm.android.mobilecommon.utils.ScreenUtils
 
 /**
  * The list is shared with the adapter, not copied: update its items, then call
- * refreshExecutionState to redraw both the result icon and the rows.
+ * refreshExecutionState to redraw both the result icon and the rows. The name, icon and list also
+ * go into the arguments, so a dialog the system re-creates shows them again.
  */
-class ExecutionDialog(private val sceneName : String , private val sceneIconRes : Int,private val executionList: ArrayList<ExecutionItemEntry>) : BaseDialogFragment(), View.OnClickListener {
+class ExecutionDialog(private var sceneName : String = "", private var sceneIconRes : Int = 0, private var executionList: ArrayList<ExecutionItemEntry> = ArrayList()) : BaseDialogFragment(), View.OnClickListener {
     companion object ExecutionDialogFactory {
         fun create(currentSceneName : String , currentSceneIconResId : Int , executionList: ArrayList<ExecutionItemEntry>) : ExecutionDialog {
-            return ExecutionDialog(currentSceneName , currentSceneIconResId , executionList)
+            val dialog = ExecutionDialog(currentSceneName , currentSceneIconResId , executionList)
+            val args = Bundle()
+            args.putString("sceneName", currentSceneName)
+            args.putInt("sceneIconRes", currentSceneIconResId)
+            args.putSerializable("executionList", executionList)
+            dialog.arguments = args
+            return dialog
         }
     }
 
@@ -71,6 +78,12 @@ class ExecutionDialog(private val sceneName : String , private val sceneIconRes 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && arguments != null) {
+            sceneName = arguments!!.getString("sceneName", "")
+            sceneIconRes = arguments!!.getInt("sceneIconRes")
+            @Suppress("UNCHECKED_CAST")
+            executionList = arguments!!.getSerializable("executionList") as ArrayList<ExecutionItemEntry>
+        }
         setStyle(STYLE_NORMAL, R.style.BottomListDialogStyle)
     }
 

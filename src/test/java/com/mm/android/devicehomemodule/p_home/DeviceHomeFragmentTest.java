@@ -390,6 +390,38 @@ public class DeviceHomeFragmentTest {
                 && Shadows.shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.smart_btn_success);
     }
 
+    /** The run dialog of a manual scene stays, with the scene's name and rows, when the screen turns while it shows. */
+    @Test
+    public void aSceneRunDialogStaysWhenTheScreenTurns() throws Exception {
+        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo plugOff = new com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo();
+        plugOff.setEntityId("IOT0000HHH0008");
+        plugOff.setProductId("pidPlug01");
+        plugOff.setProperties(new java.util.HashMap<>(java.util.Collections.singletonMap("switch", "0")));
+        com.mm.android.mobilecommon.entity.inteligentscene.UpdateSmartSceneInfo leave = new com.mm.android.mobilecommon.entity.inteligentscene.UpdateSmartSceneInfo();
+        leave.setId(9001);
+        leave.setName("Leave home");
+        leave.setPicture("smart_mode_away");
+        leave.setActionList(new ArrayList<>(Arrays.asList(plugOff)));
+        assertTrue(api.updateSmartScene(leave, 15000));
+        org.robolectric.android.controller.ActivityController<BaseFragmentActivity> controller = Robolectric.buildActivity(BaseFragmentActivity.class).setup();
+        home = controller.get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceHomeFragment()).commitNow();
+        RecyclerView strip = home.findViewById(R.id.scene_list);
+        waitFor(() -> strip.getAdapter().getItemCount() == 2 && strip.getChildCount() == 2);
+        strip.getChildAt(0).findViewById(R.id.scene_trigger_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ImageView[] status = {null};
+        waitFor(() -> (status[0] = ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.iv_device_status)).getDrawable() != null
+                && Shadows.shadowOf(status[0].getDrawable()).getCreatedFromResId() == R.drawable.smart_btn_success);
+
+        home = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog run = ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        assertEquals("Leave home", ((TextView) run.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, ((RecyclerView) run.findViewById(R.id.rcv_list)).getAdapter().getItemCount());
+    }
+
     /**
      * DEV-47: a hub's card shows its first accessory; its unfold arrow lists the others, and the lock
      * accessory's row opens the accessory settings with its key management.
