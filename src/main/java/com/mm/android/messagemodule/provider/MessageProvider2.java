@@ -1309,10 +1309,13 @@ public class MessageProvider2
             public void doTask() throws BusinessException {
                 if (list != null) {
                     for (String deviceID : list) {
-                        // Null or empty device ids are skipped. The callback always reports true
-                        // once the loop ends.
+                        // Null or empty device ids are skipped. Each device is queried from the
+                        // cloud with its state and kept in the cache, as a device refresh does; a
+                        // failed query ends the task with its error, else true is reported.
                         if (!TextUtils.isEmpty(deviceID)) {
-                            ProviderLocator.getDhDeviceNetProvider().clearDeviceCache(deviceID);
+                            DHDevice device = ProviderLocator.getDhDeviceNetProvider().getDeviceDetail(deviceID);
+                            ProviderLocator.getDhDeviceNetProvider().queryDeviceStatus(device);
+                            ProviderLocator.getDeviceCacheManager().saveDevice(device);
                         }
                     }
                 }

@@ -153,6 +153,33 @@ public class AlarmMessageActivityTest {
         assertEquals(PlayState.PLAYING, video.getPlayState(0));
     }
 
+    /** MSG-4: the SOS's linked camera is past the first page of the family's 18 devices; a tap still plays it back. */
+    @Test
+    public void aLinkedCameraPastTheDevicesFirstPagePlaysBack() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        File file = File.createTempFile("cloud-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), new String(Files.readAllBytes(new File("stubs/cloud/cloud-data.json").toPath()), StandardCharsets.UTF_8)
+                .replace("2026-12-14", today)
+                .replace("\"linkedTo\": 5303, \"deviceId\": \"6F0000FAM0101\", \"channelId\": \"0\", \"name\": \"Hall cam\"",
+                        "\"linkedTo\": 5303, \"deviceId\": \"6F0000FAM0118\", \"channelId\": \"0\", \"name\": \"Garden cam\"")
+                .getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new CloudStandInServer(file);
+        ProviderLocator.getSaasProvider().initServer("127.0.0.1", server.start(0));
+
+        Intent next = tapAlarm(openAlarms("family@example.com", "family1234", "6F0000FAM0105", "AP0000FAM0204", "SOS"), 5303);
+        AlarmPeripheralMessageActivity<?> page = Robolectric.buildActivity(AlarmPeripheralMessageActivity.class, next).setup().get();
+        ListView cameras = page.findViewById(R.id.linkage_camera_list);
+        for (int i = 0; i < 150 && (cameras.getAdapter() == null || cameras.getAdapter().getCount() == 0); i++) {
+            idle();
+        }
+        cameras.performItemClick(cameras.getAdapter().getView(0, null, cameras), 0, 0);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(play != null && play.getBooleanExtra("IS_MESSAGE_PLAY_BACK", false));
+        assertEquals("Garden cam", ((UniAlarmMessageInfo) play.getSerializableExtra("MESSAGE_INFO")).getName());
+    }
+
     /** A pull at the end of a channel's alarms of the day that fill more than one page lists the older ones below. */
     @Test
     public void pullingUpListsTheOlderAlarmsOfTheDay() throws Exception {
