@@ -233,24 +233,13 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
     }
 
     /**
-     * Built from childId, deviceId, the alarm type, the linkage flag, name and the picture list.
-     * 1231 and 1237 are the values Boolean.hashCode uses for true and false. Changing any of these
-     * fields while the object sits in a hash-based collection changes its hash.
+     * Built from the id alone, the one field equals compares, so equal messages hash alike.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((childId == null) ? 0 : childId.hashCode());
-        result = prime * result
-                + ((deviceId == null) ? 0 : deviceId.hashCode());
-        result = prime
-                * result
-                + ((mUniAlarmMessageType == null) ? 0 : mUniAlarmMessageType
-                .hashCode());
-        result = prime * result + (mHasLinkage ? 1231 : 1237);
-        result = prime * result + ((name == null) ? 0 : name.hashCode());
-        result = prime * result + ((picurlArray == null) ? 0 : picurlArray.hashCode());
+        result = prime * result + (int) (getId() ^ (getId() >>> 32));
         return result;
     }
 
