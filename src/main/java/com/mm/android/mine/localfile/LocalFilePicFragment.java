@@ -29,8 +29,7 @@ import java.util.ArrayList;
 public class LocalFilePicFragment extends GridBaseFragment implements com.mm.android.mine.localfile.task.Mp4ConvertTask.ConvertListener{
     private boolean isPortrait = false;
     /**
-     * Last instance made by newInstance. refreshPaths and onActivityCreated act on it rather than
-     * on this.
+     * Last instance made by newInstance. refreshPaths acts on it rather than on this.
      */
     private static LocalFilePicFragment current;
     private Handler handler;
@@ -243,18 +242,15 @@ public class LocalFilePicFragment extends GridBaseFragment implements com.mm.and
             isPortrait = false;
             gridView.setNumColumns(6);
         }
-        if (current !=null) {
-            // A long press enters edit mode only when it starts a selection. The listener is set
-            // on the static current.
-            current.setSelectionListener(new SelectionListener() {
-                @Override
-                public void onSelectionChanged(boolean isSelecting) {
-                    if (isSelecting) {
-                        setEditMode(isSelecting);
-                    }
+        // A long press enters edit mode only when it starts a selection.
+        setSelectionListener(new SelectionListener() {
+            @Override
+            public void onSelectionChanged(boolean isSelecting) {
+                if (isSelecting) {
+                    setEditMode(isSelecting);
                 }
-            });
-        }
+            }
+        });
     }
     
     @Override

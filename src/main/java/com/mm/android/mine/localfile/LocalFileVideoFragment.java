@@ -34,7 +34,7 @@ public class LocalFileVideoFragment extends GridBaseFragment implements ConvertT
 
     private Handler handler;
     /**
-     * Set by newInstance and used in onActivityCreated to attach the selection listener.
+     * Set by newInstance.
      */
     private static LocalFileVideoFragment instance;
 
@@ -166,8 +166,7 @@ public class LocalFileVideoFragment extends GridBaseFragment implements ConvertT
         }
         // This listener only turns edit mode on; leaving it is handled after share, delete or
         // convert.
-        if (instance != null) {
-            instance
+        this
                     .setSelectionListener(new SelectionListener() {
                         @Override
                         public void onSelectionChanged(boolean canShare) {
@@ -176,7 +175,6 @@ public class LocalFileVideoFragment extends GridBaseFragment implements ConvertT
                             }
                         }
                     });
-        }
     }
 
     @Override
