@@ -110,6 +110,7 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
     }
 
     private void readArguments() {
+        permissionHelper2 = new PermissionHelper(this);
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;
@@ -119,7 +120,6 @@ public class MyFeedbackViewFragment extends BaseWebFragment {
             deviceSn = bundle.getString("DEVICE_SNCODE");
             channelIndex2 = bundle.getString("CHANNEL_INDEX");
         }
-        permissionHelper2 = new PermissionHelper(this);
     }
 
     @Override
