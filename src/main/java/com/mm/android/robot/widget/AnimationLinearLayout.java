@@ -74,6 +74,7 @@ public class AnimationLinearLayout extends LinearLayout {
 
     public AnimationLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
 
         anchorPoint = new PointF();
         selectedCenter = new PointF();

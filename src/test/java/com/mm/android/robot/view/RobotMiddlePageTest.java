@@ -10,6 +10,11 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -97,6 +104,25 @@ public class RobotMiddlePageTest {
         try (java.io.InputStream in = new java.net.URL(help.getStringExtra("robotErrorPageUrl")).openStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Wheel stuck"));
         }
+    }
+
+    /** The clean-mode bar draws its band and the raised block under the picked mode. */
+    @Test
+    public void theModeBarDrawsItsBand() {
+        RobotMiddlePageActivity page = open();
+        View bar = page.findViewById(R.id.animation_linearlayout);
+        int width = bar.getWidth();
+        int height = (int) (100 * page.getResources().getDisplayMetrics().density);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, width, height);
+        List<Integer> colours = new ArrayList<>();
+        ((View) bar.getParent()).draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        assertTrue(colours.toString(), colours.contains(0xFFCCCCCC) && colours.contains(0xFFFFFFFF));
     }
 
     /** The robot's page as its route opens it. */
