@@ -162,7 +162,7 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
         int year = calendarAdapter.getCalendar().get(Calendar.YEAR);
         int month = calendarAdapter.getCalendar().get(Calendar.MONTH) + 1;
         LogUtils.debug(TAG, "deviceSnCode:" + deviceSnCode + "channelIndex:" + channelIndex + ", year:" + year + ", month:" + month);
-        recordQueryModel.queryRecordDays(ChannelUuidUtils.buildUuid(deviceSnCode, channelIndex), null, year, month, recordType == RecordType.PublicCloud ? RecordEventType.CloudAlarmMsg : RecordEventType.DeviceAll,
+        recordQueryModel.queryRecordDays(ChannelUuidUtils.buildUuid(deviceSnCode, channelIndex), null, year, month, recordType == RecordType.PublicCloud ? RecordEventType.CloudAll : RecordEventType.DeviceAll,
                 new MaskQueryHandler(deviceSnCode, channelIndex, year, month) {
                     @Override
                     public void onMessage(Message msg) {

@@ -99,6 +99,15 @@ public class RecordCalendarFragmentTest {
     }
 
     @Test
+    public void cloudRecordDaysOfEveryTypeAreMarked() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecordCalendarFragment fragment = open(activity, RecordInfo.RecordType.PublicCloud);
+
+        // the 14th holds a human-detection record (type 1001), which the day's playback lists
+        assertTrue(day(fragment, 14).isSelected());
+    }
+
+    @Test
     public void sdCardRecordDaysAreMarked() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecordCalendarFragment fragment = open(activity, RecordInfo.RecordType.DeviceLocal);
