@@ -10,13 +10,17 @@ import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.mm.android.devicedatamodule.devicecache.DeviceCache;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
 import com.mm.android.easy4ip.CloudSession;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
 import com.mm.android.oemconfigmodule.config.OemConfigManager;
 import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.liveplaybackmix.RecordCalendarFragment;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 
 import org.junit.After;
@@ -91,6 +95,24 @@ public class RecordManagerActivityTest {
         ImageView left = (ImageView) title.getTitleView(CommonSwitchTitle.ID_LEFT);
         assertEquals(R.drawable.common_nav_icon_select, shadowOf(left.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, title.getTextViewRight2().getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theChosenDayOpensTheCalendarOfItsMonth() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(DateUtils.parseTimeMillis("2026-12-12 12:00:00"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagerActivity.class)
+                .putExtra("DEVICE_SNCODE", "4K0000AAA0001").putExtra("CHANNEL_INDEX", "0").putExtra("calendar", day);
+        ActivityController<RecordManagerActivity> controller = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup();
+        GridView grid = (GridView) controller.get().findViewById(android.R.id.list);
+        StandInDevice.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+
+        controller.get().findViewById(R.id.tv_choose_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = controller.get().getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        Fragment calendar = list.getChildFragmentManager().findFragmentByTag(RecordCalendarFragment.class.getSimpleName());
+        assertEquals("2026/12", ((TextView) calendar.getView().findViewById(R.id.title_center)).getText().toString());
         controller.pause().stop().destroy();
     }
 }

@@ -1314,7 +1314,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             RecordCalendarFragment fragment = (RecordCalendarFragment) getChildFragmentManager().findFragmentByTag(RecordCalendarFragment.class.getSimpleName());
             Bundle args = getArguments();
             args.putSerializable("calendar", getCalendar());
-            args.putSerializable("TYPE", this.eventType);
+            args.putSerializable("TYPE", this.recordType);
             args.putString("DEVICE_SNCODE", this.deviceSncode);
             args.putString("CHANNEL_INDEX", this.channelIndex);
             args.putBoolean("CHANNEL_HAS_LOCAL_VIDEO_RECORD_AUTHORITY", this.hasLocalRecordAuthority);
