@@ -53,10 +53,10 @@ public class StorageCidInfoSet extends SaasApiRequest {
 
     public static class RequestData {
         /**
-         * The path differs from the read request's "/device/storage/cidinfo". Both go into the
+         * The same path as the read request's "/device/storage/cidinfo". Both go into the
          * body as "url".
          */
-        public final String url = "/event/storage/cidinfo";
+        public final String url = "/device/storage/cidinfo";
         /**
          * 设备ID
          */
