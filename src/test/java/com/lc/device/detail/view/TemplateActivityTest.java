@@ -1,6 +1,7 @@
 package com.lc.device.detail.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lc.device.detail.R;
+import com.lc.device.detail.model.manager.DataHelper;
 import com.lc.device.detail.startup.TemplateStartup;
+import com.lc.device.detail.template.model.BooleanData;
 
 import core.global.context.env.AppContextProvider;
 
@@ -77,5 +80,16 @@ public class TemplateActivityTest {
         assertEquals("Serial number", row(subList, 0, R.id.tv_template_title));
         assertEquals("6D02ACDPAJECAA", row(subList, 0, R.id.tv_template_value));
         assertTrue(sub.get().getTitle().toString().contains("Device information"));
+    }
+
+    @Test
+    public void aSwitchPropertyReadsOnOnceSetOnAndOffOnceSetOff() {
+        BooleanData light = (BooleanData) DataHelper.mock("DeviceLight");
+        assertFalse(light.getBooleanData());
+        light.getOriginalData();
+        light.setData(true);
+        assertTrue(light.getBooleanData());
+        light.setData(false);
+        assertFalse(light.getBooleanData());
     }
 }

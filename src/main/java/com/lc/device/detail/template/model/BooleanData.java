@@ -18,7 +18,7 @@ public class BooleanData extends HashMap<String,String> implements Tagged<Boolea
 
     public Boolean getBooleanData() {
 
-        return "1".equals(get("1"));
+        return curData != null ? "1".equals(curData.getKey()) : containsKey("1");
     }
 
     /**
