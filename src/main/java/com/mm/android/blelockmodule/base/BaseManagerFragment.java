@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mm.android.blelockmodule.view.popwindow.PopWindowFactory;
 import com.mm.android.mobilecommon.base.BasePopupWindow;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
@@ -37,8 +38,11 @@ public abstract class BaseManagerFragment<T extends BasePresenter> extends BaseM
     public void showLoading() {
         if (null == contentView) {
             super.showLoading();
-        } else if (null != loadingPopup) {
-            loadingPopup.dismiss();
+        } else {
+            if (null != loadingPopup) {
+                loadingPopup.dismiss();
+            }
+            loadingPopup = new PopWindowFactory().createPopWindow(getActivity(), contentView, PopWindowFactory.PopWindowType.LOADING);
         }
     }
 

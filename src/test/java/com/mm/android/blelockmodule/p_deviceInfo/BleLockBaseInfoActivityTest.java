@@ -1,6 +1,7 @@
 package com.mm.android.blelockmodule.p_deviceInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -83,6 +85,18 @@ public class BleLockBaseInfoActivityTest {
         }
         assertTrue(rename.isFinishing());
         assertEquals("Back door", ProviderLocator.getBleLockCacheManager().getLockBeanByMac(LOCK).getDeviceName());
+    }
+
+    @Test
+    public void theWaitingPopupShowsOverThePageUntilItIsHidden() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleLockBaseInfoActivity.class).putExtra("DEVICE_MAC", LOCK);
+        BleLockBaseInfoActivity info = Robolectric.buildActivity(BleLockBaseInfoActivity.class, intent).setup().get();
+        BleLockBaseInfoFragment<?> page = (BleLockBaseInfoFragment<?>) info.getSupportFragmentManager().findFragmentById(R.id.comment);
+        page.showLoading();
+        PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(loading != null && loading.isShowing());
+        page.hideLoading();
+        assertFalse(loading.isShowing());
     }
 
     private static void waitUntil(int[] what) throws InterruptedException {
