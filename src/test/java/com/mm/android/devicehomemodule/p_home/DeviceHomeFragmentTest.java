@@ -356,17 +356,7 @@ public class DeviceHomeFragmentTest {
      */
     @Test
     public void aManualSceneTappedOnTheStripRunsItsActions() throws Exception {
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
-        com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo plugOff = new com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo();
-        plugOff.setEntityId("IOT0000HHH0008");
-        plugOff.setProductId("pidPlug01");
-        plugOff.setProperties(new java.util.HashMap<>(java.util.Collections.singletonMap("switch", "0")));
-        com.mm.android.mobilecommon.entity.inteligentscene.UpdateSmartSceneInfo leave = new com.mm.android.mobilecommon.entity.inteligentscene.UpdateSmartSceneInfo();
-        leave.setId(9001);
-        leave.setName("Leave home");
-        leave.setPicture("smart_mode_away");
-        leave.setActionList(new ArrayList<>(Arrays.asList(plugOff)));
-        assertTrue(api.updateSmartScene(leave, 15000));
+        leaveHomeSwitchesThePlugOff();
 
         View root = openHome("demo@example.com", "demo1234");
         RecyclerView strip = root.findViewById(R.id.scene_list);
@@ -393,17 +383,7 @@ public class DeviceHomeFragmentTest {
     /** The run dialog of a manual scene stays, with the scene's name and rows, when the screen turns while it shows. */
     @Test
     public void aSceneRunDialogStaysWhenTheScreenTurns() throws Exception {
-        api.setAuth("account\\demo@example.com", sha256("demo1234"));
-        com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo plugOff = new com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo();
-        plugOff.setEntityId("IOT0000HHH0008");
-        plugOff.setProductId("pidPlug01");
-        plugOff.setProperties(new java.util.HashMap<>(java.util.Collections.singletonMap("switch", "0")));
-        com.mm.android.mobilecommon.entity.inteligentscene.UpdateSmartSceneInfo leave = new com.mm.android.mobilecommon.entity.inteligentscene.UpdateSmartSceneInfo();
-        leave.setId(9001);
-        leave.setName("Leave home");
-        leave.setPicture("smart_mode_away");
-        leave.setActionList(new ArrayList<>(Arrays.asList(plugOff)));
-        assertTrue(api.updateSmartScene(leave, 15000));
+        leaveHomeSwitchesThePlugOff();
         org.robolectric.android.controller.ActivityController<BaseFragmentActivity> controller = Robolectric.buildActivity(BaseFragmentActivity.class).setup();
         home = controller.get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceHomeFragment()).commitNow();
@@ -420,6 +400,21 @@ public class DeviceHomeFragmentTest {
         android.app.Dialog run = ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("")).getDialog();
         assertEquals("Leave home", ((TextView) run.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, ((RecyclerView) run.findViewById(R.id.rcv_list)).getAdapter().getItemCount());
+    }
+
+    /** The demo account's "Leave home" scene switches the desk plug off. */
+    private void leaveHomeSwitchesThePlugOff() throws Exception {
+        api.setAuth("account\\demo@example.com", sha256("demo1234"));
+        com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo plugOff = new com.mm.android.mobilecommon.entity.inteligentscene.ActionInfo();
+        plugOff.setEntityId("IOT0000HHH0008");
+        plugOff.setProductId("pidPlug01");
+        plugOff.setProperties(new java.util.HashMap<>(java.util.Collections.singletonMap("switch", "0")));
+        com.mm.android.mobilecommon.entity.inteligentscene.UpdateSmartSceneInfo leave = new com.mm.android.mobilecommon.entity.inteligentscene.UpdateSmartSceneInfo();
+        leave.setId(9001);
+        leave.setName("Leave home");
+        leave.setPicture("smart_mode_away");
+        leave.setActionList(new ArrayList<>(Arrays.asList(plugOff)));
+        assertTrue(api.updateSmartScene(leave, 15000));
     }
 
     /**
