@@ -56,20 +56,9 @@ public class RecordManagerActivityTest {
 
     @Test
     public void theDeviceRecordsOfTheChosenDayAreListed() throws Exception {
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(DateUtils.parseTimeMillis("2026-12-12 12:00:00"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagerActivity.class)
-                .putExtra("DEVICE_SNCODE", "4K0000AAA0001")
-                .putExtra("CHANNEL_INDEX", "0")
-                .putExtra("calendar", day);
-        ActivityController<RecordManagerActivity> controller = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup();
+        ActivityController<RecordManagerActivity> controller = openTheTwelfthsRecords();
         RecordManagerActivity activity = controller.get();
-
         GridView grid = (GridView) activity.findViewById(android.R.id.list);
-        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals("2026/12/12", ((TextView) activity.findViewById(R.id.tv_choose_date)).getText().toString());
         assertEquals(2, grid.getAdapter().getCount());
         TextView first = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_record_time);
@@ -79,16 +68,7 @@ public class RecordManagerActivityTest {
 
     @Test
     public void editingTheRecordsShowsTheSelectIconInTheTitle() throws Exception {
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(DateUtils.parseTimeMillis("2026-12-12 12:00:00"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagerActivity.class)
-                .putExtra("DEVICE_SNCODE", "4K0000AAA0001").putExtra("CHANNEL_INDEX", "0").putExtra("calendar", day);
-        ActivityController<RecordManagerActivity> controller = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup();
-        GridView grid = (GridView) controller.get().findViewById(android.R.id.list);
-        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ActivityController<RecordManagerActivity> controller = openTheTwelfthsRecords();
 
         CommonSwitchTitle title = (CommonSwitchTitle) controller.get().findViewById(R.id.common_switch_title);
         title.getTitleView(CommonSwitchTitle.ID_SWITCH_RIGHT).performClick();
@@ -100,13 +80,7 @@ public class RecordManagerActivityTest {
 
     @Test
     public void theChosenDayOpensTheCalendarOfItsMonth() throws Exception {
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(DateUtils.parseTimeMillis("2026-12-12 12:00:00"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagerActivity.class)
-                .putExtra("DEVICE_SNCODE", "4K0000AAA0001").putExtra("CHANNEL_INDEX", "0").putExtra("calendar", day);
-        ActivityController<RecordManagerActivity> controller = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup();
-        GridView grid = (GridView) controller.get().findViewById(android.R.id.list);
-        StandInDevice.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        ActivityController<RecordManagerActivity> controller = openTheTwelfthsRecords();
 
         controller.get().findViewById(R.id.tv_choose_date).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,5 +88,17 @@ public class RecordManagerActivityTest {
         Fragment calendar = list.getChildFragmentManager().findFragmentByTag(RecordCalendarFragment.class.getSimpleName());
         assertEquals("2026/12", ((TextView) calendar.getView().findViewById(R.id.title_center)).getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    /** The record list of the camera's 12 December 2026, once its records are shown. */
+    private static ActivityController<RecordManagerActivity> openTheTwelfthsRecords() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(DateUtils.parseTimeMillis("2026-12-12 12:00:00"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagerActivity.class)
+                .putExtra("DEVICE_SNCODE", "4K0000AAA0001").putExtra("CHANNEL_INDEX", "0").putExtra("calendar", day);
+        ActivityController<RecordManagerActivity> controller = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup();
+        GridView grid = (GridView) controller.get().findViewById(android.R.id.list);
+        StandInDevice.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return controller;
     }
 }
