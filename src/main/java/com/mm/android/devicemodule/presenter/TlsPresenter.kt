@@ -42,11 +42,11 @@ class TlsPresenter<T : ChannelSettingView>(view: T) : AbstractPresenter<T>(view)
                 deviceId, enable,
                 object : LifecycleHandler<T>(view) {
                     override fun onStart() {
-                        view?.showSwitch()
+                        view?.showProgressBar()
                     }
 
                     override fun onFinish() {
-                        view?.showProgressBar()
+                        view?.showSwitch()
                     }
 
                     override fun handleMessage(msg: Message) {
@@ -62,6 +62,7 @@ class TlsPresenter<T : ChannelSettingView>(view: T) : AbstractPresenter<T>(view)
                         } else {
                             view?.showTimeoutToast()
                         }
+                        onFinish()
                     }
                 }
         )

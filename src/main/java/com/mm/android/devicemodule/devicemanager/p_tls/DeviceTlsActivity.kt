@@ -55,7 +55,7 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
     }
 
     /**
-     * Called when a request starts: hides the progress bar and keeps the switch visible.
+     * Called when a request finishes: hides the progress bar and shows the switch again.
      */
     override fun showSwitch() {
         progressBar.visibility = View.GONE
@@ -63,7 +63,7 @@ class DeviceTlsActivity<T : PreviewView> : BaseManagerFragmentActivity<T>(), Com
     }
 
     override fun showProgressBar() {
-        // Called when a request finishes: shows the progress bar and hides the switch.
+        // Called when a request starts: shows the progress bar and hides the switch.
         progressBar.visibility = View.VISIBLE
         tlsSwitch.visibility = View.GONE
     }

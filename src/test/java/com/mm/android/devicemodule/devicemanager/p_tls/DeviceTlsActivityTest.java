@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -47,10 +48,7 @@ public class DeviceTlsActivityTest {
 
     @Test
     public void aTapTurnsTlsOnInTheCloudTheCacheAndTheSwitch() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceTlsActivity.class)
-                .putExtra("device_id", StandInDevice.DEVICE_ID).putExtra("channel_id", "0");
-        page = Robolectric.buildActivity(DeviceTlsActivity.class, intent).setup();
-        View tlsSwitch = page.get().findViewById(R.id.tls_switch);
+        View tlsSwitch = open().findViewById(R.id.tls_switch);
         assertEquals(R.drawable.switch_btn_off_selector, shadowOf(tlsSwitch.getBackground()).getCreatedFromResId());
 
         tlsSwitch.performClick();
@@ -59,5 +57,29 @@ public class DeviceTlsActivityTest {
         JsonElement kept = standIn.server().stored("device.ability.AbilityEnableByType", StandInDevice.DEVICE_ID + "/");
         assertEquals("on", kept.getAsJsonObject().get("TLSEncrypt").getAsString());
         assertEquals(R.drawable.switch_btn_on_selector, shadowOf(tlsSwitch.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aTapShowsTheProgressInsteadOfTheSwitchUntilTheCloudAnswers() throws Exception {
+        DeviceTlsActivity<?> tls = open();
+        View tlsSwitch = tls.findViewById(R.id.tls_switch);
+        View progress = tls.findViewById(R.id.progress_bar);
+
+        tlsSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(View.GONE, tlsSwitch.getVisibility());
+        assertTrue(StandInDevice.waitFor(() -> ProviderLocator.getDeviceCacheManager().getDevice(StandInDevice.DEVICE_ID).isTlsEnable()));
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.VISIBLE, tlsSwitch.getVisibility());
+    }
+
+    /** The page as the more-settings row opens it, with the device id. */
+    private DeviceTlsActivity<?> open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceTlsActivity.class)
+                .putExtra("device_id", StandInDevice.DEVICE_ID).putExtra("channel_id", "0");
+        page = Robolectric.buildActivity(DeviceTlsActivity.class, intent).setup();
+        return page.get();
     }
 }
