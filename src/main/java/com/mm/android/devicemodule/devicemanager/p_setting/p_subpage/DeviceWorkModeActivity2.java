@@ -484,6 +484,17 @@ public class DeviceWorkModeActivity2 extends BaseManagerFragmentActivity
                 }else{
                     helper.setGone(R.id.fLayoutExpandItem4,false);
                 }
+                if(item.detail.wakeUpSens != null){
+                    helper.setGone(R.id.fLayoutExpandItem5,true);
+                    helper.setText(R.id.tvItemTitle5,getActivityContext().getString(R.string.device_wm_wakeupsen));
+                    helper.setText(R.id.tvItemParam5,workModeInfo.detail.wakeUpSens);
+                    helper.setGone(R.id.ivArrow5,item.isExpandable());
+                    if(item.isExpandable()){
+                        helper.getView(R.id.fLayoutExpandItem5).setOnClickListener(new ExpandItemClickListener(position, 5, item, (TextView) helper.getView(R.id.tvItemParam5)));
+                    }
+                }else{
+                    helper.setGone(R.id.fLayoutExpandItem5,false);
+                }
             }else{
                 ivCheck.setImageResource(R.drawable.common_btn_checkbox2_n);
                 tvMainTitle.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.c70));
