@@ -1,9 +1,17 @@
 package com.mm.android.iotdeviceadd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.mm.android.iotdeviceadd.business_component.guide.GuidePageActivity;
@@ -16,12 +24,16 @@ import com.mm.android.iotdeviceadd.business_component.net_router.p_operate_resul
 import com.mm.android.iotdeviceadd.business_component.net_router.p_pppoe.PPPoEActivity;
 import com.mm.android.iotdeviceadd.business_component.net_router.p_router_wifi_setting.RouterWifiSettingActivity;
 import com.mm.android.iotdeviceadd.business_component.net_router.p_static_ip.StaticIpActivity;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * IOT-9/IOT-12: the router's WAN screens. Each sets its WAN on the router stand-in, the router reads
@@ -103,6 +115,28 @@ public class RouterWanScreensTest {
         tip.findViewById(R.id.iotadd_guide_operate1).performClick();
 
         session.next(RouterWifiSettingActivity.class);
+    }
+
+    /** A screen opened from the PPPoE screen and closed again: the router going off asks to quit on the PPPoE screen. */
+    @Test
+    public void aScreenClosedAgainLeavesTheQuitDialogToTheScreenBelow() throws Exception {
+        line("pppoe");
+        throughTheGuide();
+        PPPoEActivity pppoe = session.next(PPPoEActivity.class);
+        ActivityController<ChooseWanConnectActivity> choose = Robolectric.buildActivity(ChooseWanConnectActivity.class).setup();
+        choose.get().onBackPressed();
+        choose.pause().stop().destroy();
+
+        session.router.stop();
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        boolean[] asked = new boolean[1];
+        LanRouterSession.await(() -> {
+            for (Fragment f : pppoe.getSupportFragmentManager().getFragments()) {
+                asked[0] |= f instanceof LCAlertDialog && f.getView() != null;
+            }
+            return asked[0];
+        });
+        assertTrue(asked[0]);
     }
 
     @Test

@@ -12,6 +12,10 @@ class ActivityStack private constructor() {
         activityStack?.add(activity)
     }
 
+    fun remove(activity: Activity) {
+        activityStack?.remove(activity)
+    }
+
     fun peek(): Activity {
         // Throws if push never ran or the stack is empty.
         return activityStack!!.lastElement()

@@ -83,9 +83,10 @@ abstract class IotAddActivity<V : IotAddView, P : ConnectNetTipContract> : BaseA
     override fun onDestroy() {
         super.onDestroy()
         // Cancels pending presenter work so callbacks stop targeting a destroyed screen. The
-        // receiver is then unregistered so it does not leak.
+        // receiver is then unregistered and the screen leaves ActivityStack, so neither leaks.
         presenter?.cancelAllJobs()
         unregisterBroadcast()
+        ActivityStack.getInstance().remove(this)
     }
 
     fun dismissQuitDialog() {

@@ -96,6 +96,7 @@ abstract class BaseViewModelActivity(private val layoutId: Int) :
     override fun onDestroy() {
         super.onDestroy()
         unregisterActivityReceiver()
+        ActivityStack.getInstance().remove(this)
         // Loading is cancelled on destroy only when the control is not retryable.
         if (!loadingControl.isRetryable) {
             loadingControl.showContent()
