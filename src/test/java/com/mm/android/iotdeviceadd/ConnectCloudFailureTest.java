@@ -1,6 +1,7 @@
 package com.mm.android.iotdeviceadd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mm.android.iotdeviceadd.business_component.connect_cloud.ConnectCloudActivity;
 import com.mm.android.iotdeviceadd.business_component.connect_cloud.ConnectCloudFailedActivity;
 import com.mm.android.iotdeviceadd.business_component.net_router.p_password_verfiy.PasswordVerifyActivity;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,18 +61,39 @@ public class ConnectCloudFailureTest {
 
     @Test
     public void aRouterBoundByAnotherAccountEndsOnTheFailurePageAndItsRetryTriesAgain() throws Exception {
+        ConnectCloudFailedActivity failed = failurePage();
+        assertEquals(failed.getString(R.string.iotadd_error_connect_cloud_title),
+                ((TextView) failed.findViewById(R.id.iotadd_guide_tip1)).getText().toString());
+        failed.findViewById(R.id.iotadd_guide_operate1).performClick();
+        session.next(ConnectCloudActivity.class);
+        assertTrue(session.added.isEmpty());
+    }
+
+    /** Back on the failure page stays on it and asks; only the dialog's confirm cancels the set-up. */
+    @Test
+    public void backOnTheFailurePageAsksBeforeItCancelsTheSetUp() throws Exception {
+        ConnectCloudFailedActivity failed = failurePage();
+        failed.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(failed.isFinishing());
+        LCAlertDialog quit = null;
+        for (Fragment f : failed.getSupportFragmentManager().getFragments()) {
+            quit = f instanceof LCAlertDialog ? (LCAlertDialog) f : quit;
+        }
+        quit.getView().findViewById(R.id.tv_right_btn).performClick();
+        assertTrue(failed.isFinishing());
+        assertEquals(1, session.errors.size());
+    }
+
+    /** The bind flow of the router, through its password check, on to the failure page. */
+    private ConnectCloudFailedActivity failurePage() throws InterruptedException {
         session.startFlow("bind");
         PasswordVerifyActivity verify = session.next(PasswordVerifyActivity.class);
         ((EditText) verify.findViewById(R.id.iotadd_et_verify_pwd)).setText("router-admin");
         verify.findViewById(R.id.iotadd_ac_verify_operate).performClick();
         session.next(ConnectCloudActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-
-        ConnectCloudFailedActivity failed = session.next(ConnectCloudFailedActivity.class);
-        assertEquals(failed.getString(R.string.iotadd_error_connect_cloud_title),
-                ((TextView) failed.findViewById(R.id.iotadd_guide_tip1)).getText().toString());
-        failed.findViewById(R.id.iotadd_guide_operate1).performClick();
-        session.next(ConnectCloudActivity.class);
-        assertTrue(session.added.isEmpty());
+        return session.next(ConnectCloudFailedActivity.class);
     }
 }

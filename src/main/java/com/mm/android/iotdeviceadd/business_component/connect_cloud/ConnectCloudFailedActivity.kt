@@ -76,7 +76,6 @@ class ConnectCloudFailedActivity : IotAddActivity<ConnectCloudFailedActivity, Op
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         showQuitDialog {
             cancelDevice()
         }
