@@ -274,12 +274,22 @@ public class GeofenceMapActivity extends BaseFragmentActivity implements OnMapRe
     }
 
     /**
-     * The stored range string is used as the zoom level. googleMap is not checked here, so this
-     * needs onMapReady to have run.
+     * The stored range, a radius in metres, gives the zoom level. googleMap is not checked here,
+     * so this needs onMapReady to have run.
      */
     private void moveCameraToStored() {
         LatLng latLng = toLatLng(viewModel.getLatitude(), viewModel.getLongitude());
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, Float.parseFloat(viewModel.getRange())));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomForRange(viewModel.getLatitude(), viewModel.getRange())));
+    }
+
+    /**
+     * The zoom at which the radius onCameraChange reads, a quarter of the map width, is the range
+     * in metres at that latitude; the world is 256 dp wide at zoom 0.
+     */
+    private float zoomForRange(String latitude, String range) {
+        double metresPerDpAtZoomZero = 40075016.686 * Math.cos(Math.toRadians(Double.parseDouble(latitude))) / 256;
+        double quarterWidthDp = mapFragment.getView().getWidth() / 4.0 / getResources().getDisplayMetrics().density;
+        return (float) (Math.log(metresPerDpAtZoomZero * quarterWidthDp / Double.parseDouble(range)) / Math.log(2));
     }
 
     private void setOperationVisible(boolean visible) {
@@ -389,8 +399,8 @@ public class GeofenceMapActivity extends BaseFragmentActivity implements OnMapRe
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         googleMap.getUiSettings().setCompassEnabled(false);
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);    // 启用定位按钮
-        // The zoom is held between 13.5 and 14.572. Every camera move and stored range used as
-        // zoom ends up in this band.
+        // The zoom is held between 13.5 and 14.572. Every camera move, the zoom of a stored range
+        // included, ends up in this band.
         googleMap.setMinZoomPreference(13.5f);
         googleMap.setMaxZoomPreference(14.572f);
         googleMap.getUiSettings().setMapToolbarEnabled(false);
@@ -872,8 +882,8 @@ public class GeofenceMapActivity extends BaseFragmentActivity implements OnMapRe
 
     /**
      * Longitude, latitude and range must all parse; range must be an integer string, since it
-     * feeds Integer.parseInt. The range also becomes the camera zoom, which the zoom preferences
-     * from setupMap clamp once they are set.
+     * feeds Integer.parseInt. The range, a radius in metres, also gives the camera zoom
+     * (zoomForRange), which the zoom preferences from setupMap clamp once they are set.
      */
     public void restoreGeofence() {
         ConditionInfo info = this.conditionInfo;
@@ -881,7 +891,7 @@ public class GeofenceMapActivity extends BaseFragmentActivity implements OnMapRe
         GeofenceInfo geofence = new GeofenceInfo(Double.parseDouble(conditionInfo.getProperties().get("longitude")), Double.parseDouble(conditionInfo.getProperties().get("latitude")), Integer.parseInt(conditionInfo.getProperties().get("range")));
         GeofenceManager.getInstance().addGeofence(geofence);
         GeofenceManager.getInstance().startMonitoring();
-        moveCameraTo(conditionInfo.getProperties().get("latitude"), conditionInfo.getProperties().get("longitude"), Float.parseFloat(conditionInfo.getProperties().get("range")));
+        moveCameraTo(conditionInfo.getProperties().get("latitude"), conditionInfo.getProperties().get("longitude"), zoomForRange(conditionInfo.getProperties().get("latitude"), conditionInfo.getProperties().get("range")));
         isFirstLocation = false;
 
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.mm.android.inteligentscene.R;
 import com.mm.android.inteligentscene.ScenePages;
@@ -46,9 +48,7 @@ public class GeofenceMapActivityTest {
 
     @Test
     public void thePlacePickedOnTheMapIsTheConditionsPlace() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        allowLocation();
         Intent first = ScenePages.startNewScene(2);
         assertEquals(GeofenceGuideActivity.class.getName(), first.getComponent().getClassName());
         GeofenceGuideActivity guide = Robolectric.buildActivity(GeofenceGuideActivity.class, first).setup().get();
@@ -76,19 +76,7 @@ public class GeofenceMapActivityTest {
     /** A stored place moved east only is an edit: back asks before it drops it. */
     @Test
     public void aStoredPlaceMovedAlongOneAxisAsksBeforeBack() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        GeofenceGuideActivity guide = Robolectric.buildActivity(GeofenceGuideActivity.class, ScenePages.startNewScene(2)).setup().get();
-        guide.findViewById(R.id.geofence_guide_next).performClick();
-        Intent editorIntent = confirmOnMap(Shadows.shadowOf(guide).getNextStartedActivity(), 52.52, 13.405)
-                .getNextStartedActivity();
-        InteligentSceneEditActivity<?> editor = Robolectric.buildActivity(InteligentSceneEditActivity.class, editorIntent).setup().get();
-        editor.findViewById(R.id.edit_scene_condition_content).performClick();
-
-        GeofenceMapActivity page = Robolectric.buildActivity(GeofenceMapActivity.class,
-                Shadows.shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        GeofenceMapActivity page = storedPlacePage();
         SupportMapFragment map = (SupportMapFragment) page.getSupportFragmentManager().findFragmentById(R.id.map);
         map.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.455), 14f)));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -103,6 +91,16 @@ public class GeofenceMapActivityTest {
         assertNotNull(dialog);
         assertEquals(page.getString(R.string.device_manager_not_saved_tip),
                 ((android.widget.TextView) dialog.getView().findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    /** A stored place opens at the zoom its radius was picked at (14 in confirmOnMap), not at its radius in metres. */
+    @Test
+    public void aStoredPlaceOpensAtTheZoomOfItsRadius() {
+        GeofenceMapActivity page = storedPlacePage();
+        fixAt(48.8566, 2.3522);
+
+        assertEquals(14f, camera(page).zoom, 0.05f);
+        assertEquals(52.52, camera(page).target.latitude, 0.001);
     }
 
     /** Without background location the map explains what the geofence needs it for, and its OK asks for it. */
@@ -124,6 +122,44 @@ public class GeofenceMapActivityTest {
                 ((android.widget.TextView) dialog.getView().findViewById(R.id.tv_message)).getText().toString());
         dialog.getView().findViewById(R.id.tv_right_btn).performClick();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Shadows.shadowOf(page).getNextStartedActivity().getAction());
+    }
+
+    private static void allowLocation() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+    }
+
+    /** A new scene's place picked on the map (52.52, 13.405), opened again from the editor's condition. */
+    private static GeofenceMapActivity storedPlacePage() {
+        allowLocation();
+        GeofenceGuideActivity guide = Robolectric.buildActivity(GeofenceGuideActivity.class, ScenePages.startNewScene(2)).setup().get();
+        guide.findViewById(R.id.geofence_guide_next).performClick();
+        Intent editorIntent = confirmOnMap(Shadows.shadowOf(guide).getNextStartedActivity(), 52.52, 13.405)
+                .getNextStartedActivity();
+        InteligentSceneEditActivity<?> editor = Robolectric.buildActivity(InteligentSceneEditActivity.class, editorIntent).setup().get();
+        editor.findViewById(R.id.edit_scene_condition_content).performClick();
+        GeofenceMapActivity page = Robolectric.buildActivity(GeofenceMapActivity.class,
+                Shadows.shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The phone's position reported by GPS. */
+    private static void fixAt(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static CameraPosition camera(GeofenceMapActivity page) {
+        CameraPosition[] camera = new CameraPosition[1];
+        ((SupportMapFragment) page.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(googleMap -> camera[0] = googleMap.getCameraPosition());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return camera[0];
     }
 
     /** Opens the map page, moves the map to the place and confirms it. */
