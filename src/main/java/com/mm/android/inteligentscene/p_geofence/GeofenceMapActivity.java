@@ -830,7 +830,10 @@ public class GeofenceMapActivity extends BaseFragmentActivity implements OnMapRe
         super.onRestart();
         Log.e(TAG, "onRestart");
         // Coming back, for example from Settings, re-checks permission, and this time a denial
-        // opens the settings dialog.
+        // opens the settings dialog. The listener onStop cleared is set again and the location
+        // started again, as in initData.
+        GeofenceManager.getInstance().setLocationListener(locationListener);
+        GeofenceManager.getInstance().start();
         requestLocation(true);
     }
 
@@ -875,7 +878,7 @@ public class GeofenceMapActivity extends BaseFragmentActivity implements OnMapRe
     @Override
     protected void onStop() {
         super.onStop();
-        // The listener is registered only in initData, so onRestart does not put it back.
+        // onRestart puts the listener back.
         GeofenceManager.getInstance().setLocationListener(null);
     }
 

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -101,6 +102,21 @@ public class GeofenceMapActivityTest {
 
         assertEquals(14f, camera(page).zoom, 0.05f);
         assertEquals(52.52, camera(page).target.latitude, 0.001);
+    }
+
+    /** Back from another screen, the map still follows the phone's position: a fix centres it there. */
+    @Test
+    public void backOnTheMapAFixCentresIt() {
+        allowLocation();
+        GeofenceGuideActivity guide = Robolectric.buildActivity(GeofenceGuideActivity.class, ScenePages.startNewScene(2)).setup().get();
+        guide.findViewById(R.id.geofence_guide_next).performClick();
+        ActivityController<GeofenceMapActivity> page = Robolectric.buildActivity(GeofenceMapActivity.class,
+                Shadows.shadowOf(guide).getNextStartedActivity()).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        page.pause().stop().restart().resume();
+        fixAt(48.8566, 2.3522);
+
+        assertEquals(48.8566, camera(page.get()).target.latitude, 0.001);
     }
 
     /** Without background location the map explains what the geofence needs it for, and its OK asks for it. */
