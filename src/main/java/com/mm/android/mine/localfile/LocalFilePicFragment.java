@@ -294,6 +294,13 @@ public class LocalFilePicFragment extends GridBaseFragment implements com.mm.and
         super.onCreate(savedInstanceState);
     }
     
+    @Override
+    public void onDestroy() {
+        // A conversion summary still waiting would read strings once the fragment is detached.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
