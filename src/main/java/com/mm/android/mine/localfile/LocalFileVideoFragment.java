@@ -216,6 +216,13 @@ public class LocalFileVideoFragment extends GridBaseFragment implements ConvertT
     }
 
     @Override
+    public void onDestroy() {
+        // A conversion summary still waiting would read strings once the fragment is detached.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putStringArrayList("input", paths);

@@ -68,6 +68,14 @@ public class LocalFileActivityTest {
         exportTheFirstFileAndLeave(controller);
     }
 
+    @Test
+    public void leavingTheVideosBeforeAFailedExportIsSummedUpDoesNotCrash() throws Exception {
+        String videos = ProviderLocator.getAppProvider().getLocalVideoDirectory();
+        write(videos, "20240101120000_SN0001_0_1_0.dav");
+        write(videos, "20240101120000_SN0001_0_1_0.jpg");
+        exportTheFirstFileAndLeave(open(false));
+    }
+
     private static File write(String folder, String name) throws IOException {
         File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
