@@ -86,7 +86,6 @@ public class TemplateActivityTest {
     public void aSwitchPropertyReadsOnOnceSetOnAndOffOnceSetOff() {
         BooleanData light = (BooleanData) DataHelper.mock("DeviceLight");
         assertFalse(light.getBooleanData());
-        light.getOriginalData();
         light.setData(true);
         assertTrue(light.getBooleanData());
         light.setData(false);

@@ -38,6 +38,8 @@ public class BooleanData extends HashMap<String,String> implements Tagged<Boolea
 
     public void setData(boolean data) {
 
+        // A fresh instance has no curData until getOriginalData builds it.
+        getOriginalData();
         if (data) {
             put("1", "开");
             curData.setKey("1");
