@@ -18,6 +18,8 @@ import com.lc.device.detail.R;
 import com.lc.device.detail.model.manager.DataHelper;
 import com.lc.device.detail.startup.TemplateStartup;
 import com.lc.device.detail.template.model.BooleanData;
+import com.lc.device.detail.template.model.EnumData;
+import com.lc.device.detail.template.model.SelectData;
 
 import core.global.context.env.AppContextProvider;
 
@@ -90,5 +92,12 @@ public class TemplateActivityTest {
         assertTrue(light.getBooleanData());
         light.setData(false);
         assertFalse(light.getBooleanData());
+    }
+
+    @Test
+    public void aSelectPropertyShowsTheOptionSetOnIt() {
+        SelectData redLight = (SelectData) DataHelper.mock("RedLightState");
+        redLight.setData(new EnumData("1", "On"));
+        assertEquals("On", redLight.getShowText());
     }
 }

@@ -19,11 +19,12 @@ public class SelectData extends HashMap<String,String> implements Tagged<EnumDat
     }
 
     /**
-     * Takes the first entry in the map's iteration order; an empty map returns the previously
-     * cached item, or null.
+     * Returns the item setData chose; failing that, the first entry in the map's iteration order,
+     * cached for later calls. An empty map with nothing cached returns null.
      */
     public EnumData getSelectedData() {
 
+        if (curData != null) return curData;
         Set<Entry<String,String>> entries = entrySet();
         for (Entry<String,String> entry : entries) {
             if (entry != null) {
