@@ -70,10 +70,10 @@ public class GlideImageLoader implements ImageLoader {
                 builder.override(opts.themeResId, opts.theme);
             }
 
-            // Resource ids of 0 or less mean "not set" and are skipped. placeholderRes is shown on
-            // failure; errorRes, then fallbackRes in its place, while loading.
+            // Resource ids of 0 or less mean "not set" and are skipped. placeholderRes is shown
+            // while loading; errorRes, then fallbackRes in its place, while loading.
             if (opts.placeholderRes > 0) {
-                builder.error(opts.placeholderRes);
+                builder.placeholder(opts.placeholderRes);
             }
 
             if (opts.errorRes > 0) {
