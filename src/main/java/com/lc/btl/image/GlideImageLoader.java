@@ -71,17 +71,17 @@ public class GlideImageLoader implements ImageLoader {
             }
 
             // Resource ids of 0 or less mean "not set" and are skipped. placeholderRes is shown
-            // while loading; errorRes, then fallbackRes in its place, while loading.
+            // while loading; errorRes, then fallbackRes in its place, on failure.
             if (opts.placeholderRes > 0) {
                 builder.placeholder(opts.placeholderRes);
             }
 
             if (opts.errorRes > 0) {
-                builder.placeholder(opts.errorRes);
+                builder.error(opts.errorRes);
             }
 
             if (opts.fallbackRes > 0) {
-                builder.placeholder(opts.fallbackRes);
+                builder.error(opts.fallbackRes);
             }
 
             // A radius of 0 or less leaves the corners unrounded.

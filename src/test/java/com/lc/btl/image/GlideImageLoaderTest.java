@@ -72,6 +72,18 @@ public class GlideImageLoaderTest {
         assertEquals(R.drawable.ic_default, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
+    /** The error picture waits for a failed load; the placeholder shows until then. */
+    @Test
+    public void theErrorPictureShowsWhenTheLoadFails() throws Exception {
+        ImageView view = imageView();
+        new GlideImageLoader(RuntimeEnvironment.getApplication()).load(view, heldPictureUrl(), null,
+                ImageOptions.create().setPlaceholder(R.drawable.ic_default).setError(R.drawable.message_module_common_title_edit));
+        assertEquals(R.drawable.ic_default, shadowOf(view.getDrawable()).getCreatedFromResId());
+
+        answer.countDown();
+        assertTrue(StandInDevice.waitFor(() -> shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.message_module_common_title_edit));
+    }
+
     /** A picture shown once is kept in memory, so showing it again puts it on screen at once. */
     @Test
     public void aPictureShownAgainComesFromMemoryAtOnce() throws Exception {
