@@ -55,6 +55,8 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
     private final List<DownloadTask> pendingTasks = Collections.synchronizedList(new LinkedList());
     private final Object lock = new Object();
     private volatile boolean stopped = false;
+    /** Set by wakeDeliverThread and cleared by waitForTasks, both under lock. */
+    private boolean wakePending = false;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ProcessDownloadManager(Context context) {
@@ -188,6 +190,7 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
     private void wakeDeliverThread() {
         if (!this.stopped) {
             synchronized (this.lock) {
+                this.wakePending = true;
                 this.lock.notifyAll();
             }
         }
@@ -570,17 +573,21 @@ public class ProcessDownloadManager implements ProcessDownloadWorker.TaskListene
     }
 
     /**
-     * Waits without a timeout until wakeDeliverThread or an interrupt. An interrupt is only
-     * printed; the caller's loop rechecks stopped.
+     * Waits without a timeout until wakeDeliverThread or an interrupt. A wake that came after the
+     * caller's queue check and before this wait is not lost: the wait is skipped. An interrupt is
+     * only printed; the caller's loop rechecks stopped.
      */
     private void waitForTasks() {
         if (!this.stopped) {
             synchronized (this.lock) {
                 try {
-                    this.lock.wait();
+                    if (!this.wakePending) {
+                        this.lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                this.wakePending = false;
             }
         }
     }
