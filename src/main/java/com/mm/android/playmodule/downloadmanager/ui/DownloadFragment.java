@@ -403,8 +403,10 @@ public class DownloadFragment extends BasePullToRefreshFragment implements Commo
     protected void updateAdapter(Message msg, boolean loadData2UI) {
         List<DownloadTask> tasks = (List<DownloadTask>) msg.obj;
         // The old callbacks are detached before the items are replaced, then callbacks are
-        // attached for the new list.
+        // attached for the new list. The fragment's own listener, which unregisterListeners also
+        // detaches, is added again so later downloads still appear.
         unregisterListeners();
+        DownloadManager.getInstance().addListener(this);
         taskAdapter.setItems(tasks);
         taskAdapter.notifyDataSetChanged();
         registerListeners(tasks);

@@ -12,16 +12,22 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorreno.pulltorefreshlistview.PullToRefreshListView;
+import com.mm.android.devicemodule.devicemanager.StandInDevice;
+import com.mm.android.mobilecommon.eventbus.event.Event;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.download.DownloadManager;
 import com.mm.android.playmodule.download.DownloadTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -65,6 +72,31 @@ public class DownloadManagerActivityTest {
         View root = controller.get().findViewById(R.id.container);
         assertNotNull(root.findViewById(R.id.refresh_layout));
         assertTrue(hasText(root, app.getString(R.string.common_download_list)));
+    }
+
+    /** A file deleted elsewhere reloads the list; a download added after that still appears in it. */
+    @Test
+    public void aDownloadAddedAfterADeleteReloadIsListed() throws Exception {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        DownloadManager.getInstance().updateTasks(Collections.singletonList(task("deleted.mp4", 1, 1f, -1)));
+        DownloadManagerActivity page = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.refresh_layout)).getRefreshableView();
+        assertTrue(StandInDevice.waitFor(() -> list.getAdapter() != null && lists(list, "deleted.mp4")));
+        DownloadManager.getInstance().delete(task("deleted.mp4", 1, 1f, -1));
+        EventBus.getDefault().post(new Event(R.id.mobile_common_file_delete_success));
+        assertTrue(StandInDevice.waitFor(() -> !lists(list, "deleted.mp4")));
+
+        DownloadManager.getInstance().updateTasks(Collections.singletonList(task("added.mp4", 2, 0f, -1)));
+        assertTrue(StandInDevice.waitFor(() -> lists(list, "added.mp4")));
+    }
+
+    private static boolean lists(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof DownloadTask && name.equals(((DownloadTask) list.getAdapter().getItem(i)).getmFileName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static DownloadTask task(String name, int state, float percent, int errorCode) {
