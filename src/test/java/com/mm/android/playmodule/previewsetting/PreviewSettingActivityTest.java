@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -47,7 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -245,6 +248,17 @@ public class PreviewSettingActivityTest {
 
         assertFalse(page.isFinishing());
         assertTrue(page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LCAlertDialog));
+    }
+
+    /** PLAY-9 with the network down: the editor's failed load is tried once more, then it rests without its loading dialog. */
+    @Test
+    public void aCrossLineLoadThatKeepsFailingComesToRest() throws Exception {
+        device.server().stop();
+        PreviewSettingActivity page = openCrossLineEditor().get();
+        assertTrue(StandInDevice.waitFor(() -> ShadowToast.showedToast(page.getString(R.string.device_manager_load_failed))));
+
+        assertTrue(StandInDevice.waitForCloudAnswers());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Opens the cross-line editor from the cross-line detection page's rule line row. */

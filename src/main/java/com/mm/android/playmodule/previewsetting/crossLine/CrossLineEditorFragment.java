@@ -120,6 +120,8 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
      * saving and makes canLeave ask before exiting.
      */
     boolean lineModified;
+    /** Set by the reload after a failed load, so a second failure does not load again. */
+    boolean reloadedAfterFailure;
     /**
      * -1 means no line is focused. Otherwise it is both the position in crossLineViews and that
      * view's lineIndex, so the two must stay equal.
@@ -713,10 +715,14 @@ public class CrossLineEditorFragment extends BaseFragment implements View.OnClic
                 this.btnClearLine.setEnabled(false);
                 this.btnSettingLine.setVisibility(View.INVISIBLE);
                 return;
-            // Each failure shows a toast and then reloads straight away with the progress dialog.
+            // A failure shows a toast and then reloads straight away with the progress dialog,
+            // once: a second failure leaves the page without lines instead of loading again.
             case LoadSaasCrossLineFailed:
                 this.btnRightText.setVisibility(View.VISIBLE);
-                this.loadSaasCrossLines();
+                if (!this.reloadedAfterFailure) {
+                    this.reloadedAfterFailure = true;
+                    this.loadSaasCrossLines();
+                }
                 return;
             // Rebuilds the lines from the saved data. Index follows the order of lineInfos, so
             // position and lineIndex match from the start.
