@@ -9,15 +9,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mm.android.iotdeviceadd.business_component.connect_cloud.ConnectCloudActivity;
 import com.mm.android.iotdeviceadd.business_component.connect_cloud.ConnectCloudFailedActivity;
 import com.mm.android.iotdeviceadd.business_component.net_router.p_password_verfiy.PasswordVerifyActivity;
-import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,11 +74,7 @@ public class ConnectCloudFailureTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(failed.isFinishing());
-        LCAlertDialog quit = null;
-        for (Fragment f : failed.getSupportFragmentManager().getFragments()) {
-            quit = f instanceof LCAlertDialog ? (LCAlertDialog) f : quit;
-        }
-        quit.getView().findViewById(R.id.tv_right_btn).performClick();
+        LanRouterAddFlowTest.quitDialog(failed).getView().findViewById(R.id.tv_right_btn).performClick();
         assertTrue(failed.isFinishing());
         assertEquals(1, session.errors.size());
     }

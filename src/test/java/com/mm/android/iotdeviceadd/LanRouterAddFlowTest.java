@@ -129,7 +129,7 @@ public class LanRouterAddFlowTest {
                 ((TextView) quit.getView().findViewById(R.id.tv_title)).getText().toString());
     }
 
-    private static LCAlertDialog quitDialog(FragmentActivity activity) {
+    static LCAlertDialog quitDialog(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof LCAlertDialog && f.getView() != null) {
                 return (LCAlertDialog) f;

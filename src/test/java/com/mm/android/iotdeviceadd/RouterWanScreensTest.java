@@ -1,7 +1,7 @@
 package com.mm.android.iotdeviceadd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import android.net.wifi.WifiManager;
 
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.mm.android.iotdeviceadd.business_component.guide.GuidePageActivity;
@@ -24,7 +22,6 @@ import com.mm.android.iotdeviceadd.business_component.net_router.p_operate_resul
 import com.mm.android.iotdeviceadd.business_component.net_router.p_pppoe.PPPoEActivity;
 import com.mm.android.iotdeviceadd.business_component.net_router.p_router_wifi_setting.RouterWifiSettingActivity;
 import com.mm.android.iotdeviceadd.business_component.net_router.p_static_ip.StaticIpActivity;
-import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,14 +126,8 @@ public class RouterWanScreensTest {
 
         session.router.stop();
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
-        boolean[] asked = new boolean[1];
-        LanRouterSession.await(() -> {
-            for (Fragment f : pppoe.getSupportFragmentManager().getFragments()) {
-                asked[0] |= f instanceof LCAlertDialog && f.getView() != null;
-            }
-            return asked[0];
-        });
-        assertTrue(asked[0]);
+        LanRouterSession.await(() -> LanRouterAddFlowTest.quitDialog(pppoe) != null);
+        assertNotNull(LanRouterAddFlowTest.quitDialog(pppoe));
     }
 
     @Test
