@@ -97,6 +97,7 @@ public class LocalStorageActivityTest {
         CommonItem recording = page.findViewById(R.id.normal_video_storage_switch);
         assertEquals(View.VISIBLE, page.findViewById(R.id.normal_video_storage_switch_ll).getVisibility());
         assertFalse(recording.isSwitchSelected());
+        assertTrue(StandInDevice.waitForCloudAnswers());
 
         ((LocalStorageFragment<?>) page.getSupportFragmentManager().findFragmentById(R.id.comment)).onCommonSwitchClick(recording);
         assertTrue(StandInDevice.waitFor(recording::isSwitchSelected));
