@@ -43,8 +43,8 @@ class TcpClient(ip : String, port : Int) {
     private var rcvMsg:String? = null // received message
 
     /**
-     * Connects at construction. On IOException the error is only printed, and socket, pw,
-     * inputStream and dis stay null.
+     * Connects at construction. An IOException (the device unreachable) is printed and thrown on
+     * to the caller.
      */
     init {
         serverIP = ip
@@ -67,6 +67,7 @@ class TcpClient(ip : String, port : Int) {
 
         } catch (e:IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
