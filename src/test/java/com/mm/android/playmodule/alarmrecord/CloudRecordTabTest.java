@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -158,6 +159,19 @@ public class CloudRecordTabTest {
         // and the list no longer shows it (API-2)
         GridView grid = (GridView) activity.findViewById(android.R.id.list);
         assertTrue(StandInDevice.waitFor(() -> grid.getAdapter().getCount() == 0));
+    }
+
+    @Test
+    public void leavingSelectModeShowsTheBackIconOnTheLeftItemAgain() throws Exception {
+        RecordManagerActivity activity = openCloudTab();
+        assertEquals("08:00:00", firstRecordTime(activity));
+
+        // edit, then edit again to leave: the left item is the back item again
+        title(activity).getTitleView(CommonSwitchTitle.ID_SWITCH_RIGHT).performClick();
+        title(activity).getTitleView(CommonSwitchTitle.ID_SWITCH_RIGHT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView left = (ImageView) title(activity).getTitleView(CommonSwitchTitle.ID_LEFT);
+        assertEquals(R.drawable.play_module_common_title_back, shadowOf(left.getDrawable()).getCreatedFromResId());
     }
 
     private static void selectFirstRecord(RecordManagerActivity activity) {

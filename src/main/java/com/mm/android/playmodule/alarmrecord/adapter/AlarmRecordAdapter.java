@@ -120,8 +120,8 @@ public class AlarmRecordAdapter extends BaseAdapter {
         }
         notifyDataSetChanged();
         if (callback != null) {
-            callback.onSelectionChanged(selectMode);
             notifySelection();
+            callback.onSelectionChanged(selectMode);
         }
     }
 
