@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -20,8 +21,10 @@ import com.mm.android.blelockmodule.entity.bleEntity.LockVersionInfo;
 import com.mm.android.blelockmodule.entity.bleEntity.UseRecordInfo;
 import com.mm.android.blelockmodule.p_cloudUpgradeN.BleCloudUpgradeNActivity;
 import com.mm.android.blelockmodule.p_passwordReset.LockManagerPasswordResetActivity;
+import com.mm.android.blelockmodule.view.widget.BleManagerCipherInputDialog;
 import com.mm.android.blelockmodule.view.widget.OpenDoorView;
 import com.mm.android.devicehomemodule.p_devicelist.DeviceListActivity;
+import com.mm.android.easy4ip.SplashActivity;
 import com.mm.android.mobilecommon.entity.ble.LockUpdateInfo;
 import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -114,6 +117,25 @@ public class LockMainNActivityTest {
         // the lock's password as the other tests find it
         ProviderLocator.getBleProvider().resetManagerPassword(MAC, "123456", handler(login));
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The screen turns while the manager password dialog shows: the dialog is re-created with its
+     * texts, and the app goes back to its start, as after any re-created screen.
+     */
+    @Test
+    public void theManagerPasswordDialogOutlivesARotation() throws Exception {
+        BleLockDetailActivity<?> detail = lock.openSettings();
+        detail.findViewById(R.id.lock_secret_key_view).performClick();
+        ShadowLooper.idleMainLooper();
+
+        detail.recreate();
+        ShadowLooper.idleMainLooper();
+        BleLockDetailActivity<?> turned = (BleLockDetailActivity<?>) com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        DialogFragment dialog = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag(BleManagerCipherInputDialog.class.getName());
+        TextView title = (TextView) ((ViewGroup) dialog.getView()).getChildAt(0);
+        assertEquals(turned.getString(R.string.ble_lock_detail_manager_password_title), title.getText().toString());
+        assertEquals(SplashActivity.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

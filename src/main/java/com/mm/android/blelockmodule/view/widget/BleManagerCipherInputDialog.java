@@ -27,16 +27,35 @@ public class BleManagerCipherInputDialog extends BaseDialogFragment {
         void cancel();
     }
 
-    private final OnCipherInputListener listener;
-    private final int titleRes;
-    private final int contentRes;
+    private OnCipherInputListener listener;
+    private int titleRes;
+    private int contentRes;
     private EditText passwordEt;
     private TextView errorTv;
 
+    public BleManagerCipherInputDialog() {
+    }
+
+    /** The texts also go into the arguments, so a dialog the system re-creates shows them again. */
     public BleManagerCipherInputDialog(FragmentActivity activity, int titleRes, int contentRes) {
         this.listener = (OnCipherInputListener) activity;
         this.titleRes = titleRes;
         this.contentRes = contentRes;
+        Bundle args = new Bundle();
+        args.putInt("titleRes", titleRes);
+        args.putInt("contentRes", contentRes);
+        setArguments(args);
+    }
+
+    /** A re-created dialog (the screen turned while it showed) answers the page that now shows it. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            listener = (OnCipherInputListener) getActivity();
+            titleRes = getArguments().getInt("titleRes");
+            contentRes = getArguments().getInt("contentRes");
+        }
     }
 
     @Override
