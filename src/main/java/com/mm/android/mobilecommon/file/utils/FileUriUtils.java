@@ -8,14 +8,14 @@ import java.io.File;
 /** Uris of local files to hand to other apps (share) or web pages. */
 public class FileUriUtils {
     public static Uri getUri(Context context, File file) {
-        return FileUtils.getFileUri(context, file);
+        return Uri.fromFile(file);
     }
 
     public static Uri getShareUri(Context context, File file) {
-        return getUri(context, file);
+        return FileUtils.getFileUri(context, file);
     }
 
     public static Uri toShareUri(Context context, File file) {
-        return getUri(context, file);
+        return FileUtils.getFileUri(context, file);
     }
 }

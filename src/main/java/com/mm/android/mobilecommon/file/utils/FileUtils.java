@@ -1,11 +1,14 @@
 package com.mm.android.mobilecommon.file.utils;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -143,12 +146,13 @@ public class FileUtils {
         collectFiles(dir, out, suffix);
     }
 
+    /** The app's file-provider Uri of the file, which another app may read (a file Uri would cross the app's boundary). */
     public static Uri getFileUri(Context context, File file) {
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     public static Uri getContentUri(Context context, Uri uri) {
-        return uri;
+        return ContentResolver.SCHEME_FILE.equals(uri.getScheme()) ? getFileUri(context, new File(uri.getPath())) : uri;
     }
 
     /** Scales the picture down so its longest side is at most 1280 px. */
