@@ -1,13 +1,16 @@
 package com.mm.android.devicehomemodule.p_devicelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.group.GroupModel;
 import com.mm.android.devicehomemodule.group.GroupRemoteApi;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHIot;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
@@ -124,6 +128,50 @@ public class DeviceListActivityTest {
         com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest.assertDownloaded(page[0].getStringExtra("bundlePath"));
         assertEquals("pidPlug01", page[0].getStringExtra("moduleName"));
         assertTrue(page[0].getStringExtra("extendParam"), page[0].getStringExtra("extendParam").contains("\"deviceId\":\"IOT0000HHH0008\""));
+    }
+
+    /**
+     * HOME-10: a hub's accessory rows in the device centre's list show each accessory's online
+     * state, as the channel rows do.
+     */
+    @Test
+    public void anAccessoryRowShowsItsOnlineState() throws Exception {
+        com.mm.android.devicehomemodule.p_home.DeviceHomeFragmentTest.startApp();
+        ProviderLocator.getSaasProvider().setAuth("account\\family@example.com", sha256("family1234"));
+        // the home tab loads the account's first page of devices at start
+        ProviderLocator.getDeviceProvider().loadDevicePage(-1, true, new Handler(Looper.getMainLooper()));
+        waitFor(() -> ProviderLocator.getDeviceProvider().getDeviceById("6F0000FAM0105") != null);
+
+        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        android.widget.ExpandableListView list = ((com.lorreno.pulltorefreshlistview.PullToRefreshExpandableListView)
+                activity.findViewById(R.id.device_list_refresh_list)).getRefreshableView();
+        // the hub's fold arrow lists its accessories below it
+        View hub = row(list, R.id.device_manager_group_textview, "Cellar hub");
+        assertNotNull(hub);
+        hub.findViewById(R.id.img_group_state).performClick();
+        ShadowLooper.idleMainLooper();
+        View row = row(list, R.id.device_manager_child_tv, "Cellar window");
+        assertNotNull(row);
+        ImageView state = row.findViewById(R.id.img_child_online_state);
+        assertNotNull(state.getDrawable());
+        assertEquals(R.drawable.device_online_state_background, org.robolectric.Shadows.shadowOf(state.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The list's row whose text view shows the text, once the list has laid its rows out. */
+    private static View row(android.widget.ExpandableListView list, int textId, String text) throws Exception {
+        View[] found = {null};
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 5000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(textId);
+                if (name != null && text.contentEquals(name.getText())) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {

@@ -119,6 +119,14 @@ public class DeviceManageAdapter extends BaseExpandableAdapter<DataInfo, DataInf
 
 			tvName.setText(null != apInfo.getApName() ? apInfo.getApName() : "");
 
+			if (DHAp.ApStatus.offline.name().equals(apInfo.getApStatus())) {
+				imgChildOnlineStateImageView
+						.setImageResource(R.drawable.device_offline_state_background);
+			} else {
+				imgChildOnlineStateImageView
+						.setImageResource(R.drawable.device_online_state_background);
+			}
+
 			if (apInfo.isShared()) {
 				imgChildstate.setVisibility(View.VISIBLE);
 				imgChildstate
