@@ -4066,8 +4066,9 @@ public class DeviceApiImpl implements DeviceApi {
 		GetDeviceChnLinkNum req = new GetDeviceChnLinkNum();
 		GetDeviceChnLinkNum.Response resp = (GetDeviceChnLinkNum.Response) SaasClient.getInstance().sendRequest(req, timeout);
 
-		// Unlike the other calls, this response is read without a null check. A missing response
-		// or data surfaces as a NullPointerException, not as a BusinessException.
+		if (resp == null || resp.data == null) {
+			throw new BusinessException(9);
+		}
 		List<GetDeviceChnLinkNum.ResponseData.LinkagesElement> list = resp.data.linkages;
 		List<LinkageInfo> linkageInfos = new ArrayList<LinkageInfo>();
 		for (GetDeviceChnLinkNum.ResponseData.LinkagesElement linkages:list){

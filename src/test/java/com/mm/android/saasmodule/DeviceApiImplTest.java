@@ -9,6 +9,10 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telberen.cloudstandin.CloudStandInServer;
 
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.List;
 
@@ -80,6 +85,30 @@ public class DeviceApiImplTest {
             // API code 3001 (no such device) on HTTP 200 is app code 3013
             assertEquals(3013, e.errorCode);
         }
+    }
+
+    @Test
+    public void aLinkageCountAnsweredWithoutDataEndsInABusinessError() throws Exception {
+        answering("ag.operate.GetDeviceChnLinkNum", JsonNull.INSTANCE);
+        try {
+            api.getAllLinkages(5000);
+            fail();
+        } catch (BusinessException e) {
+            assertEquals(9, e.errorCode);
+        }
+    }
+
+    /** The cloud stand-in starts again on a copy of its data that answers the method with the data. */
+    private void answering(String method, JsonElement data) throws Exception {
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/cloud/cloud-data.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        json.getAsJsonObject("answers").add(method, data);
+        File file = File.createTempFile("cloud-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new CloudStandInServer(file);
+        api.initServer("127.0.0.1", server.start(0));
     }
 
     private static DHDevice find(List<DHDevice> devices, String id) {
