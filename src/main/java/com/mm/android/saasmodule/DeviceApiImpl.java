@@ -4076,7 +4076,7 @@ public class DeviceApiImpl implements DeviceApi {
 			info.setLinkDeviceId(linkages.deviceId);
 			info.setLinkChannelId(linkages.channelId);
 			// The linkage is marked as exceeded only when num equals maxNum exactly.
-			if (linkages.num == linkages.maxNum){
+			if (TextUtils.equals(linkages.num, linkages.maxNum)){
 				info.setIsExceed(true);
 			}else{
 				info.setIsExceed(false);

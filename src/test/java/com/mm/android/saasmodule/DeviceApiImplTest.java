@@ -2,8 +2,10 @@ package com.mm.android.saasmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.mm.android.mobilecommon.entity.LinkageInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.ProviderLocator;
@@ -30,7 +32,7 @@ import java.util.List;
 
 /**
  * The device cloud API (the SaasProvider route) through SaasClient against the cloud stand-in on 127.0.0.1: the device
- * list, a rename that the next list shows, a refused signature and a refused call.
+ * list, a rename that the next list shows, a refused signature and a refused call, the linkage counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceApiImplTest {
@@ -96,6 +98,15 @@ public class DeviceApiImplTest {
         } catch (BusinessException e) {
             assertEquals(9, e.errorCode);
         }
+    }
+
+    @Test
+    public void aLinkageCountAtItsMostIsMarkedExceeded() throws Exception {
+        answering("ag.operate.GetDeviceChnLinkNum", JsonParser.parseString(
+                "{\"linkages\":[{\"deviceId\":\"4K0000AAA0001\",\"channelId\":\"0\",\"num\":\"5\",\"maxNum\":\"5\"}]}"));
+        List<LinkageInfo> linkages = api.getAllLinkages(5000);
+        assertEquals(1, linkages.size());
+        assertTrue(linkages.get(0).getIsExceed());
     }
 
     /** The cloud stand-in starts again on a copy of its data that answers the method with the data. */
