@@ -18,7 +18,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicehomemodule.R;
 import com.mm.android.devicehomemodule.group.GroupModel;
 import com.mm.android.devicehomemodule.group.GroupRemoteApi;
-import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHIot;
 import com.mm.android.unifiedapimodule.ProviderLocator;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
